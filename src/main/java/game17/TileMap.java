@@ -1,5 +1,9 @@
 package game17;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -816,5 +820,1960 @@ public final class TileMap {
         // null and are filled elsewhere.
         pageImages = new Image[constants[6]];
         backgrounds = new Image[constants[6]];
+    }
+
+    public static MapState state;
+    private static Image[] images;
+    private static int cameraX;
+    private static short[] shortValues;
+    private static int cameraY;
+    private static boolean[] flags;
+    private static int guard;
+    public static int[] tileFlags;
+    public static int mapHeight;
+
+    /**
+     * Any index outside charBuffer, or a null buffer, yields constants[152] instead of throwing.
+     * Only the flat index is bounds-checked, so a col at or past mapWidth reads a cell from a
+     * following row.
+     */
+    private static int tileAt(int col, int row) {
+        if(guard != guard){
+        }
+        try {
+            return charBuffer[row*mapWidth + col];
+        } catch (Exception e) {
+            return constants[152];
+        }
+    }
+
+    /** Draws the minimap with the unit, player, marker and target positions. */
+    public static final void render(ScaledGraphics g){
+        if(guard != guard){
+        }
+        // The minimap is drawn only on screens wider than constants[144].
+        if(GameCanvas.screenWidth > constants[144]){
+            // Resets the origin before shifting to the viewport. The second reset below returns to
+            // screen coordinates before the overlay is drawn.
+            TrigMath.recenter(g);
+            g.translate(level+ constants[32],
+                    itemCount+ constants[1]);
+
+            g.setColor(constants[2]);
+            g.fillRect(constants[145], constants[145],
+                    health + constants[1], marginY);
+
+            g.setClip(constants[145], constants[145],
+                    health + constants[3], marginY + constants[3]);
+            // Draws nested frame rectangles, each shrinking on both sides by the shift amount and
+            // coloured from flagMask.
+            for(int i = constants[2]; i < constants[1]; i ++){
+                g.setColor(flagMask[i]);
+                g.drawRect(i - constants[1], i - constants[1],
+                        health + constants[1] - (i << constants[32]), marginY - (i << constants[32]));
+            }
+
+            g.setClip(constants[2], constants[2],
+                    health - constants[1], marginY - constants[33]);
+            // Scroll the background when it is larger than the viewport.
+            if(ScaledGraphics.getImageWidth (backgroundImage) >
+                    health ||
+                    ScaledGraphics.getImageHeight(backgroundImage) >
+                            marginY){
+
+                // Without this shift an oversized background would always show its top-left
+                // corner.
+                g.translate(-cameraX,
+                        -cameraY);
+            }
+            g.drawImage(backgroundImage, constants[2], constants[2],
+                    constants[2]);
+
+            for(int i = constants[2]; i < Task.spriteSheet.size(); i ++){
+                Unit un = (Unit)Task.spriteSheet.elementAt(i);
+                // Dividing by constants[0] converts world positions to minimap pixels.
+                int npx = un.posX / constants[0];
+                int npy = un.posY / constants[0];
+                // Clamping pins off-screen units to the nearest viewport edge, so they still show
+                // on the minimap.
+                if(npx < cameraX){
+                    npx = cameraX;
+                }
+                if(npy < cameraY){
+                    npy = cameraY;
+                }
+                if(npx > cameraX + health){
+                    npx = cameraX + health;
+                }
+                if(npy > cameraY + marginY){
+                    npy = cameraY + marginY;
+                }
+                // Unit markers are drawn only on part of each constants[27]-frame cycle, so they
+                // blink.
+                if((GameCanvas.frameCounter% constants[27]) < constants[8]){
+                    g.setColor(constants[146]);
+                    g.fillRect(npx - constants[1], npy - constants[1],
+                            constants[5], constants[5]);
+                    // The inner colour follows attackType. Any value other than the two tested
+                    // ones falls through to constants[149].
+                    g.setColor(un.attackType == constants[32]?
+                            constants[147]:
+                            (un.attackType == constants[1]?
+                                    constants[148]:
+                                    constants[149]));
+                    g.fillRect(npx - constants[32], npy - constants[32],
+                            constants[33], constants[33]);
+                }
+            }
+
+            // Draw the player's marker.
+            int spx = Player.getInstance().posX / constants[0];
+            int spy = Player.getInstance().
+                    posY / constants[0];
+            g.setColor(constants[146]);
+            g.fillRect(spx - constants[1], spy - constants[1],
+                    constants[5], constants[5]);
+            g.setColor(constants[150]);
+            g.fillRect(spx - constants[32], spy - constants[32],
+                    constants[33], constants[33]);
+            if(GameState.markersShown){
+                for(int i = constants[2]; i < GameState.bullets[
+                        cellCode].size(); i ++){
+                    // bullets and clock for this cellCode are read at the same index for x and y.
+                    // clock must hold at least as many entries as bullets.
+                    int ispx = ((Integer) GameState.bullets[
+                            cellCode].elementAt(i)).
+                            intValue(); ispx /= constants[0];
+                    int ispy = ((Integer)
+                            GameState.clock[
+                            cellCode].elementAt(i)).
+                            intValue(); ispy /= constants[0];
+                    // The selected marker gets the larger outer square; the others get only the
+                    // inner one.
+                    if(GameState.selectedIndex == i){
+                        g.setColor(constants[146]);
+                        g.fillRect(ispx - constants[1],
+                                ispy - constants[1],
+                                constants[5], constants[5]);
+                    }
+                    g.setColor(constants[146]);
+                    g.fillRect((
+                                    ispx - constants[32]),
+                            (ispy - constants[32]),
+                            constants[33], constants[33]);
+                }
+            }
+
+            for(int i = constants[2]; i < World.units.size(); i ++){
+                Unit4 en = (Unit4) World.units.elementAt(i);
+                // Targets that are absent or are the player are skipped; the player was drawn
+                // above.
+                if(en.target == null ||
+                        en.target == Player.getInstance()){
+                    continue;
+                }
+                int etx = en.target.posX / constants[0];
+                int ety = en.target.posY / constants[0];
+                if(etx < cameraX){
+                    etx = cameraX;
+                }
+                if(ety < cameraY){
+                    ety = cameraY;
+                }
+                if(etx > cameraX + health){
+                    etx = cameraX + health;
+                }
+                if(ety > cameraY + marginY){
+                    ety = cameraY + marginY;
+                }
+                if((GameCanvas.frameCounter% constants[27]) < constants[8]){
+                    g.setColor(constants[146]);
+                    g.fillRect(etx - constants[1], ety - constants[1],
+                            constants[5], constants[5]);
+                    g.setColor(constants[151]);
+                    g.fillRect(etx - constants[32], ety - constants[32],
+                            constants[33], constants[33]);
+                }
+            }
+
+            TrigMath.recenter(g);
+            if(GameCanvas.showOverlay){
+                g.drawImage(World.overlay, level - constants[32],
+                        itemCount, constants[2]);
+            }
+        }
+    }
+
+    public static int findFreeY(int sx, int sy){
+        if(guard != guard){
+        }
+        // If the tile above is flagged, search upward first, then downward,
+        // for an unflagged tile.
+        if((tileAt2(sx, sy - constants[62]) & constants[172]) != 0){
+            // Snap to the tile grid.
+            sy = snapToTile(sy);
+            // Probes upward in 24-pixel steps from the snapped row. The sy - i > 0 test keeps the
+            // result off the top edge.
+            for(int i = constants[114]; i < constants[173]; i += 24){
+                int flag = tileAt2(sx, sy - i);
+                if(sy - i > 0 && (flag & constants[172]) == 0){
+                    return sy - i + constants[114] ;
+                }
+            }
+            // Downward probes stop before pixelHeight. If neither pass finds a free tile, the
+            // snapped sy is returned, not the caller's value.
+            for(int i = constants[114]; i < constants[54]; i += 24){
+                int flag = tileAt2(sx, sy + i);
+                if(sy + i < pixelHeight &&
+                        (flag & constants[172]) == 0){
+                    return sy + i;
+                }
+            }
+        }
+        return sy;
+    }
+    
+    public static boolean isPlainKey(int keyCode){
+        if(guard != guard){
+        }
+        if(keyCode != constants[47] && keyCode != constants[48] && keyCode != constants[49] && keyCode != constants[50]
+                && keyCode != constants[115] && keyCode != constants[117] && keyCode != constants[51] && keyCode != constants[121]
+                && keyCode != constants[104] && keyCode != constants[105] && keyCode != constants[79] && keyCode != constants[80]
+                && keyCode != constants[88] && keyCode != constants[89] && keyCode != constants[53] && keyCode != constants[84]
+                && keyCode != constants[85] && keyCode != constants[86] && keyCode != constants[65] && keyCode != constants[156]
+                && keyCode != constants[157] && keyCode != constants[158]){
+            return constants[2] != 0;
+        }
+        return constants[32] != 0;
+    }
+
+    /**
+     * Sets the frame flag and waits on the lock for up to five seconds.
+     */
+    public static void pauseBriefly(){
+        if(guard != guard){
+        }
+        // frameReady is set before waiting, so a thread that notifies the lock sees it already
+        // set.
+        frameReady = constants[32] != 0;
+        synchronized(lock){
+            try{
+                // Returns on notify or after 5000 ms. An interrupt ends the wait early, and its
+                // status is discarded.
+                lock.wait(5000L);
+            } catch(InterruptedException ex){ }
+        }
+    }
+
+    /*-------------------------------------------------\
+    |   SETUP THE VIEWPORT SIZE                        |
+    \-------------------------------------------------*/
+    public static void setViewport(int x, int y, int w, int h){
+        if(guard != guard){
+        }
+        // render reads these fields as the viewport width, height and origin, so they must be set
+        // before drawing.
+        TileMap.health = w;
+        TileMap.marginY = h;
+        TileMap.level = x;
+        TileMap.itemCount = y;
+    }
+
+    /*-------------------------------------------------\
+    |   UTILS                                          |
+    \-------------------------------------------------*/
+    public static void focusRoute(int dir){
+        if(guard != guard){
+        }
+        // dir indexes events directly; an index out of range throws.
+        ShortRect dest = (ShortRect) events.elementAt(dir);
+        int destX = dest.x, destY = dest.y;
+        // width and height are compared against pixel extents as far edges. Rects on the top row
+        // or reaching the bottom band choose a vertical target; others choose a horizontal one. If
+        // no half-test matches, the rect's x and y are used unchanged.
+        if(dest.y == 0 || dest.height >=
+                pixelHeight - constants[114]){
+            if(dest.height <= pixelHeight / constants[1]){
+                destX = (dest.width + dest.x) / constants[1];
+                destY = dest.height + constants[114];
+            } else if(dest.y >= pixelHeight / constants[1]){
+                destX = (dest.width + dest.x) / constants[1] + constants[114];
+                destY = dest.height - constants[137];
+            }
+        } else {
+            if(dest.width <= pixelWidth / constants[1]){
+                destX = dest.width + constants[0];
+                destY = dest.height;
+            } else if(dest.x >= pixelWidth / constants[1]){
+                destX = dest.x - constants[0];
+                destY = dest.height;
+            }
+        }
+        // These cell codes use moveTo; all others use isMoving.
+        if(cellCode == constants[88] ||
+                cellCode == constants[89] ||
+                cellCode == constants[53]){
+            Player.moveTo(destX, destY);
+        } else {
+            Player.isMoving(destX, destY);
+        }
+        AppController.sleepFor(10L);
+        PacketSender.getInstance().sendRequestHz();
+    }
+
+    private static boolean findOpenCell(int initialX,
+                                        int initialY,
+                                        int verticalDirection,
+                                        int[] coord){
+        if(guard != guard){
+        }
+        // Scans up to constants[5] rows, stepping constants[114] pixels in verticalDirection, and
+        // skips rows outside the map height.
+        for(int j = constants[2]; j < constants[5]; j ++){
+            int y = initialY + verticalDirection * j * constants[114];
+            if(y >= 0 && y < pixelHeight){
+                for(int i = constants[2]; i < constants[5]; i ++){
+                    int x = 0;
+                    // Alternates the probe right and left of initialX by parity, widening each
+                    // time.
+                    if(i % constants[1] == 0){
+                        x = initialX + i * constants[114];
+                    } else {
+                        x = initialX - i * constants[114];
+                    }
+                    // Columns within constants[114] of either side edge are never chosen.
+                    if(x > constants[114] && x < pixelWidth - constants[114]){
+                        if(hasTileFlag(x, y, constants[1])){
+                            // coord is written only on success; on failure it keeps the caller's
+                            // values.
+                            coord[constants[2]] = x;
+                            coord[constants[32]] = y;
+                            return constants[32] != 0;
+                        }
+                    }
+                }
+            }
+        }
+        return constants[2] != 0;
+    }
+
+    /**
+     * Sets the frame flag and waits on the lock for up to the given time.
+     */
+    public static void pauseFor(long timeout){
+        if(guard != guard){
+        }
+        frameReady = constants[32] != 0;
+        synchronized(lock){
+            try{
+                // Same as pauseBriefly but with a caller-given timeout in milliseconds.
+                lock.wait(timeout);
+            } catch(InterruptedException ex){ }
+        }
+    }
+    
+    public static void loadTiles(){
+        if(guard != guard){
+        }
+        ByteArrayInputStream ins = new ByteArrayInputStream(
+                resourceData[cellCode]);
+        try{
+            DataInputStream dis = new DataInputStream(ins);
+            // The first two bytes are the width and height in tiles, each 0..255. The remaining
+            // bytes are the cells in row-major order.
+            mapWidth = (char) dis.readUnsignedByte();
+            mapHeight = (char) dis.readUnsignedByte();
+            // The buffer is sized to all remaining bytes, but only mapWidth*mapHeight of them are
+            // read. If fewer bytes remain, the read fails, the IOException is swallowed, and
+            // tileFlags keeps its old array.
+            charBuffer = new char[dis.available()];
+            for(int i = constants[2]; i < mapWidth * mapHeight; i ++){
+                charBuffer[i] = (char) dis.readUnsignedByte();
+            }
+            // Holds one flag word per cell, parallel to charBuffer.
+            tileFlags = new int[charBuffer.length];
+        } catch(IOException exc){ } }
+
+    public static void triggerEvent(){
+        if(guard != guard){
+        }
+        // Runs only on frames where frameCounter is a multiple of constants[154].
+        if(GameCanvas.frameCounter% constants[154] !=
+                0){
+            return;
+        }
+        // Cell codes in the listed ranges and values return with no effect.
+        if(cellCode == 0 ||
+                cellCode <= constants[3]){
+            return;
+        }
+        if(cellCode >= constants[62] &&
+                cellCode <= constants[64]){
+            return;
+        }
+        if(cellCode >= constants[114] &&
+                cellCode <= constants[133]){
+            return;
+        }
+        if(cellCode == constants[44] ||
+                cellCode == constants[69] ||
+                cellCode == constants[70] ||
+                cellCode == constants[59] ||
+                cellCode == constants[14] ||
+                cellCode == constants[15] ||
+                cellCode == constants[134] ||
+                cellCode == constants[17]){
+            return;
+        }
+        if(cellCode >= constants[18] &&
+                cellCode <= constants[21]){
+            return;
+        }
+        if(cellCode == constants[135]){
+            return;
+        }
+        if((cellCode >= constants[60] &&
+                cellCode <= constants[39]) ||
+                (cellCode >= constants[136] &&
+                        cellCode <= constants[137])){
+
+        } else if(cellCode == constants[13]){
+
+        } else if(cellCode >= constants[138] &&
+                cellCode <= constants[97]){
+
+        } else if(cellCode == constants[155] ||
+                cellCode == constants[67]){
+
+        } else if(cellCode == constants[10] ||
+                cellCode == constants[11] ||
+                cellCode == constants[141]){
+
+        } else if(cellCode == constants[31]){
+            if(TrigMath.randomInRange(constants[2],
+                    constants[8])% constants[1] == 0){
+
+            } else {
+
+            }
+        } else {
+
+        }
+    }
+
+	private static int[] data;
+
+	private static int guardValue;
+	
+	private static Object storedObject;
+
+	
+	// Computes the per-tile flags for the given map type, renders the background layer and adds weather effects
+	public static void buildLayer(int paramInteger)
+	{
+		if(guardValue != guardValue)
+		{
+			int copy = guardValue;
+		}
+		// Pixel size comes from tileSize. The background further down is sized with stage instead,
+		// so the two can differ.
+		pixelHeight = mapHeight * tileSize;
+		pixelWidth = mapWidth * tileSize;
+		try
+		{
+	 		// Visits every cell in row-major order. charBuffer and tileFlags must hold at least
+	 		// mapWidth * mapHeight entries. Flags are only OR-ed in, so bits set before the call
+	 		// stay set.
+	 		for(int i = data[2]; i < mapWidth * mapHeight; i++)
+			{
+	 			// Attribute keys are the cell index as a decimal string, for example "42". Any
+	 			// cell with an entry gets data[1] whatever the map type.
+	 			if(attributes != null && attributes.getValue("" + i) != null)
+				{
+					tileFlags[i] |= data[1];
+				}
+				// Each map type is tested by a separate if, not else-if. Inside a branch every
+				// test is also separate, so one character can collect several flags.
+				if(paramInteger == data[5])
+				{
+					if(charBuffer[i] == data[6] || charBuffer[i] == data[7] || charBuffer[i] == data[8] || charBuffer[i] == data[9] || charBuffer[i] == data[10] || charBuffer[i] == data[11] || charBuffer[i] == data[12] || charBuffer[i] == data[13] || charBuffer[i] == data[14] || charBuffer[i] == data[15] || charBuffer[i] == data[16] || charBuffer[i] == data[17] || charBuffer[i] == data[18] || charBuffer[i] == data[19] || charBuffer[i] == data[20] || charBuffer[i] == data[21] || charBuffer[i] == data[22] || charBuffer[i] == data[23] || charBuffer[i] == data[24] || charBuffer[i] == data[25] || charBuffer[i] == data[26])
+					{
+						tileFlags[i] |= data[1];
+					}
+					if(charBuffer[i] == data[6] || charBuffer[i] == data[24])
+					{
+						tileFlags[i] |= data[3];
+					}
+					if(charBuffer[i] == data[7] || charBuffer[i] == data[24])
+					{
+						tileFlags[i] |= data[8];
+					}
+					if(charBuffer[i] == data[27] || charBuffer[i] == data[28])
+					{
+						tileFlags[i] |= data[29];
+					}
+					if(charBuffer[i] == data[0] || charBuffer[i] == data[30])
+					{
+						tileFlags[i] |= data[31];	
+					}
+				} if(paramInteger == data[3])
+				{
+					if(charBuffer[i] == data[32] || charBuffer[i] == data[1] || charBuffer[i] == data[33] || charBuffer[i] == data[3] || charBuffer[i] == data[5] || charBuffer[i] == data[6] || charBuffer[i] == data[34] || charBuffer[i] == data[27] || charBuffer[i] == data[35] || charBuffer[i] == data[36] || charBuffer[i] == data[30] || charBuffer[i] == data[37] || charBuffer[i] == data[38] || charBuffer[i] == data[39] || charBuffer[i] == data[40] || charBuffer[i] == data[10])
+					{
+						tileFlags[i] |= data[1];
+					}
+					if(charBuffer[i] == data[34] || charBuffer[i] == data[28])
+					{
+						tileFlags[i] |= data[3];
+					}
+					if(charBuffer[i] == data[27] || charBuffer[i] == data[0])
+					{
+						tileFlags[i] |= data[8];
+					}
+					if(charBuffer[i] == data[30] || charBuffer[i] == data[37])
+					{
+						tileFlags[i] |= data[41];
+					}
+					if(charBuffer[i] == data[42] || charBuffer[i] == data[22])
+					{
+						tileFlags[i] |= data[31];
+					if(charBuffer[i] == data[23])
+						{
+							tileFlags[i] |= data[43];
+						}
+					}
+				} if(paramInteger == data[32])
+				{
+						if(charBuffer[i] == data[44]) 
+						{
+							// currentTile ends up holding the last matching cell in scan order,
+							// stored as the character minus the data[32] offset.
+							currentTile = charBuffer[i] - data[32];
+						}
+						if(charBuffer[i] == data[32] || charBuffer[i] == data[1] || charBuffer[i] == data[33] || charBuffer[i] == data[3] || charBuffer[i] == data[5] || charBuffer[i] == data[6] || charBuffer[i] == data[7] || charBuffer[i] == data[9] || charBuffer[i] == data[45] || charBuffer[i] == data[46] || charBuffer[i] == data[47] || charBuffer[i] == data[48] || charBuffer[i] == data[49] || charBuffer[i] == data[50] || charBuffer[i] == data[19] || charBuffer[i] == data[20] || charBuffer[i] == data[51] || charBuffer[i] == data[52] || charBuffer[i] == data[53] || charBuffer[i] == data[24] || charBuffer[i] == data[25] || charBuffer[i] == data[54] || charBuffer[i] == data[55])
+						{
+							tileFlags[i] |= data[1];
+						}
+						if(charBuffer[i] == data[1] || charBuffer[i] == data[33] || charBuffer[i] == data[3] || charBuffer[i] == data[5] || charBuffer[i] == data[6] || charBuffer[i] == data[56] || charBuffer[i] == data[57] || charBuffer[i] == data[44] || charBuffer[i] == data[58] || charBuffer[i] == data[9] || charBuffer[i] == data[45] || charBuffer[i] == data[59] || charBuffer[i] == data[60] || charBuffer[i] == data[55])
+						{
+							tileFlags[i] |= data[43];
+						}
+						if(charBuffer[i] == data[8] || charBuffer[i] == data[34] || charBuffer[i] == data[27] || charBuffer[i] == data[0] || charBuffer[i] == data[30] || charBuffer[i] == data[37] || charBuffer[i] == data[61])
+						{
+							tileFlags[i] |= data[62];
+						}
+						if(charBuffer[i] == data[63])
+						{
+							tileFlags[i] |= data[29];
+						}
+						if(charBuffer[i] == data[64])
+						{
+							tileFlags[i] |= data[65];
+						}
+						if(charBuffer[i] == data[45] || charBuffer[i] == data[59] || charBuffer[i] == data[55])
+						{
+							tileFlags[i] |= data[3];
+						}
+						if(charBuffer[i] == data[9] || charBuffer[i] == data[60] || charBuffer[i] == data[55])
+						{
+							tileFlags[i] |= data[8];
+						}
+						if(charBuffer[i] == data[66])
+						{
+							tileFlags[i] |= data[31];
+							// Looks at the cell directly above, which already has its final flags
+							// because cells are visited in ascending row-major order. A data[43]
+							// flag therefore carries down an unbroken vertical run of this tile.
+							if((tileFlags[i - mapWidth] & data[43]) == data[43])
+							{
+								tileFlags[i] |= data[43];
+							}
+						}
+						if(charBuffer[i] == data[67])
+						{
+							tileFlags[i] |= data[68];
+						}
+						if(charBuffer[i] == data[7])
+						{
+							tileFlags[i] |= data[41];
+						}
+						if(charBuffer[i] == data[29] || charBuffer[i] == data[69] || charBuffer[i] == data[70])
+						{
+							tileFlags[i] |= data[71];     
+						}
+					} if(paramInteger == data[1])
+					{
+						if(charBuffer[i] == data[44] || charBuffer[i] == data[72] || charBuffer[i] == data[73])
+						{
+							currentTile = charBuffer[i] - data[32];
+						}
+						if(charBuffer[i] == data[32] || charBuffer[i] == data[1] || charBuffer[i] == data[33] || charBuffer[i] == data[3] || charBuffer[i] == data[5] || charBuffer[i] == data[6] || charBuffer[i] == data[7] || charBuffer[i] == data[9] || charBuffer[i] == data[45] || charBuffer[i] == data[46] || charBuffer[i] == data[55] || charBuffer[i] == data[19] || charBuffer[i] == data[42] || charBuffer[i] == data[22] || charBuffer[i] == data[23] || charBuffer[i] == data[35] || charBuffer[i] == data[74] || charBuffer[i] == data[75] || charBuffer[i] == data[52] || charBuffer[i] == data[76] || charBuffer[i] == data[77] || charBuffer[i] == data[78] || charBuffer[i] == data[72] || charBuffer[i] == data[79] || charBuffer[i] == data[80] || charBuffer[i] == data[81] || charBuffer[i] == data[82] || charBuffer[i] == data[83] || charBuffer[i] == data[53] || charBuffer[i] == data[24] || charBuffer[i] == data[84] || charBuffer[i] == data[85] || charBuffer[i] == data[86] || charBuffer[i] == data[87] || charBuffer[i] == data[26])
+						{
+							tileFlags[i] |= data[1];
+						}
+						if(charBuffer[i] == data[32] || charBuffer[i] == data[33] || charBuffer[i] == data[3] || charBuffer[i] == data[5] || charBuffer[i] == data[6] || charBuffer[i] == data[56] || charBuffer[i] == data[57] || charBuffer[i] == data[44] || charBuffer[i] == data[58] || charBuffer[i] == data[9] || charBuffer[i] == data[45] || charBuffer[i] == data[59] || charBuffer[i] == data[60] || charBuffer[i] == data[12] || charBuffer[i] == data[80] || charBuffer[i] == data[73] || charBuffer[i] == data[82] || charBuffer[i] == data[83] || charBuffer[i] == data[88] || charBuffer[i] == data[89] || charBuffer[i] == data[53] || charBuffer[i] == data[86] || charBuffer[i] == data[87] || charBuffer[i] == data[26])
+						{
+							tileFlags[i] |= data[43];
+						}
+						if(charBuffer[i] == data[8] || charBuffer[i] == data[34] || charBuffer[i] == data[27] || charBuffer[i] == data[0] || charBuffer[i] == data[30] || charBuffer[i] == data[37] || charBuffer[i] == data[61] || charBuffer[i] == data[90])
+						{
+							tileFlags[i] |= data[62];
+						}
+						if(charBuffer[i] == data[63])
+						{
+							tileFlags[i] |= data[29];
+						}
+						if(charBuffer[i] == data[64])
+						{
+							tileFlags[i] |= data[65];
+						}
+						if(charBuffer[i] == data[55] || charBuffer[i] == data[45] || charBuffer[i] == data[59] || charBuffer[i] == data[86] || charBuffer[i] == data[26] || charBuffer[i] == data[91])
+						{
+							tileFlags[i] |= data[3];
+						}
+						if(charBuffer[i] == data[55] || charBuffer[i] == data[9] || charBuffer[i] == data[60] || charBuffer[i] == data[86] || charBuffer[i] == data[87] || charBuffer[i] == data[92])
+						{
+							tileFlags[i] |= data[8];
+						}
+						if(charBuffer[i] == data[66]) 
+						{
+							tileFlags[i] |= data[31];
+							// Same rule as for data[66] in the other branch: the flag is inherited
+							// from the cell above, which has already been processed.
+							if((tileFlags[i - mapWidth] & data[43]) == data[43])
+							{
+								tileFlags[i] |= data[43]; 
+							} 
+						}
+						if(charBuffer[i] == data[93])
+						{
+							tileFlags[i] |= data[31];
+							// The data[93] tile inherits data[43] from the cell above in the same
+							// way as the data[66] tile.
+							if((tileFlags[i - mapWidth] & data[43]) == data[43])
+							{
+								tileFlags[i] |= data[43];
+							} 
+						}
+						if(charBuffer[i] == data[67])
+						{
+							tileFlags[i] |= data[68];
+						}
+						if(charBuffer[i] == data[7])
+						{
+							tileFlags[i] |= data[41];
+						}
+						if(charBuffer[i] == data[29] || charBuffer[i] == data[69] || charBuffer[i] == data[70])
+						{
+							tileFlags[i] |= data[71];
+						}
+						if(charBuffer[i] == data[55] || charBuffer[i] == data[86])
+						{
+							tileFlags[i] |= data[94];
+						}
+				} if(paramInteger == data[33])
+				{
+					if(charBuffer[i] == data[0] || charBuffer[i] == data[11] || charBuffer[i] == data[95] || charBuffer[i] == data[53] || charBuffer[i] == data[65])
+					{
+						currentTile = charBuffer[i] - data[32];
+					}
+					if(charBuffer[i] == data[80] || charBuffer[i] == data[81])
+					{
+						// Unlike the cases above, these characters are stored without subtracting
+						// data[32].
+						currentTile = charBuffer[i];
+					}
+					if(charBuffer[i] == data[32] || charBuffer[i] == data[1] || charBuffer[i] == data[33] || charBuffer[i] == data[3] || charBuffer[i] == data[5] || charBuffer[i] == data[6] || charBuffer[i] == data[7] || charBuffer[i] == data[28] || charBuffer[i] == data[37] || charBuffer[i] == data[63] || charBuffer[i] == data[38] || charBuffer[i] == data[11] || charBuffer[i] == data[96] || charBuffer[i] == data[97] || charBuffer[i] == data[98] || charBuffer[i] == data[17] || charBuffer[i] == data[99] || charBuffer[i] == data[100] || charBuffer[i] == data[75] || charBuffer[i] == data[101] || charBuffer[i] == data[102] || charBuffer[i] == data[103] || charBuffer[i] == data[47] || charBuffer[i] == data[50] || charBuffer[i] == data[51] || charBuffer[i] == data[52] || charBuffer[i] == data[104] || charBuffer[i] == data[105] || charBuffer[i] == data[73] || charBuffer[i] == data[83] || charBuffer[i] == data[24] || charBuffer[i] == data[25] || charBuffer[i] == data[106] || charBuffer[i] == data[84] || charBuffer[i] == data[85] || charBuffer[i] == data[87] || charBuffer[i] == data[26] || charBuffer[i] == data[91] || charBuffer[i] == data[107] || charBuffer[i] == data[108] || charBuffer[i] == data[109] || charBuffer[i] == data[110] || charBuffer[i] == data[111])
+					{
+						tileFlags[i] |= data[1];
+					}
+					if(charBuffer[i] == data[112] || charBuffer[i] == data[53] || charBuffer[i] == data[113] || charBuffer[i] == data[39] || charBuffer[i] == data[0] || charBuffer[i] == data[4] || charBuffer[i] == data[62] || charBuffer[i] == data[40] || charBuffer[i] == data[27] || charBuffer[i] == data[34])
+					{
+						tileFlags[i] |= data[43];
+					}
+					if(charBuffer[i] == data[58])
+					{
+						tileFlags[i] |= data[29]; 
+					}
+					if(charBuffer[i] == data[114])
+					{
+						tileFlags[i] |= data[65];
+					}
+					if(charBuffer[i] == data[6] || charBuffer[i] == data[4] || charBuffer[i] == data[11] || charBuffer[i] == data[115] || charBuffer[i] == data[51] || charBuffer[i] == data[104] || charBuffer[i] == data[73] || charBuffer[i] == data[113] || charBuffer[i] == data[84] || charBuffer[i] == data[109] || charBuffer[i] == data[116])
+					{
+						tileFlags[i] |= data[3]; 
+					}
+					if(charBuffer[i] == data[7] || charBuffer[i] == data[62] || charBuffer[i] == data[11] || charBuffer[i] == data[117] || charBuffer[i] == data[52] || charBuffer[i] == data[105] || charBuffer[i] == data[73] || charBuffer[i] == data[112] || charBuffer[i] == data[85] || charBuffer[i] == data[110] || charBuffer[i] == data[118])
+					{
+						tileFlags[i] |= data[8];
+					}
+					if(charBuffer[i] == data[119])
+					{
+						tileFlags[i] |= data[31];
+						// Inherits data[43] from the cell above, as in the other branches. It
+						// relies on the same top-to-bottom processing order.
+						if((tileFlags[i - mapWidth] & data[43]) == data[43])
+						{
+							tileFlags[i] |= data[43];
+						}
+					}
+					if(charBuffer[i] == data[70])
+					{
+						tileFlags[i] |= data[68];
+					}
+					if(charBuffer[i] == data[63])
+					{
+						tileFlags[i] |= data[41];
+					}
+					if(charBuffer[i] == data[69] || charBuffer[i] == data[72] || charBuffer[i] == data[120] || charBuffer[i] == data[121] || charBuffer[i] == data[122] || charBuffer[i] == data[69])
+					{
+						tileFlags[i] |= data[71];
+					}
+					if(charBuffer[i] == data[11] || charBuffer[i] == data[73] || charBuffer[i] == data[17])
+					{
+						tileFlags[i] |= data[94];
+					}
+					if(charBuffer[i] == data[74] || charBuffer[i] == data[81] || charBuffer[i] == data[123])
+					{
+						tileFlags[i] |= data[124];
+					}
+					if(charBuffer[i] == data[83])
+					{
+						tileFlags[i] |= data[125];
+					}
+					if(charBuffer[i] == data[111])
+					{
+						tileFlags[i] |= data[126];
+					}
+					if(charBuffer[i] == data[127] || charBuffer[i] == data[128])
+					{
+						tileFlags[i] |= data[129];
+					}
+					if(charBuffer[i] == data[81])
+					{
+						tileFlags[i] |= data[130];
+					}
+					if(charBuffer[i] == data[123]) 
+					{
+						tileFlags[i] |= data[131];
+				}
+			}
+		}
+		// The image is allocated at device scale. With mapWidth 20, stage 16 and scale 2 it is 640
+		// pixels wide. Drawing calls below use unscaled coordinates and rely on ScaledGraphics to
+		// scale them.
+		backgroundImage = Image.createImage(mapWidth * stage * ScaledGraphics.scale, mapHeight * stage * ScaledGraphics.scale);
+		ScaledGraphics scaledGraphics = new ScaledGraphics(backgroundImage.getGraphics());
+		scaledGraphics.setColor(data[2]);
+		// Clears the whole map area so that skipped cells keep this fill colour.
+		scaledGraphics.fillRect(data[2], data[2], mapWidth * stage, mapHeight * stage);
+		for(int i = data[2]; i < mapWidth; i++) {
+			for(int row = data[2]; row < mapHeight; row++) {
+				int j;
+				// A cell's tile index is its character minus the data[32] offset. Cells whose
+				// index equals data[132] are not drawn.
+				if((j = charBuffer[row * mapWidth + i] - data[32]) != data[132]) {
+					// Source tiles are stacked vertically in currentBackground, each stage pixels
+					// square, with tile j starting at y = j * stage.
+					scaledGraphics.drawRegion(currentBackground, data[2], j * stage, stage, stage, data[2],i * stage, row * stage, data[2]);
+				}
+			}
+		}
+		// Weather is skipped on low-memory devices. The background image above is still created
+		// either way.
+		if(!GameCanvas.lowMemory) {
+			// The whole test is negated. Snowfall is added when cellCode is 0, when it is at most
+			// data[3], or when it falls on any listed value or range.
+			if((cellCode != 0 && cellCode > data[3] && ((cellCode < data[62] || cellCode > data[64]) && (cellCode < data[114] || cellCode > data[133]) && cellCode != data[44] && cellCode != data[69] && cellCode != data[70] && cellCode != data[59] && cellCode != data[14] && cellCode != data[15] && cellCode != data[134] && cellCode != data[17] && (cellCode < data[18] || cellCode > data[21]) && cellCode != data[135])) == false) {
+				Entity.secondaryList.addElement(new Snowfall((byte) data[32], data[32] != 0, data[27]));                                     
+			}
+			// This check is independent of the one above, so one map can get both effects. This
+			// one uses a random parameter between data[139] and data[140].
+			if((cellCode >= data[60] && cellCode <= data[39]) || (cellCode >= data[136] && cellCode <= data[137]) || cellCode == data[13] || (cellCode >= data[138] && cellCode <= data[97])) {
+				Entity.secondaryList.addElement(new Snowfall((byte) data[33], data[32] != 0, TrigMath.randomInRange(data[139], data[140])));
+			}   
+		}
+		} catch(Exception e) {
+			// Any failure in the scan or the drawing ends up here. Flags already set and fields
+			// already assigned are kept.
+			GameMidlet.instance.handleException();
+		}
+		}
+    /**
+     * Neighbor lists indexed by node. A neighbor's position in its list is its direction.
+     */
+    private static short[][] links;
+    private static int[] numbers;
+    private static String        imageSuffix;
+    public  static boolean       processed;
+    public  static SyncHashtable attrs;
+    public  static SyncHashtable textCache;
+
+    /**
+     * x and y are pixel coordinates inside the map. The tile index is row-major: with tileSize 16
+     * and mapWidth 40, (50, 35) gives row 2, column 3, index 83.
+     */
+    public static final void clearTileBit(int x, int y, int bit) {
+        if (guard != guard) {
+            int guardCopy = guard;
+        }
+        tileFlags[(y / tileSize) * mapWidth + x / tileSize] = tileFlags[(y / tileSize) * mapWidth + x / tileSize] & numbers[153];
+    }
+
+    public static final void setTileBit(int x, int y, int bit) {
+        if (guard != guard) {
+            int guardCopy = guard;
+        }
+        tileFlags[(y / tileSize) * mapWidth + x / tileSize] = tileFlags[(y / tileSize) * mapWidth + x / tileSize] | numbers[143];
+    }
+
+    /**
+     * Scans rows starting at y and, in each row, columns stepping from x in the direction of
+     * step's sign. The first tile with flag numbers[1] is written to out, which needs room for two
+     * entries. Rows outside the map and columns within numbers[114] of either side edge are
+     * skipped.
+     */
+    private static boolean searchTileInRange(int x, int y, int step, int[] out) {
+        if (guard != guard) {
+            int guardCopy = guard;
+        }
+        for (int row = numbers[2]; row < numbers[33]; row++) {
+            int py = y + row * numbers[114];
+            if (py < 0 || py >= pixelHeight) {
+                continue;
+            }
+            for (int col = numbers[2]; col < numbers[5]; col++) {
+                int px = x + step * col * numbers[114];
+                if (px <= numbers[114] || px >= pixelWidth - numbers[114] || !hasTileFlag(px, py, numbers[1])) {
+                    continue;
+                }
+                out[numbers[2]] = px;
+                out[numbers[32]] = py;
+                return numbers[32] != 0;
+            }
+        }
+        return numbers[2] != 0;
+    }
+
+    /**
+     * Fills slots from index numbers[32] upward; earlier slots keep their contents. Each name is
+     * prefix + index + suffix, so index 3 reads prefix + "3" + suffix.
+     */
+    public static void loadPageImages() {
+        if (guard != guard) {
+            int guardCopy = guard;
+        }
+        for (int i = numbers[32]; i < pageImages.length; i++) {
+            pageImages[i] = GameCanvas.loadImage(pagePathPrefix + i + imageSuffix);
+            backgrounds[i] = GameCanvas.loadImage(iconPathPrefix + i + imageSuffix);
+        }
+    }
+
+    /**
+     * Does nothing unless processed is set. The flag is cleared first so a second call does not
+     * notify again. notifyAll needs the monitor held, hence the synchronized block.
+     */
+    public static void wakeLoaderThread() {
+        if (guard != guard) {
+            int guardCopy = guard;
+        }
+        if (!processed) {
+            return;
+        }
+        processed = numbers[2] != 0;
+        synchronized (lock) {
+            lock.notifyAll();
+        }
+    }
+
+    /**
+     * Search order: the snapped tile, a cell search each way along the row, then rows from one
+     * tile higher each way. Coordinates of the first hit go to out.
+     */
+    public static boolean findOpenTile(int x, int y, int[] out) {
+        if (guard != guard) {
+            int guardCopy = guard;
+        }
+        int cellY = snapToTile(y);
+        // Try the target tile itself first.
+        if (hasTileFlag(x, cellY, numbers[1])) {
+            out[numbers[2]] = x;
+            out[numbers[32]] = cellY;
+            return numbers[32] != 0;
+        }
+        if (findOpenCell(x, cellY, numbers[32], out)) {
+            return numbers[32] != 0;
+        }
+        if (findOpenCell(x, cellY, numbers[132], out)) {
+            return numbers[32] != 0;
+        }
+        // Search the rows starting one tile higher, in both horizontal directions.
+        int startY = cellY - numbers[114];
+        if (searchTileInRange(x, startY, numbers[132], out)) {
+            return numbers[32] != 0;
+        }
+        if (searchTileInRange(x, startY, numbers[32], out)) {
+            return numbers[32] != 0;
+        }
+        return numbers[2] != 0;
+    }
+
+    /**
+     * True for exactly three node ids, the same three gated by skill in navigateToTarget.
+     */
+    public static boolean isBridgeTile(int type) {
+        if (guard != guard) {
+            int guardCopy = guard;
+        }
+        if (type != numbers[32] && type != numbers[133] && type != numbers[100]) {
+            return numbers[2] != 0;
+        }
+        return numbers[32] != 0;
+    }
+
+    /**
+     * Shortest route from the current node (cellCode) to target over the links graph, then walks
+     * it step by step. Returns true only if the walk ends on target; an out-of-range node, an
+     * origin without links, no route or any exception gives false.
+     */
+    public static boolean navigateToTarget(int target) {
+        if (guard != guard) {
+            int guardCopy = guard;
+        }
+        int originNode = cellCode;
+        currentLevel = target;
+        int routeStart = originNode;
+        SyncVector result = null;
+        boolean validNodes = originNode >= 0 && originNode < links.length
+                          && target     >= 0 && target     < links.length;
+
+        // Every edge costs one, so distances count steps; the numbers[132] sentinel marks a node
+        // not reached yet.
+        if (validNodes && links[originNode].length > 0) {
+            // Looked up once, so a route can use the group item's node as an extra step after a
+            // bridge.
+            ItemInfo bridgeObj = Actor.findByGroup(numbers[2]);
+            // Initialize Dijkstra state.
+            for (int i = numbers[2]; i < unvisited.length; i++) {
+                unvisited[i] = numbers[32] != 0;
+                distances[i] = numbers[132];
+                pageSizes[i] = (short) numbers[132];
+            }
+            distances[originNode] = numbers[2];
+            while (true) {
+                // The target is settled, so its predecessor chain in pageSizes is final and can be
+                // read back.
+                if (!unvisited[target]) {
+                    // Walk back from the target, tagging each entry with the way that step is taken.
+                    SyncVector path = new SyncVector();
+                    path.addElement((Object) new Integer(target));
+                    for (int node = target; node != routeStart; node = pageSizes[node]) {
+                        // Each entry is the node before this one, tagged with bits saying how to
+                        // take the step to node. The tag sits on the "from" side so that after
+                        // reversal the walk reads it off fromNode.
+                        int entry = pageSizes[node];
+                        if (isTransitNode(entry)) {
+                            if (isTransitNode(node) && node != numbers[109]) {
+                                int code = numbers[32];
+                                if (node == numbers[27]) {
+                                    code = numbers[32];
+                                } else if (node == numbers[63]) {
+                                    code = numbers[1];
+                                } else if (node == numbers[44]) {
+                                    code = numbers[33];
+                                } else if (node == numbers[29]) {
+                                    code = numbers[3];
+                                } else if (node == numbers[59]) {
+                                    code = numbers[5];
+                                } else if (node == numbers[38]) {
+                                    code = numbers[6];
+                                } else if (node == numbers[137]) {
+                                    code = numbers[7];
+                                }
+                                // The code is shifted into a masked field so it cannot spill into
+                                // the flag bits OR'd in beside it.
+                                entry = entry | numbers[159] | numbers[160] | ((code << numbers[56]) & numbers[161]);
+                            } else if (node == numbers[110]) {
+                                entry = entry | numbers[159] | numbers[162] | numbers[163];
+                            }
+                        } else if (isBridgeTile(entry)) {
+                            if (isBridgeTile(node)) {
+                                int code = numbers[2];
+                                if (node == numbers[32]) {
+                                    code = numbers[2];
+                                } else if (node == numbers[133]) {
+                                    code = numbers[32];
+                                } else if (node == numbers[100]) {
+                                    code = numbers[1];
+                                }
+                                entry = entry | numbers[159] | numbers[164] | ((code << numbers[56]) & numbers[161]);
+                            } else if (bridgeObj != null && node == bridgeObj.maxValue) {
+                                int area = World.areaIndex;
+                                entry = entry | numbers[159] | numbers[165] | ((area << numbers[56]) & numbers[161])
+                                        | numbers[166];
+                            } else {
+                                switch (node) {
+                                    case 80:
+                                        entry = entry | numbers[159] | numbers[167] | numbers[125];
+                                        break;
+                                    case 91:
+                                        entry = entry | numbers[159] | numbers[163] | numbers[125];
+                                        break;
+                                    case 94:
+                                        entry = entry | numbers[159] | numbers[163] | numbers[129];
+                                        break;
+                                    case 98: {
+                                        int code = World.areaIndex + numbers[1];
+                                        entry = entry | numbers[159] | numbers[165]
+                                                | ((code << numbers[56]) & numbers[161]);
+                                        break;
+                                    }
+                                    case 104: {
+                                        int code = World.areaIndex + numbers[1];
+                                        entry = entry | numbers[159] | numbers[165]
+                                                | ((code << numbers[56]) & numbers[161]) | numbers[125];
+                                        break;
+                                    }
+                                    case 105:
+                                        entry = entry | numbers[159] | numbers[163] | numbers[166];
+                                        break;
+                                    case 113: {
+                                        int code = World.areaIndex + numbers[33];
+                                        entry = entry | numbers[159] | numbers[165]
+                                                | ((code << numbers[56]) & numbers[161]);
+                                        break;
+                                    }
+                                    case 114:
+                                        entry = entry | numbers[159] | numbers[163] | numbers[130];
+                                        break;
+                                    case 125:
+                                        entry = entry | numbers[159] | numbers[163] | numbers[168];
+                                        break;
+                                    case 139:
+                                        entry = entry | numbers[159] | numbers[162] | numbers[163];
+                                        break;
+                                    case 157:
+                                        entry = entry | numbers[159] | numbers[163] | numbers[169];
+                                        break;
+                                    default:
+                                        break;
+                                }
+                            }
+                        }
+                        path.addElement(new Integer(entry));
+                    }
+                    // Reverse so the route runs from the origin to the target.
+                    SyncVector reversed = new SyncVector();
+                    for (int k = path.size() - numbers[32]; k >= 0; k--) {
+                        reversed.addElement(path.elementAt(k));
+                    }
+                    result = reversed;
+                    break;
+                }
+                // Find the unvisited node with the smallest known distance.
+                int minDist = numbers[132];
+                int current = numbers[132];
+                for (int n = numbers[2]; n < links.length; n++) {
+                    if (unvisited[n] && distances[n] != numbers[132]) {
+                        if (distances[n] < minDist || minDist == numbers[132]) {
+                            minDist = distances[n];
+                            current = (short) n;
+                        }
+                    }
+                }
+                // No unvisited node is reachable, so target cannot be reached.
+                if (current == numbers[132]) {
+                    result = null;
+                    break;
+                }
+                unvisited[current] = numbers[2] != 0;
+                boolean prevIsBridge = isBridgeTile(current);
+                short[] neighbors = links[current];
+                for (int n = numbers[2]; n < neighbors.length; n++) {
+                    short neighbor = neighbors[n];
+                    if (!unvisited[neighbor]) {
+                        continue;
+                    }
+                    // Skill gate.
+                    boolean passable;
+                    // Skill limits only apply while the actor is alive; otherwise every neighbor
+                    // is passable.
+                    if (Actor.getInstance().alive) {
+                        int skill = Actor.getInstance().skillLevel;
+                        if ((neighbor == numbers[32] || neighbor == numbers[133] || neighbor == numbers[100])
+                                && skill < numbers[6]) {
+                            passable = numbers[2] != 0;
+                        } else if ((neighbor == numbers[27] || neighbor == numbers[29] || neighbor == numbers[137])
+                                && skill < numbers[63]) {
+                            passable = numbers[2] != 0;
+                        } else if (neighbor == numbers[59] && skill < numbers[170]) {
+                            passable = numbers[2] != 0;
+                        } else if (neighbor == numbers[38] && skill < numbers[69]) {
+                            passable = numbers[2] != 0;
+                        } else if (neighbor == numbers[63] && skill < numbers[59]) {
+                            passable = numbers[2] != 0;
+                        } else if (neighbor == numbers[7] && skill < numbers[4]) {
+                            passable = numbers[2] != 0;
+                        } else {
+                            passable = numbers[32] != 0;
+                        }
+                    } else {
+                        passable = numbers[32] != 0;
+                    }
+                    if (!passable) {
+                        continue;
+                    }
+                    // Bridge-to-bridge steps need a minimum skill level.
+                    if (prevIsBridge && isBridgeTile(neighbor) && Actor.getInstance().skillLevel < numbers[34]) {
+                        continue;
+                    }
+                    // Relax edge: current → neighbor.
+                    if (distances[neighbor] == numbers[132] || distances[neighbor] > distances[current] + numbers[32]) {
+                        distances[neighbor] = distances[current] + numbers[32];
+                        pageSizes[neighbor] = (short) current;
+                    }
+                }
+                // From a bridge, the group item's node is reachable too.
+                if (prevIsBridge && bridgeObj != null && unvisited[bridgeObj.maxValue]
+                        && (distances[bridgeObj.maxValue] == numbers[132]
+                        || distances[bridgeObj.maxValue] > distances[current] + numbers[32])) {
+                    distances[bridgeObj.maxValue] = distances[current] + numbers[32];
+                    pageSizes[bridgeObj.maxValue] = (short) current;
+                }
+                // From a bridge, one of two fixed nodes is reachable too.
+                if (prevIsBridge) {
+                    short hMapNode = (short) (World.altGate ? numbers[52] : numbers[120]);
+                    if (distances[hMapNode] == numbers[132]
+                            || distances[hMapNode] > distances[current] + numbers[32]) {
+                        distances[hMapNode] = distances[current] + numbers[32];
+                        pageSizes[hMapNode] = (short) current;
+                    }
+                }
+                // Shortcut node reachable from anywhere while the flag is set.
+                if (Actor.stable
+                        && (distances[numbers[109]] == numbers[132]
+                            || distances[numbers[109]] > distances[current] + numbers[32])) {
+                    distances[numbers[109]] = distances[current] + numbers[32];
+                    pageSizes[numbers[109]] = (short) current;
+                }
+            }
+        }
+        SyncVector route = result;
+        if (route == null) {
+            return numbers[2] != 0;
+        }
+
+        // Walk the route.
+        paused = numbers[32] != 0;
+
+        try {
+            int toNode = cellCode;
+            // The walk stops once cellCode no longer matches the previous step's target, so a step
+            // that did not arrive is never followed by the next one. toNode starts at cellCode so
+            // the first check passes.
+            for (int step = numbers[32]; step < route.size() && paused && toNode == cellCode; step++) {
+                int fromNode = ((Integer) route.elementAt(step - numbers[32])).intValue();
+                // The mask strips the tag bits and leaves the plain node index.
+                toNode = ((Integer) route.elementAt(step)).intValue() & numbers[149];
+
+                boolean decoded  = numbers[2] != 0;
+                int     retryDir = numbers[132];
+
+                // A negative entry carries packed step data; its fields are unpacked and passed to
+                // World.applyStep instead of a direction.
+                if (fromNode < 0) {
+                    World.applyStep(
+                        fromNode >> numbers[114] & numbers[86],
+                        fromNode >> numbers[56] & numbers[4],
+                        fromNode >> numbers[62] & numbers[4]
+                    );
+                } else if ((fromNode < numbers[93] || fromNode > numbers[109]) && toNode == numbers[109]) {
+                    // Stepping onto the shortcut node needs a unit to be found first.
+                    if (Actor.getInstance().direction > 0) {
+                        return numbers[2] != 0;
+                    }
+                    Unit2 mount = Settings2.findUnit(numbers[171]);
+                    if (mount == null) {
+                        if (Actor.autoRespawn && Actor.getInstance().attackDelay >= numbers[27]) {
+                            AppController.refreshAll();
+                            pauseFor(1000L);
+                            return numbers[2] != 0;
+                        }
+                        return numbers[2] != 0;
+                    }
+                    PacketSender.getInstance().sendByteO(mount.width);
+
+                } else if (fromNode == 0 || fromNode == numbers[13] || fromNode == numbers[19]) {
+                    // Leave through the first exit tile.
+                    Tile2 exit = (Tile2) World.exitTiles.elementAt(numbers[2]);
+                    if (exit != null && exit.state != numbers[4]) {
+                        Actor.isMoving(exit.posX, exit.posY);
+                        ((Actor) Actor.getInstance()).sprite = exit;
+                        PacketSender.getInstance().sendTypeId(exit.tileType.typeId);
+                        PacketSender.getInstance().sendThreeBytes(
+                                (byte) numbers[2],
+                                exit.tileType.typeId,
+                                numbers[2],
+                                numbers[2]
+                        );
+                        PacketSender.getInstance().sendThreeByteValues(exit.tileType.typeId, numbers[2], numbers[2]);
+                    }
+                } else {
+                    // Normal step — find the direction from the neighbor table.
+                    int dirIdx = numbers[132];
+                    // The index of toNode in fromNode's link list is the direction sent to
+                    // focusRoute.
+                    for (int i = numbers[2]; i < links[fromNode].length; i++) {
+                        if (links[fromNode][i] == toNode) {
+                            dirIdx = i;
+                            break;
+                        }
+                    }
+                    // toNode is not a neighbor of fromNode, so there is no direction to send.
+                    if (dirIdx == numbers[132]) {
+                        return numbers[2] != 0;
+                    }
+                    decoded  = numbers[32] != 0;
+                    retryDir = dirIdx;
+                    focusRoute(dirIdx);
+                }
+
+                // Wait until the current node becomes the step's target.
+                long stepStart = System.currentTimeMillis();
+
+                if (cellCode != toNode) {
+                    // Plain-key targets wait on a frame; others use a short pause before the
+                    // arrival check.
+                    boolean isLand = isPlainKey(toNode);
+
+                    if (isLand) {
+                        awaitFrame();
+                    } else {
+                        pauseBriefly();
+                    }
+
+                    // Retry a direction step a limited number of times.
+                    if (decoded) {
+                        int retry = numbers[2];
+                        int maxRetries = isLand ? numbers[1] : numbers[5];
+
+                        while (cellCode != toNode && retry < maxRetries) {
+                            retry++;
+                            int dummy = GameCanvas.tickCount;
+                            Thread.sleep(isLand ? 1000L : 3000L);
+
+                            focusRoute(retryDir);
+
+                            if (isLand) {
+                                awaitFrame();
+                            } else {
+                                pauseBriefly();
+                            }
+                        }
+                    }
+
+                    // Once arrived, keep each step at least the configured delay long.
+                    if (cellCode == toNode) {
+                        long elapsed = System.currentTimeMillis() - stepStart;
+                        // Pads each step to Settings2.stepDelay. If the step already took longer,
+                        // nothing is added.
+                        long remaining = Settings2.stepDelay - elapsed;
+                        if (remaining > 0L) {
+                            Thread.sleep(remaining);
+                        }
+                    }
+
+                } else {
+                    // Already there: short pause only.
+                    Thread.sleep(100L);
+                }
+            }
+        } catch (Exception e) {
+            return numbers[2] != 0;
+        }
+        paused = numbers[2] != 0;
+        // Only the final position counts; the route itself is not kept.
+        if (cellCode == target) {
+            return numbers[32] != 0;
+        }
+        return numbers[2] != 0;
+    }
+  public static int combo;
+  private static Image cornerImage;
+  private static String resourceSlotA;
+  private static String animTilesetPath;
+  private static String resourceSlotC;
+  private static String altTilesetPath;
+  private static String resourceSlotD;
+  private static int timer;
+  private static int frameCount;
+  private static int frameWidth;
+
+  private static void initStrings()
+  {
+    if(guard != guard)
+    {
+      int i = guard;
+    }
+    baseImagePath = decodeString(new byte[] {});
+    animTilesetPath = decodeString(new byte[] {});
+    altTilesetPath = decodeString(new byte[] {});
+    cornerImagePath = decodeString(new byte[] {});
+    altImagePath = decodeString(new byte[] {});
+    resourceSlotA = decodeString(new byte[] {});
+    resourceSlotC = decodeString(new byte[] {});
+    resourceSlotD = decodeString(new byte[] {});
+    resourceSlotB = decodeString(new byte[] {});
+    packedTableData = decodeString(new byte[] {});
+  }
+
+  // Unpacks the constant table: every four chars form one big-endian int.
+  private static void decodeTable()
+  {
+    if(guard != guard)
+    {
+      int i = guard;
+    }
+    String table = packedTableData;
+    int count = table.length() / 4;
+    constants = new int[count];
+    for(int i = 0; i < count; i++)
+    {
+      constants[i] = table.charAt(i * 4) << 24 | table.charAt(i * 4 + 1) << 16 | table.charAt(i * 4 + 2) << 8 | table.charAt(i * 4 + 3);
+    }
+  }
+
+  // Decodes an encoded string; the last two bytes hold a checksum of the decoded text.
+  private static String decodeString(byte encoded[])
+  {
+    if(guard != guard)
+    {
+      int i = guard;
+    }
+    int len = encoded.length - 2;
+    byte out[] = new byte[len];
+    byte key[] = {};
+    for(int i = 0; i < len; i++)
+    {
+      int ki = key[i & 15] & 255;
+      int pos = i * 7 + 3 & 15;
+      int v = encoded[i] & 255;
+      v ^= i * 13 & 255;
+      v ^= key[pos] & 255;
+      v -= ki;
+      out[i] = (byte)(v & 255);
+    }
+    int checksum = 0;
+    for(int i = 0; i < len; i++)
+    {
+      checksum = (checksum * 31 + (out[i] & 255)) & 65535;
+    }
+    int ref = (encoded[len] & 255) << 8 | encoded[len + 1] & 255;
+    if(checksum != ref)
+    {
+      return "";
+    }
+    try
+    {
+      return new String(out, 0, len, "UTF-8");
+    }
+    catch(Exception e)
+    {
+      return "";
+    }
+  }
+
+  public static final int tileAt2(int x, int y)
+  {
+    if(guard != guard)
+    {
+      int i = guard;
+    }
+    try
+    {
+      return (tileFlags[y / tileSize * mapWidth + x / tileSize]);
+    }
+    catch(Exception e)
+    {
+    }
+    return constants[152];
+  }
+
+  public static final int snapToTile(int y)
+  {
+    if(guard != guard)
+    {
+      int i = guard;
+    }
+    return (y / tileSize) * tileSize;
+  }
+
+  public static final int floorToTile(int x)
+  {
+    if(guard != guard)
+    {
+      int i = guard;
+    }
+    return (x / tileSize) * tileSize;
+  }
+
+  public static int snapFreeX(int oldx, int x)
+  {
+    if(guard != guard)
+    {
+      int i = guard;
+    }
+    x = snapToTile(x);
+    if(!hasTileFlag(oldx, x, constants[1]))
+    {
+      for(int i = constants[2]; i < constants[7]; i++)
+      {
+        int vx = (x - constants[137]) + i * constants[114];
+        if((vx > 0) && (vx < pixelHeight) && hasTileFlag(oldx, vx, constants[1]))
+        {
+          return vx;
+        }
+      }
+    }
+    return x;
+  }
+
+  public static void updateCamera()
+  {
+    if(guard != guard)
+    {
+      int i = guard;
+    }
+    hitCount = Player.getInstance().posX / constants[0];
+    frameWidth = Player.getInstance().posY / constants[0];
+    if(hitCount > (mapWidth * stage) - (health / constants[1]))
+    {
+      hitCount = (mapWidth * stage) - health;
+    }
+    else if(hitCount < (health / constants[1]))
+    {
+      hitCount = constants[2];
+    }
+    else
+    {
+      hitCount -= (health / constants[1]);
+    }
+    if(frameWidth < (marginY / constants[1]))
+    {
+      frameWidth = constants[2];
+    }
+    else
+    {
+      frameWidth -= (marginY / constants[1]);
+    }
+    if(frameWidth > (mapHeight * stage) - marginY)
+    {
+      frameWidth = (mapHeight * stage) - marginY;
+    }
+  }
+
+  // Moves the camera toward its target, keeping the fractional remainder between frames.
+  public static void smoothScroll()
+  {
+    if(guard != guard)
+    {
+      int i = guard;
+    }
+    if(((mapWidth * stage) < health) && ((mapHeight * stage) < marginY))
+    {
+      return;
+    }
+    if(cameraY != frameWidth)
+    {
+      accelY = (frameWidth - cameraY) << constants[1];
+      timer += accelY;
+      cameraY += (timer >> constants[3]);
+      timer &= constants[4];
+    }
+    if(cameraX != hitCount)
+    {
+      accelX = (hitCount - cameraX) << constants[1];
+      frameCount += accelX;
+      cameraX += (frameCount >> constants[3]);
+      frameCount &= constants[4];
+    }
+  }
+
+  public static void releaseTileImage()
+  {
+    if(guard != guard)
+    {
+      int i = guard;
+    }
+    currentTileset = null;
+    System.gc();
+  }
+
+  static final void loadImages()
+  {
+    if(guard != guard)
+    {
+      int i = guard;
+    }
+    if(baseImage == null)
+    {
+      baseImage = GameCanvas.loadImage(baseImagePath);
+    }
+    if(animTileset == null)
+    {
+      animTileset = GameCanvas.loadImage(animTilesetPath);
+    }
+    if(altTileset == null)
+    {
+      altTileset = GameCanvas.loadImage(altTilesetPath);
+    }
+    if(cornerImage == null)
+    {
+      cornerImage = GameCanvas.loadImage(cornerImagePath);
+    }
+    if(altImage == null)
+    {
+      altImage = GameCanvas.loadImage(altImagePath);
+    }
+    System.gc();
+  }
+
+  public static void awaitFrame()
+  {
+    if(guard != guard)
+    {
+      int i = guard;
+    }
+    frameReady = constants[32] != 0;
+    synchronized(lock)
+    {
+      try
+      {
+        lock.wait(2000);
+      }
+      catch(InterruptedException e)
+      {
+      }
+    }
+  }
+
+  public static void readRow(int idx, InputStream in)
+  {
+    if(guard != guard)
+    {
+      int i = guard;
+    }
+    try
+    {
+      if(resourceData.length <= idx)
+      {
+        byte tmp[][] = new byte[idx + constants[27]][];
+        System.arraycopy(resourceData, constants[2], tmp, constants[2], resourceData.length);
+        resourceData = tmp;
+      }
+      resourceData[idx] = new byte[in.available()];
+      in.read(resourceData[idx]);
+    }
+    catch(Exception x)
+    {
+    }
+  }
+
+  public static final void render2(ScaledGraphics g)
+  {
+    if(guard != guard)
+    {
+      int i = guard;
+    }
+    if(!GameCanvas.lowMemory)
+    {
+      for(int i = World.startCol; i < World.endCol; i++)
+      {
+        for(int j = World.startRow; j < World.endRow; j++)
+        {
+          Image coinTile;
+          if(combo == constants[3])
+          {
+            coinTile = altImage;
+          }
+          else
+          {
+            coinTile = cornerImage;
+          }
+          if((getTileFlags(i, j) & constants[68]) == constants[68])
+          {
+            g.drawImage(baseImage, i, j, constants[2]);
+          }
+          if((getTileFlags(i, j) & constants[31]) == constants[31])
+          {
+            g.drawRegion(coinTile, constants[2], ((GameCanvas.frameCounter % constants[8]) >> constants[1]) * constants[114], constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+          }
+          if((getTileFlags(i, j) & constants[71]) == constants[71])
+          {
+            g.drawRegion(currentTileset, constants[2], ((charBuffer[j * mapWidth + i]) - constants[32]) * tileSize, constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+          }
+        }
+
+      }
+
+      // Bottom map row, drawn again below itself
+      if((combo != constants[3]) && (GameCanvas.bottomRowEnabled) && (GameCanvas.touchA) && (World.endRow >= mapHeight - constants[1]))
+      {
+        for(int i = World.startCol; i < World.endCol; i++)
+        {
+          int j = mapHeight - constants[1];
+          int frameIdx = (charBuffer[j * mapWidth + i]) - constants[32];
+          if((getTileFlags(i, j) & constants[29]) == constants[29])
+          {
+            for(int k = constants[32]; k <= constants[3]; k++)
+            {
+              g.drawRegion(animTileset, constants[2], constants[114] * (GameCanvas.frameCounter % constants[3]), constants[114], constants[114], constants[2], i * tileSize, (j + k) * tileSize, constants[2]);
+            }
+          }
+          else
+          {
+            if(cellCode == constants[31])
+            {
+              currentTile = constants[89];
+            }
+            if(((getTileFlags(i, j) & constants[1]) == constants[1]) || ((getTileFlags(i, j) & constants[31]) == constants[31]))
+            {
+              frameIdx = currentTile;
+            }
+            if(frameIdx >= 0)
+            {
+              for(int k = constants[32]; k <= constants[3]; k++)
+              {
+                g.drawRegion(currentTileset, constants[2], frameIdx * tileSize, constants[114], constants[114], constants[2], i * tileSize, (j + k) * tileSize, constants[2]);
+              }
+            }
+          }
+        }
+      }
+    }
+  }
+
+    private static int[] tileTable;
+
+    /**
+     * Checks whether the given pixel position has the requested tile flag.
+     */
+    public static final boolean hasTileFlag(int x, int y, int flagMask) {
+        if (guard != guard) {
+            int i = guard;
+        }
+
+        try {
+            // Converts pixels to a row-major cell index. For example, with tileSize 16 and
+            // mapWidth 20, pixel (35, 50) is column 2, row 3, so the index is 62.
+            int idx = y / tileSize * mapWidth + x / tileSize;
+
+            // Every bit in flagMask must be set. A partial match counts as absent.
+            if ((tileFlags[idx] & flagMask) == flagMask) {
+                return constants[32] != 0;
+            }
+            return constants[2] != 0;
+        } catch (Exception e) {
+            return constants[2] != 0;
+        }
+    }
+
+    /**
+     * Maps a tile id to a frame value. Ids rejected by isPlainKey, and unlisted ids, return
+     * constants[132], the value renderTiles treats as nothing to draw.
+     */
+    public static int tileToFrame(int tileId) {
+        if (guard != guard) {
+            int i = guard;
+        }
+
+        if (!isPlainKey(tileId)) {
+            return constants[132];
+        }
+        switch (tileId) {
+            case 105:
+                return constants[104];
+            case 106:
+                return constants[105];
+            case 107:
+                return constants[79];
+            case 108:
+                return constants[80];
+            case 127:
+                return constants[65];
+            case 126:
+                return constants[86];
+            case 125:
+                return constants[85];
+            case 115:
+                return constants[53];
+            case 114:
+                return constants[89];
+            case 159:
+                return constants[156];
+            case 157:
+                return constants[157];
+            case 158:
+                return constants[158];
+            case 96:
+                return constants[51];
+            case 92:
+                return constants[49];
+            case 91:
+                return constants[48];
+            case 94:
+                return constants[115];
+            case 95:
+                return constants[117];
+            default:
+                return constants[132];
+        }
+    }
+
+    public static boolean isCurrentTileSolid() {
+        if (guard != guard) {
+            int i = guard;
+        }
+
+        // Tests the static cellCode, which is set elsewhere, against one code, two inclusive
+        // ranges and one more code.
+        if (cellCode == constants[73] || (cellCode >= constants[54] && cellCode <= constants[112]) || (cellCode >= constants[76] && cellCode <= constants[72]) || cellCode == constants[174]) {
+            return constants[32] != 0;
+        }
+        return constants[2] != 0;
+    }
+
+    public static boolean isSpecialTile(int tileId) {
+        if (guard != guard) {
+            int i = guard;
+        }
+
+        return (tileId == constants[27] || tileId == constants[63] || tileId == constants[44] || tileId == constants[29] || tileId == constants[59] || tileId == constants[38] || tileId == constants[137] || tileId == constants[109]) ? constants[32] != 0 : constants[2] != 0;
+    }
+
+    private static int getTileFlags(int col, int row) {
+        if (guard != guard) {
+            int i = guard;
+        }
+
+        try {
+            return tileFlags[row * mapWidth + col];
+        } catch (Exception e) {
+            return constants[152];
+        }
+    }
+
+    /**
+     * Draws every visible cell column by column. In each mode branch, the first matching rule
+     * draws the cell and moves on with continue. Cells that no rule handles fall through to the
+     * generic drawing at the end.
+     */
+    public static final void renderTiles(ScaledGraphics g) {
+        if (guard != guard) {
+            int i = guard;
+        }
+
+        for (int col = World.firstVisibleCol; col < World.endVisibleCol; col++) {
+            for (int row = World.firstVisibleRow; row < World.endVisibleRow; row++) {
+                // Map characters are stored with an offset. Subtracting constants[32] gives the
+                // tile index, and tiles are picked at tileId * tileSize in the tileset.
+                int tileId = charBuffer[row * mapWidth + col] - constants[32];
+
+                // Cells with this flag are never drawn.
+                if ((getTileFlags(col, row) & constants[71]) == constants[71]) {
+                    continue;
+                }
+
+                if (combo == constants[3] && (getTileFlags(col, row) & constants[31]) == constants[31]) {
+                    // In this mode, flagged cells take their tile from the cell directly above.
+                    tileId = charBuffer[(row - constants[32]) * mapWidth + col] - constants[32];
+
+                    if (tileId == constants[4]) {
+                        g.drawRegion(currentTileset, constants[2], constants[63] * tileSize, constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
+                        continue;
+                    }
+
+                    if (tileId == constants[5]) {
+                        g.drawRegion(currentTileset, constants[2], constants[7] * tileSize, constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
+                        continue;
+                    }
+
+                    if (tileId == constants[64] || tileId == constants[44] || tileId == constants[4]) {
+                        g.drawRegion(currentTileset, constants[2], constants[63] * tileSize, constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
+                        continue;
+                    }
+
+                    if (tileId == constants[39] || tileId == constants[141] || tileId == constants[11]) {
+                        g.drawRegion(currentTileset, constants[2], constants[13] * tileSize, constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
+                        continue;
+                    }
+
+                    if (tileId == constants[114] || tileId == constants[58] || tileId == constants[56] || tileId == constants[57] || tileId == constants[66] || tileId == constants[0] || tileId == constants[30]) {
+                        continue;
+                    }
+
+                    // After drawing here there is no continue, so the cell still reaches the later
+                    // checks using the tile id from the row above.
+                    if (tileId != constants[132]) {
+                        g.drawRegion(currentTileset, constants[2], tileId * tileSize, constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
+                    } else if (tileId == constants[132]) {
+                        continue;
+                    }
+                }
+
+                if (combo == constants[32]) {
+                    // Animated cells are drawn from animTileset, with the frame chosen from
+                    // GameState.frameTime.
+                    if ((getTileFlags(col, row) & constants[29]) == constants[29]) {
+                        g.drawRegion(animTileset, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
+                        continue;
+                    }
+
+                    // For these cells, the flags of the cell above decide the drawing. If that
+                    // cell is animated, this one is drawn animated too.
+                    if ((getTileFlags(col, row) & constants[31]) == constants[31] || (getTileFlags(col, row) & constants[68]) == constants[68]) {
+                        if ((getTileFlags(col, row - constants[32]) & constants[29]) == constants[29]) {
+                            g.drawRegion(animTileset, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
+                            continue;
+                        }
+
+                        if ((getTileFlags(col, row - constants[32]) & constants[43]) == constants[43]) {
+                            g.drawRegion(currentTileset, constants[2], constants[142], constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
+                            continue;
+                        }
+                    }
+                }
+
+                if (combo == constants[1]) {
+                    if ((getTileFlags(col, row) & constants[29]) == constants[29]) {
+                        // % binds tighter than >>, so this is (frameTime % constants[8]) >>
+                        // constants[32], and the frame index changes more slowly than frameTime.
+                        g.drawRegion(animTileset, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
+                        continue;
+                    }
+
+                    if (tileId == constants[63]) {
+                        g.drawRegion(altTileset, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
+                        continue;
+                    }
+
+                    if (tileId == constants[107]) {
+                        g.drawRegion(currentTileset, constants[2], constants[92] * tileSize, constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
+                        continue;
+                    }
+
+                    if ((getTileFlags(col, row) & constants[31]) == constants[31] || (getTileFlags(col, row) & constants[68]) == constants[68]) {
+                        if ((getTileFlags(col, row - constants[32]) & constants[29]) == constants[29]) {
+                            g.drawRegion(animTileset, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
+                            continue;
+                        }
+
+                        if ((getTileFlags(col, row - constants[32]) & constants[43]) == constants[43]) {
+                            tileId = tileAt(col, row - constants[32]);
+
+                            // The tile above chooses the image. Tiles constants[66] or
+                            // constants[67] defer to the tile two rows up, lower ids map to
+                            // constants[57], and the rest map to constants[81].
+                            if (tileId == constants[12]) {
+                                tileId = constants[46];
+                            } else if (tileId == constants[66] || tileId == constants[67]) {
+                                tileId = tileAt(col, row - constants[1]);
+
+                                if (tileId == constants[12]) {
+                                    tileId = constants[46];
+                                } else if (tileId < constants[127]) {
+                                    tileId = constants[57];
+                                }
+                            } else if (tileId < constants[127]) {
+                                tileId = constants[57];
+                            } else {
+                                tileId = constants[81];
+                            }
+
+                            g.drawRegion(currentTileset, constants[2], tileId * constants[114], constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
+                            continue;
+                        }
+                    }
+                }
+
+                if (combo == constants[33]) {
+                    if ((getTileFlags(col, row) & constants[29]) == constants[29]) {
+                        g.drawRegion(animTileset, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
+                        continue;
+                    }
+
+                    if (tileId == constants[58]) {
+                        g.drawRegion(altTileset, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
+                        continue;
+                    }
+
+                    if ((getTileFlags(col, row) & constants[31]) == constants[31] || (getTileFlags(col, row) & constants[68]) == constants[68]) {
+                        if ((getTileFlags(col, row - constants[32]) & constants[29]) == constants[29]) {
+                            g.drawRegion(animTileset, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
+                            continue;
+                        }
+
+                        if ((getTileFlags(col, row - constants[32]) & constants[43]) == constants[43]) {
+                            tileId = tileAt(col, row - constants[32]);
+
+                            if (tileId == constants[119]) {
+                                tileId = tileAt(col, row - constants[1]);
+                            }
+                            if (tileId == constants[40]) {
+                                tileId = constants[39];
+                            }
+
+                            // Steps back one tileset entry from the id chosen above.
+                            tileId--;
+
+                            g.drawRegion(currentTileset, constants[2], tileId * constants[114], constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
+                            continue;
+                        }
+                    }
+                }
+
+                if ((getTileFlags(col, row) & constants[62]) == constants[62]) {
+                    offsetX = col * tileSize - World.viewX - World.viewOffset;
+                    // offsetX is the tile's left edge relative to the view; scaling it by
+                    // (tileSize - constants[1]) / tileSize shifts the tile toward the view as it
+                    // moves. Multiplying before dividing keeps integer precision. offsetX and
+                    // frameDelay are only scratch values here.
+                    frameDelay = offsetX * (tileSize - constants[1]) / tileSize + World.viewOffset;
+
+                    g.drawRegion(currentTileset, constants[2], tileId * tileSize, constants[114], constants[114], constants[2], frameDelay + World.viewX, row * tileSize, constants[2]);
+                } else if ((getTileFlags(col, row) & constants[143]) == constants[143]) {
+                    // Draws a strip constants[32] high at the cell's top, then the full tile
+                    // shifted down by constants[32].
+                    if (tileId != constants[132]) {
+                        g.drawRegion(currentTileset, constants[2], tileId * tileSize, constants[114], constants[32], constants[2], col * tileSize, row * tileSize, constants[2]);
+                        g.drawRegion(currentTileset, constants[2], tileId * tileSize, constants[114], constants[114], constants[2], col * tileSize, row * tileSize + constants[32], constants[2]);
+                    }
+                } else if (tileId != constants[132]) {
+                    g.drawRegion(currentTileset, constants[2], tileId * tileSize, constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
+                }
+            }
+        }
+    }
+
+    public static boolean isTerrainId(int tileId) {
+        if (guard != guard) {
+            int i = guard;
+        }
+
+        // The bounds are inclusive at both ends.
+        return (tileId >= constants[93] && tileId <= constants[109]) ? constants[32] != 0 : constants[2] != 0;
+    }
+
+    public static void updateTileset() {
+        if (guard != guard) {
+            int i = guard;
+        }
+
+        // Drops the old reference and requests a collection before switching. combo must be a
+        // valid index into both pageImages and backgrounds.
+        currentTileset = null;
+        System.gc();
+        currentTileset = pageImages[combo];
+        currentBackground = backgrounds[combo];
     }
 }

@@ -1,4 +1,4 @@
-package q;
+package game17;
 
 public final class Unit extends RenderPanel {
 

@@ -1,4 +1,4 @@
-package defaultFrame;
+package game17;
 
 import javax.microedition.lcdui.Image;
 
