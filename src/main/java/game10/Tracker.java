@@ -1,6 +1,13 @@
 package game10;
 
+/** Keeps the creature Creature.findActive last found active (and not looping). */
 public class Tracker {
-    public static void track(Creature a0) {
+    public static Creature tracked;
+
+    private Tracker() {
+    }
+
+    public static void track(Creature creature) {
+        tracked = creature;
     }
 }
