@@ -180,7 +180,7 @@ public class AlarmSettingsForm
   }
   
 
-  public static boolean isAlertTriggered(Unit unit)
+  public static boolean isAlertTriggered(Actor3 unit)
   {
     opaqueGuardBlock();
     if ((unit == null) || (!alertEnabled)) return numberTable[2] != 0;

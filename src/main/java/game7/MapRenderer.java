@@ -459,8 +459,8 @@ public final class MapRenderer
             g.drawImage(minimapImage, constants[2], constants[2], constants[2]);
 
             // Draw minimap unit markers
-            for (int si = constants[2]; si < GameState.units.size(); si++) {
-                Unit unit = (Unit) GameState.units.elementAt(si);
+            for (int si = constants[2]; si < GameState.actors.size(); si++) {
+                Actor3 unit = (Actor3) GameState.actors.elementAt(si);
                 int drawX = unit.posX / constants[0];
                 int drawY = unit.posY / constants[0];
 

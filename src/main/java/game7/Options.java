@@ -53,7 +53,7 @@ public class Options extends BaseTask {
 		if (opaqueCounter != opaqueCounter) {
 			int counterCopy = opaqueCounter;
 		}
-		if (candidate == null || (candidate.health <= 0) || (candidate.state == 0) || (candidate.state == constTable[0]) || TargetFilter.isAlertTriggered(candidate)) {
+		if (candidate == null || (candidate.health <= 0) || (candidate.state == 0) || (candidate.state == constTable[0]) || AlarmSettingsForm.isAlertTriggered(candidate)) {
 			return constTable[1] != 0;
 		}
 		if (((candidate.kind == constTable[34]) && (candidate.state == constTable[35])) || (candidate.kind == constTable[36])) {
