@@ -1251,7 +1251,7 @@ public final class Actor
 				if(type==0){
 					Sprites sprites = getType();
 					byte tileIndex = actor.tileData[i];
-					TileRect tile = sprites.tiles[tileIndex];
+					Coords tile = sprites.tiles[tileIndex];
 					int tx = tile.x, ty = tile.y, tw = tile.speed, th = tile.kind;
 					// spriteY supplies the horizontal offset and spriteX the vertical one.
 					int rx = actor.spriteY[i], ry = actor.spriteX[i];
@@ -1373,7 +1373,7 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
 				if(type!=0){
 					Sprites sprites = getType();
 					byte tileIndex = actor.tileData[i];
-					TileRect tile = sprites.tiles[tileIndex];
+					Coords tile = sprites.tiles[tileIndex];
 					int tx = tile.x, ty = tile.y, tw = tile.speed, th = tile.kind;
 					int rx = actor.spriteY[i], ry = actor.spriteX[i];
 					if(tx>getType().images[constants[1]].getWidth()) tx=constants[1];
@@ -1396,7 +1396,7 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
 				if(type==0){
 					Sprites sprites = getType();
 					byte tileIndex = actor.tileData[i];
-					TileRect tile = sprites.tiles[tileIndex];
+					Coords tile = sprites.tiles[tileIndex];
 					int tx = tile.x, ty = tile.y, tw = tile.speed, th = tile.kind;
 					int rx = actor.spriteY[i], ry = actor.spriteX[i];
 					if(tx>getType().images[constants[1]].getWidth()) tx=constants[1];

@@ -7,4 +7,7 @@ public class Chat {
 
 	public static void send(String a0) {
 	}
+
+	public static void sendTo(String a0, short a1) {
+	}
 }

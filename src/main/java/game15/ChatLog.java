@@ -5,7 +5,7 @@ public final class ChatLog {
 	private static int		opaqueGuardChat;
 	private static String	packedIntSourceChat;
 	public int				index;
-	public ItemList			entries	= new ItemList();
+	public SyncVector			entries	= new SyncVector();
 	public String			name;
 	private static int[]		chatIntTable;
 	private static String	namePrefix;
@@ -45,7 +45,7 @@ public final class ChatLog {
 						- chatIntTable[1]) {
 			scrollToBottom = (true && chatIntTable[1] != 0);
 		}
-		final ItemList wrapped = Fonts.fontVariantI.wrapLines(
+		final SyncVector wrapped = Fonts.fontVariantI.wrapLines(
 				line, chatIntTable[2]);
 		for (int i = chatIntTable[0]; i < wrapped
 				.size(); ++i) {
@@ -115,7 +115,7 @@ public final class ChatLog {
 			scrollToBottom = (true && chatIntTable[1] != 0);
 		}
 		this.entries.addElement(namePrefix.concat(String.valueOf(playerName)));
-		final ItemList wrapped = Fonts.fontVariantI.wrapLines(text, chatIntTable[2]
+		final SyncVector wrapped = Fonts.fontVariantI.wrapLines(text, chatIntTable[2]
 				);
 		for (int i = chatIntTable[0]; i < wrapped.size(); ++i) {
 			this.entries.addElement(new StringBuilder("").append(wrapped.elementAt(i)).toString());

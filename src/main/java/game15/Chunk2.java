@@ -14,7 +14,7 @@ public final class Chunk2 {
    }
 
 	// --- members its callers use (game15 gap) ---
-	public Unit3 entryId;
+	public int entryId;
 	public int mode;
 	public byte type;
 	public int unitIndex;

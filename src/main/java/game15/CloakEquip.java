@@ -4,5 +4,5 @@ import javax.microedition.lcdui.*;
 
 // generated-skeleton
 public class CloakEquip {
-	public int[] frames;
+	public Tile[] frames;
 }

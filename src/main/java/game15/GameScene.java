@@ -182,9 +182,9 @@ public final class GameScene extends MenuScreen4 implements Receiver {
       int cellIndex = cellTable[selectedColumn][selectedIndex];
       int firstIndex = firstTable[selectedColumn];
       int columnIndex = columnTable[selectedColumn];
-      TileMap cellMap = World.tileMaps[cellIndex];
-      TileMap firstMap = World.tileMaps[firstIndex];
-      TileMap columnMap = World.tileMaps[columnIndex];
+      TileMap2 cellMap = World.tileMaps[cellIndex];
+      TileMap2 firstMap = World.tileMaps[firstIndex];
+      TileMap2 columnMap = World.tileMaps[columnIndex];
       int centerX = GameScreen.screenWidth / constants[3];
       int baseY = World.panelY + constants[31];
       SpriteCache.drawFrameAt(graphics, firstMap.tiles[Unit.frameOffsets[constants[0]][constants[7]][constants[0]]].frameId,

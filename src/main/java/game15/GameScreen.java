@@ -136,12 +136,12 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
         keyHeld = new boolean[numTable[27]];
         touchPoints = new GridPoint[numTable[18]];
         dialogManager = new ScrollMenu();
-        new ItemList();
+        new SyncVector();
         touchIndex = numTable[2];
         buttonImages = new Image[numTable[1]];
         layoutId = numTable[9];
         lastInputTime = 0L;
-        new ItemList();
+        new SyncVector();
         soundOn = numTable[2] != 0;
     }
 
@@ -207,7 +207,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
         }
         SpriteCache.loadImages();
         if (GameCanvas.instance.hasPointerEvents()) {
-            new ItemList();
+            new SyncVector();
         }
         MenuScreen4.loadImages();
         menuScreen = new MenuScreen2();
@@ -290,8 +290,8 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
                 return;
             case 8883:
                 {
-                    short shortValue = (Short) ((ItemList) data).elementAt(numTable[2]);
-                    Chat.sendTo((String) ((ItemList) data).elementAt(numTable[0]), shortValue);
+                    short shortValue = (Short) ((SyncVector) data).elementAt(numTable[2]);
+                    Chat.sendTo((String) ((SyncVector) data).elementAt(numTable[0]), shortValue);
                     activeScreen = null;
                     return;
                 }
@@ -429,7 +429,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
                                 selection.intValue(), numTable[2]);
                         return;
                     }
-                    ItemList items = new ItemList();
+                    SyncVector items = new SyncVector();
                     for (int index = numTable[2]; index < names.length - numTable[0]; index++) {
                         items.addElement(new UiElement(names[index + numTable[0]], instance, numTable[59], selection));
                     }
@@ -677,8 +677,8 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
                 }
             case 13000712:
                 {
-                    ItemList items;
-                    (items = new ItemList()).addElement(new UiElement(optionLabelA, instance, numTable[56], null));
+                    SyncVector items;
+                    (items = new SyncVector()).addElement(new UiElement(optionLabelA, instance, numTable[56], null));
                     items.addElement(new UiElement(optionLabelB, instance, numTable[57], null));
                     dialogManager.setItems(items);
                     return;
@@ -1741,8 +1741,8 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
     }
 
     public final void showConfirmWithData(String confirmLabel, String cancelLabel, short value, String text, String message) {
-        ItemList items;
-        (items = new ItemList()).addElement(value);
+        SyncVector items;
+        (items = new SyncVector()).addElement(value);
         items.addElement(text);
         promptScreen.show(message, new UiElement(confirmLabel, this, numTable[55], items), null,
                 new UiElement(cancelLabel, this, numTable[52], null));

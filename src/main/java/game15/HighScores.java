@@ -6,7 +6,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
 public class HighScores {
-    private static ItemList records;
+    private static SyncVector records;
     private static String text;
     private static String storeKey;
     private static int[] numbers;
@@ -77,12 +77,12 @@ public class HighScores {
 
     }
 
-    public static ItemList list() {
+    public static SyncVector list() {
         if (opaqueFlag != opaqueFlag) {
             int copy = opaqueFlag;
         }
 
-        ItemList result = new ItemList();
+        SyncVector result = new SyncVector();
 
         for(int index = numbers[0]; index < records.size(); ++index) {
             String entry = (String)records.elementAt(index);
@@ -176,7 +176,7 @@ public class HighScores {
     static {
         initText();
         initNumbers();
-        records = new ItemList();
+        records = new SyncVector();
         records.removeAllElements();
 
         try {

@@ -5,7 +5,7 @@ public final class Layer {
 	public int count;
 
 	// --- members its callers use (game15 gap) ---
-	public int[] frames;
+	public Tile[] frames;
 
 	public void removeAllElements() {
 	}

@@ -437,6 +437,8 @@ public final class MessageItem {
 	// --- members its callers use (game15 gap) ---
 	public int category;
 	public Definition definition;
+	public static int primaryValue;
+	public static int secondaryValue;
 
 	public boolean isKindA() {
 		return false;

@@ -10,7 +10,7 @@ public class Settings2 {
 	public static int firstSetting;
 	public static int firstValue;
 	public static int fourthSetting;
-	public static Actor homeX;
+	public static int homeX;
 	public static int homeY;
 	public static boolean pairFlag;
 	public static int pairState;

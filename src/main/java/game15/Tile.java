@@ -7,6 +7,7 @@ public final class Tile
     public byte count;
 
 	// --- members its callers use (game15 gap) ---
+	public static int frameId;
 	public static int image;
 	public static int offsetX;
 	public static int offsetY;

@@ -20,7 +20,6 @@ public class TileMap {
 	public static int soundId;
 	public static String statusText;
 	public static int tileSize;
-	public TileRect[] tiles;
 
 	public static int alignToTile(int a0) {
 		return 0;

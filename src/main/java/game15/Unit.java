@@ -9,7 +9,7 @@ public class Unit {
 	public static ActiveSlot activeSlot;
 	public Unit3 anim;
 	public static String animation;
-	public static Unit attached;
+	public static Object attached;
 	public static boolean attackMode;
 	public int baseY;
 	public static boolean bj;

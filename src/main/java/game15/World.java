@@ -61,7 +61,7 @@ public class World extends MenuScreen4 {
 	public static int panelY;
 	public static SyncVector partyMembers;
 	public static Object pathOffsets;
-	public static int[] pendingEntries;
+	public static MessageItem[] pendingEntries;
 	public static Object pendingEvent;
 	public static Object pendingTask;
 	public static SyncVector playerList;
