@@ -22,22 +22,7 @@ public class Settings {
     public static int touchCount;
     public static String unitsCsv;
     public static int[] getUnits() {
-        if (unitsCsv == null || unitsCsv.trim().length() == 0) {
-            return new int[0];
-        }
-        String[] parts = Navigator.split(unitsCsv.trim(), ",");
-        int[] ids = new int[parts.length];
-        int n = 0;
-        for (int i = 0; i < parts.length; i++) {
-            try {
-                ids[n] = Integer.parseInt(parts[i].trim());
-                n++;
-            } catch (NumberFormatException ignored) {
-            }
-        }
-        int[] result = new int[n];
-        System.arraycopy(ids, 0, result, 0, n);
-        return result;
+        return IntListParser.parseIds(unitsCsv);
     }
     public static void loadSettings() {
         byte[] data = RMS.read(STORE);
