@@ -74,7 +74,7 @@ public class Analytics {
     public static void clearPrimary() {}
     public static void clearSecondary() {}
     public static int computeDay(boolean p0, String p1) { return 0; }
-    public static int computeDay(int p0, int p1) { return 0; }
+    public static int computeDay(int p0, String p1) { return 0; }
     public static int computePreset(int p0, int p1) { return 0; }
     public static int describeTarget() { return 0; }
     public static void flush() {}
@@ -82,12 +82,12 @@ public class Analytics {
     public static int getCustomText() { return 0; }
     public static int getFreeSpace() { return 0; }
     public static Object getSlot(int p0) { return null; }
-    public static int hasSlot(int p0) { return 0; }
+    public static boolean hasSlot(int p0) { return false; }
     public static boolean isAllowed(UnitType p0) { return false; }
-    public static int isEnabled() { return 0; }
-    public static boolean isIgnored(ValueMap p0) { return false; }
+    public static boolean isEnabled() { return false; }
     public static boolean isIgnored(boolean p0) { return false; }
-    public static int isPaused() { return 0; }
+    public static boolean isIgnored(int p0) { return false; }
+    public static boolean isPaused() { return false; }
     public static int itemCount() { return 0; }
     public static void logApplied(String p0) {}
     public static void log(String p0) {}

@@ -21,11 +21,11 @@ public class BaseCanvas {
     public int frameTick;
     public boolean hintsEnabled;
     public Object inputDialog;
-    public int[] keyDown;
+    public boolean[] keyDown;
     public int[] keyHeld;
-    public int[] keyStates;
-    public boolean[][][][][][] keysPressed;
-    public int largeLayout;
+    public boolean[] keyStates;
+    public boolean[][] keysPressed;
+    public boolean largeLayout;
     public int layer;
     public boolean loaded;
     public boolean looping;
@@ -58,10 +58,10 @@ public class BaseCanvas {
     public void closeInput() {}
     public boolean containsPointer(int p0, int p1, int p2, int p3) { return false; }
     public void drawWorld(ScaledGraphics p0) {}
-    public int isPointerInside(int p0, int p1, int p2, int p3) { return 0; }
+    public boolean isPointerInside(int p0, int p1, int p2, int p3) { return false; }
     public boolean isPointerIn(int p0, int p1, int p2, int p3) { return false; }
     public boolean isTouchInRect(int p0, int p1, int p2, int p3) { return false; }
-    public int isTouched(int p0, int p1, int p2, int p3) { return 0; }
+    public boolean isTouched(int p0, int p1, int p2, int p3) { return false; }
     public boolean pointerInRect(int p0, int p1, int p2, int p3) { return false; }
     public void refresh() {}
     public int resetKeys() { return 0; }

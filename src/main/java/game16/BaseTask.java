@@ -4,30 +4,38 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class BaseTask {
+    public BaseTask activeTask;
     public int baseState;
     public Object cell;
-    public int clock;
+    public boolean clock;
     public int colorTable;
+    public boolean currentTask;
     public int defaultFrame;
     public int entries;
+    public int focus;
     public int lastActionTime;
+    public Object mapX;
     public static SyncVector mobTargets;
     public int mode;
     public static Target2 moveTarget;
     public int phaseT;
     public Object pixelTable;
-    public boolean savedCell;
+    public int savedCell;
     public static Object selected;
+    public int sessionMode;
     public int startExp;
     public int startValue;
     public int startedAt;
     public int targetCell;
+    public int targetFlag;
+    public int targetIsMovementKey;
     public int targetZone;
     public static SyncVector unitTargets;
     public int zone;
     public static Actor actorAt(int p0, int p1) { return null; }
     public void advanceFrame(int p0, int p1) {}
     public void applyFlags(byte p0) {}
+    public void applyMode(int p0) {}
     public void approach(Unit p0, int p1) {}
     public void avoid(Actor p0) {}
     public void changeZone(int p0) {}
@@ -35,17 +43,21 @@ public class BaseTask {
     public int chooseMode(boolean p0, boolean p1, boolean p2) { return 0; }
     public int chooseMode(int p0, int p1, int p2) { return 0; }
     public static void clearState() {}
+    public int clear() { return 0; }
+    public void complete(boolean p0) {}
+    public void dispatchState(Unit p0, byte p1, byte p2) {}
     public int encodeAction(int p0, int p1, int p2) { return 0; }
     public void engage(Actor p0) {}
-    public int finish(boolean p0) { return 0; }
+    public void finish(boolean p0) {}
     public void goToCell(int p0, int p1, int p2, int p3) {}
     public void handleQueued(int p0, boolean p1) {}
     public void holdPosition(boolean p0) {}
+    public void initBase() {}
     public void init() {}
     public boolean isBlocked(Object p0) { return false; }
     public boolean isBusy() { return false; }
     public boolean isCached(Unit p0) { return false; }
-    public static int isConnected() { return 0; }
+    public static boolean isConnected() { return false; }
     public static boolean isEnabled() { return false; }
     public int isFinished(Object p0) { return 0; }
     public int isFinished(Unit p0) { return 0; }
@@ -55,13 +67,14 @@ public class BaseTask {
     public void moveStep(int p0, int p1) {}
     public void moveToward(int p0, int p1) {}
     public void moveToward(int p0, int p1, int p2, int p3) {}
-    public int[] moveTo(boolean p0, int p1, int p2, int p3) { return null; }
     public int[] moveTo(int p0, int p1, int p2, int p3) { return null; }
+    public void navigateTo(int p0, int p1, int p2, int p3) {}
     public void navigate(int p0, int p1, int p2, int p3) {}
     public static void onActorRemoved(Actor p0) {}
     public static void pauseTask() {}
     public void pause() {}
     public void prepareAttack() {}
+    public void prepare() {}
     public void queueAction(int p0, int p1) {}
     public Object rankForIdleTargets(int p0) { return null; }
     public void recover(boolean p0) {}
@@ -70,20 +83,24 @@ public class BaseTask {
     public int resetCell(Object p0, int p1, int p2, int p3) { return 0; }
     public static void resetState() {}
     public void resetTo(int p0) {}
+    public void reset() {}
     public void restore() {}
     public static void schedule(Actor p0) {}
+    public void selectCell(byte p0, int p1, int p2, int p3) {}
     public void selectTarget(int p0) {}
     public void setAction(int p0, int p1) {}
     public void setBlocked(boolean p0) {}
     public void setDone(boolean p0) {}
     public void setFlag(boolean p0) {}
     public int[] setPaused(boolean p0) { return null; }
+    public void setPending(boolean p0) {}
     public void setup() {}
-    public static int shouldAbort() { return 0; }
+    public static boolean shouldAbort() { return false; }
     public boolean shouldStop(Object p0) { return false; }
     public boolean shouldStop(Unit p0) { return false; }
     public void showPrompt(byte p0, int p1, int p2, int p3) {}
     public void showPrompt(int p0, int p1, int p2, int p3) {}
+    public int start(Object p0, int p1, int p2, int p3) { return 0; }
     public void transition(int p0, int p1, int p2, int p3) {}
     public void travelTo(boolean p0, int p1, int p2, int p3) {}
 }

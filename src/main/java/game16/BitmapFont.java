@@ -842,6 +842,5 @@ public final class BitmapFont
     public static Object statusFont;
     public static int warningFont;
     public void drawString(ScaledGraphics p0, String p1, int p2, int p3, int p4) {}
-    public int getWidth() { return 0; }
     // gen-end
 }

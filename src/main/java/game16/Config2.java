@@ -5,5 +5,5 @@ import javax.microedition.lcdui.*;
 
 public class Config2 {
     public static int currentCell;
-    public static boolean flagByte;
+    public static int flagByte;
 }

@@ -8,6 +8,6 @@ public class GameConfig {
     public static boolean flagA;
     public static boolean gold;
     public static int seed;
-    public static boolean containsItem(ValueMap p0) { return false; }
     public static boolean containsItem(boolean p0) { return false; }
+    public static boolean containsItem(int p0) { return false; }
 }

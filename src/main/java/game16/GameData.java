@@ -98,9 +98,9 @@ public final class GameData {
         initPool();
     }
     // gen-begin
-    public int[][][][][][][][][] attackFrames;
+    public int[][][][] attackFrames;
     public int id;
     public int maxHealth;
-    public int[] scripts;
+    public Region[] scripts;
     // gen-end
 }

@@ -2727,7 +2727,7 @@ public final class GameData2
     // gen-begin
     public static int currentLayout;
     public Object lastCell;
-    public static int checkCell(int p0) { return 0; }
+    public static boolean checkCell(int p0) { return false; }
     public int delay(long p0) { return 0; }
     public void initStaticData() {}
     public static void init() {}

@@ -6,22 +6,22 @@ import javax.microedition.lcdui.*;
 public class GameMidlet {
     public static Object app;
     public int clientType;
-    public static int[] colorTable;
+    public static String[] colorTable;
     public int distributorId;
-    public static int[] flags;
+    public static byte[] flags;
     public static int hintX;
     public static String host;
     public static int[] ids;
-    public static int instance;
+    public static lib.MIDlet instance;
     public static byte[] itemFlags;
     public static String[] itemIds;
     public static String[] itemNames;
     public static int[] itemOrder;
     public static byte[] itemTypes;
     public static short[] itemValues;
-    public static int[] kinds;
-    public static int[] levels;
-    public static int midlet;
+    public static byte[] kinds;
+    public static short[] levels;
+    public static lib.MIDlet midlet;
     public static String port;
     public static byte[] recordKinds;
     public static String[] recordNames;
@@ -34,12 +34,12 @@ public class GameMidlet {
     public static String[] servers;
     public static int[] slotKeys;
     public static int[] slotListIndex;
-    public static int[] slotNames;
+    public static String[] slotNames;
     public static int slotPathSelected;
     public static int[] slotPaths;
     public static int[] slotTags;
     public static int storageMode;
-    public static int[] tags;
+    public static String[] tags;
     public static void finishLoad() {}
     public int readResource(String p0) { return 0; }
     public int writeBoolean(boolean p0) { return 0; }
@@ -52,7 +52,6 @@ public class GameMidlet {
     public int writeShort(short p0) { return 0; }
     public int writeUTF(Object p0) { return 0; }
     public int writeUTF(String p0) { return 0; }
-    public int writeUTF(int p0) { return 0; }
     public int write(byte p0) { return 0; }
     public int write(byte[] p0) { return 0; }
 }

@@ -10,7 +10,7 @@ public class GameState {
     public Object currentScreen;
     public static int frameCounter;
     public static int frameTime;
-    public static int[] keysDown;
+    public static boolean[] keysDown;
     public static boolean menuOpen;
     public static Object menuState;
     public int options;

@@ -6,5 +6,5 @@ import javax.microedition.lcdui.*;
 public class GameText {
     public int languageId;
     public int notEnoughItems;
-    public static int notEnoughMembers;
+    public static String notEnoughMembers;
 }

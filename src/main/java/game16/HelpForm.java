@@ -4,5 +4,5 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class HelpForm {
-    public static int getInstance() { return 0; }
+    public static Displayable getInstance() { return null; }
 }

@@ -4,6 +4,6 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class HomeScreen {
-    public BitmapFont background;
+    public Image background;
     public static String tag;
 }

@@ -9,10 +9,10 @@ public final class Level2 {
     public String[] messages;
     public Sprite5[] objects;
     // gen-begin
-    public int[] active;
+    public int active;
     public int pathId;
     public int sheetId;
-    public boolean status;
+    public int status;
     public int typeCode;
     public int typeIndex;
     // gen-end

@@ -5,6 +5,6 @@ public final class LevelData2 {
     public int type;
     public int code;
     // gen-begin
-    public Object kind;
+    public int kind;
     // gen-end
 }

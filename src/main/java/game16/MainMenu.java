@@ -4,7 +4,7 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class MainMenu {
-    public int instance;
-    public static int menuScreen;
-    public static int screen;
+    public Displayable instance;
+    public static Displayable menuScreen;
+    public static Displayable screen;
 }

@@ -2109,6 +2109,9 @@ public final class MapScreen extends MapScene implements ValueListener {
 
 	}
     // gen-begin
+    public Label leftLabel;
     public int previousPage;
+    public Label rightLabel;
+    public Label upLabel;
     // gen-end
 }

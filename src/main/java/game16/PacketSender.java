@@ -2918,8 +2918,8 @@ public final class PacketSender {
     public void sendCount(int p0) {}
     public void sendDiscard() {}
     public void sendDone() {}
-    public void sendEvent(ValueMap p0) {}
     public void sendEvent(boolean p0) {}
+    public void sendEvent(int p0) {}
     public int sendFollow(boolean p0) { return 0; }
     public int sendFollow(int p0, int p1, int p2) { return 0; }
     public void sendGameName(int p0) {}
@@ -2934,6 +2934,7 @@ public final class PacketSender {
     public void sendLeave(int p0) {}
     public void sendLevelCount(int p0, int p1) {}
     public void sendMark(int p0) {}
+    public void sendNameCount(int p0, int p1) {}
     public void sendName(String p0) {}
     public int sendNumber(int p0) { return 0; }
     public int sendOpen(int p0) { return 0; }
@@ -2972,6 +2973,7 @@ public final class PacketSender {
     public void sendThreeInts(int p0, int p1, int p2) {}
     public void sendTypedShort(byte p0, short p1) {}
     public void sendUnfollow(boolean p0) {}
+    public void sendUnfollow(int p0) {}
     public void sendUnitsAndCards(SyncVector p0, SyncVector p1, int p2) {}
     public void sendUse(byte p0, int p1, int p2, int p3) {}
     public void sendVote(int p0) {}

@@ -6,6 +6,7 @@ import javax.microedition.lcdui.*;
 public class Player {
     public GameItem activeItem;
     public Object data;
+    public int entityId;
     public int health;
     public int id;
     public boolean inventory;
@@ -17,7 +18,7 @@ public class Player {
     public int x;
     public int y;
     public GameItem findItem(int p0) { return null; }
-    public static Unit getInstance() { return null; }
+    public static Player getInstance() { return null; }
     public Object getLocalPlayer() { return null; }
     public int isMovementLocked() { return 0; }
     public int moveTo2(int p0, int p1) { return 0; }

@@ -349,5 +349,6 @@ public final class Post {
     }
     // gen-begin
     public Object item;
+    public int quantity;
     // gen-end
 }

@@ -9,18 +9,18 @@ public class RMS {
     public static void deleteRMS(String p0) {}
     public static void flush() {}
     public static byte[] getBytes(String p0) { return null; }
-    public static boolean getInt(String p0) { return false; }
+    public static int getInt(String p0) { return 0; }
     public static int loadInt(String p0) { return 0; }
     public static byte[] loadRMS(String p0) { return null; }
-    public int loadRecord(String p0) { return 0; }
-    public static int loadString(String p0) { return 0; }
+    public String loadRecord(String p0) { return null; }
+    public static String loadString(String p0) { return null; }
     public static int loadValue(String p0) { return 0; }
     public static byte[] load(String p0) { return null; }
     public static byte[] readBytes(String p0) { return null; }
     public static int readInt(String p0) { return 0; }
-    public static int readRecord(String p0) { return 0; }
+    public static byte[] readRecord(String p0) { return null; }
     public static String readString(String p0) { return null; }
-    public static Object read(String p0) { return null; }
+    public static String read(String p0) { return null; }
     public static void saveInt(String p0, int p1) {}
     public static void saveRMS(String p0, byte[] p1) {}
     public int saveRecord(String p0, String p1) { return 0; }

@@ -5,9 +5,14 @@ import javax.microedition.lcdui.*;
 
 public class Session {
     public int blinkTimer;
+    public int clock;
     public int defaultFrame;
     public int detail;
-    public int healthCount;
+    public short healthCount;
     public int label;
     public int pendingCount;
+    public boolean pixelTable;
+    public void configure(int p0, int p1, int p2) {}
+    public void tick() {}
+    public void travelTo(int p0, int p1, int p2, int p3) {}
 }

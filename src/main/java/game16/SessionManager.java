@@ -13,11 +13,11 @@ public class SessionManager {
     public static Object clearName(String p0) { return null; }
     public static void disconnect() {}
     public static Unit findByName(String p0) { return null; }
-    public static int hasEntry(int p0) { return 0; }
+    public static boolean hasEntry(int p0) { return false; }
     public static void onTimeout() {}
     public static void reportStatus() {}
     public static void sleepFor(int p0) {}
     public static void sleepFor(long p0) {}
     public static void startWorker() {}
-    public static void toggle(boolean p0, String p1, String p2) {}
+    public static boolean toggle(boolean p0, String p1, String p2) { return false; }
 }

@@ -38,7 +38,7 @@ public class Settings2 {
     public int stepDelay;
     public int[] thirdValue;
     public static int countItems() { return 0; }
-    public static Object findItem(int p0) { return null; }
+    public static Post findItem(int p0) { return null; }
     public int getPost(int p0) { return 0; }
     public static void logMessage(String p0) {}
     public static void names2(String p0) {}

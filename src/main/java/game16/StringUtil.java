@@ -4,6 +4,6 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class StringUtil {
-    public static int isBlank(String p0) { return 0; }
-    public static int isEmpty(String p0) { return 0; }
+    public static boolean isBlank(String p0) { return false; }
+    public static boolean isEmpty(String p0) { return false; }
 }

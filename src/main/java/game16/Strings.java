@@ -4,5 +4,5 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class Strings {
-    public static int clearText;
+    public static String clearText;
 }

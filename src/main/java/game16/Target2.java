@@ -8,6 +8,9 @@ public class Target2 {
     public int baseWidth;
     public int blinking;
     public int duration;
+    public int name;
+    public int posX;
+    public int posY;
     public Object skill;
     public int startTime;
 }

@@ -5,54 +5,63 @@ import javax.microedition.lcdui.*;
 
 public class Unit {
     public int actionCode;
-    public boolean actionState;
+    public int actionState;
+    public boolean active2;
     public boolean active3;
+    public int animFrame;
     public int animFrame3;
     public int attackCooldown;
     public static int[][] attackTable;
     public int baseHeight;
-    public int baseWidth;
     public Sprite5 battle;
     public boolean bubble;
     public Object cellData;
     public Sprite5 clock;
     public Actor currentAnim;
-    public int currentSequence;
+    public Object currentSequence;
     public static boolean debugDraw;
     public static boolean debugDraw2;
     public static boolean debugMode;
     public static int[] defaultBytes;
     public static Object defaultTuning;
+    public int direction;
     public long endTime;
     public int energy;
     public int energy2;
     public boolean entityId;
     public int facing;
-    public boolean faction;
+    public int faction;
     public int fallbackEnabled;
     public static int firstActionPart;
+    public int gridY;
     public int health;
     public static int intervalSetting;
-    public int[] inventory;
+    public Post[] inventory;
     public ObjectList inventory2;
     public static boolean isDrawn;
-    public int[] itemSlots;
+    public Post[] itemSlots;
+    public Sprite2 jumpTarget;
     public int[] keepScreenOn;
     public int lastTickTime;
     public int level;
     public static int levelIndex;
     public static int levelSetting;
     public int mana;
+    public int markers;
     public int maxHealth;
     public int maxMana;
+    public int maxValue;
+    public int minWait;
     public String name;
     public static int[][] offsets;
     public Object party;
     public static int pendingCount;
     public int posX;
     public int posY;
+    public int priority;
     public static int radiusSetting;
     public static int rangeSetting;
+    public int rank;
     public static int secondActionPart;
     public static boolean soundOn;
     public static boolean soundOnStart;
@@ -60,27 +69,33 @@ public class Unit {
     public long startTime;
     public int state;
     public SyncVector steering;
-    public Unit targetUnit;
+    public Target2 targetUnit;
     public static int thirdActionPart;
     public int totalExp;
+    public int version;
     public Object walkSprite;
+    public Post[] weapons;
     public int x;
     public int y;
     public void cancelOrder(int p0) {}
     public void castEffect(int p0, int p1) {}
     public void checkSwitchTarget() {}
     public static int countMatchingSlots(int p0) { return 0; }
-    public static int[] findById(int p0) { return null; }
+    public String describe() { return null; }
+    public static CellInfo findById(int p0) { return null; }
     public static Object findByType(int p0) { return null; }
-    public static Object getInstance() { return null; }
+    public int findSlotByType(int p0) { return 0; }
+    public static Unit getInstance() { return null; }
     public static Object getPlayer() { return null; }
     public static TileMap getTile(byte p0) { return null; }
-    public static boolean isInView() { return false; }
-    public static boolean isInView(Unit p0) { return false; }
+    public boolean isInView() { return false; }
+    public boolean isInView(Unit p0) { return false; }
     public static void moveTo(int p0, int p1) {}
+    public void paint(ScaledGraphics p0) {}
     public static void resetStatics() {}
     public Object reset(int p0, int p1) { return null; }
     public int showDamage(int p0, int p1, boolean p2, int p3) { return 0; }
     public void showDamage(int p0, int p1, boolean p2, short p3) {}
     public void updateMoveTargets() {}
+    public void updateState() {}
 }

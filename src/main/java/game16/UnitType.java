@@ -100,13 +100,13 @@ public final class UnitType {
     // gen-begin
     public boolean code;
     public boolean flagged;
-    public boolean kind;
-    public boolean kindId;
+    public int kind;
+    public int kindId;
     public int level;
     public boolean stackable;
-    public boolean state;
-    public boolean team;
+    public int state;
+    public int team;
     public int type;
-    public boolean typeId;
+    public int typeId;
     // gen-end
 }

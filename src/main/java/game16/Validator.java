@@ -5,6 +5,6 @@ import javax.microedition.lcdui.*;
 
 public class Validator {
     public static boolean isKnown(short p0) { return false; }
-    public static int isValid(int p0) { return 0; }
+    public static boolean isValid(int p0) { return false; }
     public static boolean isValid(short p0) { return false; }
 }
