@@ -1782,7 +1782,7 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
 
     private static void initLookupKey(){
     	if(guard != guard) { int n=guard; }
-        lookupKey = decodeString(new byte[] {
+        lookupKey = decodeText(new byte[] {
 
         });
     }
@@ -3361,10 +3361,6 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
 	}
 
 	public void changeState(int a0, int a1) {
-	}
-
-	public static int decodeString(byte[] a0) {
-		return 0;
 	}
 
 	public static void initTables() {

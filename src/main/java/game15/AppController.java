@@ -211,7 +211,7 @@ public class AppController {
         }
         try {
             PrintStream redirectedOutput = new PrintStream(new OutputStream() {
-                private static int innerGuard;
+                private int innerGuard;
 
                 @Override
                 public void write(byte[] b, int off, int len) {

@@ -145,6 +145,17 @@ public final class BitmapFont {
         }
     }
 
+    /** The font a blinking menu line is drawn in. */
+    public static BitmapFont TextUtil;
+
+    public final void drawText(ScaledGraphics graphics, String text, int x, int y, int align) {
+        drawString(graphics, text, x, y, align);
+    }
+
+    public final String[] splitLines(String text, int maxWidth) {
+        return wrapText(text, maxWidth);
+    }
+
     public final void drawString(ScaledGraphics graphics, String text, int x, int y, int align) {
         if (opaqueFlag != opaqueFlag) {
             int flag = opaqueFlag;
@@ -781,19 +792,11 @@ public final class BitmapFont {
     }
 
 	// --- members its callers use (game15 gap) ---
-	public static BannerFont bannerFont;
+	public static BitmapFont bannerFont;
 	public static BitmapFont defaultFont;
-	public static HeaderFont headerFont;
+	public static BitmapFont headerFont;
 	public static BitmapFont itemFont;
 	public static BitmapFont mainFont;
 	public static BitmapFont shadowFont;
-
-	public int drawText(ScaledGraphics a0, String a1, int a2, int a3, int a4) {
-		return 0;
-	}
-
-	public String[] splitLines(String a0, int a1) {
-		return null;
-	}
 	// --- end of gap members ---
 }

@@ -159,6 +159,6 @@ public final class FrameAnimation extends Effect {
    }
 
 	// --- members its callers use (game15 gap) ---
-
+	public int frameCount;
 	// --- end of gap members ---
 }

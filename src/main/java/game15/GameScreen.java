@@ -1941,7 +1941,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
 
 	// --- members its callers use (game15 gap) ---
 	public static GameConfig config;
-	public static Unit3 current;
+	public static Object current;
 	public static boolean customMode;
 	public static long endedAt;
 	public static boolean flagO;

@@ -92,7 +92,7 @@ public class ItemTransferTask extends ActionBase
       World.getInterface().select(intTable[3]);
       if (Navigator2.getItemCount() > 0) {
         for (int i = intTable[0]; i < Unit.getLocalPlayer().slots.length; i++) {
-          Unit2 slotItem = Unit.getLocalPlayer().slots[i];
+          MessageItem slotItem = Unit.getLocalPlayer().slots[i];
           if (category == intTable[4]) {
             if (slotItem != null) {
               PacketSender.getInstance()

@@ -439,6 +439,8 @@ public final class MessageItem {
 	public Definition definition;
 	public static int primaryValue;
 	public static int secondaryValue;
+	public int serial;
+	public Template template;
 
 	public boolean isKindA() {
 		return false;

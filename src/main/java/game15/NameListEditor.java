@@ -71,7 +71,7 @@ public final class NameListEditor implements CommandListener {
                 }
                 saveRecord(intConstants[1], sb.toString());
             }
-            Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+            Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.screen);
             Settings2.names(NameListEditor.nextScreenKey);
         }
 

@@ -78,7 +78,7 @@ public final class NameListMenu implements CommandListener {
                 }
                 saveRecord(intConstants[1], sb.toString());
             }
-            Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+            Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.screen);
             Settings2.names(NameListMenu.nextScreenKey);
         }
 

@@ -66,7 +66,7 @@ public class Navigator2 {
 	public static boolean rangeActive;
 	public static boolean rangeEnabled;
 	public static int rangeResult;
-	public static javax.microedition.lcdui.Form screen;
+	public static MenuScreen screen;
 	public static short[] slotIds;
 	public static short[] slotIdsAlt;
 	public static String sourceName;

@@ -122,7 +122,7 @@ public final class OptionsForm2 extends Form implements CommandListener
             Settings2.names(afterSaveKey);
         }
 
-        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.screen);
     }
 
     static

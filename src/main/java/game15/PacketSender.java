@@ -2665,7 +2665,7 @@ public final class PacketSender {
 	public static void unequip(int a0) {
 	}
 
-	public static void upgradeItem(MessageItem a0, int[] a1, boolean a2) {
+	public static void upgradeItem(int a0, MessageItem[] a1, boolean a2) {
 	}
 
 	public static void useItem(int a0) {

@@ -706,14 +706,14 @@ public final class PlayScreen extends MenuScreen4 implements Receiver {
                         break;
                     }
                     if (!this.itemExit.getText().equals("")) {
-                        final PromptScreen promptScreen = GameScreen.promptScreen;
+                        final TimedMessagePanel promptScreen = GameScreen.promptScreen;
                         final String s = EncodedStrings.teamLabels[intTable[1]] + " " + this.itemNew.getText();
                         final String obj = EncodedStrings.teamLabels[intTable[4]];
                         final String textCandidate2 = s + ", " + obj;
                         final UiElement uiElement3 = new UiElement(EncodedStrings.labelYes, this, intTable[50], null);
                         final UiElement uiElement4 = null;
                         final UiElement uiElement5 = new UiElement(EncodedStrings.labelCancel, GameScreen.instance, intTable[49], null);
-                        final PromptScreen promptScreen2 = promptScreen;
+                        final TimedMessagePanel promptScreen2 = promptScreen;
                         final String s2 = textCandidate2;
                         final UiElement o4 = uiElement3;
                         final UiElement o5 = uiElement4;

@@ -22,7 +22,7 @@ public class Requests {
 	public static void requestAccept(int a0) {
 	}
 
-	public static void requestAction(int a0, byte[] a1, int a2, int a3) {
+	public static void requestAction(int a0, int a1, int a2, int a3) {
 	}
 
 	public static void requestAmount(int a0) {

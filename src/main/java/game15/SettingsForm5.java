@@ -108,7 +108,7 @@ public final class SettingsForm5 extends Form implements CommandListener
             saveSettings();
         }
 
-        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.screen);
         instance = null;
     }
 
@@ -170,7 +170,7 @@ public final class SettingsForm5 extends Form implements CommandListener
 
     private static String[] split(String content, String separator)
     {
-        ElementList segments = new ElementList();
+        SyncVector segments = new SyncVector();
         int start = constants[4];
         int pos;
         while ((pos = content.indexOf(separator, start)) != constants[5])

@@ -845,7 +845,7 @@ public final class TextInputField implements Receiver
     }
 
 	// --- members its callers use (game15 gap) ---
-	public int hintText;
+	public String hintText;
 	public int offsetX;
 	public UiElement softKey;
 	public int style;

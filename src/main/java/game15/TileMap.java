@@ -5,7 +5,7 @@ import javax.microedition.lcdui.*;
 // generated-skeleton
 public class TileMap {
 	public static int alignByte;
-	public static int animState;
+	public static short animState;
 	public static Image background;
 	public static int cameraX;
 	public static int cameraY;

@@ -167,5 +167,8 @@ public final class TimedMessagePanel extends Widget {
 	public int show(String a0, UiElement a1, UiElement a2, UiElement a3) {
 		return 0;
 	}
+
+	public void showOptions(String a0, UiElement a1, UiElement a2, UiElement a3) {
+	}
 	// --- end of gap members ---
 }

@@ -8,7 +8,7 @@ public class Unit {
 	public int accumulatedTime;
 	public static ActiveSlot activeSlot;
 	public Unit3 anim;
-	public static String animation;
+	public static FrameAnimation animation;
 	public static Object attached;
 	public static boolean attackMode;
 	public int baseY;

@@ -128,7 +128,7 @@ public final class Unit3 {
 	   }
 
 	// --- members its callers use (game15 gap) ---
-	public String animation;
+	public FrameAnimation animation;
 	public boolean enabled;
 	public ItemDef info;
 	public static int posX;

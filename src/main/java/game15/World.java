@@ -99,7 +99,7 @@ public class World extends MenuScreen4 {
 	public static int[] upgradeStonesA;
 	public static int[] upgradeStonesB;
 	public static int[] upgradeStonesC;
-	public static MessageItem upgradeTarget;
+	public static int upgradeTarget;
 	public static int viewHeight;
 	public static int viewLeft;
 	public static int viewTop;
