@@ -1,4 +1,7 @@
 package game18;
 
 public class Anchor {
+    public static int center;
+    public static int leftCenter;
+    public static int topCenter;
 }

@@ -1,4 +1,6 @@
 package game18;
 
 public class CommandHandler {
+    public static long delayMs;
+    public static int pollInterval;
 }

@@ -1,4 +1,6 @@
 package game18;
 
 public class InputPanel {
+    public TextField field;
+    public TextField nameField;
 }

@@ -1,4 +1,6 @@
 package game18;
 
 public class LayoutData {
+    public static int[] backgroundColors;
+    public static int[][] layerImages;
 }

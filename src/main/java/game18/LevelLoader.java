@@ -1,4 +1,11 @@
 package game18;
 
 public class LevelLoader {
+    public static LevelLoader instance;
+    public static LevelLoader getInstance() { // LevelLoader.getInstance().load(this.levelNames[this.selectedIndex4]);
+        if (instance == null) {
+            instance = new LevelLoader();
+        }
+        return instance;
+    }
 }

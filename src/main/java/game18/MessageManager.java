@@ -1,4 +1,6 @@
 package game18;
 
 public class MessageManager {
+    public static int languageCode;
+    public static int tooFewSelected;
 }

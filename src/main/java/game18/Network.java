@@ -1,4 +1,79 @@
 package game18;
 
+import java.util.Vector;
+
 public class Network {
+    public static boolean authenticate(String arg0) { // boolean authenticated = Network.authenticate(licenseKey);
+        // STUB
+        return false;
+    }
+    public static void clearState() { // Network.clearState();
+        // STUB
+    }
+    public static void enqueue(GoToTask arg0) { // Network.enqueue(new GoToTask(this.leaderName, itemId));
+        // STUB
+    }
+    public static int getItemCount() { // if(Network.getItemCount() > 0) {
+        // STUB
+        return 0;
+    }
+    public static int getRetries() { // if (Network.getRetries() <= 0) {
+        // STUB
+        return 0;
+    }
+    public static boolean isAvailable(int arg0) { // if(Network.isAvailable(itemId)) {
+        // STUB
+        return false;
+    }
+    public static boolean isBusy() { // if (Network.isBusy()) {
+        // STUB
+        return false;
+    }
+    public static void log(String arg0) { // Network.log(new StringBuilder(countPrefix).append(this.count).append(")").toString());
+        // STUB
+    }
+    public static void names(String arg0) { // Network.names(configKey);
+        // STUB
+    }
+    public static int pendingCount() { // } while (Network.pendingCount() > 0);
+        // STUB
+        return 0;
+    }
+    public static void resetConnection() { // Network.resetConnection();
+        // STUB
+    }
+    public static void showError(String arg0) { // Network.showError(failMsg);
+        // STUB
+    }
+    public static void showMessage(String arg0) { // Network.showMessage(overLimitMessage);
+        // STUB
+    }
+    public static int split(String arg0, String arg1) { // party = Network.split(encoded, ",");
+        // STUB
+        return 0;
+    }
+    public static int current;
+    public static int currentTask;
+    public static boolean enabled;
+    public static int fifthValue;
+    public static String firstValue;
+    public static String fourthValue;
+    public static Vector[] markerX;
+    public static Vector[] markerY;
+    public static int mode;
+    public static int pending;
+    public static int pendingSprite;
+    public static int posX;
+    public static int posY;
+    public static String secondValue;
+    public static int selectedMarker;
+    public static boolean showMarkers;
+    public static int sixthValue;
+    public static Object socket;
+    public static boolean targetX;
+    public static int targetY;
+    public static String thirdValue;
+    public static String v0;
+    public static String v1;
+    public static int v2;
 }

@@ -1,4 +1,101 @@
 package game18;
 
+import java.util.Vector;
+
 public class Player {
+    public static int countOfType(int arg0) { // bestScore = Player.countOfType(config[11]);
+        // STUB
+        return 0;
+    }
+    public static int findActorById(int arg0) { // this.currentJob = Player.findActorById(constants[1]);
+        // STUB
+        return 0;
+    }
+    public int findByItemId(int arg0) { // if ((o = localPlayer.findByItemId(n)) == null) {
+        // STUB
+        return 0;
+    }
+    public static Object findUnitByType(int arg0) { // Player.findUnitByType(config[7]).handshakeText);
+        // STUB
+        return null;
+    }
+    public static Player instance;
+    public static Player getInstance() { // if (((Player) Player.getInstance()).group != null) {
+        if (instance == null) {
+            instance = new Player();
+        }
+        return instance;
+    }
+    public static Object getLocalPlayer() { // final Actor[] inventory = Player.getLocalPlayer().inventoryCopy;
+        // STUB
+        return null;
+    }
+    public static int getTileSprite(byte arg0) { // leftGrid = Player.getTileSprite(this.thumbnailIndexes[i]);
+        // STUB
+        return 0;
+    }
+    public static boolean isFrozen() { // if (Player.isFrozen()) {
+        // STUB
+        return false;
+    }
+    public static void moveTo(int arg0, int arg1) { // Player.moveTo(targetX[pathIndex], targetY[pathIndex]);
+        // STUB
+    }
+    public void refreshState() { // this.world.refreshState();
+        // STUB
+    }
+    public static void reset() { // Player.reset();
+        // STUB
+    }
+    public void showDamage(int arg0, int arg1, boolean arg2, int arg3) { // this.owner.showDamage(this.group, this.level, this.grounded, this.kind);
+        // STUB
+    }
+    public void updateStateTimer() { // this.world.updateStateTimer();
+        // STUB
+    }
+    public static void walkTo(int arg0, int arg1) { // Player.walkTo(destX, destY);
+        // STUB
+    }
+    public boolean actionState;
+    public int animCounter2;
+    public OBJ/*?obj.frameIndex,?obj.frames*/ animator;
+    public int baseHeight;
+    public OBJ/*?obj.mode*/ behavior;
+    public OBJ/*?obj.centerX,?obj.centerY,?obj.height,?obj.width*/ bodyItem;
+    public boolean bubble;
+    public int combatTarget;
+    public boolean cooldown;
+    public boolean currentHealth;
+    public int direction;
+    public int equipment;
+    public int experienceGained;
+    public int facing;
+    public static int flagAS;
+    public static int flagAT;
+    public static int flagAU;
+    public static boolean flagBJ;
+    public static boolean flagBK;
+    public static int[][][] frameTable;
+    public int gained;
+    public static int group;
+    public boolean halfWidth;
+    public static boolean healthState;
+    public boolean heightOffset;
+    public Vector hitFlashes;
+    public int[] inventoryCopy;
+    public boolean isLocal;
+    public long lastActionTime;
+    public int lastFrameTime;
+    public boolean leader;
+    public boolean level;
+    public int lockedTarget;
+    public String name;
+    public static int pending;
+    public int posX;
+    public int posY;
+    public boolean roster;
+    public int seqDef;
+    public int state;
+    public static String stats;
+    public boolean team;
 }

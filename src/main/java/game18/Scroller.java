@@ -1,4 +1,6 @@
 package game18;
 
 public class Scroller {
+    public int scrollX;
+    public int scrollY;
 }

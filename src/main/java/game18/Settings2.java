@@ -1,4 +1,70 @@
 package game18;
 
 public class Settings2 {
+    public static int getCount() { // if((bestDistance == constants[19] || distance < bestDistance) && (special || Settings2.isAllowed(pro
+        // STUB
+        return 0;
+    }
+    public static boolean getState() { // && MainGameCanvas.currentScreen instanceof World && Settings2.getState() > 0) {
+        // STUB
+        return false;
+    }
+    public static void handleCommand(String arg0) { // Settings2.handleCommand(kickKey);
+        // STUB
+    }
+    public static boolean isAllowed(Item3 arg0) { // if((bestDistance == constants[19] || distance < bestDistance) && (special || Settings2.isAllowed(pro
+        // STUB
+        return false;
+    }
+    public static void names(String arg0) { // Settings2.names(saveTag);
+        // STUB
+    }
+    public static void onPacketReceived(byte arg0, byte[] arg1) { // Settings2.onPacketReceived(packetType, payload);
+        // STUB
+    }
+    public static void openGrid() { // Settings2.openGrid();
+        // STUB
+    }
+    public static void openLevels() { // Settings2.openLevels();
+        // STUB
+    }
+    public static void save() { // Settings2.save();
+        // STUB
+    }
+    public static void setStatus(String arg0) { // Settings2.setStatus(resetStatus);
+        status = arg0;
+    }
+    public static int split(String arg0, String arg1) { // String entries[] = Settings2.split(list, ",");
+        // STUB
+        return 0;
+    }
+    public static int activeTask;
+    public static boolean clearFlag;
+    public static boolean current;
+    public static int customHeight;
+    public static int customHeightEnabled;
+    public static int customWidth;
+    public static int customWidthEnabled;
+    public static int difficulty;
+    public static boolean easyMode;
+    public static int firstValue;
+    public static int itemListEnabled;
+    public static int lastResetTime;
+    public static int lastSaveTime;
+    public static int lastScreen;
+    public static int lastTriggerDay;
+    public static OBJ/*?obj:closeLink*/ link;
+    public static String optionEnabled;
+    public static int pendingValue;
+    public static boolean scheduleArmed;
+    public static boolean scheduleEnabled;
+    public static boolean scheduleHour;
+    public static int scheduleMinute;
+    public static boolean scheduleTarget;
+    public static int secondValue;
+    public static long sessionStart;
+    public static int status;
+    public static int useLegacy;
+    public static int[][] values;
+    public static boolean valuesEnabled;
 }

@@ -1,4 +1,8 @@
 package game18;
 
 public class TextPanel {
+    public static String text;
+    public static void setText(String arg0) { // TextPanel.setText("");
+        text = arg0;
+    }
 }

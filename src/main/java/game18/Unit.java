@@ -1,4 +1,7 @@
 package game18;
 
 public class Unit {
+    public int column;
+    public boolean cursor;
+    public int group;
 }

@@ -1,4 +1,244 @@
 package game18;
 
+import java.util.Vector;
+
 public class World {
+    public static void advance() { // World.advance();
+        // STUB
+    }
+    public static void advanceClock() { // World.advanceClock();
+        // STUB
+    }
+    public static void clearActors() { // World.clearActors();
+        // STUB
+    }
+    public static void clearCell(byte arg0) { // World.clearCell(slot);
+        // STUB
+    }
+    public static void clearMap() { // World.clearMap();
+        // STUB
+    }
+    public void close() { // listener.close();
+        // STUB
+    }
+    public static void drawOverlay(ScaledGraphics arg0) { // World.drawOverlay(drawer);
+        // STUB
+    }
+    public static Object findActor(int arg0) { // if(World.findActor(constants[5]) != null && (Math.abs(World.findActor(constants[5]).posX - Player.ge
+        // STUB
+        return null;
+    }
+    public static Object findEntity(int arg0) { // Player.moveTo(World.findEntity(config[4]).posX, World.findEntity(config[4]).posY + config[6]);
+        // STUB
+        return null;
+    }
+    public static int findNearestIndex() { // nearestIndex = World.findNearestIndex();
+        // STUB
+        return 0;
+    }
+    public static int findPlayerById(int arg0) { // session = World.findPlayerById(id);
+        // STUB
+        return 0;
+    }
+    public static Object gameState() { // World.gameState().groupId = constants[0];
+        // STUB
+        return null;
+    }
+    public static byte getCursorX() { // byte x = World.getCursorX();
+        // STUB
+        return (byte) 0;
+    }
+    public static byte getCursorY() { // byte y = World.getCursorY();
+        // STUB
+        return (byte) 0;
+    }
+    public static Object getEventQueue() { // World.getEventQueue().enqueue(this.actionId, this.data);
+        // STUB
+        return null;
+    }
+    public static Object getGameState() { // World.getGameState().yBase();
+        // STUB
+        return null;
+    }
+    public static Object getGameTimer() { // World.getGameTimer().update();
+        // STUB
+        return null;
+    }
+    public static Object getHud() { // World.getHud().refreshLayout();
+        // STUB
+        return null;
+    }
+    public static World instance;
+    public static World getInstance() { // World.getInstance().reload();
+        if (instance == null) {
+            instance = new World();
+        }
+        return instance;
+    }
+    public static int getLocalState() { // if(this.pendingAction.listener == World.getLocalState()) {
+        // STUB
+        return 0;
+    }
+    public static Object getSessionState() { // World.getSessionState().phase = constants[0];
+        // STUB
+        return null;
+    }
+    public static int getSlot(int arg0) { // if ((k = World.getSlot(i)) == null || k.item.id != n) {
+        // STUB
+        return 0;
+    }
+    public static byte getTargetLevel() { // byte b = World.getTargetLevel();
+        // STUB
+        return (byte) 0;
+    }
+    public static byte getTargetSpot() { // byte c = World.getTargetSpot();
+        // STUB
+        return (byte) 0;
+    }
+    public static Object getTimer() { // World.getTimer().start();
+        // STUB
+        return null;
+    }
+    public static boolean isMenuOpen() { // if (!World.isMenuOpen()) {
+        // STUB
+        return false;
+    }
+    public static void leave() { // World.leave();
+        // STUB
+    }
+    public static void moveToSpot(byte arg0, int arg1, int arg2) { // World.moveToSpot(c, numbers[0], numbers[0]);
+        // STUB
+    }
+    public static byte peekCell() { // byte cell = World.peekCell();
+        // STUB
+        return (byte) 0;
+    }
+    public static void refresh() { // World.refresh();
+        // STUB
+    }
+    public static boolean active;
+    public static void setActive(boolean arg0) { // World.setActive(numbers[6] != 0);
+        active = arg0;
+    }
+    public static boolean audioEnabled;
+    public static void setAudioEnabled(boolean arg0) { // World.setAudioEnabled(MenuScreen.numericTable[4] != 0);
+        audioEnabled = arg0;
+    }
+    public static void setBounds(int arg0, int arg1) { // World.setBounds(constants45[1], constants45[2]);
+        // STUB
+    }
+    public static void setCell(byte arg0, int arg1, int arg2) { // World.setCell(slot, idx, constants[2]);
+        // STUB
+    }
+    public static void setCell(int arg0, int arg1, int arg2) { // World.setCell(constants[6], constants[2], constants[2]);
+        // STUB
+    }
+    public static boolean fading;
+    public static void setFading(boolean arg0) { // World.setFading(constants[6] != 0);
+        fading = arg0;
+    }
+    public static boolean loading;
+    public static void setLoading(boolean arg0) { // World.setLoading(numberTable[0] != 0);
+        loading = arg0;
+    }
+    public static boolean menuMode;
+    public static void setMenuMode(boolean arg0) { // World.setMenuMode(constants[2] != 0);
+        menuMode = arg0;
+    }
+    public static void setRegion(int arg0, int arg1, int arg2) { // World.setRegion(config[4], config[5], config[5]);
+        // STUB
+    }
+    public static void spawn(int arg0, int arg1, int arg2) { // World.spawn(constants[10], constants[3], constants[1]);
+        // STUB
+    }
+    public void submit(String arg0, String arg1) { // listener.submit(inputField.getText(), text);
+        // STUB
+    }
+    public static void triggerEvent(int arg0, int arg1, int arg2) { // World.triggerEvent(intConstants[7], intConstants[3], intConstants[0]);
+        // STUB
+    }
+    public static Vector actorList;
+    public static Vector actors;
+    public static int altLargeEffectSheet;
+    public static int arrowIdle;
+    public static int[] blockedBaseX;
+    public static int[] blockedBaseY;
+    public static Vector buddies;
+    public static int buttonSheet;
+    public static int cachedLayer;
+    public static int cachedState;
+    public static int cameraX;
+    public static int cameraY;
+    public static CellGrid[] cellGrids;
+    public static boolean chatOpen;
+    public static boolean connected;
+    public static int displayMode;
+    public static int[] effect;
+    public static Vector effectList;
+    public static int[] enabledBaseX;
+    public static int[] enabledBaseY;
+    public static Vector entities;
+    public static int fastEffectSheet;
+    public static int floorY;
+    public static int focusedIcon;
+    public static int[] frameIndexes;
+    public static CellGrid[] frames;
+    public static int height;
+    public static boolean hidden;
+    public static boolean hoverEnabled;
+    public static int idleScreen;
+    public static Vector itemList;
+    public static int largeEffectSheet;
+    public static int[] levelThresholds;
+    public static boolean locked;
+    public static Vector missiles;
+    public static Vector mobs;
+    public static int[] normalBaseX;
+    public static int[] normalBaseY;
+    public static int normalIcon;
+    public static Vector objects;
+    public static int originX;
+    public static int originY;
+    public static int overlay;
+    public static int overlayImage;
+    public static Vector peers;
+    public static Vector pending;
+    public static int pendingDialog;
+    public static int pendingUnits;
+    public static int playerId;
+    public static Vector players;
+    public static int projectileSheet;
+    public static Vector projectiles;
+    public static int requestType;
+    public static boolean running;
+    public static int screen;
+    public static boolean scrollIndex;
+    public static int scrollOffset;
+    public static int scrollPosition;
+    public static int scrollTimer;
+    public static int scrollX;
+    public static int selectedArrow;
+    public static int selectedGroup;
+    public static int selectedUnits;
+    public static int[] seqDefs;
+    public static int slowEffectSheet;
+    public static int squareEffectSheet;
+    public static int[] stageInfos;
+    public static byte stateA;
+    public static byte stateB;
+    public static byte stateC;
+    public static byte stateD;
+    public static int[] states;
+    public static Vector textList;
+    public static Vector tileActors;
+    public static int timerValue;
+    public static Actor[][] units;
+    public static int viewHeight;
+    public static int viewWidth;
+    public static int viewX;
+    public static int viewY;
+    public static int viewportHeight;
+    public static int wideEffectSheet;
+    public static int width;
+    public static int worldBuffer;
 }
