@@ -780,11 +780,5 @@ public final class BitmapFont
     public static BitmapFont defaultFont;
     public static BitmapFont fontLabel;
     public static BitmapFont warningFont;
-    public int drawShadowed(ScaledGraphics a0, String a1, int a2, int a3, int a4, BitmapFont a5) { return 0;
-    }
-    public void drawString(ScaledGraphics a0, String a1, int a2, int a3, int a4) {
-    }
-    public int getHeight() { return 0;
-    }
 // GEN-END
 }

@@ -103,7 +103,7 @@ public final class GameScreen extends MenuScreen3 implements Listener {
         }
 
         this.continueTicker = new MultiTapEditor();
-        this.continueTicker.label = StringTable.usernameLabel;
+        this.continueTicker.title = StringTable.usernameLabel;
         this.continueTicker.left = MainCanvas.halfWidth - constants30[19] - constants30[20];
         this.continueTicker.top = this.fieldY;
         this.continueTicker.boxWidth = this.fieldWidth;
@@ -114,7 +114,7 @@ public final class GameScreen extends MenuScreen3 implements Listener {
         MultiTapEditor.canvas = GameCanvas.instance;
 
         this.newGameTicker = new MultiTapEditor();
-        this.newGameTicker.label = StringTable.passwordLabel;
+        this.newGameTicker.title = StringTable.passwordLabel;
         this.newGameTicker.left = MainCanvas.halfWidth - constants30[19] - constants30[20];
         this.newGameTicker.top = this.fieldY += constants30[22];
         this.newGameTicker.boxWidth = this.fieldWidth;
@@ -123,7 +123,7 @@ public final class GameScreen extends MenuScreen3 implements Listener {
         this.newGameTicker.setInputMode(constants30[2]);
 
         this.helpTicker = new MultiTapEditor();
-        this.helpTicker.label = StringTable.confirmPasswordLabel;
+        this.helpTicker.title = StringTable.confirmPasswordLabel;
         this.helpTicker.left = MainCanvas.halfWidth - constants30[19] - constants30[20];
         this.helpTicker.top = this.fieldY += constants30[22];
         this.helpTicker.boxWidth = this.fieldWidth;
@@ -132,7 +132,7 @@ public final class GameScreen extends MenuScreen3 implements Listener {
         this.helpTicker.setInputMode(constants30[2]);
 
         this.exitTicker = new MultiTapEditor();
-        this.exitTicker.label = extraFieldLabel;
+        this.exitTicker.title = extraFieldLabel;
         this.exitTicker.left = MainCanvas.halfWidth - constants30[19] - constants30[20];
         this.exitTicker.top = this.fieldY += constants30[22];
         this.exitTicker.boxWidth = this.fieldWidth;

@@ -271,11 +271,11 @@ implements Listener {
         MainCanvas.drawBoard(graphics);
         for (int slot = constants32[21]; slot < constants32[7]; ++slot) {
             if (this.selectedIndex == slot) {
-                ControlPanel.drawHighlightBox(this.firstItemX + slot * (this.itemWidth + this.itemGap), this.firstItemY, this.itemWidth, this.itemHeight, graphics);
+                PanelPainter.drawHighlightBox(this.firstItemX + slot * (this.itemWidth + this.itemGap), this.firstItemY, this.itemWidth, this.itemHeight, graphics);
             } else {
-                ControlPanel.drawFilledBox(this.firstItemX + slot * (this.itemWidth + this.itemGap), this.firstItemY, this.itemWidth, this.itemHeight, graphics);
+                PanelPainter.drawFilledBox(this.firstItemX + slot * (this.itemWidth + this.itemGap), this.firstItemY, this.itemWidth, this.itemHeight, graphics);
             }
-            ControlPanel.drawDoubleBorder(this.firstItemX + slot * (this.itemWidth + this.itemGap), this.firstItemY, this.itemWidth, this.itemHeight, graphics);
+            PanelPainter.drawDoubleBorder(this.firstItemX + slot * (this.itemWidth + this.itemGap), this.firstItemY, this.itemWidth, this.itemHeight, graphics);
         }
         for (int slot = constants32[21]; slot < constants32[7]; ++slot) {
             int n;

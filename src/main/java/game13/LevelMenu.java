@@ -449,10 +449,10 @@ public final class LevelMenu extends MenuScreen3 implements Listener {
                 if (playerName.equals("") && pendingName.equals("")) {
                     if (i == numbers[3]) {
                         String levelInfo = GameMidlet.levelNames[RMS.loadInt(levelIndexKey)];
-                        BitmapFont.fontIcon.drawString(g, menuStrings[i] + levelInfo, this.menuHeight + this.menuWidth / numbers[3],
+                        BitmapFont.fontIcon.drawText(g, menuStrings[i] + levelInfo, this.menuHeight + this.menuWidth / numbers[3],
                                 top + i * numbers[26] + numbers[29], numbers[3]);
                     } else {
-                        BitmapFont.fontIcon.drawString(g, menuStrings[i], this.menuHeight + this.menuWidth / numbers[3],
+                        BitmapFont.fontIcon.drawText(g, menuStrings[i], this.menuHeight + this.menuWidth / numbers[3],
                                 top + i * numbers[26] + numbers[29], numbers[3]);
                     }
                 } else {
@@ -465,14 +465,14 @@ public final class LevelMenu extends MenuScreen3 implements Listener {
                         } else {
                             playerText = ": " + playerName;
                         }
-                        BitmapFont.fontIcon.drawString(g, menuStrings[i] + playerText, this.menuHeight + this.menuWidth / numbers[3],
+                        BitmapFont.fontIcon.drawText(g, menuStrings[i] + playerText, this.menuHeight + this.menuWidth / numbers[3],
                                 top + i * numbers[26] + numbers[29], numbers[3]);
                     } else if (i == numbers[24]) {
                         String levelInfo = GameMidlet.levelNames[RMS.loadInt(levelIndexKey)];
-                        BitmapFont.fontIcon.drawString(g, menuStrings[i] + levelInfo, this.menuHeight + this.menuWidth / numbers[3],
+                        BitmapFont.fontIcon.drawText(g, menuStrings[i] + levelInfo, this.menuHeight + this.menuWidth / numbers[3],
                                 top + i * numbers[26] + numbers[29], numbers[3]);
                     } else {
-                        BitmapFont.fontIcon.drawString(g, menuStrings[i], this.menuHeight + this.menuWidth / numbers[3],
+                        BitmapFont.fontIcon.drawText(g, menuStrings[i], this.menuHeight + this.menuWidth / numbers[3],
                                 top + i * numbers[26] + numbers[29], numbers[3]);
                     }
                 }
@@ -493,14 +493,14 @@ public final class LevelMenu extends MenuScreen3 implements Listener {
                     + twoDigits(cal.get(numbers[31])) + ":"
                     + twoDigits(cal.get(numbers[32]));
 
-            BitmapFont.fontItalic.drawShadowed(g,
+            BitmapFont.fontItalic.drawTextOutlined(g,
                     dateLabel.concat(startStr),
                     numbers[4],
                     numbers[4],
                     numbers[1],
                     BitmapFont.fontMono);
 
-            BitmapFont.fontItalic.drawShadowed(g,
+            BitmapFont.fontItalic.drawTextOutlined(g,
                     timeLabel.concat(timeStr),
                     numbers[4],
                     numbers[33],

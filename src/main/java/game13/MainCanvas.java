@@ -1774,7 +1774,7 @@ public final class MainCanvas extends PanelBase implements Listener,
                     screenHeight
                             - intPool[49],
                     intPool[13]);
-            BitmapFont.defaultFont.drawString(drawer, timerTextPrefix
+            BitmapFont.defaultFont.drawText(drawer, timerTextPrefix
                     + timeLeft + "", halfWidth,
                     screenHeight - intPool[50],
                     intPool[1]);

@@ -459,7 +459,7 @@ public final class MapScreen extends MenuScreen3 implements Listener {
         requestedNumberIndex = encodedInts[4];
         int n = encodedInts[0];
         while (n < levelXPositions.length) {
-            if (MathFP.absolute(screenCursorX - (levelXPositions[n] + initialScreenOffsetX)) < encodedInts[13] && MathFP.absolute(screenCursorY - (levelYPositions[n] + initialScreenOffsetY)) < encodedInts[13]) {
+            if (TrigMath.absolute(screenCursorX - (levelXPositions[n] + initialScreenOffsetX)) < encodedInts[13] && TrigMath.absolute(screenCursorY - (levelYPositions[n] + initialScreenOffsetY)) < encodedInts[13]) {
                 requestedNumberIndex = n;
                 // a second selection of the same location confirms it
                 if (pendingLevelIndex != encodedInts[4] && pendingLevelIndex == requestedNumberIndex) {
@@ -595,9 +595,9 @@ public final class MapScreen extends MenuScreen3 implements Listener {
         } else {
             thirdButton = new MenuItem(thirdButtonLabel, this, encodedInts[3], null);
         }
-        int width = ScaledGraphics.getImageWidth(TileMap.overviewImage);
+        int width = ScaledGraphics.imageWidth(TileMap.overviewImage);
         localMapX = (MainCanvas.screenWidth - width) / encodedInts[5];
-        localMapY = (MainCanvas.screenHeight - encodedInts[6] - ScaledGraphics.getImageHeight(TileMap.overviewImage)) / encodedInts[5];
+        localMapY = (MainCanvas.screenHeight - encodedInts[6] - ScaledGraphics.imageHeight(TileMap.overviewImage)) / encodedInts[5];
         if (localMapX < 0) {
             localMapX = encodedInts[0];
         }
@@ -606,7 +606,7 @@ public final class MapScreen extends MenuScreen3 implements Listener {
         }
         if (localMapMode) {
             maxScrollX = width + encodedInts[6] - MainCanvas.screenWidth;
-            maxScrollY = ScaledGraphics.getImageHeight(TileMap.overviewImage) + encodedInts[7] - MainCanvas.screenHeight;
+            maxScrollY = ScaledGraphics.imageHeight(TileMap.overviewImage) + encodedInts[7] - MainCanvas.screenHeight;
             cursorMaxX = width + encodedInts[6];
             cursorMaxY = width + encodedInts[7];
             if (cursorMaxY < MainCanvas.screenHeight - encodedInts[8]) {
@@ -656,8 +656,8 @@ public final class MapScreen extends MenuScreen3 implements Listener {
             backgroundImage = MainCanvas.loadImage(backgroundImagePath);
             markerImage = MainCanvas.loadImage(markerImagePath);
             cursorImage = MainCanvas.loadImage(cursorImagePath);
-            backgroundImageWidth = ScaledGraphics.getImageHeight(backgroundImage);
-            backgroundImageHeight = ScaledGraphics.getImageHeight(backgroundImage);
+            backgroundImageWidth = ScaledGraphics.imageHeight(backgroundImage);
+            backgroundImageHeight = ScaledGraphics.imageHeight(backgroundImage);
         }
         if (MainCanvas.screenWidth > backgroundImageWidth) {
             initialScreenOffsetX = MainCanvas.halfWidth - backgroundImageWidth / encodedInts[5] - encodedInts[9];

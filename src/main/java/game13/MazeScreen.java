@@ -222,9 +222,9 @@ public final class MazeScreen extends MenuScreen3 implements Listener {
             }
 
             if (MainCanvas.hasPointer) {
-                this.firstButton2.label = StringTable.floorNames[frameIndex];
+                this.firstButton2.text = StringTable.floorNames[frameIndex];
                 this.firstButton2.draw(g);
-                this.secondButton2.label = StringTable.subItemNames[frameIndex][subIndex];
+                this.secondButton2.text = StringTable.subItemNames[frameIndex][subIndex];
                 this.secondButton2.draw(g);
             } else {
                 PanelPainter.drawDoubleBorder(this.firstButton2.posX, this.firstButton2.posY, this.firstButton2.screenWidth, this.firstButton2.screenHeight, g);

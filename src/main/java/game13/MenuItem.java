@@ -184,7 +184,6 @@ public final class MenuItem {
     }
 // GEN-BEGIN
     public int height;
-    public String label;
     public int width;
     public int x;
     public int y;

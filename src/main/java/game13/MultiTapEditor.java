@@ -730,7 +730,6 @@ public final class MultiTapEditor implements Listener {
    }
 // GEN-BEGIN
     public static GameCanvas canvas;
-    public String label;
     public int width;
     public int x;
     public int y;

@@ -33,24 +33,24 @@ public final class PanelPainter {
       int textOffset = MainCanvas.hasPointer ? decodeTable[0] : decodeTable[1];
       if (!MainCanvas.hasPointer) {
          if (leftItem != null) {
-            ((BitmapFont)font).drawString(graphics, leftItem.label, decodeTable[2], MainCanvas.screenHeight - MenuScreen3.offsetY + decodeTable[3] + textOffset, decodeTable[4]);
+            ((BitmapFont)font).drawText(graphics, leftItem.text, decodeTable[2], MainCanvas.screenHeight - MenuScreen3.offsetY + decodeTable[3] + textOffset, decodeTable[4]);
          }
 
          if (middleItem != null) {
-            ((BitmapFont)font).drawString(graphics, middleItem.label, MainCanvas.halfWidth, MainCanvas.screenHeight - MenuScreen3.offsetY + decodeTable[3] + textOffset, decodeTable[5]);
+            ((BitmapFont)font).drawText(graphics, middleItem.text, MainCanvas.halfWidth, MainCanvas.screenHeight - MenuScreen3.offsetY + decodeTable[3] + textOffset, decodeTable[5]);
          }
 
          if (rightItem != null) {
             if (rightItem.icon != null) {
                graphics.drawImage(rightItem.icon, MainCanvas.screenWidth - decodeTable[2], MainCanvas.screenHeight - decodeTable[6], decodeTable[7]);
             } else {
-               ((BitmapFont)font).drawString(graphics, rightItem.label, MainCanvas.screenWidth - decodeTable[2], MainCanvas.screenHeight - MenuScreen3.offsetY + decodeTable[3] + textOffset, decodeTable[1]);
+               ((BitmapFont)font).drawText(graphics, rightItem.text, MainCanvas.screenWidth - decodeTable[2], MainCanvas.screenHeight - MenuScreen3.offsetY + decodeTable[3] + textOffset, decodeTable[1]);
             }
 
             return;
          }
       } else {
-         if (leftItem != null && ((BitmapFont)font).measureWidth(leftItem.label) > 0) {
+         if (leftItem != null && ((BitmapFont)font).measureWidth(leftItem.text) > 0) {
             if (leftItem.width > 0 && leftItem.height > 0) {
                leftItem.draw(graphics);
             } else {
@@ -60,11 +60,11 @@ public final class PanelPainter {
                   graphics.drawImage(World.markerImageB, decodeTable[1], MainCanvas.screenHeight - MenuScreen3.offsetY + decodeTable[1], decodeTable[4]);
                }
 
-               ((BitmapFont)font).drawString(graphics, leftItem.label, decodeTable[8], MainCanvas.screenHeight - MenuScreen3.offsetY + decodeTable[3] + textOffset, decodeTable[5]);
+               ((BitmapFont)font).drawText(graphics, leftItem.text, decodeTable[8], MainCanvas.screenHeight - MenuScreen3.offsetY + decodeTable[3] + textOffset, decodeTable[5]);
             }
          }
 
-         if (middleItem != null && ((BitmapFont)font).measureWidth(middleItem.label) > 0) {
+         if (middleItem != null && ((BitmapFont)font).measureWidth(middleItem.text) > 0) {
             if (middleItem.width > 0 && middleItem.height > 0) {
                middleItem.draw(graphics);
             } else {
@@ -74,11 +74,11 @@ public final class PanelPainter {
                   graphics.drawImage(World.markerImageB, MainCanvas.halfWidth - decodeTable[8], MainCanvas.screenHeight - MenuScreen3.offsetY + decodeTable[1], decodeTable[4]);
                }
 
-               ((BitmapFont)font).drawString(graphics, middleItem.label, MainCanvas.halfWidth, MainCanvas.screenHeight - MenuScreen3.offsetY + decodeTable[3] + textOffset, decodeTable[5]);
+               ((BitmapFont)font).drawText(graphics, middleItem.text, MainCanvas.halfWidth, MainCanvas.screenHeight - MenuScreen3.offsetY + decodeTable[3] + textOffset, decodeTable[5]);
             }
          }
 
-         if (rightItem != null && ((BitmapFont)font).measureWidth(rightItem.label) > 0) {
+         if (rightItem != null && ((BitmapFont)font).measureWidth(rightItem.text) > 0) {
             if (rightItem.width > 0 && rightItem.height > 0) {
                rightItem.draw(graphics);
             } else {
@@ -88,7 +88,7 @@ public final class PanelPainter {
                   graphics.drawImage(World.markerImageB, MainCanvas.screenWidth - decodeTable[9], MainCanvas.screenHeight - MenuScreen3.offsetY + decodeTable[1], decodeTable[4]);
                }
 
-               ((BitmapFont)font).drawString(graphics, rightItem.label, MainCanvas.screenWidth - decodeTable[8], MainCanvas.screenHeight - MenuScreen3.offsetY + decodeTable[3] + textOffset, decodeTable[5]);
+               ((BitmapFont)font).drawText(graphics, rightItem.text, MainCanvas.screenWidth - decodeTable[8], MainCanvas.screenHeight - MenuScreen3.offsetY + decodeTable[3] + textOffset, decodeTable[5]);
             }
          }
       }
@@ -127,20 +127,20 @@ public final class PanelPainter {
       int lineIndex;
       if (image == null) {
          drawBorderedBox(x, y, width, height, graphics);
-         lineY = y + decodeTable[18] - BitmapFont.fontTitle.getHeight();
+         lineY = y + decodeTable[18] - BitmapFont.fontTitle.getLineHeight();
 
          for(lineIndex = decodeTable[4]; lineIndex < lines.length; ++lineIndex) {
-            BitmapFont.fontTitle.drawString(graphics, lines[lineIndex], x + width / decodeTable[5], lineY, decodeTable[5]);
-            lineY += BitmapFont.fontTitle.getHeight();
+            BitmapFont.fontTitle.drawText(graphics, lines[lineIndex], x + width / decodeTable[5], lineY, decodeTable[5]);
+            lineY += BitmapFont.fontTitle.getLineHeight();
          }
       } else {
          drawBorderedBox(x, y - image.getHeight(), width, height + image.getHeight(), graphics);
          graphics.drawImage(image, x + width / decodeTable[5], y + height / decodeTable[5] - decodeTable[3], decodeTable[19]);
-         lineY = y + decodeTable[18] - BitmapFont.fontTitle.getHeight();
+         lineY = y + decodeTable[18] - BitmapFont.fontTitle.getLineHeight();
 
          for(lineIndex = decodeTable[4]; lineIndex < lines.length; ++lineIndex) {
-            BitmapFont.fontTitle.drawString(graphics, lines[lineIndex], x + width / decodeTable[5], lineY - image.getHeight(), decodeTable[5]);
-            lineY += BitmapFont.fontTitle.getHeight();
+            BitmapFont.fontTitle.drawText(graphics, lines[lineIndex], x + width / decodeTable[5], lineY - image.getHeight(), decodeTable[5]);
+            lineY += BitmapFont.fontTitle.getLineHeight();
          }
       }
 
@@ -249,7 +249,7 @@ public final class PanelPainter {
          }
       }
 
-      BitmapFont.fontTitle.drawString(graphics, text, textX, textY, decodeTable[4]);
+      BitmapFont.fontTitle.drawText(graphics, text, textX, textY, decodeTable[4]);
    }
 
    public static void drawTitledPanel(ScaledGraphics graphics, boolean selected, int x, int y, int width, int height, int textX, int textY, String text) {
@@ -277,7 +277,7 @@ public final class PanelPainter {
       }
 
       graphics.setClip(x + decodeTable[0], y + decodeTable[1], width - decodeTable[3], height - decodeTable[3]);
-      BitmapFont.fontTitle.drawString(graphics, text, textX, textY, decodeTable[4]);
+      BitmapFont.fontTitle.drawText(graphics, text, textX, textY, decodeTable[4]);
    }
 
    private static String decodeBytes(byte[] data) {

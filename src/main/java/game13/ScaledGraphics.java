@@ -225,10 +225,6 @@ public final class ScaledGraphics {
         return image.getWidth() / ScaledGraphics.scale;
     }
 // GEN-BEGIN
-    public static int getImageHeight(Image a0) { return 0;
-    }
-    public static int getImageWidth(javax.microedition.lcdui.Image a0) { return 0;
-    }
     public int getTranslateX() { return 0;
     }
     public int getTranslateY() { return 0;

@@ -84,7 +84,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
             Settings.scoreA = parseIntField(retryField, n[8]);
             Settings.bonusCount = parseIntField(limitField, n[1]);
             Settings.save();
-            Notice.show(saveMessage);
+            MessageQueue.show(saveMessage);
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }
