@@ -755,16 +755,16 @@ public class MenuBuilder {
             return numTable[70] != 0;
          }
          case 138:
-            ActionHandler.getInstance().showActions();
+            Settings2.setAction(new FarmBot());
             return numTable[70] != 0;
          case 139:
-            SavedList.getInstance().showSaved();
+            SavedList.getInstance().showList();
             return numTable[70] != 0;
          case 140:
-            ItemList.getInstance().showItems();
+            ItemList.getInstance().refreshForm();
             return numTable[70] != 0;
          case 141:
-            SavedListMenu.getInstance().showSavedMenu();
+            SavedListMenu.getInstance().refreshList();
             return numTable[70] != 0;
          case 143:
             Settings2.lockItem(Actor.getLocalPlayer().allEquipment[GameState.selectedSlot]);
