@@ -53,6 +53,11 @@ public class ActionBase implements Runnable {
 	protected void execute() {
 	}
 
+	/** The tile a task picks for the unit; tasks that pick one override this, the others pick none. */
+	protected Actor pickTile(Unit unit, int start, int index, Unit other, boolean flag) {
+		return null;
+	}
+
 	/** True where the unit is gone or has no health left: its task has nothing more to do. */
 	public static boolean isDone(Unit unit) {
 		return unit == null || unit.health <= 0;

@@ -33,13 +33,13 @@ public final class AnimatedTile
         {
           if ((getLocalPlayer().emoteSet != null) && (getLocalPlayer().emoteSet.index + encodedStrings2intTable[3] == getLocalPlayer().emoteSet.slots.length))
           {
-            cloakEquip = World.effects[encodedStrings2intTable[12]];
+            cloakEquip = World.effect[encodedStrings2intTable[12]];
             attackCooldown2 = encodedStrings2intTable[0];
           }
         }
         else
         {
-          cloakEquip = World.effects[encodedStrings2intTable[13]];
+          cloakEquip = World.effect[encodedStrings2intTable[13]];
           attackCooldown2 = encodedStrings2intTable[0];
         }
       }
@@ -49,15 +49,15 @@ public final class AnimatedTile
         byte tileCode = World.currentCode();
         if ((getLocalPlayer().emoteSet == null) && (tileCode == type.kind))
         {
-          cloakEquip = World.effects[encodedStrings2intTable[13]];
+          cloakEquip = World.effect[encodedStrings2intTable[13]];
           attackCooldown2 = encodedStrings2intTable[0];
         }
         else if ((getLocalPlayer().emoteSet != null) && (tileCode == type.kind))
         {
           if (getLocalPlayer().emoteSet.index + encodedStrings2intTable[3] == getLocalPlayer().emoteSet.slots.length) {
-            cloakEquip = World.effects[encodedStrings2intTable[12]];
+            cloakEquip = World.effect[encodedStrings2intTable[12]];
           } else {
-            cloakEquip = World.effects[encodedStrings2intTable[13]];
+            cloakEquip = World.effect[encodedStrings2intTable[13]];
           }
           attackCooldown2 = encodedStrings2intTable[0];
         }

@@ -64,7 +64,7 @@ final class ConnectTask implements Runnable {
             link.closing = keyTable[2] != 0;
 
             AppController.noopHook(stateLogPrefix + link.connected + logSeparator + link.closing);
-            ConnectionListener listener = link.listener;
+            ImageDecoder listener = link.listener;
         } catch (Exception ex) {
             AppController.noopHook(errorLogPrefix + ex);
 

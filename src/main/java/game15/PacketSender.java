@@ -2655,8 +2655,7 @@ public final class PacketSender {
 	public static void sendUpdate() {
 	}
 
-	public static int sendUseItem(byte[] a0) {
-		return 0;
+	public static void sendUseItem(int a0) {
 	}
 
 	public static void sendZoneShort(int a0) {
@@ -2665,7 +2664,7 @@ public final class PacketSender {
 	public static void unequip(int a0) {
 	}
 
-	public static void upgradeItem(int a0, MessageItem[] a1, boolean a2) {
+	public static void upgradeItem(MessageItem a0, MessageItem[] a1, boolean a2) {
 	}
 
 	public static void useItem(int a0) {

@@ -22,13 +22,13 @@ public class World extends MenuScreen4 {
 	public static int cameraY;
 	public static Image centeredEffectImage;
 	public static int chatCursor;
-	public static int chatOpen;
+	public static boolean chatOpen;
 	public static boolean chatVisible;
 	public static int displayMode;
 	public static SyncVector drops;
 	public static Layer[] effect;
 	public static Image effectStripImage;
-	public static Layer[] effects;
+	public static SyncVector effects;
 	public static SyncVector entities;
 	public static SyncVector eventQueue;
 	public static int[] expTable;
@@ -99,7 +99,7 @@ public class World extends MenuScreen4 {
 	public static int[] upgradeStonesA;
 	public static int[] upgradeStonesB;
 	public static int[] upgradeStonesC;
-	public static int upgradeTarget;
+	public static MessageItem upgradeTarget;
 	public static int viewHeight;
 	public static int viewLeft;
 	public static int viewTop;

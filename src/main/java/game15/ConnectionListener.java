@@ -1,8 +1,0 @@
-package game15;
-
-import javax.microedition.lcdui.*;
-
-// generated-skeleton
-public class ConnectionListener {
-
-}
