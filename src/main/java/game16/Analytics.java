@@ -19,7 +19,7 @@ public class Analytics {
     public static boolean customEnabled;
     public static boolean customTextEnabled;
     public static boolean debugEnabled;
-    public static Object defaultTask;
+    public static BaseTask defaultTask;
     public static int displayStyle;
     public static boolean enabled;
     public int expectedX;
@@ -36,7 +36,7 @@ public class Analytics {
     public static int optionIndex;
     public int pendingTask;
     public static boolean playerOptionEnabled;
-    public static Object preparedTask;
+    public static BaseTask preparedTask;
     public static int presetValue;
     public static int[] primaryEntries;
     public static int primaryThreshold;
@@ -48,7 +48,7 @@ public class Analytics {
     public static int resourceMode;
     public static int runCount;
     public static boolean running;
-    public static Object runningTask;
+    public static BaseTask runningTask;
     public static boolean scheduleEnabled;
     public static boolean scheduleFired;
     public static int scheduleHour;
@@ -79,7 +79,7 @@ public class Analytics {
     public static int describeTarget() { return 0; }
     public static void flush() {}
     public static int getBalance() { return 0; }
-    public static int getCustomText() { return 0; }
+    public static String getCustomText() { return null; }
     public static int getFreeSpace() { return 0; }
     public static Object getSlot(int p0) { return null; }
     public static boolean hasSlot(int p0) { return false; }
@@ -91,6 +91,7 @@ public class Analytics {
     public static int itemCount() { return 0; }
     public static void logApplied(String p0) {}
     public static void log(String p0) {}
+    public static void markPost(int p0) {}
     public static void names(String p0) {}
     public static int pendingCount() { return 0; }
     public static void prepare() {}
@@ -104,6 +105,7 @@ public class Analytics {
     public int sendEvent(String p0) { return 0; }
     public static void setActiveTask(ActionDispatcher p0) {}
     public static void setActiveTask(ActionSlot p0) {}
+    public static void setCustomText(String p0) {}
     public static void setFlag(boolean p0) {}
     public static void setMode(int p0) {}
     public static void showMessage(String p0) {}
@@ -111,4 +113,5 @@ public class Analytics {
     public int tickAnalytics() { return 0; }
     public static void track(Object p0) {}
     public static void track(String p0) {}
+    public static void unmarkPost(int p0) {}
 }

@@ -13,14 +13,14 @@ public class BaseCanvas {
     public boolean compact;
     public boolean compactMode;
     public boolean connecting;
-    public Object currentScreen;
-    public Object emptyScreen;
+    public MapScene currentScreen;
+    public MapScene emptyScreen;
     public int frameImageHeight;
     public int frameImageWidth;
     public int[] frameImages;
     public int frameTick;
     public boolean hintsEnabled;
-    public Object inputDialog;
+    public TextPopup inputDialog;
     public boolean[] keyDown;
     public int[] keyHeld;
     public boolean[] keyStates;
@@ -30,9 +30,9 @@ public class BaseCanvas {
     public boolean loaded;
     public boolean looping;
     public int lowGraphics;
-    public Object mainMenu;
+    public MapScene mainMenu;
     public StatusText menu;
-    public Object menuList;
+    public ListMenu menuList;
     public int overlayVisible;
     public Object pendingState;
     public boolean pointerActive;
@@ -47,14 +47,14 @@ public class BaseCanvas {
     public Object releaseY;
     public Object savedState;
     public boolean scrollActive;
-    public Object storedScreen;
+    public MapScene storedScreen;
     public Object taskQueue;
     public int textMode;
     public boolean touchEnabled;
     public boolean touchMode;
     public int touchScreen;
     public int waiting;
-    public Object walkSprite;
+    public SpriteData walkSprite;
     public void closeInput() {}
     public boolean containsPointer(int p0, int p1, int p2, int p3) { return false; }
     public void drawWorld(ScaledGraphics p0) {}

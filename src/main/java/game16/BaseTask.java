@@ -85,6 +85,7 @@ public class BaseTask {
     public void resetTo(int p0) {}
     public void reset() {}
     public void restore() {}
+    public void run() {}
     public static void schedule(Actor p0) {}
     public void selectCell(byte p0, int p1, int p2, int p3) {}
     public void selectTarget(int p0) {}

@@ -839,7 +839,7 @@ public final class BitmapFont
 		return height;
 	}
     // gen-begin
-    public static Object statusFont;
+    public static BitmapFont statusFont;
     public static int warningFont;
     public void drawString(ScaledGraphics p0, String p1, int p2, int p3, int p4) {}
     // gen-end

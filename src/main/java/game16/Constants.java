@@ -4,6 +4,7 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class Constants {
+    public static int DIALOG_ACTION;
     public static int closeAction;
     public static int dismissAction;
     public static int openAction;

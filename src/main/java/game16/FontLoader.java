@@ -4,5 +4,5 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class FontLoader {
-    public static Object fontMono;
+    public static BitmapFont fontMono;
 }

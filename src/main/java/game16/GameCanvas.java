@@ -196,4 +196,9 @@ public final class GameCanvas extends Canvas {
             }
         }
     }
+    // gen-begin
+    public int displayHeight() { return 0; }
+    public int displayWidth() { return 0; }
+    public void setScreen(GameScreen p0) {}
+    // gen-end
 }

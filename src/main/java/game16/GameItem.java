@@ -4,5 +4,7 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class GameItem {
-    public Object template;
+    public int code;
+    public int id;
+    public GameItem template;
 }

@@ -4,7 +4,8 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class GameMidlet {
-    public static Object app;
+    public int F;
+    public static GameMidlet app;
     public int clientType;
     public static String[] colorTable;
     public int distributorId;
@@ -12,7 +13,7 @@ public class GameMidlet {
     public static int hintX;
     public static String host;
     public static int[] ids;
-    public static lib.MIDlet instance;
+    public static GameMidlet instance;
     public static byte[] itemFlags;
     public static String[] itemIds;
     public static String[] itemNames;
@@ -41,7 +42,10 @@ public class GameMidlet {
     public static int storageMode;
     public static String[] tags;
     public static void finishLoad() {}
+    public void notifyDestroyed() {}
+    public void platformRequest(String p0) {}
     public int readResource(String p0) { return 0; }
+    public void reportFailure() {}
     public int writeBoolean(boolean p0) { return 0; }
     public Object writeBoolean(int p0) { return null; }
     public int writeByte(byte p0) { return 0; }

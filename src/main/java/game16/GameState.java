@@ -7,12 +7,12 @@ public class GameState {
     public int activeDialog;
     public int[] bullets;
     public int compactLayout;
-    public Object currentScreen;
+    public MapScene currentScreen;
     public static int frameCounter;
     public static int frameTime;
     public static boolean[] keysDown;
     public static boolean menuOpen;
-    public static Object menuState;
+    public static MapScene menuState;
     public int options;
     public boolean pointerDown;
     public int pointerPressed;

@@ -4,5 +4,5 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class HelpForm {
-    public static Displayable getInstance() { return null; }
+    public static lib.MIDlet getInstance() { return null; }
 }

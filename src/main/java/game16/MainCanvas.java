@@ -4,5 +4,5 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class MainCanvas {
-    public static Object instance;
+    public static GameCanvas instance;
 }

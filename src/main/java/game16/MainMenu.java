@@ -4,7 +4,7 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class MainMenu {
-    public Displayable instance;
+    public static Displayable instance;
     public static Displayable menuScreen;
     public static Displayable screen;
 }

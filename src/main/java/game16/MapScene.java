@@ -246,6 +246,7 @@ public class MapScene {
     public void onKey(int p0) {}
     public void paint(ScaledGraphics p0) {}
     public static void preload() {}
+    public void show() {}
     public void update() {}
     // gen-end
 }

@@ -2920,6 +2920,7 @@ public final class PacketSender {
     public void sendDone() {}
     public void sendEvent(boolean p0) {}
     public void sendEvent(int p0) {}
+    public void sendFields(String p0, String p1) {}
     public int sendFollow(boolean p0) { return 0; }
     public int sendFollow(int p0, int p1, int p2) { return 0; }
     public void sendGameName(int p0) {}
@@ -2934,6 +2935,7 @@ public final class PacketSender {
     public void sendLeave(int p0) {}
     public void sendLevelCount(int p0, int p1) {}
     public void sendMark(int p0) {}
+    public void sendMessage(short p0, String p1) {}
     public void sendNameCount(int p0, int p1) {}
     public void sendName(String p0) {}
     public int sendNumber(int p0) { return 0; }
@@ -2941,6 +2943,7 @@ public final class PacketSender {
     public void sendOption(Integer p0) {}
     public void sendOption(int p0) {}
     public void sendPair(String p0, String p1) {}
+    public void sendPair(String p0, String p1, byte p2) {}
     public void sendPath(int p0) {}
     public void sendPing() {}
     public void sendPin(int p0) {}
@@ -2954,6 +2957,7 @@ public final class PacketSender {
     public void sendRemove(short p0) {}
     public void sendRename(String p0) {}
     public void sendReplies(Post[] p0) {}
+    public void sendReply(short p0, String p1) {}
     public void sendReset() {}
     public void sendSearch(String p0) {}
     public int sendSelect(int p0) { return 0; }
@@ -2969,6 +2973,7 @@ public final class PacketSender {
     public void sendTargets(SyncVector p0, SyncVector p1, int p2) {}
     public void sendTarget(boolean p0) {}
     public void sendTarget(int p0) {}
+    public void sendText(short p0, String p1, int p2) {}
     public void sendThreeInts(byte p0, int p1, int p2) {}
     public void sendThreeInts(int p0, int p1, int p2) {}
     public void sendTypedShort(byte p0, short p1) {}

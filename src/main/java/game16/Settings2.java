@@ -23,7 +23,7 @@ public class Settings2 {
     public static int optionMode;
     public static long optionStartTime;
     public static int optionTotal;
-    public Object optionValues;
+    public int[] optionValues;
     public int optionsEnabled;
     public static int overrideHeight;
     public static boolean overrideHeightEnabled;

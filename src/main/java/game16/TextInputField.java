@@ -967,5 +967,6 @@ public final class TextInputField implements ValueListener {
     // gen-begin
     public int[] posX;
     public void render(ScaledGraphics p0) {}
+    public void setMaxLength(int p0) {}
     // gen-end
 }

@@ -164,6 +164,7 @@ public final class TextPopup extends BaseScreen {
         }
     }
     // gen-begin
-    public Object field;
+    public TextInputField field;
+    public int open(String p0, Label p1, int p2) { return 0; }
     // gen-end
 }

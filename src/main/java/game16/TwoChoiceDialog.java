@@ -260,7 +260,7 @@ public final class TwoChoiceDialog extends BaseScreen implements ValueListener {
         return string;
     }
     // gen-begin
-    public Object firstField;
-    public Object secondField;
+    public TextInputField firstField;
+    public TextInputField secondField;
     // gen-end
 }

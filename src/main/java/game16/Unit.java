@@ -73,7 +73,7 @@ public class Unit {
     public static int thirdActionPart;
     public int totalExp;
     public int version;
-    public Object walkSprite;
+    public SpriteData walkSprite;
     public Post[] weapons;
     public int x;
     public int y;
