@@ -25,6 +25,41 @@ public class Config {
         task.start();
     }
 
+    /** The item in the player's slots whose kind has the id, or null. */
+    public static Message findById(int id) {
+        Message[] slots = Unit.getInstance().slots;
+        for (int i = 0; slots != null && i < slots.length; i++) {
+            if (slots[i] != null && slots[i].info != null && slots[i].info.id == id) {
+                return slots[i];
+            }
+        }
+        return null;
+    }
+
+    /** How many of the player's slots are empty. */
+    public static int freeSlotCount() {
+        Message[] slots = Unit.getInstance().slots;
+        int free = 0;
+        for (int i = 0; slots != null && i < slots.length; i++) {
+            if (slots[i] == null) {
+                free++;
+            }
+        }
+        return free;
+    }
+
+    public static void names(String text) {
+        MessageQueue.show(text);
+    }
+
+    public static void showLine(String text) {
+        MessageQueue.show(text);
+    }
+
+    public static void showMessage(String text) {
+        MessageQueue.show(text);
+    }
+
 // GEN-BEGIN
     public static Object activeDialog;
     public static RuntimeFlags cachedSettings;
@@ -78,10 +113,6 @@ public class Config {
     }
     public static int eventDayFor(int a0, int a1) { return 0;
     }
-    public static Message findById(int a0) { return null;
-    }
-    public static int freeSlotCount() { return 0;
-    }
     public static int getCount() { return 0;
     }
     public static int getGold() { return 0;
@@ -94,8 +125,6 @@ public class Config {
     }
     public static boolean isNameIgnored(String a0) { return false;
     }
-    public static void names(String a0) {
-    }
     public static int pendingCount() { return 0;
     }
     public static void resetAction() {
@@ -107,10 +136,6 @@ public class Config {
     public static void sendCommand(String a0) {
     }
     public static void setEnabled(boolean a0) {
-    }
-    public static void showLine(String a0) {
-    }
-    public static void showMessage(String a0) {
     }
     public static void tick() {
     }

@@ -70,6 +70,13 @@ public class Selection {
     public static void cancelCurrent() {
         current = null;
     }
+    /** Ends the task once it is done. */
+    public void setDone(boolean done) {
+        if (done) {
+            finish(true);
+        }
+    }
+
 // GEN-BEGIN
     public int ack;
     public int busyFlag;
@@ -107,8 +114,6 @@ public class Selection {
     public void refreshView() {
     }
     public void selectActor(Actor2 a0) {
-    }
-    public void setDone(boolean a0) {
     }
     public void setSpeed(int a0) {
     }

@@ -1,6 +1,11 @@
 package game13;
 
 public class Unit {
+    /** The player's own unit. */
+    public static Unit getPlayer() {
+        return getInstance();
+    }
+
 // GEN-BEGIN
     public int actionState;
     public Message[] activeSlots;
@@ -85,8 +90,6 @@ public class Unit {
             instance0 = new Unit();
         }
         return instance0;
-    }
-    public static Unit getPlayer() { return null;
     }
     public static boolean hasNearbyTrigger() { return false;
     }
