@@ -1210,7 +1210,7 @@ public final class MainCanvas extends PanelBase implements Listener,
                     lastTimerTick = currentTime;
                     timeLeft -= intPool[0];
                     if (timeLeft == 0) {
-                        Session.startWorker();
+                        GameScene.startWorker();
                     }
                 }
                 GameCanvas.instance.repaint();

@@ -12,6 +12,18 @@ public class Session {
         }
     }
 
+    /** The unit of the world that goes by the name, or null. */
+    public static Unit findByName(String name) {
+        java.util.Vector units = World.units;
+        for (int i = 0; units != null && i < units.size(); i++) {
+            Object o = units.elementAt(i);
+            if (o instanceof Unit && name != null && name.equals(((Unit) o).displayName)) {
+                return (Unit) o;
+            }
+        }
+        return null;
+    }
+
 // GEN-BEGIN
     public int expected;
     public static boolean failed;
@@ -23,13 +35,9 @@ public class Session {
     public static boolean started;
     public static boolean containsId(int a0) { return false;
     }
-    public static Unit findByName(String a0) { return null;
-    }
     public static void noop(String a0) {
     }
     public static void shutdown() {
-    }
-    public static void startWorker() {
     }
     public static void updateState() {
     }
