@@ -81,11 +81,11 @@ public final class FrameRenderer {
         if (MainGameCanvas.hasPointer) {
             g.drawImage(MainGameCanvas.hudImages[constants[4]], x - constants[3], y - constants[0], constants[18]);
 
-            g.drawRegion(MainGameCanvas.hudImages[constants[4]], constants[4], constants[4], MainGameCanvas.bottomBarY, MainGameCanvas.tileCountY, constants[5], x + w + constants[3], y - constants[0], Anchors.topRight);
+            g.drawRegion(MainGameCanvas.hudImages[constants[4]], constants[4], constants[4], MainGameCanvas.hudImageWidth, MainGameCanvas.hudImageHeight, constants[5], x + w + constants[3], y - constants[0], Anchors.topRight);
 
-            g.drawRegion(MainGameCanvas.hudImages[constants[4]], constants[4], constants[4], MainGameCanvas.bottomBarY, MainGameCanvas.tileCountY, constants[1], x - constants[3], y + h + constants[0], Anchors.bottomLeft);
+            g.drawRegion(MainGameCanvas.hudImages[constants[4]], constants[4], constants[4], MainGameCanvas.hudImageWidth, MainGameCanvas.hudImageHeight, constants[1], x - constants[3], y + h + constants[0], Anchors.bottomLeft);
 
-            g.drawRegion(MainGameCanvas.hudImages[constants[4]], constants[4], constants[4], MainGameCanvas.bottomBarY, MainGameCanvas.tileCountY, constants[0], x + w + constants[3], y + h + constants[0], Anchors.bottomRight);
+            g.drawRegion(MainGameCanvas.hudImages[constants[4]], constants[4], constants[4], MainGameCanvas.hudImageWidth, MainGameCanvas.hudImageHeight, constants[0], x + w + constants[3], y + h + constants[0], Anchors.bottomRight);
 
             g.drawImage(MainGameCanvas.hudImages[constants[1]], x + w / constants[5], y - constants[3], Anchors.topCenter);
         }
@@ -109,9 +109,9 @@ public final class FrameRenderer {
 
         if (MainGameCanvas.hasPointer) {
             g.drawImage(MainGameCanvas.hudImages[constants[4]], x - constants[3], y - constants[0], constants[18]);
-            g.drawRegion(MainGameCanvas.hudImages[constants[4]], constants[4], constants[4], MainGameCanvas.bottomBarY, MainGameCanvas.tileCountY, constants[5], x + w + constants[3], y - constants[0], Anchors.topRight);
-            g.drawRegion(MainGameCanvas.hudImages[constants[4]], constants[4], constants[4], MainGameCanvas.bottomBarY, MainGameCanvas.tileCountY, constants[1], x - constants[3], y + h + constants[0], Anchors.bottomLeft);
-            g.drawRegion(MainGameCanvas.hudImages[constants[4]], constants[4], constants[4], MainGameCanvas.bottomBarY, MainGameCanvas.tileCountY, constants[0], x + w + constants[3], y + h + constants[0], Anchors.bottomRight);
+            g.drawRegion(MainGameCanvas.hudImages[constants[4]], constants[4], constants[4], MainGameCanvas.hudImageWidth, MainGameCanvas.hudImageHeight, constants[5], x + w + constants[3], y - constants[0], Anchors.topRight);
+            g.drawRegion(MainGameCanvas.hudImages[constants[4]], constants[4], constants[4], MainGameCanvas.hudImageWidth, MainGameCanvas.hudImageHeight, constants[1], x - constants[3], y + h + constants[0], Anchors.bottomLeft);
+            g.drawRegion(MainGameCanvas.hudImages[constants[4]], constants[4], constants[4], MainGameCanvas.hudImageWidth, MainGameCanvas.hudImageHeight, constants[0], x + w + constants[3], y + h + constants[0], Anchors.bottomRight);
             g.drawImage(MainGameCanvas.hudImages[constants[1]], x + w / constants[5], y - constants[3], Anchors.topCenter);
         }
     }

@@ -451,7 +451,7 @@ public final class GameMenuScreen extends MenuScreen3 implements EventListener
 		if (stubCounter != stubCounter) { int copy = stubCounter; }
         GameMidlet.serverAddress = GameMidlet.serverAddresses[constantTable[1]];
 		MainGameCanvas.showConfirmDialog(StringTable.connectingText);
-		MainGameCanvas.showMenuItem(constantTable[21]);
+		MainGameCanvas.sendVersionInfo(constantTable[21]);
 		MainGameCanvas.showConfirmDialog(StringTable.loginText);
 		PacketSender.getInstance().sendClientHandshake();
 		PacketSender.getInstance().sendThreeStrings(score, secondButton.getText(), fourthButton.getText());
@@ -586,7 +586,7 @@ public final class GameMenuScreen extends MenuScreen3 implements EventListener
 				String playerName2 = playerName;
 				GameMidlet.serverAddress = GameMidlet.serverAddresses[constantTable[1]];
 				MainGameCanvas.showConfirmDialog(StringTable.connectingText);
-				MainGameCanvas.showMenuItem(constantTable[4]);
+				MainGameCanvas.sendVersionInfo(constantTable[4]);
 				MainGameCanvas.showConfirmDialog(StringTable.renameText);
 				PacketSender.getInstance().sendStringRequestB(playerName2);
 				return;

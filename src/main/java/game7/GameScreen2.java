@@ -776,7 +776,7 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
                 }
                 int j2 = combatunit.target.x / constants[9];
                 int k2 = combatunit.target.y / constants[9];
-                if (MainGameCanvas.screenSeconds % constants[13] < constants[19]) {
+                if (MainGameCanvas.frameCounter % constants[13] < constants[19]) {
                     g.setColor(constants[20]);
                     g.fillRect(绝对X + j2 - constants[5], 绝对Y + k2 - constants[5], constants[21], constants[21]);
                     g.setColor(constants[22]);
@@ -801,7 +801,7 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
                 Bounds rectangle = (Bounds) MapRenderer.pathNodes.elementAt(i1);
                 int j3 = (rectangle.x + rectangle.width) / constants[5] / constants[9];
                 int l3 = (rectangle.y + rectangle.height) / constants[5] / constants[9];
-                if (MainGameCanvas.screenSeconds % constants[13] < constants[19]) {
+                if (MainGameCanvas.frameCounter % constants[13] < constants[19]) {
                     g.setColor(constants[0]);
                     g.fillRect(绝对X + j3 - constants[5], 绝对Y + l3 - constants[5], constants[21], constants[21]);
                     g.setColor(constants[20]);
@@ -813,7 +813,7 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
             int py = (Actor.getLocalPlayer()).y / constants[9];
             g.setColor(constants[20]);
             g.fillRect(绝对X + px - constants[5], 绝对Y + py - constants[5], constants[21], constants[21]);
-            if (MainGameCanvas.screenSeconds % constants[13] > constants[21]) {
+            if (MainGameCanvas.frameCounter % constants[13] > constants[21]) {
                 g.setColor(constants[23]);
                 g.fillRect(绝对X + px - constants[17], 绝对Y + py - constants[17], constants[18], constants[18]);
             }

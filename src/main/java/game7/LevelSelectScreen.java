@@ -388,9 +388,9 @@ public final class LevelSelectScreen extends MenuScreen3 implements EventListene
         }
 
         if (!ServerConnection.getInstance().connected) {
-            MainGameCanvas.showMenuItem(packedConstants[4]);
+            MainGameCanvas.sendVersionInfo(packedConstants[4]);
         }
-        MainGameCanvas.showMainMenu();
+        MainGameCanvas.showDefaultMessage();
     }
 
     private static void decodePackedConstants() {

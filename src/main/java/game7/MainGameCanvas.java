@@ -49,6 +49,8 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
     public static boolean running;
     public static boolean extraFlag;
     public static boolean optionFlag;
+    /** Cleared once the registration form (MainMenu) is sent. */
+    public static boolean inputEnabled;
     public static boolean isPaused;
     public static boolean gameLoopRunning;
     public static boolean blinkTick;

@@ -914,22 +914,22 @@ public class MenuBuilder {
          case 1360:
             Settings2.skinIndex = numTable[75];
             RMS.putInt(skinKey, numTable[75]);
-            MainGameCanvas.applySkin(skinZeroLabel);
+            MainGameCanvas.showInfoDialog(skinZeroLabel);
             return numTable[70] != 0;
          case 1361:
             Settings2.skinIndex = numTable[70];
             RMS.putInt(skinKey, numTable[70]);
-            MainGameCanvas.applySkin(skinOneResource);
+            MainGameCanvas.showInfoDialog(skinOneResource);
             return numTable[70] != 0;
          case 1362:
             Settings2.skinIndex = numTable[91];
             RMS.putInt(skinKey, numTable[91]);
-            MainGameCanvas.applySkin(skinTwoResource);
+            MainGameCanvas.showInfoDialog(skinTwoResource);
             return numTable[70] != 0;
          case 1363:
             Settings2.skinIndex = numTable[78];
             RMS.putInt(skinKey, numTable[78]);
-            MainGameCanvas.applySkin(skinThreeResource);
+            MainGameCanvas.showInfoDialog(skinThreeResource);
             return numTable[70] != 0;
          case 1370:
             Display.getDisplay(GameMidlet.instance).setCurrent(SettingsForm3.getInstance());
@@ -949,17 +949,17 @@ public class MenuBuilder {
          case 1571:
             Settings2.speedMode = numTable[75];
             RMS.put(speedModeKey, String.valueOf(Settings2.speedMode));
-            MainGameCanvas.applySkin(speedModeResource);
+            MainGameCanvas.showInfoDialog(speedModeResource);
             return numTable[70] != 0;
          case 1572:
             Settings2.speedMode = numTable[70];
             RMS.put(speedModeKey, String.valueOf(Settings2.speedMode));
-            MainGameCanvas.applySkin(speedModeResource);
+            MainGameCanvas.showInfoDialog(speedModeResource);
             return numTable[70] != 0;
          case 1573:
             Settings2.speedMode = numTable[91];
             RMS.put(speedModeKey, String.valueOf(Settings2.speedMode));
-            MainGameCanvas.applySkin(speedModeResource);
+            MainGameCanvas.showInfoDialog(speedModeResource);
             return numTable[70] != 0;
          case 1574:
             MainGameCanvas.inputFieldA.setText(repeatCountTitle, new Sprite("", numTable[118]), numTable[70]);

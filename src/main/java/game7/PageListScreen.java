@@ -318,10 +318,10 @@ public final class PageListScreen implements CommandListener {
          }
 
          if (!ServerConnection.getInstance().connected) {
-            MainGameCanvas.showMenuItem(numTable4[5]);
+            MainGameCanvas.sendVersionInfo(numTable4[5]);
          }
 
-         MainGameCanvas.showMainMenu();
+         MainGameCanvas.showDefaultMessage();
          Display.getDisplay(GameMidlet.instance).setCurrent(GameScreen3.instance);
          PacketSender.getInstance().sendLoginInfo(entry[numTable4[6]], entry[numTable4[1]], GameMenuScreen.title);
       }
