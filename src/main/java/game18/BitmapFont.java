@@ -37,6 +37,11 @@ public final class BitmapFont {
     private int lineHeight; // glyph height
     private String imagePath; // sprite path
     public static BitmapFont tipFont;
+    public static BitmapFont boldFont;
+    public static BitmapFont defaultFont;
+    public static BitmapFont halfFont;
+    public static BitmapFont italicFont;
+    public static BitmapFont infoFont;
 
     private static String charSetString;
     private static int[] numericTable;

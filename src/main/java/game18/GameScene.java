@@ -305,21 +305,21 @@ public final class GameScene extends MenuScreen3 implements Callback {
 
         initPositions();
         updateSelection();
-        Fonts.halfFont.releaseImage();
-        Fonts.creditFont.releaseImage();
-        Fonts.statusFont.releaseImage();
-        Fonts.warningFont.releaseImage();
-        Fonts.warningFont.releaseImage();
-        Fonts.helpFont.releaseImage();
-        Fonts.tipFont.releaseImage();
-        Fonts.menuFont.releaseImage();
-        Fonts.captionFont.releaseImage();
-        Fonts.smallFont.releaseImage();
-        Fonts.defaultFont.releaseImage();
-        Fonts.italicFont.releaseImage();
-        Fonts.boldFont.releaseImage();
-        Fonts.primaryFont.releaseImage();
-        Fonts.titleFont.releaseImage();
+        BitmapFont.halfFont.releaseImage();
+        BitmapFont.creditFont.releaseImage();
+        BitmapFont.statusFont.releaseImage();
+        BitmapFont.warningFont.releaseImage();
+        BitmapFont.warningFont.releaseImage();
+        BitmapFont.helpFont.releaseImage();
+        BitmapFont.tipFont.releaseImage();
+        BitmapFont.menuFont.releaseImage();
+        BitmapFont.captionFont.releaseImage();
+        BitmapFont.smallFont.releaseImage();
+        BitmapFont.defaultFont.releaseImage();
+        BitmapFont.italicFont.releaseImage();
+        BitmapFont.boldFont.releaseImage();
+        BitmapFont.primaryFont.releaseImage();
+        BitmapFont.titleFont.releaseImage();
         System.gc();
         lastSelectedIndex = constTable[4];
         TileMap.selectedItem = TileMap.levelIndex;
@@ -412,7 +412,7 @@ public final class GameScene extends MenuScreen3 implements Callback {
             g.drawImage(shadowImage, playerX - constTable[5], playerY, constTable[0]);
             super.render(g);
             if (flag == 0) {
-                Fonts.labelFont.drawString(g, TileMap.statusText, constTable[13], MainGameCanvas.screenHeight - constTable[24], constTable[0]);
+                BitmapFont.labelFont.drawString(g, TileMap.statusText, constTable[13], MainGameCanvas.screenHeight - constTable[24], constTable[0]);
             }
         } else {
             if (MainGameCanvas.screenWidth > bgWidth && MainGameCanvas.screenHeight > bgHeight) {
@@ -452,13 +452,13 @@ public final class GameScene extends MenuScreen3 implements Callback {
                         i5 = constTable[5];
                     }
 
-                    Fonts.labelFont.drawString(g, TileMap.labels2[nearestIndex], nodeX[nearestIndex] + mapOffsetX, nodeY[nearestIndex] + mapOffsetY - constTable[6], i5, Fonts.hudFont);
+                    BitmapFont.labelFont.drawString(g, TileMap.labels2[nearestIndex], nodeX[nearestIndex] + mapOffsetX, nodeY[nearestIndex] + mapOffsetY - constTable[6], i5, BitmapFont.hudFont);
                     g.drawImage(markerImage, nodeX[nearestIndex] + mapOffsetX, nodeY[nearestIndex] + mapOffsetY, constTable[18]);
                     flag = constTable[17];
                     i1 = nodeY[nearestIndex] - constTable[6];
                 } else if (nodeX[TileMap.levelIndex] != constTable[17] || nodeY[TileMap.levelIndex] != constTable[17]) {
                     i1 = nodeY[TileMap.levelIndex] - constTable[6];
-                    Fonts.scoreFont.drawString(g, TileMap.labels2[TileMap.levelIndex], nodeX[TileMap.levelIndex] + mapOffsetX, nodeY[TileMap.levelIndex] + mapOffsetY - constTable[6], i4, Fonts.hudFont);
+                    BitmapFont.scoreFont.drawString(g, TileMap.labels2[TileMap.levelIndex], nodeX[TileMap.levelIndex] + mapOffsetX, nodeY[TileMap.levelIndex] + mapOffsetY - constTable[6], i4, BitmapFont.hudFont);
                 }
 
                 for (i5 = constTable[0]; i5 < Player.getLocalPlayer().trackL.size(); i5++) {
@@ -488,7 +488,7 @@ public final class GameScene extends MenuScreen3 implements Callback {
                         i2 -= 5;
                     }
 
-                    Fonts.scoreFont.drawString(g, TileMap.labels2[selectedIndex2], i4 + mapOffsetX, i2 + mapOffsetY, i5, Fonts.hudFont);
+                    BitmapFont.scoreFont.drawString(g, TileMap.labels2[selectedIndex2], i4 + mapOffsetX, i2 + mapOffsetY, i5, BitmapFont.hudFont);
                 }
 
             }
@@ -500,12 +500,12 @@ public final class GameScene extends MenuScreen3 implements Callback {
 
         if (selectedIndex2 > 0) {
             i = flag != 0 ? constTable[28] : constTable[21];
-            Fonts.scoreFont.drawString(g, labelPrefix + selectedIndex2, constTable[21], i, constTable[0], Fonts.hudFont);
+            BitmapFont.scoreFont.drawString(g, labelPrefix + selectedIndex2, constTable[21], i, constTable[0], BitmapFont.hudFont);
         }
 
         if (flag != 0) {
             g.drawImage(markerImage, constTable[13], constTable[13], constTable[18]);
-            Fonts.labelFont.drawString(g, Strings.legendText, constTable[6], constTable[21], constTable[0]);
+            BitmapFont.labelFont.drawString(g, Strings.legendText, constTable[6], constTable[21], constTable[0]);
         }
 
     }
@@ -574,21 +574,21 @@ public final class GameScene extends MenuScreen3 implements Callback {
         System.gc();
         TileMap.releaseResources();
         SpriteCache2.onHide();
-        Fonts.halfFont.loadImage();
-        Fonts.creditFont.loadImage();
-        Fonts.statusFont.loadImage();
-        Fonts.warningFont.loadImage();
-        Fonts.warningFont.loadImage();
-        Fonts.helpFont.loadImage();
-        Fonts.tipFont.loadImage();
-        Fonts.menuFont.loadImage();
-        Fonts.captionFont.loadImage();
-        Fonts.smallFont.loadImage();
-        Fonts.defaultFont.loadImage();
-        Fonts.italicFont.loadImage();
-        Fonts.boldFont.loadImage();
-        Fonts.primaryFont.loadImage();
-        Fonts.titleFont.loadImage();
+        BitmapFont.halfFont.loadImage();
+        BitmapFont.creditFont.loadImage();
+        BitmapFont.statusFont.loadImage();
+        BitmapFont.warningFont.loadImage();
+        BitmapFont.warningFont.loadImage();
+        BitmapFont.helpFont.loadImage();
+        BitmapFont.tipFont.loadImage();
+        BitmapFont.menuFont.loadImage();
+        BitmapFont.captionFont.loadImage();
+        BitmapFont.smallFont.loadImage();
+        BitmapFont.defaultFont.loadImage();
+        BitmapFont.italicFont.loadImage();
+        BitmapFont.boldFont.loadImage();
+        BitmapFont.primaryFont.loadImage();
+        BitmapFont.titleFont.loadImage();
     }
 
     public static GameScene getInstance() {

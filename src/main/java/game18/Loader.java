@@ -30,7 +30,7 @@ public final class Loader {
         if (opaqueGuard != opaqueGuard) {
             opaqueGuard++;
         }
-        Game.activeDialog = null;
+        MainGameCanvas.activeDialog = null;
         startSession();
     }
 
@@ -38,7 +38,7 @@ public final class Loader {
         if (opaqueGuard != opaqueGuard) {
             opaqueGuard++;
         }
-        Game.showScreen(message, new Action("", Game.instance, infoCode, null));
+        MainGameCanvas.showScreen(message, new ActionItem("", MainGameCanvas.instance, infoCode, null));
     }
 
     private static void loadInBackground(final String licenseKey) {
@@ -130,7 +130,7 @@ public final class Loader {
                 if (succeeded != 0) {
                     SaveStore.savePair(licenseKey, LicenseClient.productId);
                     RetryScheduler.recordSuccess(licenseKey);
-                    Game.activeDialog = null;
+                    MainGameCanvas.activeDialog = null;
                     StartupTask.startGame();
                 } else {
                     if (detail == null || detail.length() == 0) {
@@ -146,7 +146,7 @@ public final class Loader {
         if (opaqueGuard != opaqueGuard) {
             opaqueGuard++;
         }
-        Game.activeDialog = null;
+        MainGameCanvas.activeDialog = null;
         RetryScheduler.proceed();
     }
 
@@ -172,7 +172,7 @@ public final class Loader {
         }
         if (suppressed) return;
 
-        String field = Game.inputForm.field.getText();
+        String field = MainGameCanvas.inputForm.field.getText();
         String trimmed;
 
         if (field == null) field = "";
@@ -182,8 +182,8 @@ public final class Loader {
         } else {
             pendingText = trimmed;
             pendingDeadline = System.currentTimeMillis() + 800L;
-            Game.activeDialog = null;
-            Game.showAlert(decodeText(secondaryLabel));
+            MainGameCanvas.activeDialog = null;
+            MainGameCanvas.showAlert(decodeText(secondaryLabel));
         }
     }
 
@@ -191,7 +191,7 @@ public final class Loader {
         if (opaqueGuard != opaqueGuard) {
             opaqueGuard++;
         }
-        Game.showScreen(message, new Action("", Game.instance, warnCode, null));
+        MainGameCanvas.showScreen(message, new ActionItem("", MainGameCanvas.instance, warnCode, null));
     }
 
     // Obfuscation: string constants to decode at runtime
@@ -377,8 +377,8 @@ public final class Loader {
         }
         suppressed = numberPool[0] != 0;
         pendingText = null;
-        Game.inputForm.showForm(decodeText(primaryLabel), new Action(
-            decodeText(linkLabel), Game.instance, classHash, null
+        MainGameCanvas.inputForm.showForm(decodeText(primaryLabel), new ActionItem(
+            decodeText(linkLabel), MainGameCanvas.instance, classHash, null
         ), numberPool[0]);
     }
 

@@ -480,4 +480,2039 @@ public final class Mob extends EntityManager {
         // The attack sequence always restarts from the first mask set.
         this.animIndex = Mob.constants[1];
     }
+
+
+    private Target level;
+
+    private static Asset asset;
+
+    public int barOffset;
+
+    public static Player icon;
+
+    public int speed;
+
+    private static int[] numbers;
+
+    private Player destination;
+
+    public int clock;
+
+    private static int guard;
+
+    public int bodyWidth;
+
+    private static byte[][] byteTables;
+
+    /**
+     * Draws in a fixed order: shadow, body, outline, then bar and labels, then status overlays.
+     * Later layers cover earlier ones.
+     */
+    public final void render(ScaledGraphics graphics) {
+        if (guard != guard) {
+            int guardValue = guard;
+        }
+        // Nothing at all is drawn while isBlocked() returns false.
+        if (!isBlocked()) return;
+        int drawY = posY;
+        // hovering types bob up and down
+        if (type == numbers[114] || type == numbers[115] || type == numbers[116] || type == numbers[117]) {
+            frameIndex += numbers[0];
+            // frameIndex steps through Player.scratchBytes and wraps to numbers[1] after the last
+            // entry. The wrap also keeps the byte from overflowing.
+            if (frameIndex > Player.scratchBytes.length - numbers[0]) frameIndex = (byte) numbers[1];
+        }
+        // A negative frameIndex skips the bob offset.
+        if (frameIndex >= 0) drawY += Player.scratchBytes[frameIndex];
+        SpriteDef spriteDef = spriteDefs[type];
+        if (!animated) {
+            // Size is measured once from the first image and cached while zero. Animated mobs are
+            // overwritten with a fixed size every frame.
+            if (bodyWidth == 0) bodyWidth = ScaledGraphics.getImageWidth(spriteDef.images[numbers[1]]);
+            if (barOffset == 0) barOffset = ScaledGraphics.getImageHeight(spriteDef.images[numbers[1]]);
+        } else {
+            bodyWidth = numbers[63];
+            barOffset = numbers[63];
+        }
+        // drawShadow sits outside the try, so an exception it throws is not swallowed.
+        drawShadow(graphics, posX, drawY, numbers[1]);
+        // Exceptions while drawing the body are swallowed so the bar, labels and overlays still
+        // draw.
+        try {
+            // Facing of zero or less selects the mirrored transform. Type numbers[119] is never
+            // mirrored.
+            int transform = facing > 0 ? numbers[1] : numbers[18];
+            if (type == numbers[119]) transform = numbers[1];
+            // The shrink is timed from byteCount, which reset() stamps. The body shows at full
+            // height, then reduced, then smaller, each for 400 ms. After 1200 ms only the overlay
+            // below is drawn.
+            if ((type == numbers[13] || type == numbers[14]) && state == numbers[0]) {
+                // the body shrinks away over time
+                long now = System.currentTimeMillis();
+                if (now - byteCount < 400L) graphics.drawRegion(spriteDef.images[frame], numbers[1], numbers[1], ScaledGraphics.getImageWidth(spriteDef.images[frame]), ScaledGraphics.getImageHeight(spriteDef.images[frame]), transform, posX, drawY, Palette.paletteData);
+                 else if (now - byteCount < 800L) graphics.drawRegion(spriteDef.images[frame], numbers[1], numbers[1], ScaledGraphics.getImageWidth(spriteDef.images[frame]), numbers[12] * ScaledGraphics.getImageHeight(spriteDef.images[frame]) / numbers[17], transform, posX, drawY, Palette.paletteData);
+                 else if (now - byteCount < 1200L) graphics.drawRegion(spriteDef.images[frame], numbers[1], numbers[1], ScaledGraphics.getImageWidth(spriteDef.images[frame]), ScaledGraphics.getImageHeight(spriteDef.images[frame]) / numbers[12], transform, posX, drawY, Palette.paletteData);
+                if (GameState.frameTime % numbers[8] < numbers[18]) Renderer.drawFrameSimple(graphics, numbers[120], posX, drawY, numbers[1], Palette.paletteData);
+                 else if (GameState.frameTime % numbers[8] < numbers[45]) Renderer.drawFrameSimple(graphics, numbers[121], posX, drawY, numbers[1], Palette.paletteData);
+                 else if (GameState.frameTime % numbers[8] < numbers[44]) Renderer.drawFrameSimple(graphics, numbers[122], posX, drawY, numbers[1], Palette.paletteData);
+            } else if (animated) {
+                if (getSpriteDef().frames != null) {
+                    if (type < numbers[113]) {
+                        Frame currentFrame = getSpriteDef().frames[frame];
+                        for (int index = numbers[1]; index < currentFrame.offsetX.length; index++) {
+                            SpriteDef def = getSpriteDef();
+                            byte partIndex = currentFrame.partIndices[index];
+                            Part piece = def.parts[partIndex];
+                            if (facing > 0) graphics.drawRegion(getSpriteDef().images[numbers[1]], piece.x, piece.y, piece.width, piece.frame, numbers[1], posX + currentFrame.offsetX[index], drawY + currentFrame.offsetY[index] - numbers[0], numbers[52]);
+                             else graphics.drawRegion(getSpriteDef().images[numbers[1]], piece.x, piece.y, piece.width, piece.frame, numbers[18], posX - currentFrame.offsetX[index], drawY + currentFrame.offsetY[index] - numbers[0], numbers[47]);
+                        }
+                    } else {
+                        // An out-of-range part aborts the rest of this frame's parts, but
+                        // drawFlippedFrame below still runs.
+                        try {
+                            // animTick advances only on frames where frameTime divides evenly, and
+                            // never in state numbers[12]. Every entry in data must be a valid
+                            // index into frames.
+                            if (GameState.frameTime % numbers[18] == 0 && state != numbers[12]) {
+                                animTick += numbers[0];
+                                if (animTick > getSpriteDef().data.length - numbers[0]) animTick = numbers[1];
+                                frame = getSpriteDef().data[animTick];
+                            }
+                            Frame currentFrame = getSpriteDef().frames[frame];
+                            for (int index = numbers[1]; index < currentFrame.offsetX.length; index++) {
+                                if (currentFrame.visible[index] != 0) {
+                                    SpriteDef def = getSpriteDef();
+                                    byte partIndex = currentFrame.partIndices[index];
+                                    int srcX = def.parts[partIndex].x;
+                                    int srcY = def.parts[partIndex].y;
+                                    int srcWidth = def.parts[partIndex].width;
+                                    int srcHeight = def.parts[partIndex].frame;
+                                    int offsetX = currentFrame.offsetX[index];
+                                    short offsetY = currentFrame.offsetY[index];
+                                    // clip the source region to the sheet
+                                    if (srcX > getSpriteDef().images[numbers[1]].getWidth()) srcX = numbers[1];
+                                    if (srcY > getSpriteDef().images[numbers[1]].getHeight()) srcY = numbers[1];
+                                    if (srcX + srcWidth > getSpriteDef().images[numbers[1]].getWidth()) srcWidth = getSpriteDef().images[numbers[1]].getWidth() - srcX;
+                                    if (srcY + srcHeight > getSpriteDef().images[numbers[1]].getHeight()) srcHeight = getSpriteDef().images[numbers[1]].getHeight() - srcY;
+                                    int partTransform = currentFrame.flipped[index] == numbers[0] ? numbers[18] : numbers[1];
+                                    // The else binds to the inner if. For any other facing, the
+                                    // part keeps its own transform and offset.
+                                    if (facing == numbers[0]) if (partTransform == numbers[18]) {
+                                        partTransform = numbers[1];
+                                        // Mirroring about posX. A flipped region is still anchored
+                                        // at its left edge. Example: offsetX 5, width 10 becomes
+                                        // -15, so the part covers -15..-5, the mirror of 5..15.
+                                        offsetX += srcWidth;
+                                    } else {
+                                        partTransform = numbers[18];
+                                        offsetX = -(offsetX + srcWidth);
+                                    }
+                                    // This placement uses posY, so the bob offset is not applied
+                                    // here.
+                                    graphics.drawRegion(getSpriteDef().images[numbers[1]], srcX, srcY, srcWidth, srcHeight, partTransform, posX + offsetX, posY + offsetY, numbers[1]);
+                                }
+                            }
+                        } catch (Exception exception) {
+                        }
+                        drawFlippedFrame(graphics);
+                    }
+                }
+            } else if (type == numbers[3] && state != numbers[8]) graphics.drawRegion(spriteDef.images[frame], numbers[1], numbers[1], ScaledGraphics.getImageWidth(spriteDef.images[frame]), ScaledGraphics.getImageHeight(spriteDef.images[frame]), transform, posX, drawY, Palette.paletteData);
+             else graphics.drawRegion(spriteDef.images[frame], numbers[1], numbers[1], ScaledGraphics.getImageWidth(spriteDef.images[frame]), ScaledGraphics.getImageHeight(spriteDef.images[frame]), transform, posX, drawY, Palette.paletteData);
+            drawOutline(graphics, posX, drawY, numbers[1]);
+        } catch (Exception exception) {
+        }
+        // barY stays at drawY unless a type below raises it.
+        int barY = drawY;
+        // health bar and labels for the local player's selected mob
+        if (Player.getLocalPlayer().bodyItem != null && Player.getLocalPlayer().bodyItem.equals(this) && state != numbers[0]) {
+            if (animated) {
+                // maxValue is the larger of group and cursor, so percent stays within 0..100 for
+                // non-negative values. Example: cursor 30, group 120 gives 25. The 100L product
+                // keeps cursor * 100 from overflowing int.
+                int maxValue = 0;
+                if (group < cursor) maxValue = cursor;
+                 else maxValue = group;
+                int percent = (int) (cursor * 100L / maxValue);
+                int barWidth = bodyWidth;
+                int barHeight = numbers[45];
+                // animated is always true in this branch, so the taller, wider bar is always used
+                // here.
+                if (column == numbers[0] || column == numbers[18] || column == numbers[12] || animated) {
+                    barHeight = numbers[44];
+                    barWidth += barWidth / numbers[18];
+                }
+                // The two extra pixels are added before the fill is computed, so the fill scales
+                // against the widened bar.
+                barWidth += 2;
+                int fillWidth = barWidth * percent / numbers[9];
+                // A minimum fill keeps a sliver visible even at 0 percent.
+                if (fillWidth < numbers[18]) fillWidth = numbers[18];
+                if (type == numbers[73] || type == numbers[79]) barY = drawY - numbers[52];
+                // These two types get a marker frame instead of a bar.
+                if (type != numbers[57] && type != numbers[85]) {
+                    graphics.setColor(numbers[123]);
+                    graphics.fillRect(posX - barWidth / numbers[18] - numbers[0], barY - barOffset - numbers[54], barWidth, barHeight);
+                    graphics.setColor(getAnimState());
+                    graphics.fillRect(posX - barWidth / numbers[18] - numbers[0], barY - barOffset - numbers[54], fillWidth, barHeight);
+                    graphics.setColor(numbers[1]);
+                    graphics.drawRect(posX - barWidth / numbers[18] - numbers[0], barY - barOffset - numbers[54], barWidth, barHeight);
+                } else Renderer.drawFrameSimple(graphics, numbers[124], posX, barY - barOffset, numbers[1], numbers[125]);
+            } else {
+                int maxValue = 0;
+                if (group < cursor) maxValue = cursor;
+                 else maxValue = group;
+                int percent = (int) (cursor * 100L / maxValue);
+                int barWidth = bodyWidth;
+                if (type > numbers[56]) barWidth = bodyWidth / numbers[18];
+                int barHeight = numbers[45];
+                // Here animated is false, so only column decides the taller bar.
+                if (column == numbers[0] || column == numbers[18] || column == numbers[12] || animated) {
+                    barHeight = numbers[44];
+                    barWidth += barWidth / numbers[18];
+                }
+                barWidth += 2;
+                int fillWidth = barWidth * percent / numbers[9];
+                if (fillWidth < numbers[18]) fillWidth = numbers[18];
+                if (type == numbers[73] || type == numbers[79]) barY = drawY - numbers[52];
+                if (type != numbers[57] && type != numbers[85]) {
+                    graphics.setColor(numbers[123]);
+                    graphics.fillRect(posX - barWidth / numbers[18] - numbers[0], barY - barOffset - numbers[54], barWidth, barHeight);
+                    graphics.setColor(getAnimState());
+                    graphics.fillRect(posX - barWidth / numbers[18] - numbers[0], barY - barOffset - numbers[54], fillWidth, barHeight);
+                    graphics.setColor(numbers[1]);
+                    graphics.drawRect(posX - barWidth / numbers[18] - numbers[0], barY - barOffset - numbers[54], barWidth, barHeight);
+                } else Renderer.drawFrameSimple(graphics, numbers[124], posX, barY - barOffset, numbers[1], numbers[125]);
+            }
+            // Strings.labels is indexed by column. Values other than the three tested draw no
+            // label.
+            if (column > 0) {
+                if (column == numbers[0]) Fonts.scoreFont.drawStringShadowed(graphics, Strings.labels[column], posX, barY - barOffset - numbers[126], numbers[18], Fonts.hudFont);
+                 else if (column == numbers[18]) Fonts.scoreFont.drawStringShadowed(graphics, Strings.labels[column], posX, barY - barOffset - numbers[126], numbers[18], Fonts.hudFont);
+                 else if (column == numbers[12]) Fonts.captionFont.drawStringShadowed(graphics, Strings.labels[column], posX, barY - barOffset - numbers[126], numbers[18], Fonts.hudFont);
+                if (active) Renderer.drawFrameSimple(graphics, numbers[127], posX, barY - barOffset - numbers[128], numbers[1], numbers[125]);
+            } else if (active) Renderer.drawFrameSimple(graphics, numbers[127], posX, barY - barOffset - numbers[53], numbers[1], numbers[125]);
+        } else if (column > 0) {
+            if (column == numbers[0]) Fonts.scoreFont.drawStringShadowed(graphics, Strings.labels[column], posX, drawY - barOffset - numbers[52], numbers[18], Fonts.hudFont);
+             else if (column == numbers[18]) Fonts.scoreFont.drawStringShadowed(graphics, Strings.labels[column], posX, drawY - barOffset - numbers[52], numbers[18], Fonts.hudFont);
+             else if (column == numbers[12]) Fonts.captionFont.drawStringShadowed(graphics, Strings.labels[column], posX, drawY - barOffset - numbers[52], numbers[18], Fonts.hudFont);
+            if (active) Renderer.drawFrameSimple(graphics, numbers[127], posX, drawY - barOffset - numbers[129], numbers[1], numbers[125]);
+        } else if (active) Renderer.drawFrameSimple(graphics, numbers[127], posX, drawY - barOffset - numbers[17], numbers[1], numbers[125]);
+        // The else binds to the inner if. The two frames alternate only while blocked.
+        if (blocked) if (GameState.frameTime % numbers[18] == 0) Renderer.drawFrameSimple(graphics, numbers[130], posX, drawY - barOffset / numbers[18], numbers[1], numbers[12]);
+         else Renderer.drawFrameSimple(graphics, numbers[131], posX, drawY - barOffset / numbers[18], numbers[1], numbers[12]);
+        if (grounded) Renderer.drawFrameSimple(graphics, numbers[132], posX, drawY, numbers[1], numbers[125]);
+        if (falling) {
+            // Each overlay frame is held for two phases. Phases not listed draw nothing.
+            int phase = GameState.frameTime % numbers[44];
+            if (phase == 0 || phase == numbers[0]) Renderer.drawFrameSimple(graphics, numbers[135], posX, drawY - barOffset - numbers[17], numbers[1], numbers[12]);
+             else if (phase == numbers[18] || phase == numbers[12]) Renderer.drawFrameSimple(graphics, numbers[134], posX, drawY - barOffset - numbers[17], numbers[1], numbers[12]);
+             else if (phase == numbers[45] || phase == numbers[17]) Renderer.drawFrameSimple(graphics, numbers[133], posX, drawY - barOffset - numbers[17], numbers[1], numbers[12]);
+        }
+        if (isFalling) {
+            // Each phase places a frame at a different corner or edge of the body. Phases not
+            // listed draw nothing.
+            int phase = GameState.frameTime % numbers[49];
+            if (phase == 0) Renderer.drawFrameSimple(graphics, numbers[136], posX - bodyWidth / numbers[18], drawY - barOffset + barOffset / numbers[45], numbers[1], numbers[12]);
+             else if (phase == numbers[0]) Renderer.drawFrameSimple(graphics, numbers[137], posX - bodyWidth / numbers[18], drawY - barOffset + barOffset / numbers[45], numbers[1], numbers[12]);
+             else if (phase == numbers[18]) Renderer.drawFrameSimple(graphics, numbers[138], posX - bodyWidth / numbers[18], drawY - barOffset + barOffset / numbers[45], numbers[1], numbers[12]);
+             else if (phase == numbers[12]) Renderer.drawFrameSimple(graphics, numbers[139], posX - bodyWidth / numbers[18], drawY - barOffset + barOffset / numbers[45], numbers[1], numbers[12]);
+             else if (phase == numbers[45]) Renderer.drawFrameSimple(graphics, numbers[136], posX + bodyWidth / numbers[18], drawY - barOffset, numbers[1], numbers[12]);
+             else if (phase == numbers[17]) Renderer.drawFrameSimple(graphics, numbers[137], posX + bodyWidth / numbers[18], drawY - barOffset, numbers[1], numbers[12]);
+             else if (phase == numbers[44]) Renderer.drawFrameSimple(graphics, numbers[138], posX + bodyWidth / numbers[18], drawY - barOffset, numbers[1], numbers[12]);
+             else if (phase == numbers[46]) Renderer.drawFrameSimple(graphics, numbers[139], posX + bodyWidth / numbers[18], drawY - barOffset, numbers[1], numbers[12]);
+             else if (phase == numbers[8]) Renderer.drawFrameSimple(graphics, numbers[136], posX - bodyWidth / numbers[18], drawY, numbers[1], numbers[12]);
+             else if (phase == numbers[16]) Renderer.drawFrameSimple(graphics, numbers[137], posX - bodyWidth / numbers[18], drawY, numbers[1], numbers[12]);
+             else if (phase == numbers[43]) Renderer.drawFrameSimple(graphics, numbers[138], posX - bodyWidth / numbers[18], drawY, numbers[1], numbers[12]);
+             else if (phase == numbers[140]) Renderer.drawFrameSimple(graphics, numbers[139], posX - bodyWidth / numbers[18], drawY, numbers[1], numbers[12]);
+             else if (phase == numbers[54]) Renderer.drawFrameSimple(graphics, numbers[136], posX + bodyWidth / numbers[18], drawY - barOffset / numbers[45], numbers[1], numbers[12]);
+             else if (phase == numbers[111]) Renderer.drawFrameSimple(graphics, numbers[137], posX + bodyWidth / numbers[18], drawY - barOffset / numbers[45], numbers[1], numbers[12]);
+             else if (phase == numbers[118]) Renderer.drawFrameSimple(graphics, numbers[138], posX + bodyWidth / numbers[18], drawY - barOffset / numbers[45], numbers[1], numbers[12]);
+             else if (phase == numbers[53]) Renderer.drawFrameSimple(graphics, numbers[139], posX + bodyWidth / numbers[18], drawY - barOffset / numbers[45], numbers[1], numbers[12]);
+        }
+    }
+
+    /**
+     * Restarts the mob. An attached mob only gets its cursor cleared, its timer restamped and
+     * finished set. Its state and movement are kept.
+     */
+    public final void reset() {
+        if (guard != guard) {
+            int guardValue = guard;
+        }
+        // Cleared before the attached check so both paths reset it.
+        cursor = numbers[1];
+        // Starts the shrink timer read by render.
+        byteCount = System.currentTimeMillis();
+        if (attached != null) {
+            finished = numbers[0] != 0;
+            return;
+        }
+        finished = numbers[0] != 0;
+        cursor = numbers[1];
+        state = numbers[0];
+        stepCount = numbers[112];
+        // The sign is opposite to facing, scaled by a left shift of numbers[18] bits.
+        animSpeed = -facing << numbers[18];
+        cooldown = numbers[1];
+    }
+	private int frameStep;
+	private static byte[][] layerTable;
+	private static String encodedConstants;
+	private static byte[][] collisionTable;
+
+	public final void setLevel(NamedPoint lvl) {
+		if (guard != guard) {
+			int i = guard;
+		}
+		animation = lvl;
+		stepCount = constants[1];
+		animSpeed = constants[1];
+		state = constants[12];
+		animIndex = constants[0];
+	}
+
+	private int readTableA(int idx) {
+		if (guard != guard) {
+			int i = guard;
+		}
+
+		int ii;
+		try {
+			ii = idx % layerTable[type - constants[3]].length;
+			return type != constants[84] && type != constants[86] && type != constants[87] && type != constants[88]
+					&& type != constants[89] && type != constants[92] ? layerTable[type - constants[3]][ii] : constants[1];
+		} catch (Exception ex) {
+			return constants[1];
+		}
+	}
+
+	// Picks an animation value for the given step, depending on the mob type.
+	private int pickAnimation(int mode) {
+		if (guard != guard) {
+			int i = guard;
+		}
+
+		int md = mode % constants[17];
+		if (type == constants[24]) {
+			switch (md) {
+				case 0:
+					return constants[17];
+				case 1:
+					return constants[44];
+				case 2:
+					return constants[46];
+				case 3:
+					return constants[8];
+			}
+		} else if (type == constants[3]) {
+			switch (md) {
+				case 0:
+					return constants[0];
+				case 1:
+					return constants[18];
+				case 2:
+					return constants[12];
+				case 3:
+					return constants[45];
+				case 4:
+					return constants[17];
+				default: {
+					break;
+				}
+			}
+		} else if (type == constants[4]) {
+			switch (md) {
+				case 0:
+					return constants[1];
+				case 1:
+					return constants[18];
+				case 2:
+					return constants[12];
+				case 3:
+					return constants[45];
+				case 4:
+					return constants[17];
+			}
+		} else if (type == constants[5]) {
+			switch (md) {
+				case 0:
+					return constants[1];
+				case 1:
+					return constants[18];
+				case 2:
+					return constants[12];
+				case 3:
+					return constants[45];
+				case 4:
+					return constants[17];
+			}
+		} else if (type == constants[21]) {
+			switch (md) {
+				case 0:
+					return constants[18];
+				case 1:
+					return constants[12];
+				case 2:
+					return constants[45];
+				case 3:
+					return constants[17];
+				case 4:
+					return constants[44];
+			}
+		} else if (type == constants[6]) {
+			switch (md) {
+				case 0:
+					return constants[0];
+				case 1:
+					return constants[18];
+				case 2:
+					return constants[12];
+				case 3:
+					return constants[45];
+				case 4:
+					return constants[17];
+				default: {
+					break;
+				}
+			}
+		} else if (type == constants[42]) {
+			switch (md) {
+				case 0:
+					return constants[17];
+				case 1:
+					return constants[44];
+				case 2:
+					return constants[46];
+				case 3:
+					return constants[8];
+				case 4:
+					return constants[16];
+			}
+		}
+
+		return constants[1];
+	}
+
+	private static void initEncodedConstants() {
+		if (guard != guard) {
+			int i = guard;
+		}
+
+		encodedConstants = decodeString162(new byte[] {});
+	}
+
+	private void updateMovement() {
+		if (guard != guard) {
+			int i = guard;
+		}
+
+		if (parent != null) {
+			if (animated) {
+				state = constants[12];
+			} else {
+				int dx = parent.posX - posX;
+				int dy = parent.posY - posY;
+				posX += dx / constants[45];
+				posY += dy / constants[45];
+				facing = posX >= parent.posX ? constants[1] : constants[0];
+				if (parent.state == constants[0] || parent.state == 0 || Trig.abs(dx) < constants[52]
+						&& Trig.abs(dy) < constants[52]) {
+					if (actionType == 0) {
+						Effect.spawnPositioned(effectId == constants[2] ? constants[144] : (int) effectId, parent.posX, parent.posY,
+								facing == 0 ? constants[2] : constants[0]);
+					} else if (actionType == constants[0] && effectId >= 0) {
+						AnimatedEffect.spawn(effectId, parent.posX, parent.posY, (byte) constants[0], (short) constants[2], facing == 0 ? constants[2] : constants[0]);
+					}
+
+					parent = null;
+				}
+			}
+		}
+
+		if (target != null) {
+			if (animated) {
+				state = constants[12];
+				return;
+			}
+
+			int dx = target.posX - posX;
+			int dy = target.posY - posY;
+			posX += dx / constants[45];
+			posY += dy / constants[45];
+			facing = posX >= target.posX ? constants[1] : constants[0];
+			if (target.actionState == constants[17] || target.actionState == constants[118]
+					|| Trig.abs(dx) < constants[52] && Trig.abs(dy) < constants[52]) {
+				if (actionType == 0) {
+					Effect.spawnPositioned(effectId == constants[2] ? constants[144] : (int) effectId, target.posX,
+							target.posY, facing == 0 ? constants[2] : constants[0]);
+				} else if (actionType == constants[0] && effectId >= 0) {
+					AnimatedEffect.spawn(effectId, target.posX, target.posY, (byte) constants[0], (short) constants[2],
+							facing == 0 ? constants[2] : constants[0]);
+				}
+
+				target = null;
+			}
+		}
+
+	}
+
+	protected static boolean isPlayerActive() {
+		if (guard != guard) {
+			int i = guard;
+		}
+		return Player.getLocalPlayer().hp > 0 && Player.getLocalPlayer().actionState != constants[118]
+				&& Player.getLocalPlayer().actionState != constants[17] ? constants[1] != 0 : constants[0] != 0;
+	}
+
+	public static Mob findById(int id) {
+		if (guard != guard) {
+			int i = guard;
+		}
+
+		for (int i = World.entities.size() - constants[0]; i >= 0; --i) {
+			Mob mob;
+			if ((mob = (Mob) World.entities.elementAt(i)) != null && mob.flags == id) {
+				return mob;
+			}
+		}
+
+		return null;
+	}
+
+	public final void setParams(short effId, byte animType, byte actionT) {
+		if (guard != guard) {
+			int i = guard;
+		}
+
+		effectId = effId;
+		animSet = animType;
+		actionType = actionT;
+	}
+
+	public final void playStateEffect() {
+		if (guard != guard) {
+			int i = guard;
+		}
+
+		if (type == constants[64]) {
+			Effect.spawnOwned(constants[96], Player.getLocalPlayer(), constants[0]);
+		} else if (this.type == constants[61]) {
+			Effect.spawnOwned(constants[62], Player.getLocalPlayer(), constants[0]);
+		} else if (this.type == constants[68]) {
+			Effect.spawnOwned(constants[70], Player.getLocalPlayer(), constants[0]);
+		} else if (this.type == constants[71]) {
+			Effect.spawnOwned(constants[72], Player.getLocalPlayer(), constants[0]);
+		} else if (this.type != constants[73] && this.type != constants[74]) {
+			if (this.type != constants[75] && this.type != constants[76]) {
+				if (this.type != constants[77] && this.type != constants[78]) {
+					if (this.type == constants[79]) {
+						Effect.spawnOwned(constants[99], Player.getLocalPlayer(), constants[0]);
+					} else if (this.type == constants[81] || this.type == constants[82]) {
+						Effect.spawnOwned(constants[103], this.anchor, constants[0]);
+					} else if (this.type == constants[55]) {
+						Effect.spawnOwned(constants[145], this.anchor, constants[0]);
+					} else if (this.type == constants[55]) {
+						Effect.spawnOwned(constants[146], this.anchor, constants[0]);
+					}
+				} else {
+					Effect.spawnOwned(constants[104], Player.getLocalPlayer(), constants[0]);
+				}
+			} else {
+				Effect.spawnOwned(constants[104], Player.getLocalPlayer(), constants[0]);
+			}
+		} else {
+			Effect.spawnOwned(constants[105], Player.getLocalPlayer(), constants[18]);
+		}
+	}
+
+	public final SpriteSheet getSpriteDef() {
+		if (guard != guard) {
+			int i = guard;
+		}
+
+		return spriteDefs[type];
+	}
+
+	public final void setFollow(Mob parentEntity) {
+		if (guard != guard) {
+			int i = guard;
+		}
+
+		parent = parentEntity;
+	}
+
+	private int readTableB(int idx) {
+		if (guard != guard) {
+			int i = guard;
+		}
+
+		int idx2;
+		try {
+			idx2 = idx % collisionTable[type - constants[3]].length;
+			return collisionTable[type - constants[3]][idx2];
+		} catch (Exception ex) {
+			return constants[1];
+		}
+	}
+
+	private void updateAnimation2() {
+		if (guard != guard) {
+			int i = guard;
+		}
+
+		int ax;
+		int ay;
+		if (stepCount == 0) {
+			ax = anchor.posX;
+			ay = anchor.posY;
+			animIndex = animSet;
+			if (spriteDefs[type].count > 0) {
+				facing = posX >= ax ? constants[1] : constants[0];
+			}
+
+			if (animated) {
+				frameStep += constants[0];
+				if (frameStep >= spriteDefs[type].frameMasks[animIndex].length) {
+					frameStep = constants[1];
+					state = constants[18];
+					parent = null;
+					target = null;
+					stepCount = constants[1];
+					animSpeed = constants[1];
+				}
+
+				if (frameStep == spriteDefs[type].frameMasks[animIndex].length - constants[0]) {
+					if (actionType == 0) {
+						Effect.spawnAt(effectId, ax, ay, constants[0], (byte) (facing == 0 ? constants[2] : constants[0]));
+					} else if (actionType == constants[0] && effectId >= 0) {
+						AnimatedEffect.spawn(effectId, ax, ay, (byte) constants[0], (short) constants[2],
+								facing == 0 ? constants[2] : constants[0]);
+					}
+				}
+
+				frame = spriteDefs[type].frameMasks[animSet][frameStep];
+			} else {
+				Effect.spawnAt(effectId, ax, ay, constants[0], (byte) (facing == 0 ? constants[2] : constants[0]));
+			}
+
+			if (spriteDefs[type].frameCount != 0 && !blocked && grounded && falling) {
+				posX += (ax - posX) / constants[12];
+			}
+
+			if (posX > homeX + spriteDefs[type].layer) {
+				stepCount = constants[0];
+			}
+
+			if (posX < homeX - spriteDefs[type].layer) {
+				stepCount = constants[0];
+			}
+
+		} else if (stepCount == constants[0]) {
+			if (spriteDefs[type].frameCount != 0 && !blocked && !grounded && !falling) {
+				posX += (homeX - posX) / constants[45];
+				posY += (homeY - posY) / constants[45];
+			}
+
+			ax = Trig.abs(homeX - posX);
+			ay = Trig.abs(homeY - posY);
+			if (ax < constants[17] && ay < constants[17]) {
+				state = constants[18];
+				frameStep = constants[1];
+				stepCount = constants[1];
+				animSpeed = constants[1];
+			}
+
+		}
+	}
+	public static Player player;
+	public static SyncVector defaultOptions;
+	public int inputOffset;
+	public int pivot;
+	public short shotKind;
+	private long lastTurnTime;
+
+	/**
+	 * Runs one tick. spriteDefs must have an entry for type, because the index is read before any
+	 * null check.
+	 */
+	public final void updateState() {
+		if (guard != guard) {
+			int copy = guard;
+		}
+		// The mob only updates when its sprite definition and image list exist and state is
+		// nonzero. Non-animated mobs also need the current frame to be inside images and non-null.
+		// Animated mobs skip that check because their frames come from data or frameMasks.
+		int ready;
+		if (spriteDefs[type] == null) {
+			ready = constants[1];
+		} else if (spriteDefs[type].images == null) {
+			ready = constants[1];
+		} else if (!animated) {
+			if (frame >= spriteDefs[type].images.length) {
+				ready = constants[1];
+			} else if (spriteDefs[type].images[frame] == null) {
+				ready = constants[1];
+			} else {
+				ready = state != 0 ? constants[0] : constants[1];
+			}
+		} else {
+			ready = state != 0 ? constants[0] : constants[1];
+		}
+		// A zero result skips everything below, including movement and the removal check.
+		if (ready == 0) {
+			return;
+		}
+		// Types at entries 3, 4 and 5 that have no anchor are forced into the entry-8 state before
+		// the switch, so the change applies on this same tick.
+		if (anchor == null
+				&& (type == constants[3] || type == constants[4] || type == constants[5])) {
+			state = constants[8];
+		}
+		// Only mobs with a buffer, or whose definition has layer zero, advance. Elsewhere layer is
+		// also the half-width of the horizontal leash around homeX.
+		if (buffer != null || spriteDefs[type].layer == 0) {
+			// On leaving the entry-12 state with released set, damage goes to the anchor once. The
+			// anchor is then dropped, so it cannot be delivered again.
+			if (state != constants[12] && released) {
+				if (anchor != null) {
+					anchor.showDamage(inputOffset, pivot, animated, getSpriteDef().pivot);
+					anchor = null;
+				}
+				released = constants[1] != 0;
+			}
+			// A cursor at or below zero forces the entry-0 state unless flags equals entry 2. The
+			// same cursor decides removal after the switch.
+			if (cursor <= 0 && flags != constants[2]) {
+				state = constants[0];
+			}
+			// The cases are literal 1 to 9, so the table entries assigned to state elsewhere must
+			// resolve to these values or the tick does nothing here.
+			switch (state) {
+				case 1:
+					isFalling = constants[1] != 0;
+					blocked = constants[1] != 0;
+					active = constants[1] != 0;
+					grounded = constants[1] != 0;
+					falling = constants[1] != 0;
+					// Falling branch for all types except entries 13 and 14. stepCount grows by
+					// entry 0 each tick and is added to posY, so the fall accelerates. With
+					// increment d, after n ticks posY has moved d*n*(n+1)/2.
+					if (type != constants[13] && type != constants[14]) {
+						stepCount += constants[0];
+						posY += stepCount;
+						// Horizontal drift depends on the combat target's level. Above the
+						// entry-15 threshold, every entry-16th frame pushes animSpeed further out
+						// by entry 17. Otherwise, every entry-18th frame pulls it back by entry 0.
+						// Values between entries 2 and 0 inclusive stay unchanged.
+						if (player != null) {
+							if (player.combatTarget != null) {
+								if (player.combatTarget.stats.level > constants[15]) {
+									if (MainGameCanvas.frameCounter % constants[16] == 0) {
+										if (animSpeed > constants[0]) {
+											animSpeed += constants[17];
+										} else if (animSpeed < constants[2]) {
+											animSpeed -= constants[17];
+										}
+									}
+								} else if (MainGameCanvas.frameCounter % constants[18] == 0) {
+									if (animSpeed > constants[0]) {
+										animSpeed -= constants[0];
+									} else if (animSpeed < constants[2]) {
+										animSpeed += constants[0];
+									}
+								}
+							}
+						} else if (Player.getLocalPlayer() != null && Player.getLocalPlayer().combatTarget != null) {
+							if (Player.getLocalPlayer().combatTarget.stats.level > constants[15]) {
+								if (MainGameCanvas.frameCounter % constants[16] == 0) {
+									if (animSpeed > constants[0]) {
+										animSpeed += constants[17];
+									} else if (animSpeed < constants[2]) {
+										animSpeed -= constants[17];
+									}
+								}
+							} else if (MainGameCanvas.frameCounter % constants[18] == 0) {
+								if (animSpeed > constants[0]) {
+									animSpeed -= constants[0];
+								} else if (animSpeed < constants[2]) {
+									animSpeed += constants[0];
+								}
+							}
+						}
+						posX += animSpeed;
+						// The falling frame depends only on type. Unlisted types take entry 43
+						// when animated and entry 18 when not.
+						if (type == constants[19]
+								|| type == constants[20]) {
+							frame = constants[44];
+						} else if (type == constants[3]
+								|| type == constants[21]
+								|| type == constants[6]
+								|| type == constants[4]
+								|| type == constants[22]
+								|| type == constants[23]) {
+							frame = constants[46];
+						} else if (type == constants[24]
+								|| type == constants[25]
+								|| type == constants[26]
+								|| type == constants[27]
+								|| type == constants[28]
+								|| type == constants[29]
+								|| type == constants[30]) {
+							frame = constants[45];
+						} else if (type == constants[31]
+								|| type == constants[32]) {
+							frame = constants[44];
+						} else if (type == constants[5]) {
+							frame = constants[8];
+						} else if (type == constants[33]
+								|| type == constants[34]
+								|| type == constants[35]
+								|| type == constants[36]
+								|| type == constants[37]
+								|| type == constants[38]
+								|| type == constants[39]) {
+							frame = constants[12];
+						} else if (type == constants[40]) {
+							frame = constants[16];
+						} else if (type == constants[41]) {
+							frame = constants[17];
+						} else if (type == constants[42]) {
+							frame = constants[43];
+						} else {
+							frame = animated ? constants[43] : constants[18];
+						}
+						// Map limits are multiplied by entry 47 to match position units. posY is
+						// only compared against the bottom limit.
+						if (posY <= World.mapMaxY * constants[47]
+								&& posX >= World.mapMinX * constants[47]
+								&& posX <= World.mapMaxX * constants[47]) {
+							// Landing on a tile whose entry-18 bits are all set makes the mob
+							// bounce. stepCount flips sign, or is set to entry 48 when it exceeds
+							// entry 45. The cooldown stops the same tile from bouncing it again on
+							// the next ticks.
+							if (cooldown == 0
+									&& (TileMap.getTile(posX, posY) & constants[18]) == constants[18]) {
+								stepCount = stepCount > constants[45] ? constants[48] : -stepCount;
+								cooldown = constants[49];
+							}
+							if (cooldown > 0) {
+								cooldown -= constants[0];
+							}
+							break;
+						}
+						// Left the map: reset to the spawn state
+						stepCount = constants[1];
+						animSpeed = constants[1];
+						posX = posY = constants[1];
+						cursor = getSpriteDef().height;
+						state = constants[1];
+						if (type < constants[3]) {
+							frame = constants[1];
+						} else {
+							frame = spawnFrame(MainGameCanvas.frameCounter);
+						}
+						bufferSize = constants[1];
+						return;
+					}
+					// byteCount holds a millisecond timestamp. For types 13 and 14, this state
+					// lasts 1200 ms after it.
+					if (System.currentTimeMillis() - byteCount > 1200L) {
+						state = constants[1];
+					}
+					break;
+
+				case 2:
+					bufferSize = constants[1];
+					// Animated types past entry 20 cycle through the data table. bitCount steps
+					// every entry-18th frame and wraps to entry 1 at the end of the table.
+					if (animated && type > constants[20]) {
+						if (spriteDefs[type].data != null) {
+							stepCount += constants[0];
+							if (MainGameCanvas.frameCounter % constants[18] == 0) {
+								bitCount += constants[0];
+							}
+							if (bitCount >= spriteDefs[type].data.length) {
+								bitCount = constants[1];
+							}
+							frame = spriteDefs[type].data[bitCount];
+							// flags % entry 43 staggers the wait per mob. Java's remainder keeps
+							// the sign of flags, so negative flags shorten the wait.
+							if (stepCount > constants[43] + flags % constants[43]
+									&& System.currentTimeMillis() - (lastTurnTime + delay) >= 0L) {
+								state = constants[17];
+								stepCount = constants[1];
+							}
+						}
+						break;
+					}
+					// frameCount 0 to 3 uses the idle pattern below, and 4 or 5 the attack
+					// pattern. Any other count leaves frame and state unchanged.
+					switch (spriteDefs[type].frameCount) {
+						case 0:
+						case 1:
+						case 2:
+						case 3:
+							if (type == constants[19]
+									|| type == constants[20]) {
+								frame = constants[0];
+							} else if (type == constants[31]
+									|| type == constants[5]
+									|| type == constants[21]
+									|| type == constants[6]
+									|| type == constants[4]
+									|| type == constants[22]
+									|| type == constants[25]
+									|| type == constants[26]
+									|| type == constants[32]
+									|| type == constants[27]) {
+								frame = constants[0];
+							} else if (type == constants[3]
+									|| type == constants[4]) {
+								frame = constants[44];
+							} else if (type == constants[42]) {
+								frame = constants[45];
+							} else {
+								int currentType = type;
+								frame = constants[1];
+							}
+							stepCount += constants[0];
+							if (stepCount > constants[43] + flags % constants[43]
+									&& System.currentTimeMillis() - (lastTurnTime + delay) >= 0L) {
+								state = constants[17];
+							}
+							// Animated mobs override the type frame with a blink driven by the
+							// frame counter modulo entry 50.
+							if (animated) {
+								frame = MainGameCanvas.frameCounter % constants[50] > constants[0] ? constants[1]
+										: constants[0];
+							}
+							break;
+
+						case 4:
+						case 5:
+							if (!animated) {
+								if (type < constants[3]) {
+									frame = MainGameCanvas.frameCounter % constants[45] > constants[0] ? constants[1]
+											: constants[0];
+								} else {
+									frame = attackFrame(MainGameCanvas.frameCounter);
+								}
+							} else {
+								// No bounds check here. bitCount relies on the wrapping done in
+								// states 2 and 5.
+								frame = spriteDefs[type].data[bitCount];
+							}
+							stepCount += constants[0];
+							// This wait is only flags % entry 12, so it is shorter than the idle
+							// wait above.
+							if (stepCount > flags % constants[12]) {
+								state = constants[17];
+							}
+							break;
+
+						default:
+							break;
+					}
+					break;
+
+				case 3:
+					// The approach and strike only run for a mob with no parent and no target, and
+					// with a negative effectId. Others animate or follow instead.
+					if (parent == null && target == null) {
+						if (effectId < 0) {
+							if (animated && type > constants[20]) {
+								// Animated mobs pick frames from the frame masks
+								if (spriteDefs[type].frameMasks != null) {
+									// stepCount 0 means approaching and the value of entry 0 means
+									// returning home.
+									if (stepCount == 0) {
+										int x = constants[1];
+										int y = constants[1];
+										// animIndex 0 aims at the anchor, which must then be
+										// non-null. animIndex 1 aims at the animation origin. Any
+										// other value aims at (entry 1, entry 1).
+										if (animIndex == 0) {
+											x = anchor.posX;
+											y = anchor.posY;
+										} else if (animIndex == constants[0]) {
+											x = animation.originX;
+											y = animation.originY;
+										}
+										if (MainGameCanvas.frameCounter % constants[18] == 0) {
+											bitCount += constants[0];
+										}
+										// When the target is far on both axes, mask row entry 0 is
+										// used, otherwise row entry 1. Running out of frames in
+										// the row switches to the return phase. These breaks leave
+										// the state switch, so updateMovement still runs.
+										if (Trig.abs(x - posX) >= constants[51] && Trig.abs(y - posY) >= constants[43]) {
+											if (bitCount >= spriteDefs[type].frameMasks[constants[0]].length) {
+												stepCount = constants[0];
+												bitCount = constants[1];
+											}
+											frame = spriteDefs[type].frameMasks[constants[0]][bitCount];
+											break;
+										}
+										if (bitCount >= spriteDefs[type].frameMasks[constants[1]].length) {
+											stepCount = constants[0];
+											bitCount = constants[1];
+										}
+										frame = spriteDefs[type].frameMasks[constants[1]][bitCount];
+										break;
+									}
+									if (stepCount == constants[0]) {
+										if (spriteDefs[type].frameCount != 0 && !blocked && !grounded && !falling) {
+											// Each tick closes 1/entry-45 of the gap to home.
+											// Integer division makes the step zero once the gap is
+											// below entry 45, so arrival relies on the entry-17
+											// tolerance covering that gap. Movement pauses while
+											// blocked, grounded or falling, but the arrival test
+											// still runs.
+											posX += (homeX - posX) / constants[45];
+											posY += (homeY - posY) / constants[45];
+										}
+										if (Trig.abs(homeX - posX) < constants[17]
+												&& Trig.abs(homeY - posY) < constants[17]) {
+											state = constants[18];
+											bitCount = constants[1];
+											stepCount = constants[1];
+											animSpeed = constants[1];
+										}
+									}
+								}
+								break;
+							}
+							if (type == constants[19]
+									|| type == constants[20]) {
+								frame = constants[44];
+							} else if (type == constants[21]
+									|| type == constants[6]
+									|| type == constants[4]) {
+								frame = constants[44];
+							} else if (type == constants[5]) {
+								frame = constants[46];
+							} else if (type == constants[22]
+									|| type == constants[25]
+									|| type == constants[26]
+									|| type == constants[32]
+									|| type == constants[31]
+									|| type == constants[28]
+									|| type == constants[29]
+									|| type == constants[30]
+									|| type == constants[7]) {
+								frame = constants[12];
+							} else if (type == constants[41]) {
+								frame = constants[45];
+							} else if (type == constants[40]
+									|| type == constants[3]
+									|| type == constants[5]
+									|| type == constants[21]
+									|| type == constants[4]
+									|| type == constants[42]) {
+								frame = approachFrame(MainGameCanvas.frameCounter);
+							} else {
+								frame = MainGameCanvas.frameCounter % constants[45] > constants[0]
+										? spriteDefs[type].frameCount == constants[17] ? constants[12]
+										: constants[1] : constants[0];
+							}
+							if (stepCount == 0) {
+								int x = constants[1];
+								int y = constants[1];
+								if (animIndex == 0) {
+									x = anchor.posX;
+									y = anchor.posY;
+								} else if (animIndex == constants[0]) {
+									x = animation.originX;
+									y = animation.originY;
+								}
+								// Close to the target, the frame is replaced by a per-type attack
+								// frame. frameCount 0 always takes this path.
+								if (Trig.abs(x - posX) < constants[47]
+										|| Trig.abs(x - posX) < constants[17]
+										|| spriteDefs[type].frameCount == 0) {
+									if (type == constants[3]
+											|| type == constants[21]
+											|| type == constants[6]
+											|| type == constants[4]) {
+										frame = constants[44];
+									} else if (type == constants[5]) {
+										frame = constants[46];
+									} else if (type == constants[22]
+											|| type == constants[25]
+											|| type == constants[26]
+											|| type == constants[32]
+											|| type == constants[31]
+											|| type == constants[7]) {
+										frame = constants[12];
+									} else if (type == constants[40]
+											|| type == constants[3]
+											|| type == constants[4]
+											|| type == constants[42]) {
+										frame = approachFrame(MainGameCanvas.frameCounter);
+									} else {
+										frame = spriteDefs[type].images.length == constants[12] ? constants[1]
+												: constants[12];
+									}
+								}
+								if (animated && (Trig.abs(x - posX) < constants[51]
+										|| Trig.abs(x - posX) < constants[43]
+										|| spriteDefs[type].frameCount == 0)) {
+									frame = spriteDefs[type].images.length == constants[12] ? constants[1]
+											: constants[12];
+								}
+								if (animated) {
+									bitCount += constants[0];
+									if (Trig.abs(x - posX) >= constants[51]
+											&& Trig.abs(y - posY) >= constants[43]) {
+										if (bitCount >= spriteDefs[type].frameMasks[constants[0]].length) {
+											bitCount = constants[1];
+										}
+										frame = spriteDefs[type].frameMasks[constants[0]][bitCount];
+									} else {
+										if (bitCount >= spriteDefs[type].frameMasks[constants[1]].length) {
+											bitCount = constants[1];
+										}
+										frame = spriteDefs[type].frameMasks[constants[1]][bitCount];
+									}
+								}
+								// Reaching any of these three frames ends the approach on this
+								// tick.
+								if (frame == constants[12] || frame == constants[44] || frame == constants[46]) {
+									stepCount = constants[0];
+								}
+								// Horizontal pursuit closes 1/entry-12 of the gap per tick, and
+								// only when grounded and falling are both set.
+								if (spriteDefs[type].frameCount != 0 && !blocked
+										&& grounded && falling) {
+									posX += (x - posX) / constants[12];
+								}
+								// Moving more than layer away from homeX in either direction ends
+								// the approach.
+								if (posX > homeX + spriteDefs[type].layer) {
+									stepCount = constants[0];
+								}
+								if (posX < homeX - spriteDefs[type].layer) {
+									stepCount = constants[0];
+								}
+								// Only frameCount entry 45 or entry 17 also pursues vertically,
+								// closing 1/entry-52 of the gap.
+								if ((spriteDefs[type].frameCount == constants[45]
+										|| spriteDefs[type].frameCount == constants[17]) && !blocked) {
+									posY += (y - posY) / constants[52];
+								}
+								// Here animSpeed counts approach ticks. Going past entry 54 forces
+								// the strike even if the target was never reached.
+								animSpeed += constants[0];
+								// && binds tighter than ||, so each line is a separate way to
+								// trigger the strike.
+								if (animated && Trig.abs(x - posX) < constants[51]
+										&& Trig.abs(y - posY) < constants[53]
+										|| Trig.abs(x - posX) < constants[54] && Trig.abs(y - posY) < constants[54]
+										|| animSpeed > constants[54]
+										|| stepCount == constants[0]
+										|| spriteDefs != null
+										&& spriteDefs[type].frameMasks != null
+										&& bitCount == spriteDefs[type].frameMasks[constants[1]].length - constants[18]
+										&& (getSpriteDef().pivot == constants[55] || getSpriteDef().pivot == constants[56])) {
+									// Setting the return phase first means the strike fires once
+									// and the mob heads home on later ticks.
+									stepCount = constants[0];
+									if (animIndex == 0) {
+										// In melee range, damage is applied at once, then effects
+										// are chosen by the sprite definition's pivot.
+										if (animated && Trig.abs(x - posX) < constants[51]
+												&& Trig.abs(y - posY) < constants[53]) {
+											// Close range hit with a matching effect
+											anchor.showDamage(inputOffset, pivot, animated,
+													getSpriteDef().pivot);
+											released = constants[1] != 0;
+											if (getSpriteDef().pivot == constants[20]) {
+												// When the anchor is to the right, spawnPositioned
+												// is used. Otherwise spawnAt is called with byte
+												// entry 2 to mirror the effect.
+												if (anchor.posX > posX) {
+													Effect.spawnPositioned(constants[57], posX, posY, constants[0]);
+												} else {
+													Effect.spawnAt(constants[57], posX, posY, constants[0],
+															(byte) constants[2]);
+												}
+											} else if (getSpriteDef().pivot == constants[19]) {
+												if (anchor.posX > posX) {
+													Effect.spawnPositioned(constants[58], posX, posY, constants[0]);
+												} else {
+													Effect.spawnAt(constants[58], posX, posY, constants[0],
+															(byte) constants[2]);
+												}
+											} else if (getSpriteDef().pivot == constants[59]) {
+												Effect.spawnOwned(constants[60], anchor, constants[12]);
+											} else if (getSpriteDef().pivot == constants[61]) {
+												// The camera hold only applies when the local player
+												// is hit. cameraFree is set in this branch whoever
+												// the target is.
+												if (anchor == Player.getLocalPlayer()) {
+													World.cameraHold = constants[0];
+												}
+												World.cameraFree = constants[1];
+												Effect.spawnPositioned(constants[62], anchor.posX,
+														homeY + TileMap.tileSize, constants[18]);
+												Effect.spawnPositioned(constants[62], anchor.posX - constants[63],
+														homeY + TileMap.tileSize, constants[18]);
+												Effect.spawnPositioned(constants[62], anchor.posX + constants[63],
+														homeY + TileMap.tileSize, constants[18]);
+											} else if (getSpriteDef().pivot == constants[64]) {
+												if (anchor == Player.getLocalPlayer()) {
+													World.cameraHold = constants[0];
+													World.cameraFree = constants[1];
+												}
+												if (anchor.posX > posX) {
+													Effect.spawnPositioned(constants[65], posX,
+															posY - barOffset / constants[18] + constants[17],
+															constants[0]);
+												} else {
+													Effect.spawnPositioned(constants[66], posX,
+															posY - barOffset / constants[18] + constants[17],
+															constants[0]);
+												}
+												Effect.spawnPositioned(constants[67], anchor.posX,
+														anchor.posY - anchor.baseHeight / constants[18], constants[18]);
+												Effect.spawnPositioned(constants[67], anchor.posX - constants[63],
+														anchor.posY - anchor.baseHeight / constants[18], constants[18]);
+												Effect.spawnPositioned(constants[67], anchor.posX + constants[63],
+														anchor.posY - anchor.baseHeight / constants[18], constants[18]);
+											} else if (getSpriteDef().pivot == constants[68]) {
+												if (anchor.posX > posX) {
+													Effect.spawnPositioned(constants[69], posX + bodyWidth / constants[18],
+															posY - barOffset / constants[18] - constants[17],
+															constants[0]);
+												} else {
+													Effect.spawnAt(constants[69], posX - bodyWidth / constants[18],
+															posY - barOffset / constants[18] - constants[17],
+															constants[0], (byte) constants[2]);
+												}
+												Effect.spawnOwned(constants[70], anchor, constants[18]);
+											} else if (getSpriteDef().pivot == constants[71]) {
+												if (anchor == Player.getLocalPlayer()) {
+													World.cameraHold = constants[0];
+													World.cameraFree = constants[1];
+												}
+												Effect.spawnOwned(constants[72], anchor, constants[18]);
+											} else if (getSpriteDef().pivot == constants[73]
+													|| getSpriteDef().pivot == constants[74]) {
+												if (anchor == Player.getLocalPlayer()) {
+													World.cameraHold = constants[0];
+													World.cameraFree = constants[1];
+												}
+												Effect.spawnOwned(constants[93], anchor, constants[18]);
+												Effect.spawnPositioned(constants[94], anchor.posX - constants[63],
+														anchor.posY - constants[63], constants[0]);
+												Effect.spawnPositioned(constants[94], anchor.posX + constants[63],
+														anchor.posY - constants[63], constants[0]);
+												Effect.spawnPositioned(constants[94], anchor.posX - constants[52],
+														anchor.posY, constants[18]);
+												Effect.spawnPositioned(constants[94], anchor.posX + constants[52],
+														anchor.posY, constants[18]);
+											} else if (getSpriteDef().pivot == constants[75]
+													|| getSpriteDef().pivot == constants[76]) {
+												if (anchor.posX > posX) {
+													Effect.spawnPositioned(constants[58], posX + bodyWidth / constants[18],
+															posY, constants[0]);
+												} else {
+													Effect.spawnAt(constants[58], posX - bodyWidth / constants[18],
+															posY, constants[0], (byte) constants[2]);
+												}
+												Effect.spawnAt(constants[95], posX, posY, constants[0], (byte) facing);
+												Effect.spawnOwned(constants[72], anchor, constants[0]);
+											} else if (getSpriteDef().pivot == constants[77]
+													|| getSpriteDef().pivot == constants[78]) {
+												if (anchor == Player.getLocalPlayer()) {
+													World.cameraHold = constants[0];
+													World.cameraFree = constants[1];
+												}
+												Effect.spawnOwned(constants[93], anchor, constants[18]);
+												Effect.spawnPositioned(constants[94], anchor.posX - constants[63],
+														anchor.posY - constants[63], constants[0]);
+												Effect.spawnPositioned(constants[94], anchor.posX + constants[63],
+														anchor.posY - constants[63], constants[0]);
+												Effect.spawnPositioned(constants[94], anchor.posX - constants[52],
+														anchor.posY, constants[18]);
+												Effect.spawnPositioned(constants[94], anchor.posX + constants[52],
+														anchor.posY, constants[18]);
+											} else if (getSpriteDef().pivot == constants[79]) {
+												if (anchor.posX > posX) {
+													Effect.spawnPositioned(constants[80], posX + bodyWidth / constants[18],
+															posY - constants[17], constants[0]);
+												} else {
+													Effect.spawnAt(constants[80], posX - bodyWidth / constants[18],
+															posY - constants[17], constants[0], (byte) constants[2]);
+												}
+												Effect.spawnOwned(constants[72], anchor, constants[0]);
+											} else if (getSpriteDef().pivot == constants[81]
+													|| getSpriteDef().pivot == constants[82]) {
+												if (anchor.posX > posX) {
+													Effect.spawnPositioned(constants[83], posX + bodyWidth / constants[18],
+															posY, constants[0]);
+												} else {
+													Effect.spawnAt(constants[83], posX - bodyWidth / constants[18],
+															posY, constants[0], (byte) constants[2]);
+												}
+												Effect.spawnOwned(constants[70], anchor, constants[0]);
+											} else if (getSpriteDef().pivot == constants[56]) {
+												if (anchor.posX > posX) {
+													Effect.spawnPositioned(constants[83], posX + bodyWidth / constants[18],
+															posY, constants[0]);
+												} else {
+													Effect.spawnAt(constants[83], posX - bodyWidth / constants[18],
+															posY, constants[0], (byte) constants[2]);
+												}
+											} else if (getSpriteDef().pivot == constants[55]) {
+												if (anchor.posX > posX) {
+													Effect.spawnPositioned(constants[58], posX + bodyWidth / constants[18],
+															posY, constants[0]);
+												} else {
+													Effect.spawnAt(constants[58], posX - bodyWidth / constants[18],
+															posY, constants[0], (byte) constants[2]);
+												}
+											} else if (getSpriteDef().pivot == constants[84]) {
+												if (anchor.posX > posX) {
+													Effect.spawnPositioned(constants[85], posX + bodyWidth / constants[18],
+															posY, constants[0]);
+												} else {
+													Effect.spawnAt(constants[85], posX - bodyWidth / constants[18],
+															posY, constants[0], (byte) constants[2]);
+												}
+											} else if (getSpriteDef().pivot == constants[86]) {
+												if (anchor.posX > posX) {
+													Effect.spawnPositioned(constants[77], posX + bodyWidth / constants[18],
+															posY, constants[0]);
+												} else {
+													Effect.spawnAt(constants[77], posX - bodyWidth / constants[18],
+															posY, constants[0], (byte) constants[2]);
+												}
+											} else if (getSpriteDef().pivot == constants[87]) {
+												if (anchor.posX > posX) {
+													Effect.spawnPositioned(constants[57], posX + bodyWidth / constants[18],
+															posY, constants[0]);
+												} else {
+													Effect.spawnAt(constants[57], posX - bodyWidth / constants[18],
+															posY, constants[0], (byte) constants[2]);
+												}
+											} else if (getSpriteDef().pivot == constants[88]) {
+												if (anchor.posX > posX) {
+													Effect.spawnPositioned(constants[77], posX + bodyWidth / constants[18],
+															posY, constants[0]);
+												} else {
+													Effect.spawnAt(constants[77], posX - bodyWidth / constants[18],
+															posY, constants[0], (byte) constants[2]);
+												}
+											} else if (getSpriteDef().pivot == constants[89]) {
+												if (anchor.posX > posX) {
+													Effect.spawnPositioned(constants[90], posX + bodyWidth / constants[18],
+															posY, constants[0]);
+													Effect.spawnPositioned(constants[91], anchor.posX, anchor.posY,
+															constants[0]);
+												} else {
+													Effect.spawnAt(constants[90], posX - bodyWidth / constants[18],
+															posY, constants[0], (byte) constants[2]);
+													Effect.spawnPositioned(constants[91], anchor.posX, anchor.posY,
+															constants[2]);
+												}
+											} else if (getSpriteDef().pivot == constants[92]) {
+												if (anchor.posX > posX) {
+													Effect.spawnPositioned(constants[90], posX + bodyWidth / constants[18],
+															posY, constants[0]);
+													Effect.spawnPositioned(constants[31], anchor.posX, anchor.posY,
+															constants[0]);
+												} else {
+													Effect.spawnAt(constants[90], posX - bodyWidth / constants[18],
+															posY, constants[0], (byte) constants[2]);
+													Effect.spawnPositioned(constants[31], anchor.posX, anchor.posY,
+															constants[2]);
+												}
+											}
+										} else if (Trig.abs(x - posX) >= constants[47]
+												|| Trig.abs(y - posY) >= constants[53]) {
+											// Out of reach: ranged attack
+											if (animated) {
+												if (getSpriteDef().pivot == constants[20]) {
+													if (anchor.posX > posX) {
+														Effect.spawnPositioned(constants[24], anchor.posX, anchor.posY,
+																constants[0]);
+													} else {
+														Effect.spawnAt(constants[24], anchor.posX, anchor.posY,
+																constants[0], (byte) constants[2]);
+													}
+												} else if (getSpriteDef().pivot == constants[19]) {
+													if (anchor.posX > posX) {
+														Effect.spawnPositioned(constants[4], anchor.posX, anchor.posY,
+																constants[0]);
+													} else {
+														Effect.spawnAt(constants[4], anchor.posX, anchor.posY,
+																constants[0], (byte) constants[2]);
+													}
+												} else if (getSpriteDef().pivot == constants[59]
+														|| getSpriteDef().pivot == constants[61]) {
+													// The launch point is offset by (facing - entry 0)
+													// times entry 53 horizontally, so it depends on
+													// which way the mob faces.
+													HomingMissile.launch(posX + (facing - constants[0]) * constants[53],
+															posY - constants[52], animated, column,
+															getSpriteDef().pivot, inputOffset, pivot, anchor);
+												} else if (getSpriteDef().pivot == constants[64]) {
+													Effect.spawnOwned(constants[96], anchor, constants[18]);
+													released = constants[1] != 0;
+													anchor.showDamage(inputOffset, pivot, animated,
+															getSpriteDef().pivot);
+												} else if (getSpriteDef().pivot == constants[68]) {
+													if (anchor == Player.getLocalPlayer()) {
+														World.cameraHold = constants[0];
+														World.cameraFree = constants[1];
+													}
+													Effect.spawnOwned(constants[97], anchor, constants[18]);
+													released = constants[1] != 0;
+													anchor.showDamage(inputOffset, pivot, animated,
+															getSpriteDef().pivot);
+												} else if (getSpriteDef().pivot == constants[71]) {
+													HomingMissile.launch(posX + (facing - constants[0]) * constants[98],
+															posY - constants[98], animated, column,
+															getSpriteDef().pivot, inputOffset, pivot, anchor);
+												} else if (getSpriteDef().pivot == constants[73]
+														|| getSpriteDef().pivot == constants[74]) {
+													if (anchor == Player.getLocalPlayer()) {
+														World.cameraHold = constants[0];
+														World.cameraFree = constants[1];
+													}
+													Effect.spawnOwned(constants[105], anchor, constants[18]);
+													Effect.spawnPositioned(constants[106], anchor.posX - constants[52],
+															anchor.posY, constants[18]);
+													Effect.spawnPositioned(constants[106], anchor.posX + constants[52],
+															anchor.posY, constants[18]);
+													released = constants[1] != 0;
+													anchor.showDamage(inputOffset, pivot, animated,
+															getSpriteDef().pivot);
+												} else if (getSpriteDef().pivot == constants[75]
+														|| getSpriteDef().pivot == constants[76]) {
+													if (anchor == Player.getLocalPlayer()) {
+														World.cameraHold = constants[0];
+														World.cameraFree = constants[1];
+													}
+													Effect.spawnOwned(constants[104], anchor, constants[0]);
+													released = constants[1] != 0;
+													anchor.showDamage(inputOffset, pivot, animated,
+															getSpriteDef().pivot);
+												} else if (getSpriteDef().pivot == constants[77]
+														|| getSpriteDef().pivot == constants[78]) {
+													HomingMissile.launch(posX + (facing - constants[0]) * constants[53],
+															posY - constants[52], animated, column,
+															getSpriteDef().pivot, inputOffset, pivot, anchor);
+												} else if (getSpriteDef().pivot == constants[79]) {
+													Effect.spawnOwned(constants[99], anchor, constants[18]);
+													released = constants[1] != 0;
+													anchor.showDamage(inputOffset, pivot, animated,
+															getSpriteDef().pivot);
+												} else if (getSpriteDef().pivot == constants[81]
+														|| getSpriteDef().pivot == constants[82]) {
+													Effect.spawnOwned(constants[103], anchor, constants[0]);
+													released = constants[1] != 0;
+													anchor.showDamage(inputOffset, pivot, animated,
+															getSpriteDef().pivot);
+												} else if (getSpriteDef().pivot == constants[56]) {
+													Effect.spawnPositioned(constants[93], anchor.posX + constants[17],
+															anchor.posY, constants[0]);
+													Effect.spawnPositioned(constants[93], anchor.posX - constants[17],
+															anchor.posY, constants[0]);
+													Effect.spawnOwned(constants[93], anchor, constants[0]);
+													released = constants[1] != 0;
+													anchor.showDamage(inputOffset, pivot, animated,
+															getSpriteDef().pivot);
+												} else if (getSpriteDef().pivot == constants[55]) {
+													Effect.spawnPositioned(constants[100], anchor.posX + constants[17],
+															anchor.posY, constants[0]);
+													Effect.spawnPositioned(constants[100], anchor.posX - constants[17],
+															anchor.posY, constants[0]);
+													Effect.spawnOwned(constants[100], anchor, constants[0]);
+													released = constants[1] != 0;
+													anchor.showDamage(inputOffset, pivot, animated,
+															getSpriteDef().pivot);
+												} else if (getSpriteDef().pivot == constants[84]) {
+													Effect.spawnPositioned(constants[57], anchor.posX + constants[17],
+															anchor.posY, constants[0]);
+													Effect.spawnPositioned(constants[57], anchor.posX - constants[17],
+															anchor.posY, constants[0]);
+													Effect.spawnOwned(constants[57], anchor, constants[0]);
+													released = constants[1] != 0;
+													anchor.showDamage(inputOffset, pivot, animated,
+															getSpriteDef().pivot);
+												} else if (getSpriteDef().pivot == constants[86]) {
+													Effect.spawnPositioned(constants[85], anchor.posX + constants[17],
+															anchor.posY, constants[0]);
+													Effect.spawnPositioned(constants[85], anchor.posX - constants[17],
+															anchor.posY, constants[0]);
+													Effect.spawnOwned(constants[85], anchor, constants[0]);
+													released = constants[1] != 0;
+													anchor.showDamage(inputOffset, pivot, animated,
+															getSpriteDef().pivot);
+												} else if (getSpriteDef().pivot == constants[87]) {
+													Effect.spawnPositioned(constants[77], anchor.posX + constants[17],
+															anchor.posY, constants[0]);
+													Effect.spawnPositioned(constants[77], anchor.posX - constants[17],
+															anchor.posY, constants[0]);
+													Effect.spawnOwned(constants[77], anchor, constants[0]);
+													released = constants[1] != 0;
+													anchor.showDamage(inputOffset, pivot, animated,
+															getSpriteDef().pivot);
+												} else if (getSpriteDef().pivot == constants[88]) {
+													Effect.spawnPositioned(constants[58], anchor.posX + constants[17],
+															anchor.posY, constants[0]);
+													Effect.spawnPositioned(constants[58], anchor.posX - constants[17],
+															anchor.posY, constants[0]);
+													Effect.spawnOwned(constants[58], anchor, constants[0]);
+													released = constants[1] != 0;
+													anchor.showDamage(inputOffset, pivot, animated,
+															getSpriteDef().pivot);
+												} else if (getSpriteDef().pivot == constants[89]) {
+													Effect.spawnPositioned(constants[101], anchor.posX + constants[17],
+															anchor.posY, constants[0]);
+													Effect.spawnPositioned(constants[101], anchor.posX - constants[17],
+															anchor.posY, constants[0]);
+													Effect.spawnOwned(constants[101], anchor, constants[0]);
+													Effect.spawnOwned(constants[91], anchor, constants[0]);
+													released = constants[1] != 0;
+													anchor.showDamage(inputOffset, pivot, animated,
+															getSpriteDef().pivot);
+												} else if (getSpriteDef().pivot == constants[92]) {
+													Effect.spawnPositioned(constants[102], anchor.posX + constants[17],
+															anchor.posY, constants[0]);
+													Effect.spawnPositioned(constants[102], anchor.posX - constants[17],
+															anchor.posY, constants[0]);
+													Effect.spawnOwned(constants[102], anchor, constants[0]);
+													Effect.spawnOwned(constants[31], anchor, constants[0]);
+													released = constants[1] != 0;
+													anchor.showDamage(inputOffset, pivot, animated,
+															getSpriteDef().pivot);
+												}
+											} else {
+												HomingMissile.launch(posX - constants[17],
+														posY + facing * constants[43], animated, shotKind,
+														getSpriteDef().pivot, inputOffset, pivot, anchor);
+											}
+											released = constants[1] != 0;
+										} else {
+											// Between melee range and the ranged thresholds,
+											// damage is applied with no effect spawned.
+											anchor.showDamage(inputOffset, pivot, animated,
+													getSpriteDef().pivot);
+											released = constants[1] != 0;
+										}
+									} else if (animIndex == constants[0]) {
+										// For an animation target, melee range just sets its
+										// enabled flag. Otherwise a missile is launched toward it,
+										// starting entry 52 higher for animated mobs.
+										if (Trig.abs(x - posX) < constants[47]
+												&& Trig.abs(y - posY) < constants[53]) {
+											animation.enabled = constants[0] != 0;
+										} else if (animated) {
+											HomingMissile.launchToward(posX - constants[17],
+													posY + facing * constants[43] - constants[52], animation);
+										} else {
+											HomingMissile.launchToward(posX - constants[17],
+													posY + facing * constants[43], animation);
+										}
+										released = constants[1] != 0;
+									}
+								}
+								// Facing follows the target on every approach tick, even when no
+								// strike happens.
+								facing = posX < x ? constants[0] : constants[2];
+								break;
+							}
+							// The return phase for non-animated mobs uses the same easing and
+							// arrival rule as the animated branch above.
+							if (stepCount == constants[0]) {
+								if (spriteDefs[type].frameCount != 0 && !blocked && !grounded && !falling) {
+									posX += (homeX - posX) / constants[45];
+									posY += (homeY - posY) / constants[45];
+								}
+								if (Trig.abs(homeX - posX) < constants[17]
+										&& Trig.abs(homeY - posY) < constants[17]) {
+									state = constants[18];
+									stepCount = constants[1];
+									animSpeed = constants[1];
+								}
+							}
+							break;
+						}
+						updateAnimation();
+						break;
+					}
+					followLeader();
+					break;
+
+				case 4:
+					// Pause, then hop up by entry 18 after entry 63 plus flags % entry 17 ticks.
+					bufferSize = constants[1];
+					frame = constants[1];
+					stepCount += constants[0];
+					if (stepCount > constants[63] + flags % constants[17]) {
+						posY -= constants[18];
+						state = constants[17];
+						stepCount = constants[1];
+					}
+					break;
+
+				case 5:
+					// A null or missing data table throws here. The exception is swallowed, so
+					// updateSpecialAnimation still runs every tick.
+					try {
+						if (MainGameCanvas.frameCounter % constants[45] == 0 && animated) {
+							bitCount += constants[0];
+							if (bitCount > spriteDefs[type].data.length - constants[0]) {
+								bitCount = constants[1];
+							}
+						}
+					} catch (Exception e) {
+					}
+					bufferSize = constants[1];
+					updateSpecialAnimation();
+					break;
+
+				case 6:
+					bufferSize = constants[1];
+					// Drops with the same accelerating step as the fall, then clamps to homeY so
+					// it never lands below home.
+					stepCount += constants[0];
+					posY += stepCount;
+					if (posY >= homeY) {
+						posY = homeY;
+						stepCount = constants[1];
+						state = constants[17];
+					}
+					break;
+
+				case 7:
+					updateAi();
+					break;
+
+				case 8:
+					frame = constants[1];
+					break;
+
+				case 9:
+					// Frames come from lookupFrame until it yields entry 0, which moves the mob to
+					// the entry-8 state.
+					frame = lookupFrame(MainGameCanvas.frameCounter);
+					if (frame == constants[0]) {
+						state = constants[8];
+					}
+					break;
+
+				default:
+					break;
+			}
+
+			// Runs after every state branch. Only the ready check and the out-of-map reset skip
+			// it.
+			updateMovement();
+			// A mob is removed only when enabled and its cursor is used up. A positive column
+			// means it also holds a task slot that must be released.
+			if (enabled && cursor <= 0) {
+				World.entities.removeElement(this);
+				if (column > 0) {
+					BaseTask.release(this);
+				}
+			}
+			// Always called with the state as it stands after this tick's transitions.
+			resetEntities((byte) constants[0], state);
+		}
+	}         // mob type definitions
+
+    public short jitter;                          // random motion jitter seed
+    public short typeId;
+    private long savedTime;
+private boolean reverse;
+    private boolean needsRefill;
+
+    public static Mob findByType(int type)
+    {
+        if (guard != guard)
+        {
+            int unused = guard;
+        }
+        int i = World.entities.size() - constants[0];
+        do
+        {
+            if (i < 0)
+                break;
+            Mob sp;
+            if ((sp = (Mob) World.entities.elementAt(i)) != null && sp.typeId == type && !sp.animated)
+                return sp;
+            i--;
+        } while (true);
+        return null;
+    }
+
+    public final boolean isBlocked()
+    {
+        if (guard != guard)
+        {
+            int unused = guard;
+        }
+        if (posX < World.viewX)
+            return constants[1] != 0;
+        if (posX > World.viewX + World.viewWidth)
+            return constants[1] != 0;
+        if (posY < World.viewY)
+            return constants[1] != 0;
+        if (posY > World.viewY + World.viewHeight + constants[98])
+            return constants[1] != 0;
+        if (spriteDefs[type] == null)
+            return constants[1] != 0;
+        if (!animated)
+        {
+            if (frame >= spriteDefs[type].images.length)
+                return constants[1] != 0;
+            if (spriteDefs[type].images[frame] == null)
+                return constants[1] != 0;
+            if (type == constants[4] || type == constants[5] || type == constants[7])
+            {
+                if (state == constants[8])
+                    return constants[1] != 0;
+            }
+            else
+            if (type == constants[21] && (frame == constants[0] || frame == 0))
+                return constants[1] != 0;
+        }
+        if (state != 0)
+            return constants[0] != 0;
+        return constants[1] != 0;
+    }
+
+    private static void initConstants() {
+        if (guard != guard)
+        {
+            int unused = guard;
+        }
+        String encoded = encodedConstants;
+        int count = encoded.length() / 4;
+        constants = new int[count];
+        for (int i = 0; i < count; i++) {
+            constants[i] = (encoded.charAt(i * 4) << 24)
+                         | (encoded.charAt(i * 4 + 1) << 16)
+                         | (encoded.charAt(i * 4 + 2) << 8)
+                         | (encoded.charAt(i * 4 + 3));
+        }
+    }
+
+    private static String decodeString162(byte[] data) {
+        if (guard != guard)
+        {
+            int unused = guard;
+        }
+        int len = data.length - 2;
+        byte[] buf = new byte[len];
+        byte PASS[] = new byte[] {};
+        for (int i = 0; i < len; i++) {
+            int b = data[i] & 0xFF;
+            b ^= (i * 13) & 0xFF;
+            b ^= PASS[(i * 7 + 3) & 15] & 0xFF;
+            buf[i] = (byte) ((b - (PASS[i & 15] & 0xFF)) & 0xFF);
+        }
+        int h = 0;
+        for (int i = 0; i < len; i++) {
+            h = (h * 31 + (buf[i] & 0xFF)) & 0xFFFF;
+        }
+        int h2 = ((data[len] & 0xFF) << 8) | (data[len + 1] & 0xFF);
+        if (h != h2) return "";
+        try {
+            return new String(buf, 0, len, "UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public final void setTarget(Player target)
+    {
+        if (guard != guard)
+        {
+            int unused = guard;
+        }
+        this.target = target;
+    }
+
+    private void updateAi()
+    {
+        if (guard != guard)
+        {
+            int unused = guard;
+        }
+        try
+        {
+            if (Settings2.isPaused())
+                return;
+            if (finished)
+            {
+                state = constants[0];
+                animSpeed = attached.direction << constants[12];
+                stepCount = constants[112];
+                cooldown = constants[1];
+            }
+            if (grounded)
+                return;
+            if (blocked || falling)
+            {
+                frame = constants[1];
+                return;
+            }
+            switch (spriteDefs[type].frameCount)
+            {
+            case 0:
+                if (type == constants[21])
+                    state = constants[16];
+                frame = constants[1];
+                break;
+
+            case 1:
+            case 2:
+            case 3:
+                byte byte0;
+                if ((byte0 = spriteDefs[type].count) == constants[0])
+                {
+                    if (GameState.frameTime % constants[18] == constants[0])
+                        break;
+                } else
+                if (byte0 > constants[18])
+                    byte0 += jitter % constants[18];
+                else
+                if (GameState.frameTime % constants[18] == constants[0] && spriteDefs[type].count != 0)
+                    byte0 -= constants[0];
+                posX += byte0 * facing;
+                if (MathUtil.random(constants[1], spriteDefs[type].layer) == spriteDefs[type].layer / constants[12])
+                {
+                    state = constants[18];
+                    lastTurnTime = System.currentTimeMillis();
+                }
+                if (posX > homeX + spriteDefs[type].layer)
+                {
+                    facing = constants[2];
+                    if (type == constants[3] || type == constants[6])
+                    {
+                        state = constants[16];
+                        stepCount = constants[1];
+                    }
+                } else
+                if (posX < homeX - spriteDefs[type].layer)
+                {
+                    facing = constants[0];
+                    if (type == constants[3] || type == constants[6])
+                    {
+                        state = constants[16];
+                        stepCount = constants[1];
+                    }
+                }
+                if (!animated)
+                    if (type < constants[3])
+                    {
+                        if (GameState.frameTime % constants[45] > constants[0])
+                            frame = constants[1];
+                        else
+                            frame = constants[0];
+                    } else
+                    {
+                        frame = readTableA(GameState.frameTime);
+                    }
+                else
+                    frame = spriteDefs[type].data[bitCount];
+                break;
+
+            case 4:
+                if (type < constants[113])
+                {
+                    byte byte1 = (byte)(spriteDefs[type].count + jitter % constants[18]);
+                    posX += byte1 * facing;
+                    if (GameState.frameTime % constants[43] > constants[18] && type != constants[114] && type != constants[115] && type != constants[116] && type != constants[117])
+                    {
+                        frameIndex = (byte)constants[2];
+                        posY += byte1 * dirY;
+                    }
+                    if (posX > homeX + spriteDefs[type].layer)
+                    {
+                        facing = constants[2];
+                        if (type == constants[4] || type == constants[5])
+                            state = constants[16];
+                        stepCount = constants[1];
+                    } else
+                    if (posX < homeX - spriteDefs[type].layer)
+                    {
+                        facing = constants[0];
+                        if (type == constants[4] || type == constants[5])
+                            state = constants[16];
+                        stepCount = constants[1];
+                    }
+                    if (posY > homeY + constants[47])
+                        dirY = constants[2];
+                    else
+                    if (posY < homeY - (constants[52] + GameState.frameTime % constants[43]))
+                        dirY = constants[0];
+                    if (animated)
+                    {
+                        frame = spriteDefs[type].data[bitCount];
+                        break;
+                    }
+                    if (type < constants[3])
+                    {
+                        if (GameState.frameTime % constants[45] > constants[0])
+                            frame = constants[1];
+                        else
+                            frame = constants[0];
+                    } else
+                    {
+                        frame = readTableA(GameState.frameTime);
+                    }
+                    break;
+                }
+                // higher types follow the icon player while it is active
+                if (icon == null)
+                    break;
+                byte byte3 = spriteDefs[type].count;
+                byte byte2 = spriteDefs[type].count;
+                if (icon.actionState != constants[0] && icon.actionState != constants[44] && distance(posX, posY, icon.posX, icon.posY) > spriteDefs[type].layer)
+                    byte3 += constants[18];
+                byte0 = (byte)(byte3 + jitter % constants[18]);
+                byte byte4 = (byte)(byte2 + jitter % constants[18]);
+                if (icon.actionState != constants[0] && icon.actionState != constants[44])
+                {
+                    needsRefill = constants[1] != 0;
+                    reverse = constants[1] != 0;
+                    if (posX > homeX + spriteDefs[type].layer)
+                    {
+                        facing = constants[2];
+                        if (type == constants[4] || type == constants[5])
+                            state = constants[16];
+                        stepCount = constants[1];
+                    } else
+                    if (posX < homeX - spriteDefs[type].layer)
+                    {
+                        facing = constants[0];
+                        if (type == constants[4] || type == constants[5])
+                            state = constants[16];
+                        stepCount = constants[1];
+                    }
+                } else
+                {
+                    if (posX - homeX >= spriteDefs[type].layer)
+                    {
+                        reverse = constants[0] != 0;
+                        needsRefill = constants[1] != 0;
+                    } else
+                    if (homeX - posX >= spriteDefs[type].layer)
+                    {
+                        needsRefill = constants[0] != 0;
+                        reverse = constants[1] != 0;
+                    }
+                }
+                if (reverse)
+                    facing = constants[2];
+                if (needsRefill)
+                    facing = constants[0];
+                posX += byte0 * facing;
+                if (GameState.frameTime % constants[43] > constants[18] && type != constants[114] && type != constants[115] && type != constants[116] && type != constants[117])
+                {
+                    frameIndex = (byte)constants[2];
+                    posY += byte4 * dirY;
+                }
+                if (posY > homeY + constants[47])
+                    dirY = constants[2];
+                else
+                if (posY < homeY - (constants[52] + GameState.frameTime % constants[43]))
+                    dirY = constants[0];
+                if (animated)
+                    break;
+                if (type < constants[3])
+                {
+                    if (GameState.frameTime % constants[45] > constants[0])
+                        frame = constants[1];
+                    else
+                        frame = constants[0];
+                } else
+                {
+                    frame = readTableA(GameState.frameTime);
+                }
+                break;
+
+            case 5:
+                byte0 = (byte)(spriteDefs[type].count + jitter % constants[18]);
+                posX += byte0 * facing;
+                byte0 = (byte)(byte0 + (GameState.frameTime + jitter) % constants[18]);
+                if (GameState.frameTime % constants[43] > constants[18])
+                    posY += byte0 * dirY;
+                if (posX > homeX + spriteDefs[type].layer)
+                {
+                    facing = constants[2];
+                    if (type == constants[4] || type == constants[5])
+                        state = constants[16];
+                    else
+                        state = constants[18];
+                    stepCount = constants[1];
+                } else
+                if (posX < homeX - spriteDefs[type].layer)
+                {
+                    facing = constants[0];
+                    if (type == constants[4] || type == constants[5])
+                        state = constants[16];
+                    else
+                        state = constants[18];
+                    stepCount = constants[1];
+                }
+                if (posY > homeY + constants[47])
+                    dirY = constants[2];
+                else
+                if (posY < homeY - (constants[52] + GameState.frameTime % constants[43]))
+                    dirY = constants[0];
+                if (TileMap.hasFlag(posX, posY, constants[18]))
+                {
+                    if (GameState.frameTime % constants[43] > constants[17])
+                    {
+                        posY = TileMap.alignDown(posY);
+                        state = constants[45];
+                        stepCount = constants[1];
+                    }
+                    dirY = constants[2];
+                }
+                if (animated)
+                {
+                    frame = spriteDefs[type].data[bitCount];
+                    break;
+                }
+                if (type < constants[3])
+                {
+                    if (GameState.frameTime % constants[45] > constants[0])
+                        frame = constants[12];
+                    else
+                        frame = constants[0];
+                } else
+                {
+                    frame = readTableA(GameState.frameTime);
+                }
+                break;
+
+            default:
+                break;
+            }
+        }
+        catch (Exception exception) { }
+    }
+
+    public final int getAnimState()
+    {
+        if (guard != guard)
+        {
+            int unused = guard;
+        }
+        if (matchDistance <= constants[0])
+            return constants[141];
+        if (matchDistance == constants[18])
+            return constants[142];
+        return matchDistance != constants[12] ? constants[141] : constants[143];
+    }
 }

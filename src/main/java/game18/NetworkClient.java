@@ -350,4 +350,24 @@ public final class NetworkClient {
 
        return result;
    }
+
+   /** closes the link's streams and socket */
+   public void closeLink() {
+      try {
+         if (this.input != null) {
+            this.input.close();
+         }
+         if (this.output != null) {
+            this.output.close();
+         }
+         if (this.socket != null) {
+            this.socket.close();
+         }
+      } catch (Exception e) {
+      }
+      this.input = null;
+      this.output = null;
+      this.socket = null;
+      this.connected = false;
+   }
 }

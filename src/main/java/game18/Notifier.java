@@ -4,6 +4,6 @@ public class Notifier {
     public static void close() { // Notifier.close();
         // STUB
     }
-    public static OBJ/*?obj:onAccept,?obj:onDecline*/ instance;
+    public static Notifier instance;
     public static int pending;
 }

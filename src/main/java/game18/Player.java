@@ -58,10 +58,10 @@ public class Player {
     }
     public boolean actionState;
     public int animCounter2;
-    public OBJ/*?obj.frameIndex,?obj.frames*/ animator;
+    public ItemData animator;
     public int baseHeight;
-    public OBJ/*?obj.mode*/ behavior;
-    public OBJ/*?obj.centerX,?obj.centerY,?obj.height,?obj.width*/ bodyItem;
+    public Slot behavior;
+    public LevelSelect bodyItem;
     public boolean bubble;
     public int combatTarget;
     public boolean cooldown;

@@ -53,7 +53,7 @@ public class Settings2 {
     public static int lastSaveTime;
     public static int lastScreen;
     public static int lastTriggerDay;
-    public static OBJ/*?obj:closeLink*/ link;
+    public static NetworkClient link;
     public static String optionEnabled;
     public static int pendingValue;
     public static boolean scheduleArmed;

@@ -32,7 +32,7 @@ public class StringTable {
     public static int inputPrompt;
     public static int[] introLines;
     public static int invalidNameMessage;
-    public static OBJ/*?obj.length*/[] items;
+    public static String[] items;
     public static String[] labels;
     public static String[] menuItems;
     public static int menuLabel;

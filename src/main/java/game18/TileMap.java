@@ -379,4 +379,1557 @@ public final class TileMap {
             }
         }
     }
+
+  /**
+   * i picks which tileset's rule block runs; it is compared against entries of constants, so each
+   * tile character means something only within its block. Bits are only ever ORed into tileFlags
+   * here, never cleared, so any bits already present stay set. Any exception aborts the whole
+   * build and goes to handleError.
+   */
+  public static void renderLevel(int i) {
+    if (guard != guard) {
+      int copy = guard;
+    }
+    // Pixel size of the map in tileSize units, for example 20 cells wide times 16 gives pixelWidth
+    // 320. The backdrop below is sized from tableLength instead, so the two sizes need not match.
+    pixelHeight = gridHeight * tileSize;
+    pixelWidth = mapWidth * tileSize;
+    try {
+      int tileIndex;
+      // Derive each cell's flags from its tile character, per tileset
+      for (int cell = constants[2];
+           cell < mapWidth * gridHeight;
+           cell++) {
+        // labels is keyed by the decimal string of the cell index, so cell 43 is looked up as
+        // "43". A labelled cell gets the constants[1] bit whatever its tile is. A null table is
+        // skipped.
+        if (labels != null && labels.get(String.valueOf(cell)) != null)
+          tileFlags[cell] |= constants[1];
+        if (i == constants[5]) {
+          if (tileData[cell] == constants[6] || tileData[cell] == constants[7]
+              || tileData[cell] == constants[8] || tileData[cell] == constants[9]
+              || tileData[cell] == constants[10] || tileData[cell] == constants[11]
+              || tileData[cell] == constants[12] || tileData[cell] == constants[13]
+              || tileData[cell] == constants[14] || tileData[cell] == constants[15]
+              || tileData[cell] == constants[16] || tileData[cell] == constants[17]
+              || tileData[cell] == constants[18] || tileData[cell] == constants[19]
+              || tileData[cell] == constants[20] || tileData[cell] == constants[21]
+              || tileData[cell] == constants[22] || tileData[cell] == constants[23]
+              || tileData[cell] == constants[24] || tileData[cell] == constants[25]
+              || tileData[cell] == constants[26])
+            tileFlags[cell] |= constants[1];
+          // constants[24] is in both this list and the next one, so that tile carries both bits.
+          if (tileData[cell] == constants[6] || tileData[cell] == constants[24])
+            tileFlags[cell] |= constants[3];
+          if (tileData[cell] == constants[7] || tileData[cell] == constants[24])
+            tileFlags[cell] |= constants[8];
+          if (tileData[cell] == constants[27] || tileData[cell] == constants[28])
+            tileFlags[cell] |= constants[29];
+          if (tileData[cell] == constants[0] || tileData[cell] == constants[30])
+            tileFlags[cell] |= constants[31];
+        }
+        if (i == constants[3]) {
+          if (tileData[cell] == constants[32] || tileData[cell] == constants[1]
+              || tileData[cell] == constants[33] || tileData[cell] == constants[3]
+              || tileData[cell] == constants[5] || tileData[cell] == constants[6]
+              || tileData[cell] == constants[34] || tileData[cell] == constants[27]
+              || tileData[cell] == constants[35] || tileData[cell] == constants[36]
+              || tileData[cell] == constants[30] || tileData[cell] == constants[37]
+              || tileData[cell] == constants[38] || tileData[cell] == constants[39]
+              || tileData[cell] == constants[40] || tileData[cell] == constants[10])
+            tileFlags[cell] |= constants[1];
+          if (tileData[cell] == constants[34] || tileData[cell] == constants[28])
+            tileFlags[cell] |= constants[3];
+          if (tileData[cell] == constants[27] || tileData[cell] == constants[0])
+            tileFlags[cell] |= constants[8];
+          if (tileData[cell] == constants[30] || tileData[cell] == constants[37])
+            tileFlags[cell] |= constants[41];
+          if (tileData[cell] == constants[42] || tileData[cell] == constants[22]) {
+            tileFlags[cell] |= constants[31];
+            if (tileData[cell] == constants[23])
+              tileFlags[cell] |= constants[43];
+          }
+        }
+        if (i == constants[32]) {
+          // Subtracting constants[32] uses the same offset that turns a tile character into a
+          // strip row at the drawing step.
+          if (tileData[cell] == constants[44])
+            lastTile = tileData[cell] - constants[32];
+          if (tileData[cell] == constants[32] || tileData[cell] == constants[1]
+              || tileData[cell] == constants[33] || tileData[cell] == constants[3]
+              || tileData[cell] == constants[5] || tileData[cell] == constants[6]
+              || tileData[cell] == constants[7] || tileData[cell] == constants[9]
+              || tileData[cell] == constants[45] || tileData[cell] == constants[46]
+              || tileData[cell] == constants[47] || tileData[cell] == constants[48]
+              || tileData[cell] == constants[49] || tileData[cell] == constants[50]
+              || tileData[cell] == constants[19] || tileData[cell] == constants[20]
+              || tileData[cell] == constants[51] || tileData[cell] == constants[52]
+              || tileData[cell] == constants[53] || tileData[cell] == constants[24]
+              || tileData[cell] == constants[25] || tileData[cell] == constants[54]
+              || tileData[cell] == constants[55])
+            tileFlags[cell] |= constants[1];
+          if (tileData[cell] == constants[1] || tileData[cell] == constants[33]
+              || tileData[cell] == constants[3] || tileData[cell] == constants[5]
+              || tileData[cell] == constants[6] || tileData[cell] == constants[56]
+              || tileData[cell] == constants[57] || tileData[cell] == constants[44]
+              || tileData[cell] == constants[58] || tileData[cell] == constants[9]
+              || tileData[cell] == constants[45] || tileData[cell] == constants[59]
+              || tileData[cell] == constants[60] || tileData[cell] == constants[55])
+            tileFlags[cell] |= constants[43];
+          if (tileData[cell] == constants[8] || tileData[cell] == constants[34]
+              || tileData[cell] == constants[27] || tileData[cell] == constants[0]
+              || tileData[cell] == constants[30] || tileData[cell] == constants[37]
+              || tileData[cell] == constants[61])
+            tileFlags[cell] |= constants[62];
+          if (tileData[cell] == constants[63])
+            tileFlags[cell] |= constants[29];
+          if (tileData[cell] == constants[64])
+            tileFlags[cell] |= constants[65];
+          // constants[55] is in this list and the next, so that tile carries both bits.
+          if (tileData[cell] == constants[45] || tileData[cell] == constants[59]
+              || tileData[cell] == constants[55])
+            tileFlags[cell] |= constants[3];
+          if (tileData[cell] == constants[9] || tileData[cell] == constants[60]
+              || tileData[cell] == constants[55])
+            tileFlags[cell] |= constants[8];
+          if (tileData[cell] == constants[66]) {
+            tileFlags[cell] |= constants[31];
+            // This reads the cell one row up. The loop walks cells in increasing order, so that
+            // cell's flags are already final, and a vertical run of these tiles passes the
+            // constants[43] bit down the column. A matching tile must not sit in the top row: cell
+            // - mapWidth would be negative, throw, and end in handleError.
+            if ((tileFlags[cell - mapWidth] & constants[43]) == constants[43])
+              tileFlags[cell] |= constants[43];
+          }
+          if (tileData[cell] == constants[67])
+            tileFlags[cell] |= constants[68];
+          if (tileData[cell] == constants[7])
+            tileFlags[cell] |= constants[41];
+          if (tileData[cell] == constants[29] || tileData[cell] == constants[69]
+              || tileData[cell] == constants[70])
+            tileFlags[cell] |= constants[71];
+        }
+        if (i == constants[1]) {
+          if (tileData[cell] == constants[44] || tileData[cell] == constants[72]
+              || tileData[cell] == constants[73])
+            lastTile = tileData[cell] - constants[32];
+          if (tileData[cell] == constants[32] || tileData[cell] == constants[1]
+              || tileData[cell] == constants[33] || tileData[cell] == constants[3]
+              || tileData[cell] == constants[5] || tileData[cell] == constants[6]
+              || tileData[cell] == constants[7] || tileData[cell] == constants[9]
+              || tileData[cell] == constants[45] || tileData[cell] == constants[46]
+              || tileData[cell] == constants[55] || tileData[cell] == constants[19]
+              || tileData[cell] == constants[42] || tileData[cell] == constants[22]
+              || tileData[cell] == constants[23] || tileData[cell] == constants[35]
+              || tileData[cell] == constants[74] || tileData[cell] == constants[75]
+              || tileData[cell] == constants[52] || tileData[cell] == constants[76]
+              || tileData[cell] == constants[77] || tileData[cell] == constants[78]
+              || tileData[cell] == constants[72] || tileData[cell] == constants[79]
+              || tileData[cell] == constants[80] || tileData[cell] == constants[81]
+              || tileData[cell] == constants[82] || tileData[cell] == constants[83]
+              || tileData[cell] == constants[53] || tileData[cell] == constants[24]
+              || tileData[cell] == constants[84] || tileData[cell] == constants[85]
+              || tileData[cell] == constants[86] || tileData[cell] == constants[87]
+              || tileData[cell] == constants[26])
+            tileFlags[cell] |= constants[1];
+          if (tileData[cell] == constants[32] || tileData[cell] == constants[33]
+              || tileData[cell] == constants[3] || tileData[cell] == constants[5]
+              || tileData[cell] == constants[6] || tileData[cell] == constants[56]
+              || tileData[cell] == constants[57] || tileData[cell] == constants[44]
+              || tileData[cell] == constants[58] || tileData[cell] == constants[9]
+              || tileData[cell] == constants[45] || tileData[cell] == constants[59]
+              || tileData[cell] == constants[60] || tileData[cell] == constants[12]
+              || tileData[cell] == constants[80] || tileData[cell] == constants[73]
+              || tileData[cell] == constants[82] || tileData[cell] == constants[83]
+              || tileData[cell] == constants[88] || tileData[cell] == constants[89]
+              || tileData[cell] == constants[53] || tileData[cell] == constants[86]
+              || tileData[cell] == constants[87] || tileData[cell] == constants[26])
+            tileFlags[cell] |= constants[43];
+          if (tileData[cell] == constants[8] || tileData[cell] == constants[34]
+              || tileData[cell] == constants[27] || tileData[cell] == constants[0]
+              || tileData[cell] == constants[30] || tileData[cell] == constants[37]
+              || tileData[cell] == constants[61] || tileData[cell] == constants[90])
+            tileFlags[cell] |= constants[62];
+          if (tileData[cell] == constants[63])
+            tileFlags[cell] |= constants[29];
+          if (tileData[cell] == constants[64])
+            tileFlags[cell] |= constants[65];
+          if (tileData[cell] == constants[55] || tileData[cell] == constants[45]
+              || tileData[cell] == constants[59] || tileData[cell] == constants[86]
+              || tileData[cell] == constants[26] || tileData[cell] == constants[91])
+            tileFlags[cell] |= constants[3];
+          if (tileData[cell] == constants[55] || tileData[cell] == constants[9]
+              || tileData[cell] == constants[60] || tileData[cell] == constants[86]
+              || tileData[cell] == constants[87] || tileData[cell] == constants[92])
+            tileFlags[cell] |= constants[8];
+          // Same upward inheritance and top-row rule as in the previous block.
+          if (tileData[cell] == constants[66]) {
+            tileFlags[cell] |= constants[31];
+            if ((tileFlags[cell - mapWidth] & constants[43]) == constants[43])
+              tileFlags[cell] |= constants[43];
+          }
+          // Same upward inheritance and top-row rule as the tile just above.
+          if (tileData[cell] == constants[93]) {
+            tileFlags[cell] |= constants[31];
+            if ((tileFlags[cell - mapWidth] & constants[43]) == constants[43])
+              tileFlags[cell] |= constants[43];
+          }
+          if (tileData[cell] == constants[67])
+            tileFlags[cell] |= constants[68];
+          if (tileData[cell] == constants[7])
+            tileFlags[cell] |= constants[41];
+          if (tileData[cell] == constants[29] || tileData[cell] == constants[69]
+              || tileData[cell] == constants[70])
+            tileFlags[cell] |= constants[71];
+          if (tileData[cell] == constants[55] || tileData[cell] == constants[86])
+            tileFlags[cell] |= constants[94];
+        }
+        if (i == constants[33]) {
+          if (tileData[cell] == constants[0] || tileData[cell] == constants[11]
+              || tileData[cell] == constants[95] || tileData[cell] == constants[53]
+              || tileData[cell] == constants[65])
+            lastTile = tileData[cell] - constants[32];
+          if (tileData[cell] == constants[80] || tileData[cell] == constants[81])
+            lastTile = tileData[cell];
+          if (tileData[cell] == constants[32] || tileData[cell] == constants[1]
+              || tileData[cell] == constants[33] || tileData[cell] == constants[3]
+              || tileData[cell] == constants[5] || tileData[cell] == constants[6]
+              || tileData[cell] == constants[7] || tileData[cell] == constants[28]
+              || tileData[cell] == constants[37] || tileData[cell] == constants[63]
+              || tileData[cell] == constants[38] || tileData[cell] == constants[11]
+              || tileData[cell] == constants[96] || tileData[cell] == constants[97]
+              || tileData[cell] == constants[98] || tileData[cell] == constants[17]
+              || tileData[cell] == constants[99] || tileData[cell] == constants[100]
+              || tileData[cell] == constants[75] || tileData[cell] == constants[101]
+              || tileData[cell] == constants[102] || tileData[cell] == constants[103]
+              || tileData[cell] == constants[47] || tileData[cell] == constants[50]
+              || tileData[cell] == constants[51] || tileData[cell] == constants[52]
+              || tileData[cell] == constants[104] || tileData[cell] == constants[105]
+              || tileData[cell] == constants[73] || tileData[cell] == constants[83]
+              || tileData[cell] == constants[24] || tileData[cell] == constants[25]
+              || tileData[cell] == constants[106] || tileData[cell] == constants[84]
+              || tileData[cell] == constants[85] || tileData[cell] == constants[87]
+              || tileData[cell] == constants[26] || tileData[cell] == constants[91]
+              || tileData[cell] == constants[107] || tileData[cell] == constants[108]
+              || tileData[cell] == constants[109] || tileData[cell] == constants[110]
+              || tileData[cell] == constants[111])
+            tileFlags[cell] |= constants[1];
+          if (tileData[cell] == constants[112] || tileData[cell] == constants[53]
+              || tileData[cell] == constants[113] || tileData[cell] == constants[39]
+              || tileData[cell] == constants[0] || tileData[cell] == constants[4]
+              || tileData[cell] == constants[62] || tileData[cell] == constants[40]
+              || tileData[cell] == constants[27] || tileData[cell] == constants[34])
+            tileFlags[cell] |= constants[43];
+          if (tileData[cell] == constants[58])
+            tileFlags[cell] |= constants[29];
+          if (tileData[cell] == constants[114])
+            tileFlags[cell] |= constants[65];
+          if (tileData[cell] == constants[6] || tileData[cell] == constants[4]
+              || tileData[cell] == constants[11] || tileData[cell] == constants[115]
+              || tileData[cell] == constants[51] || tileData[cell] == constants[104]
+              || tileData[cell] == constants[73] || tileData[cell] == constants[113]
+              || tileData[cell] == constants[84] || tileData[cell] == constants[109]
+              || tileData[cell] == constants[116])
+            tileFlags[cell] |= constants[3];
+          if (tileData[cell] == constants[7] || tileData[cell] == constants[62]
+              || tileData[cell] == constants[11] || tileData[cell] == constants[117]
+              || tileData[cell] == constants[52] || tileData[cell] == constants[105]
+              || tileData[cell] == constants[73] || tileData[cell] == constants[112]
+              || tileData[cell] == constants[85] || tileData[cell] == constants[110]
+              || tileData[cell] == constants[118])
+            tileFlags[cell] |= constants[8];
+          // Same upward inheritance and top-row rule as in the earlier blocks.
+          if (tileData[cell] == constants[119]) {
+            tileFlags[cell] |= constants[31];
+            if ((tileFlags[cell - mapWidth] & constants[43]) == constants[43])
+              tileFlags[cell] |= constants[43];
+          }
+          if (tileData[cell] == constants[70])
+            tileFlags[cell] |= constants[68];
+          if (tileData[cell] == constants[63])
+            tileFlags[cell] |= constants[41];
+          if (tileData[cell] == constants[69] || tileData[cell] == constants[72]
+              || tileData[cell] == constants[120] || tileData[cell] == constants[121]
+              || tileData[cell] == constants[122] || tileData[cell] == constants[69])
+            tileFlags[cell] |= constants[71];
+          if (tileData[cell] == constants[11] || tileData[cell] == constants[73]
+              || tileData[cell] == constants[17])
+            tileFlags[cell] |= constants[94];
+          if (tileData[cell] == constants[74] || tileData[cell] == constants[81]
+              || tileData[cell] == constants[123])
+            tileFlags[cell] |= constants[124];
+          if (tileData[cell] == constants[83])
+            tileFlags[cell] |= constants[125];
+          if (tileData[cell] == constants[111])
+            tileFlags[cell] |= constants[126];
+          if (tileData[cell] == constants[127] || tileData[cell] == constants[128])
+            tileFlags[cell] |= constants[129];
+          if (tileData[cell] == constants[81])
+            tileFlags[cell] |= constants[130];
+          if (tileData[cell] == constants[123])
+            tileFlags[cell] |= constants[131];
+        }
+      }
+      // The image is allocated at ScaledGraphics.scale times the tile-unit size, for example 20
+      // cells times 8 times 2 gives a width of 320, while everything drawn below is given in tile
+      // units.
+      backdrop = Image.createImage((mapWidth * tableLength
+                                    * ScaledGraphics.scale),
+                                   (gridHeight * tableLength
+                                    * ScaledGraphics.scale));
+      ScaledGraphics scaledgraphics
+        = new ScaledGraphics(backdrop.getGraphics());
+      // Fill the whole map first. Cells skipped in the loop below keep this colour.
+      scaledgraphics.setColor(constants[2]);
+      scaledgraphics.fillRect(constants[2], constants[2], mapWidth * tableLength,
+                              gridHeight * tableLength);
+      // Column-major walk over a row-major array. For example x 3, y 2 with mapWidth 20 reads
+      // index 43.
+      for (int x = constants[2]; x < mapWidth; x++) {
+        for (int y = constants[2]; y < gridHeight; y++) {
+          // A tile character minus constants[32] is a row in levelImage, a vertical strip of
+          // square tiles tableLength high. For example, index 5 with tableLength 8 reads source y
+          // 40. The index constants[132] draws nothing and leaves the background fill showing.
+          if ((tileIndex = tileData[y * mapWidth + x] - constants[32]) != constants[132])
+            scaledgraphics.drawRegion(levelImage, constants[2], tileIndex * tableLength,
+                                      tableLength, tableLength, constants[2],
+                                      x * tableLength,
+                                      y * tableLength, constants[2]);
+        }
+      }
+      // On low memory, stop once flags and the backdrop are built, with no particle effects added.
+      if (MainGameCanvas.isLowMemory)
+        return;
+      // This check and the next one are independent, so a level listed in both gets both effects.
+      if (levelIndex == 0 || levelIndex <= constants[3]
+          || levelIndex >= constants[62] && levelIndex <= constants[64]
+          || levelIndex >= constants[114] && levelIndex <= constants[133]
+          || levelIndex == constants[44] || levelIndex == constants[69]
+          || levelIndex == constants[70] || levelIndex == constants[59]
+          || levelIndex == constants[14] || levelIndex == constants[15]
+          || levelIndex == constants[134] || levelIndex == constants[17]
+          || levelIndex >= constants[18] && levelIndex <= constants[21]
+          || levelIndex == constants[135])
+        Effects.finishedTasks.addElement(new ParticleEffect((byte) constants[32],
+                                                            constants[32] != 0,
+                                                            constants[27]));
+      // The third argument is drawn again on every call, so rebuilding the same level can give a
+      // different value.
+      if (levelIndex >= constants[60] && levelIndex <= constants[39]
+          || levelIndex >= constants[136] && levelIndex <= constants[137]
+          || levelIndex == constants[13]
+          || levelIndex >= constants[138] && levelIndex <= constants[97])
+        Effects.finishedTasks.addElement(new ParticleEffect((byte) constants[33],
+                                                            constants[32] != 0,
+                                                            Trig.randomRange(constants[139],
+                                                                             constants[140])));
+    } catch (Exception exception) {
+      // A malformed map, for example tileData shorter than mapWidth * gridHeight, also ends here.
+      // The flags and backdrop may then be only partly built.
+      GameMidlet.instance.handleError();
+    }
+  }
+  /**
+   * Edge length of one tile in levelImage and in backdrop tile units.
+   */
+  public static int tableLength;
+  /**
+   * Being a byte, this limits the tile size used for the pixel dimensions to at most 127.
+   */
+  public static byte tileSize;
+  /**
+   * Source strip of tiles stacked vertically, indexed by tile character minus constants[32].
+   */
+  private static Image levelImage;
+  private static int lastTile;
+    private static int[] distances;
+    private static String imageSuffix;
+    private static String overlayImagePrefix;
+    public static int gridColumns;
+    public static byte mapMode;
+    public static int targetMapId;
+    public static SyncTable primaryTable;
+    public static SyncTable secondaryTable;
+    public static short currentMapId;
+    public static boolean travelling;
+    private static Object waitLock;
+    private static Image[] overlayImages;
+    public static boolean waiting;
+    private static short[] previousMap;
+    private static short[][] mapLinks;
+    private static boolean[] unvisited;
+    public static int mapHeight;
+    private static String tileImagePrefix;
+
+    public static final void clearTileFlag(int x, int y, int extra) {
+        // Pixel coordinates become a row-major cell index. With tileSize 16 and gridColumns 40, x
+        // 50 and y 35 give row 2 and column 3, so index 83.
+        tileFlags[y / tileSize * gridColumns + x / tileSize] &= constants[153];
+    }
+
+    public static final void setTileFlag(int x, int y, int extra) {
+        // Same cell arithmetic as clearTileFlag. Coordinates outside the grid index outside
+        // tileFlags.
+        tileFlags[y / tileSize * gridColumns + x / tileSize] |= constants[143];
+    }
+
+    // Scans a few rows starting at y, stepping sideways from x in the given direction.
+    private static boolean findFreeTileInRows(int x, int y, int direction, int[] result) {
+        for (int row = constants[2]; row < constants[33]; row++) {
+            int rowY;
+            // Rows outside the map are skipped, not clamped.
+            if ((rowY = y + row * constants[114]) >= 0 && rowY < mapHeight) {
+                for (int step = constants[2]; step < constants[5]; step++) {
+                    int columnX;
+                    // Candidates within constants[114] of either horizontal edge are rejected.
+                    if ((columnX = x + direction * step * constants[114]) > constants[114]
+                            && columnX < mapWidth - constants[114]
+                            && isFreeTile(columnX, rowY, constants[1])) {
+                        // result gets the column, then the row. The first free cell found, nearest
+                        // row and then nearest step, is returned.
+                        result[constants[2]] = columnX;
+                        result[constants[32]] = rowY;
+                        return constants[32] != 0;
+                    }
+                }
+            }
+        }
+        return constants[2] != 0;
+    }
+
+    public static void loadImages() {
+        // Counting starts at constants[32], so lower slots keep what they held. overlayImages must
+        // be at least as long as tileImages.
+        for (int index = constants[32]; index < tileImages.length; index++) {
+            tileImages[index] = MainGameCanvas.loadImage(
+                    new StringBuilder(tileImagePrefix).append(index).append(imageSuffix).toString());
+            overlayImages[index] = MainGameCanvas.loadImage(
+                    new StringBuilder(overlayImagePrefix).append(index).append(imageSuffix).toString());
+        }
+    }
+
+    public static void releaseWait() {
+        // Only notifies when a waiter has flagged itself. The flag is cleared before notifyAll.
+        if (waiting) {
+            waiting = constants[2] != 0;
+            synchronized (waitLock) {
+                waitLock.notifyAll();
+            }
+            return;
+        }
+    }
+
+    public static boolean findFreeTile(int x, int y, int[] result) {
+        // Only y is snapped to the tile grid, so x keeps any offset inside its tile.
+        int tileY = snapToTile(y);
+        if (isFreeTile(x, tileY, constants[1])) {
+            result[constants[2]] = x;
+            result[constants[32]] = tileY;
+            return constants[32] != 0;
+        }
+        // Search order: the exact spot, then this row in each direction, then rows starting one
+        // tile step above, in each direction.
+        if (findFreeTileInRow(x, tileY, constants[32], result)) {
+            return constants[32] != 0;
+        }
+        if (findFreeTileInRow(x, tileY, constants[132], result)) {
+            return constants[32] != 0;
+        }
+        if (findFreeTileInRows(x, tileY - constants[114], constants[132], result)) {
+            return constants[32] != 0;
+        }
+        if (findFreeTileInRows(x, tileY - constants[114], constants[32], result)) {
+            return constants[32] != 0;
+        }
+        return constants[2] != 0;
+    }
+
+    public static boolean isTownMap(int mapId) {
+        // Exactly three ids count as towns. travelLevel gating in travelTo uses the same three
+        // ids.
+        if (mapId != constants[32] && mapId != constants[133] && mapId != constants[100]) {
+            return constants[2] != 0;
+        }
+        return constants[32] != 0;
+    }
+
+    /**
+     * Finds the fewest-hop route over mapLinks from currentMapId to targetId, then follows it step
+     * by step. It blocks in Thread.sleep between steps and returns whether currentMapId equals
+     * targetId at the end.
+     */
+    public static boolean travelTo(int targetId) {
+        short startId = currentMapId;
+        TileMap.targetMapId = targetId;
+        short origin = startId;
+        SyncVector route;
+        // Both ids must index mapLinks, because they index unvisited, distances and previousMap
+        // directly.
+        if (startId >= 0 && startId < mapLinks.length && targetId >= 0 && targetId < mapLinks.length) {
+            // A start map with no outgoing links gives no route, even when it is already the
+            // target.
+            if (mapLinks[startId].length > 0) {
+                // The map of this token counts as one hop from any town map, further down.
+                TokenInfo token = Player.findActorById(constants[2]);
+                for (int index = constants[2]; index < unvisited.length; index++) {
+                    unvisited[index] = constants[32] != 0;
+                    // constants[132] marks both "no distance yet" and "no predecessor".
+                    distances[index] = constants[132];
+                    previousMap[index] = (short) constants[132];
+                }
+                distances[startId] = constants[2];
+                // Shortest route over the map links; each step is encoded with how to leave the previous map.
+                while (true) {
+                    // The search stops as soon as the target is settled. The route is then rebuilt
+                    // by walking previousMap back from the target to the start.
+                    if (!unvisited[targetId]) {
+                        SyncVector reversed;
+                        (reversed = new SyncVector()).addElement(targetId);
+                        for (int mapId = targetId; mapId != origin; mapId = previousMap[mapId]) {
+                            int step;
+                            // Each predecessor id keeps its low bits and gets flag and field bits
+                            // OR-ed in, describing how to leave that map toward mapId. The follow
+                            // loop masks the id back out with constants[149], and it treats a
+                            // negative value as a teleport.
+                            if (isFieldMap(step = previousMap[mapId])) {
+                                if (isFieldMap(mapId) && mapId != constants[109]) {
+                                    int gate = constants[32];
+                                    if (mapId == constants[27]) {
+                                        gate = constants[32];
+                                    } else if (mapId == constants[63]) {
+                                        gate = constants[1];
+                                    } else if (mapId == constants[44]) {
+                                        gate = constants[33];
+                                    } else if (mapId == constants[29]) {
+                                        gate = constants[3];
+                                    } else if (mapId == constants[59]) {
+                                        gate = constants[5];
+                                    } else if (mapId == constants[38]) {
+                                        gate = constants[6];
+                                    } else if (mapId == constants[137]) {
+                                        gate = constants[7];
+                                    }
+                                    // gate is shifted by constants[56] and masked with
+                                    // constants[161] so it sits in its own bit field without
+                                    // touching the id bits.
+                                    step = step | constants[159] | constants[160] | gate << constants[56] & constants[161];
+                                } else if (mapId == constants[110]) {
+                                    step = step | constants[159] | constants[162] | constants[163];
+                                }
+                            } else if (isTownMap(step)) {
+                                if (isTownMap(mapId)) {
+                                    int gate = constants[2];
+                                    if (mapId == constants[32]) {
+                                        gate = constants[2];
+                                    } else if (mapId == constants[133]) {
+                                        gate = constants[32];
+                                    } else if (mapId == constants[100]) {
+                                        gate = constants[1];
+                                    }
+                                    step = step | constants[159] | constants[164] | gate << constants[56] & constants[161];
+                                } else if (token != null && mapId == token.mapId) {
+                                    // Reaching the token's map from a town encodes the current
+                                    // World.moveRange, read at the moment the route is planned.
+                                    int range = World.moveRange;
+                                    step = step | constants[159] | constants[165] | range << constants[56] & constants[161]
+                                            | constants[166];
+                                } else {
+                                    switch (mapId) {
+                                        case 80:
+                                            step = step | constants[159] | constants[167] | constants[125];
+                                            break;
+                                        case 91:
+                                            step = step | constants[159] | constants[163] | constants[125];
+                                            break;
+                                        case 94:
+                                            step = step | constants[159] | constants[163] | constants[129];
+                                            break;
+                                        case 98:
+                                            {
+                                                int range = World.moveRange + constants[1];
+                                                step = step | constants[159] | constants[165]
+                                                        | range << constants[56] & constants[161];
+                                                break;
+                                            }
+                                        case 104:
+                                            {
+                                                int range = World.moveRange + constants[1];
+                                                step = step | constants[159] | constants[165]
+                                                        | range << constants[56] & constants[161] | constants[125];
+                                                break;
+                                            }
+                                        case 105:
+                                            step = step | constants[159] | constants[163] | constants[166];
+                                            break;
+                                        case 113:
+                                            {
+                                                int range = World.moveRange + constants[33];
+                                                step = step | constants[159] | constants[165]
+                                                        | range << constants[56] & constants[161];
+                                                break;
+                                            }
+                                        case 114:
+                                            step = step | constants[159] | constants[163] | constants[130];
+                                            break;
+                                        case 125:
+                                            step = step | constants[159] | constants[163] | constants[168];
+                                            break;
+                                        case 139:
+                                            step = step | constants[159] | constants[162] | constants[163];
+                                            break;
+                                        case 157:
+                                            step = step | constants[159] | constants[163] | constants[169];
+                                            break;
+                                        default:
+                                            break;
+                                    }
+                                }
+                            }
+                            reversed.addElement(step);
+                        }
+                        SyncVector ordered = new SyncVector();
+                        // reversed holds the target first, so copying it backwards gives a list
+                        // that runs from the start map to the target.
+                        for (int index = reversed.size() - constants[32]; index >= 0; index--) {
+                            ordered.addElement(reversed.elementAt(index));
+                        }
+                        route = ordered;
+                        break;
+                    }
+                    // A linear scan picks the unsettled map with the smallest known distance. On
+                    // ties the lowest index wins, and each round costs one pass over all maps.
+                    int best = constants[132];
+                    int nearest = constants[132];
+                    for (int index = constants[2]; index < mapLinks.length; index++) {
+                        if (unvisited[index] && distances[index] != constants[132]
+                                && (distances[index] < best || best == constants[132])) {
+                            best = distances[index];
+                            nearest = (short) index;
+                        }
+                    }
+                    // No reachable unsettled map is left, so the target cannot be reached.
+                    if (nearest == constants[132]) {
+                        route = null;
+                        break;
+                    }
+                    unvisited[nearest] = constants[2] != 0;
+                    boolean town = isTownMap(nearest);
+                    short[] links = mapLinks[nearest];
+                    for (int index = constants[2]; index < links.length; index++) {
+                        short neighbour = links[index];
+                        if (unvisited[neighbour]) {
+                            int allowed;
+                            // Level gates apply only while levelRestricted is set. A gated
+                            // neighbour is never relaxed through this link.
+                            if (Player.getLocalPlayer().levelRestricted) {
+                                int level = Player.getLocalPlayer().level;
+                                if ((neighbour == constants[32] || neighbour == constants[133] || neighbour == constants[100])
+                                        && level < constants[6]) {
+                                    allowed = constants[2];
+                                } else if ((neighbour == constants[27] || neighbour == constants[29] || neighbour == constants[137])
+                                        && level < constants[63]) {
+                                    allowed = constants[2];
+                                } else if (neighbour == constants[59] && level < constants[170]) {
+                                    allowed = constants[2];
+                                } else if (neighbour == constants[38] && level < constants[69]) {
+                                    allowed = constants[2];
+                                } else if (neighbour == constants[63] && level < constants[59]) {
+                                    allowed = constants[2];
+                                } else if (neighbour == constants[7] && level < constants[4]) {
+                                    allowed = constants[2];
+                                } else {
+                                    allowed = constants[32];
+                                }
+                            } else {
+                                allowed = constants[32];
+                            }
+                            // A hop between two town maps also needs level of at least
+                            // constants[34]. Every hop adds constants[32] to the distance.
+                            if (allowed != 0 && (!town || !isTownMap(neighbour) || Player.getLocalPlayer().level >= constants[34])
+                                    && (distances[neighbour] == constants[132] || distances[neighbour] > distances[nearest] + constants[32])) {
+                                distances[neighbour] = distances[nearest] + constants[32];
+                                previousMap[neighbour] = (short) nearest;
+                            }
+                        }
+                    }
+                    // These extra edges skip the level gates. token.mapId, extraMap and
+                    // constants[109] must all be valid map indexes.
+                    if (town && token != null && unvisited[token.mapId]
+                            && (distances[token.mapId] == constants[132] || distances[token.mapId] > distances[nearest] + constants[32])) {
+                        distances[token.mapId] = distances[nearest] + constants[32];
+                        previousMap[token.mapId] = (short) nearest;
+                    }
+                    if (town) {
+                        short extraMap = (short) (World.teamFlag ? constants[52] : constants[120]);
+                        if (distances[extraMap] == constants[132] || distances[extraMap] > distances[nearest] + constants[32]) {
+                            distances[extraMap] = distances[nearest] + constants[32];
+                            previousMap[extraMap] = (short) nearest;
+                        }
+                    }
+                    // With hasTeleport, every settled map gets an edge to constants[109].
+                    if (Player.hasTeleport && (distances[constants[109]] == constants[132]
+                            || distances[constants[109]] > distances[nearest] + constants[32])) {
+                        distances[constants[109]] = distances[nearest] + constants[32];
+                        previousMap[constants[109]] = (short) nearest;
+                    }
+                }
+            } else {
+                route = null;
+            }
+        } else {
+            route = null;
+        }
+        SyncVector path = route;
+        if (route == null) {
+            return constants[2] != 0;
+        }
+        // travelling can be cleared elsewhere to stop between steps. The loop also ends when a
+        // step did not land on nextId.
+        travelling = constants[32] != 0;
+        try {
+            int nextId = currentMapId;
+            for (int index = constants[32]; index < path.size() && travelling && nextId == currentMapId; index++) {
+                int previous = (Integer) path.elementAt(index - constants[32]);
+                nextId = ((Integer) path.elementAt(index)).intValue() & constants[149];
+                int viaExit = constants[2];
+                int exitIndex = constants[132];
+                // A negative entry is a teleport, and its three arguments are unpacked from
+                // separate bit fields of the same value.
+                if (previous < 0) {
+                    World.teleport(previous >> constants[114] & constants[86],
+                            previous >> constants[56] & constants[4],
+                            previous >> constants[62] & constants[4]);
+                } else if (previous >= constants[93] && previous <= constants[109] || nextId != constants[109]) {
+                    // Maps 0, constants[13] and constants[19] are left by targeting the first
+                    // actor in World.actorList, not by an exit.
+                    if (previous != 0 && previous != constants[13] && previous != constants[19]) {
+                        int found = constants[132];
+                        // The position of nextId in the previous map's link list is the exit index
+                        // that useExit expects.
+                        for (int link = constants[2]; link < mapLinks[previous].length; link++) {
+                            if (mapLinks[previous][link] == nextId) {
+                                found = link;
+                                break;
+                            }
+                        }
+                        // The next map is not linked from the previous one, so travel stops with
+                        // the failure value.
+                        if (found == constants[132]) {
+                            return constants[2] != 0;
+                        }
+                        viaExit = constants[32];
+                        exitIndex = found;
+                        useExit(found);
+                    } else {
+                        BaseActor actor;
+                        if ((actor = (BaseActor) World.actorList.elementAt(constants[2])) != null && actor.state != constants[4]) {
+                            Player.moveTo(actor.x, actor.y);
+                            ((Player) Player.getLocalPlayer()).target = actor;
+                            NetworkSender.getInstance().sendTargetId(actor.info.id);
+                            NetworkSender.getInstance().sendTriple((byte) constants[2], actor.info.id, constants[2], constants[2]);
+                            NetworkSender.getInstance().sendByteTriple(actor.info.id, constants[2], constants[2]);
+                        }
+                    }
+                } else {
+                    // Travel gives up while the local player still has pending actions.
+                    if (Player.getLocalPlayer().pendingActions > 0) {
+                        return constants[2] != 0;
+                    }
+                    Npc npc;
+                    if ((npc = Network.lookupActor(constants[171])) == null) {
+                        if (Player.autoMode && Player.getLocalPlayer().attackPower >= constants[27]) {
+                            Scheduler.refreshTasks();
+                            // In auto mode with enough attackPower, the task list is refreshed and
+                            // the thread pauses one second before giving up.
+                            pause(1000L);
+                            return constants[2] != 0;
+                        }
+                        return constants[2] != 0;
+                    }
+                    NetworkSender.getInstance().sendByteD(npc.id);
+                }
+                // Timing starts after the leave action, so Network.stepDelay covers the transfer
+                // wait as well.
+                long startTime = System.currentTimeMillis();
+                if (currentMapId != nextId) {
+                    boolean fast;
+                    if (fast = isFastTransfer(nextId)) {
+                        requestFastTransfer();
+                    } else {
+                        requestTransfer();
+                    }
+                    if (viaExit != 0) {
+                        // Retry the exit a few times until the map change arrives.
+                        int attempts = constants[2];
+                        // Fast transfers retry up to constants[1] times one second apart; others
+                        // up to constants[5] times three seconds apart.
+                        int maxAttempts = fast ? constants[1] : constants[5];
+                        while (currentMapId != nextId && attempts < maxAttempts) {
+                            attempts++;
+                            Thread.sleep(fast ? 1000L : 3000L);
+                            useExit(exitIndex);
+                            if (fast) {
+                                requestFastTransfer();
+                                continue;
+                            }
+                            requestTransfer();
+                        }
+                    }
+                    if (currentMapId == nextId) {
+                        long elapsed = System.currentTimeMillis() - startTime;
+                        long remaining;
+                        // Pads each successful step to at least Network.stepDelay milliseconds.
+                        // For example, a delay of 2000 with 700 elapsed sleeps 1300 more.
+                        if ((remaining = Network.stepDelay - elapsed) > 0L) {
+                            Thread.sleep(remaining);
+                        }
+                    }
+                } else {
+                    // No map change was needed for this step, so only a short pause is taken
+                    // before the next one.
+                    Thread.sleep(100L);
+                }
+            }
+        } catch (Exception e) {
+            return constants[2] != 0;
+        }
+        travelling = constants[2] != 0;
+        if (currentMapId == targetId) {
+            return constants[32] != 0;
+        }
+        return constants[2] != 0;
+    }
+    public static void readLayer(int layerIndex, InputStream in)
+    {
+        if (guard != guard)
+        {
+            int guardCopy = guard;
+        }
+
+        try
+        {
+           
+            if(layerData.length <= layerIndex)
+            {
+                byte[][] expanded = new byte[ layerIndex+TileMap.constants[27]][];
+                System.arraycopy(layerData, TileMap.constants[2], expanded, TileMap.constants[2], layerData.length);
+                layerData = expanded;
+            }
+            
+            layerData[layerIndex] = new byte[ in.available() ];
+            in.read(layerData[layerIndex]);
+        }
+        catch(Exception e)
+        {}
+        return;
+    }
+
+    public static int findValidY(int x, int y)
+    {
+        if (guard != guard)
+        {
+            int guardCopy = guard;
+        }
+
+        int aligned = alignDown(y);
+        if (!isValidPosition(x, aligned, TileMap.constants[1]))
+        {
+            // Try nearby offsets until one lies inside the map and is valid
+            for (int step = TileMap.constants[2]; step < TileMap.constants[7]; step++)
+            {
+                int candidate;
+                if ((candidate = aligned - TileMap.constants[137] + step * TileMap.constants[114]) > 0 && candidate < TileMap.pixelHeight && isValidPosition(x, candidate, TileMap.constants[1]))
+                {
+                    return candidate;
+                }
+            }
+        }
+        return aligned;
+    }
+
+    public static final int getTile(int tx, int ty)
+    {
+        if (guard != guard)
+        {
+            int guardCopy = guard;
+        }
+
+        try
+        {
+            return TileMap.tileFlags[(ty / TileMap.tileSize * TileMap.mapWidth + tx / TileMap.tileSize)];
+        }
+        catch(Exception e)
+        {}
+        return TileMap.constants[152];
+    }
+
+   
+ 
+
+
+    public static final int alignDownAlt(int x)
+    {
+        if (guard != guard)
+        {
+            int guardCopy = guard;
+        }
+
+        return(x / tileSize) * tileSize;
+    }
+
+    public static final int alignDown(int x)
+    {
+        if (guard != guard)
+        {
+            int guardCopy = guard;
+        }
+
+        return(x / tileSize) * tileSize;
+    }
+
+    public static void releaseTileSheet()
+    {
+        if (guard != guard)
+        {
+            int guardCopy = guard;
+        }
+
+        blankImage = null;
+        System.gc();
+    }
+
+    public static int bonusTime;
+    private static String stringKeyA;
+    private static String stringKeyD;
+    private static String stringKeyG;
+    private static String stringKeyE;
+    private static String stringKeyF;
+    private static String stringKeyH;
+    private static String stringKeyI;
+    private static Image grassImage;
+    private static Image animSheet;
+    private static Image altSheet;
+    private static Image bannerImage;
+    private static Image doorImage;
+    private static Image blankImage;
+    private static String stringKeyB;
+    private static String stringKeyC;
+    private static String stringKeyJ;
+    // from TileMap.4.java
+
+    private static int cameraTargetY, cameraY, scrollDeltaX, scrollAccY, scrollVelY, animSpeed;
+    private static Object frameLock;
+
+    // Unpacks the constant table, four chars per int
+    private static void initNumbers()
+    {
+        if (guard != guard)
+        {
+            int guardCopy = guard;
+        }
+
+        String decoded = stringKeyI;
+
+        int numInts = decoded.length() / 4;
+        constants = new int[numInts];
+
+        for (int index = 0; index < numInts; index++)
+        {
+            int value = ((decoded.charAt(index * 4) << 24) |
+                         (decoded.charAt(index * 4 + 1) << 16) |
+                         (decoded.charAt(index * 4 + 2) << 8) |
+                         (decoded.charAt(index * 4 + 3)));
+
+            constants[index] = value;
+        }
+    }
+
+    private static void initStrings()
+    {
+        if (guard != guard)
+        {
+            int guardCopy = guard;
+        }
+
+           stringKeyA=decodeString(new byte[] {});
+                    stringKeyD=decodeString(new byte[] {});
+                    stringKeyG=decodeString(new byte[] {});
+                    stringKeyE=decodeString(new byte[] {});
+                    stringKeyF=decodeString(new byte[] {});
+                    stringKeyH=decodeString(new byte[] {});
+                    stringKeyB=decodeString(new byte[] {});
+                    stringKeyC=decodeString(new byte[] {});
+                    stringKeyJ=decodeString(new byte[] {});
+                    stringKeyI=decodeString(new byte[] {});
+    }
+
+    // Decodes an encoded string; the last two bytes hold a checksum of the decoded text
+    private static String decodeString(byte[] encoded)
+    {
+        if (guard != guard)
+        {
+            int guardCopy = guard;
+        }
+
+        int length = encoded.length - 2;
+        byte[] result = new byte[length];
+        byte[] passwordBytes =
+        {};
+
+        for (int i = 0; i < length; i++)
+        {
+            result[i] = (byte)(
+                            ((
+                                 (encoded[i] & 0xFF) ^
+                                 (i * 13 & 0xFF) ^
+                                 (passwordBytes[ (i * 7 + 3) & 0xF] & 0xFF)
+                            ) -
+                             (passwordBytes[ i & 0xF] & 0xFF)
+                            ) & 0xFF
+                        );
+        }
+
+        int checksum = 0;
+        for (int i = 0; i < length; i++)
+        {
+            checksum = ((31 * checksum) + (result[i] & 0xFF)) & 0xFFFF;
+        }
+
+        int storedChecksum = ((encoded[length] & 0xFF) << 8) | (encoded[length + 1] & 0xFF);
+
+        if (checksum != storedChecksum)
+        {
+            return "";
+        }
+
+        try
+        {
+            return new String(result, 0, length, "UTF-8");
+        }
+        catch (Exception e)
+        {
+            return "";
+        }
+    }
+
+    static final void loadImages2()
+    {
+        if (guard != guard)
+        {
+            int guardCopy = guard;
+        }
+
+        if (TileMap.grassImage == null)
+        {
+            TileMap.grassImage = MainGameCanvas.loadImage(TileMap.stringKeyA);
+        }
+        if (TileMap.animSheet == null)
+        {
+            TileMap.animSheet = MainGameCanvas.loadImage(TileMap.stringKeyD);
+        }
+        if (TileMap.altSheet == null)
+        {
+            TileMap.altSheet = MainGameCanvas.loadImage(TileMap.stringKeyG);
+        }
+        if (TileMap.bannerImage == null)
+        {
+            TileMap.bannerImage = MainGameCanvas.loadImage(TileMap.stringKeyE);
+        }
+        if (doorImage == null)
+        {
+            doorImage = MainGameCanvas.loadImage(TileMap.stringKeyF);
+        }
+
+        System.gc();
+    }
+
+    public static void waitForFrame()
+    {
+        if (guard != guard)
+        {
+            int guardCopy = guard;
+        }
+
+        frameReady = TileMap.constants[32] != 0;
+
+        synchronized(frameLock)
+        {
+            try
+            {
+                frameLock.wait(2000L);
+            }
+            catch(InterruptedException e) {}
+        }
+
+        return;
+    }
+
+
+    public static void updateCamera()
+    {
+        if (guard != guard)
+        {
+            int guardCopy = guard;
+        }
+
+        TileMap.cameraTargetY = Player.getLocalPlayer().posX / TileMap.constants[0];
+        TileMap.cameraY = Player.getLocalPlayer().posY / TileMap.constants[0];
+
+        if (TileMap.cameraTargetY > (TileMap.mapWidth * TileMap.tableLength) - TileMap.viewWidth / TileMap.constants[1])
+        {
+            TileMap.cameraTargetY = (TileMap.mapWidth * TileMap.tableLength) - TileMap.viewWidth;
+        }
+        else if (TileMap.cameraTargetY < TileMap.viewWidth / TileMap.constants[1])
+        {
+            TileMap.cameraTargetY = TileMap.constants[2];
+        }
+        else
+        {
+            TileMap.cameraTargetY -= TileMap.viewWidth / TileMap.constants[1];
+        }
+
+        if (TileMap.cameraY < TileMap.viewHeight / TileMap.constants[1])
+        {
+            TileMap.cameraY = TileMap.constants[2];
+        }
+        else
+        {
+            TileMap.cameraY -= TileMap.viewHeight / TileMap.constants[1];
+        }
+
+        if (TileMap.cameraY > (TileMap.gridHeight * TileMap.tableLength) - TileMap.viewHeight)
+        {
+            TileMap.cameraY = (TileMap.gridHeight * TileMap.tableLength) - TileMap.viewHeight;
+        }
+    }
+
+    public static void updateScroll()
+    {
+         if (guard != guard)
+         {
+             int guardCopy = guard;
+         }
+
+        if ((TileMap.mapWidth * TileMap.tableLength >= TileMap.viewWidth) || (TileMap.gridHeight * TileMap.tableLength >= TileMap.viewHeight))
+        {
+            if (TileMap.armorValue != TileMap.cameraY)
+            {
+                TileMap.scrollDeltaX = (TileMap.cameraY - TileMap.armorValue) << TileMap.constants[1];
+
+                TileMap.animSpeed += TileMap.scrollDeltaX;
+
+                TileMap.armorValue += TileMap.animSpeed >> TileMap.constants[3];
+                TileMap.animSpeed &= TileMap.constants[4];
+            }
+
+            if (TileMap.minX != TileMap.cameraTargetY)
+            {
+                TileMap.scrollVelY = (TileMap.cameraTargetY - TileMap.minX) << TileMap.constants[1];
+
+                TileMap.scrollAccY += TileMap.scrollVelY;
+
+                TileMap.minX += TileMap.scrollAccY >> TileMap.constants[3];
+                TileMap.scrollAccY &= TileMap.constants[4];
+            }
+        }
+    }
+
+    public static final void drawMap2(ScaledGraphics g)
+    {
+        if (guard != guard)
+        {
+            int guardCopy = guard;
+        }
+
+        if (!(MainGameCanvas.isLowMemory))
+        {
+            for (int i = World.startColumn; i < World.endColumn; i++)
+            {
+                for (int j = World.startRow; j < World.endRow; j++)
+                {
+                    Image tiles;
+
+                    if (TileMap.bonusTime == TileMap.constants[3])
+                    {
+                        tiles = doorImage;
+                    }
+                    else
+                    {
+                        tiles = bannerImage;
+                    }
+
+                    if ((TileMap.flagsAt(i, j) & TileMap.constants[68]) == TileMap.constants[68])
+                    {
+                        g.drawImage(
+                            grassImage, i, j, TileMap.constants[2]);
+                    }
+
+                    if ((TileMap.flagsAt(i, j) & TileMap.constants[31]) == TileMap.constants[31])
+                    {
+                        g.drawRegion(tiles, TileMap.constants[2],
+                                     ((MainGameCanvas.frameTime % TileMap.constants[8]) >> TileMap.constants[1])
+                                     * TileMap.constants[114],
+                                     TileMap.constants[114], TileMap.constants[114], TileMap.constants[2], i * TileMap.tileSize, j *
+                                     TileMap.tileSize,
+                                     TileMap.constants[2]);
+                    }
+
+                    if ((TileMap.flagsAt(i, j) & TileMap.constants[71]) == TileMap.constants[71])
+                    {
+                        g.drawRegion(blankImage, TileMap.constants[2],
+                                     (TileMap.tileData[j * TileMap.mapWidth + i] - TileMap.constants[32]) * TileMap.tileSize,
+                                     TileMap.constants[114], TileMap.constants[114], TileMap.constants[2], i * TileMap.tileSize, j *
+                                     TileMap.tileSize,
+                                     TileMap.constants[2]);
+                    }
+                }
+            }
+
+            if (TileMap.bonusTime != TileMap.constants[3] && MainGameCanvas.hasPointer && MainGameCanvas.isTopMenu && World.endRow >= TileMap.gridHeight - TileMap.constants[1])
+            {
+                for (int i = World.startColumn; i < World.endColumn; i++)
+                {
+                    int j = TileMap.gridHeight - TileMap.constants[1];
+                    int fillLevel = TileMap.tileData[j * TileMap.mapWidth + i] - TileMap.constants[32];
+
+                    if (
+                        (TileMap.flagsAt(i, j) & TileMap.constants[29]) == TileMap.constants[29]
+                    )
+                    {
+                        for (int d = TileMap.constants[32]; d <= TileMap.constants[3]; d++)
+                        {
+                            g.drawRegion(animSheet, TileMap.constants[2],
+                                         TileMap.constants[114] *
+                                         (MainGameCanvas.frameTime % TileMap.constants[3]),
+                                         TileMap.constants[114], TileMap.constants[114], TileMap.constants[2], i * TileMap.tileSize,
+                                         (j + d) *
+                                         TileMap.tileSize, TileMap.constants[2]);
+                        }
+                    }
+                    else
+                    {
+                        if (TileMap.levelIndex == TileMap.constants[31])
+                        {
+                            TileMap.lastTile = TileMap.constants[89];
+                        }
+
+                        if (
+                            (TileMap.flagsAt(i, j) & TileMap.constants[1]) == TileMap.constants[1] ||
+                            (TileMap.flagsAt(i, j) & TileMap.constants[31]) == TileMap.constants[31]
+                        )
+                        {
+                            fillLevel = TileMap.lastTile;
+                        }
+
+                        if (fillLevel >= 0)
+                        {
+                            for (int d = TileMap.constants[32]; d <= TileMap.constants[3]; d++)
+                            {
+                                g.drawRegion(blankImage, TileMap.constants[2],
+                                             fillLevel * TileMap.tileSize, TileMap.constants[114], TileMap.constants[114], TileMap.constants[2],
+                                             i * TileMap.tileSize,
+                                             (j + d) * TileMap.tileSize, TileMap.constants[2]);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+  private static int[] consts;
+  private static Image[] spriteFrames;
+
+  private static int adjustedX;
+  private static int pendingCount;
+
+  /**
+   * Takes pixel coordinates, unlike flagsAt, which takes tile coordinates. It returns the first
+   * value only when all bits of flag are set. Any exception, such as an index outside tileFlags,
+   * gives the second value.
+   */
+  public static final boolean hasFlag(int x, int y, int flag) {
+    if (guard != guard) {
+      int copy = guard;
+    }
+    try {
+      return (tileFlags[(y / tileSize) * mapWidth + (x / tileSize)] & flag) == flag ? consts[32] != 0 : consts[2] != 0;
+    } catch (Exception exception) {
+      return consts[2] != 0;
+    }
+  }
+
+  /**
+   * Codes are mapped only when isGameKey accepts them. Rejected or unlisted codes give
+   * consts[132].
+   */
+  public static int getCharIndex(int letter) {
+    if (guard != guard) {
+      int copy = guard;
+    }
+    if (isGameKey(letter)) {
+      switch (letter) {
+        case 126: {
+          return consts[86];
+        }
+        case 125: {
+          return consts[85];
+        }
+        case 107: {
+          return consts[79];
+        }
+        case 108: {
+          return consts[80];
+        }
+        case 94: {
+          return consts[115];
+        }
+        case 106: {
+          return consts[105];
+        }
+        case 105: {
+          return consts[104];
+        }
+        case 92: {
+          return consts[49];
+        }
+        case 91: {
+          return consts[48];
+        }
+        case 115: {
+          return consts[53];
+        }
+        case 114: {
+          return consts[89];
+        }
+        case 96: {
+          return consts[51];
+        }
+        case 95: {
+          return consts[117];
+        }
+        case 127: {
+          return consts[65];
+        }
+        case 158: {
+          return consts[158];
+        }
+        case 157: {
+          return consts[157];
+        }
+        case 159: {
+          return consts[156];
+        }
+      }
+    }
+    return consts[132];
+  }
+
+  public static boolean isWalkable() {
+    if (guard != guard) {
+      int copy = guard;
+    }
+    // Depends on levelIndex alone, not on position. The ranges are inclusive at both ends.
+    return levelIndex == consts[73] || (levelIndex >= consts[54] && levelIndex <= consts[112]) || levelIndex == consts[174] || (levelIndex >= consts[76] && levelIndex <= consts[72]) ? consts[32] != 0 : consts[2] != 0;
+  }
+
+  public static boolean isBlocked(int type) {
+    if (guard != guard) {
+      int copy = guard;
+    }
+    return type == consts[27] || type == consts[63] || type == consts[44] || type == consts[29] || type == consts[59] || type == consts[38] || type == consts[137] || type == consts[109] ? consts[32] != 0 : consts[2] != 0;
+  }
+
+  /**
+   * Out-of-range cells, including the row above row 0, read as consts[152] instead of throwing.
+   */
+  private static int flagsAt(int x, int y) {
+    if (guard != guard) {
+      int copy = guard;
+    }
+    try {
+      return tileFlags[y * mapWidth + x];
+    } catch (Exception exception) {
+      return consts[152];
+    }
+  }
+
+  public static final void drawMap(ScaledGraphics g) {
+    if (guard != guard) {
+      int copy = guard;
+    }
+    for (int i = World.firstCol; i < World.lastCol; ++i) {
+      for (int j = World.firstRow; j < World.lastRow; ++j) {
+        // Stored chars are offset by consts[32], so the subtraction gives the sheet index. Entries
+        // equal to consts[132] draw nothing further down.
+        int entryType = tileData[j * mapWidth + i] - consts[32];
+        // Cells with every consts[71] bit set are skipped entirely, whatever the theme.
+        if ((flagsAt(i, j) & consts[71]) != consts[71]) {
+          int column;
+          // Each bonusTime branch may draw and continue. If it does not, the cell falls through to
+          // the generic drawing at the bottom, so theme cases always take priority.
+          if (bonusTime == consts[3]) {
+            if ((flagsAt(i, j) & consts[31]) == consts[31]) {
+              // For cells flagged consts[31], the tile from the row above decides what is drawn.
+              entryType = tileData[(j - consts[32]) * mapWidth + i] - consts[32];
+              if (entryType == consts[4]) {
+                column = consts[63];
+                g.drawRegion(blankImage, consts[2], column * tileSize, consts[114], consts[114], consts[2], i * tileSize, j * tileSize, consts[2]);
+                continue;
+              }
+              if (entryType == consts[5]) {
+                column = consts[7];
+                g.drawRegion(blankImage, consts[2], column * tileSize, consts[114], consts[114], consts[2], i * tileSize, j * tileSize, consts[2]);
+                continue;
+              }
+              if (entryType == consts[64] || entryType == consts[44] || entryType == consts[4]) {
+                column = consts[63];
+                g.drawRegion(blankImage, consts[2], column * tileSize, consts[114], consts[114], consts[2], i * tileSize, j * tileSize, consts[2]);
+                continue;
+              }
+              if (entryType == consts[39] || entryType == consts[141] || entryType == consts[11]) {
+                column = consts[13];
+                g.drawRegion(blankImage, consts[2], column * tileSize, consts[114], consts[114], consts[2], i * tileSize, j * tileSize, consts[2]);
+                continue;
+              }
+              if (entryType == consts[114] || entryType == consts[58] || entryType == consts[56] || entryType == consts[57] || entryType == consts[66] || entryType == consts[0] || entryType == consts[30]) {
+                continue;
+              }
+              if (entryType != consts[132]) {
+                g.drawRegion(blankImage, consts[2], entryType * tileSize, consts[114], consts[114], consts[2], i * tileSize, j * tileSize, consts[2]);
+              } else if (entryType == consts[132]) {
+                continue;
+              }
+            }
+          }
+          if (bonusTime == consts[32]) {
+            if ((flagsAt(i, j) & consts[29]) == consts[29]) {
+              g.drawRegion(animSheet, consts[2], (GameState.frameTime % consts[3]) * consts[114], consts[114], consts[114], consts[2], i * tileSize, j * tileSize, consts[2]);
+              continue;
+            } else if ((flagsAt(i, j) & consts[31]) == consts[31] || (flagsAt(i, j) & consts[68]) == consts[68]) {
+              // A cell flagged consts[31] or consts[68] under an animated cell repeats that
+              // animation, so the effect extends one row down.
+              if ((flagsAt(i, j - consts[32]) & consts[29]) == consts[29]) {
+                g.drawRegion(animSheet, consts[2], (GameState.frameTime % consts[3]) * consts[114], consts[114], consts[114], consts[2], i * tileSize, j * tileSize, consts[2]);
+                continue;
+              }
+              if ((flagsAt(i, j - consts[32]) & consts[43]) == consts[43]) {
+                g.drawRegion(blankImage, consts[2], consts[142], consts[114], consts[114], consts[2], i * tileSize, j * tileSize, consts[2]);
+                continue;
+              }
+            }
+          }
+          if (bonusTime == consts[1]) {
+            if ((flagsAt(i, j) & consts[29]) == consts[29]) {
+              // The modulo picks the position in the cycle and the shift divides it, so these
+              // frames step more slowly than the unshifted ones.
+              g.drawRegion(animSheet, consts[2], ((GameState.frameTime % consts[8]) >> consts[32]) * consts[114], consts[114], consts[114], consts[2], i * tileSize, j * tileSize, consts[2]);
+              continue;
+            } else if (entryType == consts[63]) {
+              g.drawRegion(altSheet, consts[2], ((GameState.frameTime % consts[8]) >> consts[32]) * consts[114], consts[114], consts[114], consts[2], i * tileSize, j * tileSize, consts[2]);
+              continue;
+            } else if (entryType == consts[107]) {
+              g.drawRegion(blankImage, consts[2], consts[92] * tileSize, consts[114], consts[114], consts[2], i * tileSize, j * tileSize, consts[2]);
+              continue;
+            } else if ((flagsAt(i, j) & consts[31]) == consts[31] || (flagsAt(i, j) & consts[68]) == consts[68]) {
+              if ((flagsAt(i, j - consts[32]) & consts[29]) == consts[29]) {
+                g.drawRegion(animSheet, consts[2], (GameState.frameTime % consts[3]) * consts[114], consts[114], consts[114], consts[2], i * tileSize, j * tileSize, consts[2]);
+                continue;
+              }
+              if ((flagsAt(i, j - consts[32]) & consts[43]) == consts[43]) {
+                int m;
+                if ((m = tileAt(i, j - consts[32])) == consts[12]) {
+                  column = consts[46];
+                } else if (m == consts[66] || m == consts[67]) {
+                  // For these two types above, the choice looks further up, at row j - consts[1].
+                  if ((column = tileAt(i, j - consts[1])) == consts[12]) {
+                    column = consts[46];
+                  } else if (column < consts[127]) {
+                    column = consts[57];
+                  }
+                } else if (m < consts[127]) {
+                  column = consts[57];
+                } else {
+                  column = consts[81];
+                }
+                g.drawRegion(blankImage, consts[2], column * consts[114], consts[114], consts[114], consts[2], i * tileSize, j * tileSize, consts[2]);
+                continue;
+              }
+            }
+          }
+          if (bonusTime == consts[33]) {
+            if ((flagsAt(i, j) & consts[29]) == consts[29]) {
+              g.drawRegion(animSheet, consts[2], ((GameState.frameTime % consts[8]) >> consts[32]) * consts[114], consts[114], consts[114], consts[2], i * tileSize, j * tileSize, consts[2]);
+              continue;
+            } else if (entryType == consts[58]) {
+              g.drawRegion(altSheet, consts[2], ((GameState.frameTime % consts[8]) >> consts[32]) * consts[114], consts[114], consts[114], consts[2], i * tileSize, j * tileSize, consts[2]);
+              continue;
+            } else if ((flagsAt(i, j) & consts[31]) == consts[31] || (flagsAt(i, j) & consts[68]) == consts[68]) {
+              if ((flagsAt(i, j - consts[32]) & consts[29]) == consts[29]) {
+                g.drawRegion(animSheet, consts[2], (GameState.frameTime % consts[3]) * consts[114], consts[114], consts[114], consts[2], i * tileSize, j * tileSize, consts[2]);
+                continue;
+              }
+              if ((flagsAt(i, j - consts[32]) & consts[43]) == consts[43]) {
+                int m;
+                // A consts[119] tile above is looked past to row j - consts[1]. A consts[40] tile
+                // is then drawn as consts[39].
+                if ((m = tileAt(i, j - consts[32])) == consts[119]) {
+                  m = tileAt(i, j - consts[1]);
+                }
+                if (m == consts[40]) {
+                  m = consts[39];
+                }
+                // The sheet position is one less than the tile value.
+                column = m - 1;
+                g.drawRegion(blankImage, consts[2], column * consts[114], consts[114], consts[114], consts[2], i * tileSize, j * tileSize, consts[2]);
+                continue;
+              }
+            }
+          }
+          if ((flagsAt(i, j) & consts[62]) == consts[62]) {
+            // Drawn with a scroll offset relative to the camera
+            pendingCount = (i * tileSize - World.cameraX - World.parallaxOrigin);
+            // Shrinks the tile's distance from parallaxOrigin by (tileSize - consts[1]) /
+            // tileSize, then adds the origin back. Multiplying before dividing keeps the fraction.
+            // With tileSize 16 and consts[1] 2, a distance of 40 becomes 40 * 14 / 16 = 35.
+            // Integer division truncates toward zero on both sides of the origin.
+            adjustedX = (tileSize - consts[1]) * pendingCount / (tileSize) + World.parallaxOrigin;
+            g.drawRegion(blankImage, consts[2], entryType * tileSize, consts[114], consts[114], consts[2], adjustedX + World.cameraX, j * tileSize, consts[2]);
+          } else if ((flagsAt(i, j) & consts[143]) == consts[143]) {
+            if (entryType != consts[132]) {
+              // Drawn twice: a consts[32]-high strip at the cell top, then the full tile moved
+              // down by consts[32].
+              g.drawRegion(blankImage, consts[2], entryType * tileSize, consts[114], consts[32], consts[2], i * tileSize, j * tileSize, consts[2]);
+              g.drawRegion(blankImage, consts[2], entryType * tileSize, consts[114], consts[114], consts[2], i * tileSize, j * tileSize + consts[32], consts[2]);
+            }
+          } else {
+            if (entryType != consts[132]) {
+              g.drawRegion(blankImage, consts[2], entryType * tileSize, consts[114], consts[114], consts[2], i * tileSize, j * tileSize, consts[2]);
+            }
+          }
+        }
+      }
+    }
+  }
+
+  public static boolean isFrameKey(int key) {
+    if (guard != guard) {
+      int copy = guard;
+    }
+    // Both bounds are inclusive.
+    return key >= consts[93] && key <= consts[109] ? consts[32] != 0 : consts[2] != 0;
+  }
+
+  public static void selectImages() {
+    if (guard != guard) {
+      int copy = guard;
+    }
+    blankImage = null;
+    System.gc();
+    // blankImage is the only sheet drawMap reads for plain tiles. Call this after every change to
+    // bonusTime, or the map draws with the old theme's frames. bonusTime must be a valid index
+    // into both spriteFrames and tileImages.
+    blankImage = spriteFrames[bonusTime];
+    levelImage = tileImages[bonusTime];
+  }
 }
