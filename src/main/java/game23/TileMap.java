@@ -1,4 +1,7 @@
 package game23;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
 
 import java.io.InputStream;
 import java.util.Vector;
@@ -1112,4 +1115,1518 @@ public final class TileMap {
         frames = new Image[constants[6]];
 
     }
+
+   // from TileMap.2.java
+    private static int[] cellFlags;
+    public static ObjectCache tileSet;
+    public static int selectedIndex;
+    private static int scrollX2;
+    public static int mapHeight2;
+
+    private static int tileAt(int x, int y) {
+        if (guard != guard) {
+            int copy = guard;
+        }
+        try {
+            // The index is y * mapWidth + x, so an x at or past mapWidth wraps into the next row
+            // without an exception. Only an index outside the array, or a null glyphChars, falls
+            // back to constants[152]. With mapWidth 40, (3, 2) reads index 83.
+            return glyphChars[y * mapWidth + x];
+        } catch (Exception ex) {
+            return constants[152];
+        }
+    }
+
+    public static final void drawMap(ScaledGraphics g) {
+        if (guard != guard) {
+            int copy = guard;
+        }
+        if (GameScreen.screenWidth > constants[144]) {
+            Trig.recenter(g);
+            g.translate(speedY + constants[32], selectedIndex + constants[1]);
+            g.setColor(constants[2]);
+            g.fillRect(constants[145], constants[145], viewWidth + constants[1], viewHeight);
+            g.setClip(constants[145], constants[145], viewWidth + constants[3], viewHeight + constants[3]);
+            for (int index = constants[2]; index < constants[1]; index++) {
+                g.setColor(cellFlags[index]);
+                g.drawRect(index - constants[1], index - constants[1], viewWidth + constants[1] - (index << constants[32]),
+                        viewHeight - (index << constants[32]));
+            }
+            g.setClip(constants[2], constants[2], viewWidth - constants[1], viewHeight - constants[33]);
+            // Scroll the map image when it is larger than the view
+            if (ScaledGraphics.getImageWidth(background) > viewWidth
+                    || ScaledGraphics.getImageHeight(background) > viewHeight) {
+                // This translation comes before the image and all markers are drawn, so world
+                // positions divided by constants[0] line up with the scrolled map.
+                g.translate(-scrollX2, -bufferSize);
+            }
+            g.drawImage(background, constants[2], constants[2], constants[2]);
+            for (int index = constants[2]; index < Task2.actors.size(); index++) {
+                Actor actor;
+                int x = (actor = (Actor) Task2.actors.elementAt(index)).posX / constants[0];
+                int y = actor.posY / constants[0];
+                // Positions are clamped to the visible window, so actors outside the view are
+                // drawn on its border.
+                if (x < scrollX2) {
+                    x = scrollX2;
+                }
+                if (y < bufferSize) {
+                    y = bufferSize;
+                }
+                if (x > scrollX2 + viewWidth) {
+                    x = scrollX2 + viewWidth;
+                }
+                if (y > bufferSize + viewHeight) {
+                    y = bufferSize + viewHeight;
+                }
+                // Markers blink with the frame counter
+                if (GameScreen.frameCounter % constants[27] < constants[8]) {
+                    g.setColor(constants[146]);
+                    g.fillRect(x - constants[1], y - constants[1], constants[5], constants[5]);
+                    g.setColor(actor.direction == constants[32] ? constants[147]
+                            : actor.direction == constants[1] ? constants[148] : constants[149]);
+                    g.fillRect(x - constants[32], y - constants[32], constants[33], constants[33]);
+                }
+            }
+            int x = Unit.getInstance().posX / constants[0];
+            int y = Unit.getInstance().posY / constants[0];
+            g.setColor(constants[146]);
+            g.fillRect(x - constants[1], y - constants[1], constants[5], constants[5]);
+            g.setColor(constants[150]);
+            g.fillRect(x - constants[32], y - constants[32], constants[33], constants[33]);
+            if (Notifier.showMarkers) {
+                // markerYs must hold at least as many entries as markerXs for the same tileId,
+                // because both are read with one index.
+                for (int index2 = constants[2]; index2 < Notifier.markerXs[tileId].size(); index2++) {
+                    int x2 = ((Integer) Notifier.markerXs[tileId].elementAt(index2)).intValue() / constants[0];
+                    int y2 = ((Integer) Notifier.markerYs[tileId].elementAt(index2)).intValue() / constants[0];
+                    if (Notifier.selectedMarker == index2) {
+                        g.setColor(constants[146]);
+                        g.fillRect(x2 - constants[1], y2 - constants[1], constants[5], constants[5]);
+                    }
+                    g.setColor(constants[146]);
+                    g.fillRect(x2 - constants[32], y2 - constants[32], constants[33], constants[33]);
+                }
+            }
+            for (int index3 = constants[2]; index3 < World.units.size(); index3++) {
+                Unit3 unit3;
+                // Units with no owner are skipped, and so is the player's own unit, which is drawn
+                // above.
+                if ((unit3 = (Unit3) World.units.elementAt(index3)).owner != null
+                        && unit3.owner != Unit.getInstance()) {
+                    int x3 = unit3.owner.posX / constants[0];
+                    int y3 = unit3.owner.posY / constants[0];
+                    if (x3 < scrollX2) {
+                        x3 = scrollX2;
+                    }
+                    if (y3 < bufferSize) {
+                        y3 = bufferSize;
+                    }
+                    if (x3 > scrollX2 + viewWidth) {
+                        x3 = scrollX2 + viewWidth;
+                    }
+                    if (y3 > bufferSize + viewHeight) {
+                        y3 = bufferSize + viewHeight;
+                    }
+                    if (GameScreen.frameCounter % constants[27] < constants[8]) {
+                        g.setColor(constants[146]);
+                        g.fillRect(x3 - constants[1], y3 - constants[1], constants[5], constants[5]);
+                        g.setColor(constants[151]);
+                        g.fillRect(x3 - constants[32], y3 - constants[32], constants[33], constants[33]);
+                    }
+                }
+            }
+            // The translation is reset before the overlay, so the overlay is placed in screen
+            // coordinates.
+            Trig.recenter(g);
+            if (GameScreen.hasPointerMode) {
+                g.drawImage(World.overlayImage, speedY - constants[32], selectedIndex, constants[2]);
+            }
+        }
+    }
+
+    public static int findFreeY(int x, int y) {
+        if (guard != guard) {
+            int copy = guard;
+        }
+        // The search runs only when the tile constants[62] above the point has a constants[172]
+        // bit. If nothing is found, the cell-aligned y is returned, not the input y.
+        if ((tileIdAt(x, y - constants[62]) & constants[172]) != 0) {
+            y = alignToCell(y);
+            // Search upwards first, then downwards
+            for (int step = constants[114]; step < constants[173]; step += 24) {
+                int flags = tileIdAt(x, y - step);
+                if (y - step > 0 && (flags & constants[172]) == 0) {
+                    return y - step + constants[114];
+                }
+            }
+            for (int step = constants[114]; step < constants[54]; step += 24) {
+                int flags = tileIdAt(x, y + step);
+                if (y + step < mapHeight2 && (flags & constants[172]) == 0) {
+                    return y + step;
+                }
+            }
+        }
+        return y;
+    }
+
+    public static boolean isActionKey(int key) {
+        if (guard != guard) {
+            int copy = guard;
+        }
+        if (key != constants[47] && key != constants[48] && key != constants[49] && key != constants[50]
+                && key != constants[115] && key != constants[117] && key != constants[51] && key != constants[121]
+                && key != constants[104] && key != constants[105] && key != constants[79] && key != constants[80]
+                && key != constants[88] && key != constants[89] && key != constants[53] && key != constants[84]
+                && key != constants[85] && key != constants[86] && key != constants[65] && key != constants[156]
+                && key != constants[157] && key != constants[158]) {
+            return constants[2] != 0;
+        }
+        return constants[32] != 0;
+    }
+
+    public static void pauseBriefly() {
+        if (guard != guard) {
+            int copy = guard;
+        }
+        isLoaded = constants[32] != 0;
+        // wait needs the monitor held, so it must stay inside this synchronized block. The wait
+        // ends on a notify on lock or after 5000 ms, and an interrupt ends it silently.
+        synchronized (lock) {
+            try {
+                lock.wait(5000L);
+            } catch (InterruptedException ex) {}
+        }
+    }
+
+    public static void setViewport(int x, int y, int width, int height) {
+        if (guard != guard) {
+            int copy = guard;
+        }
+        TileMap.viewWidth = width;
+        TileMap.viewHeight = height;
+        // drawMap uses speedY as the x origin and selectedIndex as the y origin of the viewport.
+        TileMap.speedY = x;
+        TileMap.selectedIndex = y;
+    }
+
+    public static void moveToWaypoint(int index) {
+        if (guard != guard) {
+            int copy = guard;
+        }
+        Region region;
+        int tx = (region = (Region) itemList.elementAt(index)).right;
+        int ty = region.bottom;
+        if (region.bottom != 0 && region.top < mapHeight2 - constants[114]) {
+            if (region.left <= hotY / constants[1]) {
+                tx = region.left + constants[0];
+                ty = region.top;
+            } else if (region.right >= hotY / constants[1]) {
+                tx = region.right - constants[0];
+                ty = region.top;
+            }
+        } else if (region.top <= mapHeight2 / constants[1]) {
+            tx = (region.left + region.right) / constants[1];
+            ty = region.top + constants[114];
+        } else if (region.bottom >= mapHeight2 / constants[1]) {
+            tx = (region.left + region.right) / constants[1] + constants[114];
+            ty = region.top - constants[137];
+        }
+        // For the listed tileId values the cursor moves instead of the unit.
+        if (tileId != constants[88] && tileId != constants[89] && tileId != constants[53]) {
+            Unit.moveTo(tx, ty);
+        } else {
+            Unit.moveCursorTo(tx, ty);
+        }
+        // The update is sent after a short sleep, following the move call.
+        Engine.sleep(10L);
+        ServerSender.getInstance().sendUpdate();
+    }
+
+    private static boolean findFreeSpot(int x, int y, int stride, int[] result) {
+        if (guard != guard) {
+            int copy = guard;
+        }
+        for (int row = constants[2]; row < constants[5]; row++) {
+            int ty;
+            // The sign of stride picks the direction of the row scan, and rows outside
+            // 0..mapHeight2 are skipped.
+            if ((ty = y + stride * row * constants[114]) >= 0 && ty < mapHeight2) {
+                for (int col = constants[2]; col < constants[5]; col++) {
+                    int tx;
+                    // Alternate right and left of the start column
+                    if ((tx = col % constants[1] == 0 ? x + col * constants[114] : x - col * constants[114])
+                            > constants[114] && tx < hotY - constants[114] && hasFlag(tx, ty, constants[1])) {
+                        result[constants[2]] = tx;
+                        result[constants[32]] = ty;
+                        return constants[32] != 0;
+                    }
+                }
+            }
+        }
+        return constants[2] != 0;
+    }
+
+    public static void pauseFor(long millis) {
+        if (guard != guard) {
+            int copy = guard;
+        }
+        // isLoaded is set before the wait, so code that notifies lock already sees the new value.
+        isLoaded = constants[32] != 0;
+        synchronized (lock) {
+            try {
+                lock.wait(millis);
+            } catch (InterruptedException ex) {}
+        }
+    }
+
+    public static void loadTiles() {
+        if (guard != guard) {
+            int copy = guard;
+        }
+        // tileId selects the data block, and an index outside dataBlocks throws before the try
+        // block is entered.
+        ByteArrayInputStream bytes = new ByteArrayInputStream(TileMap.dataBlocks[tileId]);
+        try {
+            DataInputStream dataStream;
+            // The header holds width and height as one unsigned byte each, so both lie in 0..255.
+            // A 40 by 30 map is followed by 1200 tile bytes.
+            mapWidth = (char) (dataStream = new DataInputStream(bytes)).readUnsignedByte();
+            mapHeight = (char) dataStream.readUnsignedByte();
+            // The array takes every byte after the two header bytes, so it can be longer than
+            // mapWidth * mapHeight. If fewer tile bytes follow, the read runs past the end and the
+            // IOException handler returns, leaving glyphChars partly filled and tileFlags from the
+            // previous load.
+            glyphChars = new char[dataStream.available()];
+            for (int index = constants[2]; index < mapWidth * mapHeight; index++) {
+                glyphChars[index] = (char) dataStream.readUnsignedByte();
+            }
+            // tileFlags is sized to match glyphChars and starts as all zeros on every successful
+            // load.
+            tileFlags = new int[glyphChars.length];
+            return;
+        } catch (IOException ex) {
+            return;
+        }
+    }
+
+    public static void handleTileEvent() {
+        if (guard != guard) {
+            int copy = guard;
+        }
+        if (GameScreen.frameCounter % constants[154] == 0 && tileId != 0 && tileId > constants[3]
+                && (tileId < constants[62] || tileId > constants[64]) && (tileId < constants[114] || tileId > constants[133])
+                && tileId != constants[44] && tileId != constants[69] && tileId != constants[70] && tileId != constants[59]
+                && tileId != constants[14] && tileId != constants[15] && tileId != constants[134] && tileId != constants[17]
+                && (tileId < constants[18] || tileId > constants[21]) && tileId != constants[135]) {
+            if (tileId >= constants[60] && tileId <= constants[39] || tileId >= constants[136] && tileId <= constants[137]
+                    || tileId == constants[13] || tileId >= constants[138] && tileId <= constants[97]) {
+                return;
+            }
+            if (tileId == constants[155] || tileId == constants[67]) {
+                return;
+            }
+            if (tileId == constants[10] || tileId == constants[11] || tileId == constants[141]) {
+                return;
+            }
+            if (tileId == constants[31]) {
+                if (Trig.randomRange(constants[2], constants[8]) % constants[1] == 0) {
+                    return;
+                }
+                return;
+            }
+        }
+    }
+   // from TileMap.3.java
+
+   /**
+    * Sets per-tile bits in tileFlags according to the layer number, then draws every tile of the
+    * map into background. Unless GameState.lowMemMode is set, it may also queue up to two
+    * ParticleEffect instances on Layer.secondary, depending on tileId. glyphChars and tileFlags
+    * must hold at least mapWidth * mapHeight entries.
+    */
+   public static void buildLayer(int layer) {
+      if (guard != guard) {
+         int value = guard;
+      }
+
+      // Map extents in tileSize units. For example, mapHeight 20 and tileSize 8 give 160. hotY
+      // takes the width product, not the height.
+      mapHeight2 = mapHeight * tileSize;
+      hotY = mapWidth * tileSize;
+
+      // Any exception from here on, such as a short array, a null field or a bad drawRegion
+      // source, stops the rest of the build and goes to handleError. Flags already ORed in stay
+      // set.
+      try {
+         // set each tile's flags from its glyph, depending on the layer being built
+         for(int index = constants[2]; index < mapWidth * mapHeight; ++index) {
+            // The label bit is applied whatever the layer. It is set for a tile whose index,
+            // written as a decimal string, is a key in labelIndex. The lookup is skipped entirely
+            // when labelIndex is null.
+            if (labelIndex != null && labelIndex.lookup(String.valueOf(index)) != null) {
+               tileFlags[index] |= constants[1];
+            }
+
+            // Each layer value selects its own glyph-to-bit table. A layer matching none of these
+            // comparisons gets only the label bit from above.
+            if (layer == constants[5]) {
+               if (glyphChars[index] == constants[6] || glyphChars[index] == constants[7] || glyphChars[index] == constants[8] || glyphChars[index] == constants[9] || glyphChars[index] == constants[10] || glyphChars[index] == constants[11] || glyphChars[index] == constants[12] || glyphChars[index] == constants[13] || glyphChars[index] == constants[14] || glyphChars[index] == constants[15] || glyphChars[index] == constants[16] || glyphChars[index] == constants[17] || glyphChars[index] == constants[18] || glyphChars[index] == constants[19] || glyphChars[index] == constants[20] || glyphChars[index] == constants[21] || glyphChars[index] == constants[22] || glyphChars[index] == constants[23] || glyphChars[index] == constants[24] || glyphChars[index] == constants[25] || glyphChars[index] == constants[26]) {
+                  tileFlags[index] |= constants[1];
+               }
+
+               if (glyphChars[index] == constants[6] || glyphChars[index] == constants[24]) {
+                  tileFlags[index] |= constants[3];
+               }
+
+               if (glyphChars[index] == constants[7] || glyphChars[index] == constants[24]) {
+                  tileFlags[index] |= constants[8];
+               }
+
+               if (glyphChars[index] == constants[27] || glyphChars[index] == constants[28]) {
+                  tileFlags[index] |= constants[29];
+               }
+
+               if (glyphChars[index] == constants[0] || glyphChars[index] == constants[30]) {
+                  tileFlags[index] |= constants[31];
+               }
+            }
+
+            if (layer == constants[3]) {
+               if (glyphChars[index] == constants[32] || glyphChars[index] == constants[1] || glyphChars[index] == constants[33] || glyphChars[index] == constants[3] || glyphChars[index] == constants[5] || glyphChars[index] == constants[6] || glyphChars[index] == constants[34] || glyphChars[index] == constants[27] || glyphChars[index] == constants[35] || glyphChars[index] == constants[36] || glyphChars[index] == constants[30] || glyphChars[index] == constants[37] || glyphChars[index] == constants[38] || glyphChars[index] == constants[39] || glyphChars[index] == constants[40] || glyphChars[index] == constants[10]) {
+                  tileFlags[index] |= constants[1];
+               }
+
+               if (glyphChars[index] == constants[34] || glyphChars[index] == constants[28]) {
+                  tileFlags[index] |= constants[3];
+               }
+
+               if (glyphChars[index] == constants[27] || glyphChars[index] == constants[0]) {
+                  tileFlags[index] |= constants[8];
+               }
+
+               if (glyphChars[index] == constants[30] || glyphChars[index] == constants[37]) {
+                  tileFlags[index] |= constants[41];
+               }
+
+               if (glyphChars[index] == constants[42] || glyphChars[index] == constants[22]) {
+                  tileFlags[index] |= constants[31];
+                  if (glyphChars[index] == constants[23]) {
+                     tileFlags[index] |= constants[43];
+                  }
+               }
+            }
+
+            if (layer == constants[32]) {
+               if (glyphChars[index] == constants[44]) {
+                  // The glyph is turned into a tile number with the same constants[32] offset used
+                  // for drawing below. bufferIndex keeps the value from the last matching tile in
+                  // scan order.
+                  bufferIndex = glyphChars[index] - constants[32];
+               }
+
+               if (glyphChars[index] == constants[32] || glyphChars[index] == constants[1] || glyphChars[index] == constants[33] || glyphChars[index] == constants[3] || glyphChars[index] == constants[5] || glyphChars[index] == constants[6] || glyphChars[index] == constants[7] || glyphChars[index] == constants[9] || glyphChars[index] == constants[45] || glyphChars[index] == constants[46] || glyphChars[index] == constants[47] || glyphChars[index] == constants[48] || glyphChars[index] == constants[49] || glyphChars[index] == constants[50] || glyphChars[index] == constants[19] || glyphChars[index] == constants[20] || glyphChars[index] == constants[51] || glyphChars[index] == constants[52] || glyphChars[index] == constants[53] || glyphChars[index] == constants[24] || glyphChars[index] == constants[25] || glyphChars[index] == constants[54] || glyphChars[index] == constants[55]) {
+                  tileFlags[index] |= constants[1];
+               }
+
+               if (glyphChars[index] == constants[1] || glyphChars[index] == constants[33] || glyphChars[index] == constants[3] || glyphChars[index] == constants[5] || glyphChars[index] == constants[6] || glyphChars[index] == constants[56] || glyphChars[index] == constants[57] || glyphChars[index] == constants[44] || glyphChars[index] == constants[58] || glyphChars[index] == constants[9] || glyphChars[index] == constants[45] || glyphChars[index] == constants[59] || glyphChars[index] == constants[60] || glyphChars[index] == constants[55]) {
+                  tileFlags[index] |= constants[43];
+               }
+
+               if (glyphChars[index] == constants[8] || glyphChars[index] == constants[34] || glyphChars[index] == constants[27] || glyphChars[index] == constants[0] || glyphChars[index] == constants[30] || glyphChars[index] == constants[37] || glyphChars[index] == constants[61]) {
+                  tileFlags[index] |= constants[62];
+               }
+
+               if (glyphChars[index] == constants[63]) {
+                  tileFlags[index] |= constants[29];
+               }
+
+               if (glyphChars[index] == constants[64]) {
+                  tileFlags[index] |= constants[65];
+               }
+
+               if (glyphChars[index] == constants[45] || glyphChars[index] == constants[59] || glyphChars[index] == constants[55]) {
+                  tileFlags[index] |= constants[3];
+               }
+
+               if (glyphChars[index] == constants[9] || glyphChars[index] == constants[60] || glyphChars[index] == constants[55]) {
+                  tileFlags[index] |= constants[8];
+               }
+
+               if (glyphChars[index] == constants[66]) {
+                  tileFlags[index] |= constants[31];
+                  // Reads the tile directly above. That tile has a lower index, so it was already
+                  // processed earlier in this same pass, and its constants[43] bit from this call
+                  // counts. All bits of constants[43] must be set there, not just some. This glyph
+                  // must not sit in the top row: the index would go negative, and the exception
+                  // would end the whole build.
+                  if ((tileFlags[index - mapWidth] & constants[43]) == constants[43]) {
+                     tileFlags[index] |= constants[43];
+                  }
+               }
+
+               if (glyphChars[index] == constants[67]) {
+                  tileFlags[index] |= constants[68];
+               }
+
+               if (glyphChars[index] == constants[7]) {
+                  tileFlags[index] |= constants[41];
+               }
+
+               if (glyphChars[index] == constants[29] || glyphChars[index] == constants[69] || glyphChars[index] == constants[70]) {
+                  tileFlags[index] |= constants[71];
+               }
+            }
+
+            if (layer == constants[1]) {
+               if (glyphChars[index] == constants[44] || glyphChars[index] == constants[72] || glyphChars[index] == constants[73]) {
+                  bufferIndex = glyphChars[index] - constants[32];
+               }
+
+               if (glyphChars[index] == constants[32] || glyphChars[index] == constants[1] || glyphChars[index] == constants[33] || glyphChars[index] == constants[3] || glyphChars[index] == constants[5] || glyphChars[index] == constants[6] || glyphChars[index] == constants[7] || glyphChars[index] == constants[9] || glyphChars[index] == constants[45] || glyphChars[index] == constants[46] || glyphChars[index] == constants[55] || glyphChars[index] == constants[19] || glyphChars[index] == constants[42] || glyphChars[index] == constants[22] || glyphChars[index] == constants[23] || glyphChars[index] == constants[35] || glyphChars[index] == constants[74] || glyphChars[index] == constants[75] || glyphChars[index] == constants[52] || glyphChars[index] == constants[76] || glyphChars[index] == constants[77] || glyphChars[index] == constants[78] || glyphChars[index] == constants[72] || glyphChars[index] == constants[79] || glyphChars[index] == constants[80] || glyphChars[index] == constants[81] || glyphChars[index] == constants[82] || glyphChars[index] == constants[83] || glyphChars[index] == constants[53] || glyphChars[index] == constants[24] || glyphChars[index] == constants[84] || glyphChars[index] == constants[85] || glyphChars[index] == constants[86] || glyphChars[index] == constants[87] || glyphChars[index] == constants[26]) {
+                  tileFlags[index] |= constants[1];
+               }
+
+               if (glyphChars[index] == constants[32] || glyphChars[index] == constants[33] || glyphChars[index] == constants[3] || glyphChars[index] == constants[5] || glyphChars[index] == constants[6] || glyphChars[index] == constants[56] || glyphChars[index] == constants[57] || glyphChars[index] == constants[44] || glyphChars[index] == constants[58] || glyphChars[index] == constants[9] || glyphChars[index] == constants[45] || glyphChars[index] == constants[59] || glyphChars[index] == constants[60] || glyphChars[index] == constants[12] || glyphChars[index] == constants[80] || glyphChars[index] == constants[73] || glyphChars[index] == constants[82] || glyphChars[index] == constants[83] || glyphChars[index] == constants[88] || glyphChars[index] == constants[89] || glyphChars[index] == constants[53] || glyphChars[index] == constants[86] || glyphChars[index] == constants[87] || glyphChars[index] == constants[26]) {
+                  tileFlags[index] |= constants[43];
+               }
+
+               if (glyphChars[index] == constants[8] || glyphChars[index] == constants[34] || glyphChars[index] == constants[27] || glyphChars[index] == constants[0] || glyphChars[index] == constants[30] || glyphChars[index] == constants[37] || glyphChars[index] == constants[61] || glyphChars[index] == constants[90]) {
+                  tileFlags[index] |= constants[62];
+               }
+
+               if (glyphChars[index] == constants[63]) {
+                  tileFlags[index] |= constants[29];
+               }
+
+               if (glyphChars[index] == constants[64]) {
+                  tileFlags[index] |= constants[65];
+               }
+
+               if (glyphChars[index] == constants[55] || glyphChars[index] == constants[45] || glyphChars[index] == constants[59] || glyphChars[index] == constants[86] || glyphChars[index] == constants[26] || glyphChars[index] == constants[91]) {
+                  tileFlags[index] |= constants[3];
+               }
+
+               if (glyphChars[index] == constants[55] || glyphChars[index] == constants[9] || glyphChars[index] == constants[60] || glyphChars[index] == constants[86] || glyphChars[index] == constants[87] || glyphChars[index] == constants[92]) {
+                  tileFlags[index] |= constants[8];
+               }
+
+               if (glyphChars[index] == constants[66]) {
+                  tileFlags[index] |= constants[31];
+                  // Same upward check as above, with the same rule against the top row.
+                  if ((tileFlags[index - mapWidth] & constants[43]) == constants[43]) {
+                     tileFlags[index] |= constants[43];
+                  }
+               }
+
+               if (glyphChars[index] == constants[93]) {
+                  tileFlags[index] |= constants[31];
+                  if ((tileFlags[index - mapWidth] & constants[43]) == constants[43]) {
+                     // Same upward check for the second glyph, constants[93].
+                     tileFlags[index] |= constants[43];
+                  }
+               }
+
+               if (glyphChars[index] == constants[67]) {
+                  tileFlags[index] |= constants[68];
+               }
+
+               if (glyphChars[index] == constants[7]) {
+                  tileFlags[index] |= constants[41];
+               }
+
+               if (glyphChars[index] == constants[29] || glyphChars[index] == constants[69] || glyphChars[index] == constants[70]) {
+                  tileFlags[index] |= constants[71];
+               }
+
+               if (glyphChars[index] == constants[55] || glyphChars[index] == constants[86]) {
+                  tileFlags[index] |= constants[94];
+               }
+            }
+
+            if (layer == constants[33]) {
+               if (glyphChars[index] == constants[0] || glyphChars[index] == constants[11] || glyphChars[index] == constants[95] || glyphChars[index] == constants[53] || glyphChars[index] == constants[65]) {
+                  bufferIndex = glyphChars[index] - constants[32];
+               }
+
+               if (glyphChars[index] == constants[80] || glyphChars[index] == constants[81]) {
+                  // Unlike the other bufferIndex assignments, this stores the raw glyph without
+                  // subtracting constants[32].
+                  bufferIndex = glyphChars[index];
+               }
+
+               if (glyphChars[index] == constants[32] || glyphChars[index] == constants[1] || glyphChars[index] == constants[33] || glyphChars[index] == constants[3] || glyphChars[index] == constants[5] || glyphChars[index] == constants[6] || glyphChars[index] == constants[7] || glyphChars[index] == constants[28] || glyphChars[index] == constants[37] || glyphChars[index] == constants[63] || glyphChars[index] == constants[38] || glyphChars[index] == constants[11] || glyphChars[index] == constants[96] || glyphChars[index] == constants[97] || glyphChars[index] == constants[98] || glyphChars[index] == constants[17] || glyphChars[index] == constants[99] || glyphChars[index] == constants[100] || glyphChars[index] == constants[75] || glyphChars[index] == constants[101] || glyphChars[index] == constants[102] || glyphChars[index] == constants[103] || glyphChars[index] == constants[47] || glyphChars[index] == constants[50] || glyphChars[index] == constants[51] || glyphChars[index] == constants[52] || glyphChars[index] == constants[104] || glyphChars[index] == constants[105] || glyphChars[index] == constants[73] || glyphChars[index] == constants[83] || glyphChars[index] == constants[24] || glyphChars[index] == constants[25] || glyphChars[index] == constants[106] || glyphChars[index] == constants[84] || glyphChars[index] == constants[85] || glyphChars[index] == constants[87] || glyphChars[index] == constants[26] || glyphChars[index] == constants[91] || glyphChars[index] == constants[107] || glyphChars[index] == constants[108] || glyphChars[index] == constants[109] || glyphChars[index] == constants[110] || glyphChars[index] == constants[111]) {
+                  tileFlags[index] |= constants[1];
+               }
+
+               if (glyphChars[index] == constants[112] || glyphChars[index] == constants[53] || glyphChars[index] == constants[113] || glyphChars[index] == constants[39] || glyphChars[index] == constants[0] || glyphChars[index] == constants[4] || glyphChars[index] == constants[62] || glyphChars[index] == constants[40] || glyphChars[index] == constants[27] || glyphChars[index] == constants[34]) {
+                  tileFlags[index] |= constants[43];
+               }
+
+               if (glyphChars[index] == constants[58]) {
+                  tileFlags[index] |= constants[29];
+               }
+
+               if (glyphChars[index] == constants[114]) {
+                  tileFlags[index] |= constants[65];
+               }
+
+               if (glyphChars[index] == constants[6] || glyphChars[index] == constants[4] || glyphChars[index] == constants[11] || glyphChars[index] == constants[115] || glyphChars[index] == constants[51] || glyphChars[index] == constants[104] || glyphChars[index] == constants[73] || glyphChars[index] == constants[113] || glyphChars[index] == constants[84] || glyphChars[index] == constants[109] || glyphChars[index] == constants[116]) {
+                  tileFlags[index] |= constants[3];
+               }
+
+               if (glyphChars[index] == constants[7] || glyphChars[index] == constants[62] || glyphChars[index] == constants[11] || glyphChars[index] == constants[117] || glyphChars[index] == constants[52] || glyphChars[index] == constants[105] || glyphChars[index] == constants[73] || glyphChars[index] == constants[112] || glyphChars[index] == constants[85] || glyphChars[index] == constants[110] || glyphChars[index] == constants[118]) {
+                  tileFlags[index] |= constants[8];
+               }
+
+               if (glyphChars[index] == constants[119]) {
+                  tileFlags[index] |= constants[31];
+                  // Same upward check as in the other layers, for glyph constants[119].
+                  if ((tileFlags[index - mapWidth] & constants[43]) == constants[43]) {
+                     tileFlags[index] |= constants[43];
+                  }
+               }
+
+               if (glyphChars[index] == constants[70]) {
+                  tileFlags[index] |= constants[68];
+               }
+
+               if (glyphChars[index] == constants[63]) {
+                  tileFlags[index] |= constants[41];
+               }
+
+               if (glyphChars[index] == constants[69] || glyphChars[index] == constants[72] || glyphChars[index] == constants[120] || glyphChars[index] == constants[121] || glyphChars[index] == constants[122] || glyphChars[index] == constants[69]) {
+                  tileFlags[index] |= constants[71];
+               }
+
+               if (glyphChars[index] == constants[11] || glyphChars[index] == constants[73] || glyphChars[index] == constants[17]) {
+                  tileFlags[index] |= constants[94];
+               }
+
+               if (glyphChars[index] == constants[74] || glyphChars[index] == constants[81] || glyphChars[index] == constants[123]) {
+                  tileFlags[index] |= constants[124];
+               }
+
+               if (glyphChars[index] == constants[83]) {
+                  tileFlags[index] |= constants[125];
+               }
+
+               if (glyphChars[index] == constants[111]) {
+                  tileFlags[index] |= constants[126];
+               }
+
+               if (glyphChars[index] == constants[127] || glyphChars[index] == constants[128]) {
+                  tileFlags[index] |= constants[129];
+               }
+
+               if (glyphChars[index] == constants[81]) {
+                  tileFlags[index] |= constants[130];
+               }
+
+               if (glyphChars[index] == constants[123]) {
+                  tileFlags[index] |= constants[131];
+               }
+            }
+         }
+
+         // render the whole map into one image from the tile strip
+         background = Image.createImage(mapWidth * mapScale * ScaledGraphics.scale, mapHeight * mapScale * ScaledGraphics.scale);
+         ScaledGraphics graphics;
+         (graphics = new ScaledGraphics(background.getGraphics())).setColor(constants[2]);
+         // Fills the whole map area with colour constants[2] before drawing tiles, so skipped
+         // tiles show this fill. The image is allocated at mapScale * ScaledGraphics.scale pixels
+         // per tile, while the drawing coordinates here use mapScale alone. For example, mapWidth
+         // 20, mapScale 8 and scale 2 give a 320-pixel-wide image and a fill width of 160.
+         graphics.fillRect(constants[2], constants[2], mapWidth * mapScale, mapHeight * mapScale);
+
+         // Tiles never overlap, so the column-then-row visiting order does not change the result.
+         for(int column = constants[2]; column < mapWidth; ++column) {
+            for(int row = constants[2]; row < mapHeight; ++row) {
+               int tileIndex;
+               // Glyph minus constants[32] gives the tile's position in gridImage. Tiles equal to
+               // constants[132] are not drawn and keep the fill colour.
+               if ((tileIndex = glyphChars[row * mapWidth + column] - constants[32]) != constants[132]) {
+                  Image image = gridImage;
+                  int sourceX = constants[2];
+                  // Tiles are stacked vertically in gridImage, one mapScale square per index. For
+                  // example, tile 3 with mapScale 8 starts at source y 24. The index must be
+                  // non-negative and fit within the strip's height, or drawRegion throws and the
+                  // build stops.
+                  int sourceY = tileIndex * mapScale;
+                  int tileWidth = mapScale;
+                  int tileHeight = mapScale;
+                  graphics.drawRegion(image, sourceX, sourceY, tileWidth, tileHeight, constants[2], column * mapScale, row * mapScale, constants[2]);
+               }
+            }
+         }
+
+         // In low-memory mode the flags and the background are complete, but no ParticleEffect is
+         // added.
+         if (GameState.lowMemMode) {
+            return;
+         }
+
+         // This test and the one below are independent, so a single tileId can add both effects.
+         if (tileId == 0 || tileId <= constants[3] || tileId >= constants[62] && tileId <= constants[64] || tileId >= constants[114] && tileId <= constants[133] || tileId == constants[44] || tileId == constants[69] || tileId == constants[70] || tileId == constants[59] || tileId == constants[14] || tileId == constants[15] || tileId == constants[134] || tileId == constants[17] || tileId >= constants[18] && tileId <= constants[21] || tileId == constants[135]) {
+            Layer.secondary.addElement(new ParticleEffect((byte)constants[32], constants[32] != 0, constants[27]));
+         }
+
+         // Returns unless tileId falls in one of these ranges or equals constants[13]. Only those
+         // tileIds get the second effect.
+         if ((tileId < constants[60] || tileId > constants[39]) && (tileId < constants[136] || tileId > constants[137]) && tileId != constants[13] && (tileId < constants[138] || tileId > constants[97])) {
+            return;
+         }
+
+         // The last argument is drawn at random on every build, so rebuilding the same map can
+         // give a different value.
+         Layer.secondary.addElement(new ParticleEffect((byte)constants[33], constants[32] != 0, Trig.randomRange(constants[139], constants[140])));
+      } catch (Exception e) {
+         GameMidlet.instance.handleError();
+      }
+
+   }
+   // from TileMap.4.java
+    private static String imageSuffix;
+    private static String secondaryImagePrefix;
+    // shared table of integer constants used throughout the class
+    private static int[] constantPool;
+    private static int opaque;
+    private static String imagePrefix;
+
+    /**
+     * Clears a fixed bit on the cell containing pixel (x, y). The bit is taken from the constant
+     * table.
+     */
+    public static final void clearTileFlag(int x, int y, int flag) {
+        if (opaque != opaque) {
+            int i3 = opaque;
+        }
+        // Pixel to cell index is row * mapWidth + column. For example, with tileSize 16 and
+        // mapWidth 20, the pixel (40, 35) maps to 2 * 20 + 2 = 42.
+        tileFlags[y / tileSize * mapWidth + x / tileSize] &= constantPool[153];
+    }
+
+    /**
+     * Sets a fixed bit on the cell containing pixel (x, y). It uses the same indexing as
+     * clearTileFlag.
+     */
+    public static final void setTileFlag(int x, int y, int flag) {
+        if (opaque != opaque) {
+            int i3 = opaque;
+        }
+        tileFlags[y / tileSize * mapWidth + x / tileSize] |= constantPool[143];
+    }
+
+    /**
+     * Searches rows starting at fromY, stepping outward horizontally in one direction, for a point
+     * where hasFlag holds. The point is written into out as x then y, and the method returns true
+     * only when one is found.
+     */
+    private static boolean findClearPoint(int x, int fromY, int direction, int[] out) {
+        if (opaque != opaque) {
+            int i3 = opaque;
+        }
+        for (int r = constantPool[2]; r < constantPool[33]; r++) {
+            int ly;
+            // Rows outside 0..mapHeight2 are skipped, not clamped, so a search that starts near an
+            // edge covers fewer rows.
+            if ((ly = fromY + r * constantPool[114]) >= 0 && ly < mapHeight2) {
+                for (int c = constantPool[2]; c < constantPool[5]; c++) {
+                    int rx;
+                    // Candidates must stay more than one step inside both horizontal bounds, with
+                    // hotY as the right bound.
+                    if ((rx = x + direction * c * constantPool[114]) > constantPool[114]
+                            && rx < hotY - constantPool[114]
+                            && hasFlag(rx, ly, constantPool[1])) {
+                        out[constantPool[2]] = rx;
+                        out[constantPool[32]] = ly;
+                        return constantPool[32] != 0;
+                    }
+                }
+            }
+        }
+        return constantPool[2] != 0;
+    }
+
+    /**
+     * Each index loads a pair of images whose names differ only in prefix. frames must be at least
+     * as long as frameImages, or the loop throws.
+     */
+    public static void loadImages() {
+        if (opaque != opaque) {
+            int i = opaque;
+        }
+        for (int i = constantPool[32]; i < frameImages.length; i++) {
+            frameImages[i] = GameScreen.loadImage(imagePrefix + i + imageSuffix);
+            frames[i] = GameScreen.loadImage(secondaryImagePrefix + i + imageSuffix);
+        }
+    }
+
+    /**
+     * Wakes every thread waiting on lock, but only on the first call after isLoaded was set.
+     */
+    public static void notifyWaiters() {
+        if (opaque != opaque) {
+            int i = opaque;
+        }
+        if (isLoaded) {
+            // The flag is cleared before notifying, so a woken thread that rechecks isLoaded sees
+            // it false. notifyAll must run while holding lock, or it throws
+            // IllegalMonitorStateException.
+            isLoaded = constantPool[2] != 0;
+            synchronized (lock) {
+                lock.notifyAll();
+            }
+        }
+    }
+
+    /**
+     * Finds a free point near (x, y) and stores it in out. The order is: the aligned point itself,
+     * findFreeSpot in each direction, then findClearPoint from an offset row in each direction.
+     * The first hit wins. Returns false and leaves out untouched when all of them fail.
+     */
+    public static boolean findFreeTile(int x, int y, int[] out) {
+        if (opaque != opaque) {
+            int i2 = opaque;
+        }
+        y = alignToCell(y);
+        if (hasFlag(x, y, constantPool[1])) {
+            out[constantPool[2]] = x;
+            out[constantPool[32]] = y;
+            return constantPool[32] != 0;
+        }
+        if (findFreeSpot(x, y, constantPool[32], out))
+            return constantPool[32] != 0;
+        if (findFreeSpot(x, y, constantPool[132], out))
+            return constantPool[32] != 0;
+        if (findClearPoint(x, y - constantPool[114], constantPool[132], out))
+            return constantPool[32] != 0;
+        if (findClearPoint(x, y - constantPool[114], constantPool[32], out))
+            return constantPool[32] != 0;
+        return constantPool[2] != 0;
+    }
+
+    /**
+     * True only for the three node ids that navigateTo treats as a linked group of special tiles.
+     */
+    public static boolean isSpecialTile2(int id) {
+        if (opaque != opaque) {
+            int i1 = opaque;
+        }
+        if (id != constantPool[32] && id != constantPool[133] && id != constantPool[100]) {
+            return constantPool[2] != 0;
+        }
+        return constantPool[32] != 0;
+    }
+
+    /**
+     * Finds a shortest path from the current node tileId to target and walks it step by step.
+     * Every edge costs 1. Returns true only if tileId equals target when the walk ends.
+     */
+    public static boolean navigateTo(int target) {
+        if (opaque != opaque) {
+            int i = opaque;
+        }
+        short currentId = tileId;
+        moveCount = target;
+        short startId = currentId;
+        SyncVector syncVector1;
+        // Both ids must index adjacency, and the start node needs at least one neighbour.
+        // Otherwise no path is built and the method returns false.
+        if (currentId >= 0 && currentId < adjacency.length && target >= 0 && target < adjacency.length) {
+            if (adjacency[currentId].length > 0) {
+                Item3 anchorItem = Unit.findById(constantPool[2]);
+                // Resets the search state. flagArray marks nodes not yet settled, cellTimers holds
+                // distances with a sentinel for unknown, and parents holds back links. cellTimers
+                // and parents must be at least as long as flagArray.
+                for (int k = constantPool[2]; k < flagArray.length; k++) {
+                    flagArray[k] = constantPool[32] != 0;
+                    cellTimers[k] = constantPool[132];
+                    parents[k] = (short) constantPool[132];
+                }
+                cellTimers[currentId] = constantPool[2];
+                while (true) {
+                    if (!flagArray[target]) {
+                        // target reached: walk the parent links back and tag each step with its transition kind
+                        SyncVector syncVector2 = new SyncVector();
+                        syncVector2.addElement(target);
+                        // Walking back from target yields the path in reverse. Each pushed entry
+                        // is the parent id, with extra bits describing how to leave it toward n.
+                        // The start node is pushed last.
+                        for (int n = target; n != startId; n = parents[n]) {
+                            int r = parents[n];
+                            if (isEmptyTile(r)) {
+                                if (isEmptyTile(n) && n != constantPool[109]) {
+                                    int dirBit = constantPool[32];
+                                    if (n == constantPool[27]) {
+                                        dirBit = constantPool[32];
+                                    } else if (n == constantPool[63]) {
+                                        dirBit = constantPool[1];
+                                    } else if (n == constantPool[44]) {
+                                        dirBit = constantPool[33];
+                                    } else if (n == constantPool[29]) {
+                                        dirBit = constantPool[3];
+                                    } else if (n == constantPool[59]) {
+                                        dirBit = constantPool[5];
+                                    } else if (n == constantPool[38]) {
+                                        dirBit = constantPool[6];
+                                    } else if (n == constantPool[137]) {
+                                        dirBit = constantPool[7];
+                                    }
+                                    // The direction value is shifted into a bit field and masked
+                                    // so it cannot spill into the node id bits.
+                                    r = r | constantPool[159] | constantPool[160]
+                                            | dirBit << constantPool[56] & constantPool[161];
+                                } else if (n == constantPool[110]) {
+                                    r = r | constantPool[159] | constantPool[162] | constantPool[163];
+                                }
+                            } else if (isSpecialTile2(r)) {
+                                if (isSpecialTile2(n)) {
+                                    int dirBit = constantPool[2];
+                                    if (n == constantPool[32]) {
+                                        dirBit = constantPool[2];
+                                    } else if (n == constantPool[133]) {
+                                        dirBit = constantPool[32];
+                                    } else if (n == constantPool[100]) {
+                                        dirBit = constantPool[1];
+                                    }
+                                    r = r | constantPool[159] | constantPool[164]
+                                            | dirBit << constantPool[56] & constantPool[161];
+                                } else if (anchorItem != null && n == anchorItem.height) {
+                                    int stage = World.stage;
+                                    r = r | constantPool[159] | constantPool[165]
+                                            | stage << constantPool[56] & constantPool[161] | constantPool[166];
+                                } else {
+                                    switch (n) {
+                                        case 80:
+                                            r = r | constantPool[159] | constantPool[167] | constantPool[125];
+                                            break;
+                                        case 91:
+                                            r = r | constantPool[159] | constantPool[163] | constantPool[125];
+                                            break;
+                                        case 94:
+                                            r = r | constantPool[159] | constantPool[163] | constantPool[129];
+                                            break;
+                                        case 98:
+                                            {
+                                                int stage = World.stage + constantPool[1];
+                                                r = r | constantPool[159] | constantPool[165]
+                                                        | stage << constantPool[56] & constantPool[161];
+                                                break;
+                                            }
+                                        case 104:
+                                            {
+                                                int stage = World.stage + constantPool[1];
+                                                r = r | constantPool[159] | constantPool[165]
+                                                        | stage << constantPool[56] & constantPool[161]
+                                                        | constantPool[125];
+                                                break;
+                                            }
+                                        case 105:
+                                            r = r | constantPool[159] | constantPool[163] | constantPool[166];
+                                            break;
+                                        case 113:
+                                            {
+                                                int stage = World.stage + constantPool[33];
+                                                r = r | constantPool[159] | constantPool[165]
+                                                        | stage << constantPool[56] & constantPool[161];
+                                                break;
+                                            }
+                                        case 114:
+                                            r = r | constantPool[159] | constantPool[163] | constantPool[130];
+                                            break;
+                                        case 125:
+                                            r = r | constantPool[159] | constantPool[163] | constantPool[168];
+                                            break;
+                                        case 139:
+                                            r = r | constantPool[159] | constantPool[162] | constantPool[163];
+                                            break;
+                                        case 157:
+                                            r = r | constantPool[159] | constantPool[163] | constantPool[169];
+                                            break;
+                                        default:
+                                            break;
+                                    }
+                                }
+                            }
+                            syncVector2.addElement(r);
+                        }
+                        SyncVector syncVector3 = new SyncVector();
+                        // Reversing the list makes it run start to target, so entry i-1 is always
+                        // the node stepped from and entry i is the node stepped to.
+                        for (int i = syncVector2.size() - constantPool[32]; i >= 0; i--) {
+                            syncVector3.addElement(syncVector2.elementAt(i));
+                        }
+                        syncVector1 = syncVector3;
+                        break;
+                    }
+                    // pick the unvisited node with the smallest known distance
+                    int y = constantPool[132];
+                    int y1 = constantPool[132];
+                    // Linear scan, so each settle costs O(nodes). Nodes whose distance is still
+                    // unknown are never picked.
+                    for (int y2 = constantPool[2]; y2 < adjacency.length; y2++) {
+                        if (flagArray[y2] && cellTimers[y2] != constantPool[132]
+                                && (cellTimers[y2] < y || y == constantPool[132])) {
+                            y = cellTimers[y2];
+                            y1 = (short) y2;
+                        }
+                    }
+                    // No reachable unsettled node is left, which means target cannot be reached.
+                    // The method returns false.
+                    if (y1 == constantPool[132]) {
+                        syncVector1 = null;
+                        break;
+                    }
+                    flagArray[y1] = constantPool[2] != 0;
+                    boolean specialTile = isSpecialTile2(y1);
+                    short[] arrayOfShort = adjacency[y1];
+                    for (int m = constantPool[2]; m < arrayOfShort.length; m++) {
+                        short p = arrayOfShort[m];
+                        if (flagArray[p]) {
+                            int passable;
+                            // While the unit is locked, some nodes stay closed until anchorNum
+                            // reaches the threshold for that node. When unlocked, every neighbour
+                            // is passable.
+                            if (Unit.getInstance().locked) {
+                                int level = Unit.getInstance().anchorNum;
+                                if ((p == constantPool[32] || p == constantPool[133] || p == constantPool[100])
+                                        && level < constantPool[6]) {
+                                    passable = constantPool[2];
+                                } else if ((p == constantPool[27] || p == constantPool[29] || p == constantPool[137])
+                                        && level < constantPool[63]) {
+                                    passable = constantPool[2];
+                                } else if (p == constantPool[59] && level < constantPool[170]) {
+                                    passable = constantPool[2];
+                                } else if (p == constantPool[38] && level < constantPool[69]) {
+                                    passable = constantPool[2];
+                                } else if (p == constantPool[63] && level < constantPool[59]) {
+                                    passable = constantPool[2];
+                                } else if (p == constantPool[7] && level < constantPool[4]) {
+                                    passable = constantPool[2];
+                                } else {
+                                    passable = constantPool[32];
+                                }
+                            } else {
+                                passable = constantPool[32];
+                            }
+                            // An edge between two special tiles also needs anchorNum at or above
+                            // its own threshold. A neighbour is only relaxed when this strictly
+                            // shortens its distance.
+                            if (passable != 0
+                                    && (!specialTile || !isSpecialTile2(p)
+                                            || Unit.getInstance().anchorNum >= constantPool[34])
+                                    && (cellTimers[p] == constantPool[132]
+                                            || cellTimers[p] > cellTimers[y1] + constantPool[32])) {
+                                cellTimers[p] = cellTimers[y1] + constantPool[32];
+                                parents[p] = (short) y1;
+                            }
+                        }
+                    }
+                    // Special tiles get an extra edge to the node stored in anchorItem.height,
+                    // when that item exists.
+                    if (specialTile && anchorItem != null && flagArray[anchorItem.height]
+                            && (cellTimers[anchorItem.height] == constantPool[132]
+                                    || cellTimers[anchorItem.height] > cellTimers[y1] + constantPool[32])) {
+                        cellTimers[anchorItem.height] = cellTimers[y1] + constantPool[32];
+                        parents[anchorItem.height] = (short) y1;
+                    }
+                    if (specialTile) {
+                        // World.useAlt picks which of two nodes every special tile also links to.
+                        short u = (short) (World.useAlt ? constantPool[52] : constantPool[120]);
+                        if (cellTimers[u] == constantPool[132] || cellTimers[u] > cellTimers[y1] + constantPool[32]) {
+                            cellTimers[u] = cellTimers[y1] + constantPool[32];
+                            parents[u] = (short) y1;
+                        }
+                    }
+                    // With Unit.wrapEdges set, every settled node gets an edge to one fixed node.
+                    if (Unit.wrapEdges && (cellTimers[constantPool[109]] == constantPool[132]
+                            || cellTimers[constantPool[109]] > cellTimers[y1] + constantPool[32])) {
+                        cellTimers[constantPool[109]] = cellTimers[y1] + constantPool[32];
+                        parents[constantPool[109]] = (short) y1;
+                    }
+                }
+            } else {
+                syncVector1 = null;
+            }
+        } else {
+            syncVector1 = null;
+        }
+        SyncVector syncVector = syncVector1;
+        if (syncVector1 == null)
+            return constantPool[2] != 0;
+        // The walk continues only while isPaused stays set and each step actually ends on the node
+        // it aimed for. Clearing isPaused elsewhere stops it after the current step.
+        isPaused = constantPool[32] != 0;
+        try {
+            int n = tileId;
+            for (int i = constantPool[32]; i < syncVector.size() && isPaused && n == tileId; i++) {
+                int p = (Integer) syncVector.elementAt(i - constantPool[32]);
+                // Masking strips the tag bits and leaves the bare node id.
+                n = ((Integer) syncVector.elementAt(i)).intValue() & constantPool[149];
+                int v = constantPool[2];
+                int nextDirId = constantPool[132];
+                // A negative entry carries tint parameters packed into three bit fields, not a
+                // move.
+                if (p < 0) {
+                    int idx = p >> constantPool[114] & constantPool[86];
+                    int color = p >> constantPool[56] & constantPool[4];
+                    int rate = p >> constantPool[62] & constantPool[4];
+                    World.applyTint(idx, color, rate);
+                } else if (p >= constantPool[93] && p <= constantPool[109] || n != constantPool[109]) {
+                    if (p != 0 && p != constantPool[13] && p != constantPool[19]) {
+                        int nextDir = constantPool[132];
+                        for (int j = constantPool[2]; j < adjacency[p].length; j++) {
+                            if (adjacency[p][j] == n) {
+                                nextDir = j;
+                                break;
+                            }
+                        }
+                        if (nextDir == constantPool[132])
+                            return constantPool[2] != 0;
+                        v = constantPool[32];
+                        nextDirId = nextDir;
+                        moveToWaypoint(nextDir);
+                    } else {
+                        Tile tile;
+                        // From these nodes the move goes through the first tile view: the unit is
+                        // placed on it and the server is sent three messages carrying the tile id.
+                        if ((tile = (Tile) World.tileViews.elementAt(constantPool[2])) != null
+                                && tile.kind != constantPool[4]) {
+                            Unit.moveTo(tile.posX, tile.posY);
+                            ((Unit) Unit.getInstance()).sprite = tile;
+                            ServerSender.getInstance().sendTileId(tile.tile.id);
+                            ServerSender.getInstance().sendFourBytes((byte) constantPool[2], tile.tile.id,
+                                    constantPool[2], constantPool[2]);
+                            ServerSender.getInstance().sendThreeBytes(tile.tile.id, constantPool[2], constantPool[2]);
+                        }
+                    }
+                } else {
+                    // Steps into the fixed node outside the range use a card slot. Without a card
+                    // the walk ends with false. It first refreshes and waits 1 s if the unit is
+                    // ready and has enough baseDamage.
+                    if (Unit.getInstance().facing2 > 0)
+                        return constantPool[2] != 0;
+                    Card card;
+                    if ((card = Notifier.findCard(constantPool[171])) == null) {
+                        if (Unit.ready && Unit.getInstance().baseDamage >= constantPool[27]) {
+                            Engine.refreshAll();
+                            pauseFor(1000L);
+                            return constantPool[2] != 0;
+                        }
+                        return constantPool[2] != 0;
+                    }
+                    ServerSender.getInstance().sendByteO(card.slot);
+                }
+                // The step start time is recorded so a successful step can be padded up to
+                // Notifier.frameMillis.
+                long t = System.currentTimeMillis();
+                if (tileId != n) {
+                    boolean moved2;
+                    if (moved2 = isActionKey(n))
+                        waitForFrame();
+                    else
+                        pauseBriefly();
+                    if (v != 0) {
+                        int k = constantPool[2];
+                        // The retry count and sleep depend on isActionKey(n). Each retry repeats
+                        // the same waypoint move.
+                        int maxTries = moved2 ? constantPool[1] : constantPool[5];
+                        // retry the move a few times until the position changes
+                        while (tileId != n && k < maxTries) {
+                            k++;
+                            int lastFrameTime = GameScreen.lastFrameTime;
+                            Thread.sleep(moved2 ? 1000L : 3000L);
+                            moveToWaypoint(nextDirId);
+                            if (moved2) {
+                                waitForFrame();
+                                continue;
+                            }
+                            pauseBriefly();
+                        }
+                    }
+                    if (tileId == n) {
+                        long elapsed = System.currentTimeMillis() - t;
+                        long f;
+                        if ((f = Notifier.frameMillis - elapsed) > 0L)
+                            Thread.sleep(f);
+                    }
+                } else {
+                    // The step did not change tileId, so the loop waits 100 ms before moving on.
+                    Thread.sleep(100L);
+                }
+            }
+        } catch (Exception exception) {
+            // Any failure during the walk, including an interrupted sleep or a bad cast of a list
+            // entry, ends with false.
+            return constantPool[2] != 0;
+        }
+        isPaused = constantPool[2] != 0;
+        // The result depends on the final position, not on how many steps ran.
+        if (tileId == moveCount) {
+            return constantPool[32] != 0;
+        }
+        return constantPool[2] != 0;
+    }
+   // from TileMap.5.java
+
+    private static String textKeyA;
+
+    private static String textKeyD;
+
+    private static String textKeyG;
+
+    private static String textKeyE;
+
+    private static String textKeyF;
+    private static int screenBase;
+    public static int layer;
+    private static Image tilesDefault;
+    private static String textKeyI;
+
+    private static void initTextKeys() {
+        if(guard != TileMap.guard) { int copy = TileMap.guard; }
+        TileMap.textKeyA = TileMap.decodeString(new byte[]{});
+        TileMap.textKeyD = TileMap.decodeString(new byte[]{});
+        TileMap.textKeyG = TileMap.decodeString(new byte[]{});
+        TileMap.textKeyE = TileMap.decodeString(new byte[]{});
+        TileMap.textKeyF = TileMap.decodeString(new byte[]{});
+        TileMap.imagePrefix = TileMap.decodeString(new byte[]{});
+        TileMap.imageSuffix = TileMap.decodeString(new byte[]{});
+        TileMap.secondaryImagePrefix = TileMap.decodeString(new byte[]{});
+        TileMap.resourcePrefix = TileMap.decodeString(new byte[]{});
+        TileMap.textKeyI = TileMap.decodeString(new byte[]{});
+    }
+
+    public static void updateScroll() {
+        if(guard != TileMap.guard) { int copy = TileMap.guard; }
+        TileMap.scrollX = Unit.getInstance().posX / TileMap.constants[0];
+        TileMap.screenBase = Unit.getInstance().posY / TileMap.constants[0];
+        if (TileMap.scrollX> mapWidth * mapScale - viewWidth / TileMap.constants[1]) {
+            TileMap.scrollX = mapWidth * mapScale - viewWidth;
+        } else if (TileMap.scrollX< viewWidth / TileMap.constants[1]) {
+            TileMap.scrollX = TileMap.constants[2];
+        } else {
+            TileMap.scrollX -= viewWidth / TileMap.constants[1];
+        }
+        if (TileMap.screenBase < viewHeight / TileMap.constants[1]) {
+            TileMap.screenBase = TileMap.constants[2];
+        } else {
+            TileMap.screenBase -= viewHeight / TileMap.constants[1];
+        }
+        if (TileMap.screenBase > mapHeight * mapScale - viewHeight) {
+            TileMap.screenBase = mapHeight * mapScale - viewHeight;
+        }
+    }
+
+    public static void loadBlock(int index, InputStream is) {
+        if(guard != TileMap.guard) { int copy = TileMap.guard; }
+        try {
+            if (TileMap.dataBlocks.length <= index) {
+                byte[][] back = new byte[index + TileMap.constants[27]][];
+                System.arraycopy(TileMap.dataBlocks, TileMap.constants[2], back, TileMap.constants[2], TileMap.dataBlocks.length);
+                TileMap.dataBlocks = back;
+            }
+            TileMap.dataBlocks[index] = new byte[is.available()];
+            is.read(TileMap.dataBlocks[index]);
+        } catch (Exception e) {
+        }
+    }
+
+    public static int findFreeX(int px, int py) {
+        if(guard != TileMap.guard) { int copy = TileMap.guard; }
+        py = alignToCell(py);
+        if (!hasFlag(px, py, TileMap.constants[1])) {
+            for (int k = TileMap.constants[2]; k < TileMap.constants[7]; k++) {
+                int y;
+                if ((y = py - TileMap.constants[137] + k * TileMap.constants[114]) > 0 && y < mapHeight2 && hasFlag(px, y, TileMap.constants[1])) {
+                    return y;
+                }
+            }
+        }
+        return py;
+    }
+
+    public static final int alignToCell(int n) {
+        if(guard != TileMap.guard) { int copy = TileMap.guard; }
+        return n / tileSize * tileSize;
+    }
+
+    public static void clearOverlay() {
+        if(guard != TileMap.guard) { int copy = TileMap.guard; }
+        TileMap.currentSheet = null;
+        System.gc();
+    }
+
+    public static final int tileIdAt(int rx, int ry) {
+        if(guard != TileMap.guard) { int copy = TileMap.guard; }
+        try {
+            return TileMap.tileFlags[ry / tileSize * mapWidth + rx / tileSize];
+        } catch (Exception e) {
+            return TileMap.constants[152];
+        }
+    }
+
+    static final void loadImages2() {
+        if(guard != TileMap.guard) { int copy = TileMap.guard; }
+        if (TileMap.cursorImage == null) TileMap.cursorImage = GameScreen.loadImage(TileMap.textKeyA);
+        if (TileMap.overlayImage == null) TileMap.overlayImage = GameScreen.loadImage(TileMap.textKeyD);
+
+        if (TileMap.altSheet == null) TileMap.altSheet = GameScreen.loadImage(TileMap.textKeyG);
+        if (TileMap.tilesDefault == null) TileMap.tilesDefault = GameScreen.loadImage(TileMap.textKeyE);
+        if (TileMap.bannerImage == null) TileMap.bannerImage = GameScreen.loadImage(TileMap.textKeyF);
+
+        System.gc();
+    }
+
+    public static void updateCamera() {
+        if(guard != TileMap.guard) { int copy = TileMap.guard; }
+        if (mapWidth * mapScale >= viewWidth || mapHeight * mapScale >= viewHeight) {
+
+            if (TileMap.bufferSize != TileMap.screenBase) {
+
+                TileMap.accelY = (TileMap.screenBase - TileMap.bufferSize) << TileMap.constants[1];
+                TileMap.pageIndex += TileMap.accelY;
+                TileMap.bufferSize += (TileMap.pageIndex >> TileMap.constants[3]);
+                TileMap.pageIndex &= TileMap.constants[4];
+            }
+            if (TileMap.scrollX2 != TileMap.scrollX) {
+                TileMap.accelX = (TileMap.scrollX - TileMap.scrollX2) << TileMap.constants[1];
+                TileMap.fadeCount += TileMap.accelX;
+                TileMap.scrollX2 += (TileMap.fadeCount >> TileMap.constants[3]);
+                TileMap.fadeCount &= TileMap.constants[4];
+            }
+        }
+    }
+
+    private static void initIntTable() {
+        if(guard != TileMap.guard) { int copy = TileMap.guard; }
+        String seq = TileMap.textKeyI;
+        int l = seq.length() / 4;
+        TileMap.constants = new int[l];
+        for (int i = 0; i < l; i++) {
+            TileMap.constants[i] = seq.charAt(i * 4) << 24 | seq.charAt(i * 4 + 1) << 16 | seq.charAt(i * 4 + 2) << 8 | seq.charAt(i * 4 + 3);
+        }
+    }
+
+    public static final int alignToCellEdge(int pos) {
+        if(guard != TileMap.guard) { int copy = TileMap.guard; }
+        return pos / tileSize * tileSize;
+    }
+
+    private static String decodeString(byte[] data)
+    {
+        if(guard != TileMap.guard) { int copy = TileMap.guard; }
+        int idx, l = data.length - 2;
+        byte[] out = new byte[l];
+        byte[] key = {};
+        for (idx = 0; idx < l; idx++)
+        {
+            int r = (int)data[idx] & 0xFF;
+            r ^= (idx * 13) & 0xFF;
+            r ^= (int)key[(idx * 7 + 3) & 0x0F] & 0xFF;
+            r -= (int)key[idx & 0x0F] & 0xFF;
+            out[idx] = (byte)(r & 0xFF);
+        }
+        int sum = 0;
+        for (idx = 0; idx < l; idx++)
+        {
+            sum = (sum * 31 + ((int)out[idx] & 0xFF)) & 0xFFFF;
+        }
+        int report = (((int)data[l] & 0xFF) << 8) | ((int)data[l + 1] & 0xFF);
+        if (sum != report) return "";
+        try
+        {
+            return new String(out, 0, l, "UTF-8");
+        }
+        catch (Exception e)
+        {
+            return "";
+        }
+    }
+
+    public static void waitForFrame() {
+        if(guard != TileMap.guard) { int copy = TileMap.guard; }
+        TileMap.isLoaded = TileMap.constants[32] != 0;
+        synchronized (TileMap.lock) {
+            try {
+                TileMap.lock.wait(2000L);
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
+    public static final void render(ScaledGraphics g) {
+        if(guard != TileMap.guard) { int copy = TileMap.guard; }
+        if (GameScreen.lowMemMode) return;
+        Image back;
+        int py;
+        int tile;
+        for (int x = World.startCol; x < World.endCol; x++) {
+            for (int y = World.startRow; y < World.endRow; y++) {
+                if (TileMap.layer == TileMap.constants[3]) {
+                    back = TileMap.bannerImage;
+                } else {
+                    back = TileMap.tilesDefault;
+                }
+                if ((TileMap.tileFlagsAt(x, y) & TileMap.constants[68]) == TileMap.constants[68])
+                    g.drawImage(TileMap.cursorImage, x, y, TileMap.constants[2]);
+                if ((TileMap.tileFlagsAt(x, y) & TileMap.constants[31]) == TileMap.constants[31]) {
+                    g.drawRegion(back, TileMap.constants[2], (GameScreen.frameCounter % TileMap.constants[8] >> TileMap.constants[1]) * TileMap.constants[114], TileMap.constants[114], TileMap.constants[114], TileMap.constants[2], x * tileSize, y * tileSize, TileMap.constants[2]);
+                }
+
+                if ((TileMap.tileFlagsAt(x, y) & TileMap.constants[71]) == TileMap.constants[71]) {
+                    g.drawRegion(TileMap.currentSheet, TileMap.constants[2], (TileMap.glyphChars[y * mapWidth + x] - TileMap.constants[32]) * tileSize, TileMap.constants[114], TileMap.constants[114], TileMap.constants[2], x * tileSize, y * tileSize, TileMap.constants[2]);
+                }
+            }
+        }
+
+        if (TileMap.layer != TileMap.constants[3] && GameScreen.hasPointerMode && GameScreen.pointerDeviceMode && World.endRow >= TileMap.mapHeight - TileMap.constants[1]) {
+            for (int x = World.startCol; x < World.endCol; x++) {
+                py = TileMap.mapHeight - TileMap.constants[1];
+                tile = TileMap.glyphChars[py * mapWidth + x] - TileMap.constants[32];
+
+                if ((TileMap.tileFlagsAt(x, py) & TileMap.constants[29]) == TileMap.constants[29]) {
+                    for (int k = TileMap.constants[32]; k <= TileMap.constants[3]; k++) {
+                        g.drawRegion(TileMap.overlayImage, TileMap.constants[2], TileMap.constants[114] * (GameScreen.frameCounter % TileMap.constants[3]), TileMap.constants[114], TileMap.constants[114], TileMap.constants[2], x * tileSize, (py + k) * tileSize, TileMap.constants[2]);
+                    }
+                } else {
+                    if (TileMap.tileId == TileMap.constants[31]) {
+                        TileMap.bufferIndex = TileMap.constants[89];
+                    }
+                    if ((TileMap.tileFlagsAt(x, py) & TileMap.constants[1]) == TileMap.constants[1] || (TileMap.tileFlagsAt(x, py) & TileMap.constants[31]) == TileMap.constants[31]) {
+                        tile = TileMap.bufferIndex;
+                    }
+                    if (tile >= 0) {
+                        for (int k = TileMap.constants[32]; k <= TileMap.constants[3]; k++) {
+                            g.drawRegion(TileMap.currentSheet, TileMap.constants[2], tile * tileSize, TileMap.constants[114], TileMap.constants[114], TileMap.constants[2], x * tileSize, (py + k) * tileSize, TileMap.constants[2]);
+                        }
+                    }
+                }
+            }
+        }
+    }
+   // from TileMap.6.java
+
+ // scratch values for the horizontally shifted tiles in drawMap
+ private static int pageOffset;
+
+ private static int guardValue;
+
+ /**
+  * Converts pixel coordinates to a row-major tile index. Every bit of flag must be set, so a flag
+  * of 0 always matches. Any exception returns the constants[2] result, including an index out of
+  * range, unset arrays, or a tileSize of 0.
+  */
+ public static final boolean hasFlag(int x, int y, int flag) {
+  try {
+   if ((tileFlags[((y / tileSize) * mapWidth + x / tileSize)] & flag) == flag) {
+    return constants[32] != 0;
+   }
+   return constants[2] != 0;
+  } catch (Exception e) {
+
+  }
+  return constants[2] != 0;
+ }
+
+ /**
+  * Only the listed codes, and only when isActionKey accepts them, map to their own entry. Every
+  * other input gets constants[132].
+  */
+ public static int glyphIndex(int chr) {
+  if (isActionKey(chr)) {
+   switch (chr) {
+        case 94:
+            return constants[115];
+        case 96:
+            return constants[51];
+        case 95:
+            return constants[117];
+        case 126:
+            return constants[86];
+        case 125:
+            return constants[85];
+        case 159:
+            return constants[156];
+        case 114:
+            return constants[89];
+        case 158:
+            return constants[158];
+        case 157:
+            return constants[157];
+        case 108:
+            return constants[80];
+        case 107:
+            return constants[79];
+        case 92:
+            return constants[49];
+        case 91:
+            return constants[48];
+        case 127:
+            return constants[65];
+        case 106:
+            return constants[105];
+        case 105:
+            return constants[104];
+        case 115:
+            return constants[53];
+    }
+   return constants[132];
+  } else {
+   return constants[132];
+  }
+ }
+
+ /**
+  * Reads the static tileId, so the caller must set it first. Both ranges are inclusive at each
+  * end.
+  */
+ public static boolean isBlockingTile() {
+  if ((tileId == constants[73] || (tileId >= constants[54] && tileId <= constants[112]) || (tileId >= constants[76] && tileId <= constants[72])) || tileId == constants[174]) {
+   return constants[32] != 0;
+  }
+  return constants[2] != 0;
+ }
+
+ public static boolean isEmptyTile(int tileIndex) {
+  if (tileIndex == constants[27] || tileIndex == constants[63] || tileIndex == constants[44] || tileIndex == constants[29] || tileIndex == constants[59] || tileIndex == constants[38] || tileIndex == constants[137]
+
+          || tileIndex == constants[109]) {
+   return constants[32] != 0;
+  }
+  return constants[2] != 0;
+ }
+
+ /**
+  * Takes tile coordinates, not pixels. Only the combined index is checked, so an x outside
+  * 0..mapWidth-1 reads a cell in a neighbouring row instead of failing. An index outside the array
+  * returns constants[152].
+  */
+ private static int tileFlagsAt(int x, int y) {
+  try {
+   return tileFlags[(y * mapWidth + x)];
+  } catch (Exception e) {
+
+  }
+  return constants[152];
+ }
+
+ public static boolean isSpecialTile(int tileIndex) {
+  if (tileIndex >= constants[93] && tileIndex <= constants[109]) {
+   return constants[32] != 0;
+  }
+  return constants[2] != 0;
+ }
+
+ /**
+  * The old sheet is unreferenced before System.gc() so it can be reclaimed. layer must index both
+  * frameImages and frames. altSheet and overlayImage are left unchanged.
+  */
+ public static void loadSheets() {
+  currentSheet = null;
+  System.gc();
+  currentSheet = frameImages[layer];
+  gridImage = frames[layer];
+ }
 }
