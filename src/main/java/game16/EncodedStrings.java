@@ -54,7 +54,7 @@ public class EncodedStrings {
     public static int okText;
     public static int[] optionNames;
     public static int removeLabel;
-    public static int[] rightLabels;
+    public static int[][] rightLabels;
     public static int secondLabel;
     public static String secondNotice;
     public static int selectText;

@@ -3,7 +3,7 @@ package game16;
 import java.util.*;
 import javax.microedition.lcdui.*;
 
-public class GameMidlet {
+public class GameMidlet extends lib.MIDlet {
     public int F;
     public static GameMidlet app;
     public int clientType;

@@ -4,5 +4,5 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class Grid {
-    public int[] lookupTable;
+    public int[][] lookupTable;
 }

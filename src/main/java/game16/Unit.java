@@ -11,7 +11,7 @@ public class Unit {
     public int animFrame;
     public int animFrame3;
     public int attackCooldown;
-    public static int[][] attackTable;
+    public static int[][][] attackTable;
     public int baseHeight;
     public Sprite5 battle;
     public boolean bubble;
@@ -53,7 +53,7 @@ public class Unit {
     public int maxValue;
     public int minWait;
     public String name;
-    public static int[][] offsets;
+    public static int[][][] offsets;
     public Object party;
     public static int pendingCount;
     public int posX;

@@ -107,7 +107,7 @@ public class World {
     public static int visibleEndY;
     public static int visibleStartX;
     public static int visibleStartY;
-    public static boolean worldScreen;
+    public static MapScene worldScreen;
     public int[] worldTable;
     public static void applyAction(int p0, int p1, int p2) {}
     public static void blendMode(boolean p0) {}
