@@ -64,7 +64,7 @@ public class Actor {
     public Creature animation2;
     public Actor followTarget;
     public UnitType classInfo;
-    public Vector ability;
+    public Vector ability = new Vector();
     public static int[][][] frameLayout;
     public int expireTime;
     public int lastRegenTime;
@@ -170,7 +170,7 @@ public class Actor {
     public static Object mount;
     public static int hitPoints;
     public static int localTeam;
-    public static Vector carriedItems;
+    public static Vector carriedItems = new Vector();
     public static int mapId;
     public static boolean useAltFont;
     public static int tokenCount;

@@ -16,8 +16,8 @@ public class BaseTask {
     private int mode;
     protected Creature goal;
     public static Sprite3 selected;
-    public static Vector selectedList;
-    public static Vector targetList;
+    public static Vector selectedList = new Vector();
+    public static Vector targetList = new Vector();
     public int startTime;
     public int startValue;
     public int startExp;

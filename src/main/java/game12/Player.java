@@ -3,7 +3,7 @@ package game12;
 import java.util.Vector;
 
 public class Player extends Actor {
-    public Vector battles;
+    public Vector battles = new Vector();
     public String name;
     public int id;
     public static Actor target;

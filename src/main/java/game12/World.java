@@ -13,27 +13,27 @@ public class World extends MenuScreen3 {
     public static int scrollOffset;
     public static int viewHeight;
     public static Object current;
-    public static Vector queue;
+    public static Vector queue = new Vector();
     public static Image buttonImage;
     public static Image buttonHighlightImage;
     public static Track[] placements;
-    public static Vector sprites;
-    public static Vector actors;
-    public static Vector creatures;
+    public static Vector sprites = new Vector();
+    public static Vector actors = new Vector();
+    public static Vector creatures = new Vector();
     public static int boundsBottom;
     public static int boundsLeft;
     public static int boundsRight;
     public static int flash;
     public static int hold;
-    public static Vector activeList;
+    public static Vector activeList = new Vector();
     public static int viewX;
     public static int viewWidth;
     public static int viewY;
     public static int originX;
     public static int viewLeft;
     public static int viewTop;
-    public static Vector units;
-    public static Vector pieces;
+    public static Vector units = new Vector();
+    public static Vector pieces = new Vector();
     public static Image arrowActive;
     public static Image arrowIdle;
     public static Image buttonSheet;
@@ -50,10 +50,10 @@ public class World extends MenuScreen3 {
     public static boolean hidden;
     public static int chatChannel;
     public static int groundLine;
-    public static Vector players;
-    public static Vector monsters;
-    public static Vector items;
-    public static Vector effects;
+    public static Vector players = new Vector();
+    public static Vector monsters = new Vector();
+    public static Vector items = new Vector();
+    public static Vector effects = new Vector();
     public static ButtonPanel screen;
     public static boolean chatOpen;
     public static ShapeData[] effect;
@@ -75,13 +75,13 @@ public class World extends MenuScreen3 {
     public static Image overlayImage;
     public static int stage;
     public static boolean altExit;
-    public static Vector crates;
+    public static Vector crates = new Vector();
     public static int visibleStartX;
     public static int visibleEndX;
     public static int visibleStartY;
     public static int visibleEndY;
     public static int viewOffsetX;
-    public static Vector tasks;
+    public static Vector tasks = new Vector();
     public static boolean running;
     public static Track[] tracks;
     public static int[] widths;
@@ -93,11 +93,11 @@ public class World extends MenuScreen3 {
     public static Track selected;
     public static Track[] batch;
     public static int remaining;
-    public static Vector party;
+    public static Vector party = new Vector();
     public static Track[] partyTracks;
     public static Track[] unitTracks;
     public static int[] skills;
-    public static Vector objects;
+    public static Vector objects = new Vector();
     public static int originY;
     public static int areaWidth;
     public static int scrollPos;
@@ -163,12 +163,26 @@ public class World extends MenuScreen3 {
     }
 
     public static void refreshView() {
+        refresh();
     }
 
     public static void refresh() {
+        GameCanvas.instance.repaint();
     }
 
+    /** Forgets what stood on the map that is left. */
     public static void clearMap() {
+        actors.removeAllElements();
+        creatures.removeAllElements();
+        units.removeAllElements();
+        pieces.removeAllElements();
+        players.removeAllElements();
+        monsters.removeAllElements();
+        items.removeAllElements();
+        effects.removeAllElements();
+        crates.removeAllElements();
+        objects.removeAllElements();
+        sprites.removeAllElements();
     }
 
     public static void resetCamera() {
