@@ -24,8 +24,8 @@ public class BaseTask {
     public static int goalDifficulty;
     public static int goalLevel;
     public static Sprite3 marker;
-    public static Vector group;
-    public static Vector targets;
+    public static Vector group = new Vector();
+    public static Vector targets = new Vector();
 
     public static void register(Creature p0) {
     }

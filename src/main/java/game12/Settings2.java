@@ -25,7 +25,7 @@ public class Settings2 {
     public static boolean flagEnabled;
     public static int sourceMode;
     public static String sourceText;
-    public static Vector names;
+    public static Vector names = new Vector();
     public static boolean flagValue;
     public static int[] values;
     public static boolean enabled;
