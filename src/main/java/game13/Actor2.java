@@ -26,6 +26,7 @@ public final class Actor2 extends ParticleLayer {
         // would be null and the block would throw. The class would then fail to load, with an
         // ExceptionInInitializerError.
         initConstants();
+        initLabel();
         // initTables runs after the pool is filled and before any of the three tables is built.
         // Anything it stores in frameData, frameTable2 or frameTable is overwritten when this
         // block assigns them below.
@@ -3253,7 +3254,6 @@ public final class Actor2 extends ParticleLayer {
 
     private boolean forceReverse;
 
-    private static int[] intPool;
 
     private long startTime;
 
@@ -3268,7 +3268,7 @@ public final class Actor2 extends ParticleLayer {
     public boolean halted;
 
     public static Actor2 findAlive(int p_) {
-		for (int idx = World.actors.size() - intPool[0]; idx >= 0; idx--) {
+		for (int idx = World.actors.size() - constants[0]; idx >= 0; idx--) {
 			Actor2 c;
 			if ((c = (Actor2) World.actors.elementAt(idx)) != null && c.uid == p_ && !c.animated) {
 				return c;
@@ -3279,48 +3279,48 @@ public final class Actor2 extends ParticleLayer {
 
     public final boolean isBlocked() {
 		if (posX < World.posX) {
-			return intPool[1] != 0;
+			return constants[1] != 0;
 		}
 		if (posX > World.posX + World.viewWidth) {
-			return intPool[1] != 0;
+			return constants[1] != 0;
 		}
 		if (posY < World.posY) {
-			return intPool[1] != 0;
+			return constants[1] != 0;
 		}
-		if (posY > World.posY + World.TILE_HEIGHT + intPool[98]) {
-			return intPool[1] != 0;
+		if (posY > World.posY + World.TILE_HEIGHT + constants[98]) {
+			return constants[1] != 0;
 		}
 		if (animations[typeId] == null) {
-			return intPool[1] != 0;
+			return constants[1] != 0;
 		}
 		if (!animated) {
 			if (frame >= animations[typeId].images.length) {
-				return intPool[1] != 0;
+				return constants[1] != 0;
 			}
 			if (animations[typeId].images[frame] == null) {
-				return intPool[1] != 0;
+				return constants[1] != 0;
 			}
-			if (typeId != intPool[4] && typeId != intPool[5] && typeId != intPool[7]) {
-				if (typeId == intPool[21] && (frame == intPool[0] || frame == 0)) {
-					return intPool[1] != 0;
+			if (typeId != constants[4] && typeId != constants[5] && typeId != constants[7]) {
+				if (typeId == constants[21] && (frame == constants[0] || frame == 0)) {
+					return constants[1] != 0;
 				}
-			} else if (state == intPool[8]) {
-				return intPool[1] != 0;
+			} else if (state == constants[8]) {
+				return constants[1] != 0;
 			}
 		}
 		if (state != 0) {
-			return intPool[0] != 0;
+			return constants[0] != 0;
 		}
-		return intPool[1] != 0;
+		return constants[1] != 0;
 	}
 
     // Unpacks four characters of the packed string into each table entry.
-	private static void initIntPool() {
+	private static void initConstants() {
 		String str = intPoolData;
 		int k = str.length() / 4;
-		intPool = new int[k];
+		constants = new int[k];
 		for (int m = 0; m < k; m++) {
-			intPool[m] = str.charAt(m * 4) << 24 | str.charAt(m * 4 + 1) << 16 | str.charAt(m * 4 + 2) << 8
+			constants[m] = str.charAt(m * 4) << 24 | str.charAt(m * 4 + 1) << 16 | str.charAt(m * 4 + 2) << 8
 					| str.charAt(m * 4 + 3);
 		}
 	}
@@ -3353,15 +3353,15 @@ public final class Actor2 extends ParticleLayer {
 	}
 
     public final int getFacingCode() {
-		if (facing <= intPool[0]) {
-			return intPool[141];
+		if (facing <= constants[0]) {
+			return constants[141];
 		}
-		if (facing == intPool[18]) {
-			return intPool[142];
+		if (facing == constants[18]) {
+			return constants[142];
 		}
-		if (facing == intPool[12]) {
-			return intPool[143];
+		if (facing == constants[12]) {
+			return constants[143];
 		}
-		return intPool[141];
+		return constants[141];
 	}
 }

@@ -132,8 +132,6 @@ public class ParticleLayer {
     public int velocityY;
     public void drawLayerBack(ScaledGraphics a0) {
     }
-    public static void initConstants() {
-    }
     public static void initTables() {
     }
     public void setState(byte a0, int a1) {
