@@ -12,7 +12,7 @@ package game23;
 
 import javax.microedition.lcdui.Image;
 
-public final class Actor extends Entity {
+public final class Actor extends EntryManager {
    private SyncVector buffer = new SyncVector();
    /**
     * Countdown that onHit starts and chooseAnimation decrements once per call.

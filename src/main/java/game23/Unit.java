@@ -14,7 +14,7 @@ import java.util.Enumeration;
  * numbers, false for flags and null for every array, vector, sequence and reference until other
  * code assigns them.
  */
-public class Unit extends Entity
+public class Unit extends EntryManager
 {
     /**
      * As a short, this holds only values from -32768 to 32767, and a larger int wraps when cast
