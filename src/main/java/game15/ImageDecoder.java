@@ -2,13 +2,13 @@ package game15;
 
 import javax.microedition.lcdui.*;
 
-// generated-skeleton
 public class ImageDecoder implements Runnable {
-	public static SyncVector filterWords;
-
-	public static Image decode(byte[] a0) {
-		return null;
+	public static Image decode(byte[] data) {
+		return ImageLoader.createImage(data);
 	}
+
+	// --- members its callers use (game15 gap) ---
+	public static SyncVector filterWords;
 
 	public void handlePacket(Packet a0) {
 	}
@@ -18,4 +18,5 @@ public class ImageDecoder implements Runnable {
 
 	public void run() {
 	}
+	// --- end of gap members ---
 }

@@ -145,22 +145,32 @@ public final class ImageLoader {
 		}
 	}
 
+	/** An image from its encoded bytes (PNG), or null where there are none or they don't decode. */
+	public static Image createImage(byte[] data) {
+		if (data == null || data.length == 0) {
+			return null;
+		}
+		try {
+			return Image.createImage(data, 0, data.length);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/** A name as the name lists keep it. */
+	public static String normalize(String name) {
+		return name == null ? "" : name.trim();
+	}
+
+	public static String normalizeName(String name) {
+		return normalize(name);
+	}
+
+	public static String key(String name) {
+		return normalize(name);
+	}
+
 	// --- members its callers use (game15 gap) ---
 
-	public static Image createImage(byte[] a0) {
-		return null;
-	}
-
-	public static int key(String a0) {
-		return 0;
-	}
-
-	public static int normalize(String a0) {
-		return 0;
-	}
-
-	public static int normalizeName(String a0) {
-		return 0;
-	}
 	// --- end of gap members ---
 }

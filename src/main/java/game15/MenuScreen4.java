@@ -70,6 +70,16 @@ public class MenuScreen4 {
     public void onShow() {
     }
 
+    /** The screen loop's step for the current screen: its input and logic. */
+    public void updateLogic() {
+        handleInput();
+    }
+
+    /** A key the screen loop hands on to the current screen. */
+    public void onKey(int keyCode) {
+        onKeyPressed(keyCode);
+    }
+
     public void activate() {
         GameScreen.clearFlags();
         GameScreen.resetFlags();
@@ -227,13 +237,7 @@ public class MenuScreen4 {
 	public static void loadImages() {
 	}
 
-	public void onKey(int a0) {
-	}
-
 	public void updateAnimation() {
-	}
-
-	public void updateLogic() {
 	}
 	// --- end of gap members ---
 }

@@ -2,8 +2,19 @@ package game15;
 
 import javax.microedition.lcdui.*;
 
-// generated-skeleton
+/** A unit of the game: the player's own and the others on the map. */
 public class Unit {
+	private static Unit localPlayer;
+
+	/** The player's own unit, made once. */
+	public static Unit getLocalPlayer() {
+		if (localPlayer == null) {
+			localPlayer = new Unit();
+		}
+		return localPlayer;
+	}
+
+	// --- members its callers use (game15 gap) ---
 	public static Unit account;
 	public int accumulatedTime;
 	public static ActiveSlot activeSlot;
@@ -115,6 +126,9 @@ public class Unit {
 	public void applyDamage(int a0, int a1, boolean a2, int a3) {
 	}
 
+	public void applyDamage(int a0, int a1, boolean a2, short a3) {
+	}
+
 	public void applyState(int a0, int a1) {
 	}
 
@@ -137,10 +151,6 @@ public class Unit {
 		return 0;
 	}
 
-	public static Unit getLocalPlayer() {
-		return null;
-	}
-
 	public static boolean hasActiveThreat() {
 		return false;
 	}
@@ -150,6 +160,10 @@ public class Unit {
 
 	public static boolean isOnScreen(Unit a0) {
 		return false;
+	}
+
+	public static TileMap2 lookupTemplate(byte a0) {
+		return null;
 	}
 
 	public static TileMap2 lookupTemplate(int a0) {
@@ -179,4 +193,5 @@ public class Unit {
 
 	public void useSlot(int a0) {
 	}
+	// --- end of gap members ---
 }
