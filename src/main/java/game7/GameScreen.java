@@ -102,16 +102,16 @@ public final class GameScreen extends MenuScreen3 implements EventListener {
         }
         if (MainGameCanvas.hasPointer && MainGameCanvas.screenWidth >= constantTable[21]) {
             if (leftButton != null) {
-                leftButton.x = MainGameCanvas.screenWidth / constantTable[3] - constantTable[22];
-                leftButton.y = MainGameCanvas.screenHeight - constantTable[12];
+                leftButton.posX = MainGameCanvas.screenWidth / constantTable[3] - constantTable[22];
+                leftButton.posY = MainGameCanvas.screenHeight - constantTable[12];
             }
             if (topButton != null) {
-                topButton.x = MainGameCanvas.screenWidth / constantTable[3] - constantTable[23];
-                topButton.y = MainGameCanvas.screenHeight - constantTable[12];
+                topButton.posX = MainGameCanvas.screenWidth / constantTable[3] - constantTable[23];
+                topButton.posY = MainGameCanvas.screenHeight - constantTable[12];
             }
             if (rightButton != null) {
-                rightButton.x = MainGameCanvas.screenWidth / constantTable[3] + constantTable[24];
-                rightButton.y = MainGameCanvas.screenHeight - constantTable[12];
+                rightButton.posX = MainGameCanvas.screenWidth / constantTable[3] + constantTable[24];
+                rightButton.posY = MainGameCanvas.screenHeight - constantTable[12];
             }
         }
         if (rightButton2 != null) {

@@ -108,7 +108,7 @@ public final class ItemListView implements EventListener {
          for(i = constants[0]; i < this.items.size(); ++i) {
             Sprite item = (Sprite)this.items.elementAt(i);
             if (BitmapFont.defaultFont.stringWidth(item.text) > this.rowHeight - constants[5]) {
-               item.options = BitmapFont.defaultFont.splitLines(item.text, this.rowHeight - constants[5]);
+               item.lines = BitmapFont.defaultFont.splitLines(item.text, this.rowHeight - constants[5]);
             }
          }
 
@@ -162,7 +162,7 @@ public final class ItemListView implements EventListener {
          for(int i = constants[0]; i < list.size(); ++i) {
             Sprite item = (Sprite)list.elementAt(i);
             if (BitmapFont.defaultFont.stringWidth(item.text) > this.rowHeight - constants[5]) {
-               item.options = BitmapFont.defaultFont.splitLines(item.text, this.rowHeight - constants[5]);
+               item.lines = BitmapFont.defaultFont.splitLines(item.text, this.rowHeight - constants[5]);
             }
          }
 
@@ -442,7 +442,7 @@ public final class ItemListView implements EventListener {
                }
 
                String[] lines;
-               if ((lines = ((Sprite)this.items.elementAt(i)).options) == null) {
+               if ((lines = ((Sprite)this.items.elementAt(i)).lines) == null) {
                   lines = new String[constants[2]];
                   lines[constants[0]] = ((Sprite)this.items.elementAt(i)).text;
                }
@@ -475,7 +475,7 @@ public final class ItemListView implements EventListener {
                }
 
                String[] lines;
-               if ((lines = ((Sprite)this.items.elementAt(i)).options) == null) {
+               if ((lines = ((Sprite)this.items.elementAt(i)).lines) == null) {
                   lines = new String[constants[2]];
                   lines[constants[0]] = ((Sprite)this.items.elementAt(i)).text;
                }

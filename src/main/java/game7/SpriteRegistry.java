@@ -4,10 +4,10 @@ public class SpriteRegistry
 {
   public final void update(byte mode, int state)
   {
-    Sprite sprite;
+    AttachedSprite sprite;
     for(int index = numbers()[0]; index < this.sprites.size(); index++)
     {
-      if((sprite = (Sprite)this.sprites.elementAt(index)) != null)
+      if((sprite = (AttachedSprite)this.sprites.elementAt(index)) != null)
       {
         sprite.update();
         if(sprite.removed)
@@ -22,10 +22,10 @@ public class SpriteRegistry
 
   public final void render(ScaledGraphics g, int x, int y, int offset)
   {
-    Sprite sprite;
+    AttachedSprite sprite;
     for(int index = numbers()[0]; index < this.sprites.size(); index++)
     {
-      if((sprite = (Sprite)this.sprites.elementAt(index)) != null)
+      if((sprite = (AttachedSprite)this.sprites.elementAt(index)) != null)
       {
         int drawY = y;
         if(sprite.shifted)
@@ -37,10 +37,10 @@ public class SpriteRegistry
 
   public final void tick(byte mode, int state)
   {
-    Sprite sprite;
+    AttachedSprite sprite;
     for(int index = numbers()[0]; index < this.sprites.size(); index++)
     {
-      if((sprite = (Sprite)this.sprites.elementAt(index)) != null)
+      if((sprite = (AttachedSprite)this.sprites.elementAt(index)) != null)
       {
         sprite.update();
         if(sprite.removed)
@@ -55,10 +55,10 @@ public class SpriteRegistry
 
   public final void draw(ScaledGraphics g, int x, int y, int offset)
   {
-    Sprite sprite;
+    AttachedSprite sprite;
     for(int index = numbers()[0]; index < this.sprites.size(); index++)
     {
-      if((sprite = (Sprite)this.sprites.elementAt(index)) != null)
+      if((sprite = (AttachedSprite)this.sprites.elementAt(index)) != null)
       {
         int drawY = y;
         if(sprite.shifted)
