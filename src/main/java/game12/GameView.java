@@ -221,6 +221,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
         new ChatScreen();
         inputForm = new InputForm();
         twoFieldForm = new TwoFieldForm();
+        menuScreen = new MenuScreen();
     }
 
     public static void updateFlash() {
@@ -1988,7 +1989,6 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     public static long startTime;
     public static boolean sessionClosed;
     public static int countdown;
-    public static GameScreen gameScreen;
     public static boolean animating;
     public static boolean hideHints;
     public static boolean compactLayout;
