@@ -77,7 +77,7 @@ public class ActionDispatcher extends BaseTask {
   public void runStep(Unit local, int bullet, byte item) {
     switch (local.state) {
     case 0 : {
-        Grid e = Enemy.infoTable[item];
+        SpriteDef e = Enemy.infoTable[item];
         for (int i4 = values[2]; i4 < e.lookupTable.length; i4++) {
             if (e.lookupTable[i4][values[2]].equals(entryName)) {
                 World.setTile(item, i4, values[2]);
@@ -340,7 +340,7 @@ public class ActionDispatcher extends BaseTask {
               } else {
                 showPrompt(bullet, values[17], values[3], values[3]);
     	           World.clearSlot(item);
-    	           Grid e2 = Enemy.infoTable[item];
+    	           SpriteDef e2 = Enemy.infoTable[item];
     		for (int i1 = values[2]; i1 < e2.lookupTable.length; i1++) {
             if (e2.lookupTable[i1][values[2]].equals(entryName)) {
             	World.setTile(item, i1, values[2]);

@@ -1,5 +1,6 @@
 package game16;
 
+import java.io.*;
 import java.util.*;
 import javax.microedition.lcdui.*;
 
@@ -24,7 +25,7 @@ public class Analytics {
     public static boolean enabled;
     public int expectedX;
     public int expectedY;
-    public static String firstLimit;
+    public static long firstLimit;
     public static int firstValue;
     public static boolean flagOption;
     public static int fourthValue;
@@ -59,7 +60,7 @@ public class Analytics {
     public static int[] secondaryEntries;
     public static int secondaryThreshold;
     public int selectedIndex;
-    public static String selectedTier;
+    public static int selectedTier;
     public static BaseTask spriteSheet;
     public static int statsValue;
     public static boolean suppressed;
@@ -68,8 +69,11 @@ public class Analytics {
     public int tracker;
     public int[] xs;
     public int ys;
+    public static void addPrimary(int p0) {}
+    public static void addSecondary(int p0) {}
     public static int applyEntry(int p0, short p1) { return 0; }
     public static void applyNames() {}
+    public static void applySlot(Post p0) {}
     public static boolean checkKind(boolean p0) { return false; }
     public static void clearPrimary() {}
     public static void clearSecondary() {}
@@ -81,7 +85,7 @@ public class Analytics {
     public static int getBalance() { return 0; }
     public static String getCustomText() { return null; }
     public static int getFreeSpace() { return 0; }
-    public static Object getSlot(int p0) { return null; }
+    public static Slot getSlot(int p0) { return null; }
     public static boolean hasSlot(int p0) { return false; }
     public static boolean isAllowed(UnitType p0) { return false; }
     public static boolean isEnabled() { return false; }
@@ -98,6 +102,7 @@ public class Analytics {
     public static int queueLength() { return 0; }
     public static void record(String p0) {}
     public static void refresh() {}
+    public static void releaseSlot(Post p0) {}
     public static void removePrimary(int p0) {}
     public static void removeSecondary(int p0) {}
     public static void saveNames() {}

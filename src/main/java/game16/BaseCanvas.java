@@ -1,5 +1,6 @@
 package game16;
 
+import java.io.*;
 import java.util.*;
 import javax.microedition.lcdui.*;
 
@@ -9,7 +10,7 @@ public class BaseCanvas {
     public int activeScene;
     public boolean altLayout;
     public int animDone;
-    public Object backNav;
+    public MapScene backNav;
     public boolean compact;
     public boolean compactMode;
     public boolean connecting;
@@ -22,9 +23,9 @@ public class BaseCanvas {
     public boolean hintsEnabled;
     public TextPopup inputDialog;
     public boolean[] keyDown;
-    public int[] keyHeld;
+    public boolean[] keyHeld;
     public boolean[] keyStates;
-    public boolean[][] keysPressed;
+    public boolean[] keysPressed;
     public boolean largeLayout;
     public int layer;
     public boolean loaded;

@@ -1,5 +1,6 @@
 package game16;
 
+import java.io.*;
 import java.util.*;
 import javax.microedition.lcdui.*;
 
@@ -21,7 +22,7 @@ public class BaseTask {
     public int phaseT;
     public Object pixelTable;
     public int savedCell;
-    public static Object selected;
+    public static Sprite5 selected;
     public int sessionMode;
     public int startExp;
     public int startValue;
@@ -31,13 +32,14 @@ public class BaseTask {
     public int targetIsMovementKey;
     public int targetZone;
     public static SyncVector unitTargets;
-    public int zone;
+    public Unit zone;
     public static Actor actorAt(int p0, int p1) { return null; }
     public void advanceFrame(int p0, int p1) {}
     public void applyFlags(byte p0) {}
     public void applyMode(int p0) {}
     public void approach(Unit p0, int p1) {}
     public void avoid(Actor p0) {}
+    public void changeZone(Unit p0) {}
     public void changeZone(int p0) {}
     public boolean checkUnit(Object p0) { return false; }
     public int chooseMode(boolean p0, boolean p1, boolean p2) { return 0; }
@@ -59,8 +61,8 @@ public class BaseTask {
     public boolean isCached(Unit p0) { return false; }
     public static boolean isConnected() { return false; }
     public static boolean isEnabled() { return false; }
-    public int isFinished(Object p0) { return 0; }
-    public int isFinished(Unit p0) { return 0; }
+    public boolean isFinished(Object p0) { return false; }
+    public boolean isFinished(Unit p0) { return false; }
     public boolean isRecovering() { return false; }
     public static boolean isSessionOpen() { return false; }
     public void leaveMap() {}

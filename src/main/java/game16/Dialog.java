@@ -126,5 +126,7 @@ public final class Dialog extends BaseScreen {
     // gen-begin
     public int modal;
     public int mode;
+    public void cancel() {}
+    public void confirm() {}
     // gen-end
 }

@@ -98,7 +98,7 @@ public final class GameData {
         initPool();
     }
     // gen-begin
-    public int[][][][] attackFrames;
+    public int[][] attackFrames;
     public int id;
     public int maxHealth;
     public Region[] scripts;

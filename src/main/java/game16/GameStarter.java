@@ -186,7 +186,7 @@ public class GameStarter implements Runnable {
         loadConfig();
     }
     // gen-begin
-    public static Object current;
+    public static Dialog current;
     public static Object pending;
     // gen-end
 }

@@ -74,6 +74,6 @@ private static void initStrings() {
 private static String intConstantsSource;
 private static int[] intConstants;
     // gen-begin
-    public static int owner;
+    public static Actor owner;
     // gen-end
 }

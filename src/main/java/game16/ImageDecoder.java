@@ -1,5 +1,6 @@
 package game16;
 
+import java.io.*;
 import java.util.*;
 import javax.microedition.lcdui.*;
 
@@ -7,7 +8,7 @@ public class ImageDecoder {
     public int filterWords;
     public void connectionLost() {}
     public static Image createImage(byte[] p0) { return null; }
-    public static boolean decode(String p0) { return false; }
+    public static Image decode(String p0) { return null; }
     public static Image decode(byte[] p0) { return null; }
     public void handlePacket(PacketBuffer p0) {}
 }

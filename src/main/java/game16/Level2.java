@@ -10,6 +10,9 @@ public final class Level2 {
     public Sprite5[] objects;
     // gen-begin
     public int active;
+    public int frameId;
+    public int offsetX;
+    public int offsetY;
     public int pathId;
     public int sheetId;
     public int status;

@@ -1,8 +1,10 @@
 package game16;
 
+import java.io.*;
 import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class MainMenuScreen {
-    public static int instance;
+    public static MainMenuScreen instance;
+    public Object panel;
 }

@@ -239,13 +239,18 @@ public class MapScene {
 	}
     // gen-begin
     public static int animTick;
+    public int confirmState;
     public static int itemHeight;
     public boolean primary;
+    public int selectionIndex;
     public static int touchedIndex;
     public void animate() {}
+    public void close() {}
+    public void goBack() {}
     public void onKey(int p0) {}
     public void paint(ScaledGraphics p0) {}
     public static void preload() {}
+    public void setMode(int p0) {}
     public void show() {}
     public void update() {}
     // gen-end

@@ -2109,9 +2109,12 @@ public final class MapScreen extends MapScene implements ValueListener {
 
 	}
     // gen-begin
+    public int currentPage;
     public Label leftLabel;
     public int previousPage;
     public Label rightLabel;
     public Label upLabel;
+    public void setPage(int p0) {}
+    public int showText(String p0, String p1, boolean p2) { return 0; }
     // gen-end
 }

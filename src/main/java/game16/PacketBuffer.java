@@ -1,5 +1,6 @@
 package game16;
 
+import java.io.*;
 import java.util.*;
 import javax.microedition.lcdui.*;
 
@@ -10,7 +11,7 @@ public class PacketBuffer {
     public PacketBuffer(byte p0, byte[] p1) {
     }
     public int close() { return 0; }
-    public Object getInput() { return null; }
-    public int toByteArray() { return 0; }
+    public DataInputStream getInput() { return null; }
+    public byte[] toByteArray() { return null; }
     public GameMidlet writer() { return null; }
 }

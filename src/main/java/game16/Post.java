@@ -348,6 +348,7 @@ public final class Post {
         try { return new String(buf, 0, n, "UTF-8"); } catch (Exception e) { return ""; }
     }
     // gen-begin
+    public int amount;
     public GameItem item;
     public int quantity;
     // gen-end

@@ -1,9 +1,10 @@
 package game16;
 
+import java.io.*;
 import java.util.*;
 import javax.microedition.lcdui.*;
 
-public class Session {
+public class Session extends BaseTask {
     public int blinkTimer;
     public int clock;
     public int defaultFrame;

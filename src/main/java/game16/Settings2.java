@@ -1,10 +1,11 @@
 package game16;
 
+import java.io.*;
 import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class Settings2 {
-    public int activeTask;
+    public BaseTask activeTask;
     public int configEnabled;
     public int configState;
     public int configValue;
@@ -39,7 +40,7 @@ public class Settings2 {
     public int[] thirdValue;
     public static int countItems() { return 0; }
     public static Post findItem(int p0) { return null; }
-    public int getPost(int p0) { return 0; }
+    public Post getPost(int p0) { return null; }
     public static void logMessage(String p0) {}
     public static void names2(String p0) {}
     public static void names(String p0) {}

@@ -1,8 +1,10 @@
 package game16;
 
+import java.io.*;
 import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class Slot {
     public int index;
+    public int weight;
 }

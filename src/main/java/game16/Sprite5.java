@@ -130,6 +130,6 @@ public final class Sprite5 {
         return running;
     }
     // gen-begin
-    public Object settings;
+    public GameSettings settings;
     // gen-end
 }

@@ -1,5 +1,6 @@
 package game16;
 
+import java.io.*;
 import java.util.*;
 import javax.microedition.lcdui.*;
 
@@ -11,6 +12,6 @@ public class Target2 {
     public int name;
     public int posX;
     public int posY;
-    public Object skill;
-    public int startTime;
+    public UnitType skill;
+    public long startTime;
 }

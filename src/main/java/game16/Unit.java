@@ -1,5 +1,6 @@
 package game16;
 
+import java.io.*;
 import java.util.*;
 import javax.microedition.lcdui.*;
 
@@ -14,11 +15,11 @@ public class Unit {
     public static int[][][] attackTable;
     public int baseHeight;
     public Sprite5 battle;
-    public boolean bubble;
+    public TextBubble bubble;
     public Object cellData;
     public Sprite5 clock;
     public Actor currentAnim;
-    public Object currentSequence;
+    public SpriteData currentSequence;
     public static boolean debugDraw;
     public static boolean debugDraw2;
     public static boolean debugMode;
@@ -28,6 +29,7 @@ public class Unit {
     public long endTime;
     public int energy;
     public int energy2;
+    public Object entity;
     public boolean entityId;
     public int facing;
     public int faction;
@@ -35,9 +37,10 @@ public class Unit {
     public static int firstActionPart;
     public int gridY;
     public int health;
+    public int id;
     public static int intervalSetting;
     public Post[] inventory;
-    public ObjectList inventory2;
+    public SyncVector inventory2;
     public static boolean isDrawn;
     public Post[] itemSlots;
     public Sprite2 jumpTarget;
@@ -83,10 +86,10 @@ public class Unit {
     public static int countMatchingSlots(int p0) { return 0; }
     public String describe() { return null; }
     public static CellInfo findById(int p0) { return null; }
-    public static Object findByType(int p0) { return null; }
+    public static Unit findByType(int p0) { return null; }
     public int findSlotByType(int p0) { return 0; }
     public static Unit getInstance() { return null; }
-    public static Object getPlayer() { return null; }
+    public static Unit getPlayer() { return null; }
     public static TileMap getTile(byte p0) { return null; }
     public boolean isInView() { return false; }
     public boolean isInView(Unit p0) { return false; }

@@ -1,11 +1,12 @@
 package game16;
 
+import java.io.*;
 import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class World {
     public static boolean active;
-    public ObjectList actorList;
+    public SyncVector actorList;
     public static SyncVector actors;
     public Object altRoute;
     public static Object backdrop;
@@ -77,7 +78,7 @@ public class World {
     public static Object selectedObject;
     public static int selectedSlot;
     public static int selectedUnitIndex;
-    public static int[] sequences;
+    public static SpriteData[] sequences;
     public static SyncVector sightings;
     public static int[] skills;
     public static int slotCount;
@@ -113,9 +114,10 @@ public class World {
     public static void blendMode(boolean p0) {}
     public static byte bullets() { return 0; }
     public int clearSlot(byte p0) { return 0; }
+    public void closePanel() {}
     public void currentMap() {}
-    public static Object current() { return null; }
-    public static Object defaultTuning() { return null; }
+    public static MapScene current() { return null; }
+    public static GameSettings defaultTuning() { return null; }
     public static Object findEntity(int p0) { return null; }
     public static Player findPlayer(int p0) { return null; }
     public static Post findPost(int p0) { return null; }
@@ -124,11 +126,11 @@ public class World {
     public static Object getBus() { return null; }
     public int getHoveredLocation() { return 0; }
     public int getInstance() { return 0; }
-    public static Object getScreen() { return null; }
-    public static Object getTradeScreen() { return null; }
-    public static Object getTuning() { return null; }
+    public static MapScreen getScreen() { return null; }
+    public static MapScene getTradeScreen() { return null; }
+    public static GameSettings getTuning() { return null; }
     public int getView() { return 0; }
-    public static void getWorld() {}
+    public static World getWorld() { return null; }
     public static boolean hasActive() { return false; }
     public int hideChat() { return 0; }
     public static void initWorld() {}
@@ -153,6 +155,7 @@ public class World {
     public static void setTile(byte p0, int p1, int p2) {}
     public static void setTile(int p0, int p1, int p2) {}
     public static void setup(boolean p0) {}
+    public void showEffect(int p0, Object p1) {}
     public static void spawn(int p0, int p1, int p2) {}
     public static void tick() {}
     public static void updateCamera() {}

@@ -1,8 +1,0 @@
-package game16;
-
-import java.util.*;
-import javax.microedition.lcdui.*;
-
-public class Grid {
-    public int[][] lookupTable;
-}
