@@ -259,4 +259,6 @@ public final class AccountMenu implements CommandListener
         initLabels();
         initConstants();
     }
+
+    public void save() {}
 }

@@ -196,4 +196,6 @@ public final class AccountStore {
         xorKey = decodeString(new byte[]{});
         intTableSource = decodeString(new byte[]{});
     }
+
+    public static String getUserId() { return null; }
 }

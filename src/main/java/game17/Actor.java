@@ -12489,4 +12489,86 @@ public class Actor extends RenderPanel {
 			layer.draw(caller, i, j, this.drawArgument(k), constants[0]);
 		}
 	}
+
+    public static boolean autoRespawn;
+    public Object bonus;
+    public Object bonus2;
+    public static int[] bounceOffsets;
+    public Object cellGrid;
+    public int charLevel;
+    public static boolean compact;
+    public static boolean devMode;
+    public Object exp;
+    public int expDebt;
+    public int itemHeight;
+    public Object mapIndex;
+    public int mapRow;
+    public String playerName;
+    public String pop;
+    public Object power;
+    public Object rank;
+    public int rating;
+    public Object receivedValue;
+    public Object ringLevel;
+    public static Object scanRange;
+    public int screenX;
+    public int screenY;
+    public Object secondaryTarget;
+    public int side;
+    public int skillPoints;
+    public static Object stable;
+    public static int stageIndex;
+    public static int stateCode;
+    public static Object stepSize;
+    public Object storedValue;
+    public int taskStep;
+    public Object totalExp;
+    public static Object walkSpeed;
+    public Object world;
+    public int x;
+    public int y;
+    public Object applyState(byte p0, byte p1) { return null; }
+    public Object buildColorTable() { return null; }
+    public Object calcOffset() { return null; }
+    public Object canLeaveGround() { return null; }
+    public static boolean canReach(Actor p0) { return false; }
+    public Object checkHitStun() { return null; }
+    public Object clampDistance(int p0) { return null; }
+    public void connect(String p0) {}
+    public Object distance(int p0, int p1) { return null; }
+    public Object drawHalo(ScaledGraphics p0, int p1, int p2, int p3) { return null; }
+    public Object drawHandLayer(ScaledGraphics p0, int p1, int p2, int p3) { return null; }
+    public Object drawHighlight(ScaledGraphics p0, int p1, int p2) { return null; }
+    public Object drawModelBack(ScaledGraphics p0, int p1, int p2, int p3, Layer p4) { return null; }
+    public Object drawShadow(ScaledGraphics p0, int p1, int p2, int p3) { return null; }
+    public static boolean findPlayer() { return false; }
+    public Object getBodyOffset() { return null; }
+    public static Board getFrame(byte p0) { return null; }
+    public Board getFrame(int p0) { return null; }
+    public int getFrameOffset() { return 0; }
+    public Object getFrameOffset(int p0) { return null; }
+    public Object getIconIndexX() { return null; }
+    public Object getMoveDirectionX() { return null; }
+    public Object getMoveDirectionY() { return null; }
+    public Object getOffsetX2() { return null; }
+    public Object getOffsetY2() { return null; }
+    public static Object getPlayer() { return null; }
+    public void handle(int p0, Object p1) {}
+    public void handleAction(int p0, Object p1) {}
+    public Object healthColor() { return null; }
+    public void init(FrameSet p0, int p1) {}
+    public Object isDead() { return null; }
+    public Object isDying() { return null; }
+    public Object isGameOver() { return null; }
+    public Object isPaused() { return null; }
+    public int offsetX(int p0) { return 0; }
+    public void onMissileHit(int p0, int p1, boolean p2, int p3) {}
+    public void refresh() {}
+    public void refreshArea() {}
+    public void refreshView() {}
+    public void start() {}
+    public Object updateDirection() { return null; }
+    public void useItem(int p0, int p1) {}
+    public static void walkTo(int p0, int p1) {}
+    public Object zOffset(int p0) { return null; }
 }

@@ -636,4 +636,6 @@ public class AlertMonitor extends Task {
            GameState.commit();
         }
     }
+
+    public static Object legacyFlag;
 }

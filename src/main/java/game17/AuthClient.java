@@ -848,4 +848,8 @@ public final class AuthClient {
 		constantZ = decodeLiteral(new byte[0]);
 		encodedTableText = decodeLiteral(new byte[0]);
 	}
+
+    public static boolean loggedIn;
+    public static String getJsonValue(String p0, String p1) { return null; }
+    public static String post(String p0, String p1) { return null; }
 }

@@ -15,4 +15,7 @@ public abstract class BaseRenderer
    protected abstract void onPointerPressed(int code);
 
    protected abstract void onPointerReleased(int x, int y);
+
+    public void pressKey(int p0) {}
+    public void releaseKey(int p0) {}
 }

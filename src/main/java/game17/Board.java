@@ -92,4 +92,13 @@ public final class Board {
 		Board.encodedTable = Board.decodeTable( data );
 	}
 	
+
+    public short boardIndex;
+    public int category;
+    public SyncVector frames;
+    public int kind;
+    public Motion[] parts;
+    public Object playerId;
+    public int type;
+    public int typeId;
 }

@@ -15,4 +15,8 @@ public final class Bounds {
     public int stepY;
     public int ascent;
     public int top;
+
+    public Image image;
+    public int offsetX;
+    public int offsetY;
 }

@@ -13,4 +13,6 @@ public final class CachedImage {
 	public Image img;
 	public long lastUsed;
 	public long createdAt;
+
+    public Image image;
 }

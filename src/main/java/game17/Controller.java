@@ -129,4 +129,6 @@ public abstract class Controller {
             Controller.constants[i] = data.charAt(j) << 24 | data.charAt(j + 1) << 16 | data.charAt(j + 2) << 8 | data.charAt(j + 3);
         }
     }
+
+    public boolean centerCommand;
 }

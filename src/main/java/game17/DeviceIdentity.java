@@ -562,4 +562,7 @@ public final class DeviceIdentity {
         }
         return null;
     }
+
+    public static String getDeviceInfo() { return null; }
+    public static Object getIdentifier() { return null; }
 }

@@ -310,4 +310,7 @@ public final class DualOptionPopup extends Controller implements Callback {
     public final void handle(int commandID, Object data) {
         // no-op
     }
+
+    public Object a;
+    public Object d;
 }

@@ -257,4 +257,6 @@ public class FilterSettingsForm extends Form implements CommandListener
         GameMidlet g = GameMidlet.instance;
         Display.getDisplay(g).setCurrent(GameCanvas2.instance);
     }
+
+    public static boolean enabled;
 }

@@ -5,4 +5,6 @@ public final class FrameSet {
     public int count;
     public Bounds[] frames;
     public Bounds[] altFrames;
+
+    public SyncVector members;
 }

@@ -184,4 +184,8 @@ public class GameBootstrap implements Runnable {
 		GameBootstrap.statusText = null;
 		loadConfigAndStart();
 	}
+
+    public static Object baseUrl;
+    public static Object errorText;
+    public static Object urlSuffix;
 }

@@ -1968,4 +1968,46 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
         GameCanvas.dialogScreen.setLines(msg, new ScreenItem(StringConstants.confirmLabel, GameCanvas.instance, id1, data1), new ScreenItem("", GameCanvas.instance, id1, data1), new ScreenItem(StringConstants.noLabel, GameCanvas.instance, id2, data2));
         GameCanvas.currentScreen = GameCanvas.dialogScreen;
     }
+
+    public static boolean bottomRowEnabled;
+    public static boolean cheatFlag;
+    public static boolean compactLayout;
+    public static boolean connected;
+    public static boolean devMode;
+    public static boolean fullScreen;
+    public static boolean hasSave;
+    public static boolean isLandscape;
+    public static boolean largeLayout;
+    public static boolean layoutReady;
+    public static boolean lowDetail;
+    public static boolean offline;
+    public static Object optionEnabled;
+    public static boolean pointerActive;
+    public static boolean pointerMoved;
+    public static Object promptCallback;
+    public static Object settings;
+    public static boolean showOverlay;
+    public static int spriteH;
+    public static int spriteW;
+    public static boolean started;
+    public static int tickCount;
+    public static boolean touchA;
+    public static boolean useImages;
+    public static void clearFlags() {}
+    public static void closeDialog() {}
+    public static Object current() { return null; }
+    public static Object getCanvas() { return null; }
+    public static Object getLabel() { return null; }
+    public static boolean isPointerInRectAlt(int p0, int p1, int p2, int p3) { return false; }
+    public static boolean isPointerInside(int p0, int p1, int p2, int p3) { return false; }
+    public void onFocusLost() {}
+    public static void reportStatus(int p0) {}
+    public static void resetFlags() {}
+    public static void resetSelection() {}
+    public static void resetSession() {}
+    public void scrollTo(int p0, int p1, int p2) {}
+    public static void showConfirm(Object p0) {}
+    public static void showError(Object p0) {}
+    public static void showMainMenu() {}
+    public static void showOptions(String p0, ScreenItem p1, ScreenItem p2) {}
 }

@@ -217,4 +217,6 @@ public final class GameCanvas2 extends Canvas
                 | s.charAt(i * 4 + 3);
         }
     }
+
+    public void setRenderer(GameCanvas p0) {}
 }

@@ -91,4 +91,8 @@ public class GameMidlet extends MIDlet {
             return null;
         }
     }
+
+    public static Object activeServer;
+    public static int[] servers;
+    public static void launch(String p0) {}
 }

@@ -267,4 +267,6 @@ public final class GameScreen extends MenuScreen5 implements Callback {
         if (instance == null) instance = new GameScreen();
         return instance;
     }
+
+    public int getColumns() { return 0; }
 }

@@ -103,4 +103,9 @@ public final class LevelData
                 | s.charAt(i * 4 + 3);
         }
     }
+
+    public int facingMode;
+    public int mobile;
+    public int range;
+    public int y;
 }

@@ -246,4 +246,6 @@ public final class LevelLoader {
          }
       }
    }
+
+    public Object variants;
 }

@@ -707,4 +707,8 @@ public final class LevelMenu extends MenuScreen5 implements Callback
             return "";
         }
     }
+
+    public void init() {}
+    public void refresh() {}
+    public void show() {}
 }

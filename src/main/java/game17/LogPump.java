@@ -94,4 +94,6 @@ final class LogPump implements Runnable {
         raw[3] = 122;
         encodedText = decodeText(raw);
     }
+
+    public Object connection;
 }

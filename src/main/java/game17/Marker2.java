@@ -117,4 +117,6 @@ public final class Marker2 {
          }
       }
    }
+
+    public boolean hidden;
 }

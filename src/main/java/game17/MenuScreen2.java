@@ -365,4 +365,6 @@ public final class MenuScreen2 extends MenuScreen5 implements Callback {
                 break;
         }
     }
+
+    public static String appTitle;
 }

@@ -245,4 +245,15 @@ public class MenuScreen5 {
             return "";
         }
     }
+
+    public static int animTick;
+    public ScreenItem pendingItem;
+    public static Object pressedIndex;
+    public static Object rowHeight;
+    public void dispatch(int p0, Object[] p1) {}
+    public void handleKey(int p0) {}
+    public static void loadAssets() {}
+    public void refresh() {}
+    public void tick() {}
+    public void updateScroll() {}
 }

@@ -78,4 +78,6 @@ public final class MessageLog {
       }
 
    }
+
+    public void append3(String p0) {}
 }

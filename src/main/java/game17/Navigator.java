@@ -312,4 +312,6 @@ public final class Navigator {
       }
 
    }
+
+    public static Object showMessage(String p0, int p1, BitmapFont p2) { return null; }
 }

@@ -17,4 +17,6 @@ public final class ObjectMap {
 	public final boolean equals(Object a) {
 		return object.equals(a);
 	}
+
+    public Object table;
 }

@@ -411,4 +411,6 @@ public final class PanelRenderer {
             return "";
         }
     }
+
+    public static Object rowHeight;
 }

@@ -411,4 +411,6 @@ public final class PeriodicReporter {
         }
         return values;
     }
+
+    public static void restart() {}
 }

@@ -18,4 +18,6 @@ public final class Point3
         this.y = y;
         this.z = z;
     }
+
+    public int moveType;
 }

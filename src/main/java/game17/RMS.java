@@ -180,4 +180,6 @@ public final class RMS {
     public static void saveRecord(String key, int value) { writeInt(key, value); }
     public static void writeRecord(String key, int value) { writeInt(key, value); }
     public static void save(String key, int value) { writeInt(key, value); }
+
+    public static void deleteAll() {}
 }

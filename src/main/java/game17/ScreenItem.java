@@ -186,4 +186,9 @@ public final class ScreenItem {
 		}
 		return ScreenItem.spriteNumbers[0] != 0;
 	}
+
+    public String label;
+    public int posX;
+    public void activate() {}
+    public boolean isInside() { return false; }
 }

@@ -268,4 +268,7 @@ public final class ServerConnection {
 		ServerConnection.keyData = ServerConnection.decodeText(new byte[] {});
 	}
 
+    public long lastActivity;
+    public SyncVector queue;
+    public void sendMessage(DataPacket p0) {}
 }

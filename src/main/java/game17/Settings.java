@@ -230,4 +230,8 @@ public class Settings
             return "";
         }
     }
+
+    public static boolean lowMemory;
+    public static boolean isOverlayEnabled() { return false; }
+    public static boolean isReducedEffects() { return false; }
 }

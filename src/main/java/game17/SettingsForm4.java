@@ -535,4 +535,6 @@ public final class SettingsForm4 extends Form implements CommandListener {
         flagB = numbers[1] != 0;
         flagC = numbers[0] != 0;
     }
+
+    public static boolean enabled;
 }

@@ -331,4 +331,6 @@ public class SettingsForm6 extends Form implements CommandListener
             return "";
         }
     }
+
+    public static boolean enabled;
 }

@@ -252,4 +252,6 @@ public class SettingsForm9 extends Form implements CommandListener {
                         | (int) s.charAt(i * 4 + 3);
         }
     }
+
+    public static Object percent;
 }

@@ -106,4 +106,6 @@ public class SettingsStore
             return "";
         }
     }
+
+    public static boolean reportEnabled;
 }

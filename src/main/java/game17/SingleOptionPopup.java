@@ -136,4 +136,8 @@ public final class SingleOptionPopup extends Controller {
             return "";
         }
     }
+
+    public Object a;
+    public Object input;
+    public void open(String p0, ScreenItem p1, int p2) {}
 }

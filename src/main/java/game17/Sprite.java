@@ -94,4 +94,11 @@ public final class Sprite {
             }
         }
     }
+
+    public int age;
+    public boolean expired;
+    public boolean shifted;
+    public int draw(Graphics2 p0, int p1, int p2) { return 0; }
+    public void render(Graphics2 p0, int p1, int p2) {}
+    public void update() {}
 }

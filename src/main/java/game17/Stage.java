@@ -9,4 +9,12 @@ public final class Stage {
     public int timeLimit;
     public byte flags;
     public Blinker[] sprites;
+
+    public SyncVector accountId;
+    public int aggressive;
+    public int itemId;
+    public int kind;
+    public int slotIndex;
+    public int templateId;
+    public int typeIndex;
 }

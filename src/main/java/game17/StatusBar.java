@@ -119,4 +119,5 @@ public final class StatusBar {
     initConstants();
   }
 
+    public static void update() {}
 }

@@ -81,4 +81,8 @@ public final class StringRecord {
 				| encoded.charAt(i * 4 + 3);
 		}
 	}
+
+    public int frameIndex;
+    public SyncVector frames;
+    public int value;
 }

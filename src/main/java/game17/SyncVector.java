@@ -53,4 +53,6 @@ public final class SyncVector extends Vector {
 	}
 
 	private static int guard;
+
+    public SyncVector members;
 }

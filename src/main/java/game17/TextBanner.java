@@ -170,4 +170,7 @@ public final class TextBanner extends Controller {
 				null);
 		GameCanvas.currentScreen = this;
 	}
+
+    public void hide() {}
+    public void showChoices(String p0, ScreenItem p1, Object p2, ScreenItem p3) {}
 }

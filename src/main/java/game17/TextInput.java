@@ -986,4 +986,14 @@ public final class TextInput implements Callback
         row16[TextInput.constants[5]] = TextInput.constants[68];
         keyTable[slot16] = row16;
     }
+
+    public Object dirty;
+    public Object hint;
+    public static Displayable host;
+    public static Object inputSeen;
+    public Object prompt;
+    public ScreenItem view;
+    public void draw(ScaledGraphics p0) {}
+    public static boolean isInputChar(char p0) { return false; }
+    public void paint(ScaledGraphics p0) {}
 }

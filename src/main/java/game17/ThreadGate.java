@@ -342,4 +342,6 @@ public final class ThreadGate
         boolean timedOut = elapsed >= 5000L;
         return timedOut ? numbers[1] != 0 : numbers[0] != 0;
     }
+
+    public static void notifySelection() {}
 }

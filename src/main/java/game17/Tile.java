@@ -128,4 +128,6 @@ public final class Tile {
             return "";
         }
     }
+
+    public short value;
 }

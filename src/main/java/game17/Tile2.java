@@ -324,4 +324,7 @@ public final class Tile2
     data[103] = -63;
     encodedData = decodeString157(data);
   }
+
+    public Object cachedImage;
+    public Board info;
 }

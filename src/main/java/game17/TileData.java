@@ -6,4 +6,6 @@ public final class TileData {
    public byte[] tileTypes;
    public short[] xOffsets;
    public short[] yOffsets;
+
+    public int[] flipFlags;
 }

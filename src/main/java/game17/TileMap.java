@@ -2776,4 +2776,20 @@ public final class TileMap {
         currentTileset = pageImages[combo];
         currentBackground = backgrounds[combo];
     }
+
+    public static int backgroundId;
+    public static int[] labels;
+    public static Object serverId;
+    public static String serverName;
+    public static int tapped;
+    public static int getTile(int p0, int p1) { return 0; }
+    public static void init() {}
+    public Object initData() { return null; }
+    public static boolean is(int p0, int p1, int p2) { return false; }
+    public static boolean isSafeMap(short p0) { return false; }
+    public static boolean isTownMap(short p0) { return false; }
+    public Object isTransitNode(int p0) { return null; }
+    public static void putTileObject(int p0, int p1, int p2) {}
+    public static void removeTileObject(int p0, int p1, int p2) {}
+    public static int tile2(int p0, int p1) { return 0; }
 }

@@ -8,4 +8,6 @@ public final class TileType {
   public int secondPart;
   public int thirdPart;
   public String[][] frames;
+
+    public int typeId;
 }

@@ -4285,4 +4285,25 @@ public final class Unit extends RenderPanel {
         }
         return constants[141];
     }
+
+    public int centerX;
+    public int centerY;
+    public int duration;
+    public int index;
+    public int mode;
+    public short value;
+    public Object applyState(byte p0, int p1) { return null; }
+    public Object attackFrame(Object p0) { return null; }
+    public void drawBase(ScaledGraphics p0, int p1, int p2, int p3) {}
+    public Object drawShadow(ScaledGraphics p0, int p1, int p2, int p3) { return null; }
+    public Object findIndexById(int p0) { return null; }
+    public Object finishUpdate() { return null; }
+    public Object followTarget() { return null; }
+    public Object getAnimation() { return null; }
+    public Object getHealthColor() { return null; }
+    public Object initStatics() { return null; }
+    public Object moveFrame(Object p0) { return null; }
+    public Object readTableA(int p0) { return null; }
+    public Object transitionFrame(Object p0) { return null; }
+    public Object updateDelayed() { return null; }
 }

@@ -497,4 +497,11 @@ public final class Unit2 {
          }
       }
    }
+
+    public Object definition;
+    public int grade;
+    public Board info;
+    public Object template;
+    public int tier;
+    public boolean isTileKindA() { return false; }
 }

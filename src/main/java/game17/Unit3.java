@@ -90,4 +90,27 @@ public final class Unit3 {
             numberTable[i] = keys.charAt(i * 4) << 24 | keys.charAt(i * 4 + 1) << 16 | keys.charAt(i * 4 + 2) << 8 | keys.charAt(i * 4 + 3);
         }
     }
+
+    public int facing2;
+    public boolean homeX;
+    public int homeY;
+    public int kind;
+    public boolean multiCell;
+    public String name;
+    public int posX;
+    public int posY;
+    public boolean reachable;
+    public int requiredLevel;
+    public Object scratch;
+    public int slot;
+    public boolean stackable;
+    public int state;
+    public int type;
+    public int typeId;
+    public int unitId;
+    public int unitKind;
+    public int value;
+    public void draw(ScaledGraphics p0) {}
+    public Object getAnimation() { return null; }
+    public void updateAi() {}
 }

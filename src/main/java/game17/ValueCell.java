@@ -4,4 +4,6 @@ public final class ValueCell {
     public int value;
     public byte low;
     public byte high;
+
+    public int kind;
 }

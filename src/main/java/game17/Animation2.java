@@ -1,0 +1,6 @@
+package game17;
+
+public class Animation2 {
+    public int amount;
+    public int[] data;
+}

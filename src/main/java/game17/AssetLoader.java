@@ -1,0 +1,5 @@
+package game17;
+
+public class AssetLoader {
+    public static void load() {}
+}

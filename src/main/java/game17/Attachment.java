@@ -1,0 +1,6 @@
+package game17;
+
+public class Attachment {
+    public int[] members;
+    public void update() {}
+}

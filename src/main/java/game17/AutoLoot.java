@@ -1,0 +1,5 @@
+package game17;
+
+public class AutoLoot {
+    public static void start() {}
+}

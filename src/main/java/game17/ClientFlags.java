@@ -1,0 +1,5 @@
+package game17;
+
+public class ClientFlags {
+    public static boolean suppressPlaceholder;
+}

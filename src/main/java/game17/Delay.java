@@ -1,0 +1,5 @@
+package game17;
+
+public class Delay {
+    public static void sleepFor(long p0) {}
+}

@@ -1,0 +1,5 @@
+package game17;
+
+public class Fonts {
+    public static Object getDefault() { return null; }
+}

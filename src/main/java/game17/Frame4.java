@@ -1,0 +1,5 @@
+package game17;
+
+public class Frame4 {
+    public Motion[] parts;
+}

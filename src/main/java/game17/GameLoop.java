@@ -1,0 +1,5 @@
+package game17;
+
+public class GameLoop {
+    public static int frameCounter;
+}

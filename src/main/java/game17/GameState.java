@@ -1,0 +1,131 @@
+package game17;
+
+public class GameState {
+    public static boolean active;
+    public static Object activeRoutine;
+    public static Object activeSession;
+    public static Object activeSlot;
+    public static Object activeTask;
+    public static boolean alarmHour;
+    public static int alarmMinute;
+    public static boolean alarmTable;
+    public static boolean assetMode;
+    public static boolean autoSelect;
+    public static boolean blankScreen;
+    public static int[] bullets;
+    public static int[] clock;
+    public static boolean clockAlerted;
+    public static boolean clockEnabled;
+    public static Object computedRange;
+    public static Object current;
+    public static Object currentTask;
+    public static Object defaultValues;
+    public static boolean disabled;
+    public static int displayMode;
+    public static boolean[] enemies;
+    public static Object extraFlag;
+    public static boolean featureEnabled;
+    public static int firstLimit;
+    public static int[] firstList;
+    public static int firstSetting;
+    public static Object firstThreshold;
+    public static Object flag;
+    public static boolean flagEnabled;
+    public static boolean forceHeight;
+    public static int forcedHeight;
+    public static Object fourthSetting;
+    public static int frameDelay;
+    public static int frameTime;
+    public static boolean hasQueue;
+    public static Object height;
+    public static int[] keyStates;
+    public static int lastHour;
+    public static Object loopTask;
+    public static boolean markersShown;
+    public static int mode;
+    public static boolean nameFilterEnabled;
+    public static Object numberSetting;
+    public static boolean optionToggle;
+    public static Object owner;
+    public static boolean paused;
+    public static boolean pendingReset;
+    public static boolean pointerActive;
+    public static Object qualityLevel;
+    public static int[] queues;
+    public static Object rangeActive;
+    public static boolean rangeEnabled;
+    public static Object refreshInterval;
+    public static Object repeatTask;
+    public static Object resettableTask;
+    public static boolean screen;
+    public static int screenHeight;
+    public static String screenWidth;
+    public static boolean secondFeatureEnabled;
+    public static int secondLimit;
+    public static int[] secondList;
+    public static Object secondNumberSetting;
+    public static Object secondSetting;
+    public static Object secondThreshold;
+    public static int selectedIndex;
+    public static Object selection;
+    public static boolean selectionPending;
+    public static boolean showBoard;
+    public static boolean showLevel;
+    public static boolean showScore;
+    public static boolean skipMoves;
+    public static boolean slotActive;
+    public static Object soundPanel;
+    public static boolean sourceMode;
+    public static SyncVector sourceNames;
+    public static String sourceText;
+    public static boolean spritesDisabled;
+    public static Object stateValue;
+    public static int targetX;
+    public static int targetY;
+    public static Task task;
+    public static boolean thirdFeatureEnabled;
+    public static int thirdSetting;
+    public static boolean tickEnabled;
+    public static int timerValue;
+    public static int width;
+    public static void advance() {}
+    public static void applyChoice() {}
+    public static void applyModeOne() {}
+    public static void applyModeTwo() {}
+    public static boolean canTarget(Unit3 p0) { return false; }
+    public static void cancelAction() {}
+    public static void clearFirstList() {}
+    public static void clearFlags() {}
+    public static void clearSecondList() {}
+    public static void clearState() {}
+    public static void commit() {}
+    public static int computeAlarm(boolean p0, int p1) { return 0; }
+    public static Object computeRange(int p0, Object p1) { return null; }
+    public static Unit2 findItem(int p0) { return null; }
+    public static boolean freeSlotCount() { return false; }
+    public static boolean getCount() { return false; }
+    public static Object getFilterName() { return null; }
+    public static int getLevel() { return 0; }
+    public static Object getUnit(int p0) { return null; }
+    public static boolean isIgnored(String p0) { return false; }
+    public static boolean isKnownUnit(Object p0) { return false; }
+    public static boolean isPointerInRectAlt(int p0, int p1, int p2, int p3) { return false; }
+    public static boolean isSuspended() { return false; }
+    public static boolean isValid(int p0) { return false; }
+    public static void names(String p0) {}
+    public static void paint(ScaledGraphics p0) {}
+    public static boolean pendingCount() { return false; }
+    public static void persist() {}
+    public static void removeFromFirstList(int p0) {}
+    public static void removeFromSecondList(int p0) {}
+    public static void resetFlags() {}
+    public static void selectEntry(int p0, short p1) {}
+    public static void setMode(int p0) {}
+    public static void setMuted(boolean p0) {}
+    public static void showMessage(String p0) {}
+    public static String[] split(String p0, String p1) { return null; }
+    public static void startTask(BasicTask p0) {}
+    public static void startTask(VariantTask p0) {}
+    public static Object statusText() { return null; }
+    public static boolean validate(String p0) { return false; }
+}

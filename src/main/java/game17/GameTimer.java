@@ -1,0 +1,5 @@
+package game17;
+
+public class GameTimer {
+    public static int frameTime;
+}

@@ -1,0 +1,5 @@
+package game17;
+
+public class GatherTool {
+    public static Actor getInstance() { return null; }
+}

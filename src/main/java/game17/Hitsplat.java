@@ -1,0 +1,11 @@
+package game17;
+
+public class Hitsplat {
+    public int flagged;
+    public SyncVector frames;
+    public int index;
+    public Object source;
+    public Object table;
+    public Object target;
+    public Object getCurrentValue() { return null; }
+}

@@ -1,0 +1,9 @@
+package game17;
+
+public class ImageDecoder {
+    public static SyncVector blockedWords;
+    public static Image decode(byte[] p0) { return null; }
+    public void handlePacket(DataPacket p0) {}
+    public static Object normalize(String p0) { return null; }
+    public void onConnectionLost() {}
+}

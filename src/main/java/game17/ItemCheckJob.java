@@ -1,0 +1,7 @@
+package game17;
+
+public class ItemCheckJob {
+    public ItemCheckJob(Object p0) {
+    }
+
+}

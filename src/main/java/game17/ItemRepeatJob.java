@@ -1,0 +1,7 @@
+package game17;
+
+public class ItemRepeatJob {
+    public ItemRepeatJob(Object p0) {
+    }
+
+}

@@ -1,0 +1,5 @@
+package game17;
+
+public class LevelOptionsMenu {
+    public static int alpha;
+}

@@ -1,0 +1,7 @@
+package game17;
+
+public class ListView {
+    public Object focusedEntry;
+    public Object selectedEntry;
+    public void refresh() {}
+}

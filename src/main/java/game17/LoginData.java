@@ -1,0 +1,5 @@
+package game17;
+
+public class LoginData {
+    public static String notice;
+}

@@ -1,0 +1,5 @@
+package game17;
+
+public class MainMenu {
+    public static Displayable instance;
+}

@@ -1,0 +1,6 @@
+package game17;
+
+public class MenuScene {
+    public Object controller;
+    public static MenuScene instance;
+}

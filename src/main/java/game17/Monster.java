@@ -1,0 +1,7 @@
+package game17;
+
+public class Monster {
+    public int hp;
+    public int level;
+    public Object rank;
+}

@@ -1,0 +1,6 @@
+package game17;
+
+public class ObjectList {
+    public ListEntry elementAt(int p0) { return null; }
+    public Hitsplat size() { return null; }
+}

@@ -1,0 +1,5 @@
+package game17;
+
+public class PartyScreen {
+    public static Displayable getInstance() { return null; }
+}

@@ -1,0 +1,5 @@
+package game17;
+
+public class PlaybackSession {
+    public Object prepare() { return null; }
+}

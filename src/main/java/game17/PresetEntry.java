@@ -1,0 +1,6 @@
+package game17;
+
+public class PresetEntry {
+    public int code;
+    public String name;
+}

@@ -1,0 +1,5 @@
+package game17;
+
+public class RenderContext {
+    public static Object actionCode;
+}

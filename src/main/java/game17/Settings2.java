@@ -1,0 +1,46 @@
+package game17;
+
+public class Settings2 {
+    public static Object activeTask;
+    public static Object current;
+    public static Object currentScreen;
+    public static Object dirtyFlag;
+    public static Object elapsedTotal;
+    public static int fifthSetting;
+    public static int firstExtraSetting;
+    public static int firstSetting;
+    public static int firstValue;
+    public static Object fixedHeight;
+    public static Object fixedWidth;
+    public static int fourthSetting;
+    public static boolean instantSync;
+    public static Object lastValue;
+    public static boolean listEnabled;
+    public static int[] listValues;
+    public static boolean openMenu;
+    public static boolean optionEnabled;
+    public static Object pausedTotal;
+    public static Object secondExtraSetting;
+    public static int secondSetting;
+    public static int secondValue;
+    public static Task selection;
+    public static Object settingsMarker;
+    public static boolean soundOn;
+    public static int speedIndex;
+    public static Object spriteSheet;
+    public static long startTime;
+    public static long stepDelay;
+    public static Object thirdExtraSetting;
+    public static int thirdSetting;
+    public static boolean toggled;
+    public static boolean useFixedHeight;
+    public static boolean useFixedWidth;
+    public static Unit2 findUnit(int p0) { return null; }
+    public static int getAutoLevel() { return 0; }
+    public static boolean isAutoEnabled() { return false; }
+    public static boolean isSuspended() { return false; }
+    public static void names(String p0) {}
+    public static void showMessage(String p0) {}
+    public static String[] split(String p0, String p1) { return null; }
+    public static void writeLog(String p0) {}
+}

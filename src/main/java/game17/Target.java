@@ -1,0 +1,7 @@
+package game17;
+
+public class Target {
+    public int col;
+    public boolean enabled;
+    public int row;
+}

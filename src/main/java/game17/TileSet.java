@@ -1,0 +1,5 @@
+package game17;
+
+public class TileSet {
+    public Object getValue(String p0) { return null; }
+}

@@ -1,0 +1,7 @@
+package game17;
+
+public class TimerJob {
+    public TimerJob(int p0) {
+    }
+
+}

@@ -1,0 +1,5 @@
+package game17;
+
+public class Tracker {
+    public static Object active;
+}

@@ -1,0 +1,5 @@
+package game17;
+
+public class TradeScreen {
+    public static Displayable getInstance() { return null; }
+}

@@ -1,0 +1,10 @@
+package game17;
+
+public class VariantTask {
+    public VariantTask() {
+    }
+
+    public VariantTask(int p0) {
+    }
+
+}

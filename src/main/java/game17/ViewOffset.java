@@ -1,0 +1,6 @@
+package game17;
+
+public class ViewOffset {
+    public int x;
+    public int y;
+}

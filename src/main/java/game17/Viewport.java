@@ -1,0 +1,8 @@
+package game17;
+
+public class Viewport {
+    public static boolean currentScreen;
+    public static boolean hasKeyboard;
+    public static int screenHeight;
+    public static int screenWidth;
+}

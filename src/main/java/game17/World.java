@@ -1,0 +1,173 @@
+package game17;
+
+public class World {
+    public static SyncVector actors;
+    public static boolean altGate;
+    public static Object altLargeEffectSheet;
+    public static Object anchoredEffectSheet;
+    public static Object animFrames;
+    public static int[] animSets;
+    public static int areaIndex;
+    public static int bagExpansions;
+    public static Image barImage;
+    public static int[] boards;
+    public static int boundsMaxX;
+    public static int boundsMaxY;
+    public static int boundsMinX;
+    public static Image buttonImage;
+    public static Image buttonPressedImage;
+    public static Object cache;
+    public static Object cachedImage;
+    public static Object cameraFlag;
+    public static Object cameraMode;
+    public static int cameraX;
+    public static int cameraY;
+    public static boolean chatOpen;
+    public static SyncVector creatures;
+    public static Object current;
+    public static Object cursor;
+    public static int[] effect;
+    public static int[] effectGroups;
+    public static SyncVector effectList;
+    public static Object effectSheet;
+    public static Object elapsedTicks;
+    public static int endCol;
+    public static int endRow;
+    public static int endVisibleCol;
+    public static int endVisibleRow;
+    public static SyncVector enemyList;
+    public static SyncVector entityList;
+    public static SyncVector entries;
+    public static SyncVector exitTiles;
+    public static boolean[] expTable;
+    public static int firstVisibleCol;
+    public static int firstVisibleRow;
+    public static int floorY;
+    public static boolean frameCount;
+    public static int[] frameGroups;
+    public static Object game;
+    public static boolean gameMode;
+    public static int[] goldCostA;
+    public static int[] goldCostOne;
+    public static int[] goldCostSet;
+    public static Object height;
+    public static int hudHeight;
+    public static boolean hudHidden;
+    public static SyncVector itemList;
+    public static int[] kindASizeX;
+    public static int[] kindASizeY;
+    public static int[] kindOneSizeX;
+    public static int[] kindOneSizeY;
+    public static Object largeEffectSheet;
+    public static int[] levelExp;
+    public static int[] levelTiles;
+    public static boolean lockTargets;
+    public static boolean locked;
+    public static SyncVector markers;
+    public static int[] materialValueA;
+    public static int[] materialValueOne;
+    public static int[] materialValueSet;
+    public static Image missileImage;
+    public static int mode;
+    public static SyncVector nearbyActors;
+    public static SyncVector objects;
+    public static boolean optionsActive;
+    public static String originX;
+    public static int originY;
+    public static Image overlay;
+    public static Object panelWidth;
+    public static Object pendingAction;
+    public static int[] pendingAllies;
+    public static Object pendingDialog;
+    public static SyncVector pendingItems;
+    public static Object playerHitFlag;
+    public static Object playerHitTimer;
+    public static SyncVector players;
+    public static int[] pool;
+    public static SyncVector projectileList;
+    public static int[] rangeByLevel;
+    public static Image screenHeight;
+    public static int scrollOffset;
+    public static int scrollPos;
+    public static int scrollTicks;
+    public static int scrollX;
+    public static int scrollY;
+    public static int selectedActor;
+    public static Object selectedIndex;
+    public static int selectedSlot;
+    public static Object selectedUnits;
+    public static int[] setSizeX;
+    public static int[] setSizeY;
+    public static Image sparkImage;
+    public static int[] spellSlots;
+    public static int[] spriteTemplates;
+    public static Object squareEffectSheet;
+    public static int startCol;
+    public static int startRow;
+    public static Object stripEffectSheet;
+    public static int supplyA;
+    public static int supplyB;
+    public static Image tabImageA;
+    public static Image tabImageB;
+    public static Object targetId;
+    public static int tickCount;
+    public static SyncVector tiles;
+    public static int typeACount;
+    public static int typeBCount;
+    public static SyncVector units;
+    public static Unit2[][] upgradeMaterials;
+    public static Object upgradeTarget;
+    public static int viewHeight;
+    public static int viewLeft;
+    public static int viewOffset;
+    public static int viewOffsetX;
+    public static int viewOffsetY;
+    public static int viewTop;
+    public static int viewWidth;
+    public static int viewX;
+    public static int viewY;
+    public static int width;
+    public static boolean worldScreen;
+    public static int worldState;
+    public static int zoom;
+    public static Object applyStep(int p0, int p1, int p2) { return null; }
+    public static void clearMap() {}
+    public static void clearSelection() {}
+    public static Object clearTargets() { return null; }
+    public static ItemList currentScreen() { return null; }
+    public static byte currentTileKind() { return (byte) 0; }
+    public static Actor findActor(int p0) { return null; }
+    public static GameItem findItem(int p0) { return null; }
+    public static int findNode() { return 0; }
+    public static MenuScreen5 gameState() { return null; }
+    public static Menu getCurrentMenu() { return null; }
+    public static AccountMenu getGameState() { return null; }
+    public static Actor getInstance() { return null; }
+    public static Object getIntroScreen() { return null; }
+    public static ListView getListView() { return null; }
+    public static MenuScreen5 getScreen() { return null; }
+    public void hideChat() {}
+    public static boolean isBusy() { return false; }
+    public static boolean isReady() { return false; }
+    public static void paintOverlay(ScaledGraphics p0) {}
+    public static Object prepare() { return null; }
+    public static void prepareDraw() {}
+    public static void prepareView() {}
+    public static void refreshState() {}
+    public static void refreshView() {}
+    public static void reloadMap() {}
+    public static void resetBoard() {}
+    public static void resetState() {}
+    public static void schedule(int p0, int p1) {}
+    public static void selectAction(byte p0, int p1, int p2) {}
+    public static void selectAction(int p0, int p1, int p2) {}
+    public void sendMessage(String p0, String p1) {}
+    public static void setBounds(int p0, int p1) {}
+    public static void setEnabled(boolean p0) {}
+    public static void setFlag(boolean p0) {}
+    public static void setMusicEnabled(boolean p0) {}
+    public static void setSoundEnabled(boolean p0) {}
+    public static void setViewMode(int p0, int p1, int p2) {}
+    public static void spawnText(String p0, int p1, int p2, int p3, int p4, int p5) {}
+    public static Blinker targetAt(int p0) { return null; }
+}
