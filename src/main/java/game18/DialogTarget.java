@@ -3,6 +3,6 @@ package game18;
 public class DialogTarget {
     public static int cellSize;
     public static int gridHeight;
-    public static boolean hintCount;
+    public static int hintCount;
     public static int maxLevel;
 }

@@ -1,5 +1,5 @@
 package game18;
 
 public class GameState {
-    public static boolean frameTime;
+    public static int frameTime;
 }

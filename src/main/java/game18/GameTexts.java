@@ -1,5 +1,5 @@
 package game18;
 
 public class GameTexts {
-    public static int title;
+    public static String title;
 }

@@ -1,5 +1,5 @@
 package game18;
 
 public class MainMenu {
-    public static int instance;
+    public static Displayable instance;
 }

@@ -2,5 +2,5 @@ package game18;
 
 public class MessageManager {
     public static int languageCode;
-    public static int tooFewSelected;
+    public static String tooFewSelected;
 }

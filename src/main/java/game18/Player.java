@@ -70,8 +70,8 @@ public class Player {
     public int equipment;
     public int experienceGained;
     public int facing;
-    public static int flagAS;
-    public static int flagAT;
+    public static boolean flagAS;
+    public static boolean flagAT;
     public static int flagAU;
     public static boolean flagBJ;
     public static boolean flagBK;

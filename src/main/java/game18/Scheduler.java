@@ -30,9 +30,9 @@ public class Scheduler {
         // STUB
     }
     public static boolean flagged;
-    public static int paused;
-    public static int pending;
-    public static int reconnectRequested;
+    public static boolean paused;
+    public static boolean pending;
+    public static boolean reconnectRequested;
     public static boolean started;
-    public static int stopped;
+    public static boolean stopped;
 }

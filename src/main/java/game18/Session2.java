@@ -1,5 +1,5 @@
 package game18;
 
 public class Session2 {
-    public static int productId;
+    public static String productId;
 }

@@ -19,9 +19,9 @@ public class Settings {
     public static int pendingA;
     public static int pendingB;
     public static int pendingC;
-    public static int primaryIds;
-    public static int profileName;
-    public static int secondaryIds;
+    public static String primaryIds;
+    public static String profileName;
+    public static String secondaryIds;
     public static int selectedLevel;
     public static boolean soundEnabled;
     public static int stageCounter;
