@@ -1939,6 +1939,81 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
         activeScreen = promptScreen;
     }
 
+	// The screen's jobs under the names its callers use.
+	public static void clearFlags() {
+		if (clearedFlags != null) {
+			for (int i = 0; i < clearedFlags.length; i++) {
+				clearedFlags[i] = false;
+			}
+		}
+	}
+
+	public static void resetFlags() {
+		touchActive = false;
+		pointerDown = false;
+	}
+
+	public static void clearInput() {
+		clearFlags();
+		resetFlags();
+	}
+
+	public static void clearInputs() {
+		clearInput();
+	}
+
+	/** Starts the game's screen state afresh: no dialog open, no input pending. */
+	public static void initGame() {
+		activeScreen = null;
+		clearInput();
+	}
+
+	public static boolean isInView(int x, int y) {
+		return x >= 0 && y >= 0 && x < screenWidth && y < screenHeight;
+	}
+
+	/** True where the pointer is in the rectangle. */
+	public static boolean isTapIn(int x, int y, int width, int height) {
+		return pointerX >= x && pointerX < x + width && pointerY >= y && pointerY < y + height;
+	}
+
+	/** True where the pointer went down in the rectangle. */
+	public static boolean isPointInAlt(int x, int y, int width, int height) {
+		return pointerStartX >= x && pointerStartX < x + width && pointerStartY >= y && pointerStartY < y + height;
+	}
+
+	public static void showError(String message) {
+		showMessage(message);
+	}
+
+	public static void showAlert(String message) {
+		showMessage(message);
+	}
+
+	public static void showStatus(String message) {
+		showInfo(message);
+	}
+
+	public static void showPrompt(String message, UiElement first, UiElement second) {
+		showChoice(message, first, second);
+	}
+
+	public static void showScreen(String message, UiElement button) {
+		showMessageWithButton(message, button);
+	}
+
+	public void resetGame() {
+		requestReset();
+	}
+
+	public void setPaused() {
+		paused = true;
+	}
+
+	public static void drawBackground(ScaledGraphics g) {
+		paintBackground(g);
+	}
+
 	// --- members its callers use (game15 gap) ---
 	public static GameConfig config;
 	public static Object current;
@@ -1966,70 +2041,19 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
 	public void activate() {
 	}
 
-	public static void clearFlags() {
-	}
-
-	public static void clearInput() {
-	}
-
-	public static void clearInputs() {
-	}
-
-	public static void drawBackground(ScaledGraphics a0) {
-	}
-
 	public static void drawFrame(int a0, int a1, ScaledGraphics a2, boolean a3) {
-	}
-
-	public static void initGame() {
-	}
-
-	public static boolean isInView(int a0, int a1) {
-		return false;
-	}
-
-	public static boolean isPointInAlt(int a0, int a1, int a2, int a3) {
-		return false;
-	}
-
-	public static boolean isTapIn(int a0, int a1, int a2, int a3) {
-		return false;
 	}
 
 	public static void names(String a0) {
 	}
 
-	public static void resetFlags() {
-	}
-
-	public void resetGame() {
-	}
-
 	public static void setHint(String a0) {
-	}
-
-	public void setPaused() {
-	}
-
-	public static void showAlert(String a0) {
 	}
 
 	public static void showDialogWithId(String a0, int a1, Object a2) {
 	}
 
-	public static void showError(String a0) {
-	}
-
 	public static void showMainMenu() {
-	}
-
-	public static void showPrompt(String a0, UiElement a1, UiElement a2) {
-	}
-
-	public static void showScreen(String a0, UiElement a1) {
-	}
-
-	public static void showStatus(String a0) {
 	}
 
 	public static void updateStatus(int a0) {
