@@ -130,7 +130,7 @@ public final class Actor3 extends SpriteRegistry {
 		initConstants();
 		// Runs before any table is built. Anything it reads from frameData, altFrameData or
 		// offsetTable at this point is null.
-		initTables();
+		initLabel();
 
 		// Created once per class load and stored statically, so all actors share this single list.
 		// It is created after both init calls.
@@ -2573,11 +2573,11 @@ public final class Actor3 extends SpriteRegistry {
                     // Following a leader or target takes priority over attacking and over the
                     // cooldown.
                     if (leader != null || target != null) {
-                        followTarget();
+                        moveTowardTarget();
                         break;
                     }
                     if (cooldown >= 0) {
-                        waitCooldown();
+                        updateMovement2();
                         break;
                     }
                     if (friendly && kind > constants[20]) {
@@ -3072,7 +3072,7 @@ public final class Actor3 extends SpriteRegistry {
                     } catch (Exception ex2) {
                     }
                     moveDelay = constants[1];
-                    updateIdle();
+                    chooseAnimation();
                     break;
                 case 6:
                     moveDelay = constants[1];
@@ -3115,7 +3115,7 @@ public final class Actor3 extends SpriteRegistry {
                     }
                 }
                 // Publishes the state left after this tick's transitions.
-                setState((byte) constants[0], state);
+                tick((byte) constants[0], state);
             }
         }
     }
@@ -3507,7 +3507,7 @@ public final class Actor3 extends SpriteRegistry {
                 this.height = constants[63];
             }
 
-            this.drawBody(g, this.posX, drawY, constants[1]);
+            this.render(g, this.posX, drawY, constants[1]);
 
             //Draw Sprite/Body
             try {
@@ -3653,7 +3653,7 @@ public final class Actor3 extends SpriteRegistry {
                     }
                 }
 
-                this.drawHeldItem(g, this.posX, drawY, constants[1]);
+                this.draw(g, this.posX, drawY, constants[1]);
             } catch (Exception ignored) {
             }
 
