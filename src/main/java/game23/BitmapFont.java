@@ -518,4 +518,21 @@ public final class BitmapFont {
         }
         return glyphHeight;
     }
+// GEN-BEGIN
+    public static Object aliasFont;
+    public static javax.microedition.lcdui.Image baseFont;
+    public static int defaultFont;
+    public static Object focusFont;
+    public static Object labelFont;
+    public static int labelOutline;
+    public static int labelStyle;
+    public static Object nameFont;
+    public static int nameStyle;
+    public static Object plainFont;
+    public static Object primaryFont;
+    public static Object secondaryFont;
+    public static Object shadowFont;
+    public static Object textFont;
+    public static Object valueFont;
+// GEN-END
 }

@@ -396,4 +396,16 @@ public final class Card {
         copy.flagged = this.flagged;
         return copy;
     }
+// GEN-BEGIN
+    public int bound;
+    public int container;
+    public String name;
+    public java.util.Vector options;
+    public int quantity;
+    public Object template;
+    public int unique;
+    public int upgradeLevel;
+    public int isPrimaryKind() { return 0;
+    }
+// GEN-END
 }

@@ -5,4 +5,16 @@ public final class Cell {
     public short count;
     public byte variant;
     public byte level;
+// GEN-BEGIN
+    public int frame;
+    public int frameId;
+    public int image;
+    public int offsetX;
+    public int offsetY;
+    public int shiftX;
+    public int shiftY;
+    public int value;
+    public int xOffset;
+    public int yOffset;
+// GEN-END
 }

@@ -468,4 +468,7 @@ public final class Cursor {
         } catch (Exception e) {
         }
     }
+// GEN-BEGIN
+    public int timer;
+// GEN-END
 }

@@ -91,4 +91,28 @@ public final class Effect {
         byte[] encoded = {};
         encodedText = decodeString(encoded);
     }
+// GEN-BEGIN
+    public int action;
+    public int amount;
+    public int direction;
+    public int height;
+    public Object info;
+    public Object level;
+    public Unit owner;
+    public boolean posX;
+    public int posY;
+    public int status;
+    public int targetX;
+    public int targetY;
+    public int typeId;
+    public int width;
+    public boolean x;
+    public int y;
+    public Object getBehavior() { return null;
+    }
+    public void render(ScaledGraphics a0) {
+    }
+    public void update() {
+    }
+// GEN-END
 }

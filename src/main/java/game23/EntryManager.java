@@ -156,4 +156,109 @@ public class EntryManager {
       initEncodedString();
       initIntTable();
    }
+// GEN-BEGIN
+    public int anchorNum;
+    public Object animation2;
+    public int bandSpan;
+    public int baseEdge;
+    public int bodyWidth;
+    public int currentEffect;
+    public Object data;
+    public boolean dir;
+    public int drawX;
+    public int drawY;
+    public java.util.Vector effects;
+    public Object headerRenderer;
+    public int hitBy;
+    public java.util.Vector lineRenderer;
+    public int mapX;
+    public int mapY;
+    public int oOrigin;
+    public Object outline;
+    public int rank;
+    public boolean ready;
+    public int startSlot;
+    public int[] templates;
+    public int type;
+    public Sprite acquire(short a0, boolean a1) { return null;
+    }
+    public TileData animationFrame(int a0) { return null;
+    }
+    public void applyTemplate(int a0, int a1) {
+    }
+    public int[] createFrameIndices() { return null;
+    }
+    public Object current() { return null;
+    }
+    public int distance(int a0, int a1, int a2, int a3) { return 0;
+    }
+    public void drawBackground(ScaledGraphics a0, int a1, int a2, int a3) {
+    }
+    public void drawBody(ScaledGraphics a0, int a1, int a2, int a3) {
+    }
+    public void drawForeground(ScaledGraphics a0) {
+    }
+    public void drawForeground(ScaledGraphics a0, int a1, int a2, int a3) {
+    }
+    public void drawFrontItem(ScaledGraphics a0, int a1, int a2) {
+    }
+    public void drawHandItem(ScaledGraphics a0, int a1, int a2) {
+    }
+    public void drawPart(ScaledGraphics a0, int a1, int a2, int a3) {
+    }
+    public void drawParts(ScaledGraphics a0, Board a1, Board a2, int[] a3) {
+    }
+    public void drawSideItem(ScaledGraphics a0, int a1, int a2) {
+    }
+    public void drawTop(ScaledGraphics a0, int a1, int a2, int a3) {
+    }
+    public int getBarColor() { return 0;
+    }
+    public int getBodyFrame() { return 0;
+    }
+    public int getExtraFrame() { return 0;
+    }
+    public int getHeadFrame() { return 0;
+    }
+    public int getIdleFrame() { return 0;
+    }
+    public int getKindValue() { return 0;
+    }
+    public int getLegFrame() { return 0;
+    }
+    public int getLiftY() { return 0;
+    }
+    public int getSpeed() { return 0;
+    }
+    public Board getSprite(byte a0) { return null;
+    }
+    public Board getSprite(int a0) { return null;
+    }
+    public Sprite getSprite(short a0, boolean a1) { return null;
+    }
+    public int getStateClass() { return 0;
+    }
+    public void initTables() {
+    }
+    public boolean isRemoved() { return false;
+    }
+    public boolean isTerminal() { return false;
+    }
+    public void postUpdate() {
+    }
+    public void release() {
+    }
+    public int scaleByFrame(int a0) { return 0;
+    }
+    public void setState(byte a0, int a1) {
+    }
+    public void updateEffects() {
+    }
+    public void updateMovement2() {
+    }
+    public void updateSpecialAttack() {
+    }
+    public void updateTerrainStep() {
+    }
+// GEN-END
 }

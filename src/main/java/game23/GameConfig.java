@@ -93,4 +93,13 @@ public class GameConfig {
       initIntTable();
       instance = new GameConfig();
    }
+// GEN-BEGIN
+    public static int farmMap;
+    public static int farmZone;
+    public static boolean hasFlagG;
+    public static boolean hasFlagH;
+    public static boolean spritesDisabled;
+    public static String toDisplayString() { return null;
+    }
+// GEN-END
 }

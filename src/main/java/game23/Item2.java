@@ -108,4 +108,23 @@ public final class Item2 {
         }
         numbers = ints;
     }
+// GEN-BEGIN
+    public int availableAt;
+    public int boardIndex;
+    public int index;
+    public int itemId;
+    public int itemKind;
+    public int kind;
+    public int kindCode;
+    public int level;
+    public int mapId;
+    public int name;
+    public int pendingState;
+    public short position;
+    public boolean reachable;
+    public int terrain;
+    public int type;
+    public int typeCode;
+    public int typeId;
+// GEN-END
 }

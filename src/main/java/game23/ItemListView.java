@@ -610,4 +610,9 @@ public final class ItemListView implements Listener
         itemImage = GameScreen.loadImage(firstLabel);
         selectedIcon = GameScreen.loadImage(secondLabel);
     }
+// GEN-BEGIN
+    public int highlightedIndex;
+    public int lowMemMode;
+    public boolean visible;
+// GEN-END
 }

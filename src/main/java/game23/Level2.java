@@ -186,4 +186,7 @@ public final class Level2 {
             return "";
         }
     }
+// GEN-BEGIN
+    public int value;
+// GEN-END
 }

@@ -5,4 +5,11 @@ public final class LevelInfo {
     public int kind;
     public int rank;
     public String name;
+// GEN-BEGIN
+    public int blendMode;
+    public Sprite id;
+    public int kindCode;
+    public HitEvent[] length;
+    public int value;
+// GEN-END
 }

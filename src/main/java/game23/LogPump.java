@@ -106,4 +106,7 @@ final class LogPump implements Runnable {
       }
 
    }
+// GEN-BEGIN
+    public Object connection;
+// GEN-END
 }

@@ -4,4 +4,11 @@ public final class MapData {
     public Level3[] tiles;
     public int width;
     public String name;
+// GEN-BEGIN
+    public ScaledGraphics g;
+    public int index;
+    public int mode;
+    public int state;
+    public int value;
+// GEN-END
 }

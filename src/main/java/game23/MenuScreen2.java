@@ -260,4 +260,18 @@ public class MenuScreen2 {
       positionPrefix = decode(new byte[]{});
       encodedTableSource = decode(new byte[]{});
    }
+// GEN-BEGIN
+    public int enemySide;
+    public static int offsetX;
+    public static int offsetY;
+    public static int rollOffset;
+    public static int softkeyHeight;
+    public int title;
+    public void advanceState() {
+    }
+    public void rebuild() {
+    }
+    public void refresh() {
+    }
+// GEN-END
 }

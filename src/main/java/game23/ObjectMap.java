@@ -21,4 +21,8 @@ public final class ObjectMap {
   public final Object get(Object key) {
     return table.get(key);
   }
+// GEN-BEGIN
+    public int a(String a0) { return 0;
+    }
+// GEN-END
 }

@@ -14,4 +14,14 @@ public abstract class Panel {
    protected abstract void onKeyReleased(int keyCode);
 
    protected abstract void onPointerReleased(int x, int y);
+// GEN-BEGIN
+    public Object hoverItem;
+    public Object selectedItem;
+    public void pressKey(int a0) {
+    }
+    public void refresh() {
+    }
+    public void releaseKey(int a0) {
+    }
+// GEN-END
 }

@@ -20,4 +20,18 @@ public final class Region {
         this.width = width;
         this.height = height;
     }
+// GEN-BEGIN
+    public int bottom;
+    public int endX;
+    public int endY;
+    public int left;
+    public boolean maxX;
+    public int maxY;
+    public boolean minX;
+    public boolean minY;
+    public int right;
+    public boolean startX;
+    public int startY;
+    public int top;
+// GEN-END
 }

@@ -13,4 +13,10 @@ public final class Sequence {
      * Array of offset elements in the sequence.
      */
     public Offset[] steps;
+// GEN-BEGIN
+    public int[] frames;
+    public int moveType;
+    public int x;
+    public int y;
+// GEN-END
 }

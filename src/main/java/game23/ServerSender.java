@@ -2751,4 +2751,26 @@ public final class ServerSender {
         packet.close();
       }
     }
+// GEN-BEGIN
+    public void notifyAnimationStep() {
+    }
+    public void requestIcon(short a0) {
+    }
+    public void requestItemIcon(short a0) {
+    }
+    public int send(byte a0, int a1, int a2) { return 0;
+    }
+    public void sendAccount(String a0, String a1, String a2) {
+    }
+    public void sendName(String a0) {
+    }
+    public void sendNodeIndex(int a0) {
+    }
+    public void sendSlot(int a0) {
+    }
+    public void sendSlotUse(int a0) {
+    }
+    public void sendUpdate() {
+    }
+// GEN-END
 }

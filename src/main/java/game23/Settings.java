@@ -207,4 +207,10 @@ public class Settings {
           }
       }
    }
+// GEN-BEGIN
+    public static int attemptsLeft;
+    public static int failCount;
+    public static int lastCount;
+    public static int lastType;
+// GEN-END
 }

@@ -11,4 +11,48 @@ public final class Settings2 {
 
       return title;
    }
+// GEN-BEGIN
+    public static Object active;
+    public static Object activeDialog;
+    public static boolean alarmActive;
+    public static Object alarmData;
+    public static int alarmDay;
+    public static boolean alarmEnabled;
+    public static int alarmHour;
+    public static int alarmMinute;
+    public static int configFifth;
+    public static int configFifthDefault;
+    public static int configFirst;
+    public static int configFourth;
+    public static int configSecond;
+    public static int configThird;
+    public static int ex;
+    public static int ey;
+    public static int[] fieldValues;
+    public static boolean forceSync;
+    public static boolean mainOption;
+    public static int optionFirst;
+    public static int optionSecond;
+    public static int optionThird;
+    public static boolean optionsChoiceOn;
+    public static Object pendingAction;
+    public static int pendingFlag;
+    public static Object pendingScreen;
+    public static int primaryValue;
+    public static boolean profileChoiceOn;
+    public static int secondaryValue;
+    public static int stateCounter;
+    public static int targetX;
+    public static int targetY;
+    public static int alarmDayFor(int a0, int a1) { return 0;
+    }
+    public static int autoSkillEnabled() { return 0;
+    }
+    public static int getSelectedSkill() { return 0;
+    }
+    public static void names(String a0) {
+    }
+    public static String[] split(String a0, String a1) { return null;
+    }
+// GEN-END
 }

@@ -260,4 +260,11 @@ public class SettingsForm4 extends Form implements CommandListener {
             }
         }
     }
+// GEN-BEGIN
+    public static int fallbackB;
+    public static int fallbackK;
+    public static boolean hasFlagG;
+    public static int valueG;
+    public static boolean valueH;
+// GEN-END
 }

@@ -2629,4 +2629,24 @@ public final class TileMap {
   currentSheet = frameImages[layer];
   gridImage = frames[layer];
  }
+// GEN-BEGIN
+    public static boolean loading;
+    public static int width;
+    public static int getTileFlags(int a0, int a1) { return 0;
+    }
+    public void initStatics() {
+    }
+    public static boolean isAllowed(short a0) { return false;
+    }
+    public static int isBlocked(int a0, int a1, int a2) { return 0;
+    }
+    public static int isValid(int a0) { return 0;
+    }
+    public static int isValid(short a0) { return 0;
+    }
+    public static void restoreOverlay() {
+    }
+    public static int snapToTile(int a0) { return 0;
+    }
+// GEN-END
 }

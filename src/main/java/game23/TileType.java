@@ -13,4 +13,7 @@ public final class TileType
     public int layerB;
     public int layerC;
     public String frames[][];
+// GEN-BEGIN
+    public int tileKind;
+// GEN-END
 }

@@ -227,4 +227,7 @@ public final class Widget
         }
         return numericConstants[0] != 0;
     }
+// GEN-BEGIN
+    public int label;
+// GEN-END
 }

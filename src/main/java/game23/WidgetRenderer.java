@@ -439,4 +439,8 @@ public final class WidgetRenderer {
             return "";
         }
     }
+// GEN-BEGIN
+    public static void drawButtonDefaultHeight(ScaledGraphics a0, boolean a1, int a2, int a3, int a4, int a5, int a6, String a7) {
+    }
+// GEN-END
 }

@@ -1,0 +1,13 @@
+package game23;
+
+public class AppState {
+// GEN-BEGIN
+    public static boolean optionEnabled;
+    public static void applyAlternateMode() {
+    }
+    public static void applyExtendedMode() {
+    }
+    public static void names(String a0) {
+    }
+// GEN-END
+}

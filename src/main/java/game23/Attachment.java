@@ -1,0 +1,7 @@
+package game23;
+
+public class Attachment {
+// GEN-BEGIN
+
+// GEN-END
+}

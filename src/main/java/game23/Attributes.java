@@ -1,0 +1,7 @@
+package game23;
+
+public class Attributes {
+// GEN-BEGIN
+
+// GEN-END
+}

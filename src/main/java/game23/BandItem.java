@@ -1,0 +1,7 @@
+package game23;
+
+public class BandItem {
+// GEN-BEGIN
+    public int slot;
+// GEN-END
+}

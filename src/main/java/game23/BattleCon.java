@@ -1,0 +1,7 @@
+package game23;
+
+public class BattleCon {
+// GEN-BEGIN
+
+// GEN-END
+}

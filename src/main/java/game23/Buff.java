@@ -1,0 +1,7 @@
+package game23;
+
+public class Buff {
+// GEN-BEGIN
+
+// GEN-END
+}

@@ -1,0 +1,7 @@
+package game23;
+
+public class Companion {
+// GEN-BEGIN
+
+// GEN-END
+}

@@ -1,0 +1,7 @@
+package game23;
+
+public class Controller {
+// GEN-BEGIN
+
+// GEN-END
+}

@@ -1,0 +1,7 @@
+package game23;
+
+public class DetailData {
+// GEN-BEGIN
+
+// GEN-END
+}

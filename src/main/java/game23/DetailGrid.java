@@ -1,0 +1,7 @@
+package game23;
+
+public class DetailGrid {
+// GEN-BEGIN
+
+// GEN-END
+}

@@ -1,0 +1,21 @@
+package game23;
+
+public class Dispatcher {
+// GEN-BEGIN
+    private static Dispatcher instance0;
+    public static Dispatcher getInstance() {
+        if (instance0 == null) {
+            instance0 = new Dispatcher();
+        }
+        return instance0;
+    }
+    public void sendDie() {
+    }
+    public void sendMove(int a0, int a1) {
+    }
+    public void sendSkillUsed() {
+    }
+    public void sendUseItem(int a0) {
+    }
+// GEN-END
+}

@@ -1,0 +1,92 @@
+package game23;
+
+public class EncodedStrings {
+// GEN-BEGIN
+    public static int acceptLabel;
+    public static String accountLabel;
+    public static int activeScreenOption;
+    public static int altCommandFlippedLabel;
+    public static int altCommandLabel;
+    public static int autoAttackMsg;
+    public static int backLabel;
+    public static String cancelLabel;
+    public static String choiceDialogText;
+    public static int clearLabel;
+    public static int closeLabel;
+    public static int commonMenuOption;
+    public static int confirmDialogText;
+    public static int confirmLabel;
+    public static int[] cycledTexts;
+    public static String defaultMessage;
+    public static int defaultMode;
+    public static String emptyNameMessage;
+    public static String emptySecondMessage;
+    public static String emptyText;
+    public static String emptyThirdMessage;
+    public static String enemyTeamLabel;
+    public static int extendedCommandLabel;
+    public static String firstFieldLabel;
+    public static int firstFieldShortLabel;
+    public static int firstLabel;
+    public static String[] firstTabStrings;
+    public static int flagChangedText;
+    public static int flagOffOption;
+    public static int flagOnOption;
+    public static String[] fourthTabStrings;
+    public static String guestPlayLabel;
+    public static int guestWarningText;
+    public static boolean idleLabel;
+    public static int inputPrompt;
+    public static String invalidCharMessage;
+    public static String labelPrefix;
+    public static int labelSuffix;
+    public static int[] labels;
+    public static String legendText;
+    public static String levelLabel;
+    public static int lookupAlertText;
+    public static int mainCommandLabel;
+    public static String[] menuLabels;
+    public static int[] messageParts;
+    public static String mismatchMessage;
+    public static int[] modeLabels;
+    public static int nameConfirmLabel;
+    public static int nameConfirmText;
+    public static String nameFormat;
+    public static int newEntryHint;
+    public static int nextLabel;
+    public static String notEnoughMatchesText;
+    public static String[] optionLabels;
+    public static String ownTeamLabel;
+    public static int pauseCommandLabel;
+    public static int primaryCommandLabel;
+    public static int proceedLabel;
+    public static int progressText;
+    public static int promptLabel;
+    public static int reviveFailedText;
+    public static int rightItemLabel;
+    public static int rightKeyLabel;
+    public static String savedAccountLabel;
+    public static String secondFieldLabel;
+    public static int secondFieldShortLabel;
+    public static int secondLabel;
+    public static String[] secondTabStrings;
+    public static int selectLabel;
+    public static int sendLabel;
+    public static String shortNameMessage;
+    public static int submitAlertText;
+    public static String submitLabel;
+    public static int[] textLabels;
+    public static String thirdFieldLabel;
+    public static int thirdFieldPrefix;
+    public static int thirdFieldShortLabel;
+    public static String[] thirdTabStrings;
+    public static String titleText;
+    public static String tooFewCardsMessage;
+    public static int topItemLabel;
+    public static int viewLabel;
+    public static int format(int a0, String a1) { return 0;
+    }
+    public static void setLocale(int a0) {
+    }
+// GEN-END
+}

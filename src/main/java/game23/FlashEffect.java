@@ -1,0 +1,27 @@
+package game23;
+
+public class FlashEffect {
+// GEN-BEGIN
+    public int baseX;
+    public int baseY;
+    public boolean blinking;
+    public javax.microedition.lcdui.Image data;
+    public int duration;
+    public Object info;
+    public int layer;
+    public Object level;
+    public long startTime;
+    public int getRangeX() { return 0;
+    }
+    public int getRangeY() { return 0;
+    }
+    public int getX() { return 0;
+    }
+    public int getY() { return 0;
+    }
+    public int isCoolingDown() { return 0;
+    }
+    public boolean isFlashing() { return false;
+    }
+// GEN-END
+}

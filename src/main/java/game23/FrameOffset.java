@@ -1,0 +1,13 @@
+package game23;
+
+public class FrameOffset {
+// GEN-BEGIN
+    public java.util.Hashtable byMap;
+    public static java.util.Hashtable flippedTable;
+    public With posX;
+    public int posY;
+    public static java.util.Hashtable specialTable;
+    public static java.util.Hashtable uprightTable;
+    public int weight;
+// GEN-END
+}

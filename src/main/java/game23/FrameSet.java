@@ -1,0 +1,7 @@
+package game23;
+
+public class FrameSet {
+// GEN-BEGIN
+    public int[] cells;
+// GEN-END
+}

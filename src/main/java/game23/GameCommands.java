@@ -1,0 +1,7 @@
+package game23;
+
+public class GameCommands {
+// GEN-BEGIN
+    public static int pointLimit;
+// GEN-END
+}

@@ -1,0 +1,7 @@
+package game23;
+
+public class GameLoop {
+// GEN-BEGIN
+    public static int frameCounter;
+// GEN-END
+}

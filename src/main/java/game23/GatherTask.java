@@ -1,0 +1,7 @@
+package game23;
+
+public class GatherTask {
+// GEN-BEGIN
+
+// GEN-END
+}

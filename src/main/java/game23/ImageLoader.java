@@ -1,0 +1,17 @@
+package game23;
+
+public class ImageLoader {
+// GEN-BEGIN
+    private static ImageLoader instance0;
+    public static ImageLoader getInstance() {
+        if (instance0 == null) {
+            instance0 = new ImageLoader();
+        }
+        return instance0;
+    }
+    public void loadImages(int a0) {
+    }
+    public static int normalize(String a0) { return 0;
+    }
+// GEN-END
+}

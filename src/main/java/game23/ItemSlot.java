@@ -1,0 +1,7 @@
+package game23;
+
+public class ItemSlot {
+// GEN-BEGIN
+    public Object descriptor;
+// GEN-END
+}

@@ -1,0 +1,7 @@
+package game23;
+
+public class Level3 {
+// GEN-BEGIN
+
+// GEN-END
+}

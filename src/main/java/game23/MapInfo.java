@@ -1,0 +1,7 @@
+package game23;
+
+public class MapInfo {
+// GEN-BEGIN
+    public int mapType;
+// GEN-END
+}

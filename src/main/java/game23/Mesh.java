@@ -1,0 +1,7 @@
+package game23;
+
+public class Mesh {
+// GEN-BEGIN
+
+// GEN-END
+}

@@ -1,0 +1,8 @@
+package game23;
+
+public class Message {
+// GEN-BEGIN
+    public Object reader() { return null;
+    }
+// GEN-END
+}

@@ -1,0 +1,7 @@
+package game23;
+
+public class Owner {
+// GEN-BEGIN
+
+// GEN-END
+}

@@ -1,0 +1,7 @@
+package game23;
+
+public class Profile {
+// GEN-BEGIN
+    public Object stats;
+// GEN-END
+}

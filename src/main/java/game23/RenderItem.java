@@ -1,0 +1,7 @@
+package game23;
+
+public class RenderItem {
+// GEN-BEGIN
+
+// GEN-END
+}

@@ -1,0 +1,7 @@
+package game23;
+
+public class Session {
+// GEN-BEGIN
+
+// GEN-END
+}

@@ -1,0 +1,7 @@
+package game23;
+
+public class Shape {
+// GEN-BEGIN
+
+// GEN-END
+}

@@ -1,0 +1,7 @@
+package game23;
+
+public class SpriteSheet {
+// GEN-BEGIN
+
+// GEN-END
+}

@@ -1,0 +1,8 @@
+package game23;
+
+public class StatsReporter {
+// GEN-BEGIN
+    public static void restart() {
+    }
+// GEN-END
+}

@@ -1,0 +1,7 @@
+package game23;
+
+public class StatusInfo {
+// GEN-BEGIN
+
+// GEN-END
+}

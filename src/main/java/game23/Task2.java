@@ -1,0 +1,144 @@
+package game23;
+
+public class Task2 {
+// GEN-BEGIN
+    public int actionKey;
+    public boolean actionMapped;
+    public static Object activeEffect;
+    public static java.util.Vector actors;
+    public boolean app;
+    public boolean atTarget;
+    public int baseEdgeAtStart;
+    public int colorTable;
+    public int config;
+    public static FlashEffect currentEffect;
+    public int debugMode;
+    public boolean defaultFrame;
+    public static FlashEffect effect;
+    public Object focusTarget;
+    public long lastEffectTime;
+    public boolean nearbyEnabled;
+    public int oOriginAtStart;
+    public boolean parent;
+    public int phase;
+    public int phaseT;
+    public static int previousEffect;
+    public static SyncVector primaryTargets;
+    public static SyncVector secondaryTargets;
+    public int startTime;
+    public int targetAlt;
+    public int targetMap;
+    public int targetMode;
+    public int targetTile;
+    public boolean targetTileId;
+    public boolean targetX;
+    public int targetY;
+    public boolean targetZone;
+    public static SyncVector targets;
+    public TileView tile;
+    public static SyncVector units;
+    public boolean useAction;
+    public void advance() {
+    }
+    public void applyMode(byte a0) {
+    }
+    public void approachUnit(Unit a0, long a1) {
+    }
+    public int captureFlags(boolean a0, boolean a1, boolean a2) { return 0;
+    }
+    public boolean checkBlocked(Unit a0) { return false;
+    }
+    public boolean checkUnit(Unit a0) { return false;
+    }
+    public void complete() {
+    }
+    public void finish(boolean a0) {
+    }
+    public void focusOn(Actor a0) {
+    }
+    public void goToTile(int a0, int a1, int a2, int a3) {
+    }
+    public void handleBlocked(boolean a0) {
+    }
+    public static void handleRemoved(Actor a0) {
+    }
+    public void harvest(int a0, int a1) {
+    }
+    public void holdFor(int a0, int a1) {
+    }
+    public static void idleStep() {
+    }
+    public void interact(int a0, int a1) {
+    }
+    public static boolean isActive() { return false;
+    }
+    public boolean isBlocked(Unit a0) { return false;
+    }
+    public boolean isBusy() { return false;
+    }
+    public static boolean isConnected() { return false;
+    }
+    public static boolean isFinished() { return false;
+    }
+    public boolean isPlayerBusy(Unit a0) { return false;
+    }
+    public boolean isReady() { return false;
+    }
+    public void moveTo(int a0, int a1, int a2, int a3) {
+    }
+    public void moveToCell(int a0, int a1, int a2, int a3) {
+    }
+    public void moveToTarget(int a0, int a1, int a2, int a3) {
+    }
+    public void navigate(int a0, int a1, int a2, int a3) {
+    }
+    public void onNotifierActive() {
+    }
+    public boolean pendingSwap() { return false;
+    }
+    public static void play(AnimationData a0) {
+    }
+    public void prepare(int a0) {
+    }
+    public void refresh() {
+    }
+    public void reset() {
+    }
+    public void restartTask() {
+    }
+    public void retreatFrom(Actor a0) {
+    }
+    public void scheduleStep(int a0, int a1) {
+    }
+    public void setIdle(boolean a0) {
+    }
+    public void setPhase(int a0) {
+    }
+    public void setRunning(boolean a0) {
+    }
+    public void setTarget(int a0) {
+    }
+    public void setWaiting(boolean a0) {
+    }
+    public boolean shouldAbort(Unit a0) { return false;
+    }
+    public boolean shouldStop(Player a0) { return false;
+    }
+    public static Actor spawnActor(int a0, int a1) { return null;
+    }
+    public void stepTo(int a0, int a1, int a2, int a3) {
+    }
+    public void stop(boolean a0) {
+    }
+    public static void tickAll() {
+    }
+    public void travel(byte a0, int a1, int a2, int a3) {
+    }
+    public void travelTo(byte a0, int a1, int a2, int a3) {
+    }
+    public void travelTo(int a0, int a1, int a2, int a3) {
+    }
+    public void walkTo(int a0, int a1) {
+    }
+// GEN-END
+}

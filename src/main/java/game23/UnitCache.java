@@ -1,0 +1,11 @@
+package game23;
+
+public class UnitCache {
+// GEN-BEGIN
+    public java.util.Hashtable table;
+    public void get(String a0) {
+    }
+    public void put(String a0, Sprite a1) {
+    }
+// GEN-END
+}

@@ -1,0 +1,7 @@
+package game23;
+
+public class UnitData {
+// GEN-BEGIN
+
+// GEN-END
+}

@@ -1,0 +1,7 @@
+package game23;
+
+public class UnitInfo {
+// GEN-BEGIN
+    public int category;
+// GEN-END
+}

@@ -1,0 +1,7 @@
+package game23;
+
+public class UnitStats {
+// GEN-BEGIN
+
+// GEN-END
+}

@@ -1,0 +1,12 @@
+package game23;
+
+public class UserStore {
+// GEN-BEGIN
+    public static int name;
+    public static int password;
+    public static String storedName;
+    public static String storedPassword;
+    public static int createRecord() { return 0;
+    }
+// GEN-END
+}

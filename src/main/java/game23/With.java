@@ -1,0 +1,7 @@
+package game23;
+
+public class With {
+// GEN-BEGIN
+
+// GEN-END
+}

@@ -1,0 +1,7 @@
+package game23;
+
+public class Workspace {
+// GEN-BEGIN
+
+// GEN-END
+}

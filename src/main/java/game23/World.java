@@ -1,0 +1,238 @@
+package game23;
+
+public class World {
+// GEN-BEGIN
+    public static boolean active;
+    public static javax.microedition.lcdui.Image activeCursor;
+    public Widget activeItem;
+    public static java.util.Vector actors;
+    public static javax.microedition.lcdui.Image alternateShiftFrameSheet;
+    public static javax.microedition.lcdui.Image anchoredWalkerSheet;
+    public static Board[] boards;
+    public static boolean busy;
+    public static javax.microedition.lcdui.Image buttonSheet;
+    public static Object cache;
+    public static Object cachedData;
+    public static int cameraX;
+    public static int cameraY;
+    public static Card[][] cards;
+    public static int chatCursor;
+    public static boolean chatOpen;
+    public static Board[] children;
+    public static int controlMode;
+    public static int[] cursorFrames;
+    public static int[] defensiveCosts;
+    public static int[] defensiveFees;
+    public static int[] defensiveHeights;
+    public static int[] defensiveWidths;
+    public static int effect;
+    public static Sequence effectAnimations;
+    public static int[] effectSequences;
+    public static Sequence effects;
+    public static int elapsed;
+    public static int endCol;
+    public static int endRow;
+    public static int frameCounter;
+    public static FrameSet frameSets;
+    public static Frame4[] frames;
+    public static int goldPool;
+    public static int height;
+    public static javax.microedition.lcdui.Image highlightImage;
+    public static boolean ignoreTargets;
+    public static javax.microedition.lcdui.Image inactiveCursor;
+    public static LevelInfo levelInfos;
+    public static int lookAhead;
+    public static java.util.Vector markers;
+    public static int[] materialCards;
+    public static int maxCol;
+    public static int maxRow;
+    public static int minCol;
+    public static java.util.Vector monsters;
+    public static java.util.Vector nearbyUnits;
+    public static java.util.Vector objects;
+    public static Card[] offeredItems;
+    public static String originX;
+    public static boolean originY;
+    public static Object overlayBlock;
+    public static boolean overlayHidden;
+    public static javax.microedition.lcdui.Image overlayImage;
+    public static java.util.Vector partyMembers;
+    public static Object pathOffsets;
+    public static Object pendingBlock;
+    public static int pendingCard;
+    public static int pendingCards;
+    public static int pendingCount;
+    public static int pendingFlag;
+    public static java.util.Vector pendingList;
+    public static int phase;
+    public static java.util.Vector playerList;
+    public static int[] primaryCosts;
+    public static int[] primaryFees;
+    public static int[] primaryHeights;
+    public static int primaryStockTotal;
+    public static int[] primaryWidths;
+    public static javax.microedition.lcdui.Image rectangularWalkerSheet;
+    public int requestState;
+    public int responseState;
+    public static java.util.Vector routes;
+    public static int scrollOffset;
+    public static int scrollPos;
+    public static int scrollX;
+    public static int scrollY;
+    public static int secondaryStockTotal;
+    public static int selectedCard;
+    public int selection;
+    public static int[] sequences;
+    public static int shakeFlag;
+    public static int shakeTimer;
+    public static javax.microedition.lcdui.Image shiftFrameSheet;
+    public static javax.microedition.lcdui.Image spriteSheet;
+    public static java.util.Vector sprites;
+    public static javax.microedition.lcdui.Image squareFrameSheet;
+    public static int stage;
+    public static int startCol;
+    public static int startRow;
+    public static FrameSet[] statTable;
+    public static int state;
+    public static int supplyCount;
+    public static int[] templates;
+    public static int[] thresholds;
+    public static int[] tileTypes;
+    public static java.util.Vector tileViews;
+    public int tradeMode;
+    public static boolean tradeOpen;
+    public int tradeState;
+    public static javax.microedition.lcdui.Image uncheckedImage;
+    public static java.util.Vector unit3List;
+    public static java.util.Vector unitEntries;
+    public static java.util.Vector unitList;
+    public static java.util.Vector units;
+    public static boolean updatePending;
+    public static boolean useAlt;
+    public static int viewBottomOffset;
+    public static int viewHalfHeight;
+    public static int viewHalfWidth;
+    public static int viewHeight;
+    public static int viewLeft;
+    public static int viewTop;
+    public static int viewWidth;
+    public static int viewX;
+    public static int viewY;
+    public static int viewportHeight;
+    public static java.util.Vector views;
+    public static int visibleHeight;
+    public static javax.microedition.lcdui.Image walkerSheet;
+    public static int[] wearableCosts;
+    public static int[] wearableFees;
+    public static int[] wearableHeights;
+    public static int[] wearableWidths;
+    public static boolean width;
+    public static int woodPool;
+    public static boolean worldFlag;
+    public static int worldHeight;
+    public static int worldId;
+    public void activate() {
+    }
+    public static void applyTint(int a0, int a1, int a2) {
+    }
+    public static void clear(byte a0) {
+    }
+    public static void configure(int a0, int a1) {
+    }
+    public void cycleState() {
+    }
+    public static Unit findUnit(int a0) { return null;
+    }
+    public static int getActiveNode() { return 0;
+    }
+    public static MenuScreen2 getActiveScreen() { return null;
+    }
+    public static Object getChatLog() { return null;
+    }
+    public static Object getHandler() { return null;
+    }
+    public static Object getHelpScreen() { return null;
+    }
+    private static World instance0;
+    public static World getInstance() {
+        if (instance0 == null) {
+            instance0 = new World();
+        }
+        return instance0;
+    }
+    public static Object getPanel() { return null;
+    }
+    public static MenuScreen2 getScreen() { return null;
+    }
+    public static Object getSession() { return null;
+    }
+    public static Effect getSlotEffect(int a0) { return null;
+    }
+    public static Object getState() { return null;
+    }
+    public static byte getTargetMap() { return 0;
+    }
+    public static byte getTargetTile() { return 0;
+    }
+    public static byte getTileCode() { return 0;
+    }
+    public static Object getUnit(int a0) { return null;
+    }
+    public static Object helpScreen() { return null;
+    }
+    public static boolean isRouteActive() { return false;
+    }
+    public void onChatClosed() {
+    }
+    public static void openMenu(byte a0, int a1, int a2) {
+    }
+    public static void openMenu(int a0, int a1, int a2) {
+    }
+    public void postEvent(int a0, Object[] a1) {
+    }
+    public static void prepareScene() {
+    }
+    public static void refresh() {
+    }
+    public static void refreshTileCode() {
+    }
+    public static void refreshView() {
+    }
+    public static void requestOption(int a0, int a1, int a2) {
+    }
+    public static void select(byte a0, int a1, int a2) {
+    }
+    public static void select(int a0, int a1, int a2) {
+    }
+    public void sendMessage(String a0, String a1) {
+    }
+    public static void sendRequest(int a0, int a1, int a2) {
+    }
+    public void sendRevive(int a0) {
+    }
+    public static void setActive(boolean a0) {
+    }
+    public static void setFlag(int a0, int a1, int a2) {
+    }
+    public static void setShowBackground(boolean a0) {
+    }
+    public static void setSoundEnabled(boolean a0) {
+    }
+    public static void showHitEffect(int a0, int a1, int a2) {
+    }
+    public static void spawnAt(int a0, int a1, int a2) {
+    }
+    public static int spawnFloatingText(String a0, int a1, int a2, int a3, int a4, int a5) { return 0;
+    }
+    public static byte targetIndex() { return 0;
+    }
+    public static byte targetMap() { return 0;
+    }
+    public static void useHealthPotion() {
+    }
+    public static void useManaPotion() {
+    }
+    public void useSkill(FlashEffect a0, boolean a1, boolean a2) {
+    }
+// GEN-END
+}
