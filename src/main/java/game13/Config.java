@@ -60,6 +60,9 @@ public class Config {
         MessageQueue.show(text);
     }
 
+    /** The lists it holds, made once. */
+    public static java.util.Vector names = new java.util.Vector();
+
 // GEN-BEGIN
     public static Object activeDialog;
     public static RuntimeFlags cachedSettings;
@@ -81,7 +84,6 @@ public class Config {
     public static int frameDelay;
     public static MenuScreen3 mainScreen;
     public static int marker;
-    public static java.util.Vector names;
     public static Object pendingTarget;
     public static Object pendingTask;
     public static boolean rangeActive;

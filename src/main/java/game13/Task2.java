@@ -61,6 +61,10 @@ public class Task2 implements Runnable {
             running = false;
         }
     }
+    /** The lists it holds, made once. */
+    public static SyncVector picked = new SyncVector();
+    public static SyncVector queue = new SyncVector();
+
 // GEN-BEGIN
     public static Tile2 activeTile;
     public int backSlot;
@@ -74,9 +78,7 @@ public class Task2 implements Runnable {
     public int margin;
     public static Tile2 nextCell;
     public boolean pathReady;
-    public static SyncVector picked;
     public PickupSettings pickupLimits;
-    public static SyncVector queue;
     public int rows;
     public int spacing;
     public int spotX;

@@ -1,6 +1,10 @@
 package game13;
 
 public class TileMap {
+    /** The lists it holds, made once. */
+    public static java.util.Vector regions = new java.util.Vector();
+    public static java.util.Hashtable screen = new java.util.Hashtable();
+
 // GEN-BEGIN
     public static byte alpha;
     public static int cellType;
@@ -11,8 +15,6 @@ public class TileMap {
     public static int mask;
     public static javax.microedition.lcdui.Image overviewImage;
     public static int playerState;
-    public static java.util.Vector regions;
-    public static java.util.Hashtable screen;
     public static int spawnCount;
     public static int stageId;
     public static String statusText;

@@ -13,10 +13,27 @@ public class World extends MenuScreen3 {
         return ChatInput.getInstance();
     }
 
+    /** The lists it holds, made once. */
+    public static java.util.Vector actors = new java.util.Vector();
+    public static java.util.Vector coordinateList = new java.util.Vector();
+    public static java.util.Vector mapActors = new java.util.Vector();
+    public static java.util.Vector mapEffects = new java.util.Vector();
+    public static java.util.Vector mapItems = new java.util.Vector();
+    public static java.util.Vector mapObjects = new java.util.Vector();
+    public static java.util.Vector markedUnits = new java.util.Vector();
+    public static java.util.Vector markers = new java.util.Vector();
+    public static SyncVector members = new SyncVector();
+    public static java.util.Vector npcs = new java.util.Vector();
+    public static java.util.Vector objects = new java.util.Vector();
+    public static java.util.Vector pendingEvents = new java.util.Vector();
+    public static java.util.Vector players = new java.util.Vector();
+    public static SyncVector sprites = new SyncVector();
+    public static java.util.Vector unitHolders = new java.util.Vector();
+    public static java.util.Vector units = new java.util.Vector();
+
 // GEN-BEGIN
     public static int TILE_HEIGHT;
     public static int actorIndex;
-    public static java.util.Vector actors;
     public static int animTick;
     public MenuItem backItem;
     public static javax.microedition.lcdui.Image buttonImage;
@@ -29,7 +46,6 @@ public class World extends MenuScreen3 {
     public static SpriteAnim[] capAnims;
     public static boolean connected;
     public static int[] controllers;
-    public static java.util.Vector coordinateList;
     public static boolean deleteMode;
     public static Group[] effect;
     public static javax.microedition.lcdui.Image effectA;
@@ -52,23 +68,14 @@ public class World extends MenuScreen3 {
     public static TileMap2[] layers;
     public static LevelInfo[] levels;
     public static MenuScreen3 mainScreen;
-    public static java.util.Vector mapActors;
     public static int mapBottom;
-    public static java.util.Vector mapEffects;
-    public static java.util.Vector mapItems;
-    public static java.util.Vector mapObjects;
-    public static java.util.Vector markedUnits;
     public static javax.microedition.lcdui.Image markerImageA;
     public static javax.microedition.lcdui.Image markerImageB;
-    public static java.util.Vector markers;
     public static int maxX;
     public static int maxY;
-    public static SyncVector members;
     public static int messageCount;
     public static int minX;
     public static int mode;
-    public static java.util.Vector npcs;
-    public static java.util.Vector objects;
     public static boolean online;
     public static Message owner;
     public static int panelHeight;
@@ -77,12 +84,10 @@ public class World extends MenuScreen3 {
     public static int panelX;
     public static int panelY;
     public static Object pendingData;
-    public static java.util.Vector pendingEvents;
     public static Object pendingImage;
     public static Message[] pendingItems;
     public static Object pendingScreen;
     public static int[] phaseVariants;
-    public static java.util.Vector players;
     public static int posX;
     public static int posY;
     public static int[] rangeOffsetX;
@@ -99,12 +104,9 @@ public class World extends MenuScreen3 {
     public static int slotIndex;
     public static int[] specialOffsetX;
     public static int[] specialOffsetY;
-    public static SyncVector sprites;
     public static Message[] squadMembers;
     public static int tickCount;
     public static TileMap2[] tileMaps;
-    public static java.util.Vector unitHolders;
-    public static java.util.Vector units;
     public static int viewHeight;
     public static int viewLeft;
     public static int viewTop;
