@@ -2,14 +2,80 @@ package game15;
 
 import javax.microedition.lcdui.*;
 
-// generated-skeleton
+/** The game world on the map: the screen that shows it, and what it holds. */
 public class World extends MenuScreen4 {
+	/** What the world holds: its units, players, entities and the things drawn on the map. */
+	public static SyncVector units = new SyncVector();
+	public static SyncVector playerList = new SyncVector();
+	public static SyncVector partyMembers = new SyncVector();
+	public static SyncVector entities = new SyncVector();
+	public static SyncVector actors = new SyncVector();
+	public static SyncVector actorList = new SyncVector();
+	public static SyncVector objects = new SyncVector();
+	public static SyncVector sprites = new SyncVector();
+	public static SyncVector spriteList = new SyncVector();
+	public static SyncVector effects = new SyncVector();
+	public static SyncVector projectiles = new SyncVector();
+	public static SyncVector drops = new SyncVector();
+	public static SyncVector labels = new SyncVector();
+	public static SyncVector eventQueue = new SyncVector();
+	public static SyncVector itemList = new SyncVector();
+	public static SyncVector animatedTiles = new SyncVector();
+
+	private static Unit findIn(SyncVector list, int id) {
+		for (int i = 0; i < list.size(); i++) {
+			Object o = list.elementAt(i);
+			if (o instanceof Unit && ((Unit) o).id == id) {
+				return (Unit) o;
+			}
+		}
+		return null;
+	}
+
+	public static Unit findUnit(int id) {
+		return findIn(units, id);
+	}
+
+	public static Unit findCharacter(int id) {
+		return findIn(units, id);
+	}
+
+	public static Unit getPlayer(int id) {
+		Unit u = findIn(playerList, id);
+		return u != null ? u : findIn(units, id);
+	}
+
+	public static Unit findUnitByIndex(int index) {
+		return index >= 0 && index < units.size() ? (Unit) units.elementAt(index) : null;
+	}
+
+	public static Unit3 findEntity(int id) {
+		for (int i = 0; i < entities.size(); i++) {
+			Object o = entities.elementAt(i);
+			if (o instanceof Unit3 && ((Unit3) o).id == id) {
+				return (Unit3) o;
+			}
+		}
+		return null;
+	}
+
+	public static Unit3 unitAt(int index) {
+		return index >= 0 && index < entities.size() && entities.elementAt(index) instanceof Unit3 ? (Unit3) entities.elementAt(index) : null;
+	}
+
+	public static void clearEntities() {
+		units.removeAllElements();
+		playerList.removeAllElements();
+		entities.removeAllElements();
+		actors.removeAllElements();
+		actorList.removeAllElements();
+		objects.removeAllElements();
+	}
+
+	// --- members its callers use (game15 gap) ---
 	private static World instance;
 	public static Image activeTabImage;
-	public static SyncVector actorList;
-	public static SyncVector actors;
 	public static Image anchoredEffectImage;
-	public static SyncVector animatedTiles;
 	public static int backgroundScroll;
 	public static Image borderSheet;
 	public static int bottomBound;
@@ -25,12 +91,8 @@ public class World extends MenuScreen4 {
 	public static boolean chatOpen;
 	public static boolean chatVisible;
 	public static int displayMode;
-	public static SyncVector drops;
 	public static Layer[] effect;
 	public static Image effectStripImage;
-	public static SyncVector effects;
-	public static SyncVector entities;
-	public static SyncVector eventQueue;
 	public static int[] expTable;
 	public static int expansionCount;
 	public static int floorY;
@@ -40,32 +102,26 @@ public class World extends MenuScreen4 {
 	public static boolean highlightMode;
 	public static MenuScreen4 homeScreen;
 	public static Image inactiveTabImage;
-	public static SyncVector itemList;
 	public static int[] itemNames;
 	public static MessageItem[] items;
 	public int kind;
 	public static int[] kindASpriteX;
 	public static int[] kindASpriteY;
 	public static LabelInfo[] labelInfos;
-	public static SyncVector labels;
 	public static int leftBound;
 	public static int[] mapState;
 	public static int[] mapStates;
 	public static UiElement menuItem;
 	public static Image missileSprites;
-	public static SyncVector objects;
 	public static Object overlay;
 	public static int panelHeight;
 	public static int panelWidth;
 	public static int panelX;
 	public static int panelY;
-	public static SyncVector partyMembers;
 	public static Object pathOffsets;
 	public static MessageItem[] pendingEntries;
 	public static Object pendingEvent;
 	public static Object pendingTask;
-	public static SyncVector playerList;
-	public static SyncVector projectiles;
 	public static int resetCodeA;
 	public static int resetCodeB;
 	public static int resetCodeC;
@@ -80,8 +136,6 @@ public class World extends MenuScreen4 {
 	public static Image shiftedEffectImageAlt;
 	public static int[] specialSpriteX;
 	public static int[] specialSpriteY;
-	public static SyncVector spriteList;
-	public static SyncVector sprites;
 	public static Image squareEffectImage;
 	public int stage;
 	public static boolean suppressBanner;
@@ -91,7 +145,6 @@ public class World extends MenuScreen4 {
 	public static TileMap2[] tileLayers;
 	public static TileMap2[] tileMaps;
 	public static int timer;
-	public static SyncVector units;
 	public static int[] upgradeCostA;
 	public static int[] upgradeCostB;
 	public static int[] upgradeCostC;
@@ -111,10 +164,10 @@ public class World extends MenuScreen4 {
 	public static int worldId;
 	public static World worldInstance;
 
-	public static void clearEntities() {
+	public static void clearMap() {
 	}
 
-	public static void clearMap() {
+	public static void clearSelection(byte a0) {
 	}
 
 	public static void clearSelection(int a0) {
@@ -134,22 +187,6 @@ public class World extends MenuScreen4 {
 	}
 
 	public static void drawOverlay(ScaledGraphics a0) {
-	}
-
-	public static Unit findCharacter(int a0) {
-		return null;
-	}
-
-	public static Unit3 findEntity(int a0) {
-		return null;
-	}
-
-	public static Unit findUnit(int a0) {
-		return null;
-	}
-
-	public static Unit findUnitByIndex(int a0) {
-		return null;
 	}
 
 	public static int getActiveIndex() {
@@ -195,10 +232,6 @@ public class World extends MenuScreen4 {
 		return null;
 	}
 
-	public static Unit getPlayer(int a0) {
-		return null;
-	}
-
 	public static byte getSlotIndex() {
 		return 0;
 	}
@@ -236,10 +269,19 @@ public class World extends MenuScreen4 {
 	public static void runAction(int a0, Object a1) {
 	}
 
+	public static void select(byte a0, int a1, int a2) {
+	}
+
 	public static void select(int a0, int a1, int a2) {
 	}
 
+	public static void selectMenu(byte a0, int a1, int a2) {
+	}
+
 	public static void selectMenu(int a0, int a1, int a2) {
+	}
+
+	public static void selectSlot(byte a0, int a1, int a2) {
 	}
 
 	public static void selectSlot(int a0, int a1, int a2) {
@@ -272,8 +314,5 @@ public class World extends MenuScreen4 {
 
 	public static void showMenu() {
 	}
-
-	public static Unit3 unitAt(int a0) {
-		return null;
-	}
+	// --- end of gap members ---
 }
