@@ -1454,8 +1454,7 @@ public final class Actor3 extends SpriteRegistry {
 		// Published only after every row is set. Before this line offsetTable is null.
 		offsetTable = offsetTableTemp;
 	}
-    private Controller controller;
-    private static Companion companion;
+    private static Hotspot companion;
     private static long randomValue;
     private int animIndex;
     public int state;
@@ -1520,16 +1519,16 @@ public final class Actor3 extends SpriteRegistry {
         this.variant = (short) variant;
         this.friendly = friendly;
         if (kind == constants[7]) {
-            // companion and Companion.owner are static. Each actor of kind constants[7] adds
+            // companion and Hotspot.activeTile are static. Each actor of kind constants[7] adds
             // another overlay and becomes the new owner.
-            companion = new Companion(homeX, homeY - constants[9]);
+            companion = new Hotspot(homeX, homeY - constants[9]);
             overlays.addElement(companion);
-            Companion.owner = this;
+            Hotspot.activeTile = this;
         }
         // Image slots of a kind are loaded on first use
         if (frameSets[kind].images == null) {
             frameSets[kind].images = new Image[constants[1]];
-            ResourceLoader.getInstance().loadKind(kind);
+            PacketSender.getInstance().requestImage(kind);
         }
         // randomValue is shared by all actors and is redrawn by every construction.
         randomValue = GameUtils.randomBetween(constants[10], constants[11]);
