@@ -65,6 +65,19 @@ public class Task2 implements Runnable {
     public static SyncVector picked = new SyncVector();
     public static SyncVector queue = new SyncVector();
 
+    /** Empties the queued and the picked targets. */
+    public static void clearSelection() {
+        queue.removeAllElements();
+        picked.removeAllElements();
+    }
+
+    /** Queues the actor as a target, once. */
+    public static void schedule(Actor2 target) {
+        if (target != null && !queue.contains(target)) {
+            queue.addElement(target);
+        }
+    }
+
 // GEN-BEGIN
     public static Tile2 activeTile;
     public int backSlot;
@@ -90,8 +103,6 @@ public class Task2 implements Runnable {
     public static Tile2 tile;
     public static void advance() {
     }
-    public static void clearSelection() {
-    }
     public void execute(int a0, int a1, int a2, int a3) {
     }
     public boolean isDead(Unit a0) { return false;
@@ -103,8 +114,6 @@ public class Task2 implements Runnable {
     public void moveTo(int a0, int a1, int a2, int a3) {
     }
     public void navigateTo(int a0, int a1, int a2, int a3) {
-    }
-    public static void schedule(Actor2 a0) {
     }
     public void setAction(int a0, int a1) {
     }
