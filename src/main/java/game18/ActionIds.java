@@ -2,4 +2,5 @@ package game18;
 
 public class ActionIds {
     public static int noticeAction;
+
 }

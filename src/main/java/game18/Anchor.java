@@ -4,4 +4,5 @@ public class Anchor {
     public static int center;
     public static int leftCenter;
     public static int topCenter;
+
 }

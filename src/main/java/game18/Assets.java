@@ -18,4 +18,5 @@ public class Assets {
         // STUB
     }
     public static Vector filterWords;
+
 }

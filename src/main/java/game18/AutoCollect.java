@@ -1,5 +1,7 @@
 package game18;
 
+import java.util.Vector;
+
 /**
  * AutoCollect - yakındaki oyuncuları tarayan görev sınıfı.
  *
@@ -175,4 +177,16 @@ public class AutoCollect extends BaseTask {
 		label = decodeString(new byte[]{});
 		configText = decodeString(new byte[]{});
 	}
+    public static void finish(boolean arg0) { // finish(config[0] != 0);
+        // STUB
+    }
+    public static boolean isDone(Player arg0) { // if (isDone(localPlayer)) {
+        // STUB
+        return false;
+    }
+    public static int facingFrame;
+    public static int iconIndices;
+    public static boolean levelIndex;
+    public static int musicTrack;
+    public static OBJ/*?obj.maxTargets*/ taskConfig;
 }

@@ -60,4 +60,5 @@ public abstract class BaseCanvas extends lib.Canvas {
     protected abstract void onPointerReleased(int x, int y);
 
     protected abstract void onPointerDragged(int x, int y);
+
 }

@@ -1,5 +1,7 @@
 package game18;
 
+import java.util.Vector;
+
 import java.io.DataInputStream;
 import java.io.IOException;
 
@@ -862,5 +864,12 @@ public final class BitmapFont {
     public final int getLineHeight() {
         return lineHeight;
     }
-
+    public void drawStringCentered(ScaledGraphics arg0, String arg1, int arg2, int arg3, int arg4) { // BitmapFont.titleFont.drawStringCentered(var1, menuLabels[var3] + var4, this.panelX + this.panelWidth
+        // STUB
+    }
+    public Object splitLines(String arg0, int arg1) { // lineCount = BitmapFont.dialogFont.splitLines(message, MainGameCanvas.screenWidth - panelX * constant
+        // STUB
+        return null;
+    }
+    public static int infoColor;
 }

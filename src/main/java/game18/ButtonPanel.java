@@ -132,4 +132,13 @@ public abstract class ButtonPanel {
  ButtonPanel.codes[i] = (ButtonPanel.tableData.charAt(i * 4) << 24 | ButtonPanel.tableData.charAt(i * 4 + 1) << 16 | ButtonPanel.tableData.charAt(i * 4 + 2) << 8 | ButtonPanel.tableData.charAt(i * 4 + 3));
  }
  }
+    public void keyPressed(int arg0) { // overlay.keyPressed(key);
+        // STUB
+    }
+    public void paint(ScaledGraphics arg0) { // overlay.paint(drawer);
+        // STUB
+    }
+    public void render(ScaledGraphics arg0) { // MainGameCanvas.overlay.render(graphics);
+        // STUB
+    }
 }

@@ -6,4 +6,5 @@ public final class CanvasHolder {
 
     private CanvasHolder() {
     }
+
 }

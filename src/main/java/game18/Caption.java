@@ -129,4 +129,8 @@ public final class Caption
         setMessage(text, null, Caption.intTable[1]);
         Caption.showing = (Caption.intTable[0] != 0);
     }
+    public static void hide() { // Caption.hide();
+        // STUB
+    }
+    public static int timer;
 }

@@ -1,5 +1,7 @@
 package game18;
 
+import java.util.Vector;
+
 public final class ChatLog {
     static {
         initText();
@@ -132,5 +134,9 @@ public final class ChatLog {
         while (lines.size() > numericTable[3]) {
             lines.removeElementAt(numericTable[1]);
         }
+    }
+    public static int add(String arg0, int arg1, int arg2) { // ChatLog.add("", numberTable[0],
+        // STUB
+        return 0;
     }
 }

@@ -166,4 +166,12 @@ public class ConnectionTask extends BaseTask {
             moveToTarget(targetLevel, targetZone, targetX, targetY);
         }
     }
+    public static boolean running;
+    public static void setRunning(boolean arg0) { // setRunning(numericTable[0] != 0);
+        running = arg0;
+    }
+    public static int targetLevel;
+    public static int targetX;
+    public static int targetY;
+    public static boolean targetZone;
 }

@@ -17,4 +17,5 @@ public class Creature {
     public static int primaryEvent;
     public static int secondaryEvent;
     public static int tertiaryEvent;
+
 }

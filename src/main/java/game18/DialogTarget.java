@@ -5,4 +5,5 @@ public class DialogTarget {
     public static int gridHeight;
     public static int hintCount;
     public static int maxLevel;
+
 }

@@ -8,4 +8,7 @@ public class Dispatcher {
         }
         return instance;
     }
+    public static void sendEmpty() { // Dispatcher.getInstance().sendEmpty();
+        // STUB
+    }
 }

@@ -12,4 +12,5 @@ public class Entity {
     }
     public boolean followsPlayer;
     public boolean removed;
+
 }

@@ -1,4 +1,5 @@
 package game18;
 
 public interface Event {
+
 }

@@ -9,4 +9,5 @@ public class ExternalAction {
     public static void handleWithCode(String arg0, short arg1) { // ExternalAction.handleWithCode((String) ((SyncVector) data).elementAt(numberTable[0]), code);
         // STUB
     }
+
 }

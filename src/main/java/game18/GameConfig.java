@@ -8,4 +8,5 @@ public class GameConfig {
     public static boolean blankBackground;
     public static long frameDelay;
     public static boolean platform;
+
 }

@@ -89,4 +89,7 @@ public class GameMidlet extends MIDlet {
         } catch (Exception e) {
         }
     }
+    public void handleError() { // GameMidlet.instance.handleError();
+        // STUB
+    }
 }

@@ -1,5 +1,7 @@
 package game18;
 
+import java.util.Vector;
+
 import java.io.ByteArrayInputStream;
 
 import javax.microedition.lcdui.Image;
@@ -238,4 +240,7 @@ public class GameScreen extends MenuScreen3 {
          }
       }
    }
+    public static void show() { // GameScreen.getInstance().show();
+        // STUB
+    }
 }

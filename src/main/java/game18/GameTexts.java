@@ -2,4 +2,5 @@ package game18;
 
 public class GameTexts {
     public static String title;
+
 }

@@ -363,4 +363,12 @@ public class GoToTask extends BaseTask {
 
 		return result;
 	}
+    public static void finish(boolean arg0) { // finish(config[1] != 0);
+        // STUB
+    }
+    public static boolean isDone(Player arg0) { // if (isDone(localPlayer)) {
+        // STUB
+        return false;
+    }
+    public static int followTask;
 }

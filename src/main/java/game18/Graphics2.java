@@ -2,4 +2,5 @@ package game18;
 
 public class Graphics2 {
     public static int scale;
+
 }

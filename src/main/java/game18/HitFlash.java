@@ -92,4 +92,5 @@ public final class HitFlash {
 			return "";
 		}
 	}
+    public OBJ/*?obj.id*/ item;
 }

@@ -3,4 +3,12 @@ package game18;
 public class InputPanel {
     public TextField field;
     public TextField nameField;
+    // nested class TextField
+    public void show(String arg0, ActionItem arg1, int arg2) { // MainGameCanvas.inputForm.show(StringTable.inputPrompt, new ActionItem(StringTable.idleLabel, this, M
+        // STUB
+    }
+    public int showForm(String arg0, ActionItem arg1, int arg2) { // MainGameCanvas.inputForm.showForm(decodeText(primaryLabel), new ActionItem(
+        // STUB
+        return 0;
+    }
 }

@@ -106,4 +106,11 @@ public final class Item3 {
 					| s.charAt(4 * i + 3);
 		}
 	}
+    public int kind;
+    public boolean queueType;
+    public boolean reachable;
+    public boolean stackable;
+    public int type;
+    public boolean typeId;
+    public boolean unitType;
 }

@@ -11,4 +11,5 @@ public class ItemList {
         // STUB
         return 0;
     }
+
 }

@@ -8,4 +8,7 @@ public class LevelLoader {
         }
         return instance;
     }
+    public static void load(String arg0) { // LevelLoader.getInstance().load(this.levelNames[this.selectedIndex4]);
+        // STUB
+    }
 }

@@ -1,5 +1,7 @@
 package game18;
 
+import java.util.Vector;
+
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -582,4 +584,17 @@ public final class LevelSelectScreen extends MenuScreen3 implements Callback {
          password = "";
       }
    }
+    public static void restoreLevel() { // LevelSelectScreen.restoreLevel();
+        // STUB
+    }
+    public static void selectLevel(int arg0) { // LevelSelectScreen.selectLevel(i);
+        // STUB
+    }
+    public void show() { // levelSelectScreen.show();
+        // STUB
+    }
+    public static String pendingCode;
+    public static String pendingName;
+    public static int savedCode;
+    public static String savedName;
 }

@@ -33,4 +33,7 @@ public class ListMenu {
     }
     public int selectedIndex;
     public boolean visible;
+    public static void refreshLayout() { // World.getHud().refreshLayout();
+        // STUB
+    }
 }

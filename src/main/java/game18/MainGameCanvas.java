@@ -1,5 +1,7 @@
 package game18;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -2273,4 +2275,57 @@ public final class MainGameCanvas extends BaseCanvas implements Callback, Runnab
 			break;
 		}
 	}
+    public static void drawIcon(int arg0, int arg1, ScaledGraphics arg2, boolean arg3) { // MainGameCanvas.drawIcon(
+        // STUB
+    }
+    public static void initWorld() { // MainGameCanvas.initWorld();
+        // STUB
+    }
+    public static boolean isTouchInRect(int arg0, int arg1, int arg2, int arg3) { // if(this.cooldown > 0 || this.locked || !MainGameCanvas.isInteracting || MainGameCanvas.isTouchInRect
+        // STUB
+        return false;
+    }
+    public static void showMessage(String arg0) { // MainGameCanvas.showMessage(StringTable.notEnoughUnits);
+        // STUB
+    }
+    public static void showMessage(int arg0) { // MainGameCanvas.showMessage(StringTable.joinKey(StringTable.savedFormat, this.playerName));
+        // STUB
+    }
+    public static void showNotice(String arg0) { // MainGameCanvas.showNotice(StringTable.noticeText);
+        // STUB
+    }
+    public static void showPrompt(String arg0, int arg1, Object arg2) { // MainGameCanvas.showPrompt(StringTable.promptText, MenuScreen.numericTable[54], null);
+        // STUB
+    }
+    public static void showStartScreen() { // MainGameCanvas.showStartScreen();
+        // STUB
+    }
+    public static boolean activeDialog;
+    public static int activeScreen;
+    public static int captionY;
+    public static int centerX;
+    public static int centerY;
+    public static int[] cornerImages;
+    public static int flagO;
+    public static OBJ/*?obj:drawTitledText*/ fontSet;
+    public static int frameTick;
+    public static int frameTime;
+    public static OBJ/*?obj:refresh*/ gameScreen;
+    public static OBJ/*?obj:show*/ gameTimer;
+    public static boolean isReady;
+    public static boolean[] keyPressed;
+    public static boolean[] keyStates;
+    public static ListScreen messageList;
+    public static boolean modalScreen;
+    public static int pendingAlert;
+    public static int pendingScreen;
+    public static boolean pointerDragged;
+    public static boolean pointerPressed;
+    public static boolean pointerReleased;
+    public static int releaseX;
+    public static int releaseY;
+    public static boolean[] screenVisited;
+    public static int startRequested;
+    public static boolean tickCount;
+    public static boolean touchEnabled;
 }

@@ -2,4 +2,5 @@ package game18;
 
 public class MainMenu {
     public static Displayable instance;
+    // nested class Displayable
 }

@@ -5,4 +5,8 @@ public class MathUtil {
         // STUB
         return false;
     }
+    public static int random(int arg0, byte arg1) { // if (MathUtil.random(constants[1], spriteDefs[type].layer) == spriteDefs[type].layer / constants[12])
+        // STUB
+        return 0;
+    }
 }

@@ -1,5 +1,7 @@
 package game18;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Image;
 
 public final class MenuScreen extends MenuScreen3 implements Callback {
@@ -752,4 +754,5 @@ public final class MenuScreen extends MenuScreen3 implements Callback {
         initNumericTable();
         MenuScreen.titleText = MenuScreen.defaultTitleText;
     }
+    public static int loginContext;
 }

@@ -147,4 +147,12 @@ public final class MessageBox extends ButtonPanel {
 		} catch( Exception ex ) {}
 		return "";
 	}
+    public void dismiss() { // MainGameCanvas.alertScreen.dismiss();
+        // STUB
+    }
+    public void showOptions(String arg0, ActionItem arg1, Object arg2, ActionItem arg3) { // MainGameCanvas.alertScreen.showOptions(String.valueOf(StringTable.nameLabels[MenuScreen.numericTable
+        // STUB
+    }
+    public int modal;
+    public int style;
 }

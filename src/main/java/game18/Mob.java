@@ -1,5 +1,7 @@
 package game18;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Image;
 
 /**
@@ -2515,4 +2517,36 @@ private boolean reverse;
             return constants[142];
         return matchDistance != constants[12] ? constants[141] : constants[143];
     }
+    // nested class Asset
+    // nested class Frame
+    // nested class Part
+    // nested class SpriteDef
+    // nested class Target
+    public static int approachFrame(int arg0) { // frame = approachFrame(MainGameCanvas.frameCounter);
+        // STUB
+        return 0;
+    }
+    public static int attackFrame(int arg0) { // frame = attackFrame(MainGameCanvas.frameCounter);
+        // STUB
+        return 0;
+    }
+    public static void drawOutline(ScaledGraphics arg0, int arg1, int arg2, int arg3) { // drawOutline(graphics, posX, drawY, numbers[1]);
+        // STUB
+    }
+    public static void drawShadow(ScaledGraphics arg0, int arg1, int arg2, int arg3) { // drawShadow(graphics, posX, drawY, numbers[1]);
+        // STUB
+    }
+    public static void followLeader() { // followLeader();
+        // STUB
+    }
+    public static int spawnFrame(int arg0) { // frame = spawnFrame(MainGameCanvas.frameCounter);
+        // STUB
+        return 0;
+    }
+    public static void updateSpecialAnimation() { // updateSpecialAnimation();
+        // STUB
+    }
+    public static OBJ/*?obj.hudFont*/ Fonts;
+    public static OBJ/*?obj.paletteData*/ Palette;
+    public int mobLevel;
 }

@@ -4,4 +4,5 @@ public class NamedPoint {
     public int enabled;
     public int originX;
     public int originY;
+
 }

@@ -76,4 +76,13 @@ public class Network {
     public static String v0;
     public static String v1;
     public static int v2;
+    public static boolean isIgnored(String arg0) { // if (Network.isIgnored(p.name) || NameListMenu.containsItem(p.name)) {
+        // STUB
+        return false;
+    }
+    public static int lookupActor(int arg0) { // if ((npc = Network.lookupActor(constants[171])) == null) {
+        // STUB
+        return 0;
+    }
+    public static int stepDelay;
 }

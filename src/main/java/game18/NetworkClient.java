@@ -1,5 +1,7 @@
 package game18;
 
+import java.util.Vector;
+
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -370,4 +372,14 @@ public final class NetworkClient {
       this.socket = null;
       this.connected = false;
    }
+    public static void closeConnection(NetworkClient arg0) { // NetworkClient.closeConnection(client);
+        // STUB
+    }
+    public static byte decrypt(NetworkClient arg0, byte arg1) { // type = NetworkClient.decrypt(client, type);
+        // STUB
+        return (byte) 0;
+    }
+    public static void sendReport(String arg0) { // NetworkClient.getInstance().sendReport(message);
+        // STUB
+    }
 }

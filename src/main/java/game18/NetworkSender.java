@@ -1,5 +1,7 @@
 package game18;
 
+import java.util.Vector;
+
 import java.io.IOException;
 
 public final class NetworkSender {
@@ -3041,5 +3043,37 @@ public final class NetworkSender {
         } finally {
             packet.closeStreams();
         }
+    }
+    public static void sendIntU(int arg0) { // NetworkSender.getInstance().sendIntU(Integer.parseInt(text));
+        // STUB
+    }
+    public static void sendLevelId(int arg0) { // NetworkSender.getInstance().sendLevelId(pendingId);
+        // STUB
+    }
+    public static void sendMove(byte arg0, int arg1, int arg2) { // NetworkSender.getInstance().sendMove(c, numbers[0], numbers[2]);
+        // STUB
+    }
+    public static int sendOptionalShort(int arg0, int arg1, int arg2) { // NetworkSender.getInstance().sendOptionalShort(constants[0],
+        // STUB
+        return 0;
+    }
+    public static void sendPass() { // NetworkSender.getInstance().sendPass();
+        // STUB
+    }
+    public static void sendRace() { // NetworkSender.getInstance().sendRace();
+        // STUB
+    }
+    public static void sendShortFlag(short arg0) { // NetworkSender.getInstance().sendShortFlag(id);
+        // STUB
+    }
+    public static void sendStart() { // NetworkSender.getInstance().sendStart();
+        // STUB
+    }
+    public static void sendString(String arg0) { // NetworkSender.getInstance().sendString(text);
+        // STUB
+    }
+    public static int sendTextWithValue(String arg0, int arg1) { // NetworkSender.getInstance().sendTextWithValue(text,
+        // STUB
+        return 0;
     }
 }

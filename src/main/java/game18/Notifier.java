@@ -6,4 +6,10 @@ public class Notifier {
     }
     public static Notifier instance;
     public static int pending;
+    public void onAccept() { // Notifier.instance.onAccept();
+        // STUB
+    }
+    public void onDecline() { // Notifier.instance.onDecline();
+        // STUB
+    }
 }

@@ -291,4 +291,6 @@ public final class OptionBox extends ButtonPanel
         initEncodedTable();
         initConstants();
     }
+    public TextField field;
+    public TextField secondField;
 }

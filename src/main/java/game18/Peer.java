@@ -2,4 +2,5 @@ package game18;
 
 public class Peer {
     public boolean session;
+
 }

@@ -15,7 +15,7 @@ public class Player {
         // STUB
         return 0;
     }
-    public static Object findUnitByType(int arg0) { // Player.findUnitByType(config[7]).handshakeText);
+    public static Player findUnitByType(int arg0) { // Player.findUnitByType(config[7]).handshakeText);
         // STUB
         return null;
     }
@@ -26,7 +26,7 @@ public class Player {
         }
         return instance;
     }
-    public static Object getLocalPlayer() { // final Actor[] inventory = Player.getLocalPlayer().inventoryCopy;
+    public static Player getLocalPlayer() { // final Actor[] inventory = Player.getLocalPlayer().inventoryCopy;
         // STUB
         return null;
     }
@@ -98,4 +98,28 @@ public class Player {
     public int state;
     public static String stats;
     public boolean team;
+    public static int countOfTeam(int arg0) { // if(Player.getLocalPlayer().countOfTeam(config[1]) != config[2]) {
+        // STUB
+        return 0;
+    }
+    public void initialize(int arg0, int arg1) { // self.initialize(World.states[hit.model.unitId], intConstants[0]);
+        // STUB
+    }
+    public static int attackPower;
+    public static boolean autoMode;
+    public static int balance;
+    public static int dialogue;
+    public static int handshakeText;
+    public static boolean hasTeleport;
+    public static int hp;
+    public static OBJ/*?obj.quantity*/[] items;
+    public static int levelRestricted;
+    public static int pendingActions;
+    public static int[] scratchBytes;
+    public static int stateCode;
+    public static int stateId;
+    public static int status;
+    public static int target;
+    public static Vector trackL;
+    public static OBJ/*?obj.info*/[] units;
 }

@@ -162,4 +162,5 @@ public final class RMS {
     public static void put(String name, int value) { writeInt(name, value); }
     public static void putInt(String name, int value) { writeInt(name, value); }
     public static void saveInt(String name, int value) { writeInt(name, value); }
+
 }

@@ -4,4 +4,5 @@ public class Reloader {
     public static void reload() { // Reloader.reload();
         // STUB
     }
+
 }

@@ -13,4 +13,5 @@ public class RetryScheduler {
     public static void startDelayedCheck() { // RetryScheduler.startDelayedCheck();
         // STUB
     }
+
 }

@@ -35,4 +35,13 @@ public class Scheduler {
     public static boolean reconnectRequested;
     public static boolean started;
     public static boolean stopped;
+    public static void refreshTasks() { // Scheduler.refreshTasks();
+        // STUB
+    }
+    public static void start() { // World.getTimer().start();
+        // STUB
+    }
+    public static void update() { // World.getGameTimer().update();
+        // STUB
+    }
 }

@@ -22,4 +22,5 @@ public class Screen {
     public static int pressedIndex;
     public static int softkeyWidth;
     public static int tick;
+
 }

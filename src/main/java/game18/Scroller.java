@@ -3,4 +3,5 @@ package game18;
 public class Scroller {
     public int scrollX;
     public int scrollY;
+
 }

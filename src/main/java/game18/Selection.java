@@ -5,4 +5,5 @@ public class Selection {
         // STUB
         return false;
     }
+
 }

@@ -5,4 +5,5 @@ public class SelectionStore {
         // STUB
         return 0;
     }
+
 }

@@ -2,4 +2,11 @@ package game18;
 
 public class Session2 {
     public static String productId;
+    public static int limit;
+    public static void setLimit(int arg0) { // World.getSessionState().setLimit(constants[7]);
+        limit = arg0;
+    }
+    public static int phase;
+    public static int request;
+    public static int response;
 }

@@ -27,4 +27,5 @@ public class Settings {
     public static int stageCounter;
     public static int stageLimit;
     public static int stateFlag;
+
 }

@@ -67,4 +67,12 @@ public class Settings2 {
     public static boolean useLegacy;
     public static int[][] values;
     public static boolean valuesEnabled;
+    public static int computeDay(int arg0, int arg1) { // Settings2.lastTriggerDay = Settings2.computeDay(Settings2.scheduleHour, Settings2.scheduleMinute);
+        // STUB
+        return 0;
+    }
+    public static boolean isPaused() { // if (Settings2.isPaused())
+        // STUB
+        return false;
+    }
 }

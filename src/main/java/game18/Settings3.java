@@ -6,4 +6,5 @@ public class Settings3 {
     public static int minimumWidth;
     public static boolean optionThreeEnabled;
     public static int secondCount;
+
 }

@@ -87,4 +87,5 @@ public final class Slot {
 		initData();
 		initConstants();
 	}
+    public int slot;
 }

@@ -4,4 +4,5 @@ public class SoundManager {
     public static void stopSound() { // SoundManager.stopSound();
         // STUB
     }
+
 }

@@ -194,4 +194,7 @@ public class StatsMonitor {
             return "";
         }
     }
+    public static void update() { // StatsMonitor.update();
+        // STUB
+    }
 }

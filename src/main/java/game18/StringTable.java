@@ -79,4 +79,8 @@ public class StringTable {
     public static String titleText;
     public static String walkLabel;
     public static String weeks;
+    public static int joinKey(String arg0, String arg1) { // MainGameCanvas.showMessage(StringTable.joinKey(StringTable.savedFormat, this.playerName));
+        // STUB
+        return 0;
+    }
 }

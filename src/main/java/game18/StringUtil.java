@@ -5,4 +5,5 @@ public class StringUtil {
         // STUB
         return false;
     }
+
 }

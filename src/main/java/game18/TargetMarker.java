@@ -4,4 +4,5 @@ public class TargetMarker {
     public static void mark(Mob arg0) { // TargetMarker.mark(o);
         // STUB
     }
+
 }

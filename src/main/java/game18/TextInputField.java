@@ -684,4 +684,5 @@ public final class TextInputField implements Callback {
                     s.charAt((k << 2) + 3);
         }
     }
+    public int pending;
 }

@@ -5,4 +5,5 @@ public class TextPanel {
     public static void setText(String arg0) { // TextPanel.setText("");
         text = arg0;
     }
+
 }

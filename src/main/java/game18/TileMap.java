@@ -1,5 +1,7 @@
 package game18;
 
+import java.util.Hashtable;
+
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -1932,4 +1934,75 @@ public final class TileMap {
     blankImage = spriteFrames[bonusTime];
     levelImage = tileImages[bonusTime];
   }
+    // nested class BaseActor
+    // nested class InputStream
+    // nested class Npc
+    public static void clearBuffer() { // TileMap.clearBuffer();
+        // STUB
+    }
+    public static boolean findFreeTileInRow(int arg0, int arg1, int arg2, int[] arg3) { // if (findFreeTileInRow(x, tileY, constants[32], result)) {
+        // STUB
+        return false;
+    }
+    public static void init() { // TileMap.init();
+        // STUB
+    }
+    public static int isFastTransfer(int arg0) { // if (fast = isFastTransfer(nextId)) {
+        // STUB
+        return 0;
+    }
+    public static boolean isFieldMap(int arg0) { // if (isFieldMap(step = previousMap[mapId])) {
+        // STUB
+        return false;
+    }
+    public static boolean isFreeTile(int arg0, int arg1, int arg2) { // && isFreeTile(columnX, rowY, constants[1])) {
+        // STUB
+        return false;
+    }
+    public static boolean isMoveDirection(int arg0) { // if(TileMap.isMoveDirection(scoreLimit))
+        // STUB
+        return false;
+    }
+    public static boolean isMoveDirection(short arg0) { // if (TileMap.isBlocked(TileMap.levelIndex) || TileMap.isMoveDirection(TileMap.levelIndex) || this.cur
+        // STUB
+        return false;
+    }
+    public static boolean isValidPosition(int arg0, int arg1, int arg2) { // if (!isValidPosition(x, aligned, TileMap.constants[1]))
+        // STUB
+        return false;
+    }
+    public static void navigateTo(int arg0) { // TileMap.navigateTo(this.trimLevel);
+        // STUB
+    }
+    public static void pause(long arg0) { // pause(1000L);
+        // STUB
+    }
+    public static void releaseResources() { // TileMap.releaseResources();
+        // STUB
+    }
+    public static void requestFastTransfer() { // requestFastTransfer();
+        // STUB
+    }
+    public static void requestTransfer() { // requestTransfer();
+        // STUB
+    }
+    public static int snapToTile(int arg0) { // int tileY = snapToTile(y);
+        // STUB
+        return 0;
+    }
+    public static void updateOffset() { // TileMap.updateOffset();
+        // STUB
+    }
+    public static void useExit(int arg0) { // useExit(found);
+        // STUB
+    }
+    public static int currentLabel;
+    public static int currentLayout;
+    public static int[] labels2;
+    public static boolean musicTrack;
+    public static Hashtable secondaryLayer;
+    public static int selectedItem;
+    public static int statusText;
+    public static byte themeIndex;
+    public static byte volumeLevel;
 }

@@ -1,5 +1,8 @@
 package game18;
 
 public class Toast {
-
+    public static int show(String arg0, int arg1, BitmapFont arg2) { // Toast.show(Strings.invalidAmountText,
+        // STUB
+        return 0;
+    }
 }

@@ -24,4 +24,5 @@ public final class TokenInfo {
         this.line = line;
         this.column = column;
     }
+    public int mapId;
 }

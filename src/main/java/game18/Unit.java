@@ -4,4 +4,5 @@ public class Unit {
     public int column;
     public boolean cursor;
     public int group;
+
 }

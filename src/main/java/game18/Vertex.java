@@ -5,5 +5,8 @@ public final class Vertex {
     public int x;
     public int y;
     public int z;
-
+    public static int count;
+    public static int offsetX;
+    public static int offsetY;
+    public static int spriteIndex;
 }

@@ -1,5 +1,7 @@
 package game18;
 
+import javax.microedition.lcdui.Image;
+
 import java.util.Vector;
 
 public class World {
@@ -24,11 +26,11 @@ public class World {
     public static void drawOverlay(ScaledGraphics arg0) { // World.drawOverlay(drawer);
         // STUB
     }
-    public static Object findActor(int arg0) { // if(World.findActor(constants[5]) != null && (Math.abs(World.findActor(constants[5]).posX - Player.ge
+    public static Player findActor(int arg0) { // if(World.findActor(constants[5]) != null && (Math.abs(World.findActor(constants[5]).posX - Player.ge
         // STUB
         return null;
     }
-    public static Object findEntity(int arg0) { // Player.moveTo(World.findEntity(config[4]).posX, World.findEntity(config[4]).posY + config[6]);
+    public static Player findEntity(int arg0) { // Player.moveTo(World.findEntity(config[4]).posX, World.findEntity(config[4]).posY + config[6]);
         // STUB
         return null;
     }
@@ -40,7 +42,7 @@ public class World {
         // STUB
         return 0;
     }
-    public static Object gameState() { // World.gameState().groupId = constants[0];
+    public static GameState gameState() { // World.gameState().groupId = constants[0];
         // STUB
         return null;
     }
@@ -52,21 +54,20 @@ public class World {
         // STUB
         return (byte) 0;
     }
-    public static Object getEventQueue() { // World.getEventQueue().enqueue(this.actionId, this.data);
+    public static MessageQueue getEventQueue() { // World.getEventQueue().enqueue(this.actionId, this.data);
         // STUB
         return null;
     }
-    public static Object getGameState() { // World.getGameState().yBase();
+    public static GameState getGameState() { // World.getGameState().yBase();
         // STUB
         return null;
     }
-    public static Object getGameTimer() { // World.getGameTimer().update();
+    public static Scheduler getGameTimer() { // World.getGameTimer().update();
         // STUB
         return null;
     }
-    public static Object getHud() { // World.getHud().refreshLayout();
-        // STUB
-        return null;
+    public static ListMenu getHud() { // World.getHud().refreshLayout();
+        return MainGameCanvas.hud;
     }
     public static World instance;
     public static World getInstance() { // World.getInstance().reload();
@@ -79,7 +80,7 @@ public class World {
         // STUB
         return 0;
     }
-    public static Object getSessionState() { // World.getSessionState().phase = constants[0];
+    public static Session2 getSessionState() { // World.getSessionState().phase = constants[0];
         // STUB
         return null;
     }
@@ -95,7 +96,7 @@ public class World {
         // STUB
         return (byte) 0;
     }
-    public static Object getTimer() { // World.getTimer().start();
+    public static Scheduler getTimer() { // World.getTimer().start();
         // STUB
         return null;
     }
@@ -241,4 +242,35 @@ public class World {
     public static Image wideEffectSheet;
     public static int width;
     public static int worldBuffer;
+    // nested class Image
+    public static void proceed() { // World.getInstance().proceed();
+        // STUB
+    }
+    public static void reload() { // World.getInstance().reload();
+        // STUB
+    }
+    public static void resetView() { // World.getInstance().resetView();
+        // STUB
+    }
+    public static int teleport(int arg0, int arg1, int arg2) { // World.teleport(previous >> constants[114] & constants[86],
+        // STUB
+        return 0;
+    }
+    public static int actionButton;
+    public static int cameraFree;
+    public static int cameraHold;
+    public static int endColumn;
+    public static boolean endRow;
+    public static int firstCol;
+    public static int firstRow;
+    public static int lastCol;
+    public static int lastRow;
+    public static int mapMaxX;
+    public static int mapMaxY;
+    public static int mapMinX;
+    public static int moveRange;
+    public static int parallaxOrigin;
+    public static int startColumn;
+    public static int startRow;
+    public static int teamFlag;
 }

@@ -5,4 +5,5 @@ public class Zone {
     public int width;
     public int x;
     public int y;
+
 }
