@@ -1,4 +1,7 @@
 package game24;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
 
 import java.io.InputStream;
 import java.util.Vector;
@@ -718,4 +721,1884 @@ public final class TileMap {
         animFrames = new Image[constantTable[6]];
         tileImages = new Image[constantTable[6]];
     }
-}
+   private static short[] tileTypes;
+   public static char[] tiles;
+   private static byte[][] mapData;
+   public static int tileColumns;
+   public static int tileRows;
+   private static boolean[] flags;
+   public static Image mapImage;
+   public static int[] tileStates;
+   // Always equal to itself, so the checks on it never pass.
+   private static int guard;
+   public static boolean waiting;
+   private static int[] borderColors;
+   public static Vector exits;
+   public static short mapId;
+   public static int mapWidth;
+   public static int mapHeight;
+   public static int viewX;
+   public static int viewY;
+   // Table of numeric constants used throughout the class.
+   private static int[] constants;
+
+   /**
+    * Tiles are stored row by row, so column 3 of row 2 with 10 columns is index 23. An index
+    * outside the array is caught and answered with the table's fallback entry, not bounds-checked.
+    */
+   private static int tileAt(int column, int row) {
+      if (guard != guard) {
+         int ignored = guard;
+      }
+
+      try {
+         return tiles[row * tileColumns + column];
+      } catch (Exception e) {
+         return constants[152];
+      }
+   }
+
+   /**
+    * Draws only when the screen is wider than the table threshold. The order is background, border
+    * rings, map image, then monster, player, notifier and other-unit markers.
+    */
+   public static final void render(ScaledGraphics graphics) {
+      if (guard != guard) {
+         int ignored = guard;
+      }
+
+      if (GameScreen.screenWidth > constants[144]) {
+         TrigUtil.moveToOrigin(graphics);
+         graphics.translate(viewX + constants[32], viewY + constants[1]);
+         graphics.setColor(constants[2]);
+         graphics.fillRect(constants[145], constants[145], viewWidth + constants[1], viewHeight);
+         graphics.setClip(constants[145], constants[145], viewWidth + constants[3], viewHeight + constants[3]);
+
+         for (int border = constants[2]; border < constants[1]; ++border) {
+            graphics.setColor(borderColors[border]);
+            graphics.drawRect(border - constants[1], border - constants[1], viewWidth + constants[1] - (border << constants[32]), viewHeight - (border << constants[32]));
+         }
+
+         graphics.setClip(constants[2], constants[2], viewWidth - constants[1], viewHeight - constants[33]);
+         // Scrolling applies only when the image is larger than the view; a smaller image is drawn
+         // unshifted.
+         if (ScaledGraphics.getImageWidth(mapImage) > viewWidth || ScaledGraphics.getImageHeight(mapImage) > viewHeight) {
+            graphics.translate(-scrollX, -scrollY);
+         }
+
+         graphics.drawImage(mapImage, constants[2], constants[2], constants[2]);
+
+         for (int i = constants[2]; i < ServerHandler.entries.size(); ++i) {
+            Monster m;
+            int posX = (m = (Monster)ServerHandler.entries.elementAt(i)).posX / constants[0];
+            int posY = m.posY / constants[0];
+            // Positions are clamped to the visible window, so an off-screen monster is pinned to
+            // the nearest edge rather than hidden.
+            if (posX < scrollX) {
+               posX = scrollX;
+            }
+
+            if (posY < scrollY) {
+               posY = scrollY;
+            }
+
+            if (posX > scrollX + viewWidth) {
+               posX = scrollX + viewWidth;
+            }
+
+            if (posY > scrollY + viewHeight) {
+               posY = scrollY + viewHeight;
+            }
+
+            // Monsters blink: they are drawn only during part of each frame-counter cycle.
+            if (GameScreen.frameCounter % constants[27] < constants[8]) {
+               graphics.setColor(constants[146]);
+               graphics.fillRect(posX - constants[1], posY - constants[1], constants[5], constants[5]);
+               graphics.setColor(m.kind == constants[32] ? constants[147] : (m.kind == constants[1] ? constants[148] : constants[149]));
+               graphics.fillRect(posX - constants[32], posY - constants[32], constants[33], constants[33]);
+            }
+         }
+
+         // The player is drawn every frame, without clamping.
+         int playerX = Unit.getInstance().posX / constants[0];
+         int playerY = Unit.getInstance().posY / constants[0];
+         graphics.setColor(constants[146]);
+         graphics.fillRect(playerX - constants[1], playerY - constants[1], constants[5], constants[5]);
+         graphics.setColor(constants[150]);
+         graphics.fillRect(playerX - constants[32], playerY - constants[32], constants[33], constants[33]);
+         if (Notifier.enabled) {
+            // markerXs and markerYs are parallel lists per map id, and entry i of one pairs with
+            // entry i of the other.
+            for (int i = constants[2]; i < Notifier.markerXs[mapId].size(); ++i) {
+               int markerX = ((Integer)Notifier.markerXs[mapId].elementAt(i)).intValue() / constants[0];
+               int markerY = ((Integer)Notifier.markerYs[mapId].elementAt(i)).intValue() / constants[0];
+               // Only the selected marker gets the larger outer square.
+               if (Notifier.selectedMarker == i) {
+                  graphics.setColor(constants[146]);
+                  graphics.fillRect(markerX - constants[1], markerY - constants[1], constants[5], constants[5]);
+               }
+
+               graphics.setColor(constants[146]);
+               graphics.fillRect(markerX - constants[32], markerY - constants[32], constants[33], constants[33]);
+            }
+         }
+
+         for (int i = constants[2]; i < RoundService.units.size(); ++i) {
+            Unit3 other;
+            // Skips units with no location and the player's own unit, which is already drawn
+            // above.
+            if ((other = (Unit3)RoundService.units.elementAt(i)).location != null && other.location != Unit.getInstance()) {
+               int otherX = other.location.posX / constants[0];
+               int otherY = other.location.posY / constants[0];
+               if (otherX < scrollX) {
+                  otherX = scrollX;
+               }
+
+               if (otherY < scrollY) {
+                  otherY = scrollY;
+               }
+
+               if (otherX > scrollX + viewWidth) {
+                  otherX = scrollX + viewWidth;
+               }
+
+               if (otherY > scrollY + viewHeight) {
+                  otherY = scrollY + viewHeight;
+               }
+
+               if (GameScreen.frameCounter % constants[27] < constants[8]) {
+                  graphics.setColor(constants[146]);
+                  graphics.fillRect(otherX - constants[1], otherY - constants[1], constants[5], constants[5]);
+                  graphics.setColor(constants[151]);
+                  graphics.fillRect(otherX - constants[32], otherY - constants[32], constants[33], constants[33]);
+               }
+            }
+         }
+
+         TrigUtil.moveToOrigin(graphics);
+         if (GameScreen.hasPointerEvents) {
+            graphics.drawImage(RoundService.mapIcon, viewX - constants[32], viewY, constants[2]);
+         }
+
+      }
+   }
+
+   /**
+    * Only acts when the flag is set at the offset point above y. It then aligns y and searches
+    * upward, then downward, in steps of 24 for a spot without the flag. If the first check fails,
+    * y comes back unchanged; if neither search finds a spot, the aligned y is returned.
+    */
+   public static int findOpenY(int x, int y) {
+      if (guard != guard) {
+         int ignored = guard;
+      }
+
+      if ((tileFlagsAt(x, y - constants[62]) & constants[172]) != 0) {
+         y = alignToTile(y);
+
+         int offset;
+         int tileFlags;
+         for (offset = constants[114]; offset < constants[173]; offset += 24) {
+            tileFlags = tileFlagsAt(x, y - offset);
+            // The upward search stops short of the top edge.
+            if (y - offset > 0 && (tileFlags & constants[172]) == 0) {
+               y = y - offset + constants[114];
+               return y;
+            }
+         }
+
+         for (offset = constants[114]; offset < constants[54]; offset += 24) {
+            tileFlags = tileFlagsAt(x, y + offset);
+            // The downward search stays inside the map height.
+            if (y + offset < mapHeight && (tileFlags & constants[172]) == 0) {
+               y += offset;
+               return y;
+            }
+         }
+      }
+
+      return y;
+   }
+
+   public static boolean isSpecialMap(int id) {
+      if (guard != guard) {
+         int ignored = guard;
+      }
+
+      // Checks id against a fixed set of map ids held in the table, and only listed ids reach the
+      // final return.
+      if (id != constants[47] && id != constants[48] && id != constants[49] && id != constants[50]
+            && id != constants[115] && id != constants[117] && id != constants[51] && id != constants[121]
+            && id != constants[104] && id != constants[105] && id != constants[79] && id != constants[80]
+            && id != constants[88] && id != constants[89] && id != constants[53] && id != constants[84]
+            && id != constants[85] && id != constants[86] && id != constants[65] && id != constants[156]
+            && id != constants[157] && id != constants[158]) {
+         return constants[2] != 0;
+      }
+      return constants[32] != 0;
+   }
+
+   public static void waitForSignal() {
+      if (guard != guard) {
+         int ignored = guard;
+      }
+
+      // waiting is set before the lock is taken. The wait ends on notify, after 5000 ms, or on
+      // interruption, which is swallowed, so callers cannot tell which ended it.
+      waiting = constants[32] != 0;
+      synchronized(lock) {
+         try {
+            lock.wait(5000L);
+         } catch (InterruptedException e) {
+            ;
+         }
+      }
+   }
+
+   /**
+    * Only stores the values; render reads them on its next call for clipping and marker clamping.
+    */
+   public static void setViewport(int x, int y, int width, int height) {
+      if (guard != guard) {
+         int ignored = guard;
+      }
+
+      viewWidth = width;
+      viewHeight = height;
+      viewX = x;
+      viewY = y;
+   }
+
+   /**
+    * index must be valid for exits, or elementAt throws. An exit at the top or bottom edge gets a
+    * target offset vertically from its middle. Other exits get a target beside them, by which half
+    * of the map width they lie in.
+    */
+   public static void teleportToExit(int index) {
+      if (guard != guard) {
+         int ignored = guard;
+      }
+
+      Rect2 exit;
+      int targetX = (exit = (Rect2)exits.elementAt(index)).x;
+      int targetY = exit.y;
+      // An edge exit straddling the vertical midpoint keeps its own x and y as the target.
+      if (exit.y == 0 || exit.bottom >= mapHeight - constants[114]) {
+         if (exit.bottom <= mapHeight / constants[1]) {
+            targetX = (exit.right + exit.x) / constants[1];
+            targetY = exit.bottom + constants[114];
+         } else if (exit.y >= mapHeight / constants[1]) {
+            targetX = (exit.right + exit.x) / constants[1] + constants[114];
+            targetY = exit.bottom - constants[137];
+         }
+      } else if (exit.right <= mapWidth / constants[1]) {
+         targetX = exit.right + constants[0];
+         targetY = exit.bottom;
+      } else if (exit.x >= mapWidth / constants[1]) {
+         targetX = exit.x - constants[0];
+         targetY = exit.bottom;
+      }
+
+      // These maps move the unit instead of teleporting it.
+      if (mapId == constants[88] || mapId == constants[89] || mapId == constants[53]) {
+         Unit.moveTo(targetX, targetY);
+      } else {
+         Unit.teleportTo(targetX, targetY);
+      }
+
+      // The action ping is sent after the move, following a 10 ms pause.
+      Bootstrap.sleepMillis(10L);
+      MessageSender.getInstance().sendActionPing();
+   }
+
+   /**
+    * Scans rows outward from y in the given direction, one table step per row. Within a row, even
+    * attempts go right and odd attempts go left of x. The first spot with the tile flag and clear
+    * of the side margins is written into result, which must hold at least two entries.
+    */
+   private static boolean findPassableSpot(int x, int y, int direction, int[] result) {
+      if (guard != guard) {
+         int ignored = guard;
+      }
+
+      for (int step = constants[2]; step < constants[5]; ++step) {
+         int candidateY;
+         if ((candidateY = y + direction * step * constants[114]) >= 0 && candidateY < mapHeight) {
+            for (int attempt = constants[2]; attempt < constants[5]; ++attempt) {
+               int candidateX;
+               if ((candidateX = attempt % constants[1] == 0 ? x + attempt * constants[114] : x - attempt * constants[114]) > constants[114] && candidateX < mapWidth - constants[114] && hasTileFlag(candidateX, candidateY, constants[1])) {
+                  result[constants[2]] = candidateX;
+                  result[constants[32]] = candidateY;
+                  return constants[32] != 0;
+               }
+            }
+         }
+      }
+
+      return constants[2] != 0;
+   }
+
+   /**
+    * Same as the other overload, but the caller chooses the timeout in milliseconds.
+    */
+   public static void waitForSignal(long timeout) {
+      if (guard != guard) {
+         int ignored = guard;
+      }
+
+      waiting = constants[32] != 0;
+      synchronized(lock) {
+         try {
+            lock.wait(timeout);
+         } catch (InterruptedException e) {
+            ;
+         }
+      }
+   }
+
+   /**
+    * mapData[mapId] must exist. The format is one unsigned byte for columns, one for rows, then
+    * one byte per tile in row order, so 20 by 15 means 300 tile bytes after the header. An
+    * IOException leaves whatever was assigned before it.
+    */
+   public static void loadMap() {
+      if (guard != guard) {
+         int ignored = guard;
+      }
+
+      ByteArrayInputStream stream = new ByteArrayInputStream(mapData[mapId]);
+
+      try {
+         DataInputStream input;
+         tileColumns = (char)(input = new DataInputStream(stream)).readUnsignedByte();
+         tileRows = (char)input.readUnsignedByte();
+         tiles = new char[input.available()];
+
+         for (int index = constants[2]; index < tileColumns * tileRows; ++index) {
+            tiles[index] = (char)input.readUnsignedByte();
+         }
+
+         // tileStates is sized to match tiles so both share indices.
+         tileStates = new int[tiles.length];
+      } catch (IOException e) {
+         ;
+      }
+   }
+
+   public static void updateEffects() {
+      if (guard != guard) {
+         int ignored = guard;
+      }
+
+      if (GameScreen.frameCounter % constants[154] == 0) {
+         if (mapId != 0 && mapId > constants[3] && (mapId < constants[62] || mapId > constants[64]) && (mapId < constants[114] || mapId > constants[133]) && mapId != constants[44] && mapId != constants[69] && mapId != constants[70] && mapId != constants[59] && mapId != constants[14] && mapId != constants[15] && mapId != constants[134] && mapId != constants[17] && (mapId < constants[18] || mapId > constants[21]) && mapId != constants[135]) {
+            if (mapId < constants[60] || mapId > constants[39]) {
+               if (mapId >= constants[136] && mapId <= constants[137]) {
+                  return;
+               }
+
+               if (mapId != constants[13]) {
+                  if (mapId >= constants[138] && mapId <= constants[97]) {
+                     return;
+                  }
+
+                  if (mapId != constants[155] && mapId != constants[67]) {
+                     if (mapId != constants[10] && mapId != constants[11] && mapId != constants[141]) {
+                        if (mapId == constants[31] && TrigUtil.randomInRange(constants[2], constants[8]) % constants[1] == 0) {
+                           return;
+                        }
+
+                        return;
+                     }
+
+                     return;
+                  }
+
+                  return;
+               }
+            }
+
+            return;
+         }
+      }
+
+   }
+    public static SyncTable meshSyncTable;
+    // tile codes of the map, row by row
+    public static char[] meshX_chars;
+    // per-tile flag bits, indexed like meshX_chars
+    public static int[] collisionMap;
+    public static int mapHeight2;
+    public static int mapWidth2;   // width/height in tiles
+    public static byte tileDim;                // tile size in pixels
+    /**
+     * Read at the end of buildTileMap to choose which particle effects to queue.
+     */
+    public static short currentLevel;
+    private static Object spawnEntity;
+    // tile graphics, stacked vertically, one tile per row
+    private static Image tileSheet;
+    /**
+     * Constant table for buildTileMap. Every tile code, flag bit, loop start, colour and level
+     * bound there is read from it by index, so moving an entry changes the meaning of every use of
+     * that index.
+     */
+    private static int[] numberPool;
+
+    /**
+     * Written while the flags are built. Each matching tile overwrites it, so the last match in
+     * row-major order wins.
+     */
+    private static int variableSpawnResult;
+
+    /**
+     * Builds the level from the loaded tile codes: sets the flag bits in collisionMap, then
+     * renders mapImage, then queues the level's particle effects. hangman picks which block of
+     * tile rules applies. meshX_chars, collisionMap, tileSheet, tileSize, tileDim, mapWidth2,
+     * mapHeight and numberPool must be set first. Both arrays need at least mapWidth2 * mapHeight
+     * entries.
+     */
+    public static void buildTileMap(int hangman) {
+        if (guardValue != guardValue) {
+            int unused = guardValue;
+        }
+        // Pixel extents come from tile counts times tileDim, e.g. 20 tile rows * 16 = 320. Here
+        // mapHeight2 holds pixels and mapHeight holds tiles.
+        mapHeight2 = mapHeight * tileDim;
+        mapWidth = mapWidth2 * tileDim;
+        try {
+            // set the flag bits of each tile from its code, depending on the map type
+            for (int kirbsMind = numberPool[2]; kirbsMind < mapWidth2 * mapHeight; ++kirbsMind) {
+                // The table is keyed by the tile index as a decimal string, e.g. tile 85 looks up
+                // "85". A null table skips this step.
+                if (meshSyncTable != null && meshSyncTable.lookup(String.valueOf(kirbsMind)) != null) {
+                    collisionMap[kirbsMind] |= numberPool[1];
+                }
+                // Each hangman value selects one block of rules. The blocks are separate ifs, and
+                // within a block every matching test adds its bit, so a code listed in several
+                // tests ends up with all of those bits.
+                if (hangman == numberPool[5]) {
+                    if (meshX_chars[kirbsMind] == numberPool[6] || meshX_chars[kirbsMind] == numberPool[7] || meshX_chars[kirbsMind] == numberPool[8]
+                            || meshX_chars[kirbsMind] == numberPool[9] || meshX_chars[kirbsMind] == numberPool[10] || meshX_chars[kirbsMind] == numberPool[11]
+                            || meshX_chars[kirbsMind] == numberPool[12] || meshX_chars[kirbsMind] == numberPool[13] || meshX_chars[kirbsMind] == numberPool[14]
+                            || meshX_chars[kirbsMind] == numberPool[15] || meshX_chars[kirbsMind] == numberPool[16] || meshX_chars[kirbsMind] == numberPool[17]
+                            || meshX_chars[kirbsMind] == numberPool[18] || meshX_chars[kirbsMind] == numberPool[19] || meshX_chars[kirbsMind] == numberPool[20]
+                            || meshX_chars[kirbsMind] == numberPool[21] || meshX_chars[kirbsMind] == numberPool[22] || meshX_chars[kirbsMind] == numberPool[23]
+                            || meshX_chars[kirbsMind] == numberPool[24] || meshX_chars[kirbsMind] == numberPool[25] || meshX_chars[kirbsMind] == numberPool[26]) {
+                        collisionMap[kirbsMind] |= numberPool[1];
+                    }
+                    // A code can get several bits at once. The code at numberPool[24] is in the
+                    // list above and in both tests below, so it collects the numberPool[1],
+                    // numberPool[3] and numberPool[8] bits.
+                    if (meshX_chars[kirbsMind] == numberPool[6] || meshX_chars[kirbsMind] == numberPool[24]) {
+                        collisionMap[kirbsMind] |= numberPool[3];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[7] || meshX_chars[kirbsMind] == numberPool[24]) {
+                        collisionMap[kirbsMind] |= numberPool[8];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[27] || meshX_chars[kirbsMind] == numberPool[28]) {
+                        collisionMap[kirbsMind] |= numberPool[29];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[0] || meshX_chars[kirbsMind] == numberPool[30]) {
+                        collisionMap[kirbsMind] |= numberPool[31];
+                    }
+                }
+                if (hangman == numberPool[3]) {
+                    if (meshX_chars[kirbsMind] == numberPool[32] || meshX_chars[kirbsMind] == numberPool[1] || meshX_chars[kirbsMind] == numberPool[33]
+                            || meshX_chars[kirbsMind] == numberPool[3] || meshX_chars[kirbsMind] == numberPool[5] || meshX_chars[kirbsMind] == numberPool[6]
+                            || meshX_chars[kirbsMind] == numberPool[34] || meshX_chars[kirbsMind] == numberPool[27] || meshX_chars[kirbsMind] == numberPool[35]
+                            || meshX_chars[kirbsMind] == numberPool[36] || meshX_chars[kirbsMind] == numberPool[30] || meshX_chars[kirbsMind] == numberPool[37]
+                            || meshX_chars[kirbsMind] == numberPool[38] || meshX_chars[kirbsMind] == numberPool[39] || meshX_chars[kirbsMind] == numberPool[40]
+                            || meshX_chars[kirbsMind] == numberPool[10]) {
+                        collisionMap[kirbsMind] |= numberPool[1];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[34] || meshX_chars[kirbsMind] == numberPool[28]) {
+                        collisionMap[kirbsMind] |= numberPool[3];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[27] || meshX_chars[kirbsMind] == numberPool[0]) {
+                        collisionMap[kirbsMind] |= numberPool[8];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[30] || meshX_chars[kirbsMind] == numberPool[37]) {
+                        collisionMap[kirbsMind] |= numberPool[41];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[42] || meshX_chars[kirbsMind] == numberPool[22]) {
+                        collisionMap[kirbsMind] |= numberPool[31];
+                        if (meshX_chars[kirbsMind] == numberPool[23]) {
+                            collisionMap[kirbsMind] |= numberPool[43];
+                        }
+                    }
+                }
+                if (hangman == numberPool[32]) {
+                    if (meshX_chars[kirbsMind] == numberPool[44]) {
+                        // Stores the tile code minus the numberPool[32] offset, the same offset
+                        // the drawing loop subtracts to find a sheet row.
+                        variableSpawnResult = meshX_chars[kirbsMind] - numberPool[32];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[32] || meshX_chars[kirbsMind] == numberPool[1] || meshX_chars[kirbsMind] == numberPool[33]
+                            || meshX_chars[kirbsMind] == numberPool[3] || meshX_chars[kirbsMind] == numberPool[5] || meshX_chars[kirbsMind] == numberPool[6]
+                            || meshX_chars[kirbsMind] == numberPool[7] || meshX_chars[kirbsMind] == numberPool[9] || meshX_chars[kirbsMind] == numberPool[45]
+                            || meshX_chars[kirbsMind] == numberPool[46] || meshX_chars[kirbsMind] == numberPool[47] || meshX_chars[kirbsMind] == numberPool[48]
+                            || meshX_chars[kirbsMind] == numberPool[49] || meshX_chars[kirbsMind] == numberPool[50] || meshX_chars[kirbsMind] == numberPool[19]
+                            || meshX_chars[kirbsMind] == numberPool[20] || meshX_chars[kirbsMind] == numberPool[51] || meshX_chars[kirbsMind] == numberPool[52]
+                            || meshX_chars[kirbsMind] == numberPool[53] || meshX_chars[kirbsMind] == numberPool[24] || meshX_chars[kirbsMind] == numberPool[25]
+                            || meshX_chars[kirbsMind] == numberPool[54] || meshX_chars[kirbsMind] == numberPool[55]) {
+                        collisionMap[kirbsMind] |= numberPool[1];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[1] || meshX_chars[kirbsMind] == numberPool[33] || meshX_chars[kirbsMind] == numberPool[3]
+                            || meshX_chars[kirbsMind] == numberPool[5] || meshX_chars[kirbsMind] == numberPool[6] || meshX_chars[kirbsMind] == numberPool[56]
+                            || meshX_chars[kirbsMind] == numberPool[57] || meshX_chars[kirbsMind] == numberPool[44] || meshX_chars[kirbsMind] == numberPool[58]
+                            || meshX_chars[kirbsMind] == numberPool[9] || meshX_chars[kirbsMind] == numberPool[45] || meshX_chars[kirbsMind] == numberPool[59]
+                            || meshX_chars[kirbsMind] == numberPool[60] || meshX_chars[kirbsMind] == numberPool[55]) {
+                        collisionMap[kirbsMind] |= numberPool[43];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[8] || meshX_chars[kirbsMind] == numberPool[34] || meshX_chars[kirbsMind] == numberPool[27]
+                            || meshX_chars[kirbsMind] == numberPool[0] || meshX_chars[kirbsMind] == numberPool[30] || meshX_chars[kirbsMind] == numberPool[37]
+                            || meshX_chars[kirbsMind] == numberPool[61]) {
+                        collisionMap[kirbsMind] |= numberPool[62];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[63]) {
+                        collisionMap[kirbsMind] |= numberPool[29];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[64]) {
+                        collisionMap[kirbsMind] |= numberPool[65];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[45] || meshX_chars[kirbsMind] == numberPool[59] || meshX_chars[kirbsMind] == numberPool[55]) {
+                        collisionMap[kirbsMind] |= numberPool[3];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[9] || meshX_chars[kirbsMind] == numberPool[60] || meshX_chars[kirbsMind] == numberPool[55]) {
+                        collisionMap[kirbsMind] |= numberPool[8];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[66]) {
+                        collisionMap[kirbsMind] |= numberPool[31];
+                        // Reads the tile directly above, one row back in row-major order. Its
+                        // flags are already final because the loop walks indices upward, so the
+                        // bit is carried down a column of these tiles. For the index to stay in
+                        // range this tile cannot sit in the top row.
+                        if ((collisionMap[kirbsMind - mapWidth2] & numberPool[43]) == numberPool[43]) {
+                            collisionMap[kirbsMind] |= numberPool[43];
+                        }
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[67]) {
+                        collisionMap[kirbsMind] |= numberPool[68];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[7]) {
+                        collisionMap[kirbsMind] |= numberPool[41];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[29] || meshX_chars[kirbsMind] == numberPool[69] || meshX_chars[kirbsMind] == numberPool[70]) {
+                        collisionMap[kirbsMind] |= numberPool[71];
+                    }
+                }
+                if (hangman == numberPool[1]) {
+                    if (meshX_chars[kirbsMind] == numberPool[44] || meshX_chars[kirbsMind] == numberPool[72] || meshX_chars[kirbsMind] == numberPool[73]) {
+                        // Several codes feed the same field. Whichever matching tile comes last in
+                        // the map decides the value.
+                        variableSpawnResult = meshX_chars[kirbsMind] - numberPool[32];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[32] || meshX_chars[kirbsMind] == numberPool[1] || meshX_chars[kirbsMind] == numberPool[33]
+                            || meshX_chars[kirbsMind] == numberPool[3] || meshX_chars[kirbsMind] == numberPool[5] || meshX_chars[kirbsMind] == numberPool[6]
+                            || meshX_chars[kirbsMind] == numberPool[7] || meshX_chars[kirbsMind] == numberPool[9] || meshX_chars[kirbsMind] == numberPool[45]
+                            || meshX_chars[kirbsMind] == numberPool[46] || meshX_chars[kirbsMind] == numberPool[55] || meshX_chars[kirbsMind] == numberPool[19]
+                            || meshX_chars[kirbsMind] == numberPool[42] || meshX_chars[kirbsMind] == numberPool[22] || meshX_chars[kirbsMind] == numberPool[23]
+                            || meshX_chars[kirbsMind] == numberPool[35] || meshX_chars[kirbsMind] == numberPool[74] || meshX_chars[kirbsMind] == numberPool[75]
+                            || meshX_chars[kirbsMind] == numberPool[52] || meshX_chars[kirbsMind] == numberPool[76] || meshX_chars[kirbsMind] == numberPool[77]
+                            || meshX_chars[kirbsMind] == numberPool[78] || meshX_chars[kirbsMind] == numberPool[72] || meshX_chars[kirbsMind] == numberPool[79]
+                            || meshX_chars[kirbsMind] == numberPool[80] || meshX_chars[kirbsMind] == numberPool[81] || meshX_chars[kirbsMind] == numberPool[82]
+                            || meshX_chars[kirbsMind] == numberPool[83] || meshX_chars[kirbsMind] == numberPool[53] || meshX_chars[kirbsMind] == numberPool[24]
+                            || meshX_chars[kirbsMind] == numberPool[84] || meshX_chars[kirbsMind] == numberPool[85] || meshX_chars[kirbsMind] == numberPool[86]
+                            || meshX_chars[kirbsMind] == numberPool[87] || meshX_chars[kirbsMind] == numberPool[26]) {
+                        collisionMap[kirbsMind] |= numberPool[1];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[32] || meshX_chars[kirbsMind] == numberPool[33] || meshX_chars[kirbsMind] == numberPool[3]
+                            || meshX_chars[kirbsMind] == numberPool[5] || meshX_chars[kirbsMind] == numberPool[6] || meshX_chars[kirbsMind] == numberPool[56]
+                            || meshX_chars[kirbsMind] == numberPool[57] || meshX_chars[kirbsMind] == numberPool[44] || meshX_chars[kirbsMind] == numberPool[58]
+                            || meshX_chars[kirbsMind] == numberPool[9] || meshX_chars[kirbsMind] == numberPool[45] || meshX_chars[kirbsMind] == numberPool[59]
+                            || meshX_chars[kirbsMind] == numberPool[60] || meshX_chars[kirbsMind] == numberPool[12] || meshX_chars[kirbsMind] == numberPool[80]
+                            || meshX_chars[kirbsMind] == numberPool[73] || meshX_chars[kirbsMind] == numberPool[82] || meshX_chars[kirbsMind] == numberPool[83]
+                            || meshX_chars[kirbsMind] == numberPool[88] || meshX_chars[kirbsMind] == numberPool[89] || meshX_chars[kirbsMind] == numberPool[53]
+                            || meshX_chars[kirbsMind] == numberPool[86] || meshX_chars[kirbsMind] == numberPool[87] || meshX_chars[kirbsMind] == numberPool[26]) {
+                        collisionMap[kirbsMind] |= numberPool[43];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[8] || meshX_chars[kirbsMind] == numberPool[34] || meshX_chars[kirbsMind] == numberPool[27]
+                            || meshX_chars[kirbsMind] == numberPool[0] || meshX_chars[kirbsMind] == numberPool[30] || meshX_chars[kirbsMind] == numberPool[37]
+                            || meshX_chars[kirbsMind] == numberPool[61] || meshX_chars[kirbsMind] == numberPool[90]) {
+                        collisionMap[kirbsMind] |= numberPool[62];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[63]) {
+                        collisionMap[kirbsMind] |= numberPool[29];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[64]) {
+                        collisionMap[kirbsMind] |= numberPool[65];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[55] || meshX_chars[kirbsMind] == numberPool[45] || meshX_chars[kirbsMind] == numberPool[59]
+                            || meshX_chars[kirbsMind] == numberPool[86] || meshX_chars[kirbsMind] == numberPool[26] || meshX_chars[kirbsMind] == numberPool[91]) {
+                        collisionMap[kirbsMind] |= numberPool[3];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[55] || meshX_chars[kirbsMind] == numberPool[9] || meshX_chars[kirbsMind] == numberPool[60]
+                            || meshX_chars[kirbsMind] == numberPool[86] || meshX_chars[kirbsMind] == numberPool[87] || meshX_chars[kirbsMind] == numberPool[92]) {
+                        collisionMap[kirbsMind] |= numberPool[8];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[66]) {
+                        collisionMap[kirbsMind] |= numberPool[31];
+                        // Same carry-down from the tile above as the other code in this block, so
+                        // a stack mixing the two codes keeps the bit all the way down.
+                        if ((collisionMap[kirbsMind - mapWidth2] & numberPool[43]) == numberPool[43]) {
+                            collisionMap[kirbsMind] |= numberPool[43];
+                        }
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[93]) {
+                        collisionMap[kirbsMind] |= numberPool[31];
+                        if ((collisionMap[kirbsMind - mapWidth2] & numberPool[43]) == numberPool[43]) {
+                            collisionMap[kirbsMind] |= numberPool[43];
+                        }
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[67]) {
+                        collisionMap[kirbsMind] |= numberPool[68];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[7]) {
+                        collisionMap[kirbsMind] |= numberPool[41];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[29] || meshX_chars[kirbsMind] == numberPool[69] || meshX_chars[kirbsMind] == numberPool[70]) {
+                        collisionMap[kirbsMind] |= numberPool[71];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[55] || meshX_chars[kirbsMind] == numberPool[86]) {
+                        collisionMap[kirbsMind] |= numberPool[94];
+                    }
+                }
+                if (hangman == numberPool[33]) {
+                    if (meshX_chars[kirbsMind] == numberPool[0] || meshX_chars[kirbsMind] == numberPool[11] || meshX_chars[kirbsMind] == numberPool[95]
+                            || meshX_chars[kirbsMind] == numberPool[53] || meshX_chars[kirbsMind] == numberPool[65]) {
+                        variableSpawnResult = meshX_chars[kirbsMind] - numberPool[32];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[80] || meshX_chars[kirbsMind] == numberPool[81]) {
+                        // Unlike the line above, this stores the raw tile code without subtracting
+                        // the numberPool[32] offset.
+                        variableSpawnResult = meshX_chars[kirbsMind];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[32] || meshX_chars[kirbsMind] == numberPool[1] || meshX_chars[kirbsMind] == numberPool[33]
+                            || meshX_chars[kirbsMind] == numberPool[3] || meshX_chars[kirbsMind] == numberPool[5] || meshX_chars[kirbsMind] == numberPool[6]
+                            || meshX_chars[kirbsMind] == numberPool[7] || meshX_chars[kirbsMind] == numberPool[28] || meshX_chars[kirbsMind] == numberPool[37]
+                            || meshX_chars[kirbsMind] == numberPool[63] || meshX_chars[kirbsMind] == numberPool[38] || meshX_chars[kirbsMind] == numberPool[11]
+                            || meshX_chars[kirbsMind] == numberPool[96] || meshX_chars[kirbsMind] == numberPool[97] || meshX_chars[kirbsMind] == numberPool[98]
+                            || meshX_chars[kirbsMind] == numberPool[17] || meshX_chars[kirbsMind] == numberPool[99] || meshX_chars[kirbsMind] == numberPool[100]
+                            || meshX_chars[kirbsMind] == numberPool[75] || meshX_chars[kirbsMind] == numberPool[101] || meshX_chars[kirbsMind] == numberPool[102]
+                            || meshX_chars[kirbsMind] == numberPool[103] || meshX_chars[kirbsMind] == numberPool[47] || meshX_chars[kirbsMind] == numberPool[50]
+                            || meshX_chars[kirbsMind] == numberPool[51] || meshX_chars[kirbsMind] == numberPool[52] || meshX_chars[kirbsMind] == numberPool[104]
+                            || meshX_chars[kirbsMind] == numberPool[105] || meshX_chars[kirbsMind] == numberPool[73] || meshX_chars[kirbsMind] == numberPool[83]
+                            || meshX_chars[kirbsMind] == numberPool[24] || meshX_chars[kirbsMind] == numberPool[25] || meshX_chars[kirbsMind] == numberPool[106]
+                            || meshX_chars[kirbsMind] == numberPool[84] || meshX_chars[kirbsMind] == numberPool[85] || meshX_chars[kirbsMind] == numberPool[87]
+                            || meshX_chars[kirbsMind] == numberPool[26] || meshX_chars[kirbsMind] == numberPool[91] || meshX_chars[kirbsMind] == numberPool[107]
+                            || meshX_chars[kirbsMind] == numberPool[108] || meshX_chars[kirbsMind] == numberPool[109] || meshX_chars[kirbsMind] == numberPool[110]
+                            || meshX_chars[kirbsMind] == numberPool[111]) {
+                        collisionMap[kirbsMind] |= numberPool[1];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[112] || meshX_chars[kirbsMind] == numberPool[53] || meshX_chars[kirbsMind] == numberPool[113]
+                            || meshX_chars[kirbsMind] == numberPool[39] || meshX_chars[kirbsMind] == numberPool[0] || meshX_chars[kirbsMind] == numberPool[4]
+                            || meshX_chars[kirbsMind] == numberPool[62] || meshX_chars[kirbsMind] == numberPool[40] || meshX_chars[kirbsMind] == numberPool[27]
+                            || meshX_chars[kirbsMind] == numberPool[34]) {
+                        collisionMap[kirbsMind] |= numberPool[43];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[58]) {
+                        collisionMap[kirbsMind] |= numberPool[29];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[114]) {
+                        collisionMap[kirbsMind] |= numberPool[65];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[6] || meshX_chars[kirbsMind] == numberPool[4] || meshX_chars[kirbsMind] == numberPool[11]
+                            || meshX_chars[kirbsMind] == numberPool[115] || meshX_chars[kirbsMind] == numberPool[51] || meshX_chars[kirbsMind] == numberPool[104]
+                            || meshX_chars[kirbsMind] == numberPool[73] || meshX_chars[kirbsMind] == numberPool[113] || meshX_chars[kirbsMind] == numberPool[84]
+                            || meshX_chars[kirbsMind] == numberPool[109] || meshX_chars[kirbsMind] == numberPool[116]) {
+                        collisionMap[kirbsMind] |= numberPool[3];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[7] || meshX_chars[kirbsMind] == numberPool[62] || meshX_chars[kirbsMind] == numberPool[11]
+                            || meshX_chars[kirbsMind] == numberPool[117] || meshX_chars[kirbsMind] == numberPool[52] || meshX_chars[kirbsMind] == numberPool[105]
+                            || meshX_chars[kirbsMind] == numberPool[73] || meshX_chars[kirbsMind] == numberPool[112] || meshX_chars[kirbsMind] == numberPool[85]
+                            || meshX_chars[kirbsMind] == numberPool[110] || meshX_chars[kirbsMind] == numberPool[118]) {
+                        collisionMap[kirbsMind] |= numberPool[8];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[119]) {
+                        collisionMap[kirbsMind] |= numberPool[31];
+                        // Same carry-down rule as in the other blocks, applied to this map type's
+                        // own code.
+                        if ((collisionMap[kirbsMind - mapWidth2] & numberPool[43]) == numberPool[43]) {
+                            collisionMap[kirbsMind] |= numberPool[43];
+                        }
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[70]) {
+                        collisionMap[kirbsMind] |= numberPool[68];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[63]) {
+                        collisionMap[kirbsMind] |= numberPool[41];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[69] || meshX_chars[kirbsMind] == numberPool[72] || meshX_chars[kirbsMind] == numberPool[120]
+                            || meshX_chars[kirbsMind] == numberPool[121] || meshX_chars[kirbsMind] == numberPool[122] || meshX_chars[kirbsMind] == numberPool[69]) {
+                        collisionMap[kirbsMind] |= numberPool[71];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[11] || meshX_chars[kirbsMind] == numberPool[73] || meshX_chars[kirbsMind] == numberPool[17]) {
+                        collisionMap[kirbsMind] |= numberPool[94];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[74] || meshX_chars[kirbsMind] == numberPool[81] || meshX_chars[kirbsMind] == numberPool[123]) {
+                        collisionMap[kirbsMind] |= numberPool[124];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[83]) {
+                        collisionMap[kirbsMind] |= numberPool[125];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[111]) {
+                        collisionMap[kirbsMind] |= numberPool[126];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[127] || meshX_chars[kirbsMind] == numberPool[128]) {
+                        collisionMap[kirbsMind] |= numberPool[129];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[81]) {
+                        collisionMap[kirbsMind] |= numberPool[130];
+                    }
+                    if (meshX_chars[kirbsMind] == numberPool[123]) {
+                        collisionMap[kirbsMind] |= numberPool[131];
+                    }
+                }
+            }
+
+            // The image is sized in device pixels: tiles * tileSize * ScaledGraphics.scale, e.g.
+            // 30 * 16 * 2 = 960. The fill and drawRegion calls below pass unscaled tile
+            // coordinates through cb.
+            mapImage = Image.createImage(
+                mapWidth2 * tileSize * ScaledGraphics.scale,
+                mapHeight * tileSize * ScaledGraphics.scale);
+            ScaledGraphics cb;
+            (cb = new ScaledGraphics(mapImage.getGraphics())).setColor(numberPool[2]);
+            // Paints the whole map in one colour first, so tiles skipped below show this fill and
+            // not leftover pixels.
+            cb.fillRect(numberPool[2], numberPool[2], mapWidth2 * tileSize, mapHeight * tileSize);
+            // draw every tile except the empty one
+            for (int Qwerty_wrap_around_silly = numberPool[2]; Qwerty_wrap_around_silly < mapWidth2; ++Qwerty_wrap_around_silly) {
+                for (int index = numberPool[2]; index < mapHeight; ++index) {
+                    int tileIndex;
+                    // The sheet holds one tile per row, so the source y is tileIndex * tileSize,
+                    // e.g. tileIndex 3 with 16-pixel tiles reads from y = 48.
+                    if ((tileIndex = meshX_chars[index * mapWidth2 + Qwerty_wrap_around_silly] - numberPool[32]) != numberPool[132]) {
+                        cb.drawRegion(tileSheet, numberPool[2], tileIndex * tileSize, tileSize, tileSize, numberPool[2],
+                            Qwerty_wrap_around_silly * tileSize, index * tileSize, numberPool[2]);
+                    }
+                }
+            }
+            // Without touch input, the flags and image are already complete at this point. Only
+            // the particle effects are skipped.
+            if (GameScreen.isNoTouch) {
+                return;
+            }
+            // level-dependent particle effects
+            if (currentLevel == 0 || currentLevel <= numberPool[3] || currentLevel >= numberPool[62] && currentLevel <= numberPool[64]
+                    || currentLevel >= numberPool[114] && currentLevel <= numberPool[133] || currentLevel == numberPool[44]
+                    || currentLevel == numberPool[69] || currentLevel == numberPool[70] || currentLevel == numberPool[59] || currentLevel == numberPool[14]
+                    || currentLevel == numberPool[15] || currentLevel == numberPool[134] || currentLevel == numberPool[17]
+                    || currentLevel >= numberPool[18] && currentLevel <= numberPool[21] || currentLevel == numberPool[135]) {
+                // Each call appends another effect to Scheduler.idleQueue. Building a level twice
+                // without clearing that queue leaves two effects running.
+                Scheduler.idleQueue.addElement(new ParticleEffect((byte) numberPool[32], numberPool[32] != 0, numberPool[27]));
+            }
+            // This returns unless the level falls inside one of the listed ranges or equals
+            // numberPool[13]. Only those levels get the second effect.
+            if ((currentLevel < numberPool[60] || currentLevel > numberPool[39]) && (currentLevel < numberPool[136] || currentLevel > numberPool[137])
+                    && currentLevel != numberPool[13] && (currentLevel < numberPool[138] || currentLevel > numberPool[97])) {
+                return;
+            }
+            // The second effect gets a random parameter drawn between numberPool[139] and
+            // numberPool[140] on every build, so it differs between runs of the same level.
+            Scheduler.idleQueue.addElement(
+                new ParticleEffect((byte) numberPool[33], numberPool[32] != 0, MathUtil.randomInRange(numberPool[139], numberPool[140])));
+        } catch (Exception e) {
+            // Any exception in the flag pass, image creation or drawing ends up here. By then
+            // collisionMap may be partly set and mapImage partly drawn or still the previous
+            // image.
+            GameMidlet.instance.onError();
+        }
+    }
+    private static String imagePrefix;
+    public static int tilesPerRow;
+    private static Image[] images;
+    private static Image[] altImages;
+    public static SyncTable mainTable;
+    public static int[] tileFlags;
+    public static int selectedLevel;
+    public static byte cellSize;
+    public static byte mapMode;
+    public static boolean followingRoute;
+    private static String altImagePrefix;
+    private static Object waitLock;
+
+    /**
+     * Pixel coordinates become a row-major cell index. With cellSize 8 and tilesPerRow 20, x 35
+     * and y 17 give column 4, row 2, index 44. There is no bounds check, so a point outside the
+     * map throws ArrayIndexOutOfBoundsException.
+     */
+    public static final void clearTileFlag(int x, int y, int flag) {
+        if (guard != guard) {
+            int check = guard;
+        }
+        TileMap.tileFlags[(y /= TileMap.cellSize) * TileMap.tilesPerRow + (x /= TileMap.cellSize)] &= constantTable[153];
+    }
+
+    /**
+     * Uses the same cell indexing as clearTileFlag, but ORs the mask in instead of ANDing it.
+     */
+    public static final void setTileFlag(int x, int y, int flag) {
+        if (guard != guard) {
+            int check = guard;
+        }
+        TileMap.tileFlags[(y /= TileMap.cellSize) * TileMap.tilesPerRow + (x /= TileMap.cellSize)] |= constantTable[143];
+    }
+
+    /**
+     * Tries progressively wider searches and stops at the first hit, so their order sets which
+     * spot wins. On success the coordinate pair is written into result. On failure result is left
+     * untouched, so callers must check the return value before reading it.
+     */
+    public static boolean findNearestOpen(int x, int y, int[] result) {
+        if (guard != guard) {
+            int check = guard;
+        }
+        // Only y is snapped to the tile grid. x is tested as given.
+        y = TileMap.alignToTile(y);
+        if (TileMap.hasFlag(x, y, constantTable[1])) {
+            result[constantTable[2]] = x;
+            result[constantTable[32]] = y;
+            return constantTable[32] != 0;
+        }
+        if (findWallSpot(x, y, constantTable[32], result)) {
+            return constantTable[32] != 0;
+        }
+        if (findWallSpot(x, y, constantTable[132], result)) {
+            return constantTable[32] != 0;
+        }
+        // Both row scans start one step above the aligned y, so the row just above the point is
+        // checked before the point's own row. The two scans differ only in the horizontal
+        // direction passed.
+        if (scanRowsForSpot(x, y - constantTable[114], constantTable[132], result)) {
+            return constantTable[32] != 0;
+        }
+        if (scanRowsForSpot(x, y - constantTable[114], constantTable[32], result)) {
+            return constantTable[32] != 0;
+        }
+        return constantTable[2] != 0;
+    }
+
+    /**
+     * Walks rows downward from y in steps of table entry 114. In each row it walks columns away
+     * from x in the given direction. Rows outside 0 to tileSize are skipped. Columns must stay
+     * more than one step inside both map edges. Only the first open cell found is written to
+     * result.
+     */
+    private static boolean scanRowsForSpot(int x, int y, int horizontal, int[] result) {
+        if (guard != guard) {
+            int check = guard;
+        }
+        for (int i = constantTable[2]; i < constantTable[33]; i++) {
+            int yi;
+            if ((yi = y + i * constantTable[114]) >= 0 && yi < TileMap.tileSize) {
+                for (int j = constantTable[2]; j < constantTable[5]; j++) {
+                    int xi;
+                    if ((xi = x + horizontal * j * constantTable[114]) > constantTable[114]
+                            && xi < TileMap.mapWidth - constantTable[114]
+                            && TileMap.hasFlag(xi, yi, constantTable[1])) {
+                        result[constantTable[2]] = xi;
+                        result[constantTable[32]] = yi;
+                        return constantTable[32] != 0;
+                    }
+                }
+            }
+        }
+        return constantTable[2] != 0;
+    }
+
+    /**
+     * These three ids are also the first level gate in moveToTarget, so the two lists must stay in
+     * sync.
+     */
+    public static boolean isDoorTile(int tile) {
+        if (guard != guard) {
+            int check = guard;
+        }
+        if (tile == constantTable[32] || tile == constantTable[133] || tile == constantTable[100]) {
+            return constantTable[32] != 0;
+        }
+        return constantTable[2] != 0;
+    }
+
+    /**
+     * Records the target in selectedLevel before any validation, so even a rejected call leaves it
+     * set. Returns true only if currentIndex equals targetIndex once the route has been followed.
+     */
+    public static boolean moveToTarget(int targetIndex) {
+        if (guard != guard) {
+            int check = guard;
+        }
+        short startIndex = TileMap.currentIndex;
+        TileMap.selectedLevel = targetIndex;
+        short start = startIndex;
+        SyncVector route;
+        // Both ends must be valid node indices, and the start must have at least one link.
+        // Otherwise no search is run.
+        if (startIndex >= 0 && startIndex < TileMap.neighbors.length && targetIndex >= 0
+                && targetIndex < TileMap.neighbors.length) {
+            if (TileMap.neighbors[startIndex].length > 0) {
+                // Fetched once. Its bottom node acts as an extra edge out of door nodes during the
+                // search and gets its own encoding when the path is built.
+                Waypoint record = Unit.findById(constantTable[2]);
+                // In this search visible means not yet settled. Entry 132 marks both an unreached
+                // distance and a missing predecessor. The loop runs over visible.length, so
+                // distances and prevStep must be at least that long.
+                for (int n = constantTable[2]; n < TileMap.visible.length; n++) {
+                    TileMap.visible[n] = constantTable[32] != 0;
+                    TileMap.distances[n] = constantTable[132];
+                    TileMap.prevStep[n] = (short) constantTable[132];
+                }
+                TileMap.distances[startIndex] = constantTable[2];
+                // Shortest-path search over the node graph; the path is built back from the target once it is settled.
+                while (true) {
+                    if (!TileMap.visible[targetIndex]) {
+                        SyncVector target = new SyncVector();
+                        target.addElement(targetIndex);
+                        // Walks predecessors from the target back to the start. The start's own
+                        // prevStep is never read. Each stored element is a predecessor index,
+                        // possibly ORed with flag bits and a value shifted by entry 56 and masked
+                        // by entry 161. The follow loop treats a negative element as an encoded
+                        // travel step and masks the others with entry 149, so the node index must
+                        // survive in the low bits.
+                        for (int current = targetIndex; current != start; current = TileMap.prevStep[current]) {
+                            int previousIndex;
+                            if (TileMap.isTriggerTile(previousIndex = TileMap.prevStep[current])) {
+                                if (TileMap.isTriggerTile(current) && current != constantTable[109]) {
+                                    int value = constantTable[32];
+                                    if (current == constantTable[27]) {
+                                        value = constantTable[32];
+                                    } else if (current == constantTable[63]) {
+                                        value = constantTable[1];
+                                    } else if (current == constantTable[44]) {
+                                        value = constantTable[33];
+                                    } else if (current == constantTable[29]) {
+                                        value = constantTable[3];
+                                    } else if (current == constantTable[59]) {
+                                        value = constantTable[5];
+                                    } else if (current == constantTable[38]) {
+                                        value = constantTable[6];
+                                    } else if (current == constantTable[137]) {
+                                        value = constantTable[7];
+                                    }
+                                    previousIndex = previousIndex | constantTable[159] | constantTable[160]
+                                            | value << constantTable[56] & constantTable[161];
+                                } else if (current == constantTable[110]) {
+                                    previousIndex = previousIndex | constantTable[159] | constantTable[162] | constantTable[163];
+                                }
+                            } else if (TileMap.isDoorTile(previousIndex)) {
+                                if (TileMap.isDoorTile(current)) {
+                                    int value = constantTable[2];
+                                    if (current == constantTable[32]) {
+                                        value = constantTable[2];
+                                    } else if (current == constantTable[133]) {
+                                        value = constantTable[32];
+                                    } else if (current == constantTable[100]) {
+                                        value = constantTable[1];
+                                    }
+                                    previousIndex = previousIndex | constantTable[159] | constantTable[164]
+                                            | value << constantTable[56] & constantTable[161];
+                                } else if (record != null && current == record.bottom) {
+                                    previousIndex = previousIndex | constantTable[159] | constantTable[165]
+                                            | World.areaIndex << constantTable[56] & constantTable[161] | constantTable[166];
+                                } else {
+                                    switch (current) {
+                                        case 80:
+                                            previousIndex = previousIndex | constantTable[159] | constantTable[167] | constantTable[125];
+                                            break;
+                                        case 91:
+                                            previousIndex = previousIndex | constantTable[159] | constantTable[163] | constantTable[125];
+                                            break;
+                                        case 94:
+                                            previousIndex = previousIndex | constantTable[159] | constantTable[163] | constantTable[129];
+                                            break;
+                                        case 98:
+                                            previousIndex = previousIndex | constantTable[159] | constantTable[165]
+                                                    | World.areaIndex + constantTable[1] << constantTable[56] & constantTable[161];
+                                            break;
+                                        case 104:
+                                            previousIndex = previousIndex | constantTable[159] | constantTable[165]
+                                                    | World.areaIndex + constantTable[1] << constantTable[56] & constantTable[161]
+                                                    | constantTable[125];
+                                            break;
+                                        case 105:
+                                            previousIndex = previousIndex | constantTable[159] | constantTable[163] | constantTable[166];
+                                            break;
+                                        case 113:
+                                            previousIndex = previousIndex | constantTable[159] | constantTable[165]
+                                                    | World.areaIndex + constantTable[33] << constantTable[56] & constantTable[161];
+                                            break;
+                                        case 114:
+                                            previousIndex = previousIndex | constantTable[159] | constantTable[163] | constantTable[130];
+                                            break;
+                                        case 125:
+                                            previousIndex = previousIndex | constantTable[159] | constantTable[163] | constantTable[168];
+                                            break;
+                                        case 139:
+                                            previousIndex = previousIndex | constantTable[159] | constantTable[162] | constantTable[163];
+                                            break;
+                                        case 157:
+                                            previousIndex = previousIndex | constantTable[159] | constantTable[163] | constantTable[169];
+                                            break;
+                                        default:
+                                            break;
+                                    }
+                                }
+                            }
+                            target.addElement(previousIndex);
+                        }
+                        // Reversed so the path runs from start to target. The final element is the
+                        // bare target index.
+                        SyncVector reversed = new SyncVector();
+                        for (int n = target.size() - constantTable[32]; n >= 0; n--) {
+                            reversed.addElement(target.elementAt(n));
+                        }
+                        route = reversed;
+                        break;
+                    }
+                    int best = constantTable[132];
+                    int nearest = constantTable[132];
+                    // Linear scan for the closest unsettled node. The strict comparison makes ties
+                    // go to the lowest index. Every edge costs one, so nodes settle in
+                    // breadth-first order.
+                    for (int n = constantTable[2]; n < TileMap.neighbors.length; n++) {
+                        if (TileMap.visible[n] && TileMap.distances[n] != constantTable[132]
+                                && (TileMap.distances[n] < best || best == constantTable[132])) {
+                            best = TileMap.distances[n];
+                            nearest = (short) n;
+                        }
+                    }
+                    // No unsettled node is reachable, so the target cannot be reached and the
+                    // route is null.
+                    if (nearest == constantTable[132]) {
+                        route = null;
+                        break;
+                    }
+                    TileMap.visible[nearest] = constantTable[2] != 0;
+                    boolean fromDoor = TileMap.isDoorTile(nearest);
+                    short[] links = TileMap.neighbors[nearest];
+                    for (int n = constantTable[2]; n < links.length; n++) {
+                        short next = links[n];
+                        if (TileMap.visible[next]) {
+                            int allowed;
+                            // When gating is on, some nodes are closed below a given player level.
+                            // Gated nodes are skipped as if they had no link.
+                            if (Unit.getInstance().levelGated) {
+                                int level = Unit.getInstance().level;
+                                if ((next == constantTable[32] || next == constantTable[133] || next == constantTable[100])
+                                        && level < constantTable[6]) {
+                                    allowed = constantTable[2];
+                                } else if ((next == constantTable[27] || next == constantTable[29] || next == constantTable[137])
+                                        && level < constantTable[63]) {
+                                    allowed = constantTable[2];
+                                } else if (next == constantTable[59] && level < constantTable[170]) {
+                                    allowed = constantTable[2];
+                                } else if (next == constantTable[38] && level < constantTable[69]) {
+                                    allowed = constantTable[2];
+                                } else if (next == constantTable[63] && level < constantTable[59]) {
+                                    allowed = constantTable[2];
+                                } else if (next == constantTable[7] && level < constantTable[4]) {
+                                    allowed = constantTable[2];
+                                } else {
+                                    allowed = constantTable[32];
+                                }
+                            } else {
+                                allowed = constantTable[32];
+                            }
+                            // A hop from one door node to another also needs a minimum level,
+                            // whether or not gating is on.
+                            if (allowed != 0 && (!fromDoor || !TileMap.isDoorTile(next) || Unit.getInstance().level >= constantTable[34])
+                                    && (TileMap.distances[next] == constantTable[132]
+                                            || TileMap.distances[next] > TileMap.distances[nearest] + constantTable[32])) {
+                                TileMap.distances[next] = TileMap.distances[nearest] + constantTable[32];
+                                TileMap.prevStep[next] = (short) nearest;
+                            }
+                        }
+                    }
+                    // Door nodes get extra edges that are not in neighbors. These go to the
+                    // record's bottom node and to one of two exit nodes, picked by
+                    // World.useAlternateExit.
+                    if (fromDoor && record != null && TileMap.visible[record.bottom]
+                            && (TileMap.distances[record.bottom] == constantTable[132]
+                                    || TileMap.distances[record.bottom] > TileMap.distances[nearest] + constantTable[32])) {
+                        TileMap.distances[record.bottom] = TileMap.distances[nearest] + constantTable[32];
+                        TileMap.prevStep[record.bottom] = (short) nearest;
+                    }
+                    if (fromDoor) {
+                        short exit = (short) (World.useAlternateExit ? constantTable[52] : constantTable[120]);
+                        if (TileMap.distances[exit] == constantTable[132]
+                                || TileMap.distances[exit] > TileMap.distances[nearest] + constantTable[32]) {
+                            TileMap.distances[exit] = TileMap.distances[nearest] + constantTable[32];
+                            TileMap.prevStep[exit] = (short) nearest;
+                        }
+                    }
+                    // While the shortcut is enabled, node 109 counts as one step from every
+                    // settled node.
+                    if (Unit.shortcutEnabled && (TileMap.distances[constantTable[109]] == constantTable[132]
+                            || TileMap.distances[constantTable[109]] > TileMap.distances[nearest] + constantTable[32])) {
+                        TileMap.distances[constantTable[109]] = TileMap.distances[nearest] + constantTable[32];
+                        TileMap.prevStep[constantTable[109]] = (short) nearest;
+                    }
+                }
+            } else {
+                route = null;
+            }
+        } else {
+            route = null;
+        }
+        SyncVector path = route;
+        if (route == null) {
+            return constantTable[2] != 0;
+        }
+        // Another thread may clear followingRoute to stop the walk. The loop also stops as soon as
+        // the unit is not on the node the previous step aimed for.
+        TileMap.followingRoute = constantTable[32] != 0;
+        try {
+            int next = TileMap.currentIndex;
+            for (int step = constantTable[32]; step < path.size() && TileMap.followingRoute && next == TileMap.currentIndex; step++) {
+                int from = (Integer) path.elementAt(step - constantTable[32]);
+                next = ((Integer) path.elementAt(step)).intValue() & constantTable[149];
+                int moved = constantTable[2];
+                int segment = constantTable[132];
+                // A negative element carries three packed fields for World.travelTo, not a plain
+                // node index.
+                if (from < 0) {
+                    World.travelTo(from >> constantTable[114] & constantTable[86],
+                            from >> constantTable[56] & constantTable[4],
+                            from >> constantTable[62] & constantTable[4]);
+                } else if (from >= constantTable[93] && from <= constantTable[109] || next != constantTable[109]) {
+                    if (from != 0 && from != constantTable[13] && from != constantTable[19]) {
+                        int found = constantTable[132];
+                        for (int n = constantTable[2]; n < TileMap.neighbors[from].length; n++) {
+                            if (TileMap.neighbors[from][n] == next) {
+                                found = n;
+                                break;
+                            }
+                        }
+                        // The route asks for a link that neighbors does not hold, so the walk
+                        // gives up.
+                        if (found == constantTable[132]) {
+                            return constantTable[2] != 0;
+                        }
+                        moved = constantTable[32];
+                        segment = found;
+                        TileMap.moveToSegment(found);
+                    } else {
+                        // Only the first animated tile is used. It is skipped when its state
+                        // equals entry 4.
+                        AnimatedTile tile;
+                        if ((tile = (AnimatedTile) World.animatedTiles.elementAt(constantTable[2])) != null
+                                && tile.state != constantTable[4]) {
+                            Unit.teleportTo(tile.tileX, tile.tileY);
+                            ((Unit) Unit.getInstance()).body = tile;
+                            MessageSender.getInstance().sendSelect(tile.owner.id);
+                            MessageSender.getInstance().sendAction((byte) constantTable[2], tile.owner.id, constantTable[2], constantTable[2]);
+                            MessageSender.getInstance().sendFollow(tile.owner.id, constantTable[2], constantTable[2]);
+                        }
+                    }
+                } else {
+                    // Entering the shortcut node from outside the 93 to 109 range needs an idle
+                    // unit and a usable item. Without either, the call returns false.
+                    if (Unit.getInstance().busyCounter > 0) {
+                        return constantTable[2] != 0;
+                    }
+                    ItemEntry entry;
+                    if ((entry = Notifier.findEntry(constantTable[171])) == null) {
+                        // With no item, it may refresh entities and wait one second before
+                        // failing, so a later call can succeed.
+                        if (Unit.autoRespawn && Unit.getInstance().health >= constantTable[27]) {
+                            Bootstrap.refreshEntities();
+                            TileMap.waitFor(1000L);
+                            return constantTable[2] != 0;
+                        }
+                        return constantTable[2] != 0;
+                    }
+                    MessageSender.getInstance().sendUse(entry.depth);
+                }
+                long startTime = System.currentTimeMillis();
+                if (TileMap.currentIndex != next) {
+                    boolean actionKey;
+                    if (actionKey = TileMap.isActionKey(next)) {
+                        TileMap.waitFrame();
+                    } else {
+                        TileMap.sleepBriefly();
+                    }
+                    if (moved != 0) {
+                        int attempts = constantTable[2];
+                        // Link moves are reissued until arrival. Action-key nodes get fewer
+                        // retries with one-second pauses; other nodes get three-second pauses.
+                        int maxAttempts = actionKey ? constantTable[1] : constantTable[5];
+                        while (TileMap.currentIndex != next && attempts < maxAttempts) {
+                            attempts++;
+                            int frame = GameScreen.frameSeq;
+                            Thread.sleep(actionKey ? 1000L : 3000L);
+                            TileMap.moveToSegment(segment);
+                            if (actionKey) {
+                                TileMap.waitFrame();
+                                continue;
+                            }
+                            TileMap.sleepBriefly();
+                        }
+                    }
+                    // Pads each step to at least Notifier.stepDelay ms. With a delay of 1500 and
+                    // 400 ms already spent, it sleeps 1100.
+                    if (TileMap.currentIndex == next) {
+                        long elapsed = System.currentTimeMillis() - startTime;
+                        long remaining;
+                        if ((remaining = Notifier.stepDelay - elapsed) > 0L) {
+                            Thread.sleep(remaining);
+                        }
+                    }
+                } else {
+                    Thread.sleep(100L);
+                }
+            }
+        } catch (Exception e) {
+            return constantTable[2] != 0;
+        }
+        TileMap.followingRoute = constantTable[2] != 0;
+        if (TileMap.currentIndex == targetIndex) {
+            return constantTable[32] != 0;
+        }
+        return constantTable[2] != 0;
+    }
+
+    /**
+     * Starts at the index held in entry 32, not at 0. Both arrays are filled for every index, so
+     * altImages must be at least as long as images. Names are prefix, index, suffix: a prefix "t",
+     * index 3 and suffix ".png" give "t3.png".
+     */
+    public static void loadImages() {
+        if (guard != guard) {
+            int check = guard;
+        }
+        for (int n = constantTable[32]; n < TileMap.images.length; n++) {
+            TileMap.images[n] = GameScreen.loadImage(new StringBuilder(TileMap.imagePrefix).append(n).append(TileMap.imageSuffix).toString());
+            TileMap.altImages[n] = GameScreen.loadImage(new StringBuilder(TileMap.altImagePrefix).append(n).append(TileMap.imageSuffix).toString());
+        }
+    }
+
+    public static void notifyWaiters() {
+        if (guard != guard) {
+            int check = guard;
+        }
+        // The flag is cleared before waking, so repeated calls do nothing until a waiter sets it
+        // again. notifyAll must run while holding waitLock's monitor, or it throws
+        // IllegalMonitorStateException.
+        if (TileMap.waiting) {
+            TileMap.waiting = constantTable[2] != 0;
+            synchronized (TileMap.waitLock) {
+                TileMap.waitLock.notifyAll();
+            }
+            return;
+        }
+    }
+    private static String tileSetPath;
+    private static String levelFilePath;
+    private static Image activeTileImage;
+    private static Image altTileImage;
+    private static short[] tileValues;
+    private static String stringKeyE;
+    private static int pageIndex;
+    private static int fallbackTile;
+    private static Image layerImageB;
+    private static int sentinel;
+    public static int pixelHeight;
+    private static String mapFilePath;
+    private static String constantData;
+    private static String dataFilePath;
+
+    /** 解码资源名字符串 */
+    private static void initStrings() {
+        if (sentinel != sentinel) { int guard = sentinel; }
+        TileMap.shadowPath = decodeString(new byte[]{});
+        TileMap.edgePath = decodeString(new byte[]{});
+        TileMap.overlayPath = decodeString(new byte[]{});
+        TileMap.stringKeyE = decodeString(new byte[]{});
+        TileMap.layerPath = decodeString(new byte[]{});
+        TileMap.mapFilePath = decodeString(new byte[]{});
+        TileMap.tileSetPath = decodeString(new byte[]{});
+        TileMap.levelFilePath = decodeString(new byte[]{});
+        TileMap.dataFilePath = decodeString(new byte[]{});
+        TileMap.constantData = decodeString(new byte[]{});
+    }
+
+    /** 根据玩家位置计算镜头目标坐标，并限制在地图范围内 */
+    public static void updateCameraTarget() {
+        if (sentinel != sentinel) { int guard = sentinel; }
+        TileMap.pageIndex = Level.getPlayer().posX / TileMap.constantTable[0];
+        TileMap.mapWidth = Level.getPlayer().posY / TileMap.constantTable[0];
+        if (TileMap.pageIndex > TileMap.mapWidth2 * TileMap.mapRowCount - TileMap.viewWidth / TileMap.constantTable[1]) {
+            TileMap.pageIndex = TileMap.mapWidth2 * TileMap.mapRowCount - TileMap.viewWidth;
+        } else if (TileMap.pageIndex < TileMap.viewWidth / TileMap.constantTable[1]) {
+            TileMap.pageIndex = TileMap.constantTable[2];
+        } else {
+            TileMap.pageIndex -= TileMap.viewWidth / TileMap.constantTable[1];
+        }
+        if (TileMap.mapWidth < TileMap.viewHeight / TileMap.constantTable[1]) {
+            TileMap.mapWidth = TileMap.constantTable[2];
+        } else {
+            TileMap.mapWidth -= TileMap.viewHeight / TileMap.constantTable[1];
+        }
+        if (TileMap.mapWidth > TileMap.mapHeight * TileMap.mapRowCount - TileMap.viewHeight) {
+            TileMap.mapWidth = TileMap.mapHeight * TileMap.mapRowCount - TileMap.viewHeight;
+        }
+    }
+
+    /** 从流中读取关卡数据，数组不够时扩容 */
+    public static void loadLevelData(int index, InputStream stream) {
+        if (sentinel != sentinel) { int guard = sentinel; }
+        try {
+            if (TileMap.levelData.length <= index) {
+                byte[][] grown = new byte[index + TileMap.constantTable[27]][];
+                System.arraycopy(TileMap.levelData, TileMap.constantTable[2], grown, TileMap.constantTable[2], TileMap.levelData.length);
+                TileMap.levelData = grown;
+            }
+            TileMap.levelData[index] = new byte[stream.available()];
+            stream.read(TileMap.levelData[index]);
+        } catch (Exception e) {
+            // 读取失败时忽略
+        }
+    }
+
+    /** 在指定x处，从对齐后的y开始向附近查找满足条件的y坐标 */
+    public static int findFreeX(int tx, int rx){
+        if (sentinel != sentinel) { int guard = sentinel; }
+        int s=TileMap.alignToTile(rx);
+        if(TileMap.hasFlag(tx, s, TileMap.constantTable[1]))return s;
+       
+        for(int i=TileMap.constantTable[2];i<TileMap.constantTable[7];i++){
+            final int y=s-TileMap.constantTable[137]+i*TileMap.constantTable[114];
+            if(y>0&&y<TileMap.pixelHeight)if(TileMap.hasFlag(tx, y, TileMap.constantTable[1])) return y;
+        }
+        return s;
+    }
+
+    /** 按图块大小对齐坐标 */
+    public static final int alignToTile(int pos) {
+        if (sentinel != sentinel) { int guard = sentinel; }
+        return pos / TileMap.tileSize * TileMap.tileSize;
+    }
+
+    /** 卸载图块图片 */
+    public static void unloadTileSheet(){
+        if (sentinel != sentinel) { int guard = sentinel; }
+        TileMap.activeTileImage=null;
+        System.gc();
+    }
+
+    /** 获取指定像素坐标处的地图标志 */
+    public static final int getTileType(int tx, int ty) {
+        if (sentinel != sentinel) { int guard = sentinel; }
+        try {
+            return TileMap.tileFlags[(ty / TileMap.tileSize) * TileMap.mapWidth2 + (tx / TileMap.tileSize)];
+        }
+        catch (Exception ex) {
+            return TileMap.constantTable[152];
+        }
+    }
+
+    static final void loadImages2(){
+        if (sentinel != sentinel) { int guard = sentinel; }
+        if(TileMap.overlayImage==null)TileMap.overlayImage=GameScreen.loadImage(TileMap.shadowPath);
+        if(TileMap.edgeImage==null)TileMap.edgeImage=GameScreen.loadImage(TileMap.edgePath);
+        if(TileMap.altTileImage==null)TileMap.altTileImage=GameScreen.loadImage(TileMap.overlayPath);
+        if(TileMap.bgImage==null)TileMap.bgImage = GameScreen.loadImage(TileMap.stringKeyE);
+        if(TileMap.layerImageB==null)TileMap.layerImageB=GameScreen.loadImage(TileMap.layerPath);
+        System.gc();
+    }
+
+    /** 更新镜头坐标 */
+    public static void updateScroll(){
+        if (sentinel != sentinel) { int guard = sentinel; }
+        if(TileMap.mapWidth2 * TileMap.mapRowCount >= TileMap.viewWidth 
+        || TileMap.mapHeight * TileMap.mapRowCount >= TileMap.viewHeight){
+            if(TileMap.animTimer != TileMap.mapWidth){
+                TileMap.accelY=TileMap.mapWidth-TileMap.animTimer<<TileMap.constantTable[1];
+                TileMap.velocityY+=TileMap.accelY;
+                TileMap.animTimer+=TileMap.velocityY>>TileMap.constantTable[3];
+                TileMap.velocityY&=TileMap.constantTable[4];
+            }
+
+            if(TileMap.fadeLevel!=TileMap.pageIndex){
+                TileMap.accelX=TileMap.pageIndex-TileMap.fadeLevel<<TileMap.constantTable[1];
+                 TileMap.scrollX+=TileMap.accelX;
+                TileMap.fadeLevel+=TileMap.scrollX>>TileMap.constantTable[3];
+                 TileMap.scrollX&=TileMap.constantTable[4];
+            }
+        }
+    }
+
+    /** 由字符串每4个字符拼成一个整数，生成常量表 */
+    private static void initConstants() {
+        if (sentinel != sentinel) { int guard = sentinel; }
+        String data = TileMap.constantData;
+        int count = data.length() / 4;
+        TileMap.constantTable = new int[count];
+        for (int k = 0; k < count; k++) {
+            TileMap.constantTable[k] = data.charAt(k * 4) << 24 | data.charAt(k * 4 + 1) << 16 | data.charAt(k * 4 + 2) << 8
+                    | data.charAt(k * 4 + 3);
+        }
+    }
+
+    /** 按图块大小对齐坐标 */
+    public static final int alignToGrid(int pos) {
+        if (sentinel != sentinel) { int guard = sentinel; }
+        return pos / TileMap.tileSize*TileMap.tileSize;
+    }
+
+    private static String decodeString(final byte[] array) {
+        if (sentinel != sentinel) { int guard = sentinel; }
+        final int constantTable = array.length - 2;
+        final byte[] array2 = new byte[constantTable];
+        final byte[] array3 = {  };
+        for (int i =  0; i < constantTable; ++i) {
+            array2[i] = (byte)((array[i]&0xFF ^ (i * 13 & 0xFF) ^ (array3[i * 7 + 3 & 0xF]&0xFF)) - (array3[i & 0xF]&0xFF) & 0xFF);
+        }
+        int j =  0;
+        for (int k =  0; k < constantTable; ++k) {
+            j = j * 31 + (array2[k]&0xFF) & 0xFFFF;
+        }
+        if (j != (((array[constantTable]&0xFF) << 8) | (array[constantTable + 1]&0xFF))) {
+            return "";
+        }
+        try {
+            return new String(array2,  0, constantTable, "UTF-8");
+        }
+        catch (final Exception ex) {
+            return "";
+        }
+    }
+
+    /** 等待下一帧，最多等待2秒 */
+    public static void waitFrame() {
+        if (sentinel != sentinel) { int guard = sentinel; }
+        TileMap.frameWaiting=TileMap.constantTable[32]!=0;
+        synchronized (TileMap.lock) {
+            try {
+                TileMap.lock.wait( 2000L);
+            }
+            catch (final InterruptedException ex) {}
+        }
+    }
+
+    /** 渲染图层 */
+    public static final void renderLayers(ScaledGraphics g) {
+        if (sentinel != sentinel) { int guard = sentinel; }
+        if(!GameScreen.isNoTouch){
+            for (int tx=World.firstVisibleX; tx<World.lastVisibleX; tx++) {
+                for(int ty=World.firstVisibleY; ty<World.lastVisibleY; ty++){
+                    final Image areaImage=TileMap.cameraY==TileMap.constantTable[3]?TileMap.layerImageB:TileMap.bgImage;
+                    if((getTile(tx,ty)&TileMap.constantTable[68])==TileMap.constantTable[68])g.drawImage(TileMap.overlayImage, tx, ty, TileMap.constantTable[2]);
+                    if((getTile(tx,ty)&TileMap.constantTable[31])==TileMap.constantTable[31])g.drawRegion(areaImage,TileMap.constantTable[2],(GameScreen.frameCounter% TileMap.constantTable[8]>>TileMap.constantTable[1])*TileMap.constantTable[114],TileMap.constantTable[114],TileMap.constantTable[114],TileMap.constantTable[2],tx*TileMap.tileSize,ty*TileMap.tileSize,TileMap.constantTable[2]);
+                    if((getTile(tx,ty)&TileMap.constantTable[71])==TileMap.constantTable[71])g.drawRegion(TileMap.activeTileImage,TileMap.constantTable[2],(TileMap.glyphChars[ty*TileMap.mapWidth2+tx]-TileMap.constantTable[32])*TileMap.tileSize,TileMap.constantTable[114],TileMap.constantTable[114],TileMap.constantTable[2],tx*TileMap.tileSize,ty*TileMap.tileSize,TileMap.constantTable[2]);
+                }
+            }
+            if(TileMap.cameraY!=TileMap.constantTable[3]&&GameScreen.hasPointerEvents&&GameScreen.hasLeftZone&&World.lastVisibleY>=TileMap.mapHeight-TileMap.constantTable[1]){
+                for(int tx=World.firstVisibleX; tx<World.lastVisibleX;++tx){
+                    final int y=TileMap.mapHeight-TileMap.constantTable[1];
+                    int m=TileMap.glyphChars[y*TileMap.mapWidth2+tx]-TileMap.constantTable[32];
+                    if((getTile(tx,y)&TileMap.constantTable[29])==TileMap.constantTable[29]){
+                        for (int j=TileMap.constantTable[32]; j <= TileMap.constantTable[3]; ++j) {
+                            g.drawRegion(TileMap.edgeImage,TileMap.constantTable[2],TileMap.constantTable[114]*(GameScreen.frameCounter%TileMap.constantTable[3]),TileMap.constantTable[114],TileMap.constantTable[114],TileMap.constantTable[2],tx*TileMap.tileSize,(y + j)*TileMap.tileSize,TileMap.constantTable[2]);
+                        }
+                    }
+                    else {
+                        if (TileMap.currentIndex == TileMap.constantTable[31]) {
+                            TileMap.fallbackTile = TileMap.constantTable[89];
+                        }
+                        if ((getTile(tx, y) & TileMap.constantTable[1]) == TileMap.constantTable[1] || (getTile(tx, y) & TileMap.constantTable[31]) == TileMap.constantTable[31]) {
+                            m = TileMap.fallbackTile;
+                        }
+                        if (m >= 0) {
+                            for (int j = TileMap.constantTable[32]; j <= TileMap.constantTable[3]; ++j) {
+                                g.drawRegion(TileMap.activeTileImage, TileMap.constantTable[2], m * TileMap.tileSize, TileMap.constantTable[114], TileMap.constantTable[114], TileMap.constantTable[2], tx * TileMap.tileSize, (y + j) * TileMap.tileSize, TileMap.constantTable[2]);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+    /**
+     * Used only as scratch space by the parallax step in drawMap; the field keeps the last value
+     * after the call returns.
+     */
+    private static int queueCount;
+    private static int menuStateNext;
+    private static Image buttonImage;
+
+    // Checks whether the tile under a pixel position has all bits of the given flag set.
+    public static final boolean hasFlag(int px, int py, int flag) {
+        if (sentinel != sentinel) {
+            int unused = sentinel;
+        }
+        try {
+            // Integer division maps pixels to cells. With tileSize 16, px 40 and py 20 give column
+            // 2, row 1 and index mapWidth2 + 2. Values from -15 to -1 truncate to 0, so they land
+            // on column 0.
+            int tileX = px / tileSize;
+            int tileY = py / tileSize;
+            // Only the combined index is range-checked, by the catch below. An x past the row end
+            // reads a cell in the next row.
+            int index = tileY * mapWidth2 + tileX;
+
+            // A flag of 0 always matches, because every bit of it is trivially set.
+            if ((tileFlags[index] & flag) == flag)
+                return constantTable[32] != 0;
+            return constantTable[2] != 0;
+        } catch (Exception e) {
+            return constantTable[2] != 0;
+        }
+    }
+
+    // Maps a key code to a tile index; keys that are not action keys map to the default.
+    public static int charToTileIndex(int ch) {
+        if (sentinel != sentinel) {
+            int unused = sentinel;
+        }
+        // Keys that fail isActionKey never reach the switch, even if they match a case label.
+        if (isActionKey(ch)) {
+            switch (ch) {
+                case '[':
+                    return constantTable[48];
+
+                case '\\':
+                    return constantTable[49];
+
+                case '_':
+                    return constantTable[117];
+
+                case '`':
+                    return constantTable[51];
+
+                case 's':
+                    return constantTable[53];
+
+                case 'i':
+                    return constantTable[104];
+
+                case 'j':
+                    return constantTable[105];
+
+                case 'k':
+                    return constantTable[79];
+
+                case 'r':
+                    return constantTable[89];
+
+                case 'l':
+                    return constantTable[80];
+
+                case '}':
+                    return constantTable[85];
+
+                case '~':
+                    return constantTable[86];
+
+                case '^':
+                    return constantTable[115];
+
+                case 127:
+                    return constantTable[65];
+
+                case 157:
+                    return constantTable[157];
+
+                case 158:
+                    return constantTable[158];
+
+                case 159:
+                    return constantTable[156];
+            }
+        }
+        // This is the same entry that drawMap treats as an empty glyph and never draws.
+        return constantTable[132];
+    }
+
+    /**
+     * This reads the static currentIndex rather than taking a parameter, so callers must set
+     * currentIndex first. Both ranges include their end values.
+     */
+    public static boolean isSolidTile() {
+        if (sentinel != sentinel) {
+            int unused = sentinel;
+        }
+        if (currentIndex == constantTable[73])
+            return constantTable[32] != 0;
+        if (currentIndex >= constantTable[54] && currentIndex <= constantTable[112])
+            return constantTable[32] != 0;
+        if (currentIndex >= constantTable[76] && currentIndex <= constantTable[72])
+            return constantTable[32] != 0;
+        if (currentIndex == constantTable[174])
+            return constantTable[32] != 0;
+        return constantTable[2] != 0;
+    }
+
+    public static boolean isTriggerTile(int tile) {
+        if (sentinel != sentinel) {
+            int unused = sentinel;
+        }
+        if (tile == constantTable[27])
+            return constantTable[32] != 0;
+        if (tile == constantTable[63])
+            return constantTable[32] != 0;
+        if (tile == constantTable[44])
+            return constantTable[32] != 0;
+        if (tile == constantTable[29])
+            return constantTable[32] != 0;
+        if (tile == constantTable[59])
+            return constantTable[32] != 0;
+        if (tile == constantTable[38])
+            return constantTable[32] != 0;
+        if (tile == constantTable[137])
+            return constantTable[32] != 0;
+        if (tile == constantTable[109])
+            return constantTable[32] != 0;
+
+        return constantTable[2] != 0;
+    }
+
+    // Returns the flags of the tile at a grid position, or a fallback value outside the map.
+    private static int getTile(int x, int y) {
+        if (sentinel != sentinel) {
+            int unused = sentinel;
+        }
+        try {
+            return tileFlags[y * mapWidth2 + x];
+        } catch (Exception e) {
+            return constantTable[152];
+        }
+    }
+
+    // Draws the visible tiles; cameraY selects the tile set and its special cases.
+    public static final void drawMap(ScaledGraphics gr) {
+        if (sentinel != sentinel) {
+            int unused = sentinel;
+        }
+
+        for (int bx = World.visibleColStart; bx < World.visibleColEnd; bx++) {
+            for (int by = World.visibleRowStart; by < World.visibleRowEnd; by++) {
+                // glyphChars is read without the catch that getTile has, so the visible range must
+                // stay inside the map.
+                int glyph = glyphChars[by * mapWidth2 + bx] - constantTable[32];
+
+                // Cells with this flag draw nothing at all, whatever their glyph.
+                if ((getTile(bx, by) & constantTable[71]) == constantTable[71])
+                    continue;
+
+                if (cameraY == constantTable[3] && (getTile(bx, by) & constantTable[31]) == constantTable[31]) {
+                    // From here on the glyph is the one of the tile above
+                    glyph = glyphChars[(by - constantTable[32]) * mapWidth2 + bx] - constantTable[32];
+
+                    if (glyph == constantTable[4]) {
+                        gr.drawRegion(activeTileImage, constantTable[2], constantTable[63] * tileSize,
+                                constantTable[114], constantTable[114], constantTable[2], bx * tileSize, by * tileSize,
+                                constantTable[2]);
+                        continue;
+                    } else if (glyph == constantTable[5]) {
+                        gr.drawRegion(activeTileImage, constantTable[2], constantTable[7] * tileSize,
+                                constantTable[114], constantTable[114], constantTable[2], bx * tileSize, by * tileSize,
+                                constantTable[2]);
+                        continue;
+                    } else if (glyph == constantTable[64] || glyph == constantTable[44] || glyph == constantTable[4]) {
+                        gr.drawRegion(activeTileImage, constantTable[2], constantTable[63] * tileSize,
+                                constantTable[114], constantTable[114], constantTable[2], bx * tileSize, by * tileSize,
+                                constantTable[2]);
+                        continue;
+                    } else if (glyph == constantTable[39] || glyph == constantTable[141] || glyph == constantTable[11]) {
+                        gr.drawRegion(activeTileImage, constantTable[2], constantTable[13] * tileSize,
+                                constantTable[114], constantTable[114], constantTable[2], bx * tileSize, by * tileSize,
+                                constantTable[2]);
+                        continue;
+                    } else if (glyph == constantTable[114] || glyph == constantTable[58] || glyph == constantTable[56]
+                            || glyph == constantTable[57] || glyph == constantTable[66] || glyph == constantTable[0]
+                            || glyph == constantTable[30]) {
+                        continue;
+                    } else if (glyph == constantTable[132]) {
+                        continue;
+                    } else {
+                        // This branch has no continue. The checks below still run on the glyph
+                        // from the row above and can draw the cell a second time.
+                        gr.drawRegion(activeTileImage, constantTable[2], glyph * tileSize, constantTable[114],
+                                constantTable[114], constantTable[2], bx * tileSize, by * tileSize, constantTable[2]);
+                    }
+                }
+                if (cameraY == constantTable[32]) {
+                    if ((getTile(bx, by) & constantTable[29]) == constantTable[29]) {
+                        // The animation frame comes from the frame counter; the source x is the
+                        // frame number times the region width.
+                        gr.drawRegion(edgeImage, constantTable[2],
+                                constantTable[114] * (GameState.frameTime % constantTable[3]), constantTable[114],
+                                constantTable[114], constantTable[2], bx * tileSize, by * tileSize, constantTable[2]);
+                        continue;
+                    } else if ((((getTile(bx, by) & constantTable[31]) == constantTable[31])
+                            || ((getTile(bx, by) & constantTable[68]) == constantTable[68]))) {
+                        if ((getTile(bx, by - constantTable[32]) & constantTable[29]) == constantTable[29]) {
+                            gr.drawRegion(edgeImage, constantTable[2],
+                                    constantTable[114] * (GameState.frameTime % constantTable[3]), constantTable[114],
+                                    constantTable[114], constantTable[2], bx * tileSize, by * tileSize, constantTable[2]);
+                            continue;
+                        } else if ((getTile(bx, by - constantTable[32]) & constantTable[43]) == constantTable[43]) {
+                            gr.drawRegion(activeTileImage, constantTable[2], constantTable[142], constantTable[114],
+                                    constantTable[114], constantTable[2], bx * tileSize, by * tileSize, constantTable[2]);
+                            continue;
+                        }
+                    }
+                }
+
+                if (cameraY == constantTable[1]) {
+                    if ((getTile(bx, by) & constantTable[29]) == constantTable[29]) {
+                        // The remainder is shifted right before it picks the frame, so with a
+                        // nonzero shift several consecutive ticks share one frame.
+                        gr.drawRegion(edgeImage, constantTable[2], constantTable[114]
+                                * ((GameState.frameTime % constantTable[8]) >> constantTable[32]), constantTable[114],
+                                constantTable[114], constantTable[2], bx * tileSize, by * tileSize, constantTable[2]);
+                        continue;
+                    } else if (glyph == constantTable[63]) {
+                        gr.drawRegion(altTileImage, constantTable[2], constantTable[114]
+                                * ((GameState.frameTime % constantTable[8]) >> constantTable[32]), constantTable[114],
+                                constantTable[114], constantTable[2], bx * tileSize, by * tileSize, constantTable[2]);
+                        continue;
+                    } else if (glyph == constantTable[107]) {
+                        gr.drawRegion(activeTileImage, constantTable[2], constantTable[92] * tileSize, constantTable[114],
+                                constantTable[114], constantTable[2], bx * tileSize, by * tileSize, constantTable[2]);
+                        continue;
+                    } else if ((((getTile(bx, by) & constantTable[31]) == constantTable[31])
+                            || ((getTile(bx, by) & constantTable[68]) == constantTable[68]))) {
+                        if ((getTile(bx, by - constantTable[32]) & constantTable[29]) == constantTable[29]) {
+                            gr.drawRegion(edgeImage, constantTable[2],
+                                    constantTable[114] * (GameState.frameTime % constantTable[3]), constantTable[114],
+                                    constantTable[114], constantTable[2], bx * tileSize, by * tileSize, constantTable[2]);
+                            continue;
+                        } else if ((getTile(bx, by - constantTable[32]) & constantTable[43]) == constantTable[43]) {
+                            // The glyph to draw is chosen from the tile above, and sometimes the
+                            // tile two rows up.
+                            int topTile = tileAt(bx, by - constantTable[32]);
+                            if (topTile == constantTable[12]) {
+                                topTile = constantTable[46];
+                            } else {
+                                if (topTile == constantTable[66] || topTile == constantTable[67]) {
+                                    // Look one more row up
+                                    topTile = tileAt(bx, by - constantTable[1]);
+                                    if (topTile == constantTable[12]) {
+                                        topTile = constantTable[46];
+                                    } else {
+                                        if (topTile < constantTable[127])
+                                            topTile = constantTable[57];
+                                    }
+                                } else if (topTile < constantTable[127]) {
+                                    topTile = constantTable[57];
+                                } else {
+                                    topTile = constantTable[81];
+                                }
+                            }
+                            gr.drawRegion(activeTileImage, constantTable[2], topTile * constantTable[114],
+                                    constantTable[114], constantTable[114], constantTable[2], bx * tileSize, by * tileSize,
+                                    constantTable[2]);
+                            continue;
+                        }
+                    }
+                }
+
+                if (cameraY == constantTable[33]) {
+                    if ((getTile(bx, by) & constantTable[29]) == constantTable[29]) {
+                        gr.drawRegion(edgeImage, constantTable[2], constantTable[114]
+                                * ((GameState.frameTime % constantTable[8]) >> constantTable[32]), constantTable[114],
+                                constantTable[114], constantTable[2], bx * tileSize, by * tileSize, constantTable[2]);
+                        continue;
+                    } else if (glyph == constantTable[58]) {
+                        gr.drawRegion(altTileImage, constantTable[2], constantTable[114]
+                                * ((GameState.frameTime % constantTable[8]) >> constantTable[32]), constantTable[114],
+                                constantTable[114], constantTable[2], bx * tileSize, by * tileSize, constantTable[2]);
+                        continue;
+                    } else if ((((getTile(bx, by) & constantTable[31]) == constantTable[31])
+                            || ((getTile(bx, by) & constantTable[68]) == constantTable[68]))) {
+                        if ((getTile(bx, by - constantTable[32]) & constantTable[29]) == constantTable[29]) {
+                            gr.drawRegion(edgeImage, constantTable[2],
+                                    constantTable[114] * (GameState.frameTime % constantTable[3]), constantTable[114],
+                                    constantTable[114], constantTable[2], bx * tileSize, by * tileSize, constantTable[2]);
+                            continue;
+                        } else if ((getTile(bx, by - constantTable[32]) & constantTable[43]) == constantTable[43]) {
+                            int topTile = tileAt(bx, by - constantTable[32]);
+                            if (topTile == constantTable[119]) {
+                                topTile = tileAt(bx, by - constantTable[1]);
+                            }
+                            if (topTile == constantTable[40]) {
+                                topTile = constantTable[39];
+                            }
+                            // The source column is one less than the tile value, so a value of 0
+                            // here would give a negative source x.
+                            topTile--;
+                            gr.drawRegion(activeTileImage, constantTable[2], topTile * constantTable[114],
+                                    constantTable[114], constantTable[114], constantTable[2], bx * tileSize, by * tileSize,
+                                    constantTable[2]);
+                            continue;
+                        }
+                    }
+                }
+
+                if ((getTile(bx, by) & constantTable[62]) == constantTable[62]) {
+                    // Parallax: shift the tile relative to the scroll position
+                    queueCount = bx * tileSize - World.scrollX - World.parallaxOriginX;
+                    // The multiply comes before the divide, so the integer division does not drop
+                    // the fraction of the scale factor.
+                    menuStateNext = (tileSize - constantTable[1]) * queueCount / tileSize + World.parallaxOriginX;
+                    gr.drawRegion(activeTileImage, constantTable[2], glyph * tileSize, constantTable[114],
+                            constantTable[114], constantTable[2], menuStateNext + World.scrollX, by * tileSize,
+                            constantTable[2]);
+                    continue;
+                }
+
+                // The cell is drawn twice: first a strip of table-entry height, then a full copy
+                // moved down by the same amount.
+                if ((getTile(bx, by) & constantTable[143]) == constantTable[143]) {
+                    if (glyph != constantTable[132]) {
+                        gr.drawRegion(activeTileImage, constantTable[2], glyph * tileSize, constantTable[114],
+                                constantTable[32], constantTable[2], bx * tileSize, by * tileSize, constantTable[2]);
+                        gr.drawRegion(activeTileImage, constantTable[2], glyph * tileSize, constantTable[114],
+                                constantTable[114], constantTable[2], bx * tileSize, by * tileSize + constantTable[32],
+                                constantTable[2]);
+                    }
+
+                    continue;
+                }
+
+                // An empty glyph stops here, after all the special cases that might still draw
+                // something for it.
+                if (glyph == constantTable[132])
+                    continue;
+
+                gr.drawRegion(activeTileImage, constantTable[2], glyph * tileSize, constantTable[114], constantTable[114],
+                        constantTable[2], bx * tileSize, by * tileSize, constantTable[2]);
+            }
+        }
+    }
+
+    /**
+     * Both bounds are included.
+     */
+    public static boolean isInTileRange(int tile) {
+        if (sentinel != sentinel) {
+            int unused = sentinel;
+        }
+        if (tile >= constantTable[93] && tile <= constantTable[109])
+            return constantTable[32] != 0;
+        return constantTable[2] != 0;
+    }
+
+    // Switches to the images of the current tile set.
+    public static void reloadActiveImage() {
+        if (sentinel != sentinel) {
+            int unused = sentinel;
+        }
+
+        activeTileImage = null;
+        System.gc();
+        // cameraY must be a valid index into both animFrames and tileImages. Call this after
+        // changing cameraY, because drawMap also picks its branches from cameraY.
+        activeTileImage = animFrames[cameraY];
+        buttonImage = tileImages[cameraY];
+    }}
