@@ -1,10 +1,17 @@
 package game13;
 
 public class Connection {
-// GEN-BEGIN
+    /** Drops the connection to the server. */
     public static void close() {
+        ServerConnection.disconnectPeer(ServerConnection.getInstance());
     }
-    public static void connect(boolean a0) {
+
+    /** Opens the connection to the chosen server again (MainCanvas.sendKey builds its address). */
+    public static void connect(boolean again) {
+        MainCanvas.sendKey(again ? 1 : 0);
     }
+
+// GEN-BEGIN
+
 // GEN-END
 }
