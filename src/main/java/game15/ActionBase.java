@@ -74,11 +74,104 @@ public class ActionBase implements Runnable {
 		}
 	}
 
+	/** The units and ids the tasks pick, aim at and attack. */
+	public static SyncVector selectedUnits = new SyncVector();
+	public static SyncVector selectedIds = new SyncVector();
+	public static SyncVector targetList = new SyncVector();
+	public static SyncVector attackList = new SyncVector();
+
+	// A task's start under the names its subclasses use.
+	public void init() {
+		reset();
+	}
+
+	public void begin() {
+		reset();
+	}
+
+	public void prepare() {
+		reset();
+	}
+
+	public void resetBase() {
+		reset();
+	}
+
+	/** Ends this task; with stopAll, every task stops. */
+	public void complete(boolean stopAll) {
+		cancel();
+		if (stopAll) {
+			Navigator2.stopAll();
+		}
+	}
+
+	/** Ends the active task. */
+	public static void complete() {
+		finish(false);
+	}
+
+	public void finishAction(int result) {
+		cancel();
+	}
+
+	/**
+	 * Goes to the spot (x, y) of the map mode/level: on that map the player walks there (x or y below 0:
+	 * stays); from another map the way there is looked up first. The goal is kept in savedState,
+	 * savedGridSize, savedX and savedY.
+	 */
+	public void travelTo(int mode, int level, int x, int y) {
+		savedState = mode;
+		savedGridSize = level;
+		savedX = x;
+		savedY = y;
+		if (TileMap.animState == mode && TileMap.gridSize == level) {
+			if (x >= 0 && y >= 0) {
+				Unit.moveTo(x, y);
+			}
+		} else {
+			TileMap.findPath(mode);
+		}
+	}
+
+	public void startAction(int mode, int level, int x, int y) {
+		travelTo(mode, level, x, y);
+	}
+
+	public static void select(Actor actor) {
+		if (actor != null && !selectedUnits.contains(actor)) {
+			selectedUnits.addElement(actor);
+		}
+	}
+
+	public static void release(Actor actor) {
+		selectedUnits.removeElement(actor);
+	}
+
+	/** The actor standing at (x, y), or null. */
+	public static Actor actorAt(int x, int y) {
+		for (int i = 0; i < World.actors.size(); i++) {
+			Object o = World.actors.elementAt(i);
+			if (o instanceof Actor && ((Actor) o).posX == x && ((Actor) o).posY == y) {
+				return (Actor) o;
+			}
+		}
+		return null;
+	}
+
+	public static boolean isConnected() {
+		NetworkConnection c = NetworkConnection.getInstance();
+		return c != null && c.connected;
+	}
+
+	/** True once the automatic play is asked to stop or the session has ended. */
+	public static boolean shouldAbort() {
+		return AppController.stopRequested || !AppController.sessionRunning;
+	}
+
 	// --- members its callers use (game15 gap) ---
 	public ActionBase action;
 	public int areaX;
 	public int areaY;
-	public static SyncVector attackList;
 	public int colorTable;
 	public static Unit3 combatState;
 	public int defaultFrame;
@@ -89,63 +182,28 @@ public class ActionBase implements Runnable {
 	public int savedX;
 	public int savedY;
 	public static Unit3 selected;
-	public static SyncVector selectedIds;
-	public static SyncVector selectedUnits;
 	public int startCurrency;
 	public int startExp;
 	public int startTime;
-	public static SyncVector targetList;
 
 	public void act(int a0, int a1) {
-	}
-
-	public static Actor actorAt(int a0, int a1) {
-		return null;
-	}
-
-	public void begin() {
-	}
-
-	public static void complete() {
-	}
-
-	public void complete(boolean a0) {
-	}
-
-	public void finishAction(int a0) {
 	}
 
 	public boolean hasReached(Unit a0) {
 		return false;
 	}
 
-	public void init() {
-	}
-
 	public boolean isBlocked(Unit a0) {
-		return false;
-	}
-
-	public static boolean isConnected() {
 		return false;
 	}
 
 	public static void onSettingsEnabled() {
 	}
 
-	public void prepare() {
-	}
-
 	public void queue(int a0) {
 	}
 
-	public static void release(Actor a0) {
-	}
-
 	public static void resetAction() {
-	}
-
-	public void resetBase() {
 	}
 
 	public int resolveTarget(boolean a0, boolean a1, boolean a2) {
@@ -153,19 +211,6 @@ public class ActionBase implements Runnable {
 	}
 
 	public void runAttachment(int a0, int a1) {
-	}
-
-	public static void select(Actor a0) {
-	}
-
-	public static boolean shouldAbort() {
-		return false;
-	}
-
-	public void startAction(int a0, int a1, int a2, int a3) {
-	}
-
-	public void travelTo(int a0, int a1, int a2, int a3) {
 	}
 	// --- end of gap members ---
 }

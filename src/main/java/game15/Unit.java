@@ -6,6 +6,14 @@ import javax.microedition.lcdui.*;
 public class Unit {
 	private static Unit localPlayer;
 
+	/** The player walks to (x, y): the local unit takes the spot and the server is told. */
+	public static void moveTo(int x, int y) {
+		Unit p = getLocalPlayer();
+		p.posX = x;
+		p.posY = y;
+		PacketSender.getInstance().sendPosition(x, y);
+	}
+
 	/** The player's own unit, made once. */
 	public static Unit getLocalPlayer() {
 		if (localPlayer == null) {
@@ -168,9 +176,6 @@ public class Unit {
 
 	public static TileMap2 lookupTemplate(int a0) {
 		return null;
-	}
-
-	public static void moveTo(int a0, int a1) {
 	}
 
 	public static void prepareTemplates() {
