@@ -41,12 +41,12 @@ public final class ChoiceBox extends Menu implements EventListener {
         this.firstOption.width = MainGameCanvas.screenWidth - layoutConstants[5] * this.rowHeight - this.maxLabelWidth - layoutConstants[7];
         this.firstOption.height = MenuScreen3.spacing + layoutConstants[5];
         this.firstOption.selected = (layoutConstants[8] != 0);
-        this.firstOption.caption = optionA;
+        this.firstOption.label = optionA;
         this.secondOption.x = this.rowHeight + this.maxLabelWidth + layoutConstants[4];
         this.secondOption.y = MainGameCanvas.screenHeight - MenuScreen3.spacing - layoutConstants[9];
         this.secondOption.width = MainGameCanvas.screenWidth - layoutConstants[5] * this.rowHeight - this.maxLabelWidth - layoutConstants[7];
         this.secondOption.height = MenuScreen3.spacing + layoutConstants[5];
-        this.secondOption.caption = optionB;
+        this.secondOption.label = optionB;
         super.inputSprite = this.firstOption.menu;
     }
 
@@ -129,10 +129,10 @@ public final class ChoiceBox extends Menu implements EventListener {
     @Override
     public final void paint(ScaledGraphics g) {
         MainGameCanvas.menuBar.drawMessage(g, this.rowHeight, MainGameCanvas.screenHeight - layoutConstants[11] - MenuScreen3.offsetY - this.lineCount * layoutConstants[12], MainGameCanvas.screenWidth - (this.rowHeight << layoutConstants[8]), layoutConstants[13] + this.lineCount * layoutConstants[12], this.wrappedLines, null);
-        BitmapFont.defaultFont.drawString(g, this.firstOption.caption + ": ", this.firstOption.x - this.maxLabelWidth - layoutConstants[14], this.firstOption.y + layoutConstants[14], layoutConstants[2]);
+        BitmapFont.defaultFont.drawString(g, this.firstOption.label + ": ", this.firstOption.x - this.maxLabelWidth - layoutConstants[14], this.firstOption.y + layoutConstants[14], layoutConstants[2]);
         this.firstOption.paintWithCursor(g);
         g.setClip(layoutConstants[2], layoutConstants[2], MainGameCanvas.screenWidth, MainGameCanvas.screenHeight);
-        BitmapFont.defaultFont.drawString(g, this.secondOption.caption + ": ", this.secondOption.x - this.maxLabelWidth - layoutConstants[14], this.secondOption.y + layoutConstants[14], layoutConstants[2]);
+        BitmapFont.defaultFont.drawString(g, this.secondOption.label + ": ", this.secondOption.x - this.maxLabelWidth - layoutConstants[14], this.secondOption.y + layoutConstants[14], layoutConstants[2]);
         this.secondOption.paintWithCursor(g);
         super.paint(g);
     }

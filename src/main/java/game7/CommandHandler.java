@@ -70,7 +70,7 @@ final class CommandHandler implements CommandListener {
         }
         Display.getDisplay(TextInputField.midlet).setCurrent(TextInputField.screen);
         ((Canvas) TextInputField.screen).setFullScreenMode(intTable[0] != 0);
-        owner.focused = intTable[0] != 0;
+        owner.selected = intTable[0] != 0;
     }
 
     static {

@@ -97,10 +97,10 @@ public final class Effect3 extends Effect2 {
 			this.y = this.owner.posY;
 		}
 
-		int drawX = this.x + this.sprite.points[this.frameIndex].offsetX * this.flip;
-		int drawY = this.y + this.sprite.points[this.frameIndex].offsetY;
+		int drawX = this.x + this.sprite.points[this.frameIndex].vx * this.flip;
+		int drawY = this.y + this.sprite.points[this.frameIndex].vy;
 		if (MainGameCanvas.isInsideLayer(drawX, drawY)) {
-			SpriteCache.drawSprite(graphics, this.sprite.points[this.frameIndex].spriteIndex, drawX, drawY, this.flip == constants[0] ? constants[1] : constants[3], constants[4]);
+			SpriteCache.drawSprite(graphics, this.sprite.points[this.frameIndex].vz, drawX, drawY, this.flip == constants[0] ? constants[1] : constants[3], constants[4]);
 		}
 
 	}

@@ -67,7 +67,7 @@ public final class GameScreen extends MenuScreen3 implements EventListener {
         }
         GameScreen.stageIndex = constantTable[7];
         player = new TextInputField();
-        player.title = StringTable.menuTitle;
+        player.label = StringTable.menuTitle;
         player.width = constantTable[8];
         player.x = GameState.viewX + constantTable[9];
         player.x = GameState.viewX + GameState.viewWidth / constantTable[3] - player.width / constantTable[3];
@@ -75,7 +75,7 @@ public final class GameScreen extends MenuScreen3 implements EventListener {
         if (MainGameCanvas.screenWidth == constantTable[1]) {
             player.width = constantTable[11];
         }
-        player.spacing = constantTable[12];
+        player.height = constantTable[12];
         player.selected = constantTable[7] != 0;
         player.setInputMode(constantTable[0]);
         GameScreen.stageIndex = constantTable[7];

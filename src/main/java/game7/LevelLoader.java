@@ -86,13 +86,13 @@ public final class LevelLoader {
     public static void loadLevel(Message message) {
         if (opaqueFlag != 0) opaqueFlag = opaqueFlag;
         try {
-            npcs.entries.clear();
-            stages.entries.clear();
-            items.entries.clear();
-            decorations.entries.clear();
-            monsters.entries.clear();
-            objects.entries.clear();
-            triggers.entries.clear();
+            npcs.hashtable.clear();
+            stages.hashtable.clear();
+            items.hashtable.clear();
+            decorations.hashtable.clear();
+            monsters.hashtable.clear();
+            objects.hashtable.clear();
+            triggers.hashtable.clear();
             int stageCount = message.getInput().readUnsignedByte();
             for (int i = numericTable[0]; i < stageCount; i++) {
                 int tileCount = message.getInput().readByte();

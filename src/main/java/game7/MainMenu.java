@@ -262,7 +262,7 @@ public final class MainMenu extends MenuScreen3 implements EventListener {
         menuPanel.configure(labels.length, intPool[13], left, top + intPool[15],
             width, height - intPool[15], intPool[3] != 0, intPool[2]);
         
-        menuPanel.drawRect(g, left, top + intPool[15], width, height - intPool[15]);
+        menuPanel.drawClipped(g, left, top + intPool[15], width, height - intPool[15]);
         
         for (int i = intPool[2]; i < labels.length; i++) {
             if (i != labels.length - intPool[3]) {
@@ -288,13 +288,13 @@ public final class MainMenu extends MenuScreen3 implements EventListener {
             if (selectedIndex < 0) {
                 selectedIndex = labels.length;
             }
-            menuPanel.centerOn(selectedIndex * menuPanel.pageSize);
+            menuPanel.scrollTo(selectedIndex * menuPanel.pageSize);
         } else if (MainGameCanvas.keyHeld[intPool[1]]) {
             selectedIndex += intPool[3];
             if (selectedIndex > labels.length) {
                 selectedIndex = intPool[2];
             }
-            menuPanel.centerOn(selectedIndex * menuPanel.pageSize);
+            menuPanel.scrollTo(selectedIndex * menuPanel.pageSize);
         }
 
         if (MainGameCanvas.keyHeld[intPool[4]] || MainGameCanvas.keyHeld[intPool[1]]) {
@@ -305,7 +305,7 @@ public final class MainMenu extends MenuScreen3 implements EventListener {
             if (selectedIndex < items.length) {
                 items[selectedIndex].selected = intPool[3] != 0;
             }
-            menuPanel.centerOn(selectedIndex * menuPanel.pageSize);
+            menuPanel.scrollTo(selectedIndex * menuPanel.pageSize);
         }
 
         if (MainGameCanvas.isPointerInRectBounds(left, top, width, height)

@@ -8,7 +8,7 @@ public final class Slot {
     public boolean active;
 
     public final int getValue() {
-        return this.table.points[this.index].value;
+        return this.table.points[this.index].vz;
     }
 
 }

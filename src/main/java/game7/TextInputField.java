@@ -290,7 +290,7 @@ public final class TextInputField implements EventListener {
                 if (MainMenu.instance == null) {
                     MainMenu.instance = new MainMenu();
                 }
-                int menuBoxOffset = MainMenu.instance.menuPanel.y;
+                int menuBoxOffset = MainMenu.instance.menuPanel.primaryPos;
                 if (!MainGameCanvas.isPointerInRectBounds(x, y - menuBoxOffset, width, height)) {
                     selected = constants[1] != 0;
                 } else {
