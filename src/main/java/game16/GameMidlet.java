@@ -1,30 +1,37 @@
 package game16;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
+import java.io.InputStream;
 
-public class GameMidlet extends lib.MIDlet {
-    public int F;
+import lib.Display;
+import lib.MIDlet;
+
+/**
+ * The variant's start: makes the canvas, opens it and runs the game screen's loop on its own thread.
+ * The data tables below are filled by the loaders; they stay empty until then.
+ */
+public class GameMidlet extends MIDlet {
+    public static GameMidlet instance;
     public static GameMidlet app;
-    public int clientType;
+    public static GameMidlet midlet;
+    public static int F;
+    public static int clientType;
+    public static int distributorId;
+    public static String host;
+    public static String port;
+    public static String[] servers;
     public static String[] colorTable;
-    public int distributorId;
     public static byte[] flags;
     public static int hintX;
-    public static String host;
     public static int[] ids;
-    public static GameMidlet instance;
+    public static String[] tags;
+    public static byte[] kinds;
+    public static short[] levels;
     public static byte[] itemFlags;
     public static String[] itemIds;
     public static String[] itemNames;
     public static int[] itemOrder;
     public static byte[] itemTypes;
     public static short[] itemValues;
-    public static byte[] kinds;
-    public static short[] levels;
-    public static lib.MIDlet midlet;
-    public static String port;
     public static byte[] recordKinds;
     public static String[] recordNames;
     public static String[] recordOwners;
@@ -33,7 +40,6 @@ public class GameMidlet extends lib.MIDlet {
     public static int[] recordTimes;
     public static int selectedSlotKey;
     public static int selectedSlotTag;
-    public static String[] servers;
     public static int[] slotKeys;
     public static int[] slotListIndex;
     public static String[] slotNames;
@@ -41,14 +47,64 @@ public class GameMidlet extends lib.MIDlet {
     public static int[] slotPaths;
     public static int[] slotTags;
     public static int storageMode;
-    public static String[] tags;
-    public static void finishLoad() {}
-    public void notifyDestroyed() {}
-    public void platformRequest(String p0) {}
-    public int readResource(String p0) { return 0; }
-    public void reportFailure() {}
+    private boolean started;
+
+    public GameMidlet() {
+        instance = this;
+        app = this;
+        midlet = this;
+        GameCanvas.instance = new GameCanvas();
+        MainCanvas.instance = GameCanvas.instance;
+    }
+
+    protected void startApp() {
+        Display.getDisplay(this).setCurrent(GameCanvas.instance);
+        if (!started) {
+            started = true;
+            new Thread(GameScreen.getInstance()).start();
+        }
+    }
+
+    protected void pauseApp() {
+    }
+
+    protected void destroyApp(boolean unconditional) {
+    }
+
+    /** Loading is over: the canvas comes back to the front. */
+    public static void finishLoad() {
+        Display.getDisplay(instance).setCurrent(GameCanvas.instance);
+    }
+
+    /** A fatal failure ends the MIDlet. */
+    public void reportFailure() {
+        destroyApp(true);
+        notifyDestroyed();
+    }
+
+    /** Reads a resource of the jar as UTF-8 text, or null where it is missing. */
+    public static String readResource(String name) {
+        try {
+            InputStream in = GameMidlet.class.getResourceAsStream(name.startsWith("/") ? name : "/" + name);
+            if (in == null) {
+                return null;
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[512];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            in.close();
+            return new String(out.toByteArray(), "UTF-8");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+    // gen-begin
     public int writeBoolean(boolean p0) { return 0; }
     public Object writeBoolean(int p0) { return null; }
+    public int writeByte(String p0) { return 0; }
     public int writeByte(byte p0) { return 0; }
     public static int[] writeByte(int p0) { return null; }
     public int writeByte(short p0) { return 0; }
@@ -59,4 +115,5 @@ public class GameMidlet extends lib.MIDlet {
     public int writeUTF(String p0) { return 0; }
     public int write(byte p0) { return 0; }
     public int write(byte[] p0) { return 0; }
+    // gen-end
 }

@@ -225,7 +225,7 @@ public final class GameScreen2 extends MapScene implements ValueListener {
    }
 
    @Override
-   public final void onValue(int id, Object value) {
+   public final void onAction(int id, Object value) {
       if (opaque != opaque) {
          int ignored = opaque;
       }

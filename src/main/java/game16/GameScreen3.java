@@ -35,14 +35,14 @@ public final class GameScreen3 extends MapScene implements ValueListener {
       int clickY;
       if(GameScreen.pointerDown && GameScreen.pointerActive && (clickY = GameScreen.pointerY - (this.screenY + codes[29])) >= 0 && clickY < codes[30]) {
          this.selectedIndex = clickY / codes[30];
-         this.onCommand(codes[31], null);
+         this.onAction(codes[31], null);
       }
 
       super.handleInput();
    }
 
    @Override
-   public final void onCommand(int commandCode, Object commandData) {
+   public final void onAction(int commandCode, Object commandData) {
       switch(commandCode) {
       case 1000:
          int codeCount = codes[6];

@@ -5,7 +5,7 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class GameText {
-    public int languageId;
-    public int notEnoughItems;
+    public String languageId;
+    public String notEnoughItems;
     public static String notEnoughMembers;
 }

@@ -54,7 +54,7 @@ public final class ListMenu2 extends MapScene implements ValueListener {
    }
 
    @Override
-   public final void onCommand(int event, Object param) {
+   public final void onAction(int event, Object param) {
       if(opaqueFlag != opaqueFlag) {
          int ignored = opaqueFlag;
       }

@@ -2083,7 +2083,7 @@ public final class MapScreen extends MapScene implements ValueListener {
  * Handles the screen's soft-key commands.
  */
 	@Override
-	public final void onCommand(int code, Object arg) {
+	public final void onAction(int code, Object arg) {
 		if (opaque != opaque) {
 			int i1 = opaque;
 		}

@@ -13,5 +13,5 @@ public class PacketBuffer {
     public int close() { return 0; }
     public DataInputStream getInput() { return null; }
     public byte[] toByteArray() { return null; }
-    public GameMidlet writer() { return null; }
+    public DataOutputStream writer() { return null; }
 }

@@ -124,7 +124,7 @@ public final class TextBubble extends Entity implements ValueListener {
 	}
 
 	@Override
-	public final void onCommand(int cmd, Object data) {
+	public final void onAction(int cmd, Object data) {
 		if (guard != guard) { guard = 0; }
 		if (cmd == intTable[4]) {
 			int nextPage = TextBubble.current.pageIndex + 1;

@@ -498,7 +498,7 @@ public final class TextInputField implements ValueListener {
     }
 
     @Override
-    public final void onEvent(int what, Object obj) {
+    public final void onAction(int what, Object obj) {
         if (guard != guard)
             return;
         switch (what) {

@@ -5,5 +5,5 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class TextTable {
-    public static int[] entries;
+    public static String[] entries;
 }

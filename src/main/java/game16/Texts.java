@@ -8,10 +8,10 @@ public class Texts {
     public static String dayText;
     public static String emptyText;
     public static String hourText;
-    public int legendText;
-    public int middleCommand;
+    public String legendText;
+    public String middleCommand;
     public static String minuteText;
     public static String monthText;
-    public int rightCommand;
+    public String rightCommand;
     public static String weekText;
 }
