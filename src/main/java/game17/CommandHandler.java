@@ -247,7 +247,7 @@ public class CommandHandler {
             int junk = opaqueFlag;
         }
         SyncVector menu = new SyncVector();
-        if (GameState.activeSession != null) {
+        if (GameState.activeTask != null) {
             menu.addElement(new ScreenItem(statusA, intTable[0]));
         } else {
             menu.addElement(new ScreenItem(statusB, intTable[1]));
@@ -375,7 +375,7 @@ public class CommandHandler {
             return intTable[70] != 0;
         case 103:
             GameState.showMessage(clearedMsg);
-            GameState.activeSession = null;
+            GameState.activeTask = null;
             return intTable[70] != 0;
         case 106: {
             SyncVector menu = new SyncVector();

@@ -47,7 +47,7 @@ final class ConnectTask implements Runnable {
             session.senderThread.start();
             session.writerThread = new Thread(new ReceiveLoop(session));
             session.writerThread.start();
-            session.lastActivity = System.currentTimeMillis();
+            session.timestamp = System.currentTimeMillis();
             ServerConnection.sendMessage(session, new DataPacket((byte) CONST_TABLE[1]));
             session.connecting = CONST_TABLE[2] != 0;
             AppController.logMessage(STARTING_LOG_PREFIX

@@ -11,7 +11,7 @@ final class LogPump implements Runnable {
 
     public LogPump(ServerConnection owner) {
         this.owner = owner;
-        owner.queue = new SyncVector();
+        ServerConnection.setQueue(owner, new SyncVector());
     }
 
     private static void buildIntTable() {
@@ -59,11 +59,11 @@ final class LogPump implements Runnable {
         while (this.owner.connected) {
             try {
                 if (this.owner.encrypted) {
-                    while (this.owner.queue.size() > 0) {
-                        DataPacket dataPacket = (DataPacket) this.owner.queue.elementAt(intTable[0]);
-                        this.owner.queue.removeElementAt(intTable[0]);
+                    while (ServerConnection.getQueue(this.owner).size() > 0) {
+                        DataPacket dataPacket = (DataPacket) ServerConnection.getQueue(this.owner).elementAt(intTable[0]);
+                        ServerConnection.getQueue(this.owner).removeElementAt(intTable[0]);
                         AppController.logMessage(encodedPrefix + dataPacket.type + encodedSuffix);
-                        this.owner.sendMessage(dataPacket);
+                        ServerConnection.sendMessage(this.owner, dataPacket);
                     }
                 }
                 try {
@@ -95,5 +95,4 @@ final class LogPump implements Runnable {
         encodedText = decodeText(raw);
     }
 
-    public Object connection;
 }

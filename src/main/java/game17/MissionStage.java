@@ -38,7 +38,7 @@ public class MissionStage extends Task {
 
 		if( Player.getInstance().findSlotByType( levelData[1] ) != levelData[2] ){
 			Settings2.names( failMessage );
-			Settings2.activeTask = null;
+			GameState.activeTask = null;
 			return;
 		}
 

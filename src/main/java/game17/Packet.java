@@ -1,9 +1,8 @@
 package game17;
 
-public class Packet {
-    public Packet(byte p0) {
+/** An outgoing message as PacketSender builds it: a DataPacket under the name its callers use. */
+public class Packet extends DataPacket {
+    public Packet(byte type) {
+        super(type);
     }
-
-    public void closeStreams() {}
-    public Object getOutput() { return null; }
 }

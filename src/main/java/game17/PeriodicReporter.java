@@ -221,7 +221,7 @@ public final class PeriodicReporter {
         int expPercentPerHour = constants[2];
         Task task;
         long elapsedSeconds;
-        if ((task = GameState.task) != null && task.startTime > 0L
+        if ((task = GameState.activeTask) != null && task.startTime > 0L
                 && (elapsedSeconds = (System.currentTimeMillis() - task.startTime) / 1000L) > 0L) {
             if ((ringLevelPerHour = ((long) actor.ringLevel - task.startRingLevel) * 3600L / elapsedSeconds) < 0L) {
                 ringLevelPerHour = 0L;

@@ -80,7 +80,7 @@ public class PickupTask extends Task {
             }
         }
         AppController.sleepFor(10 * 100L);
-        GameState.currentTask = null;
+        GameState.activeTask = null;
     }
 
     // Unpacks four characters per int value.

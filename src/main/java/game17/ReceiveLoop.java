@@ -84,10 +84,10 @@ final class ReceiveLoop implements Runnable {
         } catch (Exception e) {
 
         }
-        AppController.logMessage(new StringBuilder(RUN_LOG_PREFIX).append(session.connected).append(RUN_LOG_EXIT_SEP).append(System.currentTimeMillis() - session.lastActivity).append("").toString());
+        AppController.logMessage(new StringBuilder(RUN_LOG_PREFIX).append(session.connected).append(RUN_LOG_EXIT_SEP).append(System.currentTimeMillis() - session.timestamp).append("").toString());
         if (session.connected) {
             if (session.listener != null) {
-                if (System.currentTimeMillis() - session.lastActivity > 500L) {
+                if (System.currentTimeMillis() - session.timestamp > 500L) {
                     AppController.logMessage(RUN_LOG_GIVE_UP_MESSAGE);
                     AppController.active = CONST_TABLE[11] != 0;
                     AppController.checkState();

@@ -128,7 +128,7 @@ public class RouteFollower extends Task {
 			}
 		}else{
 			Settings2.names( failMessage );
-			Settings2.activeTask = null;
+			GameState.activeTask = null;
 		}
 
 	}

@@ -240,7 +240,7 @@ public final class ServerConnection {
 	}
 
 	public final void queueMessage(final DataPacket dataPacket) {
-		this.streamState.connection.outQueue.addElement(dataPacket);
+		this.streamState.owner.outQueue.addElement(dataPacket);
 	}
 
 	// XORs with the rolling key at the incoming position
@@ -268,7 +268,4 @@ public final class ServerConnection {
 		ServerConnection.keyData = ServerConnection.decodeText(new byte[] {});
 	}
 
-    public long lastActivity;
-    public SyncVector queue;
-    public void sendMessage(DataPacket p0) {}
 }

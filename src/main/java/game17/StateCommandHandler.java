@@ -159,7 +159,7 @@ public class StateCommandHandler extends ActionRouter
                 if (mode == 0)
                 {
                     GameState.showMessage(msgClear);
-                    GameState.activeRoutine = null;
+                    GameState.activeTask = null;
                     break;
                 }
                 int slot = primaryIds[mode];
@@ -537,7 +537,7 @@ public class StateCommandHandler extends ActionRouter
                         } else
                         {
                             GameState.showMessage(msgStop);
-                            GameState.activeRoutine = null;
+                            GameState.activeTask = null;
                         }
                     }
                     travelTo(constantPool[39], travelMode, constantPool[7], constantPool[7]);

@@ -40,7 +40,7 @@ public class WaitingTask extends Task {
 			}
 		}else{
 			Settings2.names( failMessage );
-			Settings2.activeTask = null;
+			GameState.activeTask = null;
 		}
 	}
 
