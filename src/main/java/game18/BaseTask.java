@@ -21,10 +21,10 @@ public abstract class BaseTask {
     }
     public static HitFlash currentTarget;
     public static Vector entities;
-    public static int lockedTarget;
-    public static Vector selectedList;
-    public static Vector selectedPlayers;
-    public static int selection;
+    public static HitFlash lockedTarget;
+    public static SyncVector selectedList;
+    public static SyncVector selectedPlayers;
+    public static HitFlash selection;
     public int startGained;
     public long startTime;
     public int startValue;

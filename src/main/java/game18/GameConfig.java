@@ -7,6 +7,6 @@ public class GameConfig {
     }
     public static boolean blankBackground;
     public static long frameDelay;
-    public static boolean platform;
+    public static int platform;
 
 }

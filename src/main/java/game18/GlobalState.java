@@ -6,7 +6,7 @@ public final class GlobalState {
     public static long startTime = 0;
 
     public static int counter = 0;
-    public static int delayActive;
+    public static boolean delayActive;
     public static int delayUntil;
     public static int delayedEvent;
 }

@@ -107,10 +107,10 @@ public final class Item3 {
 		}
 	}
     public int kind;
-    public boolean queueType;
+    public int queueType;
     public boolean reachable;
     public boolean stackable;
     public int type;
     public boolean typeId;
-    public boolean unitType;
+    public int unitType;
 }

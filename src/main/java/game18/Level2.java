@@ -8,7 +8,7 @@ public final class Level2 {
 	public String title;
 	public String[] messages;
 	public int timeLimit;
-    public boolean canPvp;
+    public int canPvp;
     public int defaultOptions;
     public int unitId;
 }

@@ -595,6 +595,6 @@ public final class LevelSelectScreen extends MenuScreen3 implements Callback {
     }
     public static String pendingCode;
     public static String pendingName;
-    public static int savedCode;
+    public static String savedCode;
     public static String savedName;
 }

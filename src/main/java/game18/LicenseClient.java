@@ -1174,6 +1174,6 @@ public final class LicenseClient {
         clientName = decodeString(new byte[0]);
         constantPool = decodeString(new byte[0]);
     }
-    public static boolean levelList;
+    public static String levelList;
     public static boolean verified;
 }

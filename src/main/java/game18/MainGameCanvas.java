@@ -2300,13 +2300,13 @@ public final class MainGameCanvas extends BaseCanvas implements Callback, Runnab
     public static void showStartScreen() { // MainGameCanvas.showStartScreen();
         // STUB
     }
-    public static boolean activeDialog;
-    public static int activeScreen;
+    public static OptionBox activeDialog;
+    public static ButtonPanel activeScreen;
     public static int captionY;
     public static int centerX;
     public static int centerY;
     public static int[] cornerImages;
-    public static int flagO;
+    public static boolean flagO;
     public static OBJ/*?obj:drawTitledText*/ fontSet;
     public static int frameTick;
     public static int frameTime;
@@ -2325,7 +2325,7 @@ public final class MainGameCanvas extends BaseCanvas implements Callback, Runnab
     public static int releaseX;
     public static int releaseY;
     public static boolean[] screenVisited;
-    public static int startRequested;
-    public static boolean tickCount;
+    public static boolean startRequested;
+    public static int tickCount;
     public static boolean touchEnabled;
 }

@@ -754,5 +754,5 @@ public final class MenuScreen extends MenuScreen3 implements Callback {
         initNumericTable();
         MenuScreen.titleText = MenuScreen.defaultTitleText;
     }
-    public static int loginContext;
+    public static String loginContext;
 }

@@ -56,7 +56,7 @@ public class Player {
     public static void walkTo(int arg0, int arg1) { // Player.walkTo(destX, destY);
         // STUB
     }
-    public boolean actionState;
+    public int actionState;
     public int animCounter2;
     public ItemData animator;
     public int baseHeight;
@@ -64,12 +64,12 @@ public class Player {
     public LevelSelect bodyItem;
     public boolean bubble;
     public int combatTarget;
-    public boolean cooldown;
-    public boolean currentHealth;
+    public int cooldown;
+    public int currentHealth;
     public int direction;
     public int equipment;
     public int experienceGained;
-    public int facing;
+    public Actor facing;
     public static boolean flagAS;
     public static boolean flagAT;
     public static int flagAU;
@@ -79,15 +79,15 @@ public class Player {
     public int gained;
     public static int group;
     public boolean halfWidth;
-    public static boolean healthState;
+    public static int healthState;
     public boolean heightOffset;
     public Vector hitFlashes;
-    public int[] inventoryCopy;
+    public Actor[] inventoryCopy;
     public boolean isLocal;
     public long lastActionTime;
     public int lastFrameTime;
     public boolean leader;
-    public boolean level;
+    public int level;
     public int lockedTarget;
     public String name;
     public static int pending;
@@ -97,7 +97,7 @@ public class Player {
     public int seqDef;
     public int state;
     public static String stats;
-    public boolean team;
+    public int team;
     public static int countOfTeam(int arg0) { // if(Player.getLocalPlayer().countOfTeam(config[1]) != config[2]) {
         // STUB
         return 0;
@@ -109,11 +109,11 @@ public class Player {
     public static boolean autoMode;
     public static int balance;
     public static int dialogue;
-    public static int handshakeText;
+    public static String handshakeText;
     public static boolean hasTeleport;
     public static int hp;
     public static OBJ/*?obj.quantity*/[] items;
-    public static int levelRestricted;
+    public static boolean levelRestricted;
     public static int pendingActions;
     public static int[] scratchBytes;
     public static int stateCode;

@@ -1,7 +1,7 @@
 package game18;
 
 public class Settings3 {
-    public static boolean firstCount;
+    public static int firstCount;
     public static int minimumHeight;
     public static int minimumWidth;
     public static boolean optionThreeEnabled;

@@ -37,7 +37,7 @@ public class StringTable {
     public static String[] menuItems;
     public static String menuLabel;
     public static String minutes;
-    public static String mirroredLabel;
+    public static int mirroredLabel;
     public static String mismatchMessage;
     public static String months;
     public static String[] nameLabels;
@@ -77,7 +77,7 @@ public class StringTable {
     public static String title;
     public static String titleLabel;
     public static String titleText;
-    public static String walkLabel;
+    public static int walkLabel;
     public static String weeks;
     public static int joinKey(String arg0, String arg1) { // MainGameCanvas.showMessage(StringTable.joinKey(StringTable.savedFormat, this.playerName));
         // STUB

@@ -1996,13 +1996,13 @@ public final class TileMap {
     public static void useExit(int arg0) { // useExit(found);
         // STUB
     }
-    public static int currentLabel;
+    public static String currentLabel;
     public static int currentLayout;
     public static int[] labels2;
-    public static boolean musicTrack;
+    public static int musicTrack;
     public static Hashtable secondaryLayer;
     public static int selectedItem;
-    public static int statusText;
+    public static String statusText;
     public static byte themeIndex;
     public static byte volumeLevel;
 }

@@ -213,7 +213,7 @@ public class World {
     public static int requestType;
     public static boolean running;
     public static int screen;
-    public static boolean scrollIndex;
+    public static int scrollIndex;
     public static int scrollOffset;
     public static int scrollPosition;
     public static int scrollTimer;
@@ -256,11 +256,11 @@ public class World {
         // STUB
         return 0;
     }
-    public static int actionButton;
+    public static ActionItem actionButton;
     public static int cameraFree;
     public static int cameraHold;
     public static int endColumn;
-    public static boolean endRow;
+    public static int endRow;
     public static int firstCol;
     public static int firstRow;
     public static int lastCol;
@@ -272,5 +272,5 @@ public class World {
     public static int parallaxOrigin;
     public static int startColumn;
     public static int startRow;
-    public static int teamFlag;
+    public static boolean teamFlag;
 }
