@@ -117,6 +117,13 @@ public class Actor {
     public SyncVector walkAnim = new SyncVector();
     public SyncVector trackL = new SyncVector();
 
+    /** The look drawn for each character type while its own frame images are not loaded (kept from the stripped tables). */
+    public static SlotTable[] templates;
+
+    public static SlotTable getTemplate(byte type) {
+        return templates[type];
+    }
+
     public static Actor getLocalPlayer() {
         return localPlayer;
     }
@@ -187,6 +194,11 @@ public class Actor {
     /** The name shown for the character. */
     public String displayName() {
         return this.name == null ? "" : this.name;
+    }
+
+    /** Shows the effect on the character (a skill it used), played the number of times given. */
+    public void setup(int effectId, int repeats) {
+        Effect3.spawnOnActor(effectId, this, repeats);
     }
 
     /** Shows the damage over the character for a moment. */
