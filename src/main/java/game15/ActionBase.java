@@ -168,7 +168,7 @@ public class ActionBase implements Runnable {
 		return AppController.stopRequested || !AppController.sessionRunning;
 	}
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public ActionBase action;
 	public int areaX;
 	public int areaY;
@@ -212,5 +212,5 @@ public class ActionBase implements Runnable {
 
 	public void runAttachment(int a0, int a1) {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

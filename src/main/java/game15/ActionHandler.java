@@ -474,10 +474,10 @@ public class ActionHandler extends ActionBase {
       codeTable = decodeString(new byte[] {});
    }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public int travelMode;
 
 	public void init() {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

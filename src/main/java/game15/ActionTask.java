@@ -116,7 +116,7 @@ public class ActionTask extends ActionBase
 		initIntTable();
 	}
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public int level;
 	public int mode;
 
@@ -125,5 +125,5 @@ public class ActionTask extends ActionBase
 
 	public void travel(int a0, int a1, int a2, int a3) {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -3348,7 +3348,7 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
         return constants[141];
     }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public int centerX;
 	public int centerY;
 	public ItemDef info;
@@ -3368,5 +3368,5 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
 
 	public void updateAttack() {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

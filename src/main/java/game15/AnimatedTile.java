@@ -367,7 +367,7 @@ public final class AnimatedTile
     return decodeString137(keyBytes);
   }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public int animHeight;
 	public int animId;
 	public int attackCooldown2;
@@ -383,5 +383,5 @@ public final class AnimatedTile
 	public boolean isOnScreen() {
 		return false;
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

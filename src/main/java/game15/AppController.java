@@ -665,7 +665,7 @@ public class AppController {
         }
     }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public static boolean flagL;
 	public static boolean running;
 	public static boolean started;
@@ -674,5 +674,5 @@ public class AppController {
 
 	public static void showNotice(String a0) {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -170,8 +170,8 @@ public class AttackAction extends ActionBase {
       return displayName;
    }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public int savedGridSize;
 	public int savedState;
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

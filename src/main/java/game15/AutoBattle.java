@@ -860,7 +860,7 @@ public class AutoBattle extends ActionBase
     private static String stoppedLabel;
     private static String idleMsg;
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public int app;
 	public boolean clock;
 	public int defaultFrame;
@@ -891,5 +891,5 @@ public class AutoBattle extends ActionBase
 
 	public void retreatFrom(Actor a0) {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -753,7 +753,7 @@ public class AutoPilot extends ActionBase {
         }
     }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public static boolean arrived;
 	public static boolean busy;
 	public boolean currentSubState;
@@ -797,5 +797,5 @@ public class AutoPilot extends ActionBase {
 
 	public void stop(boolean a0) {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -138,10 +138,10 @@ public final class BannerDisplay {
 
 	private static int opaque;
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public static int timer;
 
 	public static void hide() {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -109,11 +109,11 @@ public class BonusRound extends ActionBase {
         return label;
     }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public int defaultFrame;
 	public int targetMap;
 
 	public void travelTo(int a0, int a1, int a2, int a3) {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -185,9 +185,9 @@ public final class ChatInput implements Receiver {
 		}
 	}
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
 	public static void handleAction(int a0, Object a1) {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -224,8 +224,8 @@ public final void handleEvent(final int type, final Object args) {
 
 }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public TextInputField firstField;
 	public TextInputField secondField;
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -13,10 +13,10 @@ public final class Chunk2 {
       super();
    }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public int entryId;
 	public int mode;
 	public byte type;
 	public int unitIndex;
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -171,10 +171,10 @@ public final class Entity
     }
     }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public Unit player;
 	public int playerId;
 	public static int posX;
 	public static int posY;
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -158,7 +158,7 @@ public final class FrameAnimation extends Effect {
       initIntTable();
    }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public int frameCount;
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -204,7 +204,7 @@ public final class GameCanvas extends Canvas {
         this.listener = screen;
     }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -659,7 +659,7 @@ public class GameConfig extends Form implements CommandListener {
 		instance = new GameConfig();
 	}
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public boolean lowMemory;
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -96,7 +96,7 @@ public class GameLoopTask
     return decodeString(keyBytes);
   }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -509,7 +509,7 @@ public final class GameMenuScreen extends MenuScreen4 implements Receiver {
         }
     }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public boolean lowMemory;
 	public Navigator navigator;
 	public int selectedItem;
@@ -529,5 +529,5 @@ public final class GameMenuScreen extends MenuScreen4 implements Receiver {
 
 	public void update() {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -351,7 +351,7 @@ public final class GameScene extends MenuScreen4 implements Receiver {
     return instance;
   }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

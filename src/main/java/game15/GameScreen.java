@@ -2014,7 +2014,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
 		paintBackground(g);
 	}
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public static GameConfig config;
 	public static Object current;
 	public static boolean customMode;
@@ -2058,5 +2058,5 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
 
 	public static void updateStatus(int a0) {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

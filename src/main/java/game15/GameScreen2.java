@@ -252,7 +252,7 @@ public final class GameScreen2
     WidgetRenderer.drawSlotIcons(g, leftItem, centerItem, rightItem);
   }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

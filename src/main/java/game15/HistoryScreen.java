@@ -365,7 +365,7 @@ public final class HistoryScreen implements CommandListener {
       encodedTable = decodeString(new byte[]{});
    }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -746,7 +746,7 @@ public final class HomingMissile extends Effect {
         HomingMissile.encodedData = decodeString(data);
     }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -99,7 +99,7 @@ public final boolean isVisible() {
     return intTable[3] != 0;
 }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -149,9 +149,9 @@ public final class IdleWatcher implements Runnable {
         }
     }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
 	public static void start28() {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -7,7 +7,7 @@ public class ImageDecoder implements Runnable {
 		return ImageLoader.createImage(data);
 	}
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public static SyncVector filterWords;
 
 	public void handlePacket(Packet a0) {
@@ -18,5 +18,5 @@ public class ImageDecoder implements Runnable {
 
 	public void run() {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

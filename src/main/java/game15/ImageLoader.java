@@ -170,7 +170,7 @@ public final class ImageLoader {
 		return normalize(name);
 	}
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

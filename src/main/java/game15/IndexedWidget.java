@@ -97,9 +97,9 @@ public class IndexedWidget extends ActionBase {
         numberSource = decodeString(new byte[]{});
     }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
 	public void perform(int a0, int a1, int a2, int a3) {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -102,7 +102,7 @@ public final class ItemDef {
 
    }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public int grade;
 	public int id;
 	public int kind;
@@ -111,5 +111,5 @@ public final class ItemDef {
 	public byte type;
 	public int typeCode;
 	public int typeId;
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -123,9 +123,9 @@ public class ItemTransferTask extends ActionBase
     initIntTable();
   }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
 	public void reset() {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

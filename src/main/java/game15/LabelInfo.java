@@ -5,7 +5,7 @@ public final class LabelInfo {
    public int type;
    public int level;
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public int category;
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -4,10 +4,10 @@ public final class Layer {
 	public Vertex[] items;
 	public int count;
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public Tile[] frames;
 
 	public void removeAllElements() {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

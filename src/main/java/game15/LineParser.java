@@ -137,7 +137,7 @@ public final class LineParser {
       initIntConstants();
    }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -275,7 +275,7 @@ public final class LocalStore { // game15/LocalStore.java
         }
     }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

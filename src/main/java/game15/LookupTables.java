@@ -220,12 +220,12 @@ public final class LookupTables {
         rowValues = values;
     }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public static int codeBase;
 	public static int endState;
 	public static int limitB;
 	public static int startState;
 	public static int tableLength;
 	public static int zeroState;
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -255,9 +255,9 @@ public class MapLoadState extends ActionBase {
       return displayName;
    }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
 	public void navigateTo(int a0, int a1, int a2, int a3) {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -1051,7 +1051,7 @@ public final class MapScreen extends MenuScreen4 implements Receiver {
         }
     }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -83,7 +83,7 @@ public class MemoryReleaser
     encodedTableD = decodeTextD(data);
   }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

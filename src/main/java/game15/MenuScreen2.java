@@ -382,9 +382,9 @@ public final class MenuScreen2
     return RMS.readInt(storeKey);
   }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
 	public void open() {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -443,7 +443,7 @@ public final class MenuScreen3 extends MenuScreen4 implements Receiver {
         super.paint(g);
     }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

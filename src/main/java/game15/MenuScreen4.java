@@ -230,7 +230,7 @@ public class MenuScreen4 {
         constantsEncoded = decodeString(new byte[]{});
     }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public static int animCounter;
 	public static int itemSpacing;
 
@@ -239,5 +239,5 @@ public class MenuScreen4 {
 
 	public void updateAnimation() {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

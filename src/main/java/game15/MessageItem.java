@@ -434,7 +434,7 @@ public final class MessageItem {
       return result;
    }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public int category;
 	public Definition definition;
 	public static int primaryValue;
@@ -445,5 +445,5 @@ public final class MessageItem {
 	public boolean isKindA() {
 		return false;
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -222,9 +222,9 @@ public final class MessageQueue {
     stateTicks = constants[0];
   }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
 	public static void process() {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -267,9 +267,9 @@ public final class MessageQueue2 {
 	    return constants[9] != 0;
 	}
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
 	public static void enqueueStyled(String a0, int a1, Fonts a2) {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

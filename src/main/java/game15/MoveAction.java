@@ -94,9 +94,9 @@ public class MoveAction extends ActionBase {
 
    }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
 	public void pick(int a0, boolean a1) {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -305,7 +305,7 @@ public final class NameListEditor implements CommandListener {
         instance = new NameListEditor();
     }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

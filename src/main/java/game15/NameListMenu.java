@@ -315,7 +315,7 @@ public final class NameListMenu implements CommandListener {
         instance = new NameListMenu();
     }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -230,7 +230,7 @@ public final class Navigator {
         }
     }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public int alarmHour;
 	public int alarmMinute;
 	public boolean alarmPending;
@@ -241,5 +241,5 @@ public final class Navigator {
 	public int computeHour(int a0, int a1) {
 		return 0;
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -14,6 +14,7 @@ public class Navigator2 {
 	public static void runAction(ActionBase task) {
 		task.reset();
 		activeAction = task;
+		currentMode = task;
 		AppController.updateStatus();
 	}
 
@@ -22,6 +23,7 @@ public class Navigator2 {
 			activeAction.cancel();
 		}
 		activeAction = null;
+		currentMode = null;
 		currentAction = null;
 		activeTask = null;
 	}
@@ -44,7 +46,7 @@ public class Navigator2 {
 		return result;
 	}
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public static boolean active;
 	public static boolean autoPlay;
 	public static Unit3 current;
@@ -144,5 +146,5 @@ public class Navigator2 {
 
 	public static void storeName(String a0) {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

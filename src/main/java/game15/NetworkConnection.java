@@ -310,7 +310,7 @@ public final class NetworkConnection {
       return connection.queue;
    }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

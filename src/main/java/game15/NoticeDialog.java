@@ -147,11 +147,11 @@ private static void initEncoded() {
 	    }
 	}
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public TextInputField field;
 	public TextInputField input;
 
 	public void showInputDialog(String a0, UiElement a1, int a2) {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

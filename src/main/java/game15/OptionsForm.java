@@ -156,7 +156,7 @@ public final class OptionsForm extends Form implements CommandListener {
         intTable = table;
      }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -161,7 +161,7 @@ public final class OptionsForm2 extends Form implements CommandListener
         }
     }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -255,7 +255,7 @@ public class OptionsForm4 extends Form implements CommandListener {
 		Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
 	}
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -2593,7 +2593,7 @@ public final class PacketSender {
         }
     }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
 	public static void attack(SyncVector a0, SyncVector a1, int a2) {
 	}
@@ -2669,5 +2669,5 @@ public final class PacketSender {
 
 	public static void useItem(int a0) {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -150,7 +150,7 @@ public class PathWalker extends ActionBase {
         }
     }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public int defaultFrame;
 	public int targetMap;
 
@@ -159,5 +159,5 @@ public class PathWalker extends ActionBase {
 
 	public void travelTo(int a0, int a1, int a2, int a3) {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

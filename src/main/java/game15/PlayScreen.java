@@ -828,7 +828,7 @@ public final class PlayScreen extends MenuScreen4 implements Receiver {
         }
     }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

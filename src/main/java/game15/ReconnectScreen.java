@@ -106,7 +106,7 @@ public class ReconnectScreen extends ActionBase {
 		}
 	}
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

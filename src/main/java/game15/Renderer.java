@@ -16,7 +16,7 @@ public abstract class Renderer {
 
 	protected abstract void setOffset(int index, int y);
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -113,7 +113,7 @@ public class ReturnTask extends ActionBase {
 		initIntTable();
 	}
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public int level;
 	public int mode;
 	public int targetX;
@@ -121,5 +121,5 @@ public class ReturnTask extends ActionBase {
 
 	public void travel(int a0, int a1, int a2, int a3) {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -196,7 +196,7 @@ final public class ScaledGraphics {
         catch(Exception e) {return "";}
     }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public static int imagePath;
 
 	public int drawImageRegion(Image a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8) {
@@ -205,5 +205,5 @@ final public class ScaledGraphics {
 
 	public void drawRegion(Image a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8) {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

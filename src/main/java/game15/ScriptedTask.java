@@ -93,7 +93,7 @@ public class ScriptedTask extends ActionBase {
         super.reset();
     }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -649,7 +649,7 @@ public final class ScrollMenu implements Receiver {
     }
   }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public boolean lowMemory;
 	public int selectedItem;
 	public int selection;
@@ -662,5 +662,5 @@ public final class ScrollMenu implements Receiver {
 
 	public void updateScroll() {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

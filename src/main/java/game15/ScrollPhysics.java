@@ -439,7 +439,7 @@ public final class ScrollPhysics {
 		}
 	}
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public int scrollY;
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -384,7 +384,7 @@ public final class ServerListScreen implements CommandListener {
       initIntConstants();
    }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -215,7 +215,7 @@ public final class SessionController extends ActionBase {
         }
     }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
 	public void advance() {
 	}
@@ -229,5 +229,5 @@ public final class SessionController extends ActionBase {
 
 	public void navigateTo(int a0, int a1, int a2, int a3) {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -223,7 +223,7 @@ public final class SessionMonitor2 extends ActionBase {
         return label;
     }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public long lastAttackTime;
 
 	public void advance() {
@@ -241,5 +241,5 @@ public final class SessionMonitor2 extends ActionBase {
 
 	public void navigateTo(int a0, int a1, int a2, int a3) {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

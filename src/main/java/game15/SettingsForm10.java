@@ -232,7 +232,7 @@ public class SettingsForm10 extends Form implements CommandListener { // game15/
         }
     }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -194,7 +194,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
       }
    }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

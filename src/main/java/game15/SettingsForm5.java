@@ -236,7 +236,7 @@ public final class SettingsForm5 extends Form implements CommandListener
         initConstants();
     }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -133,7 +133,7 @@ public final class SettingsForm6 extends Form implements CommandListener {
       initIntConstants();
    }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

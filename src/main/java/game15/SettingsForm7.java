@@ -335,10 +335,10 @@ extends Form implements CommandListener {
         intTableData = decodeString(new byte[]{});
     }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
 	public static String getStatusText() {
 		return null;
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -244,7 +244,7 @@ public class SettingsForm8 extends Form implements CommandListener
         thirdTierPercent = numberTable[7];
     }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

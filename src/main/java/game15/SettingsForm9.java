@@ -245,7 +245,7 @@ public class SettingsForm9 extends Form implements CommandListener
 	private TextField numberField;
 	private Command saveCommand;
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

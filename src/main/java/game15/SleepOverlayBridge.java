@@ -182,7 +182,7 @@ public final class SleepOverlayBridge {
         step = "init";
     }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

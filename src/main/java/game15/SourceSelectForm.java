@@ -215,7 +215,7 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
 		}
 	}
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -201,7 +201,7 @@ public final class SpeechBubble extends Effect implements Receiver {
 		}
 	}
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

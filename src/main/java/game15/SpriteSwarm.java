@@ -182,7 +182,7 @@ public final class SpriteSwarm extends Effect {
 		else pt.height = Trig.randomBelow(intTable2[7]);
 	}
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -100,7 +100,7 @@ public final class Sprites {
         initNumbers();
     }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public static int range;
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -261,7 +261,7 @@ public final class SupportTask extends ActionBase {
 		initIntTable();
 	}
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public boolean clock;
 	public int level;
 	public int mode;
@@ -269,5 +269,5 @@ public final class SupportTask extends ActionBase {
 
 	public void travel(int a0, int a1, int a2, int a3) {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

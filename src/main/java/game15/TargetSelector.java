@@ -111,7 +111,7 @@ public class TargetSelector extends ActionBase {
       initCodes();
    }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -844,7 +844,7 @@ public final class TextInputField implements Receiver
         return this.text;
     }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public String hintText;
 	public int offsetX;
 	public UiElement softKey;
@@ -852,5 +852,5 @@ public final class TextInputField implements Receiver
 
 	public void setMode(int a0) {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -147,7 +147,7 @@ public final class TimedMessagePanel extends Widget {
         GameScreen.activeScreen = this;
     }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public boolean modal;
 	public int mode;
 
@@ -170,5 +170,5 @@ public final class TimedMessagePanel extends Widget {
 
 	public void showOptions(String a0, UiElement a1, UiElement a2, UiElement a3) {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

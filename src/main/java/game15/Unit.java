@@ -22,7 +22,7 @@ public class Unit {
 		return localPlayer;
 	}
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public static Unit account;
 	public int accumulatedTime;
 	public static ActiveSlot activeSlot;
@@ -198,5 +198,5 @@ public class Unit {
 
 	public void useSlot(int a0) {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -91,8 +91,8 @@ public final class Unit2 {
         encodedText = decodeString(new byte[] {});
     }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public int serial;
 	public Template template;
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -906,7 +906,7 @@ public class UnitBehavior extends ActionHandler {
         }
     }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 
 	public void goToMap(int a0, int a1, int a2, int a3) {
 	}
@@ -923,5 +923,5 @@ public class UnitBehavior extends ActionHandler {
 
 	public void setPending(int a0) {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

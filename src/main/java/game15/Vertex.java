@@ -5,9 +5,9 @@ public final class Vertex {
 	public int depth;
 	public int size;
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public static int dx;
 	public static int dy;
 	public static int frameId;
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -159,9 +159,9 @@ public abstract class Widget {
 
    }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public UiElement centerCommand;
 	public static UiElement leftCommand;
 	public static UiElement rightCommand;
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

@@ -273,7 +273,7 @@ public final class WidgetRenderer {
         cornerSize = intTable[27];
     }
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	public static int buttonColor;
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }

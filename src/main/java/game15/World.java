@@ -72,7 +72,7 @@ public class World extends MenuScreen4 {
 		objects.removeAllElements();
 	}
 
-	// --- members its callers use (game15 gap) ---
+	// --- members its callers use, declared from them ---
 	private static World instance;
 	public static Image activeTabImage;
 	public static Image anchoredEffectImage;
@@ -314,5 +314,5 @@ public class World extends MenuScreen4 {
 
 	public static void showMenu() {
 	}
-	// --- end of gap members ---
+	// --- end of the members declared from callers ---
 }
