@@ -108,6 +108,8 @@ public class Actor {
     public Actor4 appearance;
     /** The character (a non-player one on the map) the local player walks up to and talks with. */
     public AnimatedTile movement;
+    /** The character's class. */
+    public ActorClass collision = new ActorClass();
     public Sprite2 pendingAction;
     public DialogBubble bubble;
     public Post[] inventory = new Post[0];
