@@ -122,7 +122,7 @@ public final class Tile2 {
 // GEN-BEGIN
     public boolean enabled;
     public Skill item;
-    public Player owner;
+    public Unit owner;
     public int targetX;
     public int targetY;
     public int x;

@@ -61,6 +61,7 @@ public class Unit {
     public int posX;
     public int posY;
     public Skill profile;
+    public int sessionToken;
     public Message[] slots;
     public Object speechBubble;
     public int stateCode;

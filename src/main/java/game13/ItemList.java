@@ -1,8 +1,0 @@
-package game13;
-
-public class ItemList {
-// GEN-BEGIN
-    public void removeAllElements() {
-    }
-// GEN-END
-}

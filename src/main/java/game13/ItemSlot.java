@@ -1,7 +1,0 @@
-package game13;
-
-public class ItemSlot {
-// GEN-BEGIN
-
-// GEN-END
-}

@@ -1,7 +1,0 @@
-package game13;
-
-public class Packet {
-// GEN-BEGIN
-
-// GEN-END
-}
