@@ -162,7 +162,7 @@ public final class AnimationTask extends Scheduler
 				{
 						image = new TimedImage();
 						images.put(String.valueOf(setId), image);
-						byte[] bytes = RMS.read(new StringBuilder(mapKeyPrefix).append(setId).toString());
+						byte[] bytes = RMS.readBytes(new StringBuilder(mapKeyPrefix).append(setId).toString());
 						image.image = ImageDecoder.decode(bytes);
 						if(image.image == null)
 						{

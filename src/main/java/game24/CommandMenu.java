@@ -169,19 +169,19 @@ public class CommandMenu
       autoMove = numericTable[75] != 0;
       rank = numericTable[75];
       timeLimit = 100L;
-      if(RMS.load(timeLimitKey) != null)
+      if(RMS.read(timeLimitKey) != null)
          try
          {
-            timeLimit = Long.parseLong(RMS.load(timeLimitKey));
+            timeLimit = Long.parseLong(RMS.read(timeLimitKey));
          }
          catch(Exception error)
          {
             timeLimit = 100L;
          }
-      if(RMS.load(intervalKey) != null)
+      if(RMS.read(intervalKey) != null)
          try
          {
-            SystemMonitor.intervalMinutes = Integer.parseInt(RMS.load(intervalKey));
+            SystemMonitor.intervalMinutes = Integer.parseInt(RMS.read(intervalKey));
          }
          catch(Exception error) { }
    }

@@ -31,7 +31,7 @@ public class EffectList {
         for (int i = lookupTable[0]; i < entries.size(); i++) {
             Sprite entry;
             if ((entry = (Sprite) entries.elementAt(i)) != null) {
-                var indentY = sprIndentY;
+                int indentY = sprIndentY;
                 if (entry.shifted) {
                     indentY += screenHeight + lookupTable[1];
                 }
@@ -64,7 +64,7 @@ public class EffectList {
         for (int i = lookupTable[0]; i < entries.size(); i++) {
             Sprite entry;
             if ((entry = (Sprite) entries.elementAt(i)) != null) {
-                var indentY = sprIndentY;
+                int indentY = sprIndentY;
                 if (entry.shifted) {
                     indentY += screenHeight + lookupTable[1];
                 }

@@ -62,7 +62,7 @@ public final class GameSettingsForm extends Form implements CommandListener {
 
 	public static void loadSettings() {
 		final String encoded =
-				RMS.load(storageKey);
+				RMS.read(storageKey);
 		if (encoded == null || encoded.length() == 0) {
 			return;
 		}
