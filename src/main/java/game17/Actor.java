@@ -12571,4 +12571,6 @@ public class Actor extends RenderPanel {
     public void useItem(int p0, int p1) {}
     public static void walkTo(int p0, int p1) {}
     public Object zOffset(int p0) { return null; }
+
+    public void requestDetails(Object p0) {}
 }

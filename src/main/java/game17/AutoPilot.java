@@ -823,4 +823,6 @@ public class AutoPilot extends Task
         AlertMonitor.stage6Done = constants[1] != 0;
         if (AlertMonitor.resetRequested) AlertMonitor.resetRequested = constants[1] != 0;
     }
+
+    public Object updateTargets() { return null; }
 }

@@ -123,4 +123,10 @@ public class AutoWalker extends Task {
         label = decodeText(new byte[] {});
         numberText = decodeText(new byte[] {});
     }
+
+    public Object maxPages;
+    public Object pageCount;
+    public Object retryLimit;
+    public Object settings;
+    public boolean timeoutSec;
 }

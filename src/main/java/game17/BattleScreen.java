@@ -232,4 +232,5 @@ public class BattleScreen extends Task
         });
     }
 
+    public Object computeCell(boolean p0, boolean p1, boolean p2) { return null; }
 }

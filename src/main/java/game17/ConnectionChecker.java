@@ -56,4 +56,7 @@ public class ConnectionChecker extends Task {
       }
 
    }
+
+    public Object pageArgs;
+    public Object pageName;
 }

@@ -294,4 +294,7 @@ public final class DownloadQueue {
         }
         return constants[0] != 0;
     }
+
+    public Object busyFlag;
+    public Object readyFlag;
 }

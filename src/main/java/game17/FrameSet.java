@@ -7,4 +7,7 @@ public final class FrameSet {
     public Bounds[] altFrames;
 
     public SyncVector members;
+
+    public Object id;
+    public String name;
 }

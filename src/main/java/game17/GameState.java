@@ -5,7 +5,7 @@ public class GameState {
     public static Object activeRoutine;
     public static Object activeSession;
     public static Object activeSlot;
-    public static Object activeTask;
+    public static Task activeTask;
     public static boolean alarmHour;
     public static int alarmMinute;
     public static boolean alarmTable;
@@ -46,7 +46,7 @@ public class GameState {
     public static boolean nameFilterEnabled;
     public static Object numberSetting;
     public static boolean optionToggle;
-    public static Object owner;
+    public static FrameSet owner;
     public static boolean paused;
     public static boolean pendingReset;
     public static boolean pointerActive;

@@ -6,6 +6,6 @@ public class Hitsplat {
     public int index;
     public Object source;
     public Object table;
-    public Object target;
-    public Object getCurrentValue() { return null; }
+    public Player target;
+    public int getCurrentValue() { return 0; }
 }

@@ -213,4 +213,6 @@ public final class HuntStateMachine extends Task {
         try { return new String(out, 0, len, "UTF-8"); }
         catch (Exception e) { return ""; }
     }
+
+    public void advance() {}
 }

@@ -1,4 +1,5 @@
 package game17;
+import javax.microedition.lcdui.Image;
 
 public class ImageDecoder {
     public static SyncVector blockedWords;

@@ -1,5 +1,5 @@
 package game17;
 
 public class ListEntry {
-    public Object position;
+    public int position;
 }

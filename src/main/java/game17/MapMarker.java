@@ -1,7 +1,7 @@
 package game17;
 
 public class MapMarker {
-    public Object owner;
+    public FrameSet owner;
     public int x;
     public int y;
 }

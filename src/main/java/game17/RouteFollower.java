@@ -157,6 +157,5 @@ public class RouteFollower extends Task {
 
 	}
 
-
-
+    public Object selectZone(int p0) { return null; }
 }

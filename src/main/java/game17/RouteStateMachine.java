@@ -161,4 +161,6 @@ public final class RouteStateMachine extends Task {
         try { return new String(out, 0, len, "UTF-8"); }
         catch (Exception e) { return ""; }
     }
+
+    public void advance() {}
 }

@@ -47,7 +47,7 @@ public class StringConstants {
     public static Object labelSupport;
     public static Object labelYes;
     public static int[] labels;
-    public static Object languageId;
+    public static int languageId;
     public static Object leftItemLabel;
     public static String levelLabel;
     public static int[] levelNames;

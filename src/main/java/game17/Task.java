@@ -303,4 +303,7 @@ public abstract class Task implements Runnable {
             run();
         }
     }
+
+    public static SyncVector spriteSheet;
+    public static void start(FrameSet p0) {}
 }

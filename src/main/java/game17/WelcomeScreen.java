@@ -142,4 +142,6 @@ public class WelcomeScreen extends Task
             return "";
         }
     }
+
+    public Object computeCell(boolean p0, boolean p1, boolean p2) { return null; }
 }

@@ -1,4 +1,5 @@
 package game17;
+import javax.microedition.lcdui.Image;
 
 public class World {
     public static SyncVector actors;
@@ -61,12 +62,14 @@ public class World {
     public static Object largeEffectSheet;
     public static int[] levelExp;
     public static int[] levelTiles;
+    public static boolean loading;
     public static boolean lockTargets;
     public static boolean locked;
     public static SyncVector markers;
     public static int[] materialValueA;
     public static int[] materialValueOne;
     public static int[] materialValueSet;
+    public static SyncVector members;
     public static Image missileImage;
     public static int mode;
     public static SyncVector nearbyActors;
@@ -76,10 +79,12 @@ public class World {
     public static int originY;
     public static Image overlay;
     public static Object panelWidth;
+    public static SyncVector peers;
     public static Object pendingAction;
     public static int[] pendingAllies;
     public static Object pendingDialog;
     public static SyncVector pendingItems;
+    public static Unit2[] pendingUnits;
     public static Object playerHitFlag;
     public static Object playerHitTimer;
     public static SyncVector players;
@@ -93,14 +98,17 @@ public class World {
     public static int scrollX;
     public static int scrollY;
     public static int selectedActor;
-    public static Object selectedIndex;
+    public static int selectedIndex;
+    public static Monster selectedList;
     public static int selectedSlot;
     public static Object selectedUnits;
     public static int[] setSizeX;
     public static int[] setSizeY;
+    public static int[] skillTable;
     public static Image sparkImage;
     public static int[] spellSlots;
     public static int[] spriteTemplates;
+    public static SyncVector sprites;
     public static Object squareEffectSheet;
     public static int startCol;
     public static int startRow;
@@ -114,6 +122,7 @@ public class World {
     public static SyncVector tiles;
     public static int typeACount;
     public static int typeBCount;
+    public static int[] unitKinds;
     public static SyncVector units;
     public static Unit2[][] upgradeMaterials;
     public static Object upgradeTarget;
@@ -130,22 +139,26 @@ public class World {
     public static boolean worldScreen;
     public static int worldState;
     public static int zoom;
+    public static void applyAction(int p0, int p1, int p2) {}
     public static Object applyStep(int p0, int p1, int p2) { return null; }
     public static void clearMap() {}
     public static void clearSelection() {}
     public static Object clearTargets() { return null; }
     public static ItemList currentScreen() { return null; }
     public static byte currentTileKind() { return (byte) 0; }
-    public static Actor findActor(int p0) { return null; }
+    public static Player findActor(int p0) { return null; }
     public static GameItem findItem(int p0) { return null; }
     public static int findNode() { return 0; }
+    public static Object findObject(int p0) { return null; }
     public static MenuScreen5 gameState() { return null; }
     public static Menu getCurrentMenu() { return null; }
     public static AccountMenu getGameState() { return null; }
+    public static GameState getHandler() { return null; }
     public static Actor getInstance() { return null; }
     public static Object getIntroScreen() { return null; }
     public static ListView getListView() { return null; }
     public static MenuScreen5 getScreen() { return null; }
+    public static DownloadQueue getState() { return null; }
     public void hideChat() {}
     public static boolean isBusy() { return false; }
     public static boolean isReady() { return false; }
@@ -153,6 +166,8 @@ public class World {
     public static Object prepare() { return null; }
     public static void prepareDraw() {}
     public static void prepareView() {}
+    public static byte readTileX() { return (byte) 0; }
+    public static byte readTileY() { return (byte) 0; }
     public static void refreshState() {}
     public static void refreshView() {}
     public static void reloadMap() {}
@@ -163,11 +178,15 @@ public class World {
     public static void selectAction(int p0, int p1, int p2) {}
     public void sendMessage(String p0, String p1) {}
     public static void setBounds(int p0, int p1) {}
+    public static void setCell(byte p0, int p1, int p2) {}
     public static void setEnabled(boolean p0) {}
     public static void setFlag(boolean p0) {}
+    public static void setMode(int p0, int p1, int p2) {}
     public static void setMusicEnabled(boolean p0) {}
     public static void setSoundEnabled(boolean p0) {}
+    public static void setTile(int p0, int p1, int p2) {}
     public static void setViewMode(int p0, int p1, int p2) {}
+    public static void spawnHitEffect(int p0, int p1, int p2) {}
     public static void spawnText(String p0, int p1, int p2, int p3, int p4, int p5) {}
     public static Blinker targetAt(int p0) { return null; }
 }
