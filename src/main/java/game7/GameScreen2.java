@@ -576,7 +576,7 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
             更新选择();
         }
 
-        GameState.refresh();
+        GameState.getInstance();
         当前节点索引 = GameState.getNearestNodeIndex();
 
         // 指针拖拽地图
@@ -783,7 +783,7 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
                     g.fillRect(绝对X + j2 - constants[17], 绝对Y + k2 - constants[17], constants[18], constants[18]);
                 }
             }
-            GameState.refresh();
+            GameState.getInstance();
             GameState.sortEntities();
             for (i1 = constants[0]; i1 < GameState.tiles.size(); i1++) {
                 MarkedActor marked = (MarkedActor) GameState.tiles.elementAt(i1);
@@ -1077,10 +1077,10 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
         switch (i) {
             case 1000:
                 if ((Actor.getLocalPlayer()).health <= 0 || (Actor.getLocalPlayer()).actionState == constants[37]) {
-                    topButton = (GameState.refresh()).nextScreen;
+                    topButton = GameState.getInstance().topButton;
                     (Actor.getLocalPlayer()).health = constants[0];
                 }
-                (GameState.refresh()).activate();
+                GameState.getInstance().show();
                 return;
             case 1001:
                 区域地图模式 = !区域地图模式 ? (constants[17] & 1) != 0 : (constants[0] & 1) != 0;
