@@ -23,8 +23,8 @@ public class Analytics {
     public static BaseTask defaultTask;
     public static int displayStyle;
     public static boolean enabled;
-    public int expectedX;
-    public int expectedY;
+    public static int expectedX;
+    public static int expectedY;
     public static long firstLimit;
     public static int firstValue;
     public static boolean flagOption;
@@ -35,7 +35,7 @@ public class Analytics {
     public static int mode;
     public static SyncVector names;
     public static int optionIndex;
-    public int pendingTask;
+    public static Object pendingTask;
     public static boolean playerOptionEnabled;
     public static BaseTask preparedTask;
     public static int presetValue;
@@ -55,20 +55,20 @@ public class Analytics {
     public static int scheduleHour;
     public static int scheduleMinute;
     public static boolean scheduleTarget;
-    public static String secondLimit;
+    public static long secondLimit;
     public static int secondValue;
     public static int[] secondaryEntries;
     public static int secondaryThreshold;
-    public int selectedIndex;
+    public static int selectedIndex;
     public static int selectedTier;
     public static BaseTask spriteSheet;
     public static int statsValue;
     public static boolean suppressed;
     public static int thirdValue;
     public static boolean tierSelected;
-    public int tracker;
-    public int[] xs;
-    public int ys;
+    public static Object tracker;
+    public static int[] xs;
+    public static int[] ys;
     public static void addPrimary(int p0) {}
     public static void addSecondary(int p0) {}
     public static int applyEntry(int p0, short p1) { return 0; }
@@ -107,7 +107,7 @@ public class Analytics {
     public static void removeSecondary(int p0) {}
     public static void saveNames() {}
     public static void save() {}
-    public int sendEvent(String p0) { return 0; }
+    public static void sendEvent(String p0) {}
     public static void setActiveTask(ActionDispatcher p0) {}
     public static void setActiveTask(ActionSlot p0) {}
     public static void setCustomText(String p0) {}
@@ -115,7 +115,7 @@ public class Analytics {
     public static void setMode(int p0) {}
     public static void showMessage(String p0) {}
     public static String[] split(String p0, String p1) { return null; }
-    public int tickAnalytics() { return 0; }
+    public static void tickAnalytics() {}
     public static void track(Object p0) {}
     public static void track(String p0) {}
     public static void unmarkPost(int p0) {}

@@ -27,12 +27,12 @@ public class BaseCanvas {
     public boolean[] keyStates;
     public boolean[] keysPressed;
     public boolean largeLayout;
-    public int layer;
+    public Object layer;
     public boolean loaded;
     public boolean looping;
-    public int lowGraphics;
+    public boolean lowGraphics;
     public MapScene mainMenu;
-    public StatusText menu;
+    public Object menu;
     public ListMenu menuList;
     public int overlayVisible;
     public Object pendingState;
@@ -44,8 +44,8 @@ public class BaseCanvas {
     public boolean pointerReleased;
     public boolean ready;
     public int redraw;
-    public Object releaseX;
-    public Object releaseY;
+    public int releaseX;
+    public int releaseY;
     public Object savedState;
     public boolean scrollActive;
     public MapScene storedScreen;
@@ -53,7 +53,7 @@ public class BaseCanvas {
     public int textMode;
     public boolean touchEnabled;
     public boolean touchMode;
-    public int touchScreen;
+    public boolean touchScreen;
     public int waiting;
     public SpriteData walkSprite;
     public void closeInput() {}
@@ -65,7 +65,7 @@ public class BaseCanvas {
     public boolean isTouched(int p0, int p1, int p2, int p3) { return false; }
     public boolean pointerInRect(int p0, int p1, int p2, int p3) { return false; }
     public void refresh() {}
-    public int resetKeys() { return 0; }
+    public void resetKeys() {}
     public void showLoadingPopup(String p0) {}
     public void showMainMenu() {}
     public void showNotice(String p0) {}

@@ -7,20 +7,20 @@ import javax.microedition.lcdui.*;
 public class BaseTask {
     public BaseTask activeTask;
     public int baseState;
-    public Object cell;
+    public boolean cell;
     public boolean clock;
     public int colorTable;
     public boolean currentTask;
     public int defaultFrame;
-    public int entries;
+    public static SyncVector entries;
     public int focus;
     public int lastActionTime;
-    public Object mapX;
+    public int mapX;
     public static SyncVector mobTargets;
     public int mode;
     public static Target2 moveTarget;
     public int phaseT;
-    public Object pixelTable;
+    public boolean pixelTable;
     public int savedCell;
     public static Sprite5 selected;
     public int sessionMode;
@@ -41,11 +41,11 @@ public class BaseTask {
     public void avoid(Actor p0) {}
     public void changeZone(Unit p0) {}
     public void changeZone(int p0) {}
-    public boolean checkUnit(Object p0) { return false; }
+    public boolean checkUnit(Unit p0) { return false; }
     public int chooseMode(boolean p0, boolean p1, boolean p2) { return 0; }
     public int chooseMode(int p0, int p1, int p2) { return 0; }
     public static void clearState() {}
-    public int clear() { return 0; }
+    public void clear() {}
     public void complete(boolean p0) {}
     public void dispatchState(Unit p0, byte p1, byte p2) {}
     public int encodeAction(int p0, int p1, int p2) { return 0; }
@@ -56,20 +56,19 @@ public class BaseTask {
     public void holdPosition(boolean p0) {}
     public void initBase() {}
     public void init() {}
-    public boolean isBlocked(Object p0) { return false; }
+    public boolean isBlocked(Unit p0) { return false; }
     public boolean isBusy() { return false; }
     public boolean isCached(Unit p0) { return false; }
     public static boolean isConnected() { return false; }
     public static boolean isEnabled() { return false; }
-    public boolean isFinished(Object p0) { return false; }
-    public boolean isFinished(Unit p0) { return false; }
+    public static boolean isFinished(Unit p0) { return false; }
     public boolean isRecovering() { return false; }
     public static boolean isSessionOpen() { return false; }
     public void leaveMap() {}
     public void moveStep(int p0, int p1) {}
     public void moveToward(int p0, int p1) {}
     public void moveToward(int p0, int p1, int p2, int p3) {}
-    public int[] moveTo(int p0, int p1, int p2, int p3) { return null; }
+    public void moveTo(int p0, int p1, int p2, int p3) {}
     public void navigateTo(int p0, int p1, int p2, int p3) {}
     public void navigate(int p0, int p1, int p2, int p3) {}
     public static void onActorRemoved(Actor p0) {}
@@ -78,11 +77,11 @@ public class BaseTask {
     public void prepareAttack() {}
     public void prepare() {}
     public void queueAction(int p0, int p1) {}
-    public Object rankForIdleTargets(int p0) { return null; }
+    public void rankForIdleTargets(int p0) {}
     public void recover(boolean p0) {}
     public static void refresh() {}
     public void requestAction(int p0, int p1) {}
-    public int resetCell(Object p0, int p1, int p2, int p3) { return 0; }
+    public void resetCell(boolean p0, int p1, int p2, int p3) {}
     public static void resetState() {}
     public void resetTo(int p0) {}
     public void reset() {}
@@ -95,15 +94,15 @@ public class BaseTask {
     public void setBlocked(boolean p0) {}
     public void setDone(boolean p0) {}
     public void setFlag(boolean p0) {}
-    public int[] setPaused(boolean p0) { return null; }
+    public static void setPaused(boolean p0) {}
     public void setPending(boolean p0) {}
     public void setup() {}
     public static boolean shouldAbort() { return false; }
-    public boolean shouldStop(Object p0) { return false; }
     public boolean shouldStop(Unit p0) { return false; }
     public void showPrompt(byte p0, int p1, int p2, int p3) {}
     public void showPrompt(int p0, int p1, int p2, int p3) {}
-    public int start(Object p0, int p1, int p2, int p3) { return 0; }
+    public void start(boolean p0, int p1, int p2, int p3) {}
+    public void start(int p0, int p1, int p2, int p3) {}
     public void transition(int p0, int p1, int p2, int p3) {}
     public void travelTo(boolean p0, int p1, int p2, int p3) {}
 }

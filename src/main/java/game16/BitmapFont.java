@@ -842,6 +842,6 @@ public final class BitmapFont
     public static BitmapFont statusFont;
     public static int warningFont;
     public void drawString(ScaledGraphics p0, String p1, int p2, int p3, int p4) {}
-    public void drawString(ScaledGraphics p0, int p1, int p2, int p3, int p4) {}
+    public int getWidth() { return 0; }
     // gen-end
 }

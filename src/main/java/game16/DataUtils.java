@@ -5,9 +5,9 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class DataUtils {
-    public int abs(int p0) { return 0; }
-    public int arcTangent2(int p0, int p1) { return 0; }
-    public int cos(int p0) { return 0; }
-    public int normalizeAngle(int p0) { return 0; }
-    public int sin(int p0) { return 0; }
+    public static int abs(int p0) { return 0; }
+    public static int arcTangent2(int p0, int p1) { return 0; }
+    public static int cos(int p0) { return 0; }
+    public static int normalizeAngle(int p0) { return 0; }
+    public static int sin(int p0) { return 0; }
 }

@@ -5,5 +5,5 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class DebugLog {
-    public Object print(String p0) { return null; }
+    public static void print(String p0) {}
 }

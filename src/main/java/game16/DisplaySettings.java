@@ -5,5 +5,5 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class DisplaySettings {
-    public int scale;
+    public static int scale;
 }

@@ -10,7 +10,7 @@ public class EncodedStrings {
     public static String autoAttackPopup;
     public static String backLabel;
     public static String busyText;
-    public String cancelCaption;
+    public static String cancelCaption;
     public static String cancelText;
     public static String closeText;
     public static String confirmPrompt;
@@ -25,7 +25,7 @@ public class EncodedStrings {
     public static String hintLabel;
     public static String[] hintNames;
     public static String hintText;
-    public String idleText;
+    public static String idleText;
     public static String inputLabel;
     public static String inputPrompt;
     public static String inputTooShortText;
@@ -48,7 +48,7 @@ public class EncodedStrings {
     public static String menuSelectLabel;
     public static String menuTitle;
     public static String[] modeLabels;
-    public String nextLabel;
+    public static String nextLabel;
     public static String notEnoughText;
     public static String notNumberText;
     public static String okLabel;
@@ -59,7 +59,7 @@ public class EncodedStrings {
     public static String secondLabel;
     public static String secondNotice;
     public static String selectText;
-    public String sendCaption;
+    public static String sendCaption;
     public static String sixthNotice;
     public static String softKeyLeftText;
     public static String softKeyRightText;

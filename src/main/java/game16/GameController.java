@@ -5,5 +5,6 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class GameController {
-    public int getInstance() { return 0; }
+    public static GameController getInstance() { return null; }
+    public void selectLocation(int p0) {}
 }

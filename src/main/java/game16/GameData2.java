@@ -2726,15 +2726,15 @@ public final class GameData2
   }
     // gen-begin
     public static int currentLayout;
-    public Object lastCell;
+    public static int lastCell;
     public static boolean checkCell(int p0) { return false; }
-    public int delay(long p0) { return 0; }
+    public void delay(long p0) {}
     public void initStaticData() {}
     public static void init() {}
-    public int isFlying(int p0) { return 0; }
+    public boolean isFlying(int p0) { return false; }
     public boolean isTransit(int p0) { return false; }
-    public int unloadMap() { return 0; }
-    public int waitOneFrame() { return 0; }
+    public static void unloadMap() {}
+    public void waitOneFrame() {}
     public static int zoneForLevel(int p0) { return 0; }
     // gen-end
 }

@@ -101,19 +101,4 @@ public class GameMidlet extends MIDlet {
             return null;
         }
     }
-    // gen-begin
-    public int writeBoolean(boolean p0) { return 0; }
-    public Object writeBoolean(int p0) { return null; }
-    public int writeByte(String p0) { return 0; }
-    public int writeByte(byte p0) { return 0; }
-    public static int[] writeByte(int p0) { return null; }
-    public int writeByte(short p0) { return 0; }
-    public int writeInt(int p0) { return 0; }
-    public int writeShort(int p0) { return 0; }
-    public int writeShort(short p0) { return 0; }
-    public int writeUTF(Object p0) { return 0; }
-    public int writeUTF(String p0) { return 0; }
-    public int write(byte p0) { return 0; }
-    public int write(byte[] p0) { return 0; }
-    // gen-end
 }

@@ -5,7 +5,7 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class GameText {
-    public String languageId;
-    public String notEnoughItems;
+    public static String languageId;
+    public static String notEnoughItems;
     public static String notEnoughMembers;
 }

@@ -5,5 +5,5 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class GameVector {
-    public int active;
+    public static SyncVector active;
 }

@@ -5,5 +5,5 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class HelpForm {
-    public static lib.MIDlet getInstance() { return null; }
+    public static Displayable getInstance() { return null; }
 }

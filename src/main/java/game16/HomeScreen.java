@@ -5,6 +5,6 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class HomeScreen {
-    public Image background;
+    public static Image background;
     public static String tag;
 }

@@ -5,7 +5,7 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class ImageDecoder {
-    public int filterWords;
+    public static SyncVector filterWords;
     public void connectionLost() {}
     public static Image createImage(byte[] p0) { return null; }
     public static Image decode(String p0) { return null; }

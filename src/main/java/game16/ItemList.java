@@ -5,7 +5,7 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class ItemList {
-    public int addElement(String p0) { return 0; }
-    public int elementAt(int p0) { return 0; }
+    public void addElement(String p0) {}
+    public String elementAt(int p0) { return null; }
     public int size() { return 0; }
 }

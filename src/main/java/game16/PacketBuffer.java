@@ -5,12 +5,12 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class PacketBuffer {
-    public int type;
+    public byte type;
     public PacketBuffer(byte p0) {
     }
     public PacketBuffer(byte p0, byte[] p1) {
     }
-    public int close() { return 0; }
+    public void close() {}
     public DataInputStream getInput() { return null; }
     public byte[] toByteArray() { return null; }
     public DataOutputStream writer() { return null; }

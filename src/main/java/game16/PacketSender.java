@@ -2903,14 +2903,14 @@ public final class PacketSender {
 	}
     // gen-begin
     public void sendAccept(int p0) {}
-    public Object sendAction(byte p0, int p1, int p2, int p3) { return null; }
+    public void sendAction(byte p0, int p1, int p2, int p3) {}
     public void sendAmount(int p0) {}
     public void sendAmount(int p0, int p1) {}
     public void sendAnte(int p0) {}
-    public int sendAnte(short p0) { return 0; }
+    public void sendAnte(short p0) {}
     public void sendAttack(SyncVector p0, SyncVector p1, int p2) {}
     public void sendAuth(String p0, String p1, String p2) {}
-    public int sendBare() { return 0; }
+    public void sendBare() {}
     public void sendByteValue(int p0) {}
     public void sendChat(String p0) {}
     public void sendChoice(int p0) {}
@@ -2921,11 +2921,12 @@ public final class PacketSender {
     public void sendEvent(boolean p0) {}
     public void sendEvent(int p0) {}
     public void sendFields(String p0, String p1) {}
-    public int sendFollow(boolean p0) { return 0; }
-    public int sendFollow(int p0, int p1, int p2) { return 0; }
+    public void sendFollow(boolean p0) {}
+    public void sendFollow(int p0, int p1, int p2) {}
     public void sendGameName(int p0) {}
     public void sendGroup(Post p0, Post[] p1) {}
     public void sendHealth(boolean p0) {}
+    public void sendHealth(int p0) {}
     public void sendHeartbeat() {}
     public void sendIndex(int p0) {}
     public void sendIntPair(byte p0, int p1) {}
@@ -2938,8 +2939,8 @@ public final class PacketSender {
     public void sendMessage(short p0, String p1) {}
     public void sendNameCount(int p0, int p1) {}
     public void sendName(String p0) {}
-    public int sendNumber(int p0) { return 0; }
-    public int sendOpen(int p0) { return 0; }
+    public void sendNumber(int p0) {}
+    public void sendOpen(int p0) {}
     public void sendOption(Integer p0) {}
     public void sendOption(int p0) {}
     public void sendPair(String p0, String p1) {}
@@ -2948,11 +2949,11 @@ public final class PacketSender {
     public void sendPing() {}
     public void sendPin(int p0) {}
     public void sendPort(boolean p0) {}
-    public int sendPort(int p0) { return 0; }
+    public void sendPort(int p0) {}
     public void sendPosShort(int p0, int p1, int p2) {}
     public void sendPosts(Post[] p0) {}
     public void sendRange(int p0, int p1) {}
-    public int sendRank(int p0) { return 0; }
+    public void sendRank(int p0) {}
     public void sendRefresh() {}
     public void sendRemove(short p0) {}
     public void sendRename(String p0) {}
@@ -2960,10 +2961,10 @@ public final class PacketSender {
     public void sendReply(short p0, String p1) {}
     public void sendReset() {}
     public void sendSearch(String p0) {}
-    public int sendSelect(int p0) { return 0; }
+    public void sendSelect(int p0) {}
     public void sendShortText(short p0, String p1) {}
     public void sendShortText(short p0, boolean p1) {}
-    public int sendShort(short p0) { return 0; }
+    public void sendShort(short p0) {}
     public void sendSizeText(String p0) {}
     public void sendSlotShort(int p0) {}
     public void sendSplit(int p0, int p1) {}
@@ -2971,7 +2972,6 @@ public final class PacketSender {
     public void sendStatus(String p0, int p1, int p2) {}
     public void sendSwitch(Post p0, Post[] p1, boolean p2) {}
     public void sendTargets(SyncVector p0, SyncVector p1, int p2) {}
-    public void sendTarget(boolean p0) {}
     public void sendTarget(int p0) {}
     public void sendText(short p0, String p1, int p2) {}
     public void sendThreeInts(byte p0, int p1, int p2) {}

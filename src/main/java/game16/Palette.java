@@ -5,7 +5,7 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class Palette {
-    public int maxState;
-    public int symbolCount;
-    public int tableSize;
+    public static int maxState;
+    public static int symbolCount;
+    public static int tableSize;
 }

@@ -11,8 +11,8 @@ public class Player {
     public int health;
     public int id;
     public boolean inventory;
-    public Object items;
-    public int name;
+    public int[] items;
+    public ValueMap name;
     public int posX;
     public int posY;
     public int rank;
@@ -22,8 +22,8 @@ public class Player {
     public int y;
     public GameItem findItem(int p0) { return null; }
     public static Player getInstance() { return null; }
-    public Player getLocalPlayer() { return null; }
-    public int isMovementLocked() { return 0; }
-    public int moveTo2(int p0, int p1) { return 0; }
-    public int moveTo(int p0, int p1) { return 0; }
+    public static Player getLocalPlayer() { return null; }
+    public static boolean isMovementLocked() { return false; }
+    public static void moveTo2(int p0, int p1) {}
+    public static void moveTo(int p0, int p1) {}
 }

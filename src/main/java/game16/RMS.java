@@ -13,7 +13,7 @@ public class RMS {
     public static int getInt(String p0) { return 0; }
     public static int loadInt(String p0) { return 0; }
     public static byte[] loadRMS(String p0) { return null; }
-    public String loadRecord(String p0) { return null; }
+    public static String loadRecord(String p0) { return null; }
     public static String loadString(String p0) { return null; }
     public static int loadValue(String p0) { return 0; }
     public static byte[] load(String p0) { return null; }
@@ -24,7 +24,7 @@ public class RMS {
     public static byte[] read(String p0) { return null; }
     public static void saveInt(String p0, int p1) {}
     public static void saveRMS(String p0, byte[] p1) {}
-    public int saveRecord(String p0, String p1) { return 0; }
+    public static void saveRecord(String p0, String p1) {}
     public static void saveString(String p0, String p1) {}
     public static void save(String p0, String p1) {}
     public static void save(String p0, byte[] p1) {}
@@ -36,7 +36,6 @@ public class RMS {
     public static void writeInt(String p0, int p1) {}
     public static void writeRecord(String p0, byte[] p1) {}
     public static void writeString(String p0, String p1) {}
-    public static void writeString(String p0, int p1) {}
     public static void writeValue(String p0, int p1) {}
     public static void write(String p0, String p1) {}
     public static void write(String p0, byte[] p1) {}

@@ -5,5 +5,5 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class RouteFallback {
-    public int trigger() { return 0; }
+    public static void trigger() {}
 }

@@ -294,7 +294,7 @@ public final class ServerConnection {
     public int status;
     public Thread watchdogThread;
     public static int createMonitorTask(ServerConnection p0) { return 0; }
-    public int dispatchMessage(ServerConnection p0, PacketBuffer p1) { return 0; }
+    public static void dispatchMessage(ServerConnection p0, PacketBuffer p1) {}
     public static void sendPacket(ServerConnection p0, PacketBuffer p1) {}
     public static void setSendQueue(ServerConnection p0, SyncVector p1) {}
     // gen-end

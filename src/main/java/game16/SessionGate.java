@@ -5,6 +5,6 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class SessionGate {
-    public int startDelayedCheck() { return 0; }
+    public static void startDelayedCheck() {}
     public static void update() {}
 }

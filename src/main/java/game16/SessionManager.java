@@ -11,7 +11,7 @@ public class SessionManager {
     public static boolean running;
     public static int stopped;
     public static int suspended;
-    public static Object clearName(String p0) { return null; }
+    public static void clearName(String p0) {}
     public static void disconnect() {}
     public static Unit findByName(String p0) { return null; }
     public static boolean hasEntry(int p0) { return false; }

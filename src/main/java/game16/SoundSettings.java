@@ -5,5 +5,5 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class SoundSettings {
-    public int enabled;
+    public static boolean enabled;
 }

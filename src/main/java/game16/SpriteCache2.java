@@ -261,6 +261,6 @@ public final class SpriteCache2 {
     }
     // gen-begin
     public static void preload() {}
-    public int reloadFrames() { return 0; }
+    public static void reloadFrames() {}
     // gen-end
 }

@@ -965,7 +965,7 @@ public final class TextInputField implements ValueListener {
         numberSource = decodeBytes(b);
     }
     // gen-begin
-    public int[] posX;
+    public int posX;
     public void render(ScaledGraphics p0) {}
     public void setMaxLength(int p0) {}
     // gen-end

@@ -8,10 +8,10 @@ public class Texts {
     public static String dayText;
     public static String emptyText;
     public static String hourText;
-    public String legendText;
-    public String middleCommand;
+    public static String legendText;
+    public static String middleCommand;
     public static String minuteText;
     public static String monthText;
-    public String rightCommand;
+    public static String rightCommand;
     public static String weekText;
 }

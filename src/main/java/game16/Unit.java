@@ -30,10 +30,10 @@ public class Unit {
     public int energy;
     public int energy2;
     public Object entity;
-    public boolean entityId;
+    public int entityId;
     public int facing;
     public int faction;
-    public int fallbackEnabled;
+    public static boolean fallbackEnabled;
     public static int firstActionPart;
     public int gridY;
     public int health;
@@ -44,17 +44,18 @@ public class Unit {
     public static boolean isDrawn;
     public Post[] itemSlots;
     public Sprite2 jumpTarget;
-    public int[] keepScreenOn;
+    public static boolean keepScreenOn;
     public int lastTickTime;
     public int level;
     public static int levelIndex;
     public static int levelSetting;
     public int mana;
-    public int markers;
+    public SyncVector markers;
     public int maxHealth;
     public int maxMana;
     public int maxValue;
     public int minWait;
+    public Object model;
     public String name;
     public static int[][][] offsets;
     public Object party;
@@ -68,7 +69,7 @@ public class Unit {
     public static int secondActionPart;
     public static boolean soundOn;
     public static boolean soundOnStart;
-    public Sprite5 sprite;
+    public Enemy sprite;
     public long startTime;
     public int state;
     public SyncVector steering;
@@ -96,8 +97,8 @@ public class Unit {
     public static void moveTo(int p0, int p1) {}
     public void paint(ScaledGraphics p0) {}
     public static void resetStatics() {}
-    public Object reset(int p0, int p1) { return null; }
-    public int showDamage(int p0, int p1, boolean p2, int p3) { return 0; }
+    public void reset(int p0, int p1) {}
+    public void showDamage(int p0, int p1, boolean p2, int p3) {}
     public void showDamage(int p0, int p1, boolean p2, short p3) {}
     public void updateMoveTargets() {}
     public void updateState() {}

@@ -2,7 +2,4 @@ package game16;
 
 public interface ValueListener {
     void onAction(int r, Object v);
-    // gen-begin
-
-    // gen-end
 }

@@ -6,26 +6,26 @@ import javax.microedition.lcdui.*;
 
 public class World {
     public static boolean active;
-    public SyncVector actorList;
+    public static SyncVector actorList;
     public static SyncVector actors;
-    public Object altRoute;
+    public static boolean altRoute;
     public static Object backdrop;
     public static int baseY;
     public static int bottomEdge;
     public static int cameraX;
     public static int cameraY;
-    public int chatEnabled;
+    public static boolean chatEnabled;
     public static int currentTarget;
-    public int currentZone;
+    public static int currentZone;
     public static int[] defaultTuning;
-    public int effect;
+    public static Frame[] effect;
     public static int effectImageA;
     public static int effectImageB;
     public static int effectImageC;
     public static int effectImageD;
     public static int effectImageE;
     public static int effectImageF;
-    public int enemies;
+    public static SyncVector enemies;
     public static int[] energyCostA;
     public static int[] energyCostB;
     public static int[] energyCostC;
@@ -34,11 +34,11 @@ public class World {
     public static SyncVector entitiesB;
     public static SyncVector entitiesC;
     public static SyncVector entitiesD;
-    public int entries;
-    public static long[] expTable;
+    public static SyncVector entries;
+    public static int[] expTable;
     public static Object frameDurations;
     public static Post game;
-    public int groups;
+    public static SyncVector groups;
     public static Image hoverBackground;
     public static boolean isFrozen;
     public static int leftEdge;
@@ -49,18 +49,19 @@ public class World {
     public static int maxX;
     public static int maxY;
     public static Post[] members;
+    public Label menuLabel;
     public static int minX;
     public static int minY;
-    public int[] missileSheet;
+    public static int missileSheet;
     public static SyncVector nearbyUnits;
     public static Image normalBackground;
     public static SyncVector objects;
     public static int offsetY;
     public static int[] openOffsetX;
     public static int[] openOffsetY;
-    public int overlay;
+    public static Image overlay;
     public static SyncVector peers;
-    public Object pendingOverlay;
+    public static Object pendingOverlay;
     public static int playerHitFlag;
     public static int playerHitTimer;
     public static SyncVector playerList;
@@ -72,9 +73,9 @@ public class World {
     public static int scrollOffset;
     public static int scrollOriginX;
     public static int scrollPos;
-    public int scrollX;
-    public SyncVector scrollY;
-    public int selectedIndex;
+    public static int scrollX;
+    public static int scrollY;
+    public static int selectedIndex;
     public static Object selectedObject;
     public static int selectedSlot;
     public static int selectedUnitIndex;
@@ -109,13 +110,14 @@ public class World {
     public static int visibleStartX;
     public static int visibleStartY;
     public static MapScene worldScreen;
-    public int[] worldTable;
+    public static int[] worldTable;
+    public void activate() {}
     public static void applyAction(int p0, int p1, int p2) {}
     public static void blendMode(boolean p0) {}
     public static byte bullets() { return 0; }
-    public int clearSlot(byte p0) { return 0; }
+    public static void clearSlot(byte p0) {}
     public void closePanel() {}
-    public void currentMap() {}
+    public static Object currentMap() { return null; }
     public static MapScene current() { return null; }
     public static GameSettings defaultTuning() { return null; }
     public static Object findEntity(int p0) { return null; }
@@ -124,29 +126,30 @@ public class World {
     public static Unit findUnit(int p0) { return null; }
     public static int getActiveListener() { return 0; }
     public static Object getBus() { return null; }
-    public int getHoveredLocation() { return 0; }
-    public int getInstance() { return 0; }
+    public static int getHoveredLocation() { return 0; }
+    public static World getInstance() { return null; }
     public static MapScreen getScreen() { return null; }
     public static MapScene getTradeScreen() { return null; }
     public static GameSettings getTuning() { return null; }
-    public int getView() { return 0; }
+    public static Object getView() { return null; }
     public static World getWorld() { return null; }
     public static boolean hasActive() { return false; }
-    public int hideChat() { return 0; }
+    public void hideChat() {}
     public static void initWorld() {}
     public static void openView(int p0, int p1) {}
     public static void paintOverlay(ScaledGraphics p0) {}
     public static void placeUnit(int p0, int p1, int p2) {}
     public static byte primaryBullet() { return 0; }
     public static byte readKey() { return 0; }
-    public int refresh() { return 0; }
+    public static void refresh() {}
     public static void reloadWorld() {}
+    public void reset() {}
     public static byte row() { return 0; }
     public static byte secondaryBullet() { return 0; }
     public static void selectMenu(byte p0, int p1, int p2) {}
     public static void selectMenu(int p0, int p1, int p2) {}
     public static void selectOption(int p0, int p1, int p2) {}
-    public int sendMessage(String p0, String p1) { return 0; }
+    public void sendMessage(String p0, String p1) {}
     public static void setBounds(int p0, int p1) {}
     public static void setCell(byte p0, int p1, int p2) {}
     public static void setLooping(boolean p0) {}
@@ -160,5 +163,5 @@ public class World {
     public static void tick() {}
     public static void updateCamera() {}
     public static void updateStatics() {}
-    public int[] warpTo(int p0, int p1, int p2) { return null; }
+    public static int warpTo(int p0, int p1, int p2) { return 0; }
 }
