@@ -696,7 +696,7 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
         }
         super.show();
         // 释放动画与图块图片
-        AnimatedTile.clearSheets();
+        SpriteCache.clearSheets();
         MapRenderer.releaseTileImage();
 
         // 重建软键
@@ -906,7 +906,7 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
 
         // 重载图块与动画
         MapRenderer.loadTileset();
-        AnimatedTile.loadSheets();
+        SpriteCache.loadSheets();
 
         // 重载 BitmapFont 行图片
         BitmapFont.fontR.loadImage();

@@ -737,7 +737,7 @@ public class Options extends BaseTask {
 		if (opaqueCounter != opaqueCounter) {
 			int counterCopy = opaqueCounter;
 		}
-		super.prepare();
+		super.reset();
 		app = getLevelBand();
 		clock = MapRenderer.isGameKey(getLevelBand());
 		defaultFrame = constTable[20];

@@ -13,7 +13,7 @@ public class PositionTask extends BaseTask {
     }
     
     PositionTask() {
-        super.setup();
+        super.reset();
 
         tile = MapRenderer.animationPhase;  
         facing = MapRenderer.direction;

@@ -98,7 +98,7 @@ public class RetryTask extends BaseTask {
                return;
             }
          } else {
-            this.startTask(this.app, this.defaultFrame, this.colorTable, this.phaseT);
+            this.moveTo(this.app, this.defaultFrame, this.colorTable, this.phaseT);
          }
 
       }

@@ -247,7 +247,7 @@ public final class RouteTask extends BaseTask {
             int i = opaque;
         }
 		targetCount = intTable[1];
-        super.setup();
+        super.reset();
         startPos = intTable[0];
         currentEntry = Actor.findWidget(intTable[1]);
         

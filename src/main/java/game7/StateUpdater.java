@@ -61,7 +61,7 @@ public class StateUpdater extends BaseTask {
         int n = opaqueInt;
         int seed = opaqueInt != n ? n : opaqueInt;
 
-        super.begin();
+        super.run();
         savedTick = Actor.getLocalPlayer().tick;
     }
 
@@ -81,7 +81,7 @@ public class StateUpdater extends BaseTask {
         if (Actor.getLocalPlayer().tick != savedTick) {
             TaskManager.names(errorMsgB);
             TaskManager.currentTask = null;
-        } else if (this.isStopped()) {
+        } else if (this.isAborted(Actor.getLocalPlayer())) {
             stop((intTable[0] != 0));
         } else {
             byte avatarId = GameState.getTargetPhase();

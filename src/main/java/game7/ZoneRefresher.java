@@ -72,7 +72,7 @@ public class ZoneRefresher extends BaseTask {
     @Override
     protected void update() {
         if (opGuard != opGuard) return;
-        if (isInZone(Actor.getLocalPlayer())) {
+        if (isAborted(Actor.getLocalPlayer())) {
             finish(constants[0] != 0);
             return;
         }
