@@ -33,6 +33,7 @@ public final class EntryStore {
         GameMidlet.flags = flags;
         GameMidlet.ids = ids;
         GameMidlet.extras = extras;
+        GameMidlet.init();
     }
 
     public static void removeEntry(int windex) {

@@ -90,7 +90,7 @@ public final class ExtraSettingsForm extends Form implements CommandListener {
       Notifier.names(messageText);
     }
 
-    Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
+    Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
   }
 
   private static int parseIntOrDefault(final TextField field, final int d) {

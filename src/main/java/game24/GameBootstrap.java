@@ -88,23 +88,23 @@ public class GameBootstrap implements Runnable
         try {
             String[] tokens = Notifier.split(data, ",");
             GameMidlet.names     = new String[tokens.length];
-            GameMidlet.labels    = new String[tokens.length];
-            GameMidlet.heights   = new short[tokens.length];
+            GameMidlet.descriptions = new String[tokens.length];
+            GameMidlet.values    = new short[tokens.length];
             GameMidlet.flags     = new byte[tokens.length];
-            GameMidlet.indices   = new int[tokens.length];
-            GameMidlet.values    = new byte[tokens.length];
+            GameMidlet.ids       = new int[tokens.length];
+            GameMidlet.extras    = new byte[tokens.length];
             for (int i = numericConstants[0]; i < tokens.length; i++)
             {
                 String t = tokens[i].trim();
                 String[] p = Notifier.split(t, ":");
                 GameMidlet.names[i]        = p[numericConstants[0]];
-                GameMidlet.labels[i]       = p[numericConstants[1]];
-                GameMidlet.heights[i]      = Short.parseShort(p[numericConstants[2]]);
+                GameMidlet.descriptions[i]       = p[numericConstants[1]];
+                GameMidlet.values[i]      = Short.parseShort(p[numericConstants[2]]);
                 GameMidlet.flags[i]        = Byte.parseByte(p[numericConstants[3]]);
-                GameMidlet.values[i]       = p.length > numericConstants[4]
+                GameMidlet.extras[i]       = p.length > numericConstants[4]
                                         ? Byte.parseByte(p[numericConstants[4]])
                                         : (byte)numericConstants[0];
-                GameMidlet.indices[i]      = i;
+                GameMidlet.ids[i]      = i;
             }
             GameMidlet.init();
             EntryStore.loadEntries();

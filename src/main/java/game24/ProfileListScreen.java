@@ -61,7 +61,7 @@ public final class ProfileListScreen implements CommandListener {
 			this.editForm.addCommand(this.saveCommand);
 			this.editForm.addCommand(this.cancelCommand);
 			this.editForm.setCommandListener(this);
-			Display.getDisplay(GameMidlet.midlet).setCurrent(this.editForm);
+			Display.getDisplay(GameMidlet.instance).setCurrent(this.editForm);
 		}
 
 	}
@@ -70,7 +70,7 @@ public final class ProfileListScreen implements CommandListener {
 		if(opaqueFlag == opaqueFlag) {
 			EntryStore.loadEntries();
 			this.rebuildList();
-			Display.getDisplay(GameMidlet.midlet).setCurrent(this.listForm);
+			Display.getDisplay(GameMidlet.instance).setCurrent(this.listForm);
 		}
 
 	}
@@ -82,16 +82,16 @@ public final class ProfileListScreen implements CommandListener {
 				String value = this.valueField.getString().trim();
 				String code = this.codeField.getString().trim();
 				if(name.length() == 0 || value.length() == 0 || code.length() == 0) {
-					Display.getDisplay(GameMidlet.midlet).setCurrent(this.listForm);
+					Display.getDisplay(GameMidlet.instance).setCurrent(this.listForm);
 					return;
 				}
 
 				EntryStore.addEntry(name, value, code);
 				this.loadRecords();
 				this.rebuildList();
-				Display.getDisplay(GameMidlet.midlet).setCurrent(this.listForm);
+				Display.getDisplay(GameMidlet.instance).setCurrent(this.listForm);
 			} else {
-				Display.getDisplay(GameMidlet.midlet).setCurrent(this.listForm);
+				Display.getDisplay(GameMidlet.instance).setCurrent(this.listForm);
 			}
 		}
 
@@ -148,7 +148,7 @@ public final class ProfileListScreen implements CommandListener {
 		if(opaqueFlag == opaqueFlag) {
 			this.selectedIndex = this.entryChoice == null || EntryStore.entries.size() <= 0?numericTable[0]:this.entryChoice.getSelectedIndex();
 			if(command == this.exitCommand) {
-				Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
+				Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
 			} else if(command == this.addCommand) {
 				this.showEditForm();
 			} else if(command == this.deleteCommand && this.selectedIndex >= 0 && this.selectedIndex < EntryStore.entries.size()) {
@@ -156,7 +156,7 @@ public final class ProfileListScreen implements CommandListener {
 				this.selectedIndex = Math.min(this.selectedIndex, EntryStore.entries.size() - numericTable[1]);
 				this.loadRecords();
 				this.rebuildList();
-				Display.getDisplay(GameMidlet.midlet).setCurrent(this.listForm);
+				Display.getDisplay(GameMidlet.instance).setCurrent(this.listForm);
 			}
 		}
 

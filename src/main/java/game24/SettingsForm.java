@@ -51,7 +51,7 @@ public final class SettingsForm extends Form implements CommandListener {
       Notifier.names(savedMessage);
     }
 
-    Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
+    Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
   }
 
   static {

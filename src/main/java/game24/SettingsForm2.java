@@ -109,7 +109,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
 				Notifier.names(saveMessage);
 			}
 
-			Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
+			Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
 		}
 
 	}

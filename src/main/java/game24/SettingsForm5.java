@@ -81,7 +81,7 @@ implements CommandListener{
             catch (Exception e) {
             }
         }
-        Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }
 
     // The last two bytes hold a checksum of the decoded text; on mismatch an empty string is returned.

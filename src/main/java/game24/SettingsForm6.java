@@ -126,7 +126,7 @@ public class SettingsForm6 extends Form implements CommandListener {
             }
         }
 
-        Display.getDisplay(GameMidlet.a).setCurrent(MainMenu.a);
+        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.a);
     }
 
     private static void initStrings() {

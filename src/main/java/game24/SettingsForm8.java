@@ -248,6 +248,6 @@ public class SettingsForm8 extends Form
                 }
             } catch (Exception ignored) {}
         }
-        Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }
 }
