@@ -230,7 +230,7 @@ public class GameScene extends MenuScreen3 {
 		// Paint the overlay when there is one
 		if (MainCanvas.activeOverlay != null) {
 			
-			MainCanvas.activeOverlay.paint(graphics);
+			MainCanvas.activeOverlay.render(graphics);
 			
 		}
 	}

@@ -302,7 +302,7 @@ public final class MainCanvas extends PanelBase implements Listener,
                 return;
             case 8880:
                 clearSelections();
-                splashScreen.show();
+                splashScreen.enter();
                 return;
             case 8881: {
                 String url = (String) o;
@@ -325,7 +325,7 @@ public final class MainCanvas extends PanelBase implements Listener,
             }
             case 8884:
                 clearSelections();
-                menuScreen.show();
+                menuScreen.enter();
                 return;
             case 8885:
                 GameMidlet.instance.notifyDestroyed();
@@ -1178,9 +1178,9 @@ public final class MainCanvas extends PanelBase implements Listener,
                         inputHandler.animate();
                     }
                     if (!paused) {
-                        currentScreen.update();
+                        currentScreen.onPause();
                     }
-                    currentScreen.animate();
+                    currentScreen.handleButtons();
                 }
                 long now = System.currentTimeMillis();
                 if (RuntimeFlags.enabled
@@ -1711,7 +1711,7 @@ public final class MainCanvas extends PanelBase implements Listener,
 
     public void resetGame() {
         pendingRedraw = (intPool[2] != 0);
-        menuScreen.show();
+        menuScreen.enter();
         try {
             Unit.resetStatics();
             World.resetMap();
@@ -1736,7 +1736,7 @@ public final class MainCanvas extends PanelBase implements Listener,
         try {
             drawer.graphics = g;
             if (currentScreen != null && !paused) {
-                currentScreen.paint(drawer);
+                currentScreen.render(drawer);
                 drawer.setClip(intPool[2], intPool[2],
                         screenWidth, screenHeight);
             }
@@ -1745,7 +1745,7 @@ public final class MainCanvas extends PanelBase implements Listener,
                     screenWidth, screenHeight);
             NoticeBox.draw(drawer);
             if (activeOverlay != null) {
-                activeOverlay.paint(drawer);
+                activeOverlay.render(drawer);
             } else if (inputHandler.scrolling) {
                 inputHandler.paint(drawer);
             }
@@ -2191,7 +2191,7 @@ public final class MainCanvas extends PanelBase implements Listener,
             lastKey = intPool[2];
             return;
         }
-        currentScreen.onKey(key);
+        currentScreen.onKeyPressed(key);
         switch (key) {
             case 48:
                 keyAllowed[intPool[2]] = (intPool[0] != 0);

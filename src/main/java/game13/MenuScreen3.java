@@ -243,23 +243,13 @@ public class MenuScreen3
     public static int pressedIndex;
     public int returnMapId;
     public MenuItem rightButton;
-    public void animate() {
-    }
     public void closeAll() {
-    }
-    public void onKey(int a0) {
     }
     public void openPanel(int a0) {
     }
-    public void paint(ScaledGraphics a0) {
-    }
     public void refresh() {
     }
-    public void show() {
-    }
     public void showText(String a0, String a1, boolean a2) {
-    }
-    public void update() {
     }
     public static void updateOffsetY() {
     }

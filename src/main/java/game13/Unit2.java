@@ -177,7 +177,5 @@ public abstract class Unit2 {
     public MultiTapEditor secondField;
     public void dismiss() {
     }
-    public void paint(ScaledGraphics a0) {
-    }
 // GEN-END
 }
