@@ -79,7 +79,7 @@ public class GameBootstrap implements Runnable
             String entries[];
             GameMidlet.entryCodes = new String[(entries = Notifier.split(entryList, ",")).length];
             GameMidlet.entryNames = new String[entries.length];
-            GameMidlet.entryIds = new short[entries.length];
+            GameMidlet.entryIds = new int[entries.length];
             GameMidlet.entryTypes = new byte[entries.length];
             GameMidlet.entryOrder = new int[entries.length];
             GameMidlet.entryFlags = new byte[entries.length];

@@ -1,39 +1,112 @@
 package game23;
 
-public class GameMidlet {
-// GEN-BEGIN
+import java.io.InputStream;
+
+import lib.Display;
+import lib.MIDlet;
+
+public class GameMidlet extends MIDlet {
+    /** The running MIDlet; callers also name it midlet. */
+    public static GameMidlet instance;
+    public static GameMidlet midlet;
     public static int clientType;
     public static int clientVersion;
-    public static int currentEntry;
-    public static int currentLevelCode;
-    public static int currentLevelData;
-    public static int currentLevelExtra;
     public static byte currentMode;
-    public static int[] entries;
-    public static String[] entryCodes;
-    public static int[] entryExtras;
-    public static int[] entryFlags;
-    public static int[] entryIds;
-    public static int[] entryLevels;
-    public static int[] entryNames;
-    public static int[] entryOrder;
-    public static int[] entryTitles;
-    public static byte[] entryTypes;
     public static int hintX;
-    public static lib.MIDlet instance;
+    public static int storageMode;
+    public static String[] servers;
+    /** The server list as loaded (GameBootstrap), one field per column. */
+    public static String[] entryCodes;
+    public static byte[] entryTypes;
+    public static int[] entryOrder;
+    /** The server list the game reads (EntryStore, menus). */
+    public static String[] entryNames;
+    public static String[] entryTitles;
+    public static short[] entryLevels;
+    public static byte[] entryFlags;
+    public static int[] entryIds;
+    public static byte[] entryExtras;
+    public static int[] entries;
+    public static int currentEntry;
+    public static String[] levelNames;
     public static int[] levelCodes;
     public static int[] levelData;
     public static int[] levelExtras;
     public static int[] levelListPositions;
-    public static String[] levelNames;
-    public static lib.MIDlet midlet;
-    public static String[] servers;
-    public static int storageMode;
+    public static int currentLevelCode;
+    public static int currentLevelData;
+    public static int currentLevelExtra;
+
+    public GameMidlet() {
+        GameCanvas.current = new GameCanvas();
+        instance = this;
+        midlet = this;
+        GameScreen.getInstance().startThread();
+        GameTimer.tickCounter = 0;
+        SplashScreen.getInstance().activate();
+    }
+
+    @Override
+    protected void destroyApp(boolean unconditional) {
+    }
+
+    @Override
+    protected void pauseApp() {
+    }
+
+    @Override
+    protected void startApp() {
+        Display.getDisplay(this).setCurrent(GameCanvas.current);
+    }
+
+    /**
+     * The loaded server list becomes the list the game reads: the code column gives the names, the
+     * name column the titles, the ids the levels, the types the flags, the order the ids and the
+     * flags the extras (the columns EntryStore appends its own rows under).
+     */
     public static void applyEntries() {
+        String[] names = entryNames;
+        entryNames = entryCodes;
+        entryTitles = names;
+        short[] levels = new short[entryIds.length];
+        for (int i = 0; i < levels.length; i++) {
+            levels[i] = (short) entryIds[i];
+        }
+        byte[] extras = entryFlags;
+        entryLevels = levels;
+        entryFlags = entryTypes;
+        entryIds = entryOrder;
+        entryExtras = extras;
     }
-    public static void handleRequest(String a0) {
+
+    /** Opens the address on the phone and closes the MIDlet. */
+    public static void handleRequest(String url) {
+        if (url != null && !url.equals("")) {
+            try {
+                instance.platformRequest(url);
+                instance.notifyDestroyed();
+            } catch (Exception ignored) {
+            }
+        }
     }
-    public static Object readText(String a0) { return null;
+
+    /** The text of a resource in the jar, or null where there is none. */
+    public static String readText(String name) {
+        InputStream in = "".getClass().getResourceAsStream("/" + name);
+        if (in == null) {
+            return null;
+        }
+        try {
+            byte[] data = new byte[in.available()];
+            in.read(data);
+            return new String(data, "UTF-8");
+        } catch (Exception ignored) {
+            return null;
+        } finally {
+            try {
+                in.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
-// GEN-END
 }

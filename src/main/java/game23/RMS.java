@@ -1,74 +1,168 @@
 package game23;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.rms.RecordStore;
+
+/**
+ * The record-store helper: each named store holds one record, the saved value. Texts are kept as
+ * UTF-8 bytes, numbers as four bytes. The callers use several names for each of the three forms
+ * (bytes, text, number); each name hands on to one of them. The stores are opened through
+ * lib.RecordStore under this variant's letter, w.
+ */
 public class RMS {
-// GEN-BEGIN
-    public static void clear() {
+
+    private static byte[] readRecordBytes(String name) {
+        RecordStore store = null;
+        try {
+            store = lib.RecordStore.wpenRecordStore(name, false);
+            if (store.getNumRecords() > 0) {
+                return store.getRecord(store.getNextRecordID() - 1);
+            }
+        } catch (Exception ignored) {
+        } finally {
+            close(store);
+        }
+        return null;
     }
+
+    private static void writeRecordBytes(String name, byte[] data) {
+        if (data == null) {
+            data = new byte[0];
+        }
+        RecordStore store = null;
+        try {
+            store = lib.RecordStore.wpenRecordStore(name, true);
+            if (store.getNumRecords() > 0) {
+                store.setRecord(store.getNextRecordID() - 1, data, 0, data.length);
+            } else {
+                store.addRecord(data, 0, data.length);
+            }
+        } catch (Exception ignored) {
+        } finally {
+            close(store);
+        }
+    }
+
+    private static String readText(String name) {
+        byte[] data = readRecordBytes(name);
+        if (data == null) {
+            return null;
+        }
+        try {
+            return new String(data, "UTF-8");
+        } catch (Exception e) {
+            return new String(data);
+        }
+    }
+
+    private static void writeText(String name, String value) {
+        try {
+            writeRecordBytes(name, value == null ? null : value.getBytes("UTF-8"));
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** The saved number, or -1 where there is none. */
+    private static int readNumber(String name) {
+        byte[] data = readRecordBytes(name);
+        if (data == null || data.length < 4) {
+            return -1;
+        }
+        try {
+            return new DataInputStream(new ByteArrayInputStream(data)).readInt();
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    private static void writeNumber(String name, int value) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try {
+            new DataOutputStream(bytes).writeInt(value);
+        } catch (Exception ignored) {
+        }
+        writeRecordBytes(name, bytes.toByteArray());
+    }
+
+    private static void close(RecordStore store) {
+        if (store != null) {
+            try {
+                store.closeRecordStore();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    // bytes
+    public static byte[] getBytes(String name) { return readRecordBytes(name); }
+    public static byte[] load(String name) { return readRecordBytes(name); }
+    public static byte[] loadBytes(String name) { return readRecordBytes(name); }
+    public static byte[] loadRMS(String name) { return readRecordBytes(name); }
+    public static byte[] read(String name) { return readRecordBytes(name); }
+    public static byte[] readRecord(String name) { return readRecordBytes(name); }
+    public static void save(String name, byte[] data) { writeRecordBytes(name, data); }
+    public static void saveBytes(String name, byte[] data) { writeRecordBytes(name, data); }
+    public static void saveRMS(String name, byte[] data) { writeRecordBytes(name, data); }
+    public static void setBytes(String name, byte[] data) { writeRecordBytes(name, data); }
+    public static void write(String name, byte[] data) { writeRecordBytes(name, data); }
+    public static void writeRecord(String name, byte[] data) { writeRecordBytes(name, data); }
+
+    // texts
+    public static String getString(String name) { return readText(name); }
+    public static String loadString(String name) { return readText(name); }
+    public static void putString(String name, String value) { writeText(name, value); }
+    public static void save(String name, String value) { writeText(name, value); }
+    public static void saveString(String name, String value) { writeText(name, value); }
+    public static void setString(String name, String value) { writeText(name, value); }
+    public static void write(String name, String value) { writeText(name, value); }
+
+    // numbers
+    public static int getInt(String name) { return readNumber(name); }
+    public static int loadInt(String name) { return readNumber(name); }
+    public static int readInt(String name) { return readNumber(name); }
+    public static void putInt(String name, int value) { writeNumber(name, value); }
+    public static void saveInt(String name, int value) { writeNumber(name, value); }
+    public static void setInt(String name, int value) { writeNumber(name, value); }
+    public static void store(String name, int value) { writeNumber(name, value); }
+    public static void storeInt(String name, int value) { writeNumber(name, value); }
+    public static void write(String name, int value) { writeNumber(name, value); }
+    public static void writeInt(String name, int value) { writeNumber(name, value); }
+
+    public static void deleteRMS(String name) {
+        try {
+            lib.RecordStore.weleteRecordStore(name);
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** Deletes every store of this variant (the stores whose suite name carries its letter). */
     public static void deleteAllResInNso() {
+        String[] names = RecordStore.listRecordStores();
+        if (names == null) {
+            return;
+        }
+        for (int i = 0; i < names.length; i++) {
+            if (names[i].length() > 1 && names[i].charAt(0) == 'w') {
+                deleteRMS(names[i].substring(1));
+            }
+        }
     }
-    public static void deleteRMS(String a0) {
+
+    /** Clears the saved data: every store of this variant. */
+    public static void clear() {
+        deleteAllResInNso();
     }
-    public static byte[] getBytes(String a0) { return null;
+
+    /** The saved data starts anew (the menu's reset). */
+    public static void reset() {
+        deleteAllResInNso();
     }
-    public static int getInt(String a0) { return 0;
-    }
-    public static String getString(String a0) { return null;
-    }
+
+    // Each write is stored at once: there is nothing to open when the session starts.
     public static void init() {
     }
-    public static byte[] load(String a0) { return null;
-    }
-    public static byte[] loadBytes(String a0) { return null;
-    }
-    public static int loadInt(String a0) { return 0;
-    }
-    public static byte[] loadRMS(String a0) { return null;
-    }
-    public static String loadString(String a0) { return null;
-    }
-    public static void putInt(String a0, int a1) {
-    }
-    public static void putString(String a0, String a1) {
-    }
-    public static byte[] read(String a0) { return null;
-    }
-    public static int readInt(String a0) { return 0;
-    }
-    public static byte[] readRecord(String a0) { return null;
-    }
-    public static void reset() {
-    }
-    public static void save(String a0, String a1) {
-    }
-    public static void save(String a0, byte[] a1) {
-    }
-    public static void saveBytes(String a0, byte[] a1) {
-    }
-    public static void saveInt(String a0, int a1) {
-    }
-    public static void saveRMS(String a0, byte[] a1) {
-    }
-    public static void saveString(String a0, String a1) {
-    }
-    public static void setBytes(String a0, byte[] a1) {
-    }
-    public static void setInt(String a0, int a1) {
-    }
-    public static void setString(String a0, String a1) {
-    }
-    public static void store(String a0, int a1) {
-    }
-    public static void storeInt(String a0, int a1) {
-    }
-    public static void write(String a0, String a1) {
-    }
-    public static void write(String a0, byte[] a1) {
-    }
-    public static void write(String a0, int a1) {
-    }
-    public static void writeInt(String a0, int a1) {
-    }
-    public static void writeRecord(String a0, byte[] a1) {
-    }
-// GEN-END
 }
