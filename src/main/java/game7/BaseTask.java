@@ -282,6 +282,30 @@ public class BaseTask implements Runnable {
         moveTo(MapRenderer.animationPhase, zone, this.colorTable, this.phaseT);
     }
 
+    /** Walks the player up to the target, which is out of reach. */
+    public void approach(Actor3 target) {
+        if (target != null) {
+            Actor.walkTo(target.posX, target.posY);
+        }
+    }
+
+    /** Walks the player after the character, then waits the time given. */
+    public void pursue(Actor target, long pauseMs) {
+        if (target != null) {
+            Actor.walkTo(target.posX, target.posY);
+            Session.sleepMs(pauseMs);
+        }
+    }
+
+    /** The player is down: the task ends when told to, else waits a second for the player to be up again. */
+    public void recover(boolean end) {
+        if (end) {
+            finish(false);
+        } else {
+            Session.sleepMs(1000L);
+        }
+    }
+
     // ---- the shared selection ----
 
     public static void select(Actor3 actor) {

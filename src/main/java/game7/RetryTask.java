@@ -83,7 +83,7 @@ public class RetryTask extends BaseTask {
       }
 
       if(Actor.getLocalPlayer().health <= 0) {
-         this.restart(intTable[0] != 0);
+         this.recover(intTable[0] != 0);
       } else {
          if(this.app == MapRenderer.animationPhase && this.defaultFrame == MapRenderer.direction) {
             if(Actor.getLocalPlayer().posX != Notifier.targetX || Actor.getLocalPlayer().posY != Notifier.targetY) {
