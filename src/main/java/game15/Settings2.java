@@ -2,8 +2,24 @@ package game15;
 
 import javax.microedition.lcdui.*;
 
-// Declared from its callers in game15 (members as they use them).
 public class Settings2 {
+	/** The settings back to their defaults (Defaults). */
+	public static void reset() {
+		Defaults d = Defaults.getInstance();
+		firstSetting = d.firstSetting;
+		secondSetting = d.secondSetting;
+		thirdSetting = d.thirdSetting;
+		fourthSetting = d.fourthSetting;
+		fifthSetting = d.fifthSetting;
+		sixthSetting = d.sixthSetting;
+	}
+
+	/** Shows the notice that follows a saved setting. */
+	public static void names(String message) {
+		GameScreen.showMessage(message);
+	}
+
+	// --- members its callers use, declared from them ---
 	public static boolean enabled;
 	public static int fifthSetting;
 	public static int firstOption;
@@ -34,10 +50,5 @@ public class Settings2 {
 	public static boolean isPreferred(int a0) {
 		return false;
 	}
-
-	public static void names(String a0) {
-	}
-
-	public static void reset() {
-	}
+	// --- end of the members declared from callers ---
 }

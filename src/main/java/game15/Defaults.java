@@ -1,4 +1,4 @@
-package client;
+package game15;
 
 public class Defaults {
 	private static Defaults instance;
@@ -15,6 +15,9 @@ public class Defaults {
 	public int ninthSetting = 0;
 
 	public static Defaults getInstance() {
+		if (instance == null) {
+			instance = new Defaults();
+		}
 		return instance;
 	}
 	
