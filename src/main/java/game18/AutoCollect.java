@@ -188,5 +188,7 @@ public class AutoCollect extends BaseTask {
     public static int iconIndices;
     public static boolean levelIndex;
     public static int musicTrack;
-    public static OBJ/*?obj.maxTargets*/ taskConfig;
+    public static void walkTo(boolean arg0, int arg1, int arg2, int arg3) { // walkTo(levelIndex, musicTrack, config[1], config[1]);
+        // STUB
+    }
 }

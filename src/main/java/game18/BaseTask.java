@@ -28,4 +28,10 @@ public abstract class BaseTask {
     public int startGained;
     public long startTime;
     public int startValue;
+    /** the limits a task is given (none: the defaults) */
+    public TaskConfig taskConfig;
+
+    public static class TaskConfig {
+        public int maxTargets;
+    }
 }

@@ -174,4 +174,7 @@ public class ConnectionTask extends BaseTask {
     public static int targetX;
     public static int targetY;
     public static boolean targetZone;
+    public static void moveToTarget(int arg0, boolean arg1, int arg2, int arg3) { // moveToTarget(targetLevel, targetZone, targetX, targetY);
+        // STUB
+    }
 }

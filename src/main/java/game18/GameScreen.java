@@ -243,4 +243,7 @@ public class GameScreen extends MenuScreen3 {
     public static void show() { // GameScreen.getInstance().show();
         // STUB
     }
+    public void refresh() { // MainGameCanvas.gameScreen.refresh();
+        // STUB
+    }
 }

@@ -92,5 +92,5 @@ public final class HitFlash {
 			return "";
 		}
 	}
-    public OBJ/*?obj.id*/ item;
+    public Item3 item;
 }

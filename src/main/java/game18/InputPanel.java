@@ -1,5 +1,8 @@
 package game18;
 
+import javax.microedition.lcdui.TextField;
+import javax.microedition.lcdui.Displayable;
+
 public class InputPanel {
     public TextField field;
     public TextField nameField;

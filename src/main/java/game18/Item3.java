@@ -113,4 +113,5 @@ public final class Item3 {
     public int type;
     public boolean typeId;
     public int unitType;
+    public int id;
 }

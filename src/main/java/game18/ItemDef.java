@@ -139,4 +139,5 @@ public final class ItemDef {
 			return "";
 		}
 	}
+    public static int quantity;
 }

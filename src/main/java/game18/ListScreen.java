@@ -1,5 +1,7 @@
 package game18;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Image;
 
 public final class ListScreen implements Callback {
@@ -524,5 +526,6 @@ public final class ListScreen implements Callback {
       itemIcon = MainGameCanvas.loadImage(itemIconPath);
       selectedIcon = MainGameCanvas.loadImage(selectedIconPath);
    }
-
+    public boolean isLowMemory;
+    public int scrollEnabled;
 }

@@ -2307,11 +2307,10 @@ public final class MainGameCanvas extends BaseCanvas implements Callback, Runnab
     public static int centerY;
     public static int[] cornerImages;
     public static boolean flagO;
-    public static OBJ/*?obj:drawTitledText*/ fontSet;
     public static int frameTick;
     public static int frameTime;
-    public static OBJ/*?obj:refresh*/ gameScreen;
-    public static OBJ/*?obj:show*/ gameTimer;
+    public static GameScreen gameScreen;
+    public static MessageBox gameTimer;
     public static boolean isReady;
     public static boolean[] keyPressed;
     public static boolean[] keyStates;

@@ -56,7 +56,7 @@ public final class MessageBox2 extends ButtonPanel
     public final void draw(ScaledGraphics g)
     {
         if(guard != guard) { int unused = guard; }
-        MainGameCanvas.fontSet.drawTitledText(g, length, MainGameCanvas.screenHeight - constants[11] - MenuScreen3.offsetY, MainGameCanvas.screenWidth - (length << constants[5]), constants[12], lines, null);
+        MainGameCanvas.widgetRenderer.drawTitledText(g, length, MainGameCanvas.screenHeight - constants[11] - MenuScreen3.offsetY, MainGameCanvas.screenWidth - (length << constants[5]), constants[12], lines, null);
         textItem.paintField(g);
         super.draw(g);
     }

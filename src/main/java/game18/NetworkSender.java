@@ -3076,4 +3076,7 @@ public final class NetworkSender {
         // STUB
         return 0;
     }
+    public static void sendShortId(int arg0) { // NetworkSender.getInstance().sendShortId(flash.model.defaultOptions);
+        // STUB
+    }
 }

@@ -1,5 +1,8 @@
 package game18;
 
+import javax.microedition.lcdui.TextField;
+import javax.microedition.lcdui.Displayable;
+
 public final class OptionBox extends ButtonPanel
     implements Callback
 {
@@ -224,7 +227,7 @@ public final class OptionBox extends ButtonPanel
     public final void draw(ScaledGraphics g)
     {
         if(guard != guard) { int unused = guard; }
-        MainGameCanvas.fontSet.drawTitledText(g, panelX, (MainGameCanvas.screenHeight - constants[11] - MenuScreen3.offsetY) - lineCount * constants[12], MainGameCanvas.screenWidth - (panelX << constants[8]), lineCount * constants[12] + constants[13], lines, null);
+        MainGameCanvas.widgetRenderer.drawTitledText(g, panelX, (MainGameCanvas.screenHeight - constants[11] - MenuScreen3.offsetY) - lineCount * constants[12], MainGameCanvas.screenWidth - (panelX << constants[8]), lineCount * constants[12] + constants[13], lines, null);
         BitmapFont.dialogFont.drawString(g, (new StringBuilder(String.valueOf(leftItem.placeholder))).append(": ").toString(), (leftItem.left - labelWidth) - constants[14], leftItem.top + constants[14], constants[2]);
         leftItem.paintField(g);
         g.setClip(constants[2], constants[2], MainGameCanvas.screenWidth, MainGameCanvas.screenHeight);

@@ -154,4 +154,7 @@ public class PathTask extends BaseTask {
     }
     public static int app;
     public static int defaultFrame;
+    public static void advanceTo(int arg0) { // advanceTo(defaultFrame);
+        // STUB
+    }
 }

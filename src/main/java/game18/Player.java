@@ -112,7 +112,7 @@ public class Player {
     public static String handshakeText;
     public static boolean hasTeleport;
     public static int hp;
-    public static OBJ/*?obj.quantity*/[] items;
+    public ItemDef[] items;
     public static boolean levelRestricted;
     public static int pendingActions;
     public static int[] scratchBytes;
@@ -121,5 +121,5 @@ public class Player {
     public static int status;
     public static int target;
     public static Vector trackL;
-    public static OBJ/*?obj.info*/[] units;
+    public Projectile[] units;
 }

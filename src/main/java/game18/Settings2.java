@@ -75,4 +75,8 @@ public class Settings2 {
         // STUB
         return false;
     }
+    public static boolean isUnlocked(int arg0) { // if((bestDistance == constants[19] || distance < bestDistance) && (special || Settings2.isAllowed(pro
+        // STUB
+        return false;
+    }
 }

@@ -2005,4 +2005,10 @@ public final class TileMap {
     public static String statusText;
     public static byte themeIndex;
     public static byte volumeLevel;
+    // nested class BaseActor
+    // nested class InputStream
+    // nested class Npc
+    // nested class BaseActor
+    // nested class InputStream
+    // nested class Npc
 }

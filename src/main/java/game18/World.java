@@ -273,4 +273,7 @@ public class World {
     public static int startColumn;
     public static int startRow;
     public static boolean teamFlag;
+    public static void onEvent(int arg0, Object arg1) { // World.getInstance().onEvent(GlobalState.delayedEvent, null);
+        // STUB
+    }
 }
