@@ -9,14 +9,14 @@ public class Analytics {
     public static boolean alertEnabled;
     public static boolean autoEnabled;
     public static boolean blackout;
-    public static int[] cellQueues;
+    public static SyncVector[] cellQueues;
     public static int configuredCount;
     public static int configuredLimit;
     public static int currentMode;
     public static String currentName;
     public static Object currentTarget;
     public static Object currentTask;
-    public static int customActive;
+    public static boolean customActive;
     public static boolean customEnabled;
     public static boolean customTextEnabled;
     public static boolean debugEnabled;
@@ -66,9 +66,9 @@ public class Analytics {
     public static boolean suppressed;
     public static int thirdValue;
     public static boolean tierSelected;
-    public static Object tracker;
-    public static int[] xs;
-    public static int[] ys;
+    public static ServerConnection tracker;
+    public static SyncVector[] xs;
+    public static SyncVector[] ys;
     public static void addPrimary(int p0) {}
     public static void addSecondary(int p0) {}
     public static int applyEntry(int p0, short p1) { return 0; }

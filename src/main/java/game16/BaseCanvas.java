@@ -5,11 +5,11 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class BaseCanvas {
-    public int active;
+    public boolean active;
     public Object activeDialog;
     public int activeScene;
     public boolean altLayout;
-    public int animDone;
+    public boolean animDone;
     public MapScene backNav;
     public boolean compact;
     public boolean compactMode;
@@ -27,12 +27,12 @@ public class BaseCanvas {
     public boolean[] keyStates;
     public boolean[] keysPressed;
     public boolean largeLayout;
-    public Object layer;
+    public MapScene layer;
     public boolean loaded;
     public boolean looping;
     public boolean lowGraphics;
     public MapScene mainMenu;
-    public Object menu;
+    public ListMenu menu;
     public ListMenu menuList;
     public int overlayVisible;
     public Object pendingState;
@@ -43,18 +43,18 @@ public class BaseCanvas {
     public int pointerHeld;
     public boolean pointerReleased;
     public boolean ready;
-    public int redraw;
+    public boolean redraw;
     public int releaseX;
     public int releaseY;
     public Object savedState;
     public boolean scrollActive;
     public MapScene storedScreen;
-    public Object taskQueue;
+    public QueueWorker taskQueue;
     public int textMode;
     public boolean touchEnabled;
     public boolean touchMode;
     public boolean touchScreen;
-    public int waiting;
+    public boolean waiting;
     public SpriteData walkSprite;
     public void closeInput() {}
     public boolean containsPointer(int p0, int p1, int p2, int p3) { return false; }

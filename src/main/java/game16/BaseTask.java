@@ -13,8 +13,8 @@ public class BaseTask {
     public boolean currentTask;
     public int defaultFrame;
     public static SyncVector entries;
-    public int focus;
-    public int lastActionTime;
+    public Unit focus;
+    public long lastActionTime;
     public int mapX;
     public static SyncVector mobTargets;
     public int mode;
@@ -23,16 +23,16 @@ public class BaseTask {
     public boolean pixelTable;
     public int savedCell;
     public static Sprite5 selected;
-    public int sessionMode;
+    public boolean sessionMode;
     public int startExp;
     public int startValue;
     public int startedAt;
     public int targetCell;
     public int targetFlag;
-    public int targetIsMovementKey;
+    public boolean targetIsMovementKey;
     public int targetZone;
     public static SyncVector unitTargets;
-    public Unit zone;
+    public int zone;
     public static Actor actorAt(int p0, int p1) { return null; }
     public void advanceFrame(int p0, int p1) {}
     public void applyFlags(byte p0) {}
@@ -105,4 +105,5 @@ public class BaseTask {
     public void start(int p0, int p1, int p2, int p3) {}
     public void transition(int p0, int p1, int p2, int p3) {}
     public void travelTo(boolean p0, int p1, int p2, int p3) {}
+    public void travelTo(int p0, int p1, int p2, int p3) {}
 }

@@ -124,7 +124,7 @@ public final class Dialog extends BaseScreen {
         }
     }
     // gen-begin
-    public int modal;
+    public boolean modal;
     public int mode;
     public void cancel() {}
     public void confirm() {}

@@ -202,6 +202,7 @@ GameSettings
 }
     // gen-begin
     public int level;
+    public boolean noImages;
     public int phase;
     public int phaseDone;
     public int slotCount;

@@ -5,16 +5,16 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class GameState {
-    public static Object activeDialog;
+    public static Dialog activeDialog;
     public static int[] bullets;
     public static boolean compactLayout;
-    public static MapScene currentScreen;
+    public static World currentScreen;
     public static int frameCounter;
     public static int frameTime;
     public static boolean[] keysDown;
     public static boolean menuOpen;
     public static MapScene menuState;
-    public static Object options;
+    public static GameSettings options;
     public static boolean pointerDown;
     public static boolean pointerPressed;
     public static int screenHeight;

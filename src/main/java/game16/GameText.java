@@ -5,7 +5,7 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class GameText {
-    public static String languageId;
+    public static int languageId;
     public static String notEnoughItems;
     public static String notEnoughMembers;
 }

@@ -14,6 +14,7 @@ public final class Level2 {
     public int offsetX;
     public int offsetY;
     public int pathId;
+    public int sheetId;
     public int status;
     public int typeCode;
     public int typeIndex;

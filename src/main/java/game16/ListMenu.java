@@ -636,7 +636,11 @@ public final class ListMenu implements ValueListener
     }
     // gen-begin
     public boolean visible;
+    public void dispatch(int p0, Object p1) {}
+    public void handleAction(int p0, int p1) {}
+    public void hide() {}
     public void paint(ScaledGraphics p0) {}
     public void show() {}
+    public void show(SyncVector p0) {}
     // gen-end
 }

@@ -6,5 +6,5 @@ import javax.microedition.lcdui.*;
 
 public class MainMenuScreen {
     public static MainMenuScreen instance;
-    public Object panel;
+    public ScrollPhysics panel;
 }

@@ -11,7 +11,7 @@ public class Player {
     public int health;
     public int id;
     public boolean inventory;
-    public int[] items;
+    public Post[] items;
     public ValueMap name;
     public int posX;
     public int posY;

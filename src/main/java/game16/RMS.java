@@ -21,7 +21,7 @@ public class RMS {
     public static int readInt(String p0) { return 0; }
     public static byte[] readRecord(String p0) { return null; }
     public static String readString(String p0) { return null; }
-    public static byte[] read(String p0) { return null; }
+    public static String read(String p0) { return null; }
     public static void saveInt(String p0, int p1) {}
     public static void saveRMS(String p0, byte[] p1) {}
     public static void saveRecord(String p0, String p1) {}

@@ -295,6 +295,7 @@ public final class ServerConnection {
     public Thread watchdogThread;
     public static int createMonitorTask(ServerConnection p0) { return 0; }
     public static void dispatchMessage(ServerConnection p0, PacketBuffer p1) {}
+    public void flush() {}
     public static void sendPacket(ServerConnection p0, PacketBuffer p1) {}
     public static void setSendQueue(ServerConnection p0, SyncVector p1) {}
     // gen-end

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.*;
 
 public class Session extends BaseTask {
     public int blinkTimer;
-    public int clock;
+    public boolean clock;
     public int defaultFrame;
     public int detail;
     public short healthCount;

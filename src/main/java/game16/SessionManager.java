@@ -7,10 +7,10 @@ import javax.microedition.lcdui.*;
 public class SessionManager {
     public static boolean cancelled;
     public int height;
-    public static int ready;
+    public static boolean ready;
     public static boolean running;
-    public static int stopped;
-    public static int suspended;
+    public static boolean stopped;
+    public static boolean suspended;
     public static void clearName(String p0) {}
     public static void disconnect() {}
     public static Unit findByName(String p0) { return null; }

@@ -18,7 +18,7 @@ public class Settings2 {
     public static int fifthValue;
     public static int firstValue;
     public static int fourthValue;
-    public static int modeEnabled;
+    public static boolean modeEnabled;
     public static long optionCount;
     public static boolean optionEnabled;
     public static int optionMode;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.*;
 public class Target2 {
     public int baseHeight;
     public int baseWidth;
-    public int blinking;
+    public boolean blinking;
     public int duration;
     public int name;
     public int posX;

@@ -71,8 +71,9 @@ public class Unit {
     public static boolean soundOnStart;
     public Enemy sprite;
     public long startTime;
-    public int state;
+    public UnitType state;
     public SyncVector steering;
+    public int targetLimit;
     public Target2 targetUnit;
     public static int thirdActionPart;
     public int totalExp;
@@ -86,7 +87,7 @@ public class Unit {
     public void checkSwitchTarget() {}
     public static int countMatchingSlots(int p0) { return 0; }
     public String describe() { return null; }
-    public static CellInfo findById(int p0) { return null; }
+    public static SessionManager findById(int p0) { return null; }
     public static Unit findByType(int p0) { return null; }
     public int findSlotByType(int p0) { return 0; }
     public static Unit getInstance() { return null; }

@@ -100,6 +100,7 @@ public final class UnitType {
     // gen-begin
     public boolean code;
     public boolean flagged;
+    public int index;
     public int kind;
     public int kindId;
     public int level;

@@ -117,21 +117,21 @@ public class World {
     public static byte bullets() { return 0; }
     public static void clearSlot(byte p0) {}
     public void closePanel() {}
-    public static Object currentMap() { return null; }
+    public static MapScene currentMap() { return null; }
     public static MapScene current() { return null; }
     public static GameSettings defaultTuning() { return null; }
-    public static Object findEntity(int p0) { return null; }
+    public static Unit findEntity(int p0) { return null; }
     public static Player findPlayer(int p0) { return null; }
     public static Post findPost(int p0) { return null; }
     public static Unit findUnit(int p0) { return null; }
-    public static int getActiveListener() { return 0; }
-    public static Object getBus() { return null; }
+    public static ListMenu getActiveListener() { return null; }
+    public static ListMenu getBus() { return null; }
     public static int getHoveredLocation() { return 0; }
     public static World getInstance() { return null; }
     public static MapScreen getScreen() { return null; }
     public static MapScene getTradeScreen() { return null; }
     public static GameSettings getTuning() { return null; }
-    public static Object getView() { return null; }
+    public static MapScene getView() { return null; }
     public static World getWorld() { return null; }
     public static boolean hasActive() { return false; }
     public void hideChat() {}
