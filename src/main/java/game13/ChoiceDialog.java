@@ -173,7 +173,7 @@ public final class ChoiceDialog extends Unit2 implements Listener
     @Override
     public final void render(ScaledGraphics g)
     {
-        MainCanvas.inputHandler.drawTextBox(g, originX, MainCanvas.screenHeight - constants[11] - MenuScreen3.offsetY - lineCount 
+        MainCanvas.panelPainter.drawLabelLines(g, originX, MainCanvas.screenHeight - constants[11] - MenuScreen3.offsetY - lineCount 
                 * constants[12], MainCanvas.screenWidth - (originX << constants[8]), constants[13] + lineCount 
                 * constants[12], lines, null);
         BitmapFont.fontTitle.drawText(g, optionA.prompt + ": ", optionA.left - labelWidth - constants[14], 

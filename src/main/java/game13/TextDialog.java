@@ -63,7 +63,7 @@ public final class TextDialog extends Unit2
     @Override
     public final void render(ScaledGraphics g)
     {
-        MainCanvas.inputHandler.drawTextBox(g, textWidth, MainCanvas.screenHeight - constants[11] - 
+        MainCanvas.panelPainter.drawLabelLines(g, textWidth, MainCanvas.screenHeight - constants[11] - 
             MenuScreen3.offsetY, MainCanvas.screenWidth - (textWidth << constants[5]), constants[12], lines, null);
         textBox.drawField(g);
 
