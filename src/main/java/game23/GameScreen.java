@@ -103,5 +103,7 @@ public class GameScreen {
     }
     public void spawnDust(int a0, int a1, int a2) {
     }
+    public void startThread() {
+    }
 // GEN-END
 }

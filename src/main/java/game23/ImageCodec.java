@@ -3,7 +3,7 @@ package game23;
 public class ImageCodec {
 // GEN-BEGIN
     public static java.util.Vector filterWords;
-    public static int createImage(byte[] a0) { return 0;
+    public static javax.microedition.lcdui.Image createImage(byte[] a0) { return null;
     }
     public static javax.microedition.lcdui.Image decode(byte[] a0) { return null;
     }

@@ -65,7 +65,7 @@ public final class MenuScreen extends MenuScreen2 implements Listener {
             int guardValue = guard;
         }
 		World.scrollOffset += constants[6];
-		if (World.scrollOffset > Game.screenWidth * constants[32] + constants[7]) {
+		if (World.scrollOffset > GameScreen.screenWidth * constants[32] + constants[7]) {
 			World.scrollOffset = constants[7];
 		}
 		super.onHide();
@@ -84,12 +84,12 @@ public final class MenuScreen extends MenuScreen2 implements Listener {
  		if (guard != guard) {
             int guardValue = guard;
         }
-		World.worldHeight = Game.screenHeight;
+		World.worldHeight = GameScreen.screenHeight;
 
-		if (Game.levelTheme == constants[1]) {
-			Game.loadLevelTheme(constants[2]);
+		if (GameScreen.levelTheme == constants[1]) {
+			GameScreen.loadLevelTheme(constants[2]);
 		} else {
-			Game.loadLevelTheme(LevelState.direction);
+			GameScreen.loadLevelTheme(LevelState.direction);
 		}
 
 		super.activate();
@@ -108,31 +108,31 @@ public final class MenuScreen extends MenuScreen2 implements Listener {
 		itemWidth = constants[8];
 		itemHeight = constants[9];
 
-		if (Game.screenWidth == constants[10] || Game.screenHeight <= constants[11]) {
+		if (GameScreen.screenWidth == constants[10] || GameScreen.screenHeight <= constants[11]) {
 			itemWidth = constants[12];
 			itemHeight = constants[13];
 		}
 
-		x = Game.screenWidth / constants[1] - itemWidth / constants[1];
-		itemY = Game.screenHeight / constants[1] - itemHeight / constants[1];
+		x = GameScreen.screenWidth / constants[1] - itemWidth / constants[1];
+		itemY = GameScreen.screenHeight / constants[1] - itemHeight / constants[1];
 
-		if (Game.screenHeight <= constants[14]) {
+		if (GameScreen.screenHeight <= constants[14]) {
 			itemY -= constants[15];
 		}
 
-		topItem = new Widget(Game.hasPointerMode ? "" : Texts.continueLabel, this, constants[16], null);
-		rightItem = new Widget(Texts.newGameLabel, Game.instance, constants[17], null);
+		topItem = new Widget(GameScreen.hasPointerMode ? "" : Texts.continueLabel, this, constants[16], null);
+		rightItem = new Widget(Texts.newGameLabel, GameScreen.instance, constants[17], null);
 
 		selectedIndex = constants[0];
-		if (!Game.hasPointerMode) {
+		if (!GameScreen.hasPointerMode) {
 			selectedIndex = constants[2];
 		}
 
-		if (Game.hasPointerMode && Game.screenWidth >= constants[18]) {
-			topItem.posX = Game.screenWidth / constants[1] - constants[19];
-			rightItem.posX = Game.screenWidth / constants[1] + constants[20];
-			rightItem.posY = Game.screenHeight - constants[21];
-			topItem.posY = Game.screenHeight - constants[21];
+		if (GameScreen.hasPointerMode && GameScreen.screenWidth >= constants[18]) {
+			topItem.posX = GameScreen.screenWidth / constants[1] - constants[19];
+			rightItem.posX = GameScreen.screenWidth / constants[1] + constants[20];
+			rightItem.posY = GameScreen.screenHeight - constants[21];
+			topItem.posY = GameScreen.screenHeight - constants[21];
 		}
 	}
 
@@ -142,13 +142,13 @@ public final class MenuScreen extends MenuScreen2 implements Listener {
         int guardValue = guard;
     }
 		g.setColor(constants[2]);
-		g.fillRect(constants[2], constants[2], Game.screenWidth, Game.screenHeight);
-		Game.drawBackground(g);
+		g.fillRect(constants[2], constants[2], GameScreen.screenWidth, GameScreen.screenHeight);
+		GameScreen.drawBackground(g);
 		MenuStyle.drawFrame(x, itemY, itemWidth, itemHeight, g);
 		g.setColor(MenuStyle.shadowColor);
 
 		g.fillRoundRect(
-			Game.halfWidth - BitmapFont.fontO.stringWidth(Texts.titleText) / constants[1] - constants[22],
+			GameScreen.halfWidth - BitmapFont.fontO.stringWidth(Texts.titleText) / constants[1] - constants[22],
 			itemY + constants[23],
 			BitmapFont.fontO.stringWidth(Texts.titleText) + constants[24],
 			constants[25],
@@ -158,7 +158,7 @@ public final class MenuScreen extends MenuScreen2 implements Listener {
 
 		g.setColor(MenuStyle.focusColor);
 		g.drawRoundRect(
-			Game.halfWidth - BitmapFont.fontO.stringWidth(Texts.titleText) / constants[1] - constants[22],
+			GameScreen.halfWidth - BitmapFont.fontO.stringWidth(Texts.titleText) / constants[1] - constants[22],
 			itemY + constants[23],
 			BitmapFont.fontO.stringWidth(Texts.titleText) + constants[24],
 			constants[25],
@@ -166,7 +166,7 @@ public final class MenuScreen extends MenuScreen2 implements Listener {
 			constants[4]
 		);
 
-		BitmapFont.fontO.drawString(g, Texts.titleText, Game.halfWidth, itemY + constants[22], constants[1]);
+		BitmapFont.fontO.drawString(g, Texts.titleText, GameScreen.halfWidth, itemY + constants[22], constants[1]);
 
 		String[] labels = Texts.itemLabels;
 		int menuY = itemY + constants[26];
@@ -209,11 +209,11 @@ public final class MenuScreen extends MenuScreen2 implements Listener {
         }
 		switch (value) {
 			case 1000:
-				Game.currentOverlay = null;
+				GameScreen.currentOverlay = null;
 				RMS.reset();
-				Game.initGameSession();
+				GameScreen.initGameSession();
 				LevelMenuScreen.selectLevel(constants[2]);
-				Game.mainMenu.activate();
+				GameScreen.mainMenu.activate();
 				break;
 			default:
 				break;
@@ -225,23 +225,23 @@ public final class MenuScreen extends MenuScreen2 implements Listener {
 		if (guard != guard) {
             int guardValue = guard;
         }
-		if (Game.chunkFlags[constants[1]]
-			|| Game.chunkFlags[constants[5]]
-			|| Game.chunkFlags[constants[4]]
-			|| Game.chunkFlags[constants[31]]) {
+		if (GameScreen.chunkFlags[constants[1]]
+			|| GameScreen.chunkFlags[constants[5]]
+			|| GameScreen.chunkFlags[constants[4]]
+			|| GameScreen.chunkFlags[constants[31]]) {
 			selectedIndex = selectedIndex == 0 ? constants[6] : constants[2];
 		}
 
-		if (Game.blockInput && Game.isPointerWithinBounds(x + constants[15], itemY + constants[33], itemWidth - constants[15], constants[34])) {
-			if (Game.selectionActive) {
-				selectedIndex = (Game.pointerY - (itemY + constants[33])) / constants[19];
+		if (GameScreen.blockInput && GameScreen.isPointerWithinBounds(x + constants[15], itemY + constants[33], itemWidth - constants[15], constants[34])) {
+			if (GameScreen.selectionActive) {
+				selectedIndex = (GameScreen.pointerY - (itemY + constants[33])) / constants[19];
 			}
 
 			accept(constants[16], null);
 		}
 
 		super.handleInput();
-		Game.clearBlockedKeys();
+		GameScreen.clearBlockedKeys();
 	}
 
     public static int loadIndex() {

@@ -139,29 +139,29 @@ public final class Scroller {
 		if (sentinel != sentinel) { int copy = sentinel; }
 		int startFlag = intTable[2];
 		if (horizontal) {
-			if (GameState.pointerActive) {
-				if (!touching && GameState.isPointerInRegion(left, top, right, bottom)) {
+			if (GameScreen.pointerActive) {
+				if (!touching && GameScreen.isPointerInRegion(left, top, right, bottom)) {
 					for (int i = intTable[2]; i < history.length; i++) {
-						history[i] = GameState.pointerY;
+						history[i] = GameScreen.pointerY;
 					}
-					anchor = GameState.pointerY;
+					anchor = GameScreen.pointerY;
 					touching = intTable[1] != 0;
 					index = intTable[3];
 					wasFling = flingVelocity != 0 ? (intTable[1] & 1) != 0 : (intTable[2] & 1) != 0;
 					flingVelocity = intTable[2];
 				} else if (touching) {
 					idleTicks += intTable[1];
-					if (idleTicks > intTable[4] && anchor == GameState.pointerY && !wasFling) {
+					if (idleTicks > intTable[4] && anchor == GameScreen.pointerY && !wasFling) {
 						anchor = intTable[5];
 						if (columns > intTable[1]) {
-							int row = (targetX + GameState.pointerY - top) / cellSize;
-							int column = (targetY + GameState.pointerX - left) / cellSize;
+							int row = (targetX + GameScreen.pointerY - top) / cellSize;
+							int column = (targetY + GameScreen.pointerX - left) / cellSize;
 							index = row * columns + column;
 						} else {
-							index = (targetX + GameState.pointerY - top) / cellSize;
+							index = (targetX + GameScreen.pointerY - top) / cellSize;
 						}
 					}
-					int dragDelta = GameState.pointerY - history[intTable[2]];
+					int dragDelta = GameScreen.pointerY - history[intTable[2]];
 					if (dragDelta != 0 && index != intTable[3]) {
 						index = intTable[3];
 					}
@@ -169,7 +169,7 @@ public final class Scroller {
 					for (int i = history.length - intTable[1]; i > 0; i--) {
 						history[i] = history[i - intTable[1]];
 					}
-					history[intTable[2]] = GameState.pointerY;
+					history[intTable[2]] = GameScreen.pointerY;
 					targetX = targetX - dragDelta;
 					if (targetX < 0) targetX = intTable[2];
 					if (targetX > maxX) {
@@ -183,21 +183,21 @@ public final class Scroller {
 				}
 			}
 
-			if (GameState.blockInput) {
+			if (GameScreen.blockInput) {
 				boolean flag = touching;
 				if (flag) {
-					int dragDist = GameState.pointerY - history[intTable[2]];
-					GameState.blockInput = intTable[2] != 0;
-					if (MathUtil.abs(dragDist) < intTable[7] && MathUtil.abs(GameState.pointerY - anchor) < intTable[7] && !wasFling) {
+					int dragDist = GameScreen.pointerY - history[intTable[2]];
+					GameScreen.blockInput = intTable[2] != 0;
+					if (MathUtil.abs(dragDist) < intTable[7] && MathUtil.abs(GameScreen.pointerY - anchor) < intTable[7] && !wasFling) {
 						flingVelocity = intTable[2];
 						targetX = offsetX;
 						anchor = intTable[5];
 						if (columns > intTable[1]) {
-							int row = (targetX + GameState.pointerY - top) / cellSize;
-							int column = (targetY + GameState.pointerX - left) / cellSize;
+							int row = (targetX + GameScreen.pointerY - top) / cellSize;
+							int column = (targetY + GameScreen.pointerX - left) / cellSize;
 							index = row * columns + column;
 						} else {
-							index = (targetX + GameState.pointerY - top) / cellSize;
+							index = (targetX + GameScreen.pointerY - top) / cellSize;
 						}
 						idleTicks = intTable[2];
 						startFlag = intTable[1];
@@ -210,7 +210,7 @@ public final class Scroller {
 						} else if (offsetX > maxX) {
 							targetX = maxX;
 						} else {
-							int velocityInit = GameState.pointerY - history[intTable[2]] + (history[intTable[2]] - history[intTable[1]]) + (history[intTable[1]] - history[intTable[6]]);
+							int velocityInit = GameScreen.pointerY - history[intTable[2]] + (history[intTable[2]] - history[intTable[1]]) + (history[intTable[1]] - history[intTable[6]]);
 							if (velocityInit > intTable[8]) {
 								velocityInit = intTable[8];
 							} else if (velocityInit < intTable[9]) {
@@ -224,7 +224,7 @@ public final class Scroller {
 
 					touching = intTable[2] != 0;
 					idleTicks = intTable[2];
-					GameState.blockInput = intTable[2] != 0;
+					GameScreen.blockInput = intTable[2] != 0;
 				}
 			}
 			ScrollResult r = new ScrollResult();
@@ -233,30 +233,30 @@ public final class Scroller {
 			r.touching = touching;
 			return r;
 		} else {
-			if (GameState.pointerActive) {
-				if (!touching && GameState.isPointerInRegion(left, top, right, bottom)) {
+			if (GameScreen.pointerActive) {
+				if (!touching && GameScreen.isPointerInRegion(left, top, right, bottom)) {
 					for (int k = intTable[2]; k < history.length; k++) {
-						history[k] = GameState.pointerX;
+						history[k] = GameScreen.pointerX;
 					}
-					anchor = GameState.pointerX;
+					anchor = GameScreen.pointerX;
 					touching = intTable[1] != 0;
 					index = intTable[3];
 					wasFling = flingVelocity != 0 ? (intTable[1] & 1) != 0 : (intTable[2] & 1) != 0;
 					flingVelocity = intTable[2];
 				} else if (touching) {
 					idleTicks += intTable[1];
-					if (idleTicks > intTable[4] && anchor == GameState.pointerX && !wasFling) {
+					if (idleTicks > intTable[4] && anchor == GameScreen.pointerX && !wasFling) {
 						anchor = intTable[5];
-						index = (targetY + GameState.pointerX - left) / cellSize;
+						index = (targetY + GameScreen.pointerX - left) / cellSize;
 					}
-					int dragDeltaH = GameState.pointerX - history[intTable[2]];
+					int dragDeltaH = GameScreen.pointerX - history[intTable[2]];
 					if (dragDeltaH != 0 && index != intTable[3]) {
 						index = intTable[3];
 					}
 					for (int i = history.length - intTable[1]; i > 0; i--) {
 						history[i] = history[i - intTable[1]];
 					}
-					history[intTable[2]] = GameState.pointerX;
+					history[intTable[2]] = GameScreen.pointerX;
 					targetY = targetY - dragDeltaH;
 					if (targetY < 0) targetY = intTable[2];
 					if (targetY > maxY) {
@@ -269,16 +269,16 @@ public final class Scroller {
 					offsetY = offsetY - dragDeltaH;
 				}
 			}
-			if (GameState.blockInput) {
+			if (GameScreen.blockInput) {
 				boolean flag = touching;
 				if (flag) {
-					int dragDist = GameState.pointerX - history[intTable[2]];
-					GameState.blockInput = intTable[2] != 0;
-					if (MathUtil.abs(dragDist) < intTable[7] && MathUtil.abs(GameState.pointerX - anchor) < intTable[7] && !wasFling) {
+					int dragDist = GameScreen.pointerX - history[intTable[2]];
+					GameScreen.blockInput = intTable[2] != 0;
+					if (MathUtil.abs(dragDist) < intTable[7] && MathUtil.abs(GameScreen.pointerX - anchor) < intTable[7] && !wasFling) {
 						flingVelocity = intTable[2];
 						targetY = offsetY;
 						anchor = intTable[5];
-						index = (targetY + GameState.pointerX - left) / cellSize;
+						index = (targetY + GameScreen.pointerX - left) / cellSize;
 						idleTicks = intTable[2];
 						startFlag = intTable[1];
 					} else if (index != intTable[3] && idleTicks > intTable[4]) {
@@ -290,7 +290,7 @@ public final class Scroller {
 						} else if (offsetY > maxY) {
 							targetY = maxY;
 						} else {
-							int velocityInit = GameState.pointerX - history[intTable[2]] + (history[intTable[2]] - history[intTable[1]]) + (history[intTable[1]] - history[intTable[6]]);
+							int velocityInit = GameScreen.pointerX - history[intTable[2]] + (history[intTable[2]] - history[intTable[1]]) + (history[intTable[1]] - history[intTable[6]]);
 							if (velocityInit > intTable[8]) {
 								velocityInit = intTable[8];
 							} else if (velocityInit < intTable[9]) {
@@ -303,7 +303,7 @@ public final class Scroller {
 					}
 					touching = intTable[2] != 0;
 					idleTicks = intTable[2];
-					GameState.blockInput = intTable[2] != 0;
+					GameScreen.blockInput = intTable[2] != 0;
 				}
 			}
 			ScrollResult r = new ScrollResult();

@@ -1441,7 +1441,7 @@ public final class TileMap {
 
    /**
     * Sets per-tile bits in tileFlags according to the layer number, then draws every tile of the
-    * map into background. Unless GameState.lowMemMode is set, it may also queue up to two
+    * map into background. Unless GameScreen.lowMemMode is set, it may also queue up to two
     * ParticleEffect instances on Layer.secondary, depending on tileId. glyphChars and tileFlags
     * must hold at least mapWidth * mapHeight entries.
     */
@@ -1762,7 +1762,7 @@ public final class TileMap {
 
          // In low-memory mode the flags and the background are complete, but no ParticleEffect is
          // added.
-         if (GameState.lowMemMode) {
+         if (GameScreen.lowMemMode) {
             return;
          }
 
