@@ -56,6 +56,13 @@ public class GameMidlet extends MIDlet {
         MainGameCanvas.currentScreen = new AnimationTicker();
     }
 
+    /** A map could not be built: the game loop stops and the MIDlet closes. */
+    public final void handleError() {
+        MainGameCanvas.running = false;
+        System.gc();
+        notifyDestroyed();
+    }
+
     protected void destroyApp(boolean unconditional) {
     }
 

@@ -278,10 +278,10 @@ public final class LevelSelectScreen extends MenuScreen3 implements EventListene
                 PacketSender.getInstance().sendLoginInfo(playerName, secondaryName, GameMenuScreen.title);
                 return;
             case 2006:
-                PageListScreen.getInstance().open();
+                PageListScreen.getInstance().show2();
                 return;
             case 2007:
-                RecordMenu.getInstance().show();
+                RecordMenu.getInstance().showList();
                 return;
             case 10001:
                 leaveLevel();

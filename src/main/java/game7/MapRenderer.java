@@ -1231,7 +1231,7 @@ public final class MapRenderer
                     animationPhase == constants[134] || animationPhase == constants[17] ||
                     (animationPhase >= constants[18] && animationPhase <= constants[21]) ||
                     animationPhase == constants[135]) {
-                GameObject.effects.addElement(new Context((byte) constants[32], constants[32] != 0, constants[27]));
+                Effect2.active.addElement(new ParticleEffect((byte) constants[32], constants[32] != 0, constants[27]));
             }
             // Returns early unless animationPhase falls in one of these ranges or equals the
             // single listed value. Only then is the second effect added.
@@ -1243,7 +1243,7 @@ public final class MapRenderer
             }
             // Its last argument is picked at random on each build, so rebuilding the same map can
             // give a different effect.
-            GameObject.effects.addElement(new Context((byte) constants[33], constants[32] != 0,
+            Effect2.active.addElement(new ParticleEffect((byte) constants[33], constants[32] != 0,
                     TrigTables.randomInRange(constants[139], constants[140])));
             return;
         } catch (Exception ex) {

@@ -274,7 +274,7 @@ public class MenuScreen3
 
         if (MainGameCanvas.currentScreen instanceof GameState) {
             int value = MapRenderer.animationPhase;
-            BitmapFont.fontJ.drawString(
+            BitmapFont.fontJ.drawShadowed(
                     graphics,
                     encodedStringA + value,
                     MapRenderer.comboCount + constants[3],
@@ -283,7 +283,7 @@ public class MenuScreen3
                     BitmapFont.fontK
             );
             value = MapRenderer.direction;
-            BitmapFont.fontJ.drawString(
+            BitmapFont.fontJ.drawShadowed(
                     graphics,
                     encodedStringB + value,
                     MapRenderer.comboCount + constants[3],
@@ -293,7 +293,7 @@ public class MenuScreen3
             );
             value = Actor.getLocalPlayer().posX;
             int playerY = Actor.getLocalPlayer().posY;
-            BitmapFont.fontJ.drawString(
+            BitmapFont.fontJ.drawShadowed(
                     graphics,
                     encodedStringC + value + "/" + playerY,
                     MapRenderer.comboCount + constants[3],

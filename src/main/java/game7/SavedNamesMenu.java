@@ -131,7 +131,7 @@ public final class SavedNamesMenu implements CommandListener {
 
    public static boolean containsEntry(String name) {
       if (opaqueGuard != opaqueGuard) opaqueGuard = opaqueGuard;
-      name = ImageLoader.normalize(name);
+      name = ImageDecoder.decode(name);
       return entries.contains(name);
    }
 

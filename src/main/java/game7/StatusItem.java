@@ -100,7 +100,7 @@ public class StatusItem extends BaseTask {
             this.setActive(values[0] != 0);
          }
       } else if(MapRenderer.animationPhase == this.app && MapRenderer.direction == defaultFrame) {
-         this.onArrived();
+         this.finish(true);
       } else {
          this.moveTo(this.app, defaultFrame, colorTable, phaseT);
       }

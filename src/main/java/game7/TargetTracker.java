@@ -11,6 +11,7 @@ public class TargetTracker extends Screen2 {
     private boolean active;
     private long stallStartTime;
     private boolean stalled;
+    private boolean useAltLabel;
     private boolean paused;
     private long lastSeenTime;
     private long lastRetryTime;
