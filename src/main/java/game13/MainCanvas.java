@@ -31,7 +31,7 @@ public final class MainCanvas extends PanelBase implements Listener,
     public static int pointerY;
     private static int[] tileCols;
     private static boolean[] keyHeld;
-    public static ChatInputHolder inputHandler;
+    public static MenuScreen inputHandler;
     private static String timerTextPrefix;
     public static boolean shaking;
     public static boolean slowTick;
@@ -136,7 +136,7 @@ public final class MainCanvas extends PanelBase implements Listener,
         keyHeld = new boolean[intPool[27]];
         keyAllowed = new boolean[intPool[27]];
         touchPoints = new Point2[intPool[18]];
-        inputHandler = new ChatInputHolder();
+        inputHandler = new MenuScreen();
         new SyncVector();
         pointerIndex = intPool[2];
         bigImages = new Image[intPool[1]];
@@ -486,7 +486,7 @@ public final class MainCanvas extends PanelBase implements Listener,
                     ci++;
                 }
                 inputHandler.setItems(custItems);
-                inputHandler.show();
+                inputHandler.selectFirst();
                 return;
             }
             case 88821: {
@@ -1174,7 +1174,7 @@ public final class MainCanvas extends PanelBase implements Listener,
                     if (activeOverlay != null) {
                         activeOverlay.update();
                     } else if (inputHandler.scrolling) {
-                        inputHandler.update();
+                        inputHandler.selectItemsTick();
                         inputHandler.animate();
                     }
                     if (!paused) {
