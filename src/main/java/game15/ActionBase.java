@@ -137,6 +137,27 @@ public class ActionBase implements Runnable {
 		travelTo(mode, level, x, y);
 	}
 
+	public void travel(int mode, int level, int x, int y) {
+		travelTo(mode, level, x, y);
+	}
+
+	public void navigateTo(int mode, int level, int x, int y) {
+		travelTo(mode, level, x, y);
+	}
+
+	public void switchState(int mode, int level, int x, int y) {
+		travelTo(mode, level, x, y);
+	}
+
+	public void perform(int mode, int level, int x, int y) {
+		travelTo(mode, level, x, y);
+	}
+
+	/** True while the task runs. */
+	public boolean isActive() {
+		return active && !finished;
+	}
+
 	public static void select(Actor actor) {
 		if (actor != null && !selectedUnits.contains(actor)) {
 			selectedUnits.addElement(actor);

@@ -476,8 +476,5 @@ public class ActionHandler extends ActionBase {
 
 	// --- members its callers use, declared from them ---
 	public int travelMode;
-
-	public void init() {
-	}
 	// --- end of the members declared from callers ---
 }

@@ -122,8 +122,5 @@ public class ActionTask extends ActionBase
 
 	public void perform(int a0) {
 	}
-
-	public void travel(int a0, int a1, int a2, int a3) {
-	}
 	// --- end of the members declared from callers ---
 }

@@ -112,8 +112,5 @@ public class BonusRound extends ActionBase {
 	// --- members its callers use, declared from them ---
 	public int defaultFrame;
 	public int targetMap;
-
-	public void travelTo(int a0, int a1, int a2, int a3) {
-	}
 	// --- end of the members declared from callers ---
 }

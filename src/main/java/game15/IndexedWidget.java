@@ -99,7 +99,5 @@ public class IndexedWidget extends ActionBase {
 
 	// --- members its callers use, declared from them ---
 
-	public void perform(int a0, int a1, int a2, int a3) {
-	}
 	// --- end of the members declared from callers ---
 }

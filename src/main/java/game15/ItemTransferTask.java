@@ -125,7 +125,5 @@ public class ItemTransferTask extends ActionBase
 
 	// --- members its callers use, declared from them ---
 
-	public void reset() {
-	}
 	// --- end of the members declared from callers ---
 }

@@ -257,7 +257,5 @@ public class MapLoadState extends ActionBase {
 
 	// --- members its callers use, declared from them ---
 
-	public void navigateTo(int a0, int a1, int a2, int a3) {
-	}
 	// --- end of the members declared from callers ---
 }

@@ -156,8 +156,5 @@ public class PathWalker extends ActionBase {
 
 	public void applyFrame(int a0) {
 	}
-
-	public void travelTo(int a0, int a1, int a2, int a3) {
-	}
 	// --- end of the members declared from callers ---
 }

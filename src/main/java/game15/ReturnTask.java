@@ -118,8 +118,5 @@ public class ReturnTask extends ActionBase {
 	public int mode;
 	public int targetX;
 	public int targetY;
-
-	public void travel(int a0, int a1, int a2, int a3) {
-	}
 	// --- end of the members declared from callers ---
 }

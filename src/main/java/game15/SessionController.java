@@ -222,12 +222,5 @@ public final class SessionController extends ActionBase {
 
 	public void applyState(boolean a0) {
 	}
-
-	public boolean isActive() {
-		return false;
-	}
-
-	public void navigateTo(int a0, int a1, int a2, int a3) {
-	}
 	// --- end of the members declared from callers ---
 }

@@ -234,12 +234,5 @@ public final class SessionMonitor2 extends ActionBase {
 
 	public void chase(Unit a0, long a1) {
 	}
-
-	public boolean isActive() {
-		return false;
-	}
-
-	public void navigateTo(int a0, int a1, int a2, int a3) {
-	}
 	// --- end of the members declared from callers ---
 }

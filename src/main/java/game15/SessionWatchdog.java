@@ -111,7 +111,5 @@ public class SessionWatchdog
 
 	// --- members its callers use, declared from them ---
 
-	public void switchState(int a0, int a1, int a2, int a3) {
-	}
 	// --- end of the members declared from callers ---
 }

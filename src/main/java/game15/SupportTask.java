@@ -266,8 +266,5 @@ public final class SupportTask extends ActionBase {
 	public int level;
 	public int mode;
 	public boolean pixelTable;
-
-	public void travel(int a0, int a1, int a2, int a3) {
-	}
 	// --- end of the members declared from callers ---
 }
