@@ -4,8 +4,8 @@ import javax.microedition.lcdui.TextField;
 import javax.microedition.lcdui.Displayable;
 
 public class InputPanel {
-    public TextField field;
-    public TextField nameField;
+    public TextInputField field;
+    public TextInputField nameField;
     // nested class TextField
     public void show(String arg0, ActionItem arg1, int arg2) { // MainGameCanvas.inputForm.show(StringTable.inputPrompt, new ActionItem(StringTable.idleLabel, this, M
         // STUB

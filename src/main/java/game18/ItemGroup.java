@@ -5,5 +5,5 @@ public final class ItemGroup {
     public Vertex[] entries;
 
     public int groupId;
-
+    public OBJ/*?obj.id*/ leader;
 }

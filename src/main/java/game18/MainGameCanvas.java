@@ -238,10 +238,10 @@ public final class MainGameCanvas extends BaseCanvas implements Callback, Runnab
 				numberImages[i] = MainGameCanvas.loadImage(digitPrefix + i
 						+ extraImageName);
 			}
-			cellSize = ScaledGraphics.getWidth(numberImages[numberTable[2]]);
-			titleWidth = ScaledGraphics.getHeight(numberImages[numberTable[2]]);
-			ScaledGraphics.getWidth(numberImages[numberTable[0]]);
-			ScaledGraphics.getHeight(numberImages[numberTable[0]]);
+			cellSize = ScaledGraphics.getImageWidth(numberImages[numberTable[2]]);
+			titleWidth = ScaledGraphics.getImageHeight(numberImages[numberTable[2]]);
+			ScaledGraphics.getImageWidth(numberImages[numberTable[0]]);
+			ScaledGraphics.getImageHeight(numberImages[numberTable[0]]);
 		} else {
 			if (RMS.readInt(rmsKey) == numberTable[0]) {
 				isLowMemory = numberTable[0] != 0;
@@ -1219,7 +1219,7 @@ public final class MainGameCanvas extends BaseCanvas implements Callback, Runnab
 
 				cloudX[i] += numberTable[0];
 				if (cloudX[i] > World.viewWidth
-						+ (ScaledGraphics.getWidth(gradientImage) >> numberTable[0])) {
+						+ (ScaledGraphics.getImageWidth(gradientImage) >> numberTable[0])) {
 
 					cloudX[i] = -(ScaledGraphics
 							.getWidth(gradientImage) >> numberTable[0]);

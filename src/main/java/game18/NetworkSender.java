@@ -3079,4 +3079,11 @@ public final class NetworkSender {
     public static void sendShortId(int arg0) { // NetworkSender.getInstance().sendShortId(flash.model.defaultOptions);
         // STUB
     }
+    public static int sendCode(short arg0, String arg1, int arg2) { // NetworkSender.getInstance().sendCode((short) numberTable[12],
+        // STUB
+        return 0;
+    }
+    public static void sendShortString(short arg0, String arg1) { // NetworkSender.getInstance().sendShortString((short) code, inputForm.field.getText());
+        // STUB
+    }
 }

@@ -294,6 +294,6 @@ public final class OptionBox extends ButtonPanel
         initEncodedTable();
         initConstants();
     }
-    public TextField field;
-    public TextField secondField;
+    public TextInputField field;
+    public TextInputField secondField;
 }

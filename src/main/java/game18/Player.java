@@ -77,7 +77,7 @@ public class Player {
     public static boolean flagBK;
     public static int[][][] frameTable;
     public int gained;
-    public static int group;
+    public ItemGroup group;
     public boolean halfWidth;
     public static int healthState;
     public boolean heightOffset;

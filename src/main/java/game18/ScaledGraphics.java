@@ -177,13 +177,13 @@ public final class ScaledGraphics {
         chars[constants[62]] = (char) constants[5];
         new String(chars);
     }
-    public static void getHeight(Image arg0) { // titleWidth = ScaledGraphics.getHeight(numberImages[numberTable[2]]);
-        // STUB
-    }
-    public static void getWidth(Image arg0) { // cellSize = ScaledGraphics.getWidth(numberImages[numberTable[2]]);
-        // STUB
-    }
     public int graphics;
     public static String imagePath;
     public static int scale;
+    public static void getHeight(Image arg0) { // .getHeight(backdropImages[numberTable[13]]),
+        // STUB
+    }
+    public static void getWidth(Image arg0) { // .getWidth(gradientImage) >> numberTable[0]);
+        // STUB
+    }
 }

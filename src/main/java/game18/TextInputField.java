@@ -685,4 +685,8 @@ public final class TextInputField implements Callback {
         }
     }
     public int pending;
+    public int constraints;
+    public void setConstraints(int arg0) { // inputForm.field.setConstraints(numberTable[21]);
+        constraints = arg0;
+    }
 }
