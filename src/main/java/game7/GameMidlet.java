@@ -58,7 +58,7 @@ public class GameMidlet extends MIDlet {
 
     /** A map could not be built: the game loop stops and the MIDlet closes. */
     public final void handleError() {
-        MainGameCanvas.running = false;
+        MainGameCanvas.gameLoopRunning = false;
         System.gc();
         notifyDestroyed();
     }
