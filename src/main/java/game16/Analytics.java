@@ -54,7 +54,7 @@ public class Analytics {
     public static boolean scheduleFired;
     public static int scheduleHour;
     public static int scheduleMinute;
-    public static boolean scheduleTarget;
+    public static String scheduleTarget;
     public static long secondLimit;
     public static int secondValue;
     public static int[] secondaryEntries;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.*;
 public class BaseCanvas {
     public boolean active;
     public Object activeDialog;
-    public int activeScene;
+    public MapScene activeScene;
     public boolean altLayout;
     public boolean animDone;
     public MapScene backNav;
@@ -18,7 +18,7 @@ public class BaseCanvas {
     public MapScene emptyScreen;
     public int frameImageHeight;
     public int frameImageWidth;
-    public int[] frameImages;
+    public Image[] frameImages;
     public int frameTick;
     public boolean hintsEnabled;
     public TextPopup inputDialog;

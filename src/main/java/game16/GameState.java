@@ -8,7 +8,7 @@ public class GameState {
     public static Dialog activeDialog;
     public static int[] bullets;
     public static boolean compactLayout;
-    public static World currentScreen;
+    public static MapScene currentScreen;
     public static int frameCounter;
     public static int frameTime;
     public static boolean[] keysDown;

@@ -7,6 +7,7 @@ import javax.microedition.lcdui.*;
 public class ImageDecoder {
     public static SyncVector filterWords;
     public void connectionLost() {}
+    public static Image createImage(String p0) { return null; }
     public static Image createImage(byte[] p0) { return null; }
     public static Image decode(String p0) { return null; }
     public static Image decode(byte[] p0) { return null; }

@@ -241,7 +241,7 @@ public class MapScene {
     public static int animTick;
     public int confirmState;
     public static int itemHeight;
-    public boolean primary;
+    public Label primary;
     public int selectionIndex;
     public static int touchedIndex;
     public void animate() {}

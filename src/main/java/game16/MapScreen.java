@@ -801,13 +801,13 @@ public final class MapScreen extends MapScene implements ValueListener {
 				int labelY = codes[0];
 				if (currentIndex >= 0) {
 					int align = xPositions[currentIndex] < codes[25] ? codes[0] : (xPositions[currentIndex] > codes[26] ? codes[17] : codes[5]);
-					BitmapFont.fontHud.drawText(graphics, GameData2.labels[currentIndex], xPositions[currentIndex] + originX6, yPositions[currentIndex] + originY - codes[6], align, BitmapFont.fontStatus);
+					BitmapFont.fontHud.drawOutlinedText(graphics, GameData2.labels[currentIndex], xPositions[currentIndex] + originX6, yPositions[currentIndex] + originY - codes[6], align, BitmapFont.fontStatus);
 					graphics.drawImage(iconImage, xPositions[currentIndex] + originX6, yPositions[currentIndex] + originY, codes[18]);
 					hud = codes[17];
 					labelY = yPositions[currentIndex] - codes[6];
 				} else if (xPositions[GameData2.currentCell] != codes[17] || yPositions[GameData2.currentCell] != codes[17]) {
 					labelY = yPositions[GameData2.currentCell] - codes[6];
-					BitmapFont.fontTitle.drawText(graphics, GameData2.labels[GameData2.currentCell], xPositions[GameData2.currentCell] + originX6, yPositions[GameData2.currentCell] + originY - codes[6], k, BitmapFont.fontStatus);
+					BitmapFont.fontTitle.drawOutlinedText(graphics, GameData2.labels[GameData2.currentCell], xPositions[GameData2.currentCell] + originX6, yPositions[GameData2.currentCell] + originY - codes[6], k, BitmapFont.fontStatus);
 				}
 				for (int m = codes[0]; m < Unit.getInstance().markers.size(); m++) {
 					CellInfo cell;
@@ -826,7 +826,7 @@ public final class MapScreen extends MapScene implements ValueListener {
 					if (textY < labelY && labelY - textY < codes[6]) {
 						textY -= 5;
 					}
-					BitmapFont.fontTitle.drawText(graphics, GameData2.labels[pendingIndex], textX + originX6, textY + originY, align, BitmapFont.fontStatus);
+					BitmapFont.fontTitle.drawOutlinedText(graphics, GameData2.labels[pendingIndex], textX + originX6, textY + originY, align, BitmapFont.fontStatus);
 				}
 			}
 			graphics.drawImage(cursorImage, viewX - codes[5], viewY, codes[0]);
@@ -835,7 +835,7 @@ public final class MapScreen extends MapScene implements ValueListener {
 		}
 		if (pendingIndex > 0) {
 			int labelY = hud != 0 ? codes[28] : codes[21];
-			BitmapFont.fontTitle.drawText(graphics, new StringBuilder(pageLabel).append(pendingIndex).toString(), codes[21], labelY, codes[0], BitmapFont.fontStatus);
+			BitmapFont.fontTitle.drawOutlinedText(graphics, new StringBuilder(pageLabel).append(pendingIndex).toString(), codes[21], labelY, codes[0], BitmapFont.fontStatus);
 		}
 		if (hud != 0) {
 			graphics.drawImage(iconImage, codes[13], codes[13], codes[18]);

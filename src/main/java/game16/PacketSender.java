@@ -2937,6 +2937,7 @@ public final class PacketSender {
     public void sendLevelCount(int p0, int p1) {}
     public void sendMark(int p0) {}
     public void sendMessage(short p0, String p1) {}
+    public void sendNameCount(String p0, int p1) {}
     public void sendNameCount(int p0, int p1) {}
     public void sendName(String p0) {}
     public void sendNumber(int p0) {}

@@ -10,7 +10,7 @@ public class Player {
     public int entityId;
     public int health;
     public int id;
-    public boolean inventory;
+    public SyncVector inventory;
     public Post[] items;
     public ValueMap name;
     public int posX;

@@ -11,6 +11,6 @@ public final class Tile
     public int frameId;
     public int offsetX;
     public int offsetY;
-    public boolean sheet;
+    public int sheet;
     // gen-end
 }

@@ -14,6 +14,7 @@ public class Unit {
     public int attackCooldown;
     public static int[][][] attackTable;
     public int baseHeight;
+    public int baseWidth;
     public Sprite5 battle;
     public TextBubble bubble;
     public Object cellData;
@@ -71,10 +72,10 @@ public class Unit {
     public static boolean soundOnStart;
     public Enemy sprite;
     public long startTime;
-    public UnitType state;
+    public int state;
     public SyncVector steering;
     public int targetLimit;
-    public Target2 targetUnit;
+    public Unit targetUnit;
     public static int thirdActionPart;
     public int totalExp;
     public int version;
@@ -87,7 +88,7 @@ public class Unit {
     public void checkSwitchTarget() {}
     public static int countMatchingSlots(int p0) { return 0; }
     public String describe() { return null; }
-    public static SessionManager findById(int p0) { return null; }
+    public static CellInfo findById(int p0) { return null; }
     public static Unit findByType(int p0) { return null; }
     public int findSlotByType(int p0) { return 0; }
     public static Unit getInstance() { return null; }

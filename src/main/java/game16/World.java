@@ -4,7 +4,7 @@ import java.io.*;
 import java.util.*;
 import javax.microedition.lcdui.*;
 
-public class World {
+public class World extends MapScene {
     public static boolean active;
     public static SyncVector actorList;
     public static SyncVector actors;
@@ -19,9 +19,9 @@ public class World {
     public static int currentZone;
     public static int[] defaultTuning;
     public static Frame[] effect;
-    public static int effectImageA;
-    public static int effectImageB;
-    public static int effectImageC;
+    public static Image effectImageA;
+    public static Image effectImageB;
+    public static Image effectImageC;
     public static int effectImageD;
     public static int effectImageE;
     public static int effectImageF;
@@ -52,7 +52,7 @@ public class World {
     public Label menuLabel;
     public static int minX;
     public static int minY;
-    public static int missileSheet;
+    public static Image missileSheet;
     public static SyncVector nearbyUnits;
     public static Image normalBackground;
     public static SyncVector objects;
