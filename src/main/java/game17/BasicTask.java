@@ -1,4 +1,4 @@
 package game17;
 
-public class BasicTask {
+public class BasicTask extends Task {
 }

@@ -40,7 +40,7 @@ public class GameState {
     public static Object height;
     public static int[] keyStates;
     public static int lastHour;
-    public static Object loopTask;
+    public static Task loopTask;
     public static boolean markersShown;
     public static int mode;
     public static boolean nameFilterEnabled;
@@ -55,8 +55,8 @@ public class GameState {
     public static Object rangeActive;
     public static boolean rangeEnabled;
     public static Object refreshInterval;
-    public static Object repeatTask;
-    public static Object resettableTask;
+    public static Task repeatTask;
+    public static Task resettableTask;
     public static boolean screen;
     public static int screenHeight;
     public static String screenWidth;
@@ -102,8 +102,8 @@ public class GameState {
     public static int computeAlarm(boolean p0, int p1) { return 0; }
     public static Object computeRange(int p0, Object p1) { return null; }
     public static Unit2 findItem(int p0) { return null; }
-    public static boolean freeSlotCount() { return false; }
-    public static boolean getCount() { return false; }
+    public static int freeSlotCount() { return 0; }
+    public static int getCount() { return 0; }
     public static Object getFilterName() { return null; }
     public static int getLevel() { return 0; }
     public static Object getUnit(int p0) { return null; }
@@ -112,9 +112,11 @@ public class GameState {
     public static boolean isPointerInRectAlt(int p0, int p1, int p2, int p3) { return false; }
     public static boolean isSuspended() { return false; }
     public static boolean isValid(int p0) { return false; }
-    public static void names(String p0) {}
+    public static void names(String text) {
+        showMessage(text);
+    }
     public static void paint(ScaledGraphics p0) {}
-    public static boolean pendingCount() { return false; }
+    public static int pendingCount() { return Task.pending.size(); }
     public static void persist() {}
     public static void removeFromFirstList(int p0) {}
     public static void removeFromSecondList(int p0) {}
@@ -122,10 +124,30 @@ public class GameState {
     public static void selectEntry(int p0, short p1) {}
     public static void setMode(int p0) {}
     public static void setMuted(boolean p0) {}
-    public static void showMessage(String p0) {}
-    public static String[] split(String p0, String p1) { return null; }
-    public static void startTask(BasicTask p0) {}
-    public static void startTask(VariantTask p0) {}
+    public static void showMessage(String text) {
+        Notifier.enqueueText(text);
+    }
+    public static String[] split(String text, String separator) {
+        java.util.Vector parts = new java.util.Vector();
+        int start = 0;
+        int at;
+        while ((at = text.indexOf(separator, start)) >= 0) {
+            parts.addElement(text.substring(start, at));
+            start = at + separator.length();
+        }
+        parts.addElement(text.substring(start));
+        String[] result = new String[parts.size()];
+        parts.copyInto(result);
+        return result;
+    }
+    /** Makes the task the running one and starts the worker that steps it. */
+    public static void startTask(Task task) {
+        activeTask = task;
+        if (task != null && task.startTime == 0L) {
+            task.reset();
+        }
+        AppController.startWorker();
+    }
     public static Object statusText() { return null; }
     public static boolean validate(String p0) { return false; }
 }

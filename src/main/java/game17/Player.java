@@ -23,7 +23,7 @@ public class Player {
     public int version;
     public static int countOfType(int p0) { return 0; }
     public static Object findBuff(int p0) { return null; }
-    public static Object findPlayer() { return null; }
+    public static Actor findPlayer() { return null; }
     public int findSlotByType(int p0) { return 0; }
     public static Player getInstance() { return null; }
     public static boolean isBusy() { return false; }

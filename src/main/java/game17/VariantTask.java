@@ -1,6 +1,6 @@
 package game17;
 
-public class VariantTask {
+public class VariantTask extends Task {
     public VariantTask() {
     }
 

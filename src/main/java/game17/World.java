@@ -143,7 +143,7 @@ public class World {
     public static Object applyStep(int p0, int p1, int p2) { return null; }
     public static void clearMap() {}
     public static void clearSelection() {}
-    public static Object clearTargets() { return null; }
+    public static AnimatedEffect2 clearTargets() { return null; }
     public static ItemList currentScreen() { return null; }
     public static byte currentTileKind() { return (byte) 0; }
     public static Player findActor(int p0) { return null; }
