@@ -1477,12 +1477,12 @@ public class CommandMenu
             return numericTable[70] != 0;
          }
          case 121:
-            GameScreen.inputDialog.open(blankLabel, new MenuItem(dialogConfirmLabel, numericTable[83]), numericTable[70]);
-            GameScreen.inputDialog.textField.setText(String.valueOf(Notifier.hpThreshold));
+            GameScreen.inputForm.show(blankLabel, new MenuItem(dialogConfirmLabel, numericTable[83]), numericTable[70]);
+            GameScreen.inputForm.panel.setText(String.valueOf(Notifier.hpThreshold));
             return numericTable[70] != 0;
          case 122:
-            GameScreen.inputDialog.open(mpThresholdTitle, new MenuItem(dialogConfirmLabel, numericTable[84]), numericTable[70]);
-            GameScreen.inputDialog.textField.setText(String.valueOf(Notifier.mpThreshold));
+            GameScreen.inputForm.show(mpThresholdTitle, new MenuItem(dialogConfirmLabel, numericTable[84]), numericTable[70]);
+            GameScreen.inputForm.panel.setText(String.valueOf(Notifier.mpThreshold));
             return numericTable[70] != 0;
          case 123:
             if(Notifier.autoPickup)
@@ -1503,8 +1503,8 @@ public class CommandMenu
             Notifier.autoChat = (enabled & 1) != 0;
             if(enabled != 0)
             {
-               GameScreen.inputDialog.open(chatMessageTitle, new MenuItem(dialogConfirmLabel, numericTable[85]), numericTable[75]);
-               GameScreen.inputDialog.textField.setText(Notifier.chatMessage());
+               GameScreen.inputForm.show(chatMessageTitle, new MenuItem(dialogConfirmLabel, numericTable[85]), numericTable[75]);
+               GameScreen.inputForm.panel.setText(Notifier.chatMessage());
             }
             return numericTable[70] != 0;
          }
@@ -1522,8 +1522,8 @@ public class CommandMenu
             Notifier.autoRevive = !Notifier.autoRevive ? (numericTable[70] & 1) != 0 : (numericTable[75] & 1) != 0;
             return numericTable[70] != 0;
          case 126:
-            GameScreen.inputDialog.open(attackDelayTitle, new MenuItem(dialogConfirmLabel, numericTable[86]), numericTable[70]);
-            GameScreen.inputDialog.textField.setText(String.valueOf(Notifier.attackDelay));
+            GameScreen.inputForm.show(attackDelayTitle, new MenuItem(dialogConfirmLabel, numericTable[86]), numericTable[70]);
+            GameScreen.inputForm.panel.setText(String.valueOf(Notifier.attackDelay));
             return numericTable[70] != 0;
          case 127:
             showOptionsMenu();
@@ -1541,8 +1541,8 @@ public class CommandMenu
             ActionClient.getInstance().sellItem(World.selectedSlot, numericTable[70]);
             return numericTable[70] != 0;
          case 133:
-            GameScreen.inputDialog.open(sellAmountTitle, new MenuItem(dialogConfirmLabel, numericTable[88]), numericTable[70]);
-            GameScreen.inputDialog.textField.setText("");
+            GameScreen.inputForm.show(sellAmountTitle, new MenuItem(dialogConfirmLabel, numericTable[88]), numericTable[70]);
+            GameScreen.inputForm.panel.setText("");
             return numericTable[70] != 0;
          case 134:
             ActionClient.getInstance().sellItem(World.selectedSlot, Actor.player().inventory[World.selectedSlot].quantity);
@@ -1602,20 +1602,20 @@ public class CommandMenu
             Notifier.removeFromKeepList(Actor.player().inventory[World.selectedSlot].item.code);
             return numericTable[70] != 0;
          case 149:
-            GameScreen.inputDialog.open(rankTitle, new MenuItem(dialogConfirmLabel, numericTable[94]), numericTable[70]);
-            GameScreen.inputDialog.textField.setText(String.valueOf(rank));
+            GameScreen.inputForm.show(rankTitle, new MenuItem(dialogConfirmLabel, numericTable[94]), numericTable[70]);
+            GameScreen.inputForm.panel.setText(String.valueOf(rank));
             return numericTable[70] != 0;
          case 150:
-            GameScreen.inputDialog.open(timeLimitTitle, new MenuItem(dialogConfirmLabel, numericTable[95]), numericTable[70]);
-            GameScreen.inputDialog.textField.setText(String.valueOf(timeLimit));
+            GameScreen.inputForm.show(timeLimitTitle, new MenuItem(dialogConfirmLabel, numericTable[95]), numericTable[70]);
+            GameScreen.inputForm.panel.setText(String.valueOf(timeLimit));
             return numericTable[70] != 0;
          case 151:
-            GameScreen.inputDialog.open(delayTitle, new MenuItem(dialogConfirmLabel, numericTable[97]), numericTable[70]);
-            GameScreen.inputDialog.textField.setText(String.valueOf(Notifier.delayValue));
+            GameScreen.inputForm.show(delayTitle, new MenuItem(dialogConfirmLabel, numericTable[97]), numericTable[70]);
+            GameScreen.inputForm.panel.setText(String.valueOf(Notifier.delayValue));
             return numericTable[70] != 0;
          case 152:
-            GameScreen.inputDialog.open(pauseTitle, new MenuItem(dialogConfirmLabel, numericTable[98]), numericTable[70]);
-            GameScreen.inputDialog.textField.setText(String.valueOf(Notifier.pauseValue));
+            GameScreen.inputForm.show(pauseTitle, new MenuItem(dialogConfirmLabel, numericTable[98]), numericTable[70]);
+            GameScreen.inputForm.panel.setText(String.valueOf(Notifier.pauseValue));
             return numericTable[70] != 0;
          case 153:
             new Exporter().export();
@@ -1685,7 +1685,7 @@ public class CommandMenu
          case 1211:
             try
             {
-               Notifier.hpThreshold = Integer.parseInt(GameScreen.inputDialog.textField.getText());
+               Notifier.hpThreshold = Integer.parseInt(GameScreen.inputForm.panel.getText());
             }
             catch(Exception error) { }
             GameScreen.clearInputs();
@@ -1696,19 +1696,19 @@ public class CommandMenu
          case 1221:
             try
             {
-               Notifier.mpThreshold = Integer.parseInt(GameScreen.inputDialog.textField.getText());
+               Notifier.mpThreshold = Integer.parseInt(GameScreen.inputForm.panel.getText());
             }
             catch(Exception error) { }
             GameScreen.clearInputs();
             return numericTable[70] != 0;
          case 1241:
-            Notifier.setChatMessage(GameScreen.inputDialog.textField.getText());
+            Notifier.setChatMessage(GameScreen.inputForm.panel.getText());
             GameScreen.clearInputs();
             return numericTable[70] != 0;
          case 1261:
             try
             {
-               Notifier.attackDelay = Integer.parseInt(GameScreen.inputDialog.textField.getText());
+               Notifier.attackDelay = Integer.parseInt(GameScreen.inputForm.panel.getText());
             }
             catch(Exception error) { }
             RMS.saveString(attackDelayKey, String.valueOf(Notifier.attackDelay));
@@ -1722,7 +1722,7 @@ public class CommandMenu
             int amount = numericTable[75];
             try
             {
-               amount = Integer.parseInt(GameScreen.inputDialog.textField.getText());
+               amount = Integer.parseInt(GameScreen.inputForm.panel.getText());
             }
             catch(Exception error) { }
             ActionClient.getInstance().sellItem(World.selectedSlot, amount);
@@ -1758,7 +1758,7 @@ public class CommandMenu
          case 1491:
             try
             {
-               rank = Integer.parseInt(GameScreen.inputDialog.textField.getText());
+               rank = Integer.parseInt(GameScreen.inputForm.panel.getText());
             }
             catch(Exception error) { }
             GameScreen.clearInputs();
@@ -1780,29 +1780,29 @@ public class CommandMenu
             GameScreen.showMessage(lootModeNotice);
             return numericTable[70] != 0;
          case 1574:
-            GameScreen.inputDialog.open(logoutMinutesTitle, new MenuItem("", numericTable[118]), numericTable[70]);
-            GameScreen.inputDialog.textField.setText(Notifier.logoutMinutes > 0 ? String.valueOf(Notifier.logoutMinutes) : "");
+            GameScreen.inputForm.show(logoutMinutesTitle, new MenuItem("", numericTable[118]), numericTable[70]);
+            GameScreen.inputForm.panel.setText(Notifier.logoutMinutes > 0 ? String.valueOf(Notifier.logoutMinutes) : "");
             return numericTable[70] != 0;
          case 1575:
-            GameScreen.inputDialog.open(statusInfoLabel, new MenuItem("", numericTable[119]), numericTable[70]);
-            GameScreen.inputDialog.textField.setText(String.valueOf(Notifier.repeatCount));
+            GameScreen.inputForm.show(statusInfoLabel, new MenuItem("", numericTable[119]), numericTable[70]);
+            GameScreen.inputForm.panel.setText(String.valueOf(Notifier.repeatCount));
             return numericTable[70] != 0;
          case 1576:
-            Notifier.repeatCount = Integer.parseInt(GameScreen.inputDialog.textField.getText());
+            Notifier.repeatCount = Integer.parseInt(GameScreen.inputForm.panel.getText());
             Notifier.showNotice(new StringBuilder(repeatCountNotice).append(Notifier.repeatCount).toString());
             RMS.saveString(repeatCountKey, String.valueOf(Notifier.repeatCount));
             GameScreen.clearInputs();
             return numericTable[70] != 0;
          case 1577:
-            Notifier.logoutMinutes = Integer.parseInt(GameScreen.inputDialog.textField.getText());
+            Notifier.logoutMinutes = Integer.parseInt(GameScreen.inputForm.panel.getText());
             World.currentScreen().sendCommand(numericTable[120]);
             new Thread(new LogoutTimer(Notifier.logoutMinutes)).start();
             Notifier.showNotice(new StringBuilder(logoutNoticePrefix).append(Notifier.logoutMinutes).append(logoutNoticeSuffix).toString());
             GameScreen.clearInputs();
             return numericTable[70] != 0;
          case 1600:
-            GameScreen.inputDialog.open(timerPrompt, new MenuItem(dialogConfirmLabel, numericTable[96]), numericTable[70]);
-            GameScreen.inputDialog.textField.setText(String.valueOf(SystemMonitor.intervalMinutes));
+            GameScreen.inputForm.show(timerPrompt, new MenuItem(dialogConfirmLabel, numericTable[96]), numericTable[70]);
+            GameScreen.inputForm.panel.setText(String.valueOf(SystemMonitor.intervalMinutes));
             return numericTable[70] != 0;
          case 1800:
             showAdminMenu();
@@ -1911,13 +1911,13 @@ public class CommandMenu
             Notifier.setMode(numericTable[78]);
             return numericTable[70] != 0;
          case 12700:
-            GameScreen.inputDialog.open(retryDelayTitle, new MenuItem(dialogConfirmLabel, numericTable[87]), numericTable[70]);
-            GameScreen.inputDialog.textField.setText(String.valueOf(Notifier.retryDelay));
+            GameScreen.inputForm.show(retryDelayTitle, new MenuItem(dialogConfirmLabel, numericTable[87]), numericTable[70]);
+            GameScreen.inputForm.panel.setText(String.valueOf(Notifier.retryDelay));
             return numericTable[70] != 0;
          case 12701:
             try
             {
-               Notifier.retryDelay = Integer.parseInt(GameScreen.inputDialog.textField.getText());
+               Notifier.retryDelay = Integer.parseInt(GameScreen.inputForm.panel.getText());
             }
             catch(Exception error) { }
             RMS.saveString(retryDelayKey, String.valueOf(Notifier.retryDelay));
@@ -1926,7 +1926,7 @@ public class CommandMenu
          case 15011:
             try
             {
-               timeLimit = Long.parseLong(GameScreen.inputDialog.textField.getText());
+               timeLimit = Long.parseLong(GameScreen.inputForm.panel.getText());
             }
             catch(Exception error) { }
             GameScreen.clearInputs();
@@ -1934,7 +1934,7 @@ public class CommandMenu
          case 15111:
             try
             {
-               Notifier.delayValue = Long.parseLong(GameScreen.inputDialog.textField.getText());
+               Notifier.delayValue = Long.parseLong(GameScreen.inputForm.panel.getText());
             }
             catch(Exception error) { }
             RMS.saveString(delayKey, String.valueOf(Notifier.delayValue));
@@ -2018,7 +2018,7 @@ public class CommandMenu
          case 15211:
             try
             {
-               Notifier.pauseValue = Long.parseLong(GameScreen.inputDialog.textField.getText());
+               Notifier.pauseValue = Long.parseLong(GameScreen.inputForm.panel.getText());
             }
             catch(Exception error) { }
             RMS.saveString(pauseKey, String.valueOf(Notifier.pauseValue));
@@ -2028,7 +2028,7 @@ public class CommandMenu
             try
             {
                int minutes;
-               if((minutes = Integer.parseInt(GameScreen.inputDialog.textField.getText().trim())) > 0)
+               if((minutes = Integer.parseInt(GameScreen.inputForm.panel.getText().trim())) > 0)
                {
                   SystemMonitor.intervalMinutes = minutes;
                   RMS.saveString(intervalKey, String.valueOf(minutes));

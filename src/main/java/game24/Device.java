@@ -1058,7 +1058,7 @@ public final class Device extends MenuScreen2 implements Callback {
                         GameScreen.showMessage(StringTable.errorMismatch);
                         return;
                     } else if (!this.buttonGroup.getText().equals("")) {
-                        GameScreen.dialogScreen.show(StringTable.choiceLabels[constants[1]] + " " + this.backButton.getText() + ", " + StringTable.choiceLabels[constants[4]], new MenuItem(StringTable.labelYes, this, constants[50], null), null, new MenuItem(StringTable.labelNo, GameScreen.instance, constants[49], null));
+                        GameScreen.dialogScreen.setContent(StringTable.choiceLabels[constants[1]] + " " + this.backButton.getText() + ", " + StringTable.choiceLabels[constants[4]], new MenuItem(StringTable.labelYes, this, constants[50], null), null, new MenuItem(StringTable.labelNo, GameScreen.instance, constants[49], null));
                         GameScreen.activeOverlay = GameScreen.dialogScreen;
                         return;
                     } else {
@@ -1111,7 +1111,7 @@ public final class Device extends MenuScreen2 implements Callback {
                 GameMidlet.instance.notifyDestroyed();
                 return;
             case 20041:
-                this.pendingName = GameScreen.inputForm.editor.getText().toString();
+                this.pendingName = GameScreen.inputForm.panel.getText().toString();
                 GameScreen.clearInputs();
                 if (this.pendingName.equals("")) {
                     GameScreen.showMessage(StringTable.labelErrorName);

@@ -37,7 +37,7 @@ public final class FlingScroller {
       }
 
       graphics.setClip(x, y, width, height - constants[1]);
-      graphics.translate(-graphics.getTranslatedX(), -graphics.getTranslatedY());
+      graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
       graphics.translate(-this.offsetY, -this.offsetX);
    }
 
@@ -296,7 +296,7 @@ public final class FlingScroller {
       }
 
       graphics.setClip(this.anchorX, this.anchorY, this.viewHeight, this.viewWidth - constants[1]);
-      graphics.translate(-graphics.getTranslatedX(), -graphics.getTranslatedY());
+      graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
       graphics.translate(-this.offsetY, -this.offsetX);
    }
 

@@ -23,7 +23,7 @@ public class GameScreen3 extends MenuScreen2 {
 	@Override
 	public final void render(ScaledGraphics g) {
 		guard = (guard != guard) ? guard : 0;
-		g.translate(-g.getTranslatedX(), -g.getTranslatedY());
+		g.translate(-g.getTranslateX(), -g.getTranslateY());
 		g.setClip(numbers[0], numbers[0], GameScreen.screenWidth, GameScreen.screenHeight + numbers[1]);
 		g.setColor(numbers[0]);
 		g.fillRect(numbers[0], numbers[0], GameScreen.screenWidth, GameScreen.screenHeight);

@@ -47,7 +47,7 @@ public abstract class InputHandler {
     }
     public void render(ScaledGraphics g) {
         if (guard != guard) { int unused = guard; }
-        g.translate(-g.getTranslatedX(), -g.getTranslatedY());
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(indexTable[0], indexTable[0], GameScreen.screenWidth, GameScreen.screenHeight);
         FramePainter.drawScrollMarks(g);
         FramePainter.drawMenuItems(g, lowerItem, upperItem, middleItem);

@@ -394,7 +394,7 @@ public final class ListMenu implements ActionHandler {
       }
 
       try {
-         graphics.translate(-graphics.getTranslatedX(), -graphics.getTranslatedY());
+         graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
          graphics.translate(-displayOffset, constants[0]);
          String[] lines;
          int lineY;
@@ -463,7 +463,7 @@ public final class ListMenu implements ActionHandler {
             }
          }
 
-         graphics.translate(-graphics.getTranslatedX(), -graphics.getTranslatedY());
+         graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
       } catch (Exception e) {
          ;
       }

@@ -243,7 +243,7 @@ public class MenuScreen2
 
 	public void render(ScaledGraphics g)
 	{
-		g.translate(-g.getTranslatedX(), -g.getTranslatedY());
+		g.translate(-g.getTranslateX(), -g.getTranslateY());
 		g.setClip((OPAQUE[4]), OPAQUE[4], GameScreen.screenWidth, (GameScreen.screenHeight + OPAQUE[0]));
 		FramePainter.drawScrollMarks(g);
 		if (SpeechBubble.current != null)

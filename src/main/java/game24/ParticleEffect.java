@@ -180,7 +180,7 @@ public final class ParticleEffect extends Scheduler {
             ++opaqueFlag;
         }
 
-        g.translate(-g.getTranslatedX(), -g.getTranslatedY());
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(intTable[0], intTable[11], GameScreen.screenWidth, intTable[12] + GameScreen.screenHeight);
         Point particle;
         switch (this.mode) {

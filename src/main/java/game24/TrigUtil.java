@@ -178,7 +178,7 @@ public final class TrigUtil
       public static void moveToOrigin(ScaledGraphics scaledgraphics)
       {
           if(guard != guard) { int guardCopy = guard; }
-          scaledgraphics.translate(-scaledgraphics.getTranslatedX(), -scaledgraphics.getTranslatedY());
+          scaledgraphics.translate(-scaledgraphics.getTranslateX(), -scaledgraphics.getTranslateY());
           scaledgraphics.setClip(constants[1], constants[1], GameScreen.screenWidth, GameScreen.screenHeight);
       }
 

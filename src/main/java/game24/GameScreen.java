@@ -1,0 +1,294 @@
+package game24;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * The game loop and the input state: it is the scene the canvas paints and hands its keys and pointer to;
+ * once a frame it runs the current screen and its overlay. It also creates the shared screens and dialogs.
+ */
+public final class GameScreen extends ScreenView implements Callback, Runnable {
+    private static final int KEY_COUNT = 32;
+
+    public static GameScreen instance;
+    public static boolean isRunning;
+
+    public static int screenWidth;
+    public static int screenHeight;
+    public static int halfWidth;
+    public static int halfHeight;
+    public static int fontWidth;
+    public static int fontHeight;
+
+    public static int frameCounter;
+    public static int frameTick;
+    public static int frameSeq;
+    public static boolean flashToggle;
+    public static boolean slowToggle;
+
+    public static boolean[] keyHeld = new boolean[KEY_COUNT];
+    public static boolean[] keyEnabled = new boolean[KEY_COUNT];
+    public static boolean[] keys = new boolean[KEY_COUNT];
+
+    public static boolean hasPointerEvents;
+    public static boolean IS_TOUCH;
+    public static boolean isNoTouch;
+    public static boolean hasLeftZone;
+    public static boolean pointerDown;
+    public static boolean inputLocked;
+    public static boolean wasDragged;
+    public static int pointerX;
+    public static int pointerY;
+    public static int touchStartX;
+    public static int touchStartY;
+
+    public static boolean isTestBuild;
+    public static boolean isTimed;
+    public static int stageId;
+
+    public static MenuScreen2 currentScreen;
+    public static InputHandler activeOverlay;
+    public static MenuScreen2 menuScreen;
+    public static ListScreen hudPanel;
+    public static ListMenu messageBox;
+    public static MessageBox dialogScreen;
+    public static MessageBox2 inputForm;
+    public static FramePainter resourceCache;
+    public static Image[] hudImages;
+
+    /** Maps keys to keyHeld/keyEnabled when no overlay takes them. */
+    private static final InputHandler keyInput = new InputHandler() {
+    };
+
+    public static GameScreen getInstance() {
+        if (instance == null) {
+            instance = new GameScreen();
+        }
+        return instance;
+    }
+
+    public GameScreen() {
+        instance = this;
+        GameCanvas.instance.setScene(this);
+        screenWidth = GameCanvas.instance.getColumns();
+        screenHeight = GameCanvas.instance.getRows();
+        halfWidth = screenWidth / 2;
+        halfHeight = screenHeight / 2;
+        hasPointerEvents = GameCanvas.instance.hasPointerEvents();
+        IS_TOUCH = hasPointerEvents;
+        isNoTouch = !hasPointerEvents;
+    }
+
+    /** Creates the shared screens and dialogs. */
+    public static void initGameState() {
+        screenWidth = GameCanvas.instance.getColumns();
+        screenHeight = GameCanvas.instance.getRows();
+        halfWidth = screenWidth / 2;
+        halfHeight = screenHeight / 2;
+        resourceCache = new FramePainter();
+        messageBox = new ListMenu();
+        dialogScreen = new MessageBox();
+        inputForm = new MessageBox2();
+        hudPanel = new ListScreen();
+        menuScreen = new Device();
+        activeOverlay = null;
+        clearInputs();
+    }
+
+    public void startThread() {
+        new Thread(this).start();
+    }
+
+    public void run() {
+        isRunning = true;
+        while (isRunning) {
+            long start = System.currentTimeMillis();
+            try {
+                frameCounter++;
+                frameTick++;
+                frameSeq = (frameSeq + 1) % KEY_COUNT;
+                flashToggle = (frameCounter & 4) != 0;
+                slowToggle = (frameCounter & 16) != 0;
+                MenuScreen2 screen = currentScreen;
+                if (screen != null) {
+                    screen.onEnter();
+                    if (activeOverlay != null) {
+                        activeOverlay.update();
+                    } else {
+                        screen.handleInput();
+                    }
+                }
+                GameCanvas.instance.repaint();
+                GameCanvas.instance.serviceRepaints();
+            } catch (Exception e) {
+            }
+            long elapsed = System.currentTimeMillis() - start;
+            try {
+                Thread.sleep(elapsed < 50L ? 50L - elapsed : 1L);
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
+    public void onEvent(int code, Object data) {
+        activeOverlay = null;
+        if (currentScreen instanceof Callback) {
+            ((Callback) currentScreen).onEvent(code, data);
+        }
+    }
+
+    protected void paint(Graphics g) {
+        MenuScreen2 screen = currentScreen;
+        if (screen != null) {
+            screen.render(new ScaledGraphics(g));
+        }
+    }
+
+    protected void onKeyPressed(int keyCode) {
+        (activeOverlay != null ? activeOverlay : keyInput).onKeyCode(keyCode);
+    }
+
+    protected void onKeyReleased(int keyCode) {
+        clearKeyEnabled();
+    }
+
+    protected void onPointerPressed(int x, int y) {
+        pointerX = touchStartX = x;
+        pointerY = touchStartY = y;
+        pointerDown = true;
+        inputLocked = false;
+        wasDragged = false;
+    }
+
+    protected void onPointerDragged(int x, int y) {
+        pointerX = x;
+        pointerY = y;
+    }
+
+    protected void onPointerReleased(int x, int y) {
+        pointerX = x;
+        pointerY = y;
+        pointerDown = false;
+        inputLocked = true;
+        wasDragged = true;
+    }
+
+    public static void addTouchPress(int x, int y) {
+        onTouch(x, y);
+    }
+
+    private static void onTouch(int x, int y) {
+        pointerX = touchStartX = x;
+        pointerY = touchStartY = y;
+        inputLocked = true;
+        wasDragged = true;
+    }
+
+    public static void clearKeys() {
+        for (int i = 0; i < KEY_COUNT; i++) {
+            keyHeld[i] = false;
+            keys[i] = false;
+        }
+        inputLocked = false;
+        wasDragged = false;
+    }
+
+    public static void clearKeyEnabled() {
+        for (int i = 0; i < KEY_COUNT; i++) {
+            keyEnabled[i] = false;
+        }
+    }
+
+    public static void clearInputs() {
+        clearKeys();
+        clearKeyEnabled();
+        pointerDown = false;
+    }
+
+    public static boolean isInsideBox(int x, int y, int width, int height) {
+        return pointerX >= x && pointerX < x + width && pointerY >= y && pointerY < y + height;
+    }
+
+    public static boolean isInsideRect(int x, int y, int width, int height) {
+        return isInsideBox(x, y, width, height);
+    }
+
+    public static boolean isInView(int x, int y) {
+        return x >= 0 && x < screenWidth && y >= 0 && y < screenHeight;
+    }
+
+    public static Image loadImage(String path) {
+        try {
+            return Image.createImage(path);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Picks the stage whose background the screens paint. */
+    public static void loadStage(int stage) {
+        stageId = stage;
+    }
+
+    public static void paintBackground(ScaledGraphics g) {
+        g.setClip(0, 0, screenWidth, screenHeight);
+        g.setColor(0);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+        if (Device.backgroundImage != null) {
+            g.drawImage(Device.backgroundImage, halfWidth, halfHeight, Graphics.HCENTER | Graphics.VCENTER);
+        }
+    }
+
+    private static void drawHudImage(int index, int x, int y, ScaledGraphics g) {
+        if (hudImages != null && index < hudImages.length && hudImages[index] != null) {
+            g.drawImage(hudImages[index], x, y, Graphics.HCENTER | Graphics.VCENTER);
+        }
+    }
+
+    public static void drawTitleBar(int x, int y, ScaledGraphics g, boolean focused) {
+        drawHudImage(focused ? 1 : 0, x, y, g);
+    }
+
+    public static void drawMarker(int x, int y, ScaledGraphics g, boolean focused) {
+        drawHudImage(focused ? 3 : 2, x, y, g);
+    }
+
+    public static void drawIndicator(int x, int y, ScaledGraphics g, boolean focused) {
+        drawHudImage(focused ? 5 : 4, x, y, g);
+    }
+
+    private static void showDialog(String text, MenuItem lower, MenuItem upper) {
+        dialogScreen.setContent(text, lower, upper, null);
+        activeOverlay = dialogScreen;
+    }
+
+    public static void showMessage(String text) {
+        showDialog(text, null, null);
+    }
+
+    public static void showNotice(String text) {
+        showDialog(text, null, null);
+    }
+
+    public static void showError(String text) {
+        showDialog(text, null, null);
+    }
+
+    public static void showDialogWith(String text, MenuItem item) {
+        showDialog(text, item, null);
+    }
+
+    public static void showChoiceDialog(String text, MenuItem first, MenuItem second) {
+        showDialog(text, first, second);
+    }
+
+    public static void showTimedDialog(String text, int actionId, Object data) {
+        showDialog(text, new MenuItem(StringTable.okLabel, instance, actionId, data), null);
+    }
+
+    /** Presses the given key for the current screen, as if the user had. */
+    public static void sendKeyLabel(int key) {
+        keys[key] = true;
+        keyHeld[key] = true;
+    }
+}
