@@ -211,11 +211,11 @@ public final class LicenseClient {
                     conn[constants[0]] = connection;
                     // closes the connection if the request has not finished within 12 seconds
                     new Thread(new Runnable() {
-                        private static int timerGuard;
-                        private static String timerConstantPool;
-                        private static int[] timerConstants;
+                        private int timerGuard;
+                        private String timerConstantPool;
+                        private int[] timerConstants;
 
-                        static {
+                        {
                             initTimerStrings();
                             loadTimerConstants();
                         }
@@ -250,7 +250,7 @@ public final class LicenseClient {
                             }
                         }
 
-                        private static String decodeTimerString(byte[] data) {
+                        private String decodeTimerString(byte[] data) {
                             if (timerGuard != timerGuard) {
                                 int i = timerGuard;
                             }
@@ -274,7 +274,7 @@ public final class LicenseClient {
                             }
                         }
 
-                        private static void initTimerStrings() {
+                        private void initTimerStrings() {
                             if (timerGuard != timerGuard) {
                                 int i = timerGuard;
                             }
@@ -287,7 +287,7 @@ public final class LicenseClient {
                         }
 
                         // unpacks four chars per int from the decoded constant pool
-                        private static void loadTimerConstants() {
+                        private void loadTimerConstants() {
                             if (timerGuard != timerGuard) {
                                 int i = timerGuard;
                             }

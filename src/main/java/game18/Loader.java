@@ -47,17 +47,17 @@ public final class Loader {
         }
         suppressed = numberPool[1] != 0;
         new Thread(new Runnable() {
-            private static int runnableGuard;
-            private static int[] runnableNumbers;
-            private static String runnableText;
+            private int runnableGuard;
+            private int[] runnableNumbers;
+            private String runnableText;
 
-            static {
+            {
                 initRunnableText();
                 initRunnableNumbers();
             }
 
             // Unpacks four characters into each int
-            private static void initRunnableNumbers() {
+            private void initRunnableNumbers() {
                 if (runnableGuard != runnableGuard) {
                     runnableGuard++;
                 }
@@ -71,14 +71,14 @@ public final class Loader {
                 }
             }
 
-            private static void initRunnableText() {
+            private void initRunnableText() {
                 if (runnableGuard != runnableGuard) {
                     runnableGuard++;
                 }
                 runnableText = decodeRunnableText(new byte[]{});
             }
 
-            private static String decodeRunnableText(final byte[] encoded) {
+            private String decodeRunnableText(final byte[] encoded) {
                 if (runnableGuard != runnableGuard) {
                     runnableGuard++;
                 }

@@ -689,15 +689,15 @@ public final class Mob extends EntityManager {
             // Strings.labels is indexed by column. Values other than the three tested draw no
             // label.
             if (column > 0) {
-                if (column == numbers[0]) Fonts.scoreFont.drawStringShadowed(graphics, Strings.labels[column], posX, barY - barOffset - numbers[126], numbers[18], BitmapFont.hudFont);
-                 else if (column == numbers[18]) Fonts.scoreFont.drawStringShadowed(graphics, Strings.labels[column], posX, barY - barOffset - numbers[126], numbers[18], BitmapFont.hudFont);
-                 else if (column == numbers[12]) Fonts.captionFont.drawStringShadowed(graphics, Strings.labels[column], posX, barY - barOffset - numbers[126], numbers[18], BitmapFont.hudFont);
+                if (column == numbers[0]) BitmapFont.scoreFont.drawStringShadowed(graphics, Strings.labels[column], posX, barY - barOffset - numbers[126], numbers[18], BitmapFont.hudFont);
+                 else if (column == numbers[18]) BitmapFont.scoreFont.drawStringShadowed(graphics, Strings.labels[column], posX, barY - barOffset - numbers[126], numbers[18], BitmapFont.hudFont);
+                 else if (column == numbers[12]) BitmapFont.captionFont.drawStringShadowed(graphics, Strings.labels[column], posX, barY - barOffset - numbers[126], numbers[18], BitmapFont.hudFont);
                 if (active) Renderer.drawFrameSimple(graphics, numbers[127], posX, barY - barOffset - numbers[128], numbers[1], numbers[125]);
             } else if (active) Renderer.drawFrameSimple(graphics, numbers[127], posX, barY - barOffset - numbers[53], numbers[1], numbers[125]);
         } else if (column > 0) {
-            if (column == numbers[0]) Fonts.scoreFont.drawStringShadowed(graphics, Strings.labels[column], posX, drawY - barOffset - numbers[52], numbers[18], BitmapFont.hudFont);
-             else if (column == numbers[18]) Fonts.scoreFont.drawStringShadowed(graphics, Strings.labels[column], posX, drawY - barOffset - numbers[52], numbers[18], BitmapFont.hudFont);
-             else if (column == numbers[12]) Fonts.captionFont.drawStringShadowed(graphics, Strings.labels[column], posX, drawY - barOffset - numbers[52], numbers[18], BitmapFont.hudFont);
+            if (column == numbers[0]) BitmapFont.scoreFont.drawStringShadowed(graphics, Strings.labels[column], posX, drawY - barOffset - numbers[52], numbers[18], BitmapFont.hudFont);
+             else if (column == numbers[18]) BitmapFont.scoreFont.drawStringShadowed(graphics, Strings.labels[column], posX, drawY - barOffset - numbers[52], numbers[18], BitmapFont.hudFont);
+             else if (column == numbers[12]) BitmapFont.captionFont.drawStringShadowed(graphics, Strings.labels[column], posX, drawY - barOffset - numbers[52], numbers[18], BitmapFont.hudFont);
             if (active) Renderer.drawFrameSimple(graphics, numbers[127], posX, drawY - barOffset - numbers[129], numbers[1], numbers[125]);
         } else if (active) Renderer.drawFrameSimple(graphics, numbers[127], posX, drawY - barOffset - numbers[17], numbers[1], numbers[125]);
         // The else binds to the inner if. The two frames alternate only while blocked.

@@ -201,7 +201,7 @@ public final class TextInputField implements Callback {
         this.caseMode = numericTable[1];
         this.label = "";
         this.text = "";
-        lineHeight = Fonts.dialogFont.getLineHeight() + numericTable[5];
+        lineHeight = BitmapFont.dialogFont.getLineHeight() + numericTable[5];
         this.menu = new MenuItem2(StringTable.menuLabel, this, numericTable[15], null);
         if (RMS.readInt(hintShownKey) == numericTable[5]) {
             hintShown = numericTable[5] != 0;
@@ -252,7 +252,7 @@ public final class TextInputField implements Callback {
                 graphics, btnActive,
                 this.left, this.top, this.width,
                 this.left + this.scrollX + numericTable[0],
-                this.top + (this.boxHeight - Fonts.dialogFont.getLineHeight()) / numericTable[3],
+                this.top + (this.boxHeight - BitmapFont.dialogFont.getLineHeight()) / numericTable[3],
                 this.visibleText
         );
         graphics.setColor(numericTable[1]);
@@ -262,7 +262,7 @@ public final class TextInputField implements Callback {
             graphics.setColor(numericTable[33]);
             graphics.fillRect(
                     this.left + this.scrollX + numericTable[32]
-                            + Fonts.dialogFont.stringWidth(this.visibleText.substring(numericTable[1], this.cursorPos))
+                            + BitmapFont.dialogFont.stringWidth(this.visibleText.substring(numericTable[1], this.cursorPos))
                             - numericTable[5],
                     this.top + (this.boxHeight - lineHeight) / numericTable[3] + numericTable[5],
                     numericTable[5],
@@ -291,7 +291,7 @@ public final class TextInputField implements Callback {
                 graphics, btnActive, this.left, this.top,
                 this.width, this.boxHeight,
                 this.scrollX + this.left + numericTable[0],
-                this.top + (this.boxHeight - Fonts.dialogFont.getLineHeight()) / numericTable[3],
+                this.top + (this.boxHeight - BitmapFont.dialogFont.getLineHeight()) / numericTable[3],
                 this.visibleText
         );
         graphics.setClip(
@@ -305,7 +305,7 @@ public final class TextInputField implements Callback {
             graphics.setColor(numericTable[33]);
             graphics.fillRect(
                     this.scrollX + this.left + numericTable[32]
-                            + Fonts.dialogFont.stringWidth(this.visibleText.substring(numericTable[1], this.cursorPos))
+                            + BitmapFont.dialogFont.stringWidth(this.visibleText.substring(numericTable[1], this.cursorPos))
                             - numericTable[5],
                     this.top + (this.boxHeight - lineHeight) / numericTable[3] + numericTable[5],
                     numericTable[5],
@@ -553,21 +553,21 @@ public final class TextInputField implements Callback {
         }
         this.visibleText = s;
         if (this.scrollX < 0
-                && Fonts.dialogFont.stringWidth(this.visibleText) + this.scrollX
+                && BitmapFont.dialogFont.stringWidth(this.visibleText) + this.scrollX
                 < this.width - numericTable[0] - numericTable[16]) {
             this.scrollX = this.width - numericTable[14]
-                    - Fonts.dialogFont.stringWidth(this.visibleText);
+                    - BitmapFont.dialogFont.stringWidth(this.visibleText);
         }
         if (this.scrollX
-                + Fonts.dialogFont.stringWidth(this.visibleText.substring(numericTable[1], this.cursorPos))
+                + BitmapFont.dialogFont.stringWidth(this.visibleText.substring(numericTable[1], this.cursorPos))
                 <= 0) {
-            this.scrollX = -Fonts.dialogFont.stringWidth(this.visibleText.substring(numericTable[1], this.cursorPos));
+            this.scrollX = -BitmapFont.dialogFont.stringWidth(this.visibleText.substring(numericTable[1], this.cursorPos));
             this.scrollX += numericTable[17];
         } else if (this.scrollX
-                + Fonts.dialogFont.stringWidth(this.visibleText.substring(numericTable[1], this.cursorPos))
+                + BitmapFont.dialogFont.stringWidth(this.visibleText.substring(numericTable[1], this.cursorPos))
                 >= this.width - numericTable[18]) {
             this.scrollX = this.width - numericTable[14]
-                    - Fonts.dialogFont.stringWidth(this.visibleText.substring(numericTable[1], this.cursorPos))
+                    - BitmapFont.dialogFont.stringWidth(this.visibleText.substring(numericTable[1], this.cursorPos))
                     - numericTable[19];
         }
         if (this.scrollX > 0) {
