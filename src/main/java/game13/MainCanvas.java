@@ -223,7 +223,7 @@ public final class MainCanvas extends PanelBase implements Listener,
         if (GameCanvas.instance.hasPointerEvents()) {
             new SyncVector();
         }
-        MenuScreen3.updateOffsetY();
+        MenuScreen3.updateLayout();
         splashScreen = new MenuScreen2();
     }
 

@@ -251,7 +251,5 @@ public class MenuScreen3
     }
     public void showText(String a0, String a1, boolean a2) {
     }
-    public static void updateOffsetY() {
-    }
 // GEN-END
 }
