@@ -28,6 +28,32 @@ public class Navigator2 {
 		activeTask = null;
 	}
 
+	// The automatic play's notices, shown on the game screen.
+	public static void showMessage(String message) {
+		GameScreen.showMessage(message);
+	}
+
+	public static void showMessage(Object message) {
+		GameScreen.showMessage(String.valueOf(message));
+	}
+
+	public static void showError(String message) {
+		GameScreen.showMessage(message);
+	}
+
+	public static void showStatus(String message) {
+		GameScreen.showInfo(message);
+	}
+
+	public static void names(String message) {
+		GameScreen.showMessage(message);
+	}
+
+	/** True while the automatic play is paused. */
+	public static boolean isPaused() {
+		return AppController.sessionPaused;
+	}
+
 	public static boolean isBusy() {
 		return activeAction != null;
 	}
@@ -106,19 +132,12 @@ public class Navigator2 {
 		return 0;
 	}
 
-	public static boolean isPaused() {
-		return false;
-	}
-
 	public static boolean isUsable(int a0) {
 		return false;
 	}
 
 	public static boolean isValid(int a0) {
 		return false;
-	}
-
-	public static void names(String a0) {
 	}
 
 	public static int pendingCount() {
@@ -130,18 +149,6 @@ public class Navigator2 {
 	}
 
 	public static void saveSource() {
-	}
-
-	public static void showError(String a0) {
-	}
-
-	public static void showMessage(Object a0) {
-	}
-
-	public static void showMessage(String a0) {
-	}
-
-	public static void showStatus(String a0) {
 	}
 
 	public static void storeName(String a0) {
