@@ -4,6 +4,8 @@ import java.io.*;
 import java.util.*;
 import javax.microedition.lcdui.*;
 
-public class AboutForm {
-
+public class AboutForm extends lib.Form {
+    public AboutForm() {
+        super("");
+    }
 }

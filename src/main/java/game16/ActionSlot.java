@@ -103,7 +103,7 @@ public class ActionSlot extends ActionDispatcher {
 
         switch (unit.actionCode) {
             case 9: {
-                if (unit.state.state != 0) {
+                if (unit.stateInfo.state != 0) {
                     if (GameData2.currentCell == numbers[6]) {
                         resetTo(numbers[7]);
                         queueAction(numbers[7], encodeAction(Unit.firstActionPart, Unit.secondActionPart, Unit.thirdActionPart));
@@ -237,7 +237,7 @@ public class ActionSlot extends ActionDispatcher {
                     resId[numbers[2]] = numbers[24];
                     resId[numbers[9]] = numbers[25];
                     resId[numbers[15]] = numbers[26];
-                    secondaryResourceId = resId[unit.state.state];
+                    secondaryResourceId = resId[unit.stateInfo.state];
                     if ((secondaryItem = unit.inventory[numbers[4]]) == null) {
                         action = numbers[0];
                         secondaryItem = Settings2.findItem(secondaryResourceId);
@@ -406,7 +406,7 @@ public class ActionSlot extends ActionDispatcher {
             case 14: {
                 Post alternateItem;
                 if (unit.energy2 >= numbers[38]
-                        && (alternateItem = Settings2.findItem(slotSecondary[unit.state.state])) != null) {
+                        && (alternateItem = Settings2.findItem(slotSecondary[unit.stateInfo.state])) != null) {
                     Settings2.showNotice(abortText);
                     PacketSender.getInstance().sendOpen(alternateItem.weight);
                     SessionManager.sleepFor(1000L);
@@ -470,7 +470,7 @@ public class ActionSlot extends ActionDispatcher {
             case 16: {
                 Post alternateItem;
                 if (unit.energy2 >= numbers[44]
-                        && (alternateItem = Settings2.findItem(slotAlt[unit.state.state])) != null) {
+                        && (alternateItem = Settings2.findItem(slotAlt[unit.stateInfo.state])) != null) {
                     Settings2.showNotice(abortText);
                     PacketSender.getInstance().sendOpen(alternateItem.weight);
                     SessionManager.sleepFor(1000L);

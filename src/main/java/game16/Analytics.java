@@ -77,8 +77,7 @@ public class Analytics {
     public static boolean checkKind(boolean p0) { return false; }
     public static void clearPrimary() {}
     public static void clearSecondary() {}
-    public static int computeDay(boolean p0, String p1) { return 0; }
-    public static int computeDay(int p0, String p1) { return 0; }
+    public static int computeDay(int p0, int p1) { return 0; }
     public static int computePreset(int p0, int p1) { return 0; }
     public static int describeTarget() { return 0; }
     public static void flush() {}
@@ -89,8 +88,7 @@ public class Analytics {
     public static boolean hasSlot(int p0) { return false; }
     public static boolean isAllowed(UnitType p0) { return false; }
     public static boolean isEnabled() { return false; }
-    public static boolean isIgnored(boolean p0) { return false; }
-    public static boolean isIgnored(int p0) { return false; }
+    public static boolean isIgnored(String p0) { return false; }
     public static boolean isPaused() { return false; }
     public static int itemCount() { return 0; }
     public static void logApplied(String p0) {}
@@ -108,8 +106,7 @@ public class Analytics {
     public static void saveNames() {}
     public static void save() {}
     public static void sendEvent(String p0) {}
-    public static void setActiveTask(ActionDispatcher p0) {}
-    public static void setActiveTask(ActionSlot p0) {}
+    public static void setActiveTask(BaseTask p0) {}
     public static void setCustomText(String p0) {}
     public static void setFlag(boolean p0) {}
     public static void setMode(int p0) {}

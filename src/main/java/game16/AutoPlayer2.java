@@ -608,7 +608,7 @@ public class AutoPlayer2 extends BaseTask {
         if (!Unit.soundOn) {
             return battle;
         }
-        final int typeCode = unit.state.code;
+        final int typeCode = unit.stateInfo.code;
         final long currentTimeMillis = System.currentTimeMillis();
         for (int i = constants[1]; i < unit.inventory2.size(); ++i) {
             final Sprite5 sprite5;

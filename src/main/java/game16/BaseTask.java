@@ -82,7 +82,7 @@ public class BaseTask {
     public static void refresh() {}
     public void requestAction(int p0, int p1) {}
     public void resetCell(boolean p0, int p1, int p2, int p3) {}
-    public static void resetState() {}
+    public void resetState() {}
     public void resetTo(int p0) {}
     public void reset() {}
     public void restore() {}

@@ -4,6 +4,8 @@ import java.io.*;
 import java.util.*;
 import javax.microedition.lcdui.*;
 
-public class DebugForm {
-
+public class DebugForm extends lib.Form {
+    public DebugForm() {
+        super("");
+    }
 }

@@ -39,7 +39,7 @@ public final class Enemy extends Unit {
             stateTable[constantTable[9]] = (byte) constantTable[10];
             stateTable[constantTable[11]] = (byte) constantTable[10];
 
-            if (Unit.getInstance().gridY >= constantTable[4] && Unit.getInstance().gridY <= constantTable[7] && Unit.getInstance().state.index > 0 && stateTable[Unit.getInstance().state.index] == info.kind) {
+            if (Unit.getInstance().gridY >= constantTable[4] && Unit.getInstance().gridY <= constantTable[7] && Unit.getInstance().stateInfo.index > 0 && stateTable[Unit.getInstance().stateInfo.index] == info.kind) {
                 if (Unit.getInstance().walkSprite != null) {
                     if (Unit.getInstance().walkSprite.frame + constantTable[3] == Unit.getInstance().walkSprite.frames.length) {
                         this.currentSequence = World.sequences[constantTable[12]];

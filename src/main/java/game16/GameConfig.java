@@ -9,6 +9,5 @@ public class GameConfig {
     public static boolean flagA;
     public static int gold;
     public static int seed;
-    public static boolean containsItem(boolean p0) { return false; }
-    public static boolean containsItem(int p0) { return false; }
+    public static boolean containsItem(String p0) { return false; }
 }

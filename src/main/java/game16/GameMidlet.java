@@ -13,7 +13,7 @@ public class GameMidlet extends MIDlet {
     public static GameMidlet instance;
     public static GameMidlet app;
     public static GameMidlet midlet;
-    public static int F;
+    public static byte F;
     public static int clientType;
     public static int distributorId;
     public static String host;

@@ -4,6 +4,9 @@ import java.io.*;
 import java.util.*;
 import javax.microedition.lcdui.*;
 
-public class HelpForm {
+public class HelpForm extends lib.Form {
+    public HelpForm() {
+        super("");
+    }
     public static Displayable getInstance() { return null; }
 }

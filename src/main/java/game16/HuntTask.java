@@ -34,7 +34,7 @@ public final class HuntTask extends BaseTask {
 		}
 		Analytics.tickAnalytics();
 		Unit self = Unit.getInstance();
-		if (this.engaged && World.actorList.size() > HuntTask.huntInts[1] && self.state.type == HuntTask.huntInts[3]) {
+		if (this.engaged && World.actorList.size() > HuntTask.huntInts[1] && self.stateInfo.type == HuntTask.huntInts[3]) {
 			for (int j = HuntTask.huntInts[0]; j < self.inventory2.size(); j++) {
 				Sprite5 centerSlot;
 				if ((centerSlot = (Sprite5) self.inventory2.elementAt(j)) != null && centerSlot.model.active == HuntTask.huntInts[4]) {
@@ -72,7 +72,7 @@ public final class HuntTask extends BaseTask {
 			int targetFound = this.targetMode == HuntTask.huntInts[1]
 					? (centerSlot != null ? HuntTask.huntInts[1] : HuntTask.huntInts[0])
 					: (this.hasOtherTarget() && centerSlot != null ? HuntTask.huntInts[1] : HuntTask.huntInts[0]);
-			if (this.fightMode && targetFound != 0 && self.state.type == HuntTask.huntInts[3]) {
+			if (this.fightMode && targetFound != 0 && self.stateInfo.type == HuntTask.huntInts[3]) {
 				for (int k = HuntTask.huntInts[0]; k < self.inventory2.size(); k++) {
 					Sprite5 centerSlot2 = (Sprite5) self.inventory2.elementAt(k);
 					if (centerSlot2 == null || centerSlot2.isRunning() || centerSlot2.model.active != HuntTask.huntInts[5]

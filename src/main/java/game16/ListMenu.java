@@ -63,11 +63,11 @@ public final class ListMenu implements ValueListener
             MenuState.getInstance().items.removeElement(chatLog);
             for (int index = ListMenu.constants[0]; index < MenuState.getInstance().items.size(); ++index) {
                 final ChatLog entry = (ChatLog)MenuState.getInstance().items.elementAt(index);
-                this.items.addElement(new MenuItem2(entry.label, null, ListMenu.constants[25], Integer.valueOf(index)));
+                this.items.addElement(new Label(entry.label, null, ListMenu.constants[25], Integer.valueOf(index)));
             }
-            this.items.addElement(new MenuItem2(EncodedStrings.extraItemLabel, null, ListMenu.constants[26], null));
+            this.items.addElement(new Label(EncodedStrings.extraItemLabel, null, ListMenu.constants[26], null));
             for (int index = ListMenu.constants[0]; index < this.items.size(); ++index) {
-                final MenuItem2 item = (MenuItem2)this.items.elementAt(index);
+                final Label item = (Label)this.items.elementAt(index);
                 if (BitmapFont.fontTitle.measureWidth(item.text) > this.rowHeight - ListMenu.constants[5]) {
                     item.options = BitmapFont.fontTitle.wrapLines(item.text, this.rowHeight - ListMenu.constants[5]);
                 }
@@ -113,7 +113,7 @@ public final class ListMenu implements ValueListener
         this.rowHeight = ListMenu.constants[4];
         this.listHeight = ListMenu.constants[4];
         for (int index = ListMenu.constants[0]; index < items.size(); ++index) {
-            final MenuItem2 item = (MenuItem2)items.elementAt(index);
+            final Label item = (Label)items.elementAt(index);
             if (BitmapFont.fontTitle.measureWidth(item.text) > this.rowHeight - ListMenu.constants[5]) {
                 item.options = BitmapFont.fontTitle.wrapLines(item.text, this.rowHeight - ListMenu.constants[5]);
             }
@@ -207,10 +207,10 @@ public final class ListMenu implements ValueListener
         }
         this.pendingItem = null;
         if (World.unreadChat && !GameScreen.compactMode && this.selectedIndex != ListMenu.constants[8]) {
-            final MenuItem2 item = (MenuItem2)this.items.elementAt(this.selectedIndex);
+            final Label item = (Label)this.items.elementAt(this.selectedIndex);
             final ChatLog entry;
             if ((entry = MenuState.getInstance().findItem(item.text)) != null && entry.groupId == ListMenu.constants[6]) {
-                this.pendingItem = new MenuItem2(EncodedStrings.removeLabel, this, ListMenu.constants[14], entry);
+                this.pendingItem = new Label(EncodedStrings.removeLabel, this, ListMenu.constants[14], entry);
             }
         }
         if (selectionChanged != 0) {
@@ -338,9 +338,9 @@ public final class ListMenu implements ValueListener
                         graphics.drawImage(ListMenu.itemIcon, this.contentX + index * this.rowHeight + ListMenu.constants[2], this.itemY + ListMenu.constants[2], ListMenu.constants[0]);
                     }
                     String[] lines;
-                    if ((lines = ((MenuItem2)this.items.elementAt(index)).options) == null) {
+                    if ((lines = ((Label)this.items.elementAt(index)).options) == null) {
                         final String[] single = new String[ListMenu.constants[2]];
-                        single[ListMenu.constants[0]] = ((MenuItem2)this.items.elementAt(index)).text;
+                        single[ListMenu.constants[0]] = ((Label)this.items.elementAt(index)).text;
                         lines = single;
                     }
                     final int lineY = this.itemY + (this.listHeight - lines.length * ListMenu.constants[20]) / ListMenu.constants[6] + ListMenu.constants[2];
@@ -373,9 +373,9 @@ public final class ListMenu implements ValueListener
                         graphics.drawImage(ListMenu.itemIcon, this.contentX + index * this.rowHeight + ListMenu.constants[2], this.itemY + ListMenu.constants[2] - ListMenu.constants[21], ListMenu.constants[0]);
                     }
                     String[] lines;
-                    if ((lines = ((MenuItem2)this.items.elementAt(index)).options) == null) {
+                    if ((lines = ((Label)this.items.elementAt(index)).options) == null) {
                         final String[] single = new String[ListMenu.constants[2]];
-                        single[ListMenu.constants[0]] = ((MenuItem2)this.items.elementAt(index)).text;
+                        single[ListMenu.constants[0]] = ((Label)this.items.elementAt(index)).text;
                         lines = single;
                     }
                     final int lineY = this.itemY + (this.listHeight - lines.length * ListMenu.constants[20]) / ListMenu.constants[6] + ListMenu.constants[2] - ListMenu.constants[21];
@@ -583,8 +583,8 @@ public final class ListMenu implements ValueListener
             World.unreadChat = (ListMenu.constants[0] != 0);
             if (this.pendingAction == 0) {
                 this.active = (ListMenu.constants[0] != 0);
-                MenuItem2 item;
-                if (this.selectedIndex >= 0 && (item = (MenuItem2)this.items.elementAt(this.selectedIndex)) != null) {
+                Label item;
+                if (this.selectedIndex >= 0 && (item = (Label)this.items.elementAt(this.selectedIndex)) != null) {
                     item.fireAction();
                 }
             }
@@ -611,11 +611,11 @@ public final class ListMenu implements ValueListener
     public byte wait;
     private SyncVector items;
     private int contentX;
-    private MenuItem2 pendingItem;
+    private Label pendingItem;
     private int[] positionHistory;
     boolean busy;
-    private MenuItem2 backItem = new MenuItem2(EncodedStrings.backLabel, ListMenu.constants[0]);
-    private MenuItem2 hintButton = GameScreen.compactMode ? null : new MenuItem2(EncodedStrings.hintLabel, ListMenu.constants[0], GameScreen.screenWidth - ListMenu.constants[1], GameScreen.screenHeight - MapScene.tileHeight + ListMenu.constants[2]);
+    private Label backItem = new Label(EncodedStrings.backLabel, ListMenu.constants[0]);
+    private Label hintButton = GameScreen.compactMode ? null : new Label(EncodedStrings.hintLabel, ListMenu.constants[0], GameScreen.screenWidth - ListMenu.constants[1], GameScreen.screenHeight - MapScene.tileHeight + ListMenu.constants[2]);
     public boolean redraw;
     private static int swipeDecay;
     // Frames left until the selected item's action fires.
@@ -637,6 +637,7 @@ public final class ListMenu implements ValueListener
     // gen-begin
     public boolean visible;
     public void dispatch(int p0, Object p1) {}
+    public void handleAction(int p0, Object p1) {}
     public void handleAction(int p0, int p1) {}
     public void hide() {}
     public void paint(ScaledGraphics p0) {}

@@ -2918,10 +2918,9 @@ public final class PacketSender {
     public void sendCount(int p0) {}
     public void sendDiscard() {}
     public void sendDone() {}
-    public void sendEvent(boolean p0) {}
-    public void sendEvent(int p0) {}
+    public void sendEvent(String p0) {}
     public void sendFields(String p0, String p1) {}
-    public void sendFollow(boolean p0) {}
+    public void sendFollow(int p0) {}
     public void sendFollow(int p0, int p1, int p2) {}
     public void sendGameName(int p0) {}
     public void sendGroup(Post p0, Post[] p1) {}

@@ -4,6 +4,6 @@ import java.io.*;
 import java.util.*;
 import javax.microedition.lcdui.*;
 
-public class ScreenManager {
-
+public class ScreenManager extends lib.Canvas {
+    public void PAINT(Graphics p0) {}
 }

@@ -293,7 +293,7 @@ public final class ServerConnection {
     public Thread receiveThread;
     public int status;
     public Thread watchdogThread;
-    public static int createMonitorTask(ServerConnection p0) { return 0; }
+    public static Runnable createMonitorTask(ServerConnection p0) { return null; }
     public static void dispatchMessage(ServerConnection p0, PacketBuffer p1) {}
     public void flush() {}
     public static void sendPacket(ServerConnection p0, PacketBuffer p1) {}

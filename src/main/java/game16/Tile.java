@@ -9,8 +9,11 @@ public final class Tile
     public int drawOffsetX;
     public int drawOffsetY;
     public int frameId;
+    public int height;
     public int offsetX;
     public int offsetY;
     public int sheet;
+    public int spriteSheet;
+    public int y;
     // gen-end
 }

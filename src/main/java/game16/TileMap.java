@@ -134,6 +134,6 @@ public final class TileMap
         }
     }
     // gen-begin
-    public int[] layouts;
+    public Tile[] layouts;
     // gen-end
 }

@@ -4,6 +4,8 @@ import java.io.*;
 import java.util.*;
 import javax.microedition.lcdui.*;
 
-public class ToolsForm {
-
+public class ToolsForm extends lib.Form {
+    public ToolsForm() {
+        super("");
+    }
 }

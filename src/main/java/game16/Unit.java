@@ -73,6 +73,7 @@ public class Unit {
     public Enemy sprite;
     public long startTime;
     public int state;
+    public Object stateInfo;
     public SyncVector steering;
     public int targetLimit;
     public Unit targetUnit;
