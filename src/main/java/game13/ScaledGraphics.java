@@ -224,10 +224,15 @@ public final class ScaledGraphics {
     public static int imageWidth(final Image image) {
         return image.getWidth() / ScaledGraphics.scale;
     }
+    public int getTranslateX() {
+        return graphics.getTranslateX();
+    }
+
+    public int getTranslateY() {
+        return graphics.getTranslateY();
+    }
+
 // GEN-BEGIN
-    public int getTranslateX() { return 0;
-    }
-    public int getTranslateY() { return 0;
-    }
+
 // GEN-END
 }

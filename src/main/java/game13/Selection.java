@@ -77,6 +77,11 @@ public class Selection {
         }
     }
 
+    /** Waits the given time on the task's thread. */
+    public void waitFor(int millis) {
+        Session.sleepQuietly(millis);
+    }
+
 // GEN-BEGIN
     public int ack;
     public int busyFlag;
@@ -120,8 +125,6 @@ public class Selection {
     public void setStage(int a0) {
     }
     public void travelTo(int a0, int a1, int a2, int a3) {
-    }
-    public void waitFor(int a0) {
     }
     public void waitFor(int a0, int a1, int a2, int a3) {
     }
