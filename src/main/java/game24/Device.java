@@ -1,4 +1,4 @@
-package x;
+package game24;
 
 import javax.microedition.lcdui.Image;
 

@@ -2380,7 +2380,7 @@ public final class MessageSender
         try {
             final PacketBuffer newBufferByte;
             (newBufferByte = newBufferByte((byte)MessageSender.intTable[3])).getOutput().writeByte(GameMidlet.clientType);
-            newBufferByte.getOutput().writeByte(Device.scale);
+            newBufferByte.getOutput().writeByte(ScaledGraphics.scale);
             newBufferByte.getOutput().writeBoolean(GameScreen.isTestBuild);
             newBufferByte.getOutput().writeInt(GameScreen.screenWidth);
             newBufferByte.getOutput().writeInt(GameScreen.screenHeight);
