@@ -9,7 +9,6 @@ public abstract class Actor {
 	public abstract void draw(ScaledGraphics g);
 
 	public abstract void update();
-// GEN-BEGIN
     public static int attackDelay;
     public static int followDistance;
     public static int searchRadius;
@@ -22,5 +21,4 @@ public abstract class Actor {
     }
     public static Actor player() { return null;
     }
-// GEN-END
 }

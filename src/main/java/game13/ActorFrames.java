@@ -1,7 +1,5 @@
 package game13;
 
 public class ActorFrames {
-// GEN-BEGIN
     public int[] table;
-// GEN-END
 }

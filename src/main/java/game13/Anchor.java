@@ -1,9 +1,7 @@
 package game13;
 
 public class Anchor {
-// GEN-BEGIN
     public static int CENTER;
     public static int LEFT_CENTER;
     public static int TOP_CENTER;
-// GEN-END
 }

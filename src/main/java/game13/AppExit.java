@@ -1,8 +1,6 @@
 package game13;
 
 public class AppExit {
-// GEN-BEGIN
     public static void shutdown(int a0) {
     }
-// GEN-END
 }

@@ -1,7 +1,5 @@
 package game13;
 
 public class Attachment {
-// GEN-BEGIN
 
-// GEN-END
 }

@@ -108,7 +108,6 @@ public class AutoPlay {
         return result;
     }
 
-// GEN-BEGIN
     public static boolean autoBuff;
     public static boolean autoChat;
     public static boolean autoPickup;
@@ -133,5 +132,4 @@ public class AutoPlay {
     public static int waitTime;
     public static void travelTo(int a0, int a1) {
     }
-// GEN-END
 }

@@ -589,7 +589,6 @@ public class BattleUnit extends Selection {
             return "";
         }
     }
-// GEN-BEGIN
     public void moveTo(int a0, int a1, int a2, int a3) {
     }
     public int pickTarget(boolean a0, boolean a1, boolean a2) { return 0;
@@ -600,5 +599,4 @@ public class BattleUnit extends Selection {
     }
     public void setWaitState(int a0) {
     }
-// GEN-END
 }

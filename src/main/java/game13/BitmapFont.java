@@ -776,9 +776,7 @@ public final class BitmapFont
   {
     return lineHeight;
   }
-// GEN-BEGIN
     public static BitmapFont defaultFont;
     public static BitmapFont fontLabel;
     public static BitmapFont warningFont;
-// GEN-END
 }

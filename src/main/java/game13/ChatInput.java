@@ -248,8 +248,6 @@ public final class ChatInput implements Listener
 			return "";
 		}
 	}
-// GEN-BEGIN
     public void refresh() {
     }
-// GEN-END
 }

@@ -1336,8 +1336,6 @@ public class CommandHandler
     }
   }
 
-// GEN-BEGIN
     public void onEvent(int a0, Object a1) {
     }
-// GEN-END
 }

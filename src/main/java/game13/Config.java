@@ -63,7 +63,6 @@ public class Config {
     /** The lists it holds, made once. */
     public static java.util.Vector names = new java.util.Vector();
 
-// GEN-BEGIN
     public static Object activeDialog;
     public static RuntimeFlags cachedSettings;
     public static Task2 codeMode;
@@ -141,5 +140,4 @@ public class Config {
     }
     public static void tick() {
     }
-// GEN-END
 }

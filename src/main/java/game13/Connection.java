@@ -11,7 +11,5 @@ public class Connection {
         MainCanvas.sendKey(again ? 1 : 0);
     }
 
-// GEN-BEGIN
 
-// GEN-END
 }

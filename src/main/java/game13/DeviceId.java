@@ -1,8 +1,6 @@
 package game13;
 
 public class DeviceId {
-// GEN-BEGIN
     public static String getDeviceId() { return null;
     }
-// GEN-END
 }

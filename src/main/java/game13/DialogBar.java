@@ -1,7 +1,6 @@
 package game13;
 
 public class DialogBar {
-// GEN-BEGIN
     public MenuItem backButton;
     public MenuItem cancelButton;
     public MenuItem sendButton;
@@ -13,5 +12,4 @@ public class DialogBar {
         }
         return instance0;
     }
-// GEN-END
 }

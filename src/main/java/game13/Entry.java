@@ -1,7 +1,6 @@
 package game13;
 
 public class Entry {
-// GEN-BEGIN
     public boolean expired;
     public boolean offset;
     public void paint(ScaledGraphics a0, int a1, int a2) {
@@ -10,5 +9,4 @@ public class Entry {
     }
     public void update() {
     }
-// GEN-END
 }

@@ -1,7 +1,6 @@
 package game13;
 
 public class EntryEditor {
-// GEN-BEGIN
     private static EntryEditor instance0;
     public static EntryEditor getInstance() {
         if (instance0 == null) {
@@ -11,5 +10,4 @@ public class EntryEditor {
     }
     public void show() {
     }
-// GEN-END
 }

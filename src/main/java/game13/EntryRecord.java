@@ -18,7 +18,5 @@ public final class EntryRecord {
       this.minValue = minValue;
       this.maxValue = maxValue;
    }
-// GEN-BEGIN
     public int level;
-// GEN-END
 }

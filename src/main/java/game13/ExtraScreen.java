@@ -1,7 +1,5 @@
 package game13;
 
 public class ExtraScreen {
-// GEN-BEGIN
 
-// GEN-END
 }

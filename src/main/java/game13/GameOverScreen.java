@@ -1,8 +1,6 @@
 package game13;
 
 public class GameOverScreen {
-// GEN-BEGIN
     public int enter() { return 0;
     }
-// GEN-END
 }

@@ -1,7 +1,6 @@
 package game13;
 
 public class GameService {
-// GEN-BEGIN
     private static GameService instance0;
     public static GameService getInstance() {
         if (instance0 == null) {
@@ -15,5 +14,4 @@ public class GameService {
     }
     public void useItem(int a0, int a1) {
     }
-// GEN-END
 }

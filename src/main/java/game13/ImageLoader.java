@@ -138,10 +138,8 @@ public final class ImageLoader {
 		} catch (Exception _ex) {
 		}
 	}
-// GEN-BEGIN
     public static int convert(String a0) { return 0;
     }
     public static int normalize(String a0) { return 0;
     }
-// GEN-END
 }

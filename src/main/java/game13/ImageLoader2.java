@@ -17,7 +17,6 @@ public class ImageLoader2 implements Runnable {
         return createImage(data);
     }
 
-// GEN-BEGIN
     public static java.util.Vector filters;
     public void handlePacket(PacketBuffer a0) {
     }
@@ -25,5 +24,4 @@ public class ImageLoader2 implements Runnable {
     }
     public void run() {
     }
-// GEN-END
 }

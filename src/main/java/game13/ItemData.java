@@ -1,7 +1,5 @@
 package game13;
 
 public class ItemData {
-// GEN-BEGIN
 
-// GEN-END
 }

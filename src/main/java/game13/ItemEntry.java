@@ -1,7 +1,5 @@
 package game13;
 
 public class ItemEntry {
-// GEN-BEGIN
 
-// GEN-END
 }

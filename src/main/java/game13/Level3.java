@@ -8,10 +8,8 @@ public final class Level3 {
     public int spriteId;
     public int widthTiles;
     public int heightTiles;
-// GEN-BEGIN
     public int entityId;
     public int id;
     public int isGrounded;
     public int slotIndex;
-// GEN-END
 }

@@ -1,7 +1,5 @@
 package game13;
 
 public class LoginData {
-// GEN-BEGIN
     public static String message;
-// GEN-END
 }

@@ -221,10 +221,8 @@ public final class LookupTables {
       list[values[23]] = values[35];
       table2 = list;
    }
-// GEN-BEGIN
     public static int columnCount;
     public static int rowCount;
     public static int startIndex;
     public static int symbolCount;
-// GEN-END
 }

@@ -2357,12 +2357,10 @@ public final class MainCanvas extends PanelBase implements Listener,
                         cmd2, data2));
         activeOverlay = dialogScreen;
     }
-// GEN-BEGIN
     public static MenuScreen chatScreen;
     public static Object overlay;
     public static int quarterWidth;
     public static boolean soundEnabled;
     public void setPaused() {
     }
-// GEN-END
 }

@@ -1,12 +1,10 @@
 package game13;
 
 public class MapData {
-// GEN-BEGIN
     public int[] flipFlags;
     public short[] indexTable;
     public short[] offsetTable;
     public int[] rawBytes;
     public byte[] tileIds;
     public int[] tileTypes;
-// GEN-END
 }

@@ -1,7 +1,5 @@
 package game13;
 
 public class MarkedUnit extends Unit {
-// GEN-BEGIN
 
-// GEN-END
 }

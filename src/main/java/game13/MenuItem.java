@@ -182,10 +182,8 @@ public final class MenuItem {
         }
         return indexTable[0x164738d1 - 0x164738d1] != 0;
     }
-// GEN-BEGIN
     public int height;
     public int width;
     public int x;
     public int y;
-// GEN-END
 }

@@ -10,7 +10,5 @@ public class MenuManager {
         MainCanvas.showInfo(text);
     }
 
-// GEN-BEGIN
 
-// GEN-END
 }

@@ -665,8 +665,6 @@ public final class MenuScreen implements Listener {
       itemImage = MainCanvas.loadImage(itemImageName);
       selectedImage = MainCanvas.loadImage(selectedImageName);
    }
-// GEN-BEGIN
     public boolean lowMemory;
     public boolean shown;
-// GEN-END
 }

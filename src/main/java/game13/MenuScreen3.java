@@ -237,7 +237,6 @@ public class MenuScreen3
         MenuScreen3.labelPosition = decodeString(new byte[0]);
         MenuScreen3.constantsData = decodeString(new byte[0]);
     }
-// GEN-BEGIN
     public MenuItem leftButton;
     public int mapId;
     public static int pressedIndex;
@@ -251,5 +250,4 @@ public class MenuScreen3
     }
     public void showText(String a0, String a1, boolean a2) {
     }
-// GEN-END
 }

@@ -647,9 +647,7 @@ public final class Message
 		m.active = this.active;
 		return m;
 	}
-// GEN-BEGIN
     public int amount;
     public Skill item;
     public int quantity;
-// GEN-END
 }

@@ -728,10 +728,8 @@ public final class MultiTapEditor implements Listener {
       var6[constants[5]] = constants[68];
       var4[var5] = var6;
    }
-// GEN-BEGIN
     public static GameCanvas canvas;
     public int width;
     public int x;
     public int y;
-// GEN-END
 };

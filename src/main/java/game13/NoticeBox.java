@@ -148,8 +148,6 @@ public final class NoticeBox {
         setNotice(message, null, tableConstants[1]);
         showing = tableConstants[0] != 0;
     }
-// GEN-BEGIN
     public static void draw(ScaledGraphics a0) {
     }
-// GEN-END
 }

@@ -1,7 +1,6 @@
 package game13;
 
 public class Packet16 {
-// GEN-BEGIN
     private static Packet16 instance0;
     public static Packet16 getInstance() {
         if (instance0 == null) {
@@ -11,5 +10,4 @@ public class Packet16 {
     }
     public void sendStringTwoBytes(String a0, int a1, int a2) {
     }
-// GEN-END
 }

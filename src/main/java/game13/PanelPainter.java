@@ -317,7 +317,5 @@ public final class PanelPainter {
          }
       }
    }
-// GEN-BEGIN
 
-// GEN-END
 }

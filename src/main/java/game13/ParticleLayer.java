@@ -125,7 +125,6 @@ public class ParticleLayer {
             return "";
         }
     }
-// GEN-BEGIN
     public int baseY;
     public int bodyFlag;
     public String displayName;
@@ -140,5 +139,4 @@ public class ParticleLayer {
     }
     public void updateTarget() {
     }
-// GEN-END
 }

@@ -1,11 +1,9 @@
 package game13;
 
 public class PickupSettings {
-// GEN-BEGIN
     public static int linesValue;
     public static int marginValue;
     public int maxCount;
     public static int rowsValue;
     public static int spacingValue;
-// GEN-END
 }

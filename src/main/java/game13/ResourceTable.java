@@ -1,7 +1,5 @@
 package game13;
 
 public class ResourceTable {
-// GEN-BEGIN
 
-// GEN-END
 }

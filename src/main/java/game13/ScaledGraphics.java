@@ -232,7 +232,5 @@ public final class ScaledGraphics {
         return graphics.getTranslateY();
     }
 
-// GEN-BEGIN
 
-// GEN-END
 }

@@ -1,8 +1,6 @@
 package game13;
 
 public class Scheduler {
-// GEN-BEGIN
     public static void tick() {
     }
-// GEN-END
 }

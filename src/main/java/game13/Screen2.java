@@ -1,7 +1,5 @@
 package game13;
 
 public class Screen2 extends World {
-// GEN-BEGIN
 
-// GEN-END
 }

@@ -82,7 +82,6 @@ public class Selection {
         Session.sleepQuietly(millis);
     }
 
-// GEN-BEGIN
     public int ack;
     public int busyFlag;
     public boolean clock;
@@ -128,5 +127,4 @@ public class Selection {
     }
     public void waitFor(int a0, int a1, int a2, int a3) {
     }
-// GEN-END
 }

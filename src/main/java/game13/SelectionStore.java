@@ -1,8 +1,6 @@
 package game13;
 
 public class SelectionStore {
-// GEN-BEGIN
     public static int[] parseIds(String a0) { return null;
     }
-// GEN-END
 }

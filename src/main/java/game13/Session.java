@@ -24,7 +24,6 @@ public class Session {
         return null;
     }
 
-// GEN-BEGIN
     public int expected;
     public static boolean failed;
     public static boolean flag;
@@ -41,5 +40,4 @@ public class Session {
     }
     public static void updateState() {
     }
-// GEN-END
 }

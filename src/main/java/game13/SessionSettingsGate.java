@@ -1,8 +1,6 @@
 package game13;
 
 public class SessionSettingsGate {
-// GEN-BEGIN
     public static void selectFirstSlot() {
     }
-// GEN-END
 }

@@ -22,7 +22,6 @@ public class Settings {
         MainCanvas.showDefault(text);
     }
 
-// GEN-BEGIN
     public static int bonusCount;
     public static Task2 current;
     public static World currentScreen;
@@ -53,5 +52,4 @@ public class Settings {
     }
     public static void save() {
     }
-// GEN-END
 }

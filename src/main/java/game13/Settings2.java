@@ -1,7 +1,6 @@
 package game13;
 
 public class Settings2 {
-// GEN-BEGIN
     public static int changes;
     public static boolean enabled;
     public static boolean flag;
@@ -16,5 +15,4 @@ public class Settings2 {
     }
     public static void names(String a0) {
     }
-// GEN-END
 }

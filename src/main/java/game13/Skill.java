@@ -96,7 +96,6 @@ public final class Skill {
             codes[j] = (raw.charAt(j * 4) << 24) | (raw.charAt(j * 4 + 1) << 16) | (raw.charAt(j * 4 + 2) << 8) | raw.charAt(j * 4 + 3);
         }
     }
-// GEN-BEGIN
     public int kind;
     public int kindId;
     public int mapId;
@@ -107,5 +106,4 @@ public final class Skill {
     public int typeId;
     public int typeKind;
     public int useType;
-// GEN-END
 }

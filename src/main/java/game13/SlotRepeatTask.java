@@ -1,12 +1,10 @@
 package game13;
 
 public class SlotRepeatTask implements Runnable {
-// GEN-BEGIN
     public SlotRepeatTask() {
     }
     public SlotRepeatTask(Tile2 a0) {
     }
     public void run() {
     }
-// GEN-END
 }

@@ -131,7 +131,5 @@ public final class SpriteAnim {
       }
 
    }
-// GEN-BEGIN
     public Tile3[] frames;
-// GEN-END
 }

@@ -83,8 +83,6 @@ public final class SpriteData2 {
 			return;
 		encodedConstants = decodeString(new byte[] { (byte) 0xfe, (byte) 0x32, (byte) 0x46, (byte) 0xcb, (byte) 0xdd, (byte) 0xe7, (byte) 0x84, (byte) 0x13, (byte) 0x00, (byte) 0x04 });
 	}
-// GEN-BEGIN
     public int frameName;
     public int spriteId;
-// GEN-END
 }

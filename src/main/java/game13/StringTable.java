@@ -1,7 +1,6 @@
 package game13;
 
 public class StringTable {
-// GEN-BEGIN
     public static String acceptLabel;
     public static String accountText;
     public static String agreeLabel;
@@ -103,5 +102,4 @@ public class StringTable {
     }
     public static void setMode(int a0) {
     }
-// GEN-END
 }

@@ -1,7 +1,6 @@
 package game13;
 
 public class Strings {
-// GEN-BEGIN
     public static String daren;
     public static String daysUnit;
     public static String hoursUnit;
@@ -11,5 +10,4 @@ public class Strings {
     public static String notSet;
     public static String togame;
     public static String weeksUnit;
-// GEN-END
 }

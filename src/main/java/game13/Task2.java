@@ -78,7 +78,6 @@ public class Task2 implements Runnable {
         }
     }
 
-// GEN-BEGIN
     public static Tile2 activeTile;
     public int backSlot;
     public int bagSlot;
@@ -119,5 +118,4 @@ public class Task2 implements Runnable {
     }
     public void travelTo(int a0, int a1, int a2, int a3) {
     }
-// GEN-END
 }

@@ -1,8 +1,6 @@
 package game13;
 
 public class TextStyles {
-// GEN-BEGIN
     public static BitmapFont descStyle;
     public static BitmapFont invStyle;
-// GEN-END
 }

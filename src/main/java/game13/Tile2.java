@@ -119,7 +119,6 @@ public final class Tile2 {
         initFields();
         initIntTable();
     }
-// GEN-BEGIN
     public boolean enabled;
     public Skill item;
     public Unit owner;
@@ -127,5 +126,4 @@ public final class Tile2 {
     public int targetY;
     public int x;
     public int y;
-// GEN-END
 }

@@ -4,7 +4,6 @@ public final class Tile3 {
 	public short code;
 	public byte value;
 	public byte level;
-// GEN-BEGIN
     public int drawOffsetX;
     public int drawOffsetY;
     public int image;
@@ -12,5 +11,4 @@ public final class Tile3 {
     public short offsetY;
     public int sheetIndex;
     public int tileSet;
-// GEN-END
 }

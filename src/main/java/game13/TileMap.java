@@ -5,7 +5,6 @@ public class TileMap {
     public static java.util.Vector regions = new java.util.Vector();
     public static java.util.Hashtable screen = new java.util.Hashtable();
 
-// GEN-BEGIN
     public static byte alpha;
     public static int cellType;
     public static String currentText;
@@ -42,5 +41,4 @@ public class TileMap {
     }
     public static void waitForFrame() {
     }
-// GEN-END
 }

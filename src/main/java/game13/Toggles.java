@@ -8,7 +8,5 @@ public class Toggles {
         return now;
     }
 
-// GEN-BEGIN
 
-// GEN-END
 }

@@ -6,7 +6,6 @@ public class Unit {
         return getInstance();
     }
 
-// GEN-BEGIN
     public int actionState;
     public Message[] activeSlots;
     public Tile2 actor;
@@ -116,5 +115,4 @@ public class Unit {
     }
     public void updateState() {
     }
-// GEN-END
 }

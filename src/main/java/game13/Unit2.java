@@ -170,12 +170,10 @@ public abstract class Unit2 {
       }
 
    }
-// GEN-BEGIN
     public boolean blocking;
     public MultiTapEditor firstField;
     public int mode;
     public MultiTapEditor secondField;
     public void dismiss() {
     }
-// GEN-END
 }

@@ -148,8 +148,6 @@ public final class Unit3 {
 					| encodedText.charAt(index * 4 + 3));
 		}
 	}
-// GEN-BEGIN
     public Object info;
     public Object profile;
-// GEN-END
 }

@@ -1,7 +1,6 @@
 package game13;
 
 public class UpdateChecker {
-// GEN-BEGIN
     public static int cacheSeed;
     public static int cacheSeedB;
     public static int defaultType;
@@ -14,5 +13,4 @@ public class UpdateChecker {
     }
     public static void startUpdate() {
     }
-// GEN-END
 }

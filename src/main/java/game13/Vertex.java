@@ -4,9 +4,7 @@ public final class Vertex {
 	public int coordX;
 	public int coordY;
 	public int coordZ;
-// GEN-BEGIN
     public int frame;
     public int originX;
     public int originY;
-// GEN-END
 }

@@ -31,7 +31,6 @@ public class World extends MenuScreen3 {
     public static java.util.Vector unitHolders = new java.util.Vector();
     public static java.util.Vector units = new java.util.Vector();
 
-// GEN-BEGIN
     public static int TILE_HEIGHT;
     public static int actorIndex;
     public static int animTick;
@@ -196,5 +195,4 @@ public class World extends MenuScreen3 {
     }
     public static void updateMarkers() {
     }
-// GEN-END
 }
