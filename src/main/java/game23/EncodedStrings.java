@@ -34,7 +34,7 @@ public class EncodedStrings {
     public static int flagOnOption;
     public static String[] fourthTabStrings;
     public static String guestPlayLabel;
-    public static int guestWarningText;
+    public static String guestWarningText;
     public static boolean idleLabel;
     public static int inputPrompt;
     public static String invalidCharMessage;

@@ -163,10 +163,8 @@ public class EntryManager {
     public int baseEdge;
     public int bodyWidth;
     public int currentEffect;
-    public Object data;
     public boolean dir;
     public int drawX;
-    public int drawY;
     public java.util.Vector effects;
     public Object headerRenderer;
     public int hitBy;

@@ -1,44 +1,142 @@
 package game23;
 
-public class GameScreen {
-// GEN-BEGIN
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The game's canvas panel and main loop: it takes the canvas's paint, key and pointer events, and
+ * its thread steps the active screen and the open overlay, then repaints.
+ */
+public class GameScreen extends Panel implements Runnable, Listener {
+    public static GameScreen instance;
     public static MenuScreen2 activeScreen;
-    public static boolean blockInput;
+    public static Sprite2 currentOverlay;
+    public static ItemListView messagePanel;
+    public static boolean running;
+    public static int screenWidth;
+    public static int screenHeight;
+    public static int halfWidth;
+    public static int halfHeight;
+    public static boolean[] keyHeldFlags;
     public static boolean[] chunkFlags;
-    public static int crossStartX;
-    public static Object currentOverlay;
-    public static boolean debugMode;
-    public static Object dialogScreen;
-    public static boolean effectTick;
+    public static boolean pointerActive;
+    public static int pointerX;
+    public static int pointerY;
+    public static int pointerStartX;
+    public static int pointerStartY;
     public static int frameCount;
+    public static int lastFrameTime;
+
+    public GameScreen() {
+        instance = this;
+        GameCanvas.current.setListener(this);
+        screenWidth = GameCanvas.current.getWidth();
+        screenHeight = GameCanvas.current.getHeight();
+        halfWidth = screenWidth / 2;
+        halfHeight = screenHeight / 2;
+    }
+
+    /** The one GameScreen, made on first use. */
+    public static GameScreen getInstance() {
+        if (instance == null) {
+            instance = new GameScreen();
+        }
+        return instance;
+    }
+
+    public final void startThread() {
+        new Thread(this).start();
+    }
+
+    /** The main loop: steps the overlay or the screen about every 50 ms and repaints. */
+    public void run() {
+        running = true;
+        while (running) {
+            long start = System.currentTimeMillis();
+            try {
+                if (currentOverlay != null) {
+                    currentOverlay.update();
+                } else if (activeScreen != null) {
+                    activeScreen.handleInput();
+                }
+                frameCount++;
+                lastFrameTime = (int) start;
+                GameCanvas.current.repaint();
+                GameCanvas.current.serviceRepaints();
+            } catch (Exception e) {
+            }
+            long elapsed = System.currentTimeMillis() - start;
+            try {
+                Thread.sleep(elapsed < 50L ? 50L - elapsed : 1L);
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
+    protected void paint(Graphics g) {
+        ScaledGraphics sg = new ScaledGraphics(g);
+        if (activeScreen != null) {
+            activeScreen.render(sg);
+        }
+        if (currentOverlay != null) {
+            currentOverlay.render(sg);
+        }
+    }
+
+    protected void onKeyPressed(int keyCode) {
+        if (currentOverlay != null) {
+            currentOverlay.onKey(keyCode);
+        } else if (activeScreen != null) {
+            activeScreen.handleEvent(keyCode);
+        }
+    }
+
+    protected void onKeyReleased(int keyCode) {
+        clearKeyStates();
+    }
+
+    protected void onPointerPressed(int x, int y) {
+        pointerActive = true;
+        pointerStartX = pointerX = x;
+        pointerStartY = pointerY = y;
+    }
+
+    protected void onPointerDragged(int x, int y) {
+        pointerX = x;
+        pointerY = y;
+    }
+
+    protected void onPointerReleased(int x, int y) {
+        pointerX = x;
+        pointerY = y;
+        pointerActive = false;
+    }
+
+    /** The widgets that hand their action to the game screen close the open overlay. */
+    public void accept(int eventId, Object data) {
+        currentOverlay = null;
+    }
+
+// GEN-BEGIN
+    public static boolean blockInput;
+    public static int crossStartX;
+    public static boolean debugMode;
+    public static Sprite2 dialogScreen;
+    public static boolean effectTick;
     public static int frameCounter;
     public static int frameHeight;
     public static javax.microedition.lcdui.Image[] frameImages;
-    public static int halfHeight;
-    public static int halfWidth;
     public static boolean hasPointerMode;
     public static Object helpScreen;
     public static Object inputPanel;
-    public static Object instance;
-    public static boolean[] keyHeldFlags;
-    public static int lastFrameTime;
     public static Object layout;
     public static int levelTheme;
     public static Object listScreen;
     public static boolean lowMemMode;
     public static Object mainMenu;
-    public static Object messagePanel;
     public static int noticeTimer;
     public static boolean pausedFlag;
-    public static boolean pointerActive;
     public static boolean pointerDeviceMode;
-    public static int pointerStartX;
-    public static int pointerStartY;
-    public static int pointerX;
-    public static int pointerY;
     public static boolean regenTick;
-    public static int screenHeight;
-    public static int screenWidth;
     public static boolean selectionActive;
     public static boolean sessionReady;
     public static boolean shakeMode;
@@ -53,13 +151,6 @@ public class GameScreen {
     public static int drawCursor(int a0, int a1, ScaledGraphics a2, boolean a3) { return 0;
     }
     public void enqueueTap(int a0, int a1, int a2) {
-    }
-    private static GameScreen instance0;
-    public static GameScreen getInstance() {
-        if (instance0 == null) {
-            instance0 = new GameScreen();
-        }
-        return instance0;
     }
     public static void initGameSession() {
     }
@@ -102,8 +193,6 @@ public class GameScreen {
     public static void showVersionLabel(int a0) {
     }
     public void spawnDust(int a0, int a1, int a2) {
-    }
-    public void startThread() {
     }
 // GEN-END
 }

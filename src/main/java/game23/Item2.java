@@ -118,7 +118,6 @@ public final class Item2 {
     public int kindCode;
     public int level;
     public int mapId;
-    public int name;
     public int pendingState;
     public short position;
     public boolean reachable;

@@ -107,6 +107,6 @@ final class LogPump implements Runnable {
 
    }
 // GEN-BEGIN
-    public Object connection;
+
 // GEN-END
 }

@@ -164,4 +164,9 @@ public abstract class Sprite2 {
       initStrings();
       initNumbers();
    }
+// GEN-BEGIN
+    public boolean payload;
+    public void reset() {
+    }
+// GEN-END
 }

@@ -2631,7 +2631,6 @@ public final class TileMap {
  }
 // GEN-BEGIN
     public static boolean loading;
-    public static int width;
     public static int getTileFlags(int a0, int a1) { return 0;
     }
     public void initStatics() {

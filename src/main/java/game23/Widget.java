@@ -228,6 +228,6 @@ public final class Widget
         return numericConstants[0] != 0;
     }
 // GEN-BEGIN
-    public int label;
+
 // GEN-END
 }
