@@ -43,6 +43,7 @@ public final class GameScreen extends ScreenView implements Callback, Runnable {
     public static int touchStartY;
 
     public static boolean isTestBuild;
+    public static boolean isSuspended;
     public static boolean isTimed;
     public static int stageId;
 

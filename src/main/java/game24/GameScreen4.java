@@ -33,7 +33,7 @@ public final class GameScreen4 extends MenuScreen2 implements Callback {
          int ignored = guard;
       }
 
-      if((World.pending += numbers[6]) > GameState.screenWidth * numbers[22] + numbers[7]) {
+      if((World.pending += numbers[6]) > GameScreen.screenWidth * numbers[22] + numbers[7]) {
          World.pending = numbers[7];
       }
 
@@ -65,13 +65,13 @@ public final class GameScreen4 extends MenuScreen2 implements Callback {
       int[] options = new int[numbers[6]];
       options[numbers[2]] = numbers[2];
       int length = options.length;
-      if(GameState.keyPressed[numbers[1]] || GameState.keyPressed[numbers[5]] || GameState.keyPressed[numbers[4]] || GameState.keyPressed[numbers[28]]) {
+      if(GameScreen.keyHeld[numbers[1]] || GameScreen.keyHeld[numbers[5]] || GameScreen.keyHeld[numbers[4]] || GameScreen.keyHeld[numbers[28]]) {
          int previous = this.selectedIndex;
          this.selectedIndex = numbers[2];
       }
 
       int offset;
-      if(GameState.inputLocked && GameState.wasDragged && (offset = GameState.pointerY - (this.frameY + numbers[29])) >= 0 && offset < numbers[30]) {
+      if(GameScreen.inputLocked && GameScreen.wasDragged && (offset = GameScreen.pointerY - (this.frameY + numbers[29])) >= 0 && offset < numbers[30]) {
          this.selectedIndex = offset / numbers[30];
          this.onEvent(numbers[31], null);
       }
@@ -141,7 +141,7 @@ public final class GameScreen4 extends MenuScreen2 implements Callback {
          int[] choices = options;
          if(this.selectedIndex >= 0 && this.selectedIndex < choices.length) {
             int value = choices[this.selectedIndex];
-            GameState.activeOverlay = null;
+            GameScreen.activeOverlay = null;
             RMS.deleteAllResInNso();
             RMS.writeInt(recordKey, value);
             System.exit(numbers[0]);
@@ -156,11 +156,11 @@ public final class GameScreen4 extends MenuScreen2 implements Callback {
          int ignored = guard;
       }
 
-      World.height = GameState.screenHeight;
-      if(GameState.stageId == numbers[1]) {
-         GameState.loadStage(numbers[2]);
+      World.height = GameScreen.screenHeight;
+      if(GameScreen.stageId == numbers[1]) {
+         GameScreen.loadStage(numbers[2]);
       } else {
-         GameState.loadStage(TileMap.difficulty);
+         GameScreen.loadStage(TileMap.difficulty);
       }
 
       super.show();
@@ -176,21 +176,21 @@ public final class GameScreen4 extends MenuScreen2 implements Callback {
       World.pending = numbers[7];
       this.frameWidth = numbers[8];
       this.frameHeight = numbers[9];
-      if(GameState.screenWidth == numbers[10] || GameState.screenHeight <= numbers[11]) {
+      if(GameScreen.screenWidth == numbers[10] || GameScreen.screenHeight <= numbers[11]) {
          this.frameWidth = numbers[12];
          this.frameHeight = numbers[13];
       }
 
-      this.frameX = GameState.screenWidth / numbers[1] - this.frameWidth / numbers[1];
-      this.frameY = GameState.screenHeight / numbers[1] - this.frameHeight / numbers[1];
-      if(GameState.screenHeight <= numbers[14]) {
+      this.frameX = GameScreen.screenWidth / numbers[1] - this.frameWidth / numbers[1];
+      this.frameY = GameScreen.screenHeight / numbers[1] - this.frameHeight / numbers[1];
+      if(GameScreen.screenHeight <= numbers[14]) {
          this.frameY -= numbers[15];
       }
 
       this.secondSlot = new MenuItem(secondSlotLabel, GameScreen.instance, numbers[16], null);
       this.thirdSlot = new MenuItem(thirdSlotLabel, GameScreen.instance, numbers[17], null);
       this.selectedIndex = numbers[0];
-      if(!GameState.hasPointerEvents) {
+      if(!GameScreen.hasPointerEvents) {
          this.selectedIndex = numbers[2];
       }
 
@@ -203,15 +203,15 @@ public final class GameScreen4 extends MenuScreen2 implements Callback {
       }
 
       g.setColor(numbers[2]);
-      g.setClip(numbers[2], numbers[2], GameState.screenWidth, GameState.screenHeight);
-      GameState.paintBackground(g);
+      g.setClip(numbers[2], numbers[2], GameScreen.screenWidth, GameScreen.screenHeight);
+      GameScreen.paintBackground(g);
       FramePainter.drawFrame(this.frameX, this.frameY, this.frameWidth, this.frameHeight, g);
       String title = titleText;
       g.setColor(FramePainter.shadowColor);
-      g.fillRoundRect(GameState.halfWidth - BitmapFont.fontLarge.measureWidth(title) / numbers[1] - numbers[18], this.frameY + numbers[19], BitmapFont.fontLarge.measureWidth(title) + numbers[20], numbers[21], numbers[4], numbers[4]);
+      g.fillRoundRect(GameScreen.halfWidth - BitmapFont.fontLarge.measureWidth(title) / numbers[1] - numbers[18], this.frameY + numbers[19], BitmapFont.fontLarge.measureWidth(title) + numbers[20], numbers[21], numbers[4], numbers[4]);
       g.setColor(FramePainter.selectColor);
-      g.drawRoundRect(GameState.halfWidth - BitmapFont.fontLarge.measureWidth(title) / numbers[1] - numbers[18], this.frameY + numbers[19], BitmapFont.fontLarge.measureWidth(title) + numbers[20], numbers[21], numbers[4], numbers[4]);
-      BitmapFont.fontLarge.draw(g, title, GameState.halfWidth, this.frameY + numbers[18], numbers[1]);
+      g.drawRoundRect(GameScreen.halfWidth - BitmapFont.fontLarge.measureWidth(title) / numbers[1] - numbers[18], this.frameY + numbers[19], BitmapFont.fontLarge.measureWidth(title) + numbers[20], numbers[21], numbers[4], numbers[4]);
+      BitmapFont.fontLarge.draw(g, title, GameScreen.halfWidth, this.frameY + numbers[18], numbers[1]);
       String[] labels = new String[numbers[22]];
       labels[numbers[2]] = optionLabel0;
       labels[numbers[6]] = optionLabel1;

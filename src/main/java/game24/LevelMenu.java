@@ -73,29 +73,29 @@ public final class LevelMenu extends MenuScreen2 implements Callback {
                 NetworkClient.getInstance().shutdown();
             }
             int selectedModeIndex = eventCode - numericConstants[36];
-            Screen.messageBox.noTouchFlag = numericConstants[1] != 0;
+            GameScreen.messageBox.noTouchFlag = numericConstants[1] != 0;
             GameMidlet.activeSetting = GameMidlet.levelSettings[selectedModeIndex];
             GameMidlet.activeParam = GameMidlet.levelParams[selectedModeIndex];
             GameMidlet.activeOption = GameMidlet.levelOptions[selectedModeIndex];
             RMS.writeInt(levelIndexKey, selectedModeIndex);
             RMS.writeString(lastLevelKey, GameMidlet.levelNames[selectedModeIndex]);
-            Screen.messageBox.selectedIndex = selectedModeIndex;
+            GameScreen.messageBox.selectedIndex = selectedModeIndex;
         } else {
             switch (eventCode) {
                 case 1000:
                     if (isGuest() && !playerName.equals(""))
-                        Screen.showChoiceItems(Strings.guestWarning,
+                        GameScreen.showChoiceDialog(Strings.guestWarning,
                                 new MenuItem(Strings.continueLabel, this, numericConstants[37], null),
-                                new MenuItem(Strings.cancelLabel, Screen.instance, numericConstants[38], null));
+                                new MenuItem(Strings.cancelLabel, GameScreen.instance, numericConstants[38], null));
                     else { stopAndReset(); MessageSender.getInstance().sendLoginStrings("-1", errorCode, Device.defaultName); }
                     break;
 
                 case 1001:
                     if (isGuest() && !playerName.equals("") && pendingName.equals(""))
-                        Screen.showChoiceItems(Strings.guestWarning,
+                        GameScreen.showChoiceDialog(Strings.guestWarning,
                                 new MenuItem(Strings.proceedLabel, this, numericConstants[39], null),
-                                new MenuItem(Strings.cancelLabel, Screen.instance, numericConstants[38], null));
-                    else Screen.mainMenu.show();
+                                new MenuItem(Strings.cancelLabel, GameScreen.instance, numericConstants[38], null));
+                    else GameScreen.menuScreen.show();
                     break;
 
                 case 1002:  {// ── Level list ────────────────────────────
@@ -104,9 +104,9 @@ public final class LevelMenu extends MenuScreen2 implements Callback {
                     for (int j = numericConstants[1]; j < GameMidlet.levelNames.length; j++)
                         levels.addElement(new MenuItem(GameMidlet.levelNames[j], host, j + numericConstants[36], null));
                     levels.addElement(new MenuItem(backLabel, host, numericConstants[40], null));
-                    Screen.messageBox.setItems(levels);
-                    if (RMS.readInt(levelIndexKey) != numericConstants[0] && !Screen.hasPointerEvents)
-                        Screen.messageBox.selectedIndex = GameMidlet.levelMenuPositions[RMS.readInt(levelIndexKey)];
+                    GameScreen.messageBox.setItems(levels);
+                    if (RMS.readInt(levelIndexKey) != numericConstants[0] && !GameScreen.hasPointerEvents)
+                        GameScreen.messageBox.selectedIndex = GameMidlet.levelMenuPositions[RMS.readInt(levelIndexKey)];
                 } break;
 
                 case 1003:
@@ -138,7 +138,7 @@ public final class LevelMenu extends MenuScreen2 implements Callback {
                         RMS.writeString(playerCodeKey, playerCode);
                     }
                     break;
-                case 10004:  Screen.activeOverlay = null; Screen.mainMenu.show(); break;
+                case 10004:  GameScreen.activeOverlay = null; GameScreen.menuScreen.show(); break;
             }
         }
     }
@@ -149,14 +149,14 @@ public final class LevelMenu extends MenuScreen2 implements Callback {
             int unused = guard;
         }
         g.setColor(numericConstants[1]);
-        g.fillRect(numericConstants[1], numericConstants[1], Screen.screenWidth, Screen.screenHeight);
+        g.fillRect(numericConstants[1], numericConstants[1], GameScreen.screenWidth, GameScreen.screenHeight);
         if (Device.backgroundImage != null)
             g.drawImage(Device.backgroundImage,
-                    Screen.halfWidth - Device.backgroundImage.getWidth() / numericConstants[3],
+                    GameScreen.halfWidth - Device.backgroundImage.getWidth() / numericConstants[3],
                     originY + numericConstants[15] - Device.backgroundImage.getHeight() / numericConstants[3],
                     numericConstants[1]);
-        if (!Screen.hasPointerEvents && Screen.messageBox.selectedIndex == numericConstants[0])
-            Screen.messageBox.selectedIndex = numericConstants[1];
+        if (!GameScreen.hasPointerEvents && GameScreen.messageBox.selectedIndex == numericConstants[0])
+            GameScreen.messageBox.selectedIndex = numericConstants[1];
         int firstItemY = originY + numericConstants[25];
         for (int slot = numericConstants[1]; slot < menuLabels.length; slot++) {
             g.setColor(FramePainter.shadowColor);
@@ -201,10 +201,10 @@ public final class LevelMenu extends MenuScreen2 implements Callback {
                 }
             }
         }
-        if (Screen.activeOverlay == null)
+        if (GameScreen.activeOverlay == null)
             FramePainter.drawMenuItems(g, secondSlot, firstSlot, thirdSlot);
         if (Notifier.alarmEnabled && Notifier.alarmFired && Notifier.alarmHour >= 0
-                && Screen.activeOverlay == null) {
+                && GameScreen.activeOverlay == null) {
             Calendar utcCalendar;
             (utcCalendar = Calendar.getInstance()).setTimeZone(TimeZone.getTimeZone(timeZoneId));
             String triggerStr = padTwoDigits(Notifier.alarmHour) + ":" + padTwoDigits(Notifier.alarmMinute);
@@ -227,11 +227,11 @@ public final class LevelMenu extends MenuScreen2 implements Callback {
         int stored = RMS.readInt(firstRunKey);
         if (stored < 0)
             RMS.writeInt(firstRunKey, numericConstants[1]);
-        World.viewportHeight = Screen.screenHeight;
-        if (Screen.stageId == numericConstants[3])
-            Screen.loadStage(numericConstants[1]);
+        World.viewportHeight = GameScreen.screenHeight;
+        if (GameScreen.stageId == numericConstants[3])
+            GameScreen.loadStage(numericConstants[1]);
         else
-            Screen.loadStage(TileMap.difficulty);
+            GameScreen.loadStage(TileMap.difficulty);
         super.show();
         if (World.pendingDialog != null)
             World.pendingDialog = null;
@@ -242,25 +242,25 @@ public final class LevelMenu extends MenuScreen2 implements Callback {
         World.scrollOffset = numericConstants[7];
         itemWidth = numericConstants[8];
         itemHeight = numericConstants[9];
-        if (Screen.screenWidth == numericConstants[10] || Screen.screenHeight <= numericConstants[11]) {
+        if (GameScreen.screenWidth == numericConstants[10] || GameScreen.screenHeight <= numericConstants[11]) {
             itemWidth = numericConstants[12];
             itemHeight = numericConstants[13];
         }
-        originX = Screen.screenWidth / numericConstants[3] - itemWidth / numericConstants[3];
-        originY = Screen.screenHeight / numericConstants[3] - itemHeight / numericConstants[3];
-        if (Screen.screenHeight <= numericConstants[14])
+        originX = GameScreen.screenWidth / numericConstants[3] - itemWidth / numericConstants[3];
+        originY = GameScreen.screenHeight / numericConstants[3] - itemHeight / numericConstants[3];
+        if (GameScreen.screenHeight <= numericConstants[14])
             originY -= numericConstants[15];
-        thirdSlot = new MenuItem(headerKey, Screen.instance, numericConstants[16], null);
+        thirdSlot = new MenuItem(headerKey, GameScreen.instance, numericConstants[16], null);
         secondSlot = new MenuItem(footerKey, this, numericConstants[17], null);
         firstSlot = null;
         selectedIndex = numericConstants[1];
-        if (Screen.hasPointerEvents && Screen.screenWidth >= numericConstants[18])
-            thirdSlot.posX = Screen.screenWidth / numericConstants[3] + numericConstants[19];
+        if (GameScreen.hasPointerEvents && GameScreen.screenWidth >= numericConstants[18])
+            thirdSlot.posX = GameScreen.screenWidth / numericConstants[3] + numericConstants[19];
         if (firstItem == null) {
-            firstItem = new MenuItem(Screen.hasPointerEvents ? "" : Strings.selectLabel, this, numericConstants[20], null);
-            secondItem = new MenuItem(Screen.hasPointerEvents ? "" : Strings.selectLabel, this, numericConstants[21], null);
-            thirdItem = new MenuItem(Screen.hasPointerEvents ? "" : Strings.selectLabel, this, numericConstants[22], null);
-            fourthItem = new MenuItem(Screen.hasPointerEvents ? "" : Strings.selectLabel, this, numericConstants[23], null);
+            firstItem = new MenuItem(GameScreen.hasPointerEvents ? "" : Strings.selectLabel, this, numericConstants[20], null);
+            secondItem = new MenuItem(GameScreen.hasPointerEvents ? "" : Strings.selectLabel, this, numericConstants[21], null);
+            thirdItem = new MenuItem(GameScreen.hasPointerEvents ? "" : Strings.selectLabel, this, numericConstants[22], null);
+            fourthItem = new MenuItem(GameScreen.hasPointerEvents ? "" : Strings.selectLabel, this, numericConstants[23], null);
             MenuItem[][] groups = new MenuItem[numericConstants[3]][];
             int g0Rows = numericConstants[1];
             MenuItem[] group0 = new MenuItem[numericConstants[24]];
@@ -301,31 +301,31 @@ public final class LevelMenu extends MenuScreen2 implements Callback {
         if (guard != guard) {
             int unused = guard;
         }
-        if (Screen.keyHeld[numericConstants[3]] || Screen.keyHeld[numericConstants[6]]) {
+        if (GameScreen.keyHeld[numericConstants[3]] || GameScreen.keyHeld[numericConstants[6]]) {
             selectedIndex -= numericConstants[2];
             if (selectedIndex < 0)
                 selectedIndex = menuLabels.length - numericConstants[2];
-        } else if (Screen.keyHeld[numericConstants[29]] || Screen.keyHeld[numericConstants[5]]) {
+        } else if (GameScreen.keyHeld[numericConstants[29]] || GameScreen.keyHeld[numericConstants[5]]) {
             selectedIndex += numericConstants[2];
             if (selectedIndex > menuLabels.length - numericConstants[2])
                 selectedIndex = numericConstants[1];
         }
-        if (Screen.inputLocked && Screen.isInsideBox(originX + numericConstants[15],
+        if (GameScreen.inputLocked && GameScreen.isInsideBox(originX + numericConstants[15],
                 originY + numericConstants[34], itemWidth - numericConstants[15], numericConstants[8])) {
-            if (Screen.wasDragged)
-                selectedIndex = (Screen.pointerY - (originY + numericConstants[34])) / numericConstants[26];
+            if (GameScreen.wasDragged)
+                selectedIndex = (GameScreen.pointerY - (originY + numericConstants[34])) / numericConstants[26];
             if (playerName.equals("") && pendingName.equals("")) {
                 if (selectedIndex >= 0 && selectedIndex < menuItemGroups[numericConstants[1]].length)
                     menuItemGroups[numericConstants[1]][selectedIndex].fire();
             } else if (selectedIndex >= 0 && selectedIndex < menuItemGroups[numericConstants[2]].length)
                 menuItemGroups[numericConstants[2]][selectedIndex].fire();
         }
-        if (Screen.keyHeld[numericConstants[4]] && selectedItem != null) {
+        if (GameScreen.keyHeld[numericConstants[4]] && selectedItem != null) {
             selectedItem.fire();
-            Screen.keyHeld[numericConstants[4]] = numericConstants[1] != 0;
+            GameScreen.keyHeld[numericConstants[4]] = numericConstants[1] != 0;
         }
         super.handleInput();
-        Screen.clearKeys();
+        GameScreen.clearKeys();
     }
 
     @Override
@@ -355,9 +355,9 @@ public final class LevelMenu extends MenuScreen2 implements Callback {
         } else if (Notifier.alarmFired) {
             Notifier.alarmFired = numericConstants[1] != 0;
         }
-        if (Screen.turnsLeft > 0) {
+        if (NetworkManager.turnsLeft > 0) {
             ticking = numericConstants[2] != 0;
-            int turnsRemaining = Screen.turnsLeft;
+            int turnsRemaining = NetworkManager.turnsLeft;
             long now = System.currentTimeMillis();
         } else if (ticking) {
             ticking = numericConstants[1] != 0;
@@ -368,7 +368,7 @@ public final class LevelMenu extends MenuScreen2 implements Callback {
         } else if (selectedIndex >= 0 && selectedIndex < menuItemGroups[numericConstants[2]].length) {
             selectedItem = menuItemGroups[numericConstants[2]][selectedIndex];
         }
-        if ((World.scrollOffset += numericConstants[2]) > Screen.screenWidth * numericConstants[24] + numericConstants[7])
+        if ((World.scrollOffset += numericConstants[2]) > GameScreen.screenWidth * numericConstants[24] + numericConstants[7])
             World.scrollOffset = numericConstants[7];
         super.onEnter();
     }
@@ -426,8 +426,8 @@ public final class LevelMenu extends MenuScreen2 implements Callback {
         GameMidlet.activeParam = GameMidlet.levelParams[currentLevel];
         GameMidlet.activeOption = GameMidlet.levelOptions[currentLevel];
         Strings.loadStrings(numericConstants[1]);
-        if (Screen.messageBox != null)
-            Screen.messageBox.selectedIndex = GameMidlet.levelMenuPositions[currentLevel];
+        if (GameScreen.messageBox != null)
+            GameScreen.messageBox.selectedIndex = GameMidlet.levelMenuPositions[currentLevel];
     }
 
     private void stopAndReset() {
@@ -435,8 +435,8 @@ public final class LevelMenu extends MenuScreen2 implements Callback {
             int unused = guard;
         }
         if (!NetworkClient.getInstance().connected)
-            Screen.sendKeyLabel(numericConstants[4]);
-        Screen.showMainMenu();
+            GameScreen.sendKeyLabel(numericConstants[4]);
+        GameScreen.menuScreen.show();
     }
 
     private static void initNumericTable() {

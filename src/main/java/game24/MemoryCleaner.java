@@ -85,8 +85,8 @@ public class MemoryCleaner implements Runnable {
          World.getHud().refresh();
       }
 
-      GameState.clearInputs();
-      GameState.isSuspended = numbers[0] != 0;
+      GameScreen.clearInputs();
+      GameScreen.isSuspended = numbers[0] != 0;
    }
 
    private static void initStrings() {

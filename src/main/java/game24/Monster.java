@@ -3782,11 +3782,11 @@ private void updateBehavior(){
       case 3:{
         byte _dx = templates[kind].count;
         if (_dx == constants[0]){
-          if ((GameState.frameTime % constants[18]) == constants[0])
+          if ((GameScreen.frameCounter % constants[18]) == constants[0])
             return;
         } else if (_dx > constants[18]) {
           _dx += (speedJitter % constants[18]);
-        } else if ((templates[kind].count != 0) && ((GameState.frameTime % constants[18]) == constants[0]))
+        } else if ((templates[kind].count != 0) && ((GameScreen.frameCounter % constants[18]) == constants[0]))
           _dx -= constants[0];
         posX += (_dx * facing);
         // random chance to start an attack
@@ -3798,9 +3798,9 @@ private void updateBehavior(){
         else if (posX < spawnX - (templates[kind].type)){ facing = constants[0]; if ((kind == constants[3]) || (kind == constants[6])){state = constants[16]; timer = constants[1];} }
         if (!aggressive){
           if (kind < constants[3])
-            animFrame = ((GameState.frameTime % constants[45]) > constants[0]) ? constants[1] : constants[0];
+            animFrame = ((GameScreen.frameCounter % constants[45]) > constants[0]) ? constants[1] : constants[0];
           else
-            animFrame = readSpriteByte(GameState.frameTime);
+            animFrame = readSpriteByte(GameScreen.frameCounter);
         } else {
           animFrame = templates[kind].palette[frameIndex];
         }
@@ -3810,7 +3810,7 @@ private void updateBehavior(){
         if (kind < constants[113]){
           byte _dx = (byte)(templates[kind].count + (speedJitter % constants[18]));
           posX += (_dx * facing);
-          if ((GameState.frameTime % constants[43]) > constants[18]){
+          if ((GameScreen.frameCounter % constants[43]) > constants[18]){
             if (!((kind == constants[114]) || (kind == constants[115]) ||
                  (kind == constants[116]) || (kind == constants[117]))){
               verticalMotion = (byte)constants[2];
@@ -3820,16 +3820,16 @@ private void updateBehavior(){
           if (posX > (spawnX + templates[kind].type)){ facing = constants[2]; if ((kind == constants[4]) || (kind == constants[5])){ state = constants[16]; } timer = constants[1];}
           else if (posX < spawnX - (templates[kind].type)){ facing = constants[0]; if ((kind == constants[4]) || (kind == constants[5])) { state = constants[16];} timer = constants[1];}
           if (posY > (spawnY + constants[47])) dirY = constants[2];
-          else if (posY < (spawnY - (constants[52] + (GameState.frameTime % constants[43]))))
+          else if (posY < (spawnY - (constants[52] + (GameScreen.frameCounter % constants[43]))))
             dirY = constants[0];
 
           if (aggressive){
             animFrame = templates[kind].palette[frameIndex]; break;
           }
           if (kind < constants[3])
-            animFrame = ((GameState.frameTime % constants[45]) > constants[0]) ? constants[1] : constants[0];
+            animFrame = ((GameScreen.frameCounter % constants[45]) > constants[0]) ? constants[1] : constants[0];
           else
-            animFrame = readSpriteByte(GameState.frameTime);
+            animFrame = readSpriteByte(GameScreen.frameCounter);
         } else {
           if (target != null){
             byte _dx = templates[kind].count;
@@ -3855,7 +3855,7 @@ private void updateBehavior(){
             if (pastUpperLimit) facing = constants[2];
             if (pastLowerLimit) facing = constants[0];
             posX += (_dx * facing);
-            if ((GameState.frameTime % constants[43]) > constants[18]){
+            if ((GameScreen.frameCounter % constants[43]) > constants[18]){
               if (!((kind == constants[114]) || (kind == constants[115]) ||
                    (kind == constants[116]) || (kind == constants[117]))){
                 verticalMotion = (byte)constants[2];
@@ -3863,12 +3863,12 @@ private void updateBehavior(){
               }
             }
             if (posY > (spawnY + constants[47])) dirY = constants[2];
-            else if (posY < (spawnY - (constants[52] + (GameState.frameTime % constants[43])))) dirY = constants[0];
+            else if (posY < (spawnY - (constants[52] + (GameScreen.frameCounter % constants[43])))) dirY = constants[0];
             if (!aggressive){
               if (kind < constants[3])
-                animFrame = ((GameState.frameTime % constants[45]) > constants[0]) ? constants[1] : constants[0];
+                animFrame = ((GameScreen.frameCounter % constants[45]) > constants[0]) ? constants[1] : constants[0];
               else
-                animFrame = readSpriteByte(GameState.frameTime);
+                animFrame = readSpriteByte(GameScreen.frameCounter);
             }
           }
         }
@@ -3877,17 +3877,17 @@ private void updateBehavior(){
       case 5:{
         byte _dx = (byte)(templates[kind].count + (speedJitter % constants[18]));
         posX += (_dx * facing);
-        _dx = (byte)(_dx + ((GameState.frameTime + speedJitter) % constants[18]));
-        if ((GameState.frameTime % constants[43]) > constants[18]) {
+        _dx = (byte)(_dx + ((GameScreen.frameCounter + speedJitter) % constants[18]));
+        if ((GameScreen.frameCounter % constants[43]) > constants[18]) {
           posY += (_dx * dirY);
         }
         if (posX > (spawnX + templates[kind].type)){ facing = constants[2]; if ((kind == constants[4]) || (kind == constants[5])) state = constants[16]; else state = constants[18]; timer = constants[1]; }
         else if (posX < spawnX - (templates[kind].type)){ facing = constants[0]; if ((kind == constants[4]) || (kind == constants[5])) state = constants[16]; else state = constants[18]; timer = constants[1]; }
 
         if (posY > (spawnY + constants[47])) dirY = constants[2];
-        else if (posY < (spawnY - (constants[52] + (GameState.frameTime % constants[43])))) dirY = constants[0];
+        else if (posY < (spawnY - (constants[52] + (GameScreen.frameCounter % constants[43])))) dirY = constants[0];
         if (TileMap.hasFlag(posX, posY, constants[18])){
-          if ((GameState.frameTime % constants[43]) > constants[17]) {
+          if ((GameScreen.frameCounter % constants[43]) > constants[17]) {
             posY = TileMap.alignToTile(posY);
             state = constants[45]; timer = constants[1];
           }
@@ -3895,9 +3895,9 @@ private void updateBehavior(){
         }
         if (!aggressive){
           if (kind >= constants[3]) {
-            animFrame = readSpriteByte(GameState.frameTime);
+            animFrame = readSpriteByte(GameScreen.frameCounter);
           } else
-            animFrame = (((GameState.frameTime % constants[45]) > constants[0]) ? constants[12] : constants[0]);
+            animFrame = (((GameScreen.frameCounter % constants[45]) > constants[0]) ? constants[12] : constants[0]);
         } else {
           animFrame = templates[kind].palette[frameIndex];
         }

@@ -107,7 +107,7 @@ public final class Sprite3 {
         long elapsed = System.currentTimeMillis() - this.startTime;
         if (elapsed < duration) {
             g.setColor(intConstants[1]);
-            if (this.flashing && GameState.frameTime % intConstants[2] > intConstants[3]) {
+            if (this.flashing && GameScreen.frameCounter % intConstants[2] > intConstants[3]) {
                 g.setColor(intConstants[4]);
             }
             int height = (int) (elapsed * 18L / duration);

@@ -2431,14 +2431,14 @@ public final class TileMap {
                         // The animation frame comes from the frame counter; the source x is the
                         // frame number times the region width.
                         gr.drawRegion(edgeImage, constantTable[2],
-                                constantTable[114] * (GameState.frameTime % constantTable[3]), constantTable[114],
+                                constantTable[114] * (GameScreen.frameCounter % constantTable[3]), constantTable[114],
                                 constantTable[114], constantTable[2], bx * tileSize, by * tileSize, constantTable[2]);
                         continue;
                     } else if ((((getTile(bx, by) & constantTable[31]) == constantTable[31])
                             || ((getTile(bx, by) & constantTable[68]) == constantTable[68]))) {
                         if ((getTile(bx, by - constantTable[32]) & constantTable[29]) == constantTable[29]) {
                             gr.drawRegion(edgeImage, constantTable[2],
-                                    constantTable[114] * (GameState.frameTime % constantTable[3]), constantTable[114],
+                                    constantTable[114] * (GameScreen.frameCounter % constantTable[3]), constantTable[114],
                                     constantTable[114], constantTable[2], bx * tileSize, by * tileSize, constantTable[2]);
                             continue;
                         } else if ((getTile(bx, by - constantTable[32]) & constantTable[43]) == constantTable[43]) {
@@ -2454,12 +2454,12 @@ public final class TileMap {
                         // The remainder is shifted right before it picks the frame, so with a
                         // nonzero shift several consecutive ticks share one frame.
                         gr.drawRegion(edgeImage, constantTable[2], constantTable[114]
-                                * ((GameState.frameTime % constantTable[8]) >> constantTable[32]), constantTable[114],
+                                * ((GameScreen.frameCounter % constantTable[8]) >> constantTable[32]), constantTable[114],
                                 constantTable[114], constantTable[2], bx * tileSize, by * tileSize, constantTable[2]);
                         continue;
                     } else if (glyph == constantTable[63]) {
                         gr.drawRegion(altTileImage, constantTable[2], constantTable[114]
-                                * ((GameState.frameTime % constantTable[8]) >> constantTable[32]), constantTable[114],
+                                * ((GameScreen.frameCounter % constantTable[8]) >> constantTable[32]), constantTable[114],
                                 constantTable[114], constantTable[2], bx * tileSize, by * tileSize, constantTable[2]);
                         continue;
                     } else if (glyph == constantTable[107]) {
@@ -2470,7 +2470,7 @@ public final class TileMap {
                             || ((getTile(bx, by) & constantTable[68]) == constantTable[68]))) {
                         if ((getTile(bx, by - constantTable[32]) & constantTable[29]) == constantTable[29]) {
                             gr.drawRegion(edgeImage, constantTable[2],
-                                    constantTable[114] * (GameState.frameTime % constantTable[3]), constantTable[114],
+                                    constantTable[114] * (GameScreen.frameCounter % constantTable[3]), constantTable[114],
                                     constantTable[114], constantTable[2], bx * tileSize, by * tileSize, constantTable[2]);
                             continue;
                         } else if ((getTile(bx, by - constantTable[32]) & constantTable[43]) == constantTable[43]) {
@@ -2506,19 +2506,19 @@ public final class TileMap {
                 if (cameraY == constantTable[33]) {
                     if ((getTile(bx, by) & constantTable[29]) == constantTable[29]) {
                         gr.drawRegion(edgeImage, constantTable[2], constantTable[114]
-                                * ((GameState.frameTime % constantTable[8]) >> constantTable[32]), constantTable[114],
+                                * ((GameScreen.frameCounter % constantTable[8]) >> constantTable[32]), constantTable[114],
                                 constantTable[114], constantTable[2], bx * tileSize, by * tileSize, constantTable[2]);
                         continue;
                     } else if (glyph == constantTable[58]) {
                         gr.drawRegion(altTileImage, constantTable[2], constantTable[114]
-                                * ((GameState.frameTime % constantTable[8]) >> constantTable[32]), constantTable[114],
+                                * ((GameScreen.frameCounter % constantTable[8]) >> constantTable[32]), constantTable[114],
                                 constantTable[114], constantTable[2], bx * tileSize, by * tileSize, constantTable[2]);
                         continue;
                     } else if ((((getTile(bx, by) & constantTable[31]) == constantTable[31])
                             || ((getTile(bx, by) & constantTable[68]) == constantTable[68]))) {
                         if ((getTile(bx, by - constantTable[32]) & constantTable[29]) == constantTable[29]) {
                             gr.drawRegion(edgeImage, constantTable[2],
-                                    constantTable[114] * (GameState.frameTime % constantTable[3]), constantTable[114],
+                                    constantTable[114] * (GameScreen.frameCounter % constantTable[3]), constantTable[114],
                                     constantTable[114], constantTable[2], bx * tileSize, by * tileSize, constantTable[2]);
                             continue;
                         } else if ((getTile(bx, by - constantTable[32]) & constantTable[43]) == constantTable[43]) {

@@ -1,0 +1,11 @@
+package game24;
+
+/**
+ * The labels of the level map screen.
+ * Its texts were stripped from this build: the members stand as the callers read them, with no values.
+ */
+public final class UiText {
+    public static String markerLegend;
+    public static String primaryLabel;
+    public static String secondaryLabel;
+}
