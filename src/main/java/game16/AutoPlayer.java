@@ -645,7 +645,7 @@ public class AutoPlayer extends BaseTask {
       int ignored = sentinel;
     }
     if (Analytics.ready) {
-      BaseTask.resetState();
+      BaseTask.resetShared();
     }
     if (checkUnit(Unit.getInstance())) {
       setBlocked(constants[1] != 0);

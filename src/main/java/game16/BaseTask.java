@@ -7,7 +7,7 @@ import javax.microedition.lcdui.*;
 public class BaseTask {
     public BaseTask activeTask;
     public int baseState;
-    public boolean cell;
+    public int cell;
     public boolean clock;
     public int colorTable;
     public boolean currentTask;
@@ -82,7 +82,8 @@ public class BaseTask {
     public static void refresh() {}
     public void requestAction(int p0, int p1) {}
     public void resetCell(boolean p0, int p1, int p2, int p3) {}
-    public void resetState() {}
+    public void resetCell(int p0, int p1, int p2, int p3) {}
+    public static void resetShared() {}
     public void resetTo(int p0) {}
     public void reset() {}
     public void restore() {}

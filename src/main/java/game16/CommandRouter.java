@@ -2216,17 +2216,17 @@ public class CommandRouter
     case 110020: 
       new Thread()
       {
-        private static int[] threadNumberPool;
-        private static String threadPoolData;
-        private static int threadGuard;
+        private int[] threadNumberPool;
+        private String threadPoolData;
+        private int threadGuard;
         
-        static
+        
         {
           initThreadStrings();
           initThreadPool();
         }
         
-        private static String decodeThreadString(byte[] bytes)
+        private String decodeThreadString(byte[] bytes)
         {
           int i = threadGuard != threadGuard ? threadGuard : 0;
           
@@ -2255,7 +2255,7 @@ public class CommandRouter
           }
         }
         
-        private static void initThreadPool()
+        private void initThreadPool()
         {
           int i = threadGuard != threadGuard ? threadGuard : 0;
           
@@ -2278,7 +2278,7 @@ public class CommandRouter
           SyncService.start(threadNumberPool[0] != 0);
         }
         
-        private static void initThreadStrings()
+        private void initThreadStrings()
         {
           int i = threadGuard != threadGuard ? threadGuard : 0;
           

@@ -1573,7 +1573,7 @@ public final class GameData2
 						// The tile image is read as a single column of square tiles: row flag
 						// starts at y = flag * maxCount, so flag 3 with maxCount 16 reads from y
 						// 48. That square is drawn at the cell's position.
-						g.drawImage(backImage, constants[2], flag * maxCount, maxCount,
+						g.drawRegion(backImage, constants[2], flag * maxCount, maxCount,
 								maxCount, constants[2], j * maxCount, k * maxCount, constants[2]);
 					}
 				}

@@ -210,6 +210,6 @@ public final class GameScreen3 extends MapScene implements ValueListener {
       initCodes();
    }
     // gen-begin
-    public int show() { return 0; }
+
     // gen-end
 }

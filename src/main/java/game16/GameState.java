@@ -6,7 +6,7 @@ import javax.microedition.lcdui.*;
 
 public class GameState {
     public static Dialog activeDialog;
-    public static int[] bullets;
+    public static boolean[] bullets;
     public static boolean compactLayout;
     public static MapScene currentScreen;
     public static int frameCounter;

@@ -4,7 +4,7 @@ import java.io.*;
 import java.util.*;
 import javax.microedition.lcdui.*;
 
-public class MainMenuScreen {
+public class MainMenuScreen extends MapScene {
     public static MainMenuScreen instance;
     public ScrollPhysics panel;
 }

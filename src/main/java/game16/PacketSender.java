@@ -2974,6 +2974,7 @@ public final class PacketSender {
     public void sendTargets(SyncVector p0, SyncVector p1, int p2) {}
     public void sendTarget(int p0) {}
     public void sendText(short p0, String p1, int p2) {}
+    public void sendThreeBytes(byte p0, int p1, int p2, int p3) {}
     public void sendThreeInts(byte p0, int p1, int p2) {}
     public void sendThreeInts(int p0, int p1, int p2) {}
     public void sendTypedShort(byte p0, short p1) {}

@@ -12,10 +12,11 @@ public class Player {
     public int id;
     public SyncVector inventory;
     public Post[] items;
-    public ValueMap name;
+    public String name;
     public int posX;
     public int posY;
     public int rank;
+    public int role;
     public GameItem selectedItem;
     public int selectedSlot;
     public int x;

@@ -242,11 +242,11 @@ public final class ServerClient {
 
             // Watchdog: closes the connection if the request is still running after the timeout
             new Thread(new Runnable() {
-                private static int[] timerTable;
-                private static int timerZero;
-                private static String timerTableEncoded;
+                private int[] timerTable;
+                private int timerZero;
+                private String timerTableEncoded;
 
-                static {
+                 {
                     initTimerStrings();
                     loadTimerTable();
                 }
@@ -281,7 +281,7 @@ public final class ServerClient {
                     } catch (Exception e) {}
                 }
 
-                private static String decodeTimerString(byte[] src) {
+                private String decodeTimerString(byte[] src) {
                     if (timerZero != timerZero) {
                         int i = timerZero;
                     }
@@ -306,7 +306,7 @@ public final class ServerClient {
                     }
                 }
 
-                private static void initTimerStrings() {
+                private void initTimerStrings() {
                     if (timerZero != timerZero) {
                         int i = timerZero;
                     }
@@ -319,7 +319,7 @@ public final class ServerClient {
                     timerTableEncoded = decodeTimerString(tT);
                 }
 
-                private static void loadTimerTable() {
+                private void loadTimerTable() {
                     if (timerZero != timerZero) {
                         int i = timerZero;
                     }

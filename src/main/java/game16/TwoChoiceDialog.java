@@ -201,7 +201,7 @@ public final class TwoChoiceDialog extends BaseScreen implements ValueListener {
 
     /** No-op. */
     @Override
-    public final void valueChanged(int code, Object value) {
+    public final void onAction(int code, Object value) {
     }
 
     private static void initPackedData() {

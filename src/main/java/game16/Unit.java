@@ -30,7 +30,7 @@ public class Unit {
     public long endTime;
     public int energy;
     public int energy2;
-    public Object entity;
+    public Unit entity;
     public int entityId;
     public int facing;
     public int faction;
@@ -38,6 +38,7 @@ public class Unit {
     public static int firstActionPart;
     public int gridY;
     public int health;
+    public int iD;
     public int id;
     public static int intervalSetting;
     public Post[] inventory;
@@ -59,7 +60,7 @@ public class Unit {
     public Object model;
     public String name;
     public static int[][][] offsets;
-    public Object party;
+    public Player party;
     public static int pendingCount;
     public int posX;
     public int posY;
@@ -73,7 +74,7 @@ public class Unit {
     public Enemy sprite;
     public long startTime;
     public int state;
-    public Object stateInfo;
+    public UnitType stateInfo;
     public SyncVector steering;
     public int targetLimit;
     public Unit targetUnit;

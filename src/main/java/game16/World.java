@@ -22,9 +22,9 @@ public class World extends MapScene {
     public static Image effectImageA;
     public static Image effectImageB;
     public static Image effectImageC;
-    public static int effectImageD;
-    public static int effectImageE;
-    public static int effectImageF;
+    public static Image effectImageD;
+    public static Image effectImageE;
+    public static Image effectImageF;
     public static SyncVector enemies;
     public static int[] energyCostA;
     public static int[] energyCostB;
