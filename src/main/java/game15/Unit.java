@@ -14,6 +14,52 @@ public class Unit {
 		PacketSender.getInstance().sendPosition(x, y);
 	}
 
+	/** How many of the item id the player carries in the slots. */
+	public static int countItems(int id) {
+		MessageItem[] slots = getLocalPlayer().slots;
+		int n = 0;
+		if (slots != null) {
+			for (int i = 0; i < slots.length; i++) {
+				if (slots[i] != null && slots[i].id == id) {
+					n += slots[i].count;
+				}
+			}
+		}
+		return n;
+	}
+
+	/** The player's slot that holds the item id, or -1. */
+	public static int findSlotByType(int id) {
+		MessageItem[] slots = getLocalPlayer().slots;
+		if (slots != null) {
+			for (int i = 0; i < slots.length; i++) {
+				if (slots[i] != null && slots[i].id == id) {
+					return i;
+				}
+			}
+		}
+		return -1;
+	}
+
+	/** True where the unit stands in the part of the map on screen. */
+	public static boolean isOnScreen(Unit u) {
+		return u != null && u.posX >= World.cameraX && u.posX < World.cameraX + World.viewWidth
+				&& u.posY >= World.cameraY && u.posY < World.cameraY + World.viewHeight;
+	}
+
+	/** The entity of this unit with the id, or null. */
+	public Unit3 findEntity(int id) {
+		if (entityList != null) {
+			for (int i = 0; i < entityList.size(); i++) {
+				Object o = entityList.elementAt(i);
+				if (o instanceof Unit3 && ((Unit3) o).id == id) {
+					return (Unit3) o;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** The player's own unit, made once. */
 	public static Unit getLocalPlayer() {
 		if (localPlayer == null) {
@@ -143,20 +189,8 @@ public class Unit {
 	public static void clearCache() {
 	}
 
-	public static int countItems(int a0) {
-		return 0;
-	}
-
-	public Unit3 findEntity(int a0) {
-		return null;
-	}
-
 	public static Frame findFrame(int a0) {
 		return null;
-	}
-
-	public static int findSlotByType(int a0) {
-		return 0;
 	}
 
 	public static boolean hasActiveThreat() {
@@ -164,10 +198,6 @@ public class Unit {
 	}
 
 	public void init(int a0, int a1) {
-	}
-
-	public static boolean isOnScreen(Unit a0) {
-		return false;
 	}
 
 	public static TileMap2 lookupTemplate(byte a0) {
