@@ -935,7 +935,7 @@ public class MenuBuilder {
             Display.getDisplay(GameMidlet.instance).setCurrent(SettingsForm3.getInstance());
             return numTable[70] != 0;
          case 1371:
-            Display.getDisplay(GameMidlet.instance).setCurrent(ExtraSettingsForm.getInstance());
+            Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm6());
             return numTable[70] != 0;
          case 1491:
             try {
@@ -1041,7 +1041,7 @@ public class MenuBuilder {
             addLevelOptions(levelGroupSixthLabel, numTable[115], numTable[116], numTable[117]);
             return numTable[70] != 0;
          case 1817:
-            DiagnosticsScreen.show();
+            new SizeSettingsForm().show();
             return numTable[70] != 0;
          case 7777:
             Display.getDisplay(GameMidlet.instance).setCurrent(new InfoForm());
