@@ -177,18 +177,8 @@ public class AutoCollect extends BaseTask {
 		label = decodeString(new byte[]{});
 		configText = decodeString(new byte[]{});
 	}
-    public static void finish(boolean arg0) { // finish(config[0] != 0);
-        // STUB
-    }
-    public static boolean isDone(Player arg0) { // if (isDone(localPlayer)) {
-        // STUB
-        return false;
-    }
     public static int facingFrame;
     public static int iconIndices;
     public static boolean levelIndex;
     public static int musicTrack;
-    public static void walkTo(boolean arg0, int arg1, int arg2, int arg3) { // walkTo(levelIndex, musicTrack, config[1], config[1]);
-        // STUB
-    }
 }

@@ -164,18 +164,4 @@ public final class AutoTask extends BaseTask {
             intConstants[i] = (src.charAt(i * 4) << 24) | (src.charAt(i * 4 + 1) << 16) | (src.charAt(i * 4 + 2) << 8) | src.charAt(i * 4 + 3);
         }
     }
-    public static boolean isBusy() { // if (isBusy()) {
-        // STUB
-        return false;
-    }
-    public static void retry() { // retry();
-        // STUB
-    }
-    public static boolean waiting;
-    public static void setWaiting(boolean arg0) { // setWaiting(intConstants[3] != 0);
-        waiting = arg0;
-    }
-    public static void startJob(int arg0, int arg1, int arg2, int arg3) { // startJob(SettingsForm3.scoreLimit, SettingsForm3.scoreBonus, intConstants[1], intConstants[1]);
-        // STUB
-    }
 }

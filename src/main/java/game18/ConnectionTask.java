@@ -166,15 +166,7 @@ public class ConnectionTask extends BaseTask {
             moveToTarget(targetLevel, targetZone, targetX, targetY);
         }
     }
-    public static boolean running;
-    public static void setRunning(boolean arg0) { // setRunning(numericTable[0] != 0);
-        running = arg0;
-    }
-    public static int targetLevel;
-    public static int targetX;
-    public static int targetY;
-    public static boolean targetZone;
-    public static void moveToTarget(int arg0, boolean arg1, int arg2, int arg3) { // moveToTarget(targetLevel, targetZone, targetX, targetY);
+    public static void moveToTarget(int arg0, int arg1, int arg2, int arg3) { // moveToTarget(targetLevel, targetZone, targetX, targetY);
         // STUB
     }
 }

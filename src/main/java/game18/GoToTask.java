@@ -125,7 +125,7 @@ public class GoToTask extends BaseTask {
 		if (reset && World.running) {
 			World.getGameState().yBase();
 		}
-		Network.current = null;
+		Network.currentTask = null;
 	}
 
 	/** Envanterdeki ayrılmamış eşya sayısı. */
@@ -159,7 +159,7 @@ public class GoToTask extends BaseTask {
 
 		if (itemCount == 0) {
 			Network.showError(failMsg);
-			Network.current = null;
+			Network.currentTask = null;
 			return;
 		}
 
@@ -193,7 +193,7 @@ public class GoToTask extends BaseTask {
 		int before;
 		if ((before = countItems(selected)) <= 0) {
 			if (targetMode) {
-				Network.current = null;
+				Network.currentTask = null;
 			}
 			return;
 		}
@@ -363,12 +363,5 @@ public class GoToTask extends BaseTask {
 
 		return result;
 	}
-    public static void finish(boolean arg0) { // finish(config[1] != 0);
-        // STUB
-    }
-    public static boolean isDone(Player arg0) { // if (isDone(localPlayer)) {
-        // STUB
-        return false;
-    }
     public static int followTask;
 }

@@ -104,8 +104,4 @@ public class IdleTask extends BaseTask {
 
       IdleTask.constants = values;
    }
-    public static boolean isValidTarget(Player arg0) { // if (!isValidTarget(Player.getLocalPlayer())) {
-        // STUB
-        return false;
-    }
 }

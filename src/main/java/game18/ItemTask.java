@@ -110,17 +110,4 @@ public class ItemTask extends BaseTask {
         if(!(opaqueFlag == opaqueFlag)) { int copy = opaqueFlag; }
         return description;
     }
-    public static boolean isDone() { // if(isDone()) {
-        // STUB
-        return false;
-    }
-    public static boolean done;
-    public static void setDone(boolean arg0) { // setDone(config[3] != 0);
-        done = arg0;
-    }
-    public static void setStatus(int arg0, int arg1, int arg2, int arg3) { // setStatus(config[0], config[8], config[8], config[8]);
-        // STUB
-    }
-    public static int app;
-    public static int defaultFrame;
 }

@@ -141,19 +141,6 @@ public class PathTask extends BaseTask {
             }
         }
     }
-    public static boolean isDone() { // if(isDone()) {
-        // STUB
-        return false;
-    }
-    public static boolean done;
-    public static void setDone(boolean arg0) { // setDone(config[3] != 0);
-        done = arg0;
-    }
-    public static void setStatus(int arg0, int arg1, int arg2, int arg3) { // setStatus(config[10], config[14], config[14], config[14]);
-        // STUB
-    }
-    public static int app;
-    public static int defaultFrame;
     public static void advanceTo(int arg0) { // advanceTo(defaultFrame);
         // STUB
     }

@@ -208,19 +208,4 @@ public final class PathTask2 extends BaseTask {
     public static void chase(Player arg0, long arg1) { // chase(target, 50L);
         // STUB
     }
-    public static boolean isBusy() { // if (isBusy()) {
-        // STUB
-        return false;
-    }
-    public static void retry() { // retry();
-        // STUB
-    }
-    public static boolean waiting;
-    public static void setWaiting(boolean arg0) { // setWaiting(intConstants[2] != 0);
-        waiting = arg0;
-    }
-    public static void startJob(int arg0, int arg1, int arg2, int arg3) { // startJob(SettingsForm3.scoreLimit, SettingsForm3.scoreBonus, intConstants[7], intConstants[7]);
-        // STUB
-    }
-    public static long lastTick;
 }

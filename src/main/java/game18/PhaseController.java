@@ -953,17 +953,7 @@ public class PhaseController extends BaseTask {
 
       this.requestInit();
    }
-    public static boolean isPlayerBlocked(Player arg0) { // if(isPlayerBlocked(Player.getLocalPlayer())) {
-        // STUB
-        return false;
-    }
     public static void selectTarget(Mob arg0) { // selectTarget(candidate);
-        // STUB
-    }
-    public static void setStatus(int arg0, int arg1) { // setStatus(constants[25], constants[19]);
-        // STUB
-    }
-    public static void switchLevel(int arg0, int arg1, int arg2, int arg3) { // switchLevel(constants[18], constants[20], constants[19], constants[19]);
         // STUB
     }
 }

@@ -91,8 +91,5 @@ public class RetryTask extends BaseTask {
         if(ck != (((e[len] & 0xFF) << 8) | (e[len + 1] & 0xFF))) return "";
         try { return new String(d, 0, len, "UTF-8"); } catch(Exception ex) { return ""; }
     }
-    public static boolean done;
-    public static void setDone(boolean arg0) { // setDone(config[0] != 0);
-        done = arg0;
-    }
+
 }

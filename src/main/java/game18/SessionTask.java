@@ -93,14 +93,4 @@ public class SessionTask extends BaseTask {
             return "";
         }
     }
-    public static void finish(boolean arg0) { // finish(numbers[0] != 0);
-        // STUB
-    }
-    public static boolean isBusy() { // if (isBusy()) {
-        // STUB
-        return false;
-    }
-    public static void travelToLevel(byte arg0, int arg1, int arg2, int arg3) { // travelToLevel(b, numbers[1], numbers[2], numbers[2]);
-        // STUB
-    }
 }

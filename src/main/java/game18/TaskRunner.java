@@ -274,8 +274,4 @@ public final class TaskRunner extends BaseTask {
         messages[constants[4]] = levelEnd;
         msgs = messages;
     }
-    public static boolean isValidTarget(Player arg0) { // if (isValidTarget(Player.getLocalPlayer())) {
-        // STUB
-        return false;
-    }
 }
