@@ -168,5 +168,7 @@ public abstract class Sprite2 {
     public boolean payload;
     public void reset() {
     }
+    public void show(String a0, Widget a1, Object a2, Widget a3) {
+    }
 // GEN-END
 }
