@@ -3348,6 +3348,12 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
         return constants[141];
     }
 
+	/** Makes the two frame tables, both sized by constants[173]; their rows are set in the static block. */
+	private static void initTables() {
+		rowTable = new byte[constants[173]][];
+		altFrameData = new byte[constants[173]][];
+	}
+
 	// --- members its callers use, declared from them ---
 	public int centerX;
 	public int centerY;
@@ -3361,9 +3367,6 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
 	}
 
 	public void changeState(int a0, int a1) {
-	}
-
-	public static void initTables() {
 	}
 
 	public void updateAttack() {
