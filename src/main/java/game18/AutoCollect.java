@@ -177,8 +177,8 @@ public class AutoCollect extends BaseTask {
 		label = decodeString(new byte[]{});
 		configText = decodeString(new byte[]{});
 	}
-    public static int facingFrame;
-    public static int iconIndices;
-    public static boolean levelIndex;
-    public static int musicTrack;
+    public int facingFrame;
+    public int iconIndices;
+    public int levelIndex;
+    public int musicTrack;
 }

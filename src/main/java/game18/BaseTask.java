@@ -167,6 +167,14 @@ public abstract class BaseTask {
         }
     }
 
+    public void moveToTarget(int level, int track, int x, int y) {
+        moveTowards(level, track, x, y);
+    }
+
+    public void walkTo(int level, int track, int x, int y) {
+        moveTowards(level, track, x, y);
+    }
+
     public void moveTo(int level, int track, int x, int y) {
         moveTowards(level, track, x, y);
     }

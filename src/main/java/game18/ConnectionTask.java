@@ -166,7 +166,4 @@ public class ConnectionTask extends BaseTask {
             moveToTarget(targetLevel, targetZone, targetX, targetY);
         }
     }
-    public static void moveToTarget(int arg0, int arg1, int arg2, int arg3) { // moveToTarget(targetLevel, targetZone, targetX, targetY);
-        // STUB
-    }
 }

@@ -1,7 +1,7 @@
 package game18;
 
 public class DialogTarget {
-    public static boolean cellSize;
+    public static int cellSize;
     public static int gridHeight;
     public static int hintCount;
     public static int maxLevel;

@@ -7,4 +7,5 @@ public final class ItemGroup {
     public int groupId;
     public OBJ/*?obj.id*/ leader;
     // nested class OBJ
+    // nested class OBJ
 }
