@@ -167,7 +167,7 @@ public class CommandRouter
     delayValue = 100L;
     if (RMS.load(delayKey) != null) {
       try {
-        delayValue = Long.parseLong(RMS.load(delayKey));
+        delayValue = Long.parseLong(RMS.loadString(delayKey));
       } catch (Exception e1) {
         delayValue = 100L;
       }
@@ -175,7 +175,7 @@ public class CommandRouter
     if (RMS.load(intervalKey) != null) {
       try {
         ResourceMonitor.intervalMinutes = 
-          Integer.parseInt(RMS.load(intervalKey));
+          Integer.parseInt(RMS.loadString(intervalKey));
       } catch (Exception e1) {}
     }
   }

@@ -770,7 +770,7 @@ public final class GameData2
 	public static char[] cells;
 	public static short currentCell;
 
-	private static int tileAt(final int x, final int y) {
+	static int tileAt(final int x, final int y) {
 		// An int never differs from itself, so this block never runs.
 		if (GameData2.guardFlag != GameData2.guardFlag) {
 			final int n = GameData2.guardFlag;

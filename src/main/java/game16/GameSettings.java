@@ -56,7 +56,7 @@ return parseIntList(GameSettings.unlockedLevels);
 
 public static void load() {
 if (opaqueGuard != opaqueGuard) return;
-String data = RMS.load(GameSettings.settingsKey);
+String data = RMS.loadString(GameSettings.settingsKey);
 if (data != null) {
 if (data.length() == 0) {
 return;

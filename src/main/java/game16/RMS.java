@@ -1,42 +1,155 @@
 package game16;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 
-public class RMS {
-    public static void clear() {}
-    public static void deleteAllResInNso() {}
-    public static void deleteRMS(String p0) {}
-    public static void flush() {}
-    public static byte[] getBytes(String p0) { return null; }
-    public static int getInt(String p0) { return 0; }
-    public static int loadInt(String p0) { return 0; }
-    public static byte[] loadRMS(String p0) { return null; }
-    public static String loadRecord(String p0) { return null; }
-    public static String loadString(String p0) { return null; }
-    public static int loadValue(String p0) { return 0; }
-    public static byte[] load(String p0) { return null; }
-    public static byte[] readBytes(String p0) { return null; }
-    public static int readInt(String p0) { return 0; }
-    public static byte[] readRecord(String p0) { return null; }
-    public static String readString(String p0) { return null; }
-    public static String read(String p0) { return null; }
-    public static void saveInt(String p0, int p1) {}
-    public static void saveRMS(String p0, byte[] p1) {}
-    public static void saveRecord(String p0, String p1) {}
-    public static void saveString(String p0, String p1) {}
-    public static void save(String p0, String p1) {}
-    public static void save(String p0, byte[] p1) {}
-    public static int save(String p0, int p1) { return 0; }
-    public static void setBytes(String p0, byte[] p1) {}
-    public static void setInt(String p0, int p1) {}
-    public static void setString(String p0, String p1) {}
-    public static void writeBytes(String p0, byte[] p1) {}
-    public static void writeInt(String p0, int p1) {}
-    public static void writeRecord(String p0, byte[] p1) {}
-    public static void writeString(String p0, String p1) {}
-    public static void writeValue(String p0, int p1) {}
-    public static void write(String p0, String p1) {}
-    public static void write(String p0, byte[] p1) {}
+/**
+ * The variant's saved values: each key is one record store (letter p through lib.RecordStore) holding one
+ * record. Bytes, texts (UTF) and ints are kept in it; a missing key reads as null, or 0 for an int.
+ */
+public final class RMS {
+    private RMS() {
+    }
+
+    /** Reads the record of a key, or null where there is none. */
+    public static byte[] readBytes(String key) {
+        javax.microedition.rms.RecordStore rs = null;
+        try {
+            rs = lib.RecordStore.ppenRecordStore(key, false);
+            if (rs.getNumRecords() > 0) {
+                return rs.getRecord(rs.getNextRecordID() - 1);
+            }
+        } catch (Exception e) {
+        } finally {
+            close(rs);
+        }
+        return null;
+    }
+
+    /** Writes the record of a key, making the store where needed. */
+    public static void writeBytes(String key, byte[] data) {
+        javax.microedition.rms.RecordStore rs = null;
+        try {
+            if (data == null) {
+                data = new byte[0];
+            }
+            rs = lib.RecordStore.ppenRecordStore(key, true);
+            if (rs.getNumRecords() == 0) {
+                rs.addRecord(data, 0, data.length);
+            } else {
+                rs.setRecord(rs.getNextRecordID() - 1, data, 0, data.length);
+            }
+        } catch (Exception e) {
+        } finally {
+            close(rs);
+        }
+    }
+
+    private static void close(javax.microedition.rms.RecordStore rs) {
+        if (rs != null) {
+            try {
+                rs.closeRecordStore();
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    public static String readString(String key) {
+        byte[] data = readBytes(key);
+        if (data == null) {
+            return null;
+        }
+        try {
+            return new DataInputStream(new ByteArrayInputStream(data)).readUTF();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static void writeString(String key, String value) {
+        try {
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            new DataOutputStream(buf).writeUTF(value == null ? "" : value);
+            writeBytes(key, buf.toByteArray());
+        } catch (Exception e) {
+        }
+    }
+
+    public static int readInt(String key) {
+        byte[] data = readBytes(key);
+        if (data == null || data.length < 4) {
+            return 0;
+        }
+        try {
+            return new DataInputStream(new ByteArrayInputStream(data)).readInt();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public static void writeInt(String key, int value) {
+        try {
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            new DataOutputStream(buf).writeInt(value);
+            writeBytes(key, buf.toByteArray());
+        } catch (Exception e) {
+        }
+    }
+
+    /** Removes one key. */
+    public static void deleteRMS(String key) {
+        try {
+            lib.RecordStore.peleteRecordStore(key);
+        } catch (Exception e) {
+        }
+    }
+
+    /** Removes every key of this variant. */
+    public static void deleteAllResInNso() {
+        String[] names = javax.microedition.rms.RecordStore.listRecordStores();
+        if (names == null) {
+            return;
+        }
+        for (int i = 0; i < names.length; i++) {
+            if (names[i].length() > 0 && names[i].charAt(0) == 'p') {
+                deleteRMS(names[i].substring(1));
+            }
+        }
+    }
+
+    public static void clear() {
+        deleteAllResInNso();
+    }
+
+    /** Every write goes to the store at once; nothing waits. */
+    public static void flush() {
+    }
+
+    // the callers' names for the same reads and writes
+    public static byte[] read(String key) { return readBytes(key); }
+    public static byte[] load(String key) { return readBytes(key); }
+    public static byte[] readRecord(String key) { return readBytes(key); }
+    public static byte[] getBytes(String key) { return readBytes(key); }
+    public static byte[] loadRMS(String key) { return readBytes(key); }
+    public static void save(String key, byte[] data) { writeBytes(key, data); }
+    public static void writeRecord(String key, byte[] data) { writeBytes(key, data); }
+    public static void setBytes(String key, byte[] data) { writeBytes(key, data); }
+    public static void write(String key, byte[] data) { writeBytes(key, data); }
+    public static void saveRMS(String key, byte[] data) { writeBytes(key, data); }
+    public static String loadString(String key) { return readString(key); }
+    public static String loadRecord(String key) { return readString(key); }
+    public static void setString(String key, String value) { writeString(key, value); }
+    public static void saveString(String key, String value) { writeString(key, value); }
+    public static void save(String key, String value) { writeString(key, value); }
+    public static void saveRecord(String key, String value) { writeString(key, value); }
+    public static void write(String key, String value) { writeString(key, value); }
+    public static int getInt(String key) { return readInt(key); }
+    public static int loadInt(String key) { return readInt(key); }
+    public static int loadValue(String key) { return readInt(key); }
+    public static void setInt(String key, int value) { writeInt(key, value); }
+    public static void saveInt(String key, int value) { writeInt(key, value); }
+    public static void writeValue(String key, int value) { writeInt(key, value); }
+    public static void save(String key, int value) { writeInt(key, value); }
 }
