@@ -519,20 +519,24 @@ public final class BitmapFont {
         return glyphHeight;
     }
 // GEN-BEGIN
-    public static Object aliasFont;
-    public static javax.microedition.lcdui.Image baseFont;
-    public static int defaultFont;
-    public static Object focusFont;
-    public static Object labelFont;
-    public static int labelOutline;
-    public static int labelStyle;
-    public static Object nameFont;
-    public static int nameStyle;
-    public static Object plainFont;
-    public static Object primaryFont;
-    public static Object secondaryFont;
-    public static Object shadowFont;
-    public static Object textFont;
-    public static Object valueFont;
+    public static BitmapFont aliasFont;
+    public static BitmapFont baseFont;
+    public static BitmapFont defaultFont;
+    public static BitmapFont focusFont;
+    public static BitmapFont labelFont;
+    public static BitmapFont labelOutline;
+    public static BitmapFont labelStyle;
+    public static BitmapFont nameFont;
+    public static BitmapFont nameStyle;
+    public static BitmapFont plainFont;
+    public static BitmapFont primaryFont;
+    public static BitmapFont secondaryFont;
+    public static BitmapFont shadowFont;
+    public static BitmapFont textFont;
+    public static BitmapFont valueFont;
+    public void drawStringWithFont(ScaledGraphics a0, String a1, int a2, int a3, int a4, BitmapFont a5) {
+    }
+    public String[] splitText(String a0, int a1) { return null;
+    }
 // GEN-END
 }

@@ -126,13 +126,13 @@ public class GameScreen extends Panel implements Runnable, Listener {
     public static int frameHeight;
     public static javax.microedition.lcdui.Image[] frameImages;
     public static boolean hasPointerMode;
-    public static Object helpScreen;
+    public static MenuScreen2 helpScreen;
     public static Object inputPanel;
-    public static Object layout;
+    public static WidgetRenderer layout;
     public static int levelTheme;
-    public static Object listScreen;
+    public static MenuScreen2 listScreen;
     public static boolean lowMemMode;
-    public static Object mainMenu;
+    public static MenuScreen2 mainMenu;
     public static int noticeTimer;
     public static boolean pausedFlag;
     public static boolean pointerDeviceMode;

@@ -273,5 +273,7 @@ public class MenuScreen2 {
     }
     public void refresh() {
     }
+    public void show() {
+    }
 // GEN-END
 }
