@@ -135,7 +135,7 @@ public final class MenuScreen2 extends MenuScreen3 implements EventListener {
          PacketSender.getInstance().sendChatMessage(this.items[this.selectedIndex]);
          MainGameCanvas.showConfirmDialog(UiText.confirmDialogText);
          MainGameCanvas.isPaused = this.constants25[0] != 0;
-         IdleWatchdog.start13();
+         IdleWatchdog.start();
       } else {
          GameScreen.getInstance().show();
       }
