@@ -530,7 +530,7 @@ public final class MapRenderer
 
             // Draw the targets of other peers
             for (int ui = constants[2]; ui < World.items.size(); ui++) {
-                Peer peer = (Peer) World.items.elementAt(ui);
+                Unit peer = (Unit) World.items.elementAt(ui);
                 // The local player is skipped here because it is drawn separately above.
                 if (peer.target != null && peer.target != Actor.getLocalPlayer()) {
                     int npcX = peer.target.posX / constants[0];
@@ -667,7 +667,7 @@ public final class MapRenderer
             int i1 = guard;
         }
         // nodeIndex must be within zones, or elementAt throws ArrayIndexOutOfBoundsException.
-        Zone zone = (Zone) zones.elementAt(nodeIndex);
+        Bounds zone = (Bounds) zones.elementAt(nodeIndex);
         int moveX = zone.x;
         int moveY = zone.y;
 
@@ -1724,8 +1724,6 @@ public final class MapRenderer
     }
 
     public static byte animationSpeed;
-    public static MapSection sectionA;
-    public static MapSection sectionB;
     public static final void drawMap(ScaledGraphics g) {
         if (guard != guard) {
             int unusedGuard = guard;
