@@ -75,6 +75,7 @@ public class Analytics {
     public static void applyNames() {}
     public static void applySlot(Post p0) {}
     public static boolean checkKind(boolean p0) { return false; }
+    public static boolean checkKind(int p0) { return false; }
     public static void clearPrimary() {}
     public static void clearSecondary() {}
     public static int computeDay(int p0, int p1) { return 0; }

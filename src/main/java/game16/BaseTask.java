@@ -10,7 +10,7 @@ public class BaseTask {
     public int cell;
     public boolean clock;
     public int colorTable;
-    public boolean currentTask;
+    public Object currentTask;
     public int defaultFrame;
     public static SyncVector entries;
     public Unit focus;

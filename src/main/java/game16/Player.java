@@ -4,7 +4,7 @@ import java.io.*;
 import java.util.*;
 import javax.microedition.lcdui.*;
 
-public class Player {
+public class Player extends Unit {
     public GameItem activeItem;
     public Unit data;
     public int entityId;

@@ -14,6 +14,6 @@ public class Session extends BaseTask {
     public int pendingCount;
     public boolean pixelTable;
     public void configure(int p0, int p1, int p2) {}
-    public void tick() {}
+    protected void tick() {}
     public void travelTo(int p0, int p1, int p2, int p3) {}
 }

@@ -604,5 +604,9 @@ public final class TrigTable
     // gen-begin
     public static int elapsedTicks(int p0) { return 0; }
     public static long randomBetween(int p0, int p1) { return 0; }
+    /** A random value from low up to high. */
+    public static int randomInt(int low, int high) {
+        return low + randomInt(Math.max(1, high - low));
+    }
     // gen-end
 }

@@ -90,7 +90,7 @@ public class Unit {
     public void checkSwitchTarget() {}
     public static int countMatchingSlots(int p0) { return 0; }
     public String describe() { return null; }
-    public static SessionManager findById(int p0) { return null; }
+    public static CellInfo findById(int p0) { return null; }
     public static Unit findByType(int p0) { return null; }
     public int findSlotByType(int p0) { return 0; }
     public static Unit getInstance() { return null; }

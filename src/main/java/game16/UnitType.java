@@ -98,7 +98,7 @@ public final class UnitType {
         }
     }
     // gen-begin
-    public boolean code;
+    public int code;
     public boolean flagged;
     public int index;
     public int kind;
