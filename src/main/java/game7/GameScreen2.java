@@ -757,11 +757,11 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
             int i1;
             for (i1 = constants[0]; i1 < GameState.actors.size(); i1++) {
                 Actor3 worldobject = (Actor3) GameState.actors.elementAt(i1);
-                int k1 = worldobject.mapX / constants[9];
-                int i2 = worldobject.mapY / constants[9];
-                if (worldobject.floor < (Actor.getLocalPlayer()).floorLevel - constants[5]) {
+                int k1 = worldobject.posX / constants[9];
+                int i2 = worldobject.posY / constants[9];
+                if (worldobject.layer < (Actor.getLocalPlayer()).floorLevel - constants[5]) {
                     g.setColor(constants[14]);
-                } else if (worldobject.floor > (Actor.getLocalPlayer()).floorLevel + constants[5]) {
+                } else if (worldobject.layer > (Actor.getLocalPlayer()).floorLevel + constants[5]) {
                     g.setColor(constants[15]);
                 } else {
                     g.setColor(constants[16]);
@@ -770,7 +770,7 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
             }
             // 有目标的单位（闪烁）
             for (i1 = constants[0]; i1 < GameState.units.size(); i1++) {
-                WorldItem combatunit = (WorldItem) GameState.units.elementAt(i1);
+                Unit combatunit = (Unit) GameState.units.elementAt(i1);
                 if (combatunit.target == null || combatunit.target == Actor.getLocalPlayer()) {
                     continue;
                 }
@@ -786,7 +786,7 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
             GameState.getInstance();
             GameState.sortEntities();
             for (i1 = constants[0]; i1 < GameState.tiles.size(); i1++) {
-                MarkedActor marked = (MarkedActor) GameState.tiles.elementAt(i1);
+                Point marked = (Point) GameState.tiles.elementAt(i1);
                 int l2 = marked.x / constants[9];
                 int k3 = marked.y / constants[9];
                 g.setColor(constants[20]);
