@@ -8,4 +8,5 @@ public final class ItemGroup {
     public OBJ/*?obj.id*/ leader;
     // nested class OBJ
     // nested class OBJ
+    // nested class OBJ
 }

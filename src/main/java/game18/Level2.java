@@ -11,4 +11,7 @@ public final class Level2 {
     public int canPvp;
     public int defaultOptions;
     public int unitId;
+    public int imageId;
+    public int offsetX;
+    public int offsetY;
 }

@@ -94,7 +94,7 @@ public class Player {
     public int posX;
     public int posY;
     public boolean roster;
-    public int seqDef;
+    public ItemData seqDef;
     public int state;
     public static String stats;
     public int team;
@@ -122,4 +122,31 @@ public class Player {
     public static int target;
     public static Vector trackL;
     public Projectile[] units;
+    public int actorType;
+    public int actionPhase;
+
+    /** advances the sequence the actor plays; at its end the actor stands again */
+    public void tick() {
+        if (this.seqDef != null && this.seqDef.frames != null) {
+            this.animCounter2++;
+            if (this.animCounter2 >= this.seqDef.frames.length) {
+                this.seqDef = null;
+                this.animCounter2 = 0;
+            }
+        }
+    }
+
+    /** whether the actor stands inside the view */
+    public boolean isOnScreen() {
+        return this.posX >= World.cameraX && this.posX < World.cameraX + World.viewWidth
+                && this.posY >= World.cameraY && this.posY < World.cameraY + World.viewHeight;
+    }
+
+    /** draws the frame of the sequence the actor plays */
+    public void render(ScaledGraphics graphics) {
+        if (this.seqDef != null && this.seqDef.frames != null && this.animCounter2 < this.seqDef.frames.length) {
+            Level2 frame = this.seqDef.frames[this.animCounter2];
+            SpriteCache2.drawFrameSimple(graphics, frame.imageId, this.posX + frame.offsetX, this.posY + frame.offsetY, 0, 0);
+        }
+    }
 }

@@ -2020,4 +2020,7 @@ public final class TileMap {
     // nested class BaseActor
     // nested class InputStream
     // nested class Npc
+    // nested class BaseActor
+    // nested class InputStream
+    // nested class Npc
 }

@@ -221,7 +221,7 @@ public class World {
     public static Image selectedArrow;
     public static Actor selectedGroup;
     public static int selectedUnits;
-    public static int[] seqDefs;
+    public static ItemData[] seqDefs;
     public static Image slowEffectSheet;
     public static Image squareEffectSheet;
     public static int[] stageInfos;
