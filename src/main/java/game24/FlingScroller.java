@@ -125,7 +125,7 @@ public final class FlingScroller {
          if(GameScreen.inputLocked && scroller.dragging) {
             int lastDelta = GameScreen.pointerY - scroller.positionHistory[constants[2]];
             GameScreen.inputLocked = constants[2] != 0;
-            if(MathUtil.abs(lastDelta) < constants[7] && MathUtil.abs(GameScreen.pointerY - scroller.startPointer) < constants[7] && !scroller.atEdge) {
+            if(TrigUtil.abs(lastDelta) < constants[7] && TrigUtil.abs(GameScreen.pointerY - scroller.startPointer) < constants[7] && !scroller.atEdge) {
                scroller.flingVelocity = constants[2];
                scroller.targetX = scroller.offsetX;
                scroller.startPointer = constants[5];
@@ -228,7 +228,7 @@ public final class FlingScroller {
          if(GameScreen.inputLocked && scroller.dragging) {
             int lastDelta = GameScreen.pointerX - scroller.positionHistory[constants[2]];
             GameScreen.inputLocked = constants[2] != 0;
-            if(MathUtil.abs(lastDelta) < constants[7] && MathUtil.abs(GameScreen.pointerX - scroller.startPointer) < constants[7] && !scroller.atEdge) {
+            if(TrigUtil.abs(lastDelta) < constants[7] && TrigUtil.abs(GameScreen.pointerX - scroller.startPointer) < constants[7] && !scroller.atEdge) {
                scroller.flingVelocity = constants[2];
                scroller.targetY = scroller.offsetY;
                scroller.startPointer = constants[5];

@@ -410,7 +410,7 @@ public final class Follower {
 
 	public final void draw(ScaledGraphics g) {
 		guard = (guard != guard) ? guard : 0;
-		int angle = MathUtil.angleOf(targetX - posX, -(targetY - posY));
+		int angle = TrigUtil.angleOf(targetX - posX, -(targetY - posY));
 		int selected = numbers[0];
 		for (int i = numbers[0]; i < angleBounds.length - numbers[9]; i++) {
 			if (angle >= angleBounds[i] && angle <= angleBounds[i + numbers[9]]) {

@@ -1504,7 +1504,7 @@ public final class TileMap {
             // The second effect gets a random parameter drawn between numberPool[139] and
             // numberPool[140] on every build, so it differs between runs of the same level.
             Scheduler.idleQueue.addElement(
-                new ParticleEffect((byte) numberPool[33], numberPool[32] != 0, MathUtil.randomInRange(numberPool[139], numberPool[140])));
+                new ParticleEffect((byte) numberPool[33], numberPool[32] != 0, TrigUtil.randomInRange(numberPool[139], numberPool[140])));
         } catch (Exception e) {
             // Any exception in the flag pass, image creation or drawing ends up here. By then
             // collisionMap may be partly set and mapImage partly drawn or still the previous
