@@ -372,8 +372,8 @@ public final class CameraFollower {
 
         if(this.owner.path != null || this.owner.followTarget != null) {
             if(this.owner.path != null) {
-                this.lastX = this.owner.path.pathX;
-                this.lastY = this.owner.path.pathY - this.owner.path.pathHeight / numberTable[1];
+                this.lastX = this.owner.path.posX;
+                this.lastY = this.owner.path.posY - this.owner.path.height / numberTable[1];
             }
             else if(this.owner.followTarget != null) {
                 this.lastX = this.owner.followTarget.posX;
@@ -425,10 +425,10 @@ public final class CameraFollower {
             int maxX = numberTable[0];
             int maxY = numberTable[0];
             if(this.owner.path != null) {
-                minX = this.lastX - this.owner.path.pathWidth / numberTable[1];
-                maxX = this.lastX + this.owner.path.pathWidth / numberTable[1];
-                minY = this.lastY - this.owner.path.pathHeight / numberTable[1];
-                maxY = this.lastY + this.owner.path.pathHeight / numberTable[1];
+                minX = this.lastX - this.owner.path.halfWidth / numberTable[1];
+                maxX = this.lastX + this.owner.path.halfWidth / numberTable[1];
+                minY = this.lastY - this.owner.path.height / numberTable[1];
+                maxY = this.lastY + this.owner.path.height / numberTable[1];
             }
             else if(this.owner.followTarget != null) {
                 minX = this.lastX - this.owner.followTarget.offsetX2 / numberTable[1];

@@ -23,7 +23,7 @@ public class ItemCollectTask extends BaseTask {
     }
 
     public ItemCollectTask(int zoneX, int zoneY, String name, int[] ids) {
-        super.j();
+        super.reset();
         this.targetZoneX = zoneX;
         this.targetZoneY = zoneY;
         this.targetName = name;

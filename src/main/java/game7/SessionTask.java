@@ -18,14 +18,14 @@ public class SessionTask extends BaseTask {
     }
 
     public SessionTask(int zoneX, int zoneY) {
-        super.j();
+        super.reset();
         this.phase = conArr[0];
         this.attempts = conArr[0];
         this.done = conArr[0] != 0;
         this.targetZoneX = zoneX;
         this.targetZoneY = zoneY;
-        this.baseX = zoneX;
-        this.baseY = zoneY;
+        this.startX = zoneX;
+        this.startY = zoneY;
     }
 
     // Decodes an obfuscated string; an empty string is returned when the checksum does not match.
