@@ -11028,7 +11028,7 @@ public class Actor extends RenderPanel {
 		// Indexed directly by armorBonus, so armorBonus must be a valid index into
 		// World.pendingAllies. A negative or too-large value throws before any branch runs. A null
 		// result is allowed and only matters when a LevelLoader entry matches.
-		Player ai = World.pendingAllies[armorBonus];
+		Actor ai = World.pendingAllies[armorBonus];
 
 		// Branch order picks the table. State equal to constants[15] wins whatever mirrored is.
 		// Otherwise an unmirrored actor uses itemLayer, and only a mirrored actor in another state
@@ -12573,4 +12573,9 @@ public class Actor extends RenderPanel {
     public Object zOffset(int p0) { return null; }
 
     public void requestDetails(Object p0) {}
+
+    public int[] cells;
+    public SyncVector units;
+    public int version;
+    public static boolean isBusy() { return false; }
 }

@@ -4,13 +4,13 @@ public final class AnimatedEffect2 extends Entity {
 	private int x;
 	private int y;
 	private int mirror = keys[0];
-	private Player target;
+	private Actor target;
 	private FrameGroup animation;
 	private int frameIndex;
 	private short repeatsLeft = (short) keys[1];
 	private long expireTime = 0L;
 
-	public static void attachTimed(int effectId, Player target, int duration) {
+	public static void attachTimed(int effectId, Actor target, int duration) {
 		AnimatedEffect2 effect = new AnimatedEffect2();
 		effect.animation = World.effect[effectId];
 		effect.target = target;
@@ -53,7 +53,7 @@ public final class AnimatedEffect2 extends Entity {
 
 		// Drop effects whose target is no longer in the world
 		if (GameCanvas.frameCounter % keys[6] == 0 && this.target != null
-				&& this.target != Player.getInstance()
+				&& this.target != Actor.getInstance()
 				&& !World.players.contains(this.target)) {
 			activeList.removeElement(this);
 		}
@@ -69,7 +69,7 @@ public final class AnimatedEffect2 extends Entity {
 		activeList.addElement(effect);
 	}
 
-	public static void attachRepeating(int effectId, Player target, int repeats) {
+	public static void attachRepeating(int effectId, Actor target, int repeats) {
 		AnimatedEffect2 effect = new AnimatedEffect2();
 		effect.animation = World.effect[effectId];
 		effect.target = target;

@@ -775,7 +775,7 @@ public class CommandHandler {
             Display.getDisplay(GameMidlet.instance).setCurrent(FriendScreen.getInstance());
             return intTable[70] != 0;
         case 1802:
-            Display.getDisplay(GameMidlet.instance).setCurrent(new FilterForm());
+            Display.getDisplay(GameMidlet.instance).setCurrent(new FilterSettingsForm());
             return intTable[70] != 0;
         case 1803:
             showFriendMenu();

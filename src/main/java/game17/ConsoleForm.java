@@ -1,4 +1,8 @@
 package game17;
 
-public class ConsoleForm {
+public class ConsoleForm extends lib.Form {
+    public ConsoleForm() {
+        super("");
+    }
+
 }

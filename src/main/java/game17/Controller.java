@@ -50,8 +50,8 @@ public abstract class Controller {
         constantsSource = Controller.decodeString(new byte[]{});
     }
 
-    public void paint(Graphics2 paint) {
-        paint.translate(-paint.getTranslateX(), -paint.getTranslateY());
+    public void paint(ScaledGraphics paint) {
+        paint.translate(-paint.getOriginX(), -paint.getOriginY());
         paint.setClip(constants[0], constants[0], GameCanvas.screenWidth, GameCanvas.screenHeight);
         PanelRenderer.drawDividers(paint);
         PanelRenderer.drawItemIcons(paint, this.rightTarget, this.leftTarget, this.bottomTarget);

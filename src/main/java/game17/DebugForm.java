@@ -1,4 +1,8 @@
 package game17;
 
-public class DebugForm {
+public class DebugForm extends lib.Form {
+    public DebugForm() {
+        super("");
+    }
+
 }

@@ -1,4 +1,4 @@
 package game17;
 
-public class FilterForm {
+public class FilterForm extends lib.Form {
 }

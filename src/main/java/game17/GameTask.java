@@ -15,7 +15,7 @@ extends Task {
             int seed = opaqueSeed;
         }
         super.prepare();
-        this.savedVersion = Player.getInstance().version;
+        this.savedVersion = Actor.getInstance().version;
     }
 
     // Packs every four chars of the encoded string into one int.
@@ -85,7 +85,7 @@ extends Task {
         if (opaqueSeed != opaqueSeed) {
             int seed = opaqueSeed;
         }
-        if (Player.getInstance().version != this.savedVersion) {
+        if (Actor.getInstance().version != this.savedVersion) {
             Settings2.names(staleMessage);
             Settings2.spriteSheet = null;
             return;

@@ -6,6 +6,6 @@ public class Hitsplat {
     public int index;
     public Object source;
     public Object table;
-    public Player target;
+    public Actor target;
     public int getCurrentValue() { return 0; }
 }

@@ -5,7 +5,7 @@ public final class IndexedSlot {
     public Unit source;
     public FrameGroup table;
     public int index;
-    public Player target;
+    public Actor target;
 
     public int getCurrentValue() {
         return table.members[index].value;

@@ -1,4 +1,8 @@
 package game17;
 
-public class InfoForm {
+public class InfoForm extends lib.Form {
+    public InfoForm() {
+        super("");
+    }
+
 }

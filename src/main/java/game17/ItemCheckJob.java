@@ -1,6 +1,6 @@
 package game17;
 
-public class ItemCheckJob {
+public class ItemCheckJob extends Object implements Runnable {
     public ItemCheckJob(Object p0) {
     }
 

@@ -1,4 +1,8 @@
 package game17;
 
-public class ItemForm {
+public class ItemForm extends lib.Form {
+    public ItemForm() {
+        super("");
+    }
+
 }

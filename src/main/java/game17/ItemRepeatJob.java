@@ -1,6 +1,6 @@
 package game17;
 
-public class ItemRepeatJob {
+public class ItemRepeatJob extends Object implements Runnable {
     public ItemRepeatJob(Object p0) {
     }
 

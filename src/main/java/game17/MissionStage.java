@@ -31,25 +31,25 @@ public class MissionStage extends Task {
 	@Override
 	protected void tick() {
 
-		if( Player.getInstance().health <= 0){
+		if( Actor.getInstance().health <= 0){
 			finish( levelData[0] != 0);
 			return;
 		}
 
-		if( Player.getInstance().findSlotByType( levelData[1] ) != levelData[2] ){
+		if( Actor.getInstance().findSlotByType( levelData[1] ) != levelData[2] ){
 			Settings2.names( failMessage );
 			GameState.activeTask = null;
 			return;
 		}
 
-		if(  Player.getInstance().findSlotByType( levelData[3] ) == levelData[2] ){
+		if(  Actor.getInstance().findSlotByType( levelData[3] ) == levelData[2] ){
 			World.applyAction( levelData[4], levelData[5], levelData[5] );
 			PacketSender.getInstance().sendThreeByteValues( levelData[4], levelData[5], levelData[5]  );
 			AppController.sleepFor(1000L);
 		}else{
-			Player.isMoving( World.findObject(levelData[4]).posX, World.findObject(levelData[4]).posY + levelData[6]  );
+			Actor.isMoving( World.findObject(levelData[4]).posX, World.findObject(levelData[4]).posY + levelData[6]  );
 			AppController.sleepFor(500L);
-			PacketSender.getInstance().sendStringO( Player.findBuff( levelData[3] ).name  );
+			PacketSender.getInstance().sendStringO( Actor.findBuff( levelData[3] ).name  );
 			AppController.sleepFor(2500L);
 		}
 

@@ -105,9 +105,9 @@ public class OptionsForm2
                   .append((encodedText17))
                   .append(TileMap.cellCode)
                   .append((encodedText03))
-                  .append(Player.getInstance().posX)
+                  .append(Actor.getInstance().posX)
                   .append(",")
-                  .append(Player.getInstance().posY)
+                  .append(Actor.getInstance().posY)
                   .append(")");
                 Settings2.writeLog(sb.toString()); 
             }

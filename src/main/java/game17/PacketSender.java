@@ -39,7 +39,7 @@ public final class PacketSender {
         if (opaqueFlag != opaqueFlag) {
             int flagCopy = opaqueFlag;
         }
-        if (Player.isBusy()) {
+        if (Actor.isBusy()) {
             return;
         } else {
             try {
@@ -398,7 +398,7 @@ public final class PacketSender {
         Packet packet = null;
 
         try {
-            (packet = new Packet((byte) intTable[78])).getOutput().writeByte(Player.getInstance().facing);
+            (packet = new Packet((byte) intTable[78])).getOutput().writeByte(Actor.getInstance().facing);
             session.queueMessage(packet);
         } catch (Exception e) {
         } finally {
@@ -1605,7 +1605,7 @@ public final class PacketSender {
         try {
             (packet = new Packet((byte) intTable[84])).getOutput().writeByte(players.size());
             for (int i = intTable[4]; i < players.size(); ++i) {
-                Player player = (Player) players.elementAt(i);
+                Actor player = (Actor) players.elementAt(i);
                 packet.getOutput().writeInt(player.actorId);
             }
             session.queueMessage(packet);
@@ -1969,8 +1969,8 @@ public final class PacketSender {
                         packet.getOutput().writeByte(entry.position);
                     }
                     for (int i = intTable[4]; i < players.size(); ++i) {
-                        Player player;
-                        if ((player = (Player) players.elementAt(i)) != null) {
+                        Actor player;
+                        if ((player = (Actor) players.elementAt(i)) != null) {
                             packet.getOutput().writeInt(player.actorId);
                         } else {
                             packet.getOutput().writeInt(intTable[53]);
@@ -1985,7 +1985,7 @@ public final class PacketSender {
                 } else if (players.size() > 0) {
                     packet = new Packet((byte) intTable[55]);
                     for (int i = intTable[4]; i < players.size(); ++i) {
-                        Player player = (Player) players.elementAt(i);
+                        Actor player = (Actor) players.elementAt(i);
                         packet.getOutput().writeInt(player.actorId);
                     }
                 }
@@ -2028,8 +2028,8 @@ public final class PacketSender {
         } finally {
             packet.closeStreams();
         }
-        if (Player.getInstance().units[index] != null
-                && Player.getInstance().units[index].tile.category == intTable[21]) {
+        if (Actor.getInstance().units[index] != null
+                && Actor.getInstance().units[index].tile.category == intTable[21]) {
             World.getInstance().refresh();
             Notice.show("");
         }

@@ -57,7 +57,7 @@ public class RenderPanel {
         }
     }
 
-    public final void renderItems(Graphics2 graphics, int baseX, int baseY, int offsetY) {
+    public final void renderItems(ScaledGraphics graphics, int baseX, int baseY, int offsetY) {
         if (opaqueFlag != opaqueFlag) {
             int ignored = opaqueFlag;
         }
@@ -116,7 +116,7 @@ public class RenderPanel {
         decodedText = decodeString(new byte[]{});
     }
 
-    public final void drawItems(Graphics2 graphics, int baseX, int baseY, int offsetY) {
+    public final void drawItems(ScaledGraphics graphics, int baseX, int baseY, int offsetY) {
         if (opaqueFlag != opaqueFlag) {
             int ignored = opaqueFlag;
         }

@@ -45,7 +45,7 @@ public class RouteFollower extends Task {
 		super.reset();
 		mapId = levelData[10];
 		zoneIndex = levelData[1];
-		bestProgress = Player.countOfType( levelData[11] );
+		bestProgress = Actor.countOfType( levelData[11] );
 	}
 
 	private static void initStrings() {
@@ -108,13 +108,13 @@ public class RouteFollower extends Task {
 
 		if( mapId != TileMap.cellCode ){
 			travelTo(levelData[10], levelData[14], levelData[14], levelData[14] );
-		}else if( Player.countOfType( levelData[11] ) < levelData[12]  ){
-			if( Player.getInstance().posX != targetXs[stepIndex] || Player.getInstance().posY != targetYs[stepIndex] ){
-				Player.isMoving( targetXs[stepIndex], targetYs[stepIndex] );
+		}else if( Actor.countOfType( levelData[11] ) < levelData[12]  ){
+			if( Actor.getInstance().posX != targetXs[stepIndex] || Actor.getInstance().posY != targetYs[stepIndex] ){
+				Actor.isMoving( targetXs[stepIndex], targetYs[stepIndex] );
 			}else{
 				claimMatchingActor();
-				if( Player.countOfType( levelData[11] ) > bestProgress ){
-					bestProgress = Player.countOfType( levelData[11] );
+				if( Actor.countOfType( levelData[11] ) > bestProgress ){
+					bestProgress = Actor.countOfType( levelData[11] );
 					stepIndex +=levelData[3];
 					if( stepIndex >= targetXs.length ){
 						stepIndex = levelData[1];
@@ -150,7 +150,7 @@ public class RouteFollower extends Task {
 			if( mapSprite.posX != pathX[ stepIndex ] || mapSprite.posY != pathY[ stepIndex  ]) {
 				continue;
 			}
-			Player.getInstance().nearestEnemy = mapSprite;
+			Actor.getInstance().nearestEnemy = mapSprite;
 			PacketSender.getInstance().sendShortZ(mapSprite.x);
 
 		}

@@ -1,4 +1,8 @@
 package game17;
 
-public class SetupForm {
+public class SetupForm extends lib.Form {
+    public SetupForm() {
+        super("");
+    }
+
 }

@@ -1,4 +1,8 @@
 package game17;
 
-public class ShortcutForm {
+public class ShortcutForm extends lib.Form {
+    public ShortcutForm() {
+        super("");
+    }
+
 }

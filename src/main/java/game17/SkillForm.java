@@ -1,4 +1,8 @@
 package game17;
 
-public class SkillForm {
+public class SkillForm extends lib.Form {
+    public SkillForm() {
+        super("");
+    }
+
 }

@@ -12,7 +12,7 @@ public final class SleepOverlayBridge {
 
     public static String debugState() {
         try {
-            Player currentCharacter = Player.getInstance();
+            Actor currentCharacter = Actor.getInstance();
             Task taskMode = Settings2.selection != null ? Settings2.selection : lastMode;
             return "step=" + stage + " " + describeState(taskMode, currentCharacter);
         } catch (Throwable e) {
@@ -39,7 +39,7 @@ public final class SleepOverlayBridge {
             taskMode = lastMode;
         }
         stage = "read_char";
-        Player currentCharacter = Player.getInstance();
+        Actor currentCharacter = Actor.getInstance();
         if (taskMode == null || currentCharacter == null) {
             return defaultLines();
         }
@@ -132,7 +132,7 @@ public final class SleepOverlayBridge {
         return String.format(Locale.US, "", new Long(value)).replace(',', '.');
     }
 
-    private static String describeState(Task task, Player currentCharacter) {
+    private static String describeState(Task task, Actor currentCharacter) {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("mode=").append(className(task));
         stringBuffer.append(" codeMode=").append(className(Settings2.selection));
@@ -146,7 +146,7 @@ public final class SleepOverlayBridge {
         return stringBuffer.toString();
     }
 
-    private static String describeCharacter(Player currentCharacter) {
+    private static String describeCharacter(Actor currentCharacter) {
         try {
             return currentCharacter.displayName + "" + currentCharacter.level;
         } catch (Throwable e) {

@@ -89,7 +89,7 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
                     flagChoice.getSelectedIndex() == 0 ? (numTable[1] & 1) != 0 : (numTable[4] & 1) != 0;
             GameState.sourceMode = sourceChoice.getSelectedIndex();
             if (GameState.sourceMode == 0) {
-                Player playerSource = Player.getInstance();
+                Actor playerSource = Actor.getInstance();
                 if (playerSource == null || playerSource.displayName == null) {
                     GameState.names(noListMessage);
                     return;

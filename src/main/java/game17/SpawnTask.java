@@ -62,7 +62,7 @@ public final class SpawnTask implements Runnable {
     public void run() {
         try {
             ItemList candidates = new ItemList();
-            Unit2[] bufs = Player.getInstance().buffs;
+            Unit2[] bufs = Actor.getInstance().buffs;
             int spawned = SpawnTask.constants[0];
             while (spawned < bufs.length) {
                 if (bufs[spawned] != null && bufs[spawned].info.type == SpawnTask.constants[1]) {
@@ -88,8 +88,8 @@ public final class SpawnTask implements Runnable {
             World.selectedUnits = spawns;
             PacketSender.getInstance().sendUnitAndUnits(this.owner, spawns);
             this.owner.level = SpawnTask.constants[0];
-            if (Player.getInstance().currentTarget != null) {
-                PacketSender.getInstance().sendStringByte(Player.getInstance().currentTarget.displayName, SpawnTask.constants[0]);
+            if (Actor.getInstance().currentTarget != null) {
+                PacketSender.getInstance().sendStringByte(Actor.getInstance().currentTarget.displayName, SpawnTask.constants[0]);
             }
             Thread.sleep(2000L);
         }

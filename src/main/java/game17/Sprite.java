@@ -32,7 +32,7 @@ public final class Sprite {
         }
     }
 
-    public final void draw(Graphics2 g) {
+    public final void draw(ScaledGraphics g) {
         if (this.frameType == 0) {
             g.drawRegion(World.effectSheet, constants[0], this.frame * constants[3], constants[3], constants[3], constants[0], this.originX, this.originY, constants[0]);
         } else if (this.frameType == constants[1]) {
@@ -98,7 +98,7 @@ public final class Sprite {
     public int age;
     public boolean expired;
     public boolean shifted;
-    public int draw(Graphics2 p0, int p1, int p2) { return 0; }
-    public void render(Graphics2 p0, int p1, int p2) {}
+    public int draw(ScaledGraphics p0, int p1, int p2) { return 0; }
+    public void render(ScaledGraphics p0, int p1, int p2) {}
     public void update() {}
 }

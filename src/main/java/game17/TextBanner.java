@@ -52,7 +52,7 @@ public final class TextBanner extends Controller {
 		}
 	}
 
-	public final void setLines(String s, ScreenButton rightButton, ScreenButton leftButton, ScreenButton bottomButton) {
+	public final void setLines(String s, ScreenItem rightButton, ScreenItem leftButton, ScreenItem bottomButton) {
 		if (guard != guard) {
 			return;
 		}

@@ -927,8 +927,8 @@ public final class TileMap {
             }
 
             // Draw the player's marker.
-            int spx = Player.getInstance().posX / constants[0];
-            int spy = Player.getInstance().
+            int spx = Actor.getInstance().posX / constants[0];
+            int spy = Actor.getInstance().
                     posY / constants[0];
             g.setColor(constants[146]);
             g.fillRect(spx - constants[1], spy - constants[1],
@@ -969,7 +969,7 @@ public final class TileMap {
                 // Targets that are absent or are the player are skipped; the player was drawn
                 // above.
                 if(en.target == null ||
-                        en.target == Player.getInstance()){
+                        en.target == Actor.getInstance()){
                     continue;
                 }
                 int etx = en.target.posX / constants[0];
@@ -1113,9 +1113,9 @@ public final class TileMap {
         if(cellCode == constants[88] ||
                 cellCode == constants[89] ||
                 cellCode == constants[53]){
-            Player.moveTo(destX, destY);
+            Actor.moveTo(destX, destY);
         } else {
-            Player.isMoving(destX, destY);
+            Actor.isMoving(destX, destY);
         }
         AppController.sleepFor(10L);
         PacketSender.getInstance().sendRequestHz();
@@ -2244,8 +2244,8 @@ public final class TileMap {
     {
       int i = guard;
     }
-    hitCount = Player.getInstance().posX / constants[0];
-    frameWidth = Player.getInstance().posY / constants[0];
+    hitCount = Actor.getInstance().posX / constants[0];
+    frameWidth = Actor.getInstance().posY / constants[0];
     if(hitCount > (mapWidth * stage) - (health / constants[1]))
     {
       hitCount = (mapWidth * stage) - health;

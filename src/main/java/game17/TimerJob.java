@@ -1,6 +1,6 @@
 package game17;
 
-public class TimerJob {
+public class TimerJob extends Object implements Runnable {
     public TimerJob(int p0) {
     }
 

@@ -504,4 +504,6 @@ public final class Unit2 {
     public Object template;
     public int tier;
     public boolean isTileKindA() { return false; }
+
+    public String name;
 }

@@ -14,7 +14,7 @@ public final class Unit4 {
 
 	public int uid;
 	public boolean busy;
-	public Player target;
+	public Actor target;
 
 	public short frame;
 
@@ -49,8 +49,8 @@ public final class Unit4 {
 			break;
 		}
 		this.description = _handle;
-		if ( uid == Player.getInstance().actorId ) {
-			this.target = Player.getInstance();
+		if ( uid == Actor.getInstance().actorId ) {
+			this.target = Actor.getInstance();
 		} else {
 			this.target = World.findActor( uid );
 		}
@@ -92,7 +92,7 @@ public final class Unit4 {
 
 		for ( int i = Unit4.frameIds[7]; i < World.units.size(); i++ ) {
 			final Unit4 e = (Unit4) World.units.elementAt( i );
-			if ( e.uid != Player.getInstance().actorId ) {
+			if ( e.uid != Actor.getInstance().actorId ) {
 				e.target = World.findActor( e.uid );
 			}
 		}

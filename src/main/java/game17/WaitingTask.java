@@ -24,18 +24,18 @@ public class WaitingTask extends Task {
 
 		if( mapId != TileMap.cellCode ){
 			travelTo(levelData[0], levelData[8], levelData[8], levelData[8] );
-		}else if( Player.countOfType( levelData[2] ) < levelData[4] ){
-			if( Player.getInstance().posX != levelData[5] || Player.getInstance().posY != levelData[6] ) {
-				Player.isMoving( levelData[5], levelData[6] );
+		}else if( Actor.countOfType( levelData[2] ) < levelData[4] ){
+			if( Actor.getInstance().posX != levelData[5] || Actor.getInstance().posY != levelData[6] ) {
+				Actor.isMoving( levelData[5], levelData[6] );
 				return;
 			}
 			if( pending ){
-				PacketSender.getInstance().sendStringO( Player.findBuff( levelData[7] ).name );
+				PacketSender.getInstance().sendStringO( Actor.findBuff( levelData[7] ).name );
 				AppController.sleepFor(1000L);
 				pending = levelData[1] != 0;
 			}
-			if( Player.countOfType( levelData[2] ) > bestProgress ){
-				bestProgress = Player.countOfType( levelData[2] );
+			if( Actor.countOfType( levelData[2] ) > bestProgress ){
+				bestProgress = Actor.countOfType( levelData[2] );
 				pending = levelData[3] != 0;
 			}
 		}else{
@@ -49,7 +49,7 @@ public class WaitingTask extends Task {
 		super.reset();
 		mapId = levelData[0];
 		zoneIndex = levelData[1];
-		bestProgress = Player.countOfType( levelData[2] );
+		bestProgress = Actor.countOfType( levelData[2] );
 		pending = levelData[3] != 0;
 
 	}

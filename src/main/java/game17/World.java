@@ -1,11 +1,11 @@
 package game17;
 import javax.microedition.lcdui.Image;
 
-public class World {
+public class World extends MenuScreen5 {
     public static SyncVector actors;
     public static boolean altGate;
-    public static Object altLargeEffectSheet;
-    public static Object anchoredEffectSheet;
+    public static Image altLargeEffectSheet;
+    public static Image anchoredEffectSheet;
     public static Object animFrames;
     public static int[] animSets;
     public static int areaIndex;
@@ -30,7 +30,7 @@ public class World {
     public static int[] effect;
     public static int[] effectGroups;
     public static SyncVector effectList;
-    public static Object effectSheet;
+    public static Image effectSheet;
     public static Object elapsedTicks;
     public static int endCol;
     public static int endRow;
@@ -59,7 +59,7 @@ public class World {
     public static int[] kindASizeY;
     public static int[] kindOneSizeX;
     public static int[] kindOneSizeY;
-    public static Object largeEffectSheet;
+    public static Image largeEffectSheet;
     public static int[] levelExp;
     public static int[] levelTiles;
     public static boolean loading;
@@ -109,10 +109,10 @@ public class World {
     public static int[] spellSlots;
     public static int[] spriteTemplates;
     public static SyncVector sprites;
-    public static Object squareEffectSheet;
+    public static Image squareEffectSheet;
     public static int startCol;
     public static int startRow;
-    public static Object stripEffectSheet;
+    public static Image stripEffectSheet;
     public static int supplyA;
     public static int supplyB;
     public static Image tabImageA;
@@ -146,7 +146,7 @@ public class World {
     public static AnimatedEffect2 clearTargets() { return null; }
     public static ItemList currentScreen() { return null; }
     public static byte currentTileKind() { return (byte) 0; }
-    public static Player findActor(int p0) { return null; }
+    public static Actor findActor(int p0) { return null; }
     public static GameItem findItem(int p0) { return null; }
     public static int findNode() { return 0; }
     public static Object findObject(int p0) { return null; }
