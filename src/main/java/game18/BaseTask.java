@@ -20,6 +20,7 @@ public abstract class BaseTask {
     public boolean waiting;
     public boolean running;
     public boolean clock;
+    public boolean flag;
     public long startTime;
     public long lastTick;
     public int startGained;
@@ -173,6 +174,27 @@ public abstract class BaseTask {
 
     public void walkTo(int level, int track, int x, int y) {
         moveTowards(level, track, x, y);
+    }
+
+    public void sendAction(int level, int track, int x, int y) {
+        moveTowards(level, track, x, y);
+    }
+
+    /** picks the zone (track) of the level to head for */
+    public void selectTarget(int zone) {
+        targetZone = zone;
+        targetTrack = zone;
+    }
+
+    /** heads for the tile on the level it stands on */
+    public void runTask(int x, int y) {
+        targetX = x;
+        targetY = y;
+        Player.moveTo(x, y);
+    }
+
+    public void setFlag(boolean on) {
+        flag = on;
     }
 
     public void moveTo(int level, int track, int x, int y) {

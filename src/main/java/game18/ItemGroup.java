@@ -9,4 +9,5 @@ public final class ItemGroup {
     // nested class OBJ
     // nested class OBJ
     // nested class OBJ
+    // nested class OBJ
 }
