@@ -1,8 +1,11 @@
 package game23;
 
 public class MathUtil {
-// GEN-BEGIN
-    public static int abs(int a0) { return 0;
+    public static int abs(int value) {
+        return value < 0 ? -value : value;
     }
+
+// GEN-BEGIN
+
 // GEN-END
 }

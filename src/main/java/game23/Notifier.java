@@ -1,6 +1,21 @@
 package game23;
 
 public class Notifier {
+    /** The parts of the text between the separators (an empty part where two meet). */
+    public static String[] split(String text, String separator) {
+        java.util.Vector parts = new java.util.Vector();
+        int start = 0;
+        int at;
+        while ((at = text.indexOf(separator, start)) >= 0) {
+            parts.addElement(text.substring(start, at));
+            start = at + separator.length();
+        }
+        parts.addElement(text.substring(start));
+        String[] result = new String[parts.size()];
+        parts.copyInto(result);
+        return result;
+    }
+
 // GEN-BEGIN
     public static boolean active;
     public static Object activeTask;
@@ -71,8 +86,6 @@ public class Notifier {
     public static boolean showOverlay() { return false;
     }
     public static boolean simpleDraw() { return false;
-    }
-    public static String[] split(String a0, String a1) { return null;
     }
 // GEN-END
 }

@@ -733,7 +733,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
         String trimmed = nameText.trim();
         if (trimmed.length() == 0) return numberTable[0] != 0;
 
-        String[] entries = Settings2.split(trimmed, ",");
+        String[] entries = Notifier.split(trimmed, ",");
         for (int i = numberTable[0]; i < entries.length; i++) {
             String s = entries[i].trim();
             if (s.length() > 0 && s.equals(entryId)) {

@@ -1,8 +1,11 @@
 package game23;
 
 public class StringUtil {
-// GEN-BEGIN
-    public static boolean isEmpty(String a0) { return false;
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
     }
+
+// GEN-BEGIN
+
 // GEN-END
 }
