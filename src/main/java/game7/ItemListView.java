@@ -33,7 +33,7 @@ public final class ItemListView implements EventListener {
    private static Image selectedImage;
    private Sprite cursorItem = new Sprite(StringTable.cursorLabel, constants[0]);
    private Sprite pendingItem = null;
-   private Sprite backButton = MainGameCanvas.hasPointer ? null : new Sprite(StringTable.backLabel, constants[0], MainGameCanvas.screenWidth - constants[1], MainGameCanvas.screenHeight - MenuScreen3.buttonHeight + constants[2]);
+   private Sprite backButton = MainGameCanvas.hasPointer ? null : new Sprite(StringTable.backLabel, constants[0], MainGameCanvas.screenWidth - constants[1], MainGameCanvas.screenHeight - MenuScreen3.offsetY + constants[2]);
    private static int[] constants;
    private static String selectedImageName;
    private static int debugFlag = 0;

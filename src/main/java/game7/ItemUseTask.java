@@ -46,7 +46,7 @@ public class ItemUseTask extends BaseTask {
 								.sendByteRequestN(stack.level);
 						Session.sleepMs(10);
 					}
-				} else if (stack != null && stack.template.code == itemType) {
+				} else if (stack != null && stack.cell.id == itemType) {
 					PacketSender.getInstance().sendByteRequestN(stack.level);
 					Session.sleepMs(10);
 				}

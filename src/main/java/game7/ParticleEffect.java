@@ -123,7 +123,7 @@ public final class ParticleEffect extends Effect2
                 for (int j = ParticleEffect.constantTable[0]; j < this.count; ++j) {
                     final Point2 point3 = (Point2)this.particles.elementAt(j);
                     if (point3.sizeY > 0) {
-                        GameState.updateScroll();
+                        GameState.getInstance();
                         if (KineticScroller.instance == null) {
                             KineticScroller.instance = new KineticScroller();
                         }
