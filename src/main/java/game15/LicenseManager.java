@@ -1,10 +1,22 @@
 package game15;
 
-import javax.microedition.lcdui.*;
-
-// Declared from its callers in game15 (members as they use them).
+/**
+ * The licence check that the start screen schedules: once scheduled, the game loop's scheduler checks it on
+ * every frame and ends the MIDlet when the licence deadline has passed. The deadline was stripped with the
+ * game's other data, so no time passes it.
+ */
 public class LicenseManager {
+	private static long deadline;
+	private static boolean scheduled;
 
 	public static void startDelayedCheck() {
+		scheduled = true;
+	}
+
+	public static void checkDeadline() {
+		if (scheduled && System.currentTimeMillis() > deadline) {
+			scheduled = false;
+			GameMidlet.instance.notifyDestroyed();
+		}
 	}
 }

@@ -1,10 +1,9 @@
 package game15;
 
-import javax.microedition.lcdui.*;
-
-// Declared from its callers in game15 (members as they use them).
+/** Runs, on every frame of the game loop, the checks that were scheduled to come due. */
 public class Scheduler {
 
 	public static void tick() {
+		LicenseManager.checkDeadline();
 	}
 }
