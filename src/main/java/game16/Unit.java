@@ -71,7 +71,7 @@ public class Unit {
     public static int secondActionPart;
     public static boolean soundOn;
     public static boolean soundOnStart;
-    public Enemy sprite;
+    public Sprite5 sprite;
     public long startTime;
     public int state;
     public UnitType stateInfo;
