@@ -10,4 +10,5 @@ public final class ItemGroup {
     // nested class OBJ
     // nested class OBJ
     // nested class OBJ
+    // nested class OBJ
 }

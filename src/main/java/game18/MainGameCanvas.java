@@ -1007,7 +1007,7 @@ public final class MainGameCanvas extends BaseCanvas implements Callback, Runnab
 						g.drawImage(backdropImages[numberTable[13]], x,
 								World.viewHeight
 										- ScaledGraphics
-												.getHeight(backdropImages[numberTable[13]]),
+												.getImageHeight(backdropImages[numberTable[13]]),
 								numberTable[2]);
 					}
 				}
@@ -1222,7 +1222,7 @@ public final class MainGameCanvas extends BaseCanvas implements Callback, Runnab
 						+ (ScaledGraphics.getImageWidth(gradientImage) >> numberTable[0])) {
 
 					cloudX[i] = -(ScaledGraphics
-							.getWidth(gradientImage) >> numberTable[0]);
+							.getImageWidth(gradientImage) >> numberTable[0]);
 				}
 			}
 		}
@@ -1367,7 +1367,7 @@ public final class MainGameCanvas extends BaseCanvas implements Callback, Runnab
 					}
 					if (MainGameCanvas.backdropImages[i] != null) {
 						MainGameCanvas.tileWidths[i] = ScaledGraphics
-								.getWidth(MainGameCanvas.backdropImages[i]);
+								.getImageWidth(MainGameCanvas.backdropImages[i]);
 					}
 				}
 
@@ -1377,31 +1377,31 @@ public final class MainGameCanvas extends BaseCanvas implements Callback, Runnab
 					MainGameCanvas.backdropImages[numberTable[1]] = MainGameCanvas
 							.loadImage(MainGameCanvas.borderImageName);
 					MainGameCanvas.tileWidths[numberTable[0]] = ScaledGraphics
-							.getWidth(MainGameCanvas.backdropImages[numberTable[0]]);
+							.getImageWidth(MainGameCanvas.backdropImages[numberTable[0]]);
 					MainGameCanvas.tileWidths[numberTable[1]] = ScaledGraphics
-							.getWidth(MainGameCanvas.backdropImages[numberTable[1]]);
+							.getImageWidth(MainGameCanvas.backdropImages[numberTable[1]]);
 				}
 				if (MainGameCanvas.layoutId == numberTable[25]) {
 					MainGameCanvas.backdropImages[numberTable[13]] = MainGameCanvas
 							.loadImage(MainGameCanvas.lowerBandName);
 					MainGameCanvas.tileWidths[numberTable[13]] = ScaledGraphics
-							.getWidth(MainGameCanvas.backdropImages[numberTable[13]]);
+							.getImageWidth(MainGameCanvas.backdropImages[numberTable[13]]);
 				}
 
 				if (MainGameCanvas.layoutId == numberTable[27]) {
 					if (MainGameCanvas.hasPointer) {
 						MainGameCanvas.footerY = (MainGameCanvas.bottomY = MainGameCanvas.screenHeight
 								- ScaledGraphics
-										.getHeight(MainGameCanvas.backdropImages[numberTable[2]]))
+										.getImageHeight(MainGameCanvas.backdropImages[numberTable[2]]))
 								- ScaledGraphics
-										.getHeight(MainGameCanvas.backdropImages[numberTable[0]]);
+										.getImageHeight(MainGameCanvas.backdropImages[numberTable[0]]);
 					} else {
 						MainGameCanvas.footerY = (MainGameCanvas.bottomY = MainGameCanvas.screenHeight
 								- ScaledGraphics
-										.getHeight(MainGameCanvas.backdropImages[numberTable[2]])
+										.getImageHeight(MainGameCanvas.backdropImages[numberTable[2]])
 								- numberTable[26])
 								- ScaledGraphics
-										.getHeight(MainGameCanvas.backdropImages[numberTable[0]]);
+										.getImageHeight(MainGameCanvas.backdropImages[numberTable[0]]);
 					}
 				}
 
@@ -1409,9 +1409,9 @@ public final class MainGameCanvas extends BaseCanvas implements Callback, Runnab
 						&& MainGameCanvas.hasPointer) {
 					MainGameCanvas.footerY = (MainGameCanvas.bottomY = MainGameCanvas.screenHeight
 							- ScaledGraphics
-									.getHeight(MainGameCanvas.backdropImages[numberTable[2]]))
+									.getImageHeight(MainGameCanvas.backdropImages[numberTable[2]]))
 							- ScaledGraphics
-									.getHeight(MainGameCanvas.backdropImages[numberTable[0]])
+									.getImageHeight(MainGameCanvas.backdropImages[numberTable[0]])
 							+ numberTable[12];
 				}
 
@@ -1419,17 +1419,17 @@ public final class MainGameCanvas extends BaseCanvas implements Callback, Runnab
 					if (MainGameCanvas.hasPointer) {
 						MainGameCanvas.footerY = (MainGameCanvas.bottomY = MainGameCanvas.screenHeight
 								- ScaledGraphics
-										.getHeight(MainGameCanvas.backdropImages[numberTable[2]]))
+										.getImageHeight(MainGameCanvas.backdropImages[numberTable[2]]))
 								- ScaledGraphics
-										.getHeight(MainGameCanvas.backdropImages[numberTable[0]])
+										.getImageHeight(MainGameCanvas.backdropImages[numberTable[0]])
 								+ numberTable[12];
 					} else {
 						MainGameCanvas.footerY = (MainGameCanvas.bottomY = MainGameCanvas.screenHeight
 								- ScaledGraphics
-										.getHeight(MainGameCanvas.backdropImages[numberTable[2]])
+										.getImageHeight(MainGameCanvas.backdropImages[numberTable[2]])
 								- numberTable[35])
 								- ScaledGraphics
-										.getHeight(MainGameCanvas.backdropImages[numberTable[0]])
+										.getImageHeight(MainGameCanvas.backdropImages[numberTable[0]])
 								+ numberTable[12];
 					}
 				}
@@ -1478,36 +1478,36 @@ public final class MainGameCanvas extends BaseCanvas implements Callback, Runnab
 					&& MainGameCanvas.backdropImages[numberTable[1]] != null) {
 				MainGameCanvas.bodyY = World.viewHeight
 						- (ScaledGraphics
-								.getHeight(MainGameCanvas.backdropImages[numberTable[2]])
+								.getImageHeight(MainGameCanvas.backdropImages[numberTable[2]])
 								+ ScaledGraphics
-										.getHeight(MainGameCanvas.backdropImages[numberTable[0]])
+										.getImageHeight(MainGameCanvas.backdropImages[numberTable[0]])
 								+ ScaledGraphics
-										.getHeight(MainGameCanvas.backdropImages[numberTable[1]]))
+										.getImageHeight(MainGameCanvas.backdropImages[numberTable[1]]))
 						+ numberTable[24];
 			}
 
 			if (MainGameCanvas.backdropImages[numberTable[2]] != null) {
 				MainGameCanvas.topY = World.viewHeight
 						- ScaledGraphics
-								.getHeight(MainGameCanvas.backdropImages[numberTable[2]]);
+								.getImageHeight(MainGameCanvas.backdropImages[numberTable[2]]);
 			}
 
 			if (MainGameCanvas.backdropImages[numberTable[0]] != null) {
 				MainGameCanvas.upperY = MainGameCanvas.topY
 						- ScaledGraphics
-								.getHeight(MainGameCanvas.backdropImages[numberTable[0]]);
+								.getImageHeight(MainGameCanvas.backdropImages[numberTable[0]]);
 			}
 
 			if (MainGameCanvas.backdropImages[numberTable[1]] != null) {
 				MainGameCanvas.lowerY = MainGameCanvas.upperY
 						- ScaledGraphics
-								.getHeight(MainGameCanvas.backdropImages[numberTable[1]]);
+								.getImageHeight(MainGameCanvas.backdropImages[numberTable[1]]);
 			}
 
 			if (MainGameCanvas.backdropImages[numberTable[13]] != null) {
 				MainGameCanvas.middleY = MainGameCanvas.upperY
 						- ScaledGraphics
-								.getHeight(MainGameCanvas.backdropImages[numberTable[13]])
+								.getImageHeight(MainGameCanvas.backdropImages[numberTable[13]])
 						- numberTable[14];
 			}
 
@@ -1516,18 +1516,18 @@ public final class MainGameCanvas extends BaseCanvas implements Callback, Runnab
 				int y;
 				MainGameCanvas.bottomY = y = World.viewHeight
 						- ScaledGraphics
-								.getHeight(MainGameCanvas.backdropImages[numberTable[2]]);
+								.getImageHeight(MainGameCanvas.backdropImages[numberTable[2]]);
 				if (MainGameCanvas.backdropImages[numberTable[0]] != null) {
 					y = y
 							- ScaledGraphics
-									.getHeight(MainGameCanvas.backdropImages[numberTable[0]])
+									.getImageHeight(MainGameCanvas.backdropImages[numberTable[0]])
 							+ footerAdjust;
 				}
 				MainGameCanvas.footerY = y;
 				if (MainGameCanvas.backdropImages[numberTable[13]] != null) {
 					y = y
 							- ScaledGraphics
-									.getHeight(MainGameCanvas.backdropImages[numberTable[13]])
+									.getImageHeight(MainGameCanvas.backdropImages[numberTable[13]])
 							+ middleAdjust;
 				}
 				MainGameCanvas.middleY = y;
@@ -1535,7 +1535,7 @@ public final class MainGameCanvas extends BaseCanvas implements Callback, Runnab
 				if (MainGameCanvas.backdropImages[numberTable[1]] != null) {
 					MainGameCanvas.lowerY = MainGameCanvas.footerY
 							- ScaledGraphics
-									.getHeight(MainGameCanvas.backdropImages[numberTable[1]])
+									.getImageHeight(MainGameCanvas.backdropImages[numberTable[1]])
 							+ lowerAdjust;
 				}
 
@@ -1640,7 +1640,7 @@ public final class MainGameCanvas extends BaseCanvas implements Callback, Runnab
 					&& MainGameCanvas.backdropImages[numberTable[13]] != null) {
 				MainGameCanvas.middleY = MainGameCanvas.lowerY
 						- ScaledGraphics
-								.getHeight(MainGameCanvas.backdropImages[numberTable[13]]);
+								.getImageHeight(MainGameCanvas.backdropImages[numberTable[13]]);
 
 			}
 			if (MainGameCanvas.layoutId == numberTable[24]

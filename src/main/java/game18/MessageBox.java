@@ -147,11 +147,17 @@ public final class MessageBox extends ButtonPanel {
 		} catch( Exception ex ) {}
 		return "";
 	}
-    public void dismiss() { // MainGameCanvas.alertScreen.dismiss();
-        // STUB
+    public void dismiss() {
+        if (MainGameCanvas.activeDialog == this) {
+            MainGameCanvas.activeDialog = null;
+        }
     }
-    public void showOptions(String arg0, ActionItem arg1, Object arg2, ActionItem arg3) { // MainGameCanvas.alertScreen.showOptions(String.valueOf(StringTable.nameLabels[MenuScreen.numericTable
-        // STUB
+    public void show(String text, ActionItem l, ActionItem c, ActionItem r) {
+        this.setText(text, l, c, r);
+        MainGameCanvas.activeDialog = this;
+    }
+    public void showOptions(String text, ActionItem l, ActionItem c, ActionItem r) {
+        this.show(text, l, c, r);
     }
     public int modal;
     public int style;

@@ -180,10 +180,4 @@ public final class ScaledGraphics {
     public int graphics;
     public static String imagePath;
     public static int scale;
-    public static void getHeight(Image arg0) { // .getHeight(backdropImages[numberTable[13]]),
-        // STUB
-    }
-    public static void getWidth(Image arg0) { // .getWidth(gradientImage) >> numberTable[0]);
-        // STUB
-    }
 }

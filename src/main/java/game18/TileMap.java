@@ -2026,4 +2026,7 @@ public final class TileMap {
     // nested class BaseActor
     // nested class InputStream
     // nested class Npc
+    // nested class BaseActor
+    // nested class InputStream
+    // nested class Npc
 }
