@@ -169,7 +169,7 @@ public final class GameScreen extends MenuScreen3 implements EventListener {
                 }
             }
         }
-        if (MainGameCanvas.pointerReleased && MainGameCanvas.isPointerInRectBounds(GameState.viewX + constantTable[27], GameState.viewY + constantTable[28], GameState.viewWidth - constantTable[27], itemHeight)) {
+        if (MainGameCanvas.pointerReleased && MainGameCanvas.isPointerInRectBounds(GameState.viewX + constantTable[27], GameState.viewY + constantTable[28], GameState.viewWidth - constantTable[27], GameState.viewHeight)) {
             selectedRow = constantTable[0];
         }
         super.handleInput();

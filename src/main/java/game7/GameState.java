@@ -142,7 +142,8 @@ public class GameState extends MenuScreen3 {
     public static String appliedSourceName;
     private static String sourceStoreKey;
 
-    public int selectedIndex;
+    /** The soft key MenuBuilder puts back on the start screen's right. */
+    public Sprite selectedIndex;
     public int state;
 
     public static GameState getInstance() {
