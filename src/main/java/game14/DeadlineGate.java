@@ -1,12 +1,12 @@
 package game14;
 
 /**
- * The time the client may run: started once the menu is up, checked every frame. The deadline
- * itself was among the stripped data, so none is in force until one is set; once set it holds.
+ * The time the client may run: started once the menu is up, checked every frame. The allowed time
+ * was among the stripped data, so no time is left once the check has started.
  */
 public final class DeadlineGate {
     public static long startTime;
-    /** How long the client may run, in milliseconds; 0 where none is set. */
+    /** How long the client may run, in milliseconds. */
     public static long allowedMillis;
 
     public static void startDelayedRun() {
@@ -16,8 +16,7 @@ public final class DeadlineGate {
     }
 
     public static void checkDeadline() {
-        if (startTime != 0L && allowedMillis > 0L
-                && System.currentTimeMillis() - startTime > allowedMillis) {
+        if (startTime != 0L && System.currentTimeMillis() - startTime >= allowedMillis) {
             GameMidlet.instance.notifyDestroyed();
         }
     }
