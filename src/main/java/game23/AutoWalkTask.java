@@ -20,7 +20,7 @@ public final class AutoWalkTask extends Task2 {
    }
 
    @Override
-   public final void execute() {
+   public final void update() {
       if (opaqueGuard != opaqueGuard) {
          int guard = opaqueGuard;
       }

@@ -82,7 +82,7 @@ public class DropItemsTask extends Task2 {
    }
 
    @Override
-   protected void execute() {
+   protected void update() {
       if (opaqueGuard != opaqueGuard) {
          int guard = opaqueGuard;
       }

@@ -37,7 +37,7 @@ public class IdleTask extends Task2 {
    }
 
    @Override
-   protected void execute() {
+   protected void update() {
       if (opaqueGuard != opaqueGuard) {
          int guard = opaqueGuard;
       }

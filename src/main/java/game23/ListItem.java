@@ -9,7 +9,7 @@ public class ListItem extends Task2 {
    private static int[] intTable;
 
    @Override
-   protected void onUpdate() {
+   protected void update() {
       if(TileMap.tileId == this.index) {
          Settings2.names(prefix + this.index + "!");
          Settings2.pendingAction = null;

@@ -7,7 +7,7 @@ public class MoveToTargetTask extends Task2 {
    private static int[] intTable;
 
    @Override
-   protected void execute() {
+   protected void update() {
       if (opaqueGuard != opaqueGuard) {
          int guard = opaqueGuard;
       }

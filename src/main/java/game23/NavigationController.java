@@ -698,7 +698,7 @@ encodedTableText = decodeString(bytes);
     }
 
     @Override
-    protected void onTick()
+    protected void update()
     {
         if (opaqueMarker != opaqueMarker) { int marker = opaqueMarker; }
         if (Notifier.active)

@@ -18,10 +18,10 @@ public class Notifier {
 
 // GEN-BEGIN
     public static boolean active;
-    public static Object activeTask;
+    public static Task2 activeTask;
     public static boolean autoAssign;
     public static boolean compactHud;
-    public static Object current;
+    public static Task2 current;
     public static Task2 currentMode;
     public static Object currentTask;
     public static boolean enabled;

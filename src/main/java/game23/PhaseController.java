@@ -21,7 +21,7 @@ public final class PhaseController extends Task2 {
     }
 
     @Override
-    protected final void tick() {
+    protected final void update() {
         if (guard != guard) {
             int i = guard;
         }

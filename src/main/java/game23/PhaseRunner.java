@@ -47,7 +47,7 @@ public final class PhaseRunner extends Task2 {
     }
 
     @Override
-    protected final void tick() {
+    protected final void update() {
         if (guard != guard) {
             int i = guard;
         }

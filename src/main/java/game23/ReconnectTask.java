@@ -130,7 +130,7 @@ public class ReconnectTask extends Task2
     }
 
     @Override
-    protected void tick()
+    protected void update()
     {
         if (Unit.getInstance().health <= 0)
         {

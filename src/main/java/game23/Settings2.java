@@ -52,7 +52,5 @@ public final class Settings2 {
     }
     public static void names(String a0) {
     }
-    public static String[] split(String a0, String a1) { return null;
-    }
 // GEN-END
 }

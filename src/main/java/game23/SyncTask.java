@@ -43,7 +43,7 @@ public class SyncTask extends Task2 {
     }
 
     /** Anchor number recorded when the task starts running; used by
-      * {@link #tick()} to detect that the player moved to another map. */
+      * {@link #update()} to detect that the player moved to another map. */
     private int savedAnchor;
 
     /**
@@ -70,7 +70,7 @@ public class SyncTask extends Task2 {
      * the target map or selects the target once there.
      */
     @Override
-    protected void tick( ) {
+    protected void update() {
         if(opaque != opaque) opaque = opaque;
         /**
          * Verify we are still on the same anchor map; if the player

@@ -1,6 +1,10 @@
 package game23;
 
 public class Task2 {
+    /** One step of the task; each kind of task does its own. */
+    protected void update() {
+    }
+
 // GEN-BEGIN
     public int actionKey;
     public boolean actionMapped;
