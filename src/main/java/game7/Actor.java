@@ -203,6 +203,11 @@ public class Actor {
         Effect3.spawnOnActor(effectId, this, repeats);
     }
 
+    /** Whether the character stands inside the part of the map shown. */
+    public boolean isHovered() {
+        return MainGameCanvas.isInsideLayer(this.posX, this.posY);
+    }
+
     /** Shows the damage over the character for a moment. */
     public void showDamage(int x, int y, boolean friendly, int value) {
         this.damageX = x;

@@ -123,7 +123,7 @@ public final class AnimatedTile extends Actor {
     public static void resetAllTiles() {
         if (opaqueInt11 != opaqueInt11) return;
         for (int t = constantTable[0]; t < GameState.animatedTiles.size(); ++t) {
-            Actor tile;
+            AnimatedTile tile;
             (tile = (AnimatedTile)GameState.animatedTiles.elementAt(t)).attackFrames = null;
             tile.effectIndex = constantTable[1];
         }

@@ -1,6 +1,9 @@
 package game7;
 
 public class FarmBot extends BaseTask {
+   /** Whether the full-screen mode was on when the bot was set up. */
+   private boolean fullScreenMode;
+
    private static int[] intConstants;
    private static String enabledText;
    private long noticeTime;
@@ -560,7 +563,7 @@ public class FarmBot extends BaseTask {
          ;
       }
 
-      BaseTask linked = this.linkedTask;
+      BaseTask linked = this.activeTask;
       boolean shouldReport = OptionsForm2.fullScreenEnabled && isLeader() && GameState.partyList.size() > intConstants[7] && linked instanceof Screen2 && ((Screen2)linked).targetMap > 0?intConstants[7] != 0:intConstants[1] != 0;
       Screen2 screen = shouldReport?(Screen2)linked:null;
       Notifier.stopAuto();
