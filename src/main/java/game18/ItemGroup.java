@@ -11,4 +11,5 @@ public final class ItemGroup {
     // nested class OBJ
     // nested class OBJ
     // nested class OBJ
+    // nested class OBJ
 }

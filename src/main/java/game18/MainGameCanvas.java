@@ -2300,7 +2300,7 @@ public final class MainGameCanvas extends BaseCanvas implements Callback, Runnab
     public static void showStartScreen() { // MainGameCanvas.showStartScreen();
         // STUB
     }
-    public static OptionBox activeDialog;
+    public static ButtonPanel activeDialog;
     public static ButtonPanel activeScreen;
     public static int captionY;
     public static int centerX;
