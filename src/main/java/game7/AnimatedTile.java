@@ -6,6 +6,8 @@ public final class AnimatedTile extends Actor {
     private static int opaqueInt11;
     private static int[] constantTable;
     public TileDef tileDef;
+    /** The character the stall belongs to (MenuBuilder lists stalls by owner). */
+    public Actor owner;
     /** The animation shown and the frames of the attack it plays. */
     public int animState;
     public SlotTable attackFrames;

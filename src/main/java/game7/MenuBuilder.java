@@ -636,7 +636,7 @@ public class MenuBuilder {
                   Actor.walkTo(tile.tileX, tile.tileY);
                }
 
-               PacketSender.getInstance().requestTarget(tile.owner.entityId);
+               PacketSender.getInstance().sendTarget(tile.owner.id);
             }
 
             return numTable[70] != 0;
