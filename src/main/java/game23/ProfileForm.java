@@ -110,7 +110,7 @@ public final class ProfileForm extends Form implements CommandListener {
     }
 
     private static String[] split(String text, String separator) {
-        ItemList parts = new ItemList();
+        SyncVector parts = new SyncVector();
         int start = iv[4];
         int end;
         while ((end = text.indexOf(separator, start)) != iv[5]) {

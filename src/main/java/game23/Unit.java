@@ -3386,7 +3386,7 @@ public class Unit extends EntryManager
      * Queue of waypoints that non-controlled units replay in order; a backlog longer than
      * constants[2] is skipped by jumping to its last point.
      */
-    public ItemList pathQueue;
+    public SyncVector pathQueue;
     private int trailY2;
     private int effectFrame;
     private int distanceX;
@@ -10359,7 +10359,7 @@ public class Unit extends EntryManager
     public int tickCount;
     public short weaponId;
     private int holdTime;
-    public ItemList buffList;
+    public SyncVector buffList;
     private int pendingCount;
 
     // Collects the actors and units hit by the current animation and hands them on.
@@ -10396,8 +10396,8 @@ public class Unit extends EntryManager
                         // 40..60.
                         int rangeX = this.activeEnemy.getX();
                         int rangeY = this.activeEnemy.getY();
-                        ItemList actors = new ItemList();
-                        ItemList units = new ItemList();
+                        SyncVector actors = new SyncVector();
+                        SyncVector units = new SyncVector();
                         if (this.attackTarget != null) {
                             units.addElement(this.attackTarget);
                             // The attack target already counts toward the cap. With layer 3, the
@@ -10486,7 +10486,7 @@ public class Unit extends EntryManager
                                 start = new Point(this.actions[this.constants[0]].listener.posX, this.actions[this.constants[0]].listener.posY);
                             }
 
-                            ItemList points = new ItemList();
+                            SyncVector points = new SyncVector();
 
                             // The loop gathers the rest of the positions in order and stops after
                             // handling the first index above constants[2], so only a bounded
@@ -10574,7 +10574,7 @@ public class Unit extends EntryManager
                         start = new Point(this.actions[this.constants[0]].listener.posX, this.actions[this.constants[0]].listener.posY);
                     }
 
-                    ItemList points = new ItemList();
+                    SyncVector points = new SyncVector();
 
                     for (i = this.constants[3]; i < this.actions.length; i++) {
                         if (this.actions[i].source != null) {
@@ -11659,7 +11659,7 @@ public class Unit extends EntryManager
         try {
             // Only stackable, non-unique cards are gathered; other cards are never merged but are
             // still moved during packing.
-            ItemList stackables = new ItemList();
+            SyncVector stackables = new SyncVector();
             for (int i = constants[0]; i < this.inventory.length; i++) {
                 Card card = this.inventory[i];
                 if (card != null && card.descriptor.stackable && !card.unique) {
@@ -11727,7 +11727,7 @@ public class Unit extends EntryManager
         try {
             // Same merge and pack as mergeInventory, applied to storage; the same slot-index rule
             // and silent exception handling apply.
-            ItemList stackables = new ItemList();
+            SyncVector stackables = new SyncVector();
             for (int i = constants[0]; i < this.storage.length; i++) {
                 Card card = this.storage[i];
                 if (card != null && card.descriptor.stackable && !card.unique) {
