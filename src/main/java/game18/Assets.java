@@ -1,15 +1,15 @@
 package game18;
 
+import javax.microedition.lcdui.Image;
+
 import java.util.Vector;
 
 public class Assets {
-    public static int createImage(byte[] arg0) { // this.definition.image = Assets.createImage(RMS.readRecord(encodedStringsB + this.animationId));
-        // STUB
-        return 0;
+    public static Image createImage(byte[] data) {
+        return ImageLoader.createImage(data);
     }
-    public static int decodeImage(byte[] arg0) { // imageRecord2.image = Assets.decodeImage(RMS.read(textD.concat(String.valueOf(id))));
-        // STUB
-        return 0;
+    public static Image decodeImage(byte[] data) {
+        return ImageLoader.createImage(data);
     }
     public void handlePacket(Packet arg0) { // client.listener.handlePacket(packet);
         // STUB
@@ -18,5 +18,5 @@ public class Assets {
         // STUB
     }
     public static Vector filterWords;
-
+    // nested class Image
 }

@@ -1,17 +1,21 @@
 package game18;
 
+import javax.microedition.lcdui.Image;
+
+/** Images from stored bytes, and the form names are compared in. */
 public class ImageLoader {
-    public static int createImage(String arg0) { // entry.image = ImageLoader.createImage(RMS.load(String.valueOf(frameId)));
-        // STUB
-        return 0;
-    }
-    public static int createImage(byte[] arg0) { // entry.image = ImageLoader.createImage(data);
-        // STUB
-        return 0;
-    }
-    public static String normalize(String arg0) { // return entries.contains(ImageLoader.normalize(entryName));
-        // STUB
-        return null;
+    public static Image createImage(byte[] data) {
+        if (data == null || data.length == 0) {
+            return null;
+        }
+        try {
+            return Image.createImage(data, 0, data.length);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
+    public static String normalize(String name) {
+        return name == null ? "" : name.trim();
+    }
 }

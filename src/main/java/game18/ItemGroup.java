@@ -12,4 +12,6 @@ public final class ItemGroup {
     // nested class OBJ
     // nested class OBJ
     // nested class OBJ
+    // nested class OBJ
+    // nested class OBJ
 }

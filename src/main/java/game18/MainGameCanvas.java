@@ -2305,7 +2305,7 @@ public final class MainGameCanvas extends BaseCanvas implements Callback, Runnab
     public static int captionY;
     public static int centerX;
     public static int centerY;
-    public static int[] cornerImages;
+    public static Image[] cornerImages;
     public static boolean flagO;
     public static int frameTick;
     public static int frameTime;

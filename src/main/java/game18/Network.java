@@ -48,9 +48,9 @@ public class Network {
     public static void showMessage(String arg0) { // Network.showMessage(overLimitMessage);
         // STUB
     }
-    public static int split(String arg0, String arg1) { // party = Network.split(encoded, ",");
+    public static String[] split(String arg0, String arg1) { // party = Network.split(encoded, ",");
         // STUB
-        return 0;
+        return null;
     }
     public static int current;
     public static BaseTask currentTask;

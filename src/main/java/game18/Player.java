@@ -7,9 +7,9 @@ public class Player {
         // STUB
         return 0;
     }
-    public static int findActorById(int arg0) { // this.currentJob = Player.findActorById(constants[1]);
+    public static TokenInfo findActorById(int arg0) { // this.currentJob = Player.findActorById(constants[1]);
         // STUB
-        return 0;
+        return null;
     }
     public int findByItemId(int arg0) { // if ((o = localPlayer.findByItemId(n)) == null) {
         // STUB
@@ -30,9 +30,9 @@ public class Player {
         // STUB
         return null;
     }
-    public static int getTileSprite(byte arg0) { // leftGrid = Player.getTileSprite(this.thumbnailIndexes[i]);
+    public static CellGrid getTileSprite(byte arg0) { // leftGrid = Player.getTileSprite(this.thumbnailIndexes[i]);
         // STUB
-        return 0;
+        return null;
     }
     public static boolean isFrozen() { // if (Player.isFrozen()) {
         // STUB

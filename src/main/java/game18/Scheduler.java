@@ -4,9 +4,9 @@ public class Scheduler {
     public static void clearLog(String arg0) { // Scheduler.clearLog((new StringBuilder(disconnectLogPrefix)).append(this.connected).append(stoppedLab
         // STUB
     }
-    public static int findTaskByName(String arg0) { // if ((p2 = Scheduler.findTaskByName(targetName)) != null) {
+    public static Player findTaskByName(String arg0) { // if ((p2 = Scheduler.findTaskByName(targetName)) != null) {
         // STUB
-        return 0;
+        return null;
     }
     public static void onCountdownEnd() { // Scheduler.onCountdownEnd();
         // STUB

@@ -1,9 +1,9 @@
 package game18;
 
 public class SelectionStore {
-    public static int parseIndexes(String arg0) { // pageIds = SelectionStore.parseIndexes(extraText);
+    public static int[] parseIndexes(String arg0) { // pageIds = SelectionStore.parseIndexes(extraText);
         // STUB
-        return 0;
+        return null;
     }
 
 }

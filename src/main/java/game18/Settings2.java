@@ -34,9 +34,9 @@ public class Settings2 {
     public static void setStatus(String arg0) { // Settings2.setStatus(resetStatus);
         status = arg0;
     }
-    public static int split(String arg0, String arg1) { // String entries[] = Settings2.split(list, ",");
+    public static String[] split(String arg0, String arg1) { // String entries[] = Settings2.split(list, ",");
         // STUB
-        return 0;
+        return null;
     }
     public static int activeTask;
     public static boolean clearFlag;

@@ -103,7 +103,7 @@ public final class SpriteCache2 {
         if ((entry = (CacheEntry) entryCache.get(String.valueOf(frameId))) == null) {
             entry = new CacheEntry();
             entryCache.put(String.valueOf(frameId), entry);
-            entry.image = ImageLoader.createImage(RMS.load(String.valueOf(frameId)));
+            entry.image = ImageLoader.createImage(RMS.loadRecord(String.valueOf(frameId)));
             if (entry.image == null) {
                 entry.lastAccess = System.currentTimeMillis();
                 NetworkSender.getInstance().sendAmount(frameId);
@@ -230,7 +230,7 @@ public final class SpriteCache2 {
         if ((entry = (CacheEntry) entryCache.get(String.valueOf(frameId))) == null) {
             entry = new CacheEntry();
             entryCache.put(String.valueOf(frameId), entry);
-            entry.image = ImageLoader.createImage(RMS.load(String.valueOf(frameId)));
+            entry.image = ImageLoader.createImage(RMS.loadRecord(String.valueOf(frameId)));
             if (entry.image == null) {
                 entry.lastAccess = System.currentTimeMillis();
                 NetworkSender.getInstance().sendAmount(frameId);
@@ -274,7 +274,7 @@ public final class SpriteCache2 {
         if ((entry = (CacheEntry) entryCache.get(String.valueOf(frameId))) == null) {
             entry = new CacheEntry();
             entryCache.put(String.valueOf(frameId), entry);
-            entry.image = ImageLoader.createImage(RMS.load(String.valueOf(frameId)));
+            entry.image = ImageLoader.createImage(RMS.loadRecord(String.valueOf(frameId)));
             if (entry.image == null) {
                 entry.lastAccess = System.currentTimeMillis();
                 NetworkSender.getInstance().sendAmount(frameId);

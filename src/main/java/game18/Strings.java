@@ -30,5 +30,5 @@ public class Strings {
     public static String submitLabel;
     public static String thirdNoticeText;
     public static String valueTooSmallText;
-    public static int[] labels;
+    public static String[] labels;
 }

@@ -2032,4 +2032,10 @@ public final class TileMap {
     // nested class BaseActor
     // nested class InputStream
     // nested class Npc
+    // nested class BaseActor
+    // nested class InputStream
+    // nested class Npc
+    // nested class BaseActor
+    // nested class InputStream
+    // nested class Npc
 }

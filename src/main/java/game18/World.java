@@ -38,9 +38,9 @@ public class World {
         // STUB
         return 0;
     }
-    public static int findPlayerById(int arg0) { // session = World.findPlayerById(id);
+    public static Player findPlayerById(int arg0) { // session = World.findPlayerById(id);
         // STUB
-        return 0;
+        return null;
     }
     public static GameState gameState() { // World.gameState().groupId = constants[0];
         // STUB
@@ -84,9 +84,9 @@ public class World {
         // STUB
         return null;
     }
-    public static int getSlot(int arg0) { // if ((k = World.getSlot(i)) == null || k.item.id != n) {
+    public static HitFlash getSlot(int arg0) { // if ((k = World.getSlot(i)) == null || k.item.id != n) {
         // STUB
-        return 0;
+        return null;
     }
     public static byte getTargetLevel() { // byte b = World.getTargetLevel();
         // STUB
@@ -174,7 +174,7 @@ public class World {
     public static boolean chatOpen;
     public static boolean connected;
     public static int displayMode;
-    public static int[] effect;
+    public static ItemGroup[] effect;
     public static Vector effectList;
     public static int[] enabledBaseX;
     public static int[] enabledBaseY;
@@ -224,7 +224,7 @@ public class World {
     public static ItemData[] seqDefs;
     public static Image slowEffectSheet;
     public static Image squareEffectSheet;
-    public static int[] stageInfos;
+    public static StageInfo[] stageInfos;
     public static byte stateA;
     public static byte stateB;
     public static byte stateC;
