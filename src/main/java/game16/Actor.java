@@ -2773,7 +2773,7 @@ public final class Actor extends DisplayList {
     public int priority;
     public static UnitType[] templates;
     public byte approachFrame(int p0) { return 0; }
-    public String decodeString141(byte[] p0) { return null; }
+    public static String decodeString141(byte[] p0) { return null; }
     public void drawLabel(ScaledGraphics p0, int p1, int p2, int p3) {}
     public void fillRect(ScaledGraphics p0, int p1, int p2, int p3) {}
     public void followLinked() {}

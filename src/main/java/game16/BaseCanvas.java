@@ -5,68 +5,74 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class BaseCanvas {
-    public boolean active;
-    public Object activeDialog;
-    public MapScene activeScene;
-    public boolean altLayout;
-    public boolean animDone;
-    public MapScene backNav;
-    public boolean compact;
-    public boolean compactMode;
-    public boolean connecting;
-    public MapScene currentScreen;
-    public MapScene emptyScreen;
-    public int frameImageHeight;
-    public int frameImageWidth;
-    public Image[] frameImages;
-    public int frameTick;
-    public boolean hintsEnabled;
-    public TextPopup inputDialog;
-    public boolean[] keyDown;
-    public boolean[] keyHeld;
-    public boolean[] keyStates;
-    public boolean[] keysPressed;
-    public boolean largeLayout;
-    public MapScene layer;
-    public boolean loaded;
-    public boolean looping;
-    public boolean lowGraphics;
-    public MapScene mainMenu;
-    public ListMenu menu;
-    public ListMenu menuList;
-    public int overlayVisible;
-    public Object pendingState;
-    public boolean pointerActive;
-    public boolean pointerConfirmed;
-    public boolean pointerDragged;
-    public boolean pointerEvent;
-    public int pointerHeld;
-    public boolean pointerReleased;
-    public boolean ready;
-    public boolean redraw;
-    public int releaseX;
-    public int releaseY;
-    public Object savedState;
-    public boolean scrollActive;
-    public MapScene storedScreen;
-    public QueueWorker taskQueue;
-    public int textMode;
-    public boolean touchEnabled;
-    public boolean touchMode;
-    public boolean touchScreen;
-    public boolean waiting;
-    public SpriteData walkSprite;
-    public void closeInput() {}
-    public boolean containsPointer(int p0, int p1, int p2, int p3) { return false; }
-    public void drawWorld(ScaledGraphics p0) {}
-    public boolean isPointerInside(int p0, int p1, int p2, int p3) { return false; }
-    public boolean isPointerIn(int p0, int p1, int p2, int p3) { return false; }
-    public boolean isTouchInRect(int p0, int p1, int p2, int p3) { return false; }
-    public boolean isTouched(int p0, int p1, int p2, int p3) { return false; }
-    public boolean pointerInRect(int p0, int p1, int p2, int p3) { return false; }
-    public void refresh() {}
-    public void resetKeys() {}
-    public void showLoadingPopup(String p0) {}
-    public void showMainMenu() {}
-    public void showNotice(String p0) {}
+    public static boolean active;
+    public static Object activeDialog;
+    public static MapScene activeScene;
+    public static boolean altLayout;
+    public static boolean animDone;
+    public static MapScene backNav;
+    public static boolean compact;
+    public static boolean compactMode;
+    public static boolean connecting;
+    public static MapScene currentScreen;
+    public static MapScene emptyScreen;
+    public static int frameImageHeight;
+    public static int frameImageWidth;
+    public static Image[] frameImages;
+    public static int frameTick;
+    public static boolean hintsEnabled;
+    public static TextPopup inputDialog;
+    public static boolean[] keyDown;
+    public static boolean[] keyHeld;
+    public static boolean[] keyStates;
+    public static boolean[] keysPressed;
+    public static boolean largeLayout;
+    public static MapScene layer;
+    public static boolean loaded;
+    public static boolean looping;
+    public static boolean lowGraphics;
+    public static MapScene mainMenu;
+    public static ListMenu menu;
+    public static ListMenu menuList;
+    public static boolean overlayVisible;
+    public static Object pendingState;
+    public static boolean pointerActive;
+    public static boolean pointerConfirmed;
+    public static boolean pointerDragged;
+    public static boolean pointerEvent;
+    public static boolean pointerHeld;
+    public static boolean pointerReleased;
+    public static boolean ready;
+    public static boolean redraw;
+    public static int releaseX;
+    public static int releaseY;
+    public static Object savedState;
+    public static boolean scrollActive;
+    public static MapScene storedScreen;
+    public static QueueWorker taskQueue;
+    public static boolean textMode;
+    public static boolean touchEnabled;
+    public static boolean touchMode;
+    public static boolean touchScreen;
+    public static boolean waiting;
+    public static SpriteData walkSprite;
+    public static void closeInput() {}
+    public static boolean containsPointer(int p0, int p1, int p2, int p3) { return false; }
+    public static void drawWorld(ScaledGraphics p0) {}
+    public static boolean isPointerInside(int p0, int p1, int p2, int p3) { return false; }
+    public static boolean isPointerIn(int p0, int p1, int p2, int p3) { return false; }
+    public static boolean isTouchInRect(int p0, int p1, int p2, int p3) { return false; }
+    public static boolean isTouched(int p0, int p1, int p2, int p3) { return false; }
+    protected void paint(Graphics p0) {}
+    public static boolean pointerInRect(int p0, int p1, int p2, int p3) { return false; }
+    public static void refresh() {}
+    public static void resetKeys() {}
+    protected void setFrame(int p0) {}
+    protected void setPadding(int p0) {}
+    protected void setPosition(int p0, int p1) {}
+    protected void setScroll(int p0, int p1) {}
+    protected void setSize(int p0, int p1) {}
+    public static void showLoadingPopup(String p0) {}
+    public static void showMainMenu() {}
+    public static void showNotice(String p0) {}
 }

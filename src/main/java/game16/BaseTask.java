@@ -47,9 +47,10 @@ public class BaseTask {
     public static void clearState() {}
     public void clear() {}
     public void complete(boolean p0) {}
-    public void dispatchState(Unit p0, byte p1, byte p2) {}
+    public void dispatchState(Unit p0, int p1, byte p2) {}
     public int encodeAction(int p0, int p1, int p2) { return 0; }
     public void engage(Actor p0) {}
+    protected void execute() {}
     public void finish(boolean p0) {}
     public void goToCell(int p0, int p1, int p2, int p3) {}
     public void handleQueued(int p0, boolean p1) {}
@@ -72,8 +73,11 @@ public class BaseTask {
     public void navigateTo(int p0, int p1, int p2, int p3) {}
     public void navigate(int p0, int p1, int p2, int p3) {}
     public static void onActorRemoved(Actor p0) {}
+    protected void onTick() {}
+    protected void onUpdate() {}
     public static void pauseTask() {}
     public void pause() {}
+    protected Actor pickNextAction(Unit p0, int p1, int p2, Unit p3, boolean p4) { return null; }
     public void prepareAttack() {}
     public void prepare() {}
     public void queueAction(int p0, int p1) {}
@@ -93,7 +97,7 @@ public class BaseTask {
     public void selectTarget(int p0) {}
     public void setAction(int p0, int p1) {}
     public void setBlocked(boolean p0) {}
-    public void setDone(boolean p0) {}
+    public static void setDone(boolean p0) {}
     public void setFlag(boolean p0) {}
     public static void setPaused(boolean p0) {}
     public void setPending(boolean p0) {}
@@ -102,9 +106,13 @@ public class BaseTask {
     public boolean shouldStop(Unit p0) { return false; }
     public void showPrompt(byte p0, int p1, int p2, int p3) {}
     public void showPrompt(int p0, int p1, int p2, int p3) {}
+    public void start() {}
     public void start(boolean p0, int p1, int p2, int p3) {}
     public void start(int p0, int p1, int p2, int p3) {}
+    protected void tick() {}
     public void transition(int p0, int p1, int p2, int p3) {}
     public void travelTo(boolean p0, int p1, int p2, int p3) {}
     public void travelTo(int p0, int p1, int p2, int p3) {}
+    protected void updateState() {}
+    protected void update() {}
 }

@@ -111,7 +111,7 @@ public final class ChatInput implements ValueListener {
 	}
 
 	@Override
-	public final void onCommand(int cmd, Object data) {
+	public final void onAction(int cmd, Object data) {
 		if (guard != guard) { guard = 0; }
 		switch (cmd) {
 		case 8000:
@@ -149,6 +149,6 @@ public final class ChatInput implements ValueListener {
 		initIntTable();
 	}
     // gen-begin
-    public void onAction(int p0, Object p1) {}
+
     // gen-end
 }

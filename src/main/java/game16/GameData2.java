@@ -1738,7 +1738,7 @@ public final class GameData2
 		// long as adjacency; otherwise no route is planned.
 		if (startCell >= 0 && startCell < GameData2.adjacency.length && levelIndex >= 0 && levelIndex < GameData2.adjacency.length) {
 			if (GameData2.adjacency[startCell].length > 0) {
-				final SessionManager session = Unit.findById(GameData2.constants[2]);
+				final CellInfo session = Unit.findById(GameData2.constants[2]);
 				// Every cell starts unsettled, with the no-value marker as its distance and
 				// predecessor; cellData then holds each cell's predecessor.
 				for (int i = GameData2.constants[2]; i < GameData2.visited.length; ++i) {
@@ -2012,7 +2012,7 @@ public final class GameData2
 						// state differs from constants[4].
 						if ((enemy = (Enemy)World.enemies.elementAt(GameData2.constants[2])) != null && enemy.state != GameData2.constants[4]) {
 							Unit.moveTo(enemy.posX, enemy.posY);
-							((Unit)Unit.getInstance()).sprite = enemy;
+							((Unit)Unit.getInstance()).targetUnit = enemy;
 							PacketSender.getInstance().sendSelect(enemy.info.id);
 							PacketSender.getInstance().sendAction((byte)GameData2.constants[2], enemy.info.id, GameData2.constants[2], GameData2.constants[2]);
 							PacketSender.getInstance().sendFollow(enemy.info.id, GameData2.constants[2], GameData2.constants[2]);
@@ -2728,13 +2728,13 @@ public final class GameData2
     public static int currentLayout;
     public static int lastCell;
     public static boolean checkCell(int p0) { return false; }
-    public void delay(long p0) {}
-    public void initStaticData() {}
+    public static void delay(long p0) {}
+    public static void initStaticData() {}
     public static void init() {}
-    public boolean isFlying(int p0) { return false; }
-    public boolean isTransit(int p0) { return false; }
+    public static boolean isFlying(int p0) { return false; }
+    public static boolean isTransit(int p0) { return false; }
     public static void unloadMap() {}
-    public void waitOneFrame() {}
+    public static void waitOneFrame() {}
     public static int zoneForLevel(int p0) { return 0; }
     // gen-end
 }

@@ -9,7 +9,7 @@ public final class Level2 {
     public String[] messages;
     public Sprite5[] objects;
     // gen-begin
-    public int active;
+    public static int active;
     public int frameId;
     public int offsetX;
     public int offsetY;

@@ -250,7 +250,7 @@ public class MapScene {
     public void onKey(int p0) {}
     public void paint(ScaledGraphics p0) {}
     public static void preload() {}
-    public void refresh() {}
+    public static void refresh() {}
     public void setCountdown(int p0) {}
     public void setMode(int p0) {}
     public void show() {}

@@ -2983,5 +2983,15 @@ public final class PacketSender {
     public void sendUnitsAndCards(SyncVector p0, SyncVector p1, int p2) {}
     public void sendUse(byte p0, int p1, int p2, int p3) {}
     public void sendVote(int p0) {}
+    /** The posts as the slot list of the selection packet; it goes out with no players listed. */
+    public final void sendSelection(int mode, Post[] posts) {
+        ObjectList slots = new ObjectList();
+        for (int i = 0; posts != null && i < posts.length; i++) {
+            if (posts[i] != null) {
+                slots.addElement(posts[i]);
+            }
+        }
+        sendSelection(slots, new ObjectList(), mode);
+    }
     // gen-end
 }

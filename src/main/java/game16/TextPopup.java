@@ -78,7 +78,7 @@ public final class TextPopup extends BaseScreen {
                 this.tertiary.posX  = GameScreen.screenWidth / constants[4] + constants[10];
                 this.tertiary.posY  = GameScreen.screenHeight - constants[8];
             }
-            GameScreen.activeScreen = this;
+            GameScreen.screen = this;
         } catch (Exception ex) {
             // Errors while opening the dialog are ignored.
         }

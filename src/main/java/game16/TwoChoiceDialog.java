@@ -99,7 +99,7 @@ public final class TwoChoiceDialog extends BaseScreen implements ValueListener {
                 GameScreen.screenWidth - this.boxWidth * constants[10]).size();
         this.secondary  = lblA;
         this.primary    = lblB;
-        GameScreen.activeScreen = this;
+        GameScreen.screen = this;
     }
 
     /**

@@ -81,7 +81,7 @@ public class Unit {
     public static int thirdActionPart;
     public int totalExp;
     public int version;
-    public SpriteData walkSprite;
+    public static SpriteData walkSprite;
     public Post[] weapons;
     public int x;
     public int y;
@@ -96,8 +96,8 @@ public class Unit {
     public static Unit getInstance() { return null; }
     public static Unit getPlayer() { return null; }
     public static TileMap getTile(byte p0) { return null; }
-    public boolean isInView() { return false; }
-    public boolean isInView(Unit p0) { return false; }
+    public static boolean isInView() { return false; }
+    public static boolean isInView(Unit p0) { return false; }
     public static void moveTo(int p0, int p1) {}
     public void paint(ScaledGraphics p0) {}
     public static void resetStatics() {}

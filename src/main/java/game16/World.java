@@ -141,7 +141,7 @@ public class World extends MapScene {
     public static void placeUnit(int p0, int p1, int p2) {}
     public static byte primaryBullet() { return 0; }
     public static byte readKey() { return 0; }
-    public void refresh() {}
+    public static void refresh() {}
     public static void reloadWorld() {}
     public void reset() {}
     public static byte row() { return 0; }
