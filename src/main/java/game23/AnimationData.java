@@ -3,7 +3,7 @@ package game23;
 public class AnimationData {
 // GEN-BEGIN
     public int frameCount;
-    public int frames;
-    public int sideFrames;
+    public Bounds[] frames;
+    public Bounds[] sideFrames;
 // GEN-END
 }

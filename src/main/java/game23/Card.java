@@ -405,7 +405,7 @@ public final class Card {
     public Object template;
     public int unique;
     public int upgradeLevel;
-    public int isPrimaryKind() { return 0;
+    public boolean isPrimaryKind() { return false;
     }
 // GEN-END
 }

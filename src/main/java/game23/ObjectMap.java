@@ -22,7 +22,6 @@ public final class ObjectMap {
     return table.get(key);
   }
 // GEN-BEGIN
-    public int a(String a0) { return 0;
-    }
+
 // GEN-END
 }

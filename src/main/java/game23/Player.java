@@ -5,7 +5,7 @@ public class Player {
     public int anchorNum;
     public Object animation2;
     public static boolean autoSave;
-    public int[] bandItems;
+    public Card[] bandItems;
     public String displayName;
     public int health;
     public boolean posX;

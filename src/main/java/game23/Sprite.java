@@ -9,7 +9,7 @@ public class Sprite {
     public int baseOffsetY;
     public int[] cells;
     public int[] columns;
-    public int finished;
+    public boolean finished;
     public java.util.Vector frameList;
     public int[] frameTimes;
     public java.util.Vector frames;
@@ -20,7 +20,7 @@ public class Sprite {
     public int lastAccess;
     public long lastUsed;
     public int loaded;
-    public int offsetBelow;
+    public boolean offsetBelow;
     public int[] offsetsX;
     public int[] offsetsY;
     public int[] rows;

@@ -2637,7 +2637,7 @@ public final class TileMap {
     }
     public static boolean isAllowed(short a0) { return false;
     }
-    public static int isBlocked(int a0, int a1, int a2) { return 0;
+    public static boolean isBlocked(int a0, int a1, int a2) { return false;
     }
     public static int isValid(int a0) { return 0;
     }

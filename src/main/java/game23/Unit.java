@@ -7595,12 +7595,12 @@ public class Unit extends EntryManager
          // The width's decimal text is the first key. Because the tests are nested, a null here
          // and a null child below both fall through to the switch, the same outcome the other two
          // branches get from their combined && test.
-         if((node = (GraphNode)GraphNode.stopsC.a(String.valueOf(this.width))) != null) {
+         if((node = (GraphNode)GraphNode.stopsC.get(String.valueOf(this.width))) != null) {
             GraphNode entry;
             // The terrain's String.valueOf text keys the second level in node.children. When it is
             // found, the pair comes straight from entry.posX and entry.posY and no terrain
             // adjustment is applied.
-            if((entry = (GraphNode)node.children.a(String.valueOf(this.equipment[constants[4]].descriptor.terrain))) != null) {
+            if((entry = (GraphNode)node.children.get(String.valueOf(this.equipment[constants[4]].descriptor.terrain))) != null) {
                this.countTotal = entry.posX;
                this.cutUnit = entry.posY;
                // The result is taken from the board at index markByte when World.children holds a
@@ -8321,7 +8321,7 @@ public class Unit extends EntryManager
          // The short-circuit && skips the terrain key when no width node exists. Either kind of
          // miss goes to the switch below, which reads the terrain anyway, so the equipment slot
          // must still be valid.
-         if((node = (GraphNode)GraphNode.stopsA.a(String.valueOf(this.width))) != null && (entry = (GraphNode)node.children.a(String.valueOf(this.equipment[constants[4]].descriptor.terrain))) != null) {
+         if((node = (GraphNode)GraphNode.stopsA.get(String.valueOf(this.width))) != null && (entry = (GraphNode)node.children.get(String.valueOf(this.equipment[constants[4]].descriptor.terrain))) != null) {
             this.countTotal = entry.posX;
             this.cutUnit = entry.posY;
             // As in the other branches, a board at this width wins over the node's weight, with
@@ -8978,7 +8978,7 @@ public class Unit extends EntryManager
          GraphNode node;
          // Same two-key test as the stopsA branch: a missing width node skips the terrain key, and
          // any miss drops into the switch, which still reads the terrain.
-         if((node = (GraphNode)GraphNode.routesB.a(String.valueOf(this.width))) != null && (entry = (GraphNode)node.children.a(String.valueOf(this.equipment[constants[4]].descriptor.terrain))) != null) {
+         if((node = (GraphNode)GraphNode.routesB.get(String.valueOf(this.width))) != null && (entry = (GraphNode)node.children.get(String.valueOf(this.equipment[constants[4]].descriptor.terrain))) != null) {
             this.countTotal = entry.posX;
             this.cutUnit = entry.posY;
             // A board at this width again wins over the node's weight, with markByte as the cell

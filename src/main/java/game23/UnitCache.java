@@ -3,7 +3,7 @@ package game23;
 public class UnitCache {
 // GEN-BEGIN
     public java.util.Hashtable table;
-    public void get(String a0) {
+    public Object get(String a0) { return null;
     }
     public void put(String a0, Sprite a1) {
     }

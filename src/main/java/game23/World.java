@@ -20,14 +20,14 @@ public class World {
     public static boolean chatOpen;
     public static Board[] children;
     public static int controlMode;
-    public static int[] cursorFrames;
+    public static Defaults[] cursorFrames;
     public static int[] defensiveCosts;
     public static int[] defensiveFees;
     public static int[] defensiveHeights;
     public static int[] defensiveWidths;
     public static int effect;
     public static Sequence effectAnimations;
-    public static int[] effectSequences;
+    public static Sequence[] effectSequences;
     public static Sequence effects;
     public static int elapsed;
     public static int endCol;
@@ -82,7 +82,7 @@ public class World {
     public static int secondaryStockTotal;
     public static int selectedCard;
     public int selection;
-    public static int[] sequences;
+    public static Sequence[] sequences;
     public static int shakeFlag;
     public static int shakeTimer;
     public static javax.microedition.lcdui.Image shiftFrameSheet;
