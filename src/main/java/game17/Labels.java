@@ -2,7 +2,7 @@ package game17;
 
 public class Labels {
     public static String closeLabel;
-    public static Object nextLabel;
+    public static String nextLabel;
     public static String promptText;
     public static String sendLabel;
 }

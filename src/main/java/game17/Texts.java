@@ -2,6 +2,6 @@ package game17;
 
 public class Texts {
     public static String hintText;
-    public static Object rightLabel;
-    public static Object upLabel;
+    public static String rightLabel;
+    public static String upLabel;
 }
