@@ -8,5 +8,11 @@ public class HelpForm extends lib.Form {
     public HelpForm() {
         super("");
     }
-    public static Displayable getInstance() { return null; }
+    public static Displayable getInstance() {
+        if (instance == null) {
+            instance = new HelpForm();
+        }
+        return instance;
+    }
+    private static HelpForm instance;
 }

@@ -22,9 +22,17 @@ public class Player extends Unit {
     public int x;
     public int y;
     public GameItem findItem(int p0) { return null; }
-    public static Player getInstance() { return null; }
-    public static Player getLocalPlayer() { return null; }
+    public static Player getInstance() {
+        if (localPlayer == null) {
+            localPlayer = new Player();
+        }
+        return localPlayer;
+    }
+    public static Player getLocalPlayer() {
+        return getInstance();
+    }
     public static boolean isMovementLocked() { return false; }
     public static void moveTo2(int p0, int p1) {}
     public static void moveTo(int p0, int p1) {}
+    private static Player localPlayer;
 }

@@ -91,10 +91,25 @@ public class Unit {
     public static int countMatchingSlots(int p0) { return 0; }
     public String describe() { return null; }
     public static CellInfo findById(int p0) { return null; }
-    public static Unit findByType(int p0) { return null; }
+    public static Unit findByType(int p0) {
+        for (int i = 0; World.units != null && i < World.units.size(); i++) {
+            Unit e = (Unit) World.units.elementAt(i);
+            if (e != null && e.entityId == p0) {
+                return e;
+            }
+        }
+        return null;
+    }
     public int findSlotByType(int p0) { return 0; }
-    public static Unit getInstance() { return null; }
-    public static Unit getPlayer() { return null; }
+    public static Unit getInstance() {
+        if (instance == null) {
+            instance = new Unit();
+        }
+        return instance;
+    }
+    public static Unit getPlayer() {
+        return getInstance();
+    }
     public static TileMap getTile(byte p0) { return null; }
     public static boolean isInView() { return false; }
     public static boolean isInView(Unit p0) { return false; }
@@ -106,4 +121,5 @@ public class Unit {
     public void showDamage(int p0, int p1, boolean p2, short p3) {}
     public void updateMoveTargets() {}
     public void updateState() {}
+    private static Unit instance;
 }

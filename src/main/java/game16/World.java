@@ -120,19 +120,50 @@ public class World extends MapScene {
     public static MapScene currentMap() { return null; }
     public static MapScene current() { return null; }
     public static GameSettings defaultTuning() { return null; }
-    public static Unit findEntity(int p0) { return null; }
-    public static Player findPlayer(int p0) { return null; }
+    public static Unit findEntity(int p0) {
+        for (int i = 0; entities != null && i < entities.size(); i++) {
+            Unit e = (Unit) entities.elementAt(i);
+            if (e != null && e.entityId == p0) {
+                return e;
+            }
+        }
+        return null;
+    }
+    public static Player findPlayer(int p0) {
+        for (int i = 0; peers != null && i < peers.size(); i++) {
+            Player e = (Player) peers.elementAt(i);
+            if (e != null && e.id == p0) {
+                return e;
+            }
+        }
+        return null;
+    }
     public static Post findPost(int p0) { return null; }
-    public static Unit findUnit(int p0) { return null; }
+    public static Unit findUnit(int p0) {
+        for (int i = 0; units != null && i < units.size(); i++) {
+            Unit e = (Unit) units.elementAt(i);
+            if (e != null && e.entityId == p0) {
+                return e;
+            }
+        }
+        return null;
+    }
     public static ListMenu getActiveListener() { return null; }
     public static ListMenu getBus() { return null; }
     public static int getHoveredLocation() { return 0; }
-    public static World getInstance() { return null; }
+    public static World getInstance() {
+        if (instance == null) {
+            instance = new World();
+        }
+        return instance;
+    }
     public static MapScreen getScreen() { return null; }
     public static MapScene getTradeScreen() { return null; }
     public static GameSettings getTuning() { return null; }
     public static MapScene getView() { return null; }
-    public static World getWorld() { return null; }
+    public static World getWorld() {
+        return getInstance();
+    }
     public static boolean hasActive() { return false; }
     public void hideChat() {}
     public static void initWorld() {}
@@ -164,4 +195,5 @@ public class World extends MapScene {
     public static void updateCamera() {}
     public static void updateStatics() {}
     public static int warpTo(int p0, int p1, int p2) { return 0; }
+    private static World instance;
 }
