@@ -1,6 +1,6 @@
 package game23;
 
-public class ScreenX {
+public class ScreenX extends Task2 {
 // GEN-BEGIN
     public ScreenX hits;
     public int misses;
