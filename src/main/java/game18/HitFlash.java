@@ -93,4 +93,5 @@ public final class HitFlash {
 		}
 	}
     public Item3 item;
+    public OBJ/*?obj.level*/ stats;
 }

@@ -14,4 +14,5 @@ public final class ItemGroup {
     // nested class OBJ
     // nested class OBJ
     // nested class OBJ
+    // nested class OBJ
 }

@@ -252,7 +252,7 @@ public final class MainGameCanvas extends BaseCanvas implements Callback, Runnab
 			new SyncVector();
 		}
 		// Create the screens
-		Screen.initialize();
+		MainGameCanvas.initScreens();
 		settingsMenu = new SettingsMenu();
 	}
 
@@ -2315,9 +2315,9 @@ public final class MainGameCanvas extends BaseCanvas implements Callback, Runnab
     public static boolean[] keyPressed;
     public static boolean[] keyStates;
     public static ListScreen messageList;
-    public static boolean modalScreen;
-    public static int pendingAlert;
-    public static int pendingScreen;
+    public static Screen modalScreen;
+    public static String pendingAlert;
+    public static Screen pendingScreen;
     public static boolean pointerDragged;
     public static boolean pointerPressed;
     public static boolean pointerReleased;

@@ -2,7 +2,7 @@ package game18;
 
 import java.util.Random;
 
-public class MenuScreen3 {
+public class MenuScreen3 extends Screen {
 	private static String levelLabelPrefix;
 	private static String trackLabelPrefix;
 	private static String positionLabelPrefix;

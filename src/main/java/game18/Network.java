@@ -61,8 +61,8 @@ public class Network {
     public static Vector[] markerX;
     public static Vector[] markerY;
     public static BaseTask mode;
-    public static int pending;
-    public static int pendingSprite;
+    public static Object pending;
+    public static Sprite pendingSprite;
     public static int posX;
     public static int posY;
     public static int secondValue;

@@ -5,7 +5,7 @@ public class Notifier {
         // STUB
     }
     public static Notifier instance;
-    public static int pending;
+    public static Object pending;
     public void onAccept() { // Notifier.instance.onAccept();
         // STUB
     }

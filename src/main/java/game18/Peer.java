@@ -1,6 +1,6 @@
 package game18;
 
 public class Peer {
-    public boolean session;
+    public Player session;
 
 }

@@ -62,12 +62,12 @@ public class Player {
     public int baseHeight;
     public Slot behavior;
     public LevelSelect bodyItem;
-    public boolean bubble;
-    public int combatTarget;
+    public SpeechBubble bubble;
+    public HitFlash combatTarget;
     public int cooldown;
     public int currentHealth;
     public int direction;
-    public int equipment;
+    public Object equipment;
     public int experienceGained;
     public Actor facing;
     public static boolean flagAS;
@@ -86,14 +86,14 @@ public class Player {
     public boolean isLocal;
     public long lastActionTime;
     public int lastFrameTime;
-    public boolean leader;
+    public Player leader;
     public int level;
     public int lockedTarget;
     public String name;
-    public static int pending;
+    public static Object pending;
     public int posX;
     public int posY;
-    public boolean roster;
+    public Vector roster;
     public ItemData seqDef;
     public int state;
     public static String stats;
@@ -149,4 +149,5 @@ public class Player {
             SpriteCache2.drawFrameSimple(graphics, frame.imageId, this.posX + frame.offsetX, this.posY + frame.offsetY, 0, 0);
         }
     }
+    public int baseWidth;
 }

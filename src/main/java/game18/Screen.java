@@ -1,26 +1,43 @@
 package game18;
 
+/**
+ * A screen of the game canvas (MainGameCanvas.currentScreen): the canvas paints it, hands it the keys and
+ * updates it each frame; the screens draw in render, take keys in onKey and step in handleInput.
+ */
 public class Screen {
-    public void animate() { // currentScreen.animate();
-        // STUB
-    }
-    public static void initialize() { // Screen.initialize();
-        // STUB
-    }
-    public void keyPressed(int arg0) { // currentScreen.keyPressed(key);
-        // STUB
-    }
-    public void onHide() { // MainGameCanvas.currentScreen.onHide();
-        // STUB
-    }
-    public void paint(ScaledGraphics arg0) { // currentScreen.paint(drawer);
-        // STUB
-    }
-    public void update() { // currentScreen.update();
-        // STUB
-    }
     public static int pressedIndex;
     public static int softkeyWidth;
     public static int tick;
 
+    public void paint(ScaledGraphics g) {
+        render(g);
+    }
+
+    public void keyPressed(int key) {
+        onKey(key);
+    }
+
+    public void update() {
+        handleInput();
+    }
+
+    /** one frame of the screen's animation */
+    public void animate() {
+        tick++;
+    }
+
+    public void render(ScaledGraphics g) {
+    }
+
+    public void onKey(int key) {
+    }
+
+    public void handleInput() {
+    }
+
+    public void onShow() {
+    }
+
+    public void onHide() {
+    }
 }

@@ -38,9 +38,9 @@ public class Settings2 {
         // STUB
         return null;
     }
-    public static int activeTask;
+    public static BaseTask activeTask;
     public static boolean clearFlag;
-    public static boolean current;
+    public static BaseTask current;
     public static int customHeight;
     public static boolean customHeightEnabled;
     public static int customWidth;
@@ -51,7 +51,7 @@ public class Settings2 {
     public static boolean itemListEnabled;
     public static int lastResetTime;
     public static int lastSaveTime;
-    public static int lastScreen;
+    public static javax.microedition.lcdui.Displayable lastScreen;
     public static int lastTriggerDay;
     public static NetworkClient link;
     public static boolean optionEnabled;
@@ -60,7 +60,7 @@ public class Settings2 {
     public static boolean scheduleEnabled;
     public static int scheduleHour;
     public static int scheduleMinute;
-    public static boolean scheduleTarget;
+    public static String scheduleTarget;
     public static int secondValue;
     public static long sessionStart;
     public static int status;

@@ -2038,4 +2038,7 @@ public final class TileMap {
     // nested class BaseActor
     // nested class InputStream
     // nested class Npc
+    // nested class BaseActor
+    // nested class InputStream
+    // nested class Npc
 }

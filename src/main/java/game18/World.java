@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 import java.util.Vector;
 
-public class World {
+public class World extends Screen {
     public static void advance() { // World.advance();
         // STUB
     }
@@ -166,8 +166,8 @@ public class World {
     public static int[] blockedBaseY;
     public static Vector buddies;
     public static Image buttonSheet;
-    public static int cachedLayer;
-    public static int cachedState;
+    public static Object cachedLayer;
+    public static Object cachedState;
     public static int cameraX;
     public static int cameraY;
     public static CellGrid[] cellGrids;
@@ -187,7 +187,7 @@ public class World {
     public static int height;
     public static boolean hidden;
     public static boolean hoverEnabled;
-    public static int idleScreen;
+    public static Screen idleScreen;
     public static Vector itemList;
     public static Image largeEffectSheet;
     public static int[] levelThresholds;
@@ -200,11 +200,11 @@ public class World {
     public static Vector objects;
     public static int originX;
     public static int originY;
-    public static int overlay;
+    public static ButtonPanel overlay;
     public static Image overlayImage;
     public static Vector peers;
     public static Vector pending;
-    public static int pendingDialog;
+    public static ButtonPanel pendingDialog;
     public static Actor[] pendingUnits;
     public static int playerId;
     public static Vector players;
@@ -212,7 +212,7 @@ public class World {
     public static Vector projectiles;
     public static int requestType;
     public static boolean running;
-    public static int screen;
+    public static Screen screen;
     public static int scrollIndex;
     public static int scrollOffset;
     public static int scrollPosition;
@@ -241,7 +241,7 @@ public class World {
     public static int viewportHeight;
     public static Image wideEffectSheet;
     public static int width;
-    public static int worldBuffer;
+    public static Object worldBuffer;
     // nested class Image
     public static void proceed() { // World.getInstance().proceed();
         // STUB
