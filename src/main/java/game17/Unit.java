@@ -4299,7 +4299,9 @@ public final class Unit extends RenderPanel {
     public Object findIndexById(int p0) { return null; }
     public Object finishUpdate() { return null; }
     public Object followTarget() { return null; }
-    public Object getAnimation() { return null; }
+    public LevelData getAnimation() {
+        return animSets[type];
+    }
     public Object getHealthColor() { return null; }
     public Object initStatics() { return null; }
     public Object moveFrame(Object p0) { return null; }
