@@ -36,16 +36,16 @@ public final class SessionManager {
     private static void startLogin(final String login) {
         busy = numTable[1] != 0;
         Runnable worker = new Runnable() {
-            private static String innerSource;
-            private static int[] innerTable;
+            private String innerSource;
+            private int[] innerTable;
 
-            static {
+            {
                 initInnerSource();
                 initInnerTable();
             }
 
             // Packs every four chars of the decoded source into one int
-            private static void initInnerTable() {
+            private void initInnerTable() {
                 String source = innerSource;
                 int count = source.length() / 4;
                 innerTable = new int[count];
@@ -54,13 +54,13 @@ public final class SessionManager {
                 }
             }
 
-            private static void initInnerSource() {
+            private void initInnerSource() {
                 byte[] data = {};
                 innerSource = decodeInnerText(data);
             }
 
             // Decodes the payload; the last two bytes hold a checksum of the result
-            private static String decodeInnerText(byte[] data) {
+            private String decodeInnerText(byte[] data) {
                 int len = data.length - 2;
                 byte[] decoded = new byte[len];
                 byte[] key = {};
