@@ -5,7 +5,7 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class Analytics {
-    public static Object activeTask;
+    public static BaseTask activeTask;
     public static boolean alertEnabled;
     public static boolean autoEnabled;
     public static boolean blackout;
@@ -88,7 +88,9 @@ public class Analytics {
     public static Slot getSlot(int p0) { return null; }
     public static boolean hasSlot(int p0) { return false; }
     public static boolean isAllowed(UnitType p0) { return false; }
-    public static boolean isEnabled() { return false; }
+    public static boolean isEnabled() {
+        return enabled;
+    }
     public static boolean isIgnored(String p0) { return false; }
     public static boolean isPaused() { return false; }
     public static int itemCount() { return 0; }
@@ -107,7 +109,15 @@ public class Analytics {
     public static void saveNames() {}
     public static void save() {}
     public static void sendEvent(String p0) {}
-    public static void setActiveTask(BaseTask p0) {}
+    public static void setActiveTask(BaseTask p0) {
+        if (activeTask != null && activeTask != p0) {
+            activeTask.setDone(true);
+        }
+        activeTask = p0;
+        if (p0 != null) {
+            new Thread(p0).start();
+        }
+    }
     public static void setCustomText(String p0) {}
     public static void setFlag(boolean p0) {}
     public static void setMode(int p0) {}

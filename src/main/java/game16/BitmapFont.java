@@ -841,7 +841,9 @@ public final class BitmapFont
     // gen-begin
     public static BitmapFont statusFont;
     public static int warningFont;
-    public void drawString(ScaledGraphics p0, String p1, int p2, int p3, int p4) {}
+    public void drawString(ScaledGraphics p0, String p1, int p2, int p3, int p4) {
+        drawText(p0, p1, p2, p3, p4);
+    }
     public int getWidth() { return 0; }
     // gen-end
 }

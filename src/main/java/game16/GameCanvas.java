@@ -197,8 +197,17 @@ public final class GameCanvas extends Canvas {
         }
     }
     // gen-begin
-    public int displayHeight() { return 0; }
-    public int displayWidth() { return 0; }
-    public void setScreen(GameScreen p0) {}
+    public int displayHeight() {
+        return getHeight();
+    }
+    public int displayWidth() {
+        return getWidth();
+    }
+    public void setScreen(GameScreen p0) {
+        screen = p0;
+        repaint();
+    }
+    /** The game screen this canvas shows. */
+    public GameScreen screen;
     // gen-end
 }

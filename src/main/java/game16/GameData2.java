@@ -2728,13 +2728,20 @@ public final class GameData2
     public static int currentLayout;
     public static int lastCell;
     public static boolean checkCell(int p0) { return false; }
-    public static void delay(long p0) {}
+    public static void delay(long p0) {
+        try {
+            Thread.sleep(p0);
+        } catch (InterruptedException e) {
+        }
+    }
     public static void initStaticData() {}
     public static void init() {}
     public static boolean isFlying(int p0) { return false; }
     public static boolean isTransit(int p0) { return false; }
     public static void unloadMap() {}
-    public static void waitOneFrame() {}
+    public static void waitOneFrame() {
+        Thread.yield();
+    }
     public static int zoneForLevel(int p0) { return 0; }
     // gen-end
 }

@@ -639,9 +639,16 @@ public final class ListMenu implements ValueListener
     public void dispatch(int p0, Object p1) {}
     public void handleAction(int p0, Object p1) {}
     public void handleAction(int p0, int p1) {}
-    public void hide() {}
+    public void hide() {
+        visible = false;
+    }
     public void paint(ScaledGraphics p0) {}
-    public void show() {}
-    public void show(SyncVector p0) {}
+    public void show() {
+        visible = true;
+    }
+    public void show(SyncVector p0) {
+        setItems(p0);
+        show();
+    }
     // gen-end
 }

@@ -247,9 +247,17 @@ public final class ScaledGraphics
     // gen-begin
     public static String pathPrefix;
     public int drawTile(Image p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8) { return 0; }
-    public int getTranslateX() { return 0; }
-    public int getTranslateY() { return 0; }
-    public static int heightOf(Image p0) { return 0; }
-    public static int widthOf(Image p0) { return 0; }
+    public int getTranslateX() {
+        return graphics.getTranslateX();
+    }
+    public int getTranslateY() {
+        return graphics.getTranslateY();
+    }
+    public static int heightOf(Image p0) {
+        return p0 == null ? 0 : p0.getHeight();
+    }
+    public static int widthOf(Image p0) {
+        return p0 == null ? 0 : p0.getWidth();
+    }
     // gen-end
 }

@@ -17,8 +17,18 @@ public class SessionManager {
     public static boolean hasEntry(int p0) { return false; }
     public static void onTimeout() {}
     public static void reportStatus() {}
-    public static void sleepFor(int p0) {}
-    public static void sleepFor(long p0) {}
+    public static void sleepFor(int p0) {
+        try {
+            Thread.sleep(p0);
+        } catch (InterruptedException e) {
+        }
+    }
+    public static void sleepFor(long p0) {
+        try {
+            Thread.sleep(p0);
+        } catch (InterruptedException e) {
+        }
+    }
     public static void startWorker() {}
     public static boolean toggle(boolean p0, String p1, String p2) { return false; }
 }
