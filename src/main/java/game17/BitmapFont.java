@@ -431,19 +431,19 @@ public final class BitmapFont {
         return lineHeight;
     }
 
-    public static Object baseFont;
-    public static Object bubbleFont;
-    public static Object focusFont;
-    public static Object highlightFont;
-    public static Object mainFont;
-    public static Object menuFont;
-    public static Object outlineFont;
-    public static Object plainFont;
-    public static Object regularFont;
+    public static BitmapFont baseFont;
+    public static BitmapFont bubbleFont;
+    public static BitmapFont focusFont;
+    public static BitmapFont highlightFont;
+    public static BitmapFont mainFont;
+    public static BitmapFont menuFont;
+    public static BitmapFont outlineFont;
+    public static BitmapFont plainFont;
+    public static BitmapFont regularFont;
     public static BitmapFont shadowFont;
     public static Object shadowStyle;
     public static BitmapFont textFont;
-    public static Object tipFont;
-    public static Object titleFont;
+    public static BitmapFont tipFont;
+    public static BitmapFont titleFont;
     public void drawShadowed(ScaledGraphics p0, String p1, int p2, int p3, int p4, BitmapFont p5) {}
 }

@@ -457,11 +457,11 @@ public class CommandHandler {
         }
         case 121:
             GameCanvas.textPanel.open(statusL, new ScreenItem(confirmLabel, intTable[83]), intTable[70]);
-            GameCanvas.textPanel.input.setText(String.valueOf(GameState.firstLimit));
+            GameCanvas.textPanel.label.setText(String.valueOf(GameState.firstLimit));
             return intTable[70] != 0;
         case 122:
             GameCanvas.textPanel.open(secondLimitTitle, new ScreenItem(confirmLabel, intTable[84]), intTable[70]);
-            GameCanvas.textPanel.input.setText(String.valueOf(GameState.secondLimit));
+            GameCanvas.textPanel.label.setText(String.valueOf(GameState.secondLimit));
             return intTable[70] != 0;
         case 123:
             if (GameState.featureEnabled) {
@@ -478,7 +478,7 @@ public class CommandHandler {
             GameState.nameFilterEnabled = (enabled & 1) != 0;
             if (enabled != 0) {
                 GameCanvas.textPanel.open(filterNameTitle, new ScreenItem(confirmLabel, intTable[85]), intTable[75]);
-                GameCanvas.textPanel.input.setText(GameState.getFilterName());
+                GameCanvas.textPanel.label.setText(GameState.getFilterName());
             }
             return intTable[70] != 0;
         }
@@ -494,7 +494,7 @@ public class CommandHandler {
             return intTable[70] != 0;
         case 126:
             GameCanvas.textPanel.open(numberSettingTitle, new ScreenItem(confirmLabel, intTable[86]), intTable[70]);
-            GameCanvas.textPanel.input.setText(String.valueOf(GameState.numberSetting));
+            GameCanvas.textPanel.label.setText(String.valueOf(GameState.numberSetting));
             return intTable[70] != 0;
         case 127:
             showOptionsMenu();
@@ -514,7 +514,7 @@ public class CommandHandler {
             return intTable[70] != 0;
         case 133:
             GameCanvas.textPanel.open(amountTitle, new ScreenItem(confirmLabel, intTable[88]), intTable[70]);
-            GameCanvas.textPanel.input.setText("");
+            GameCanvas.textPanel.label.setText("");
             return intTable[70] != 0;
         case 134:
             CommandBridge.getInstance().useItem(World.selectedSlot, Actor.getPlayer().inventory[World.selectedSlot].count);
@@ -574,19 +574,19 @@ public class CommandHandler {
             return intTable[70] != 0;
         case 149:
             GameCanvas.textPanel.open(killCountTitle, new ScreenItem(confirmLabel, intTable[94]), intTable[70]);
-            GameCanvas.textPanel.input.setText(String.valueOf(killCount));
+            GameCanvas.textPanel.label.setText(String.valueOf(killCount));
             return intTable[70] != 0;
         case 150:
             GameCanvas.textPanel.open(delayTitle, new ScreenItem(confirmLabel, intTable[95]), intTable[70]);
-            GameCanvas.textPanel.input.setText(String.valueOf(delayTime));
+            GameCanvas.textPanel.label.setText(String.valueOf(delayTime));
             return intTable[70] != 0;
         case 151:
             GameCanvas.textPanel.open(firstThresholdTitle, new ScreenItem(confirmLabel, intTable[97]), intTable[70]);
-            GameCanvas.textPanel.input.setText(String.valueOf(GameState.firstThreshold));
+            GameCanvas.textPanel.label.setText(String.valueOf(GameState.firstThreshold));
             return intTable[70] != 0;
         case 152:
             GameCanvas.textPanel.open(secondThresholdTitle, new ScreenItem(confirmLabel, intTable[98]), intTable[70]);
-            GameCanvas.textPanel.input.setText(String.valueOf(GameState.secondThreshold));
+            GameCanvas.textPanel.label.setText(String.valueOf(GameState.secondThreshold));
             return intTable[70] != 0;
         case 153:
             new StatsReport().show();
@@ -654,7 +654,7 @@ public class CommandHandler {
             return intTable[70] != 0;
         case 1211:
             try {
-                GameState.firstLimit = Integer.parseInt(GameCanvas.textPanel.input.getText());
+                GameState.firstLimit = Integer.parseInt(GameCanvas.textPanel.label.getText());
             } catch (Exception e) {
             }
             GameCanvas.closeDialog();
@@ -664,18 +664,18 @@ public class CommandHandler {
             return intTable[70] != 0;
         case 1221:
             try {
-                GameState.secondLimit = Integer.parseInt(GameCanvas.textPanel.input.getText());
+                GameState.secondLimit = Integer.parseInt(GameCanvas.textPanel.label.getText());
             } catch (Exception e) {
             }
             GameCanvas.closeDialog();
             return intTable[70] != 0;
         case 1241:
-            GameState.setFilterName(GameCanvas.textPanel.input.getText());
+            GameState.setFilterName(GameCanvas.textPanel.label.getText());
             GameCanvas.closeDialog();
             return intTable[70] != 0;
         case 1261:
             try {
-                GameState.numberSetting = Integer.parseInt(GameCanvas.textPanel.input.getText());
+                GameState.numberSetting = Integer.parseInt(GameCanvas.textPanel.label.getText());
             } catch (Exception e) {
             }
             RMS.save(numberSettingKey, String.valueOf(GameState.numberSetting));
@@ -687,7 +687,7 @@ public class CommandHandler {
         case 1331: {
             int amount = intTable[75];
             try {
-                amount = Integer.parseInt(GameCanvas.textPanel.input.getText());
+                amount = Integer.parseInt(GameCanvas.textPanel.label.getText());
             } catch (Exception e) {
             }
             CommandBridge.getInstance().useItem(World.selectedSlot, amount);
@@ -722,7 +722,7 @@ public class CommandHandler {
             return intTable[70] != 0;
         case 1491:
             try {
-                killCount = Integer.parseInt(GameCanvas.textPanel.input.getText());
+                killCount = Integer.parseInt(GameCanvas.textPanel.label.getText());
             } catch (Exception e) {
             }
             GameCanvas.closeDialog();
@@ -745,20 +745,20 @@ public class CommandHandler {
             return intTable[70] != 0;
         case 1574:
             GameCanvas.textPanel.open(timerTitle, new ScreenItem("", intTable[118]), intTable[70]);
-            GameCanvas.textPanel.input.setText(GameState.timerValue > 0 ? String.valueOf(GameState.timerValue) : "");
+            GameCanvas.textPanel.label.setText(GameState.timerValue > 0 ? String.valueOf(GameState.timerValue) : "");
             return intTable[70] != 0;
         case 1575:
             GameCanvas.textPanel.open(refreshIntervalLabel, new ScreenItem("", intTable[119]), intTable[70]);
-            GameCanvas.textPanel.input.setText(String.valueOf(GameState.refreshInterval));
+            GameCanvas.textPanel.label.setText(String.valueOf(GameState.refreshInterval));
             return intTable[70] != 0;
         case 1576:
-            GameState.refreshInterval = Integer.parseInt(GameCanvas.textPanel.input.getText());
+            GameState.refreshInterval = Integer.parseInt(GameCanvas.textPanel.label.getText());
             GameState.showMessage(refreshIntervalPrefix + GameState.refreshInterval);
             RMS.save(refreshIntervalKey, String.valueOf(GameState.refreshInterval));
             GameCanvas.closeDialog();
             return intTable[70] != 0;
         case 1577:
-            GameState.timerValue = Integer.parseInt(GameCanvas.textPanel.input.getText());
+            GameState.timerValue = Integer.parseInt(GameCanvas.textPanel.label.getText());
             World.currentScreen().openTab(intTable[120]);
             new Thread(new TimerJob(GameState.timerValue)).start();
             GameState.showMessage(timerStartPrefix + GameState.timerValue + timerStartSuffix);
@@ -766,7 +766,7 @@ public class CommandHandler {
             return intTable[70] != 0;
         case 1600:
             GameCanvas.textPanel.open(intervalTitle, new ScreenItem(confirmLabel, intTable[96]), intTable[70]);
-            GameCanvas.textPanel.input.setText(String.valueOf(SystemMonitor.sampleIntervalMinutes));
+            GameCanvas.textPanel.label.setText(String.valueOf(SystemMonitor.sampleIntervalMinutes));
             return intTable[70] != 0;
         case 1800:
             showToolsMenu();
@@ -875,11 +875,11 @@ public class CommandHandler {
             return intTable[70] != 0;
         case 12700:
             GameCanvas.textPanel.open(secondNumberTitle, new ScreenItem(confirmLabel, intTable[87]), intTable[70]);
-            GameCanvas.textPanel.input.setText(String.valueOf(GameState.secondNumberSetting));
+            GameCanvas.textPanel.label.setText(String.valueOf(GameState.secondNumberSetting));
             return intTable[70] != 0;
         case 12701:
             try {
-                GameState.secondNumberSetting = Integer.parseInt(GameCanvas.textPanel.input.getText());
+                GameState.secondNumberSetting = Integer.parseInt(GameCanvas.textPanel.label.getText());
             } catch (Exception e) {
             }
             RMS.save(secondNumberKey, String.valueOf(GameState.secondNumberSetting));
@@ -887,14 +887,14 @@ public class CommandHandler {
             return intTable[70] != 0;
         case 15011:
             try {
-                delayTime = Long.parseLong(GameCanvas.textPanel.input.getText());
+                delayTime = Long.parseLong(GameCanvas.textPanel.label.getText());
             } catch (Exception e) {
             }
             GameCanvas.closeDialog();
             return intTable[70] != 0;
         case 15111:
             try {
-                GameState.firstThreshold = Long.parseLong(GameCanvas.textPanel.input.getText());
+                GameState.firstThreshold = Long.parseLong(GameCanvas.textPanel.label.getText());
             } catch (Exception e) {
             }
             RMS.save(firstThresholdKey, String.valueOf(GameState.firstThreshold));
@@ -977,7 +977,7 @@ public class CommandHandler {
             return intTable[70] != 0;
         case 15211:
             try {
-                GameState.secondThreshold = Long.parseLong(GameCanvas.textPanel.input.getText());
+                GameState.secondThreshold = Long.parseLong(GameCanvas.textPanel.label.getText());
             } catch (Exception e) {
             }
             RMS.save(secondThresholdKey, String.valueOf(GameState.secondThreshold));
@@ -986,7 +986,7 @@ public class CommandHandler {
         case 16001:
             try {
                 int value;
-                if ((value = Integer.parseInt(GameCanvas.textPanel.input.getText().trim())) > 0) {
+                if ((value = Integer.parseInt(GameCanvas.textPanel.label.getText().trim())) > 0) {
                     SystemMonitor.sampleIntervalMinutes = value;
                     RMS.save(intSettingKey, String.valueOf(value));
                     GameState.showMessage(intervalSetPrefix + value + intervalSetSuffix);

@@ -288,7 +288,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                 return;
             }
             case 1700: {
-                PacketSender.getInstance().sendShortStringByte((short) GameCanvas.constants[12], GameCanvas.textPanel.a.effectValueOr39(), World.selectedSlot);
+                PacketSender.getInstance().sendShortStringByte((short) GameCanvas.constants[12], GameCanvas.textPanel.label.effectValueOr39(), World.selectedSlot);
                 GameCanvas.resetSelectionAll();
                 break;
             }
@@ -428,7 +428,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
             }
             case 88818: {
                 final short w = ((Short) args);
-                PacketSender.getInstance().sendShortStringB(w, GameCanvas.textPanel.a.effectValueOr39());
+                PacketSender.getInstance().sendShortStringB(w, GameCanvas.textPanel.label.effectValueOr39());
                 GameCanvas.resetSelectionAll();
                 return;
             }
@@ -493,7 +493,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                 return;
             }
             case 88829: {
-                final String txt = GameCanvas.textPanel.a.effectValueOr39();
+                final String txt = GameCanvas.textPanel.label.effectValueOr39();
                 if (txt.equals("")) {
                     return;
                 }
@@ -514,7 +514,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                 return;
             }
             case 88832: {
-                final String txt = GameCanvas.textPanel.a.effectValueOr39();
+                final String txt = GameCanvas.textPanel.label.effectValueOr39();
                 GameCanvas.resetSelectionAll();
                 if (!txt.equals("")) {
                     PacketSender.getInstance().sendStringO(txt);
@@ -523,7 +523,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                 break;
             }
             case 88833: {
-                final String txt = GameCanvas.textPanel.a.effectValueOr39();
+                final String txt = GameCanvas.textPanel.label.effectValueOr39();
                 GameCanvas.resetSelectionAll();
                 if (!txt.equals("")) {
                     try {
@@ -542,7 +542,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                 break;
             }
             case 88834: {
-                final String txt = GameCanvas.textPanel.a.effectValueOr39();
+                final String txt = GameCanvas.textPanel.label.effectValueOr39();
                 GameCanvas.resetSelectionAll();
                 if (!txt.equals("")) {
                     try {
@@ -561,7 +561,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
             }
             case 88835: {
                 final int base = Integer.parseInt((String) args);
-                final int target = Integer.parseInt(GameCanvas.textPanel.a.effectValueOr39());
+                final int target = Integer.parseInt(GameCanvas.textPanel.label.effectValueOr39());
                 GameCanvas.currentScreen = null;
                 if (target > 0 && target < Actor.getInstance().buffs[base].height) {
                     PacketSender.getInstance().sendByteInt(base, target);
@@ -571,12 +571,12 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                 return;
             }
             case 88836: {
-                GameCanvas.textPanel.a.setCursor(GameCanvas.constants[21]);
+                GameCanvas.textPanel.label.setCursor(GameCanvas.constants[21]);
                 GameCanvas.textPanel.show(StringConstants.promptTitle, new ScreenItem(StringConstants.promptCancel, GameCanvas.instance, GameCanvas.constants[60], null), GameCanvas.constants[0]);
                 return;
             }
             case 88837: {
-                final String txt = GameCanvas.textPanel.a.effectValueOr39();
+                final String txt = GameCanvas.textPanel.label.effectValueOr39();
                 GameCanvas.resetSelectionAll();
                 try {
                     PacketSender.getInstance().sendIntValueAw(Integer.parseInt(txt.trim()));
@@ -610,7 +610,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                 return;
             }
             case 88839: {
-                final String txt = GameCanvas.textPanel.a.effectValueOr39();
+                final String txt = GameCanvas.textPanel.label.effectValueOr39();
                 GameCanvas.resetSelectionAll();
                 try {
                     Integer.parseInt(txt);
@@ -639,7 +639,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                 return;
             }
             case 88843: {
-                final String txt4 = GameCanvas.textPanel.a.effectValueOr39();
+                final String txt4 = GameCanvas.textPanel.label.effectValueOr39();
                 GameCanvas.resetSelectionAll();
                 if (txt4.equals("")) {
                     GameCanvas.showMessage(StringConstants.emptyText);
@@ -650,12 +650,12 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
             }
             case 888181: {
                 final short w = ((Short) args);
-                PacketSender.getInstance().sendShortString((short) w, GameCanvas.textPanel.a.effectValueOr39());
+                PacketSender.getInstance().sendShortString((short) w, GameCanvas.textPanel.label.effectValueOr39());
                 GameCanvas.resetSelectionAll();
                 return;
             }
             case 888361: {
-                final String txt3 = GameCanvas.textPanel.a.effectValueOr39();
+                final String txt3 = GameCanvas.textPanel.label.effectValueOr39();
                 GameCanvas.resetSelectionAll();
                 if (txt3.length() >= GameCanvas.constants[21] && !txt3.equals("")) {
                     try {
@@ -1784,7 +1784,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     public static void resetSelectionAll() {
         if (unusedOp != unusedOp) { int opaque = unusedOp; }
         if (GameCanvas.textPanel != null) {
-            GameCanvas.textPanel.a.setCursor(GameCanvas.constants[51]);
+            GameCanvas.textPanel.label.setCursor(GameCanvas.constants[51]);
         }
         if (GameCanvas.inputPanel != null) {
             GameCanvas.inputPanel.a.setCursor(GameCanvas.constants[51]);

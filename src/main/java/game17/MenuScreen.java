@@ -633,7 +633,7 @@ public final class MenuScreen extends MenuScreen5 implements Callback {
                 GameMidlet.instance.notifyDestroyed();
                 return;
             case 20041:
-                playerName = GameCanvas.textPanel.input.getText().toString();
+                playerName = GameCanvas.textPanel.label.getText().toString();
                 GameCanvas.resetSelection();
                 if (playerName.equals("")) {
                     GameCanvas.showMessage(StringConstants.warningText);

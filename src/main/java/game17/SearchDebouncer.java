@@ -140,7 +140,7 @@ public final class SearchDebouncer {
         if (busy) {
             return;
         }
-        String q = GameCanvas.textPanel.input.getText();
+        String q = GameCanvas.textPanel.label.getText();
         if (q == null) {
             q = "";
         }

@@ -137,8 +137,6 @@ public final class SingleOptionPopup extends Controller {
         }
     }
 
-    public Object a;
-    public Object input;
     public void open(String p0, ScreenItem p1, int p2) {}
 
     public void showMenu(String p0, ScreenItem p1, int p2) {}
