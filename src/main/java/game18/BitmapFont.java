@@ -864,12 +864,15 @@ public final class BitmapFont {
     public final int getLineHeight() {
         return lineHeight;
     }
-    public void drawStringCentered(ScaledGraphics arg0, String arg1, int arg2, int arg3, int arg4) { // BitmapFont.titleFont.drawStringCentered(var1, menuLabels[var3] + var4, this.panelX + this.panelWidth
-        // STUB
+    public void drawStringCentered(ScaledGraphics graphics, String text, int x, int y, int align) {
+        drawString(graphics, text, x, y, align);
     }
-    public Object splitLines(String arg0, int arg1) { // lineCount = BitmapFont.dialogFont.splitLines(message, MainGameCanvas.screenWidth - panelX * constant
-        // STUB
-        return null;
+
+    public final void drawString(ScaledGraphics graphics, String text, int x, int y, int align, BitmapFont shadowFont) {
+        drawStringShadowed(graphics, text, x, y, align, shadowFont);
     }
-    public static int infoColor;
+    public String[] splitLines(String text, int width) {
+        return wrapLines(text, width);
+    }
+    public static BitmapFont infoColor;
 }

@@ -94,4 +94,5 @@ public final class HitFlash {
 	}
     public Item3 item;
     public OBJ/*?obj.level*/ stats;
+    // nested class OBJ
 }

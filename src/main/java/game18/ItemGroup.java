@@ -15,4 +15,5 @@ public final class ItemGroup {
     // nested class OBJ
     // nested class OBJ
     // nested class OBJ
+    // nested class OBJ
 }

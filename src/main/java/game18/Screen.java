@@ -21,9 +21,8 @@ public class Screen {
         handleInput();
     }
 
-    /** one frame of the screen's animation */
+    /** one frame of the screen's animation (screens that animate override it) */
     public void animate() {
-        tick++;
     }
 
     public void render(ScaledGraphics g) {

@@ -12,7 +12,7 @@ public final class TaskRunner extends BaseTask {
         this.currentJob = Player.findActorById(constants[1]);
         if (TileMap.isBlocked(TileMap.levelIndex) || TileMap.isMoveDirection(TileMap.levelIndex) || this.currentJob == null || this.currentJob.offset >= this.currentJob.length) {
             this.waiting = constants[3] != 0;
-            this.reset();
+            this.resetJob();
             return;
         }
         this.loadTarget();
@@ -20,11 +20,11 @@ public final class TaskRunner extends BaseTask {
 
     public final void resume() {
         this.waiting = constants[3] != 0;
-        this.reset();
+        this.resetJob();
     }
 
     private void resetAndMove() {
-        this.reset();
+        this.resetJob();
         this.moveTo(this.phase, constants[6], constants[7], constants[7]);
     }
 
@@ -57,7 +57,7 @@ public final class TaskRunner extends BaseTask {
         return constants[3] != 0;
     }
 
-    private void reset() {
+    private void resetJob() {
         this.phase = constants[0];
         this.targetX = this.phase;
         this.targetY = constants[6];
@@ -70,7 +70,7 @@ public final class TaskRunner extends BaseTask {
         this.phase = constants[0];
         this.currentJob = Player.findActorById(constants[1]);
         this.waiting = constants[3] != 0;
-        this.reset();
+        this.resetJob();
     }
 
     private void pickNextEntry() {
@@ -150,7 +150,7 @@ public final class TaskRunner extends BaseTask {
                     }
                     this.currentJob = null;
                     this.waiting = constants[3] != 0;
-                    this.reset();
+                    this.resetJob();
                     return;
                 }
                 Network.showMessage(new StringBuilder(travelPrefix).append(level).append(levelSuffix).toString());
@@ -167,7 +167,7 @@ public final class TaskRunner extends BaseTask {
         } else if (this.currentJob != null && TileMap.levelIndex == this.currentJob.column) {
             if (this.currentJob.offset >= this.currentJob.length) {
                 this.waiting = constants[3] != 0;
-                this.reset();
+                this.resetJob();
             } else {
                 this.pickNextEntry();
                 this.moveToLine(this.currentJob.line, constants[2]);

@@ -37,7 +37,7 @@ public final class TextInputField implements Callback {
     public static GameMidlet midlet;
     public static boolean hintShown;
     private boolean enabled = numericTable[1] != 0;
-    public MenuItem2 menu;
+    public ActionItem menu;
     public String placeholder = "";
     public String defaultText = "";
     // Integer constants unpacked from numericTableData, four chars per value
@@ -202,7 +202,7 @@ public final class TextInputField implements Callback {
         this.label = "";
         this.text = "";
         lineHeight = BitmapFont.dialogFont.getLineHeight() + numericTable[5];
-        this.menu = new MenuItem2(StringTable.menuLabel, this, numericTable[15], null);
+        this.menu = new ActionItem(StringTable.menuLabel, this, numericTable[15], null);
         if (RMS.readInt(hintShownKey) == numericTable[5]) {
             hintShown = numericTable[5] != 0;
         }

@@ -1998,13 +1998,16 @@ public final class TileMap {
     }
     public static String currentLabel;
     public static int currentLayout;
-    public static int[] labels2;
+    public static String[] labels2;
     public static int musicTrack;
     public static Hashtable secondaryLayer;
     public static int selectedItem;
     public static String statusText;
     public static byte themeIndex;
     public static byte volumeLevel;
+    // nested class BaseActor
+    // nested class InputStream
+    // nested class Npc
     // nested class BaseActor
     // nested class InputStream
     // nested class Npc

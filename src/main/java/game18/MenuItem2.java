@@ -1,5 +1,0 @@
-package game18;
-
-public class MenuItem2 {
-
-}
