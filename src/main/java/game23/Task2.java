@@ -1,6 +1,14 @@
 package game23;
 
 public class Task2 {
+    /** The map tile and mode the task works on. */
+    public int mapTile;
+    public int mapMode;
+    /** Where the task walks to, and the task it runs under it. */
+    public int destX;
+    public int destY;
+    public Task2 current;
+
     /** One step of the task; each kind of task does its own. */
     protected void update() {
     }
@@ -129,6 +137,8 @@ public class Task2 {
     public boolean shouldStop(Player a0) { return false;
     }
     public static Actor spawnActor(int a0, int a1) { return null;
+    }
+    public void start(int a0, int a1, int a2, int a3) {
     }
     public void stepTo(int a0, int a1, int a2, int a3) {
     }
