@@ -12578,4 +12578,6 @@ public class Actor extends RenderPanel {
     public SyncVector units;
     public int version;
     public static boolean isBusy() { return false; }
+
+    public void Welcome(int p0, int p1, boolean p2, short p3) {}
 }

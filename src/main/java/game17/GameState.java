@@ -150,4 +150,6 @@ public class GameState {
     }
     public static Object statusText() { return null; }
     public static boolean validate(String p0) { return false; }
+
+    public static void setFilterName(String p0) {}
 }

@@ -108,4 +108,7 @@ public final class LevelData
     public int mobile;
     public int range;
     public int y;
+
+    public int baseCount;
+    public short[] sequence;
 }

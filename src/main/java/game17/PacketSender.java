@@ -3617,4 +3617,6 @@ public final class PacketSender {
     public void sendUnitAndUnits(Unit2 p0, Unit2[] p1) {}
     public void sendUnitsFlag(Object p0, Unit2[][] p1, boolean p2) {}
     public void sendUserCode(String p0) {}
+
+    public void sendShortString(short p0, String p1) {}
 }

@@ -996,4 +996,7 @@ public final class TextInput implements Callback
     public void draw(ScaledGraphics p0) {}
     public static boolean isInputChar(char p0) { return false; }
     public void paint(ScaledGraphics p0) {}
+
+    public String effectValueOr39() { return null; }
+    public void setCursor(int p0) {}
 }
