@@ -4,7 +4,7 @@ import java.io.*;
 import java.util.*;
 import javax.microedition.lcdui.*;
 
-public class BaseCanvas {
+public abstract class BaseCanvas extends Drawable {
     public static boolean active;
     public static Object activeDialog;
     public static MapScene activeScene;
@@ -63,15 +63,9 @@ public class BaseCanvas {
     public static boolean isPointerIn(int p0, int p1, int p2, int p3) { return false; }
     public static boolean isTouchInRect(int p0, int p1, int p2, int p3) { return false; }
     public static boolean isTouched(int p0, int p1, int p2, int p3) { return false; }
-    protected void paint(Graphics p0) {}
     public static boolean pointerInRect(int p0, int p1, int p2, int p3) { return false; }
     public static void refresh() {}
     public static void resetKeys() {}
-    protected void setFrame(int p0) {}
-    protected void setPadding(int p0) {}
-    protected void setPosition(int p0, int p1) {}
-    protected void setScroll(int p0, int p1) {}
-    protected void setSize(int p0, int p1) {}
     public static void showLoadingPopup(String p0) {}
     public static void showMainMenu() {}
     public static void showNotice(String p0) {}

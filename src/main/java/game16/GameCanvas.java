@@ -205,7 +205,7 @@ public final class GameCanvas extends Canvas {
     }
     public void setScreen(GameScreen p0) {
         screen = p0;
-        repaint();
+        setScene(p0);
     }
     /** The game screen this canvas shows. */
     public GameScreen screen;
