@@ -57,15 +57,48 @@ public abstract class BaseCanvas extends Drawable {
     public static boolean waiting;
     public static SpriteData walkSprite;
     public static void closeInput() {}
-    public static boolean containsPointer(int p0, int p1, int p2, int p3) { return false; }
+    public static boolean containsPointer(int p0, int p1, int p2, int p3) {
+        return GameScreen.isPointerInRect(p0, p1, p2, p3);
+    }
     public static void drawWorld(ScaledGraphics p0) {}
-    public static boolean isPointerInside(int p0, int p1, int p2, int p3) { return false; }
-    public static boolean isPointerIn(int p0, int p1, int p2, int p3) { return false; }
-    public static boolean isTouchInRect(int p0, int p1, int p2, int p3) { return false; }
-    public static boolean isTouched(int p0, int p1, int p2, int p3) { return false; }
-    public static boolean pointerInRect(int p0, int p1, int p2, int p3) { return false; }
+    public static boolean isPointerInside(int p0, int p1, int p2, int p3) {
+        return GameScreen.isPointerInRect(p0, p1, p2, p3);
+    }
+    public static boolean isPointerIn(int p0, int p1, int p2, int p3) {
+        return GameScreen.isPointerInRect(p0, p1, p2, p3);
+    }
+    public static boolean isTouchInRect(int p0, int p1, int p2, int p3) {
+        return GameScreen.isPointerInRect(p0, p1, p2, p3);
+    }
+    public static boolean isTouched(int p0, int p1, int p2, int p3) {
+        return GameScreen.isPointerInRect(p0, p1, p2, p3);
+    }
+    public static boolean pointerInRect(int p0, int p1, int p2, int p3) {
+        return GameScreen.isPointerInRect(p0, p1, p2, p3);
+    }
     public static void refresh() {}
-    public static void resetKeys() {}
+    public static void resetKeys() {
+        if (keyHeld != null) {
+            for (int i = 0; i < keyHeld.length; i++) {
+                keyHeld[i] = false;
+            }
+        }
+        if (keyStates != null) {
+            for (int i = 0; i < keyStates.length; i++) {
+                keyStates[i] = false;
+            }
+        }
+        if (keyDown != null) {
+            for (int i = 0; i < keyDown.length; i++) {
+                keyDown[i] = false;
+            }
+        }
+        if (keysPressed != null) {
+            for (int i = 0; i < keysPressed.length; i++) {
+                keysPressed[i] = false;
+            }
+        }
+    }
     public static void showLoadingPopup(String p0) {}
     public static void showMainMenu() {}
     public static void showNotice(String p0) {}

@@ -19,9 +19,27 @@ public class GameState {
     public static boolean pointerPressed;
     public static int screenHeight;
     public static int screenWidth;
-    public static void clearPressed() {}
+    public static void clearPressed() {
+        pointerPressed = false;
+        pointerDown = false;
+    }
     public static void drawWorld(ScaledGraphics p0) {}
-    public static boolean inRegion(int p0, int p1, int p2, int p3) { return false; }
-    public static boolean pointerInRect(int p0, int p1, int p2, int p3) { return false; }
-    public static void resetKeys() {}
+    public static boolean inRegion(int p0, int p1, int p2, int p3) {
+        return GameScreen.isPointerInRect(p0, p1, p2, p3);
+    }
+    public static boolean pointerInRect(int p0, int p1, int p2, int p3) {
+        return GameScreen.isPointerInRect(p0, p1, p2, p3);
+    }
+    public static void resetKeys() {
+        if (keysDown != null) {
+            for (int i = 0; i < keysDown.length; i++) {
+                keysDown[i] = false;
+            }
+        }
+        if (bullets != null) {
+            for (int i = 0; i < bullets.length; i++) {
+                bullets[i] = false;
+            }
+        }
+    }
 }
