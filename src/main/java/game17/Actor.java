@@ -12580,4 +12580,6 @@ public class Actor extends RenderPanel {
     public static boolean isBusy() { return false; }
 
     public void Welcome(int p0, int p1, boolean p2, short p3) {}
+
+    public Object drawArgument(int p0) { return null; }
 }

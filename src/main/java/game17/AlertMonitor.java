@@ -638,4 +638,11 @@ public class AlertMonitor extends Task {
     }
 
     public static Object legacyFlag;
+
+    public int[] clock;
+    public int targetCell;
+    public boolean isTargetBlocked(Actor p0) { return false; }
+    public void moveToCell(int p0, int p1, int p2, int p3) {}
+    public void setTargetBlocked(boolean p0) {}
+    public void startPhase(int p0, int p1) {}
 }

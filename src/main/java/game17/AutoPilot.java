@@ -825,4 +825,10 @@ public class AutoPilot extends Task
     }
 
     public Object updateTargets() { return null; }
+
+    public Task currentTask;
+    public Object hintsOn;
+    public Object targetFlag;
+    public int targetLevel;
+    public int targetScreen;
 }

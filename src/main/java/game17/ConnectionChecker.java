@@ -59,4 +59,8 @@ public class ConnectionChecker extends Task {
 
     public Object pageArgs;
     public Object pageName;
+
+    public int mapVersion;
+    public Object request(int p0, Object p1, Object p2, Object p3) { return null; }
+    public void setRetrying(boolean p0) {}
 }

@@ -110,4 +110,6 @@ extends Task {
         WaitGate.waitTwoSecondsArmB();
     }
 
+    public boolean isDone() { return false; }
+    public void startMove(byte p0, int p1, int p2, int p3) {}
 }

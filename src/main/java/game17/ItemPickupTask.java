@@ -280,4 +280,6 @@ public class ItemPickupTask extends Task {
         }
         return result;
     }
+
+    public Object walker;
 }

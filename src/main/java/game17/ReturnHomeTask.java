@@ -113,4 +113,6 @@ public class ReturnHomeTask extends Task {
         return label;
     }
 
+    public Object colorTable;
+    public Object phaseT;
 }

@@ -730,4 +730,7 @@ public class StateCommandHandler extends ActionRouter
             return "";
         }
     }
+
+    public void dispatch(Actor p0, byte p1, byte p2) {}
+    public void initialize() {}
 }

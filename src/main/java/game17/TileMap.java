@@ -2792,4 +2792,6 @@ public final class TileMap {
     public static void putTileObject(int p0, int p1, int p2) {}
     public static void removeTileObject(int p0, int p1, int p2) {}
     public static int tile2(int p0, int p1) { return 0; }
+
+    public static Object isSpecialRegion(Object p0) { return null; }
 }
