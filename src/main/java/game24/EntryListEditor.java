@@ -118,7 +118,7 @@ public final class EntryListEditor implements CommandListener {
                 writeRecord(numbers[1], result.toString());
             }
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
-            Settings2.names(savedMessage);
+            Notifier.names(savedMessage);
         }
 
         // Add item button

@@ -164,7 +164,7 @@ public class FollowTask2 extends Screen2 {
 		if (idleSince == 0L) {
 			idleSince = now;
 			if (Settings3.optionH) {
-				Settings2.names(logMove);
+				Notifier.names(logMove);
 				World.setAction(intValues[2], intValues[6], intValues[2]);
 				Bootstrap.sleepMillis(200L);
 				MessageSender.getInstance().sendActionIc();
@@ -180,7 +180,7 @@ public class FollowTask2 extends Screen2 {
 			int guard = opaqueGuard;
 		}
 		Selection ref = this.target;
-		Settings2.refresh();
+		Notifier.refresh();
 		if (!Settings3.optionG)
 			return;
 		if (!Selection.isReady())
@@ -193,7 +193,7 @@ public class FollowTask2 extends Screen2 {
 			String msg = new StringBuilder(logPrefix).append(f.savedIndex).append(" ").append(f.defaultFrame).append(" ")
 					.append(f.savedDetail).toString();
 			MessageSender.getInstance().sendTextK(msg);
-			Settings2.names(logRetry);
+			Notifier.names(logRetry);
 			Bootstrap.sleepMillis(500L);
 			MessageSender.getInstance().sendTextK(msg);
 		}

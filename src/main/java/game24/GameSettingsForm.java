@@ -33,7 +33,7 @@ public final class GameSettingsForm extends Form implements CommandListener {
 				numericConstants[3],
 				rawLabels,
 				null);
-		if (Settings2.settingsFlag) {
+		if (Notifier.settingsFlag) {
 			this.flagChoice.setSelectedIndex(
 					numericConstants[4],
 					numericConstants[1] != 0);
@@ -41,16 +41,16 @@ public final class GameSettingsForm extends Form implements CommandListener {
 		this.append(this.flagChoice);
 		this.firstField = new TextField(
 				firstFieldLabel,
-				Settings2.firstSetting >= 0
-						? String.valueOf(Settings2.firstSetting)
+				Notifier.firstSetting >= 0
+						? String.valueOf(Notifier.firstSetting)
 						: "0",
 				numericConstants[2],
 				numericConstants[3]);
 		this.append(this.firstField);
 		this.secondField = new TextField(
 				secondFieldLabel,
-				Settings2.secondSetting >= 0
-						? String.valueOf(Settings2.secondSetting)
+				Notifier.secondSetting >= 0
+						? String.valueOf(Notifier.secondSetting)
 						: "0",
 				numericConstants[2],
 				numericConstants[3]);
@@ -69,18 +69,18 @@ public final class GameSettingsForm extends Form implements CommandListener {
 		final String[] lines =
 				split(encoded, "\n");
 		if (lines.length >= numericConstants[2]) {
-			Settings2.settingsFlag = "1".equals(lines[numericConstants[4]]);
+			Notifier.settingsFlag = "1".equals(lines[numericConstants[4]]);
 			try {
-				Settings2.firstSetting =
+				Notifier.firstSetting =
 						Integer.parseInt(lines[numericConstants[1]]);
 			} catch (Exception ex) {
-				Settings2.firstSetting = numericConstants[5];
+				Notifier.firstSetting = numericConstants[5];
 			}
 			try {
-				Settings2.secondSetting =
+				Notifier.secondSetting =
 						Integer.parseInt(lines[numericConstants[3]]);
 			} catch (Exception ex) {
-				Settings2.secondSetting = numericConstants[5];
+				Notifier.secondSetting = numericConstants[5];
 			}
 		}
 		instance = null;
@@ -173,32 +173,32 @@ public final class GameSettingsForm extends Form implements CommandListener {
 	}
 
 	private void saveSettings() {
-		Settings2.settingsFlag =
+		Notifier.settingsFlag =
 				this.flagChoice.isSelected(
 						numericConstants[4]);
 		try {
-			Settings2.firstSetting =
+			Notifier.firstSetting =
 					Integer.parseInt(
 							this.firstField.getString().trim());
 		} catch (Exception ex) {
-			Settings2.firstSetting = numericConstants[5];
+			Notifier.firstSetting = numericConstants[5];
 		}
 		try {
-			Settings2.secondSetting =
+			Notifier.secondSetting =
 					Integer.parseInt(
 							this.secondField.getString().trim());
 		} catch (Exception ex) {
-			Settings2.secondSetting = numericConstants[5];
+			Notifier.secondSetting = numericConstants[5];
 		}
 		final StringBuffer buf = new StringBuffer();
-		buf.append(Settings2.settingsFlag ? "1" : "0");
+		buf.append(Notifier.settingsFlag ? "1" : "0");
 		buf.append("\n");
-		buf.append(Settings2.firstSetting);
+		buf.append(Notifier.firstSetting);
 		buf.append("\n");
-		buf.append(Settings2.secondSetting);
+		buf.append(Notifier.secondSetting);
 		RMS.save(storageKey, buf.toString());
-		Settings2.settingsState = numericConstants[5];
-		Settings2.names(refreshKey);
+		Notifier.settingsState = numericConstants[5];
+		Notifier.names(refreshKey);
 	}
 
 	public static GameSettingsForm getInstance() {

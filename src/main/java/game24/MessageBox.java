@@ -31,15 +31,15 @@ public final class MessageBox extends InputHandler {
 
         int boxTop = GameScreen.screenHeight - this.boxHeight - intTable[14];
         FramePainter.drawFrame(this.column, boxTop, GameScreen.screenWidth - (this.column << intTable[3]), this.boxHeight, g);
-        int lineY = boxTop + (this.boxHeight - this.lines.length * GameFont.fontLarge.getHeight()) / intTable[5] - intTable[5];
+        int lineY = boxTop + (this.boxHeight - this.lines.length * BitmapFont.fontLarge.getHeight()) / intTable[5] - intTable[5];
         if (this.hasHeader) {
             lineY += 8;
             GameScreen.drawTitleBar(GameScreen.halfWidth, lineY - intTable[15], g, intTable[11] != 0);
         }
 
         for (int i = intTable[11]; i < this.lines.length; ++i) {
-            GameFont.fontLarge.draw(g, this.lines[i], GameScreen.halfWidth, lineY, intTable[5]);
-            lineY += GameFont.fontLarge.getHeight();
+            BitmapFont.fontLarge.draw(g, this.lines[i], GameScreen.halfWidth, lineY, intTable[5]);
+            lineY += BitmapFont.fontLarge.getHeight();
         }
 
         super.render(g);
@@ -58,7 +58,7 @@ public final class MessageBox extends InputHandler {
             ++opaqueFlag;
         }
 
-        this.lines = GameFont.fontLarge.wrapText(text, GameScreen.screenWidth - ((this.column << intTable[3]) + intTable[4]));
+        this.lines = BitmapFont.fontLarge.wrapText(text, GameScreen.screenWidth - ((this.column << intTable[3]) + intTable[4]));
         super.lowerItem = lowerItem;
         this.upperItem = upperItem;
         this.middleItem = middleItem;
@@ -89,7 +89,7 @@ public final class MessageBox extends InputHandler {
         this.hasHeader = intTable[11] != 0;
         this.boxHeight = intTable[10];
         if (this.lines.length >= intTable[12]) {
-            this.boxHeight = this.lines.length * GameFont.fontLarge.getHeight() + intTable[13];
+            this.boxHeight = this.lines.length * BitmapFont.fontLarge.getHeight() + intTable[13];
         }
 
     }

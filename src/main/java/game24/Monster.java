@@ -3764,7 +3764,7 @@ public final void setController(Unit c){this.attachment = c;}
  * silently swallowed. */
 private void updateBehavior(){
   try {
-    if (Settings2.isPaused()){ return; }
+    if (Notifier.isPaused()){ return; }
     if (enabledFlag){
       state = constants[0];
       baseSpeed = (cell.facing << constants[12]);

@@ -40,8 +40,8 @@ public class NameLookupTask implements Runnable {
 		}
 		SyncVector keys = HighScores.list();
 		for (int i = intValues[0]; i < keys.size(); i++) {
-			if (!Settings2.lookupRunning) {
-				Settings2.names(logStopped);
+			if (!Notifier.lookupRunning) {
+				Notifier.names(logStopped);
 				return;
 			}
 			String line = (String) keys.elementAt(i);
@@ -54,14 +54,14 @@ public class NameLookupTask implements Runnable {
 				MenuState.getInstance().updateItem(name,
 						Unit.getInstance().getName(), String.valueOf(kills));
 				MessageSender.getInstance().sendStringPairI(name, String.valueOf(kills));
-				Settings2.markDone(name);
+				Notifier.markDone(name);
 			} else {
-				Settings2.names(
+				Notifier.names(
 						new StringBuilder(logPrefix).append(name).append(logSuffix).toString());
 			}
 		}
-		Settings2.names(logDone);
-		Settings2.lookupRunning = intValues[0] != 0;
+		Notifier.names(logDone);
+		Notifier.lookupRunning = intValues[0] != 0;
 	}
 
 	private static void initInts() {

@@ -28,7 +28,7 @@ public final class NumericOptionsForm extends Form implements CommandListener {
 				new String[numericConstants[2]];
 		rawLabels[numericConstants[5]] = choiceLabel;
 		this.flagChoice = new ChoiceGroup("", numericConstants[4], rawLabels, null);
-		if (Settings2.numericOptionsFlag) {
+		if (Notifier.numericOptionsFlag) {
 			this.flagChoice.setSelectedIndex(
 					numericConstants[5],
 					numericConstants[2] != 0);
@@ -37,9 +37,9 @@ public final class NumericOptionsForm extends Form implements CommandListener {
 		for (int idx = numericConstants[5];
 				idx < numericConstants[0];
 				idx++) {
-			final int currentValue = Settings2.numericOptionValues != null
-					&& idx < Settings2.numericOptionValues.length
-					? Settings2.numericOptionValues[idx]
+			final int currentValue = Notifier.numericOptionValues != null
+					&& idx < Notifier.numericOptionValues.length
+					? Notifier.numericOptionValues[idx]
 					: numericConstants[6];
 			this.numberFields[idx] = new TextField(
 					new StringBuilder(fieldLabelPrefix)
@@ -60,37 +60,37 @@ public final class NumericOptionsForm extends Form implements CommandListener {
 	public void commandAction(final Command actionCommand,
 			final Displayable destination) {
 		if (actionCommand == this.saveCommand) {
-			Settings2.numericOptionsFlag =
+			Notifier.numericOptionsFlag =
 					this.flagChoice.isSelected(
 							numericConstants[5]);
-			if (Settings2.numericOptionValues == null
-					|| Settings2.numericOptionValues.length
+			if (Notifier.numericOptionValues == null
+					|| Notifier.numericOptionValues.length
 							< numericConstants[0]) {
-				Settings2.numericOptionValues =
+				Notifier.numericOptionValues =
 						new int[numericConstants[0]];
 			}
 			final StringBuffer optionsBuf = new StringBuffer(
-					Settings2.numericOptionsFlag
+					Notifier.numericOptionsFlag
 							? "1"
 							: "0");
 			for (int idx = numericConstants[5];
 					idx < numericConstants[0];
 					idx++) {
 				try {
-					Settings2.numericOptionValues[idx] =
+					Notifier.numericOptionValues[idx] =
 							Integer.parseInt(
 									this.numberFields[idx]
 											.getString()
 											.trim());
 				} catch (Exception ex) {
-					Settings2.numericOptionValues[idx] =
+					Notifier.numericOptionValues[idx] =
 							numericConstants[6];
 				}
 				optionsBuf.append(";")
-						.append(Settings2.numericOptionValues[idx]);
+						.append(Notifier.numericOptionValues[idx]);
 			}
 			RMS.save(optionsKey, optionsBuf.toString());
-			Settings2.names(refreshKey);
+			Notifier.names(refreshKey);
 		}
 		Display.getDisplay(GameMidlet.instance)
 				.setCurrent(MainMenu.instance);

@@ -64,10 +64,10 @@ public class RepeatedTask implements Runnable {
 			World.counter = intValues[0];
 			MessageSender.getInstance().sendItemFlag();
 			try {
-				Thread.sleep(Settings2.actionDelay);
+				Thread.sleep(Notifier.actionDelay);
 			} catch (InterruptedException e) {
 			}
-			if (i > Settings2.maxRepeats)
+			if (i > Notifier.maxRepeats)
 				break;
 		}
 	}

@@ -242,7 +242,7 @@ public final class SettingsForm3
         if (trimmed.length() == 0) {
             return false;
         }
-        String[] values = Settings2.split(trimmed, ",");
+        String[] values = Notifier.split(trimmed, ",");
         for (int i = constants[0]; i < values.length; i++) {
             String token = values[i].trim();
             if (token.length() > 0 && token.equals(value)) {
@@ -326,8 +326,8 @@ public final class SettingsForm3
                     if (limit > constants[7]) {
                         limit = (byte) constants[7];
                     }
-                    if (flagB && Settings2.current != null) {
-                        Settings2.current.active = constants[0] != 0;
+                    if (flagB && Notifier.current != null) {
+                        Notifier.current.active = constants[0] != 0;
                     }
                     if (size == 0) {
                         size = constants[14];
@@ -362,8 +362,8 @@ public final class SettingsForm3
                         dos.writeBoolean(flagD);
                         dos.writeUTF(pathText);
                         RMS.saveRMS(saveKey, baos.toByteArray());
-                        Settings2.counter = constants[14];
-                        Settings2.names(notifyKey);
+                        Notifier.counter = constants[14];
+                        Notifier.names(notifyKey);
                         dos.flush();
                         baos.flush();
                     } catch (Exception e) {

@@ -76,7 +76,7 @@ implements CommandListener{
                 RMS.save(settingsKey, ((ByteArrayOutputStream) baos).toByteArray());
                 dos.flush();
                 baos.flush();
-                Settings2.names(savedMessage);
+                Notifier.names(savedMessage);
             }
             catch (Exception e) {
             }

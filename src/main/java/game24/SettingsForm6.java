@@ -72,13 +72,13 @@ public class SettingsForm6 extends Form implements CommandListener {
         setCommandListener(this);
 
         ChoiceGroup modeSelector = this.modeChoice;
-        if (Settings2.cq) {
+        if (Notifier.cq) {
             modeSelector.setSelectedIndex(intConstants[2], intConstants[0] != 0);
         } else {
             modeSelector.setSelectedIndex(intConstants[0], intConstants[0] != 0);
         }
 
-        this.levelChoice.setSelectedIndex(Settings2.eo, intConstants[0] != 0);
+        this.levelChoice.setSelectedIndex(Notifier.eo, intConstants[0] != 0);
     }
 
     @Override
@@ -90,23 +90,23 @@ public class SettingsForm6 extends Form implements CommandListener {
             int mode = this.modeChoice.getSelectedIndex();
             int level = this.levelChoice.getSelectedIndex();
             if (mode == intConstants[0]) {
-                if (Settings2.cq) {
-                    Settings2.cq = intConstants[2] != 0;
-                    Settings2.q(clearStatusText);
-                    Settings2.s(noChangeMessage);
+                if (Notifier.cq) {
+                    Notifier.cq = intConstants[2] != 0;
+                    Notifier.q(clearStatusText);
+                    Notifier.s(noChangeMessage);
                 }
             } else {
-                if (Settings2.e instanceof Screen2) {
-                    Settings2.q(resetMessage);
-                    Settings2.e = null;
-                    Settings2.s(clearMessage);
+                if (Notifier.e instanceof Screen2) {
+                    Notifier.q(resetMessage);
+                    Notifier.e = null;
+                    Notifier.s(clearMessage);
                 }
 
-                Settings2.cq = intConstants[0] != 0;
-                Settings2.eo = level;
-                Settings2.aw = 0;
-                Settings2.ax = 0;
-                Settings2.ay = System.currentTimeMillis();
+                Notifier.cq = intConstants[0] != 0;
+                Notifier.eo = level;
+                Notifier.aw = 0;
+                Notifier.ax = 0;
+                Notifier.ay = System.currentTimeMillis();
 
                 String nameStr;
                 if (level == 0) {
@@ -114,10 +114,10 @@ public class SettingsForm6 extends Form implements CommandListener {
                 } else {
                     nameStr = secondLevelName;
                 }
-                Settings2.q(new StringBuilder(selectedPrefixText).append(nameStr).append(")").toString());
+                Notifier.q(new StringBuilder(selectedPrefixText).append(nameStr).append(")").toString());
 
 
-                Settings2.s(new StringBuilder(statusPrefix).append(nameStr)
+                Notifier.s(new StringBuilder(statusPrefix).append(nameStr)
                         .append(closingText).append(TileMap.currentIndex)
                         .append(separatorText)
                         .append(Player.getInstance().posX)

@@ -160,7 +160,7 @@ public class SettingsForm7 extends Form implements CommandListener {
             instance.refreshFields();
          }
       } catch (Exception var3) {
-         Settings2.names(new StringBuilder(errorPrefix).append(var3.getMessage()).toString());
+         Notifier.names(new StringBuilder(errorPrefix).append(var3.getMessage()).toString());
       }
 
    }
@@ -217,9 +217,9 @@ public class SettingsForm7 extends Form implements CommandListener {
 
          var5.flush();
          RMS.saveRMS(recordName, var4.toByteArray());
-         Settings2.names(savedMessage);
+         Notifier.names(savedMessage);
       } catch (Exception var7) {
-         Settings2.names(saveFailedMessage);
+         Notifier.names(saveFailedMessage);
       }
 
    }

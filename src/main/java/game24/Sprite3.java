@@ -89,14 +89,14 @@ public final class Sprite3 {
         if (opaqueInt != opaqueInt) {
             opaqueInt = ~opaqueInt;
         }
-        return Settings2.bJ_2 ? Settings2.dB : this.defaultWidth;
+        return Notifier.bJ_2 ? Notifier.dB : this.defaultWidth;
     }
 
     public final int getHeight() {
         if (opaqueInt != opaqueInt) {
             opaqueInt = ~opaqueInt;
         }
-        return Settings2.bI ? Settings2.dA : this.defaultHeight;
+        return Notifier.bI ? Notifier.dA : this.defaultHeight;
     }
 
     public final void drawEffect(int x, int y, ScaledGraphics g) {

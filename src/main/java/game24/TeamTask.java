@@ -47,7 +47,7 @@ public class TeamTask extends Selection {
 			}
 		}
 		World.getInstance().applyMode(intValues[3]);
-		if (Settings2.activeCount() > 0) {
+		if (Notifier.activeCount() > 0) {
 			for (int i = intValues[0]; i < Unit.getInstance().bodyLayers.length; i++) {
 				Record bl = Unit.getInstance().bodyLayers[i];
 				if (teamId == intValues[4]) {
@@ -62,7 +62,7 @@ public class TeamTask extends Selection {
 			}
 		}
 		Bootstrap.sleepMillis(1000L);
-		Settings2.currentTask = null;
+		Notifier.currentTask = null;
 	}
 
 	// never assigned, so the comparisons against it are always false

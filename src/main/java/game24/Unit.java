@@ -382,7 +382,7 @@ public class Unit extends EffectList {
     public static boolean flagBd;
     public static int bpValue;
     public static int deLevel;
-    private static GameFont[] dgTable;
+    private static BitmapFont[] dgTable;
     public static boolean flagAe;
     public static boolean flagAt;
     public static int boValue;
@@ -1145,18 +1145,18 @@ public class Unit extends EffectList {
         cacheTable = new UnitCache();
 
         // Uses the same length and the same four keys as the rows of each frameOffsets group.
-        dgTable = new GameFont[constants[4]];
+        dgTable = new BitmapFont[constants[4]];
 
-        // Reading GameFont's fields starts that class's initialization if it has not run yet. Each
-        // slot takes the reference held at this moment, so assigning a new object to the GameFont
+        // Reading BitmapFont's fields starts that class's initialization if it has not run yet. Each
+        // slot takes the reference held at this moment, so assigning a new object to the BitmapFont
         // field later does not change dgTable.
-        dgTable[constants[0]] = GameFont.fontInfo;
+        dgTable[constants[0]] = BitmapFont.fontInfo;
 
-        dgTable[constants[3]] = GameFont.fontMenu;
+        dgTable[constants[3]] = BitmapFont.fontMenu;
 
-        dgTable[constants[13]] = GameFont.fontBold;
+        dgTable[constants[13]] = BitmapFont.fontBold;
 
-        dgTable[constants[15]] = GameFont.fontItalic;
+        dgTable[constants[15]] = BitmapFont.fontItalic;
 
         // Last step of class initialization, and it comes after Bootstrap.loadState, so this value
         // replaces anything stored in flagAq earlier.
