@@ -13,7 +13,15 @@ public class SessionManager {
     public static boolean suspended;
     public static void clearName(String p0) {}
     public static void disconnect() {}
-    public static Unit findByName(String p0) { return null; }
+    public static Unit findByName(String p0) {
+        for (int i = 0; World.units != null && i < World.units.size(); i++) {
+            Unit u = (Unit) World.units.elementAt(i);
+            if (u != null && u.name != null && u.name.equals(p0)) {
+                return u;
+            }
+        }
+        return null;
+    }
     public static boolean hasEntry(int p0) { return false; }
     public static void onTimeout() {}
     public static void reportStatus() {}

@@ -38,9 +38,34 @@ public class Settings2 {
     public static Object spriteSheet;
     public static long stepDelay;
     public static int thirdValue;
-    public static int countItems() { return 0; }
-    public static Post findItem(int p0) { return null; }
-    public static Post getPost(int p0) { return null; }
+    public static int countItems() {
+        int n = 0;
+        Post[] slots = Unit.getInstance().itemSlots;
+        for (int i = 0; slots != null && i < slots.length; i++) {
+            if (slots[i] != null) {
+                n++;
+            }
+        }
+        return n;
+    }
+    public static Post findItem(int p0) {
+        Post[] slots = Unit.getInstance().itemSlots;
+        for (int i = 0; slots != null && i < slots.length; i++) {
+            if (slots[i] != null && slots[i].info != null && slots[i].info.typeId == p0) {
+                return slots[i];
+            }
+        }
+        return null;
+    }
+    public static Post getPost(int p0) {
+        Post[] slots = Unit.getInstance().itemSlots;
+        for (int i = 0; slots != null && i < slots.length; i++) {
+            if (slots[i] != null && slots[i].info != null && slots[i].info.typeId == p0) {
+                return slots[i];
+            }
+        }
+        return null;
+    }
     public static void logMessage(String p0) {}
     public static void names2(String p0) {}
     public static void names(String p0) {}

@@ -117,8 +117,12 @@ public class World extends MapScene {
     public static byte bullets() { return 0; }
     public static void clearSlot(byte p0) {}
     public void closePanel() {}
-    public static MapScene currentMap() { return null; }
-    public static MapScene current() { return null; }
+    public static MapScene currentMap() {
+        return GameScreen.activeScreen;
+    }
+    public static MapScene current() {
+        return GameScreen.activeScreen;
+    }
     public static GameSettings defaultTuning() { return null; }
     public static Unit findEntity(int p0) {
         for (int i = 0; entities != null && i < entities.size(); i++) {
@@ -138,7 +142,14 @@ public class World extends MapScene {
         }
         return null;
     }
-    public static Post findPost(int p0) { return null; }
+    public static Post findPost(int p0) {
+        for (int i = 0; posts != null && i < posts.length; i++) {
+            if (posts[i] != null && posts[i].index == p0) {
+                return posts[i];
+            }
+        }
+        return null;
+    }
     public static Unit findUnit(int p0) {
         for (int i = 0; units != null && i < units.size(); i++) {
             Unit e = (Unit) units.elementAt(i);
@@ -157,14 +168,22 @@ public class World extends MapScene {
         }
         return instance;
     }
-    public static MapScreen getScreen() { return null; }
-    public static MapScene getTradeScreen() { return null; }
+    public static MapScreen getScreen() {
+        return GameScreen.activeScreen instanceof MapScreen ? (MapScreen) GameScreen.activeScreen : null;
+    }
+    public static MapScene getTradeScreen() {
+        return GameScreen.activeScreen;
+    }
     public static GameSettings getTuning() { return null; }
-    public static MapScene getView() { return null; }
+    public static MapScene getView() {
+        return GameScreen.activeScreen;
+    }
     public static World getWorld() {
         return getInstance();
     }
-    public static boolean hasActive() { return false; }
+    public static boolean hasActive() {
+        return active;
+    }
     public void hideChat() {}
     public static void initWorld() {}
     public static void openView(int p0, int p1) {}
