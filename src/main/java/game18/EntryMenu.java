@@ -208,7 +208,7 @@ public final class EntryMenu
         writeRecord(constants[1], dataBuffer.toString());
       }
       Display.getDisplay(GameMidlet.midlet).setCurrent(
-        MainMenu.instance);
+        GameCanvas.instance);
       Settings2.names(navTarget);
     }
     if (command == addCommand)

@@ -12,7 +12,7 @@ public class GameMidlet extends MIDlet {
     public static GameMidlet app;
     public static String version;
     public static String build;
-    public static int variant;
+    public static byte variant;
     public static int platform;
     public static int runMode;
     public static byte deviceType;

@@ -363,5 +363,5 @@ public class GoToTask extends BaseTask {
 
 		return result;
 	}
-    public static int followTask;
+    public static BaseTask followTask;
 }

@@ -93,6 +93,6 @@ public final class HitFlash {
 		}
 	}
     public Item3 item;
-    public OBJ/*?obj.level*/ stats;
+    public Player stats;
     // nested class OBJ
 }

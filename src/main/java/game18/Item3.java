@@ -111,7 +111,7 @@ public final class Item3 {
     public boolean reachable;
     public boolean stackable;
     public int type;
-    public boolean typeId;
+    public int typeId;
     public int unitType;
     public int id;
 }

@@ -5,7 +5,7 @@ public final class ItemGroup {
     public Vertex[] entries;
 
     public int groupId;
-    public OBJ/*?obj.id*/ leader;
+    public Player leader;
     // nested class OBJ
     // nested class OBJ
     // nested class OBJ

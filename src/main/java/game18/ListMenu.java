@@ -2,7 +2,7 @@ package game18;
 
 import java.util.Vector;
 
-public class ListMenu {
+public class ListMenu extends Screen {
     public void activate() { // MainGameCanvas.hud.activate();
         // STUB
     }

@@ -527,5 +527,5 @@ public final class ListScreen implements Callback {
       selectedIcon = MainGameCanvas.loadImage(selectedIconPath);
    }
     public boolean isLowMemory;
-    public int scrollEnabled;
+    public boolean scrollEnabled;
 }

@@ -2316,7 +2316,7 @@ public final class MainGameCanvas extends BaseCanvas implements Callback, Runnab
     public static boolean[] keyStates;
     public static ListScreen messageList;
     public static Screen modalScreen;
-    public static String pendingAlert;
+    public static MessageBox pendingAlert;
     public static Screen pendingScreen;
     public static boolean pointerDragged;
     public static boolean pointerPressed;

@@ -2625,4 +2625,10 @@ private boolean reverse;
     // nested class Part
     // nested class SpriteDef
     // nested class Target
+    // nested class Asset
+    // nested class Frame
+    // nested class OBJ
+    // nested class Part
+    // nested class SpriteDef
+    // nested class Target
 }

@@ -1,7 +1,7 @@
 package game18;
 
 public class NamedPoint {
-    public int enabled;
+    public boolean enabled;
     public int originX;
     public int originY;
 

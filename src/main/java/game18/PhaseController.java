@@ -816,9 +816,9 @@ public class PhaseController extends BaseTask {
       int expectedSecond = (Settings3.secondCount + constants[0]) % constants[11];
       int expectedFirst = (Settings3.firstCount + constants[0] + (Settings3.secondCount + constants[0]) / constants[11]) % constants[29];
       if(pendingSync && !needsRefresh && calendarFirst == expectedFirst && calendarSecond == expectedSecond) {
-         BaseList selection;
-         (selection = new BaseList()).addElement(Player.getLocalPlayer());
-         NetworkSender.getInstance().sendSelectionLists(new BaseList(), selection, constants[30]);
+         SyncVector selection;
+         (selection = new SyncVector()).addElement(Player.getLocalPlayer());
+         NetworkSender.getInstance().sendSelectionLists(new SyncVector(), selection, constants[30]);
          pendingSync = constants[1] != 0;
          Settings2.save();
       }

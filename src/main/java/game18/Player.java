@@ -11,9 +11,9 @@ public class Player {
         // STUB
         return null;
     }
-    public int findByItemId(int arg0) { // if ((o = localPlayer.findByItemId(n)) == null) {
+    public HitFlash findByItemId(int arg0) { // if ((o = localPlayer.findByItemId(n)) == null) {
         // STUB
-        return 0;
+        return null;
     }
     public static Player findUnitByType(int arg0) { // Player.findUnitByType(config[7]).handshakeText);
         // STUB
@@ -72,15 +72,15 @@ public class Player {
     public Actor facing;
     public static boolean flagAS;
     public static boolean flagAT;
-    public static int flagAU;
+    public static boolean flagAU;
     public static boolean flagBJ;
     public static boolean flagBK;
     public static int[][][] frameTable;
     public int gained;
     public ItemGroup group;
-    public boolean halfWidth;
+    public int halfWidth;
     public static int healthState;
-    public boolean heightOffset;
+    public int heightOffset;
     public Vector hitFlashes;
     public Actor[] inventoryCopy;
     public boolean isLocal;
@@ -88,7 +88,7 @@ public class Player {
     public int lastFrameTime;
     public Player leader;
     public int level;
-    public int lockedTarget;
+    public HitFlash lockedTarget;
     public String name;
     public static Object pending;
     public int posX;
@@ -108,7 +108,7 @@ public class Player {
     public static int attackPower;
     public static boolean autoMode;
     public static int balance;
-    public static int dialogue;
+    public static Projectile dialogue;
     public static String handshakeText;
     public static boolean hasTeleport;
     public static int hp;
@@ -150,4 +150,5 @@ public class Player {
         }
     }
     public int baseWidth;
+    public int id;
 }

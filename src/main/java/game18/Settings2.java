@@ -49,9 +49,9 @@ public class Settings2 {
     public static boolean easyMode;
     public static int firstValue;
     public static boolean itemListEnabled;
-    public static int lastResetTime;
-    public static int lastSaveTime;
-    public static javax.microedition.lcdui.Displayable lastScreen;
+    public static long lastResetTime;
+    public static long lastSaveTime;
+    public static Object lastScreen;
     public static int lastTriggerDay;
     public static NetworkClient link;
     public static boolean optionEnabled;
@@ -63,7 +63,7 @@ public class Settings2 {
     public static String scheduleTarget;
     public static int secondValue;
     public static long sessionStart;
-    public static int status;
+    public static String status;
     public static boolean useLegacy;
     public static int[][] values;
     public static boolean valuesEnabled;

@@ -93,7 +93,7 @@ public final class SettingsForm4 extends Form implements CommandListener
 			this.saveSettings();
 		}
 
-		Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+		Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
 		instance = null;
 	}
 

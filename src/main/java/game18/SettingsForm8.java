@@ -116,7 +116,7 @@ public class SettingsForm8 extends Form implements CommandListener {
             } catch (Exception e) {}
         }
 
-        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }
 
     // Decodes an encoded string; the last two bytes hold a checksum, and a mismatch yields "".

@@ -80,7 +80,7 @@ public class SettingsForm9 extends Form implements CommandListener {
 			}
 		}
 
-		Display.getDisplay(GameMidlet.midlet).setCurrent(MainMenu.instance);
+		Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
 	}
 
 	private static void initStrings() {

@@ -153,7 +153,7 @@ public final class SpriteCache2 {
             int x = guard;
         }
         try {
-            DataInputStream stream = new DataInputStream(new ByteArrayInputStream(RMS.load(indexStoreName)));
+            DataInputStream stream = new DataInputStream(new ByteArrayInputStream(RMS.loadRecord(indexStoreName)));
             short count = stream.readShort();
             frameTable = new int[count][intTable[0]];
             for (int i = intTable[1]; i < count; ++i) {

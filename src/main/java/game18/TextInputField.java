@@ -28,7 +28,7 @@ public final class TextInputField implements Callback {
     public String label;
     private Command okCommand;
     private static int repeatKey;
-    public static MainMenu settings;
+    public static GameCanvas settings;
     private static String[] charSets;
     private static String[] keyTable;
     private static final int[] repeatDelays;

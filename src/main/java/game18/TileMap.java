@@ -2044,4 +2044,7 @@ public final class TileMap {
     // nested class BaseActor
     // nested class InputStream
     // nested class Npc
+    // nested class BaseActor
+    // nested class InputStream
+    // nested class Npc
 }

@@ -159,6 +159,6 @@ public final class ValuesForm extends Form implements CommandListener
 			Settings2.names(reloadTag);
 		}
 
-		Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+		Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
 	}
 }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 import java.util.Vector;
 
-public class World extends Screen {
+public class World extends Screen implements Callback {
     public static void advance() { // World.advance();
         // STUB
     }
@@ -54,9 +54,9 @@ public class World extends Screen {
         // STUB
         return (byte) 0;
     }
-    public static MessageQueue getEventQueue() { // World.getEventQueue().enqueue(this.actionId, this.data);
-        // STUB
-        return null;
+    /** events raised with no listener go to the world, which hands them on */
+    public static World getEventQueue() {
+        return getInstance();
     }
     public static GameState getGameState() { // World.getGameState().yBase();
         // STUB
@@ -220,7 +220,7 @@ public class World extends Screen {
     public static int scrollX;
     public static Image selectedArrow;
     public static Actor selectedGroup;
-    public static int selectedUnits;
+    public static Actor[] selectedUnits;
     public static ItemData[] seqDefs;
     public static Image slowEffectSheet;
     public static Image squareEffectSheet;
@@ -273,7 +273,16 @@ public class World extends Screen {
     public static int startColumn;
     public static int startRow;
     public static boolean teamFlag;
-    public static void onEvent(int arg0, Object arg1) { // World.getInstance().onEvent(GlobalState.delayedEvent, null);
-        // STUB
+    /** the world hands events on to the game canvas, which handles them */
+    public void onEvent(int eventId, Object data) {
+        MainGameCanvas.getInstance().onEvent(eventId, data);
+    }
+
+    public void enqueue(int eventId, Object data) {
+        onEvent(eventId, data);
+    }
+
+    public void notify(int eventId, Object[] args) {
+        onEvent(eventId, args);
     }
 }
