@@ -5,9 +5,9 @@ public final class ChatPanel implements Listener
     public String text;
     public boolean open = numberTable[0] != 0;
     public TextInputField chatBox;
-    public MenuItem2 sendButton;
-    public MenuItem2 inputButton;
-    public MenuItem2 cancelButton;
+    public Widget sendButton;
+    public Widget inputButton;
+    public Widget cancelButton;
     private static ChatPanel instance = null;
     World client;
     private long lastSendTime = 0;
@@ -26,8 +26,8 @@ public final class ChatPanel implements Listener
 
     protected ChatPanel()
     {
-        sendButton = new MenuItem2(EncodedStrings.sendLabel, this, numberTable[1], null, numberTable[2], GameScreen.screenHeight - MenuScreen2.offsetY + numberTable[2]);
-        inputButton = new MenuItem2(EncodedStrings.clearLabel, this, numberTable[3], null, GameScreen.screenWidth - numberTable[4], GameScreen.screenHeight - MenuScreen2.offsetY + numberTable[2]);
+        sendButton = new Widget(EncodedStrings.sendLabel, this, numberTable[1], null, numberTable[2], GameScreen.screenHeight - MenuScreen2.offsetY + numberTable[2]);
+        inputButton = new Widget(EncodedStrings.clearLabel, this, numberTable[3], null, GameScreen.screenWidth - numberTable[4], GameScreen.screenHeight - MenuScreen2.offsetY + numberTable[2]);
         cancelButton = null;
         chatBox = new TextInputField();
         chatBox.title = labelText;

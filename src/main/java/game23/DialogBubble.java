@@ -4,7 +4,7 @@ public final class DialogBubble extends Layer implements Listener
 {
     private int bubbleWidth = numberTable[0];
     public static DialogBubble current;
-    public MenuItem2 anim;
+    public Widget anim;
     private Unit target;
     private int screenX;
     private int screenY;
@@ -43,7 +43,7 @@ public final class DialogBubble extends Layer implements Listener
         current = create(pages[numberTable[1]], duration, target);
         current.pageIndex = numberTable[1];
         current.pages = pages;
-        current.anim = new MenuItem2(EncodedStrings.nextLabel, current, numberTable[4], null);
+        current.anim = new Widget(EncodedStrings.nextLabel, current, numberTable[4], null);
     }
 
     @Override

@@ -178,11 +178,11 @@ public class GameScreen extends Panel implements Runnable, Listener {
     }
     public static void showAlert(String a0) {
     }
-    public static void showAlertText(int a0) {
+    public static void showAlertText(String a0) {
     }
     public static void showDialogWithAction(String a0, Widget a1) {
     }
-    public static void showDialogWithId(int a0, int a1, Object a2) {
+    public static void showDialogWithId(String a0, int a1, Object a2) {
     }
     public static void showDialogWithTwoActions(String a0, Widget a1, Widget a2) {
     }

@@ -2,8 +2,8 @@ package game23;
 
 public class UserStore {
 // GEN-BEGIN
-    public static int name;
-    public static int password;
+    public static String name;
+    public static String password;
     public static String storedName;
     public static String storedPassword;
     public static int createRecord() { return 0;
