@@ -12,7 +12,7 @@ public class ItemList {
     public void addElement(Unit p0) {}
     public void addElement(Unit2 p0) {}
     public void dispatch(int p0, Object p1) {}
-    public Actor elementAt(int p0) { return null; }
+    public Unit elementAt(int p0) { return null; }
     public void openTab(int p0) {}
     public void removeAllElements() {}
     public void removeElementAt(int p0) {}

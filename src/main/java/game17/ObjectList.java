@@ -1,6 +1,6 @@
 package game17;
 
 public class ObjectList {
-    public Actor elementAt(int p0) { return null; }
+    public ListEntry elementAt(int p0) { return null; }
     public int size() { return 0; }
 }
