@@ -293,10 +293,44 @@ public final class ServerConnection {
     public Thread receiveThread;
     public int status;
     public Thread watchdogThread;
-    public static Runnable createMonitorTask(ServerConnection p0) { return null; }
-    public static void dispatchMessage(ServerConnection p0, PacketBuffer p1) {}
-    public void flush() {}
-    public static void sendPacket(ServerConnection p0, PacketBuffer p1) {}
-    public static void setSendQueue(ServerConnection p0, SyncVector p1) {}
+    public static Runnable createMonitorTask(ServerConnection p0) {
+        final ServerConnection conn = p0;
+        // writes the queued messages while the connection stands
+        return new Runnable() {
+            public void run() {
+                while (conn.connected || conn.connecting) {
+                    SyncVector queue = getMessageQueue(conn);
+                    if (queue != null && queue.size() > 0) {
+                        conn.flush();
+                    } else {
+                        try {
+                            Thread.sleep(10L);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                    }
+                }
+            }
+        };
+    }
+    public static void dispatchMessage(ServerConnection p0, PacketBuffer p1) {
+        if (p0.listener != null) {
+            p0.listener.handlePacket(p1);
+        }
+    }
+    public void flush() {
+        SyncVector queue = getMessageQueue(this);
+        while (queue != null && queue.size() > 0) {
+            PacketBuffer m = (PacketBuffer) queue.elementAt(0);
+            queue.removeElementAt(0);
+            writeMessageStatic(this, m);
+        }
+    }
+    public static void sendPacket(ServerConnection p0, PacketBuffer p1) {
+        writeMessageStatic(p0, p1);
+    }
+    public static void setSendQueue(ServerConnection p0, SyncVector p1) {
+        setMessageQueue(p0, p1);
+    }
     // gen-end
 }
