@@ -58,6 +58,20 @@ public abstract class BaseTask {
         reset();
     }
 
+    public void App() {
+        reset();
+    }
+
+    /** at the place it headed for: the task checks again from there */
+    public void recheck() {
+        retry();
+    }
+
+    /** heads for the tile in the given row */
+    public void moveToLine(int line, int x) {
+        runTask(x, line);
+    }
+
     public void prepare() {
         reset();
     }
@@ -116,7 +130,7 @@ public abstract class BaseTask {
         running = false;
         waiting = false;
         if (Network.currentTask == this) {
-            Network.currentTask = null;
+            Network.startNext();
         }
     }
 

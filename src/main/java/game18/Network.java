@@ -10,8 +10,28 @@ public class Network {
     public static void clearState() { // Network.clearState();
         // STUB
     }
-    public static void enqueue(GoToTask arg0) { // Network.enqueue(new GoToTask(this.leaderName, itemId));
-        // STUB
+    /** the tasks waiting for the running one to finish */
+    public static Vector taskQueue = new Vector();
+
+    /** runs the task now if none runs, else after the ones queued before it */
+    public static void enqueue(BaseTask task) {
+        if (currentTask == null) {
+            currentTask = task;
+            task.reset();
+        } else {
+            taskQueue.addElement(task);
+        }
+    }
+
+    /** the next queued task starts, if any */
+    public static void startNext() {
+        currentTask = null;
+        if (!taskQueue.isEmpty()) {
+            BaseTask next = (BaseTask) taskQueue.elementAt(0);
+            taskQueue.removeElementAt(0);
+            currentTask = next;
+            next.reset();
+        }
     }
     public static int getItemCount() { // if(Network.getItemCount() > 0) {
         // STUB

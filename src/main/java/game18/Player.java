@@ -69,7 +69,7 @@ public class Player {
     public int direction;
     public Object equipment;
     public int experienceGained;
-    public Actor facing;
+    public int facing;
     public static boolean flagAS;
     public static boolean flagAT;
     public static boolean flagAU;
@@ -96,7 +96,8 @@ public class Player {
     public Vector roster;
     public ItemData seqDef;
     public int state;
-    public static String stats;
+    public Player stats;
+    public Level2 core;
     public int team;
     public static int countOfTeam(int arg0) { // if(Player.getLocalPlayer().countOfTeam(config[1]) != config[2]) {
         // STUB

@@ -77,7 +77,7 @@ public class StringTable {
     public static String title;
     public static String titleLabel;
     public static String titleText;
-    public static int walkLabel;
+    public static String walkLabel;
     public static String weeks;
     public static int joinKey(String arg0, String arg1) { // MainGameCanvas.showMessage(StringTable.joinKey(StringTable.savedFormat, this.playerName));
         // STUB

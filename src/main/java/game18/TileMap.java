@@ -1,5 +1,7 @@
 package game18;
 
+import java.io.InputStream;
+
 import java.util.Hashtable;
 
 import java.io.ByteArrayInputStream;

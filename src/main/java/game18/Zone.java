@@ -1,7 +1,7 @@
 package game18;
 
 public class Zone {
-    public boolean height;
+    public int height;
     public int width;
     public int x;
     public int y;
