@@ -9,7 +9,7 @@ public final class LevelInfo {
     public int blendMode;
     public Sprite id;
     public int kindCode;
-    public HitEvent[] length;
+    public int length;
     public int value;
 // GEN-END
 }

@@ -51,8 +51,8 @@ public class World {
     public static java.util.Vector nearbyUnits;
     public static java.util.Vector objects;
     public static Card[] offeredItems;
-    public static String originX;
-    public static boolean originY;
+    public static int originX;
+    public static int originY;
     public static Object overlayBlock;
     public static boolean overlayHidden;
     public static javax.microedition.lcdui.Image overlayImage;
@@ -126,7 +126,7 @@ public class World {
     public static int[] wearableFees;
     public static int[] wearableHeights;
     public static int[] wearableWidths;
-    public static boolean width;
+    public static int width;
     public static int woodPool;
     public static boolean worldFlag;
     public static int worldHeight;
