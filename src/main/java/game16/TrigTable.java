@@ -603,7 +603,9 @@ public final class TrigTable
 	}
     // gen-begin
     public static int elapsedTicks(int p0) { return 0; }
-    public static long randomBetween(int p0, int p1) { return 0; }
+    public static long randomBetween(int p0, int p1) {
+        return p0 + randomInt(Math.max(1, p1 - p0 + 1));
+    }
     /** A random value from low up to high. */
     public static int randomInt(int low, int high) {
         return low + randomInt(Math.max(1, high - low));

@@ -111,8 +111,13 @@ public class Unit {
         return getInstance();
     }
     public static TileMap getTile(byte p0) { return null; }
-    public static boolean isInView() { return false; }
-    public static boolean isInView(Unit p0) { return false; }
+    public static boolean isInView() {
+        return isInView(getInstance());
+    }
+    public static boolean isInView(Unit p0) {
+        return p0 != null && p0.posX >= World.viewX && p0.posX < World.viewX + World.viewWidth
+                && p0.posY >= World.viewY && p0.posY < World.viewY + World.viewHeight;
+    }
     public static void moveTo(int p0, int p1) {}
     public void paint(ScaledGraphics p0) {}
     public static void resetStatics() {}
