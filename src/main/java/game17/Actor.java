@@ -886,7 +886,7 @@ public class Actor extends RenderPanel {
 
     private Controller controller;
     private int frame;
-    public int faceSlot;
+    public Board faceSlot;
     private static short sharedCode;
     private static int[] numberPool;
     public int health;
@@ -12498,7 +12498,7 @@ public class Actor extends RenderPanel {
     public int charLevel;
     public static boolean compact;
     public static boolean devMode;
-    public Object exp;
+    public long exp;
     public int expDebt;
     public int itemHeight;
     public Object mapIndex;
@@ -12509,7 +12509,7 @@ public class Actor extends RenderPanel {
     public Object rank;
     public int rating;
     public Object receivedValue;
-    public Object ringLevel;
+    public long ringLevel;
     public static Object scanRange;
     public int screenX;
     public int screenY;
@@ -12522,45 +12522,45 @@ public class Actor extends RenderPanel {
     public static Object stepSize;
     public Object storedValue;
     public int taskStep;
-    public Object totalExp;
+    public long totalExp;
     public static Object walkSpeed;
     public Object world;
     public int x;
     public int y;
     public Object applyState(byte p0, byte p1) { return null; }
-    public Object buildColorTable() { return null; }
+    public int[] buildColorTable() { return null; }
     public Object calcOffset() { return null; }
     public Object canLeaveGround() { return null; }
     public static boolean canReach(Actor p0) { return false; }
-    public Object checkHitStun() { return null; }
-    public Object clampDistance(int p0) { return null; }
+    public boolean checkHitStun() { return false; }
+    public int clampDistance(int p0) { return 0; }
     public void connect(String p0) {}
-    public Object distance(int p0, int p1) { return null; }
+    public int distance(int p0, int p1) { return 0; }
     public Object drawHalo(ScaledGraphics p0, int p1, int p2, int p3) { return null; }
     public Object drawHandLayer(ScaledGraphics p0, int p1, int p2, int p3) { return null; }
     public Object drawHighlight(ScaledGraphics p0, int p1, int p2) { return null; }
     public Object drawModelBack(ScaledGraphics p0, int p1, int p2, int p3, Layer p4) { return null; }
     public Object drawShadow(ScaledGraphics p0, int p1, int p2, int p3) { return null; }
-    public static boolean findPlayer() { return false; }
+    public static Actor findPlayer() { return null; }
     public Object getBodyOffset() { return null; }
     public static Board getFrame(byte p0) { return null; }
     public Board getFrame(int p0) { return null; }
     public int getFrameOffset() { return 0; }
-    public Object getFrameOffset(int p0) { return null; }
-    public Object getIconIndexX() { return null; }
-    public Object getMoveDirectionX() { return null; }
+    public int getFrameOffset(int p0) { return 0; }
+    public int getIconIndexX() { return 0; }
+    public int getMoveDirectionX() { return 0; }
     public Object getMoveDirectionY() { return null; }
     public Object getOffsetX2() { return null; }
     public Object getOffsetY2() { return null; }
     public static Object getPlayer() { return null; }
     public void handle(int p0, Object p1) {}
     public void handleAction(int p0, Object p1) {}
-    public Object healthColor() { return null; }
+    public int healthColor() { return 0; }
     public void init(FrameSet p0, int p1) {}
     public Object isDead() { return null; }
-    public Object isDying() { return null; }
+    public boolean isDying() { return false; }
     public Object isGameOver() { return null; }
-    public Object isPaused() { return null; }
+    public boolean isPaused() { return false; }
     public int offsetX(int p0) { return 0; }
     public void onMissileHit(int p0, int p1, boolean p2, int p3) {}
     public void refresh() {}

@@ -13,7 +13,7 @@ public final class AnimationClip
     public int posY;
     public Object scratch;
     public int state;
-    public int type;
+    public Section type;
     public void addElement(Point3 p0) {}
     public void draw(ScaledGraphics p0) {}
     public Point3 firstElement() { return null; }

@@ -124,7 +124,7 @@ public class AutoWalker extends Task {
         numberText = decodeText(new byte[] {});
     }
 
-    public Object maxPages;
+    public int maxPages;
     public Object pageCount;
     public Object retryLimit;
     public Object settings;

@@ -441,7 +441,7 @@ public final class BitmapFont {
     public static BitmapFont plainFont;
     public static BitmapFont regularFont;
     public static BitmapFont shadowFont;
-    public static Object shadowStyle;
+    public static BitmapFont shadowStyle;
     public static BitmapFont textFont;
     public static BitmapFont tipFont;
     public static BitmapFont titleFont;

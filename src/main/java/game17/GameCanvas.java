@@ -1981,7 +1981,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     public static boolean layoutReady;
     public static boolean lowDetail;
     public static boolean offline;
-    public static Object optionEnabled;
+    public static boolean optionEnabled;
     public static boolean pointerActive;
     public static boolean pointerMoved;
     public static Object promptCallback;

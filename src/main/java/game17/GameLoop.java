@@ -1,5 +1,5 @@
 package game17;
 
 public class GameLoop {
-    public static int frameCounter;
+    public static FrameGroup frameCounter;
 }

@@ -6,7 +6,7 @@ public class GameState {
     public static Object activeSession;
     public static Object activeSlot;
     public static Task activeTask;
-    public static boolean alarmHour;
+    public static int alarmHour;
     public static int alarmMinute;
     public static boolean alarmTable;
     public static boolean assetMode;
@@ -75,7 +75,7 @@ public class GameState {
     public static boolean skipMoves;
     public static boolean slotActive;
     public static Object soundPanel;
-    public static boolean sourceMode;
+    public static int sourceMode;
     public static SyncVector sourceNames;
     public static String sourceText;
     public static boolean spritesDisabled;
@@ -104,7 +104,7 @@ public class GameState {
     public static Unit2 findItem(int p0) { return null; }
     public static int freeSlotCount() { return 0; }
     public static int getCount() { return 0; }
-    public static Object getFilterName() { return null; }
+    public static String getFilterName() { return null; }
     public static int getLevel() { return 0; }
     public static Object getUnit(int p0) { return null; }
     public static boolean isIgnored(String p0) { return false; }

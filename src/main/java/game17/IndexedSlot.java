@@ -1,10 +1,10 @@
 package game17;
 
 public final class IndexedSlot {
-    public boolean flagged;
+    public int flagged;
     public Unit source;
     public FrameGroup table;
-    public int index;
+    public FrameGroup index;
     public Actor target;
 
     public int getCurrentValue() {

@@ -4,7 +4,7 @@ public class MessagePanel {
     public boolean active;
     public int direction;
     public boolean lowMemory;
-    public int selectedIndex;
+    public String selectedIndex;
     public void handleInput() {}
     public void paint(ScaledGraphics p0) {}
     public void refreshSelection() {}

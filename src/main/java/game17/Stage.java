@@ -15,6 +15,6 @@ public final class Stage {
     public int itemId;
     public int kind;
     public int slotIndex;
-    public int templateId;
-    public int typeIndex;
+    public FrameSet templateId;
+    public FrameSet typeIndex;
 }

@@ -990,7 +990,7 @@ public final class TextInput implements Callback
     public Object dirty;
     public Object hint;
     public static Displayable host;
-    public static Object inputSeen;
+    public static boolean inputSeen;
     public Object prompt;
     public ScreenItem view;
     public void draw(ScaledGraphics p0) {}

@@ -2788,7 +2788,7 @@ public final class TileMap {
     public static boolean is(int p0, int p1, int p2) { return false; }
     public static boolean isSafeMap(short p0) { return false; }
     public static boolean isTownMap(short p0) { return false; }
-    public Object isTransitNode(int p0) { return null; }
+    public boolean isTransitNode(int p0) { return false; }
     public static void putTileObject(int p0, int p1, int p2) {}
     public static void removeTileObject(int p0, int p1, int p2) {}
     public static int tile2(int p0, int p1) { return 0; }

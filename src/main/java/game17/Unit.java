@@ -4293,19 +4293,19 @@ public final class Unit extends RenderPanel {
     public int mode;
     public short value;
     public Object applyState(byte p0, int p1) { return null; }
-    public Object attackFrame(Object p0) { return null; }
+    public int attackFrame(Object p0) { return 0; }
     public void drawBase(ScaledGraphics p0, int p1, int p2, int p3) {}
     public Object drawShadow(ScaledGraphics p0, int p1, int p2, int p3) { return null; }
-    public Object findIndexById(int p0) { return null; }
+    public int findIndexById(int p0) { return 0; }
     public Object finishUpdate() { return null; }
     public Object followTarget() { return null; }
     public LevelData getAnimation() {
         return animSets[type];
     }
-    public Object getHealthColor() { return null; }
+    public int getHealthColor() { return 0; }
     public Object initStatics() { return null; }
-    public Object moveFrame(Object p0) { return null; }
-    public Object readTableA(int p0) { return null; }
-    public Object transitionFrame(Object p0) { return null; }
+    public int moveFrame(Object p0) { return 0; }
+    public int readTableA(int p0) { return 0; }
+    public int transitionFrame(Object p0) { return 0; }
     public Object updateDelayed() { return null; }
 }

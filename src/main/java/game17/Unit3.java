@@ -102,7 +102,7 @@ public final class Unit3 {
     public boolean reachable;
     public int requiredLevel;
     public Object scratch;
-    public int slot;
+    public Board slot;
     public boolean stackable;
     public int state;
     public int type;

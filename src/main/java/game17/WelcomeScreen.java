@@ -143,5 +143,5 @@ public class WelcomeScreen extends Task
         }
     }
 
-    public Object computeCell(boolean p0, boolean p1, boolean p2) { return null; }
+    public int computeCell(boolean p0, boolean p1, boolean p2) { return 0; }
 }
