@@ -232,5 +232,5 @@ public final class ActionItem
      * opaque value; the self-comparisons against it never hold
      */
     private static int hashCheck;
-    public int label;
+    public String label;
 }

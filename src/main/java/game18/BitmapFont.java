@@ -871,8 +871,13 @@ public final class BitmapFont {
     public final void drawString(ScaledGraphics graphics, String text, int x, int y, int align, BitmapFont shadowFont) {
         drawStringShadowed(graphics, text, x, y, align, shadowFont);
     }
-    public String[] splitLines(String text, int width) {
-        return wrapLines(text, width);
+    public java.util.Vector splitLines(String text, int width) {
+        String[] lines = wrapLines(text, width);
+        java.util.Vector v = new java.util.Vector();
+        for (int i = 0; i < lines.length; i++) {
+            v.addElement(lines[i]);
+        }
+        return v;
     }
     public static BitmapFont infoColor;
 }

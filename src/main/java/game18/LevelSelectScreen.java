@@ -597,4 +597,7 @@ public final class LevelSelectScreen extends MenuScreen3 implements Callback {
     public static String pendingName;
     public static String savedCode;
     public static String savedName;
+    public ActionItem leftCommand;
+    public ActionItem centerCommand;
+    public ActionItem rightCommand;
 }

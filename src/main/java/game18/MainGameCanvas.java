@@ -1676,7 +1676,7 @@ public final class MainGameCanvas extends BaseCanvas implements Callback, Runnab
 	@Override
 	protected final void paint(final Graphics g) {
 		try {
-			drawer.graphics = g;
+			drawer.canvas = g;
 
 			if (currentScreen != null && !isScreenPaused) {
 				currentScreen.paint(drawer);

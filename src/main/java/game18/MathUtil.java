@@ -1,12 +1,16 @@
 package game18;
 
 public class MathUtil {
-    public static boolean abs(int arg0) { // if (MathUtil.abs(x - lastPressX) >= numberTable[14]
-        // STUB
-        return false;
+    public static int abs(int value) {
+        return value < 0 ? -value : value;
     }
-    public static int random(int arg0, byte arg1) { // if (MathUtil.random(constants[1], spriteDefs[type].layer) == spriteDefs[type].layer / constants[12])
-        // STUB
-        return 0;
+    private static final java.util.Random RANDOM = new java.util.Random();
+
+    /** a random number from low to high */
+    public static int random(int low, int high) {
+        if (high <= low) {
+            return low;
+        }
+        return low + (RANDOM.nextInt() & 0x7fffffff) % (high - low + 1);
     }
 }

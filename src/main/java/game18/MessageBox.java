@@ -159,6 +159,6 @@ public final class MessageBox extends ButtonPanel {
     public void showOptions(String text, ActionItem l, ActionItem c, ActionItem r) {
         this.show(text, l, c, r);
     }
-    public int modal;
+    public boolean modal;
     public int style;
 }

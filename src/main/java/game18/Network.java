@@ -68,9 +68,19 @@ public class Network {
     public static void showMessage(String arg0) { // Network.showMessage(overLimitMessage);
         // STUB
     }
-    public static String[] split(String arg0, String arg1) { // party = Network.split(encoded, ",");
-        // STUB
-        return null;
+    /** the parts of text between the separators */
+    public static String[] split(String text, String separator) {
+        Vector parts = new Vector();
+        int start = 0;
+        int at;
+        while ((at = text.indexOf(separator, start)) >= 0) {
+            parts.addElement(text.substring(start, at));
+            start = at + separator.length();
+        }
+        parts.addElement(text.substring(start));
+        String[] result = new String[parts.size()];
+        parts.copyInto(result);
+        return result;
     }
     public static int current;
     public static BaseTask currentTask;

@@ -177,7 +177,6 @@ public final class ScaledGraphics {
         chars[constants[62]] = (char) constants[5];
         new String(chars);
     }
-    public int graphics;
     public static String imagePath;
     public static int scale;
 }

@@ -1,8 +1,27 @@
 package game18;
 
 public class Settings {
-    public static int[] getSecondaryIds() { // int[] ids = Settings.getSecondaryIds();
-        return secondaryIds;
+    /** the ids entered in secondaryIds (comma separated); none when empty */
+    public static int[] getSecondaryIds() {
+        if (secondaryIds == null || secondaryIds.trim().length() == 0) {
+            return new int[0];
+        }
+        String[] parts = Network.split(secondaryIds.trim(), ",");
+        int[] ids = new int[parts.length];
+        int n = 0;
+        for (int i = 0; i < parts.length; i++) {
+            try {
+                ids[n] = Integer.parseInt(parts[i].trim());
+                n++;
+            } catch (NumberFormatException e) {
+            }
+        }
+        if (n < ids.length) {
+            int[] shorter = new int[n];
+            System.arraycopy(ids, 0, shorter, 0, n);
+            ids = shorter;
+        }
+        return ids;
     }
     public static void resetPending() { // Settings.resetPending();
         // STUB

@@ -174,7 +174,7 @@ public class SettingsForm7 extends Form implements CommandListener {
         }
     }
 
-    public static boolean exceedsLimit(Unit unit) {
+    public static boolean exceedsLimit(Mob unit) {
         if (opaqueFlag != opaqueFlag) {
             int flag = opaqueFlag;
         }

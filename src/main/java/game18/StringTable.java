@@ -49,7 +49,7 @@ public class StringTable {
     public static String notEnoughUnits;
     public static String noticeText;
     public static String okLabel;
-    public static int[][] optionLabels;
+    public static String[][] optionLabels;
     public static String optionsLabel;
     public static String playLabel;
     public static String pressedLabel;

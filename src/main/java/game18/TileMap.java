@@ -1949,9 +1949,9 @@ public final class TileMap {
     public static void init() { // TileMap.init();
         // STUB
     }
-    public static int isFastTransfer(int arg0) { // if (fast = isFastTransfer(nextId)) {
+    public static boolean isFastTransfer(int arg0) { // if (fast = isFastTransfer(nextId)) {
         // STUB
-        return 0;
+        return false;
     }
     public static boolean isFieldMap(int arg0) { // if (isFieldMap(step = previousMap[mapId])) {
         // STUB

@@ -76,9 +76,12 @@ public class World extends Screen implements Callback {
         }
         return instance;
     }
-    public static int getLocalState() { // if(this.pendingAction.listener == World.getLocalState()) {
-        // STUB
-        return 0;
+    public static World getLocalState() {
+        return getInstance();
+    }
+
+    public void handleEvent(int eventId, Object data) {
+        onEvent(eventId, data);
     }
     public static Session2 getSessionState() { // World.getSessionState().phase = constants[0];
         // STUB
