@@ -81,8 +81,8 @@ public class ModeIndicator extends Task2 {
         if (opaqueFlag != opaqueFlag) {
             int flag = opaqueFlag;
         }
-        if (shouldStop(Player.getInstance())) {
-            if (Player.autoSave) {
+        if (shouldStop(Unit.getInstance())) {
+            if (Unit.autoSave) {
                 finish(constants[0] != 0);
             }
         } else if (TileMap.tileId == app && TileMap.modeByte == defaultFrame) {

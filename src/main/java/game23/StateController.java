@@ -18,7 +18,7 @@ public class StateController extends Task2 {
 		super.reset();
 	}
 
-	public void handleState(Player player, int tileNum, byte tileId) {
+	public void handleState(Unit player, int tileNum, byte tileId) {
 		if (opaqueFlag != opaqueFlag) {
 			int flag = opaqueFlag;
 		}
@@ -354,7 +354,7 @@ public class StateController extends Task2 {
 		}
 	}
 
-	public boolean isTerminal(Player player) {
+	public boolean isTerminal(Unit player) {
 		if (opaqueFlag != opaqueFlag) {
 			int flag = opaqueFlag;
 		}
@@ -366,7 +366,7 @@ public class StateController extends Task2 {
 		if (opaqueFlag != opaqueFlag) {
 			int flag = opaqueFlag;
 		}
-		Player instance = Player.getInstance();
+		Unit instance = Unit.getInstance();
 		if (isTerminal(instance)) {
 			Notifier.show(notice);
 			Notifier.current = null;

@@ -134,7 +134,7 @@ public class Task2 {
     }
     public boolean shouldAbort(Unit a0) { return false;
     }
-    public boolean shouldStop(Player a0) { return false;
+    public boolean shouldStop(Unit a0) { return false;
     }
     public static Actor spawnActor(int a0, int a1) { return null;
     }

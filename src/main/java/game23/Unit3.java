@@ -5,7 +5,7 @@ public final class Unit3 {
     public short frame;
     public int id;
     public String label;
-    public Player owner;
+    public Unit owner;
     public boolean visible;
     public int column;
     public int level;
@@ -72,8 +72,8 @@ public final class Unit3 {
             break;
         }
         label = txt;
-        if (inId == Player.getInstance().teamId) {
-            owner = Player.getInstance();
+        if (inId == Unit.getInstance().teamId) {
+            owner = Unit.getInstance();
         } else {
             owner = World.findUnit(inId);
         }
@@ -154,7 +154,7 @@ public final class Unit3 {
         }
         for (int i = tableValues[7]; i < World.unitList.size(); i++) {
             Unit3 candidate = (Unit3) World.unitList.elementAt(i);
-            if (candidate.id != Player.getInstance().teamId) {
+            if (candidate.id != Unit.getInstance().teamId) {
                 candidate.owner = World.findUnit(candidate.id);
             }
         }
