@@ -450,7 +450,7 @@ public class ActionState extends BaseTask
     }
 
     @Override
-    protected void update()
+    protected void tick()
     {
         if(opaqueValue != opaqueValue)
         {

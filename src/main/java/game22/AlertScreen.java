@@ -88,7 +88,7 @@ public class AlertScreen extends BaseTask {
     }
 
     @Override
-    protected void update() {
+    protected void tick() {
         if (guardValue != guardValue) return;
 
         if (AssetTable.animState == errorCode) {

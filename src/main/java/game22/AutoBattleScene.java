@@ -58,7 +58,7 @@ public class AutoBattleScene extends BaseTask {
 	}
 
 	@Override
-	protected void update() {
+	protected void tick() {
 		if (guardValue != guardValue) {
 			int guard = guardValue;
 		}

@@ -53,7 +53,7 @@ public class AutoCommand extends BaseTask {
     }
 
     @Override  // game22.BaseTask
-    protected void run() {
+    protected void tick() {
         int g = guard;
         if(g != guard) {}
         if(isStopped(Player.getLocalPlayer())) {

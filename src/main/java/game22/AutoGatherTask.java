@@ -120,7 +120,7 @@ public class AutoGatherTask extends BaseTask {
     }
 
     @Override
-    protected void run() {
+    protected void tick() {
         if (opaqueGuard != opaqueGuard)
             opaqueGuard--;
 

@@ -36,7 +36,7 @@ public class AutoGoto extends BaseTask {
     }
 
     @Override  // game22.BaseTask
-    protected void run() {
+    protected void tick() {
         int g = guard;
         if(g != guard) {}
         if(this.isStopped(Player.getLocalPlayer())) {

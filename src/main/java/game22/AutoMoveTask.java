@@ -135,7 +135,7 @@ public class AutoMoveTask extends BaseTask {
     }
 
     @Override
-    protected void run() {
+    protected void tick() {
         if (opaqueGuard != opaqueGuard)
             opaqueGuard--;
 

@@ -25,7 +25,7 @@ public final class AutoMover extends BaseTask {
     }
 
     @Override  // game22.BaseTask
-    public final void run() {
+    public final void tick() {
         int g = guard;
         if(g != guard) {}
         if(isStopped(Player.getLocalPlayer())) {

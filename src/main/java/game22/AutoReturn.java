@@ -12,7 +12,7 @@ public class AutoReturn extends BaseTask {
     }
 
     @Override  // game22.BaseTask
-    protected void run() {
+    protected void tick() {
         int g = guard;
         if(g != guard) {}
         if(isStopped(Player.getLocalPlayer())) {

@@ -886,7 +886,7 @@ public class AutoRoamer extends BaseTask {
    }
 
    @Override
-   protected void onTick() {
+   protected void tick() {
       this.pollLauncherFlag();
       if (Settings.debugMode) {
          BaseTask.clearAll();

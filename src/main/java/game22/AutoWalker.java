@@ -30,7 +30,7 @@ public class AutoWalker extends BaseTask {
     }
 
     @Override
-    protected void onTick() {
+    protected void tick() {
         boolean flag;
         if (sentinel != sentinel) {
             int value = sentinel;

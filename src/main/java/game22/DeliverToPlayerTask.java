@@ -27,7 +27,7 @@ public class DeliverToPlayerTask extends BaseTask {
     }
 
     @Override
-    protected void run() {
+    protected void tick() {
         if ( shouldStop(Player.getLocalPlayer()) ) {
             setActive(CONSTANTS[ 0 ] != 0);
             return;
@@ -152,9 +152,9 @@ public class DeliverToPlayerTask extends BaseTask {
         BaseTask previousScene = GameSettings.currentScene;
         GameSettings.currentScene = null;
         if ( previousScene != null )
-            Config.activeTask = previousScene;
+            Config.currentTask = previousScene;
         else
-            Config.activeTask = null;
+            Config.currentTask = null;
     }
 
 

@@ -29,7 +29,7 @@ extends BaseTask {
     }
 
     @Override
-    protected void onTick() {
+    protected void tick() {
         if (sentinel != sentinel) {
             int value = sentinel;
         }

@@ -37,13 +37,13 @@ public class RoundController extends BaseTask {
 	}
 
 	@Override
-	protected void update() {
+	protected void tick() {
 		int _v18 = guard;
 
 		if(Player.getLocalPlayer().sessionId != sessionId) {
 			Config.names(resetMessage);
 
-			Config.activeTask = null;
+			Config.currentTask = null;
 		} else if(isDone()) {
 			finish(constants[0] != 0);
 			return;
@@ -55,7 +55,7 @@ public class RoundController extends BaseTask {
 			if(route < 0 || destination < 0) {
 				Config.names(errorMessage);
 
-				Config.activeTask = null;
+				Config.currentTask = null;
 			} else {
 
 				if(AssetTable.animState != route) {

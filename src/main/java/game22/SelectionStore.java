@@ -29,7 +29,7 @@ public final class SelectionStore {
          int flag = opaqueFlag;
       }
 
-      if (overrideEnabled && Config.screen instanceof NavigationTask) {
+      if (overrideEnabled && Config.currentTask instanceof NavigationTask) {
          return constants[0] != 0;
       }
 
@@ -80,7 +80,7 @@ public final class SelectionStore {
 
          SyncTask task;
          (task = new SyncTask()).reload();
-         Config.screen = task;
+         Config.currentTask = task;
       }
    }
 

@@ -12,7 +12,7 @@ public final class SleepOverlayBridge {
     public static String debugState() {
         try {
             Player me = Player.getLocalPlayer();
-            BaseTask mode = Config.codeMode != null ? Config.codeMode : lastMode;
+            BaseTask mode = Config.currentTask != null ? Config.currentTask : lastMode;
             return "step="+ stage + " " + describeState(mode, me);
         } catch (Throwable t) {
             return "debugState_err=" + describeError(t);
@@ -29,7 +29,7 @@ public final class SleepOverlayBridge {
 
     private static String[][] readRows() {
         stage = "read_mode";
-        BaseTask mode = Config.codeMode;
+        BaseTask mode = Config.currentTask;
         if (mode != null) lastMode = mode; else mode = lastMode;
         stage = "read_char";
         Player me = Player.getLocalPlayer();
@@ -120,7 +120,7 @@ public final class SleepOverlayBridge {
     private static String describeState(BaseTask mode, Player me) {
         StringBuffer sb = new StringBuffer();
         sb.append("mode=").append(typeName(mode));
-        sb.append(" codeMode=").append(typeName(Config.codeMode));
+        sb.append(" codeMode=").append(typeName(Config.currentTask));
         sb.append(" lastMode=").append(typeName(lastMode));
         sb.append("").append(me == null ? "null" : describeChar(me));
         sb.append(" mapName=").append(AssetTable.textBuffer);

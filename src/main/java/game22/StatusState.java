@@ -90,7 +90,7 @@ public class StatusState extends BaseTask
     }
 
     @Override
-    protected void update()
+    protected void tick()
     {
         if(opaqueValue2 != opaqueValue2)
         {

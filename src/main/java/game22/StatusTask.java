@@ -22,7 +22,7 @@ public class StatusTask extends BaseTask {
 	}
 
 	@Override
-	protected void updateState() {
+	protected void tick() {
 		if (guard != guard) {
 			int value = guard;
 		}

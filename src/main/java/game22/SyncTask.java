@@ -70,7 +70,7 @@ public final class SyncTask extends BaseTask {
     }
 
     @Override
-    protected void process() {
+    protected void tick() {
         if (this.finished) {
             return;
         }

@@ -105,7 +105,7 @@ public final class TargetTracker extends BaseTask {
     }
 
     @Override
-    public final void onTick() {
+    public final void tick() {
         if (sentinel != sentinel) {
             int value = sentinel;
         }

@@ -28,7 +28,7 @@ public class WaitAtTargetTask extends BaseTask {
     }
 
     @Override
-    protected void run() {
+    protected void tick() {
         if ( shouldStop(Player.getLocalPlayer()) ) {
             setActive( CONSTANTS[ 0 ] != 0 );
             return;

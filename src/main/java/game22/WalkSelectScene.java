@@ -109,7 +109,7 @@ public class WalkSelectScene extends BaseTask {
 	}
 
 	@Override
-	public final void update() {
+	public final void tick() {
 		if (guardValue != guardValue) {
 			int guard = guardValue;
 		}
