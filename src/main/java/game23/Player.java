@@ -1,7 +1,0 @@
-package game23;
-
-public class Player {
-// GEN-BEGIN
-
-// GEN-END
-}
