@@ -27,7 +27,6 @@ public class GameMidlet extends MIDlet {
     public static String[] entries;
     public static String selectedEntry;
     public static String[] entryNames;
-    public static String[] entryLocalNames;
     public static String[] entryValues;
     public static short[] entryIds;
     public static byte[] entryTypes;

@@ -93,13 +93,13 @@ public final class MenuData {
       }
 
       try {
-         primaryThird.entries.clear();
-         primaryFirst.entries.clear();
-         primarySecond.entries.clear();
-         secondaryThird.entries.clear();
-         secondaryFirst.entries.clear();
-         secondarySecond.entries.clear();
-         layouts.entries.clear();
+         primaryThird.table.clear();
+         primaryFirst.table.clear();
+         primarySecond.table.clear();
+         secondaryThird.table.clear();
+         secondaryFirst.table.clear();
+         secondarySecond.table.clear();
+         layouts.table.clear();
          int firstCount = packet.getInput().readUnsignedByte();
 
          int n;

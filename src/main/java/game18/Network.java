@@ -103,8 +103,8 @@ public class Network {
     public static int targetX;
     public static int targetY;
     public static int thirdValue;
-    public static String v0;
-    public static String v1;
+    public static int v0;
+    public static int v1;
     public static int v2;
     public static boolean isIgnored(String arg0) { // if (Network.isIgnored(p.name) || NameListMenu.containsItem(p.name)) {
         // STUB

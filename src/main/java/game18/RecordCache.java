@@ -34,10 +34,10 @@ public final class RecordCache {
         int i = RecordCache.codes[0];
         while (i < defined_len) {
             res[i] = GameMidlet.entryNames[i];
-            resFarsi[i] = GameMidlet.entryLocalNames[i];
-            res2[i] = GameMidlet.entryValues[i];
+            resFarsi[i] = GameMidlet.entryValues[i];
+            res2[i] = GameMidlet.entryIds[i];
             res3[i] = GameMidlet.entryTypes[i];
-            res4[i] = GameMidlet.entryIds[i];
+            res4[i] = GameMidlet.entryScores[i];
             if (GameMidlet.entryFlags != null && i < GameMidlet.entryFlags.length) {
                 res5[i] = GameMidlet.entryFlags[i];
             }
@@ -61,10 +61,10 @@ public final class RecordCache {
             ++i;
         }
         GameMidlet.entryNames = res;
-        GameMidlet.entryLocalNames = resFarsi;
-        GameMidlet.entryValues = res2;
+        GameMidlet.entryValues = resFarsi;
+        GameMidlet.entryIds = res2;
         GameMidlet.entryTypes = res3;
-        GameMidlet.entryIds = res4;
+        GameMidlet.entryScores = res4;
         GameMidlet.entryFlags = res5;
     }
 

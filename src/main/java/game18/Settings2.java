@@ -5,9 +5,9 @@ public class Settings2 {
         // STUB
         return 0;
     }
-    public static boolean getState() { // && MainGameCanvas.currentScreen instanceof World && Settings2.getState() > 0) {
+    public static int getState() { // && MainGameCanvas.currentScreen instanceof World && Settings2.getState() > 0) {
         // STUB
-        return false;
+        return 0;
     }
     public static void handleCommand(String arg0) { // Settings2.handleCommand(kickKey);
         // STUB
@@ -65,7 +65,7 @@ public class Settings2 {
     public static long sessionStart;
     public static String status;
     public static boolean useLegacy;
-    public static int[][] values;
+    public static int[] values;
     public static boolean valuesEnabled;
     public static int computeDay(int arg0, int arg1) { // Settings2.lastTriggerDay = Settings2.computeDay(Settings2.scheduleHour, Settings2.scheduleMinute);
         // STUB

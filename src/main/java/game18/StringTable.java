@@ -37,7 +37,7 @@ public class StringTable {
     public static String[] menuItems;
     public static String menuLabel;
     public static String minutes;
-    public static int mirroredLabel;
+    public static String mirroredLabel;
     public static String mismatchMessage;
     public static String months;
     public static String[] nameLabels;

@@ -684,7 +684,7 @@ public final class TextInputField implements Callback {
                     s.charAt((k << 2) + 3);
         }
     }
-    public int pending;
+    public boolean pending;
     public int constraints;
     public void setConstraints(int arg0) { // inputForm.field.setConstraints(numberTable[21]);
         constraints = arg0;

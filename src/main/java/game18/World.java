@@ -236,7 +236,7 @@ public class World extends Screen implements Callback {
     public static Vector textList;
     public static Vector tileActors;
     public static int timerValue;
-    public static Vector units;
+    public static Actor[] units;
     public static int viewHeight;
     public static int viewWidth;
     public static int viewX;
