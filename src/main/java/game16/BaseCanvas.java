@@ -6,7 +6,7 @@ import javax.microedition.lcdui.*;
 
 public abstract class BaseCanvas extends Drawable {
     public static boolean active;
-    public static Object activeDialog;
+    public static Dialog activeDialog;
     public static MapScene activeScene;
     public static boolean altLayout;
     public static boolean animDone;
@@ -14,7 +14,6 @@ public abstract class BaseCanvas extends Drawable {
     public static boolean compact;
     public static boolean compactMode;
     public static boolean connecting;
-    public static MapScene currentScreen;
     public static MapScene emptyScreen;
     public static int frameImageHeight;
     public static int frameImageWidth;

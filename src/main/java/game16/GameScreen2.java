@@ -17,14 +17,14 @@ public final class GameScreen2 extends MapScene implements ValueListener {
    private static int[] constants;
 
    public GameScreen2() {
-      if (GameState.screenWidth == constants[1]) {
+      if (GameScreen.screenWidth == constants[1]) {
          World.setBounds(constants[1], constants[2]);
-         World.viewX = (GameState.screenWidth - constants[1]) / constants[3];
+         World.viewX = (GameScreen.screenWidth - constants[1]) / constants[3];
          World.viewY = constants[0];
       } else {
          World.setBounds(constants[4], constants[5]);
-         World.viewX = (GameState.screenWidth - constants[4]) / constants[3];
-         World.viewY = (GameState.screenHeight - constants[6]) / constants[3];
+         World.viewX = (GameScreen.screenWidth - constants[4]) / constants[3];
+         World.viewY = (GameScreen.screenHeight - constants[6]) / constants[3];
       }
 
       leftIndex = constants[7];
@@ -34,7 +34,7 @@ public final class GameScreen2 extends MapScene implements ValueListener {
       nameField.left = World.viewX + constants[9];
       nameField.left = World.viewX + World.viewWidth / constants[3] - nameField.width / constants[3];
       nameField.top = World.viewY + constants[10];
-      if (GameState.screenWidth == constants[1]) {
+      if (GameScreen.screenWidth == constants[1]) {
          nameField.width = constants[11];
       }
 
@@ -121,13 +121,13 @@ public final class GameScreen2 extends MapScene implements ValueListener {
          }
       }
 
-      if (GameState.pointerDown && GameState.inRegion(World.viewX + constants[27], World.viewY + constants[28], World.viewWidth - constants[27], originX)) {
+      if (GameScreen.pointerDown && GameState.inRegion(World.viewX + constants[27], World.viewY + constants[28], World.viewWidth - constants[27], originX)) {
          selectedRow = constants[0];
       }
 
       super.handleInput();
-      GameState.clearPressed();
-      GameState.resetKeys();
+      GameScreen.clearPressed();
+      GameScreen.resetKeys();
    }
 
    @Override
@@ -137,10 +137,10 @@ public final class GameScreen2 extends MapScene implements ValueListener {
       }
 
       try {
-         GameState.drawWorld(graphics);
+         GameScreen.drawWorld(graphics);
          FrameRenderer.drawFramedRect(World.viewX, World.viewY, World.viewWidth, World.viewHeight, graphics);
          int rowHeight = constants[29];
-         if (GameState.screenWidth == constants[1]) {
+         if (GameScreen.screenWidth == constants[1]) {
             rowHeight = constants[30];
          }
 
@@ -150,7 +150,7 @@ public final class GameScreen2 extends MapScene implements ValueListener {
          TileMap mainSet = World.spriteSets[mainId];
          TileMap secondSet = World.spriteSets[secondId];
          TileMap thirdSet = World.spriteSets[thirdId];
-         int centerX = GameState.screenWidth / constants[3];
+         int centerX = GameScreen.screenWidth / constants[3];
          int baseY = World.viewY + constants[31];
          GameRenderer.drawSpriteFrame(graphics, secondSet.layouts[Unit.offsets[constants[0]][constants[7]][constants[0]]].spriteSheet,
                centerX + Unit.offsets[constants[0]][constants[7]][constants[7]]
@@ -171,8 +171,8 @@ public final class GameScreen2 extends MapScene implements ValueListener {
             for (int row = constants[0]; row < EncodedStrings.modeLabels.length; ++row) {
                if (selectedRow == row) {
                   int rowOffset = row > 0 ? constants[32] : constants[0];
-                  GameRenderer.drawSpriteFrame(graphics, constants[33], World.viewX + constants[34] + (GameState.frameCounter % constants[35] > constants[20] ? constants[7] : constants[0]), World.viewY + constants[36] + row * rowHeight + rowOffset, constants[3], StateTable.symbolCount);
-                  GameRenderer.drawSpriteFrame(graphics, constants[33], World.viewX + World.viewWidth - constants[37] - (GameState.frameCounter % constants[35] > constants[20] ? constants[7] : constants[0]), World.viewY + constants[36] + row * rowHeight + rowOffset, constants[0], StateTable.symbolCount);
+                  GameRenderer.drawSpriteFrame(graphics, constants[33], World.viewX + constants[34] + (GameScreen.frameCounter % constants[35] > constants[20] ? constants[7] : constants[0]), World.viewY + constants[36] + row * rowHeight + rowOffset, constants[3], StateTable.symbolCount);
+                  GameRenderer.drawSpriteFrame(graphics, constants[33], World.viewX + World.viewWidth - constants[37] - (GameScreen.frameCounter % constants[35] > constants[20] ? constants[7] : constants[0]), World.viewY + constants[36] + row * rowHeight + rowOffset, constants[0], StateTable.symbolCount);
                }
             }
          }
@@ -219,8 +219,8 @@ public final class GameScreen2 extends MapScene implements ValueListener {
          int ignored = opaque;
       }
 
-      leftIndex = GameState.frameCounter % constants[3];
-      rightIndex = GameState.frameCounter % constants[19];
+      leftIndex = GameScreen.frameCounter % constants[3];
+      rightIndex = GameScreen.frameCounter % constants[19];
       super.enter();
    }
 
@@ -297,24 +297,24 @@ public final class GameScreen2 extends MapScene implements ValueListener {
       }
 
       World.scrollX += constants[7];
-      if (World.scrollX > GameState.screenWidth * constants[20] + constants[8]) {
+      if (World.scrollX > GameScreen.screenWidth * constants[20] + constants[8]) {
          World.scrollX = constants[8];
       }
 
-      if (GameState.menuOpen && GameState.screenWidth >= constants[21]) {
+      if (GameState.menuOpen && GameScreen.screenWidth >= constants[21]) {
          if (leftUnit != null) {
-            leftUnit.posX = GameState.screenWidth / constants[3] - constants[22];
-            leftUnit.posY = GameState.screenHeight - constants[12];
+            leftUnit.posX = GameScreen.screenWidth / constants[3] - constants[22];
+            leftUnit.posY = GameScreen.screenHeight - constants[12];
          }
 
          if (upUnit != null) {
-            upUnit.posX = GameState.screenWidth / constants[3] - constants[23];
-            upUnit.posY = GameState.screenHeight - constants[12];
+            upUnit.posX = GameScreen.screenWidth / constants[3] - constants[23];
+            upUnit.posY = GameScreen.screenHeight - constants[12];
          }
 
          if (rightUnit != null) {
-            rightUnit.posX = GameState.screenWidth / constants[3] + constants[24];
-            rightUnit.posY = GameState.screenHeight - constants[12];
+            rightUnit.posX = GameScreen.screenWidth / constants[3] + constants[24];
+            rightUnit.posY = GameScreen.screenHeight - constants[12];
          }
       }
 

@@ -95,12 +95,12 @@ public class MapScene {
 		if (opaqueGuard != opaqueGuard) {
 			int guard = opaqueGuard;
 		}
-		GameState.resetKeys();
-		GameState.clearPressed();
-		if (GameState.currentScreen != null) {
-			GameState.currentScreen.reset();
+		GameScreen.resetKeys();
+		GameScreen.clearPressed();
+		if (GameScreen.activeScreen != null) {
+			GameScreen.activeScreen.reset();
 		}
-		GameState.currentScreen = this;
+		GameScreen.activeScreen = this;
 		GameCanvas.instance.setFullScreenMode(intTable[0] != 0);
 	}
 
@@ -108,18 +108,18 @@ public class MapScene {
 		if (opaqueGuard != opaqueGuard) {
 			int guard = opaqueGuard;
 		}
-		if (GameState.bullets[intTable[3]] || isTargetable(((MapScene) GameState.currentScreen).upUnit)) {
-			GameState.bullets[intTable[3]] = intTable[4] != 0;
+		if (GameScreen.bullets[intTable[3]] || isTargetable(((MapScene) GameScreen.activeScreen).upUnit)) {
+			GameScreen.bullets[intTable[3]] = intTable[4] != 0;
 			targetKind = intTable[5];
-			GameState.pointerDown = intTable[4] != 0;
+			GameScreen.pointerDown = intTable[4] != 0;
 			if (upUnit != null) {
 				upUnit.fireAction();
 			}
 		}
-		if (GameState.bullets[intTable[6]] || isTargetable(((MapScene) GameState.currentScreen).leftUnit)) {
-			GameState.bullets[intTable[6]] = intTable[4] != 0;
+		if (GameScreen.bullets[intTable[6]] || isTargetable(((MapScene) GameScreen.activeScreen).leftUnit)) {
+			GameScreen.bullets[intTable[6]] = intTable[4] != 0;
 			targetKind = intTable[5];
-			GameState.pointerDown = intTable[4] != 0;
+			GameScreen.pointerDown = intTable[4] != 0;
 			if (ChatInput.getInstance().active) {
 				if (ChatInput.getInstance().sprite != null) {
 					ChatInput.getInstance().sprite.fireAction();
@@ -128,10 +128,10 @@ public class MapScene {
 				leftUnit.fireAction();
 			}
 		}
-		if (GameState.bullets[intTable[7]] || isTargetable(((MapScene) GameState.currentScreen).rightUnit)) {
-			GameState.bullets[intTable[7]] = intTable[4] != 0;
+		if (GameScreen.bullets[intTable[7]] || isTargetable(((MapScene) GameScreen.activeScreen).rightUnit)) {
+			GameScreen.bullets[intTable[7]] = intTable[4] != 0;
 			targetKind = intTable[5];
-			GameState.pointerDown = intTable[4] != 0;
+			GameScreen.pointerDown = intTable[4] != 0;
 			if (ChatInput.getInstance().active) {
 				if (ChatInput.getInstance().sendSprite != null) {
 					ChatInput.getInstance().sendSprite.fireAction();
@@ -163,41 +163,41 @@ public class MapScene {
 			return intTable[4] != 0;
 		}
 		if (target.posX == 0 || target.posY == 0) {
-			if (GameState.activeDialog != null) {
-				if (GameState.activeDialog.primary != null && GameState.pointerInRect(GameState.screenWidth - tileWidth >> intTable[0], GameState.screenHeight - tileHeight - intTable[3], tileWidth, tileHeight + intTable[8])) {
+			if (GameScreen.activeDialog != null) {
+				if (GameScreen.activeDialog.primary != null && GameScreen.pointerInRect(GameScreen.screenWidth - tileWidth >> intTable[0], GameScreen.screenHeight - tileHeight - intTable[3], tileWidth, tileHeight + intTable[8])) {
 					targetKind = intTable[0];
-					if (target == GameState.activeDialog.primary && GameState.pointerPressed && GameState.pointerDown) {
+					if (target == GameScreen.activeDialog.primary && GameScreen.pointerPressed && GameScreen.pointerDown) {
 						return intTable[0] != 0;
 					}
 				}
-				if ((((BaseScreen) GameState.activeDialog).secondary) != null && GameState.pointerInRect(intTable[4], GameState.screenHeight - tileHeight - intTable[3], tileWidth, tileHeight + intTable[8])) {
+				if ((((BaseScreen) GameScreen.activeDialog).secondary) != null && GameScreen.pointerInRect(intTable[4], GameScreen.screenHeight - tileHeight - intTable[3], tileWidth, tileHeight + intTable[8])) {
 					targetKind = intTable[4];
-					if (target == ((BaseScreen) GameState.activeDialog).secondary && GameState.pointerPressed && GameState.pointerDown) {
+					if (target == ((BaseScreen) GameScreen.activeDialog).secondary && GameScreen.pointerPressed && GameScreen.pointerDown) {
 						return intTable[0] != 0;
 					}
 				}
-				if ((((BaseScreen) GameState.activeDialog).tertiary) != null && GameState.pointerInRect(GameState.screenWidth - tileWidth, GameState.screenHeight - tileHeight - intTable[3], tileWidth, tileHeight + intTable[8])) {
+				if ((((BaseScreen) GameScreen.activeDialog).tertiary) != null && GameScreen.pointerInRect(GameScreen.screenWidth - tileWidth, GameScreen.screenHeight - tileHeight - intTable[3], tileWidth, tileHeight + intTable[8])) {
 					targetKind = intTable[9];
-					if ((target == ((BaseScreen) GameState.activeDialog).tertiary || target == ChatInput.getInstance().sendSprite) && GameState.pointerPressed && GameState.pointerDown) {
+					if ((target == ((BaseScreen) GameScreen.activeDialog).tertiary || target == ChatInput.getInstance().sendSprite) && GameScreen.pointerPressed && GameScreen.pointerDown) {
 						return intTable[0] != 0;
 					}
 				}
 			} else {
-				if (target == ((MapScene) GameState.currentScreen).leftUnit && GameState.pointerInRect(intTable[4], GameState.screenHeight - tileHeight - intTable[3], tileWidth, tileHeight + intTable[8])) {
+				if (target == ((MapScene) GameScreen.activeScreen).leftUnit && GameScreen.pointerInRect(intTable[4], GameScreen.screenHeight - tileHeight - intTable[3], tileWidth, tileHeight + intTable[8])) {
 					targetKind = intTable[4];
-					if (GameState.pointerPressed && GameState.pointerDown) {
+					if (GameScreen.pointerPressed && GameScreen.pointerDown) {
 						return intTable[0] != 0;
 					}
 				}
-				if (target == ((MapScene) GameState.currentScreen).rightUnit && GameState.pointerInRect(GameState.screenWidth - tileWidth, GameState.screenHeight - tileHeight - intTable[3], tileWidth, tileHeight + intTable[8])) {
+				if (target == ((MapScene) GameScreen.activeScreen).rightUnit && GameScreen.pointerInRect(GameScreen.screenWidth - tileWidth, GameScreen.screenHeight - tileHeight - intTable[3], tileWidth, tileHeight + intTable[8])) {
 					targetKind = intTable[9];
-					if (GameState.pointerPressed && GameState.pointerDown) {
+					if (GameScreen.pointerPressed && GameScreen.pointerDown) {
 						return intTable[0] != 0;
 					}
 				}
-				if ((target == ((MapScene) GameState.currentScreen).upUnit || TextBubble.current != null) && GameState.pointerInRect(GameState.screenWidth - tileWidth >> intTable[0], GameState.screenHeight - tileHeight - intTable[3], tileWidth, tileHeight + intTable[8])) {
+				if ((target == ((MapScene) GameScreen.activeScreen).upUnit || TextBubble.current != null) && GameScreen.pointerInRect(GameScreen.screenWidth - tileWidth >> intTable[0], GameScreen.screenHeight - tileHeight - intTable[3], tileWidth, tileHeight + intTable[8])) {
 					targetKind = intTable[0];
-					if (GameState.pointerPressed && GameState.pointerDown) {
+					if (GameScreen.pointerPressed && GameScreen.pointerDown) {
 						return intTable[0] != 0;
 					}
 				}
@@ -212,16 +212,16 @@ public class MapScene {
 			int guard = opaqueGuard;
 		}
 		g.translate(-g.getOriginX(), -g.getOriginY());
-		g.setClip(intTable[4], intTable[4], GameState.screenWidth, GameState.screenHeight + intTable[0]);
+		g.setClip(intTable[4], intTable[4], GameScreen.screenWidth, GameScreen.screenHeight + intTable[0]);
 		FrameRenderer.drawScrollMarkers(g);
 		if (TextBubble.current != null) {
 			FrameRenderer.drawEdgeItems(g, null, TextBubble.current.sprite, null);
 		} else if (ChatInput.getInstance().active) {
 			FrameRenderer.drawEdgeItems(g, ChatInput.getInstance().sprite, ChatInput.getInstance().cursorSprite, ChatInput.getInstance().sendSprite);
-		} else if (GameState.activeDialog == null && !GameState.options.noImages) {
+		} else if (GameScreen.activeDialog == null && !GameState.options.noImages) {
 			FrameRenderer.drawEdgeItems(g, leftUnit, upUnit, rightUnit);
 		}
-		if (GameState.currentScreen instanceof World) {
+		if (GameScreen.activeScreen instanceof World) {
 			BitmapFont.fontTitle.drawOutlinedText(g, labelPrefixA + GameData2.currentCell, GameData2.cooldown + intTable[3], GameData2.stepCount + intTable[3], intTable[4], BitmapFont.fontStatus);
 			BitmapFont.fontTitle.drawOutlinedText(g, labelPrefixB + GameData2.flagByte, GameData2.cooldown + intTable[3], GameData2.stepCount + intTable[10], intTable[4], BitmapFont.fontStatus);
 			BitmapFont.fontTitle.drawOutlinedText(g, labelPrefixC + Unit.getInstance().posX + "/" + Unit.getInstance().posY, GameData2.cooldown + intTable[3], GameData2.stepCount + intTable[11], intTable[4], BitmapFont.fontStatus);
@@ -253,7 +253,9 @@ public class MapScene {
     public static void refresh() {}
     public void setCountdown(int p0) {}
     public void setMode(int p0) {}
-    public void show() {}
+    public void show() {
+        enter();
+    }
     public void update() {}
     // gen-end
 }

@@ -99,7 +99,7 @@ public final class Sprite5 {
         elapsed = diff;
         if(elapsed < duration) {
             g.setColor(intTable[1]);
-            if(blinking && GameState.frameTime % intTable[2] > intTable[3]) {
+            if(blinking && GameScreen.frameTime % intTable[2] > intTable[3]) {
                 g.setColor(intTable[4]);
             }
             // Bar shrinks as the duration runs out.

@@ -24,7 +24,7 @@ public class TickThread implements Runnable {
         try {
             int count = constantTable2[0];
             do {
-                if (!(GameScreen.currentScreen instanceof World)) {
+                if (!(GameScreen.activeScreen instanceof World)) {
                     return;
                 }
                 if (System.currentTimeMillis() - this.lastTick >= CommandRouter.timeoutMs) {
