@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public abstract class BaseRenderer
 {
-   protected abstract void onSizeChanged(int width, int height);
+   protected abstract void onPointerPressed(int x, int y);
 
    protected abstract void paint(Graphics graphics);
 
@@ -12,10 +12,8 @@ public abstract class BaseRenderer
 
    protected abstract void onPointerDragged(int x, int y);
 
-   protected abstract void onPointerPressed(int code);
+   protected abstract void onKeyReleased(int keyCode);
 
    protected abstract void onPointerReleased(int x, int y);
 
-    public void pressKey(int p0) {}
-    public void releaseKey(int p0) {}
 }

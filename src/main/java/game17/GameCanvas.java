@@ -149,7 +149,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
 
     public GameCanvas() {
         GameCanvas2.instance.setFullScreenMode(GameCanvas.constants[0] != 0);
-        GameCanvas2.instance.setRenderer(this);
+        GameCanvas2.instance.setScene(this);
         GameCanvas.screenWidth = GameCanvas2.instance.getColumns();
         GameCanvas.screenHeight = GameCanvas2.instance.getRows();
         GameCanvas.halfWidth = GameCanvas.screenWidth / GameCanvas.constants[1];
@@ -283,12 +283,12 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
         if (unusedOp != unusedOp) { int opaque = unusedOp; }
         switch (id) {
             case 1608: {
-                PacketSender.getInstance().sendStringPairByte(GameCanvas.inputPanel.a.effectValueOr39(), GameCanvas.inputPanel.d.effectValueOr39(), (byte) GameCanvas.constants[2]);
+                PacketSender.getInstance().sendStringPairByte(GameCanvas.inputPanel.firstOption.getText(), GameCanvas.inputPanel.secondOption.getText(), (byte) GameCanvas.constants[2]);
                 GameCanvas.resetSelectionAll();
                 return;
             }
             case 1700: {
-                PacketSender.getInstance().sendShortStringByte((short) GameCanvas.constants[12], GameCanvas.textPanel.label.effectValueOr39(), World.selectedSlot);
+                PacketSender.getInstance().sendShortStringByte((short) GameCanvas.constants[12], GameCanvas.textPanel.label.getText(), World.selectedSlot);
                 GameCanvas.resetSelectionAll();
                 break;
             }
@@ -375,7 +375,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                 return;
             }
             case 16081: {
-                PacketSender.getInstance().sendStringPairByte(GameCanvas.inputPanel.a.effectValueOr39(), GameCanvas.inputPanel.d.effectValueOr39(), (byte) GameCanvas.constants[0]);
+                PacketSender.getInstance().sendStringPairByte(GameCanvas.inputPanel.firstOption.getText(), GameCanvas.inputPanel.secondOption.getText(), (byte) GameCanvas.constants[0]);
                 GameCanvas.resetSelectionAll();
                 return;
             }
@@ -414,7 +414,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                 return;
             }
             case 88816: {
-                PacketSender.getInstance().sendStringPair(GameCanvas.inputPanel.a.effectValueOr39(), GameCanvas.inputPanel.d.effectValueOr39());
+                PacketSender.getInstance().sendStringPair(GameCanvas.inputPanel.firstOption.getText(), GameCanvas.inputPanel.secondOption.getText());
                 GameCanvas.resetSelectionAll();
                 return;
             }
@@ -428,7 +428,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
             }
             case 88818: {
                 final short w = ((Short) args);
-                PacketSender.getInstance().sendShortStringB(w, GameCanvas.textPanel.label.effectValueOr39());
+                PacketSender.getInstance().sendShortStringB(w, GameCanvas.textPanel.label.getText());
                 GameCanvas.resetSelectionAll();
                 return;
             }
@@ -493,7 +493,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                 return;
             }
             case 88829: {
-                final String txt = GameCanvas.textPanel.label.effectValueOr39();
+                final String txt = GameCanvas.textPanel.label.getText();
                 if (txt.equals("")) {
                     return;
                 }
@@ -514,7 +514,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                 return;
             }
             case 88832: {
-                final String txt = GameCanvas.textPanel.label.effectValueOr39();
+                final String txt = GameCanvas.textPanel.label.getText();
                 GameCanvas.resetSelectionAll();
                 if (!txt.equals("")) {
                     PacketSender.getInstance().sendStringO(txt);
@@ -523,7 +523,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                 break;
             }
             case 88833: {
-                final String txt = GameCanvas.textPanel.label.effectValueOr39();
+                final String txt = GameCanvas.textPanel.label.getText();
                 GameCanvas.resetSelectionAll();
                 if (!txt.equals("")) {
                     try {
@@ -542,7 +542,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                 break;
             }
             case 88834: {
-                final String txt = GameCanvas.textPanel.label.effectValueOr39();
+                final String txt = GameCanvas.textPanel.label.getText();
                 GameCanvas.resetSelectionAll();
                 if (!txt.equals("")) {
                     try {
@@ -561,7 +561,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
             }
             case 88835: {
                 final int base = Integer.parseInt((String) args);
-                final int target = Integer.parseInt(GameCanvas.textPanel.label.effectValueOr39());
+                final int target = Integer.parseInt(GameCanvas.textPanel.label.getText());
                 GameCanvas.currentScreen = null;
                 if (target > 0 && target < Actor.getInstance().buffs[base].height) {
                     PacketSender.getInstance().sendByteInt(base, target);
@@ -576,7 +576,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                 return;
             }
             case 88837: {
-                final String txt = GameCanvas.textPanel.label.effectValueOr39();
+                final String txt = GameCanvas.textPanel.label.getText();
                 GameCanvas.resetSelectionAll();
                 try {
                     PacketSender.getInstance().sendIntValueAw(Integer.parseInt(txt.trim()));
@@ -587,8 +587,8 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                 }
             }
             case 88838: {
-                final String txt2 = GameCanvas.inputPanel.a.effectValueOr39().trim();
-                final String txt3 = GameCanvas.inputPanel.d.effectValueOr39().trim();
+                final String txt2 = GameCanvas.inputPanel.firstOption.getText().trim();
+                final String txt3 = GameCanvas.inputPanel.secondOption.getText().trim();
                 GameCanvas.resetSelectionAll();
                 if (txt2.length() >= GameCanvas.constants[21] && txt3.length() >= GameCanvas.constants[21]) {
                     try {
@@ -610,7 +610,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                 return;
             }
             case 88839: {
-                final String txt = GameCanvas.textPanel.label.effectValueOr39();
+                final String txt = GameCanvas.textPanel.label.getText();
                 GameCanvas.resetSelectionAll();
                 try {
                     Integer.parseInt(txt);
@@ -639,7 +639,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                 return;
             }
             case 88843: {
-                final String txt4 = GameCanvas.textPanel.label.effectValueOr39();
+                final String txt4 = GameCanvas.textPanel.label.getText();
                 GameCanvas.resetSelectionAll();
                 if (txt4.equals("")) {
                     GameCanvas.showMessage(StringConstants.emptyText);
@@ -650,12 +650,12 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
             }
             case 888181: {
                 final short w = ((Short) args);
-                PacketSender.getInstance().sendShortString((short) w, GameCanvas.textPanel.label.effectValueOr39());
+                PacketSender.getInstance().sendShortString((short) w, GameCanvas.textPanel.label.getText());
                 GameCanvas.resetSelectionAll();
                 return;
             }
             case 888361: {
-                final String txt3 = GameCanvas.textPanel.label.effectValueOr39();
+                final String txt3 = GameCanvas.textPanel.label.getText();
                 GameCanvas.resetSelectionAll();
                 if (txt3.length() >= GameCanvas.constants[21] && !txt3.equals("")) {
                     try {
@@ -1787,8 +1787,8 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
             GameCanvas.textPanel.label.setCursor(GameCanvas.constants[51]);
         }
         if (GameCanvas.inputPanel != null) {
-            GameCanvas.inputPanel.a.setCursor(GameCanvas.constants[51]);
-            GameCanvas.inputPanel.d.setCursor(GameCanvas.constants[51]);
+            GameCanvas.inputPanel.firstOption.setCursor(GameCanvas.constants[51]);
+            GameCanvas.inputPanel.secondOption.setCursor(GameCanvas.constants[51]);
         }
         GameCanvas.currentScreen = null;
     }

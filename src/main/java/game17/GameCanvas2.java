@@ -47,7 +47,7 @@ public final class GameCanvas2 extends Canvas
         wy = wy / scale;
         if (scene != null)
         {
-            scene.onPointerReleased(wx, wy);
+            scene.onPointerPressed(wx, wy);
         }
     }
 
@@ -62,7 +62,7 @@ public final class GameCanvas2 extends Canvas
         wy = wy / scale;
         if (scene != null)
         {
-            scene.onSizeChanged(wx, wy);
+            scene.onPointerDragged(wx, wy);
         }
     }
 
@@ -77,7 +77,7 @@ public final class GameCanvas2 extends Canvas
         wy = wy / scale;
         if (scene != null)
         {
-            scene.onPointerDragged(wx, wy);
+            scene.onPointerReleased(wx, wy);
         }
     }
 
@@ -100,7 +100,7 @@ public final class GameCanvas2 extends Canvas
     }
 
     @Override
-    public void leyPressed(int keyCode)
+    public void keyPressed(int keyCode)
     {
         if (guardInt != guardInt)
         {
@@ -114,7 +114,7 @@ public final class GameCanvas2 extends Canvas
     }
 
     @Override
-    public void leyReleased(int keyCode)
+    public void keyReleased(int keyCode)
     {
         if (guardInt != guardInt)
         {
@@ -123,12 +123,12 @@ public final class GameCanvas2 extends Canvas
         SystemMonitor.takePendingSample();
         if (scene != null)
         {
-            scene.onPointerPressed(keyCode);
+            scene.onKeyReleased(keyCode);
         }
     }
 
     @Override
-    public void PAINT(Graphics g)
+    public void paint(Graphics g)
     {
         if (guardInt != guardInt)
         {
@@ -218,5 +218,4 @@ public final class GameCanvas2 extends Canvas
         }
     }
 
-    public void setRenderer(GameCanvas p0) {}
 }

@@ -9,7 +9,7 @@ public class GameState {
     public static int alarmHour;
     public static int alarmMinute;
     public static boolean alarmTable;
-    public static boolean assetMode;
+    public static int assetMode;
     public static boolean autoSelect;
     public static boolean blankScreen;
     public static int[] bullets;

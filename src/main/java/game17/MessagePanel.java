@@ -4,7 +4,7 @@ public class MessagePanel {
     public boolean active;
     public int direction;
     public boolean lowMemory;
-    public String selectedIndex;
+    public int selectedIndex;
     public void handleInput() {}
     public void paint(ScaledGraphics p0) {}
     public void refreshSelection() {}

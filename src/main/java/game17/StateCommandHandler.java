@@ -474,9 +474,9 @@ public class StateCommandHandler extends ActionRouter
                         {
                             Actor.isMoving(constantPool[35], constantPool[36]);
                             AppController.sleepFor(500L);
-                            GameCanvas2.instance.scene.pressKey(constantPool[7]);
+                            GameCanvas2.instance.scene.onKeyPressed(constantPool[7]);
                             AppController.sleepFor(250L);
-                            GameCanvas2.instance.scene.releaseKey(constantPool[7]);
+                            GameCanvas2.instance.scene.onKeyReleased(constantPool[7]);
                             AppController.sleepFor(500L);
                             break;
                         } else

@@ -997,6 +997,5 @@ public final class TextInput implements Callback
     public static boolean isInputChar(char p0) { return false; }
     public void paint(ScaledGraphics p0) {}
 
-    public String effectValueOr39() { return null; }
     public void setCursor(int p0) {}
 }

@@ -136,7 +136,7 @@ public class World extends MenuScreen5 {
     public static int viewX;
     public static int viewY;
     public static int width;
-    public static boolean worldScreen;
+    public static MenuScreen5 worldScreen;
     public static int worldState;
     public static int zoom;
     public static void applyAction(int p0, int p1, int p2) {}
