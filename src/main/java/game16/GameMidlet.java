@@ -55,6 +55,10 @@ public class GameMidlet extends MIDlet {
         midlet = this;
         GameCanvas.instance = new GameCanvas();
         MainCanvas.instance = GameCanvas.instance;
+        // the forms' way back leads to the canvas, where the game draws its menus
+        MainMenu.instance = GameCanvas.instance;
+        MainMenu.menuScreen = GameCanvas.instance;
+        MainMenu.screen = GameCanvas.instance;
     }
 
     protected void startApp() {
