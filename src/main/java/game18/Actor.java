@@ -1,5 +1,7 @@
 package game18;
 
+import java.util.Vector;
+
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
@@ -453,5 +455,7 @@ public final class Actor {
             return "";
         }
     }
-
+    public int id;
+    public int x;
+    public int y;
 }

@@ -110,9 +110,9 @@ public class Network {
         // STUB
         return false;
     }
-    public static int lookupActor(int arg0) { // if ((npc = Network.lookupActor(constants[171])) == null) {
+    public static Actor lookupActor(int arg0) { // if ((npc = Network.lookupActor(constants[171])) == null) {
         // STUB
-        return 0;
+        return null;
     }
     public static int stepDelay;
 }

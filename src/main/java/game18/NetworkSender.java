@@ -3086,4 +3086,7 @@ public final class NetworkSender {
     public static void sendShortString(short arg0, String arg1) { // NetworkSender.getInstance().sendShortString((short) code, inputForm.field.getText());
         // STUB
     }
+    public static void sendTargetId(int arg0) { // NetworkSender.getInstance().sendTargetId(actor.info.id);
+        // STUB
+    }
 }

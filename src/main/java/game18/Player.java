@@ -69,7 +69,7 @@ public class Player {
     public int direction;
     public Object equipment;
     public int experienceGained;
-    public int facing;
+    public Actor facing;
     public static boolean flagAS;
     public static boolean flagAT;
     public static boolean flagAU;

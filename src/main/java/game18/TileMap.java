@@ -714,7 +714,7 @@ public final class TileMap {
           || levelIndex == constants[134] || levelIndex == constants[17]
           || levelIndex >= constants[18] && levelIndex <= constants[21]
           || levelIndex == constants[135])
-        Effects.finishedTasks.addElement(new ParticleEffect((byte) constants[32],
+        World.effectList.addElement(new ParticleEffect((byte) constants[32],
                                                             constants[32] != 0,
                                                             constants[27]));
       // The third argument is drawn again on every call, so rebuilding the same level can give a
@@ -723,7 +723,7 @@ public final class TileMap {
           || levelIndex >= constants[136] && levelIndex <= constants[137]
           || levelIndex == constants[13]
           || levelIndex >= constants[138] && levelIndex <= constants[97])
-        Effects.finishedTasks.addElement(new ParticleEffect((byte) constants[33],
+        World.effectList.addElement(new ParticleEffect((byte) constants[33],
                                                             constants[32] != 0,
                                                             Trig.randomRange(constants[139],
                                                                              constants[140])));
@@ -1125,8 +1125,8 @@ public final class TileMap {
                         exitIndex = found;
                         useExit(found);
                     } else {
-                        BaseActor actor;
-                        if ((actor = (BaseActor) World.actorList.elementAt(constants[2])) != null && actor.state != constants[4]) {
+                        Actor actor;
+                        if ((actor = (Actor) World.actorList.elementAt(constants[2])) != null && actor.state != constants[4]) {
                             Player.moveTo(actor.x, actor.y);
                             ((Player) Player.getLocalPlayer()).target = actor;
                             NetworkSender.getInstance().sendTargetId(actor.info.id);
@@ -1139,7 +1139,7 @@ public final class TileMap {
                     if (Player.getLocalPlayer().pendingActions > 0) {
                         return constants[2] != 0;
                     }
-                    Npc npc;
+                    Actor npc;
                     if ((npc = Network.lookupActor(constants[171])) == null) {
                         if (Player.autoMode && Player.getLocalPlayer().attackPower >= constants[27]) {
                             Scheduler.refreshTasks();
