@@ -92,7 +92,7 @@ public class Task2 {
     }
     public static boolean isFinished() { return false;
     }
-    public boolean isPlayerBusy(Unit a0) { return false;
+    public static boolean isPlayerBusy(Unit a0) { return false;
     }
     public boolean isReady() { return false;
     }
@@ -130,7 +130,7 @@ public class Task2 {
     }
     public void setTarget(int a0) {
     }
-    public void setWaiting(boolean a0) {
+    public static void setWaiting(boolean a0) {
     }
     public boolean shouldAbort(Unit a0) { return false;
     }
@@ -142,7 +142,7 @@ public class Task2 {
     }
     public void stepTo(int a0, int a1, int a2, int a3) {
     }
-    public void stop(boolean a0) {
+    public static void stop(boolean a0) {
     }
     public static void tickAll() {
     }
