@@ -125,7 +125,7 @@ public class Actor extends RenderPanel {
         }
         // Scans the player's buffs, not this actor's. Null slots are skipped, and on duplicate
         // typeIds only the first match is returned.
-        Unit2[] list = Actor.findPlayer().buffs;
+        Unit2[] list = Actor.getInstance().buffs;
         for (int i = numberPool[0]; i < list.length; i++) {
             Unit2 b;
             if ((b = list[i]) != null && b.tile.typeId == typeId) return b;
@@ -183,39 +183,39 @@ public class Actor extends RenderPanel {
         if (target != null && target.removed) return numberPool[0] != 0;
 
         // If the target is null or the player has no clock2, the result is always false.
-        if (target != null && Actor.findPlayer().clock2 != null
-                && Actor.findPlayer().clock2.owner.aggressive != numberPool[13]
-                && Actor.findPlayer().clock2.owner.aggressive != numberPool[15]
-                && (Actor.findPlayer().clock2.owner.aggressive != numberPool[4]
+        if (target != null && Actor.getInstance().clock2 != null
+                && Actor.getInstance().clock2.owner.aggressive != numberPool[13]
+                && Actor.getInstance().clock2.owner.aggressive != numberPool[15]
+                && (Actor.getInstance().clock2.owner.aggressive != numberPool[4]
                         || target.state == numberPool[48] || target.state == numberPool[2])) {
             // If any team rule breaks out of this block, the link test below is skipped and only
             // the target's state decides. Otherwise the player and target must be linked through
             // defaultTimer or gridRow, where a negative value means no link.
             check: {
                 boolean anyOpposed =
-                        Actor.findPlayer().team == numberPool[19] && (target.team == numberPool[18] || target.team == numberPool[4] || target.team == numberPool[2])
-                                || Actor.findPlayer().team == numberPool[18] && (target.team == numberPool[19] || target.team == numberPool[4] || target.team == numberPool[2])
-                                || Actor.findPlayer().team == numberPool[4] && (target.team == numberPool[19] || target.team == numberPool[2] || target.team == numberPool[18])
-                                || Actor.findPlayer().team == numberPool[2] && (target.team == numberPool[19] || target.team == numberPool[4] || target.team == numberPool[18]);
+                        Actor.getInstance().team == numberPool[19] && (target.team == numberPool[18] || target.team == numberPool[4] || target.team == numberPool[2])
+                                || Actor.getInstance().team == numberPool[18] && (target.team == numberPool[19] || target.team == numberPool[4] || target.team == numberPool[2])
+                                || Actor.getInstance().team == numberPool[4] && (target.team == numberPool[19] || target.team == numberPool[2] || target.team == numberPool[18])
+                                || Actor.getInstance().team == numberPool[2] && (target.team == numberPool[19] || target.team == numberPool[4] || target.team == numberPool[18]);
                 if (anyOpposed) {
-                    Actor.findPlayer();
+                    Actor.getInstance();
                     if (!Actor.hasSameType(target) && !isBlockedType()) break check;
                 }
                 if (target.team == numberPool[15]) {
-                    Actor.findPlayer();
+                    Actor.getInstance();
                     if (!Actor.hasSameType(target) && !isBlockedType()) break check;
                 }
-                if (Actor.findPlayer().team == numberPool[15]) {
-                    Actor.findPlayer();
+                if (Actor.getInstance().team == numberPool[15]) {
+                    Actor.getInstance();
                     if (!Actor.hasSameType(target) && !isBlockedType()) break check;
                 }
-                if (Actor.findPlayer().team == numberPool[3] && target.team == numberPool[3]) {
-                    Actor.findPlayer();
+                if (Actor.getInstance().team == numberPool[3] && target.team == numberPool[3]) {
+                    Actor.getInstance();
                     if (!Actor.hasSameType(target) && !isBlockedType()) break check;
                 }
-                if ((Actor.findPlayer().defaultTimer < 0 || Actor.findPlayer().defaultTimer != target.actorId)
-                        && (Actor.findPlayer().gridRow < 0 || Actor.findPlayer().gridRow != target.actorId || isBlockedType())
-                        && (target.gridRow < 0 || target.gridRow != Actor.findPlayer().actorId || isBlockedType()))
+                if ((Actor.getInstance().defaultTimer < 0 || Actor.getInstance().defaultTimer != target.actorId)
+                        && (Actor.getInstance().gridRow < 0 || Actor.getInstance().gridRow != target.actorId || isBlockedType())
+                        && (target.gridRow < 0 || target.gridRow != Actor.getInstance().actorId || isBlockedType()))
                     return numberPool[0] != 0;
             }
             // The two states excluded here are the same ones that drawHealthBar shows as an empty

@@ -979,7 +979,7 @@ public class Actor extends RenderPanel {
         }
         // Scans the player's buffs, not this actor's. Null slots are skipped, and on duplicate
         // typeIds only the first match is returned.
-        Unit2[] list = Actor.findPlayer().buffs;
+        Unit2[] list = Actor.getInstance().buffs;
         for (int i = numberPool[0]; i < list.length; i++) {
             Unit2 b;
             if ((b = list[i]) != null && b.tile.typeId == typeId) return b;
@@ -1037,39 +1037,39 @@ public class Actor extends RenderPanel {
         if (target != null && target.removed) return numberPool[0] != 0;
 
         // If the target is null or the player has no clock2, the result is always false.
-        if (target != null && Actor.findPlayer().clock2 != null
-                && Actor.findPlayer().clock2.owner.aggressive != numberPool[13]
-                && Actor.findPlayer().clock2.owner.aggressive != numberPool[15]
-                && (Actor.findPlayer().clock2.owner.aggressive != numberPool[4]
+        if (target != null && Actor.getInstance().clock2 != null
+                && Actor.getInstance().clock2.owner.aggressive != numberPool[13]
+                && Actor.getInstance().clock2.owner.aggressive != numberPool[15]
+                && (Actor.getInstance().clock2.owner.aggressive != numberPool[4]
                         || target.state == numberPool[48] || target.state == numberPool[2])) {
             // If any team rule breaks out of this block, the link test below is skipped and only
             // the target's state decides. Otherwise the player and target must be linked through
             // defaultTimer or gridRow, where a negative value means no link.
             check: {
                 boolean anyOpposed =
-                        Actor.findPlayer().team == numberPool[19] && (target.team == numberPool[18] || target.team == numberPool[4] || target.team == numberPool[2])
-                                || Actor.findPlayer().team == numberPool[18] && (target.team == numberPool[19] || target.team == numberPool[4] || target.team == numberPool[2])
-                                || Actor.findPlayer().team == numberPool[4] && (target.team == numberPool[19] || target.team == numberPool[2] || target.team == numberPool[18])
-                                || Actor.findPlayer().team == numberPool[2] && (target.team == numberPool[19] || target.team == numberPool[4] || target.team == numberPool[18]);
+                        Actor.getInstance().team == numberPool[19] && (target.team == numberPool[18] || target.team == numberPool[4] || target.team == numberPool[2])
+                                || Actor.getInstance().team == numberPool[18] && (target.team == numberPool[19] || target.team == numberPool[4] || target.team == numberPool[2])
+                                || Actor.getInstance().team == numberPool[4] && (target.team == numberPool[19] || target.team == numberPool[2] || target.team == numberPool[18])
+                                || Actor.getInstance().team == numberPool[2] && (target.team == numberPool[19] || target.team == numberPool[4] || target.team == numberPool[18]);
                 if (anyOpposed) {
-                    Actor.findPlayer();
+                    Actor.getInstance();
                     if (!Actor.hasSameType(target) && !isBlockedType()) break check;
                 }
                 if (target.team == numberPool[15]) {
-                    Actor.findPlayer();
+                    Actor.getInstance();
                     if (!Actor.hasSameType(target) && !isBlockedType()) break check;
                 }
-                if (Actor.findPlayer().team == numberPool[15]) {
-                    Actor.findPlayer();
+                if (Actor.getInstance().team == numberPool[15]) {
+                    Actor.getInstance();
                     if (!Actor.hasSameType(target) && !isBlockedType()) break check;
                 }
-                if (Actor.findPlayer().team == numberPool[3] && target.team == numberPool[3]) {
-                    Actor.findPlayer();
+                if (Actor.getInstance().team == numberPool[3] && target.team == numberPool[3]) {
+                    Actor.getInstance();
                     if (!Actor.hasSameType(target) && !isBlockedType()) break check;
                 }
-                if ((Actor.findPlayer().defaultTimer < 0 || Actor.findPlayer().defaultTimer != target.actorId)
-                        && (Actor.findPlayer().gridRow < 0 || Actor.findPlayer().gridRow != target.actorId || isBlockedType())
-                        && (target.gridRow < 0 || target.gridRow != Actor.findPlayer().actorId || isBlockedType()))
+                if ((Actor.getInstance().defaultTimer < 0 || Actor.getInstance().defaultTimer != target.actorId)
+                        && (Actor.getInstance().gridRow < 0 || Actor.getInstance().gridRow != target.actorId || isBlockedType())
+                        && (target.gridRow < 0 || target.gridRow != Actor.getInstance().actorId || isBlockedType()))
                     return numberPool[0] != 0;
             }
             // The two states excluded here are the same ones that drawHealthBar shows as an empty
@@ -1589,7 +1589,7 @@ public class Actor extends RenderPanel {
 				}
 			} else {
 				for (int i = intPool[0]; i < animQueue.size()
-						&& ((Animation2) findPlayer().animQueue
+						&& ((Animation2) getInstance().animQueue
 						.elementAt(i)).data.kind != intPool[49]; i++) {
 					if (i == animQueue.size() - intPool[3]) {
 						World.clearTargets();
@@ -1641,8 +1641,8 @@ public class Actor extends RenderPanel {
 				&& autoSkill
 				&& !TileMap.paused
 				&& Settings2.openMenu == null
-				&& findPlayer().facing2 != intPool[48]
-				&& findPlayer().facing2 != intPool[2]
+				&& getInstance().facing2 != intPool[48]
+				&& getInstance().facing2 != intPool[2]
 				&& health > 0
 				&& System.currentTimeMillis() - lastAttackTime > 500L) {
 			for (int i = intPool[0]; i < owner2.size(); i++) {
@@ -1697,15 +1697,15 @@ public class Actor extends RenderPanel {
 				&& autoRevive
 				&& targetRoom.duration == intPool[18]
 				&& reviveTargetId > 0
-				&& findPlayer().facing2 != intPool[48]
-				&& findPlayer().facing2 != intPool[2]
+				&& getInstance().facing2 != intPool[48]
+				&& getInstance().facing2 != intPool[2]
 				&& (targetActor = World.findActor(reviveTargetId)) != null
 				&& (targetActor.health <= 0
 				|| targetActor.facing2 == intPool[48]
 				|| targetActor.facing2 == intPool[2] || pendingRevive)) {
 			for (int i = intPool[0]; i < owner2.size(); i++) {
 				Blinker blinker;
-				if ((blinker = (Blinker) findPlayer().owner2
+				if ((blinker = (Blinker) getInstance().owner2
 						.elementAt(i)) != null
 						&& blinker.data.targetMode == intPool[4]) {
 					// Only the first blinker with targetMode intPool[4] is used. If the target is
@@ -1715,7 +1715,7 @@ public class Actor extends RenderPanel {
 							.getWidth()
 							&& TrigMath.abs(posY - targetActor.posY) < blinker
 							.getHeight()) {
-						findPlayer().clock2 = blinker;
+						getInstance().clock2 = blinker;
 						World.clearTargets().spawnAt(reviveTargetId);
 						// Clearing pendingRevive after the cast stops the same revive from firing
 						// again next frame.
@@ -2510,11 +2510,11 @@ public class Actor extends RenderPanel {
 							& intPool[13])
 							!= intPool[13]) {
 						facing2 = intPool[4];
-						findPlayer().setFrameSet(
+						getInstance().setFrameSet(
 								World.spellSlots[intPool[69]],
 								intPool[3]);
 					} else {
-						findPlayer().setFrameSet(
+						getInstance().setFrameSet(
 								World.spellSlots[intPool[69]],
 								intPool[0]);
 					}
@@ -12541,7 +12541,6 @@ public class Actor extends RenderPanel {
     public Object drawHighlight(ScaledGraphics p0, int p1, int p2) { return null; }
     public Object drawModelBack(ScaledGraphics p0, int p1, int p2, int p3, Layer p4) { return null; }
     public Object drawShadow(ScaledGraphics p0, int p1, int p2, int p3) { return null; }
-    public static Actor findPlayer() { return null; }
     public Object getBodyOffset() { return null; }
     public static Board getFrame(byte p0) { return null; }
     public Board getFrame(int p0) { return null; }
@@ -12552,7 +12551,6 @@ public class Actor extends RenderPanel {
     public Object getMoveDirectionY() { return null; }
     public Object getOffsetX2() { return null; }
     public Object getOffsetY2() { return null; }
-    public static Object getPlayer() { return null; }
     public void handle(int p0, Object p1) {}
     public void handleAction(int p0, Object p1) {}
     public int healthColor() { return 0; }

@@ -76,7 +76,7 @@ public class BattleScreen extends Task
         if(guard != guard){
             int marker = guard;
         }
-        if(isNearby(Actor.findPlayer()))
+        if(isNearby(Actor.getInstance()))
         {
             if(Actor.reversed)
             {
@@ -86,7 +86,7 @@ public class BattleScreen extends Task
             
         } else
         {
-            if(Actor.findPlayer().alive && Actor.debugMode2)
+            if(Actor.getInstance().alive && Actor.debugMode2)
             {
                 cancel();
                 return;
@@ -142,7 +142,7 @@ public class BattleScreen extends Task
         if(guard != guard){
             int marker = guard;
         }
-        Actor u = Actor.findPlayer();
+        Actor u = Actor.getInstance();
         for(int i = numbers[0]; i < u.buffs.length; i++)
         {
             Unit2 e = u.buffs[i];
@@ -160,7 +160,7 @@ public class BattleScreen extends Task
         if(guard != guard){
             int marker = guard;
         }
-        Actor u = Actor.findPlayer();
+        Actor u = Actor.getInstance();
         for(int i = numbers[0]; i < u.buffs.length; i++)
         {
             Unit2 e = u.buffs[i];

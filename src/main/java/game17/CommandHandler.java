@@ -363,8 +363,8 @@ public class CommandHandler {
         switch (code) {
         case 99: {
             Actor actor;
-            if ((actor = World.findActor(intTable[71])) != null && (Math.abs(actor.x - Actor.getPlayer().x) > intTable[72]
-                    || Math.abs(actor.y - Actor.getPlayer().y) > intTable[72])) {
+            if ((actor = World.findActor(intTable[71])) != null && (Math.abs(actor.x - Actor.getInstance().x) > intTable[72]
+                    || Math.abs(actor.y - Actor.getInstance().y) > intTable[72])) {
                 Actor.walkTo(actor.x, actor.y);
             }
             World.currentScreen().openTab(intTable[73]);
@@ -427,7 +427,7 @@ public class CommandHandler {
         case 115: {
             MapMarker marker;
             if ((marker = (MapMarker) arg) != null) {
-                if (Math.abs(marker.x - Actor.getPlayer().x) > intTable[72]) {
+                if (Math.abs(marker.x - Actor.getInstance().x) > intTable[72]) {
                     Actor.walkTo(marker.x, marker.y);
                 }
                 CommandBridge.getInstance().requestDetails(marker.owner.id);
@@ -448,8 +448,8 @@ public class CommandHandler {
             return intTable[70] != 0;
         case 120: {
             Actor actor;
-            if ((actor = World.findActor(intTable[82])) != null && (Math.abs(actor.x - Actor.getPlayer().x) > intTable[72]
-                    || Math.abs(actor.y - Actor.getPlayer().y) > intTable[72])) {
+            if ((actor = World.findActor(intTable[82])) != null && (Math.abs(actor.x - Actor.getInstance().x) > intTable[72]
+                    || Math.abs(actor.y - Actor.getInstance().y) > intTable[72])) {
                 Actor.walkTo(actor.x, actor.y);
             }
             CommandBridge.getInstance().refreshArea();
@@ -503,7 +503,7 @@ public class CommandHandler {
             Display.getDisplay(GameMidlet.instance).setCurrent(new SetupForm());
             return intTable[70] != 0;
         case 131:
-            if (Actor.getPlayer().inventory[World.selectedSlot].count > intTable[70]) {
+            if (Actor.getInstance().inventory[World.selectedSlot].count > intTable[70]) {
                 showAmountMenu();
             } else {
                 CommandBridge.getInstance().useItem(World.selectedSlot, intTable[70]);
@@ -517,7 +517,7 @@ public class CommandHandler {
             GameCanvas.textPanel.label.setText("");
             return intTable[70] != 0;
         case 134:
-            CommandBridge.getInstance().useItem(World.selectedSlot, Actor.getPlayer().inventory[World.selectedSlot].count);
+            CommandBridge.getInstance().useItem(World.selectedSlot, Actor.getInstance().inventory[World.selectedSlot].count);
             return intTable[70] != 0;
         case 135:
             if (GameState.thirdFeatureEnabled) {
@@ -539,7 +539,7 @@ public class CommandHandler {
         case 137: {
             Actor actor = (Actor) World.actors.elementAt(World.selectedActor);
             Actor.walkTo(actor.x, actor.y);
-            Actor.getPlayer().target = actor;
+            Actor.getInstance().target = actor;
             return intTable[70] != 0;
         }
         case 138:
@@ -555,22 +555,22 @@ public class CommandHandler {
             SupplyTool.getInstance().start();
             return intTable[70] != 0;
         case 143:
-            GameState.applyItem(Actor.getPlayer().inventory[World.selectedSlot]);
+            GameState.applyItem(Actor.getInstance().inventory[World.selectedSlot]);
             return intTable[70] != 0;
         case 144:
-            GameState.discardItem(Actor.getPlayer().inventory[World.selectedSlot]);
+            GameState.discardItem(Actor.getInstance().inventory[World.selectedSlot]);
             return intTable[70] != 0;
         case 145:
-            GameState.addToFirstList(Actor.getPlayer().inventory[World.selectedSlot].template.id);
+            GameState.addToFirstList(Actor.getInstance().inventory[World.selectedSlot].template.id);
             return intTable[70] != 0;
         case 146:
-            GameState.removeFromFirstList(Actor.getPlayer().inventory[World.selectedSlot].template.id);
+            GameState.removeFromFirstList(Actor.getInstance().inventory[World.selectedSlot].template.id);
             return intTable[70] != 0;
         case 147:
-            GameState.addToSecondList(Actor.getPlayer().inventory[World.selectedSlot].template.id);
+            GameState.addToSecondList(Actor.getInstance().inventory[World.selectedSlot].template.id);
             return intTable[70] != 0;
         case 148:
-            GameState.removeFromSecondList(Actor.getPlayer().inventory[World.selectedSlot].template.id);
+            GameState.removeFromSecondList(Actor.getInstance().inventory[World.selectedSlot].template.id);
             return intTable[70] != 0;
         case 149:
             GameCanvas.textPanel.open(killCountTitle, new ScreenItem(confirmLabel, intTable[94]), intTable[70]);
@@ -641,7 +641,7 @@ public class CommandHandler {
             GameState.clearSecondList();
             return intTable[70] != 0;
         case 1183:
-            GameState.addToSecondList(Actor.getPlayer().inventory[World.selectedSlot].template.id);
+            GameState.addToSecondList(Actor.getInstance().inventory[World.selectedSlot].template.id);
             return intTable[70] != 0;
         case 1191:
             GameState.removeFromFirstList(GameState.firstList[World.selectedSlot]);
@@ -650,7 +650,7 @@ public class CommandHandler {
             GameState.clearFirstList();
             return intTable[70] != 0;
         case 1193:
-            GameState.addToFirstList(Actor.getPlayer().inventory[World.selectedSlot].template.id);
+            GameState.addToFirstList(Actor.getInstance().inventory[World.selectedSlot].template.id);
             return intTable[70] != 0;
         case 1211:
             try {

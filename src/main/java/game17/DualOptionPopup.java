@@ -311,6 +311,4 @@ public final class DualOptionPopup extends Controller implements Callback {
         // no-op
     }
 
-    public Object a;
-    public Object d;
 }

@@ -205,7 +205,7 @@ public class MenuScreen5 {
             BitmapFont.textFont.drawShadowed(g, textPrefixAh + Config2.volume, Config2.level + constants[3], Config2.itemCount + constants[10], constants[4], BitmapFont.shadowFont);
             BitmapFont.textFont.drawShadowed(
                     g,
-                    textPrefixAc + Actor.findPlayer().posX + "/" + Actor.findPlayer().posY,
+                    textPrefixAc + Actor.getInstance().posX + "/" + Actor.getInstance().posY,
                     Config2.level + constants[3],
                     Config2.itemCount + constants[11],
                     constants[4],

@@ -299,7 +299,7 @@ public final class ScrollMenu implements Callback {
 
             if (pressed) {
                 PacketSender.getInstance().sendThreeBytes((byte) intTable[2],
-                        ((Actor) Actor.findPlayer()).sprite.info.
+                        ((Actor) Actor.getInstance()).sprite.info.
                         playerId, intTable[8], intTable[0]);
                 pressed = (intTable[0] != 0);
             }

@@ -2350,7 +2350,7 @@ public final class Unit extends RenderPanel {
                                           animState += constants[0];
                                           posY += animState;
 
-                                          // defaultTarget takes priority. Actor.findPlayer() is
+                                          // defaultTarget takes priority. Actor.getInstance() is
                                           // used only when it is null, and if neither exists speed
                                           // is left unchanged.
                                           if (defaultTarget != null) {
@@ -2378,9 +2378,9 @@ public final class Unit extends RenderPanel {
                                                             }
                                                       }
                                                 }
-                                          } else if (Actor.findPlayer() != null) {
-                                                if (Actor.findPlayer().clock2 != null) {
-                                                      if (Actor.findPlayer().clock2.timer.elapsed > constants[15]) {
+                                          } else if (Actor.getInstance() != null) {
+                                                if (Actor.getInstance().clock2 != null) {
+                                                      if (Actor.getInstance().clock2.timer.elapsed > constants[15]) {
                                                             if (GameState.frameTime % constants[16] == 0) {
                                                                   if (speed > constants[0]) {
                                                                         speed += constants[17];
@@ -2924,7 +2924,7 @@ public final class Unit extends RenderPanel {
                                                                               } else if (getAnimation().offset == constants[59]) {
                                                                                     AnimatedEffect2.spawnOnTarget(constants[60], anchor, constants[12]);
                                                                               } else if (getAnimation().offset == constants[61]) {
-                                                                                    if (anchor == Actor.findPlayer()) {
+                                                                                    if (anchor == Actor.getInstance()) {
                                                                                           World.playerHitFlag = constants[0];
                                                                                     }
 
@@ -2938,7 +2938,7 @@ public final class Unit extends RenderPanel {
                                                                                     AnimatedEffect2.spawnFixed(constants[62], anchor.posX - constants[63], homeY + TileMap.tileSize, constants[18]);
                                                                                     AnimatedEffect2.spawnFixed(constants[62], anchor.posX + constants[63], homeY + TileMap.tileSize, constants[18]);
                                                                               } else if (getAnimation().offset == constants[64]) {
-                                                                                    if (anchor == Actor.findPlayer()) {
+                                                                                    if (anchor == Actor.getInstance()) {
                                                                                           World.playerHitFlag = constants[0];
                                                                                           World.playerHitTimer = constants[1];
                                                                                     }
@@ -2965,7 +2965,7 @@ public final class Unit extends RenderPanel {
                                                                                     }
                                                                                     AnimatedEffect2.spawnOnTarget(constants[70], anchor, constants[18]);
                                                                               } else if (getAnimation().offset == constants[71]) {
-                                                                                    if (anchor == Actor.findPlayer()) {
+                                                                                    if (anchor == Actor.getInstance()) {
                                                                                           World.playerHitFlag = constants[0];
                                                                                           World.playerHitTimer = constants[1];
                                                                                     }
@@ -3048,7 +3048,7 @@ public final class Unit extends RenderPanel {
                                                                                                       }
                                                                                                 }
                                                                                           } else {
-                                                                                                if (anchor == Actor.findPlayer()) {
+                                                                                                if (anchor == Actor.getInstance()) {
                                                                                                       World.playerHitFlag = constants[0];
                                                                                                       World.playerHitTimer = constants[1];
                                                                                                 }
@@ -3072,7 +3072,7 @@ public final class Unit extends RenderPanel {
                                                                                           AnimatedEffect2.spawnOnTarget(constants[72], anchor, constants[0]);
                                                                                     }
                                                                               } else {
-                                                                                    if (anchor == Actor.findPlayer()) {
+                                                                                    if (anchor == Actor.getInstance()) {
                                                                                           World.playerHitFlag = constants[0];
                                                                                           World.playerHitTimer = constants[1];
                                                                                     }
@@ -3111,7 +3111,7 @@ public final class Unit extends RenderPanel {
                                                                                                 attackPending = constants[1] != 0;
                                                                                                 anchor.Welcome(hitPower, hitRange, dead, getAnimation().offset);
                                                                                           } else if (getAnimation().offset == constants[68]) {
-                                                                                                if (anchor == Actor.findPlayer()) {
+                                                                                                if (anchor == Actor.getInstance()) {
                                                                                                       World.playerHitFlag = constants[0];
                                                                                                       World.playerHitTimer = constants[1];
                                                                                                 }
@@ -3192,7 +3192,7 @@ public final class Unit extends RenderPanel {
                                                                                                             HomingMissile.launch(posX + (facing2 - constants[0]) * constants[53], posY - constants[52], dead, attackType, getAnimation().offset, hitPower, hitRange, anchor);
                                                                                                       }
                                                                                                 } else {
-                                                                                                      if (anchor == Actor.findPlayer()) {
+                                                                                                      if (anchor == Actor.getInstance()) {
                                                                                                             World.playerHitFlag = constants[0];
                                                                                                             World.playerHitTimer = constants[1];
                                                                                                       }
@@ -3201,7 +3201,7 @@ public final class Unit extends RenderPanel {
                                                                                                       anchor.Welcome(hitPower, hitRange, dead, getAnimation().offset);
                                                                                                 }
                                                                                           } else {
-                                                                                                if (anchor == Actor.findPlayer()) {
+                                                                                                if (anchor == Actor.getInstance()) {
                                                                                                       World.playerHitFlag = constants[0];
                                                                                                       World.playerHitTimer = constants[1];
                                                                                                 }

@@ -82,8 +82,8 @@ public class WelcomeScreen extends Task
         super.enter();
         lastCell = TileMap.cellCode;
         lastVolume = TileMap.volume;
-        lastX = Actor.findPlayer().posX;
-        lastY = Actor.findPlayer().posY;
+        lastX = Actor.getInstance().posX;
+        lastY = Actor.getInstance().posY;
     }
 
     public final void update()
@@ -91,7 +91,7 @@ public class WelcomeScreen extends Task
         if(guard != guard){
             int marker = guard;
         }
-        if(isNearby(Actor.findPlayer()))
+        if(isNearby(Actor.getInstance()))
         {
             if(Actor.reversed)
             {
