@@ -1360,7 +1360,6 @@ public final class Actor extends DisplayList {
     public static SyncVector sharedVector;
     private long lastActionTime;
     public int hitOffsetY;
-    public static GameData[] typeTable;
 
     // Per-frame update of this actor's state machine.
     public final void update() {
@@ -1370,14 +1369,14 @@ public final class Actor extends DisplayList {
         // ready is taken from constants[1] whenever the type entry, its palettes or the current
         // frame's palette is missing. The rest of the update is skipped if that value is zero.
         int ready;
-        if (typeTable[this.kind] == null) {
+        if (actorTypes[this.kind] == null) {
             ready = constants[1];
-        } else if (typeTable[this.kind].palettes == null) {
+        } else if (actorTypes[this.kind].palettes == null) {
             ready = constants[1];
         } else if (!aggressive) {
-            if (currentFrame >= typeTable[this.kind].palettes.length) {
+            if (currentFrame >= actorTypes[this.kind].palettes.length) {
                 ready = constants[1];
-            } else if (typeTable[this.kind].palettes[currentFrame] == null) {
+            } else if (actorTypes[this.kind].palettes[currentFrame] == null) {
                 ready = constants[1];
             } else {
                 ready = state != 0 ? constants[0] : constants[1];
@@ -1391,7 +1390,7 @@ public final class Actor extends DisplayList {
             if (this.backLayer == null && (this.kind == constants[3] || this.kind == constants[4] || this.kind == constants[5])) {
                 state = constants[8];
             }
-            if (behavior != null || typeTable[this.kind].type == 0) {
+            if (behavior != null || actorTypes[this.kind].type == 0) {
                 // A pending effect is delivered at most once: the target is cleared right after
                 // showDamage so a later frame cannot hit it again. The flag is reset even when
                 // there was no target.
@@ -1570,7 +1569,7 @@ public final class Actor extends DisplayList {
                         // An aggressive actor of a kind above constants[20] loops through its
                         // pixels frames. Without a pixels table it does nothing in this state.
                         if (aggressive && this.kind > constants[20]) {
-                            if (typeTable[this.kind].pixels != null) {
+                            if (actorTypes[this.kind].pixels != null) {
                                 animationTick += constants[0];
                                 // frameIndex2 advances once every constants[18] frames and wraps
                                 // to constants[1] at the end of pixels, so the index stays in
@@ -1578,10 +1577,10 @@ public final class Actor extends DisplayList {
                                 if (GameScreen.frameCounter % constants[18] == 0) {
                                     frameIndex2 += constants[0];
                                 }
-                                if (frameIndex2 >= typeTable[this.kind].pixels.length) {
+                                if (frameIndex2 >= actorTypes[this.kind].pixels.length) {
                                     frameIndex2 = constants[1];
                                 }
-                                currentFrame = typeTable[this.kind].pixels[frameIndex2];
+                                currentFrame = actorTypes[this.kind].pixels[frameIndex2];
                                 // Two gates must both pass before it acts: the tick must exceed
                                 // constants[43] plus the seed remainder, and the clock must have
                                 // reached lastActionTime plus the shared randomSeed delay. A
@@ -1598,7 +1597,7 @@ public final class Actor extends DisplayList {
                         // Non-aggressive actors, and aggressive ones of a kind at or below
                         // constants[20], wait according to their type's depth. Depths outside 0 to
                         // 5 never leave this state from here.
-                        switch (typeTable[this.kind].depth) {
+                        switch (actorTypes[this.kind].depth) {
                             case 0:
                             case 1:
                             case 2:
@@ -1654,7 +1653,7 @@ public final class Actor extends DisplayList {
                                     // For aggressive actors, frameIndex2 must still be inside
                                     // pixels from the last state, since it is not range checked
                                     // here.
-                                    currentFrame = typeTable[this.kind].pixels[frameIndex2];
+                                    currentFrame = actorTypes[this.kind].pixels[frameIndex2];
                                 }
                                 animationTick += constants[0];
                                 // This depth leaves the state only on the seed-based tick
@@ -1677,7 +1676,7 @@ public final class Actor extends DisplayList {
                                 // zero tick means approaching the target, and a tick of
                                 // constants[0] means returning home.
                                 if (aggressive && this.kind > constants[20]) {
-                                    if (typeTable[this.kind].attackFrames != null) {
+                                    if (actorTypes[this.kind].attackFrames != null) {
                                         if (animationTick == 0) {
                                             int targetX = constants[1];
                                             int targetY = constants[1];
@@ -1702,18 +1701,18 @@ public final class Actor extends DisplayList {
                                             // otherwise. Wrapping either row ends the approach by
                                             // setting the tick to constants[0].
                                             if (MathUtil.abs(targetX - posX) >= constants[51] && MathUtil.abs(targetY - posY) >= constants[43]) {
-                                                if (frameIndex2 >= typeTable[this.kind].attackFrames[constants[0]].length) {
+                                                if (frameIndex2 >= actorTypes[this.kind].attackFrames[constants[0]].length) {
                                                     animationTick = constants[0];
                                                     frameIndex2 = constants[1];
                                                 }
-                                                currentFrame = typeTable[this.kind].attackFrames[constants[0]][frameIndex2];
+                                                currentFrame = actorTypes[this.kind].attackFrames[constants[0]][frameIndex2];
                                                 break;
                                             }
-                                            if (frameIndex2 >= typeTable[this.kind].attackFrames[constants[1]].length) {
+                                            if (frameIndex2 >= actorTypes[this.kind].attackFrames[constants[1]].length) {
                                                 animationTick = constants[0];
                                                 frameIndex2 = constants[1];
                                             }
-                                            currentFrame = typeTable[this.kind].attackFrames[constants[1]][frameIndex2];
+                                            currentFrame = actorTypes[this.kind].attackFrames[constants[1]][frameIndex2];
                                             break;
                                         }
                                         if (animationTick == constants[0]) {
@@ -1722,7 +1721,7 @@ public final class Actor extends DisplayList {
                                             // once the gap is smaller than the divisor the step is
                                             // zero. Depth-0 actors and those that are locked,
                                             // walking or airborne do not move back.
-                                            if (typeTable[this.kind].depth != 0 && !locked && !walking && !airborne) {
+                                            if (actorTypes[this.kind].depth != 0 && !locked && !walking && !airborne) {
                                                 posX += (this.homeX - posX) / constants[45];
                                                 posY += (homeY - posY) / constants[45];
                                             }
@@ -1768,7 +1767,7 @@ public final class Actor extends DisplayList {
                                                 // constants[1] for other depths; otherwise use
                                                 // constants[0].
                                                 frame = GameScreen.frameCounter % constants[45] > constants[0]
-                                                        ? typeTable[this.kind].depth == constants[17] ? constants[12]
+                                                        ? actorTypes[this.kind].depth == constants[17] ? constants[12]
                                                         : constants[1] : constants[0];
                                             } else {
                                                 self = this;
@@ -1802,7 +1801,7 @@ public final class Actor extends DisplayList {
                                     // Near the target horizontally, or for depth 0, a close-range
                                     // frame replaces the one chosen above.
                                     if (MathUtil.abs(targetX - posX) < constants[47] || MathUtil.abs(targetX - posX) < constants[17]
-                                            || typeTable[this.kind].depth == 0) {
+                                            || actorTypes[this.kind].depth == 0) {
                                         Actor actor;
                                         int nearFrame;
                                         if (this.kind != constants[3] && this.kind != constants[21]
@@ -1822,7 +1821,7 @@ public final class Actor extends DisplayList {
                                                     // For these kinds the close-range frame depends on
                                                     // whether the type has exactly constants[12]
                                                     // palettes.
-                                                    if (typeTable[this.kind].palettes.length == constants[12]) {
+                                                    if (actorTypes[this.kind].palettes.length == constants[12]) {
                                                         nearFrame = constants[1];
                                                     } else {
                                                         nearFrame = constants[12];
@@ -1841,8 +1840,8 @@ public final class Actor extends DisplayList {
                                     // Aggressive actors use the same palette-count rule, but with
                                     // their own distance limits.
                                     if (aggressive && (MathUtil.abs(targetX - posX) < constants[51] || MathUtil.abs(targetX - posX) < constants[43]
-                                            || typeTable[this.kind].depth == 0)) {
-                                        currentFrame = typeTable[this.kind].palettes.length == constants[12] ? constants[1] : constants[12];
+                                            || actorTypes[this.kind].depth == 0)) {
+                                        currentFrame = actorTypes[this.kind].palettes.length == constants[12] ? constants[1] : constants[12];
                                     }
                                     // Aggressive actors reaching this point advance one attack
                                     // frame every frame and need attackFrames with both rows. The
@@ -1850,15 +1849,15 @@ public final class Actor extends DisplayList {
                                     if (aggressive) {
                                         frameIndex2 += constants[0];
                                         if (MathUtil.abs(targetX - posX) >= constants[51] && MathUtil.abs(targetY - posY) >= constants[43]) {
-                                            if (frameIndex2 >= typeTable[this.kind].attackFrames[constants[0]].length) {
+                                            if (frameIndex2 >= actorTypes[this.kind].attackFrames[constants[0]].length) {
                                                 frameIndex2 = constants[1];
                                             }
-                                            currentFrame = typeTable[this.kind].attackFrames[constants[0]][frameIndex2];
+                                            currentFrame = actorTypes[this.kind].attackFrames[constants[0]][frameIndex2];
                                         } else {
-                                            if (frameIndex2 >= typeTable[this.kind].attackFrames[constants[1]].length) {
+                                            if (frameIndex2 >= actorTypes[this.kind].attackFrames[constants[1]].length) {
                                                 frameIndex2 = constants[1];
                                             }
-                                            currentFrame = typeTable[this.kind].attackFrames[constants[1]][frameIndex2];
+                                            currentFrame = actorTypes[this.kind].attackFrames[constants[1]][frameIndex2];
                                         }
                                     }
                                     // These three frames are treated as finishing poses and end
@@ -1870,20 +1869,20 @@ public final class Actor extends DisplayList {
                                     // only when the actor is walking and airborne and not locked.
                                     // This is the reverse of the flags required for the return
                                     // step.
-                                    if (typeTable[this.kind].depth != 0 && !locked && walking && airborne) {
+                                    if (actorTypes[this.kind].depth != 0 && !locked && walking && airborne) {
                                         posX += (targetX - posX) / constants[12];
                                     }
                                     // The type's type field works as a leash. Moving more than
                                     // that distance from homeX on either side ends the approach.
-                                    if (posX > this.homeX + typeTable[this.kind].type) {
+                                    if (posX > this.homeX + actorTypes[this.kind].type) {
                                         animationTick = constants[0];
                                     }
-                                    if (posX < this.homeX - typeTable[this.kind].type) {
+                                    if (posX < this.homeX - actorTypes[this.kind].type) {
                                         animationTick = constants[0];
                                     }
                                     // Only depths constants[45] and constants[17] also chase
                                     // vertically, by 1/constants[52] of the gap.
-                                    if ((typeTable[this.kind].depth == constants[45] || typeTable[this.kind].depth == constants[17]) && !locked) {
+                                    if ((actorTypes[this.kind].depth == constants[45] || actorTypes[this.kind].depth == constants[17]) && !locked) {
                                         posY += (targetY - posY) / constants[52];
                                     }
                                     // baseOffset counts approach frames here. Once it passes
@@ -1897,9 +1896,9 @@ public final class Actor extends DisplayList {
                                     // two width values shown.
                                     if (aggressive && MathUtil.abs(targetX - posX) < constants[51] && MathUtil.abs(targetY - posY) < constants[53]
                                             || MathUtil.abs(targetX - posX) < constants[54] && MathUtil.abs(targetY - posY) < constants[54]
-                                            || baseOffset > constants[54] || animationTick == constants[0] || typeTable != null
-                                            && typeTable[this.kind].attackFrames != null
-                                            && frameIndex2 == typeTable[this.kind].attackFrames[constants[1]].length - constants[18]
+                                            || baseOffset > constants[54] || animationTick == constants[0] || actorTypes != null
+                                            && actorTypes[this.kind].attackFrames != null
+                                            && frameIndex2 == actorTypes[this.kind].attackFrames[constants[1]].length - constants[18]
                                             && (getType().width == constants[55] || getType().width == constants[56])) {
                                         // The tick is set first, so the attack happens once and
                                         // the next frame runs the return phase.
@@ -2313,7 +2312,7 @@ public final class Actor extends DisplayList {
                                 // The return phase for non-aggressive actors matches the
                                 // aggressive one, but frameIndex2 is not cleared on arrival.
                                 if (animationTick == constants[0]) {
-                                    if (typeTable[this.kind].depth != 0 && !locked && !walking && !airborne) {
+                                    if (actorTypes[this.kind].depth != 0 && !locked && !walking && !airborne) {
                                         posX += (this.homeX - posX) / constants[45];
                                         posY += (homeY - posY) / constants[45];
                                     }
@@ -2350,7 +2349,7 @@ public final class Actor extends DisplayList {
                                 frameIndex2 += constants[0];
                                 // The index wraps once it passes the last valid pixels index, so
                                 // it stays in range for reads.
-                                if (frameIndex2 > typeTable[this.kind].pixels.length - constants[0]) {
+                                if (frameIndex2 > actorTypes[this.kind].pixels.length - constants[0]) {
                                     frameIndex2 = constants[1];
                                 }
                             }
@@ -2405,7 +2404,6 @@ public final class Actor extends DisplayList {
             }
         }
     }
-    public static GameData[] typeData;
     private boolean movingNegative;
     private boolean movingPositive;
     public short typeId;
@@ -2510,7 +2508,7 @@ public final class Actor extends DisplayList {
                 return;
             }
 
-            switch (typeData[kind].depth) {
+            switch (actorTypes[kind].depth) {
                 case 0:
                     if (kind == constants[21]) {
                         state = constants[16];
@@ -2519,7 +2517,7 @@ public final class Actor extends DisplayList {
                     break;
                 case 4: {
                     if (kind < constants[113]) {
-                        byte movementSpeed = (byte) (typeData[kind].count + seed % constants[18]);
+                        byte movementSpeed = (byte) (actorTypes[kind].count + seed % constants[18]);
                         posX += movementSpeed * facing;
 
                         if (GameScreen.frameCounter % constants[43] > constants[18]
@@ -2529,13 +2527,13 @@ public final class Actor extends DisplayList {
                             posY += movementSpeed * phase;
                         }
 
-                        if (posX > (homeX + typeData[kind].type)) {
+                        if (posX > (homeX + actorTypes[kind].type)) {
                             facing = constants[2];
                             if (kind == constants[4] || kind == constants[5]) {
                                 state = constants[16];
                             }
                             animationTick = constants[1];
-                        } else if (posX < (homeX - typeData[kind].type)) {
+                        } else if (posX < (homeX - actorTypes[kind].type)) {
                             facing = constants[0];
                             if (kind == constants[4] || kind == constants[5]) {
                                 state = constants[16];
@@ -2550,7 +2548,7 @@ public final class Actor extends DisplayList {
                         }
 
                         if (aggressive) {
-                            currentFrame = typeData[kind].pixels[frameIndex2];
+                            currentFrame = actorTypes[kind].pixels[frameIndex2];
                             break;
                         }
                         if (kind < constants[3]) {
@@ -2564,14 +2562,14 @@ public final class Actor extends DisplayList {
                     if (layer == null) {
                         break;
                     }
-                    byte xBoost = typeData[kind].count;
-                    byte yBoost = typeData[kind].count;
+                    byte xBoost = actorTypes[kind].count;
+                    byte yBoost = actorTypes[kind].count;
                     // Follows target, pursuit and movement
 
                     if (layer.actionState != constants[0] && layer.actionState != constants[44]
-                            && distance(posX, posY, layer.posX, layer.posY) > typeData[kind].type) {
+                            && distance(posX, posY, layer.posX, layer.posY) > actorTypes[kind].type) {
                         // Distance scales move speed
-                        xBoost = (byte) (typeData[kind].count + constants[18]);
+                        xBoost = (byte) (actorTypes[kind].count + constants[18]);
                     }
 
                     byte movementSpeed = (byte) (xBoost + (seed % constants[18]));
@@ -2580,23 +2578,23 @@ public final class Actor extends DisplayList {
                     if (layer.actionState != constants[0] && layer.actionState != constants[44]) {
                         movingNegative = constants[1] != 0;
                         movingPositive = constants[1] != 0;
-                        if (posX > (homeX + typeData[kind].type)) {
+                        if (posX > (homeX + actorTypes[kind].type)) {
                             facing = constants[2];
                             if (kind == constants[4] || kind == constants[5]) {
                                 state = constants[16];
                             }
                             animationTick = constants[1];
-                        } else if (posX < (homeX - typeData[kind].type)) {
+                        } else if (posX < (homeX - actorTypes[kind].type)) {
                             facing = constants[0];
                             if (kind == constants[4] || kind == constants[5]) {
                                 state = constants[16];
                             }
                             animationTick = constants[1];
                         }
-                    } else if ((posX - homeX) >= typeData[kind].type) {
+                    } else if ((posX - homeX) >= actorTypes[kind].type) {
                         movingPositive = constants[0] != 0;
                         movingNegative = constants[1] != 0;
-                    } else if ((homeX - posX) >= typeData[kind].type) {
+                    } else if ((homeX - posX) >= actorTypes[kind].type) {
                         movingNegative = constants[0] != 0;
                         movingPositive = constants[1] != 0;
                     }
@@ -2635,7 +2633,7 @@ public final class Actor extends DisplayList {
                 case 1:
                 case 2:
                 case 3: {
-                    byte movementSpeed = typeData[kind].count;
+                    byte movementSpeed = actorTypes[kind].count;
                     if (movementSpeed == constants[0]) {
                         if ((GameScreen.frameCounter % constants[18]) == constants[0]) {
                             break;
@@ -2645,7 +2643,7 @@ public final class Actor extends DisplayList {
                             movementSpeed += seed % constants[18];
                         } else {
                             if ((GameScreen.frameCounter % constants[18]) == constants[0]
-                                    && typeData[kind].count != 0) {
+                                    && actorTypes[kind].count != 0) {
                                 movementSpeed -= constants[0];
                             }
                         }
@@ -2653,18 +2651,18 @@ public final class Actor extends DisplayList {
 
                     posX += movementSpeed * facing;
 
-                    if (MathUtil.randomRange(constants[1], typeData[kind].type) == typeData[kind].type / constants[12]) {
+                    if (MathUtil.randomRange(constants[1], actorTypes[kind].type) == actorTypes[kind].type / constants[12]) {
                         state = constants[18];
                         lastActionTime = System.currentTimeMillis();
                     }
 
-                    if (posX > (homeX + typeData[kind].type)) {
+                    if (posX > (homeX + actorTypes[kind].type)) {
                         facing = constants[2];
                         if (kind == constants[3] || kind == constants[6]) {
                             state = constants[16];
                             animationTick = constants[1];
                         }
-                    } else if (posX < (homeX - typeData[kind].type)) {
+                    } else if (posX < (homeX - actorTypes[kind].type)) {
                         facing = constants[0];
                         if (kind == constants[3] || kind == constants[6]) {
                             state = constants[16];
@@ -2678,18 +2676,18 @@ public final class Actor extends DisplayList {
                             currentFrame = readFrameByte(GameScreen.frameCounter);
                         }
                     } else {
-                        currentFrame = typeData[kind].pixels[frameIndex2];
+                        currentFrame = actorTypes[kind].pixels[frameIndex2];
                     }
                     break;
                 }
                 case 5: {
-                    byte movementSpeedX = (byte) (typeData[kind].count + (seed % constants[18]));
+                    byte movementSpeedX = (byte) (actorTypes[kind].count + (seed % constants[18]));
                     posX += movementSpeedX * facing;
                     byte movementSpeedY = (byte) (movementSpeedX + ((GameScreen.frameCounter + seed) % constants[18]));
                     if ((GameScreen.frameCounter % constants[43]) > constants[18]) {
                         posY += movementSpeedY * phase;
                     }
-                    if (posX > (homeX + typeData[kind].type)) {
+                    if (posX > (homeX + actorTypes[kind].type)) {
                         facing = constants[2];
                         if (kind == constants[4] || kind == constants[5]) {
                             state = constants[16];
@@ -2697,7 +2695,7 @@ public final class Actor extends DisplayList {
                             state = constants[18];
                         }
                         animationTick = constants[1];
-                    } else if (posX < (homeX - typeData[kind].type)) {
+                    } else if (posX < (homeX - actorTypes[kind].type)) {
                         facing = constants[0];
                         if (kind == constants[4] || kind == constants[5]) {
                             state = constants[16];
@@ -2726,7 +2724,7 @@ public final class Actor extends DisplayList {
                             currentFrame = readFrameByte(GameScreen.frameCounter);
                         }
                     } else {
-                        currentFrame = typeData[kind].pixels[frameIndex2];
+                        currentFrame = actorTypes[kind].pixels[frameIndex2];
                     }
                     break;
                 }
@@ -2746,10 +2744,10 @@ public final class Actor extends DisplayList {
         if (posX > (World.viewX + World.viewWidth)) return constants[1] != 0;
         if (posY < World.viewY) return constants[1] != 0;
         if (posY > (World.viewY + World.viewHeight + constants[98])) return constants[1] != 0;
-        if (typeData[kind] == null) return constants[1] != 0;
+        if (actorTypes[kind] == null) return constants[1] != 0;
         if (!aggressive) {
-            if (currentFrame >= typeData[kind].images.length) return constants[1] != 0;
-            if (typeData[kind].images[currentFrame] == null) return constants[1] != 0;
+            if (currentFrame >= actorTypes[kind].images.length) return constants[1] != 0;
+            if (actorTypes[kind].images[currentFrame] == null) return constants[1] != 0;
             if (kind == constants[4] || kind == constants[5] || kind == constants[7]) {
                 if (state == constants[8]) return constants[1] != 0;
             } else if (kind == constants[21]) {
