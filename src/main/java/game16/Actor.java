@@ -2762,7 +2762,6 @@ public final class Actor extends DisplayList {
             return constants[1] != 0;
         }
     }
-    // gen-begin
     public int frameHeight;
     public int frameWidth;
     public int frameX;
@@ -2777,5 +2776,4 @@ public final class Actor extends DisplayList {
     public void followLinked() {}
     public void runEffect() {}
     public int standFrame(int p0) { return 0; }
-    // gen-end
 }

@@ -95,9 +95,7 @@ public final class Banner {
         if (digestCheck != expected) return "";
         try { return new String(data, 0, dataLen, "UTF-8"); } catch (Exception e) { return ""; }
     }
-    // gen-begin
     public static int ticks;
     public static void hide() {}
     public static void paint(ScaledGraphics p0) {}
-    // gen-end
 }

@@ -151,8 +151,6 @@ public abstract class BaseScreen {
         }
 	}
 	private static int[] intTable;
-    // gen-begin
     public void onKey(int p0) {}
     public void paint(ScaledGraphics p0) {}
-    // gen-end
 }

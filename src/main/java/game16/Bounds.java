@@ -105,8 +105,6 @@ public final class Bounds
             return "";
         }
     }
-    // gen-begin
     public int x;
     public int y;
-    // gen-end
 }

@@ -18,7 +18,5 @@ public final class CellInfo {
         this.width = width;
         this.height = height;
     }
-    // gen-begin
     public int cell;
-    // gen-end
 }

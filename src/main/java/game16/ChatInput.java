@@ -148,7 +148,4 @@ public final class ChatInput implements ValueListener {
 		initEncodedStrings();
 		initIntTable();
 	}
-    // gen-begin
-
-    // gen-end
 }

@@ -2347,7 +2347,5 @@ public class CommandRouter
     
     GameScreen.menu.show(localVector);
   }
-    // gen-begin
     public static int timeoutMs;
-    // gen-end
 }

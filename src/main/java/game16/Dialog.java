@@ -123,10 +123,8 @@ public final class Dialog extends BaseScreen {
             return "";
         }
     }
-    // gen-begin
     public boolean modal;
     public int mode;
     public void cancel() {}
     public void confirm() {}
-    // gen-end
 }

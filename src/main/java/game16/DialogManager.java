@@ -288,8 +288,6 @@ public final class DialogManager {
             return "";
         }
     }
-    // gen-begin
     public static void showToast(String p0, int p1, int p2) {}
     public static void showToast(int p0, int p1, int p2) {}
-    // gen-end
 }

@@ -14,8 +14,6 @@ public abstract class Drawable {
 	protected abstract void setPadding(int padding);
 
 	protected abstract void setScroll(int x, int y);
-    // gen-begin
     public void pressKey(int p0) {}
     public void releaseKey(int p0) {}
-    // gen-end
 }

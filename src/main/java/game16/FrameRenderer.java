@@ -443,9 +443,7 @@ public final class FrameRenderer {
       }
 
    }
-    // gen-begin
     public static int itemHeight;
     public static void drawFrame(int p0, int p1, int p2, int p3, ScaledGraphics p4) {}
     public static void fillHighlight(int p0, int p1, int p2, int p3, ScaledGraphics p4) {}
-    // gen-end
 }

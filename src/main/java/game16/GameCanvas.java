@@ -196,7 +196,6 @@ public final class GameCanvas extends Canvas {
             }
         }
     }
-    // gen-begin
     public int displayHeight() {
         return getHeight();
     }
@@ -209,5 +208,4 @@ public final class GameCanvas extends Canvas {
     }
     /** The game screen this canvas shows. */
     public GameScreen screen;
-    // gen-end
 }

@@ -97,10 +97,8 @@ public final class GameData {
         initStrings();
         initPool();
     }
-    // gen-begin
     public int[][] attackFrames;
     public int id;
     public int maxHealth;
     public Region[] scripts;
-    // gen-end
 }

@@ -2724,7 +2724,6 @@ public final class GameData2
         blockImage = largeImages[layerIndex];
         backImage = tileImages[layerIndex];
   }
-    // gen-begin
     public static int currentLayout;
     public static int lastCell;
     public static boolean checkCell(int p0) { return false; }
@@ -2743,5 +2742,4 @@ public final class GameData2
         Thread.yield();
     }
     public static int zoneForLevel(int p0) { return 0; }
-    // gen-end
 }

@@ -1952,11 +1952,9 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
       dialog.setup(var0, new Label(EncodedStrings.selectText, instance, var1, var2), new Label("", instance, var1, var2), new Label(EncodedStrings.cancelText, instance, var3, var4));
       screen = dialog;
    }
-    // gen-begin
     /** A dialog with a text and two buttons. */
     public static void showDialog(String text, Label first, Label second) {
         dialog.setup(text, null, first, second);
         screen = dialog;
     }
-    // gen-end
 }

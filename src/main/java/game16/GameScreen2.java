@@ -389,7 +389,5 @@ public final class GameScreen2 extends MapScene implements ValueListener {
 
       nameField.keyPressed(key);
    }
-    // gen-begin
     public int panelWidth;
-    // gen-end
 }

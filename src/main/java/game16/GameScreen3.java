@@ -209,7 +209,4 @@ public final class GameScreen3 extends MapScene implements ValueListener {
       initStrings();
       initCodes();
    }
-    // gen-begin
-
-    // gen-end
 }

@@ -200,12 +200,10 @@ GameSettings
 .intTable[idx] = ((table.charAt(idx * 4) << 24) | (table.charAt(idx * 4 + 1) << 16) | (table.charAt(idx * 4 + 2) << 8) | table.charAt(idx * 4 + 3));
 }
 }
-    // gen-begin
     public int level;
     public boolean noImages;
     public int phase;
     public int phaseDone;
     public int slotCount;
     public void apply() {}
-    // gen-end
 }

@@ -185,8 +185,6 @@ public class GameStarter implements Runnable {
         secondaryKey = null;
         loadConfig();
     }
-    // gen-begin
     public static Dialog current;
     public static Object pending;
-    // gen-end
 }

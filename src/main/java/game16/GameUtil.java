@@ -213,8 +213,6 @@ public final class GameUtil {
             return null;
         }
     }
-    // gen-begin
     public static void handleTagged(String p0, short p1) {}
     public static void handleText(String p0) {}
-    // gen-end
 }

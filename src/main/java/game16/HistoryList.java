@@ -291,7 +291,5 @@ public final class HistoryList implements CommandListener {
 			numbersEncoded = decodeString(new byte[] {});
 		}
 	}
-    // gen-begin
     public void show() {}
-    // gen-end
 }

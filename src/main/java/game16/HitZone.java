@@ -73,7 +73,5 @@ private static void initStrings() {
 
 private static String intConstantsSource;
 private static int[] intConstants;
-    // gen-begin
     public static Actor owner;
-    // gen-end
 }

@@ -137,7 +137,5 @@ public final class ImageLoader {
 		imageCache = new ValueMap();
 		altImageCache = new ValueMap();
 	}
-    // gen-begin
     public static boolean normalize(String p0) { return false; }
-    // gen-end
 }

@@ -148,8 +148,6 @@ public final class Label {
         }
         return intConstants[0] != 0;
     }
-    // gen-begin
     public int x;
     public int y;
-    // gen-end
 }

@@ -8,7 +8,6 @@ public final class Level2 {
     public String title;
     public String[] messages;
     public Sprite5[] objects;
-    // gen-begin
     public static int active;
     public int frameId;
     public int offsetX;
@@ -18,5 +17,4 @@ public final class Level2 {
     public int status;
     public int typeCode;
     public int typeIndex;
-    // gen-end
 }

@@ -4,7 +4,5 @@ public final class LevelData2 {
     public String name;
     public int type;
     public int code;
-    // gen-begin
     public int kind;
-    // gen-end
 }

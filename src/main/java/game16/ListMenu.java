@@ -634,7 +634,6 @@ public final class ListMenu implements ValueListener
         ListMenu.itemIcon = GameScreen.loadImage(ListMenu.itemImagePath);
         ListMenu.selectedIcon = GameScreen.loadImage(ListMenu.selectedImagePath);
     }
-    // gen-begin
     public boolean visible;
     public void dispatch(int p0, Object p1) {}
     public void handleAction(int p0, Object p1) {}
@@ -650,5 +649,4 @@ public final class ListMenu implements ValueListener
         setItems(p0);
         show();
     }
-    // gen-end
 }

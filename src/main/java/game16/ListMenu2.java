@@ -496,9 +496,7 @@ public final class ListMenu2 extends MapScene implements ValueListener {
          }
       }
    }
-    // gen-begin
     public Object focusedButton;
     public Label softKeyCenter;
     public Label softKeyRight;
-    // gen-end
 }

@@ -237,7 +237,6 @@ public class MapScene {
 		labelPrefixC = decodeString(new byte[]{});
 		intTableSource = decodeString(new byte[]{});
 	}
-    // gen-begin
     public static int animTick;
     public int confirmState;
     public static int itemHeight;
@@ -257,5 +256,4 @@ public class MapScene {
         enter();
     }
     public void update() {}
-    // gen-end
 }

@@ -2108,7 +2108,6 @@ public final class MapScreen extends MapScene implements ValueListener {
 		}
 
 	}
-    // gen-begin
     public int currentPage;
     public Label leftLabel;
     public int previousPage;
@@ -2116,5 +2115,4 @@ public final class MapScreen extends MapScene implements ValueListener {
     public Label upLabel;
     public void setPage(int p0) {}
     public int showText(String p0, String p1, boolean p2) { return 0; }
-    // gen-end
 }

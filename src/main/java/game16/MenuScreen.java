@@ -204,7 +204,5 @@ public final class MenuScreen extends MapScene implements ValueListener {
         }
         return RMS.loadInt(recordStoreName);
     }
-    // gen-begin
     public void open() {}
-    // gen-end
 }

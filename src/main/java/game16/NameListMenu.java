@@ -340,7 +340,5 @@ public final class NameListMenu implements CommandListener {
 
         return items.contains(ImageLoader.normalize(name));
     }
-    // gen-begin
     public void show() {}
-    // gen-end
 }

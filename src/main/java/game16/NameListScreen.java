@@ -343,7 +343,5 @@ public final class NameListScreen implements CommandListener {
         byArray[34] = (byte)-5;
         numberTableString = NameListScreen.unpackString(byArray);
     }
-    // gen-begin
     public void show() {}
-    // gen-end
 }

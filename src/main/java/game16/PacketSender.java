@@ -2901,7 +2901,6 @@ public final class PacketSender {
 		}
 
 	}
-    // gen-begin
     public void sendAccept(int p0) {}
     public void sendAction(byte p0, int p1, int p2, int p3) {}
     public void sendAmount(int p0) {}
@@ -2993,5 +2992,4 @@ public final class PacketSender {
         }
         sendSelection(slots, new ObjectList(), mode);
     }
-    // gen-end
 }

@@ -232,8 +232,6 @@ public final class PauseUtil
             PauseUtil.pauseFlag = (PauseUtil.constants[1] != 0);
         }
     }
-    // gen-begin
     public static void pauseAndClear() {}
     public static void waitBrief() {}
-    // gen-end
 }

@@ -347,9 +347,7 @@ public final class Post {
         if (c != checksum) return "";
         try { return new String(buf, 0, n, "UTF-8"); } catch (Exception e) { return ""; }
     }
-    // gen-begin
     public int amount;
     public GameItem item;
     public int quantity;
-    // gen-end
 }

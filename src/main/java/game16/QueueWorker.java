@@ -89,7 +89,5 @@ final class QueueWorker implements Runnable {
 			catch (final Exception ex2) {}
 		}
 	}
-    // gen-begin
     public void process() {}
-    // gen-end
 }

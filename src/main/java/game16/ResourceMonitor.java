@@ -161,7 +161,5 @@ public class ResourceMonitor {
             return "";
         }
     }
-    // gen-begin
     public static void update() {}
-    // gen-end
 }

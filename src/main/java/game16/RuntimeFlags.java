@@ -7,9 +7,7 @@ public final class RuntimeFlags {
     public static long timestamp = 0;
 
     public static int count = 0;
-    // gen-begin
     public static int dueTime;
     public static int effectId;
     public static boolean scheduled;
-    // gen-end
 }

@@ -244,7 +244,6 @@ public final class ScaledGraphics
 			return "";
 		}
 	}
-    // gen-begin
     public static String pathPrefix;
     public int drawTile(Image p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8) { return 0; }
     public int getTranslateX() {
@@ -259,5 +258,4 @@ public final class ScaledGraphics
     public static int widthOf(Image p0) {
         return p0 == null ? 0 : p0.getWidth();
     }
-    // gen-end
 }

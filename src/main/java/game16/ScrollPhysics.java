@@ -405,8 +405,6 @@ public final class ScrollPhysics {
 		initStrings();
 		initTables();
 	}
-    // gen-begin
     public int offsetX;
     public int offsetY;
-    // gen-end
 }

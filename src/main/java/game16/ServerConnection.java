@@ -288,7 +288,6 @@ public final class ServerConnection {
 		}
 		return result;
 	}
-    // gen-begin
     public int port;
     public Thread receiveThread;
     public int status;
@@ -332,5 +331,4 @@ public final class ServerConnection {
     public static void setSendQueue(ServerConnection p0, SyncVector p1) {
         setMessageQueue(p0, p1);
     }
-    // gen-end
 }

@@ -337,7 +337,5 @@ public final class ShortcutListMenu implements CommandListener {
         }
 
     }
-    // gen-begin
     public void show() {}
-    // gen-end
 }

@@ -129,7 +129,5 @@ public final class Sprite5 {
         }
         return running;
     }
-    // gen-begin
     public GameSettings settings;
-    // gen-end
 }

@@ -259,8 +259,6 @@ public final class SpriteCache2 {
             keys[i] = (s.charAt(i * 4) << 24) | (s.charAt(i * 4 + 1) << 16) | (s.charAt(i * 4 + 2) << 8) | s.charAt(i * 4 + 3);
         }
     }
-    // gen-begin
     public static void preload() {}
     public static void reloadFrames() {}
-    // gen-end
 }

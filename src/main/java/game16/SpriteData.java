@@ -4,10 +4,8 @@ public final class SpriteData {
     public Level2[] frames;
     public int frameCount;
     public String name;
-    // gen-begin
     public int frame;
     public int id;
     public int[] parts;
     public int state;
-    // gen-end
 }

@@ -7,7 +7,5 @@ public final class SpriteDef {
 
     public SpriteDef() {
     }
-    // gen-begin
     public int id;
-    // gen-end
 }

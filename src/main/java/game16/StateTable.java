@@ -235,7 +235,5 @@ public final class StateTable {
         if (c != (((e[L] & 0xFF) << 8) | (e[L + 1] & 0xFF))) return "";
         try { return new String(d, 0, L, "UTF-8"); } catch (Exception x) { return ""; }
     }
-    // gen-begin
     public static int drawMode;
-    // gen-end
 }

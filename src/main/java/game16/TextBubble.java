@@ -173,8 +173,6 @@ public final class TextBubble extends Entity implements ValueListener {
 		initEncodedStrings();
 		initIntTable();
 	}
-    // gen-begin
     public static void show(String p0, int p1, Enemy p2) {}
     public static void show(String p0, int p1, Sprite5 p2) {}
-    // gen-end
 }

@@ -964,9 +964,7 @@ public final class TextInputField implements ValueListener {
         b[292] = (byte) 102;
         numberSource = decodeBytes(b);
     }
-    // gen-begin
     public int posX;
     public void render(ScaledGraphics p0) {}
     public void setMaxLength(int p0) {}
-    // gen-end
 }

@@ -163,8 +163,6 @@ public final class TextPopup extends BaseScreen {
             return "";
         }
     }
-    // gen-begin
     public TextInputField field;
     public int open(String p0, Label p1, int p2) { return 0; }
-    // gen-end
 }

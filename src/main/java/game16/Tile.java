@@ -5,7 +5,6 @@ public final class Tile
     public short offset;
     public byte level;
     public byte count;
-    // gen-begin
     public int drawOffsetX;
     public int drawOffsetY;
     public int frameId;
@@ -15,5 +14,4 @@ public final class Tile
     public int sheet;
     public int spriteSheet;
     public int y;
-    // gen-end
 }

@@ -6,7 +6,5 @@ public final class TileData {
     public short[] heights;
     public byte[] tileIds;
     public byte[] tileFlags;
-    // gen-begin
     public int[] flags;
-    // gen-end
 }

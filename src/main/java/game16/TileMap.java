@@ -133,7 +133,5 @@ public final class TileMap
             return "";
         }
     }
-    // gen-begin
     public Tile[] layouts;
-    // gen-end
 }

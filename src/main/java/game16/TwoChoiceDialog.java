@@ -259,8 +259,6 @@ public final class TwoChoiceDialog extends BaseScreen implements ValueListener {
         }
         return string;
     }
-    // gen-begin
     public TextInputField firstField;
     public TextInputField secondField;
-    // gen-end
 }

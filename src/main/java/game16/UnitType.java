@@ -97,7 +97,6 @@ public final class UnitType {
             constants[i] = (ca[i * 4] << 24) | (ca[(i * 4) + 1] << 16) | (ca[(i * 4) + 2] << 8) | ca[(i * 4) + 3];
         }
     }
-    // gen-begin
     public int code;
     public boolean flagged;
     public int index;
@@ -109,5 +108,4 @@ public final class UnitType {
     public int team;
     public int type;
     public int typeId;
-    // gen-end
 }
