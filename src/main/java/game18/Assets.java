@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 import java.util.Vector;
 
-public class Assets {
+public class Assets implements Runnable {
     public static Image createImage(byte[] data) {
         return ImageLoader.createImage(data);
     }
@@ -19,4 +19,11 @@ public class Assets {
     }
     public static Vector filterWords;
     // nested class Image
+
+    /** the background loader GameScreen starts: the filter word list stands ready (empty until words are added) */
+    public void run() {
+        if (filterWords == null) {
+            filterWords = new Vector();
+        }
+    }
 }
