@@ -99,14 +99,14 @@ public final class Effect {
     public Object info;
     public Object level;
     public Unit owner;
-    public boolean posX;
+    public int posX;
     public int posY;
     public int status;
     public int targetX;
     public int targetY;
     public int typeId;
     public int width;
-    public boolean x;
+    public int x;
     public int y;
     public Object getBehavior() { return null;
     }

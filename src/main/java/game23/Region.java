@@ -25,10 +25,10 @@ public final class Region {
     public int endX;
     public int endY;
     public int left;
-    public boolean maxX;
+    public int maxX;
     public int maxY;
-    public boolean minX;
-    public boolean minY;
+    public int minX;
+    public int minY;
     public int right;
     public boolean startX;
     public int startY;

@@ -265,6 +265,6 @@ public class SettingsForm4 extends Form implements CommandListener {
     public static int fallbackK;
     public static boolean hasFlagG;
     public static int valueG;
-    public static boolean valueH;
+    public static int valueH;
 // GEN-END
 }
