@@ -135,8 +135,18 @@ public final class ChatLog {
             lines.removeElementAt(numericTable[1]);
         }
     }
-    public static int add(String arg0, int arg1, int arg2) { // ChatLog.add("", numberTable[0],
-        // STUB
-        return 0;
+    /** puts the text in the chat log of the channel (a group's: none while there is no group) */
+    public static void add(String text, int channel, ItemGroup group) {
+        if (group == null) {
+            return;
+        }
+        java.util.Vector logs = Navigator.getInstance().items;
+        for (int i = 0; i < logs.size(); i++) {
+            Object log = logs.elementAt(i);
+            if (log instanceof ChatLog && ((ChatLog) log).channel == channel) {
+                ((ChatLog) log).appendText(text);
+                return;
+            }
+        }
     }
 }

@@ -248,7 +248,7 @@ public final class TextInputField implements Callback {
             s = this.visibleText;
         }
         this.visibleText = s;
-        WidgetRenderer.drawLabelBox(
+        WidgetRenderer.drawTextButton(
                 graphics, btnActive,
                 this.left, this.top, this.width,
                 this.left + this.scrollX + numericTable[0],
@@ -287,7 +287,7 @@ public final class TextInputField implements Callback {
             s = this.visibleText;
         }
         this.visibleText = s;
-        WidgetRenderer.drawTextButton(
+        WidgetRenderer.drawLabelBox(
                 graphics, btnActive, this.left, this.top,
                 this.width, this.boxHeight,
                 this.scrollX + this.left + numericTable[0],
