@@ -1,5 +1,7 @@
 package game17;
 
+import javax.microedition.lcdui.Image;
+
 public final class Bounds {
 
     public int bottom;

@@ -1,10 +1,10 @@
 package game17;
 
 public final class IndexedSlot {
-    public int flagged;
+    public boolean flagged;
     public Unit source;
     public FrameGroup table;
-    public FrameGroup index;
+    public int index;
     public Actor target;
 
     public int getCurrentValue() {

@@ -10,8 +10,8 @@ public class Settings2 {
     public static int firstExtraSetting;
     public static int firstSetting;
     public static int firstValue;
-    public static Object fixedHeight;
-    public static Object fixedWidth;
+    public static int fixedHeight;
+    public static int fixedWidth;
     public static int fourthSetting;
     public static boolean instantSync;
     public static Object lastValue;

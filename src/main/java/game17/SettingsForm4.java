@@ -493,7 +493,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
     private static int firstValue;
     public static String indexText;
     public static int speedValue;
-    public static boolean posX;
+    public static int posX;
     public static int posY;
     public static boolean useMode;
     public static short volumeValue;

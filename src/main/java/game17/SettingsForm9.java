@@ -42,7 +42,7 @@ public class SettingsForm9 extends Form implements CommandListener {
     public static int pageSize;
     public static int pageCount;
     public static int maxPages;
-    public static boolean timeoutSec;
+    public static int timeoutSec;
     public static int retryLimit;
     public static long delayMs;
 

@@ -4,7 +4,7 @@ public final class Sprite {
     private static int[] constants;
     private int originX;
     private int originY;
-    public Frame4 frame;
+    public int frame;
     private int tick;
     private static String constantsSource;
     private int frameType;

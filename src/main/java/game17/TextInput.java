@@ -1,6 +1,7 @@
 package game17;
 
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
 
 import lib.Display;
 import lib.TextBox;

@@ -837,7 +837,7 @@ public final class TileMap {
      * Only the flat index is bounds-checked, so a col at or past mapWidth reads a cell from a
      * following row.
      */
-    private static int tileAt(int col, int row) {
+    static int tileAt(int col, int row) {
         if(guard != guard){
         }
         try {

@@ -3984,6 +3984,10 @@ public final class Unit extends RenderPanel {
     private static String constantsData;
 
     // Unpacks the constant table: every four chars of the string form one int.
+    private static void initStatics() {
+        constantsData = decodeString(new byte[] {});
+    }
+
     private static void initConstants() {
         if (sentinel != sentinel) {
             sentinel = sentinel;
@@ -4303,7 +4307,6 @@ public final class Unit extends RenderPanel {
         return animSets[type];
     }
     public int getHealthColor() { return 0; }
-    public Object initStatics() { return null; }
     public int moveFrame(Object p0) { return 0; }
     public int readTableA(int p0) { return 0; }
     public int transitionFrame(Object p0) { return 0; }

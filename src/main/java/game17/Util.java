@@ -1,5 +1,7 @@
 package game17;
 
 public class Util {
-    public static boolean abs(int p0) { return false; }
+    public static int abs(int value) {
+        return value < 0 ? -value : value;
+    }
 }

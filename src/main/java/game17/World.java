@@ -7,7 +7,7 @@ public class World extends MenuScreen5 {
     public static Image altLargeEffectSheet;
     public static Image anchoredEffectSheet;
     public static Object animFrames;
-    public static int[] animSets;
+    public static FrameSet[] animSets;
     public static int areaIndex;
     public static int bagExpansions;
     public static Image barImage;
