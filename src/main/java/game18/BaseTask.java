@@ -290,5 +290,5 @@ public abstract class BaseTask {
     public static void release(Mob mob) {
         entities.removeElement(mob);
     }
-    public int enabled;
+    public boolean enabled;
 }

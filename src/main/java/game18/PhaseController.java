@@ -312,8 +312,8 @@ public class PhaseController extends BaseTask {
       int columnDistance = constants[1];
       Player player = Player.getLocalPlayer();
 
-      for(int index = constants[1]; index < World.units.size(); ++index) {
-         Mob mob = (Mob)World.units.elementAt(index);
+      for(int index = constants[1]; index < World.mobs.size(); ++index) {
+         Mob mob = (Mob)World.mobs.elementAt(index);
          if(isSelectable(mob)) {
             int distance = player == null?constants[1]:Trig.distance(player.posX, player.posY, mob.homeX, mob.homeY);
             if(mob.animated) {

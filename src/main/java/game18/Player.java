@@ -120,7 +120,7 @@ public class Player {
     public static int stateCode;
     public static int stateId;
     public static int status;
-    public static int target;
+    public Actor target;
     public static Vector trackL;
     public Projectile[] units;
     public int actorType;

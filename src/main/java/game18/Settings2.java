@@ -32,7 +32,7 @@ public class Settings2 {
         // STUB
     }
     public static void setStatus(String arg0) { // Settings2.setStatus(resetStatus);
-        status = arg0;
+        statusText = arg0;
     }
     public static String[] split(String arg0, String arg1) { // String entries[] = Settings2.split(list, ",");
         // STUB
@@ -63,7 +63,8 @@ public class Settings2 {
     public static String scheduleTarget;
     public static int secondValue;
     public static long sessionStart;
-    public static String status;
+    public static int status;
+    public static String statusText;
     public static boolean useLegacy;
     public static int[] values;
     public static boolean valuesEnabled;
