@@ -40,7 +40,7 @@ public class Unit extends EffectList {
     public int facing;
     public short frameIndex;
     public String name;
-    private int[] frameTable;
+    private int[][] frameTable;
     public short frameCount;
     public int health;
     private int animFrameA;
@@ -202,7 +202,7 @@ public class Unit extends EffectList {
     private int wanderTimer;
     private int wanderDirection;
     public int faction;
-    public Waypoint[] waypoints;
+    public SyncVector waypoints;
     public int baseIndex;
     public byte direction2;
     public int direction;
@@ -286,7 +286,7 @@ public class Unit extends EffectList {
     private int healAmount;
     private static String hintText;
     public static boolean autoSave;
-    public static int frameCounter;
+    public int frameCounter;
     private int burnTimer;
     public boolean attacking;
     private byte colorIndex;
@@ -294,7 +294,7 @@ public class Unit extends EffectList {
     public int totalCreated;
     public static boolean showGrid;
     private int freezeTimer;
-    public int[] frameOffsets;
+    public static int[][][] frameOffsets;
     public static boolean showNames;
     public int targetSpeed;
     private long stateTime;
@@ -327,7 +327,7 @@ public class Unit extends EffectList {
     private byte[] stateData;
     public boolean isLocked;
     public int gold;
-    public int armor;
+    public short armor;
     private int regenDelay;
     public int attackPower;
     public static boolean fastForward;
@@ -335,9 +335,9 @@ public class Unit extends EffectList {
     public Waypoint homeWaypoint;
     public short tileY;
     private static String descriptionText;
-    public int defense;
+    public short defense;
     public long expireTime;
-    public int speed;
+    public short speed;
     private int tauntTarget;
     public StatBlock stats;
     private short shadowOffset;
@@ -1181,7 +1181,7 @@ public class Unit extends EffectList {
 	private int x1;
 	private int baseRange;
 	private byte cycleIndex;
-	public Army army;
+	public Sprite3 army;
 	private int y2;
 	private Path destination;
 	public short handSlot;
@@ -1194,7 +1194,7 @@ public class Unit extends EffectList {
 	public short animationId;
 	private static int[] numbers;
 	private short[] animTable;
-	public byte teamId;
+	public int teamId;
 	public short bootSlot;
 	private int mpPerTick;
 	private int x2;
@@ -2146,7 +2146,7 @@ public class Unit extends EffectList {
     public short attackRange5;
     public static boolean targetSelected;
     public BoxSet animSet;
-    public SpriteSet mapLayer;
+    public SpriteSet2 mapLayer;
 
     public final void renderBack(ScaledGraphics g, int screenX, int yBase, int layer) {
         if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
@@ -2518,7 +2518,7 @@ public class Unit extends EffectList {
 
 	private long lastSeenTime;
 
-	private byte cycleStep;
+	private int cycleStep;
 
 	private int dieTimer;
 
