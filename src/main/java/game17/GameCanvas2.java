@@ -100,7 +100,7 @@ public final class GameCanvas2 extends Canvas
     }
 
     @Override
-    public void keyPressed(int keyCode)
+    public void leyPressed(int keyCode)
     {
         if (guardInt != guardInt)
         {
@@ -114,7 +114,7 @@ public final class GameCanvas2 extends Canvas
     }
 
     @Override
-    public void keyReleased(int keyCode)
+    public void leyReleased(int keyCode)
     {
         if (guardInt != guardInt)
         {
@@ -128,7 +128,7 @@ public final class GameCanvas2 extends Canvas
     }
 
     @Override
-    public void paint(Graphics g)
+    public void PAINT(Graphics g)
     {
         if (guardInt != guardInt)
         {
