@@ -159,7 +159,7 @@ public class EntryManager {
 // GEN-BEGIN
     public int anchorNum;
     public Object animation2;
-    public int bandSpan;
+    public static int bandSpan;
     public int baseEdge;
     public int bodyWidth;
     public int currentEffect;
@@ -174,9 +174,9 @@ public class EntryManager {
     public int oOrigin;
     public Object outline;
     public int rank;
-    public boolean ready;
+    public static boolean ready;
     public int startSlot;
-    public int[] templates;
+    public static int[] templates;
     public int type;
     public Sprite acquire(short a0, boolean a1) { return null;
     }
@@ -186,9 +186,9 @@ public class EntryManager {
     }
     public int[] createFrameIndices() { return null;
     }
-    public Object current() { return null;
+    public static Object current() { return null;
     }
-    public int distance(int a0, int a1, int a2, int a3) { return 0;
+    public static int distance(int a0, int a1, int a2, int a3) { return 0;
     }
     public void drawBackground(ScaledGraphics a0, int a1, int a2, int a3) {
     }
@@ -236,7 +236,7 @@ public class EntryManager {
     }
     public int getStateClass() { return 0;
     }
-    public void initTables() {
+    public static void initTables() {
     }
     public boolean isRemoved() { return false;
     }

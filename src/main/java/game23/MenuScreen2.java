@@ -266,7 +266,7 @@ public class MenuScreen2 {
     public static int offsetY;
     public static int rollOffset;
     public static int softkeyHeight;
-    public int title;
+    public static int title;
     public void advanceState() {
     }
     public void rebuild() {

@@ -106,7 +106,7 @@ public class Task2 {
     }
     public void onNotifierActive() {
     }
-    public boolean pendingSwap() { return false;
+    public static boolean pendingSwap() { return false;
     }
     public static void play(AnimationData a0) {
     }

@@ -2633,7 +2633,7 @@ public final class TileMap {
     public static boolean loading;
     public static int getTileFlags(int a0, int a1) { return 0;
     }
-    public void initStatics() {
+    public static void initStatics() {
     }
     public static boolean isAllowed(short a0) { return false;
     }
