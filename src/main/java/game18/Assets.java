@@ -11,10 +11,10 @@ public class Assets implements Runnable {
     public static Image decodeImage(byte[] data) {
         return ImageLoader.createImage(data);
     }
-    public void handlePacket(Packet arg0) { // client.listener.handlePacket(packet);
+    public void handlePacket(Packet arg0) {
         // STUB
     }
-    public void onConnectionFailed() { // client.listener.onConnectionFailed();
+    public void onConnectionFailed() {
         // STUB
     }
     public static Vector filterWords;

@@ -68,4 +68,6 @@ public final class Bounds {
 		decodeNumbers();
 	}
 
+	public int centerX;
+	public int centerY;
 }

@@ -129,7 +129,7 @@ public final class Caption
         setMessage(text, null, Caption.intTable[1]);
         Caption.showing = (Caption.intTable[0] != 0);
     }
-    public static void hide() { // Caption.hide();
+    public static void hide() {
         // STUB
     }
     public static int timer;

@@ -1,16 +1,16 @@
 package game18;
 
 public class Creature {
-    public static void handlePrimary() { // Creature.handlePrimary();
+    public static void handlePrimary() {
         // STUB
     }
-    public static void handleSecondary() { // Creature.handleSecondary();
+    public static void handleSecondary() {
         // STUB
     }
-    public static void handleTertiary() { // Creature.handleTertiary();
+    public static void handleTertiary() {
         // STUB
     }
-    public static void update() { // Creature.update();
+    public static void update() {
         // STUB
     }
     public static int closeEvent;

@@ -2,13 +2,13 @@ package game18;
 
 public class Dispatcher {
     public static Dispatcher instance;
-    public static Dispatcher getInstance() { // Dispatcher.getInstance().sendEmpty();
+    public static Dispatcher getInstance() {
         if (instance == null) {
             instance = new Dispatcher();
         }
         return instance;
     }
-    public static void sendEmpty() { // Dispatcher.getInstance().sendEmpty();
+    public static void sendEmpty() {
         // STUB
     }
 }

@@ -1,13 +1,13 @@
 package game18;
 
 public class Entity {
-    public void paint(ScaledGraphics arg0, int arg1, int arg2) { // entity.paint(g, mapShiftX, y);
+    public void paint(ScaledGraphics arg0, int arg1, int arg2) {
         // STUB
     }
-    public void render(ScaledGraphics arg0, int arg1, int arg2) { // entity.render(g, mapShiftX, y);
+    public void render(ScaledGraphics arg0, int arg1, int arg2) {
         // STUB
     }
-    public void update() { // entity.update();
+    public void update() {
         // STUB
     }
     public boolean followsPlayer;

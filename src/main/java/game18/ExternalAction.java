@@ -3,10 +3,10 @@ package game18;
 import java.util.Vector;
 
 public class ExternalAction {
-    public static void handle(String arg0) { // ExternalAction.handle((String) data);
+    public static void handle(String arg0) {
         // STUB
     }
-    public static void handleWithCode(String arg0, short arg1) { // ExternalAction.handleWithCode((String) ((SyncVector) data).elementAt(numberTable[0]), code);
+    public static void handleWithCode(String arg0, short arg1) {
         // STUB
     }
 

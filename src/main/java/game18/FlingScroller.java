@@ -364,10 +364,10 @@ public final class FlingScroller {
             FlingScroller.constantTable[i] = ((encodedStrings.charAt(i * 4) << 24) | encodedStrings.charAt(i * 4 + 1) << 16 | encodedStrings.charAt(i * 4 + 2) << 8 | encodedStrings.charAt(i * 4 + 3));
         }
     }
-    public void drawView(ScaledGraphics arg0, int arg1, int arg2, int arg3, int arg4) { // listView.drawView(canvas, panelX, panelY + numericConstants[15], panelWidth, panelHeight - numericCo
+    public void drawView(ScaledGraphics arg0, int arg1, int arg2, int arg3, int arg4) {
         // STUB
     }
-    public void initialize() { // listView.initialize();
+    public void initialize() {
         // STUB
     }
     public int top;

@@ -2,7 +2,7 @@ package game18;
 
 public class GameConfig {
     public static boolean active;
-    public static void setActive(boolean arg0) { // GameConfig.setActive(numberTable[2] != 0);
+    public static void setActive(boolean arg0) {
         active = arg0;
     }
     public static boolean blankBackground;

@@ -88,7 +88,7 @@ public class GameMidlet extends MIDlet {
         } catch (Exception e) {
         }
     }
-    public void handleError() { // GameMidlet.instance.handleError();
+    public void handleError() {
         // STUB
     }
 }

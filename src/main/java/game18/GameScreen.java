@@ -240,10 +240,10 @@ public class GameScreen extends MenuScreen3 {
          }
       }
    }
-    public static void show() { // GameScreen.getInstance().show();
+    public static void show() {
         // STUB
     }
-    public void refresh() { // MainGameCanvas.gameScreen.refresh();
+    public void refresh() {
         // STUB
     }
 }

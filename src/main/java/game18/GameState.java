@@ -2,7 +2,7 @@ package game18;
 
 public class GameState {
     public static int frameTime;
-    public static void yBase() { // World.getGameState().yBase();
+    public static void yBase() {
         // STUB
     }
     public static int currentStage;

@@ -716,7 +716,7 @@ extends Entity2
         raw[309] = 68;
         HomingMissile.encodedConstants = decodeString(raw);
     }
-    public static int launchToward(int arg0, int arg1, NamedPoint arg2) { // HomingMissile.launchToward(posX - constants[17],
+    public static int launchToward(int arg0, int arg1, NamedPoint arg2) {
         // STUB
         return 0;
     }

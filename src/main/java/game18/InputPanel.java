@@ -7,10 +7,10 @@ public class InputPanel {
     public TextInputField field;
     public TextInputField nameField;
     // nested class TextField
-    public void show(String arg0, ActionItem arg1, int arg2) { // MainGameCanvas.inputForm.show(StringTable.inputPrompt, new ActionItem(StringTable.idleLabel, this, M
+    public void show(String arg0, ActionItem arg1, int arg2) {
         // STUB
     }
-    public int showForm(String arg0, ActionItem arg1, int arg2) { // MainGameCanvas.inputForm.showForm(decodeText(primaryLabel), new ActionItem(
+    public int showForm(String arg0, ActionItem arg1, int arg2) {
         // STUB
         return 0;
     }

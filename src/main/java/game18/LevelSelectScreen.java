@@ -584,13 +584,13 @@ public final class LevelSelectScreen extends MenuScreen3 implements Callback {
          password = "";
       }
    }
-    public static void restoreLevel() { // LevelSelectScreen.restoreLevel();
+    public static void restoreLevel() {
         // STUB
     }
-    public static void selectLevel(int arg0) { // LevelSelectScreen.selectLevel(i);
+    public static void selectLevel(int arg0) {
         // STUB
     }
-    public void show() { // levelSelectScreen.show();
+    public void show() {
         // STUB
     }
     public static String pendingCode;

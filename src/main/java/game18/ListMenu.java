@@ -3,37 +3,37 @@ package game18;
 import java.util.Vector;
 
 public class ListMenu extends Screen {
-    public void activate() { // MainGameCanvas.hud.activate();
+    public void activate() {
         // STUB
     }
-    public void onEvent(int arg0, Object arg1) { // MainGameCanvas.hud.onEvent(intConstants[2], null);
+    public void onEvent(int arg0, Object arg1) {
         // STUB
     }
-    public void open() { // hud.open();
+    public void open() {
         // STUB
     }
-    public void paint(ScaledGraphics arg0) { // MainGameCanvas.hud.paint(drawer);
+    public void paint(ScaledGraphics arg0) {
         // STUB
     }
-    public void refresh() { // MainGameCanvas.hud.refresh();
+    public void refresh() {
         // STUB
     }
-    public void scroll() { // hud.scroll();
+    public void scroll() {
         // STUB
     }
     public SyncVector items;
-    public void setItems(SyncVector arg0) { // hud.setItems(items);
+    public void setItems(SyncVector arg0) {
         items = arg0;
     }
-    public void show() { // MainGameCanvas.hud.show();
+    public void show() {
         // STUB
     }
-    public void update() { // hud.update();
+    public void update() {
         // STUB
     }
     public int selectedIndex;
     public boolean visible;
-    public static void refreshLayout() { // World.getHud().refreshLayout();
+    public static void refreshLayout() {
         // STUB
     }
 }

@@ -2275,29 +2275,29 @@ public final class MainGameCanvas extends BaseCanvas implements Callback, Runnab
 			break;
 		}
 	}
-    public static void drawIcon(int arg0, int arg1, ScaledGraphics arg2, boolean arg3) { // MainGameCanvas.drawIcon(
+    public static void drawIcon(int arg0, int arg1, ScaledGraphics arg2, boolean arg3) {
         // STUB
     }
-    public static void initWorld() { // MainGameCanvas.initWorld();
+    public static void initWorld() {
         // STUB
     }
-    public static boolean isTouchInRect(int arg0, int arg1, int arg2, int arg3) { // if(this.cooldown > 0 || this.locked || !MainGameCanvas.isInteracting || MainGameCanvas.isTouchInRect
+    public static boolean isTouchInRect(int arg0, int arg1, int arg2, int arg3) {
         // STUB
         return false;
     }
-    public static void showMessage(String arg0) { // MainGameCanvas.showMessage(StringTable.notEnoughUnits);
+    public static void showMessage(String arg0) {
         // STUB
     }
-    public static void showMessage(int arg0) { // MainGameCanvas.showMessage(StringTable.joinKey(StringTable.savedFormat, this.playerName));
+    public static void showMessage(int arg0) {
         // STUB
     }
-    public static void showNotice(String arg0) { // MainGameCanvas.showNotice(StringTable.noticeText);
+    public static void showNotice(String arg0) {
         // STUB
     }
-    public static void showPrompt(String arg0, int arg1, Object arg2) { // MainGameCanvas.showPrompt(StringTable.promptText, MenuScreen.numericTable[54], null);
+    public static void showPrompt(String arg0, int arg1, Object arg2) {
         // STUB
     }
-    public static void showStartScreen() { // MainGameCanvas.showStartScreen();
+    public static void showStartScreen() {
         // STUB
     }
     public static ButtonPanel activeDialog;

@@ -227,7 +227,7 @@ public final class MainScreen extends MenuScreen3 implements Callback {
     }
 
     private static int[] numbers;
-    public void show() { // mainScreen.show();
+    public void show() {
         // STUB
     }
 }

@@ -2297,28 +2297,28 @@ private boolean reverse;
     // nested class Part
     // nested class SpriteDef
     // nested class Target
-    public static int approachFrame(int arg0) { // frame = approachFrame(MainGameCanvas.frameCounter);
+    public static int approachFrame(int arg0) {
         // STUB
         return 0;
     }
-    public static int attackFrame(int arg0) { // frame = attackFrame(MainGameCanvas.frameCounter);
+    public static int attackFrame(int arg0) {
         // STUB
         return 0;
     }
-    public static void drawOutline(ScaledGraphics arg0, int arg1, int arg2, int arg3) { // drawOutline(graphics, posX, drawY, numbers[1]);
+    public static void drawOutline(ScaledGraphics arg0, int arg1, int arg2, int arg3) {
         // STUB
     }
-    public static void drawShadow(ScaledGraphics arg0, int arg1, int arg2, int arg3) { // drawShadow(graphics, posX, drawY, numbers[1]);
+    public static void drawShadow(ScaledGraphics arg0, int arg1, int arg2, int arg3) {
         // STUB
     }
-    public static void followLeader() { // followLeader();
+    public static void followLeader() {
         // STUB
     }
-    public static int spawnFrame(int arg0) { // frame = spawnFrame(MainGameCanvas.frameCounter);
+    public static int spawnFrame(int arg0) {
         // STUB
         return 0;
     }
-    public static void updateSpecialAnimation() { // updateSpecialAnimation();
+    public static void updateSpecialAnimation() {
         // STUB
     }
     public int mobLevel;

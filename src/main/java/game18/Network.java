@@ -3,11 +3,11 @@ package game18;
 import java.util.Vector;
 
 public class Network {
-    public static boolean authenticate(String arg0) { // boolean authenticated = Network.authenticate(licenseKey);
+    public static boolean authenticate(String arg0) {
         // STUB
         return false;
     }
-    public static void clearState() { // Network.clearState();
+    public static void clearState() {
         // STUB
     }
     /** the tasks waiting for the running one to finish */
@@ -33,39 +33,39 @@ public class Network {
             next.reset();
         }
     }
-    public static int getItemCount() { // if(Network.getItemCount() > 0) {
+    public static int getItemCount() {
         // STUB
         return 0;
     }
-    public static int getRetries() { // if (Network.getRetries() <= 0) {
+    public static int getRetries() {
         // STUB
         return 0;
     }
-    public static boolean isAvailable(int arg0) { // if(Network.isAvailable(itemId)) {
+    public static boolean isAvailable(int arg0) {
         // STUB
         return false;
     }
-    public static boolean isBusy() { // if (Network.isBusy()) {
+    public static boolean isBusy() {
         // STUB
         return false;
     }
-    public static void log(String arg0) { // Network.log(new StringBuilder(countPrefix).append(this.count).append(")").toString());
+    public static void log(String arg0) {
         // STUB
     }
-    public static void names(String arg0) { // Network.names(configKey);
+    public static void names(String arg0) {
         // STUB
     }
-    public static int pendingCount() { // } while (Network.pendingCount() > 0);
+    public static int pendingCount() {
         // STUB
         return 0;
     }
-    public static void resetConnection() { // Network.resetConnection();
+    public static void resetConnection() {
         // STUB
     }
-    public static void showError(String arg0) { // Network.showError(failMsg);
+    public static void showError(String arg0) {
         // STUB
     }
-    public static void showMessage(String arg0) { // Network.showMessage(overLimitMessage);
+    public static void showMessage(String arg0) {
         // STUB
     }
     /** the parts of text between the separators */
@@ -106,11 +106,11 @@ public class Network {
     public static int v0;
     public static int v1;
     public static int v2;
-    public static boolean isIgnored(String arg0) { // if (Network.isIgnored(p.name) || NameListMenu.containsItem(p.name)) {
+    public static boolean isIgnored(String arg0) {
         // STUB
         return false;
     }
-    public static Actor lookupActor(int arg0) { // if ((npc = Network.lookupActor(constants[171])) == null) {
+    public static Actor lookupActor(int arg0) {
         // STUB
         return null;
     }

@@ -372,14 +372,14 @@ public final class NetworkClient {
       this.socket = null;
       this.connected = false;
    }
-    public static void closeConnection(NetworkClient arg0) { // NetworkClient.closeConnection(client);
+    public static void closeConnection(NetworkClient arg0) {
         // STUB
     }
-    public static byte decrypt(NetworkClient arg0, byte arg1) { // type = NetworkClient.decrypt(client, type);
+    public static byte decrypt(NetworkClient arg0, byte arg1) {
         // STUB
         return (byte) 0;
     }
-    public static void sendReport(String arg0) { // NetworkClient.getInstance().sendReport(message);
+    public static void sendReport(String arg0) {
         // STUB
     }
 }

@@ -3044,49 +3044,49 @@ public final class NetworkSender {
             packet.closeStreams();
         }
     }
-    public static void sendIntU(int arg0) { // NetworkSender.getInstance().sendIntU(Integer.parseInt(text));
+    public static void sendIntU(int arg0) {
         // STUB
     }
-    public static void sendLevelId(int arg0) { // NetworkSender.getInstance().sendLevelId(pendingId);
+    public static void sendLevelId(int arg0) {
         // STUB
     }
-    public static void sendMove(byte arg0, int arg1, int arg2) { // NetworkSender.getInstance().sendMove(c, numbers[0], numbers[2]);
+    public static void sendMove(byte arg0, int arg1, int arg2) {
         // STUB
     }
-    public static int sendOptionalShort(int arg0, int arg1, int arg2) { // NetworkSender.getInstance().sendOptionalShort(constants[0],
-        // STUB
-        return 0;
-    }
-    public static void sendPass() { // NetworkSender.getInstance().sendPass();
-        // STUB
-    }
-    public static void sendRace() { // NetworkSender.getInstance().sendRace();
-        // STUB
-    }
-    public static void sendShortFlag(short arg0) { // NetworkSender.getInstance().sendShortFlag(id);
-        // STUB
-    }
-    public static void sendStart() { // NetworkSender.getInstance().sendStart();
-        // STUB
-    }
-    public static void sendString(String arg0) { // NetworkSender.getInstance().sendString(text);
-        // STUB
-    }
-    public static int sendTextWithValue(String arg0, int arg1) { // NetworkSender.getInstance().sendTextWithValue(text,
+    public static int sendOptionalShort(int arg0, int arg1, int arg2) {
         // STUB
         return 0;
     }
-    public static void sendShortId(int arg0) { // NetworkSender.getInstance().sendShortId(flash.model.defaultOptions);
+    public static void sendPass() {
         // STUB
     }
-    public static int sendCode(short arg0, String arg1, int arg2) { // NetworkSender.getInstance().sendCode((short) numberTable[12],
+    public static void sendRace() {
+        // STUB
+    }
+    public static void sendShortFlag(short arg0) {
+        // STUB
+    }
+    public static void sendStart() {
+        // STUB
+    }
+    public static void sendString(String arg0) {
+        // STUB
+    }
+    public static int sendTextWithValue(String arg0, int arg1) {
         // STUB
         return 0;
     }
-    public static void sendShortString(short arg0, String arg1) { // NetworkSender.getInstance().sendShortString((short) code, inputForm.field.getText());
+    public static void sendShortId(int arg0) {
         // STUB
     }
-    public static void sendTargetId(int arg0) { // NetworkSender.getInstance().sendTargetId(actor.info.id);
+    public static int sendCode(short arg0, String arg1, int arg2) {
+        // STUB
+        return 0;
+    }
+    public static void sendShortString(short arg0, String arg1) {
+        // STUB
+    }
+    public static void sendTargetId(int arg0) {
         // STUB
     }
 }

@@ -1,15 +1,15 @@
 package game18;
 
 public class Notifier {
-    public static void close() { // Notifier.close();
+    public static void close() {
         // STUB
     }
     public static Notifier instance;
     public static Object pending;
-    public void onAccept() { // Notifier.instance.onAccept();
+    public void onAccept() {
         // STUB
     }
-    public void onDecline() { // Notifier.instance.onDecline();
+    public void onDecline() {
         // STUB
     }
 }

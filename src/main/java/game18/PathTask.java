@@ -141,7 +141,7 @@ public class PathTask extends BaseTask {
             }
         }
     }
-    public static void advanceTo(int arg0) { // advanceTo(defaultFrame);
+    public static void advanceTo(int arg0) {
         // STUB
     }
 }

@@ -205,7 +205,7 @@ public final class PathTask2 extends BaseTask {
             }
         }
     }
-    public static void chase(Player arg0, long arg1) { // chase(target, 50L);
+    public static void chase(Player arg0, long arg1) {
         // STUB
     }
 }

@@ -953,7 +953,7 @@ public class PhaseController extends BaseTask {
 
       this.requestInit();
    }
-    public static void selectTarget(Mob arg0) { // selectTarget(candidate);
+    public static void selectTarget(Mob arg0) {
         // STUB
     }
 }

@@ -3,57 +3,57 @@ package game18;
 import java.util.Vector;
 
 public class Player {
-    public static int countOfType(int arg0) { // bestScore = Player.countOfType(config[11]);
+    public static int countOfType(int arg0) {
         // STUB
         return 0;
     }
-    public static TokenInfo findActorById(int arg0) { // this.currentJob = Player.findActorById(constants[1]);
+    public static TokenInfo findActorById(int arg0) {
         // STUB
         return null;
     }
-    public HitFlash findByItemId(int arg0) { // if ((o = localPlayer.findByItemId(n)) == null) {
+    public HitFlash findByItemId(int arg0) {
         // STUB
         return null;
     }
-    public static Player findUnitByType(int arg0) { // Player.findUnitByType(config[7]).handshakeText);
+    public static Player findUnitByType(int arg0) {
         // STUB
         return null;
     }
     public static Player instance;
-    public static Player getInstance() { // if (((Player) Player.getInstance()).group != null) {
+    public static Player getInstance() {
         if (instance == null) {
             instance = new Player();
         }
         return instance;
     }
-    public static Player getLocalPlayer() { // final Actor[] inventory = Player.getLocalPlayer().inventoryCopy;
+    public static Player getLocalPlayer() {
         // STUB
         return null;
     }
-    public static CellGrid getTileSprite(byte arg0) { // leftGrid = Player.getTileSprite(this.thumbnailIndexes[i]);
+    public static CellGrid getTileSprite(byte arg0) {
         // STUB
         return null;
     }
-    public static boolean isFrozen() { // if (Player.isFrozen()) {
+    public static boolean isFrozen() {
         // STUB
         return false;
     }
-    public static void moveTo(int arg0, int arg1) { // Player.moveTo(targetX[pathIndex], targetY[pathIndex]);
+    public static void moveTo(int arg0, int arg1) {
         // STUB
     }
-    public void refreshState() { // this.world.refreshState();
+    public void refreshState() {
         // STUB
     }
-    public static void reset() { // Player.reset();
+    public static void reset() {
         // STUB
     }
-    public void showDamage(int arg0, int arg1, boolean arg2, int arg3) { // this.owner.showDamage(this.group, this.level, this.grounded, this.kind);
+    public void showDamage(int arg0, int arg1, boolean arg2, int arg3) {
         // STUB
     }
-    public void updateStateTimer() { // this.world.updateStateTimer();
+    public void updateStateTimer() {
         // STUB
     }
-    public static void walkTo(int arg0, int arg1) { // Player.walkTo(destX, destY);
+    public static void walkTo(int arg0, int arg1) {
         // STUB
     }
     public int actionState;
@@ -61,7 +61,7 @@ public class Player {
     public ItemData animator;
     public int baseHeight;
     public Slot behavior;
-    public LevelSelect bodyItem;
+    public Bounds bodyItem;
     public SpeechBubble bubble;
     public HitFlash combatTarget;
     public int cooldown;
@@ -99,11 +99,11 @@ public class Player {
     public Player stats;
     public Level2 core;
     public int team;
-    public static int countOfTeam(int arg0) { // if(Player.getLocalPlayer().countOfTeam(config[1]) != config[2]) {
+    public static int countOfTeam(int arg0) {
         // STUB
         return 0;
     }
-    public void initialize(int arg0, int arg1) { // self.initialize(World.states[hit.model.unitId], intConstants[0]);
+    public void initialize(int arg0, int arg1) {
         // STUB
     }
     public static int attackPower;

@@ -1,7 +1,7 @@
 package game18;
 
 public class Reloader {
-    public static void reload() { // Reloader.reload();
+    public static void reload() {
         // STUB
     }
 

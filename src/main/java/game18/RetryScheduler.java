@@ -1,16 +1,16 @@
 package game18;
 
 public class RetryScheduler {
-    public static void proceed() { // RetryScheduler.proceed();
+    public static void proceed() {
         // STUB
     }
-    public static void process() { // RetryScheduler.process();
+    public static void process() {
         // STUB
     }
-    public static void recordSuccess(String arg0) { // RetryScheduler.recordSuccess(licenseKey);
+    public static void recordSuccess(String arg0) {
         // STUB
     }
-    public static void startDelayedCheck() { // RetryScheduler.startDelayedCheck();
+    public static void startDelayedCheck() {
         // STUB
     }
 

@@ -314,7 +314,7 @@ public final class SaveStore {
             catch (final Exception ex2) {}
         }
     }
-    public static void savePair(String arg0, String arg1) { // SaveStore.savePair(licenseKey, LicenseClient.productId);
+    public static void savePair(String arg0, String arg1) {
         // STUB
     }
 }

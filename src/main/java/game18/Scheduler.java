@@ -1,32 +1,32 @@
 package game18;
 
 public class Scheduler {
-    public static void clearLog(String arg0) { // Scheduler.clearLog((new StringBuilder(disconnectLogPrefix)).append(this.connected).append(stoppedLab
+    public static void clearLog(String arg0) {
         // STUB
     }
-    public static Player findTaskByName(String arg0) { // if ((p2 = Scheduler.findTaskByName(targetName)) != null) {
+    public static Player findTaskByName(String arg0) {
         // STUB
         return null;
     }
-    public static void onCountdownEnd() { // Scheduler.onCountdownEnd();
+    public static void onCountdownEnd() {
         // STUB
     }
-    public static void reconnect() { // Scheduler.reconnect();
+    public static void reconnect() {
         // STUB
     }
-    public static void sleep(int arg0) { // Scheduler.sleep(3000);
+    public static void sleep(int arg0) {
         // STUB
     }
-    public static void sleep(long arg0) { // Scheduler.sleep(100L);
+    public static void sleep(long arg0) {
         // STUB
     }
-    public static void start33() { // Scheduler.start33();
+    public static void start33() {
         // STUB
     }
-    public static void tick() { // Scheduler.tick();
+    public static void tick() {
         // STUB
     }
-    public static void trigger() { // Scheduler.trigger();
+    public static void trigger() {
         // STUB
     }
     public static boolean flagged;
@@ -35,13 +35,13 @@ public class Scheduler {
     public static boolean reconnectRequested;
     public static boolean started;
     public static boolean stopped;
-    public static void refreshTasks() { // Scheduler.refreshTasks();
+    public static void refreshTasks() {
         // STUB
     }
-    public static void start() { // World.getTimer().start();
+    public static void start() {
         // STUB
     }
-    public static void update() { // World.getGameTimer().update();
+    public static void update() {
         // STUB
     }
 }

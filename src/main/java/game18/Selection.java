@@ -1,7 +1,7 @@
 package game18;
 
 public class Selection {
-    public static boolean hasSelection() { // if (Selection.hasSelection()) {
+    public static boolean hasSelection() {
         // STUB
         return false;
     }

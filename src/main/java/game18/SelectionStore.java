@@ -1,7 +1,7 @@
 package game18;
 
 public class SelectionStore {
-    public static int[] parseIndexes(String arg0) { // pageIds = SelectionStore.parseIndexes(extraText);
+    public static int[] parseIndexes(String arg0) {
         // STUB
         return null;
     }

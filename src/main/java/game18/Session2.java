@@ -3,7 +3,7 @@ package game18;
 public class Session2 {
     public static String productId;
     public static int limit;
-    public static void setLimit(int arg0) { // World.getSessionState().setLimit(constants[7]);
+    public static void setLimit(int arg0) {
         limit = arg0;
     }
     public static int phase;

@@ -23,10 +23,10 @@ public class Settings {
         }
         return ids;
     }
-    public static void resetPending() { // Settings.resetPending();
+    public static void resetPending() {
         // STUB
     }
-    public static void save() { // Settings.save();
+    public static void save() {
         // STUB
     }
     public static boolean autoSave;

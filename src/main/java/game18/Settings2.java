@@ -1,42 +1,41 @@
 package game18;
 
 public class Settings2 {
-    public static int getCount() { // if((bestDistance == constants[19] || distance < bestDistance) && (special || Settings2.isAllowed(pro
+    public static int getCount() {
         // STUB
         return 0;
     }
-    public static int getState() { // && MainGameCanvas.currentScreen instanceof World && Settings2.getState() > 0) {
+    public static int getState() {
         // STUB
         return 0;
     }
-    public static void handleCommand(String arg0) { // Settings2.handleCommand(kickKey);
+    public static void handleCommand(String arg0) {
         // STUB
     }
-    public static boolean isAllowed(Item3 arg0) { // if((bestDistance == constants[19] || distance < bestDistance) && (special || Settings2.isAllowed(pro
+    public static boolean isAllowed(Item3 arg0) {
         // STUB
         return false;
     }
-    public static void names(String arg0) { // Settings2.names(saveTag);
+    public static void names(String arg0) {
         // STUB
     }
-    public static void onPacketReceived(byte arg0, byte[] arg1) { // Settings2.onPacketReceived(packetType, payload);
+    public static void onPacketReceived(byte arg0, byte[] arg1) {
         // STUB
     }
-    public static void openGrid() { // Settings2.openGrid();
+    public static void openGrid() {
         // STUB
     }
-    public static void openLevels() { // Settings2.openLevels();
+    public static void openLevels() {
         // STUB
     }
-    public static void save() { // Settings2.save();
+    public static void save() {
         // STUB
     }
-    public static void setStatus(String arg0) { // Settings2.setStatus(resetStatus);
+    public static void setStatus(String arg0) {
         statusText = arg0;
     }
-    public static String[] split(String arg0, String arg1) { // String entries[] = Settings2.split(list, ",");
-        // STUB
-        return null;
+    public static String[] split(String arg0, String arg1) {
+        return Network.split(arg0, arg1);
     }
     public static BaseTask activeTask;
     public static boolean clearFlag;
@@ -68,15 +67,15 @@ public class Settings2 {
     public static boolean useLegacy;
     public static int[] values;
     public static boolean valuesEnabled;
-    public static int computeDay(int arg0, int arg1) { // Settings2.lastTriggerDay = Settings2.computeDay(Settings2.scheduleHour, Settings2.scheduleMinute);
+    public static int computeDay(int arg0, int arg1) {
         // STUB
         return 0;
     }
-    public static boolean isPaused() { // if (Settings2.isPaused())
+    public static boolean isPaused() {
         // STUB
         return false;
     }
-    public static boolean isUnlocked(int arg0) { // if((bestDistance == constants[19] || distance < bestDistance) && (special || Settings2.isAllowed(pro
+    public static boolean isUnlocked(int arg0) {
         // STUB
         return false;
     }

@@ -287,7 +287,7 @@ public final class SettingsMenu extends MenuScreen3 implements Callback {
 
 		RMS.putInt(storeKey, value);
 	}
-    public void show() { // settingsMenu.show();
+    public void show() {
         // STUB
     }
 }

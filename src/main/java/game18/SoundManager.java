@@ -1,7 +1,7 @@
 package game18;
 
 public class SoundManager {
-    public static void stopSound() { // SoundManager.stopSound();
+    public static void stopSound() {
         // STUB
     }
 

@@ -194,7 +194,7 @@ public class StatsMonitor {
             return "";
         }
     }
-    public static void update() { // StatsMonitor.update();
+    public static void update() {
         // STUB
     }
 }

@@ -1,7 +1,7 @@
 package game18;
 
 public class StringTable {
-    public static void applyVariant(int arg0) { // StringTable.applyVariant(constants[1]);
+    public static void applyVariant(int arg0) {
         // STUB
     }
     public static String actionLabel;
@@ -79,7 +79,7 @@ public class StringTable {
     public static String titleText;
     public static String walkLabel;
     public static String weeks;
-    public static int joinKey(String arg0, String arg1) { // MainGameCanvas.showMessage(StringTable.joinKey(StringTable.savedFormat, this.playerName));
+    public static int joinKey(String arg0, String arg1) {
         // STUB
         return 0;
     }

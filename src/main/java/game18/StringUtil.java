@@ -1,7 +1,7 @@
 package game18;
 
 public class StringUtil {
-    public static boolean isEmpty(String arg0) { // if(StringUtil.isEmpty(msg)) return;
+    public static boolean isEmpty(String arg0) {
         // STUB
         return false;
     }

@@ -1,7 +1,7 @@
 package game18;
 
 public class Strings {
-    public static void initialize(int arg0) { // Strings.initialize(numberTable[2]);
+    public static void initialize(int arg0) {
         // STUB
     }
     public static String acceptLabel;

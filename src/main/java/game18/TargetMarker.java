@@ -1,7 +1,7 @@
 package game18;
 
 public class TargetMarker {
-    public static void mark(Mob arg0) { // TargetMarker.mark(o);
+    public static void mark(Mob arg0) {
         // STUB
     }
 

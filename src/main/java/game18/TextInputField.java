@@ -686,7 +686,7 @@ public final class TextInputField implements Callback {
     }
     public boolean pending;
     public int constraints;
-    public void setConstraints(int arg0) { // inputForm.field.setConstraints(numberTable[21]);
+    public void setConstraints(int arg0) {
         constraints = arg0;
     }
 }

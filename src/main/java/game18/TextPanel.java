@@ -2,7 +2,7 @@ package game18;
 
 public class TextPanel {
     public static String text;
-    public static void setText(String arg0) { // TextPanel.setText("");
+    public static void setText(String arg0) {
         text = arg0;
     }
 

@@ -1939,63 +1939,63 @@ public final class TileMap {
     // nested class BaseActor
     // nested class InputStream
     // nested class Npc
-    public static void clearBuffer() { // TileMap.clearBuffer();
+    public static void clearBuffer() {
         // STUB
     }
-    public static boolean findFreeTileInRow(int arg0, int arg1, int arg2, int[] arg3) { // if (findFreeTileInRow(x, tileY, constants[32], result)) {
-        // STUB
-        return false;
-    }
-    public static void init() { // TileMap.init();
-        // STUB
-    }
-    public static boolean isFastTransfer(int arg0) { // if (fast = isFastTransfer(nextId)) {
+    public static boolean findFreeTileInRow(int arg0, int arg1, int arg2, int[] arg3) {
         // STUB
         return false;
     }
-    public static boolean isFieldMap(int arg0) { // if (isFieldMap(step = previousMap[mapId])) {
+    public static void init() {
+        // STUB
+    }
+    public static boolean isFastTransfer(int arg0) {
         // STUB
         return false;
     }
-    public static boolean isFreeTile(int arg0, int arg1, int arg2) { // && isFreeTile(columnX, rowY, constants[1])) {
+    public static boolean isFieldMap(int arg0) {
         // STUB
         return false;
     }
-    public static boolean isMoveDirection(int arg0) { // if(TileMap.isMoveDirection(scoreLimit))
+    public static boolean isFreeTile(int arg0, int arg1, int arg2) {
         // STUB
         return false;
     }
-    public static boolean isMoveDirection(short arg0) { // if (TileMap.isBlocked(TileMap.levelIndex) || TileMap.isMoveDirection(TileMap.levelIndex) || this.cur
+    public static boolean isMoveDirection(int arg0) {
         // STUB
         return false;
     }
-    public static boolean isValidPosition(int arg0, int arg1, int arg2) { // if (!isValidPosition(x, aligned, TileMap.constants[1]))
+    public static boolean isMoveDirection(short arg0) {
         // STUB
         return false;
     }
-    public static void navigateTo(int arg0) { // TileMap.navigateTo(this.trimLevel);
+    public static boolean isValidPosition(int arg0, int arg1, int arg2) {
+        // STUB
+        return false;
+    }
+    public static void navigateTo(int arg0) {
         // STUB
     }
-    public static void pause(long arg0) { // pause(1000L);
+    public static void pause(long arg0) {
         // STUB
     }
-    public static void releaseResources() { // TileMap.releaseResources();
+    public static void releaseResources() {
         // STUB
     }
-    public static void requestFastTransfer() { // requestFastTransfer();
+    public static void requestFastTransfer() {
         // STUB
     }
-    public static void requestTransfer() { // requestTransfer();
+    public static void requestTransfer() {
         // STUB
     }
-    public static int snapToTile(int arg0) { // int tileY = snapToTile(y);
+    public static int snapToTile(int arg0) {
         // STUB
         return 0;
     }
-    public static void updateOffset() { // TileMap.updateOffset();
+    public static void updateOffset() {
         // STUB
     }
-    public static void useExit(int arg0) { // useExit(found);
+    public static void useExit(int arg0) {
         // STUB
     }
     public static String currentLabel;

@@ -597,7 +597,7 @@ public final class WidgetRenderer {
                     y - constantTable[3], DecodeTables.tableSize);
         }
     }
-    public static int drawPanel(int arg0, int arg1, int arg2, int arg3, ScaledGraphics arg4) { // WidgetRenderer.drawPanel(numberTable[46],
+    public static int drawPanel(int arg0, int arg1, int arg2, int arg3, ScaledGraphics arg4) {
         // STUB
         return 0;
     }

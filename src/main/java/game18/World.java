@@ -5,52 +5,52 @@ import javax.microedition.lcdui.Image;
 import java.util.Vector;
 
 public class World extends Screen implements Callback {
-    public static void advance() { // World.advance();
+    public static void advance() {
         // STUB
     }
-    public static void advanceClock() { // World.advanceClock();
+    public static void advanceClock() {
         // STUB
     }
-    public static void clearActors() { // World.clearActors();
+    public static void clearActors() {
         // STUB
     }
-    public static void clearCell(byte arg0) { // World.clearCell(slot);
+    public static void clearCell(byte arg0) {
         // STUB
     }
-    public static void clearMap() { // World.clearMap();
+    public static void clearMap() {
         // STUB
     }
-    public void close() { // listener.close();
+    public void close() {
         // STUB
     }
-    public static void drawOverlay(ScaledGraphics arg0) { // World.drawOverlay(drawer);
+    public static void drawOverlay(ScaledGraphics arg0) {
         // STUB
     }
-    public static Player findActor(int arg0) { // if(World.findActor(constants[5]) != null && (Math.abs(World.findActor(constants[5]).posX - Player.ge
-        // STUB
-        return null;
-    }
-    public static Player findEntity(int arg0) { // Player.moveTo(World.findEntity(config[4]).posX, World.findEntity(config[4]).posY + config[6]);
+    public static Player findActor(int arg0) {
         // STUB
         return null;
     }
-    public static int findNearestIndex() { // nearestIndex = World.findNearestIndex();
+    public static Player findEntity(int arg0) {
+        // STUB
+        return null;
+    }
+    public static int findNearestIndex() {
         // STUB
         return 0;
     }
-    public static Player findPlayerById(int arg0) { // session = World.findPlayerById(id);
+    public static Player findPlayerById(int arg0) {
         // STUB
         return null;
     }
-    public static GameState gameState() { // World.gameState().groupId = constants[0];
+    public static GameState gameState() {
         // STUB
         return null;
     }
-    public static byte getCursorX() { // byte x = World.getCursorX();
+    public static byte getCursorX() {
         // STUB
         return (byte) 0;
     }
-    public static byte getCursorY() { // byte y = World.getCursorY();
+    public static byte getCursorY() {
         // STUB
         return (byte) 0;
     }
@@ -58,19 +58,19 @@ public class World extends Screen implements Callback {
     public static World getEventQueue() {
         return getInstance();
     }
-    public static GameState getGameState() { // World.getGameState().yBase();
+    public static GameState getGameState() {
         // STUB
         return null;
     }
-    public static Scheduler getGameTimer() { // World.getGameTimer().update();
+    public static Scheduler getGameTimer() {
         // STUB
         return null;
     }
-    public static ListMenu getHud() { // World.getHud().refreshLayout();
+    public static ListMenu getHud() {
         return MainGameCanvas.hud;
     }
     public static World instance;
-    public static World getInstance() { // World.getInstance().reload();
+    public static World getInstance() {
         if (instance == null) {
             instance = new World();
         }
@@ -83,82 +83,82 @@ public class World extends Screen implements Callback {
     public void handleEvent(int eventId, Object data) {
         onEvent(eventId, data);
     }
-    public static Session2 getSessionState() { // World.getSessionState().phase = constants[0];
+    public static Session2 getSessionState() {
         // STUB
         return null;
     }
-    public static HitFlash getSlot(int arg0) { // if ((k = World.getSlot(i)) == null || k.item.id != n) {
+    public static HitFlash getSlot(int arg0) {
         // STUB
         return null;
     }
-    public static byte getTargetLevel() { // byte b = World.getTargetLevel();
+    public static byte getTargetLevel() {
         // STUB
         return (byte) 0;
     }
-    public static byte getTargetSpot() { // byte c = World.getTargetSpot();
+    public static byte getTargetSpot() {
         // STUB
         return (byte) 0;
     }
-    public static Scheduler getTimer() { // World.getTimer().start();
+    public static Scheduler getTimer() {
         // STUB
         return null;
     }
-    public static boolean isMenuOpen() { // if (!World.isMenuOpen()) {
+    public static boolean isMenuOpen() {
         // STUB
         return false;
     }
-    public static void leave() { // World.leave();
+    public static void leave() {
         // STUB
     }
-    public static void moveToSpot(byte arg0, int arg1, int arg2) { // World.moveToSpot(c, numbers[0], numbers[0]);
+    public static void moveToSpot(byte arg0, int arg1, int arg2) {
         // STUB
     }
-    public static byte peekCell() { // byte cell = World.peekCell();
+    public static byte peekCell() {
         // STUB
         return (byte) 0;
     }
-    public static void refresh() { // World.refresh();
+    public static void refresh() {
         // STUB
     }
     public static boolean active;
-    public static void setActive(boolean arg0) { // World.setActive(numbers[6] != 0);
+    public static void setActive(boolean arg0) {
         active = arg0;
     }
     public static boolean audioEnabled;
-    public static void setAudioEnabled(boolean arg0) { // World.setAudioEnabled(MenuScreen.numericTable[4] != 0);
+    public static void setAudioEnabled(boolean arg0) {
         audioEnabled = arg0;
     }
-    public static void setBounds(int arg0, int arg1) { // World.setBounds(constants45[1], constants45[2]);
+    public static void setBounds(int arg0, int arg1) {
         // STUB
     }
-    public static void setCell(byte arg0, int arg1, int arg2) { // World.setCell(slot, idx, constants[2]);
+    public static void setCell(byte arg0, int arg1, int arg2) {
         // STUB
     }
-    public static void setCell(int arg0, int arg1, int arg2) { // World.setCell(constants[6], constants[2], constants[2]);
+    public static void setCell(int arg0, int arg1, int arg2) {
         // STUB
     }
     public static boolean fading;
-    public static void setFading(boolean arg0) { // World.setFading(constants[6] != 0);
+    public static void setFading(boolean arg0) {
         fading = arg0;
     }
     public static boolean loading;
-    public static void setLoading(boolean arg0) { // World.setLoading(numberTable[0] != 0);
+    public static void setLoading(boolean arg0) {
         loading = arg0;
     }
     public static boolean menuMode;
-    public static void setMenuMode(boolean arg0) { // World.setMenuMode(constants[2] != 0);
+    public static void setMenuMode(boolean arg0) {
         menuMode = arg0;
     }
-    public static void setRegion(int arg0, int arg1, int arg2) { // World.setRegion(config[4], config[5], config[5]);
+    public static void setRegion(int arg0, int arg1, int arg2) {
         // STUB
     }
-    public static void spawn(int arg0, int arg1, int arg2) { // World.spawn(constants[10], constants[3], constants[1]);
+    public static void spawn(int arg0, int arg1, int arg2) {
         // STUB
     }
-    public void submit(String arg0, String arg1) { // listener.submit(inputField.getText(), text);
+    public void submit(String arg0, String arg1) {
         // STUB
     }
-    public static void triggerEvent(int arg0, int arg1, int arg2) { // World.triggerEvent(intConstants[7], intConstants[3], intConstants[0]);
+    public static void triggerEvent(int arg0, int arg1, int arg2) {
         // STUB
     }
     public static Vector actorList;
@@ -246,16 +246,16 @@ public class World extends Screen implements Callback {
     public static int width;
     public static Object worldBuffer;
     // nested class Image
-    public static void proceed() { // World.getInstance().proceed();
+    public static void proceed() {
         // STUB
     }
-    public static void reload() { // World.getInstance().reload();
+    public static void reload() {
         // STUB
     }
-    public static void resetView() { // World.getInstance().resetView();
+    public static void resetView() {
         // STUB
     }
-    public static int teleport(int arg0, int arg1, int arg2) { // World.teleport(previous >> constants[114] & constants[86],
+    public static int teleport(int arg0, int arg1, int arg2) {
         // STUB
         return 0;
     }
