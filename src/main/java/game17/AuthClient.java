@@ -225,11 +225,11 @@ public final class AuthClient {
 			connRef[numericConsts[0]] = conn;
 			// watchdog: closes the connection if the request is not done within 12 seconds
 			new Thread(new Runnable() {
-				private static int guardInt2;
-				private static String encodedText2;
-				private static int[] numericConsts2;
+				private int guardInt2;
+				private String encodedText2;
+				private int[] numericConsts2;
 
-				static {
+				{
 					initLiterals2();
 					initNumericConsts2();
 				}
@@ -264,7 +264,7 @@ public final class AuthClient {
 					catch (Exception ex2) {}
 				}
 
-				private static String decodeLiteral2(final byte[] enc) {
+				private String decodeLiteral2(final byte[] enc) {
 					if (guardInt2 != guardInt2) {
 						int guard = guardInt2;
 					}
@@ -293,7 +293,7 @@ public final class AuthClient {
 					}
 				}
 
-				private static void initLiterals2() {
+				private void initLiterals2() {
 					if (guardInt2 != guardInt2) {
 						int guard = guardInt2;
 					}
@@ -301,7 +301,7 @@ public final class AuthClient {
 					encodedText2 = decodeLiteral2(enc);
 				}
 
-				private static void initNumericConsts2() {
+				private void initNumericConsts2() {
 					if (guardInt2 != guardInt2) {
 						int guard = guardInt2;
 					}

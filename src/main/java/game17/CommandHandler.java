@@ -1000,16 +1000,16 @@ public class CommandHandler {
             return intTable[70] != 0;
         case 110020:
             new Thread() {
-                private static int[] intTable;
-                private static String intTableSource;
-                private static int opaqueFlag;
+                private int[] intTable;
+                private String intTableSource;
+                private int opaqueFlag;
 
-                static {
+                {
                     initStrings();
                     initIntTable();
                 }
 
-                private static String decodeString(byte[] data) {
+                private String decodeString(byte[] data) {
                     if (opaqueFlag != opaqueFlag) {
                         int junk = opaqueFlag;
                     }
@@ -1034,7 +1034,7 @@ public class CommandHandler {
                     }
                 }
 
-                private static void initIntTable() {
+                private void initIntTable() {
                     if (opaqueFlag != opaqueFlag) {
                         int junk = opaqueFlag;
                     }
@@ -1056,7 +1056,7 @@ public class CommandHandler {
                     Selection.apply(intTable[0] != 0);
                 }
 
-                private static void initStrings() {
+                private void initStrings() {
                     if (opaqueFlag != opaqueFlag) {
                         int junk = opaqueFlag;
                     }

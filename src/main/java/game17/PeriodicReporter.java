@@ -93,7 +93,7 @@ public final class PeriodicReporter {
         final int g = generation += constants[0];
 
         new Thread(new Runnable() {
-            private static final int[] localConstants = unpackInts(decodeString(new byte[]{}));
+            private final int[] localConstants = unpackInts(decodeString(new byte[]{}));
 
             @Override
             public void run() {
@@ -108,7 +108,7 @@ public final class PeriodicReporter {
                             lastReportTime = System.currentTimeMillis();
                             reported = localConstants[0] != 0;
                             new Thread(new Runnable() {
-                                private static final int[] taskConstants =
+                                private final int[] taskConstants =
                                         unpackInts(decodeString(new byte[]{-43, -76, 121, 15, 0, 0}));
 
                                 @Override
@@ -154,12 +154,12 @@ public final class PeriodicReporter {
         }
 
         new Thread(new Runnable() {
-            private static final String header = decodeString(new byte[]{});
-            private static final String stopUserIdKey = decodeString(new byte[]{});
-            private static final String stopCharacterNameKey = decodeString(new byte[]{});
-            private static final String trailer = decodeString(new byte[]{});
-            private static final String stopPath = decodeString(new byte[]{});
-            private static final int[] stopConstants = unpackInts(decodeString(new byte[]{}));
+            private final String header = decodeString(new byte[]{});
+            private final String stopUserIdKey = decodeString(new byte[]{});
+            private final String stopCharacterNameKey = decodeString(new byte[]{});
+            private final String trailer = decodeString(new byte[]{});
+            private final String stopPath = decodeString(new byte[]{});
+            private final int[] stopConstants = unpackInts(decodeString(new byte[]{}));
 
             @Override
             public void run() {

@@ -28,15 +28,15 @@ public final class SearchDebouncer {
     private static void lookup(final String clan) {
         busy = numTable[1] != 0;
         Thread worker = new Thread(new Runnable() {
-            private static String numberSource;
-            private static int[] numbers;
+            private String numberSource;
+            private int[] numbers;
 
-            static {
+            {
                 initStrings();
                 initNumbers();
             }
 
-            private static void initNumbers() {
+            private void initNumbers() {
                 String keyTable = numberSource;
                 int count = keyTable.length() / 4;
                 numbers = new int[count];
@@ -48,11 +48,11 @@ public final class SearchDebouncer {
                 }
             }
 
-            private static void initStrings() {
+            private void initStrings() {
                 numberSource = decodeString(new byte[] {});
             }
 
-            private static String decodeString(byte[] data) {
+            private String decodeString(byte[] data) {
                 int len = data.length - 2;
                 byte[] payload = new byte[len];
                 byte[] key = {};
