@@ -240,9 +240,6 @@ public class GameScreen extends MenuScreen3 {
          }
       }
    }
-    public static void show() {
-        // STUB
-    }
     public void refresh() {
         // STUB
     }

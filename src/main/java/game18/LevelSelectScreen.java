@@ -585,13 +585,10 @@ public final class LevelSelectScreen extends MenuScreen3 implements Callback {
       }
    }
     public static void restoreLevel() {
-        // STUB
+        restoreServer();
     }
-    public static void selectLevel(int arg0) {
-        // STUB
-    }
-    public void show() {
-        // STUB
+    public static void selectLevel(int index) {
+        selectServer(index);
     }
     public static String pendingCode;
     public static String pendingName;

@@ -2281,18 +2281,17 @@ public final class MainGameCanvas extends BaseCanvas implements Callback, Runnab
     public static void initWorld() {
         // STUB
     }
-    public static boolean isTouchInRect(int arg0, int arg1, int arg2, int arg3) {
-        // STUB
-        return false;
+    public static boolean isTouchInRect(int x, int y, int width, int height) {
+        return lastPressX >= x && lastPressX < x + width && lastPressY >= y && lastPressY < y + height;
     }
-    public static void showMessage(String arg0) {
-        // STUB
+    public static void showMessage(String text) {
+        showAlert(text);
     }
     public static void showMessage(int arg0) {
         // STUB
     }
-    public static void showNotice(String arg0) {
-        // STUB
+    public static void showNotice(String text) {
+        showAlert(text);
     }
     public static void showPrompt(String arg0, int arg1, Object arg2) {
         // STUB

@@ -227,7 +227,4 @@ public final class MainScreen extends MenuScreen3 implements Callback {
     }
 
     private static int[] numbers;
-    public void show() {
-        // STUB
-    }
 }

@@ -75,6 +75,11 @@ public class MenuScreen3 extends Screen {
 		}
 	}
 
+	/** shows the screen */
+	public void show() {
+		activate();
+	}
+
 	public void activate() {
 		MainGameCanvas.resetTouchFlags();
 		MainGameCanvas.clearDrawFlags();

@@ -1,11 +1,28 @@
 package game18;
 
 public class Scheduler {
-    public static void clearLog(String arg0) {
-        // STUB
+    /** the last lines the tasks and the connection logged */
+    public static java.util.Vector log = new java.util.Vector();
+
+    public static void clearLog(String line) {
+        synchronized (log) {
+            if (log.size() >= 50) {
+                log.removeElementAt(0);
+            }
+            log.addElement(line);
+        }
     }
-    public static Player findTaskByName(String arg0) {
-        // STUB
+    /** the player of that name in the world, if any */
+    public static Player findTaskByName(String name) {
+        if (World.players == null || name == null) {
+            return null;
+        }
+        for (int i = 0; i < World.players.size(); i++) {
+            Object o = World.players.elementAt(i);
+            if (o instanceof Player && name.equals(((Player) o).name)) {
+                return (Player) o;
+            }
+        }
         return null;
     }
     public static void onCountdownEnd() {
@@ -14,11 +31,14 @@ public class Scheduler {
     public static void reconnect() {
         // STUB
     }
-    public static void sleep(int arg0) {
-        // STUB
+    public static void sleep(int ms) {
+        sleep((long) ms);
     }
-    public static void sleep(long arg0) {
-        // STUB
+    public static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+        }
     }
     public static void start33() {
         // STUB

@@ -287,7 +287,4 @@ public final class SettingsMenu extends MenuScreen3 implements Callback {
 
 		RMS.putInt(storeKey, value);
 	}
-    public void show() {
-        // STUB
-    }
 }
