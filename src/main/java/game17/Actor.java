@@ -12494,7 +12494,7 @@ public class Actor extends RenderPanel {
     public Object bonus;
     public Object bonus2;
     public static int[] bounceOffsets;
-    public Object cellGrid;
+    public static World cellGrid;
     public int charLevel;
     public static boolean compact;
     public static boolean devMode;
@@ -12524,7 +12524,7 @@ public class Actor extends RenderPanel {
     public int taskStep;
     public long totalExp;
     public static Object walkSpeed;
-    public Object world;
+    public static TileMap world;
     public int x;
     public int y;
     public Object applyState(byte p0, byte p1) { return null; }
