@@ -87,13 +87,21 @@ public class Config {
     public static boolean isWanted(UnitType p0) { return false; }
     public static void names(String p0) {}
     public static void onPacket(byte p0, byte[] p1) {}
-    public static void openMenu() {}
+    /** back to the tool menu */
+    public static void openMenu() { SpriteTable.showToolMenu(); }
     public static int pickLevel() { return 0; }
     public static void resetSession() {}
     public static void rest() {}
     public static void runAction(String p0) {}
     public static void setAutoMode(boolean p0) {}
-    public static void showMenu(boolean p0) {}
+    /** the fire key: shows the tool menu, or closes it */
+    public static void showMenu(boolean visible) {
+        if (visible) {
+            SpriteTable.showToolMenu();
+        } else {
+            GameCanvas.activePopup = null;
+        }
+    }
     public static void showMessage(String p0) {}
     public static void showNotice(String p0) {}
     public static String[] split(String text, String separator) {

@@ -131,7 +131,70 @@ public class SpriteTable extends BattleHud implements Listener {
     public static Actor getSlot(int p0) { return null; }
     public static MainMenuScreen getTitleScreen() { return null; }
     public static UiManager getUiManager() { return null; }
-    public void handle(int p0, Object p1) {}
+    /** the tool menu's entries: the settings forms, the saved lists and screens, then the automatic tasks */
+    static final int TOOL_ACTION = 7000;
+    static final int TOOL_ENTRIES = 36;
+
+    /** shows the tool menu (Config.showMenu, the fire key) in the game's item list */
+    public static void showToolMenu() {
+        SyncVector items = new SyncVector();
+        for (int i = 0; i < TOOL_ENTRIES; i++) {
+            items.addElement(new MenuItem(StringTable.toolLabels == null ? null : StringTable.toolLabels[i], getInstance(), TOOL_ACTION + i, null));
+        }
+        GameCanvas.itemList.setItems(items);
+        GameCanvas.itemList.open();
+    }
+
+    /** starts a task: it becomes the current one that the launcher's runner steps */
+    private static void startTask(BaseTask task) {
+        task.reset();
+        Config.submit(task);
+        Launcher.start();
+    }
+
+    /** the tool menu's entries: each opens its form, list or screen, or starts its task */
+    public void handle(int action, Object data) {
+        lib.Display display = lib.Display.getDisplay(GameMidlet.instance);
+        switch (action - TOOL_ACTION) {
+            case 0: display.setCurrent(SettingsForm.getInstance()); return;
+            case 1: new SettingsForm2().show(); return;
+            case 2: display.setCurrent(new SettingsForm3()); return;
+            case 3: display.setCurrent(new SettingsForm4()); return;
+            case 4: display.setCurrent(SettingsForm5.getInstance()); return;
+            case 5: display.setCurrent(new SettingsForm6()); return;
+            case 6: display.setCurrent(OptionsForm.get()); return;
+            case 7: display.setCurrent(new OptionsForm2()); return;
+            case 8: display.setCurrent(ConfigForm.getInstance()); return;
+            case 9: SourceForm.show(); return;
+            case 10: display.setCurrent(new BonusSettingsForm()); return;
+            case 11: display.setCurrent(new LevelSettingsForm()); return;
+            case 12: display.setCurrent(new MainSettingsForm()); return;
+            case 13: display.setCurrent(new SettingsScreen()); return;
+            case 14: ItemListScreen.getInstance().showList(); return;
+            case 15: ItemSetScreen.getInstance().showList(); return;
+            case 16: ItemListController.getInstance().showItems(); return;
+            case 17: NoteBook.getInstance().refreshScreen(); return;
+            case 18: PlayScreen.getInstance().activate(); return;
+            case 19: { AlertMonitor t = new AlertMonitor(); startTask(t); t.begin(); return; }
+            case 20: startTask(new AutoRoamer()); return;
+            case 21: startTask(new AutoWalker()); return;
+            case 22: startTask(new AutoMover()); return;
+            case 23: startTask(new AutoGatherTask()); return;
+            case 24: startTask(new AutoGoto()); return;
+            case 25: startTask(new AutoReturn()); return;
+            case 26: startTask(new AutoBattleScene()); return;
+            case 27: startTask(new NavigationTask()); return;
+            case 28: startTask(new TargetTracker()); return;
+            case 29: startTask(new LevelTask()); return;
+            case 30: { RouteRunner t = new RouteRunner(); startTask(t); t.run(); return; }
+            case 31: { TimedTask t = new TimedTask(); startTask(t); t.run(); return; }
+            case 32: { RoundController t = new RoundController(); startTask(t); t.run(); return; }
+            case 33: startTask(new StatusTask()); return;
+            case 34: { WalkSelectScene t = new WalkSelectScene(); startTask(t); t.enter(); return; }
+            case 35: { SyncTask t = new SyncTask(); t.reload(); startTask(t); return; }
+            default: return;
+        }
+    }
     public static SpriteTable instance() {
         return getInstance();
     }

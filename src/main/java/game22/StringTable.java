@@ -1,6 +1,8 @@
 package game22;
 
 public class StringTable {
+    /** the tool menu's entry labels (hidden texts: declared, no values) */
+    public static String[] toolLabels;
     public static String actionLabel;
     public static String adminLabel;
     public static String backLabel;
