@@ -26,25 +26,39 @@ public class World extends Screen implements Callback {
     public static void drawOverlay(ScaledGraphics arg0) {
         // STUB
     }
-    public static Player findActor(int arg0) {
-        // STUB
-        return null;
+    public static Player findActor(int id) {
+        return findIn(actors, id);
     }
-    public static Player findEntity(int arg0) {
-        // STUB
-        return null;
+    public static Player findEntity(int id) {
+        return findIn(entities, id);
     }
     public static int findNearestIndex() {
         // STUB
         return 0;
     }
-    public static Player findPlayerById(int arg0) {
-        // STUB
+    /** the player with the id in the list, if any */
+    private static Player findIn(Vector list, int id) {
+        if (list == null) {
+            return null;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            Object o = list.elementAt(i);
+            if (o instanceof Player && ((Player) o).id == id) {
+                return (Player) o;
+            }
+        }
         return null;
     }
+
+    public static Player findPlayerById(int id) {
+        return findIn(players, id);
+    }
+    public static GameState gameState = new GameState();
+    public static Session2 sessionState = new Session2();
+    public static Scheduler gameTimer = new Scheduler();
+
     public static GameState gameState() {
-        // STUB
-        return null;
+        return gameState;
     }
     public static byte getCursorX() {
         // STUB
@@ -59,12 +73,10 @@ public class World extends Screen implements Callback {
         return getInstance();
     }
     public static GameState getGameState() {
-        // STUB
-        return null;
+        return gameState;
     }
     public static Scheduler getGameTimer() {
-        // STUB
-        return null;
+        return gameTimer;
     }
     public static ListMenu getHud() {
         return MainGameCanvas.hud;
@@ -84,8 +96,7 @@ public class World extends Screen implements Callback {
         onEvent(eventId, data);
     }
     public static Session2 getSessionState() {
-        // STUB
-        return null;
+        return sessionState;
     }
     public static HitFlash getSlot(int arg0) {
         // STUB
@@ -100,8 +111,7 @@ public class World extends Screen implements Callback {
         return (byte) 0;
     }
     public static Scheduler getTimer() {
-        // STUB
-        return null;
+        return gameTimer;
     }
     public static boolean isMenuOpen() {
         // STUB
