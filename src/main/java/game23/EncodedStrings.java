@@ -55,7 +55,7 @@ public class EncodedStrings {
     public static String newEntryHint;
     public static String nextLabel;
     public static String notEnoughMatchesText;
-    public static String[] optionLabels;
+    public static String[][] optionLabels;
     public static String ownTeamLabel;
     public static String pauseCommandLabel;
     public static String primaryCommandLabel;

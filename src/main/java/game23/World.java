@@ -26,7 +26,7 @@ public class World {
     public static int[] defensiveHeights;
     public static int[] defensiveWidths;
     public static int effect;
-    public static Sequence effectAnimations;
+    public static Sequence[] effectAnimations;
     public static Sequence[] effectSequences;
     public static Sequence effects;
     public static int elapsed;
