@@ -1,4 +1,7 @@
 package game17;
 
 public class ActorData {
+
+    public int kind;
+    public Object skillId;
 }

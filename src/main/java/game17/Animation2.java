@@ -2,5 +2,5 @@ package game17;
 
 public class Animation2 {
     public int amount;
-    public int[] data;
+    public ActorData data;
 }

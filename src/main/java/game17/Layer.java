@@ -11,7 +11,7 @@ public class Layer {
     public SyncVector frameList;
     public int[] frameOffsets;
     public int[] frameSideOffsets;
-    public int[] frames;
+    public SyncVector frames;
     public boolean hasOffsets;
     public byte[] idleFrames;
     public int[] indices;

@@ -3619,4 +3619,6 @@ public final class PacketSender {
     public void sendUserCode(String p0) {}
 
     public void sendShortString(short p0, String p1) {}
+
+    public void sendStringPair(String p0, String p1) {}
 }

@@ -731,5 +731,6 @@ public class StateCommandHandler extends ActionRouter
         }
     }
 
-
+    public void dispatch(Actor p0, byte p1, byte p2) {}
+    public void initialize() {}
 }
