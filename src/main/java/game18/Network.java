@@ -46,27 +46,25 @@ public class Network {
         return false;
     }
     public static boolean isBusy() {
-        // STUB
-        return false;
+        return currentTask != null;
     }
-    public static void log(String arg0) {
-        // STUB
+    public static void log(String line) {
+        Scheduler.clearLog(line);
     }
     public static void names(String arg0) {
         // STUB
     }
     public static int pendingCount() {
-        // STUB
-        return 0;
+        return taskQueue.size();
     }
     public static void resetConnection() {
         // STUB
     }
-    public static void showError(String arg0) {
-        // STUB
+    public static void showError(String text) {
+        MainGameCanvas.showAlert(text);
     }
-    public static void showMessage(String arg0) {
-        // STUB
+    public static void showMessage(String text) {
+        MainGameCanvas.showAlert(text);
     }
     /** the parts of text between the separators */
     public static String[] split(String text, String separator) {

@@ -11,8 +11,14 @@ public class Player {
         // STUB
         return null;
     }
-    public HitFlash findByItemId(int arg0) {
-        // STUB
+    /** the hit flash (target) the local player keeps for the item */
+    public HitFlash findByItemId(int itemId) {
+        if (lockedTarget != null && lockedTarget.item != null && lockedTarget.item.id == itemId) {
+            return lockedTarget;
+        }
+        if (combatTarget != null && combatTarget.item != null && combatTarget.item.id == itemId) {
+            return combatTarget;
+        }
         return null;
     }
     public static Player findUnitByType(int arg0) {
@@ -26,9 +32,9 @@ public class Player {
         }
         return instance;
     }
+    /** the player of this device */
     public static Player getLocalPlayer() {
-        // STUB
-        return null;
+        return getInstance();
     }
     public static CellGrid getTileSprite(byte arg0) {
         // STUB
