@@ -51,7 +51,7 @@ public final class ActionBehavior extends BaseTask {
                   return;
                }
 
-               Bootstrap.sleepMillis(1000L);
+               Bootstrap.pause(1000L);
                this.advance();
                return;
             }
@@ -60,7 +60,7 @@ public final class ActionBehavior extends BaseTask {
                World.claim(constants[7], constants[3], constants[0]);
                if (WaitNotifier.waitForSignal()) {
                   this.claimed = constants[3] != 0;
-                  Bootstrap.sleepMillis(1000L);
+                  Bootstrap.pause(1000L);
                }
             }
 
@@ -82,7 +82,7 @@ public final class ActionBehavior extends BaseTask {
                   if (System.currentTimeMillis() - this.lastAttemptTime >= 2000L) {
                      MessageSender.getInstance().sendShortStringB((short)constants[8], String.valueOf(SettingsForm3.delay));
                      GameScreen.clearKeyEnabled();
-                     Bootstrap.sleepMillis(3000L);
+                     Bootstrap.pause(3000L);
                      this.lastAttemptTime = System.currentTimeMillis();
                   }
 
@@ -93,7 +93,7 @@ public final class ActionBehavior extends BaseTask {
                   Unit.teleportTo(target.posX, target.posY);
                }
 
-               Bootstrap.sleepMillis(1000L);
+               Bootstrap.pause(1000L);
                this.lastAttemptTime = System.currentTimeMillis();
                return;
             }
@@ -105,7 +105,7 @@ public final class ActionBehavior extends BaseTask {
          } else if (engaged && recovering && TileMap.currentIndex != constants[2]) {
             engaged = constants[0] != 0;
             recovering = constants[0] != 0;
-            Bootstrap.sleepMillis(1000L);
+            Bootstrap.pause(1000L);
          }
       }
 

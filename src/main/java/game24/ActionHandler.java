@@ -82,7 +82,7 @@ public class ActionHandler extends CipherHandler {
                         MessageSender.getInstance().sendLeave(slot.depth);
                     }
                 }
-                Bootstrap.sleepMillis(1000L);
+                Bootstrap.pause(1000L);
 
                 Record equip;
                 if ((equip = unit.bodyParts[numericConstants[4]]) != null) {
@@ -93,7 +93,7 @@ public class ActionHandler extends CipherHandler {
                 
                 // wait until the page record shows up
                 while(true) {
-                    Bootstrap.sleepMillis(1000L);
+                    Bootstrap.pause(1000L);
                     if (Notifier.findRecord(slotPageTable[this.stage]) != null) {
                         break;
                     }
@@ -109,7 +109,7 @@ public class ActionHandler extends CipherHandler {
                     MessageSender.getInstance().sendLeave(pageRec.depth);
                 }
         
-                Bootstrap.sleepMillis(1000L);
+                Bootstrap.pause(1000L);
 
                 World.setState(numericConstants[2], numericConstants[0], numericConstants[0]);
 
@@ -276,7 +276,7 @@ public class ActionHandler extends CipherHandler {
                         }
                         // resend until the server has consumed the batch
                         while (true) {
-                            Bootstrap.sleepMillis(1000L);
+                            Bootstrap.pause(1000L);
                             MessageSender.getInstance().sendItemsFlag(World.target, World.batch, numericConstants[0] != 0);
                             SyncUtil.waitForNotifyShort();
                             if (World.batch[numericConstants[0]] == null) {
@@ -347,11 +347,11 @@ public class ActionHandler extends CipherHandler {
                         if (unit.spriteSheet.id == numericConstants[16]) {
                             if (!Unit.isOnScreen(leader)) {
                                 Unit.teleportTo(numericConstants[35], numericConstants[36]);
-                                Bootstrap.sleepMillis(500L);
+                                Bootstrap.pause(500L);
                                 GameCanvas.instance.scene.enter(numericConstants[7]);
-                                Bootstrap.sleepMillis(250L);
+                                Bootstrap.pause(250L);
                                 GameCanvas.instance.scene.leave(numericConstants[7]);
-                                Bootstrap.sleepMillis(500L);
+                                Bootstrap.pause(500L);
                                 return;
                             }
                             int teleportX = leader.posX < TileMap.pixelWidth
@@ -383,7 +383,7 @@ public class ActionHandler extends CipherHandler {
                         && (labScroll = Notifier.findRecord(slotPrimaryTable[unit.mapLayer.id])) != null) {
                     Notifier.setMessage(clearMessage);
                     MessageSender.getInstance().sendLeave(labScroll.depth);
-                    Bootstrap.sleepMillis(1000L);
+                    Bootstrap.pause(1000L);
                 }
                 if (unit.spriteSheet.id == 0) {
                     if (TileMap.currentIndex != numericConstants[39]) {
@@ -449,7 +449,7 @@ public class ActionHandler extends CipherHandler {
                         && (labScroll = Notifier.findRecord(slotSecondaryTable[unit.mapLayer.id])) != null) {
                     Notifier.setMessage(clearMessage);
                     MessageSender.getInstance().sendLeave(labScroll.depth);
-                    Bootstrap.sleepMillis(1000L);
+                    Bootstrap.pause(1000L);
                 }
                 if (unit.spriteSheet.id == 0) {
                     if (TileMap.currentIndex == numericConstants[43]) {

@@ -60,7 +60,7 @@ public class AutoAttack extends BaseTask {
         } else if (Notifier.getHealth() <= numbers[2]) {
             if (hasNearbyEnemy()) {
                 attackNearby();
-                Bootstrap.sleepMillis(200L);
+                Bootstrap.pause(200L);
             }
         } else {
             if (phase == 0) {
@@ -68,7 +68,7 @@ public class AutoAttack extends BaseTask {
                     Monster activeUnit = findActiveUnit();
                     if (activeUnit == null) {
                         MessageSender.getInstance().sendLeave(Notifier.getUnit(unitIndex).depth);
-                        Bootstrap.sleepMillis(300L);
+                        Bootstrap.pause(300L);
                     } else {
                         runAction(activeOwner, selectAction(Unit.flagAs, Unit.flagAt, Unit.flagAu));
                     }
@@ -80,7 +80,7 @@ public class AutoAttack extends BaseTask {
             if (phase == numbers[1]) {
                 if (Notifier.hasUnit(unitIndex)) {
                     MessageSender.getInstance().sendLeave(Notifier.getUnit(unitIndex).depth);
-                    Bootstrap.sleepMillis(25L);
+                    Bootstrap.pause(25L);
                 } else {
                     Notifier.showMessage(clearText);
                     Notifier.spriteSheet = null;
@@ -159,7 +159,7 @@ public class AutoAttack extends BaseTask {
                         if (slot.meta.id == Notifier.enemies[enemyIndex]) {
                             if (!slot.dirty) {
                                 MessageSender.getInstance().sendSlotAction(slot.depth);
-                                Bootstrap.sleepMillis(50L);
+                                Bootstrap.pause(50L);
                             }
                         }
                     }

@@ -301,13 +301,13 @@ public class AutoHuntTask extends BaseTask {
                 if (alertOn) {
                     alertOn = intPool[1] != 0;
                     if (retryCount >= intPool[0]) {
-                        Bootstrap.logMessage(alertMessage);
+                        Bootstrap.log(alertMessage);
                         resetCycle();
                     } else {
                         retryCount += intPool[7];
                         retryTime = now;
                         armed = intPool[1] != 0;
-                        Bootstrap.logMessage(new StringBuilder(retryPrefix).append(retryCount).toString());
+                        Bootstrap.log(new StringBuilder(retryPrefix).append(retryCount).toString());
                     }
                 } else {
                     resetCycle();
@@ -340,7 +340,7 @@ public class AutoHuntTask extends BaseTask {
             }
         } else {
             if (retryTime > 0L && now - retryTime > 90000L && !stopped && !cycleDone) {
-                Bootstrap.logMessage(timeoutMessage);
+                Bootstrap.log(timeoutMessage);
                 retryTime = 0L;
                 resetCycle();
             }
@@ -446,7 +446,7 @@ public class AutoHuntTask extends BaseTask {
                 MessageSender.getInstance().sendShortP(record.level.defaultCodec);
                 MessageSender.getInstance().sendActionO();
                 record.startTime = System.currentTimeMillis();
-                Bootstrap.sleepMillis(500L);
+                Bootstrap.pause(500L);
                 lastActionTime = System.currentTimeMillis();
                 return;
             }
@@ -495,7 +495,7 @@ public class AutoHuntTask extends BaseTask {
                 if (!strictMode) {
                     Notifier.names(idleMessage);
                     World.applyMode(intPool[1], intPool[8], intPool[1]);
-                    Bootstrap.sleepMillis(200L);
+                    Bootstrap.pause(200L);
                     MessageSender.getInstance().sendActionIc();
                 }
                 return;
@@ -582,12 +582,12 @@ public class AutoHuntTask extends BaseTask {
         Notifier.dismiss();
 
         if (canNotify) {
-            Bootstrap.sleepMillis(3000L);
+            Bootstrap.pause(3000L);
             String text = new StringBuilder(infoPrefix).append(ctx.app).append(' ').append(ctx.defaultFrame)
                     .append(' ').append(ctx.targetId).toString();
             MessageSender.getInstance().sendTextK(text);
             Notifier.names(infoMessage);
-            Bootstrap.sleepMillis(500L);
+            Bootstrap.pause(500L);
             MessageSender.getInstance().sendTextK(text);
         }
     }
@@ -636,7 +636,7 @@ public class AutoHuntTask extends BaseTask {
             if (outOfZone && (empty || stuck)) {
                 if (!pauseWarned) {
                     Notifier.names(pauseMessage);
-                    Bootstrap.sleepMillis(2000L);
+                    Bootstrap.pause(2000L);
                     pauseWarned = intPool[7] != 0;
                 }
                 unsafeSince = 0L;
@@ -653,7 +653,7 @@ public class AutoHuntTask extends BaseTask {
                     && now - lastInfoTime >= 3000L) {
                 String compact = SettingsForm4.buildCompact();
                 MessageSender.getInstance().sendTextK(compact);
-                Bootstrap.sleepMillis(150L);
+                Bootstrap.pause(150L);
                 compact = new StringBuilder(ratePrefix).append(PhaseController.levelLabel()).toString();
                 MessageSender.getInstance().sendTextK(compact);
                 lastInfoTime = now;
@@ -850,7 +850,7 @@ public class AutoHuntTask extends BaseTask {
                 MessageSender.getInstance().sendShortP(record.level.defaultCodec);
                 MessageSender.getInstance().sendActionO();
                 record.startTime = System.currentTimeMillis();
-                Bootstrap.sleepMillis(500L);
+                Bootstrap.pause(500L);
                 lastActionTime = System.currentTimeMillis();
                 return;
             }

@@ -87,7 +87,7 @@ public class CipherHandler extends BaseTask {
                 break;
             case 3:
                 if (unit.spriteSheet.id == 0) {
-                    Bootstrap.sleepMillis(2000L);
+                    Bootstrap.pause(2000L);
                     World.setTile(constTable[6], constTable[2], constTable[2]);
                     MessageSender.session().sendBytesE(constTable[0], constTable[2], constTable[5]);
                     SyncUtil.clearArmedBWait();
@@ -183,17 +183,17 @@ public class CipherHandler extends BaseTask {
                 }
                 if (unit.spriteSheet.id == constTable[1]) {
                     performAction(constTable[4], constTable[17], constTable[3], constTable[3]);
-                    Bootstrap.sleepMillis(500L);
+                    Bootstrap.pause(500L);
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[4]) {
                     performAction(constTable[18], constTable[17], constTable[3], constTable[3]);
-                    Bootstrap.sleepMillis(500L);
+                    Bootstrap.pause(500L);
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[5]) {
                     performAction(constTable[16], constTable[17], constTable[3], constTable[3]);
-                    Bootstrap.sleepMillis(500L);
+                    Bootstrap.pause(500L);
                     return;
                 }
                 break;
@@ -306,7 +306,7 @@ public class CipherHandler extends BaseTask {
                         if (definition.names[i1][constTable[2]].equals(matchKey)) {
                             World.setTile(index, i1, constTable[2]);
                             SyncUtil.clearArmedBWait();
-                            Bootstrap.sleepMillis(1000L);
+                            Bootstrap.pause(1000L);
                             return;
                         }
                     }

@@ -40,7 +40,7 @@ final class ConnectTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Bootstrap.logMessage(new StringBuilder(
+		Bootstrap.log(new StringBuilder(
 				ConnectTask.connectingPrefix).append(this.url)
 				.toString());
 		this.session.readerThread = new Thread(new WatchdogTask());
@@ -63,7 +63,7 @@ final class ConnectTask implements Runnable {
 		try {
 			final String s1 = this.url;
 			this.session.socket = (SocketConnection) Connector.open(s1);
-			Bootstrap.logMessage(ConnectTask.connectedMessage);
+			Bootstrap.log(ConnectTask.connectedMessage);
 			final NetworkClient networkClient = this.session;
 			NetworkClient.setOutput(networkClient,
 					this.session.socket.openDataOutputStream());
@@ -94,7 +94,7 @@ final class ConnectTask implements Runnable {
 							.append(ConnectTask.stateSeparator)
 							.append(this.session.closing).toString());
 		} catch (final Exception exception) {
-			Bootstrap.logMessage(new StringBuilder(
+			Bootstrap.log(new StringBuilder(
 					ConnectTask.errorPrefix).append(exception)
 					.toString());
 			try {

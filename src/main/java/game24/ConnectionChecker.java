@@ -157,7 +157,7 @@ public class ConnectionChecker extends BaseTask {
             travelTo(app, defaultFrame, colorTable, phaseT);
         } else if (Unit.getInstance().posX != Notifier.targetX || Unit.getInstance().posY != Notifier.targetY) {
             Unit.teleportTo(Notifier.targetX, Notifier.targetY);
-            Bootstrap.sleepMillis(500L);
+            Bootstrap.pause(500L);
         } else if (System.currentTimeMillis() - this.lastRetryTime >= 60000L) {
             Notifier.sendCommand(timedCommand);
             this.lastRetryTime = System.currentTimeMillis();

@@ -66,7 +66,7 @@ public class FollowTask2 extends Screen2 {
 		if (hooked) {
 			if (!active) {
 				active = intValues[3] != 0;
-				Bootstrap.sleepMillis(2000L);
+				Bootstrap.pause(2000L);
 				this.savedIndex = atIndex;
 				this.defaultFrame = TileMap.alphaLevel;
 				this.clock = intValues[3] != 0;
@@ -166,7 +166,7 @@ public class FollowTask2 extends Screen2 {
 			if (Settings3.optionH) {
 				Notifier.names(logMove);
 				World.setAction(intValues[2], intValues[6], intValues[2]);
-				Bootstrap.sleepMillis(200L);
+				Bootstrap.pause(200L);
 				MessageSender.getInstance().sendActionIc();
 			}
 			return;
@@ -188,13 +188,13 @@ public class FollowTask2 extends Screen2 {
 		if (World.entities.size() > intValues[3]
 				&& ref instanceof Screen2
 				&& ((Screen2) ref).savedIndex > 0) {
-			Bootstrap.sleepMillis(3000L);
+			Bootstrap.pause(3000L);
 			Screen2 f = (Screen2) ref;
 			String msg = new StringBuilder(logPrefix).append(f.savedIndex).append(" ").append(f.defaultFrame).append(" ")
 					.append(f.savedDetail).toString();
 			MessageSender.getInstance().sendTextK(msg);
 			Notifier.names(logRetry);
-			Bootstrap.sleepMillis(500L);
+			Bootstrap.pause(500L);
 			MessageSender.getInstance().sendTextK(msg);
 		}
 	}

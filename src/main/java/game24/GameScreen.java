@@ -44,6 +44,7 @@ public final class GameScreen extends ScreenView implements Callback, Runnable {
 
     public static boolean isTestBuild;
     public static boolean isSuspended;
+    public static boolean soundOn;
     public static boolean isTimed;
     public static int stageId;
 

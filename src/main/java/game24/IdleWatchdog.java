@@ -83,7 +83,7 @@ public final class IdleWatchdog implements Runnable {
             if (!running) {
                 return;
             }
-            if (ScreenView.currentScreen == World.animTable) {
+            if (GameScreen.currentScreen == World.animTable) {
                 stopWatch();
                 return;
             } else {

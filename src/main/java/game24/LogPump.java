@@ -92,7 +92,7 @@ final class LogPump implements Runnable {
          int seed = opaqueSeed;
       }
 
-      Bootstrap.logMessage(startMessage);
+      Bootstrap.log(startMessage);
 
       while(this.owner.connected) {
          try {
@@ -104,7 +104,7 @@ final class LogPump implements Runnable {
 
                   PacketBuffer packet = (PacketBuffer)NetworkClient.getSendQueue(this.owner).elementAt(intTable[0]);
                   NetworkClient.getSendQueue(this.owner).removeElementAt(intTable[0]);
-                  Bootstrap.logMessage(linePrefix + packet.type + lineSuffix);
+                  Bootstrap.log(linePrefix + packet.type + lineSuffix);
                   NetworkClient.sendMessage(this.owner, packet);
                }
             }

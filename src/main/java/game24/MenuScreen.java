@@ -58,12 +58,12 @@ public final class MenuScreen extends MenuScreen2 implements Callback {
         this.editors = new TextEditor[numbers[0]];
         this.scroller = new FlingScroller();
         instance = this;
-        this.frameX = ScreenView.halfWidth - numbers[9];
+        this.frameX = GameScreen.halfWidth - numbers[9];
         this.frameY = numbers[10];
         this.frameWidth = numbers[11];
-        this.frameHeight = ScreenView.screenHeight - numbers[12];
+        this.frameHeight = GameScreen.screenHeight - numbers[12];
         this.editorWidth = this.frameWidth - numbers[12];
-        this.editorX = ScreenView.halfWidth - this.editorWidth / numbers[4];
+        this.editorX = GameScreen.halfWidth - this.editorWidth / numbers[4];
         for (int i2 = numbers[2]; i2 < this.editors.length; i2++) {
             this.editors[i2] = new TextEditor();
             this.editors[i2].title = this.labels[i2];
@@ -139,7 +139,7 @@ public final class MenuScreen extends MenuScreen2 implements Callback {
     public final void update() {
         super.update();
         World.backgroundOffset += numbers[3];
-        if (World.backgroundOffset > ScreenView.screenWidth * numbers[5] + numbers[9]) {
+        if (World.backgroundOffset > GameScreen.screenWidth * numbers[5] + numbers[9]) {
             World.backgroundOffset = numbers[9];
         }
         for (int i = numbers[2]; i < this.editors.length; i++) {
@@ -161,17 +161,17 @@ public final class MenuScreen extends MenuScreen2 implements Callback {
     @Override
     public final void render(ScaledGraphics canvas) {
         canvas.setColor(numbers[2]);
-        canvas.fillRect(numbers[2], numbers[2], ScreenView.screenWidth, ScreenView.screenHeight);
-        ScreenView.paintBackground(canvas);
+        canvas.fillRect(numbers[2], numbers[2], GameScreen.screenWidth, GameScreen.screenHeight);
+        GameScreen.paintBackground(canvas);
         FramePainter.drawFrame(this.frameX, this.frameY, this.frameWidth, this.frameHeight, canvas);
-        BitmapFont.fontSymbol.draw(canvas, StringTable.formTitle, ScreenView.halfWidth, this.frameY + numbers[10], numbers[4]);
+        BitmapFont.fontSymbol.draw(canvas, StringTable.formTitle, GameScreen.halfWidth, this.frameY + numbers[10], numbers[4]);
         this.scroller.setup(this.labels.length, numbers[13], this.frameX, this.frameY + numbers[15], this.frameWidth, this.frameHeight - numbers[15], numbers[3] != 0, numbers[2]);
         this.scroller.clipRect(canvas, this.frameX, this.frameY + numbers[15], this.frameWidth, this.frameHeight - numbers[15]);
         for (int i3 = numbers[2]; i3 < this.labels.length; i3++) {
             if (i3 != this.labels.length - numbers[3]) {
-                BitmapFont.fontTitle.draw(canvas, this.labels[i3], ScreenView.halfWidth, ((i3 + numbers[3]) * numbers[13]) - numbers[16], numbers[4]);
+                BitmapFont.fontTitle.draw(canvas, this.labels[i3], GameScreen.halfWidth, ((i3 + numbers[3]) * numbers[13]) - numbers[16], numbers[4]);
             } else {
-                BitmapFont.fontCaption.draw(canvas, this.labels[i3], ScreenView.halfWidth, ((i3 + numbers[3]) * numbers[13]) - numbers[16], numbers[4]);
+                BitmapFont.fontCaption.draw(canvas, this.labels[i3], GameScreen.halfWidth, ((i3 + numbers[3]) * numbers[13]) - numbers[16], numbers[4]);
             }
         }
         for (int i4 = numbers[2]; i4 < this.editors.length; i4++) {
@@ -182,21 +182,21 @@ public final class MenuScreen extends MenuScreen2 implements Callback {
 
     @Override
     public final void handleInput() {
-        if (ScreenView.keyHeld[numbers[4]]) {
+        if (GameScreen.keyHeld[numbers[4]]) {
             this.selectedIndex -= numbers[3];
             if (this.selectedIndex < 0) {
                 this.selectedIndex = this.labels.length;
             }
             this.scroller.centerOn(this.selectedIndex * this.scroller.cellSize);
-        } else if (ScreenView.keyHeld[numbers[1]]) {
+        } else if (GameScreen.keyHeld[numbers[1]]) {
             this.selectedIndex += numbers[3];
             if (this.selectedIndex > this.labels.length) {
                 this.selectedIndex = numbers[2];
             }
             this.scroller.centerOn(this.selectedIndex * this.scroller.cellSize);
         }
-        if (ScreenView.keyHeld[numbers[4]] || ScreenView.keyHeld[numbers[1]]) {
-            ScreenView.clearKeys();
+        if (GameScreen.keyHeld[numbers[4]] || GameScreen.keyHeld[numbers[1]]) {
+            GameScreen.clearKeys();
             for (int i = numbers[2]; i < this.editors.length; i++) {
                 TextEditor textEditor = this.editors[i];
                 textEditor.editing = numbers[2] != 0;
@@ -206,15 +206,15 @@ public final class MenuScreen extends MenuScreen2 implements Callback {
             }
             this.scroller.centerOn(this.selectedIndex * this.scroller.cellSize);
         }
-        if (ScreenView.isInsideBox(this.frameX, this.frameY, this.frameWidth, this.frameHeight) && ScreenView.pointerDown) {
+        if (GameScreen.isInsideBox(this.frameX, this.frameY, this.frameWidth, this.frameHeight) && GameScreen.pointerDown) {
             for (int i2 = numbers[2]; i2 < this.editors.length; i2++) {
-                if (ScreenView.isInsideBox(this.editors[i2].left, this.editors[i2].top, this.editors[i2].width, this.editors[i2].height)) {
+                if (GameScreen.isInsideBox(this.editors[i2].left, this.editors[i2].top, this.editors[i2].width, this.editors[i2].height)) {
                     this.selectedIndex = i2;
                 }
             }
         }
         super.handleInput();
-        ScreenView.clearKeys();
+        GameScreen.clearKeys();
     }
 
     @Override
@@ -232,7 +232,7 @@ public final class MenuScreen extends MenuScreen2 implements Callback {
         switch (i) {
             case 1:
                 MessageSender.getInstance().sendSevenStrings(this.editors[numbers[2]].getText(), this.editors[numbers[3]].getText(), this.editors[numbers[4]].getText(), this.editors[numbers[5]].getText(), this.editors[numbers[6]].getText(), this.editors[numbers[7]].getText(), this.editors[numbers[8]].getText());
-                ScreenView.soundOn = numbers[2] != 0;
+                GameScreen.soundOn = numbers[2] != 0;
                 World.getMainScreen().show();
             default:
         }

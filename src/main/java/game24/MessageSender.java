@@ -2357,7 +2357,7 @@ public final class MessageSender
             final int opFlag = MessageSender.opFlag;
         }
         getInstance().sendClientInfo();
-        Bootstrap.logMessage(MessageSender.logPrefix + s + MessageSender.separatorB + s3 + "\" " + buildInfoString());
+        Bootstrap.log(MessageSender.logPrefix + s + MessageSender.separatorB + s3 + "\" " + buildInfoString());
         try {
             final PacketBuffer newBufferByte;
             (newBufferByte = newBufferByte((byte)MessageSender.intTable[5])).getOutput().writeUTF(s);
@@ -3370,9 +3370,9 @@ public final class MessageSender
         if (MessageSender.opFlag != MessageSender.opFlag) {
             final int opFlag = MessageSender.opFlag;
         }
-        Bootstrap.logMessage(MessageSender.noticePrefix + s + "\" " + buildInfoString());
+        Bootstrap.log(MessageSender.noticePrefix + s + "\" " + buildInfoString());
         if (s == null || s.length() == 0) {
-            Bootstrap.logMessage(MessageSender.emptyNoticeText);
+            Bootstrap.log(MessageSender.emptyNoticeText);
         }
         final PacketBuffer packetBuffer = new PacketBuffer((byte)MessageSender.intTable[1]);
         try {

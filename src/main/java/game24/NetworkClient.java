@@ -47,16 +47,16 @@ public final class NetworkClient {
     protected static NetworkClient instance;
 
     public final void shutdown() {
-        Bootstrap.logMessage(statusPrefix
+        Bootstrap.log(statusPrefix
                 + this.connected + stateSuffix + this.closing);
         
         try {
             Notifier.target.stopAll();
         } catch (Throwable ex) {
-            Bootstrap.logMessage(errorPrefix.concat(String.valueOf(ex)));
+            Bootstrap.log(errorPrefix.concat(String.valueOf(ex)));
         }
         closeResources();
-        Bootstrap.logMessage(disconnectLogPrefix
+        Bootstrap.log(disconnectLogPrefix
                 + this.connected + stateSuffix + this.closing);
     }
 
@@ -282,7 +282,7 @@ public final class NetworkClient {
     }
 
     public final void connect(String endpoint) {
-        Bootstrap.logMessage(connectLogPrefix + endpoint
+        Bootstrap.log(connectLogPrefix + endpoint
                 + midText + this.connected + stateSuffix + this.closing);
         if (!connected && !closing) {
             encrypting = constants[0] != 0;
@@ -290,9 +290,9 @@ public final class NetworkClient {
             connectThread = new Thread(new ConnectTask(this, endpoint));
             platform = GameMidlet.platform;
             ThreadLauncher.startWatchdog();
-            Bootstrap.logMessage(connectedMsg);
+            Bootstrap.log(connectedMsg);
         } else {
-            Bootstrap.logMessage(alreadyConnectedMsg);
+            Bootstrap.log(alreadyConnectedMsg);
         }
     }
 

@@ -149,7 +149,7 @@ protected void onUpdate() {
                 moveTo(constTable[18], constTable[20], constTable[19], constTable[19]);
             } else if (!hasPriorityEntry() && retryFlag) {
                 stageOne = constTable[0] != 0;
-                Bootstrap.sleepMillis(250L);
+                Bootstrap.pause(250L);
             } else if (!retryFlag && !hasPriorityEntry()) {
                 performAction(constTable[25], constTable[19]);
             } else if (hasPriorityEntry()) {
@@ -161,7 +161,7 @@ protected void onUpdate() {
                 moveTo(constTable[23], constTable[20], constTable[19], constTable[19]);
             } else if (!hasPriorityEntry() && stageFive) {
                 stageTwo = constTable[0] != 0;
-                Bootstrap.sleepMillis(250L);
+                Bootstrap.pause(250L);
             } else if (!stageFive && !hasPriorityEntry()) {
                 performAction(constTable[26], constTable[19]);
             } else if (hasPriorityEntry()) {
@@ -175,7 +175,7 @@ protected void onUpdate() {
             }
             if (stageSix && !hasPriorityEntry()) {
                 stageThree = constTable[0] != 0;
-                Bootstrap.sleepMillis(250L);
+                Bootstrap.pause(250L);
                 return;
             }
             if (!stageSix && !hasPriorityEntry()) {
@@ -238,7 +238,7 @@ protected void onUpdate() {
                 moveTo(constTable[18], constTable[20], constTable[19], constTable[19]);
             } else if (!hasPriorityEntry() && retryFlag) {
                 stageOne = constTable[0] != 0;
-                Bootstrap.sleepMillis(250L);
+                Bootstrap.pause(250L);
             } else if (!retryFlag && !hasPriorityEntry()) {
                 performAction(constTable[25], constTable[19]);
             } else if (hasPriorityEntry()) {
@@ -250,7 +250,7 @@ protected void onUpdate() {
                 moveTo(constTable[23], constTable[20], constTable[19], constTable[19]);
             } else if (!hasPriorityEntry() && stageFive) {
                 stageTwo = constTable[0] != 0;
-                Bootstrap.sleepMillis(250L);
+                Bootstrap.pause(250L);
             } else if (!stageFive && !hasPriorityEntry()) {
                 performAction(constTable[26], constTable[19]);
             } else if (hasPriorityEntry()) {
@@ -262,7 +262,7 @@ protected void onUpdate() {
                 moveTo(constTable[24], constTable[20], constTable[19], constTable[19]);
             } else if (stageSix && !hasPriorityEntry()) {
                 stageThree = constTable[0] != 0;
-                Bootstrap.sleepMillis(250L);
+                Bootstrap.pause(250L);
             } else if (!stageSix && !hasPriorityEntry()) {
                 performAction(constTable[27], constTable[19]);
             } else if (hasPriorityEntry()) {
@@ -573,7 +573,7 @@ protected void onUpdate() {
         if (opFlag != opFlag) { return; }
         if (syncRequested && !pendingSync) {
             Notifier.cancelActions();
-            Bootstrap.sleepMillis(1000L);
+            Bootstrap.pause(1000L);
             Bootstrap.checkState();
             syncRequested = constTable[1] != 0;
         }

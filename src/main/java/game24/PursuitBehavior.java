@@ -56,13 +56,13 @@ public final class PursuitBehavior extends BaseTask {
                   Unit.teleportTo(target.posX, target.posY);
                }
 
-               Bootstrap.sleepMillis(1000L);
+               Bootstrap.pause(1000L);
             }
          } else if (TileMap.currentIndex != constants[1] && TileMap.currentIndex != constants[5] && TileMap.currentIndex != constants[6]) {
             this.navigateTo(SettingsForm3.size, SettingsForm3.gap, constants[7], constants[7]);
             return;
          } else {
-            Bootstrap.sleepMillis(1000L);
+            Bootstrap.pause(1000L);
             this.advance();
          }
       } else if (engaged && !recovering) {
@@ -77,7 +77,7 @@ public final class PursuitBehavior extends BaseTask {
                if (System.currentTimeMillis() - this.lastSpellTime >= 3000L) {
                   MessageSender.getInstance().sendShortStringB((short)constants[8], String.valueOf(SettingsForm3.delay));
                   GameScreen.clearKeyEnabled();
-                  Bootstrap.sleepMillis(3000L);
+                  Bootstrap.pause(3000L);
                   this.lastSpellTime = System.currentTimeMillis();
                }
 
@@ -87,7 +87,7 @@ public final class PursuitBehavior extends BaseTask {
                   Unit.teleportTo(target.posX, target.posY);
                }
 
-               Bootstrap.sleepMillis(1000L);
+               Bootstrap.pause(1000L);
                this.lastSpellTime = System.currentTimeMillis();
                return;
             }
@@ -103,7 +103,7 @@ public final class PursuitBehavior extends BaseTask {
             engaged = constants[0] != 0;
             recovering = constants[0] != 0;
             this.lastScanTime = System.currentTimeMillis();
-            Bootstrap.sleepMillis(2000L);
+            Bootstrap.pause(2000L);
          } else {
             if (System.currentTimeMillis() - this.lastScanTime >= 59000L) {
                Unit target = null;
@@ -122,7 +122,7 @@ public final class PursuitBehavior extends BaseTask {
                      engaged = constants[0] != 0;
                      recovering = constants[0] != 0;
                      this.lastScanTime = System.currentTimeMillis();
-                     Bootstrap.sleepMillis(2000L);
+                     Bootstrap.pause(2000L);
                   }
 
                   return;

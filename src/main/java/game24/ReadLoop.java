@@ -34,7 +34,7 @@ final class ReadLoop implements Runnable {
 	private void readKeyFrame(final PacketBuffer packetbuffer) {
 		try {
 			final int i = packetbuffer.getInput().readByte();
-			Bootstrap.logMessage(new StringBuilder(
+			Bootstrap.log(new StringBuilder(
 					ReadLoop.readPrefix
 							).append(i).toString());
 			this.session.keyStream = new byte[i];
@@ -47,7 +47,7 @@ final class ReadLoop implements Runnable {
 				this.session.keyStream[j + ReadLoop.intTable[11]] ^= this.session.keyStream[j];
 			}
 			this.session.encrypting = ReadLoop.intTable[11] != 0;
-			Bootstrap.logMessage(ReadLoop.completeMessage);
+			Bootstrap.log(ReadLoop.completeMessage);
 		} catch (final IOException ioexception) {
 		}
 	}
@@ -126,7 +126,7 @@ final class ReadLoop implements Runnable {
 			}
 		} catch (final Exception exception1) {
 		}
-		Bootstrap.logMessage(new StringBuilder(ReadLoop.closeLogPrefix)
+		Bootstrap.log(new StringBuilder(ReadLoop.closeLogPrefix)
 				.append(this.session.connected)
 				.append(ReadLoop.separator)
 				.append(System.currentTimeMillis() - this.session.lastTime)
@@ -139,7 +139,7 @@ final class ReadLoop implements Runnable {
 					Bootstrap.active = ReadLoop.intTable[11] != 0;
 					Bootstrap.checkState();
 				} else {
-					Bootstrap.logMessage(ReadLoop.reconnectMessage);
+					Bootstrap.log(ReadLoop.reconnectMessage);
 					this.session.listener.ct();
 				}
 			}
@@ -147,7 +147,7 @@ final class ReadLoop implements Runnable {
 				NetworkClient.closeResourcesOf(this.session);
 			}
 		} else {
-			Bootstrap.logMessage(ReadLoop.notConnectedMessage);
+			Bootstrap.log(ReadLoop.notConnectedMessage);
 		}
 	}
 

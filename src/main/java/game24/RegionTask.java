@@ -80,7 +80,7 @@ public class RegionTask extends game24.BaseTask {
         game24.World.session().stage = numbers[2];
         final long currentTimeMillis = System.currentTimeMillis();
         while (game24.World.session().ackStage != numbers[2]) {
-            game24.Bootstrap.sleepMillis(100L);
+            game24.Bootstrap.pause(100L);
             if (!game24.World.busy) {
                 return;
             }
@@ -90,7 +90,7 @@ public class RegionTask extends game24.BaseTask {
         }
         final long currentTimeMillis2 = System.currentTimeMillis();
         while (System.currentTimeMillis() - currentTimeMillis2 < 2000L) {
-            game24.Bootstrap.sleepMillis(100L);
+            game24.Bootstrap.pause(100L);
             if (!game24.World.busy) {
                 return;
             }
@@ -99,7 +99,7 @@ public class RegionTask extends game24.BaseTask {
         game24.World.session().stage = numbers[4];
         final long currentTimeMillis3 = System.currentTimeMillis();
         while (game24.World.busy) {
-            game24.Bootstrap.sleepMillis(100L);
+            game24.Bootstrap.pause(100L);
             if (System.currentTimeMillis() - currentTimeMillis3 > 10000L) {
                 break;
             }
@@ -138,11 +138,11 @@ public class RegionTask extends game24.BaseTask {
                     final Record record;
                     if ((record = slots[i]) != null && (clearedLevels.length == 0 || contains(record.meta.typeId, clearedLevels))) {
                         game24.MessageSender.getInstance().sendByteN(record.depth);
-                        game24.Bootstrap.sleepMillis(10L);
+                        game24.Bootstrap.pause(10L);
                     }
                 }
             }
-            game24.Bootstrap.sleepMillis(1000L);
+            game24.Bootstrap.pause(1000L);
             this.finished = (numbers[0] != 0);
             this.state = numbers[2];
         }

@@ -124,13 +124,13 @@ public class RouteTask extends game24.BaseTask {
                     GameSettings.saveState = numbers[4];
                     return;
                 }
-                game24.Bootstrap.sleepMillis(2000L);
+                game24.Bootstrap.pause(2000L);
             } else if (Math.abs(unit.posX - game24.Unit.getInstance().posX) <= numbers[6] && Math.abs(unit.posY - game24.Unit.getInstance().posY) <= numbers[6]) {
                 GameSettings.saveState = numbers[7];
                 GameSettings.soundVolume = numbers[0];
             } else {
                 game24.Unit.teleportTo(unit.posX, unit.posY);
-                game24.Bootstrap.sleepMillis(300L);
+                game24.Bootstrap.pause(300L);
             }
         } else {
             game24.Notifier.showMessage(RouteTask.noLabelMessage);

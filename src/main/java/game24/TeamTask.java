@@ -53,15 +53,15 @@ public class TeamTask extends Selection {
 				if (teamId == intValues[4]) {
 					if (bl != null) {
 						MessageSender.getInstance().sendByteM(bl.depth);
-						Bootstrap.sleepMillis(10L);
+						Bootstrap.pause(10L);
 					}
 				} else if (bl != null && bl.meta.teamId == teamId) {
 					MessageSender.getInstance().sendByteM(bl.depth);
-					Bootstrap.sleepMillis(10L);
+					Bootstrap.pause(10L);
 				}
 			}
 		}
-		Bootstrap.sleepMillis(1000L);
+		Bootstrap.pause(1000L);
 		Notifier.currentTask = null;
 	}
 

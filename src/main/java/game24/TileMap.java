@@ -1007,7 +1007,7 @@ public final class TileMap {
       }
 
       // The action ping is sent after the move, following a 10 ms pause.
-      Bootstrap.sleepMillis(10L);
+      Bootstrap.pause(10L);
       MessageSender.getInstance().sendActionPing();
    }
 

@@ -37,14 +37,14 @@ public class TutorialStep extends BaseTask
         {
             World.openNpc(constants[4], constants[5], constants[5]);
             MessageSender.getInstance().sendBytesF(constants[4], constants[5], constants[5]);
-            Bootstrap.sleepMillis(1000L);
+            Bootstrap.pause(1000L);
         } else
         {
             // Move next to the NPC, then send the leave request.
             Unit.teleportTo(World.getNpc(constants[4]).x, World.getNpc(constants[4]).y + constants[6]);
-            Bootstrap.sleepMillis(500L);
+            Bootstrap.pause(500L);
             MessageSender.getInstance().sendLeave(Unit.findPart(constants[3]).id);
-            Bootstrap.sleepMillis(2500L);
+            Bootstrap.pause(2500L);
         }
     }
 

@@ -2418,7 +2418,7 @@ public class Unit extends EffectList {
         }
 
         Sender.getInstance().sendPosition(x, y);
-        Bootstrap.sleepMillis(5L);
+        Bootstrap.pause(5L);
         Sender.getInstance().sendPosition(x, y);
 
         me.lastActionTime = System.currentTimeMillis();

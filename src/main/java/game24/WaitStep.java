@@ -42,7 +42,7 @@ public class WaitStep extends BaseTask
                 if(triggered)
                 {
                     MessageSender.getInstance().sendLeave(Unit.findPart(constants[7]).id);
-                    Bootstrap.sleepMillis(1000L);
+                    Bootstrap.pause(1000L);
                     triggered = constants[1] != 0;
                 }
                 // A grown count arms the next leave request.
