@@ -130,5 +130,7 @@ public abstract class Controller {
         }
     }
 
-    public boolean centerCommand;
+    public ScreenItem centerCommand;
+    public ScreenItem leftCommand;
+    public ScreenItem rightCommand;
 }

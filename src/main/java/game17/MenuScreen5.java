@@ -132,23 +132,23 @@ public class MenuScreen5 {
                     return constants[0] != 0;
                 }
             }
-            if (((CommandScreen) GameCanvas.currentScreen).leftCommand != null && GameCanvas.isPointerInRectAlt(
+            if (GameCanvas.currentScreen.leftCommand != null && GameCanvas.isPointerInRectAlt(
                     constants[4],
                     GameCanvas.screenHeight - MenuScreen5.offsetY - constants[3],
                     MenuScreen5.offsetX,
                     MenuScreen5.offsetY + constants[8])) {
                 MenuScreen5.cursorIndex = constants[4];
-                if (item == ((CommandScreen) GameCanvas.currentScreen).leftCommand && GameCanvas.pointerMoved && GameCanvas.pointerActive) {
+                if (item == GameCanvas.currentScreen.leftCommand && GameCanvas.pointerMoved && GameCanvas.pointerActive) {
                     return constants[0] != 0;
                 }
             }
-            if (((CommandScreen) GameCanvas.currentScreen).rightCommand != null && GameCanvas.isPointerInRectAlt(
+            if (GameCanvas.currentScreen.rightCommand != null && GameCanvas.isPointerInRectAlt(
                     GameCanvas.screenWidth - MenuScreen5.offsetX,
                     GameCanvas.screenHeight - MenuScreen5.offsetY - constants[3],
                     MenuScreen5.offsetX,
                     MenuScreen5.offsetY + constants[8])) {
                 MenuScreen5.cursorIndex = constants[9];
-                if ((item == ((CommandScreen) GameCanvas.currentScreen).rightCommand || item == ChatInput.getInstance().caretSprite)
+                if ((item == GameCanvas.currentScreen.rightCommand || item == ChatInput.getInstance().caretSprite)
                         && GameCanvas.pointerMoved && GameCanvas.pointerActive) {
                     return constants[0] != 0;
                 }
