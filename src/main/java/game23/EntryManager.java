@@ -178,6 +178,7 @@ public class EntryManager {
     public int startSlot;
     public static int[] templates;
     public int type;
+    public int width;
     public Sprite acquire(short a0, boolean a1) { return null;
     }
     public TileData animationFrame(int a0) { return null;

@@ -555,7 +555,7 @@ public class Unit extends EntryManager
     public Buff[] activeBuffs;
     public Buff[] baseBuffs;
 
-    public Effect animation;
+    public Actor animation;
     public Effect aura;
     public Effect cellOwner;
     public Cursor attachment;
@@ -1172,7 +1172,7 @@ public class Unit extends EntryManager
     public int prevX;
     public int progress;
     public int flags;
-    public BandItem[] inventory;
+    public Card[] inventory;
     public MapData cacheState;
     private long lastAnimTime;
     private int offsetY;
