@@ -1188,7 +1188,7 @@ public class CommandMenu
       menu.addElement(new MenuItem(msgBuiltinFive, numericTable[61]));
       menu.addElement(new MenuItem(secondaryMenuItem, numericTable[62]));
       menu.addElement(new MenuItem(msgLevelE, numericTable[63]));
-      GameScreen.messageBox.showMenu(menu);
+      GameScreen.messageBox.setItems(menu);
    }
 
    private static void showOptionsMenu()
@@ -1198,7 +1198,7 @@ public class CommandMenu
       menu.addElement(new MenuItem(optionItem2, numericTable[19]));
       menu.addElement(new MenuItem(optionItem3, numericTable[20]));
       menu.addElement(new MenuItem(optionItem4, numericTable[21]));
-      GameScreen.messageBox.showMenu(menu);
+      GameScreen.messageBox.setItems(menu);
    }
 
    public static void showLevelMenu(String prefix, int p1, int p2, int p3)
@@ -1210,7 +1210,7 @@ public class CommandMenu
          p2 + numericTable[49]));
       menu.addElement(new MenuItem(new StringBuilder(prefix).append(levelPrefixC).append(p3).append(")").toString(),
          p3 + numericTable[49]));
-      GameScreen.messageBox.showMenu(menu);
+      GameScreen.messageBox.setItems(menu);
    }
 
    // Unpacks four characters of the decoded table string into each int.
@@ -1236,7 +1236,7 @@ public class CommandMenu
       menu.addElement(new MenuItem(mainOptionE, numericTable[46]));
       menu.addElement(new MenuItem(mainOptionF, numericTable[47]));
       menu.addElement(new MenuItem(mainOptionG, numericTable[48]));
-      GameScreen.messageBox.showMenu(menu);
+      GameScreen.messageBox.setItems(menu);
    }
 
    public static void showStatusMenu()
@@ -1270,7 +1270,7 @@ public class CommandMenu
       menu.addElement(new MenuItem(new StringBuilder(labelLine14Prefix).append(Notifier.attackDelay).toString(), numericTable[14]));
       menu.addElement(new MenuItem(new StringBuilder(labelLine15Prefix).append(Notifier.retryDelay).toString(), numericTable[15]));
       menu.addElement(new MenuItem(StringTable.texts[numericTable[16]], numericTable[17]));
-      GameScreen.messageBox.showMenu(menu);
+      GameScreen.messageBox.setItems(menu);
    }
 
    public static void showCharacterMenu()
@@ -1287,7 +1287,7 @@ public class CommandMenu
       menu.addElement(new MenuItem(characterItem9, numericTable[30]));
       menu.addElement(new MenuItem(characterItem10, numericTable[31]));
       menu.addElement(new MenuItem(characterItem11, numericTable[32]));
-      GameScreen.messageBox.showMenu(menu);
+      GameScreen.messageBox.setItems(menu);
    }
 
    public static void showStatsMenu()
@@ -1321,7 +1321,7 @@ public class CommandMenu
             label = modeLabelDefault;
       }
       menu.addElement(new MenuItem(label, numericTable[41]));
-      GameScreen.messageBox.showMenu(menu);
+      GameScreen.messageBox.setItems(menu);
    }
 
    // Reverses the string obfuscation; a checksum mismatch yields an empty string.
@@ -1401,7 +1401,7 @@ public class CommandMenu
                RosterEntry entry = (RosterEntry)rosterList.elementAt(index);
                menu.addElement(new MenuItem(entry.name, numericTable[76], entry));
             }
-            GameScreen.messageBox.showMenu(menu);
+            GameScreen.messageBox.setItems(menu);
             return numericTable[70] != 0;
          }
          case 107:
@@ -1441,7 +1441,7 @@ public class CommandMenu
                   menu.addElement(new MenuItem(follower.owner.displayName, numericTable[79], follower));
                }
             }
-            GameScreen.messageBox.showMenu(menu);
+            GameScreen.messageBox.setItems(menu);
             return numericTable[70] != 0;
          }
          case 115:
@@ -1561,7 +1561,7 @@ public class CommandMenu
             menu.addElement(new MenuItem((Notifier.graphicsLevel == numericTable[70] ? "" : "  ") + graphicsLevel1Label, numericTable[90]));
             menu.addElement(new MenuItem((Notifier.graphicsLevel == numericTable[91] ? "" : "  ") + graphicsLevel2Label, numericTable[92]));
             menu.addElement(new MenuItem((Notifier.graphicsLevel == numericTable[78] ? "" : "  ") + graphicsLevel3Label, numericTable[93]));
-            GameScreen.messageBox.showMenu(menu);
+            GameScreen.messageBox.setItems(menu);
             return numericTable[70] != 0;
          }
          case 137:
@@ -1895,7 +1895,7 @@ public class CommandMenu
             menu.addElement(new MenuItem((Notifier.mode == numericTable[70] ? selectedMarker : unselectedMarker) + modeOption1, numericTable[131]));
             menu.addElement(new MenuItem((Notifier.mode == numericTable[91] ? selectedMarker : unselectedMarker) + modeOption2, numericTable[132]));
             menu.addElement(new MenuItem((Notifier.mode == numericTable[78] ? selectedMarker : unselectedMarker) + modeOption3, numericTable[133]));
-            GameScreen.messageBox.showMenu(menu);
+            GameScreen.messageBox.setItems(menu);
             return numericTable[70] != 0;
          }
          case 12101:
@@ -2124,7 +2124,7 @@ public class CommandMenu
       menu.addElement(new MenuItem(confirmItem1, numericTable[66]));
       menu.addElement(new MenuItem(confirmItem2, numericTable[67]));
       menu.addElement(new MenuItem(confirmItem3, numericTable[68]));
-      GameScreen.messageBox.showMenu(menu);
+      GameScreen.messageBox.setItems(menu);
    }
 
    public static void showAdminMenu()
@@ -2141,7 +2141,7 @@ public class CommandMenu
       menu.addElement(new MenuItem(adminOptionI, numericTable[58]));
       menu.addElement(new MenuItem(adminOptionJ, numericTable[59]));
       menu.addElement(new MenuItem(adminOptionK, numericTable[60]));
-      GameScreen.messageBox.showMenu(menu);
+      GameScreen.messageBox.setItems(menu);
    }
 
    public static void showStatusInfoMenu()
@@ -2149,6 +2149,6 @@ public class CommandMenu
       SyncVector menu = new SyncVector();
       menu.addElement(new MenuItem(labelStatusInfo, numericTable[64]));
       menu.addElement(new MenuItem(new StringBuilder(statusInfoLabel).append(Notifier.repeatCount).toString(), numericTable[65]));
-      GameScreen.messageBox.showMenu(menu);
+      GameScreen.messageBox.setItems(menu);
    }
 }

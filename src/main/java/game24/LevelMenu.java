@@ -73,7 +73,7 @@ public final class LevelMenu extends MenuScreen2 implements Callback {
                 NetworkClient.getInstance().shutdown();
             }
             int selectedModeIndex = eventCode - numericConstants[36];
-            GameScreen.messageBox.noTouchFlag = numericConstants[1] != 0;
+            GameScreen.messageBox.active = numericConstants[1] != 0;
             GameMidlet.activeSetting = GameMidlet.levelSettings[selectedModeIndex];
             GameMidlet.activeParam = GameMidlet.levelParams[selectedModeIndex];
             GameMidlet.activeOption = GameMidlet.levelOptions[selectedModeIndex];

@@ -254,7 +254,7 @@ public class MenuScreen2
 		{
 			FramePainter.drawMenuItems(g, ChatInput.getInstance().sendButton, ChatInput.getInstance().popup, ChatInput.getInstance().cancelButton);
 		}
-		else if (GameScreen.activeOverlay == null && !GameScreen.messageBox.isNoTouch)
+		else if (GameScreen.activeOverlay == null && !GameScreen.messageBox.active)
 		{
 			FramePainter.drawMenuItems(g, secondSlot, firstSlot, thirdSlot);
 		}
