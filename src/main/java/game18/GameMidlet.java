@@ -45,11 +45,12 @@ public class GameMidlet extends MIDlet {
         instance = this;
         midlet = this;
         app = this;
+        GameCanvas.instance = new GameCanvas();
         MainGameCanvas.getInstance().startLoop();
     }
 
     protected void startApp() {
-        Display.getDisplay(this).setCurrent(CanvasHolder.canvas);
+        Display.getDisplay(this).setCurrent(GameCanvas.instance);
     }
 
     protected void pauseApp() {

@@ -6,11 +6,11 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * MainGameCanvas - J2ME game's main canvas that extends BaseCanvas.
+ * MainGameCanvas - J2ME game's main canvas panel (GameCanvas hands it paint and input).
  * Handles pointer/touch input, screen management, overlay system,
  * and the main game loop.
  */
-public final class MainGameCanvas extends BaseCanvas implements Callback, Runnable {
+public final class MainGameCanvas extends Panel implements Callback, Runnable {
 
 	public static MainGameCanvas getInstance() {
 		if (instance == null) {
@@ -177,11 +177,11 @@ public final class MainGameCanvas extends BaseCanvas implements Callback, Runnab
 
 	public MainGameCanvas() {
 		super();
-		CanvasHolder.canvas.setFullScreenMode(numberTable[0] != 0);
-		CanvasHolder.canvas.setListener(this);
+		GameCanvas.instance.setFullScreenMode(numberTable[0] != 0);
+		GameCanvas.instance.setListener(this);
 		// Screen dimensions
-		screenWidth = CanvasHolder.canvas.getScreenWidth();
-		screenHeight = CanvasHolder.canvas.getScreenHeight();
+		screenWidth = GameCanvas.instance.getColumns();
+		screenHeight = GameCanvas.instance.getRows();
 		halfWidth = screenWidth / numberTable[1];
 		halfHeight = screenHeight / numberTable[1];
 
@@ -191,7 +191,7 @@ public final class MainGameCanvas extends BaseCanvas implements Callback, Runnab
 				&& is.indexOf(propertyPrefix) == 0 ? (numberTable[0] & 1) != 0
 				: (numberTable[2] & 1) != 0;
 		// Determine pointer/touch support
-		if (CanvasHolder.canvas.hasPointerEvents()) {
+		if (GameCanvas.instance.hasPointerEvents()) {
 			hasPointer = numberTable[0] != 0;
 			if (screenWidth >= numberTable[3]) {
 				isTopMenu = numberTable[0] != 0;
@@ -248,7 +248,7 @@ public final class MainGameCanvas extends BaseCanvas implements Callback, Runnab
 			}
 		}
 		Renderer.initialize();
-		if (CanvasHolder.canvas.hasPointerEvents()) {
+		if (GameCanvas.instance.hasPointerEvents()) {
 			new SyncVector();
 		}
 		// Create the screens
@@ -257,8 +257,8 @@ public final class MainGameCanvas extends BaseCanvas implements Callback, Runnab
 	}
 
 	public static void initScreens() {
-		MainGameCanvas.screenWidth = CanvasHolder.canvas.getScreenWidth();
-		MainGameCanvas.screenHeight = CanvasHolder.canvas.getScreenHeight();
+		MainGameCanvas.screenWidth = GameCanvas.instance.getColumns();
+		MainGameCanvas.screenHeight = GameCanvas.instance.getRows();
 		MainGameCanvas.halfWidth = MainGameCanvas.screenWidth / numberTable[1];
 		MainGameCanvas.halfHeight = MainGameCanvas.screenHeight / numberTable[1];
 		menuScreen = new MenuScreen();
@@ -1175,8 +1175,8 @@ public final class MainGameCanvas extends BaseCanvas implements Callback, Runnab
 						Scheduler.onCountdownEnd();
 					}
 				}
-				CanvasHolder.canvas.repaint();
-				CanvasHolder.canvas.serviceRepaints();
+				GameCanvas.instance.repaint();
+				GameCanvas.instance.serviceRepaints();
 				final long elapsed = System.currentTimeMillis() - currentTime;
 				final long frameDelay = GameConfig.frameDelay > 0 ? GameConfig.frameDelay
 						: 35L;
