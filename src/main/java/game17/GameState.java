@@ -110,7 +110,9 @@ public class GameState {
     public static boolean isIgnored(String p0) { return false; }
     public static boolean isKnownUnit(Object p0) { return false; }
     public static boolean isPointerInRectAlt(int p0, int p1, int p2, int p3) { return false; }
-    public static boolean isSuspended() { return false; }
+    public static boolean isSuspended() {
+        return AppController.suspended;
+    }
     public static boolean isValid(int p0) { return false; }
     public static void names(String text) {
         showMessage(text);

@@ -38,9 +38,19 @@ public class Settings2 {
     public static Unit2 findUnit(int p0) { return null; }
     public static int getAutoLevel() { return 0; }
     public static boolean isAutoEnabled() { return false; }
-    public static boolean isSuspended() { return false; }
-    public static void names(String p0) {}
-    public static void showMessage(String p0) {}
-    public static String[] split(String p0, String p1) { return null; }
-    public static void writeLog(String p0) {}
+    public static boolean isSuspended() {
+        return AppController.suspended;
+    }
+    public static void names(String text) {
+        GameState.showMessage(text);
+    }
+    public static void showMessage(String text) {
+        GameState.showMessage(text);
+    }
+    public static String[] split(String text, String separator) {
+        return GameState.split(text, separator);
+    }
+    public static void writeLog(String text) {
+        AppController.logMessage(text);
+    }
 }
