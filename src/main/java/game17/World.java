@@ -146,18 +146,32 @@ public class World extends MenuScreen5 {
     public static AnimatedEffect2 clearTargets() { return null; }
     public static ItemList currentScreen() { return null; }
     public static byte currentTileKind() { return (byte) 0; }
-    public static Actor findActor(int p0) { return null; }
+    public static Actor findActor(int id) {
+        for (int i = 0; actors != null && i < actors.size(); i++) {
+            Actor actor = (Actor) actors.elementAt(i);
+            if (actor != null && actor.actorId == id) {
+                return actor;
+            }
+        }
+        return null;
+    }
     public static GameItem findItem(int p0) { return null; }
     public static int findNode() { return 0; }
     public static Object findObject(int p0) { return null; }
-    public static MenuScreen5 gameState() { return null; }
+    public static MenuScreen5 gameState() {
+        return worldScreen;
+    }
     public static Menu getCurrentMenu() { return null; }
     public static AccountMenu getGameState() { return null; }
     public static GameState getHandler() { return null; }
-    public static Actor getInstance() { return null; }
+    public static Actor getInstance() {
+        return Actor.getInstance();
+    }
     public static Object getIntroScreen() { return null; }
     public static ListView getListView() { return null; }
-    public static MenuScreen5 getScreen() { return null; }
+    public static MenuScreen5 getScreen() {
+        return worldScreen;
+    }
     public static DownloadQueue getState() { return null; }
     public void hideChat() {}
     public static boolean isBusy() { return false; }
