@@ -129,6 +129,10 @@ public final class RMS {
         writeBytes(name, bytes.toByteArray());
     }
 
+    public static void write(String name, int value) {
+        writeInt(name, value);
+    }
+
     public static void saveInt(String name, int value) {
         writeInt(name, value);
     }
