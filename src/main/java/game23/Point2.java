@@ -15,4 +15,7 @@ public final class Point2 {
 		this.x = x;
 		this.y = y;
 	}
+// GEN-BEGIN
+    public int moveType;
+// GEN-END
 }

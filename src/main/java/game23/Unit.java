@@ -141,7 +141,7 @@ public class Unit extends EntryManager
     private int trailLength;
     public boolean locked;
     private int fadeTicks;
-    public Sequence path;
+    public Point2 path;
     private static String labelText;
     private int orbitX;
     public Card[] armorSlots;
@@ -559,7 +559,7 @@ public class Unit extends EntryManager
     public Effect aura;
     public Effect cellOwner;
     public Cursor attachment;
-    public HitEvent[] actions;
+    public ItemCursor[] actions;
     public AnimationData animationData;
 
     /**
