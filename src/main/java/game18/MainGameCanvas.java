@@ -309,6 +309,22 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 
 	@Override
 	public final void onEvent(int eventId, Object data) {
+		// the licence dialogs' actions (Loader's codes)
+		if (eventId == Loader.classHash) {
+			clearSelections();
+			Loader.requestLoad();
+			return;
+		}
+		if (eventId == Loader.warnCode) {
+			clearSelections();
+			Loader.reset();
+			return;
+		}
+		if (eventId == Loader.infoCode) {
+			clearSelections();
+			Loader.proceed();
+			return;
+		}
 		switch (eventId) {
 		case 1608:
 			NetworkSender.getInstance().sendNamedMessage(
