@@ -1038,7 +1038,7 @@ public class Unit extends EntryManager
             }
 
 
-            // Each HitEvent first notifies its source or listener once, then draws its current
+            // Each ItemCursor first notifies its source or listener once, then draws its current
             // frame on that unit on every call, and is dropped after table.frames.length calls.
             if (actions != null) {
                 for (int k = constants[0]; k < actions.length; k++) {
