@@ -107,11 +107,36 @@ public class Player {
         return getLocalPlayer();
     }
     public void dropAt(int p0) {}
-    public static ItemRecord findByKey(int p0) { return null; }
+    /** the local player's record (in effectSprite) whose tag is the key given */
+    public static ItemRecord findByKey(int key) {
+        Player me = getLocalPlayer();
+        if (me.effectSprite != null) {
+            for (int i = 0; i < me.effectSprite.size(); i++) {
+                Object o = me.effectSprite.elementAt(i);
+                if (o instanceof ItemRecord && ((ItemRecord) o).tag == key) {
+                    return (ItemRecord) o;
+                }
+            }
+        }
+        return null;
+    }
     public Actor findEffect(int p0) { return null; }
     public int findPartIndex(int p0) { return 0; }
-    public static ItemRecord findUnitById(int p0) { return null; }
-    public static int getCount(int p0) { return 0; }
+    public static ItemRecord findUnitById(int id) { return findByKey(id); }
+    /** how many of the local player's records carry the id given */
+    public static int getCount(int id) {
+        Player me = getLocalPlayer();
+        int n = 0;
+        if (me.effectSprite != null) {
+            for (int i = 0; i < me.effectSprite.size(); i++) {
+                Object o = me.effectSprite.elementAt(i);
+                if (o instanceof ItemRecord && ((ItemRecord) o).tag == id) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
     public static Player getLocal() {
         return getLocalPlayer();
     }
@@ -138,7 +163,8 @@ public class Player {
     public void tick() {}
     public void updateTargets() {}
     public void updateViewTarget() {}
-    public static void walkTo(int p0, int p1) {}
-    public static void walkTo2(int p0, int p1) {}
+    /** walks the local player to the tile: the move goes to the server */
+    public static void walkTo(int x, int y) { NetworkSender.getInstance().sendPosition(x, y); }
+    public static void walkTo2(int x, int y) { walkTo(x, y); }
     private static Player local;
 }
