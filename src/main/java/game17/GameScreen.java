@@ -15,19 +15,19 @@ public final class GameScreen extends MenuScreen5 implements Callback {
 
     @Override
     public final void onEnter() {
-        if ((World.tickCount += constantTable[7]) > GameState.screenWidth * constantTable[20] + constantTable[8]) World.tickCount = constantTable[8];
-        if (GameState.paused && GameState.screenWidth >= constantTable[21]) {
+        if ((World.tickCount += constantTable[7]) > GameCanvas.screenWidth * constantTable[20] + constantTable[8]) World.tickCount = constantTable[8];
+        if (GameState.paused && GameCanvas.screenWidth >= constantTable[21]) {
             if (leftItem != null) {
-                leftItem.x = GameState.screenWidth / constantTable[3] - constantTable[22];
-                leftItem.y = GameState.screenHeight - constantTable[12];
+                leftItem.x = GameCanvas.screenWidth / constantTable[3] - constantTable[22];
+                leftItem.y = GameCanvas.screenHeight - constantTable[12];
             }
             if (upItem != null) {
-                upItem.x = GameState.screenWidth / constantTable[3] - constantTable[23];
-                upItem.y = GameState.screenHeight - constantTable[12];
+                upItem.x = GameCanvas.screenWidth / constantTable[3] - constantTable[23];
+                upItem.y = GameCanvas.screenHeight - constantTable[12];
             }
             if (rightItem != null) {
-                rightItem.x = GameState.screenWidth / constantTable[3] + constantTable[24];
-                rightItem.y = GameState.screenHeight - constantTable[12];
+                rightItem.x = GameCanvas.screenWidth / constantTable[3] + constantTable[24];
+                rightItem.y = GameCanvas.screenHeight - constantTable[12];
             }
         }
         if (rightPanel != null) rightPanel.activate();
@@ -36,10 +36,10 @@ public final class GameScreen extends MenuScreen5 implements Callback {
 
     @Override
     public final void handleKeys() {
-        if (GameState.keyStates[constantTable[3]]) {
+        if (GameCanvas.keyStates[constantTable[3]]) {
             if ((row -= constantTable[7]) < 0) row = StringConstants.rowLabels.length - constantTable[7];
         }
-        if (GameState.keyStates[constantTable[25]]) {
+        if (GameCanvas.keyStates[constantTable[25]]) {
             if ((row += constantTable[7]) >= StringConstants.rowLabels.length) row = constantTable[0];
         }
         if (row == 0) {
@@ -47,19 +47,19 @@ public final class GameScreen extends MenuScreen5 implements Callback {
             cursorSprite.tick();
         }
         if (row == constantTable[7]) {
-            if (GameState.keyStates[constantTable[19]]) {
+            if (GameCanvas.keyStates[constantTable[19]]) {
                 if ((column -= constantTable[7]) < 0) column = StringConstants.levelNames.length - constantTable[7];
             }
-            if (GameState.keyStates[constantTable[26]]) {
+            if (GameCanvas.keyStates[constantTable[26]]) {
                 if ((column += constantTable[7]) > StringConstants.levelNames.length - constantTable[7]) column = constantTable[0];
             }
             rightItem = null;
         }
         if (row == constantTable[3]) {
-            if (GameState.keyStates[constantTable[19]]) {
+            if (GameCanvas.keyStates[constantTable[19]]) {
                 if ((col -= constantTable[7]) < 0) col = StringConstants.cellLabels[constantTable[0]].length - constantTable[7];
             }
-            if (GameState.keyStates[constantTable[26]]) {
+            if (GameCanvas.keyStates[constantTable[26]]) {
                 if ((col += constantTable[7]) > StringConstants.cellLabels[constantTable[0]].length - constantTable[7]) col = constantTable[0];
             }
         }
@@ -70,14 +70,14 @@ public final class GameScreen extends MenuScreen5 implements Callback {
     }
 
     public GameScreen() {
-        if (GameState.screenWidth == constantTable[1]) {
+        if (GameCanvas.screenWidth == constantTable[1]) {
             World.setBounds(constantTable[1], constantTable[2]);
-            World.originX = (GameState.screenWidth - constantTable[1]) / constantTable[3];
+            World.originX = (GameCanvas.screenWidth - constantTable[1]) / constantTable[3];
             World.originY = constantTable[0];
         } else {
             World.setBounds(constantTable[4], constantTable[5]);
-            World.originX = (GameState.screenWidth - constantTable[4]) / constantTable[3];
-            World.originY = (GameState.screenHeight - constantTable[6]) / constantTable[3];
+            World.originX = (GameCanvas.screenWidth - constantTable[4]) / constantTable[3];
+            World.originY = (GameCanvas.screenHeight - constantTable[6]) / constantTable[3];
         }
         column = constantTable[7];
         cursorSprite = new TextInput();
@@ -86,7 +86,7 @@ public final class GameScreen extends MenuScreen5 implements Callback {
         cursorSprite.x = World.originX + constantTable[9];
         cursorSprite.x = World.originX + World.width / constantTable[3] - cursorSprite.width / constantTable[3];
         cursorSprite.y = World.originY + constantTable[10];
-        if (GameState.screenWidth == constantTable[1]) cursorSprite.width = constantTable[11];
+        if (GameCanvas.screenWidth == constantTable[1]) cursorSprite.width = constantTable[11];
         cursorSprite.height = constantTable[12];
         cursorSprite.focused = constantTable[7] != 0;
         cursorSprite.setInputMode(constantTable[0]);
@@ -105,14 +105,14 @@ public final class GameScreen extends MenuScreen5 implements Callback {
             GameState.paint(graphics);
             Renderer.drawPanel(World.originX, World.originY, World.width, World.height, graphics);
             int totalSpriteHeight = constantTable[29];
-            if (GameState.screenWidth == constantTable[1]) totalSpriteHeight = constantTable[30];
+            if (GameCanvas.screenWidth == constantTable[1]) totalSpriteHeight = constantTable[30];
             int cells = cellIndex[column][col];
             int c2 = colStep[column];
             int c3 = stepTable[column];
             Board boardA = World.boards[cells];
             Board boardB = World.boards[c2];
             Board boardC = World.boards[c3];
-            int centerX = GameState.screenWidth / constantTable[3];
+            int centerX = GameCanvas.screenWidth / constantTable[3];
             int yBase = World.originY + constantTable[31];
             SpriteCache.drawSpriteAt(graphics, boardB.frames[Actor.frameTable[constantTable[0]][constantTable[7]][constantTable[0]]].spriteId, centerX + Actor.frameTable[constantTable[0]][constantTable[7]][constantTable[7]] + boardB.frames[Actor.frameTable[constantTable[0]][constantTable[7]][constantTable[0]]].offsetX, yBase - Actor.frameTable[constantTable[0]][constantTable[7]][constantTable[3]] + boardB.frames[Actor.frameTable[constantTable[0]][constantTable[7]][constantTable[0]]].offsetY, constantTable[0], constantTable[0]);
             SpriteCache.drawSpriteAt(graphics, boardC.frames[Actor.frameTable[constantTable[0]][constantTable[3]][constantTable[0]]].spriteId, centerX + Actor.frameTable[constantTable[0]][constantTable[3]][constantTable[7]] + boardC.frames[Actor.frameTable[constantTable[0]][constantTable[3]][constantTable[0]]].offsetX, yBase - Actor.frameTable[constantTable[0]][constantTable[3]][constantTable[3]] + boardC.frames[Actor.frameTable[constantTable[0]][constantTable[3]][constantTable[0]]].offsetY, constantTable[0], constantTable[0]);
@@ -208,7 +208,7 @@ public final class GameScreen extends MenuScreen5 implements Callback {
                 return;
             case 8001:
                 if (MenuScreen3.getInstance().hasEntries) {
-                    GameState.soundPanel.activate();
+                    GameCanvas.soundPanel.activate();
                 } else {
                     MenuScreen3.getInstance().launchSelected();
                 }

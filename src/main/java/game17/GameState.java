@@ -38,7 +38,6 @@ public class GameState {
     public static int frameTime;
     public static boolean hasQueue;
     public static Object height;
-    public static int[] keyStates;
     public static int lastHour;
     public static Task loopTask;
     public static boolean markersShown;
@@ -58,8 +57,6 @@ public class GameState {
     public static Task repeatTask;
     public static Task resettableTask;
     public static boolean screen;
-    public static int screenHeight;
-    public static String screenWidth;
     public static boolean secondFeatureEnabled;
     public static int secondLimit;
     public static int[] secondList;
@@ -74,7 +71,6 @@ public class GameState {
     public static boolean showScore;
     public static boolean skipMoves;
     public static boolean slotActive;
-    public static Object soundPanel;
     public static int sourceMode;
     public static SyncVector sourceNames;
     public static String sourceText;
@@ -127,7 +123,7 @@ public class GameState {
     public static void setMode(int p0) {}
     public static void setMuted(boolean p0) {}
     public static void showMessage(String text) {
-        Notifier.enqueueText(text);
+        GameCanvas.showMessage(text);
     }
     public static String[] split(String text, String separator) {
         java.util.Vector parts = new java.util.Vector();
