@@ -1969,15 +1969,18 @@ public final class TileMap {
         // STUB
         return false;
     }
-    public static boolean isValidPosition(int arg0, int arg1, int arg2) {
-        // STUB
-        return false;
+    /** whether the cell stands on the map */
+    public static boolean isValidPosition(int x, int y, int extra) {
+        return x >= 0 && y >= 0 && x < mapWidth && y < gridHeight;
     }
-    public static void navigateTo(int arg0) {
-        // STUB
+    public static void navigateTo(int mapId) {
+        travelTo(mapId);
     }
-    public static void pause(long arg0) {
-        // STUB
+    public static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+        }
     }
     public static void releaseResources() {
         // STUB
@@ -1988,9 +1991,8 @@ public final class TileMap {
     public static void requestTransfer() {
         // STUB
     }
-    public static int snapToTile(int arg0) {
-        // STUB
-        return 0;
+    public static int snapToTile(int value) {
+        return tileSize == 0 ? value : value / tileSize * tileSize;
     }
     public static void updateOffset() {
         // STUB
