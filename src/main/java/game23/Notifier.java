@@ -31,12 +31,12 @@ public class Notifier {
     public static boolean hasSelection;
     public static int hudHeight;
     public static Object instance;
-    public static Object[] markerXs;
-    public static Object[] markerYs;
+    public static SyncVector[] markerXs;
+    public static SyncVector[] markerYs;
     public static boolean muted;
     public static Object pending;
     public static Object pendingTarget;
-    public static Object[] queues;
+    public static SyncVector[] queues;
     public static int selectedIndex;
     public static int selectedMarker;
     public static boolean showMarkers;

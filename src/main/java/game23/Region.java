@@ -30,7 +30,7 @@ public final class Region {
     public int minX;
     public int minY;
     public int right;
-    public boolean startX;
+    public int startX;
     public int startY;
     public int top;
 // GEN-END

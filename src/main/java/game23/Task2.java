@@ -29,6 +29,7 @@ public class Task2 {
     public static FlashEffect effect;
     public Object focusTarget;
     public long lastEffectTime;
+    public int moveMode;
     public boolean nearbyEnabled;
     public int oOriginAtStart;
     public Task2 parent;
@@ -56,13 +57,23 @@ public class Task2 {
     }
     public void approachUnit(Unit a0, long a1) {
     }
+    public void begin() {
+    }
     public int captureFlags(boolean a0, boolean a1, boolean a2) { return 0;
     }
     public boolean checkBlocked(Unit a0) { return false;
     }
     public boolean checkUnit(Unit a0) { return false;
     }
+    public int chooseFrame(boolean a0, boolean a1, boolean a2) { return 0;
+    }
+    public void clearState() {
+    }
+    public void commit(int a0) {
+    }
     public void complete() {
+    }
+    public void execute(int a0, int a1, int a2, int a3) {
     }
     public void finish(boolean a0) {
     }
@@ -78,11 +89,19 @@ public class Task2 {
     }
     public void holdFor(int a0, int a1) {
     }
+    public void idleFor(int a0) {
+    }
     public static void idleStep() {
+    }
+    public void init() {
+    }
+    public void initialize() {
     }
     public void interact(int a0, int a1) {
     }
     public static boolean isActive() { return false;
+    }
+    public int isActiveFor(Unit a0) { return 0;
     }
     public boolean isBlocked(Unit a0) { return false;
     }
@@ -106,6 +125,8 @@ public class Task2 {
     }
     public void onNotifierActive() {
     }
+    public void openMenu() {
+    }
     public static boolean pendingSwap() { return false;
     }
     public static void play(AnimationData a0) {
@@ -118,9 +139,15 @@ public class Task2 {
     }
     public void restartTask() {
     }
+    public void restoreView(int a0, int a1, int a2, int a3) {
+    }
     public void retreatFrom(Actor a0) {
     }
     public void scheduleStep(int a0, int a1) {
+    }
+    public void setAction(int a0, int a1) {
+    }
+    public void setActive(boolean a0) {
     }
     public void setIdle(boolean a0) {
     }

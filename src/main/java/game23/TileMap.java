@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Image;
 //   private static void initIntTable()
 public final class TileMap {
 
-    private static Image background;
+    static Image background;
     private static int cellX;
     private static int accelX;
     private static int accelY;
