@@ -3867,7 +3867,7 @@ public class Actor extends RenderPanel {
       public int yOff;
       private int holdY;
       public Item[] activeEffects;
-      public short attackSpeed;
+      public static int attackSpeed;
       public static boolean chargeMode;
       public FrameGroup frameGroup;
       public boolean pushing;
