@@ -240,6 +240,6 @@ public final class AutoAttackTask extends Task {
         }
     }
 
-    public int[] clock;
-    public Object pixelTable;
+    public boolean clock;
+    public boolean pixelTable;
 }

@@ -15,6 +15,6 @@ public final class Stage {
     public int itemId;
     public int kind;
     public int slotIndex;
-    public FrameSet templateId;
-    public FrameSet typeIndex;
+    public short templateId;
+    public int typeIndex;
 }

@@ -118,8 +118,11 @@ public abstract class Task implements Runnable {
         }
     }
 
-    public void setDone(boolean done) {
-        finish(done);
+    /** Ends (or keeps) the running task. */
+    public static void setDone(boolean done) {
+        if (GameState.activeTask != null) {
+            GameState.activeTask.finish(done);
+        }
     }
 
     public void complete(boolean done) {

@@ -25,7 +25,7 @@ public final class Unit extends RenderPanel {
     private int animTimer;
     public int type;
     public short tag;
-    private boolean dead;
+    boolean dead;
     public boolean alignedX;
     public short subTag;
     public int facing;
