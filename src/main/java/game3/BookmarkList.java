@@ -33,7 +33,7 @@ public final class BookmarkList implements CommandListener {
     private static String addLabel;
     private static String deleteLabel;
     private static String backLabel;
-    private static String listTitle;
+    static String listTitle;
     private static String emptyText;
     private static String iconPath;
     private static String storeName;

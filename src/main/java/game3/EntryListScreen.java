@@ -325,7 +325,7 @@ public final class EntryListScreen implements CommandListener {
     private Image icon;
     private static Vector entries;
     private static String iconPath;
-    private static String listTitle;
+    static String listTitle;
     private static String addLabel;
     private static String saveLabel;
     private static String backLabel;

@@ -8,7 +8,7 @@ public final class MenuList implements Listener {
     boolean busy;
     private int scrollLimit;
     public boolean dirty;
-    private static int[] intConstants;
+    static int[] intConstants;
             
     private MenuItem cursorItem = new MenuItem(StringTable.backLabel, intConstants[0]);
     private int scrollVelocity;

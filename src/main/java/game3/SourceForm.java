@@ -113,7 +113,7 @@ public final class SourceForm extends Form implements CommandListener, ItemState
         }
     }
 
-    private static String title;
+    static String title;
     private static String applyLabel;
     private static String cancelLabel;
     private static String toggleTitle;

@@ -27,7 +27,7 @@ public final class TagListScreen implements CommandListener {
     private static String saveLabel;
     private static String removeLabel;
     private static String cancelLabel;
-    private static String listTitle;
+    static String listTitle;
     private static Vector items;
     private static TagListScreen instance;
     private Form listScreen;

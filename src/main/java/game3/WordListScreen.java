@@ -28,7 +28,7 @@ public final class WordListScreen implements CommandListener {
     private static String addLabel2;
     private static String removeLabel;
     private static String cancelLabel;
-    private static String listTitle;
+    static String listTitle;
     private static Vector items;
     private static WordListScreen instance;
     private Form listScreen;

@@ -121,9 +121,102 @@ public class World extends BattleScreen2 implements Listener {
     public static int viewX;
     public static int viewY;
     public static int zoneId;
-    // The commands of menu items that carry no listener of their own. The command hub that opened
-    // the forms, lists and tasks for them is not in the package.
+    // The commands of menu items that carry no listener of their own: MenuList's entries (the logs,
+    // data = the entry's index) and the item after them, which opens the menu of the automatic play's
+    // forms, saved lists and tasks; that menu's items come back here, counted on from that item's id.
     public void onCommand(int command, Object data) {
+        int toolsCommand = MenuList.intConstants[26];
+        if (command == MenuList.intConstants[25]) {
+            MenuNavigator navigator = MenuNavigator.getInstance();
+            navigator.setCurrent((ChatLog) navigator.entries.elementAt(((Integer) data).intValue()));
+        } else if (command == toolsCommand) {
+            openTools(toolsCommand);
+        } else if (tools != null && command > toolsCommand && command <= toolsCommand + tools.length) {
+            openTool(tools[command - toolsCommand - 1]);
+        }
+    }
+
+    private static Object[] tools;
+
+    private static void openTools(int toolsCommand) {
+        tools = new Object[] {
+            new SettingsForm(), SettingsForm2.getInstance(), SettingsForm3.getInstance(), new SettingsForm4(),
+            GameSettingsForm.getInstance(), new OptionsForm(), new OptionsForm2(), new LimitsForm(),
+            new PlayerLimitsForm(), new Settings3(), new Settings4(), new Filter(), null,
+            BookmarkList.getInstance(), EntryListScreen.getInstance(), TagListScreen.getInstance(),
+            WordListScreen.getInstance(), new CombatTask(), new RouteTask(), new CollectTask(), new IdleTask(),
+            new ReturnHome(), new TaskRunner()
+        };
+        SyncVector items = new SyncVector();
+        for (int i = 0; i < tools.length; i++) {
+            Object tool = tools[i];
+            String label;
+            if (tool == null) {
+                label = SourceForm.title;
+            } else if (tool instanceof javax.microedition.lcdui.Displayable) {
+                label = ((javax.microedition.lcdui.Displayable) tool).getTitle();
+            } else if (tool instanceof BookmarkList) {
+                label = BookmarkList.listTitle;
+            } else if (tool instanceof EntryListScreen) {
+                label = EntryListScreen.listTitle;
+            } else if (tool instanceof TagListScreen) {
+                label = TagListScreen.listTitle;
+            } else if (tool instanceof WordListScreen) {
+                label = WordListScreen.listTitle;
+            } else {
+                label = tool.toString();
+            }
+            items.addElement(new MenuItem(label, null, toolsCommand + i + 1, null));
+        }
+        MainCanvas.messageBox.setItems(items);
+    }
+
+    // A form is shown, a saved list shows its entries, a task becomes the automatic play's task.
+    private static void openTool(final Object tool) {
+        if (tool == null) {
+            SourceForm.open();
+        } else if (tool instanceof javax.microedition.lcdui.Displayable) {
+            lib.Display.getDisplay(GameMidlet.instance).setCurrent((javax.microedition.lcdui.Displayable) tool);
+        } else if (tool instanceof BookmarkList) {
+            ((BookmarkList) tool).refreshList();
+        } else if (tool instanceof EntryListScreen) {
+            ((EntryListScreen) tool).showList();
+        } else if (tool instanceof TagListScreen) {
+            ((TagListScreen) tool).showList();
+        } else if (tool instanceof WordListScreen) {
+            ((WordListScreen) tool).showList();
+        } else {
+            Settings.activeTask = tool;
+            new Thread(new Runnable() {
+                public void run() {
+                    runTask(tool);
+                }
+            }).start();
+        }
+    }
+
+    // The pause between steps, as IdleTask waits for the world.
+    private static final long TASK_STEP_MILLIS = 100L;
+
+    // Steps the task until it is no longer the automatic play's task.
+    static void runTask(Object task) {
+        if (task instanceof Selection) {
+            ((Selection) task).start();
+        }
+        while (Settings.activeTask == task) {
+            if (task instanceof BotTask) {
+                BotTask botTask = (BotTask) task;
+                botTask.update();
+                botTask.step();
+                botTask.tick();
+            } else {
+                Selection selection = (Selection) task;
+                selection.update();
+                selection.step();
+                selection.tick();
+            }
+            SessionManager.sleep(TASK_STEP_MILLIS);
+        }
     }
     public int refreshView() { return 0; }
     public int start() { return 0; }
@@ -138,6 +231,7 @@ public class World extends BattleScreen2 implements Listener {
 
     public MenuItem firstUnit;
     public void onEvent(int id, Object data) {
+        onCommand(id, data);
     }
     public int select(int p0) { return 0; }
 }
