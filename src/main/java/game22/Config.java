@@ -31,7 +31,7 @@ public class Config {
     public static boolean markersVisible;
     public static Object pending;
     public static boolean plainBackground;
-    public static short[] primaryIds;
+    public static short[] primaryIds = new short[0];
     public static Object queuedTask;
     public static java.util.Vector[] queues;
     public static int rateSetting;
@@ -45,7 +45,7 @@ public class Config {
     public static BaseTask screen;
     public static int secondBonus;
     public static int secondValue;
-    public static short[] secondaryIds;
+    public static short[] secondaryIds = new short[0];
     public static int selectedMarker;
     public static Object sessionToken;
     public static int settingsState;
@@ -65,7 +65,14 @@ public class Config {
     public static void applyOption2() {}
     public static void assign(int p0, int p1) {}
     public static boolean canUse(int p0) { return false; }
-    public static int computeDay(int p0, int p1) { return 0; }
+    /** the day (counted from 1970, local time) of the last time the clock passed hour:minute */
+    public static int computeDay(int hour, int minute) {
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        long local = now.getTime().getTime() + now.getTimeZone().getRawOffset();
+        int day = (int) (local / 86400000L);
+        int minutes = now.get(java.util.Calendar.HOUR_OF_DAY) * 60 + now.get(java.util.Calendar.MINUTE);
+        return minutes < hour * 60 + minute ? day - 1 : day;
+    }
     public static int connectionState() { return 0; }
     public static int count() { return 0; }
     public static int getActiveCount() { return 0; }
@@ -73,27 +80,40 @@ public class Config {
     public static int getEnergy() { return 0; }
     public static ItemEntry getItem(int p0) { return null; }
     public static int getItemCount() { return 0; }
-    public static Message getSlot(int p0) { return null; }
+    /** the local player's item slot given, or null */
+    public static Message getSlot(int index) {
+        Message[] slots = Player.getLocalPlayer().itemSlots;
+        return slots != null && index >= 0 && index < slots.length ? slots[index] : null;
+    }
     public static int getValue() { return 0; }
     public static boolean hasItem(int p0) { return false; }
     public static boolean hasSaved() { return false; }
     public static boolean isEnabled() { return false; }
-    public static boolean isSlotFilled(int p0) { return false; }
-    public static boolean isTypeWanted(int p0) { return false; }
+    public static boolean isSlotFilled(int index) { return getSlot(index) != null; }
+    public static boolean isTypeWanted(int typeId) { return contains(secondaryIds, typeId); }
+    private static boolean contains(short[] list, int id) {
+        for (int i = 0; list != null && i < list.length; i++) {
+            if (list[i] == id) return true;
+        }
+        return false;
+    }
     public static boolean isValid(String key) {
         // The licence server is never reached, so no key is accepted.
         return false;
     }
-    public static boolean isWanted(UnitType p0) { return false; }
-    public static void names(String p0) {}
+    /** a kind is wanted when its id stands in the saved list of wanted ids */
+    public static boolean isWanted(UnitType type) { return type != null && contains(primaryIds, type.id); }
+    /** a task's status line: to the game's message queue */
+    public static void names(String text) { Navigator.logLine(text); }
     public static void onPacket(byte p0, byte[] p1) {}
     /** back to the tool menu */
     public static void openMenu() { SpriteTable.showToolMenu(); }
     public static int pickLevel() { return 0; }
-    public static void resetSession() {}
+    /** ends the running task and forgets the session */
+    public static void resetSession() { currentTask = null; sessionToken = null; }
     public static void rest() {}
     public static void runAction(String p0) {}
-    public static void setAutoMode(boolean p0) {}
+    public static void setAutoMode(boolean on) { manualMode = !on; }
     /** the fire key: shows the tool menu, or closes it */
     public static void showMenu(boolean visible) {
         if (visible) {
@@ -102,8 +122,8 @@ public class Config {
             GameCanvas.activePopup = null;
         }
     }
-    public static void showMessage(String p0) {}
-    public static void showNotice(String p0) {}
+    public static void showMessage(String text) { GameCanvas.showInfo(text); }
+    public static void showNotice(String text) { GameCanvas.showNotice(text); }
     public static String[] split(String text, String separator) {
         java.util.Vector parts = new java.util.Vector();
         int start = 0;
