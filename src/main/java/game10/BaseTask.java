@@ -53,19 +53,33 @@ public class BaseTask implements Runnable {
     public void start() {
         this.stopped = false;
         this.prepare();
-        this.thread = new Thread(this);
+        this.thread = new Thread(new Runnable() {
+            public void run() {
+                loop();
+            }
+        });
         this.thread.start();
     }
 
+    /** One step (the tasks that override run use it as their own setup instead). */
     public void run() {
+        this.step();
+    }
+
+    private void step() {
+        this.execute();
+        this.update();
+        this.tick();
+        this.onTick();
+        this.activate();
+    }
+
+    /** The task's thread: steps until it is stopped or done. */
+    private void loop() {
         busy = true;
         try {
             while (!this.stopped && !done) {
-                this.execute();
-                this.update();
-                this.tick();
-                this.onTick();
-                this.activate();
+                this.step();
                 AppController.sleepFor(100L);
             }
         } catch (RuntimeException e) {

@@ -39,7 +39,7 @@ public class Navigator {
     public static boolean pendingFlag;
     public static int pendingSlot;
     public static Object pendingTask;
-    public static BaseTask presetTask;
+    public static BaseTask presetTask = new GameTask();
     public static int rankValue;
     public static boolean ready;
     public static String selectedGame;
