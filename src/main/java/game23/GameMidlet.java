@@ -59,6 +59,13 @@ public class GameMidlet extends MIDlet {
         Display.getDisplay(this).setCurrent(GameCanvas.current);
     }
 
+    /** A map could not be built: the game loop stops and the MIDlet closes. */
+    public final void handleError() {
+        GameScreen.running = false;
+        System.gc();
+        notifyDestroyed();
+    }
+
     /**
      * The loaded server list becomes the list the game reads: the code column gives the names, the
      * name column the titles, the ids the levels, the types the flags, the order the ids and the
