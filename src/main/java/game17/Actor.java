@@ -3479,7 +3479,7 @@ public class Actor extends RenderPanel {
       int slot = mess.getInput().readUnsignedByte();
       // The item leaves its old effects slot before moving to the slot read next, so it is held in
       // only one array.
-      Item item = effects[slot];
+      Unit2 item = effects[slot];
       item.duration = Actor.constants[15];
       effects[slot] = null;
       item.slot = mess.getInput().readUnsignedByte();
@@ -3509,7 +3509,7 @@ public class Actor extends RenderPanel {
     public static int countOfType(int type)
     {
       if (opaqueCheck!=opaqueCheck){int tmp=opaqueCheck;
-      } Item[] fx = Actor.getInstance().activeEffects;
+      } Unit2[] fx = Actor.getInstance().activeEffects;
       int strength = Actor.constants[0];
       for (int index = Actor.constants[0]; index < fx.length; index++)
       {
@@ -3667,7 +3667,7 @@ public class Actor extends RenderPanel {
         TileMap.removeTileObject((posX+TileMap.tileSize),(posY-Actor.constants[13]),Actor.constants[319]);
       }
     }
-    private static void markTargets(Item mod, int limit)
+    private static void markTargets(Unit2 mod, int limit)
     {
       if (opaqueCheck!=opaqueCheck){int tmp=opaqueCheck;
       } int count = Actor.constants[0];
@@ -3846,7 +3846,7 @@ public class Actor extends RenderPanel {
       private FrameGroup baseFrameGroup;
       public long lastUpdate;
       public Point3 bounds;
-      public Item[] itemSlots;
+      public Unit2[] itemSlots;
       public Point4 vel;
       private int drawOffsetY;
       public static boolean fast;
@@ -3855,7 +3855,7 @@ public class Actor extends RenderPanel {
       public SyncVector instances;
       public static boolean flair;
       public boolean blocking;
-      public Item[] spareItems;
+      public Unit2[] spareItems;
       public short wornFrame;
       public short apparel;
       private int bounceOff;
@@ -3866,7 +3866,7 @@ public class Actor extends RenderPanel {
       public boolean swimming;
       public int yOff;
       private int holdY;
-      public Item[] activeEffects;
+      public Unit2[] activeEffects;
       public static int attackSpeed;
       public static boolean chargeMode;
       public FrameGroup frameGroup;
@@ -7438,14 +7438,14 @@ public class Actor extends RenderPanel {
     public int destY;
     public Request request;
     private int auxCounter;
-    public Item[] equipped;
+    public Unit2[] equipped;
     public short spareSprite;
     private int mountOffset;
     public static boolean globalSwitch;
     public Progress progress;
-    public Item[] extraSlots;
+    public Unit2[] extraSlots;
     public short bodyStyle;
-    public Item[] storage;
+    public Unit2[] storage;
     public static boolean globalMarker;
     public short iconSprite;
     public int destX;
@@ -7546,7 +7546,7 @@ public class Actor extends RenderPanel {
             // Both slots are unsigned bytes, 0 to 255, and are not range-checked before indexing.
             int fromSlot = packet.getInput().readUnsignedByte();
             int toSlot = packet.getInput().readUnsignedByte();
-            Item item;
+            Unit2 item;
             // An empty source slot moves nothing, but the menu is still cleared and rebuilt.
             if ((item = storage[fromSlot]) != null) {
                 // Supply counters grow by the full amount before the move, whether the item lands
@@ -7721,7 +7721,7 @@ public class Actor extends RenderPanel {
             getInstance().bonusDamage = packet.getInput().readShort();
             getInstance().regenRate = packet.getInput().readShort();
 
-            Item item;
+            Unit2 item;
             (item = equipped[packet.getInput().readUnsignedByte()]).state = constants[15];
             // Unequipping a slot resets the visual it drove: body style, layer or face.
             if (item.slot == constants[3]) {
