@@ -104,8 +104,10 @@ public class Actor {
     public SpriteSheet sprite;
     public Actor3 path;
     public Actor followTarget;
-    public Actor nextPose;
+    public Actor4 nextPose;
     public Actor4 appearance;
+    /** The effect following the character (cleared by its CameraFollower). */
+    public Object effect;
     /** The character (a non-player one on the map) the local player walks up to and talks with. */
     public AnimatedTile movement;
     /** The character's class. */
@@ -267,12 +269,12 @@ public class Actor {
         return -1;
     }
 
-    /** The part of the character with the number, or null. */
-    public Actor findComponent(int id) {
+    /** The part of the character of the kind with the number, or null. */
+    public Actor4 findComponent(int id) {
         for (int i = 0; i < this.componentList.size(); i++) {
             Object o = this.componentList.elementAt(i);
-            if (o instanceof Actor && ((Actor) o).id == id) {
-                return (Actor) o;
+            if (o instanceof Actor4 && ((Actor4) o).type != null && ((Actor4) o).type.id == id) {
+                return (Actor4) o;
             }
         }
         return null;

@@ -2398,7 +2398,7 @@ public final class Actor3 extends SpriteRegistry {
                                 // chosen period, and only when it lies outside the band from
                                 // constants[2] to constants[0]. Inside that band it is left
                                 // unchanged.
-                                if (player.appearance.profile.sessionToken > constants[15]) {
+                                if (player.appearance.profile.level > constants[15]) {
                                     if (GameState.frameTime % constants[16] == 0) {
                                         if (speedScale > constants[0]) {
                                             speedScale += constants[17];
@@ -2415,7 +2415,7 @@ public final class Actor3 extends SpriteRegistry {
                                 }
                             }
                         } else if (Actor.getLocalPlayer() != null && Actor.getLocalPlayer().appearance != null) {
-                            if (Actor.getLocalPlayer().appearance.profile.sessionToken > constants[15]) {
+                            if (Actor.getLocalPlayer().appearance.profile.level > constants[15]) {
                                 if (GameState.frameTime % constants[16] == 0) {
                                     if (speedScale > constants[0]) {
                                         speedScale += constants[17];
@@ -3110,7 +3110,7 @@ public final class Actor3 extends SpriteRegistry {
                 if (dormant && health <= 0) {
                     World.entities.removeElement(this);
                     if (iconType > 0) {
-                        BaseTask.selected.removeElement(this);
+                        BaseTask.selectedTargets.removeElement(this);
                     }
                 }
                 // Publishes the state left after this tick's transitions.

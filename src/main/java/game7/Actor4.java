@@ -14,6 +14,9 @@ public final class Actor4 {
     public boolean blinkOn = constants[0] != 0;
     public Stage type;
     public Reading[] items;
+    /** How many targets it reaches at once, and the item that gives the look (its level). */
+    public int maxTargets;
+    public Item2 profile;
     private static int[] constants;
     private static String encodedText;
 

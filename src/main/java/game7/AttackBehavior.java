@@ -146,10 +146,10 @@ public final class AttackBehavior extends BaseTask {
                         }
 
                         BaseTask.pending.removeAllElements();
-                        BaseTask.selected.removeAllElements();
-                        BaseTask.selected.addElement(best);
+                        BaseTask.selectedTargets.removeAllElements();
+                        BaseTask.selectedTargets.addElement(best);
                         PacketSender.getInstance().sendShortRequestP(a3.type.spriteIndex);
-                        PacketSender.getInstance().sendItemListsWithMode(BaseTask.pending, BaseTask.selected, intTable[4]);
+                        PacketSender.getInstance().sendItemListsWithMode(BaseTask.pending, BaseTask.selectedTargets, intTable[4]);
                     }
 
                     boolean justHit = System.currentTimeMillis() - a3.lastHitTime < a3.flashDuration + 50L;

@@ -43,8 +43,10 @@ public class BaseTask implements Runnable {
     /** The target the player attacks, and the one the route follows. */
     public static Actor4 target;
     public static Actor4 currentTarget;
+    /** The player's look chosen in the settings (SettingsForm7). */
+    public static Actor4 selected;
     /** The targets chosen for the next attack, and those waiting. */
-    public static SyncVector selected = new SyncVector();
+    public static SyncVector selectedTargets = new SyncVector();
     public static SyncVector pending = new SyncVector();
     private static boolean enabled;
     private static boolean paused;
@@ -251,7 +253,7 @@ public class BaseTask implements Runnable {
     public void queueAction(int action, int value) {
         this.state = value;
         this.lastSeen = System.currentTimeMillis();
-        PacketSender.getInstance().sendActorLists(selected, pending, action);
+        PacketSender.getInstance().sendActorLists(selectedTargets, pending, action);
     }
 
     /** The kinds of target a task may pick, as bits: 1, 2 and 4 for the three switches. */
@@ -263,7 +265,7 @@ public class BaseTask implements Runnable {
     public void selectTarget(int kind, int filter) {
         Actor3 foe = Actor3.findByKind(kind);
         if (foe != null) {
-            selected.removeAllElements();
+            selectedTargets.removeAllElements();
             select(foe);
             queueAction(filter, kind);
         }
@@ -309,13 +311,13 @@ public class BaseTask implements Runnable {
     // ---- the shared selection ----
 
     public static void select(Actor3 actor) {
-        if (actor != null && !selected.contains(actor)) {
-            selected.addElement(actor);
+        if (actor != null && !selectedTargets.contains(actor)) {
+            selectedTargets.addElement(actor);
         }
     }
 
     public static boolean hasSelection() {
-        return selected.size() > 0;
+        return selectedTargets.size() > 0;
     }
 
     /** The next waiting target becomes a chosen one. */
@@ -323,14 +325,14 @@ public class BaseTask implements Runnable {
         if (pending.size() > 0) {
             Object next = pending.elementAt(0);
             pending.removeElementAt(0);
-            selected.addElement(next);
+            selectedTargets.addElement(next);
         }
     }
 
     /** The chosen target standing at the spot, or null. */
     public static Actor3 targetAt(int x, int y) {
-        for (int i = 0; i < selected.size(); i++) {
-            Object o = selected.elementAt(i);
+        for (int i = 0; i < selectedTargets.size(); i++) {
+            Object o = selectedTargets.elementAt(i);
             if (o instanceof Actor3 && ((Actor3) o).posX == x && ((Actor3) o).posY == y) {
                 return (Actor3) o;
             }
@@ -339,7 +341,7 @@ public class BaseTask implements Runnable {
     }
 
     public static void resetAll() {
-        selected.removeAllElements();
+        selectedTargets.removeAllElements();
         pending.removeAllElements();
         target = null;
         currentTarget = null;

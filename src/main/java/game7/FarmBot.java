@@ -768,7 +768,7 @@ public class FarmBot extends BaseTask {
          ;
       }
 
-      boolean flag = Session.flagL;
+      boolean flag = Session.standby;
    }
 
    private void restart() {
@@ -820,7 +820,7 @@ public class FarmBot extends BaseTask {
       } else {
          Actor4 skill;
          if((skill = this.findTarget(player)) != null && skill.type != null) {
-            boolean flag = Session.flagL;
+            boolean flag = Session.standby;
             if(TrigTables.abs(player.posX - target.homeX) <= skill.posX + intConstants[18] && TrigTables.abs(player.posY - target.homeY) <= skill.posY + intConstants[18]) {
                if(System.currentTimeMillis() - skill.lastHitTime < skill.flashDuration) {
                   return;
@@ -895,7 +895,7 @@ public class FarmBot extends BaseTask {
       pending.removeAllElements();
       for (int i = 0; i < GameState.actors.size(); i++) {
          Object o = GameState.actors.elementAt(i);
-         if (o instanceof Actor3 && ((Actor3) o).health > 0 && !((Actor3) o).friendly && !selected.contains(o)) {
+         if (o instanceof Actor3 && ((Actor3) o).health > 0 && !((Actor3) o).friendly && !selectedTargets.contains(o)) {
             pending.addElement(o);
          }
       }

@@ -24,6 +24,12 @@ public final class GameContext {
         this.timer = timer;
     }
 
+    /** Closes the exchange that is open (the one the tasks wait on while GameState.running): it no longer runs, its dialog goes. */
+    public void castOffset() {
+        GameState.running = false;
+        GameState.getInstance().closeDialog();
+    }
+
     /** Hands the event to the canvas, which handles the game's events. */
     public void dispatchEvent(int eventId, Object data) {
         if (MainGameCanvas.instance != null) {

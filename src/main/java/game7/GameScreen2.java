@@ -858,9 +858,9 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
                             节点X表[MapRenderer.animationPhase] + 地图偏移X, 节点Y表[MapRenderer.animationPhase] + 地图偏移Y - constants[6], j2, BitmapFont.fontK);
                 }
                 for (int k3 = constants[0]; k3 < (Actor.getLocalPlayer()).trackL.size(); k3++) {
-                    PathNode aa = (PathNode) (Actor.getLocalPlayer()).trackL.elementAt(k3);
-                    if (aa.pathData >= 0 && aa.pathData < 节点X表.length) {
-                        g.drawImage(标记图像, 节点X表[aa.pathData] + 地图偏移X, 节点Y表[aa.pathData] + 地图偏移Y, constants[18]);
+                    RecordInfo aa = (RecordInfo) (Actor.getLocalPlayer()).trackL.elementAt(k3);
+                    if (aa.depth >= 0 && aa.depth < 节点X表.length) {
+                        g.drawImage(标记图像, 节点X表[aa.depth] + 地图偏移X, 节点Y表[aa.depth] + 地图偏移Y, constants[18]);
                     }
                 }
                 if (选中节点 >= 0 && (当前节点索引 < 0 && MapRenderer.animationPhase != 选中节点 || 当前节点索引 >= 0 && 选中节点 != 当前节点索引)) {

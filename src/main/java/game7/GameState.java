@@ -235,8 +235,21 @@ public class GameState extends MenuScreen3 {
         return findActorById(id);
     }
 
-    public static Actor getActorAt(int index) {
-        return index >= 0 && index < actors.size() ? (Actor) actors.elementAt(index) : null;
+    /** The map node the player's walk is heading for (MapRenderer's route target) while a walk is on, else -1. */
+    public static int getNearestNodeIndex() {
+        return MapRenderer.pathActive && MapRenderer.levelIndex != MapRenderer.animationPhase ? MapRenderer.levelIndex : -1;
+    }
+
+    /** The local player's part in the slot, or null. */
+    public static Actor4 getActorAt(int index) {
+        Actor player = Actor.getLocalPlayer();
+        for (int i = 0; player != null && i < player.componentList.size(); i++) {
+            Object o = player.componentList.elementAt(i);
+            if (o instanceof Actor4 && ((Actor4) o).slot == index) {
+                return (Actor4) o;
+            }
+        }
+        return null;
     }
 
     /** The local player's item with the number, or null. */

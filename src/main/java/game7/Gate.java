@@ -18,6 +18,11 @@ public final class Gate {
         return repeat;
     }
 
+    /** The settings were saved (SettingsForm3): the next request goes at once. */
+    public static void updateExitsMenu() {
+        lastSent = 0L;
+    }
+
     /** A request went out now. */
     public static void reset() {
         lastSent = System.currentTimeMillis();

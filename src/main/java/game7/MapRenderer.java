@@ -79,7 +79,7 @@ public final class MapRenderer
      * the indices reachable from i.
      */
     static private short[][] animationTable;
-    static private int levelIndex;
+    static int levelIndex;
     static private int layerCount;
     static public int opponentLevel;
     static private Image iconImage;
@@ -1643,7 +1643,7 @@ public final class MapRenderer
                         // is at least K[27].
                         if(Actor.refreshEnabled && Actor.getLocalPlayer().health2 >= K[27])
                         {
-                            Session.refreshBlocks();
+                            Session.focusMarkedUnits();
                             waitMillis(1000L);
                         }
                         return K[2] != 0;

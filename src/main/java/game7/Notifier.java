@@ -73,6 +73,16 @@ public class Notifier {
 
     // ---- tasks ----
 
+    /** Opens the route of the kind to the map: the task (made once) the worker reports on. */
+    public static void show(int kind, int map) {
+        if (route == null) {
+            route = new Screen2();
+        }
+        route.reset();
+        route.setState(kind);
+        route.app = map;
+    }
+
     /** Runs the task next: it becomes the active one, and Session's worker steps it. */
     public static void post(BaseTask task) {
         if (task == null) {

@@ -157,7 +157,7 @@ public class Options extends BaseTask {
 		if (opaqueCounter != opaqueCounter) {
 			int counterCopy = opaqueCounter;
 		}
-		if (Session.flagL) {
+		if (Session.standby) {
 		}
 	}
 	public static boolean hasPendingCall() {

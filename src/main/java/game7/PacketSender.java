@@ -278,19 +278,11 @@ public final class PacketSender {
 
     public final void hE() {
         Message m = open(21);
-        try {
-            DataOutputStream out = m.getOutput();
-        } catch (IOException e) {
-        }
         send(m);
     }
 
     public final void hZ() {
         Message m = open(22);
-        try {
-            DataOutputStream out = m.getOutput();
-        } catch (IOException e) {
-        }
         send(m);
     }
 
@@ -359,10 +351,6 @@ public final class PacketSender {
 
     public final void requestRefresh() {
         Message m = open(29);
-        try {
-            DataOutputStream out = m.getOutput();
-        } catch (IOException e) {
-        }
         send(m);
     }
 
@@ -469,10 +457,6 @@ public final class PacketSender {
 
     public final void sendClientHandshake() {
         Message m = open(39);
-        try {
-            DataOutputStream out = m.getOutput();
-        } catch (IOException e) {
-        }
         send(m);
     }
 
@@ -532,10 +516,6 @@ public final class PacketSender {
 
     public final void sendItemIe() {
         Message m = open(45);
-        try {
-            DataOutputStream out = m.getOutput();
-        } catch (IOException e) {
-        }
         send(m);
     }
 
@@ -654,46 +634,26 @@ public final class PacketSender {
 
     public final void sendSimpleActionG() {
         Message m = open(56);
-        try {
-            DataOutputStream out = m.getOutput();
-        } catch (IOException e) {
-        }
         send(m);
     }
 
     public final void sendSimpleActionHz() {
         Message m = open(57);
-        try {
-            DataOutputStream out = m.getOutput();
-        } catch (IOException e) {
-        }
         send(m);
     }
 
     public final void sendSimpleActionIc() {
         Message m = open(58);
-        try {
-            DataOutputStream out = m.getOutput();
-        } catch (IOException e) {
-        }
         send(m);
     }
 
     public final void sendSimpleActionO() {
         Message m = open(59);
-        try {
-            DataOutputStream out = m.getOutput();
-        } catch (IOException e) {
-        }
         send(m);
     }
 
     public final void sendSimpleActionQ() {
         Message m = open(60);
-        try {
-            DataOutputStream out = m.getOutput();
-        } catch (IOException e) {
-        }
         send(m);
     }
 

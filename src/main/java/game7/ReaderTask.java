@@ -192,7 +192,7 @@ final class ReaderTask implements Runnable
          {
             // Invoke upper layer to have reported
             Session.hook(LOG_GIVING_UP);
-            Session.flagI = keys[11] != 0;
+            Session.waiting = keys[11] != 0;
             Session.update();
          }// otherwise reattempt connection
          else

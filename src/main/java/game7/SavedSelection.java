@@ -152,8 +152,8 @@ public final class SavedSelection {
             Settings2.names(clearedMessage);
          }
 
-         Screen screen;
-         (screen = new Screen()).start();
+         WorkerTask screen;
+         (screen = new WorkerTask()).loadState();
          Settings2.currentScreen = screen;
       }
    }

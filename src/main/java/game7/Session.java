@@ -64,7 +64,7 @@ public class Session {
     private static String hostName = System.getProperty(propertyKey) != null ? System.getProperty(propertyKey) : defaultHost;
 
     static {
-        new Initializer();
+        new SyncVector();
     }
 
     private static volatile Thread worker;

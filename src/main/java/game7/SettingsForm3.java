@@ -308,7 +308,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
 					return;
 				}
 				linebox2 = ids.length > 0 ? ids[counts[0]] : counts[14];
-				MenuManager.updateExitsMenu();
+				Gate.updateExitsMenu();
 				minVisibleWidth = (byte) minWidthGroup.getSelectedIndex();
 				viewMode = (byte) viewModeGroup.getSelectedIndex();
 				showScrollbar = scrollbarGroup.isSelected(counts[0]);

@@ -174,12 +174,12 @@ public class SettingsForm7 extends Form implements CommandListener {
                 i++;
                 continue;
             }
-            Actor newActor = player.findComponent(id);
+            Actor4 newActor = player.findComponent(id);
             if (newActor == null) {
                 i++;
                 continue;
             }
-            Actor currentActor = GameState.getActorAt(i);
+            Actor4 currentActor = GameState.getActorAt(i);
             if (currentActor == null || currentActor.type.id != id) {
                 Object[] args = new Object[constants[3]];
                 args[constants[1]] = newActor;
