@@ -1,8 +1,17 @@
 package game22;
 
+/**
+ * Turns stored bytes into images, keeps the words BlockList masks, gives the form of a name the saved lists compare,
+ * and is the connection's listener (GameMidlet sets it): the packet types it would dispatch on are among the stripped
+ * constants, so incoming packets are kept in arrival order for whoever reads them.
+ */
 public class TextNormalizer implements Runnable {
-    public static java.util.Vector blockedWords;
-    public void connectionLost() {}
+    public static java.util.Vector blockedWords = new java.util.Vector();
+    /** packets received and not yet handled */
+    public static final SyncVector received = new SyncVector();
+    public static boolean connectionClosed;
+    /** the connection was closed */
+    public void connectionLost() { connectionClosed = true; }
     public static javax.microedition.lcdui.Image createImage(byte[] data) {
         if (data == null) {
             return null;
@@ -32,7 +41,13 @@ public class TextNormalizer implements Runnable {
     public static String normalize(String text) {
         return text == null ? null : text.trim().toLowerCase();
     }
-    public void onPacket(Packet p0) {}
-    public void run() {}
+    /** one packet from the server */
+    public void onPacket(Packet packet) { connectionClosed = false; received.addElement(packet); }
+    /** drops the packets of a connection that has closed */
+    public void run() {
+        if (connectionClosed) {
+            received.removeAllElements();
+        }
+    }
     private static TextNormalizer instance;
 }
