@@ -386,11 +386,11 @@ public final class GameScreen extends BattleScreen2 implements Listener {
                 Session.getInstance().submit(cursor.getValue(), row, tileIds[row][column]);
                 return;
             case 8001:
-                if (Overlay.getInstance().active) {
-                    MainCanvas.host.close();
+                if (LevelSelectScreen.getInstance().hasLevels) {
+                    MainCanvas.mainMenu.enter();
                     return;
                 }
-                Overlay.getInstance().show();
+                LevelSelectScreen.getInstance().enter();
                 return;
             case 8002:
                 mode = constants[7];

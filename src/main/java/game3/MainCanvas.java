@@ -2071,7 +2071,6 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
         MainCanvas.activeScreen = MainCanvas.dialogScreen;
     }
     public static void showHome() { }
-    public static Overlay host;
     public static boolean inGameTimer;
     public static boolean running;
 }
