@@ -17,7 +17,7 @@ public class GameState {
     public static boolean clockAlerted;
     public static boolean clockEnabled;
     public static Object computedRange;
-    public static Object current;
+    public static ImageDecoder current;
     public static Object currentTask;
     public static Object defaultValues;
     public static boolean disabled;

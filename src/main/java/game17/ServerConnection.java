@@ -63,7 +63,7 @@ public final class ServerConnection {
 	public final void disconnect() {
 		AppController.logMessage(new StringBuilder().append(ServerConnection.stateLogPrefix).append(this.connected).append(ServerConnection.stateSuffix).append(this.connecting).toString());
 		try {
-			GameState.current.onDisconnect();
+			GameState.current.onConnectionLost();
 		} catch (Throwable t) {
 			AppController.logMessage(ServerConnection.errorPrefix + t);
 		}
