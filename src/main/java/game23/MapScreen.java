@@ -1019,7 +1019,7 @@ public final class MapScreen extends MenuScreen2 implements Listener {
                 return;
 
             case 14004:
-                new Thread(new TravelTask(selectedIndex)).start();
+                new Thread(new NavigateTask(selectedIndex)).start();
                 return;
 
             default:
