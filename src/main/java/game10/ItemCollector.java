@@ -156,7 +156,7 @@ public class ItemCollector extends BaseTask {
          int itemId = this.itemIds[game10.Settings.frameIndex];
          int previousIndex = game10.Settings.frameIndex;
          game10.Settings.frameIndex += constants[2];
-         game10.Navigator.submit(new ObjectTask(itemId));
+         game10.Navigator.submit(new SalvageTask(itemId));
       } else {
          game10.Settings.syncStep = constants[3];
          game10.Settings.frameIndex = constants[0];
@@ -252,7 +252,7 @@ public class ItemCollector extends BaseTask {
             int previousIndex = game10.Settings.frameIndex;
             game10.Settings.frameIndex += constants[2];
             if(game10.Navigator.canPickUp(itemId)) {
-               game10.Navigator.submit(new InteractItemTask(this.playerName, itemId));
+               game10.Navigator.submit(new FollowTask(this.playerName, itemId));
                return;
             }
          }

@@ -210,10 +210,10 @@ public class Navigator {
         current = task;
         task.start();
     }
-    public static void submit(InteractItemTask task) {
+    public static void submit(FollowTask task) {
         startTask(task);
     }
-    public static void submit(ObjectTask task) {
+    public static void submit(SalvageTask task) {
         startTask(task);
     }
     public static void useSpellCommand(int a0) {
