@@ -17,8 +17,8 @@ public class Settings {
     public static boolean useSimpleAssets;
     public static void applySource() {}
     public static int computeRange(int p0, int p1) { return 0; }
-    public static void notify(String p0) {}
+    public static void notify(String text) { Config.names(text); }
     public static void persist() {}
     public static void saveSource() {}
-    public static void showMessage(String p0) {}
+    public static void showMessage(String text) { Config.showMessage(text); }
 }

@@ -19,9 +19,9 @@ public class SpriteTable extends BattleHud implements Listener {
     public static Object currentTarget;
     public static int[] durations;
     public static FrameGroup[] effect;
-    public static java.util.Vector effects;
-    public static java.util.Vector enemies;
-    public static java.util.Vector enemyList;
+    public static java.util.Vector effects = new java.util.Vector();
+    public static java.util.Vector enemies = new java.util.Vector();
+    public static java.util.Vector enemyList = new java.util.Vector();
     public static Object[] entries;
     public static long[] expTable;
     public static BattleHud expectedScene;
@@ -29,28 +29,28 @@ public class SpriteTable extends BattleHud implements Listener {
     public static int[] firstOffsetY;
     public static int flashActive;
     public static int flashTimer;
-    public static java.util.Vector floatingTexts;
+    public static java.util.Vector floatingTexts = new java.util.Vector();
     public static Grid[] grids;
     public static int groundLevel;
     public static int height;
     public static boolean hideBanner;
     public static javax.microedition.lcdui.Image hoverImage;
     public static boolean linked;
-    public static java.util.Vector list;
+    public static java.util.Vector list = new java.util.Vector();
     public static BattleHud mainScene;
     public static int mapBottom;
     public static int mapId;
     public static int mapLeft;
     public static int mapRight;
-    public static java.util.Vector markers;
+    public static java.util.Vector markers = new java.util.Vector();
     public static Message[] messageBuffer;
     public static javax.microedition.lcdui.Image missileSheet;
-    public static java.util.Vector monsters;
+    public static java.util.Vector monsters = new java.util.Vector();
     public static boolean movementLocked;
     public static javax.microedition.lcdui.Image normalImage;
     public static int[] notStandardOffsetX;
     public static int[] notStandardOffsetY;
-    public static java.util.Vector objects;
+    public static java.util.Vector objects = new java.util.Vector();
     public static int originX;
     public static int originY;
     public static javax.microedition.lcdui.Image overlayImage;
@@ -58,10 +58,10 @@ public class SpriteTable extends BattleHud implements Listener {
     public static Object pendingImage;
     public static Message pendingUnit;
     public static Message[] pendingUnits;
-    public static java.util.Vector pickups;
+    public static java.util.Vector pickups = new java.util.Vector();
     public static Object plainEffectSheet;
-    public static java.util.Vector players;
-    public static java.util.Vector projectiles;
+    public static java.util.Vector players = new java.util.Vector();
+    public static java.util.Vector projectiles = new java.util.Vector();
     public static int routeLevel;
     public static boolean running;
     public static int savedHeight;
@@ -75,8 +75,8 @@ public class SpriteTable extends BattleHud implements Listener {
     public static int[] specialOffsetX;
     public static int[] specialOffsetY;
     public static Player[] spriteArray;
-    public static java.util.Vector spriteList;
-    public static java.util.Vector sprites;
+    public static java.util.Vector spriteList = new java.util.Vector();
+    public static java.util.Vector sprites = new java.util.Vector();
     public static boolean spritesReady;
     public static Object squareEffectSheet;
     public static byte stateA;
@@ -89,7 +89,7 @@ public class SpriteTable extends BattleHud implements Listener {
     public static Object tileMap;
     public MenuItem topItem;
     public static Message[] tradeItems;
-    public static java.util.Vector units;
+    public static java.util.Vector units = new java.util.Vector();
     public static int viewEndColumn;
     public static int viewEndRow;
     public static int viewHeight;
@@ -110,14 +110,20 @@ public class SpriteTable extends BattleHud implements Listener {
     public static void clearSelection(byte p0) {}
     public static LinkState current() { return null; }
     public static void drawOverlay(ScaledGraphics p0) {}
-    public static Player findCharacter(int p0) { return null; }
-    public static Player findPlayer(int p0) { return null; }
+    public static Player findCharacter(int id) { return playerFor(id); }
+    public static Player findPlayer(int id) { return playerFor(id); }
     public static Listener getActive() {
         return getInstance();
     }
     public static byte getActorId() { return 0; }
     public static CacheRegistry getCache() { return null; }
-    public static Console getConsole() { return null; }
+    public static Console getConsole() {
+        if (console == null) {
+            console = new Console();
+        }
+        return console;
+    }
+    private static Console console;
     public static byte getDestination() { return 0; }
     public static int getHoverIndex() { return 0; }
     public static SpriteTable getInstance() {
@@ -201,7 +207,16 @@ public class SpriteTable extends BattleHud implements Listener {
     public static boolean isBusy() { return false; }
     public static void mouseString(int p0, int p1, int p2) {}
     public void onCancel() {}
-    public static Player playerFor(int p0) { return null; }
+    /** the player on the map whose id (teamId, the id the server gives) is the one given */
+    public static Player playerFor(int id) {
+        for (int i = 0; i < players.size(); i++) {
+            Object o = players.elementAt(i);
+            if (o instanceof Player && ((Player) o).teamId == id) {
+                return (Player) o;
+            }
+        }
+        return null;
+    }
     public static void postEvent(int p0, int p1, int p2) {}
     public static void prepareSprites() {}
     public static byte readTile() { return 0; }
@@ -217,7 +232,7 @@ public class SpriteTable extends BattleHud implements Listener {
     public static void selectDestination(byte p0, int p1, int p2) {}
     public void sendAction(int p0, Object[] p1) {}
     public void sendMessage(String p0, String p1) {}
-    public static void setActive(boolean p0) {}
+    public static void setActive(boolean on) { active = on; }
     public static void setEnabled(boolean p0) {}
     public static void setFlag(boolean p0) {}
     public static void setSize(int p0, int p1) {}
