@@ -1,12 +1,24 @@
 package game23;
 
 public class ImageCodec {
+    /** The image the bytes hold (PNG), or null where they hold none. */
+    public static javax.microedition.lcdui.Image decode(byte[] data) {
+        if (data == null || data.length == 0) {
+            return null;
+        }
+        try {
+            return javax.microedition.lcdui.Image.createImage(data, 0, data.length);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static javax.microedition.lcdui.Image createImage(byte[] data) {
+        return decode(data);
+    }
+
 // GEN-BEGIN
     public static java.util.Vector filterWords;
-    public static javax.microedition.lcdui.Image createImage(byte[] a0) { return null;
-    }
-    public static javax.microedition.lcdui.Image decode(byte[] a0) { return null;
-    }
     public static int encode(String a0) { return 0;
     }
     public void handleMessage(PacketBuffer a0) {
