@@ -6,7 +6,9 @@ public class Settings {
     public static boolean debugMode;
     public static int firstValue;
     public static int fourthValue;
-    public static java.util.Vector names;
+    public static java.util.Vector names = new java.util.Vector();
+    /** the record the source settings are kept under (a hidden text: declared, no value) */
+    public static String sourceKey;
     public static boolean rangeActive;
     public static boolean rangeEnabled;
     public static int rangeResult;
@@ -19,6 +21,21 @@ public class Settings {
     public static int computeRange(int p0, int p1) { return 0; }
     public static void notify(String text) { Config.names(text); }
     public static void persist() {}
-    public static void saveSource() {}
+    /** keeps the source settings (mode, category order, name, the listed names) in their record */
+    public static void saveSource() {
+        try {
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+            out.writeInt(sourceMode);
+            out.writeBoolean(categoryFirst);
+            out.writeUTF(sourceName == null ? "" : sourceName);
+            out.writeInt(names.size());
+            for (int i = 0; i < names.size(); i++) {
+                out.writeUTF((String) names.elementAt(i));
+            }
+            RMS.write(sourceKey, bytes.toByteArray());
+        } catch (java.io.IOException e) {
+        }
+    }
     public static void showMessage(String text) { Config.showMessage(text); }
 }
