@@ -20,7 +20,13 @@ public class BotTask {
     public int applyWaiting(boolean p0) { return 0; }
     public int buildFlags(boolean p0, boolean p1, boolean p2) { return 0; }
     public boolean checkCreature(Creature p0) { return false; }
-    public int finish(boolean p0) { return 0; }
+    // The task is done: it is no longer the automatic play's task.
+    public int finish(boolean p0) {
+        if (Settings.activeTask == this) {
+            Settings.activeTask = null;
+        }
+        return 0;
+    }
     public boolean hasTarget() { return false; }
     public int idle() { return 0; }
     public boolean isDone() { return false; }

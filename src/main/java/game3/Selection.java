@@ -16,7 +16,13 @@ public class Selection {
     public int connectToServer(int p0, int p1, int p2, int p3) { return 0; }
     public int connectToServer(short p0, int p1, int p2, int p3) { return 0; }
     public int endSelection(boolean p0) { return 0; }
-    public int finish(boolean p0) { return 0; }
+    // The task is done: it is no longer the automatic play's task.
+    public int finish(boolean p0) {
+        if (Settings.activeTask == this) {
+            Settings.activeTask = null;
+        }
+        return 0;
+    }
     public void initialize() { }
     public int interact(int p0, int p1) { return 0; }
     public boolean isBlocked(Creature p0) { return false; }
@@ -27,7 +33,12 @@ public class Selection {
     public int runAction(int p0) { return 0; }
     public int scheduleAction(int p0, int p1) { return 0; }
     public int setMode(int p0) { return 0; }
-    public int setPaused(boolean p0) { return 0; }
+    public boolean paused;
+    // A paused task is not stepped (World.runTask) until it is resumed.
+    public int setPaused(boolean p0) {
+        paused = p0;
+        return 0;
+    }
     public boolean shouldAbort(Creature p0) { return false; }
     public int stop() { return 0; }
     public int switchTo(int p0, int p1, int p2, int p3) { return 0; }

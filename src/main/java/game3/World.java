@@ -209,7 +209,7 @@ public class World extends BattleScreen2 implements Listener {
                 botTask.update();
                 botTask.step();
                 botTask.tick();
-            } else {
+            } else if (!((Selection) task).paused) {
                 Selection selection = (Selection) task;
                 selection.update();
                 selection.step();
