@@ -342,7 +342,7 @@ public class ActionHandler extends CipherHandler {
                 if (World.units.size() > 0) {
                     Unit leader;
                     if ((leader = (Unit) World.units.elementAt(numericConstants[0])) == null) break;
-                    Sprite3 cursor = BaseTask.cursor;
+                    Sprite3 cursor = BaseTask.activeSprite;
                     if (TrigUtil.abs(unit.posX - leader.posX) > cursor.defaultWidth || TrigUtil.abs(unit.posY - leader.posY) > cursor.defaultHeight) {
                         if (unit.spriteSheet.id == numericConstants[16]) {
                             if (!Unit.isOnScreen(leader)) {
@@ -365,10 +365,10 @@ public class ActionHandler extends CipherHandler {
                             Unit.teleportTo(teleportX, leader.posY);
                         }
                     }
-                    BaseTask.itemList.removeAllElements();
-                    BaseTask.unitList.removeAllElements();
-                    BaseTask.unitList.addElement(leader);
-                    MessageSender.getInstance().sendItemLists(BaseTask.itemList, BaseTask.unitList, numericConstants[4]);
+                    BaseTask.sourceList.removeAllElements();
+                    BaseTask.targetList.removeAllElements();
+                    BaseTask.targetList.addElement(leader);
+                    MessageSender.getInstance().sendItemLists(BaseTask.sourceList, BaseTask.targetList, numericConstants[4]);
                     if (System.currentTimeMillis() - cursor.startTime >= cursor.duration) {
                         cursor.startTime = System.currentTimeMillis();
                         cursor.flashing = numericConstants[4] != 0;

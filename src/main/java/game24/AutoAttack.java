@@ -45,18 +45,18 @@ public class AutoAttack extends BaseTask {
     }
 
     @Override
-    protected void update() {
+    protected void tick() {
         if (opaqueGuard != opaqueGuard) {
             int guard = opaqueGuard;
         }
-        if (checkUnit(Unit.getInstance())) {
+        if (isDone(Unit.getInstance())) {
             if (Unit.bossFight) {
-                stop(numbers[0] != 0);
+                finish(numbers[0] != 0);
             }
         } else if (Unit.getInstance().isDead && Unit.debugMode2) {
             skip();
         } else if (app != TileMap.currentIndex || defaultFrame != TileMap.alphaLevel) {
-            moveTo(app, defaultFrame, numbers[3], numbers[3]);
+            travelTo(app, defaultFrame, numbers[3], numbers[3]);
         } else if (Notifier.getHealth() <= numbers[2]) {
             if (hasNearbyEnemy()) {
                 attackNearby();
@@ -137,7 +137,7 @@ public class AutoAttack extends BaseTask {
         if (opaqueGuard != opaqueGuard) {
             int guard = opaqueGuard;
         }
-        super.resetTask();
+        super.reset();
         this.unitIndex = unitIndex;
         app = TileMap.currentIndex;
         defaultFrame = TileMap.alphaLevel;

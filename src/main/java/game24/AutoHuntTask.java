@@ -264,7 +264,7 @@ public class AutoHuntTask extends BaseTask {
 
     // ═══ BaseTask entry point ═══
     @Override
-    protected void update() {
+    protected void tick() {
         pollFlags();
         if (Notifier.pending) {
             BaseTask.refreshStatus();
@@ -272,8 +272,8 @@ public class AutoHuntTask extends BaseTask {
         if (!SettingsForm4.optionG && World.groupList.size() > intPool[7]) {
             MessageSender.getInstance().sendActionQ();
         }
-        if (isBlocked(Unit.getInstance())) {
-            stopTask(intPool[7] != 0);
+        if (isDone(Unit.getInstance())) {
+            finish(intPool[7] != 0);
             return;
         }
 
@@ -605,7 +605,7 @@ public class AutoHuntTask extends BaseTask {
         if (SettingsForm4.optionG && !BaseTask.isPrimary()) {
             if (fallbackChannel < 0) {
                 if (TileMap.currentIndex != app || TileMap.alphaLevel != defaultFrame) {
-                    navigateTo(app, defaultFrame, intPool[10], intPool[10]);
+                    travelTo(app, defaultFrame, intPool[10], intPool[10]);
                 } else {
                     if (System.currentTimeMillis() - lastNoticeTime >= 10000L) {
                         Notifier.names(waitMessage);
@@ -667,7 +667,7 @@ public class AutoHuntTask extends BaseTask {
                 lastNoticeTime = now;
             }
         } else {
-            navigateTo(app, defaultFrame, intPool[10], intPool[10]);
+            travelTo(app, defaultFrame, intPool[10], intPool[10]);
         }
     }
 
@@ -704,7 +704,7 @@ public class AutoHuntTask extends BaseTask {
     }
 
     public void initialize() {
-        super.resetState();
+        super.reset();
         state = intPool[1];
         phase = intPool[2];
         variant = intPool[1];

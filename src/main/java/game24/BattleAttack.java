@@ -106,7 +106,7 @@ public class BattleAttack extends BaseTask {
         if (opaqueGuard != opaqueGuard) {
             int guard = opaqueGuard;
         }
-        super.resetTask();
+        super.reset();
         app = TileMap.currentIndex;
         defaultFrame = TileMap.alphaLevel;
         colorTable = Unit.getInstance().posX;
@@ -114,17 +114,17 @@ public class BattleAttack extends BaseTask {
     }
 
     @Override
-    public final void update() {
+    public final void tick() {
         if (opaqueGuard != opaqueGuard) {
             int guard = opaqueGuard;
         }
-        if (checkUnit(Unit.getInstance())) {
+        if (isDone(Unit.getInstance())) {
             if (Unit.bossFight) {
-                stop(numbers[0] != 0);
+                finish(numbers[0] != 0);
             }
         } else {
             if (Unit.bossFight && ((app != TileMap.currentIndex) || (defaultFrame != TileMap.alphaLevel))) {
-                moveTo(app, defaultFrame, colorTable, phaseT);
+                travelTo(app, defaultFrame, colorTable, phaseT);
                 return;
             }
             runAction(numbers[1], selectAction(Unit.flagAs, Unit.flagAt, Unit.flagAu));

@@ -14,7 +14,7 @@ public class CipherHandler extends BaseTask {
     }
 
     public CipherHandler() {
-        super.setup();
+        super.reset();
     }
 
     public void handleEvent(Unit unit, int action, byte index) {
@@ -355,7 +355,7 @@ public class CipherHandler extends BaseTask {
     }
 
     @Override
-    protected void step() {
+    protected void tick() {
         if (opaqueGuard != opaqueGuard) {
             int i = opaqueGuard;
         }

@@ -79,7 +79,7 @@ public class CipherLabel extends BaseTask {
     }
 
     @Override
-    protected void step() {
+    protected void tick() {
         if (opaqueGuard != opaqueGuard) {
             int i = opaqueGuard;
         }

@@ -147,12 +147,12 @@ public class ConnectionChecker extends BaseTask {
     }
 
     @Override
-    protected void checkConnection() {
+    protected void tick() {
         if (opaqueSeed != opaqueSeed) {
             int dummy = opaqueSeed;
         }
         if (Unit.getInstance().currentHp <= 0) {
-            setRunning(mulTable[0] != 0);
+            finish(mulTable[0] != 0);
         } else if (app != TileMap.currentIndex || defaultFrame != TileMap.alphaLevel) {
             travelTo(app, defaultFrame, colorTable, phaseT);
         } else if (Unit.getInstance().posX != Notifier.targetX || Unit.getInstance().posY != Notifier.targetY) {

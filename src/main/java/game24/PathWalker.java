@@ -23,7 +23,7 @@ public class PathWalker extends BaseTask
         {
             int ignored = guardValue;
         }
-        super.initTask();
+        super.reset();
         app = constants[10];
         defaultFrame = constants[1];
         bestScore = Unit.countType(constants[11]);
@@ -34,15 +34,15 @@ public class PathWalker extends BaseTask
      * once the count of the tracked type has grown.
      */
     @Override
-    protected void update()
+    protected void tick()
     {
         if(guardValue != guardValue)
         {
             int ignored = guardValue;
         }
-        if(BaseTask.isPlayerDead())
+        if(isDone(Unit.getInstance()))
         {
-            setFinished(constants[3] != 0);
+            finish(constants[3] != 0);
             return;
         }
         if(app == TileMap.currentIndex)

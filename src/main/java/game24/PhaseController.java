@@ -48,12 +48,12 @@ public String toString() {
     }
 
     @Override
-protected void onUpdate() {
+protected void tick() {
         if (opFlag != opFlag) { return; }
         if (Notifier.autoMode) BaseTask.handleAutoMode();
 
-        if (isBlocked(Unit.getInstance())) {
-            setRunning(constTable[1] != 0);
+        if (isDone(Unit.getInstance())) {
+            finish(constTable[1] != 0);
             return;
         }
 

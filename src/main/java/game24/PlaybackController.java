@@ -26,7 +26,7 @@ public final class PlaybackController extends BaseTask {
 
     public void configure() {
         if (guard != guard) { int cc = guard; }
-        super.prepare();
+        super.reset();
         app = SavedState.mapId == numbers[0] ? (int) TileMap.currentIndex : SavedState.mapId;
         if (SavedState.mapIds != null && SavedState.mapIds.length > numbers[1]) {
             defaultFrame = SavedState.mapIds[numbers[2]];

@@ -40,7 +40,7 @@ public class PositionedItem extends BaseTask {
 	 * otherwise moves to the target index.
 	 */
 	@Override
-	protected void refresh() {
+	protected void tick() {
 		if (opaqueSeed != opaqueSeed) { int unused = opaqueSeed; }
 		if (TileMap.currentIndex == this.position) {
 			Notifier.showAlert(new StringBuilder(alertPrefix).append(this.position).append("!").toString());

@@ -20,7 +20,7 @@ public class RegionTask extends game24.BaseTask {
     public RegionTask(final int regionX, final int regionY) {
         this.repeatCount = numbers[0];
         this.finished = (numbers[0] != 0);
-        super.init();
+        super.reset();
         this.regionX = regionX;
         this.regionY = regionY;
         this.targetX = regionX;

@@ -23,7 +23,7 @@ public class RouteTask extends game24.BaseTask {
     }
 
     public RouteTask(int destX, int destY, String label, int[] steps) {
-        super.init();
+        super.reset();
         this.destX = destX;
         this.destY = destY;
         this.label = label;

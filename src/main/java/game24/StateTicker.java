@@ -86,7 +86,7 @@ public class StateTicker extends BaseTask {
    }
 
    @Override
-   protected void update() {
+   protected void tick() {
       if(guard != guard) {
          int ignored = guard;
       }

@@ -14,7 +14,7 @@ public class TutorialStep extends BaseTask
     private static String failMessage;
 
     @Override
-    protected void update()
+    protected void tick()
     {
         if(guardValue != guardValue)
         {
@@ -23,7 +23,7 @@ public class TutorialStep extends BaseTask
         // Dead -> stop.
         if(Unit.getInstance().currentHp <= 0)
         {
-            setFinished(constants[0] != 0);
+            finish(constants[0] != 0);
             return;
         }
         // Give up unless the first slot lookup returns the expected value.
@@ -125,6 +125,6 @@ public class TutorialStep extends BaseTask
         {
             int ignored = guardValue;
         }
-        super.initTask();
+        super.reset();
     }
 }

@@ -15,15 +15,15 @@ public class WaitStep extends BaseTask
     private static String constantsSource;
 
     @Override
-    protected void update()
+    protected void tick()
     {
         if(guardValue != guardValue)
         {
             int ignored = guardValue;
         }
-        if(BaseTask.isPlayerDead())
+        if(isDone(Unit.getInstance()))
         {
-            setFinished(constants[3] != 0);
+            finish(constants[3] != 0);
             return;
         }
         if(app == TileMap.currentIndex)
@@ -73,7 +73,7 @@ public class WaitStep extends BaseTask
         {
             int ignored = guardValue;
         }
-        super.initTask();
+        super.reset();
         app = constants[0];
         defaultFrame = constants[1];
         bestScore = Unit.countType(constants[2]);

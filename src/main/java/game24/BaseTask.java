@@ -1,0 +1,76 @@
+package game24;
+
+/** The automatic tasks' base: each task heads for a map, zone and tile, then does its step there. */
+public class BaseTask {
+    /** the map the task heads for */
+    public int app;
+    /** the zone on that map */
+    public int defaultFrame;
+    /** the tile x and y the task heads for */
+    public int colorTable;
+    public int phaseT;
+    /** set once the task has ended */
+    public boolean done;
+    public boolean success;
+    /** the steps done at the destination */
+    public int stepCount;
+    /** the sprite the tasks aim at, and the lists they send with it */
+    public static Sprite3 activeSprite;
+    public static SyncVector sourceList = new SyncVector();
+    public static SyncVector targetList = new SyncVector();
+
+    /** one step of the task: its tick hook, unless it has ended */
+    public void step() {
+        if (!done) {
+            tick();
+        }
+    }
+
+    /** the step hook each task overrides */
+    protected void tick() {
+    }
+
+    /** starts the task afresh */
+    public void reset() {
+        done = false;
+        success = false;
+        stepCount = 0;
+    }
+
+    /** a unit that is gone or has no health left ends the task */
+    public boolean isDone(Unit unit) {
+        return unit == null || unit.currentHp <= 0 || unit.isDead;
+    }
+
+    /** ends the task: it is no longer the running one */
+    public void finish(boolean ok) {
+        done = true;
+        success = ok;
+        if (GameSettings.currentScreen == this) {
+            GameSettings.currentScreen = null;
+        }
+    }
+
+    /** heads for the map, zone and tile given; on that map already, walks to the tile */
+    public void travelTo(int map, int zone, int x, int y) {
+        app = map;
+        defaultFrame = zone;
+        colorTable = x;
+        phaseT = y;
+        if (TileMap.currentIndex == map) {
+            Unit.moveTo(x, y);
+        }
+    }
+
+    /** one step done at the destination */
+    public void advance() {
+        stepCount++;
+    }
+
+    /** clears the shared selection */
+    public static void clearSelection() {
+        activeSprite = null;
+        sourceList.removeAllElements();
+        targetList.removeAllElements();
+    }
+}
