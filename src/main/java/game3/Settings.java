@@ -20,7 +20,10 @@ public class Settings {
     public static boolean isPaused() { return false; }
     public static boolean login(String p0) { return false; }
     public static void markDone(String p0) { }
-    public static void names(String p0) { }
+    // A message of the automatic play, shown in the canvas's dialog.
+    public static void names(String p0) {
+        MainCanvas.showError(p0);
+    }
     public static void notifyChanged(String p0) { }
     public static int pendingCount() { return 0; }
     public static void refresh() { }
@@ -29,8 +32,12 @@ public class Settings {
     public static void saveState() { }
     public static void setSoundOn(boolean p0) { }
     public static void setStatus(String p0) { }
-    public static void showMessage(String p0) { }
-    public static void showNotice(String p0) { }
+    public static void showMessage(String p0) {
+        MainCanvas.showError(p0);
+    }
+    public static void showNotice(String p0) {
+        MainCanvas.showNotice(p0);
+    }
     public static Object activeTask;
     public static boolean autoStart;
     public static int boundedValue;
