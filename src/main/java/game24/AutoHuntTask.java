@@ -154,7 +154,7 @@ public class AutoHuntTask extends BaseTask {
         } else if ((targetKind == intPool[4] || targetKind == intPool[5] || targetKind == intPool[6])
                 && System.currentTimeMillis() - lastActionTime >= 1000L) {
             // Pace movement: wait between zone transitions
-            navigateTo(targetKind, intPool[3], intPool[10], intPool[10]);
+            travelTo(targetKind, intPool[3], intPool[10], intPool[10]);
             lastActionTime = System.currentTimeMillis();
         }
     }
@@ -487,7 +487,7 @@ public class AutoHuntTask extends BaseTask {
             int channel = SettingsForm4.valueE > 0 ? SettingsForm4.valueF : intPool[34];
 
             if (TileMap.currentIndex != mapIndex) {
-                navigateTo(mapIndex, channel, intPool[10], intPool[10]);
+                travelTo(mapIndex, channel, intPool[10], intPool[10]);
                 return;
             }
             if (idleSince == 0L) {
@@ -512,7 +512,7 @@ public class AutoHuntTask extends BaseTask {
             int mapIndex = SettingsForm4.valueE > 0 ? SettingsForm4.valueE : intPool[25];
             int channel = SettingsForm4.valueE > 0 ? SettingsForm4.valueF : intPool[34];
             lastSwitchTime = now;
-            navigateTo(mapIndex, channel, intPool[10], intPool[10]);
+            travelTo(mapIndex, channel, intPool[10], intPool[10]);
             return;
         }
 
@@ -540,7 +540,7 @@ public class AutoHuntTask extends BaseTask {
         int nextZone = zone == intPool[4] ? intPool[5] :
                 zone == intPool[5] ? intPool[6] : intPool[4];
         lastSwitchTime = now;
-        navigateTo(nextZone, intPool[3], intPool[10], intPool[10]);
+        travelTo(nextZone, intPool[3], intPool[10], intPool[10]);
     }
 
     private static int getFallbackY() {
@@ -619,7 +619,7 @@ public class AutoHuntTask extends BaseTask {
             defaultFrame = fallbackChannel;
             actionKey = intPool[7] != 0;
             lastBlockTime = System.currentTimeMillis();
-            navigateTo(intPool[4], fallbackChannel, intPool[10], intPool[10]);
+            travelTo(intPool[4], fallbackChannel, intPool[10], intPool[10]);
             return;
         }
 
@@ -645,7 +645,7 @@ public class AutoHuntTask extends BaseTask {
                 defaultFrame = intPool[3];
                 actionKey = intPool[7] != 0;
                 lastBlockTime = System.currentTimeMillis();
-                navigateTo(intPool[4], intPool[3], intPool[10], intPool[10]);
+                travelTo(intPool[4], intPool[3], intPool[10], intPool[10]);
                 return;
             }
 

@@ -12,6 +12,11 @@ public class BaseTask {
     /** set once the task has ended */
     public boolean done;
     public boolean success;
+    /** set from the map's action key when a task starts */
+    public boolean clock;
+    /** the last action asked for at the destination, and its argument */
+    public int actionId;
+    public int actionArg;
     /** the steps done at the destination */
     public int stepCount;
     /** the sprite the tasks aim at, and the lists they send with it */
@@ -60,6 +65,25 @@ public class BaseTask {
         if (TileMap.currentIndex == map) {
             Unit.moveTo(x, y);
         }
+    }
+
+    /** walks to the tile given on the present map */
+    public void walkTo(int x, int y) {
+        colorTable = x;
+        phaseT = y;
+        Unit.moveTo(x, y);
+    }
+
+    /** picks the zone the task works in */
+    public void selectZone(int zone) {
+        defaultFrame = zone;
+    }
+
+    /** asks for the action given at the destination */
+    public void performAction(int id, int arg) {
+        actionId = id;
+        actionArg = arg;
+        stepCount++;
     }
 
     /** one step done at the destination */

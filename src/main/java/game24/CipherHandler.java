@@ -77,11 +77,11 @@ public class CipherHandler extends BaseTask {
                 }
                 if (unit.spriteSheet.id == constTable[1]) {
                     if (TileMap.currentIndex == constTable[8]) {
-                        selectSlot(constTable[3]);
-                        applyBuff(constTable[2], constTable[1]);
+                        selectZone(constTable[3]);
+                        performAction(constTable[2], constTable[1]);
                         return;
                     }
-                    performAction(constTable[8], constTable[3], constTable[3], constTable[3]);
+                    travelTo(constTable[8], constTable[3], constTable[3], constTable[3]);
                     return;
                 }
                 break;
@@ -105,94 +105,94 @@ public class CipherHandler extends BaseTask {
                 }
                 if (unit.spriteSheet.id == constTable[4]) {
                     if (TileMap.currentIndex == constTable[9]) {
-                        selectSlot(constTable[3]);
-                        applyBuff(constTable[1], constTable[1]);
+                        selectZone(constTable[3]);
+                        performAction(constTable[1], constTable[1]);
                         return;
                     }
-                    performAction(constTable[9], constTable[3], constTable[3], constTable[3]);
+                    travelTo(constTable[9], constTable[3], constTable[3], constTable[3]);
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[5]) {
                     if (TileMap.currentIndex == constTable[9]) {
-                        selectSlot(constTable[3]);
-                        applyBuff(constTable[4], constTable[1]);
+                        selectZone(constTable[3]);
+                        performAction(constTable[4], constTable[1]);
                         return;
                     }
-                    performAction(constTable[9], constTable[3], constTable[3], constTable[3]);
+                    travelTo(constTable[9], constTable[3], constTable[3], constTable[3]);
                     return;
                 }
                 break;
             case 4:
                 if (unit.spriteSheet.id == 0) {
                     if (TileMap.currentIndex == constTable[10]) {
-                        selectSlot(constTable[3]);
-                        applyBuff(constTable[3], constTable[1]);
+                        selectZone(constTable[3]);
+                        performAction(constTable[3], constTable[1]);
                         return;
                     }
-                    performAction(constTable[10], constTable[3], constTable[3], constTable[3]);
+                    travelTo(constTable[10], constTable[3], constTable[3], constTable[3]);
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[1]) {
                     if (TileMap.currentIndex == constTable[10]) {
-                        selectSlot(constTable[11]);
-                        applyBuff(constTable[5], constTable[1]);
+                        selectZone(constTable[11]);
+                        performAction(constTable[5], constTable[1]);
                         return;
                     }
-                    performAction(constTable[10], constTable[3], constTable[3], constTable[3]);
+                    travelTo(constTable[10], constTable[3], constTable[3], constTable[3]);
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[4]) {
                     if (TileMap.currentIndex == constTable[9]) {
-                        selectSlot(constTable[12]);
-                        applyBuff(constTable[6], constTable[1]);
+                        selectZone(constTable[12]);
+                        performAction(constTable[6], constTable[1]);
                         return;
                     }
-                    performAction(constTable[9], constTable[3], constTable[3], constTable[3]);
+                    travelTo(constTable[9], constTable[3], constTable[3], constTable[3]);
                     return;
                 }
                 break;
             case 5:
                 if (unit.spriteSheet.id == 0) {
                     if (TileMap.currentIndex == constTable[13]) {
-                        selectSlot(constTable[3]);
-                        applyBuff(constTable[5], constTable[1]);
+                        selectZone(constTable[3]);
+                        performAction(constTable[5], constTable[1]);
                         return;
                     }
-                    performAction(constTable[13], constTable[3], constTable[3], constTable[3]);
+                    travelTo(constTable[13], constTable[3], constTable[3], constTable[3]);
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[1]) {
                     if (TileMap.currentIndex == constTable[13]) {
-                        selectSlot(constTable[14]);
-                        applyBuff(constTable[15], constTable[1]);
+                        selectZone(constTable[14]);
+                        performAction(constTable[15], constTable[1]);
                         return;
                     }
-                    performAction(constTable[13], constTable[3], constTable[3], constTable[3]);
+                    travelTo(constTable[13], constTable[3], constTable[3], constTable[3]);
                     return;
                 }
                 break;
             case 6:
                 if (unit.spriteSheet.id == 0) {
                     if (TileMap.currentIndex == constTable[16]) {
-                        selectSlot(constTable[3]);
-                        applyBuff(constTable[3], constTable[1]);
+                        selectZone(constTable[3]);
+                        performAction(constTable[3], constTable[1]);
                         return;
                     }
-                    performAction(constTable[16], constTable[3], constTable[3], constTable[3]);
+                    travelTo(constTable[16], constTable[3], constTable[3], constTable[3]);
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[1]) {
-                    performAction(constTable[4], constTable[17], constTable[3], constTable[3]);
+                    travelTo(constTable[4], constTable[17], constTable[3], constTable[3]);
                     Bootstrap.pause(500L);
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[4]) {
-                    performAction(constTable[18], constTable[17], constTable[3], constTable[3]);
+                    travelTo(constTable[18], constTable[17], constTable[3], constTable[3]);
                     Bootstrap.pause(500L);
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[5]) {
-                    performAction(constTable[16], constTable[17], constTable[3], constTable[3]);
+                    travelTo(constTable[16], constTable[17], constTable[3], constTable[3]);
                     Bootstrap.pause(500L);
                     return;
                 }
@@ -200,15 +200,15 @@ public class CipherHandler extends BaseTask {
             case 7:
                 if (unit.spriteSheet.id == 0) {
                     if (TileMap.currentIndex == constTable[18]) {
-                        selectSlot(constTable[3]);
-                        applyBuff(constTable[3], constTable[1]);
+                        selectZone(constTable[3]);
+                        performAction(constTable[3], constTable[1]);
                         return;
                     }
-                    performAction(constTable[18], constTable[3], constTable[3], constTable[3]);
+                    travelTo(constTable[18], constTable[3], constTable[3], constTable[3]);
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[1]) {
-                    performAction(action, constTable[17], constTable[3], constTable[3]);
+                    travelTo(action, constTable[17], constTable[3], constTable[3]);
                     World.setTile(index, constTable[2], constTable[2]);
                     MessageSender.session().sendByteTwoInts(index, constTable[1], constTable[3]);
                     SyncUtil.clearArmedBWait();
@@ -292,14 +292,14 @@ public class CipherHandler extends BaseTask {
                 {
                     if (unit.spriteSheet.id == 0) {
                         if (TileMap.currentIndex == constTable[16]) {
-                            selectSlot(constTable[3]);
-                            applyBuff(constTable[3], constTable[1]);
+                            selectZone(constTable[3]);
+                            performAction(constTable[3], constTable[1]);
                             return;
                         }
-                        performAction(constTable[16], constTable[3], constTable[3], constTable[3]);
+                        travelTo(constTable[16], constTable[3], constTable[3], constTable[3]);
                         return;
                     }
-                    performAction(action, constTable[17], constTable[3], constTable[3]);
+                    travelTo(action, constTable[17], constTable[3], constTable[3]);
                     World.resetTile(index);
                     TileDefinition definition = AnimatedTile.definitions[index];
                     for (i1 = constTable[2]; i1 < definition.names.length; i1++) {
@@ -373,7 +373,7 @@ public class CipherHandler extends BaseTask {
         }
         if (unit.spriteSheet == null) {
             if (TileMap.currentIndex != tx) {
-                performAction(tx, constTable[17], constTable[3], constTable[3]);
+                travelTo(tx, constTable[17], constTable[3], constTable[3]);
                 return;
             }
             World.setTile(ty, constTable[2], constTable[2]);
@@ -384,7 +384,7 @@ public class CipherHandler extends BaseTask {
         }
         if (unit.spriteSheet.id >= unit.spriteSheet.frames.length - constTable[1]) {
             if (TileMap.currentIndex != tx) {
-                performAction(tx, constTable[17], constTable[3], constTable[3]);
+                travelTo(tx, constTable[17], constTable[3], constTable[3]);
                 return;
             }
             World.setTile(ty, constTable[2], constTable[2]);

@@ -90,7 +90,7 @@ public class CipherLabel extends BaseTask {
         } else if (TileMap.currentIndex == app && TileMap.alphaLevel == defaultFrame) {
             advance();
         } else {
-            performAction(app, defaultFrame, colorTable, phaseT);
+            travelTo(app, defaultFrame, colorTable, phaseT);
         }
     }
 

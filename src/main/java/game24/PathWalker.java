@@ -76,7 +76,7 @@ public class PathWalker extends BaseTask
             }
         } else
         {
-            goToMap(constants[10], constants[14], constants[14], constants[14]);
+            travelTo(constants[10], constants[14], constants[14], constants[14]);
         }
     }
 

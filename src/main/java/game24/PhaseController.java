@@ -74,19 +74,19 @@ protected void tick() {
             return;
         }
 
-        if (TileMap.currentIndex == targetMap) {
+        if (TileMap.currentIndex == app) {
             performAction(constTable[19], constTable[19]);
         } else {
-            moveTo(targetMap, targetZone, constTable[19], constTable[19]);
+            travelTo(app, defaultFrame, constTable[19], constTable[19]);
         }
     }
 
     public void initState() {
         if (opFlag != opFlag) { return; }
         super.reset();
-        targetMap = currentLevelCode();
+        app = currentLevelCode();
         clock = TileMap.isActionKey(currentLevelCode());
-        targetZone = constTable[20];
+        defaultFrame = constTable[20];
         fastMode = constTable[1] != 0;
         startTime = System.currentTimeMillis();
         stageOne = constTable[1] != 0;
@@ -140,13 +140,13 @@ protected void tick() {
                 retryFlag = constTable[1] != 0;
                 stageFive = constTable[1] != 0;
                 stageSix = constTable[1] != 0;
-                targetMap = constTable[18];
+                app = constTable[18];
             }
         }
 
         if (!stageOne && !stageTwo && !stageThree) {
             if (TileMap.currentIndex != constTable[18]) {
-                moveTo(constTable[18], constTable[20], constTable[19], constTable[19]);
+                travelTo(constTable[18], constTable[20], constTable[19], constTable[19]);
             } else if (!hasPriorityEntry() && retryFlag) {
                 stageOne = constTable[0] != 0;
                 Bootstrap.pause(250L);
@@ -158,7 +158,7 @@ protected void tick() {
             }
         } else if (stageOne && !stageTwo && !stageThree) {
             if (TileMap.currentIndex != constTable[23]) {
-                moveTo(constTable[23], constTable[20], constTable[19], constTable[19]);
+                travelTo(constTable[23], constTable[20], constTable[19], constTable[19]);
             } else if (!hasPriorityEntry() && stageFive) {
                 stageTwo = constTable[0] != 0;
                 Bootstrap.pause(250L);
@@ -170,7 +170,7 @@ protected void tick() {
             }
         } else if (stageOne && stageTwo && !stageThree) {
             if (TileMap.currentIndex != constTable[24]) {
-                moveTo(constTable[24], constTable[20], constTable[19], constTable[19]);
+                travelTo(constTable[24], constTable[20], constTable[19], constTable[19]);
                 return;
             }
             if (stageSix && !hasPriorityEntry()) {
@@ -204,7 +204,7 @@ protected void tick() {
             if (TileMap.currentIndex != constTable[18]
                     && TileMap.currentIndex != constTable[23]
                     && TileMap.currentIndex != constTable[24]) {
-                moveTo(constTable[18], constTable[20], constTable[19], constTable[19]);
+                travelTo(constTable[18], constTable[20], constTable[19], constTable[19]);
             } else if (System.currentTimeMillis() - lastSyncTime >= 30000L) {
                 Notifier.names(noticeC);
                 lastSyncTime = System.currentTimeMillis();
@@ -235,7 +235,7 @@ protected void tick() {
 
         if (!stageOne && !stageTwo && !stageThree) {
             if (TileMap.currentIndex != constTable[18]) {
-                moveTo(constTable[18], constTable[20], constTable[19], constTable[19]);
+                travelTo(constTable[18], constTable[20], constTable[19], constTable[19]);
             } else if (!hasPriorityEntry() && retryFlag) {
                 stageOne = constTable[0] != 0;
                 Bootstrap.pause(250L);
@@ -247,7 +247,7 @@ protected void tick() {
             }
         } else if (stageOne && !stageTwo) {
             if (TileMap.currentIndex != constTable[23]) {
-                moveTo(constTable[23], constTable[20], constTable[19], constTable[19]);
+                travelTo(constTable[23], constTable[20], constTable[19], constTable[19]);
             } else if (!hasPriorityEntry() && stageFive) {
                 stageTwo = constTable[0] != 0;
                 Bootstrap.pause(250L);
@@ -259,7 +259,7 @@ protected void tick() {
             }
         } else if (stageOne && stageTwo && !stageThree) {
             if (TileMap.currentIndex != constTable[24]) {
-                moveTo(constTable[24], constTable[20], constTable[19], constTable[19]);
+                travelTo(constTable[24], constTable[20], constTable[19], constTable[19]);
             } else if (stageSix && !hasPriorityEntry()) {
                 stageThree = constTable[0] != 0;
                 Bootstrap.pause(250L);
@@ -281,7 +281,7 @@ protected void tick() {
                             ? SettingsForm4.valueF : constTable[20];
 
                     if (TileMap.currentIndex != targetLevel) {
-                        moveTo(targetLevel, targetIndex, constTable[19], constTable[19]);
+                        travelTo(targetLevel, targetIndex, constTable[19], constTable[19]);
                     } else if (hasNoCandidate()) {
                         stageOne = constTable[1] != 0;
                         stageTwo = constTable[1] != 0;
@@ -290,7 +290,7 @@ protected void tick() {
                         stageFive = constTable[1] != 0;
                         stageSix = constTable[1] != 0;
                         lastCheckTime = now;
-                        moveTo(constTable[18], constTable[20], constTable[19], constTable[19]);
+                        travelTo(constTable[18], constTable[20], constTable[19], constTable[19]);
                     } else if (now - lastCheckTime >= 10000L) {
                         Notifier.names(noticeA);
                         lastCheckTime = now;
@@ -319,7 +319,7 @@ protected void tick() {
                                 : TileMap.currentIndex == constTable[23] ? constTable[24]
                                 : constTable[18];
                         lastRetryTime = now;
-                        moveTo(nextIndex, constTable[20], constTable[19], constTable[19]);
+                        travelTo(nextIndex, constTable[20], constTable[19], constTable[19]);
                     }
                 }
             }

@@ -59,7 +59,7 @@ public final class PursuitBehavior extends BaseTask {
                Bootstrap.pause(1000L);
             }
          } else if (TileMap.currentIndex != constants[1] && TileMap.currentIndex != constants[5] && TileMap.currentIndex != constants[6]) {
-            this.navigateTo(SettingsForm3.size, SettingsForm3.gap, constants[7], constants[7]);
+            travelTo(SettingsForm3.size, SettingsForm3.gap, constants[7], constants[7]);
             return;
          } else {
             Bootstrap.pause(1000L);

@@ -95,7 +95,7 @@ public class StateTicker extends BaseTask {
          Notifier.post(turnChangedText);
          Notifier.pendingMessage = null;
       } else {
-         if(this.isDone()) {
+         if(this.isDone(Unit.getInstance())) {
             this.finish(numbers[0] != 0);
          } else {
             byte col = World.getCol();

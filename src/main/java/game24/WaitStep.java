@@ -54,7 +54,7 @@ public class WaitStep extends BaseTask
             }
         } else
         {
-            goToMap(constants[0], constants[8], constants[8], constants[8]);
+            travelTo(constants[0], constants[8], constants[8], constants[8]);
         }
     }
 
