@@ -12,8 +12,12 @@ public class BaseTask {
     /** set once the task has ended */
     public boolean done;
     public boolean success;
-    /** set from the map's action key when a task starts */
-    public boolean clock;
+    /** whether the task's map takes the action key (TileMap.isActionKey) */
+    public boolean actionKey;
+    /** whether the zone was given by a saved index rather than the present zone */
+    public boolean hasIndex;
+    /** whether the task runs in the paired mode (SettingsForm4.optionG) when it starts */
+    public boolean pixelTable;
     /** the last action asked for at the destination, and its argument */
     public int actionId;
     public int actionArg;
@@ -84,6 +88,11 @@ public class BaseTask {
         actionId = id;
         actionArg = arg;
         stepCount++;
+    }
+
+    /** sets the steps done at the destination */
+    public void setStep(int n) {
+        stepCount = n;
     }
 
     /** one step done at the destination */

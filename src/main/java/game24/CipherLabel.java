@@ -98,7 +98,7 @@ public class CipherLabel extends BaseTask {
         if (opaqueGuard != opaqueGuard) {
             int i = opaqueGuard;
         }
-        setup();
+        reset();
         app = TileMap.currentIndex;
         defaultFrame = TileMap.alphaLevel;
     }

@@ -4,6 +4,7 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 public class PhaseController extends BaseTask {
+    public static boolean stageZero;
     public static boolean stageOne;
     public static boolean stageTwo;
     public static boolean stageThree;
@@ -85,7 +86,7 @@ protected void tick() {
         if (opFlag != opFlag) { return; }
         super.reset();
         app = currentLevelCode();
-        clock = TileMap.isActionKey(currentLevelCode());
+        actionKey = TileMap.isActionKey(currentLevelCode());
         defaultFrame = constTable[20];
         fastMode = constTable[1] != 0;
         startTime = System.currentTimeMillis();
