@@ -95,7 +95,7 @@ public final class Actor {
         final long n4 = System.currentTimeMillis() - this.startTime;
         if (n4 < this.duration) {
             scaledGraphics.setColor(Actor.intTable[1]);
-            if (this.flashing && GameState.frameTime % Actor.intTable[2] > Actor.intTable[3]) {
+            if (this.flashing && GameCanvas.frameTick % Actor.intTable[2] > Actor.intTable[3]) {
                 scaledGraphics.setColor(Actor.intTable[4]);
             }
             final int n5 = (int)(n4 * 18L / this.duration);

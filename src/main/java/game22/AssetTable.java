@@ -2359,12 +2359,12 @@ public final class AssetTable {
 				if (layer == constants[32]) {
 					if ((getTileFlags(x, y) & constants[29]) == constants[29]) {
 						// Animated tiles step through frames of baseTiles driven by
-						// GameState.frameTime.
-						gfx.drawRegion(baseTiles, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+						// GameCanvas.frameTick.
+						gfx.drawRegion(baseTiles, constants[2], constants[114] * (GameCanvas.frameTick % constants[3]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
 						continue;
 					} else if ((getTileFlags(x, y) & constants[31]) == constants[31] || (getTileFlags(x, y) & constants[68]) == constants[68]) {
 						if ((getTileFlags(x, y - constants[32]) & constants[29]) == constants[29]) {
-							gfx.drawRegion(baseTiles, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+							gfx.drawRegion(baseTiles, constants[2], constants[114] * (GameCanvas.frameTick % constants[3]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
 							continue;
 						}
 						if ((getTileFlags(x, y - constants[32]) & constants[43]) == constants[43]) {
@@ -2377,17 +2377,17 @@ public final class AssetTable {
 					if ((getTileFlags(x, y) & constants[29]) == constants[29]) {
 						// Here the frame index is the modulo result shifted right, so it changes
 						// at a different rate than the plain modulo used above.
-						gfx.drawRegion(baseTiles, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+						gfx.drawRegion(baseTiles, constants[2], constants[114] * (GameCanvas.frameTick % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
 						continue;
 					} else if (entityType == constants[63]) {
-						gfx.drawRegion(altTiles, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+						gfx.drawRegion(altTiles, constants[2], constants[114] * (GameCanvas.frameTick % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
 						continue;
 					} else if (entityType == constants[107]) {
 						gfx.drawRegion(bannerImage, constants[2], constants[92] * tileSize, constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
 						continue;
 					} else if ((getTileFlags(x, y) & constants[31]) == constants[31] || (getTileFlags(x, y) & constants[68]) == constants[68]) {
 						if ((getTileFlags(x, y - constants[32]) & constants[29]) == constants[29]) {
-							gfx.drawRegion(baseTiles, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+							gfx.drawRegion(baseTiles, constants[2], constants[114] * (GameCanvas.frameTick % constants[3]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
 							continue;
 						}
 						if ((getTileFlags(x, y - constants[32]) & constants[43]) == constants[43]) {
@@ -2413,14 +2413,14 @@ public final class AssetTable {
 				}
 				if (layer == constants[33]) {
 					if ((getTileFlags(x, y) & constants[29]) == constants[29]) {
-						gfx.drawRegion(baseTiles, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+						gfx.drawRegion(baseTiles, constants[2], constants[114] * (GameCanvas.frameTick % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
 						continue;
 					} else if (entityType == constants[58]) {
-						gfx.drawRegion(altTiles, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+						gfx.drawRegion(altTiles, constants[2], constants[114] * (GameCanvas.frameTick % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
 						continue;
 					} else if ((getTileFlags(x, y) & constants[31]) == constants[31] || (getTileFlags(x, y) & constants[68]) == constants[68]) {
 						if ((getTileFlags(x, y - constants[32]) & constants[29]) == constants[29]) {
-							gfx.drawRegion(baseTiles, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+							gfx.drawRegion(baseTiles, constants[2], constants[114] * (GameCanvas.frameTick % constants[3]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
 							continue;
 						}
 						if ((getTileFlags(x, y - constants[32]) & constants[43]) == constants[43]) {

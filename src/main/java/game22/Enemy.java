@@ -1477,14 +1477,14 @@ public final class Enemy extends SpriteGroup {
                                     // constants[2] to constants[0] inclusive are left alone in
                                     // both cases.
                                     if (focusPlayer.status.info.level > constants[15]) {
-                                        if (GameLoop.frameCount % constants[16] == 0) {
+                                        if (GameCanvas.frameTick % constants[16] == 0) {
                                             if (velocityX > constants[0]) {
                                                 velocityX += constants[17];
                                             } else if (velocityX < constants[2]) {
                                                 velocityX -= constants[17];
                                             }
                                         }
-                                    } else if (GameLoop.frameCount % constants[18] == 0) {
+                                    } else if (GameCanvas.frameTick % constants[18] == 0) {
                                         if (velocityX > constants[0]) {
                                             velocityX -= constants[0];
                                         } else if (velocityX < constants[2]) {
@@ -1494,14 +1494,14 @@ public final class Enemy extends SpriteGroup {
                                 }
                             } else if (Player.getLocalPlayer() != null && Player.getLocalPlayer().status != null) {
                                 if (Player.getLocalPlayer().status.info.level > constants[15]) {
-                                    if (GameLoop.frameCount % constants[16] == 0) {
+                                    if (GameCanvas.frameTick % constants[16] == 0) {
                                         if (velocityX > constants[0]) {
                                             velocityX += constants[17];
                                         } else if (velocityX < constants[2]) {
                                             velocityX -= constants[17];
                                         }
                                     }
-                                } else if (GameLoop.frameCount % constants[18] == 0) {
+                                } else if (GameCanvas.frameTick % constants[18] == 0) {
                                     if (velocityX > constants[0]) {
                                         velocityX -= constants[0];
                                     } else if (velocityX < constants[2]) {
@@ -1599,7 +1599,7 @@ public final class Enemy extends SpriteGroup {
                             if (this.enemyType < constants[3]) {
                                 animationFrame = constants[1];
                             } else {
-                                animationFrame = getIdleFrame(GameLoop.frameCount);
+                                animationFrame = getIdleFrame(GameCanvas.frameTick);
                             }
                             holdTicks = constants[1];
                             // Returning here skips afterUpdate, the removal check and applyState
@@ -1620,7 +1620,7 @@ public final class Enemy extends SpriteGroup {
                         if (isBoss && this.enemyType > constants[20]) {
                             if (definitions[this.enemyType].specialFrames != null) {
                                 stepTimer += constants[0];
-                                if (GameLoop.frameCount % constants[18] == 0) {
+                                if (GameCanvas.frameTick % constants[18] == 0) {
                                     frameIndex += constants[0];
                                 }
                                 if (frameIndex >= definitions[this.enemyType].specialFrames.length) {
@@ -1679,16 +1679,16 @@ public final class Enemy extends SpriteGroup {
                                 // A boss overrides the frame chosen above with a two-frame
                                 // alternation on frameCount % constants[50].
                                 if (isBoss) {
-                                    animationFrame = GameLoop.frameCount % constants[50] > constants[0] ? constants[1] : constants[0];
+                                    animationFrame = GameCanvas.frameTick % constants[50] > constants[0] ? constants[1] : constants[0];
                                 }
                                 break;
                             case 4:
                             case 5:
                                 if (!isBoss) {
                                     if (this.enemyType < constants[3]) {
-                                        animationFrame = GameLoop.frameCount % constants[45] > constants[0] ? constants[1] : constants[0];
+                                        animationFrame = GameCanvas.frameTick % constants[45] > constants[0] ? constants[1] : constants[0];
                                     } else {
-                                        animationFrame = getAttackFrame(GameLoop.frameCount);
+                                        animationFrame = getAttackFrame(GameCanvas.frameTick);
                                     }
                                 } else {
                                     // Here a boss indexes specialFrames with the current
@@ -1735,7 +1735,7 @@ public final class Enemy extends SpriteGroup {
                                             // In this branch frameIndex advances every
                                             // constants[18] frames. In the boss path further down
                                             // it advances every tick.
-                                            if (GameLoop.frameCount % constants[18] == 0) {
+                                            if (GameCanvas.frameTick % constants[18] == 0) {
                                                 frameIndex += constants[0];
                                             }
                                             // "Far" needs at least constants[51] on x and at
@@ -1806,12 +1806,12 @@ public final class Enemy extends SpriteGroup {
                                                     && this.enemyType != constants[5] && this.enemyType != constants[21]
                                                     && this.enemyType != constants[4] && this.enemyType != constants[42]) {
                                                 self = this;
-                                                frame = GameLoop.frameCount % constants[45] > constants[0]
+                                                frame = GameCanvas.frameTick % constants[45] > constants[0]
                                                         ? definitions[this.enemyType].moveType == constants[17] ? constants[12]
                                                         : constants[1] : constants[0];
                                             } else {
                                                 self = this;
-                                                frame = getWalkFrame(GameLoop.frameCount);
+                                                frame = getWalkFrame(GameCanvas.frameTick);
                                             }
                                         } else {
                                             self = this;
@@ -1851,7 +1851,7 @@ public final class Enemy extends SpriteGroup {
                                                 if (this.enemyType == constants[40] || this.enemyType == constants[3]
                                                         || this.enemyType == constants[4] || this.enemyType == constants[42]) {
                                                     closeSelf = this;
-                                                    closeFrame = getWalkFrame(GameLoop.frameCount);
+                                                    closeFrame = getWalkFrame(GameCanvas.frameTick);
                                                 } else {
                                                     closeSelf = this;
                                                     // Frame constants[12] would be one past the end
@@ -2385,7 +2385,7 @@ public final class Enemy extends SpriteGroup {
                         // updateResting still runs. frameIndex wraps once it passes the last
                         // specialFrames index.
                         try {
-                            if (GameLoop.frameCount % constants[45] == 0 && isBoss) {
+                            if (GameCanvas.frameTick % constants[45] == 0 && isBoss) {
                                 frameIndex += constants[0];
                                 if (frameIndex > definitions[this.enemyType].specialFrames.length - constants[0]) {
                                     frameIndex = constants[1];
@@ -2416,7 +2416,7 @@ public final class Enemy extends SpriteGroup {
                     case 9:
                         // The emerge ends when getEmergeFrame returns constants[0], which moves
                         // the enemy to state constants[8].
-                        animationFrame = getEmergeFrame(GameLoop.frameCount);
+                        animationFrame = getEmergeFrame(GameCanvas.frameTick);
                         if (animationFrame == constants[0]) {
                             state = constants[8];
                         }
@@ -2592,7 +2592,7 @@ public final class Enemy extends SpriteGroup {
     public EnemyDefinition getData() {
         return definitions[this.enemyType];
     }
-    public int getEmergeFrame(int p0) { return 0; }
+    public int getEmergeFrame(int frameCount) { return sampleTable(frameCount); }
     public int getIdleFrame(int p0) { return 0; }
     public int getWalkFrame(int p0) { return 0; }
     public void updateFollow() {}
