@@ -380,7 +380,7 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 		}
 		case 8888: {
 			int value = (Integer) data;
-			NetworkSender.getInstance().sendConfirm(value);
+			NetworkSender.getInstance().sendIndexInt(value);
 			clearSelections();
 			return;
 		}
@@ -449,7 +449,7 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 			World.leave();
 			return;
 		case 88816:
-			NetworkSender.getInstance().sendTextL(
+			NetworkSender.getInstance().sendTypedTextPair(
 					inputScreen.field.getText(),
 					inputScreen.secondField.getText());
 			clearSelections();
@@ -686,13 +686,13 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 		case 88840: {
 			Player player = (Player) data;
 			clearSelections();
-			NetworkSender.getInstance().sendTextZero(player.facing);
+			NetworkSender.getInstance().sendUnitId(player.facing);
 			return;
 		}
 		case 88841: {
 			Player player = (Player) data;
 			clearSelections();
-			NetworkSender.getInstance().sendSelectUnit(player.facing);
+			NetworkSender.getInstance().sendIntValue(player.facing);
 			return;
 		}
 		case 88842:

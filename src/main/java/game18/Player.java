@@ -75,7 +75,7 @@ public class Player {
     public int direction;
     public Object equipment;
     public int experienceGained;
-    public Actor facing;
+    public int facing;
     public static boolean flagAS;
     public static boolean flagAT;
     public static boolean flagAU;
