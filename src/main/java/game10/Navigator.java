@@ -65,11 +65,17 @@ public class Navigator {
     }
     public static void applyOptionTwo() {
     }
+    /** Empties the extended list. */
     public static void autoTrain() {
+        extendedSpells = new int[0];
     }
+    /** Empties the command list. */
     public static void autoUseSpells() {
+        commandSpells = new int[0];
     }
-    public static void borrowSpell(int a0) {
+    /** Puts the id on the command list. */
+    public static void borrowSpell(int id) {
+        commandSpells = withId(commandSpells, id);
     }
     public static boolean canPickUp(int itemId) {
         return ListEditor.containsItem(String.valueOf(itemId));
@@ -85,7 +91,8 @@ public class Navigator {
     }
     public static void consume(int a0) {
     }
-    public static int countPending() { return 0;
+    public static int countPending() {
+        return itemCount();
     }
     public static int dayOf(int hour, int minute) {
         // The day the alarm counts as rung: today when its time has passed already, else none yet.
@@ -149,9 +156,46 @@ public class Navigator {
         }
         return n;
     }
-    public static void learnExtended(int a0) {
+    /** Takes the id off the extended list. */
+    public static void learnExtended(int id) {
+        extendedSpells = withoutId(extendedSpells, id);
     }
-    public static void learnTraining(int a0) {
+    /** Puts the id on the extended list. */
+    public static void learnTraining(int id) {
+        extendedSpells = withId(extendedSpells, id);
+    }
+    private static int[] withId(int[] list, int id) {
+        if (list == null) {
+            list = new int[0];
+        }
+        for (int i = 0; i < list.length; i++) {
+            if (list[i] == id) {
+                return list;
+            }
+        }
+        int[] grown = new int[list.length + 1];
+        System.arraycopy(list, 0, grown, 0, list.length);
+        grown[list.length] = id;
+        return grown;
+    }
+    private static int[] withoutId(int[] list, int id) {
+        if (list == null) {
+            return new int[0];
+        }
+        int n = 0;
+        for (int i = 0; i < list.length; i++) {
+            if (list[i] != id) {
+                n++;
+            }
+        }
+        int[] kept = new int[n];
+        n = 0;
+        for (int i = 0; i < list.length; i++) {
+            if (list[i] != id) {
+                kept[n++] = list[i];
+            }
+        }
+        return kept;
     }
     public static void names(String text) {
         DialogBox.enqueue(text);
@@ -160,7 +204,10 @@ public class Navigator {
     }
     public static void openBuff(FeedItem a0) {
     }
-    public static int pendingCount() { return 0;
+    /** The free slots of the player's bag. */
+    public static int pendingCount() {
+        FeedItem[] items = Unit.getInstance().inventory;
+        return items == null ? 0 : items.length - itemCount();
     }
     public static void refresh() {
         if (GameCanvas2.instance != null) {
@@ -216,7 +263,9 @@ public class Navigator {
     public static void submit(SalvageTask task) {
         startTask(task);
     }
-    public static void useSpellCommand(int a0) {
+    /** Takes the id off the command list. */
+    public static void useSpellCommand(int id) {
+        commandSpells = withoutId(commandSpells, id);
     }
     public static boolean verifyKey(String key) {
         // The licence server is never reached from here (its address is among the stripped texts), so the
