@@ -2595,8 +2595,8 @@ public final class Enemy extends SpriteGroup {
     public int getEmergeFrame(int frameCount) { return sampleTable(frameCount); }
     public int getIdleFrame(int p0) { return 0; }
     public int getWalkFrame(int p0) { return 0; }
-    public void updateFollow() {}
-    public void updateResting() {}
+    public void updateFollow() { moveTowardTarget(); }
+    public void updateResting() { updateMovement3(); }
     public void updateSkill() {}
-    public void updateSpecialState() {}
+    public void updateSpecialState() { chooseFrame(); }
 }
