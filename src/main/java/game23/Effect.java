@@ -96,7 +96,7 @@ public final class Effect {
     public int amount;
     public int direction;
     public int height;
-    public Object info;
+    public EffectInfo info;
     public Object level;
     public Unit owner;
     public int posX;

@@ -7,9 +7,9 @@ public class FlashEffect {
     public boolean blinking;
     public javax.microedition.lcdui.Image data;
     public int duration;
-    public Object info;
+    public SkillInfo info;
     public int layer;
-    public Object level;
+    public SkillInfo level;
     public long startTime;
     public int getRangeX() { return 0;
     }
