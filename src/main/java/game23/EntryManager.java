@@ -158,7 +158,7 @@ public class EntryManager {
    }
 // GEN-BEGIN
     public int anchorNum;
-    public Object animation2;
+    public QuestProgress animation2;
     public static int bandSpan;
     public int baseEdge;
     public int bodyWidth;

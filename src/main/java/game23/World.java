@@ -43,7 +43,7 @@ public class World {
     public static LevelInfo levelInfos;
     public static int lookAhead;
     public static java.util.Vector markers;
-    public static int[] materialCards;
+    public static Card[] materialCards;
     public static int maxCol;
     public static int maxRow;
     public static int minCol;
@@ -80,7 +80,7 @@ public class World {
     public static int scrollX;
     public static int scrollY;
     public static int secondaryStockTotal;
-    public static int selectedCard;
+    public static Card selectedCard;
     public int selection;
     public static Sequence[] sequences;
     public static int shakeFlag;
