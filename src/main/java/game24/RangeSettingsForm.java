@@ -116,13 +116,13 @@ public final class RangeSettingsForm extends Form implements CommandListener {
                     Game.rangeResult = Game.computeRange(Game.rangeStart, Game.rangeCount);
             } else {
                 Game.paused = INT_CONSTANTS[4] != 0;
-                Delay.suspended = INT_CONSTANTS[4] != 0;
+                Bootstrap.suspended = INT_CONSTANTS[4] != 0;
             }
             Game.showNotice(STATUS_PREFIX + (Game.rangeEnabled
                     ? RANGE_PREFIX + Game.rangeStart + "" + Game.rangeCount + RANGE_SEPARATOR + Game.rangeOffset + "" + Game.rangeLimit + ")"
                     : DISABLED_STATUS));
         }
-        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameScreen.instance);
     }
 
     // Decodes an obfuscated string; the last two bytes hold a 16-bit checksum

@@ -385,7 +385,7 @@ public final class SettingsForm3
                 return;
             }
         }
-        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameScreen.instance);
     }
 
     private static String decodeString(byte[] data) {
