@@ -65,13 +65,14 @@ public class Config {
     public static void applyOption2() {}
     public static void assign(int p0, int p1) {}
     public static boolean canUse(int p0) { return false; }
-    /** the day (counted from 1970, local time) of the last time the clock passed hour:minute */
+    /** the day of the month on which the clock last passed hour:minute (SlotMenu compares it with today's) */
     public static int computeDay(int hour, int minute) {
         java.util.Calendar now = java.util.Calendar.getInstance();
-        long local = now.getTime().getTime() + now.getTimeZone().getRawOffset();
-        int day = (int) (local / 86400000L);
         int minutes = now.get(java.util.Calendar.HOUR_OF_DAY) * 60 + now.get(java.util.Calendar.MINUTE);
-        return minutes < hour * 60 + minute ? day - 1 : day;
+        if (minutes < hour * 60 + minute) {
+            now.setTime(new java.util.Date(now.getTime().getTime() - 86400000L));
+        }
+        return now.get(java.util.Calendar.DAY_OF_MONTH);
     }
     public static int connectionState() { return 0; }
     public static int count() { return 0; }

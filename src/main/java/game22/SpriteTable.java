@@ -139,7 +139,7 @@ public class SpriteTable extends BattleHud implements Listener {
     public static UiManager getUiManager() { return null; }
     /** the tool menu's entries: the settings forms, the saved lists and screens, then the automatic tasks */
     static final int TOOL_ACTION = 7000;
-    static final int TOOL_ENTRIES = 36;
+    static final int TOOL_ENTRIES = 42;
 
     /** shows the tool menu (Config.showMenu, the fire key) in the game's item list */
     public static void showToolMenu() {
@@ -198,6 +198,12 @@ public class SpriteTable extends BattleHud implements Listener {
             case 33: startTask(new StatusTask()); return;
             case 34: { WalkSelectScene t = new WalkSelectScene(); startTask(t); t.enter(); return; }
             case 35: { SyncTask t = new SyncTask(); t.reload(); startTask(t); return; }
+            case 36: { StatusState t = new StatusState(); startTask(t); t.snapshot(); return; }
+            case 37: { AlertScreen t = new AlertScreen(); startTask(t); return; }
+            case 38: startTask(new ActionState()); return;
+            case 39: startTask(new AutoCommand(Player.selectedKey)); return;
+            case 40: startTask(new WaitAtTargetTask(Player.getLocalPlayer().posX, Player.getLocalPlayer().posY)); return;
+            case 41: startTask(new DeliverToPlayerTask(Player.getLocalPlayer().posX, Player.getLocalPlayer().posY, EntryListScreen.selectedName, Config.defaultIds)); return;
             default: return;
         }
     }
