@@ -3,7 +3,7 @@ package game24;
 public final class Follower {
 	private ActorFrames source = null;
 	public int cooldown = numbers[0];
-	private Player owner;
+	private Unit owner;
 	private int targetX, targetY, velocityX, velocityY, deltaX, deltaY;
 	public int posX, posY;
 	private static int guard;
@@ -80,7 +80,7 @@ public final class Follower {
 		frameIndexes[numbers[8]] = numbers[9];
 	}
 
-	public Follower(Player owner, ActorFrames source) {
+	public Follower(Unit owner, ActorFrames source) {
 		this.owner = owner;
 		this.source = source;
 	}

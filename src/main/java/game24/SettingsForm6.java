@@ -120,8 +120,8 @@ public class SettingsForm6 extends Form implements CommandListener {
                 Notifier.s(new StringBuilder(statusPrefix).append(nameStr)
                         .append(closingText).append(TileMap.currentIndex)
                         .append(separatorText)
-                        .append(Player.getInstance().posX)
-                        .append(",").append(Player.getInstance().posY)
+                        .append(Unit.getInstance().posX)
+                        .append(",").append(Unit.getInstance().posY)
                         .append(")").toString());
             }
         }

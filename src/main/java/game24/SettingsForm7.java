@@ -229,7 +229,7 @@ public class SettingsForm7 extends Form implements CommandListener {
          int var10 = guard;
       }
 
-      Player var0 = Player.getInstance();
+      Unit var0 = Unit.getInstance();
       if(var0 != null && var0.carryTarget != null) {
          for(int var1 = configInts[1]; var1 < values.length; ++var1) {
             int var2 = values[var1];

@@ -117,7 +117,7 @@ public final class SourceOptionsForm extends Form implements CommandListener, It
             Game.flagEnabled = flagChoice.getSelectedIndex() == 0 ? (INT_CONSTANTS[1] & 1) != 0 : (INT_CONSTANTS[4] & 1) != 0;
             Game.sourceMode = sourceChoice.getSelectedIndex();
             if (Game.sourceMode == 0) {
-                Player player = Player.getCurrent();
+                Unit player = Unit.getInstance();
                 if (player == null || player.name == null) {
                     Game.showNotice(MISSING_MESSAGE);
                     return;

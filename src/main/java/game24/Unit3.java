@@ -8,7 +8,7 @@ public final class Unit3
 	public boolean active;
 	public int health;
 	public int mana;
-	public Player location;
+	public Unit location;
 	private static String u;
 	private static int rl=0;
 	private static int[]k;
@@ -30,9 +30,9 @@ public final class Unit3
 		}
 		this.name=name;
 
-		if (uid==Player.getInstance().entityId)
+		if (uid==Unit.getInstance().entityId)
 		{
-			this.location=Player.getInstance();
+			this.location=Unit.getInstance();
 			return;
 		}
 		this.location=World.getPlayer(uid);
@@ -57,7 +57,7 @@ public static void refreshLocations()
 	for (int i=k[7]; i<World.units.size(); i++)
 	{
 		Unit3 x;
-		if ((x=(Unit3)World.units.elementAt(i)).uid!=Player.getInstance().entityId)
+		if ((x=(Unit3)World.units.elementAt(i)).uid!=Unit.getInstance().entityId)
 		{
 			x.location=World.getPlayer(x.uid);
 		}
