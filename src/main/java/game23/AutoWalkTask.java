@@ -76,7 +76,7 @@ public final class AutoWalkTask extends Task2 {
          if (this.autoMode && hasTarget != 0 && myHero.cacheState.mode == intTable[3]) {
             for(int i = intTable[0]; i < myHero.effectList.size(); ++i) {
                FlashEffect fx;
-               if ((fx = (FlashEffect)myHero.effectList.elementAt(i)) != null && !fx.isFlashing() && fx.level.kind == intTable[5] && (fx.level.id < intTable[6] || fx.level.id > intTable[7])) {
+               if ((fx = (FlashEffect)myHero.effectList.elementAt(i)) != null && !fx.isCoolingDown() && fx.level.kind == intTable[5] && (fx.level.id < intTable[6] || fx.level.id > intTable[7])) {
                   System.currentTimeMillis();
 
                   for(int ii = intTable[0]; ii < target.effectList.size(); ++ii) {

@@ -19,9 +19,7 @@ public class FlashEffect {
     }
     public int getY() { return 0;
     }
-    public int isCoolingDown() { return 0;
-    }
-    public boolean isFlashing() { return false;
+    public boolean isCoolingDown() { return System.currentTimeMillis() - startTime < duration;
     }
 // GEN-END
 }

@@ -329,12 +329,4 @@ public final class MessageQueue
         boxLeft = constants[8];
         boxHeight = constants[14];
     }
-// GEN-BEGIN
-    public static void enqueue(String a0) {
-    }
-    public static void enqueueStyled(String a0, int a1, BitmapFont a2) {
-    }
-    public static void show(int a0, int a1, int a2) {
-    }
-// GEN-END
 }

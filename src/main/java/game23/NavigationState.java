@@ -63,7 +63,7 @@ public final class NavigationState {
     }
 
     if (!muted) {
-      MessageQueue.enqueueStyled(text, style, font);
+      MessageQueue.addStyledMessage(text, style, font);
     }
   }
 
@@ -130,7 +130,7 @@ public final class NavigationState {
     }
 
     if (!muted) {
-      MessageQueue.enqueue(text);
+      MessageQueue.addMessage(text);
     }
   }
 

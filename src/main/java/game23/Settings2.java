@@ -46,9 +46,11 @@ public final class Settings2 {
     public static int targetY;
     public static int alarmDayFor(int a0, int a1) { return 0;
     }
-    public static int autoSkillEnabled() { return 0;
+    public static boolean autoSkill;
+    public static int selectedSkill;
+    public static boolean autoSkillEnabled() { return autoSkill;
     }
-    public static int getSelectedSkill() { return 0;
+    public static int getSelectedSkill() { return selectedSkill;
     }
     public static void names(String a0) {
     }

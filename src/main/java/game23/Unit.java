@@ -3891,7 +3891,7 @@ public class Unit extends EntryManager
                     reviveRequested = constants[0] != 0;
                     updateTileCache();
                 } else {
-                    MessageQueue.show(EncodedStrings.reviveFailedText, constants[37], BitmapFont.defaultFont);
+                    MessageQueue.addStyledMessage(EncodedStrings.reviveFailedText, constants[37], BitmapFont.defaultFont);
                 }
                 break;
             }
@@ -3953,8 +3953,8 @@ public class Unit extends EntryManager
             if (posX < constants[17]) {
                 velocityX = constants[0];
                 posX = constants[17];
-            } else if (posX > TileMap.width - constants[17]) {
-                posX = TileMap.width - constants[17];
+            } else if (posX > TileMap.hotY - constants[17]) {
+                posX = TileMap.hotY - constants[17];
                 velocityX = constants[0];
             }
 
@@ -10376,7 +10376,7 @@ public class Unit extends EntryManager
                 }
                 // When the level flags match and the effect is not flashing, flickerState is set
                 // and the time is recorded in lastAnimTime.
-                if (this.activeEnemy.level.flags == this.constants[76] && !this.activeEnemy.isFlashing()) {
+                if (this.activeEnemy.level.flags == this.constants[76] && !this.activeEnemy.isCoolingDown()) {
                     this.flickerState = this.constants[3] != 0;
                     this.lastAnimTime = System.currentTimeMillis();
                 }

@@ -33,7 +33,7 @@ public class World {
     public static int endCol;
     public static int endRow;
     public static int frameCounter;
-    public static FrameSet frameSets;
+    public static FrameSet[] frameSets;
     public static Frame4[] frames;
     public static int goldPool;
     public static int height;
