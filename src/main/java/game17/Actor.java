@@ -13,7 +13,7 @@ public class Actor extends RenderPanel {
      */
     public short fallSpeed;
     private static String nameText;
-    private AnimationClip currentAnim;
+    private SyncVector currentAnim;
     private int frameStep;
     public long startTime;
     public int remainingTime;
@@ -21,7 +21,7 @@ public class Actor extends RenderPanel {
     public int bonusDamage;
     public int boardWidth;
     private static short lastSoundId;
-    public Unit3 carried;
+    public Unit carried;
     public int state;
     public static boolean flags;
     public int actorId;
@@ -266,7 +266,7 @@ public class Actor extends RenderPanel {
     private long lastHitTime;
     private byte moveMode;
     public static boolean noClip;
-    public AnimationClip companion;
+    public Unit companion;
     private SyncVector effects;
     public Actor otherActor2;
     private int chatTimer;
@@ -886,7 +886,7 @@ public class Actor extends RenderPanel {
 
     private Controller controller;
     private int frame;
-    public Board faceSlot;
+    public int faceSlot;
     private static short sharedCode;
     private static int[] numberPool;
     public int health;
