@@ -85,7 +85,7 @@ public class Board extends MenuScreen3 {
     public static javax.microedition.lcdui.Image tileSheet;
     public static boolean timed;
     public static BaseTask timer0;
-    public static TimerScreen timerScreen;
+    public static GameScreen2 timerScreen;
     public static int unitIndex;
     public static java.util.Vector units = new java.util.Vector();
     public static boolean useAltExit;
@@ -194,9 +194,11 @@ public class Board extends MenuScreen3 {
         }
         return timer0;
     }
-    public static TimerScreen getTimerScreen() {
+    /** The level screen: it takes the menu items that have no handler of their own. */
+    public static GameScreen2 getTimerScreen() {
         if (timerScreen == null) {
-            timerScreen = new TimerScreen();
+            timerScreen = GameScreen2.getInstance();
+            GameCanvas.timerScreen = timerScreen;
         }
         return timerScreen;
     }

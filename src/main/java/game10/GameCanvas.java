@@ -210,6 +210,7 @@ public class GameCanvas extends Renderer implements Listener {
         if (effectsManager == null) {
             effectsManager = new MenuRenderer();
         }
+        Board.getTimerScreen();
     }
 
     public static void setPausedState() {
@@ -265,7 +266,7 @@ public class GameCanvas extends Renderer implements Listener {
     public static int stageId;
     public static int statusBarHeight;
     public static TextDialog textPanel;
-    public static TimerScreen timerScreen;
+    public static GameScreen2 timerScreen;
     public static int drawSpinner(int a0, int a1, ScaledGraphics a2, boolean a3) { return 0;
     }
     private static GameCanvas instance0;

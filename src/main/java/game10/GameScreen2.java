@@ -1073,6 +1073,7 @@ public final class GameScreen2 extends MenuScreen3 implements Listener {
 			new Thread(new CleanupTask(selectedIndex)).start();
 			return;
 		default:
+			CommandHandler.getInstance().handleCommand(eventId, target);
 		}
 	}
 
