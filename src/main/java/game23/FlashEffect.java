@@ -11,13 +11,9 @@ public class FlashEffect {
     public int layer;
     public SkillInfo level;
     public long startTime;
-    public int getRangeX() { return 0;
+    public int getRangeX() { return baseX;
     }
-    public int getRangeY() { return 0;
-    }
-    public int getX() { return 0;
-    }
-    public int getY() { return 0;
+    public int getRangeY() { return baseY;
     }
     public boolean isCoolingDown() { return System.currentTimeMillis() - startTime < duration;
     }

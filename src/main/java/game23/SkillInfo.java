@@ -10,4 +10,6 @@ public final class SkillInfo {
     public int state;
     public int skillType;
     public int targetType;
+    public int layer;
+    public int flags;
 }

@@ -3,8 +3,8 @@ package game23;
 public class Sprite {
 // GEN-BEGIN
     public java.util.Vector accessories;
-    public int active;
-    public int animated;
+    public boolean active;
+    public boolean animated;
     public int baseOffsetX;
     public int baseOffsetY;
     public int[] cells;
@@ -19,12 +19,12 @@ public class Sprite {
     public byte[] framesMoving;
     public int lastAccess;
     public long lastUsed;
-    public int loaded;
+    public boolean loaded;
     public boolean offsetBelow;
     public int[] offsetsX;
     public int[] offsetsY;
     public int[] rows;
-    public int visible;
+    public boolean visible;
     public Sprite() {
     }
     public Sprite(short a0, boolean a1) {

@@ -10394,8 +10394,8 @@ public class Unit extends EntryManager
                         // The active effect's X and Y serve as half-widths of the hit box. For a
                         // target at (100, 50) with range 20 by 10, the box covers x 80..120 and y
                         // 40..60.
-                        int rangeX = this.activeEnemy.getX();
-                        int rangeY = this.activeEnemy.getY();
+                        int rangeX = this.activeEnemy.getRangeX();
+                        int rangeY = this.activeEnemy.getRangeY();
                         SyncVector actors = new SyncVector();
                         SyncVector units = new SyncVector();
                         if (this.attackTarget != null) {
@@ -10625,7 +10625,7 @@ public class Unit extends EntryManager
             int spareCopy = this.spare;
         }
 
-        return this.activeEnemy != null ? this.activeEnemy.getY() : this.constants[0];
+        return this.activeEnemy != null ? this.activeEnemy.getRangeY() : this.constants[0];
     }
 
     /**
@@ -11551,7 +11551,7 @@ public class Unit extends EntryManager
             int i = guard;
         }
         if (activeEnemy != null) {
-            return activeEnemy.getX();
+            return activeEnemy.getRangeX();
         }
         return constants[0];
     }
