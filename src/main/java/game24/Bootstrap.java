@@ -551,8 +551,8 @@ public class Bootstrap
         if (Bootstrap.opaqueGuard != Bootstrap.opaqueGuard) {
             final int unused = Bootstrap.opaqueGuard;
         }
-        final int shouldStart = ((Hud.currentScreen != null && Avatar.autoRunEnabled) || Hud.forceStart) ? Bootstrap.constants[1] : Bootstrap.constants[0];
-        new StringBuilder(Bootstrap.updateLogPrefix).append((Hud.currentScreen != null) ? Bootstrap.screenPresentLabel : Bootstrap.noScreenLabel).append(Bootstrap.autoRunLabel).append(Avatar.autoRunEnabled).append(Bootstrap.forceStartLabel).append(Hud.forceStart).append(Bootstrap.stopRequestedLabel).append(Bootstrap.stopRequested).append(Bootstrap.suspendedLabel).append(Bootstrap.suspended).append(Bootstrap.decisionLabel).append(Bootstrap.stopRequested ? Bootstrap.stoppedDecision : (Bootstrap.suspended ? Bootstrap.suspendedDecision : ((shouldStart != 0) ? Bootstrap.startDecision : Bootstrap.continueDecision)));
+        final int shouldStart = ((GameSettings.currentScreen != null && Avatar.autoRunEnabled) || Hud.forceStart) ? Bootstrap.constants[1] : Bootstrap.constants[0];
+        new StringBuilder(Bootstrap.updateLogPrefix).append((GameSettings.currentScreen != null) ? Bootstrap.screenPresentLabel : Bootstrap.noScreenLabel).append(Bootstrap.autoRunLabel).append(Avatar.autoRunEnabled).append(Bootstrap.forceStartLabel).append(Hud.forceStart).append(Bootstrap.stopRequestedLabel).append(Bootstrap.stopRequested).append(Bootstrap.suspendedLabel).append(Bootstrap.suspended).append(Bootstrap.decisionLabel).append(Bootstrap.stopRequested ? Bootstrap.stoppedDecision : (Bootstrap.suspended ? Bootstrap.suspendedDecision : ((shouldStart != 0) ? Bootstrap.startDecision : Bootstrap.continueDecision)));
         if (Bootstrap.stopRequested) {
             return;
         }
@@ -561,8 +561,8 @@ public class Bootstrap
             return;
         }
         if (shouldStart != 0) {
-            if (Hud.currentScreen instanceof AutoScreen) {
-                AutoScreen.autoMode = (Bootstrap.constants[1] != 0);
+            if (GameSettings.currentScreen instanceof PhaseController) {
+                Notifier.autoMode = (Bootstrap.constants[1] != 0);
             }
             start();
             return;
