@@ -5662,13 +5662,13 @@ public class Unit extends EffectList {
                 }
                 BitmapFont.tagFont.drawString(g, tag, posX + tagShift, posY - labelOffset, numbers[13], BitmapFont.tagColor);
                 if (tagIcon == numbers[15]) {
-                    Icons.draw(g, numbers[124], posX - (BitmapFont.tagFont.stringWidth(tag) / numbers[13] + (numbers[19] - tagShift)),
+                    SpriteCache.drawFrame(g, numbers[124], posX - (BitmapFont.tagFont.stringWidth(tag) / numbers[13] + (numbers[19] - tagShift)),
                             posY - labelOffset + numbers[3], numbers[0], numbers[49]);
                 } else if (tagIcon == numbers[4]) {
-                    Icons.draw(g, numbers[125], posX - (BitmapFont.tagFont.stringWidth(tag) / numbers[13] + (numbers[19] - tagShift)),
+                    SpriteCache.drawFrame(g, numbers[125], posX - (BitmapFont.tagFont.stringWidth(tag) / numbers[13] + (numbers[19] - tagShift)),
                             posY - labelOffset + numbers[3], numbers[0], numbers[49]);
                 } else if (tagIcon == numbers[13]) {
-                    Icons.draw(g, numbers[126], posX - (BitmapFont.tagFont.stringWidth(tag) / numbers[13] + (numbers[19] - tagShift)),
+                    SpriteCache.drawFrame(g, numbers[126], posX - (BitmapFont.tagFont.stringWidth(tag) / numbers[13] + (numbers[19] - tagShift)),
                             posY - labelOffset + numbers[3], numbers[0], numbers[49]);
                 }
                 labelOffset += numbers[3];
@@ -5677,20 +5677,20 @@ public class Unit extends EffectList {
             // icon and falls through to the status icons. At most one emotion or status icon is
             // drawn, because each branch returns.
             if (emotion > 0 && emotion < numbers[41]) {
-                labelOffset += Icons.sizes[numbers[127]][numbers[4]];
-                Icons.draw(g, numbers[127], posX, posY - labelOffset, numbers[0], numbers[49]);
+                labelOffset += SpriteCache.frames[numbers[127]][numbers[4]];
+                SpriteCache.drawFrame(g, numbers[127], posX, posY - labelOffset, numbers[0], numbers[49]);
                 labelOffset += numbers[3];
                 return;
             }
             if (emotion > numbers[41] && emotion < numbers[34]) {
-                labelOffset += Icons.sizes[numbers[127]][numbers[4]];
-                Icons.draw(g, numbers[128], posX, posY - labelOffset, numbers[0], numbers[49]);
+                labelOffset += SpriteCache.frames[numbers[127]][numbers[4]];
+                SpriteCache.drawFrame(g, numbers[128], posX, posY - labelOffset, numbers[0], numbers[49]);
                 labelOffset += numbers[3];
                 return;
             }
             if (emotion > numbers[34] && emotion < numbers[129]) {
-                labelOffset += Icons.sizes[numbers[127]][numbers[4]];
-                Icons.draw(g, numbers[130], posX, posY - labelOffset, numbers[0], numbers[49]);
+                labelOffset += SpriteCache.frames[numbers[127]][numbers[4]];
+                SpriteCache.drawFrame(g, numbers[130], posX, posY - labelOffset, numbers[0], numbers[49]);
                 labelOffset += numbers[3];
                 return;
             }
@@ -5698,56 +5698,56 @@ public class Unit extends EffectList {
             // icon takes priority over every status icon.
             if (teamId >= 0) {
                 if (questId >= 0) {
-                    labelOffset += Icons.sizes[numbers[131]][numbers[4]];
-                    Icons.draw(g, numbers[131], posX, posY - labelOffset, numbers[0], numbers[49]);
+                    labelOffset += SpriteCache.frames[numbers[131]][numbers[4]];
+                    SpriteCache.drawFrame(g, numbers[131], posX, posY - labelOffset, numbers[0], numbers[49]);
                     labelOffset += numbers[3];
                     return;
                 }
                 if (statusIcon == numbers[15]) {
-                    labelOffset += Icons.sizes[numbers[132]][numbers[4]];
-                    Icons.draw(g, numbers[132], posX, posY - labelOffset, numbers[0], numbers[49]);
+                    labelOffset += SpriteCache.frames[numbers[132]][numbers[4]];
+                    SpriteCache.drawFrame(g, numbers[132], posX, posY - labelOffset, numbers[0], numbers[49]);
                     labelOffset += numbers[3];
                     return;
                 }
                 if (statusIcon == numbers[13]) {
-                    labelOffset += Icons.sizes[numbers[133]][numbers[4]];
-                    Icons.draw(g, numbers[133], posX, posY - labelOffset, numbers[0], numbers[49]);
+                    labelOffset += SpriteCache.frames[numbers[133]][numbers[4]];
+                    SpriteCache.drawFrame(g, numbers[133], posX, posY - labelOffset, numbers[0], numbers[49]);
                     labelOffset += numbers[3];
                     return;
                 }
                 if (statusIcon == numbers[3]) {
-                    labelOffset += Icons.sizes[numbers[134]][numbers[4]];
-                    Icons.draw(g, numbers[134], posX, posY - labelOffset, numbers[0], numbers[49]);
+                    labelOffset += SpriteCache.frames[numbers[134]][numbers[4]];
+                    SpriteCache.drawFrame(g, numbers[134], posX, posY - labelOffset, numbers[0], numbers[49]);
                     labelOffset += numbers[3];
                     return;
                 }
                 if (statusIcon == numbers[4]) {
-                    labelOffset += Icons.sizes[numbers[135]][numbers[4]];
-                    Icons.draw(g, numbers[135], posX, posY - labelOffset, numbers[0], numbers[49]);
+                    labelOffset += SpriteCache.frames[numbers[135]][numbers[4]];
+                    SpriteCache.drawFrame(g, numbers[135], posX, posY - labelOffset, numbers[0], numbers[49]);
                     labelOffset += numbers[3];
                     return;
                 }
                 if (statusIcon == numbers[2]) {
-                    labelOffset += Icons.sizes[numbers[136]][numbers[4]];
-                    Icons.draw(g, numbers[136], posX, posY - labelOffset, numbers[0], numbers[49]);
+                    labelOffset += SpriteCache.frames[numbers[136]][numbers[4]];
+                    SpriteCache.drawFrame(g, numbers[136], posX, posY - labelOffset, numbers[0], numbers[49]);
                     labelOffset += numbers[3];
                     return;
                 }
                 if (statusIcon == numbers[18]) {
-                    labelOffset += Icons.sizes[numbers[136]][numbers[4]];
-                    Icons.draw(g, numbers[134], posX, posY - labelOffset, numbers[0], numbers[49]);
+                    labelOffset += SpriteCache.frames[numbers[136]][numbers[4]];
+                    SpriteCache.drawFrame(g, numbers[134], posX, posY - labelOffset, numbers[0], numbers[49]);
                     labelOffset += numbers[3];
                     return;
                 }
                 if (statusIcon == numbers[19]) {
-                    labelOffset += Icons.sizes[numbers[136]][numbers[4]];
-                    Icons.draw(g, numbers[137], posX, posY - labelOffset, numbers[0], numbers[49]);
+                    labelOffset += SpriteCache.frames[numbers[136]][numbers[4]];
+                    SpriteCache.drawFrame(g, numbers[137], posX, posY - labelOffset, numbers[0], numbers[49]);
                     labelOffset += numbers[3];
                     return;
                 }
                 if (questCount > 0) {
-                    labelOffset += Icons.sizes[numbers[138]][numbers[4]];
-                    Icons.draw(g, numbers[138], posX, posY - labelOffset, numbers[0], numbers[49]);
+                    labelOffset += SpriteCache.frames[numbers[138]][numbers[4]];
+                    SpriteCache.drawFrame(g, numbers[138], posX, posY - labelOffset, numbers[0], numbers[49]);
                     labelOffset += numbers[3];
                 }
             }
