@@ -72,6 +72,11 @@ public class GameCanvas extends Renderer implements Listener {
     }
 
     public void onEvent(int eventType, Object data) {
+        if (eventType == 9996 || eventType == 10792) {
+            // the canvas's own commands: these two open the board screen
+            new GameScreen4().show();
+            return;
+        }
         pendingEvent = eventType;
         if (dialogScreen != null) {
             dialogScreen.dismiss();
