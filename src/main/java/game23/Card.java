@@ -402,8 +402,8 @@ public final class Card {
     public String name;
     public java.util.Vector options;
     public int quantity;
-    public Object template;
-    public int unique;
+    public Item2 template;
+    public boolean unique;
     public int upgradeLevel;
     public boolean isPrimaryKind() { return false;
     }

@@ -11,6 +11,8 @@ public final class Item2 {
     public short sellPrice;
     public byte tier;
     public boolean stackable;
+    public int modelId;
+    public int param;
     private static String encodedText;
     private static int opaqueGuard;
     private static int[] numbers;

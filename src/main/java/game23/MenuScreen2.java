@@ -261,7 +261,7 @@ public class MenuScreen2 {
       encodedTableSource = decode(new byte[]{});
    }
 // GEN-BEGIN
-    public int enemySide;
+    public boolean enemySide;
     public static int offsetX;
     public static int offsetY;
     public static int rollOffset;
