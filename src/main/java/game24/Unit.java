@@ -3421,7 +3421,7 @@ public class Unit extends EffectList {
          // posX and posY are used as they are and the switch's per-direction shifts are never
          // added, because the child is already chosen per direction.
          if ((entry = (CacheEntry) CacheEntry.townTable.get(String.valueOf(attackRange2))) != null &&
-             (child = (CacheEntry) entry.children.get(String.valueOf(backSprites[constants[4]].bullets.direction))) != null) {
+             (child = (CacheEntry) entry.children.get(String.valueOf(backSprites[constants[4]].meta.category))) != null) {
             frameOffset = child.posX;
             bottomOffset = child.posY;
             if (baseFrame != null) {
@@ -3450,11 +3450,11 @@ public class Unit extends EffectList {
                // constants[77] therefore keeps the base offsets even if it also equals
                // constants[58] or constants[47]. A direction matching none of the four also keeps
                // the base offsets.
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -3471,11 +3471,11 @@ public class Unit extends EffectList {
                frameOffset = constants[0];                    // fixed base offsets
                bottomOffset = constants[72];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -3489,11 +3489,11 @@ public class Unit extends EffectList {
                frameOffset = constants[3];                    // fixed base offsets
                bottomOffset = constants[139];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -3504,11 +3504,11 @@ public class Unit extends EffectList {
                frameOffset = constants[3];                    // fixed base offsets
                bottomOffset = constants[139];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -3522,11 +3522,11 @@ public class Unit extends EffectList {
                frameOffset = constants[15];                   // fixed base offsets
                bottomOffset = constants[139];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -3537,11 +3537,11 @@ public class Unit extends EffectList {
                frameOffset = constants[0];                    // fixed base offsets
                bottomOffset = constants[72];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -3552,11 +3552,11 @@ public class Unit extends EffectList {
                frameOffset = constants[0];                    // fixed base offsets
                bottomOffset = constants[72];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -3567,11 +3567,11 @@ public class Unit extends EffectList {
                frameOffset = constants[0];                    // fixed base offsets
                bottomOffset = constants[72];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -3582,11 +3582,11 @@ public class Unit extends EffectList {
                frameOffset = constants[3];                    // fixed base offsets
                bottomOffset = constants[139];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -3597,11 +3597,11 @@ public class Unit extends EffectList {
                frameOffset = constants[10];                   // fixed base offsets
                bottomOffset = constants[72];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -3616,11 +3616,11 @@ public class Unit extends EffectList {
                frameOffset = constants[3];                    // fixed base offsets
                bottomOffset = constants[139];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -3631,11 +3631,11 @@ public class Unit extends EffectList {
                frameOffset = constants[10];                   // fixed base offsets
                bottomOffset = constants[72];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -3646,11 +3646,11 @@ public class Unit extends EffectList {
                frameOffset = constants[10];                   // fixed base offsets
                bottomOffset = constants[139];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -3661,11 +3661,11 @@ public class Unit extends EffectList {
                frameOffset = constants[10];                   // fixed base offsets
                bottomOffset = constants[139];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -3676,11 +3676,11 @@ public class Unit extends EffectList {
                frameOffset = constants[0];                    // fixed base offsets
                bottomOffset = constants[72];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -3691,11 +3691,11 @@ public class Unit extends EffectList {
                frameOffset = constants[0];                    // fixed base offsets
                bottomOffset = constants[72];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -3709,11 +3709,11 @@ public class Unit extends EffectList {
                frameOffset = constants[13];                   // fixed base offsets
                bottomOffset = constants[74];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -3724,11 +3724,11 @@ public class Unit extends EffectList {
                frameOffset = constants[15];                   // fixed base offsets
                bottomOffset = constants[139];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -3739,11 +3739,11 @@ public class Unit extends EffectList {
                frameOffset = constants[3];                    // fixed base offsets
                bottomOffset = constants[72];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -3754,11 +3754,11 @@ public class Unit extends EffectList {
                frameOffset = constants[73];                   // fixed base offsets
                bottomOffset = constants[139];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -3769,11 +3769,11 @@ public class Unit extends EffectList {
                frameOffset = constants[0];                    // fixed base offsets
                bottomOffset = constants[139];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -3784,11 +3784,11 @@ public class Unit extends EffectList {
                frameOffset = constants[73];                   // fixed base offsets
                bottomOffset = constants[139];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -3799,11 +3799,11 @@ public class Unit extends EffectList {
                frameOffset = constants[0];                    // fixed base offsets
                bottomOffset = constants[139];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -3814,11 +3814,11 @@ public class Unit extends EffectList {
                frameOffset = constants[73];                   // fixed base offsets
                bottomOffset = constants[139];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -3829,11 +3829,11 @@ public class Unit extends EffectList {
                frameOffset = constants[3];                    // fixed base offsets
                bottomOffset = constants[139];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -3844,11 +3844,11 @@ public class Unit extends EffectList {
                frameOffset = constants[0];                    // fixed base offsets
                bottomOffset = constants[72];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -3859,11 +3859,11 @@ public class Unit extends EffectList {
                frameOffset = constants[73];                   // fixed base offsets
                bottomOffset = constants[72];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -3874,11 +3874,11 @@ public class Unit extends EffectList {
                frameOffset = constants[0];                    // fixed base offsets
                bottomOffset = constants[72];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -3891,11 +3891,11 @@ public class Unit extends EffectList {
                frameOffset = constants[13];                   // fixed base offsets
                bottomOffset = constants[73];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -3906,11 +3906,11 @@ public class Unit extends EffectList {
                frameOffset = constants[15];                   // fixed base offsets
                bottomOffset = constants[72];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -3921,11 +3921,11 @@ public class Unit extends EffectList {
                frameOffset = constants[74];                   // fixed base offsets
                bottomOffset = constants[72];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -3936,11 +3936,11 @@ public class Unit extends EffectList {
                frameOffset = constants[72];                   // fixed base offsets
                bottomOffset = constants[73];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -3951,11 +3951,11 @@ public class Unit extends EffectList {
                frameOffset = constants[15];                   // fixed base offsets
                bottomOffset = constants[72];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -3966,11 +3966,11 @@ public class Unit extends EffectList {
                frameOffset = constants[15];                   // fixed base offsets
                bottomOffset = constants[72];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -3981,11 +3981,11 @@ public class Unit extends EffectList {
                frameOffset = constants[139];                  // fixed base offsets
                bottomOffset = constants[72];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -3996,11 +3996,11 @@ public class Unit extends EffectList {
                frameOffset = constants[0];                    // fixed base offsets
                bottomOffset = constants[72];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -4011,11 +4011,11 @@ public class Unit extends EffectList {
                frameOffset = constants[0];                    // fixed base offsets
                bottomOffset = constants[72];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -4026,11 +4026,11 @@ public class Unit extends EffectList {
                frameOffset = constants[0];                    // fixed base offsets
                bottomOffset = constants[74];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -4041,11 +4041,11 @@ public class Unit extends EffectList {
                frameOffset = constants[10];                   // fixed base offsets
                bottomOffset = constants[72];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -4058,11 +4058,11 @@ public class Unit extends EffectList {
                // they differ by constants[19] - constants[3] in favour of bottomOffset.
                bottomOffset = constants[73];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -4073,11 +4073,11 @@ public class Unit extends EffectList {
                frameOffset = constants[0];                    // fixed base offsets
                bottomOffset = constants[72];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -4088,11 +4088,11 @@ public class Unit extends EffectList {
                frameOffset = constants[3];                    // fixed base offsets
                bottomOffset = constants[72];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      frameOffset -= constants[13];
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[19];
                      bottomOffset -= constants[3];
                   }
@@ -4107,12 +4107,12 @@ public class Unit extends EffectList {
          // The default base frameOffset and the constants[58] shift are both constants[13], so
          // that direction ends with frameOffset 0. With constants[47] it ends at constants[13] -
          // constants[19], and bottomOffset at constants[74] - constants[3].
-         if (backSprites[constants[4]].bullets.direction != constants[46] &&
-             backSprites[constants[4]].bullets.direction != constants[77]) {
-            if (backSprites[constants[4]].bullets.direction == constants[58]) {
+         if (backSprites[constants[4]].meta.category != constants[46] &&
+             backSprites[constants[4]].meta.category != constants[77]) {
+            if (backSprites[constants[4]].meta.category == constants[58]) {
                frameOffset -= constants[13];
                bottomOffset += constants[3];
-            } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+            } else if (backSprites[constants[4]].meta.category == constants[47]) {
                frameOffset -= constants[19];
                bottomOffset -= constants[3];
             }
@@ -4129,7 +4129,7 @@ public class Unit extends EffectList {
          // This is the same two-level lookup as the town table, against the village table. A hit
          // skips the village-specific direction shifts below.
          if ((entry = (CacheEntry) CacheEntry.villageTable.get(String.valueOf(attackRange2))) != null &&
-             (child = (CacheEntry) entry.children.get(String.valueOf(backSprites[constants[4]].bullets.direction))) != null) {
+             (child = (CacheEntry) entry.children.get(String.valueOf(backSprites[constants[4]].meta.category))) != null) {
             frameOffset = child.posX;
             bottomOffset = child.posY;
             if (baseFrame != null) {
@@ -4149,10 +4149,10 @@ public class Unit extends EffectList {
                frameOffset = constants[10];                   // fixed base offsets
                bottomOffset = constants[72];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4166,10 +4166,10 @@ public class Unit extends EffectList {
                frameOffset = constants[73];                   // fixed base offsets
                bottomOffset = constants[10];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4183,10 +4183,10 @@ public class Unit extends EffectList {
                frameOffset = constants[10];                   // fixed base offsets
                bottomOffset = constants[73];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4197,10 +4197,10 @@ public class Unit extends EffectList {
                frameOffset = constants[10];                   // fixed base offsets
                bottomOffset = constants[73];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4211,10 +4211,10 @@ public class Unit extends EffectList {
                frameOffset = constants[3];                    // fixed base offsets
                bottomOffset = constants[73];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4225,10 +4225,10 @@ public class Unit extends EffectList {
                frameOffset = constants[73];                   // fixed base offsets
                bottomOffset = constants[10];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4239,10 +4239,10 @@ public class Unit extends EffectList {
                frameOffset = constants[73];                   // fixed base offsets
                bottomOffset = constants[10];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4253,10 +4253,10 @@ public class Unit extends EffectList {
                frameOffset = constants[73];                   // fixed base offsets
                bottomOffset = constants[10];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4267,10 +4267,10 @@ public class Unit extends EffectList {
                frameOffset = constants[10];                   // fixed base offsets
                bottomOffset = constants[73];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4281,10 +4281,10 @@ public class Unit extends EffectList {
                frameOffset = constants[72];                   // fixed base offsets
                bottomOffset = constants[10];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4297,10 +4297,10 @@ public class Unit extends EffectList {
                frameOffset = constants[10];                   // fixed base offsets
                bottomOffset = constants[73];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4311,10 +4311,10 @@ public class Unit extends EffectList {
                frameOffset = constants[10];                   // fixed base offsets
                bottomOffset = constants[73];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4325,10 +4325,10 @@ public class Unit extends EffectList {
                frameOffset = constants[10];                   // fixed base offsets
                bottomOffset = constants[73];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4339,10 +4339,10 @@ public class Unit extends EffectList {
                frameOffset = constants[72];                   // fixed base offsets
                bottomOffset = constants[73];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4353,10 +4353,10 @@ public class Unit extends EffectList {
                frameOffset = constants[73];                   // fixed base offsets
                bottomOffset = constants[10];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4367,10 +4367,10 @@ public class Unit extends EffectList {
                frameOffset = constants[73];                   // fixed base offsets
                bottomOffset = constants[10];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4381,10 +4381,10 @@ public class Unit extends EffectList {
                frameOffset = constants[0];                    // fixed base offsets
                bottomOffset = constants[72];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4395,10 +4395,10 @@ public class Unit extends EffectList {
                frameOffset = constants[3];                    // fixed base offsets
                bottomOffset = constants[73];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4409,10 +4409,10 @@ public class Unit extends EffectList {
                frameOffset = constants[10];                   // fixed base offsets
                bottomOffset = constants[10];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4423,10 +4423,10 @@ public class Unit extends EffectList {
                frameOffset = constants[139];                  // fixed base offsets
                bottomOffset = constants[73];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4437,10 +4437,10 @@ public class Unit extends EffectList {
                frameOffset = constants[73];                   // fixed base offsets
                bottomOffset = constants[73];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4451,10 +4451,10 @@ public class Unit extends EffectList {
                frameOffset = constants[139];                  // fixed base offsets
                bottomOffset = constants[73];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4465,10 +4465,10 @@ public class Unit extends EffectList {
                frameOffset = constants[73];                   // fixed base offsets
                bottomOffset = constants[73];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4479,10 +4479,10 @@ public class Unit extends EffectList {
                frameOffset = constants[139];                  // fixed base offsets
                bottomOffset = constants[73];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4493,10 +4493,10 @@ public class Unit extends EffectList {
                frameOffset = constants[10];                   // fixed base offsets
                bottomOffset = constants[73];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4507,10 +4507,10 @@ public class Unit extends EffectList {
                frameOffset = constants[73];                   // fixed base offsets
                bottomOffset = constants[10];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4521,10 +4521,10 @@ public class Unit extends EffectList {
                frameOffset = constants[139];                  // fixed base offsets
                bottomOffset = constants[10];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4535,10 +4535,10 @@ public class Unit extends EffectList {
                frameOffset = constants[73];                   // fixed base offsets
                bottomOffset = constants[10];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4551,10 +4551,10 @@ public class Unit extends EffectList {
                frameOffset = constants[0];                    // fixed base offsets
                bottomOffset = constants[0];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4565,10 +4565,10 @@ public class Unit extends EffectList {
                frameOffset = constants[3];                    // fixed base offsets
                bottomOffset = constants[10];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4579,10 +4579,10 @@ public class Unit extends EffectList {
                frameOffset = constants[140];                  // fixed base offsets
                bottomOffset = constants[10];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4593,10 +4593,10 @@ public class Unit extends EffectList {
                frameOffset = constants[74];                   // fixed base offsets
                bottomOffset = constants[0];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4607,10 +4607,10 @@ public class Unit extends EffectList {
                frameOffset = constants[3];                    // fixed base offsets
                bottomOffset = constants[10];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4621,10 +4621,10 @@ public class Unit extends EffectList {
                frameOffset = constants[3];                    // fixed base offsets
                bottomOffset = constants[10];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4635,10 +4635,10 @@ public class Unit extends EffectList {
                frameOffset = constants[197];                  // fixed base offsets
                bottomOffset = constants[10];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4649,10 +4649,10 @@ public class Unit extends EffectList {
                frameOffset = constants[73];                   // fixed base offsets
                bottomOffset = constants[10];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4663,10 +4663,10 @@ public class Unit extends EffectList {
                frameOffset = constants[73];                   // fixed base offsets
                bottomOffset = constants[10];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4677,10 +4677,10 @@ public class Unit extends EffectList {
                frameOffset = constants[73];                   // fixed base offsets
                bottomOffset = constants[72];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4691,10 +4691,10 @@ public class Unit extends EffectList {
                frameOffset = constants[72];                   // fixed base offsets
                bottomOffset = constants[10];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4705,10 +4705,10 @@ public class Unit extends EffectList {
                frameOffset = constants[139];                  // fixed base offsets
                bottomOffset = constants[0];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4719,10 +4719,10 @@ public class Unit extends EffectList {
                frameOffset = constants[0];                    // fixed base offsets
                bottomOffset = constants[10];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4733,10 +4733,10 @@ public class Unit extends EffectList {
                frameOffset = constants[10];                   // fixed base offsets
                bottomOffset = constants[10];
 
-               if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-                  if (backSprites[constants[4]].bullets.direction == constants[58]) {
+               if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+                  if (backSprites[constants[4]].meta.category == constants[58]) {
                      bottomOffset += constants[3];
-                  } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+                  } else if (backSprites[constants[4]].meta.category == constants[47]) {
                      frameOffset -= constants[2];
                      bottomOffset -= constants[3];
                   }
@@ -4750,11 +4750,11 @@ public class Unit extends EffectList {
          bottomOffset = constants[72];
          // This uses the village shifts: no frameOffset change for constants[58], and constants[2]
          // rather than constants[19] for constants[47].
-         if (backSprites[constants[4]].bullets.direction != constants[46] &&
-             backSprites[constants[4]].bullets.direction != constants[77]) {
-            if (backSprites[constants[4]].bullets.direction == constants[58]) {
+         if (backSprites[constants[4]].meta.category != constants[46] &&
+             backSprites[constants[4]].meta.category != constants[77]) {
+            if (backSprites[constants[4]].meta.category == constants[58]) {
                bottomOffset += constants[3];
-            } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+            } else if (backSprites[constants[4]].meta.category == constants[47]) {
                frameOffset -= constants[2];
                bottomOffset -= constants[3];
             }
@@ -4770,7 +4770,7 @@ public class Unit extends EffectList {
       // This is the same two-level lookup against the city table. A partial hit, with the type
       // found but no child for the direction, falls through to the switch below.
       if ((entry = (CacheEntry) CacheEntry.cityTable.get(String.valueOf(attackRange2))) != null &&
-          (child = (CacheEntry) entry.children.get(String.valueOf(backSprites[constants[4]].bullets.direction))) != null) {
+          (child = (CacheEntry) entry.children.get(String.valueOf(backSprites[constants[4]].meta.category))) != null) {
          frameOffset = child.posX;
          bottomOffset = child.posY;
          if (baseFrame != null) {
@@ -4793,11 +4793,11 @@ public class Unit extends EffectList {
             frameOffset = constants[13];                   // fixed base offsets
             bottomOffset = constants[74];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -4808,11 +4808,11 @@ public class Unit extends EffectList {
             frameOffset = constants[0];                    // fixed base offsets
             bottomOffset = constants[72];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -4823,11 +4823,11 @@ public class Unit extends EffectList {
             frameOffset = constants[3];                    // fixed base offsets
             bottomOffset = constants[139];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -4838,11 +4838,11 @@ public class Unit extends EffectList {
             frameOffset = constants[3];                    // fixed base offsets
             bottomOffset = constants[139];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -4856,11 +4856,11 @@ public class Unit extends EffectList {
             frameOffset = constants[15];                   // fixed base offsets
             bottomOffset = constants[139];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -4871,11 +4871,11 @@ public class Unit extends EffectList {
             frameOffset = constants[0];                    // fixed base offsets
             bottomOffset = constants[72];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -4886,11 +4886,11 @@ public class Unit extends EffectList {
             frameOffset = constants[0];                    // fixed base offsets
             bottomOffset = constants[72];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -4901,11 +4901,11 @@ public class Unit extends EffectList {
             frameOffset = constants[0];                    // fixed base offsets
             bottomOffset = constants[72];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -4916,11 +4916,11 @@ public class Unit extends EffectList {
             frameOffset = constants[3];                    // fixed base offsets
             bottomOffset = constants[139];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -4931,11 +4931,11 @@ public class Unit extends EffectList {
             frameOffset = constants[10];                   // fixed base offsets
             bottomOffset = constants[72];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -4948,11 +4948,11 @@ public class Unit extends EffectList {
             frameOffset = constants[3];                    // fixed base offsets
             bottomOffset = constants[139];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -4963,11 +4963,11 @@ public class Unit extends EffectList {
             frameOffset = constants[10];                   // fixed base offsets
             bottomOffset = constants[72];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -4978,11 +4978,11 @@ public class Unit extends EffectList {
             frameOffset = constants[10];                   // fixed base offsets
             bottomOffset = constants[139];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -4993,11 +4993,11 @@ public class Unit extends EffectList {
             frameOffset = constants[10];                   // fixed base offsets
             bottomOffset = constants[139];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -5008,11 +5008,11 @@ public class Unit extends EffectList {
             frameOffset = constants[0];                    // fixed base offsets
             bottomOffset = constants[72];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -5023,11 +5023,11 @@ public class Unit extends EffectList {
             frameOffset = constants[0];                    // fixed base offsets
             bottomOffset = constants[72];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -5038,11 +5038,11 @@ public class Unit extends EffectList {
             frameOffset = constants[13];                   // fixed base offsets
             bottomOffset = constants[74];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -5053,11 +5053,11 @@ public class Unit extends EffectList {
             frameOffset = constants[15];                   // fixed base offsets
             bottomOffset = constants[139];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -5068,11 +5068,11 @@ public class Unit extends EffectList {
             frameOffset = constants[3];                    // fixed base offsets
             bottomOffset = constants[72];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -5083,11 +5083,11 @@ public class Unit extends EffectList {
             frameOffset = constants[73];                   // fixed base offsets
             bottomOffset = constants[139];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -5098,11 +5098,11 @@ public class Unit extends EffectList {
             frameOffset = constants[0];                    // fixed base offsets
             bottomOffset = constants[139];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -5113,11 +5113,11 @@ public class Unit extends EffectList {
             frameOffset = constants[73];                   // fixed base offsets
             bottomOffset = constants[139];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -5128,11 +5128,11 @@ public class Unit extends EffectList {
             frameOffset = constants[0];                    // fixed base offsets
             bottomOffset = constants[139];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -5143,11 +5143,11 @@ public class Unit extends EffectList {
             frameOffset = constants[73];                   // fixed base offsets
             bottomOffset = constants[139];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -5158,11 +5158,11 @@ public class Unit extends EffectList {
             frameOffset = constants[3];                    // fixed base offsets
             bottomOffset = constants[139];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -5173,11 +5173,11 @@ public class Unit extends EffectList {
             frameOffset = constants[0];                    // fixed base offsets
             bottomOffset = constants[72];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -5188,11 +5188,11 @@ public class Unit extends EffectList {
             frameOffset = constants[73];                   // fixed base offsets
             bottomOffset = constants[72];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -5203,11 +5203,11 @@ public class Unit extends EffectList {
             frameOffset = constants[0];                    // fixed base offsets
             bottomOffset = constants[72];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -5218,11 +5218,11 @@ public class Unit extends EffectList {
             frameOffset = constants[13];                   // fixed base offsets
             bottomOffset = constants[73];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -5233,11 +5233,11 @@ public class Unit extends EffectList {
             frameOffset = constants[15];                   // fixed base offsets
             bottomOffset = constants[72];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -5248,11 +5248,11 @@ public class Unit extends EffectList {
             frameOffset = constants[74];                   // fixed base offsets
             bottomOffset = constants[72];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -5263,11 +5263,11 @@ public class Unit extends EffectList {
             frameOffset = constants[72];                   // fixed base offsets
             bottomOffset = constants[73];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -5278,11 +5278,11 @@ public class Unit extends EffectList {
             frameOffset = constants[15];                   // fixed base offsets
             bottomOffset = constants[72];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -5293,11 +5293,11 @@ public class Unit extends EffectList {
             frameOffset = constants[15];                   // fixed base offsets
             bottomOffset = constants[72];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -5308,11 +5308,11 @@ public class Unit extends EffectList {
             frameOffset = constants[139];                  // fixed base offsets
             bottomOffset = constants[72];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -5323,11 +5323,11 @@ public class Unit extends EffectList {
             frameOffset = constants[0];                    // fixed base offsets
             bottomOffset = constants[72];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -5338,11 +5338,11 @@ public class Unit extends EffectList {
             frameOffset = constants[0];                    // fixed base offsets
             bottomOffset = constants[72];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -5353,11 +5353,11 @@ public class Unit extends EffectList {
             frameOffset = constants[0];                    // fixed base offsets
             bottomOffset = constants[74];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -5368,11 +5368,11 @@ public class Unit extends EffectList {
             frameOffset = constants[10];                   // fixed base offsets
             bottomOffset = constants[72];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -5383,11 +5383,11 @@ public class Unit extends EffectList {
             frameOffset = constants[73];                   // fixed base offsets
             bottomOffset = constants[73];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -5398,11 +5398,11 @@ public class Unit extends EffectList {
             frameOffset = constants[0];                    // fixed base offsets
             bottomOffset = constants[72];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -5413,11 +5413,11 @@ public class Unit extends EffectList {
             frameOffset = constants[3];                    // fixed base offsets
             bottomOffset = constants[72];
 
-            if (backSprites[constants[4]].bullets.direction != constants[46] && backSprites[constants[4]].bullets.direction != constants[77]) {
-               if (backSprites[constants[4]].bullets.direction == constants[58]) {
+            if (backSprites[constants[4]].meta.category != constants[46] && backSprites[constants[4]].meta.category != constants[77]) {
+               if (backSprites[constants[4]].meta.category == constants[58]) {
                   frameOffset -= constants[13];
                   bottomOffset += constants[3];
-               } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+               } else if (backSprites[constants[4]].meta.category == constants[47]) {
                   frameOffset -= constants[19];
                   bottomOffset -= constants[3];
                }
@@ -5431,12 +5431,12 @@ public class Unit extends EffectList {
       bottomOffset = constants[74];
       // This default matches the town default: base constants[13] and constants[74], the same
       // shifts, and frame constants[80].
-      if (backSprites[constants[4]].bullets.direction != constants[46] &&
-          backSprites[constants[4]].bullets.direction != constants[77]) {
-         if (backSprites[constants[4]].bullets.direction == constants[58]) {
+      if (backSprites[constants[4]].meta.category != constants[46] &&
+          backSprites[constants[4]].meta.category != constants[77]) {
+         if (backSprites[constants[4]].meta.category == constants[58]) {
             frameOffset -= constants[13];
             bottomOffset += constants[3];
-         } else if (backSprites[constants[4]].bullets.direction == constants[47]) {
+         } else if (backSprites[constants[4]].meta.category == constants[47]) {
             frameOffset -= constants[19];
             bottomOffset -= constants[3];
          }
@@ -7374,13 +7374,13 @@ public class Unit extends EffectList {
 				if (isStanding()) {
 					drawFrame(gfx);
 				} else if (isSelectable()) {
-					if (backSprites[constants[4]].meta.kind == constants[58]) {
+					if (backSprites[constants[4]].meta.category == constants[58]) {
 						if (backSprites[constants[4]].ordinal < constants[13]) {
 							SpriteCache.drawFrame(gfx, constants[141], lastX, lastStepY, constants[13], constants[80]);
 						} else {
 							SpriteCache.drawFrame(gfx, constants[142], lastX, lastStepY, constants[13], constants[80]);
 						}
-					} else if (backSprites[constants[4]].meta.kind == constants[47]) {
+					} else if (backSprites[constants[4]].meta.category == constants[47]) {
 						if (backSprites[constants[4]].ordinal < constants[13]) {
 							SpriteCache.drawFrame(gfx, constants[143], lastX, lastStepY, constants[13], constants[80]);
 						} else {
@@ -7443,7 +7443,7 @@ public class Unit extends EffectList {
 					// backSprites must hold a record at constants[4]. Its kind selects the body
 					// frame set, and its ordinal splits each kind further. A kind matching none of
 					// the tests draws no attack body at all.
-					if (backSprites[constants[4]].meta.kind == constants[58]) {
+					if (backSprites[constants[4]].meta.category == constants[58]) {
 						if (backSprites[constants[4]].ordinal < constants[13]) {
 							if (state == constants[3] || state == constants[18]) {
 								// frameStep is the vertical bob applied to the item and head. It
@@ -7645,7 +7645,7 @@ public class Unit extends EffectList {
 								drawEffect(gfx, posX, posY - constants[20], constants[13]);
 							}
 						}
-					} else if (backSprites[constants[4]].meta.kind == constants[47]) {
+					} else if (backSprites[constants[4]].meta.category == constants[47]) {
 						if (backSprites[constants[4]].ordinal < constants[13]) {
 							if (state == constants[3] || state == constants[18]) {
 								if (GameScreen.frameCounter % constants[37] > constants[53]) {
@@ -8015,7 +8015,7 @@ public class Unit extends EffectList {
 						jumpStepX = constants[72] * facing;
 						hueShift = constants[0];
 					}
-					if (backSprites[constants[4]].meta.kind == constants[77]) {
+					if (backSprites[constants[4]].meta.category == constants[77]) {
 						if (facing == constants[3]) {
 							if (alertGrid != null) {
 								SpriteCache.drawFrame(gfx,
@@ -8101,7 +8101,7 @@ public class Unit extends EffectList {
 							}
 							drawEffect(gfx, posX + sideOffset, posY - constants[52], constants[13]);
 						}
-					} else if (backSprites[constants[4]].meta.kind == constants[46]) {
+					} else if (backSprites[constants[4]].meta.category == constants[46]) {
 						// At ordinal constants[15] and above, each body frame is paired with a
 						// strip from World.effectSheet. The strip's source row comes from
 						// animTick.
@@ -8334,13 +8334,13 @@ public class Unit extends EffectList {
 						if (isStanding()) {
 							drawFrame(gfx);
 						} else if (!attacking && !isAggressive) {
-							if (backSprites[constants[4]].meta.kind == constants[58]) {
+							if (backSprites[constants[4]].meta.category == constants[58]) {
 								if (backSprites[constants[4]].ordinal <= constants[3]) {
 									SpriteCache.drawFrame(gfx, constants[141], lastX, lastStepY, constants[13], constants[80]);
 								} else {
 									SpriteCache.drawFrame(gfx, constants[142], lastX, lastStepY, constants[13], constants[80]);
 								}
-							} else if (backSprites[constants[4]].meta.kind == constants[47]) {
+							} else if (backSprites[constants[4]].meta.category == constants[47]) {
 								if (backSprites[constants[4]].ordinal <= constants[3]) {
 									SpriteCache.drawFrame(gfx, constants[177], lastX, lastStepY, constants[13], constants[80]);
 								} else {
@@ -9226,7 +9226,7 @@ public class Unit extends EffectList {
             // exists. An entry that has no child for this mapId does not return entry.weight; it
             // drops through to the switch below.
             if ((entry = (MapNode) MapNode.secondaryGroups.get(String.valueOf(altSpriteIndex))) != null
-                    && (g = (MapNode) entry.children.get(String.valueOf(backSprites[constants[4]].meta.mapId))) != null) {
+                    && (g = (MapNode) entry.children.get(String.valueOf(backSprites[constants[4]].meta.category))) != null) {
                 // A group match supplies both outputs directly and skips the switch entirely. The
                 // table values below therefore apply only to type and mapId pairs that are absent
                 // from secondaryGroups.
@@ -9250,16 +9250,16 @@ public class Unit extends EffectList {
                 // Returns the same index as default, constants[54], but with its own offsets.
                 // Removing this case would change dashTimer and currentCol, not the index.
                 case 1:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[4];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[4];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[56];
                         currentCol = constants[197];
                     }
@@ -9268,16 +9268,16 @@ public class Unit extends EffectList {
 
                 // Offsets are identical to case 1; only the returned index differs.
                 case 3:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[4];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[4];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[56];
                         currentCol = constants[197];
                     }
@@ -9287,16 +9287,16 @@ public class Unit extends EffectList {
                 // Types 5, 7, 10, 18, 20 and 22 share one set of offsets in this table and differ
                 // only in the returned index.
                 case 5:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[4];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[4];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[199];
                         currentCol = constants[140];
                     }
@@ -9304,16 +9304,16 @@ public class Unit extends EffectList {
                     return constants[43];
 
                 case 7:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[4];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[4];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[199];
                         currentCol = constants[140];
                     }
@@ -9321,16 +9321,16 @@ public class Unit extends EffectList {
                     return constants[200];
 
                 case 10:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[4];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[4];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[199];
                         currentCol = constants[140];
                     }
@@ -9338,16 +9338,16 @@ public class Unit extends EffectList {
                     return constants[201];
 
                 case 18:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[4];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[4];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[199];
                         currentCol = constants[140];
                     }
@@ -9355,16 +9355,16 @@ public class Unit extends EffectList {
                     return constants[202];
 
                 case 20:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[4];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[4];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[199];
                         currentCol = constants[140];
                     }
@@ -9372,16 +9372,16 @@ public class Unit extends EffectList {
                     return constants[203];
 
                 case 22:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[4];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[4];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[199];
                         currentCol = constants[140];
                     }
@@ -9391,16 +9391,16 @@ public class Unit extends EffectList {
                 // Types 29 and 32 share offsets. For mapId constants[58], both outputs take the
                 // same value, constants[72].
                 case 29:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[3];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[3];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[72];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[205];
                         currentCol = constants[197];
                     }
@@ -9408,16 +9408,16 @@ public class Unit extends EffectList {
                     return constants[206];
 
                 case 32:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[3];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[3];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[72];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[205];
                         currentCol = constants[197];
                     }
@@ -9426,16 +9426,16 @@ public class Unit extends EffectList {
 
                 // Types 34, 36, 38 and 42 share offsets in this table.
                 case 34:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[15];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[15];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[56];
                         currentCol = constants[140];
                     }
@@ -9443,16 +9443,16 @@ public class Unit extends EffectList {
                     return constants[208];
 
                 case 36:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[15];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[15];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[56];
                         currentCol = constants[140];
                     }
@@ -9460,16 +9460,16 @@ public class Unit extends EffectList {
                     return constants[209];
 
                 case 38:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[15];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[15];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[56];
                         currentCol = constants[140];
                     }
@@ -9477,16 +9477,16 @@ public class Unit extends EffectList {
                     return constants[210];
 
                 case 42:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[15];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[15];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[56];
                         currentCol = constants[140];
                     }
@@ -9496,16 +9496,16 @@ public class Unit extends EffectList {
                 // For mapIds constants[46] and constants[77], dashTimer is set to constants[0],
                 // the same value it was reset to at the top.
                 case 94:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[0];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[0];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[139];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[212];
                         currentCol = constants[140];
                     }
@@ -9515,16 +9515,16 @@ public class Unit extends EffectList {
                 // Unlike its neighbours in the table, this type sets currentCol to constants[139]
                 // for the first three mapIds.
                 case 141:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[15];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[15];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[199];
                         currentCol = constants[140];
                     }
@@ -9534,16 +9534,16 @@ public class Unit extends EffectList {
                 // This is the only type in this table whose currentCol becomes constants[0] for
                 // the first three mapIds.
                 case 154:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[72];
                         currentCol = constants[0];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[72];
                         currentCol = constants[0];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[56];
                         currentCol = constants[0];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[215];
                         currentCol = constants[72];
                     }
@@ -9551,16 +9551,16 @@ public class Unit extends EffectList {
                     return constants[216];
 
                 case 156:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[3];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[3];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[139];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[55];
                         currentCol = constants[140];
                     }
@@ -9569,16 +9569,16 @@ public class Unit extends EffectList {
 
                 // Types 157, 173, 180 and 183 share offsets in this table.
                 case 157:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[4];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[4];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[56];
                         currentCol = constants[140];
                     }
@@ -9586,16 +9586,16 @@ public class Unit extends EffectList {
                     return constants[218];
 
                 case 173:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[4];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[4];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[56];
                         currentCol = constants[140];
                     }
@@ -9603,16 +9603,16 @@ public class Unit extends EffectList {
                     return constants[219];
 
                 case 180:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[4];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[4];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[56];
                         currentCol = constants[140];
                     }
@@ -9620,16 +9620,16 @@ public class Unit extends EffectList {
                     return constants[220];
 
                 case 183:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[4];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[4];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[56];
                         currentCol = constants[140];
                     }
@@ -9639,16 +9639,16 @@ public class Unit extends EffectList {
                 // Types 186 and 189 share offsets. They are the only types in this table that use
                 // constants[73] and constants[74] for currentCol.
                 case 186:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[72];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[72];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[197];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[222];
                         currentCol = constants[74];
                     }
@@ -9656,16 +9656,16 @@ public class Unit extends EffectList {
                     return constants[223];
 
                 case 189:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[72];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[72];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[197];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[222];
                         currentCol = constants[74];
                     }
@@ -9674,16 +9674,16 @@ public class Unit extends EffectList {
 
                 // Types 197, 199 and 206 share offsets in this table.
                 case 197:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[74];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[55];
                         currentCol = constants[197];
                     }
@@ -9691,16 +9691,16 @@ public class Unit extends EffectList {
                     return constants[225];
 
                 case 199:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[74];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[55];
                         currentCol = constants[197];
                     }
@@ -9708,16 +9708,16 @@ public class Unit extends EffectList {
                     return constants[226];
 
                 case 206:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[74];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[55];
                         currentCol = constants[197];
                     }
@@ -9727,16 +9727,16 @@ public class Unit extends EffectList {
                 // Any type without its own case that got past the neighbours read ends here. It
                 // returns index constants[54], the same as type 1.
                 default:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[15];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[15];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[0];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[140];
                         currentCol = constants[197];
                     }
@@ -9753,7 +9753,7 @@ public class Unit extends EffectList {
             // The same key rules apply here. Both keys are decimal strings, the child lookup runs
             // only after an entry is found, and a missing child falls through to the table.
             if ((entry = (MapNode) MapNode.extraGroups.get(String.valueOf(altSpriteIndex))) != null
-                    && (g = (MapNode) entry.children.get(String.valueOf(backSprites[constants[4]].meta.mapId))) != null) {
+                    && (g = (MapNode) entry.children.get(String.valueOf(backSprites[constants[4]].meta.category))) != null) {
                 dashTimer = g.posX;
                 currentCol = g.posY;
                 // As in the first branch, a neighbours entry takes precedence over the group
@@ -9771,20 +9771,20 @@ public class Unit extends EffectList {
             // does not carry over to the other.
             switch (altSpriteIndex) {
                 case 1:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[15];
                         currentCol = constants[72];
                         dashTimer = constants[4];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[15];
                         currentCol = constants[72];
                         dashTimer = constants[4];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[56];
                         currentCol = constants[197];
                     }
@@ -9792,16 +9792,16 @@ public class Unit extends EffectList {
                     return constants[54];
 
                 case 3:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[4];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[4];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[56];
                         currentCol = constants[197];
                     }
@@ -9809,16 +9809,16 @@ public class Unit extends EffectList {
                     return constants[198];
 
                 case 5:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[4];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[4];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[199];
                         currentCol = constants[140];
                     }
@@ -9826,16 +9826,16 @@ public class Unit extends EffectList {
                     return constants[43];
 
                 case 7:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[4];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[4];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[199];
                         currentCol = constants[140];
                     }
@@ -9843,16 +9843,16 @@ public class Unit extends EffectList {
                     return constants[200];
 
                 case 10:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[4];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[4];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[199];
                         currentCol = constants[140];
                     }
@@ -9860,16 +9860,16 @@ public class Unit extends EffectList {
                     return constants[201];
 
                 case 18:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[4];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[4];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[199];
                         currentCol = constants[140];
                     }
@@ -9877,16 +9877,16 @@ public class Unit extends EffectList {
                     return constants[202];
 
                 case 20:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[4];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[4];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[199];
                         currentCol = constants[140];
                     }
@@ -9894,16 +9894,16 @@ public class Unit extends EffectList {
                     return constants[203];
 
                 case 22:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[4];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[4];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[199];
                         currentCol = constants[140];
                     }
@@ -9911,16 +9911,16 @@ public class Unit extends EffectList {
                     return constants[204];
 
                 case 29:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[3];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[3];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[72];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[205];
                         currentCol = constants[197];
                     }
@@ -9928,16 +9928,16 @@ public class Unit extends EffectList {
                     return constants[206];
 
                 case 32:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[3];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[3];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[72];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[205];
                         currentCol = constants[197];
                     }
@@ -9945,16 +9945,16 @@ public class Unit extends EffectList {
                     return constants[207];
 
                 case 34:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[15];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[15];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[56];
                         currentCol = constants[140];
                     }
@@ -9962,16 +9962,16 @@ public class Unit extends EffectList {
                     return constants[208];
 
                 case 36:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[15];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[15];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[56];
                         currentCol = constants[140];
                     }
@@ -9979,16 +9979,16 @@ public class Unit extends EffectList {
                     return constants[209];
 
                 case 38:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[15];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[15];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[56];
                         currentCol = constants[140];
                     }
@@ -9996,16 +9996,16 @@ public class Unit extends EffectList {
                     return constants[210];
 
                 case 42:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[15];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[15];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[56];
                         currentCol = constants[140];
                     }
@@ -10013,16 +10013,16 @@ public class Unit extends EffectList {
                     return constants[211];
 
                 case 94:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[0];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[0];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[139];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[212];
                         currentCol = constants[140];
                     }
@@ -10030,16 +10030,16 @@ public class Unit extends EffectList {
                     return constants[213];
 
                 case 141:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[15];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[15];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[199];
                         currentCol = constants[140];
                     }
@@ -10047,16 +10047,16 @@ public class Unit extends EffectList {
                     return constants[214];
 
                 case 154:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[72];
                         currentCol = constants[0];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[72];
                         currentCol = constants[0];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[56];
                         currentCol = constants[0];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[215];
                         currentCol = constants[72];
                     }
@@ -10064,16 +10064,16 @@ public class Unit extends EffectList {
                     return constants[216];
 
                 case 156:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[3];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[3];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[139];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[55];
                         currentCol = constants[140];
                     }
@@ -10081,16 +10081,16 @@ public class Unit extends EffectList {
                     return constants[217];
 
                 case 157:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[4];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[4];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[56];
                         currentCol = constants[140];
                     }
@@ -10098,16 +10098,16 @@ public class Unit extends EffectList {
                     return constants[218];
 
                 case 173:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[4];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[4];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[56];
                         currentCol = constants[140];
                     }
@@ -10115,16 +10115,16 @@ public class Unit extends EffectList {
                     return constants[219];
 
                 case 180:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[4];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[4];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[56];
                         currentCol = constants[140];
                     }
@@ -10132,16 +10132,16 @@ public class Unit extends EffectList {
                     return constants[220];
 
                 case 183:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[4];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[4];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[56];
                         currentCol = constants[140];
                     }
@@ -10149,16 +10149,16 @@ public class Unit extends EffectList {
                     return constants[221];
 
                 case 186:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[72];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[72];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[197];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[222];
                         currentCol = constants[74];
                     }
@@ -10166,16 +10166,16 @@ public class Unit extends EffectList {
                     return constants[223];
 
                 case 189:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[72];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[72];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[197];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[222];
                         currentCol = constants[74];
                     }
@@ -10183,16 +10183,16 @@ public class Unit extends EffectList {
                     return constants[224];
 
                 case 197:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[74];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[55];
                         currentCol = constants[197];
                     }
@@ -10200,16 +10200,16 @@ public class Unit extends EffectList {
                     return constants[225];
 
                 case 199:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[74];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[55];
                         currentCol = constants[197];
                     }
@@ -10217,16 +10217,16 @@ public class Unit extends EffectList {
                     return constants[226];
 
                 case 206:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[10];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[74];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[55];
                         currentCol = constants[197];
                     }
@@ -10236,16 +10236,16 @@ public class Unit extends EffectList {
                 // Types without their own case return constants[54], matching type 1, as in the
                 // first table.
                 default:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[15];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[15];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[0];
                         currentCol = constants[139];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[140];
                         currentCol = constants[197];
                     }
@@ -10260,7 +10260,7 @@ public class Unit extends EffectList {
 
             // Same lookup rules again, this time against bonusGroups.
             if ((entry = (MapNode) MapNode.bonusGroups.get(String.valueOf(altSpriteIndex))) != null
-                    && (g = (MapNode) entry.children.get(String.valueOf(backSprites[constants[4]].meta.mapId))) != null) {
+                    && (g = (MapNode) entry.children.get(String.valueOf(backSprites[constants[4]].meta.category))) != null) {
                 dashTimer = g.posX;
                 currentCol = g.posY;
                 if (idx != null) {
@@ -10275,16 +10275,16 @@ public class Unit extends EffectList {
             switch (altSpriteIndex) {
                 // Type 1 produces exactly the same offsets and index as default in this table.
                 case 1:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[13];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[13];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[0];
                         currentCol = constants[0];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[74];
                         currentCol = constants[73];
                     }
@@ -10294,16 +10294,16 @@ public class Unit extends EffectList {
                 // Unlike the first two tables, type 3 here has offsets of its own rather than type
                 // 1's.
                 case 3:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[0];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[0];
                         currentCol = constants[72];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[0];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[74];
                         currentCol = constants[72];
                     }
@@ -10312,16 +10312,16 @@ public class Unit extends EffectList {
 
                 // Types 5, 7, 10, 18, 20 and 22 share offsets in this table as well.
                 case 5:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[0];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[0];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[197];
                         currentCol = constants[73];
                     }
@@ -10329,16 +10329,16 @@ public class Unit extends EffectList {
                     return constants[40];
 
                 case 7:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[0];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[0];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[197];
                         currentCol = constants[73];
                     }
@@ -10346,16 +10346,16 @@ public class Unit extends EffectList {
                     return constants[228];
 
                 case 10:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[0];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[0];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[197];
                         currentCol = constants[73];
                     }
@@ -10363,16 +10363,16 @@ public class Unit extends EffectList {
                     return constants[229];
 
                 case 18:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[0];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[0];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[197];
                         currentCol = constants[73];
                     }
@@ -10380,16 +10380,16 @@ public class Unit extends EffectList {
                     return constants[230];
 
                 case 20:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[0];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[0];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[197];
                         currentCol = constants[73];
                     }
@@ -10397,16 +10397,16 @@ public class Unit extends EffectList {
                     return constants[231];
 
                 case 22:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[0];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[0];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[197];
                         currentCol = constants[73];
                     }
@@ -10416,16 +10416,16 @@ public class Unit extends EffectList {
                 // Types 29 and 32 share offsets. They differ from types 34 to 94 only in dashTimer
                 // for mapId constants[47], which is constants[197] here and constants[74] there.
                 case 29:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[0];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[0];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[0];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[197];
                         currentCol = constants[73];
                     }
@@ -10433,16 +10433,16 @@ public class Unit extends EffectList {
                     return constants[232];
 
                 case 32:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[0];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[0];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[0];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[197];
                         currentCol = constants[73];
                     }
@@ -10452,16 +10452,16 @@ public class Unit extends EffectList {
                 // Types 34, 36, 38, 42 and 94 share offsets here. Type 94 is grouped with them
                 // only in this table.
                 case 34:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[0];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[0];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[0];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[74];
                         currentCol = constants[73];
                     }
@@ -10469,16 +10469,16 @@ public class Unit extends EffectList {
                     return constants[234];
 
                 case 36:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[0];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[0];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[0];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[74];
                         currentCol = constants[73];
                     }
@@ -10486,16 +10486,16 @@ public class Unit extends EffectList {
                     return constants[235];
 
                 case 38:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[0];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[0];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[0];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[74];
                         currentCol = constants[73];
                     }
@@ -10503,16 +10503,16 @@ public class Unit extends EffectList {
                     return constants[236];
 
                 case 42:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[0];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[0];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[0];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[74];
                         currentCol = constants[73];
                     }
@@ -10520,16 +10520,16 @@ public class Unit extends EffectList {
                     return constants[237];
 
                 case 94:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[0];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[0];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[0];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[74];
                         currentCol = constants[73];
                     }
@@ -10539,16 +10539,16 @@ public class Unit extends EffectList {
                 // For the first two mapIds this type uses constants[73] as dashTimer, unlike the
                 // surrounding cases.
                 case 141:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[73];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[73];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[72];
                         currentCol = constants[0];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[140];
                         currentCol = constants[10];
                     }
@@ -10558,16 +10558,16 @@ public class Unit extends EffectList {
                 // For mapIds constants[46] and constants[77], both outputs stay at the
                 // constants[0] starting value.
                 case 154:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[0];
                         currentCol = constants[0];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[0];
                         currentCol = constants[0];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[0];
                         currentCol = constants[3];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[72];
                         currentCol = constants[10];
                     }
@@ -10575,16 +10575,16 @@ public class Unit extends EffectList {
                     return constants[240];
 
                 case 156:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[15];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[15];
                         currentCol = constants[73];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[0];
                         currentCol = constants[13];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[72];
                         currentCol = constants[0];
                     }
@@ -10593,16 +10593,16 @@ public class Unit extends EffectList {
 
                 // Types 157, 173, 180 and 183 share offsets in this table.
                 case 157:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[0];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[0];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[197];
                         currentCol = constants[73];
                     }
@@ -10610,16 +10610,16 @@ public class Unit extends EffectList {
                     return constants[242];
 
                 case 173:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[0];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[0];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[197];
                         currentCol = constants[73];
                     }
@@ -10627,16 +10627,16 @@ public class Unit extends EffectList {
                     return constants[243];
 
                 case 180:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[0];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[0];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[197];
                         currentCol = constants[73];
                     }
@@ -10644,16 +10644,16 @@ public class Unit extends EffectList {
                     return constants[244];
 
                 case 183:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[0];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[0];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[10];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[197];
                         currentCol = constants[73];
                     }
@@ -10662,16 +10662,16 @@ public class Unit extends EffectList {
 
                 // Types 186 and 189 share offsets in this table.
                 case 186:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[0];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[0];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[73];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[56];
                         currentCol = constants[73];
                     }
@@ -10679,16 +10679,16 @@ public class Unit extends EffectList {
                     return constants[246];
 
                 case 189:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[0];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[0];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[73];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[56];
                         currentCol = constants[73];
                     }
@@ -10698,16 +10698,16 @@ public class Unit extends EffectList {
                 // Types 197 and 199 share offsets. Type 206 differs only for mapId constants[47],
                 // where dashTimer is constants[199] instead of constants[74].
                 case 197:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[72];
                         currentCol = constants[0];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[72];
                         currentCol = constants[0];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[139];
                         currentCol = constants[0];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[74];
                         currentCol = constants[10];
                     }
@@ -10715,16 +10715,16 @@ public class Unit extends EffectList {
                     return constants[247];
 
                 case 199:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[72];
                         currentCol = constants[0];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[72];
                         currentCol = constants[0];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[139];
                         currentCol = constants[0];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[74];
                         currentCol = constants[10];
                     }
@@ -10732,16 +10732,16 @@ public class Unit extends EffectList {
                     return constants[248];
 
                 case 206:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[72];
                         currentCol = constants[0];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[72];
                         currentCol = constants[0];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[139];
                         currentCol = constants[0];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[199];
                         currentCol = constants[10];
                     }
@@ -10751,16 +10751,16 @@ public class Unit extends EffectList {
                 // Types without their own case get the same offsets and index, constants[21], as
                 // type 1 in this table.
                 default:
-                    if (backSprites[constants[4]].meta.mapId == constants[46]) {
+                    if (backSprites[constants[4]].meta.category == constants[46]) {
                         dashTimer = constants[13];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[77]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[77]) {
                         dashTimer = constants[13];
                         currentCol = constants[10];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[58]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[58]) {
                         dashTimer = constants[0];
                         currentCol = constants[0];
-                    } else if (backSprites[constants[4]].meta.mapId == constants[47]) {
+                    } else if (backSprites[constants[4]].meta.category == constants[47]) {
                         dashTimer = constants[74];
                         currentCol = constants[73];
                     }
@@ -14070,7 +14070,7 @@ public class Unit extends EffectList {
             int k = guard;
         }
         for (int k = constants[0]; k < this.slots.length; k++) {
-            if (this.slots[k] != null && this.slots[k].meta.kind == type) {
+            if (this.slots[k] != null && this.slots[k].meta.category == type) {
                 return k;
             }
         }
@@ -14103,7 +14103,7 @@ public class Unit extends EffectList {
         }
 
         if (this.attacking) {
-            if (this.backSprites[constants[4]].meta.kind == constants[58]) {
+            if (this.backSprites[constants[4]].meta.category == constants[58]) {
                 offset = constants[4];
                 if (this.facing == constants[3]) {
                     offset = constants[139];
@@ -14161,7 +14161,7 @@ public class Unit extends EffectList {
         Sprite v = this.obtainSprite(this.animationId, constants[0] != 0);
         int i = constants[0];
         if (this.attacking) {
-            if (this.backSprites[constants[4]].meta.kind == constants[58]) {
+            if (this.backSprites[constants[4]].meta.category == constants[58]) {
                 // The bob offset applies only in states constants[3] or constants[18] with
                 // animIndex2 at most constants[3]. It is doubled by the shift here, but left
                 // unshifted in the water branch.
@@ -14177,7 +14177,7 @@ public class Unit extends EffectList {
 
             // The attacking branch does not return after the first kind check, so this second kind
             // test is still evaluated afterwards.
-            if (this.backSprites[constants[4]].meta.kind == constants[47]) {
+            if (this.backSprites[constants[4]].meta.category == constants[47]) {
                 int shiftX = constants[13];
                 if ((this.state == constants[3] || this.state == constants[18]) && this.animIndex2 <= constants[3]) {
                     i = this.animIndex2 << constants[3];
@@ -14194,7 +14194,7 @@ public class Unit extends EffectList {
                 }
             }
         } else if (this.isAggressive) {
-            if (this.backSprites[constants[4]].meta.kind == constants[77]) {
+            if (this.backSprites[constants[4]].meta.category == constants[77]) {
                 if ((this.state == constants[3] || this.state == constants[18]) && this.animIndex2 <= constants[3]) {
                     i = this.animIndex2 << constants[3];
                 }
@@ -14209,7 +14209,7 @@ public class Unit extends EffectList {
                             this.facing == constants[3] ? constants[0] : constants[13]);
                     return;
                 }
-            } else if (this.backSprites[constants[4]].meta.kind == constants[46]) {
+            } else if (this.backSprites[constants[4]].meta.category == constants[46]) {
                 if ((this.state == constants[3] || this.state == constants[18]) && this.animIndex2 <= constants[3]) {
                     i = this.animIndex2 << constants[3];
                 }
