@@ -141,7 +141,7 @@ public final class Record {
         }
         if (children != null) {
             for (int k = codeTable[0]; k < children.size(); k++) {
-                if (((Grade) children.elementAt(k)).def.id == codeTable[40]) {
+                if (((Grade) children.elementAt(k)).def.code == codeTable[40]) {
                     return codeTable[1] != 0;
                 }
             }
@@ -254,14 +254,14 @@ public final class Record {
         if (copy.children != null) {
             for (int k = codeTable[0]; k < copy.children.size(); k++) {
                 Grade grade;
-                if ((grade = (Grade) copy.children.elementAt(k)).def.id != codeTable[2] && grade.def.id != codeTable[3]) {
-                    if (grade.def.id != codeTable[4] && grade.def.id != codeTable[5] && grade.def.id != codeTable[6]) {
-                        if (grade.def.id != codeTable[7] && grade.def.id != codeTable[8] && grade.def.id != codeTable[9]
-                                && grade.def.id != codeTable[10] && grade.def.id != codeTable[11] && grade.def.id != codeTable[12]
-                                && grade.def.id != codeTable[13] && grade.def.id != codeTable[14] && grade.def.id != codeTable[15]) {
-                            if (grade.def.id != codeTable[16] && grade.def.id != codeTable[17] && grade.def.id != codeTable[18]
-                                    && grade.def.id != codeTable[19] && grade.def.id != codeTable[20] && grade.def.id != codeTable[21]) {
-                                if (grade.def.id == codeTable[22]) {
+                if ((grade = (Grade) copy.children.elementAt(k)).def.code != codeTable[2] && grade.def.code != codeTable[3]) {
+                    if (grade.def.code != codeTable[4] && grade.def.code != codeTable[5] && grade.def.code != codeTable[6]) {
+                        if (grade.def.code != codeTable[7] && grade.def.code != codeTable[8] && grade.def.code != codeTable[9]
+                                && grade.def.code != codeTable[10] && grade.def.code != codeTable[11] && grade.def.code != codeTable[12]
+                                && grade.def.code != codeTable[13] && grade.def.code != codeTable[14] && grade.def.code != codeTable[15]) {
+                            if (grade.def.code != codeTable[16] && grade.def.code != codeTable[17] && grade.def.code != codeTable[18]
+                                    && grade.def.code != codeTable[19] && grade.def.code != codeTable[20] && grade.def.code != codeTable[21]) {
+                                if (grade.def.code == codeTable[22]) {
                                     grade.value += delta * codeTable[23];
                                 }
                             } else {
@@ -360,7 +360,7 @@ public final class Record {
         }
         if (children != null) {
             for (int k = codeTable[0]; k < children.size(); k++) {
-                if (((Grade) children.elementAt(k)).def.id == id) {
+                if (((Grade) children.elementAt(k)).def.code == id) {
                     return codeTable[1] != 0;
                 }
             }
@@ -384,7 +384,7 @@ public final class Record {
         }
         if (children != null) {
             for (int k = codeTable[0]; k < children.size(); k++) {
-                if (((Grade) children.elementAt(k)).def.id == codeTable[38]) {
+                if (((Grade) children.elementAt(k)).def.code == codeTable[38]) {
                     return ((Grade) children.elementAt(k)).value;
                 }
             }

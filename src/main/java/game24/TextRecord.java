@@ -1,6 +1,7 @@
 package game24;
 
 public final class TextRecord {
+   public short id;
    public int kind;
    public String[] primaryNames;
    public String[] secondaryNames;
@@ -12,6 +13,7 @@ public final class TextRecord {
    private static int[] numberPool;
 
    public TextRecord(short id, byte kind, String primaryText, String secondaryText, String[] tags, short[] codes, short flags) {
+      this.id = id;
       this.kind = kind;
       this.primaryNames = Fonts.primaryFont.wrapText(primaryText, numberPool[0]);
       this.secondaryNames = Fonts.Font.wrapText(secondaryText, numberPool[0]);
