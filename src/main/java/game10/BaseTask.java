@@ -74,11 +74,11 @@ public class BaseTask implements Runnable {
         this.activate();
     }
 
-    /** The task's thread: steps until it is stopped or done. */
+    /** The task's thread: steps until it is stopped, done, or no longer the current task. */
     private void loop() {
         busy = true;
         try {
-            while (!this.stopped && !done) {
+            while (!this.stopped && !done && Navigator.current == this) {
                 this.step();
                 AppController.sleepFor(100L);
             }

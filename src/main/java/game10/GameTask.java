@@ -108,7 +108,7 @@ public class GameTask
       if (GameManager.getInstance().version != lastVersion)
       {
          GameScreen2.showMessage(versionMismatchMessage);
-         GameScreen2.screen = null;
+         Navigator.current = null;
          return;
       }
 
@@ -128,7 +128,7 @@ public class GameTask
          if (row < 0 || col < 0)
          {
             GameScreen2.showMessage(invalidStateMessage);
-            GameScreen2.screen = null;
+            Navigator.current = null;
             return;
          }
 

@@ -321,7 +321,6 @@ public class MenuScreen3 {
     public static int boxWidth;
     public static int hitType;
     public int itemWidth;
-    public static Object screen;
     public static void showMessage(String text) {
         DialogBox.enqueue(text);
     }
