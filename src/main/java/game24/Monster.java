@@ -1438,10 +1438,10 @@ public final class Monster extends EffectList {
     */
    private void drawBody(Painter painter) {
       try {
-         Frame frame = template().frames[this.animFrame];
+         Frame frame = getAnimation().frames[this.animFrame];
          for(int k = constants[1]; k < frame.offsetsX.length; k++) {
             if(frame.layers[k] == 0) {
-               SpriteData data = template();
+               SpriteData data = getAnimation();
                byte moduleId = frame.moduleIds[k];
                SpriteModule module;
                int x = (module = data.modules[moduleId]).x;
@@ -1453,20 +1453,20 @@ public final class Monster extends EffectList {
                // A module origin past the image edge is reset to constants[1]; the next checks
                // then trim the size. For an image 64 wide, a module at x 50 with width 20 is
                // trimmed to width 14.
-               if(x > template().images[constants[1]].getWidth()) {
+               if(x > getAnimation().images[constants[1]].getWidth()) {
                   x = constants[1];
                }
 
-               if(y > template().images[constants[1]].getHeight()) {
+               if(y > getAnimation().images[constants[1]].getHeight()) {
                   y = constants[1];
                }
 
-               if(x + width > template().images[constants[1]].getWidth()) {
-                  width = template().images[constants[1]].getWidth() - x;
+               if(x + width > getAnimation().images[constants[1]].getWidth()) {
+                  width = getAnimation().images[constants[1]].getWidth() - x;
                }
 
-               if(y + height > template().images[constants[1]].getHeight()) {
-                  height = template().images[constants[1]].getHeight() - y;
+               if(y + height > getAnimation().images[constants[1]].getHeight()) {
+                  height = getAnimation().images[constants[1]].getHeight() - y;
                }
 
                // Parts marked with flip equal to constants[0] start with transform constants[18];
@@ -1485,7 +1485,7 @@ public final class Monster extends EffectList {
                   }
                }
 
-               painter.drawRegion(template().images[constants[1]], x, y, width, height, transform, this.posX + offsetX, this.posY + offsetY, constants[1]);
+               painter.drawRegion(getAnimation().images[constants[1]], x, y, width, height, transform, this.posX + offsetX, this.posY + offsetY, constants[1]);
             }
          }
       } catch (Exception e) {
@@ -1528,17 +1528,17 @@ public final class Monster extends EffectList {
          if(GameScreen.frameCounter % constants[18] == 0 && this.state != constants[12]) {
             this.loopIndex += constants[0];
             // Wraps loopIndex back to the start after the last entry of loopFrames.
-            if(this.loopIndex > template().loopFrames.length - constants[0]) {
+            if(this.loopIndex > getAnimation().loopFrames.length - constants[0]) {
                this.loopIndex = constants[1];
             }
 
-            this.animFrame = template().loopFrames[this.loopIndex];
+            this.animFrame = getAnimation().loopFrames[this.loopIndex];
          }
 
-         Frame frame = template().frames[this.animFrame];
+         Frame frame = getAnimation().frames[this.animFrame];
          for(int k = constants[1]; k < frame.offsetsX.length; k++) {
             if(frame.layers[k] != 0) {
-               SpriteData data = template();
+               SpriteData data = getAnimation();
                byte moduleId = frame.moduleIds[k];
                SpriteModule module;
                int x = (module = data.modules[moduleId]).x;
@@ -1547,24 +1547,24 @@ public final class Monster extends EffectList {
                int height = module.height;
                short offsetX = frame.offsetsX[k];
                short offsetY = frame.offsetsY[k];
-               if(x > template().images[constants[1]].getWidth()) {
+               if(x > getAnimation().images[constants[1]].getWidth()) {
                   x = constants[1];
                }
 
-               if(y > template().images[constants[1]].getHeight()) {
+               if(y > getAnimation().images[constants[1]].getHeight()) {
                   y = constants[1];
                }
 
-               if(x + width > template().images[constants[1]].getWidth()) {
-                  width = template().images[constants[1]].getWidth() - x;
+               if(x + width > getAnimation().images[constants[1]].getWidth()) {
+                  width = getAnimation().images[constants[1]].getWidth() - x;
                }
 
-               if(y + height > template().images[constants[1]].getHeight()) {
-                  height = template().images[constants[1]].getHeight() - y;
+               if(y + height > getAnimation().images[constants[1]].getHeight()) {
+                  height = getAnimation().images[constants[1]].getHeight() - y;
                }
 
                // Mirrored placement: the part's right edge lands at x0 minus offsetX.
-               painter.drawRegion(template().images[constants[1]], x, y, width, height, constants[18], x0 + -(offsetX + width), y0 + offsetY, constants[1]);
+               painter.drawRegion(getAnimation().images[constants[1]], x, y, width, height, constants[18], x0 + -(offsetX + width), y0 + offsetY, constants[1]);
             }
          }
       } catch (Exception e) {
@@ -1577,10 +1577,10 @@ public final class Monster extends EffectList {
     */
    public final void drawBaseMirrored(Painter painter, int x0, int y0) {
       try {
-         Frame frame = template().frames[this.animFrame];
+         Frame frame = getAnimation().frames[this.animFrame];
          for(int k = constants[1]; k < frame.offsetsX.length; k++) {
             if(frame.layers[k] == 0) {
-               SpriteData data = template();
+               SpriteData data = getAnimation();
                byte moduleId = frame.moduleIds[k];
                SpriteModule module;
                int x = (module = data.modules[moduleId]).x;
@@ -1589,23 +1589,23 @@ public final class Monster extends EffectList {
                int height = module.height;
                short offsetX = frame.offsetsX[k];
                short offsetY = frame.offsetsY[k];
-               if(x > template().images[constants[1]].getWidth()) {
+               if(x > getAnimation().images[constants[1]].getWidth()) {
                   x = constants[1];
                }
 
-               if(y > template().images[constants[1]].getHeight()) {
+               if(y > getAnimation().images[constants[1]].getHeight()) {
                   y = constants[1];
                }
 
-               if(x + width > template().images[constants[1]].getWidth()) {
-                  width = template().images[constants[1]].getWidth() - x;
+               if(x + width > getAnimation().images[constants[1]].getWidth()) {
+                  width = getAnimation().images[constants[1]].getWidth() - x;
                }
 
-               if(y + height > template().images[constants[1]].getHeight()) {
-                  height = template().images[constants[1]].getHeight() - y;
+               if(y + height > getAnimation().images[constants[1]].getHeight()) {
+                  height = getAnimation().images[constants[1]].getHeight() - y;
                }
 
-               painter.drawRegion(template().images[constants[1]], x, y, width, height, constants[18], x0 + -(offsetX + width), y0 + offsetY, constants[1]);
+               painter.drawRegion(getAnimation().images[constants[1]], x, y, width, height, constants[18], x0 + -(offsetX + width), y0 + offsetY, constants[1]);
             }
          }
       } catch (Exception e) {
@@ -1622,23 +1622,23 @@ public final class Monster extends EffectList {
          // Default hurt frame: aggressive monsters get a frame chosen by spriteId, others
          // constants[18]; the chain below overrides this for listed spriteIds and leaves unlisted
          // ones on this default.
-         this.animFrame = this.aggressive ? template().spriteId == constants[92] ? constants[16]
-               : template().spriteId == constants[89] ? constants[16]
-               : template().spriteId == constants[71] ? constants[45]
-               : template().spriteId == constants[79] ? constants[54] : constants[43] : constants[18];
+         this.animFrame = this.aggressive ? getAnimation().spriteId == constants[92] ? constants[16]
+               : getAnimation().spriteId == constants[89] ? constants[16]
+               : getAnimation().spriteId == constants[71] ? constants[45]
+               : getAnimation().spriteId == constants[79] ? constants[54] : constants[43] : constants[18];
 
-         if(template().spriteId != constants[19] && template().spriteId != constants[20]) {
-            if(template().spriteId == constants[75]) {
+         if(getAnimation().spriteId != constants[19] && getAnimation().spriteId != constants[20]) {
+            if(getAnimation().spriteId == constants[75]) {
                this.animFrame = constants[111];
-            } else if(template().spriteId != constants[107] && template().spriteId != constants[33] && template().spriteId != constants[108] && template().spriteId != constants[109] && template().spriteId != constants[110]) {
-               if(template().spriteId != constants[3] && template().spriteId != constants[21] && template().spriteId != constants[6] && template().spriteId != constants[4] && template().spriteId != constants[22]) {
-                  if(template().spriteId != constants[31] && template().spriteId != constants[32]) {
-                     if(template().spriteId != constants[25] && template().spriteId != constants[24] && template().spriteId != constants[27] && template().spriteId != constants[7]) {
-                        if(template().spriteId == constants[42]) {
+            } else if(getAnimation().spriteId != constants[107] && getAnimation().spriteId != constants[33] && getAnimation().spriteId != constants[108] && getAnimation().spriteId != constants[109] && getAnimation().spriteId != constants[110]) {
+               if(getAnimation().spriteId != constants[3] && getAnimation().spriteId != constants[21] && getAnimation().spriteId != constants[6] && getAnimation().spriteId != constants[4] && getAnimation().spriteId != constants[22]) {
+                  if(getAnimation().spriteId != constants[31] && getAnimation().spriteId != constants[32]) {
+                     if(getAnimation().spriteId != constants[25] && getAnimation().spriteId != constants[24] && getAnimation().spriteId != constants[27] && getAnimation().spriteId != constants[7]) {
+                        if(getAnimation().spriteId == constants[42]) {
                            this.animFrame = constants[43];
-                        } else if(template().spriteId == constants[26]) {
+                        } else if(getAnimation().spriteId == constants[26]) {
                            this.animFrame = constants[17];
-                        } else if(template().spriteId == constants[5]) {
+                        } else if(getAnimation().spriteId == constants[5]) {
                            this.animFrame = constants[8];
                         }
                      } else {
