@@ -545,7 +545,7 @@ public class Actor extends RenderPanel {
         if (opaqueGuard != opaqueGuard) {
             int unused = opaqueGuard;
         }
-        FrameGroup g;
+        Layer g;
         if ((g = getCachedSprite(armor, constants[3] != 0)) != null) {
             if (g.enabled) {
                 if (state != constants[3] && state != constants[18]) {
@@ -588,7 +588,7 @@ public class Actor extends RenderPanel {
         if (opaqueGuard != opaqueGuard) {
             int unused = opaqueGuard;
         }
-        FrameGroup g;
+        Layer g;
         int yShift = constants[0];
         if ((state == constants[3] || state == constants[18])
                 && animCounter <= constants[3]) {
@@ -658,7 +658,7 @@ public class Actor extends RenderPanel {
             // equipmentModels is not set by the constructor, so it must be assigned before
             // getColors runs on an actor in water.
             if (equipmentModels[constants[53]] != null) {
-                bonusIndex2 = equipmentModels[constants[53]].definition.kind;
+                bonusIndex2 = equipmentModels[constants[53]].tile.kind;
             }
         } else {
             bonusIndex2 = pendingFrame;
@@ -821,7 +821,7 @@ public class Actor extends RenderPanel {
         if (opaqueGuard != opaqueGuard) {
             int unused = opaqueGuard;
         }
-        FrameGroup g;
+        Layer g;
         // computeFrame fetches the same sprite group again. Its byte result is used as an index
         // here, so indexTable must cover every value it can return.
         if (armor >= 0 && (g = getCachedSprite(armor, constants[3] != 0)) != null
@@ -1182,32 +1182,32 @@ public class Actor extends RenderPanel {
 		// negative slot id or a missing layer or frame table leaves the previous frame value in
 		// place.
 		if (actionPoints >= 0
-				&& (layer1 = getCachedSprite(actionPoints, intPool[0] != 0)) != null && layer1.frames != null) {
+				&& (layer1 = getCachedSprite(actionPoints, intPool[0] != 0)) != null && layer1.frameTable != null) {
 			actionFrameIndex += intPool[3];
-			if (actionFrameIndex > layer1.frames.length - intPool[3]) {
+			if (actionFrameIndex > layer1.frameTable.length - intPool[3]) {
 				actionFrameIndex = intPool[0];
 			}
-			animFrame2 = layer1.frames[actionFrameIndex];
+			animFrame2 = layer1.frameTable[actionFrameIndex];
 		}
 
 		Layer layer2;
 		if (auxIcon >= 0
-				&& (layer2 = getCachedSprite(auxIcon, intPool[0] != 0)) != null && layer2.frames != null) {
+				&& (layer2 = getCachedSprite(auxIcon, intPool[0] != 0)) != null && layer2.frameTable != null) {
 			frameIndex += intPool[3];
-			if (frameIndex > layer2.frames.length - intPool[3]) {
+			if (frameIndex > layer2.frameTable.length - intPool[3]) {
 				frameIndex = intPool[0];
 			}
-			frameIndex2 = layer2.frames[frameIndex];
+			frameIndex2 = layer2.frameTable[frameIndex];
 		}
 
 		Layer layer3;
 		if (bootSlot >= 0
-				&& (layer3 = getCachedSprite(bootSlot, intPool[0] != 0)) != null && layer3.frames != null) {
+				&& (layer3 = getCachedSprite(bootSlot, intPool[0] != 0)) != null && layer3.frameTable != null) {
 			frameIndex3 += intPool[3];
-			if (frameIndex3 > layer3.frames.length - intPool[3]) {
+			if (frameIndex3 > layer3.frameTable.length - intPool[3]) {
 				frameIndex3 = intPool[0];
 			}
-			animFrame = layer3.frames[frameIndex3];
+			animFrame = layer3.frameTable[frameIndex3];
 		}
 
 		lastTileX = posX;
@@ -1490,7 +1490,7 @@ public class Actor extends RenderPanel {
 		}
 
 		if (charging) {
-			if (slots[intPool[4]].template.kind == intPool[46]
+			if (slots[intPool[4]].tile.kind == intPool[46]
 					&& slots[intPool[4]].grade >= intPool[13]) {
 				if (frameTypes[intPool[3]] == intPool[12]) {
 					int currentFacing = facing;
@@ -1528,7 +1528,7 @@ public class Actor extends RenderPanel {
 				}
 			}
 		} else if (blocked) {
-			if (slots[intPool[4]].template.kind == intPool[47]
+			if (slots[intPool[4]].tile.kind == intPool[47]
 					&& slots[intPool[4]].grade >= intPool[13]) {
 				Sprite sprite1;
 				Sprite sprite2;
@@ -1579,8 +1579,8 @@ public class Actor extends RenderPanel {
 				for (int i = intPool[0]; i < buffs.length; i++) {
 					Unit2 unit1;
 					if ((unit1 = buffs[i]) != null
-							&& unit1.template.tileType == intPool[8]
-							&& unit1.template.level == maxLevel) {
+							&& unit1.tile.tileType == intPool[8]
+							&& unit1.tile.level == maxLevel) {
 						World.clearTargets();
 						World.refreshView();
 						lastAiTime = System.currentTimeMillis();
@@ -1623,8 +1623,8 @@ public class Actor extends RenderPanel {
 				for (int i2 = intPool[0]; i2 < buffs.length; i2++) {
 					Unit2 unit1;
 					if ((unit1 = buffs[i2]) != null
-							&& unit1.template.tileType == intPool[30]
-							&& unit1.template.level == i) {
+							&& unit1.tile.tileType == intPool[30]
+							&& unit1.tile.level == i) {
 						// The buff array index is sent, not the template, so the order of buffs
 						// must match the server's.
 						PacketSender.getInstance().sendByteO(i2);
@@ -2163,7 +2163,7 @@ public class Actor extends RenderPanel {
 				case 2:
 					if (blocked) {
 						boostTicks += intPool[3];
-						if (slots[intPool[4]].template.kind == intPool[58]
+						if (slots[intPool[4]].tile.kind == intPool[58]
 								&& slots[intPool[4]].grade >= intPool[4]) {
 							isIdle = intPool[3] != 0;
 						}
@@ -3513,9 +3513,9 @@ public class Actor extends RenderPanel {
       int strength = Actor.constants[0];
       for (int index = Actor.constants[0]; index < fx.length; index++)
       {
-        if ((fx[index] != null)&&(fx[index].template.type == type))
+        if ((fx[index] != null)&&(fx[index].tile.type == type))
         {
-          if ((fx[index].template.stackable))
+          if ((fx[index].tile.stackable))
           {
             strength+=fx[index].count;
           }
@@ -3566,7 +3566,7 @@ public class Actor extends RenderPanel {
       // therefore require that slot to be filled, or drawing throws.
       if ((blocking))
       {
-        if ((effects[Actor.constants[4]].template.type == Actor.constants[58]))
+        if ((effects[Actor.constants[4]].tile.type == Actor.constants[58]))
         {
           // While standing or in state constants[18] with a low animCounter, the sprite is nudged
           // vertically by animCounter shifted by constants[3].
@@ -3577,7 +3577,7 @@ public class Actor extends RenderPanel {
           if ((part!=null))
             part.drawFront(g,((posX+getFrameOffset())),((posY-Actor.constants[21])+strength-getMoveDirection()),getAnimOffset(),((dir== Actor.constants[3])?Actor.constants[0]:Actor.constants[13]));
         }
-        if ((effects[Actor.constants[4]].template.type == Actor.constants[47]))
+        if ((effects[Actor.constants[4]].tile.type == Actor.constants[47]))
         {
           int eff = Actor.constants[13];
           if ((((state == Actor.constants[3])||(state == Actor.constants[18]))&&(animCounter <= Actor.constants[3])))
@@ -3594,7 +3594,7 @@ public class Actor extends RenderPanel {
       }
       else if ((pushing))
       {
-        if ((effects[Actor.constants[4]].template.type == Actor.constants[77]))
+        if ((effects[Actor.constants[4]].tile.type == Actor.constants[77]))
         {
           int eff = Actor.constants[13];
           if ((((state == Actor.constants[3])||(state == Actor.constants[18]))&&(animCounter <= Actor.constants[3])))
@@ -3608,7 +3608,7 @@ public class Actor extends RenderPanel {
           if ((part!=null))
             part.drawFront(g,(((posX+eff)+getFrameOffset())),((posY-Actor.constants[52])+strength-getMoveDirection()),getAnimOffset(),((dir== Actor.constants[3])?Actor.constants[0]:Actor.constants[13]));
         }
-        else if ((effects[Actor.constants[4]].template.type == Actor.constants[46]))
+        else if ((effects[Actor.constants[4]].tile.type == Actor.constants[46]))
         {
           if ((((state == Actor.constants[3])||(state == Actor.constants[18]))&&(animCounter <= Actor.constants[3])))
           {
@@ -7551,9 +7551,9 @@ public class Actor extends RenderPanel {
             if ((item = storage[fromSlot]) != null) {
                 // Supply counters grow by the full amount before the move, whether the item lands
                 // in an empty slot or merges.
-                if (item.template.kind == constants[8])
+                if (item.tile.kind == constants[8])
                     World.supplyA += item.amount;
-                if (item.template.kind == constants[49])
+                if (item.tile.kind == constants[49])
                     World.supplyB += item.amount;
                 storage[fromSlot] = null;
                 if (inventory[toSlot] == null) {

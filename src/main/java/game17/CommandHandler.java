@@ -397,14 +397,14 @@ public class CommandHandler {
         case 109: {
             GameItem item;
             if ((item = World.findItem(intTable[78])) != null) {
-                GameState.markEntity(item.template.id);
+                GameState.markEntity(item.tile.id);
             }
             return intTable[70] != 0;
         }
         case 110: {
             GameItem item;
             if ((item = World.findItem(intTable[78])) != null) {
-                GameState.unmarkEntity(item.template.id);
+                GameState.unmarkEntity(item.tile.id);
             }
             return intTable[70] != 0;
         }
@@ -561,16 +561,16 @@ public class CommandHandler {
             GameState.discardItem(Actor.getInstance().inventory[World.selectedSlot]);
             return intTable[70] != 0;
         case 145:
-            GameState.addToFirstList(Actor.getInstance().inventory[World.selectedSlot].template.id);
+            GameState.addToFirstList(Actor.getInstance().inventory[World.selectedSlot].tile.id);
             return intTable[70] != 0;
         case 146:
-            GameState.removeFromFirstList(Actor.getInstance().inventory[World.selectedSlot].template.id);
+            GameState.removeFromFirstList(Actor.getInstance().inventory[World.selectedSlot].tile.id);
             return intTable[70] != 0;
         case 147:
-            GameState.addToSecondList(Actor.getInstance().inventory[World.selectedSlot].template.id);
+            GameState.addToSecondList(Actor.getInstance().inventory[World.selectedSlot].tile.id);
             return intTable[70] != 0;
         case 148:
-            GameState.removeFromSecondList(Actor.getInstance().inventory[World.selectedSlot].template.id);
+            GameState.removeFromSecondList(Actor.getInstance().inventory[World.selectedSlot].tile.id);
             return intTable[70] != 0;
         case 149:
             GameCanvas.textPanel.open(killCountTitle, new ScreenItem(confirmLabel, intTable[94]), intTable[70]);
@@ -641,7 +641,7 @@ public class CommandHandler {
             GameState.clearSecondList();
             return intTable[70] != 0;
         case 1183:
-            GameState.addToSecondList(Actor.getInstance().inventory[World.selectedSlot].template.id);
+            GameState.addToSecondList(Actor.getInstance().inventory[World.selectedSlot].tile.id);
             return intTable[70] != 0;
         case 1191:
             GameState.removeFromFirstList(GameState.firstList[World.selectedSlot]);
@@ -650,7 +650,7 @@ public class CommandHandler {
             GameState.clearFirstList();
             return intTable[70] != 0;
         case 1193:
-            GameState.addToFirstList(Actor.getInstance().inventory[World.selectedSlot].template.id);
+            GameState.addToFirstList(Actor.getInstance().inventory[World.selectedSlot].tile.id);
             return intTable[70] != 0;
         case 1211:
             try {

@@ -1,6 +1,12 @@
 package game17;
 
 public class Layer {
+    public byte[] attackFrames;
+    public int baseIndex;
+    public boolean enabled;
+    public int frameStride;
+    public byte[] hitFrames;
+    public int[] indexTable;
     public byte[] actionFrames;
     public boolean animated;
     public int baseOffset;
@@ -12,6 +18,7 @@ public class Layer {
     public int[] frameOffsets;
     public int[] frameSideOffsets;
     public SyncVector frames;
+    public byte[] frameTable;
     public boolean hasOffsets;
     public byte[] idleFrames;
     public int[] indices;
@@ -27,6 +34,8 @@ public class Layer {
     }
 
     public int draw(ScaledGraphics p0, int p1, int p2, int p3, int p4) { return 0; }
+    public Object drawPrimary(ScaledGraphics p0, int p1, int p2, int p3, int p4) { return null; }
+    public Object drawSecondary(ScaledGraphics p0, int p1, int p2, int p3, int p4) { return null; }
     public int drawBack(ScaledGraphics p0, int p1, int p2, Object p3, int p4) { return 0; }
     public void drawBack(ScaledGraphics p0, int p1, int p2, byte p3, int p4) {}
     public int drawBack(ScaledGraphics p0, int p1, int p2, int p3, int p4) { return 0; }

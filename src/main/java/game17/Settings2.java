@@ -17,7 +17,7 @@ public class Settings2 {
     public static Object lastValue;
     public static boolean listEnabled;
     public static int[] listValues;
-    public static boolean openMenu;
+    public static Object openMenu;
     public static boolean optionEnabled;
     public static Object pausedTotal;
     public static Object secondExtraSetting;

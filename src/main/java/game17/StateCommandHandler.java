@@ -172,7 +172,7 @@ public class StateCommandHandler extends ActionRouter
                 for (int j = constantPool[0]; j < actor.buffs.length; j++)
                 {
                     Unit2 unit;
-                    if ((unit = actor.buffs[j]) != null && (unit.template.type == constantPool[10] || unit.template.type == constantPool[11]))
+                    if ((unit = actor.buffs[j]) != null && (unit.tile.type == constantPool[10] || unit.tile.type == constantPool[11]))
                     {
                         PacketSender.getInstance().sendByteO(unit.width);
                     }
@@ -181,7 +181,7 @@ public class StateCommandHandler extends ActionRouter
                 Unit2 unitA;
                 if ((unitA = actor.equipmentModels[constantPool[4]]) != null)
                 {
-                    PacketSender.getInstance().sendByteValueK(unitA.template.type);
+                    PacketSender.getInstance().sendByteValueK(unitA.tile.type);
                     WaitGate.waitReturnedEarly();
                 }
                 World.selectAction(slotTypes[mode], constantPool[4], modes[mode]);
@@ -204,7 +204,7 @@ public class StateCommandHandler extends ActionRouter
                 for (int j = constantPool[0]; j < actor.buffs.length; j++)
                 {
                     Unit2 unitD;
-                    if ((unitD = actor.buffs[j]) != null && (unitD.template.type < constantPool[12] || unitD.template.type == constantPool[13] || unitD.template.type == constantPool[3] || unitD.template.grade == constantPool[14]))
+                    if ((unitD = actor.buffs[j]) != null && (unitD.tile.type < constantPool[12] || unitD.tile.type == constantPool[13] || unitD.tile.type == constantPool[3] || unitD.tile.grade == constantPool[14]))
                     {
                         PacketSender.getInstance().sendByteIntQ(unitD.width, unitD.width);
                     }
@@ -378,7 +378,7 @@ public class StateCommandHandler extends ActionRouter
                 }
                 if (kind != 0)
                 {
-                    PacketSender.getInstance().sendByteValueK(target.template.type);
+                    PacketSender.getInstance().sendByteValueK(target.tile.type);
                     WaitGate.waitReturnedEarly();
                 }
                 int level = target.level;
@@ -393,11 +393,11 @@ public class StateCommandHandler extends ActionRouter
                     for (int scan = constantPool[0]; scan < actor.buffs.length && weight < cols; scan++)
                     {
                         Unit2 unitBuf;
-                        if ((unitBuf = actor.buffs[scan]) != null && unitBuf.template.type == constantPool[1] && unitBuf.template.grade <= constantPool[19])
+                        if ((unitBuf = actor.buffs[scan]) != null && unitBuf.tile.type == constantPool[1] && unitBuf.tile.grade <= constantPool[19])
                         {
                             actor.buffs[scan] = null;
                             World.upgradeMaterials[count++] = unitBuf;
-                            weight += World.materialValueSet[unitBuf.template.grade];
+                            weight += World.materialValueSet[unitBuf.tile.grade];
                         }
                     }
                     // resend until the server has taken the materials
@@ -638,9 +638,9 @@ public class StateCommandHandler extends ActionRouter
         for (int idx = constantPool[0]; idx < buffs.length; idx++)
         {
             Unit2 unit;
-            if ((unit = buffs[idx]) != null && unit.template.type == constantPool[1] && unit.template.grade <= constantPool[2])
+            if ((unit = buffs[idx]) != null && unit.tile.type == constantPool[1] && unit.tile.grade <= constantPool[2])
             {
-                total += World.materialValueSet[unit.template.grade];
+                total += World.materialValueSet[unit.tile.grade];
             }
         }
         return total;

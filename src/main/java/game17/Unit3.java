@@ -95,6 +95,8 @@ public final class Unit3 {
     public boolean homeX;
     public int homeY;
     public int kind;
+    public int grade;
+    public int tileType;
     public boolean multiCell;
     public String name;
     public int posX;
