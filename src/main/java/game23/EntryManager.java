@@ -176,7 +176,7 @@ public class EntryManager {
     public int rank;
     public static boolean ready;
     public int startSlot;
-    public static int[] templates;
+    public static CompanionTemplate[] templates;
     public int type;
     public int width;
     public Sprite acquire(short a0, boolean a1) { return null;

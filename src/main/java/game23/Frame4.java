@@ -2,6 +2,6 @@ package game23;
 
 public class Frame4 {
 // GEN-BEGIN
-    public int parts;
+    public FramePart[] parts;
 // GEN-END
 }

@@ -237,9 +237,9 @@ public class SettingsForm7 extends Form implements CommandListener {
          for(int slot = numberConstValues[1]; slot < values.length; ++slot) {
             int effectId = values[slot];
             if(effectId != numberConstValues[7]) {
-               Effect effect = unit.findEffect(effectId);
+               FlashEffect effect = unit.findEffect(effectId);
                if(effect != null) {
-                  Effect current = World.getSlotEffect(slot);
+                  FlashEffect current = World.getSlotEffect(slot);
                   if(current == null || current.level.id != effectId) {
                      Object[] args = new Object[numberConstValues[3]];
                      args[numberConstValues[1]] = effect;

@@ -16,7 +16,7 @@ public class Task2 {
 // GEN-BEGIN
     public int actionKey;
     public boolean actionMapped;
-    public static Object activeEffect;
+    public static FlashEffect activeEffect;
     public static java.util.Vector actors;
     public int app;
     public boolean atTarget;
@@ -35,7 +35,7 @@ public class Task2 {
     public Task2 parent;
     public int phase;
     public int phaseT;
-    public static int previousEffect;
+    public static FlashEffect previousEffect;
     public static SyncVector primaryTargets;
     public static SyncVector secondaryTargets;
     public int startTime;

@@ -4,7 +4,7 @@ public class UnitEntry {
 // GEN-BEGIN
     public boolean blinking;
     public int duration;
-    public int startTime;
+    public long startTime;
     public int stepCount;
 // GEN-END
 }

@@ -166,7 +166,7 @@ public class World {
     }
     public static Object getSession() { return null;
     }
-    public static Effect getSlotEffect(int a0) { return null;
+    public static FlashEffect getSlotEffect(int a0) { return null;
     }
     public static Object getState() { return null;
     }
