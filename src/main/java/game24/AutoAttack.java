@@ -73,7 +73,7 @@ public class AutoAttack extends BaseTask {
                         runAction(activeOwner, selectAction(Unit.flagAs, Unit.flagAt, Unit.flagAu));
                     }
                 } else {
-                    Notifier.showMessage(clearText);
+                    GameScreen.showMessage(clearText);
                     Notifier.spriteSheet = null;
                 }
             }
@@ -82,7 +82,7 @@ public class AutoAttack extends BaseTask {
                     MessageSender.getInstance().sendLeave(Notifier.getUnit(unitIndex).depth);
                     Bootstrap.pause(25L);
                 } else {
-                    Notifier.showMessage(clearText);
+                    GameScreen.showMessage(clearText);
                     Notifier.spriteSheet = null;
                 }
             }

@@ -1370,7 +1370,7 @@ public class CommandMenu
          int offset = command - numericTable[49];
          Notifier.bonusActive = numericTable[70] != 0;
          Notifier.bonusLevel = offset;
-         Notifier.showNotice(flagEOn.concat(String.valueOf(offset)));
+         GameScreen.showNotice(flagEOn.concat(String.valueOf(offset)));
          GameScreen.clearInputs();
          return numericTable[70] != 0;
       }
@@ -1389,7 +1389,7 @@ public class CommandMenu
             showStatusMenu();
             return numericTable[70] != 0;
          case 103:
-            Notifier.showNotice(logoutNotice);
+            GameScreen.showNotice(logoutNotice);
             Notifier.session = null;
             return numericTable[70] != 0;
          case 106:
@@ -1406,7 +1406,7 @@ public class CommandMenu
          }
          case 107:
             Notifier.switchCharacter(numericTable[77], AccountStore.activeAccount);
-            Notifier.showNotice(rosterHeader);
+            GameScreen.showNotice(rosterHeader);
             return numericTable[70] != 0;
          case 108:
             Notifier.switchCharacter(((RosterEntry)payload).id, AccountStore.activeAccount);
@@ -1488,12 +1488,12 @@ public class CommandMenu
             if(Notifier.autoPickup)
             {
                RMS.saveInt(autoPickupKey, numericTable[77]);
-               Notifier.showNotice(secondaryOff);
+               GameScreen.showNotice(secondaryOff);
             }
             else
             {
                RMS.saveInt(autoPickupKey, numericTable[70]);
-               Notifier.showNotice(secondaryOn);
+               GameScreen.showNotice(secondaryOn);
             }
             Notifier.autoPickup = !Notifier.autoPickup ? (numericTable[70] & 1) != 0 : (numericTable[75] & 1) != 0;
             return numericTable[70] != 0;
@@ -1512,12 +1512,12 @@ public class CommandMenu
             if(Notifier.autoRevive)
             {
                RMS.saveInt(autoReviveKey, numericTable[77]);
-               Notifier.showNotice(autoReviveOffNotice);
+               GameScreen.showNotice(autoReviveOffNotice);
             }
             else
             {
                RMS.saveInt(autoReviveKey, numericTable[70]);
-               Notifier.showNotice(autoReviveOnNotice);
+               GameScreen.showNotice(autoReviveOnNotice);
             }
             Notifier.autoRevive = !Notifier.autoRevive ? (numericTable[70] & 1) != 0 : (numericTable[75] & 1) != 0;
             return numericTable[70] != 0;
@@ -1643,26 +1643,26 @@ public class CommandMenu
             return numericTable[70] != 0;
          case 1111:
             Notifier.startTask(new BasicBot());
-            Notifier.showNotice(basicBotNotice);
+            GameScreen.showNotice(basicBotNotice);
             return numericTable[70] != 0;
          case 1112:
             Notifier.startTask(new LevelBot());
-            Notifier.showNotice(levelBotNotice);
+            GameScreen.showNotice(levelBotNotice);
             return numericTable[70] != 0;
          case 1113:
             Notifier.patrolTask.reset();
             Notifier.startTask(Notifier.patrolTask);
-            Notifier.showNotice(patrolNotice);
+            GameScreen.showNotice(patrolNotice);
             return numericTable[70] != 0;
          case 1114:
             Notifier.questTask.run();
             Notifier.startTask(Notifier.questTask);
-            Notifier.showNotice(questNotice);
+            GameScreen.showNotice(questNotice);
             return numericTable[70] != 0;
          case 1115:
             Notifier.loopTask.run();
             Notifier.startTask(Notifier.loopTask);
-            Notifier.showNotice(loopNotice);
+            GameScreen.showNotice(loopNotice);
             return numericTable[70] != 0;
          case 1181:
             Notifier.removeFromKeepList(Notifier.keepList[World.selectedSlot]);
@@ -1789,7 +1789,7 @@ public class CommandMenu
             return numericTable[70] != 0;
          case 1576:
             Notifier.repeatCount = Integer.parseInt(GameScreen.inputForm.panel.getText());
-            Notifier.showNotice(new StringBuilder(repeatCountNotice).append(Notifier.repeatCount).toString());
+            GameScreen.showNotice(new StringBuilder(repeatCountNotice).append(Notifier.repeatCount).toString());
             RMS.saveString(repeatCountKey, String.valueOf(Notifier.repeatCount));
             GameScreen.clearInputs();
             return numericTable[70] != 0;
@@ -1797,7 +1797,7 @@ public class CommandMenu
             Notifier.logoutMinutes = Integer.parseInt(GameScreen.inputForm.panel.getText());
             World.currentScreen().sendCommand(numericTable[120]);
             new Thread(new LogoutTimer(Notifier.logoutMinutes)).start();
-            Notifier.showNotice(new StringBuilder(logoutNoticePrefix).append(Notifier.logoutMinutes).append(logoutNoticeSuffix).toString());
+            GameScreen.showNotice(new StringBuilder(logoutNoticePrefix).append(Notifier.logoutMinutes).append(logoutNoticeSuffix).toString());
             GameScreen.clearInputs();
             return numericTable[70] != 0;
          case 1600:
@@ -1837,7 +1837,7 @@ public class CommandMenu
          case 1810:
             Notifier.bonusActive = numericTable[75] != 0;
             Notifier.bonusLevel = numericTable[75];
-            Notifier.showNotice(mainOptionA);
+            GameScreen.showNotice(mainOptionA);
             GameScreen.clearInputs();
             return numericTable[70] != 0;
          case 1811:
@@ -1866,27 +1866,27 @@ public class CommandMenu
             return numericTable[70] != 0;
          case 11121:
             Notifier.startTask(new LevelBot(numericTable[70]));
-            Notifier.showNotice(levelBotNotice1);
+            GameScreen.showNotice(levelBotNotice1);
             return numericTable[70] != 0;
          case 11122:
             Notifier.startTask(new LevelBot(numericTable[91]));
-            Notifier.showNotice(levelBotNotice2);
+            GameScreen.showNotice(levelBotNotice2);
             return numericTable[70] != 0;
          case 11123:
             Notifier.startTask(new LevelBot(numericTable[78]));
-            Notifier.showNotice(levelBotNotice3);
+            GameScreen.showNotice(levelBotNotice3);
             return numericTable[70] != 0;
          case 11124:
             Notifier.startTask(new LevelBot(numericTable[73]));
-            Notifier.showNotice(levelBotNotice4);
+            GameScreen.showNotice(levelBotNotice4);
             return numericTable[70] != 0;
          case 11125:
             Notifier.startTask(new LevelBot(numericTable[71]));
-            Notifier.showNotice(levelBotNotice5);
+            GameScreen.showNotice(levelBotNotice5);
             return numericTable[70] != 0;
          case 11126:
             Notifier.startTask(new LevelBot(numericTable[99]));
-            Notifier.showNotice(levelBotNotice6);
+            GameScreen.showNotice(levelBotNotice6);
             return numericTable[70] != 0;
          case 12100:
          {
@@ -2032,14 +2032,14 @@ public class CommandMenu
                {
                   SystemMonitor.intervalMinutes = minutes;
                   RMS.saveString(intervalKey, String.valueOf(minutes));
-                  Notifier.showNotice(new StringBuilder(timerPrefix).append(minutes).append(timerSuffix).toString());
+                  GameScreen.showNotice(new StringBuilder(timerPrefix).append(minutes).append(timerSuffix).toString());
                }
                else
-                  Notifier.showNotice(timerInvalid);
+                  GameScreen.showNotice(timerInvalid);
             }
             catch(Exception error)
             {
-               Notifier.showNotice(timerError);
+               GameScreen.showNotice(timerError);
             }
             GameScreen.clearInputs();
             return numericTable[70] != 0;

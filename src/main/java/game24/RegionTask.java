@@ -108,7 +108,7 @@ public class RegionTask extends game24.BaseTask {
             return;
         }
         this.repeatCount += numbers[2];
-        game24.Notifier.showMessage(new StringBuilder(RegionTask.reloadPrefix).append(this.repeatCount).append(")").toString());
+        game24.GameScreen.showMessage(new StringBuilder(RegionTask.reloadPrefix).append(this.repeatCount).append(")").toString());
         if (GameSettings.vibrationEnabled) {
             this.finished = (numbers[2] != 0);
             this.state = numbers[4];

@@ -117,10 +117,10 @@ public class RouteTask extends game24.BaseTask {
             if ((unit = game24.Bootstrap.findByName(this.label)) == null) {
                 GameSettings.difficulty += numbers[2];
                 if (GameSettings.difficulty % numbers[5] == numbers[2]) {
-                    game24.Notifier.showMessage(new StringBuilder(RouteTask.searchPrefix).append(this.label).append(RouteTask.searchSuffix).toString());
+                    game24.GameScreen.showMessage(new StringBuilder(RouteTask.searchPrefix).append(this.label).append(RouteTask.searchSuffix).toString());
                 }
                 if (System.currentTimeMillis() - GameSettings.lastSaveTime > 120000L) {
-                    game24.Notifier.showMessage(new StringBuilder(RouteTask.timeoutPrefix).append(this.label).append(RouteTask.timeoutSuffix).toString());
+                    game24.GameScreen.showMessage(new StringBuilder(RouteTask.timeoutPrefix).append(this.label).append(RouteTask.timeoutSuffix).toString());
                     GameSettings.saveState = numbers[4];
                     return;
                 }
@@ -133,7 +133,7 @@ public class RouteTask extends game24.BaseTask {
                 game24.Bootstrap.pause(300L);
             }
         } else {
-            game24.Notifier.showMessage(RouteTask.noLabelMessage);
+            game24.GameScreen.showMessage(RouteTask.noLabelMessage);
             GameSettings.saveState = numbers[4];
         }
     }
@@ -164,9 +164,9 @@ public class RouteTask extends game24.BaseTask {
             int i = opaque;
         }
         if (GameSettings.menuLimit >= numbers[3]) {
-            game24.Notifier.showMessage(RouteTask.limitMessage);
+            game24.GameScreen.showMessage(RouteTask.limitMessage);
         } else {
-            game24.Notifier.showMessage(RouteTask.doneMessage);
+            game24.GameScreen.showMessage(RouteTask.doneMessage);
         }
         GameSettings.saveState = numbers[1];
         GameSettings.soundVolume = numbers[0];
