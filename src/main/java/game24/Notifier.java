@@ -107,9 +107,8 @@ public final class Notifier {
         return result;
     }
 
-    /** puts a line on the message ticker, in the ticker's own font and time */
+    /** puts a line on the message queue */
     public static void names(String text) {
-        Message line = new Message(text);
-        Ticker.show(text, line.duration, line.font);
+        DialogQueue.enqueue(text);
     }
 }
