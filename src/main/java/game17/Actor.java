@@ -3479,9 +3479,9 @@ public class Actor extends RenderPanel {
       int slot = mess.getInput().readUnsignedByte();
       // The item leaves its old effects slot before moving to the slot read next, so it is held in
       // only one array.
-      Unit2 item = effects[slot];
+      Unit2 item = effectSlots[slot];
       item.duration = Actor.constants[15];
-      effects[slot] = null;
+      effectSlots[slot] = null;
       item.slot = mess.getInput().readUnsignedByte();
       activeEffects[item.slot] = item;
       // Emptying slot constants[4] also clears all four stance flags.
@@ -3562,11 +3562,11 @@ public class Actor extends RenderPanel {
       if (opaqueCheck!=opaqueCheck){int tmp=opaqueCheck;
       } Layer part = getCachedSprite(wornFrame,(Actor.constants[0]!=0));
       int strength = Actor.constants[0];
-      // These branches read effects[constants[4]] without a null test. blocking and pushing
+      // These branches read effectSlots[constants[4]] without a null test. blocking and pushing
       // therefore require that slot to be filled, or drawing throws.
       if ((blocking))
       {
-        if ((effects[Actor.constants[4]].tile.type == Actor.constants[58]))
+        if ((effectSlots[Actor.constants[4]].tile.type == Actor.constants[58]))
         {
           // While standing or in state constants[18] with a low animCounter, the sprite is nudged
           // vertically by animCounter shifted by constants[3].
@@ -3577,7 +3577,7 @@ public class Actor extends RenderPanel {
           if ((part!=null))
             part.drawFront(g,((posX+getFrameOffset())),((posY-Actor.constants[21])+strength-getMoveDirection()),getAnimOffset(),((dir== Actor.constants[3])?Actor.constants[0]:Actor.constants[13]));
         }
-        if ((effects[Actor.constants[4]].tile.type == Actor.constants[47]))
+        if ((effectSlots[Actor.constants[4]].tile.type == Actor.constants[47]))
         {
           int eff = Actor.constants[13];
           if ((((state == Actor.constants[3])||(state == Actor.constants[18]))&&(animCounter <= Actor.constants[3])))
@@ -3594,7 +3594,7 @@ public class Actor extends RenderPanel {
       }
       else if ((pushing))
       {
-        if ((effects[Actor.constants[4]].tile.type == Actor.constants[77]))
+        if ((effectSlots[Actor.constants[4]].tile.type == Actor.constants[77]))
         {
           int eff = Actor.constants[13];
           if ((((state == Actor.constants[3])||(state == Actor.constants[18]))&&(animCounter <= Actor.constants[3])))
@@ -3608,7 +3608,7 @@ public class Actor extends RenderPanel {
           if ((part!=null))
             part.drawFront(g,(((posX+eff)+getFrameOffset())),((posY-Actor.constants[52])+strength-getMoveDirection()),getAnimOffset(),((dir== Actor.constants[3])?Actor.constants[0]:Actor.constants[13]));
         }
-        else if ((effects[Actor.constants[4]].tile.type == Actor.constants[46]))
+        else if ((effectSlots[Actor.constants[4]].tile.type == Actor.constants[46]))
         {
           if ((((state == Actor.constants[3])||(state == Actor.constants[18]))&&(animCounter <= Actor.constants[3])))
           {
@@ -3867,6 +3867,7 @@ public class Actor extends RenderPanel {
       public int yOff;
       private int holdY;
       public Unit2[] activeEffects;
+      public Unit2[] effectSlots;
       public static int attackSpeed;
       public static boolean chargeMode;
       public FrameGroup frameGroup;
@@ -7623,14 +7624,14 @@ public class Actor extends RenderPanel {
         if (opaqueGuard != opaqueGuard) {
             int i = opaqueGuard;
         }
-        Enumeration keys = cacheRegistry.table.keys();
+        Enumeration keys = cacheRegistry.object.keys();
         while (keys.hasMoreElements()) {
             String key = (String) keys.nextElement();
             Layer layer = (Layer) cacheRegistry.get(key);
             // Whole seconds are compared, so a layer is removed only once it is at least 201000 ms
             // old; at 200999 ms it stays.
             if ((System.currentTimeMillis() - layer.createdAt) / 1000L > 200L)
-                cacheRegistry.table.remove(key);
+                cacheRegistry.object.remove(key);
         }
 
     }
@@ -8933,7 +8934,7 @@ public class Actor extends RenderPanel {
     private int getIconIndex() {
         // A registry entry keyed by the string form of direction3 takes precedence over the
         // built-in switch.
-        CacheEntry e = (CacheEntry) CacheEntry.registry.lookup(String.valueOf(direction3));
+        CacheEntry e = (CacheEntry) CacheEntry.registry.get(String.valueOf(direction3));
 
         if (e != null) return e.iconIndex;
 

@@ -1,13 +1,13 @@
 package game17;
 
 public class CacheEntry {
-    public Object children;
-    public static Object cityTable;
+    public ObjectMap children;
+    public static ObjectMap cityTable;
     public int iconIndex;
     public int level;
     public int posX;
     public int posY;
-    public static Object registry;
-    public static Object townTable;
-    public static Object villageTable;
+    public static ObjectMap registry;
+    public static ObjectMap townTable;
+    public static ObjectMap villageTable;
 }

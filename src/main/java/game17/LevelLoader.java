@@ -28,10 +28,10 @@ public final class LevelLoader {
       }
 
       try {
-         tertiaryLayer.table.clear();
-         primaryLayer.table.clear();
-         secondaryLayer.table.clear();
-         objectLayer.table.clear();
+         tertiaryLayer.object.clear();
+         primaryLayer.object.clear();
+         secondaryLayer.object.clear();
+         objectLayer.object.clear();
          specialLayer.table.clear();
          itemLayer.table.clear();
          spawnLayer.table.clear();
@@ -247,5 +247,5 @@ public final class LevelLoader {
       }
    }
 
-    public Object variants;
+    public ObjectMap variants;
 }

@@ -18,5 +18,4 @@ public final class ObjectMap {
 		return object.equals(a);
 	}
 
-    public Object table;
 }
