@@ -38,27 +38,27 @@ public class CipherHandler extends BaseTask {
             case 1:
                 if (unit.spriteSheet.id == 0) {
                     World.setTile(index, constTable[2], constTable[2]);
-                    MessageSender.session().sendByteTwoInts(index, constTable[1], constTable[3]);
+                    MessageSender.getInstance().sendByteTwoInts(index, constTable[1], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[1]) {
-                    MessageSender.session().sendByteTwoInts(index, constTable[2], constTable[3]);
+                    MessageSender.getInstance().sendByteTwoInts(index, constTable[2], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[4]) {
-                    MessageSender.session().sendByteTwoInts(index, constTable[1], constTable[3]);
+                    MessageSender.getInstance().sendByteTwoInts(index, constTable[1], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[5]) {
-                    MessageSender.session().sendByteTwoInts(index, constTable[4], constTable[3]);
+                    MessageSender.getInstance().sendByteTwoInts(index, constTable[4], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[6]) {
-                    MessageSender.session().sendByteTwoInts(index, constTable[2], constTable[3]);
+                    MessageSender.getInstance().sendByteTwoInts(index, constTable[2], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
@@ -68,7 +68,7 @@ public class CipherHandler extends BaseTask {
                 if (unit.spriteSheet.id == 0) {
                     for (i1 = constTable[2]; i1 < unit.slots.length; i1++) {
                         if ((item = unit.slots[i1]) != null && item.meta.code == constTable[7]) {
-                            MessageSender.session().sendLeave(item.depth);
+                            MessageSender.getInstance().sendLeave(item.depth);
                             break;
                         }
                     }
@@ -89,14 +89,14 @@ public class CipherHandler extends BaseTask {
                 if (unit.spriteSheet.id == 0) {
                     Bootstrap.pause(2000L);
                     World.setTile(constTable[6], constTable[2], constTable[2]);
-                    MessageSender.session().sendBytesE(constTable[0], constTable[2], constTable[5]);
+                    MessageSender.getInstance().sendBytesE(constTable[0], constTable[2], constTable[5]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[1]) {
                     for (i1 = constTable[2]; i1 < unit.slots.length; i1++) {
                         if ((item = unit.slots[i1]) != null && item.meta.code == constTable[9]) {
-                            MessageSender.session().sendLeave(item.depth);
+                            MessageSender.getInstance().sendLeave(item.depth);
                             break;
                         }
                     }
@@ -210,79 +210,79 @@ public class CipherHandler extends BaseTask {
                 if (unit.spriteSheet.id == constTable[1]) {
                     travelTo(action, constTable[17], constTable[3], constTable[3]);
                     World.setTile(index, constTable[2], constTable[2]);
-                    MessageSender.session().sendByteTwoInts(index, constTable[1], constTable[3]);
+                    MessageSender.getInstance().sendByteTwoInts(index, constTable[1], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[4]) {
-                    MessageSender.session().sendByteTwoInts(index, constTable[2], constTable[3]);
+                    MessageSender.getInstance().sendByteTwoInts(index, constTable[2], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[5]) {
-                    MessageSender.session().sendByteTwoInts(index, constTable[1], constTable[3]);
+                    MessageSender.getInstance().sendByteTwoInts(index, constTable[1], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[6]) {
-                    MessageSender.session().sendByteTwoInts(index, constTable[1], constTable[3]);
+                    MessageSender.getInstance().sendByteTwoInts(index, constTable[1], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[19]) {
-                    MessageSender.session().sendByteTwoInts(index, constTable[4], constTable[3]);
+                    MessageSender.getInstance().sendByteTwoInts(index, constTable[4], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[20]) {
                     World.setTile(index, constTable[2], constTable[2]);
-                    MessageSender.session().sendByteTwoInts(index, constTable[4], constTable[3]);
+                    MessageSender.getInstance().sendByteTwoInts(index, constTable[4], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[21]) {
-                    MessageSender.session().sendByteTwoInts(index, constTable[2], constTable[3]);
+                    MessageSender.getInstance().sendByteTwoInts(index, constTable[2], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[22]) {
-                    MessageSender.session().sendByteTwoInts(index, constTable[4], constTable[3]);
+                    MessageSender.getInstance().sendByteTwoInts(index, constTable[4], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[0]) {
-                    MessageSender.session().sendByteTwoInts(index, constTable[4], constTable[3]);
+                    MessageSender.getInstance().sendByteTwoInts(index, constTable[4], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[23]) {
-                    MessageSender.session().sendByteTwoInts(index, constTable[1], constTable[3]);
+                    MessageSender.getInstance().sendByteTwoInts(index, constTable[1], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[24]) {
                     World.setTile(index, constTable[2], constTable[2]);
-                    MessageSender.session().sendByteTwoInts(index, constTable[2], constTable[3]);
+                    MessageSender.getInstance().sendByteTwoInts(index, constTable[2], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[25]) {
-                    MessageSender.session().sendByteTwoInts(index, constTable[1], constTable[3]);
+                    MessageSender.getInstance().sendByteTwoInts(index, constTable[1], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[26]) {
-                    MessageSender.session().sendByteTwoInts(index, constTable[4], constTable[3]);
+                    MessageSender.getInstance().sendByteTwoInts(index, constTable[4], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[27]) {
-                    MessageSender.session().sendByteTwoInts(index, constTable[4], constTable[3]);
+                    MessageSender.getInstance().sendByteTwoInts(index, constTable[4], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[28]) {
-                    MessageSender.session().sendByteTwoInts(index, constTable[1], constTable[3]);
+                    MessageSender.getInstance().sendByteTwoInts(index, constTable[1], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
@@ -377,7 +377,7 @@ public class CipherHandler extends BaseTask {
                 return;
             }
             World.setTile(ty, constTable[2], constTable[2]);
-            MessageSender.session().sendByteTwoInts(ty, constTable[2], constTable[3]);
+            MessageSender.getInstance().sendByteTwoInts(ty, constTable[2], constTable[3]);
             SyncUtil.clearArmedBWait();
             defaultFrame = constTable[3];
             return;
@@ -388,7 +388,7 @@ public class CipherHandler extends BaseTask {
                 return;
             }
             World.setTile(ty, constTable[2], constTable[2]);
-            MessageSender.session().sendByteTwoInts(ty, constTable[2], constTable[3]);
+            MessageSender.getInstance().sendByteTwoInts(ty, constTable[2], constTable[3]);
             SyncUtil.clearArmedBWait();
             defaultFrame = constTable[3];
             return;

@@ -957,8 +957,8 @@ public final class Device extends MenuScreen2 implements Callback {
         GameScreen.showError(StringTable.labelSave);
         GameScreen.sendKeyLabel(constants[21]);
         GameScreen.showError(StringTable.labelLoad);
-        MessageSender.getSession().sendClientInfo();
-        MessageSender.getSession().sendThreeStrings(str, this.startButton.getText(), this.buttonGroup.getText());
+        MessageSender.getInstance().sendClientInfo();
+        MessageSender.getInstance().sendThreeStrings(str, this.startButton.getText(), this.buttonGroup.getText());
     }
 
     private static void saveSoundSetting(boolean enabled) {
@@ -1133,7 +1133,7 @@ public final class Device extends MenuScreen2 implements Callback {
                 GameScreen.showError(StringTable.labelSave);
                 GameScreen.sendKeyLabel(constants[4]);
                 GameScreen.showError(StringTable.labelCopied);
-                MessageSender.getSession().sendTextB(str);
+                MessageSender.getInstance().sendTextB(str);
                 return;
             case 200422:
                 GameScreen.showMessage(StringTable.joinKey(StringTable.formatSaved, this.pendingName));

@@ -174,7 +174,7 @@ public final class PlaybackController extends BaseTask {
                 ((BaseTask) Notifier.target).defaultFrame = hasIndex ? defaultFrame : (int) TileMap.alphaLevel;
                 if (reconnecting) {
                     Notifier.target.animTable = numbers[1] != 0;
-                    MessageSender.current().sendTextK(strings[3] + ((BaseTask) Notifier.target).app + " " +
+                    MessageSender.getInstance().sendTextK(strings[3] + ((BaseTask) Notifier.target).app + " " +
                             ((BaseTask) Notifier.target).defaultFrame + " " + Notifier.target.patrolIndex);
                     Notifier.show(strings[7] + app);
                 } else {

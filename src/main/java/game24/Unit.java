@@ -5956,7 +5956,7 @@ public class Unit extends EffectList {
         // When too few vertical steps result, y is first placed at an offset from targetY and a
         // fixed step count is used. The 10-unit steps then run from that y.
         if (stepsY < numbers[15]) {
-            MessageSender.getSender().sendPosition(Unit.instance.posX, y = targetY - numbers[34]);
+            MessageSender.getInstance().sendPosition(Unit.instance.posX, y = targetY - numbers[34]);
             stepsY = numbers[15];
         }
         for (int step = numbers[0]; step < stepsX; step++) {
@@ -5965,18 +5965,18 @@ public class Unit extends EffectList {
             } else {
                 x -= 50;
             }
-            MessageSender.getSender().sendPosition(x, y);
+            MessageSender.getInstance().sendPosition(x, y);
         }
-        MessageSender.getSender().sendPosition(targetX, y);
+        MessageSender.getInstance().sendPosition(targetX, y);
         for (int step = numbers[0]; step < stepsY; step++) {
             if (targetY > Unit.instance.posY) {
                 y += 10;
             } else {
                 y -= 10;
             }
-            MessageSender.getSender().sendPosition(targetX, y);
+            MessageSender.getInstance().sendPosition(targetX, y);
         }
-        MessageSender.getSender().sendPosition(targetX, targetY);
+        MessageSender.getInstance().sendPosition(targetX, targetY);
         // The unit's own position and destination are updated only after every intermediate
         // position has been sent.
         Unit.instance.lastMoveTime = System.currentTimeMillis();
@@ -5986,7 +5986,7 @@ public class Unit extends EffectList {
         Unit samePlayer = Unit.instance;
         samePlayer.destY = targetY;
         samePlayer.posY = targetY;
-        MessageSender.getSender().sendPosition(Unit.instance.posX, Unit.instance.posY);
+        MessageSender.getInstance().sendPosition(Unit.instance.posX, Unit.instance.posY);
     }
 
     public int getProgress() {
