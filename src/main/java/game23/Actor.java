@@ -2603,7 +2603,7 @@ public final class Actor extends EntryManager {
 									this.frame = GameScreen.frameCounter % constants[45] > constants[0] ? constants[1] : constants[0];
 									return;
 								}
-								this.frame = animationFrame(GameScreen.frameCounter);
+								this.frame = byteAt(GameScreen.frameCounter);
 
 
 							} else {
@@ -2671,7 +2671,7 @@ public final class Actor extends EntryManager {
 									this.frame = GameScreen.frameCounter % constants[45] > constants[0] ? constants[1] : constants[0];
 									return;
 								}
-								this.frame = animationFrame(GameScreen.frameCounter);
+								this.frame = byteAt(GameScreen.frameCounter);
 								return;
 							}
 						}
@@ -2715,7 +2715,7 @@ public final class Actor extends EntryManager {
 								this.frame = GameScreen.frameCounter % constants[45] > constants[0] ? constants[1] : constants[0];
 								return;
 							}
-							this.frame = animationFrame(GameScreen.frameCounter);
+							this.frame = byteAt(GameScreen.frameCounter);
 						} else {
 							this.frame = Actor.brushes[this.kind].tileIds[this.frameIndex];
 						}
@@ -2762,7 +2762,7 @@ public final class Actor extends EntryManager {
 								frame = GameScreen.frameCounter % constants[45] > constants[0] ? constants[12] : constants[0];
 								return;
 							}
-							frame = animationFrame(GameScreen.frameCounter);
+							frame = byteAt(GameScreen.frameCounter);
 							return;
 						}
 						this.frame = Actor.brushes[this.kind].tileIds[this.frameIndex];

@@ -367,8 +367,8 @@ public final class Cursor {
 
             //分支1: 游戏中存在动画
             if (this.game.animation != null) {
-                this.targetX = this.game.animation.x;
-                this.targetY = this.game.animation.y - (this.game.animation.height / numbers[1]);
+                this.targetX = this.game.animation.posX;
+                this.targetY = this.game.animation.posY - (this.game.animation.height / numbers[1]);
             } else
                 //分支2: 游戏中存在攻击目标
                 if (this.game.attackTarget != null) {

@@ -167,7 +167,7 @@ public class EntryManager {
     public int drawX;
     public java.util.Vector effects;
     public Object headerRenderer;
-    public int hitBy;
+    public Unit hitBy;
     public java.util.Vector lineRenderer;
     public int mapX;
     public int mapY;
@@ -180,8 +180,6 @@ public class EntryManager {
     public int type;
     public int width;
     public Sprite acquire(short a0, boolean a1) { return null;
-    }
-    public TileData animationFrame(int a0) { return null;
     }
     public void applyTemplate(int a0, int a1) {
     }

@@ -1054,14 +1054,14 @@ public class Unit extends EntryManager
                                 // No hit effect is shown for sources whose kind is constants[78]
                                 // or constants[79]; the notification and hitBy still happen.
                                 if (actions[k].source.kind != constants[78] && actions[k].source.kind != constants[79]) {
-                                    World.showHitEffect(actions[k].source.drawX, actions[k].source.drawY - (actions[k].source.height >> constants[3]), facing);
+                                    World.showHitEffect(actions[k].source.posX, actions[k].source.posY - (actions[k].source.height >> constants[3]), facing);
                                 }
 
                                 // ready is set from constants[3] != 0; once it is true, later
                                 // calls skip the notification and only draw.
                                 actions[k].ready = constants[3] != 0;
                             }
-                            FrameCache.drawFrame(g, actions[k].currentValue(), actions[k].source.drawX, actions[k].source.drawY, constants[0], constants[80]);
+                            FrameCache.drawFrame(g, actions[k].currentValue(), actions[k].source.posX, actions[k].source.posY, constants[0], constants[80]);
                         } else if (actions[k].listener != null) {
                             if (!actions[k].ready) {
                                 // Only listeners with a non-negative teamId get their hurtState
