@@ -45,7 +45,7 @@ public final class ActionBehavior extends BaseTask {
                return;
             }
 
-            if (TileMap.currentIndex != SettingsForm3.size || TileMap.alphaLevel != SettingsForm3.gap) {
+            if (TileMap.currentIndex != SettingsForm3.size || TileMap.currentLayer != SettingsForm3.gap) {
                if (TileMap.currentIndex != constants[2] && TileMap.currentIndex != constants[5] && TileMap.currentIndex != constants[6]) {
                   travelTo(SettingsForm3.size, SettingsForm3.gap, constants[1], constants[1]);
                   return;

@@ -404,7 +404,7 @@ public class ActionHandler extends CipherHandler {
                             super.sendCode(numericConstants[40]);
                             break;
                         } else {
-                            super.switchTo(TileMap.alphaLevel);
+                            super.switchTo(TileMap.currentLayer);
                         }
                     } else {
                         Notifier.setMessage(rejoinMessage);

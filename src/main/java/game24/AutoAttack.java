@@ -55,7 +55,7 @@ public class AutoAttack extends BaseTask {
             }
         } else if (Unit.getInstance().isDead && Unit.debugMode2) {
             skip();
-        } else if (app != TileMap.currentIndex || defaultFrame != TileMap.alphaLevel) {
+        } else if (app != TileMap.currentIndex || defaultFrame != TileMap.currentLayer) {
             travelTo(app, defaultFrame, numbers[3], numbers[3]);
         } else if (Notifier.getHealth() <= numbers[2]) {
             if (hasNearbyEnemy()) {
@@ -140,7 +140,7 @@ public class AutoAttack extends BaseTask {
         super.reset();
         this.unitIndex = unitIndex;
         app = TileMap.currentIndex;
-        defaultFrame = TileMap.alphaLevel;
+        defaultFrame = TileMap.currentLayer;
         phase = arg;
     }
 

@@ -291,7 +291,7 @@ public class AutoHuntTask extends BaseTask {
             lastSeenTime = now;
             if (SettingsForm4.optionG && BaseTask.isPrimary()) {
                 if (now - lastWarnTime >= 2000L) {
-                    String info = new StringBuilder(sessionPrefix).append(TileMap.alphaLevel).toString();
+                    String info = new StringBuilder(sessionPrefix).append(TileMap.currentLayer).toString();
                     MessageSender.getInstance().sendTextK(info);
                     lastWarnTime = now;
                 }
@@ -604,7 +604,7 @@ public class AutoHuntTask extends BaseTask {
 
         if (SettingsForm4.optionG && !BaseTask.isPrimary()) {
             if (fallbackChannel < 0) {
-                if (TileMap.currentIndex != app || TileMap.alphaLevel != defaultFrame) {
+                if (TileMap.currentIndex != app || TileMap.currentLayer != defaultFrame) {
                     travelTo(app, defaultFrame, intPool[10], intPool[10]);
                 } else {
                     if (System.currentTimeMillis() - lastNoticeTime >= 10000L) {
@@ -623,7 +623,7 @@ public class AutoHuntTask extends BaseTask {
             return;
         }
 
-        if (TileMap.currentIndex == app && TileMap.alphaLevel == defaultFrame) {
+        if (TileMap.currentIndex == app && TileMap.currentLayer == defaultFrame) {
             long now = System.currentTimeMillis();
             if (unsafeSince == 0L) {
                 unsafeSince = now;

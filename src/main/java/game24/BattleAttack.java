@@ -108,7 +108,7 @@ public class BattleAttack extends BaseTask {
         }
         super.reset();
         app = TileMap.currentIndex;
-        defaultFrame = TileMap.alphaLevel;
+        defaultFrame = TileMap.currentLayer;
         colorTable = Unit.getInstance().posX;
         phaseT = Unit.getInstance().posY;
     }
@@ -123,7 +123,7 @@ public class BattleAttack extends BaseTask {
                 finish(numbers[0] != 0);
             }
         } else {
-            if (Unit.bossFight && ((app != TileMap.currentIndex) || (defaultFrame != TileMap.alphaLevel))) {
+            if (Unit.bossFight && ((app != TileMap.currentIndex) || (defaultFrame != TileMap.currentLayer))) {
                 travelTo(app, defaultFrame, colorTable, phaseT);
                 return;
             }

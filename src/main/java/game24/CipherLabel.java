@@ -87,7 +87,7 @@ public class CipherLabel extends BaseTask {
             if (Unit.bossFight) {
                 finish(constTable[0] != 0);
             }
-        } else if (TileMap.currentIndex == app && TileMap.alphaLevel == defaultFrame) {
+        } else if (TileMap.currentIndex == app && TileMap.currentLayer == defaultFrame) {
             advance();
         } else {
             travelTo(app, defaultFrame, colorTable, phaseT);
@@ -100,6 +100,6 @@ public class CipherLabel extends BaseTask {
         }
         reset();
         app = TileMap.currentIndex;
-        defaultFrame = TileMap.alphaLevel;
+        defaultFrame = TileMap.currentLayer;
     }
 }

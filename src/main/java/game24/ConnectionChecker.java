@@ -153,7 +153,7 @@ public class ConnectionChecker extends BaseTask {
         }
         if (Unit.getInstance().currentHp <= 0) {
             finish(mulTable[0] != 0);
-        } else if (app != TileMap.currentIndex || defaultFrame != TileMap.alphaLevel) {
+        } else if (app != TileMap.currentIndex || defaultFrame != TileMap.currentLayer) {
             travelTo(app, defaultFrame, colorTable, phaseT);
         } else if (Unit.getInstance().posX != Notifier.targetX || Unit.getInstance().posY != Notifier.targetY) {
             Unit.teleportTo(Notifier.targetX, Notifier.targetY);

@@ -68,7 +68,7 @@ public class FollowTask2 extends Screen2 {
 				active = intValues[3] != 0;
 				Bootstrap.pause(2000L);
 				this.savedIndex = atIndex;
-				this.defaultFrame = TileMap.alphaLevel;
+				this.defaultFrame = TileMap.currentLayer;
 				this.clock = intValues[3] != 0;
 			}
 			this.lastTickTime = now;

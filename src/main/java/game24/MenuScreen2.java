@@ -261,7 +261,7 @@ public class MenuScreen2
 		if (GameScreen.currentScreen instanceof World)
 		{
 			BitmapFont.fontTitle.drawOutlined(g, new StringBuilder(labelX).append(TileMap.currentIndex).toString(), TileMap.coinCount + OPAQUE[3], TileMap.frameDelay + OPAQUE[3], OPAQUE[4], BitmapFont.fontDigits);
-			BitmapFont.fontTitle.drawOutlined(g, new StringBuilder(labelAh).append(TileMap.alphaLevel).toString(), TileMap.coinCount + OPAQUE[3], TileMap.frameDelay + OPAQUE[10], OPAQUE[4], BitmapFont.fontDigits);
+			BitmapFont.fontTitle.drawOutlined(g, new StringBuilder(labelAh).append(TileMap.currentLayer).toString(), TileMap.coinCount + OPAQUE[3], TileMap.frameDelay + OPAQUE[10], OPAQUE[4], BitmapFont.fontDigits);
 			BitmapFont.fontTitle.drawOutlined(g, new StringBuilder(labelMeta).append(Unit.getInstance().posX).append("/").append(Unit.getInstance().posY).toString(), TileMap.coinCount + OPAQUE[3], TileMap.frameDelay + OPAQUE[11], OPAQUE[4], BitmapFont.fontDigits);
 		}
 	}

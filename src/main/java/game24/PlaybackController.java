@@ -35,7 +35,7 @@ public final class PlaybackController extends BaseTask {
             defaultFrame = SavedState.mapIds[numbers[2]];
             hasIndex = numbers[1] != 0;
         } else {
-            defaultFrame = TileMap.alphaLevel;
+            defaultFrame = TileMap.currentLayer;
             hasIndex = numbers[2] != 0;
         }
         reconnecting = World.units.size() > 0 && BaseTask.isLocked() ? (numbers[1] & 1) != 0 : (numbers[2] & 1) != 0;
@@ -94,7 +94,7 @@ public final class PlaybackController extends BaseTask {
                         try { TileMap.moveToTarget(savedApp); } catch (Throwable __) { }
                     }
                     if (!stopRequested) {
-                        if (savedHasIndex && TileMap.currentIndex == savedApp && TileMap.alphaLevel != savedFrame) {
+                        if (savedHasIndex && TileMap.currentIndex == savedApp && TileMap.currentLayer != savedFrame) {
                             try { (new Downloader(savedFrame, numbers[0] != 0)).run(); } catch (Throwable __) { }
                         }
                     }
@@ -141,7 +141,7 @@ public final class PlaybackController extends BaseTask {
     private boolean isAtTarget() {
         if (guard != guard) { int cc = guard; }
         return TileMap.currentIndex == app
-                && (!hasIndex || TileMap.alphaLevel == defaultFrame) ? numbers[1] != 0 : numbers[2] != 0;
+                && (!hasIndex || TileMap.currentLayer == defaultFrame) ? numbers[1] != 0 : numbers[2] != 0;
     }
 
     @Override
@@ -171,7 +171,7 @@ public final class PlaybackController extends BaseTask {
                 Notifier.message = null;
                 Notifier.start(numbers[0], app);
                 SavedState.restoreFromCache();
-                ((BaseTask) Notifier.target).defaultFrame = hasIndex ? defaultFrame : (int) TileMap.alphaLevel;
+                ((BaseTask) Notifier.target).defaultFrame = hasIndex ? defaultFrame : (int) TileMap.currentLayer;
                 if (reconnecting) {
                     Notifier.target.animTable = numbers[1] != 0;
                     MessageSender.getInstance().sendTextK(strings[3] + ((BaseTask) Notifier.target).app + " " +

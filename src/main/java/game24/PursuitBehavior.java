@@ -37,7 +37,7 @@ public final class PursuitBehavior extends BaseTask {
             recovering = constants[0] != 0;
             this.stateStartTime = System.currentTimeMillis();
             return;
-         } else if (TileMap.currentIndex == SettingsForm3.size && TileMap.alphaLevel == SettingsForm3.gap) {
+         } else if (TileMap.currentIndex == SettingsForm3.size && TileMap.currentLayer == SettingsForm3.gap) {
             Unit target;
             if ((target = World.findUnitAt(constants[0])) != null && Unit.getInstance().posX == target.posX && Unit.getInstance().posY == target.posY) {
                for(int k = constants[0]; k < World.units.size(); ++k) {

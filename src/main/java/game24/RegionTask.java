@@ -56,7 +56,7 @@ public class RegionTask extends game24.BaseTask {
         if (RegionTask.opaque != RegionTask.opaque) {
             final int i = RegionTask.opaque;
         }
-        if (game24.TileMap.currentIndex == this.regionX && game24.TileMap.alphaLevel == this.regionY) {
+        if (game24.TileMap.currentIndex == this.regionX && game24.TileMap.currentLayer == this.regionY) {
             this.state = numbers[2];
         } else {
             this.walkTo(this.regionX, this.regionY, numbers[1], numbers[1]);
@@ -67,7 +67,7 @@ public class RegionTask extends game24.BaseTask {
         if (RegionTask.opaque != RegionTask.opaque) {
             final int i = RegionTask.opaque;
         }
-        if (game24.TileMap.currentIndex != this.regionX || game24.TileMap.alphaLevel != this.regionY) {
+        if (game24.TileMap.currentIndex != this.regionX || game24.TileMap.currentLayer != this.regionY) {
             this.state = numbers[0];
             return;
         }
@@ -119,7 +119,7 @@ public class RegionTask extends game24.BaseTask {
         if (RegionTask.opaque != RegionTask.opaque) {
             final int i = RegionTask.opaque;
         }
-        if (game24.TileMap.currentIndex != this.regionX || game24.TileMap.alphaLevel != this.regionY) {
+        if (game24.TileMap.currentIndex != this.regionX || game24.TileMap.currentLayer != this.regionY) {
             this.finished = (numbers[0] != 0);
             this.state = numbers[0];
         } else if (!game24.TileMap.isTriggerTile(game24.TileMap.currentIndex) && !game24.TileMap.isDoorTile(game24.TileMap.currentIndex)) {

@@ -74,7 +74,7 @@ public class RouteTask extends game24.BaseTask {
         if (opaque != opaque) {
             int i = opaque;
         }
-        if (game24.TileMap.currentIndex == this.destX && game24.TileMap.alphaLevel == this.destY) {
+        if (game24.TileMap.currentIndex == this.destX && game24.TileMap.currentLayer == this.destY) {
             GameSettings.saveState = numbers[2];
             GameSettings.soundVolume = numbers[0];
         } else {

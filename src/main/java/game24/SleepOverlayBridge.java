@@ -71,7 +71,7 @@ public final class SleepOverlayBridge {
             mapName = "Map " + TileMap.currentIndex;
          }
 
-         lines.addElement(new String[]{"Map: ", mapName + " - ", "", String.valueOf(TileMap.alphaLevel)});
+         lines.addElement(new String[]{"Map: ", mapName + " - ", "", String.valueOf(TileMap.currentLayer)});
          lines.addElement(new String[]{"", formatLong(unit.money)});
          lines.addElement(new String[0]);
          step = "rate";
@@ -146,7 +146,7 @@ public final class SleepOverlayBridge {
       buffer.append("").append(unit == null?"null":describeChar(unit));
       buffer.append(" mapName=").append(TileMap.statusText);
       buffer.append(" mapID=").append(TileMap.currentIndex);
-      buffer.append(" zoneID=").append(TileMap.alphaLevel);
+      buffer.append(" zoneID=").append(TileMap.currentLayer);
       return buffer.toString();
    }
 
