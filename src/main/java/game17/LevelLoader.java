@@ -32,9 +32,9 @@ public final class LevelLoader {
          primaryLayer.object.clear();
          secondaryLayer.object.clear();
          objectLayer.object.clear();
-         specialLayer.table.clear();
-         itemLayer.table.clear();
-         spawnLayer.table.clear();
+         specialLayer.object.clear();
+         itemLayer.object.clear();
+         spawnLayer.object.clear();
          int layerCount = dataPacket.getInput().readUnsignedByte();
 
          int entry;
