@@ -2926,7 +2926,7 @@ public final class Monster extends EffectList {
                 // around. A timer above constants[45] is replaced by constants[48]; otherwise the
                 // timer is negated. The cooldown stops another bounce for the next constants[49]
                 // decrements.
-                if (this.cooldown == 0 && (TileMap.tileTypeAt(this.posX, this.posY) & Monster.constants[18]) == Monster.constants[18]) {
+                if (this.cooldown == 0 && (TileMap.getTileType(this.posX, this.posY) & Monster.constants[18]) == Monster.constants[18]) {
                     this.timer = ((this.timer > Monster.constants[45]) ? Monster.constants[48] : (-this.timer));
                     this.cooldown = Monster.constants[49];
                 }

@@ -71,6 +71,8 @@ public final class TileMap {
             frameCount,
             mapRowCount,
             tickCount;
+    /** the background stage picked at random when a menu opens (0..8), which loadStage loads */
+    public static byte difficulty;
     public static short currentIndex,
             currentLayer;
     public static byte tileSize,
@@ -893,13 +895,13 @@ public final class TileMap {
          int ignored = guard;
       }
 
-      if ((tileFlagsAt(x, y - constants[62]) & constants[172]) != 0) {
+      if ((getTileType(x, y - constants[62]) & constants[172]) != 0) {
          y = alignToTile(y);
 
          int offset;
          int tileFlags;
          for (offset = constants[114]; offset < constants[173]; offset += 24) {
-            tileFlags = tileFlagsAt(x, y - offset);
+            tileFlags = getTileType(x, y - offset);
             // The upward search stops short of the top edge.
             if (y - offset > 0 && (tileFlags & constants[172]) == 0) {
                y = y - offset + constants[114];
@@ -908,7 +910,7 @@ public final class TileMap {
          }
 
          for (offset = constants[114]; offset < constants[54]; offset += 24) {
-            tileFlags = tileFlagsAt(x, y + offset);
+            tileFlags = getTileType(x, y + offset);
             // The downward search stays inside the map height.
             if (y + offset < mapHeight && (tileFlags & constants[172]) == 0) {
                y += offset;

@@ -3259,7 +3259,7 @@ public class Unit extends EffectList {
 		{
 			// On meeting a wall bit at the leading edge, posX snaps so the edge lines up with the
 			// grid, and horizontal motion stops.
-			if (((TileMap.tileTypeAt(posX + halfWidth, posY - constants[3])) &
+			if (((TileMap.getTileType(posX + halfWidth, posY - constants[3])) &
 					constants[4]) == constants[4])
 			{
 				if (posX <= TileMap.alignToGrid(posX + halfWidth) + constants[53])
@@ -3271,7 +3271,7 @@ public class Unit extends EffectList {
 		}
 		else
 		{
-			if (((TileMap.tileTypeAt(posX - halfWidth, posY - constants[3])) &
+			if (((TileMap.getTileType(posX - halfWidth, posY - constants[3])) &
 					constants[20]) == constants[20])
 			{
 				if (posX >= TileMap.alignToGrid(posX - halfWidth) + constants[53])
@@ -6043,7 +6043,7 @@ public class Unit extends EffectList {
             // of the constants[13] bits. Any other case resets it.
             if (animBase == constants[53] && prevPosX == posX && prevPosY == this.posY) {
                 timer += constants[3];
-            } else if (animBase == 0 && (TileMap.tileTypeAt(posX, this.posY) & constants[13]) != constants[13]) {
+            } else if (animBase == 0 && (TileMap.getTileType(posX, this.posY) & constants[13]) != constants[13]) {
                 timer += constants[3];
             } else {
                 timer = constants[0];
@@ -6054,7 +6054,7 @@ public class Unit extends EffectList {
                 // Probes downward in fixed steps of 24 through a range of constants[62]. Only the
                 // first probe that finds a tile missing the constants[13] bits is acted on.
                 for (int y = this.posY; y < this.posY + constants[62]; y += 24) {
-                    if ((TileMap.tileTypeAt(posX, y) & constants[13]) != constants[13]) {
+                    if ((TileMap.getTileType(posX, y) & constants[13]) != constants[13]) {
                         int i;
                         // If the surface found is more than constants[1] below the current
                         // position, the unit moves only part of the gap per call (the gap divided
@@ -6120,10 +6120,10 @@ public class Unit extends EffectList {
         // mask per side. Horizontal speed is zeroed before posX is updated, so the step into the
         // wall never happens.
         if (facing == constants[3]) {
-            if ((TileMap.tileTypeAt(posX + halfWidth, posY - headOffset) & constants[4]) == constants[4]) {
+            if ((TileMap.getTileType(posX + halfWidth, posY - headOffset) & constants[4]) == constants[4]) {
                 velocityX = constants[0];
             }
-        } else if ((TileMap.tileTypeAt(posX - halfWidth, posY - headOffset) & constants[20]) == constants[20]) {
+        } else if ((TileMap.getTileType(posX - halfWidth, posY - headOffset) & constants[20]) == constants[20]) {
             velocityX = constants[0];
         }
         // The posY > bodyHeight test keeps the probe point posY - bodyHeight above zero.
@@ -6148,7 +6148,7 @@ public class Unit extends EffectList {
         // the unit starts falling with a sideways push of (getHeight() >> constants[3]) in the
         // facing direction.
         if (velocityY == 0) {
-            if ((TileMap.tileTypeAt(posX, posY) & constants[13]) != constants[13]) {
+            if ((TileMap.getTileType(posX, posY) & constants[13]) != constants[13]) {
                 state = constants[4];
                 velocityX = (getHeight() >> constants[3]) * facing;
                 direction = attackRangeY = constants[0];
@@ -6168,7 +6168,7 @@ public class Unit extends EffectList {
             }
             // The floor probe looks constants[15] ahead, the same distance as the speed cap, so a
             // unit at full speed cannot step past a floor tile in one tick.
-            if ((TileMap.tileTypeAt(posX, posY + constants[15]) & constants[13]) == constants[13]
+            if ((TileMap.getTileType(posX, posY + constants[15]) & constants[13]) == constants[13]
                     && posY <= TileMap.alignToGrid(posY + constants[15])) {
                 velocityX = velocityY = constants[0];
                 posY = TileMap.alignToGrid(posY + constants[15]);
@@ -11772,7 +11772,7 @@ public class Unit extends EffectList {
                         // set, timers reset and two pointer samples are added at the feet;
                         // otherwise the unit switches to state constants[4] with no vertical
                         // speed.
-                        if ((TileMap.tileTypeAt(posX, posY) & constants[13]) == constants[13])
+                        if ((TileMap.getTileType(posX, posY) & constants[13]) == constants[13])
                         {
                             resetTimers();
                             GameScreen.getInstance().addPointerSample(constants[10], posX - constants[56], posY);
@@ -11806,7 +11806,7 @@ public class Unit extends EffectList {
                         }
 
                         posY += velocityY;
-                        if ((TileMap.tileTypeAt(posX, posY) & constants[13]) == constants[13])
+                        if ((TileMap.getTileType(posX, posY) & constants[13]) == constants[13])
                         {
                             GameScreen.getInstance().addPointerSample(constants[10], posX - constants[56], posY);
                             GameScreen.getInstance().addPointerSample(constants[3], posX - constants[20], posY);
@@ -12139,7 +12139,7 @@ public class Unit extends EffectList {
                     // When the tile just above the feet carries the constants[61] bits, the step
                     // is velocityX shifted right by constants[3]. An arithmetic shift keeps the
                     // sign for leftward movement.
-                    if ((TileMap.tileTypeAt(posX, posY - constants[3]) & constants[61]) == constants[61])
+                    if ((TileMap.getTileType(posX, posY - constants[3]) & constants[61]) == constants[61])
                     {
                         posX += velocityX >> constants[3];
                     }
@@ -12272,7 +12272,7 @@ public class Unit extends EffectList {
                     // A walking local unit with no ground bits under its feet starts falling
                     // (state constants[4]), but only if it has moved away from the last reported
                     // position. A remote unit is snapped instead.
-                    if ((TileMap.tileTypeAt(posX, posY) & constants[13]) != constants[13])
+                    if ((TileMap.getTileType(posX, posY) & constants[13]) != constants[13])
                     {
                         if (isLocal)
                         {
@@ -12469,7 +12469,7 @@ public class Unit extends EffectList {
                     // constants[3] when there is no ground there and constants[0] otherwise.
                     groundLevel = posX;
                     lastTargetY = posY;
-                    if ((TileMap.tileTypeAt(posX, posY) & constants[13]) != constants[13])
+                    if ((TileMap.getTileType(posX, posY) & constants[13]) != constants[13])
                     {
                         state = constants[4];
                         getInstance().setTask(World.taskTable[constants[69]], constants[3]);
@@ -12671,7 +12671,7 @@ public class Unit extends EffectList {
         if (this.posY % constants[1] == 0) {
             int tx = this.posX;
             int ty = this.posY;
-            if ((TileMap.tileTypeAt(tx, ty) & constants[13]) == constants[13]) {
+            if ((TileMap.getTileType(tx, ty) & constants[13]) == constants[13]) {
                 if (this.isLocal) {
                     this.velocityY = constants[0];
                     this.velocityX = constants[0];
@@ -12721,7 +12721,7 @@ public class Unit extends EffectList {
         if (this.facing == constants[3]) {
             int tx3 = this.posX;
             int ty3 = this.halfWidth;
-            if ((TileMap.tileTypeAt(tx3 + ty3, this.posY - constants[3]) & constants[4]) == constants[4]) {
+            if ((TileMap.getTileType(tx3 + ty3, this.posY - constants[3]) & constants[4]) == constants[4]) {
                 int currentX = this.posX;
                 int ty4 = this.halfWidth;
                 if (currentX <= TileMap.alignToGrid(this.posX + ty4) + constants[53]) {
@@ -12732,7 +12732,7 @@ public class Unit extends EffectList {
         } else {
             int tx5 = this.posX;
             int ty6 = this.halfWidth;
-            if ((TileMap.tileTypeAt(tx5 - ty6, this.posY - constants[3]) & constants[20]) == constants[20]) {
+            if ((TileMap.getTileType(tx5 - ty6, this.posY - constants[3]) & constants[20]) == constants[20]) {
                 int currentX = this.posX;
                 int ty7 = this.halfWidth;
                 if (currentX >= TileMap.alignToGrid(this.posX - ty7) + constants[53]) {
@@ -12748,7 +12748,7 @@ public class Unit extends EffectList {
             if (limit == 0 || this.ceilingLimit <= TileMap.alignToTile(this.posY + constants[15])) {
                 int tx6 = this.posX;
                 int ty8 = this.posY;
-                if ((TileMap.tileTypeAt(tx6, ty8 + constants[15]) & constants[13]) == constants[13]) {
+                if ((TileMap.getTileType(tx6, ty8 + constants[15]) & constants[13]) == constants[13]) {
                     if (this.isLocal) {
                         this.ceilingLimit = constants[0];
                         this.velocityY = constants[0];
@@ -12802,7 +12802,7 @@ public class Unit extends EffectList {
         if (!this.isLocal) {
             int tx8 = this.posX;
             int ty10 = this.posY;
-            if ((TileMap.tileTypeAt(tx8, ty10 + constants[3]) & constants[13]) == constants[13]) {
+            if ((TileMap.getTileType(tx8, ty10 + constants[3]) & constants[13]) == constants[13]) {
                 this.animBase = constants[0];
             }
             // A non-local unit that drops below its collision target stops there.
@@ -13716,7 +13716,7 @@ public class Unit extends EffectList {
 		// This reset also clears animation and buffs, which the next block keeps.
 		if ((this.animSet != null) && (this.animation != null) && (this.animation.state == 0)) {
 			if (!this.isLocal) {
-				int attackAction = TileMap.tileTypeAt(this.posX,
+				int attackAction = TileMap.getTileType(this.posX,
 						this.posY);
 
 				if ((attackAction & numberPool[13]) == numberPool[13]) {
@@ -13741,7 +13741,7 @@ public class Unit extends EffectList {
 		if ((this.animSet != null) && (this.activeEffect == null)
 				&& (this.animIndex >= getFrames().length)) {
 			if (!this.isLocal) {
-				int attackAction = TileMap.tileTypeAt(this.posX,
+				int attackAction = TileMap.getTileType(this.posX,
 						this.posY);
 
 				if ((attackAction & numberPool[13]) == numberPool[13]) {
