@@ -162,8 +162,8 @@ public class EntryManager {
     public static int bandSpan;
     public int baseEdge;
     public int bodyWidth;
-    public int currentEffect;
-    public boolean dir;
+    public FlashEffect currentEffect;
+    public int dir;
     public int drawX;
     public java.util.Vector effects;
     public Object headerRenderer;

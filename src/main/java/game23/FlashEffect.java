@@ -5,7 +5,7 @@ public class FlashEffect {
     public int baseX;
     public int baseY;
     public boolean blinking;
-    public javax.microedition.lcdui.Image data;
+    public SkillInfo data;
     public int duration;
     public SkillInfo info;
     public int layer;

@@ -14,7 +14,7 @@ public final class Sequence {
      */
     public Offset[] steps;
 // GEN-BEGIN
-    public int[] frames;
+    public Cell[] frames;
     public int moveType;
     public int x;
     public int y;

@@ -12,4 +12,5 @@ public final class SkillInfo {
     public int targetType;
     public int layer;
     public int flags;
+    public int status;
 }

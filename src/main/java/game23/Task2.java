@@ -13,6 +13,10 @@ public class Task2 {
     protected void update() {
     }
 
+    /** Starts the task; each kind of task sets itself up in its own. */
+    public void start() {
+    }
+
 // GEN-BEGIN
     public int actionKey;
     public boolean actionMapped;
@@ -27,7 +31,7 @@ public class Task2 {
     public int debugMode;
     public int defaultFrame;
     public static FlashEffect effect;
-    public Object focusTarget;
+    public FlashEffect focusTarget;
     public long lastEffectTime;
     public int moveMode;
     public boolean nearbyEnabled;
