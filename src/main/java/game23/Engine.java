@@ -5,7 +5,7 @@ public class Engine {
     public static boolean paused;
     public static boolean ready;
     public static boolean started;
-    public static int stopped;
+    public static boolean stopped;
     public static boolean suspended;
     public static Unit findByName(String a0) { return null;
     }

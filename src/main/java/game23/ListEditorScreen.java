@@ -144,7 +144,7 @@ public final class ListEditorScreen implements CommandListener
             url = entry[constants[1]];
             server = entry[constants[2]];
         } else {
-            String stored = RMS.load(currentServerKey);
+            String stored = RMS.loadString(currentServerKey);
             if (stored != null && stored.length() > 0) {
                 server = stored;
             } else if (GameMidlet.servers != null && GameMidlet.servers.length > 0) {
@@ -341,7 +341,7 @@ public final class ListEditorScreen implements CommandListener
     private void loadEntries() {
         if (guard != guard) guard++;
         this.entries.removeAllElements();
-        String stored = RMS.load(entriesKey);
+        String stored = RMS.loadString(entriesKey);
         if (stored != null && stored.length() != 0) {
             String[] lines = split(stored, "\n");
             // Entries are stored as three lines each, or two lines in the older format without a server.

@@ -266,7 +266,7 @@ public class MenuScreen2 {
     public static int offsetY;
     public static int rollOffset;
     public static int softkeyHeight;
-    public static int title;
+    public static String title;
     public void advanceState() {
     }
     public void rebuild() {

@@ -98,7 +98,7 @@ public final class ProfileForm extends Form implements CommandListener {
     }
 
     public static void loadSettings() {
-        String stored = RMS.read(settingsRecordKey);
+        String stored = RMS.getString(settingsRecordKey);
         if (stored == null || stored.length() == 0) return;
         String[] lines = split(stored, "\n");
         if (lines.length >= iv[2]) {

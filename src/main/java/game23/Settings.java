@@ -37,7 +37,7 @@ public class Settings {
            int i = guard;
        }
       String stored;
-      if ((stored = RMS.read(recordKey)) != null && stored.length() != 0) {
+      if ((stored = RMS.getString(recordKey)) != null && stored.length() != 0) {
          try {
              String[] parts = Notifier.split(stored, ";");
              int index = constants[1];

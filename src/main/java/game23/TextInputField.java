@@ -224,7 +224,7 @@ public final class TextInputField implements Listener
         this.text = "";
         TextInputField.lineHeight = BitmapFont.fontO.getHeight() + TextInputField.constantTable[5];
         this.caret = new Widget(EncodedStrings.promptLabel, this, TextInputField.constantTable[15], null);
-        if (RMS.read(TextInputField.storeKey) == TextInputField.constantTable[5]) {
+        if (RMS.readInt(TextInputField.storeKey) == TextInputField.constantTable[5]) {
             TextInputField.firstEdit = (TextInputField.constantTable[5] != 0);
         }
     }

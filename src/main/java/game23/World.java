@@ -15,7 +15,7 @@ public class World {
     public static Object cachedData;
     public static int cameraX;
     public static int cameraY;
-    public static Card[][] cards;
+    public static Card[] cards;
     public static int chatCursor;
     public static boolean chatOpen;
     public static Board[] children;
@@ -28,7 +28,7 @@ public class World {
     public static int effect;
     public static Sequence[] effectAnimations;
     public static Sequence[] effectSequences;
-    public static Sequence effects;
+    public static Sequence[] effects;
     public static int elapsed;
     public static int endCol;
     public static int endRow;
