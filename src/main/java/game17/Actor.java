@@ -349,7 +349,7 @@ public class Actor extends RenderPanel {
     public static boolean cameraLocked;
     public static boolean inputLocked;
     public long timestamp;
-    public Inventory inventory;
+    public Unit2[] inventory;
     public int deathCount;
 
     public static int sharedCounter;
@@ -3480,7 +3480,7 @@ public class Actor extends RenderPanel {
       // The item leaves its old effects slot before moving to the slot read next, so it is held in
       // only one array.
       Unit2 item = effectSlots[slot];
-      item.duration = Actor.constants[15];
+      item.state = Actor.constants[15];
       effectSlots[slot] = null;
       item.slot = mess.getInput().readUnsignedByte();
       activeEffects[item.slot] = item;
@@ -3517,7 +3517,7 @@ public class Actor extends RenderPanel {
         {
           if ((fx[index].tile.stackable))
           {
-            strength+=fx[index].count;
+            strength+=fx[index].stackCount;
           }
           else
           {
@@ -7553,16 +7553,16 @@ public class Actor extends RenderPanel {
                 // Supply counters grow by the full amount before the move, whether the item lands
                 // in an empty slot or merges.
                 if (item.tile.kind == constants[8])
-                    World.supplyA += item.amount;
+                    World.supplyA += item.stackCount;
                 if (item.tile.kind == constants[49])
-                    World.supplyB += item.amount;
+                    World.supplyB += item.stackCount;
                 storage[fromSlot] = null;
                 if (inventory[toSlot] == null) {
                     item.slot = toSlot;
                     item.state = constants[15];
                     inventory[toSlot] = item;
                 } else
-                    inventory[toSlot].amount += item.amount;
+                    inventory[toSlot].stackCount += item.stackCount;
 
             }
             Menu menu = World.getCurrentMenu();

@@ -397,14 +397,14 @@ public class CommandHandler {
         case 109: {
             GameItem item;
             if ((item = World.findItem(intTable[78])) != null) {
-                GameState.markEntity(item.tile.id);
+                GameState.markEntity(item.template.id);
             }
             return intTable[70] != 0;
         }
         case 110: {
             GameItem item;
             if ((item = World.findItem(intTable[78])) != null) {
-                GameState.unmarkEntity(item.tile.id);
+                GameState.unmarkEntity(item.template.id);
             }
             return intTable[70] != 0;
         }
@@ -503,7 +503,7 @@ public class CommandHandler {
             Display.getDisplay(GameMidlet.instance).setCurrent(new SetupForm());
             return intTable[70] != 0;
         case 131:
-            if (Actor.getInstance().inventory[World.selectedSlot].count > intTable[70]) {
+            if (Actor.getInstance().inventory[World.selectedSlot].stackCount > intTable[70]) {
                 showAmountMenu();
             } else {
                 CommandBridge.getInstance().useItem(World.selectedSlot, intTable[70]);
@@ -517,7 +517,7 @@ public class CommandHandler {
             GameCanvas.textPanel.label.setText("");
             return intTable[70] != 0;
         case 134:
-            CommandBridge.getInstance().useItem(World.selectedSlot, Actor.getInstance().inventory[World.selectedSlot].count);
+            CommandBridge.getInstance().useItem(World.selectedSlot, Actor.getInstance().inventory[World.selectedSlot].stackCount);
             return intTable[70] != 0;
         case 135:
             if (GameState.thirdFeatureEnabled) {
