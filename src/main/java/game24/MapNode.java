@@ -10,7 +10,7 @@ public final class MapNode {
 	public static ObjectMap specialGroups;
 	public static ObjectMap routeTable;
 	public int posX = packedInts[0], posY = packedInts[0], weight;
-	private static ObjectMap indexedGroups;
+	public static ObjectMap indexedGroups;
 	
 	// Obfuscated data tables
 	private static String encodedTable;

@@ -3411,8 +3411,8 @@ public class Unit extends EffectList {
       // The state test comes before flipped. A unit whose state equals constants[15] always takes
       // the town table and switch, whatever flipped holds.
       if (state == constants[15]) {
-         CacheEntry entry;
-         CacheEntry child;
+         MapNode entry;
+         MapNode child;
 
          // The table only wins when both lookup levels hit. The outer key is attackRange2 in
          // decimal (23 becomes "23"). The inner key is the direction of
@@ -3420,8 +3420,8 @@ public class Unit extends EffectList {
          // child for the current direction falls through to the built-in switch below. On a hit,
          // posX and posY are used as they are and the switch's per-direction shifts are never
          // added, because the child is already chosen per direction.
-         if ((entry = (CacheEntry) CacheEntry.townTable.get(String.valueOf(attackRange2))) != null &&
-             (child = (CacheEntry) entry.children.get(String.valueOf(backSprites[constants[4]].meta.category))) != null) {
+         if ((entry = (MapNode) MapNode.tertiaryGroups.get(String.valueOf(attackRange2))) != null &&
+             (child = (MapNode) entry.children.get(String.valueOf(backSprites[constants[4]].meta.category))) != null) {
             frameOffset = child.posX;
             bottomOffset = child.posY;
             if (baseFrame != null) {
@@ -4123,13 +4123,13 @@ public class Unit extends EffectList {
       // This is reached only when state differs from constants[15]. A unit that is not flipped
       // uses the village table and switch.
       if (!flipped) {
-         CacheEntry entry;
-         CacheEntry child;
+         MapNode entry;
+         MapNode child;
 
          // This is the same two-level lookup as the town table, against the village table. A hit
          // skips the village-specific direction shifts below.
-         if ((entry = (CacheEntry) CacheEntry.villageTable.get(String.valueOf(attackRange2))) != null &&
-             (child = (CacheEntry) entry.children.get(String.valueOf(backSprites[constants[4]].meta.category))) != null) {
+         if ((entry = (MapNode) MapNode.specialGroups.get(String.valueOf(attackRange2))) != null &&
+             (child = (MapNode) entry.children.get(String.valueOf(backSprites[constants[4]].meta.category))) != null) {
             frameOffset = child.posX;
             bottomOffset = child.posY;
             if (baseFrame != null) {
@@ -4764,13 +4764,13 @@ public class Unit extends EffectList {
 
       // This is reached only when state differs from constants[15] and flipped is true. Such a
       // unit uses the city table and switch.
-      CacheEntry entry;
-      CacheEntry child;
+      MapNode entry;
+      MapNode child;
 
       // This is the same two-level lookup against the city table. A partial hit, with the type
       // found but no child for the direction, falls through to the switch below.
-      if ((entry = (CacheEntry) CacheEntry.cityTable.get(String.valueOf(attackRange2))) != null &&
-          (child = (CacheEntry) entry.children.get(String.valueOf(backSprites[constants[4]].meta.category))) != null) {
+      if ((entry = (MapNode) MapNode.indexedGroups.get(String.valueOf(attackRange2))) != null &&
+          (child = (MapNode) entry.children.get(String.valueOf(backSprites[constants[4]].meta.category))) != null) {
          frameOffset = child.posX;
          bottomOffset = child.posY;
          if (baseFrame != null) {
