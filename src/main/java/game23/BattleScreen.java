@@ -32,7 +32,7 @@ public class BattleScreen extends Task2 {
                if (Notifier.isQueued(this.offsetZ)) {
                   Actor target = findTarget();
                   if (target == null) {
-                     ServerSender.getInstance().sendByteO(Notifier.getCard(this.offsetZ).slot);
+                     ServerSender.getInstance().sendByteO(Notifier.findCard(this.offsetZ).slot);
                      Engine.sleep(300L);
                   } else {
                      this.setAction(targetKind, this.chooseFrame(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
@@ -45,7 +45,7 @@ public class BattleScreen extends Task2 {
 
             if (this.phase == keys[1]) {
                if (Notifier.isQueued(this.offsetZ)) {
-                  ServerSender.getInstance().sendByteO(Notifier.getCard(this.offsetZ).slot);
+                  ServerSender.getInstance().sendByteO(Notifier.findCard(this.offsetZ).slot);
                   Engine.sleep(25L);
                } else {
                   Notifier.showMessage(noTargetMessage);

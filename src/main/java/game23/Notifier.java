@@ -47,11 +47,15 @@ public class Notifier {
     }
     public static int count() { return 0;
     }
-    public static Card findCard(int a0) { return null;
+    /** The first card of the player's inventory whose item has the given id. */
+    public static Card findCard(int itemId) {
+        Card[] inventory = Unit.getInstance().inventory;
+        for (int i = 0; inventory != null && i < inventory.length; i++) {
+            if (inventory[i] != null && inventory[i].descriptor != null && inventory[i].descriptor.id == itemId) return inventory[i];
+        }
+        return null;
     }
     public static void flush() {
-    }
-    public static Object getCard(int a0) { return null;
     }
     public static void halt() {
     }

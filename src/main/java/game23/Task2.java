@@ -52,7 +52,7 @@ public class Task2 {
     public int targetY;
     public int targetZone;
     public static SyncVector targets;
-    public TileView tile;
+    public int tile;
     public static SyncVector units;
     public boolean useAction;
     public void advance() {
@@ -105,7 +105,7 @@ public class Task2 {
     }
     public static boolean isActive() { return false;
     }
-    public int isActiveFor(Unit a0) { return 0;
+    public boolean isActiveFor(Unit a0) { return false;
     }
     public boolean isBlocked(Unit a0) { return false;
     }

@@ -40,7 +40,7 @@ public class World {
     public static javax.microedition.lcdui.Image highlightImage;
     public static boolean ignoreTargets;
     public static javax.microedition.lcdui.Image inactiveCursor;
-    public static LevelInfo levelInfos;
+    public static LevelInfo[] levelInfos;
     public static int lookAhead;
     public static java.util.Vector markers;
     public static Card[] materialCards;
@@ -59,8 +59,8 @@ public class World {
     public static java.util.Vector partyMembers;
     public static Object pathOffsets;
     public static Object pendingBlock;
-    public static int pendingCard;
-    public static int pendingCards;
+    public static Card pendingCard;
+    public static Card[] pendingCards;
     public static int pendingCount;
     public static int pendingFlag;
     public static java.util.Vector pendingList;
