@@ -1,0 +1,11 @@
+package game24;
+
+/** Shared drawing constants (anchors); their values were stripped with the package's tables. */
+public final class Palette {
+    public static int topRightAnchor;
+    public static int topCenterAnchor;
+    public static int bottomLeftAnchor;
+    public static int bottomRightAnchor;
+    public static int color;
+    public static int maxHeight;
+}
