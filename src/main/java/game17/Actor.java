@@ -96,7 +96,7 @@ public class Actor extends RenderPanel {
      */
     public Unit2[] slots;
     private int dirIndexX;
-    private byte animFrame;
+    private int animFrame;
     public Actor[] followers;
     public FrameGroup animSet2;
     private int dirIndexZ;
@@ -196,7 +196,7 @@ public class Actor extends RenderPanel {
     public int targetY;
     public FrameSet[] frameSets;
     public int volume2;
-    public byte facing2;
+    public int facing2;
     public int weaponSlot;
     public SyncVector attackers;
     private int respawnTimer;
@@ -1102,6 +1102,8 @@ public class Actor extends RenderPanel {
 	private int[] frameTypes;
 	public int animTick;
 	public Attachment attachment;
+	private FrameGroup attachGroup;
+	private FrameGroup hitGroup;
 	public static boolean paused3;
 	public Point3 waypoint;
 	private boolean grounded;
@@ -8065,8 +8067,8 @@ public class Actor extends RenderPanel {
 	  int copy = guard;
 	}
 	hitsplats = null;
-	attachment = null;
-	lastTarget = null; 
+	attachGroup = null;
+	hitGroup = null; 
 	owner = null; 
 	animation = null;
 	tailFrames = null;
@@ -8221,14 +8223,14 @@ public class Actor extends RenderPanel {
 		animFrame = frames[frameCounter].padY;
 		if (frames[frameCounter].padX != 0)
 		{
-		  attachment = World.effectGroups[frames[frameCounter].padX-consts[3]];
+		  attachGroup = World.effectGroups[frames[frameCounter].padX-consts[3]];
 		  // Restarting the counters plays a newly selected group from its first member and
 		  // re-reads its offsets.
 		  dirCounter = distMoved = skillLevel = consts[0];
 		}
 		if (frames[frameCounter].stepY != 0)
 		{
-		  lastTarget = World.effectGroups[frames[frameCounter].stepY-consts[3]];
+		  hitGroup = World.effectGroups[frames[frameCounter].stepY-consts[3]];
 		  comboCount = offsetTimerY = hitIndex = consts[0];
 		}
 		if (frames[frameCounter].descent != 0)
@@ -8250,7 +8252,7 @@ public class Actor extends RenderPanel {
 		// Draw attachments 
 		if (facing == consts[3])
 		{
-		  if (attachment != null)
+		  if (attachGroup != null)
 		  {
 			  // Offsets are taken from the frame only while they are zero. They then stay fixed
 			  // for the whole group, but a frame offset of 0 is re-read on every frame.
@@ -8262,15 +8264,15 @@ public class Actor extends RenderPanel {
 			  {
 				dirCounter = frames[frameCounter].top;
 			  }
-			  SpriteCache.drawSpriteAt(g, attachment.members[skillLevel].ascent, posX + distMoved + attachment.members[skillLevel].padY, posY + dirCounter + attachment.members[skillLevel].padX, consts[0], consts[15]);
+			  SpriteCache.drawSpriteAt(g, attachGroup.members[skillLevel].index, posX + distMoved + attachGroup.members[skillLevel].dx, posY + dirCounter + attachGroup.members[skillLevel].dy, consts[0], consts[15]);
 			  skillLevel += consts[3];
-			  if (skillLevel >= attachment.members.length)
+			  if (skillLevel >= attachGroup.members.length)
 			  {
-				attachment = null;
+				attachGroup = null;
 				dirCounter = distMoved = skillLevel = consts[0];
 			  }
 		    }
-			if (lastTarget != null)
+			if (hitGroup != null)
 			{
 			 if (offsetTimerY == 0)
 			 {
@@ -8280,11 +8282,11 @@ public class Actor extends RenderPanel {
 			 {
 			   comboCount = frames[frameCounter].baseline;
 			 }
-			 SpriteCache.drawSpriteAt(g, lastTarget.members[hitIndex].ascent, posX + offsetTimerY + lastTarget.members[hitIndex].padY, posY + comboCount + lastTarget.members[hitIndex].padX, consts[0], consts[15]);
+			 SpriteCache.drawSpriteAt(g, hitGroup.members[hitIndex].index, posX + offsetTimerY + hitGroup.members[hitIndex].dx, posY + comboCount + hitGroup.members[hitIndex].dy, consts[0], consts[15]);
 			 hitIndex += consts[3];
-			 if (hitIndex >= lastTarget.members.length)
+			 if (hitIndex >= hitGroup.members.length)
 			 {
-			   lastTarget = null;
+			   hitGroup = null;
 			   comboCount = offsetTimerY = hitIndex = consts[0];
 			 }
 			}
@@ -8298,7 +8300,7 @@ public class Actor extends RenderPanel {
 			  {
 			    offsetIndexY  = frames[frameCounter].frameWidth;
 			  }
-		      SpriteCache.drawSpriteAt(g, owner.members[guardY].ascent, posX + guardX2 + owner.members[guardY].padY, posY + offsetIndexY + owner.members[guardY].padX, consts[0], consts[15]);
+		      SpriteCache.drawSpriteAt(g, owner.members[guardY].index, posX + guardX2 + owner.members[guardY].dx, posY + offsetIndexY + owner.members[guardY].dy, consts[0], consts[15]);
 			  guardY += consts[3];
 			  if (owner.members != null && guardY >= owner.members.length)
 			  {
@@ -8309,7 +8311,7 @@ public class Actor extends RenderPanel {
 		  }
 		  else
 		  {
-		  if (attachment != null)
+		  if (attachGroup != null)
 		  {
 			if (distMoved == 0)
 			{
@@ -8321,17 +8323,17 @@ public class Actor extends RenderPanel {
 			}
 			// The mirrored side subtracts the offsets and passes consts[13] instead of consts[0]
 			// to drawSpriteAt.
-			SpriteCache.drawSpriteAt(g, attachment.members[skillLevel].ascent, posX - distMoved - attachment.members[skillLevel].padY, posY + dirCounter + attachment.members[skillLevel].padX, consts[13], consts[15]);
+			SpriteCache.drawSpriteAt(g, attachGroup.members[skillLevel].index, posX - distMoved - attachGroup.members[skillLevel].dx, posY + dirCounter + attachGroup.members[skillLevel].dy, consts[13], consts[15]);
 			skillLevel += consts[3];
-			if (skillLevel >= attachment.members.length)
+			if (skillLevel >= attachGroup.members.length)
 			{
-			  attachment = null;
+			  attachGroup = null;
 			  skillLevel = consts[0];
 			  distMoved = consts[0];
 			  dirCounter = consts[0];
 			}
 		  }
-		  if (lastTarget != null)
+		  if (hitGroup != null)
 		  {
 			if (offsetTimerY == 0)
 			{
@@ -8341,11 +8343,11 @@ public class Actor extends RenderPanel {
 			{
 			  comboCount = frames[frameCounter].baseline;
 			}
-			SpriteCache.drawSpriteAt(g, lastTarget.members[hitIndex].ascent, posX - offsetTimerY - lastTarget.members[hitIndex].padY, posY + comboCount + lastTarget.members[hitIndex].padX, consts[13], consts[15]);
+			SpriteCache.drawSpriteAt(g, hitGroup.members[hitIndex].index, posX - offsetTimerY - hitGroup.members[hitIndex].dx, posY + comboCount + hitGroup.members[hitIndex].dy, consts[13], consts[15]);
 			hitIndex += consts[3];
-			if (hitIndex >= lastTarget.members.length)
+			if (hitIndex >= hitGroup.members.length)
 			{
-			  lastTarget = null;
+			  hitGroup = null;
 			  hitIndex = consts[0];
 			  offsetTimerY = consts[0];
 			  comboCount = consts[0];

@@ -28,7 +28,7 @@ public class World extends MenuScreen5 {
     public static Object current;
     public static Object cursor;
     public static int[] effect;
-    public static int[] effectGroups;
+    public static FrameGroup[] effectGroups;
     public static SyncVector effectList;
     public static Image effectSheet;
     public static Object elapsedTicks;
