@@ -11064,26 +11064,26 @@ public class Unit extends EffectList {
 
             if (auraEffect.getDefinition() != null && auraEffect.getDefinition().moveMode == constants[3])
             {
-                if (Monster.distance(auraEffect.x, auraEffect.y, posX, posY) > Monster.templates[auraEffect.templateId].followDistance + constants[33])
+                if (Monster.distance(auraEffect.posX, auraEffect.posY, posX, posY) > Monster.templates[auraEffect.templateId].followDistance + constants[33])
                 {
                     // The x offset repeats every constants[18] frames, because it depends only on
                     // frameCounter modulo that value.
                     auraEffect.targetX = posX + (constants[15] - GameScreen.frameCounter % constants[18]) * constants[18];
 
                     auraEffect.targetY = posY - constants[34];
-                    int dx = auraEffect.targetX - auraEffect.x;
-                    int dy = auraEffect.targetY - auraEffect.y;
+                    int dx = auraEffect.targetX - auraEffect.posX;
+                    int dy = auraEffect.targetY - auraEffect.posY;
                     // Inside the dead zone from constants[36] to constants[35], no move is made on
                     // this axis. Outside it, the follower closes dx / constants[17] of the gap per
                     // tick.
                     if (dx > constants[35] || dx < constants[36])
                     {
-                        auraEffect.x += dx / constants[17];
+                        auraEffect.posX += dx / constants[17];
                     }
 
                     if (dy > constants[35] || dy < constants[36])
                     {
-                        auraEffect.y += dy / constants[17];
+                        auraEffect.posY += dy / constants[17];
                     }
                 }
 
@@ -11098,32 +11098,32 @@ public class Unit extends EffectList {
                         auraEffect.targetX = posX + constants[37];
                         auraEffect.targetY = posY;
                         auraEffect.direction = facing;
-                        auraEffect.y = posY - constants[37];
+                        auraEffect.posY = posY - constants[37];
                     }
                     else
                     {
                         auraEffect.targetX = posX - constants[37];
                         auraEffect.targetY = posY;
                         auraEffect.direction = facing;
-                        auraEffect.y = posY - constants[37];
+                        auraEffect.posY = posY - constants[37];
                     }
 
-                    int dx2 = auraEffect.targetX - auraEffect.x;
-                    int dy2 = auraEffect.targetY - auraEffect.y;
+                    int dx2 = auraEffect.targetX - auraEffect.posX;
+                    int dy2 = auraEffect.targetY - auraEffect.posY;
                     // In this branch x snaps fully when within the dead zone and moves by a
                     // fraction otherwise. y still moves only outside the dead zone.
                     if (dx2 <= constants[35] && dx2 >= constants[36])
                     {
-                        auraEffect.x += dx2;
+                        auraEffect.posX += dx2;
                     }
                     else
                     {
-                        auraEffect.x += dx2 / constants[17];
+                        auraEffect.posX += dx2 / constants[17];
                     }
 
                     if (dy2 > constants[35] || dy2 < constants[36])
                     {
-                        auraEffect.y += dy2 / constants[17];
+                        auraEffect.posY += dy2 / constants[17];
                     }
                 }
 
@@ -13897,9 +13897,9 @@ public class Unit extends EffectList {
                         for (int k = constants[0]; k < World.monsters.size() && monsters.size() + units.size() < this.army.maxTargets; k++) {
                             Monster monster;
                             if ((monster = (Monster) World.monsters.elementAt(k)).status != constants[3] && monster.status != 0
-                                    && this.leader.posX - rangeX <= monster.x && monster.x <= this.leader.posX + rangeX
-                                    && this.leader.posY - rangeY <= monster.y && monster.y <= this.leader.posY + rangeY
-                                    && (this.facing == constants[10] && monster.x <= this.posX || this.facing == constants[3] && monster.x >= this.posX)) {
+                                    && this.leader.posX - rangeX <= monster.posX && monster.posX <= this.leader.posX + rangeX
+                                    && this.leader.posY - rangeY <= monster.posY && monster.posY <= this.leader.posY + rangeY
+                                    && (this.facing == constants[10] && monster.posX <= this.posX || this.facing == constants[3] && monster.posX >= this.posX)) {
                                 monsters.addElement(monster);
                             }
                         }
@@ -13912,8 +13912,8 @@ public class Unit extends EffectList {
                             Monster monster;
                             if ((monster = (Monster) World.monsters.elementAt(k)).status != constants[3] && monster.status != 0
                                     && !monster.equals(this.target)
-                                    && this.target.x - constants[33] <= monster.x && monster.x <= this.target.x + constants[33]
-                                    && this.target.y - constants[35] <= monster.y && monster.y <= this.target.y + constants[35]) {
+                                    && this.target.posX - constants[33] <= monster.posX && monster.posX <= this.target.posX + constants[33]
+                                    && this.target.posY - constants[35] <= monster.posY && monster.posY <= this.target.posY + constants[35]) {
                                 monsters.addElement(monster);
                             }
                         }
