@@ -11,7 +11,7 @@ public class World extends MenuScreen5 {
     public static int areaIndex;
     public static int bagExpansions;
     public static Image barImage;
-    public static int[] boards;
+    public static Board[] boards;
     public static int boundsMaxX;
     public static int boundsMaxY;
     public static int boundsMinX;
@@ -106,7 +106,7 @@ public class World extends MenuScreen5 {
     public static int[] setSizeY;
     public static int[] skillTable;
     public static Image sparkImage;
-    public static int[] spellSlots;
+    public static FrameSet[] spellSlots;
     public static int[] spriteTemplates;
     public static SyncVector sprites;
     public static Image squareEffectSheet;
