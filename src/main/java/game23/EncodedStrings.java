@@ -18,7 +18,7 @@ public class EncodedStrings {
     public static String confirmLabel;
     public static String[] cycledTexts;
     public static String defaultMessage;
-    public static String defaultMode;
+    public static int defaultMode;
     public static String emptyNameMessage;
     public static String emptySecondMessage;
     public static String emptyText;

@@ -2,7 +2,7 @@ package game23;
 
 public class ScreenX extends Task2 {
 // GEN-BEGIN
-    public ScreenX hits;
+    public int hits;
     public int misses;
     public int score;
 // GEN-END

@@ -1585,7 +1585,7 @@ public final class ServerSender {
         packet.getOutput().writeUTF(text3);
         packet.getOutput().writeUTF("");
         packet.getOutput().writeUTF("");
-        packet.getOutput().writeUTF(RMS.readRecord(encodedText3));
+        packet.getOutput().writeUTF(RMS.getString(encodedText3));
         packet.getOutput().writeByte(GameMidlet.clientType);
         this.connection.enqueue(packet);
         packet.close();

@@ -28,7 +28,7 @@ public class Task2 {
     public int colorTable;
     public int config;
     public static FlashEffect currentEffect;
-    public int debugMode;
+    public boolean debugMode;
     public int defaultFrame;
     public static FlashEffect effect;
     public FlashEffect focusTarget;
@@ -105,9 +105,9 @@ public class Task2 {
     }
     public static boolean isActive() { return false;
     }
-    public boolean isActiveFor(Unit a0) { return false;
+    public boolean isActiveFor(Unit a0) { return shouldAbort(a0);
     }
-    public boolean isBlocked(Unit a0) { return false;
+    public boolean isBlocked(Unit a0) { return shouldAbort(a0);
     }
     public boolean isBusy() { return false;
     }
@@ -163,9 +163,10 @@ public class Task2 {
     }
     public static void setWaiting(boolean a0) {
     }
-    public boolean shouldAbort(Unit a0) { return false;
+    /** The unit is gone or dead, so the task cannot go on with it. */
+    public boolean shouldAbort(Unit unit) { return unit == null || unit.health <= 0;
     }
-    public boolean shouldStop(Unit a0) { return false;
+    public boolean shouldStop(Unit a0) { return shouldAbort(a0);
     }
     public static Actor spawnActor(int a0, int a1) { return null;
     }

@@ -2639,9 +2639,8 @@ public final class TileMap {
     }
     public static boolean isBlocked(int a0, int a1, int a2) { return false;
     }
-    public static int isValid(int a0) { return 0;
-    }
-    public static int isValid(short a0) { return 0;
+    /** A map id that has a data block to load. */
+    public static boolean isValid(int mapId) { return mapId >= 0 && dataBlocks != null && mapId < dataBlocks.length;
     }
     public static void restoreOverlay() {
     }

@@ -476,7 +476,7 @@ public class Unit extends EntryManager
      */
     private int clipSize;
 
-    private long endTime;
+    public long endTime;
     public long endTime2;
 
     public String label;
