@@ -4,7 +4,7 @@ public class FrameOffset {
 // GEN-BEGIN
     public java.util.Hashtable byMap;
     public static java.util.Hashtable flippedTable;
-    public With posX;
+    public int posX;
     public int posY;
     public static java.util.Hashtable specialTable;
     public static java.util.Hashtable uprightTable;

@@ -2,6 +2,6 @@ package game23;
 
 public class FrameSet {
 // GEN-BEGIN
-    public int[] cells;
+    public Cell[] cells;
 // GEN-END
 }

@@ -7,7 +7,7 @@ public final class LevelInfo {
     public String name;
 // GEN-BEGIN
     public int blendMode;
-    public Sprite id;
+    public int id;
     public int kindCode;
     public int length;
     public int value;

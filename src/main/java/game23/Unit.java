@@ -10812,13 +10812,13 @@ public class Unit extends EntryManager
             dirY = this.constants[13];
             // On a horizontal move, the code becomes constants[17] when the last waypoint is on a
             // tile with flag constants[61] and its y within the tile exceeds constants[20].
-            if (this.pathOffsets.size() > 0) {
+            if (this.pathQueue.size() > 0) {
                 Point2 last = null;
 
                 try {
                     // If reading the last element fails, last stays null and the plain horizontal
                     // code is kept.
-                    last = (Point2) this.pathOffsets.lastElement();
+                    last = (Point2) this.pathQueue.lastElement();
                 } catch (Exception ignored) {
                     ;
                 }
@@ -10858,7 +10858,7 @@ public class Unit extends EntryManager
         // These equal x and y: from posX 10 and x 14, deltaX is 4 and nx is 14.
         int nx = this.posX + deltaX;
         int ny = this.posY + deltaY;
-        this.pathOffsets.addElement(new Point2(nx, ny, dirY, dirX));
+        this.pathQueue.addElement(new Point2(nx, ny, dirY, dirX));
         // Setting kind to constants[18] makes drawSprite apply its bob offset to the following
         // frames.
         this.kind = this.constants[18];

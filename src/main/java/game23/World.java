@@ -25,7 +25,7 @@ public class World {
     public static int[] defensiveFees;
     public static int[] defensiveHeights;
     public static int[] defensiveWidths;
-    public static int effect;
+    public static Sequence[] effect;
     public static Sequence[] effectAnimations;
     public static Sequence[] effectSequences;
     public static Sequence[] effects;
