@@ -6964,8 +6964,8 @@ public class Actor extends RenderPanel {
           isReady();
           int i = this.clock2.getWidth();
           int i2 = this.clock2.getHeight();
-          ItemList objectTargets = new ItemList();
-          ItemList actorTargets = new ItemList();
+          SyncVector objectTargets = new SyncVector();
+          SyncVector actorTargets = new SyncVector();
           if (this.currentTarget != null) {
             actorTargets.addElement(this.currentTarget);
             int i3;
@@ -7024,17 +7024,17 @@ public class Actor extends RenderPanel {
           } 
           // Object targets fill the front of hitsplats and actor targets follow them. The offset
           // by objectTargets.size() below depends on that order.
-          this.hitsplats = new AttackOrder[objectTargets.size() + actorTargets.size()];
+          this.hitsplats = new Hitsplat[objectTargets.size() + actorTargets.size()];
           int i4;
           for (i4 = constPool[0]; i4 < objectTargets.size(); i4++) {
-            this.hitsplats[i4] = new AttackOrder();
+            this.hitsplats[i4] = new Hitsplat();
             // An activeDialog.count that does not map into World.effect throws here. The catch at
             // the end then drops the whole frame, leaving hitsplats partly filled.
             this.hitsplats[i4].table = World.effect[this.activeDialog.count - constPool[3]];
             this.hitsplats[i4].source = (Unit)objectTargets.elementAt(i4);
           } 
           for (i4 = constPool[0]; i4 < actorTargets.size(); i4++) {
-            this.hitsplats[i4 + objectTargets.size()] = new AttackOrder();
+            this.hitsplats[i4 + objectTargets.size()] = new Hitsplat();
             this.hitsplats[i4 + objectTargets.size()].table = World.effect[this.activeDialog.count - constPool[3]];
             this.hitsplats[i4 + objectTargets.size()].target = (Actor)actorTargets.elementAt(i4);
           } 
@@ -7075,34 +7075,34 @@ public class Actor extends RenderPanel {
         if (this.activeDialog == null || (this.nearestProjectile == null && this.currentTarget == null))
           return; 
         if (this.nearbyItems != null && this.pendingAllies != null) {
-          this.hitsplats = new AttackOrder[this.nearbyItems.length + this.pendingAllies.length];
+          this.hitsplats = new Hitsplat[this.nearbyItems.length + this.pendingAllies.length];
           int i;
           for (i = constPool[0]; i < this.nearbyItems.length; i++) {
-            this.hitsplats[i] = new AttackOrder();
+            this.hitsplats[i] = new Hitsplat();
             this.hitsplats[i].table = World.effect[this.activeDialog.count - constPool[3]];
             this.hitsplats[i].source = this.nearbyItems[i];
           } 
           for (i = constPool[0]; i < this.pendingAllies.length; i++) {
-            this.hitsplats[i + this.nearbyItems.length] = new AttackOrder();
+            this.hitsplats[i + this.nearbyItems.length] = new Hitsplat();
             this.hitsplats[i + this.nearbyItems.length].table = World.effect[this.activeDialog.count - constPool[3]];
             this.hitsplats[i + this.nearbyItems.length].target = this.pendingAllies[i];
           } 
           this.nearbyItems = null;
           this.pendingAllies = null;
         } else if (this.nearbyItems != null) {
-          this.hitsplats = new AttackOrder[this.nearbyItems.length];
+          this.hitsplats = new Hitsplat[this.nearbyItems.length];
           int i;
           for (i = constPool[0]; i < this.nearbyItems.length; i++) {
-            this.hitsplats[i] = new AttackOrder();
+            this.hitsplats[i] = new Hitsplat();
             this.hitsplats[i].table = World.effect[this.activeDialog.count - constPool[3]];
             this.hitsplats[i].source = this.nearbyItems[i];
           } 
           this.nearbyItems = null;
         } else if (this.pendingAllies != null) {
-          this.hitsplats = new AttackOrder[this.pendingAllies.length];
+          this.hitsplats = new Hitsplat[this.pendingAllies.length];
           int i = constPool[0];
           for (i = constPool[0]; i < this.pendingAllies.length; i++) {
-            this.hitsplats[i] = new AttackOrder();
+            this.hitsplats[i] = new Hitsplat();
             this.hitsplats[i].table = World.effect[this.activeDialog.count - constPool[3]];
             this.hitsplats[i].target = this.pendingAllies[i];
           } 

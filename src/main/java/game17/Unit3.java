@@ -104,14 +104,14 @@ public final class Unit3 {
     public boolean reachable;
     public int requiredLevel;
     public Object scratch;
-    public Board slot;
+    public int slot;
     public boolean stackable;
     public int state;
     public int type;
     public int typeId;
     public int unitId;
     public int unitKind;
-    public int value;
+    public short value;
     public void draw(ScaledGraphics p0) {}
     public Object getAnimation() { return null; }
     public void updateAi() {}
