@@ -162,6 +162,8 @@ public class EntryManager {
     public static int bandSpan;
     public int baseEdge;
     public int bodyWidth;
+    public int coins;
+    public int gems;
     public FlashEffect currentEffect;
     public int dir;
     public int drawX;
@@ -184,8 +186,6 @@ public class EntryManager {
     public void applyTemplate(int a0, int a1) {
     }
     public int[] createFrameIndices() { return null;
-    }
-    public static Object current() { return null;
     }
     public static int distance(int a0, int a1, int a2, int a3) { return 0;
     }

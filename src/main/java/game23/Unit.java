@@ -11605,7 +11605,7 @@ public class Unit extends EntryManager
             if (effectSprite != null) {
                 // equipment[constants[4]] is read unguarded here, so chasing must only be set
                 // while that slot is filled.
-                if (chasing && (equipment[constants[4]].descriptor.itemId == constants[46] || equipment[constants[4]].descriptor.itemId == constants[77])) {
+                if (chasing && (equipment[constants[4]].descriptor.id == constants[46] || equipment[constants[4]].descriptor.id == constants[77])) {
                     int shiftX = constants[73];
                     if (kind == constants[3] || kind == constants[18]) {
                         shiftX = constants[0];
@@ -11775,7 +11775,7 @@ public class Unit extends EntryManager
             int guard = opaqueGuard;
         }
         int[] table = null;
-        if (attacking && equipment[constants[4]].descriptor.itemId == constants[58] && equipment[constants[4]].spawnCount >= constants[15]) {
+        if (attacking && equipment[constants[4]].descriptor.id == constants[58] && equipment[constants[4]].spawnCount >= constants[15]) {
             int[] frames = new int[constants[15]];
             frames[constants[0]] = constants[88];
             frames[constants[3]] = constants[89];
@@ -11813,7 +11813,7 @@ public class Unit extends EntryManager
      * constants[3] shows a plain received notice; any other result shows an upgrade notice naming
      * the item whose id is one above the received one.
      */
-    public static void handleItemReward(Message message, boolean updateCoinsOnly) {
+    public static void handleItemReward(PacketBuffer message, boolean updateCoinsOnly) {
         if (opaqueGuard != opaqueGuard) {
             int guard = opaqueGuard;
         }
@@ -11821,22 +11821,22 @@ public class Unit extends EntryManager
             for (int i = constants[0]; i < Hud.rewardItems.length; i++) {
                 Hud.rewardItems[i] = null;
             }
-            byte result = message.reader().readByte();
+            byte result = message.getInput().readByte();
             Card card = new Card();
             card.container = constants[15];
-            card.slot = message.reader().readByte();
-            card.descriptor = ItemDescriptor.get(message.reader().readShort());
-            card.bound = message.reader().readBoolean();
-            card.unique = message.reader().readBoolean();
+            card.slot = message.getInput().readByte();
+            card.descriptor = ItemRegistry.find(message.getInput().readShort());
+            card.bound = message.getInput().readBoolean();
+            card.unique = message.getInput().readBoolean();
             card.quantity = constants[3];
             if (updateCoinsOnly) {
-                current().coins = message.reader().readInt();
+                getInstance().coins = message.getInput().readInt();
             } else {
-                current().gems = message.reader().readInt();
+                getInstance().gems = message.getInput().readInt();
                 // A message that ends after the gems value still succeeds, because a failed coins
                 // read keeps the previous coin total.
                 try {
-                    current().coins = message.reader().readInt();
+                    getInstance().coins = message.getInput().readInt();
                 } catch (Exception e) {}
             }
             Hud.rewardItems[constants[0]] = card;
@@ -11848,10 +11848,10 @@ public class Unit extends EntryManager
             Hud.getPanel().refresh();
             GameScreen.refreshAll();
             if (result == constants[3]) {
-                Notification.showInfo(Texts.receivedLabel + " " + card.descriptor.name);
+                Notification.showInfo(Texts.receivedLabel + " " + card.descriptor.displayName);
                 return;
             }
-            Notification.show(Texts.upgradeLabel + " " + ItemDescriptor.get((short) (card.descriptor.itemId + constants[3])).name + " " + Texts.intoLabel + " " + card.descriptor.name, constants[60],
+            Notification.show(Texts.upgradeLabel + " " + ItemRegistry.find((short) (card.descriptor.id + constants[3])).displayName + " " + Texts.intoLabel + " " + card.descriptor.displayName, constants[60],
                     Colors.highlight);
             return;
         } catch (Exception e) {
