@@ -71,6 +71,7 @@ public class Actor extends RenderPanel {
     public Mesh mesh;
     public int level;
     private boolean dying;
+    public static boolean dyingAll;
     public static int maxLevel2;
     private int distMoved;
     public int forceX;
@@ -3812,7 +3813,7 @@ public class Actor extends RenderPanel {
     {
       if (opaqueCheck!=opaqueCheck){int tmp=opaqueCheck;
       } Actor.flair = (Actor.constants[0]!=0);
-      Actor.dying = (Actor.constants[0]!=0);
+      Actor.dyingAll = (Actor.constants[0]!=0);
       Actor.blast = null;
       PeriodicReporter.restart();
     }

@@ -23,7 +23,7 @@ public class Layer {
     public byte[] idleFrames;
     public int[] indices;
     public long lastUsed;
-    public int loaded;
+    public boolean loaded;
     public byte[] moveFrames;
     public int[] offsets;
     public Motion[] parts;
