@@ -612,7 +612,7 @@ public final class ItemListView implements Listener
     }
 // GEN-BEGIN
     public int highlightedIndex;
-    public int lowMemMode;
+    public boolean lowMemMode;
     public boolean visible;
 // GEN-END
 }

@@ -330,9 +330,9 @@ public final class MainScreen extends MenuScreen2 implements Listener {
         } else if (this.selectedIndex == constants[2]) {
             this.topItem = this.altCommand;
             if (this.flipped) {
-                this.topItem.label = EncodedStrings.altCommandFlippedLabel;
+                this.topItem.text = EncodedStrings.altCommandFlippedLabel;
             } else {
-                this.topItem.label = EncodedStrings.altCommandLabel;
+                this.topItem.text = EncodedStrings.altCommandLabel;
             }
         } else {
             this.topItem = this.normalCommand;

@@ -165,7 +165,7 @@ public abstract class Sprite2 {
       initNumbers();
    }
 // GEN-BEGIN
-    public boolean payload;
+    public Widget payload;
     public void reset() {
     }
     public void show(String a0, Widget a1, Object a2, Widget a3) {
