@@ -5,7 +5,7 @@ public class StringConstants {
     public static String backLabel;
     public static String bannerMessage;
     public static String cancelLabel;
-    public static String[] cellLabels;
+    public static String[][] cellLabels;
     public static String closeLabel;
     public static String codeLeft;
     public static String codeTitle;

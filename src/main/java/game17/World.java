@@ -75,7 +75,7 @@ public class World extends MenuScreen5 {
     public static SyncVector nearbyActors;
     public static SyncVector objects;
     public static boolean optionsActive;
-    public static String originX;
+    public static int originX;
     public static int originY;
     public static Image overlay;
     public static Object panelWidth;
