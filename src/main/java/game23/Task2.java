@@ -18,7 +18,7 @@ public class Task2 {
     }
 
 // GEN-BEGIN
-    public int actionKey;
+    public boolean actionKey;
     public boolean actionMapped;
     public static FlashEffect activeEffect;
     public static java.util.Vector actors;

@@ -2188,17 +2188,17 @@ public final class TileMap {
                         nextDirId = nextDir;
                         moveToWaypoint(nextDir);
                     } else {
-                        Tile tile;
+                        TileView tile;
                         // From these nodes the move goes through the first tile view: the unit is
                         // placed on it and the server is sent three messages carrying the tile id.
-                        if ((tile = (Tile) World.tileViews.elementAt(constantPool[2])) != null
+                        if ((tile = (TileView) World.tileViews.elementAt(constantPool[2])) != null
                                 && tile.kind != constantPool[4]) {
                             Unit.moveTo(tile.posX, tile.posY);
                             ((Unit) Unit.getInstance()).sprite = tile;
-                            ServerSender.getInstance().sendTileId(tile.tile.id);
-                            ServerSender.getInstance().sendFourBytes((byte) constantPool[2], tile.tile.id,
+                            ServerSender.getInstance().sendTileId(tile.tile.code);
+                            ServerSender.getInstance().sendFourBytes((byte) constantPool[2], tile.tile.code,
                                     constantPool[2], constantPool[2]);
-                            ServerSender.getInstance().sendThreeBytes(tile.tile.id, constantPool[2], constantPool[2]);
+                            ServerSender.getInstance().sendThreeBytes(tile.tile.code, constantPool[2], constantPool[2]);
                         }
                     }
                 } else {
