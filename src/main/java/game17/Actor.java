@@ -49,7 +49,7 @@ public class Actor extends RenderPanel {
     public int healthMax;
     public FrameSet activeDialog;
     public Unit aiState;
-    private int skillLevel;
+    int skillLevel;
     public boolean aggressive;
     public static boolean debugMode;
     private int flagCheck;
