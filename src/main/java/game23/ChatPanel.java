@@ -159,7 +159,7 @@ public final class ChatPanel implements Listener
         }
     }
 
-    public final void paint(Graphics2 g)
+    public final void paint(ScaledGraphics g)
     {
         if (open)
         {

@@ -153,7 +153,7 @@ public final class DialogBubble extends Layer implements Listener
     }
 
     @Override
-    public final void render(Graphics2 g)
+    public final void render(ScaledGraphics g)
     {
         int startX = screenX;
         int startY = screenY;
