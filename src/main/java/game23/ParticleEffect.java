@@ -8,7 +8,7 @@ public final class ParticleEffect extends Layer {
 	private static String sparkPath;
 	private int count = numbers[0];
 	
-	private static Animation smokeAnim, sparkAnim;
+	private static ImageStrip smokeAnim, sparkAnim;
 	
 	private static int[] numbers;
 	private static Image smokeImage, sparkImage;
@@ -32,12 +32,12 @@ public final class ParticleEffect extends Layer {
 		case 1:
 			cnt = numbers[1];
 			if (smokeAnim == null) {
-				smokeAnim = new Animation(smokeImage, numbers[2], numbers[1]);
+				smokeAnim = new ImageStrip(smokeImage, numbers[2], numbers[1]);
 			}
 			break;
 		case 3:
 			if (sparkAnim == null) {
-				sparkAnim = new Animation(sparkImage, numbers[3], numbers[3]);
+				sparkAnim = new ImageStrip(sparkImage, numbers[3], numbers[3]);
 			}
 			break;
 		default:
