@@ -88,7 +88,7 @@ public final class TileMap {
         // Every size, index and value below is read from constants, so these two calls must stay
         // ahead of all other work in this block. Moving any assignment above them would make it
         // read constants before this block has called them.
-        initData();
+        initStrings();
         decodeTable();
         // The cast to byte keeps only the low eight bits, so a table value above 127 would wrap to
         // a negative tile size.
@@ -1772,8 +1772,8 @@ public final class TileMap {
                         // take the step to node. The tag sits on the "from" side so that after
                         // reversal the walk reads it off fromNode.
                         int entry = pageSizes[node];
-                        if (isTransitNode(entry)) {
-                            if (isTransitNode(node) && node != numbers[109]) {
+                        if (isSpecialTile(entry)) {
+                            if (isSpecialTile(node) && node != numbers[109]) {
                                 int code = numbers[32];
                                 if (node == numbers[27]) {
                                     code = numbers[32];
@@ -2784,11 +2784,9 @@ public final class TileMap {
     public static int tapped;
     public static int getTile(int p0, int p1) { return 0; }
     public static void init() {}
-    public Object initData() { return null; }
     public static boolean is(int p0, int p1, int p2) { return false; }
     public static boolean isSafeMap(short p0) { return false; }
     public static boolean isTownMap(short p0) { return false; }
-    public boolean isTransitNode(int p0) { return false; }
     public static void putTileObject(int p0, int p1, int p2) {}
     public static void removeTileObject(int p0, int p1, int p2) {}
     public static int tile2(int p0, int p1) { return 0; }
