@@ -31,7 +31,7 @@ public class BattleTask extends Task2 {
                  ServerSender.getInstance().sendThreeBytes(numbers[4], numbers[5], numbers[5]);
 				 Engine.sleep(1000L);
 			} else {
-				Unit.moveTo(World.getUnit(numbers[4]).posX, World.getUnit(numbers[4]).posY + numbers[6]);
+				Unit.moveTo(World.findUnit(numbers[4]).posX, World.findUnit(numbers[4]).posY + numbers[6]);
 				Engine.sleep(500L);
 				ServerSender.getInstance().sendTextO(Unit.findUnit(numbers[3]).name);
 				Engine.sleep(2500L);

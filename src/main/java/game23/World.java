@@ -176,8 +176,6 @@ public class World {
     }
     public static byte getTileCode() { return 0;
     }
-    public static Object getUnit(int a0) { return null;
-    }
     public static Object helpScreen() { return null;
     }
     public static boolean isRouteActive() { return false;
