@@ -397,7 +397,7 @@ public final class Card {
         return copy;
     }
 // GEN-BEGIN
-    public int bound;
+    public boolean bound;
     public int container;
     public String name;
     public java.util.Vector options;

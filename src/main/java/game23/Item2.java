@@ -112,7 +112,7 @@ public final class Item2 {
     }
 // GEN-BEGIN
     public int availableAt;
-    public int boardIndex;
+    public short boardIndex;
     public int index;
     public int itemId;
     public int itemKind;
