@@ -12520,7 +12520,7 @@ public class Actor extends RenderPanel {
     public Object secondaryTarget;
     public int side;
     public int skillPoints;
-    public static Object stable;
+    public static boolean stable;
     public static int stageIndex;
     public static int stateCode;
     public static Object stepSize;

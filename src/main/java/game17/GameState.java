@@ -12,8 +12,8 @@ public class GameState {
     public static int assetMode;
     public static boolean autoSelect;
     public static boolean blankScreen;
-    public static int[] bullets;
-    public static int[] clock;
+    public static SyncVector[] bullets;
+    public static SyncVector[] clock;
     public static boolean clockAlerted;
     public static boolean clockEnabled;
     public static Object computedRange;
