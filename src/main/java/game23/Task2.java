@@ -26,7 +26,7 @@ public class Task2 {
     public boolean atTarget;
     public int baseEdgeAtStart;
     public int colorTable;
-    public int config;
+    public LootConfig config;
     public static FlashEffect currentEffect;
     public boolean debugMode;
     public int defaultFrame;
