@@ -1,6 +1,6 @@
 package game23;
 
-public class GatherTask {
+public class GatherTask extends Task2 {
 // GEN-BEGIN
 
 // GEN-END

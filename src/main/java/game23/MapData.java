@@ -5,7 +5,7 @@ public final class MapData {
     public int width;
     public String name;
 // GEN-BEGIN
-    public ScaledGraphics g;
+    public int g;
     public int index;
     public int mode;
     public int state;
