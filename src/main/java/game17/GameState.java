@@ -19,11 +19,11 @@ public class GameState {
     public static Object computedRange;
     public static ImageDecoder current;
     public static Object currentTask;
-    public static Object defaultValues;
+    public static int[] defaultValues;
     public static boolean disabled;
     public static int displayMode;
     public static boolean[] enemies;
-    public static Object extraFlag;
+    public static boolean extraFlag;
     public static boolean featureEnabled;
     public static int firstLimit;
     public static int[] firstList;
@@ -56,7 +56,7 @@ public class GameState {
     public static Object refreshInterval;
     public static Task repeatTask;
     public static Task resettableTask;
-    public static boolean screen;
+    public static Object screen;
     public static boolean secondFeatureEnabled;
     public static int secondLimit;
     public static int[] secondList;
@@ -75,7 +75,7 @@ public class GameState {
     public static SyncVector sourceNames;
     public static String sourceText;
     public static boolean spritesDisabled;
-    public static Object stateValue;
+    public static int stateValue;
     public static int targetX;
     public static int targetY;
     public static Task task;

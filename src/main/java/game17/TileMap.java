@@ -2778,7 +2778,7 @@ public final class TileMap {
     }
 
     public static int backgroundId;
-    public static int[] labels;
+    public static String[] labels;
     public static Object serverId;
     public static String serverName;
     public static int tapped;

@@ -44,7 +44,7 @@ public final class Unit extends RenderPanel {
      */
     public static Actor defaultTarget;
     private int bitLimit;
-    private byte side;
+    byte side;
     private int actionTick;
     public boolean attackPending;
     private static byte[][] poseFrames;

@@ -99,7 +99,7 @@ public class World extends MenuScreen5 {
     public static int scrollY;
     public static int selectedActor;
     public static int selectedIndex;
-    public static Monster selectedList;
+    public static SyncVector selectedList;
     public static int selectedSlot;
     public static Object selectedUnits;
     public static int[] setSizeX;
@@ -122,7 +122,7 @@ public class World extends MenuScreen5 {
     public static SyncVector tiles;
     public static int typeACount;
     public static int typeBCount;
-    public static int[] unitKinds;
+    public static FrameSet[] unitKinds;
     public static SyncVector units;
     public static Unit2[][] upgradeMaterials;
     public static Object upgradeTarget;
