@@ -41,7 +41,7 @@ public class Notifier {
     public static int selectedMarker;
     public static boolean showMarkers;
     public static boolean skipWalk;
-    public static int allows(int a0) { return 0;
+    public static boolean allows(int a0) { return false;
     }
     public static boolean authenticate(String a0) { return false;
     }
