@@ -120,7 +120,7 @@ public class Actor extends RenderPanel {
     public boolean inWater;
     private static int guardValue;
     public short auxIcon;
-    private int cooldownUntil;
+    int cooldownUntil;
     public boolean charging;
     private int sfxVolume;
     public SyncVector spawnTimer;

@@ -1984,7 +1984,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     public static boolean optionEnabled;
     public static boolean pointerActive;
     public static boolean pointerMoved;
-    public static Object promptCallback;
+    public static Callback promptCallback;
     public static Object settings;
     public static boolean showOverlay;
     public static int spriteH;

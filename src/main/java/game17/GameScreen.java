@@ -1,7 +1,7 @@
 package game17;
 
 public final class GameScreen extends MenuScreen5 implements Callback {
-    private static GameScreen instance;
+    static GameScreen instance;
     private int mode = constantTable[0];
     private static int column;
     private static int col;

@@ -8,7 +8,7 @@ public class GameState {
     public static Task activeTask;
     public static int alarmHour;
     public static int alarmMinute;
-    public static boolean alarmTable;
+    public static Object alarmTable;
     public static int assetMode;
     public static boolean autoSelect;
     public static boolean blankScreen;
@@ -50,7 +50,7 @@ public class GameState {
     public static boolean pendingReset;
     public static boolean pointerActive;
     public static Object qualityLevel;
-    public static int[] queues;
+    public static SyncVector[] queues;
     public static Object rangeActive;
     public static boolean rangeEnabled;
     public static Object refreshInterval;

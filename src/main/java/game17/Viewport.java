@@ -1,7 +1,7 @@
 package game17;
 
 public class Viewport {
-    public static boolean currentScreen;
+    public static Object currentScreen;
     public static boolean hasKeyboard;
     public static int screenHeight;
     public static int screenWidth;

@@ -27,7 +27,7 @@ public class World extends MenuScreen5 {
     public static SyncVector creatures;
     public static Object current;
     public static Object cursor;
-    public static int[] effect;
+    public static FrameGroup[] effect;
     public static FrameGroup[] effectGroups;
     public static SyncVector effectList;
     public static Image effectSheet;
@@ -40,11 +40,11 @@ public class World extends MenuScreen5 {
     public static SyncVector entityList;
     public static SyncVector entries;
     public static SyncVector exitTiles;
-    public static boolean[] expTable;
+    public static long[] expTable;
     public static int firstVisibleCol;
     public static int firstVisibleRow;
     public static int floorY;
-    public static boolean frameCount;
+    public static int frameCount;
     public static int[] frameGroups;
     public static Object game;
     public static boolean gameMode;
@@ -104,7 +104,7 @@ public class World extends MenuScreen5 {
     public static Object selectedUnits;
     public static int[] setSizeX;
     public static int[] setSizeY;
-    public static int[] skillTable;
+    public static FrameSet[] skillTable;
     public static Image sparkImage;
     public static FrameSet[] spellSlots;
     public static int[] spriteTemplates;
