@@ -125,8 +125,8 @@ public class AutoWalker extends Task {
     }
 
     public int maxPages;
-    public Object pageCount;
-    public Object retryLimit;
+    public int pageCount;
+    public int retryLimit;
     public Object settings;
-    public boolean timeoutSec;
+    public int timeoutSec;
 }

@@ -288,7 +288,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                 return;
             }
             case 1700: {
-                PacketSender.getInstance().sendShortStringByte((short) GameCanvas.constants[12], GameCanvas.textPanel.label.getText(), World.selectedSlot);
+                PacketSender.getInstance().sendShortStringByte((short) GameCanvas.constants[12], GameCanvas.textPanel.label.getText(), (byte) World.selectedSlot);
                 GameCanvas.resetSelectionAll();
                 break;
             }
