@@ -144,7 +144,7 @@ public final class ScreenItem {
 				g.drawImage(World.buttonPressedImage, this.x, this.y, ScreenItem.spriteNumbers[0]);
 			}
 		}
-		FontRenderer.defaultFont.drawString(g, this.text, this.x + ScreenItem.spriteNumbers[3],
+		BitmapFont.defaultFont.drawString(g, this.text, this.x + ScreenItem.spriteNumbers[3],
 				this.y + ScreenItem.spriteNumbers[4], ScreenItem.spriteNumbers[1]);
 	}
 
