@@ -12577,7 +12577,7 @@ public class Actor extends RenderPanel {
     public void requestDetails(Object p0) {}
 
     public int[] cells;
-    public SyncVector units;
+    public Unit2[] units;
     public int version;
     public static boolean isBusy() { return false; }
 
