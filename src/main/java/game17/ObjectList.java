@@ -1,6 +1,4 @@
 package game17;
 
-public class ObjectList {
-    public ListEntry elementAt(int p0) { return null; }
-    public int size() { return 0; }
+public class ObjectList extends java.util.Vector {
 }
