@@ -28,6 +28,7 @@ public class GameScreen extends Panel implements Runnable, Listener {
 
     public GameScreen() {
         instance = this;
+        inputPanel = new InputPanel();
         GameCanvas.current.setListener(this);
         screenWidth = GameCanvas.current.getWidth();
         screenHeight = GameCanvas.current.getHeight();
@@ -115,6 +116,13 @@ public class GameScreen extends Panel implements Runnable, Listener {
     public void accept(int eventId, Object data) {
         currentOverlay = null;
     }
+    /** A widget without a listener of its own, or a queued item action, hands its action here. */
+    public void handleAction(int eventId, Object data) {
+        accept(eventId, data);
+    }
+    public void dispatch(int eventId, Object data) {
+        accept(eventId, data);
+    }
 
 // GEN-BEGIN
     public static boolean blockInput;
@@ -127,7 +135,7 @@ public class GameScreen extends Panel implements Runnable, Listener {
     public static javax.microedition.lcdui.Image[] frameImages;
     public static boolean hasPointerMode;
     public static MenuScreen2 helpScreen;
-    public static Object inputPanel;
+    public static InputPanel inputPanel;
     public static WidgetRenderer layout;
     public static int levelTheme;
     public static MenuScreen2 listScreen;
@@ -175,6 +183,9 @@ public class GameScreen extends Panel implements Runnable, Listener {
     public static void resetScreen() {
     }
     public static void setPaused(int a0) {
+    }
+    public static void setPaused() {
+        setPaused(1);
     }
     public static void showAlert(String a0) {
     }

@@ -147,11 +147,11 @@ public class World {
     }
     public static MenuScreen2 getActiveScreen() { return null;
     }
-    public static Object getChatLog() { return null;
+    public static ChatPanel getChatLog() { return ChatPanel.getInstance();
     }
-    public static Object getHandler() { return null;
+    public static GameScreen getHandler() { return GameScreen.getInstance();
     }
-    public static Object getHelpScreen() { return null;
+    public static MenuScreen2 getHelpScreen() { return GameScreen.activeScreen;
     }
     private static World instance0;
     public static World getInstance() {
@@ -160,15 +160,15 @@ public class World {
         }
         return instance0;
     }
-    public static Object getPanel() { return null;
+    public static Panel getPanel() { return GameScreen.getInstance();
     }
     public static MenuScreen2 getScreen() { return null;
     }
-    public static Object getSession() { return null;
+    public static NavigationState getSession() { return NavigationState.getInstance();
     }
     public static FlashEffect getSlotEffect(int a0) { return null;
     }
-    public static Object getState() { return null;
+    public static World getState() { return getInstance();
     }
     public static byte getTargetMap() { return 0;
     }
@@ -176,7 +176,7 @@ public class World {
     }
     public static byte getTileCode() { return 0;
     }
-    public static Object helpScreen() { return null;
+    public static GameScreen helpScreen() { return GameScreen.getInstance();
     }
     public static boolean isRouteActive() { return false;
     }
@@ -197,6 +197,9 @@ public class World {
     public static void refreshView() {
     }
     public static void requestOption(int a0, int a1, int a2) {
+    }
+    public void select(int a0) {
+        select(a0, 0, 0);
     }
     public static void select(byte a0, int a1, int a2) {
     }
