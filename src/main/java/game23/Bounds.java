@@ -4,7 +4,7 @@ public class Bounds {
 // GEN-BEGIN
     public int bottom;
     public int height;
-    public Sequence index;
+    public int index;
     public int left;
     public int margin;
     public int offsetX;

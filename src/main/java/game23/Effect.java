@@ -108,7 +108,7 @@ public final class Effect {
     public int width;
     public int x;
     public int y;
-    public Object getBehavior() { return null;
+    public MapData getBehavior() { return null;
     }
     public void render(ScaledGraphics a0) {
     }

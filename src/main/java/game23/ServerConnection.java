@@ -78,7 +78,7 @@ public final class ServerConnection {
     }
 
     public final void enqueue(final PacketBuffer packetBuffer) {
-        this.router.connection.queue.addElement(packetBuffer);
+        this.router.owner.queue.addElement(packetBuffer);
     }
 
     private synchronized void writeMessage(final PacketBuffer packetBuffer) {

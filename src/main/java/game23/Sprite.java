@@ -1,6 +1,6 @@
 package game23;
 
-public class Sprite {
+public class Sprite extends AnimStrip {
 // GEN-BEGIN
     public java.util.Vector accessories;
     public boolean active;
@@ -13,6 +13,7 @@ public class Sprite {
     public java.util.Vector frameList;
     public int[] frameTimes;
     public java.util.Vector frames;
+    public int[] frameTicks;
     public byte[] framesAttack;
     public byte[] framesCast;
     public byte[] framesIdle;

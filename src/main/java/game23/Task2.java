@@ -137,6 +137,9 @@ public class Task2 {
     }
     public void prepare(int a0) {
     }
+    public void prepare(int a0, boolean a1) {
+        prepare(a0);
+    }
     public void refresh() {
     }
     public void reset() {

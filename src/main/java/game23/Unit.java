@@ -3483,26 +3483,26 @@ public class Unit extends EntryManager
         // cached frame unchanged.
         if (cycleX >= 0) {
             Sprite sprite = getSprite(cycleX, constants[0] != 0);
-            if (sprite != null && sprite.frames != null) {
+            if (sprite != null && sprite.frameTicks != null) {
                 cycleJ += constants[3];
-                if (cycleJ > sprite.frames.length - constants[3]) cycleJ = constants[0];
-                cacheTicks = sprite.frames[cycleJ];
+                if (cycleJ > sprite.frameTicks.length - constants[3]) cycleJ = constants[0];
+                cacheTicks = sprite.frameTicks[cycleJ];
             }
         }
         if (cycleY >= 0) {
             Sprite sprite = getSprite(cycleY, constants[0] != 0);
-            if (sprite != null && sprite.frames != null) {
+            if (sprite != null && sprite.frameTicks != null) {
                 cutNum += constants[3];
-                if (cutNum > sprite.frames.length - constants[3]) cutNum = constants[0];
-                altFrame = sprite.frames[cutNum];
+                if (cutNum > sprite.frameTicks.length - constants[3]) cutNum = constants[0];
+                altFrame = sprite.frameTicks[cutNum];
             }
         }
         if (cycleB >= 0) {
             Sprite sprite = getSprite(cycleB, constants[0] != 0);
-            if (sprite != null && sprite.frames != null) {
+            if (sprite != null && sprite.frameTicks != null) {
                 cutLength += constants[3];
-                if (cutLength > sprite.frames.length - constants[3]) cutLength = constants[0];
-                cachedY = sprite.frames[cutLength];
+                if (cutLength > sprite.frameTicks.length - constants[3]) cutLength = constants[0];
+                cachedY = sprite.frameTicks[cutLength];
             }
         }
         // Keeps the position as it stood at the start of this tick, before any movement below

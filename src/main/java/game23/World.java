@@ -147,7 +147,7 @@ public class World {
     }
     public static MenuScreen2 getActiveScreen() { return null;
     }
-    public static ChatPanel getChatLog() { return ChatPanel.getInstance();
+    public static MenuScreen2 getChatLog() { return GameScreen.activeScreen;
     }
     public static GameScreen getHandler() { return GameScreen.getInstance();
     }
