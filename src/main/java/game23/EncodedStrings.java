@@ -84,7 +84,7 @@ public class EncodedStrings {
     public static String tooFewCardsMessage;
     public static String topItemLabel;
     public static String viewLabel;
-    public static int format(int a0, String a1) { return 0;
+    public static String format(String pattern, String value) { return String.format(pattern, value);
     }
     public static void setLocale(int a0) {
     }

@@ -1,6 +1,6 @@
 package game23;
 
-public class ImageLoader {
+public class ImageLoader implements Runnable {
 // GEN-BEGIN
     private static ImageLoader instance0;
     public static ImageLoader getInstance() {
@@ -10,6 +10,10 @@ public class ImageLoader {
         return instance0;
     }
     public void loadImages(int a0) {
+    }
+    /** Loads the images on the loader's own thread. */
+    public void run() {
+        loadImages(0);
     }
     public static int normalize(String a0) { return 0;
     }

@@ -2,6 +2,6 @@ package game23;
 
 public class ItemSlot {
 // GEN-BEGIN
-    public Object descriptor;
+    public ItemRecord descriptor;
 // GEN-END
 }

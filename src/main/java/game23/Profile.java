@@ -2,6 +2,6 @@ package game23;
 
 public class Profile {
 // GEN-BEGIN
-    public Object stats;
+    public Effect stats;
 // GEN-END
 }

@@ -12,7 +12,8 @@ public final class Settings2 {
       return title;
    }
 // GEN-BEGIN
-    public static Object active;
+    public static Settings2 active;
+    public boolean enabled;
     public static Object activeDialog;
     public static boolean alarmActive;
     public static Object alarmData;

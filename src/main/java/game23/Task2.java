@@ -81,6 +81,12 @@ public class Task2 {
     }
     public void finish(boolean a0) {
     }
+    /** Finishes the task that runs now. */
+    public static void finish() {
+        if (Notifier.current != null) {
+            Notifier.current.finish(true);
+        }
+    }
     public void focusOn(Actor a0) {
     }
     public void goToTile(int a0, int a1, int a2, int a3) {
