@@ -596,6 +596,8 @@ public final class ItemListView implements Listener
     private static Image itemImage;
     private static Image selectedIcon;
     public int selectedIndex;
+    /** How far the list is shifted up. */
+    public int direction;
     public boolean needsRefresh;
     boolean busy;
     private int rowHeight;

@@ -717,7 +717,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
         }
 
         // Volver al menú principal
-        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.current);
     }
 
     /**
