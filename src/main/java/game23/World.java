@@ -164,7 +164,7 @@ public class World {
     }
     public static MenuScreen2 getScreen() { return null;
     }
-    public static NavigationState getSession() { return NavigationState.getInstance();
+    public static World getSession() { return getInstance();
     }
     public static FlashEffect getSlotEffect(int a0) { return null;
     }
