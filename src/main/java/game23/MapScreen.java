@@ -734,7 +734,7 @@ public final class MapScreen extends MenuScreen2 implements Listener {
                 }
             }
             World.getInstance();
-            World.refresh();
+            World.getInstance().refresh();
             for (int index = constants[0]; index < World.tileViews.size(); ++index) {
                 Unit tile;
                 int px = (tile = (TileView) World.tileViews.elementAt(index)).posX / constants[9];

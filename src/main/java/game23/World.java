@@ -1,6 +1,6 @@
 package game23;
 
-public class World {
+public class World extends MenuScreen2 {
 // GEN-BEGIN
     public static boolean active;
     public static javax.microedition.lcdui.Image activeCursor;
@@ -190,7 +190,7 @@ public class World {
     }
     public static void prepareScene() {
     }
-    public static void refresh() {
+    public void refresh() {
     }
     public static void refreshTileCode() {
     }
