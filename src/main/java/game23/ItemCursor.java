@@ -8,8 +8,8 @@ public final class ItemCursor {
     public Actor source;
 
     public final int currentValue() {
-        ItemRecord[] steps = this.table.steps;
+        Cell[] steps = this.table.frames;
         int i = position;
-        return steps[i].value;
+        return steps[i].frameId;
     }
 }
