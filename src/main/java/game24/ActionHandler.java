@@ -28,12 +28,12 @@ public class ActionHandler extends CipherHandler {
     private static String rejoinMessage;
 
     public ActionHandler() {
-        super.init();
+        super.reset();
         this.stage = numericConstants[0];
     }
 
     public ActionHandler(int stage) {
-        super.init();
+        super.reset();
         this.stage = stage;
     }
 
@@ -52,11 +52,11 @@ public class ActionHandler extends CipherHandler {
             case 9: {
                 if (unit.mapLayer.id != 0) {
                     if (TileMap.currentIndex == numericConstants[6]) {
-                        super.sendCode(numericConstants[7]);
-                        super.queueAction(numericConstants[7], super.packFlags(Unit.flagAs, Unit.flagAt, Unit.flagAu));
+                        super.selectZone(numericConstants[7]);
+                        super.performAction(numericConstants[7], super.packFlags(Unit.flagAs, Unit.flagAt, Unit.flagAu));
                         break;
                     }
-                    super.requestState(numericConstants[6], numericConstants[7], numericConstants[7], numericConstants[7]);
+                    super.travelTo(numericConstants[6], numericConstants[7], numericConstants[7], numericConstants[7]);
                     break;
                 }
                 
@@ -70,7 +70,7 @@ public class ActionHandler extends CipherHandler {
                 
                 if (TileMap.currentIndex != slotIdTable[this.stage]) {
                     mapIndex = slotIdTable[this.stage];
-                    super.requestState(mapIndex, numericConstants[8], numericConstants[7], numericConstants[7]);
+                    super.travelTo(mapIndex, numericConstants[8], numericConstants[7], numericConstants[7]);
                     break;
                 }
                 
@@ -79,7 +79,7 @@ public class ActionHandler extends CipherHandler {
                 for (idx = numericConstants[0]; idx < unit.slots.length; ++idx) {
                     Record slot;
                     if ((slot = unit.slots[idx]) != null && (slot.meta.type == numericConstants[10] || slot.meta.type == numericConstants[11])) {
-                        MessageSender.getInstance().sendLeave(slot.depth);
+                        MessageSender.getInstance().sendByteO(slot.depth);
                     }
                 }
                 Bootstrap.pause(1000L);
@@ -101,12 +101,12 @@ public class ActionHandler extends CipherHandler {
 
                 Record itemRec;
                 if ((itemRec = Notifier.findRecord(slotItemTable[this.stage])) != null) {
-                    MessageSender.getInstance().sendLeave(itemRec.depth);
+                    MessageSender.getInstance().sendByteO(itemRec.depth);
                 }
 
                 Record pageRec;
                 if ((pageRec = Notifier.findRecord(slotPageTable[this.stage])) != null) {
-                    MessageSender.getInstance().sendLeave(pageRec.depth);
+                    MessageSender.getInstance().sendByteO(pageRec.depth);
                 }
         
                 Bootstrap.pause(1000L);
@@ -130,29 +130,29 @@ public class ActionHandler extends CipherHandler {
             case 10: {
                 if (unit.spriteSheet.id == 0) {
                     if (TileMap.currentIndex == numericConstants[6]) {
-                        super.sendCode(numericConstants[7]);
-                        super.queueAction(numericConstants[9], super.packFlags(Unit.flagAs, Unit.flagAt, Unit.flagAu));
+                        super.selectZone(numericConstants[7]);
+                        super.performAction(numericConstants[9], super.packFlags(Unit.flagAs, Unit.flagAt, Unit.flagAu));
                         break;
                     }
-                    super.requestState(numericConstants[6], numericConstants[7], numericConstants[7], numericConstants[7]);
+                    super.travelTo(numericConstants[6], numericConstants[7], numericConstants[7], numericConstants[7]);
                     break;
                 }
                 if (unit.spriteSheet.id == numericConstants[4]) {
                     if (TileMap.currentIndex == numericConstants[2]) {
-                        super.sendCode(numericConstants[7]);
-                        super.queueAction(numericConstants[15], super.packFlags(Unit.flagAs, Unit.flagAt, Unit.flagAu));
+                        super.selectZone(numericConstants[7]);
+                        super.performAction(numericConstants[15], super.packFlags(Unit.flagAs, Unit.flagAt, Unit.flagAu));
                         break;
                     }
-                    super.requestState(numericConstants[2], numericConstants[7], numericConstants[7], numericConstants[7]);
+                    super.travelTo(numericConstants[2], numericConstants[7], numericConstants[7], numericConstants[7]);
                     break;
                 }
                 if (unit.spriteSheet.id == numericConstants[16]) {
                     if (TileMap.currentIndex == numericConstants[17]) {
-                        super.sendCode(numericConstants[7]);
-                        super.queueAction(numericConstants[18], super.packFlags(Unit.flagAs, Unit.flagAt, Unit.flagAu));
+                        super.selectZone(numericConstants[7]);
+                        super.performAction(numericConstants[18], super.packFlags(Unit.flagAs, Unit.flagAt, Unit.flagAu));
                         break;
                     }
-                    super.requestState(numericConstants[17], numericConstants[7], numericConstants[7], numericConstants[7]);
+                    super.travelTo(numericConstants[17], numericConstants[7], numericConstants[7], numericConstants[7]);
                     break;
                 }
                 break;
@@ -161,11 +161,11 @@ public class ActionHandler extends CipherHandler {
             case 11: {
                 if (unit.spriteSheet.id == 0) {
                     if (TileMap.currentIndex == numericConstants[6]) {
-                        super.sendCode(numericConstants[7]);
-                        super.queueAction(numericConstants[7], super.packFlags(Unit.flagAs, Unit.flagAt, Unit.flagAu));
+                        super.selectZone(numericConstants[7]);
+                        super.performAction(numericConstants[7], super.packFlags(Unit.flagAs, Unit.flagAt, Unit.flagAu));
                         break;
                     }
-                    super.requestState(numericConstants[6], numericConstants[7], numericConstants[7], numericConstants[7]);
+                    super.travelTo(numericConstants[6], numericConstants[7], numericConstants[7], numericConstants[7]);
                     break;
                 }
                 if (unit.spriteSheet.id == numericConstants[4]) {
@@ -183,11 +183,11 @@ public class ActionHandler extends CipherHandler {
             case 12: {
                 if (unit.spriteSheet.id == 0) {
                     if (TileMap.currentIndex != numericConstants[19]) {
-                        super.requestState(numericConstants[19], numericConstants[7], numericConstants[7], numericConstants[7]);
+                        super.travelTo(numericConstants[19], numericConstants[7], numericConstants[7], numericConstants[7]);
                         break;
                     }
-                    super.sendCode(numericConstants[7]);
-                    super.queueAction(numericConstants[7], super.packFlags(Unit.flagAs, Unit.flagAt, Unit.flagAu));
+                    super.selectZone(numericConstants[7]);
+                    super.performAction(numericConstants[7], super.packFlags(Unit.flagAs, Unit.flagAt, Unit.flagAu));
                     break;
                 }
                 int targetState = numericConstants[0];
@@ -226,11 +226,11 @@ public class ActionHandler extends CipherHandler {
                 }
                 if (thunderSlot == null) {
                     if (TileMap.currentIndex != numericConstants[2]) {
-                        super.requestState(numericConstants[2], numericConstants[7], numericConstants[7], numericConstants[7]);
+                        super.travelTo(numericConstants[2], numericConstants[7], numericConstants[7], numericConstants[7]);
                         break;
                     }
-                    super.sendCode(mapId);
-                    super.queueAction(numericConstants[7], super.packFlags(Unit.flagAs, Unit.flagAt, Unit.flagAu));
+                    super.selectZone(mapId);
+                    super.performAction(numericConstants[7], super.packFlags(Unit.flagAs, Unit.flagAt, Unit.flagAu));
                     break;
                 }
 
@@ -248,7 +248,7 @@ public class ActionHandler extends CipherHandler {
                 }
                 if ((width << numericConstants[4]) <= countQueuedUnits() && (height << numericConstants[4]) <= unit.reserve) {
                     if (TileMap.currentIndex != numericConstants[10]) {
-                        super.requestState(numericConstants[10], numericConstants[8], numericConstants[7], numericConstants[7]);
+                        super.travelTo(numericConstants[10], numericConstants[8], numericConstants[7], numericConstants[7]);
                         return;
                     }
                     if (targetState != 0) {
@@ -286,29 +286,29 @@ public class ActionHandler extends CipherHandler {
                         ++rings;
                     }
                     World.target = null;
-                    MessageSender.getInstance().sendLeave(thunderSlot.depth);
+                    MessageSender.getInstance().sendByteO(thunderSlot.depth);
                     if (thunderSlot.kind > baseKind) {
                         SyncUtil.armedFlagD();
                     }
                     break;
                 }
                 if (TileMap.currentIndex != numericConstants[17]) {
-                    super.requestState(numericConstants[17], numericConstants[7], numericConstants[7], numericConstants[7]);
+                    super.travelTo(numericConstants[17], numericConstants[7], numericConstants[7], numericConstants[7]);
                     break;
                 }
-                super.sendCode(numericConstants[4]);
-                super.queueAction(numericConstants[7], super.packFlags(Unit.flagAs, Unit.flagAt, Unit.flagAu));
+                super.selectZone(numericConstants[4]);
+                super.performAction(numericConstants[7], super.packFlags(Unit.flagAs, Unit.flagAt, Unit.flagAu));
                 break;
             }
             
             case 13: {
                 if (unit.spriteSheet.id == 0) {
                     if (TileMap.currentIndex == numericConstants[2]) {
-                        super.sendCode(numericConstants[7]);
-                        super.queueAction(numericConstants[7], super.packFlags(Unit.flagAs, Unit.flagAt, Unit.flagAu));
+                        super.selectZone(numericConstants[7]);
+                        super.performAction(numericConstants[7], super.packFlags(Unit.flagAs, Unit.flagAt, Unit.flagAu));
                         break;
                     }
-                    super.requestState(numericConstants[2], numericConstants[7], numericConstants[7], numericConstants[7]);
+                    super.travelTo(numericConstants[2], numericConstants[7], numericConstants[7], numericConstants[7]);
                     break;
                 }
                 int sheetTarget = unit.spriteSheet.id == numericConstants[4]
@@ -318,26 +318,26 @@ public class ActionHandler extends CipherHandler {
                             : numericConstants[33];
                 if (TileMap.currentIndex != sheetTarget) {
                     if (TileMap.currentIndex != targetMap) {
-                        super.requestState(targetMap, numericConstants[8], numericConstants[7], numericConstants[7]);
+                        super.travelTo(targetMap, numericConstants[8], numericConstants[7], numericConstants[7]);
                         break;
                     }
                     if (World.capacityLevel < numericConstants[12]
                             && unit.reserve >= numericConstants[34] * (numericConstants[12] - World.capacityLevel)) {
                         World.setState(numericConstants[19], numericConstants[0], numericConstants[0]);
-                        MessageSender.getInstance().sendThreeInts(numericConstants[18], numericConstants[4], numericConstants[12] - World.capacityLevel);
+                        MessageSender.getInstance().sendBytesE(numericConstants[18], numericConstants[4], numericConstants[12] - World.capacityLevel);
                         SyncUtil.waitForNotify();
                         break;
                     }
                     World.setState(targetSpriteId, numericConstants[0], numericConstants[0]);
-                    MessageSender.getInstance().sendByteAndInt(targetSpriteId, numericConstants[0]);
+                    MessageSender.getInstance().sendByteIntS(targetSpriteId, numericConstants[0]);
                     TileMap.refresh();
                     break;
                 }
                 if (unit.currentHp < unit.maxMana / numericConstants[16] && unit.currentHp > 0) {
-                    unit.sendCode(numericConstants[13]);
+                    unit.consumeItemOfType(numericConstants[13]);
                 }
                 if (unit.cooldown2 < unit.maxHealth / numericConstants[16] && unit.currentHp > 0) {
-                    unit.sendCode(numericConstants[3]);
+                    unit.consumeItemOfType(numericConstants[3]);
                 }
                 if (World.units.size() > 0) {
                     Unit leader;
@@ -368,7 +368,7 @@ public class ActionHandler extends CipherHandler {
                     BaseTask.sourceList.removeAllElements();
                     BaseTask.targetList.removeAllElements();
                     BaseTask.targetList.addElement(leader);
-                    MessageSender.getInstance().sendItemLists(BaseTask.sourceList, BaseTask.targetList, numericConstants[4]);
+                    MessageSender.getInstance().sendSelection(BaseTask.sourceList, BaseTask.targetList, numericConstants[4]);
                     if (System.currentTimeMillis() - cursor.startTime >= cursor.duration) {
                         cursor.startTime = System.currentTimeMillis();
                         cursor.flashing = numericConstants[4] != 0;
@@ -382,26 +382,26 @@ public class ActionHandler extends CipherHandler {
                 if (unit.stallTicks >= numericConstants[38]
                         && (labScroll = Notifier.findRecord(slotPrimaryTable[unit.mapLayer.id])) != null) {
                     Notifier.setMessage(clearMessage);
-                    MessageSender.getInstance().sendLeave(labScroll.depth);
+                    MessageSender.getInstance().sendByteO(labScroll.depth);
                     Bootstrap.pause(1000L);
                 }
                 if (unit.spriteSheet.id == 0) {
                     if (TileMap.currentIndex != numericConstants[39]) {
-                        super.requestState(numericConstants[39], numericConstants[7], numericConstants[7], numericConstants[7]);
+                        super.travelTo(numericConstants[39], numericConstants[7], numericConstants[7], numericConstants[7]);
                         break;
                     }
-                    super.sendCode(numericConstants[7]);
-                    super.queueAction(numericConstants[7], super.packFlags(Unit.flagAs, Unit.flagAt, Unit.flagAu));
+                    super.selectZone(numericConstants[7]);
+                    super.performAction(numericConstants[7], super.packFlags(Unit.flagAs, Unit.flagAt, Unit.flagAu));
                     break;
                 }
                 if (unit.spriteSheet.id == numericConstants[4]) {
                     if (TileMap.currentIndex != numericConstants[39]) {
-                        super.requestState(numericConstants[39], super.fallbackState, numericConstants[7], numericConstants[7]);
+                        super.travelTo(numericConstants[39], super.fallbackState, numericConstants[7], numericConstants[7]);
                         break;
                     }
                     if (Notifier.countRecords() > numericConstants[4]) {
                         if (Bootstrap.isOccupied(numericConstants[40])) {
-                            super.sendCode(numericConstants[40]);
+                            super.selectZone(numericConstants[40]);
                             break;
                         } else {
                             super.switchTo(TileMap.currentLayer);
@@ -410,31 +410,31 @@ public class ActionHandler extends CipherHandler {
                         Notifier.setMessage(rejoinMessage);
                         Notifier.current = null;
                     }
-                    super.requestState(numericConstants[39], super.fallbackState, numericConstants[7], numericConstants[7]);
+                    super.travelTo(numericConstants[39], super.fallbackState, numericConstants[7], numericConstants[7]);
                     break;
                 }
                 if (unit.spriteSheet.id != numericConstants[16]) break;
                 if (TileMap.currentIndex == numericConstants[41]) {
-                    super.queueAction(numericConstants[38], super.packFlags(Unit.flagAs, Unit.flagAt, Unit.flagAu));
-                    super.sendCode(numericConstants[42]);
+                    super.performAction(numericConstants[38], super.packFlags(Unit.flagAs, Unit.flagAt, Unit.flagAu));
+                    super.selectZone(numericConstants[42]);
                     break;
                 }
-                super.requestState(numericConstants[41], numericConstants[7], numericConstants[7], numericConstants[7]);
+                super.travelTo(numericConstants[41], numericConstants[7], numericConstants[7], numericConstants[7]);
                 break;
             }
             
             case 15: {
                 if (unit.spriteSheet.id == 0) {
                     if (TileMap.currentIndex == numericConstants[43]) {
-                        super.sendCode(numericConstants[7]);
-                        super.queueAction(numericConstants[7], super.packFlags(Unit.flagAs, Unit.flagAt, Unit.flagAu));
+                        super.selectZone(numericConstants[7]);
+                        super.performAction(numericConstants[7], super.packFlags(Unit.flagAs, Unit.flagAt, Unit.flagAu));
                         break;
                     }
-                    super.requestState(numericConstants[43], numericConstants[7], numericConstants[7], numericConstants[7]);
+                    super.travelTo(numericConstants[43], numericConstants[7], numericConstants[7], numericConstants[7]);
                     break;
                 }
                 if (TileMap.currentIndex != targetMap) {
-                    super.requestState(targetMap, numericConstants[8], numericConstants[7], numericConstants[7]);
+                    super.travelTo(targetMap, numericConstants[8], numericConstants[7], numericConstants[7]);
                     break;
                 }
                 World.setState(targetSpriteId, numericConstants[0], numericConstants[0]);
@@ -448,34 +448,34 @@ public class ActionHandler extends CipherHandler {
                 if (unit.stallTicks >= numericConstants[44]
                         && (labScroll = Notifier.findRecord(slotSecondaryTable[unit.mapLayer.id])) != null) {
                     Notifier.setMessage(clearMessage);
-                    MessageSender.getInstance().sendLeave(labScroll.depth);
+                    MessageSender.getInstance().sendByteO(labScroll.depth);
                     Bootstrap.pause(1000L);
                 }
                 if (unit.spriteSheet.id == 0) {
                     if (TileMap.currentIndex == numericConstants[43]) {
-                        super.sendCode(numericConstants[7]);
-                        super.queueAction(numericConstants[7], super.packFlags(Unit.flagAs, Unit.flagAt, Unit.flagAu));
+                        super.selectZone(numericConstants[7]);
+                        super.performAction(numericConstants[7], super.packFlags(Unit.flagAs, Unit.flagAt, Unit.flagAu));
                         break;
                     }
-                    super.requestState(numericConstants[43], numericConstants[7], numericConstants[7], numericConstants[7]);
+                    super.travelTo(numericConstants[43], numericConstants[7], numericConstants[7], numericConstants[7]);
                     break;
                 }
                 if (unit.spriteSheet.id == numericConstants[4]) {
                     if (TileMap.currentIndex == numericConstants[43]) {
-                        super.sendCode(numericConstants[7]);
-                        super.queueAction(numericConstants[14], super.packFlags(Unit.flagAs, Unit.flagAt, Unit.flagAu));
+                        super.selectZone(numericConstants[7]);
+                        super.performAction(numericConstants[14], super.packFlags(Unit.flagAs, Unit.flagAt, Unit.flagAu));
                         break;
                     }
-                    super.requestState(numericConstants[43], numericConstants[7], numericConstants[7], numericConstants[7]);
+                    super.travelTo(numericConstants[43], numericConstants[7], numericConstants[7], numericConstants[7]);
                     break;
                 }
                 if (unit.spriteSheet.id != numericConstants[16]) break;
                 if (TileMap.currentIndex == numericConstants[45]) {
-                    super.sendCode(numericConstants[7]);
-                    super.queueAction(numericConstants[46], super.packFlags(Unit.flagAs, Unit.flagAt, Unit.flagAu));
+                    super.selectZone(numericConstants[7]);
+                    super.performAction(numericConstants[46], super.packFlags(Unit.flagAs, Unit.flagAt, Unit.flagAu));
                     break;
                 }
-                super.requestState(numericConstants[45], numericConstants[7], numericConstants[7], numericConstants[7]);
+                super.travelTo(numericConstants[45], numericConstants[7], numericConstants[7], numericConstants[7]);
                 break;
             }
         }

@@ -67,7 +67,7 @@ public class AutoAttack extends BaseTask {
                 if (Notifier.hasUnit(unitIndex)) {
                     Monster activeUnit = findActiveUnit();
                     if (activeUnit == null) {
-                        MessageSender.getInstance().sendLeave(Notifier.getUnit(unitIndex).depth);
+                        MessageSender.getInstance().sendByteO(Notifier.getUnit(unitIndex).depth);
                         Bootstrap.pause(300L);
                     } else {
                         runAction(activeOwner, selectAction(Unit.flagAs, Unit.flagAt, Unit.flagAu));
@@ -79,7 +79,7 @@ public class AutoAttack extends BaseTask {
             }
             if (phase == numbers[1]) {
                 if (Notifier.hasUnit(unitIndex)) {
-                    MessageSender.getInstance().sendLeave(Notifier.getUnit(unitIndex).depth);
+                    MessageSender.getInstance().sendByteO(Notifier.getUnit(unitIndex).depth);
                     Bootstrap.pause(25L);
                 } else {
                     GameScreen.showMessage(clearText);

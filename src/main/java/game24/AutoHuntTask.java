@@ -467,7 +467,7 @@ public class AutoHuntTask extends BaseTask {
             }
 
             MessageSender.getInstance().sendShortP(record.level.defaultCodec);
-            MessageSender.getInstance().sendItemLists(batch, new SyncVector(), intPool[7]);
+            MessageSender.getInstance().sendSelection(batch, new SyncVector(), intPool[7]);
             record.startTime = System.currentTimeMillis();
 
             if (!Notifier.muted) {
@@ -873,7 +873,7 @@ public class AutoHuntTask extends BaseTask {
             }
 
             MessageSender.getInstance().sendShortP(record.level.defaultCodec);
-            MessageSender.getInstance().sendItemLists(batch, new SyncVector(), intPool[7]);
+            MessageSender.getInstance().sendSelection(batch, new SyncVector(), intPool[7]);
             record.startTime = System.currentTimeMillis();
 
             if (!Notifier.muted) {

@@ -90,6 +90,20 @@ public class BaseTask {
         stepCount++;
     }
 
+    /** the zone the task goes back to on its map (switchTo) */
+    public int fallbackState;
+
+    /** takes the zone given as the one the task works in and goes back to */
+    public void switchTo(int zone) {
+        fallbackState = zone;
+        selectZone(zone);
+    }
+
+    /** the action's option from the three flags, one bit each */
+    public int packFlags(boolean first, boolean second, boolean third) {
+        return (first ? 1 : 0) | (second ? 2 : 0) | (third ? 4 : 0);
+    }
+
     /** sets the steps done at the destination */
     public void setStep(int n) {
         stepCount = n;

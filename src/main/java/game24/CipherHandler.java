@@ -38,27 +38,27 @@ public class CipherHandler extends BaseTask {
             case 1:
                 if (unit.spriteSheet.id == 0) {
                     World.setTile(index, constTable[2], constTable[2]);
-                    MessageSender.getInstance().sendByteTwoInts(index, constTable[1], constTable[3]);
+                    MessageSender.getInstance().sendBytesF(index, constTable[1], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[1]) {
-                    MessageSender.getInstance().sendByteTwoInts(index, constTable[2], constTable[3]);
+                    MessageSender.getInstance().sendBytesF(index, constTable[2], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[4]) {
-                    MessageSender.getInstance().sendByteTwoInts(index, constTable[1], constTable[3]);
+                    MessageSender.getInstance().sendBytesF(index, constTable[1], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[5]) {
-                    MessageSender.getInstance().sendByteTwoInts(index, constTable[4], constTable[3]);
+                    MessageSender.getInstance().sendBytesF(index, constTable[4], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[6]) {
-                    MessageSender.getInstance().sendByteTwoInts(index, constTable[2], constTable[3]);
+                    MessageSender.getInstance().sendBytesF(index, constTable[2], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
@@ -68,7 +68,7 @@ public class CipherHandler extends BaseTask {
                 if (unit.spriteSheet.id == 0) {
                     for (i1 = constTable[2]; i1 < unit.slots.length; i1++) {
                         if ((item = unit.slots[i1]) != null && item.meta.code == constTable[7]) {
-                            MessageSender.getInstance().sendLeave(item.depth);
+                            MessageSender.getInstance().sendByteO(item.depth);
                             break;
                         }
                     }
@@ -96,7 +96,7 @@ public class CipherHandler extends BaseTask {
                 if (unit.spriteSheet.id == constTable[1]) {
                     for (i1 = constTable[2]; i1 < unit.slots.length; i1++) {
                         if ((item = unit.slots[i1]) != null && item.meta.code == constTable[9]) {
-                            MessageSender.getInstance().sendLeave(item.depth);
+                            MessageSender.getInstance().sendByteO(item.depth);
                             break;
                         }
                     }
@@ -210,79 +210,79 @@ public class CipherHandler extends BaseTask {
                 if (unit.spriteSheet.id == constTable[1]) {
                     travelTo(action, constTable[17], constTable[3], constTable[3]);
                     World.setTile(index, constTable[2], constTable[2]);
-                    MessageSender.getInstance().sendByteTwoInts(index, constTable[1], constTable[3]);
+                    MessageSender.getInstance().sendBytesF(index, constTable[1], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[4]) {
-                    MessageSender.getInstance().sendByteTwoInts(index, constTable[2], constTable[3]);
+                    MessageSender.getInstance().sendBytesF(index, constTable[2], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[5]) {
-                    MessageSender.getInstance().sendByteTwoInts(index, constTable[1], constTable[3]);
+                    MessageSender.getInstance().sendBytesF(index, constTable[1], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[6]) {
-                    MessageSender.getInstance().sendByteTwoInts(index, constTable[1], constTable[3]);
+                    MessageSender.getInstance().sendBytesF(index, constTable[1], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[19]) {
-                    MessageSender.getInstance().sendByteTwoInts(index, constTable[4], constTable[3]);
+                    MessageSender.getInstance().sendBytesF(index, constTable[4], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[20]) {
                     World.setTile(index, constTable[2], constTable[2]);
-                    MessageSender.getInstance().sendByteTwoInts(index, constTable[4], constTable[3]);
+                    MessageSender.getInstance().sendBytesF(index, constTable[4], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[21]) {
-                    MessageSender.getInstance().sendByteTwoInts(index, constTable[2], constTable[3]);
+                    MessageSender.getInstance().sendBytesF(index, constTable[2], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[22]) {
-                    MessageSender.getInstance().sendByteTwoInts(index, constTable[4], constTable[3]);
+                    MessageSender.getInstance().sendBytesF(index, constTable[4], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[0]) {
-                    MessageSender.getInstance().sendByteTwoInts(index, constTable[4], constTable[3]);
+                    MessageSender.getInstance().sendBytesF(index, constTable[4], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[23]) {
-                    MessageSender.getInstance().sendByteTwoInts(index, constTable[1], constTable[3]);
+                    MessageSender.getInstance().sendBytesF(index, constTable[1], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[24]) {
                     World.setTile(index, constTable[2], constTable[2]);
-                    MessageSender.getInstance().sendByteTwoInts(index, constTable[2], constTable[3]);
+                    MessageSender.getInstance().sendBytesF(index, constTable[2], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[25]) {
-                    MessageSender.getInstance().sendByteTwoInts(index, constTable[1], constTable[3]);
+                    MessageSender.getInstance().sendBytesF(index, constTable[1], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[26]) {
-                    MessageSender.getInstance().sendByteTwoInts(index, constTable[4], constTable[3]);
+                    MessageSender.getInstance().sendBytesF(index, constTable[4], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[27]) {
-                    MessageSender.getInstance().sendByteTwoInts(index, constTable[4], constTable[3]);
+                    MessageSender.getInstance().sendBytesF(index, constTable[4], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
                 if (unit.spriteSheet.id == constTable[28]) {
-                    MessageSender.getInstance().sendByteTwoInts(index, constTable[1], constTable[3]);
+                    MessageSender.getInstance().sendBytesF(index, constTable[1], constTable[3]);
                     SyncUtil.clearArmedBWait();
                     return;
                 }
@@ -377,7 +377,7 @@ public class CipherHandler extends BaseTask {
                 return;
             }
             World.setTile(ty, constTable[2], constTable[2]);
-            MessageSender.getInstance().sendByteTwoInts(ty, constTable[2], constTable[3]);
+            MessageSender.getInstance().sendBytesF(ty, constTable[2], constTable[3]);
             SyncUtil.clearArmedBWait();
             defaultFrame = constTable[3];
             return;
@@ -388,7 +388,7 @@ public class CipherHandler extends BaseTask {
                 return;
             }
             World.setTile(ty, constTable[2], constTable[2]);
-            MessageSender.getInstance().sendByteTwoInts(ty, constTable[2], constTable[3]);
+            MessageSender.getInstance().sendBytesF(ty, constTable[2], constTable[3]);
             SyncUtil.clearArmedBWait();
             defaultFrame = constTable[3];
             return;

@@ -53,7 +53,7 @@ public class NameLookupTask implements Runnable {
 					kills = GameUtils.randomInRange(intValues[3], intValues[4]);
 				MenuState.getInstance().updateItem(name,
 						Unit.getInstance().getName(), String.valueOf(kills));
-				MessageSender.getInstance().sendStringPairI(name, String.valueOf(kills));
+				MessageSender.getInstance().sendStringPair(name, String.valueOf(kills));
 				Notifier.markDone(name);
 			} else {
 				Notifier.names(

@@ -83,7 +83,7 @@ public final class Notifier {
     public static boolean settingsFlag;
     public static int settingsState;
     public static boolean silent;
-    public static int spriteSheet;
+    public static Object spriteSheet;
     public static int stepDelay;
     public static Object target;
     public static int targetX;

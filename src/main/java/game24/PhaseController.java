@@ -593,7 +593,7 @@ protected void tick() {
             SyncVector excluded = new SyncVector();
             SyncVector payload = new SyncVector();
             payload.addElement(Unit.getInstance());
-            MessageSender.getInstance().sendItemLists(excluded, payload, constTable[30]);
+            MessageSender.getInstance().sendSelection(excluded, payload, constTable[30]);
             pendingSync = constTable[1] != 0;
             Notifier.cancelActions();
         }

@@ -144,7 +144,7 @@ public final class PursuitBehavior extends BaseTask {
                      BaseTask.targetList.removeAllElements();
                      BaseTask.targetList.addElement(target);
                      MessageSender.getInstance().sendShortP(s.level.slot);
-                     MessageSender.getInstance().sendItemLists(BaseTask.sourceList, BaseTask.targetList, constants[4]);
+                     MessageSender.getInstance().sendSelection(BaseTask.sourceList, BaseTask.targetList, constants[4]);
                   }
 
                   if (System.currentTimeMillis() - s.startTime >= s.duration + 50L) {

@@ -76,7 +76,7 @@ public class RegionTask extends game24.BaseTask {
         }
         game24.World.session().pendingFlag = numbers[0];
         game24.World.records = new Record[numbers[3]];
-        game24.MessageSender.getInstance().sendIntItems(numbers[0], game24.World.records);
+        game24.MessageSender.getInstance().sendItemsCounted(numbers[0], game24.World.records);
         game24.World.session().stage = numbers[2];
         final long currentTimeMillis = System.currentTimeMillis();
         while (game24.World.session().ackStage != numbers[2]) {

@@ -43,7 +43,7 @@ public class TutorialStep extends BaseTask
             // Move next to the NPC, then send the leave request.
             Unit.teleportTo(World.getNpc(constants[4]).x, World.getNpc(constants[4]).y + constants[6]);
             Bootstrap.pause(500L);
-            MessageSender.getInstance().sendLeave(Unit.findPart(constants[3]).id);
+            MessageSender.getInstance().sendByteO(Unit.findPart(constants[3]).id);
             Bootstrap.pause(2500L);
         }
     }

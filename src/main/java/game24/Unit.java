@@ -2408,18 +2408,18 @@ public class Unit extends EffectList {
         if (x > curX) {
             for (int step = curX + 50; step < x; step += 50) {
                 int newY = TileMap.findClearY(step, curY);
-                Sender.getInstance().sendPosition(step, newY);
+                MessageSender.getInstance().sendPosition(step, newY);
             }
         } else {
             for (int step = curX - 50; step > x; step -= 50) {
                 int newY = TileMap.findClearY(step, curY);
-                Sender.getInstance().sendPosition(step, newY);
+                MessageSender.getInstance().sendPosition(step, newY);
             }
         }
 
-        Sender.getInstance().sendPosition(x, y);
+        MessageSender.getInstance().sendPosition(x, y);
         Bootstrap.pause(5L);
-        Sender.getInstance().sendPosition(x, y);
+        MessageSender.getInstance().sendPosition(x, y);
 
         me.lastActionTime = System.currentTimeMillis();
         me.groundLevel = x;
@@ -2434,7 +2434,7 @@ public class Unit extends EffectList {
         if (slots == null) return constants[0] != 0;
         for (int i = constants[0]; i < this.slots.length; i++) {
             if (this.slots[i] != null && this.slots[i].meta.itemId == itemType && this.slots[i].meta.readyTime <= instance.currentTime) {
-                Sender.getInstance().sendLeave(i);
+                MessageSender.getInstance().sendByteO(i);
                 return constants[3] != 0;
             }
         }
@@ -11457,7 +11457,7 @@ public class Unit extends EffectList {
                     // such slot wins.
                     if (item != null && item.template.category == constants[30] && item.template.subType == count)
                     {
-                        MessageSender.getInstance().sendLeave(slot);
+                        MessageSender.getInstance().sendByteO(slot);
                         lastBuffLevel = count;
                         break;
                     }

@@ -58,7 +58,7 @@ public final class UnitSpawner implements Runnable {
             while (n < indexTable[2]) { Record member = (Record) matches.elementAt(matches.size() - indexTable[4]); group[n] = member; slots[member.depth] = null; matches.removeElementAt(matches.size() - indexTable[4]); n++; }
             World.groupLeader = owner;
             World.groupMembers = group;
-            MessageSender.getInstance().sendGroup(owner, group);
+            MessageSender.getInstance().sendItemItems(owner, group);
             owner.kind = indexTable[0];
             if (Unit.getInstance().leader != null) MessageSender.getInstance().sendStatus(Unit.getInstance().leader.name, indexTable[0]);
             Thread.sleep(2000L);

@@ -41,7 +41,7 @@ public class WaitStep extends BaseTask
             {
                 if(triggered)
                 {
-                    MessageSender.getInstance().sendLeave(Unit.findPart(constants[7]).id);
+                    MessageSender.getInstance().sendByteO(Unit.findPart(constants[7]).id);
                     Bootstrap.pause(1000L);
                     triggered = constants[1] != 0;
                 }

@@ -22,11 +22,11 @@ public final class World {
     public static SyncVector avatars;
     public static int backgroundOffset;
     public static boolean bannerSuppressed;
-    public static Object[] batch;
+    public static Record[] batch;
     public static int boundsMaxX;
     public static int boundsMaxY;
     public static int boundsMinX;
-    public static int busy;
+    public static boolean busy;
     public static int cameraFree;
     public static int cameraLock;
     public static int cameraX;
@@ -57,9 +57,9 @@ public final class World {
     public static int glowSheet;
     public static int[] gradeDefs;
     public static int[] grids;
-    public static int groupLeader;
+    public static Record groupLeader;
     public static SyncVector groupList;
-    public static int groupMembers;
+    public static Record[] groupMembers;
     public static int height;
     public static int[] heightTable1;
     public static int[] heightTable2;
@@ -99,7 +99,7 @@ public final class World {
     public static int popupSheet;
     public static int potionCount;
     public static int projectileSheet;
-    public static int[] records;
+    public static Record[] records;
     public static int reserveTotal;
     public static int[] resources;
     public static int scrollOffset;
@@ -118,7 +118,7 @@ public final class World {
     public static int[] stages;
     public static int supplyTotal;
     public static int syncState;
-    public static int target;
+    public static Record target;
     public static int[] taskTable;
     public static int[] templates;
     public static int travelTo;
