@@ -76,6 +76,7 @@ public class Creature {
     public int spawnMillisO;
     public int stage;
     public int team;
+    public int id;
     public int timestamp;
     public int totalScore;
     public Unit2[] units;

@@ -32,6 +32,22 @@ public class PacketBuffer {
         return input;
     }
 
+    public DataOutputStream getOutput() {
+        return output;
+    }
+
+    public void close() {
+        try {
+            if (output != null) {
+                output.close();
+            }
+            if (input != null) {
+                input.close();
+            }
+        } catch (Exception e) {
+        }
+    }
+
     public byte[] toByteArray() {
         return data != null ? data : bytes.toByteArray();
     }

@@ -47,6 +47,8 @@ public class World extends BattleScreen2 implements Listener {
     public static void setSoundEnabled(boolean p0) { }
     public static void updateCamera() { }
     public static SyncVector actors = new SyncVector();
+    public static byte worldId;
+    public static int selectedIndex;
     public static int[] anchorByLevel;
     public static int areaHeight;
     public static int areaWidth;
