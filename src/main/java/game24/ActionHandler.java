@@ -78,7 +78,7 @@ public class ActionHandler extends CipherHandler {
                 int idx;
                 for (idx = numericConstants[0]; idx < unit.slots.length; ++idx) {
                     Record slot;
-                    if ((slot = unit.slots[idx]) != null && (slot.meta.type == numericConstants[10] || slot.meta.type == numericConstants[11])) {
+                    if ((slot = unit.slots[idx]) != null && (slot.meta.category == numericConstants[10] || slot.meta.category == numericConstants[11])) {
                         MessageSender.getInstance().sendByteO(slot.depth);
                     }
                 }
@@ -86,7 +86,7 @@ public class ActionHandler extends CipherHandler {
 
                 Record equip;
                 if ((equip = unit.bodyParts[numericConstants[4]]) != null) {
-                    MessageSender.getInstance().sendByteK(equip.meta.type);
+                    MessageSender.getInstance().sendByteK(equip.meta.category);
                     SyncUtil.waitForNotifyShort();
                 }
                 World.setState(slotKindTable[this.stage], numericConstants[4], slotModeTable[this.stage]);
@@ -116,10 +116,10 @@ public class ActionHandler extends CipherHandler {
                 for (idx = numericConstants[0]; idx < unit.slots.length; ++idx) {
                     Record worldRec;
                     if ((worldRec = unit.slots[idx]) != null 
-                            && (worldRec.meta.type < numericConstants[12] 
-                            || worldRec.meta.type == numericConstants[13] 
-                            || worldRec.meta.type == numericConstants[3] 
-                            || worldRec.meta.mode == numericConstants[14])) {
+                            && (worldRec.meta.category < numericConstants[12] 
+                            || worldRec.meta.category == numericConstants[13] 
+                            || worldRec.meta.category == numericConstants[3] 
+                            || worldRec.meta.tier == numericConstants[14])) {
                         MessageSender.getInstance().sendIntCapQ(worldRec.depth, worldRec.depth);
                     }
                 }
@@ -246,13 +246,13 @@ public class ActionHandler extends CipherHandler {
                     width = (byte) (World.widthTable3[thunderSlot.kind] / numericConstants[16]);
                     height = World.heightTable3[thunderSlot.kind];
                 }
-                if ((width << numericConstants[4]) <= countQueuedUnits() && (height << numericConstants[4]) <= unit.reserve) {
+                if ((width << numericConstants[4]) <= countQueuedUnits() && (height << numericConstants[4]) <= unit.gold) {
                     if (TileMap.currentIndex != numericConstants[10]) {
                         super.travelTo(numericConstants[10], numericConstants[8], numericConstants[7], numericConstants[7]);
                         return;
                     }
                     if (targetState != 0) {
-                        MessageSender.getInstance().sendByteK(thunderSlot.meta.type);
+                        MessageSender.getInstance().sendByteK(thunderSlot.meta.category);
                         SyncUtil.waitForNotifyShort();
                     }
                     int baseKind = thunderSlot.kind;
@@ -267,10 +267,10 @@ public class ActionHandler extends CipherHandler {
                         int digitSlot = numericConstants[0];
                         while (digitSlot < unit.slots.length && batchSlot < width) {
                             Record numRec;
-                            if ((numRec = unit.slots[digitSlot]) != null && numRec.meta.type == numericConstants[1] && numRec.meta.mode <= numericConstants[19]) {
+                            if ((numRec = unit.slots[digitSlot]) != null && numRec.meta.category == numericConstants[1] && numRec.meta.tier <= numericConstants[19]) {
                                 unit.slots[digitSlot] = null;
                                 World.batch[batchCount++] = numRec;
-                                batchSlot += World.widthTable1[numRec.meta.mode];
+                                batchSlot += World.widthTable1[numRec.meta.tier];
                             }
                             ++digitSlot;
                         }
@@ -322,7 +322,7 @@ public class ActionHandler extends CipherHandler {
                         break;
                     }
                     if (World.capacityLevel < numericConstants[12]
-                            && unit.reserve >= numericConstants[34] * (numericConstants[12] - World.capacityLevel)) {
+                            && unit.gold >= numericConstants[34] * (numericConstants[12] - World.capacityLevel)) {
                         World.setState(numericConstants[19], numericConstants[0], numericConstants[0]);
                         MessageSender.getInstance().sendBytesE(numericConstants[18], numericConstants[4], numericConstants[12] - World.capacityLevel);
                         SyncUtil.waitForNotify();
@@ -491,8 +491,8 @@ public class ActionHandler extends CipherHandler {
         int total = numericConstants[0];
         for (int idx = numericConstants[0]; idx < slots.length; ++idx) {
             Record rec;
-            if ((rec = slots[idx]) != null && rec.meta.type == numericConstants[1] && rec.meta.mode <= numericConstants[2]) {
-                total += World.widthTable1[rec.meta.mode];
+            if ((rec = slots[idx]) != null && rec.meta.category == numericConstants[1] && rec.meta.tier <= numericConstants[2]) {
+                total += World.widthTable1[rec.meta.tier];
             }
         }
         return total;

@@ -21,7 +21,7 @@ public class CipherHandler extends BaseTask {
         if (opaqueGuard != opaqueGuard) {
             int i1 = opaqueGuard;
         }
-        switch (unit.mode) {
+        switch (unit.commandCode) {
             case 0:
                 int i1;
                 {
@@ -67,7 +67,7 @@ public class CipherHandler extends BaseTask {
                 Record item;
                 if (unit.spriteSheet.id == 0) {
                     for (i1 = constTable[2]; i1 < unit.slots.length; i1++) {
-                        if ((item = unit.slots[i1]) != null && item.meta.code == constTable[7]) {
+                        if ((item = unit.slots[i1]) != null && item.meta.id == constTable[7]) {
                             MessageSender.getInstance().sendByteO(item.depth);
                             break;
                         }
@@ -95,7 +95,7 @@ public class CipherHandler extends BaseTask {
                 }
                 if (unit.spriteSheet.id == constTable[1]) {
                     for (i1 = constTable[2]; i1 < unit.slots.length; i1++) {
-                        if ((item = unit.slots[i1]) != null && item.meta.code == constTable[9]) {
+                        if ((item = unit.slots[i1]) != null && item.meta.id == constTable[9]) {
                             MessageSender.getInstance().sendByteO(item.depth);
                             break;
                         }
@@ -348,7 +348,7 @@ public class CipherHandler extends BaseTask {
         if (opaqueGuard != opaqueGuard) {
             int i = opaqueGuard;
         }
-        if (unit.mode >= constTable[0]) {
+        if (unit.commandCode >= constTable[0]) {
             return constTable[1] != 0;
         }
         return constTable[2] != 0;

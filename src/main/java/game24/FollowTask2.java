@@ -1,6 +1,6 @@
 package game24;
 
-public class FollowTask2 extends Screen2 {
+public class FollowTask2 extends BotTask {
 
 	private static String logMove;
 	private static String logPrefix;
@@ -22,24 +22,24 @@ public class FollowTask2 extends Screen2 {
 	private boolean aborted;
 	private int targetId;
 	private boolean active;
-	private Selection target;
+	private BaseTask target;
 
 	@Override
 	public String toString() {
 		if (opaqueGuard != opaqueGuard) {
 			int guard = opaqueGuard;
 		}
-		if (specialMode)
+		if (pixelTable)
 			return labelActive;
 		return labelInactive;
 	}
 
-	public void begin(int i, Selection target) {
+	public void begin(int i, BaseTask target) {
 		if (opaqueGuard != opaqueGuard) {
 			int guard = opaqueGuard;
 		}
 		super.configure(intValues[0], i, intValues[1]);
-		specialMode = PhaseController.isSpecialMode();
+		pixelTable = PhaseController.isSpecialMode();
 		this.targetId = i;
 		this.target = target;
 		this.active = intValues[2] != 0;
@@ -67,7 +67,7 @@ public class FollowTask2 extends Screen2 {
 			if (!active) {
 				active = intValues[3] != 0;
 				Bootstrap.pause(2000L);
-				this.savedIndex = atIndex;
+				this.app = atIndex;
 				this.defaultFrame = TileMap.currentLayer;
 				this.clock = intValues[3] != 0;
 			}
@@ -148,22 +148,22 @@ public class FollowTask2 extends Screen2 {
 		if (opaqueGuard != opaqueGuard) {
 			int guard = opaqueGuard;
 		}
-		int ty = Settings3.targetIndex > 0
-				? Settings3.targetIndex
+		int ty = SettingsForm4.valueE > 0
+				? SettingsForm4.valueE
 				: intValues[4];
-		int tx = Settings3.targetIndex > 0
-				? Settings3.targetZone
+		int tx = SettingsForm4.valueE > 0
+				? SettingsForm4.valueF
 				: intValues[5];
 		if (TileMap.currentIndex != ty) {
 			if (now - lastRetryTime < 3000L)
 				return;
 			lastRetryTime = now;
-			moveTo(ty, tx, intValues[0], intValues[0]);
+			travelTo(ty, tx, intValues[0], intValues[0]);
 			return;
 		}
 		if (idleSince == 0L) {
 			idleSince = now;
-			if (Settings3.optionH) {
+			if (SettingsForm4.optionH) {
 				Notifier.names(logMove);
 				World.setAction(intValues[2], intValues[6], intValues[2]);
 				Bootstrap.pause(200L);
@@ -179,19 +179,19 @@ public class FollowTask2 extends Screen2 {
 		if (opaqueGuard != opaqueGuard) {
 			int guard = opaqueGuard;
 		}
-		Selection ref = this.target;
+		BaseTask ref = this.target;
 		Notifier.refresh();
-		if (!Settings3.optionG)
+		if (!SettingsForm4.optionG)
 			return;
-		if (!Selection.isReady())
+		if (!BaseTask.isPrimary())
 			return;
 		if (World.entities.size() > intValues[3]
-				&& ref instanceof Screen2
-				&& ((Screen2) ref).savedIndex > 0) {
+				&& ref instanceof BotTask
+				&& ((BotTask) ref).app > 0) {
 			Bootstrap.pause(3000L);
-			Screen2 f = (Screen2) ref;
-			String msg = new StringBuilder(logPrefix).append(f.savedIndex).append(" ").append(f.defaultFrame).append(" ")
-					.append(f.savedDetail).toString();
+			BotTask f = (BotTask) ref;
+			String msg = new StringBuilder(logPrefix).append(f.app).append(" ").append(f.defaultFrame).append(" ")
+					.append(f.targetId).toString();
 			MessageSender.getInstance().sendTextK(msg);
 			Notifier.names(logRetry);
 			Bootstrap.pause(500L);

@@ -23,8 +23,8 @@ public class RegionTask extends game24.BaseTask {
         super.reset();
         this.regionX = regionX;
         this.regionY = regionY;
-        this.targetX = regionX;
-        this.targetY = regionY;
+        this.app = regionX;
+        this.defaultFrame = regionY;
     }
 
     @Override
@@ -32,8 +32,8 @@ public class RegionTask extends game24.BaseTask {
         if (RegionTask.opaque != RegionTask.opaque) {
             final int i = RegionTask.opaque;
         }
-        if (this.shouldAbort(game24.Unit.getInstance())) {
-            this.setActive(numbers[0] != 0);
+        if (this.isDone(game24.Unit.getInstance())) {
+            this.finish(numbers[0] != 0);
             return;
         }
         switch (this.state) {
@@ -59,7 +59,7 @@ public class RegionTask extends game24.BaseTask {
         if (game24.TileMap.currentIndex == this.regionX && game24.TileMap.currentLayer == this.regionY) {
             this.state = numbers[2];
         } else {
-            this.walkTo(this.regionX, this.regionY, numbers[1], numbers[1]);
+            this.travelTo(this.regionX, this.regionY, numbers[1], numbers[1]);
         }
     }
 

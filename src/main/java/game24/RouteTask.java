@@ -42,8 +42,8 @@ public class RouteTask extends game24.BaseTask {
         if (opaque != opaque) {
             int i = opaque;
         }
-        if (this.shouldAbort(game24.Unit.getInstance())) {
-            this.setActive(numbers[0] != 0);
+        if (this.isDone(game24.Unit.getInstance())) {
+            this.finish(numbers[0] != 0);
         } else {
             switch (GameSettings.saveState) {
                 case 0: {
@@ -78,7 +78,7 @@ public class RouteTask extends game24.BaseTask {
             GameSettings.saveState = numbers[2];
             GameSettings.soundVolume = numbers[0];
         } else {
-            this.walkTo(this.destX, this.destY, numbers[1], numbers[1]);
+            this.travelTo(this.destX, this.destY, numbers[1], numbers[1]);
         }
     }
 

@@ -4,7 +4,7 @@ import java.util.Locale;
 import java.util.Vector;
 
 public final class SleepOverlayBridge {
-   private static Task lastMode;
+   private static BaseTask lastMode;
    private static String step = "init";
 
    private SleepOverlayBridge() {
@@ -13,7 +13,7 @@ public final class SleepOverlayBridge {
    public static String debugState() {
       try {
          Unit unit = Unit.getInstance();
-         Task mode = Notifier.currentMode != null?Notifier.currentMode:lastMode;
+         BaseTask mode = Notifier.activeTask != null?Notifier.activeTask:lastMode;
          return "step=" + step + " " + describeState(mode, unit);
       } catch (Throwable e) {
          return "debugState_err=" + describeThrowable(e);
@@ -30,7 +30,7 @@ public final class SleepOverlayBridge {
 
    private static String[][] readStatusLines() {
       step = "read_mode";
-      Task mode = Notifier.currentMode;
+      BaseTask mode = Notifier.activeTask;
       if(mode != null) {
          lastMode = mode;
       } else {
@@ -72,7 +72,7 @@ public final class SleepOverlayBridge {
          }
 
          lines.addElement(new String[]{"Map: ", mapName + " - ", "", String.valueOf(TileMap.currentLayer)});
-         lines.addElement(new String[]{"", formatLong(unit.money)});
+         lines.addElement(new String[]{"", formatLong(unit.gold)});
          lines.addElement(new String[0]);
          step = "rate";
          long elapsedSeconds = (System.currentTimeMillis() - mode.startTime) / 1000L;
@@ -83,7 +83,7 @@ public final class SleepOverlayBridge {
          minutes %= 60L;
          String uptime = hours > 0L?hours + "" + minutes + "":minutes + "";
          if(elapsedSeconds > 0L) {
-            long moneyPerHour = ((long)unit.money - mode.startMoney) * 3600L / elapsedSeconds;
+            long moneyPerHour = ((long)unit.gold - mode.startMoney) * 3600L / elapsedSeconds;
             float expPerHour = (unit.experience - mode.startExp) * 3600L / elapsedSeconds * 10000L / levelExp / 100.0F;
             moneyRate = formatLong(moneyPerHour) + "";
             expRate = String.format(Locale.US, "", Float.valueOf(expPerHour));
@@ -138,7 +138,7 @@ public final class SleepOverlayBridge {
       return String.format(Locale.US, "", Long.valueOf(value)).replace(',', '.');
    }
 
-   private static String describeState(Task mode, Unit unit) {
+   private static String describeState(BaseTask mode, Unit unit) {
       StringBuffer buffer = new StringBuffer();
       buffer.append("mode=").append(describeClass(mode));
       buffer.append(" codeMode=").append(describeClass(Notifier.currentMode));

@@ -1,6 +1,6 @@
 package game24;
 
-public class TeamTask extends Selection {
+public class TeamTask extends BaseTask {
 
 	private static String label;
 	private static String intTable;
@@ -31,8 +31,8 @@ public class TeamTask extends Selection {
 		if (opaqueGuard != opaqueGuard) {
 			int guard = opaqueGuard;
 		}
-		if (shouldStop(Unit.getInstance())) {
-			setRunning(intValues[0] != 0);
+		if (isDone(Unit.getInstance())) {
+			finish(intValues[0] != 0);
 			return;
 		} else {
 			if (World.findById(intValues[1]) != null

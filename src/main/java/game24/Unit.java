@@ -1383,7 +1383,7 @@ public class Unit extends EffectList {
 		if (guard != guard) {
 			int value = guard;
 		}
-		Sprite3 sprite;
+		Sprite sprite;
 		if ((sprite = obtainSprite(this.ceilingOffset, numbers[3] != 0)) != null && sprite.loaded) {
 			// States numbers[3] and numbers[18] share the default frames, and so do numbers[13]
 			// and numbers[17] for the move frames. Without a loaded sprite the method falls
@@ -1418,7 +1418,7 @@ public class Unit extends EffectList {
 		if (guard != guard) {
 			int value = guard;
 		}
-		Sprite3 sprite3 = obtainSprite(this.attackRange3, numbers[0] != 0);
+		Sprite sprite3 = obtainSprite(this.attackRange3, numbers[0] != 0);
 
 		int j = numbers[0];
 		// The vertical offset by heading applies only in states numbers[3] and numbers[18] and
@@ -1431,8 +1431,8 @@ public class Unit extends EffectList {
 		{
 			// Both calls get the same position, frame and facing arguments. Nothing is drawn when
 			// no sprite is available.
-			sprite3.drawPart(graphics, x + getFrameOffset2(), y + j - getFaceIndex(), this.state != numbers[3] && this.state != numbers[18] ? numbers[2] + this.animFrameB * numbers[41] : computeOffset(), this.facing == numbers[3] ? numbers[0] : numbers[13]);
-			sprite3.drawPartMirror(graphics, x + getFrameOffset2(), y + j - getFaceIndex(), this.state != numbers[3] && this.state != numbers[18] ? numbers[2] + this.animFrameB * numbers[41] : computeOffset(), this.facing == numbers[3] ? numbers[0] : numbers[13]);
+			sprite3.draw(graphics, x + getFrameOffset2(), y + j - getFaceIndex(), this.state != numbers[3] && this.state != numbers[18] ? numbers[2] + this.animFrameB * numbers[41] : computeOffset(), this.facing == numbers[3] ? numbers[0] : numbers[13]);
+			sprite3.drawShadow(graphics, x + getFrameOffset2(), y + j - getFaceIndex(), this.state != numbers[3] && this.state != numbers[18] ? numbers[2] + this.animFrameB * numbers[41] : computeOffset(), this.facing == numbers[3] ? numbers[0] : numbers[13]);
 		}
 	}
 
@@ -1632,11 +1632,11 @@ public class Unit extends EffectList {
 		if (guard != guard) {
 			int value = guard;
 		}
-		Sprite3 sprite;
+		Sprite sprite;
 		if (this.ceilingOffset >= 0 && (sprite = obtainSprite(this.ceilingOffset, numbers[3] != 0)) != null && sprite.loaded) {
 			// The byte from getFrameIndex is used directly as an index, so entry plus bank offset
 			// must stay inside frameOffsets.
-			return sprite.frameBase + sprite.frameOffsets[getFrameIndex()];
+			return sprite.anchorY + sprite.offsetsY[getFrameIndex()];
 		}
 
 		return this.isAggressive || this.attacking || this.inWater ? numbers[53] : numbers[0];
@@ -2158,8 +2158,8 @@ public class Unit extends EffectList {
                 if ((numFrames = sp.frames.size() / constants[41]) == 0) numFrames = constants[3];
                 animFrame3 = (byte)((animFrame3 + constants[3]) % numFrames);
             }
-            sp.drawLayer(g, screenX, yBase, offsetX(layer), constants[0]);
-            sp.drawShade(g, screenX, yBase, offsetX(layer), constants[0]);
+            sp.draw(g, screenX, yBase, offsetX(layer), constants[0]);
+            sp.drawShadow(g, screenX, yBase, offsetX(layer), constants[0]);
         }
     }
 
@@ -2386,8 +2386,8 @@ public class Unit extends EffectList {
                 if ((numFrames = sp.frames.size() / constants[41]) == 0) numFrames = constants[3];
                 overlayFrame = (byte)((overlayFrame + constants[3]) % numFrames);
             }
-            sp.drawLayer(g, screenX, yBase, overlayOffsetX(layer), constants[0]);
-            sp.drawShade(g, screenX, yBase, overlayOffsetX(layer), constants[0]);
+            sp.draw(g, screenX, yBase, overlayOffsetX(layer), constants[0]);
+            sp.drawShadow(g, screenX, yBase, overlayOffsetX(layer), constants[0]);
         }
     }
 
@@ -2918,7 +2918,7 @@ public class Unit extends EffectList {
 				cycleStep2 = (byte) ((cycleStep2 + constants[3]) % size);
 
 			}
-			army.drawFrame(g, spec, x2, applyShotOffset(specP), constants[0]);
+			army.draw(g, spec, x2, applyShotOffset(specP), constants[0]);
 		}
 
 	}
@@ -3106,18 +3106,18 @@ public class Unit extends EffectList {
 
 				// Outside the two jump states, the frame comes from frameCounter blocks; inside
 				// them it comes from getRowOffset(). The last argument picks the flip from facing.
-				sprite.drawFrame(g, spec + getFrameOffset2() + add2x, x2 + y1 - getFrameOffset3() + drawOffset - getFaceIndex(), (state != constants[3] && state != constants[18]) ? constants[2] + frameCounter * constants[41] : getRowOffset(), (facing == constants[3]) ? constants[0] : constants[13]);
+				sprite.draw(g, spec + getFrameOffset2() + add2x, x2 + y1 - getFrameOffset3() + drawOffset - getFaceIndex(), (state != constants[3] && state != constants[18]) ? constants[2] + frameCounter * constants[41] : getRowOffset(), (facing == constants[3]) ? constants[0] : constants[13]);
 
 			} else if (crouching) {
-				sprite.drawFrame(g, spec + getFrameOffset2(), x2 + y1 - getFrameOffset3() - getFaceIndex(), (state != constants[3] && state != constants[18]) ? constants[2] + frameCounter * constants[41] : getRowOffset(), (facing == constants[3]) ? constants[0] : constants[13]);
+				sprite.draw(g, spec + getFrameOffset2(), x2 + y1 - getFrameOffset3() - getFaceIndex(), (state != constants[3] && state != constants[18]) ? constants[2] + frameCounter * constants[41] : getRowOffset(), (facing == constants[3]) ? constants[0] : constants[13]);
 			} else if (attacking) {
-				sprite.drawFrame(g, spec + getFrameOffset2(), x2 + y1 - getFrameOffset3() - getFaceIndex(), (state != constants[3] && state != constants[18]) ? constants[2] + frameCounter * constants[41] : getRowOffset(), (facing == constants[3]) ? constants[0] : constants[13]);
+				sprite.draw(g, spec + getFrameOffset2(), x2 + y1 - getFrameOffset3() - getFaceIndex(), (state != constants[3] && state != constants[18]) ? constants[2] + frameCounter * constants[41] : getRowOffset(), (facing == constants[3]) ? constants[0] : constants[13]);
 
 			} else if (attackRange2 >= 0) {
-				sprite.drawFrame(g, spec + getFrameOffset2() + dieTimer, x2 - getFaceIndex() - getFrameOffset3(), getRowOffset(), (facing == constants[3]) ? constants[0] : constants[13]);
+				sprite.draw(g, spec + getFrameOffset2() + dieTimer, x2 - getFaceIndex() - getFrameOffset3(), getRowOffset(), (facing == constants[3]) ? constants[0] : constants[13]);
 
 			} else {
-				sprite.drawFrame(g, spec + getFrameOffset2(), x2 - getFaceIndex(), getRowOffset(), (facing == constants[3]) ? constants[0] : constants[13]);
+				sprite.draw(g, spec + getFrameOffset2(), x2 - getFaceIndex(), getRowOffset(), (facing == constants[3]) ? constants[0] : constants[13]);
 
 			}
 		}
@@ -5475,6 +5475,10 @@ public class Unit extends EffectList {
     private static BitmapFont[] nameFonts;
     public static boolean autoAttack;
     public int questId;
+    /** the scripted task step the player is on (the action handlers switch on it) */
+    public int commandCode;
+    /** the ticks the scripted task has stood still at one step */
+    public int stallTicks;
     private int dropTimer;
     private long lastDamageTime;
     public short legSlot;
@@ -5503,11 +5507,11 @@ public class Unit extends EffectList {
         }
         Sprite sprite;
         if ((sprite = obtainSprite(handSlot, numbers[0] != 0)) != null) {
-            if (GameLoop.frameCounter % numbers[18] == 0) {
+            if (GameScreen.frameCounter % numbers[18] == 0) {
                 int frameGroups;
                 // Integer division gives 0 when the sprite has fewer frames than one group. The
                 // count is then replaced so the modulo below never divides by zero.
-                if ((frameGroups = sprite.frameList.size() / numbers[41]) == 0) {
+                if ((frameGroups = sprite.frames.size() / numbers[41]) == 0) {
                     frameGroups = numbers[3];
                 }
                 cycleStep2 = (byte) ((cycleStep2 + numbers[3]) % frameGroups);
@@ -5768,7 +5772,7 @@ public class Unit extends EffectList {
         // on every call.
         if ((sprite = obtainSprite(ceilingOffset, numbers[3] != 0)) != null && sprite.visible) {
             if (pixelData == null) {
-                pixelData = sprite.frameArrayA;
+                pixelData = sprite.defaultFrames;
             }
             overlayX = sprite.anchorX + sprite.offsetsX[getFrameIndex()];
             overlayY = sprite.anchorY + sprite.offsetsY[getFrameIndex()];
@@ -5779,21 +5783,21 @@ public class Unit extends EffectList {
             if (state != numbers[3] && state != numbers[18]) {
                 if (state != numbers[13] && state != numbers[17]) {
                     if (state == numbers[4]) {
-                        pixelData = sprite.frameArrayB;
+                        pixelData = sprite.actionFrames;
                     } else if (state == numbers[15]) {
-                        pixelData = sprite.frameArrayC;
+                        pixelData = sprite.altFrames;
                     } else {
-                        pixelData = sprite.frameArrayA;
+                        pixelData = sprite.defaultFrames;
                     }
                 } else {
-                    pixelData = sprite.frameArrayD;
+                    pixelData = sprite.moveFrames;
                 }
             } else {
-                pixelData = sprite.frameArrayA;
+                pixelData = sprite.defaultFrames;
             }
             // cycleOffset wraps at pixelData.length, so the chosen frame array must not be empty.
             // animBase is refreshed only on these ticks, but animFrame copies it on every call.
-            if (GameLoop.frameCounter % numbers[15] == 0) {
+            if (GameScreen.frameCounter % numbers[15] == 0) {
                 cycleOffset = (cycleOffset + numbers[3]) % pixelData.length;
                 animBase = sprite.delays[getFrameIndex()];
             }
@@ -5811,7 +5815,7 @@ public class Unit extends EffectList {
         while (enumeration.hasMoreElements()) {
             String s = (String) enumeration.nextElement();
             Sprite sprite = (Sprite) cacheTable.get(s);
-            if ((System.currentTimeMillis() - sprite.timestamp) / 1000L > 200L) {
+            if ((System.currentTimeMillis() - sprite.lastAccess) / 1000L > 200L) {
                 cacheTable.table.remove(s);
             }
         }
@@ -5868,7 +5872,7 @@ public class Unit extends EffectList {
         }
         Sprite sprite;
         if ((sprite = obtainSprite(backSlot, numbers[0] != 0)) != null) {
-            sprite.drawSprite(g, x, y, backOffset(pose), numbers[0]);
+            sprite.drawShadow(g, x, y, backOffset(pose), numbers[0]);
         }
     }
 
@@ -5881,16 +5885,16 @@ public class Unit extends EffectList {
         }
         Sprite sprite;
         if ((sprite = obtainSprite(armor, numbers[0] != 0)) != null) {
-            if (GameLoop.frameCounter % numbers[18] == 0) {
+            if (GameScreen.frameCounter % numbers[18] == 0) {
                 int frameGroups;
                 // Same guard as in drawOverlay, to keep the modulo divisor nonzero.
-                if ((frameGroups = sprite.frameList.size() / numbers[41]) == 0) {
+                if ((frameGroups = sprite.frames.size() / numbers[41]) == 0) {
                     frameGroups = numbers[3];
                 }
                 cycleIndex = (byte) ((cycleIndex + numbers[3]) % frameGroups);
             }
             sprite.draw(g, x, y, offsetY(pose), numbers[0]);
-            sprite.drawSprite(g, x, y, offsetY(pose), numbers[0]);
+            sprite.drawShadow(g, x, y, offsetY(pose), numbers[0]);
         }
     }
 
@@ -6654,7 +6658,7 @@ public class Unit extends EffectList {
 
 								// Front and back are drawn with identical arguments. Any change to
 								// one must be mirrored in the other.
-								bs.drawFront(
+								bs.drawShadow(
 										g,
 										(originX + wingOx),
 										(((originY + xOffset) - getFaceIndex()) - wingOyMid),
@@ -6662,7 +6666,7 @@ public class Unit extends EffectList {
 												getBaseY() :
 												constants[2] + (this.speed * constants[41]),
 										(this.facing == constants[3]) ? constants[0] : constants[13]);
-								bs.drawBack(
+								bs.draw(
 										g,
 										(originX + wingOx),
 										(((originY + xOffset) - getFaceIndex()) - wingOyMid),
@@ -6672,7 +6676,7 @@ public class Unit extends EffectList {
 										(this.facing == constants[3]) ? constants[0] : constants[13]);
 								return;
 							}
-						bs.drawFront(
+						bs.drawShadow(
 								g,
 								(originX + getFrameOffset2()),
 								((originY + xOffset) - getFaceIndex()),
@@ -6680,7 +6684,7 @@ public class Unit extends EffectList {
 										getBaseY() :
 										constants[2] + (this.speed * constants[41]),
 								(this.facing == constants[3]) ? constants[0] : constants[13]);
-						bs.drawBack(
+						bs.draw(
 								g,
 								(originX + getFrameOffset2()),
 								((originY + xOffset) - getFaceIndex()),
@@ -7486,12 +7490,12 @@ public class Unit extends EffectList {
 								// agility sprite replaces the plain head frame. The replacement is
 								// drawn constants[20] above posY.
 								if (sprite10 != null) {
-									drawAttackLayer(gfx, posX, posY - constants[20], constants[13]);
+									drawSprite(gfx, posX, posY - constants[20], constants[13]);
 								} else {
 									// The item is anchored to pose row constants[0] rather than
 									// animBase, so it keeps one anchor whatever pose the body
 									// shows. Only frameStep and bottomOffset move it.
-									SpriteCache.drawFrame(gfx, getItemSprite(), posX + shiftX + frameOffset * facing,
+									SpriteCache.drawFrame(gfx, resolveFrame(), posX + shiftX + frameOffset * facing,
 											posY - frameOffsets[constants[0]][constants[0]][constants[13]]
 													+ bodyGrid.cells[frameOffsets[constants[0]][constants[0]][constants[0]]].offsetY
 													- constants[53] + frameStep + bottomOffset, constants[0], constants[49]);
@@ -7503,7 +7507,7 @@ public class Unit extends EffectList {
 									// taller head sprite is lifted by its own height before the
 									// bob and currentCol are added.
 									SpriteCache.drawFrame(gfx, pickSpriteIndex(), posX + dashTimer * facing, posY
-											- SpriteCache.getFrameBottom(getHeadBaseSprite()) - constants[20] + frameStep + currentCol,
+											- SpriteCache.getFrameBottom(getSpriteCode()) - constants[20] + frameStep + currentCol,
 											constants[0], constants[80]);
 								}
 								drawEffect(gfx, posX, posY - constants[20], constants[13]);
@@ -7516,9 +7520,9 @@ public class Unit extends EffectList {
 											constants[13], constants[80]);
 								}
 								if (sprite10 != null) {
-									drawAttackLayer(gfx, posX, posY - constants[20], constants[13]);
+									drawSprite(gfx, posX, posY - constants[20], constants[13]);
 								} else {
-									SpriteCache.drawFrame(gfx, getItemSprite(), posX + shiftX + frameOffset * facing,
+									SpriteCache.drawFrame(gfx, resolveFrame(), posX + shiftX + frameOffset * facing,
 											posY - frameOffsets[constants[0]][constants[0]][constants[13]]
 													+ bodyGrid.cells[frameOffsets[constants[0]][constants[0]][constants[0]]].offsetY
 													- constants[53] + frameStep + bottomOffset, constants[13], constants[49]);
@@ -7527,7 +7531,7 @@ public class Unit extends EffectList {
 									drawOverlay3(gfx, posX, posY - constants[20], constants[13]);
 								} else {
 									SpriteCache.drawFrame(gfx, pickSpriteIndex(), posX + dashTimer * facing, posY
-											- SpriteCache.getFrameBottom(getHeadBaseSprite()) - constants[20] + frameStep + currentCol,
+											- SpriteCache.getFrameBottom(getSpriteCode()) - constants[20] + frameStep + currentCol,
 											constants[13], constants[80]);
 								}
 								drawEffect(gfx, posX, posY - constants[20], constants[13]);
@@ -7576,9 +7580,9 @@ public class Unit extends EffectList {
 								}
 								if (flipped == false) {
 									if (sprite10 != null) {
-										drawAttackLayer(gfx, posX, posY - constants[20], constants[13]);
+										drawSprite(gfx, posX, posY - constants[20], constants[13]);
 									} else {
-										SpriteCache.drawFrame(gfx, getItemSprite(), posX + shiftX + frameOffset * facing,
+										SpriteCache.drawFrame(gfx, resolveFrame(), posX + shiftX + frameOffset * facing,
 												posY - frameOffsets[constants[0]][constants[0]][constants[13]]
 														+ bodyGrid.cells[frameOffsets[constants[0]][constants[0]][constants[0]]].offsetY
 														- constants[53] + frameStep + bottomOffset, constants[0],
@@ -7588,15 +7592,15 @@ public class Unit extends EffectList {
 										drawOverlay3(gfx, posX, posY - constants[20], constants[13]);
 									} else {
 										SpriteCache.drawFrame(gfx, pickSpriteIndex(), posX + dashTimer * facing, posY
-												- SpriteCache.getFrameBottom(getHeadBaseSprite()) - constants[20] + frameStep
+												- SpriteCache.getFrameBottom(getSpriteCode()) - constants[20] + frameStep
 												+ currentCol, constants[0], constants[80]);
 									}
 									drawEffect(gfx, posX, posY - constants[20], constants[13]);
 								} else {
 									if (sprite10 != null) {
-										drawAttackLayer(gfx, posX, posY - constants[20], constants[13]);
+										drawSprite(gfx, posX, posY - constants[20], constants[13]);
 									} else {
-										SpriteCache.drawFrame(gfx, getItemSprite(), posX + shiftX + frameOffset * facing
+										SpriteCache.drawFrame(gfx, resolveFrame(), posX + shiftX + frameOffset * facing
 												- constants[15], posY - constants[3]
 												- frameOffsets[constants[0]][constants[0]][constants[13]]
 												+ bodyGrid.cells[frameOffsets[constants[0]][constants[0]][constants[0]]].offsetY
@@ -7606,7 +7610,7 @@ public class Unit extends EffectList {
 										drawOverlay3(gfx, posX, posY - constants[20], constants[13]);
 									} else {
 										SpriteCache.drawFrame(gfx, pickSpriteIndex(), posX - constants[15] + dashTimer * facing,
-												posY - constants[3] - SpriteCache.getFrameBottom(getHeadBaseSprite())
+												posY - constants[3] - SpriteCache.getFrameBottom(getSpriteCode())
 														- constants[20] + frameStep + currentCol, constants[0], constants[80]);
 									}
 									drawEffect(gfx, posX, posY - constants[20], constants[13]);
@@ -7628,9 +7632,9 @@ public class Unit extends EffectList {
 											constants[13], constants[80]);
 								}
 								if (sprite10 != null) {
-									drawAttackLayer(gfx, posX, posY - constants[20], constants[13]);
+									drawSprite(gfx, posX, posY - constants[20], constants[13]);
 								} else {
-									SpriteCache.drawFrame(gfx, getItemSprite(), posX + shiftX + frameOffset * facing,
+									SpriteCache.drawFrame(gfx, resolveFrame(), posX + shiftX + frameOffset * facing,
 											posY - frameOffsets[constants[0]][constants[0]][constants[13]]
 													+ bodyGrid.cells[frameOffsets[constants[0]][constants[0]][constants[0]]].offsetY
 													- constants[53] + frameStep + bottomOffset, constants[13], constants[49]);
@@ -7639,7 +7643,7 @@ public class Unit extends EffectList {
 									drawOverlay3(gfx, posX, posY - constants[20], constants[13]);
 								} else {
 									SpriteCache.drawFrame(gfx, pickSpriteIndex(), posX + dashTimer * facing, posY
-											- SpriteCache.getFrameBottom(getHeadBaseSprite()) - constants[20] + frameStep + currentCol,
+											- SpriteCache.getFrameBottom(getSpriteCode()) - constants[20] + frameStep + currentCol,
 											constants[13], constants[80]);
 								}
 								drawEffect(gfx, posX, posY - constants[20], constants[13]);
@@ -7675,9 +7679,9 @@ public class Unit extends EffectList {
 											constants[0], constants[80]);
 								}
 								if (sprite10 != null) {
-									drawAttackLayer(gfx, posX, posY - constants[20], constants[13]);
+									drawSprite(gfx, posX, posY - constants[20], constants[13]);
 								} else {
-									SpriteCache.drawFrame(gfx, getItemSprite(), posX + shiftX + frameOffset * facing,
+									SpriteCache.drawFrame(gfx, resolveFrame(), posX + shiftX + frameOffset * facing,
 											posY - frameOffsets[constants[0]][constants[0]][constants[13]]
 													+ bodyGrid.cells[frameOffsets[constants[0]][constants[0]][constants[0]]].offsetY
 													- constants[53] + frameStep + bottomOffset, constants[0], constants[49]);
@@ -7686,7 +7690,7 @@ public class Unit extends EffectList {
 									drawOverlay3(gfx, posX, posY - constants[20], constants[13]);
 								} else {
 									SpriteCache.drawFrame(gfx, pickSpriteIndex(), posX + dashTimer * facing, posY
-											- SpriteCache.getFrameBottom(getHeadBaseSprite()) - constants[20] + frameStep + currentCol,
+											- SpriteCache.getFrameBottom(getSpriteCode()) - constants[20] + frameStep + currentCol,
 											constants[0], constants[80]);
 								}
 								drawEffect(gfx, posX, posY - constants[20], constants[13]);
@@ -7699,9 +7703,9 @@ public class Unit extends EffectList {
 											constants[13], constants[80]);
 								}
 								if (sprite10 != null) {
-									drawAttackLayer(gfx, posX, posY - constants[20], constants[13]);
+									drawSprite(gfx, posX, posY - constants[20], constants[13]);
 								} else {
-									SpriteCache.drawFrame(gfx, getItemSprite(), posX + shiftX + frameOffset * facing,
+									SpriteCache.drawFrame(gfx, resolveFrame(), posX + shiftX + frameOffset * facing,
 											posY - frameOffsets[constants[0]][constants[0]][constants[13]]
 													+ bodyGrid.cells[frameOffsets[constants[0]][constants[0]][constants[0]]].offsetY
 													- constants[53] + frameStep + bottomOffset, constants[13], constants[49]);
@@ -7710,7 +7714,7 @@ public class Unit extends EffectList {
 									drawOverlay3(gfx, posX, posY - constants[20], constants[13]);
 								} else {
 									SpriteCache.drawFrame(gfx, pickSpriteIndex(), posX + dashTimer * facing, posY
-											- SpriteCache.getFrameBottom(getHeadBaseSprite()) - constants[20] + frameStep + currentCol,
+											- SpriteCache.getFrameBottom(getSpriteCode()) - constants[20] + frameStep + currentCol,
 											constants[13], constants[80]);
 								}
 								drawEffect(gfx, posX, posY - constants[20], constants[13]);
@@ -7765,9 +7769,9 @@ public class Unit extends EffectList {
 											constants[0], constants[80]);
 								}
 								if (sprite10 != null) {
-									drawAttackLayer(gfx, posX, posY - constants[20], constants[13]);
+									drawSprite(gfx, posX, posY - constants[20], constants[13]);
 								} else {
-									SpriteCache.drawFrame(gfx, getItemSprite(), posX + shiftX + frameOffset * facing,
+									SpriteCache.drawFrame(gfx, resolveFrame(), posX + shiftX + frameOffset * facing,
 											posY - frameOffsets[constants[0]][constants[0]][constants[13]]
 													+ bodyGrid.cells[frameOffsets[constants[0]][constants[0]][constants[0]]].offsetY
 													- constants[53] + frameStep + bottomOffset, constants[0], constants[49]);
@@ -7776,7 +7780,7 @@ public class Unit extends EffectList {
 									drawOverlay3(gfx, posX, posY - constants[20], constants[13]);
 								} else {
 									SpriteCache.drawFrame(gfx, pickSpriteIndex(), posX + dashTimer * facing, posY
-											- SpriteCache.getFrameBottom(getHeadBaseSprite()) - constants[20] + frameStep + currentCol,
+											- SpriteCache.getFrameBottom(getSpriteCode()) - constants[20] + frameStep + currentCol,
 											constants[0], constants[80]);
 								}
 								drawEffect(gfx, posX, posY - constants[20], constants[13]);
@@ -7796,9 +7800,9 @@ public class Unit extends EffectList {
 											constants[13], constants[80]);
 								}
 								if (sprite10 != null) {
-									drawAttackLayer(gfx, posX, posY - constants[20], constants[13]);
+									drawSprite(gfx, posX, posY - constants[20], constants[13]);
 								} else {
-									SpriteCache.drawFrame(gfx, getItemSprite(), posX + shiftX + frameOffset * facing,
+									SpriteCache.drawFrame(gfx, resolveFrame(), posX + shiftX + frameOffset * facing,
 											posY - frameOffsets[constants[0]][constants[0]][constants[13]]
 													+ bodyGrid.cells[frameOffsets[constants[0]][constants[0]][constants[0]]].offsetY
 													- constants[53] + frameStep + bottomOffset, constants[13], constants[49]);
@@ -7807,7 +7811,7 @@ public class Unit extends EffectList {
 									drawOverlay3(gfx, posX, posY - constants[20], constants[13]);
 								} else {
 									SpriteCache.drawFrame(gfx, pickSpriteIndex(), posX + dashTimer * facing, posY
-											- SpriteCache.getFrameBottom(getHeadBaseSprite()) - constants[20] + frameStep + currentCol,
+											- SpriteCache.getFrameBottom(getSpriteCode()) - constants[20] + frameStep + currentCol,
 											constants[13], constants[80]);
 								}
 								drawEffect(gfx, posX, posY - constants[20], constants[13]);
@@ -7873,9 +7877,9 @@ public class Unit extends EffectList {
 											constants[80]);
 								}
 								if (sprite10 != null) {
-									drawAttackLayer(gfx, posX, posY - constants[20], constants[13]);
+									drawSprite(gfx, posX, posY - constants[20], constants[13]);
 								} else {
-									SpriteCache.drawFrame(gfx, getItemSprite(), posX + shiftX + frameOffset * facing,
+									SpriteCache.drawFrame(gfx, resolveFrame(), posX + shiftX + frameOffset * facing,
 											posY - frameOffsets[constants[0]][constants[0]][constants[13]]
 													+ bodyGrid.cells[frameOffsets[constants[0]][constants[0]][constants[0]]].offsetY
 													- constants[53] + frameStep + bottomOffset, constants[0], constants[49]);
@@ -7884,7 +7888,7 @@ public class Unit extends EffectList {
 									drawOverlay3(gfx, posX, posY - constants[20], constants[13]);
 								} else {
 									SpriteCache.drawFrame(gfx, pickSpriteIndex(), posX + dashTimer * facing, posY
-											- SpriteCache.getFrameBottom(getHeadBaseSprite()) - constants[20] + frameStep + currentCol,
+											- SpriteCache.getFrameBottom(getSpriteCode()) - constants[20] + frameStep + currentCol,
 											constants[0], constants[80]);
 								}
 								drawEffect(gfx, posX, posY - constants[20], constants[13]);
@@ -7920,9 +7924,9 @@ public class Unit extends EffectList {
 											constants[80]);
 								}
 								if (sprite10 != null) {
-									drawAttackLayer(gfx, posX, posY - constants[20], constants[13]);
+									drawSprite(gfx, posX, posY - constants[20], constants[13]);
 								} else {
-									SpriteCache.drawFrame(gfx, getItemSprite(), posX + shiftX + frameOffset * facing,
+									SpriteCache.drawFrame(gfx, resolveFrame(), posX + shiftX + frameOffset * facing,
 											posY - frameOffsets[constants[0]][constants[0]][constants[13]]
 													+ bodyGrid.cells[frameOffsets[constants[0]][constants[0]][constants[0]]].offsetY
 													- constants[53] + frameStep + bottomOffset, constants[13], constants[49]);
@@ -7931,7 +7935,7 @@ public class Unit extends EffectList {
 									drawOverlay3(gfx, posX, posY - constants[20], constants[13]);
 								} else {
 									SpriteCache.drawFrame(gfx, pickSpriteIndex(), posX + dashTimer * facing, posY
-											- SpriteCache.getFrameBottom(getHeadBaseSprite()) - constants[20] + frameStep + currentCol,
+											- SpriteCache.getFrameBottom(getSpriteCode()) - constants[20] + frameStep + currentCol,
 											constants[13], constants[80]);
 								}
 								drawEffect(gfx, posX, posY - constants[20], constants[13]);
@@ -8043,9 +8047,9 @@ public class Unit extends EffectList {
 								sideOffset = constants[73];
 							}
 							if (sprite10 != null) {
-								drawAttackLayer(gfx, posX + sideOffset, posY - constants[52], constants[13]);
+								drawSprite(gfx, posX + sideOffset, posY - constants[52], constants[13]);
 							} else {
-								SpriteCache.drawFrame(gfx, getItemSprite(), posX + jumpStepX + frameOffset * facing,
+								SpriteCache.drawFrame(gfx, resolveFrame(), posX + jumpStepX + frameOffset * facing,
 										posY - frameOffsets[constants[0]][constants[0]][constants[13]]
 												+ bodyGrid.cells[frameOffsets[constants[0]][constants[0]][constants[0]]].offsetY
 												- constants[53] - blinkTimer + bottomOffset, constants[0], constants[49]);
@@ -8054,7 +8058,7 @@ public class Unit extends EffectList {
 								drawOverlay3(gfx, posX + sideOffset, posY - constants[52], constants[13]);
 							} else {
 								SpriteCache.drawFrame(gfx, pickSpriteIndex(), posX + jumpStepX + dashTimer * facing, posY
-										- SpriteCache.getFrameBottom(getHeadBaseSprite()) - constants[21] - blinkTimer + currentCol,
+										- SpriteCache.getFrameBottom(getSpriteCode()) - constants[21] - blinkTimer + currentCol,
 										constants[0], constants[80]);
 							}
 							drawEffect(gfx, posX + sideOffset, posY - constants[52], constants[13]);
@@ -8085,9 +8089,9 @@ public class Unit extends EffectList {
 								sideOffset = constants[73];
 							}
 							if (sprite10 != null) {
-								drawAttackLayer(gfx, posX + sideOffset, posY - constants[52], constants[13]);
+								drawSprite(gfx, posX + sideOffset, posY - constants[52], constants[13]);
 							} else {
-								SpriteCache.drawFrame(gfx, getItemSprite(), posX + jumpStepX + frameOffset * facing,
+								SpriteCache.drawFrame(gfx, resolveFrame(), posX + jumpStepX + frameOffset * facing,
 										posY - frameOffsets[constants[0]][constants[0]][constants[13]]
 												+ bodyGrid.cells[frameOffsets[constants[0]][constants[0]][constants[0]]].offsetY
 												- constants[53] - blinkTimer + bottomOffset, constants[13], constants[49]);
@@ -8096,7 +8100,7 @@ public class Unit extends EffectList {
 								drawOverlay3(gfx, posX + sideOffset, posY - constants[52], constants[13]);
 							} else {
 								SpriteCache.drawFrame(gfx, pickSpriteIndex(), posX + jumpStepX + dashTimer * facing, posY
-										- SpriteCache.getFrameBottom(getHeadBaseSprite()) - constants[21] - blinkTimer + currentCol,
+										- SpriteCache.getFrameBottom(getSpriteCode()) - constants[21] - blinkTimer + currentCol,
 										constants[13], constants[80]);
 							}
 							drawEffect(gfx, posX + sideOffset, posY - constants[52], constants[13]);
@@ -8141,9 +8145,9 @@ public class Unit extends EffectList {
 									sideOffset = constants[73];
 								}
 								if (sprite10 != null) {
-									drawAttackLayer(gfx, posX + sideOffset, posY - constants[52], constants[13]);
+									drawSprite(gfx, posX + sideOffset, posY - constants[52], constants[13]);
 								} else {
-									SpriteCache.drawFrame(gfx, getItemSprite(), posX + jumpStepX + frameOffset * facing,
+									SpriteCache.drawFrame(gfx, resolveFrame(), posX + jumpStepX + frameOffset * facing,
 											posY - frameOffsets[constants[0]][constants[0]][constants[13]]
 													+ bodyGrid.cells[frameOffsets[constants[0]][constants[0]][constants[0]]].offsetY
 													- constants[53] - blinkTimer + bottomOffset, constants[0], constants[49]);
@@ -8152,7 +8156,7 @@ public class Unit extends EffectList {
 									drawOverlay3(gfx, posX + sideOffset, posY - constants[52], constants[13]);
 								} else {
 									SpriteCache.drawFrame(gfx, pickSpriteIndex(), posX + jumpStepX + dashTimer * facing,
-											posY - SpriteCache.getFrameBottom(getHeadBaseSprite()) - constants[21]
+											posY - SpriteCache.getFrameBottom(getSpriteCode()) - constants[21]
 													- blinkTimer + currentCol, constants[0], constants[80]);
 								}
 								drawEffect(gfx, posX + sideOffset, posY - constants[52], constants[13]);
@@ -8191,9 +8195,9 @@ public class Unit extends EffectList {
 									sideOffset = constants[73];
 								}
 								if (sprite10 != null) {
-									drawAttackLayer(gfx, posX + sideOffset, posY - constants[52], constants[13]);
+									drawSprite(gfx, posX + sideOffset, posY - constants[52], constants[13]);
 								} else {
-									SpriteCache.drawFrame(gfx, getItemSprite(), posX + jumpStepX + frameOffset * facing,
+									SpriteCache.drawFrame(gfx, resolveFrame(), posX + jumpStepX + frameOffset * facing,
 											posY - frameOffsets[constants[0]][constants[0]][constants[13]]
 													+ bodyGrid.cells[frameOffsets[constants[0]][constants[0]][constants[0]]].offsetY
 													- constants[53] - blinkTimer + bottomOffset, constants[13], constants[49]);
@@ -8202,7 +8206,7 @@ public class Unit extends EffectList {
 									drawOverlay3(gfx, posX + sideOffset, posY - constants[52], constants[13]);
 								} else {
 									SpriteCache.drawFrame(gfx, pickSpriteIndex(), posX + jumpStepX + dashTimer * facing,
-											posY - SpriteCache.getFrameBottom(getHeadBaseSprite()) - constants[21]
+											posY - SpriteCache.getFrameBottom(getSpriteCode()) - constants[21]
 													- blinkTimer + currentCol, constants[13], constants[80]);
 								}
 								drawEffect(gfx, posX + sideOffset, posY - constants[52], constants[13]);
@@ -8236,9 +8240,9 @@ public class Unit extends EffectList {
 								sideOffset = constants[73];
 							}
 							if (sprite10 != null) {
-								drawAttackLayer(gfx, posX + sideOffset, posY - constants[48], constants[13]);
+								drawSprite(gfx, posX + sideOffset, posY - constants[48], constants[13]);
 							} else {
-								SpriteCache.drawFrame(gfx, getItemSprite(), posX + jumpStepX + frameOffset * facing,
+								SpriteCache.drawFrame(gfx, resolveFrame(), posX + jumpStepX + frameOffset * facing,
 										posY - frameOffsets[constants[0]][constants[0]][constants[13]]
 												+ bodyGrid.cells[frameOffsets[constants[0]][constants[0]][constants[0]]].offsetY
 												- constants[53] - blinkTimer + bottomOffset, constants[0], constants[49]);
@@ -8247,7 +8251,7 @@ public class Unit extends EffectList {
 								drawOverlay3(gfx, posX + sideOffset, posY - constants[48], constants[13]);
 							} else {
 								SpriteCache.drawFrame(gfx, pickSpriteIndex(), posX + jumpStepX + dashTimer * facing, posY
-										- SpriteCache.getFrameBottom(getHeadBaseSprite()) - constants[21] - blinkTimer
+										- SpriteCache.getFrameBottom(getSpriteCode()) - constants[21] - blinkTimer
 										+ currentCol, constants[0], constants[80]);
 							}
 							drawEffect(gfx, posX + sideOffset, posY - constants[48], constants[13]);
@@ -8278,9 +8282,9 @@ public class Unit extends EffectList {
 								sideOffset = constants[73];
 							}
 							if (sprite10 != null) {
-								drawAttackLayer(gfx, posX - sideOffset, posY - constants[48], constants[13]);
+								drawSprite(gfx, posX - sideOffset, posY - constants[48], constants[13]);
 							} else {
-								SpriteCache.drawFrame(gfx, getItemSprite(), posX + jumpStepX + frameOffset * facing,
+								SpriteCache.drawFrame(gfx, resolveFrame(), posX + jumpStepX + frameOffset * facing,
 										posY - frameOffsets[constants[0]][constants[0]][constants[13]]
 												+ bodyGrid.cells[frameOffsets[constants[0]][constants[0]][constants[0]]].offsetY
 												- constants[53] - blinkTimer + bottomOffset, constants[13], constants[49]);
@@ -8289,7 +8293,7 @@ public class Unit extends EffectList {
 								drawOverlay3(gfx, posX + sideOffset, posY - constants[48], constants[13]);
 							} else {
 								SpriteCache.drawFrame(gfx, pickSpriteIndex(), posX + jumpStepX + dashTimer * facing, posY
-										- SpriteCache.getFrameBottom(getHeadBaseSprite()) - constants[21] - blinkTimer
+										- SpriteCache.getFrameBottom(getSpriteCode()) - constants[21] - blinkTimer
 										+ currentCol, constants[13], constants[80]);
 							}
 							drawEffect(gfx, posX + sideOffset, posY - constants[48], constants[13]);
@@ -10910,17 +10914,17 @@ public class Unit extends EffectList {
         if (spellSlot >= 0)
         {
             firstSprite = obtainSprite(spellSlot, constants[0] != 0);
-            if (firstSprite != null && firstSprite.frames != null)
+            if (firstSprite != null && firstSprite.frameTicks != null)
             {
                 // After the check, the index is at most frames.length - constants[3], so the read
                 // below stays in bounds as long as that step is at least 1.
                 firstFrameIndex += constants[3];
-                if (firstFrameIndex > firstSprite.frames.length - constants[3])
+                if (firstFrameIndex > firstSprite.frameTicks.length - constants[3])
                 {
                     firstFrameIndex = constants[0];
                 }
 
-                firstFrame = firstSprite.frames[firstFrameIndex];
+                firstFrame = firstSprite.frameTicks[firstFrameIndex];
             }
         }
 
@@ -10928,15 +10932,15 @@ public class Unit extends EffectList {
         if (intelligence >= 0)
         {
             secondSprite = obtainSprite(intelligence, constants[0] != 0);
-            if (secondSprite != null && secondSprite.frames != null)
+            if (secondSprite != null && secondSprite.frameTicks != null)
             {
                 secondFrameIndex += constants[3];
-                if (secondFrameIndex > secondSprite.frames.length - constants[3])
+                if (secondFrameIndex > secondSprite.frameTicks.length - constants[3])
                 {
                     secondFrameIndex = constants[0];
                 }
 
-                secondFrame = secondSprite.frames[secondFrameIndex];
+                secondFrame = secondSprite.frameTicks[secondFrameIndex];
             }
         }
 
@@ -10944,15 +10948,15 @@ public class Unit extends EffectList {
         if (alphaLevel >= 0)
         {
             thirdSprite = obtainSprite(alphaLevel, constants[0] != 0);
-            if (thirdSprite != null && thirdSprite.frames != null)
+            if (thirdSprite != null && thirdSprite.frameTicks != null)
             {
                 thirdFrameIndex += constants[3];
-                if (thirdFrameIndex > thirdSprite.frames.length - constants[3])
+                if (thirdFrameIndex > thirdSprite.frameTicks.length - constants[3])
                 {
                     thirdFrameIndex = constants[0];
                 }
 
-                thirdFrame = thirdSprite.frames[thirdFrameIndex];
+                thirdFrame = thirdSprite.frameTicks[thirdFrameIndex];
             }
         }
 
@@ -10966,7 +10970,7 @@ public class Unit extends EffectList {
             ceilingSprite = obtainSprite(ceilingOffset, constants[3] != 0);
             if (ceilingSprite != null && ceilingSprite.animated)
             {
-                ceilingFrameIndex = (ceilingFrameIndex + constants[3]) % ceilingSprite.layers.length;
+                ceilingFrameIndex = (ceilingFrameIndex + constants[3]) % ceilingSprite.columns.length;
             }
         }
 
@@ -13261,7 +13265,7 @@ public class Unit extends EffectList {
                 this.selectedCount = (byte) ((this.selectedCount + constants[3]) % numRows);
             }
             // The back layer is drawn before the front one so that the front covers it.
-            s.drawBack(g, x, y, rowOffset(localIdx), constants[0]);
+            s.drawShadow(g, x, y, rowOffset(localIdx), constants[0]);
             s.draw(g, x, y, rowOffset(localIdx), constants[0]);
         }
     }
@@ -14137,7 +14141,7 @@ public class Unit extends EffectList {
                 // The frame count per layer is used as the modulus. A sprite with fewer frames
                 // than layers gives 0, so it is raised to constants[3] to avoid a division by
                 // zero.
-                if ((i = v.frames.size() / v.layers.length) == 0) {
+                if ((i = v.frames.size() / v.columns.length) == 0) {
                     i = constants[3];
                 }
 
@@ -14146,8 +14150,8 @@ public class Unit extends EffectList {
                 this.colWidth = (byte)((this.colWidth + constants[3]) % i);
             }
 
-            v.drawAnimation(ga, offsetX, offsetY, this.frameIndex(v.frameIds[this.spriteIndex2]), constants[13]);
-            v.drawAnimationOverlay(ga, offsetX, offsetY, this.frameIndex(v.frameIds[this.spriteIndex2]), constants[13]);
+            v.draw(ga, offsetX, offsetY, this.frameIndex(v.columns[this.spriteIndex2]), constants[13]);
+            v.drawShadow(ga, offsetX, offsetY, this.frameIndex(v.columns[this.spriteIndex2]), constants[13]);
         }
     }
 
@@ -14170,7 +14174,7 @@ public class Unit extends EffectList {
                 }
 
                 if (v != null) {
-                    v.drawAnimation(ga, this.posX + this.getFrameOffset2(), this.posY - constants[21] + i - this.getVerticalOffset(), this.currentFrame(),
+                    v.draw(ga, this.posX + this.getFrameOffset2(), this.posY - constants[21] + i - this.getVerticalOffset(), this.currentFrame(),
                             this.facing == constants[3] ? constants[0] : constants[13]);
                 }
             }
@@ -14188,7 +14192,7 @@ public class Unit extends EffectList {
                 }
 
                 if (v != null) {
-                    v.drawAnimation(ga, this.posX + shiftX + this.getFrameOffset2(), this.posY - constants[53] + i - this.getVerticalOffset(), this.currentFrame(),
+                    v.draw(ga, this.posX + shiftX + this.getFrameOffset2(), this.posY - constants[53] + i - this.getVerticalOffset(), this.currentFrame(),
                             this.facing == constants[3] ? constants[0] : constants[13]);
                     return;
                 }
@@ -14205,7 +14209,7 @@ public class Unit extends EffectList {
                 }
 
                 if (v != null) {
-                    v.drawAnimation(ga, this.posX + shiftX + this.getFrameOffset2(), this.posY - constants[52] + i - this.getVerticalOffset(), this.currentFrame(),
+                    v.draw(ga, this.posX + shiftX + this.getFrameOffset2(), this.posY - constants[52] + i - this.getVerticalOffset(), this.currentFrame(),
                             this.facing == constants[3] ? constants[0] : constants[13]);
                     return;
                 }
@@ -14220,7 +14224,7 @@ public class Unit extends EffectList {
                 }
 
                 if (v != null) {
-                    v.drawAnimation(ga, this.posX + shiftX + this.getFrameOffset2(), this.posY - constants[52] + i - this.getVerticalOffset(), this.currentFrame(),
+                    v.draw(ga, this.posX + shiftX + this.getFrameOffset2(), this.posY - constants[52] + i - this.getVerticalOffset(), this.currentFrame(),
                             this.facing == constants[3] ? constants[0] : constants[13]);
                     return;
                 }
@@ -14236,12 +14240,12 @@ public class Unit extends EffectList {
             }
 
             if (v != null) {
-                v.drawAnimation(ga, this.posX + shiftX + this.getFrameOffset2(), this.posY - constants[30] + this.drawOffset + i - this.getVerticalOffset(), this.currentFrame(),
+                v.draw(ga, this.posX + shiftX + this.getFrameOffset2(), this.posY - constants[30] + this.drawOffset + i - this.getVerticalOffset(), this.currentFrame(),
                         this.facing == constants[3] ? constants[0] : constants[13]);
                 return;
             }
         } else if (v != null) {
-            v.drawAnimation(ga, this.posX + this.danceTimer + this.getFrameOffset2(), this.posY - this.arcOffset - this.getVerticalOffset(), this.currentFrame(),
+            v.draw(ga, this.posX + this.danceTimer + this.getFrameOffset2(), this.posY - this.arcOffset - this.getVerticalOffset(), this.currentFrame(),
                     this.facing == constants[3] ? constants[0] : constants[13]);
         }
     }

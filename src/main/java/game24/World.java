@@ -45,7 +45,7 @@ public final class World {
     public static Object[] effectTable;
     public static Object[] effects;
     public static SyncVector entities;
-    public static Object[] expTable;
+    public static long[] expTable;
     public static int firstVisibleX;
     public static int firstVisibleY;
     public static int flashSheet;
