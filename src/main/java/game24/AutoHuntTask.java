@@ -266,8 +266,8 @@ public class AutoHuntTask extends BaseTask {
     @Override
     protected void tick() {
         pollFlags();
-        if (Notifier.pending) {
-            BaseTask.refreshStatus();
+        if (Notifier.pending != null) {
+            BaseTask.clearSelection();
         }
         if (!SettingsForm4.optionG && World.groupList.size() > intPool[7]) {
             MessageSender.getInstance().sendActionQ();

@@ -44,6 +44,7 @@ public class BaseTask {
         done = false;
         success = false;
         stepCount = 0;
+        markStart();
     }
 
     /** a unit that is gone or has no health left ends the task */
@@ -112,6 +113,75 @@ public class BaseTask {
     /** one step done at the destination */
     public void advance() {
         stepCount++;
+    }
+
+    /** the monster the tasks have locked on (select), let go when it is defeated */
+    public static Monster target;
+
+    /** set once the task has reached its map (the following tasks report it) */
+    public boolean clock;
+
+    /** the task this one hands over to and reports on */
+    public BaseTask currentTask;
+
+    /** when the task started, and the player's gold and experience then (the status overlay's rates) */
+    public long startTime;
+    public long startMoney;
+    public long startExp;
+
+    /** marks the start of a run: the time, and the player's gold and experience then */
+    public void markStart() {
+        startTime = System.currentTimeMillis();
+        Unit player = Unit.getInstance();
+        if (player != null) {
+            startMoney = player.gold;
+            startExp = player.experience;
+        }
+    }
+
+    /** whether the player leads the group: it stands first in the group list */
+    public static boolean isPrimary() {
+        if (World.groupList == null || World.groupList.size() == 0) {
+            return false;
+        }
+        return World.groupList.elementAt(0) == Unit.getInstance();
+    }
+
+    /** locks the tasks on the monster */
+    public static void select(Monster monster) {
+        target = monster;
+    }
+
+    /** whether the tasks are locked on a monster */
+    public static boolean isLocked() {
+        return target != null;
+    }
+
+    /** a defeated monster is let go */
+    public static void handleDefeat(Monster monster) {
+        if (target == monster) {
+            target = null;
+        }
+    }
+
+    /** the living monster of the map nearest to the point, or null */
+    public static Monster findMonsterAt(int x, int y) {
+        Monster best = null;
+        long bestDist = Long.MAX_VALUE;
+        for (int i = 0; World.monsters != null && i < World.monsters.size(); i++) {
+            Monster m = (Monster) World.monsters.elementAt(i);
+            if (m == null || m.health <= 0) {
+                continue;
+            }
+            long dx = m.posX - x;
+            long dy = m.posY - y;
+            long dist = dx * dx + dy * dy;
+            if (dist < bestDist) {
+                bestDist = dist;
+                best = m;
+            }
+        }
+        return best;
     }
 
     /** clears the shared selection */

@@ -22,7 +22,7 @@ public final class Monster extends EffectList {
 	 * Apart from facing, no instance field has an initializer, so a new Monster starts with zero,
 	 * false or null in each of them until assigned.
 	 */
-	private int health;
+	public int health;
 
 	private MapTile owner;
 

@@ -6,7 +6,8 @@ package game24;
  */
 public final class Notifier {
     public static int actionDelay;
-    public static int activeTask;
+    /** the task running now */
+    public static BaseTask activeTask;
     public static boolean alarmEnabled;
     public static boolean alarmFired;
     public static int alarmHour;
@@ -33,7 +34,7 @@ public final class Notifier {
     public static boolean cq;
     public static Coord current;
     public static Object currentMode;
-    public static Object currentTask;
+    public static BaseTask currentTask;
     public static int dA;
     public static int dB;
     public static int delayValue;
@@ -85,7 +86,8 @@ public final class Notifier {
     public static boolean silent;
     public static Object spriteSheet;
     public static int stepDelay;
-    public static Object target;
+    /** the route task opened by start (map, zone and target it reports) */
+    public static BotTask target;
     public static int targetX;
     public static int targetY;
     public static int width;
@@ -110,5 +112,134 @@ public final class Notifier {
     /** puts a line on the message queue */
     public static void names(String text) {
         DialogQueue.enqueue(text);
+    }
+
+    public static void show(String text) {
+        DialogQueue.enqueue(text);
+    }
+
+    public static void post(String text) {
+        DialogQueue.enqueue(text);
+    }
+
+    /** the tasks waiting to run after the running one */
+    public static SyncVector taskQueue = new SyncVector();
+    private static boolean paused;
+
+    /** runs the task next: it becomes the running one, the one before waits in the queue */
+    public static void queueTask(BaseTask task) {
+        if (task == null) {
+            return;
+        }
+        if (activeTask != null && !activeTask.done) {
+            taskQueue.insertElementAt(activeTask, 0);
+        }
+        task.markStart();
+        activeTask = task;
+    }
+
+    /** lets a finished task go: the next one waiting runs */
+    public static void refresh() {
+        if (activeTask != null && activeTask.done) {
+            activeTask = taskQueue.size() > 0 ? (BaseTask) taskQueue.elementAt(0) : null;
+            if (activeTask != null) {
+                taskQueue.removeElementAt(0);
+            }
+        }
+    }
+
+    /** stops the running task and drops those waiting */
+    public static void dismiss() {
+        if (activeTask != null) {
+            activeTask.finish(false);
+        }
+        activeTask = null;
+        currentTask = null;
+        taskQueue.removeAllElements();
+    }
+
+    /** drops the tasks waiting and the pending one; the running task goes on */
+    public static void cancelActions() {
+        taskQueue.removeAllElements();
+        pending = null;
+    }
+
+    /** how many tasks wait to run */
+    public static int activeCount() {
+        return taskQueue.size();
+    }
+
+    public static boolean isPaused() {
+        return paused;
+    }
+
+    /** opens the route of the kind to the map: the task (made once) the worker reports on */
+    public static void start(int kind, int map) {
+        if (target == null) {
+            target = new BotTask();
+        }
+        target.configure(map, TileMap.currentLayer, 0);
+        target.actionId = kind;
+    }
+
+    /** the player's health, which the tasks compare with their thresholds */
+    public static int getHealth() {
+        Unit player = Unit.getInstance();
+        return player == null ? 0 : player.currentHp;
+    }
+
+    /** the player's item of the kind, or null */
+    public static Record getUnit(int kind) {
+        Unit player = Unit.getInstance();
+        if (player == null || player.slots == null) {
+            return null;
+        }
+        for (int i = 0; i < player.slots.length; i++) {
+            Record r = player.slots[i];
+            if (r != null && r.meta != null && r.meta.id == kind) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    public static boolean hasUnit(int kind) {
+        return getUnit(kind) != null;
+    }
+
+    /** whether the player holds an item of the kind to use */
+    public static boolean canUse(int kind) {
+        return getUnit(kind) != null;
+    }
+
+    /** how many items the player holds */
+    public static int countItems() {
+        Unit player = Unit.getInstance();
+        int n = 0;
+        for (int i = 0; player != null && player.slots != null && i < player.slots.length; i++) {
+            if (player.slots[i] != null) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** whether the item kind stands on the keep list */
+    public static boolean isWanted(Card card) {
+        return card != null && isWantedType(card.id);
+    }
+
+    public static boolean isWantedType(int kind) {
+        for (int i = 0; keepList != null && i < keepList.length; i++) {
+            if (keepList[i] == kind) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** how many kinds stand on the keep list */
+    public static int wantedCount() {
+        return keepList == null ? 0 : keepList.length;
     }
 }

@@ -51,7 +51,7 @@ public String toString() {
     @Override
 protected void tick() {
         if (opFlag != opFlag) { return; }
-        if (Notifier.autoMode) BaseTask.handleAutoMode();
+        if (Notifier.autoMode) BaseTask.clearSelection();
 
         if (isDone(Unit.getInstance())) {
             finish(constTable[1] != 0);
@@ -116,7 +116,7 @@ protected void tick() {
 
         if (!TileMap.isTriggerTile(TileMap.currentIndex)
                 && !TileMap.isDoorTile(TileMap.currentIndex)) {
-            BaseTask.prepareRun();
+            BaseTask.clearSelection();
         } else {
             return (constTable[1] != 0);
         }

@@ -151,12 +151,12 @@ public final class PlaybackController extends BaseTask {
         Unit player = Unit.getInstance();
         if (player == null) return;
 
-        if (BaseTask.isCurrent(player)) {
+        if (isDone(player)) {
             interruptWorker(strings[0]);
             if (TileMap.isDoorTile(TileMap.currentIndex) || TileMap.isTriggerTile(TileMap.currentIndex)) {
-                BaseTask.setWaiting(numbers[2] != 0);
+                finish(numbers[2] != 0);
             }
-            else BaseTask.setWaiting(numbers[1] != 0);
+            else finish(numbers[1] != 0);
             return;
         }
 

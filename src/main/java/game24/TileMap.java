@@ -1906,8 +1906,8 @@ public final class TileMap {
                     if (Unit.getInstance().busyCounter > 0) {
                         return constantTable[2] != 0;
                     }
-                    ItemEntry entry;
-                    if ((entry = Notifier.findEntry(constantTable[171])) == null) {
+                    Record entry;
+                    if ((entry = Notifier.getUnit(constantTable[171])) == null) {
                         // With no item, it may refresh entities and wait one second before
                         // failing, so a later call can succeed.
                         if (Unit.autoRespawn && Unit.getInstance().health >= constantTable[27]) {
