@@ -1294,7 +1294,7 @@ public class Actor extends RenderPanel {
 			}
 
 			if (companion.getAnimation() != null
-					&& companion.getAnimation().mode == intPool[3]) {
+					&& companion.getAnimation().kind == intPool[3]) {
 				if (Unit
 						.distance(companion.posX, companion.posY,
 								posX, posY) > Unit.animSets[companion.type].y
@@ -1355,7 +1355,7 @@ public class Actor extends RenderPanel {
 				if (carried.type == intPool[39]
 						|| carried.type == intPool[40]
 						|| carried.getAnimation() != null
-						&& carried.getAnimation().mode == intPool[3]) {
+						&& carried.getAnimation().kind == intPool[3]) {
 					if (carried.state != intPool[15]) {
 						carried.homeX = posX
 								+ (intPool[15] - GameCanvas.frameCounter % intPool[18])
@@ -1396,7 +1396,7 @@ public class Actor extends RenderPanel {
 			} else if (carried.type == intPool[39]
 					|| carried.type == intPool[40]
 					|| carried.getAnimation() != null
-					&& carried.getAnimation().mode == intPool[3]) {
+					&& carried.getAnimation().kind == intPool[3]) {
 				if (carried.state != intPool[15]) {
 					carried.homeX = posX
 							+ (intPool[15] - GameCanvas.frameCounter % intPool[18])
@@ -1456,8 +1456,8 @@ public class Actor extends RenderPanel {
 		// Clocks of these two types advance the animation twice this frame, once here and once
 		// below.
 		if (clock2 != null
-				&& (clock2.data.type == intPool[42]
-				|| clock2.data.type == intPool[43])) {
+				&& (clock2.owner.kind == intPool[42]
+				|| clock2.owner.kind == intPool[43])) {
 			updateAnimation();
 		}
 
@@ -1652,18 +1652,18 @@ public class Actor extends RenderPanel {
 				int i1 = intPool[0];
 				Blinker blinker;
 				if (((blinker = (Blinker) owner2
-						.elementAt(i)).data.type < intPool[50]
-						|| blinker.data.type > intPool[51])
-						&& blinker.data.type != intPool[18]
-						&& blinker.data.type != intPool[52]
+						.elementAt(i)).owner.kind < intPool[50]
+						|| blinker.owner.kind > intPool[51])
+						&& blinker.owner.kind != intPool[18]
+						&& blinker.owner.kind != intPool[52]
 						&& blinker != null
-						&& blinker.data.targetMode == intPool[13]
+						&& blinker.owner.aggressive == intPool[13]
 						&& !blinker.isFlashing()) {
 					for (int i2 = intPool[0]; i2 < animQueue.size(); i2++) {
 						Animation2 animation1;
 						if ((animation1 = (Animation2) animQueue
 								.elementAt(i2)) != null
-								&& animation1.data.skillId == blinker.data.id) {
+								&& animation1.data.skillId == blinker.owner.id) {
 							i1 = intPool[3];
 							break;
 						}
@@ -1710,7 +1710,7 @@ public class Actor extends RenderPanel {
 				Blinker blinker;
 				if ((blinker = (Blinker) getInstance().owner2
 						.elementAt(i)) != null
-						&& blinker.data.targetMode == intPool[4]) {
+						&& blinker.owner.aggressive == intPool[4]) {
 					// Only the first blinker with targetMode intPool[4] is used. If the target is
 					// outside its width/height range, the footer notice is shown instead and the
 					// loop stops.
@@ -1821,7 +1821,7 @@ public class Actor extends RenderPanel {
 			// Game over is handled once. introDone is set here, so this branch and later position
 			// sends are skipped on following frames. The early return leaves the rest of this
 			// update undone.
-			if (!introDone && isGameOver()) {
+			if (!introDone && isInsideZone()) {
 				muted = intPool[3] != 0;
 				PacketSender.getInstance().sendRequestHz();
 				exiting = intPool[3] != 0;
@@ -2295,7 +2295,7 @@ public class Actor extends RenderPanel {
 						}
 					}
 
-					if (!attackReady && canLeaveGround()) {
+					if (!attackReady && isSprinting()) {
 						attackReady = intPool[3] != 0;
 						attacking = intPool[0] != 0;
 					}
@@ -2551,7 +2551,7 @@ public class Actor extends RenderPanel {
 		}
 
 		loadFrameData();
-		applyState((byte) intPool[0], facing2);
+		removeFinished((byte) intPool[0], facing2);
 		// This runs after applyState, so while armor is positive attackReady, blocked and charging
 		// never stay set from one frame to the next.
 		if (armor > 0) {
@@ -3331,14 +3331,14 @@ public class Actor extends RenderPanel {
           if ((swimming))
           {
             stateTimer2 = (yOff = Actor.constants[0]);
-            animState = (jumpMode = Actor.constants[0]);
+            animState = (short) (jumpMode = Actor.constants[0]);
             resetTimer();
             return;
           }
           resetState2();
           animCounter = Actor.constants[0];
-          GameCanvas.current().emit(Actor.constants[10],(posX-Actor.constants[56]),posY);
-          GameCanvas.current().emit(Actor.constants[3],(posX-Actor.constants[20]),posY);
+          GameCanvas.getInstance().queueTouch(Actor.constants[10],(posX-Actor.constants[56]),posY);
+          GameCanvas.getInstance().queueTouch(Actor.constants[3],(posX-Actor.constants[20]),posY);
         }
        animCounter = Actor.constants[53];
        posX+=stateTimer2;
@@ -3407,19 +3407,19 @@ public class Actor extends RenderPanel {
           {
             bounceOff = Actor.constants[0];
             stateTimer2 = (yOff = Actor.constants[0]);
-            animState = (jumpMode = Actor.constants[0]);
+            animState = (short) (jumpMode = Actor.constants[0]);
             // Feet snap to the tile top, so the actor never rests partway into the floor.
             posY = TileMap.floorToTile((posY+Actor.constants[15]));
             resetTimer();
-            GameCanvas.current().emit(Actor.constants[10],(posX-Actor.constants[56]),posY);
-            GameCanvas.current().emit(Actor.constants[3],(posX-Actor.constants[20]),posY);
+            GameCanvas.getInstance().queueTouch(Actor.constants[10],(posX-Actor.constants[56]),posY);
+            GameCanvas.getInstance().queueTouch(Actor.constants[3],(posX-Actor.constants[20]),posY);
             return;
           }
           resetState2();
           posY = TileMap.floorToTile((posY+Actor.constants[15]));
           animCounter = Actor.constants[0];
-          GameCanvas.current().emit(Actor.constants[10],(posX-Actor.constants[56]),posY);
-          GameCanvas.current().emit(Actor.constants[3],(posX-Actor.constants[20]),posY);
+          GameCanvas.getInstance().queueTouch(Actor.constants[10],(posX-Actor.constants[56]),posY);
+          GameCanvas.getInstance().queueTouch(Actor.constants[3],(posX-Actor.constants[20]),posY);
           return;
         }
        if ((jumpMode == Actor.constants[3]))
@@ -3470,7 +3470,7 @@ public class Actor extends RenderPanel {
     {
       if (opaqueCheck!=opaqueCheck){int tmp=opaqueCheck;
       } currentFrameIndex = Actor.constants[0];
-      frameGroup = GameData.group[frame];
+      frameGroup = World.effect[frame];
     }
     public final void loadState(DataPacket mess)
     {
@@ -3548,7 +3548,7 @@ public class Actor extends RenderPanel {
       } for (int index = Actor.constants[0]; index < instances.size(); index++)
       {
         Blinker actor = (Blinker)instances.elementAt(index);
-        if ((actor.fx.id == id))
+        if ((actor.owner.id == id))
         {
           return actor;
         }
@@ -3804,7 +3804,7 @@ public class Actor extends RenderPanel {
         strength = Actor.constants[0];
       }
       // The flip argument comes from dir, as in the other draw paths.
-      SpriteCache.drawSpriteAt(g,frameTable[animRow][frameCol],posX,posY,strength,Actor.constants[80]);
+      SpriteCache.drawSpriteAt(g,frameTable2[animRow][frameCol],posX,posY,strength,Actor.constants[80]);
     }
     /**
      * Clears the static flags and the blast reference, then restarts PeriodicReporter.
@@ -3831,7 +3831,7 @@ public class Actor extends RenderPanel {
         // Sway advances only every constants[18] frames, independent of the caller's rate.
         if (((GameCanvas.frameCounter%Actor.constants[18]) == 0))
         {
-          int frame = part.parts.size()/Actor.constants[41];
+          int frame = part.parts.length/Actor.constants[41];
           // A sprite with fewer parts than one group would give a modulo by zero, so the group
           // count is at least constants[3].
           if ((frame == 0))
@@ -4448,7 +4448,7 @@ public class Actor extends RenderPanel {
 		// This lookup runs before the branch is chosen, so bodySlot must be a valid, non-negative
 		// index into World.pendingAllies even on the paths that never use the frame. A null
 		// element is allowed and only changes what a configured entry returns.
-		Frame4 frame = World.pendingAllies[bodySlot];
+		Board frame = World.boards[bodySlot];
 		// The state test comes first. When state equals constants[15], the town table and switch
 		// are used whatever mirrored holds. mirrored only decides between village and city when
 		// the state differs.
@@ -4472,7 +4472,7 @@ public class Actor extends RenderPanel {
 						// frameIndex6 is a byte, so a negative value or one at or beyond
 						// parts.length throws here. It must be kept in range whenever a configured
 						// entry can match.
-						return frame.parts[frameIndex6].value;
+						return frame.cells[frameIndex6].value;
 					} else {
 						// With no pending frame, the root's level is returned. The same root gives
 						// the same value for every tile kind it lists.
@@ -5121,7 +5121,7 @@ public class Actor extends RenderPanel {
 					offsetX = prop.posX;
 					hiddenY = prop.posY;
 					if (frame != null) {
-						return frame.parts[frameIndex6].value;
+						return frame.cells[frameIndex6].value;
 					} else {
 						return root.level;
 					}
@@ -5714,7 +5714,7 @@ public class Actor extends RenderPanel {
 					offsetX = prop.posX;
 					hiddenY = prop.posY;
 					if (frame != null) {
-						return frame.parts[frameIndex6].value;
+						return frame.cells[frameIndex6].value;
 					} else {
 						return root.level;
 					}
@@ -7510,7 +7510,7 @@ public class Actor extends RenderPanel {
         if ((layer = getCachedSprite(backSprite, cached)) != null) {
             // The back layer advances one frame only on every constants[18]th game frame, not on
             // every draw.
-            if (GameLoop.frameCounter % constants[18] == 0) {
+            if (GameCanvas.frameCounter % constants[18] == 0) {
                 int frameCount;
                 // A layer with fewer entries than constants[41] gives zero here. The fallback
                 // keeps the modulo below from running on zero frames.
@@ -7612,7 +7612,7 @@ public class Actor extends RenderPanel {
                 mountFrames = mount.idleFrames;
             // The mount cycle advances on every constants[15]th game frame. An empty frame array
             // would make this modulo throw.
-            if (GameLoop.frameCounter % constants[15] == 0) {
+            if (GameCanvas.frameCounter % constants[15] == 0) {
                 mountCycle = (mountCycle + constants[3]) % mountFrames.length;
                 mountFrameBase = mount.frameBases[computeFrame()];
             }
@@ -7646,7 +7646,7 @@ public class Actor extends RenderPanel {
         // Restarts the tick so the new group plays from its beginning. index must lie within
         // World.frameGroups.
         groupTick = constants[0];
-        activeFrameGroup = World.frameGroups[index];
+        activeFrameGroup = World.effect[index];
     }
 
     private int getOffset() {
@@ -7700,7 +7700,7 @@ public class Actor extends RenderPanel {
 
         if ((layer = getCachedSprite(armorSlot, cached)) != null) {
 
-            if (GameLoop.frameCounter % constants[18] == 0) {
+            if (GameCanvas.frameCounter % constants[18] == 0) {
                 int frameCount;
                 if ((frameCount = layer.frameList.size() / constants[41]) == 0)
                     frameCount = constants[3];
@@ -8224,19 +8224,19 @@ public class Actor extends RenderPanel {
 		animFrame = frames[frameCounter].padY;
 		if (frames[frameCounter].padX != 0)
 		{
-		  attachGroup = World.effectGroups[frames[frameCounter].padX-consts[3]];
+		  attachGroup = World.effect[frames[frameCounter].padX-consts[3]];
 		  // Restarting the counters plays a newly selected group from its first member and
 		  // re-reads its offsets.
 		  dirCounter = distMoved = skillLevel = consts[0];
 		}
 		if (frames[frameCounter].stepY != 0)
 		{
-		  hitGroup = World.effectGroups[frames[frameCounter].stepY-consts[3]];
+		  hitGroup = World.effect[frames[frameCounter].stepY-consts[3]];
 		  comboCount = offsetTimerY = hitIndex = consts[0];
 		}
 		if (frames[frameCounter].descent != 0)
 		{
-		  owner = World.effectGroups[frames[frameCounter].descent-consts[3]];
+		  owner = World.effect[frames[frameCounter].descent-consts[3]];
 		  offsetIndexY = guardX2 = guardY = consts[0];
 		}
 		if ((frames != null) && (frames[frameCounter] != null) && (frames[frameCounter].bottom != 0))
@@ -8828,10 +8828,10 @@ public class Actor extends RenderPanel {
 
         if (frame != null) {
             SpriteCache
-                    .drawSpriteAt(g, frame.parts[frameTable[animCounter][constants[15]][constants[0]]].spriteId, (posX + (frameTable[animCounter][constants[15]][constants[3]] + frame.parts[frameTable[animCounter][constants[15]][constants[0]]].offsetX)
+                    .drawSpriteAt(g, frame.cells[frameTable[animCounter][constants[15]][constants[0]]].spriteId, (posX + (frameTable[animCounter][constants[15]][constants[3]] + frame.cells[frameTable[animCounter][constants[15]][constants[0]]].offsetX)
                             * facing),
                             (posY - frameTable[animCounter][constants[15]][constants[13]]
-                                    + frame.parts[frameTable[animCounter][constants[15]][constants[0]]].offsetY
+                                    + frame.cells[frameTable[animCounter][constants[15]][constants[0]]].offsetY
                                     - constants[17] + baseY), xOff,
                             grpY);
         }
@@ -8868,7 +8868,7 @@ public class Actor extends RenderPanel {
                     (posX + baseX + (bodyOffsetX * facing)),
                     (posY
                             - frameTable[constants[0]][constants[0]][constants[13]]
-                            + nextFrame.parts[frameTable[constants[0]][constants[0]][constants[0]]].offsetY - constants[53] + hiddenY + baseY),
+                            + nextFrame.cells[frameTable[constants[0]][constants[0]][constants[0]]].offsetY - constants[53] + hiddenY + baseY),
                     xOff, constants[49]);
         }
 
@@ -11032,7 +11032,7 @@ public class Actor extends RenderPanel {
 		// Indexed directly by armorBonus, so armorBonus must be a valid index into
 		// World.pendingAllies. A negative or too-large value throws before any branch runs. A null
 		// result is allowed and only matters when a LevelLoader entry matches.
-		Actor ai = World.pendingAllies[armorBonus];
+		Board ai = World.boards[armorBonus];
 
 		// Branch order picks the table. State equal to constants[15] wins whatever mirrored is.
 		// Otherwise an unmirrored actor uses itemLayer, and only a mirrored actor in another state
@@ -11054,7 +11054,7 @@ public class Actor extends RenderPanel {
 				// A pending ally for this armorBonus takes priority over the layer's levelId. In
 				// that case frameIndex6 must be a valid index into that ally's cells.
 				if (ai != null) {
-					return ai.cells[frameIndex6].frameId;
+					return ai.cells[frameIndex6].value;
 				}
 				return layer.levelId;
 			}
@@ -11529,7 +11529,7 @@ public class Actor extends RenderPanel {
 				flagCheck = entry.x;
 				offsetY2 = entry.y;
 				if (ai != null) {
-					return ai.cells[frameIndex6].frameId;
+					return ai.cells[frameIndex6].value;
 				}
 				return layer.levelId;
 			}
@@ -12002,7 +12002,7 @@ public class Actor extends RenderPanel {
 			flagCheck = entry.x;
 			offsetY2 = entry.y;
 			if (ai != null) {
-				return ai.cells[frameIndex6].frameId;
+				return ai.cells[frameIndex6].value;
 			}
 			return layer.levelId;
 		}
@@ -12531,10 +12531,8 @@ public class Actor extends RenderPanel {
     public static TileMap world;
     public int x;
     public int y;
-    public Object applyState(byte p0, byte p1) { return null; }
     public int[] buildColorTable() { return null; }
     public Object calcOffset() { return null; }
-    public Object canLeaveGround() { return null; }
     public static boolean canReach(Actor p0) { return false; }
     public boolean checkHitStun() { return false; }
     public int clampDistance(int p0) { return 0; }
@@ -12559,10 +12557,13 @@ public class Actor extends RenderPanel {
     public void handleAction(int p0, Object p1) {}
     public int healthColor() { return 0; }
     public void init(FrameSet p0, int p1) {}
-    public Object isDead() { return null; }
+    public boolean isDead() {
+        return dead;
+    }
     public boolean isDying() { return false; }
-    public Object isGameOver() { return null; }
-    public boolean isPaused() { return false; }
+    public static boolean isPaused() {
+        return paused;
+    }
     public int offsetX(int p0) { return 0; }
     public void onMissileHit(int p0, int p1, boolean p2, int p3) {}
     public void refresh() {}

@@ -3,5 +3,5 @@ package game17;
 public class ActorData {
 
     public int kind;
-    public Object skillId;
+    public int skillId;
 }

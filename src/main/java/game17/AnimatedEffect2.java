@@ -161,6 +161,4 @@ public final class AnimatedEffect2 extends Entity {
     public static void spawnFixed(int p0, int p1, int p2, int p3) {}
     public static void spawnMirrored(int p0, int p1, int p2, int p3, byte p4) {}
     public static void spawnOnTarget(int p0, Actor p1, int p2) {}
-
-    public Object useSkill(Blinker p0, boolean p1, boolean p2) { return null; }
 }

@@ -122,7 +122,4 @@ public final class Blinker {
         return System.currentTimeMillis() - this.lastChangeTime < this.duration ? (intTable[7]!=0? true : false) : (intTable[0]!=0? true : false);
     }
 
-    public int[] data;
-    public Object fx;
-    public int timer;
 }

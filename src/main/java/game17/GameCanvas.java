@@ -1995,7 +1995,6 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     public static boolean useImages;
     public static void clearFlags() {}
     public static void closeDialog() {}
-    public static Object current() { return null; }
     public static Object getCanvas() { return null; }
     public static Object getLabel() { return null; }
     public static boolean isPointerInRectAlt(int p0, int p1, int p2, int p3) { return false; }

@@ -1,7 +1,6 @@
 package game17;
 
 public class GameData {
-    public static int[] group;
     public static Object loadFx;
     public static AccountMenu getGameState() { return null; }
 }

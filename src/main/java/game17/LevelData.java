@@ -104,9 +104,6 @@ public final class LevelData
         }
     }
 
-    public int facingMode;
-    public int mobile;
-    public int range;
     public int y;
 
     public int baseCount;

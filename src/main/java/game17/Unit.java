@@ -1799,7 +1799,6 @@ public final class Unit extends RenderPanel {
 	private static String DAT;
 	// table of numeric constants shared by all parts of this class
 	private static int[] config;
-	public static LevelData[] sp;
 	private static byte[][] primaryOffsets;
 	private static byte[][] secondaryOffsets;
 	private static int seed;
@@ -2169,7 +2168,7 @@ public final class Unit extends RenderPanel {
 		if (seed != seed) {
 			int unused = seed;
 		}
-		return sp[type];
+		return animSets[type];
 	}
 
 	public final void setPath1(Unit unit) {
@@ -2187,12 +2186,12 @@ public final class Unit extends RenderPanel {
 			int targetX = this.target.posX;
 			int targetY = this.target.posY;
 			animRow = sid;
-			if (sp[type].facingMode > 0) {
+			if (animSets[type].count > 0) {
 				facing2 = posX >= targetX ? config[1] : config[0];
 			}
 			if (animated) {
 				frameIndex += config[0];
-				if (frameIndex >= sp[type].frames[animRow].length) {
+				if (frameIndex >= animSets[type].maskRows[animRow].length) {
 					frameIndex = config[1];
 					state = config[18];
 					path1 = null;
@@ -2201,7 +2200,7 @@ public final class Unit extends RenderPanel {
 					timer = config[1];
 				}
 				// the effect fires on the last frame of the animation
-				if (frameIndex == sp[type].frames[animRow].length - config[0]) {
+				if (frameIndex == animSets[type].maskRows[animRow].length - config[0]) {
 					if (size == 0) {
 						AnimatedEffect2.spawnAt(soundID, targetX, targetY, config[0],
 								(byte) (facing2 == 0 ? config[2] : config[0]));
@@ -2211,26 +2210,26 @@ public final class Unit extends RenderPanel {
 								facing2 == 0 ? config[2] : config[0]);
 					}
 				}
-				frame = sp[type].frames[sid][frameIndex];
+				frame = animSets[type].maskRows[sid][frameIndex];
 			} else {
 				AnimatedEffect2.spawnAt(soundID, targetX, targetY, config[0],
 						(byte) (facing2 == 0 ? config[2] : config[0]));
 			}
-			if (sp[type].mobile != 0 && !paused && alignedX && alignedY) {
+			if (animSets[type].count != 0 && !paused && alignedX && alignedY) {
 				posX += (targetX - posX) / config[12];
 			}
 			// too far from home: start returning
-			if (posX > homeX + sp[type].range) {
+			if (posX > homeX + animSets[type].depth) {
 				phase = config[0];
 			}
-			if (posX < homeX - sp[type].range) {
+			if (posX < homeX - animSets[type].depth) {
 				phase = config[0];
 				return;
 			}
 			return;
 		}
 		if (phase == config[0]) {
-			if (sp[type].mobile != 0 && !paused && !alignedX && !alignedY) {
+			if (animSets[type].count != 0 && !paused && !alignedX && !alignedY) {
 				posX += (homeX - posX) / config[45];
 				posY += (homeY - posY) / config[45];
 			}
@@ -2355,7 +2354,7 @@ public final class Unit extends RenderPanel {
                                           // is left unchanged.
                                           if (defaultTarget != null) {
                                                 if (defaultTarget.clock2 != null) {
-                                                      if (defaultTarget.clock2.timer.elapsed > constants[15]) {
+                                                      if ((System.currentTimeMillis() - defaultTarget.clock2.lastChangeTime) > constants[15]) {
                                                             // After the clock passes constants[15], every
                                                             // constants[16]th frame pushes speed further out of
                                                             // the band between constants[2] and constants[0] by
@@ -2380,7 +2379,7 @@ public final class Unit extends RenderPanel {
                                                 }
                                           } else if (Actor.getInstance() != null) {
                                                 if (Actor.getInstance().clock2 != null) {
-                                                      if (Actor.getInstance().clock2.timer.elapsed > constants[15]) {
+                                                      if ((System.currentTimeMillis() - Actor.getInstance().clock2.lastChangeTime) > constants[15]) {
                                                             if (GameState.frameTime % constants[16] == 0) {
                                                                   if (speed > constants[0]) {
                                                                         speed += constants[17];
@@ -3360,7 +3359,7 @@ public final class Unit extends RenderPanel {
 
                         // Reported after removal too, so a unit removed this tick still passes its
                         // final state on.
-                        applyState((byte)(constants[0]), state);
+                        removeFinished((byte)(constants[0]), state);
                   }
             }
       }     // only read by an always-false check
@@ -4296,7 +4295,6 @@ public final class Unit extends RenderPanel {
     public int index;
     public int mode;
     public short value;
-    public Object applyState(byte p0, int p1) { return null; }
     public int attackFrame(Object p0) { return 0; }
     public void drawBase(ScaledGraphics p0, int p1, int p2, int p3) {}
     public Object drawShadow(ScaledGraphics p0, int p1, int p2, int p3) { return null; }

@@ -28,7 +28,6 @@ public class World extends MenuScreen5 {
     public static Object current;
     public static Object cursor;
     public static FrameGroup[] effect;
-    public static FrameGroup[] effectGroups;
     public static SyncVector effectList;
     public static Image effectSheet;
     public static Object elapsedTicks;
@@ -45,7 +44,6 @@ public class World extends MenuScreen5 {
     public static int firstVisibleRow;
     public static int floorY;
     public static int frameCount;
-    public static int[] frameGroups;
     public static Object game;
     public static boolean gameMode;
     public static int[] goldCostA;
@@ -81,7 +79,6 @@ public class World extends MenuScreen5 {
     public static Object panelWidth;
     public static SyncVector peers;
     public static Object pendingAction;
-    public static int[] pendingAllies;
     public static Object pendingDialog;
     public static SyncVector pendingItems;
     public static Unit2[] pendingUnits;
@@ -143,7 +140,30 @@ public class World extends MenuScreen5 {
     public static Object applyStep(int p0, int p1, int p2) { return null; }
     public static void clearMap() {}
     public static void clearSelection() {}
-    public static AnimatedEffect2 clearTargets() { return null; }
+    private static World instance;
+    /** The world screen, made once; the skill and revive actions go through it. */
+    public static World clearTargets() {
+        if (instance == null) {
+            instance = new World();
+        }
+        return instance;
+    }
+    /** Uses a skill: it becomes the player's current skill (when selected) and its cooldown starts. */
+    public void useSkill(Blinker skill, boolean select, boolean quiet) {
+        if (select) {
+            Actor.getInstance().clock2 = skill;
+        }
+        skill.lastChangeTime = System.currentTimeMillis();
+        skill.flashOn = !quiet;
+    }
+    /** Casts the player's current skill on the actor with the given id. */
+    public void spawnAt(int targetId) {
+        Actor player = Actor.getInstance();
+        player.currentTarget = findActor(targetId);
+        if (player.clock2 != null) {
+            useSkill(player.clock2, false, false);
+        }
+    }
     public static ItemList currentScreen() { return null; }
     public static byte currentTileKind() { return (byte) 0; }
     public static Actor findActor(int id) {

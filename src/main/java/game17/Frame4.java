@@ -1,5 +1,0 @@
-package game17;
-
-public class Frame4 {
-    public Motion[] parts;
-}
