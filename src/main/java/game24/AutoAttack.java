@@ -158,7 +158,7 @@ public class AutoAttack extends BaseTask {
                     if (Notifier.enemies[enemyIndex] > 0) {
                         if (slot.meta.id == Notifier.enemies[enemyIndex]) {
                             if (!slot.dirty) {
-                                MessageSender.getInstance().sendSlotAction(slot.depth);
+                                MessageSender.getInstance().sendByteAa(slot.depth);
                                 Bootstrap.pause(50L);
                             }
                         }

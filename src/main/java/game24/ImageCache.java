@@ -47,7 +47,7 @@ public final class ImageCache {
 					}
 
 					if (slot.image == null && NetworkClient.getInstance().isConnected()) {
-						MessageSender.getInstance().requestImage(id);
+						MessageSender.getInstance().sendIntAn(id);
 						slot.lastAccess = (int)(System.currentTimeMillis() / 1000L);
 					}
 					System.currentTimeMillis();

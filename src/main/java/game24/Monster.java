@@ -1424,7 +1424,7 @@ public final class Monster extends EffectList {
       // array and do not request the images again.
       if(templates[kind].images == null) {
          templates[kind].images = new Image[constants[1]];
-         MessageSender.getInstance().requestImages(kind);
+         MessageSender.getInstance().sendShortJ(kind);
       }
 
       baseOffset = TrigUtil.randomInRange(constants[10], constants[11]);

@@ -95,7 +95,7 @@ public class RegionTask extends game24.BaseTask {
                 return;
             }
         }
-        game24.MessageSender.getInstance().sendCommit();
+        game24.MessageSender.getInstance().sendActionG();
         game24.World.session().stage = numbers[4];
         final long currentTimeMillis3 = System.currentTimeMillis();
         while (game24.World.busy) {

@@ -97,12 +97,12 @@ public final class SpriteCache {
             if (entry.image == null) {
                 // 如果从持久化存储中加载失败，则发送加载请求
                 entry.lastAccess = System.currentTimeMillis();
-                MessageSender.getInstance().requestImage(frame);
+                MessageSender.getInstance().sendIntAn(frame);
             }
         } else if (entry.image == null && System.currentTimeMillis() - entry.lastAccess > 60000) {
             // 如果图像不存在且已过1分钟，则重新发送加载请求
             entry.lastAccess = System.currentTimeMillis();
-            MessageSender.getInstance().requestImage(frame);
+            MessageSender.getInstance().sendIntAn(frame);
         }
         if (entry != null) {
             if(entry.image != null) {
@@ -183,7 +183,7 @@ public final class SpriteCache {
             if (entry.image == null) {
                 // 如果从持久化存储中加载失败，则发送加载请求
                 entry.lastAccess = System.currentTimeMillis();
-                MessageSender.getInstance().requestImage(frame);
+                MessageSender.getInstance().sendIntAn(frame);
             }
             return intTable[1] != 0;
         }
@@ -193,7 +193,7 @@ public final class SpriteCache {
         if (entry.image == null && System.currentTimeMillis() - entry.lastAccess > 60000) {
             // 如果图像不存在且已过1分钟，则重新发送加载请求
             entry.lastAccess = System.currentTimeMillis();
-            MessageSender.getInstance().requestImage(frame);
+            MessageSender.getInstance().sendIntAn(frame);
             return intTable[1] != 0;
         }
         return intTable[2] != 0;
@@ -237,12 +237,12 @@ public final class SpriteCache {
             if (entry.image == null) {
                 // 如果从持久化存储中加载失败，则发送加载请求
                 entry.lastAccess = System.currentTimeMillis();
-                MessageSender.getInstance().requestImage(frame);
+                MessageSender.getInstance().sendIntAn(frame);
             }
         } else if (entry.image == null && System.currentTimeMillis() - entry.lastAccess > 60000) {
             // 如果图像不存在且已过1分钟，则重新发送加载请求
             entry.lastAccess = System.currentTimeMillis();
-            MessageSender.getInstance().requestImage(frame);
+            MessageSender.getInstance().sendIntAn(frame);
         }
         if (entry != null) {
             if(entry.image != null) {

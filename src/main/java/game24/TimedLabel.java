@@ -76,12 +76,12 @@ public final class TimedLabel {
 				entry.image = ImageDecoder.decode(RMS.load(String.valueOf(this.itemId)));
 				if (entry.image == null) {
 					entry.lastAccess = System.currentTimeMillis();
-					MessageSender.getInstance().requestIcon(this.itemId);
+					MessageSender.getInstance().sendIntAn(this.itemId);
 				}
 			} else if (entry.image == null && System.currentTimeMillis() - entry.lastAccess > 60000L) {
 				// ask again at most once a minute
 				entry.lastAccess = System.currentTimeMillis();
-				MessageSender.getInstance().requestIcon(this.itemId);
+				MessageSender.getInstance().sendIntAn(this.itemId);
 			}
 
 			boolean showImage = entry != null && entry.image != null;

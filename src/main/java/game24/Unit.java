@@ -1183,7 +1183,7 @@ public class Unit extends EffectList {
 	private byte cycleIndex;
 	public Sprite3 army;
 	private int y2;
-	private Path destination;
+	private FrameGroup destination;
 	public short handSlot;
 	private static int guard;
 	public SyncVector ai;
@@ -3406,7 +3406,7 @@ public class Unit extends EffectList {
       // This is read before the mode is known and used only on a table hit. An attackRange2 that
       // is negative or not below the array length throws here in every mode, even for a type the
       // switch below would have handled.
-      Frame4 baseFrame = World.unitFrames[attackRange2];
+      CellGrid baseFrame = World.cellGrids[attackRange2];
 
       // The state test comes before flipped. A unit whose state equals constants[15] always takes
       // the town table and switch, whatever flipped holds.
@@ -3429,7 +3429,7 @@ public class Unit extends EffectList {
                // table's own level. order must be a valid index into baseFrame.cells; since it is
                // a byte it may be negative, and a negative order throws here after the offsets are
                // already set from the child.
-               return baseFrame.cells[order].body;
+               return baseFrame.cells[order].frameId;
             }
             // This line is reached only when World.unitFrames holds null for this type. The
             // table's level then serves as the frame.
@@ -4133,7 +4133,7 @@ public class Unit extends EffectList {
             frameOffset = child.posX;
             bottomOffset = child.posY;
             if (baseFrame != null) {
-               return baseFrame.cells[order].body;
+               return baseFrame.cells[order].frameId;
             }
             return entry.level;
          }
@@ -4774,7 +4774,7 @@ public class Unit extends EffectList {
          frameOffset = child.posX;
          bottomOffset = child.posY;
          if (baseFrame != null) {
-            return baseFrame.cells[order].body;
+            return baseFrame.cells[order].frameId;
          }
          // This is the fallback frame when World.unitFrames holds null for this type.
          return entry.level;
@@ -5822,7 +5822,7 @@ public class Unit extends EffectList {
     }
 
     /**
-     * effectIndex must be a valid index into World.effectTable. The drop timer restarts whenever
+     * effectIndex must be a valid index into World.effect. The drop timer restarts whenever
      * the tile changes.
      */
     private void refreshLayout(int effectIndex) {
@@ -5830,7 +5830,7 @@ public class Unit extends EffectList {
             int opaque = opaqueValue;
         }
         dropTimer = numbers[0];
-        currentTile = World.effectTable[effectIndex];
+        currentTile = World.effect[effectIndex];
     }
 
     /**
@@ -6342,23 +6342,23 @@ public class Unit extends EffectList {
                         unit.animBase = frames[unit.animIndex].bodyFrame;
                         if (frames[unit.animIndex].effect1 != 0) {
                             // An effect id of 0 means none. Other ids are reduced by constants[3]
-                            // to index World.effectFrames. Starting an effect resets its slot's
+                            // to index World.effect. Starting an effect resets its slot's
                             // offsets and entry counter.
-                            unit.destination = World.effectFrames[frames[unit.animIndex].effect1 - constants[3]];
+                            unit.destination = World.effect[frames[unit.animIndex].effect1 - constants[3]];
                             int i = constants[0];
                             unit.comboCount = i;
                             unit.baseIndex = i;
                             unit.attackPhase = i;
                         }
                         if (frames[unit.animIndex].effect2 != 0) {
-                            unit.actorTarget = World.effectFrames[frames[unit.animIndex].effect2 - constants[3]];
+                            unit.actorTarget = World.effect[frames[unit.animIndex].effect2 - constants[3]];
                             int i = constants[0];
                             unit.frameOffsetY = i;
                             unit.overlayOffsetX = i;
                             unit.blockTicks = i;
                         }
                         if (frames[unit.animIndex].effect3 != 0) {
-                            unit.path = World.effectFrames[frames[unit.animIndex].effect3 - constants[3]];
+                            unit.path = World.effect[frames[unit.animIndex].effect3 - constants[3]];
                             int i = constants[0];
                             unit.bodyOffsetY = i;
                             unit.bleedCounter = i;
@@ -6500,12 +6500,12 @@ public class Unit extends EffectList {
                 if (buffs != null) {
                     for (int i = constants[0]; i < buffs.length; i++) {
                         if (buffs[i] != null) {
-                            if (buffs[i].selectedTarget != null) {
+                            if (buffs[i].monster != null) {
                                 // The hit is applied once per buff, on its first drawn frame.
                                 // After that, isActive keeps the buff to drawing only.
                                 if (!buffs[i].isActive) {
-                                    buffs[i].selectedTarget.reset();
-                                    buffs[i].selectedTarget.attacker = this;
+                                    buffs[i].monster.reset();
+                                    buffs[i].monster.attacker = this;
                                     if (isLocal) {
                                         getInstance();
                                         GameUtils.randomBelow(constants[7]);
@@ -6513,28 +6513,28 @@ public class Unit extends EffectList {
                                     // Targets of kind constants[78] or constants[79] get no hit
                                     // effect. The effect is placed partway up the target using
                                     // height >> constants[3].
-                                    if (buffs[i].selectedTarget.kind != constants[78] && buffs[i].selectedTarget.kind != constants[79]) {
-                                        World.spawnHitEffect(buffs[i].selectedTarget.posX, buffs[i].selectedTarget.posY - (buffs[i].selectedTarget.height >> constants[3]), facing);
+                                    if (buffs[i].monster.kind != constants[78] && buffs[i].monster.kind != constants[79]) {
+                                        World.spawnHitEffect(buffs[i].monster.posX, buffs[i].monster.posY - (buffs[i].monster.height >> constants[3]), facing);
                                     }
                                     buffs[i].isActive = constants[3] != 0;
                                 }
-                                SpriteCache.drawFrame(graphics, buffs[i].getCurrentValue(), buffs[i].selectedTarget.posX, buffs[i].selectedTarget.posY, constants[0], constants[80]);
-                            } else if (buffs[i].ownerRef != null) {
+                                SpriteCache.drawFrame(graphics, buffs[i].getCurrentValue(), buffs[i].monster.posX, buffs[i].monster.posY, constants[0], constants[80]);
+                            } else if (buffs[i].unit != null) {
                                 if (!buffs[i].isActive) {
                                     // Only owners with an entityId of 0 or more have their phase
                                     // set.
-                                    if (buffs[i].ownerRef.entityId >= 0) {
-                                        buffs[i].ownerRef.phase = (byte) constants[4];
+                                    if (buffs[i].unit.entityId >= 0) {
+                                        buffs[i].unit.phase = (byte) constants[4];
                                     }
-                                    World.spawnHitEffect(buffs[i].ownerRef.posX, buffs[i].ownerRef.posY - (buffs[i].ownerRef.bodyHeight >> constants[3]), facing);
+                                    World.spawnHitEffect(buffs[i].unit.posX, buffs[i].unit.posY - (buffs[i].unit.bodyHeight >> constants[3]), facing);
                                     buffs[i].isActive = constants[3] != 0;
                                 }
-                                SpriteCache.drawFrame(graphics, buffs[i].getCurrentValue(), buffs[i].ownerRef.posX, buffs[i].ownerRef.posY, constants[0], constants[80]);
+                                SpriteCache.drawFrame(graphics, buffs[i].getCurrentValue(), buffs[i].unit.posX, buffs[i].unit.posY, constants[0], constants[80]);
                             }
                             // A finished buff leaves a null in its slot. The array is never
                             // compacted, so the null checks above are required.
                             buffs[i].selectedIndex += constants[3];
-                            if (buffs[i].selectedIndex >= buffs[i].itemList.entries.length) {
+                            if (buffs[i].selectedIndex >= buffs[i].effect.entries.length) {
                                 buffs[i] = null;
                             }
                         }
@@ -7091,10 +7091,10 @@ public class Unit extends EffectList {
 			{
 				SpriteCache.drawFrame(
 						g,
-						main.cells[frameOffsets[this.animBase][constants[15]][constants[0]]].imageId,
+						main.cells[frameOffsets[this.animBase][constants[15]][constants[0]]].frameId,
 						(this.posX + (frameOffsets[this.animBase][constants[15]][constants[3]]
-								+ main.cells[frameOffsets[this.animBase][constants[15]][constants[0]]].originX) * this.facing),
-						(((this.posY - frameOffsets[this.animBase][constants[15]][constants[13]]) + main.cells[frameOffsets[this.animBase][constants[15]][constants[0]]].originY)
+								+ main.cells[frameOffsets[this.animBase][constants[15]][constants[0]]].offsetX) * this.facing),
+						(((this.posY - frameOffsets[this.animBase][constants[15]][constants[13]]) + main.cells[frameOffsets[this.animBase][constants[15]][constants[0]]].offsetY)
 								- constants[17]) + this.drawOffset, colorRotation, renderPriority);
 			}
 		if (hitFrames != null)
@@ -7148,7 +7148,7 @@ public class Unit extends EffectList {
 						g,
 						resolveFrame(),
 						this.posX + this.dieTimer + (this.frameOffset * this.facing),
-						((this.posY - frameOffsets[constants[0]][constants[0]][constants[13]]) + pack.cells[frameOffsets[constants[0]][constants[0]][constants[0]]].originY)
+						((this.posY - frameOffsets[constants[0]][constants[0]][constants[13]]) + pack.cells[frameOffsets[constants[0]][constants[0]][constants[0]]].offsetY)
 								- constants[53] + this.bottomOffset + this.drawOffset, colorRotation, constants[49]);
 			}
 
@@ -9217,7 +9217,7 @@ public class Unit extends EffectList {
         // This read happens on every call, including calls that end in a fallback table, which
         // never use idx. So altSpriteIndex must always be in range for World.neighbours, and a
         // null element is allowed because every use of idx is null-checked.
-        CellGrid idx = World.neighbours[altSpriteIndex];
+        CellGrid idx = World.cellGrids[altSpriteIndex];
         // The three branches are exclusive and are tested in this order. The constants[15] state
         // wins over flipped, and the bonus path applies only when neither holds. Each branch tries
         // its own group map first and falls back to a fixed table only when that fails.
@@ -9239,7 +9239,7 @@ public class Unit extends EffectList {
                 // When World.neighbours has an entry for this type, that entry decides the index
                 // and entry.weight is ignored. posX and posY from the group entry are still used.
                 if (idx != null) {
-                    return idx.cells[order].index;
+                    return idx.cells[order].frameId;
                 }
 
                 // With no neighbours entry, the group entry's weight is the result.
@@ -9763,7 +9763,7 @@ public class Unit extends EffectList {
                 // As in the first branch, a neighbours entry takes precedence over the group
                 // entry's weight.
                 if (idx != null) {
-                    return idx.cells[order].index;
+                    return idx.cells[order].frameId;
                 }
 
                 return entry.weight;
@@ -10268,7 +10268,7 @@ public class Unit extends EffectList {
                 dashTimer = g.posX;
                 currentCol = g.posY;
                 if (idx != null) {
-                    return idx.cells[order].index;
+                    return idx.cells[order].frameId;
                 }
 
                 return entry.weight;
@@ -13851,7 +13851,7 @@ public class Unit extends EffectList {
     public Skill activeSkill;
 
     // Gathers the monsters and units hit by the active skill and marks them as its targets.
-    public final void collectTargets() {
+    public final void selectTargets() {
         if (guard != guard) {
             int i = guard;
         }
@@ -13949,28 +13949,28 @@ public class Unit extends EffectList {
                     this.buffs = new ItemSelection[monsters.size() + units.size()];
                     for (int k = constants[0]; k < monsters.size(); k++) {
                         this.buffs[k] = new ItemSelection();
-                        // Skill ids are offset by constants[3] into World.effects. An id outside
+                        // Skill ids are offset by constants[3] into World.effect. An id outside
                         // that range throws, and the catch below swallows it, leaving buffs only
                         // partly filled.
-                        this.buffs[k].effect = World.effects[this.activeSkill.id - constants[3]];
+                        this.buffs[k].effect = World.effect[this.activeSkill.id - constants[3]];
                         this.buffs[k].monster = (Monster) monsters.elementAt(k);
                     }
                     for (int k = constants[0]; k < units.size(); k++) {
                         this.buffs[k + monsters.size()] = new ItemSelection();
-                        this.buffs[k + monsters.size()].effect = World.effects[this.activeSkill.id - constants[3]];
+                        this.buffs[k + monsters.size()].effect = World.effect[this.activeSkill.id - constants[3]];
                         this.buffs[k + monsters.size()].unit = (Unit) units.elementAt(k);
                     }
                     if (this.buffs.length > constants[3]) {
                         Position origin = new Position();
                         if (this.buffs[constants[0]].monster != null) {
-                            origin = new Position(this.buffs[constants[0]].monster.x, this.buffs[constants[0]].monster.y);
+                            origin = new Position(this.buffs[constants[0]].monster.posX, this.buffs[constants[0]].monster.posY);
                         } else if (this.buffs[constants[0]].unit != null) {
                             origin = new Position(this.buffs[constants[0]].unit.posX, this.buffs[constants[0]].unit.posY);
                         }
                         SyncVector points = new SyncVector();
                         for (int k = constants[3]; k < this.buffs.length; k++) {
                             if (this.buffs[k].monster != null) {
-                                points.addElement(new Position(this.buffs[k].monster.x, this.buffs[k].monster.y));
+                                points.addElement(new Position(this.buffs[k].monster.posX, this.buffs[k].monster.posY));
                             } else if (this.buffs[k].unit != null) {
                                 points.addElement(new Position(this.buffs[k].unit.posX, this.buffs[k].unit.posY));
                             }
@@ -13981,7 +13981,7 @@ public class Unit extends EffectList {
                                 break;
                             }
                         }
-                        TargetLinks.update(points, origin, constants[3] != 0, this.getUnitId());
+                        TargetLinks.update(points, origin, constants[3] != 0, this.getPoseIndex());
                     }
                     // targetKind tells the controller whether the selection came from a monster
                     // target or from a leader. The target check comes first, so it wins when both
@@ -13993,7 +13993,7 @@ public class Unit extends EffectList {
                         targetKind = constants[13];
                     }
                     if (this.isLocal) {
-                        SkillController.getInstance().selectTargets(monsters, units, targetKind);
+                        MessageSender.getInstance().sendSelection(monsters, units, targetKind);
                         return;
                     }
                     return;
@@ -14008,12 +14008,12 @@ public class Unit extends EffectList {
                     this.buffs = new ItemSelection[this.pendingTargets.length + this.neighbours.length];
                     for (int k = constants[0]; k < this.pendingTargets.length; k++) {
                         this.buffs[k] = new ItemSelection();
-                        this.buffs[k].effect = World.effects[this.activeSkill.id - constants[3]];
+                        this.buffs[k].effect = World.effect[this.activeSkill.id - constants[3]];
                         this.buffs[k].monster = this.pendingTargets[k];
                     }
                     for (int k = constants[0]; k < this.neighbours.length; k++) {
                         this.buffs[k + this.pendingTargets.length] = new ItemSelection();
-                        this.buffs[k + this.pendingTargets.length].effect = World.effects[this.activeSkill.id - constants[3]];
+                        this.buffs[k + this.pendingTargets.length].effect = World.effect[this.activeSkill.id - constants[3]];
                         this.buffs[k + this.pendingTargets.length].unit = this.neighbours[k];
                     }
                     this.pendingTargets = null;
@@ -14022,7 +14022,7 @@ public class Unit extends EffectList {
                     this.buffs = new ItemSelection[this.pendingTargets.length];
                     for (int k = constants[0]; k < this.pendingTargets.length; k++) {
                         this.buffs[k] = new ItemSelection();
-                        this.buffs[k].effect = World.effects[this.activeSkill.id - constants[3]];
+                        this.buffs[k].effect = World.effect[this.activeSkill.id - constants[3]];
                         this.buffs[k].monster = this.pendingTargets[k];
                     }
                     this.pendingTargets = null;
@@ -14030,7 +14030,7 @@ public class Unit extends EffectList {
                     this.buffs = new ItemSelection[this.neighbours.length];
                     for (int k = constants[0]; k < this.neighbours.length; k++) {
                         this.buffs[k] = new ItemSelection();
-                        this.buffs[k].effect = World.effects[this.activeSkill.id - constants[3]];
+                        this.buffs[k].effect = World.effect[this.activeSkill.id - constants[3]];
                         this.buffs[k].unit = this.neighbours[k];
                     }
                     this.neighbours = null;
@@ -14040,14 +14040,14 @@ public class Unit extends EffectList {
                 if (this.buffs.length > constants[3] && this.buffs[constants[0]] != null) {
                     Position origin = new Position();
                     if (this.buffs[constants[0]].monster != null) {
-                        origin = new Position(this.buffs[constants[0]].monster.x, this.buffs[constants[0]].monster.y);
+                        origin = new Position(this.buffs[constants[0]].monster.posX, this.buffs[constants[0]].monster.posY);
                     } else if (this.buffs[constants[0]].unit != null) {
                         origin = new Position(this.buffs[constants[0]].unit.posX, this.buffs[constants[0]].unit.posY);
                     }
                     SyncVector points = new SyncVector();
                     for (int k = constants[3]; k < this.buffs.length; k++) {
                         if (this.buffs[k].monster != null) {
-                            points.addElement(new Position(this.buffs[k].monster.x, this.buffs[k].monster.y));
+                            points.addElement(new Position(this.buffs[k].monster.posX, this.buffs[k].monster.posY));
                         } else if (this.buffs[k].unit != null) {
                             points.addElement(new Position(this.buffs[k].unit.posX, this.buffs[k].unit.posY));
                         }
@@ -14055,7 +14055,7 @@ public class Unit extends EffectList {
                             break;
                         }
                     }
-                    TargetLinks.update(points, origin, constants[3] != 0, this.getUnitId());
+                    TargetLinks.update(points, origin, constants[3] != 0, this.getPoseIndex());
                     return;
                 }
             }

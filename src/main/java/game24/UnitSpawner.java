@@ -60,7 +60,7 @@ public final class UnitSpawner implements Runnable {
             World.groupMembers = group;
             MessageSender.getInstance().sendItemItems(owner, group);
             owner.kind = indexTable[0];
-            if (Unit.getInstance().leader != null) MessageSender.getInstance().sendStatus(Unit.getInstance().leader.name, indexTable[0]);
+            if (Unit.getInstance().leader != null) MessageSender.getInstance().sendStringC(Unit.getInstance().leader.name, indexTable[0]);
             Thread.sleep(2000L);
         } catch (Exception e) { GameScreen.showMessage(failText); }
     }
