@@ -149,7 +149,7 @@ public class Actor extends RenderPanel {
     public boolean dead;
     public Layer[] effectLayers;
     public static boolean autoAttack;
-    public FrameSet animSet;
+    public FrameGroup animSet;
     public int drawY;
     public Actor otherActor;
     private int sliceOffset;
@@ -6344,7 +6344,7 @@ public class Actor extends RenderPanel {
 	private static ObjectMap cacheRegistry;
 	public short bodySprite;
 	private int guardY;
-	public Hitsplat[] hitsplats;
+	public IndexedSlot[] hitsplats;
 	private int weaponId;
 	public short shieldSprite;
 	private int frameB;
@@ -7025,17 +7025,17 @@ public class Actor extends RenderPanel {
           } 
           // Object targets fill the front of hitsplats and actor targets follow them. The offset
           // by objectTargets.size() below depends on that order.
-          this.hitsplats = new Hitsplat[objectTargets.size() + actorTargets.size()];
+          this.hitsplats = new IndexedSlot[objectTargets.size() + actorTargets.size()];
           int i4;
           for (i4 = constPool[0]; i4 < objectTargets.size(); i4++) {
-            this.hitsplats[i4] = new Hitsplat();
+            this.hitsplats[i4] = new IndexedSlot();
             // An activeDialog.count that does not map into World.effect throws here. The catch at
             // the end then drops the whole frame, leaving hitsplats partly filled.
             this.hitsplats[i4].table = World.effect[this.activeDialog.count - constPool[3]];
             this.hitsplats[i4].source = (Unit)objectTargets.elementAt(i4);
           } 
           for (i4 = constPool[0]; i4 < actorTargets.size(); i4++) {
-            this.hitsplats[i4 + objectTargets.size()] = new Hitsplat();
+            this.hitsplats[i4 + objectTargets.size()] = new IndexedSlot();
             this.hitsplats[i4 + objectTargets.size()].table = World.effect[this.activeDialog.count - constPool[3]];
             this.hitsplats[i4 + objectTargets.size()].target = (Actor)actorTargets.elementAt(i4);
           } 
@@ -7076,34 +7076,34 @@ public class Actor extends RenderPanel {
         if (this.activeDialog == null || (this.nearestProjectile == null && this.currentTarget == null))
           return; 
         if (this.nearbyItems != null && this.pendingAllies != null) {
-          this.hitsplats = new Hitsplat[this.nearbyItems.length + this.pendingAllies.length];
+          this.hitsplats = new IndexedSlot[this.nearbyItems.length + this.pendingAllies.length];
           int i;
           for (i = constPool[0]; i < this.nearbyItems.length; i++) {
-            this.hitsplats[i] = new Hitsplat();
+            this.hitsplats[i] = new IndexedSlot();
             this.hitsplats[i].table = World.effect[this.activeDialog.count - constPool[3]];
             this.hitsplats[i].source = this.nearbyItems[i];
           } 
           for (i = constPool[0]; i < this.pendingAllies.length; i++) {
-            this.hitsplats[i + this.nearbyItems.length] = new Hitsplat();
+            this.hitsplats[i + this.nearbyItems.length] = new IndexedSlot();
             this.hitsplats[i + this.nearbyItems.length].table = World.effect[this.activeDialog.count - constPool[3]];
             this.hitsplats[i + this.nearbyItems.length].target = this.pendingAllies[i];
           } 
           this.nearbyItems = null;
           this.pendingAllies = null;
         } else if (this.nearbyItems != null) {
-          this.hitsplats = new Hitsplat[this.nearbyItems.length];
+          this.hitsplats = new IndexedSlot[this.nearbyItems.length];
           int i;
           for (i = constPool[0]; i < this.nearbyItems.length; i++) {
-            this.hitsplats[i] = new Hitsplat();
+            this.hitsplats[i] = new IndexedSlot();
             this.hitsplats[i].table = World.effect[this.activeDialog.count - constPool[3]];
             this.hitsplats[i].source = this.nearbyItems[i];
           } 
           this.nearbyItems = null;
         } else if (this.pendingAllies != null) {
-          this.hitsplats = new Hitsplat[this.pendingAllies.length];
+          this.hitsplats = new IndexedSlot[this.pendingAllies.length];
           int i = constPool[0];
           for (i = constPool[0]; i < this.pendingAllies.length; i++) {
-            this.hitsplats[i] = new Hitsplat();
+            this.hitsplats[i] = new IndexedSlot();
             this.hitsplats[i].table = World.effect[this.activeDialog.count - constPool[3]];
             this.hitsplats[i].target = this.pendingAllies[i];
           } 
@@ -7213,8 +7213,8 @@ public class Actor extends RenderPanel {
         // The byte cast wraps frameIndex3 if the count is large.
         this.frameIndex3 = (byte)((this.frameIndex3 + constPool[3]) % i);
       } 
-      layer.drawLayer(g, x, y, getFrameOffset(layer.indices[this.animTick]), constPool[13]);
-      layer.drawOverlayLayer(g, x, y, getFrameOffset(layer.indices[this.animTick]), constPool[13]);
+      layer.drawLayer(g, x, y, offsetByBase(layer.indices[this.animTick]), constPool[13]);
+      layer.drawOverlayLayer(g, x, y, offsetByBase(layer.indices[this.animTick]), constPool[13]);
     } 
   }
   
@@ -8242,7 +8242,7 @@ public class Actor extends RenderPanel {
 		if ((frames != null) && (frames[frameCounter] != null) && (frames[frameCounter].bottom != 0))
 		{ 
 		  // Each frame with a nonzero bottom replaces the previous animation.
-		  animation = new Sprite(this,World.spriteTemplates[frames[frameCounter].bottom-consts[3]]);
+		  animation = new PointerTracker(this,World.spriteTemplates[frames[frameCounter].bottom-consts[3]]);
 		  animation.cooldown = consts[17];
 		  animation.posX = posX + frames[frameCounter].right;
 		  animation.posY = posY + frames[frameCounter].left;
@@ -8364,7 +8364,7 @@ public class Actor extends RenderPanel {
 			{
 			  offsetIndexY  = frames[frameCounter].frameWidth;
 			}
-		        SpriteCache.drawSpriteAt(g, owner.members[guardY].ascent, posX - guardX2 - owner.members[guardY].padY, posY + offsetIndexY + owner.members[guardY].padX, consts[13], consts[15]);
+		        SpriteCache.drawSpriteAt(g, owner.members[guardY].index, posX - guardX2 - owner.members[guardY].dx, posY + offsetIndexY + owner.members[guardY].dy, consts[13], consts[15]);
 		        guardY += consts[3];
 			if (owner.members != null && guardY >= owner.members.length)
 			{
@@ -8436,7 +8436,7 @@ public class Actor extends RenderPanel {
     	  }
     	  hitsplats[i].index += consts[3];
     	  // A finished hit-splat frees only its slot; the array is kept.
-    	  if (hitsplats[i].index >= hitsplats[i].frames.members.length)
+    	  if (hitsplats[i].index >= hitsplats[i].table.members.length)
     	  {
     	    hitsplats[i] = null;
     	  }
@@ -8448,7 +8448,7 @@ public class Actor extends RenderPanel {
 	{
 	  if (tailFrames != null)
 	  {
-		SpriteCache.drawSpriteAt(g, tailFrames.members[speed].ascent, posX + tailFrames.members[speed].padY, posY + tailFrames.members[speed].padX, consts[0], consts[15]);
+		SpriteCache.drawSpriteAt(g, tailFrames.members[speed].index, posX + tailFrames.members[speed].dx, posY + tailFrames.members[speed].dy, consts[0], consts[15]);
 		// These sequences advance only when GameCanvas.frameCounter is a multiple of consts[13],
 		// so they run slower than the render rate.
 		if ((GameCanvas.frameCounter % consts[13]) == 0)
@@ -8466,7 +8466,7 @@ public class Actor extends RenderPanel {
 	{
 	  if (animSet != null)
 	  {
-		SpriteCache.drawSpriteAt(g, animSet.members[bonusIndex].ascent, posX + animSet.members[bonusIndex].padY, posY + animSet.members[bonusIndex].padX, consts[0], consts[15]);
+		SpriteCache.drawSpriteAt(g, animSet.members[bonusIndex].index, posX + animSet.members[bonusIndex].dx, posY + animSet.members[bonusIndex].dy, consts[0], consts[15]);
 		if ((GameCanvas.frameCounter % consts[13]) == 0)
 		{
 		  bonusIndex += consts[3];
@@ -8881,8 +8881,8 @@ public class Actor extends RenderPanel {
         try {
             // Clears every pending slot first, so the newly read entry at slot constants[0] is the
             // only one left.
-            for (int a = constants[0]; a < World.pendingItems.length; a++) {
-                World.pendingItems[a] = null;
+            for (int a = constants[0]; a < World.pendingUnits.length; a++) {
+                World.pendingUnits[a] = null;
             }
 
             // Fields must be read in this exact order: a byte, a byte slot, a short unit id, two
@@ -8910,7 +8910,7 @@ public class Actor extends RenderPanel {
                 }
             }
 
-            World.pendingItems[constants[0]] = k;
+            World.pendingUnits[constants[0]] = k;
             World.current = World.pool[constants[320]];
 
             World.cursor = constants[0];
@@ -9076,7 +9076,7 @@ public class Actor extends RenderPanel {
 			// These three layers have no counter of their own here. They draw with bootFrame,
 			// offsetFrame and actionFrame, which this method never changes.
 			Layer bootLayer = getCachedSprite(bootSlot, constants[0] != 0);
-			Layer offsetLayer = getCachedSprite(offsetY, constants[0] != 0);
+			Layer offsetLayer = getCachedSprite((short) offsetY, constants[0] != 0);
 			Layer actionLayer = getCachedSprite(actionPoints, constants[0] != 0);
 			Layer attackLayer;
 			if ((attackLayer = getCachedSprite(attack, constants[0] != 0)) != null && GameCanvas.frameCounter % constants[18] == 0) {
@@ -10242,10 +10242,10 @@ public class Actor extends RenderPanel {
 			// Outside the idle pair the frame index is constants[2] + auxFrame * constants[41].
 			// Each auxFrame step skips one block of constants[41], the same divisor drawFrame uses
 			// to count aux frames.
-			auxLayer.drawBack(graphics, x + getOffsetX2(), y + offset - getMoveDirectionY(),
+			auxLayer.drawBack(graphics, x + getFrameOffset(), y + offset - getMoveDirection(),
 					state != constants[3] && state != constants[18] ? constants[2] + auxFrame * constants[41] : getOffsetY2(),
 					facing == constants[3] ? constants[0] : constants[13]);
-			auxLayer.drawFront(graphics, x + getOffsetX2(), y + offset - getMoveDirectionY(),
+			auxLayer.drawFront(graphics, x + getFrameOffset(), y + offset - getMoveDirection(),
 					state != constants[3] && state != constants[18] ? constants[2] + auxFrame * constants[41] : getOffsetY2(),
 					facing == constants[3] ? constants[0] : constants[13]);
 		}
@@ -12466,13 +12466,13 @@ public class Actor extends RenderPanel {
 	/**
 	 * Looks up the layer cached for animState, may advance frameIndex5, then draws. If
 	 * getCachedSprite returns null, nothing is drawn and the counter does not move. i and j go to
-	 * draw unchanged, while k only reaches it through drawArgument.
+	 * draw unchanged, while k only reaches it through offsetByBase.
 	 */
 	public final void render(ScaledGraphics caller, int i, int j, int k) {
 		if (guard != guard) {
 			int guardCopy = guard;
 		}
-		BeautyLayer layer;
+		Layer layer;
 		if ((layer = this.getCachedSprite(this.animState, constants[0] != 0)) != null) {
 			// periodically step the frame counter, wrapping at the layer's frame count
 			if (GameCanvas.frameCounter % constants[17] == 0) {
@@ -12490,7 +12490,7 @@ public class Actor extends RenderPanel {
 			}
 
 			// Draws on every call, whether or not the counter stepped on this tick.
-			layer.draw(caller, i, j, this.drawArgument(k), constants[0]);
+			layer.draw(caller, i, j, offsetByBase(k), constants[0]);
 		}
 	}
 
@@ -12546,12 +12546,17 @@ public class Actor extends RenderPanel {
     public Object getBodyOffset() { return null; }
     public static Board getFrame(byte p0) { return null; }
     public Board getFrame(int p0) { return null; }
-    public int getFrameOffset() { return 0; }
-    public int getFrameOffset(int p0) { return 0; }
+    /** The armor layer's side offset for the current frame, as getFrameOffsetX gives its base one. */
+    private int getFrameOffset() {
+        Layer g;
+        if (armor >= 0 && (g = getCachedSprite(armor, constants[3] != 0)) != null
+                && g.hasOffsets) {
+            return g.sideOffset + g.frameSideOffsets[computeFrame()];
+        }
+        return constants[0];
+    }
     public int getIconIndexX() { return 0; }
     public int getMoveDirectionX() { return 0; }
-    public Object getMoveDirectionY() { return null; }
-    public Object getOffsetX2() { return null; }
     public Object getOffsetY2() { return null; }
     public void handle(int p0, Object p1) {}
     public void handleAction(int p0, Object p1) {}
@@ -12584,5 +12589,4 @@ public class Actor extends RenderPanel {
 
     public void Welcome(int p0, int p1, boolean p2, short p3) {}
 
-    public Object drawArgument(int p0) { return null; }
 }

@@ -94,10 +94,10 @@ public final class AnimatedEffect2 extends Entity {
 		}
 
 		int drawX = this.x
-				+ this.animation.members[this.frameIndex].frame * this.mirror;
-		int drawY = this.y + this.animation.members[this.frameIndex].originX;
+				+ this.animation.members[this.frameIndex].dx * this.mirror;
+		int drawY = this.y + this.animation.members[this.frameIndex].dy;
 		if (GameCanvas.isInsideView(drawX, drawY)) {
-			SpriteCache.drawSpriteAt(graphics, this.animation.members[this.frameIndex].originY, drawX, drawY,
+			SpriteCache.drawSpriteAt(graphics, this.animation.members[this.frameIndex].index, drawX, drawY,
 					this.mirror == keys[0] ? keys[1] : keys[3], keys[4]);
 		}
 	}

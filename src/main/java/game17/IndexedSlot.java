@@ -8,6 +8,6 @@ public final class IndexedSlot {
     public Actor target;
 
     public int getCurrentValue() {
-        return table.members[index].value;
+        return table.members[index].index;
     }
 }

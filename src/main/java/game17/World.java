@@ -45,7 +45,7 @@ public class World extends MenuScreen5 {
     public static int floorY;
     public static int frameCount;
     public static Object game;
-    public static boolean gameMode;
+    public static int gameMode;
     public static int[] goldCostA;
     public static int[] goldCostOne;
     public static int[] goldCostSet;
@@ -104,7 +104,7 @@ public class World extends MenuScreen5 {
     public static FrameSet[] skillTable;
     public static Image sparkImage;
     public static FrameSet[] spellSlots;
-    public static int[] spriteTemplates;
+    public static ScrollConstants[] spriteTemplates;
     public static SyncVector sprites;
     public static Image squareEffectSheet;
     public static int startCol;
@@ -197,7 +197,11 @@ public class World extends MenuScreen5 {
     public static boolean isBusy() { return false; }
     public static boolean isReady() { return false; }
     public static void paintOverlay(ScaledGraphics p0) {}
-    public static Object prepare() { return null; }
+    /** The world screen, as clearTargets gives it. */
+    public static World prepare() {
+        return clearTargets();
+    }
+    public boolean dirty;
     public static void prepareDraw() {}
     public static void prepareView() {}
     public static byte readTileX() { return (byte) 0; }
