@@ -26,9 +26,9 @@ public final class ActionBehavior extends BaseTask {
          int x = dummyFlag - 1;
       }
 
-      if (this.isBusy()) {
+      if (this.isDone(Unit.getInstance())) {
          if (TileMap.currentIndex != constants[2]) {
-            this.setMode(constants[3] != 0);
+            this.finish(constants[3] != 0);
             return;
          }
 
@@ -78,7 +78,7 @@ public final class ActionBehavior extends BaseTask {
 
             if (TileMap.currentIndex == constants[4]) {
                Unit target;
-               if ((target = World.findUnitAt(constants[0])) != null && Unit.getInstance().posX == target.posX && Unit.getInstance().posY == target.posY) {
+               if ((target = World.findNpc(constants[0])) != null && Unit.getInstance().posX == target.posX && Unit.getInstance().posY == target.posY) {
                   if (System.currentTimeMillis() - this.lastAttemptTime >= 2000L) {
                      MessageSender.getInstance().sendShortStringB((short)constants[8], String.valueOf(SettingsForm3.delay));
                      GameScreen.clearKeyEnabled();

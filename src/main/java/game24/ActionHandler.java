@@ -400,7 +400,7 @@ public class ActionHandler extends CipherHandler {
                         break;
                     }
                     if (Notifier.countRecords() > numericConstants[4]) {
-                        if (Bootstrap.isOccupied(numericConstants[40])) {
+                        if (Bootstrap.hasEntityOfType(numericConstants[40])) {
                             super.selectZone(numericConstants[40]);
                             break;
                         } else {

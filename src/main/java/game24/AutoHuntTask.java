@@ -442,8 +442,8 @@ public class AutoHuntTask extends BaseTask {
                 TrigUtil.abs(unit.posY - target.spawnY) <= record.defaultHeight + intPool[18]) {
             if (System.currentTimeMillis() - record.startTime < record.duration) return;
 
-            if (record.level.targetMode == intPool[8]) {
-                MessageSender.getInstance().sendShortP(record.level.defaultCodec);
+            if (record.level.state == intPool[8]) {
+                MessageSender.getInstance().sendShortP(record.level.slot);
                 MessageSender.getInstance().sendActionO();
                 record.startTime = System.currentTimeMillis();
                 Bootstrap.pause(500L);
@@ -466,12 +466,12 @@ public class AutoHuntTask extends BaseTask {
                 batch.addElement(other);
             }
 
-            MessageSender.getInstance().sendShortP(record.level.defaultCodec);
+            MessageSender.getInstance().sendShortP(record.level.slot);
             MessageSender.getInstance().sendSelection(batch, new SyncVector(), intPool[7]);
             record.startTime = System.currentTimeMillis();
 
             if (!Notifier.muted) {
-                unit.init(World.actionTable[record.level.defaultCodec], intPool[1]);
+                unit.init(World.actionTable[record.level.slot], intPool[1]);
             }
             lastActionTime = System.currentTimeMillis();
         } else {
@@ -767,14 +767,14 @@ public class AutoHuntTask extends BaseTask {
             if (candidate.level == null) continue;
             if (now - candidate.startTime < candidate.duration - 300L) continue;
 
-            if ((group == intPool[23] && candidate.level.targetMode == intPool[8] &&
-                    (candidate.level.defaultCodec < intPool[24] || candidate.level.defaultCodec > intPool[25]) ||
-                    group == intPool[20] && candidate.level.targetMode == intPool[8] &&
-                            candidate.level.targetMode != intPool[26] ||
-                    group == intPool[0] && candidate.level.defaultCodec == intPool[27] ||
-                    group == intPool[8] && (candidate.level.defaultCodec == intPool[28] || candidate.level.defaultCodec == intPool[29]) ||
-                    group == intPool[7] && candidate.level.defaultCodec == intPool[30] ||
-                    group == intPool[31] && (candidate.level.defaultCodec == intPool[32] || candidate.level.defaultCodec == intPool[33])
+            if ((group == intPool[23] && candidate.level.state == intPool[8] &&
+                    (candidate.level.slot < intPool[24] || candidate.level.slot > intPool[25]) ||
+                    group == intPool[20] && candidate.level.state == intPool[8] &&
+                            candidate.level.state != intPool[26] ||
+                    group == intPool[0] && candidate.level.slot == intPool[27] ||
+                    group == intPool[8] && (candidate.level.slot == intPool[28] || candidate.level.slot == intPool[29]) ||
+                    group == intPool[7] && candidate.level.slot == intPool[30] ||
+                    group == intPool[31] && (candidate.level.slot == intPool[32] || candidate.level.slot == intPool[33])
                     ? intPool[7] : intPool[1]) != 0)
             {
                 record = candidate;
@@ -784,7 +784,7 @@ public class AutoHuntTask extends BaseTask {
     }
 
     private void pollFlags() {
-        boolean ready = Bootstrap.ready;
+        boolean ready = Bootstrap.finished;
     }
 
     private void enterRecovery() {
@@ -841,13 +841,13 @@ public class AutoHuntTask extends BaseTask {
         Sprite3 record;
         if ((record = findRecord(unit)) == null || record.level == null) return;
 
-        boolean ready = Bootstrap.ready;
+        boolean ready = Bootstrap.finished;
         if (TrigUtil.abs(unit.posX - target.spawnX) <= record.defaultWidth + intPool[18] &&
                 TrigUtil.abs(unit.posY - target.spawnY) <= record.defaultHeight + intPool[18]) {
             if (System.currentTimeMillis() - record.startTime < record.duration) return;
 
-            if (record.level.targetMode == intPool[8]) {
-                MessageSender.getInstance().sendShortP(record.level.defaultCodec);
+            if (record.level.state == intPool[8]) {
+                MessageSender.getInstance().sendShortP(record.level.slot);
                 MessageSender.getInstance().sendActionO();
                 record.startTime = System.currentTimeMillis();
                 Bootstrap.pause(500L);
@@ -872,12 +872,12 @@ public class AutoHuntTask extends BaseTask {
                 batch.addElement(other);
             }
 
-            MessageSender.getInstance().sendShortP(record.level.defaultCodec);
+            MessageSender.getInstance().sendShortP(record.level.slot);
             MessageSender.getInstance().sendSelection(batch, new SyncVector(), intPool[7]);
             record.startTime = System.currentTimeMillis();
 
             if (!Notifier.muted) {
-                unit.init(World.actionTable[record.level.defaultCodec], intPool[1]);
+                unit.init(World.actionTable[record.level.slot], intPool[1]);
             }
             lastActionTime = System.currentTimeMillis();
         } else {

@@ -15,6 +15,27 @@ public final class Card {
 
 	public boolean unlockable;
 
+	/** The equipment slot the item takes, and the look value it gives the wearer there. */
+	public byte slot;
+
+	public short value;
+
+	/** The skin block a worn item selects. */
+	public byte mode;
+
+	/** The cell grid a worn body item draws from. */
+	public short cellIndex;
+
+	/** Time from which the item may be used again. */
+	public long readyTime;
+
+	/** Whether an owned copy counts in the stack merges. */
+	public boolean active;
+
+	public int teamId;
+
+	public boolean flagged;
+
 	public String displayName;
 
 	public String description;

@@ -87,8 +87,7 @@ final class ConnectTask implements Runnable {
 				flag = true;
 			}
 			networkclient1.closing = flag;
-			Bootstrap
-					.logMessage(new StringBuilder(
+			Bootstrap.log(new StringBuilder(
 							ConnectTask.stateLogPrefix
 									).append(this.session.connected)
 							.append(ConnectTask.stateSeparator)

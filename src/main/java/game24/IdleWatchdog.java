@@ -97,8 +97,8 @@ public final class IdleWatchdog implements Runnable {
                     }
                     stopWatch();
                     try {
-                        if ((Notifier.instance != null ? numbers[0] : numbers[1]) != 0 && Unit.flagBk && !Bootstrap.threadStarted) {
-                            Bootstrap.startWorker();
+                        if ((Notifier.instance != null ? numbers[0] : numbers[1]) != 0 && Unit.flagBk && !Bootstrap.workerRunning) {
+                            Bootstrap.start();
                             return;
                         }
                         return;

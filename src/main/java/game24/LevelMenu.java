@@ -349,8 +349,8 @@ public final class LevelMenu extends MenuScreen2 implements Callback {
                 Notifier.lastDay = day;
                 Notifier.alarmFired = numericConstants[1] != 0;
                 Bootstrap.suspended = numericConstants[1] != 0;
-                Bootstrap.stopped = numericConstants[1] != 0;
-                Bootstrap.startWorker();
+                Bootstrap.stopRequested = numericConstants[1] != 0;
+                Bootstrap.start();
             }
         } else if (Notifier.alarmFired) {
             Notifier.alarmFired = numericConstants[1] != 0;

@@ -8,4 +8,7 @@ public final class MapData2 {
     public byte mode;
     public int alignment;
     public int tickCount;
+    /** the skill's state, and the slot it is sent and cast by */
+    public int state;
+    public int slot;
 }

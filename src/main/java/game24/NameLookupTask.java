@@ -47,7 +47,7 @@ public class NameLookupTask implements Runnable {
 			String line = (String) keys.elementAt(i);
 			int p = line.indexOf(".");
 			String name = line.substring(p + intValues[1]).trim();
-			if (Bootstrap.findByName(name) != null) {
+			if (Bootstrap.findAvatar(name) != null) {
 				int kills = HighScores.get(name);
 				if (kills == intValues[2])
 					kills = GameUtils.randomInRange(intValues[3], intValues[4]);

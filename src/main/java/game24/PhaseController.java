@@ -384,7 +384,7 @@ protected void tick() {
 
     private static void logStatus(String msg) {
         if (opFlag != opFlag) { return; }
-        boolean anyMessageOpt = Bootstrap.ready;
+        boolean anyMessageOpt = Bootstrap.finished;
     }
 
     public static boolean hasOutOfBandTarget() {
@@ -575,7 +575,7 @@ protected void tick() {
         if (syncRequested && !pendingSync) {
             Notifier.cancelActions();
             Bootstrap.pause(1000L);
-            Bootstrap.checkState();
+            Bootstrap.update();
             syncRequested = constTable[1] != 0;
         }
     }

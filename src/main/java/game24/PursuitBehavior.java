@@ -26,9 +26,9 @@ public final class PursuitBehavior extends BaseTask {
          int x = dummyFlag - 1;
       }
 
-      if (this.isBusy()) {
+      if (this.isDone(Unit.getInstance())) {
          if (TileMap.currentIndex != constants[1]) {
-            this.setMode(constants[2] != 0);
+            this.finish(constants[2] != 0);
             return;
          }
       } else if (!engaged && !recovering) {
@@ -39,7 +39,7 @@ public final class PursuitBehavior extends BaseTask {
             return;
          } else if (TileMap.currentIndex == SettingsForm3.size && TileMap.currentLayer == SettingsForm3.gap) {
             Unit target;
-            if ((target = World.findUnitAt(constants[0])) != null && Unit.getInstance().posX == target.posX && Unit.getInstance().posY == target.posY) {
+            if ((target = World.findNpc(constants[0])) != null && Unit.getInstance().posX == target.posX && Unit.getInstance().posY == target.posY) {
                for(int k = constants[0]; k < World.units.size(); ++k) {
                   Unit u;
                   if (SettingsForm3.isInFilter((u = (Unit)World.units.elementAt(k)).name) && System.currentTimeMillis() - this.lastLootTime >= 5000L) {
@@ -73,7 +73,7 @@ public final class PursuitBehavior extends BaseTask {
             return;
          } else if (TileMap.currentIndex == constants[3]) {
             Unit target;
-            if ((target = World.findUnitAt(constants[0])) != null && Unit.getInstance().posX == target.posX && Unit.getInstance().posY == target.posY) {
+            if ((target = World.findNpc(constants[0])) != null && Unit.getInstance().posX == target.posX && Unit.getInstance().posY == target.posY) {
                if (System.currentTimeMillis() - this.lastSpellTime >= 3000L) {
                   MessageSender.getInstance().sendShortStringB((short)constants[8], String.valueOf(SettingsForm3.delay));
                   GameScreen.clearKeyEnabled();

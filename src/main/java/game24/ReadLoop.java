@@ -134,10 +134,9 @@ final class ReadLoop implements Runnable {
 		if (this.session.connected) {
 			if (this.session.listener != null) {
 				if (System.currentTimeMillis() - this.session.lastTime > 500L) {
-					Bootstrap
-							.logMessage(ReadLoop.reconnectingMessage);
-					Bootstrap.active = ReadLoop.intTable[11] != 0;
-					Bootstrap.checkState();
+					Bootstrap.log(ReadLoop.reconnectingMessage);
+					Bootstrap.resuming = ReadLoop.intTable[11] != 0;
+					Bootstrap.update();
 				} else {
 					Bootstrap.log(ReadLoop.reconnectMessage);
 					this.session.listener.ct();

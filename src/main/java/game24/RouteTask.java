@@ -114,7 +114,7 @@ public class RouteTask extends game24.BaseTask {
         }
         if (this.label != null && this.label.trim().length() != 0) {
             final Unit unit;
-            if ((unit = game24.Bootstrap.findByName(this.label)) == null) {
+            if ((unit = game24.Bootstrap.findAvatar(this.label)) == null) {
                 GameSettings.difficulty += numbers[2];
                 if (GameSettings.difficulty % numbers[5] == numbers[2]) {
                     game24.GameScreen.showMessage(new StringBuilder(RouteTask.searchPrefix).append(this.label).append(RouteTask.searchSuffix).toString());

@@ -129,9 +129,9 @@ public final class SaveSlotScreen extends MenuScreen2 implements Callback {
          int guard = opaqueGuard;
       }
 
-      Bootstrap.log(new StringBuilder(textPrefix).append(this.selectedIndex).append(textLabel).append(this.selectedIndex >= 0 && this.slotNames != null && this.selectedIndex < this.slotNames.length?this.slotNames[this.selectedIndex]:textEmpty).append(textMiddle).append(Bootstrap.threadStarted).append(textSeparator).append(GameScreen.activeOverlay != null?GameScreen.activeOverlay.getClass().getName():textEmpty).toString());
+      Bootstrap.log(new StringBuilder(textPrefix).append(this.selectedIndex).append(textLabel).append(this.selectedIndex >= 0 && this.slotNames != null && this.selectedIndex < this.slotNames.length?this.slotNames[this.selectedIndex]:textEmpty).append(textMiddle).append(Bootstrap.workerRunning).append(textSeparator).append(GameScreen.activeOverlay != null?GameScreen.activeOverlay.getClass().getName():textEmpty).toString());
       if(this.slotNames[this.selectedIndex] != null) {
-         Bootstrap.stopped = constants[21] != 0;
+         Bootstrap.stopRequested = constants[21] != 0;
          selectedName = this.slotNames[this.selectedIndex];
          MessageSender.getInstance().sendNotice(this.slotNames[this.selectedIndex]);
          GameScreen.showMessage(StringTable.musicOnLabel);
@@ -166,7 +166,7 @@ public final class SaveSlotScreen extends MenuScreen2 implements Callback {
          int guard = opaqueGuard;
       }
 
-      Bootstrap.log(new StringBuilder(textPrefixB).append(Bootstrap.threadStarted).append(textSeparator).append(GameScreen.activeOverlay != null?GameScreen.activeOverlay.getClass().getName():textEmpty).append(textMiddleB).append(this.slotNames != null && this.slotNames.length > 0?this.slotNames[constants[21]]:textEmpty).append(textSuffixD).append(selectedName).append("\"").toString());
+      Bootstrap.log(new StringBuilder(textPrefixB).append(Bootstrap.workerRunning).append(textSeparator).append(GameScreen.activeOverlay != null?GameScreen.activeOverlay.getClass().getName():textEmpty).append(textMiddleB).append(this.slotNames != null && this.slotNames.length > 0?this.slotNames[constants[21]]:textEmpty).append(textSuffixD).append(selectedName).append("\"").toString());
       TileMap.unloadTileSheet();
       System.gc();
       super.show();
@@ -191,7 +191,7 @@ public final class SaveSlotScreen extends MenuScreen2 implements Callback {
       }
 
       super.handleInput();
-      if(Bootstrap.threadStarted) {
+      if(Bootstrap.workerRunning) {
          GameScreen.clearKeyEnabled();
          GameScreen.clearKeys();
       } else {
@@ -247,7 +247,7 @@ public final class SaveSlotScreen extends MenuScreen2 implements Callback {
       }
 
       StartupConfig.autoSelectSlot();
-      if(Bootstrap.threadStarted) {
+      if(Bootstrap.workerRunning) {
          this.pendingLoadTimer = constants[21];
       } else {
          if(this.pendingLoadTimer > 0) {

@@ -35,15 +35,15 @@ public class TeamTask extends BaseTask {
 			finish(intValues[0] != 0);
 			return;
 		} else {
-			if (World.findById(intValues[1]) != null
+			if (World.findNpc(intValues[1]) != null
 					&& (Math
-							.abs(World.findById(intValues[1]).posX - Unit
+							.abs(World.findNpc(intValues[1]).posX - Unit
 									.getInstance().posX) > intValues[2] || Math
-							.abs(World.findById(intValues[1]).posY - Unit
+							.abs(World.findNpc(intValues[1]).posY - Unit
 									.getInstance().posY) > intValues[2])) {
 				Unit.teleportTo(
-						World.findById(intValues[1]).posX,
-						World.findById(intValues[1]).posY);
+						World.findNpc(intValues[1]).posX,
+						World.findNpc(intValues[1]).posY);
 			}
 		}
 		World.getInstance().applyMode(intValues[3]);

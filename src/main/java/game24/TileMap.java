@@ -1911,7 +1911,7 @@ public final class TileMap {
                         // With no item, it may refresh entities and wait one second before
                         // failing, so a later call can succeed.
                         if (Unit.autoRespawn && Unit.getInstance().health >= constantTable[27]) {
-                            Bootstrap.refreshEntities();
+                            Bootstrap.processSpecialObjects();
                             TileMap.waitFor(1000L);
                             return constantTable[2] != 0;
                         }

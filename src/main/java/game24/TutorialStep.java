@@ -41,7 +41,7 @@ public class TutorialStep extends BaseTask
         } else
         {
             // Move next to the NPC, then send the leave request.
-            Unit.teleportTo(World.getNpc(constants[4]).x, World.getNpc(constants[4]).y + constants[6]);
+            Unit.teleportTo(World.findNpc(constants[4]).posX, World.findNpc(constants[4]).posY + constants[6]);
             Bootstrap.pause(500L);
             MessageSender.getInstance().sendByteO(Unit.findPart(constants[3]).id);
             Bootstrap.pause(2500L);

@@ -71,7 +71,7 @@ public class Unit extends EffectList {
     public short offsetY;
     private int animFrameD;
     public int baseLevel;
-    private static ResourceCache cacheTable;
+    private static ObjectMap cacheTable;
     public TextRecord spriteSheet;
     public int attackRange;
     private boolean pendingRemoval;
@@ -217,7 +217,7 @@ public class Unit extends EffectList {
     private static String statusText;
     public static int selectedId;
     public byte direction3;
-    public Inventory inventory;
+    public Record[] inventory;
     private int targetX;
     public int maxMana;
     public short layer;
@@ -396,7 +396,7 @@ public class Unit extends EffectList {
     public static boolean flagAr;
 
     static {
-        initDefaults();
+        initStatics();
 
         // Every following step indexes constants. The field has no initializer at its declaration,
         // so it is null until assigned, and this call must stay ahead of the first read.
@@ -1098,7 +1098,7 @@ public class Unit extends EffectList {
         // above, while gameOver, byteTable, typeCode, cacheTable, dgTable and flagAq still hold
         // false, null or 0. An exception thrown here fails class initialization just as an index
         // error above would.
-        Bootstrap.loadState();
+        Bootstrap.loadSettings();
 
         // Set after the call to Bootstrap.loadState, so any value that call left in gameOver is
         // replaced here.
@@ -1142,7 +1142,7 @@ public class Unit extends EffectList {
 
         // One cache shared by all Units. It is created after Bootstrap.loadState, so that call
         // could only have seen null in cacheTable.
-        cacheTable = new UnitCache();
+        cacheTable = new ObjectMap();
 
         // Uses the same length and the same four keys as the rows of each frameOffsets group.
         dgTable = new BitmapFont[constants[4]];
@@ -1243,7 +1243,7 @@ public class Unit extends EffectList {
 		frameTable2 = new int[numbers[4]];
 		new SyncVector();
 		label = "";
-		speed = numbers[5];
+		speed = (short) numbers[5];
 		baseY = numbers[6];
 		halfWidth = numbers[7];
 		attackRangeY = numbers[8];
@@ -1285,7 +1285,7 @@ public class Unit extends EffectList {
 		accelX = numbers[0];
 		jumpStepX = numbers[0];
 		pendingStep = numbers[0];
-		alpha = numbers[0];
+		alpha = (short) numbers[0];
 		mpPerTick = numbers[0];
 
 		// Only four of the numbers[4] entries are set; the rest stay zero.
@@ -1577,7 +1577,7 @@ public class Unit extends EffectList {
 				// While idle the step is set from the global tick count rather than incremented,
 				// so idle units stay in phase. A non-negative animationId replaces it with
 				// heading.
-				this.frameStep = Clock.ticks % numbers[37] > numbers[53] ? numbers[3] : numbers[0];
+				this.frameStep = GameScreen.frameCounter % numbers[37] > numbers[53] ? numbers[3] : numbers[0];
 				if (this.animationId >= 0) {
 					this.frameStep = this.heading;
 				}
@@ -1610,12 +1610,12 @@ public class Unit extends EffectList {
 			int value = guard;
 		}
 		int[] table;
-		// If buildTable gives null, nothing is drawn.
-		if ((table = buildTable()) != null) {
+		// If specialFrames gives null, nothing is drawn.
+		if ((table = specialFrames()) != null) {
 			int phase;
 			// The phase cycles with the global tick count, and thresholds are tested from highest
 			// to lowest. Each band draws one of four entries with its own small position shift.
-			if ((phase = Clock.ticks % numbers[54]) > numbers[21]) {
+			if ((phase = GameScreen.frameCounter % numbers[54]) > numbers[21]) {
 				SpriteCache.drawFrame(g, table[numbers[0]], x, y, numbers[0], numbers[80]);
 			} else if (phase > numbers[18]) {
 				SpriteCache.drawFrame(g, table[numbers[3]], x, y + numbers[13], numbers[0], numbers[80]);
@@ -1731,21 +1731,21 @@ public class Unit extends EffectList {
         // one must be made in the other.
         if (isLocal) {
             if (bodyParts[constants[54]] != null) {
-                if (bodyParts[constants[54]].meta.typeId == constants[290]) {
+                if (bodyParts[constants[54]].meta.category == constants[290]) {
                     ids = new int[constants[2]];
                     ids[constants[0]] = constants[291];
                     ids[constants[3]] = constants[292];
                     ids[constants[13]] = constants[293];
                     ids[constants[15]] = constants[294];
                     ids[constants[4]] = constants[295];
-                } else if (bodyParts[constants[54]].meta.typeId == constants[296]) {
+                } else if (bodyParts[constants[54]].meta.category == constants[296]) {
                     ids = new int[constants[2]];
                     ids[constants[0]] = constants[297];
                     ids[constants[3]] = constants[298];
                     ids[constants[13]] = constants[299];
                     ids[constants[15]] = constants[300];
                     ids[constants[4]] = constants[301];
-                } else if (bodyParts[constants[54]].meta.typeId == constants[251]) {
+                } else if (bodyParts[constants[54]].meta.category == constants[251]) {
                     ids = new int[constants[2]];
                     ids[constants[0]] = constants[302];
                     ids[constants[3]] = constants[303];
@@ -1794,7 +1794,7 @@ public class Unit extends EffectList {
         }
         Unit2 units[] = getInstance().slots;
         for (int i = constants[0]; i < units.length; i++) {
-            if (units[i] == null || units[i].meta.typeId != id) {
+            if (units[i] == null || units[i].meta.category != id) {
                 continue;
             }
             return units[i];
@@ -2433,7 +2433,7 @@ public class Unit extends EffectList {
         if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         if (slots == null) return constants[0] != 0;
         for (int i = constants[0]; i < this.slots.length; i++) {
-            if (this.slots[i] != null && this.slots[i].meta.itemId == itemType && this.slots[i].meta.readyTime <= instance.currentTime) {
+            if (this.slots[i] != null && this.slots[i].meta.id == itemType && this.slots[i].meta.readyTime <= instance.currentTime) {
                 MessageSender.getInstance().sendByteO(i);
                 return constants[3] != 0;
             }
@@ -2985,12 +2985,12 @@ public class Unit extends EffectList {
 		{
 			if (backSprites[constants[4]] != null)
 			{
-				if (backSprites[constants[4]].template != null)
+				if (backSprites[constants[4]].meta != null)
 				{
-					if (backSprites[constants[4]].template.typeId != constants[46] &&
-							backSprites[constants[4]].template.typeId != constants[77] &&
-							backSprites[constants[4]].template.typeId != constants[58] &&
-							backSprites[constants[4]].template.typeId != constants[47])
+					if (backSprites[constants[4]].meta.category != constants[46] &&
+							backSprites[constants[4]].meta.category != constants[77] &&
+							backSprites[constants[4]].meta.category != constants[58] &&
+							backSprites[constants[4]].meta.category != constants[47])
 					{
 
 						return constants[3] != 0;
@@ -5551,11 +5551,11 @@ public class Unit extends EffectList {
             if ((item = inventory[fromSlot]) != null) {
                 // The item's amount is added to the World potion or ammo totals before it moves,
                 // so these totals count whole stacks.
-                if (item.definition.category == numbers[8]) {
-                    World.potionCount += item.amount;
+                if (item.meta.category == numbers[8]) {
+                    World.potionCount += item.rank;
                 }
-                if (item.definition.category == numbers[49]) {
-                    World.ammoCount += item.amount;
+                if (item.meta.category == numbers[49]) {
+                    World.ammoCount += item.rank;
                 }
                 inventory[fromSlot] = null;
                 // An empty destination takes the moved Record itself, with depth and stateCode
@@ -5566,7 +5566,7 @@ public class Unit extends EffectList {
                     item.stateCode = numbers[15];
                     slots[toSlot] = item;
                 } else {
-                    slots[toSlot].amount += item.amount;
+                    slots[toSlot].rank += item.rank;
                 }
             }
             // Both pending slot selections are cleared before the view refreshes.
@@ -6633,8 +6633,8 @@ public class Unit extends EffectList {
 					{
 						// The wing variant draws at its own offsets and returns early, so the
 						// default draw below never also runs for it.
-						if (this.isAggressive && ((this.backSprites[constants[4]].meta.code == constants[46])
-								|| (this.backSprites[constants[4]].meta.code == constants[77])))
+						if (this.isAggressive && ((this.backSprites[constants[4]].meta.id == constants[46])
+								|| (this.backSprites[constants[4]].meta.id == constants[77])))
 							{
 								int wingOx = constants[73];
 								int wingOyMid = constants[0];
@@ -6893,7 +6893,7 @@ public class Unit extends EffectList {
 
 		// This returns null unless the unit is attacking with the matching back sprite at a high
 		// enough level. Callers must handle null.
-		if (this.attacking && (this.backSprites[constants[4]].meta.code == constants[58])
+		if (this.attacking && (this.backSprites[constants[4]].meta.id == constants[58])
 				&& (this.backSprites[constants[4]].level >= constants[15]))
 			{
 				hitFrames = new int[constants[15]];
@@ -7040,7 +7040,7 @@ public class Unit extends EffectList {
 
 				if (type == constants[3])
 					{
-						MenuState.showNotice(StringTable.msgRemoved + " " + s.meta.name);
+						MenuState.showNotice(StringTable.msgRemoved + " " + s.meta.displayName);
 					}
 				else
 					{
@@ -7048,8 +7048,8 @@ public class Unit extends EffectList {
 						// meta code.
 						MenuState.sendMessage(
 								StringTable.msgUsed + " " + CardRegistry.get(
-										(short) (s.meta.code + constants[3])).name
-										+ " " + StringTable.msgWith + " " + s.meta.name, constants[60], TextUtil.messageStyle);
+										(short) (s.meta.id + constants[3])).name
+										+ " " + StringTable.msgWith + " " + s.meta.displayName, constants[60], TextUtil.messageStyle);
 					}
 			}
 		catch (Exception e)
@@ -8611,12 +8611,12 @@ public class Unit extends EffectList {
 				if (abs <= Unit.constants[146] && abs2 <= Unit.constants[146]
 						&& (this.target == null || n12 < array[Unit.constants[15]])) {
 					World.getControl();
-					// While World is in a non-zero mode and busy, only waypoints whose meta.code
+					// While World is in a non-zero mode and busy, only waypoints whose meta.id
 					// equals constants[59] are considered, and the rest are skipped.
 					if (World.mode != 0) {
 						World.getControl();
 						if (World.isBusy()) {
-							if (waypoint.meta.code == Unit.constants[59]) {
+							if (waypoint.meta.id == Unit.constants[59]) {
 								if (World.autoMode) {
 									this.target = null;
 								} else {
@@ -8660,7 +8660,7 @@ public class Unit extends EffectList {
 					if (World.mode != 0) {
 						World.getControl();
 						if (World.isBusy()) {
-							if (waypoint2.meta.code == Unit.constants[59]) {
+							if (waypoint2.meta.id == Unit.constants[59]) {
 								if (World.autoMode) {
 									this.target = null;
 								} else {
@@ -10838,7 +10838,7 @@ public class Unit extends EffectList {
     private int secondFrame;
     private int secondFrameIndex;
     public boolean frozen;
-    public FX[] equipment;
+    public Record[] equipment;
     private EffectFrame hitEffect;
     private boolean stunned;
     public static boolean autoManaEnabled;
@@ -10850,7 +10850,7 @@ public class Unit extends EffectList {
     private static int lastBuffLevel;
     private int thirdFrame;
     public static boolean autoReviveEnabled;
-    public FX[] bagItems;
+    public Record[] bagItems;
     private int firstFrameIndex;
     private int thirdFrameIndex;
     private int lowerBoundY;
@@ -11311,7 +11311,7 @@ public class Unit extends EffectList {
 
         if (isAggressive)
         {
-            if (equipment[constants[4]].template.effectId == constants[46] && equipment[constants[4]].level >= constants[13])
+            if (equipment[constants[4]].meta.effectId == constants[46] && equipment[constants[4]].level >= constants[13])
             {
                 if (poseTable[constants[3]] == constants[12])
                 {
@@ -11351,7 +11351,7 @@ public class Unit extends EffectList {
         }
         else if (attacking)
         {
-            if (equipment[constants[4]].template.effectId == constants[47] && equipment[constants[4]].level >= constants[13])
+            if (equipment[constants[4]].meta.effectId == constants[47] && equipment[constants[4]].level >= constants[13])
             {
                 AnimatedSprite child;
                 AnimatedSprite child2;
@@ -11407,8 +11407,8 @@ public class Unit extends EffectList {
             {
                 for (int slot = constants[0]; slot < inventory.length; ++slot)
                 {
-                    FX item = inventory[slot];
-                    if (item != null && item.template.category == constants[8] && item.template.subType == hpPotionLevel)
+                    Record item = inventory[slot];
+                    if (item != null && item.meta.category == constants[8] && item.meta.tier == hpPotionLevel)
                     {
                         World.getScene();
                         World.startRound();
@@ -11456,10 +11456,10 @@ public class Unit extends EffectList {
             {
                 for (int slot = constants[0]; slot < inventory.length; ++slot)
                 {
-                    final FX item = inventory[slot];
+                    final Record item = inventory[slot];
                     // Only an item whose subType equals the current count qualifies; the first
                     // such slot wins.
-                    if (item != null && item.template.category == constants[30] && item.template.subType == count)
+                    if (item != null && item.meta.category == constants[30] && item.meta.tier == count)
                     {
                         MessageSender.getInstance().sendByteO(slot);
                         lastBuffLevel = count;
@@ -12067,7 +12067,7 @@ public class Unit extends EffectList {
                     if (attacking)
                     {
                         trailTicks += constants[3];
-                        if (equipment[constants[4]].template.effectId == constants[58] && equipment[constants[4]].level >= constants[4])
+                        if (equipment[constants[4]].meta.effectId == constants[58] && equipment[constants[4]].level >= constants[4])
                         {
                             trailActive = (constants[3] != 0);
                         }
@@ -13335,7 +13335,7 @@ public class Unit extends EffectList {
 		int faceIndex = numberPool[0];
 
 		if (this.attacking) {
-			if (this.backSprites[numberPool[4]].meta.modelId == numberPool[58]) {
+			if (this.backSprites[numberPool[4]].meta.category == numberPool[58]) {
 				faceIndex = numberPool[4];
 			} else {
 				faceIndex = numberPool[18];
@@ -13528,12 +13528,12 @@ public class Unit extends EffectList {
 
 	/**
 	 * The frame is picked from frameCounter modulo numberPool[54]. The thresholds are tested from
-	 * high to low, so the first match wins. buildTable must supply all four indices used here.
+	 * high to low, so the first match wins. specialFrames must supply all four indices used here.
 	 */
 	private void drawFrame(ScaledGraphics g, int x, int y) {
 		int[] frame;
 
-		if ((frame = buildTable()) != null) {
+		if ((frame = specialFrames()) != null) {
 			int flags = this.facing == numberPool[3] ? numberPool[18] : numberPool[2];
 			int shade = this.facing == numberPool[10] ? numberPool[63] : numberPool[307];
 
@@ -13688,7 +13688,7 @@ public class Unit extends EffectList {
 	 * model id as a string.
 	 */
 	public final void loadFrameTable() {
-		this.frameTable = (int[][]) MapNode.routeTable.get(String.valueOf(this.backSprites[numberPool[4]].meta.modelId));
+		this.frameTable = (int[][]) MapNode.routeTable.get(String.valueOf(this.backSprites[numberPool[4]].meta.category));
 	}
 
 	public final boolean isSelectable() {
@@ -13699,8 +13699,8 @@ public class Unit extends EffectList {
 		// return instead of throwing.
 		if ((this.backSprites != null) && (this.backSprites[numberPool[4]] != null)
 				&& (this.backSprites[numberPool[4]].meta != null)) {
-			if ((this.backSprites[numberPool[4]].meta.modelId == numberPool[58])
-					|| (this.backSprites[numberPool[4]].meta.modelId == numberPool[47])) {
+			if ((this.backSprites[numberPool[4]].meta.category == numberPool[58])
+					|| (this.backSprites[numberPool[4]].meta.category == numberPool[47])) {
 				return numberPool[3] != 0;
 			}
 
@@ -13793,8 +13793,8 @@ public class Unit extends EffectList {
 		}
 		if ((this.backSprites != null) && (this.backSprites[numberPool[4]] != null)
 				&& (this.backSprites[numberPool[4]].meta != null)) {
-			if ((this.backSprites[numberPool[4]].meta.modelId == numberPool[46])
-					|| (this.backSprites[numberPool[4]].meta.modelId == numberPool[77])) {
+			if ((this.backSprites[numberPool[4]].meta.category == numberPool[46])
+					|| (this.backSprites[numberPool[4]].meta.category == numberPool[77])) {
 				return numberPool[3] != 0;
 			}
 

@@ -141,4 +141,48 @@ public final class World {
     public static int[] widthTable2;
     public static int[] widthTable3;
     public static int worldHeight;
+
+    private static World instance;
+
+    /** the one world (made once) */
+    public static World getInstance() {
+        if (instance == null) {
+            instance = new World();
+        }
+        return instance;
+    }
+
+    /** the unit of the map with the type id, or null */
+    public static Unit findNpc(int id) {
+        for (int i = 0; units != null && i < units.size(); i++) {
+            Unit u = (Unit) units.elementAt(i);
+            if (u != null && u.typeId == id) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** sets the control mode */
+    public static void applyMode(int mode) {
+        controlMode = mode;
+    }
+
+    // the requests of an action on the map (npc or kind, option, value), sent to the server
+    public static void applyMode(int kind, int option, int value) {
+        MessageSender.getInstance().sendBytesG(kind, option, value);
+    }
+
+    public static void setAction(int kind, int option, int value) {
+        MessageSender.getInstance().sendBytesG(kind, option, value);
+    }
+
+    public static void claim(int kind, int option, int value) {
+        MessageSender.getInstance().sendBytesG(kind, option, value);
+    }
+
+    /** opens the npc's dialog */
+    public static void openNpc(int npc, int option, int value) {
+        MessageSender.getInstance().sendBytesF(npc, option, value);
+    }
 }
