@@ -74,15 +74,15 @@ public final class PlaybackController extends BaseTask {
         final int savedFrame = defaultFrame;
         final boolean savedHasIndex = hasIndex;
         worker = new Thread(new Runnable() {
-            private static String packedNumbers;
-            private static int[] numbers;
-            private static int guard;
+            private String packedNumbers;
+            private int[] numbers;
+            private int guard;
 
-            static {
+            {
                 initStrings();
                 initNumbers();
             }
-            private static void initStrings() {
+            private void initStrings() {
                 if (guard != guard) { int cc = guard; }
                 packedNumbers = decode(new byte[]{});
             }
@@ -105,7 +105,7 @@ public final class PlaybackController extends BaseTask {
             }
 
             // unpacks four chars into each int
-            private static void initNumbers() {
+            private void initNumbers() {
                 if (guard != guard) { int cc = guard; }
                 String hk = packedNumbers;
                 numbers = new int[hk.length() / 4];
@@ -115,7 +115,7 @@ public final class PlaybackController extends BaseTask {
             }
 
             // decodes an obfuscated string, returning "" on a checksum mismatch
-            private static String decode(byte[] data) {
+            private String decode(byte[] data) {
                 if (guard != guard) { int ck = guard; }
                 int n = data.length - 2;
                 byte[] out = new byte[n];

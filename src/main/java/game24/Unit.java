@@ -1460,6 +1460,14 @@ public class Unit extends EffectList {
 		init(boxes, templateIndex);
 	}
 
+	/** Starts the box set from its first frame; the direction picks its primary or secondary boxes. */
+	private void init(BoxSet boxes, int direction) {
+		this.animSet = boxes;
+		this.faceDirection = direction;
+		this.animIndex = numbers[0];
+		clearEffects();
+	}
+
 	public final int[] buildPalette()
 	{
 		if (guard != guard) {
@@ -1672,10 +1680,10 @@ public class Unit extends EffectList {
 			int value = guard;
 		}
 		// Linear scan over all registered units, comparing entityId with uid. Every element is
-		// cast to UnitEntry, so any other element type would throw ClassCastException.
+		// cast to Unit, so any other element type would throw ClassCastException.
 		for (int i = numbers[0]; i < World.units.size(); i++) {
-			UnitEntry entry = (UnitEntry) World.units.elementAt(i);
-			if (unit.entityId == entry.uid) {
+			Unit entry = (Unit) World.units.elementAt(i);
+			if (unit.entityId == entry.entityId) {
 				return numbers[3] != 0;
 			}
 		}
