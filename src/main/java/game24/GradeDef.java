@@ -6,4 +6,7 @@ public final class GradeDef {
 	public String name;
 
 	public int mode;
+
+	/** The group the grade belongs to: which of an item's grades it counts with and when it applies. */
+	public int type;
 }

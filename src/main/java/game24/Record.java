@@ -219,7 +219,7 @@ public final class Record {
         int count = codeTable[0];
         if (children != null) {
             for (int k = codeTable[0]; k < children.size(); k++) {
-                if (((Grade) children.elementAt(k)).def.slot == slot) {
+                if (((Grade) children.elementAt(k)).def.type == slot) {
                     count++;
                 }
             }

@@ -1796,11 +1796,11 @@ public class Unit extends EffectList {
      * Returns the first non-null slot of the shared instance whose part type matches, or null when
      * none does.
      */
-    public static Unit2 findPart(int id) {
+    public static Record findPart(int id) {
         if (guard != guard) {
             int tmp = guard;
         }
-        Unit2 units[] = getInstance().slots;
+        Record units[] = getInstance().slots;
         for (int i = constants[0]; i < units.length; i++) {
             if (units[i] == null || units[i].meta.category != id) {
                 continue;
@@ -12852,7 +12852,7 @@ public class Unit extends EffectList {
             getInstance().bonusDamage = packet.getInput().readShort();
             getInstance().defenseBonus = packet.getInput().readShort();
             int index = packet.getInput().readUnsignedByte();
-            Unit2 inventorySlot = this.backSprites[index];
+            Record inventorySlot = this.backSprites[index];
             inventorySlot.stateCode = constants[15];
             this.backSprites[index] = null;
             int groupIndex = packet.getInput().readUnsignedByte();
@@ -12881,7 +12881,7 @@ public class Unit extends EffectList {
         if (opGuard != i) {
             int i2 = opGuard;
         }
-        Unit2[] inventorySlots = getInstance().slots;
+        Record[] inventorySlots = getInstance().slots;
         int totalAmount = constants[0];
         for (int i3 = constants[0]; i3 < inventorySlots.length; i3++) {
             if (inventorySlots[i3] != null && inventorySlots[i3].meta.id == itemType) {
@@ -13073,7 +13073,7 @@ public class Unit extends EffectList {
      * Effects whose blendMode is constants[13] are enabled in list order, up to maxCount. The
      * others are gated by source.kind thresholds. Every child must be a Grade, or the cast throws.
      */
-    private static void applyEffects(Unit2 source, int maxCount) {
+    private static void applyEffects(Record source, int maxCount) {
         int i = opGuard;
         if (opGuard != i) {
             int i2 = opGuard;
@@ -13083,20 +13083,20 @@ public class Unit extends EffectList {
             for (int i3 = constants[0]; i3 < source.children.size(); i3++) {
                 Grade effectSlot = (Grade) source.children.elementAt(i3);
                 effectSlot.rank = (byte) constants[0];
-                if (effectSlot.def.blendMode == constants[13]) {
+                if (effectSlot.def.type == constants[13]) {
                     if (totalApplied < maxCount) {
                         effectSlot.rank = (byte) constants[3];
                         totalApplied++;
                     }
-                } else if (effectSlot.def.blendMode == constants[15] && source.kind >= constants[4]) {
+                } else if (effectSlot.def.type == constants[15] && source.kind >= constants[4]) {
                     effectSlot.rank = (byte) constants[3];
-                } else if (effectSlot.def.blendMode == constants[4] && source.kind >= constants[20]) {
+                } else if (effectSlot.def.type == constants[4] && source.kind >= constants[20]) {
                     effectSlot.rank = (byte) constants[3];
-                } else if (effectSlot.def.blendMode == constants[2] && source.kind >= constants[53]) {
+                } else if (effectSlot.def.type == constants[2] && source.kind >= constants[53]) {
                     effectSlot.rank = (byte) constants[3];
-                } else if (effectSlot.def.blendMode == constants[18] && source.kind >= constants[48]) {
+                } else if (effectSlot.def.type == constants[18] && source.kind >= constants[48]) {
                     effectSlot.rank = (byte) constants[3];
-                } else if (effectSlot.def.blendMode == constants[19] && source.kind >= constants[8]) {
+                } else if (effectSlot.def.type == constants[19] && source.kind >= constants[8]) {
                     effectSlot.rank = (byte) constants[3];
                 }
             }
