@@ -1,7 +1,22 @@
 package game3;
 
 public class AutoController {
-    public static int itemCount() { return 0; }
-    public static void stopMoving() { }
     public static Object currentTask;
+
+    // How many item slots of the local player hold an item.
+    public static int itemCount() {
+        Unit2[] slots = Creature.getInstance().itemSlots;
+        int count = 0;
+        for (int i = 0; slots != null && i < slots.length; i++) {
+            if (slots[i] != null) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    // The player stays where it stands.
+    public static void stopMoving() {
+        Creature.getInstance().autoMove = false;
+    }
 }

@@ -2,7 +2,10 @@ package game3;
 
 public class AutoState {
     public static int[] getCompletedLevelIds() { return null; }
-    public static void resetSessionState() { }
+    // The count of collected items starts over (callers reset the other fields themselves).
+    public static void resetSessionState() {
+        cursorState = 0;
+    }
     public static Selection currentScene;
     public static int cursorState;
     public static long lastSaveTime;

@@ -1,7 +1,21 @@
 package game3;
 
+import java.util.Vector;
+
+// The parts of a split text, in order.
 public class ElementList {
-    public int addElement(String p0) { return 0; }
-    public String elementAt(int p0) { return null; }
-    public int size() { return 0; }
+    private final Vector elements = new Vector();
+
+    public int addElement(String element) {
+        elements.addElement(element);
+        return elements.size();
+    }
+
+    public String elementAt(int index) {
+        return (String) elements.elementAt(index);
+    }
+
+    public int size() {
+        return elements.size();
+    }
 }

@@ -1,5 +1,12 @@
 package game3;
 
+// The licence hosts, among the stripped strings; callers get a copy.
 public class HostList {
-    public static String[] copyLabels() { return null; }
+    private static String[] hosts;
+
+    public static String[] copyLabels() {
+        String[] copy = new String[hosts.length];
+        System.arraycopy(hosts, 0, copy, 0, hosts.length);
+        return copy;
+    }
 }

@@ -1,5 +1,8 @@
 package game3;
 
 public class ImageLoader {
-    public static String normalize(String p0) { return null; }
+    // The form of a name that the saved lists compare.
+    public static String normalize(String name) {
+        return ClientHandler.normalize(name);
+    }
 }

@@ -1,7 +1,16 @@
 package game3;
 
+// The run task's reports: its messages, its stop and the player's stamina it waits on.
 public class MessageListener {
-    public static int getStamina() { return 0; }
-    public static void log(String p0) { }
-    public static void stopAuto() { }
+    public static int getStamina() {
+        return Creature.getInstance().energy;
+    }
+
+    public static void log(String message) {
+        Settings.names(message);
+    }
+
+    public static void stopAuto() {
+        Settings.activeTask = null;
+    }
 }
