@@ -81,7 +81,7 @@ public final class World {
     public static SyncVector monsters;
     public static int[] neighbours;
     public static int normalImage;
-    public static Object[] objects;
+    public static SyncVector objects;
     public static int[] oneFrameHeights;
     public static int[] oneFrameWidths;
     public static int[] oneOfFrameHeights;
@@ -184,5 +184,121 @@ public final class World {
     /** opens the npc's dialog */
     public static void openNpc(int npc, int option, int value) {
         MessageSender.getInstance().sendBytesF(npc, option, value);
+    }
+
+    /** the map objects the special-object pass walks (their card and tile) */
+    public static Waypoint[] mapObjects;
+    /** whether the screens' background scrolls (each screen sets it when it opens) */
+    public static boolean scrollEnabled;
+    /** the NPC the scripted tasks aim at: its map and its index there */
+    public static byte targetMap;
+    public static byte targetNpc;
+    /** the NPC dialog the tasks have open: the NPC, the option chosen and its value (-1: none) */
+    public static int dialogNpc = -1;
+    public static int dialogOption;
+    public static int dialogValue;
+    /** the world's state as the tasks last set it: its kind and two arguments */
+    public static int stateKind;
+    public static int stateOption;
+    public static int stateValue;
+
+    /** the menu item the map screen offers while the player is down */
+    public MenuItem startItem;
+
+    /** the screen the game loop runs now */
+    public static MenuScreen2 currentScreen() {
+        return GameScreen.currentScreen;
+    }
+
+    /** the main menu screen */
+    public static MenuScreen2 getMenuScreen() {
+        return GameScreen.menuScreen;
+    }
+
+    /** the list panel shown over the game */
+    public static ListScreen getHudPanel() {
+        return GameScreen.hudPanel;
+    }
+
+    /** the game loop, which takes the game's events */
+    public static GameScreen getHud() {
+        return GameScreen.getInstance();
+    }
+
+    /** asks the canvas to draw the world again */
+    public static void refresh() {
+        if (GameCanvas.instance != null) {
+            GameCanvas.instance.repaint();
+        }
+    }
+
+    /** puts the world in the state given (a kind and two arguments) and draws it again */
+    public static void setState(int kind, int option, int value) {
+        stateKind = kind;
+        stateOption = option;
+        stateValue = value;
+        refresh();
+    }
+
+    /** opens the dialog of the NPC given at the option given */
+    public static void setTile(int npc, int option, int value) {
+        dialogNpc = npc;
+        dialogOption = option;
+        dialogValue = value;
+    }
+
+    /** closes the dialog of the NPC given */
+    public static void resetTile(int npc) {
+        if (dialogNpc == npc) {
+            dialogNpc = -1;
+            dialogOption = 0;
+            dialogValue = 0;
+        }
+    }
+
+    public static byte getTargetX() {
+        return targetMap;
+    }
+
+    public static byte getTargetY() {
+        return targetNpc;
+    }
+
+    /** the size of the view the world is drawn in */
+    public static void setSize(int width, int height) {
+        viewWidth = width;
+        viewHeight = height;
+    }
+
+    public static void setFlag(boolean on) {
+        scrollEnabled = on;
+    }
+
+    /** the map node the player stands on */
+    public static int findActive() {
+        return TileMap.currentIndex;
+    }
+
+    /** the unit with the id given: the player or one of the units on the map */
+    public static Unit findUnitById(int id) {
+        Unit player = Unit.getInstance();
+        if (player != null && player.entityId == id) {
+            return player;
+        }
+        for (int i = 0; units != null && i < units.size(); i++) {
+            Unit unit = (Unit) units.elementAt(i);
+            if (unit != null && unit.entityId == id) {
+                return unit;
+            }
+        }
+        return null;
+    }
+
+    /** the unit at the place given in the map's unit list */
+    public static Unit findUnitAt(int index) {
+        if (units == null || index < 0 || index >= units.size()) {
+            return null;
+        }
+        return (Unit) units.elementAt(index);
     }
 }
