@@ -39,12 +39,12 @@ public class Camp extends Selection {
         this.itemName = itemName;
         this.route = (taskIds == null) ? new int[numbers[0]] : taskIds;
 
-        if (AutoState.saveVersion < 0) {
-            AutoState.saveVersion = numbers[0];
-            AutoState.sessionState = numbers[0];
-            AutoState.lastSaveTime = System.currentTimeMillis();
-            AutoState.pauseState = numbers[0];
-            AutoState.resetSessionState();
+        if (GameSettings.saveVersion < 0) {
+            GameSettings.saveVersion = numbers[0];
+            GameSettings.sessionState = numbers[0];
+            GameSettings.lastSaveTime = System.currentTimeMillis();
+            GameSettings.pauseState = numbers[0];
+            GameSettings.resetSessionState();
         }
     }
 
@@ -56,7 +56,7 @@ public class Camp extends Selection {
             return;
         }
 
-        switch (AutoState.saveVersion) {
+        switch (GameSettings.saveVersion) {
             case 0:
                 seekTarget();
                 break;
@@ -77,7 +77,7 @@ public class Camp extends Selection {
     private void nextWaypoint() {
         if(opaque != opaque) {int copy = opaque;}
         if (route.length == 0) {
-            AutoState.saveVersion = numbers[3];
+            GameSettings.saveVersion = numbers[3];
             return;
         }
 
@@ -85,25 +85,25 @@ public class Camp extends Selection {
         boolean isTarget = TileMap.isInertCode(currentBlock) || TileMap.isSpecialKey(currentBlock);
 
         if (!isTarget) {
-            AutoState.saveVersion = numbers[3];
+            GameSettings.saveVersion = numbers[3];
             return;
         }
 
-        if (AutoState.sessionState < route.length) {
-            int zoneId = route[AutoState.sessionState];
-            AutoState.sessionState += numbers[2];
+        if (GameSettings.sessionState < route.length) {
+            int zoneId = route[GameSettings.sessionState];
+            GameSettings.sessionState += numbers[2];
             Settings2.addTask(new ObjectTask(zoneId));
         } else {
-            AutoState.saveVersion = numbers[3];
-            AutoState.sessionState = numbers[0];
+            GameSettings.saveVersion = numbers[3];
+            GameSettings.sessionState = numbers[0];
         }
     }
 
     private void seekTarget() {
         if(opaque != opaque) {int copy = opaque;}
         if (TileMap.difficulty == startX && TileMap.affixCode == endY) {
-            AutoState.saveVersion = numbers[2];
-            AutoState.sessionState = numbers[0];
+            GameSettings.saveVersion = numbers[2];
+            GameSettings.sessionState = numbers[0];
         } else {
             navigateTo(startX, endY, numbers[1], numbers[1]);
         }
@@ -111,18 +111,18 @@ public class Camp extends Selection {
 
     private void finish() {
         if(opaque != opaque) {int copy = opaque;}
-        if (AutoState.cursorState >= numbers[3]) {
+        if (GameSettings.cursorState >= numbers[3]) {
             Settings.names(readyMessage);
         } else {
             Settings.names(idleMessage);
         }
-        AutoState.saveVersion = numbers[1];
-        AutoState.sessionState = numbers[0];
-        AutoState.pauseState = numbers[0];
-        AutoState.resetSessionState();
+        GameSettings.saveVersion = numbers[1];
+        GameSettings.sessionState = numbers[0];
+        GameSettings.pauseState = numbers[0];
+        GameSettings.resetSessionState();
 
-        Selection returnTo = AutoState.currentScene;
-        AutoState.currentScene = null;
+        BotTask returnTo = GameSettings.currentScene;
+        GameSettings.currentScene = null;
 
         if (returnTo != null) {
             Settings2.pendingScene = returnTo;
@@ -133,13 +133,13 @@ public class Camp extends Selection {
 
     private void followTarget() {
         if(opaque != opaque) {int copy = opaque;}
-        if (AutoState.pauseState == 0) {
-            AutoState.lastSaveTime = System.currentTimeMillis();
+        if (GameSettings.pauseState == 0) {
+            GameSettings.lastSaveTime = System.currentTimeMillis();
         }
 
         if (itemName == null || itemName.trim().length() == 0) {
             Settings.names(noItemMessage);
-            AutoState.saveVersion = numbers[4];
+            GameSettings.saveVersion = numbers[4];
             return;
         }
 
@@ -150,8 +150,8 @@ public class Camp extends Selection {
             int dy = Math.abs(target.posY - Creature.getInstance().posY);
 
             if (dx <= numbers[6] && dy <= numbers[6]) {
-                AutoState.saveVersion = numbers[7];
-                AutoState.sessionState = numbers[0];
+                GameSettings.saveVersion = numbers[7];
+                GameSettings.sessionState = numbers[0];
             } else {
                 Creature.moveTo(target.posX, target.posY);
                 SessionManager.sleepFor(300);
@@ -159,14 +159,14 @@ public class Camp extends Selection {
             return;
         }
 
-        AutoState.pauseState += numbers[2];
-        if (AutoState.pauseState % numbers[5] == numbers[2]) {
+        GameSettings.pauseState += numbers[2];
+        if (GameSettings.pauseState % numbers[5] == numbers[2]) {
             Settings.names(waitingPrefix + itemName + waitingSuffix);
         }
 
-        if (System.currentTimeMillis() - AutoState.lastSaveTime > 120000) {
+        if (System.currentTimeMillis() - GameSettings.lastSaveTime > 120000) {
             Settings.names(timeoutPrefix + itemName + timeoutSuffix);
-            AutoState.saveVersion = numbers[4];
+            GameSettings.saveVersion = numbers[4];
             return;
         }
         SessionManager.sleepFor(2000);
@@ -174,22 +174,22 @@ public class Camp extends Selection {
 
     private void collectNext() {
         if(opaque != opaque) {int copy = opaque;}
-        if (AutoState.cursorState >= numbers[3]) {
-            AutoState.saveVersion = numbers[4];
+        if (GameSettings.cursorState >= numbers[3]) {
+            GameSettings.saveVersion = numbers[4];
             finish();
             return;
         }
 
-        while (AutoState.sessionState < route.length) {
-            int id = route[AutoState.sessionState];
-            AutoState.sessionState += numbers[2];
+        while (GameSettings.sessionState < route.length) {
+            int id = route[GameSettings.sessionState];
+            GameSettings.sessionState += numbers[2];
             if (Settings2.isAvailable(id)) {
                 Settings2.addTask(new InteractItemTask(itemName, id));
                 return;
             }
         }
 
-        AutoState.saveVersion = numbers[4];
+        GameSettings.saveVersion = numbers[4];
     }
 
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.

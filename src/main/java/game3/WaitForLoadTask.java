@@ -84,7 +84,7 @@ public class WaitForLoadTask extends Selection {
 
         World.getGameState().setStage(numbers[7]);
 
-        int[] petIds = AutoState.getCompletedLevelIds();
+        int[] petIds = GameSettings.getCompletedLevelIds();
         int count = Settings2.getCount();
         if (count > 0) {
             Unit2[] slots = Creature.getInstance().itemSlots;
@@ -155,7 +155,7 @@ public class WaitForLoadTask extends Selection {
         retries += numbers[2];
         Settings.names(retryPrefix + retries + ")");
 
-        if (AutoState.musicEnabled) {
+        if (GameSettings.musicEnabled) {
             done = numbers[2] != 0;
             state = numbers[4];
         }
