@@ -2901,87 +2901,238 @@ public final class PacketSender {
 		}
 
 	}
-    public void sendAccept(int p0) {}
-    public void sendAction(byte p0, int p1, int p2, int p3) {}
-    public void sendAmount(int p0) {}
-    public void sendAmount(int p0, int p1) {}
-    public void sendAnte(int p0) {}
-    public void sendAnte(short p0) {}
-    public void sendAttack(SyncVector p0, SyncVector p1, int p2) {}
-    public void sendAuth(String p0, String p1, String p2) {}
-    public void sendBare() {}
-    public void sendByteValue(int p0) {}
-    public void sendChat(String p0) {}
-    public void sendChoice(int p0) {}
-    public void sendCode(int p0) {}
-    public void sendCount(int p0) {}
+    public void sendAccept(int p0) {
+        sendCommand70(p0);
+    }
+    public void sendAction(byte p0, int p1, int p2, int p3) {
+        sendCommand29(p0, p1, p2, p3);
+    }
+    public void sendAmount(int p0) {
+        sendSubCommand110(p0);
+    }
+    public void sendAmount(int p0, int p1) {
+        sendCommand22(p0, p1);
+    }
+    public void sendAnte(int p0) {
+        sendCommand137With10((short) p0);
+    }
+    public void sendAttack(SyncVector p0, SyncVector p1, int p2) {
+        sendSelection(toList(p0), toList(p1), p2);
+    }
+    public void sendAuth(String p0, String p1, String p2) {
+        login(p0, p1, p2);
+    }
+    public void sendBare() {
+        sendCommand8();
+    }
+    public void sendByteValue(int p0) {
+        sendCommand57(p0);
+    }
+    public void sendChat(String p0) {
+        sendSubCommand11(p0);
+    }
+    public void sendChoice(int p0) {
+        sendCommand69(p0);
+    }
+    public void sendCode(int p0) {
+        sendSubCommand32(p0);
+    }
+    public void sendCount(int p0) {
+        sendSubCommand111(p0);
+    }
     public void sendDiscard() {}
-    public void sendDone() {}
-    public void sendEvent(String p0) {}
-    public void sendFields(String p0, String p1) {}
-    public void sendFollow(int p0) {}
-    public void sendFollow(int p0, int p1, int p2) {}
-    public void sendGameName(int p0) {}
-    public void sendGroup(Post p0, Post[] p1) {}
-    public void sendHealth(boolean p0) {}
-    public void sendHealth(int p0) {}
-    public void sendHeartbeat() {}
-    public void sendIndex(int p0) {}
-    public void sendIntPair(byte p0, int p1) {}
-    public void sendInvite(String p0, int p1) {}
-    public void sendJoin(int p0) {}
-    public void sendKick(byte p0) {}
-    public void sendLeave(int p0) {}
-    public void sendLevelCount(int p0, int p1) {}
-    public void sendMark(int p0) {}
-    public void sendMessage(short p0, String p1) {}
-    public void sendNameCount(String p0, int p1) {}
-    public void sendNameCount(int p0, int p1) {}
-    public void sendName(String p0) {}
-    public void sendNumber(int p0) {}
-    public void sendOpen(int p0) {}
-    public void sendOption(Integer p0) {}
-    public void sendOption(int p0) {}
-    public void sendPair(String p0, String p1) {}
-    public void sendPair(String p0, String p1, byte p2) {}
-    public void sendPath(int p0) {}
-    public void sendPing() {}
-    public void sendPin(int p0) {}
-    public void sendPort(boolean p0) {}
-    public void sendPort(int p0) {}
-    public void sendPosShort(int p0, int p1, int p2) {}
-    public void sendPosts(Post[] p0) {}
-    public void sendRange(int p0, int p1) {}
-    public void sendRank(int p0) {}
-    public void sendRefresh() {}
-    public void sendRemove(short p0) {}
-    public void sendRename(String p0) {}
-    public void sendReplies(Post[] p0) {}
-    public void sendReply(short p0, String p1) {}
-    public void sendReset() {}
-    public void sendSearch(String p0) {}
-    public void sendSelect(int p0) {}
-    public void sendShortText(short p0, String p1) {}
-    public void sendShortText(short p0, boolean p1) {}
-    public void sendShort(short p0) {}
-    public void sendSizeText(String p0) {}
-    public void sendSlotShort(int p0) {}
-    public void sendSplit(int p0, int p1) {}
-    public void sendState() {}
-    public void sendStatus(String p0, int p1, int p2) {}
-    public void sendSwitch(Post p0, Post[] p1, boolean p2) {}
-    public void sendTargets(SyncVector p0, SyncVector p1, int p2) {}
-    public void sendTarget(int p0) {}
-    public void sendText(short p0, String p1, int p2) {}
-    public void sendThreeBytes(byte p0, int p1, int p2, int p3) {}
-    public void sendThreeInts(byte p0, int p1, int p2) {}
-    public void sendThreeInts(int p0, int p1, int p2) {}
-    public void sendTypedShort(byte p0, short p1) {}
-    public void sendUnfollow(boolean p0) {}
-    public void sendUnfollow(int p0) {}
-    public void sendUnitsAndCards(SyncVector p0, SyncVector p1, int p2) {}
-    public void sendUse(byte p0, int p1, int p2, int p3) {}
-    public void sendVote(int p0) {}
+    public void sendDone() {
+        sendCommand48();
+    }
+    public void sendEvent(String p0) {
+        sendCommand68(p0);
+    }
+    public void sendFields(String p0, String p1) {
+        sendSubCommand93(p0, p1);
+    }
+    public void sendFollow(int p0) {
+        sendCommand42(p0);
+    }
+    public void sendFollow(int p0, int p1, int p2) {
+        sendCommand60(p0, p1, p2);
+    }
+    public void sendGameName(int p0) {
+        sendCommand20(p0);
+    }
+    public void sendGroup(Post p0, Post[] p1) {
+        sendCommand127(p0, p1);
+    }
+    public void sendHealth(boolean p0) {
+        sendCommand67(p0 ? 1 : 0);
+    }
+    public void sendHealth(int p0) {
+        sendCommand67(p0);
+    }
+    public void sendHeartbeat() {
+        sendCommand81();
+    }
+    public void sendIndex(int p0) {
+        sendCommand41(p0);
+    }
+    public void sendIntPair(byte p0, int p1) {
+        sendSubCommand36(p0, p1);
+    }
+    public void sendInvite(String p0, int p1) {
+        sendSubCommand97(p0, p1);
+    }
+    public void sendJoin(int p0) {
+        sendExtCommand105(p0);
+    }
+    public void sendKick(byte p0) {
+        sendCommand16(p0);
+    }
+    public void sendLeave(int p0) {
+        sendExtCommand106(p0);
+    }
+    public void sendLevelCount(int p0, int p1) {
+        sendCommand9(p0, p1);
+    }
+    public void sendMark(int p0) {
+        sendOpen(p0);
+    }
+    public void sendMessage(short p0, String p1) {
+        sendCommand31(p0, p1);
+    }
+    public void sendNameCount(String p0, int p1) {
+        sendCommand88(p0, p1);
+    }
+    public void sendName(String p0) {
+        sendCommand21(p0);
+    }
+    public void sendNumber(int p0) {
+        sendOpen(p0);
+    }
+    public void sendOpen(int p0) {
+        sendCommand20(p0);
+    }
+    public void sendOption(Integer p0) {
+        sendCommand44(p0.intValue());
+    }
+    public void sendOption(int p0) {
+        sendCommand44(p0);
+    }
+    public void sendPair(String p0, String p1) {
+        sendCommand91(p0, p1);
+    }
+    public void sendPair(String p0, String p1, byte p2) {
+        sendCommand90Pair(p0, p1, p2);
+    }
+    public void sendPath(int p0) {
+        sendCommand24(p0);
+    }
+    public void sendPing() {
+        sendSubCommand113();
+    }
+    public void sendPin(int p0) {
+        sendSubCommand35(p0);
+    }
+    public void sendPort(boolean p0) {
+        sendCommand24(p0 ? 1 : 0);
+    }
+    public void sendPort(int p0) {
+        sendCommand24(p0);
+    }
+    public void sendPosShort(int p0, int p1, int p2) {
+        sendCommand23(p0, p1, p2);
+    }
+    public void sendPosts(Post[] p0) {
+        sendCommand37(p0);
+    }
+    public void sendRange(int p0, int p1) {
+        sendSubCommand36(p0, p1);
+    }
+    public void sendRank(int p0) {
+        sendExtCommand73(p0);
+    }
+    public void sendRefresh() {
+        sendCommand46();
+    }
+    public void sendRemove(short p0) {
+        sendCommand30(p0);
+    }
+    public void sendRename(String p0) {
+        sendCommand89(p0);
+    }
+    public void sendReplies(Post[] p0) {
+        sendCommand39(p0);
+    }
+    public void sendReply(short p0, String p1) {
+        sendCommand6(p0, p1);
+    }
+    public void sendReset() {
+        sendSubCommand116();
+    }
+    public void sendSearch(String p0) {
+        sendSubCommand107(p0);
+    }
+    public void sendSelect(int p0) {
+        sendCommand17(p0);
+    }
+    public void sendShortText(short p0, String p1) {
+        sendCommand31(p0, p1);
+    }
+    public void sendShort(short p0) {
+        sendCommand137With10(p0);
+    }
+    public void sendSizeText(String p0) {
+        sendSubCommand104(p0);
+    }
+    public void sendSlotShort(int p0) {
+        sendCommand56(p0);
+    }
+    public void sendSplit(int p0, int p1) {
+        sendSubCommand82(p0, p1);
+    }
+    public void sendState() {
+        sendCommand78();
+    }
+    public void sendStatus(String p0, int p1, int p2) {
+        sendSubCommand3(p0, p1, p2);
+    }
+    public void sendSwitch(Post p0, Post[] p1, boolean p2) {
+        sendCommand38(p0, p1, p2);
+    }
+    public void sendTargets(SyncVector p0, SyncVector p1, int p2) {
+        sendSelection(toList(p0), toList(p1), p2);
+    }
+    public void sendTarget(int p0) {
+        sendCommand45(p0);
+    }
+    public void sendText(short p0, String p1, int p2) {
+        sendCommand31WithFlag(p0, p1, (byte) p2);
+    }
+    public void sendThreeBytes(byte p0, int p1, int p2, int p3) {
+        sendCommand29(p0, p1, p2, p3);
+    }
+    public void sendThreeInts(byte p0, int p1, int p2) {
+        sendCommand60(p0, p1, p2);
+    }
+    public void sendThreeInts(int p0, int p1, int p2) {
+        sendCommand60(p0, p1, p2);
+    }
+    public void sendTypedShort(byte p0, short p1) {
+        sendSubCommand132(p0, p1);
+    }
+    public void sendUnfollow(boolean p0) {
+        sendCommand43(p0 ? 1 : 0);
+    }
+    public void sendUnfollow(int p0) {
+        sendCommand43(p0);
+    }
+    public void sendUnitsAndCards(SyncVector p0, SyncVector p1, int p2) {
+        sendSelection(toList(p0), toList(p1), p2);
+    }
+    public void sendUse(byte p0, int p1, int p2, int p3) {
+        sendCommand29(p0, p1, p2, p3);
+    }
+    public void sendVote(int p0) {
+        sendSubCommand115(p0);
+    }
     /** The posts as the slot list of the selection packet; it goes out with no players listed. */
     public final void sendSelection(int mode, Post[] posts) {
         ObjectList slots = new ObjectList();
@@ -2991,5 +3142,14 @@ public final class PacketSender {
             }
         }
         sendSelection(slots, new ObjectList(), mode);
+    }
+
+    /** The lists the tasks fill, as the list the selection packet reads. */
+    private static ObjectList toList(SyncVector items) {
+        ObjectList list = new ObjectList();
+        for (int i = 0; items != null && i < items.size(); i++) {
+            list.addElement(items.elementAt(i));
+        }
+        return list;
     }
 }
