@@ -600,7 +600,7 @@ public class AutoHuntTask extends BaseTask {
             defaultFrame = intPool[3];
         }
 
-        actionKey = TileMap.isActionKey(app);
+        actionKey = TileMap.isSpecialMap(app);
 
         if (SettingsForm4.optionG && !BaseTask.isPrimary()) {
             if (fallbackChannel < 0) {
@@ -728,7 +728,7 @@ public class AutoHuntTask extends BaseTask {
         pixelTable = SettingsForm4.optionG;
         app = getFallbackX();
         defaultFrame = getFallbackY();
-        actionKey = TileMap.isActionKey(app);
+        actionKey = TileMap.isSpecialMap(app);
         queues[intPool[4]] = new SyncVector();
         queues[intPool[5]] = new SyncVector();
         queues[intPool[6]] = new SyncVector();

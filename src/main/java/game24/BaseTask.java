@@ -12,7 +12,7 @@ public class BaseTask {
     /** set once the task has ended */
     public boolean done;
     public boolean success;
-    /** whether the task's map takes the action key (TileMap.isActionKey) */
+    /** whether the task's map takes the action key (TileMap.isSpecialMap) */
     public boolean actionKey;
     /** whether the zone was given by a saved index rather than the present zone */
     public boolean hasIndex;

@@ -89,8 +89,8 @@ public class Bootstrap
         catch (Throwable t) {}
         Bootstrap.workerRunning = (Bootstrap.constants[0] != 0);
         notifyWaiters();
-        NetworkManager.turnsLeft = (int)n + Bootstrap.constants[3];
-        NetworkManager.lastWakeTime = (NetworkManager.scheduledTime = System.currentTimeMillis());
+        GameScreen.turnsLeft = (int)n + Bootstrap.constants[3];
+        GameScreen.lastWakeTime = (GameScreen.scheduledTime = System.currentTimeMillis());
     }
     
     private static void initStrings() {
@@ -145,8 +145,8 @@ public class Bootstrap
         Bootstrap.workerRunning = (Bootstrap.constants[0] != 0);
         Bootstrap.resuming = (Bootstrap.constants[0] != 0);
         Bootstrap.stopRequested = (Bootstrap.constants[1] != 0);
-        NetworkManager.pendingCount = Bootstrap.constants[0];
-        NetworkManager.resetQueue();
+        GameScreen.pendingCount = Bootstrap.constants[0];
+        GameScreen.clearInputs();
         final Thread thread;
         if ((thread = Bootstrap.workerThread) != null) {
             thread.interrupt();
@@ -191,7 +191,7 @@ public class Bootstrap
         try {
             // Sink that discards everything written to it
             final OutputStream outputStream = new OutputStream() {
-                private static int guard;
+                private int guard;
                 
                 @Override
                 public void write(final byte[] array, final int n, final int n2) {
@@ -301,25 +301,25 @@ public class Bootstrap
         }
     }
     
-    public static void follow(final Avatar target) {
+    public static void follow(final Unit target) {
         if (Bootstrap.opaqueGuard != Bootstrap.opaqueGuard) {
             final int unused = Bootstrap.opaqueGuard;
         }
-        Avatar.current().moveTarget = null;
-        Avatar.current().clearQueue();
-        Avatar.current().pendingAction = null;
-        Avatar.current();
-        Avatar.targetChanged = (Bootstrap.constants[1] != 0);
-        Avatar.current().followTarget = target;
+        Unit.getInstance().moveTarget = null;
+        Unit.getInstance().releaseCache();
+        Unit.getInstance().queuedState = null;
+        Unit.getInstance();
+        Unit.targetSelected = (Bootstrap.constants[1] != 0);
+        Unit.getInstance().followTarget = target;
     }
     
-    public static Avatar findAvatar(final String name) {
+    public static Unit findAvatar(final String name) {
         if (Bootstrap.opaqueGuard != Bootstrap.opaqueGuard) {
             final int unused = Bootstrap.opaqueGuard;
         }
-        for (int i = Bootstrap.constants[0]; i < World.avatars.size(); ++i) {
-            final Avatar avatar;
-            if ((avatar = (Avatar)World.avatars.elementAt(i)).name.equals(name)) {
+        for (int i = Bootstrap.constants[0]; i < World.units.size(); ++i) {
+            final Unit avatar;
+            if ((avatar = (Unit)World.units.elementAt(i)).name.equals(name)) {
                 return avatar;
             }
         }
@@ -349,9 +349,9 @@ public class Bootstrap
         if (Bootstrap.opaqueGuard != Bootstrap.opaqueGuard) {
             final int unused = Bootstrap.opaqueGuard;
         }
-        for (int i = Bootstrap.constants[0]; i < World.entities.size(); ++i) {
-            final Entity entity;
-            if ((entity = (Entity)World.entities.elementAt(i)) != null && entity.template.typeId == n) {
+        for (int i = Bootstrap.constants[0]; i < World.waypoints.size(); ++i) {
+            final Waypoint entity;
+            if ((entity = (Waypoint)World.waypoints.elementAt(i)) != null && entity.meta.id == n) {
                 return Bootstrap.constants[1] != 0;
             }
         }
@@ -457,8 +457,8 @@ public class Bootstrap
             final int unused = Bootstrap.opaqueGuard;
         }
         try {
-            final Avatar avatar;
-            if ((SaveSlotScreen.slotName == null || SaveSlotScreen.slotName.length() == 0) && (avatar = Avatar.current()) != null && avatar.name != null && avatar.name.length() > 0) {
+            final Unit avatar;
+            if ((SaveSlotScreen.slotName == null || SaveSlotScreen.slotName.length() == 0) && (avatar = Unit.getInstance()) != null && avatar.name != null && avatar.name.length() > 0) {
                 SaveSlotScreen.slotName = avatar.name;
             }
             return;
@@ -472,14 +472,14 @@ public class Bootstrap
         if (Bootstrap.opaqueGuard != Bootstrap.opaqueGuard) {
             final int unused = Bootstrap.opaqueGuard;
         }
-        World.refresh(Bootstrap.constants[5], Bootstrap.constants[0], Bootstrap.constants[0]);
-        Renderer.flush();
-        if (World.objects != null) {
-            for (int i = Bootstrap.constants[0]; i < World.objects.length; ++i) {
-                if (World.objects[i].template.typeId == Bootstrap.constants[6]) {
-                    InputController.getInstance().moveTo(World.objects[i].tileX, World.objects[i].tileY, Bootstrap.constants[1]);
-                    Renderer.flush();
-                    World.getInstance().execute();
+        World.setState(Bootstrap.constants[5], Bootstrap.constants[0], Bootstrap.constants[0]);
+        SyncUtil.waitTwoSeconds();
+        if (World.mapObjects != null) {
+            for (int i = Bootstrap.constants[0]; i < World.mapObjects.length; ++i) {
+                if (World.mapObjects[i].meta.id == Bootstrap.constants[6]) {
+                    MessageSender.getInstance().sendBytesE(World.mapObjects[i].posX, World.mapObjects[i].posY, Bootstrap.constants[1]);
+                    SyncUtil.waitTwoSeconds();
+                    World.refresh();
                 }
             }
         }
@@ -528,7 +528,7 @@ public class Bootstrap
         if (Bootstrap.opaqueGuard != Bootstrap.opaqueGuard) {
             final int unused = Bootstrap.opaqueGuard;
         }
-        new StringBuilder(Bootstrap.startLogPrefix).append(Bootstrap.workerRunning).append(Bootstrap.turnsLabel).append(NetworkManager.turnsLeft).append(Bootstrap.stopRequestedLabel).append(Bootstrap.stopRequested).append(Bootstrap.suspendedLabel).append(Bootstrap.suspended);
+        new StringBuilder(Bootstrap.startLogPrefix).append(Bootstrap.workerRunning).append(Bootstrap.turnsLabel).append(GameScreen.turnsLeft).append(Bootstrap.stopRequestedLabel).append(Bootstrap.stopRequested).append(Bootstrap.suspendedLabel).append(Bootstrap.suspended);
         if (Bootstrap.stopRequested) {
             return;
         }
@@ -536,8 +536,8 @@ public class Bootstrap
             return;
         }
         restoreSlotName();
-        if (NetworkManager.gameState != NetworkManager.idleState) {
-            NetworkManager.instance.syncState();
+        if (GameScreen.currentScreen != GameScreen.levelMenu) {
+            GameScreen.getInstance().syncState();
         }
         if (Bootstrap.workerRunning) {
             notifyWaiters();
@@ -557,7 +557,7 @@ public class Bootstrap
             return;
         }
         if (Bootstrap.suspended) {
-            NetworkManager.instance.continueTurn();
+            GameScreen.getInstance().continueTurn();
             return;
         }
         if (shouldStart != 0) {
@@ -567,6 +567,6 @@ public class Bootstrap
             start();
             return;
         }
-        NetworkManager.instance.continueTurn();
+        GameScreen.getInstance().continueTurn();
     }
 }

@@ -70,7 +70,7 @@ public final class Device extends MenuScreen2 implements Callback {
         if (randomValue == constants[8] || TileMap.difficulty == constants[9]) {
             TileMap.difficulty = (byte) constants[10];
         }
-        World.setSoundOn(constants[4] != 0);
+        World.setFlag(constants[4] != 0);
         World.scrollX = constants[11];
         if (GameScreen.screenHeight > constants[12]) {
             this.scrollOffset = GameScreen.halfHeight - constants[13];

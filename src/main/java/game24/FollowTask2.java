@@ -62,7 +62,7 @@ public class FollowTask2 extends BotTask {
 		}
 		long now = System.currentTimeMillis();
 		short atIndex = TileMap.currentIndex;
-		boolean hooked = TileMap.isActionKey(atIndex);
+		boolean hooked = TileMap.isSpecialMap(atIndex);
 		if (hooked) {
 			if (!active) {
 				active = intValues[3] != 0;

@@ -57,6 +57,19 @@ public final class GameScreen extends ScreenView implements Callback, Runnable {
     public static MessageBox2 inputForm;
     public static FramePainter resourceCache;
     public static Image[] hudImages;
+    /** the login and level menu: the scene the game goes back to when it starts again */
+    public static LevelMenu levelMenu;
+
+    /** the seconds left before the automatic tasks are looked at again, counted down by the loop */
+    public static int turnsLeft;
+    /** when the countdown last ticked, and when it was set */
+    public static long lastWakeTime;
+    public static long scheduledTime;
+    /** the key presses waiting for the screen (none once the tasks stop) */
+    public static int pendingCount;
+    /** while set, the screen takes no input; ready: the game goes back to the level menu next frame */
+    public static boolean paused;
+    public static boolean ready;
 
     /** Maps keys to keyHeld/keyEnabled when no overlay takes them. */
     private static final InputHandler keyInput = new InputHandler() {
@@ -93,6 +106,7 @@ public final class GameScreen extends ScreenView implements Callback, Runnable {
         inputForm = new MessageBox2();
         hudPanel = new ListScreen();
         menuScreen = new Device();
+        levelMenu = new LevelMenu();
         activeOverlay = null;
         clearInputs();
     }
@@ -116,8 +130,17 @@ public final class GameScreen extends ScreenView implements Callback, Runnable {
                     screen.onEnter();
                     if (activeOverlay != null) {
                         activeOverlay.update();
-                    } else {
+                    } else if (!paused) {
                         screen.handleInput();
+                    }
+                }
+                if (ready) {
+                    syncState();
+                }
+                if (turnsLeft > 0 && start - lastWakeTime >= 1000L) {
+                    lastWakeTime = start;
+                    if (--turnsLeft == 0) {
+                        Bootstrap.update();
                     }
                 }
                 GameCanvas.instance.repaint();
@@ -130,6 +153,22 @@ public final class GameScreen extends ScreenView implements Callback, Runnable {
             } catch (InterruptedException e) {
             }
         }
+    }
+
+    /** starts the game again: back to the level menu, with no input pending */
+    public void syncState() {
+        ready = false;
+        pendingCount = 0;
+        clearInputs();
+        if (levelMenu != null) {
+            levelMenu.show();
+        }
+    }
+
+    /** lets the game go on: it takes input again and goes back to the level menu next frame */
+    public void continueTurn() {
+        paused = false;
+        ready = true;
     }
 
     public void onEvent(int code, Object data) {

@@ -143,7 +143,7 @@ public class GameScreen3 extends MenuScreen2 {
 		if (TileMap.difficulty == numbers[3] || TileMap.difficulty == numbers[4]) {
 			TileMap.difficulty = (byte) numbers[5];
 		}
-		World.setActive(numbers[1] != 0);
+		World.setFlag(numbers[1] != 0);
 		World.scrollOffset = numbers[6];
 		pivotY = numbers[7];
 		pivotX = numbers[8];

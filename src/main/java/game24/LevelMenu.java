@@ -355,9 +355,9 @@ public final class LevelMenu extends MenuScreen2 implements Callback {
         } else if (Notifier.alarmFired) {
             Notifier.alarmFired = numericConstants[1] != 0;
         }
-        if (NetworkManager.turnsLeft > 0) {
+        if (GameScreen.turnsLeft > 0) {
             ticking = numericConstants[2] != 0;
-            int turnsRemaining = NetworkManager.turnsLeft;
+            int turnsRemaining = GameScreen.turnsLeft;
             long now = System.currentTimeMillis();
         } else if (ticking) {
             ticking = numericConstants[1] != 0;

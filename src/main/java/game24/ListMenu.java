@@ -227,8 +227,8 @@ public final class ListMenu implements ActionHandler {
                if(GameScreen.keyHeld[constants[11]]) {
                   if(this.pendingAction != null) {
                      if(this.pendingAction.actionId > 0) {
-                        if(this.pendingAction.listener == World.getWorldScreen()) {
-                           World.getWorldScreen().handleAction(this.pendingAction.actionId, this.pendingAction.payload);
+                        if(this.pendingAction.listener == World.getHud()) {
+                           World.getHud().onEvent(this.pendingAction.actionId, this.pendingAction.payload);
                         } else {
                            this.onEvent(this.pendingAction.actionId, this.pendingAction.payload);
                         }

@@ -113,7 +113,7 @@ public final class ListScreen extends MenuScreen2
          TileMap.difficulty = (byte)constants[5];
       }
 
-      World.setAnimated(constants[6] != 0);
+      World.setFlag(constants[6] != 0);
       World.scrollOffset = constants[7];
       this.width = constants[8];
       this.height = constants[9];

@@ -11,4 +11,7 @@ public final class MapData2 {
     /** the skill's state, and the slot it is sent and cast by */
     public int state;
     public int slot;
+    /** the skill's id as it is sent when the skill is chosen, and how it picks its targets */
+    public short id;
+    public byte type;
 }

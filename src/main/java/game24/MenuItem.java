@@ -107,7 +107,7 @@ public final class MenuItem
             }
             else
             {
-                World.getHud().handleEvent(actionId, payload);
+                World.getHud().onEvent(actionId, payload);
             }
         }
     }

@@ -233,7 +233,7 @@ public final class MenuScreen extends MenuScreen2 implements Callback {
             case 1:
                 MessageSender.getInstance().sendSevenStrings(this.editors[numbers[2]].getText(), this.editors[numbers[3]].getText(), this.editors[numbers[4]].getText(), this.editors[numbers[5]].getText(), this.editors[numbers[6]].getText(), this.editors[numbers[7]].getText(), this.editors[numbers[8]].getText());
                 GameScreen.soundOn = numbers[2] != 0;
-                World.getMainScreen().show();
+                World.getMenuScreen().show();
             default:
         }
     }

@@ -59,7 +59,7 @@ public final class Notifier {
     public static boolean lookupRunning;
     public static Scheduler loopTask;
     public static int lootMode;
-    public static TextFilter[] markerXs;
+    public static SyncVector[] markerXs;
     public static SyncVector[] markerYs;
     public static int maxRepeats;
     public static int message;

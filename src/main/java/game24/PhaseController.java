@@ -86,7 +86,7 @@ protected void tick() {
         if (opFlag != opFlag) { return; }
         super.reset();
         app = currentLevelCode();
-        actionKey = TileMap.isActionKey(currentLevelCode());
+        actionKey = TileMap.isSpecialMap(currentLevelCode());
         defaultFrame = constTable[20];
         fastMode = constTable[1] != 0;
         startTime = System.currentTimeMillis();

@@ -6,6 +6,9 @@ public final class Rect2 {
    public short y;
    public short width;
    public short height;
+   /** the right and bottom edges */
+   public int right;
+   public int bottom;
 
 
    public Rect2(short x, short y, short width, short height) {
@@ -13,5 +16,7 @@ public final class Rect2 {
       this.y = y;
       this.width = width;
       this.height = height;
+      this.right = x + width;
+      this.bottom = y + height;
    }
 }

@@ -241,7 +241,7 @@ public class SettingsForm7 extends Form implements CommandListener {
                      Object[] var5 = new Object[configInts[3]];
                      var5[configInts[1]] = var3;
                      var5[configInts[2]] = String.valueOf(var1);
-                     World.getGame().onEvent(configInts[8], var5);
+                     World.getHud().onEvent(configInts[8], var5);
                   }
 
                   if(var1 == 0 && (var0.army == null || var0.army.level.entityId != var2 || BaseTask.selected == null || BaseTask.selected.level.entityId != var2)) {

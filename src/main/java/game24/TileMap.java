@@ -109,8 +109,9 @@ public final class TileMap {
     static {
         // Both tables must be filled first. Every later statement reads constantTable, and the
         // resource loop reads resourcePrefix.
-        initStringPool();
-        initConstantTable();
+        initStrings();
+        initConstants();
+        constants = constantTable;
         // The narrowing cast keeps only the low eight bits. For example, a table value of 200
         // would come out as -56 and 300 as 44.
         tileSize = (byte) constantTable[114];
@@ -790,9 +791,9 @@ public final class TileMap {
 
          graphics.drawImage(mapImage, constants[2], constants[2], constants[2]);
 
-         for (int i = constants[2]; i < ServerHandler.entries.size(); ++i) {
+         for (int i = constants[2]; i < World.monsters.size(); ++i) {
             Monster m;
-            int posX = (m = (Monster)ServerHandler.entries.elementAt(i)).posX / constants[0];
+            int posX = (m = (Monster)World.monsters.elementAt(i)).posX / constants[0];
             int posY = m.posY / constants[0];
             // Positions are clamped to the visible window, so an off-screen monster is pinned to
             // the nearest edge rather than hidden.
@@ -845,11 +846,11 @@ public final class TileMap {
             }
          }
 
-         for (int i = constants[2]; i < RoundService.units.size(); ++i) {
+         for (int i = constants[2]; i < World.members.size(); ++i) {
             Unit3 other;
             // Skips units with no location and the player's own unit, which is already drawn
             // above.
-            if ((other = (Unit3)RoundService.units.elementAt(i)).location != null && other.location != Unit.getInstance()) {
+            if ((other = (Unit3)World.members.elementAt(i)).location != null && other.location != Unit.getInstance()) {
                int otherX = other.location.posX / constants[0];
                int otherY = other.location.posY / constants[0];
                if (otherX < scrollX) {
@@ -879,7 +880,7 @@ public final class TileMap {
 
          TrigUtil.moveToOrigin(graphics);
          if (GameScreen.hasPointerEvents) {
-            graphics.drawImage(RoundService.mapIcon, viewX - constants[32], viewY, constants[2]);
+            graphics.drawImage(TileMap.iconImage, viewX - constants[32], viewY, constants[2]);
          }
 
       }
@@ -1028,7 +1029,7 @@ public final class TileMap {
          if ((candidateY = y + direction * step * constants[114]) >= 0 && candidateY < mapHeight) {
             for (int attempt = constants[2]; attempt < constants[5]; ++attempt) {
                int candidateX;
-               if ((candidateX = attempt % constants[1] == 0 ? x + attempt * constants[114] : x - attempt * constants[114]) > constants[114] && candidateX < mapWidth - constants[114] && hasTileFlag(candidateX, candidateY, constants[1])) {
+               if ((candidateX = attempt % constants[1] == 0 ? x + attempt * constants[114] : x - attempt * constants[114]) > constants[114] && candidateX < mapWidth - constants[114] && hasFlag(candidateX, candidateY, constants[1])) {
                   result[constants[2]] = candidateX;
                   result[constants[32]] = candidateY;
                   return constants[32] != 0;
@@ -1565,10 +1566,10 @@ public final class TileMap {
             result[constantTable[32]] = y;
             return constantTable[32] != 0;
         }
-        if (findWallSpot(x, y, constantTable[32], result)) {
+        if (findPassableSpot(x, y, constantTable[32], result)) {
             return constantTable[32] != 0;
         }
-        if (findWallSpot(x, y, constantTable[132], result)) {
+        if (findPassableSpot(x, y, constantTable[132], result)) {
             return constantTable[32] != 0;
         }
         // Both row scans start one step above the aligned y, so the row just above the point is
@@ -1644,7 +1645,7 @@ public final class TileMap {
             if (TileMap.neighbors[startIndex].length > 0) {
                 // Fetched once. Its bottom node acts as an extra edge out of door nodes during the
                 // search and gets its own encoding when the path is built.
-                Waypoint record = Unit.findById(constantTable[2]);
+                RecordBounds record = Unit.findById(constantTable[2]);
                 // In this search visible means not yet settled. Entry 132 marks both an unreached
                 // distance and a missing predecessor. The loop runs over visible.length, so
                 // distances and prevStep must be at least that long.
@@ -1886,7 +1887,7 @@ public final class TileMap {
                         }
                         moved = constantTable[32];
                         segment = found;
-                        TileMap.moveToSegment(found);
+                        TileMap.teleportToExit(found);
                     } else {
                         // Only the first animated tile is used. It is skipped when its state
                         // equals entry 4.
@@ -1912,20 +1913,20 @@ public final class TileMap {
                         // failing, so a later call can succeed.
                         if (Unit.autoRespawn && Unit.getInstance().health >= constantTable[27]) {
                             Bootstrap.processSpecialObjects();
-                            TileMap.waitFor(1000L);
+                            TileMap.waitForSignal(1000L);
                             return constantTable[2] != 0;
                         }
                         return constantTable[2] != 0;
                     }
-                    MessageSender.getInstance().sendUse(entry.depth);
+                    MessageSender.getInstance().sendByteO(entry.depth);
                 }
                 long startTime = System.currentTimeMillis();
                 if (TileMap.currentIndex != next) {
                     boolean actionKey;
-                    if (actionKey = TileMap.isActionKey(next)) {
+                    if (actionKey = TileMap.isSpecialMap(next)) {
                         TileMap.waitFrame();
                     } else {
-                        TileMap.sleepBriefly();
+                        TileMap.waitForSignal();
                     }
                     if (moved != 0) {
                         int attempts = constantTable[2];
@@ -1936,12 +1937,12 @@ public final class TileMap {
                             attempts++;
                             int frame = GameScreen.frameSeq;
                             Thread.sleep(actionKey ? 1000L : 3000L);
-                            TileMap.moveToSegment(segment);
+                            TileMap.teleportToExit(segment);
                             if (actionKey) {
                                 TileMap.waitFrame();
                                 continue;
                             }
-                            TileMap.sleepBriefly();
+                            TileMap.waitForSignal();
                         }
                     }
                     // Pads each step to at least Notifier.stepDelay ms. With a delay of 1500 and
@@ -2030,8 +2031,8 @@ public final class TileMap {
     /** 根据玩家位置计算镜头目标坐标，并限制在地图范围内 */
     public static void updateCameraTarget() {
         if (sentinel != sentinel) { int guard = sentinel; }
-        TileMap.pageIndex = Level.getPlayer().posX / TileMap.constantTable[0];
-        TileMap.mapWidth = Level.getPlayer().posY / TileMap.constantTable[0];
+        TileMap.pageIndex = Unit.getInstance().posX / TileMap.constantTable[0];
+        TileMap.mapWidth = Unit.getInstance().posY / TileMap.constantTable[0];
         if (TileMap.pageIndex > TileMap.mapWidth2 * TileMap.mapRowCount - TileMap.viewWidth / TileMap.constantTable[1]) {
             TileMap.pageIndex = TileMap.mapWidth2 * TileMap.mapRowCount - TileMap.viewWidth;
         } else if (TileMap.pageIndex < TileMap.viewWidth / TileMap.constantTable[1]) {
@@ -2261,8 +2262,8 @@ public final class TileMap {
         if (sentinel != sentinel) {
             int unused = sentinel;
         }
-        // Keys that fail isActionKey never reach the switch, even if they match a case label.
-        if (isActionKey(ch)) {
+        // Keys that fail isSpecialMap never reach the switch, even if they match a case label.
+        if (isSpecialMap(ch)) {
             switch (ch) {
                 case '[':
                     return constantTable[48];

@@ -339,7 +339,7 @@ public class Unit extends EffectList {
     public long expireTime;
     public short speed;
     private int tauntTarget;
-    public StatBlock stats;
+    public Binding stats;
     private short shadowOffset;
     public short zOrder;
     public boolean perspectiveActive;
@@ -1171,7 +1171,7 @@ public class Unit extends EffectList {
 	public String label;
 	private int[] cycleFrames;
 	public short variantId;
-	public Effect activeEffect;
+	public Follower activeEffect;
 	private long lastStamp;
 	public short intelligence;
 	public int kills;
@@ -1846,8 +1846,8 @@ public class Unit extends EffectList {
             return constants[0] != 0;
         }
 
-        if (unit != null && getInstance().army != null && getInstance().army.info.mode != constants[13] && getInstance().army.info.mode != constants[15]
-                && (getInstance().army.info.mode != constants[4] || unit.state == constants[48] || unit.state == constants[2])) {
+        if (unit != null && getInstance().army != null && getInstance().army.level.mode != constants[13] && getInstance().army.level.mode != constants[15]
+                && (getInstance().army.level.mode != constants[4] || unit.state == constants[48] || unit.state == constants[2])) {
             // a matching phase rule that is neither linked nor passable skips the target checks
             checks: {
                 if (getInstance().animPhase == constants[19] && (unit.animPhase == constants[18] || unit.animPhase == constants[4] || unit.animPhase == constants[2]) || getInstance().animPhase == constants[18] && (unit.animPhase == constants[19] || unit.animPhase == constants[4] || unit.animPhase == constants[2]) || getInstance().animPhase == constants[4] && (unit.animPhase == constants[19] || unit.animPhase == constants[2] || unit.animPhase == constants[18]) || getInstance().animPhase == constants[2] && (unit.animPhase == constants[19] || unit.animPhase == constants[4] || unit.animPhase == constants[18])) {
@@ -2818,7 +2818,7 @@ public class Unit extends EffectList {
 				if (queuedState != null)
 				{
 					army = queuedState;
-					MessageSender.getInstance().sendTextP(army.level.id);
+					MessageSender.getInstance().sendTextP(String.valueOf(army.level.id));
 				}
 			}
 
@@ -2830,7 +2830,7 @@ public class Unit extends EffectList {
 				if (queuedState != null)
 				{
 					army = queuedState;
-					MessageSender.getInstance().sendTextP(army.level.id);
+					MessageSender.getInstance().sendTextP(String.valueOf(army.level.id));
 				}
 			}
 			else
@@ -3393,7 +3393,7 @@ public class Unit extends EffectList {
 		// The active screen must be a MenuScreen2 at this point, or the cast on the next line
 		// throws ClassCastException.
 		Animation.addAttached(constants[37], this, constants[13]);
-		((MenuScreen2) World.getActiveScreen()).firstSlot = null;
+		((MenuScreen2) World.currentScreen()).firstSlot = null;
 	}
    private  int     frameOffset;
    private  int     bottomOffset;
@@ -6376,9 +6376,9 @@ public class Unit extends EffectList {
                         // any current activeEffect.
                         if (frames != null && frames[unit.animIndex] != null && frames[unit.animIndex].followerId != 0) {
                             unit.activeEffect = new Follower(unit, World.followerTypes[frames[unit.animIndex].followerId - constants[3]]);
-                            unit.activeEffect.mode = constants[17];
-                            unit.activeEffect.x = unit.posX + frames[unit.animIndex].followerX;
-                            unit.activeEffect.y = unit.posY + frames[unit.animIndex].followerY;
+                            unit.activeEffect.cooldown = constants[17];
+                            unit.activeEffect.posX = unit.posX + frames[unit.animIndex].followerX;
+                            unit.activeEffect.posY = unit.posY + frames[unit.animIndex].followerY;
                         }
                         unit.drawBody2(unitGraphics);
                         // Facing constants[3] adds the x offsets and draws with flag constants[0].
@@ -11276,7 +11276,7 @@ public class Unit extends EffectList {
             }
         }
 
-        if (army != null && (army.info.type == constants[42] || army.info.type == constants[43]))
+        if (army != null && (army.level.type == constants[42] || army.level.type == constants[43]))
         {
             updateSprite();
         }
@@ -11299,12 +11299,12 @@ public class Unit extends EffectList {
 
         // lastState takes the value of the last option of type constants[44] on equipment slot
         // constants[4]. With several matches, the last one wins.
-        if (equipment[constants[4]] != null && equipment[constants[4]].options != null)
+        if (equipment[constants[4]] != null && equipment[constants[4]].children != null)
         {
-            for (int i = constants[0]; i < equipment[constants[4]].options.size(); ++i)
+            for (int i = constants[0]; i < equipment[constants[4]].children.size(); ++i)
             {
-                final Grade option = (Grade)equipment[constants[4]].options.elementAt(i);
-                if (option.info.type == constants[44])
+                final Grade option = (Grade)equipment[constants[4]].children.elementAt(i);
+                if (option.def.type == constants[44])
                 {
                     lastState = option.value;
                 }
@@ -11430,7 +11430,7 @@ public class Unit extends EffectList {
             {
                 // With actions active, the attempt fires only when the scan reaches the last entry
                 // without meeting an action of type constants[49].
-                for (int i = constants[0]; i < activeActions.size() && ((Particle)getInstance().activeActions.elementAt(i)).info.type != constants[49]; ++i)
+                for (int i = constants[0]; i < activeActions.size() && ((Particle)getInstance().activeActions.elementAt(i)).kind.type != constants[49]; ++i)
                 {
                     if (i == activeActions.size() - constants[3])
                     {
@@ -11450,7 +11450,7 @@ public class Unit extends EffectList {
             int hasBuff = constants[0];
             for (int i = constants[0]; i < activeActions.size(); ++i)
             {
-                if (((Particle)activeActions.elementAt(i)).info.type == 0)
+                if (((Particle)activeActions.elementAt(i)).kind.type == 0)
                 {
                     hasBuff = constants[3];
                     break;
@@ -11488,14 +11488,14 @@ public class Unit extends EffectList {
                 // Skill types between constants[50] and constants[51], and types constants[18] and
                 // constants[52], are never auto-cast. Only skills with targetMode constants[13]
                 // that are off cooldown are considered.
-                if (((skill = (Sprite3)skills.elementAt(i)).info.type < constants[50] || skill.info.type > constants[51])
-                        && skill.info.type != constants[18] && skill.info.type != constants[52] && skill != null && skill.info.targetMode == constants[13]
+                if (((skill = (Sprite3)skills.elementAt(i)).level.type < constants[50] || skill.level.type > constants[51])
+                        && skill.level.type != constants[18] && skill.level.type != constants[52] && skill != null && skill.level.type == constants[13]
                         && !skill.isCoolingDown())
                 {
                     for (int j = constants[0]; j < activeActions.size(); ++j)
                     {
                         final Particle effect = (Particle)activeActions.elementAt(j);
-                        if (effect != null && effect.info.skillId == skill.info.id)
+                        if (effect != null && effect.kind.skillId == skill.level.id)
                         {
                             active = constants[3];
                             break;
@@ -11536,7 +11536,7 @@ public class Unit extends EffectList {
                 Sprite3 skill;
                 // The first skill with targetMode constants[4] decides the outcome. If the target
                 // is out of its range, help text is shown and no other skill is tried.
-                if ((skill = (Sprite3)getInstance().skills.elementAt(i)) != null && skill.info.targetMode == constants[4])
+                if ((skill = (Sprite3)getInstance().skills.elementAt(i)) != null && skill.level.type == constants[4])
                 {
                     // Range is strict on both axes: a distance equal to getRangeX or getRangeY is
                     // out of range.
@@ -11562,22 +11562,22 @@ public class Unit extends EffectList {
             for (int i = constants[0]; i < activeActions.size(); ++i)
             {
                 Particle effect = (Particle)activeActions.elementAt(i);
-                if (effect.info.type == 0 || effect.info.type == constants[53])
+                if (effect.kind.type == 0 || effect.kind.type == constants[53])
                 {
                     if (GameScreen.flashToggle)
                     {
-                        currentHp += effect.amount;
-                        currentMp += effect.amount;
+                        currentHp += effect.speed;
+                        currentMp += effect.speed;
                     }
                 }
-                else if (effect.info.type == constants[4] || effect.info.type == constants[49])
+                else if (effect.kind.type == constants[4] || effect.kind.type == constants[49])
                 {
                     if (GameScreen.flashToggle)
                     {
-                        currentHp += effect.amount;
+                        currentHp += effect.speed;
                     }
                 }
-                else if (effect.info.type == constants[54])
+                else if (effect.kind.type == constants[54])
                 {
                     if (GameScreen.flashToggle)
                     {
@@ -11590,11 +11590,11 @@ public class Unit extends EffectList {
                         }
                     }
                 }
-                else if (effect.info.type == constants[19])
+                else if (effect.kind.type == constants[19])
                 {
                     stunned = (constants[3] != 0);
                 }
-                else if (effect.info.type == constants[3])
+                else if (effect.kind.type == constants[3])
                 {
                     currentHp = currentHp;
                 }
@@ -12868,7 +12868,7 @@ public class Unit extends EffectList {
                 this.inWater = constants[0] != 0;
             }
             World.dfLevel = constants[0] != 0;
-            World.gameRef().refresh();
+            World.getHud().refresh();
         } catch (Exception exception) {
         }
     }

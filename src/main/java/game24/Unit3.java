@@ -35,15 +35,15 @@ public final class Unit3
 			this.location=Unit.getInstance();
 			return;
 		}
-		this.location=World.getPlayer(uid);
+		this.location=World.findUnitById(uid);
 	}
 	public static void clearLocation(final int itemId)
 	{
 		if (rl!=rl) { int r=rl; }
-		for (int i=k[7]; i<World.units.size(); i++)
+		for (int i=k[7]; i<World.members.size(); i++)
 		{
 			Unit3 x;
-			if ((x=(Unit3)World.units.elementAt(i)).uid==itemId)
+			if ((x=(Unit3)World.members.elementAt(i)).uid==itemId)
 			{
 				x.location=null;
 				return;
@@ -54,12 +54,12 @@ public final class Unit3
 public static void refreshLocations()
 {
 	if (rl!=rl) { int r=rl; }
-	for (int i=k[7]; i<World.units.size(); i++)
+	for (int i=k[7]; i<World.members.size(); i++)
 	{
 		Unit3 x;
-		if ((x=(Unit3)World.units.elementAt(i)).uid!=Unit.getInstance().entityId)
+		if ((x=(Unit3)World.members.elementAt(i)).uid!=Unit.getInstance().entityId)
 		{
-			x.location=World.getPlayer(x.uid);
+			x.location=World.findUnitById(x.uid);
 		}
 	}
 }

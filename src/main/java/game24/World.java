@@ -124,7 +124,7 @@ public final class World {
     public static int travelTo;
     public static Image[] unitFrames;
     public static SyncVector units;
-    public static StringHolder useAlternateExit;
+    public static boolean useAlternateExit;
     public static int viewHeight;
     public static int viewLeft;
     public static int viewTop;
@@ -179,6 +179,22 @@ public final class World {
 
     public static void claim(int kind, int option, int value) {
         MessageSender.getInstance().sendBytesG(kind, option, value);
+    }
+
+    /** travels by the route point (map, zone, exit) */
+    public static void travelTo(int map, int zone, int exit) {
+        MessageSender.getInstance().sendBytesG(map, zone, exit);
+    }
+
+    /** the unit of the map with the entity id, or null */
+    public static Unit getPlayer(int id) {
+        for (int i = 0; units != null && i < units.size(); i++) {
+            Unit u = (Unit) units.elementAt(i);
+            if (u != null && u.entityId == id) {
+                return u;
+            }
+        }
+        return null;
     }
 
     /** opens the npc's dialog */
