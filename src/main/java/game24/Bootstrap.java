@@ -458,8 +458,8 @@ public class Bootstrap
         }
         try {
             final Unit avatar;
-            if ((SaveSlotScreen.slotName == null || SaveSlotScreen.slotName.length() == 0) && (avatar = Unit.getInstance()) != null && avatar.name != null && avatar.name.length() > 0) {
-                SaveSlotScreen.slotName = avatar.name;
+            if ((SaveSlotScreen.selectedName == null || SaveSlotScreen.selectedName.length() == 0) && (avatar = Unit.getInstance()) != null && avatar.name != null && avatar.name.length() > 0) {
+                SaveSlotScreen.selectedName = avatar.name;
             }
             return;
         }

@@ -280,16 +280,16 @@ public final class GameScreen2 extends MenuScreen2 implements Callback {
          int centerX = GameScreen.screenWidth / numbers[3];
          int baseY = World.originY + numbers[31];
          SpriteCache.drawFrame(g, bulletGrid.cells[Unit.frameOffsets[numbers[0]][numbers[7]][numbers[0]]].frame, 
-            centerX + Unit.frameOffsets[numbers[0]][numbers[7]][numbers[7]] + bulletGrid.cells[Unit.frameOffsets[numbers[0]][numbers[7]][numbers[0]]].dx, 
-            baseY - Unit.frameOffsets[numbers[0]][numbers[7]][numbers[3]] + bulletGrid.cells[Unit.frameOffsets[numbers[0]][numbers[7]][numbers[0]]].dy, 
+            centerX + Unit.frameOffsets[numbers[0]][numbers[7]][numbers[7]] + bulletGrid.cells[Unit.frameOffsets[numbers[0]][numbers[7]][numbers[0]]].offsetX, 
+            baseY - Unit.frameOffsets[numbers[0]][numbers[7]][numbers[3]] + bulletGrid.cells[Unit.frameOffsets[numbers[0]][numbers[7]][numbers[0]]].offsetY, 
             numbers[0], numbers[0]);
          SpriteCache.drawFrame(g, frameGrid.cells[Unit.frameOffsets[numbers[0]][numbers[3]][numbers[0]]].frame, 
-            centerX + Unit.frameOffsets[numbers[0]][numbers[3]][numbers[7]] + frameGrid.cells[Unit.frameOffsets[numbers[0]][numbers[3]][numbers[0]]].dx, 
-            baseY - Unit.frameOffsets[numbers[0]][numbers[3]][numbers[3]] + frameGrid.cells[Unit.frameOffsets[numbers[0]][numbers[3]][numbers[0]]].dy, 
+            centerX + Unit.frameOffsets[numbers[0]][numbers[3]][numbers[7]] + frameGrid.cells[Unit.frameOffsets[numbers[0]][numbers[3]][numbers[0]]].offsetX, 
+            baseY - Unit.frameOffsets[numbers[0]][numbers[3]][numbers[3]] + frameGrid.cells[Unit.frameOffsets[numbers[0]][numbers[3]][numbers[0]]].offsetY, 
             numbers[0], numbers[0]);
          SpriteCache.drawFrame(g, mapGrid.cells[Unit.frameOffsets[numbers[0]][numbers[0]][numbers[0]]].frame, 
-            centerX + Unit.frameOffsets[numbers[0]][numbers[0]][numbers[7]] + mapGrid.cells[Unit.frameOffsets[numbers[0]][numbers[0]][numbers[0]]].dx, 
-            baseY - Unit.frameOffsets[numbers[0]][numbers[0]][numbers[3]] + mapGrid.cells[Unit.frameOffsets[numbers[0]][numbers[0]][numbers[0]]].dy, 
+            centerX + Unit.frameOffsets[numbers[0]][numbers[0]][numbers[7]] + mapGrid.cells[Unit.frameOffsets[numbers[0]][numbers[0]][numbers[0]]].offsetX, 
+            baseY - Unit.frameOffsets[numbers[0]][numbers[0]][numbers[3]] + mapGrid.cells[Unit.frameOffsets[numbers[0]][numbers[0]][numbers[0]]].offsetY, 
             numbers[0], numbers[0]);
          if (!GameScreen.hasPointerEvents) {
             for(int row = numbers[0]; row < StringTable.menuLabels.length; ++row) {

@@ -309,14 +309,14 @@ public final class SaveSlotScreen extends MenuScreen2 implements Callback {
 
       for(_i = constants[21]; _i < constants[7]; ++_i) {
          if(this.slotNames[_i] != null) {
-            CellGrid _g0 = World.grids[this.leftFrames[_i]];
-            CellGrid _g1 = World.grids[this.topFrames[_i]];
-            CellGrid _g2 = World.grids[this.rightFrames[_i]];
-            CellGrid _g3 = World.grids[this.bottomFrames[_i]];
+            CellGrid _g0 = World.cellGrids[this.leftFrames[_i]];
+            CellGrid _g1 = World.cellGrids[this.topFrames[_i]];
+            CellGrid _g2 = World.cellGrids[this.rightFrames[_i]];
+            CellGrid _g3 = World.cellGrids[this.bottomFrames[_i]];
             // fall back to the unit template when the frames are missing or not loaded
             if(_g0.cells != null && _g0.cells.length >= constants[25]) {
                for(int _k = constants[21]; _k < _g0.cells.length; ++_k) {
-                  if(_g0.cells[_k] == null || !SpriteCache.isFrameReady(_g0.cells[_k].image)) {
+                  if(_g0.cells[_k] == null || !SpriteCache.isFrameReady(_g0.cells[_k].frameId)) {
                      Unit.getInstance();
                      _g0 = Unit.getTemplate(this.iconIds[_i]);
                      break;
@@ -330,10 +330,10 @@ public final class SaveSlotScreen extends MenuScreen2 implements Callback {
             int _cx = this.startX + _i * (this.cellWidth + this.gap) + this.cellWidth / constants[1];
             if(!GameScreen.hasPointerEvents) {
                int _cy = this.baseY + this.cellHeight / constants[1] + constants[26];
-               SpriteCache.drawFrame(g, _g3.cells[Unit.frameOffsets[constants[21]][constants[7]][constants[21]]].image, _cx + Unit.frameOffsets[constants[21]][constants[7]][constants[0]] + _g3.cells[Unit.frameOffsets[constants[21]][constants[7]][constants[21]]].dx, _cy - Unit.frameOffsets[constants[21]][constants[7]][constants[1]] + _g3.cells[Unit.frameOffsets[constants[21]][constants[7]][constants[21]]].dy, constants[21], constants[21]);
-               SpriteCache.drawFrame(g, _g1.cells[Unit.frameOffsets[constants[21]][constants[0]][constants[21]]].image, _cx + Unit.frameOffsets[constants[21]][constants[0]][constants[0]] + _g1.cells[Unit.frameOffsets[constants[21]][constants[0]][constants[21]]].dx, _cy - Unit.frameOffsets[constants[21]][constants[0]][constants[1]] + _g1.cells[Unit.frameOffsets[constants[21]][constants[0]][constants[21]]].dy, constants[21], constants[21]);
-               SpriteCache.drawFrame(g, _g2.cells[Unit.frameOffsets[constants[21]][constants[1]][constants[21]]].image, _cx + Unit.frameOffsets[constants[21]][constants[1]][constants[0]] + _g2.cells[Unit.frameOffsets[constants[21]][constants[1]][constants[21]]].dx, _cy - Unit.frameOffsets[constants[21]][constants[1]][constants[1]] + _g2.cells[Unit.frameOffsets[constants[21]][constants[1]][constants[21]]].dy, constants[21], constants[21]);
-               SpriteCache.drawFrame(g, _g0.cells[Unit.frameOffsets[constants[21]][constants[21]][constants[21]]].image, _cx + Unit.frameOffsets[constants[21]][constants[21]][constants[0]] + _g0.cells[Unit.frameOffsets[constants[21]][constants[21]][constants[21]]].dx, _cy - Unit.frameOffsets[constants[21]][constants[21]][constants[1]] + _g0.cells[Unit.frameOffsets[constants[21]][constants[21]][constants[21]]].dy, constants[21], constants[21]);
+               SpriteCache.drawFrame(g, _g3.cells[Unit.frameOffsets[constants[21]][constants[7]][constants[21]]].frameId, _cx + Unit.frameOffsets[constants[21]][constants[7]][constants[0]] + _g3.cells[Unit.frameOffsets[constants[21]][constants[7]][constants[21]]].offsetX, _cy - Unit.frameOffsets[constants[21]][constants[7]][constants[1]] + _g3.cells[Unit.frameOffsets[constants[21]][constants[7]][constants[21]]].offsetY, constants[21], constants[21]);
+               SpriteCache.drawFrame(g, _g1.cells[Unit.frameOffsets[constants[21]][constants[0]][constants[21]]].frameId, _cx + Unit.frameOffsets[constants[21]][constants[0]][constants[0]] + _g1.cells[Unit.frameOffsets[constants[21]][constants[0]][constants[21]]].offsetX, _cy - Unit.frameOffsets[constants[21]][constants[0]][constants[1]] + _g1.cells[Unit.frameOffsets[constants[21]][constants[0]][constants[21]]].offsetY, constants[21], constants[21]);
+               SpriteCache.drawFrame(g, _g2.cells[Unit.frameOffsets[constants[21]][constants[1]][constants[21]]].frameId, _cx + Unit.frameOffsets[constants[21]][constants[1]][constants[0]] + _g2.cells[Unit.frameOffsets[constants[21]][constants[1]][constants[21]]].offsetX, _cy - Unit.frameOffsets[constants[21]][constants[1]][constants[1]] + _g2.cells[Unit.frameOffsets[constants[21]][constants[1]][constants[21]]].offsetY, constants[21], constants[21]);
+               SpriteCache.drawFrame(g, _g0.cells[Unit.frameOffsets[constants[21]][constants[21]][constants[21]]].frameId, _cx + Unit.frameOffsets[constants[21]][constants[21]][constants[0]] + _g0.cells[Unit.frameOffsets[constants[21]][constants[21]][constants[21]]].offsetX, _cy - Unit.frameOffsets[constants[21]][constants[21]][constants[1]] + _g0.cells[Unit.frameOffsets[constants[21]][constants[21]][constants[21]]].offsetY, constants[21], constants[21]);
                if(this.selectedIndex == _i) {
                   BitmapFont.fontLarge.draw(g, StringTable.rowLabels[constants[21]] + ": " + this.slotNames[_i], GameScreen.halfWidth, this.baseY - constants[27], constants[1]);
                   BitmapFont.fontSymbol.drawOutlined(g, StringTable.rowLabels[constants[0]] + ": " + this.scores[_i], GameScreen.halfWidth, this.baseY - constants[28], constants[1], BitmapFont.fontSmall);
@@ -341,10 +341,10 @@ public final class SaveSlotScreen extends MenuScreen2 implements Callback {
                }
             } else {
                int _cy = this.baseY + this.cellHeight / constants[1] - constants[8];
-               SpriteCache.drawFrame(g, _g3.cells[Unit.frameOffsets[constants[21]][constants[7]][constants[21]]].image, _cx + Unit.frameOffsets[constants[21]][constants[7]][constants[0]] + _g3.cells[Unit.frameOffsets[constants[21]][constants[7]][constants[21]]].dx, _cy - Unit.frameOffsets[constants[21]][constants[7]][constants[1]] + _g3.cells[Unit.frameOffsets[constants[21]][constants[7]][constants[21]]].dy, constants[21], constants[21]);
-               SpriteCache.drawFrame(g, _g1.cells[Unit.frameOffsets[constants[21]][constants[0]][constants[21]]].image, _cx + Unit.frameOffsets[constants[21]][constants[0]][constants[0]] + _g1.cells[Unit.frameOffsets[constants[21]][constants[0]][constants[21]]].dx, _cy - Unit.frameOffsets[constants[21]][constants[0]][constants[1]] + _g1.cells[Unit.frameOffsets[constants[21]][constants[0]][constants[21]]].dy, constants[21], constants[21]);
-               SpriteCache.drawFrame(g, _g2.cells[Unit.frameOffsets[constants[21]][constants[1]][constants[21]]].image, _cx + Unit.frameOffsets[constants[21]][constants[1]][constants[0]] + _g2.cells[Unit.frameOffsets[constants[21]][constants[1]][constants[21]]].dx, _cy - Unit.frameOffsets[constants[21]][constants[1]][constants[1]] + _g2.cells[Unit.frameOffsets[constants[21]][constants[1]][constants[21]]].dy, constants[21], constants[21]);
-               SpriteCache.drawFrame(g, _g0.cells[Unit.frameOffsets[constants[21]][constants[21]][constants[21]]].image, _cx + Unit.frameOffsets[constants[21]][constants[21]][constants[0]] + _g0.cells[Unit.frameOffsets[constants[21]][constants[21]][constants[21]]].dx, _cy - Unit.frameOffsets[constants[21]][constants[21]][constants[1]] + _g0.cells[Unit.frameOffsets[constants[21]][constants[21]][constants[21]]].dy, constants[21], constants[21]);
+               SpriteCache.drawFrame(g, _g3.cells[Unit.frameOffsets[constants[21]][constants[7]][constants[21]]].frameId, _cx + Unit.frameOffsets[constants[21]][constants[7]][constants[0]] + _g3.cells[Unit.frameOffsets[constants[21]][constants[7]][constants[21]]].offsetX, _cy - Unit.frameOffsets[constants[21]][constants[7]][constants[1]] + _g3.cells[Unit.frameOffsets[constants[21]][constants[7]][constants[21]]].offsetY, constants[21], constants[21]);
+               SpriteCache.drawFrame(g, _g1.cells[Unit.frameOffsets[constants[21]][constants[0]][constants[21]]].frameId, _cx + Unit.frameOffsets[constants[21]][constants[0]][constants[0]] + _g1.cells[Unit.frameOffsets[constants[21]][constants[0]][constants[21]]].offsetX, _cy - Unit.frameOffsets[constants[21]][constants[0]][constants[1]] + _g1.cells[Unit.frameOffsets[constants[21]][constants[0]][constants[21]]].offsetY, constants[21], constants[21]);
+               SpriteCache.drawFrame(g, _g2.cells[Unit.frameOffsets[constants[21]][constants[1]][constants[21]]].frameId, _cx + Unit.frameOffsets[constants[21]][constants[1]][constants[0]] + _g2.cells[Unit.frameOffsets[constants[21]][constants[1]][constants[21]]].offsetX, _cy - Unit.frameOffsets[constants[21]][constants[1]][constants[1]] + _g2.cells[Unit.frameOffsets[constants[21]][constants[1]][constants[21]]].offsetY, constants[21], constants[21]);
+               SpriteCache.drawFrame(g, _g0.cells[Unit.frameOffsets[constants[21]][constants[21]][constants[21]]].frameId, _cx + Unit.frameOffsets[constants[21]][constants[21]][constants[0]] + _g0.cells[Unit.frameOffsets[constants[21]][constants[21]][constants[21]]].offsetX, _cy - Unit.frameOffsets[constants[21]][constants[21]][constants[1]] + _g0.cells[Unit.frameOffsets[constants[21]][constants[21]][constants[21]]].offsetY, constants[21], constants[21]);
                BitmapFont.fontLarge.draw(g, this.slotNames[_i], _cx, this.baseY + this.cellHeight / constants[1] + constants[8], constants[1]);
                BitmapFont.fontSymbol.draw(g, StringTable.rowLabels[constants[0]] + ": " + this.scores[_i], _cx, this.baseY + this.cellHeight / constants[1] + constants[29], constants[1]);
                if(GameScreen.screenWidth > constants[10]) {

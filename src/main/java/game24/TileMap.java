@@ -1894,11 +1894,11 @@ public final class TileMap {
                         AnimatedTile tile;
                         if ((tile = (AnimatedTile) World.animatedTiles.elementAt(constantTable[2])) != null
                                 && tile.state != constantTable[4]) {
-                            Unit.teleportTo(tile.tileX, tile.tileY);
+                            Unit.teleportTo(tile.posX, tile.posY);
                             ((Unit) Unit.getInstance()).body = tile;
-                            MessageSender.getInstance().sendSelect(tile.owner.id);
-                            MessageSender.getInstance().sendAction((byte) constantTable[2], tile.owner.id, constantTable[2], constantTable[2]);
-                            MessageSender.getInstance().sendFollow(tile.owner.id, constantTable[2], constantTable[2]);
+                            MessageSender.getInstance().sendIntS(tile.type.id);
+                            MessageSender.getInstance().sendBytesA((byte) constantTable[2], tile.type.id, constantTable[2], constantTable[2]);
+                            MessageSender.getInstance().sendBytesF(tile.type.id, constantTable[2], constantTable[2]);
                         }
                     }
                 } else {

@@ -2138,12 +2138,12 @@ public class Unit extends EffectList {
     public int lastTargetY;
     public Monster animation;
     public Follower blueprint3;
-    public Monster2[] blueprint2;
+    public Monster[] blueprint2;
     private short shoulderSlot;
     public short attackRange4;
     public int bestDistance;
     private long lastTime;
-    public Monster2[] storage;
+    public Monster[] storage;
     private static int opaqueGuard;
     public SyncVector entries;
     public static boolean flagged;
@@ -2191,6 +2191,11 @@ public class Unit extends EffectList {
         new StringBuilder(keyLookup9).append(this.entityId).append(keyLookup5).append(this.name).append(keyLookup3).append(params[constants[0]]).append(",").append(params[constants[3]]).append(",").append(params[constants[13]]).append(",").append(params[constants[15]]).append(",").append(params[constants[4]]).append(",").append(params[constants[2]]).append(",").append(params[constants[18]]).append(",").append(params[constants[19]]).append(",").append(params[constants[20]]).append(",").append(params[constants[21]]).append(keyLookup4).append(this.agility).append("/").append(this.attackRange3).append("/").append(this.armor).append(keyLookup10).append(this.alphaLevel);
     }
 
+    /** Drops the tile the unit has selected as its target. */
+    public final void releaseCache() {
+        this.body = null;
+    }
+
     public final void refreshCandidates() {
         if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         if (this.leader != null && this.leader.blocking) this.leader = null;
@@ -2204,7 +2209,7 @@ public class Unit extends EffectList {
             int top = World.viewTop + constants[17];
             int bottom = World.viewTop + World.viewHeight;
 
-            if (TileMap.soundVolume != constants[15] && TileMap.currentIndex != constants[308]) {
+            if (TileMap.mapMode != constants[15] && TileMap.currentIndex != constants[308]) {
                 // Waypoints, monsters and tiles first, units last
                 int i;
                 for (i = constants[0]; i < World.waypoints.size(); i++) {
@@ -2385,6 +2390,11 @@ public class Unit extends EffectList {
         }
     }
 
+    /** The frame of the overlay layer: the pose offset plus one block per step of its cycle. */
+    private int overlayOffsetX(int i) {
+        return i + overlayFrame * constants[41];
+    }
+
     public final void drawOverlay2(ScaledGraphics g, int screenX, int yBase, int layer) {
         if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         Sprite sp;
@@ -2415,12 +2425,12 @@ public class Unit extends EffectList {
 
         if (x > curX) {
             for (int step = curX + 50; step < x; step += 50) {
-                int newY = TileMap.findClearY(step, curY);
+                int newY = TileMap.findOpenY(step, curY);
                 MessageSender.getInstance().sendPosition(step, newY);
             }
         } else {
             for (int step = curX - 50; step > x; step -= 50) {
-                int newY = TileMap.findClearY(step, curY);
+                int newY = TileMap.findOpenY(step, curY);
                 MessageSender.getInstance().sendPosition(step, newY);
             }
         }
@@ -8691,7 +8701,7 @@ public class Unit extends EffectList {
 		// Two variants of the monster, tile and unit search follow. This one widens the monster
 		// box by constants[17] on each side, skips tiles when soundVolume is constants[3], and may
 		// clear the world target before release.
-		if (TileMap.soundVolume != Unit.constants[15]
+		if (TileMap.mapMode != Unit.constants[15]
 				&& TileMap.currentIndex != Unit.constants[308]) {
 			final int n26 = Unit.getInstance().posX - Unit.getInstance().getProgress()
 					- Unit.constants[17];
@@ -8811,7 +8821,7 @@ public class Unit extends EffectList {
 						.size(); ++n16) {
 					final AnimatedTile tile = (AnimatedTile) World.animatedTiles.elementAt(n16);
 					if (tile.state != Unit.constants[52]
-							&& TileMap.soundVolume != Unit.constants[3]) {
+							&& TileMap.mapMode != Unit.constants[3]) {
 						final int abs9 = Math.abs(Unit.getInstance().posX - tile.posX);
 						final int abs10 = Math.abs(Unit.getInstance().posY - tile.posY);
 						final int n17 = (abs9 > abs10) ? abs9 : abs10;
@@ -8850,7 +8860,7 @@ public class Unit extends EffectList {
 						.size(); ++n18) {
 					final AnimatedTile tile2 = (AnimatedTile) World.animatedTiles.elementAt(n18);
 					if (tile2.state != Unit.constants[52]
-							&& TileMap.soundVolume != Unit.constants[3]) {
+							&& TileMap.mapMode != Unit.constants[3]) {
 						final int abs11 = Math.abs(Unit.getInstance().posX - tile2.posX);
 						final int abs12 = Math.abs(Unit.getInstance().posY - tile2.posY);
 						final int n19 = (abs11 > abs12) ? abs11 : abs12;
@@ -11656,9 +11666,9 @@ public class Unit extends EffectList {
                 velocityX = constants[0];
                 posX = constants[17];
             }
-            else if (posX > TileMap.pixelWidth - constants[17])
+            else if (posX > TileMap.mapWidth - constants[17])
             {
-                posX = TileMap.pixelWidth - constants[17];
+                posX = TileMap.mapWidth - constants[17];
                 velocityX = constants[0];
             }
 

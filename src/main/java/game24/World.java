@@ -56,7 +56,6 @@ public final class World {
     public static int gameMode;
     public static Image glowSheet;
     public static int[] gradeDefs;
-    public static int[] grids;
     public static Record groupLeader;
     public static SyncVector groupList;
     public static Record[] groupMembers;
