@@ -1,5 +1,6 @@
 package game3;
 
+// The menu requests the automatic play makes: a cell of a row, a command, a unit.
 public class Commands {
     public static Commands instance;
     public static Commands getInstance() {
@@ -8,7 +9,19 @@ public class Commands {
         }
         return instance;
     }
-    public int choose(byte p0, int p1, int p2) { return 0; }
-    public int perform(int p0, int p1, int p2) { return 0; }
-    public int selectUnit(int p0) { return 0; }
+
+    public int choose(byte row, int column, int value) {
+        ServerSender.getInstance().sendThreeBytes(row, column, value);
+        return 0;
+    }
+
+    public int perform(int command, int first, int second) {
+        ServerSender.getInstance().sendTriple(command, first, second);
+        return 0;
+    }
+
+    public int selectUnit(int uid) {
+        ServerSender.getInstance().sendByteO(uid);
+        return 0;
+    }
 }

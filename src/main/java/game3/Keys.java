@@ -1,5 +1,8 @@
 package game3;
 
 public class Keys {
-    public static void pressConfirm() { }
+    // The choice is confirmed: the task waits (at most two seconds) for the server's answer.
+    public static void pressConfirm() {
+        ThreadGate.waitC2s();
+    }
 }

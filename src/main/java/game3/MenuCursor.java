@@ -1,9 +1,33 @@
 package game3;
 
+// Where the automatic play's cursor stands: a row, the cell in it, and the code that goes with it.
 public class MenuCursor {
-    public static void clear(byte p0) { }
-    public static byte getCode() { return 0; }
-    public static byte getRow() { return 0; }
-    public static void select(byte p0, int p1, int p2) { }
-    public static void select(int p0, int p1, int p2) { }
+    private static byte row;
+    private static int cell;
+    private static byte code;
+
+    public static void clear(byte clearedRow) {
+        if (row == clearedRow) {
+            cell = 0;
+            code = 0;
+        }
+    }
+
+    public static byte getCode() {
+        return code;
+    }
+
+    public static byte getRow() {
+        return row;
+    }
+
+    public static void select(byte selectedRow, int selectedCell, int selectedCode) {
+        row = selectedRow;
+        cell = selectedCell;
+        code = (byte) selectedCode;
+    }
+
+    public static void select(int selectedRow, int selectedCell, int selectedCode) {
+        select((byte) selectedRow, selectedCell, selectedCode);
+    }
 }

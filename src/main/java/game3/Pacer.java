@@ -7,5 +7,6 @@ public class Pacer {
     }
 
     public static void wakeFlaggedB() {
+        ThreadGate.releaseCB();
     }
 }

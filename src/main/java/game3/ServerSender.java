@@ -706,6 +706,21 @@ public class ServerSender {
         }
     }
 
+    // A menu choice: two bytes, and a short third value where there is one.
+    public void sendTriple(int first, int second, int third) {
+        try {
+            PacketBuffer packet = new PacketBuffer((byte) opcodes[23]);
+            DataOutputStream o = packet.getOutput();
+            o.writeByte(first);
+            o.writeByte(second);
+            if (third > opcodes[10]) {
+                o.writeShort(third);
+            }
+            send(packet);
+        } catch (Exception e) {
+        }
+    }
+
     public void requestImage(int id) {
         sendIntAn(id);
     }

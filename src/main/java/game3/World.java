@@ -3,10 +3,19 @@ package game3;
 import javax.microedition.lcdui.Image;
 
 public class World extends BattleScreen2 implements Listener {
-    public static void adjust(int p0, int p1, int p2) { }
+    // A request of three values, as the tasks' menu choices go out.
+    public static void adjust(int command, int first, int second) {
+        Commands.getInstance().perform(command, first, second);
+    }
     public static void advance() { }
-    public static void announce(int p0, int p1, int p2) { }
-    public static void bindKeyName(int p0, int p1, int p2) { }
+    // A request of three values, as the tasks' menu choices go out.
+    public static void announce(int command, int first, int second) {
+        Commands.getInstance().perform(command, first, second);
+    }
+    // A request of three values, as the tasks' menu choices go out.
+    public static void bindKeyName(int command, int first, int second) {
+        Commands.getInstance().perform(command, first, second);
+    }
     public static void clearTransient() { }
     public static World current() {
         return getInstance();
