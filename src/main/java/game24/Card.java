@@ -26,8 +26,8 @@ public final class Card {
 	/** The cell grid a worn body item draws from. */
 	public short cellIndex;
 
-	/** Time from which the item may be used again. */
-	public long readyTime;
+	/** The level from which the item may be used. */
+	public int readyTime;
 
 	/** Whether an owned copy counts in the stack merges. */
 	public boolean active;

@@ -122,7 +122,7 @@ public final class LevelMenu extends MenuScreen2 implements Callback {
                     MessageSender.getInstance().sendLoginStrings(playerName, playerCode, Device.defaultName);
                     break;
 
-                case 2006:  EntryListScreen.getInstance().show(); break;
+                case 2006:  EntryListScreen2.getInstance().showEntryList(); break;
 
                 case 2007:  ProfileListScreen.getInstance().returnToList(); break;
 

@@ -155,7 +155,7 @@ public final class SaveSlotScreen extends MenuScreen2 implements Callback {
          return;
       case 1001:
          NetworkClient.getInstance().shutdown();
-         GameScreen.instance.resumeGame();
+         GameScreen.instance.continueTurn();
       default:
       }
    }

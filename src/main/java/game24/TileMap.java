@@ -1904,7 +1904,7 @@ public final class TileMap {
                 } else {
                     // Entering the shortcut node from outside the 93 to 109 range needs an idle
                     // unit and a usable item. Without either, the call returns false.
-                    if (Unit.getInstance().busyCounter > 0) {
+                    if (Unit.getInstance().pendingCount > 0) {
                         return constantTable[2] != 0;
                     }
                     Record entry;

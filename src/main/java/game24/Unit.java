@@ -238,6 +238,11 @@ public class Unit extends EffectList {
     public int loadedCount;
     public static boolean cheatsOn;
     public int pendingCount;
+    /** whether some route nodes stay closed below a player level, and whether the shortcut node is open */
+    public boolean levelGated;
+    public static boolean shortcutEnabled;
+    /** whether the route walk may wait for the special objects when the item is missing */
+    public static boolean autoRespawn;
     private boolean flipped;
     public FrameGroup idleFrames;
     public static boolean isSelectable;
@@ -2451,7 +2456,7 @@ public class Unit extends EffectList {
         if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         if (slots == null) return constants[0] != 0;
         for (int i = constants[0]; i < this.slots.length; i++) {
-            if (this.slots[i] != null && this.slots[i].meta.id == itemType && this.slots[i].meta.readyTime <= instance.currentTime) {
+            if (this.slots[i] != null && this.slots[i].meta.id == itemType && this.slots[i].meta.readyTime <= instance.level) {
                 MessageSender.getInstance().sendByteO(i);
                 return constants[3] != 0;
             }
