@@ -395,21 +395,21 @@ public class CommandHandler {
             GameState.selectEntry(((PresetEntry) arg).code, TileMap.cellCode);
             return intTable[70] != 0;
         case 109: {
-            GameItem item;
-            if ((item = World.findItem(intTable[78])) != null) {
-                GameState.markEntity(item.template.id);
+            Unit2 item;
+            if ((item = GameState.findItem(intTable[78])) != null) {
+                GameState.markEntity(item.tile.id);
             }
             return intTable[70] != 0;
         }
         case 110: {
-            GameItem item;
-            if ((item = World.findItem(intTable[78])) != null) {
-                GameState.unmarkEntity(item.template.id);
+            Unit2 item;
+            if ((item = GameState.findItem(intTable[78])) != null) {
+                GameState.unmarkEntity(item.tile.id);
             }
             return intTable[70] != 0;
         }
         case 111:
-            new Thread(new ItemCheckJob(World.findItem(intTable[78]))).start();
+            new Thread(new PeriodicRunner(GameState.findItem(intTable[78]))).start();
             return intTable[70] != 0;
         case 114: {
             SyncVector menu = new SyncVector();
@@ -726,7 +726,7 @@ public class CommandHandler {
             } catch (Exception e) {
             }
             GameCanvas.closeDialog();
-            new Thread(new ItemRepeatJob(World.findItem(intTable[78]))).start();
+            new Thread(new ItemRepeatJob(GameState.findItem(intTable[78]))).start();
             return intTable[70] != 0;
         case 1571:
             GameState.qualityLevel = intTable[75];

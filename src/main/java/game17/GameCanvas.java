@@ -1985,7 +1985,6 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     public static boolean pointerActive;
     public static boolean pointerMoved;
     public static Callback promptCallback;
-    public static Object settings;
     public static boolean showOverlay;
     public static int spriteH;
     public static int spriteW;

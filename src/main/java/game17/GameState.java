@@ -22,7 +22,7 @@ public class GameState {
     public static int[] defaultValues;
     public static boolean disabled;
     public static int displayMode;
-    public static boolean[] enemies;
+    public static short[] enemies;
     public static boolean extraFlag;
     public static boolean featureEnabled;
     public static int firstLimit;
@@ -90,14 +90,27 @@ public class GameState {
     public static void applyModeTwo() {}
     public static boolean canTarget(Unit3 p0) { return false; }
     public static void cancelAction() {}
-    public static void clearFirstList() {}
+    public static void clearFirstList() {
+        firstList = new int[0];
+    }
     public static void clearFlags() {}
-    public static void clearSecondList() {}
+    public static void clearSecondList() {
+        secondList = new int[0];
+    }
     public static void clearState() {}
     public static void commit() {}
     public static int computeAlarm(boolean p0, int p1) { return 0; }
     public static Object computeRange(int p0, Object p1) { return null; }
-    public static Unit2 findItem(int p0) { return null; }
+    /** The first item of kind id (its tile's id) in the player's bag, or null. */
+    public static Unit2 findItem(int id) {
+        Unit2[] bag = Actor.getInstance().inventory;
+        for (int i = 0; bag != null && i < bag.length; i++) {
+            if (bag[i] != null && bag[i].tile != null && bag[i].tile.id == id) {
+                return bag[i];
+            }
+        }
+        return null;
+    }
     public static int freeSlotCount() { return 0; }
     public static int getCount() { return 0; }
     public static String getFilterName() { return null; }
@@ -116,8 +129,75 @@ public class GameState {
     public static void paint(ScaledGraphics p0) {}
     public static int pendingCount() { return Task.pending.size(); }
     public static void persist() {}
-    public static void removeFromFirstList(int p0) {}
-    public static void removeFromSecondList(int p0) {}
+    public static void removeFromFirstList(int id) {
+        firstList = removeId(firstList, id);
+    }
+    public static void removeFromSecondList(int id) {
+        secondList = removeId(secondList, id);
+    }
+    public static void addToFirstList(int id) {
+        firstList = addId(firstList, id);
+    }
+    public static void addToSecondList(int id) {
+        secondList = addId(secondList, id);
+    }
+    /** The list with id added once at its end (a list that holds it already stays as it is). */
+    private static int[] addId(int[] list, int id) {
+        if (list == null) {
+            list = new int[0];
+        }
+        for (int i = 0; i < list.length; i++) {
+            if (list[i] == id) {
+                return list;
+            }
+        }
+        int[] grown = new int[list.length + 1];
+        System.arraycopy(list, 0, grown, 0, list.length);
+        grown[list.length] = id;
+        return grown;
+    }
+    /** The list without id. */
+    private static int[] removeId(int[] list, int id) {
+        if (list == null) {
+            return new int[0];
+        }
+        int count = 0;
+        for (int i = 0; i < list.length; i++) {
+            if (list[i] != id) {
+                count++;
+            }
+        }
+        int[] kept = new int[count];
+        for (int i = 0, j = 0; i < list.length; i++) {
+            if (list[i] != id) {
+                kept[j++] = list[i];
+            }
+        }
+        return kept;
+    }
+    /** Ids of the kinds the player marked to watch for. */
+    public static int[] markedIds = new int[0];
+    public static void markEntity(int id) {
+        markedIds = addId(markedIds, id);
+    }
+    public static void unmarkEntity(int id) {
+        markedIds = removeId(markedIds, id);
+    }
+    /** Uses the item: its slot goes to the server. */
+    public static void applyItem(Unit2 item) {
+        if (item != null) {
+            PacketSender.getInstance().sendUnitSelect(item);
+        }
+    }
+    /** Drops the item from the player's bag. */
+    public static void discardItem(Unit2 item) {
+        Unit2[] bag = Actor.getInstance().inventory;
+        for (int i = 0; bag != null && i < bag.length; i++) {
+            if (bag[i] == item) {
+                bag[i] = null;
+            }
+        }
+    }
     public static void resetFlags() {}
     public static void selectEntry(int p0, short p1) {}
     public static void setMode(int p0) {}

@@ -1,6 +1,7 @@
 package game17;
 
-public class MenuScene {
-    public Object controller;
+/** The scrolling menu screen: a text field on it is hit-tested through its scroll offset. */
+public class MenuScene extends MenuScreen5 {
+    public ScrollController controller = new ScrollController();
     public static MenuScene instance;
 }

@@ -197,7 +197,7 @@ public class MenuScreen5 {
             PanelRenderer.drawItemIcons(g, null, ChatBubble.current.animation, null);
         } else if (ChatInput.getInstance().visible) {
             PanelRenderer.drawItemIcons(g,  ChatInput.getInstance().sendButton,  ChatInput.getInstance().closeButton,  ChatInput.getInstance().caretSprite);
-        } else if (GameCanvas.currentScreen == null && !GameCanvas.settings.lowMemory) {
+        } else if (GameCanvas.currentScreen == null && !GameCanvas.lowMemory) {
             PanelRenderer.drawItemIcons(g, this.leftItem, this.upItem, this.rightItem);
         }
         if (GameCanvas.activeScreen instanceof World) {

@@ -83,6 +83,5 @@ public final class StringRecord {
 	}
 
     public int frameIndex;
-    public SyncVector frames;
     public int value;
 }

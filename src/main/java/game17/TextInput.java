@@ -171,7 +171,7 @@ public final class TextInput implements Callback
                 if (MenuScene.instance == null) {
                     MenuScene.instance = new MenuScene();
                 }
-                final int offset = MenuScene.instance.controller.offsetY;
+                final int offset = MenuScene.instance.controller.displayY;
                 if (!GameCanvas.isPointerInRectAlt(this.x, this.y - offset, this.width, this.height)) {
                     this.focused = (TextInput.constants[1] != 0);
                     return;

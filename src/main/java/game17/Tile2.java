@@ -41,7 +41,7 @@ public final class Tile2
       if (Actor.getInstance().mapRow >= intTable[4] && Actor.getInstance().mapRow <= intTable[7] && Actor.getInstance().aiState.index > 0 && kinds[Actor.
           getInstance().aiState.index] == this.tileType.kind) {
         if (Actor.getInstance().skin != null) {
-          if (Actor.getInstance().skin != null && Actor.getInstance().skin.frameIndex + intTable[3] == Actor.getInstance().skin.frames.length) {
+          if (Actor.getInstance().skin != null && Actor.getInstance().skin.frameIndex + intTable[3] == Actor.getInstance().skin.codeArray.length) {
             this.animSet = World.animSets[intTable[12]];
             this.bonusIndex = intTable[0];
           }
@@ -54,7 +54,7 @@ public final class Tile2
         byte currentKind = World.currentTileKind();
         if (Actor.getInstance().skin != null || currentKind != this.tileType.kind) {
           if (Actor.getInstance().skin != null && currentKind == this.tileType.kind) {
-            if (Actor.getInstance().skin.frameIndex + intTable[3] == Actor.getInstance().skin.frames.length) {
+            if (Actor.getInstance().skin.frameIndex + intTable[3] == Actor.getInstance().skin.codeArray.length) {
               this.animSet = World.animSets[intTable[12]];
             } else {
               this.animSet = World.animSets[intTable[13]];
@@ -115,10 +115,10 @@ public final class Tile2
           }
           
           if (this.bonusIndex >= 0 && this.animSet != null && this.team == 0) {
-            SpriteCache.drawSpriteAt(g, this.animSet.frames[this.bonusIndex].image, this.posX + this.animSet.frames[this.bonusIndex].offsetX, this.posY + this.animSet.frames[this.bonusIndex].offsetY, intTable[0], intTable[6]);
+            SpriteCache.drawSpriteAt(g, this.animSet.members[this.bonusIndex].index, this.posX + this.animSet.members[this.bonusIndex].dx, this.posY + this.animSet.members[this.bonusIndex].dy, intTable[0], intTable[6]);
             if (GameCanvas.frameCounter % intTable[5] == 0) {
               this.bonusIndex += intTable[3];
-              if (this.bonusIndex >= this.animSet.frames.length) {
+              if (this.bonusIndex >= this.animSet.members.length) {
                 this.bonusIndex = intTable[0];
               }
             }

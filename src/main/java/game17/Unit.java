@@ -2249,7 +2249,7 @@ public final class Unit extends RenderPanel {
        * Alternative target used when animIndex equals constants[0]. It supplies col and row as the
        * aim point and has enabled set on a close hit.
        */
-      private Target level;
+      private ItemEntry level;
 
       /**
        * Runs one tick for this unit. It reads GameState.frameTime and the wall clock, and may

@@ -7,7 +7,7 @@ public class World extends MenuScreen5 {
     public static Image altLargeEffectSheet;
     public static Image anchoredEffectSheet;
     public static Object animFrames;
-    public static FrameSet[] animSets;
+    public static FrameGroup[] animSets;
     public static int areaIndex;
     public static int bagExpansions;
     public static Image barImage;
@@ -175,7 +175,6 @@ public class World extends MenuScreen5 {
         }
         return null;
     }
-    public static GameItem findItem(int p0) { return null; }
     public static int findNode() { return 0; }
     public static Object findObject(int p0) { return null; }
     public static MenuScreen5 gameState() {

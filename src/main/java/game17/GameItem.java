@@ -1,5 +1,0 @@
-package game17;
-
-public class GameItem {
-    public Object template;
-}
