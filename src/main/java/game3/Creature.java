@@ -13,17 +13,58 @@ public class Creature {
         }
         return count;
     }
-    public static SlotRecord findEntryById(int p0) { return null; }
-    public static Creature findUnit(int p0) { return null; }
+    // The player's progress records (level = the record's id), as the server sends them.
+    public static SyncVector records = new SyncVector();
+
+    public static SlotRecord findEntryById(int id) {
+        for (int i = 0; i < records.size(); i++) {
+            SlotRecord record = (SlotRecord) records.elementAt(i);
+            if (record.level == id) {
+                return record;
+            }
+        }
+        return null;
+    }
+    public static Creature findUnit(int id) {
+        return World.findCreature(id);
+    }
     public static Creature getInstance() {
         if (instance == null) {
             instance = new Creature();
         }
         return instance;
     }
-    public static Slots loadSprite(byte p0) { return null; }
-    public static void moveTo(int p0, int p1) { }
-    public static void resetStatics() { }
+    // A fresh set of slots of that kind, to be filled as its images arrive.
+    public static Slots loadSprite(byte kind) {
+        return new Slots(kind);
+    }
+    // Sends the local player's path to the point: steps of 50 across, then steps of 10 up or down,
+    // then the point itself; the local position follows once the path is sent.
+    public static void moveTo(int x, int y) {
+        Creature player = getInstance();
+        ServerSender sender = ServerSender.getInstance();
+        int stepX = player.posX;
+        int stepY = player.posY;
+        for (int i = Math.abs(x - player.posX) / 50; i > 0; i--) {
+            stepX += x > player.posX ? 50 : -50;
+            sender.sendPosition(stepX, stepY);
+        }
+        sender.sendPosition(x, stepY);
+        for (int i = Math.abs(y - player.posY) / 10; i > 0; i--) {
+            stepY += y > player.posY ? 10 : -10;
+            sender.sendPosition(x, stepY);
+        }
+        sender.sendPosition(x, y);
+        player.posX = x;
+        player.posY = y;
+    }
+    public static void resetStatics() {
+        instance = null;
+        records.removeAllElements();
+        blocked = false;
+        inWater = false;
+        pendingMode = 0;
+    }
     public static boolean blocked;
     public static int[] buffer;
     public static boolean cloudsEnabled;
@@ -35,8 +76,18 @@ public class Creature {
     public static int[][][] layoutTable;
     public static int pendingMode;
     public Actor3 target;
-    public int findItemSlot(int p0) { return 0; }
-    public String getDisplayName() { return null; }
+    // The slot holding an item of that type, or -1.
+    public int findItemSlot(int typeId) {
+        for (int i = 0; itemSlots != null && i < itemSlots.length; i++) {
+            if (itemSlots[i] != null && itemSlots[i].template != null && itemSlots[i].template.typeId == typeId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+    public String getDisplayName() {
+        return name;
+    }
     public SyncVector acceleration;
     public int actionState;
     public Unit2[] activeUnits;
@@ -83,7 +134,11 @@ public class Creature {
     public int worldX;
     public int worldY;
     public Actor3 actor;
-    public boolean isPointerOver() { return false; }
+    // Whether the creature stands within the camera's view.
+    public boolean isPointerOver() {
+        return posX >= World.cameraX - height && posX <= World.cameraX + World.viewWidth + height
+                && posY >= World.cameraY - height && posY <= World.cameraY + World.viewHeight + height;
+    }
     public int currentFrame;
     public int animCount;
     public void update() {

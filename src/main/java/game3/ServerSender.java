@@ -706,6 +706,17 @@ public class ServerSender {
         }
     }
 
+    // The player's position, as two shorts.
+    public void sendPosition(int x, int y) {
+        try {
+            PacketBuffer packet = new PacketBuffer((byte) opcodes[10]);
+            packet.getOutput().writeShort(x);
+            packet.getOutput().writeShort(y);
+            send(packet);
+        } catch (Exception e) {
+        }
+    }
+
     // A menu choice: two bytes, and a short third value where there is one.
     public void sendTriple(int first, int second, int third) {
         try {

@@ -3,15 +3,31 @@ package game3;
 import javax.microedition.lcdui.Image;
 
 public class TileMap {
-    public static void findRoute(int p0) { }
-    public static boolean hasTileFlag(int p0, int p1, int p2) { return false; }
-    public static boolean isGameKey(int p0) { return false; }
-    public static boolean isInertCode(int p0) { return false; }
-    public static boolean isSpecialKey(int p0) { return false; }
+    // The map node the player travels to; the travel itself goes through the server.
+    public static int routeTarget = -1;
+
+    public static void findRoute(int node) {
+        routeTarget = node;
+        routing = node != animFlag;
+    }
+    public static boolean hasTileFlag(int x, int y, int flag) {
+        return (getTileFlags2(x, y) & flag) == flag;
+    }
+    public static boolean isGameKey(int code) {
+        return contains(gameKeys, code);
+    }
+    public static boolean isInertCode(int code) {
+        return contains(inertCodes, code);
+    }
+    public static boolean isSpecialKey(int code) {
+        return contains(specialKeys, code);
+    }
     public static void loadImages() { }
     public static void releaseTileImage() { }
     public static void selectLayerImages() { }
-    public static int snapToTile(int p0) { return 0; }
+    public static int snapToTile(int value) {
+        return tileSize > 0 ? value - value % tileSize : value;
+    }
     public static int affixCode;
     public static short animFlag;
     public static Image backgroundImage;
@@ -27,8 +43,38 @@ public class TileMap {
     public static byte soundVolume;
     public static String statusText;
 
-    public static int getTileFlags2(int p0, int p1) { return 0; }
-    public static boolean isAlternate(short p0) { return false; }
-    public static boolean isValid(int p0) { return false; }
+    public static int getTileFlags2(int x, int y) {
+        if (tileFlags == null || tileSize <= 0) {
+            return 0;
+        }
+        int row = y / tileSize;
+        int column = x / tileSize;
+        return row >= 0 && row < tileFlags.length && column >= 0 && column < tileFlags[row].length ? tileFlags[row][column] : 0;
+    }
+    public static boolean isAlternate(short code) {
+        return contains(alternateCodes, code);
+    }
+
+    // The map nodes of each kind are among the stripped tables.
+    private static int[] gameKeys;
+    private static int[] inertCodes;
+    private static int[] specialKeys;
+    private static int[] validCodes;
+    private static int[] alternateCodes;
+
+    private static boolean contains(int[] table, int code) {
+        for (int i = 0; table != null && i < table.length; i++) {
+            if (table[i] == code) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // The flags of each tile of the map, row by row, as the map's data fills them.
+    public static byte[][] tileFlags;
+    public static boolean isValid(int code) {
+        return contains(validCodes, code);
+    }
     public static int tileSize;
 }

@@ -16,18 +16,65 @@ public class World extends BattleScreen2 implements Listener {
     public static void bindKeyName(int command, int first, int second) {
         Commands.getInstance().perform(command, first, second);
     }
-    public static void clearTransient() { }
+    // The short-lived things of the scene go: hazards, pickups, queued objects, a pending dialog.
+    public static void clearTransient() {
+        hazards.removeAllElements();
+        pickups.removeAllElements();
+        queue.removeAllElements();
+        pendingObject = null;
+        pendingDialog = null;
+        shakeActive = 0;
+        shakeTicks = 0;
+    }
     public static World current() {
         return getInstance();
     }
-    public static int findActiveTile() { return 0; }
-    public static Creature findAt(int p0) { return null; }
-    public static Creature findCreature(int p0) { return null; }
-    public static Unit findNpc(int p0) { return null; }
-    public static Creature findPlayerByGroup(int p0) { return null; }
-    public static Unit findUnit(int p0) { return null; }
+    // The map node the player is travelling to, or -1.
+    public static int findActiveTile() {
+        return TileMap.routing ? TileMap.routeTarget : -1;
+    }
+    public static Creature findAt(int id) {
+        return findCreature(id);
+    }
+    // The creature of that id: the local player, one in view, or one of the scene's sprites.
+    public static Creature findCreature(int id) {
+        Creature player = Creature.instance;
+        if (player != null && player.id == id) {
+            return player;
+        }
+        Creature found = findIn(creatures, id);
+        return found != null ? found : findIn(sprites, id);
+    }
+
+    private static Creature findIn(SyncVector list, int id) {
+        for (int i = 0; i < list.size(); i++) {
+            Object element = list.elementAt(i);
+            if (element instanceof Creature && ((Creature) element).id == id) {
+                return (Creature) element;
+            }
+        }
+        return null;
+    }
+    public static Unit findNpc(int id) {
+        return Unit.findById(id);
+    }
+    // The creature whose group (its level, as Entity compares it) is the given one.
+    public static Creature findPlayerByGroup(int group) {
+        for (int i = 0; i < creatures.size(); i++) {
+            Creature creature = (Creature) creatures.elementAt(i);
+            if (creature != null && creature.level == group) {
+                return creature;
+            }
+        }
+        return null;
+    }
+    public static Unit findUnit(int id) {
+        return Unit.findById(id);
+    }
     public static void flush() { }
-    public static Creature getCreature(int p0) { return null; }
+    public static Creature getCreature(int id) {
+        return findCreature(id);
+    }
     public static GameState getGameState() {
         if (gameState == null) {
             gameState = new GameState();
@@ -41,20 +88,62 @@ public class World extends BattleScreen2 implements Listener {
         }
         return instance;
     }
-    public static boolean isPlaying() { return false; }
+    public static boolean isPlaying() {
+        return isRunning;
+    }
     public static byte nextCode() { return 0; }
     public static World refresh() {
         return getInstance();
     }
     public static void drawOverlay(ScaledGraphics p0) { }
-    public static void resetLevel() { }
-    public static void resetWorld() { }
-    public static void setActive(boolean p0) { }
-    public static void setCell(int p0, int p1, int p2) { }
-    public static void setEnabled(boolean p0) { }
-    public static void setSize(int p0, int p1) { }
-    public static void setSoundEnabled(boolean p0) { }
-    public static void updateCamera() { }
+    public static void resetLevel() {
+        resetWorld();
+        clearTransient();
+        cameraX = 0;
+        cameraY = 0;
+    }
+    // The scene is emptied of everything the server had put in it.
+    public static void resetWorld() {
+        creatures.removeAllElements();
+        units.removeAllElements();
+        entities.removeAllElements();
+        objects.removeAllElements();
+        players.removeAllElements();
+        peers.removeAllElements();
+        partyMembers.removeAllElements();
+        actors.removeAllElements();
+        movers.removeAllElements();
+        entries.removeAllElements();
+        sprites.removeAllElements();
+        tiles.removeAllElements();
+        selectedUnits = null;
+    }
+    // Whether the world runs (the menu screens switch it as they open).
+    public static void setActive(boolean on) {
+        isRunning = on;
+    }
+    // The cursor goes to the cell, as the tasks' menu choices put it there.
+    public static void setCell(int row, int cell, int code) {
+        MenuCursor.select(row, cell, code);
+    }
+    // Whether the world runs (the menu screens switch it as they open).
+    public static void setEnabled(boolean on) {
+        isRunning = on;
+    }
+    public static void setSize(int width, int height) {
+        areaWidth = width;
+        areaHeight = height;
+    }
+    // Whether the world runs (the menu screens switch it as they open).
+    public static void setSoundEnabled(boolean on) {
+        isRunning = on;
+    }
+    // The camera centres on the local player.
+    public static void updateCamera() {
+        Creature player = Creature.getInstance();
+        cameraX = player.posX - viewWidth / 2;
+        cameraY = player.posY - viewHeight / 2;
+    }
     public static SyncVector actors = new SyncVector();
     public static byte worldId;
     public static int selectedIndex;
@@ -229,14 +318,29 @@ public class World extends BattleScreen2 implements Listener {
             SessionManager.sleep(TASK_STEP_MILLIS);
         }
     }
-    public int refreshView() { return 0; }
-    public int start() { return 0; }
+    public int refreshView() {
+        onRefresh();
+        return 0;
+    }
+    // The world becomes the canvas's screen.
+    public int start() {
+        enter();
+        return 0;
+    }
     public int sessionId;
     public int stage;
     public int stageDone;
-    public int hide() { return 0; }
+    // The chat input's line goes out with the prompt it answers.
+    public int sendMessage(String text, String prompt) {
+        ServerSender.getInstance().sendStringPair(text, prompt);
+        return 0;
+    }
 
-    public int sendMessage(String p0, String p1) { return 0; }
+    // The chat input closed.
+    public int hide() {
+        chatOpen = false;
+        return 0;
+    }
 
     public Object overlay;
 
