@@ -223,7 +223,7 @@ public final class GameScreen2 extends MenuScreen2 implements Callback {
 
       switch(eventType) {
       case 8000:
-         MessageSender.getInstance().sendTextJ(player.getText(), level, spriteMap[level][frameIndex]);
+         MessageSender.getInstance().sendStringBytes(player.getText(), level, spriteMap[level][frameIndex]);
          return;
       case 8001:
          if (SaveSlotScreen.getInstance().hasSlots) {
@@ -279,15 +279,15 @@ public final class GameScreen2 extends MenuScreen2 implements Callback {
          CellGrid frameGrid = World.cellGrids[frameGridId];
          int centerX = GameScreen.screenWidth / numbers[3];
          int baseY = World.originY + numbers[31];
-         SpriteCache.drawFrame(g, bulletGrid.cells[Unit.frameOffsets[numbers[0]][numbers[7]][numbers[0]]].frame, 
+         SpriteCache.drawFrame(g, bulletGrid.cells[Unit.frameOffsets[numbers[0]][numbers[7]][numbers[0]]].frameId, 
             centerX + Unit.frameOffsets[numbers[0]][numbers[7]][numbers[7]] + bulletGrid.cells[Unit.frameOffsets[numbers[0]][numbers[7]][numbers[0]]].offsetX, 
             baseY - Unit.frameOffsets[numbers[0]][numbers[7]][numbers[3]] + bulletGrid.cells[Unit.frameOffsets[numbers[0]][numbers[7]][numbers[0]]].offsetY, 
             numbers[0], numbers[0]);
-         SpriteCache.drawFrame(g, frameGrid.cells[Unit.frameOffsets[numbers[0]][numbers[3]][numbers[0]]].frame, 
+         SpriteCache.drawFrame(g, frameGrid.cells[Unit.frameOffsets[numbers[0]][numbers[3]][numbers[0]]].frameId, 
             centerX + Unit.frameOffsets[numbers[0]][numbers[3]][numbers[7]] + frameGrid.cells[Unit.frameOffsets[numbers[0]][numbers[3]][numbers[0]]].offsetX, 
             baseY - Unit.frameOffsets[numbers[0]][numbers[3]][numbers[3]] + frameGrid.cells[Unit.frameOffsets[numbers[0]][numbers[3]][numbers[0]]].offsetY, 
             numbers[0], numbers[0]);
-         SpriteCache.drawFrame(g, mapGrid.cells[Unit.frameOffsets[numbers[0]][numbers[0]][numbers[0]]].frame, 
+         SpriteCache.drawFrame(g, mapGrid.cells[Unit.frameOffsets[numbers[0]][numbers[0]][numbers[0]]].frameId, 
             centerX + Unit.frameOffsets[numbers[0]][numbers[0]][numbers[7]] + mapGrid.cells[Unit.frameOffsets[numbers[0]][numbers[0]][numbers[0]]].offsetX, 
             baseY - Unit.frameOffsets[numbers[0]][numbers[0]][numbers[3]] + mapGrid.cells[Unit.frameOffsets[numbers[0]][numbers[0]][numbers[0]]].offsetY, 
             numbers[0], numbers[0]);
@@ -327,7 +327,7 @@ public final class GameScreen2 extends MenuScreen2 implements Callback {
 
          player.left = World.originX + World.areaWidth / numbers[3] - player.width / numbers[3];
          player.top = World.originY + numbers[10];
-         player.caption = StringTable.titleText;
+         player.title = StringTable.titleText;
          player.paint(g);
          super.render(g);
          g.setColor(numbers[0]);

@@ -688,7 +688,7 @@ public final class LevelMapScreen extends MenuScreen2 implements Callback {
             BitmapFont.fontSymbol.releaseImage();
             System.gc();
             previousIndex = consts[4];
-            TileMap.bossHealth = TileMap.currentIndex;
+            TileMap.levelIndex = TileMap.currentIndex;
         }
     }
 
@@ -702,10 +702,10 @@ public final class LevelMapScreen extends MenuScreen2 implements Callback {
         g.translate(-camX, -camY);
         if (this.zoomed) {
             g.drawImage(TileMap.mapImage, this.mapOriginX, this.mapOriginY, consts[0]);
-            for (int n = consts[0]; n < World.mobs.size(); n++) {
-                Mob mob = (Mob) World.mobs.elementAt(n);
-                int x = mob.mapX / consts[9];
-                int y = mob.mapY / consts[9];
+            for (int n = consts[0]; n < World.monsters.size(); n++) {
+                Monster mob = (Monster) World.monsters.elementAt(n);
+                int x = mob.posX / consts[9];
+                int y = mob.posY / consts[9];
                 // colour by level relative to the player
                 if (mob.level < Unit.getInstance().level - consts[5]) {
                     g.setColor(consts[14]);
@@ -717,10 +717,10 @@ public final class LevelMapScreen extends MenuScreen2 implements Callback {
                 g.fillRect(this.mapOriginX + x - consts[17], this.mapOriginY + y - consts[17], consts[18], consts[18]);
             }
             for (int n = consts[0]; n < World.members.size(); n++) {
-                PlayerEntry entry = (PlayerEntry) World.members.elementAt(n);
-                if (entry.unit != null && entry.unit != Unit.getInstance()) {
-                    int x = entry.unit.posX / consts[9];
-                    int y = entry.unit.posY / consts[9];
+                Unit3 entry = (Unit3) World.members.elementAt(n);
+                if (entry.location != null && entry.location != Unit.getInstance()) {
+                    int x = entry.location.posX / consts[9];
+                    int y = entry.location.posY / consts[9];
                     if (GameScreen.frameTick % consts[13] < consts[19]) {
                         g.setColor(consts[20]);
                         g.fillRect(this.mapOriginX + x - consts[5], this.mapOriginY + y - consts[5], consts[21], consts[21]);
@@ -732,7 +732,7 @@ public final class LevelMapScreen extends MenuScreen2 implements Callback {
             World.getInstance();
             World.refresh();
             for (int n = consts[0]; n < World.markedUnits.size(); n++) {
-                Unit unit = (TargetUnit) World.markedUnits.elementAt(n);
+                Unit unit = (Unit) World.markedUnits.elementAt(n);
                 int x = unit.posX / consts[9];
                 int y = unit.posY / consts[9];
                 g.setColor(consts[20]);
@@ -742,10 +742,10 @@ public final class LevelMapScreen extends MenuScreen2 implements Callback {
                 g.drawImage(arrowImage, this.mapOriginX + x, this.mapOriginY + y, consts[18]);
                 markerShown = consts[17] != 0;
             }
-            for (int n = consts[0]; n < TileMap.regions.size(); n = (byte) (n + consts[17])) {
-                MapRegion region = (MapRegion) TileMap.regions.elementAt(n);
-                int x = (region.x1 + region.x2) / consts[5] / consts[9];
-                int y = (region.y1 + region.y2) / consts[5] / consts[9];
+            for (int n = consts[0]; n < TileMap.pendingMessages.size(); n = (byte) (n + consts[17])) {
+                Rect2 region = (Rect2) TileMap.pendingMessages.elementAt(n);
+                int x = (region.x + region.width) / consts[5] / consts[9];
+                int y = (region.y + region.height) / consts[5] / consts[9];
                 if (GameScreen.frameTick % consts[13] < consts[19]) {
                     g.setColor(consts[0]);
                     g.fillRect(this.mapOriginX + x - consts[5], this.mapOriginY + y - consts[5], consts[21], consts[21]);
@@ -764,19 +764,19 @@ public final class LevelMapScreen extends MenuScreen2 implements Callback {
             g.drawImage(cursorImage, focusX - consts[5], focusY, consts[0]);
             super.render(g);
             if (!markerShown) {
-                BitmapFont.fontTitle.drawText(g, TileMap.areaTitle, consts[13], GameScreen.screenHeight - consts[24], consts[0]);
+                BitmapFont.fontTitle.draw(g, TileMap.currentLevelName, consts[13], GameScreen.screenHeight - consts[24], consts[0]);
             }
         } else {
             if (GameScreen.screenWidth > imageWidth && GameScreen.screenHeight > imageHeight) {
-                g.drawImage(backgroundImage, GameScreen.halfWidth, GameScreen.halfHeight, Anchor.center);
+                g.drawImage(backgroundImage, GameScreen.halfWidth, GameScreen.halfHeight, Palette.centerAnchor);
             } else if (GameScreen.screenWidth > imageWidth) {
-                g.drawImage(backgroundImage, GameScreen.halfWidth, consts[0], Anchor.topCenter);
+                g.drawImage(backgroundImage, GameScreen.halfWidth, consts[0], Palette.topCenterAnchor);
             } else if (GameScreen.screenHeight > imageHeight) {
-                g.drawImage(backgroundImage, consts[0], GameScreen.halfHeight, Anchor.leftCenter);
+                g.drawImage(backgroundImage, consts[0], GameScreen.halfHeight, Palette.leftCenterAnchor);
             } else {
                 g.drawImage(backgroundImage, consts[0], consts[0], consts[0]);
             }
-            if (TileMap.currentIndex < TileMap.nodeNames.length && TileMap.currentIndex >= 0) {
+            if (TileMap.currentIndex < TileMap.labels.length && TileMap.currentIndex >= 0) {
                 int align = consts[0];
                 if (nodeXs[TileMap.currentIndex] != consts[17] || nodeYs[TileMap.currentIndex] != consts[17]) {
                     align = nodeXs[TileMap.currentIndex] < consts[25] ? consts[0]
@@ -787,13 +787,13 @@ public final class LevelMapScreen extends MenuScreen2 implements Callback {
                 if (activeIndex >= 0) {
                     int activeAlign = nodeXs[activeIndex] < consts[25] ? consts[0]
                             : nodeXs[activeIndex] > consts[26] ? consts[17] : consts[5];
-                    BitmapFont.fontTitle.drawTextStyled(g, TileMap.nodeNames[activeIndex], nodeXs[activeIndex] + offsetX, nodeYs[activeIndex] + offsetY28 - consts[6], activeAlign, BitmapFont.textStyle);
+                    BitmapFont.fontTitle.drawOutlined(g, TileMap.labels[activeIndex], nodeXs[activeIndex] + offsetX, nodeYs[activeIndex] + offsetY28 - consts[6], activeAlign, BitmapFont.fontSmall);
                     g.drawImage(arrowImage, nodeXs[activeIndex] + offsetX, nodeYs[activeIndex] + offsetY28, consts[18]);
                     markerShown = consts[17] != 0;
                     labelY = nodeYs[activeIndex] - consts[6];
                 } else if (nodeXs[TileMap.currentIndex] != consts[17] || nodeYs[TileMap.currentIndex] != consts[17]) {
                     labelY = nodeYs[TileMap.currentIndex] - consts[6];
-                    BitmapFont.fontNormal.drawTextStyled(g, TileMap.nodeNames[TileMap.currentIndex], nodeXs[TileMap.currentIndex] + offsetX, nodeYs[TileMap.currentIndex] + offsetY28 - consts[6], align, BitmapFont.textStyle);
+                    BitmapFont.fontDefault.drawOutlined(g, TileMap.labels[TileMap.currentIndex], nodeXs[TileMap.currentIndex] + offsetX, nodeYs[TileMap.currentIndex] + offsetY28 - consts[6], align, BitmapFont.fontSmall);
                 }
                 for (int n = consts[0]; n < Unit.getInstance().quests.size(); n++) {
                     Quest quest = (Quest) Unit.getInstance().quests.elementAt(n);
@@ -813,7 +813,7 @@ public final class LevelMapScreen extends MenuScreen2 implements Callback {
                     if (selectedY < labelY && labelY - selectedY < consts[6]) {
                         selectedY -= 5;
                     }
-                    BitmapFont.fontNormal.drawTextStyled(g, TileMap.nodeNames[selectedIndex], selectedX + offsetX, selectedY + offsetY28, selectedAlign, BitmapFont.textStyle);
+                    BitmapFont.fontDefault.drawOutlined(g, TileMap.labels[selectedIndex], selectedX + offsetX, selectedY + offsetY28, selectedAlign, BitmapFont.fontSmall);
                 }
             }
             g.drawImage(cursorImage, focusX - consts[5], focusY, consts[0]);
@@ -822,11 +822,11 @@ public final class LevelMapScreen extends MenuScreen2 implements Callback {
         }
         if (selectedIndex > 0) {
             int textY = markerShown ? consts[28] : consts[21];
-            BitmapFont.fontNormal.drawTextStyled(g, new StringBuilder(prefix).append(selectedIndex).toString(), consts[21], textY, consts[0], BitmapFont.textStyle);
+            BitmapFont.fontDefault.drawOutlined(g, new StringBuilder(prefix).append(selectedIndex).toString(), consts[21], textY, consts[0], BitmapFont.fontSmall);
         }
         if (markerShown) {
             g.drawImage(arrowImage, consts[13], consts[13], consts[18]);
-            BitmapFont.fontTitle.drawText(g, UiText.markerLegend, consts[6], consts[21], consts[0]);
+            BitmapFont.fontTitle.draw(g, UiText.markerLegend, consts[6], consts[21], consts[0]);
         }
     }
 

@@ -175,27 +175,27 @@ public final class LevelMenu extends MenuScreen2 implements Callback {
                 if (playerName.equals("") && pendingName.equals("")) {
                     if (slot == numericConstants[3]) {
                         String activeLevelName = GameMidlet.levelNames[RMS.readInt(levelIndexKey)];
-                        BitmapFont.fontMenu.drawString(g, menuLabels[slot] + activeLevelName,
+                        BitmapFont.fontMenu.draw(g, menuLabels[slot] + activeLevelName,
                                 originX + itemWidth / numericConstants[3],
                                 firstItemY + slot * numericConstants[26] + numericConstants[29], numericConstants[3]);
                     } else {
-                        BitmapFont.fontMenu.drawString(g, menuLabels[slot],
+                        BitmapFont.fontMenu.draw(g, menuLabels[slot],
                                 originX + itemWidth / numericConstants[3],
                                 firstItemY + slot * numericConstants[26] + numericConstants[29], numericConstants[3]);
                     }
                 } else if (slot == 0) {
                     String nameSuffix = !pendingName.equals("") ? ": " + pendingName
                             : (playerName.startsWith(guestPrefix) ? "" : ": " + playerName);
-                    BitmapFont.fontMenu.drawString(g, menuLabels[slot] + nameSuffix,
+                    BitmapFont.fontMenu.draw(g, menuLabels[slot] + nameSuffix,
                             originX + itemWidth / numericConstants[3],
                             firstItemY + slot * numericConstants[26] + numericConstants[29], numericConstants[3]);
                 } else if (slot == numericConstants[24]) {
                     String activeLevelName = GameMidlet.levelNames[RMS.readInt(levelIndexKey)];
-                    BitmapFont.fontMenu.drawString(g, menuLabels[slot] + activeLevelName,
+                    BitmapFont.fontMenu.draw(g, menuLabels[slot] + activeLevelName,
                             originX + itemWidth / numericConstants[3],
                             firstItemY + slot * numericConstants[26] + numericConstants[29], numericConstants[3]);
                 } else {
-                    BitmapFont.fontMenu.drawString(g, menuLabels[slot],
+                    BitmapFont.fontMenu.draw(g, menuLabels[slot],
                             originX + itemWidth / numericConstants[3],
                             firstItemY + slot * numericConstants[26] + numericConstants[29], numericConstants[3]);
                 }

@@ -126,7 +126,7 @@ public final class Monster extends EffectList {
 
 	public int spawnY;
 
-	public Unit blankTile;
+	public static Unit blankTile;
 
 	/**
 	 * Every size, index and stored value in the static block is read from this array, up to
@@ -202,7 +202,7 @@ public final class Monster extends EffectList {
 	static {
 		// Both helpers run before anything else in the block. Every statement after them reads
 		// constants, so constants must be populated by the time they return.
-		initLookup();
+		initDecodedText();
 		// If constants is still null or too short after this call, the first read below throws.
 		// The static initializer then fails with ExceptionInInitializerError, and every later use
 		// of Monster in that run fails to load the class.
@@ -1436,20 +1436,20 @@ public final class Monster extends EffectList {
     * monster's facing. Any exception, such as images that have not loaded yet, is swallowed, so
     * parts already drawn stay and the rest are skipped for this frame.
     */
-   private void drawBody(Painter painter) {
+   private void drawBody(ScaledGraphics painter) {
       try {
-         Frame frame = getAnimation().frames[this.animFrame];
-         for(int k = constants[1]; k < frame.offsetsX.length; k++) {
+         MapData frame = getAnimation().tiles[this.animFrame];
+         for(int k = constants[1]; k < frame.spriteY.length; k++) {
             if(frame.layers[k] == 0) {
                SpriteData data = getAnimation();
-               byte moduleId = frame.moduleIds[k];
-               SpriteModule module;
-               int x = (module = data.modules[moduleId]).x;
+               byte moduleId = frame.tileIds[k];
+               Rect module;
+               int x = (module = data.sprites[moduleId]).x;
                int y = module.y;
                int width = module.width;
                int height = module.height;
-               int offsetX = frame.offsetsX[k];
-               short offsetY = frame.offsetsY[k];
+               int offsetX = frame.spriteY[k];
+               short offsetY = frame.spriteX[k];
                // A module origin past the image edge is reset to constants[1]; the next checks
                // then trim the size. For an image 64 wide, a module at x 50 with width 20 is
                // trimmed to width 14.
@@ -1471,7 +1471,7 @@ public final class Monster extends EffectList {
 
                // Parts marked with flip equal to constants[0] start with transform constants[18];
                // all others start with constants[1].
-               int transform = frame.flip[k] == constants[0] ? constants[18] : constants[1];
+               int transform = frame.flipFlags[k] == constants[0] ? constants[18] : constants[1];
                // facing the other way swaps the transform and mirrors the offset
                if(this.facing == constants[0]) {
                   if(transform == constants[18]) {
@@ -1523,30 +1523,30 @@ public final class Monster extends EffectList {
     * while state is constants[12]. It then draws the parts on nonzero layers, always mirrored at
     * x0/y0, ignoring facing and per-part flips.
     */
-   public final void drawOverlayMirrored(Painter painter, int x0, int y0) {
+   public final void drawOverlayMirrored(ScaledGraphics painter, int x0, int y0) {
       try {
          if(GameScreen.frameCounter % constants[18] == 0 && this.state != constants[12]) {
             this.loopIndex += constants[0];
             // Wraps loopIndex back to the start after the last entry of loopFrames.
-            if(this.loopIndex > getAnimation().loopFrames.length - constants[0]) {
+            if(this.loopIndex > getAnimation().palette.length - constants[0]) {
                this.loopIndex = constants[1];
             }
 
-            this.animFrame = getAnimation().loopFrames[this.loopIndex];
+            this.animFrame = getAnimation().palette[this.loopIndex];
          }
 
-         Frame frame = getAnimation().frames[this.animFrame];
-         for(int k = constants[1]; k < frame.offsetsX.length; k++) {
+         MapData frame = getAnimation().tiles[this.animFrame];
+         for(int k = constants[1]; k < frame.spriteY.length; k++) {
             if(frame.layers[k] != 0) {
                SpriteData data = getAnimation();
-               byte moduleId = frame.moduleIds[k];
-               SpriteModule module;
-               int x = (module = data.modules[moduleId]).x;
+               byte moduleId = frame.tileIds[k];
+               Rect module;
+               int x = (module = data.sprites[moduleId]).x;
                int y = module.y;
                int width = module.width;
                int height = module.height;
-               short offsetX = frame.offsetsX[k];
-               short offsetY = frame.offsetsY[k];
+               short offsetX = frame.spriteY[k];
+               short offsetY = frame.spriteX[k];
                if(x > getAnimation().images[constants[1]].getWidth()) {
                   x = constants[1];
                }
@@ -1575,20 +1575,20 @@ public final class Monster extends EffectList {
     * Draws the layer-zero parts mirrored at x0/y0. It reads animFrame without advancing it, so it
     * shows whichever frame drawOverlayMirrored or the update methods set last.
     */
-   public final void drawBaseMirrored(Painter painter, int x0, int y0) {
+   public final void drawBaseMirrored(ScaledGraphics painter, int x0, int y0) {
       try {
-         Frame frame = getAnimation().frames[this.animFrame];
-         for(int k = constants[1]; k < frame.offsetsX.length; k++) {
+         MapData frame = getAnimation().tiles[this.animFrame];
+         for(int k = constants[1]; k < frame.spriteY.length; k++) {
             if(frame.layers[k] == 0) {
                SpriteData data = getAnimation();
-               byte moduleId = frame.moduleIds[k];
-               SpriteModule module;
-               int x = (module = data.modules[moduleId]).x;
+               byte moduleId = frame.tileIds[k];
+               Rect module;
+               int x = (module = data.sprites[moduleId]).x;
                int y = module.y;
                int width = module.width;
                int height = module.height;
-               short offsetX = frame.offsetsX[k];
-               short offsetY = frame.offsetsY[k];
+               short offsetX = frame.spriteY[k];
+               short offsetY = frame.spriteX[k];
                if(x > getAnimation().images[constants[1]].getWidth()) {
                   x = constants[1];
                }
@@ -1618,27 +1618,27 @@ public final class Monster extends EffectList {
     * according to the cell that caused the hit.
     */
    private void updateHurt() {
-      if(!FreeRunningTimer.isStopped()) {
+      if(!World.paused) {
          // Default hurt frame: aggressive monsters get a frame chosen by spriteId, others
          // constants[18]; the chain below overrides this for listed spriteIds and leaves unlisted
          // ones on this default.
-         this.animFrame = this.aggressive ? getAnimation().spriteId == constants[92] ? constants[16]
-               : getAnimation().spriteId == constants[89] ? constants[16]
-               : getAnimation().spriteId == constants[71] ? constants[45]
-               : getAnimation().spriteId == constants[79] ? constants[54] : constants[43] : constants[18];
+         this.animFrame = this.aggressive ? getAnimation().width == constants[92] ? constants[16]
+               : getAnimation().width == constants[89] ? constants[16]
+               : getAnimation().width == constants[71] ? constants[45]
+               : getAnimation().width == constants[79] ? constants[54] : constants[43] : constants[18];
 
-         if(getAnimation().spriteId != constants[19] && getAnimation().spriteId != constants[20]) {
-            if(getAnimation().spriteId == constants[75]) {
+         if(getAnimation().width != constants[19] && getAnimation().width != constants[20]) {
+            if(getAnimation().width == constants[75]) {
                this.animFrame = constants[111];
-            } else if(getAnimation().spriteId != constants[107] && getAnimation().spriteId != constants[33] && getAnimation().spriteId != constants[108] && getAnimation().spriteId != constants[109] && getAnimation().spriteId != constants[110]) {
-               if(getAnimation().spriteId != constants[3] && getAnimation().spriteId != constants[21] && getAnimation().spriteId != constants[6] && getAnimation().spriteId != constants[4] && getAnimation().spriteId != constants[22]) {
-                  if(getAnimation().spriteId != constants[31] && getAnimation().spriteId != constants[32]) {
-                     if(getAnimation().spriteId != constants[25] && getAnimation().spriteId != constants[24] && getAnimation().spriteId != constants[27] && getAnimation().spriteId != constants[7]) {
-                        if(getAnimation().spriteId == constants[42]) {
+            } else if(getAnimation().width != constants[107] && getAnimation().width != constants[33] && getAnimation().width != constants[108] && getAnimation().width != constants[109] && getAnimation().width != constants[110]) {
+               if(getAnimation().width != constants[3] && getAnimation().width != constants[21] && getAnimation().width != constants[6] && getAnimation().width != constants[4] && getAnimation().width != constants[22]) {
+                  if(getAnimation().width != constants[31] && getAnimation().width != constants[32]) {
+                     if(getAnimation().width != constants[25] && getAnimation().width != constants[24] && getAnimation().width != constants[27] && getAnimation().width != constants[7]) {
+                        if(getAnimation().width == constants[42]) {
                            this.animFrame = constants[43];
-                        } else if(getAnimation().spriteId == constants[26]) {
+                        } else if(getAnimation().width == constants[26]) {
                            this.animFrame = constants[17];
-                        } else if(getAnimation().spriteId == constants[5]) {
+                        } else if(getAnimation().width == constants[5]) {
                            this.animFrame = constants[8];
                         }
                      } else {
@@ -1766,7 +1766,7 @@ public final class Monster extends EffectList {
                   // on.
                   Animation.addAt(this.alignment == constants[2]?constants[144]:(int)this.alignment, a, j, constants[0], (byte)(this.facing == 0?constants[2]:constants[0]));
                } else if(this.mode == constants[0] && this.alignment >= 0) {
-                  Bullet.fire(this.alignment, a, j, (byte)constants[0], (short)constants[2], this.facing == 0?constants[2]:constants[0]);
+                  AnimationTask.spawn(this.alignment, a, j, (byte)constants[0], (short)constants[2], this.facing == 0?constants[2]:constants[0]);
                }
             }
 
@@ -1811,6 +1811,58 @@ public final class Monster extends EffectList {
 
       }
    }
+
+    // Phase 0 moves toward the anchor, phase 1 returns to the spawn point
+    private void updateMovement2() {
+        if (phase == 0) {
+            int targetX = this.anchor.posX;
+            int targetY = this.anchor.posY;
+            this.animIndex = animId;
+            if (templates[kind].count > 0) {
+                if (this.posX >= targetX) {
+                    this.facing = constants[1];
+                } else {
+                    this.facing = constants[0];
+                }
+            }
+            if (!this.aggressive) {
+                Animation.addAt(alignment, targetX, targetY, constants[0], (byte) (facing == 0 ? constants[2] : constants[0]));
+            } else {
+                this.frameIndex += constants[0];
+                if (this.frameIndex >= templates[kind].frameData[this.animIndex].length) {
+                    this.frameIndex = constants[1];
+                    this.state = constants[18];
+                    this.leader = null;
+                    this.attachment = null;
+                    this.phase = constants[1];
+                    this.tick = constants[1];
+                }
+                if (this.frameIndex == templates[kind].frameData[this.animIndex].length - constants[0]) {
+                    if (mode == 0) {
+                        Animation.addAt(alignment, targetX, targetY, constants[0], (byte) (facing == 0 ? constants[2] : constants[0]));
+                    } else if (mode == constants[0] && alignment >= 0) {
+                        AnimationTask.spawn(alignment, targetX, targetY, (byte) constants[0], (short) constants[2], facing == 0 ? constants[2] : constants[0]);
+                    }
+                }
+                this.animFrame = templates[kind].frameData[this.animIndex][this.frameIndex];
+            }
+            if (templates[kind].kind != 0 && !this.airborne && this.blockedLeft && this.blockedRight) {
+                this.posX += (targetX - this.posX) / constants[12];
+            }
+            if (this.posX > this.spawnX + templates[kind].type) {
+                this.phase = constants[0];
+            }
+            if (this.posX < this.spawnX - templates[kind].type) {
+                this.phase = constants[0];
+            }
+        } else if (phase == constants[0]) {
+            if (templates[kind].kind != 0 && !this.airborne && !this.blockedLeft && !this.blockedRight) {
+                this.posX += (this.spawnX - this.posX) / constants[45];
+                this.posY += (this.spawnY - this.posY) / constants[45];
+            }
+            if (TrigUtil.abs(this.spawnX - this.posX) < constants[17] && TrigUtil.abs(this.spawnY - this.posY) < constants[17]) {
+                this.state = constants[18];
+                this.frameIndex = constants[1];
 
    /**
     * Returns the last monster in World.monsters that is not in state zero or constants[0], has
@@ -1890,6 +1942,8 @@ public final class Monster extends EffectList {
     public boolean showMarker;
     public boolean circleEffect;
     public short grade; // index into StringTable.labels, also picks the font
+    /** the monster's level (the map screen colours its dot against the player's) */
+    public int level;
 
     /**
      * render subtracts this from the current time to choose how much of the sprite to show while
@@ -1946,7 +2000,7 @@ public final class Monster extends EffectList {
                 frameHeight = constants[63];
             }
 
-            drawShadow(canvas, posX,y, constants[1]);
+            paintEntries(canvas, posX,y, constants[1]);
 
             try {
 
@@ -2003,21 +2057,21 @@ public final class Monster extends EffectList {
                     if (kind < constants[113]) {
                       MapData arr2 = (getAnimation()).tiles[animFrame];
 
-                      for (int r = constants[1]; r < arr2.offsetX.length; r++) {
-                        byte _idx = arr2.partIds[r];
+                      for (int r = constants[1]; r < arr2.spriteY.length; r++) {
+                        byte _idx = arr2.tileIds[r];
                         Rect spBox = (getAnimation()).sprites[_idx];
 
                         if (facing > 0) {
 
                           canvas.drawRegion((getAnimation()).images[constants[1]], spBox.x,
                               spBox.width, spBox.y, spBox.height, constants[1],
-                              posX + arr2.offsetX[r], y + arr2.offsetY[r]
+                              posX + arr2.spriteY[r], y + arr2.spriteX[r]
                                   - constants[0], constants[52]);
                         } else {
 
                           canvas.drawRegion((getAnimation()).images[constants[1]], spBox.x,
                               spBox.width, spBox.y, spBox.height, constants[18],
-                              posX - arr2.offsetX[r], y + arr2.offsetY[r]
+                              posX - arr2.spriteY[r], y + arr2.spriteX[r]
                                   - constants[0], constants[47]);
                         }
                       }
@@ -2043,22 +2097,22 @@ public final class Monster extends EffectList {
 
                     MapData arr2 = (getAnimation()).tiles[animFrame];
 
-                    for (int r = constants[1]; r < arr2.offsetX.length; r++) {
+                    for (int r = constants[1]; r < arr2.spriteY.length; r++) {
 
                       // Parts with a zero visibility flag are skipped, though their entry still
                       // counts in the loop.
-                      if (arr2.visibleFlags[r] != 0) {
+                      if (arr2.layers[r] != 0) {
 
                         SpriteData sData = getAnimation();
-                        byte _idx_sdata = arr2.partIds[r];
+                        byte _idx_sdata = arr2.tileIds[r];
 
                         Rect spBox = sData.sprites[_idx_sdata];
 
                         int regionX = spBox.x, regionW = spBox.width, regionY = spBox.y,
                             regionH = spBox.height;
 
-                        int dx = arr2.offsetX[r];
-                        short dy = arr2.offsetY[r];
+                        int dx = arr2.spriteY[r];
+                        short dy = arr2.spriteX[r];
 
                         // keep the part's region inside the sprite sheet
                         if (regionX > (getAnimation()).images[constants[1]].getWidth()) {
@@ -2103,7 +2157,7 @@ public final class Monster extends EffectList {
 
                   // Runs after the part loop even if drawing a part threw, since that exception is
                   // caught just above.
-                  drawReversed(canvas);
+                  drawBody(canvas);
                     }
                     }
                 } else if (kind == constants[3] && state != constants[8]) {
@@ -2120,7 +2174,7 @@ public final class Monster extends EffectList {
 
                 // An exception in any sprite path above jumps past this call into the empty catch,
                 // so the tag is skipped but the bar and overlays below are still drawn.
-                drawTag(canvas, posX, y, constants[1]);
+                drawEntries(canvas, posX, y, constants[1]);
             } catch (Exception ignored) {
             }
             int yy = y;
@@ -2589,7 +2643,7 @@ public final class Monster extends EffectList {
                     if (mode == 0) {
                         Animation.addFixed(alignment == constants[2] ? constants[144] : alignment, leader.posX, leader.posY, facing == 0 ? constants[2] : constants[0]);
                     } else if (mode == constants[0] && alignment >= 0) {
-                        AnimationTask.add(alignment, leader.posX, leader.posY, (byte) constants[0], (short) constants[2], facing == 0 ? constants[2] : constants[0]);
+                        AnimationTask.spawn(alignment, leader.posX, leader.posY, (byte) constants[0], (short) constants[2], facing == 0 ? constants[2] : constants[0]);
                     }
                     leader = null;
                 }
@@ -2615,7 +2669,7 @@ public final class Monster extends EffectList {
                 if (mode == 0) {
                     Animation.addFixed(alignment == constants[2] ? constants[144] : alignment, attachment.posX, attachment.posY, facing == 0 ? constants[2] : constants[0]);
                 } else if (mode == constants[0] && alignment >= 0) {
-                    AnimationTask.add(alignment, attachment.posX, attachment.posY, (byte) constants[0], (short) constants[2], facing == 0 ? constants[2] : constants[0]);
+                    AnimationTask.spawn(alignment, attachment.posX, attachment.posY, (byte) constants[0], (short) constants[2], facing == 0 ? constants[2] : constants[0]);
                 }
                 attachment = null;
             }
@@ -2917,7 +2971,7 @@ public final class Monster extends EffectList {
                         this.animFrame = Monster.constants[1];
                     }
                     else {
-                        this.animFrame = idleFrame(GameScreen.frameCounter);
+                        this.animFrame = readSpriteByte(GameScreen.frameCounter);
                     }
                     this.cooldownTimer = Monster.constants[1];
                     return;
@@ -3019,7 +3073,7 @@ public final class Monster extends EffectList {
                                 this.animFrame = ((GameScreen.frameCounter % Monster.constants[45] > Monster.constants[0]) ? Monster.constants[1] : Monster.constants[0]);
                             }
                             else {
-                                this.animFrame = waitFrame(GameScreen.frameCounter);
+                                this.animFrame = readShadeByte(GameScreen.frameCounter);
                             }
                         }
                         else {
@@ -3046,7 +3100,7 @@ public final class Monster extends EffectList {
                 // Followers are handled by followLeader, and monsters with a non-negative
                 // alignment by updateBehavior. Both skip all chase and strike code below.
                 if (this.leader != null || this.attachment != null) {
-                    this.followLeader();
+                    this.moveTowardTargets();
                     break;
                 }
                 if (this.alignment >= 0) {
@@ -3134,7 +3188,7 @@ public final class Monster extends EffectList {
                     this.animFrame = Monster.constants[45];
                 }
                 else if (this.kind == Monster.constants[40] || this.kind == Monster.constants[3] || this.kind == Monster.constants[5] || this.kind == Monster.constants[21] || this.kind == Monster.constants[4] || this.kind == Monster.constants[42]) {
-                    this.animFrame = chaseFrame(GameScreen.frameCounter);
+                    this.animFrame = frameFromTable(GameScreen.frameCounter);
                 }
                 else {
                     this.animFrame = ((GameScreen.frameCounter % Monster.constants[45] > Monster.constants[0]) ? ((Monster.templates[this.kind].kind == Monster.constants[17]) ? Monster.constants[12] : Monster.constants[1]) : Monster.constants[0]);
@@ -3167,7 +3221,7 @@ public final class Monster extends EffectList {
                             this.animFrame = Monster.constants[12];
                         }
                         else if (this.kind == Monster.constants[40] || this.kind == Monster.constants[3] || this.kind == Monster.constants[4] || this.kind == Monster.constants[42]) {
-                            this.animFrame = chaseFrame(GameScreen.frameCounter);
+                            this.animFrame = frameFromTable(GameScreen.frameCounter);
                         }
                         else {
                             this.animFrame = ((Monster.templates[this.kind].images.length == Monster.constants[12]) ? Monster.constants[1] : Monster.constants[12]);
@@ -3673,7 +3727,7 @@ public final class Monster extends EffectList {
             }
             case 7: {
                 // State 7 leaves the whole tick, frame and state included, to chooseAnimation.
-                this.chooseAnimation();
+                this.updateHurt();
                 break;
             }
             case 8: {
@@ -3685,7 +3739,7 @@ public final class Monster extends EffectList {
             case 9: {
                 // State 9 shows whatever lookupFrame2 returns for the frame counter and switches
                 // to state constants[8] as soon as that value equals constants[0].
-                this.animFrame = this.lookupFrame2(GameScreen.frameCounter);
+                this.animFrame = this.lookupFrame(GameScreen.frameCounter);
                 if (this.animFrame == Monster.constants[0]) {
                     this.state = Monster.constants[8];
                 }

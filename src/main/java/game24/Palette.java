@@ -4,6 +4,8 @@ package game24;
 public final class Palette {
     public static int topRightAnchor;
     public static int topCenterAnchor;
+    public static int centerAnchor;
+    public static int leftCenterAnchor;
     public static int bottomLeftAnchor;
     public static int bottomRightAnchor;
     public static int color;

@@ -73,7 +73,7 @@ public final class StringTable {
     public static String notEnoughMembers;
     public static String notEnoughSelected;
     public static String okLabel;
-    public static String[] optionRows;
+    public static String[][] optionRows;
     public static String pointerLabel;
     public static String primaryLabel;
     public static String promptLabel;

@@ -203,6 +203,8 @@ public class Unit extends EffectList {
     private int wanderDirection;
     public int faction;
     public SyncVector waypoints;
+    /** the player's open quests (Quest), whose map nodes the map screen marks */
+    public SyncVector quests = new SyncVector();
     public int baseIndex;
     public byte direction2;
     public int direction;
@@ -1462,15 +1464,7 @@ public class Unit extends EffectList {
 				this.actionPoints = numbers[0];
 			}
 		}
-		init(boxes, templateIndex);
-	}
-
-	/** Starts the box set from its first frame; the direction picks its primary or secondary boxes. */
-	private void init(BoxSet boxes, int direction) {
-		this.animSet = boxes;
-		this.faceDirection = direction;
-		this.animIndex = numbers[0];
-		clearEffects();
+		setTask(boxes, templateIndex);
 	}
 
 	public final int[] buildPalette()
@@ -5625,30 +5619,30 @@ public class Unit extends EffectList {
                 if (World.gameMode != numbers[3]) {
                     if (fontIndex > 0) {
                         nameDrawn = numbers[3];
-                        labelOffset += BitmapFont.defaultFont.getHeight();
+                        labelOffset += BitmapFont.fontDefault.getHeight();
                         if (!customFont) {
-                            BitmapFont.nameFont.drawString(g, getName(), posX, posY - labelOffset, numbers[13], BitmapFont.nameColor);
+                            BitmapFont.fontBold.drawOutlined(g, getName(), posX, posY - labelOffset, numbers[13], BitmapFont.fontDigits);
                         } else {
-                            nameFonts[fontIndex].drawString(g, getName(), posX, posY - labelOffset, numbers[13], BitmapFont.nameColor);
+                            nameFonts[fontIndex].drawOutlined(g, getName(), posX, posY - labelOffset, numbers[13], BitmapFont.fontDigits);
                         }
                         labelOffset += numbers[3];
                     } else if (shop == null && target == null && trade == null && party == null) {
                         nameDrawn = numbers[3];
-                        labelOffset += BitmapFont.defaultFont.getHeight();
+                        labelOffset += BitmapFont.fontDefault.getHeight();
                         if (!customFont) {
-                            BitmapFont.nameFont.drawString(g, getName(), posX, posY - labelOffset, numbers[13], BitmapFont.nameColor);
+                            BitmapFont.fontBold.drawOutlined(g, getName(), posX, posY - labelOffset, numbers[13], BitmapFont.fontDigits);
                         } else {
-                            nameFonts[fontIndex].drawString(g, getName(), posX, posY - labelOffset, numbers[13], BitmapFont.nameColor);
+                            nameFonts[fontIndex].drawOutlined(g, getName(), posX, posY - labelOffset, numbers[13], BitmapFont.fontDigits);
                         }
                         labelOffset += numbers[3];
                     }
                 } else {
                     if (!World.getHud().eventActive) {
-                        labelOffset += BitmapFont.defaultFont.getHeight();
-                        BitmapFont.noticeFont.drawString(g, Texts.noticeInactive, posX, posY - labelOffset, numbers[13], BitmapFont.nameColor);
+                        labelOffset += BitmapFont.fontDefault.getHeight();
+                        BitmapFont.fontSmall.drawOutlined(g, Texts.noticeInactive, posX, posY - labelOffset, numbers[13], BitmapFont.fontDigits);
                     } else {
-                        labelOffset += BitmapFont.defaultFont.getHeight();
-                        BitmapFont.noticeFont.drawString(g, Texts.noticeActive, posX, posY - labelOffset, numbers[13], BitmapFont.nameColor);
+                        labelOffset += BitmapFont.fontDefault.getHeight();
+                        BitmapFont.fontSmall.drawOutlined(g, Texts.noticeActive, posX, posY - labelOffset, numbers[13], BitmapFont.fontDigits);
                     }
                     labelOffset += numbers[3];
                 }
@@ -5656,20 +5650,20 @@ public class Unit extends EffectList {
                 nameDrawn = numbers[3];
                 labelOffset += numbers[2];
                 drawBar(g, posX - numbers[54], posY - labelOffset);
-                labelOffset += BitmapFont.defaultFont.getHeight();
+                labelOffset += BitmapFont.fontDefault.getHeight();
                 if (!customFont) {
-                    BitmapFont.nameFont.drawString(g, getName(), posX, posY - labelOffset, numbers[13], BitmapFont.nameColor);
+                    BitmapFont.fontBold.drawOutlined(g, getName(), posX, posY - labelOffset, numbers[13], BitmapFont.fontDigits);
                 } else {
-                    nameFonts[fontIndex].drawString(g, getName(), posX, posY - labelOffset, numbers[13], BitmapFont.nameColor);
+                    nameFonts[fontIndex].drawOutlined(g, getName(), posX, posY - labelOffset, numbers[13], BitmapFont.fontDigits);
                 }
                 labelOffset += numbers[3];
             } else if (hovered) {
                 nameDrawn = numbers[3];
-                labelOffset += BitmapFont.defaultFont.getHeight();
+                labelOffset += BitmapFont.fontDefault.getHeight();
                 if (!customFont) {
-                    BitmapFont.nameFont.drawString(g, getName(), posX, posY - labelOffset, numbers[13], BitmapFont.nameColor);
+                    BitmapFont.fontBold.drawOutlined(g, getName(), posX, posY - labelOffset, numbers[13], BitmapFont.fontDigits);
                 } else {
-                    nameFonts[fontIndex].drawString(g, getName(), posX, posY - labelOffset, numbers[13], BitmapFont.nameColor);
+                    nameFonts[fontIndex].drawOutlined(g, getName(), posX, posY - labelOffset, numbers[13], BitmapFont.fontDigits);
                 }
                 labelOffset += numbers[3];
             }
@@ -5677,25 +5671,25 @@ public class Unit extends EffectList {
             // other.
             if (teamId == -getInstance().teamId) {
                 labelOffset += nameFonts[fontIndex].getHeight();
-                nameFonts[fontIndex].drawString(g, Texts.partyPrefix + " " + getInstance().getName() + " " + Texts.partySuffix, posX, posY - labelOffset, numbers[13], BitmapFont.nameColor);
+                nameFonts[fontIndex].drawOutlined(g, Texts.partyPrefix + " " + getInstance().getName() + " " + Texts.partySuffix, posX, posY - labelOffset, numbers[13], BitmapFont.fontDigits);
                 labelOffset += numbers[3];
             }
             // The tag is shown only when a name was drawn above, and tag must not be null here.
             if (!tag.equals("") && nameDrawn != 0) {
-                labelOffset += BitmapFont.defaultFont.getHeight() - numbers[3];
+                labelOffset += BitmapFont.fontDefault.getHeight() - numbers[3];
                 int tagShift = numbers[0];
                 if (tagIcon > 0) {
                     tagShift = numbers[2];
                 }
-                BitmapFont.tagFont.drawString(g, tag, posX + tagShift, posY - labelOffset, numbers[13], BitmapFont.tagColor);
+                BitmapFont.fontLabel.drawOutlined(g, tag, posX + tagShift, posY - labelOffset, numbers[13], BitmapFont.fontDigits);
                 if (tagIcon == numbers[15]) {
-                    SpriteCache.drawFrame(g, numbers[124], posX - (BitmapFont.tagFont.stringWidth(tag) / numbers[13] + (numbers[19] - tagShift)),
+                    SpriteCache.drawFrame(g, numbers[124], posX - (BitmapFont.fontLabel.measureWidth(tag) / numbers[13] + (numbers[19] - tagShift)),
                             posY - labelOffset + numbers[3], numbers[0], numbers[49]);
                 } else if (tagIcon == numbers[4]) {
-                    SpriteCache.drawFrame(g, numbers[125], posX - (BitmapFont.tagFont.stringWidth(tag) / numbers[13] + (numbers[19] - tagShift)),
+                    SpriteCache.drawFrame(g, numbers[125], posX - (BitmapFont.fontLabel.measureWidth(tag) / numbers[13] + (numbers[19] - tagShift)),
                             posY - labelOffset + numbers[3], numbers[0], numbers[49]);
                 } else if (tagIcon == numbers[13]) {
-                    SpriteCache.drawFrame(g, numbers[126], posX - (BitmapFont.tagFont.stringWidth(tag) / numbers[13] + (numbers[19] - tagShift)),
+                    SpriteCache.drawFrame(g, numbers[126], posX - (BitmapFont.fontLabel.measureWidth(tag) / numbers[13] + (numbers[19] - tagShift)),
                             posY - labelOffset + numbers[3], numbers[0], numbers[49]);
                 }
                 labelOffset += numbers[3];
@@ -7370,12 +7364,12 @@ public class Unit extends EffectList {
 			if (bodyGrid.cells != null && bodyGrid.cells.length >= constants[20]) {
 				for (int k = constants[0]; k < bodyGrid.cells.length; k++) {
 					if (bodyGrid.cells[k] == null || !SpriteCache.isFrameReady(bodyGrid.cells[k].frameId)) {
-						bodyGrid = getTemplate(defaultSlot);
+						bodyGrid = getResource(defaultSlot);
 						break;
 					}
 				}
 			} else {
-				bodyGrid = getTemplate(defaultSlot);
+				bodyGrid = getResource(defaultSlot);
 			}
 			// The palette exists only when the body's first pose frame id is above constants[4].
 			// Every later use of palette and spriteIndex sits behind a null test.
@@ -10799,7 +10793,7 @@ public class Unit extends EffectList {
     }
 
     // Advances the frame counter every few ticks, then draws the current animation.
-    public final void drawAnimation(Surface surface, int x, int y, int mode) {
+    public final void drawAnimation(ScaledGraphics surface, int x, int y, int mode) {
         if (unusedStatic != unusedStatic) {
             int value = unusedStatic;
         }
@@ -10917,7 +10911,7 @@ public class Unit extends EffectList {
     public Monster auraEffect;
     public int currentMp;
     private int agilityCounter;
-    public Task task;
+    public BoxSet task;
     public boolean effectChanged;
     private EffectFrame trailEffect;
     public long lastSyncTime;
@@ -11566,7 +11560,7 @@ public class Unit extends EffectList {
                         break;
                     }
 
-                    DialogQueue.show(StringTable.helpText, constants[37], BitmapFont.defaultColor);
+                    DialogQueue.enqueueWithFont(StringTable.helpText, constants[37], BitmapFont.fontDefault);
                     break;
                 }
             }
@@ -12601,16 +12595,16 @@ public class Unit extends EffectList {
      * Installing a task restarts it from step zero: every progress field is cleared and the three
      * effect frames are dropped.
      */
-    public void setTask(Task task, int taskParam)
+    public void setTask(BoxSet task, int taskParam)
     {
         if (guardValue != guardValue)
         {
             int guard = guardValue;
         }
 
-        this.task = task;
-        this.taskParam = taskParam;
-        taskStep = constants[0];
+        this.animSet = task;
+        this.faceDirection = taskParam;
+        animIndex = constants[0];
         int i = constants[0];
         taskRepeat = i;
         taskTargetY = i;
@@ -12628,9 +12622,9 @@ public class Unit extends EffectList {
 
     /**
      * An index of 0 selects one resource slot and any other value selects a second one. Any
-     * exception while reading World.resources yields null, so callers must handle null.
+     * exception while reading World.cellGrids yields null, so callers must handle null.
      */
-    public static Resource getResource(int i)
+    public static CellGrid getResource(int i)
     {
         if (guardValue != guardValue)
         {
@@ -12641,10 +12635,10 @@ public class Unit extends EffectList {
         {
             if (i == 0)
             {
-                return World.resources[constants[75]];
+                return World.cellGrids[constants[75]];
             }
 
-            return World.resources[constants[13]];
+            return World.cellGrids[constants[13]];
         }
         catch (Exception ex)
         {
@@ -12653,7 +12647,7 @@ public class Unit extends EffectList {
     }
     public int recoveryTimer;
     public int moveVal;
-    public Path2 collision;
+    public Point3 collision;
     private int spriteOffsetY;
     private int actionTimer;
     private static int opGuard;
@@ -12952,7 +12946,7 @@ public class Unit extends EffectList {
      * drawing. The bob offset arg only applies in states constants[3] or constants[18] while
      * animBase is at most constants[3]. The last draw argument mirrors the sprite by facing.
      */
-    private void drawSprite(Graphics2 g) {
+    private void drawSprite(ScaledGraphics g) {
         int i = opGuard;
         if (opGuard != i) {
             int i2 = opGuard;
@@ -13190,27 +13184,27 @@ public class Unit extends EffectList {
      * instead of constants[2]. The offset uses the line height of fontPrice even though the text
      * is drawn with fontTitle.
      */
-    public final void drawNameplate(Graphics2 g) {
+    public final void drawNameplate(ScaledGraphics g) {
         int i = opGuard;
         if (opGuard != i) {
             int i2 = opGuard;
         }
         if (isOnScreen()) {
             if (getInstance().leader == null || !getInstance().leader.equals(this)) {
-                Font font = BitmapFont.fontTitle;
+                BitmapFont font = BitmapFont.fontTitle;
                 String text = getName();
                 int textX = this.posX;
                 int textY = this.posY - this.baseY;
-                Font font2 = BitmapFont.fontPrice;
+                BitmapFont font2 = BitmapFont.fontPrice;
                 int lineHeight = font2.getHeight();
                 int gap = constants[2];
                 font.drawOutlined(g, text, textX, (textY - lineHeight) - gap, constants[13], BitmapFont.fontDigits);
             } else if (getInstance().leader != null && getInstance().leader.equals(this)) {
-                Font font3 = BitmapFont.fontTitle;
+                BitmapFont font3 = BitmapFont.fontTitle;
                 String text = getName();
                 int textX = this.posX;
                 int textY = this.posY - this.baseY;
-                Font font4 = BitmapFont.fontPrice;
+                BitmapFont font4 = BitmapFont.fontPrice;
                 int lineHeight = font4.getHeight();
                 int gap = constants[17];
                 font3.drawOutlined(g, text, textX, (textY - lineHeight) - gap, constants[13], BitmapFont.fontDigits);
@@ -13232,7 +13226,7 @@ public class Unit extends EffectList {
     /**
      * frameRow and frameColumn must index inside frameGrid, or the draw throws.
      */
-    private void drawFrame(Graphics2 g) {
+    private void drawFrame(ScaledGraphics g) {
         int i = opGuard;
         if (opGuard != i) {
             int i2 = opGuard;
@@ -13269,7 +13263,7 @@ public class Unit extends EffectList {
         return localIdx + (this.selectedCount * constants[41]);
     }
 
-    public final void drawEntity(Graphics2 g, int x, int y, int localIdx) {
+    public final void drawEntity(ScaledGraphics g, int x, int y, int localIdx) {
         int i = opGuard;
         if (opGuard != i) {
             int i2 = opGuard;
