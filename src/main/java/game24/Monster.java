@@ -1863,6 +1863,11 @@ public final class Monster extends EffectList {
             if (TrigUtil.abs(this.spawnX - this.posX) < constants[17] && TrigUtil.abs(this.spawnY - this.posY) < constants[17]) {
                 this.state = constants[18];
                 this.frameIndex = constants[1];
+                this.phase = constants[1];
+                this.tick = constants[1];
+            }
+        }
+    }
 
    /**
     * Returns the last monster in World.monsters that is not in state zero or constants[0], has

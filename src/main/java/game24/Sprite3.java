@@ -12,6 +12,8 @@ public final class Sprite3 {
     public int hitCount;
     public FrameKey[] frames;
     public MapData2 level;
+    /** the record of the body it belongs to (its level rules the monsters' speed) */
+    public Record body;
     public long startTime;
     public int duration;
     public int score;

@@ -21,6 +21,8 @@ public final class SpriteData {
     public byte[][] frameData;
     public byte[] data;
     public int size;
+    /** the health a monster of this kind starts with */
+    public int maxHealth;
 
     private static String strings;
     private static int[] numbers;
