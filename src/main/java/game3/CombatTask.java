@@ -55,20 +55,20 @@ public final class CombatTask extends BotTask {
         }
 
         if (hasTarget()) {
-            if (AffectSystem.animFlag != keyTable[1]) {
+            if (TileMap.animFlag != keyTable[1]) {
                 applyWaiting(keyTable[2] != 0);
                 return;
             }
         } else {
             if (!active && !waiting) {
-                if (AffectSystem.animFlag == keyTable[3]) {
+                if (TileMap.animFlag == keyTable[3]) {
                     active = keyTable[2] != 0;
                     waiting = keyTable[0] != 0;
                     stateStartTime = System.currentTimeMillis();
                     return;
                 }
-                if (AffectSystem.animFlag == SettingsForm3.width
-                        && AffectSystem.difficulty == SettingsForm3.speed) {
+                if (TileMap.animFlag == SettingsForm3.width
+                        && TileMap.difficulty == SettingsForm3.speed) {
                     Creature found = World.findAt(keyTable[0]);
                     if (found != null
                             && Creature.getInstance().posX == found.posX
@@ -91,9 +91,9 @@ public final class CombatTask extends BotTask {
                     SessionManager.sleepFor(1000);
                     return;
                 }
-                if (AffectSystem.animFlag != keyTable[1]
-                        && AffectSystem.animFlag != keyTable[5]
-                        && AffectSystem.animFlag != keyTable[6]) {
+                if (TileMap.animFlag != keyTable[1]
+                        && TileMap.animFlag != keyTable[5]
+                        && TileMap.animFlag != keyTable[6]) {
                     navigate(SettingsForm3.width, SettingsForm3.speed, keyTable[7], keyTable[7]);
                     return;
                 }
@@ -102,13 +102,13 @@ public final class CombatTask extends BotTask {
                 return;
             }
             if (active && !waiting) {
-                if (AffectSystem.animFlag == keyTable[1]) {
+                if (TileMap.animFlag == keyTable[1]) {
                     active = keyTable[2] != 0;
                     waiting = keyTable[2] != 0;
                     phaseStartTime = System.currentTimeMillis();
                     return;
                 }
-                if (AffectSystem.animFlag == keyTable[3]) {
+                if (TileMap.animFlag == keyTable[3]) {
                     Creature found = World.findAt(keyTable[0]);
                     if (found != null
                             && Creature.getInstance().posX == found.posX
@@ -136,7 +136,7 @@ public final class CombatTask extends BotTask {
                     return;
                 }
             } else if (active && waiting) {
-                if (AffectSystem.animFlag != keyTable[1]) {
+                if (TileMap.animFlag != keyTable[1]) {
                     active = keyTable[0] != 0;
                     waiting = keyTable[0] != 0;
                     phaseStartTime = System.currentTimeMillis();

@@ -1,7 +1,6 @@
 package game3;
 
 public class GameState {
-    public static int animFlag;
     public static int menuStage;
     public int setStage(int p0) { return 0; }
     public int commandCode;

@@ -64,7 +64,7 @@ public class PatrolAction extends BotTask
         if (guard != guard) {}
         if (isDone()) {
             finish(params[3] != 0);
-        } else if (mode == GameState.animFlag)
+        } else if (mode == TileMap.animFlag)
         {
             if (Creature.countItemsOfType(params[11]) >= params[12])
             {

@@ -29,7 +29,7 @@ public final class RouteTask extends BotTask {
         }
 
         if (hasTarget()) {
-            if (AffectSystem.animFlag != keyTable[2]) {
+            if (TileMap.animFlag != keyTable[2]) {
                 applyWaiting(keyTable[3] != 0);
                 return;
             }
@@ -39,17 +39,17 @@ public final class RouteTask extends BotTask {
             }
         } else {
             if (!active && !waiting) {
-                if (AffectSystem.animFlag == keyTable[4]) {
+                if (TileMap.animFlag == keyTable[4]) {
                     active = keyTable[3] != 0;
                     waiting = keyTable[0] != 0;
                     stateStartTime = System.currentTimeMillis();
                     return;
                 }
-                if (AffectSystem.animFlag != SettingsForm3.width
-                        || AffectSystem.difficulty != SettingsForm3.speed) {
-                    if (AffectSystem.animFlag != keyTable[2]
-                            && AffectSystem.animFlag != keyTable[5]
-                            && AffectSystem.animFlag != keyTable[6]) {
+                if (TileMap.animFlag != SettingsForm3.width
+                        || TileMap.difficulty != SettingsForm3.speed) {
+                    if (TileMap.animFlag != keyTable[2]
+                            && TileMap.animFlag != keyTable[5]
+                            && TileMap.animFlag != keyTable[6]) {
                         navigate(SettingsForm3.width, SettingsForm3.speed, keyTable[1], keyTable[1]);
                         return;
                     }
@@ -70,12 +70,12 @@ public final class RouteTask extends BotTask {
                     return;
                 }
             } else if (active && !waiting) {
-                if (AffectSystem.animFlag == keyTable[2]) {
+                if (TileMap.animFlag == keyTable[2]) {
                     active = keyTable[3] != 0;
                     waiting = keyTable[3] != 0;
                     return;
                 }
-                if (AffectSystem.animFlag == keyTable[4]) {
+                if (TileMap.animFlag == keyTable[4]) {
                     Creature found = World.findAt(keyTable[0]);
                     if (found != null
                             && Creature.getInstance().posX == found.posX
@@ -103,7 +103,7 @@ public final class RouteTask extends BotTask {
                     return;
                 }
             } else if (active && waiting) {
-                if (AffectSystem.animFlag != keyTable[2]) {
+                if (TileMap.animFlag != keyTable[2]) {
                     active = keyTable[0] != 0;
                     waiting = keyTable[0] != 0;
                     SessionManager.sleepFor(1000);

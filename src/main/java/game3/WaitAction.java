@@ -45,7 +45,7 @@ public class WaitAction extends BotTask
         if (guard != guard) {}
         if (isDone()) {
             finish(params[3] != 0);
-        } else if (mode == GameState.animFlag)
+        } else if (mode == TileMap.animFlag)
         {
             if (Creature.countItemsOfType(params[2]) >= params[4])
             {
