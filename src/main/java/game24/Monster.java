@@ -3634,7 +3634,7 @@ public final class Monster extends EffectList {
                                     // The non-aggressive projectile starts constants[17] left of
                                     // posX and is shifted vertically by facing times
                                     // constants[43], rather than horizontally.
-                                    Projectile2.spawn(this.posX - Monster.constants[17], this.posY + this.facing * Monster.constants[43], this.aggressive, this.damage, this.getAnimation().width, this.attackX, this.attackY, this.anchor);
+                                    Projectile2.spawnTracking(this.posX - Monster.constants[17], this.posY + this.facing * Monster.constants[43], this.aggressive, this.damage, this.getAnimation().width, this.attackX, this.attackY, this.anchor);
                                 }
                                 // damagePending is set again after any style has run, so this
                                 // assignment decides the final flag whatever the branch set.
@@ -3653,13 +3653,13 @@ public final class Monster extends EffectList {
                             // projectile aimed at the owner is spawned, raised a further
                             // constants[52] when aggressive.
                             if (TrigUtil.abs(targetX - this.posX) < Monster.constants[47] && TrigUtil.abs(targetY - this.posY) < Monster.constants[53]) {
-                                this.owner.hit = (Monster.constants[0] != 0);
+                                this.owner.enabled = (Monster.constants[0] != 0);
                             }
                             else if (this.aggressive) {
-                                Projectile2.spawn(this.posX - Monster.constants[17], this.posY + this.facing * Monster.constants[43] - Monster.constants[52], this.owner);
+                                Projectile2.spawnTracking(this.posX - Monster.constants[17], this.posY + this.facing * Monster.constants[43] - Monster.constants[52], this.owner);
                             }
                             else {
-                                Projectile2.spawn(this.posX - Monster.constants[17], this.posY + this.facing * Monster.constants[43], this.owner);
+                                Projectile2.spawnTracking(this.posX - Monster.constants[17], this.posY + this.facing * Monster.constants[43], this.owner);
                             }
                             this.damagePending = (Monster.constants[1] != 0);
                         }

@@ -1288,7 +1288,7 @@ public class Unit extends EffectList {
 		x1 = numbers[0];
 		x2 = numbers[0];
 		y2 = numbers[0];
-		offsetY = numbers[0];
+		offsetY = (short) numbers[0];
 		accelX = numbers[0];
 		jumpStepX = numbers[0];
 		pendingStep = numbers[0];
@@ -10798,13 +10798,13 @@ public class Unit extends EffectList {
             int value = unusedStatic;
         }
 
-        Animation animation;
-        // When findAnimation returns null, nothing is drawn and frameCounter does not move. The
+        Sprite animation;
+        // When obtainSprite returns null, nothing is drawn and frameCounter does not move. The
         // second argument is constants[0] compared with zero.
-        if ((animation = findAnimation(animationId, constants[0] != 0)) != null) {
+        if ((animation = obtainSprite(animationId, constants[0] != 0)) != null) {
             // The counter steps only on ticks that are multiples of constants[17]. If this method
             // runs more than once during such a tick, it steps once per call.
-            if (GameLoop.tick % constants[17] == 0) {
+            if (GameScreen.frameCounter % constants[17] == 0) {
                 int frameCount;
                 // Integer division drops any remainder, so a frames list shorter than
                 // constants[41] yields zero here.
@@ -10822,6 +10822,11 @@ public class Unit extends EffectList {
             // Drawing happens on every call, whether or not the counter stepped on this tick.
             animation.draw(surface, x, y, drawMode(mode), constants[0]);
         }
+    }
+
+    /** The frame of the animation layer: the pose offset plus one block per step of its cycle. */
+    private int drawMode(int mode) {
+        return mode + frameCounter * constants[41];
     }
     public short unitType;
     private EffectFrame castEffect;

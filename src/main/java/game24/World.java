@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Image;
 
 /**
  * The world state: the units, monsters and objects of the current map, the camera and the view, and the
- * sprite sheets they are drawn from. (First pass: the fields as callers use them.)
+ * sprite sheets they are drawn from. It is also the world's screen, which the map screen goes back to (start).
  */
-public final class World {
+public final class World extends MenuScreen2 {
     public static int[] actionTable;
     public static SyncVector actors;
     public static int ammoCount;
@@ -219,6 +219,11 @@ public final class World {
 
     /** the menu item the map screen offers while the player is down */
     public MenuItem startItem;
+
+    /** back to the world: it becomes the screen the loop runs */
+    public void start() {
+        show();
+    }
 
     /** the screen the game loop runs now */
     public static MenuScreen2 currentScreen() {
