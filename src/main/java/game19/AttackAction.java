@@ -77,7 +77,7 @@ public class AttackAction extends Task {
                     } else engage(targetId, selectMode(Actor.debugMode, Actor.featureTEnabled, Actor.featureUEnabled));
                 } else {
                     Settings.showMessage(tagEmpty);
-                    Settings.currentTask = null;
+                    Settings.activeTask = null;
                 }
             }
             if (phase == limits[1]) {
@@ -86,7 +86,7 @@ public class AttackAction extends Task {
                     SessionManager.pause(25L);
                 } else {
                     Settings.showMessage(tagEmpty);
-                    Settings.currentTask = null;
+                    Settings.activeTask = null;
                 }
             }
         }

@@ -26,7 +26,7 @@ public class AutoPlayer extends Task {
             PacketSender.getInstance().sendByteAi(constants[0]);
             Settings.names(stopMessage);
             if (nextTask != null) {
-                Settings.model = nextTask;
+                Settings.activeTask = nextTask;
                 nextTask = null;
                 return;
             }

@@ -1,4 +1,4 @@
 package game19;
 
-public class AutomationController {
+public class AutomationController extends Task {
 }

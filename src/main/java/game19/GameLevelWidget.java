@@ -95,7 +95,7 @@ public class GameLevelWidget extends Task {
         }
         if (TileMap.cellCode == level) {
             Settings.names(new StringBuffer().append(labelPrefix).append(String.valueOf(level)).append("!").toString());
-            Settings.model = null;
+            Settings.activeTask = null;
             return;
         }
         walkTo(level, intTable[0], intTable[1], intTable[1]);

@@ -163,7 +163,7 @@ public class GoToPlayerTask extends Task {
 		GameSettings.resetCursor();
 		Task screenTask = GameSettings.currentScreen;
 		GameSettings.currentScreen = null;
-		Settings.nextTask = screenTask != null ? screenTask : null;
+		Settings.activeTask = screenTask != null ? screenTask : null;
 	}
 
 	static {

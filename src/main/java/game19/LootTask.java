@@ -87,7 +87,7 @@ public class LootTask extends Task {
         if (isRecurring && World.running) {
             World.getConfig().refreshView();
         }
-        Settings.currentTask = null;
+        Settings.activeTask = null;
     }
 
     private int countInventory() {
@@ -144,7 +144,7 @@ public class LootTask extends Task {
 
                 int totalLooted = countItems(selectedUnits);
                 if (totalLooted <= 0) {
-                    if (fromCombat) Settings.currentTask = null;
+                    if (fromCombat) Settings.activeTask = null;
                     return;
                 }
 
@@ -201,7 +201,7 @@ public class LootTask extends Task {
             }
         } else {
             Settings.names(msgNoItems);
-            Settings.currentTask = null;
+            Settings.activeTask = null;
         }
     }
 

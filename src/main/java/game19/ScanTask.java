@@ -64,7 +64,7 @@ public class ScanTask extends WalkTask {
 
     public void start(int mode, Task target) {
         super.moveTo(constants[0], mode, constants[1]);
-        pixelTable = AutoRunner.isWithinLevelBand();
+        pixelTable = AutoRunner.isInSelectedBands();
         this.mode = mode;
         this.target = target;
         active = constants[2] != 0;

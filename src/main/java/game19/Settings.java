@@ -98,9 +98,11 @@ public class Settings {
     public static int y;
 
     public static void appendLog(String a0) {
+        names(a0);
     }
 
     public static void applyChoice(boolean a0) {
+        Task.finish(a0);
     }
 
     public static void applyFirstMode() {
@@ -113,21 +115,106 @@ public class Settings {
     }
 
     public static Object assignEntity(Post a0) {
-        return null;
+        if (a0 != null) {
+            a0.selected = false;
+        }
+        return a0;
     }
 
-    // Makes the task the running one and starts its thread.
+    /**
+     * Makes the task the running one; the worker thread runs whichever task is the running one: its
+     * onStart once, then onTick, step and update each turn. When a task that was started for another
+     * (Settings.enqueue) ends, that one takes over again.
+     */
     public static void attach(Task task) {
         activeTask = task;
-        new Thread(task).start();
+        if (task == null || worker != null && worker.isAlive()) {
+            return;
+        }
+        worker = new Thread(new Runnable() {
+            public void run() {
+                Task started = null;
+                while (true) {
+                    Task current = activeTask;
+                    if (current == null) {
+                        if (started == null || started.parentTask == null) {
+                            return;
+                        }
+                        current = started.parentTask;
+                        started.parentTask = null;
+                        activeTask = current;
+                    }
+                    if (current != started) {
+                        started = current;
+                        current.onStart();
+                    }
+                    if (!SessionManager.paused) {
+                        current.onTick();
+                        current.step();
+                        current.update();
+                    }
+                    try {
+                        Thread.sleep(100L);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        });
+        worker.start();
+    }
+
+    private static Thread worker;
+    /** The message the chat option sends (describe/setHome). */
+    private static String chatText;
+    /** The item ids watched in the shop list. */
+    public static int[] watchIds = new int[0];
+
+    static boolean containsId(int[] ids, int id) {
+        for (int i = 0; ids != null && i < ids.length; i++) {
+            if (ids[i] == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static int[] addId(int[] ids, int id) {
+        if (containsId(ids, id)) {
+            return ids;
+        }
+        int n = ids == null ? 0 : ids.length;
+        int[] result = new int[n + 1];
+        if (n > 0) {
+            System.arraycopy(ids, 0, result, 0, n);
+        }
+        result[n] = id;
+        return result;
+    }
+
+    static int[] removeId(int[] ids, int id) {
+        if (!containsId(ids, id)) {
+            return ids;
+        }
+        int[] result = new int[ids.length - 1];
+        for (int i = 0, j = 0; i < ids.length; i++) {
+            if (ids[i] != id) {
+                result[j++] = ids[i];
+            }
+        }
+        return result;
     }
 
     public static Object bindEntity(int a0) {
-        return null;
+        bindTargets = removeId(bindTargets, a0);
+        return bindTargets;
     }
 
     public static Object cacheEntity(Post a0) {
-        return null;
+        if (a0 != null) {
+            a0.selected = true;
+        }
+        return a0;
     }
 
     public static boolean checkCode(String a0) {
@@ -135,19 +222,28 @@ public class Settings {
     }
 
     public static void clearBindTargets() {
+        bindTargets = new int[0];
     }
 
     public static void clearDropTargets() {
+        dropTargets = new int[0];
     }
 
     public static void clearSelection() {
+        Task.clear();
     }
 
     public static void clearState() {
+        Task.clear();
+        Task.clearPending();
     }
 
     public static int computeAlarmDay(int a0, int a1) {
-        return 0;
+        // The day the alarm last rang: today when its time has passed already, so it rings next tomorrow.
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int hour = now.get(java.util.Calendar.HOUR_OF_DAY);
+        int minute = now.get(java.util.Calendar.MINUTE);
+        return hour > a0 || hour == a0 && minute >= a1 ? now.get(java.util.Calendar.DAY_OF_MONTH) : -1;
     }
 
     public static int computeResult(int a0, int a1) {
@@ -155,123 +251,176 @@ public class Settings {
     }
 
     public static int countSelected() {
-        return 0;
+        Post[] bag = Actor.getInstance().activeUnits;
+        int n = 0;
+        for (int i = 0; bag != null && i < bag.length; i++) {
+            if (bag[i] != null && bag[i].selected) {
+                n++;
+            }
+        }
+        return n;
     }
 
     public static String describe() {
-        return null;
+        return chatText;
     }
 
     public static Object dropEntity(int a0) {
-        return null;
+        dropTargets = removeId(dropTargets, a0);
+        return dropTargets;
     }
 
     public static void enqueue(LootTask a0) {
+        a0.parentTask = activeTask;
+        attach(a0);
     }
 
     public static void enqueue(ZoneTask a0) {
+        a0.parentTask = activeTask;
+        attach(a0);
     }
 
     public static int freeSpace() {
-        return 0;
+        Post[] bag = Actor.getInstance().activeUnits;
+        int n = 0;
+        for (int i = 0; bag != null && i < bag.length; i++) {
+            if (bag[i] == null) {
+                n++;
+            }
+        }
+        return n;
     }
 
     public static int getCount() {
-        return 0;
+        return Actor.getInstance().energy;
     }
 
     public static Stage2 getItem(int a0) {
+        SyncVector skills = Actor.getInstance().path;
+        for (int i = 0; i < skills.size(); i++) {
+            Sprite3 sprite = (Sprite3) skills.elementAt(i);
+            if (sprite != null && sprite.template != null && sprite.template.id == a0) {
+                return sprite.template;
+            }
+        }
         return null;
     }
 
     public static int getLevel() {
-        return 0;
+        return Actor.getInstance().level;
     }
 
     public static int getNickname() {
-        return 0;
+        return names.size();
     }
 
     public static Portal getPortal(int a0) {
-        return null;
+        Post post = unitAt(a0);
+        if (post == null) {
+            return null;
+        }
+        Portal portal = new Portal();
+        portal.depth = post.depth;
+        return portal;
     }
 
     public static Post getUnit(int a0) {
-        return null;
+        return unitAt(a0);
     }
 
     public static void halt() {
+        Task.finish(true);
     }
 
     public static boolean hasItem(int a0) {
-        return false;
+        return getItem(a0) != null;
     }
 
     public static boolean hasUnit(int a0) {
-        return false;
+        return unitAt(a0) != null;
     }
 
     public static void holdPosition() {
+        Actor player = Actor.getInstance();
+        Actor.moveTo(player.posX, player.posY);
     }
 
     public static boolean isEnabled() {
-        return false;
+        return freeSpace() > 0;
     }
 
     public static boolean isPaused() {
-        return false;
+        return SessionManager.paused;
     }
 
     public static boolean isSuspended() {
-        return false;
+        return SessionManager.paused;
     }
 
     public static boolean isWanted(ItemDef a0) {
-        return false;
+        return a0 != null && containsId(bindTargets, a0.itemId);
     }
 
     public static void markProcessed(String a0) {
     }
 
-    // Adds a line to the message log.
+    // Shows a notice line (the message queue the screen draws).
     public static Object names(String line) {
-        if (names == null) {
-            names = new SyncVector();
-        }
-        names.addElement(line);
+        MessageQueue.enqueue(line);
         return line;
     }
 
     public static boolean needsItem(int a0) {
-        return false;
+        return unitAt(a0) != null;
     }
 
     public static int pendingCount() {
-        return 0;
+        return Task.pendingUnits.size();
     }
 
     public static void refresh() {
     }
 
     public static void returnToMenu() {
+        Task.finish(true);
     }
 
     public static void save(String a0) {
+        RMS.write(a0, x + "," + y);
     }
 
     public static void saveNames() {
+        StringBuffer b = new StringBuffer();
+        b.append(nameMode).append(';').append(activeName == null ? "" : activeName);
+        for (int i = 0; i < names.size(); i++) {
+            b.append(';').append(names.elementAt(i));
+        }
+        RMS.write("names", b.toString());
     }
 
     public static void sendText(String a0) {
+        PacketSender.getInstance().sendChatMessage(a0);
     }
 
     public static void setMode(int a0) {
+        mode = a0;
     }
 
-    public static void setToken(int a0, int a1) {
+    /** Travels to the map (on the account's route): a task that ends once the player is there. */
+    public static void setToken(final int a0, int a1) {
+        attach(new Task() {
+            protected void update() {
+                if (TileMap.cellCode == a0) {
+                    Task.finish(false);
+                } else {
+                    moveTo(a0, TileMap.directionCode, -1, -1);
+                }
+            }
+        });
     }
 
     public static void setToken(short a0, int a1) {
+        setToken((int) a0, a1);
     }
 
     public static void showMessage(String text) {
@@ -279,40 +428,62 @@ public class Settings {
     }
 
     public static int slotCount() {
-        return 0;
+        Post[] bag = Actor.getInstance().activeUnits;
+        return bag == null ? 0 : bag.length - freeSpace();
     }
 
     public static String[] split(String a0, String a1) {
-        return null;
+        SyncVector parts = new SyncVector();
+        int start = 0;
+        int at;
+        while (a1.length() > 0 && (at = a0.indexOf(a1, start)) >= 0) {
+            parts.addElement(a0.substring(start, at));
+            start = at + a1.length();
+        }
+        parts.addElement(a0.substring(start));
+        String[] result = new String[parts.size()];
+        parts.copyInto(result);
+        return result;
     }
 
     public static Post unitAt(int a0) {
+        Post[] bag = Actor.getInstance().activeUnits;
+        for (int i = 0; bag != null && i < bag.length; i++) {
+            if (bag[i] != null && bag[i].settings != null && bag[i].settings.itemId == a0) {
+                return bag[i];
+            }
+        }
         return null;
     }
 
     public static Object attachEntity(short a0) {
-        return null;
+        bindTargets = addId(bindTargets, a0);
+        return bindTargets;
     }
 
     public static void clearFor(short a0) {
+        watchIds = addId(watchIds, a0);
     }
 
     public static Object markEntity(short a0) {
-        return null;
+        dropTargets = addId(dropTargets, a0);
+        return dropTargets;
     }
 
     public static void selectFor(short a0) {
+        watchIds = removeId(watchIds, a0);
     }
 
     public static boolean isPreferred(int a0) {
-        return false;
+        return containsId(bindTargets, a0);
     }
 
     public static void setHome(String a0) {
+        chatText = a0;
     }
 
     public static boolean isIgnored(String a0) {
-        return false;
+        return a0 != null && (names.contains(a0) || a0.equals(activeName));
     }
 
     public static void tick() {

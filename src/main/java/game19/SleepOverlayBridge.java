@@ -17,7 +17,7 @@ public final class SleepOverlayBridge {
   {
     try {
       Actor ch = Actor.getInstance();
-      return "step=" + step + " " + describeState(Settings.task != null ? Settings.task : lastMode, ch);
+      return "step=" + step + " " + describeState(Settings.activeTask != null ? Settings.activeTask : lastMode, ch);
     }
     catch (Throwable t) {
       return "debugState_err=" + describeError(t);
@@ -38,7 +38,7 @@ public final class SleepOverlayBridge {
   {
     step = "read_mode";
     Task mode;
-    if ((mode = Settings.task) != null) {
+    if ((mode = Settings.activeTask) != null) {
       lastMode = mode;
     } else {
       mode = lastMode;
@@ -144,7 +144,7 @@ public final class SleepOverlayBridge {
   private static String describeState(Task mode, Actor ch) {
     StringBuffer sb = new StringBuffer();
     sb.append("mode=").append(typeName(mode));
-    sb.append(" codeMode=").append(typeName(Settings.task));
+    sb.append(" codeMode=").append(typeName(Settings.activeTask));
     sb.append(" lastMode=").append(typeName(lastMode));
     sb.append("").append(ch == null ? "null" : describeChar(ch));
     sb.append(" mapName=").append(TileMap.emptyText);

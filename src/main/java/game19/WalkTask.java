@@ -45,7 +45,7 @@ public class WalkTask extends Task {
                 runTurn(constants[0] != 0);
             }
         } else {
-            if (SettingsForm5.gamePaused && !(Settings.model instanceof AutoRunner) && !(Settings.model instanceof AutomationController) && !(Settings.model instanceof ScanTask)) {
+            if (SettingsForm5.gamePaused && !(Settings.activeTask instanceof AutoRunner) && !(Settings.activeTask instanceof AutomationController) && !(Settings.activeTask instanceof ScanTask)) {
                 if (AutoRunner.getTimeField(constants[1]) == SettingsForm5.exitHour && AutoRunner.getTimeField(constants[2]) == SettingsForm5.exitMinute) {
                     Settings.applyChoice(constants[0] != 0);
                     return;

@@ -55,7 +55,7 @@ public class ZoneTask extends Task {
             }
         }
         SessionManager.pause(1000L);
-        Settings.model = null;
+        Settings.activeTask = null;
     }
 
     // Packs every four chars of the encoded string into one int.
