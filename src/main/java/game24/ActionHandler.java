@@ -61,7 +61,7 @@ public class ActionHandler extends CipherHandler {
                 }
                 
                 if (this.stage == 0) {
-                    Notifier.setMessage(idleMessage);
+                    Notifier.names(idleMessage);
                     Notifier.current = null;
                     break;
                 }
@@ -288,7 +288,7 @@ public class ActionHandler extends CipherHandler {
                     World.target = null;
                     MessageSender.getInstance().sendByteO(thunderSlot.depth);
                     if (thunderSlot.kind > baseKind) {
-                        SyncUtil.armedFlagD();
+                        SyncUtil.clearArmedBWait();
                     }
                     break;
                 }
@@ -325,12 +325,12 @@ public class ActionHandler extends CipherHandler {
                             && unit.gold >= numericConstants[34] * (numericConstants[12] - World.capacityLevel)) {
                         World.setState(numericConstants[19], numericConstants[0], numericConstants[0]);
                         MessageSender.getInstance().sendBytesE(numericConstants[18], numericConstants[4], numericConstants[12] - World.capacityLevel);
-                        SyncUtil.waitForNotify();
+                        SyncUtil.waitTwoSeconds();
                         break;
                     }
                     World.setState(targetSpriteId, numericConstants[0], numericConstants[0]);
                     MessageSender.getInstance().sendByteIntS(targetSpriteId, numericConstants[0]);
-                    TileMap.refresh();
+                    TileMap.waitForSignal();
                     break;
                 }
                 if (unit.currentHp < unit.maxMana / numericConstants[16] && unit.currentHp > 0) {
@@ -348,20 +348,20 @@ public class ActionHandler extends CipherHandler {
                             if (!Unit.isOnScreen(leader)) {
                                 Unit.teleportTo(numericConstants[35], numericConstants[36]);
                                 Bootstrap.pause(500L);
-                                GameCanvas.instance.scene.enter(numericConstants[7]);
+                                GameCanvas.instance.scene.onKeyPressed(numericConstants[7]);
                                 Bootstrap.pause(250L);
-                                GameCanvas.instance.scene.leave(numericConstants[7]);
+                                GameCanvas.instance.scene.onKeyReleased(numericConstants[7]);
                                 Bootstrap.pause(500L);
                                 return;
                             }
-                            int teleportX = leader.posX < TileMap.pixelWidth
+                            int teleportX = leader.posX < TileMap.mapWidth
                                     ? leader.posX
-                                    : TileMap.pixelWidth - numericConstants[37];
+                                    : TileMap.mapWidth - numericConstants[37];
                             Unit.teleportTo(teleportX, leader.posY);
                         } else {
-                            int teleportX = leader.posX < TileMap.pixelWidth
+                            int teleportX = leader.posX < TileMap.mapWidth
                                     ? leader.posX
-                                    : TileMap.pixelWidth - numericConstants[37];
+                                    : TileMap.mapWidth - numericConstants[37];
                             Unit.teleportTo(teleportX, leader.posY);
                         }
                     }
@@ -381,7 +381,7 @@ public class ActionHandler extends CipherHandler {
                 Record labScroll;
                 if (unit.stallTicks >= numericConstants[38]
                         && (labScroll = Notifier.findRecord(slotPrimaryTable[unit.mapLayer.id])) != null) {
-                    Notifier.setMessage(clearMessage);
+                    Notifier.names(clearMessage);
                     MessageSender.getInstance().sendByteO(labScroll.depth);
                     Bootstrap.pause(1000L);
                 }
@@ -407,7 +407,7 @@ public class ActionHandler extends CipherHandler {
                             super.switchTo(TileMap.currentLayer);
                         }
                     } else {
-                        Notifier.setMessage(rejoinMessage);
+                        Notifier.names(rejoinMessage);
                         Notifier.current = null;
                     }
                     super.travelTo(numericConstants[39], super.fallbackState, numericConstants[7], numericConstants[7]);
@@ -438,7 +438,7 @@ public class ActionHandler extends CipherHandler {
                     break;
                 }
                 World.setState(targetSpriteId, numericConstants[0], numericConstants[0]);
-                SyncUtil.armedFlagD();
+                SyncUtil.clearArmedBWait();
                 BaseTask.clearSelection();
                 break;
             }
@@ -447,7 +447,7 @@ public class ActionHandler extends CipherHandler {
                 Record labScroll;
                 if (unit.stallTicks >= numericConstants[44]
                         && (labScroll = Notifier.findRecord(slotSecondaryTable[unit.mapLayer.id])) != null) {
-                    Notifier.setMessage(clearMessage);
+                    Notifier.names(clearMessage);
                     MessageSender.getInstance().sendByteO(labScroll.depth);
                     Bootstrap.pause(1000L);
                 }

@@ -137,7 +137,7 @@ public class AutoHuntTask extends BaseTask {
         }
 
         // Pick the zone that matches the unit's level
-        int unitLevel = Unit.level;
+        int unitLevel = Unit.getInstance().level;
         int levelZone;
         if (unitLevel >= zoneMinLevel(TileMap.currentIndex) && unitLevel <= intPool[9]
                 && (levelZone = mapState(unitLevel)) != 0) {
@@ -367,7 +367,7 @@ public class AutoHuntTask extends BaseTask {
 
         Monster target = unit.animation;
         if (target == null || target.health == 0 || !target.aggressive ||
-                target.kind != phase || target.variantId != (short) variant ||
+                target.kind != phase || target.typeId != (short) variant ||
                 System.currentTimeMillis() - lastActionTime > 5000L) {
             target = null;
             for (int i = intPool[1]; i < World.monsters.size(); i++) {
@@ -375,7 +375,7 @@ public class AutoHuntTask extends BaseTask {
                 if ((candidate = (Monster) World.monsters.elementAt(i)) == null) continue;
                 if (candidate.health > 0 && candidate.state != 0 &&
                         candidate.state != intPool[7] &&
-                        candidate.kind == phase && candidate.variantId == (short) variant) {
+                        candidate.kind == phase && candidate.typeId == (short) variant) {
                     target = candidate;
                     break;
                 }
@@ -660,7 +660,7 @@ public class AutoHuntTask extends BaseTask {
             }
 
             if (now - lastNoticeTime >= 10000L) {
-                String names = PhaseController.getMonsterNames();
+                String names = PhaseController.findOtherCandidateId();
                 Notifier.names(outOfZone
                         ? (names != null ? namePrefix.concat(String.valueOf(names)) : unknownLabel)
                         : readyLabel);
@@ -758,12 +758,12 @@ public class AutoHuntTask extends BaseTask {
             return record;
         }
 
-        int group = unit.mapLayer.group;
+        int group = unit.mapLayer.size;
         long now = System.currentTimeMillis();
 
-        for (int i = intPool[1]; i < unit.records.size(); i++) {
+        for (int i = intPool[1]; i < unit.skills.size(); i++) {
             Sprite3 candidate;
-            if ((candidate = (Sprite3) unit.records.elementAt(i)) == null) continue;
+            if ((candidate = (Sprite3) unit.skills.elementAt(i)) == null) continue;
             if (candidate.level == null) continue;
             if (now - candidate.startTime < candidate.duration - 300L) continue;
 

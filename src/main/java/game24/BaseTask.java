@@ -184,6 +184,37 @@ public class BaseTask {
         return best;
     }
 
+    /** the living monsters of the map that are not chosen yet (refresh lists them anew) */
+    public static SyncVector pending = new SyncVector();
+    private static final java.util.Random random = new java.util.Random();
+
+    /** lists anew the living monsters of the map that are not chosen yet */
+    protected void refresh() {
+        pending.removeAllElements();
+        for (int i = 0; World.monsters != null && i < World.monsters.size(); i++) {
+            Monster m = (Monster) World.monsters.elementAt(i);
+            if (m != null && m.health > 0 && !targetList.contains(m)) {
+                pending.addElement(m);
+            }
+        }
+    }
+
+    /** walks the player to the monster */
+    protected void reassign(Monster target) {
+        if (target != null) {
+            walkTo(target.posX, target.posY);
+        }
+    }
+
+    /** walks the player to a spot picked at random within the distances given of where it stands */
+    protected void wanderTo(int dx, int dy) {
+        Unit player = Unit.getInstance();
+        if (player != null) {
+            walkTo(player.posX + (dx > 0 ? random.nextInt(2 * dx + 1) - dx : 0),
+                    player.posY + (dy > 0 ? random.nextInt(2 * dy + 1) - dy : 0));
+        }
+    }
+
     /** clears the shared selection */
     public static void clearSelection() {
         activeSprite = null;

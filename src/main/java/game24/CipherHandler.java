@@ -382,7 +382,7 @@ public class CipherHandler extends BaseTask {
             defaultFrame = constTable[3];
             return;
         }
-        if (unit.spriteSheet.id >= unit.spriteSheet.frames.length - constTable[1]) {
+        if (unit.spriteSheet.id >= unit.spriteSheet.codes.length - constTable[1]) {
             if (TileMap.currentIndex != tx) {
                 travelTo(tx, constTable[17], constTable[3], constTable[3]);
                 return;

@@ -109,6 +109,33 @@ public final class Notifier {
         return result;
     }
 
+    /** the first record in the player's slots that holds the item given (its card id), or null */
+    public static Record findRecord(int itemId) {
+        Unit player = Unit.getInstance();
+        if (player == null || player.slots == null) {
+            return null;
+        }
+        for (int i = 0; i < player.slots.length; i++) {
+            Record record = player.slots[i];
+            if (record != null && record.meta != null && record.meta.id == itemId) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /** the number of the player's slots that hold a record */
+    public static int countRecords() {
+        Unit player = Unit.getInstance();
+        int count = 0;
+        for (int i = 0; player != null && player.slots != null && i < player.slots.length; i++) {
+            if (player.slots[i] != null) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     /** puts a line on the message queue */
     public static void names(String text) {
         DialogQueue.enqueue(text);

@@ -397,7 +397,7 @@ protected void tick() {
             return (constTable[1] != 0);
         }
         Unit3.refreshLocations();
-        int myId = Unit.getInstance().id;
+        int myId = Unit.getInstance().entityId;
         for (int i = constTable[1]; i < World.members.size(); i++) {
             Unit3 u = (Unit3) World.members.elementAt(i);
             if (u == null || u.uid == myId || u.location == null) continue;

@@ -3304,7 +3304,7 @@ public class Unit extends EffectList {
 		{
 			if (!isLocal)
 			{
-				resetState();
+				resetTimers();
 			}
 			else
 			{
@@ -3367,7 +3367,7 @@ public class Unit extends EffectList {
 				}
 				else
 				{
-					resetState();
+					resetTimers();
 				}
 			}
 		}
@@ -3379,7 +3379,7 @@ public class Unit extends EffectList {
 				// Non-local units that rise above boundary.x are reset.
 				if (posY < boundary.x)
 				{
-					resetState();
+					resetTimers();
 				}
 			}
 		}
@@ -11523,7 +11523,7 @@ public class Unit extends EffectList {
                     {
                         World.getScene().spawnUnit(skill, constants[3] != 0, constants[0] != 0);
                         MessageSender.getInstance().sendSkillUsed();
-                        resetState();
+                        resetTimers();
                         lastAttackTime = System.currentTimeMillis();
                         break;
                     }
@@ -11561,7 +11561,7 @@ public class Unit extends EffectList {
                         // reviveRequested is cleared only after a successful cast, so a request
                         // survives an out-of-range attempt.
                         reviveRequested = (constants[0] != 0);
-                        resetState();
+                        resetTimers();
                         break;
                     }
 
@@ -12706,7 +12706,7 @@ public class Unit extends EffectList {
                     resetTimers();
                     return;
                 }
-                resetState();
+                resetTimers();
                 this.animBase = constants[0];
                 GameScreen.getInstance().addPointerSample(constants[10], this.posX - constants[56], this.posY);
                 GameScreen.getInstance().addPointerSample(constants[3], this.posX - constants[20], this.posY);
@@ -12789,7 +12789,7 @@ public class Unit extends EffectList {
                         GameScreen.getInstance().addPointerSample(constants[3], this.posX - constants[20], this.posY);
                         return;
                     }
-                    resetState();
+                    resetTimers();
                     this.posY = TileMap.alignToGrid(this.posY + constants[15]);
                     this.animBase = constants[0];
                     GameScreen.getInstance().addPointerSample(constants[10], this.posX - constants[56], this.posY);
@@ -12833,7 +12833,7 @@ public class Unit extends EffectList {
             }
             // A non-local unit that drops below its collision target stops there.
             if (this.collision != null && this.posY > this.collision.y) {
-                resetState();
+                resetTimers();
             }
         }
     }
