@@ -33,7 +33,7 @@ public class Analytics {
     public static int[] itemIds;
     public static int lastDay;
     public static int mode;
-    public static SyncVector names;
+    public static SyncVector names = new SyncVector();
     public static int optionIndex;
     public static Object pendingTask;
     public static boolean playerOptionEnabled;

@@ -12,11 +12,11 @@ public class BaseTask implements Runnable {
     public int colorTable;
     public Object currentTask;
     public int defaultFrame;
-    public static SyncVector entries;
+    public static SyncVector entries = new SyncVector();
     public Unit focus;
     public long lastActionTime;
     public int mapX;
-    public static SyncVector mobTargets;
+    public static SyncVector mobTargets = new SyncVector();
     public int mode;
     public static Target2 moveTarget;
     public int phaseT;
@@ -31,56 +31,153 @@ public class BaseTask implements Runnable {
     public int targetFlag;
     public boolean targetIsMovementKey;
     public int targetZone;
-    public static SyncVector unitTargets;
+    public static SyncVector unitTargets = new SyncVector();
     public int zone;
-    public static Actor actorAt(int p0, int p1) { return null; }
+    /** The living actor standing nearest to x, y. */
+    public static Actor actorAt(int p0, int p1) {
+        Actor best = null;
+        long bestDistance = Long.MAX_VALUE;
+        for (int i = 0; i < World.actors.size(); i++) {
+            Object o = World.actors.elementAt(i);
+            if (!(o instanceof Actor) || ((Actor) o).health <= 0) {
+                continue;
+            }
+            Actor actor = (Actor) o;
+            long dx = actor.posX - p0;
+            long dy = actor.posY - p1;
+            if (dx * dx + dy * dy < bestDistance) {
+                bestDistance = dx * dx + dy * dy;
+                best = actor;
+            }
+        }
+        return best;
+    }
     public void advanceFrame(int p0, int p1) {}
     public void applyFlags(byte p0) {}
     public void applyMode(int p0) {}
-    public void approach(Unit p0, int p1) {}
+    /** Walks up to the unit, then waits. */
+    public void approach(Unit p0, int p1) {
+        if (p0 != null) {
+            Unit.moveTo(p0.posX, p0.posY);
+            SessionManager.sleepFor(p1);
+        }
+    }
     public void avoid(Actor p0) {}
-    public void changeZone(Unit p0) {}
-    public void changeZone(int p0) {}
-    public boolean checkUnit(Unit p0) { return false; }
-    public int chooseMode(boolean p0, boolean p1, boolean p2) { return 0; }
-    public int chooseMode(int p0, int p1, int p2) { return 0; }
-    public static void clearState() {}
-    public void clear() {}
+    public void changeZone(Unit p0) {
+        if (p0 != null) {
+            travelTo(targetCell, targetZone, p0.posX, p0.posY);
+        }
+    }
+    public void changeZone(int p0) {
+        travelTo(targetCell, p0, targetX, targetY);
+    }
+    public boolean checkUnit(Unit p0) {
+        return isFinished(p0);
+    }
+    /** The action's mode from the three switches, one bit each. */
+    public int chooseMode(boolean p0, boolean p1, boolean p2) {
+        return (p0 ? 1 : 0) | (p1 ? 2 : 0) | (p2 ? 4 : 0);
+    }
+    public int chooseMode(int p0, int p1, int p2) {
+        return chooseMode(p0 != 0, p1 != 0, p2 != 0);
+    }
+    /** Drops the shared selection: the chosen sprite, the move target and the units to send. */
+    public static void clearState() {
+        selected = null;
+        moveTarget = null;
+        mobTargets.removeAllElements();
+        unitTargets.removeAllElements();
+    }
+    public void clear() {
+        done = false;
+        paused = false;
+        focus = null;
+    }
     public void complete(boolean p0) {
         done = true;
         flag = p0;
     }
     public void dispatchState(Unit p0, int p1, byte p2) {}
-    public int encodeAction(int p0, int p1, int p2) { return 0; }
-    public void engage(Actor p0) {}
+    public int encodeAction(int p0, int p1, int p2) {
+        return chooseMode(p0, p1, p2);
+    }
+    /** Walks up to the actor the task goes for. */
+    public void engage(Actor p0) {
+        if (p0 != null) {
+            lastActionTime = System.currentTimeMillis();
+            Unit.moveTo(p0.posX, p0.posY);
+        }
+    }
     protected void execute() {}
     public void finish(boolean p0) {
         done = true;
         flag = p0;
     }
-    public void goToCell(int p0, int p1, int p2, int p3) {}
+    public void goToCell(int p0, int p1, int p2, int p3) {
+        travelTo(p0, p1, p2, p3);
+    }
     public void handleQueued(int p0, boolean p1) {}
     public void holdPosition(boolean p0) {}
-    public void initBase() {}
-    public void init() {}
-    public boolean isBlocked(Unit p0) { return false; }
+    public void initBase() {
+        init();
+    }
+    /** Starts (or starts again) the task: not finished, not paused, its counters taken now. */
+    public void init() {
+        done = false;
+        paused = false;
+        startedAt = (int) (System.currentTimeMillis() / 1000L);
+        lastActionTime = System.currentTimeMillis();
+        savedCell = GameData2.currentCell;
+        defaultFrame = GameData2.flagByte;
+    }
+    public boolean isBlocked(Unit p0) {
+        return isFinished(p0) || blocked;
+    }
     public boolean isBusy() {
         return !done && !paused;
     }
     public boolean isCached(Unit p0) { return false; }
-    public static boolean isConnected() { return false; }
-    public static boolean isEnabled() { return false; }
-    public static boolean isFinished(Unit p0) { return false; }
-    public boolean isRecovering() { return false; }
-    public static boolean isSessionOpen() { return false; }
-    public void leaveMap() {}
+    public static boolean isConnected() {
+        return ServerConnection.getInstance().isConnected();
+    }
+    public static boolean isEnabled() {
+        return Analytics.isEnabled();
+    }
+    /** A unit that is gone or has no health left can't act. */
+    public static boolean isFinished(Unit p0) {
+        return p0 == null || p0.health <= 0;
+    }
+    /** The player is down and has to be brought back first. */
+    public boolean isRecovering() {
+        return isFinished(Unit.getInstance());
+    }
+    /** A session task runs. */
+    public static boolean isSessionOpen() {
+        return Analytics.activeTask instanceof Session && !done;
+    }
+    /** Leaves the map for the cell the task started on. */
+    public void leaveMap() {
+        travelTo(savedCell, defaultFrame, -1, -1);
+    }
     public void moveStep(int p0, int p1) {}
-    public void moveToward(int p0, int p1) {}
-    public void moveToward(int p0, int p1, int p2, int p3) {}
-    public void moveTo(int p0, int p1, int p2, int p3) {}
-    public void navigateTo(int p0, int p1, int p2, int p3) {}
-    public void navigate(int p0, int p1, int p2, int p3) {}
-    public static void onActorRemoved(Actor p0) {}
+    public void moveToward(int p0, int p1) {
+        Unit.moveTo(p0, p1);
+    }
+    public void moveToward(int p0, int p1, int p2, int p3) {
+        travelTo(p0, p1, p2, p3);
+    }
+    public void moveTo(int p0, int p1, int p2, int p3) {
+        travelTo(p0, p1, p2, p3);
+    }
+    public void navigateTo(int p0, int p1, int p2, int p3) {
+        travelTo(p0, p1, p2, p3);
+    }
+    public void navigate(int p0, int p1, int p2, int p3) {
+        travelTo(p0, p1, p2, p3);
+    }
+    public static void onActorRemoved(Actor p0) {
+        entries.removeElement(p0);
+    }
     protected void onTick() {}
     protected void onUpdate() {}
     public static void pauseTask() {
@@ -91,17 +188,32 @@ public class BaseTask implements Runnable {
     }
     protected Actor pickNextAction(Unit p0, int p1, int p2, Unit p3, boolean p4) { return null; }
     public void prepareAttack() {}
-    public void prepare() {}
+    public void prepare() {
+        init();
+    }
     public void queueAction(int p0, int p1) {}
     public void rankForIdleTargets(int p0) {}
-    public void recover(boolean p0) {}
+    /** The player is down: the task ends (with p0 for good) and the player goes back to its start. */
+    public void recover(boolean p0) {
+        finish(p0);
+        leaveMap();
+    }
     public static void refresh() {}
     public void requestAction(int p0, int p1) {}
-    public void resetCell(boolean p0, int p1, int p2, int p3) {}
-    public void resetCell(int p0, int p1, int p2, int p3) {}
-    public static void resetShared() {}
+    public void resetCell(boolean p0, int p1, int p2, int p3) {
+        travelTo(p0 ? 1 : 0, p1, p2, p3);
+    }
+    public void resetCell(int p0, int p1, int p2, int p3) {
+        travelTo(p0, p1, p2, p3);
+    }
+    public static void resetShared() {
+        clearState();
+        entries.removeAllElements();
+    }
     public void resetTo(int p0) {}
-    public void reset() {}
+    public void reset() {
+        init();
+    }
     public void restore() {
         paused = false;
     }
@@ -124,8 +236,15 @@ public class BaseTask implements Runnable {
             }
         }
     }
-    public static void schedule(Actor p0) {}
-    public void selectCell(byte p0, int p1, int p2, int p3) {}
+    /** The actor is one the tasks keep track of. */
+    public static void schedule(Actor p0) {
+        if (p0 != null && !entries.contains(p0)) {
+            entries.addElement(p0);
+        }
+    }
+    public void selectCell(byte p0, int p1, int p2, int p3) {
+        travelTo(p0, p1, p2, p3);
+    }
     public void selectTarget(int p0) {}
     public void setAction(int p0, int p1) {}
     public void setBlocked(boolean p0) {
@@ -143,20 +262,57 @@ public class BaseTask implements Runnable {
     public void setPending(boolean p0) {
         pending = p0;
     }
-    public void setup() {}
+    public void setup() {
+        init();
+    }
     public static boolean shouldAbort() {
         return done;
     }
-    public boolean shouldStop(Unit p0) { return false; }
-    public void showPrompt(byte p0, int p1, int p2, int p3) {}
-    public void showPrompt(int p0, int p1, int p2, int p3) {}
-    public void start() {}
-    public void start(boolean p0, int p1, int p2, int p3) {}
-    public void start(int p0, int p1, int p2, int p3) {}
+    public boolean shouldStop(Unit p0) {
+        return isFinished(p0) || done;
+    }
+    public void showPrompt(byte p0, int p1, int p2, int p3) {
+        travelTo(p0, p1, p2, p3);
+    }
+    public void showPrompt(int p0, int p1, int p2, int p3) {
+        travelTo(p0, p1, p2, p3);
+    }
+    /** Makes this the running task. */
+    public void start() {
+        init();
+        Analytics.setActiveTask(this);
+    }
+    public void start(boolean p0, int p1, int p2, int p3) {
+        start(p0 ? 1 : 0, p1, p2, p3);
+    }
+    public void start(int p0, int p1, int p2, int p3) {
+        start();
+        travelTo(p0, p1, p2, p3);
+    }
     protected void tick() {}
-    public void transition(int p0, int p1, int p2, int p3) {}
-    public void travelTo(boolean p0, int p1, int p2, int p3) {}
-    public void travelTo(int p0, int p1, int p2, int p3) {}
+    public void transition(int p0, int p1, int p2, int p3) {
+        travelTo(p0, p1, p2, p3);
+    }
+    public void travelTo(boolean p0, int p1, int p2, int p3) {
+        travelTo(p0 ? 1 : 0, p1, p2, p3);
+    }
+    /**
+     * Goes to cell p0 (zone p1) and there to x, y: on another cell it follows the planned route of
+     * cells (GameData2.planRoute); on the cell, the player walks to x, y (none where negative).
+     */
+    public void travelTo(int p0, int p1, int p2, int p3) {
+        targetCell = p0;
+        targetZone = p1;
+        targetX = p2;
+        targetY = p3;
+        if (GameData2.currentCell != p0) {
+            GameData2.planRoute(p0);
+            return;
+        }
+        if (p2 >= 0 && p3 >= 0) {
+            Unit.moveTo(p2, p3);
+        }
+    }
     protected void updateState() {}
     protected void update() {}
     /** Set when the task has ended; run() then returns. */
@@ -166,4 +322,7 @@ public class BaseTask implements Runnable {
     protected boolean blocked;
     protected boolean pending;
     protected boolean flag;
+    /** Where the task's last move goes on the cell. */
+    protected int targetX;
+    protected int targetY;
 }

@@ -5,5 +5,5 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class GameVector {
-    public static SyncVector active;
+    public static SyncVector active = new SyncVector();
 }

@@ -5,7 +5,7 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class ImageDecoder implements Runnable {
-    public static SyncVector filterWords;
+    public static SyncVector filterWords = new SyncVector();
     public void connectionLost() {}
     public static Image createImage(String p0) {
         try {

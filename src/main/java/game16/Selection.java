@@ -6,7 +6,7 @@ import javax.microedition.lcdui.*;
 
 public class Selection {
     public static Sprite5 marker;
-    public static SyncVector sources;
-    public static SyncVector targets;
+    public static SyncVector sources = new SyncVector();
+    public static SyncVector targets = new SyncVector();
     public static void reset() {}
 }

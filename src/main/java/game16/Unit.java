@@ -88,9 +88,32 @@ public class Unit {
     public void cancelOrder(int p0) {}
     public void castEffect(int p0, int p1) {}
     public void checkSwitchTarget() {}
-    public static int countMatchingSlots(int p0) { return 0; }
-    public String describe() { return null; }
-    public static CellInfo findById(int p0) { return null; }
+    /** How many of the player's item slots hold an item of the kind. */
+    public static int countMatchingSlots(int p0) {
+        Unit player = getInstance();
+        int n = 0;
+        for (int i = 0; player.itemSlots != null && i < player.itemSlots.length; i++) {
+            Post item = player.itemSlots[i];
+            if (item != null && item.info != null && item.info.kind == p0) {
+                n++;
+            }
+        }
+        return n;
+    }
+    public String describe() {
+        return name;
+    }
+    /** The player's marker with that id. */
+    public static CellInfo findById(int p0) {
+        SyncVector list = getInstance().markers;
+        for (int i = 0; list != null && i < list.size(); i++) {
+            CellInfo cell = (CellInfo) list.elementAt(i);
+            if (cell != null && cell.row == p0) {
+                return cell;
+            }
+        }
+        return null;
+    }
     public static Unit findByType(int p0) {
         for (int i = 0; World.units != null && i < World.units.size(); i++) {
             Unit e = (Unit) World.units.elementAt(i);
@@ -100,10 +123,18 @@ public class Unit {
         }
         return null;
     }
-    public int findSlotByType(int p0) { return 0; }
+    /** The index of the first item slot holding an item of the type, or -1. */
+    public int findSlotByType(int p0) {
+        for (int i = 0; itemSlots != null && i < itemSlots.length; i++) {
+            if (itemSlots[i] != null && itemSlots[i].info != null && itemSlots[i].info.typeId == p0) {
+                return i;
+            }
+        }
+        return -1;
+    }
     public static Unit getInstance() {
         if (instance == null) {
-            instance = new Unit();
+            instance = new Player();
         }
         return instance;
     }
@@ -118,9 +149,35 @@ public class Unit {
         return p0 != null && p0.posX >= World.viewX && p0.posX < World.viewX + World.viewWidth
                 && p0.posY >= World.viewY && p0.posY < World.viewY + World.viewHeight;
     }
-    public static void moveTo(int p0, int p1) {}
+    /**
+     * Walks the player to x, y: the positions on the way are sent in steps of 50 along x, then
+     * of 10 along y; the player's own position is set once all are sent.
+     */
+    public static void moveTo(int p0, int p1) {
+        Unit player = getInstance();
+        PacketSender sender = PacketSender.getInstance();
+        int x = player.posX;
+        int y = player.posY;
+        int stepsX = Math.abs(p0 - player.posX) / 50;
+        int stepsY = Math.abs(p1 - player.posY) / 10;
+        for (int i = 0; i < stepsX; i++) {
+            x += p0 > player.posX ? 50 : -50;
+            sender.sendPosition(x, y);
+        }
+        sender.sendPosition(p0, y);
+        for (int i = 0; i < stepsY; i++) {
+            y += p1 > player.posY ? 10 : -10;
+            sender.sendPosition(p0, y);
+        }
+        sender.sendPosition(p0, p1);
+        player.posX = p0;
+        player.posY = p1;
+    }
     public void paint(ScaledGraphics p0) {}
-    public static void resetStatics() {}
+    /** A new game: the player is made again when next asked for. */
+    public static void resetStatics() {
+        instance = null;
+    }
     public void reset(int p0, int p1) {}
     public void showDamage(int p0, int p1, boolean p2, int p3) {}
     public void showDamage(int p0, int p1, boolean p2, short p3) {}
