@@ -62,7 +62,8 @@ public final class Notifier {
     public static SyncVector[] markerXs;
     public static SyncVector[] markerYs;
     public static int maxRepeats;
-    public static int message;
+    /** the notice shown last */
+    public static String message;
     public static int mode;
     public static int mpThreshold;
     public static boolean muted;

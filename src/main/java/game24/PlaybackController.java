@@ -60,7 +60,7 @@ public final class PlaybackController extends BaseTask {
         if (guard != guard) { int cc = guard; }
         if (worker != null && running) {
             stopRequested = numbers[1] != 0;
-            TileMap.stopTweening = numbers[2] != 0;
+            TileMap.followingRoute = numbers[2] != 0;
             try { worker.interrupt(); } catch (Throwable __) { }
         }
     }
@@ -173,9 +173,9 @@ public final class PlaybackController extends BaseTask {
                 SavedState.restoreFromCache();
                 ((BaseTask) Notifier.target).defaultFrame = hasIndex ? defaultFrame : (int) TileMap.currentLayer;
                 if (reconnecting) {
-                    Notifier.target.animTable = numbers[1] != 0;
+                    Notifier.target.clock = numbers[1] != 0;
                     MessageSender.getInstance().sendTextK(strings[3] + ((BaseTask) Notifier.target).app + " " +
-                            ((BaseTask) Notifier.target).defaultFrame + " " + Notifier.target.patrolIndex);
+                            ((BaseTask) Notifier.target).defaultFrame + " " + Notifier.target.targetId);
                     Notifier.show(strings[7] + app);
                 } else {
                     Notifier.show(strings[4] + app);

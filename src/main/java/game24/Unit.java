@@ -7028,17 +7028,17 @@ public class Unit extends EffectList {
 
 				if (isRequest)
 					{
-						getPlayer().ownerCount = src.getInput().readInt();
+						getInstance().ownerCount = src.getInput().readInt();
 					}
 				else
 					{
-						getPlayer().ownerId = src.getInput().readInt();
+						getInstance().ownerId = src.getInput().readInt();
 
 						// A missing trailing count is ignored, so ownerId stays set even when
 						// ownerCount cannot be read.
 						try
 							{
-								getPlayer().ownerCount = src.getInput().readInt();
+								getInstance().ownerCount = src.getInput().readInt();
 							}
 						catch (Exception e)
 							{
@@ -10920,6 +10920,9 @@ public class Unit extends EffectList {
     public boolean effectChanged;
     private EffectFrame trailEffect;
     public long lastSyncTime;
+    /** The two counts the item-use reply carries for the local player. */
+    public int ownerId;
+    public int ownerCount;
 
     /**
      * Per-tick update: animation frames, attached effects, automatic potions and skills,
