@@ -94,7 +94,7 @@ public class Dispatcher extends Selection {
                Keys.pressConfirm();
                return;
             } else if (player.quest.step == constants[1]) {
-               if (World.mapId == constants[8]) {
+               if (TileMap.animFlag == constants[8]) {
                   setMode(constants[3]);
                   interact(constants[2], constants[1]);
                } else {
@@ -122,7 +122,7 @@ public class Dispatcher extends Selection {
                Keys.pressConfirm();
                return;
             } else if (player.quest.step == constants[4]) {
-               if (World.mapId == constants[9]) {
+               if (TileMap.animFlag == constants[9]) {
                   setMode(constants[3]);
                   interact(constants[1], constants[1]);
                } else {
@@ -130,7 +130,7 @@ public class Dispatcher extends Selection {
                }
                return;
             } else if (player.quest.step == constants[5]) {
-               if (World.mapId == constants[9]) {
+               if (TileMap.animFlag == constants[9]) {
                   setMode(constants[3]);
                   interact(constants[4], constants[1]);
                } else {
@@ -142,7 +142,7 @@ public class Dispatcher extends Selection {
          }
          case 4: {
             if (player.quest.step == 0) {
-               if (World.mapId == constants[10]) {
+               if (TileMap.animFlag == constants[10]) {
                   setMode(constants[3]);
                   interact(constants[3], constants[1]);
                } else {
@@ -150,7 +150,7 @@ public class Dispatcher extends Selection {
                }
                return;
             } else if (player.quest.step == constants[1]) {
-               if (World.mapId == constants[10]) {
+               if (TileMap.animFlag == constants[10]) {
                   setMode(constants[11]);
                   interact(constants[5], constants[1]);
                } else {
@@ -158,7 +158,7 @@ public class Dispatcher extends Selection {
                }
                return;
             } else if (player.quest.step == constants[4]) {
-               if (World.mapId == constants[9]) {
+               if (TileMap.animFlag == constants[9]) {
                   setMode(constants[12]);
                   interact(constants[6], constants[1]);
                } else {
@@ -170,7 +170,7 @@ public class Dispatcher extends Selection {
          }
          case 5: {
             if (player.quest.step == 0) {
-               if (World.mapId == constants[13]) {
+               if (TileMap.animFlag == constants[13]) {
                   setMode(constants[3]);
                   interact(constants[5], constants[1]);
                } else {
@@ -178,7 +178,7 @@ public class Dispatcher extends Selection {
                }
                return;
             } else if (player.quest.step == constants[1]) {
-               if (World.mapId == constants[13]) {
+               if (TileMap.animFlag == constants[13]) {
                   setMode(constants[14]);
                   interact(constants[15], constants[1]);
                } else {
@@ -190,7 +190,7 @@ public class Dispatcher extends Selection {
          }
          case 6: {
             if (player.quest.step == 0) {
-               if (World.mapId == constants[16]) {
+               if (TileMap.animFlag == constants[16]) {
                   setMode(constants[3]);
                   interact(constants[3], constants[1]);
                } else {
@@ -214,7 +214,7 @@ public class Dispatcher extends Selection {
          }
          case 7: {
             if (player.quest.step == 0) {
-               if (World.mapId == constants[18]) {
+               if (TileMap.animFlag == constants[18]) {
                   setMode(constants[3]);
                   interact(constants[3], constants[1]);
                } else {
@@ -290,7 +290,7 @@ public class Dispatcher extends Selection {
          }
          case 8: {
             if (player.quest.step == 0) {
-               if (World.mapId == constants[16]) {
+               if (TileMap.animFlag == constants[16]) {
                   setMode(constants[3]);
                   interact(constants[3], constants[1]);
                } else {
@@ -338,7 +338,7 @@ public class Dispatcher extends Selection {
       }
 
       if (player.quest == null) {
-         if (World.mapId != code) {
+         if (TileMap.animFlag != code) {
             moveTo(code, constants[17], constants[3], constants[3]);
             return;
          }
@@ -350,7 +350,7 @@ public class Dispatcher extends Selection {
       }
 
       if (player.quest.step >= player.quest.steps.length - constants[1]) {
-         if (World.mapId != code) {
+         if (TileMap.animFlag != code) {
             moveTo(code, constants[17], constants[3], constants[3]);
             return;
          }

@@ -74,7 +74,7 @@ public class StatusLabel extends Selection {
          }
          return;
       }
-      if (World.mapId == app && World.zoneId == defaultFrame) {
+      if (TileMap.animFlag == app && TileMap.difficulty == defaultFrame) {
          onArrived();
       } else {
          moveTo(app, defaultFrame, colorTable, phaseT);
@@ -83,8 +83,8 @@ public class StatusLabel extends Selection {
 
    public void snapshot() {
       reset();
-      app = World.mapId;
-      defaultFrame = World.zoneId;
+      app = TileMap.animFlag;
+      defaultFrame = TileMap.difficulty;
    }
 
 }

@@ -179,7 +179,6 @@ public class World extends BattleScreen2 implements Listener {
     public static int leftEdge;
     public static long[] levelRequirements;
     public static int levelWidth;
-    public static byte mapId;
     public static int mode;
     public static boolean movementLocked;
     public static SyncVector movers = new SyncVector();
@@ -220,7 +219,6 @@ public class World extends BattleScreen2 implements Listener {
     public static int viewWidth;
     public static int viewX;
     public static int viewY;
-    public static int zoneId;
     // The commands of menu items that carry no listener of their own: MenuList's entries (the logs,
     // data = the entry's index) and the item after them, which opens the menu of the automatic play's
     // forms, saved lists and tasks; that menu's items come back here, counted on from that item's id.
