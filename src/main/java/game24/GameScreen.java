@@ -155,6 +155,13 @@ public final class GameScreen extends ScreenView implements Callback, Runnable {
         }
     }
 
+    /** before an item request goes out: the message dialog, if it is open, closes */
+    public void prepareItemRequest() {
+        if (activeOverlay == dialogScreen) {
+            activeOverlay = null;
+        }
+    }
+
     /** starts the game again: back to the level menu, with no input pending */
     public void syncState() {
         ready = false;

@@ -606,9 +606,9 @@ public final class MessageSender
         finally {
             packetBuffer.closeStreams();
         }
-        if (Unit.getInstance().items[n] != null && Unit.getInstance().items[n].info.kind == MessageSender.intTable[21]) {
+        if (Unit.getInstance().slots[n] != null && Unit.getInstance().slots[n].meta.category == MessageSender.intTable[21]) {
             World.getInstance().refresh();
-            StatusLine.show("");
+            Banner.show("");
         }
     }
     
@@ -653,7 +653,7 @@ public final class MessageSender
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[125])).getOutput().writeByte(record.depth);
             for (int i = MessageSender.intTable[4]; i < array.length; ++i) {
-                if (array[i] != null && (array[i].info.category == MessageSender.intTable[123] || array[i].info.category == MessageSender.intTable[124] || array[i].info.category == MessageSender.intTable[126])) {
+                if (array[i] != null && (array[i].meta.category == MessageSender.intTable[123] || array[i].meta.category == MessageSender.intTable[124] || array[i].meta.category == MessageSender.intTable[126])) {
                     packetBuffer.getOutput().writeByte(array[i].depth);
                 }
             }
@@ -674,7 +674,7 @@ public final class MessageSender
             packetBuffer = new PacketBuffer((byte)MessageSender.intTable[121]);
             for (int intTable = MessageSender.intTable[4]; intTable < array.length; ++intTable) {
                 if (array[intTable] != null) {
-                    if (array[intTable].info.category == MessageSender.intTable[122] || array[intTable].info.category == MessageSender.intTable[20]) {
+                    if (array[intTable].meta.category == MessageSender.intTable[122] || array[intTable].meta.category == MessageSender.intTable[20]) {
                         packetBuffer.getOutput().writeByte(array[intTable].depth);
                         break;
                     }
@@ -682,7 +682,7 @@ public final class MessageSender
             }
             for (int i = MessageSender.intTable[4]; i < array.length; ++i) {
                 if (array[i] != null) {
-                    if (array[i].info.category == MessageSender.intTable[123] || array[i].info.category == MessageSender.intTable[124]) {
+                    if (array[i].meta.category == MessageSender.intTable[123] || array[i].meta.category == MessageSender.intTable[124]) {
                         packetBuffer.getOutput().writeByte(array[i].depth);
                     }
                 }
@@ -1765,7 +1765,7 @@ public final class MessageSender
             int i = MessageSender.intTable[4];
             for (int j = MessageSender.intTable[4]; j < array.length; ++j) {
                 if (array[j] != null) {
-                    if (array[j].info.category == MessageSender.intTable[128]) {
+                    if (array[j].meta.category == MessageSender.intTable[128]) {
                         packetBuffer.getOutput().writeByte(array[j].depth);
                         ++i;
                     }
@@ -1901,8 +1901,8 @@ public final class MessageSender
                     }
                     packetBuffer.getOutput().writeByte(slots.size());
                     for (int i = MessageSender.intTable[4]; i < slots.size(); ++i) {
-                        final SlotItem slotItem = (SlotItem)slots.elementAt(i);
-                        packetBuffer.getOutput().writeByte(slotItem.slotIndex);
+                        final Monster slotItem = (Monster)slots.elementAt(i);
+                        packetBuffer.getOutput().writeByte(slotItem.index);
                     }
                     for (int i = MessageSender.intTable[4]; i < units.size(); ++i) {
                         final Unit unit;
@@ -1917,8 +1917,8 @@ public final class MessageSender
                 else if (slots.size() > 0) {
                     packetBuffer = new PacketBuffer((byte)MessageSender.intTable[54]);
                     for (int i = MessageSender.intTable[4]; i < slots.size(); ++i) {
-                        final SlotItem slotItem = (SlotItem)slots.elementAt(i);
-                        packetBuffer.getOutput().writeByte(slotItem.slotIndex);
+                        final Monster slotItem = (Monster)slots.elementAt(i);
+                        packetBuffer.getOutput().writeByte(slotItem.index);
                     }
                 }
                 else if (units.size() > 0) {
@@ -2390,7 +2390,7 @@ public final class MessageSender
             newBufferByte.getOutput().writeUTF((property != null) ? property : MessageSender.defaultProperty);
             newBufferByte.getOutput().writeByte(MessageSender.intTable[4]);
             newBufferByte.getOutput().writeInt(MessageSender.intTable[4]);
-            newBufferByte.getOutput().writeByte(StringTable.language);
+            newBufferByte.getOutput().writeByte(Strings.language);
             newBufferByte.getOutput().writeInt(MessageSender.intTable[4]);
             newBufferByte.getOutput().writeUTF("0");
             this.session.queueMessage(newBufferByte);
