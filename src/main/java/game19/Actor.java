@@ -87,6 +87,14 @@ public class Actor {
     }
 
     public void activateItem(int a0) {
+        // Uses the first bag item of the kind (a potion when the energy runs low).
+        Post[] bag = activeUnits;
+        for (int i = 0; bag != null && i < bag.length; i++) {
+            if (bag[i] != null && bag[i].settings != null && bag[i].settings.category == a0) {
+                PacketSender.getInstance().sendSignalO(bag[i].depth);
+                return;
+            }
+        }
     }
 
     public Object applyDamage(int a0, int a1, boolean a2, int a3) {
@@ -102,15 +110,33 @@ public class Actor {
     }
 
     public int findSlotByType(int a0) {
-        return 0;
+        Post[] bag = activeUnits;
+        for (int i = 0; bag != null && i < bag.length; i++) {
+            if (bag[i] != null && bag[i].settings != null && bag[i].settings.category == a0) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public Sprite3 findSprite(int a0) {
+        for (int i = 0; stateTimer != null && i < stateTimer.size(); i++) {
+            Sprite3 sprite = (Sprite3) stateTimer.elementAt(i);
+            if (sprite != null && sprite.template != null && sprite.template.typeId == a0) {
+                return sprite;
+            }
+        }
         return null;
     }
 
     public static Actor findUnit(int a0) {
-        return null;
+        for (int i = 0; i < World.actors.size(); i++) {
+            Actor actor = (Actor) World.actors.elementAt(i);
+            if (actor != null && actor.id == a0) {
+                return actor;
+            }
+        }
+        return a0 == getInstance().id ? getInstance() : null;
     }
 
     public static int getBlockHeight(int a0) {
@@ -118,7 +144,7 @@ public class Actor {
     }
 
     public String getLabel() {
-        return null;
+        return displayName != null ? displayName : name;
     }
 
     public static Actor getPlayer() {
@@ -134,7 +160,8 @@ public class Actor {
     }
 
     public static boolean isInView(Actor a0) {
-        return false;
+        Actor me = getInstance();
+        return a0 != null && Math.abs(a0.posX - me.posX) <= viewRange && Math.abs(a0.posY - me.posY) <= viewRange;
     }
 
     public int issueOrders() {
@@ -145,10 +172,17 @@ public class Actor {
     }
 
     public static Object moveTo(int a0, int a1) {
-        return null;
+        // The player steps straight to x, y: the server is told the new position.
+        Actor player = getInstance();
+        PacketSender.getInstance().sendPosition(a0, a1);
+        player.posX = a0;
+        player.posY = a1;
+        return player;
     }
 
     public static void resetAll() {
+        // A reloaded game starts with a fresh player.
+        instance = null;
     }
 
     public int setOffset(int a0, int a1) {
@@ -163,6 +197,14 @@ public class Actor {
     }
 
     public static void walkTo(int a0, int a1) {
+        // The player walks to x, y in steps of stepSize, each step's position sent in turn.
+        Actor player = getInstance();
+        int step = stepSize > 0 ? stepSize : Math.max(Math.abs(a0 - player.posX), Math.abs(a1 - player.posY));
+        while (step > 0 && (player.posX != a0 || player.posY != a1)) {
+            int dx = Math.max(-step, Math.min(step, a0 - player.posX));
+            int dy = Math.max(-step, Math.min(step, a1 - player.posY));
+            moveTo(player.posX + dx, player.posY + dy);
+        }
     }
 
     public Actor elementAt(int a0) {

@@ -167,6 +167,12 @@ public class World extends MenuScreen3 implements Listener {
     }
 
     public static Post findPost(int a0) {
+        // The post of the index among the page of posts the board holds.
+        for (int i = 0; posts != null && i < posts.length; i++) {
+            if (posts[i] != null && posts[i].index == a0) {
+                return posts[i];
+            }
+        }
         return null;
     }
 
@@ -215,7 +221,7 @@ public class World extends MenuScreen3 implements Listener {
     }
 
     public static Actor getWaypoint(int a0) {
-        return null;
+        return findActorById(a0);
     }
 
 
@@ -239,6 +245,15 @@ public class World extends MenuScreen3 implements Listener {
     }
 
     public void reset() {
+        ackPhase = 0;
+        lootEnabled = 0;
+        lootState = 0;
+        mode = 0;
+        phase = 0;
+        postPage = 0;
+        syncAck = 0;
+        syncStage = 0;
+        target = null;
     }
 
     public int scrollToEnd() {
@@ -258,6 +273,8 @@ public class World extends MenuScreen3 implements Listener {
     }
 
     public static void setBounds(int a0, int a1) {
+        areaWidth = a0;
+        areaHeight = a1;
     }
 
     public static void setEnabled(boolean a0) {
@@ -279,7 +296,9 @@ public class World extends MenuScreen3 implements Listener {
     }
 
     public static Sprite3 spriteAt(int a0) {
-        return null;
+        // The skill in the slot of the player's skill bar.
+        SyncVector bar = Actor.getInstance().path;
+        return a0 >= 0 && a0 < bar.size() ? (Sprite3) bar.elementAt(a0) : null;
     }
 
     public static World state() {
@@ -312,9 +331,24 @@ public class World extends MenuScreen3 implements Listener {
     }
 
     public static void clearEffects() {
+        effects.removeAllElements();
+        projectiles.removeAllElements();
+        popups.removeAllElements();
+        hitFlash = 0;
+        hitFlashTicks = 0;
     }
 
     public static void clearEntities() {
+        actors.removeAllElements();
+        players.removeAllElements();
+        peers.removeAllElements();
+        members.removeAllElements();
+        units.removeAllElements();
+        units3.removeAllElements();
+        objects.removeAllElements();
+        sprites.removeAllElements();
+        drops.removeAllElements();
+        Task.entries.removeAllElements();
     }
 
     public static boolean isBusy() {
@@ -328,6 +362,13 @@ public class World extends MenuScreen3 implements Listener {
     }
 
     public static void resetView() {
+        viewX = 0;
+        viewY = 0;
+        scrollX = 0;
+        scrollY = 0;
+        scrollOffset = 0;
+        cameraX = 0;
+        cameraY = 0;
     }
 
     public static void setVisible(boolean a0) {
