@@ -92,7 +92,7 @@ public class Camp extends Selection {
         if (GameSettings.sessionState < route.length) {
             int zoneId = route[GameSettings.sessionState];
             GameSettings.sessionState += numbers[2];
-            Settings2.addTask(new ObjectTask(zoneId));
+            Settings2.addTask(new AutoUse(zoneId));
         } else {
             GameSettings.saveVersion = numbers[3];
             GameSettings.sessionState = numbers[0];
@@ -184,7 +184,7 @@ public class Camp extends Selection {
             int id = route[GameSettings.sessionState];
             GameSettings.sessionState += numbers[2];
             if (Settings2.isAvailable(id)) {
-                Settings2.addTask(new InteractItemTask(itemName, id));
+                Settings2.addTask(new TargetTask(itemName, id));
                 return;
             }
         }

@@ -54,7 +54,7 @@ public class Selection {
     // The task is done: it is no longer the automatic play's task.
     public int finish(boolean p0) {
         if (Settings.activeTask == this) {
-            Settings.activeTask = null;
+            Settings.activeTask = Settings2.popTask();
         }
         return 0;
     }

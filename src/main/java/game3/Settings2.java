@@ -86,10 +86,31 @@ public class Settings2 {
 		return instance;
 	}
 
-    public static void addTask(InteractItemTask p0) { }
-    public static void addTask(ObjectTask p0) { }
+    // A task a running task hands on: it becomes the automatic play's task, and the one that handed
+    // it on waits on the stack until it is done (BotTask/Selection.finish).
+    private static SyncVector tasks = new SyncVector();
+
+    public static void addTask(Object task) {
+        if (Settings.activeTask != null) {
+            tasks.addElement(Settings.activeTask);
+        }
+        Settings.activeTask = task;
+    }
+
+    // The task that handed on the finished one, or null.
+    public static Object popTask() {
+        if (tasks.size() == 0) {
+            return null;
+        }
+        Object task = tasks.lastElement();
+        tasks.removeElementAt(tasks.size() - 1);
+        return task;
+    }
     public static int getCount() { return 0; }
-    public static boolean isAvailable(int p0) { return false; }
+    // Whether the player's slot holds an item.
+    public static boolean isAvailable(int slot) {
+        return Settings.hasItem(slot);
+    }
     public static void setDetail(String p0) { }
     public boolean active;
     public static int customHeight;

@@ -285,33 +285,38 @@ public class World extends BattleScreen2 implements Listener {
             ((WordListScreen) tool).showList();
         } else {
             Settings.activeTask = tool;
-            new Thread(new Runnable() {
-                public void run() {
-                    runTask(tool);
-                }
-            }).start();
+            if (!taskRunning) {
+                taskRunning = true;
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            runTask(tool);
+                        } finally {
+                            taskRunning = false;
+                        }
+                    }
+                }).start();
+            }
         }
     }
 
     // The pause between steps, as IdleTask waits for the world.
     private static final long TASK_STEP_MILLIS = 100L;
 
-    // Steps the task until it is no longer the automatic play's task.
+    private static volatile boolean taskRunning;
+
+    // Steps the automatic play's task (the one picked, then those it hands on) until there is none.
     static void runTask(Object task) {
-        if (task instanceof Selection) {
-            ((Selection) task).start();
-        }
-        while (Settings.activeTask == task) {
+        Object started = null;
+        while ((task = Settings.activeTask) != null) {
+            if (task != started && task instanceof Selection) {
+                ((Selection) task).start();
+            }
+            started = task;
             if (task instanceof BotTask) {
-                BotTask botTask = (BotTask) task;
-                botTask.update();
-                botTask.step();
-                botTask.tick();
-            } else if (!((Selection) task).paused) {
-                Selection selection = (Selection) task;
-                selection.update();
-                selection.step();
-                selection.tick();
+                ((BotTask) task).update();
+            } else if (task instanceof Selection && !((Selection) task).paused) {
+                ((Selection) task).update();
             }
             SessionManager.sleep(TASK_STEP_MILLIS);
         }

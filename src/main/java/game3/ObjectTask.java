@@ -1,5 +1,0 @@
-package game3;
-
-public class ObjectTask {
-    public ObjectTask(int p0) { }
-}
