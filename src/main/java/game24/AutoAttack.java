@@ -70,7 +70,7 @@ public class AutoAttack extends BaseTask {
                         MessageSender.getInstance().sendByteO(Notifier.getUnit(unitIndex).depth);
                         Bootstrap.pause(300L);
                     } else {
-                        runAction(activeOwner, selectAction(Unit.flagAs, Unit.flagAt, Unit.flagAu));
+                        performAction(activeOwner, packFlags(Unit.flagAs, Unit.flagAt, Unit.flagAu));
                     }
                 } else {
                     GameScreen.showMessage(clearText);

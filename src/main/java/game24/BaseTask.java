@@ -215,6 +215,27 @@ public class BaseTask {
         }
     }
 
+    /** gives the task up */
+    public void skip() {
+        finish(false);
+    }
+
+    /** the monster the task fights next: the one nearest to the unit */
+    protected Monster findTarget(Unit unit, int range, int targetUnitId, Unit unitRef, boolean priority) {
+        return findMonsterAt(unit.posX, unit.posY);
+    }
+
+    /** fires at the monster nearest to the player */
+    protected void handleTarget(int amount, boolean priority) {
+        Unit player = Unit.getInstance();
+        if (player != null) {
+            Monster m = findMonsterAt(player.posX, player.posY);
+            if (m != null) {
+                MessageSender.getInstance().sendIntS(m.uid);
+            }
+        }
+    }
+
     /** clears the shared selection */
     public static void clearSelection() {
         activeSprite = null;

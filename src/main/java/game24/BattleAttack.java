@@ -127,7 +127,7 @@ public class BattleAttack extends BaseTask {
                 travelTo(app, defaultFrame, colorTable, phaseT);
                 return;
             }
-            runAction(numbers[1], selectAction(Unit.flagAs, Unit.flagAt, Unit.flagAu));
+            performAction(numbers[1], packFlags(Unit.flagAs, Unit.flagAt, Unit.flagAu));
             setStep(numbers[1]);
         }
     }

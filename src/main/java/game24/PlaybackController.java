@@ -165,10 +165,10 @@ public final class PlaybackController extends BaseTask {
             done = numbers[1] != 0;
             if (pending) {
                 Notifier.show(strings[2] + app + ")");
-                Notifier.message = null;
+                Notifier.activeTask = null;
             }
             else {
-                Notifier.message = null;
+                Notifier.activeTask = null;
                 Notifier.start(numbers[0], app);
                 SavedState.restoreFromCache();
                 ((BaseTask) Notifier.target).defaultFrame = hasIndex ? defaultFrame : (int) TileMap.currentLayer;

@@ -385,7 +385,7 @@ public final class SettingsForm3
                 return;
             }
         }
-        Display.getDisplay(GameMidlet.instance).setCurrent(GameScreen.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }
 
     private static String decodeString(byte[] data) {

@@ -126,7 +126,7 @@ public class SettingsForm6 extends Form implements CommandListener {
             }
         }
 
-        Display.getDisplay(GameMidlet.instance).setCurrent(GameScreen.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }
 
     private static void initStrings() {

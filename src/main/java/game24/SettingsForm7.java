@@ -175,7 +175,7 @@ public class SettingsForm7 extends Form implements CommandListener {
          this.saveSettings();
       }
 
-      Display.getDisplay(GameMidlet.instance).setCurrent(GameScreen.instance);
+      Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
    }
 
    // Unpacks the table of ints, four chars per value.

@@ -93,25 +93,25 @@ public class StateTicker extends BaseTask {
 
       if(Unit.getInstance().turn != this.startTurn) {
          Notifier.post(turnChangedText);
-         Notifier.pendingMessage = null;
+         Notifier.activeTask = null;
       } else {
          if(this.isDone(Unit.getInstance())) {
             this.finish(numbers[0] != 0);
          } else {
-            byte col = World.getCol();
-            byte row = World.getRow();
+            byte col = World.getTargetX();
+            byte row = World.getTargetY();
             if(col >= 0 && row >= 0) {
                if(TileMap.currentIndex != col) {
-                  this.switchTo(col, numbers[1], numbers[2], numbers[2]);
+                  this.travelTo(col, numbers[1], numbers[2], numbers[2]);
                   return;
                }
 
-               World.setCell(row, numbers[0], numbers[0]);
+               World.setTile(row, numbers[0], numbers[0]);
                MessageSender.getInstance().sendBytesF(row, numbers[0], numbers[2]);
                SyncUtil.clearArmedBWait();
             } else {
                Notifier.post(noSelectionText);
-               Notifier.pendingMessage = null;
+               Notifier.activeTask = null;
             }
          }
 

@@ -4,16 +4,6 @@ package game24;
 public final class Tutorial {
     private static final Object gate = new Object();
 
-    /** Waits at most the given time for the player's next step. */
-    public static void awaitStep(long millis) {
-        synchronized (gate) {
-            try {
-                gate.wait(millis);
-            } catch (InterruptedException ignored) {
-            }
-        }
-    }
-
     /** Wakes the step that waits. */
     public static void nextStep() {
         synchronized (gate) {

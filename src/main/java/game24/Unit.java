@@ -242,6 +242,8 @@ public class Unit extends EffectList {
     public int pendingCount;
     /** whether some route nodes stay closed below a player level, and whether the shortcut node is open */
     public boolean levelGated;
+    /** the turn the player's game is in (a task started in another turn stops) */
+    public int turn;
     public static boolean shortcutEnabled;
     /** whether the route walk may wait for the special objects when the item is missing */
     public static boolean autoRespawn;
@@ -337,6 +339,9 @@ public class Unit extends EffectList {
     public short armor;
     private int regenDelay;
     public int attackPower;
+    /** The defence and the carried weight the equip reply gives the local player. */
+    public int defensePower;
+    public int weightTotal;
     public static boolean fastForward;
     private int tauntTimer;
     public Waypoint homeWaypoint;
@@ -5925,7 +5930,7 @@ public class Unit extends EffectList {
             int opaque = opaqueValue;
         }
         try {
-            readHeader(buffer);
+            readStats(buffer);
             getInstance().attackPower = buffer.getInput().readShort();
             getInstance().defensePower = buffer.getInput().readShort();
             Record item;

@@ -151,6 +151,21 @@ public final class World extends MenuScreen2 {
         return instance;
     }
 
+    /** the exchange the region task runs with the server: its flag, the stage it is in, the stage acknowledged, the mode chosen */
+    public int pendingFlag;
+    public int stage;
+    public int ackStage;
+    public int sessionMode;
+
+    /** the world, as the session the exchanges run in */
+    public static World session() {
+        return getInstance();
+    }
+
+    public void selectMode(int mode) {
+        sessionMode = mode;
+    }
+
     /** the unit of the map with the type id, or null */
     public static Unit findNpc(int id) {
         for (int i = 0; units != null && i < units.size(); i++) {
