@@ -5,5 +5,7 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class DebugLog {
-    public static void print(String p0) {}
+    /** The connection's debug lines: as SessionManager.clearName, the build keeps no trace of them. */
+    public static void print(String p0) {
+    }
 }

@@ -11,8 +11,17 @@ public class SessionManager {
     public static boolean running;
     public static boolean stopped;
     public static boolean suspended;
-    public static void clearName(String p0) {}
-    public static void disconnect() {}
+    /** The status line of the connection and the worker; the build keeps no trace of it, as the other variants' placeholder. */
+    public static void clearName(String p0) {
+    }
+    /** Stops the worker and closes the connection. */
+    public static void disconnect() {
+        running = false;
+        ServerConnection connection = ServerConnection.getInstance();
+        if (connection != null) {
+            connection.disconnect();
+        }
+    }
     public static Unit findByName(String p0) {
         for (int i = 0; World.units != null && i < World.units.size(); i++) {
             Unit u = (Unit) World.units.elementAt(i);
@@ -22,9 +31,29 @@ public class SessionManager {
         }
         return null;
     }
-    public static boolean hasEntry(int p0) { return false; }
-    public static void onTimeout() {}
-    public static void reportStatus() {}
+    /** Whether a sprite of the world stands for an item of that type. */
+    public static boolean hasEntry(int p0) {
+        for (int i = 0; i < World.sprites.size(); i++) {
+            Object o = World.sprites.elementAt(i);
+            if (o instanceof Sprite2 && ((Sprite2) o).info != null && ((Sprite2) o).info.typeId == p0) {
+                return true;
+            }
+        }
+        return false;
+    }
+    /** The countdown has run out: the worker starts. */
+    public static void onTimeout() {
+        startWorker();
+    }
+    /** Starts the worker again where a task waits for it, unless it is stopped or suspended. */
+    public static void reportStatus() {
+        if (stopped || suspended) {
+            return;
+        }
+        if (Analytics.activeTask != null || ready) {
+            startWorker();
+        }
+    }
     public static void sleepFor(int p0) {
         try {
             Thread.sleep(p0);
@@ -37,6 +66,21 @@ public class SessionManager {
         } catch (InterruptedException e) {
         }
     }
-    public static void startWorker() {}
-    public static boolean toggle(boolean p0, String p1, String p2) { return false; }
+    /** Starts the automatic play: the running task, else the default one, unless stopped or suspended. */
+    public static void startWorker() {
+        if (stopped || suspended) {
+            return;
+        }
+        running = true;
+        BaseTask.setPaused(false);
+        if (Analytics.activeTask == null && Analytics.defaultTask != null) {
+            Analytics.setActiveTask(Analytics.defaultTask);
+        }
+    }
+    /** Switches an option: the text for its new state goes to the log; returns the new state. */
+    public static boolean toggle(boolean p0, String p1, String p2) {
+        boolean on = !p0;
+        Analytics.log(on ? p1 : p2);
+        return on;
+    }
 }
