@@ -26,16 +26,38 @@ public class SessionManager {
     public static void onMessage(String message) {
     }
 
+    // The session starts again (the daily event has come).
     public static void reset() {
+        startSession();
     }
 
+    // Stops the session: the worker ends, the session stays paused until it is started again.
     public static void reset3() {
+        running = false;
+        paused = true;
+        Selection.clearSelection();
     }
 
+    // After the connection dropped: the session goes on where there is a task, else the game pauses.
     public static void resumeOrStop() {
+        if (paused) {
+            return;
+        }
+        if (!finished && Settings.activeTask != null) {
+            startSession();
+        } else {
+            MainCanvas.paused = true;
+        }
     }
 
+    // Starts the session's worker (World.runTask) unless it runs, is paused or is finished.
     public static void startSession() {
+        if (paused || finished || running) {
+            return;
+        }
+        running = true;
+        started = true;
+        World.startRunner();
     }
 
     public static void sleep(long millis) {

@@ -285,30 +285,32 @@ public class World extends BattleScreen2 implements Listener {
             ((WordListScreen) tool).showList();
         } else {
             Settings.activeTask = tool;
-            if (!taskRunning) {
-                taskRunning = true;
-                new Thread(new Runnable() {
-                    public void run() {
-                        try {
-                            runTask(tool);
-                        } finally {
-                            taskRunning = false;
-                        }
-                    }
-                }).start();
-            }
+            SessionManager.paused = false;
+            SessionManager.startSession();
         }
     }
 
     // The pause between steps, as IdleTask waits for the world.
     private static final long TASK_STEP_MILLIS = 100L;
 
-    private static volatile boolean taskRunning;
+    // The session's worker: steps the automatic play's task (the one picked, then those it hands
+    // on) while the session runs and is not paused, and there is a task.
+    static void startRunner() {
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    runTask();
+                } finally {
+                    SessionManager.running = false;
+                }
+            }
+        }).start();
+    }
 
-    // Steps the automatic play's task (the one picked, then those it hands on) until there is none.
-    static void runTask(Object task) {
+    static void runTask() {
+        Object task;
         Object started = null;
-        while ((task = Settings.activeTask) != null) {
+        while (SessionManager.running && !SessionManager.paused && (task = Settings.activeTask) != null) {
             if (task != started && task instanceof Selection) {
                 ((Selection) task).start();
             }
