@@ -208,11 +208,9 @@ public class Analytics {
             markedPosts = append(markedPosts, p0);
         }
     }
+    /** A line for the log (the names list holds the players' names). */
     public static void names(String p0) {
-        if (names == null) {
-            names = new SyncVector();
-        }
-        names.addElement(p0);
+        log(p0);
     }
     public static int pendingCount() {
         return slots.size();

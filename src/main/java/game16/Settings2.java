@@ -66,11 +66,21 @@ public class Settings2 {
         }
         return null;
     }
-    public static void logMessage(String p0) {}
-    public static void names2(String p0) {}
-    public static void names(String p0) {}
+    public static void logMessage(String p0) {
+        Analytics.log(p0);
+    }
+    public static void names2(String p0) {
+        Analytics.log(p0);
+    }
+    public static void names(String p0) {
+        Analytics.log(p0);
+    }
     public static void selectFourthMode() {}
     public static void selectSecondMode() {}
-    public static void showMessage(String p0) {}
-    public static void showNotice(String p0) {}
+    public static void showMessage(String p0) {
+        Analytics.showMessage(p0);
+    }
+    public static void showNotice(String p0) {
+        Analytics.log(p0);
+    }
 }
