@@ -34,11 +34,15 @@ public class ImageCodec implements Runnable {
         return normalizeName(name);
     }
 
+    // A packet from the server: which opcode carries what stood in the stripped tables, so none is told apart.
     public int handlePacket(PacketBuffer a0) {
         return 0;
     }
 
     public int notifyClosed() {
+        // The connection was lost: the automatic play stops and the game goes back to its main scene.
+        Task.finish(true);
+        MainScene.getInstance().activate();
         return 0;
     }
 

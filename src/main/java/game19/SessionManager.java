@@ -7,10 +7,24 @@ public class SessionManager {
     public static boolean stopped;
 
     public static Actor findLevel(String a0) {
+        // The actor of the world with the name.
+        for (int i = 0; i < World.actors.size(); i++) {
+            Actor actor = (Actor) World.actors.elementAt(i);
+            if (actor != null && actor.name != null && actor.name.equals(a0)) {
+                return actor;
+            }
+        }
         return null;
     }
 
     public static boolean hasEntry(int a0) {
+        // An item of the id lies on the ground of the map.
+        for (int i = 0; i < World.sprites.size(); i++) {
+            Sprite2 sprite = (Sprite2) World.sprites.elementAt(i);
+            if (sprite != null && sprite.frames != null && sprite.frames.itemId == a0) {
+                return true;
+            }
+        }
         return false;
     }
 
@@ -31,16 +45,42 @@ public class SessionManager {
     }
 
     public static void reloadAll() {
+        MainCanvas canvas = MainCanvas.getInstance();
+        if (canvas != null) {
+            canvas.reloadGame();
+        }
     }
 
     public static void resume() {
+        // Picks the automatic play up again where a task waits, unless it was stopped or is paused.
+        if (stopped || paused) {
+            return;
+        }
+        if (Settings.activeTask != null || GameSettings.currentScreen != null) {
+            start36();
+        }
     }
 
     public static boolean saveFlag(boolean a0, String a1, String a2) {
-        return false;
+        // Switches the option: the record notes the new state, the notice names the option; the new state is returned.
+        RMS.writeInt(a2, a0 ? 0 : 1);
+        Settings.names(a1);
+        return !a0;
     }
 
     public static void silenceOutput() {
+        try {
+            java.io.PrintStream sink = new java.io.PrintStream(new java.io.OutputStream() {
+                public void write(int b) {
+                }
+
+                public void write(byte[] data, int offset, int length) {
+                }
+            });
+            System.setOut(sink);
+            System.setErr(sink);
+        } catch (Throwable ignored) {
+        }
     }
 
     public static void sleep(long millis) {
@@ -48,5 +88,13 @@ public class SessionManager {
     }
 
     public static void start36() {
+        // Starts the automatic play (the alarm and a resume call this): the running task, or the saved one.
+        if (failed || stopped) {
+            return;
+        }
+        Task task = Settings.activeTask != null ? Settings.activeTask : GameSettings.currentScreen;
+        if (task != null) {
+            Settings.attach(task);
+        }
     }
 }
