@@ -557,7 +557,7 @@ public class AutoHuntTask extends BaseTask {
         for (int i = intPool[1]; i < World.waypoints.size(); i++) {
             Waypoint waypoint;
             if ((waypoint = (Waypoint) World.waypoints.elementAt(i)) == null) continue;
-            if (waypoint.meta.type != intPool[11]) continue;
+            if (waypoint.meta.id != intPool[11]) continue;
 
             if (PhaseController.distanceBetween(unit.posX, unit.posY, waypoint.posX, waypoint.posY) < intPool[12]) {
                 return intPool[7] != 0;

@@ -96,6 +96,12 @@ public class MenuScreen2
 
 	}
 
+	/** Builds the screen again after what it shows has changed, as on entering it. */
+	public void refresh()
+	{
+		onEnter();
+	}
+
 	public void show()
 	{
 		GameScreen.clearKeys();

@@ -43,6 +43,9 @@ public final class Monster extends EffectList {
 
 	public Unit targetUnit;
 
+	/** the unit a monster kept as a pet follows; the unit sets it on each of its updates */
+	public Unit master;
+
 	/**
 	 * The static block does not touch this static long, so it starts at zero and is shared by
 	 * every instance.
@@ -3634,7 +3637,7 @@ public final class Monster extends EffectList {
                                     // The non-aggressive projectile starts constants[17] left of
                                     // posX and is shifted vertically by facing times
                                     // constants[43], rather than horizontally.
-                                    Projectile2.spawnTracking(this.posX - Monster.constants[17], this.posY + this.facing * Monster.constants[43], this.aggressive, this.damage, this.getAnimation().width, this.attackX, this.attackY, this.anchor);
+                                    Projectile2.spawn(this.posX - Monster.constants[17], this.posY + this.facing * Monster.constants[43], this.aggressive, this.damage, this.getAnimation().width, this.attackX, this.attackY, this.anchor);
                                 }
                                 // damagePending is set again after any style has run, so this
                                 // assignment decides the final flag whatever the branch set.

@@ -53,7 +53,7 @@ public class PathWalker extends BaseTask
                 Notifier.activeTask = null;
                 return;
             }
-            if(Unit.getInstance().x != targetX[stepIndex] || Unit.getInstance().y != targetY[stepIndex])
+            if(Unit.getInstance().posX != targetX[stepIndex] || Unit.getInstance().posY != targetY[stepIndex])
             {
                 Unit.teleportTo(targetX[stepIndex], targetY[stepIndex]);
             } else
@@ -177,7 +177,7 @@ public class PathWalker extends BaseTask
         for(int i = constants[1]; i < World.waypoints.size(); i++)
         {
             Waypoint waypoint;
-            if((waypoint = (Waypoint)World.waypoints.elementAt(i)) != null && !waypoint.visible && waypoint.meta.typeId == constants[11] && waypoint.posX == unitX[stepIndex] && waypoint.posY == unitY[stepIndex])
+            if((waypoint = (Waypoint)World.waypoints.elementAt(i)) != null && !waypoint.visible && waypoint.meta.id == constants[11] && waypoint.posX == unitX[stepIndex] && waypoint.posY == unitY[stepIndex])
             {
                 Unit.getInstance().target = waypoint;
                 MessageSender.getInstance().sendShortZ(waypoint.code);

@@ -440,11 +440,11 @@ protected void tick() {
                 if (prio != 0
                         || Notifier.isWanted(w.meta)
                         || me.options.mode == constTable[0]
-                        && w.meta.typeId == constTable[33]) {
+                        && w.meta.id == constTable[33]) {
                     if (Notifier.wantedCount() > constTable[30]
                             || w.meta.category == constTable[31]
                             || w.meta.flagged
-                            && Notifier.isWantedType(w.meta.typeId)) {
+                            && Notifier.isWantedType(w.meta.id)) {
                         bestDist = dist;
                         best = w;
                     }

@@ -136,7 +136,7 @@ public class RegionTask extends game24.BaseTask {
                 final Record[] slots = game24.Unit.getInstance().slots;
                 for (int i = numbers[0]; i < slots.length; i++) {
                     final Record record;
-                    if ((record = slots[i]) != null && (clearedLevels.length == 0 || contains(record.meta.typeId, clearedLevels))) {
+                    if ((record = slots[i]) != null && (clearedLevels.length == 0 || contains(record.meta.id, clearedLevels))) {
                         game24.MessageSender.getInstance().sendByteN(record.depth);
                         game24.Bootstrap.pause(10L);
                     }

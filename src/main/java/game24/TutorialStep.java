@@ -43,7 +43,7 @@ public class TutorialStep extends BaseTask
             // Move next to the NPC, then send the leave request.
             Unit.teleportTo(World.findNpc(constants[4]).posX, World.findNpc(constants[4]).posY + constants[6]);
             Bootstrap.pause(500L);
-            MessageSender.getInstance().sendByteO(Unit.findPart(constants[3]).id);
+            MessageSender.getInstance().sendByteO(Unit.findPart(constants[3]).depth);
             Bootstrap.pause(2500L);
         }
     }

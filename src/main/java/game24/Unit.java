@@ -148,7 +148,7 @@ public class Unit extends EffectList {
     public boolean isAutoAttacking;
     public Record[] backSprites;
     public static boolean isPlayerTurn;
-    public Waypoint focusTarget;
+    public Monster focusTarget;
     public int animTick;
     public Unit leader;
     private int poisonDamage;
@@ -5592,10 +5592,10 @@ public class Unit extends EffectList {
                 }
             }
             // Both pending slot selections are cleared before the view refreshes.
-            GameScreen hud = World.getHud();
-            ((GameScreen) World.getHud()).firstSlot = null;
+            MenuScreen2 hud = World.currentScreen();
+            ((MenuScreen2) World.currentScreen()).firstSlot = null;
             hud.secondSlot = null;
-            World.getHud().refreshView();
+            World.currentScreen().refresh();
             return;
         } catch (Exception ignored) {
             return;
@@ -5957,10 +5957,10 @@ public class Unit extends EffectList {
                 Settings.awaitingEquip = numbers[0] != 0;
                 Tutorial.nextStep();
             }
-            GameScreen hud = World.getHud();
-            ((GameScreen) World.getHud()).firstSlot = null;
+            MenuScreen2 hud = World.currentScreen();
+            ((MenuScreen2) World.currentScreen()).firstSlot = null;
             hud.secondSlot = null;
-            World.getHud().refreshEquipment();
+            World.currentScreen().refresh();
             return;
         } catch (Exception ignored) {
             return;
@@ -11093,12 +11093,12 @@ public class Unit extends EffectList {
         {
             if (auraEffect != null)
             {
-                auraEffect.owner = this;
+                auraEffect.master = this;
             }
 
-            if (auraEffect.getDefinition() != null && auraEffect.getDefinition().moveMode == constants[3])
+            if (auraEffect.getAnimation() != null && auraEffect.getAnimation().moveMode == constants[3])
             {
-                if (Monster.distance(auraEffect.posX, auraEffect.posY, posX, posY) > Monster.templates[auraEffect.templateId].followDistance + constants[33])
+                if (Monster.distance(auraEffect.posX, auraEffect.posY, posX, posY) > Monster.templates[auraEffect.kind].followDistance + constants[33])
                 {
                     // The x offset repeats every constants[18] frames, because it depends only on
                     // frameCounter modulo that value.
@@ -11121,24 +11121,24 @@ public class Unit extends EffectList {
                     }
                 }
 
-                auraEffect.update();
+                auraEffect.updateAi();
             }
             else
             {
-                if (auraEffect.status != constants[15])
+                if (auraEffect.state != constants[15])
                 {
                     if (facing == constants[10])
                     {
                         auraEffect.targetX = posX + constants[37];
                         auraEffect.targetY = posY;
-                        auraEffect.direction = facing;
+                        auraEffect.facing = facing;
                         auraEffect.posY = posY - constants[37];
                     }
                     else
                     {
                         auraEffect.targetX = posX - constants[37];
                         auraEffect.targetY = posY;
-                        auraEffect.direction = facing;
+                        auraEffect.facing = facing;
                         auraEffect.posY = posY - constants[37];
                     }
 
@@ -11161,126 +11161,126 @@ public class Unit extends EffectList {
                     }
                 }
 
-                auraEffect.update();
+                auraEffect.updateAi();
             }
         }
 
         if (focusTarget != null)
         {
-            if (focusTarget != null && focusTarget.templateId >= constants[38])
+            if (focusTarget != null && focusTarget.kind >= constants[38])
             {
                 if (focusTarget != null)
                 {
-                    focusTarget.owner = this;
+                    focusTarget.master = this;
                 }
 
-                if (focusTarget.templateId != constants[39] && focusTarget.templateId != constants[40] && (focusTarget.getDefinition() == null || focusTarget.getDefinition().moveMode != constants[3]))
+                if (focusTarget.kind != constants[39] && focusTarget.kind != constants[40] && (focusTarget.getAnimation() == null || focusTarget.getAnimation().moveMode != constants[3]))
                 {
-                    if (focusTarget.status != constants[15])
+                    if (focusTarget.state != constants[15])
                     {
                         if (facing == constants[10])
                         {
                             focusTarget.targetX = posX + constants[37];
                             focusTarget.targetY = posY;
-                            focusTarget.direction = facing;
-                            focusTarget.y = posY - constants[37];
+                            focusTarget.facing = facing;
+                            focusTarget.posY = posY - constants[37];
                         }
                         else
                         {
                             focusTarget.targetX = posX - constants[37];
                             focusTarget.targetY = posY;
-                            focusTarget.direction = facing;
-                            focusTarget.y = posY - constants[37];
+                            focusTarget.facing = facing;
+                            focusTarget.posY = posY - constants[37];
                         }
 
-                        int dx3 = focusTarget.targetX - focusTarget.x;
-                        int dy3 = focusTarget.targetY - focusTarget.y;
+                        int dx3 = focusTarget.targetX - focusTarget.posX;
+                        int dy3 = focusTarget.targetY - focusTarget.posY;
                         if (dx3 <= constants[35] && dx3 >= constants[36])
                         {
-                            focusTarget.x += dx3;
+                            focusTarget.posX += dx3;
                         }
                         else
                         {
-                            focusTarget.x += dx3 / constants[17];
+                            focusTarget.posX += dx3 / constants[17];
                         }
 
                         if (dy3 > constants[35] || dy3 < constants[36])
                         {
-                            focusTarget.y += dy3 / constants[17];
+                            focusTarget.posY += dy3 / constants[17];
                         }
                     }
 
-                    focusTarget.update();
+                    focusTarget.updateAi();
                 }
                 else
                 {
-                    if (focusTarget.status != constants[15])
+                    if (focusTarget.state != constants[15])
                     {
                         focusTarget.targetX = posX + (constants[15] - GameScreen.frameCounter % constants[18]) * constants[18];
                         focusTarget.targetY = posY - constants[34];
                     }
 
-                    focusTarget.update();
+                    focusTarget.updateAi();
                 }
             }
-            else if (focusTarget.templateId != constants[39] && focusTarget.templateId != constants[40] && (focusTarget.getDefinition() == null || focusTarget.getDefinition().moveMode != constants[3]))
+            else if (focusTarget.kind != constants[39] && focusTarget.kind != constants[40] && (focusTarget.getAnimation() == null || focusTarget.getAnimation().moveMode != constants[3]))
             {
-                if (focusTarget.status != constants[15])
+                if (focusTarget.state != constants[15])
                 {
                     if (facing == constants[10])
                     {
                         focusTarget.targetX = posX + constants[37];
                         focusTarget.targetY = posY;
-                        focusTarget.direction = facing;
-                        focusTarget.y = posY - constants[37];
+                        focusTarget.facing = facing;
+                        focusTarget.posY = posY - constants[37];
                     }
                     else
                     {
                         focusTarget.targetX = posX - constants[37];
                         focusTarget.targetY = posY;
-                        focusTarget.direction = facing;
-                        focusTarget.y = posY - constants[37];
+                        focusTarget.facing = facing;
+                        focusTarget.posY = posY - constants[37];
                     }
 
-                    int dx5 = focusTarget.targetX - focusTarget.x;
-                    int dy5 = focusTarget.targetY - focusTarget.y;
+                    int dx5 = focusTarget.targetX - focusTarget.posX;
+                    int dy5 = focusTarget.targetY - focusTarget.posY;
                     if (dx5 <= constants[35] && dx5 >= constants[36])
                     {
-                        focusTarget.x += dx5;
+                        focusTarget.posX += dx5;
                     }
                     else
                     {
-                        focusTarget.x += dx5 / constants[17];
+                        focusTarget.posX += dx5 / constants[17];
                     }
 
                     if (dy5 > constants[35] || dy5 < constants[36])
                     {
-                        focusTarget.y += dy5 / constants[17];
+                        focusTarget.posY += dy5 / constants[17];
                     }
                 }
 
-                focusTarget.update();
+                focusTarget.updateAi();
             }
             else
             {
-                if (focusTarget.status != constants[15])
+                if (focusTarget.state != constants[15])
                 {
                     focusTarget.targetX = posX + (constants[15] - GameScreen.frameCounter % constants[18]) * constants[18];
                     focusTarget.targetY = posY - constants[34];
-                    int dx4 = focusTarget.targetX - focusTarget.x;
-                    int dy4 = focusTarget.targetY - focusTarget.y;
+                    int dx4 = focusTarget.targetX - focusTarget.posX;
+                    int dy4 = focusTarget.targetY - focusTarget.posY;
                     if (dx4 > constants[35] || dx4 < constants[36])
                     {
-                        focusTarget.x += dx4 / constants[17];
+                        focusTarget.posX += dx4 / constants[17];
                     }
 
                     if (dy4 > constants[35] || dy4 < constants[36])
                     {
-                        focusTarget.y += dy4 / constants[17];
+                        focusTarget.posY += dy4 / constants[17];
                     }
                 }
 
-                focusTarget.update();
+                focusTarget.updateAi();
             }
         }
 
@@ -11306,12 +11306,12 @@ public class Unit extends EffectList {
         updateSprite();
         if (focusTarget != null)
         {
-            focusTarget.update();
+            focusTarget.updateAi();
         }
 
         if (auraEffect != null)
         {
-            auraEffect.update();
+            auraEffect.updateAi();
         }
 
         if (companion != null)

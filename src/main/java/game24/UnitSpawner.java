@@ -51,7 +51,7 @@ public final class UnitSpawner implements Runnable {
             SyncVector matches = new SyncVector();
             Record[] slots = Unit.getInstance().slots;
             int n = indexTable[0];
-            while (n < slots.length) { if (slots[n] != null && slots[n].meta.type == indexTable[1]) { matches.addElement(slots[n]); } n++; }
+            while (n < slots.length) { if (slots[n] != null && slots[n].meta.id == indexTable[1]) { matches.addElement(slots[n]); } n++; }
             if (matches.size() < indexTable[2]) { GameScreen.showMessage(StringTable.notEnoughMembers); return; }
             Record[] group = new Record[indexTable[3]];
             n = indexTable[0];

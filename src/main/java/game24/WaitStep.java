@@ -34,14 +34,14 @@ public class WaitStep extends BaseTask
                 Notifier.activeTask = null;
                 return;
             }
-            if(Unit.getInstance().x != constants[5] || Unit.getInstance().y != constants[6])
+            if(Unit.getInstance().posX != constants[5] || Unit.getInstance().posY != constants[6])
             {
                 Unit.teleportTo(constants[5], constants[6]);
             } else
             {
                 if(triggered)
                 {
-                    MessageSender.getInstance().sendByteO(Unit.findPart(constants[7]).id);
+                    MessageSender.getInstance().sendByteO(Unit.findPart(constants[7]).depth);
                     Bootstrap.pause(1000L);
                     triggered = constants[1] != 0;
                 }
