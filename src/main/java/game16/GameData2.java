@@ -2735,8 +2735,12 @@ public final class GameData2
     }
     public static void initStaticData() {}
     public static void init() {}
-    public static boolean isFlying(int p0) { return false; }
-    public static boolean isTransit(int p0) { return false; }
+    public static boolean isFlying(int p0) {
+        return isMovementKey(p0);
+    }
+    public static boolean isTransit(int p0) {
+        return isPortal(p0);
+    }
     public static void unloadMap() {}
     public static void waitOneFrame() {
         Thread.yield();
