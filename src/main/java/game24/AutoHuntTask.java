@@ -471,7 +471,7 @@ public class AutoHuntTask extends BaseTask {
             record.startTime = System.currentTimeMillis();
 
             if (!Notifier.muted) {
-                unit.init(World.actionTable[record.level.slot], intPool[1]);
+                unit.setTask(World.actionTable[record.level.slot], intPool[1]);
             }
             lastActionTime = System.currentTimeMillis();
         } else {
@@ -877,7 +877,7 @@ public class AutoHuntTask extends BaseTask {
             record.startTime = System.currentTimeMillis();
 
             if (!Notifier.muted) {
-                unit.init(World.actionTable[record.level.slot], intPool[1]);
+                unit.setTask(World.actionTable[record.level.slot], intPool[1]);
             }
             lastActionTime = System.currentTimeMillis();
         } else {

@@ -215,6 +215,14 @@ public class BaseTask {
         }
     }
 
+    /** locks the tasks on the monster and names it to the server as the target */
+    public void setTarget(Monster monster) {
+        select(monster);
+        if (monster != null) {
+            MessageSender.getInstance().sendIntS(monster.uid);
+        }
+    }
+
     /** gives the task up */
     public void skip() {
         finish(false);

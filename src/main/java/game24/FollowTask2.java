@@ -39,7 +39,7 @@ public class FollowTask2 extends BotTask {
 			int guard = opaqueGuard;
 		}
 		super.configure(intValues[0], i, intValues[1]);
-		pixelTable = PhaseController.isSpecialMode();
+		pixelTable = SettingsForm4.optionG;
 		this.targetId = i;
 		this.target = target;
 		this.active = intValues[2] != 0;

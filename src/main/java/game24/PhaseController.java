@@ -347,8 +347,8 @@ protected void tick() {
                     preferredDist = dist;
                 }
             } else if (fallback == null
-                    || m.qShort > fallback.qShort
-                    || m.qShort == fallback.qShort && dist < fallbackDist) {
+                    || m.category > fallback.category
+                    || m.category == fallback.category && dist < fallbackDist) {
                 fallback = m;
                 fallbackDist = dist;
             }
@@ -370,13 +370,13 @@ protected void tick() {
         if (m.aggressive) {
             return (constTable[0] != 0);
         }
-        if (m.qShort == 0) {
+        if (m.category == 0) {
             return Unit.allowTierZero;
         }
-        if (m.qShort == constTable[0]) {
+        if (m.category == constTable[0]) {
             return Unit.allowTierOne;
         }
-        if (m.qShort == constTable[30]) {
+        if (m.category == constTable[30]) {
             return Unit.allowTierTwo;
         }
         return (constTable[1] != 0);
@@ -439,7 +439,7 @@ protected void tick() {
             if (bestDist == constTable[19] || dist < bestDist) {
                 if (prio != 0
                         || Notifier.isWanted(w.meta)
-                        || me.options.mode == constTable[0]
+                        || Notifier.lootMode == constTable[0]
                         && w.meta.id == constTable[33]) {
                     if (Notifier.wantedCount() > constTable[30]
                             || w.meta.category == constTable[31]

@@ -151,7 +151,7 @@ public final class PursuitBehavior extends BaseTask {
                      s.startTime = System.currentTimeMillis();
                      s.flashing = constants[2] != 0;
                      if (!Notifier.silent) {
-                        self.init(World.slots[s.level.slot], constants[0]);
+                        self.setTask(World.actionTable[s.level.slot], constants[0]);
                      }
                   }
 

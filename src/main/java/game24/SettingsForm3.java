@@ -305,14 +305,14 @@ public final class SettingsForm3
                 pathText = pathField.getString().trim();
                 int[] parsedValues;
                 try {
-                    parsedValues = IntListParser.parse(pathText);
+                    parsedValues = GameSettings.parseIntList(pathText);
                 } catch (Exception e) {
                     Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, parseErrorText, null, AlertType.ERROR));
                     return;
                 }
                 firstValue = parsedValues.length > 0 ? parsedValues[constants[0]] : constants[14];
 
-                Gate.refresh();
+                SyncUtil.notifyAllArmed();
 
                 colorIndex = (byte) colorChoice.getSelectedIndex();
                 modeIndex = (byte) modeChoice.getSelectedIndex();

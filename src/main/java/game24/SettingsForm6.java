@@ -92,14 +92,14 @@ public class SettingsForm6 extends Form implements CommandListener {
             if (mode == intConstants[0]) {
                 if (Notifier.cq) {
                     Notifier.cq = intConstants[2] != 0;
-                    Notifier.q(clearStatusText);
-                    Notifier.s(noChangeMessage);
+                    Notifier.names(clearStatusText);
+                    Notifier.names(noChangeMessage);
                 }
             } else {
-                if (Notifier.e instanceof Screen2) {
-                    Notifier.q(resetMessage);
-                    Notifier.e = null;
-                    Notifier.s(clearMessage);
+                if (GameSettings.currentScreen instanceof Screen2) {
+                    Notifier.names(resetMessage);
+                    GameSettings.currentScreen = null;
+                    Notifier.names(clearMessage);
                 }
 
                 Notifier.cq = intConstants[0] != 0;
@@ -114,10 +114,10 @@ public class SettingsForm6 extends Form implements CommandListener {
                 } else {
                     nameStr = secondLevelName;
                 }
-                Notifier.q(new StringBuilder(selectedPrefixText).append(nameStr).append(")").toString());
+                Notifier.names(new StringBuilder(selectedPrefixText).append(nameStr).append(")").toString());
 
 
-                Notifier.s(new StringBuilder(statusPrefix).append(nameStr)
+                Notifier.names(new StringBuilder(statusPrefix).append(nameStr)
                         .append(closingText).append(TileMap.currentIndex)
                         .append(separatorText)
                         .append(Unit.getInstance().posX)

@@ -177,6 +177,17 @@ public final class SyncUtil {
         return defaultValues[1] != 0;
     }
 
+    /** wakes every wait at once and disarms all four flags (the settings form does it after a change) */
+    public static void notifyAllArmed() {
+        synchronized (lock) {
+            lock.notifyAll();
+        }
+        armedFlagA = defaultValues[1] != 0;
+        armedFlagB = defaultValues[1] != 0;
+        armedFlagC = defaultValues[1] != 0;
+        armedFlagD = defaultValues[1] != 0;
+    }
+
     public static void notifyIfArmedC() {
         if (opaqueFlagSync != opaqueFlagSync) {
             // Never true.

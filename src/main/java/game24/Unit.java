@@ -244,6 +244,12 @@ public class Unit extends EffectList {
     public boolean levelGated;
     /** the turn the player's game is in (a task started in another turn stops) */
     public int turn;
+    /** the steps of the daily run done so far (0: none yet) */
+    public static int progressCount;
+    /** which tiers of the non-aggressive monsters the hunt may take */
+    public static boolean allowTierZero;
+    public static boolean allowTierOne;
+    public static boolean allowTierTwo;
     public static boolean shortcutEnabled;
     /** whether the route walk may wait for the special objects when the item is missing */
     public static boolean autoRespawn;

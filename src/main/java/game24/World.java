@@ -7,7 +7,8 @@ import javax.microedition.lcdui.Image;
  * sprite sheets they are drawn from. It is also the world's screen, which the map screen goes back to (start).
  */
 public final class World extends MenuScreen2 {
-    public static int[] actionTable;
+    /** the skills' action sets, by the slot of the skill */
+    public static BoxSet[] actionTable;
     public static SyncVector actors;
     public static int ammoCount;
     public static Object animTable;
@@ -118,7 +119,7 @@ public final class World extends MenuScreen2 {
     public static int supplyTotal;
     public static int syncState;
     public static Record target;
-    public static int[] taskTable;
+    public static BoxSet[] taskTable;
     public static int[] templates;
     public static int travelTo;
     public static Image[] unitFrames;
