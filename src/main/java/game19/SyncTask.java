@@ -8,8 +8,8 @@ public class SyncTask extends Task {
 
 	SyncTask() {
 		super.reset();
-		defaultFrame = Location.directionCode;
-		app = Location.cellCode;
+		defaultFrame = TileMap.directionCode;
+		app = TileMap.cellCode;
 	}
 
 	@Override
@@ -18,7 +18,7 @@ public class SyncTask extends Task {
 			Task.finish(intTable[0] != 0);
 			return;
 		}
-		if (app == Location.cellCode && defaultFrame == Location.directionCode) {
+		if (app == TileMap.cellCode && defaultFrame == TileMap.directionCode) {
 			if (World.online) {
 				World.state().postPage = intTable[0];
 				World.posts = new Post[intTable[1]];

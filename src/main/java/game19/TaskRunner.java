@@ -43,7 +43,7 @@ public final class TaskRunner extends Task {
 	@Override
 	public final void onStart() {
 		current = Actor.getRecord(intTable[1]);
-		if (!Location.isHomeMap(Location.cellCode) && !Location.isHubMap(Location.cellCode) &&
+		if (!TileMap.isHazardTile(TileMap.cellCode) && !TileMap.isHazard(TileMap.cellCode) &&
 				current != null && current.offsetY < current.offsetX)
 			{ loadCurrent(); }
 		else { waiting = intTable[3]!=0; reset(); }
@@ -62,7 +62,7 @@ public final class TaskRunner extends Task {
 		if (current != null) {
 			app = current.count;
 			defaultFrame = intTable[6];
-			clock = Location.isGameKey(current.count);
+			clock = TileMap.isGameKey(current.count);
 		}
 	}
 
@@ -76,8 +76,8 @@ public final class TaskRunner extends Task {
 
 	private boolean shouldWait() {
 		if (!waiting) { return intTable[1] !=0; }
-		if (Location.isHubMap(Location.cellCode)) { waiting =intTable[1] !=0; return intTable[1] !=0; }
-		else if (Location.isHomeMap(Location.cellCode)) { retryLater(); return intTable[3]!=0; }
+		if (TileMap.isHazard(TileMap.cellCode)) { waiting =intTable[1] !=0; return intTable[1] !=0; }
+		else if (TileMap.isHazardTile(TileMap.cellCode)) { retryLater(); return intTable[3]!=0; }
 		else {
 			idle();
 			SessionManager.pause(500L);
@@ -136,9 +136,9 @@ public final class TaskRunner extends Task {
 		current = Actor.getRecord(intTable[1]);
 		if (shouldWait()) { return; }
 
-		if (current != null && current.offsetY >= current.offsetX && !Location.isHubMap(Location.cellCode))
+		if (current != null && current.offsetY >= current.offsetX && !TileMap.isHazard(TileMap.cellCode))
 			{ waiting =intTable[3]!=0; return; }
-		if (Location.isHubMap(Location.cellCode)) {
+		if (TileMap.isHazard(TileMap.cellCode)) {
 			if (current == null) {
 				Settings.names(scapePrefix + (score + intTable[3]) + scapeSuffix);
 				World.talk(intTable[10], intTable[3], intTable[1]);
@@ -166,16 +166,16 @@ public final class TaskRunner extends Task {
 			else {
 				Settings.names(scapeInfix3 + score + scapeSuffix);
 				World.talk(intTable[10], intTable[3], intTable[2]);
-				loadCurrent(); Location.startTravel();
+				loadCurrent(); TileMap.loadLayerSheets();
 				for (int i = intTable[1];
-						current != null && i < intTable[12] && Location.cellCode != current.count; i++)
+						current != null && i < intTable[12] && TileMap.cellCode != current.count; i++)
 					{ SessionManager.pause(100L); }
-				if (current != null && Location.cellCode != current.count)
+				if (current != null && TileMap.cellCode != current.count)
 					{ moveTo(current.count, intTable[6], intTable[7], intTable[7]); }
 			}
 			return;
 		}
-		if (current != null && Location.cellCode == current.count) {
+		if (current != null && TileMap.cellCode == current.count) {
 			if (current.offsetY >= current.offsetX) { waiting = intTable[3]!=0; reset(); }
 			else {
 				pickNext();
