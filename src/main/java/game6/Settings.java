@@ -167,8 +167,15 @@ public class Settings {
         currentTask = task;
     }
     public static void announce(String p0) {
+        log(p0);
     }
+    /** Takes the saved source (mode and name) back. */
     public static void applySourceSettings() {
+        sourceMode = RMS.readInt(SOURCE_MODE_KEY);
+        String name = RMS.read(SOURCE_NAME_KEY);
+        if (name != null && name.length() > 0) {
+            sourceName = name;
+        }
     }
     public static int availableCount() {
         return freeSlots();
@@ -183,11 +190,16 @@ public class Settings {
     public static void clearBlockedItems() {
         blockedItems = new int[0];
     }
+    /** The day (since the epoch) on which the alarm at hour:minute comes next. */
     public static int computeHour(int p0, int p1) {
-        return 0;
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int day = (int) (System.currentTimeMillis() / 86400000L);
+        int minutes = now.get(java.util.Calendar.HOUR_OF_DAY) * 60 + now.get(java.util.Calendar.MINUTE);
+        return minutes >= p0 * 60 + p1 ? day + 1 : day;
     }
+    /** The range's target: the value, kept within its maximum. */
     public static int computeRangeTarget(int p0, int p1) {
-        return 0;
+        return p1 > 0 && p0 > p1 ? p1 : p0;
     }
     // How many items the local unit carries.
     public static int countItems() {
@@ -203,7 +215,11 @@ public class Settings {
     public static String customText() {
         return customTextValue;
     }
+    /** The slot is no longer one the tasks use. */
     public static void dropSlot(Unit2 p0) {
+        if (p0 != null) {
+            usedSlots.removeElement(p0);
+        }
     }
     // The local unit's carried item whose template has the given id, or null.
     public static Unit2 findItem(int templateId) {
@@ -219,6 +235,7 @@ public class Settings {
         return null;
     }
     public static void flushState() {
+        saveSettings();
     }
     // How many item slots of the local unit are empty.
     public static int freeSlots() {
@@ -229,7 +246,7 @@ public class Settings {
         return countItems();
     }
     public static int getEnergy() {
-        return 0;
+        return freeSlots();
     }
     public static int getState() {
         return 0;
@@ -262,22 +279,32 @@ public class Settings {
     public static void markDone() {
     }
     public static void markPlayer(short p0) {
+        if (!contains(markedPlayers, p0)) {
+            markedPlayers = append(markedPlayers, p0);
+        }
     }
+    /** A line for the log; returns the log. */
     public static SyncedList names(String p0) {
-        return null;
+        log(p0);
+        return messages;
     }
     public static void onMessage(byte p0, byte[] p1) {
     }
+    /** The page chosen for a source; the one it replaces is dropped. */
     public static void openPage(int p0, int p1) {
+        pages.put(new Integer(p1), new Integer(p0));
     }
     public static void openPage(short p0, int p1) {
+        openPage((int) p0, p1);
     }
     public static int pendingCount() {
-        return 0;
+        return usedSlots.size();
     }
     public static void recordSent(String p0) {
+        log(p0);
     }
     public static void refresh() {
+        running = activeTask != null;
     }
     public static void removeAllowedItem(int id) {
         allowedItems = without(allowedItems, id);
@@ -285,13 +312,35 @@ public class Settings {
     public static void removeBlockedItem(int id) {
         blockedItems = without(blockedItems, id);
     }
+    /** The task saved before goes on. */
     public static void restoreSelection() {
+        if (savedState != null) {
+            setState(savedState);
+            savedState = null;
+        }
     }
+    /** Sends a command line to the server, as a chat line. */
     public static void runCommand(String p0) {
+        log(p0);
+        PacketSender.getInstance().sendLogMessage(p0);
     }
     public static void saveSettings() {
+        try {
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+            writeInts(out, allowedItems);
+            writeInts(out, blockedItems);
+            writeInts(out, markedPlayers);
+            out.writeInt(mode);
+            out.writeBoolean(autoFlag);
+            out.writeUTF(customTextValue == null ? "" : customTextValue);
+            RMS.writeBytes(SETTINGS_KEY, bytes.toByteArray());
+        } catch (java.io.IOException e) {
+        }
     }
     public static void saveSourceSettings() {
+        RMS.writeInt(SOURCE_MODE_KEY, sourceMode);
+        RMS.write(SOURCE_NAME_KEY, sourceName == null ? "" : sourceName);
     }
     public static void setAutoMode(boolean on) {
         autoFlag = on;
@@ -302,6 +351,7 @@ public class Settings {
         customTextValue = text;
     }
     public static void setInfo(String p0) {
+        log(p0);
     }
     public static void setMode(int value) {
         mode = value;
@@ -312,12 +362,16 @@ public class Settings {
         GameEngine.startWorker();
     }
     public static void setStatus(String p0) {
+        log(p0);
     }
     public static void showInfo(String p0) {
+        log(p0);
     }
     public static void showMessage(String p0) {
+        GameCanvas.showMessage(p0);
     }
     public static void showNotice(String p0) {
+        GameCanvas.showNotice(p0);
     }
     public static String[] split(String str, String separator) {
         return Helpers.split(str, separator);
@@ -332,10 +386,39 @@ public class Settings {
         return null;
     }
     public static void unmarkPlayer(short p0) {
+        markedPlayers = without(markedPlayers, p0);
     }
+    /** The slot is one the tasks use. */
     public static void useSlot(Unit2 p0) {
+        if (p0 != null && !usedSlots.contains(p0)) {
+            usedSlots.addElement(p0);
+        }
     }
     public static boolean validate(String p0) {
         return false;
+    }
+
+    private static final String SETTINGS_KEY = "settings";
+    private static final String SOURCE_MODE_KEY = "sourceMode";
+    private static final String SOURCE_NAME_KEY = "sourceName";
+    private static int[] markedPlayers = new int[0];
+    private static final java.util.Hashtable pages = new java.util.Hashtable();
+    private static final Vector usedSlots = new Vector();
+    /** The log the tasks write their steps to; the latest fifty lines stay. */
+    public static final SyncedList messages = new SyncedList();
+
+    private static void log(String line) {
+        messages.addElement(line);
+        if (messages.size() > 50) {
+            messages.removeElementAt(0);
+        }
+    }
+
+    private static void writeInts(java.io.DataOutputStream out, int[] list) throws java.io.IOException {
+        int n = list == null ? 0 : list.length;
+        out.writeInt(n);
+        for (int i = 0; i < n; i++) {
+            out.writeInt(list[i]);
+        }
     }
 }
