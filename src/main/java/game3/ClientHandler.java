@@ -43,11 +43,16 @@ public class ClientHandler implements Runnable {
     public void f(PacketBuffer packet) {
     }
 
-    /** The connection was closed. */
-    public void ct() {
+    /** The loader thread the splash scene starts: the saved settings are read back meanwhile. */
+    public void run() {
+        RMS.init();
     }
 
-    /** The loader thread the splash scene starts. */
-    public void run() {
+    /** The connection was closed: the game goes back to its main menu. */
+    public void ct() {
+        MainCanvas.activeScreen = null;
+        if (MainCanvas.mainMenu != null) {
+            MainCanvas.mainMenu.enter();
+        }
     }
 }

@@ -99,8 +99,16 @@ public class RMS {
         }
     }
 
-    // Each write is stored at once; nothing is left to set up or commit.
+    // Each write is stored at once; at start the settings holders read back what they stored.
     public static void init() {
+        GameSettings.load();
+        ConfigFlags.load();
+        Filter.loadSettings();
+        GameSettingsForm.loadSettings();
+        Settings4.loadSettings();
+        SettingsForm3.loadSettings();
+        Target3.loadSettings();
+        Settings.reload();
     }
 
     private static void close(RecordStore store) {
