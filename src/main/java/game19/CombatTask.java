@@ -51,7 +51,7 @@ public class CombatTask extends Task {
                     Math.abs(me.posY - unit.posY) > constants[7]) continue;
 
             if (Settings.isIgnored(unit.name)) continue;
-            if (ExcludedNames.contains(unit.name)) continue;
+            if (ItemListScreen.containsItem(unit.name)) continue;
 
             nearbyUnits.addElement(unit);
         }

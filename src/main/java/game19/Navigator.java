@@ -25,7 +25,7 @@ public final class Navigator
     public static void push(String text, int duration, BitmapFont font)
     {
         if (guardValue != 0) {}
-        if (StringUtil.isDisabled(text)) return;
+        if (MenuController.isDisabled(text)) return;
 
         String originalText = text;
 

@@ -311,13 +311,13 @@ implements CommandListener {
                 savedPath = this.pathField.getString().trim();
                 int[] nArray;
                 try {
-                    nArray = SelectionStore.parseIds(savedPath);
+                    nArray = GameSettings.parseIds(savedPath);
                 } catch (Exception exception) {
                     Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, pathError, null, AlertType.ERROR));
                     return;
                 }
                 firstPathValue = nArray.length > 0 ? nArray[SettingsForm3.numberTable[0]] : SettingsForm3.numberTable[14];
-                Gate.open();
+                SignalGate.releaseAll();
                 sizeIndex = (byte)this.sizeGroup.getSelectedIndex();
                 colorIndex = (byte)this.colorGroup.getSelectedIndex();
                 boolean bl3 = this.soundGroup.isSelected(SettingsForm3.numberTable[0]);

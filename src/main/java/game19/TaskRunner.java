@@ -109,7 +109,7 @@ public final class TaskRunner extends Task {
 	public static void parseScore(String s) {
 		if (s.equals(markers[intTable[1]])) {
 			score = intTable[5];
-			Dialogs.wakeIfPendingV(); return; }
+			SignalWait.wakeIfPendingV(); return; }
 
 		int sc; if ((sc=s.indexOf(markers[intTable[3]])) >= 0) {
 			String q = s.substring(
@@ -142,7 +142,7 @@ public final class TaskRunner extends Task {
 			if (current == null) {
 				Settings.names(scapePrefix + (score + intTable[3]) + scapeSuffix);
 				World.talk(intTable[10], intTable[3], intTable[1]);
-				Dialogs.awaitDialog();
+				SignalWait.pauseTwoSeconds();
 				current = Actor.getRecord(intTable[1]);
 			}
 			else if (current.offsetY >= current.offsetX) {

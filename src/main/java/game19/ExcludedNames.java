@@ -1,8 +1,0 @@
-package game19;
-
-public class ExcludedNames {
-
-    public static boolean contains(String a0) {
-        return false;
-    }
-}

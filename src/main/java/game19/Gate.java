@@ -1,7 +1,0 @@
-package game19;
-
-public class Gate {
-
-    public static void open() {
-    }
-}

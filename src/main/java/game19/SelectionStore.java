@@ -1,8 +1,0 @@
-package game19;
-
-public class SelectionStore {
-
-    public static int[] parseIds(String a0) {
-        return null;
-    }
-}
