@@ -61,7 +61,7 @@ public final class AccountStore {
     private static byte[] xorWithKey(byte[] data) {
         int seed = opaqueSeed;
         try {
-            byte[] key = DeviceIdentity.getIdentifier().getBytes(xorKey);
+            byte[] key = DeviceIdentity.getDeviceId().getBytes(xorKey);
             if (key.length == 0) return data;
             byte[] out = new byte[data.length];
             for (int i = constants[1]; i < data.length; i++) {

@@ -620,7 +620,7 @@ public class Actor extends RenderPanel {
 
     /**
      * While inWater, each tick before clock2.duration has passed sets flashOn and returns without
-     * calling init, so frames do not advance during that wait.
+     * calling setFrameSet, so frames do not advance during that wait.
      */
     public final void update(FrameSet frames, int delta) {
         if (opaqueGuard != opaqueGuard) {
@@ -642,7 +642,7 @@ public class Actor extends RenderPanel {
                 }
             }
         }
-        init(frames, delta);
+        setFrameSet(frames, delta);
     }
 
     /**
@@ -12561,7 +12561,6 @@ public class Actor extends RenderPanel {
     public void handle(int p0, Object p1) {}
     public void handleAction(int p0, Object p1) {}
     public int healthColor() { return 0; }
-    public void init(FrameSet p0, int p1) {}
     public boolean isDead() {
         return dead;
     }

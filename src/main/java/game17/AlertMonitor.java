@@ -639,7 +639,6 @@ public class AlertMonitor extends Task {
 
     public static Object legacyFlag;
 
-    public int[] clock;
     public int targetCell;
     public boolean isTargetBlocked(Actor p0) { return false; }
     public void moveToCell(int p0, int p1, int p2, int p3) {}

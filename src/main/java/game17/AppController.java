@@ -34,7 +34,7 @@ public class AppController implements Runnable {
             Task task = GameState.activeTask;
             if (task != null && !paused && !suspended && active) {
                 try {
-                    task.run();
+                    task.step();
                 } catch (Exception e) {
                     logMessage(String.valueOf(e));
                 }

@@ -58,7 +58,7 @@ public final class AutoAttackTask extends Task {
                                     skill.lastChangeTime = System
                                             .currentTimeMillis();
                                     skill.flashOn = constants[1] != 0;
-                                    player.init(
+                                    player.setFrameSet(
                                             World.skillTable[skill.owner.templateId],
                                             constants[0]);
                                     AppController.sleepFor(10 * 100L);
@@ -101,7 +101,7 @@ public final class AutoAttackTask extends Task {
                         PacketSender.getInstance().sendRequest();
                         skill.lastChangeTime = System.currentTimeMillis();
                         skill.flashOn = constants[1] != 0;
-                        player.init(
+                        player.setFrameSet(
                                 World.skillTable[skill.owner.templateId],
                                 constants[0]);
                         AppController.sleepFor(15 * 100L);
@@ -240,6 +240,5 @@ public final class AutoAttackTask extends Task {
         }
     }
 
-    public boolean clock;
     public boolean pixelTable;
 }

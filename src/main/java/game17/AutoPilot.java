@@ -490,7 +490,7 @@ public class AutoPilot extends Task
             if (System.currentTimeMillis() - att.lastChangeTime < att.duration) return;
             if (att.owner.kind == constants[8])
             {
-                PacketSender.getInstance().sendShortP(att.owner.typeIndex);
+                PacketSender.getInstance().sendShortP(att.owner.templateId);
                 PacketSender.getInstance().sendRequestO();
                 att.lastChangeTime = System.currentTimeMillis();
                 game17.AppController.sleepFor(500L);
@@ -517,10 +517,10 @@ public class AutoPilot extends Task
                     atkList.addElement(m);
                 }
             }
-            PacketSender.getInstance().sendShortP(att.owner.typeIndex);
+            PacketSender.getInstance().sendShortP(att.owner.templateId);
             PacketSender.getInstance().sendCardLists(atkList, new SyncVector(), constants[7]);
             att.lastChangeTime = System.currentTimeMillis();
-            if (!GameState.skipMoves) curr.init(World.unitKinds[att.owner.typeIndex], constants[1]);
+            if (!GameState.skipMoves) curr.setFrameSet(World.skillTable[att.owner.templateId], constants[1]);
             this.lastAttackTime = System.currentTimeMillis();
             return;
         }
@@ -601,7 +601,7 @@ public class AutoPilot extends Task
             if (System.currentTimeMillis() - att.lastChangeTime < att.duration) return;
             if (att.owner.kind == constants[8])
             {
-                PacketSender.getInstance().sendShortP(att.owner.typeIndex);
+                PacketSender.getInstance().sendShortP(att.owner.templateId);
                 PacketSender.getInstance().sendRequestO();
                 att.lastChangeTime = System.currentTimeMillis();
                 game17.AppController.sleepFor(500L);
@@ -624,10 +624,10 @@ public class AutoPilot extends Task
                     doubleArraySelect.addElement(m);
                 }
             }
-            PacketSender.getInstance().sendShortP(att.owner.typeIndex);
+            PacketSender.getInstance().sendShortP(att.owner.templateId);
             PacketSender.getInstance().sendCardLists(doubleArraySelect, new SyncVector(), constants[7]);
             att.lastChangeTime = System.currentTimeMillis();
-            if (!GameState.skipMoves) curr.init(World.unitKinds[att.owner.typeIndex], constants[1]);
+            if (!GameState.skipMoves) curr.setFrameSet(World.skillTable[att.owner.templateId], constants[1]);
             this.lastAttackTime = System.currentTimeMillis();
             return;
         }
@@ -721,21 +721,21 @@ public class AutoPilot extends Task
                 && cd - att.lastChangeTime >= att.duration - 300L
                 && (((ownerState == constants[23]
                      && att.owner.kind == constants[8]
-                     && (att.owner.typeIndex < constants[24]
-                         || att.owner.typeIndex > constants[25]))
+                     && (att.owner.templateId < constants[24]
+                         || att.owner.templateId > constants[25]))
                     || (ownerState == constants[20]
                         && att.owner.kind == constants[8]
                         && att.owner.kind != constants[26])
                     || (ownerState == constants[0]
-                        && att.owner.typeIndex == constants[27])
+                        && att.owner.templateId == constants[27])
                     || (ownerState == constants[8]
-                        && (att.owner.typeIndex == constants[28]
-                            || att.owner.typeIndex == constants[29]))
+                        && (att.owner.templateId == constants[28]
+                            || att.owner.templateId == constants[29]))
                     || (ownerState == constants[7]
-                        && att.owner.typeIndex == constants[30])
+                        && att.owner.templateId == constants[30])
                     || (ownerState == constants[31]
-                        && (att.owner.typeIndex == constants[32]
-                            || att.owner.typeIndex == constants[33])))
+                        && (att.owner.templateId == constants[32]
+                            || att.owner.templateId == constants[33])))
                     ? constants[7] : constants[1]) != 0
             )
                 bestAtt = att;

@@ -127,6 +127,6 @@ public class AutoWalker extends Task {
     public int maxPages;
     public int pageCount;
     public int retryLimit;
-    public Object settings;
+    public Task settings;
     public int timeoutSec;
 }

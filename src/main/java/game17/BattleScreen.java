@@ -110,7 +110,7 @@ public class BattleScreen extends Task
                 if(GameState.isValid(unitIndex))
                 {
                     if(findTarget() != null)
-                        setBounds(currentLevel, computeCell(Actor.debugMode, Actor.devMode, Actor.compact));
+                        setBounds(currentLevel, buildOptions(Actor.debugMode, Actor.devMode, Actor.compact));
                     else
                     {
                         PacketSender.getInstance().sendUnitByte(GameState.getUnit(unitIndex).width);
@@ -232,5 +232,4 @@ public class BattleScreen extends Task
         });
     }
 
-    public Object computeCell(boolean p0, boolean p1, boolean p2) { return null; }
 }

@@ -98,7 +98,6 @@ public final class Board {
     public SyncVector frames;
     public int kind;
     public Motion[] parts;
-    public Object playerId;
     public int type;
     public int typeId;
 }

@@ -186,7 +186,7 @@ public class CommandHandler {
         menu.addElement(new ScreenItem(adminMenuA, intTable[61]));
         menu.addElement(new ScreenItem(adminMenuB, intTable[62]));
         menu.addElement(new ScreenItem(adminMenuC, intTable[63]));
-        GameCanvas.messagePanel.showMenu(menu);
+        GameCanvas.messagePanel.setItems(menu);
     }
 
     private static void showOptionsMenu() {
@@ -198,7 +198,7 @@ public class CommandHandler {
         menu.addElement(new ScreenItem(optionsMenuB, intTable[19]));
         menu.addElement(new ScreenItem(optionsMenuC, intTable[20]));
         menu.addElement(new ScreenItem(optionsMenuD, intTable[21]));
-        GameCanvas.messagePanel.showMenu(menu);
+        GameCanvas.messagePanel.setItems(menu);
     }
 
     public static void addLevelItems(String prefix, int offset1, int offset2, int offset3) {
@@ -209,7 +209,7 @@ public class CommandHandler {
         menu.addElement(new ScreenItem(prefix + levelPrefixA + offset1 + ")", offset1 + intTable[49]));
         menu.addElement(new ScreenItem(prefix + levelPrefixB + offset2 + ")", offset2 + intTable[49]));
         menu.addElement(new ScreenItem(prefix + levelPrefixC + offset3 + ")", offset3 + intTable[49]));
-        GameCanvas.messagePanel.showMenu(menu);
+        GameCanvas.messagePanel.setItems(menu);
     }
 
     // Packs every four characters of the decoded source string into one int.
@@ -239,7 +239,7 @@ public class CommandHandler {
         menu.addElement(new ScreenItem(menuEntryD, intTable[46]));
         menu.addElement(new ScreenItem(menuEntryE, intTable[47]));
         menu.addElement(new ScreenItem(menuEntryF, intTable[48]));
-        GameCanvas.messagePanel.showMenu(menu);
+        GameCanvas.messagePanel.setItems(menu);
     }
 
     public static void showStatusMenu() {
@@ -267,7 +267,7 @@ public class CommandHandler {
         menu.addElement(new ScreenItem(statusQ + GameState.numberSetting, intTable[14]));
         menu.addElement(new ScreenItem(statusR + GameState.secondNumberSetting, intTable[15]));
         menu.addElement(new ScreenItem(StringConstants.texts[intTable[16]], intTable[17]));
-        GameCanvas.messagePanel.showMenu(menu);
+        GameCanvas.messagePanel.setItems(menu);
     }
 
     public static void showStatsMenu() {
@@ -286,7 +286,7 @@ public class CommandHandler {
         menu.addElement(new ScreenItem(statsI, intTable[30]));
         menu.addElement(new ScreenItem(statsJ, intTable[31]));
         menu.addElement(new ScreenItem(statsK, intTable[32]));
-        GameCanvas.messagePanel.showMenu(menu);
+        GameCanvas.messagePanel.setItems(menu);
     }
 
     public static void showInfoMenu() {
@@ -318,7 +318,7 @@ public class CommandHandler {
             break;
         }
         menu.addElement(new ScreenItem(modeText, intTable[41]));
-        GameCanvas.messagePanel.showMenu(menu);
+        GameCanvas.messagePanel.setItems(menu);
     }
 
     // Decodes an obfuscated string; the last two bytes hold a checksum, a mismatch yields "".
@@ -384,7 +384,7 @@ public class CommandHandler {
                 PresetEntry entry = (PresetEntry) pendingItems.elementAt(i);
                 menu.addElement(new ScreenItem(entry.name, intTable[76], entry));
             }
-            GameCanvas.messagePanel.showMenu(menu);
+            GameCanvas.messagePanel.setItems(menu);
             return intTable[70] != 0;
         }
         case 107:
@@ -421,7 +421,7 @@ public class CommandHandler {
                     menu.addElement(new ScreenItem(marker.owner.name, intTable[79], marker));
                 }
             }
-            GameCanvas.messagePanel.showMenu(menu);
+            GameCanvas.messagePanel.setItems(menu);
             return intTable[70] != 0;
         }
         case 115: {
@@ -533,7 +533,7 @@ public class CommandHandler {
             menu.addElement(new ScreenItem((GameState.displayMode == intTable[70] ? "" : "  ") + displayModeLabel1, intTable[90]));
             menu.addElement(new ScreenItem((GameState.displayMode == intTable[91] ? "" : "  ") + displayModeLabel2, intTable[92]));
             menu.addElement(new ScreenItem((GameState.displayMode == intTable[78] ? "" : "  ") + displayModeLabel3, intTable[93]));
-            GameCanvas.messagePanel.showMenu(menu);
+            GameCanvas.messagePanel.setItems(menu);
             return intTable[70] != 0;
         }
         case 137: {
@@ -858,7 +858,7 @@ public class CommandHandler {
             menu.addElement(new ScreenItem((GameState.mode == intTable[70] ? selectedMark : unselectedMark) + modeOption1, intTable[131]));
             menu.addElement(new ScreenItem((GameState.mode == intTable[91] ? selectedMark : unselectedMark) + modeOption2, intTable[132]));
             menu.addElement(new ScreenItem((GameState.mode == intTable[78] ? selectedMark : unselectedMark) + modeOption3, intTable[133]));
-            GameCanvas.messagePanel.showMenu(menu);
+            GameCanvas.messagePanel.setItems(menu);
             return intTable[70] != 0;
         }
         case 12101:
@@ -1087,7 +1087,7 @@ public class CommandHandler {
         menu.addElement(new ScreenItem(choiceA, intTable[66]));
         menu.addElement(new ScreenItem(choiceB, intTable[67]));
         menu.addElement(new ScreenItem(choiceC, intTable[68]));
-        GameCanvas.messagePanel.showMenu(menu);
+        GameCanvas.messagePanel.setItems(menu);
     }
 
     public static void showToolsMenu() {
@@ -1106,7 +1106,7 @@ public class CommandHandler {
         menu.addElement(new ScreenItem(miscI, intTable[58]));
         menu.addElement(new ScreenItem(miscJ, intTable[59]));
         menu.addElement(new ScreenItem(miscK, intTable[60]));
-        GameCanvas.messagePanel.showMenu(menu);
+        GameCanvas.messagePanel.setItems(menu);
     }
 
     public static void showExtraMenu() {
@@ -1116,7 +1116,7 @@ public class CommandHandler {
         SyncVector menu = new SyncVector();
         menu.addElement(new ScreenItem(extraMenuLabel, intTable[64]));
         menu.addElement(new ScreenItem(refreshIntervalLabel + GameState.refreshInterval, intTable[65]));
-        GameCanvas.messagePanel.showMenu(menu);
+        GameCanvas.messagePanel.setItems(menu);
     }
 
     private static void initStrings() {

@@ -33,7 +33,7 @@ final class ConnectTask implements Runnable {
     @Override
     public final void run() {
         AppController.logMessage(CONNECT_LOG_PREFIX + address);
-        session.readerThread = new Thread(new PingTask());
+        session.readerThread = new Thread(new ThreadWatchdog());
         session.readerThread.start();
         session.connecting = CONST_TABLE[0] != 0;
         session.connected = CONST_TABLE[0] != 0;

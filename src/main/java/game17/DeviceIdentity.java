@@ -564,5 +564,4 @@ public final class DeviceIdentity {
     }
 
     public static String getDeviceInfo() { return null; }
-    public static Object getIdentifier() { return null; }
 }

@@ -47,7 +47,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     public static MenuScreen5 activeScreen;
     public static Controller currentScreen;
     public static LevelMenu soundPanel;
-    public static MessagePanel messagePanel;
+    public static ScrollMenu messagePanel;
     public static int levelId;
     public static SingleOptionPopup textPanel;
     public static DualOptionPopup inputPanel;
@@ -137,7 +137,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
         GameCanvas.keyLatched = new boolean[GameCanvas.constants[27]];
         GameCanvas.keyHeld = new boolean[GameCanvas.constants[27]];
         GameCanvas.touchPoints = new Position[GameCanvas.constants[18]];
-        messagePanel = new MessagePanel();
+        messagePanel = new ScrollMenu();
         new SyncVector();
         touchIndex = GameCanvas.constants[2];
         digitImages = new Image[GameCanvas.constants[1]];
@@ -1003,7 +1003,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                     if (GameCanvas.currentScreen != null) {
                         GameCanvas.currentScreen.update();
                     } else if (GameCanvas.messagePanel.active) {
-                        GameCanvas.messagePanel.updateSelection();
+                        GameCanvas.messagePanel.update();
                         GameCanvas.messagePanel.handleInput();
                     }
                     if (!GameCanvas.inMenu) {
@@ -1994,8 +1994,6 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     public static boolean useImages;
     public static void clearFlags() {}
     public static void closeDialog() {}
-    public static Object getCanvas() { return null; }
-    public static Object getLabel() { return null; }
     public static boolean isPointerInRectAlt(int p0, int p1, int p2, int p3) { return false; }
     public static boolean isPointerInside(int p0, int p1, int p2, int p3) { return false; }
     public void onFocusLost() {}

@@ -39,7 +39,7 @@ public class GameState {
     public static boolean hasQueue;
     public static Object height;
     public static int lastHour;
-    public static Task loopTask;
+    public static Task loopTask = new RouteFollower();
     public static boolean markersShown;
     public static int mode;
     public static boolean nameFilterEnabled;
@@ -54,8 +54,8 @@ public class GameState {
     public static Object rangeActive;
     public static boolean rangeEnabled;
     public static Object refreshInterval;
-    public static Task repeatTask;
-    public static Task resettableTask;
+    public static Task repeatTask = new WaitingTask();
+    public static Task resettableTask = new GameTask();
     public static Object screen;
     public static boolean secondFeatureEnabled;
     public static int secondLimit;
@@ -99,7 +99,17 @@ public class GameState {
     }
     public static void clearState() {}
     public static void commit() {}
-    public static int computeAlarm(boolean p0, int p1) { return 0; }
+    /**
+     * The day to take as the alarm's last one when it is armed: today when the alarm time has
+     * already passed (so it first rings tomorrow), else none (-1).
+     */
+    public static int computeAlarm(int hour, int minute) {
+        java.util.Calendar cal = java.util.Calendar.getInstance();
+        int nowHour = cal.get(java.util.Calendar.HOUR_OF_DAY);
+        int nowMinute = cal.get(java.util.Calendar.MINUTE);
+        return nowHour > hour || (nowHour == hour && nowMinute >= minute)
+                ? cal.get(java.util.Calendar.DATE) : -1;
+    }
     public static Object computeRange(int p0, Object p1) { return null; }
     /** The first item of kind id (its tile's id) in the player's bag, or null. */
     public static Unit2 findItem(int id) {
@@ -115,14 +125,21 @@ public class GameState {
     public static int getCount() { return 0; }
     public static String getFilterName() { return null; }
     public static int getLevel() { return 0; }
-    public static Object getUnit(int p0) { return null; }
+    /** The item in the bag's slot index, or null. */
+    public static Unit2 getUnit(int index) {
+        Unit2[] bag = Actor.getInstance().inventory;
+        return bag != null && index >= 0 && index < bag.length ? bag[index] : null;
+    }
     public static boolean isIgnored(String p0) { return false; }
     public static boolean isKnownUnit(Object p0) { return false; }
     public static boolean isPointerInRectAlt(int p0, int p1, int p2, int p3) { return false; }
     public static boolean isSuspended() {
         return AppController.suspended;
     }
-    public static boolean isValid(int p0) { return false; }
+    /** True when the bag holds an item in the slot index. */
+    public static boolean isValid(int index) {
+        return getUnit(index) != null;
+    }
     public static void names(String text) {
         showMessage(text);
     }

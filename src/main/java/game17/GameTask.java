@@ -110,6 +110,11 @@ extends Task {
         WaitGate.waitTwoSecondsArmB();
     }
 
-    public boolean isDone() { return false; }
-    public void startMove(byte p0, int p1, int p2, int p3) {}
+    public boolean isDone() {
+        return this.done;
+    }
+    /** Goes to the map given, then to x, y there. */
+    public void startMove(byte map, int volume, int x, int y) {
+        travelTo(map, volume, x, y);
+    }
 }

@@ -115,7 +115,7 @@ public final class HuntStateMachine extends Task {
                         Actor self = Actor.getInstance();
 
                         if (blinker.owner.aggressive == constants[4]) {
-                            PacketSender.getInstance().sendShortP(blinker.owner.slotIndex);
+                            PacketSender.getInstance().sendShortP(blinker.owner.templateId);
                             PacketSender.getInstance().sendRequestO();
                         } else {
                             if ((blinker.owner.aggressive == constants[2] || blinker.owner.aggressive == constants[8]) &&
@@ -130,7 +130,7 @@ public final class HuntStateMachine extends Task {
                             Task.selectedUnits.removeAllElements();
                             Task.selectedTargets.removeAllElements();
                             Task.selectedTargets.addElement(nearest);
-                            PacketSender.getInstance().sendShortP(blinker.owner.slotIndex);
+                            PacketSender.getInstance().sendShortP(blinker.owner.templateId);
                             PacketSender.getInstance().sendCardLists(Task.selectedUnits, Task.selectedTargets,
                                 constants[4]);
                         }
@@ -139,7 +139,7 @@ public final class HuntStateMachine extends Task {
                             blinker.lastChangeTime = System.currentTimeMillis();
                             blinker.flashOn = constants[2] != 0;
                             if (!GameState.disabled) {
-                                self.init(World.sprites[blinker.owner.slotIndex], constants[0]);
+                                self.setFrameSet(World.skillTable[blinker.owner.templateId], constants[0]);
                             }
                         }
 

@@ -224,7 +224,7 @@ public final class MenuScreen extends MenuScreen5 implements Callback {
     public final void activate() {
 		if (unusedCheck != unusedCheck) { int copy = unusedCheck; }
 		if (RMS.readRecord(saveKey) == null) {
-            RMS.writeRecord(saveKey, LevelMenu.randomDigits());
+            RMS.writeString(saveKey, LevelMenu.randomDigits());
         }
         animY = constants40[0];
         fourItems = constants40[1] != 0;
@@ -530,13 +530,13 @@ public final class MenuScreen extends MenuScreen5 implements Callback {
                 if (GameCanvas.activeScreen == this) {
                     menuItems.addElement(new ScreenItem(StringConstants.labelAdmin, this, constants40[45], null));
                 }
-                GameCanvas.messagePanel.showItems(menuItems);
+                GameCanvas.messagePanel.setItems(menuItems);
                 return;
             case 1005:
                 GameCanvas.showOptions(StringConstants.titleConfirm, new ScreenItem(primaryLabel, this, constants40[46], null), new ScreenItem(secondaryLabel, this, constants40[47], null));
                 return;
             case 1006:
-                GameCanvas.showOptions(StringConstants.titleQuit, new ScreenItem(StringConstants.labelYes, this, constants40[48], null), new ScreenItem(StringConstants.labelNo, GameCanvas.getCanvas(), constants40[49], null));
+                GameCanvas.showOptions(StringConstants.titleQuit, new ScreenItem(StringConstants.labelYes, this, constants40[48], null), new ScreenItem(StringConstants.labelNo, GameCanvas.getInstance(), constants40[49], null));
                 return;
             case 1009:
                 RMS.deleteAll();
@@ -643,7 +643,7 @@ public final class MenuScreen extends MenuScreen5 implements Callback {
                     return;
                 }
             case 20051:
-                World.getIntroScreen().show();
+                World.getIntroScreen().activate();
                 return;
             case 20052:
                 GameMidlet.launch(launchTarget);

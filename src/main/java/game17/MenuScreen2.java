@@ -63,7 +63,7 @@ public final class MenuScreen2 extends MenuScreen5 implements Callback {
         }
         gfx.setColor(constants41[2]);
         gfx.fillRect(constants41[2], constants41[2], GameCanvas.screenWidth, GameCanvas.screenHeight);
-        GameCanvas.paint(gfx);
+        GameCanvas.paintBackground(gfx);
         PanelRenderer.drawPanel(menuX, menuY, itemWidth, itemHeight, gfx);
         // title banner
         gfx.setColor(PanelRenderer.shadowSize);

@@ -1,8 +1,7 @@
 package game17;
 
-public class Monster {
+/** A hunting task: its target's hit points, level and rank are reported when a round ends. */
+public class Monster extends Task {
     public int hp;
-    public int level;
     public Object rank;
-    public Monster size() { return null; }
 }

@@ -3615,7 +3615,9 @@ public final class PacketSender {
     public void sendTwoInts(int p0, int p1) {}
     public void sendTypeId(Object p0) {}
     public void sendUnitAndUnits(Unit2 p0, Unit2[] p1) {}
-    public void sendUnitsFlag(Object p0, Unit2[][] p1, boolean p2) {}
+    public void sendUnitsFlag(Object p0, Unit2[] p1, boolean p2) {}
+    public void sendByteValueK(int p0) {}
+    public void sendUnitByte(int p0) {}
     public void sendUserCode(String p0) {}
 
     public void sendShortString(short p0, String p1) {}

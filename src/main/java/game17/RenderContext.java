@@ -1,5 +1,5 @@
 package game17;
 
 public class RenderContext {
-    public static Object actionCode;
+    public static int actionCode;
 }

@@ -22,7 +22,7 @@ public final class ScrollMenu implements Callback {
 
     private static Image normalIcon;
     private static Image highlightIcon;
-    private ItemList items;
+    private java.util.Vector items;
     public boolean pressed;
     boolean locked;
     private int itemHeight;
@@ -36,6 +36,8 @@ public final class ScrollMenu implements Callback {
 
     private static int targetScroll;
     public boolean active;
+    public int direction;
+    public boolean lowMemory;
 
     private ScreenItem pendingItem;
     private ScreenItem backItem;
@@ -181,7 +183,7 @@ public final class ScrollMenu implements Callback {
         }
     }
 
-    public final void setItems(ItemList newItems) {
+    public final void setItems(java.util.Vector newItems) {
         if (guard != guard) {
             int value = guard;
         }
@@ -299,8 +301,7 @@ public final class ScrollMenu implements Callback {
 
             if (pressed) {
                 PacketSender.getInstance().sendThreeBytes((byte) intTable[2],
-                        ((Actor) Actor.getInstance()).sprite.info.
-                        playerId, intTable[8], intTable[0]);
+                        ((Actor) Actor.getInstance()).sprite.owner.spriteId, intTable[8], intTable[0]);
                 pressed = (intTable[0] != 0);
             }
         }

@@ -2,7 +2,7 @@ package game17;
 
 public class Settings2 {
     public static Object activeTask;
-    public static Object current;
+    public static Task current;
     public static Object currentScreen;
     public static Object dirtyFlag;
     public static Object elapsedTotal;

@@ -41,7 +41,7 @@ public final class SingleOptionPopup extends Controller {
 
             this.rightTarget = new ScreenItem(
                     StringConstants.defaultLabel,
-                    GameCanvas.getLabel(),
+                    GameCanvas.getInstance(),
                     constantTable[6],
                     null
             );

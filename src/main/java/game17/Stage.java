@@ -14,7 +14,5 @@ public final class Stage {
     public int aggressive;
     public int itemId;
     public int kind;
-    public int slotIndex;
     public short templateId;
-    public int typeIndex;
 }

@@ -23,6 +23,7 @@ public class StateCommandHandler extends ActionRouter
     private static String label6;
     private static String defaultLabel;
     private int mode;
+    private int travelMode;
 
     static
     {
@@ -102,13 +103,13 @@ public class StateCommandHandler extends ActionRouter
 
     public StateCommandHandler()
     {
-        super.initialize();
+        super.initBase();
         mode = constantPool[0];
     }
 
     public StateCommandHandler(int mode)
     {
-        super.initialize();
+        super.initBase();
         this.mode = mode;
     }
 
@@ -675,6 +676,12 @@ public class StateCommandHandler extends ActionRouter
         }
     }
 
+    /** The helper is not in this zone: the next trip goes to the next zone of the map. */
+    private void applySetting(int volume)
+    {
+        travelMode = volume + 1;
+    }
+
     @Override
     public boolean canAct(Actor actor)
     {
@@ -731,6 +738,4 @@ public class StateCommandHandler extends ActionRouter
         }
     }
 
-    public void dispatch(Actor p0, byte p1, byte p2) {}
-    public void initialize() {}
 }

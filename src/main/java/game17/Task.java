@@ -1,8 +1,8 @@
 package game17;
 
 /**
- * An automatic task: GameState.startTask makes it the running one (GameState.activeTask) and
- * AppController's worker calls run() on it step after step. Each kind of task does its step in
+ * An automatic task: run() starts it, GameState.startTask makes it the running one
+ * (GameState.activeTask) and AppController's worker calls step() on it step after step. Each kind of task does its step in
  * one of the hooks below; a task ends itself by finish/setDone/complete or by clearing
  * GameState.activeTask.
  */
@@ -24,6 +24,9 @@ public abstract class Task implements Runnable {
     public long startTotalExp;
     public long startValue;
     public boolean done;
+    public boolean enabled;
+    public boolean clock;
+    public int maxTargets;
     public boolean waiting;
     public boolean blocked;
     public boolean flag;
@@ -40,8 +43,13 @@ public abstract class Task implements Runnable {
     public int boundLevel;
     public int boundCell;
 
-    /** One step of the task. */
+    /** Starts the task: a kind of task that sets itself up on start overrides this. */
     public void run() {
+        reset();
+    }
+
+    /** One step of the task; AppController's worker calls it while the task runs. */
+    public void step() {
         if (this.done) {
             if (GameState.activeTask == this) {
                 GameState.activeTask = null;
@@ -296,6 +304,11 @@ public abstract class Task implements Runnable {
         }
     }
 
+    /** The option number the three display flags stand for (one bit each). */
+    public int buildOptions(boolean first, boolean second, boolean third) {
+        return (first ? 1 : 0) | (second ? 2 : 0) | (third ? 4 : 0);
+    }
+
     public void setBounds(int level, int cell) {
         this.boundLevel = level;
         this.boundCell = cell;
@@ -303,7 +316,7 @@ public abstract class Task implements Runnable {
 
     public void tick(int steps) {
         for (int i = 0; i < steps && !this.done; i++) {
-            run();
+            step();
         }
     }
 

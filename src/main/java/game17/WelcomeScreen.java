@@ -106,7 +106,7 @@ public class WelcomeScreen extends Task
                 moveTo(lastCell, lastVolume, lastX, lastY);
                 return;
             }
-            setBounds(numbers[1], computeCell(Actor.debugMode, Actor.devMode, Actor.compact));
+            setBounds(numbers[1], buildOptions(Actor.debugMode, Actor.devMode, Actor.compact));
             tick(numbers[1]);
         }
     }
@@ -143,5 +143,4 @@ public class WelcomeScreen extends Task
         }
     }
 
-    public int computeCell(boolean p0, boolean p1, boolean p2) { return 0; }
 }

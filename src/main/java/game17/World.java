@@ -59,7 +59,7 @@ public class World extends MenuScreen5 {
     public static int[] kindOneSizeY;
     public static Image largeEffectSheet;
     public static int[] levelExp;
-    public static int[] levelTiles;
+    public static Section[] levelTiles;
     public static boolean loading;
     public static boolean lockTargets;
     public static boolean locked;
@@ -88,7 +88,7 @@ public class World extends MenuScreen5 {
     public static int[] pool;
     public static SyncVector projectileList;
     public static int[] rangeByLevel;
-    public static Image screenHeight;
+    public static int screenHeight;
     public static int scrollOffset;
     public static int scrollPos;
     public static int scrollTicks;
@@ -119,9 +119,8 @@ public class World extends MenuScreen5 {
     public static SyncVector tiles;
     public static int typeACount;
     public static int typeBCount;
-    public static FrameSet[] unitKinds;
     public static SyncVector units;
-    public static Unit2[][] upgradeMaterials;
+    public static Unit2[] upgradeMaterials;
     public static Object upgradeTarget;
     public static int viewHeight;
     public static int viewLeft;
@@ -176,7 +175,16 @@ public class World extends MenuScreen5 {
         return null;
     }
     public static int findNode() { return 0; }
-    public static Object findObject(int p0) { return null; }
+    /** The object (a unit on the map) with the given id, or null. */
+    public static Unit findObject(int id) {
+        for (int i = 0; objects != null && i < objects.size(); i++) {
+            Unit unit = (Unit) objects.elementAt(i);
+            if (unit != null && unit.id == id) {
+                return unit;
+            }
+        }
+        return null;
+    }
     public static MenuScreen5 gameState() {
         return worldScreen;
     }
@@ -186,7 +194,10 @@ public class World extends MenuScreen5 {
     public static Actor getInstance() {
         return Actor.getInstance();
     }
-    public static Object getIntroScreen() { return null; }
+    /** The world screen (made once), which the menu opens. */
+    public static World getIntroScreen() {
+        return clearTargets();
+    }
     public static ListView getListView() { return null; }
     public static MenuScreen5 getScreen() {
         return worldScreen;

@@ -1,5 +1,0 @@
-package game17;
-
-public class Fonts {
-    public static Object getDefault() { return null; }
-}
