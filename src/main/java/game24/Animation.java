@@ -103,7 +103,7 @@ public final class Animation extends Scheduler {
         final int drawY = baseY + sequence.entries[frameIndex].offsetY;
         if (GameScreen.isInView(drawX, drawY)) {
             SpriteCache.drawFrame(g,
-                    sequence.entries[frameIndex].spriteIndex,
+                    sequence.entries[frameIndex].imageId,
                     drawX, drawY,
                     flip == Animation.constants[0] ? Animation.constants[1] : Animation.constants[3],
                     Animation.constants[4]);

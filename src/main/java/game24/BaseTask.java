@@ -25,6 +25,8 @@ public class BaseTask {
     public int stepCount;
     /** the sprite the tasks aim at, and the lists they send with it */
     public static Sprite3 activeSprite;
+    /** the skill the settings put on the first slot, as it was last set */
+    public static Sprite3 focus;
     public static SyncVector sourceList = new SyncVector();
     public static SyncVector targetList = new SyncVector();
 
@@ -56,8 +58,8 @@ public class BaseTask {
     public void finish(boolean ok) {
         done = true;
         success = ok;
-        if (GameSettings.currentScreen == this) {
-            GameSettings.currentScreen = null;
+        if (Notifier.activeTask == this) {
+            Notifier.refresh();
         }
     }
 

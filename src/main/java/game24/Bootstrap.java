@@ -479,7 +479,7 @@ public class Bootstrap
                 if (World.mapObjects[i].meta.id == Bootstrap.constants[6]) {
                     MessageSender.getInstance().sendBytesE(World.mapObjects[i].posX, World.mapObjects[i].posY, Bootstrap.constants[1]);
                     SyncUtil.waitTwoSeconds();
-                    World.refresh();
+                    World.getInstance().refresh();
                 }
             }
         }
@@ -551,8 +551,8 @@ public class Bootstrap
         if (Bootstrap.opaqueGuard != Bootstrap.opaqueGuard) {
             final int unused = Bootstrap.opaqueGuard;
         }
-        final int shouldStart = ((GameSettings.currentScreen != null && Avatar.autoRunEnabled) || Hud.forceStart) ? Bootstrap.constants[1] : Bootstrap.constants[0];
-        new StringBuilder(Bootstrap.updateLogPrefix).append((GameSettings.currentScreen != null) ? Bootstrap.screenPresentLabel : Bootstrap.noScreenLabel).append(Bootstrap.autoRunLabel).append(Avatar.autoRunEnabled).append(Bootstrap.forceStartLabel).append(Hud.forceStart).append(Bootstrap.stopRequestedLabel).append(Bootstrap.stopRequested).append(Bootstrap.suspendedLabel).append(Bootstrap.suspended).append(Bootstrap.decisionLabel).append(Bootstrap.stopRequested ? Bootstrap.stoppedDecision : (Bootstrap.suspended ? Bootstrap.suspendedDecision : ((shouldStart != 0) ? Bootstrap.startDecision : Bootstrap.continueDecision)));
+        final int shouldStart = ((Notifier.activeTask != null && Avatar.autoRunEnabled) || Hud.forceStart) ? Bootstrap.constants[1] : Bootstrap.constants[0];
+        new StringBuilder(Bootstrap.updateLogPrefix).append((Notifier.activeTask != null) ? Bootstrap.screenPresentLabel : Bootstrap.noScreenLabel).append(Bootstrap.autoRunLabel).append(Avatar.autoRunEnabled).append(Bootstrap.forceStartLabel).append(Hud.forceStart).append(Bootstrap.stopRequestedLabel).append(Bootstrap.stopRequested).append(Bootstrap.suspendedLabel).append(Bootstrap.suspended).append(Bootstrap.decisionLabel).append(Bootstrap.stopRequested ? Bootstrap.stoppedDecision : (Bootstrap.suspended ? Bootstrap.suspendedDecision : ((shouldStart != 0) ? Bootstrap.startDecision : Bootstrap.continueDecision)));
         if (Bootstrap.stopRequested) {
             return;
         }
@@ -561,7 +561,7 @@ public class Bootstrap
             return;
         }
         if (shouldStart != 0) {
-            if (GameSettings.currentScreen instanceof PhaseController) {
+            if (Notifier.activeTask instanceof PhaseController) {
                 Notifier.autoMode = (Bootstrap.constants[1] != 0);
             }
             start();

@@ -21,6 +21,8 @@ public class GameSettings {
     public static volatile long lastSaveTime;
     public static volatile int difficulty;
     public static volatile BaseTask currentScreen;
+    /** the task a route task hands back to when it is over */
+    public static volatile BaseTask pendingTask;
     public static volatile int menuCursor;
     public static volatile int menuPage;
     public static volatile int menuLimit;

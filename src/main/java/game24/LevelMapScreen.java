@@ -729,8 +729,7 @@ public final class LevelMapScreen extends MenuScreen2 implements Callback {
                     }
                 }
             }
-            World.getInstance();
-            World.refresh();
+            World.getInstance().refresh();
             for (int n = consts[0]; n < World.markedUnits.size(); n++) {
                 Unit unit = (Unit) World.markedUnits.elementAt(n);
                 int x = unit.posX / consts[9];

@@ -14,22 +14,23 @@ public final class Notifier {
     public static Object alarmItem;
     public static int alarmMinute;
     public static int attackDelay;
-    public static int autoChat;
+    public static boolean autoChat;
     public static boolean autoMode;
-    public static int autoPickup;
-    public static int autoRevive;
-    public static int autoSell;
+    public static boolean autoPickup;
+    public static boolean autoRevive;
+    public static boolean autoSell;
     public static int aw;
     public static int ax;
     public static long ay;
     public static boolean bI;
     public static boolean bJ_2;
     public static int blocked;
-    public static int bonusActive;
+    public static boolean bonusActive;
     public static int bonusLevel;
-    public static SpriteSet2[] bullets;
+    /** the bullets flying on each map */
+    public static SyncVector[] bullets;
     public static boolean bulletsEnabled;
-    public static int cheatMode;
+    public static boolean cheatMode;
     public static int counter;
     public static boolean cq;
     public static Coord current;
@@ -37,7 +38,7 @@ public final class Notifier {
     public static BaseTask currentTask;
     public static int dA;
     public static int dB;
-    public static int delayValue;
+    public static long delayValue;
     public static int depth;
     public static int difficulty;
     public static Object e;
@@ -57,7 +58,7 @@ public final class Notifier {
     public static int life;
     public static int logoutMinutes;
     public static boolean lookupRunning;
-    public static Scheduler loopTask;
+    public static PathWalker loopTask = new PathWalker();
     public static int lootMode;
     public static SyncVector[] markerXs;
     public static SyncVector[] markerYs;
@@ -69,11 +70,11 @@ public final class Notifier {
     public static boolean muted;
     public static int[] numericOptionValues;
     public static boolean numericOptionsFlag;
-    public static PositionedItem patrolTask;
-    public static int pauseValue;
+    public static PositionedItem patrolTask = new PositionedItem();
+    public static long pauseValue;
     public static Object pending;
     public static int pendingMessage;
-    public static Scheduler questTask;
+    public static WaitStep questTask = new WaitStep();
     public static int repeatCount;
     public static int retryDelay;
     public static int saveSlot;
@@ -135,6 +136,24 @@ public final class Notifier {
             }
         }
         return count;
+    }
+
+    /** the second choice of the marker setting: set by accept, cleared by decline (both hide the markers) */
+    public static boolean choiceFlag;
+
+    public static void accept() {
+        enabled = false;
+        choiceFlag = true;
+    }
+
+    public static void decline() {
+        enabled = false;
+        choiceFlag = false;
+    }
+
+    /** a name whose score went out is done: it leaves the list still to look up */
+    public static void markDone(String name) {
+        HighScores.remove(name);
     }
 
     /** puts a line on the message queue */
@@ -269,5 +288,127 @@ public final class Notifier {
     /** how many kinds stand on the keep list */
     public static int wantedCount() {
         return keepList == null ? 0 : keepList.length;
+    }
+
+    // ---- the command menu's settings and lists (CommandMenu)
+
+    /** the line the automatic chat sends */
+    private static String chatText = "";
+    /** the target ids marked on the map (CommandMenu 109/110) */
+    public static SyncVector markedTargets = new SyncVector();
+
+    /** starts the task as the running one: the worker steps it (GameSettings.currentScreen) */
+    public static void startTask(BaseTask task) {
+        activeTask = task;
+        GameSettings.currentScreen = task;
+        Bootstrap.start();
+    }
+
+    /** what the running task is, for the status menu */
+    public static String statusText() {
+        return activeTask == null ? "" : activeTask.toString();
+    }
+
+    public static String chatMessage() {
+        return chatText;
+    }
+
+    public static void setChatMessage(String text) {
+        chatText = text == null ? "" : text;
+    }
+
+    public static void setMode(int value) {
+        mode = value;
+    }
+
+    public static void markTarget(int id) {
+        Integer key = new Integer(id);
+        if (!markedTargets.contains(key)) {
+            markedTargets.addElement(key);
+        }
+    }
+
+    public static void unmarkTarget(int id) {
+        markedTargets.removeElement(new Integer(id));
+    }
+
+    /** switches to the character (id) of the account: the session ends and the game goes back to the level menu */
+    public static void switchCharacter(int id, int account) {
+        saveSlot = id;
+        firstSetting = account;
+        session = null;
+        GameScreen.ready = true;
+    }
+
+    /** uses the item in the player's slot: its slot index goes to the server */
+    public static void useItem(Record item) {
+        if (item != null) {
+            MessageSender.getInstance().sendSlotAction(item.slotIndex);
+        }
+    }
+
+    /** drops the item: it leaves the player's slots */
+    public static void dropItem(Record item) {
+        Unit player = Unit.getInstance();
+        for (int i = 0; item != null && player != null && player.slots != null && i < player.slots.length; i++) {
+            if (player.slots[i] == item) {
+                player.slots[i] = null;
+            }
+        }
+    }
+
+    public static void addToKeepList(int kind) {
+        keepList = added(keepList, kind);
+    }
+
+    public static void removeFromKeepList(int kind) {
+        keepList = removed(keepList, kind);
+    }
+
+    public static void clearKeepList() {
+        keepList = new int[0];
+    }
+
+    public static void addToSellList(int kind) {
+        sellList = added(sellList, kind);
+    }
+
+    public static void removeFromSellList(int kind) {
+        sellList = removed(sellList, kind);
+    }
+
+    public static void clearSellList() {
+        sellList = new int[0];
+    }
+
+    private static int[] added(int[] list, int kind) {
+        for (int i = 0; list != null && i < list.length; i++) {
+            if (list[i] == kind) {
+                return list;
+            }
+        }
+        int n = list == null ? 0 : list.length;
+        int[] grown = new int[n + 1];
+        if (n > 0) {
+            System.arraycopy(list, 0, grown, 0, n);
+        }
+        grown[n] = kind;
+        return grown;
+    }
+
+    private static int[] removed(int[] list, int kind) {
+        int n = 0;
+        for (int i = 0; list != null && i < list.length; i++) {
+            if (list[i] != kind) {
+                n++;
+            }
+        }
+        int[] kept = new int[n];
+        for (int i = 0, j = 0; list != null && i < list.length; i++) {
+            if (list[i] != kind) {
+                kept[j++] = list[i];
+            }
+        }
+        return kept;
     }
 }

@@ -237,17 +237,17 @@ public class SettingsForm7 extends Form implements CommandListener {
                Sprite3 var3 = var0.findEntityById(var2);
                if(var3 != null) {
                   Sprite3 var4 = World.findTarget(var1);
-                  if(var4 == null || var4.level.entityId != var2) {
+                  if(var4 == null || var4.level.id != var2) {
                      Object[] var5 = new Object[configInts[3]];
                      var5[configInts[1]] = var3;
                      var5[configInts[2]] = String.valueOf(var1);
                      World.getHud().onEvent(configInts[8], var5);
                   }
 
-                  if(var1 == 0 && (var0.army == null || var0.army.level.entityId != var2 || BaseTask.selected == null || BaseTask.selected.level.entityId != var2)) {
+                  if(var1 == 0 && (var0.army == null || var0.army.level.id != var2 || BaseTask.activeSprite == null || BaseTask.activeSprite.level.id != var2)) {
                      var0.army = var3;
                      var0.queuedState = var3;
-                     BaseTask.selected = var3;
+                     BaseTask.activeSprite = var3;
                      BaseTask.focus = var3;
                   }
                }

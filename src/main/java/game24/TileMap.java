@@ -42,6 +42,16 @@ public final class TileMap {
             statusText;
     public static String[] labels;
 
+    /** a map id the map list (labels) holds */
+    public static boolean isValidId(int mapId) {
+        return labels != null && mapId >= 0 && mapId < labels.length;
+    }
+
+    /** an item id the card registry knows */
+    public static boolean isExtraId(short itemId) {
+        return CardRegistry.get(itemId) != null;
+    }
+
     public static int accelX,
             accelY,
             velocityX,

@@ -1468,7 +1468,7 @@ public class Unit extends EffectList {
 				return;
 			}
 			this.army.startTime = now;
-			this.actionPoints -= this.army.actionCost;
+			this.actionPoints -= this.army.hitCount;
 			// The cost may exceed the remaining points; the balance is floored rather than left
 			// negative.
 			if (this.actionPoints < 0) {
@@ -3429,7 +3429,7 @@ public class Unit extends EffectList {
       }
       // Every path that returns sets both offsets again. This value remains only if a later step
       // throws before the offsets are reassigned, for example an attackRange2 outside
-      // World.unitFrames or a missing backSprites entry.
+      // World.cellGrids or a missing backSprites entry.
       frameOffset = bottomOffset = constants[0];
       // This is read before the mode is known and used only on a table hit. An attackRange2 that
       // is negative or not below the array length throws here in every mode, even for a type the
@@ -3453,15 +3453,15 @@ public class Unit extends EffectList {
             frameOffset = child.posX;
             bottomOffset = child.posY;
             if (baseFrame != null) {
-               // On a table hit the cell body from World.unitFrames takes precedence over the
+               // On a table hit the cell body from World.cellGrids takes precedence over the
                // table's own level. order must be a valid index into baseFrame.cells; since it is
                // a byte it may be negative, and a negative order throws here after the offsets are
                // already set from the child.
                return baseFrame.cells[order].frameId;
             }
-            // This line is reached only when World.unitFrames holds null for this type. The
-            // table's level then serves as the frame.
-            return entry.level;
+            // This line is reached only when World.cellGrids holds null for this type. The
+            // table's weight then serves as the frame.
+            return entry.weight;
          }
 
          // The frame each type returns is the same in all three switches: type 11 always gives
@@ -4163,7 +4163,7 @@ public class Unit extends EffectList {
             if (baseFrame != null) {
                return baseFrame.cells[order].frameId;
             }
-            return entry.level;
+            return entry.weight;
          }
 
          // Direction shifts in this switch differ from the town and city switches. For the
@@ -4804,8 +4804,8 @@ public class Unit extends EffectList {
          if (baseFrame != null) {
             return baseFrame.cells[order].frameId;
          }
-         // This is the fallback frame when World.unitFrames holds null for this type.
-         return entry.level;
+         // This is the fallback frame when World.cellGrids holds null for this type.
+         return entry.weight;
       }
 
       // Apart from type 2, every case here has the same base offsets, direction shifts and
@@ -5873,7 +5873,7 @@ public class Unit extends EffectList {
             return animFrame + animRow * numbers[41];
         }
         if (state != numbers[3] && state != numbers[18]) {
-            return attackFrames[attackStep] + animRow * numbers[41];
+            return animTable[attackStep] + animRow * numbers[41];
         }
         return animFrame + animRow * numbers[41];
     }
@@ -6266,29 +6266,29 @@ public class Unit extends EffectList {
         if (sentinel != sentinel) {
             int i1 = sentinel;
         }
-        // Slot 0 keeps marker, constants[3] keeps the attack target, constants[13] keeps leader
+        // Slot 0 keeps the monster target (animation), constants[3] keeps the tile target (body), constants[13] keeps leader
         // and constants[15] keeps target. Any other value clears nothing.
         if (i == 0) {
-            clearAttackTarget();
+            releaseCache();
             leader = null;
             target = null;
             return;
         }
         if (i == constants[3]) {
-            marker = null;
+            animation = null;
             leader = null;
             target = null;
             return;
         }
         if (i == constants[13]) {
-            marker = null;
-            clearAttackTarget();
+            animation = null;
+            releaseCache();
             target = null;
             return;
         }
         if (i == constants[15]) {
-            marker = null;
-            clearAttackTarget();
+            animation = null;
+            releaseCache();
             leader = null;
         }
     }
@@ -6346,11 +6346,11 @@ public class Unit extends EffectList {
                 return;
             }
         } else {
-            beginDraw(graphics, posX, posY - getFrameOffset3(), -depthOffset);
+            paintEntries(graphics, posX, posY - getFrameOffset3(), -depthOffset);
             // Nothing is drawn while in state constants[52], or while the first hit flash counter
             // is above zero.
             if (state != constants[52] && (hitFlashes == null || hitFlashes[constants[0]] <= 0)) {
-                drawUnderlay(graphics);
+                drawLabel(graphics);
                 // While skipping, effects are cleared but animIndex still advances, so the
                 // animation ends at the same frame count.
                 if (Notifier.isSkipping()) {
@@ -6620,8 +6620,8 @@ public class Unit extends EffectList {
                         ((AnimatedSprite) children.elementAt(i)).draw(graphics);
                     }
                 }
-                // Uses the same position and depth arguments as beginDraw.
-                endDraw(graphics, posX, posY - getFrameOffset3(), -depthOffset);
+                // Uses the same position and depth arguments as paintEntries.
+                drawEntries(graphics, posX, posY - getFrameOffset3(), -depthOffset);
             }
         }
     }
@@ -11518,7 +11518,7 @@ public class Unit extends EffectList {
                 // that are off cooldown are considered.
                 if (((skill = (Sprite3)skills.elementAt(i)).level.type < constants[50] || skill.level.type > constants[51])
                         && skill.level.type != constants[18] && skill.level.type != constants[52] && skill != null && skill.level.type == constants[13]
-                        && !skill.isCoolingDown())
+                        && !skill.isTimerRunning())
                 {
                     for (int j = constants[0]; j < activeActions.size(); ++j)
                     {
@@ -11566,9 +11566,9 @@ public class Unit extends EffectList {
                 // is out of its range, help text is shown and no other skill is tried.
                 if ((skill = (Sprite3)getInstance().skills.elementAt(i)) != null && skill.level.type == constants[4])
                 {
-                    // Range is strict on both axes: a distance equal to getRangeX or getRangeY is
+                    // Range is strict on both axes: a distance equal to getWidth or getHeight is
                     // out of range.
-                    if (TrigUtil.abs(posX - target.posX) < skill.getRangeX() && TrigUtil.abs(posY - target.posY) < skill.getRangeY())
+                    if (TrigUtil.abs(posX - target.posX) < skill.getWidth() && TrigUtil.abs(posY - target.posY) < skill.getHeight())
                     {
                         getInstance().army = skill;
                         World.getScene().select(selectedId);
@@ -13898,7 +13898,7 @@ public class Unit extends EffectList {
                 }
                 // In this mode an inactive army puts the unit into waiting for a path and stamps
                 // the time of that decision.
-                if (this.army.level.mode == constants[76] && !this.army.isActive()) {
+                if (this.army.level.mode == constants[76] && !this.army.isTimerRunning()) {
                     this.waitingForPath = constants[3] != 0;
                     this.lastActionTime = System.currentTimeMillis();
                 }
@@ -13920,7 +13920,7 @@ public class Unit extends EffectList {
                         // already added. This units loop runs before the monster loop, so units
                         // fill the remaining room first, and a full list leaves no room for
                         // monsters.
-                        for (int k = constants[0]; k < World.units.size() && monsters.size() + units.size() < this.army.maxTargets; k++) {
+                        for (int k = constants[0]; k < World.units.size() && monsters.size() + units.size() < this.army.score; k++) {
                             Unit other;
                             // The leader sets the search box, but the side test compares against
                             // this unit's own posX. Only candidates on the side this unit faces
@@ -13934,7 +13934,7 @@ public class Unit extends EffectList {
                                 units.addElement(other);
                             }
                         }
-                        for (int k = constants[0]; k < World.monsters.size() && monsters.size() + units.size() < this.army.maxTargets; k++) {
+                        for (int k = constants[0]; k < World.monsters.size() && monsters.size() + units.size() < this.army.score; k++) {
                             Monster monster;
                             if ((monster = (Monster) World.monsters.elementAt(k)).status != constants[3] && monster.status != 0
                                     && this.leader.posX - rangeX <= monster.posX && monster.posX <= this.leader.posX + rangeX
@@ -13948,7 +13948,7 @@ public class Unit extends EffectList {
                         // In the target branch monsters are searched first and the box around the
                         // target uses constants[33]/constants[35] instead of the army size. The
                         // units loop below therefore only gets the room the monsters leave.
-                        for (int k = constants[0]; k < World.monsters.size() && monsters.size() + units.size() < this.army.maxTargets; k++) {
+                        for (int k = constants[0]; k < World.monsters.size() && monsters.size() + units.size() < this.army.score; k++) {
                             Monster monster;
                             if ((monster = (Monster) World.monsters.elementAt(k)).status != constants[3] && monster.status != 0
                                     && !monster.equals(this.target)
@@ -13957,7 +13957,7 @@ public class Unit extends EffectList {
                                 monsters.addElement(monster);
                             }
                         }
-                        for (int k = constants[0]; k < World.units.size() && monsters.size() + units.size() < this.army.maxTargets; k++) {
+                        for (int k = constants[0]; k < World.units.size() && monsters.size() + units.size() < this.army.score; k++) {
                             Unit other;
                             // A unit qualifies if the two factions are different members of the
                             // constants[4]..constants[18] range, if either faction is

@@ -51,7 +51,8 @@ public final class World extends MenuScreen2 {
     public static int firstVisibleY;
     public static Image flashSheet;
     public static int focusImage;
-    public static int[] followerTypes;
+    /** the follower kinds, by id - 1 */
+    public static ActorFrames[] followerTypes;
     public static SyncVector followers;
     public static Image frameSheet;
     public static int gameMode;
@@ -233,6 +234,17 @@ public final class World extends MenuScreen2 {
     public static int stateOption;
     public static int stateValue;
 
+    /** the skills on the quick slots, by slot (the hud's slot event puts them there) */
+    public static Sprite3[] skillSlots;
+
+    /** the skill on the quick slot given, or null */
+    public static Sprite3 findTarget(int slot) {
+        if (skillSlots == null || slot < 0 || slot >= skillSlots.length) {
+            return null;
+        }
+        return skillSlots[slot];
+    }
+
     /** the menu item the map screen offers while the player is down */
     public MenuItem startItem;
 
@@ -262,7 +274,7 @@ public final class World extends MenuScreen2 {
     }
 
     /** asks the canvas to draw the world again */
-    public static void refresh() {
+    public void refresh() {
         if (GameCanvas.instance != null) {
             GameCanvas.instance.repaint();
         }
@@ -273,7 +285,7 @@ public final class World extends MenuScreen2 {
         stateKind = kind;
         stateOption = option;
         stateValue = value;
-        refresh();
+        getInstance().refresh();
     }
 
     /** opens the dialog of the NPC given at the option given */
