@@ -111,7 +111,9 @@ public class Settings2 {
     public static boolean isAvailable(int slot) {
         return Settings.hasItem(slot);
     }
-    public static void setDetail(String p0) { }
+    public static void setDetail(String text) {
+        Settings.showNotice(text);
+    }
     public boolean active;
     public static int customHeight;
     public static boolean customMode;

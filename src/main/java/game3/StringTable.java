@@ -1,6 +1,7 @@
 package game3;
 
 public class StringTable {
+    // The texts were stripped: there is no other table to switch to.
     public static void applyLocale(int p0) { }
     public static String accountLabel;
     public static String backLabel;
@@ -35,7 +36,7 @@ public class StringTable {
     public static String[] firstEntryTexts;
     public static String[] fourthEntryTexts;
     public static String inputQuestion;
-    public static int inputResultText;
+    public static String inputResultText;
     public static String inputTitle;
     public static String invalidNameError;
     public static String itemText;
@@ -89,5 +90,8 @@ public class StringTable {
     public static String valueRangeError;
     public static String yesLabel;
     public static String yesText;
-    public static String pairKey(int p0, String p1) { return null; }
+    // A stored text followed by the value it introduces.
+    public static String pairKey(String prefix, String value) {
+        return prefix + value;
+    }
 }

@@ -3,6 +3,17 @@ package game3;
 public class TaskScheduler {
     public static BotTask action;
     public static Object current;
-    public static void enter(int p0, int p1) { }
-    public static void log(String p0) { }
+    // The running task takes up the level it plays (PlaybackController sets its zone after).
+    public static void enter(int mode, int levelId) {
+        if (Settings.activeTask instanceof BotTask) {
+            action = (BotTask) Settings.activeTask;
+            action.mode = mode;
+            action.levelId = levelId;
+            current = action;
+        }
+    }
+
+    public static void log(String message) {
+        Settings.names(message);
+    }
 }

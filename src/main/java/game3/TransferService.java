@@ -1,5 +1,8 @@
 package game3;
 
 public class TransferService {
-    public static void deviceId(String p0) { }
+    // The saved options are announced with the form's notice.
+    public static void deviceId(String notice) {
+        Settings.showNotice(notice);
+    }
 }
