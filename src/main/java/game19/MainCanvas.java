@@ -1473,7 +1473,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 popupScreen.activate();
                 return;
             case 8881:
-                LinkStore.select((String) node);
+                GameMidlet.openUrl((String) node);
                 activePanel = null;
                 return;
             case 8882:
@@ -1481,7 +1481,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 return;
             case 8883: {
                 short itemId = ((Short) ((SyncVector) node).elementAt(constants[2])).shortValue();
-                LinkStore.store((String) ((SyncVector) node).elementAt(constants[2]), itemId);
+                GameUtil.report((String) ((SyncVector) node).elementAt(constants[2]), itemId);
                 activePanel = null;
                 return;
             }
