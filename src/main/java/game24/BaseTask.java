@@ -225,6 +225,17 @@ public class BaseTask {
         }
     }
 
+    /** the last time the task acted */
+    public long lastTickTime;
+
+    /** walks the player to the unit, then waits the time given */
+    public void attack(Unit target, long pauseMs) {
+        if (target != null) {
+            walkTo(target.posX, target.posY);
+            Bootstrap.pause(pauseMs);
+        }
+    }
+
     /** gives the task up */
     public void skip() {
         finish(false);
