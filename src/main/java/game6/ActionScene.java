@@ -180,21 +180,9 @@ public class ActionScene extends BaseTask {
 
     public int app;
     public int defaultFrame;
-    public void clearState() {
-    }
-    public boolean isLocalUnit(Object p0) {
-        return false;
-    }
-    public int pickDirection(boolean p0, boolean p1, boolean p2) {
-        return 0;
-    }
     public void retry() {
-    }
-    public void setActive(boolean p0) {
     }
     public int setPose(int p0, int p1) {
         return 0;
-    }
-    public void startMove(int p0, int p1, int p2, int p3) {
     }
 }

@@ -430,15 +430,6 @@ public class ActionStateHandler extends BaseTask {
     public int targetLevel;
     public void applyEffect(int p0, int p1) {
     }
-    public boolean checkFinished(Unit p0) {
-        return false;
-    }
-    public void finish(boolean p0) {
-    }
     public void prepare(int p0) {
-    }
-    public void sendMessage(byte p0, int p1, int p2, int p3) {
-    }
-    public void sendMessage(int p0, int p1, int p2, int p3) {
     }
 }

@@ -160,13 +160,4 @@ public class AutoAttack extends BaseTask {
     public Section config;
     public int defaultFrame;
     public int phaseT;
-    public void finish(boolean p0) {
-    }
-    public void goTo(int p0, int p1, int p2, int p3) {
-    }
-    public void init() {
-    }
-    public boolean isDone(Unit p0) {
-        return false;
-    }
 }

@@ -232,11 +232,4 @@ public final class AutoMoveAction extends BaseTask {
     public boolean clock;
     public int defaultFrame;
     public boolean pixelTable;
-    public void finish(boolean p0) {
-    }
-    public boolean isUnitGone(Unit p0) {
-        return false;
-    }
-    public void resetState() {
-    }
 }

@@ -12,9 +12,20 @@ public class BaseTask {
     public long startMillis;
     public static Indicator target;
     public String taskId;
+    /** Starts (or starts again) the task: not finished, its counters taken now, its spot where the player is. */
     public void begin() {
+        finished = false;
+        startMillis = System.currentTimeMillis();
+        Unit player = Unit.instance();
+        // the counters the stats overlay (SleepOverlayBridge) measures the task's gains against
+        startKills = player.score;
+        startExp = player.lastEventTime;
+        homeCell = TileMap.animState;
+        homeZone = TileMap.alphaLevel;
     }
     public void clearState() {
+        finished = false;
+        resetTask();
     }
     protected Enemy createSlot(Unit p0, int p1, int p2, Unit p3, boolean p4) {
         return null;
@@ -33,6 +44,7 @@ public class BaseTask {
         return selected != null;
     }
     public void init() {
+        begin();
     }
     // Whether the automatic tasks run (switched by setAuto).
     private static boolean auto;
@@ -42,8 +54,9 @@ public class BaseTask {
     public static boolean isActive() {
         return auto;
     }
+    /** The task runs and has not finished. */
     public boolean isBusy() {
-        return false;
+        return !finished && Settings.activeTask == this;
     }
     public static void notifyRemoved(Enemy enemy) {
         if (selected == enemy) {
@@ -55,18 +68,22 @@ public class BaseTask {
     protected void process() {
     }
     public void reset() {
+        begin();
     }
     public static void resetBase() {
         resetTask();
         auto = false;
     }
     public void resetState() {
+        finished = false;
     }
     public static void resetTask() {
         selected = null;
         target = null;
     }
+    /** Goes back to where the task started. */
     public void restore() {
+        travelTo(homeCell, homeZone, -1, -1);
     }
     // One step of the task, as the engine's worker runs it: each hook a task overrides.
     public void run() {
@@ -81,19 +98,148 @@ public class BaseTask {
     public static void select(Enemy enemy) {
         selected = enemy;
     }
+    /** Makes the task the running one, or lets it go. */
     public void setActive(boolean p0) {
+        if (p0) {
+            begin();
+            Settings.setState(this);
+        } else {
+            finish(false);
+        }
     }
     public static void setAuto(boolean on) {
         auto = on;
     }
     public void setUp() {
+        begin();
     }
     public void start(int p0, int p1, int p2, int p3) {
+        begin();
+        travelTo(p0, p1, p2, p3);
     }
     protected void step() {
     }
     protected void tick() {
     }
     protected void update() {
+    }
+
+    /** Set once the task has done its job. */
+    protected boolean finished;
+    /** The cell and zone the task started on. */
+    protected int homeCell;
+    protected int homeZone;
+    /** Where the task's last move goes. */
+    protected int targetCell;
+    protected int targetZone;
+
+    /** Ends the task: it stops being the running one. */
+    public void finish(boolean p0) {
+        finished = true;
+        if (Settings.activeTask == this) {
+            Settings.activeTask = null;
+        }
+    }
+
+    public void complete(boolean p0) {
+        finish(p0);
+    }
+
+    public void endTask(boolean p0) {
+        finish(p0);
+    }
+
+    public void initTask() {
+        begin();
+    }
+
+    /**
+     * Goes to cell p0 (zone p1) and there to x, y: on another cell it follows the route of cells
+     * (TileMap.navigateTo); on the cell, the player walks to x, y (none where negative).
+     */
+    public void travelTo(int p0, int p1, int p2, int p3) {
+        targetCell = p0;
+        targetZone = p1;
+        if (TileMap.animState != p0) {
+            TileMap.navigateTo(p0);
+            return;
+        }
+        if (p2 >= 0 && p3 >= 0) {
+            Unit.moveTo(p2, p3);
+        }
+    }
+
+    public void startMove(int p0, int p1, int p2, int p3) {
+        travelTo(p0, p1, p2, p3);
+    }
+
+    public void startRoute(int p0, int p1, int p2, int p3) {
+        travelTo(p0, p1, p2, p3);
+    }
+
+    public void goTo(int p0, int p1, int p2, int p3) {
+        travelTo(p0, p1, p2, p3);
+    }
+
+    public void enterState(int p0, int p1, int p2, int p3) {
+        travelTo(p0, p1, p2, p3);
+    }
+
+    public void transition(int p0, int p1, int p2, int p3) {
+        travelTo(p0, p1, p2, p3);
+    }
+
+    public void sendMessage(int p0, int p1, int p2, int p3) {
+        travelTo(p0, p1, p2, p3);
+    }
+
+    public void sendMessage(byte p0, int p1, int p2, int p3) {
+        travelTo(p0, p1, p2, p3);
+    }
+
+    /** Walks up to the unit, then waits. */
+    public void approach(Unit p0, long p1) {
+        if (p0 != null) {
+            Unit.moveTo(p0.posX, p0.posY);
+            GameEngine.sleepMillis(p1);
+        }
+    }
+
+    /** A unit that is gone or has no health left can't act. */
+    public boolean isUnitGone(Unit p0) {
+        return p0 == null || p0.health <= 0;
+    }
+
+    public boolean isUnitGone(Object p0) {
+        return !(p0 instanceof Unit) || isUnitGone((Unit) p0);
+    }
+
+    public boolean isPlayerGone(Unit p0) {
+        return isUnitGone(p0);
+    }
+
+    public boolean isDone(Unit p0) {
+        return isUnitGone(p0) || finished;
+    }
+
+    public boolean checkFinished(Unit p0) {
+        return isDone(p0);
+    }
+
+    public boolean isFinished(Object p0) {
+        return isUnitGone(p0) || finished;
+    }
+
+    public boolean isBlocked(Unit p0) {
+        return isUnitGone(p0);
+    }
+
+    public boolean isLocalUnit(Object p0) {
+        return isUnitGone(p0);
+    }
+
+    /** The mode from the three switches, one bit each. */
+    public int pickDirection(boolean p0, boolean p1, boolean p2) {
+        return (p0 ? 1 : 0) | (p1 ? 2 : 0) | (p2 ? 4 : 0);
     }
 }

@@ -207,13 +207,4 @@ public class Camp extends BaseTask {
         GameConfig.connectionState = numbers[4];
     }
 
-    public void endTask(boolean p0) {
-    }
-    public void initTask() {
-    }
-    public boolean isPlayerGone(Unit p0) {
-        return false;
-    }
-    public void travelTo(int p0, int p1, int p2, int p3) {
-    }
 }

@@ -113,8 +113,4 @@ public class CheckState extends BaseTask {
       super.begin();
    }
 
-    public void begin() {
-    }
-    public void complete(boolean p0) {
-    }
 }

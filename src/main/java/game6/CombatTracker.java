@@ -234,15 +234,8 @@ public final class CombatTracker extends BaseTask {
     }
 
     public long lastAttackTime;
-    public void approach(Unit p0, long p1) {
-    }
-    public boolean isBusy() {
-        return false;
-    }
     public void resetSearch() {
     }
     public void setPhase(boolean p0) {
-    }
-    public void startRoute(int p0, int p1, int p2, int p3) {
     }
 }

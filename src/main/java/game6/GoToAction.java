@@ -104,13 +104,6 @@ public class GoToAction extends BaseTask {
 
     public int app;
     public int defaultFrame;
-    public void finish(boolean p0) {
-    }
-    public boolean isUnitGone(Object p0) {
-        return false;
-    }
     public void navigate(int p0) {
-    }
-    public void resetState() {
     }
 }

@@ -176,13 +176,8 @@ public final class IdleTracker extends BaseTask {
         }
     }
 
-    public boolean isBusy() {
-        return false;
-    }
     public void resetSearch() {
     }
     public void setPhase(boolean p0) {
-    }
-    public void startRoute(int p0, int p1, int p2, int p3) {
     }
 }

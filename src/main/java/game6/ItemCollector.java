@@ -121,9 +121,6 @@ public class ItemCollector extends BaseTask {
       }
    }
 
-    public boolean isBlocked(Unit p0) {
-        return false;
-    }
     public void setEnabled(boolean p0) {
     }
 }

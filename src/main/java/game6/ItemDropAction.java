@@ -109,11 +109,4 @@ public class ItemDropAction extends BaseTask {
         return label;
     }
 
-    public void finish(boolean p0) {
-    }
-    public boolean isUnitGone(Object p0) {
-        return false;
-    }
-    public void resetState() {
-    }
 }

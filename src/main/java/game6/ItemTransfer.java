@@ -349,11 +349,4 @@ public class ItemTransfer extends BaseTask {
    }
 
     public BaseTask task;
-    public void finish(boolean p0) {
-    }
-    public void init() {
-    }
-    public boolean isDone(Unit p0) {
-        return false;
-    }
 }

@@ -108,8 +108,6 @@ public class NameRequestTask extends BaseTask {
     public int colorTable;
     public int defaultFrame;
     public int phaseT;
-    public void complete(boolean p0) {
-    }
     public void start(int p0, int p1, String[] p2, int p3) {
     }
 }

@@ -743,14 +743,7 @@ public class Options extends BaseTask {
     }
     public void engage(Enemy p0) {
     }
-    public void enterState(int p0, int p1, int p2, int p3) {
-    }
-    public void finish(boolean p0) {
-    }
     public static boolean isEnabled() {
-        return false;
-    }
-    public boolean isFinished(Object p0) {
         return false;
     }
     public void setUp() {

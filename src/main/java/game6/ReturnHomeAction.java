@@ -110,11 +110,4 @@ public class ReturnHomeAction extends BaseTask {
     public int colorTable;
     public int defaultFrame;
     public int phaseT;
-    public void finish(boolean p0) {
-    }
-    public boolean isUnitGone(Object p0) {
-        return false;
-    }
-    public void resetState() {
-    }
 }

@@ -167,12 +167,6 @@ public class RouteWalker extends BaseTask {
 
     public int phase;
     public int stage;
-    public void begin() {
-    }
-    public void complete(boolean p0) {
-    }
     public void transition(Object p0) {
-    }
-    public void transition(int p0, int p1, int p2, int p3) {
     }
 }

@@ -114,21 +114,9 @@ public class StageScene extends BaseTask {
     public int phaseT;
     public void applyAnim(int p0) {
     }
-    public void clearState() {
-    }
-    public boolean isLocalUnit(Unit p0) {
-        return false;
-    }
-    public int pickDirection(boolean p0, boolean p1, boolean p2) {
-        return 0;
-    }
-    public void setActive(boolean p0) {
-    }
     public int setPose(int p0, int p1) {
         return 0;
     }
     public void spawnAt(int p0, boolean p1) {
-    }
-    public void startMove(int p0, int p1, int p2, int p3) {
     }
 }

@@ -113,13 +113,6 @@ public class StatusLabelState extends BaseTask {
     public int targetY;
     public void advance() {
     }
-    public boolean checkFinished(Unit p0) {
-        return false;
-    }
-    public void finish(boolean p0) {
-    }
     public void reset() {
-    }
-    public void sendMessage(int p0, int p1, int p2, int p3) {
     }
 }

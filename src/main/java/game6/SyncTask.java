@@ -169,13 +169,4 @@ public class SyncTask extends BaseTask {
 
     public int tileX;
     public int tileY;
-    public void endTask(boolean p0) {
-    }
-    public void initTask() {
-    }
-    public boolean isPlayerGone(Unit p0) {
-        return false;
-    }
-    public void travelTo(int p0, int p1, int p2, int p3) {
-    }
 }

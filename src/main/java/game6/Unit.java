@@ -171,8 +171,27 @@ public class Unit {
         return null;
     }
     // Sends the local unit toward (x, y).
+    /**
+     * Walks the player to x, y: the positions on the way are sent in steps of 50 along x, then
+     * of 10 along y; the player's own position is set once all are sent.
+     */
     public static void moveTo(int x, int y) {
         Unit u = instance();
+        PacketSender sender = PacketSender.getInstance();
+        int stepX = u.posX;
+        int stepY = u.posY;
+        int stepsX = Math.abs(x - u.posX) / 50;
+        int stepsY = Math.abs(y - u.posY) / 10;
+        for (int i = 0; i < stepsX; i++) {
+            stepX += x > u.posX ? 50 : -50;
+            sender.sendPosition(stepX, stepY);
+        }
+        sender.sendPosition(x, stepY);
+        for (int i = 0; i < stepsY; i++) {
+            stepY += y > u.posY ? 10 : -10;
+            sender.sendPosition(x, stepY);
+        }
+        sender.sendPosition(x, y);
         u.posX = x;
         u.posY = y;
         u.lastMoveTime = System.currentTimeMillis();

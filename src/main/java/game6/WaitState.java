@@ -132,10 +132,4 @@ public class WaitState extends BaseTask {
 
     public int phase;
     public Object stage;
-    public void begin() {
-    }
-    public void complete(boolean p0) {
-    }
-    public void transition(int p0, int p1, int p2, int p3) {
-    }
 }

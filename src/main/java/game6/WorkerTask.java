@@ -274,6 +274,4 @@ public final class WorkerTask extends BaseTask {
     public boolean acceptsUnit(Unit p0) {
         return false;
     }
-    public void init() {
-    }
 }
