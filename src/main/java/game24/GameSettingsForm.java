@@ -93,7 +93,7 @@ public final class GameSettingsForm extends Form implements CommandListener {
 			this.saveSettings();
 		}
 		Display.getDisplay(GameMidlet.instance)
-				.setCurrent(GameScreen.instance);
+				.setCurrent(GameCanvas.instance);
 		instance = null;
 	}
 

@@ -222,10 +222,10 @@ public final class LoginClient {
             socketHolder[constantTable[0]] = conn;
             // Closes the socket if the request has not finished within 12 seconds
             new Thread(new Runnable() {
-                private static int[] timerConstants;
-                private static String timerTableSource;
+                private int[] timerConstants;
+                private String timerTableSource;
 
-                static {
+                {
                     initTimerStrings();
                     initTimerConstants();
                 }
@@ -257,7 +257,7 @@ public final class LoginClient {
                     }
                 }
 
-                private static String decodeTimerString(byte[] data) {
+                private String decodeTimerString(byte[] data) {
                     int len = data.length - 2;
                     byte[] output = new byte[len];
                     byte[] key = new byte[0];
@@ -284,13 +284,13 @@ public final class LoginClient {
                     }
                 }
 
-                private static void initTimerStrings() {
+                private void initTimerStrings() {
                     timerTableSource = decodeTimerString(new byte[]{
                         (byte) 0x70, (byte) 0x0E, (byte) 0xDF, (byte) 0xA3, (byte) 0x00, (byte) 0x00
                     });
                 }
 
-                private static void initTimerConstants() {
+                private void initTimerConstants() {
                     int count = timerTableSource.length() / 4;
                     timerConstants = new int[count];
                     for (int i = 0; i < count; i++) {

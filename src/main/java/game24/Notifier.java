@@ -343,7 +343,7 @@ public final class Notifier {
     /** uses the item in the player's slot: its slot index goes to the server */
     public static void useItem(Record item) {
         if (item != null) {
-            MessageSender.getInstance().sendSlotAction(item.slotIndex);
+            MessageSender.getInstance().sendByteAa(item.slotIndex);
         }
     }
 

@@ -93,7 +93,7 @@ public final class NumericOptionsForm extends Form implements CommandListener {
 			Notifier.names(refreshKey);
 		}
 		Display.getDisplay(GameMidlet.instance)
-				.setCurrent(GameScreen.instance);
+				.setCurrent(GameCanvas.instance);
 	}
 
 	// Decodes an obfuscated string; the last two bytes hold a checksum of the decoded bytes.

@@ -122,7 +122,7 @@ public final class RangeSettingsForm extends Form implements CommandListener {
                     ? RANGE_PREFIX + Game.rangeStart + "" + Game.rangeCount + RANGE_SEPARATOR + Game.rangeOffset + "" + Game.rangeLimit + ")"
                     : DISABLED_STATUS));
         }
-        Display.getDisplay(GameMidlet.instance).setCurrent(GameScreen.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }
 
     // Decodes an obfuscated string; the last two bytes hold a 16-bit checksum

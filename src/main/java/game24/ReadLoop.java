@@ -120,7 +120,7 @@ final class ReadLoop implements Runnable {
 						this.readKeyFrame(packetbuffer);
 						continue;
 					}
-					this.session.listener.f(packetbuffer);
+					this.session.listener.onPacket(packetbuffer);
 				} catch (final Exception exception) {
 				}
 			}
@@ -139,7 +139,7 @@ final class ReadLoop implements Runnable {
 					Bootstrap.update();
 				} else {
 					Bootstrap.log(ReadLoop.reconnectMessage);
-					this.session.listener.ct();
+					this.session.listener.connectionLost();
 				}
 			}
 			if (this.session.socket != null) {

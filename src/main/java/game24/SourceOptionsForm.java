@@ -143,7 +143,7 @@ public final class SourceOptionsForm extends Form implements CommandListener, It
             Game.showNotice(APPLIED_MESSAGE);
         }
         instance = null;
-        Display.getDisplay(GameMidlet.instance).setCurrent(GameScreen.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }
 
     public void itemStateChanged(Item item) {

@@ -15,8 +15,8 @@ public final class TextRecord {
    public TextRecord(short id, byte kind, String primaryText, String secondaryText, String[] tags, short[] codes, short flags) {
       this.id = id;
       this.kind = kind;
-      this.primaryNames = Fonts.primaryFont.wrapText(primaryText, numberPool[0]);
-      this.secondaryNames = Fonts.Font.wrapText(secondaryText, numberPool[0]);
+      this.primaryNames = BitmapFont.fontSmall.wrapText(primaryText, numberPool[0]);
+      this.secondaryNames = BitmapFont.fontItalic.wrapText(secondaryText, numberPool[0]);
       this.tags = tags;
       this.codes = codes;
       this.flags = flags;

@@ -1728,6 +1728,28 @@ public class Unit extends EffectList {
         return animBase + animFrameB * constants[41];
     }
 
+    /** The defense layer's frame: as computeOffset, one block per step of animFrameF. */
+    private int getDefenseFrame() {
+        if (!attacking && !isAggressive && !inWater) {
+            return animBase + animFrameF * constants[41];
+        }
+        if (state != constants[3] && state != constants[18]) {
+            return animTable[cooldown] + animFrameF * constants[41];
+        }
+        return animBase + animFrameF * constants[41];
+    }
+
+    /** The agility layer's frame: as computeOffset, one block per step of animFrameG. */
+    private int getAgilityFrame() {
+        if (!attacking && !isAggressive && !inWater) {
+            return animBase + animFrameG * constants[41];
+        }
+        if (state != constants[3] && state != constants[18]) {
+            return animTable[cooldown] + animFrameG * constants[41];
+        }
+        return animBase + animFrameG * constants[41];
+    }
+
     public Sprite2 skin;
     private Attachment ext;
     public byte animPhase;
@@ -7456,7 +7478,7 @@ public class Unit extends EffectList {
 				if (sprite6 != null) {
 					sprite6.draw(gfx, posX, posY - getFrameOffset3(), barOffset, constants[0]);
 				}
-				drawBody2Part(gfx);
+				drawBody(gfx);
 
 				// Attacking, aggressive and plain drawing are exclusive. Only one of the three
 				// blocks runs, and each draws its own body, item and head layers.
@@ -7972,7 +7994,7 @@ public class Unit extends EffectList {
 					}
 				} else if (isAggressive) {
 					int[] colorTable;
-					if ((colorTable = buildColorTable()) != null) {
+					if ((colorTable = specialFrames()) != null) {
 						altFrameIndex += constants[3];
 						if (altFrameIndex >= colorTable.length) {
 							altFrameIndex = constants[0];
@@ -8413,16 +8435,16 @@ public class Unit extends EffectList {
 					// In every state except constants[13], the hand item is painted here, below
 					// the body. The block further down paints it again on the other side.
 					if (state != constants[13]) {
-						drawHandItem(gfx, posX + constants[19] * facing, posY - constants[13] - getFrameOffset3());
+						drawIcon(gfx, posX + constants[19] * facing, posY - constants[13] - getFrameOffset3());
 					}
 					// Outside the walk states, the body (or attackRange3 sprite) goes beneath the
 					// direction layer. In the walk states it is drawn after the direction layer
 					// instead, covering it.
 					if (state != constants[3] && state != constants[18]) {
 						if (sprite10 != null) {
-							sprite10.draw(gfx, posX + danceTimer, posY - arcOffset, getAttackRange3Frame(),
+							sprite10.draw(gfx, posX + danceTimer, posY - arcOffset, computeOffset(),
 									facing == constants[3] ? constants[0] : constants[13]);
-							sprite10.drawShadow(gfx, posX + danceTimer, posY - arcOffset, getAttackRange3Frame(),
+							sprite10.drawShadow(gfx, posX + danceTimer, posY - arcOffset, computeOffset(),
 									facing == constants[3] ? constants[0] : constants[13]);
 						} else {
 							SpriteCache.drawFrame(gfx, bodyGrid.cells[frameOffsets[animBase][constants[0]][constants[0]]].frameId,
@@ -8448,9 +8470,9 @@ public class Unit extends EffectList {
 					}
 					if (state == constants[3] || state == constants[18]) {
 						if (sprite10 != null) {
-							sprite10.draw(gfx, posX + danceTimer, posY - arcOffset, getAttackRange3Frame(),
+							sprite10.draw(gfx, posX + danceTimer, posY - arcOffset, computeOffset(),
 									facing == constants[3] ? constants[0] : constants[13]);
-							sprite10.drawShadow(gfx, posX + danceTimer, posY - arcOffset, getAttackRange3Frame(),
+							sprite10.drawShadow(gfx, posX + danceTimer, posY - arcOffset, computeOffset(),
 									facing == constants[3] ? constants[0] : constants[13]);
 						} else {
 							SpriteCache.drawFrame(gfx, bodyGrid.cells[frameOffsets[animBase][constants[0]][constants[0]]].frameId,
@@ -8462,18 +8484,18 @@ public class Unit extends EffectList {
 						}
 					}
 					if (sprite3 != null) {
-						sprite3.draw(gfx, posX + danceTimer, posY - arcOffset, getArmorFrame(),
+						sprite3.draw(gfx, posX + danceTimer, posY - arcOffset, getBaseY(),
 								facing == constants[3] ? constants[0] : constants[13]);
-						sprite3.drawShadow(gfx, posX + danceTimer, posY - arcOffset, getArmorFrame(),
+						sprite3.drawShadow(gfx, posX + danceTimer, posY - arcOffset, getBaseY(),
 								facing == constants[3] ? constants[0] : constants[13]);
 					}
 					// In state constants[13], the swing item replaces the second hand item draw,
 					// and the offhand item moves to the constants[19] offset.
 					if (state == constants[13]) {
-						drawSwingItem(gfx, posX - constants[48] * facing, posY - constants[13] - getFrameOffset3());
+						drawFrame(gfx, posX - constants[48] * facing, posY - constants[13] - getFrameOffset3());
 						drawOffhandItem(gfx, posX + constants[19] * facing, posY - constants[13] - getFrameOffset3());
 					} else {
-						drawHandItem(gfx, posX - constants[19] * facing, posY - constants[13] - getFrameOffset3());
+						drawIcon(gfx, posX - constants[19] * facing, posY - constants[13] - getFrameOffset3());
 						drawOffhandItem(gfx, posX + constants[7] * facing, posY - constants[13] - getFrameOffset3());
 					}
 				}
@@ -8537,10 +8559,10 @@ public class Unit extends EffectList {
 			// Outside the walk states, the frame is constants[2] plus animFrameG strides of
 			// constants[41]. For example, animFrameG 2 with a stride of 4 lands 8 frames past the
 			// base. Walk states use getAgilityFrame instead.
-			sprite.draw(gfx, x + getLayerOffsetX(), y + bob - getLayerOffsetY(),
+			sprite.draw(gfx, x + getFrameOffset2(), y + bob - getFaceIndex(),
 					state != constants[3] && state != constants[18] ? constants[2] + animFrameG * constants[41] : getAgilityFrame(),
 					facing == constants[3] ? constants[0] : constants[13]);
-			sprite.drawShadow(gfx, x + getLayerOffsetX(), y + bob - getLayerOffsetY(),
+			sprite.drawShadow(gfx, x + getFrameOffset2(), y + bob - getFaceIndex(),
 					state != constants[3] && state != constants[18] ? constants[2] + animFrameG * constants[41] : getAgilityFrame(),
 					facing == constants[3] ? constants[0] : constants[13]);
 		}
@@ -12961,93 +12983,6 @@ public class Unit extends EffectList {
     }
 
     /**
-     * When attacking, the first weapon branch draws without returning and the second returns after
-     * drawing. The bob offset arg only applies in states constants[3] or constants[18] while
-     * animBase is at most constants[3]. The last draw argument mirrors the sprite by facing.
-     */
-    private void drawSprite(ScaledGraphics g) {
-        int i = opGuard;
-        if (opGuard != i) {
-            int i2 = opGuard;
-        }
-        Sprite sprite = obtainSprite(this.animationId, constants[0] != 0);
-        int arg = constants[0];
-        if (this.attacking) {
-            if (this.backSprites[constants[4]].meta.id == constants[58]) {
-                if (this.state == constants[3] || this.state == constants[18]) {
-                    if (this.animBase <= constants[3]) {
-                        arg = this.animBase << constants[3];
-                    }
-                }
-                if (sprite != null) {
-                    sprite.draw(g, this.posX + getOffsetX(), (this.posY - constants[21] + arg) - getOffsetY(), getFrameIndex(), this.facing == constants[3] ? constants[0] : constants[13]);
-                }
-            }
-            if (this.backSprites[constants[4]].meta.id == constants[47]) {
-                int xOffset = constants[13];
-                if (this.state == constants[3] || this.state == constants[18]) {
-                    if (this.animBase <= constants[3]) {
-                        arg = this.animBase << constants[3];
-                    }
-                }
-                if (this.facing == constants[3]) {
-                    xOffset = constants[73];
-                }
-                if (sprite != null) {
-                    sprite.draw(g, this.posX + xOffset + getOffsetX(), (this.posY - constants[53] + arg) - getOffsetY(), getFrameIndex(), this.facing == constants[3] ? constants[0] : constants[13]);
-                    return;
-                }
-            }
-        } else if (this.isAggressive) {
-            if (this.backSprites[constants[4]].meta.id == constants[77]) {
-                int xOffset = constants[13];
-                if (this.state == constants[3] || this.state == constants[18]) {
-                    if (this.animBase <= constants[3]) {
-                        arg = this.animBase << constants[3];
-                    }
-                }
-                if (this.facing == constants[3]) {
-                    xOffset = constants[73];
-                }
-                if (sprite != null) {
-                    sprite.draw(g, this.posX + xOffset + getOffsetX(), (this.posY - constants[52] + arg) - getOffsetY(), getFrameIndex(), this.facing == constants[3] ? constants[0] : constants[13]);
-                    return;
-                }
-            } else if (this.backSprites[constants[4]].meta.id == constants[46]) {
-                if (this.state == constants[3] || this.state == constants[18]) {
-                    if (this.animBase <= constants[3]) {
-                        arg = this.animBase << constants[3];
-                    }
-                }
-                int xOffset = constants[13];
-                if (this.facing == constants[3]) {
-                    xOffset = constants[73];
-                }
-                if (sprite != null) {
-                    sprite.draw(g, this.posX + xOffset + getOffsetX(), (this.posY - constants[52] + arg) - getOffsetY(), getFrameIndex(), this.facing == constants[3] ? constants[0] : constants[13]);
-                    return;
-                }
-            }
-        } else if (this.inWater) {
-            int xOffset = constants[139];
-            if (this.state == constants[3] || this.state == constants[18]) {
-                if (this.animBase <= constants[3]) {
-                    arg = this.animBase;
-                }
-            }
-            if (this.facing == constants[3]) {
-                xOffset = constants[4];
-            }
-            if (sprite != null) {
-                sprite.draw(g, this.posX + xOffset + getOffsetX(), (this.posY - constants[30] + this.drawOffset + arg) - getOffsetY(), getFrameIndex(), this.facing == constants[3] ? constants[0] : constants[13]);
-                return;
-            }
-        } else if (sprite != null) {
-            sprite.draw(g, this.posX + this.spriteOffsetX + getOffsetX(), (this.posY - this.spriteOffsetY) - getOffsetY(), getFrameIndex(), this.facing == constants[3] ? constants[0] : constants[13]);
-        }
-    }
-
-    /**
      * Skipped entirely when GameScreen.isNoTouch is set. The marker under the unit is copied to
      * the tiles just below and above it, and cleared from the columns one tile to either side.
      */
@@ -13128,6 +13063,23 @@ public class Unit extends EffectList {
                     effectSlot.rank = (byte) constants[3];
                 }
             }
+        }
+    }
+
+    /** The off-hand item: the fifth frame of the attack table, just behind x. */
+    private void drawOffhandItem(ScaledGraphics g, int x, int y) {
+        int[] table;
+        if ((table = buildFrameTable()) != null) {
+            SpriteCache.drawFrame(g, table[constants[4]], x - constants[13], y, constants[0], constants[80]);
+        }
+    }
+
+    /** The hand layer's second pass: its parts drawn over the body, at the hand's row. */
+    private void drawFrontLayer(ScaledGraphics g) {
+        Sprite sprite;
+        if ((sprite = obtainSprite(handSlot, constants[0] != 0)) != null) {
+            sprite.drawShadow(g, posX + getFrameOffset2(), posY - getFaceIndex(), getRowOffset(),
+                    facing == constants[3] ? constants[0] : constants[13]);
         }
     }
 
@@ -14210,7 +14162,7 @@ public class Unit extends EffectList {
                 }
 
                 if (v != null) {
-                    v.draw(ga, this.posX + this.getFrameOffset2(), this.posY - constants[21] + i - this.getVerticalOffset(), this.currentFrame(),
+                    v.draw(ga, this.posX + this.getFrameOffset2(), this.posY - constants[21] + i - this.getFaceIndex(), this.getRowOffset(),
                             this.facing == constants[3] ? constants[0] : constants[13]);
                 }
             }
@@ -14228,7 +14180,7 @@ public class Unit extends EffectList {
                 }
 
                 if (v != null) {
-                    v.draw(ga, this.posX + shiftX + this.getFrameOffset2(), this.posY - constants[53] + i - this.getVerticalOffset(), this.currentFrame(),
+                    v.draw(ga, this.posX + shiftX + this.getFrameOffset2(), this.posY - constants[53] + i - this.getFaceIndex(), this.getRowOffset(),
                             this.facing == constants[3] ? constants[0] : constants[13]);
                     return;
                 }
@@ -14245,7 +14197,7 @@ public class Unit extends EffectList {
                 }
 
                 if (v != null) {
-                    v.draw(ga, this.posX + shiftX + this.getFrameOffset2(), this.posY - constants[52] + i - this.getVerticalOffset(), this.currentFrame(),
+                    v.draw(ga, this.posX + shiftX + this.getFrameOffset2(), this.posY - constants[52] + i - this.getFaceIndex(), this.getRowOffset(),
                             this.facing == constants[3] ? constants[0] : constants[13]);
                     return;
                 }
@@ -14260,7 +14212,7 @@ public class Unit extends EffectList {
                 }
 
                 if (v != null) {
-                    v.draw(ga, this.posX + shiftX + this.getFrameOffset2(), this.posY - constants[52] + i - this.getVerticalOffset(), this.currentFrame(),
+                    v.draw(ga, this.posX + shiftX + this.getFrameOffset2(), this.posY - constants[52] + i - this.getFaceIndex(), this.getRowOffset(),
                             this.facing == constants[3] ? constants[0] : constants[13]);
                     return;
                 }
@@ -14276,12 +14228,12 @@ public class Unit extends EffectList {
             }
 
             if (v != null) {
-                v.draw(ga, this.posX + shiftX + this.getFrameOffset2(), this.posY - constants[30] + this.drawOffset + i - this.getVerticalOffset(), this.currentFrame(),
+                v.draw(ga, this.posX + shiftX + this.getFrameOffset2(), this.posY - constants[30] + this.drawOffset + i - this.getFaceIndex(), this.getRowOffset(),
                         this.facing == constants[3] ? constants[0] : constants[13]);
                 return;
             }
         } else if (v != null) {
-            v.draw(ga, this.posX + this.danceTimer + this.getFrameOffset2(), this.posY - this.arcOffset - this.getVerticalOffset(), this.currentFrame(),
+            v.draw(ga, this.posX + this.danceTimer + this.getFrameOffset2(), this.posY - this.arcOffset - this.getFaceIndex(), this.getRowOffset(),
                     this.facing == constants[3] ? constants[0] : constants[13]);
         }
     }
