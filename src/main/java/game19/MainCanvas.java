@@ -1466,7 +1466,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 clearTextInputs();
                 break;
             case 2024:
-                SubMenu.instance.open();
+                GameLauncher.instance.wrapKeyBytes();
                 return;
             case 8880:
                 clearTextInputs();
@@ -1821,13 +1821,13 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                     return;
                 }
             case 2042001:
-                SubMenu.instance.confirm();
+                GameLauncher.instance.submit();
                 return;
             case 2042002:
                 activePanel = null;
                 initGameData();
-                ServerSelect.getInstance().show();
-                ServerSelect.getInstance();
+                MainScene.getInstance().activate();
+                MainScene.getInstance();
                 return;
             case 13000712: {
                 SyncVector items = new SyncVector();
@@ -1860,8 +1860,8 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
         }
         if (id == ExtraActions.cancelAction) {
             activePanel = null;
-            SubMenu.entries = null;
-            SubMenu.close();
+            GameLauncher.pendingMessage = null;
+            GameLauncher.resetAndStart();
             return;
         }
     }

@@ -5,5 +5,7 @@ public class MapInfo {
     public static int mapType;
 
     public static void init() {
+        // The map's tile images.
+        TileMap.loadImages();
     }
 }
