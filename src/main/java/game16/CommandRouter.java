@@ -1893,7 +1893,7 @@ public class CommandRouter
       catch (Exception e1) {}
       GameScreen.closeInput();
       
-      new Thread(new PeriodicTicker(World.findPost(numberPool[78]))).start();
+      new Thread(new SquadFormer(World.findPost(numberPool[78]))).start();
       return numberPool[70] != 0;
     case 1571: 
       Analytics.optionIndex = numberPool[75];
@@ -1929,7 +1929,7 @@ public class CommandRouter
     case 1577: 
       Analytics.runCount = Integer.parseInt(GameScreen.inputDialog.field.getText());
       World.getScreen().setPage(numberPool[120]);
-      new Thread(new CountdownTask(Analytics.runCount)).start();
+      new Thread(new PulseRunner(Analytics.runCount)).start();
       Analytics.log(runCountMessage + Analytics.runCount + runCountSuffix);
       GameScreen.closeInput();
       return numberPool[70] != 0;

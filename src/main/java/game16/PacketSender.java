@@ -2940,7 +2940,9 @@ public final class PacketSender {
     public void sendCount(int p0) {
         sendSubCommand111(p0);
     }
-    public void sendDiscard() {}
+    public void sendDiscard() {
+        sendExtCommand79();
+    }
     public void sendDone() {
         sendCommand48();
     }
