@@ -4,5 +4,5 @@ import javax.microedition.lcdui.*;
 
 // Declared from its callers in game15 (members as they use them).
 public class Frame {
-	public static int orderText;
+	public String orderText;
 }

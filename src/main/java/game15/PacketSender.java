@@ -2593,81 +2593,108 @@ public final class PacketSender {
         }
     }
 
-	// --- members its callers use, declared from them ---
+	// --- the requests the tasks make, under the names they call; each is one of the requests above ---
 
-	public static void attack(SyncVector a0, SyncVector a1, int a2) {
+	public void attack(SyncVector units, SyncVector targets, int mode) {
+		sendSelection(units, targets, mode);
 	}
 
-	public static void buyItem(int a0, int a1, int a2) {
+	public void buyItem(int first, int second, int amount) {
+		sendEquipParams(first, second, amount);
 	}
 
-	public static void discardItem(int a0, int a1) {
+	public void discardItem(int slot, int amount) {
+		sendByteWithMinInt(slot, amount);
 	}
 
-	public static void requestUnit(int a0) {
+	// The unit of that id is asked for by its name.
+	public void requestUnit(int charId) {
+		for (int i = 0; i < World.units.size(); i++) {
+			Unit unit = (Unit) World.units.elementAt(i);
+			if (unit != null && unit.charId == charId) {
+				sendFriendNameUtf(unit.displayName);
+				return;
+			}
+		}
 	}
 
-	public static void sendChat(String a0) {
+	public void sendChat(String text) {
+		sendKeyString(text);
 	}
 
-	public static void sendConfirm() {
+	public void sendConfirm() {
+		sendRequestOpen();
 	}
 
-	public static void sendCreateInt(int a0) {
+	public void sendCreateInt(int value) {
+		sendTargetInt(value);
 	}
 
-	public static void sendIdle() {
+	public void sendIdle() {
+		sendRequestEvent();
 	}
 
-	public static int sendItem(int a0) {
-		return 0;
+	public void sendItem(int slot) {
+		sendNumByte(slot);
 	}
 
-	public static void sendJumpShort(int a0) {
+	public void sendJumpShort(int kind) {
+		sendShortOrder((short) kind);
 	}
 
-	public static void sendMapAction(int a0, int a1) {
+	public void sendMapAction(int first, int second) {
+		sendTwoInts(first, second);
 	}
 
-	public static void sendMenuInt(int a0) {
+	public void sendMenuInt(int index) {
+		sendChoiceByte(index);
 	}
 
-	public static void sendOpenInt(int a0) {
+	public void sendOpenInt(int slot) {
+		sendUseSlot(slot);
 	}
 
-	public static void sendOrderString(int a0) {
+	public void sendOrderString(String text) {
+		sendSearchString(text);
 	}
 
-	public static void sendSelfCast() {
+	public void sendSelfCast() {
+		sendRequestOpen();
 	}
 
-	public static int sendSevenStrings(String a0, String a1, String a2, String a3, String a4, String a5, String a6) {
-		return 0;
+	public void sendSevenStrings(String s1, String s2, String s3, String s4, String s5, String s6, String s7) {
+		sendStringFields(s1, s2, s3, s4, s5, s6, s7);
 	}
 
-	public static int sendTargetPlayer(int a0) {
-		return 0;
+	public void sendTargetPlayer(int playerId) {
+		sendGoldInt(playerId);
 	}
 
-	public static void sendTradeLists(SyncVector a0, SyncVector a1, int a2) {
+	public void sendTradeLists(SyncVector units, SyncVector targets, int mode) {
+		sendSelection(units, targets, mode);
 	}
 
-	public static void sendUpdate() {
+	public void sendUpdate() {
+		sendQuit();
 	}
 
-	public static void sendUseItem(int a0) {
+	public void sendUseItem(int id) {
+		sendShortValue(id);
 	}
 
-	public static void sendZoneShort(int a0) {
+	public void sendZoneShort(int kind) {
+		sendSkillShort(kind);
 	}
 
-	public static void unequip(int a0) {
+	public void unequip(int kind) {
+		sendKeyByte(kind);
 	}
 
-	public static void upgradeItem(MessageItem a0, MessageItem[] a1, boolean a2) {
+	public void upgradeItem(MessageItem target, MessageItem[] materials, boolean flag) {
+		sendItemWithList(target, materials, flag);
 	}
 
-	public static void useItem(int a0) {
+	public void useItem(int slot) {
+		sendUseSlot(slot);
 	}
-	// --- end of the members declared from callers ---
 }
