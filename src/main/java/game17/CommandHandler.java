@@ -500,7 +500,7 @@ public class CommandHandler {
             showOptionsMenu();
             return intTable[70] != 0;
         case 128:
-            Display.getDisplay(GameMidlet.instance).setCurrent(new SetupForm());
+            Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm9());
             return intTable[70] != 0;
         case 131:
             if (Actor.getInstance().inventory[World.selectedSlot].stackCount > intTable[70]) {
@@ -589,10 +589,10 @@ public class CommandHandler {
             GameCanvas.textPanel.label.setText(String.valueOf(GameState.secondThreshold));
             return intTable[70] != 0;
         case 153:
-            new StatsReport().show();
+            new SettingsForm6().show();
             return intTable[70] != 0;
         case 154:
-            Display.getDisplay(GameMidlet.instance).setCurrent(new ConsoleForm());
+            Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm7());
             return intTable[70] != 0;
         case 155: {
             String text = LoginData.notice != null ? LoginData.notice : defaultNotice;
@@ -609,7 +609,7 @@ public class CommandHandler {
             showExtraMenu();
             return intTable[70] != 0;
         case 159:
-            Display.getDisplay(GameMidlet.instance).setCurrent(new InfoForm());
+            Display.getDisplay(GameMidlet.instance).setCurrent(new FilterSettingsForm());
             return intTable[70] != 0;
         case 1111:
             GameState.startTask(new BasicTask());
@@ -715,10 +715,10 @@ public class CommandHandler {
             GameCanvas.showNotice(displayModeMsg3);
             return intTable[70] != 0;
         case 1370:
-            Display.getDisplay(GameMidlet.instance).setCurrent(PartyScreen.getInstance());
+            Display.getDisplay(GameMidlet.instance).setCurrent(SettingsForm4.getInstance());
             return intTable[70] != 0;
         case 1371:
-            Display.getDisplay(GameMidlet.instance).setCurrent(GuildScreen.getInstance());
+            Display.getDisplay(GameMidlet.instance).setCurrent(new OptionsForm2());
             return intTable[70] != 0;
         case 1491:
             try {
@@ -772,31 +772,31 @@ public class CommandHandler {
             showToolsMenu();
             return intTable[70] != 0;
         case 1801:
-            Display.getDisplay(GameMidlet.instance).setCurrent(FriendScreen.getInstance());
+            Display.getDisplay(GameMidlet.instance).setCurrent(SettingsForm8.getInstance());
             return intTable[70] != 0;
         case 1802:
-            Display.getDisplay(GameMidlet.instance).setCurrent(new FilterSettingsForm());
+            Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm5());
             return intTable[70] != 0;
         case 1803:
             showFriendMenu();
             return intTable[70] != 0;
         case 1804:
-            Display.getDisplay(GameMidlet.instance).setCurrent(TradeScreen.getInstance());
+            Display.getDisplay(GameMidlet.instance).setCurrent(OptionsForm.getInstance());
             return intTable[70] != 0;
         case 1805:
-            Display.getDisplay(GameMidlet.instance).setCurrent(new ItemForm());
+            Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm());
             return intTable[70] != 0;
         case 1806:
-            Display.getDisplay(GameMidlet.instance).setCurrent(new SkillForm());
+            Display.getDisplay(GameMidlet.instance).setCurrent(new ExtraSettingsForm());
             return intTable[70] != 0;
         case 1807:
-            Display.getDisplay(GameMidlet.instance).setCurrent(QuestScreen.getInstance());
+            Display.getDisplay(GameMidlet.instance).setCurrent(SettingsForm2.get());
             return intTable[70] != 0;
         case 1808:
-            AutoFight.start();
+            SourceSelectForm.show();
             return intTable[70] != 0;
         case 1809:
-            Display.getDisplay(GameMidlet.instance).setCurrent(new ShortcutForm());
+            Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm3());
             return intTable[70] != 0;
         case 1810:
             GameState.slotActive = intTable[75] != 0;
@@ -826,7 +826,7 @@ public class CommandHandler {
             AutoLoot.start();
             return intTable[70] != 0;
         case 7777:
-            Display.getDisplay(GameMidlet.instance).setCurrent(new DebugForm());
+            new SizeSettings().show();
             return intTable[70] != 0;
         case 11121:
             GameState.startTask(new VariantTask(intTable[70]));

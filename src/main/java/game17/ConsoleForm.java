@@ -1,8 +1,0 @@
-package game17;
-
-public class ConsoleForm extends lib.Form {
-    public ConsoleForm() {
-        super("");
-    }
-
-}

@@ -1,8 +1,0 @@
-package game17;
-
-public class DebugForm extends lib.Form {
-    public DebugForm() {
-        super("");
-    }
-
-}

@@ -1,8 +1,0 @@
-package game17;
-
-public class InfoForm extends lib.Form {
-    public InfoForm() {
-        super("");
-    }
-
-}

@@ -1,8 +1,0 @@
-package game17;
-
-public class SetupForm extends lib.Form {
-    public SetupForm() {
-        super("");
-    }
-
-}

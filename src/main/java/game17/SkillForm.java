@@ -1,8 +1,0 @@
-package game17;
-
-public class SkillForm extends lib.Form {
-    public SkillForm() {
-        super("");
-    }
-
-}

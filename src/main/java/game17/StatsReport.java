@@ -1,5 +1,0 @@
-package game17;
-
-public class StatsReport {
-    public void show() {}
-}
