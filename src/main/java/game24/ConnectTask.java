@@ -102,7 +102,7 @@ final class ConnectTask implements Runnable {
 			}
 			this.session.shutdown();
 			if (this.session.listener != null) {
-				this.session.listener.ct();
+				this.session.listener.connectionLost();
 			}
 			return;
 		}

@@ -4,8 +4,9 @@ import lib.Display;
 import lib.MIDlet;
 
 /**
- * The start of the variant: it creates the canvas and the game loop, and the first scene
- * (SceneSwitcher) that sets up the game state and opens the loading screen.
+ * The start of the variant: it quiets the output, creates the canvas, hands the connection its listener,
+ * starts the game loop and sets the first scene (SceneSwitcher) that sets up the game state and opens the
+ * loading screen.
  * It also holds the level and entry lists that the menus read.
  */
 public class GameMidlet extends MIDlet {
@@ -46,8 +47,10 @@ public class GameMidlet extends MIDlet {
     public static int hintX;
 
     public GameMidlet() {
+        Bootstrap.silenceOutput();
         instance = this;
         GameCanvas.instance = new GameCanvas();
+        NetworkClient.getInstance().setListener(ImageDecoder.getInstance());
         GameScreen.getInstance().startThread();
         GameScreen.currentScreen = new SceneSwitcher();
     }

@@ -255,6 +255,13 @@ public final class GameScreen extends ScreenView implements Callback, Runnable {
         wasDragged = true;
     }
 
+    /** asks the canvas to draw the game again */
+    public void refresh() {
+        if (GameCanvas.instance != null) {
+            GameCanvas.instance.repaint();
+        }
+    }
+
     public static void clearKeys() {
         for (int i = 0; i < KEY_COUNT; i++) {
             keyHeld[i] = false;

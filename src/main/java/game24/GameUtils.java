@@ -22,7 +22,7 @@ public final class GameUtils
         {
             int ignored = guardValue;
         }
-        ThreadLauncher.startTask(txt, prefix.concat(String.valueOf(sn)), new MenuItem2("", GameScreen.getInstance(), constants[7], null), new MenuItem2("", GameScreen.getInstance(), constants[8], null));
+        ThreadLauncher.startTask(txt, prefix.concat(String.valueOf(sn)), new MenuItem("", GameScreen.getInstance(), constants[7], null), new MenuItem("", GameScreen.getInstance(), constants[8], null));
     }
 
     public static byte[] readBytes(DataInputStream dis)

@@ -30,7 +30,7 @@ public final class Monster extends EffectList {
 
 	private byte mode;
 
-	private Unit cell;
+	public Unit cell;
 
 	/**
 	 * The static block never sets this field, so it stays null after class initialization.

@@ -40,6 +40,8 @@ public final class NetworkClient {
     private SyncVector sendQueue;
 
     public  int    bytesSent;  // total outbound bytes
+    public  int    lastSeq;    // total inbound bytes
+    public  long   lastTime;   // when the connection was opened
 
     public  ImageDecoder listener;
     public static byte platform;

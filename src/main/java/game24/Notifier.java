@@ -46,7 +46,7 @@ public final class Notifier {
     public static int[] enemies;
     public static int eo;
     public static int firstSetting;
-    public static int forced;
+    public static boolean forced;
     public static int gameName;
     public static int graphicsLevel;
     public static int height;

@@ -288,7 +288,7 @@ public class Unit extends EffectList {
     private int comboCount;
     private long comboTime;
     private byte fontIndex;
-    public static boolean debugOverlay;
+    public static Overlay debugOverlay;
     public Sprite3 mainSprite;
     private FrameGroup walkFrames;
     public Unit mountTarget;
@@ -5922,7 +5922,7 @@ public class Unit extends EffectList {
         }
         Sprite sprite;
         if ((sprite = obtainSprite(backSlot, numbers[0] != 0)) != null) {
-            sprite.drawShadow(g, x, y, backOffset(pose), numbers[0]);
+            sprite.drawShadow(g, x, y, applyShiftX(pose), numbers[0]);
         }
     }
 
@@ -6555,7 +6555,7 @@ public class Unit extends EffectList {
                                 // After that, isActive keeps the buff to drawing only.
                                 if (!buffs[i].isActive) {
                                     buffs[i].monster.reset();
-                                    buffs[i].monster.attacker = this;
+                                    buffs[i].monster.cell = this;
                                     if (isLocal) {
                                         getInstance();
                                         GameUtils.randomBelow(constants[7]);
@@ -7098,8 +7098,8 @@ public class Unit extends EffectList {
 						// meta code.
 						MenuState.sendMessage(
 								StringTable.msgUsed + " " + CardRegistry.get(
-										(short) (s.meta.id + constants[3])).name
-										+ " " + StringTable.msgWith + " " + s.meta.displayName, constants[60], TextUtil.messageStyle);
+										(short) (s.meta.id + constants[3])).displayName
+										+ " " + StringTable.msgWith + " " + s.meta.displayName, constants[60], BitmapFont.fontDefault);
 					}
 			}
 		catch (Exception e)
@@ -8689,11 +8689,11 @@ public class Unit extends EffectList {
 			}
 		} else {
 			// A held waypoint still inside the widened view wins outright, and the method returns
-			// without looking at monsters, tiles or units. releaseSprites gets the index of the
+			// without looking at monsters, tiles or units. keepOnlyLink gets the index of the
 			// winning slot.
 			if (n8 <= this.target.originX && this.target.originX <= n9 && n10 <= this.target.originY
 					&& this.target.originY <= n11) {
-				this.releaseSprites(Unit.constants[15]);
+				this.keepOnlyLink(Unit.constants[15]);
 				return;
 			}
 			// Once the held waypoint leaves the view, the replacement search uses the view
@@ -8794,7 +8794,7 @@ public class Unit extends EffectList {
 				if (this.animation.state != Unit.constants[3] && this.animation.state != 0
 						&& n26 <= this.animation.posX && this.animation.posX <= n27
 						&& n28 <= this.animation.posY && this.animation.posY <= n29) {
-					this.releaseSprites(Unit.constants[0]);
+					this.keepOnlyLink(Unit.constants[0]);
 					return;
 				}
 				this.animation = null;
@@ -8842,7 +8842,7 @@ public class Unit extends EffectList {
 			// Tiles use a box of constants[316] by constants[41] around the player, or
 			// constants[37] by constants[17] for typeId constants[54]. The held tile is tested
 			// against the box for its own type.
-			if (this.body != null && this.body.type.typeId == Unit.constants[54]) {
+			if (this.body != null && this.body.type.category == Unit.constants[54]) {
 				n34 = Unit.getInstance().posX - Unit.constants[37];
 				n35 = Unit.getInstance().posX + Unit.constants[37];
 				n36 = Unit.getInstance().posY - Unit.constants[17];
@@ -8861,7 +8861,7 @@ public class Unit extends EffectList {
 						n35 = Unit.getInstance().posX + Unit.constants[316];
 						n36 = Unit.getInstance().posY - Unit.constants[41];
 						n37 = Unit.getInstance().posY + Unit.constants[41];
-						if (tile.type.typeId == Unit.constants[54]) {
+						if (tile.type.category == Unit.constants[54]) {
 							n34 = Unit.getInstance().posX - Unit.constants[37];
 							n35 = Unit.getInstance().posX + Unit.constants[37];
 							n36 = Unit.getInstance().posY - Unit.constants[17];
@@ -8884,7 +8884,7 @@ public class Unit extends EffectList {
 				// A held tile still inside its box wins and ends the search.
 				if (n34 <= this.body.posX && this.body.posX <= n35 && n36 <= this.body.posY
 						&& this.body.posY <= n37) {
-					this.releaseSprites(Unit.constants[3]);
+					this.keepOnlyLink(Unit.constants[3]);
 					return;
 				}
 				this.releaseCache();
@@ -8900,7 +8900,7 @@ public class Unit extends EffectList {
 						n35 = Unit.getInstance().posX + Unit.constants[316];
 						n36 = Unit.getInstance().posY - Unit.constants[41];
 						n37 = Unit.getInstance().posY + Unit.constants[41];
-						if (tile2.type.typeId == Unit.constants[54]) {
+						if (tile2.type.category == Unit.constants[54]) {
 							n34 = Unit.getInstance().posX - Unit.constants[37];
 							n35 = Unit.getInstance().posX + Unit.constants[37];
 							n36 = Unit.getInstance().posY - Unit.constants[17];
@@ -8946,7 +8946,7 @@ public class Unit extends EffectList {
 				if (n34 <= this.leader.posX && this.leader.posX <= n35 && n36 <= this.leader.posY
 						&& this.leader.posY <= n37 && this.leader.state != Unit.constants[52]
 						&& !this.leader.dead) {
-					this.releaseSprites(Unit.constants[13]);
+					this.keepOnlyLink(Unit.constants[13]);
 					return;
 				}
 				this.leader = null;
@@ -8986,7 +8986,7 @@ public class Unit extends EffectList {
 					&& !World.getControl().locked) {
 				World.clearTarget();
 			}
-			this.releaseSprites(n24);
+			this.keepOnlyLink(n24);
 		} else {
 			// This variant adds no constants[17] margin to the monster box. A monster of kind
 			// constants[315] is excluded only when its state is constants[20] and isValidPosition
@@ -9039,7 +9039,7 @@ public class Unit extends EffectList {
 				if (this.animation.state != Unit.constants[3] && this.animation.state != 0
 						&& n26 <= this.animation.posX && this.animation.posX <= n27
 						&& n28 <= this.animation.posY && this.animation.posY <= n29) {
-					this.releaseSprites(Unit.constants[0]);
+					this.keepOnlyLink(Unit.constants[0]);
 					return;
 				}
 				this.animation = null;
@@ -9084,7 +9084,7 @@ public class Unit extends EffectList {
 			int n35 = Unit.getInstance().posX + Unit.constants[316];
 			int n36 = Unit.getInstance().posY - Unit.constants[41];
 			int n37 = Unit.getInstance().posY + Unit.constants[41];
-			if (this.body != null && this.body.type.typeId == Unit.constants[54]) {
+			if (this.body != null && this.body.type.category == Unit.constants[54]) {
 				n34 = Unit.getInstance().posX - Unit.constants[37];
 				n35 = Unit.getInstance().posX + Unit.constants[37];
 				n36 = Unit.getInstance().posY - Unit.constants[17];
@@ -9105,7 +9105,7 @@ public class Unit extends EffectList {
 						int n41 = Unit.getInstance().posX + Unit.constants[316];
 						int n42 = Unit.getInstance().posY - Unit.constants[41];
 						int n43 = Unit.getInstance().posY + Unit.constants[41];
-						if (tile.type.typeId == Unit.constants[54]) {
+						if (tile.type.category == Unit.constants[54]) {
 							n40 = Unit.getInstance().posX - Unit.constants[37];
 							n41 = Unit.getInstance().posX + Unit.constants[37];
 							n42 = Unit.getInstance().posY - Unit.constants[17];
@@ -9125,7 +9125,7 @@ public class Unit extends EffectList {
 			} else {
 				if (n34 <= this.body.posX && this.body.posX <= n35 && n36 <= this.body.posY
 						&& this.body.posY <= n37) {
-					this.releaseSprites(Unit.constants[3]);
+					this.keepOnlyLink(Unit.constants[3]);
 					return;
 				}
 				this.releaseCache();
@@ -9140,7 +9140,7 @@ public class Unit extends EffectList {
 						int n51 = Unit.getInstance().posX + Unit.constants[316];
 						int n52 = Unit.getInstance().posY - Unit.constants[41];
 						int n53 = Unit.getInstance().posY + Unit.constants[41];
-						if (tile2.type.typeId == Unit.constants[54]) {
+						if (tile2.type.category == Unit.constants[54]) {
 							n50 = Unit.getInstance().posX - Unit.constants[37];
 							n51 = Unit.getInstance().posX + Unit.constants[37];
 							n52 = Unit.getInstance().posY - Unit.constants[17];
@@ -9202,7 +9202,7 @@ public class Unit extends EffectList {
 						&& this.leader.posY <= n61 && this.leader.state != Unit.constants[52]
 						&& !this.leader.dead && this.leader.state != Unit.constants[48]
 						&& this.leader.state != Unit.constants[2]) {
-					this.releaseSprites(Unit.constants[13]);
+					this.keepOnlyLink(Unit.constants[13]);
 					return;
 				}
 				this.leader = null;
@@ -9247,7 +9247,7 @@ public class Unit extends EffectList {
 					n66 = n67;
 				}
 			}
-			this.releaseSprites(n66);
+			this.keepOnlyLink(n66);
 		}
 	}
     private static int unusedStatic;
@@ -11098,7 +11098,7 @@ public class Unit extends EffectList {
                 // last-sent position still updates.
                 if (!isTestRun)
                 {
-                    MessageSender.getInstance().sendMove(posX, posY);
+                    MessageSender.getInstance().sendPosition(posX, posY);
                 }
 
                 lastActionTime = System.currentTimeMillis();
@@ -11124,9 +11124,9 @@ public class Unit extends EffectList {
                 auraEffect.master = this;
             }
 
-            if (auraEffect.getAnimation() != null && auraEffect.getAnimation().moveMode == constants[3])
+            if (auraEffect.getAnimation() != null && auraEffect.getAnimation().kind == constants[3])
             {
-                if (Monster.distance(auraEffect.posX, auraEffect.posY, posX, posY) > Monster.templates[auraEffect.kind].followDistance + constants[33])
+                if (Monster.distance(auraEffect.posX, auraEffect.posY, posX, posY) > Monster.templates[auraEffect.kind].type + constants[33])
                 {
                     // The x offset repeats every constants[18] frames, because it depends only on
                     // frameCounter modulo that value.
@@ -11202,7 +11202,7 @@ public class Unit extends EffectList {
                     focusTarget.master = this;
                 }
 
-                if (focusTarget.kind != constants[39] && focusTarget.kind != constants[40] && (focusTarget.getAnimation() == null || focusTarget.getAnimation().moveMode != constants[3]))
+                if (focusTarget.kind != constants[39] && focusTarget.kind != constants[40] && (focusTarget.getAnimation() == null || focusTarget.getAnimation().kind != constants[3]))
                 {
                     if (focusTarget.state != constants[15])
                     {
@@ -11251,7 +11251,7 @@ public class Unit extends EffectList {
                     focusTarget.updateAi();
                 }
             }
-            else if (focusTarget.kind != constants[39] && focusTarget.kind != constants[40] && (focusTarget.getAnimation() == null || focusTarget.getAnimation().moveMode != constants[3]))
+            else if (focusTarget.kind != constants[39] && focusTarget.kind != constants[40] && (focusTarget.getAnimation() == null || focusTarget.getAnimation().kind != constants[3]))
             {
                 if (focusTarget.state != constants[15])
                 {
@@ -11369,7 +11369,7 @@ public class Unit extends EffectList {
 
         if (isAggressive)
         {
-            if (equipment[constants[4]].meta.effectId == constants[46] && equipment[constants[4]].level >= constants[13])
+            if (equipment[constants[4]].meta.category == constants[46] && equipment[constants[4]].level >= constants[13])
             {
                 if (poseTable[constants[3]] == constants[12])
                 {
@@ -11401,7 +11401,7 @@ public class Unit extends EffectList {
             {
                 final AnimatedSprite trail = (AnimatedSprite)children.elementAt(i);
                 trail.advanceFrame();
-                if (trail.age >= constants[18])
+                if (trail.frame >= constants[18])
                 {
                     children.removeElementAt(i);
                 }
@@ -11409,7 +11409,7 @@ public class Unit extends EffectList {
         }
         else if (attacking)
         {
-            if (equipment[constants[4]].meta.effectId == constants[47] && equipment[constants[4]].level >= constants[13])
+            if (equipment[constants[4]].meta.category == constants[47] && equipment[constants[4]].level >= constants[13])
             {
                 AnimatedSprite child;
                 AnimatedSprite child2;
@@ -11438,7 +11438,7 @@ public class Unit extends EffectList {
             {
                 final AnimatedSprite trail = (AnimatedSprite)children.elementAt(i);
                 trail.advanceFrame();
-                if (trail.age >= constants[18])
+                if (trail.frame >= constants[18])
                 {
                     children.removeElementAt(i);
                 }
@@ -11450,7 +11450,7 @@ public class Unit extends EffectList {
             {
                 final AnimatedSprite trail = (AnimatedSprite)children.elementAt(i);
                 trail.advanceFrame();
-                if (trail.age >= constants[18])
+                if (trail.frame >= constants[18])
                 {
                     children.removeElementAt(i);
                 }
@@ -12073,7 +12073,7 @@ public class Unit extends EffectList {
                     {
                         final AnimatedSprite trail = (AnimatedSprite)self.children.elementAt(i);
                         trail.advanceFrame();
-                        if (trail.age >= constants[18])
+                        if (trail.frame >= constants[18])
                         {
                             self.children.removeElementAt(i);
                         }
@@ -12125,7 +12125,7 @@ public class Unit extends EffectList {
                     if (attacking)
                     {
                         trailTicks += constants[3];
-                        if (equipment[constants[4]].meta.effectId == constants[58] && equipment[constants[4]].level >= constants[4])
+                        if (equipment[constants[4]].meta.category == constants[58] && equipment[constants[4]].level >= constants[4])
                         {
                             trailActive = (constants[3] != 0);
                         }

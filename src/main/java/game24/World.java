@@ -78,7 +78,7 @@ public final class World extends MenuScreen2 {
     public static SyncVector members;
     public static int menuIndex;
     public static SyncVector mobs;
-    public static IndexBuffer mode;
+    public static int mode;
     public static SyncVector monsters;
     public static int[] neighbours;
     public static int normalImage;
@@ -166,6 +166,15 @@ public final class World extends MenuScreen2 {
 
     public void selectMode(int mode) {
         sessionMode = mode;
+    }
+
+    /** sends the chat line to the receiver named */
+    public void sendChat(String text, String receiver) {
+        MessageSender.getInstance().sendTextA(text, receiver);
+    }
+
+    /** the chat field was emptied: nothing is kept for it */
+    public void clearInput() {
     }
 
     /** the unit of the map with the type id, or null */
