@@ -63,6 +63,11 @@ public class BaseTask {
         }
     }
 
+    /** stops the task for good (the connection closing does it): it ends unsuccessful */
+    public void stopAll() {
+        finish(false);
+    }
+
     /** heads for the map, zone and tile given; on that map already, walks to the tile */
     public void travelTo(int map, int zone, int x, int y) {
         app = map;

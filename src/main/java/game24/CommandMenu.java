@@ -1378,10 +1378,10 @@ public class CommandMenu
       {
          case 99:
          {
-            Actor actor;
-            if((actor = World.findActor(numericTable[71])) != null && (Math.abs(actor.x - Actor.player().x) > numericTable[72]
-               || Math.abs(actor.y - Actor.player().y) > numericTable[72]))
-               Actor.moveTo(actor.x, actor.y);
+            Unit actor;
+            if((actor = World.findUnitById(numericTable[71])) != null && (Math.abs(actor.posX - Unit.getInstance().posX) > numericTable[72]
+               || Math.abs(actor.posY - Unit.getInstance().posY) > numericTable[72]))
+               Unit.moveTo(actor.posX, actor.posY);
             World.currentScreen().sendCommand(numericTable[73]);
             return numericTable[70] != 0;
          }
@@ -1405,40 +1405,40 @@ public class CommandMenu
             return numericTable[70] != 0;
          }
          case 107:
-            Notifier.switchCharacter(numericTable[77], AccountStore.activeAccount);
+            Notifier.switchCharacter(numericTable[77], TileMap.currentIndex);
             GameScreen.showNotice(rosterHeader);
             return numericTable[70] != 0;
          case 108:
-            Notifier.switchCharacter(((RosterEntry)payload).id, AccountStore.activeAccount);
+            Notifier.switchCharacter(((RosterEntry)payload).id, TileMap.currentIndex);
             return numericTable[70] != 0;
          case 109:
          {
-            Entity entity;
+            Record entity;
             if((entity = World.findEntity(numericTable[78])) != null)
-               Notifier.markTarget(entity.info.id);
+               Notifier.markTarget(entity.meta.id);
             return numericTable[70] != 0;
          }
          case 110:
          {
-            Entity entity;
+            Record entity;
             if((entity = World.findEntity(numericTable[78])) != null)
-               Notifier.unmarkTarget(entity.info.id);
+               Notifier.unmarkTarget(entity.meta.id);
             return numericTable[70] != 0;
          }
          case 111:
-            new Thread(new InspectTask(World.findEntity(numericTable[78]))).start();
+            new Thread(new UnitSpawner(World.findEntity(numericTable[78]))).start();
             return numericTable[70] != 0;
          case 114:
          {
             SyncVector menu = new SyncVector();
             SyncVector owners = new SyncVector();
-            for(int index = numericTable[75]; index < World.followers.size(); ++index)
+            for(int index = numericTable[75]; index < World.animatedTiles.size(); ++index)
             {
-               Follower follower = (Follower)World.followers.elementAt(index);
-               if(!owners.contains(follower.owner))
+               AnimatedTile follower = (AnimatedTile)World.animatedTiles.elementAt(index);
+               if(!owners.contains(follower.type))
                {
-                  owners.addElement(follower.owner);
-                  menu.addElement(new MenuItem(follower.owner.displayName, numericTable[79], follower));
+                  owners.addElement(follower.type);
+                  menu.addElement(new MenuItem(follower.type.displayName, numericTable[79], follower));
                }
             }
             GameScreen.messageBox.setItems(menu);
@@ -1446,33 +1446,33 @@ public class CommandMenu
          }
          case 115:
          {
-            Follower follower;
-            if((follower = (Follower)payload) != null)
+            AnimatedTile follower;
+            if((follower = (AnimatedTile)payload) != null)
             {
-               if(Math.abs(follower.x - Actor.player().x) > numericTable[72])
-                  Actor.moveTo(follower.x, follower.y);
-               ActionClient.getInstance().requestTrade(follower.owner.playerId);
+               if(Math.abs(follower.posX - Unit.getInstance().posX) > numericTable[72])
+                  Unit.moveTo(follower.posX, follower.posY);
+               ActionClient.getInstance().requestTrade(follower.type.id);
             }
             return numericTable[70] != 0;
          }
          case 118:
-            ((PlayScreen)World.currentScreen()).previousState = World.currentScreen().state;
+            ((MenuScreen2)World.currentScreen()).thirdSlot = World.getInstance().startItem;
             World.menuIndex = numericTable[75];
             autoFight = numericTable[70] != 0;
             World.changeState(numericTable[80], numericTable[81]);
             return numericTable[70] != 0;
          case 119:
-            ((PlayScreen)World.currentScreen()).previousState = World.currentScreen().state;
+            ((MenuScreen2)World.currentScreen()).thirdSlot = World.getInstance().startItem;
             World.menuIndex = numericTable[75];
             autoMove = numericTable[70] != 0;
             World.changeState(numericTable[80], numericTable[81]);
             return numericTable[70] != 0;
          case 120:
          {
-            Actor actor;
-            if((actor = World.findActor(numericTable[82])) != null && (Math.abs(actor.x - Actor.player().x) > numericTable[72]
-               || Math.abs(actor.y - Actor.player().y) > numericTable[72]))
-               Actor.moveTo(actor.x, actor.y);
+            Unit actor;
+            if((actor = World.findUnitById(numericTable[82])) != null && (Math.abs(actor.posX - Unit.getInstance().posX) > numericTable[72]
+               || Math.abs(actor.posY - Unit.getInstance().posY) > numericTable[72]))
+               Unit.moveTo(actor.posX, actor.posY);
             ActionClient.getInstance().talkToNpc();
             return numericTable[70] != 0;
          }
@@ -1532,7 +1532,7 @@ public class CommandMenu
             Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm());
             return numericTable[70] != 0;
          case 131:
-            if(Actor.player().inventory[World.selectedSlot].quantity > numericTable[70])
+            if(Unit.getInstance().inventory[World.selectedSlot].rank > numericTable[70])
                showConfirmMenu();
             else
                ActionClient.getInstance().sellItem(World.selectedSlot, numericTable[70]);
@@ -1545,7 +1545,7 @@ public class CommandMenu
             GameScreen.inputForm.panel.setText("");
             return numericTable[70] != 0;
          case 134:
-            ActionClient.getInstance().sellItem(World.selectedSlot, Actor.player().inventory[World.selectedSlot].quantity);
+            ActionClient.getInstance().sellItem(World.selectedSlot, Unit.getInstance().inventory[World.selectedSlot].rank);
             return numericTable[70] != 0;
          case 135:
             if(Notifier.autoSell)
@@ -1566,40 +1566,40 @@ public class CommandMenu
          }
          case 137:
          {
-            Actor actor;
-            Actor.moveTo((actor = (Actor)World.actors.elementAt(World.selectedActor)).x, actor.y);
-            Actor.player().target = actor;
+            Unit actor;
+            Unit.moveTo((actor = (Unit)World.units.elementAt(World.selectedActor)).posX, actor.posY);
+            Unit.getInstance().followTarget = actor;
             return numericTable[70] != 0;
          }
          case 138:
-            ShopMenu.getInstance().openShop();
+            EntryListEditor.getInstance().showEntryList();
             return numericTable[70] != 0;
          case 139:
-            StorageMenu.getInstance().openStorage();
+            NameListMenu.getInstance().showNameList();
             return numericTable[70] != 0;
          case 140:
-            SkillMenu.getInstance().openSkills();
+            ItemListScreen.getInstance().refreshList();
             return numericTable[70] != 0;
          case 141:
-            QuestMenu.getInstance().openQuests();
+            EntryListScreen2.getInstance().showEntryList();
             return numericTable[70] != 0;
          case 143:
-            Notifier.useItem(Actor.player().inventory[World.selectedSlot]);
+            Notifier.useItem(Unit.getInstance().inventory[World.selectedSlot]);
             return numericTable[70] != 0;
          case 144:
-            Notifier.dropItem(Actor.player().inventory[World.selectedSlot]);
+            Notifier.dropItem(Unit.getInstance().inventory[World.selectedSlot]);
             return numericTable[70] != 0;
          case 145:
-            Notifier.addToSellList(Actor.player().inventory[World.selectedSlot].item.code);
+            Notifier.addToSellList(Unit.getInstance().inventory[World.selectedSlot].meta.id);
             return numericTable[70] != 0;
          case 146:
-            Notifier.removeFromSellList(Actor.player().inventory[World.selectedSlot].item.code);
+            Notifier.removeFromSellList(Unit.getInstance().inventory[World.selectedSlot].meta.id);
             return numericTable[70] != 0;
          case 147:
-            Notifier.addToKeepList(Actor.player().inventory[World.selectedSlot].item.code);
+            Notifier.addToKeepList(Unit.getInstance().inventory[World.selectedSlot].meta.id);
             return numericTable[70] != 0;
          case 148:
-            Notifier.removeFromKeepList(Actor.player().inventory[World.selectedSlot].item.code);
+            Notifier.removeFromKeepList(Unit.getInstance().inventory[World.selectedSlot].meta.id);
             return numericTable[70] != 0;
          case 149:
             GameScreen.inputForm.show(rankTitle, new MenuItem(dialogConfirmLabel, numericTable[94]), numericTable[70]);
@@ -1621,7 +1621,7 @@ public class CommandMenu
             new Exporter().export();
             return numericTable[70] != 0;
          case 154:
-            Display.getDisplay(GameMidlet.instance).setCurrent(new AccountForm());
+            Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm5());
             return numericTable[70] != 0;
          case 155:
          {
@@ -1639,14 +1639,14 @@ public class CommandMenu
             showStatusInfoMenu();
             return numericTable[70] != 0;
          case 159:
-            Display.getDisplay(GameMidlet.instance).setCurrent(new LogForm());
+            Display.getDisplay(GameMidlet.instance).setCurrent(new ThresholdSettingsForm());
             return numericTable[70] != 0;
          case 1111:
-            Notifier.startTask(new BasicBot());
+            Notifier.startTask(new CipherHandler());
             GameScreen.showNotice(basicBotNotice);
             return numericTable[70] != 0;
          case 1112:
-            Notifier.startTask(new LevelBot());
+            Notifier.startTask(new ActionHandler());
             GameScreen.showNotice(levelBotNotice);
             return numericTable[70] != 0;
          case 1113:
@@ -1671,7 +1671,7 @@ public class CommandMenu
             Notifier.clearKeepList();
             return numericTable[70] != 0;
          case 1183:
-            Notifier.addToKeepList(Actor.player().inventory[World.selectedSlot].item.code);
+            Notifier.addToKeepList(Unit.getInstance().inventory[World.selectedSlot].meta.id);
             return numericTable[70] != 0;
          case 1191:
             Notifier.removeFromSellList(Notifier.sellList[World.selectedSlot]);
@@ -1680,7 +1680,7 @@ public class CommandMenu
             Notifier.clearSellList();
             return numericTable[70] != 0;
          case 1193:
-            Notifier.addToSellList(Actor.player().inventory[World.selectedSlot].item.code);
+            Notifier.addToSellList(Unit.getInstance().inventory[World.selectedSlot].meta.id);
             return numericTable[70] != 0;
          case 1211:
             try
@@ -1750,10 +1750,10 @@ public class CommandMenu
             GameScreen.showMessage(graphicsLevel3Notice);
             return numericTable[70] != 0;
          case 1370:
-            Display.getDisplay(GameMidlet.instance).setCurrent(MapForm.getInstance());
+            Display.getDisplay(GameMidlet.instance).setCurrent(SettingsForm3.getInstance());
             return numericTable[70] != 0;
          case 1371:
-            Display.getDisplay(GameMidlet.instance).setCurrent(ItemForm.getInstance());
+            Display.getDisplay(GameMidlet.instance).setCurrent(SettingsForm6.getInstance());
             return numericTable[70] != 0;
          case 1491:
             try
@@ -1796,7 +1796,7 @@ public class CommandMenu
          case 1577:
             Notifier.logoutMinutes = Integer.parseInt(GameScreen.inputForm.panel.getText());
             World.currentScreen().sendCommand(numericTable[120]);
-            new Thread(new LogoutTimer(Notifier.logoutMinutes)).start();
+            new Thread(new RepeatedTask(Notifier.logoutMinutes)).start();
             GameScreen.showNotice(new StringBuilder(logoutNoticePrefix).append(Notifier.logoutMinutes).append(logoutNoticeSuffix).toString());
             GameScreen.clearInputs();
             return numericTable[70] != 0;
@@ -1808,31 +1808,31 @@ public class CommandMenu
             showAdminMenu();
             return numericTable[70] != 0;
          case 1801:
-            Display.getDisplay(GameMidlet.instance).setCurrent(ChatForm.getInstance());
+            Display.getDisplay(GameMidlet.instance).setCurrent(SettingsForm7.getInstance());
             return numericTable[70] != 0;
          case 1802:
-            Display.getDisplay(GameMidlet.instance).setCurrent(new FriendForm());
+            Display.getDisplay(GameMidlet.instance).setCurrent(new NumericOptionsForm());
             return numericTable[70] != 0;
          case 1803:
             showMainMenu();
             return numericTable[70] != 0;
          case 1804:
-            Display.getDisplay(GameMidlet.instance).setCurrent(GuildForm.getInstance());
+            Display.getDisplay(GameMidlet.instance).setCurrent(GameSettingsForm.getInstance());
             return numericTable[70] != 0;
          case 1805:
-            Display.getDisplay(GameMidlet.instance).setCurrent(new MailForm());
+            Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm8());
             return numericTable[70] != 0;
          case 1806:
-            Display.getDisplay(GameMidlet.instance).setCurrent(new RankForm());
+            Display.getDisplay(GameMidlet.instance).setCurrent(new ExtraSettingsForm());
             return numericTable[70] != 0;
          case 1807:
-            Display.getDisplay(GameMidlet.instance).setCurrent(EventForm.getInstance());
+            Display.getDisplay(GameMidlet.instance).setCurrent(RangeSettingsForm.getInstance());
             return numericTable[70] != 0;
          case 1808:
-            DailyTask.start();
+            SourceOptionsForm.show();
             return numericTable[70] != 0;
          case 1809:
-            Display.getDisplay(GameMidlet.instance).setCurrent(new HelpForm());
+            Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm2());
             return numericTable[70] != 0;
          case 1810:
             Notifier.bonusActive = numericTable[75] != 0;
@@ -1865,27 +1865,27 @@ public class CommandMenu
             Display.getDisplay(GameMidlet.instance).setCurrent(new DebugForm());
             return numericTable[70] != 0;
          case 11121:
-            Notifier.startTask(new LevelBot(numericTable[70]));
+            Notifier.startTask(new ActionHandler(numericTable[70]));
             GameScreen.showNotice(levelBotNotice1);
             return numericTable[70] != 0;
          case 11122:
-            Notifier.startTask(new LevelBot(numericTable[91]));
+            Notifier.startTask(new ActionHandler(numericTable[91]));
             GameScreen.showNotice(levelBotNotice2);
             return numericTable[70] != 0;
          case 11123:
-            Notifier.startTask(new LevelBot(numericTable[78]));
+            Notifier.startTask(new ActionHandler(numericTable[78]));
             GameScreen.showNotice(levelBotNotice3);
             return numericTable[70] != 0;
          case 11124:
-            Notifier.startTask(new LevelBot(numericTable[73]));
+            Notifier.startTask(new ActionHandler(numericTable[73]));
             GameScreen.showNotice(levelBotNotice4);
             return numericTable[70] != 0;
          case 11125:
-            Notifier.startTask(new LevelBot(numericTable[71]));
+            Notifier.startTask(new ActionHandler(numericTable[71]));
             GameScreen.showNotice(levelBotNotice5);
             return numericTable[70] != 0;
          case 11126:
-            Notifier.startTask(new LevelBot(numericTable[99]));
+            Notifier.startTask(new ActionHandler(numericTable[99]));
             GameScreen.showNotice(levelBotNotice6);
             return numericTable[70] != 0;
          case 12100:

@@ -159,7 +159,7 @@ public class ConnectionChecker extends BaseTask {
             Unit.teleportTo(Notifier.targetX, Notifier.targetY);
             Bootstrap.pause(500L);
         } else if (System.currentTimeMillis() - this.lastRetryTime >= 60000L) {
-            Notifier.sendCommand(timedCommand);
+            MessageSender.getInstance().sendTextF(timedCommand);
             this.lastRetryTime = System.currentTimeMillis();
         }
     }

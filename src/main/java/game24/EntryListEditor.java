@@ -210,7 +210,7 @@ public final class EntryListEditor implements CommandListener {
 
     public static boolean containsEntry(String entry) {
 
-        return entries.contains(ImageLoader.toEntryName(entry));
+        return entries.contains(ImageDecoder.decode(entry));
     }
 
     private static void writeRecord(int id, String data) {

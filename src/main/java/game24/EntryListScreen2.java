@@ -320,6 +320,6 @@ public final class EntryListScreen2 implements CommandListener {
 
     public static boolean containsEntry(String entry) {
 
-        return entries.contains(ImageLoader.toEntryName(entry));
+        return entries.contains(ImageDecoder.decode(entry));
     }
 }

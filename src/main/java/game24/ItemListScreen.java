@@ -108,7 +108,7 @@ public final class ItemListScreen implements CommandListener {
                 saveRecord(numberPool[1], sb.toString());
             }
             lib.Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
-            ScreenController.notifyScreen(nextScreenKey);
+            Notifier.names(nextScreenKey);
         }
         if (cmd == addCommand) {
             this.addForm = new lib.Form(addTitle);

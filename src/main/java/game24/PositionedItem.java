@@ -43,10 +43,10 @@ public class PositionedItem extends BaseTask {
 	protected void tick() {
 		if (opaqueSeed != opaqueSeed) { int unused = opaqueSeed; }
 		if (TileMap.currentIndex == this.position) {
-			Notifier.showAlert(new StringBuilder(alertPrefix).append(this.position).append("!").toString());
+			Notifier.show(new StringBuilder(alertPrefix).append(this.position).append("!").toString());
 			Notifier.pending = null;
 		} else {
-			this.jumpTo(this.position, intTable[0], intTable[1], intTable[1]);
+			this.travelTo(this.position, intTable[0], intTable[1], intTable[1]);
 		}
 	}
 

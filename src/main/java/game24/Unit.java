@@ -11328,10 +11328,10 @@ public class Unit extends EffectList {
 
         if (army != null && (army.level.type == constants[42] || army.level.type == constants[43]))
         {
-            updateSprite();
+            updateState2();
         }
 
-        updateSprite();
+        updateState2();
         if (focusTarget != null)
         {
             focusTarget.updateAi();

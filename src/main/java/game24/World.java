@@ -57,7 +57,7 @@ public final class World extends MenuScreen2 {
     public static Image frameSheet;
     public static int gameMode;
     public static Image glowSheet;
-    public static int[] gradeDefs;
+    public static GradeDef[] gradeDefs;
     public static Record groupLeader;
     public static SyncVector groupList;
     public static Record[] groupMembers;
@@ -166,6 +166,10 @@ public final class World extends MenuScreen2 {
 
     public void selectMode(int mode) {
         sessionMode = mode;
+    }
+
+    /** the particles' view is drawn afresh each frame: the world keeps no buffer of it to drop */
+    public static void updateView() {
     }
 
     /** sends the chat line to the receiver named */
