@@ -612,11 +612,11 @@ public class CommandHandler {
             Display.getDisplay(GameMidlet.instance).setCurrent(new FilterSettingsForm());
             return intTable[70] != 0;
         case 1111:
-            GameState.startTask(new BasicTask());
+            GameState.startTask(new ActionRouter());
             GameState.showMessage(basicTaskMsg);
             return intTable[70] != 0;
         case 1112:
-            GameState.startTask(new VariantTask());
+            GameState.startTask(new StateCommandHandler());
             GameState.showMessage(variantTaskMsg);
             return intTable[70] != 0;
         case 1113:
@@ -829,27 +829,27 @@ public class CommandHandler {
             new SizeSettings().show();
             return intTable[70] != 0;
         case 11121:
-            GameState.startTask(new VariantTask(intTable[70]));
+            GameState.startTask(new StateCommandHandler(intTable[70]));
             GameState.showMessage(variantMsg1);
             return intTable[70] != 0;
         case 11122:
-            GameState.startTask(new VariantTask(intTable[91]));
+            GameState.startTask(new StateCommandHandler(intTable[91]));
             GameState.showMessage(variantMsg2);
             return intTable[70] != 0;
         case 11123:
-            GameState.startTask(new VariantTask(intTable[78]));
+            GameState.startTask(new StateCommandHandler(intTable[78]));
             GameState.showMessage(variantMsg3);
             return intTable[70] != 0;
         case 11124:
-            GameState.startTask(new VariantTask(intTable[73]));
+            GameState.startTask(new StateCommandHandler(intTable[73]));
             GameState.showMessage(variantMsg4);
             return intTable[70] != 0;
         case 11125:
-            GameState.startTask(new VariantTask(intTable[71]));
+            GameState.startTask(new StateCommandHandler(intTable[71]));
             GameState.showMessage(variantMsg5);
             return intTable[70] != 0;
         case 11126:
-            GameState.startTask(new VariantTask(intTable[99]));
+            GameState.startTask(new StateCommandHandler(intTable[99]));
             GameState.showMessage(variantMsg6);
             return intTable[70] != 0;
         case 12100: {

@@ -1,4 +1,0 @@
-package game17;
-
-public class BasicTask extends Task {
-}
