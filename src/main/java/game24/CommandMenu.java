@@ -1753,7 +1753,7 @@ public class CommandMenu
             Display.getDisplay(GameMidlet.instance).setCurrent(SettingsForm3.getInstance());
             return numericTable[70] != 0;
          case 1371:
-            Display.getDisplay(GameMidlet.instance).setCurrent(SettingsForm6.getInstance());
+            Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm6());
             return numericTable[70] != 0;
          case 1491:
             try
@@ -2046,16 +2046,15 @@ public class CommandMenu
          case 110020:
             new Thread()
             {
-               private static int[] flagTable;
-               private static String flagTableData;
+               private int[] flagTable;
+               private String flagTableData;
 
-               static
                {
                   initFlagData();
                   initFlagTable();
                }
 
-               private static String decodeFlagString(byte[] data)
+               private String decodeFlagString(byte[] data)
                {
                   int length = data.length - 2;
                   byte[] plain = new byte[length];
@@ -2078,7 +2077,7 @@ public class CommandMenu
                   }
                }
 
-               private static void initFlagTable()
+               private void initFlagTable()
                {
                   String encoded = flagTableData;
                   int length = encoded.length() / 4;
@@ -2095,7 +2094,7 @@ public class CommandMenu
                   NetSession.connect(flagTable[0] != 0);
                }
 
-               private static void initFlagData()
+               private void initFlagData()
                {
                   byte[] flagBytes = new byte[6];
                   flagBytes[0] = -79;
