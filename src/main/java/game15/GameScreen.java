@@ -373,13 +373,13 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
             case 88813:
                 {
                     closeDialogs();
-                    Item[] items = (Item[]) data;
+                    MessageItem[] items = (MessageItem[]) data;
                     Requests.getInstance().requestBuy(items);
                     return;
                 }
             case 88814:
                 {
-                    Item[] items = (Item[]) data;
+                    MessageItem[] items = (MessageItem[]) data;
                     closeDialogs();
                     Requests.getInstance().requestSell(items);
                     return;
@@ -546,7 +546,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
                     int slot = Integer.parseInt((String) data);
                     int quantity = Integer.parseInt(inputPanel.field.getText());
                     activeScreen = null;
-                    if (quantity > 0 && quantity < Unit.getLocalPlayer().items[slot].count) {
+                    if (quantity > 0 && quantity < Unit.getLocalPlayer().slots[slot].count) {
                         Requests.getInstance().requestSplit(slot, quantity);
                         return;
                     }

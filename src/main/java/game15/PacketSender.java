@@ -1754,8 +1754,8 @@ public final class PacketSender {
         } finally {
             packet.close();
         }
-        if (Unit.getLocalPlayer().items[slot] != null
-                && Unit.getLocalPlayer().items[slot].terrain.category == numberTable[21]) {
+        if (Unit.getLocalPlayer().slots[slot] != null
+                && Unit.getLocalPlayer().slots[slot].terrain.category == numberTable[21]) {
             World.getInstance().refresh();
             InfoPanel.setText("");
         }

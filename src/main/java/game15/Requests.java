@@ -1,8 +1,9 @@
 package game15;
 
-import javax.microedition.lcdui.*;
-
-// Declared from its callers in game15 (members as they use them).
+/**
+ * The requests the game screen's events make, under the names its handlers call; each is one of
+ * PacketSender's requests (the same packet its counterparts send for that event).
+ */
 public class Requests {
 	private static Requests instance;
 
@@ -13,99 +14,135 @@ public class Requests {
 		return instance;
 	}
 
-	public static void login(String a0, String a1, int a2) {
+	private static PacketSender sender() {
+		return PacketSender.getInstance();
 	}
 
-	public static void register(String a0, String a1) {
+	public void login(String name, String password, int mode) {
+		sender().sendMessageWithType(name, password, (byte) mode);
 	}
 
-	public static void requestAccept(int a0) {
+	public void register(String name, String password) {
+		sender().sendPairUtf(name, password);
 	}
 
-	public static void requestAction(int a0, int a1, int a2, int a3) {
+	public void requestAccept(int id) {
+		sender().sendRefreshInt(id);
 	}
 
-	public static void requestAmount(int a0) {
+	public void requestAction(int code, int first, int second, int third) {
+		sender().sendFourBytes((byte) code, first, second, third);
 	}
 
-	public static void requestBlock(int a0) {
+	public void requestAmount(int amount) {
+		sender().sendQueryInt(amount);
 	}
 
-	public static void requestBuy(Item[] a0) {
+	public void requestBlock(int playerId) {
+		sender().sendIdInt(playerId);
 	}
 
-	public static void requestByName(String a0) {
+	public void requestBuy(MessageItem[] items) {
+		sender().sendItemsOnly(items);
 	}
 
-	public static void requestCode(String a0) {
+	public void requestByName(String name) {
+		sender().sendTextCommand(name);
 	}
 
-	public static void requestDecline(int a0) {
+	public void requestCode(String code) {
+		sender().sendSayString(code);
 	}
 
-	public static void requestDeposit(int a0) {
+	public void requestDecline(int id) {
+		sender().sendSlotInt(id);
 	}
 
-	public static void requestFollow(int a0) {
+	public void requestDeposit(int amount) {
+		sender().sendSelectInt(amount);
 	}
 
-	public static void requestInvite(int a0) {
+	public void requestFollow(int playerId) {
+		sender().sendTargetInt(playerId);
 	}
 
-	public static void requestItem(int a0) {
+	public void requestInvite(int playerId) {
+		sender().sendPartnerInt(playerId);
 	}
 
-	public static void requestJoin(int a0) {
+	public void requestItem(int id) {
+		sender().sendKickInt(id);
 	}
 
-	public static void requestLeave() {
+	public void requestJoin(int id) {
+		sender().sendValueInt(id);
 	}
 
-	public static void requestMove(int a0, int a1) {
+	public void requestLeave() {
+		sender().sendRequestReserve();
 	}
 
-	public static void requestPage(Integer a0) {
+	public void requestMove(int first, int second) {
+		sender().sendTwoInts(first, second);
 	}
 
-	public static void requestPage(int a0) {
+	public void requestPage(Integer page) {
+		requestPage(page.intValue());
 	}
 
-	public static void requestRefresh() {
+	public void requestPage(int page) {
+		sender().sendActionByte(page);
 	}
 
-	public static void requestRemove(int a0) {
+	public void requestRefresh() {
+		sender().sendRequestEnter();
 	}
 
-	public static void requestRoom(int a0) {
+	public void requestRemove(int id) {
+		sender().sendShortCode((short) id);
 	}
 
-	public static void requestSearch(String a0) {
+	public void requestRoom(int room) {
+		sender().sendTimeInt(room);
 	}
 
-	public static void requestSell(Item[] a0) {
+	public void requestSearch(String text) {
+		sender().sendSearchString(text);
 	}
 
-	public static void requestSkill(int a0) {
+	public void requestSell(MessageItem[] items) {
+		sender().sendItemArrayMove(items);
 	}
 
-	public static void requestSlot(int a0) {
+	public void requestSkill(int id) {
+		sender().sendExpInt(id);
 	}
 
-	public static void requestSplit(int a0, int a1) {
+	public void requestSlot(int slot) {
+		sender().sendOfferInt(slot);
 	}
 
-	public static void requestUse(int a0) {
+	public void requestSplit(int slot, int quantity) {
+		sender().sendByteInt(slot, quantity);
 	}
 
-	public static void sendAnswer(int a0, String a1) {
+	public void requestUse(int id) {
+		sender().sendUseInt(id);
 	}
 
-	public static void sendMessage(int a0, String a1, int a2) {
+	public void sendAnswer(int id, String text) {
+		sender().sendShortString((short) id, text);
 	}
 
-	public static void sendReply(int a0, String a1) {
+	public void sendMessage(int id, String text, int mode) {
+		sender().sendShortStringByte((short) id, text, (byte) mode);
 	}
 
-	public static void sendTransfer(String a0, int a1) {
+	public void sendReply(int id, String text) {
+		sender().sendShortAndString((short) id, text);
+	}
+
+	public void sendTransfer(String text, int value) {
+		sender().sendIntThenString(text, value);
 	}
 }

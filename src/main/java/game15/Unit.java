@@ -135,7 +135,6 @@ public class Unit {
 	public static boolean isBlocking;
 	public static boolean isDebugDraw;
 	public boolean isShown;
-	public static Item[] items;
 	public int lastHit;
 	public int lastInputMillis;
 	public static int level;
