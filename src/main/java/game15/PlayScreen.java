@@ -575,8 +575,8 @@ public final class PlayScreen extends MenuScreen4 implements Receiver {
             GameScreen.showStatus(EncodedStrings.msgConnecting);
             GameScreen.updateStatus(intTable[21]);
             GameScreen.showStatus(EncodedStrings.msgWait);
-            WorldServer.getInstance().sendLoginInfo();
-            WorldServer.getInstance().sendTripleUtf(s, this.itemScore.getText(), this.itemExit.getText());
+            PacketSender.getInstance().sendLoginInfo();
+            PacketSender.getInstance().sendTripleUtf(s, this.itemScore.getText(), this.itemExit.getText());
         }
     }
     
@@ -817,7 +817,7 @@ public final class PlayScreen extends MenuScreen4 implements Receiver {
                     GameScreen.showStatus(EncodedStrings.msgConnecting);
                     GameScreen.updateStatus(intTable[4]);
                     GameScreen.showStatus(EncodedStrings.msgSending);
-                    WorldServer.getInstance().sendBroadcast(pendingName);
+                    PacketSender.getInstance().sendBroadcast(pendingName);
                     break;
                 }
                 case 200422: {
