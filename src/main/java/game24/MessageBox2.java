@@ -17,9 +17,9 @@ public final class MessageBox2 extends InputHandler {
 
         panel = new TextEditor();
         panel.left = textLength + unpackedConstants[2];
-        panel.top = GameScreen.screenHeight - MenuScreen2.modeOneItemsCount - unpackedConstants[3];
+        panel.top = GameScreen.screenHeight - MenuScreen2.screenWidth - unpackedConstants[3];
         panel.width = GameScreen.screenWidth - unpackedConstants[4] * (textLength + unpackedConstants[2]);
-        panel.height = MenuScreen2.modeOneItemsCount + unpackedConstants[4];
+        panel.height = MenuScreen2.screenWidth + unpackedConstants[4];
         panel.editing = unpackedConstants[5] != 0;
 
         super.middleItem = panel.inputHandler;

@@ -105,7 +105,7 @@ public final class Sprite3 {
         if (opaqueInt != opaqueInt) {
             opaqueInt = ~opaqueInt;
         }
-        Renderer.a(g, level.width, x, y, intConstants[0], Palette.maxHeight);
+        SpriteCache.drawFrame(g, level.width, x, y, intConstants[0], Palette.maxHeight);
         long elapsed = System.currentTimeMillis() - this.startTime;
         if (elapsed < duration) {
             g.setColor(intConstants[1]);

@@ -57,6 +57,8 @@ public final class TileMap {
             velocityX,
             coinCount;
     public static int velocityY;
+    /** where the map's labels stand over the world screen: coinCount across, frameDelay down */
+    public static int frameDelay;
     private static int scrollX,
             scrollY,
             animTimer,
