@@ -1623,7 +1623,7 @@ public class CommandRouter
       showOptionsMenuB();
       return numberPool[70] != 0;
     case 128: 
-      Display.getDisplay(GameMidlet.instance).setCurrent(new AboutForm());
+      Display.getDisplay(GameMidlet.instance).setCurrent(new OptionsForm4());
       
       return numberPool[70] != 0;
     case 131: 
@@ -1878,7 +1878,7 @@ public class CommandRouter
       GameScreen.showNotice(styleNotice3);
       return numberPool[70] != 0;
     case 1370: 
-      Display.getDisplay(GameMidlet.instance).setCurrent(HelpForm.getInstance());
+      Display.getDisplay(GameMidlet.instance).setCurrent(new OptionsForm3());
       
       return numberPool[70] != 0;
     case 1371: 
@@ -1971,10 +1971,10 @@ public class CommandRouter
       
       return numberPool[70] != 0;
     case 1808: 
-      Launcher.start();
+      ProfileSelectForm.show();
       return numberPool[70] != 0;
     case 1809: 
-      Display.getDisplay(GameMidlet.instance).setCurrent(new ToolsForm());
+      Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm2());
       
       return numberPool[70] != 0;
     case 1810: 
@@ -2008,7 +2008,7 @@ public class CommandRouter
         numberPool[117]);
       return numberPool[70] != 0;
     case 1817: 
-      Cleaner.start();
+      new SizeSettingsForm().show();
       return numberPool[70] != 0;
     case 7777: 
       Display.getDisplay(GameMidlet.instance).setCurrent(new DebugForm());
