@@ -827,7 +827,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
             World.clearEffects();
             World.clearEntities();
             clearTextInputs();
-            Notifications.clear();
+            StatusBar.clear();
             World.setVisible(constants[0] != 0);
             World.cameraX = constants[12];
             loadStage(MapInfo.backgroundId);
@@ -1114,19 +1114,19 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                     } catch (Exception e) {
                     }
                 }
-                if (Notifications.hideTicks > 0 && (Notifications.hideTicks -= constants[0]) == 0) {
-                    Notifications.clear();
+                if (StatusBar.displayTicks > 0 && (StatusBar.displayTicks -= constants[0]) == 0) {
+                    StatusBar.clear();
                 }
                 if (reloadPending) {
                     reloadGame();
                 }
-                Scheduler.tick();
+                SystemMonitor.updateSampleFlag();
                 MessageQueue.update();
                 ExtraActions.update();
                 if (warnCountdown > 0 && (currentTick = System.currentTimeMillis()) - lastCountdownTick >= 1000L) {
                     lastCountdownTick = currentTick;
                     if ((warnCountdown -= constants[0]) == 0) {
-                        Session.timeout();
+                        SessionManager.start36();
                     }
                 }
                 GameCanvas.instance.repaint();
@@ -1161,7 +1161,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
             }
             graphics.translate(-graphics.getOffsetX(), -graphics.getOffsetY());
             graphics.setClip(constants[2], constants[2], screenWidth, screenHeight);
-            Notifications.paint(graphics);
+            StatusBar.draw(graphics);
             if (activePanel != null) {
                 activePanel.draw(graphics);
             } else if (listMenu.needsRedraw) {

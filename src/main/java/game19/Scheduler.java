@@ -1,7 +1,0 @@
-package game19;
-
-public class Scheduler {
-
-    public static void tick() {
-    }
-}
