@@ -297,10 +297,9 @@ public final class Notifier {
     /** the target ids marked on the map (CommandMenu 109/110) */
     public static SyncVector markedTargets = new SyncVector();
 
-    /** starts the task as the running one: the worker steps it (GameSettings.currentScreen) */
+    /** starts the task as the running one: the worker (WorkerTask) steps it */
     public static void startTask(BaseTask task) {
         activeTask = task;
-        GameSettings.currentScreen = task;
         Bootstrap.start();
     }
 

@@ -96,9 +96,9 @@ public class SettingsForm6 extends Form implements CommandListener {
                     Notifier.names(noChangeMessage);
                 }
             } else {
-                if (GameSettings.currentScreen instanceof Screen2) {
+                if (Notifier.activeTask instanceof BotTask) {
                     Notifier.names(resetMessage);
-                    GameSettings.currentScreen = null;
+                    Notifier.activeTask = null;
                     Notifier.names(clearMessage);
                 }
 

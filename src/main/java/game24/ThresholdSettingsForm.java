@@ -205,11 +205,11 @@ public class ThresholdSettingsForm extends Form
         }
         if (o != null && alertsEnabled)
         {
-            if (o.qShort == 0 && alertEnabledFirst && o.health <= o.inCount * (firstThresholdPercent / 100.0))
+            if (o.category == 0 && alertEnabledFirst && o.health <= o.inCount * (firstThresholdPercent / 100.0))
                 return intConstants[0] != 0;
-            if (o.qShort == intConstants[0] && alertEnabledSecond && o.health <= o.inCount * (secondThresholdPercent / 100.0))
+            if (o.category == intConstants[0] && alertEnabledSecond && o.health <= o.inCount * (secondThresholdPercent / 100.0))
                 return intConstants[0] != 0;
-            if (o.qShort == intConstants[1] && alertEnabledThird && o.health <= o.inCount * (thirdThresholdPercent / 100.0))
+            if (o.category == intConstants[1] && alertEnabledThird && o.health <= o.inCount * (thirdThresholdPercent / 100.0))
                 return intConstants[0] != 0;
         }
         return intConstants[2] != 0;

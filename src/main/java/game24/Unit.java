@@ -11694,7 +11694,7 @@ public class Unit extends EffectList {
         if (isLocal)
         {
             // The follow target is dropped once it is removed or no longer listed in World.units.
-            if (followTarget != null && (followTarget.isRemoved() || !World.units.contains(followTarget)))
+            if (followTarget != null && (followTarget.isFinished() || !World.units.contains(followTarget)))
             {
                 followTarget = null;
             }
@@ -11712,10 +11712,10 @@ public class Unit extends EffectList {
                 velocityX = constants[0];
             }
 
-            // checkDeath is skipped once isTestRun is set, and this branch sets it, so this method
+            // isInZone is skipped once isTestRun is set, and this branch sets it, so this method
             // handles a death only once. It queues a report, clears input and ends the tick early;
             // this method never clears isTestRun.
-            if (!isTestRun && checkDeath())
+            if (!isTestRun && isInZone())
             {
                 gameOver = (constants[3] != 0);
                 MessageSender.getInstance().sendActionPing();
@@ -11919,7 +11919,7 @@ public class Unit extends EffectList {
                     waypoints.removeElementAt(constants[0]);
                     // The move type decides the state and speed. Any type not listed places the
                     // unit on the waypoint at once.
-                    if (moveTarget.moveType == constants[13])
+                    if (moveTarget.z == constants[13])
                     {
                         state = constants[13];
                         // When posX equals the target x, facing is left as it was.
@@ -11935,7 +11935,7 @@ public class Unit extends EffectList {
                         velocityX = constants[2] * facing;
                         velocityY = constants[0];
                     }
-                    else if (moveTarget.moveType == constants[15])
+                    else if (moveTarget.z == constants[15])
                     {
                         state = constants[15];
                         GameScreen.getInstance().addPointerSample(constants[10], posX - constants[56], posY);
@@ -11954,7 +11954,7 @@ public class Unit extends EffectList {
                         velocityX = abs(posX - moveTarget.x) / constants[21] * facing;
                         velocityY = constants[55];
                     }
-                    else if (moveTarget.moveType == constants[4])
+                    else if (moveTarget.z == constants[4])
                     {
                         state = constants[4];
                         if (posX - moveTarget.x > 0)
