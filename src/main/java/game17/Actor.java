@@ -12573,7 +12573,6 @@ public class Actor extends RenderPanel {
     public void refresh() {}
     public void refreshArea() {}
     public void refreshView() {}
-    public void start() {}
     public Object updateDirection() { return null; }
     public void useItem(int p0, int p1) {}
     public static void walkTo(int p0, int p1) {}

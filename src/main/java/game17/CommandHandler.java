@@ -543,16 +543,16 @@ public class CommandHandler {
             return intTable[70] != 0;
         }
         case 138:
-            RouteTool.getInstance().start();
+            SavedListScreen.getInstance().showListScreen();
             return intTable[70] != 0;
         case 139:
-            LootTool.getInstance().start();
+            ItemListMenu.getInstance().rebuildForm();
             return intTable[70] != 0;
         case 140:
-            GatherTool.getInstance().start();
+            ItemListScreen.getInstance().showList();
             return intTable[70] != 0;
         case 141:
-            SupplyTool.getInstance().start();
+            RecentListScreen.getInstance().showListScreen();
             return intTable[70] != 0;
         case 143:
             GameState.applyItem(Actor.getInstance().inventory[World.selectedSlot]);

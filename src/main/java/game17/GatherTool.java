@@ -1,5 +1,0 @@
-package game17;
-
-public class GatherTool {
-    public static Actor getInstance() { return null; }
-}
