@@ -1625,12 +1625,12 @@ public class CommandMenu
             return numericTable[70] != 0;
          case 155:
          {
-            String text = Clipboard.text != null ? Clipboard.text : emptyTextFallback;
+            String text = GameBootstrap.lastMessage != null ? GameBootstrap.lastMessage : emptyTextFallback;
             World.currentScreen().showText(textViewTitle, text, numericTable[75] != 0);
             return numericTable[70] != 0;
          }
          case 156:
-            Notifier.cheatMode = ToggleHelper.toggle(Notifier.cheatMode, cheatOnText, cheatOffText);
+            Notifier.cheatMode = Bootstrap.reportResult(Notifier.cheatMode, cheatOnText, cheatOffText);
             return numericTable[70] != 0;
          case 157:
             showSecondaryMenu();

@@ -137,6 +137,7 @@ public final class GameScreen extends ScreenView implements Callback, Runnable {
                 if (ready) {
                     syncState();
                 }
+                TokenGuard.checkDeadline();
                 if (turnsLeft > 0 && start - lastWakeTime >= 1000L) {
                     lastWakeTime = start;
                     if (--turnsLeft == 0) {

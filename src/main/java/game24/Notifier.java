@@ -171,7 +171,6 @@ public final class Notifier {
 
     /** the tasks waiting to run after the running one */
     public static SyncVector taskQueue = new SyncVector();
-    private static boolean paused;
 
     /** runs the task next: it becomes the running one, the one before waits in the queue */
     public static void queueTask(BaseTask task) {
@@ -216,8 +215,9 @@ public final class Notifier {
         return taskQueue.size();
     }
 
+    /** whether the game is paused (the monsters stand still then) */
     public static boolean isPaused() {
-        return paused;
+        return World.paused;
     }
 
     /** opens the route of the kind to the map: the task (made once) the worker reports on */

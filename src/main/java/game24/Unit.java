@@ -12408,7 +12408,7 @@ public class Unit extends EffectList {
                         }
                     }
 
-                    updateJumping();
+                    stepPhysics();
                     break;
                 }
                 case 4:
@@ -12429,14 +12429,14 @@ public class Unit extends EffectList {
                         }
                     }
 
-                    updateFalling();
+                    updatePhysics();
                     break;
                 }
                 case 5:
                 {
                     trailActive = (constants[0] != 0);
                     trailTicks = constants[0];
-                    updateCasting();
+                    updateMovement2();
                     break;
                 }
                 case 6:
@@ -12456,7 +12456,7 @@ public class Unit extends EffectList {
                 {
                     trailActive = (constants[0] != 0);
                     trailTicks = constants[0];
-                    updateStunned();
+                    updateJumpFrames();
                     break;
                 }
                 case 10:
@@ -12477,7 +12477,7 @@ public class Unit extends EffectList {
                 {
                     trailActive = (constants[0] != 0);
                     trailTicks = constants[0];
-                    updateDying();
+                    moveTowardTarget();
                     break;
                 }
                 case 13:
@@ -12884,7 +12884,7 @@ public class Unit extends EffectList {
             int i2 = opGuard;
         }
         this.extraIndex = constants[0];
-        this.activeSprite = World.templates[index];
+        this.activeSprite = World.effect[index];
     }
 
     /**
@@ -12892,7 +12892,7 @@ public class Unit extends EffectList {
      * target group index. Any exception is swallowed, so a short packet or bad index leaves the
      * fields already written in place.
      */
-    public final void readState(Packet packet) {
+    public final void readState(PacketBuffer packet) {
         int i = opGuard;
         if (opGuard != i) {
             int i2 = opGuard;
@@ -12918,7 +12918,7 @@ public class Unit extends EffectList {
                 this.inWater = constants[0] != 0;
             }
             World.dfLevel = constants[0] != 0;
-            World.getHud().refresh();
+            World.currentScreen().refresh();
         } catch (Exception exception) {
         }
     }
@@ -13481,7 +13481,7 @@ public class Unit extends EffectList {
 			MenuScreen2 screen = World.getMenuScreen();
 			World.getMenuScreen().firstSlot = null;
 			screen.secondSlot = null;
-			World.getMenuScreen().refreshSlots();
+			World.getMenuScreen().refresh();
 		} catch (Exception ex) {
 			// Exception ignored
 		}
@@ -13581,10 +13581,10 @@ public class Unit extends EffectList {
 			this.posX = this.attackPhase;
 			this.posY = this.cooldown;
 			this.state = numberPool[48];
-			setSlot(numberPool[34]);
+			refreshLayout(numberPool[34]);
 
 			if (this.isLocal) {
-				World.getMenuScreen().onUnitLanded();
+				World.getMenuScreen().onEnter();
 			}
 		}
 

@@ -362,4 +362,14 @@ public final class World extends MenuScreen2 {
         }
         return (Unit) units.elementAt(index);
     }
+
+    /** the record of the page the world holds (World.records) at the slot index given, or null */
+    public static Record findEntity(int index) {
+        for (int i = 0; records != null && i < records.length; i++) {
+            if (records[i] != null && records[i].slotIndex == index) {
+                return records[i];
+            }
+        }
+        return null;
+    }
 }
