@@ -12693,8 +12693,8 @@ public class Unit extends EffectList {
     private int actionTimer;
     private static int opGuard;
     private int selectedCount;
-    public ObjectList targets;
-    public ObjectList extraList;
+    public SyncVector targets;
+    public SyncVector extraList;
     public int equipmentSpeed;
     private int spriteOffsetX;
     private byte phase2;
@@ -12935,7 +12935,7 @@ public class Unit extends EffectList {
         int totalAmount = constants[0];
         for (int i3 = constants[0]; i3 < inventorySlots.length; i3++) {
             if (inventorySlots[i3] != null && inventorySlots[i3].meta.id == itemType) {
-                if (inventorySlots[i3].meta.stackable) {
+                if (inventorySlots[i3].meta.active) {
                     int amount = inventorySlots[i3].rank;
                     totalAmount += amount;
                 } else {
@@ -12958,15 +12958,15 @@ public class Unit extends EffectList {
 
     /**
      * Linear scan that returns the first match, or null when none matches. Every element of
-     * targets must be a Target2, or the cast throws.
+     * skills must be a Sprite3, or the cast throws.
      */
-    public Target2 findEntityById(int playerId) {
+    public Sprite3 findEntityById(int playerId) {
         int i = opGuard;
         if (opGuard != i) {
             int i2 = opGuard;
         }
-        for (int i3 = constants[0]; i3 < this.targets.size(); i3++) {
-            Target2 sn = (Target2) this.targets.elementAt(i3);
+        for (int i3 = constants[0]; i3 < this.skills.size(); i3++) {
+            Sprite3 sn = (Sprite3) this.skills.elementAt(i3);
             if (sn.level.id == playerId) {
                 return sn;
             }
