@@ -23,7 +23,6 @@ public class Settings2 {
     public static Object secondExtraSetting;
     public static int secondSetting;
     public static int secondValue;
-    public static Task selection;
     public static Object settingsMarker;
     public static boolean soundOn;
     public static int speedIndex;

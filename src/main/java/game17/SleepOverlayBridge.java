@@ -13,7 +13,7 @@ public final class SleepOverlayBridge {
     public static String debugState() {
         try {
             Actor currentCharacter = Actor.getInstance();
-            Task taskMode = Settings2.selection != null ? Settings2.selection : lastMode;
+            Task taskMode = GameState.activeTask != null ? GameState.activeTask : lastMode;
             return "step=" + stage + " " + describeState(taskMode, currentCharacter);
         } catch (Throwable e) {
             return "debugState_err=" + describeError(e);
@@ -32,7 +32,7 @@ public final class SleepOverlayBridge {
         String mapName;
         String elapsedText;
         stage = "read_mode";
-        Task taskMode = Settings2.selection;
+        Task taskMode = GameState.activeTask;
         if (taskMode != null) {
             lastMode = taskMode;
         } else {
@@ -135,7 +135,7 @@ public final class SleepOverlayBridge {
     private static String describeState(Task task, Actor currentCharacter) {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("mode=").append(className(task));
-        stringBuffer.append(" codeMode=").append(className(Settings2.selection));
+        stringBuffer.append(" codeMode=").append(className(GameState.activeTask));
         stringBuffer.append(" lastMode=").append(className(lastMode));
         String charInfo = currentCharacter == null ? "null" : describeCharacter(currentCharacter);
         stringBuffer.append("");
