@@ -1,10 +1,13 @@
 package game15;
 
-import javax.microedition.lcdui.*;
-
-// Declared from its callers in game15 (members as they use them).
+// The chat panel of the world's screen.
 public class ChatPanel {
 
+	// Scrolls to the last line of the chat log that is shown.
 	public static void refresh() {
+		ChatLog log = Navigator.getInstance().getCurrent();
+		if (log != null) {
+			World.chatCursor = log.entries.size() - 1;
+		}
 	}
 }

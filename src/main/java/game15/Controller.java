@@ -1,10 +1,9 @@
 package game15;
 
-import javax.microedition.lcdui.*;
-
-// Declared from its callers in game15 (members as they use them).
+// The world's image controller: after a map change the sprite cache starts afresh.
 public class Controller {
 
 	public static void refresh() {
+		SpriteCache.preload();
 	}
 }

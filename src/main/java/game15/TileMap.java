@@ -21,31 +21,43 @@ public class TileMap {
 	public static String statusText;
 	public static int tileSize;
 
-	public static int alignToTile(int a0) {
-		return 0;
+	public static int alignToTile(int value) {
+		return tileSize > 0 ? value - value % tileSize : value;
 	}
 
-	public static void findPath(int a0) {
+	// The map node the player travels to (-1: none); the travel itself goes through the server.
+	public static int pathTarget = -1;
+
+	public static void findPath(int node) {
+		pathTarget = node != animState ? node : -1;
 	}
 
-	public static int getCellFlags(int a0, int a1) {
-		return 0;
+	// The flags of each tile of the map, row by row, as the map's data fills them.
+	public static byte[][] cellFlags;
+
+	public static int getCellFlags(int x, int y) {
+		if (cellFlags == null || tileSize <= 0) {
+			return 0;
+		}
+		int row = y / tileSize;
+		int column = x / tileSize;
+		return row >= 0 && row < cellFlags.length && column >= 0 && column < cellFlags[row].length ? cellFlags[row][column] : 0;
 	}
 
-	public static boolean ignoresLevel(int a0) {
-		return false;
+	public static boolean ignoresLevel(int code) {
+		return contains(levelFreeNodes, code);
 	}
 
-	public static boolean isActionKey(int a0) {
-		return false;
+	public static boolean isActionKey(int code) {
+		return contains(actionNodes, code);
 	}
 
-	public static boolean isDoorCode(int a0) {
-		return false;
+	public static boolean isDoorCode(int code) {
+		return contains(doorNodes, code);
 	}
 
-	public static boolean isPortal(int a0) {
-		return false;
+	public static boolean isPortal(int code) {
+		return contains(portalNodes, code);
 	}
 
 	public static void loadImages() {
@@ -60,7 +72,22 @@ public class TileMap {
 	public static void reloadImages() {
 	}
 
-	public static boolean testTileFlag(int a0, int a1, int a2) {
+	public static boolean testTileFlag(int x, int y, int flag) {
+		return (getCellFlags(x, y) & flag) == flag;
+	}
+
+	// The map nodes of each kind are among the stripped tables.
+	private static int[] levelFreeNodes;
+	private static int[] actionNodes;
+	private static int[] doorNodes;
+	private static int[] portalNodes;
+
+	private static boolean contains(int[] table, int code) {
+		for (int i = 0; table != null && i < table.length; i++) {
+			if (table[i] == code) {
+				return true;
+			}
+		}
 		return false;
 	}
 }

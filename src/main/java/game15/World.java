@@ -164,53 +164,97 @@ public class World extends MenuScreen4 {
 	public static int worldId;
 	public static World worldInstance;
 
+	// The map is emptied of what the server had drawn on it.
 	public static void clearMap() {
+		sprites.removeAllElements();
+		spriteList.removeAllElements();
+		effects.removeAllElements();
+		projectiles.removeAllElements();
+		drops.removeAllElements();
+		labels.removeAllElements();
+		animatedTiles.removeAllElements();
+		eventQueue.removeAllElements();
 	}
 
-	public static void clearSelection(byte a0) {
+	// The tasks' cursor: the row (target index), the cell in it and the code that goes with it.
+	private static byte cursorRow;
+	private static int cursorCell;
+	private static byte cursorCode;
+
+	public static void clearSelection(byte row) {
+		if (cursorRow == row) {
+			cursorCell = 0;
+			cursorCode = 0;
+		}
 	}
 
-	public static void clearSelection(int a0) {
+	public static void clearSelection(int row) {
+		clearSelection((byte) row);
 	}
 
 	public void close() {
 	}
 
+	// The world's screen shows again what changed.
 	public static void closeMenu() {
+		getInstance().onShow();
 	}
 
 	public static byte currentCode() {
 		return 0;
 	}
 
-	public static void doAction(int a0, int a1, int a2) {
+	// A request of three values, as the tasks' menu choices go out.
+	public static void doAction(int command, int first, int second) {
+		PacketSender.getInstance().sendEquipParams(command, first, second);
 	}
 
 	public static void drawOverlay(ScaledGraphics a0) {
 	}
 
+	// The map node the player is travelling to, or -1.
 	public static int getActiveIndex() {
-		return 0;
+		return TileMap.pathTarget;
 	}
 
+	private static ActiveUnit activeUnit;
+
 	public static ActiveUnit getActiveUnit() {
-		return null;
+		if (activeUnit == null) {
+			activeUnit = new ActiveUnit();
+		}
+		return activeUnit;
 	}
 
 	public static byte getAnimIndex() {
-		return 0;
+		return cursorCode;
 	}
+
+	private static ChatPanel chatPanel;
 
 	public static ChatPanel getChatPanel() {
-		return null;
+		if (chatPanel == null) {
+			chatPanel = new ChatPanel();
+		}
+		return chatPanel;
 	}
+
+	private static Controller controller;
 
 	public static Controller getController() {
-		return null;
+		if (controller == null) {
+			controller = new Controller();
+		}
+		return controller;
 	}
 
+	private static EventSink eventSink;
+
 	public static EventSink getEventSink() {
-		return null;
+		if (eventSink == null) {
+			eventSink = new EventSink();
+		}
+		return eventSink;
 	}
 
 	public static World getInstance() {
@@ -220,44 +264,69 @@ public class World extends MenuScreen4 {
 		return instance;
 	}
 
+	private static Interface ui;
+
 	public static Interface getInterface() {
-		return null;
+		if (ui == null) {
+			ui = new Interface();
+		}
+		return ui;
 	}
+
+	private static LoadState loadState;
 
 	public static LoadState getLoadState() {
-		return null;
+		if (loadState == null) {
+			loadState = new LoadState();
+		}
+		return loadState;
 	}
 
+	// The game's menu screen, as the game screen made it.
 	public static GameMenuScreen getMenuScreen() {
-		return null;
+		if (GameScreen.effectsManager == null) {
+			GameScreen.effectsManager = new GameMenuScreen();
+		}
+		return GameScreen.effectsManager;
 	}
 
 	public static byte getSlotIndex() {
-		return 0;
+		return cursorRow;
 	}
 
 	public static byte getTargetIndex() {
-		return 0;
+		return cursorRow;
 	}
 
 	public static byte getTargetState() {
-		return 0;
+		return cursorCode;
 	}
 
 	public static void handleCommand(int a0, String[] a1) {
 	}
 
-	public static void initMap(int a0, int a1, int a2) {
+	public static void initMap(int row, int cell, int code) {
+		select(row, cell, code);
 	}
+
+	// Whether the world runs (the screens switch it as they open).
+	private static boolean active;
 
 	public static boolean isBusy() {
-		return false;
+		return active;
 	}
 
-	public static void performAction(int a0, int a1, int a2) {
+	public static void performAction(int row, int cell, int code) {
+		select(row, cell, code);
 	}
 
+	// The camera centres on the local player.
 	public static void prepareCamera() {
+		Unit player = Unit.getLocalPlayer();
+		if (player != null) {
+			cameraX = player.posX - viewWidth / 2;
+			cameraY = player.posY - viewHeight / 2;
+		}
 	}
 
 	public static void refresh() {
@@ -269,50 +338,71 @@ public class World extends MenuScreen4 {
 	public static void runAction(int a0, Object a1) {
 	}
 
-	public static void select(byte a0, int a1, int a2) {
+	public static void select(byte row, int cell, int code) {
+		cursorRow = row;
+		cursorCell = cell;
+		cursorCode = (byte) code;
 	}
 
-	public static void select(int a0, int a1, int a2) {
+	public static void select(int row, int cell, int code) {
+		select((byte) row, cell, code);
 	}
 
-	public static void selectMenu(byte a0, int a1, int a2) {
+	public static void selectMenu(byte row, int cell, int code) {
+		select(row, cell, code);
 	}
 
-	public static void selectMenu(int a0, int a1, int a2) {
+	public static void selectMenu(int row, int cell, int code) {
+		select((byte) row, cell, code);
 	}
 
-	public static void selectSlot(byte a0, int a1, int a2) {
+	public static void selectSlot(byte row, int cell, int code) {
+		select(row, cell, code);
 	}
 
-	public static void selectSlot(int a0, int a1, int a2) {
+	public static void selectSlot(int row, int cell, int code) {
+		select((byte) row, cell, code);
 	}
 
-	public int sendMessage(String a0, String a1) {
+	// The chat input's line goes out with the prompt it answers.
+	public int sendMessage(String text, String prompt) {
+		PacketSender.getInstance().sendPairUtf(text, prompt);
 		return 0;
 	}
 
-	public static void setActive(boolean a0) {
+	public static void setActive(boolean on) {
+		active = on;
 	}
 
-	public static void setEnabled(boolean a0) {
+	public static void setEnabled(boolean on) {
+		active = on;
 	}
 
-	public static void setFlag(boolean a0) {
+	public static void setFlag(boolean on) {
+		active = on;
 	}
 
-	public static void setLoading(boolean a0) {
+	public static void setLoading(boolean on) {
+		active = on;
 	}
 
-	public static void setOffset(int a0, int a1) {
+	// The size of the panel the scene draws in.
+	public static void setOffset(int width, int height) {
+		panelWidth = width;
+		panelHeight = height;
 	}
 
-	public static void setWorldState(int a0, int a1, int a2) {
+	public static void setWorldState(int command, int first, int second) {
+		doAction(command, first, second);
 	}
 
+	// The world becomes the game's screen.
 	public static void show() {
+		getInstance().activate();
 	}
 
 	public static void showMenu() {
+		show();
 	}
 	// --- end of the members declared from callers ---
 }
