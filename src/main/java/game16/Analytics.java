@@ -20,7 +20,8 @@ public class Analytics {
     public static boolean customEnabled;
     public static boolean customTextEnabled;
     public static boolean debugEnabled;
-    public static BaseTask defaultTask;
+    /** The menu's three fixed tasks (cases 1113-1115): the watch on the player's version, the timed step, the walk of the path. */
+    public static BaseTask defaultTask = new PathWalker();
     public static int displayStyle;
     public static boolean enabled;
     public static int expectedX;
@@ -37,7 +38,7 @@ public class Analytics {
     public static int optionIndex;
     public static Object pendingTask;
     public static boolean playerOptionEnabled;
-    public static BaseTask preparedTask;
+    public static BaseTask preparedTask = new StateUpdater();
     public static int presetValue;
     public static int[] primaryEntries;
     public static int primaryThreshold;
@@ -49,7 +50,7 @@ public class Analytics {
     public static int resourceMode;
     public static int runCount;
     public static boolean running;
-    public static BaseTask runningTask;
+    public static BaseTask runningTask = new TimedStep();
     public static boolean scheduleEnabled;
     public static boolean scheduleFired;
     public static int scheduleHour;
@@ -272,15 +273,37 @@ public class Analytics {
         log(p0);
         PacketSender.getInstance().sendChat(p0);
     }
+    /** Makes the task the running one; the worker steps it until it is done or another takes over. */
     public static void setActiveTask(BaseTask p0) {
-        if (activeTask != null && activeTask != p0) {
-            activeTask.setDone(true);
-        }
         activeTask = p0;
-        if (p0 != null) {
-            new Thread(p0).start();
+        if (p0 == null) {
+            return;
+        }
+        BaseTask.setDone(false);
+        synchronized (Analytics.class) {
+            if (worker == null) {
+                worker = new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            BaseTask task;
+                            while ((task = activeTask) != null && !BaseTask.shouldAbort()) {
+                                if (!BaseTask.isPaused()) {
+                                    task.cycle();
+                                }
+                                SessionManager.sleepFor(BaseTask.stepDelay());
+                            }
+                        } finally {
+                            synchronized (Analytics.class) {
+                                worker = null;
+                            }
+                        }
+                    }
+                });
+                worker.start();
+            }
         }
     }
+    private static Thread worker;
     public static void setCustomText(String p0) {
         customText = p0;
         customTextEnabled = p0 != null && p0.length() > 0;

@@ -217,26 +217,28 @@ public class BaseTask implements Runnable {
     public void restore() {
         paused = false;
     }
+    /** The task's start: each task sets itself up here (its counters, its cell); the worker then steps it. */
     public void run() {
-        done = false;
-        while (!done) {
-            if (!paused) {
-                // each task kind fills one of these step hooks
-                tick();
-                update();
-                onTick();
-                onUpdate();
-                updateState();
-                execute();
-            }
-            if (Settings2.stepDelay > 0) {
-                SessionManager.sleepFor(Settings2.stepDelay);
-            } else {
-                Thread.yield();
-            }
-        }
+        init();
     }
-    /** The actor is one the tasks keep track of. */
+    /** One step of the running task: each task kind fills one of these hooks. */
+    public void cycle() {
+        tick();
+        update();
+        onTick();
+        onUpdate();
+        updateState();
+        execute();
+    }
+    /** How long the worker waits between two steps. */
+    public static long stepDelay() {
+        return Settings2.stepDelay > 0 ? Settings2.stepDelay : 100L;
+    }
+    /** Whether the worker takes no step now. */
+    public static boolean isPaused() {
+        return paused;
+    }
+    /** The "schedule" of an actor: the tasks keep track of it. */
     public static void schedule(Actor p0) {
         if (p0 != null && !entries.contains(p0)) {
             entries.addElement(p0);
