@@ -13,4 +13,11 @@ public final class AnimatedTile {
     public int state;
     /** the card of its kind */
     public Card type;
+
+    /** the world is reset: the objects that stood on the map are dropped */
+    public static void resetAll() {
+        if (World.animatedTiles != null) {
+            World.animatedTiles.removeAllElements();
+        }
+    }
 }

@@ -24,7 +24,7 @@ public final class Notifier {
     public static long ay;
     public static boolean bI;
     public static boolean bJ_2;
-    public static int blocked;
+    public static boolean blocked;
     public static boolean bonusActive;
     public static int bonusLevel;
     /** the bullets flying on each map */

@@ -38,7 +38,7 @@ public class Unit extends EffectList {
     public static boolean isFullscreen;
     public static boolean godMode;
     public int facing;
-    public short frameIndex;
+    public int frameIndex;
     public String name;
     private int[][] frameTable;
     public short frameCount;

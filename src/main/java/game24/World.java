@@ -72,7 +72,7 @@ public final class World extends MenuScreen2 {
     public static int lastVisibleY;
     public static int loadState;
     public static int loginState;
-    public static Object mapDirection;
+    public static int mapDirection;
     public static SyncVector markedUnits;
     public static Image markerSheet;
     public static SyncVector members;
