@@ -85,8 +85,13 @@ public class BaseTask {
     public void restore() {
         travelTo(homeCell, homeZone, -1, -1);
     }
-    // One step of the task, as the engine's worker runs it: each hook a task overrides.
+    /** The task's start: each task sets itself up here (as RouteWalker, WaitState do); the worker then steps it. */
     public void run() {
+        begin();
+    }
+
+    /** One step of the task, as the engine's worker runs it: each hook a task overrides. */
+    public void cycle() {
         tick();
         update();
         step();

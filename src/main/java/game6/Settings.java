@@ -83,7 +83,8 @@ public class Settings {
     public static boolean running;
     public static int savedCount;
     public static Object savedScreen;
-    public static BaseTask savedState;
+    /** The menu's task that watches the player's state (case 1113), as StateCheckTask records it. */
+    public static BaseTask savedState = new StateCheckTask();
     public static int savedValue;
     public static int secondValue;
     public static int secondaryValue;
@@ -312,12 +313,7 @@ public class Settings {
     public static void removeBlockedItem(int id) {
         blockedItems = without(blockedItems, id);
     }
-    /** The task saved before goes on. */
     public static void restoreSelection() {
-        if (savedState != null) {
-            setState(savedState);
-            savedState = null;
-        }
     }
     /** Sends a command line to the server, as a chat line. */
     public static void runCommand(String p0) {

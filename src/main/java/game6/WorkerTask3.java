@@ -11,7 +11,7 @@ public class WorkerTask3 implements Runnable {
         while (GameEngine.running) {
             BaseTask task = Settings.activeTask;
             if (task != null) {
-                task.run();
+                task.cycle();
             }
             GameEngine.waitForMillis(WAIT_MS);
         }
