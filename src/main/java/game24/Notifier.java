@@ -156,6 +156,16 @@ public final class Notifier {
         HighScores.remove(name);
     }
 
+    /** the day of the month on which the clock last passed hour:minute (the level menu compares it with today's) */
+    public static int computeTrigger(int hour, int minute) {
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int minutes = now.get(java.util.Calendar.HOUR_OF_DAY) * 60 + now.get(java.util.Calendar.MINUTE);
+        if (minutes < hour * 60 + minute) {
+            now.setTime(new java.util.Date(now.getTime().getTime() - 86400000L));
+        }
+        return now.get(java.util.Calendar.DAY_OF_MONTH);
+    }
+
     /** puts a line on the message queue */
     public static void names(String text) {
         DialogQueue.enqueue(text);
@@ -237,17 +247,7 @@ public final class Notifier {
 
     /** the player's item of the kind, or null */
     public static Record getUnit(int kind) {
-        Unit player = Unit.getInstance();
-        if (player == null || player.slots == null) {
-            return null;
-        }
-        for (int i = 0; i < player.slots.length; i++) {
-            Record r = player.slots[i];
-            if (r != null && r.meta != null && r.meta.id == kind) {
-                return r;
-            }
-        }
-        return null;
+        return findRecord(kind);
     }
 
     public static boolean hasUnit(int kind) {
@@ -261,14 +261,7 @@ public final class Notifier {
 
     /** how many items the player holds */
     public static int countItems() {
-        Unit player = Unit.getInstance();
-        int n = 0;
-        for (int i = 0; player != null && player.slots != null && i < player.slots.length; i++) {
-            if (player.slots[i] != null) {
-                n++;
-            }
-        }
-        return n;
+        return countRecords();
     }
 
     /** whether the item kind stands on the keep list */

@@ -318,13 +318,13 @@ public final class SaveSlotScreen extends MenuScreen2 implements Callback {
                for(int _k = constants[21]; _k < _g0.cells.length; ++_k) {
                   if(_g0.cells[_k] == null || !SpriteCache.isFrameReady(_g0.cells[_k].frameId)) {
                      Unit.getInstance();
-                     _g0 = Unit.getTemplate(this.iconIds[_i]);
+                     _g0 = Unit.getResource(this.iconIds[_i]);
                      break;
                   }
                }
             } else {
                Unit.getInstance();
-               _g0 = Unit.getTemplate(this.iconIds[_i]);
+               _g0 = Unit.getResource(this.iconIds[_i]);
             }
 
             int _cx = this.startX + _i * (this.cellWidth + this.gap) + this.cellWidth / constants[1];

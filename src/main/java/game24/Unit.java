@@ -12228,7 +12228,7 @@ public class Unit extends EffectList {
                                 }
                                 else
                                 {
-                                    snapToTarget();
+                                    resetMotion();
                                 }
                             }
                         }
@@ -12244,7 +12244,7 @@ public class Unit extends EffectList {
                             }
                             else
                             {
-                                snapToTarget();
+                                resetMotion();
                             }
                         }
                     }
@@ -12261,7 +12261,7 @@ public class Unit extends EffectList {
                             }
                             else
                             {
-                                snapToTarget();
+                                resetMotion();
                             }
                         }
                     }
@@ -12277,7 +12277,7 @@ public class Unit extends EffectList {
                         }
                         else
                         {
-                            snapToTarget();
+                            resetMotion();
                         }
                     }
 
@@ -12348,7 +12348,7 @@ public class Unit extends EffectList {
                         }
                         else
                         {
-                            snapToTarget();
+                            resetMotion();
                         }
                     }
 
@@ -12357,7 +12357,7 @@ public class Unit extends EffectList {
                     // drifting.
                     if (!isLocal && moveTarget != null && abs(posX - moveTarget.x) > targetGap)
                     {
-                        snapToTarget();
+                        resetMotion();
                     }
 
                     if (!attacking && !inWater)
@@ -12571,10 +12571,10 @@ public class Unit extends EffectList {
             animTick = constants[0];
         }
 
-        // Movement runs before applyState and the animation updates, so those see this tick's
+        // Movement runs before evict and the animation updates, so those see this tick's
         // position and state.
         updateMovement();
-        applyState((byte)constants[0], state);
+        evict((byte)constants[0], state);
         // While ceilingOffset is positive, the water, attack and aggression flags are cleared
         // after every tick's movement.
         if (ceilingOffset > 0)
@@ -12585,7 +12585,7 @@ public class Unit extends EffectList {
         }
 
         updateAnimState();
-        updateOffset();
+        updateCeilingOffset();
     }
 
     /**
