@@ -6965,7 +6965,7 @@ public class Unit extends EffectList {
 
 		// An entry in MapNode.primaryGroups, keyed by the decimal text of health2, takes
 		// precedence over the fixed table below.
-		if ((node = (MapNode) MapNode.primaryGroups.find(String.valueOf(this.health2))) != null)
+		if ((node = (MapNode) MapNode.primaryGroups.get(String.valueOf(this.health2))) != null)
 			{
 				return node.weight;
 			}
@@ -11911,7 +11911,7 @@ public class Unit extends EffectList {
                         moveTarget = null;
                         // Returning here skips the rest of the tick: the state switch, pending
                         // offsets, teleport handling, the server-position snap, updateMovement,
-                        // applyState and both animation updates.
+                        // evict and both animation updates.
                         return;
                     }
 
@@ -12899,7 +12899,7 @@ public class Unit extends EffectList {
         }
         try {
             readStats(packet);
-            getInstance().bonusDamage = packet.getInput().readShort();
+            getInstance().attackPower = packet.getInput().readShort();
             getInstance().defenseBonus = packet.getInput().readShort();
             int index = packet.getInput().readUnsignedByte();
             Record inventorySlot = this.backSprites[index];

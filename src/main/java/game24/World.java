@@ -215,17 +215,6 @@ public final class World extends MenuScreen2 {
         MessageSender.getInstance().sendBytesG(map, zone, exit);
     }
 
-    /** the unit of the map with the entity id, or null */
-    public static Unit getPlayer(int id) {
-        for (int i = 0; units != null && i < units.size(); i++) {
-            Unit u = (Unit) units.elementAt(i);
-            if (u != null && u.entityId == id) {
-                return u;
-            }
-        }
-        return null;
-    }
-
     /** opens the npc's dialog */
     public static void openNpc(int npc, int option, int value) {
         MessageSender.getInstance().sendBytesF(npc, option, value);
