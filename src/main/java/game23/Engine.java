@@ -1,5 +1,11 @@
 package game23;
 
+/**
+ * The automatic play's switches and worker: start44 starts the worker thread (unless stopped or
+ * paused), which runs the running task (Notifier.current) a step at a time, none while suspended;
+ * report, called when the connection comes back or a task hands over, starts it again when a task
+ * waits.
+ */
 public class Engine {
 // GEN-BEGIN
     public static boolean paused;
@@ -7,9 +13,28 @@ public class Engine {
     public static boolean started;
     public static boolean stopped;
     public static boolean suspended;
-    public static Unit findByName(String a0) { return null;
+    private static final Object lock = new Object();
+
+    /** The unit of the world with the name. */
+    public static Unit findByName(String a0) {
+        for (int i = 0; i < World.units.size(); i++) {
+            Object o = World.units.elementAt(i);
+            if (o instanceof Unit && a0 != null && a0.equals(((Unit) o).name)) {
+                return (Unit) o;
+            }
+        }
+        return null;
     }
-    public static boolean hasBoundId(int a0) { return false;
+
+    /** A map object of the kind stands on the map. */
+    public static boolean hasBoundId(int a0) {
+        for (int i = 0; i < World.actors.size(); i++) {
+            Object o = World.actors.elementAt(i);
+            if (o instanceof Actor && ((Actor) o).kind == a0) {
+                return true;
+            }
+        }
+        return false;
     }
     public static void loadState() {
     }
@@ -19,13 +44,58 @@ public class Engine {
     }
     public static void refreshAll() {
     }
+
+    /** Picks the automatic play up again where a task waits, unless it was stopped or is suspended. */
     public static void report() {
+        if (stopped || suspended) {
+            return;
+        }
+        if (Notifier.current != null) {
+            start44();
+        }
     }
+
     public static void sleep(int a0) {
+        sleep((long) a0);
     }
+
+    /** Waits the time, or until the worker is woken. */
     public static void sleep(long a0) {
+        synchronized (lock) {
+            try {
+                lock.wait(a0);
+            } catch (Exception e) {
+            }
+        }
     }
+
+    /** Starts the worker thread of the automatic play, or wakes it when it runs. */
     public static void start44() {
+        if (stopped || paused) {
+            return;
+        }
+        if (started) {
+            synchronized (lock) {
+                lock.notifyAll();
+            }
+            return;
+        }
+        started = true;
+        new Thread(new Runnable() {
+            public void run() {
+                while (started && !stopped) {
+                    Task2 task = Notifier.current;
+                    if (task != null && !suspended) {
+                        try {
+                            task.update();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    sleep(100L);
+                }
+                started = false;
+            }
+        }).start();
     }
 // GEN-END
 }

@@ -30,7 +30,7 @@ public class Notifier {
     public static int frameMillis;
     public static boolean hasSelection;
     public static int hudHeight;
-    public static java.util.Vector instance;
+    public static java.util.Vector instance = new java.util.Vector();
     public static SyncVector[] markerXs;
     public static SyncVector[] markerYs;
     public static boolean muted;

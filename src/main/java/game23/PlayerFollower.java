@@ -86,7 +86,7 @@ public class PlayerFollower extends Task2 {
         if (b && World.tradeOpen) {
             World.getInstance().cycleState();
         }
-        Notifier.activeTask = null;
+        Notifier.current = null;
     }
 
     // число неактивных предметов
@@ -140,7 +140,7 @@ public class PlayerFollower extends Task2 {
                 Card[] filtered = selectItems(slots, mode);
                 int count;
                 if ((count = countItems(filtered)) <= 0) {
-                    if (hasTarget) Notifier.activeTask = null;
+                    if (hasTarget) Notifier.current = null;
                     return;
                 }
 
@@ -202,7 +202,7 @@ public class PlayerFollower extends Task2 {
         } else {
             // нечего отдавать
             Notifier.showMessage(noItemsText);
-            Notifier.activeTask = null;
+            Notifier.current = null;
         }
     }
 

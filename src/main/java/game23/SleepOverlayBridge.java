@@ -12,8 +12,8 @@ public final class SleepOverlayBridge {
       try {
          Unit unit = Unit.getInstance();
          Task2 mode;
-         if (Notifier.currentMode != null) {
-            mode = Notifier.currentMode;
+         if (Notifier.current != null) {
+            mode = Notifier.current;
          } else {
             mode = lastMode;
          }
@@ -35,7 +35,7 @@ public final class SleepOverlayBridge {
    private static String[][] collectLines() {
       stage = "read_mode";
       Task2 mode;
-      if ((mode = Notifier.currentMode) != null) {
+      if ((mode = Notifier.current) != null) {
          lastMode = mode;
       } else {
          mode = lastMode;
@@ -142,7 +142,7 @@ public final class SleepOverlayBridge {
    private static String describeState(Task2 mode, Unit unit) {
       StringBuffer buffer;
       (buffer = new StringBuffer()).append("mode=").append(className(mode));
-      buffer.append(" codeMode=").append(className(Notifier.currentMode));
+      buffer.append(" codeMode=").append(className(Notifier.current));
       buffer.append(" lastMode=").append(className(lastMode));
       buffer.append("").append(unit == null ? "null" : describeCharacter(unit));
       buffer.append(" mapName=").append(TileMap.currentText);

@@ -78,7 +78,7 @@ public class SyncTask extends Task2 {
          */
         if( Unit.getInstance().anchorNum != savedAnchor ) {
             Notifier.show( staleMessage );
-            Notifier.currentTask = null;
+            Notifier.current = null;
             return;
         }
         if( isReady() ) {
@@ -91,7 +91,7 @@ public class SyncTask extends Task2 {
                  * No valid target -- report failure.
                  */
                 Notifier.show( failMessage );
-                Notifier.currentTask = null;
+                Notifier.current = null;
             } else {
                 /**
                  * Travel to the target map first; once there, select the
