@@ -46,7 +46,6 @@ public class BaseTask {
         done = false;
         success = false;
         stepCount = 0;
-        markStart();
     }
 
     /** a unit that is gone or has no health left ends the task */

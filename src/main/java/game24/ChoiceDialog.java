@@ -35,16 +35,16 @@ public final class ChoiceDialog extends InputHandler implements Callback {
         }
 
         choiceA.left = columnX + textWidth + unpackedConstants[4];
-        choiceA.top = GameScreen.screenHeight - unpackedConstants[5] * MenuScreen2.modeOneItemsCount - unpackedConstants[6];
+        choiceA.top = GameScreen.screenHeight - unpackedConstants[5] * MenuScreen2.screenWidth - unpackedConstants[6];
         choiceA.width = GameScreen.screenWidth - unpackedConstants[5] * columnX - textWidth - unpackedConstants[7];
-        choiceA.height = MenuScreen2.modeOneItemsCount + unpackedConstants[5];
+        choiceA.height = MenuScreen2.screenWidth + unpackedConstants[5];
         choiceA.editing = unpackedConstants[8] != 0;
         choiceA.hint = hintA;
 
         choiceB.left = columnX + textWidth + unpackedConstants[4];
-        choiceB.top = GameScreen.screenHeight - MenuScreen2.modeOneItemsCount - unpackedConstants[9];
+        choiceB.top = GameScreen.screenHeight - MenuScreen2.screenWidth - unpackedConstants[9];
         choiceB.width = GameScreen.screenWidth - unpackedConstants[5] * columnX - textWidth - unpackedConstants[7];
-        choiceB.height = MenuScreen2.modeOneItemsCount + unpackedConstants[5];
+        choiceB.height = MenuScreen2.screenWidth + unpackedConstants[5];
         choiceB.hint = hintB;
 
         super.middleItem = choiceA.inputHandler;

@@ -2,7 +2,7 @@ package game24;
 
 import javax.microedition.lcdui.Image;
 
-public final class ListMenu implements ActionHandler {
+public final class ListMenu implements Callback {
    private SyncVector items;
    private MenuItem footerItem;
    private MenuItem focusItem;

@@ -70,7 +70,7 @@ public final class MenuScreen extends MenuScreen2 implements Callback {
             this.editors[i2].left = this.editorX;
             this.editors[i2].top = (i2 + numbers[3]) * numbers[13];
             this.editors[i2].width = this.editorWidth;
-            this.editors[i2].height = MenuScreen2.itemHeight + numbers[4];
+            this.editors[i2].height = MenuScreen2.screenWidth + numbers[4];
             this.editors[i2].editing = numbers[2] != 0;
             this.editors[i2].setInputMode(numbers[5]);
             this.editors[i2].setText(this.initialTexts[i2]);

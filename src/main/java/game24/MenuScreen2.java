@@ -102,6 +102,22 @@ public class MenuScreen2
 		onEnter();
 	}
 
+	/** Hands the command code to the screen's own handler, as its items do. */
+	public void sendCommand(int code)
+	{
+		if (this instanceof Callback)
+		{
+			((Callback) this).onEvent(code, null);
+		}
+	}
+
+	/** Shows the text under the title in the input dialog (the flag lets it be edited). */
+	public void showText(String title, String text, boolean editable)
+	{
+		GameScreen.inputForm.show(title, null, editable ? 1 : 0);
+		GameScreen.inputForm.panel.setText(text);
+	}
+
 	public void show()
 	{
 		GameScreen.clearKeys();
@@ -197,18 +213,18 @@ public class MenuScreen2
 					return OPAQUE[0] != 0;
 				}
 			}
-			if (((OverlayMenu) GameScreen.activeOverlay).lowerItem != null && GameScreen.isInsideBox(OPAQUE[4], (GameScreen.screenHeight - offsetY - OPAQUE[3]), cellSize, (offsetY + OPAQUE[8])))
+			if ((GameScreen.activeOverlay).lowerItem != null && GameScreen.isInsideBox(OPAQUE[4], (GameScreen.screenHeight - offsetY - OPAQUE[3]), cellSize, (offsetY + OPAQUE[8])))
 			{
 				selection = OPAQUE[4];
-				if (menuItem == ((OverlayMenu) GameScreen.activeOverlay).lowerItem && GameScreen.wasDragged && GameScreen.inputLocked)
+				if (menuItem == (GameScreen.activeOverlay).lowerItem && GameScreen.wasDragged && GameScreen.inputLocked)
 				{
 					return OPAQUE[0] != 0;
 				}
 			}
-			if (((OverlayMenu) GameScreen.activeOverlay).middleItem != null && GameScreen.isInsideBox((GameScreen.screenWidth - cellSize), (GameScreen.screenHeight - offsetY - OPAQUE[3]), cellSize, (offsetY + OPAQUE[8])))
+			if ((GameScreen.activeOverlay).middleItem != null && GameScreen.isInsideBox((GameScreen.screenWidth - cellSize), (GameScreen.screenHeight - offsetY - OPAQUE[3]), cellSize, (offsetY + OPAQUE[8])))
 			{
 				selection = OPAQUE[9];
-				if ((menuItem == ((OverlayMenu) GameScreen.activeOverlay).middleItem || menuItem == ChatInput.getInstance().cancelButton) && GameScreen.wasDragged && GameScreen.inputLocked)
+				if ((menuItem == (GameScreen.activeOverlay).middleItem || menuItem == ChatInput.getInstance().cancelButton) && GameScreen.wasDragged && GameScreen.inputLocked)
 				{
 					return OPAQUE[0] != 0;
 				}

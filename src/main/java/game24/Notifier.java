@@ -292,6 +292,9 @@ public final class Notifier {
 
     /** starts the task as the running one: the worker (WorkerTask) steps it */
     public static void startTask(BaseTask task) {
+        if (task != null) {
+            task.markStart();
+        }
         activeTask = task;
         Bootstrap.start();
     }

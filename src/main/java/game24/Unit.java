@@ -13220,7 +13220,7 @@ public class Unit extends EffectList {
         isMusicOn = constants[0] != 0;
         debugMode = constants[0] != 0;
         instance = null;
-        UsageReporter.reset();
+        SystemMonitor.pollAndReset();
     }
 
     /**
@@ -13836,7 +13836,7 @@ public class Unit extends EffectList {
     private int turnPhase;
     private int danceTickCounter;
     private int faceIndex;
-    public Skill activeSkill;
+    public MapData2 activeSkill;
 
     // Gathers the monsters and units hit by the active skill and marks them as its targets.
     public final void selectTargets() {
@@ -13854,14 +13854,14 @@ public class Unit extends EffectList {
                     this.waitingForPath = constants[3] != 0;
                     this.lastActionTime = System.currentTimeMillis();
                 }
-                if (this.activeSkill != null && (this.target != null || this.leader != null && this.canTarget(this.leader))) {
+                if (this.activeSkill != null && (this.animation != null || this.leader != null && this.isHostile(this.leader))) {
                     // While an overlay is active the skill is queued instead of resolved, and no
                     // targets are collected on this call.
                     if (Overlay.active != null) {
                         SkillQueue.add(this.activeSkill);
                         return;
                     }
-                    this.refreshState();
+                    this.resetTimers();
                     int rangeX = this.army.getWidth();
                     int rangeY = this.army.getHeight();
                     SyncVector monsters = new SyncVector();
@@ -13879,7 +13879,7 @@ public class Unit extends EffectList {
                             // are taken, and a facing that matches neither value excludes every
                             // candidate.
                             if ((other = (Unit) World.units.elementAt(k)).state != constants[48] && other.state != constants[2]
-                                    && other.state != constants[52] && !other.dead && !other.equals(this.leader) && this.canTarget(other)
+                                    && other.state != constants[52] && !other.dead && !other.equals(this.leader) && this.isHostile(other)
                                     && this.leader.posX - rangeX <= other.posX && other.posX <= this.leader.posX + rangeX
                                     && this.leader.posY - rangeY <= other.posY && other.posY <= this.leader.posY + rangeY
                                     && (this.facing == constants[10] && other.posX <= this.posX || this.facing == constants[3] && other.posX >= this.posX)) {
@@ -13888,24 +13888,24 @@ public class Unit extends EffectList {
                         }
                         for (int k = constants[0]; k < World.monsters.size() && monsters.size() + units.size() < this.army.score; k++) {
                             Monster monster;
-                            if ((monster = (Monster) World.monsters.elementAt(k)).status != constants[3] && monster.status != 0
+                            if ((monster = (Monster) World.monsters.elementAt(k)).state != constants[3] && monster.state != 0
                                     && this.leader.posX - rangeX <= monster.posX && monster.posX <= this.leader.posX + rangeX
                                     && this.leader.posY - rangeY <= monster.posY && monster.posY <= this.leader.posY + rangeY
                                     && (this.facing == constants[10] && monster.posX <= this.posX || this.facing == constants[3] && monster.posX >= this.posX)) {
                                 monsters.addElement(monster);
                             }
                         }
-                    } else if (this.target != null && this.target.status != constants[3] && this.target.status != 0) {
-                        monsters.addElement(this.target);
+                    } else if (this.animation != null && this.animation.state != constants[3] && this.animation.state != 0) {
+                        monsters.addElement(this.animation);
                         // In the target branch monsters are searched first and the box around the
                         // target uses constants[33]/constants[35] instead of the army size. The
                         // units loop below therefore only gets the room the monsters leave.
                         for (int k = constants[0]; k < World.monsters.size() && monsters.size() + units.size() < this.army.score; k++) {
                             Monster monster;
-                            if ((monster = (Monster) World.monsters.elementAt(k)).status != constants[3] && monster.status != 0
-                                    && !monster.equals(this.target)
-                                    && this.target.posX - constants[33] <= monster.posX && monster.posX <= this.target.posX + constants[33]
-                                    && this.target.posY - constants[35] <= monster.posY && monster.posY <= this.target.posY + constants[35]) {
+                            if ((monster = (Monster) World.monsters.elementAt(k)).state != constants[3] && monster.state != 0
+                                    && !monster.equals(this.animation)
+                                    && this.animation.posX - constants[33] <= monster.posX && monster.posX <= this.animation.posX + constants[33]
+                                    && this.animation.posY - constants[35] <= monster.posY && monster.posY <= this.animation.posY + constants[35]) {
                                 monsters.addElement(monster);
                             }
                         }
@@ -13923,8 +13923,8 @@ public class Unit extends EffectList {
                                     || other.faction == constants[3] && this.faction == constants[3]
                                     || this.attackTarget >= 0 && this.attackTarget == other.entityId
                                     || this.fightingSlot >= 0 && this.fightingSlot == other.entityId)
-                                    && this.target.x - rangeX <= other.posX && other.posX <= this.target.x + rangeX
-                                    && this.target.y - rangeY <= other.posY && other.posY <= this.target.y + rangeY
+                                    && this.animation.posX - rangeX <= other.posX && other.posX <= this.animation.posX + rangeX
+                                    && this.animation.posY - rangeY <= other.posY && other.posY <= this.animation.posY + rangeY
                                     && (this.facing == constants[10] && other.posX <= this.posX || this.facing == constants[3] && other.posX >= this.posX)) {
                                 units.addElement(other);
                             }
@@ -13975,7 +13975,7 @@ public class Unit extends EffectList {
                     // target or from a leader. The target check comes first, so it wins when both
                     // are set.
                     int targetKind = constants[0];
-                    if (this.target != null) {
+                    if (this.animation != null) {
                         targetKind = constants[3];
                     } else if (this.leader != null) {
                         targetKind = constants[13];
@@ -13991,7 +13991,7 @@ public class Unit extends EffectList {
             // This branch handles units that are not local. It builds buffs from pendingTargets
             // and neighbours supplied beforehand and nulls each list after use, so every delivered
             // set is applied only once. If both lists are null, buffs keeps its previous contents.
-            if (this.activeSkill != null && (this.target != null || this.leader != null)) {
+            if (this.activeSkill != null && (this.animation != null || this.leader != null)) {
                 if (this.pendingTargets != null && this.neighbours != null) {
                     this.buffs = new ItemSelection[this.pendingTargets.length + this.neighbours.length];
                     for (int k = constants[0]; k < this.pendingTargets.length; k++) {
@@ -14138,8 +14138,8 @@ public class Unit extends EffectList {
                 this.colWidth = (byte)((this.colWidth + constants[3]) % i);
             }
 
-            v.draw(ga, offsetX, offsetY, this.frameIndex(v.columns[this.spriteIndex2]), constants[13]);
-            v.drawShadow(ga, offsetX, offsetY, this.frameIndex(v.columns[this.spriteIndex2]), constants[13]);
+            v.draw(ga, offsetX, offsetY, this.scaleX(v.columns[this.spriteIndex2]), constants[13]);
+            v.drawShadow(ga, offsetX, offsetY, this.scaleX(v.columns[this.spriteIndex2]), constants[13]);
         }
     }
 
