@@ -207,31 +207,44 @@ public class ActionBase implements Runnable {
 	public int startExp;
 	public int startTime;
 
-	public void act(int a0, int a1) {
+	/** Goes for the unit of that id with the options resolveTarget packed. */
+	public void act(int id, int options) {
+		mode = options;
+		Unit unit = World.findUnit(id);
+		if (unit != null) {
+			Unit.moveTo(unit.posX, unit.posY);
+		}
 	}
 
-	public boolean hasReached(Unit a0) {
-		return false;
+	/** The option or mode a step set (queue, act). */
+	public int mode;
+
+	/** The task cannot go on for a unit that is gone or dead. */
+	public boolean hasReached(Unit unit) {
+		return isDone(unit);
 	}
 
-	public boolean isBlocked(Unit a0) {
-		return false;
+	public boolean isBlocked(Unit unit) {
+		return isDone(unit) || !active;
 	}
 
 	public static void onSettingsEnabled() {
 	}
 
-	public void queue(int a0) {
+	public void queue(int value) {
+		mode = value;
 	}
 
 	public static void resetAction() {
 	}
 
-	public int resolveTarget(boolean a0, boolean a1, boolean a2) {
-		return 0;
+	/** Packs three switches into the low bits, the first lowest. */
+	public int resolveTarget(boolean first, boolean second, boolean third) {
+		return (first ? 1 : 0) | (second ? 2 : 0) | (third ? 4 : 0);
 	}
 
-	public void runAttachment(int a0, int a1) {
+	public void runAttachment(int id, int options) {
+		act(id, options);
 	}
 	// --- end of the members declared from callers ---
 }

@@ -213,7 +213,7 @@ public class ApproachState extends ActionBase {
             int objectId = this.itemIds[GameConfig.state];
             int entry = GameConfig.state;
             GameConfig.state += intConstants[2];
-            Navigator2.runAction(new FilteredUpdater(objectId));
+            Navigator2.runAction(new ItemTransferTask(objectId));
          } else {
             GameConfig.frameCount = intConstants[3];
             GameConfig.state = intConstants[0];

@@ -85,7 +85,7 @@ public class Navigator2 {
 	public static SyncVector[] lists;
 	public static int lowValue;
 	public static boolean modeFlag;
-	public static SyncVector nameList;
+	public static SyncVector nameList = new SyncVector();
 	public static boolean needsReset;
 	public static boolean noEffects;
 	public static Object pending;
@@ -106,7 +106,11 @@ public class Navigator2 {
 	public static void applySecondMode() {
 	}
 
+	// The chosen source in force: from the player's list, the player's own name stands first.
 	public static void applySource() {
+		if (sourceType == 0 && sourceName != null && !nameList.contains(sourceName)) {
+			nameList.insertElementAt(sourceName, 0);
+		}
 	}
 
 	public static void applyThirdMode() {
@@ -116,42 +120,76 @@ public class Navigator2 {
 		return 0;
 	}
 
-	public static MessageItem findItem(int a0) {
+	// The local player's item of that kind (its definition's id), or null.
+	public static MessageItem findItem(int id) {
+		MessageItem[] slots = Unit.getLocalPlayer().slots;
+		for (int i = 0; slots != null && i < slots.length; i++) {
+			if (slots[i] != null && slots[i].terrain != null && slots[i].terrain.id == id) {
+				return slots[i];
+			}
+		}
 		return null;
 	}
 
-	public static Get get(int a0) {
-		return null;
+	// The item in the local player's slot, or null.
+	public static MessageItem get(int slot) {
+		MessageItem[] slots = Unit.getLocalPlayer().slots;
+		return slots != null && slot >= 0 && slot < slots.length ? slots[slot] : null;
 	}
 
 	public static int getCount() {
-		return 0;
+		return getItemCount();
 	}
 
+	// How many of the local player's slots hold an item.
 	public static int getItemCount() {
-		return 0;
+		return count(Unit.getLocalPlayer().slots);
 	}
 
-	public static boolean isUsable(int a0) {
-		return false;
+	private static int count(MessageItem[] items) {
+		int count = 0;
+		for (int i = 0; items != null && i < items.length; i++) {
+			if (items[i] != null) {
+				count++;
+			}
+		}
+		return count;
 	}
 
-	public static boolean isValid(int a0) {
-		return false;
+	public static boolean isUsable(int slot) {
+		return isValid(slot);
 	}
 
+	public static boolean isValid(int slot) {
+		return get(slot) != null;
+	}
+
+	// How many items the local player has equipped.
 	public static int pendingCount() {
-		return 0;
+		return count(Unit.getLocalPlayer().equipment);
 	}
 
+	// How many of the local player's slots are empty.
 	public static int remaining() {
-		return 0;
+		MessageItem[] slots = Unit.getLocalPlayer().slots;
+		return slots == null ? 0 : slots.length - count(slots);
 	}
+
+	// Keeps the source settings: the switch, the kind, the name and the listed names.
+	private static String sourceKey;
 
 	public static void saveSource() {
+		StringBuffer data = new StringBuffer();
+		data.append(modeFlag ? "1" : "0").append(';').append(sourceType).append(';')
+				.append(sourceName == null ? "" : sourceName);
+		for (int i = 0; i < nameList.size(); i++) {
+			data.append(';').append((String) nameList.elementAt(i));
+		}
+		RMS.writeString(sourceKey, data.toString());
 	}
 
-	public static void storeName(String a0) {
+	public static void storeName(String notice) {
+		names(notice);
 	}
 	// --- end of the members declared from callers ---
 }
