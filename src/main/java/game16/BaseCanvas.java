@@ -55,11 +55,17 @@ public abstract class BaseCanvas extends Drawable {
     public static boolean touchScreen;
     public static boolean waiting;
     public static SpriteData walkSprite;
-    public static void closeInput() {}
+    /** Closes the input screen: the game takes the keys again (GameScreen.clearInput). */
+    public static void closeInput() {
+        GameScreen.clearInput();
+    }
     public static boolean containsPointer(int p0, int p1, int p2, int p3) {
         return GameScreen.isPointerInRect(p0, p1, p2, p3);
     }
-    public static void drawWorld(ScaledGraphics p0) {}
+    /** Draws the game behind a menu (GameScreen.paintBackground, as the other variants' menus do). */
+    public static void drawWorld(ScaledGraphics p0) {
+        GameScreen.paintBackground(p0);
+    }
     public static boolean isPointerInside(int p0, int p1, int p2, int p3) {
         return GameScreen.isPointerInRect(p0, p1, p2, p3);
     }
@@ -75,7 +81,11 @@ public abstract class BaseCanvas extends Drawable {
     public static boolean pointerInRect(int p0, int p1, int p2, int p3) {
         return GameScreen.isPointerInRect(p0, p1, p2, p3);
     }
-    public static void refresh() {}
+    public static void refresh() {
+        if (GameCanvas.instance != null) {
+            GameCanvas.instance.repaint();
+        }
+    }
     public static void resetKeys() {
         if (keyHeld != null) {
             for (int i = 0; i < keyHeld.length; i++) {
@@ -98,7 +108,15 @@ public abstract class BaseCanvas extends Drawable {
             }
         }
     }
-    public static void showLoadingPopup(String p0) {}
-    public static void showMainMenu() {}
-    public static void showNotice(String p0) {}
+    /** A message with no button while something loads. */
+    public static void showLoadingPopup(String p0) {
+        GameScreen.showWarning(p0);
+    }
+    /** The blocking wait message (as the other variants' showPleaseWait). */
+    public static void showMainMenu() {
+        GameScreen.showPopup(EncodedStrings.waitText);
+    }
+    public static void showNotice(String p0) {
+        GameScreen.showPopupSimple(p0);
+    }
 }

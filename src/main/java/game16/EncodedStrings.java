@@ -13,6 +13,7 @@ public class EncodedStrings {
     public static String cancelCaption;
     public static String cancelText;
     public static String closeText;
+    public static String waitText;
     public static String confirmPrompt;
     public static String confirmValueText;
     public static String deleteText;
