@@ -45,7 +45,16 @@ public class Notifier {
     }
     public static boolean authenticate(String a0) { return false;
     }
-    public static int count() { return 0;
+    public static int count() {
+        // The free slots of the player's inventory.
+        Card[] inventory = Unit.getInstance().inventory;
+        int n = 0;
+        for (int i = 0; inventory != null && i < inventory.length; i++) {
+            if (inventory[i] == null) {
+                n++;
+            }
+        }
+        return n;
     }
     /** The first card of the player's inventory whose item has the given id. */
     public static Card findCard(int itemId) {
@@ -56,36 +65,48 @@ public class Notifier {
         return null;
     }
     public static void flush() {
+        Task2.tickAll();
     }
     public static void halt() {
+        Task2.stop(true);
     }
     public static boolean isEnabled() { return false;
     }
     public static boolean isIgnored(String a0) { return false;
     }
-    public static boolean isMuted() { return false;
+    public static boolean isMuted() {
+        return Engine.suspended;
     }
     public static boolean isQueued(int a0) { return false;
     }
     public static boolean isWatched(Item2 a0) { return false;
     }
-    public static int itemCount() { return 0;
+    public static int itemCount() {
+        Card[] inventory = Unit.getInstance().inventory;
+        return inventory == null ? 0 : inventory.length - count();
     }
     public static void names(String a0) {
+        MessageQueue.addMessage(a0);
     }
     public static void navigate(String a0) {
     }
     public static void post(String a0) {
+        MessageQueue.addMessage(a0);
     }
     public static void refresh() {
+        Task2.tickAll();
     }
-    public static int remaining() { return 0;
+    public static int remaining() {
+        return Unit.getInstance().health;
     }
     public static void reset() {
+        Task2.tickAll();
     }
     public static void show(String a0) {
+        MessageQueue.addMessage(a0);
     }
     public static void showMessage(String a0) {
+        MessageQueue.addMessage(a0);
     }
     public static boolean showOverlay() { return false;
     }
