@@ -1686,16 +1686,16 @@ public class CommandRouter
       return numberPool[70] != 0;
     }
     case 138: 
-      ShortcutListMenu.getInstance().show();
+      ShortcutListMenu.getInstance().showList();
       return numberPool[70] != 0;
     case 139: 
-      NameListScreen.getInstance().show();
+      NameListScreen.getInstance().showList();
       return numberPool[70] != 0;
     case 140: 
-      HistoryList.getInstance().show();
+      HistoryList.getInstance().refreshView();
       return numberPool[70] != 0;
     case 141: 
-      NameListMenu.getInstance().show();
+      NameListMenu.getInstance().showList();
       return numberPool[70] != 0;
     case 143: 
       Analytics.applySlot(Unit.getPlayer().itemSlots[World.selectedSlot]);

@@ -291,5 +291,4 @@ public final class HistoryList implements CommandListener {
 			numbersEncoded = decodeString(new byte[] {});
 		}
 	}
-    public void show() {}
 }

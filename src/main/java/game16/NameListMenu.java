@@ -340,5 +340,4 @@ public final class NameListMenu implements CommandListener {
 
         return items.contains(ImageLoader.normalize(name));
     }
-    public void show() {}
 }

@@ -343,5 +343,4 @@ public final class NameListScreen implements CommandListener {
         byArray[34] = (byte)-5;
         numberTableString = NameListScreen.unpackString(byArray);
     }
-    public void show() {}
 }

@@ -337,5 +337,4 @@ public final class ShortcutListMenu implements CommandListener {
         }
 
     }
-    public void show() {}
 }
