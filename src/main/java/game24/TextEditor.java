@@ -268,7 +268,7 @@ public final class TextEditor implements Callback {
             displayText = placeholder;
         }
 
-        FramePainter.drawPanelWithLabel(graphics, showCursor, left, top, width, height,
+        FramePainter.drawPanelWithTitle(graphics, showCursor, left, top, width, height,
                 scrollX + left + consts[0], top + (height - BitmapFont.fontLarge.getHeight()) / consts[3], displayText);
 
         graphics.setClip(left + consts[2], top + consts[5],
@@ -328,7 +328,7 @@ public final class TextEditor implements Callback {
             displayText = placeholder;
         }
 
-        FramePainter.drawPanelText(g, showCursor, left, top, width,
+        FramePainter.drawPanelWithLabel(g, showCursor, left, top, width,
                 scrollX + left + consts[0], top + (height - BitmapFont.fontLarge.getHeight()) / consts[3], displayText);
 
         g.setColor(consts[1]);
