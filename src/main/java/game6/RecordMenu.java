@@ -254,6 +254,4 @@ public final class RecordMenu implements CommandListener {
         }
     }
 
-    public void show() {
-    }
 }

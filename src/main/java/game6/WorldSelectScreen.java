@@ -314,7 +314,7 @@ public final class WorldSelectScreen extends MenuScreen implements Callback {
                 break;
             }
             case 2007: {
-                RecordMenu.getInstance().show();
+                RecordMenu.getInstance().reloadAndShow();
                 break;
             }
             case 1003: {
