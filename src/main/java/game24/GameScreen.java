@@ -365,9 +365,11 @@ public final class GameScreen extends ScreenView implements Callback, Runnable {
         showDialog(text, new MenuItem(StringTable.okLabel, instance, actionId, data), null);
     }
 
-    /** Presses the given key for the current screen, as if the user had. */
+    /** the scheme part of the server address (stripped) */
+    public static String serverPrefix;
+
+    /** Connects to the server the level menu chose: its address and port (the argument is not used). */
     public static void sendKeyLabel(int key) {
-        keys[key] = true;
-        keyHeld[key] = true;
+        NetworkClient.getInstance().connect(serverPrefix + GameMidlet.activeSetting + ":" + GameMidlet.activeParam);
     }
 }
