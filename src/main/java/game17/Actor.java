@@ -1827,7 +1827,7 @@ public class Actor extends RenderPanel {
 				exiting = intPool[3] != 0;
 				introDone = intPool[3] != 0;
 				GameCanvas.resetSession();
-				GameCanvas.clearFlags();
+				GameCanvas.clearKeyStates();
 				return;
 			}
 
@@ -4241,8 +4241,8 @@ public class Actor extends RenderPanel {
 			muted = constants[3] != 0;
 			PacketSender.getInstance().sendRequestHz();
 			exiting = constants[3] != 0;
-			GameCanvas.resetFlags();
-			GameCanvas.clearFlags();
+			GameCanvas.clearHeldKeys();
+			GameCanvas.clearKeyStates();
 			return;
 		} else if (this.attackCooldown < 0) {
 			this.attackCooldown += constants[3];
@@ -8810,7 +8810,7 @@ public class Actor extends RenderPanel {
 
         // The scroll target is offset against the facing direction by facing shifted left by
         // constants[15].
-        GameCanvas.getInstance().scrollTo(facing, posX - (facing << constants[15]), posY);
+        GameCanvas.getInstance().queueTouch(facing, posX - (facing << constants[15]), posY);
     }
 
     /**

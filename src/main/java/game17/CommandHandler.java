@@ -456,11 +456,11 @@ public class CommandHandler {
             return intTable[70] != 0;
         }
         case 121:
-            GameCanvas.textPanel.open(statusL, new ScreenItem(confirmLabel, intTable[83]), intTable[70]);
+            GameCanvas.textPanel.show(statusL, new ScreenItem(confirmLabel, intTable[83]), intTable[70]);
             GameCanvas.textPanel.label.setText(String.valueOf(GameState.firstLimit));
             return intTable[70] != 0;
         case 122:
-            GameCanvas.textPanel.open(secondLimitTitle, new ScreenItem(confirmLabel, intTable[84]), intTable[70]);
+            GameCanvas.textPanel.show(secondLimitTitle, new ScreenItem(confirmLabel, intTable[84]), intTable[70]);
             GameCanvas.textPanel.label.setText(String.valueOf(GameState.secondLimit));
             return intTable[70] != 0;
         case 123:
@@ -477,7 +477,7 @@ public class CommandHandler {
             int enabled = !GameState.nameFilterEnabled ? intTable[70] : intTable[75];
             GameState.nameFilterEnabled = (enabled & 1) != 0;
             if (enabled != 0) {
-                GameCanvas.textPanel.open(filterNameTitle, new ScreenItem(confirmLabel, intTable[85]), intTable[75]);
+                GameCanvas.textPanel.show(filterNameTitle, new ScreenItem(confirmLabel, intTable[85]), intTable[75]);
                 GameCanvas.textPanel.label.setText(GameState.getFilterName());
             }
             return intTable[70] != 0;
@@ -493,7 +493,7 @@ public class CommandHandler {
             GameState.secondFeatureEnabled = !GameState.secondFeatureEnabled ? (intTable[70] & 1) != 0 : (intTable[75] & 1) != 0;
             return intTable[70] != 0;
         case 126:
-            GameCanvas.textPanel.open(numberSettingTitle, new ScreenItem(confirmLabel, intTable[86]), intTable[70]);
+            GameCanvas.textPanel.show(numberSettingTitle, new ScreenItem(confirmLabel, intTable[86]), intTable[70]);
             GameCanvas.textPanel.label.setText(String.valueOf(GameState.numberSetting));
             return intTable[70] != 0;
         case 127:
@@ -513,7 +513,7 @@ public class CommandHandler {
             CommandBridge.getInstance().useItem(World.selectedSlot, intTable[70]);
             return intTable[70] != 0;
         case 133:
-            GameCanvas.textPanel.open(amountTitle, new ScreenItem(confirmLabel, intTable[88]), intTable[70]);
+            GameCanvas.textPanel.show(amountTitle, new ScreenItem(confirmLabel, intTable[88]), intTable[70]);
             GameCanvas.textPanel.label.setText("");
             return intTable[70] != 0;
         case 134:
@@ -573,19 +573,19 @@ public class CommandHandler {
             GameState.removeFromSecondList(Actor.getInstance().inventory[World.selectedSlot].tile.id);
             return intTable[70] != 0;
         case 149:
-            GameCanvas.textPanel.open(killCountTitle, new ScreenItem(confirmLabel, intTable[94]), intTable[70]);
+            GameCanvas.textPanel.show(killCountTitle, new ScreenItem(confirmLabel, intTable[94]), intTable[70]);
             GameCanvas.textPanel.label.setText(String.valueOf(killCount));
             return intTable[70] != 0;
         case 150:
-            GameCanvas.textPanel.open(delayTitle, new ScreenItem(confirmLabel, intTable[95]), intTable[70]);
+            GameCanvas.textPanel.show(delayTitle, new ScreenItem(confirmLabel, intTable[95]), intTable[70]);
             GameCanvas.textPanel.label.setText(String.valueOf(delayTime));
             return intTable[70] != 0;
         case 151:
-            GameCanvas.textPanel.open(firstThresholdTitle, new ScreenItem(confirmLabel, intTable[97]), intTable[70]);
+            GameCanvas.textPanel.show(firstThresholdTitle, new ScreenItem(confirmLabel, intTable[97]), intTable[70]);
             GameCanvas.textPanel.label.setText(String.valueOf(GameState.firstThreshold));
             return intTable[70] != 0;
         case 152:
-            GameCanvas.textPanel.open(secondThresholdTitle, new ScreenItem(confirmLabel, intTable[98]), intTable[70]);
+            GameCanvas.textPanel.show(secondThresholdTitle, new ScreenItem(confirmLabel, intTable[98]), intTable[70]);
             GameCanvas.textPanel.label.setText(String.valueOf(GameState.secondThreshold));
             return intTable[70] != 0;
         case 153:
@@ -744,11 +744,11 @@ public class CommandHandler {
             GameCanvas.showNotice(qualityChangedMsg);
             return intTable[70] != 0;
         case 1574:
-            GameCanvas.textPanel.open(timerTitle, new ScreenItem("", intTable[118]), intTable[70]);
+            GameCanvas.textPanel.show(timerTitle, new ScreenItem("", intTable[118]), intTable[70]);
             GameCanvas.textPanel.label.setText(GameState.timerValue > 0 ? String.valueOf(GameState.timerValue) : "");
             return intTable[70] != 0;
         case 1575:
-            GameCanvas.textPanel.open(refreshIntervalLabel, new ScreenItem("", intTable[119]), intTable[70]);
+            GameCanvas.textPanel.show(refreshIntervalLabel, new ScreenItem("", intTable[119]), intTable[70]);
             GameCanvas.textPanel.label.setText(String.valueOf(GameState.refreshInterval));
             return intTable[70] != 0;
         case 1576:
@@ -765,7 +765,7 @@ public class CommandHandler {
             GameCanvas.closeDialog();
             return intTable[70] != 0;
         case 1600:
-            GameCanvas.textPanel.open(intervalTitle, new ScreenItem(confirmLabel, intTable[96]), intTable[70]);
+            GameCanvas.textPanel.show(intervalTitle, new ScreenItem(confirmLabel, intTable[96]), intTable[70]);
             GameCanvas.textPanel.label.setText(String.valueOf(SystemMonitor.sampleIntervalMinutes));
             return intTable[70] != 0;
         case 1800:
@@ -874,7 +874,7 @@ public class CommandHandler {
             GameState.setMode(intTable[78]);
             return intTable[70] != 0;
         case 12700:
-            GameCanvas.textPanel.open(secondNumberTitle, new ScreenItem(confirmLabel, intTable[87]), intTable[70]);
+            GameCanvas.textPanel.show(secondNumberTitle, new ScreenItem(confirmLabel, intTable[87]), intTable[70]);
             GameCanvas.textPanel.label.setText(String.valueOf(GameState.secondNumberSetting));
             return intTable[70] != 0;
         case 12701:

@@ -88,8 +88,8 @@ public abstract class Controller {
             }
             MenuScreen5.cursorIndex = constants[7];
         }
-        GameCanvas.clearFlags();
-        GameCanvas.resetFlags();
+        GameCanvas.clearKeyStates();
+        GameCanvas.clearHeldKeys();
     }
 
     private static String decodeString(byte[] encoded) {

@@ -188,11 +188,11 @@ public final class DualOptionPopup extends Controller implements Callback {
         }
 
         if (GameCanvas.isLandscape && GameCanvas.pointerActive && GameCanvas.pointerMoved) {
-            if (GameCanvas.isPointerInRectAlt(
+            if (GameCanvas.isPointerInRect(
                     firstOption.x, firstOption.y, firstOption.width, firstOption.height)) {
                 selected = constantTable[2];
             }
-            if (GameCanvas.isPointerInRectAlt(
+            if (GameCanvas.isPointerInRect(
                     secondOption.x, secondOption.y, secondOption.width, secondOption.height)) {
                 selected = constantTable[8];
             }

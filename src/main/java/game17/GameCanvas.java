@@ -1007,9 +1007,9 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                         GameCanvas.messagePanel.handleInput();
                     }
                     if (!GameCanvas.inMenu) {
-                        GameCanvas.activeScreen.tick();
+                        GameCanvas.activeScreen.onEnter();
                     }
-                    GameCanvas.activeScreen.updateScroll();
+                    GameCanvas.activeScreen.handleKeys();
                 }
                 final long checkTime = System.currentTimeMillis();
                 if (GlobalSettings.enabled && checkTime > GlobalSettings.startTime) {
@@ -1992,18 +1992,40 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     public static int tickCount;
     public static boolean touchA;
     public static boolean useImages;
-    public static void clearFlags() {}
-    public static void closeDialog() {}
-    public static boolean isPointerInRectAlt(int p0, int p1, int p2, int p3) { return false; }
-    public static boolean isPointerInside(int p0, int p1, int p2, int p3) { return false; }
-    public void onFocusLost() {}
-    public static void reportStatus(int p0) {}
-    public static void resetFlags() {}
-    public static void resetSelection() {}
-    public static void resetSession() {}
-    public void scrollTo(int p0, int p1, int p2) {}
-    public static void showConfirm(Object p0) {}
-    public static void showError(Object p0) {}
-    public static void showMainMenu() {}
-    public static void showOptions(String p0, ScreenItem p1, ScreenItem p2) {}
+    /** Closes the open dialog (its text fields lose the cursor). */
+    public static void closeDialog() {
+        resetSelectionAll();
+    }
+    /** Keys held or pressed before the focus was lost count no more. */
+    public void onFocusLost() {
+        clearKeyStates();
+        clearHeldKeys();
+    }
+    /** Connects to the chosen server (GameMidlet.applyServers set its address). */
+    public static void reportStatus(int mode) {
+        ServerConnection.getInstance().connect(ServerConnection.getInstance().host);
+    }
+    public static void resetSelection() {
+        resetSelectionAll();
+    }
+    public static void resetSession() {
+        clearHeldKeys();
+    }
+    /** Shows the message in the dialog, with no buttons (a wait notice). */
+    public static void showConfirm(String msg) {
+        GameCanvas.dialogScreen.setLines(msg, null, null, null);
+        GameCanvas.currentScreen = GameCanvas.dialogScreen;
+    }
+    public static void showError(String msg) {
+        showAlert(msg);
+    }
+    /** The wait notice shown while the login goes out. */
+    public static void showMainMenu() {
+        showConfirm(StringConstants.messageLoading);
+    }
+    /** Asks the question with a yes and a no button. */
+    public static void showOptions(String msg, ScreenItem yes, ScreenItem no) {
+        GameCanvas.dialogScreen.setLines(msg, yes, null, no);
+        GameCanvas.currentScreen = GameCanvas.dialogScreen;
+    }
 }

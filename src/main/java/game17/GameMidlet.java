@@ -43,9 +43,12 @@ public class GameMidlet extends MIDlet {
     public static String currentTertiaryData;
 
     public GameMidlet() {
-        instance = this;
         GameCanvas2.instance = new GameCanvas2();
+        GameState.current = new ImageDecoder();
+        ServerConnection.getInstance().setListener(GameState.current);
+        instance = this;
         new GameCanvas().startThread();
+        GameCanvas.activeScreen = new ScreenStarter();
     }
 
     protected void startApp() {
@@ -94,5 +97,11 @@ public class GameMidlet extends MIDlet {
 
     public static Object activeServer;
     public static int[] servers;
-    public static void launch(String p0) {}
+    /** Hands the address to the phone (browser or installer). */
+    public static void launch(String url) {
+        try {
+            instance.platformRequest(url);
+        } catch (Exception e) {
+        }
+    }
 }

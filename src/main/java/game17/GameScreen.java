@@ -63,10 +63,10 @@ public final class GameScreen extends MenuScreen5 implements Callback {
                 if ((col += constantTable[7]) > StringConstants.cellLabels[constantTable[0]].length - constantTable[7]) col = constantTable[0];
             }
         }
-        if (GameState.pointerActive && GameState.isPointerInRectAlt(World.originX + constantTable[27], World.originY + constantTable[28], World.width - constantTable[27], MenuScreen5.menuWidth)) row = constantTable[0];
+        if (GameState.pointerActive && GameCanvas.isPointerInRect(World.originX + constantTable[27], World.originY + constantTable[28], World.width - constantTable[27], MenuScreen5.menuWidth)) row = constantTable[0];
         super.handleKeys();
-        GameState.resetFlags();
-        GameState.clearFlags();
+        GameCanvas.clearHeldKeys();
+        GameCanvas.clearKeyStates();
     }
 
     public GameScreen() {

@@ -93,7 +93,6 @@ public class GameState {
     public static void clearFirstList() {
         firstList = new int[0];
     }
-    public static void clearFlags() {}
     public static void clearSecondList() {
         secondList = new int[0];
     }
@@ -132,7 +131,6 @@ public class GameState {
     }
     public static boolean isIgnored(String p0) { return false; }
     public static boolean isKnownUnit(Object p0) { return false; }
-    public static boolean isPointerInRectAlt(int p0, int p1, int p2, int p3) { return false; }
     public static boolean isSuspended() {
         return AppController.suspended;
     }
@@ -215,7 +213,6 @@ public class GameState {
             }
         }
     }
-    public static void resetFlags() {}
     public static void selectEntry(int p0, short p1) {}
     public static void setMode(int p0) {}
     public static void setMuted(boolean p0) {}

@@ -32,7 +32,7 @@ public final class HuntStateMachine extends Task {
                                 System.currentTimeMillis() - lastHuntTime >= 5000L) {
                                 PacketSender.getInstance().sendShortStringB((short) constants[4],
                                     candidate.displayName);
-                                GameCanvas.resetFlags();
+                                GameCanvas.clearHeldKeys();
                                 lastHuntTime = System.currentTimeMillis();
                                 return;
                             }
@@ -66,7 +66,7 @@ public final class HuntStateMachine extends Task {
                         if (System.currentTimeMillis() - lastAttackTime >= 3000L) {
                             PacketSender.getInstance().sendShortStringB((short) constants[8],
                                 String.valueOf(SettingsForm4.speedValue));
-                            GameCanvas.resetFlags();
+                            GameCanvas.clearHeldKeys();
                             AppController.sleepFor(3000L);
                             lastAttackTime = System.currentTimeMillis();
                         }

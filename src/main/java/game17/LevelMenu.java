@@ -396,7 +396,7 @@ public final class LevelMenu extends MenuScreen5 implements Callback
 
         if (GameCanvas.pointerActive)
         {
-            if (GameCanvas.isPointerInRectAlt(offsetX16 + constants43[15], offsetY14 + constants43[34], itemWidth - constants43[15], constants43[8]))
+            if (GameCanvas.isPointerInRect(offsetX16 + constants43[15], offsetY14 + constants43[34], itemWidth - constants43[15], constants43[8]))
             {
                 if (GameCanvas.pointerMoved)
                 {
@@ -429,7 +429,7 @@ public final class LevelMenu extends MenuScreen5 implements Callback
 
         super.handleKeys();
 
-        GameCanvas.clearFlags();
+        GameCanvas.clearKeyStates();
     }
 
     public static void restoreLevel()

@@ -325,7 +325,7 @@ public final class MenuScreen extends MenuScreen5 implements Callback {
             }
         }
         if (GameCanvas.keyStates[constants40[2]] || GameCanvas.keyStates[constants40[40]]) {
-            GameCanvas.clearFlags();
+            GameCanvas.clearKeyStates();
             if (selected == constants40[4]) {
                 firstItem.focused = constants40[1] != 0;
                 secondItem.focused = constants40[4] != 0;
@@ -355,25 +355,25 @@ public final class MenuScreen extends MenuScreen5 implements Callback {
             }
         }
         if (GameCanvas.pointerActive) {
-            if (GameCanvas.isPointerInRectAlt(firstItem.x, firstItem.y, firstItem.width, firstItem.height)) {
+            if (GameCanvas.isPointerInRect(firstItem.x, firstItem.y, firstItem.width, firstItem.height)) {
                 selected = constants40[1];
-            } else if (GameCanvas.isPointerInRectAlt(secondItem.x, secondItem.y, secondItem.width, secondItem.height)) {
+            } else if (GameCanvas.isPointerInRect(secondItem.x, secondItem.y, secondItem.width, secondItem.height)) {
                 selected = constants40[4];
             } else {
                 if (fourItems) {
-                    if (GameCanvas.isPointerInRectAlt(thirdItem.x, thirdItem.y, thirdItem.width, thirdItem.height)) {
+                    if (GameCanvas.isPointerInRect(thirdItem.x, thirdItem.y, thirdItem.width, thirdItem.height)) {
                         selected = constants40[2];
-                    } else if (GameCanvas.isPointerInRectAlt(fourthItem.x, fourthItem.y, fourthItem.width, fourthItem.height)) {
+                    } else if (GameCanvas.isPointerInRect(fourthItem.x, fourthItem.y, fourthItem.width, fourthItem.height)) {
                         selected = constants40[21];
                     }
-                } else if (GameCanvas.isPointerInRectAlt(firstItem.x - constants40[19], GameCanvas.halfHeight + constants40[28], constants40[13], constants40[19])) {
+                } else if (GameCanvas.isPointerInRect(firstItem.x - constants40[19], GameCanvas.halfHeight + constants40[28], constants40[13], constants40[19])) {
                     iconAlt = !iconAlt ? (constants40[4] & 1) != 0 : (constants40[1] & 1) != 0;
                 }
                 selected = constants40[2];
             }
         }
         super.handleKeys();
-        GameCanvas.clearFlags();
+        GameCanvas.clearKeyStates();
     }
 
     @Override
@@ -592,7 +592,7 @@ public final class MenuScreen extends MenuScreen5 implements Callback {
                 GameMidlet.launch(launchTarget);
                 return;
             case 2004:
-                GameCanvas.textPanel.showMenu(StringConstants.messageChoose, new ScreenItem(StringConstants.labelStart, this, constants40[52], null), constants40[1]);
+                GameCanvas.textPanel.show(StringConstants.messageChoose, new ScreenItem(StringConstants.labelStart, this, constants40[52], null), constants40[1]);
                 return;
             case 2005:
                 GameCanvas.showOptions(optionMessage, new ScreenItem(StringConstants.labelStart, this, constants40[53], null), new ScreenItem(StringConstants.labelNo, GameCanvas.instance, constants40[49], null));

@@ -131,14 +131,14 @@ public final class MenuScreen2 extends MenuScreen5 implements Callback {
                 GameCanvas.keyStates[constants41[4]] || GameCanvas.keyStates[constants41[31]]) {
             selectedIndex = (selectedIndex == 0) ? constants41[6] : constants41[2];
         }
-        if (GameCanvas.pointerActive && GameCanvas.isPointerInRectAlt(menuX + constants41[15], menuY + constants41[33], itemWidth - constants41[15], constants41[34])) {
+        if (GameCanvas.pointerActive && GameCanvas.isPointerInRect(menuX + constants41[15], menuY + constants41[33], itemWidth - constants41[15], constants41[34])) {
             if (GameCanvas.pointerMoved) {
                 selectedIndex = (GameCanvas.pointerY - (menuY + constants41[33])) / constants41[19];
             }
             handle(constants41[16], null);
         }
         super.handleKeys();
-        GameCanvas.clearFlags();
+        GameCanvas.clearKeyStates();
     }
 
     private static int[] constants41 = null;

@@ -157,8 +157,8 @@ public final class MenuScreen3 extends MenuScreen5 implements Callback {
     public final void handleKeys() {
       super.handleKeys();
       if (AppController.started) {
-         GameCanvas.resetFlags();
-         GameCanvas.clearFlags();
+         GameCanvas.clearHeldKeys();
+         GameCanvas.clearKeyStates();
       } else {
          if (GameCanvas.keyStates[constants42[16]]) {
             this.n = this.n + constants42[0];
@@ -174,7 +174,7 @@ public final class MenuScreen3 extends MenuScreen5 implements Callback {
             }
          }
 
-         if (GameCanvas.pointerDown && GameCanvas.isPointerInRectAlt(this.startX, this.itemY, constants42[7] * (this.itemWidth + this.itemGap), this.itemHeight)) {
+         if (GameCanvas.pointerDown && GameCanvas.isPointerInRect(this.startX, this.itemY, constants42[7] * (this.itemWidth + this.itemGap), this.itemHeight)) {
             int slot;
             if ((slot = (GameCanvas.pointerX - this.startX) / (this.itemWidth + this.itemGap)) > constants42[1]) {
                slot = constants42[1];
@@ -188,15 +188,15 @@ public final class MenuScreen3 extends MenuScreen5 implements Callback {
          }
 
          if (GameCanvas.pointerActive) {
-            if (GameCanvas.isPointerInRectAlt(this.startX, this.itemY, constants42[7] * (this.itemWidth + this.itemGap), this.itemHeight)) {
+            if (GameCanvas.isPointerInRect(this.startX, this.itemY, constants42[7] * (this.itemWidth + this.itemGap), this.itemHeight)) {
                this.selectDelay = constants42[8];
             } else {
                this.n = constants42[23];
             }
          }
 
-         GameCanvas.resetFlags();
-         GameCanvas.clearFlags();
+         GameCanvas.clearHeldKeys();
+         GameCanvas.clearKeyStates();
       }
    }
 

@@ -69,8 +69,8 @@ public class MenuScreen5 {
 
     public void activate() {
     	if(opaqueFlag != MenuScreen5.opaqueFlag) return;
-        GameCanvas.clearFlags();
-        GameCanvas.resetFlags();
+        GameCanvas.clearKeyStates();
+        GameCanvas.clearHeldKeys();
         if (GameCanvas.activeScreen != null) {
             GameCanvas.activeScreen.onExit();
         }
@@ -122,7 +122,7 @@ public class MenuScreen5 {
         }
 
         if (GameCanvas.currentScreen != null) {
-            if (GameCanvas.currentScreen.centerCommand != null && GameCanvas.isPointerInRectAlt(
+            if (GameCanvas.currentScreen.centerCommand != null && GameCanvas.isPointerInRect(
                     (GameCanvas.screenWidth - MenuScreen5.offsetX) >> constants[0],
                     GameCanvas.screenHeight - MenuScreen5.offsetY - constants[3],
                     MenuScreen5.offsetX,
@@ -132,7 +132,7 @@ public class MenuScreen5 {
                     return constants[0] != 0;
                 }
             }
-            if (GameCanvas.currentScreen.leftCommand != null && GameCanvas.isPointerInRectAlt(
+            if (GameCanvas.currentScreen.leftCommand != null && GameCanvas.isPointerInRect(
                     constants[4],
                     GameCanvas.screenHeight - MenuScreen5.offsetY - constants[3],
                     MenuScreen5.offsetX,
@@ -142,7 +142,7 @@ public class MenuScreen5 {
                     return constants[0] != 0;
                 }
             }
-            if (GameCanvas.currentScreen.rightCommand != null && GameCanvas.isPointerInRectAlt(
+            if (GameCanvas.currentScreen.rightCommand != null && GameCanvas.isPointerInRect(
                     GameCanvas.screenWidth - MenuScreen5.offsetX,
                     GameCanvas.screenHeight - MenuScreen5.offsetY - constants[3],
                     MenuScreen5.offsetX,
@@ -154,7 +154,7 @@ public class MenuScreen5 {
                 }
             }
         } else {
-            if (item == ((MenuScreen5) GameCanvas.activeScreen).leftItem && GameCanvas.isPointerInRectAlt(
+            if (item == ((MenuScreen5) GameCanvas.activeScreen).leftItem && GameCanvas.isPointerInRect(
                     constants[4],
                     GameCanvas.screenHeight - MenuScreen5.offsetY - constants[3],
                     MenuScreen5.offsetX,
@@ -164,7 +164,7 @@ public class MenuScreen5 {
                     return constants[0] != 0;
                 }
             }
-            if (item == ((MenuScreen5) GameCanvas.activeScreen).rightItem && GameCanvas.isPointerInRectAlt(
+            if (item == ((MenuScreen5) GameCanvas.activeScreen).rightItem && GameCanvas.isPointerInRect(
                     GameCanvas.screenWidth - MenuScreen5.offsetX,
                     GameCanvas.screenHeight - MenuScreen5.offsetY - constants[3],
                     MenuScreen5.offsetX,
@@ -174,7 +174,7 @@ public class MenuScreen5 {
                     return constants[0] != 0;
                 }
             }
-            if ((item == ((MenuScreen5) GameCanvas.activeScreen).upItem || ChatBubble.current != null) && GameCanvas.isPointerInRectAlt(
+            if ((item == ((MenuScreen5) GameCanvas.activeScreen).upItem || ChatBubble.current != null) && GameCanvas.isPointerInRect(
                     (GameCanvas.screenWidth - MenuScreen5.offsetX) >> constants[0],
                     GameCanvas.screenHeight - MenuScreen5.offsetY - constants[3],
                     MenuScreen5.offsetX,
@@ -254,6 +254,4 @@ public class MenuScreen5 {
     public void handleKey(int p0) {}
     public static void loadAssets() {}
     public void refresh() {}
-    public void tick() {}
-    public void updateScroll() {}
 }

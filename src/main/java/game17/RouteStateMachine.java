@@ -34,7 +34,7 @@ public final class RouteStateMachine extends Task {
                         if (System.currentTimeMillis() - lastActionTime >= 2000L) {
                             PacketSender.getInstance().sendShortStringB((short) constants[8],
                                 String.valueOf(SettingsForm4.speedValue));
-                            GameCanvas.resetFlags();
+                            GameCanvas.clearHeldKeys();
                             AppController.sleepFor(3000L);
                             lastActionTime = System.currentTimeMillis();
                         }

@@ -175,7 +175,7 @@ public final class ScreenItem {
 			int i = guardValue;
 		}
 		this.altImage = (ScreenItem.spriteNumbers[0] != 0);
-		if (GameCanvas.isPointerInside(this.x - ScreenItem.spriteNumbers[2], this.y - ScreenItem.spriteNumbers[2],
+		if (GameCanvas.isPointerInRect(this.x - ScreenItem.spriteNumbers[2], this.y - ScreenItem.spriteNumbers[2],
 				this.width + ScreenItem.spriteNumbers[4], this.height + ScreenItem.spriteNumbers[4])) {
 			if (GameCanvas.pointerDown) {
 				this.altImage = (ScreenItem.spriteNumbers[5] != 0);

@@ -441,8 +441,8 @@ public final class ScrollMenu implements Callback {
             GameCanvas.pointerActive = intTable[0] != 0;
         }
 
-        GameCanvas.clearFlags();
-        GameCanvas.resetFlags();
+        GameCanvas.clearKeyStates();
+        GameCanvas.clearHeldKeys();
     }
 
     public final void paint(ScaledGraphics g) {

@@ -137,7 +137,5 @@ public final class SingleOptionPopup extends Controller {
         }
     }
 
-    public void open(String p0, ScreenItem p1, int p2) {}
 
-    public void showMenu(String p0, ScreenItem p1, int p2) {}
 }

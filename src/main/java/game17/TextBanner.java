@@ -171,6 +171,15 @@ public final class TextBanner extends Controller {
 		GameCanvas.currentScreen = this;
 	}
 
-    public void hide() {}
-    public void showChoices(String p0, ScreenItem p1, Object p2, ScreenItem p3) {}
+    /** Closes the dialog when it is the one shown. */
+    public void hide() {
+        if (GameCanvas.currentScreen == this) {
+            GameCanvas.currentScreen = null;
+        }
+    }
+    /** Shows the question with its buttons. */
+    public void showChoices(String text, ScreenItem right, ScreenItem left, ScreenItem bottom) {
+        setLines(text, right, left, bottom);
+        GameCanvas.currentScreen = this;
+    }
 }

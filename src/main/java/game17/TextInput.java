@@ -172,14 +172,14 @@ public final class TextInput implements Callback
                     MenuScene.instance = new MenuScene();
                 }
                 final int offset = MenuScene.instance.controller.displayY;
-                if (!GameCanvas.isPointerInRectAlt(this.x, this.y - offset, this.width, this.height)) {
+                if (!GameCanvas.isPointerInRect(this.x, this.y - offset, this.width, this.height)) {
                     this.focused = (TextInput.constants[1] != 0);
                     return;
                 }
                 this.openTextBox();
                 return;
             }
-            if (GameCanvas.isPointerInRectAlt(this.x, this.y, this.width, this.height)) {
+            if (GameCanvas.isPointerInRect(this.x, this.y, this.width, this.height)) {
                 this.openTextBox();
                 return;
             }
