@@ -34,7 +34,7 @@ public class BonusRound extends ActionBase {
             }
             if (awaitingBonus) {
                 PacketSender.getInstance()
-                        .sendOrderString(Unit.findFrame(constants[7]).orderText);
+                        .sendOrderString(Unit.findFrame(constants[7]).name);
                 AppController.sleepFor(1000L);
                 awaitingBonus = (constants[1] != 0);
             }

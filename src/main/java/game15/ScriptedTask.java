@@ -40,7 +40,7 @@ public class ScriptedTask extends ActionBase {
             Unit.moveTo(World.findEntity(constants[4]).posX,
                     World.findEntity(constants[4]).posY + constants[6]);
             AppController.sleepFor(500L);
-            PacketSender.getInstance().sendOrderString(Unit.findFrame(constants[3]).orderText);
+            PacketSender.getInstance().sendOrderString(Unit.findFrame(constants[3]).name);
             AppController.sleepFor(2500L);
         } else {
             World.performAction(constants[4], constants[5], constants[5]);

@@ -188,8 +188,9 @@ public class Unit {
 	public static void clearCache() {
 	}
 
-	public static Frame findFrame(int a0) {
-		return null;
+	// The unit of that id (its name is what the tasks send).
+	public static Unit findFrame(int id) {
+		return World.findUnit(id);
 	}
 
 	public static boolean hasActiveThreat() {
@@ -199,12 +200,13 @@ public class Unit {
 	public void init(int a0, int a1) {
 	}
 
-	public static TileMap2 lookupTemplate(byte a0) {
-		return null;
+	// A fresh template of that kind, to be filled as its images arrive.
+	public static TileMap2 lookupTemplate(byte kind) {
+		return new TileMap2(kind);
 	}
 
-	public static TileMap2 lookupTemplate(int a0) {
-		return null;
+	public static TileMap2 lookupTemplate(int kind) {
+		return new TileMap2(kind);
 	}
 
 	public static void prepareTemplates() {
@@ -213,7 +215,9 @@ public class Unit {
 	public void render(ScaledGraphics a0) {
 	}
 
+	// A new game: the local player is made afresh.
 	public static void reset() {
+		localPlayer = null;
 	}
 
 	public void update() {
