@@ -406,4 +406,23 @@ public final class Notifier {
         }
         return kept;
     }
+
+    /** whether the bonus (buff) items are used automatically; getCount is the level chosen for them */
+    public static boolean isBusy() {
+        return bonusActive;
+    }
+
+    public static int getCount() {
+        return bonusLevel;
+    }
+
+    /** at the lowest graphics level units skip their effects and draw their body only */
+    public static boolean isSkipping() {
+        return graphicsLevel == 0;
+    }
+
+    /** above the lowest graphics level units draw their overlays */
+    public static boolean overlaysEnabled() {
+        return graphicsLevel != 0;
+    }
 }

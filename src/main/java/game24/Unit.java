@@ -8660,11 +8660,11 @@ public class Unit extends EffectList {
 				// waypoints is kept.
 				if (abs <= Unit.constants[146] && abs2 <= Unit.constants[146]
 						&& (this.target == null || n12 < array[Unit.constants[15]])) {
-					World.getControl();
+					World.getInstance();
 					// While World is in a non-zero mode and busy, only waypoints whose meta.id
 					// equals constants[59] are considered, and the rest are skipped.
 					if (World.mode != 0) {
-						World.getControl();
+						World.getInstance();
 						if (World.isBusy()) {
 							if (waypoint.meta.id == Unit.constants[59]) {
 								if (World.autoMode) {
@@ -8706,9 +8706,9 @@ public class Unit extends EffectList {
 				final int n13 = (abs3 > abs4) ? abs3 : abs4;
 				if (n8 <= waypoint2.originX && waypoint2.originX <= n9 && n10 <= waypoint2.originY
 						&& waypoint2.originY <= n11 && (this.target == null || n13 < array[Unit.constants[15]])) {
-					World.getControl();
+					World.getInstance();
 					if (World.mode != 0) {
-						World.getControl();
+						World.getInstance();
 						if (World.isBusy()) {
 							if (waypoint2.meta.id == Unit.constants[59]) {
 								if (World.autoMode) {
@@ -8983,7 +8983,7 @@ public class Unit extends EffectList {
 			// Only this variant clears the world target, and only in autoMode with mode
 			// constants[3] while control is not locked.
 			if (World.autoMode && World.mode == Unit.constants[3]
-					&& !World.getControl().locked) {
+					&& !World.getInstance().locked) {
 				World.clearTarget();
 			}
 			this.keepOnlyLink(n24);
@@ -11468,7 +11468,7 @@ public class Unit extends EffectList {
                     Record item = inventory[slot];
                     if (item != null && item.meta.category == constants[8] && item.meta.tier == hpPotionLevel)
                     {
-                        World.getScene();
+                        World.getInstance();
                         World.startRound();
                         // startTime2 allows at most one attempt per 2000 ms, whatever the outcome.
                         startTime2 = System.currentTimeMillis();
@@ -11484,7 +11484,7 @@ public class Unit extends EffectList {
                 {
                     if (i == activeActions.size() - constants[3])
                     {
-                        World.getScene();
+                        World.getInstance();
                         World.startRound();
                         startTime2 = System.currentTimeMillis();
                     }
@@ -11557,7 +11557,7 @@ public class Unit extends EffectList {
                     // out.
                     if (active == 0)
                     {
-                        World.getScene().spawnUnit(skill, constants[3] != 0, constants[0] != 0);
+                        World.getInstance().spawnUnit(skill, constants[3] != 0, constants[0] != 0);
                         MessageSender.getInstance().sendSkillUsed();
                         resetTimers();
                         lastAttackTime = System.currentTimeMillis();
@@ -11571,7 +11571,7 @@ public class Unit extends EffectList {
         if (isLocal && autoManaEnabled && Notifier.pending == null && currentMp < maxMp * mpThresholdPercent / constants[33] && GameScreen.frameCounter % constants[4] == 0
                 && state != constants[48] && state != constants[2] && currentHp > 0)
         {
-            World.getScene();
+            World.getInstance();
             World.refillAmmo();
         }
 
@@ -11593,7 +11593,7 @@ public class Unit extends EffectList {
                     if (TrigUtil.abs(posX - target.posX) < skill.getWidth() && TrigUtil.abs(posY - target.posY) < skill.getHeight())
                     {
                         getInstance().army = skill;
-                        World.getScene().select(selectedId);
+                        World.getInstance().select(selectedId);
                         // reviveRequested is cleared only after a successful cast, so a request
                         // survives an out-of-range attempt.
                         reviveRequested = (constants[0] != 0);

@@ -50,7 +50,7 @@ public final class World extends MenuScreen2 {
     public static int firstVisibleX;
     public static int firstVisibleY;
     public static Image flashSheet;
-    public static int focusImage;
+    public static Image focusImage;
     /** the follower kinds, by id - 1 */
     public static ActorFrames[] followerTypes;
     public static SyncVector followers;
@@ -81,7 +81,7 @@ public final class World extends MenuScreen2 {
     public static int mode;
     public static SyncVector monsters;
     public static int[] neighbours;
-    public static int normalImage;
+    public static Image normalImage;
     public static SyncVector objects;
     public static int[] oneFrameHeights;
     public static int[] oneFrameWidths;
@@ -245,6 +245,77 @@ public final class World extends MenuScreen2 {
             return null;
         }
         return skillSlots[slot];
+    }
+
+    /** the texts rising over the map (damage and misses), as the units show them */
+    public static SyncVector floatingTexts = new SyncVector();
+    /** the packet ids of the health and mana potion requests (stripped) */
+    private static int healthPotionId;
+    private static int manaPotionId;
+
+    /** set while the world takes no new target */
+    public boolean locked;
+
+    public static boolean isBusy() {
+        return busy;
+    }
+
+    /** changes the world's state to the kind and option given */
+    public static void changeState(int kind, int option) {
+        setState(kind, option, 0);
+    }
+
+    /** drops the target the world holds */
+    public static void clearTarget() {
+        target = null;
+    }
+
+    /** a text that rises from (x, y) and fades after the given number of ticks */
+    public static void showFloatingText(String text, int x, int y, int dx, int ticks, int kind) {
+        floatingTexts.addElement(new FloatingText(text, x, y, dx, ticks, kind));
+    }
+
+    /** the first effect animation, played once at (x, y) facing the direction given */
+    public static void spawnHitEffect(int x, int y, int direction) {
+        AnimationTask.spawn((short) 0, x, y, (byte) 1, (short) 0, direction);
+    }
+
+    /** uses a health potion (the automatic potion of the player's settings) */
+    public static void startRound() {
+        sendRequest(healthPotionId);
+    }
+
+    /** uses a mana potion */
+    public static void refillAmmo() {
+        sendRequest(manaPotionId);
+    }
+
+    private static void sendRequest(int id) {
+        PacketBuffer packet = new PacketBuffer((byte) id);
+        try {
+            NetworkClient.getInstance().queueMessage(packet);
+        } catch (Exception ex) {
+        } finally {
+            packet.closeStreams();
+        }
+    }
+
+    /** uses a skill: it becomes the player's current skill (when selected) and its cooldown starts */
+    public void spawnUnit(Sprite3 skill, boolean select, boolean quiet) {
+        if (select) {
+            Unit.getInstance().army = skill;
+        }
+        skill.startTime = System.currentTimeMillis();
+        skill.flashing = !quiet;
+    }
+
+    /** casts the player's current skill on the unit with the id given */
+    public void select(int targetId) {
+        Unit player = Unit.getInstance();
+        player.leader = findUnitById(targetId);
+        if (player.army != null) {
+            spawnUnit(player.army, false, false);
+        }
     }
 
     /** the menu item the map screen offers while the player is down */
