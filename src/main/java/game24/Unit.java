@@ -11558,7 +11558,7 @@ public class Unit extends EffectList {
                     if (active == 0)
                     {
                         World.getInstance().spawnUnit(skill, constants[3] != 0, constants[0] != 0);
-                        MessageSender.getInstance().sendSkillUsed();
+                        MessageSender.getInstance().sendActionO();
                         resetTimers();
                         lastAttackTime = System.currentTimeMillis();
                         break;
