@@ -2775,5 +2775,7 @@ public final class Actor extends DisplayList {
     public void fillRect(ScaledGraphics p0, int p1, int p2, int p3) {}
     public void followLinked() {}
     public void runEffect() {}
-    public int standFrame(int p0) { return 0; }
+    public int standFrame(int p0) {
+        return readFrameValue(p0);
+    }
 }

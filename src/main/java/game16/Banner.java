@@ -96,6 +96,10 @@ public final class Banner {
         try { return new String(data, 0, dataLen, "UTF-8"); } catch (Exception e) { return ""; }
     }
     public static int ticks;
-    public static void hide() {}
-    public static void paint(ScaledGraphics p0) {}
+    public static void hide() {
+        visible = false;
+    }
+    public static void paint(ScaledGraphics p0) {
+        draw(p0);
+    }
 }

@@ -161,5 +161,7 @@ public class ResourceMonitor {
             return "";
         }
     }
-    public static void update() {}
+    public static void update() {
+        refreshDue();
+    }
 }

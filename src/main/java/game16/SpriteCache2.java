@@ -259,6 +259,10 @@ public final class SpriteCache2 {
             keys[i] = (s.charAt(i * 4) << 24) | (s.charAt(i * 4 + 1) << 16) | (s.charAt(i * 4 + 2) << 8) | s.charAt(i * 4 + 3);
         }
     }
-    public static void preload() {}
-    public static void reloadFrames() {}
+    public static void preload() {
+        loadFrames();
+    }
+    public static void reloadFrames() {
+        loadFrames();
+    }
 }

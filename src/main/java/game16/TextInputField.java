@@ -965,6 +965,10 @@ public final class TextInputField implements ValueListener {
         numberSource = decodeBytes(b);
     }
     public int posX;
-    public void render(ScaledGraphics p0) {}
-    public void setMaxLength(int p0) {}
+    public void render(ScaledGraphics p0) {
+        paintText(p0);
+    }
+    public void setMaxLength(int p0) {
+        setMaxSize(p0);
+    }
 }
