@@ -120,16 +120,37 @@ public class GameState {
         }
         return null;
     }
-    public static int freeSlotCount() { return 0; }
-    public static int getCount() { return 0; }
-    public static String getFilterName() { return null; }
+    /** Empty slots in the player's bag. */
+    public static int freeSlotCount() {
+        Unit2[] bag = Actor.getInstance().inventory;
+        int free = 0;
+        for (int i = 0; bag != null && i < bag.length; i++) {
+            if (bag[i] == null) {
+                free++;
+            }
+        }
+        return free;
+    }
+    /** Room left in the bag (its empty slots). */
+    public static int getCount() {
+        return freeSlotCount();
+    }
+    /** The name the name filter skips. */
+    public static String filterName = "";
+    public static String getFilterName() {
+        return filterName;
+    }
     public static int getLevel() { return 0; }
     /** The item in the bag's slot index, or null. */
     public static Unit2 getUnit(int index) {
         Unit2[] bag = Actor.getInstance().inventory;
         return bag != null && index >= 0 && index < bag.length ? bag[index] : null;
     }
-    public static boolean isIgnored(String p0) { return false; }
+    /** True when the name filter is on and the name holds the filter's name. */
+    public static boolean isIgnored(String name) {
+        return nameFilterEnabled && name != null && filterName != null && filterName.length() > 0
+                && name.indexOf(filterName) >= 0;
+    }
     public static boolean isKnownUnit(Object p0) { return false; }
     public static boolean isSuspended() {
         return AppController.suspended;
@@ -214,7 +235,9 @@ public class GameState {
         }
     }
     public static void selectEntry(int p0, short p1) {}
-    public static void setMode(int p0) {}
+    public static void setMode(int value) {
+        mode = value;
+    }
     public static void setMuted(boolean p0) {}
     public static void showMessage(String text) {
         GameCanvas.showMessage(text);
@@ -240,8 +263,13 @@ public class GameState {
         }
         AppController.startWorker();
     }
-    public static Object statusText() { return null; }
+    /** The running automatic task's name, or nothing when none runs. */
+    public static String statusText() {
+        return activeTask == null ? "" : activeTask.toString();
+    }
     public static boolean validate(String p0) { return false; }
 
-    public static void setFilterName(String p0) {}
+    public static void setFilterName(String name) {
+        filterName = name == null ? "" : name;
+    }
 }
