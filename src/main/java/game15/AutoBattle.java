@@ -866,30 +866,40 @@ public class AutoBattle extends ActionBase
 	public int defaultFrame;
 	public boolean optionMode;
 
-	public void disableAuto2(boolean a0) {
+	public void disableAuto2(boolean stopAll) {
+		complete(stopAll);
 	}
 
-	public boolean isBusyZone(Unit a0) {
-		return false;
+	public boolean isBusyZone(Unit unit) {
+		return isDone(unit);
 	}
 
 	public boolean isPrimary() {
-		return false;
+		return isActive();
 	}
 
-	public void moveTowardSpot(int a0, int a1) {
+	public void moveTowardSpot(int x, int y) {
+		travelTo(TileMap.animState, TileMap.gridSize, x, y);
 	}
 
-	public void navigate(int a0, int a1, int a2, int a3) {
+	public void navigate(int mode, int level, int x, int y) {
+		travelTo(mode, level, x, y);
 	}
 
 	public void refreshLocal() {
 	}
 
+	// The shared picks start over.
 	public void resetShared() {
+		Navigator2.needsReset = false;
+		selectedUnits.removeAllElements();
+		targetList.removeAllElements();
+		attackList.removeAllElements();
 	}
 
-	public void retreatFrom(Actor a0) {
+	// Too far from the actor's home: the player goes back there.
+	public void retreatFrom(Actor actor) {
+		Unit.moveTo(actor.homeX, actor.homeY);
 	}
 	// --- end of the members declared from callers ---
 }

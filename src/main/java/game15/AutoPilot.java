@@ -768,34 +768,44 @@ public class AutoPilot extends ActionBase {
 	public static boolean waiting;
 
 	public static boolean hasPending() {
-		return false;
+		return hasBlockingEntry();
 	}
 
 	public static boolean isDone() {
-		return false;
+		return hasNoActiveTarget();
 	}
 
 	public static boolean isReady() {
-		return false;
+		return hasOutOfRangeRival();
 	}
 
-	public boolean isRegionOpenTarget(Unit a0) {
-		return false;
+	public boolean isRegionOpenTarget(Unit unit) {
+		return isBlocked(unit);
 	}
 
-	public void moveTo(int a0, int a1, int a2, int a3) {
+	public void moveTo(int mode, int level, int x, int y) {
+		travelTo(mode, level, x, y);
 	}
 
 	public static void proceed() {
+		pickNearestTarget();
 	}
 
-	public void runTask(int a0, int a1) {
+	// The player goes to the spot the step names, on the map it stands on.
+	public void runTask(int x, int y) {
+		travelTo(TileMap.animState, TileMap.gridSize, x, y);
 	}
 
-	public void setTarget(Actor a0) {
+	// Picks the actor and walks up to it.
+	public void setTarget(Actor actor) {
+		if (actor != null) {
+			select(actor);
+			Unit.moveTo(actor.posX, actor.posY);
+		}
 	}
 
-	public void stop(boolean a0) {
+	public void stop(boolean stopAll) {
+		complete(stopAll);
 	}
 	// --- end of the members declared from callers ---
 }
