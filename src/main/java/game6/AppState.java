@@ -473,6 +473,7 @@ public final class AppState {
         return new LogPump(state);
     }
     public void onConnectFailed() {
+        resetSession();
     }
     public void send(MessageBuffer message) {
         enqueue(message);

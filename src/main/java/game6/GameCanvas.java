@@ -1896,8 +1896,10 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
         activeDialog = null;
     }
     public static void drawBackground(ScaledGraphics p0) {
+        paintBackground(p0);
     }
     public static void drawStatus(int p0, int p1, ScaledGraphics p2, boolean p3) {
+        drawSpinner(p0, p1, p2, p3);
     }
     public void pauseGame() {
         paused = true;

@@ -105,5 +105,6 @@ public class GoToAction extends BaseTask {
     public int app;
     public int defaultFrame;
     public void navigate(int p0) {
+        setTarget(p0);
     }
 }

@@ -4,6 +4,6 @@ public class MapState {
     public static int alphaLevel;
     public static short animState;
     public static boolean isPlainKey(int p0) {
-        return false;
+        return TileMap.isGateTile(p0);
     }
 }

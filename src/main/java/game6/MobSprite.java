@@ -310,6 +310,7 @@ public final class MobSprite extends Unit {
     public int renderMode;
     public int spriteHeight;
     public static void clearImages() {
+        resetAnimations2();
     }
     public boolean isOnScreen() {
         return false;

@@ -747,6 +747,7 @@ public class Options extends BaseTask {
         return false;
     }
     public void setUp() {
+        initialize();
     }
     public static boolean usePixelTable() {
         return false;

@@ -316,5 +316,6 @@ public final class SpriteSheet {
     }
 
     public static void loadResources() {
+        reloadFrameTable();
     }
 }

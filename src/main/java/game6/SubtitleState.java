@@ -117,7 +117,9 @@ public final class SubtitleState {
 
     public static int timer;
     public static void clear() {
+        visible = false;
     }
     public static void paint(ScaledGraphics p0) {
+        draw(p0);
     }
 }

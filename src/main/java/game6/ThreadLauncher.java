@@ -14,5 +14,6 @@ public final class ThreadLauncher {
   }
 
     public static void showPrompt(String p0, String p1, Button p2, Button p3) {
+        launch(p0, p1, p2, p3);
     }
 }

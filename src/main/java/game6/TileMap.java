@@ -2941,11 +2941,12 @@ public final class TileMap {
         return false;
     }
     public static boolean isPlainKey(int p0) {
-        return false;
+        return isGateTile(p0);
     }
     public static boolean isPlainKey(short p0) {
-        return false;
+        return isGateTile(p0);
     }
     public static void moveCursorTo(int p0) {
+        jumpToNode(p0);
     }
 }
