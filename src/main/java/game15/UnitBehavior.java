@@ -908,20 +908,26 @@ public class UnitBehavior extends ActionHandler {
 
 	// --- members its callers use, declared from them ---
 
-	public void goToMap(int a0, int a1, int a2, int a3) {
+	public void goToMap(int mode, int level, int x, int y) {
+		travelTo(mode, level, x, y);
 	}
 
-	public int locationOf(int a0, int a1, int a2) {
-		return 0;
+	// Packs the player's three saved switches into the low bits, as resolveTarget does.
+	public int locationOf(int first, int second, int third) {
+		return (first != 0 ? 1 : 0) | (second != 0 ? 2 : 0) | (third != 0 ? 4 : 0);
 	}
 
-	public void moveBy(int a0) {
+	// The step's value is the task's option.
+	public void moveBy(int value) {
+		queue(value);
 	}
 
-	public void queueMove(int a0, int a1) {
+	public void queueMove(int id, int options) {
+		act(id, options);
 	}
 
-	public void setPending(int a0) {
+	public void setPending(int value) {
+		queue(value);
 	}
 	// --- end of the members declared from callers ---
 }
