@@ -904,15 +904,21 @@ public class Player2 extends AutoTask
     public void interrupt(boolean p0) {
     }
     public boolean isInterrupted(Hero p0) {
-        return false;
+        return p0 == null || p0.health <= 0;
     }
+    /** Goes to cell p0 (zone p1) and there to x, y, as the tasks travel (BaseTask.travelTo). */
     public void moveToTarget(int p0, int p1, int p2, int p3) {
+        if (TileMap.animState != p0) {
+            TileMap.navigateTo(p0);
+            return;
+        }
+        if (p2 >= 0 && p3 >= 0) {
+            Unit.moveTo(p2, p3);
+        }
     }
     public void refreshState() {
     }
     public void requestMove(int p0, int p1) {
-    }
-    public void resetBase() {
     }
     public void retreatFrom(Mob p0) {
     }
