@@ -217,10 +217,18 @@ public final class SessionController extends ActionBase {
 
 	// --- members its callers use, declared from them ---
 
+	// The task's next step.
 	public void advance() {
+		step++;
 	}
 
-	public void applyState(boolean a0) {
+	public int step;
+
+	// Waits while the player fights, as long as the task runs.
+	public void applyState(boolean wait) {
+		while (wait && Unit.getLocalPlayer().target != null && isActive()) {
+			AppController.sleep(100L);
+		}
 	}
 	// --- end of the members declared from callers ---
 }

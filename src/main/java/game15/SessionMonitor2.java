@@ -226,13 +226,26 @@ public final class SessionMonitor2 extends ActionBase {
 	// --- members its callers use, declared from them ---
 	public long lastAttackTime;
 
+	// The task's next step.
 	public void advance() {
+		step++;
 	}
 
-	public void applyState(boolean a0) {
+	public int step;
+
+	// Waits while the player fights, as long as the task runs.
+	public void applyState(boolean wait) {
+		while (wait && Unit.getLocalPlayer().target != null && isActive()) {
+			AppController.sleep(100L);
+		}
 	}
 
-	public void chase(Unit a0, long a1) {
+	// Walks up to the unit and gives it the time to answer.
+	public void chase(Unit unit, long millis) {
+		if (unit != null) {
+			Unit.moveTo(unit.posX, unit.posY);
+			AppController.sleep(millis);
+		}
 	}
 	// --- end of the members declared from callers ---
 }

@@ -9,7 +9,8 @@ public class SettingsForm4 {
 	public static int valueG;
 	public static int valueJ;
 
-	public static boolean isListed(String a0) {
-		return false;
+	// The names the settings form lists are GameConfig's.
+	public static boolean isListed(String name) {
+		return GameConfig.isListed(name);
 	}
 }
