@@ -138,7 +138,7 @@ public class BaseTask implements Runnable {
     }
     public boolean isCached(Unit p0) { return false; }
     public static boolean isConnected() {
-        return ServerConnection.getInstance().isConnected();
+        return ServerConnection.getInstance() != null && ServerConnection.getInstance().isConnected();
     }
     public static boolean isEnabled() {
         return Analytics.isEnabled();
@@ -151,9 +151,9 @@ public class BaseTask implements Runnable {
     public boolean isRecovering() {
         return isFinished(Unit.getInstance());
     }
-    /** A session task runs. */
+    /** The session with the server is open (as game6's AutoTask.isConnected at the same place). */
     public static boolean isSessionOpen() {
-        return Analytics.activeTask instanceof Session && !done;
+        return isConnected();
     }
     /** Leaves the map for the cell the task started on. */
     public void leaveMap() {
