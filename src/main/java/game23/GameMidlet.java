@@ -39,6 +39,7 @@ public class GameMidlet extends MIDlet {
 
     public GameMidlet() {
         GameCanvas.current = new GameCanvas();
+        ServerConnection.getInstance().setHandler(new ImageCodec());
         instance = this;
         midlet = this;
         GameScreen.getInstance().startThread();

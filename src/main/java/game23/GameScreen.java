@@ -149,10 +149,23 @@ public class GameScreen extends Panel implements Runnable, Listener {
     public static boolean sessionReady;
     public static boolean shakeMode;
     public static void clearBlockedKeys() {
+        // The keys pressed since the last frame are let go.
+        for (int i = 0; chunkFlags != null && i < chunkFlags.length; i++) {
+            chunkFlags[i] = false;
+        }
     }
     public static void clearInputFields() {
+        if (inputPanel != null) {
+            inputPanel.field.setText("");
+            inputPanel.loginField.setText("");
+        }
+        currentOverlay = null;
     }
     public static void clearKeyStates() {
+        // The keys held down are let go.
+        for (int i = 0; keyHeldFlags != null && i < keyHeldFlags.length; i++) {
+            keyHeldFlags[i] = false;
+        }
     }
     public static void drawBackground(ScaledGraphics a0) {
     }
@@ -161,14 +174,34 @@ public class GameScreen extends Panel implements Runnable, Listener {
     public void enqueueTap(int a0, int a1, int a2) {
     }
     public static void initGameSession() {
+        // The screens of a game session: the level menu, the start screen, the options and the dialog.
+        listScreen = new MainScreen();
+        mainMenu = new LevelMenuScreen();
+        if (helpScreen == null) {
+            helpScreen = new MenuScreen();
+        }
+        if (dialogScreen == null) {
+            dialogScreen = new TextPanel();
+        }
     }
     public static boolean isPointInLevelArea(int a0, int a1) { return false;
     }
-    public static boolean isPointerInRegion(int a0, int a1, int a2, int a3) { return false;
+    public static boolean isPointerInRegion(int a0, int a1, int a2, int a3) {
+        return isPointerWithinBounds(a0, a1, a2, a3);
     }
-    public static boolean isPointerWithinBounds(int a0, int a1, int a2, int a3) { return false;
+    public static boolean isPointerWithinBounds(int a0, int a1, int a2, int a3) {
+        return pointerX >= a0 && pointerX <= a0 + a2 && pointerY >= a1 && pointerY <= a1 + a3;
     }
-    public static javax.microedition.lcdui.Image loadImage(String a0) { return null;
+    public static javax.microedition.lcdui.Image loadImage(String a0) {
+        // An image of the jar; a missing one gives none.
+        if (a0 == null) {
+            return null;
+        }
+        try {
+            return javax.microedition.lcdui.Image.createImage(a0.startsWith("/") ? a0 : "/" + a0);
+        } catch (Exception e) {
+            return null;
+        }
     }
     public static void loadLevelTheme(byte a0) {
     }
@@ -179,6 +212,9 @@ public class GameScreen extends Panel implements Runnable, Listener {
     public static void refreshAll() {
     }
     public static void resetInput() {
+        clearKeyStates();
+        clearBlockedKeys();
+        pointerActive = false;
     }
     public static void resetScreen() {
     }
@@ -188,22 +224,41 @@ public class GameScreen extends Panel implements Runnable, Listener {
         setPaused(1);
     }
     public static void showAlert(String a0) {
+        // The game screen closes its overlay on any action, so the button's id is not told apart.
+        showMessage(a0, new Widget(EncodedStrings.closeLabel, instance, 0, null));
     }
     public static void showAlertText(String a0) {
+        // A text without buttons, while the game is busy.
+        dialog().setLines(a0, null, null, null);
+        currentOverlay = dialogScreen;
     }
     public static void showDialogWithAction(String a0, Widget a1) {
+        showMessage(a0, a1);
     }
     public static void showDialogWithId(String a0, int a1, Object a2) {
+        showMessage(a0, new Widget(EncodedStrings.closeLabel, instance, a1, a2));
     }
     public static void showDialogWithTwoActions(String a0, Widget a1, Widget a2) {
+        dialog().setLines(a0, a1, null, a2);
+        currentOverlay = dialogScreen;
     }
     public static void showMessage(String a0) {
+        showAlert(a0);
     }
     public static void showMessage(String a0, Widget a1) {
+        dialog().setLines(a0, null, a1, null);
+        currentOverlay = dialogScreen;
     }
     public static void showVersionLabel(int a0) {
     }
     public void spawnDust(int a0, int a1, int a2) {
+    }
+    /** The dialog overlay, made on first use. */
+    static TextPanel dialog() {
+        if (!(dialogScreen instanceof TextPanel)) {
+            dialogScreen = new TextPanel();
+        }
+        return (TextPanel) dialogScreen;
     }
 // GEN-END
 }

@@ -18,14 +18,21 @@ public class ImageCodec {
     }
 
 // GEN-BEGIN
-    public static java.util.Vector filterWords;
+    public static java.util.Vector filterWords = new java.util.Vector();
     public static int encode(String a0) { return 0;
     }
+    // A packet from the server: which opcode carries what stood in the stripped tables, so none is told apart.
     public void handleMessage(PacketBuffer a0) {
     }
     public static int key(String a0) { return 0;
     }
+    /** The connection was lost: the automatic play stops and the game goes back to its start screen. */
     public void onDisconnect() {
+        Task2.stop(true);
+        GameScreen.currentOverlay = null;
+        if (GameScreen.listScreen != null) {
+            GameScreen.listScreen.activate();
+        }
     }
 // GEN-END
 }

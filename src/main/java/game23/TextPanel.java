@@ -60,6 +60,11 @@ public final class TextPanel extends Sprite2 {
 		pendingText = decodeText(new byte[0]);
 	}
 	
+	// The overlay's show: the text with its buttons.
+	public void show(String text, Widget right, Object left, Widget top) {
+		setLines(text, right, left instanceof Widget ? (Widget) left : null, top);
+	}
+
 	public final void setLines(String text, Widget right, Widget left, Widget top) {
 		if (opGuard != opGuard) {
 			opGuard++;
