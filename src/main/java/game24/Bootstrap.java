@@ -536,7 +536,7 @@ public class Bootstrap
             return;
         }
         restoreSlotName();
-        if (GameScreen.currentScreen != GameScreen.levelMenu) {
+        if (GameScreen.currentScreen != GameScreen.menuScreen) {
             GameScreen.getInstance().syncState();
         }
         if (Bootstrap.workerRunning) {

@@ -912,7 +912,7 @@ public final class Device extends MenuScreen2 implements Callback {
             }
         } else if (this.textLines != null) {
             for (int i2 = constants[1]; i2 < this.textLines.length; i2++) {
-                BitmapFont.fontInfo.draw(scaledGraphics, this.textLines[i2], GameScreen.screenWidth / constants[2], this.backButton.top - constants[32] + (i2 * constants[39]), constants[2], BitmapFont.fontDigits);
+                BitmapFont.fontInfo.drawOutlined(scaledGraphics, this.textLines[i2], GameScreen.screenWidth / constants[2], this.backButton.top - constants[32] + (i2 * constants[39]), constants[2], BitmapFont.fontDigits);
             }
         }
         super.render(scaledGraphics);

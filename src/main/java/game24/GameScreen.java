@@ -50,15 +50,16 @@ public final class GameScreen extends ScreenView implements Callback, Runnable {
 
     public static MenuScreen2 currentScreen;
     public static InputHandler activeOverlay;
+    /** the level (server) and login menu, the scene the game goes back to when it starts again */
     public static MenuScreen2 menuScreen;
+    /** the main screen: the account, options and more that the level menu opens */
+    public static MenuScreen2 mainScreen;
     public static ListScreen hudPanel;
     public static ListMenu messageBox;
     public static MessageBox dialogScreen;
     public static MessageBox2 inputForm;
     public static FramePainter resourceCache;
     public static Image[] hudImages;
-    /** the login and level menu: the scene the game goes back to when it starts again */
-    public static LevelMenu levelMenu;
 
     /** the seconds left before the automatic tasks are looked at again, counted down by the loop */
     public static int turnsLeft;
@@ -105,8 +106,8 @@ public final class GameScreen extends ScreenView implements Callback, Runnable {
         dialogScreen = new MessageBox();
         inputForm = new MessageBox2();
         hudPanel = new ListScreen();
-        menuScreen = new Device();
-        levelMenu = new LevelMenu();
+        mainScreen = new Device();
+        menuScreen = new LevelMenu();
         activeOverlay = null;
         clearInputs();
     }
@@ -191,8 +192,8 @@ public final class GameScreen extends ScreenView implements Callback, Runnable {
         ready = false;
         pendingCount = 0;
         clearInputs();
-        if (levelMenu != null) {
-            levelMenu.show();
+        if (menuScreen != null) {
+            menuScreen.show();
         }
     }
 

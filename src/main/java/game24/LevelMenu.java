@@ -95,7 +95,7 @@ public final class LevelMenu extends MenuScreen2 implements Callback {
                         GameScreen.showChoiceDialog(Strings.guestWarning,
                                 new MenuItem(Strings.proceedLabel, this, numericConstants[39], null),
                                 new MenuItem(Strings.cancelLabel, GameScreen.instance, numericConstants[38], null));
-                    else GameScreen.menuScreen.show();
+                    else GameScreen.mainScreen.show();
                     break;
 
                 case 1002:  {// ── Level list ────────────────────────────
@@ -138,7 +138,7 @@ public final class LevelMenu extends MenuScreen2 implements Callback {
                         RMS.writeString(playerCodeKey, playerCode);
                     }
                     break;
-                case 10004:  GameScreen.activeOverlay = null; GameScreen.menuScreen.show(); break;
+                case 10004:  GameScreen.activeOverlay = null; GameScreen.mainScreen.show(); break;
             }
         }
     }

@@ -78,7 +78,7 @@ public final class MenuScreen extends MenuScreen2 implements Callback {
                 this.editors[i2].editing = numbers[3] != 0;
             }
         }
-        this.command = new MenuItem(StringTable.formTitle, this, numbers[3], null);
+        this.secondSlot = new MenuItem(StringTable.formTitle, this, numbers[3], null);
     }
 
     private static void initStrings() {
@@ -136,8 +136,8 @@ public final class MenuScreen extends MenuScreen2 implements Callback {
     }
 
     @Override
-    public final void update() {
-        super.update();
+    public final void onEnter() {
+        super.onEnter();
         World.backgroundOffset += numbers[3];
         if (World.backgroundOffset > GameScreen.screenWidth * numbers[5] + numbers[9]) {
             World.backgroundOffset = numbers[9];

@@ -44,7 +44,7 @@ public final class StartupConfig {
             return;
         }
         loadConfig();
-        if (!active || GameScreen.levelMenu == null || GameScreen.currentScreen != GameScreen.levelMenu) {
+        if (!active || GameScreen.menuScreen == null || GameScreen.currentScreen != GameScreen.menuScreen) {
             return;
         }
         loginDone = true;
@@ -61,7 +61,7 @@ public final class StartupConfig {
             }
             LevelMenu.pendingName = accountName;
             LevelMenu.pendingCode = accountCode;
-            GameScreen.levelMenu.onEvent(1003, null);
+            ((LevelMenu) GameScreen.menuScreen).onEvent(1003, null);
         } catch (Throwable e) {
         }
     }

@@ -362,11 +362,11 @@ public final class TextEditor implements Callback {
         }
 
         if (GameScreen.inputLocked) {
-            if (GameScreen.currentScreen == MenuScreen.current) {
-                if (MenuScreen.current == null) {
-                    MenuScreen.current = new MenuScreen();
+            if (GameScreen.currentScreen == MenuScreen.instance) {
+                if (MenuScreen.instance == null) {
+                    MenuScreen.instance = new MenuScreen();
                 }
-                int menuOffset = MenuScreen.current.panel.scrollY;
+                int menuOffset = MenuScreen.instance.scroller.offsetX;
                 if (!GameScreen.isInsideBox(left, top - menuOffset, width, height)) {
                     editing = consts[1] != 0;
                     return;

@@ -272,7 +272,7 @@ public class Unit extends EffectList {
      * Being static final, the reference can be assigned only once, during class initialization.
      * The nested arrays themselves stay mutable and are shared by every unit.
      */
-    public static final int[][][] frameLayouts;
+    public static int[][][] frameLayouts;
     private int orbitSpeed;
     private byte maskLevel;
     public int shotCount;
@@ -6564,7 +6564,7 @@ public class Unit extends EffectList {
                                     // effect. The effect is placed partway up the target using
                                     // height >> constants[3].
                                     if (buffs[i].monster.kind != constants[78] && buffs[i].monster.kind != constants[79]) {
-                                        World.spawnHitEffect(buffs[i].monster.posX, buffs[i].monster.posY - (buffs[i].monster.height >> constants[3]), facing);
+                                        World.spawnHitEffect(buffs[i].monster.posX, buffs[i].monster.posY - (buffs[i].monster.frameHeight >> constants[3]), facing);
                                     }
                                     buffs[i].isActive = constants[3] != 0;
                                 }
@@ -8778,7 +8778,7 @@ public class Unit extends EffectList {
 							&& (monster.kind != Unit.constants[315]
 									|| monster.state != Unit.constants[20]
 									|| monster.isValidPosition())
-							&& (!World.autoMode || monster.faction != Unit.constants[15])
+							&& (!World.autoMode || monster.grade != Unit.constants[15])
 							&& monster.kind != Unit.constants[315] && n26 <= monster.posX
 							&& monster.posX <= n27 && n28 <= monster.posY
 							&& monster.posY <= n29 && monster.state != 0
@@ -8824,7 +8824,7 @@ public class Unit extends EffectList {
 							&& (monster2.kind != Unit.constants[315]
 									|| monster2.state != Unit.constants[20]
 									|| monster2.isValidPosition())
-							&& (!World.autoMode || monster2.faction != Unit.constants[15])
+							&& (!World.autoMode || monster2.grade != Unit.constants[15])
 							&& monster2.kind != Unit.constants[315] && n26 <= monster2.posX
 							&& monster2.posX <= n27 && n28 <= monster2.posY
 							&& monster2.posY <= n29 && monster2.state != 0
@@ -9026,7 +9026,7 @@ public class Unit extends EffectList {
 							&& (animation.kind != Unit.constants[315]
 									|| animation.state != Unit.constants[20]
 									|| animation.isValidPosition())
-							&& (!World.autoMode || animation.faction != Unit.constants[15])
+							&& (!World.autoMode || animation.grade != Unit.constants[15])
 							&& n26 <= animation.posX && animation.posX <= n27
 							&& n28 <= animation.posY && animation.posY <= n29 && animation.state != 0
 							&& animation.state != Unit.constants[3] && (this.animation == null
@@ -9070,7 +9070,7 @@ public class Unit extends EffectList {
 							&& (animation2.kind != Unit.constants[315]
 									|| animation2.state != Unit.constants[20]
 									|| animation2.isValidPosition())
-							&& (!World.autoMode || animation2.faction != Unit.constants[15])
+							&& (!World.autoMode || animation2.grade != Unit.constants[15])
 							&& n26 <= animation2.posX && animation2.posX <= n27
 							&& n28 <= animation2.posY && animation2.posY <= n29 && animation2.state != 0
 							&& animation2.state != Unit.constants[3] && (this.animation == null

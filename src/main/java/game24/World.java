@@ -331,12 +331,12 @@ public final class World extends MenuScreen2 {
         return GameScreen.currentScreen;
     }
 
-    /** the main menu screen */
+    /** the level menu, the game's menu scene */
     public static MenuScreen2 getMenuScreen() {
         return GameScreen.menuScreen;
     }
 
-    /** the list panel shown over the game */
+    /** the title screen's list (ListScreen) */
     public static ListScreen getHudPanel() {
         return GameScreen.hudPanel;
     }
