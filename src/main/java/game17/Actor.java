@@ -1259,8 +1259,8 @@ public class Actor extends RenderPanel {
 
 		// Report the position to the server once the player has moved
 		if (visible && health > 0) {
-			int deltaX = distance(lastPosX, posX);
-			int deltaY = distance(posY2, posY);
+			int deltaX = absDiff(lastPosX, posX);
+			int deltaY = absDiff(posY2, posY);
 			// A position packet is only due when the actor moved since the last send and at least
 			// 250 ms have passed, unless Settings2.instantSync bypasses the wait.
 			if ((deltaX > 0 || deltaY > 0)
@@ -1914,9 +1914,9 @@ public class Actor extends RenderPanel {
 				if (waypoint != null) {
 					// Within intPool[4] on both axes the remote actor snaps onto the waypoint. The
 					// ground bit then decides whether it lands or starts falling.
-					if (clampDistance(waypoint.x - posX)
+					if (absValue(waypoint.x - posX)
 							< intPool[4]
-							&& clampDistance(waypoint.y - posY)
+							&& absValue(waypoint.y - posY)
 							< intPool[4]) {
 						posX = waypoint.x;
 						posY = waypoint.y;
@@ -2027,7 +2027,7 @@ public class Actor extends RenderPanel {
 							facing = intPool[3];
 						}
 
-						velocityX = clampDistance(posX - waypoint.x)
+						velocityX = absValue(posX - waypoint.x)
 								/ intPool[21] * facing;
 						velocityY = intPool[55];
 					} else if (waypoint.moveType == intPool[4]) {
@@ -2038,7 +2038,7 @@ public class Actor extends RenderPanel {
 							facing = intPool[3];
 						}
 
-						velocityX = clampDistance(posX - waypoint.x)
+						velocityX = absValue(posX - waypoint.x)
 								/ intPool[21] * facing;
 						velocityY = intPool[0];
 					} else {
@@ -2214,7 +2214,7 @@ public class Actor extends RenderPanel {
 					// Only the remote actor records its starting distance to the waypoint, for the
 					// overshoot check below.
 					if (!visible && waypoint != null) {
-						i1 = clampDistance(posX - waypoint.x);
+						i1 = absValue(posX - waypoint.x);
 					}
 
 					animTick += intPool[3];
@@ -2362,7 +2362,7 @@ public class Actor extends RenderPanel {
 					// i1 holds the distance to the waypoint before this frame's step. If the
 					// remote actor ended up farther away, it overshot and its state is reset.
 					if (!visible && waypoint != null
-							&& clampDistance(posX - waypoint.x) > i1) {
+							&& absValue(posX - waypoint.x) > i1) {
 						resetState2();
 					}
 
@@ -7213,8 +7213,8 @@ public class Actor extends RenderPanel {
         // The byte cast wraps frameIndex3 if the count is large.
         this.frameIndex3 = (byte)((this.frameIndex3 + constPool[3]) % i);
       } 
-      layer.drawLayer(g, x, y, offsetByBase(layer.indices[this.animTick]), constPool[13]);
-      layer.drawOverlayLayer(g, x, y, offsetByBase(layer.indices[this.animTick]), constPool[13]);
+      layer.drawLayer(g, x, y, columnOffset(layer.indices[this.animTick]), constPool[13]);
+      layer.drawOverlayLayer(g, x, y, columnOffset(layer.indices[this.animTick]), constPool[13]);
     } 
   }
   
@@ -7519,7 +7519,7 @@ public class Actor extends RenderPanel {
                 // backFrame is a byte, so the result is narrowed after the modulo.
                 backFrame = (byte) ((backFrame + constants[3]) % frameCount);
             }
-            layer.paintAt(graphics, x, y, zOffset(z), constants[0]);
+            layer.paintAt(graphics, x, y, z + backFrame * constants[41], constants[0]);
 
         }
     }
@@ -12466,7 +12466,7 @@ public class Actor extends RenderPanel {
 	/**
 	 * Looks up the layer cached for animState, may advance frameIndex5, then draws. If
 	 * getCachedSprite returns null, nothing is drawn and the counter does not move. i and j go to
-	 * draw unchanged, while k only reaches it through offsetByBase.
+	 * draw unchanged, while k only reaches it through indexWithStride.
 	 */
 	public final void render(ScaledGraphics caller, int i, int j, int k) {
 		if (guard != guard) {
@@ -12490,7 +12490,7 @@ public class Actor extends RenderPanel {
 			}
 
 			// Draws on every call, whether or not the counter stepped on this tick.
-			layer.draw(caller, i, j, offsetByBase(k), constants[0]);
+			layer.draw(caller, i, j, indexWithStride(k), constants[0]);
 		}
 	}
 
@@ -12535,17 +12535,17 @@ public class Actor extends RenderPanel {
     public Object calcOffset() { return null; }
     public static boolean canReach(Actor p0) { return false; }
     public boolean checkHitStun() { return false; }
-    public int clampDistance(int p0) { return 0; }
     public void connect(String p0) {}
-    public int distance(int p0, int p1) { return 0; }
     public Object drawHalo(ScaledGraphics p0, int p1, int p2, int p3) { return null; }
     public Object drawHandLayer(ScaledGraphics p0, int p1, int p2, int p3) { return null; }
     public Object drawHighlight(ScaledGraphics p0, int p1, int p2) { return null; }
     public Object drawModelBack(ScaledGraphics p0, int p1, int p2, int p3, Layer p4) { return null; }
     public Object drawShadow(ScaledGraphics p0, int p1, int p2, int p3) { return null; }
     public Object getBodyOffset() { return null; }
-    public static Board getFrame(byte p0) { return null; }
-    public Board getFrame(int p0) { return null; }
+    /** The board (model) with the given id. */
+    public static Board getFrame(int modelId) {
+        return World.boards[modelId];
+    }
     /** The armor layer's side offset for the current frame, as getFrameOffsetX gives its base one. */
     private int getFrameOffset() {
         Layer g;
@@ -12564,7 +12564,9 @@ public class Actor extends RenderPanel {
     public boolean isDead() {
         return dead;
     }
-    public boolean isDying() { return false; }
+    public boolean isDying() {
+        return dying;
+    }
     public static boolean isPaused() {
         return paused;
     }
@@ -12576,14 +12578,12 @@ public class Actor extends RenderPanel {
     public Object updateDirection() { return null; }
     public void useItem(int p0, int p1) {}
     public static void walkTo(int p0, int p1) {}
-    public Object zOffset(int p0) { return null; }
 
     public void requestDetails(Object p0) {}
 
     public int[] cells;
     public Unit2[] units;
     public int version;
-    public static boolean isBusy() { return false; }
 
     public void Welcome(int p0, int p1, boolean p2, short p3) {}
 

@@ -39,7 +39,7 @@ public final class PacketSender {
         if (opaqueFlag != opaqueFlag) {
             int flagCopy = opaqueFlag;
         }
-        if (Actor.isBusy()) {
+        if (Actor.hasLocalPlayerEffect()) {
             return;
         } else {
             try {
