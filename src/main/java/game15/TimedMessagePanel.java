@@ -151,24 +151,35 @@ public final class TimedMessagePanel extends Widget {
 	public boolean modal;
 	public int mode;
 
+	// The prompt is dismissed.
 	public void clearPrompt() {
+		if (GameScreen.activeScreen == this) {
+			GameScreen.activeScreen = null;
+		}
 	}
 
-	public void show(String a0, Object a1, Object a2, Object a3) {
+	// The message with its buttons, as setContent lays them out; the caller makes it the active screen.
+	public void show(String message, Object secondary, Object primary, Object tertiary) {
+		setContent(message, (UiElement) secondary, (UiElement) primary, (UiElement) tertiary);
 	}
 
-	public void show(String a0, Object a1, UiElement a2, Object a3) {
+	public void show(String message, Object secondary, UiElement primary, Object tertiary) {
+		setContent(message, (UiElement) secondary, primary, (UiElement) tertiary);
 	}
 
-	public int show(String a0, UiElement a1, Object a2, UiElement a3) {
+	public int show(String message, UiElement secondary, Object primary, UiElement tertiary) {
+		setContent(message, secondary, (UiElement) primary, tertiary);
 		return 0;
 	}
 
-	public int show(String a0, UiElement a1, UiElement a2, UiElement a3) {
+	public int show(String message, UiElement secondary, UiElement primary, UiElement tertiary) {
+		setContent(message, secondary, primary, tertiary);
 		return 0;
 	}
 
-	public void showOptions(String a0, UiElement a1, UiElement a2, UiElement a3) {
+	public void showOptions(String message, UiElement secondary, UiElement primary, UiElement tertiary) {
+		setContent(message, secondary, primary, tertiary);
+		GameScreen.activeScreen = this;
 	}
 	// --- end of the members declared from callers ---
 }
