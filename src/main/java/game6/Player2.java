@@ -918,8 +918,14 @@ public class Player2 extends AutoTask
     }
     public void refreshState() {
     }
+    /** Walks the player to x, y. */
     public void requestMove(int p0, int p1) {
+        Unit.moveTo(p0, p1);
     }
+    /** The target is out of reach: the player walks up to it. */
     public void retreatFrom(Mob p0) {
+        if (p0 != null) {
+            Unit.moveTo(p0.x, p0.y);
+        }
     }
 }

@@ -6,7 +6,6 @@ public final class Settings2 {
     public static int counter = 0;
     public static boolean enabled;
 
-    public static Object activeTask;
     public static GotoTask current;
     public static int dueTime;
     public static int eventId;

@@ -103,7 +103,7 @@ public class StateCheckTask
     if (Unit.getInstance().stateId != this.savedState)
     {
       Settings2.names(stateErrorText);
-      Settings2.activeTask = null;
+      Settings.activeTask = null;
       return;
     }
     if (isCancelled())
@@ -116,7 +116,7 @@ public class StateCheckTask
     if ((left < 0) || (right < 0))
     {
       Settings2.names(errorText);
-      Settings2.activeTask = null;
+      Settings.activeTask = null;
       return;
     }
     if (TileMap.animState != left)
@@ -141,13 +141,7 @@ public class StateCheckTask
     encodedNumbers = decodeString(new byte[] {});
   }
 
-    public void begin() {
-    }
-    public void finish(boolean p0) {
-    }
     public boolean isCancelled() {
         return false;
-    }
-    public void travelTo(byte p0, int p1, int p2, int p3) {
     }
 }

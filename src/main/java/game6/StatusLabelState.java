@@ -113,6 +113,4 @@ public class StatusLabelState extends BaseTask {
     public int targetY;
     public void advance() {
     }
-    public void reset() {
-    }
 }
