@@ -62,7 +62,12 @@ public class BaseTask implements Runnable {
             SessionManager.sleepFor(p1);
         }
     }
-    public void avoid(Actor p0) {}
+    /** The target is out of reach: the player walks up to it (to where the range is measured from). */
+    public void avoid(Actor p0) {
+        if (p0 != null) {
+            Unit.moveTo(p0.homeX, p0.homeY);
+        }
+    }
     public void changeZone(Unit p0) {
         if (p0 != null) {
             travelTo(targetCell, targetZone, p0.posX, p0.posY);
