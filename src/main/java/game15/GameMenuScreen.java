@@ -514,20 +514,22 @@ public final class GameMenuScreen extends MenuScreen4 implements Receiver {
 	public Navigator navigator;
 	public int selectedItem;
 
+	// The menu becomes the game's screen (open, start, update and reset all bring it up).
 	public void open() {
+		activate();
 	}
 
 	public int reset() {
+		activate();
 		return 0;
 	}
 
-	public void setItems(SyncVector a0) {
-	}
-
 	public void start() {
+		activate();
 	}
 
 	public void update() {
+		activate();
 	}
 	// --- end of the members declared from callers ---
 }
