@@ -160,24 +160,17 @@ public final class GameScreen extends ScreenView implements Callback, Runnable {
     /** whether the map's event is running (units show its caption instead of their names) */
     public boolean eventActive;
 
-    /** the two dust marks of a step or landing, each at its spot until its timer runs out */
-    public static final int[] sampleTimers = {-1, -1};
+    /** the last step or landing mark on each side (-1: left, else right): where, and the frame it was made */
+    public static final int[] sampleFrames = {-1, -1};
     public static final int[] sampleXs = new int[2];
     public static final int[] sampleYs = new int[2];
 
-    /**
-     * Marks a step at (x, y): kind -1 takes the left mark, any other the right one. A mark still
-     * showing is kept; returns whether the new one was taken.
-     */
-    public boolean addPointerSample(int kind, int x, int y) {
+    /** Marks a step at (x, y) on the side kind names (-1: left, any other: right). */
+    public void addPointerSample(int kind, int x, int y) {
         int slot = kind == -1 ? 0 : 1;
-        if (sampleTimers[slot] != -1) {
-            return false;
-        }
-        sampleTimers[slot] = 0;
+        sampleFrames[slot] = frameCounter;
         sampleXs[slot] = x;
         sampleYs[slot] = y;
-        return true;
     }
 
     /** before an item request goes out: the message dialog, if it is open, closes */

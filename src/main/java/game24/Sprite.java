@@ -141,13 +141,14 @@ public final class Sprite {
         drawParts(g, x, y, frame, transform, 1);
     }
 
-    /** As an effect entry: the current frame, all layers. */
+    /** As an effect entry: the current frame's second layer, drawn over its unit. */
     public final void draw(ScaledGraphics g, int x, int y) {
-        drawParts(g, x + anchorX, y + anchorY, cursor, 0, -1);
+        drawParts(g, x + anchorX, y + anchorY, cursor, 0, 1);
     }
 
+    /** As an effect entry: the current frame's base layer, painted under its unit. */
     public final void paint(ScaledGraphics g, int x, int y) {
-        draw(g, x, y);
+        drawParts(g, x + anchorX, y + anchorY, cursor, 0, 0);
     }
 
     /** Steps to the next frame; one that is not animated is finished after its last frame. */
