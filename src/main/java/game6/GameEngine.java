@@ -603,6 +603,7 @@ public class GameEngine {
     }
 
     public static void onTimerExpired() {
+        startWorker();
     }
     public static void reset() {
     }

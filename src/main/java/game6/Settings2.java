@@ -16,6 +16,7 @@ public final class Settings2 {
     public static void applySecond() {
     }
     public static void names(String p0) {
+        Settings.names(p0);
     }
     public static String[] split(String str, String separator) {
         return Helpers.split(str, separator);
