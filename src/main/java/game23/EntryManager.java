@@ -181,7 +181,21 @@ public class EntryManager {
     public static CompanionTemplate[] templates;
     public int type;
     public int width;
-    public Sprite acquire(short a0, boolean a1) { return null;
+    /** The sprite of the id from the units' cache: made and cached on first use, loaded again when let go. */
+    public Sprite acquire(short a0, boolean a1) {
+        String key = String.valueOf(a0);
+        Sprite sprite = (Sprite) Unit.cache.get(key);
+        if (sprite == null) {
+            sprite = new Sprite(a0, a1);
+            Unit.cache.put(key, sprite);
+            sprite.lastAccess = (int) (System.currentTimeMillis() / 1000L);
+        } else {
+            sprite.lastUsed = System.currentTimeMillis();
+            if (!sprite.loaded) {
+                sprite.reload();
+            }
+        }
+        return sprite;
     }
     public void applyTemplate(int a0, int a1) {
     }

@@ -1640,7 +1640,7 @@ public class Unit extends EntryManager
      * while Engine.loadState runs, because the static block assigns it only after that call
      * returns.
      */
-    private static UnitCache cache;
+    static UnitCache cache;
     public static boolean debugEnabled2;
     private int dimIndex;
     private static boolean inCutscene;
