@@ -130,8 +130,14 @@ public class Unit {
     public Indicator findEffectById(int p0) {
         return null;
     }
+    /** The index of the first carried item of the template id, or -1. */
     public int findSlotByType(int p0) {
-        return 0;
+        for (int i = 0; items != null && i < items.length; i++) {
+            if (items[i] != null && items[i].template != null && items[i].template.id == p0) {
+                return i;
+            }
+        }
+        return -1;
     }
     public static Unit findUnitById(int id) {
         return World.findUnit(id);
@@ -202,7 +208,9 @@ public class Unit {
     }
     public void reset(int p0, int p1) {
     }
+    /** A new game: the player is made again when next asked for. */
     public static void resetAll() {
+        current = null;
     }
     public static void setPosition(int x, int y) {
         moveTo(x, y);
