@@ -1618,7 +1618,7 @@ public class CommandMenu
             GameScreen.inputForm.panel.setText(String.valueOf(Notifier.pauseValue));
             return numericTable[70] != 0;
          case 153:
-            new Exporter().export();
+            new SettingsForm4().show();
             return numericTable[70] != 0;
          case 154:
             Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm5());
