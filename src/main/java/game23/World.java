@@ -141,11 +141,20 @@ public class World extends MenuScreen2 {
     }
     public void cycleState() {
     }
-    public static Unit findUnit(int a0) { return null;
+    /** The unit of the world with the id. */
+    public static Unit findUnit(int a0) {
+        for (int i = 0; i < units.size(); i++) {
+            Object o = units.elementAt(i);
+            if (o instanceof Unit && ((Unit) o).uid == a0) {
+                return (Unit) o;
+            }
+        }
+        return null;
     }
     public static int getActiveNode() { return 0;
     }
-    public static MenuScreen2 getActiveScreen() { return null;
+    public static MenuScreen2 getActiveScreen() {
+        return GameScreen.activeScreen;
     }
     public static MenuScreen2 getChatLog() { return GameScreen.activeScreen;
     }
@@ -162,7 +171,8 @@ public class World extends MenuScreen2 {
     }
     public static Panel getPanel() { return GameScreen.getInstance();
     }
-    public static MenuScreen2 getScreen() { return null;
+    public static MenuScreen2 getScreen() {
+        return GameScreen.activeScreen;
     }
     public static World getSession() { return getInstance();
     }
