@@ -142,6 +142,7 @@ public final class BannerDisplay {
 	public static int timer;
 
 	public static void hide() {
+		reset();
 	}
 	// --- end of the members declared from callers ---
 }

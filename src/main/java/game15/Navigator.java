@@ -238,8 +238,13 @@ public final class Navigator {
 	public Object schedule;
 	public boolean timeEnabled;
 
-	public int computeHour(int a0, int a1) {
-		return 0;
+	// The day the daily alarm last counted as due: today once its time has passed, else yesterday.
+	public int computeHour(int hour, int minute) {
+		java.util.Calendar calendar = java.util.Calendar.getInstance();
+		int day = calendar.get(java.util.Calendar.DAY_OF_MONTH);
+		int nowHour = calendar.get(java.util.Calendar.HOUR_OF_DAY);
+		int nowMinute = calendar.get(java.util.Calendar.MINUTE);
+		return nowHour > hour || nowHour == hour && nowMinute >= minute ? day : day - 1;
 	}
 	// --- end of the members declared from callers ---
 }

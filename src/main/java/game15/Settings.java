@@ -14,6 +14,8 @@ public class Settings {
 	public static int secondValue;
 	public static int sixthValue;
 
-	public static void setMenuVisible(boolean a0) {
+	// The menu's sound switch (as the counterparts set it on a key outside the game).
+	public static void setMenuVisible(boolean on) {
+		GameConfig.soundOn = on;
 	}
 }
