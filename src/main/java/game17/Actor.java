@@ -12558,8 +12558,6 @@ public class Actor extends RenderPanel {
     public int getIconIndexX() { return 0; }
     public int getMoveDirectionX() { return 0; }
     public Object getOffsetY2() { return null; }
-    public void handle(int p0, Object p1) {}
-    public void handleAction(int p0, Object p1) {}
     public int healthColor() { return 0; }
     public boolean isDead() {
         return dead;

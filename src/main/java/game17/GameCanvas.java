@@ -1016,7 +1016,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                     GlobalSettings.enabled = (GameCanvas.constants[2] != 0);
                     try {
                         if (GlobalSettings.mode > 0) {
-                            World.getInstance().handle(GlobalSettings.mode, null);
+                            CommandHandler.initInstance().handleCommand(GlobalSettings.mode, null);
                         }
                     }
                     catch (Exception ex2) {}

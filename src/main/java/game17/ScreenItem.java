@@ -98,7 +98,7 @@ public final class ScreenItem {
 				this.listener.handle(this.code, this.data);
 				return;
 			}
-			World.getInstance().handleAction(this.code, this.data);
+			CommandHandler.initInstance().handleCommand(this.code, this.data);
 		}
 	}
 

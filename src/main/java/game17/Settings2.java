@@ -34,7 +34,6 @@ public class Settings2 {
     public static boolean toggled;
     public static boolean useFixedHeight;
     public static boolean useFixedWidth;
-    public static Unit2 findUnit(int p0) { return null; }
     public static int getAutoLevel() { return 0; }
     public static boolean isAutoEnabled() { return false; }
     public static boolean isSuspended() {

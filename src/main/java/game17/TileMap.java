@@ -1992,7 +1992,7 @@ public final class TileMap {
                     if (Actor.getInstance().direction > 0) {
                         return numbers[2] != 0;
                     }
-                    Unit2 mount = Settings2.findUnit(numbers[171]);
+                    Unit2 mount = GameState.findItem(numbers[171]);
                     if (mount == null) {
                         if (Actor.autoRespawn && Actor.getInstance().attackDelay >= numbers[27]) {
                             AppController.refreshAll();

@@ -1820,7 +1820,7 @@ public final class Unit extends RenderPanel {
 
 	private Unit path1;
 
-	private RealActor path2;
+	private Actor path2;
 
 	private int test(int n2) {
 		if (seed != seed) {
@@ -1967,9 +1967,9 @@ public final class Unit extends RenderPanel {
 		if (seed != seed) {
 			int unused = seed;
 		}
-		if (RealActor.getInstance().hitMaxTimer > 0
-				&& RealActor.getInstance().state != config[118]
-				&& RealActor.getInstance().state != config[17]) {
+		if (Actor.getInstance().hitMaxTimer > 0
+				&& Actor.getInstance().state != config[118]
+				&& Actor.getInstance().state != config[17]) {
 			return config[1] != 0;
 		}
 		return config[0] != 0;
@@ -2117,35 +2117,35 @@ public final class Unit extends RenderPanel {
 			int unused = seed;
 		}
 		if (type == config[64]) {
-			AnimatedEffect2.spawnOnTarget(config[96], RealActor.getInstance(),
+			AnimatedEffect2.spawnOnTarget(config[96], Actor.getInstance(),
 					config[0]);
 
 		} else if (type == config[61]) {
-			AnimatedEffect2.spawnOnTarget(config[62], RealActor.getInstance(),
+			AnimatedEffect2.spawnOnTarget(config[62], Actor.getInstance(),
 					config[0]);
 
 		} else if (type == config[68]) {
-			AnimatedEffect2.spawnOnTarget(config[70], RealActor.getInstance(),
+			AnimatedEffect2.spawnOnTarget(config[70], Actor.getInstance(),
 					config[0]);
 
 		} else if (type == config[71]) {
-			AnimatedEffect2.spawnOnTarget(config[72], RealActor.getInstance(),
+			AnimatedEffect2.spawnOnTarget(config[72], Actor.getInstance(),
 					config[0]);
 
 		} else if (type == config[73] || type == config[74]) {
-			AnimatedEffect2.spawnOnTarget(config[105], RealActor.getInstance(),
+			AnimatedEffect2.spawnOnTarget(config[105], Actor.getInstance(),
 					config[18]);
 
 		} else if (type == config[75] || type == config[76]) {
-			AnimatedEffect2.spawnOnTarget(config[104], RealActor.getInstance(),
+			AnimatedEffect2.spawnOnTarget(config[104], Actor.getInstance(),
 					config[0]);
 
 		} else if (type == config[77] || type == config[78]) {
-			AnimatedEffect2.spawnOnTarget(config[104], RealActor.getInstance(),
+			AnimatedEffect2.spawnOnTarget(config[104], Actor.getInstance(),
 					config[0]);
 
 		} else if (type == config[79]) {
-			AnimatedEffect2.spawnOnTarget(config[99], RealActor.getInstance(),
+			AnimatedEffect2.spawnOnTarget(config[99], Actor.getInstance(),
 					config[0]);
 
 		} else if (type == config[81] || type == config[82]) {
