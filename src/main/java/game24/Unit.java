@@ -2177,7 +2177,6 @@ public class Unit extends EffectList {
     private long lastTime;
     public Monster[] storage;
     private static int opaqueGuard;
-    public SyncVector entries;
     public static boolean flagged;
     private int overlayFrame;
     public int groundLevel;
