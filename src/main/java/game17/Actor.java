@@ -2084,7 +2084,7 @@ public class Actor extends RenderPanel {
 					if (!charging && isSprinting()
 							&& lastFrame >= intPool[45]) {
 						charging = intPool[3] != 0;
-						AnimatedEffect2.spawnOnTarget(intPool[34],
+						AnimatedEffect2.attachRepeating(intPool[34],
 								this, intPool[3]);
 					}
 
@@ -2152,7 +2152,7 @@ public class Actor extends RenderPanel {
 						if (!charging && isSprinting()
 								&& lastFrame >= intPool[45]) {
 							charging = intPool[3] != 0;
-							AnimatedEffect2.spawnOnTarget(
+							AnimatedEffect2.attachRepeating(
 									intPool[34], this,
 									intPool[3]);
 						}
@@ -2318,7 +2318,7 @@ public class Actor extends RenderPanel {
 						if (visible && dirIndexZ > intPool[62]
 								|| !visible && dirIndexZ > intPool[63]) {
 							charging = intPool[3] != 0;
-							AnimatedEffect2.spawnOnTarget(intPool[34],
+							AnimatedEffect2.attachRepeating(intPool[34],
 									this, intPool[3]);
 						}
 
@@ -2374,7 +2374,7 @@ public class Actor extends RenderPanel {
 								posX - (facing << intPool[15]),
 								posY);
 					} else if (GameCanvas.frameCounter % intPool[2] == 0) {
-						AnimatedEffect2.spawnMirrored(intPool[64],
+						AnimatedEffect2.spawnMirroredAt(intPool[64],
 								posX - (facing << intPool[2]),
 								posY, intPool[0],
 								(byte) facing);
@@ -2390,13 +2390,13 @@ public class Actor extends RenderPanel {
 							&& getStance() > 0
 							&& GameCanvas.frameCounter % intPool[20] == 0) {
 						if (getStance() == intPool[3]) {
-							AnimatedEffect2.spawnFixed(intPool[65],
+							AnimatedEffect2.spawnAt(intPool[65],
 									i2, i4, intPool[13]);
 						} else if (getStance() == intPool[13]) {
-							AnimatedEffect2.spawnFixed(intPool[66],
+							AnimatedEffect2.spawnAt(intPool[66],
 									i2, i4, intPool[13]);
 						} else if (getStance() == intPool[15]) {
-							AnimatedEffect2.spawnFixed(intPool[67],
+							AnimatedEffect2.spawnAt(intPool[67],
 									i2, i4, intPool[13]);
 						}
 					}
@@ -2494,7 +2494,7 @@ public class Actor extends RenderPanel {
 			if (jumpFrames[intPool[0]]
 					== 0) {
 				jumpFrames[intPool[0]] += intPool[3];
-				AnimatedEffect2.spawnOnTarget(intPool[34],
+				AnimatedEffect2.attachRepeating(intPool[34],
 						this, intPool[3]);
 			} else if (jumpFrames[intPool[0]] < intPool[17]) {
 				jumpFrames[intPool[0]] += intPool[3];
@@ -2502,7 +2502,7 @@ public class Actor extends RenderPanel {
 				posX = jumpFrames[intPool[3]];
 				posY = jumpFrames[intPool[13]];
 				jumpFrames = null;
-				AnimatedEffect2.spawnOnTarget(intPool[34],
+				AnimatedEffect2.attachRepeating(intPool[34],
 						this, intPool[3]);
 				if (visible) {
 					lastPosX = posX;
@@ -4274,7 +4274,7 @@ public class Actor extends RenderPanel {
 		this.attackCooldown = zero;
 		this.crouch = zero;
 		this.attackCount = zero;
-		AnimatedEffect2.spawnOnTarget(constants[37], this, constants[13]);
+		AnimatedEffect2.attachRepeating(constants[37], this, constants[13]);
 		((MenuScreen5) World.gameState()).upItem = null;
 	}
 
@@ -6454,16 +6454,16 @@ public class Actor extends RenderPanel {
 		}
 
 		if (hitType == Actor.constPool[182]) {
-			AnimatedEffect2.spawnFixed(Actor.constPool[6], posX, posY - attackOffset, Actor.constPool[3]);
+			AnimatedEffect2.spawnAt(Actor.constPool[6], posX, posY - attackOffset, Actor.constPool[3]);
 		} else if (hitType == Actor.constPool[321]) {
-			AnimatedEffect2.spawnFixed(Actor.constPool[322], posX, posY, Actor.constPool[3]);
+			AnimatedEffect2.spawnAt(Actor.constPool[322], posX, posY, Actor.constPool[3]);
 		} else if (hitType == Actor.constPool[323]) {
 			// The camera fields are set before the effect is spawned on this actor.
 			World.cameraMode = Actor.constPool[3];
 			World.cameraFlag = Actor.constPool[0];
-			AnimatedEffect2.spawnOnTarget(Actor.constPool[324], this, Actor.constPool[13]);
+			AnimatedEffect2.attachRepeating(Actor.constPool[324], this, Actor.constPool[13]);
 		} else if (hitType == Actor.constPool[325]) {
-			AnimatedEffect2.spawnOnTarget(Actor.constPool[324], this, Actor.constPool[3]);
+			AnimatedEffect2.attachRepeating(Actor.constPool[324], this, Actor.constPool[3]);
 		}
 	}
 

@@ -157,8 +157,4 @@ public final class AnimatedEffect2 extends Entity {
 	private static String encodedData;
 	private static int[] keys;
 
-    public static void spawnAt(short p0, int p1, int p2, int p3, byte p4) {}
-    public static void spawnFixed(int p0, int p1, int p2, int p3) {}
-    public static void spawnMirrored(int p0, int p1, int p2, int p3, byte p4) {}
-    public static void spawnOnTarget(int p0, Actor p1, int p2) {}
 }

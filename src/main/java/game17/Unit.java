@@ -1567,7 +1567,7 @@ public final class Unit extends RenderPanel {
                 // the same way as the unit.
                 if (frameIndex == animSets[type].maskRows[id].length - constants[18]) {
                     if (effectKind == 0) {
-                        AnimatedEffect2.spawnMirrored((soundId == constants[2]
+                        AnimatedEffect2.spawnMirroredAt((soundId == constants[2]
                                 ? constants[144] : soundId), px, py,
                                 constants[0], (byte) (facing2 == 0
                                 ? constants[2] : constants[0]));
@@ -1908,7 +1908,7 @@ public final class Unit extends RenderPanel {
 						if (k == config[2])
 							k = config[144];
 
-						AnimatedEffect2.spawnFixed(k, path1.posX,
+						AnimatedEffect2.spawnAt(k, path1.posX,
 								path1.posY,
 								facing2 == 0 ? config[2] : config[0]);
 					} else if (size == config[0] && soundID >= 0) {
@@ -1948,7 +1948,7 @@ public final class Unit extends RenderPanel {
 				if (size == 0) {
 					int k = soundID == config[2] ? config[144] : (int) soundID;
 
-					AnimatedEffect2.spawnFixed(k, path2.posX,
+					AnimatedEffect2.spawnAt(k, path2.posX,
 							path2.posY, facing2 == 0 ? config[2] : config[0]);
 				} else if (size == config[0] && soundID >= 0) {
 					AnimatedEffect.spawn(soundID, path2.posX,
@@ -2117,47 +2117,47 @@ public final class Unit extends RenderPanel {
 			int unused = seed;
 		}
 		if (type == config[64]) {
-			AnimatedEffect2.spawnOnTarget(config[96], Actor.getInstance(),
+			AnimatedEffect2.attachRepeating(config[96], Actor.getInstance(),
 					config[0]);
 
 		} else if (type == config[61]) {
-			AnimatedEffect2.spawnOnTarget(config[62], Actor.getInstance(),
+			AnimatedEffect2.attachRepeating(config[62], Actor.getInstance(),
 					config[0]);
 
 		} else if (type == config[68]) {
-			AnimatedEffect2.spawnOnTarget(config[70], Actor.getInstance(),
+			AnimatedEffect2.attachRepeating(config[70], Actor.getInstance(),
 					config[0]);
 
 		} else if (type == config[71]) {
-			AnimatedEffect2.spawnOnTarget(config[72], Actor.getInstance(),
+			AnimatedEffect2.attachRepeating(config[72], Actor.getInstance(),
 					config[0]);
 
 		} else if (type == config[73] || type == config[74]) {
-			AnimatedEffect2.spawnOnTarget(config[105], Actor.getInstance(),
+			AnimatedEffect2.attachRepeating(config[105], Actor.getInstance(),
 					config[18]);
 
 		} else if (type == config[75] || type == config[76]) {
-			AnimatedEffect2.spawnOnTarget(config[104], Actor.getInstance(),
+			AnimatedEffect2.attachRepeating(config[104], Actor.getInstance(),
 					config[0]);
 
 		} else if (type == config[77] || type == config[78]) {
-			AnimatedEffect2.spawnOnTarget(config[104], Actor.getInstance(),
+			AnimatedEffect2.attachRepeating(config[104], Actor.getInstance(),
 					config[0]);
 
 		} else if (type == config[79]) {
-			AnimatedEffect2.spawnOnTarget(config[99], Actor.getInstance(),
+			AnimatedEffect2.attachRepeating(config[99], Actor.getInstance(),
 					config[0]);
 
 		} else if (type == config[81] || type == config[82]) {
 			AnimatedEffect2
-					.spawnOnTarget(config[103], this.target, config[0]);
+					.attachRepeating(config[103], this.target, config[0]);
 
 		} else if (type == config[55]) {
-			AnimatedEffect2.spawnOnTarget(config[145], this.target,
+			AnimatedEffect2.attachRepeating(config[145], this.target,
 					config[0]);
 
 		} else if (type == config[55]) {
-			AnimatedEffect2.spawnOnTarget(config[146], this.target,
+			AnimatedEffect2.attachRepeating(config[146], this.target,
 					config[0]);
 
 		}
@@ -2202,7 +2202,7 @@ public final class Unit extends RenderPanel {
 				// the effect fires on the last frame of the animation
 				if (frameIndex == animSets[type].maskRows[animRow].length - config[0]) {
 					if (size == 0) {
-						AnimatedEffect2.spawnAt(soundID, targetX, targetY, config[0],
+						AnimatedEffect2.spawnMirroredAt(soundID, targetX, targetY, config[0],
 								(byte) (facing2 == 0 ? config[2] : config[0]));
 					} else if (size == config[0] && soundID >= 0) {
 						AnimatedEffect.spawn(soundID, targetX, targetY, (byte) config[0],
@@ -2212,7 +2212,7 @@ public final class Unit extends RenderPanel {
 				}
 				frame = animSets[type].maskRows[sid][frameIndex];
 			} else {
-				AnimatedEffect2.spawnAt(soundID, targetX, targetY, config[0],
+				AnimatedEffect2.spawnMirroredAt(soundID, targetX, targetY, config[0],
 						(byte) (facing2 == 0 ? config[2] : config[0]));
 			}
 			if (animSets[type].count != 0 && !paused && alignedX && alignedY) {
@@ -2910,18 +2910,18 @@ public final class Unit extends RenderPanel {
                                                                                     // it lies to the right and spawnMirrored with
                                                                                     // constants[2] otherwise.
                                                                                     if (anchor.posX > posX) {
-                                                                                          AnimatedEffect2.spawnFixed(constants[57], posX, posY, constants[0]);
+                                                                                          AnimatedEffect2.spawnAt(constants[57], posX, posY, constants[0]);
                                                                                     } else {
-                                                                                          AnimatedEffect2.spawnMirrored(constants[57], posX, posY, constants[0], (byte)constants[2]);
+                                                                                          AnimatedEffect2.spawnMirroredAt(constants[57], posX, posY, constants[0], (byte)constants[2]);
                                                                                     }
                                                                               } else if (getAnimation().offset == constants[19]) {
                                                                                     if (anchor.posX > posX) {
-                                                                                          AnimatedEffect2.spawnFixed(constants[58], posX, posY, constants[0]);
+                                                                                          AnimatedEffect2.spawnAt(constants[58], posX, posY, constants[0]);
                                                                                     } else {
-                                                                                          AnimatedEffect2.spawnMirrored(constants[58], posX, posY, constants[0], (byte)constants[2]);
+                                                                                          AnimatedEffect2.spawnMirroredAt(constants[58], posX, posY, constants[0], (byte)constants[2]);
                                                                                     }
                                                                               } else if (getAnimation().offset == constants[59]) {
-                                                                                    AnimatedEffect2.spawnOnTarget(constants[60], anchor, constants[12]);
+                                                                                    AnimatedEffect2.attachRepeating(constants[60], anchor, constants[12]);
                                                                               } else if (getAnimation().offset == constants[61]) {
                                                                                     if (anchor == Actor.getInstance()) {
                                                                                           World.playerHitFlag = constants[0];
@@ -2933,9 +2933,9 @@ public final class Unit extends RenderPanel {
                                                                                     World.playerHitTimer = constants[1];
                                                                                     // Three copies are spaced constants[63] apart around
                                                                                     // the anchor, at homeY plus one tile.
-                                                                                    AnimatedEffect2.spawnFixed(constants[62], anchor.posX, homeY + TileMap.tileSize, constants[18]);
-                                                                                    AnimatedEffect2.spawnFixed(constants[62], anchor.posX - constants[63], homeY + TileMap.tileSize, constants[18]);
-                                                                                    AnimatedEffect2.spawnFixed(constants[62], anchor.posX + constants[63], homeY + TileMap.tileSize, constants[18]);
+                                                                                    AnimatedEffect2.spawnAt(constants[62], anchor.posX, homeY + TileMap.tileSize, constants[18]);
+                                                                                    AnimatedEffect2.spawnAt(constants[62], anchor.posX - constants[63], homeY + TileMap.tileSize, constants[18]);
+                                                                                    AnimatedEffect2.spawnAt(constants[62], anchor.posX + constants[63], homeY + TileMap.tileSize, constants[18]);
                                                                               } else if (getAnimation().offset == constants[64]) {
                                                                                     if (anchor == Actor.getInstance()) {
                                                                                           World.playerHitFlag = constants[0];
@@ -2946,30 +2946,30 @@ public final class Unit extends RenderPanel {
                                                                                           // The vertical start is posY minus frameCount /
                                                                                           // constants[18] plus constants[17], shifted up by
                                                                                           // part of the unit's height.
-                                                                                          AnimatedEffect2.spawnFixed(constants[65], posX, posY - frameCount / constants[18] + constants[17], constants[0]);
+                                                                                          AnimatedEffect2.spawnAt(constants[65], posX, posY - frameCount / constants[18] + constants[17], constants[0]);
                                                                                     } else {
-                                                                                          AnimatedEffect2.spawnFixed(constants[66], posX, posY - frameCount / constants[18] + constants[17], constants[0]);
+                                                                                          AnimatedEffect2.spawnAt(constants[66], posX, posY - frameCount / constants[18] + constants[17], constants[0]);
                                                                                     }
 
-                                                                                    AnimatedEffect2.spawnFixed(constants[67], anchor.posX, anchor.posY - anchor.height / constants[18], constants[18]);
-                                                                                    AnimatedEffect2.spawnFixed(constants[67], anchor.posX - constants[63], anchor.posY - anchor.height / constants[18], constants[18]);
-                                                                                    AnimatedEffect2.spawnFixed(constants[67], anchor.posX + constants[63], anchor.posY - anchor.height / constants[18], constants[18]);
+                                                                                    AnimatedEffect2.spawnAt(constants[67], anchor.posX, anchor.posY - anchor.height / constants[18], constants[18]);
+                                                                                    AnimatedEffect2.spawnAt(constants[67], anchor.posX - constants[63], anchor.posY - anchor.height / constants[18], constants[18]);
+                                                                                    AnimatedEffect2.spawnAt(constants[67], anchor.posX + constants[63], anchor.posY - anchor.height / constants[18], constants[18]);
                                                                               } else if (getAnimation().offset == constants[68]) {
                                                                                     if (anchor.posX > posX) {
                                                                                           // The horizontal start is moved by expectedCount /
                                                                                           // constants[18] toward the anchor's side.
-                                                                                          AnimatedEffect2.spawnFixed(constants[69], posX + expectedCount / constants[18], posY - frameCount / constants[18] - constants[17], constants[0]);
+                                                                                          AnimatedEffect2.spawnAt(constants[69], posX + expectedCount / constants[18], posY - frameCount / constants[18] - constants[17], constants[0]);
                                                                                     } else {
-                                                                                          AnimatedEffect2.spawnMirrored(constants[69], posX - expectedCount / constants[18], posY - frameCount / constants[18] - constants[17], constants[0], (byte)constants[2]);
+                                                                                          AnimatedEffect2.spawnMirroredAt(constants[69], posX - expectedCount / constants[18], posY - frameCount / constants[18] - constants[17], constants[0], (byte)constants[2]);
                                                                                     }
-                                                                                    AnimatedEffect2.spawnOnTarget(constants[70], anchor, constants[18]);
+                                                                                    AnimatedEffect2.attachRepeating(constants[70], anchor, constants[18]);
                                                                               } else if (getAnimation().offset == constants[71]) {
                                                                                     if (anchor == Actor.getInstance()) {
                                                                                           World.playerHitFlag = constants[0];
                                                                                           World.playerHitTimer = constants[1];
                                                                                     }
 
-                                                                                    AnimatedEffect2.spawnOnTarget(constants[72], anchor, constants[18]);
+                                                                                    AnimatedEffect2.attachRepeating(constants[72], anchor, constants[18]);
                                                                               } else if (getAnimation().offset != constants[73] && getAnimation().offset != constants[74]) {
                                                                                     // Offsets constants[73]/[74], constants[75]/[76] and
                                                                                     // constants[77]/[78] are grouped in pairs by the
@@ -2979,71 +2979,71 @@ public final class Unit extends RenderPanel {
                                                                                           if (getAnimation().offset != constants[77] && getAnimation().offset != constants[78]) {
                                                                                                 if (getAnimation().offset == constants[79]) {
                                                                                                       if (anchor.posX > posX) {
-                                                                                                            AnimatedEffect2.spawnFixed(constants[80], posX + expectedCount / constants[18], posY - constants[17], constants[0]);
+                                                                                                            AnimatedEffect2.spawnAt(constants[80], posX + expectedCount / constants[18], posY - constants[17], constants[0]);
                                                                                                       } else {
-                                                                                                            AnimatedEffect2.spawnMirrored(constants[80], posX - expectedCount / constants[18], posY - constants[17], constants[0], (byte)constants[2]);
+                                                                                                            AnimatedEffect2.spawnMirroredAt(constants[80], posX - expectedCount / constants[18], posY - constants[17], constants[0], (byte)constants[2]);
                                                                                                       }
 
-                                                                                                      AnimatedEffect2.spawnOnTarget(constants[72], anchor, constants[0]);
+                                                                                                      AnimatedEffect2.attachRepeating(constants[72], anchor, constants[0]);
                                                                                                 } else if (getAnimation().offset == constants[81] || getAnimation().offset == constants[82]) {
                                                                                                       if (anchor.posX > posX) {
-                                                                                                            AnimatedEffect2.spawnFixed(constants[83], posX + expectedCount / constants[18], posY, constants[0]);
+                                                                                                            AnimatedEffect2.spawnAt(constants[83], posX + expectedCount / constants[18], posY, constants[0]);
                                                                                                       } else {
-                                                                                                            AnimatedEffect2.spawnMirrored(constants[83], posX - expectedCount / constants[18], posY, constants[0], (byte)constants[2]);
+                                                                                                            AnimatedEffect2.spawnMirroredAt(constants[83], posX - expectedCount / constants[18], posY, constants[0], (byte)constants[2]);
                                                                                                       }
 
-                                                                                                      AnimatedEffect2.spawnOnTarget(constants[70], anchor, constants[0]);
+                                                                                                      AnimatedEffect2.attachRepeating(constants[70], anchor, constants[0]);
                                                                                                 } else if (getAnimation().offset == constants[56]) {
                                                                                                       if (anchor.posX > posX) {
-                                                                                                            AnimatedEffect2.spawnFixed(constants[83], posX + expectedCount / constants[18], posY, constants[0]);
+                                                                                                            AnimatedEffect2.spawnAt(constants[83], posX + expectedCount / constants[18], posY, constants[0]);
                                                                                                       } else {
-                                                                                                            AnimatedEffect2.spawnMirrored(constants[83], posX - expectedCount / constants[18], posY, constants[0], (byte)constants[2]);
+                                                                                                            AnimatedEffect2.spawnMirroredAt(constants[83], posX - expectedCount / constants[18], posY, constants[0], (byte)constants[2]);
                                                                                                       }
                                                                                                 } else if (getAnimation().offset == constants[55]) {
                                                                                                       if (anchor.posX > posX) {
-                                                                                                            AnimatedEffect2.spawnFixed(constants[58], posX + expectedCount / constants[18], posY, constants[0]);
+                                                                                                            AnimatedEffect2.spawnAt(constants[58], posX + expectedCount / constants[18], posY, constants[0]);
                                                                                                       } else {
-                                                                                                            AnimatedEffect2.spawnMirrored(constants[58], posX - expectedCount / constants[18], posY, constants[0], (byte)constants[2]);
+                                                                                                            AnimatedEffect2.spawnMirroredAt(constants[58], posX - expectedCount / constants[18], posY, constants[0], (byte)constants[2]);
                                                                                                       }
                                                                                                 } else if (getAnimation().offset == constants[84]) {
                                                                                                       if (anchor.posX > posX) {
-                                                                                                            AnimatedEffect2.spawnFixed(constants[85], posX + expectedCount / constants[18], posY, constants[0]);
+                                                                                                            AnimatedEffect2.spawnAt(constants[85], posX + expectedCount / constants[18], posY, constants[0]);
                                                                                                       } else {
-                                                                                                            AnimatedEffect2.spawnMirrored(constants[85], posX - expectedCount / constants[18], posY, constants[0], (byte)constants[2]);
+                                                                                                            AnimatedEffect2.spawnMirroredAt(constants[85], posX - expectedCount / constants[18], posY, constants[0], (byte)constants[2]);
                                                                                                       }
                                                                                                 } else if (getAnimation().offset == constants[86]) {
                                                                                                       if (anchor.posX > posX) {
-                                                                                                            AnimatedEffect2.spawnFixed(constants[77], posX + expectedCount / constants[18], posY, constants[0]);
+                                                                                                            AnimatedEffect2.spawnAt(constants[77], posX + expectedCount / constants[18], posY, constants[0]);
                                                                                                       } else {
-                                                                                                            AnimatedEffect2.spawnMirrored(constants[77], posX - expectedCount / constants[18], posY, constants[0], (byte)constants[2]);
+                                                                                                            AnimatedEffect2.spawnMirroredAt(constants[77], posX - expectedCount / constants[18], posY, constants[0], (byte)constants[2]);
                                                                                                       }
                                                                                                 } else if (getAnimation().offset == constants[87]) {
                                                                                                       if (anchor.posX > posX) {
-                                                                                                            AnimatedEffect2.spawnFixed(constants[57], posX + expectedCount / constants[18], posY, constants[0]);
+                                                                                                            AnimatedEffect2.spawnAt(constants[57], posX + expectedCount / constants[18], posY, constants[0]);
                                                                                                       } else {
-                                                                                                            AnimatedEffect2.spawnMirrored(constants[57], posX - expectedCount / constants[18], posY, constants[0], (byte)constants[2]);
+                                                                                                            AnimatedEffect2.spawnMirroredAt(constants[57], posX - expectedCount / constants[18], posY, constants[0], (byte)constants[2]);
                                                                                                       }
                                                                                                 } else if (getAnimation().offset == constants[88]) {
                                                                                                       if (anchor.posX > posX) {
-                                                                                                            AnimatedEffect2.spawnFixed(constants[77], posX + expectedCount / constants[18], posY, constants[0]);
+                                                                                                            AnimatedEffect2.spawnAt(constants[77], posX + expectedCount / constants[18], posY, constants[0]);
                                                                                                       } else {
-                                                                                                            AnimatedEffect2.spawnMirrored(constants[77], posX - expectedCount / constants[18], posY, constants[0], (byte)constants[2]);
+                                                                                                            AnimatedEffect2.spawnMirroredAt(constants[77], posX - expectedCount / constants[18], posY, constants[0], (byte)constants[2]);
                                                                                                       }
                                                                                                 } else if (getAnimation().offset == constants[89]) {
                                                                                                       if (anchor.posX > posX) {
-                                                                                                            AnimatedEffect2.spawnFixed(constants[90], posX + expectedCount / constants[18], posY, constants[0]);
-                                                                                                            AnimatedEffect2.spawnFixed(constants[91], anchor.posX, anchor.posY, constants[0]);
+                                                                                                            AnimatedEffect2.spawnAt(constants[90], posX + expectedCount / constants[18], posY, constants[0]);
+                                                                                                            AnimatedEffect2.spawnAt(constants[91], anchor.posX, anchor.posY, constants[0]);
                                                                                                       } else {
-                                                                                                            AnimatedEffect2.spawnMirrored(constants[90], posX - expectedCount / constants[18], posY, constants[0], (byte)constants[2]);
-                                                                                                            AnimatedEffect2.spawnFixed(constants[91], anchor.posX, anchor.posY, constants[2]);
+                                                                                                            AnimatedEffect2.spawnMirroredAt(constants[90], posX - expectedCount / constants[18], posY, constants[0], (byte)constants[2]);
+                                                                                                            AnimatedEffect2.spawnAt(constants[91], anchor.posX, anchor.posY, constants[2]);
                                                                                                       }
                                                                                                 } else if (getAnimation().offset == constants[92]) {
                                                                                                       if (anchor.posX > posX) {
-                                                                                                            AnimatedEffect2.spawnFixed(constants[90], posX + expectedCount / constants[18], posY, constants[0]);
-                                                                                                            AnimatedEffect2.spawnFixed(constants[31], anchor.posX, anchor.posY, constants[0]);
+                                                                                                            AnimatedEffect2.spawnAt(constants[90], posX + expectedCount / constants[18], posY, constants[0]);
+                                                                                                            AnimatedEffect2.spawnAt(constants[31], anchor.posX, anchor.posY, constants[0]);
                                                                                                       } else {
-                                                                                                            AnimatedEffect2.spawnMirrored(constants[90], posX - expectedCount / constants[18], posY, constants[0], (byte)constants[2]);
-                                                                                                            AnimatedEffect2.spawnFixed(constants[31], anchor.posX, anchor.posY, constants[2]);
+                                                                                                            AnimatedEffect2.spawnMirroredAt(constants[90], posX - expectedCount / constants[18], posY, constants[0], (byte)constants[2]);
+                                                                                                            AnimatedEffect2.spawnAt(constants[31], anchor.posX, anchor.posY, constants[2]);
                                                                                                       }
                                                                                                 }
                                                                                           } else {
@@ -3052,23 +3052,23 @@ public final class Unit extends RenderPanel {
                                                                                                       World.playerHitTimer = constants[1];
                                                                                                 }
 
-                                                                                                AnimatedEffect2.spawnOnTarget(constants[93], anchor, constants[18]);
-                                                                                                AnimatedEffect2.spawnFixed(constants[94], anchor.posX - constants[63], anchor.posY - constants[63], constants[0]);
-                                                                                                AnimatedEffect2.spawnFixed(constants[94], anchor.posX + constants[63], anchor.posY - constants[63], constants[0]);
-                                                                                                AnimatedEffect2.spawnFixed(constants[94], anchor.posX - constants[52], anchor.posY, constants[18]);
-                                                                                                AnimatedEffect2.spawnFixed(constants[94], anchor.posX + constants[52], anchor.posY, constants[18]);
+                                                                                                AnimatedEffect2.attachRepeating(constants[93], anchor, constants[18]);
+                                                                                                AnimatedEffect2.spawnAt(constants[94], anchor.posX - constants[63], anchor.posY - constants[63], constants[0]);
+                                                                                                AnimatedEffect2.spawnAt(constants[94], anchor.posX + constants[63], anchor.posY - constants[63], constants[0]);
+                                                                                                AnimatedEffect2.spawnAt(constants[94], anchor.posX - constants[52], anchor.posY, constants[18]);
+                                                                                                AnimatedEffect2.spawnAt(constants[94], anchor.posX + constants[52], anchor.posY, constants[18]);
                                                                                           }
                                                                                     } else {
                                                                                           if (anchor.posX > posX) {
-                                                                                                AnimatedEffect2.spawnFixed(constants[58], posX + expectedCount / constants[18], posY, constants[0]);
+                                                                                                AnimatedEffect2.spawnAt(constants[58], posX + expectedCount / constants[18], posY, constants[0]);
                                                                                           } else {
-                                                                                                AnimatedEffect2.spawnMirrored(constants[58], posX - expectedCount / constants[18], posY, constants[0], (byte)constants[2]);
+                                                                                                AnimatedEffect2.spawnMirroredAt(constants[58], posX - expectedCount / constants[18], posY, constants[0], (byte)constants[2]);
                                                                                           }
                                                                                           // This effect is mirrored by facing2, which still
                                                                                           // holds last tick's value because facing2 is updated
                                                                                           // only after the hit.
-                                                                                          AnimatedEffect2.spawnMirrored(constants[95], posX, posY, constants[0], (byte)facing2);
-                                                                                          AnimatedEffect2.spawnOnTarget(constants[72], anchor, constants[0]);
+                                                                                          AnimatedEffect2.spawnMirroredAt(constants[95], posX, posY, constants[0], (byte)facing2);
+                                                                                          AnimatedEffect2.attachRepeating(constants[72], anchor, constants[0]);
                                                                                     }
                                                                               } else {
                                                                                     if (anchor == Actor.getInstance()) {
@@ -3076,11 +3076,11 @@ public final class Unit extends RenderPanel {
                                                                                           World.playerHitTimer = constants[1];
                                                                                     }
 
-                                                                                    AnimatedEffect2.spawnOnTarget(constants[93], anchor, constants[18]);
-                                                                                    AnimatedEffect2.spawnFixed(constants[94], anchor.posX - constants[63], anchor.posY - constants[63], constants[0]);
-                                                                                    AnimatedEffect2.spawnFixed(constants[94], anchor.posX + constants[63], anchor.posY - constants[63], constants[0]);
-                                                                                    AnimatedEffect2.spawnFixed(constants[94], anchor.posX - constants[52], anchor.posY, constants[18]);
-                                                                                    AnimatedEffect2.spawnFixed(constants[94], anchor.posX + constants[52], anchor.posY, constants[18]);
+                                                                                    AnimatedEffect2.attachRepeating(constants[93], anchor, constants[18]);
+                                                                                    AnimatedEffect2.spawnAt(constants[94], anchor.posX - constants[63], anchor.posY - constants[63], constants[0]);
+                                                                                    AnimatedEffect2.spawnAt(constants[94], anchor.posX + constants[63], anchor.posY - constants[63], constants[0]);
+                                                                                    AnimatedEffect2.spawnAt(constants[94], anchor.posX - constants[52], anchor.posY, constants[18]);
+                                                                                    AnimatedEffect2.spawnAt(constants[94], anchor.posX + constants[52], anchor.posY, constants[18]);
                                                                               }
                                                                         } else if (TrigMath.abs(targetX - posX) >= constants[47] || TrigMath.abs(targetY - posY) >= constants[53]) {
                                                                               // target out of reach: ranged attack
@@ -3092,21 +3092,21 @@ public final class Unit extends RenderPanel {
                                                                                     // HomingMissile instead.
                                                                                     if (getAnimation().offset == constants[20]) {
                                                                                           if (anchor.posX > posX) {
-                                                                                                AnimatedEffect2.spawnFixed(constants[24], anchor.posX, anchor.posY, constants[0]);
+                                                                                                AnimatedEffect2.spawnAt(constants[24], anchor.posX, anchor.posY, constants[0]);
                                                                                           } else {
-                                                                                                AnimatedEffect2.spawnMirrored(constants[24], anchor.posX, anchor.posY, constants[0], (byte)constants[2]);
+                                                                                                AnimatedEffect2.spawnMirroredAt(constants[24], anchor.posX, anchor.posY, constants[0], (byte)constants[2]);
                                                                                           }
                                                                                     } else if (getAnimation().offset == constants[19]) {
                                                                                           if (anchor.posX > posX) {
-                                                                                                AnimatedEffect2.spawnFixed(constants[4], anchor.posX, anchor.posY, constants[0]);
+                                                                                                AnimatedEffect2.spawnAt(constants[4], anchor.posX, anchor.posY, constants[0]);
                                                                                           } else {
-                                                                                                AnimatedEffect2.spawnMirrored(constants[4], anchor.posX, anchor.posY, constants[0], (byte)constants[2]);
+                                                                                                AnimatedEffect2.spawnMirroredAt(constants[4], anchor.posX, anchor.posY, constants[0], (byte)constants[2]);
                                                                                           }
                                                                                     } else if (getAnimation().offset != constants[59] && getAnimation().offset != constants[61]) {
                                                                                           // Each direct-hit branch clears attackPending and
                                                                                           // calls Welcome in its own block.
                                                                                           if (getAnimation().offset == constants[64]) {
-                                                                                                AnimatedEffect2.spawnOnTarget(constants[96], anchor, constants[18]);
+                                                                                                AnimatedEffect2.attachRepeating(constants[96], anchor, constants[18]);
                                                                                                 attackPending = constants[1] != 0;
                                                                                                 anchor.Welcome(hitPower, hitRange, dead, getAnimation().offset);
                                                                                           } else if (getAnimation().offset == constants[68]) {
@@ -3114,7 +3114,7 @@ public final class Unit extends RenderPanel {
                                                                                                       World.playerHitFlag = constants[0];
                                                                                                       World.playerHitTimer = constants[1];
                                                                                                 }
-                                                                                                AnimatedEffect2.spawnOnTarget(constants[97], anchor, constants[18]);
+                                                                                                AnimatedEffect2.attachRepeating(constants[97], anchor, constants[18]);
                                                                                                 attackPending = constants[1] != 0;
                                                                                                 anchor.Welcome(hitPower, hitRange, dead, getAnimation().offset);
                                                                                           } else if (getAnimation().offset == constants[71]) {
@@ -3127,63 +3127,63 @@ public final class Unit extends RenderPanel {
                                                                                                 if (getAnimation().offset != constants[75] && getAnimation().offset != constants[76]) {
                                                                                                       if (getAnimation().offset != constants[77] && getAnimation().offset != constants[78]) {
                                                                                                             if (getAnimation().offset == constants[79]) {
-                                                                                                                  AnimatedEffect2.spawnOnTarget(constants[99], anchor, constants[18]);
+                                                                                                                  AnimatedEffect2.attachRepeating(constants[99], anchor, constants[18]);
                                                                                                                   attackPending = constants[1] != 0;
                                                                                                                   anchor.Welcome(hitPower, hitRange, dead, getAnimation().offset);
                                                                                                             } else if (getAnimation().offset != constants[81] && getAnimation().offset != constants[82]) {
                                                                                                                   if (getAnimation().offset == constants[56]) {
-                                                                                                                        AnimatedEffect2.spawnFixed(constants[93], anchor.posX + constants[17], anchor.posY, constants[0]);
-                                                                                                                        AnimatedEffect2.spawnFixed(constants[93], anchor.posX - constants[17], anchor.posY, constants[0]);
-                                                                                                                        AnimatedEffect2.spawnOnTarget(constants[93], anchor, constants[0]);
+                                                                                                                        AnimatedEffect2.spawnAt(constants[93], anchor.posX + constants[17], anchor.posY, constants[0]);
+                                                                                                                        AnimatedEffect2.spawnAt(constants[93], anchor.posX - constants[17], anchor.posY, constants[0]);
+                                                                                                                        AnimatedEffect2.attachRepeating(constants[93], anchor, constants[0]);
                                                                                                                         attackPending = constants[1] != 0;
                                                                                                                         anchor.Welcome(hitPower, hitRange, dead, getAnimation().offset);
                                                                                                                   } else if (getAnimation().offset == constants[55]) {
-                                                                                                                        AnimatedEffect2.spawnFixed(constants[100], anchor.posX + constants[17], anchor.posY, constants[0]);
-                                                                                                                        AnimatedEffect2.spawnFixed(constants[100], anchor.posX - constants[17], anchor.posY, constants[0]);
-                                                                                                                        AnimatedEffect2.spawnOnTarget(constants[100], anchor, constants[0]);
+                                                                                                                        AnimatedEffect2.spawnAt(constants[100], anchor.posX + constants[17], anchor.posY, constants[0]);
+                                                                                                                        AnimatedEffect2.spawnAt(constants[100], anchor.posX - constants[17], anchor.posY, constants[0]);
+                                                                                                                        AnimatedEffect2.attachRepeating(constants[100], anchor, constants[0]);
                                                                                                                         attackPending = constants[1] != 0;
                                                                                                                         anchor.Welcome(hitPower, hitRange, dead, getAnimation().offset);
                                                                                                                   } else if (getAnimation().offset == constants[84]) {
-                                                                                                                        AnimatedEffect2.spawnFixed(constants[57], anchor.posX + constants[17], anchor.posY, constants[0]);
-                                                                                                                        AnimatedEffect2.spawnFixed(constants[57], anchor.posX - constants[17], anchor.posY, constants[0]);
-                                                                                                                        AnimatedEffect2.spawnOnTarget(constants[57], anchor, constants[0]);
+                                                                                                                        AnimatedEffect2.spawnAt(constants[57], anchor.posX + constants[17], anchor.posY, constants[0]);
+                                                                                                                        AnimatedEffect2.spawnAt(constants[57], anchor.posX - constants[17], anchor.posY, constants[0]);
+                                                                                                                        AnimatedEffect2.attachRepeating(constants[57], anchor, constants[0]);
                                                                                                                         attackPending = constants[1] != 0;
                                                                                                                         anchor.Welcome(hitPower, hitRange, dead, getAnimation().offset);
                                                                                                                   } else if (getAnimation().offset == constants[86]) {
-                                                                                                                        AnimatedEffect2.spawnFixed(constants[85], anchor.posX + constants[17], anchor.posY, constants[0]);
-                                                                                                                        AnimatedEffect2.spawnFixed(constants[85], anchor.posX - constants[17], anchor.posY, constants[0]);
-                                                                                                                        AnimatedEffect2.spawnOnTarget(constants[85], anchor, constants[0]);
+                                                                                                                        AnimatedEffect2.spawnAt(constants[85], anchor.posX + constants[17], anchor.posY, constants[0]);
+                                                                                                                        AnimatedEffect2.spawnAt(constants[85], anchor.posX - constants[17], anchor.posY, constants[0]);
+                                                                                                                        AnimatedEffect2.attachRepeating(constants[85], anchor, constants[0]);
                                                                                                                         attackPending = constants[1] != 0;
                                                                                                                         anchor.Welcome(hitPower, hitRange, dead, getAnimation().offset);
                                                                                                                   } else if (getAnimation().offset == constants[87]) {
-                                                                                                                        AnimatedEffect2.spawnFixed(constants[77], anchor.posX + constants[17], anchor.posY, constants[0]);
-                                                                                                                        AnimatedEffect2.spawnFixed(constants[77], anchor.posX - constants[17], anchor.posY, constants[0]);
-                                                                                                                        AnimatedEffect2.spawnOnTarget(constants[77], anchor, constants[0]);
+                                                                                                                        AnimatedEffect2.spawnAt(constants[77], anchor.posX + constants[17], anchor.posY, constants[0]);
+                                                                                                                        AnimatedEffect2.spawnAt(constants[77], anchor.posX - constants[17], anchor.posY, constants[0]);
+                                                                                                                        AnimatedEffect2.attachRepeating(constants[77], anchor, constants[0]);
                                                                                                                         attackPending = constants[1] != 0;
                                                                                                                         anchor.Welcome(hitPower, hitRange, dead, getAnimation().offset);
                                                                                                                   } else if (getAnimation().offset == constants[88]) {
-                                                                                                                        AnimatedEffect2.spawnFixed(constants[58], anchor.posX + constants[17], anchor.posY, constants[0]);
-                                                                                                                        AnimatedEffect2.spawnFixed(constants[58], anchor.posX - constants[17], anchor.posY, constants[0]);
-                                                                                                                        AnimatedEffect2.spawnOnTarget(constants[58], anchor, constants[0]);
+                                                                                                                        AnimatedEffect2.spawnAt(constants[58], anchor.posX + constants[17], anchor.posY, constants[0]);
+                                                                                                                        AnimatedEffect2.spawnAt(constants[58], anchor.posX - constants[17], anchor.posY, constants[0]);
+                                                                                                                        AnimatedEffect2.attachRepeating(constants[58], anchor, constants[0]);
                                                                                                                         attackPending = constants[1] != 0;
                                                                                                                         anchor.Welcome(hitPower, hitRange, dead, getAnimation().offset);
                                                                                                                   } else if (getAnimation().offset == constants[89]) {
-                                                                                                                        AnimatedEffect2.spawnFixed(constants[101], anchor.posX + constants[17], anchor.posY, constants[0]);
-                                                                                                                        AnimatedEffect2.spawnFixed(constants[101], anchor.posX - constants[17], anchor.posY, constants[0]);
-                                                                                                                        AnimatedEffect2.spawnOnTarget(constants[101], anchor, constants[0]);
-                                                                                                                        AnimatedEffect2.spawnOnTarget(constants[91], anchor, constants[0]);
+                                                                                                                        AnimatedEffect2.spawnAt(constants[101], anchor.posX + constants[17], anchor.posY, constants[0]);
+                                                                                                                        AnimatedEffect2.spawnAt(constants[101], anchor.posX - constants[17], anchor.posY, constants[0]);
+                                                                                                                        AnimatedEffect2.attachRepeating(constants[101], anchor, constants[0]);
+                                                                                                                        AnimatedEffect2.attachRepeating(constants[91], anchor, constants[0]);
                                                                                                                         attackPending = constants[1] != 0;
                                                                                                                         anchor.Welcome(hitPower, hitRange, dead, getAnimation().offset);
                                                                                                                   } else if (getAnimation().offset == constants[92]) {
-                                                                                                                        AnimatedEffect2.spawnFixed(constants[102], anchor.posX + constants[17], anchor.posY, constants[0]);
-                                                                                                                        AnimatedEffect2.spawnFixed(constants[102], anchor.posX - constants[17], anchor.posY, constants[0]);
-                                                                                                                        AnimatedEffect2.spawnOnTarget(constants[102], anchor, constants[0]);
-                                                                                                                        AnimatedEffect2.spawnOnTarget(constants[31], anchor, constants[0]);
+                                                                                                                        AnimatedEffect2.spawnAt(constants[102], anchor.posX + constants[17], anchor.posY, constants[0]);
+                                                                                                                        AnimatedEffect2.spawnAt(constants[102], anchor.posX - constants[17], anchor.posY, constants[0]);
+                                                                                                                        AnimatedEffect2.attachRepeating(constants[102], anchor, constants[0]);
+                                                                                                                        AnimatedEffect2.attachRepeating(constants[31], anchor, constants[0]);
                                                                                                                         attackPending = constants[1] != 0;
                                                                                                                         anchor.Welcome(hitPower, hitRange, dead, getAnimation().offset);
                                                                                                                   }
                                                                                                             } else {
-                                                                                                                  AnimatedEffect2.spawnOnTarget(constants[103], anchor, constants[0]);
+                                                                                                                  AnimatedEffect2.attachRepeating(constants[103], anchor, constants[0]);
                                                                                                                   attackPending = constants[1] != 0;
                                                                                                                   anchor.Welcome(hitPower, hitRange, dead, getAnimation().offset);
                                                                                                             }
@@ -3195,7 +3195,7 @@ public final class Unit extends RenderPanel {
                                                                                                             World.playerHitFlag = constants[0];
                                                                                                             World.playerHitTimer = constants[1];
                                                                                                       }
-                                                                                                      AnimatedEffect2.spawnOnTarget(constants[104], anchor, constants[0]);
+                                                                                                      AnimatedEffect2.attachRepeating(constants[104], anchor, constants[0]);
                                                                                                       attackPending = constants[1] != 0;
                                                                                                       anchor.Welcome(hitPower, hitRange, dead, getAnimation().offset);
                                                                                                 }
@@ -3204,9 +3204,9 @@ public final class Unit extends RenderPanel {
                                                                                                       World.playerHitFlag = constants[0];
                                                                                                       World.playerHitTimer = constants[1];
                                                                                                 }
-                                                                                                AnimatedEffect2.spawnOnTarget(constants[105], anchor, constants[18]);
-                                                                                                AnimatedEffect2.spawnFixed(constants[106], anchor.posX - constants[52], anchor.posY, constants[18]);
-                                                                                                AnimatedEffect2.spawnFixed(constants[106], anchor.posX + constants[52], anchor.posY, constants[18]);
+                                                                                                AnimatedEffect2.attachRepeating(constants[105], anchor, constants[18]);
+                                                                                                AnimatedEffect2.spawnAt(constants[106], anchor.posX - constants[52], anchor.posY, constants[18]);
+                                                                                                AnimatedEffect2.spawnAt(constants[106], anchor.posX + constants[52], anchor.posY, constants[18]);
                                                                                                 attackPending = constants[1] != 0;
                                                                                                 anchor.Welcome(hitPower, hitRange, dead, getAnimation().offset);
                                                                                           }
