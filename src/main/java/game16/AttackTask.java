@@ -39,14 +39,14 @@ package game16;
     waiting = (intTable[2] != 0);
     retreating = (intTable[0] != 0);
     stateStartTime = System.currentTimeMillis();
-    } else if (Config2.currentCell == GameConfig.gold && Config2.flagByte == GameConfig.exp) {
+    } else if (Config2.currentCell == SettingsForm3.gold && Config2.flagByte == SettingsForm3.exp) {
     Unit target = World.findUnit(intTable[0]);
     if (target != null &&
     Unit.getInstance().posX == target.posX && Unit.getInstance().posY == target.posY) {
     // send the first listed unit whose name is configured
     for (int i = intTable[0]; i < World.units.size(); i++) {
     Unit unit = (Unit)World.units.elementAt(i);
-    if (GameConfig.containsItem(unit.name) && System.currentTimeMillis() - lastHitTime >= 5000) {
+    if (SettingsForm3.containsItem(unit.name) && System.currentTimeMillis() - lastHitTime >= 5000) {
     PacketSender.getInstance().sendShortText((short)intTable[4], unit.name);
     GameScreen.clearPressed();
     lastHitTime = System.currentTimeMillis();
@@ -65,7 +65,7 @@ package game16;
     leaveMap();
     } else {
     // fallback navigation
-    travelTo(GameConfig.gold, GameConfig.exp, intTable[7], intTable[7]);
+    travelTo(SettingsForm3.gold, SettingsForm3.exp, intTable[7], intTable[7]);
     }
     } else if (waiting && !retreating) {
     if (Config2.currentCell == intTable[1]) {
@@ -77,7 +77,7 @@ package game16;
     target = World.findUnit(intTable[0]);
     if (target != null && Unit.getInstance().posX == target.posX && Unit.getInstance().posY == target.posY) {
     if (System.currentTimeMillis() - lastSpellTime >= 3000) {
-    PacketSender.getInstance().sendShortText((short)intTable[8], String.valueOf(GameConfig.seed));
+    PacketSender.getInstance().sendShortText((short)intTable[8], String.valueOf(SettingsForm3.seed));
     GameScreen.clearPressed();
     SessionManager.sleepFor(3000);
     lastSpellTime = System.currentTimeMillis();
@@ -106,7 +106,7 @@ package game16;
     Unit entity = null;
     for (int i = intTable[0]; i < World.units.size(); i++) {
     Unit e = (Unit)World.units.elementAt(i);
-    if (GameConfig.containsItem(e.name)) {
+    if (SettingsForm3.containsItem(e.name)) {
     entity = e;
     break;
     }

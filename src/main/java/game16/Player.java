@@ -12,7 +12,16 @@ public class Player extends Unit {
     public int role;
     public GameItem selectedItem;
     public int selectedSlot;
-    public GameItem findItem(int p0) { return null; }
+    /** The player's item whose template has the id, or null. */
+    public GameItem findItem(int p0) {
+        for (int i = 0; inventory != null && i < inventory.size(); i++) {
+            Object o = inventory.elementAt(i);
+            if (o instanceof GameItem && ((GameItem) o).template != null && ((GameItem) o).template.id == p0) {
+                return (GameItem) o;
+            }
+        }
+        return null;
+    }
     /** The player: the one Unit.getInstance() makes. */
     public static Player getInstance() {
         return (Player) Unit.getInstance();

@@ -54,7 +54,7 @@ package game16;
             
             if(System.currentTimeMillis()- lastAttackTime>=2000){
               
-              PacketSender.getInstance().sendShortText((short)intTable[8], String.valueOf(GameConfig.seed));
+              PacketSender.getInstance().sendShortText((short)intTable[8], String.valueOf(SettingsForm3.seed));
               GameScreen.clearPressed();
               SessionManager.sleepFor(3000);
               lastAttackTime = System.currentTimeMillis();
@@ -91,7 +91,7 @@ package game16;
         retreating = (intTable[0]!=0);
         stateStartTime = System.currentTimeMillis();
 
-      } else if(Config2.currentCell==GameConfig.gold&&Config2.flagByte==GameConfig.exp){
+      } else if(Config2.currentCell==SettingsForm3.gold&&Config2.flagByte==SettingsForm3.exp){
         
         
         if(!checked){
@@ -116,7 +116,7 @@ package game16;
         leaveMap();
       } else{
         
-        travelTo(GameConfig.gold,GameConfig.exp,intTable[1],intTable[1]);
+        travelTo(SettingsForm3.gold,SettingsForm3.exp,intTable[1],intTable[1]);
       }
     }
   }

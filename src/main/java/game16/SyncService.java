@@ -5,6 +5,12 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class SyncService {
-    public static void prepare() {}
-    public static void start(boolean p0) {}
+    /** Drops the tasks' shared selection (as game6's BaseTask.resetTask at the same place). */
+    public static void prepare() {
+        BaseTask.clearState();
+    }
+    /** Switches the automatic play on or off (as game6's BaseTask.setAuto). */
+    public static void start(boolean p0) {
+        Analytics.enabled = p0;
+    }
 }

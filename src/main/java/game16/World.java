@@ -211,7 +211,9 @@ public class World extends MapScene {
     public void showEffect(int p0, Object p1) {}
     public static void spawn(int p0, int p1, int p2) {}
     public static void tick() {}
-    public static void updateCamera() {}
+    public static void updateCamera() {
+        GameData2.updateCamera();
+    }
     public static void updateStatics() {}
     public static int warpTo(int p0, int p1, int p2) { return 0; }
     private static World instance;
