@@ -67,13 +67,20 @@ public class BaseTask {
         finish(false);
     }
 
-    /** heads for the map, zone and tile given; on that map already, walks to the tile */
+    /**
+     * heads for the map, zone and tile given: off that map it follows the route there (TileMap.moveToTarget),
+     * in another zone of it it changes zone, else it walks to the tile (a tile below 0 keeps the spot)
+     */
     public void travelTo(int map, int zone, int x, int y) {
         app = map;
         defaultFrame = zone;
         colorTable = x;
         phaseT = y;
-        if (TileMap.currentIndex == map) {
+        if (TileMap.currentIndex != map) {
+            TileMap.moveToTarget(map);
+        } else if (TileMap.currentLayer != zone) {
+            new Downloader(zone, true).run();
+        } else if (x >= 0 || y >= 0) {
             Unit.moveTo(x, y);
         }
     }

@@ -131,6 +131,9 @@ public final class GameScreen extends ScreenView implements Callback, Runnable {
                     screen.onEnter();
                     if (activeOverlay != null) {
                         activeOverlay.update();
+                    } else if (messageBox != null && messageBox.active) {
+                        messageBox.tick();
+                        messageBox.animate();
                     } else if (!paused) {
                         screen.handleInput();
                     }
@@ -196,17 +199,25 @@ public final class GameScreen extends ScreenView implements Callback, Runnable {
         ready = true;
     }
 
+    /** an item with no listener fired: the screen's own commands, then the command menu's */
     public void onEvent(int code, Object data) {
         activeOverlay = null;
         if (currentScreen instanceof Callback) {
             ((Callback) currentScreen).onEvent(code, data);
         }
+        CommandMenu.getInstance().handleCommand(code, data);
     }
 
     protected void paint(Graphics g) {
         MenuScreen2 screen = currentScreen;
         if (screen != null) {
-            screen.render(new ScaledGraphics(g));
+            ScaledGraphics sg = new ScaledGraphics(g);
+            screen.render(sg);
+            if (activeOverlay != null) {
+                activeOverlay.render(sg);
+            } else if (messageBox != null && messageBox.active) {
+                messageBox.paint(sg);
+            }
         }
     }
 
