@@ -1,10 +1,10 @@
 package game15;
 
-import javax.microedition.lcdui.*;
-
-// Declared from its callers in game15 (members as they use them).
 public class Delay {
-
-	public static void sleepFor(long a0) {
+	public static void sleepFor(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+		}
 	}
 }

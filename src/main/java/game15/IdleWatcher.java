@@ -152,6 +152,7 @@ public final class IdleWatcher implements Runnable {
 	// --- members its callers use, declared from them ---
 
 	public static void start28() {
+		start();
 	}
 	// --- end of the members declared from callers ---
 }

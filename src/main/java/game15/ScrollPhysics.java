@@ -88,13 +88,13 @@ public final class ScrollPhysics {
 			int guard = ScrollPhysics.guard;
 		}
 		if (this.vertical) {
-			if (TouchInput.pointerDown) {
+			if (GameScreen.pointerDown) {
 				if (!this.touching && TouchInput.pointerIn(this.originX, this.originY, this.viewHeight, this.viewWidth)) {
 					// touch starts inside the view
 					for (int i = constants[2]; i < this.positionHistory.length; i++) {
-						this.positionHistory[i] = TouchInput.pointerY;
+						this.positionHistory[i] = GameScreen.pointerY;
 					}
-					this.lastPointer = TouchInput.pointerY;
+					this.lastPointer = GameScreen.pointerY;
 					this.touching = constants[1] != 0;
 					this.snapIndex = constants[3];
 					// a touch during a fling only stops it
@@ -103,24 +103,24 @@ public final class ScrollPhysics {
 				} else if (this.touching) {
 					this.holdTicks += constants[1];
 					// held in place long enough: pick the item under the pointer
-					if (this.holdTicks > constants[4] && this.lastPointer == TouchInput.pointerY && !this.locked) {
+					if (this.holdTicks > constants[4] && this.lastPointer == GameScreen.pointerY && !this.locked) {
 						this.lastPointer = constants[5];
 						if (this.columns > constants[1]) {
-							int row = (this.targetOffset + TouchInput.pointerY - this.originY) / this.scale;
-							int column = (this.targetCrossOffset + TouchInput.pointerX - this.originX) / this.scale;
+							int row = (this.targetOffset + GameScreen.pointerY - this.originY) / this.scale;
+							int column = (this.targetCrossOffset + GameScreen.pointerX - this.originX) / this.scale;
 							this.snapIndex = row * this.columns + column;
 						} else {
-							this.snapIndex = (this.targetOffset + TouchInput.pointerY - this.originY) / this.scale;
+							this.snapIndex = (this.targetOffset + GameScreen.pointerY - this.originY) / this.scale;
 						}
 					}
-					int delta = TouchInput.pointerY - this.positionHistory[constants[2]];
+					int delta = GameScreen.pointerY - this.positionHistory[constants[2]];
 					if (delta != 0 && this.snapIndex != constants[3]) {
 						this.snapIndex = constants[3];
 					}
 					for (int i = this.positionHistory.length - constants[1]; i > 0; i--) {
 						this.positionHistory[i] = this.positionHistory[i - constants[1]];
 					}
-					this.positionHistory[constants[2]] = TouchInput.pointerY;
+					this.positionHistory[constants[2]] = GameScreen.pointerY;
 					this.targetOffset -= delta;
 					if (this.targetOffset < 0) {
 						this.targetOffset = constants[2];
@@ -136,20 +136,20 @@ public final class ScrollPhysics {
 				}
 			}
 			int selected = constants[2];
-			if (TouchInput.pointerReleased && this.touching) {
-				int moved = TouchInput.pointerY - this.positionHistory[constants[2]];
-				TouchInput.pointerReleased = constants[2] != 0;
-				if (MathUtil.abs(moved) < constants[7] && MathUtil.abs(TouchInput.pointerY - this.lastPointer) < constants[7] && !this.locked) {
+			if (GameScreen.touchActive && this.touching) {
+				int moved = GameScreen.pointerY - this.positionHistory[constants[2]];
+				GameScreen.touchActive = constants[2] != 0;
+				if (MathUtil.abs(moved) < constants[7] && MathUtil.abs(GameScreen.pointerY - this.lastPointer) < constants[7] && !this.locked) {
 					// a tap: select the item under the pointer
 					this.velocity = constants[2];
 					this.targetOffset = this.position;
 					this.lastPointer = constants[5];
 					if (this.columns > constants[1]) {
-						int row = (this.targetOffset + TouchInput.pointerY - this.originY) / this.scale;
-						int column = (this.targetCrossOffset + TouchInput.pointerX - this.originX) / this.scale;
+						int row = (this.targetOffset + GameScreen.pointerY - this.originY) / this.scale;
+						int column = (this.targetCrossOffset + GameScreen.pointerX - this.originX) / this.scale;
 						this.snapIndex = row * this.columns + column;
 					} else {
-						this.snapIndex = (this.targetOffset + TouchInput.pointerY - this.originY) / this.scale;
+						this.snapIndex = (this.targetOffset + GameScreen.pointerY - this.originY) / this.scale;
 					}
 					this.holdTicks = constants[2];
 					selected = constants[1];
@@ -163,7 +163,7 @@ public final class ScrollPhysics {
 						this.targetOffset = this.maxOffset;
 					} else {
 						// a fling: velocity from the last moves
-						int flick = TouchInput.pointerY - this.positionHistory[constants[2]]
+						int flick = GameScreen.pointerY - this.positionHistory[constants[2]]
 								+ (this.positionHistory[constants[2]] - this.positionHistory[constants[1]])
 								+ (this.positionHistory[constants[1]] - this.positionHistory[constants[6]]);
 						int clamped;
@@ -179,7 +179,7 @@ public final class ScrollPhysics {
 				}
 				this.touching = constants[2] != 0;
 				this.holdTicks = constants[2];
-				TouchInput.pointerReleased = constants[2] != 0;
+				GameScreen.touchActive = constants[2] != 0;
 			}
 			ScrollResult result = new ScrollResult();
 			result.position = this.snapIndex;
@@ -187,13 +187,13 @@ public final class ScrollPhysics {
 			result.touching = this.touching;
 			return result;
 		} else {
-			if (TouchInput.pointerDown) {
+			if (GameScreen.pointerDown) {
 				if (!this.touching && TouchInput.pointerIn(this.originX, this.originY, this.viewHeight, this.viewWidth)) {
 					// touch starts inside the view
 					for (int i = constants[2]; i < this.positionHistory.length; i++) {
-						this.positionHistory[i] = TouchInput.pointerX;
+						this.positionHistory[i] = GameScreen.pointerX;
 					}
-					this.lastPointer = TouchInput.pointerX;
+					this.lastPointer = GameScreen.pointerX;
 					this.touching = constants[1] != 0;
 					this.snapIndex = constants[3];
 					// a touch during a fling only stops it
@@ -202,18 +202,18 @@ public final class ScrollPhysics {
 				} else if (this.touching) {
 					this.holdTicks += constants[1];
 					// held in place long enough: pick the item under the pointer
-					if (this.holdTicks > constants[4] && this.lastPointer == TouchInput.pointerX && !this.locked) {
+					if (this.holdTicks > constants[4] && this.lastPointer == GameScreen.pointerX && !this.locked) {
 						this.lastPointer = constants[5];
-						this.snapIndex = (this.targetCrossOffset + TouchInput.pointerX - this.originX) / this.scale;
+						this.snapIndex = (this.targetCrossOffset + GameScreen.pointerX - this.originX) / this.scale;
 					}
-					int delta = TouchInput.pointerX - this.positionHistory[constants[2]];
+					int delta = GameScreen.pointerX - this.positionHistory[constants[2]];
 					if (delta != 0 && this.snapIndex != constants[3]) {
 						this.snapIndex = constants[3];
 					}
 					for (int i = this.positionHistory.length - constants[1]; i > 0; i--) {
 						this.positionHistory[i] = this.positionHistory[i - constants[1]];
 					}
-					this.positionHistory[constants[2]] = TouchInput.pointerX;
+					this.positionHistory[constants[2]] = GameScreen.pointerX;
 					this.targetCrossOffset -= delta;
 					if (this.targetCrossOffset < 0) {
 						this.targetCrossOffset = constants[2];
@@ -229,15 +229,15 @@ public final class ScrollPhysics {
 				}
 			}
 			int selected = constants[2];
-			if (TouchInput.pointerReleased && this.touching) {
-				int moved = TouchInput.pointerX - this.positionHistory[constants[2]];
-				TouchInput.pointerReleased = constants[2] != 0;
-				if (MathUtil.abs(moved) < constants[7] && MathUtil.abs(TouchInput.pointerX - this.lastPointer) < constants[7] && !this.locked) {
+			if (GameScreen.touchActive && this.touching) {
+				int moved = GameScreen.pointerX - this.positionHistory[constants[2]];
+				GameScreen.touchActive = constants[2] != 0;
+				if (MathUtil.abs(moved) < constants[7] && MathUtil.abs(GameScreen.pointerX - this.lastPointer) < constants[7] && !this.locked) {
 					// a tap: select the item under the pointer
 					this.velocity = constants[2];
 					this.targetCrossOffset = this.crossPosition;
 					this.lastPointer = constants[5];
-					this.snapIndex = (this.targetCrossOffset + TouchInput.pointerX - this.originX) / this.scale;
+					this.snapIndex = (this.targetCrossOffset + GameScreen.pointerX - this.originX) / this.scale;
 					this.holdTicks = constants[2];
 					selected = constants[1];
 				} else if (this.snapIndex != constants[3] && this.holdTicks > constants[4]) {
@@ -250,7 +250,7 @@ public final class ScrollPhysics {
 						this.targetCrossOffset = this.maxCrossOffset;
 					} else {
 						// a fling: velocity from the last moves
-						int flick = TouchInput.pointerX - this.positionHistory[constants[2]]
+						int flick = GameScreen.pointerX - this.positionHistory[constants[2]]
 								+ (this.positionHistory[constants[2]] - this.positionHistory[constants[1]])
 								+ (this.positionHistory[constants[1]] - this.positionHistory[constants[6]]);
 						int clamped;
@@ -266,7 +266,7 @@ public final class ScrollPhysics {
 				}
 				this.touching = constants[2] != 0;
 				this.holdTicks = constants[2];
-				TouchInput.pointerReleased = constants[2] != 0;
+				GameScreen.touchActive = constants[2] != 0;
 			}
 			ScrollResult result = new ScrollResult();
 			result.position = this.snapIndex;

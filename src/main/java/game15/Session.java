@@ -1,13 +1,14 @@
 package game15;
 
-import javax.microedition.lcdui.*;
-
-// Declared from its callers in game15 (members as they use them).
+// The session's own switches, as the game screen's events and countdown use them (AppController's).
 public class Session {
-
+	// The session stops: its worker ends (the counterpart's stop of the engine).
 	public static void reconnect() {
+		AppController.resetState();
 	}
 
+	// The countdown ran out: the session's worker starts.
 	public static void timeout() {
+		AppController.startWorker();
 	}
 }

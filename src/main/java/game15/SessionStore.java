@@ -1,11 +1,16 @@
 package game15;
 
-import javax.microedition.lcdui.*;
-
-// Declared from its callers in game15 (members as they use them).
 public class SessionStore {
-
-	public static int[] parseIds(String a0) {
-		return null;
+	// Reads a comma-separated list of ids; a part that is no number throws, as the form expects.
+	public static int[] parseIds(String text) {
+		if (text == null || text.trim().length() == 0) {
+			return new int[0];
+		}
+		String[] parts = Navigator2.split(text, ",");
+		int[] ids = new int[parts.length];
+		for (int i = 0; i < parts.length; i++) {
+			ids[i] = Integer.parseInt(parts[i].trim());
+		}
+		return ids;
 	}
 }

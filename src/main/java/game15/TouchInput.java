@@ -1,15 +1,10 @@
 package game15;
 
-import javax.microedition.lcdui.*;
-
-// Declared from its callers in game15 (members as they use them).
+// Pointer tests over the game screen's pointer.
 public class TouchInput {
-	public static boolean pointerDown;
-	public static boolean pointerReleased;
-	public static int pointerX;
-	public static int pointerY;
-
-	public static boolean pointerIn(int a0, int a1, int a2, int a3) {
-		return false;
+	// Whether the pointer stands in the area (x, y, height, width).
+	public static boolean pointerIn(int x, int y, int height, int width) {
+		return GameScreen.pointerX >= x && GameScreen.pointerX < x + width
+				&& GameScreen.pointerY >= y && GameScreen.pointerY < y + height;
 	}
 }
