@@ -35,7 +35,7 @@ public class TutorialStep extends BaseTask
         }
         if(Unit.getInstance().findSlotByType(constants[3]) == constants[2])
         {
-            World.openNpc(constants[4], constants[5], constants[5]);
+            World.setTile(constants[4], constants[5], constants[5]);
             MessageSender.getInstance().sendBytesF(constants[4], constants[5], constants[5]);
             Bootstrap.pause(1000L);
         } else

@@ -215,10 +215,6 @@ public final class World extends MenuScreen2 {
         MessageSender.getInstance().sendBytesG(map, zone, exit);
     }
 
-    /** opens the npc's dialog */
-    public static void openNpc(int npc, int option, int value) {
-        MessageSender.getInstance().sendBytesF(npc, option, value);
-    }
 
     /** the map objects the special-object pass walks (their card and tile) */
     public static Waypoint[] mapObjects;
