@@ -6627,7 +6627,7 @@ public class Unit extends EffectList {
                     }
                 }
                 // Exceptions from the status overlay are swallowed, so the debug overlay, the
-                // children and endDraw still run.
+                // children and drawEntries still run.
                 try {
                     if (statusOverlay != null) {
                         statusOverlay.draw(graphics);
@@ -8969,7 +8969,7 @@ public class Unit extends EffectList {
 			int n24 = Unit.constants[10];
 			// Picks the slot with the smallest recorded distance and skips slots still at
 			// constants[10]. The strict < keeps the lower slot on a tie, and when no slot was
-			// filled releaseSprites receives constants[10] itself.
+			// filled keepOnlyLink receives constants[10] itself.
 			for (int n25 = Unit.constants[0]; n25 < array.length; ++n25) {
 				if (n24 == Unit.constants[10]) {
 					if (array[n25] != Unit.constants[10]) {
@@ -9264,7 +9264,7 @@ public class Unit extends EffectList {
         dashTimer = constants[0];
         currentCol = constants[0];
         // This read happens on every call, including calls that end in a fallback table, which
-        // never use idx. So altSpriteIndex must always be in range for World.neighbours, and a
+        // never use idx. So altSpriteIndex must always be in range for World.cellGrids, and a
         // null element is allowed because every use of idx is null-checked.
         CellGrid idx = World.cellGrids[altSpriteIndex];
         // The three branches are exclusive and are tested in this order. The constants[15] state
@@ -9285,7 +9285,7 @@ public class Unit extends EffectList {
                 // from secondaryGroups.
                 dashTimer = g.posX;
                 currentCol = g.posY;
-                // When World.neighbours has an entry for this type, that entry decides the index
+                // When World.cellGrids has an entry for this type, that entry decides the index
                 // and entry.weight is ignored. posX and posY from the group entry are still used.
                 if (idx != null) {
                     return idx.cells[order].frameId;
@@ -12874,7 +12874,7 @@ public class Unit extends EffectList {
     }
 
     /**
-     * index is not range-checked, so a value outside World.templates throws
+     * index is not range-checked, so a value outside World.effect throws
      * ArrayIndexOutOfBoundsException.
      */
     public final void setAnimation(int index) {
