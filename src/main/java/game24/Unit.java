@@ -8754,7 +8754,7 @@ public class Unit extends EffectList {
 					final int n14 = (abs5 > abs6) ? abs5 : abs6;
 					// A monster is rejected when its kind is paired below with the player's
 					// current animPhase, when it has kind constants[315] at all in this variant,
-					// when it has faction constants[15] in autoMode, or when its state is 0 or
+					// when it has grade constants[15] in autoMode, or when its state is 0 or
 					// constants[3].
 					if ((monster.kind != Unit.constants[228]
 							|| Unit.getInstance().animPhase != Unit.constants[4])
