@@ -1,5 +1,6 @@
 package game6;
 
+/** Player2's name for the automatic play's static part, which stands in Options. */
 public class AutoPilot {
     public static boolean enabled;
     public static boolean paused;
@@ -11,23 +12,25 @@ public class AutoPilot {
     public static boolean phaseTwo;
     public static boolean restart;
     public static String findForeignName() {
-        return null;
+        return Options.findForeignName();
     }
     public static boolean hasNearbyTarget() {
         return false;
     }
     public static int integerDistance(int p0, int p1, int p2, int p3) {
-        return 0;
+        return Options.integerDistance(p0, p1, p2, p3);
     }
+    /** No foreign player is left to report (as game16's AutoPlayer.noActiveItem). */
     public static boolean isExhausted() {
-        return false;
+        return Options.findForeignName() == null;
     }
     public static boolean isOccupied() {
-        return false;
+        return Options.hasStrayTarget();
     }
     public static String levelLabel() {
-        return null;
+        return Options.levelLabel();
     }
     public static void selectNearest() {
+        Options.selectNearest();
     }
 }

@@ -120,6 +120,7 @@ public class World extends MenuScreen {
         }
     }
     public static void clearSelections() {
+        GameCanvas.clearSelections();
     }
     public static void configure(int p0, int p1) {
     }
@@ -134,6 +135,7 @@ public class World extends MenuScreen {
         CommandDispatcher.getInstance().handleCommand(command, arg);
     }
     public static void drawStatus(int p0, int p1, ScaledGraphics p2, boolean p3) {
+        GameCanvas.drawStatus(p0, p1, p2, p3);
     }
     public static int findHighlight() {
         return 0;
