@@ -8,6 +8,7 @@ public class AppState {
     public static void applyExtendedMode() {
     }
     public static void names(String a0) {
+        MessageQueue.addMessage(a0);
     }
 // GEN-END
 }

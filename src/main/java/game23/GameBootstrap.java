@@ -95,8 +95,8 @@ public class GameBootstrap implements Runnable
             }
 
             GameMidlet.applyEntries();
-            RecordManager.loadRecords();
-            RecordManager.syncArrays();
+            EntryStore.loadRecords();
+            EntryStore.syncArrays();
             LevelMenuScreen.restoreSelection();
             RMS.init();
             GameScreen.initGameSession();

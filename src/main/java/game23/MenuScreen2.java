@@ -273,7 +273,9 @@ public class MenuScreen2 {
     }
     public void refresh() {
     }
+    /** Opens the screen: it becomes the active one. */
     public void show() {
+        activate();
     }
 // GEN-END
 }

@@ -3,6 +3,7 @@ package game23;
 public class Notification {
 // GEN-BEGIN
     public static void showInfo(String a0) {
+        MessageQueue.addMessage(a0);
     }
     /** Shows a notice for the given time in the given colour. */
     public static void show(String text, int duration, int color) {

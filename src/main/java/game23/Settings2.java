@@ -45,7 +45,12 @@ public final class Settings2 {
     public static int stateCounter;
     public static int targetX;
     public static int targetY;
-    public static int alarmDayFor(int a0, int a1) { return 0;
+    public static int alarmDayFor(int a0, int a1) {
+        // The day the alarm last rang: today when its time has passed already, so it rings next tomorrow.
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int hour = now.get(java.util.Calendar.HOUR_OF_DAY);
+        int minute = now.get(java.util.Calendar.MINUTE);
+        return hour > a0 || hour == a0 && minute >= a1 ? now.get(java.util.Calendar.DAY_OF_MONTH) : -1;
     }
     public static boolean autoSkill;
     public static int selectedSkill;
@@ -54,6 +59,7 @@ public final class Settings2 {
     public static int getSelectedSkill() { return selectedSkill;
     }
     public static void names(String a0) {
+        MessageQueue.addMessage(a0);
     }
 // GEN-END
 }

@@ -618,7 +618,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
                 // Obtener firstValue desde pathText
                 int[] parsedIds;
                 try {
-                    parsedIds = SelectionStore.parseIds(pathText);
+                    parsedIds = Settings.parseIntList(pathText);
                 } catch (Exception parseEx) {
                     Display.getDisplay(GameMidlet.instance).setCurrent(
                         new Alert(errorTitle, parseErrorText,
@@ -627,7 +627,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
                 }
                 firstValue = parsedIds.length > 0 ? parsedIds[numberTable[0]] : numberTable[14];
 
-                NetworkStatus.update();
+                SignalGate.resetAll();
 
                 ordinal = (byte) ordering.getSelectedIndex();
 
