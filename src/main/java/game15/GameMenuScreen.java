@@ -207,7 +207,7 @@ public final class GameMenuScreen extends MenuScreen4 implements Receiver {
                 break;
             case 10004:
                 GameScreen.activeScreen = null;
-                GameScreen.gameScreen.activate();
+                GameScreen.playScreen.activate();
                 return;
             case 1000:
                 if (!hasSavedUser() || currentUser.equals("")) {
@@ -221,7 +221,7 @@ public final class GameMenuScreen extends MenuScreen4 implements Receiver {
                 if (hasSavedUser() && !currentUser.equals("") && pendingUser.equals("")) {
                     GameScreen.showPrompt(EncodedStrings.confirmTitle, new UiElement(EncodedStrings.newGameText, this, constantTable[39], null), new UiElement(EncodedStrings.okText, GameScreen.instance, constantTable[38], null));
                 } else {
-                    GameScreen.gameScreen.activate();
+                    GameScreen.playScreen.activate();
                 }
                 return;
             case 1002: {

@@ -2021,7 +2021,6 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
 	public static long endedAt;
 	public static boolean flagO;
 	public static boolean fullScreen;
-	public static GameScreen gameScreen;
 	public static int inputState;
 	public static boolean[] keyPressed;
 	public static long lastUpdate;
@@ -2038,25 +2037,29 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
 	public static boolean useOverrideX;
 	public static boolean useOverrideY;
 
-	public void activate() {
-	}
-
 	public static void drawFrame(int a0, int a1, ScaledGraphics a2, boolean a3) {
 	}
 
-	public static void names(String a0) {
+	public static void names(String message) {
+		showMessage(message);
 	}
 
-	public static void setHint(String a0) {
+	public static void setHint(String hint) {
+		showInfo(hint);
 	}
 
-	public static void showDialogWithId(String a0, int a1, Object a2) {
+	public static void showDialogWithId(String message, int id, Object data) {
+		showMessageAtBottom(message, id, data);
 	}
 
+	// Back to the main menu screen.
 	public static void showMainMenu() {
+		menuScreen.open();
 	}
 
-	public static void updateStatus(int a0) {
+	// Not connected on leaving the menu: the connection is opened.
+	public static void updateStatus(int code) {
+		openConnection(code);
 	}
 	// --- end of the members declared from callers ---
 }

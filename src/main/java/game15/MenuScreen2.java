@@ -385,6 +385,7 @@ public final class MenuScreen2
 	// --- members its callers use, declared from them ---
 
 	public void open() {
+		activate();
 	}
 	// --- end of the members declared from callers ---
 }

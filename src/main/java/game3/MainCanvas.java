@@ -2070,7 +2070,10 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
         MainCanvas.dialogScreen.setContent(s, new MenuItem(StringTable.yesLabel, MainCanvas.instance, n, o), new MenuItem("", MainCanvas.instance, n, o), new MenuItem(StringTable.noLabel, MainCanvas.instance, n2, o2));
         MainCanvas.activeScreen = MainCanvas.dialogScreen;
     }
-    public static void showHome() { }
+    // Back to the main menu screen.
+    public static void showHome() {
+        MainCanvas.mainMenu.enter();
+    }
     public static boolean inGameTimer;
     public static boolean running;
 }
