@@ -214,10 +214,10 @@ public final class EntryEditor implements CommandListener {
          }
 
          if (!ServerConnection.getInstance().connected) {
-            GameCanvas.reportStatus(numConsts[5]);
+            GameCanvas.sendClientInfo(numConsts[5]);
          }
 
-         GameCanvas.showMainMenu();
+         GameCanvas.showExitNotice();
          Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
          PacketSender.getInstance().sendLogin(entry[numConsts[6]], entry[numConsts[1]], MenuScreen.title);
       }

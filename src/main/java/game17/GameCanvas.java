@@ -1512,7 +1512,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                 result += GameCanvas.suffixB;
             }
         }
-        Settings4.getInstance().connect(result);
+        ServerConnection.getInstance().connect(result);
     }
 
     public static void showLoading(final String msg, final int id1, final Object data1) {
@@ -2001,10 +2001,6 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
         clearKeyStates();
         clearHeldKeys();
     }
-    /** Connects to the chosen server (GameMidlet.applyServers set its address). */
-    public static void reportStatus(int mode) {
-        ServerConnection.getInstance().connect(ServerConnection.getInstance().host);
-    }
     public static void resetSelection() {
         resetSelectionAll();
     }
@@ -2015,13 +2011,6 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     public static void showConfirm(String msg) {
         GameCanvas.dialogScreen.setLines(msg, null, null, null);
         GameCanvas.currentScreen = GameCanvas.dialogScreen;
-    }
-    public static void showError(String msg) {
-        showAlert(msg);
-    }
-    /** The wait notice shown while the login goes out. */
-    public static void showMainMenu() {
-        showConfirm(StringConstants.messageLoading);
     }
     /** Asks the question with a yes and a no button. */
     public static void showOptions(String msg, ScreenItem yes, ScreenItem no) {

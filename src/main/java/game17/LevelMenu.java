@@ -477,9 +477,9 @@ public final class LevelMenu extends MenuScreen5 implements Callback
         }
         if (!ServerConnection.getInstance().connected)
         {
-            GameCanvas.reportStatus(constants43[4]);
+            GameCanvas.sendClientInfo(constants43[4]);
         }
-        GameCanvas.showMainMenu();
+        GameCanvas.showExitNotice();
     }
 
     public static String randomDigits()

@@ -486,7 +486,7 @@ public final class MenuScreen extends MenuScreen5 implements Callback {
 		if (unusedCheck != unusedCheck) { int copy = unusedCheck; }
 		GameMidlet.activeServer = GameMidlet.servers[constants40[1]];
         GameCanvas.showConfirm(StringConstants.messageConnecting);
-        GameCanvas.reportStatus(constants40[21]);
+        GameCanvas.sendClientInfo(constants40[21]);
         GameCanvas.showConfirm(StringConstants.messageSending);
         PacketSender.getInstance().sendClientInfo();
         PacketSender.getInstance().sendThreeStrings(username, secondItem.getText(), fourthItem.getText());
@@ -653,7 +653,7 @@ public final class MenuScreen extends MenuScreen5 implements Callback {
                 String userCode = playerName;
                 GameMidlet.activeServer = GameMidlet.servers[constants40[1]];
                 GameCanvas.showConfirm(StringConstants.messageConnecting);
-                GameCanvas.reportStatus(constants40[4]);
+                GameCanvas.sendClientInfo(constants40[4]);
                 GameCanvas.showConfirm(StringConstants.messageLoggedIn);
                 PacketSender.getInstance().sendUserCode(userCode);
                 return;

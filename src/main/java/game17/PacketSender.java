@@ -1571,7 +1571,7 @@ public final class PacketSender {
             if (count >= intTable[39]) {
                 session.queueMessage(packet);
             } else {
-                GameCanvas.showError(StringConstants.notEnoughUnits);
+                GameCanvas.showToast(StringConstants.notEnoughUnits);
             }
         } catch (Exception e) {
         } finally {

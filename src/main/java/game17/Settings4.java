@@ -1,5 +1,0 @@
-package game17;
-
-public class Settings4 {
-    public static Actor getInstance() { return null; }
-}
