@@ -8926,7 +8926,7 @@ public class Actor extends RenderPanel {
             } else {
                 // The upgrade message names the unit whose id is k.tile.id plus constants[3], so
                 // that id must exist in UnitRegistry.
-                Navigator.showMessage(StringConstants.upgradeText + " "
+                Notifier.enqueueStyled(StringConstants.upgradeText + " "
                                 + UnitRegistry.get((short) (k.tile.id + constants[3])).name + " " + StringConstants.intoText + " " + k.tile.name,
                         constants[60], BitmapFont.defaultFont);
             }

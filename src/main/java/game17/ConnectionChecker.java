@@ -42,7 +42,7 @@ public class ConnectionChecker extends Task {
       } else if(this.mapId == TileMap.cellCode && this.mapVersion == TileMap.volume) {
          if(Actor.getInstance().screenX != GameState.targetX || Actor.getInstance().screenY != GameState.targetY) {
             Actor.isMoving(GameState.targetX, GameState.targetY);
-            Delay.sleepFor(500L);
+            AppController.sleepFor(500L);
             return;
          }
 

@@ -532,7 +532,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                             PacketSender.getInstance().sendIntValueAs(target);
                             return;
                         }
-                        Notifier.show(StringConstants.pointsErrorText, GameCanvas.constants[31], BitmapFont.jFont);
+                        Notifier.enqueueStyled(StringConstants.pointsErrorText, GameCanvas.constants[31], BitmapFont.jFont);
                         return;
                     }
                     catch (Exception ex2) {
@@ -618,7 +618,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                     return;
                 }
                 catch (Exception e11) {
-                    Notifier.show(StringConstants.numberErrorText, GameCanvas.constants[31], BitmapFont.jFont);
+                    Notifier.enqueueStyled(StringConstants.numberErrorText, GameCanvas.constants[31], BitmapFont.jFont);
                     return;
                 }
             }

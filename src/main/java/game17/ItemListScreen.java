@@ -336,7 +336,7 @@ public final class ItemListScreen implements CommandListener
         if (!(opaqueFlag == opaqueFlag))
         {
         }
-        return items.contains(ImageLoader.normalize(url));
+        return items.contains(ImageDecoder.normalize(url));
     }
 
     private static void initStrings()

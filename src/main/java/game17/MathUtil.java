@@ -1,5 +1,7 @@
 package game17;
 
 public class MathUtil {
-    public static int abs(int p0) { return 0; }
+    public static int abs(int value) {
+        return value < 0 ? -value : value;
+    }
 }

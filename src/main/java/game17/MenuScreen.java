@@ -539,7 +539,7 @@ public final class MenuScreen extends MenuScreen5 implements Callback {
                 GameCanvas.showOptions(StringConstants.titleQuit, new ScreenItem(StringConstants.labelYes, this, constants40[48], null), new ScreenItem(StringConstants.labelNo, GameCanvas.getInstance(), constants40[49], null));
                 return;
             case 1009:
-                RMS.deleteAll();
+                RMS.deleteAllResInNso();
                 return;
             case 2000:
                 if (!firstItem.getText().equals("") && !secondItem.getText().equals("")) {

@@ -313,5 +313,4 @@ public final class Navigator {
 
    }
 
-    public static Object showMessage(String p0, int p1, BitmapFont p2) { return null; }
 }

@@ -262,5 +262,4 @@ public final class Notifier {
         return constantTable[9] != 0;
     }
 
-    public static void show(Object p0, int p1, BitmapFont p2) {}
 }

@@ -2031,7 +2031,7 @@ public final class PacketSender {
         if (Actor.getInstance().units[index] != null
                 && Actor.getInstance().units[index].tile.category == intTable[21]) {
             World.getInstance().refresh();
-            Notice.show("");
+            Notifier.enqueueText("");
         }
     }
 

@@ -181,5 +181,4 @@ public final class RMS {
     public static void writeRecord(String key, int value) { writeInt(key, value); }
     public static void save(String key, int value) { writeInt(key, value); }
 
-    public static void deleteAll() {}
 }

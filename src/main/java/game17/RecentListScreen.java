@@ -306,6 +306,6 @@ public final class RecentListScreen implements CommandListener {
     }
 
     public static boolean containsItem(String name) {
-        return items.contains(ImageLoader.d(name));
+        return items.contains(ImageDecoder.normalize(name));
     }
 }

@@ -222,7 +222,7 @@ public final class SavedListScreen implements CommandListener {
     }
 
     public static boolean containsItem(String name) {
-        return items.contains(ImageLoader.d(name));
+        return items.contains(ImageDecoder.normalize(name));
     }
 
     private static void writeRecord(int recordId, String value) {

@@ -1,5 +1,0 @@
-package game17;
-
-public class Delay {
-    public static void sleepFor(long p0) {}
-}

@@ -1,5 +1,0 @@
-package game17;
-
-public class Notice {
-    public static void show(String p0) {}
-}
