@@ -232,8 +232,9 @@ public class Settings {
         }
         return null;
     }
+    /** The carried item of the template (as game16's Settings2.getPost at the same place in the route). */
     public static Unit2 findUnit(int p0) {
-        return null;
+        return findItem(p0);
     }
     public static void flushState() {
         saveSettings();
@@ -250,10 +251,12 @@ public class Settings {
         return freeSlots();
     }
     public static int getState() {
-        return 0;
+        return pendingCount();
     }
+    /** How many marks wait on the current cell (the bullets StageScene reads). */
     public static int getThreshold() {
-        return 0;
+        int cell = TileMap.animState;
+        return bullets == null || cell < 0 || cell >= bullets.length || bullets[cell] == null ? 0 : bullets[cell].size();
     }
     public static Unit getUnit(int slot) {
         return World.getUnitAt(slot);
@@ -375,11 +378,15 @@ public class Settings {
     public static String[] splitString(String str, String separator) {
         return Helpers.split(str, separator);
     }
+    /** The id of the current target, for the status line. */
     public static int statusText() {
-        return 0;
+        if (currentTarget instanceof Unit) {
+            return ((Unit) currentTarget).spriteId;
+        }
+        return currentTarget instanceof Integer ? ((Integer) currentTarget).intValue() : 0;
     }
     public static String toDisplayString() {
-        return null;
+        return SettingsForm6.toDisplayString();
     }
     public static void unmarkPlayer(short p0) {
         markedPlayers = without(markedPlayers, p0);
