@@ -5,13 +5,33 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class QuickSlots {
-    public void dispatch(int p0, Object[] p1) {}
+    /** Binds an item to a quick slot: the item, then the slot's number as text. */
+    public void dispatch(int p0, Object[] p1) {
+        if (p1 == null || p1.length < 2 || !(p1[0] instanceof GameItem)) {
+            return;
+        }
+        try {
+            int slot = Integer.parseInt(String.valueOf(p1[1]));
+            if (slot >= slots.length) {
+                GameItem[] grown = new GameItem[slot + 1];
+                System.arraycopy(slots, 0, grown, 0, slots.length);
+                slots = grown;
+            }
+            if (slot >= 0) {
+                slots[slot] = (GameItem) p1[0];
+            }
+        } catch (NumberFormatException e) {
+        }
+    }
     public static QuickSlots getInstance() {
         if (instance == null) {
             instance = new QuickSlots();
         }
         return instance;
     }
-    public static GameItem getSlotItem(int p0) { return null; }
+    public static GameItem getSlotItem(int p0) {
+        return p0 >= 0 && p0 < slots.length ? slots[p0] : null;
+    }
+    private static GameItem[] slots = new GameItem[0];
     private static QuickSlots instance;
 }
