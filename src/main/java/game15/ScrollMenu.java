@@ -654,13 +654,17 @@ public final class ScrollMenu implements Receiver {
 	public int selectedItem;
 	public int selection;
 
+	// The new items are shown from the first.
 	public void show() {
+		resetSelection();
 	}
 
 	public void updateItems() {
+		update();
 	}
 
 	public void updateScroll() {
+		animateScroll();
 	}
 	// --- end of the members declared from callers ---
 }
