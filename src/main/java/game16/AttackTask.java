@@ -30,16 +30,16 @@ package game16;
     }
 
     if (isRecovering()) {
-    if (Config2.currentCell != intTable[1]) {
+    if (GameData2.currentCell != intTable[1]) {
     recover(intTable[2] != 0);
     }
     } else {
     if (!waiting && !retreating) {
-    if (Config2.currentCell == intTable[3]) {
+    if (GameData2.currentCell == intTable[3]) {
     waiting = (intTable[2] != 0);
     retreating = (intTable[0] != 0);
     stateStartTime = System.currentTimeMillis();
-    } else if (Config2.currentCell == SettingsForm3.gold && Config2.flagByte == SettingsForm3.exp) {
+    } else if (GameData2.currentCell == SettingsForm3.gold && GameData2.flagByte == SettingsForm3.exp) {
     Unit target = World.findUnit(intTable[0]);
     if (target != null &&
     Unit.getInstance().posX == target.posX && Unit.getInstance().posY == target.posY) {
@@ -60,7 +60,7 @@ package game16;
     Unit.moveTo(target.posX, target.posY);
     }
     SessionManager.sleepFor(1000);
-    } else if (Config2.currentCell == intTable[1] || Config2.currentCell == intTable[5] || Config2.currentCell == intTable[6]) {
+    } else if (GameData2.currentCell == intTable[1] || GameData2.currentCell == intTable[5] || GameData2.currentCell == intTable[6]) {
     SessionManager.sleepFor(1000);
     leaveMap();
     } else {
@@ -68,11 +68,11 @@ package game16;
     travelTo(SettingsForm3.gold, SettingsForm3.exp, intTable[7], intTable[7]);
     }
     } else if (waiting && !retreating) {
-    if (Config2.currentCell == intTable[1]) {
+    if (GameData2.currentCell == intTable[1]) {
     waiting = (intTable[2] != 0);
     retreating = (intTable[2] != 0);
     lastCheckTime = System.currentTimeMillis();
-    } else if (Config2.currentCell == intTable[3]) {
+    } else if (GameData2.currentCell == intTable[3]) {
     Unit target = null;
     target = World.findUnit(intTable[0]);
     if (target != null && Unit.getInstance().posX == target.posX && Unit.getInstance().posY == target.posY) {
@@ -96,7 +96,7 @@ package game16;
     retreating = (intTable[0] != 0);
     }
     } else if (waiting && retreating) {
-    if (Config2.currentCell != intTable[1]) {
+    if (GameData2.currentCell != intTable[1]) {
     waiting = (intTable[0] != 0);
     retreating = (intTable[0] != 0);
     lastCheckTime = System.currentTimeMillis();

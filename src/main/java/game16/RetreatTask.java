@@ -29,7 +29,7 @@ package game16;
     }
     if(isRecovering()){
       
-      if(Config2.currentCell!=intTable[2]){
+      if(GameData2.currentCell!=intTable[2]){
         recover(intTable[3]!=0);
       } else if(GameConfig.flagA){
         
@@ -41,13 +41,13 @@ package game16;
     } else if(waiting||retreating){
       if(waiting&&!retreating){
         
-        if(Config2.currentCell==intTable[2]){
+        if(GameData2.currentCell==intTable[2]){
           
 
           waiting = (intTable[3]!=0);
           retreating = (intTable[3]!=0);
 
-        } else if(Config2.currentCell==intTable[4]){
+        } else if(GameData2.currentCell==intTable[4]){
           
           Unit target = World.findUnit(intTable[0]);
           if(target != null&& Unit.getInstance().posX==target.posX&& Unit.getInstance().posY==target.posY){
@@ -76,7 +76,7 @@ package game16;
           }
         }
       } else if(waiting&&retreating){
-        if(Config2.currentCell!=intTable[2]){
+        if(GameData2.currentCell!=intTable[2]){
           
           waiting = (intTable[0]!=0);
           retreating = (intTable[0]!=0);
@@ -86,12 +86,12 @@ package game16;
       }
 
     } else{
-      if(Config2.currentCell==intTable[4]){
+      if(GameData2.currentCell==intTable[4]){
         waiting = (intTable[3]!=0);
         retreating = (intTable[0]!=0);
         stateStartTime = System.currentTimeMillis();
 
-      } else if(Config2.currentCell==SettingsForm3.gold&&Config2.flagByte==SettingsForm3.exp){
+      } else if(GameData2.currentCell==SettingsForm3.gold&&GameData2.flagByte==SettingsForm3.exp){
         
         
         if(!checked){
@@ -109,7 +109,7 @@ package game16;
 
         }
 
-      } else if(Config2.currentCell==intTable[2]||Config2.currentCell==intTable[5]||Config2.currentCell==intTable[6]){
+      } else if(GameData2.currentCell==intTable[2]||GameData2.currentCell==intTable[5]||GameData2.currentCell==intTable[6]){
         
 
         SessionManager.sleepFor(1000);

@@ -15,5 +15,4 @@ public class Session extends BaseTask {
     public boolean pixelTable;
     public void configure(int p0, int p1, int p2) {}
     protected void tick() {}
-    public void travelTo(int p0, int p1, int p2, int p3) {}
 }
