@@ -23,7 +23,7 @@ public final class GameUtil {
 	}
 
 	public static void showAlert( String title, short reason ) {
-		Dialogs.runAsync( title, titlePrefix.concat( String.valueOf( reason )), new ScreenItem("", GameCanvas.getInstance(), constants[ 7 ], null), new ScreenItem("", GameCanvas.getInstance(), constants[ 8 ], null) );
+		ThreadLauncher.runAsync( title, titlePrefix.concat( String.valueOf( reason )), new ScreenItem("", GameCanvas.getInstance(), constants[ 7 ], null), new ScreenItem("", GameCanvas.getInstance(), constants[ 8 ], null) );
 	}
 
 	public static byte[] readBytes( DataInputStream stream ) {
