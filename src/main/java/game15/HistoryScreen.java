@@ -31,7 +31,7 @@ public final class HistoryScreen implements CommandListener {
    private static String addLabel;
    private static String removeLabel;
    private static String cancelLabel;
-   private static String formTitle;
+   static String formTitle;
    private static String emptyText;
    private static String imagePath;
    private static String storeName;

@@ -295,7 +295,7 @@ public final class NameListEditor implements CommandListener {
     private static String charsetName;
     private static String defaultData;
     private static String nextScreenKey;
-    private static String title;
+    static String title;
     private static String intTable;
     private static int[] intConstants;
 

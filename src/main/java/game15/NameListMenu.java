@@ -305,7 +305,7 @@ public final class NameListMenu implements CommandListener {
     private static String defaultData;
     private static String listHint;
     private static String nextScreenKey;
-    private static String title;
+    static String title;
     private static String intTable;
     private static int[] intConstants;
 

@@ -16,7 +16,7 @@ import lib.RecordStore;
 public final class NameListScreen implements CommandListener {
     private static int opaqueValue;
     private static String encodedAddLabel;
-    private static String encodedListTitle;
+    static String encodedListTitle;
     private static String encodedNotifyKey;
     private static String encodedDefaultValue;
     private Command addNameCommand;

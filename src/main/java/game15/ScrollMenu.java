@@ -39,7 +39,7 @@ public final class ScrollMenu implements Receiver {
   private static String encodedNormal;
   private static String encodedSelected;
   private static String encodedKeys;
-  private static int[] keyTable;
+  static int[] keyTable;
   
   private static int unusedCounter;
 

@@ -91,7 +91,7 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
 
 	private static String listItemPrefix;
 
-	private static String titleText;
+	static String titleText;
 
 	private static String noUrlMessage;
 

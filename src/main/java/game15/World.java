@@ -282,12 +282,10 @@ public class World extends MenuScreen4 {
 		return loadState;
 	}
 
-	// The game's menu screen, as the game screen made it.
-	public static GameMenuScreen getMenuScreen() {
-		if (GameScreen.effectsManager == null) {
-			GameScreen.effectsManager = new GameMenuScreen();
-		}
-		return GameScreen.effectsManager;
+	// The screen the menu items that carry no listener of their own report to (UiElement.fireAction),
+	// and that the menus bring up: the world itself.
+	public static World getMenuScreen() {
+		return getInstance();
 	}
 
 	public static byte getSlotIndex() {
@@ -302,7 +300,87 @@ public class World extends MenuScreen4 {
 		return cursorCode;
 	}
 
-	public static void handleCommand(int a0, String[] a1) {
+	public static void handleCommand(int command, String[] data) {
+		getInstance().handleEvent(command, data);
+	}
+
+	// The commands of the menu items that carry no listener: the scroll menu's entries (the chat
+	// logs, data = the entry's index) and the item after them, which opens the menu of the automatic
+	// play's forms, saved lists, screens and tasks; that menu's items come back here, counted on from
+	// that item's code.
+	public void handleEvent(int command, Object data) {
+		int toolsCommand = ScrollMenu.keyTable[26];
+		if (command == ScrollMenu.keyTable[25]) {
+			Navigator navigator = Navigator.getInstance();
+			navigator.setCurrentItem((ChatLog) navigator.items.elementAt(((Integer) data).intValue()));
+		} else if (command == toolsCommand) {
+			openTools(toolsCommand);
+		} else if (tools != null && command > toolsCommand && command <= toolsCommand + tools.length) {
+			openTool(tools[command - toolsCommand - 1]);
+		}
+	}
+
+	private static Object[] tools;
+
+	private static void openTools(int toolsCommand) {
+		// null stands for the source form, which SourceSelectForm.show makes afresh.
+		tools = new Object[] {
+			new OptionsForm(), new OptionsForm2(), new OptionsForm3(), new SettingsForm(), SettingsForm2.getInstance(),
+			new SettingsForm3(), SettingsForm5.getInstance(), new SettingsForm6(), new SettingsForm9(),
+			SettingsForm10.getInstance(), null, GameConfig.getInstance(),
+			NameListScreen.getInstance(), NameListMenu.getInstance(), NameListEditor.getInstance(),
+			HistoryScreen.getInstance(), MapScreen.getInstance(),
+			new ActionHandler(), new ActionTask(), new AttackAction(), new AutoPilot(), new BonusRound(),
+			new IndexedWidget(), new MoveAction(), new PathWalker(), new ReconnectScreen(), new ReturnTask(),
+			new ScriptedTask(), new SessionController(), new SessionMonitor2(), new SessionWatchdog(),
+			new SupportTask(), new TargetSelector()
+		};
+		SyncVector items = new SyncVector();
+		for (int i = 0; i < tools.length; i++) {
+			Object tool = tools[i];
+			String label;
+			if (tool == null) {
+				label = SourceSelectForm.titleText;
+			} else if (tool instanceof Displayable) {
+				label = ((Displayable) tool).getTitle();
+			} else if (tool instanceof NameListScreen) {
+				label = NameListScreen.encodedListTitle;
+			} else if (tool instanceof NameListMenu) {
+				label = NameListMenu.title;
+			} else if (tool instanceof NameListEditor) {
+				label = NameListEditor.title;
+			} else if (tool instanceof HistoryScreen) {
+				label = HistoryScreen.formTitle;
+			} else {
+				label = tool.toString();
+			}
+			items.addElement(new UiElement(label, null, toolsCommand + i + 1, null));
+		}
+		GameScreen.dialogManager.setItems(items);
+		GameScreen.dialogManager.show();
+	}
+
+	// A form is shown, a saved list shows its entries, a screen comes up, a task becomes the task
+	// the session's worker runs.
+	private static void openTool(Object tool) {
+		if (tool == null) {
+			SourceSelectForm.show();
+		} else if (tool instanceof Displayable) {
+			lib.Display.getDisplay(GameMidlet.instance).setCurrent((Displayable) tool);
+		} else if (tool instanceof NameListScreen) {
+			((NameListScreen) tool).showNameList();
+		} else if (tool instanceof NameListMenu) {
+			((NameListMenu) tool).showMenu();
+		} else if (tool instanceof NameListEditor) {
+			((NameListEditor) tool).showEditor();
+		} else if (tool instanceof HistoryScreen) {
+			((HistoryScreen) tool).refreshView();
+		} else if (tool instanceof MenuScreen4) {
+			((MenuScreen4) tool).activate();
+		} else if (tool instanceof ActionBase) {
+			Navigator2.runAction((ActionBase) tool);
+			AppController.startWorker();
+		}
 	}
 
 	public static void initMap(int row, int cell, int code) {
