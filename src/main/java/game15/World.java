@@ -192,7 +192,9 @@ public class World extends MenuScreen4 {
 		clearSelection((byte) row);
 	}
 
+	// The chat input closed.
 	public void close() {
+		chatOpen = false;
 	}
 
 	// The world's screen shows again what changed.
@@ -413,7 +415,9 @@ public class World extends MenuScreen4 {
 	public static void refreshTiles() {
 	}
 
-	public static void runAction(int a0, Object a1) {
+	// A delayed menu action is carried out as the command it names.
+	public static void runAction(int command, Object data) {
+		getInstance().handleEvent(command, data);
 	}
 
 	public static void select(byte row, int cell, int code) {
