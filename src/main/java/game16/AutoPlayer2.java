@@ -395,7 +395,7 @@ public class AutoPlayer2 extends BaseTask {
         if (this.targetState == 0) {
             this.targetState = GameData2.currentCell;
         }
-        int level = Unit.levelIndex;
+        int level = GameData2.levelIndex;
         int zone;
         if (level >= levelBase(GameData2.currentCell) && level <= constants[9] && (zone = zoneOf(level)) != 0) {
             this.targetState = zone;

@@ -27,7 +27,7 @@ public final class ChatLog {
 	public final void appendLines(String text) {
 		if (guard != guard) { guard = 0; }
 		int x = intTable[0];
-		if (World.chatEnabled && MenuState.getInstance().getCurrent() == this && World.scrollY == lines.size() - intTable[1]) {
+		if (World.chatEnabled && MenuState.getInstance().getCurrent() == this && GameData2.scrollY == lines.size() - intTable[1]) {
 			x = intTable[1];
 		}
 
@@ -72,7 +72,7 @@ public final class ChatLog {
 	public final void appendPrefixed(String prefix, String text) {
 		if (guard != guard) { guard = 0; }
 		int shouldRefresh = intTable[0];
-		if (World.chatEnabled && MenuState.getInstance().getCurrent() == this && World.scrollY == lines.size() - intTable[1]) {
+		if (World.chatEnabled && MenuState.getInstance().getCurrent() == this && GameData2.scrollY == lines.size() - intTable[1]) {
 			shouldRefresh = intTable[1];
 		}
 

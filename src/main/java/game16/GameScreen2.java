@@ -197,8 +197,8 @@ public final class GameScreen2 extends MapScene implements ValueListener {
                FrameRenderer.drawBorderedRect(rightLabel.posX, rightLabel.posY, rightLabel.offsetX, rightLabel.offsetY, graphics);
             }
 
-            FontLoader.fontMono.drawString(graphics, EncodedStrings.leftLabels[leftIndex], World.viewX + constants[38], World.viewY + constants[39] + rowHeight, constants[3]);
-            FontLoader.fontMono.drawString(graphics, EncodedStrings.rightLabels[leftIndex][rightIndex], World.viewX + constants[38], World.viewY + constants[39] + (rowHeight << constants[7]), constants[3]);
+            BitmapFont.fontMono.drawString(graphics, EncodedStrings.leftLabels[leftIndex], World.viewX + constants[38], World.viewY + constants[39] + rowHeight, constants[3]);
+            BitmapFont.fontMono.drawString(graphics, EncodedStrings.rightLabels[leftIndex][rightIndex], World.viewX + constants[38], World.viewY + constants[39] + (rowHeight << constants[7]), constants[3]);
          }
 
          nameField.left = World.viewX + World.viewWidth / constants[3] - nameField.width / constants[3];

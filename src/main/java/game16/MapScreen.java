@@ -784,11 +784,11 @@ public final class MapScreen extends MapScene implements ValueListener {
 			}
 		} else {
 			if (GameScreen.screenWidth > mapWidth && GameScreen.screenHeight > mapHeight) {
-				graphics.drawImage(backgroundImage, GameScreen.centerX, GameScreen.centerY, Palette.symbolCount);
+				graphics.drawImage(backgroundImage, GameScreen.centerX, GameScreen.centerY, StateTable.symbolCount);
 			} else if (GameScreen.screenWidth > mapWidth) {
-				graphics.drawImage(backgroundImage, GameScreen.centerX, codes[0], Palette.tableSize);
+				graphics.drawImage(backgroundImage, GameScreen.centerX, codes[0], StateTable.tableSize);
 			} else if (GameScreen.screenHeight > mapHeight) {
-				graphics.drawImage(backgroundImage, codes[0], GameScreen.centerY, Palette.maxState);
+				graphics.drawImage(backgroundImage, codes[0], GameScreen.centerY, StateTable.maxState);
 			} else {
 				graphics.drawImage(backgroundImage, codes[0], codes[0], codes[0]);
 			}

@@ -1918,7 +1918,7 @@ public final class PacketSender {
 		try {
 			PacketBuffer packet;
 			(packet = newSessionCommand((byte) opcodeTable[3])).writer().writeByte(GameMidlet.clientType);
-			packet.writer().writeByte(DisplaySettings.scale);
+			packet.writer().writeByte(ScaledGraphics.scale);
 			packet.writer().writeBoolean(GameScreen.touchScreen);
 			packet.writer().writeInt(GameScreen.screenWidth);
 			packet.writer().writeInt(GameScreen.screenHeight);

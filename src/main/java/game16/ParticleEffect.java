@@ -47,8 +47,8 @@ public final class ParticleEffect extends Entity {
                 break;
         }
         for (int i = intTable[0]; i < particleCount; i++) {
-            int px = ((World.cameraX - intTable[4] + TrigTable.randomInt((GameScreen.screenWidth + intTable[5]) / intTable[3]) * intTable[3]) * intTable[1]);
-            int py = ((World.cameraY - intTable[4] + TrigTable.randomInt(GameScreen.screenHeight / intTable[3]) * intTable[3]) * intTable[1]);
+            int px = ((GameData2.cameraX - intTable[4] + TrigTable.randomInt((GameScreen.screenWidth + intTable[5]) / intTable[3]) * intTable[3]) * intTable[1]);
+            int py = ((GameData2.cameraY - intTable[4] + TrigTable.randomInt(GameScreen.screenHeight / intTable[3]) * intTable[3]) * intTable[1]);
             Bounds p = new Bounds(px, py);
             if (type == intTable[6])
                 p.dy = TrigTable.randomInt(intTable[6]);
@@ -107,12 +107,12 @@ public final class ParticleEffect extends Entity {
                     p.width += intTable[10];
                     if (p.width >= p.height) p.width = intTable[0]; // reset when lifetime expires
                     // Recycle when off-screen
-                    if (p.y / intTable[1] > World.cameraY + GameScreen.screenHeight - (intTable[6] - p.dy) * intTable[5]
-                            || p.x / intTable[1] < World.cameraX - GameScreen.centerX
-                            || p.x / intTable[1] > World.cameraX + GameScreen.screenWidth + GameScreen.centerX) {
+                    if (p.y / intTable[1] > GameData2.cameraY + GameScreen.screenHeight - (intTable[6] - p.dy) * intTable[5]
+                            || p.x / intTable[1] < GameData2.cameraX - GameScreen.centerX
+                            || p.x / intTable[1] > GameData2.cameraX + GameScreen.screenWidth + GameScreen.centerX) {
                         if (p.y / intTable[1] > intTable[14]) {
-                            int sx = p.x / intTable[1] + World.cameraX;
-                            int sy = p.y / intTable[1] + World.cameraY;
+                            int sx = p.x / intTable[1] + GameData2.cameraX;
+                            int sy = p.y / intTable[1] + GameData2.cameraY;
                             Bounds o = new Bounds(sx, sy);
                             o.height = intTable[12];
                             TrigTable.randomInt(intTable[7]);
@@ -129,15 +129,15 @@ public final class ParticleEffect extends Entity {
                     p.y += (p.dy + intTable[10]) * intTable[3];
                     p.x += (p.dy + intTable[10]) << intTable[10];
                     // Recycle when below screen
-                    if (p.y / intTable[1] > World.cameraY + GameScreen.screenHeight - (intTable[6] - p.dy) * intTable[15]) {
+                    if (p.y / intTable[1] > GameData2.cameraY + GameScreen.screenHeight - (intTable[6] - p.dy) * intTable[15]) {
                         resetParticle(p);
                     }
                     // Drift with camera parallax
-                    int driftX = ((World.cameraX) * (intTable[8] - p.dy) * intTable[4] / intTable[13]);
-                    if (p.x / intTable[1] + driftX < World.cameraX - intTable[1]) {
+                    int driftX = ((GameData2.cameraX) * (intTable[8] - p.dy) * intTable[4] / intTable[13]);
+                    if (p.x / intTable[1] + driftX < GameData2.cameraX - intTable[1]) {
                         p.x += (GameScreen.screenWidth + intTable[4]) * intTable[1];
                     }
-                    if (p.x / intTable[1] + driftX > World.cameraX + GameScreen.screenWidth + intTable[1]) {
+                    if (p.x / intTable[1] + driftX > GameData2.cameraX + GameScreen.screenWidth + intTable[1]) {
                         p.x -= (GameScreen.screenWidth + intTable[4]) * intTable[1];
                     }
                 }
@@ -154,8 +154,8 @@ public final class ParticleEffect extends Entity {
                 for (int i = intTable[0]; i < count; i++) {
                     Bounds p = (Bounds) particles.elementAt(i);
                     int lifeFrame = p.width / (p.height / intTable[7]);
-                    flameSprite.drawRow(lifeFrame, p.x / intTable[1] - World.cameraX,
-                            p.y / intTable[1] - World.cameraY,
+                    flameSprite.drawRow(lifeFrame, p.x / intTable[1] - GameData2.cameraX,
+                            p.y / intTable[1] - GameData2.cameraY,
                             intTable[0], intTable[6], g);
                 }
                 break;
@@ -167,9 +167,9 @@ public final class ParticleEffect extends Entity {
                     World.updateCamera();
                     if (ScrollPhysics.current == null) ScrollPhysics.current = new ScrollPhysics();
                     ScrollPhysics sp = ScrollPhysics.current;
-                    int driftX = (sp.currentScrollCross) * (intTable[8] - p.dy) * intTable[4] / intTable[13] - World.cameraX;
+                    int driftX = (sp.currentScrollCross) * (intTable[8] - p.dy) * intTable[4] / intTable[13] - GameData2.cameraX;
                     sparkSprite.drawRow(p.dy, driftX + p.x / intTable[1],
-                            p.y / intTable[1] - World.cameraY,
+                            p.y / intTable[1] - GameData2.cameraY,
                             intTable[8], intTable[0], g);
                 }
                 break;
@@ -182,8 +182,8 @@ public final class ParticleEffect extends Entity {
     }
 
     private void resetParticle(Bounds p) {
-        p.x = (World.cameraX - intTable[4] + TrigTable.randomInt((GameScreen.screenWidth + intTable[5]) / intTable[3]) * intTable[3]) * intTable[1];
-        p.y = (World.cameraY - GameScreen.centerY + TrigTable.randomInt(GameScreen.screenHeight / intTable[3]) * intTable[3]) * intTable[1];
+        p.x = (GameData2.cameraX - intTable[4] + TrigTable.randomInt((GameScreen.screenWidth + intTable[5]) / intTable[3]) * intTable[3]) * intTable[1];
+        p.y = (GameData2.cameraY - GameScreen.centerY + TrigTable.randomInt(GameScreen.screenHeight / intTable[3]) * intTable[3]) * intTable[1];
         if (kind == intTable[6]) {
             p.dy = TrigTable.randomInt(intTable[6]);
             return;

@@ -49,7 +49,6 @@ public class Unit {
     public static boolean keepScreenOn;
     public int lastTickTime;
     public int level;
-    public static int levelIndex;
     public static int levelSetting;
     public int mana;
     public SyncVector markers;

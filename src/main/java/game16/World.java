@@ -12,8 +12,6 @@ public class World extends MapScene {
     public static Object backdrop;
     public static int baseY;
     public static int bottomEdge;
-    public static int cameraX;
-    public static int cameraY;
     public static boolean chatEnabled;
     public static int currentTarget;
     public static int currentZone;
@@ -74,7 +72,6 @@ public class World extends MapScene {
     public static int scrollOriginX;
     public static int scrollPos;
     public static int scrollX;
-    public static int scrollY;
     public static int selectedIndex;
     public static Object selectedObject;
     public static int selectedSlot;
