@@ -13,6 +13,4 @@ public class Container {
     public void onKey(int p0) { }
     public void render(ScaledGraphics g) {
     }
-    public int showInput(String p0, MenuItem p1, int p2) { return 0; }
-    public int show(String p0, MenuItem p1, Object p2, MenuItem p3) { return 0; }
 }

@@ -536,7 +536,7 @@ public final class GameMenuScreen extends BattleScreen2 implements Listener
             }
             if(!exitItem.getValue().equals(""))
             {
-                MainCanvas.dialogScreen.show(StringTable.confirmParts[constTable[1]] + " " + newGameItem.getValue() + ", " + StringTable.confirmParts[constTable[4]], new MenuItem(StringTable.yesText, this, constTable[50], null), null, new MenuItem(StringTable.cancelText, MainCanvas.instance, constTable[49], null));
+                MainCanvas.dialogScreen.setContent(StringTable.confirmParts[constTable[1]] + " " + newGameItem.getValue() + ", " + StringTable.confirmParts[constTable[4]], new MenuItem(StringTable.yesText, this, constTable[50], null), null, new MenuItem(StringTable.cancelText, MainCanvas.instance, constTable[49], null));
                 MainCanvas.activeScreen = MainCanvas.dialogScreen;
             } else
             {

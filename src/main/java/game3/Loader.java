@@ -165,7 +165,7 @@ public final class Loader {
     public static void sendRequest() {
         busy = numberTable[0]!=0;
         pendingText = null;
-        MainCanvas.inputPanel.showInput(decodeText(messageA), new MenuItem(decodeText(titleBytes), MainCanvas.instance, retryCode, null), numberTable[0]);
+        MainCanvas.inputPanel.show(decodeText(messageA), new MenuItem(decodeText(titleBytes), MainCanvas.instance, retryCode, null), numberTable[0]);
     }
 
     public static void submit() {
