@@ -17,11 +17,14 @@ public abstract class Panel {
 // GEN-BEGIN
     public Object hoverItem;
     public Object selectedItem;
+    /** A key press the game makes itself, handled as the player's. */
     public void pressKey(int a0) {
+        onKeyPressed(a0);
     }
     public void refresh() {
     }
     public void releaseKey(int a0) {
+        onKeyReleased(a0);
     }
 // GEN-END
 }

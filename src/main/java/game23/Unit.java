@@ -1668,10 +1668,10 @@ public class Unit extends EntryManager
      */
     public static int gridSize;
     /**
-     * A GameFont array sized by constants[4]. The static block fills slots constants[0], [3], [13]
+     * A BitmapFont array sized by constants[4]. The static block fills slots constants[0], [3], [13]
      * and [15] with fontI, fontH, fontD and fontE, in that order.
      */
-    private static GameFont[] directions;
+    private static BitmapFont[] directions;
     public static boolean debugEnabled;
     public static boolean canSpawn;
     public static boolean soundLoop;
@@ -2505,13 +2505,13 @@ public class Unit extends EntryManager
         Unit.cache = cache;
         // directions is sized by constants[4], the same count as the rows in each frameTable
         // entry, and it uses the same four indices for its slots.
-        GameFont[] fonts = new GameFont[constants[4]];
-        // Reading GameFont.fontI triggers GameFont's class initialization if it has not run yet,
-        // so GameFont's static setup can happen inside Unit's.
-        fonts[constants[0]] = GameFont.fontI;
-        fonts[constants[3]] = GameFont.fontH;
-        fonts[constants[13]] = GameFont.fontD;
-        fonts[constants[15]] = GameFont.fontE;
+        BitmapFont[] fonts = new BitmapFont[constants[4]];
+        // Reading BitmapFont.fontI triggers BitmapFont's class initialization if it has not run yet,
+        // so BitmapFont's static setup can happen inside Unit's.
+        fonts[constants[0]] = BitmapFont.fontI;
+        fonts[constants[3]] = BitmapFont.fontH;
+        fonts[constants[13]] = BitmapFont.fontD;
+        fonts[constants[15]] = BitmapFont.fontE;
         directions = fonts;
         // selectionChanged is the last field set. It tests constants[0], so it starts equal to
         // wrapEdges and hardMode.
