@@ -433,5 +433,8 @@ public final class Renderer2 {
             return "";
         }
     }
-    public static boolean isTargetInRange(MenuItem p0) { return false; }
+    // Whether the pointer is on a menu item that stands at its own place on the screen (its hit test).
+    public static boolean isTargetInRange(MenuItem item) {
+        return item != null && item.posX != 0 && item.posY != 0 && item.checkHover();
+    }
 }
