@@ -119,5 +119,10 @@ public final class StatusBar {
     initConstants();
   }
 
-    public static void update() {}
+    /** One frame: the shown text counts its time down and goes when it runs out. */
+    public static void update() {
+        if (timeout > 0 && --timeout == 0) {
+            reset();
+        }
+    }
 }
