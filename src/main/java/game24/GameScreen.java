@@ -58,6 +58,8 @@ public final class GameScreen extends ScreenView implements Callback, Runnable {
     public static ListMenu messageBox;
     public static MessageBox dialogScreen;
     public static MessageBox2 inputForm;
+    /** the two-field input dialog (made with the other shared dialogs) */
+    public static ChoiceDialog choiceDialog;
     public static FramePainter resourceCache;
     public static Image[] hudImages;
 
@@ -105,6 +107,7 @@ public final class GameScreen extends ScreenView implements Callback, Runnable {
         messageBox = new ListMenu();
         dialogScreen = new MessageBox();
         inputForm = new MessageBox2();
+        choiceDialog = new ChoiceDialog();
         hudPanel = new ListScreen();
         mainScreen = new Device();
         menuScreen = new LevelMenu();
@@ -201,6 +204,11 @@ public final class GameScreen extends ScreenView implements Callback, Runnable {
 
     /** an item with no listener fired: the screen's own commands, then the command menu's */
     public void onEvent(int code, Object data) {
+        if (code == 9996 || code == 10792) {
+            // the canvas's own commands (as in its counterparts): these two open the town screen
+            new GameScreen4().show();
+            return;
+        }
         activeOverlay = null;
         if (currentScreen instanceof Callback) {
             ((Callback) currentScreen).onEvent(code, data);
