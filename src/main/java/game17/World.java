@@ -144,6 +144,7 @@ public class World extends MenuScreen5 {
     public static World clearTargets() {
         if (instance == null) {
             instance = new World();
+            worldScreen = instance;
         }
         return instance;
     }
@@ -186,7 +187,7 @@ public class World extends MenuScreen5 {
         return null;
     }
     public static MenuScreen5 gameState() {
-        return worldScreen;
+        return clearTargets();
     }
     public static Menu getCurrentMenu() { return null; }
     public static AccountMenu getGameState() { return null; }
@@ -200,7 +201,7 @@ public class World extends MenuScreen5 {
     }
     public static ListView getListView() { return null; }
     public static MenuScreen5 getScreen() {
-        return worldScreen;
+        return clearTargets();
     }
     public static DownloadQueue getState() { return null; }
     public void hideChat() {}
