@@ -15,17 +15,28 @@ import javax.microedition.rms.RecordStore;
 public class RMS {
 	private static final Hashtable cache = new Hashtable();
 
-	/** Reads every saved key of this variant into memory. */
+	/**
+	 * Reads every saved key of this variant into memory; then the settings holders read back what
+	 * they stored (nothing else loads them).
+	 */
 	public static void open() {
 		String[] stores = RecordStore.listRecordStores();
-		if (stores == null) {
-			return;
-		}
-		for (int i = 0; i < stores.length; i++) {
-			if (stores[i].length() > 1 && stores[i].charAt(0) == 'o') {
-				readBytes(stores[i].substring(1));
+		if (stores != null) {
+			for (int i = 0; i < stores.length; i++) {
+				if (stores[i].length() > 1 && stores[i].charAt(0) == 'o') {
+					readBytes(stores[i].substring(1));
+				}
 			}
 		}
+		GameConfig.load();
+		GameConfig.loadSettings();
+		OptionsForm4.loadSettings();
+		SettingsForm5.loadSettings();
+		SettingsForm8.loadSettings();
+		SettingsForm9.loadSettings();
+		SettingsForm10.load();
+		SettingsStore.load();
+		AppController.loadState();
 	}
 
 	public static byte[] readBytes(String key) {
