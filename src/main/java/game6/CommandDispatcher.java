@@ -935,21 +935,21 @@ public class CommandDispatcher {
             Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm11());
             return nums[70] != 0;
         case 131:
-            if(Unit.instance().equipSlots[World.selectedSlot].quantity > nums[70]) {
+            if(Unit.instance().equipSlots[Settings.selectedSlot].quantity > nums[70]) {
                 showConfirmMenu();
             } else {
-                PacketSender.getInstance().sendSlotAmount(World.selectedSlot, nums[70]);
+                PacketSender.getInstance().sendSlotAmount(Settings.selectedSlot, nums[70]);
             }
             return nums[70] != 0;
         case 132:
-            PacketSender.getInstance().sendSlotAmount(World.selectedSlot, nums[70]);
+            PacketSender.getInstance().sendSlotAmount(Settings.selectedSlot, nums[70]);
             return nums[70] != 0;
         case 133:
             GameCanvas.textEntryScreen.open(amountTitle, new Button(confirmButtonLabel, nums[88]), nums[70]);
             GameCanvas.textEntryScreen.input.setText("");
             return nums[70] != 0;
         case 134:
-            PacketSender.getInstance().sendSlotAmount(World.selectedSlot, Unit.instance().equipSlots[World.selectedSlot].quantity);
+            PacketSender.getInstance().sendSlotAmount(Settings.selectedSlot, Unit.instance().equipSlots[Settings.selectedSlot].quantity);
             return nums[70] != 0;
         case 135:
             if(Settings.silentOptionEnabled) {
@@ -985,22 +985,22 @@ public class CommandDispatcher {
             ItemListScreen.getInstance().showItems();
             return nums[70] != 0;
         case 143:
-            Settings.useSlot(Unit.instance().equipSlots[World.selectedSlot]);
+            Settings.useSlot(Unit.instance().equipSlots[Settings.selectedSlot]);
             return nums[70] != 0;
         case 144:
-            Settings.dropSlot(Unit.instance().equipSlots[World.selectedSlot]);
+            Settings.dropSlot(Unit.instance().equipSlots[Settings.selectedSlot]);
             return nums[70] != 0;
         case 145:
-            Settings.addAllowedItem(Unit.instance().equipSlots[World.selectedSlot].template.id);
+            Settings.addAllowedItem(Unit.instance().equipSlots[Settings.selectedSlot].template.id);
             return nums[70] != 0;
         case 146:
-            Settings.removeAllowedItem(Unit.instance().equipSlots[World.selectedSlot].template.id);
+            Settings.removeAllowedItem(Unit.instance().equipSlots[Settings.selectedSlot].template.id);
             return nums[70] != 0;
         case 147:
-            Settings.addBlockedItem(Unit.instance().equipSlots[World.selectedSlot].template.id);
+            Settings.addBlockedItem(Unit.instance().equipSlots[Settings.selectedSlot].template.id);
             return nums[70] != 0;
         case 148:
-            Settings.removeBlockedItem(Unit.instance().equipSlots[World.selectedSlot].template.id);
+            Settings.removeBlockedItem(Unit.instance().equipSlots[Settings.selectedSlot].template.id);
             return nums[70] != 0;
         case 149:
             GameCanvas.textEntryScreen.open(maxLevelTitle, new Button(confirmButtonLabel, nums[94]), nums[70]);
@@ -1042,22 +1042,22 @@ public class CommandDispatcher {
             Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm7());
             return nums[70] != 0;
         case 1181:
-            Settings.removeBlockedItem(Settings.blockedItems[World.selectedSlot]);
+            Settings.removeBlockedItem(Settings.blockedItems[Settings.selectedSlot]);
             return nums[70] != 0;
         case 1182:
             Settings.clearBlockedItems();
             return nums[70] != 0;
         case 1183:
-            Settings.addBlockedItem(Unit.instance().equipSlots[World.selectedSlot].template.id);
+            Settings.addBlockedItem(Unit.instance().equipSlots[Settings.selectedSlot].template.id);
             return nums[70] != 0;
         case 1191:
-            Settings.removeAllowedItem(Settings.allowedItems[World.selectedSlot]);
+            Settings.removeAllowedItem(Settings.allowedItems[Settings.selectedSlot]);
             return nums[70] != 0;
         case 1192:
             Settings.clearAllowedItems();
             return nums[70] != 0;
         case 1193:
-            Settings.addAllowedItem(Unit.instance().equipSlots[World.selectedSlot].template.id);
+            Settings.addAllowedItem(Unit.instance().equipSlots[Settings.selectedSlot].template.id);
             return nums[70] != 0;
         case 1211:
             try {
@@ -1099,7 +1099,7 @@ public class CommandDispatcher {
             catch(Exception e) {
                 inputGold = nums[75];
             }
-            PacketSender.getInstance().sendSlotAmount(World.selectedSlot, inputGold);
+            PacketSender.getInstance().sendSlotAmount(Settings.selectedSlot, inputGold);
             GameCanvas.closeDialog();
             return nums[70] != 0;
         }

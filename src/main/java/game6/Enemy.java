@@ -1662,11 +1662,11 @@ public final class Enemy extends EffectManager
                         final int dummyCounter = Enemy.dummyCounter;
                 }
                 Enemy enemy = null;
-                for (int i = Enemy.constants[1]; i < World.enemies.size(); ++i) {
-                        // This keeps the last enemy in World.enemies that passes the filter, not
+                for (int i = Enemy.constants[1]; i < LevelMap.enemies.size(); ++i) {
+                        // This keeps the last enemy in LevelMap.enemies that passes the filter, not
                         // the closest one.
-                        if (((Enemy)World.enemies.elementAt(i)).state != 0 && ((Enemy)World.enemies.elementAt(i)).state != Enemy.constants[0] && ((Enemy)World.enemies.elementAt(i)).curValue > 0 && ((Enemy)World.enemies.elementAt(i)).subType != Enemy.constants[12]) {
-                                enemy = (Enemy)World.enemies.elementAt(i);
+                        if (((Enemy)LevelMap.enemies.elementAt(i)).state != 0 && ((Enemy)LevelMap.enemies.elementAt(i)).state != Enemy.constants[0] && ((Enemy)LevelMap.enemies.elementAt(i)).curValue > 0 && ((Enemy)LevelMap.enemies.elementAt(i)).subType != Enemy.constants[12]) {
+                                enemy = (Enemy)LevelMap.enemies.elementAt(i);
                         }
                 }
                 // Only non-aggressive results are passed to BaseTask.select.

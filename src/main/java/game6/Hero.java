@@ -26,7 +26,6 @@ public class Hero {
     public Vector positionTracker;
     public int remainingSteps;
     public ScaledGraphics renderer;
-    public static boolean showPath;
     public int skin;
     public int spriteId;
     public Object stage;

@@ -14,9 +14,9 @@ public final class HitZone {
         this.index = intConstants[0];
         this.x = posX;
         this.y = posY;
-        for (int i = intConstants[0]; i < World.enemies.size(); i++) {
+        for (int i = intConstants[0]; i < LevelMap.enemies.size(); i++) {
             Enemy enemy;
-            if ((enemy = (Enemy) World.enemies.elementAt(i)).typeId == intConstants[4]) {
+            if ((enemy = (Enemy) LevelMap.enemies.elementAt(i)).typeId == intConstants[4]) {
                 activeItem = enemy;
             }
         }

@@ -1,7 +1,6 @@
 package game6;
 
 public class Platform {
-    public static boolean flagL;
     public static void ignoreMessage(String message) {
         GameEngine.ignoreMessage(message);
     }

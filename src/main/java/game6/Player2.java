@@ -124,7 +124,7 @@ public class Player2 extends AutoTask
         if (Player2.opaqueGuard != Player2.opaqueGuard) {
             final int guard = Player2.opaqueGuard;
         }
-        if (Settings.flagG) {
+        if (SettingsForm6.flagG) {
             return Player2.onlineLabel;
         }
         return Player2.offlineLabel;
@@ -199,7 +199,7 @@ public class Player2 extends AutoTask
         if (Assistant.logEnabled) {
             AutoTask.flushTasks();
         }
-        if (!Settings.flagG && GameData.unitList.size() > Player2.constants[7]) {
+        if (!SettingsForm6.flagG && GameData.unitList.size() > Player2.constants[7]) {
             NetService.getInstance().sendEventGamma();
         }
         if (isInterrupted(Hero.instance())) {
@@ -217,7 +217,7 @@ public class Player2 extends AutoTask
                 this.armed = (Player2.constants[7] != 0);
             }
             this.lastPlayMs = currentTimeMillis;
-            if (Settings.flagG && AutoTask.isConnected() && currentTimeMillis - this.lastHintMs >= 2000L) {
+            if (SettingsForm6.flagG && AutoTask.isConnected() && currentTimeMillis - this.lastHintMs >= 2000L) {
                 NetService.getInstance().sendStringRequestD(String.valueOf(new StringBuilder(String.valueOf(Player2.coordLabel)).append(MapState.alphaLevel).toString()));
                 this.lastHintMs = currentTimeMillis;
             }
@@ -241,7 +241,7 @@ public class Player2 extends AutoTask
             }
         }
         if (special) {
-            if (!Settings.flagG || currentTimeMillis - this.lastActiveMs > 15000L) {
+            if (!SettingsForm6.flagG || currentTimeMillis - this.lastActiveMs > 15000L) {
                 if (this.mode != Player2.constants[8]) {
                     this.mode = Player2.constants[7];
                 }
@@ -370,7 +370,7 @@ public class Player2 extends AutoTask
                 }
                 if (this.stepHistory[Player2.constants[1]] && this.stepHistory[Player2.constants[7]] && this.stepHistory[Player2.constants[8]]) {
                     this.halted = (Player2.constants[7] != 0);
-                    if (!Settings.flagH) {
+                    if (!SettingsForm6.flagH) {
                         this.cautious = ((Player2.constants[7] & 0x1) != 0x0);
                     }
                     else {
@@ -456,8 +456,8 @@ public class Player2 extends AutoTask
         final short animState = MapState.animState;
         if (animState != Player2.constants[4] && animState != Player2.constants[5]) {
             if (animState != Player2.constants[6]) {
-                final int homeState = (Settings.intK > 0) ? Settings.intK : Player2.constants[25];
-                final int alphaLevel = (Settings.intK > 0) ? Settings.intL : Player2.constants[34];
+                final int homeState = (SettingsForm6.intK > 0) ? SettingsForm6.intK : Player2.constants[25];
+                final int alphaLevel = (SettingsForm6.intK > 0) ? SettingsForm6.intL : Player2.constants[34];
                 if (MapState.animState != homeState) {
                     this.moveToTarget(homeState, alphaLevel, Player2.constants[10], Player2.constants[10]);
                     return;
@@ -482,8 +482,8 @@ public class Player2 extends AutoTask
             if (currentTimeMillis - this.lastMoveMs < 3000L) {
                 return;
             }
-            final int homeState2 = (Settings.intK > 0) ? Settings.intK : Player2.constants[25];
-            final int alphaLevel2 = (Settings.intK > 0) ? Settings.intL : Player2.constants[34];
+            final int homeState2 = (SettingsForm6.intK > 0) ? SettingsForm6.intK : Player2.constants[25];
+            final int alphaLevel2 = (SettingsForm6.intK > 0) ? SettingsForm6.intL : Player2.constants[34];
             this.lastMoveMs = currentTimeMillis;
             this.moveToTarget(homeState2, alphaLevel2, Player2.constants[10], Player2.constants[10]);
             return;
@@ -518,8 +518,8 @@ public class Player2 extends AutoTask
         if (Player2.opaqueGuard != Player2.opaqueGuard) {
             final int guard = Player2.opaqueGuard;
         }
-        if (Settings.intL > 0) {
-            return Settings.intL;
+        if (SettingsForm6.intL > 0) {
+            return SettingsForm6.intL;
         }
         return Player2.constants[34];
     }
@@ -548,7 +548,7 @@ public class Player2 extends AutoTask
             final int guard = Player2.opaqueGuard;
         }
         final AutoTask current = this.current;
-        final boolean report = Settings.flagG && AutoTask.isConnected() && GameData.unitList.size() > Player2.constants[7] && current instanceof GotoTask && ((GotoTask)current).targetState > 0;
+        final boolean report = SettingsForm6.flagG && AutoTask.isConnected() && GameData.unitList.size() > Player2.constants[7] && current instanceof GotoTask && ((GotoTask)current).targetState > 0;
         GotoTask g = null;
         if (report) {
             g = (GotoTask)current;
@@ -570,12 +570,12 @@ public class Player2 extends AutoTask
         }
         this.targetState = getBotX();
         this.targetAlpha = getBotY();
-        if (!Settings.flagG) {
+        if (!SettingsForm6.flagG) {
             this.targetState = Player2.constants[4];
             this.targetAlpha = Player2.constants[3];
         }
         this.onTarget = MapState.isPlainKey(this.targetState);
-        if (Settings.flagG && !AutoTask.isConnected()) {
+        if (SettingsForm6.flagG && !AutoTask.isConnected()) {
             if (Player2.fallbackLevel < 0) {
                 if (MapState.animState == this.targetState && MapState.alphaLevel == this.targetAlpha) {
                     if (System.currentTimeMillis() - this.lastNoticeMs >= 10000L) {
@@ -622,7 +622,7 @@ public class Player2 extends AutoTask
                 this.moveToTarget(Player2.constants[4], Player2.constants[3], Player2.constants[10], Player2.constants[10]);
             }
             else {
-                if (Settings.flagG && AutoTask.isConnected() && currentTimeMillis - this.lastStatsMs >= 3000L) {
+                if (SettingsForm6.flagG && AutoTask.isConnected() && currentTimeMillis - this.lastStatsMs >= 3000L) {
                     NetService.getInstance().sendStringRequestD(Settings.toDisplayString());
                     Platform.sleepMillis(150L);
                     NetService.getInstance().sendStringRequestD(String.valueOf(new StringBuilder(String.valueOf(Player2.scoreLabel)).append(AutoPilot.levelLabel()).toString()));
@@ -667,8 +667,8 @@ public class Player2 extends AutoTask
         if (Player2.opaqueGuard != Player2.opaqueGuard) {
             final int guard = Player2.opaqueGuard;
         }
-        if (Settings.intK > 0) {
-            return Settings.intK;
+        if (SettingsForm6.intK > 0) {
+            return SettingsForm6.intK;
         }
         return Player2.constants[25];
     }
@@ -710,7 +710,7 @@ public class Player2 extends AutoTask
         this.trapSinceMs = 0L;
         this.alarmed = (Player2.constants[1] != 0);
         this.lastStatsMs = 0L;
-        this.debugFlag = Settings.flagG;
+        this.debugFlag = SettingsForm6.flagG;
         this.targetState = getBotX();
         this.targetAlpha = getBotY();
         this.onTarget = MapState.isPlainKey(this.targetState);
@@ -721,7 +721,7 @@ public class Player2 extends AutoTask
         Player2.running = (Player2.constants[1] != 0);
         this.retryCount = Player2.constants[1];
         this.stallSinceMs = 0L;
-        AutoPilot.enabled = Settings.flagH;
+        AutoPilot.enabled = SettingsForm6.flagH;
         AutoPilot.paused = (Player2.constants[1] != 0);
         AutoPilot.phaseOne = (Player2.constants[1] != 0);
         AutoPilot.phaseTwo = (Player2.constants[1] != 0);
@@ -742,7 +742,7 @@ public class Player2 extends AutoTask
         if (battle == null || battle.stage == null) {
             return battle;
         }
-        if (!Hero.showPath) {
+        if (!Unit.showPath) {
             return battle;
         }
         SkillSlot best = battle;
@@ -770,7 +770,7 @@ public class Player2 extends AutoTask
         if (Player2.opaqueGuard != Player2.opaqueGuard) {
             final int guard = Player2.opaqueGuard;
         }
-        final boolean flagL = Platform.flagL;
+        final boolean flagL = GameEngine.flagL;
     }
     
     private void abort() {
@@ -840,7 +840,7 @@ public class Player2 extends AutoTask
         if (stageFor == null || stageFor.stage == null) {
             return;
         }
-        final boolean flagL = Platform.flagL;
+        final boolean flagL = GameEngine.flagL;
         if (MathUtil.abs(instance.x - target.x) > stageFor.baseWidth + Player2.constants[18] || MathUtil.abs(instance.y - target.y) > stageFor.baseHeight + Player2.constants[18]) {
             this.retreatFrom(target);
             return;

@@ -1,7 +1,6 @@
 package game6;
 
 public class Selection {
-    public static DataTable enemies;
     public static Indicator indicator;
     public static SyncedList items = new SyncedList();
     public static SyncedList players = new SyncedList();

@@ -42,11 +42,7 @@ public class Settings {
     public static boolean fallbackEnabled;
     public static int filterLevel;
     public static int firstValue;
-    public static boolean flagG;
-    public static boolean flagH;
     public static int frameDelay;
-    public static int intK;
-    public static int intL;
     public static short[] itemSlots;
     public static int lastHour;
     public static int level;
@@ -88,8 +84,6 @@ public class Settings {
     public static int savedValue;
     public static int secondValue;
     public static int secondaryValue;
-    public static int selectedId;
-    public static int[] selectedIds;
     public static int selectedLevel;
     public static int selectedSlot;
     public static int selectedWaypoint;

@@ -73,7 +73,7 @@ public class StatusLabelState extends BaseTask {
         if (guard != guard) {
             int snapshot = guard;
         }
-        String selectedLabel = Settings4.fSelected == 0 ? labelA : labelB;
+        String selectedLabel = SettingsForm8.fSelected == 0 ? labelA : labelB;
         return (new StringBuilder(prefix)).append(selectedLabel).append(")").toString();
     }
 

@@ -1196,9 +1196,9 @@ public final class TileMap {
 				g.translate(-pixelCount, -flagCounter);
 			}
 			g.drawImage(mapImage, constants[2], constants[2], constants[2]);
-			for(fgColors1 = constants[2]; fgColors1 < Selection.enemies.size(); ++fgColors1)
+			for(fgColors1 = constants[2]; fgColors1 < LevelMap.enemies.size(); ++fgColors1)
 			{
-				Enemy enemy = (Enemy)Selection.enemies.elementAt(fgColors1);
+				Enemy enemy = (Enemy)LevelMap.enemies.elementAt(fgColors1);
 				// Same divisor as the player and waypoint markers, so all dots share one scale.
 				int dotX = enemy.posX / constants[0];
 				int dotY = enemy.posY / constants[0];

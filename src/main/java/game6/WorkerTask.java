@@ -71,13 +71,13 @@ public final class WorkerTask extends BaseTask {
       int i = opaqueValue;
     }
     super.init();
-    cycleIndex = (Settings.selectedId == intTable[0]) ? (int) TileMap.animState : Settings.selectedId;
-    if (Settings.selectedIds != null && Settings.selectedIds.length > intTable[1]) {
-      slotId = Settings.selectedIds[intTable[2]];
+    cycleIndex = (SavedSelection.selectedId == intTable[0]) ? (int) TileMap.animState : SavedSelection.selectedId;
+    if (SavedSelection.selectedIds != null && SavedSelection.selectedIds.length > intTable[1]) {
+      slotId = SavedSelection.selectedIds[intTable[2]];
       hasExtra = (intTable[1] != 0);
-    } else if (Settings.selectedIds != null && Settings.selectedIds.length == intTable[1]
-        && Settings.selectedIds[intTable[2]] != intTable[0]) {
-      slotId = Settings.selectedIds[intTable[2]];
+    } else if (SavedSelection.selectedIds != null && SavedSelection.selectedIds.length == intTable[1]
+        && SavedSelection.selectedIds[intTable[2]] != intTable[0]) {
+      slotId = SavedSelection.selectedIds[intTable[2]];
       hasExtra = (intTable[1] != 0);
     } else {
       slotId = TileMap.alphaLevel;

@@ -24,7 +24,6 @@ public class World extends MenuScreen {
     public static SyncedList effects = new SyncedList();
     public static int endCol;
     public static int endRow;
-    public static DataTable enemies;
     public static java.util.Vector entities = new Vector();
     public static MapItem[] entries;
     public static int[] expTable;
@@ -82,7 +81,6 @@ public class World extends MenuScreen {
     public static int scrollX;
     public static Image secondTwinEffectSheet;
     public static Unit2 selectedItem;
-    public static int selectedSlot;
     public static int selectedUnitIndex;
     public static boolean selectionEnabled;
     public static Image sheetImage;
@@ -94,7 +92,6 @@ public class World extends MenuScreen {
     public static int startRow;
     public static TileGrid[] tileGrids;
     public static java.util.Vector unitList = new Vector();
-    public static short[] unitSlots;
     public static SyncedList units = new SyncedList();
     public static int viewX;
     public static int viewportHeight;

@@ -1,5 +1,0 @@
-package game6;
-
-public class Settings4 {
-    public static int fSelected;
-}
