@@ -672,7 +672,8 @@ public class AppController {
 	public static boolean stopRequested;
 	public static boolean suspended;
 
-	public static void showNotice(String a0) {
+	public static void showNotice(String notice) {
+		Navigator2.names(notice);
 	}
 	// --- end of the members declared from callers ---
 }

@@ -151,7 +151,8 @@ private static void initEncoded() {
 	public TextInputField field;
 	public TextInputField input;
 
-	public void showInputDialog(String a0, UiElement a1, int a2) {
+	public void showInputDialog(String message, UiElement nextCmd, int mode) {
+		show(message, nextCmd, mode);
 	}
 	// --- end of the members declared from callers ---
 }

@@ -199,11 +199,15 @@ final public class ScaledGraphics {
 	// --- members its callers use, declared from them ---
 	public static int imagePath;
 
-	public int drawImageRegion(Image a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8) {
+	// A region of the image, drawn at the scaled point.
+	public int drawImageRegion(Image image, int srcX, int srcY, int width, int height, int transform, int x, int y, int anchor) {
+		drawRegion(image, srcX, srcY, width, height, transform, x, y, anchor);
 		return 0;
 	}
 
-	public void drawRegion(Image a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8) {
+	public void drawRegion(Image image, int srcX, int srcY, int width, int height, int transform, int x, int y, int anchor) {
+		this.graphics.drawRegion(image, srcX, srcY, width, height, transform, x * scale, y * scale, anchor);
 	}
+
 	// --- end of the members declared from callers ---
 }
