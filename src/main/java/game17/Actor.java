@@ -8193,7 +8193,7 @@ public class Actor extends RenderPanel {
 	  return;
 	}
 
-	drawShadow(g, posX, posY - getFrameOffsetX(), -baseHeight);
+	renderItems(g, posX, posY - getFrameOffsetX(), -baseHeight);
 	// In this state, or while jumpFrames[0] is positive, only the shadow is drawn.
 	if ((state == consts[52]) || (jumpFrames != null && jumpFrames[consts[0]] > 0))
 		return;
@@ -8531,7 +8531,7 @@ public class Actor extends RenderPanel {
 	  }
 	}
 		
-	drawHalo(g, posX, posY - getFrameOffsetX(), -baseHeight);
+	drawItems(g, posX, posY - getFrameOffsetX(), -baseHeight);
   }
     private int bodyOffsetX;
     public int halfWidth;
@@ -12536,11 +12536,9 @@ public class Actor extends RenderPanel {
     public static boolean canReach(Actor p0) { return false; }
     public boolean checkHitStun() { return false; }
     public void connect(String p0) {}
-    public Object drawHalo(ScaledGraphics p0, int p1, int p2, int p3) { return null; }
     public Object drawHandLayer(ScaledGraphics p0, int p1, int p2, int p3) { return null; }
     public Object drawHighlight(ScaledGraphics p0, int p1, int p2) { return null; }
     public Object drawModelBack(ScaledGraphics p0, int p1, int p2, int p3, Layer p4) { return null; }
-    public Object drawShadow(ScaledGraphics p0, int p1, int p2, int p3) { return null; }
     public Object getBodyOffset() { return null; }
     /** The board (model) with the given id. */
     public static Board getFrame(int modelId) {

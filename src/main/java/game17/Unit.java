@@ -2587,13 +2587,13 @@ public final class Unit extends RenderPanel {
                                                 case 4:
                                                 case 5:
                                                       // Living units below type constants[3] alternate two
-                                                      // frames. Higher types use attackFrame, and dead
+                                                      // frames. Higher types use test, and dead
                                                       // units reuse the current data frame.
                                                       if (!dead) {
                                                             if (this.type < constants[3]) {
                                                                   frame = GameState.frameTime % constants[45] > constants[0] ? constants[1] : constants[0];
                                                             } else {
-                                                                  frame = attackFrame(GameState.frameTime);
+                                                                  frame = test(GameState.frameTime);
                                                             }
                                                       } else {
                                                             // Reads data[frameIndex] without a null check, so
@@ -2731,17 +2731,17 @@ public final class Unit extends RenderPanel {
                                                       } else if (this.type == constants[41]) {
                                                             frame = constants[45];
                                                       } else if (this.type == constants[40]) {
-                                                            frame = moveFrame(GameState.frameTime);
+                                                            frame = testC(GameState.frameTime);
                                                       } else if (this.type == constants[3]) {
-                                                            frame = moveFrame(GameState.frameTime);
+                                                            frame = testC(GameState.frameTime);
                                                       } else if (this.type == constants[5]) {
-                                                            frame = moveFrame(GameState.frameTime);
+                                                            frame = testC(GameState.frameTime);
                                                       } else if (this.type == constants[21]) {
-                                                            frame = moveFrame(GameState.frameTime);
+                                                            frame = testC(GameState.frameTime);
                                                       } else if (this.type == constants[4]) {
-                                                            frame = moveFrame(GameState.frameTime);
+                                                            frame = testC(GameState.frameTime);
                                                       } else if (this.type == constants[42]) {
-                                                            frame = moveFrame(GameState.frameTime);
+                                                            frame = testC(GameState.frameTime);
                                                       } else {
                                                             // Fallback: alternate between constants[0] and a
                                                             // second frame, which is constants[12] for count
@@ -2789,13 +2789,13 @@ public final class Unit extends RenderPanel {
                                                                   } else if (this.type == constants[7]) {
                                                                         frame = constants[12];
                                                                   } else if (this.type == constants[40]) {
-                                                                        frame = moveFrame(GameState.frameTime);
+                                                                        frame = testC(GameState.frameTime);
                                                                   } else if (this.type == constants[3]) {
-                                                                        frame = moveFrame(GameState.frameTime);
+                                                                        frame = testC(GameState.frameTime);
                                                                   } else if (this.type == constants[4]) {
-                                                                        frame = moveFrame(GameState.frameTime);
+                                                                        frame = testC(GameState.frameTime);
                                                                   } else if (this.type == constants[42]) {
-                                                                        frame = moveFrame(GameState.frameTime);
+                                                                        frame = testC(GameState.frameTime);
                                                                   } else {
                                                                         frame = animSets[this.type].images.length == constants[12] ? constants[1] : constants[12];
                                                                   }
@@ -3417,7 +3417,7 @@ public final class Unit extends RenderPanel {
 
         // The base is drawn before the body. The shadow is drawn after the body and inside the
         // try, so any exception while drawing the body also skips the shadow.
-        drawBase(g2D, x, y, constants[1]);
+        renderItems(g2D, x, y, constants[1]);
 
         try {
 
@@ -3613,7 +3613,7 @@ public final class Unit extends RenderPanel {
 
             }
 
-            drawShadow(g2D, x, y, constants[1]);
+            drawItems(g2D, x, y, constants[1]);
 
         } 
         catch (Exception ex) {
@@ -4103,7 +4103,7 @@ public final class Unit extends RenderPanel {
                             frame = ((GameCanvas.frameCounter % constants[45]) > constants[0]) ? constants[1] : constants[0];
                             break;
                         }
-                        frame = readTableA(GameCanvas.frameCounter);
+                        frame = testB(GameCanvas.frameCounter);
                         break;
                     }
                     frame = animSets[type].data[frameIndex];
@@ -4145,7 +4145,7 @@ public final class Unit extends RenderPanel {
                             frame = ((GameCanvas.frameCounter % constants[45]) > constants[0]) ? constants[1] : constants[0];
                             break;
                         }
-                        frame = readTableA(GameCanvas.frameCounter);
+                        frame = testB(GameCanvas.frameCounter);
                         break;
                     }
                     if (scratch != null) {
@@ -4208,7 +4208,7 @@ public final class Unit extends RenderPanel {
                                 frame = ((GameCanvas.frameCounter % constants[45]) > constants[0]) ? constants[1] : constants[0];
                                 break;
                             }
-                            frame = readTableA(GameCanvas.frameCounter);
+                            frame = testB(GameCanvas.frameCounter);
                         }
                     }
                     break;
@@ -4261,7 +4261,7 @@ public final class Unit extends RenderPanel {
                         frame = ((GameCanvas.frameCounter % constants[45]) > constants[0]) ? constants[12] : constants[0];
                         break;
                     }
-                    frame = readTableA(GameCanvas.frameCounter);
+                    frame = testB(GameCanvas.frameCounter);
                     break;
             }
         }
@@ -4295,9 +4295,6 @@ public final class Unit extends RenderPanel {
     public int index;
     public int mode;
     public short value;
-    public int attackFrame(Object p0) { return 0; }
-    public void drawBase(ScaledGraphics p0, int p1, int p2, int p3) {}
-    public Object drawShadow(ScaledGraphics p0, int p1, int p2, int p3) { return null; }
     public int findIndexById(int p0) { return 0; }
     public Object finishUpdate() { return null; }
     public Object followTarget() { return null; }
@@ -4305,8 +4302,6 @@ public final class Unit extends RenderPanel {
         return animSets[type];
     }
     public int getHealthColor() { return 0; }
-    public int moveFrame(Object p0) { return 0; }
-    public int readTableA(int p0) { return 0; }
     public int transitionFrame(Object p0) { return 0; }
     public Object updateDelayed() { return null; }
 }
