@@ -243,7 +243,10 @@ public class World extends BattleScreen2 implements Listener {
             new PlayerLimitsForm(), new Settings3(), new Settings4(), new Filter(), null,
             BookmarkList.getInstance(), EntryListScreen.getInstance(), TagListScreen.getInstance(),
             WordListScreen.getInstance(), new CombatTask(), new RouteTask(), new CollectTask(), new IdleTask(),
-            new ReturnHome(), new TaskRunner()
+            new ReturnHome(), new TaskRunner(), new PatrolAction(), new SpawnAction(), new WaitAction(),
+            new ActionView(), new RetryTask(), new StallWatcher(), new StartScreen(), new PlaybackController(),
+            new BattleScreen(), new Dispatcher(), new StatusLabel(), new TargetMarker(), new TrialSession(),
+            new ZoneTrackerTask()
         };
         SyncVector items = new SyncVector();
         for (int i = 0; i < tools.length; i++) {
@@ -313,6 +316,8 @@ public class World extends BattleScreen2 implements Listener {
         while (SessionManager.running && !SessionManager.paused && (task = Settings.activeTask) != null) {
             if (task != started && task instanceof Selection) {
                 ((Selection) task).start();
+            } else if (task != started && task instanceof BotTask) {
+                ((BotTask) task).reset();
             }
             started = task;
             if (task instanceof BotTask) {
