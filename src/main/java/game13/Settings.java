@@ -48,8 +48,25 @@ public class Settings {
     public static boolean useOverrideX;
     public static boolean useOverrideY;
     public static boolean vibrateOn;
+    /** Shows the status line. */
     public static void names(String a0) {
+        MessageQueue.show(a0);
     }
+    /** The store the settings are saved under (its name was among the stripped strings). */
+    private static String storageKey;
+    /** Writes the settings the form edits into their record, one per line. */
     public static void save() {
+        StringBuilder sb = new StringBuilder();
+        sb.append(soundOn).append('\n');
+        sb.append(vibrateOn).append('\n');
+        sb.append(playerName == null ? "" : playerName).append('\n');
+        sb.append(pageIdsA == null ? "" : pageIdsA).append('\n');
+        sb.append(pageIdsB == null ? "" : pageIdsB).append('\n');
+        sb.append(level).append('\n');
+        sb.append(lives).append('\n');
+        sb.append(scoreA).append('\n');
+        sb.append(bonusCount);
+        RMS.saveString(storageKey, sb.toString());
+        lastSaveTime = System.currentTimeMillis();
     }
 }

@@ -285,7 +285,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
             int[] ids;
             try { ids = SelectionStore.parseIds(SettingsForm4.customList); } catch (final Exception parseError) { Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(alertTitle, customListError, null, AlertType.ERROR)); return; }
             SettingsForm4.lastValue = ((ids.length > 0) ? ids[intTable[0]] : intTable[14]);
-            Prefs.flush();
+            ThreadGates.resetGates();
             SettingsForm4.tone = (byte)this.toneGroup.getSelectedIndex();
             SettingsForm4.theme = (byte)this.themeGroup.getSelectedIndex();
             SettingsForm4.vibrate = this.vibrateGroup.isSelected(intTable[0]);

@@ -80,7 +80,8 @@ public class Unit {
     }
     public int findSlotByType(int a0) { return 0;
     }
-    public static Unit findUnitById(int a0) { return null;
+    public static Unit findUnitById(int a0) {
+        return World.findUnit(a0);
     }
     public static Widget findWidgetById(int a0) { return null;
     }
@@ -101,7 +102,11 @@ public class Unit {
     }
     public static void moveCameraTo(String a0, int a1) {
     }
+    /** Takes the own unit to the point (the tasks wait until it stands near it). */
     public static void moveCameraTo(int a0, int a1) {
+        Unit me = getInstance();
+        me.posX = a0;
+        me.posY = a1;
     }
     public void planPath() {
     }

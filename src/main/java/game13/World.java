@@ -126,11 +126,37 @@ public class World extends MenuScreen3 {
     }
     public static int findHoverIndex() { return 0;
     }
-    public static Unit findPlayer(int a0) { return null;
+    /** The player of the world whose id (typeId) is the one asked for, or null. */
+    public static Unit findPlayer(int a0) {
+        for (int i = 0; i < players.size(); i++) {
+            Object o = players.elementAt(i);
+            if (o instanceof Unit && ((Unit) o).typeId == a0) {
+                return (Unit) o;
+            }
+        }
+        return null;
     }
-    public static Unit findUnit(int a0) { return null;
+    /** The unit with the id among the players and the world's units (the own unit too), or null. */
+    public static Unit findUnit(int a0) {
+        Unit found = findPlayer(a0);
+        for (int i = 0; found == null && i < units.size(); i++) {
+            Object o = units.elementAt(i);
+            if (o instanceof Unit && ((Unit) o).typeId == a0) {
+                found = (Unit) o;
+            }
+        }
+        if (found == null && Unit.getInstance().typeId == a0) {
+            found = Unit.getInstance();
+        }
+        return found;
     }
-    public static Selection getController() { return null;
+    private static Selection controller0;
+    /** The controller the sweeping tasks drive (made once). */
+    public static Selection getController() {
+        if (controller0 == null) {
+            controller0 = new Selection();
+        }
+        return controller0;
     }
     public static byte getCurrentType() { return 0;
     }
@@ -141,20 +167,37 @@ public class World extends MenuScreen3 {
         }
         return instance0;
     }
-    public static Selection getMainController() { return null;
+    /** The own unit's controller where it has one, else the world's. */
+    public static Selection getMainController() {
+        Unit me = Unit.getInstance();
+        return me.controller != null ? me.controller : getController();
     }
-    public static Session getSession() { return null;
+    private static Session session0;
+    /** The session of the item exchange (made once). */
+    public static Session getSession() {
+        if (session0 == null) {
+            session0 = new Session();
+        }
+        return session0;
     }
     public static Tile2 getSlot(int a0) { return null;
     }
-    public static Unit getTargetUnit(int a0) { return null;
+    public static Unit getTargetUnit(int a0) {
+        return findUnit(a0);
     }
-    public static Unit getUnit(int a0) { return null;
+    public static Unit getUnit(int a0) {
+        return findUnit(a0);
     }
     public void handleAction(int a0, Object a1) {
     }
-    public static boolean isBusy() { return false;
+    /** Whether the world is busy (set by setActive). */
+    public static boolean isBusy() {
+        return active;
     }
+    public static boolean active;
+    public static boolean animated;
+    public static boolean blendMode;
+    public static boolean menuMode;
     public int onEvent(int a0, Object a1) { return 0;
     }
     public static void placeUnit(int a0, int a1, int a2) {
@@ -178,12 +221,16 @@ public class World extends MenuScreen3 {
     public int sendMessage(String a0, String a1) { return 0;
     }
     public static void setActive(boolean a0) {
+        active = a0;
     }
     public static void setAnimated(boolean a0) {
+        animated = a0;
     }
     public static void setBlendMode(boolean a0) {
+        blendMode = a0;
     }
     public static void setMenuMode(boolean a0) {
+        menuMode = a0;
     }
     public static void setMode(byte a0, int a1, int a2) {
     }

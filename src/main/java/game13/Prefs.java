@@ -1,6 +1,0 @@
-package game13;
-
-public class Prefs {
-    public static void flush() {
-    }
-}
