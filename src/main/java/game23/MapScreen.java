@@ -894,7 +894,7 @@ public final class MapScreen extends MenuScreen2 implements Listener {
         background = null;
         cursorImage = null;
         System.gc();
-        TileMap.restoreOverlay();
+        TileMap.loadSheets();
         FrameCache.loadImages();
         BitmapFont.fontR.loadImage();
         BitmapFont.fontT.loadImage();

@@ -2631,20 +2631,28 @@ public final class TileMap {
  }
 // GEN-BEGIN
     public static boolean loading;
-    public static int getTileFlags(int a0, int a1) { return 0;
+    /** The tile value at the pixel x, y. */
+    public static int getTileFlags(int a0, int a1) {
+        return tileAt(a0 / tileSize, a1 / tileSize);
     }
     public static void initStatics() {
     }
     public static boolean isAllowed(short a0) { return false;
     }
-    public static boolean isBlocked(int a0, int a1, int a2) { return false;
+    /** The tile at the pixel x, y has all the bits of the flag. */
+    public static boolean isBlocked(int a0, int a1, int a2) {
+        try {
+            return (tileFlags[a1 / tileSize * mapWidth + a0 / tileSize] & a2) == a2;
+        } catch (Exception e) {
+            return false;
+        }
     }
     /** A map id that has a data block to load. */
     public static boolean isValid(int mapId) { return mapId >= 0 && dataBlocks != null && mapId < dataBlocks.length;
     }
-    public static void restoreOverlay() {
-    }
-    public static int snapToTile(int a0) { return 0;
+    /** The pixel value down to the start of its tile. */
+    public static int snapToTile(int a0) {
+        return a0 / tileSize * tileSize;
     }
 // GEN-END
 }
