@@ -1496,7 +1496,7 @@ public final class Unit extends RenderPanel {
         } else if (type == constants[40] || type == constants[3]
                 || type == constants[5] || type == constants[21]
                 || type == constants[4] || type == constants[42]) {
-            frameIndex = findIndexById(
+            frameIndex = testC(
                     GameCanvas.frameCounter);
         } else {
             frameIndex = constants[1];
@@ -3276,7 +3276,7 @@ public final class Unit extends RenderPanel {
                                     } else {
                                           // A leader or target takes precedence over everything
                                           // else in this state.
-                                          followTarget();
+                                          strike();
                                     }
                                     break;
                               case 4:
@@ -3344,7 +3344,7 @@ public final class Unit extends RenderPanel {
                         }
                         // Runs for every dispatched state, after the switch. It is not reached
                         // after the out-of-bounds return.
-                        finishUpdate();
+                        chase();
 
                         // Removal needs both the closed flag and a used-up captureCount. The unit
                         // leaves World.entityList before being queued.
@@ -4295,9 +4295,6 @@ public final class Unit extends RenderPanel {
     public int index;
     public int mode;
     public short value;
-    public int findIndexById(int p0) { return 0; }
-    public Object finishUpdate() { return null; }
-    public Object followTarget() { return null; }
     public LevelData getAnimation() {
         return animSets[type];
     }
