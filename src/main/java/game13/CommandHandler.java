@@ -588,22 +588,22 @@ public class CommandHandler
         return intTable[70] != 0;
       case 109:
         {
-          Tile2 slot;
-          if ((slot = World.getSlot(intTable[78])) != null) {
-            AutoPlay.addWatchItem(slot.item.id);
+          Message slot;
+          if ((slot = Config.findById(intTable[78])) != null) {
+            AutoPlay.addWatchItem(slot.info.id);
           }
           return intTable[70] != 0;
         }
       case 110:
         {
-          Tile2 slot;
-          if ((slot = World.getSlot(intTable[78])) != null) {
-            AutoPlay.removeWatchItem(slot.item.id);
+          Message slot;
+          if ((slot = Config.findById(intTable[78])) != null) {
+            AutoPlay.removeWatchItem(slot.info.id);
           }
           return intTable[70] != 0;
         }
       case 111:
-        new Thread(new SlotActionTask(World.getSlot(intTable[78]))).start();
+        new Thread(new RepaintLoop(Config.findById(intTable[78]))).start();
         return intTable[70] != 0;
       case 114:
         {
@@ -923,7 +923,7 @@ public class CommandHandler
           score = Integer.parseInt(MainCanvas.inputScreen.textBox.getText());
         } catch (Exception e) {}
         MenuManager.closeDialog();
-        new Thread(new SlotRepeatTask(World.getSlot(intTable[78]))).start();
+        new Thread(new SlotRepeatTask(Config.findById(intTable[78]))).start();
         return intTable[70] != 0;
       case 1571:
         AutoPlay.reviveMode = intTable[75];
