@@ -3326,7 +3326,7 @@ public class Actor extends RenderPanel {
           return;
         }
        // The ground test under the actor runs only when posY is an exact multiple of constants[1].
-       if ((((posY%Actor.constants[1])==0)&&((TileMap.tile2(posX,posY)&Actor.constants[13])==Actor.constants[13])))
+       if ((((posY%Actor.constants[1])==0)&&((TileMap.tileAt2(posX,posY)&Actor.constants[13])==Actor.constants[13])))
         {
           if ((swimming))
           {
@@ -3384,7 +3384,7 @@ public class Actor extends RenderPanel {
         {
           // Facing one way, the edge at posX+pose is tested against the tile ahead. On contact
           // posX snaps so that edge meets the tile boundary, and the horizontal step is zeroed.
-          if ((((TileMap.tile2((posX+pose),(posY-Actor.constants[3]))&Actor.constants[4])==Actor.constants[4])&&(posX<=(TileMap.floorToTile((posX+pose))+Actor.constants[53]))))
+          if ((((TileMap.tileAt2((posX+pose),(posY-Actor.constants[3]))&Actor.constants[4])==Actor.constants[4])&&(posX<=(TileMap.floorToTile((posX+pose))+Actor.constants[53]))))
           {
             posX = (TileMap.floorToTile((posX+pose))-pose);
             stateTimer2 = Actor.constants[0];
@@ -3393,7 +3393,7 @@ public class Actor extends RenderPanel {
         else
         {
           // Same test for the other facing, using the edge at posX-pose.
-          if ((((TileMap.tile2((posX-pose),(posY-Actor.constants[3]))&Actor.constants[20])==Actor.constants[20])&&(posX>=(TileMap.floorToTile((posX-pose))+Actor.constants[53]))))
+          if ((((TileMap.tileAt2((posX-pose),(posY-Actor.constants[3]))&Actor.constants[20])==Actor.constants[20])&&(posX>=(TileMap.floorToTile((posX-pose))+Actor.constants[53]))))
           {
             posX = ((TileMap.floorToTile(((posX+Actor.constants[1])-pose))+pose));
             stateTimer2 = Actor.constants[0];
@@ -3401,7 +3401,7 @@ public class Actor extends RenderPanel {
         }
        // Landing needs a fall faster than constants[4]. bounceOff must be 0 or no lower than the
        // snapped foot row, so a nonzero bounceOff ignores floors above it.
-       if (((yOff>Actor.constants[4])&&((bounceOff == 0)||(bounceOff <= TileMap.snapToTile(posY+Actor.constants[15])))&&((TileMap.tile2(posX,posY+Actor.constants[15])&Actor.constants[13])==Actor.constants[13])))
+       if (((yOff>Actor.constants[4])&&((bounceOff == 0)||(bounceOff <= TileMap.snapToTile(posY+Actor.constants[15])))&&((TileMap.tileAt2(posX,posY+Actor.constants[15])&Actor.constants[13])==Actor.constants[13])))
         {
           if ((swimming))
           {
@@ -3445,7 +3445,7 @@ public class Actor extends RenderPanel {
         {
           animCounter = Actor.constants[53];
         }
-       if ((((yOff>Actor.constants[18])&&TileMap.is(posX,posY,Actor.constants[61]))&&((posY%TileMap.tileSize)>Actor.constants[20])))
+       if ((((yOff>Actor.constants[18])&&TileMap.hasTileFlag(posX,posY,Actor.constants[61]))&&((posY%TileMap.tileSize)>Actor.constants[20])))
        {
           posY = (TileMap.snapToTile(posY)+Actor.constants[20]);
           state = Actor.constants[17];
@@ -3455,7 +3455,7 @@ public class Actor extends RenderPanel {
        }
        if (!(swimming))
         {
-          if (((TileMap.tile2(posX, posY + Actor.constants[3]) & Actor.constants[13]) == Actor.constants[13]))
+          if (((TileMap.tileAt2(posX, posY + Actor.constants[3]) & Actor.constants[13]) == Actor.constants[13]))
           {
             animCounter = Actor.constants[0];
           }
@@ -3651,23 +3651,23 @@ public class Actor extends RenderPanel {
       if (opaqueCheck!=opaqueCheck){int tmp=opaqueCheck;
       } if ((GameCanvas.lowMemory))
         return;
-      if (TileMap.is(posX,(posY+Actor.constants[3]),Actor.constants[318]))
+      if (TileMap.hasTileFlag(posX,(posY+Actor.constants[3]),Actor.constants[318]))
       {
         // The marker is placed at both the foot tile and the tile above.
-        TileMap.putTileObject(posX,(posY+Actor.constants[3]),Actor.constants[319]);
-        TileMap.putTileObject(posX,(posY-Actor.constants[13]),Actor.constants[319]);
+        TileMap.setTileBit(posX,(posY+Actor.constants[3]),Actor.constants[319]);
+        TileMap.setTileBit(posX,(posY-Actor.constants[13]),Actor.constants[319]);
       }
       // Markers on the columns to the left and right are removed, so only the current column keeps
       // one.
-      if (TileMap.is((posX-TileMap.tileSize),(posY+Actor.constants[3]),Actor.constants[319]))
+      if (TileMap.hasTileFlag((posX-TileMap.tileSize),(posY+Actor.constants[3]),Actor.constants[319]))
       {
-        TileMap.removeTileObject((posX-TileMap.tileSize),(posY+Actor.constants[3]),Actor.constants[319]);
-        TileMap.removeTileObject((posX-TileMap.tileSize),(posY-Actor.constants[13]),Actor.constants[319]);
+        TileMap.clearTileBit((posX-TileMap.tileSize),(posY+Actor.constants[3]),Actor.constants[319]);
+        TileMap.clearTileBit((posX-TileMap.tileSize),(posY-Actor.constants[13]),Actor.constants[319]);
       }
-      if (TileMap.is((posX+TileMap.tileSize),(posY+Actor.constants[3]),Actor.constants[319]))
+      if (TileMap.hasTileFlag((posX+TileMap.tileSize),(posY+Actor.constants[3]),Actor.constants[319]))
       {
-        TileMap.removeTileObject((posX+TileMap.tileSize),(posY+Actor.constants[3]),Actor.constants[319]);
-        TileMap.removeTileObject((posX+TileMap.tileSize),(posY-Actor.constants[13]),Actor.constants[319]);
+        TileMap.clearTileBit((posX+TileMap.tileSize),(posY+Actor.constants[3]),Actor.constants[319]);
+        TileMap.clearTileBit((posX+TileMap.tileSize),(posY-Actor.constants[13]),Actor.constants[319]);
       }
     }
     private static void markTargets(Unit2 mod, int limit)
@@ -7867,7 +7867,7 @@ public class Actor extends RenderPanel {
     {
 	  idleTicks += consts[3];
     }
-    else if ((animFrame != 0) || ((TileMap.getTile(posX, posY) & consts[13]) == consts[13]))
+    else if ((animFrame != 0) || ((TileMap.tileAt2(posX, posY) & consts[13]) == consts[13]))
     {
 	  idleTicks = consts[0];
     }
@@ -7884,7 +7884,7 @@ public class Actor extends RenderPanel {
     	while(pixelScan < posY + consts[62])
     	{
     		// If we're in an unsupported tile
-      		if ((TileMap.getTile(posX, pixelScan) & consts[13]) != consts[13])
+      		if ((TileMap.tileAt2(posX, pixelScan) & consts[13]) != consts[13])
       		{
       			// Floor position below the scanned tile
 	      		int posDeltaY = TileMap.floorToTile(pixelScan)+consts[1]; 
@@ -7956,13 +7956,13 @@ public class Actor extends RenderPanel {
    	count2 += consts[3];
    	if (facing == consts[3])
    	{
-     	if ((TileMap.getTile(posX + columns, posY - attackOffset) & consts[4]) == consts[4])
+     	if ((TileMap.tileAt2(posX + columns, posY - attackOffset) & consts[4]) == consts[4])
      	{
      		// wall hit
        		velocityX = consts[0]; 
      	}
    	}
-   	else if ((TileMap.getTile(posX - columns, posY - attackOffset) & consts[20]) == consts[20])
+   	else if ((TileMap.tileAt2(posX - columns, posY - attackOffset) & consts[20]) == consts[20])
    	{
    		// wall hit
     	velocityX = consts[0];
@@ -7994,7 +7994,7 @@ public class Actor extends RenderPanel {
    	}
    	if (velocityY == 0)
    	{
-   		if ((TileMap.getTile(posX, posY) & consts[13]) != consts[13])
+   		if ((TileMap.tileAt2(posX, posY) & consts[13]) != consts[13])
     	{
     	 	// Started freefall.
 	    	state = consts[4];
@@ -8023,7 +8023,7 @@ public class Actor extends RenderPanel {
         	
         if (velocityY > consts[15]) velocityY = consts[15]; // Terminal velocity.
         	
-       	if ((TileMap.getTile(posX, posY + consts[15]) & consts[13]) == consts[13])
+       	if ((TileMap.tileAt2(posX, posY + consts[15]) & consts[13]) == consts[13])
       	{
         	// Is about to land. 
        		if ((posY <= TileMap.snapToTile(posY + consts[15])))

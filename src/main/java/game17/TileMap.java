@@ -2782,14 +2782,9 @@ public final class TileMap {
     public static Object serverId;
     public static String serverName;
     public static int tapped;
-    public static int getTile(int p0, int p1) { return 0; }
     public static void init() {}
-    public static boolean is(int p0, int p1, int p2) { return false; }
     public static boolean isSafeMap(short p0) { return false; }
     public static boolean isTownMap(short p0) { return false; }
-    public static void putTileObject(int p0, int p1, int p2) {}
-    public static void removeTileObject(int p0, int p1, int p2) {}
-    public static int tile2(int p0, int p1) { return 0; }
 
     public static Object isSpecialRegion(Object p0) { return null; }
 }
