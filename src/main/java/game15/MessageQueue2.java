@@ -269,7 +269,9 @@ public final class MessageQueue2 {
 
 	// --- members its callers use, declared from them ---
 
-	public static void enqueueStyled(String a0, int a1, Fonts a2) {
+	// A message of the log; its kind and style have no other place here than the plain queue.
+	public static void enqueueStyled(String text, int type, Fonts style) {
+		enqueue(text);
 	}
 	// --- end of the members declared from callers ---
 }

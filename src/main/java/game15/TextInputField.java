@@ -850,7 +850,8 @@ public final class TextInputField implements Receiver
 	public UiElement softKey;
 	public int style;
 
-	public void setMode(int a0) {
+	public void setMode(int mode) {
+		setInputMode(mode);
 	}
 	// --- end of the members declared from callers ---
 }

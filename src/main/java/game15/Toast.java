@@ -5,6 +5,8 @@ import javax.microedition.lcdui.*;
 // Declared from its callers in game15 (members as they use them).
 public class Toast {
 
-	public static void show(String a0, int a1, BitmapFont a2) {
+	// A short message in the message queue, in the given font.
+	public static void show(String text, int limit, BitmapFont font) {
+		MessageQueue2.enqueue(text, limit, font);
 	}
 }
