@@ -1,10 +1,19 @@
 package game13;
 
+/** Goes to the map chosen on the map screen, frees memory and closes the selections (MapScreen's entry 14004). */
 public class MemoryCleanupTask implements Runnable {
-    public MemoryCleanupTask() {
+    private final int target;
+
+    public MemoryCleanupTask(int target) {
+        this.target = target;
     }
-    public MemoryCleanupTask(int a0) {
-    }
+
     public void run() {
+        try {
+            AutoPlay.travelTo(this.target, Travel.defaultRoute);
+        } catch (Exception ignored) {
+        }
+        System.gc();
+        MainCanvas.clearSelections();
     }
 }

@@ -103,15 +103,20 @@ public class Selection {
     public int tileIndex;
     public void applyAction(int a0) {
     }
-    public boolean checkPlayer(Unit a0) { return false;
+    /** Whether the unit is gone or has no health left. */
+    public boolean checkPlayer(Unit a0) {
+        return a0 == null || a0.health <= 0;
     }
     public static void handleReset() {
     }
     public void interact(int a0, int a1) {
     }
-    public boolean isFinished(Unit a0) { return false;
+    /** Whether the task no longer runs or its unit is dead. */
+    public boolean isFinished(Unit a0) {
+        return current != this || checkPlayer(a0);
     }
     public void moveTo(int a0, int a1, int a2, int a3) {
+        travelTo(a0, a1, a2, a3);
     }
     public static void onDestroyed(Actor2 a0) {
     }
@@ -120,11 +125,20 @@ public class Selection {
     public void selectActor(Actor2 a0) {
     }
     public void setSpeed(int a0) {
+        this.mode = a0;
     }
     public void setStage(int a0) {
+        this.step = a0;
     }
+    /** Off the map and zone, travels there; on it, walks to the point (where one is given). */
     public void travelTo(int a0, int a1, int a2, int a3) {
+        if (TileMap.cellType != a0 || TileMap.mask != a1) {
+            AutoPlay.travelTo(a0, a1);
+        } else if (a2 >= 0 && a3 >= 0) {
+            Unit.moveCameraTo(a2, a3);
+        }
     }
     public void waitFor(int a0, int a1, int a2, int a3) {
+        travelTo(a0, a1, a2, a3);
     }
 }

@@ -104,18 +104,33 @@ public class Task2 implements Runnable {
     }
     public void execute(int a0, int a1, int a2, int a3) {
     }
-    public boolean isDead(Unit a0) { return false;
+    /** Whether the unit is gone or has no health left. */
+    public boolean isDead(Unit a0) {
+        return a0 == null || a0.health <= 0;
     }
-    public boolean isFinished(Object a0) { return false;
+    /** Whether this task no longer runs. */
+    public boolean isFinished(Object a0) {
+        return !running || current != this;
     }
-    public boolean isStopped(Unit a0) { return false;
+    /** Whether the task must stop for the unit: it is dead or the task ended. */
+    public boolean isStopped(Unit a0) {
+        return isDead(a0) || isFinished(a0);
     }
+    /** Goes to the map and zone, then to the point on it. */
     public void moveTo(int a0, int a1, int a2, int a3) {
+        travelTo(a0, a1, a2, a3);
     }
     public void navigateTo(int a0, int a1, int a2, int a3) {
+        travelTo(a0, a1, a2, a3);
     }
     public void setAction(int a0, int a1) {
     }
+    /** Off the map and zone, travels there; on it, walks to the point (where one is given). */
     public void travelTo(int a0, int a1, int a2, int a3) {
+        if (TileMap.cellType != a0 || TileMap.mask != a1) {
+            AutoPlay.travelTo(a0, a1);
+        } else if (a2 >= 0 && a3 >= 0) {
+            Unit.moveCameraTo(a2, a3);
+        }
     }
 }
