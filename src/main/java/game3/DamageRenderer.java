@@ -1,5 +1,8 @@
 package game3;
 
 public class DamageRenderer {
-    public static void showText(String p0, int p1, Creature p2) { }
+    // The text rises over the creature in a speech bubble for the given time.
+    public static void showText(String text, int lifetimeMs, Creature owner) {
+        SpeechBubble.create(text, lifetimeMs, owner);
+    }
 }
