@@ -193,8 +193,10 @@ public class Unit {
 		return World.findUnit(id);
 	}
 
+	// A dead player's position is not sent (the attackers' special effects that also hold it back are
+	// among the stripped constants).
 	public static boolean hasActiveThreat() {
-		return false;
+		return localPlayer != null && localPlayer.health <= 0;
 	}
 
 	public void init(int a0, int a1) {
