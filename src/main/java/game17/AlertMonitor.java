@@ -40,7 +40,7 @@ public class AlertMonitor extends Task {
            return constants[1] != 0;
         } else {
            this.paused = constants[1] != 0;
-           if (!TileMap.isSafeMap(TileMap.cellCode) && !TileMap.isTownMap(TileMap.cellCode)) {
+           if (!TileMap.isSpecialTile(TileMap.cellCode) && !TileMap.isBridgeTile(TileMap.cellCode)) {
               Task.resetTask();
               return constants[0] != 0;
            } else {

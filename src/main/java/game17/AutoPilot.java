@@ -303,7 +303,7 @@ public class AutoPilot extends Task
             this.targetScreen = constants[4];
             this.targetLevel = constants[3];
         }
-        this.targetFlag = TileMap.isSpecialRegion(this.targetScreen);
+        this.targetFlag = TileMap.isPlainKey(this.targetScreen);
         if (game17.SettingsForm6.hintsEnabled && !Task.isLoggedIn())
         {
             if (fallbackId < 0)
@@ -805,7 +805,7 @@ public class AutoPilot extends Task
         this.hintsOn = game17.SettingsForm6.hintsEnabled;
         this.targetScreen = getPrimaryId();
         this.targetLevel = getSecondaryId();
-        this.targetFlag = TileMap.isSpecialRegion(this.targetScreen);
+        this.targetFlag = TileMap.isPlainKey(this.targetScreen);
         entityLists[constants[4]] = new SyncVector();
         entityLists[constants[5]] = new SyncVector();
         entityLists[constants[6]] = new SyncVector();
@@ -828,7 +828,7 @@ public class AutoPilot extends Task
 
     public Task currentTask;
     public Object hintsOn;
-    public Object targetFlag;
+    public boolean targetFlag;
     public int targetLevel;
     public int targetScreen;
 }

@@ -192,7 +192,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
         }
         loadHudImages();
         StringConstants.load(GameCanvas.constants[2]);
-        TileMap.init();
+        TileMap.loadPageImages();
         GameCanvas.fontImage = loadImage(GameCanvas.fontPath);
         if (GameCanvas.pointerCapable) {
             for (int i = GameCanvas.constants[2]; i < GameCanvas.constants[1]; ++i) {

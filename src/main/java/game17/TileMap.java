@@ -2782,9 +2782,5 @@ public final class TileMap {
     public static Object serverId;
     public static String serverName;
     public static int tapped;
-    public static void init() {}
-    public static boolean isSafeMap(short p0) { return false; }
-    public static boolean isTownMap(short p0) { return false; }
 
-    public static Object isSpecialRegion(Object p0) { return null; }
 }
