@@ -337,8 +337,9 @@ extends Form implements CommandListener {
 
 	// --- members its callers use, declared from them ---
 
+	// The settings as the status report sends them.
 	public static String getStatusText() {
-		return null;
+		return toDisplayString();
 	}
 	// --- end of the members declared from callers ---
 }
