@@ -327,12 +327,16 @@ public final class Notifier {
         markedTargets.removeElement(new Integer(id));
     }
 
-    /** switches to the character (id) of the account: the session ends and the game goes back to the level menu */
-    public static void switchCharacter(int id, int account) {
-        saveSlot = id;
-        firstSetting = account;
-        session = null;
-        GameScreen.ready = true;
+    /** travels from the map node the player stands on (from) to the node given: the route is walked on its own thread */
+    public static void switchCharacter(final int node, int from) {
+        if (node == from) {
+            return;
+        }
+        new Thread() {
+            public void run() {
+                TileMap.moveToTarget(node);
+            }
+        }.start();
     }
 
     /** uses the item in the player's slot: its slot index goes to the server */
