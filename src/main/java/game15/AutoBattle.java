@@ -886,7 +886,9 @@ public class AutoBattle extends ActionBase
 		travelTo(mode, level, x, y);
 	}
 
+	// A new pick: the option queued for the last one is dropped.
 	public void refreshLocal() {
+		mode = 0;
 	}
 
 	// The shared picks start over.
