@@ -152,7 +152,14 @@ public class Actor {
         return null;
     }
 
+    /** The carried record of the kind (its category), or null. */
     public static ItemInfo findById(int p0) {
+        for (int i = 0; i < carriedItems.size(); i++) {
+            ItemInfo info = (ItemInfo) carriedItems.elementAt(i);
+            if (info != null && info.category == p0) {
+                return info;
+            }
+        }
         return null;
     }
 

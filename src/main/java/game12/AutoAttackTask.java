@@ -59,7 +59,7 @@ public class AutoAttackTask extends BaseTask {
             && Math.abs(player.posX - actor.posX) <= numbers[7]
             && Math.abs(player.posY - actor.posY) <= numbers[7]
             && !Notifier.isExcluded(actor.displayName)
-            && !WordListEditor.contains(actor.displayName)) {
+            && !WordListEditor.containsWord(actor.displayName)) {
             fightingObjs.addElement(actor);
          }
       }

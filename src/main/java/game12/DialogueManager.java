@@ -61,7 +61,7 @@ public final class DialogueManager {
 
     // show dialogue entry — auto-combines with recent similar messages
     public static void show(String msg, int duration, BitmapFont style) {
-        if (MessageFilter.isMuted(msg)) return;
+        if (PageNavigator.isMuted(msg)) return;
         boolean duplicate = dialoguePacked[0] != 0;
         if (current != null && current.text != null && msg.equals(current.text)) {
             duplicate = dialoguePacked[9] != 0;

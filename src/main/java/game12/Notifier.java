@@ -99,7 +99,15 @@ public class Notifier {
         return result;
     }
 
+    /** The item of the local player's objects whose kind has the id, or null. */
     public static Track findItem(int p0) {
+        Actor me = Actor.getLocalPlayer();
+        Track[] objects = me == null ? null : me.objectList;
+        for (int i = 0; objects != null && i < objects.length; i++) {
+            if (objects[i] != null && objects[i].template != null && objects[i].template.itemId == p0) {
+                return objects[i];
+            }
+        }
         return null;
     }
 
@@ -111,17 +119,30 @@ public class Notifier {
         GameView.showMessage(message);
     }
 
+    /** The local player's unit in the slot, or null. */
     public static Track unitAt(int p0) {
-        return null;
+        Actor me = Actor.getLocalPlayer();
+        Track[] slots = me == null ? null : me.slots;
+        return slots != null && p0 >= 0 && p0 < slots.length ? slots[p0] : null;
     }
 
+    /** How many of the local player's slots hold a unit. */
     public static int countUnits() {
-        return 0;
+        Actor me = Actor.getLocalPlayer();
+        Track[] slots = me == null ? null : me.slots;
+        int n = 0;
+        for (int i = 0; slots != null && i < slots.length; i++) {
+            if (slots[i] != null) {
+                n++;
+            }
+        }
+        return n;
     }
 
 
+    /** Whether the local player carries an item of the kind. */
     public static boolean isAvailable(int p0) {
-        return false;
+        return findItem(p0) != null;
     }
 
     /** Queues an automatic task; the worker starts it once the current one has ended. */
@@ -145,12 +166,31 @@ public class Notifier {
         stop();
     }
 
+    /** Whether the kind is on the first pick list. */
     public static boolean accepts(UnitType p0) {
+        return p0 != null && listed(primaryIds, p0.itemId);
+    }
+
+    private static boolean listed(short[] ids, int id) {
+        for (int i = 0; ids != null && i < ids.length; i++) {
+            if (ids[i] == id) {
+                return true;
+            }
+        }
         return false;
     }
 
+    /** How many of the local player's object places are empty. */
     public static int freeSlots() {
-        return 0;
+        Actor me = Actor.getLocalPlayer();
+        Track[] objects = me == null ? null : me.objectList;
+        int free = 0;
+        for (int i = 0; objects != null && i < objects.length; i++) {
+            if (objects[i] == null) {
+                free++;
+            }
+        }
+        return free;
     }
 
     public static boolean isExcluded(String p0) {
@@ -162,7 +202,8 @@ public class Notifier {
         return hour * 60 + minute;
     }
 
+    /** Whether the id is on the second pick list. */
     public static boolean acceptsId(int p0) {
-        return false;
+        return listed(secondaryIds, p0);
     }
 }

@@ -17,7 +17,7 @@ public class Player extends Actor {
     }
 
     public static ItemInfo findById(int p0) {
-        return null;
+        return Actor.findById(p0);
     }
 
     public static Player current() {
@@ -32,9 +32,11 @@ public class Player extends Actor {
     }
 
     public static void walkTo(int p0, int p1) {
+        Actor.moveTo(p0, p1);
     }
 
     public static void moveTo(int p0, int p1) {
+        Actor.moveTo(p0, p1);
     }
     public static int gold;
     public static ItemSlot[] bag;

@@ -286,7 +286,4 @@ public final class WordListEditor implements CommandListener {
 	private static String numericSource;
 
 
-    public static boolean contains(String p0) {
-        return false;
-    }
 }

@@ -1,8 +1,0 @@
-package game12;
-
-public class MessageFilter {
-
-    public static boolean isMuted(String p0) {
-        return false;
-    }
-}
