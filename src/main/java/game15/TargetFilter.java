@@ -5,7 +5,8 @@ import javax.microedition.lcdui.*;
 // Declared from its callers in game15 (members as they use them).
 public class TargetFilter {
 
-	public static boolean isExcluded(Actor a0) {
-		return false;
+	// An actor the protection settings keep from being attacked (SettingsForm8, as AutoPilot checks).
+	public static boolean isExcluded(Actor actor) {
+		return SettingsForm8.accepts(actor);
 	}
 }
