@@ -374,14 +374,13 @@ public final class AnimatedTile
 	public int category;
 	public Layer cloakEquip;
 	public int facingSign;
-	public static int posX;
-	public int posY;
 	public int state;
 	public int tileX;
 	public int tileY;
 
+	// Whether the tile stands within the camera's view.
 	public boolean isOnScreen() {
-		return false;
+		return Unit.isOnScreen(this);
 	}
 	// --- end of the members declared from callers ---
 }
