@@ -102,7 +102,7 @@ public final class ChatInput implements Callback {
 
    public final void draw(ScaledGraphics g) {
       if(guard!=guard){int i;}if(this.visible) {
-         this.inputField.paint(g);
+         this.inputField.paintCaption(g);
       }
 
    }

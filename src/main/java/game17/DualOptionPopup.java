@@ -259,7 +259,7 @@ public final class DualOptionPopup extends Controller implements Callback {
                 firstOption.y + constantTable[14],
                 constantTable[2]
         );
-        firstOption.draw(graphics);
+        firstOption.paintTitled(graphics);
 
         graphics.setClip(
                 constantTable[2],
@@ -275,7 +275,7 @@ public final class DualOptionPopup extends Controller implements Callback {
                 secondOption.y + constantTable[14],
                 constantTable[2]
         );
-        secondOption.draw(graphics);
+        secondOption.paintTitled(graphics);
 
         super.paint(graphics);
     }

@@ -151,7 +151,7 @@ public final class GameScreen extends MenuScreen5 implements Callback {
             cursorSprite.x = World.originX + World.width / constantTable[3] - cursorSprite.width / constantTable[3];
             cursorSprite.y = World.originY + constantTable[10];
             cursorSprite.hint = StringConstants.hint;
-            cursorSprite.draw(graphics);
+            cursorSprite.paintTitled(graphics);
             super.paint(graphics);
             graphics.setColor(constantTable[0]);
         } catch (Exception ignored) {

@@ -394,11 +394,11 @@ public final class MenuScreen extends MenuScreen5 implements Callback {
             if (GameCanvas.screenHeight > constants40[18] && backgroundImage != null) {
                 gfx.drawImage(backgroundImage, GameCanvas.halfWidth, y - constants40[2], constants40[21]);
             }
-            firstItem.draw(gfx);
-            secondItem.draw(gfx);
+            firstItem.paintTitled(gfx);
+            secondItem.paintTitled(gfx);
             if (fourItems) {
-                thirdItem.draw(gfx);
-                fourthItem.draw(gfx);
+                thirdItem.paintTitled(gfx);
+                fourthItem.paintTitled(gfx);
             }
             gfx.setClip(constants40[1], constants40[1], GameCanvas.screenWidth, GameCanvas.screenHeight);
             if (GameCanvas.screenWidth > constants40[12]) {
@@ -562,7 +562,7 @@ public final class MenuScreen extends MenuScreen5 implements Callback {
                     char name[] = firstItem.getText().toCharArray();
                     int i = constants40[1];
                     while (i < name.length) {
-                        if (!TextInput.isInputChar(name[i])) {
+                        if (!TextInput.isAllowedChar(name[i])) {
                             GameCanvas.showMessage(StringConstants.messageBadChars);
                             return;
                         }

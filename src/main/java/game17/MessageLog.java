@@ -79,5 +79,4 @@ public final class MessageLog {
 
    }
 
-    public void append3(String p0) {}
 }

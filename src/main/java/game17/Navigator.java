@@ -28,12 +28,12 @@ public final class Navigator {
       this.items.addElement(new MessageLog(StringConstants.helpLabels[numbers[1]], numbers[2]));
       this.items.addElement(new MessageLog(StringConstants.exitLabels[numbers[1]], numbers[3]));
       MessageLog helpItem;
-      (helpItem = this.findItem(StringConstants.helpLabels[numbers[1]])).append3(String.valueOf(StringConstants.helpLabels[numbers[0]]));
-      helpItem.append3(String.valueOf(StringConstants.helpLabels[numbers[4]]));
-      helpItem.append3(String.valueOf(StringConstants.helpLabels[numbers[2]]));
-      this.findItem(StringConstants.settingsLabels[numbers[1]]).append3(String.valueOf(StringConstants.settingsLabels[numbers[0]]));
-      this.findItem(StringConstants.exitLabels[numbers[1]]).append3(String.valueOf(StringConstants.exitLabels[numbers[0]]));
-      this.findItem(StringConstants.menuLabels[numbers[1]]).append3(String.valueOf(StringConstants.menuLabels[numbers[0]]));
+      (helpItem = this.findItem(StringConstants.helpLabels[numbers[1]])).appendText(String.valueOf(StringConstants.helpLabels[numbers[0]]));
+      helpItem.appendText(String.valueOf(StringConstants.helpLabels[numbers[4]]));
+      helpItem.appendText(String.valueOf(StringConstants.helpLabels[numbers[2]]));
+      this.findItem(StringConstants.settingsLabels[numbers[1]]).appendText(String.valueOf(StringConstants.settingsLabels[numbers[0]]));
+      this.findItem(StringConstants.exitLabels[numbers[1]]).appendText(String.valueOf(StringConstants.exitLabels[numbers[0]]));
+      this.findItem(StringConstants.menuLabels[numbers[1]]).appendText(String.valueOf(StringConstants.menuLabels[numbers[0]]));
    }
 
    // Decodes an encoded UTF-8 string; the last two bytes hold a checksum, and "" is returned on mismatch.
@@ -180,7 +180,7 @@ public final class Navigator {
 
       MessageLog item = new MessageLog(title, numbers[4]);
       if(!ClientFlags.suppressPlaceholder) {
-         item.append3(String.valueOf(StringConstants.placeholderLabel));
+         item.appendText(String.valueOf(StringConstants.placeholderLabel));
       }
       this.items.addElement(item);
       return item;

@@ -77,7 +77,7 @@ public final class SingleOptionPopup extends Controller {
                 wrappedLines,
                 null
         );
-        label.draw(g);
+        label.paintTitled(g);
         super.paint(g);
     }
 

@@ -994,9 +994,6 @@ public final class TextInput implements Callback
     public static boolean inputSeen;
     public Object prompt;
     public ScreenItem view;
-    public void draw(ScaledGraphics p0) {}
-    public static boolean isInputChar(char p0) { return false; }
-    public void paint(ScaledGraphics p0) {}
 
     public void setCursor(int p0) {}
 }
