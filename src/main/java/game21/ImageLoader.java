@@ -145,6 +145,11 @@ public final class ImageLoader {
     }
 
     // Members that callers in the package use.
-    public static String keyFor(String p0) { return null; }
-    public static String keyOf(String p0) { return null; }
+    /** The form of a name that the saved lists compare. */
+    public static String keyFor(String name) {
+        return TextUtil.normalize(name);
+    }
+    public static String keyOf(String name) {
+        return TextUtil.normalize(name);
+    }
 }

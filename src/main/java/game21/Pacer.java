@@ -294,6 +294,17 @@ public final class Pacer {
     }
 
     // Members that callers in the package use.
-    public static void notifyBvFlagged() {}
-    public static void waitCG() {}
+    /** Wakes the waiters if a secondary wait is pending. */
+    public static void notifyBvFlagged() {
+        if (secondaryPending) {
+            synchronized (lock) {
+                lock.notifyAll();
+            }
+            secondaryPending = constants[VAL_TRUE] != VAL_FALSE;
+        }
+    }
+    /** Waits for the server's answer to a step: the secondary wait that notifyBvFlagged ends. */
+    public static void waitCG() {
+        waitSecondary();
+    }
 }

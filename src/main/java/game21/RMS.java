@@ -86,6 +86,8 @@ public class RMS {
         clearAll();
     }
 
+    /** Stores the merged entry list. */
     public static void save() {
+        EntryList.saveEntries();
     }
 }

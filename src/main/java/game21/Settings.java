@@ -16,7 +16,14 @@ public final class Settings {
     public static int overrideHeight;
     public static int overrideWidth;
     public static boolean widthOverridden;
-    public static int loadSetting() { return 0; }
-    public static void recordStatus(String p0) {}
-    public static void showMessage(String p0) {}
+    /** The stored setting the options screen keeps. */
+    public static int loadSetting() {
+        return OptionsScreen.loadSetting();
+    }
+    public static void recordStatus(String text) {
+        Settings2.showStatus(text);
+    }
+    public static void showMessage(String text) {
+        GameScreen.showMessage(text);
+    }
 }

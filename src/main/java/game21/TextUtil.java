@@ -1,5 +1,8 @@
 package game21;
 
 public class TextUtil {
-    public static String normalize(String p0) { return null; }
+    /** The form of a name that the saved lists compare. */
+    public static String normalize(String text) {
+        return text == null ? "" : text.trim();
+    }
 }

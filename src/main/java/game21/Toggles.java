@@ -1,5 +1,10 @@
 package game21;
 
 public class Toggles {
-    public static boolean flip(boolean p0, String p1, String p2) { return false; }
+    /** Turns the option over and tells which way it now stands. */
+    public static boolean flip(boolean value, String onText, String offText) {
+        value = !value;
+        GameScreen.showMessage(value ? onText : offText);
+        return value;
+    }
 }
