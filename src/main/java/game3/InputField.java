@@ -601,5 +601,4 @@ public final class InputField implements Listener {
         }
         return text;
     }
-    public int tick() { return 0; }
 }

@@ -8,5 +8,9 @@ public class Resources {
         }
         return instance;
     }
-    public int loadImages(int p0) { return 0; }
+    // The images of a kind are asked of the server on its first use.
+    public int loadImages(int kind) {
+        ServerSender.getInstance().sendShortG((short) kind);
+        return 0;
+    }
 }

@@ -732,6 +732,19 @@ public class ServerSender {
         }
     }
 
+    // A text and two bytes, as a request of the second kind with code 3.
+    public void sendStringTwoBytes(String text, int first, int second) {
+        PacketBuffer packet = new PacketBuffer((byte) opcodes[1]);
+        try {
+            packet.getOutput().writeByte(opcodes[3]);
+            packet.getOutput().writeUTF(text);
+            packet.getOutput().writeByte(first);
+            packet.getOutput().writeByte(second);
+        } catch (Exception e) {
+        }
+        connection.send(packet);
+    }
+
     public void requestImage(int id) {
         sendIntAn(id);
     }

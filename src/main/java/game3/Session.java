@@ -8,5 +8,9 @@ public class Session {
         }
         return instance;
     }
-    public int submit(String p0, int p1, int p2) { return 0; }
+    // The text entered for a cell of the grid goes out with the cell's row and tile.
+    public int submit(String text, int row, int tileId) {
+        ServerSender.getInstance().sendStringTwoBytes(text, row, tileId);
+        return 0;
+    }
 }
