@@ -348,14 +348,14 @@ public final class Unit extends ComponentManager {
                     phase2 = constants[1];
                 }
                 // The shot fires at one fixed frame near the end of the layer, once per pass;
-                // fireMode 0 uses TimedEffect.spawnAt, fireMode constants[0] uses EffectPlayer.spawn and
+                // fireMode 0 uses TimedEffect.spawnAt, fireMode constants[0] uses AnimatedEffect.spawn and
                 // only for a non-negative retreatTimer.
                 if (frameIndex == (frameDefs[kind].layers[animIndex].length - constants[18])) {
                     if (fireMode == 0) {
                         TimedEffect.spawnAt((retreatTimer == constants[2]) ? constants[144] : retreatTimer, i, i2,
                                 constants[0], (byte) ((dirX == 0) ? constants[2] : constants[0]));
                     } else if ((fireMode == constants[0]) && (retreatTimer >= 0)) {
-                        EffectPlayer.spawn(retreatTimer, i, i2, (byte) constants[0], (short) constants[2],
+                        AnimatedEffect.spawn(retreatTimer, i, i2, (byte) constants[0], (short) constants[2],
                                 (dirX == 0) ? constants[2] : constants[0]);
                     }
                 }
@@ -538,7 +538,7 @@ public final class Unit extends ComponentManager {
 							: constants[0]);
 					}
 					else if (fireMode == constants[0] && retreatTimer >= 0) {
-						EffectPlayer.spawn(retreatTimer, parent.posX,
+						AnimatedEffect.spawn(retreatTimer, parent.posX,
 							parent.posY, (byte) constants[0],
 							(short) constants[2],
 							(dirX == 0)
@@ -577,7 +577,7 @@ public final class Unit extends ComponentManager {
 						: constants[0]);
 				}
 				else if (fireMode == constants[0] && retreatTimer >= 0) {
-					EffectPlayer.spawn(retreatTimer, target.posX,
+					AnimatedEffect.spawn(retreatTimer, target.posX,
 						target.posY, (byte) constants[0],
 						(short) constants[2], (dirX == 0)
 						? constants[2]
@@ -911,7 +911,7 @@ public final class Unit extends ComponentManager {
 							constants[0], (byte) (dirX == 0 ? constants[2] : constants[0]));
 					}
 					else if (fireMode == constants[0] && retreatTimer >= 0) {
-						EffectPlayer.spawn(retreatTimer, x, y,
+						AnimatedEffect.spawn(retreatTimer, x, y,
 							(byte) constants[0], (short) constants[2],
 							dirX == 0 ? constants[2] : constants[0]);
 					}
