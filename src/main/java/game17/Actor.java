@@ -4011,7 +4011,7 @@ public class Actor extends RenderPanel {
 		}
 	}
 
-	public final void drawHighlight(ScaledGraphics ctx, int x, int y, int off) {
+	public final void drawHealthBar(ScaledGraphics ctx, int x, int y, int off) {
 		Layer hatSprite;
 		if ((hatSprite = getCachedSprite(hatSlot, constants[0] != 0)) != null) {
 			// animStep advances only on frames where frameCounter is a multiple of constants[18],
@@ -9488,7 +9488,7 @@ public class Actor extends RenderPanel {
 							}
 						} else if (slots[constants[4]].tier >= constants[13] && slots[constants[4]].tier < constants[4]) {
 							int[] colorTable;
-							if ((colorTable = buildColorTable()) != null) {
+							if ((colorTable = getPaletteOverride()) != null) {
 								frameStep += constants[3];
 								if (frameStep >= colorTable.length) {
 									frameStep = constants[0];
@@ -9578,7 +9578,7 @@ public class Actor extends RenderPanel {
 							}
 						} else {
 							int[] colorTable;
-							if ((colorTable = buildColorTable()) != null) {
+							if ((colorTable = getPaletteOverride()) != null) {
 								frameStep += constants[3];
 								if (frameStep >= colorTable.length) {
 									frameStep = constants[0];
@@ -10172,10 +10172,10 @@ public class Actor extends RenderPanel {
 					}
 					if (state == constants[13]) {
 						drawEquipment(graphics, posX - constants[48] * facing, posY - constants[13] - getFrameOffsetX());
-						drawHighlight(graphics, posX + constants[19] * facing, posY - constants[13] - getFrameOffsetX());
+						drawHealthBar(graphics, posX + constants[19] * facing, posY - constants[13] - getFrameOffsetX());
 					} else {
 						drawAt(graphics, posX - constants[19] * facing, posY - constants[13] - getFrameOffsetX());
-						drawHighlight(graphics, posX + constants[7] * facing, posY - constants[13] - getFrameOffsetX());
+						drawHealthBar(graphics, posX + constants[7] * facing, posY - constants[13] - getFrameOffsetX());
 					}
 				}
 				// Front halves come after the body so they cover it. The order of these calls sets
@@ -12531,13 +12531,11 @@ public class Actor extends RenderPanel {
     public static TileMap world;
     public int x;
     public int y;
-    public int[] buildColorTable() { return null; }
     public Object calcOffset() { return null; }
     public static boolean canReach(Actor p0) { return false; }
     public boolean checkHitStun() { return false; }
     public void connect(String p0) {}
     public Object drawHandLayer(ScaledGraphics p0, int p1, int p2, int p3) { return null; }
-    public Object drawHighlight(ScaledGraphics p0, int p1, int p2) { return null; }
     public Object drawModelBack(ScaledGraphics p0, int p1, int p2, int p3, Layer p4) { return null; }
     public Object getBodyOffset() { return null; }
     /** The board (model) with the given id. */
@@ -12567,7 +12565,6 @@ public class Actor extends RenderPanel {
         return paused;
     }
     public int offsetX(int p0) { return 0; }
-    public void onMissileHit(int p0, int p1, boolean p2, int p3) {}
     public void refresh() {}
     public void refreshArea() {}
     public void refreshView() {}
@@ -12581,6 +12578,5 @@ public class Actor extends RenderPanel {
     public Unit2[] units;
     public int version;
 
-    public void Welcome(int p0, int p1, boolean p2, short p3) {}
 
 }

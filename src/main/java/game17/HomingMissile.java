@@ -203,7 +203,7 @@ public final class HomingMissile extends Entity {
                 this.posY += (this.launcher.posY - this.posY) / size;
             }
             if ((TrigMath.abs(tx) < constants[15] && TrigMath.abs(ty) < constants[15]) || this.age > constants[16]) {
-                this.launcher.onMissileHit(this.idx, this.hitValue, this.isEffect, this.kind);
+                this.launcher.showHitsplat(this.idx, this.hitValue, this.isEffect, this.kind);
                 activeList.removeElement(this);
                 return;
             }

@@ -2308,7 +2308,7 @@ public final class Unit extends RenderPanel {
                               if (attackPending) {
 
                                     if (anchor != null) {
-                                          anchor.Welcome(hitPower, hitRange, dead, getAnimation().offset);
+                                          anchor.showHitsplat(hitPower, hitRange, dead, getAnimation().offset);
                                           anchor = null;
                                     }
                                     // Cleared whether or not an anchor was there to receive the
@@ -2903,7 +2903,7 @@ public final class Unit extends RenderPanel {
                                                                         // offset picks the effects to spawn. None of the
                                                                         // effect branches below call Welcome again.
                                                                         if (dead && TrigMath.abs(targetX - posX) < constants[51] && TrigMath.abs(targetY - posY) < constants[53]) {
-                                                                              anchor.Welcome(hitPower, hitRange, dead, getAnimation().offset);
+                                                                              anchor.showHitsplat(hitPower, hitRange, dead, getAnimation().offset);
                                                                               attackPending = constants[1] != 0;
                                                                               if (getAnimation().offset == constants[20]) {
                                                                                     // Effects face the anchor. spawnFixed is used when
@@ -3108,7 +3108,7 @@ public final class Unit extends RenderPanel {
                                                                                           if (getAnimation().offset == constants[64]) {
                                                                                                 AnimatedEffect2.attachRepeating(constants[96], anchor, constants[18]);
                                                                                                 attackPending = constants[1] != 0;
-                                                                                                anchor.Welcome(hitPower, hitRange, dead, getAnimation().offset);
+                                                                                                anchor.showHitsplat(hitPower, hitRange, dead, getAnimation().offset);
                                                                                           } else if (getAnimation().offset == constants[68]) {
                                                                                                 if (anchor == Actor.getInstance()) {
                                                                                                       World.playerHitFlag = constants[0];
@@ -3116,7 +3116,7 @@ public final class Unit extends RenderPanel {
                                                                                                 }
                                                                                                 AnimatedEffect2.attachRepeating(constants[97], anchor, constants[18]);
                                                                                                 attackPending = constants[1] != 0;
-                                                                                                anchor.Welcome(hitPower, hitRange, dead, getAnimation().offset);
+                                                                                                anchor.showHitsplat(hitPower, hitRange, dead, getAnimation().offset);
                                                                                           } else if (getAnimation().offset == constants[71]) {
                                                                                                 // The missile branches do not call Welcome.
                                                                                                 // hitPower, hitRange and anchor go to
@@ -3129,63 +3129,63 @@ public final class Unit extends RenderPanel {
                                                                                                             if (getAnimation().offset == constants[79]) {
                                                                                                                   AnimatedEffect2.attachRepeating(constants[99], anchor, constants[18]);
                                                                                                                   attackPending = constants[1] != 0;
-                                                                                                                  anchor.Welcome(hitPower, hitRange, dead, getAnimation().offset);
+                                                                                                                  anchor.showHitsplat(hitPower, hitRange, dead, getAnimation().offset);
                                                                                                             } else if (getAnimation().offset != constants[81] && getAnimation().offset != constants[82]) {
                                                                                                                   if (getAnimation().offset == constants[56]) {
                                                                                                                         AnimatedEffect2.spawnAt(constants[93], anchor.posX + constants[17], anchor.posY, constants[0]);
                                                                                                                         AnimatedEffect2.spawnAt(constants[93], anchor.posX - constants[17], anchor.posY, constants[0]);
                                                                                                                         AnimatedEffect2.attachRepeating(constants[93], anchor, constants[0]);
                                                                                                                         attackPending = constants[1] != 0;
-                                                                                                                        anchor.Welcome(hitPower, hitRange, dead, getAnimation().offset);
+                                                                                                                        anchor.showHitsplat(hitPower, hitRange, dead, getAnimation().offset);
                                                                                                                   } else if (getAnimation().offset == constants[55]) {
                                                                                                                         AnimatedEffect2.spawnAt(constants[100], anchor.posX + constants[17], anchor.posY, constants[0]);
                                                                                                                         AnimatedEffect2.spawnAt(constants[100], anchor.posX - constants[17], anchor.posY, constants[0]);
                                                                                                                         AnimatedEffect2.attachRepeating(constants[100], anchor, constants[0]);
                                                                                                                         attackPending = constants[1] != 0;
-                                                                                                                        anchor.Welcome(hitPower, hitRange, dead, getAnimation().offset);
+                                                                                                                        anchor.showHitsplat(hitPower, hitRange, dead, getAnimation().offset);
                                                                                                                   } else if (getAnimation().offset == constants[84]) {
                                                                                                                         AnimatedEffect2.spawnAt(constants[57], anchor.posX + constants[17], anchor.posY, constants[0]);
                                                                                                                         AnimatedEffect2.spawnAt(constants[57], anchor.posX - constants[17], anchor.posY, constants[0]);
                                                                                                                         AnimatedEffect2.attachRepeating(constants[57], anchor, constants[0]);
                                                                                                                         attackPending = constants[1] != 0;
-                                                                                                                        anchor.Welcome(hitPower, hitRange, dead, getAnimation().offset);
+                                                                                                                        anchor.showHitsplat(hitPower, hitRange, dead, getAnimation().offset);
                                                                                                                   } else if (getAnimation().offset == constants[86]) {
                                                                                                                         AnimatedEffect2.spawnAt(constants[85], anchor.posX + constants[17], anchor.posY, constants[0]);
                                                                                                                         AnimatedEffect2.spawnAt(constants[85], anchor.posX - constants[17], anchor.posY, constants[0]);
                                                                                                                         AnimatedEffect2.attachRepeating(constants[85], anchor, constants[0]);
                                                                                                                         attackPending = constants[1] != 0;
-                                                                                                                        anchor.Welcome(hitPower, hitRange, dead, getAnimation().offset);
+                                                                                                                        anchor.showHitsplat(hitPower, hitRange, dead, getAnimation().offset);
                                                                                                                   } else if (getAnimation().offset == constants[87]) {
                                                                                                                         AnimatedEffect2.spawnAt(constants[77], anchor.posX + constants[17], anchor.posY, constants[0]);
                                                                                                                         AnimatedEffect2.spawnAt(constants[77], anchor.posX - constants[17], anchor.posY, constants[0]);
                                                                                                                         AnimatedEffect2.attachRepeating(constants[77], anchor, constants[0]);
                                                                                                                         attackPending = constants[1] != 0;
-                                                                                                                        anchor.Welcome(hitPower, hitRange, dead, getAnimation().offset);
+                                                                                                                        anchor.showHitsplat(hitPower, hitRange, dead, getAnimation().offset);
                                                                                                                   } else if (getAnimation().offset == constants[88]) {
                                                                                                                         AnimatedEffect2.spawnAt(constants[58], anchor.posX + constants[17], anchor.posY, constants[0]);
                                                                                                                         AnimatedEffect2.spawnAt(constants[58], anchor.posX - constants[17], anchor.posY, constants[0]);
                                                                                                                         AnimatedEffect2.attachRepeating(constants[58], anchor, constants[0]);
                                                                                                                         attackPending = constants[1] != 0;
-                                                                                                                        anchor.Welcome(hitPower, hitRange, dead, getAnimation().offset);
+                                                                                                                        anchor.showHitsplat(hitPower, hitRange, dead, getAnimation().offset);
                                                                                                                   } else if (getAnimation().offset == constants[89]) {
                                                                                                                         AnimatedEffect2.spawnAt(constants[101], anchor.posX + constants[17], anchor.posY, constants[0]);
                                                                                                                         AnimatedEffect2.spawnAt(constants[101], anchor.posX - constants[17], anchor.posY, constants[0]);
                                                                                                                         AnimatedEffect2.attachRepeating(constants[101], anchor, constants[0]);
                                                                                                                         AnimatedEffect2.attachRepeating(constants[91], anchor, constants[0]);
                                                                                                                         attackPending = constants[1] != 0;
-                                                                                                                        anchor.Welcome(hitPower, hitRange, dead, getAnimation().offset);
+                                                                                                                        anchor.showHitsplat(hitPower, hitRange, dead, getAnimation().offset);
                                                                                                                   } else if (getAnimation().offset == constants[92]) {
                                                                                                                         AnimatedEffect2.spawnAt(constants[102], anchor.posX + constants[17], anchor.posY, constants[0]);
                                                                                                                         AnimatedEffect2.spawnAt(constants[102], anchor.posX - constants[17], anchor.posY, constants[0]);
                                                                                                                         AnimatedEffect2.attachRepeating(constants[102], anchor, constants[0]);
                                                                                                                         AnimatedEffect2.attachRepeating(constants[31], anchor, constants[0]);
                                                                                                                         attackPending = constants[1] != 0;
-                                                                                                                        anchor.Welcome(hitPower, hitRange, dead, getAnimation().offset);
+                                                                                                                        anchor.showHitsplat(hitPower, hitRange, dead, getAnimation().offset);
                                                                                                                   }
                                                                                                             } else {
                                                                                                                   AnimatedEffect2.attachRepeating(constants[103], anchor, constants[0]);
                                                                                                                   attackPending = constants[1] != 0;
-                                                                                                                  anchor.Welcome(hitPower, hitRange, dead, getAnimation().offset);
+                                                                                                                  anchor.showHitsplat(hitPower, hitRange, dead, getAnimation().offset);
                                                                                                             }
                                                                                                       } else {
                                                                                                             HomingMissile.launch(posX + (facing2 - constants[0]) * constants[53], posY - constants[52], dead, attackType, getAnimation().offset, hitPower, hitRange, anchor);
@@ -3197,7 +3197,7 @@ public final class Unit extends RenderPanel {
                                                                                                       }
                                                                                                       AnimatedEffect2.attachRepeating(constants[104], anchor, constants[0]);
                                                                                                       attackPending = constants[1] != 0;
-                                                                                                      anchor.Welcome(hitPower, hitRange, dead, getAnimation().offset);
+                                                                                                      anchor.showHitsplat(hitPower, hitRange, dead, getAnimation().offset);
                                                                                                 }
                                                                                           } else {
                                                                                                 if (anchor == Actor.getInstance()) {
@@ -3208,7 +3208,7 @@ public final class Unit extends RenderPanel {
                                                                                                 AnimatedEffect2.spawnAt(constants[106], anchor.posX - constants[52], anchor.posY, constants[18]);
                                                                                                 AnimatedEffect2.spawnAt(constants[106], anchor.posX + constants[52], anchor.posY, constants[18]);
                                                                                                 attackPending = constants[1] != 0;
-                                                                                                anchor.Welcome(hitPower, hitRange, dead, getAnimation().offset);
+                                                                                                anchor.showHitsplat(hitPower, hitRange, dead, getAnimation().offset);
                                                                                           }
                                                                                     } else {
                                                                                           // Reached for offsets constants[59] and
@@ -3229,7 +3229,7 @@ public final class Unit extends RenderPanel {
                                                                               // Close, but not close enough for the melee path:
                                                                               // the hit is delivered straight away with no
                                                                               // effects.
-                                                                              anchor.Welcome(hitPower, hitRange, dead, getAnimation().offset);
+                                                                              anchor.showHitsplat(hitPower, hitRange, dead, getAnimation().offset);
                                                                               attackPending = constants[1] != 0;
                                                                         }
                                                                   } else if (animIndex == constants[0]) {
