@@ -791,6 +791,4 @@ public final class HomingMissile extends Entity {
         encodedData = decodeString(d);
     }
 
-    public static void launch(int p0, int p1, boolean p2, int p3, short p4, int p5, int p6, Actor p7) {}
-    public static void launch(int p0, int p1, boolean p2, short p3, short p4, int p5, int p6, Actor p7) {}
 }

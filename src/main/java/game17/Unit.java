@@ -3122,7 +3122,7 @@ public final class Unit extends RenderPanel {
                                                                                                 // hitPower, hitRange and anchor go to
                                                                                                 // HomingMissile.launch instead, and the horizontal
                                                                                                 // offset is zero when facing2 equals constants[0].
-                                                                                                HomingMissile.launch(posX + (facing2 - constants[0]) * constants[98], posY - constants[98], dead, attackType, getAnimation().offset, hitPower, hitRange, anchor);
+                                                                                                HomingMissile.spawnFromLauncher(posX + (facing2 - constants[0]) * constants[98], posY - constants[98], dead, (short) attackType, getAnimation().offset, hitPower, hitRange, anchor);
                                                                                           } else if (getAnimation().offset != constants[73] && getAnimation().offset != constants[74]) {
                                                                                                 if (getAnimation().offset != constants[75] && getAnimation().offset != constants[76]) {
                                                                                                       if (getAnimation().offset != constants[77] && getAnimation().offset != constants[78]) {
@@ -3188,7 +3188,7 @@ public final class Unit extends RenderPanel {
                                                                                                                   anchor.showHitsplat(hitPower, hitRange, dead, getAnimation().offset);
                                                                                                             }
                                                                                                       } else {
-                                                                                                            HomingMissile.launch(posX + (facing2 - constants[0]) * constants[53], posY - constants[52], dead, attackType, getAnimation().offset, hitPower, hitRange, anchor);
+                                                                                                            HomingMissile.spawnFromLauncher(posX + (facing2 - constants[0]) * constants[53], posY - constants[52], dead, (short) attackType, getAnimation().offset, hitPower, hitRange, anchor);
                                                                                                       }
                                                                                                 } else {
                                                                                                       if (anchor == Actor.getInstance()) {
@@ -3214,13 +3214,13 @@ public final class Unit extends RenderPanel {
                                                                                           // Reached for offsets constants[59] and
                                                                                           // constants[61]. It uses the same launch offsets as
                                                                                           // the constants[77]/[78] branch.
-                                                                                          HomingMissile.launch(posX + (facing2 - constants[0]) * constants[53], posY - constants[52], dead, attackType, getAnimation().offset, hitPower, hitRange, anchor);
+                                                                                          HomingMissile.spawnFromLauncher(posX + (facing2 - constants[0]) * constants[53], posY - constants[52], dead, (short) attackType, getAnimation().offset, hitPower, hitRange, anchor);
                                                                                     }
                                                                               } else {
                                                                                     // Living units always fire a missile. It uses
                                                                                     // launcherKind instead of attackType, and the
                                                                                     // vertical offset is scaled by facing2.
-                                                                                    HomingMissile.launch(posX - constants[17], posY + facing2 * constants[43], dead, launcherKind, getAnimation().offset, hitPower, hitRange, anchor);
+                                                                                    HomingMissile.spawnFromLauncher(posX - constants[17], posY + facing2 * constants[43], dead, launcherKind, getAnimation().offset, hitPower, hitRange, anchor);
                                                                               }
                                                                               // Cleared after every ranged outcome, including the
                                                                               // missile launches.
