@@ -44,7 +44,7 @@ public class Settings2 {
     public static int mode;
     public static boolean modeEnabled;
     public static int nameMode;
-    public static SyncVector names;
+    public static SyncVector names = new SyncVector();
     public static SyncVector[] nodeLists;
     public static int optionExtra;
     public static boolean optionFlag;
@@ -159,32 +159,94 @@ public class Settings2 {
     public static void clearBlocked() {
         blockedIds = null;
     }
-    public static int computeAlarmDay(int p0, int p1) { return 0; }
+    /** The day the alarm last rang: today when its time has passed already, so it rings next tomorrow. */
+    public static int computeAlarmDay(int hour, int minute) {
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int nowHour = now.get(java.util.Calendar.HOUR_OF_DAY);
+        int nowMinute = now.get(java.util.Calendar.MINUTE);
+        return nowHour > hour || nowHour == hour && nowMinute >= minute ? now.get(java.util.Calendar.DAY_OF_MONTH) : -1;
+    }
     public static int computeValue(int p0, int p1) { return 0; }
-    public static int count() { return 0; }
+    /** The items in the player's bag. */
+    public static int count() {
+        Unit4[] bag = Unit.getLocalPlayer().weapons;
+        int n = 0;
+        for (int i = 0; bag != null && i < bag.length; i++) {
+            if (bag[i] != null) {
+                n++;
+            }
+        }
+        return n;
+    }
     public static void discardItem(Object p0) {}
-    public static void dismiss() {}
-    public static Unit4 findEntry(int p0) { return null; }
-    public static Unit4 findUnit(int p0) { return null; }
-    public static int freeSlots() { return 0; }
+    /** Ends the running automatic task. */
+    public static void dismiss() {
+        stopAuto();
+    }
+    public static Unit4 findEntry(int typeId) {
+        return findUnit(typeId);
+    }
+    /** The item of the type in the player's bag. */
+    public static Unit4 findUnit(int typeId) {
+        Unit4[] bag = Unit.getLocalPlayer().weapons;
+        for (int i = 0; bag != null && i < bag.length; i++) {
+            if (bag[i] != null && bag[i].data != null && bag[i].data.typeId == typeId) {
+                return bag[i];
+            }
+        }
+        return null;
+    }
+    public static int freeSlots() {
+        Unit4[] bag = Unit.getLocalPlayer().weapons;
+        return bag == null ? 0 : bag.length - count();
+    }
     public static int getActiveCount() { return 0; }
-    public static int getBalance() { return 0; }
-    public static Level2 getEntry(int p0) { return null; }
+    public static int getBalance() {
+        return Unit.getLocalPlayer().energy;
+    }
+    /** The player's skill of the id. */
+    public static Level2 getEntry(int id) {
+        TimedEffect effect = Unit.getLocalPlayer().findEntry(id);
+        return effect == null ? null : effect.owner;
+    }
     public static String getMessage() { return message; }
     public static int getRemaining() { return 0; }
-    public static int getSkillCharges() { return 0; }
-    public static boolean hasEntry(int p0) { return false; }
-    public static boolean hasItem(int p0) { return false; }
-    public static boolean hasSlot(int p0) { return false; }
-    public static boolean isIgnored(String p0) { return false; }
-    public static boolean isMuted() { return false; }
+    /** The player's skills that stand ready. */
+    public static int getSkillCharges() {
+        Unit4[] skills = Unit.getLocalPlayer().abilities;
+        int n = 0;
+        for (int i = 0; skills != null && i < skills.length; i++) {
+            if (skills[i] != null) {
+                n++;
+            }
+        }
+        return n;
+    }
+    public static boolean hasEntry(int id) {
+        return getEntry(id) != null;
+    }
+    public static boolean hasItem(int typeId) {
+        return findUnit(typeId) != null;
+    }
+    public static boolean hasSlot(int id) {
+        return hasEntry(id);
+    }
+    /** A name of the name list (ModeForm) is left alone. */
+    public static boolean isIgnored(String name) {
+        return name != null && names.contains(name);
+    }
+    public static boolean isMuted() {
+        return quietMode;
+    }
     public static boolean isPaused() {
         return AppHost.paused;
     }
     public static boolean isReady() { return false; }
     public static boolean isTrackedType(int p0) { return false; }
     public static boolean isWanted(Card p0) { return false; }
-    public static int itemCount() { return 0; }
+    public static int itemCount() {
+        return count();
+    }
     public static void markDone(String p0) {}
     public static void names(String text) {
         GameScreen.showMessage(text);
@@ -205,16 +267,23 @@ public class Settings2 {
         targetIds.removeElement(new Integer(id));
     }
     public static void resetState() {}
-    public static void returnToMenu() {}
+    /** The task gives up: the automatic play stops. */
+    public static void returnToMenu() {
+        stopAuto();
+    }
     public static void runTask(FollowTask task) {
         setTask(task);
     }
     public static void runTask(TargetTracker task) {
         setTask(task);
     }
-    public static void save(String p0) {}
+    public static void save(String key) {
+        RMS.write(key, gridX + "," + gridY);
+    }
     public static void saveSettings() {}
-    public static void setBusy(boolean p0) {}
+    public static void setBusy(boolean busy) {
+        pendingAction = busy;
+    }
     public static void setMessage(String p0) { message = p0; }
     public static void setMode(int p0) { mode = p0; }
     public static void setTask(BotTask task) {
@@ -255,7 +324,15 @@ public class Settings2 {
     public static void stopBot() {
         currentScreen = null;
     }
-    public static void travelTo(Object p0, int p1) {}
-    public static void travelTo(int p0, int p1) {}
+    public static void travelTo(Object place, int mode) {
+        if (place instanceof Integer) {
+            travelTo(((Integer) place).intValue(), mode);
+        }
+    }
+    /** Walks to the map node by the travel mode chosen. */
+    public static void travelTo(int node, int mode) {
+        TravelMode.current = mode;
+        TileMap.navigateTo(node);
+    }
     public static void useItem(Object p0) {}
 }

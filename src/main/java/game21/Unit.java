@@ -117,8 +117,27 @@ public class Unit {
     public void castAbility(int p0) {}
     public static Grid createSprite(byte p0) { return null; }
     public static Actor current() { return null; }
-    public TimedEffect findEntry(int p0) { return null; }
-    public static ItemRecord findGroupById(int p0) { return null; }
+    /** The unit's skill of the id. */
+    public TimedEffect findEntry(int id) {
+        for (int i = 0; cell != null && i < cell.size(); i++) {
+            TimedEffect effect = (TimedEffect) cell.elementAt(i);
+            if (effect != null && effect.owner != null && effect.owner.id == id) {
+                return effect;
+            }
+        }
+        return null;
+    }
+    /** The player's task record of the group. */
+    public static ItemRecord findGroupById(int id) {
+        SyncVector records = getLocalPlayer().nextAnim;
+        for (int i = 0; records != null && i < records.size(); i++) {
+            ItemRecord record = (ItemRecord) records.elementAt(i);
+            if (record != null && record.category == id) {
+                return record;
+            }
+        }
+        return null;
+    }
     public static NodeLink getLink(int p0) { return null; }
     private static Unit localPlayer;
 
@@ -129,16 +148,33 @@ public class Unit {
         }
         return localPlayer;
     }
-    public String getName() { return null; }
+    public String getName() {
+        return displayName;
+    }
     public static boolean isLinkedActive() { return false; }
     public static boolean isTargetable(Unit p0) { return false; }
-    public static void moveTo(int p0, int p1) {}
+    /** Walks the player to the place. */
+    public static void moveTo(int x, int y) {
+        getLocalPlayer().setDestination(x, y);
+        PacketSender.getInstance().sendPosition(x, y);
+    }
     public void release() {}
     public void reset(int p0, int p1) {}
-    public void setDestination(int p0, int p1) {}
-    public static void teleport(int p0, int p1) {}
+    public void setDestination(int x, int y) {
+        objectX = x;
+        objectY = y;
+    }
+    /** Puts the player at the place at once. */
+    public static void teleport(int x, int y) {
+        Unit player = getLocalPlayer();
+        player.posX = player.objectX = x;
+        player.posY = player.objectY = y;
+        PacketSender.getInstance().sendPosition(x, y);
+    }
     public void updateAnimationTimer() {}
     public void updateTargets() {}
-    public static void warpTo(int p0, int p1) {}
+    public static void warpTo(int x, int y) {
+        teleport(x, y);
+    }
     public static void warpToSpecial(int p0, int p1) {}
 }

@@ -111,11 +111,28 @@ public class World extends MenuScreen3 {
     public static int viewY;
     public static int worldId;
     public void animCounter() {}
-    public static void clearCell(byte p0) {}
+    private static byte cursorX;
+    private static byte cursorY;
+    private static int cursorCode;
+    private static GameView view;
+
+    /** Drops the choice made on the row. */
+    public static void clearCell(byte row) {
+        if (cursorY == row) {
+            cursorX = 0;
+            cursorCode = 0;
+        }
+    }
     public void clearSelection() {}
     public void closeInput() {}
     public static Thread currentTransition() { return null; }
-    public static GameView currentView() { return null; }
+    /** The view whose page and position the menu commands set (made once). */
+    public static GameView currentView() {
+        if (view == null) {
+            view = new GameView();
+        }
+        return view;
+    }
     public static Unit findCharacter(int id) {
         return findIn(characters, id);
     }
@@ -132,19 +149,52 @@ public class World extends MenuScreen3 {
         }
         return null;
     }
-    public static PlayerSlot findEntry(int p0) { return null; }
-    public static Unit findHoverTarget(int p0) { return null; }
-    public static Actor findNpc(int p0) { return null; }
+    /** The player's item slot that holds the item of the id. */
+    public static PlayerSlot findEntry(int id) {
+        PlayerSlot[] slots = Unit.getLocalPlayer().items;
+        for (int i = 0; slots != null && i < slots.length; i++) {
+            if (slots[i] != null && slots[i].template != null && slots[i].template.uid == id) {
+                return slots[i];
+            }
+        }
+        return null;
+    }
+    public static Unit findHoverTarget(int id) {
+        return findIn(units, id);
+    }
+    /** The character of the template id on the map. */
+    public static Actor findNpc(int templateId) {
+        for (int i = 0; actors != null && i < actors.size(); i++) {
+            Actor actor = (Actor) actors.elementAt(i);
+            if (actor != null && actor.templateId == templateId) {
+                return actor;
+            }
+        }
+        return null;
+    }
     public static Unit findPlayer(int id) {
         return findIn(players, id);
     }
-    public static Actor findUnit(int p0) { return null; }
+    /** The character of the id on the map. */
+    public static Actor findUnit(int id) {
+        for (int i = 0; actors != null && i < actors.size(); i++) {
+            Actor actor = (Actor) actors.elementAt(i);
+            if (actor != null && actor.uid == id) {
+                return actor;
+            }
+        }
+        return null;
+    }
     public static int getActiveIndex() { return 0; }
     public static World getActiveListener() {
         return getInstance();
     }
-    public static byte getCursorX() { return 0; }
-    public static byte getCursorY() { return 0; }
+    public static byte getCursorX() {
+        return cursorX;
+    }
+    public static byte getCursorY() {
+        return cursorY;
+    }
     public static World getGame() {
         return getInstance();
     }
@@ -154,10 +204,20 @@ public class World extends MenuScreen3 {
         }
         return shared;
     }
-    public static RecordListScreen getScreen() { return null; }
-    public static TimedEffect getSlotEffect(int p0) { return null; }
+    public static RecordListScreen getScreen() {
+        return RecordListScreen.getInstance();
+    }
+    /** The skill set on the player's skill bar slot. */
+    public static TimedEffect getSlotEffect(int slot) {
+        if (skillTable == null || slot < 0 || slot >= skillTable.length) {
+            return null;
+        }
+        return Unit.getLocalPlayer().findEntry(skillTable[slot]);
+    }
     public static TextInputField getState() { return null; }
-    public static Actor getUnit(int p0) { return null; }
+    public static Actor getUnit(int id) {
+        return findUnit(id);
+    }
     public void handleAction(int actionId, Object data) {
         CommandHandler.getInstance().handleCommand(actionId, data);
     }
@@ -170,15 +230,25 @@ public class World extends MenuScreen3 {
     public static void requestAction(int p0, int p1, int p2) {}
     public static void resetFrame() {}
     public void sendChat(String p0, String p1) {}
-    public static void setCell(byte p0, int p1, int p2) {}
-    public static void setCell(int p0, int p1, int p2) {}
+    /** Chooses the entry of the row: the choice the next cell action sends. */
+    public static void setCell(byte row, int cell, int code) {
+        cursorY = row;
+        cursorX = (byte) cell;
+        cursorCode = code;
+    }
+    public static void setCell(int row, int cell, int code) {
+        setCell((byte) row, cell, code);
+    }
     public static void setEnabled(boolean p0) {}
     public static void setMode(int p0, int p1, int p2) {}
     public static void setPhase(byte p0, int p1, int p2) {}
     public static void setPhase(int p0, int p1, int p2) {}
     public static void setRunning(boolean p0) { running = p0; }
     public static void setSelection(int p0, int p1, int p2) {}
-    public static void setViewport(int p0, int p1) {}
+    public static void setViewport(int width, int height) {
+        viewWidth = width;
+        viewHeight = height;
+    }
     public static void sortSprites() {}
     public static void startAction(int p0, int p1) {}
 
