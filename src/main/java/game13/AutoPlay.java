@@ -113,7 +113,7 @@ public class AutoPlay {
     public static boolean autoPickup;
     public static boolean autoReconnect;
     public static int displayMode;
-    public static Selection followTask;
+    public static Selection followTask = new ResetTask();
     public static long healDelay;
     public static int healThreshold;
     public static int[] keepIds;

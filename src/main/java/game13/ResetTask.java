@@ -34,7 +34,7 @@ public class ResetTask extends Selection {
       }
    }
 
-   public void restore() {
+   public void reset() {
       super.reset();
       this.mapKind = SettingsForm10.linesValue;
       defaultFrame = SettingsForm10.colsValue;
