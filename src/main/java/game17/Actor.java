@@ -12565,9 +12565,7 @@ public class Actor extends RenderPanel {
         return paused;
     }
     public int offsetX(int p0) { return 0; }
-    public void refresh() {}
     public void refreshArea() {}
-    public void refreshView() {}
     public Object updateDirection() { return null; }
     public void useItem(int p0, int p1) {}
     public static void walkTo(int p0, int p1) {}

@@ -192,8 +192,8 @@ public class World extends MenuScreen5 {
     public static Menu getCurrentMenu() { return null; }
     public static AccountMenu getGameState() { return null; }
     public static GameState getHandler() { return null; }
-    public static Actor getInstance() {
-        return Actor.getInstance();
+    public static World getInstance() {
+        return clearTargets();
     }
     /** The world screen (made once), which the menu opens. */
     public static World getIntroScreen() {
