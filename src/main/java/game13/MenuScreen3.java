@@ -242,12 +242,16 @@ public class MenuScreen3
     public static int pressedIndex;
     public int returnMapId;
     public MenuItem rightButton;
+    /** Closes the dialogs and menus shown over the screen. */
     public void closeAll() {
+        MainCanvas.clearSelections();
     }
     public void openPanel(int a0) {
     }
     public void refresh() {
     }
+    /** Shows the text in the dialog box. */
     public void showText(String a0, String a1, boolean a2) {
+        MainCanvas.showInfo(a1);
     }
 }
