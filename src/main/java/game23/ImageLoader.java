@@ -15,7 +15,9 @@ public class ImageLoader implements Runnable {
     public void run() {
         loadImages(0);
     }
-    public static int normalize(String a0) { return 0;
+    /** The key a name is listed under: names are kept as they were typed, so the name itself. */
+    public static String normalize(String a0) {
+        return a0;
     }
 // GEN-END
 }
