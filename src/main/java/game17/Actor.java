@@ -1630,7 +1630,7 @@ public class Actor extends RenderPanel {
 							&& unit1.tile.level == i) {
 						// The buff array index is sent, not the template, so the order of buffs
 						// must match the server's.
-						PacketSender.getInstance().sendByteO(i2);
+						PacketSender.getInstance().sendByte20(i2);
 						baseIndex = i;
 						break;
 					}

@@ -54,7 +54,7 @@ public final class AutoAttackTask extends Task {
                                     lastActionTime = System
                                             .currentTimeMillis();
                                     PacketSender.getInstance()
-                                            .sendIntValue(member.uid);
+                                            .sendInt43(member.uid);
                                     skill.lastChangeTime = System
                                             .currentTimeMillis();
                                     skill.flashOn = constants[1] != 0;

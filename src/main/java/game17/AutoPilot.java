@@ -213,7 +213,7 @@ public class AutoPilot extends Task
             // report the current level
             if (game17.SettingsForm6.hintsEnabled && Task.isLoggedIn() && now - this.lastWarnTime >= 2000L)
             {
-                PacketSender.getInstance().sendStringK(stringLevelPrefix + TileMap.volume);
+                PacketSender.getInstance().sendString89(stringLevelPrefix + TileMap.volume);
                 this.lastWarnTime = now;
             }
         }
@@ -356,9 +356,9 @@ public class AutoPilot extends Task
             }
             if (game17.SettingsForm6.hintsEnabled && Task.isLoggedIn() && cd - this.lastInfoTime >= 3000L)
             {
-                PacketSender.getInstance().sendStringK(game17.SettingsForm6.toDisplayString());
+                PacketSender.getInstance().sendString89(game17.SettingsForm6.toDisplayString());
                 game17.AppController.sleepFor(150L);
-                PacketSender.getInstance().sendStringK(stringAreaPrefix + AlertMonitor.speedClassLabel());
+                PacketSender.getInstance().sendString89(stringAreaPrefix + AlertMonitor.speedClassLabel());
                 this.lastInfoTime = cd;
             }
             if (cd - this.lastMsgTime >= 10000L)
@@ -396,7 +396,7 @@ public class AutoPilot extends Task
                     GameState.showMessage(stringMoving);
                     World.setMode(constants[1], constants[8], constants[1]);
                     game17.AppController.sleepFor(200L);
-                    PacketSender.getInstance().sendRequestIc();
+                    PacketSender.getInstance().sendMessageRequest116();
                 }
                 return;
             }
@@ -772,10 +772,10 @@ public class AutoPilot extends Task
         {
             game17.AppController.sleepFor(3000L);
             String atkInfo = stringTargetInfo + target.hp + " " + target.level + " " + target.rank;
-            PacketSender.getInstance().sendStringK(atkInfo);
+            PacketSender.getInstance().sendString89(atkInfo);
             GameState.showMessage(stringTargetDone);
             game17.AppController.sleepFor(500L);
-            PacketSender.getInstance().sendStringK(atkInfo);
+            PacketSender.getInstance().sendString89(atkInfo);
         }
     }
     

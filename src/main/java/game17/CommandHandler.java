@@ -506,18 +506,18 @@ public class CommandHandler {
             if (Actor.getInstance().inventory[World.selectedSlot].stackCount > intTable[70]) {
                 showAmountMenu();
             } else {
-                CommandBridge.getInstance().useItem(World.selectedSlot, intTable[70]);
+                PacketSender.getInstance().sendByteAndPositiveInt(World.selectedSlot, intTable[70]);
             }
             return intTable[70] != 0;
         case 132:
-            CommandBridge.getInstance().useItem(World.selectedSlot, intTable[70]);
+            PacketSender.getInstance().sendByteAndPositiveInt(World.selectedSlot, intTable[70]);
             return intTable[70] != 0;
         case 133:
             GameCanvas.textPanel.show(amountTitle, new ScreenItem(confirmLabel, intTable[88]), intTable[70]);
             GameCanvas.textPanel.label.setText("");
             return intTable[70] != 0;
         case 134:
-            CommandBridge.getInstance().useItem(World.selectedSlot, Actor.getInstance().inventory[World.selectedSlot].stackCount);
+            PacketSender.getInstance().sendByteAndPositiveInt(World.selectedSlot, Actor.getInstance().inventory[World.selectedSlot].stackCount);
             return intTable[70] != 0;
         case 135:
             if (GameState.thirdFeatureEnabled) {
@@ -690,7 +690,7 @@ public class CommandHandler {
                 amount = Integer.parseInt(GameCanvas.textPanel.label.getText());
             } catch (Exception e) {
             }
-            CommandBridge.getInstance().useItem(World.selectedSlot, amount);
+            PacketSender.getInstance().sendByteAndPositiveInt(World.selectedSlot, amount);
             GameCanvas.closeDialog();
             return intTable[70] != 0;
         }

@@ -36,7 +36,7 @@ public final class DownloadQueue {
             if (isSlotLoaded(skinId)) return constants[2] != 0;
             if ((zone = findTarget(skinId)) == null) return isSlotLoaded(skinId);
             World.targetId = zone.width;
-            PacketSender.getInstance().sendByteO(zone.width);
+            PacketSender.getInstance().sendByte20(zone.width);
             ThreadGate.waitTwoSeconds();
         }
         return isSlotLoaded(skinId);
@@ -169,7 +169,7 @@ public final class DownloadQueue {
             if (zone == null && ok) { requestLoad(id); zone = findTarget(id); }
             if (zone == null) continue;
             World.targetId = zone.width;
-            PacketSender.getInstance().sendByteO(zone.width);
+            PacketSender.getInstance().sendByte20(zone.width);
             ThreadGate.waitTwoSeconds();
         }
     }
@@ -249,7 +249,7 @@ public final class DownloadQueue {
         if (SettingsApplier.isDirty())
             World.setViewMode(constants[3], constants[0], constants[0]);
         if (!SettingsApplier.canApply()) return;
-        PacketSender.getInstance().sendByteM(target.width);
+        PacketSender.getInstance().sendByteWarfareMode(target.width);
         SettingsApplier.applySettings();
     }
 

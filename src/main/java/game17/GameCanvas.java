@@ -333,28 +333,28 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
             case 8887: {
                 GameCanvas.resetSelectionAll();
                 final int price = ((Integer) args);
-                PacketSender.getInstance().sendIntValueAc(price);
+                PacketSender.getInstance().sendInt69(price);
                 return;
             }
             case 8888: {
                 final int idx = ((Integer) args);
-                PacketSender.getInstance().sendIntValueAd(idx);
+                PacketSender.getInstance().sendInt70(idx);
                 GameCanvas.resetSelectionAll();
                 return;
             }
             case 8889: {
                 String name = (String) args;
                 GameCanvas.resetSelectionAll();
-                PacketSender.getInstance().sendStringJ(name);
+                PacketSender.getInstance().sendString21(name);
                 return;
             }
             case 8890: {
                 GameCanvas.resetSelectionAll();
-                PacketSender.getInstance().sendByteX(((Integer) args));
+                PacketSender.getInstance().sendByte44(((Integer) args));
                 return;
             }
             case 8891: {
-                PacketSender.getInstance().sendByteX(GameCanvas.constants[2]);
+                PacketSender.getInstance().sendByte44(GameCanvas.constants[2]);
                 GameCanvas.currentScreen = null;
                 return;
             }
@@ -382,7 +382,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
             case 88810: {
                 final int gold = ((Integer) args);
                 GameCanvas.resetSelectionAll();
-                PacketSender.getInstance().sendIntValueU(gold);
+                PacketSender.getInstance().sendInt41(gold);
                 return;
             }
             case 88811: {
@@ -393,7 +393,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
             case 88812: {
                 final Actor actor = (Actor) args;
                 GameCanvas.resetSelectionAll();
-                PacketSender.getInstance().sendIntValueY(actor.actorId);
+                PacketSender.getInstance().sendInt45(actor.actorId);
                 return;
             }
             case 88813: {
@@ -414,7 +414,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                 return;
             }
             case 88816: {
-                PacketSender.getInstance().sendStringPair(GameCanvas.inputPanel.firstOption.getText(), GameCanvas.inputPanel.secondOption.getText());
+                PacketSender.getInstance().sendStringString(GameCanvas.inputPanel.firstOption.getText(), GameCanvas.inputPanel.secondOption.getText());
                 GameCanvas.resetSelectionAll();
                 return;
             }
@@ -434,7 +434,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
             }
             case 88819: {
                 final short msgId = ((Short) args);
-                PacketSender.getInstance().sendShortE(msgId);
+                PacketSender.getInstance().sendShort30(msgId);
                 World.getInstance().refreshView();
                 return;
             }
@@ -504,7 +504,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
             case 88830: {
                 final int price = ((Integer) args);
                 GameCanvas.resetSelectionAll();
-                PacketSender.getInstance().sendIntValueAq(price);
+                PacketSender.getInstance().sendRawInt105(price);
                 return;
             }
             case 88831: {
@@ -517,7 +517,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                 final String txt = GameCanvas.textPanel.label.getText();
                 GameCanvas.resetSelectionAll();
                 if (!txt.equals("")) {
-                    PacketSender.getInstance().sendStringO(txt);
+                    PacketSender.getInstance().sendMessageString107(txt);
                     return;
                 }
                 break;
@@ -529,7 +529,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                     try {
                         final int target = Integer.parseInt(txt);
                         if (Actor.getInstance().skillPoints >= target && target >= 0) {
-                            PacketSender.getInstance().sendIntValueAs(target);
+                            PacketSender.getInstance().sendMessageInt110(target);
                             return;
                         }
                         Notifier.enqueueStyled(StringConstants.pointsErrorText, GameCanvas.constants[31], BitmapFont.jFont);
@@ -550,7 +550,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                         if ((qty = Integer.parseInt(txt)) <= 0) {
                             return;
                         }
-                        PacketSender.getInstance().sendIntValueAt(qty);
+                        PacketSender.getInstance().sendMessageInt111(qty);
                         return;
                     }
                     catch (Exception ex3) {
@@ -564,7 +564,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                 final int target = Integer.parseInt(GameCanvas.textPanel.label.getText());
                 GameCanvas.currentScreen = null;
                 if (target > 0 && target < Actor.getInstance().buffs[base].height) {
-                    PacketSender.getInstance().sendByteInt(base, target);
+                    PacketSender.getInstance().sendMessageByteAndInt(base, target);
                     return;
                 }
                 GameCanvas.showMessage(StringConstants.rangeErrorText);
@@ -579,7 +579,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                 final String txt = GameCanvas.textPanel.label.getText();
                 GameCanvas.resetSelectionAll();
                 try {
-                    PacketSender.getInstance().sendIntValueAw(Integer.parseInt(txt.trim()));
+                    PacketSender.getInstance().sendMessageInt32(Integer.parseInt(txt.trim()));
                     return;
                 }
                 catch (Exception ex4) {
@@ -595,7 +595,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                         final int a = Integer.parseInt(txt2);
                         final int b = Integer.parseInt(txt3);
                         if (a >= GameCanvas.constants[61] && b >= GameCanvas.constants[61]) {
-                            PacketSender.getInstance().sendTwoInts(a, b);
+                            PacketSender.getInstance().sendMessageTwoInts(a, b);
                             return;
                         }
                         GameCanvas.showMessage(StringConstants.rangeText);
@@ -635,7 +635,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                 return;
             }
             case 88842: {
-                PacketSender.getInstance().sendRequestZ();
+                PacketSender.getInstance().sendMessageRequest113();
                 return;
             }
             case 88843: {
@@ -650,7 +650,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
             }
             case 888181: {
                 final short w = ((Short) args);
-                PacketSender.getInstance().sendShortString((short) w, GameCanvas.textPanel.label.getText());
+                PacketSender.getInstance().sendJoinCorps((short) w, GameCanvas.textPanel.label.getText());
                 GameCanvas.resetSelectionAll();
                 return;
             }
@@ -674,7 +674,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                 try {
                     GameCanvas.resetSelectionAll();
                     final int value = Integer.parseInt((String) args);
-                    PacketSender.getInstance().sendIntValueAv(value);
+                    PacketSender.getInstance().sendMessageInt115(value);
                     return;
                 }
                 catch (Exception ex) {

@@ -15,7 +15,7 @@ public class ItemRepeatJob implements Runnable {
         try {
             for (int i = 0; this.item != null && i < CommandHandler.killCount
                     && GameCanvas.activeScreen instanceof World; i++) {
-                PacketSender.getInstance().sendByteO(this.item.width);
+                PacketSender.getInstance().sendByte20(this.item.width);
                 Thread.sleep(CommandHandler.delayTime);
             }
         } catch (InterruptedException e) {

@@ -66,7 +66,7 @@ public final class MapScreen extends MenuScreen5 implements Callback {
             if(TrigMath.abs(distY) >= constantTable[13]) continue;
             selectedIndex = nodeIndex;
             if(lastHighlight == constantTable[4] || lastHighlight != selectedIndex) break;
-            PacketSender.getInstance().sendByteAm(selectedIndex);
+            PacketSender.getInstance().sendRawByte96(selectedIndex);
             lastHighlight = constantTable[4];
             selectedIndex = constantTable[4];
             break;

@@ -49,7 +49,7 @@ public class MissionStage extends Task {
 		}else{
 			Actor.isMoving( World.findObject(levelData[4]).posX, World.findObject(levelData[4]).posY + levelData[6]  );
 			AppController.sleepFor(500L);
-			PacketSender.getInstance().sendStringO( Actor.findBuff( levelData[3] ).name  );
+			PacketSender.getInstance().sendMessageString107( Actor.findBuff( levelData[3] ).name  );
 			AppController.sleepFor(2500L);
 		}
 

@@ -3565,62 +3565,32 @@ public final class PacketSender {
     public void requestImage(short p0) {}
     public void sendActorRequest(int p0) {}
     public void sendBuffByte(int p0) {}
-    public void sendByteAm(int p0) {}
-    public void sendByteInt(int p0, int p1) {}
     public void sendByteIntQ(int p0, int p1) {}
-    public void sendByteM(int p0) {}
-    public void sendByteO(int p0) {}
     public void sendByteShortA(byte p0, short p1) {}
-    public void sendByteValue(int p0) {}
-    public void sendByteX(Integer p0) {}
-    public void sendByteX(int p0) {}
     public void sendCardLists(SyncVector p0, SyncVector p1, int p2) {}
     public void sendConfirm() {}
-    public void sendIntValue(int p0) {}
-    public void sendIntValueAc(int p0) {}
-    public void sendIntValueAd(int p0) {}
-    public void sendIntValueAq(int p0) {}
     public void sendIntValueAr(int p0) {}
-    public void sendIntValueAs(int p0) {}
-    public void sendIntValueAt(int p0) {}
     public void sendIntValueAu(int p0) {}
-    public void sendIntValueAv(int p0) {}
-    public void sendIntValueAw(int p0) {}
-    public void sendIntValueU(int p0) {}
     public void sendIntValueV(int p0) {}
     public void sendIntValueW(int p0) {}
-    public void sendIntValueY(int p0) {}
     public void sendMenuChoice(byte p0, int p1) {}
     public void sendPurchase(int p0, int p1, int p2) {}
     public void sendRequest() {}
-    public void sendRequestIc() {}
-    public void sendRequestZ() {}
-    public void sendShortE(short p0) {}
-    public void sendShortJ(int p0) {}
     public void sendShortP(Object p0) {}
     public void sendShortP(int p0) {}
     public void sendShortStringB(short p0, String p1) {}
     public void sendSlot(int p0) {}
     public void sendString(String p0) {}
-    public void sendStringF(String p0) {}
     public void sendStringIntD(String p0, int p1) {}
-    public void sendStringJ(String p0) {}
-    public void sendStringK(String p0) {}
-    public void sendStringO(String p0) {}
     public Object sendStringP(SyncVector p0) { return null; }
     public void sendStringS(String p0) {}
     public void sendTargets(SyncVector p0, SyncVector p1, int p2) {}
     public void sendThreeByteValues(byte p0, int p1, int p2) {}
     public void sendThreeByteValues(int p0, int p1, int p2) {}
-    public void sendTwoInts(int p0, int p1) {}
     public void sendTypeId(Object p0) {}
-    public void sendUnitAndUnits(Unit2 p0, Unit2[] p1) {}
-    public void sendUnitsFlag(Object p0, Unit2[] p1, boolean p2) {}
     public void sendByteValueK(int p0) {}
     public void sendUnitByte(int p0) {}
     public void sendUserCode(String p0) {}
 
-    public void sendShortString(short p0, String p1) {}
 
-    public void sendStringPair(String p0, String p1) {}
 }

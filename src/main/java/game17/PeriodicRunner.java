@@ -32,7 +32,7 @@ public class PeriodicRunner implements Runnable {
         }
         
         if (System.currentTimeMillis() - this.lastTick >= CommandHandler.delayTime) {
-          PacketSender.getInstance().sendByteO(this.task.width);
+          PacketSender.getInstance().sendByte20(this.task.width);
           Thread.sleep(CommandHandler.delayTime);
           this.lastTick = System.currentTimeMillis();
           ++sent;

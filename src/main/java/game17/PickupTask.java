@@ -69,11 +69,11 @@ public class PickupTask extends Task {
                 if (targetType == constants[4]) {
                     if (item != null) {
                         PacketSender.getInstance()
-                                .sendByteValue(item.width);
+                                .sendByte57(item.width);
                         AppController.sleepFor(10L);
                     }
                 } else if (item != null && item.info.category == targetType) {
-                    PacketSender.getInstance().sendByteValue(
+                    PacketSender.getInstance().sendByte57(
                             item.width);
                     AppController.sleepFor(10L);
                 }

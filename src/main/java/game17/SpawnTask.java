@@ -86,7 +86,7 @@ public final class SpawnTask implements Runnable {
             }
             World.game = this.owner;
             World.selectedUnits = spawns;
-            PacketSender.getInstance().sendUnitAndUnits(this.owner, spawns);
+            PacketSender.getInstance().sendUnitGroup(this.owner, spawns);
             this.owner.level = SpawnTask.constants[0];
             if (Actor.getInstance().currentTarget != null) {
                 PacketSender.getInstance().sendStringByte(Actor.getInstance().currentTarget.displayName, SpawnTask.constants[0]);

@@ -175,7 +175,7 @@ public class StateCommandHandler extends ActionRouter
                     Unit2 unit;
                     if ((unit = actor.buffs[j]) != null && (unit.tile.type == constantPool[10] || unit.tile.type == constantPool[11]))
                     {
-                        PacketSender.getInstance().sendByteO(unit.width);
+                        PacketSender.getInstance().sendByte20(unit.width);
                     }
                 }
                 AppController.sleepFor(1000L);
@@ -193,12 +193,12 @@ public class StateCommandHandler extends ActionRouter
                 Unit2 unitB;
                 if ((unitB = GameState.findItem(targetIds[mode])) != null)
                 {
-                    PacketSender.getInstance().sendByteO(unitB.width);
+                    PacketSender.getInstance().sendByte20(unitB.width);
                 }
                 Unit2 unitC;
                 if ((unitC = GameState.findItem(waitIds[mode])) != null)
                 {
-                    PacketSender.getInstance().sendByteO(unitC.width);
+                    PacketSender.getInstance().sendByte20(unitC.width);
                 }
                 AppController.sleepFor(1000L);
                 World.selectAction(constantPool[2], constantPool[0], constantPool[0]);
@@ -273,7 +273,7 @@ public class StateCommandHandler extends ActionRouter
                         Actor other;
                         if ((other = (Actor) World.nearbyActors.elementAt(idx)) != null)
                         {
-                            PacketSender.getInstance().sendStringF(other.playerName);
+                            PacketSender.getInstance().sendString68(other.playerName);
                         }
                     }
                     break;
@@ -405,12 +405,12 @@ public class StateCommandHandler extends ActionRouter
                     do
                     {
                         AppController.sleepFor(1000L);
-                        PacketSender.getInstance().sendUnitsFlag(World.upgradeTarget, World.upgradeMaterials, constantPool[0] != 0);
+                        PacketSender.getInstance().sendUnitsWithFlag(World.upgradeTarget, World.upgradeMaterials, constantPool[0] != 0);
                         WaitGate.waitReturnedEarly();
                     } while (World.upgradeMaterials[constantPool[0]] != null);
                 }
                 World.upgradeTarget = null;
-                PacketSender.getInstance().sendByteO(target.width);
+                PacketSender.getInstance().sendByte20(target.width);
                 if (target.level > level)
                 {
                     WaitGate.waitTwoSecondsArmB();
@@ -506,7 +506,7 @@ public class StateCommandHandler extends ActionRouter
                 if (actor.charLevel >= constantPool[38] && (unit = GameState.findItem(itemSlots[actor.aiState.value])) != null)
                 {
                     GameState.showMessage(msgSkip);
-                    PacketSender.getInstance().sendByteO(unit.width);
+                    PacketSender.getInstance().sendByte20(unit.width);
                     AppController.sleepFor(1000L);
                 }
                 if (actor.skin.value == 0)
@@ -588,7 +588,7 @@ public class StateCommandHandler extends ActionRouter
                 if (actor.charLevel >= constantPool[44] && (unit = GameState.findItem(altItemSlots[actor.aiState.value])) != null)
                 {
                     GameState.showMessage(msgSkip);
-                    PacketSender.getInstance().sendByteO(unit.width);
+                    PacketSender.getInstance().sendByte20(unit.width);
                     AppController.sleepFor(1000L);
                 }
                 if (actor.skin.value == 0)

@@ -2001,7 +2001,7 @@ public final class TileMap {
                         }
                         return numbers[2] != 0;
                     }
-                    PacketSender.getInstance().sendByteO(mount.width);
+                    PacketSender.getInstance().sendByte20(mount.width);
 
                 } else if (fromNode == 0 || fromNode == numbers[13] || fromNode == numbers[19]) {
                     // Leave through the first exit tile.

@@ -1455,7 +1455,7 @@ public final class Unit extends RenderPanel {
         // until then.
         if (animSets[type].images == null) {
             animSets[type].images = new Image[constants[1]];
-            PacketSender.getInstance().sendShortJ(type);
+            PacketSender.getInstance().sendMessageShort12(type);
         }
         lastTick = TrigMath.randomInRange(constants[10], constants[11]);
         this.closed = closed;

@@ -30,7 +30,7 @@ public class WaitingTask extends Task {
 				return;
 			}
 			if( pending ){
-				PacketSender.getInstance().sendStringO( Actor.findBuff( levelData[7] ).name );
+				PacketSender.getInstance().sendMessageString107( Actor.findBuff( levelData[7] ).name );
 				AppController.sleepFor(1000L);
 				pending = levelData[1] != 0;
 			}

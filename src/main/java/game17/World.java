@@ -121,7 +121,7 @@ public class World extends MenuScreen5 {
     public static int typeBCount;
     public static SyncVector units;
     public static Unit2[] upgradeMaterials;
-    public static Object upgradeTarget;
+    public static Unit2 upgradeTarget;
     public static int viewHeight;
     public static int viewLeft;
     public static int viewOffset;
