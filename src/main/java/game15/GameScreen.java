@@ -2037,7 +2037,9 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
 	public static boolean useOverrideX;
 	public static boolean useOverrideY;
 
-	public static void drawFrame(int a0, int a1, ScaledGraphics a2, boolean a3) {
+	// The turning loading icon at the point.
+	public static void drawFrame(int x, int y, ScaledGraphics context, boolean flag) {
+		drawLoadingIcon(x, y, context, flag);
 	}
 
 	public static void names(String message) {
