@@ -7068,7 +7068,7 @@ public class Actor extends RenderPanel {
             i5 = constPool[13];
           } 
           if (this.inWater)
-            PacketSender.getInstance().sendCardLists(objectTargets, actorTargets, i5); 
+            PacketSender.getInstance().sendSelection(objectTargets, actorTargets, i5); 
         } 
       } else {
         // nearbyItems and pendingAllies are used once and then nulled. If both are already null,

@@ -631,7 +631,7 @@ public class AlertMonitor extends Task {
         if (pendingAlert && !alertActive && hour == nextHour && minute == nextMinute) {
            SyncVector recipients = new SyncVector();
            recipients.addElement(Actor.getInstance());
-           PacketSender.getInstance().sendCardLists(new SyncVector(), recipients, constants[30]);
+           PacketSender.getInstance().sendSelection(new SyncVector(), recipients, constants[30]);
            pendingAlert = constants[1] != 0;
            GameState.commit();
         }

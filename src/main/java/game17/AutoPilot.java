@@ -518,7 +518,7 @@ public class AutoPilot extends Task
                 }
             }
             PacketSender.getInstance().sendShortP(att.owner.templateId);
-            PacketSender.getInstance().sendCardLists(atkList, new SyncVector(), constants[7]);
+            PacketSender.getInstance().sendSelection(atkList, new SyncVector(), constants[7]);
             att.lastChangeTime = System.currentTimeMillis();
             if (!GameState.skipMoves) curr.setFrameSet(World.skillTable[att.owner.templateId], constants[1]);
             this.lastAttackTime = System.currentTimeMillis();
@@ -625,7 +625,7 @@ public class AutoPilot extends Task
                 }
             }
             PacketSender.getInstance().sendShortP(att.owner.templateId);
-            PacketSender.getInstance().sendCardLists(doubleArraySelect, new SyncVector(), constants[7]);
+            PacketSender.getInstance().sendSelection(doubleArraySelect, new SyncVector(), constants[7]);
             att.lastChangeTime = System.currentTimeMillis();
             if (!GameState.skipMoves) curr.setFrameSet(World.skillTable[att.owner.templateId], constants[1]);
             this.lastAttackTime = System.currentTimeMillis();

@@ -48,7 +48,7 @@ public class AutoWalker extends Task {
             candidates.addElement(other);
         }
         if (candidates.size() > 0) {
-            PacketSender.getInstance().sendCardLists(new SyncVector(), candidates, numbers[8]);
+            PacketSender.getInstance().sendSelection(new SyncVector(), candidates, numbers[8]);
             AutoWalker.lastActionTime = System.currentTimeMillis();
         }
     }

@@ -131,7 +131,7 @@ public final class HuntStateMachine extends Task {
                             Task.selectedTargets.removeAllElements();
                             Task.selectedTargets.addElement(nearest);
                             PacketSender.getInstance().sendShortP(blinker.owner.templateId);
-                            PacketSender.getInstance().sendCardLists(Task.selectedUnits, Task.selectedTargets,
+                            PacketSender.getInstance().sendSelection(Task.selectedUnits, Task.selectedTargets,
                                 constants[4]);
                         }
 

@@ -1596,7 +1596,7 @@ public final class PacketSender {
 
     }
 
-    public final void sendPlayerIds(ObjectList players) {
+    public final void sendPlayerIds(SyncVector players) {
         if (opaqueFlag != opaqueFlag) {
             int flagCopy = opaqueFlag;
         }
@@ -1950,7 +1950,7 @@ public final class PacketSender {
 
     }
 
-    public final void sendSelection(ObjectList entries, ObjectList players, int mode) {
+    public final void sendSelection(SyncVector entries, SyncVector players, int mode) {
         if (opaqueFlag != opaqueFlag) {
             int flagCopy = opaqueFlag;
         }
@@ -3567,7 +3567,6 @@ public final class PacketSender {
     public void sendBuffByte(int p0) {}
     public void sendByteIntQ(int p0, int p1) {}
     public void sendByteShortA(byte p0, short p1) {}
-    public void sendCardLists(SyncVector p0, SyncVector p1, int p2) {}
     public void sendConfirm() {}
     public void sendIntValueAr(int p0) {}
     public void sendIntValueAu(int p0) {}
@@ -3584,7 +3583,6 @@ public final class PacketSender {
     public void sendStringIntD(String p0, int p1) {}
     public Object sendStringP(SyncVector p0) { return null; }
     public void sendStringS(String p0) {}
-    public void sendTargets(SyncVector p0, SyncVector p1, int p2) {}
     public void sendThreeByteValues(byte p0, int p1, int p2) {}
     public void sendThreeByteValues(int p0, int p1, int p2) {}
     public void sendTypeId(Object p0) {}

@@ -492,7 +492,7 @@ public class StateCommandHandler extends ActionRouter
                 Task.monsterTargets.removeAllElements();
                 Task.playerTargets.removeAllElements();
                 Task.playerTargets.addElement(other);
-                PacketSender.getInstance().sendTargets(Task.monsterTargets, Task.playerTargets, constantPool[4]);
+                PacketSender.getInstance().sendSelection(Task.monsterTargets, Task.playerTargets, constantPool[4]);
                 if (System.currentTimeMillis() - blinker.lastChangeTime >= blinker.duration)
                 {
                     blinker.lastChangeTime = System.currentTimeMillis();

@@ -1,4 +1,0 @@
-package game17;
-
-public class ObjectList extends java.util.Vector {
-}
