@@ -63,7 +63,9 @@ public class TileMap {
 	public static void loadImages() {
 	}
 
+	// Waits (at most two seconds) for the server's answer to a map action.
 	public static void pauseBriefly() {
+		ThreadSignals.pauseBriefly2s();
 	}
 
 	public static void releaseTileset() {

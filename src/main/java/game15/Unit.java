@@ -231,7 +231,12 @@ public class Unit {
 	public void updateStateSwitch() {
 	}
 
-	public void useSlot(int a0) {
+	// Uses the first item of that id the player carries.
+	public void useSlot(int id) {
+		int slot = findSlotByType(id);
+		if (slot >= 0) {
+			PacketSender.getInstance().useItem(slots[slot].priority);
+		}
 	}
 	// --- end of the members declared from callers ---
 }
