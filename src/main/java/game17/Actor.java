@@ -3257,7 +3257,7 @@ public class Actor extends RenderPanel {
         }
         for (int i = constants[0]; i < this.buffs.length; ++i) {
             if (this.buffs[i] != null && this.buffs[i].tile.id == n && this.buffs[i].tile.requiredLevel <= localPlayer.level) {
-                PacketSender.getInstance().sendSlot(i);
+                PacketSender.getInstance().sendByte83(i);
                 return constants[3] != 0;
             }
         }

@@ -197,10 +197,10 @@ public final class AnimatedEffect extends Entity {
                 sequences[id] = new Animation();
                 sequenceCache.put(String.valueOf(id), sequences[id]);
                 currentSequence().requestedAt = System.currentTimeMillis();
-                PacketSender.getInstance().sendByteShortA((byte) decodedInts[1], id);
+                PacketSender.getInstance().sendMessageTwoBytes((byte) decodedInts[1], id);
             } else if (currentSequence().sequence == null && System.currentTimeMillis() - currentSequence().requestedAt > 3000L) {
                 currentSequence().requestedAt = System.currentTimeMillis();
-                PacketSender.getInstance().sendByteShortA((byte) decodedInts[1], id);
+                PacketSender.getInstance().sendMessageTwoBytes((byte) decodedInts[1], id);
             }
 
             if (currentSequence().sequence != null) {
@@ -213,11 +213,11 @@ public final class AnimatedEffect extends Entity {
                     );
                     if (sprite.image == null) {
                         sprite.lastUsed = System.currentTimeMillis();
-                        PacketSender.getInstance().sendByteShortA((byte) decodedInts[0], id);
+                        PacketSender.getInstance().sendMessageTwoBytes((byte) decodedInts[0], id);
                     }
                 } else if (sprite.image == null && System.currentTimeMillis() - sprite.lastUsed > 6000L) {
                     sprite.lastUsed = System.currentTimeMillis();
-                    PacketSender.getInstance().sendByteShortA((byte) decodedInts[0], id);
+                    PacketSender.getInstance().sendMessageTwoBytes((byte) decodedInts[0], id);
                 }
             }
 

@@ -490,7 +490,7 @@ public class AutoPilot extends Task
             if (System.currentTimeMillis() - att.lastChangeTime < att.duration) return;
             if (att.owner.kind == constants[8])
             {
-                PacketSender.getInstance().sendShortP(att.owner.templateId);
+                PacketSender.getInstance().sendShort24(att.owner.templateId);
                 PacketSender.getInstance().sendRequestO();
                 att.lastChangeTime = System.currentTimeMillis();
                 game17.AppController.sleepFor(500L);
@@ -517,7 +517,7 @@ public class AutoPilot extends Task
                     atkList.addElement(m);
                 }
             }
-            PacketSender.getInstance().sendShortP(att.owner.templateId);
+            PacketSender.getInstance().sendShort24(att.owner.templateId);
             PacketSender.getInstance().sendSelection(atkList, new SyncVector(), constants[7]);
             att.lastChangeTime = System.currentTimeMillis();
             if (!GameState.skipMoves) curr.setFrameSet(World.skillTable[att.owner.templateId], constants[1]);
@@ -601,7 +601,7 @@ public class AutoPilot extends Task
             if (System.currentTimeMillis() - att.lastChangeTime < att.duration) return;
             if (att.owner.kind == constants[8])
             {
-                PacketSender.getInstance().sendShortP(att.owner.templateId);
+                PacketSender.getInstance().sendShort24(att.owner.templateId);
                 PacketSender.getInstance().sendRequestO();
                 att.lastChangeTime = System.currentTimeMillis();
                 game17.AppController.sleepFor(500L);
@@ -624,7 +624,7 @@ public class AutoPilot extends Task
                     doubleArraySelect.addElement(m);
                 }
             }
-            PacketSender.getInstance().sendShortP(att.owner.templateId);
+            PacketSender.getInstance().sendShort24(att.owner.templateId);
             PacketSender.getInstance().sendSelection(doubleArraySelect, new SyncVector(), constants[7]);
             att.lastChangeTime = System.currentTimeMillis();
             if (!GameState.skipMoves) curr.setFrameSet(World.skillTable[att.owner.templateId], constants[1]);

@@ -497,7 +497,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                 if (txt.equals("")) {
                     return;
                 }
-                PacketSender.getInstance().sendStringIntD(txt, ((Integer) args).intValue());
+                PacketSender.getInstance().sendAmountAndSubPassword(txt, ((Integer) args).intValue());
                 GameCanvas.showAlert(StringConstants.exitText);
                 return;
             }
@@ -510,7 +510,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
             case 88831: {
                 final int price = ((Integer) args);
                 GameCanvas.resetSelectionAll();
-                PacketSender.getInstance().sendIntValueAr(price);
+                PacketSender.getInstance().sendRawInt106(price);
                 return;
             }
             case 88832: {
@@ -625,13 +625,13 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
             case 88840: {
                 final Actor actor2 = (Actor) args;
                 GameCanvas.resetSelectionAll();
-                PacketSender.getInstance().sendIntValueV(actor2.actorId);
+                PacketSender.getInstance().sendWarId(actor2.actorId);
                 return;
             }
             case 88841: {
                 final Actor actor2 = (Actor) args;
                 GameCanvas.resetSelectionAll();
-                PacketSender.getInstance().sendIntValueW(actor2.actorId);
+                PacketSender.getInstance().sendInt43(actor2.actorId);
                 return;
             }
             case 88842: {
@@ -645,7 +645,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                     GameCanvas.showMessage(StringConstants.emptyText);
                     return;
                 }
-                PacketSender.getInstance().sendStringS(txt4);
+                PacketSender.getInstance().sendMessageWorldByteString(txt4);
                 return;
             }
             case 888181: {
@@ -659,7 +659,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                 GameCanvas.resetSelectionAll();
                 if (txt3.length() >= GameCanvas.constants[21] && !txt3.equals("")) {
                     try {
-                        PacketSender.getInstance().sendIntValueAu(Integer.parseInt(txt3));
+                        PacketSender.getInstance().sendRawInt35(Integer.parseInt(txt3));
                         return;
                     }
                     catch (Exception e10) {

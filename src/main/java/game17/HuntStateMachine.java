@@ -115,7 +115,7 @@ public final class HuntStateMachine extends Task {
                         Actor self = Actor.getInstance();
 
                         if (blinker.owner.aggressive == constants[4]) {
-                            PacketSender.getInstance().sendShortP(blinker.owner.templateId);
+                            PacketSender.getInstance().sendShort24(blinker.owner.templateId);
                             PacketSender.getInstance().sendRequestO();
                         } else {
                             if ((blinker.owner.aggressive == constants[2] || blinker.owner.aggressive == constants[8]) &&
@@ -130,7 +130,7 @@ public final class HuntStateMachine extends Task {
                             Task.selectedUnits.removeAllElements();
                             Task.selectedTargets.removeAllElements();
                             Task.selectedTargets.addElement(nearest);
-                            PacketSender.getInstance().sendShortP(blinker.owner.templateId);
+                            PacketSender.getInstance().sendShort24(blinker.owner.templateId);
                             PacketSender.getInstance().sendSelection(Task.selectedUnits, Task.selectedTargets,
                                 constants[4]);
                         }

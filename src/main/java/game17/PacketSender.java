@@ -3565,28 +3565,16 @@ public final class PacketSender {
     public void requestImage(short p0) {}
     public void sendActorRequest(int p0) {}
     public void sendBuffByte(int p0) {}
-    public void sendByteIntQ(int p0, int p1) {}
-    public void sendByteShortA(byte p0, short p1) {}
     public void sendConfirm() {}
-    public void sendIntValueAr(int p0) {}
-    public void sendIntValueAu(int p0) {}
-    public void sendIntValueV(int p0) {}
-    public void sendIntValueW(int p0) {}
     public void sendMenuChoice(byte p0, int p1) {}
     public void sendPurchase(int p0, int p1, int p2) {}
     public void sendRequest() {}
-    public void sendShortP(Object p0) {}
-    public void sendShortP(int p0) {}
     public void sendShortStringB(short p0, String p1) {}
-    public void sendSlot(int p0) {}
     public void sendString(String p0) {}
-    public void sendStringIntD(String p0, int p1) {}
     public Object sendStringP(SyncVector p0) { return null; }
-    public void sendStringS(String p0) {}
     public void sendThreeByteValues(byte p0, int p1, int p2) {}
     public void sendThreeByteValues(int p0, int p1, int p2) {}
     public void sendTypeId(Object p0) {}
-    public void sendByteValueK(int p0) {}
     public void sendUnitByte(int p0) {}
     public void sendUserCode(String p0) {}
 

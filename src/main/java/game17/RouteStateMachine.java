@@ -86,7 +86,7 @@ public final class RouteStateMachine extends Task {
         }
 
         if (pending > 0) {
-            PacketSender.getInstance().sendIntValueV(pending);
+            PacketSender.getInstance().sendWarId(pending);
             pending = constants[1];
         }
     }

@@ -182,7 +182,7 @@ public class StateCommandHandler extends ActionRouter
                 Unit2 unitA;
                 if ((unitA = actor.equipmentModels[constantPool[4]]) != null)
                 {
-                    PacketSender.getInstance().sendByteValueK(unitA.tile.type);
+                    PacketSender.getInstance().sendByte16(unitA.tile.type);
                     WaitGate.waitReturnedEarly();
                 }
                 World.selectAction(slotTypes[mode], constantPool[4], modes[mode]);
@@ -207,7 +207,7 @@ public class StateCommandHandler extends ActionRouter
                     Unit2 unitD;
                     if ((unitD = actor.buffs[j]) != null && (unitD.tile.type < constantPool[12] || unitD.tile.type == constantPool[13] || unitD.tile.type == constantPool[3] || unitD.tile.grade == constantPool[14]))
                     {
-                        PacketSender.getInstance().sendByteIntQ(unitD.width, unitD.width);
+                        PacketSender.getInstance().sendByteAndPositiveInt(unitD.width, unitD.width);
                     }
                 }
                 WaitGate.waitReturnedEarlyLong();
@@ -379,7 +379,7 @@ public class StateCommandHandler extends ActionRouter
                 }
                 if (kind != 0)
                 {
-                    PacketSender.getInstance().sendByteValueK(target.tile.type);
+                    PacketSender.getInstance().sendByte16(target.tile.type);
                     WaitGate.waitReturnedEarly();
                 }
                 int level = target.level;
