@@ -211,7 +211,10 @@ public class World extends MenuScreen4 {
 		PacketSender.getInstance().sendEquipParams(command, first, second);
 	}
 
-	public static void drawOverlay(ScaledGraphics a0) {
+	// Over the scene: the queued messages.
+	public static void drawOverlay(ScaledGraphics g) {
+		MessageQueue2.draw(g);
+		MessageQueue.draw(g);
 	}
 
 	// The map node the player is travelling to, or -1.

@@ -1,5 +1,8 @@
 package game3;
 
 public class TaskTimer {
-    public static void update() { }
+    // The canvas's per-frame step of the message queue.
+    public static void update() {
+        DialogQueue.update();
+    }
 }

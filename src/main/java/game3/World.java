@@ -95,7 +95,10 @@ public class World extends BattleScreen2 implements Listener {
     public static World refresh() {
         return getInstance();
     }
-    public static void drawOverlay(ScaledGraphics p0) { }
+    // Over the scene: the queued messages.
+    public static void drawOverlay(ScaledGraphics g) {
+        DialogQueue.render(g);
+    }
     public static void resetLevel() {
         resetWorld();
         clearTransient();
