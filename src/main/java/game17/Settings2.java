@@ -34,7 +34,10 @@ public class Settings2 {
     public static boolean toggled;
     public static boolean useFixedHeight;
     public static boolean useFixedWidth;
-    public static int getAutoLevel() { return 0; }
+    /** The level below which items are used on their own (the extra settings' first value). */
+    public static int getAutoLevel() {
+        return firstExtraSetting;
+    }
     public static boolean isAutoEnabled() { return false; }
     public static boolean isSuspended() {
         return AppController.suspended;
