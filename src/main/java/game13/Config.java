@@ -116,17 +116,25 @@ public class Config {
     }
     public static int getCount() { return 0;
     }
-    public static int getGold() { return 0;
+    /** The player's coins. */
+    public static int getGold() {
+        return Unit.coins;
     }
     public static boolean hasCategory(byte a0) { return false;
     }
     public static boolean isAllowed(Skill a0) { return false;
     }
-    public static boolean isAvailable(int a0) { return false;
+    /** Whether the player holds an item of the kind. */
+    public static boolean isAvailable(int a0) {
+        return findById(a0) != null;
     }
-    public static boolean isNameIgnored(String a0) { return false;
+    /** Whether the name is on the saved name list the pickup passes over (BookmarkList). */
+    public static boolean isNameIgnored(String a0) {
+        return BookmarkList.contains(a0);
     }
-    public static int pendingCount() { return 0;
+    /** How many places are still free in the player's slots: the repeated requests go on while there are. */
+    public static int pendingCount() {
+        return freeSlotCount();
     }
     public static void resetAction() {
     }

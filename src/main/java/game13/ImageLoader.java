@@ -138,8 +138,11 @@ public final class ImageLoader {
 		} catch (Exception _ex) {
 		}
 	}
-    public static int convert(String a0) { return 0;
+    /** A name as the saved name lists keep it: trimmed. */
+    public static String convert(String a0) {
+        return normalize(a0);
     }
-    public static int normalize(String a0) { return 0;
+    public static String normalize(String a0) {
+        return a0 == null ? "" : a0.trim();
     }
 }

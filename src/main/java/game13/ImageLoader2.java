@@ -20,7 +20,11 @@ public class ImageLoader2 implements Runnable {
     public static java.util.Vector filters;
     public void handlePacket(PacketBuffer a0) {
     }
+    /** The connection failed or closed: the world is offline and the automatic task stops. */
     public void onConnectionFailed() {
+        World.connected = false;
+        World.online = false;
+        AutoPlay.setTask(null);
     }
     public void run() {
     }

@@ -1,6 +1,8 @@
 package game13;
 
 public class TextUtil {
-    public static boolean shouldIgnore(String a0) { return false;
+    /** A message with no text is not shown. */
+    public static boolean shouldIgnore(String a0) {
+        return a0 == null || a0.trim().length() == 0;
     }
 }
