@@ -5,6 +5,8 @@ import javax.microedition.lcdui.*;
 // Declared from its callers in game15 (members as they use them).
 public class InfoPanel {
 
-	public static void setText(String a0) {
+	// The info line is the banner's text.
+	public static void setText(String text) {
+		BannerDisplay.showText(text);
 	}
 }
