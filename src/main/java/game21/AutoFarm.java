@@ -8,6 +8,11 @@ public class AutoFarm {
         }
         return shared;
     }
-    public void start() {}
+    /** Makes the auto farmer the running task. */
+    public void start() {
+        AutoFarmer farmer = new AutoFarmer();
+        farmer.init();
+        Settings2.setTask(farmer);
+    }
 
 }

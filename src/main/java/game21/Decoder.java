@@ -17,6 +17,12 @@ public class Decoder implements Runnable {
         }
     }
     public void dispatch(PacketBuffer p0) {}
-    public void run() {}
-    public void stop() {}
+    /** The loader thread the splash scene starts: the saved settings are read back meanwhile. */
+    public void run() {
+        AppHost.loadSaveState();
+    }
+    /** The connection closed: the game goes back to its main menu. */
+    public void stop() {
+        GameScreen.showMainMenu();
+    }
 }

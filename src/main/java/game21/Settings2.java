@@ -280,7 +280,9 @@ public class Settings2 {
     public static void save(String key) {
         RMS.write(key, gridX + "," + gridY);
     }
-    public static void saveSettings() {}
+    public static void saveSettings() {
+        AppHost.saveState();
+    }
     public static void setBusy(boolean busy) {
         pendingAction = busy;
     }
