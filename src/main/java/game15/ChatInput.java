@@ -187,7 +187,9 @@ public final class ChatInput implements Receiver {
 
 	// --- members its callers use, declared from them ---
 
-	public static void handleAction(int a0, Object a1) {
+	// The game screen's key goes to the input as its event.
+	public static void handleAction(int id, Object data) {
+		getInstance().handleEvent(id, data);
 	}
 	// --- end of the members declared from callers ---
 }
