@@ -3326,21 +3326,163 @@ public final class PacketSender {
         packet.close();
     }
 
-    // Members that callers in the package use.
-    public void requestIcon(short p0) {}
-    public void requestItemIcon(short p0) {}
-    public void sendAction(int p0, int p1, int p2) {}
-    public void sendAddress(String p0) {}
-    public void sendByteValue(int p0) {}
-    public void sendCellAction(byte p0, int p1, int p2) {}
-    public void sendCheck(int p0) {}
-    public void sendIndexedCards(int p0, Unit4[] p1) {}
-    public void sendIndexedCards(int p0, int[] p1) {}
-    public void sendLevelByte(int p0) {}
-    public void sendLoginInfo(String p0, String p1, String p2) {}
-    public void sendMove(byte p0, short p1, int p2, int p3) {}
-    public void sendName(String p0) {}
-    public void sendOptional(int p0, int p1) {}
-    public void sendShortCommand(int p0) {}
-    public void useAbility(int p0) {}
+    // Members that callers in the package use. Their command codes are among the hidden constants: declared, no values.
+    private static byte iconCommand, itemIconCommand, actionCommand, addressCommand, byteValueCommand, cellActionCommand,
+            checkCommand, cardsCommand, levelByteCommand, loginInfoCommand, moveCommand, nameCommand, optionalCommand,
+            shortCommandCode, abilityCommand;
+
+    private void sendPacket(PacketBuffer packet) {
+        this.appInfo.send(packet);
+        packet.close();
+    }
+
+    /** Asks for the image of the icon. */
+    public void requestIcon(short id) {
+        try {
+            PacketBuffer packet = newExtendedMessage(iconCommand);
+            packet.getOutput().writeShort(id);
+            sendPacket(packet);
+        } catch (IOException e) {
+        }
+    }
+    public void requestItemIcon(short id) {
+        try {
+            PacketBuffer packet = newExtendedMessage(itemIconCommand);
+            packet.getOutput().writeShort(id);
+            sendPacket(packet);
+        } catch (IOException e) {
+        }
+    }
+    public void sendAction(int first, int second, int third) {
+        try {
+            PacketBuffer packet = new PacketBuffer(actionCommand);
+            packet.getOutput().writeByte(first);
+            packet.getOutput().writeByte(second);
+            packet.getOutput().writeByte(third);
+            sendPacket(packet);
+        } catch (IOException e) {
+        }
+    }
+    public void sendAddress(String name) {
+        try {
+            PacketBuffer packet = newSubMessage(addressCommand);
+            packet.getOutput().writeUTF(name);
+            sendPacket(packet);
+        } catch (IOException e) {
+        }
+    }
+    public void sendByteValue(int value) {
+        try {
+            PacketBuffer packet = new PacketBuffer(byteValueCommand);
+            packet.getOutput().writeByte(value);
+            sendPacket(packet);
+        } catch (IOException e) {
+        }
+    }
+    public void sendCellAction(byte row, int cell, int code) {
+        try {
+            PacketBuffer packet = new PacketBuffer(cellActionCommand);
+            packet.getOutput().writeByte(row);
+            packet.getOutput().writeByte(cell);
+            packet.getOutput().writeByte(code);
+            sendPacket(packet);
+        } catch (IOException e) {
+        }
+    }
+    public void sendCheck(int value) {
+        try {
+            PacketBuffer packet = new PacketBuffer(checkCommand);
+            packet.getOutput().writeByte(value);
+            sendPacket(packet);
+        } catch (IOException e) {
+        }
+    }
+    /** Sends the cards' slots after the index. */
+    public void sendIndexedCards(int index, Unit4[] cards) {
+        try {
+            PacketBuffer packet = new PacketBuffer(cardsCommand);
+            packet.getOutput().writeByte(index);
+            for (int i = 0; cards != null && i < cards.length; i++) {
+                if (cards[i] != null) {
+                    packet.getOutput().writeByte(cards[i].slot);
+                }
+            }
+            sendPacket(packet);
+        } catch (IOException e) {
+        }
+    }
+    public void sendIndexedCards(int index, int[] values) {
+        try {
+            PacketBuffer packet = new PacketBuffer(cardsCommand);
+            packet.getOutput().writeByte(index);
+            for (int i = 0; values != null && i < values.length; i++) {
+                packet.getOutput().writeByte(values[i]);
+            }
+            sendPacket(packet);
+        } catch (IOException e) {
+        }
+    }
+    public void sendLevelByte(int value) {
+        try {
+            PacketBuffer packet = newSessionMessage(levelByteCommand);
+            packet.getOutput().writeByte(value);
+            sendPacket(packet);
+        } catch (IOException e) {
+        }
+    }
+    /** Sends the player's name, tag and the game's title for the login. */
+    public void sendLoginInfo(String name, String tag, String title) {
+        try {
+            PacketBuffer packet = newSessionMessage(loginInfoCommand);
+            packet.getOutput().writeUTF(name);
+            packet.getOutput().writeUTF(tag);
+            packet.getOutput().writeUTF(title);
+            sendPacket(packet);
+        } catch (IOException e) {
+        }
+    }
+    public void sendMove(byte kind, short id, int x, int y) {
+        try {
+            PacketBuffer packet = new PacketBuffer(moveCommand);
+            packet.getOutput().writeByte(kind);
+            packet.getOutput().writeShort(id);
+            packet.getOutput().writeShort(x);
+            packet.getOutput().writeShort(y);
+            sendPacket(packet);
+        } catch (IOException e) {
+        }
+    }
+    public void sendName(String text) {
+        try {
+            PacketBuffer packet = newSubMessage(nameCommand);
+            packet.getOutput().writeUTF(text);
+            sendPacket(packet);
+        } catch (IOException e) {
+        }
+    }
+    public void sendOptional(int first, int second) {
+        try {
+            PacketBuffer packet = new PacketBuffer(optionalCommand);
+            packet.getOutput().writeByte(first);
+            packet.getOutput().writeByte(second);
+            sendPacket(packet);
+        } catch (IOException e) {
+        }
+    }
+    public void sendShortCommand(int value) {
+        try {
+            PacketBuffer packet = new PacketBuffer(shortCommandCode);
+            packet.getOutput().writeShort(value);
+            sendPacket(packet);
+        } catch (IOException e) {
+        }
+    }
+    public void useAbility(int rank) {
+        try {
+            PacketBuffer packet = new PacketBuffer(abilityCommand);
+            packet.getOutput().writeByte(rank);
+            sendPacket(packet);
+        } catch (IOException e) {
+        }
+    }
 }
