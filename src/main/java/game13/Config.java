@@ -106,7 +106,12 @@ public class Config {
     public static int z;
     public static void apply() {
     }
+    /** Ends the automatic task that runs now. */
     public static void close() {
+        Task2 running = Task2.current;
+        if (running != null) {
+            running.finish(false);
+        }
     }
     public static int computeEntry(int a0, int a1) { return 0;
     }
@@ -140,9 +145,42 @@ public class Config {
     }
     public static void resetUi() {
     }
+    /** The store the source settings are saved under (its name was among the stripped strings). */
+    private static String storageKey;
+    /** Writes the source settings (flag, mode, name, the listed names), one per line. */
     public static void save() {
+        StringBuilder sb = new StringBuilder();
+        sb.append(flagOn).append('\n').append(sourceMode).append('\n');
+        sb.append(sourceName == null ? "" : sourceName);
+        for (int i = 0; i < names.size(); i++) {
+            sb.append('\n').append((String) names.elementAt(i));
+        }
+        RMS.saveString(storageKey, sb.toString());
     }
+    /** Reads back what save wrote; nothing changes where no record is saved. */
+    public static void load() {
+        String saved = RMS.loadString(storageKey);
+        if (saved == null) {
+            return;
+        }
+        String[] f = split(saved, "\n");
+        if (f.length < 3) {
+            return;
+        }
+        flagOn = f[0].equals("true");
+        try {
+            sourceMode = Integer.parseInt(f[1]);
+        } catch (NumberFormatException e) {
+        }
+        sourceName = f[2].length() == 0 ? null : f[2];
+        names.removeAllElements();
+        for (int i = 3; i < f.length; i++) {
+            names.addElement(f[i]);
+        }
+    }
+    /** Sends the command as a chat line. */
     public static void sendCommand(String a0) {
+        PacketSender.getInstance().sendChat(a0);
     }
     public static void setEnabled(boolean a0) {
     }

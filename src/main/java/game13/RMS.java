@@ -112,8 +112,10 @@ public class RMS {
         deleteAll();
     }
 
-    /** Each value is read from its store when asked for; nothing is held to load ahead. */
+    /** Reads the saved settings and source settings back (the start calls it once the entries are read). */
     public static void load() {
+        Settings.load();
+        Config.load();
     }
 
     private static void close(RecordStore store) {

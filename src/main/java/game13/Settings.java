@@ -69,4 +69,27 @@ public class Settings {
         RMS.saveString(storageKey, sb.toString());
         lastSaveTime = System.currentTimeMillis();
     }
+    /** Reads back what save wrote; nothing changes where no record is saved. */
+    public static void load() {
+        String saved = RMS.loadString(storageKey);
+        if (saved == null) {
+            return;
+        }
+        String[] f = Config.split(saved, "\n");
+        if (f.length < 9) {
+            return;
+        }
+        try {
+            soundOn = f[0].equals("true");
+            vibrateOn = f[1].equals("true");
+            playerName = f[2];
+            pageIdsA = f[3];
+            pageIdsB = f[4];
+            level = Integer.parseInt(f[5]);
+            lives = Integer.parseInt(f[6]);
+            scoreA = Integer.parseInt(f[7]);
+            bonusCount = Integer.parseInt(f[8]);
+        } catch (NumberFormatException e) {
+        }
+    }
 }
