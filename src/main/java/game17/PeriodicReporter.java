@@ -412,5 +412,11 @@ public final class PeriodicReporter {
         return values;
     }
 
-    public static void restart() {}
+    /** Starts the reports over: a running round is stopped first. */
+    public static void restart() {
+        if (running) {
+            stop();
+        }
+        start();
+    }
 }
