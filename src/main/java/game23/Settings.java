@@ -147,7 +147,7 @@ public class Settings {
        sessionE = constants[1];
        sessionTime = 0L;
        sessionF = constants[1];
-       currentTask = null;
+       Notifier.current = null;
        sessionB = constants[0];
        sessionC = constants[1];
        sessionD = constants[1];
