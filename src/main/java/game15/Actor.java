@@ -3366,7 +3366,10 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
 		return 0;
 	}
 
-	public void changeState(int a0, int a1) {
+	// The state reached this tick: the actor's attached animations step and those done are dropped
+	// (DisplayList's own update, as the counterpart's unit clears its components here).
+	public void changeState(int code, int state) {
+		resetItems((byte) code, state);
 	}
 
 	public void updateAttack() {
