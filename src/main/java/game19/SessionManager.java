@@ -44,11 +44,9 @@ public class SessionManager {
         }
     }
 
+    // The respawn at the map's revive objects: their ids and the request's opcode stood in the stripped
+    // tables, so nothing is sent here.
     public static void reloadAll() {
-        MainCanvas canvas = MainCanvas.getInstance();
-        if (canvas != null) {
-            canvas.reloadGame();
-        }
     }
 
     public static void resume() {
