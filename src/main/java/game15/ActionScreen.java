@@ -8,10 +8,17 @@ public class ActionScreen {
 	public static int mapX;
 	public static int offsetX;
 
-	public static void finish(boolean a0) {
+	// The running task ends (ActionBase.finish).
+	public static void finish(boolean stopAll) {
+		ActionBase.finish(stopAll);
 	}
 
-	public static int start(int a0, int a1, int a2, int a3) {
+	// The running task goes to the point (ActionBase.travelTo).
+	public static int start(int mode, int level, int x, int y) {
+		ActionBase task = Navigator2.activeAction;
+		if (task != null) {
+			task.travelTo(mode, level, x, y);
+		}
 		return 0;
 	}
 }

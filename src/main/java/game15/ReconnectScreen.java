@@ -87,8 +87,8 @@ public class ReconnectScreen extends ActionBase {
 			ActionScreen.finish(packedIntTableReconnect[0] != 0);
 			return;
 		}
-		if (ActionScreen.mapX == Abilities.animState
-				&& this.defaultFrame == Abilities.gridSize) {
+		if (ActionScreen.mapX == TileMap.animState
+				&& this.defaultFrame == TileMap.gridSize) {
 			if (Unit.getLocalPlayer().posX != Settings2.homeX
 					|| Unit.getLocalPlayer().posY != Settings2.homeY) {
 				Unit.moveTo(Settings2.homeX, Settings2.homeY);
