@@ -117,7 +117,7 @@ public final class MainCanvas extends PanelBase implements Listener,
     public static int menuTimer;
     private static String debugAddressSuffix;
     public static int halfHeight;
-    private static String recordKey;
+    static String recordKey;
     private static long lastSlowTick;
     private static String secondMenuLabel;
     private static Point2[] touchPoints;

@@ -72,7 +72,16 @@ public class Unit {
     }
     public void attachController(int a0, int a1) {
     }
-    public static int countItems(int a0) { return 0;
+    /** How many items of the kind the player holds in its slots. */
+    public static int countItems(int a0) {
+        Message[] slots = getInstance().slots;
+        int n = 0;
+        for (int i = 0; slots != null && i < slots.length; i++) {
+            if (slots[i] != null && slots[i].info != null && slots[i].info.id == a0) {
+                n += Math.max(1, slots[i].quantity);
+            }
+        }
+        return n;
     }
     public void draw(ScaledGraphics a0) {
     }
