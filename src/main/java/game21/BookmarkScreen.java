@@ -325,5 +325,7 @@ public final class BookmarkScreen implements CommandListener {
     }
 
     // Members that callers in the package use.
-    public void hide() {}
+    public void hide() {
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.current);
+    }
 }

@@ -144,5 +144,7 @@ public final class InfoBanner
 	}
 
     // Members that callers in the package use.
-    public String getText() { return null; }
+    public String getText() {
+        return primaryText;
+    }
 }

@@ -294,7 +294,4 @@ public final class RecordListScreen implements CommandListener {
         initStrings();
         initIntTable();
     }
-
-    // Members that callers in the package use.
-    public void switchTo(int p0) {}
 }

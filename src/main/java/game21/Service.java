@@ -1,5 +1,12 @@
 package game21;
 
 public class Service {
-    public static Gate getInstance() { return null; }
+    private static Gate gate;
+
+    public static Gate getInstance() {
+        if (gate == null) {
+            gate = new Gate();
+        }
+        return gate;
+    }
 }

@@ -204,8 +204,8 @@ public class World extends MenuScreen3 {
         }
         return shared;
     }
-    public static RecordListScreen getScreen() {
-        return RecordListScreen.getInstance();
+    public static GameView getScreen() {
+        return currentView();
     }
     /** The skill set on the player's skill bar slot. */
     public static TimedEffect getSlotEffect(int slot) {
