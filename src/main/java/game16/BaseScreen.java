@@ -151,6 +151,10 @@ public abstract class BaseScreen {
         }
 	}
 	private static int[] intTable;
-    public void onKey(int p0) {}
-    public void paint(ScaledGraphics p0) {}
+    public void onKey(int p0) {
+        handleKey(p0);
+    }
+    public void paint(ScaledGraphics p0) {
+        render(p0);
+    }
 }

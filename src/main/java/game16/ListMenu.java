@@ -635,13 +635,12 @@ public final class ListMenu implements ValueListener
         ListMenu.selectedIcon = GameScreen.loadImage(ListMenu.selectedImagePath);
     }
     public boolean visible;
-    public void dispatch(int p0, Object p1) {}
-    public void handleAction(int p0, Object p1) {}
-    public void handleAction(int p0, int p1) {}
     public void hide() {
         visible = false;
     }
-    public void paint(ScaledGraphics p0) {}
+    public void paint(ScaledGraphics p0) {
+        render(p0);
+    }
     public void show() {
         visible = true;
     }

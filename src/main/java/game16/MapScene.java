@@ -247,7 +247,10 @@ public class MapScene {
     public void close() {}
     public void goBack() {}
     public void onKey(int p0) {}
-    public void paint(ScaledGraphics p0) {}
+    /** The canvas paints the screen through its render. */
+    public void paint(ScaledGraphics p0) {
+        render(p0);
+    }
     public static void preload() {}
     public static void refresh() {}
     public void setCountdown(int p0) {}
@@ -255,5 +258,8 @@ public class MapScene {
     public void show() {
         enter();
     }
-    public void update() {}
+    /** The canvas's step of the screen: its input. */
+    public void update() {
+        handleInput();
+    }
 }

@@ -156,8 +156,21 @@ public class World extends MapScene {
         }
         return null;
     }
-    public static ListMenu getActiveListener() { return null; }
-    public static ListMenu getBus() { return null; }
+    /** The listener of the menus' commands: the world, which hands them to the command router. */
+    public static World getActiveListener() {
+        return getInstance();
+    }
+    /** Where a label with no listener of its own sends its command. */
+    public static World getBus() {
+        return getInstance();
+    }
+    /** A menu command: the command router carries it out. */
+    public void handleAction(int p0, Object p1) {
+        CommandRouter.getInstance().handleCommand(p0, p1);
+    }
+    public void dispatch(int p0, Object p1) {
+        handleAction(p0, p1);
+    }
     public static int getHoveredLocation() { return 0; }
     public static World getInstance() {
         if (instance == null) {
