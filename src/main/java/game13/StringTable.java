@@ -96,7 +96,9 @@ public class StringTable {
     public static String waitText;
     public static String warningText;
     public static String yesLabel;
-    public static String format(String a0, String a1) { return null;
+    /** The template with the value put in at its "#" mark (the mark the game's templates use). */
+    public static String format(String a0, String a1) {
+        return GameUtil.replaceAll(a0, "#", a1);
     }
     public static void load(int a0) {
     }
