@@ -27,9 +27,9 @@ public final class SessionController extends ActionBase {
                     phaseStartTime = System.currentTimeMillis();
                     return;
                 }
-                if (TileMap.animState != SettingsForm4.valueF || TileMap.gridSize != SettingsForm4.valueG) {
+                if (TileMap.animState != GameConfig.portalId || TileMap.gridSize != GameConfig.extraValue) {
                     if (TileMap.animState != constants[2] && TileMap.animState != constants[5] && TileMap.animState != constants[6]) {
-                        navigateTo(SettingsForm4.valueF, SettingsForm4.valueG, constants[1], constants[1]);
+                        navigateTo(GameConfig.portalId, GameConfig.extraValue, constants[1], constants[1]);
                         return;
                     }
                     AppController.sleepFor(1000L);
@@ -65,7 +65,7 @@ public final class SessionController extends ActionBase {
                         return;
                     }
                     if (System.currentTimeMillis() - lastActionTime < 2000L) return;
-                    PacketSender.getInstance().sendShortAndString((short) constants[8], String.valueOf(SettingsForm4.valueJ));
+                    PacketSender.getInstance().sendShortAndString((short) constants[8], String.valueOf(GameConfig.baseValue));
                     GameScreen.resetFlags();
                     AppController.sleepFor(3000L);
                     lastActionTime = System.currentTimeMillis();

@@ -52,7 +52,7 @@ public final class SessionMonitor2 extends ActionBase {
                     phaseStartTime = System.currentTimeMillis();
                     return;
                 }
-                if (TileMap.animState == SettingsForm4.valueF && TileMap.gridSize == SettingsForm4.valueG) {
+                if (TileMap.animState == GameConfig.portalId && TileMap.gridSize == GameConfig.extraValue) {
                     if ((u = World.findUnit(constants[0])) != null && Unit.getLocalPlayer().posX == u.posX && Unit.getLocalPlayer().posY == u.posY) {
                         for (int j = constants[0]; j < World.units.size(); j++) {
                             u = (Unit) World.units.elementAt(j);
@@ -72,7 +72,7 @@ public final class SessionMonitor2 extends ActionBase {
                     return;
                 }
                 if (TileMap.animState != constants[1] && TileMap.animState != constants[5] && TileMap.animState != constants[6]) {
-                    navigateTo(SettingsForm4.valueF, SettingsForm4.valueG, constants[7], constants[7]);
+                    navigateTo(GameConfig.portalId, GameConfig.extraValue, constants[7], constants[7]);
                     return;
                 }
                 AppController.sleepFor(1000L);
@@ -96,7 +96,7 @@ public final class SessionMonitor2 extends ActionBase {
                         return;
                     }
                     if (System.currentTimeMillis() - lastRetryTime < 3000L) return;
-                    PacketSender.getInstance().sendShortAndString((short) constants[8], String.valueOf(SettingsForm4.valueJ));
+                    PacketSender.getInstance().sendShortAndString((short) constants[8], String.valueOf(GameConfig.baseValue));
                     GameScreen.resetFlags();
                     AppController.sleepFor(3000L);
                     lastRetryTime = System.currentTimeMillis();

@@ -5,9 +5,6 @@ import javax.microedition.lcdui.*;
 // Declared from its callers in game15 (members as they use them).
 public class SettingsForm4 {
 	public static boolean flagA;
-	public static int valueF;
-	public static int valueG;
-	public static int valueJ;
 
 	// The names the settings form lists are GameConfig's.
 	public static boolean isListed(String name) {
