@@ -103,7 +103,7 @@ public final class GameScreen extends MenuScreen5 implements Callback {
     public final void paint(ScaledGraphics graphics) {
         try {
             GameState.paint(graphics);
-            Renderer.drawPanel(World.originX, World.originY, World.width, World.height, graphics);
+            PanelRenderer.drawPanel(World.originX, World.originY, World.width, World.height, graphics);
             int totalSpriteHeight = constantTable[29];
             if (GameCanvas.screenWidth == constantTable[1]) totalSpriteHeight = constantTable[30];
             int cells = cellIndex[column][col];
@@ -132,17 +132,17 @@ public final class GameScreen extends MenuScreen5 implements Callback {
                 rightPanel.label = StringConstants.cellLabels[column][col];
                 rightPanel.paint(graphics);
             } else {
-                Renderer.drawPanelBorder(leftPanel.x, leftPanel.y, leftPanel.width, leftPanel.height, graphics);
+                PanelRenderer.drawPanelBorder(leftPanel.x, leftPanel.y, leftPanel.width, leftPanel.height, graphics);
                 if (row == constantTable[7]) {
                     graphics.setColor(Renderer.highlightColor);
                     graphics.fillRect(leftPanel.x, leftPanel.y, leftPanel.width, leftPanel.height);
-                    Renderer.drawPanelBorder(leftPanel.x, leftPanel.y, leftPanel.width, leftPanel.height, graphics);
+                    PanelRenderer.drawPanelBorder(leftPanel.x, leftPanel.y, leftPanel.width, leftPanel.height, graphics);
                 }
-                Renderer.drawPanelBorder(rightPanel.x, rightPanel.y, rightPanel.width, rightPanel.height, graphics);
+                PanelRenderer.drawPanelBorder(rightPanel.x, rightPanel.y, rightPanel.width, rightPanel.height, graphics);
                 if (row == constantTable[3]) {
                     graphics.setColor(Renderer.highlightColor);
                     graphics.fillRect(rightPanel.x, rightPanel.y, rightPanel.width, rightPanel.height);
-                    Renderer.drawPanelBorder(rightPanel.x, rightPanel.y, rightPanel.width, rightPanel.height, graphics);
+                    PanelRenderer.drawPanelBorder(rightPanel.x, rightPanel.y, rightPanel.width, rightPanel.height, graphics);
                 } {
                     BitmapFont.fontF.drawString(graphics, StringConstants.levelNames[column], World.originX + constantTable[38], World.originY + constantTable[39] + totalSpriteHeight, constantTable[3]);
                     BitmapFont.fontF.drawString(graphics, StringConstants.cellLabels[column][col], World.originX + constantTable[38], World.originY + constantTable[39] + (totalSpriteHeight << constantTable[7]), constantTable[3]);

@@ -49,7 +49,7 @@ public class World extends MenuScreen5 {
     public static int[] goldCostA;
     public static int[] goldCostOne;
     public static int[] goldCostSet;
-    public static Object height;
+    public static int height;
     public static int hudHeight;
     public static boolean hudHidden;
     public static SyncVector itemList;
