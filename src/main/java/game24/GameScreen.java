@@ -108,6 +108,7 @@ public final class GameScreen extends ScreenView implements Callback, Runnable {
         dialogScreen = new MessageBox();
         inputForm = new MessageBox2();
         choiceDialog = new ChoiceDialog();
+        new MenuScreen();
         hudPanel = new ListScreen();
         mainScreen = new Device();
         menuScreen = new LevelMenu();
