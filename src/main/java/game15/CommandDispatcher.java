@@ -1,8 +1,20 @@
 package game15;
 
-import javax.microedition.lcdui.*;
-
-// Declared from its callers in game15 (members as they use them).
+// The command menu's pause between repeated requests: 100 ms unless a stored value says otherwise
+// (the store's key is among the stripped strings).
 public class CommandDispatcher {
 	public static int maxTurns;
+	private static String delayKey;
+
+	static {
+		maxTurns = 100;
+		try {
+			String stored = RMS.readString(delayKey);
+			if (stored != null) {
+				maxTurns = Integer.parseInt(stored);
+			}
+		} catch (Exception e) {
+			maxTurns = 100;
+		}
+	}
 }
