@@ -112,7 +112,4 @@ public final class Unit3 {
     public int unitId;
     public int unitKind;
     public short value;
-    public void draw(ScaledGraphics p0) {}
-    public Object getAnimation() { return null; }
-    public void updateAi() {}
 }
