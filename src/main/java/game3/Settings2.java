@@ -106,7 +106,10 @@ public class Settings2 {
         tasks.removeElementAt(tasks.size() - 1);
         return task;
     }
-    public static int getCount() { return 0; }
+    // How many of the player's slots hold an item.
+    public static int getCount() {
+        return AutoController.itemCount();
+    }
     // Whether the player's slot holds an item.
     public static boolean isAvailable(int slot) {
         return Settings.hasItem(slot);
