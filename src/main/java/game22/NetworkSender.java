@@ -3201,17 +3201,165 @@ public final class NetworkSender {
    }
 
     public static long timeLimit;
-    public void requestIcon(short p0) {}
-    public void requestImage(int p0) {}
-    public void requestImage(short p0) {}
-    public void requestImages(int p0) {}
-    public void selectTarget(int p0) {}
-    public void sendByte(int p0) {}
-    public void sendCommit() {}
-    public void sendConfirm() {}
-    public void sendItemId(int p0) {}
-    public void sendPlayerRequest(int p0) {}
-    public void sendSkillId(int p0) {}
-    public void sendString(int p0) {}
-    public void sendUnitId(int p0) {}
+    // The command codes of these requests are among the hidden constants: declared, no values.
+    private static byte iconRequest, imageRequest, imagesRequest, targetRequest, byteRequest, commitRequest,
+          confirmRequest, itemRequest, playerRequest, skillRequest, stringRequest, unitRequest;
+
+    public void requestIcon(short id) {
+      Packet packet = null;
+      try {
+         packet = new Packet(iconRequest);
+         packet.getOutput().writeShort(id);
+         this.profile.sendMessage(packet);
+      } catch (Exception e) {
+      } finally {
+         if (packet != null) {
+            packet.closeStreams();
+         }
+      }
+    }
+    public void requestImage(int id) {
+      Packet packet = null;
+      try {
+         packet = new Packet(imageRequest);
+         packet.getOutput().writeInt(id);
+         this.profile.sendMessage(packet);
+      } catch (Exception e) {
+      } finally {
+         if (packet != null) {
+            packet.closeStreams();
+         }
+      }
+    }
+    public void requestImage(short id) {
+      requestImage((int) id);
+    }
+    public void requestImages(int kind) {
+      Packet packet = null;
+      try {
+         packet = new Packet(imagesRequest);
+         packet.getOutput().writeInt(kind);
+         this.profile.sendMessage(packet);
+      } catch (Exception e) {
+      } finally {
+         if (packet != null) {
+            packet.closeStreams();
+         }
+      }
+    }
+    public void selectTarget(int id) {
+      Packet packet = null;
+      try {
+         packet = new Packet(targetRequest);
+         packet.getOutput().writeInt(id);
+         this.profile.sendMessage(packet);
+      } catch (Exception e) {
+      } finally {
+         if (packet != null) {
+            packet.closeStreams();
+         }
+      }
+    }
+    public void sendByte(int value) {
+      Packet packet = null;
+      try {
+         packet = new Packet(byteRequest);
+         packet.getOutput().writeByte(value);
+         this.profile.sendMessage(packet);
+      } catch (Exception e) {
+      } finally {
+         if (packet != null) {
+            packet.closeStreams();
+         }
+      }
+    }
+    public void sendCommit() {
+      Packet packet = null;
+      try {
+         packet = new Packet(commitRequest);
+         this.profile.sendMessage(packet);
+      } catch (Exception e) {
+      } finally {
+         if (packet != null) {
+            packet.closeStreams();
+         }
+      }
+    }
+    public void sendConfirm() {
+      Packet packet = null;
+      try {
+         packet = new Packet(confirmRequest);
+         this.profile.sendMessage(packet);
+      } catch (Exception e) {
+      } finally {
+         if (packet != null) {
+            packet.closeStreams();
+         }
+      }
+    }
+    public void sendItemId(int id) {
+      Packet packet = null;
+      try {
+         packet = new Packet(itemRequest);
+         packet.getOutput().writeInt(id);
+         this.profile.sendMessage(packet);
+      } catch (Exception e) {
+      } finally {
+         if (packet != null) {
+            packet.closeStreams();
+         }
+      }
+    }
+    public void sendPlayerRequest(int teamId) {
+      Packet packet = null;
+      try {
+         packet = new Packet(playerRequest);
+         packet.getOutput().writeInt(teamId);
+         this.profile.sendMessage(packet);
+      } catch (Exception e) {
+      } finally {
+         if (packet != null) {
+            packet.closeStreams();
+         }
+      }
+    }
+    public void sendSkillId(int id) {
+      Packet packet = null;
+      try {
+         packet = new Packet(skillRequest);
+         packet.getOutput().writeInt(id);
+         this.profile.sendMessage(packet);
+      } catch (Exception e) {
+      } finally {
+         if (packet != null) {
+            packet.closeStreams();
+         }
+      }
+    }
+    public void sendString(int id) {
+      Packet packet = null;
+      try {
+         packet = new Packet(stringRequest);
+         packet.getOutput().writeInt(id);
+         this.profile.sendMessage(packet);
+      } catch (Exception e) {
+      } finally {
+         if (packet != null) {
+            packet.closeStreams();
+         }
+      }
+    }
+    public void sendUnitId(int id) {
+      Packet packet = null;
+      try {
+         packet = new Packet(unitRequest);
+         packet.getOutput().writeInt(id);
+         this.profile.sendMessage(packet);
+      } catch (Exception e) {
+      } finally {
+         if (packet != null) {
+            packet.closeStreams();
+         }
+      }
+    }
 }

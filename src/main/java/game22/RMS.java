@@ -127,8 +127,9 @@ public final class RMS {
         clearAll();
     }
 
-    // Every write goes to its store at once, so there is nothing left to flush.
+    /** Stores the link list read back (its record). */
     public static void save() {
+        RecordStore3.save();
     }
 
     private static int firstRecordId(javax.microedition.rms.RecordStore store) throws Exception {

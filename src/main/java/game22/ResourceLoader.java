@@ -1,5 +1,8 @@
 package game22;
 
 public class ResourceLoader {
-    public static void load() {}
+    /** The canvas's start reads the saved game state back from its record. */
+    public static void load() {
+        Launcher.loadState();
+    }
 }

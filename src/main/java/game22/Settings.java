@@ -20,7 +20,10 @@ public class Settings {
     public static void applySource() {}
     public static int computeRange(int p0, int p1) { return 0; }
     public static void notify(String text) { Config.names(text); }
-    public static void persist() {}
+    /** Keeps the game's state in its record when the automatic play stops. */
+    public static void persist() {
+        Launcher.saveState();
+    }
     /** keeps the source settings (mode, category order, name, the listed names) in their record */
     public static void saveSource() {
         try {
