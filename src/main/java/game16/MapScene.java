@@ -251,7 +251,10 @@ public class MapScene {
     public void paint(ScaledGraphics p0) {
         render(p0);
     }
-    public static void preload() {}
+    /** At start: the screens' layout for the canvas size. */
+    public static void preload() {
+        updateLayout();
+    }
     public static void refresh() {}
     public void setCountdown(int p0) {}
     public void setMode(int p0) {}
