@@ -224,7 +224,9 @@ public class MenuScreen {
     public void keyPressed(int keyCode) {
         onKeyEvent(keyCode);
     }
+    /** At start: the screens' layout for the canvas size. */
     public static void loadResources() {
+        updateLayout();
     }
     public void setup() {
     }
