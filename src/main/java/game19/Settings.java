@@ -127,41 +127,54 @@ public class Settings {
      * (Settings.enqueue) ends, that one takes over again.
      */
     public static void attach(Task task) {
-        activeTask = task;
-        if (task == null || worker != null && worker.isAlive()) {
-            return;
-        }
-        worker = new Thread(new Runnable() {
-            public void run() {
-                Task started = null;
-                while (true) {
-                    Task current = activeTask;
-                    if (current == null) {
-                        if (started == null || started.parentTask == null) {
+        synchronized (Settings.class) {
+            activeTask = task;
+            if (task == null || worker != null) {
+                return;
+            }
+            worker = new Thread(new Runnable() {
+                public void run() {
+                    Task started = null;
+                    while (true) {
+                        Task current;
+                        synchronized (Settings.class) {
+                            current = activeTask;
+                            if (current == null) {
+                                if (started == null || started.parentTask == null) {
+                                    worker = null;
+                                    return;
+                                }
+                                current = started.parentTask;
+                                started.parentTask = null;
+                                activeTask = current;
+                            }
+                        }
+                        if (current != started) {
+                            started = current;
+                            current.onStart();
+                        }
+                        if (!SessionManager.paused) {
+                            try {
+                                current.onTick();
+                                current.step();
+                                current.update();
+                            } catch (Exception e) {
+                                // A turn that fails is dropped; the task runs on with its next turn.
+                            }
+                        }
+                        try {
+                            Thread.sleep(100L);
+                        } catch (InterruptedException e) {
+                            synchronized (Settings.class) {
+                                worker = null;
+                            }
                             return;
                         }
-                        current = started.parentTask;
-                        started.parentTask = null;
-                        activeTask = current;
-                    }
-                    if (current != started) {
-                        started = current;
-                        current.onStart();
-                    }
-                    if (!SessionManager.paused) {
-                        current.onTick();
-                        current.step();
-                        current.update();
-                    }
-                    try {
-                        Thread.sleep(100L);
-                    } catch (InterruptedException e) {
-                        return;
                     }
                 }
-            }
-        });
-        worker.start();
+            });
+            worker.start();
+        }
     }
 
     private static Thread worker;
