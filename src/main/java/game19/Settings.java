@@ -134,6 +134,18 @@ public class Settings {
             }
             worker = new Thread(new Runnable() {
                 public void run() {
+                    try {
+                        loop();
+                    } finally {
+                        synchronized (Settings.class) {
+                            if (worker == Thread.currentThread()) {
+                                worker = null;
+                            }
+                        }
+                    }
+                }
+
+                private void loop() {
                     Task started = null;
                     while (true) {
                         Task current;
