@@ -12534,7 +12534,6 @@ public class Actor extends RenderPanel {
     public Object calcOffset() { return null; }
     public static boolean canReach(Actor p0) { return false; }
     public boolean checkHitStun() { return false; }
-    public void connect(String p0) {}
     public Object drawHandLayer(ScaledGraphics p0, int p1, int p2, int p3) { return null; }
     public Object drawModelBack(ScaledGraphics p0, int p1, int p2, int p3, Layer p4) { return null; }
     public Object getBodyOffset() { return null; }
