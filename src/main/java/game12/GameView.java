@@ -54,7 +54,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     public static int stage;
     private static int[] cloudX;
     public static int halfWidth;
-    public static MainMenu mainMenu;
+    public static SettingsScreen mainMenu;
     public static Image iconImage;
     public static int backgroundId;
     private static String effectImagePrefix;
@@ -208,7 +208,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
             new ItemList();
         }
         Screen.init();
-        mainMenu = new MainMenu();
+        mainMenu = new SettingsScreen();
     }
 
     public static void initScreens() {
@@ -287,7 +287,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                 return;
             case 8880:
                 closeOverlay();
-                mainMenu.show();
+                mainMenu.activate();
                 return;
             case 8881:
                 Commands.run((String) o);
