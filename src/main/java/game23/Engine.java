@@ -83,17 +83,21 @@ public class Engine {
         started = true;
         new Thread(new Runnable() {
             public void run() {
-                while (started && !stopped) {
-                    Task2 task = Notifier.current;
-                    if (task != null && !suspended) {
-                        try {
-                            task.update();
-                        } catch (Exception ignored) {
+                try {
+                    while (started && !stopped) {
+                        Task2 task = Notifier.current;
+                        if (task != null && !suspended) {
+                            try {
+                                task.update();
+                            } catch (Exception ignored) {
+                                // A turn that fails is dropped; the task runs on with its next turn.
+                            }
                         }
+                        sleep(100L);
                     }
-                    sleep(100L);
+                } finally {
+                    started = false;
                 }
-                started = false;
             }
         }).start();
     }
