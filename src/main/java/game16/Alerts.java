@@ -5,5 +5,8 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class Alerts {
-    public static void show(String p0) {}
+    /** A notice the canvas shows once the form has gone back to it. */
+    public static void show(String p0) {
+        GameScreen.showPopupSimple(p0);
+    }
 }

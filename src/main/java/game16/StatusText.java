@@ -5,5 +5,8 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class StatusText {
-    public static void show(String p0) {}
+    /** The status line of the banner. */
+    public static void show(String p0) {
+        Banner.showMessage(p0);
+    }
 }
