@@ -64,7 +64,19 @@ public class Config {
     public static void applyOption1() {}
     public static void applyOption2() {}
     public static void assign(int p0, int p1) {}
-    public static boolean canUse(int p0) { return false; }
+    /** the player carries an item of the id */
+    public static boolean canUse(int id) {
+        return findSlot(id) != null;
+    }
+    private static Message findSlot(int id) {
+        Message[] slots = Player.getLocalPlayer().itemSlots;
+        for (int i = 0; slots != null && i < slots.length; i++) {
+            if (slots[i] != null && slots[i].info != null && (slots[i].info.id == id || slots[i].info.typeId == id)) {
+                return slots[i];
+            }
+        }
+        return null;
+    }
     /** the day of the month on which the clock last passed hour:minute (SlotMenu compares it with today's) */
     public static int computeDay(int hour, int minute) {
         java.util.Calendar now = java.util.Calendar.getInstance();
@@ -75,19 +87,38 @@ public class Config {
         return now.get(java.util.Calendar.DAY_OF_MONTH);
     }
     public static int connectionState() { return 0; }
-    public static int count() { return 0; }
+    /** the items the player carries */
+    public static int count() {
+        Message[] slots = Player.getLocalPlayer().itemSlots;
+        int n = 0;
+        for (int i = 0; slots != null && i < slots.length; i++) {
+            if (slots[i] != null) {
+                n++;
+            }
+        }
+        return n;
+    }
     public static int getActiveCount() { return 0; }
-    public static int getCount() { return 0; }
-    public static int getEnergy() { return 0; }
+    public static int getCount() {
+        return count();
+    }
+    /** the player's health left */
+    public static int getEnergy() {
+        return Player.getLocalPlayer().currentHealth;
+    }
     public static ItemEntry getItem(int p0) { return null; }
-    public static int getItemCount() { return 0; }
+    public static int getItemCount() {
+        return count();
+    }
     /** the local player's item slot given, or null */
     public static Message getSlot(int index) {
         Message[] slots = Player.getLocalPlayer().itemSlots;
         return slots != null && index >= 0 && index < slots.length ? slots[index] : null;
     }
     public static int getValue() { return 0; }
-    public static boolean hasItem(int p0) { return false; }
+    public static boolean hasItem(int id) {
+        return canUse(id);
+    }
     public static boolean hasSaved() { return false; }
     public static boolean isEnabled() { return false; }
     public static boolean isSlotFilled(int index) { return getSlot(index) != null; }
@@ -113,7 +144,10 @@ public class Config {
     /** ends the running task and forgets the session */
     public static void resetSession() { currentTask = null; sessionToken = null; }
     public static void rest() {}
-    public static void runAction(String p0) {}
+    /** the start-up's idle report: shown as a message */
+    public static void runAction(String text) {
+        showMessage(text);
+    }
     public static void setAutoMode(boolean on) { manualMode = !on; }
     /** the fire key: shows the tool menu, or closes it */
     public static void showMenu(boolean visible) {
