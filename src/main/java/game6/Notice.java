@@ -1,6 +1,8 @@
 package game6;
 
 public class Notice {
+    /** The subtitle line (SubtitleState, the banner of this variant). */
     public static void show(String p0) {
+        SubtitleState.showText(p0);
     }
 }
