@@ -41,8 +41,9 @@ public class BaseTask {
         return GameSession.running && !GameSession.paused && !isPlayerDead();
     }
 
+    /** Whether the actor can act no more: it is gone or has no health left. */
     public static boolean isBlocked(Actor p0) {
-        return false;
+        return p0 == null || p0.health <= 0;
     }
 
     public static void setBlockedState(boolean p0) {
@@ -114,7 +115,7 @@ public class BaseTask {
     }
 
     public boolean hasEnded(Player p0) {
-        return false;
+        return isInterrupted(p0);
     }
 
     public void aimAt(int p0, int p1) {
@@ -136,7 +137,9 @@ public class BaseTask {
         stop(done);
     }
 
+    /** Goes to the map and zone and the position there. */
     public void enterState(int p0, int p1, int p2, int p3) {
+        travelTo(p0, p1, p2, p3);
     }
 
     public void pause() {
@@ -151,8 +154,21 @@ public class BaseTask {
     public void handleQueue(int p0, boolean p1) {
     }
 
+    /** The living creature of the world nearest to the point, or null. */
     public static Creature findCreatureAt(int p0, int p1) {
-        return null;
+        Creature best = null;
+        int bestDist = Integer.MAX_VALUE;
+        for (int i = 0; i < World.creatures.size(); i++) {
+            Creature c = (Creature) World.creatures.elementAt(i);
+            if (c != null && c.health > 0) {
+                int d = Math.abs(c.posX - p0) + Math.abs(c.posY - p1);
+                if (d < bestDist) {
+                    bestDist = d;
+                    best = c;
+                }
+            }
+        }
+        return best;
     }
 
     public void setStatus(int status) {
@@ -189,7 +205,7 @@ public class BaseTask {
     }
 
     public boolean isPlayerBlocked(Object p0) {
-        return false;
+        return !(p0 instanceof Actor) || isBlocked((Actor) p0);
     }
 
     public void setPaused(boolean paused) {
@@ -205,13 +221,15 @@ public class BaseTask {
     }
 
     public void startLevel(int p0, int p1, int p2, int p3) {
+        travelTo(p0, p1, p2, p3);
     }
 
     public void refresh() {
     }
 
+    /** Whether the actor is down and must be brought back first. */
     public boolean needsRecovery(Actor p0) {
-        return false;
+        return p0 != null && p0.health <= 0;
     }
 
     public void recover(boolean p0) {
@@ -241,7 +259,7 @@ public class BaseTask {
     }
 
     public boolean shouldStop(Object p0) {
-        return false;
+        return isFinished(p0);
     }
 
     public void patrolArea(int p0, int p1) {
@@ -282,7 +300,15 @@ public class BaseTask {
     public void setState(boolean p0) {
     }
 
+    /** Walks the local player towards the actor, then waits the pause. */
     public void chase(Actor p0, long p1) {
+        if (p0 != null) {
+            Actor.moveTo(p0.posX, p0.posY);
+        }
+        try {
+            Thread.sleep(p1);
+        } catch (InterruptedException e) {
+        }
     }
 
     public void retry() {
