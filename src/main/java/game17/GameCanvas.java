@@ -571,7 +571,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                 return;
             }
             case 88836: {
-                GameCanvas.textPanel.label.setCursor(GameCanvas.constants[21]);
+                GameCanvas.textPanel.label.setMaxLength(GameCanvas.constants[21]);
                 GameCanvas.textPanel.show(StringConstants.promptTitle, new ScreenItem(StringConstants.promptCancel, GameCanvas.instance, GameCanvas.constants[60], null), GameCanvas.constants[0]);
                 return;
             }
@@ -1784,11 +1784,11 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     public static void resetSelectionAll() {
         if (unusedOp != unusedOp) { int opaque = unusedOp; }
         if (GameCanvas.textPanel != null) {
-            GameCanvas.textPanel.label.setCursor(GameCanvas.constants[51]);
+            GameCanvas.textPanel.label.setMaxLength(GameCanvas.constants[51]);
         }
         if (GameCanvas.inputPanel != null) {
-            GameCanvas.inputPanel.firstOption.setCursor(GameCanvas.constants[51]);
-            GameCanvas.inputPanel.secondOption.setCursor(GameCanvas.constants[51]);
+            GameCanvas.inputPanel.firstOption.setMaxLength(GameCanvas.constants[51]);
+            GameCanvas.inputPanel.secondOption.setMaxLength(GameCanvas.constants[51]);
         }
         GameCanvas.currentScreen = null;
     }

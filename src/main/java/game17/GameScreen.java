@@ -30,8 +30,8 @@ public final class GameScreen extends MenuScreen5 implements Callback {
                 rightItem.y = GameCanvas.screenHeight - constantTable[12];
             }
         }
-        if (rightPanel != null) rightPanel.activate();
-        if (leftPanel != null) leftPanel.activate();
+        if (rightPanel != null) rightPanel.update();
+        if (leftPanel != null) leftPanel.update();
     }
 
     @Override

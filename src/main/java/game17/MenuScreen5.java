@@ -118,7 +118,7 @@ public class MenuScreen5 {
             return constants[4] != 0;
         }
         if (item.x != 0 && item.y != 0) {
-            return item.isInside();
+            return item.isClicked();
         }
 
         if (GameCanvas.currentScreen != null) {

@@ -189,6 +189,4 @@ public final class ScreenItem {
 
     public String label;
     public int posX;
-    public void activate() {}
-    public boolean isInside() { return false; }
 }

@@ -995,5 +995,4 @@ public final class TextInput implements Callback
     public Object prompt;
     public ScreenItem view;
 
-    public void setCursor(int p0) {}
 }
