@@ -3780,11 +3780,11 @@ public class Actor extends RenderPanel {
       // height.
       if (((Actor.getInstance().pop == null)||(!Actor.getInstance().pop.equals(this))))
       {
-        BitmapFont.titleFont.drawShadowed(g,this.getDisplayName(),posX,((posY-height)-BitmapFont.baseFont.getLineHeight())-Actor.constants[2],Actor.constants[13],BitmapFont.outlineFont);
+        BitmapFont.titleFont.drawString(g,this.getDisplayName(),posX,((posY-height)-BitmapFont.baseFont.getLineHeight())-Actor.constants[2],Actor.constants[13],BitmapFont.outlineFont);
       }
       else if (((Actor.getInstance().pop!=null)&&Actor.getInstance().pop.equals(this)))
       {
-        BitmapFont.titleFont.drawShadowed(g,this.getDisplayName(),posX,((posY-height)-BitmapFont.baseFont.getLineHeight())-Actor.constants[17],Actor.constants[13],BitmapFont.outlineFont);
+        BitmapFont.titleFont.drawString(g,this.getDisplayName(),posX,((posY-height)-BitmapFont.baseFont.getLineHeight())-Actor.constants[17],Actor.constants[13],BitmapFont.outlineFont);
       }
     }
     /**

@@ -483,7 +483,7 @@ public final class AuthClient {
 			statusMessage = emptyText2;
 			return numericConsts[0] != 0;
 		}
-		final String deviceInfo = DeviceIdentity.getDeviceInfo();
+		final String deviceInfo = DeviceIdentity.getDeviceId();
 		final String clientTag = getClientTag();
 		final String nonce = newRandomId();
 		final String payload = emptyField;

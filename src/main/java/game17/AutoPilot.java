@@ -468,7 +468,7 @@ public class AutoPilot extends Task
                     && !containsEntity(mon)
                     && !(mon.type == constants[15] && mon.state == constants[16])
                     && mon.type != constants[17]
-                    && !TrackFilter.isExcluded(mon))
+                    && !FilterSettingsForm.isExcluded(mon))
                 {
                     int dist = TrigMath.distance(curr.posX, curr.posY, mon.homeX, mon.homeY);
                     if (bestTarget == null

@@ -445,5 +445,4 @@ public final class BitmapFont {
     public static BitmapFont textFont;
     public static BitmapFont tipFont;
     public static BitmapFont titleFont;
-    public void drawShadowed(ScaledGraphics p0, String p1, int p2, int p3, int p4, BitmapFont p5) {}
 }

@@ -23,7 +23,7 @@ public final class ChatInput implements Callback {
       this.inputField = new TextInput();
       this.inputField.title = titleText;
       this.inputField.x = constants[5];
-      this.inputField.width = GameScreen.instance.getColumns() - constants[6];
+      this.inputField.width = GameCanvas2.instance.getColumns() - constants[6];
       this.inputField.height = Layout.menuWidth + constants[7];
       this.inputField.focused = constants[2] != 0;
       this.inputField.setMaxLength(constants[8]);

@@ -563,5 +563,4 @@ public final class DeviceIdentity {
         return null;
     }
 
-    public static String getDeviceInfo() { return null; }
 }

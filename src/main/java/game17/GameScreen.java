@@ -268,5 +268,4 @@ public final class GameScreen extends MenuScreen5 implements Callback {
         return instance;
     }
 
-    public int getColumns() { return 0; }
 }

@@ -368,14 +368,14 @@ public final class MapScreen extends MenuScreen5 implements Callback {
                         nodeAlign = constantTable[17];
                     else
                         nodeAlign = constantTable[5];
-                    BitmapFont.iFont.drawShadowed(g, TileMap.labels[currentNode], nodeXs[currentNode] + originX, (nodeYs[currentNode] + originY) - constantTable[6], nodeAlign, BitmapFont.kFont);
+                    BitmapFont.iFont.drawString(g, TileMap.labels[currentNode], nodeXs[currentNode] + originX, (nodeYs[currentNode] + originY) - constantTable[6], nodeAlign, BitmapFont.kFont);
                     g.drawImage(markerImage, nodeXs[currentNode] + originX, nodeYs[currentNode] + originY, constantTable[18]);
                     roomActive = constantTable[17] != 0;
                     nodeLabelY = nodeYs[currentNode] - constantTable[6];
                 } else
                 if(nodeXs[TileMap.cellCode] != constantTable[17] || nodeYs[TileMap.cellCode] != constantTable[17]) {
                     nodeLabelY = nodeYs[TileMap.cellCode] - constantTable[6];
-                    BitmapFont.jFont.drawShadowed(g, TileMap.labels[TileMap.cellCode], nodeXs[TileMap.cellCode] + originX, (nodeYs[TileMap.cellCode] + originY) - constantTable[6], labelAlign, BitmapFont.kFont);
+                    BitmapFont.jFont.drawString(g, TileMap.labels[TileMap.cellCode], nodeXs[TileMap.cellCode] + originX, (nodeYs[TileMap.cellCode] + originY) - constantTable[6], labelAlign, BitmapFont.kFont);
                 }
                 for(int i = constantTable[0]; i < Actor.getInstance().spawnQueue.size(); i++) {
                     ItemInfo item = (ItemInfo)Actor.getInstance().spawnQueue.elementAt(i);
@@ -398,7 +398,7 @@ public final class MapScreen extends MenuScreen5 implements Callback {
                         selY += 40;
                     if(selY < nodeLabelY && nodeLabelY - selY < constantTable[6])
                         selY -= 5;
-                    BitmapFont.jFont.drawShadowed(g, TileMap.labels[selectedIndex], selX + originX, selY + originY, selAlign, BitmapFont.kFont);
+                    BitmapFont.jFont.drawString(g, TileMap.labels[selectedIndex], selX + originX, selY + originY, selAlign, BitmapFont.kFont);
                 }
             }
             g.drawImage(MapScreen.playerImage, playerX - constantTable[5], playerY, constantTable[0]);
@@ -411,7 +411,7 @@ public final class MapScreen extends MenuScreen5 implements Callback {
                 idY = constantTable[28];
             else
                 idY = constantTable[21];
-            BitmapFont.jFont.drawShadowed(g, (new StringBuilder(labelPrefix)).append(selectedIndex).toString(), constantTable[21], idY, constantTable[0], BitmapFont.kFont);
+            BitmapFont.jFont.drawString(g, (new StringBuilder(labelPrefix)).append(selectedIndex).toString(), constantTable[21], idY, constantTable[0], BitmapFont.kFont);
         }
         if(roomActive) {
             g.drawImage(markerImage, constantTable[13], constantTable[13], constantTable[18]);

@@ -449,7 +449,7 @@ public final class MenuScreen extends MenuScreen5 implements Callback {
             }
         } else if (lines != null) {
             for (int i = constants40[1]; i < lines.length; i++) {
-                BitmapFont.tipFont.drawShadowed(gfx, lines[i], GameCanvas.screenWidth / constants40[2], firstItem.y - constants40[32] + i * constants40[39], constants40[2], BitmapFont.focusFont);
+                BitmapFont.tipFont.drawString(gfx, lines[i], GameCanvas.screenWidth / constants40[2], firstItem.y - constants40[32] + i * constants40[39], constants40[2], BitmapFont.focusFont);
             }
         }
         super.paint(gfx);

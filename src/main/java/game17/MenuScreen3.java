@@ -284,7 +284,7 @@ public final class MenuScreen3 extends MenuScreen5 implements Callback {
                         BitmapFont.oFont
                                 .drawString(graphics, StringConstants.groupLabels[constants42[21]] + ": " + this.entries[slot], GameCanvas.halfWidth, this.itemY - constants42[27], constants42[1]);
                         BitmapFont.fontF
-                                .drawShadowed(
+                                .drawString(
                                         graphics,
                                         StringConstants.groupLabels[constants42[0]] + ": " + this.values[slot],
                                         GameCanvas.halfWidth,
@@ -293,7 +293,7 @@ public final class MenuScreen3 extends MenuScreen5 implements Callback {
                                         BitmapFont.bFont
                                 );
                         BitmapFont.fontF
-                                .drawShadowed(graphics, this.descriptions[slot], GameCanvas.halfWidth, this.itemY - constants42[26], constants42[1], BitmapFont.bFont);
+                                .drawString(graphics, this.descriptions[slot], GameCanvas.halfWidth, this.itemY - constants42[26], constants42[1], BitmapFont.bFont);
                     }
                 } else {
                     int baseY = this.itemY + this.itemHeight / constants42[1] - constants42[8];

@@ -201,9 +201,9 @@ public class MenuScreen5 {
             PanelRenderer.drawItemIcons(g, this.leftItem, this.upItem, this.rightItem);
         }
         if (GameCanvas.activeScreen instanceof World) {
-            BitmapFont.textFont.drawShadowed(g, textPrefixX + TileMap.cellCode, Config2.level + constants[3], Config2.itemCount + constants[3], constants[4], BitmapFont.shadowFont);
-            BitmapFont.textFont.drawShadowed(g, textPrefixAh + TileMap.volume, Config2.level + constants[3], Config2.itemCount + constants[10], constants[4], BitmapFont.shadowFont);
-            BitmapFont.textFont.drawShadowed(
+            BitmapFont.textFont.drawString(g, textPrefixX + TileMap.cellCode, Config2.level + constants[3], Config2.itemCount + constants[3], constants[4], BitmapFont.shadowFont);
+            BitmapFont.textFont.drawString(g, textPrefixAh + TileMap.volume, Config2.level + constants[3], Config2.itemCount + constants[10], constants[4], BitmapFont.shadowFont);
+            BitmapFont.textFont.drawString(
                     g,
                     textPrefixAc + Actor.getInstance().posX + "/" + Actor.getInstance().posY,
                     Config2.level + constants[3],

@@ -125,10 +125,10 @@ public final class Tile2
           }
           
           if (((Actor) Actor.getInstance()).sprite != null && ((Actor) Actor.getInstance()).sprite.equals(this)) {
-            BitmapFont.jFont.drawShadowed(g, this.tileType.spriteName, this.posX, this.posY - this.height - BitmapFont.digitFont.getLineHeight() - intTable[2], intTable[5], BitmapFont.kFont);
+            BitmapFont.jFont.drawString(g, this.tileType.spriteName, this.posX, this.posY - this.height - BitmapFont.digitFont.getLineHeight() - intTable[2], intTable[5], BitmapFont.kFont);
             SpriteCache.drawSpriteAt(g, intTable[16], this.posX, this.posY - this.height - intTable[5], intTable[0], intTable[17]);
           } else {
-            BitmapFont.jFont.drawShadowed(
+            BitmapFont.jFont.drawString(
                   g,
                   this.tileType.spriteName,
                   this.posX, this.posY - this.height - intTable[6] - BitmapFont.digitFont.getLineHeight(),

@@ -3733,13 +3733,13 @@ public final class Unit extends RenderPanel {
                 // Only attack types constants[0], constants[18] and constants[12] draw text, taken
                 // from attackLabels by the same index. Type constants[12] uses the highlight font.
                 if ( attackType==constants[0] )
-                    BitmapFont.regularFont.drawShadowed(g2D, StringConstants.attackLabels[attackType], x, labelY-height-constants[126],
+                    BitmapFont.regularFont.drawString(g2D, StringConstants.attackLabels[attackType], x, labelY-height-constants[126],
                         constants[18], BitmapFont.shadowStyle);
                 else if ( attackType==constants[18] )
-                    BitmapFont.regularFont.drawShadowed(g2D, StringConstants.attackLabels[attackType], x, labelY-height-constants[126],
+                    BitmapFont.regularFont.drawString(g2D, StringConstants.attackLabels[attackType], x, labelY-height-constants[126],
                         constants[18], BitmapFont.shadowStyle);
                 else if ( attackType==constants[12] )
-                    BitmapFont.highlightFont.drawShadowed(g2D, StringConstants.attackLabels[attackType], x, labelY-height-constants[126],
+                    BitmapFont.highlightFont.drawString(g2D, StringConstants.attackLabels[attackType], x, labelY-height-constants[126],
                         constants[18], BitmapFont.shadowStyle);
 
                 // The marker sits higher when an attack label is shown, so the two do not overlap.
@@ -3761,13 +3761,13 @@ public final class Unit extends RenderPanel {
             if ( attackType > 0 ) {
  
                 if ( attackType==constants[0] )
-                   BitmapFont.regularFont.drawShadowed(g2D, StringConstants.attackLabels[attackType], x, y-height-constants[52],
+                   BitmapFont.regularFont.drawString(g2D, StringConstants.attackLabels[attackType], x, y-height-constants[52],
                        constants[18], BitmapFont.shadowStyle);
                 else if ( attackType==constants[18] )
-                   BitmapFont.regularFont.drawShadowed(g2D, StringConstants.attackLabels[attackType], x, y-height-constants[52],
+                   BitmapFont.regularFont.drawString(g2D, StringConstants.attackLabels[attackType], x, y-height-constants[52],
                        constants[18], BitmapFont.shadowStyle);
                 else if ( attackType==constants[12] )
-                   BitmapFont.highlightFont.drawShadowed(g2D, StringConstants.attackLabels[attackType], x, y-height-constants[52],
+                   BitmapFont.highlightFont.drawString(g2D, StringConstants.attackLabels[attackType], x, y-height-constants[52],
                        constants[18], BitmapFont.shadowStyle);
 
                 if ( visible )
