@@ -137,5 +137,8 @@ public final class ImageLoader {
 		imageCache = new ValueMap();
 		altImageCache = new ValueMap();
 	}
-    public static boolean normalize(String p0) { return false; }
+    /** A name as the saved lists hold it (without the spaces around it). */
+    public static String normalize(String p0) {
+        return p0 == null ? null : p0.trim();
+    }
 }

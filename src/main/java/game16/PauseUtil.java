@@ -232,6 +232,10 @@ public final class PauseUtil
             PauseUtil.pauseFlag = (PauseUtil.constants[1] != 0);
         }
     }
-    public static void pauseAndClear() {}
-    public static void waitBrief() {}
+    public static void pauseAndClear() {
+        pauseAfterReset();
+    }
+    public static void waitBrief() {
+        waitBriefly();
+    }
 }
