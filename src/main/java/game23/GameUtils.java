@@ -200,8 +200,4 @@ public final class GameUtils {
 			return null;
 		}
 	}
-// GEN-BEGIN
-    public static void playEffect(int a0) {
-    }
-// GEN-END
 }

@@ -89,6 +89,7 @@ public class Notifier {
         MessageQueue.addMessage(a0);
     }
     public static void navigate(String a0) {
+        MessageQueue.addMessage(a0);
     }
     public static void post(String a0) {
         MessageQueue.addMessage(a0);

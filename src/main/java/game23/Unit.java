@@ -1049,7 +1049,7 @@ public class Unit extends EntryManager
                                 actions[k].source.hitBy = this;
                                 if (stillingZone) {
                                     getInstance();
-                                    GameUtils.playEffect(constants[7]);
+                                    GameUtils.randomBelow(constants[7]);
                                 }
                                 // No hit effect is shown for sources whose kind is constants[78]
                                 // or constants[79]; the notification and hitBy still happen.
@@ -6872,14 +6872,14 @@ public class Unit extends EntryManager
         if (sentinel != sentinel)
             return;
 
-        // Clears the two static flags and localPlayer, then restarts StatsReporter; instance
+        // Clears the two static flags and localPlayer, then takes the CPU sample flag (SystemMonitor); instance
         // fields of existing units are left as they are.
         autoAttack = constants[0] != 0;
         editorMode = constants[0] != 0;
 
         localPlayer = null;
 
-        StatsReporter.restart();
+        SystemMonitor.consumeCpuSampleFlag();
     }
 
     // Returns the offset position of the animation frame within the image strip
