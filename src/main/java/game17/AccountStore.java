@@ -197,5 +197,4 @@ public final class AccountStore {
         intTableSource = decodeString(new byte[]{});
     }
 
-    public static String getUserId() { return null; }
 }

@@ -193,7 +193,7 @@ public final class PeriodicReporter {
         }
 
         String uid;
-        if ((uid = AccountStore.getUserId()) == null
+        if ((uid = AccountStore.loadAccount()) == null
                 || uid.length() == 0) {
             return;
         }
