@@ -347,7 +347,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                 GameMidlet.instance.notifyDestroyed();
                 return;
             case 8899:
-                Session.restart();
+                GameSession.shutdown();
                 return;
             case 9996:
                 new AboutScreen().show();
@@ -1018,7 +1018,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                 if (countdownSeconds > 0 && (countdownNow = System.currentTimeMillis()) - countdownLast >= 1000L) {
                     countdownLast = countdownNow;
                     if ((countdownSeconds -= numbers[0]) == 0) {
-                        Session.expire();
+                        GameSession.startWorker();
                     }
                 }
                 GameCanvas.instance.repaint();
