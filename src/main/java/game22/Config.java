@@ -68,7 +68,8 @@ public class Config {
     public static boolean canUse(int id) {
         return findSlot(id) != null;
     }
-    private static Message findSlot(int id) {
+    /** the carried item of the id */
+    static Message findSlot(int id) {
         Message[] slots = Player.getLocalPlayer().itemSlots;
         for (int i = 0; slots != null && i < slots.length; i++) {
             if (slots[i] != null && slots[i].info != null && (slots[i].info.id == id || slots[i].info.typeId == id)) {

@@ -1,5 +1,8 @@
 package game22;
 
 public class ExcludeList {
-    public static boolean containsItem(String p0) { return false; }
+    /** a name on the note book's list is left alone */
+    public static boolean containsItem(String name) {
+        return NoteBook.containsItem(name);
+    }
 }

@@ -5,5 +5,8 @@ public class GameState {
     public static boolean transferActive;
     public static boolean isLockedState(int p0) { return false; }
     public static boolean isRestrictedState(int p0) { return false; }
-    public static void switchTo(int p0) {}
+    /** heads for the map node: the route there is searched and followed */
+    public static void switchTo(int node) {
+        AssetTable.findRoute(node);
+    }
 }

@@ -7,5 +7,7 @@ public class Notifier {
     public void accept() {}
     public void decline() {}
     public static void refresh() {}
-    public static void show(String p0) {}
+    public static void show(String text) {
+        GameCanvas.showNotice(text);
+    }
 }

@@ -1,5 +1,7 @@
 package game22;
 
 public class Notifier2 {
-    public static void show(String p0) {}
+    public static void show(String text) {
+        GameCanvas.showInfo(text);
+    }
 }

@@ -13,7 +13,14 @@ public class Settings2 {
     public static Screen2 screen;
     public static long stampMillis;
     public static long stepDelay;
-    public static Message getMessage(int p0) { return null; }
-    public static void names(String p0) {}
-    public static void setDescription(String p0) {}
+    /** the carried item of the id */
+    public static Message getMessage(int id) {
+        return Config.findSlot(id);
+    }
+    public static void names(String text) {
+        Config.names(text);
+    }
+    public static void setDescription(String text) {
+        Config.showMessage(text);
+    }
 }
