@@ -435,13 +435,13 @@ public class CommandHandler {
             return intTable[70] != 0;
         }
         case 118:
-            ((ItemList) World.currentScreen()).rightItem = World.currentScreen().focusedItem;
+            ((MenuScreen5) World.currentScreen()).rightItem = World.currentScreen().focusedItem;
             World.elapsedTicks = intTable[75];
             flagA = intTable[70] != 0;
             World.schedule(intTable[80], intTable[81]);
             return intTable[70] != 0;
         case 119:
-            ((ItemList) World.currentScreen()).rightItem = World.currentScreen().focusedItem;
+            ((MenuScreen5) World.currentScreen()).rightItem = World.currentScreen().focusedItem;
             World.elapsedTicks = intTable[75];
             flagB = intTable[70] != 0;
             World.schedule(intTable[80], intTable[81]);

@@ -164,7 +164,21 @@ public class World extends MenuScreen5 {
             useSkill(player.clock2, false, false);
         }
     }
-    public static ItemList currentScreen() { return null; }
+    /** The world screen, as getScreen gives it. */
+    public static World currentScreen() {
+        return clearTargets();
+    }
+    /** The item the world screen has in focus. */
+    public ScreenItem focusedItem;
+    /** A command of an item the world screen listens to: the command handler does it. */
+    public void dispatch(int code, Object data) {
+        CommandHandler.initInstance().handleCommand(code, data);
+    }
+    /** Shows the text in the dialog, with its OK button. */
+    public void showText(String title, String text, boolean wide) {
+        GameCanvas.showToast(text);
+    }
+    public void openTab(int tab) {}
     public static byte currentTileKind() { return (byte) 0; }
     public static Actor findActor(int id) {
         for (int i = 0; actors != null && i < actors.size(); i++) {
