@@ -36,7 +36,12 @@ public class Session {
     }
     public static void noop(String a0) {
     }
+    /** Stops the run: it is no longer started but halted, the automatic task ends and the dialogs close. */
     public static void shutdown() {
+        started = false;
+        halted = true;
+        AutoPlay.setTask(null);
+        MainCanvas.clearSelections();
     }
     public static void updateState() {
     }
