@@ -295,6 +295,6 @@ public final class DownloadQueue {
         return constants[0] != 0;
     }
 
-    public Object busyFlag;
-    public Object readyFlag;
+    public static int busyFlag;
+    public static int readyFlag;
 }

@@ -217,7 +217,14 @@ public class World extends MenuScreen5 {
     public static MenuScreen5 getScreen() {
         return clearTargets();
     }
-    public static DownloadQueue getState() { return null; }
+    private static DownloadQueue downloadQueue;
+    /** The download queue, made once. */
+    public static DownloadQueue getState() {
+        if (downloadQueue == null) {
+            downloadQueue = new DownloadQueue();
+        }
+        return downloadQueue;
+    }
     public void hideChat() {}
     public static boolean isBusy() { return false; }
     public static boolean isReady() { return false; }
