@@ -1,5 +1,10 @@
 package game22;
 
 public class CacheRegistry {
-    public void reset() {}
+    /** forgets the sprites kept so far: they are asked for again */
+    public void reset() {
+        if (SpriteCache.entryCache != null) {
+            SpriteCache.entryCache.clear();
+        }
+    }
 }

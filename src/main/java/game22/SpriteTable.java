@@ -105,18 +105,47 @@ public class SpriteTable extends BattleHud implements Listener {
     public static int width;
     public static void apply(int p0, int p1, int p2) {}
     public void cameraOffsetY() {}
-    public static Player carried(int p0) { return null; }
+    public static Player carried(int id) {
+        return findPlayer(id);
+    }
     public static void clearEntities() {}
-    public static void clearSelection(byte p0) {}
-    public static LinkState current() { return null; }
+    private static byte selectedRow = -1;
+    private static int selectedCell = -1;
+    private static int selectedCode;
+    private static LinkState link;
+    private static CacheRegistry cacheRegistry;
+    private static UiManager uiManager;
+
+    /** drops the choice made on the row */
+    public static void clearSelection(byte row) {
+        if (selectedRow == row) {
+            selectedRow = -1;
+            selectedCell = -1;
+            selectedCode = 0;
+        }
+    }
+    /** the link state the tasks step through (made once) */
+    public static LinkState current() {
+        if (link == null) {
+            link = new LinkState();
+        }
+        return link;
+    }
     public static void drawOverlay(ScaledGraphics p0) {}
     public static Player findCharacter(int id) { return playerFor(id); }
     public static Player findPlayer(int id) { return playerFor(id); }
     public static Listener getActive() {
         return getInstance();
     }
-    public static byte getActorId() { return 0; }
-    public static CacheRegistry getCache() { return null; }
+    public static byte getActorId() {
+        return selectedRow;
+    }
+    public static CacheRegistry getCache() {
+        if (cacheRegistry == null) {
+            cacheRegistry = new CacheRegistry();
+        }
+        return cacheRegistry;
+    }
     public static Console getConsole() {
         if (console == null) {
             console = new Console();
@@ -124,7 +153,9 @@ public class SpriteTable extends BattleHud implements Listener {
         return console;
     }
     private static Console console;
-    public static byte getDestination() { return 0; }
+    public static byte getDestination() {
+        return selectedRow;
+    }
     public static int getHoverIndex() { return 0; }
     public static SpriteTable getInstance() {
         if (instance == null) {
@@ -132,11 +163,22 @@ public class SpriteTable extends BattleHud implements Listener {
         }
         return instance;
     }
-    public static byte getLeaderId() { return 0; }
-    public static byte getRoute() { return 0; }
+    public static byte getLeaderId() {
+        return (byte) selectedCell;
+    }
+    public static byte getRoute() {
+        return (byte) selectedCell;
+    }
     public static Actor getSlot(int p0) { return null; }
-    public static MainMenuScreen getTitleScreen() { return null; }
-    public static UiManager getUiManager() { return null; }
+    public static MainMenuScreen getTitleScreen() {
+        return GameCanvas.titleScreen;
+    }
+    public static UiManager getUiManager() {
+        if (uiManager == null) {
+            uiManager = new UiManager();
+        }
+        return uiManager;
+    }
     /** the tool menu's entries: the settings forms, the saved lists and screens, then the automatic tasks */
     static final int TOOL_ACTION = 7000;
     static final int TOOL_ENTRIES = 42;
@@ -232,16 +274,30 @@ public class SpriteTable extends BattleHud implements Listener {
     public void refreshView() {}
     public static void resetCamera() {}
     public static void runStepAction(int p0, int p1, int p2) {}
-    public static void select(byte p0, int p1, int p2) {}
-    public static void select(int p0) {}
-    public static void select(int p0, int p1, int p2) {}
-    public static void selectDestination(byte p0, int p1, int p2) {}
+    /** chooses the entry of the row: the choice the next action sends */
+    public static void select(byte row, int cell, int code) {
+        selectedRow = row;
+        selectedCell = cell;
+        selectedCode = code;
+    }
+    public static void select(int row) {
+        select((byte) row, selectedCell, selectedCode);
+    }
+    public static void select(int row, int cell, int code) {
+        select((byte) row, cell, code);
+    }
+    public static void selectDestination(byte row, int cell, int code) {
+        select(row, cell, code);
+    }
     public void sendAction(int p0, Object[] p1) {}
     public void sendMessage(String p0, String p1) {}
     public static void setActive(boolean on) { active = on; }
     public static void setEnabled(boolean p0) {}
     public static void setFlag(boolean p0) {}
-    public static void setSize(int p0, int p1) {}
+    public static void setSize(int w, int h) {
+        viewWidth = w;
+        viewHeight = h;
+    }
     public static void spawnSprite(int p0, int p1, int p2) {}
     private static SpriteTable instance;
 }
