@@ -276,7 +276,7 @@ public final class MainScreen extends MenuScreen2 implements Listener {
             int value = unusedFlag;
         }
         if (RMS.load(initRecordKey) == null) {
-            RMS.store(initRecordKey, UserStore.createRecord());
+            RMS.save(initRecordKey, LevelMenuScreen.buildSessionId());
         }
         this.currentY = constants[0];
         this.hasExtraButtons = constants[1] != 0;

@@ -6,7 +6,5 @@ public class UserStore {
     public static String password;
     public static String storedName;
     public static String storedPassword;
-    public static int createRecord() { return 0;
-    }
 // GEN-END
 }
