@@ -4,5 +4,9 @@ public class LinkState {
     public int ackStep;
     public int linkIndex;
     public int requestStep;
-    public void selectMode(int p0) {}
+    public int mode;
+
+    public void selectMode(int mode) {
+        this.mode = mode;
+    }
 }

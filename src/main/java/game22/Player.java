@@ -120,7 +120,16 @@ public class Player {
         }
         return null;
     }
-    public Actor findEffect(int p0) { return null; }
+    /** the player's skill of the id */
+    public Actor findEffect(int id) {
+        for (int i = 0; effects != null && i < effects.size(); i++) {
+            Actor effect = (Actor) effects.elementAt(i);
+            if (effect != null && effect.spec != null && effect.spec.id == id) {
+                return effect;
+            }
+        }
+        return null;
+    }
     public int findPartIndex(int p0) { return 0; }
     public static ItemRecord findUnitById(int id) { return findByKey(id); }
     /** how many of the local player's records carry the id given */

@@ -272,7 +272,10 @@ public class SpriteTable extends BattleHud implements Listener {
     public static void refresh(int p0, int p1, int p2) {}
     public static void refreshState() {}
     public void refreshView() {}
-    public static void resetCamera() {}
+    /** puts the camera over the player again */
+    public static void resetCamera() {
+        AssetTable.updateCamera();
+    }
     public static void runStepAction(int p0, int p1, int p2) {}
     /** chooses the entry of the row: the choice the next action sends */
     public static void select(byte row, int cell, int code) {

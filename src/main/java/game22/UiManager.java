@@ -3,5 +3,7 @@ package game22;
 public class UiManager {
     public int fetchMode;
     public int sortMode;
-    public void resetCamera() {}
+    public void resetCamera() {
+        SpriteTable.resetCamera();
+    }
 }
