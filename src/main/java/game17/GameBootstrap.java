@@ -84,7 +84,7 @@ public class GameBootstrap implements Runnable {
 				LevelMenu.restoreLevel();
 				RMS.load();
 				GameCanvas.initGame();
-				GameCanvas.soundPanel.init();
+				GameCanvas.soundPanel.activate();
 			} catch (Exception ex) {
 				GameCanvas
 						.showAlert(new StringBuilder(GameBootstrap.errorPrefix).append(ex.getMessage()).toString());

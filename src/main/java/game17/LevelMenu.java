@@ -708,7 +708,4 @@ public final class LevelMenu extends MenuScreen5 implements Callback
         }
     }
 
-    public void init() {}
-    public void refresh() {}
-    public void show() {}
 }

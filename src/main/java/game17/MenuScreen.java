@@ -546,7 +546,7 @@ public final class MenuScreen extends MenuScreen5 implements Callback {
                     LevelMenu.pendingName = firstItem.getText();
                     LevelMenu.pendingCode = secondItem.getText();
                 }
-                GameCanvas.soundPanel.show();
+                GameCanvas.soundPanel.activate();
                 return;
             case 2001:
                 if (iconAlt) {

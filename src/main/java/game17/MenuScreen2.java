@@ -358,7 +358,7 @@ public final class MenuScreen2 extends MenuScreen5 implements Callback {
                 RMS.reset();
                 GameCanvas.initGame();
                 LevelMenu.chooseLevel(constants41[2]);
-                GameCanvas.soundPanel.refresh();
+                GameCanvas.soundPanel.activate();
                 break;
             }
             default:
