@@ -3,5 +3,7 @@ package game22;
 public class HUD {
     public static short mapIndex;
     public static int subIndex;
-    public static boolean isGameKey(int p0) { return false; }
+    public static boolean isGameKey(int key) {
+        return AssetTable.isGameKey(key);
+    }
 }

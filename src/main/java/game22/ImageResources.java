@@ -1,5 +1,7 @@
 package game22;
 
 public class ImageResources {
-    public static javax.microedition.lcdui.Image loadImage(String p0) { return null; }
+    public static javax.microedition.lcdui.Image loadImage(String path) {
+        return GameCanvas.loadImage(path);
+    }
 }

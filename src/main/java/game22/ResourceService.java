@@ -1,5 +1,7 @@
 package game22;
 
 public class ResourceService {
-    public static void releaseTileAtlas() {}
+    public static void releaseTileAtlas() {
+        AssetTable.releaseTileAtlas();
+    }
 }
