@@ -2028,7 +2028,13 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
         showInfo(message);
     }
 
+    /** The start of the server address (among the stripped strings). */
+    private static String addressPrefix;
+
+    /** Connects to the chosen server (GameMidlet.currentAddress and currentPort). */
     public static void submitScore(int p0) {
+        NetworkConnection.getInstance().connect(new StringBuilder().append(addressPrefix)
+                .append(GameMidlet.currentAddress).append(":").append(GameMidlet.currentPort).toString());
     }
 
     public static void showMenu(String message, MenuItem left, MenuItem right) {
@@ -2036,6 +2042,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     }
 
     public static void clearSelections() {
+        closeOverlay();
     }
 
     public static void showMenuPrompt(String message, int command, Object data) {
@@ -2061,10 +2068,14 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
         showMessage(message);
     }
 
+    /** Leaving the menu connects to the chosen server, as submitScore does. */
     public static void setScreenMode(int p0) {
+        submitScore(p0);
     }
 
+    /** The caption line shows its default text again. */
     public static void resetScreen() {
+        CaptionManager.showDefault();
     }
 
     public static boolean isInPlayArea(int p0, int p1) {
@@ -2086,7 +2097,9 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
         return isPointerInRect(x, y, width, height);
     }
 
+    /** Makes the screens anew (initScreens). */
     public static void initGameState() {
+        initScreens();
     }
     public static int frameTime;
 
