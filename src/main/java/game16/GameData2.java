@@ -2746,4 +2746,9 @@ public final class GameData2
         Thread.yield();
     }
     public static int zoneForLevel(int p0) { return 0; }
+
+    /** Whether the cell is one of the map's cells with a way out (its adjacency row holds neighbours). */
+    public static boolean hasCell(int cell) {
+        return adjacency != null && cell >= 0 && cell < adjacency.length && adjacency[cell] != null && adjacency[cell].length > 0;
+    }
 }
