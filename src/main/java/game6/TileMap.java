@@ -2949,4 +2949,9 @@ public final class TileMap {
     public static void moveCursorTo(int p0) {
         jumpToNode(p0);
     }
+
+    /** Whether the cell is one of the map's cells with a way out (its adjacency row holds neighbours). */
+    public static boolean hasCell(int cell) {
+        return adjacency != null && cell >= 0 && cell < adjacency.length && adjacency[cell] != null && adjacency[cell].length > 0;
+    }
 }
