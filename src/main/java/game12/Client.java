@@ -124,10 +124,27 @@ public class Client {
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
+    /** Sends the chosen slots: their count, then each one's quantity. */
     public static void sendItems(ItemSlot[] p0) {
+        NetworkConnection.getInstance().queueMessage(slotsPacket(sendItemsType, p0));
     }
 
+    /** Gives the chosen slots back: their count, then each one's quantity. */
     public static void returnItems(ItemSlot[] p0) {
+        NetworkConnection.getInstance().queueMessage(slotsPacket(returnItemsType, p0));
+    }
+
+    private static Packet2 slotsPacket(byte type, ItemSlot[] slots) {
+        Packet2 packet = new Packet2(type);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeByte(slots == null ? 0 : slots.length);
+            for (int i = 0; slots != null && i < slots.length; i++) {
+                out.writeInt(slots[i] == null ? 0 : slots[i].quantity);
+            }
+        } catch (IOException ignored) {
+        }
+        return packet;
     }
 
     public static void sendTargetAction(byte p0, int p1, int p2, int p3) {

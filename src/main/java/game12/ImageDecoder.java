@@ -32,7 +32,9 @@ public class ImageDecoder implements Runnable {
         packet.close();
     }
 
+    /** The connection failed or closed: the queued and running automatic tasks stop. */
     public void onConnectionFailed() {
+        Notifier.halt();
     }
 
     // Started as a thread by GameScreen; with no server reached there is nothing to wait for.
