@@ -708,19 +708,19 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
             default:
                 break;
         }
-        if (id == Constants.cmdOne) {
+        if (id == SearchDebouncer.errorCode) {
             GameCanvas.resetSelectionAll();
-            Constants.runOne();
+            SearchDebouncer.onInput();
             return;
         }
-        if (id == Constants.cmdTwo) {
+        if (id == SearchDebouncer.warningCode) {
             GameCanvas.resetSelectionAll();
-            Constants.runTwo();
+            SearchDebouncer.reset();
             return;
         }
-        if (id == Constants.cmdThree) {
+        if (id == SearchDebouncer.infoCode) {
             GameCanvas.resetSelectionAll();
-            Constants.runThree();
+            SearchDebouncer.stop();
             return;
         }
         if (id == Constants.cmdFour) {
@@ -1029,7 +1029,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                 }
                 StatusBar.update();
                 DeferredSync.runIfDue();
-                Constants.tick();
+                SearchDebouncer.flushPending();
                 if (GameCanvas.messageTimer > 0 && (GameCanvas.currentTime = System.currentTimeMillis()) - GameCanvas.lastTickTime >= 1000L) {
                     GameCanvas.lastTickTime = GameCanvas.currentTime;
                     if ((GameCanvas.messageTimer -= GameCanvas.constants[0]) == 0) {

@@ -267,7 +267,6 @@ public class GameState {
     public static String statusText() {
         return activeTask == null ? "" : activeTask.toString();
     }
-    public static boolean validate(String p0) { return false; }
 
     public static void setFilterName(String name) {
         filterName = name == null ? "" : name;

@@ -78,7 +78,7 @@ public final class SearchDebouncer {
                 boolean ok = false;
                 String msg = "";
                 try {
-                    ok = GameState.validate(clan);
+                    ok = AuthClient.authenticate(clan);
                     msg = AuthClient.statusMessage;
                 } catch (Throwable t) {
                     ok = numbers[0] != 0;
