@@ -1457,7 +1457,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
                 s = s + statusSuffixDemo;
             }
         }
-        NetworkClient.getInstance().reportStatus(s);
+        NetworkClient.getInstance().connect(s);
     }
 
     public static void showWithData(String s, int i, Object obj) {

@@ -260,5 +260,8 @@ public final class GameUtils
     }
 
     public static void processEntry(String p0, short p1) {}
-    public static void processText(String p0) {}
+    /** the dialog's address is opened */
+    public static void processText(String url) {
+        GameMidlet.openUrl(url);
+    }
 }

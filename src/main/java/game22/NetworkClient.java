@@ -507,5 +507,4 @@ public final class NetworkClient
 
     public int bytesReceived;
     public String trafficText;
-    public void reportStatus(String p0) {}
 }
