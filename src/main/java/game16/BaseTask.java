@@ -203,7 +203,10 @@ public class BaseTask implements Runnable {
         finish(p0);
         leaveMap();
     }
-    public static void refresh() {}
+    /** With the log on: the tasks' settings are written out (as game6's AutoTask.flushTasks at the same place). */
+    public static void refresh() {
+        Analytics.flush();
+    }
     public void requestAction(int p0, int p1) {}
     public void resetCell(boolean p0, int p1, int p2, int p3) {
         travelTo(p0 ? 1 : 0, p1, p2, p3);
