@@ -397,9 +397,9 @@ public class Task implements Runnable {
         return stepCount;
     }
 
-    /** Makes this the running task. */
+    /** Sets the task up (its run hook) and makes it the running one. */
     public void start() {
-        reset();
+        run();
         Settings.attach(this);
     }
 
