@@ -850,6 +850,4 @@ public final class AuthClient {
 	}
 
     public static boolean loggedIn;
-    public static String getJsonValue(String p0, String p1) { return null; }
-    public static String post(String p0, String p1) { return null; }
 }

@@ -171,7 +171,7 @@ public final class PeriodicReporter {
                     json.append(stopCharacterNameKey).append(AuthClient.escapeQuotes(name)).append("");
                     json.append(trailer);
                     json.append((char) stopConstants[1]);
-                    AuthClient.post(stopPath, json.toString());
+                    AuthClient.requestServer(stopPath, json.toString());
                 } catch (Throwable e) {
                 }
             }
@@ -332,8 +332,8 @@ public final class PeriodicReporter {
         // The server may answer with a new report interval in seconds
         String resp;
         String intervalStr;
-        if ((resp = AuthClient.post(reportPath, json.toString())) != null
-                && (intervalStr = AuthClient.getJsonValue(resp, intervalKey)) != null) {
+        if ((resp = AuthClient.requestServer(reportPath, json.toString())) != null
+                && (intervalStr = AuthClient.extractJsonValue(resp, intervalKey)) != null) {
             try {
                 long interval = Long.parseLong(intervalStr.trim());
                 if (interval >= 3L && interval <= 600L) {
