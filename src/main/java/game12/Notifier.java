@@ -43,8 +43,9 @@ public class Notifier {
         GameView.closeOverlay();
     }
 
+    /** The player's gold. */
     public static int getCount() {
-        return 0;
+        return Player.gold;
     }
 
     /** Ends the automatic task that runs now. */
@@ -193,8 +194,9 @@ public class Notifier {
         return free;
     }
 
+    /** Whether the name is on the saved word list the attack passes over (WordListScreen). */
     public static boolean isExcluded(String p0) {
-        return false;
+        return WordListScreen.containsWord(p0);
     }
 
     /** The time of day in minutes for an hour and a minute. */
