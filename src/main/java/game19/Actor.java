@@ -207,13 +207,6 @@ public class Actor {
         }
     }
 
-    public Actor elementAt(int a0) {
-        return null;
-    }
-
-    public int size() {
-        return 0;
-    }
     public int gold;
     public Post[] items;
     public Actor target;

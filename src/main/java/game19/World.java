@@ -11,7 +11,7 @@ public class World extends MenuScreen3 implements Listener {
     public static Image backdrop;
     public static int backgroundOffset;
     public static Post[] batch;
-    public static Actor boardPieces;
+    public static SyncVector boardPieces = new SyncVector();
     public static int bottomTile;
     public static Image bulletImage;
     public static int cameraX;
