@@ -1893,7 +1893,7 @@ public class CommandRouter
       catch (Exception e1) {}
       GameScreen.closeInput();
       
-      new Thread(new SquadFormer(World.findPost(numberPool[78]))).start();
+      new Thread(new PeriodicTicker(World.findPost(numberPool[78]))).start();
       return numberPool[70] != 0;
     case 1571: 
       Analytics.optionIndex = numberPool[75];
@@ -2347,5 +2347,4 @@ public class CommandRouter
     
     GameScreen.menu.show(localVector);
   }
-    public static int timeoutMs;
 }

@@ -27,9 +27,9 @@ public class TickThread implements Runnable {
                 if (!(GameScreen.activeScreen instanceof World)) {
                     return;
                 }
-                if (System.currentTimeMillis() - this.lastTick >= CommandRouter.timeoutMs) {
+                if (System.currentTimeMillis() - this.lastTick >= CommandRouter.delayValue) {
                     PacketSender.getInstance().sendOpen(this.post.weight);
-                    Thread.sleep(CommandRouter.timeoutMs);
+                    Thread.sleep(CommandRouter.delayValue);
                     this.lastTick = System.currentTimeMillis();
                     if (++count >= this.post.group) {
                         return;
