@@ -1287,5 +1287,4 @@ public class CommandDispatcher {
         return nums[75] != 0;
     }
 
-    public static int retryLimit;
 }

@@ -16,7 +16,7 @@ public class WorkerLoop implements Runnable {
         if (guard != guard) {
             int value = guard;
         }
-        while (sentCount < CommandDispatcher.retryLimit && GameCanvas.currentScreen instanceof World
+        while (sentCount < CommandDispatcher.maxLevel && GameCanvas.currentScreen instanceof World
         && Settings.getState() > 0) {
             if (System.currentTimeMillis() - lastSent >= CommandDispatcher.timeoutMillis) {
                 PacketSender.getInstance().sendByteRequestG(target.id);
