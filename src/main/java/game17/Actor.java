@@ -12566,7 +12566,6 @@ public class Actor extends RenderPanel {
     public int offsetX(int p0) { return 0; }
     public void refreshArea() {}
     public Object updateDirection() { return null; }
-    public static void walkTo(int p0, int p1) {}
 
     public void requestDetails(Object p0) {}
 

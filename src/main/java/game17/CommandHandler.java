@@ -365,7 +365,7 @@ public class CommandHandler {
             Actor actor;
             if ((actor = World.findActor(intTable[71])) != null && (Math.abs(actor.x - Actor.getInstance().x) > intTable[72]
                     || Math.abs(actor.y - Actor.getInstance().y) > intTable[72])) {
-                Actor.walkTo(actor.x, actor.y);
+                Actor.isMoving(actor.x, actor.y);
             }
             World.currentScreen().openTab(intTable[73]);
             return intTable[70] != 0;
@@ -428,7 +428,7 @@ public class CommandHandler {
             MapMarker marker;
             if ((marker = (MapMarker) arg) != null) {
                 if (Math.abs(marker.x - Actor.getInstance().x) > intTable[72]) {
-                    Actor.walkTo(marker.x, marker.y);
+                    Actor.isMoving(marker.x, marker.y);
                 }
                 CommandBridge.getInstance().requestDetails(marker.owner.id);
             }
@@ -450,7 +450,7 @@ public class CommandHandler {
             Actor actor;
             if ((actor = World.findActor(intTable[82])) != null && (Math.abs(actor.x - Actor.getInstance().x) > intTable[72]
                     || Math.abs(actor.y - Actor.getInstance().y) > intTable[72])) {
-                Actor.walkTo(actor.x, actor.y);
+                Actor.isMoving(actor.x, actor.y);
             }
             CommandBridge.getInstance().refreshArea();
             return intTable[70] != 0;
@@ -538,7 +538,7 @@ public class CommandHandler {
         }
         case 137: {
             Actor actor = (Actor) World.actors.elementAt(World.selectedActor);
-            Actor.walkTo(actor.x, actor.y);
+            Actor.isMoving(actor.x, actor.y);
             Actor.getInstance().target = actor;
             return intTable[70] != 0;
         }

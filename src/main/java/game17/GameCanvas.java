@@ -1433,7 +1433,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
             } else if (GameCanvas.messagePanel.active) {
                 GameCanvas.messagePanel.paint(this.g);
             }
-            World.paintOverlay(this.g);
+            this.paintSprites(this.g);
             if (GameCanvas.messageTimer <= 0) {
                 return;
             }

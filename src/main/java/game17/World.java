@@ -228,7 +228,6 @@ public class World extends MenuScreen5 {
     public void hideChat() {}
     public static boolean isBusy() { return false; }
     public static boolean isReady() { return false; }
-    public static void paintOverlay(ScaledGraphics p0) {}
     /** The world screen, as clearTargets gives it. */
     public static World prepare() {
         return clearTargets();
