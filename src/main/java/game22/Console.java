@@ -1,5 +1,10 @@
 package game22;
 
 public class Console {
-    public void refresh() {}
+    /** paints the chat lines anew */
+    public void refresh() {
+        if (GameCanvas2.instance != null) {
+            GameCanvas2.instance.repaint();
+        }
+    }
 }

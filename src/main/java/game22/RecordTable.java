@@ -1,5 +1,9 @@
 package game22;
 
 public class RecordTable {
-    public Object lookup(String p0) { return null; }
+    public java.util.Hashtable entries = new java.util.Hashtable();
+
+    public Object lookup(String key) {
+        return key == null ? null : entries.get(key);
+    }
 }

@@ -103,7 +103,19 @@ public class StringTable {
     public static String valueTooSmall;
     public static String waitMessage;
     public static String weeksSuffix;
-    public static void load(int p0) {}
-    public static String pairKey(String p0, String p1) { return null; }
-    public static void selectStringSet(int p0) {}
+    /** the texts of the language are the ones in force (the texts themselves are hidden) */
+    public static void load(int lang) {
+        language = lang;
+    }
+    /** the format with the name put in its place mark */
+    public static String pairKey(String format, String name) {
+        if (format == null) {
+            return name;
+        }
+        int at = format.indexOf('#');
+        return at < 0 ? format + name : format.substring(0, at) + name + format.substring(at + 1);
+    }
+    public static void selectStringSet(int lang) {
+        load(lang);
+    }
 }
