@@ -386,7 +386,9 @@ public class Settings {
         return a0 != null && containsId(bindTargets, a0.itemId);
     }
 
+    /** A name that was looked up and answered leaves the saved list. */
     public static void markProcessed(String a0) {
+        SavedList.removeEntry(a0);
     }
 
     // Shows a notice line (the message queue the screen draws).
