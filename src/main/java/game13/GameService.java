@@ -12,6 +12,8 @@ public class GameService {
     }
     public void requestQuest() {
     }
+    /** Uses the amount of the item in the slot (its request: the slot, then the amount). */
     public void useItem(int a0, int a1) {
+        PacketSender.getInstance().sendByteIntCommand22(a0, a1);
     }
 }
