@@ -1871,7 +1871,6 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
     public static int frameTime;
     public static boolean fullScreen;
     public static int iconWidth;
-    public static boolean[] keysPressed;
     public static long lastUpdate;
     public static int layoutMode;
     public static int pressYRaw;
@@ -1888,8 +1887,8 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
         for (int i = 0; keyLatched != null && i < keyLatched.length; i++) {
             keyLatched[i] = false;
         }
-        for (int i = 0; keysPressed != null && i < keysPressed.length; i++) {
-            keysPressed[i] = false;
+        for (int i = 0; keyPressedOnce != null && i < keyPressedOnce.length; i++) {
+            keyPressedOnce[i] = false;
         }
     }
     public static void closeDialog() {

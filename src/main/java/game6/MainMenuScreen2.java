@@ -373,10 +373,10 @@ public final class MainMenuScreen2 extends MenuScreen implements Callback {
 	public final void handleInput() {
 		int guardTemp = guard;
 		guardTemp = guard;
-		if (GameCanvas.keysPressed[constants21[1]]
-				|| GameCanvas.keysPressed[constants21[5]]
-				|| GameCanvas.keysPressed[constants21[4]]
-				|| GameCanvas.keysPressed[constants21[31]]) {
+		if (GameCanvas.keyPressedOnce[constants21[1]]
+				|| GameCanvas.keyPressedOnce[constants21[5]]
+				|| GameCanvas.keyPressedOnce[constants21[4]]
+				|| GameCanvas.keyPressedOnce[constants21[31]]) {
 			this.selected = (this.selected == 0 ? constants21[6]
 					: constants21[2]);
 		}
