@@ -17,8 +17,4 @@ public abstract class Actor {
     public static int walkDelay;
     public int x;
     public int y;
-    public static void moveTo(int a0, int a1) {
-    }
-    public static Actor player() { return null;
-    }
 }

@@ -553,10 +553,10 @@ public class CommandHandler
     switch (command) {
       case 99:
         {
-          Actor actor;
-          if ((actor = World.findActor(intTable[71])) != null && (Math.abs(actor.x - Actor.player().x) > intTable[72]
-              || Math.abs(actor.y - Actor.player().y) > intTable[72])) {
-            Actor.moveTo(actor.x, actor.y);
+          Unit actor;
+          if ((actor = World.findUnit(intTable[71])) != null && (Math.abs(actor.posX - Unit.getInstance().posX) > intTable[72]
+              || Math.abs(actor.posY - Unit.getInstance().posY) > intTable[72])) {
+            Unit.moveCameraTo(actor.posX, actor.posY);
           }
           World.screen().openPanel(intTable[73]);
           return intTable[70] != 0;
@@ -623,8 +623,8 @@ public class CommandHandler
         {
           NpcEntry npc;
           if ((npc = (NpcEntry) data) != null) {
-            if (Math.abs(npc.x - Actor.player().x) > intTable[72]) {
-              Actor.moveTo(npc.x, npc.y);
+            if (Math.abs(npc.x - Unit.getInstance().posX) > intTable[72]) {
+              Unit.moveCameraTo(npc.x, npc.y);
             }
             GameService.getInstance().openNpc(npc.info.id);
           }
@@ -644,10 +644,10 @@ public class CommandHandler
         return intTable[70] != 0;
       case 120:
         {
-          Actor actor;
-          if ((actor = World.findActor(intTable[82])) != null && (Math.abs(actor.x - Actor.player().x) > intTable[72]
-              || Math.abs(actor.y - Actor.player().y) > intTable[72])) {
-            Actor.moveTo(actor.x, actor.y);
+          Unit actor;
+          if ((actor = World.findUnit(intTable[82])) != null && (Math.abs(actor.posX - Unit.getInstance().posX) > intTable[72]
+              || Math.abs(actor.posY - Unit.getInstance().posY) > intTable[72])) {
+            Unit.moveCameraTo(actor.posX, actor.posY);
           }
           GameService.getInstance().requestQuest();
           return intTable[70] != 0;
@@ -701,7 +701,7 @@ public class CommandHandler
         Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm10());
         return intTable[70] != 0;
       case 131:
-        if (Actor.player().slots[World.slotIndex].quantity > intTable[70]) {
+        if (Unit.getInstance().slots[World.slotIndex].quantity > intTable[70]) {
           showQuantityMenu();
         } else {
           GameService.getInstance().useItem(World.slotIndex, intTable[70]);
@@ -715,7 +715,7 @@ public class CommandHandler
         MainCanvas.inputScreen.textBox.setText("");
         return intTable[70] != 0;
       case 134:
-        GameService.getInstance().useItem(World.slotIndex, Actor.player().slots[World.slotIndex].quantity);
+        GameService.getInstance().useItem(World.slotIndex, Unit.getInstance().slots[World.slotIndex].quantity);
         return intTable[70] != 0;
       case 135:
         if (AutoPlay.autoBuff) {
@@ -737,9 +737,9 @@ public class CommandHandler
         }
       case 137:
         {
-          Actor actor = (Actor) World.actors.elementAt(World.actorIndex);
-          Actor.moveTo(actor.x, actor.y);
-          Actor.player().target = actor;
+          Actor2 actor = (Actor2) World.actors.elementAt(World.actorIndex);
+          Unit.moveCameraTo(actor.posX, actor.posY);
+          Unit.getInstance().targetUnit = actor;
           return intTable[70] != 0;
         }
       case 138:
@@ -755,22 +755,22 @@ public class CommandHandler
         BookmarkList.getInstance().showList();
         return intTable[70] != 0;
       case 143:
-        AutoPlay.lockSlot(Actor.player().slots[World.slotIndex]);
+        AutoPlay.lockSlot(Unit.getInstance().slots[World.slotIndex]);
         return intTable[70] != 0;
       case 144:
-        AutoPlay.unlockSlot(Actor.player().slots[World.slotIndex]);
+        AutoPlay.unlockSlot(Unit.getInstance().slots[World.slotIndex]);
         return intTable[70] != 0;
       case 145:
-        AutoPlay.addKeep(Actor.player().slots[World.slotIndex].item.id);
+        AutoPlay.addKeep(Unit.getInstance().slots[World.slotIndex].item.id);
         return intTable[70] != 0;
       case 146:
-        AutoPlay.removeKeep(Actor.player().slots[World.slotIndex].item.id);
+        AutoPlay.removeKeep(Unit.getInstance().slots[World.slotIndex].item.id);
         return intTable[70] != 0;
       case 147:
-        AutoPlay.addSell(Actor.player().slots[World.slotIndex].item.id);
+        AutoPlay.addSell(Unit.getInstance().slots[World.slotIndex].item.id);
         return intTable[70] != 0;
       case 148:
-        AutoPlay.removeSell(Actor.player().slots[World.slotIndex].item.id);
+        AutoPlay.removeSell(Unit.getInstance().slots[World.slotIndex].item.id);
         return intTable[70] != 0;
       case 149:
         MainCanvas.inputScreen.setContent(scoreTitle, new MenuItem(okLabel, intTable[94]), intTable[70]);
@@ -842,7 +842,7 @@ public class CommandHandler
         AutoPlay.clearSellList();
         return intTable[70] != 0;
       case 1183:
-        AutoPlay.addSell(Actor.player().slots[World.slotIndex].item.id);
+        AutoPlay.addSell(Unit.getInstance().slots[World.slotIndex].item.id);
         return intTable[70] != 0;
       case 1191:
         AutoPlay.removeKeep(AutoPlay.keepIds[World.slotIndex]);
@@ -851,7 +851,7 @@ public class CommandHandler
         AutoPlay.clearKeepList();
         return intTable[70] != 0;
       case 1193:
-        AutoPlay.addKeep(Actor.player().slots[World.slotIndex].item.id);
+        AutoPlay.addKeep(Unit.getInstance().slots[World.slotIndex].item.id);
         return intTable[70] != 0;
       case 1211:
         try {

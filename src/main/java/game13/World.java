@@ -122,8 +122,6 @@ public class World extends MenuScreen3 {
     }
     public void enter() {
     }
-    public static Actor findActor(int a0) { return null;
-    }
     public static int findHoverIndex() { return 0;
     }
     /** The player of the world whose id (typeId) is the one asked for, or null. */
