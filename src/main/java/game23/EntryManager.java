@@ -201,7 +201,11 @@ public class EntryManager {
     }
     public int[] createFrameIndices() { return null;
     }
-    public static int distance(int a0, int a1, int a2, int a3) { return 0;
+    /** The straight distance between the points x1, y1 and x2, y2. */
+    public static int distance(int a0, int a1, int a2, int a3) {
+        long dx = a0 - a2;
+        long dy = a1 - a3;
+        return (int) Math.sqrt((double) (dx * dx + dy * dy));
     }
     public void drawBackground(ScaledGraphics a0, int a1, int a2, int a3) {
     }
