@@ -761,16 +761,16 @@ public class CommandHandler
         AutoPlay.unlockSlot(Unit.getInstance().slots[World.slotIndex]);
         return intTable[70] != 0;
       case 145:
-        AutoPlay.addKeep(Unit.getInstance().slots[World.slotIndex].item.id);
+        AutoPlay.addKeep(Unit.getInstance().slots[World.slotIndex].info.id);
         return intTable[70] != 0;
       case 146:
-        AutoPlay.removeKeep(Unit.getInstance().slots[World.slotIndex].item.id);
+        AutoPlay.removeKeep(Unit.getInstance().slots[World.slotIndex].info.id);
         return intTable[70] != 0;
       case 147:
-        AutoPlay.addSell(Unit.getInstance().slots[World.slotIndex].item.id);
+        AutoPlay.addSell(Unit.getInstance().slots[World.slotIndex].info.id);
         return intTable[70] != 0;
       case 148:
-        AutoPlay.removeSell(Unit.getInstance().slots[World.slotIndex].item.id);
+        AutoPlay.removeSell(Unit.getInstance().slots[World.slotIndex].info.id);
         return intTable[70] != 0;
       case 149:
         MainCanvas.inputScreen.setContent(scoreTitle, new MenuItem(okLabel, intTable[94]), intTable[70]);
@@ -842,7 +842,7 @@ public class CommandHandler
         AutoPlay.clearSellList();
         return intTable[70] != 0;
       case 1183:
-        AutoPlay.addSell(Unit.getInstance().slots[World.slotIndex].item.id);
+        AutoPlay.addSell(Unit.getInstance().slots[World.slotIndex].info.id);
         return intTable[70] != 0;
       case 1191:
         AutoPlay.removeKeep(AutoPlay.keepIds[World.slotIndex]);
@@ -851,7 +851,7 @@ public class CommandHandler
         AutoPlay.clearKeepList();
         return intTable[70] != 0;
       case 1193:
-        AutoPlay.addKeep(Unit.getInstance().slots[World.slotIndex].item.id);
+        AutoPlay.addKeep(Unit.getInstance().slots[World.slotIndex].info.id);
         return intTable[70] != 0;
       case 1211:
         try {

@@ -648,6 +648,5 @@ public final class Message
 		return m;
 	}
     public int amount;
-    public Skill item;
     public int quantity;
 }
