@@ -9275,7 +9275,7 @@ public class Actor extends RenderPanel {
 											constants[80]);
 								}
 								if (hairLayer != null) {
-									drawHandLayer(graphics, posX, posY - constants[20], constants[13]);
+									drawCreature(graphics, posX, posY - constants[20], constants[13]);
 								} else {
 									// With no hand layer, this sprite's y comes from pose
 									// constants[0] in frameTable, the body cell offsetY, bob and
@@ -9302,7 +9302,7 @@ public class Actor extends RenderPanel {
 											constants[80]);
 								}
 								if (hairLayer != null) {
-									drawHandLayer(graphics, posX, posY - constants[20], constants[13]);
+									drawCreature(graphics, posX, posY - constants[20], constants[13]);
 								} else {
 									SpriteCache.drawSpriteAt(graphics, getMoveDirectionX(), posX + shiftX + offsetX * facing,
 											posY - frameTable[constants[0]][constants[0]][constants[13]]
@@ -9353,7 +9353,7 @@ public class Actor extends RenderPanel {
 								}
 								if (!mirrored) {
 									if (hairLayer != null) {
-										drawHandLayer(graphics, posX, posY - constants[20], constants[13]);
+										drawCreature(graphics, posX, posY - constants[20], constants[13]);
 									} else {
 										SpriteCache.drawSpriteAt(graphics, getMoveDirectionX(), posX + shiftX + offsetX * facing,
 												posY - frameTable[constants[0]][constants[0]][constants[13]]
@@ -9370,7 +9370,7 @@ public class Actor extends RenderPanel {
 									drawOverlay3(graphics, posX, posY - constants[20], constants[13]);
 								} else {
 									if (hairLayer != null) {
-										drawHandLayer(graphics, posX, posY - constants[20], constants[13]);
+										drawCreature(graphics, posX, posY - constants[20], constants[13]);
 									} else {
 										SpriteCache.drawSpriteAt(graphics, getMoveDirectionX(), posX + shiftX + offsetX * facing - constants[15],
 												posY - constants[3]
@@ -9402,7 +9402,7 @@ public class Actor extends RenderPanel {
 											constants[80]);
 								}
 								if (hairLayer != null) {
-									drawHandLayer(graphics, posX, posY - constants[20], constants[13]);
+									drawCreature(graphics, posX, posY - constants[20], constants[13]);
 								} else {
 									SpriteCache.drawSpriteAt(graphics, getMoveDirectionX(), posX + shiftX + offsetX * facing,
 											posY - frameTable[constants[0]][constants[0]][constants[13]]
@@ -9446,7 +9446,7 @@ public class Actor extends RenderPanel {
 											constants[80]);
 								}
 								if (hairLayer != null) {
-									drawHandLayer(graphics, posX, posY - constants[20], constants[13]);
+									drawCreature(graphics, posX, posY - constants[20], constants[13]);
 								} else {
 									SpriteCache.drawSpriteAt(graphics, getMoveDirectionX(), posX + shiftX + offsetX * facing,
 											posY - frameTable[constants[0]][constants[0]][constants[13]]
@@ -9470,7 +9470,7 @@ public class Actor extends RenderPanel {
 											constants[80]);
 								}
 								if (hairLayer != null) {
-									drawHandLayer(graphics, posX, posY - constants[20], constants[13]);
+									drawCreature(graphics, posX, posY - constants[20], constants[13]);
 								} else {
 									SpriteCache.drawSpriteAt(graphics, getMoveDirectionX(), posX + shiftX + offsetX * facing,
 											posY - frameTable[constants[0]][constants[0]][constants[13]]
@@ -9527,7 +9527,7 @@ public class Actor extends RenderPanel {
 											constants[80]);
 								}
 								if (hairLayer != null) {
-									drawHandLayer(graphics, posX, posY - constants[20], constants[13]);
+									drawCreature(graphics, posX, posY - constants[20], constants[13]);
 								} else {
 									SpriteCache.drawSpriteAt(graphics, getMoveDirectionX(), posX + shiftX + offsetX * facing,
 											posY - frameTable[constants[0]][constants[0]][constants[13]]
@@ -9560,7 +9560,7 @@ public class Actor extends RenderPanel {
 											constants[80]);
 								}
 								if (hairLayer != null) {
-									drawHandLayer(graphics, posX, posY - constants[20], constants[13]);
+									drawCreature(graphics, posX, posY - constants[20], constants[13]);
 								} else {
 									SpriteCache.drawSpriteAt(graphics, getMoveDirectionX(), posX + shiftX + offsetX * facing,
 											posY - frameTable[constants[0]][constants[0]][constants[13]]
@@ -9630,7 +9630,7 @@ public class Actor extends RenderPanel {
 									SpriteCache.drawSpriteAt(graphics, colorTable[frameStep], posX - constants[75], posY, constants[0], constants[80]);
 								}
 								if (hairLayer != null) {
-									drawHandLayer(graphics, posX, posY - constants[20], constants[13]);
+									drawCreature(graphics, posX, posY - constants[20], constants[13]);
 								} else {
 									SpriteCache.drawSpriteAt(graphics, getMoveDirectionX(), posX + shiftX + offsetX * facing,
 											posY - frameTable[constants[0]][constants[0]][constants[13]]
@@ -9673,7 +9673,7 @@ public class Actor extends RenderPanel {
 									SpriteCache.drawSpriteAt(graphics, colorTable[frameStep], posX + constants[75], posY, constants[13], constants[80]);
 								}
 								if (hairLayer != null) {
-									drawHandLayer(graphics, posX, posY - constants[20], constants[13]);
+									drawCreature(graphics, posX, posY - constants[20], constants[13]);
 								} else {
 									SpriteCache.drawSpriteAt(graphics, getMoveDirectionX(), posX + shiftX + offsetX * facing,
 											posY - frameTable[constants[0]][constants[0]][constants[13]]
@@ -9798,7 +9798,7 @@ public class Actor extends RenderPanel {
 								handShift = constants[73];
 							}
 							if (hairLayer != null) {
-								drawHandLayer(graphics, posX + handShift, posY - constants[52], constants[13]);
+								drawCreature(graphics, posX + handShift, posY - constants[52], constants[13]);
 							} else {
 								SpriteCache.drawSpriteAt(graphics, getMoveDirectionX(), posX + weaponShiftX + offsetX * facing,
 										posY - frameTable[constants[0]][constants[0]][constants[13]]
@@ -9839,7 +9839,7 @@ public class Actor extends RenderPanel {
 								handShift = constants[73];
 							}
 							if (hairLayer != null) {
-								drawHandLayer(graphics, posX + handShift, posY - constants[52], constants[13]);
+								drawCreature(graphics, posX + handShift, posY - constants[52], constants[13]);
 							} else {
 								SpriteCache.drawSpriteAt(graphics, getMoveDirectionX(), posX + weaponShiftX + offsetX * facing,
 										posY - frameTable[constants[0]][constants[0]][constants[13]]
@@ -9895,7 +9895,7 @@ public class Actor extends RenderPanel {
 									handShift = constants[73];
 								}
 								if (hairLayer != null) {
-									drawHandLayer(graphics, posX + handShift, posY - constants[52], constants[13]);
+									drawCreature(graphics, posX + handShift, posY - constants[52], constants[13]);
 								} else {
 									SpriteCache.drawSpriteAt(graphics, getMoveDirectionX(), posX + weaponShiftX + offsetX * facing,
 											posY - frameTable[constants[0]][constants[0]][constants[13]]
@@ -9945,7 +9945,7 @@ public class Actor extends RenderPanel {
 									handShift = constants[73];
 								}
 								if (hairLayer != null) {
-									drawHandLayer(graphics, posX + handShift, posY - constants[52], constants[13]);
+									drawCreature(graphics, posX + handShift, posY - constants[52], constants[13]);
 								} else {
 									SpriteCache.drawSpriteAt(graphics, getMoveDirectionX(), posX + weaponShiftX + offsetX * facing,
 											posY - frameTable[constants[0]][constants[0]][constants[13]]
@@ -9989,7 +9989,7 @@ public class Actor extends RenderPanel {
 								handShift = constants[73];
 							}
 							if (hairLayer != null) {
-								drawHandLayer(graphics, posX + handShift, posY - constants[48], constants[13]);
+								drawCreature(graphics, posX + handShift, posY - constants[48], constants[13]);
 							} else {
 								SpriteCache.drawSpriteAt(graphics, getMoveDirectionX(), posX + weaponShiftX + offsetX * facing,
 										posY - frameTable[constants[0]][constants[0]][constants[13]]
@@ -10030,7 +10030,7 @@ public class Actor extends RenderPanel {
 								handShift = constants[73];
 							}
 							if (hairLayer != null) {
-								drawHandLayer(graphics, posX - handShift, posY - constants[48], constants[13]);
+								drawCreature(graphics, posX - handShift, posY - constants[48], constants[13]);
 							} else {
 								SpriteCache.drawSpriteAt(graphics, getMoveDirectionX(), posX + weaponShiftX + offsetX * facing,
 										posY - frameTable[constants[0]][constants[0]][constants[13]]
@@ -12534,7 +12534,6 @@ public class Actor extends RenderPanel {
     public Object calcOffset() { return null; }
     public static boolean canReach(Actor p0) { return false; }
     public boolean checkHitStun() { return false; }
-    public Object drawHandLayer(ScaledGraphics p0, int p1, int p2, int p3) { return null; }
     public Object drawModelBack(ScaledGraphics p0, int p1, int p2, int p3, Layer p4) { return null; }
     public Object getBodyOffset() { return null; }
     /** The board (model) with the given id. */
