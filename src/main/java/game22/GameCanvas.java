@@ -216,7 +216,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
         screenHeight = GameCanvas2.instance.getRowCount();
         centerX = screenWidth / intTable[1];
         centerY = screenHeight / intTable[1];
-        worldScene = new BattleHud();
+        worldScene = new GameMenu();
         sceneOverlay = new SlotMenu();
         new MainMenu();
         textPanel = new TextDialog();
