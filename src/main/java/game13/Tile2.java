@@ -120,7 +120,6 @@ public final class Tile2 {
         initIntTable();
     }
     public boolean enabled;
-    public Skill item;
     public Unit owner;
     public int targetX;
     public int targetY;
