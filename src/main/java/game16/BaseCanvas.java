@@ -31,8 +31,6 @@ public abstract class BaseCanvas extends Drawable {
     public static boolean looping;
     public static boolean lowGraphics;
     public static MapScene mainMenu;
-    public static ListMenu menu;
-    public static ListMenu menuList;
     public static boolean overlayVisible;
     public static Object pendingState;
     public static boolean pointerActive;

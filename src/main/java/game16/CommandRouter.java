@@ -1208,7 +1208,7 @@ public class CommandRouter
     localVector.addElement(new Label(aboutMenuLabel0, numberPool[61]));
     localVector.addElement(new Label(aboutMenuLabel1, numberPool[62]));
     localVector.addElement(new Label(aboutMenuLabel2, numberPool[63]));
-    GameScreen.menu.show(localVector);
+    GameScreen.listMenu.show(localVector);
   }
   
   private static void showOptionsMenuB()
@@ -1222,7 +1222,7 @@ public class CommandRouter
     localVector.addElement(new Label(optionsMenuLabel2, numberPool[20]));
     localVector.addElement(new Label(optionsMenuLabel3, numberPool[21]));
     
-    GameScreen.menu.show(localVector);
+    GameScreen.listMenu.show(localVector);
   }
   
   public static void addTierItems(String s, int low, int medium, int high)
@@ -1235,7 +1235,7 @@ public class CommandRouter
     localVector.addElement(new Label(s + mediumTierInfix + medium + ")", medium + numberPool[49]));
     localVector.addElement(new Label(s + highTierInfix + high + ")", high + numberPool[49]));
     
-    GameScreen.menu.show(localVector);
+    GameScreen.listMenu.show(localVector);
   }
   
   // Unpacks the encoded pool, four characters per int.
@@ -1268,7 +1268,7 @@ public class CommandRouter
     localVector.addElement(new Label(tierCategory5, numberPool[47]));
     localVector.addElement(new Label(tierCategory6, numberPool[48]));
     
-    GameScreen.menu.show(localVector);
+    GameScreen.listMenu.show(localVector);
   }
   
   public static void showStatusMenu()
@@ -1315,7 +1315,7 @@ public class CommandRouter
     
     localVector.addElement(new Label(TextTable.entries[numberPool[16]], numberPool[17]));
     
-    GameScreen.menu.show(localVector);
+    GameScreen.listMenu.show(localVector);
   }
   
   public static void showInfoMenu()
@@ -1335,7 +1335,7 @@ public class CommandRouter
     localVector.addElement(new Label(infoMenuLabel9, numberPool[31]));
     localVector.addElement(new Label(infoMenuLabel10, numberPool[32]));
     
-    GameScreen.menu.show(localVector);
+    GameScreen.listMenu.show(localVector);
   }
   
   public static void showPlayerMenu()
@@ -1375,7 +1375,7 @@ public class CommandRouter
     }
     localVector.addElement(new Label(str, numberPool[41]));
     
-    GameScreen.menu.show(localVector);
+    GameScreen.listMenu.show(localVector);
   }
   
   // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
@@ -1469,7 +1469,7 @@ public class CommandRouter
         localVector.addElement(new Label(entry.label, 
           numberPool[76], entry));
       }
-      GameScreen.menu.show(localVector);
+      GameScreen.listMenu.show(localVector);
       
       return numberPool[70] != 0;
     }
@@ -1515,7 +1515,7 @@ public class CommandRouter
           localVector.addElement(new Label(sighting.owner.name, numberPool[79], sighting));
         }
       }
-      GameScreen.menu.show(localVector);
+      GameScreen.listMenu.show(localVector);
       return numberPool[70] != 0;
     }
     case 115: 
@@ -1674,7 +1674,7 @@ public class CommandRouter
       localVector2.addElement(new Label((
         Analytics.displayStyle == numberPool[78] ? "" : "  ") + styleName3, numberPool[93]));
       
-      GameScreen.menu.show(localVector2);
+      GameScreen.listMenu.show(localVector2);
       
       return numberPool[70] != 0;
     }
@@ -2057,7 +2057,7 @@ public class CommandRouter
         (Analytics.currentMode == numberPool[78] ? selectedMarker : 
         unselectedMarker) + modeOption3, numberPool[133]));
       
-      GameScreen.menu.show(localVector1);
+      GameScreen.listMenu.show(localVector1);
       
       return numberPool[70] != 0;
     }
@@ -2313,7 +2313,7 @@ public class CommandRouter
     localVector.addElement(new Label(confirmMenuLabel0, numberPool[66]));
     localVector.addElement(new Label(confirmMenuLabel1, numberPool[67]));
     localVector.addElement(new Label(confirmMenuLabel2, numberPool[68]));
-    GameScreen.menu.show(localVector);
+    GameScreen.listMenu.show(localVector);
   }
   
   public static void showDebugMenu()
@@ -2333,7 +2333,7 @@ public class CommandRouter
     localVector.addElement(new Label(debugMenuLabel9, numberPool[59]));
     localVector.addElement(new Label(debugMenuLabel10, numberPool[60]));
     
-    GameScreen.menu.show(localVector);
+    GameScreen.listMenu.show(localVector);
   }
   
   public static void showStatsMenu()
@@ -2345,6 +2345,6 @@ public class CommandRouter
     localVector.addElement(new Label(statsValueLabel + Analytics.statsValue, 
       numberPool[65]));
     
-    GameScreen.menu.show(localVector);
+    GameScreen.listMenu.show(localVector);
   }
 }

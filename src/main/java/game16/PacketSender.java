@@ -276,7 +276,7 @@ public final class PacketSender {
 		if (opFlag != opFlag) {
 			int unused = opFlag;
 		}
-		GameScreen.menu.hide();
+		GameScreen.listMenu.hide();
 		PacketBuffer packet = null;
 
 		try {
@@ -1019,7 +1019,7 @@ public final class PacketSender {
 		if (opFlag != opFlag) {
 			int unused = opFlag;
 		}
-		GameScreen.menu.hide();
+		GameScreen.listMenu.hide();
 		PacketBuffer packet = null;
 
 		try {
@@ -1050,7 +1050,7 @@ public final class PacketSender {
 		if (opFlag != opFlag) {
 			int unused = opFlag;
 		}
-		GameScreen.menu.hide();
+		GameScreen.listMenu.hide();
 		PacketBuffer packet = null;
 
 		try {
@@ -1402,7 +1402,7 @@ public final class PacketSender {
 		if (opFlag != opFlag) {
 			int unused = opFlag;
 		}
-		GameScreen.menu.hide();
+		GameScreen.listMenu.hide();
 		PacketBuffer packet = null;
 
 		try {
@@ -1507,7 +1507,7 @@ public final class PacketSender {
 		if (opFlag != opFlag) {
 			int unused = opFlag;
 		}
-		GameScreen.menu.hide();
+		GameScreen.listMenu.hide();
 		PacketBuffer packet = null;
 
 		try {
@@ -1586,7 +1586,7 @@ public final class PacketSender {
 		if (opFlag != opFlag) {
 			int unused = opFlag;
 		}
-		GameScreen.menu.hide();
+		GameScreen.listMenu.hide();
 		PacketBuffer packet = null;
 
 		try {
@@ -1669,7 +1669,7 @@ public final class PacketSender {
 		if (opFlag != opFlag) {
 			int unused = opFlag;
 		}
-		GameScreen.menu.hide();
+		GameScreen.listMenu.hide();
 		PacketBuffer packet = null;
 
 		try {
@@ -2483,7 +2483,7 @@ public final class PacketSender {
 		if (opFlag != opFlag) {
 			int unused = opFlag;
 		}
-		GameScreen.menu.hide();
+		GameScreen.listMenu.hide();
 		PacketBuffer packet = null;
 
 		try {
@@ -2597,7 +2597,7 @@ public final class PacketSender {
 		if (opFlag != opFlag) {
 			int unused = opFlag;
 		}
-		GameScreen.menu.hide();
+		GameScreen.listMenu.hide();
 		PacketBuffer packet = null;
 
 		try {

@@ -192,13 +192,13 @@ public final class SaveSlotMenu extends MapScene implements ValueListener
                 ServerConnection.getInstance().disconnect();
             }
             int slot_idx = id - constantTable[36];
-            GameScreen.menuList.visible = constantTable[1] != 0;
+            GameScreen.listMenu.visible = constantTable[1] != 0;
             GameMidlet.slotPathSelected = GameMidlet.slotPaths[slot_idx];
             GameMidlet.selectedSlotKey = GameMidlet.slotKeys[slot_idx];
             GameMidlet.selectedSlotTag = GameMidlet.slotTags[slot_idx];
             RMS.writeInt(encodedSlotIndexKey, slot_idx);
             RMS.writeString(encodedLastSlotNameKey, GameMidlet.slotNames[slot_idx]);
-            GameScreen.menuList.selectedIndex = slot_idx;
+            GameScreen.listMenu.selectedIndex = slot_idx;
             return;
         }
         switch (id)
@@ -232,9 +232,9 @@ public final class SaveSlotMenu extends MapScene implements ValueListener
                 items.addElement(new Label(GameMidlet.slotNames[mapIndex], owner, mapIndex + constantTable[36], null));
             }
             items.addElement(new Label(encodedNewSlotLabelKey, owner, constantTable[40], null));
-            GameScreen.menuList.setItems(items);
+            GameScreen.listMenu.setItems(items);
             if (RMS.readInt(encodedSlotIndexKey) != constantTable[0] && !GameScreen.connecting) {
-                GameScreen.menuList.selectedIndex = GameMidlet.slotListIndex[RMS.readInt(encodedSlotIndexKey)];
+                GameScreen.listMenu.selectedIndex = GameMidlet.slotListIndex[RMS.readInt(encodedSlotIndexKey)];
             }
             break;
         case 1003:
@@ -402,7 +402,7 @@ public final class SaveSlotMenu extends MapScene implements ValueListener
         if (HomeScreen.background != null) {
             g.drawImage(HomeScreen.background, GameScreen.centerX - HomeScreen.background.getWidth() / constantTable[3], offsetY + constantTable[15] - HomeScreen.background.getHeight() / constantTable[3], constantTable[1]);
         }
-        if (!GameScreen.connecting && GameScreen.menuList.selectedIndex == constantTable[0]) GameScreen.menuList.selectedIndex = constantTable[1];
+        if (!GameScreen.connecting && GameScreen.listMenu.selectedIndex == constantTable[0]) GameScreen.listMenu.selectedIndex = constantTable[1];
         int n = offsetY + constantTable[25];
         for (int i = constantTable[1]; i < rowLabels.length; i++)
         {
@@ -478,7 +478,7 @@ public final class SaveSlotMenu extends MapScene implements ValueListener
         GameMidlet.selectedSlotKey = GameMidlet.slotKeys[selectedSlot];
         GameMidlet.selectedSlotTag = GameMidlet.slotTags[selectedSlot];
         EncodedStrings.setProfile(constantTable[1]);
-        if (GameScreen.menuList != null) GameScreen.menuList.selectedIndex = GameMidlet.slotListIndex[selectedSlot];
+        if (GameScreen.listMenu != null) GameScreen.listMenu.selectedIndex = GameMidlet.slotListIndex[selectedSlot];
     }
 
     private static void initEncodedStrings()
