@@ -39,7 +39,7 @@ public class GameScreen extends Component implements Callback, Runnable {
     public static long lastTickTime;
     public static Image[] loadingImages;
     public static MenuScreen3 mainMenu;
-    public static MapScene mapScreen;
+    public static MainMenuScreen mapScreen;
     public static SingleOptionDialog nameInput;
     public static int nextTick;
     public static int pauseTimer;
@@ -99,7 +99,7 @@ public class GameScreen extends Component implements Callback, Runnable {
     public static void initScreens() {
         mainMenu = new MainMenuScreen2();
         nameInput = new SingleOptionDialog();
-        mapScreen = MapScene.getInstance();
+        mapScreen = new MainMenuScreen();
     }
 
     private static void showDialog(String text, UiElement lower, UiElement upper) {

@@ -226,7 +226,10 @@ public class World extends MenuScreen3 {
     public static void performAction(int p0, int p1, int p2) {}
     public static void placeUnit(int p0, int p1, int p2) {}
     public void postAction(int p0, Object[] p1) {}
-    public static MenuScreen3 refreshScene() { return null; }
+    /** The world scene the map goes back to. */
+    public static MenuScreen3 refreshScene() {
+        return getInstance();
+    }
     public static void requestAction(int p0, int p1, int p2) {}
     public static void resetFrame() {}
     public void sendChat(String p0, String p1) {}
