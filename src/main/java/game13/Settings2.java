@@ -13,6 +13,8 @@ public class Settings2 {
     }
     public static void applyDefaultMode() {
     }
+    /** Shows the status line. */
     public static void names(String a0) {
+        MessageQueue.show(a0);
     }
 }
