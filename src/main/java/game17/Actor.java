@@ -9024,7 +9024,6 @@ public class Actor extends RenderPanel {
 	private int weaponShiftY;
 	private int poseLift;
 	private int actionFrame;
-	private int offsetOffsetX;
 	public int[] effectSpells;
 	private int weaponShiftX;
 	private int frameH;
@@ -9280,7 +9279,7 @@ public class Actor extends RenderPanel {
 									// With no hand layer, this sprite's y comes from pose
 									// constants[0] in frameTable, the body cell offsetY, bob and
 									// hiddenY.
-									SpriteCache.drawSpriteAt(graphics, getMoveDirectionX(), posX + shiftX + offsetX * facing,
+									SpriteCache.drawSpriteAt(graphics, resolveFrame2(), posX + shiftX + offsetX * facing,
 											posY - frameTable[constants[0]][constants[0]][constants[13]]
 											+ bodyBoard.cells[frameTable[constants[0]][constants[0]][constants[0]]].offsetY
 											- constants[53] + bob + hiddenY, constants[0], constants[49]);
@@ -9288,7 +9287,7 @@ public class Actor extends RenderPanel {
 								if (auxLayer != null) {
 									drawEffect(graphics, posX, posY - constants[20], constants[13]);
 								} else {
-									SpriteCache.drawSpriteAt(graphics, getIconIndexX(), posX + offsetOffsetX * facing,
+									SpriteCache.drawSpriteAt(graphics, resolveFrame(), posX + flagCheck * facing,
 											posY - SpriteCache.getSpriteHeight(getIconIndex()) - constants[20] + bob + offsetY2,
 											constants[0], constants[80]);
 								}
@@ -9304,7 +9303,7 @@ public class Actor extends RenderPanel {
 								if (hairLayer != null) {
 									drawCreature(graphics, posX, posY - constants[20], constants[13]);
 								} else {
-									SpriteCache.drawSpriteAt(graphics, getMoveDirectionX(), posX + shiftX + offsetX * facing,
+									SpriteCache.drawSpriteAt(graphics, resolveFrame2(), posX + shiftX + offsetX * facing,
 											posY - frameTable[constants[0]][constants[0]][constants[13]]
 											+ bodyBoard.cells[frameTable[constants[0]][constants[0]][constants[0]]].offsetY
 											- constants[53] + bob + hiddenY, constants[13], constants[49]);
@@ -9312,7 +9311,7 @@ public class Actor extends RenderPanel {
 								if (auxLayer != null) {
 									drawEffect(graphics, posX, posY - constants[20], constants[13]);
 								} else {
-									SpriteCache.drawSpriteAt(graphics, getIconIndexX(), posX + offsetOffsetX * facing,
+									SpriteCache.drawSpriteAt(graphics, resolveFrame(), posX + flagCheck * facing,
 											posY - SpriteCache.getSpriteHeight(getIconIndex()) - constants[20] + bob + offsetY2,
 											constants[13], constants[80]);
 								}
@@ -9355,7 +9354,7 @@ public class Actor extends RenderPanel {
 									if (hairLayer != null) {
 										drawCreature(graphics, posX, posY - constants[20], constants[13]);
 									} else {
-										SpriteCache.drawSpriteAt(graphics, getMoveDirectionX(), posX + shiftX + offsetX * facing,
+										SpriteCache.drawSpriteAt(graphics, resolveFrame2(), posX + shiftX + offsetX * facing,
 												posY - frameTable[constants[0]][constants[0]][constants[13]]
 												+ bodyBoard.cells[frameTable[constants[0]][constants[0]][constants[0]]].offsetY
 												- constants[53] + bob + hiddenY, constants[0], constants[49]);
@@ -9363,7 +9362,7 @@ public class Actor extends RenderPanel {
 									if (auxLayer != null) {
 										drawEffect(graphics, posX, posY - constants[20], constants[13]);
 									} else {
-										SpriteCache.drawSpriteAt(graphics, getIconIndexX(), posX + offsetOffsetX * facing,
+										SpriteCache.drawSpriteAt(graphics, resolveFrame(), posX + flagCheck * facing,
 												posY - SpriteCache.getSpriteHeight(getIconIndex()) - constants[20] + bob + offsetY2,
 												constants[0], constants[80]);
 									}
@@ -9372,7 +9371,7 @@ public class Actor extends RenderPanel {
 									if (hairLayer != null) {
 										drawCreature(graphics, posX, posY - constants[20], constants[13]);
 									} else {
-										SpriteCache.drawSpriteAt(graphics, getMoveDirectionX(), posX + shiftX + offsetX * facing - constants[15],
+										SpriteCache.drawSpriteAt(graphics, resolveFrame2(), posX + shiftX + offsetX * facing - constants[15],
 												posY - constants[3]
 												- frameTable[constants[0]][constants[0]][constants[13]]
 												+ bodyBoard.cells[frameTable[constants[0]][constants[0]][constants[0]]].offsetY
@@ -9381,7 +9380,7 @@ public class Actor extends RenderPanel {
 									if (auxLayer != null) {
 										drawEffect(graphics, posX, posY - constants[20], constants[13]);
 									} else {
-										SpriteCache.drawSpriteAt(graphics, getIconIndexX(), posX - constants[15] + offsetOffsetX * facing,
+										SpriteCache.drawSpriteAt(graphics, resolveFrame(), posX - constants[15] + flagCheck * facing,
 												posY - constants[3] - SpriteCache.getSpriteHeight(getIconIndex()) - constants[20] + bob + offsetY2,
 												constants[0], constants[80]);
 									}
@@ -9404,7 +9403,7 @@ public class Actor extends RenderPanel {
 								if (hairLayer != null) {
 									drawCreature(graphics, posX, posY - constants[20], constants[13]);
 								} else {
-									SpriteCache.drawSpriteAt(graphics, getMoveDirectionX(), posX + shiftX + offsetX * facing,
+									SpriteCache.drawSpriteAt(graphics, resolveFrame2(), posX + shiftX + offsetX * facing,
 											posY - frameTable[constants[0]][constants[0]][constants[13]]
 											+ bodyBoard.cells[frameTable[constants[0]][constants[0]][constants[0]]].offsetY
 											- constants[53] + bob + hiddenY, constants[13], constants[49]);
@@ -9412,7 +9411,7 @@ public class Actor extends RenderPanel {
 								if (auxLayer != null) {
 									drawEffect(graphics, posX, posY - constants[20], constants[13]);
 								} else {
-									SpriteCache.drawSpriteAt(graphics, getIconIndexX(), posX + offsetOffsetX * facing,
+									SpriteCache.drawSpriteAt(graphics, resolveFrame(), posX + flagCheck * facing,
 											posY - SpriteCache.getSpriteHeight(getIconIndex()) - constants[20] + bob + offsetY2,
 											constants[13], constants[80]);
 								}
@@ -9448,7 +9447,7 @@ public class Actor extends RenderPanel {
 								if (hairLayer != null) {
 									drawCreature(graphics, posX, posY - constants[20], constants[13]);
 								} else {
-									SpriteCache.drawSpriteAt(graphics, getMoveDirectionX(), posX + shiftX + offsetX * facing,
+									SpriteCache.drawSpriteAt(graphics, resolveFrame2(), posX + shiftX + offsetX * facing,
 											posY - frameTable[constants[0]][constants[0]][constants[13]]
 											+ bodyBoard.cells[frameTable[constants[0]][constants[0]][constants[0]]].offsetY
 											- constants[53] + bob + hiddenY, constants[0], constants[49]);
@@ -9456,7 +9455,7 @@ public class Actor extends RenderPanel {
 								if (auxLayer != null) {
 									drawEffect(graphics, posX, posY - constants[20], constants[13]);
 								} else {
-									SpriteCache.drawSpriteAt(graphics, getIconIndexX(), posX + offsetOffsetX * facing,
+									SpriteCache.drawSpriteAt(graphics, resolveFrame(), posX + flagCheck * facing,
 											posY - SpriteCache.getSpriteHeight(getIconIndex()) - constants[20] + bob + offsetY2,
 											constants[0], constants[80]);
 								}
@@ -9472,7 +9471,7 @@ public class Actor extends RenderPanel {
 								if (hairLayer != null) {
 									drawCreature(graphics, posX, posY - constants[20], constants[13]);
 								} else {
-									SpriteCache.drawSpriteAt(graphics, getMoveDirectionX(), posX + shiftX + offsetX * facing,
+									SpriteCache.drawSpriteAt(graphics, resolveFrame2(), posX + shiftX + offsetX * facing,
 											posY - frameTable[constants[0]][constants[0]][constants[13]]
 											+ bodyBoard.cells[frameTable[constants[0]][constants[0]][constants[0]]].offsetY
 											- constants[53] + bob + hiddenY, constants[13], constants[49]);
@@ -9480,7 +9479,7 @@ public class Actor extends RenderPanel {
 								if (auxLayer != null) {
 									drawEffect(graphics, posX, posY - constants[20], constants[13]);
 								} else {
-									SpriteCache.drawSpriteAt(graphics, getIconIndexX(), posX + offsetOffsetX * facing,
+									SpriteCache.drawSpriteAt(graphics, resolveFrame(), posX + flagCheck * facing,
 											posY - SpriteCache.getSpriteHeight(getIconIndex()) - constants[20] + bob + offsetY2,
 											constants[13], constants[80]);
 								}
@@ -9529,7 +9528,7 @@ public class Actor extends RenderPanel {
 								if (hairLayer != null) {
 									drawCreature(graphics, posX, posY - constants[20], constants[13]);
 								} else {
-									SpriteCache.drawSpriteAt(graphics, getMoveDirectionX(), posX + shiftX + offsetX * facing,
+									SpriteCache.drawSpriteAt(graphics, resolveFrame2(), posX + shiftX + offsetX * facing,
 											posY - frameTable[constants[0]][constants[0]][constants[13]]
 											+ bodyBoard.cells[frameTable[constants[0]][constants[0]][constants[0]]].offsetY
 											- constants[53] + bob + hiddenY, constants[0], constants[49]);
@@ -9537,7 +9536,7 @@ public class Actor extends RenderPanel {
 								if (auxLayer != null) {
 									drawEffect(graphics, posX, posY - constants[20], constants[13]);
 								} else {
-									SpriteCache.drawSpriteAt(graphics, getIconIndexX(), posX + offsetOffsetX * facing,
+									SpriteCache.drawSpriteAt(graphics, resolveFrame(), posX + flagCheck * facing,
 											posY - SpriteCache.getSpriteHeight(getIconIndex()) - constants[20] + bob + offsetY2,
 											constants[0], constants[80]);
 								}
@@ -9562,7 +9561,7 @@ public class Actor extends RenderPanel {
 								if (hairLayer != null) {
 									drawCreature(graphics, posX, posY - constants[20], constants[13]);
 								} else {
-									SpriteCache.drawSpriteAt(graphics, getMoveDirectionX(), posX + shiftX + offsetX * facing,
+									SpriteCache.drawSpriteAt(graphics, resolveFrame2(), posX + shiftX + offsetX * facing,
 											posY - frameTable[constants[0]][constants[0]][constants[13]]
 											+ bodyBoard.cells[frameTable[constants[0]][constants[0]][constants[0]]].offsetY
 											- constants[53] + bob + hiddenY, constants[13], constants[49]);
@@ -9570,7 +9569,7 @@ public class Actor extends RenderPanel {
 								if (auxLayer != null) {
 									drawEffect(graphics, posX, posY - constants[20], constants[13]);
 								} else {
-									SpriteCache.drawSpriteAt(graphics, getIconIndexX(), posX + offsetOffsetX * facing,
+									SpriteCache.drawSpriteAt(graphics, resolveFrame(), posX + flagCheck * facing,
 											posY - SpriteCache.getSpriteHeight(getIconIndex()) - constants[20] + bob + offsetY2,
 											constants[13], constants[80]);
 								}
@@ -9632,7 +9631,7 @@ public class Actor extends RenderPanel {
 								if (hairLayer != null) {
 									drawCreature(graphics, posX, posY - constants[20], constants[13]);
 								} else {
-									SpriteCache.drawSpriteAt(graphics, getMoveDirectionX(), posX + shiftX + offsetX * facing,
+									SpriteCache.drawSpriteAt(graphics, resolveFrame2(), posX + shiftX + offsetX * facing,
 											posY - frameTable[constants[0]][constants[0]][constants[13]]
 											+ bodyBoard.cells[frameTable[constants[0]][constants[0]][constants[0]]].offsetY
 											- constants[53] + bob + hiddenY, constants[0], constants[49]);
@@ -9640,7 +9639,7 @@ public class Actor extends RenderPanel {
 								if (auxLayer != null) {
 									drawEffect(graphics, posX, posY - constants[20], constants[13]);
 								} else {
-									SpriteCache.drawSpriteAt(graphics, getIconIndexX(), posX + offsetOffsetX * facing,
+									SpriteCache.drawSpriteAt(graphics, resolveFrame(), posX + flagCheck * facing,
 											posY - SpriteCache.getSpriteHeight(getIconIndex()) - constants[20] + bob + offsetY2,
 											constants[0], constants[80]);
 								}
@@ -9675,7 +9674,7 @@ public class Actor extends RenderPanel {
 								if (hairLayer != null) {
 									drawCreature(graphics, posX, posY - constants[20], constants[13]);
 								} else {
-									SpriteCache.drawSpriteAt(graphics, getMoveDirectionX(), posX + shiftX + offsetX * facing,
+									SpriteCache.drawSpriteAt(graphics, resolveFrame2(), posX + shiftX + offsetX * facing,
 											posY - frameTable[constants[0]][constants[0]][constants[13]]
 											+ bodyBoard.cells[frameTable[constants[0]][constants[0]][constants[0]]].offsetY
 											- constants[53] + bob + hiddenY, constants[13], constants[49]);
@@ -9683,7 +9682,7 @@ public class Actor extends RenderPanel {
 								if (auxLayer != null) {
 									drawEffect(graphics, posX, posY - constants[20], constants[13]);
 								} else {
-									SpriteCache.drawSpriteAt(graphics, getIconIndexX(), posX + offsetOffsetX * facing,
+									SpriteCache.drawSpriteAt(graphics, resolveFrame(), posX + flagCheck * facing,
 											posY - SpriteCache.getSpriteHeight(getIconIndex()) - constants[20] + bob + offsetY2,
 											constants[13], constants[80]);
 								}
@@ -9800,7 +9799,7 @@ public class Actor extends RenderPanel {
 							if (hairLayer != null) {
 								drawCreature(graphics, posX + handShift, posY - constants[52], constants[13]);
 							} else {
-								SpriteCache.drawSpriteAt(graphics, getMoveDirectionX(), posX + weaponShiftX + offsetX * facing,
+								SpriteCache.drawSpriteAt(graphics, resolveFrame2(), posX + weaponShiftX + offsetX * facing,
 										posY - frameTable[constants[0]][constants[0]][constants[13]]
 										+ bodyBoard.cells[frameTable[constants[0]][constants[0]][constants[0]]].offsetY - constants[53]
 										- poseLift + hiddenY, constants[0], constants[49]);
@@ -9808,7 +9807,7 @@ public class Actor extends RenderPanel {
 							if (auxLayer != null) {
 								drawEffect(graphics, posX + handShift, posY - constants[52], constants[13]);
 							} else {
-								SpriteCache.drawSpriteAt(graphics, getIconIndexX(), posX + weaponShiftX + offsetOffsetX * facing,
+								SpriteCache.drawSpriteAt(graphics, resolveFrame(), posX + weaponShiftX + flagCheck * facing,
 										posY - SpriteCache.getSpriteHeight(getIconIndex()) - constants[21] - poseLift + offsetY2,
 										constants[0], constants[80]);
 							}
@@ -9841,7 +9840,7 @@ public class Actor extends RenderPanel {
 							if (hairLayer != null) {
 								drawCreature(graphics, posX + handShift, posY - constants[52], constants[13]);
 							} else {
-								SpriteCache.drawSpriteAt(graphics, getMoveDirectionX(), posX + weaponShiftX + offsetX * facing,
+								SpriteCache.drawSpriteAt(graphics, resolveFrame2(), posX + weaponShiftX + offsetX * facing,
 										posY - frameTable[constants[0]][constants[0]][constants[13]]
 										+ bodyBoard.cells[frameTable[constants[0]][constants[0]][constants[0]]].offsetY - constants[53]
 										- poseLift + hiddenY, constants[13], constants[49]);
@@ -9849,7 +9848,7 @@ public class Actor extends RenderPanel {
 							if (auxLayer != null) {
 								drawEffect(graphics, posX + handShift, posY - constants[52], constants[13]);
 							} else {
-								SpriteCache.drawSpriteAt(graphics, getIconIndexX(), posX + weaponShiftX + offsetOffsetX * facing,
+								SpriteCache.drawSpriteAt(graphics, resolveFrame(), posX + weaponShiftX + flagCheck * facing,
 										posY - SpriteCache.getSpriteHeight(getIconIndex()) - constants[21] - poseLift + offsetY2,
 										constants[13], constants[80]);
 							}
@@ -9897,7 +9896,7 @@ public class Actor extends RenderPanel {
 								if (hairLayer != null) {
 									drawCreature(graphics, posX + handShift, posY - constants[52], constants[13]);
 								} else {
-									SpriteCache.drawSpriteAt(graphics, getMoveDirectionX(), posX + weaponShiftX + offsetX * facing,
+									SpriteCache.drawSpriteAt(graphics, resolveFrame2(), posX + weaponShiftX + offsetX * facing,
 											posY - frameTable[constants[0]][constants[0]][constants[13]]
 											+ bodyBoard.cells[frameTable[constants[0]][constants[0]][constants[0]]].offsetY
 											- constants[53] - poseLift + hiddenY, constants[0], constants[49]);
@@ -9905,7 +9904,7 @@ public class Actor extends RenderPanel {
 								if (auxLayer != null) {
 									drawEffect(graphics, posX + handShift, posY - constants[52], constants[13]);
 								} else {
-									SpriteCache.drawSpriteAt(graphics, getIconIndexX(), posX + weaponShiftX + offsetOffsetX * facing,
+									SpriteCache.drawSpriteAt(graphics, resolveFrame(), posX + weaponShiftX + flagCheck * facing,
 											posY - SpriteCache.getSpriteHeight(getIconIndex()) - constants[21] - poseLift + offsetY2,
 											constants[0], constants[80]);
 								}
@@ -9947,7 +9946,7 @@ public class Actor extends RenderPanel {
 								if (hairLayer != null) {
 									drawCreature(graphics, posX + handShift, posY - constants[52], constants[13]);
 								} else {
-									SpriteCache.drawSpriteAt(graphics, getMoveDirectionX(), posX + weaponShiftX + offsetX * facing,
+									SpriteCache.drawSpriteAt(graphics, resolveFrame2(), posX + weaponShiftX + offsetX * facing,
 											posY - frameTable[constants[0]][constants[0]][constants[13]]
 											+ bodyBoard.cells[frameTable[constants[0]][constants[0]][constants[0]]].offsetY
 											- constants[53] - poseLift + hiddenY, constants[13], constants[49]);
@@ -9955,7 +9954,7 @@ public class Actor extends RenderPanel {
 								if (auxLayer != null) {
 									drawEffect(graphics, posX + handShift, posY - constants[52], constants[13]);
 								} else {
-									SpriteCache.drawSpriteAt(graphics, getIconIndexX(), posX + weaponShiftX + offsetOffsetX * facing,
+									SpriteCache.drawSpriteAt(graphics, resolveFrame(), posX + weaponShiftX + flagCheck * facing,
 											posY - SpriteCache.getSpriteHeight(getIconIndex()) - constants[21] - poseLift + offsetY2,
 											constants[13], constants[80]);
 								}
@@ -9991,7 +9990,7 @@ public class Actor extends RenderPanel {
 							if (hairLayer != null) {
 								drawCreature(graphics, posX + handShift, posY - constants[48], constants[13]);
 							} else {
-								SpriteCache.drawSpriteAt(graphics, getMoveDirectionX(), posX + weaponShiftX + offsetX * facing,
+								SpriteCache.drawSpriteAt(graphics, resolveFrame2(), posX + weaponShiftX + offsetX * facing,
 										posY - frameTable[constants[0]][constants[0]][constants[13]]
 										+ bodyBoard.cells[frameTable[constants[0]][constants[0]][constants[0]]].offsetY - constants[53]
 										- poseLift + hiddenY, constants[0], constants[49]);
@@ -9999,7 +9998,7 @@ public class Actor extends RenderPanel {
 							if (auxLayer != null) {
 								drawEffect(graphics, posX + handShift, posY - constants[48], constants[13]);
 							} else {
-								SpriteCache.drawSpriteAt(graphics, getIconIndexX(), posX + weaponShiftX + offsetOffsetX * facing,
+								SpriteCache.drawSpriteAt(graphics, resolveFrame(), posX + weaponShiftX + flagCheck * facing,
 										posY - SpriteCache.getSpriteHeight(getIconIndex()) - constants[21] - poseLift + offsetY2,
 										constants[0], constants[80]);
 							}
@@ -10032,7 +10031,7 @@ public class Actor extends RenderPanel {
 							if (hairLayer != null) {
 								drawCreature(graphics, posX - handShift, posY - constants[48], constants[13]);
 							} else {
-								SpriteCache.drawSpriteAt(graphics, getMoveDirectionX(), posX + weaponShiftX + offsetX * facing,
+								SpriteCache.drawSpriteAt(graphics, resolveFrame2(), posX + weaponShiftX + offsetX * facing,
 										posY - frameTable[constants[0]][constants[0]][constants[13]]
 										+ bodyBoard.cells[frameTable[constants[0]][constants[0]][constants[0]]].offsetY - constants[53]
 										- poseLift + hiddenY, constants[13], constants[49]);
@@ -10040,7 +10039,7 @@ public class Actor extends RenderPanel {
 							if (auxLayer != null) {
 								drawEffect(graphics, posX + handShift, posY - constants[48], constants[13]);
 							} else {
-								SpriteCache.drawSpriteAt(graphics, getIconIndexX(), posX + weaponShiftX + offsetOffsetX * facing,
+								SpriteCache.drawSpriteAt(graphics, resolveFrame(), posX + weaponShiftX + flagCheck * facing,
 										posY - SpriteCache.getSpriteHeight(getIconIndex()) - constants[21] - poseLift + offsetY2,
 										constants[13], constants[80]);
 							}
@@ -12549,8 +12548,6 @@ public class Actor extends RenderPanel {
         }
         return constants[0];
     }
-    public int getIconIndexX() { return 0; }
-    public int getMoveDirectionX() { return 0; }
     public Object getOffsetY2() { return null; }
     public int healthColor() { return 0; }
     public boolean isDead() {
