@@ -20,7 +20,6 @@ public abstract class BaseCanvas extends Drawable {
     public static Image[] frameImages;
     public static int frameTick;
     public static boolean hintsEnabled;
-    public static TextPopup inputDialog;
     public static boolean[] keyDown;
     public static boolean[] keyHeld;
     public static boolean[] keyStates;
