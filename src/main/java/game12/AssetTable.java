@@ -1333,7 +1333,7 @@ public final class AssetTable {
                     {
                         if (Actor.flyFallback && Actor.getLocalPlayer().baseRow >= constants[27])
                         {
-                            EntityManager.refreshEntities();
+                            GameSession.refreshEntities();
                             // This waits before reporting failure.
                             pauseFor(1000L);
                             return constants[2] != 0;

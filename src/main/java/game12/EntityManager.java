@@ -1,7 +1,0 @@
-package game12;
-
-public class EntityManager {
-
-    public static void refreshEntities() {
-    }
-}
