@@ -63,7 +63,9 @@ public class BotTask {
         return null;
     }
     public void advance() {}
-    public void applyEffect(int p0, int p1) {}
+    public void applyEffect(int kind, int filter) {
+        engage(kind, filter);
+    }
     public void approach(Actor target) {
         if (target != null) {
             walkTo(target.posX, target.posY);
@@ -75,15 +77,28 @@ public class BotTask {
             AppHost.sleepQuietly(waitMillis);
         }
     }
-    public void attack(Actor p0) {}
-    public void attackAt(int p0) {}
+    /** Makes the character the player's target, walks up to it and tells the server. */
+    public void attack(Actor target) {
+        if (target == null) {
+            return;
+        }
+        Unit.getLocalPlayer().target = target;
+        targetId = target.uid;
+        walkTo(target.posX, target.posY);
+        PacketSender.getInstance().sendTargetId(target.uid);
+    }
+    public void attackAt(int id) {
+        attack(World.findUnit(id));
+    }
     public void beginRoute(int node, int area, int x, int y) {
         travelTo(node, area, x, y);
     }
     public static boolean canBroadcast() {
         return AppInfo.getInstance().isOpen();
     }
-    public void chooseTarget(int p0) {}
+    public void chooseTarget(int id) {
+        targetId = id;
+    }
     /** Forgets the chosen and queued characters. */
     public static void clear() {
         if (selected != null) {
@@ -93,13 +108,39 @@ public class BotTask {
             queue.removeAllElements();
         }
     }
-    public void clearSelection() {}
-    public void clearState() {}
+    public void clearSelection() {
+        targetId = 0;
+        Unit.getLocalPlayer().target = null;
+    }
+    public void clearState() {
+        clearSelection();
+        resetTask();
+    }
     public void complete(boolean success) {
         finish(success);
     }
-    public int computeCode(boolean p0, boolean p1, boolean p2) { return 0; }
-    public void engage(int p0, int p1) {}
+    /** The three target options as one set of flags. */
+    public int computeCode(boolean first, boolean second, boolean third) {
+        return (first ? 1 : 0) | (second ? 2 : 0) | (third ? 4 : 0);
+    }
+    /** Attacks the nearest living character of the kind. */
+    public void engage(int kind, int filter) {
+        Unit player = Unit.getLocalPlayer();
+        Actor best = null;
+        int bestDistance = 0;
+        for (int i = 0; World.actors != null && i < World.actors.size(); i++) {
+            Actor actor = (Actor) World.actors.elementAt(i);
+            if (actor == null || actor.health <= 0 || actor.kind != kind) {
+                continue;
+            }
+            int distance = Math.abs(actor.posX - player.posX) + Math.abs(actor.posY - player.posY);
+            if (best == null || distance < bestDistance) {
+                best = actor;
+                bestDistance = distance;
+            }
+        }
+        attack(best);
+    }
     public void engageTarget(int id) {
         targetId = id;
     }
@@ -123,7 +164,9 @@ public class BotTask {
     public boolean hasTarget() {
         return Unit.getLocalPlayer().attackTarget != null;
     }
-    public void idle() {}
+    public void idle() {
+        stopMoving();
+    }
     public void init() {
         resetTask();
     }
@@ -180,12 +223,33 @@ public class BotTask {
     public static boolean ownsUnit(Unit unit) {
         return unit != null && unit == Unit.getLocalPlayer();
     }
-    public void patrol(int p0, int p1) {}
+    public void patrol(int x, int y) {
+        walkTo(x, y);
+    }
     public static void pause() {
         AppHost.paused = true;
     }
-    public Unit pickTarget() { return null; }
-    protected Actor pickTarget(Unit p0, int p1, int p2, Unit p3, boolean p4) { return null; }
+    /** The nearest living unit of another team. */
+    public Unit pickTarget() {
+        Unit player = Unit.getLocalPlayer();
+        Unit best = null;
+        int bestDistance = 0;
+        for (int i = 0; World.units != null && i < World.units.size(); i++) {
+            Unit unit = (Unit) World.units.elementAt(i);
+            if (unit == null || unit == player || unit.energy <= 0 || unit.teamId == player.teamId) {
+                continue;
+            }
+            int distance = Math.abs(unit.posX - player.posX) + Math.abs(unit.posY - player.posY);
+            if (best == null || distance < bestDistance) {
+                best = unit;
+                bestDistance = distance;
+            }
+        }
+        return best;
+    }
+    protected Actor pickTarget(Unit unit, int index, int option, Unit other, boolean flag) {
+        return actorAt(unit.posX, unit.posY);
+    }
     public void postAction(int id, Object[] args) {
         World.getInstance().postAction(id, args);
     }
@@ -198,12 +262,18 @@ public class BotTask {
     public void prompt(String title, String text, boolean editable) {
         World.currentView().prompt(title, text, editable);
     }
-    public void queueAction(byte p0, int p1, int p2, int p3) {}
-    public void queueAction(int p0, int p1, int p2, int p3) {}
+    public void queueAction(byte node, int area, int x, int y) {
+        travelTo(node, area, x, y);
+    }
+    public void queueAction(int node, int area, int x, int y) {
+        travelTo(node, area, x, y);
+    }
     public void recover(boolean success) {
         resetTask();
     }
-    public void requestState(int p0, int p1, int p2, int p3) {}
+    public void requestState(int node, int area, int x, int y) {
+        travelTo(node, area, x, y);
+    }
     public void reset() {
         resetTask();
     }
@@ -219,7 +289,14 @@ public class BotTask {
         targetId = 0;
     }
     public void roam(int p0) {}
-    public static void runPendingAction() {}
+    /** The scheduled battle's time has come (Navigator): the battle scheduler becomes the running task. */
+    public static void runPendingAction() {
+        Settings2.pendingAction = false;
+        BattleScheduler battle = new BattleScheduler();
+        battle.resetTask();
+        Settings2.scene = battle;
+        Settings2.setTask(battle);
+    }
     public static void schedule(Actor actor) {
         enqueue(actor);
     }
@@ -229,9 +306,13 @@ public class BotTask {
     public static void setBusy(boolean busy) {
         Settings2.setBusy(busy);
     }
-    public void setEnabled(boolean p0) {}
+    public void setEnabled(boolean on) {
+        setActive(on);
+    }
     public void setFlag(boolean p0) {}
-    public int setLocationHelper(boolean p0, boolean p1, boolean p2) { return 0; }
+    public int setLocationHelper(boolean first, boolean second, boolean third) {
+        return computeCode(first, second, third);
+    }
     public void setMode(int p0) {}
     public void setState(int p0) {}
     public void setTarget(int id, int slot) {
@@ -262,7 +343,9 @@ public class BotTask {
         Unit player = Unit.getLocalPlayer();
         player.setDestination(player.posX, player.posY);
     }
-    public int targetFilter(boolean p0, boolean p1, boolean p2) { return 0; }
+    public int targetFilter(boolean first, boolean second, boolean third) {
+        return computeCode(first, second, third);
+    }
     /** Heads for the map node and area given, and there for the place. */
     public void travelTo(int node, int area, int x, int y) {
         targetNode = node;
