@@ -432,7 +432,7 @@ public class CommandDispatcher {
         list.addElement(new Button(tradeFirstLabel, nums[61]));
         list.addElement(new Button(tradeSecondLabel, nums[62]));
         list.addElement(new Button(tradeThirdLabel, nums[63]));
-        GameCanvas.subMenu.setItems(list);
+        GameCanvas.textEntryScreen.show(list);
     }
 
     private static void showOptionsMenu() {
@@ -443,7 +443,7 @@ public class CommandDispatcher {
         list.addElement(new Button(optionsSecondLabel, nums[19]));
         list.addElement(new Button(optionsThirdLabel, nums[20]));
         list.addElement(new Button(optionsFourthLabel, nums[21]));
-        GameCanvas.subMenu.setItems(list);
+        GameCanvas.textEntryScreen.show(list);
     }
 
     public static void addLevelItems(String prefix, int baseId1, int baseId2, int baseId3) {
@@ -453,7 +453,7 @@ public class CommandDispatcher {
         list.addElement(new Button(prefix + levelFirstInfix + baseId1 + ")", baseId1 + nums[49]));
         list.addElement(new Button(prefix + levelSecondInfix + baseId2 + ")", baseId2 + nums[49]));
         list.addElement(new Button(prefix + levelThirdInfix + baseId3 + ")", baseId3 + nums[49]));
-        GameCanvas.subMenu.setItems(list);
+        GameCanvas.textEntryScreen.show(list);
     }
 
     private static void showConfirmMenu() {
@@ -463,7 +463,7 @@ public class CommandDispatcher {
         list.addElement(new Button(confirmFirstLabel, nums[66]));
         list.addElement(new Button(confirmSecondLabel, nums[67]));
         list.addElement(new Button(confirmThirdLabel, nums[68]));
-        GameCanvas.subMenu.setItems(list);
+        GameCanvas.textEntryScreen.show(list);
     }
 
     public static void showSettingsMenu() {
@@ -481,7 +481,7 @@ public class CommandDispatcher {
         list.addElement(new Button(settingsNinthLabel, nums[58]));
         list.addElement(new Button(settingsTenthLabel, nums[59]));
         list.addElement(new Button(settingsEleventhLabel, nums[60]));
-        GameCanvas.subMenu.setItems(list);
+        GameCanvas.textEntryScreen.show(list);
     }
 
     public static void showToggleMenu() {
@@ -497,7 +497,7 @@ public class CommandDispatcher {
         list.addElement(new Button(levelGroupFourthLabel, nums[46]));
         list.addElement(new Button(levelGroupFifthLabel, nums[47]));
         list.addElement(new Button(levelGroupSixthLabel, nums[48]));
-        GameCanvas.subMenu.setItems(list);
+        GameCanvas.textEntryScreen.show(list);
     }
 
     public static void showStatusMenu() {
@@ -524,7 +524,7 @@ public class CommandDispatcher {
         list.addElement(new Button(savedValuePrefix + Settings.savedValue, nums[14]));
         list.addElement(new Button(savedCountPrefix + Settings.savedCount, nums[15]));
         list.addElement(new Button(StringTable.texts[nums[16]], nums[17]));
-        GameCanvas.subMenu.setItems(list);
+        GameCanvas.textEntryScreen.show(list);
     }
 
     public static void showSystemMenu() {
@@ -554,7 +554,7 @@ public class CommandDispatcher {
                 levelStr = modeOtherLabel;
         }
         list.addElement(new Button(levelStr, nums[41]));
-        GameCanvas.subMenu.setItems(list);
+        GameCanvas.textEntryScreen.show(list);
     }
 
     public static void showDebugMenu() {
@@ -572,7 +572,7 @@ public class CommandDispatcher {
         list.addElement(new Button(debugNinthLabel, nums[30]));
         list.addElement(new Button(debugTenthLabel, nums[31]));
         list.addElement(new Button(debugEleventhLabel, nums[32]));
-        GameCanvas.subMenu.setItems(list);
+        GameCanvas.textEntryScreen.show(list);
     }
 
     public static void showStatsMenu() {
@@ -581,7 +581,7 @@ public class CommandDispatcher {
         SyncedList list = new SyncedList();
         list.addElement(new Button(statsFirstLabel, nums[64]));
         list.addElement(new Button(limitCountPrefix + Settings.limitCount, nums[65]));
-        GameCanvas.subMenu.setItems(list);
+        GameCanvas.textEntryScreen.show(list);
     }
 
     public boolean handleCommand(int cmd, Object param) {
@@ -711,7 +711,7 @@ public class CommandDispatcher {
             modeList.addElement(new Button((Settings.mode == nums[70] ? selectedMark : unselectedMark) + modeOneName, nums[131]));
             modeList.addElement(new Button((Settings.mode == nums[91] ? selectedMark : unselectedMark) + modeTwoName, nums[132]));
             modeList.addElement(new Button((Settings.mode == nums[78] ? selectedMark : unselectedMark) + modeThreeName, nums[133]));
-            GameCanvas.subMenu.setItems(modeList);
+            GameCanvas.textEntryScreen.show(modeList);
             return nums[70] != 0;
         case 7777:
             Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm8());
@@ -818,7 +818,7 @@ public class CommandDispatcher {
                 SpriteData info = (SpriteData)pageList.elementAt(i);
                 pageSelectList.addElement(new Button(info.name, nums[76], info));
             }
-            GameCanvas.subMenu.setItems(pageSelectList);
+            GameCanvas.textEntryScreen.show(pageSelectList);
             return nums[70] != 0;
         case 107:
             Settings.openPage(nums[77], Resources.pageSource);
@@ -853,7 +853,7 @@ public class CommandDispatcher {
                     mobTalkList.addElement(new Button(sprite.mob.name, nums[79], sprite));
                 }
             }
-            GameCanvas.subMenu.setItems(mobTalkList);
+            GameCanvas.textEntryScreen.show(mobTalkList);
             return nums[70] != 0;
         case 115:
             MobSprite mobSprite = (MobSprite)param;
@@ -965,7 +965,7 @@ public class CommandDispatcher {
             blockChatList.addElement(new Button((Settings.filterLevel == nums[70] ? "" : "  ") + filterOneLabel, nums[90]));
             blockChatList.addElement(new Button((Settings.filterLevel == nums[91] ? "" : "  ") + filterTwoLabel, nums[92]));
             blockChatList.addElement(new Button((Settings.filterLevel == nums[78] ? "" : "  ") + filterThreeLabel, nums[93]));
-            GameCanvas.subMenu.setItems(blockChatList);
+            GameCanvas.textEntryScreen.show(blockChatList);
             return nums[70] != 0;
         case 137:
             Unit followUnit = (Unit)World.units.elementAt(World.selectedUnitIndex);

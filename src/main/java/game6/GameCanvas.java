@@ -1876,7 +1876,6 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
     public static int pressYRaw;
     public static boolean showOverlay;
     public static int statusBarWidth;
-    public static ScrollMenu subMenu;
     public static boolean touchScreen;
     public static void clearKeyPressed() {
         for (int i = 0; keyPressedOnce != null && i < keyPressedOnce.length; i++) {

@@ -6,10 +6,27 @@ package game6;
  */
 public class TextEntryScreen {
     private final TextBox2 box = new TextBox2();
-    private final ScrollMenu list = new ScrollMenu();
     public TextInputField input = box.label;
     public int selectedIndex;
     public boolean visible;
+
+    public TextEntryScreen() {
+        list();
+    }
+
+    /** The list of choices is the canvas's list menu (GameCanvas.dialogBox), made when first needed. */
+    private static ScrollMenu list() {
+        if (GameCanvas.dialogBox == null) {
+            GameCanvas.dialogBox = new ScrollMenu();
+        }
+        return GameCanvas.dialogBox;
+    }
+
+    /** Shows the choices in the list. */
+    public void show(SyncedList items) {
+        setItems(items);
+        visible = true;
+    }
 
     // Shows the list of choices.
     public void open() {
@@ -22,16 +39,16 @@ public class TextEntryScreen {
     }
 
     protected void paint(ScaledGraphics g) {
-        list.paint(g);
+        list().paint(g);
     }
 
     public void scroll() {
-        list.updateScroll();
+        list().updateScroll();
     }
 
     public void setItems(SyncedList items) {
-        list.setItems(items);
-        selectedIndex = list.selectedIndex;
+        list().setItems(items);
+        selectedIndex = list().selectedIndex;
     }
 
     public void show(String title, Button confirm, int inputType) {
@@ -43,7 +60,7 @@ public class TextEntryScreen {
     }
 
     protected void update() {
-        list.tick();
-        selectedIndex = list.selectedIndex;
+        list().tick();
+        selectedIndex = list().selectedIndex;
     }
 }
