@@ -222,7 +222,7 @@ public class AutoPilot extends BaseTask {
         }
 
         if (hasNearbyEnemy()) {
-            NavTask.dispatchNearest();
+            Options.dispatchNearest();
         }
 
         if (this.mode == numbers[8]) {
@@ -391,8 +391,8 @@ public class AutoPilot extends BaseTask {
                 return;
             }
 
-            if (NavTask.hasPriorityCandidate()) {
-                NavTask.dispatchNearest();
+            if (Options.hasPriorityCandidate()) {
+                Options.dispatchNearest();
                 return;
             }
 
@@ -465,7 +465,7 @@ public class AutoPilot extends BaseTask {
             if (s == null) continue;
             if (s.template.kind != numbers[11]) continue;
 
-            int dist = NavTask.integerSqrtDistance(
+            int dist = Options.integerSqrtDistance(
                     player.posX, player.posY, s.positionX, s.positionY);
             if (dist < numbers[12]) return numbers[7] != 0;
         }
@@ -544,8 +544,8 @@ public class AutoPilot extends BaseTask {
             if (this.restStart == 0) {
                 this.restStart = now;
             }
-            boolean shouldSleep = !NavTask.hasNoUser();
-            boolean bandBusy = NavTask.isOutOfBand();
+            boolean shouldSleep = !Options.hasNoUser();
+            boolean bandBusy = Options.isOutOfBand();
             boolean overtime = (now - this.restStart) >= 90000;
 
             if (shouldSleep && (bandBusy || overtime)) {
@@ -569,12 +569,12 @@ public class AutoPilot extends BaseTask {
                     && now - this.lastStatusTime >= 3000) {
                 NetSender.getInstance().sendChat(SettingsForm5.describe());
                 GameSession.sleepMillis(150);
-                NetSender.getInstance().sendChat(msgStatus + NavTask.bandLabel());
+                NetSender.getInstance().sendChat(msgStatus + Options.bandLabel());
                 this.lastStatusTime = now;
             }
 
             if (now - this.lastNoticeTime >= 10000) {
-                String otherUser = NavTask.findOtherUser();
+                String otherUser = Options.findOtherUser();
                 Notifier.show(shouldSleep
                         ? (otherUser != null
                             ? msgPrefix + otherUser : msgDefault)
@@ -690,12 +690,12 @@ public class AutoPilot extends BaseTask {
         this.mode = numbers[8];
         this.idleSince = 0;
         AutoPilot.running = numbers[1] != 0;
-        NavTask.stageOne = numbers[1] != 0;
-        NavTask.stageTwo = numbers[1] != 0;
-        NavTask.stageThree = numbers[1] != 0;
-        NavTask.stageFour = numbers[1] != 0;
-        NavTask.stageFive = numbers[1] != 0;
-        NavTask.stageSix = numbers[1] != 0;
+        Options.stageOne = numbers[1] != 0;
+        Options.stageTwo = numbers[1] != 0;
+        Options.stageThree = numbers[1] != 0;
+        Options.stageFour = numbers[1] != 0;
+        Options.stageFive = numbers[1] != 0;
+        Options.stageSix = numbers[1] != 0;
         reportStats();
     }
 
@@ -740,15 +740,15 @@ public class AutoPilot extends BaseTask {
         this.retryCount = numbers[1];
         this.stuckSince = 0;
 
-        NavTask.ready = SettingsForm5.fullscreenEnabled;
-        NavTask.flagY = numbers[1] != 0;
-        NavTask.stageOne = numbers[1] != 0;
-        NavTask.stageTwo = numbers[1] != 0;
-        NavTask.stageThree = numbers[1] != 0;
-        NavTask.stageFour = numbers[1] != 0;
-        NavTask.stageFive = numbers[1] != 0;
-        NavTask.stageSix = numbers[1] != 0;
-        if (NavTask.paused) NavTask.paused = numbers[1] != 0;
+        Options.ready = SettingsForm5.fullscreenEnabled;
+        Options.flagY = numbers[1] != 0;
+        Options.stageOne = numbers[1] != 0;
+        Options.stageTwo = numbers[1] != 0;
+        Options.stageThree = numbers[1] != 0;
+        Options.stageFour = numbers[1] != 0;
+        Options.stageFive = numbers[1] != 0;
+        Options.stageSix = numbers[1] != 0;
+        if (Options.paused) Options.paused = numbers[1] != 0;
     }
 
     private Sprite3 findBestTarget(Actor player) {
