@@ -2000,12 +2000,12 @@ public final class TileMap {
             int check = guard;
         }
         // The flag is cleared before waking, so repeated calls do nothing until a waiter sets it
-        // again. notifyAll must run while holding waitLock's monitor, or it throws
+        // again. notifyAll must run while holding lock's monitor, or it throws
         // IllegalMonitorStateException.
         if (TileMap.waiting) {
             TileMap.waiting = constantTable[2] != 0;
-            synchronized (TileMap.waitLock) {
-                TileMap.waitLock.notifyAll();
+            synchronized (TileMap.lock) {
+                TileMap.lock.notifyAll();
             }
             return;
         }

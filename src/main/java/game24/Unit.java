@@ -11685,8 +11685,8 @@ public class Unit extends EffectList {
 
         if (cameraFollow)
         {
-            World.cameraX = posX - World.scrollX + World.scrollStep * facing;
-            World.cameraY = posY - World.scrollY;
+            World.viewX = World.cameraX = posX - World.scrollX + World.scrollStep * facing;
+            World.viewY = World.cameraY = posY - World.scrollY;
         }
 
         tickCounter = (tickCounter + constants[3]) % constants[33];

@@ -314,6 +314,54 @@ public final class World extends MenuScreen2 {
         }
     }
 
+    /**
+     * Each frame (the loop enters the screen it runs): the player, the map's units and monsters take
+     * their step, the effects run, the visible part of the map follows the camera, and the tasks that
+     * wait for a frame wake.
+     */
+    public void onEnter() {
+        Unit.getInstance().updateState();
+        for (int i = 0; units != null && i < units.size(); i++) {
+            ((Unit) units.elementAt(i)).updateState();
+        }
+        for (int i = monsters == null ? -1 : monsters.size() - 1; i >= 0; i--) {
+            ((Monster) monsters.elementAt(i)).updateAi();
+        }
+        for (int i = Scheduler.activeQueue.size() - 1; i >= 0; i--) {
+            ((Scheduler) Scheduler.activeQueue.elementAt(i)).update();
+        }
+        for (int i = Scheduler.idleQueue.size() - 1; i >= 0; i--) {
+            ((Scheduler) Scheduler.idleQueue.elementAt(i)).update();
+        }
+        TileMap.updateEffects();
+        firstVisibleX = visibleColStart = Math.max(0, cameraX / TileMap.tileSize);
+        firstVisibleY = visibleRowStart = Math.max(0, cameraY / TileMap.tileSize);
+        lastVisibleX = visibleColEnd = Math.min(TileMap.mapWidth2, (cameraX + GameScreen.screenWidth) / TileMap.tileSize + 1);
+        lastVisibleY = visibleRowEnd = Math.min(TileMap.mapHeight, (cameraY + GameScreen.screenHeight) / TileMap.tileSize + 1);
+        TileMap.notifyWaiters();
+    }
+
+    /** draws the map at the camera: its tiles, effects, monsters, units and the player, its top layer, then the screen's items */
+    public void render(ScaledGraphics g) {
+        g.translate(-g.getTranslateX() - cameraX, -g.getTranslateY() - cameraY);
+        TileMap.drawMap(g);
+        for (int i = 0; i < Scheduler.idleQueue.size(); i++) {
+            ((Scheduler) Scheduler.idleQueue.elementAt(i)).run(g);
+        }
+        for (int i = 0; monsters != null && i < monsters.size(); i++) {
+            ((Monster) monsters.elementAt(i)).render(g);
+        }
+        for (int i = 0; units != null && i < units.size(); i++) {
+            ((Unit) units.elementAt(i)).render(g);
+        }
+        Unit.getInstance().render(g);
+        for (int i = 0; i < Scheduler.activeQueue.size(); i++) {
+            ((Scheduler) Scheduler.activeQueue.elementAt(i)).run(g);
+        }
+        TileMap.renderLayers(g);
+        super.render(g);
+    }
+
     /** the menu item the map screen offers while the player is down */
     public MenuItem startItem;
 
