@@ -817,7 +817,7 @@ public class AutoPilot extends BaseTask {
                     continue;
                 }
                 if (c.type == numbers[17]) continue;
-                if (Filter.isFiltered(c)) continue;
+                if (SettingsForm6.isFiltered(c)) continue;
                 int d = TrigLookup.distance(
                         player.posX, player.posY, c.homeX, c.homeY);
                 if (animation2 == null || d < bestDist) {

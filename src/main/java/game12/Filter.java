@@ -1,8 +1,0 @@
-package game12;
-
-public class Filter {
-
-    public static boolean isFiltered(Creature p0) {
-        return false;
-    }
-}
