@@ -255,7 +255,14 @@ public class Settings2 {
         GameScreen.showMessage(text);
     }
     public void open(String p0, UiElement p1, int p2) {}
-    public static void open(int p0, int p1) {}
+    /** The place is reached (SyncTask): the navigator hunts the kind there and becomes the running task. */
+    public static void open(int mapIndex, int node) {
+        Navigator navigator = new Navigator();
+        navigator.setLocation(mapIndex, node, TileMap.fadeLevel);
+        navigator.targetId = node;
+        target = navigator;
+        setTask(navigator);
+    }
     public static void refresh() {}
     public static void removeAllowed(int id) {
         allowedIds = removed(allowedIds, id);
