@@ -2726,7 +2726,10 @@ public final class GameData2
   }
     public static int currentLayout;
     public static int lastCell;
-    public static boolean checkCell(int p0) { return false; }
+    /** The tile-key test the other variants make here (isGameKey / isSolid). */
+    public static boolean checkCell(int p0) {
+        return isMovementKey(p0);
+    }
     public static void delay(long p0) {
         try {
             Thread.sleep(p0);
@@ -2734,7 +2737,10 @@ public final class GameData2
         }
     }
     public static void initStaticData() {}
-    public static void init() {}
+    /** At start: the map's images (as the other variants' TileMap.loadImages at the same place). */
+    public static void init() {
+        loadImages();
+    }
     public static boolean isFlying(int p0) {
         return isMovementKey(p0);
     }
