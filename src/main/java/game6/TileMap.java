@@ -2935,7 +2935,9 @@ public final class TileMap {
     public static int mapId;
     public static int mapType;
     public static int savedAnimState;
+    /** At start: the map's images (as the other variants' TileMap.loadImages at the same place). */
     public static void init() {
+        loadFrameImages();
     }
     public static boolean isPassable(int p0, int p1, int p2) {
         return false;
