@@ -783,10 +783,10 @@ public class CommandHub {
                 ItemListScreen.getInstance().showList();
                 return numbers[70] != 0;
             case 140:
-                HistoryEditor.getInstance().rebuildForm();
+                NoteEditor.getInstance().rebuildForm();
                 return numbers[70] != 0;
             case 141:
-                NoteEditor.getInstance().rebuildForm();
+                HistoryEditor.getInstance().rebuildForm();
                 return numbers[70] != 0;
             case 143:
                 Settings.cacheEntity(Actor.getInstance().activeUnits[World.selectedUnit]);
@@ -823,7 +823,7 @@ public class CommandHub {
                 MainCanvas.inputProcessor.box.setText(String.valueOf(Settings.recordB));
                 return numbers[70] != 0;
             case 153:
-                new ExportTask().execute();
+                new SettingsForm5().show();
                 return numbers[70] != 0;
             case 154:
                 Display.getDisplay(GameMidlet.instance).setCurrent(new ExtraSettingsForm());
@@ -843,7 +843,7 @@ public class CommandHub {
                 openVersionMenu();
                 return numbers[70] != 0;
             case 159:
-                Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm5());
+                Display.getDisplay(GameMidlet.instance).setCurrent(new FilterSettingsForm());
                 return numbers[70] != 0;
             case 1111:
                 Settings.attach(new BotStage());

@@ -1,8 +1,0 @@
-package game19;
-
-public class ExportTask {
-
-    public int execute() {
-        return 0;
-    }
-}
