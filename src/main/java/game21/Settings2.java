@@ -102,6 +102,7 @@ public class Settings2 {
     public static SyncVector[] wayPointY;
     private static String status;
     private static SyncVector targetIds = new SyncVector();
+    private static SyncVector activeItems = new SyncVector();
 
     private static int[] added(int[] ids, int id) {
         int n = ids == null ? 0 : ids.length;
@@ -178,7 +179,10 @@ public class Settings2 {
         }
         return n;
     }
-    public static void discardItem(Object p0) {}
+    /** The item slot is no longer one the tasks use. */
+    public static void discardItem(Object slot) {
+        activeItems.removeElement(slot);
+    }
     /** Ends the running automatic task. */
     public static void dismiss() {
         stopAuto();
@@ -200,7 +204,10 @@ public class Settings2 {
         Unit4[] bag = Unit.getLocalPlayer().weapons;
         return bag == null ? 0 : bag.length - count();
     }
-    public static int getActiveCount() { return 0; }
+    /** The item slots set for the tasks' use (useItem). */
+    public static int getActiveCount() {
+        return activeItems.size();
+    }
     public static int getBalance() {
         return Unit.getLocalPlayer().energy;
     }
@@ -243,7 +250,15 @@ public class Settings2 {
     }
     public static boolean isReady() { return false; }
     public static boolean isTrackedType(int p0) { return false; }
-    public static boolean isWanted(Card p0) { return false; }
+    /** An item is wanted when its id stands on the allowed list. */
+    public static boolean isWanted(Card card) {
+        for (int i = 0; card != null && allowedIds != null && i < allowedIds.length; i++) {
+            if (allowedIds[i] == card.id) {
+                return true;
+            }
+        }
+        return false;
+    }
     public static int itemCount() {
         return count();
     }
@@ -343,5 +358,10 @@ public class Settings2 {
         TravelMode.current = mode;
         TileMap.navigateTo(node);
     }
-    public static void useItem(Object p0) {}
+    /** Sets the item slot for the tasks' use. */
+    public static void useItem(Object slot) {
+        if (slot != null && !activeItems.contains(slot)) {
+            activeItems.addElement(slot);
+        }
+    }
 }
