@@ -15,14 +15,13 @@ public class AutoPilot {
         return Options.findForeignName();
     }
     public static boolean hasNearbyTarget() {
-        return false;
+        return Options.hasSpecialEntry();
     }
     public static int integerDistance(int p0, int p1, int p2, int p3) {
         return Options.integerDistance(p0, p1, p2, p3);
     }
-    /** No foreign player is left to report (as game16's AutoPlayer.noActiveItem). */
     public static boolean isExhausted() {
-        return Options.findForeignName() == null;
+        return Options.hasNoRival();
     }
     public static boolean isOccupied() {
         return Options.hasStrayTarget();

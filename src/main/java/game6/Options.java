@@ -743,13 +743,15 @@ public class Options extends BaseTask {
     }
     public void engage(Enemy p0) {
     }
+    /** The automatic play is switched on (BaseTask.setAuto), as game16's watchdog asks BaseTask.isEnabled here. */
     public static boolean isEnabled() {
-        return false;
+        return BaseTask.isActive();
     }
     public void setUp() {
         initialize();
     }
+    /** As game16's watchdog takes AutoPlayer.isInRangeZone here. */
     public static boolean usePixelTable() {
-        return false;
+        return isInActiveZone();
     }
 }
