@@ -152,7 +152,10 @@ public class RMS {
         deleteAllResInNso();
     }
 
-    // Each write is stored at once: nothing is kept in memory to load.
+    /** Reads the saved settings back at the start (the first commit's loaders, which nothing else calls). */
     public static void load() {
+        GameSettings.load();
+        SettingsStore.load();
+        GameSession.loadState();
     }
 }
