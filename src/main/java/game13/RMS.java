@@ -116,6 +116,7 @@ public class RMS {
     public static void load() {
         Settings.load();
         Config.load();
+        SettingsStorage.load();
     }
 
     private static void close(RecordStore store) {
