@@ -63,7 +63,13 @@ public class Config {
     public static int widthSetting;
     public static void applyOption1() {}
     public static void applyOption2() {}
-    public static void assign(int p0, int p1) {}
+    /** the place is reached (SyncTask): the navigation task works the route there and becomes the running task */
+    public static void assign(int index, int node) {
+        NavigationTask task = new NavigationTask();
+        task.setRoute(index, node, AssetTable.fadeLevel);
+        task.targetId = node;
+        submit(task);
+    }
     /** the player carries an item of the id */
     public static boolean canUse(int id) {
         return findSlot(id) != null;
