@@ -182,6 +182,9 @@ public class Config {
     public static void submit(BaseTask task) {
         currentTask = task;
     }
-    public static String toDisplayString() { return null; }
+    /** the settings line the task reports */
+    public static String toDisplayString() {
+        return SettingsForm2.toDisplayString();
+    }
     public static void update() {}
 }
