@@ -1020,7 +1020,7 @@ public class CommandHandler
         showValueMenu(presetSixthLabel, intTable[115], intTable[116], intTable[117]);
         return intTable[70] != 0;
       case 1817:
-        ClanHelper.start();
+        Display.getDisplay(GameMidlet.instance).setCurrent(new GameLimitsForm());
         return intTable[70] != 0;
       case 7777:
         Display.getDisplay(GameMidlet.instance).setCurrent(new DebugForm());

@@ -1,6 +1,0 @@
-package game13;
-
-public class ClanHelper {
-    public static void start() {
-    }
-}
