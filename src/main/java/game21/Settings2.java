@@ -217,7 +217,10 @@ public class Settings2 {
         return effect == null ? null : effect.owner;
     }
     public static String getMessage() { return message; }
-    public static int getRemaining() { return 0; }
+    /** The player's life left. */
+    public static int getRemaining() {
+        return Unit.getLocalPlayer().energy;
+    }
     /** The player's skills that stand ready. */
     public static int getSkillCharges() {
         Unit4[] skills = Unit.getLocalPlayer().abilities;
