@@ -839,7 +839,6 @@ public final class BitmapFont
 		return height;
 	}
     public static BitmapFont statusFont;
-    public static int warningFont;
     public void drawString(ScaledGraphics p0, String p1, int p2, int p3, int p4) {
         drawText(p0, p1, p2, p3, p4);
     }

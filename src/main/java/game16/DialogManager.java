@@ -288,6 +288,4 @@ public final class DialogManager {
             return "";
         }
     }
-    public static void showToast(String p0, int p1, int p2) {}
-    public static void showToast(int p0, int p1, int p2) {}
 }

@@ -491,7 +491,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
                try {
                   int var13 = Integer.parseInt(str10);
                   if (Unit.getInstance().maxValue < var13 || var13 < 0) {
-                     DialogManager.showToast(EncodedStrings.notEnoughText, constants[31], BitmapFont.warningFont);
+                     DialogManager.addMessageFrom(EncodedStrings.notEnoughText, constants[31], BitmapFont.fontTitle);
                      return;
                   }
 
@@ -576,7 +576,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
                showLabelChoice(EncodedStrings.confirmValueText, constants[62], str14, constants[52], null);
                return;
             } catch (Exception var29) {
-               DialogManager.showToast(EncodedStrings.notNumberText, constants[31], BitmapFont.warningFont);
+               DialogManager.addMessageFrom(EncodedStrings.notNumberText, constants[31], BitmapFont.fontTitle);
                return;
             }
          case 88840:
