@@ -1,7 +1,14 @@
 package game22;
 
+/** The hit and skill animations the callers start under these names: AnimatedEffect plays them. */
 public class Sound {
-    public static void playAt(short p0, int p1, int p2, int p3, byte p4) {}
-    public static void playOn(int p0, Player p1, int p2) {}
-    public static void spawnAt(int p0, int p1, int p2, int p3) {}
+    public static void playAt(short spriteId, int x, int y, int repeats, byte facing) {
+        AnimatedEffect.spawnDirected(spriteId, x, y, repeats, facing);
+    }
+    public static void playOn(int spriteId, Player owner, int seconds) {
+        AnimatedEffect.spawnTimed(spriteId, owner, seconds);
+    }
+    public static void spawnAt(int spriteId, int x, int y, int repeats) {
+        AnimatedEffect.spawnAt(spriteId, x, y, repeats);
+    }
 }
