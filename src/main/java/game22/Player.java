@@ -106,7 +106,15 @@ public class Player {
     public static Player current() {
         return getLocalPlayer();
     }
-    public void dropAt(int p0) {}
+    /** Uses the first carried item of the kind (a potion when health or energy runs low). */
+    public void dropAt(int kind) {
+        for (int i = 0; itemSlots != null && i < itemSlots.length; i++) {
+            if (itemSlots[i] != null && itemSlots[i].info != null && itemSlots[i].info.type == kind) {
+                NetworkSender.getInstance().sendItemId(itemSlots[i].parentId);
+                return;
+            }
+        }
+    }
     /** the local player's record (in effectSprite) whose tag is the key given */
     public static ItemRecord findByKey(int key) {
         Player me = getLocalPlayer();
