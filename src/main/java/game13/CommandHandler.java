@@ -923,7 +923,7 @@ public class CommandHandler
           score = Integer.parseInt(MainCanvas.inputScreen.textBox.getText());
         } catch (Exception e) {}
         MenuManager.closeDialog();
-        new Thread(new SlotRepeatTask(Config.findById(intTable[78]))).start();
+        new Thread(new SquadFormTask(Config.findById(intTable[78]))).start();
         return intTable[70] != 0;
       case 1571:
         AutoPlay.reviveMode = intTable[75];
