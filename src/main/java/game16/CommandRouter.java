@@ -1556,15 +1556,15 @@ public class CommandRouter
       return numberPool[70] != 0;
     }
     case 121: 
-      GameScreen.inputPanel.open(primaryThresholdText, new Label(confirmText, 
+      GameScreen.inputPanel.show(primaryThresholdText, new Label(confirmText, 
         numberPool[83]), numberPool[70]);
-      GameScreen.inputPanel.field.setText(String.valueOf(
+      GameScreen.inputPanel.textBox.setText(String.valueOf(
         Analytics.primaryThreshold));
       return numberPool[70] != 0;
     case 122: 
-      GameScreen.inputPanel.open(secondaryThresholdPrompt, new Label(confirmText, 
+      GameScreen.inputPanel.show(secondaryThresholdPrompt, new Label(confirmText, 
         numberPool[84]), numberPool[70]);
-      GameScreen.inputPanel.field.setText(String.valueOf(
+      GameScreen.inputPanel.textBox.setText(String.valueOf(
         Analytics.secondaryThreshold));
       return numberPool[70] != 0;
     case 123: 
@@ -1590,9 +1590,9 @@ public class CommandRouter
       Analytics.customTextEnabled = (enabled & 0x1) != 0;
       if (enabled != 0)
       {
-        GameScreen.inputPanel.open(customTextPrompt, new Label(confirmText, 
+        GameScreen.inputPanel.show(customTextPrompt, new Label(confirmText, 
           numberPool[85]), numberPool[75]);
-        GameScreen.inputPanel.field.setText(Analytics.getCustomText());
+        GameScreen.inputPanel.textBox.setText(Analytics.getCustomText());
       }
       return numberPool[70] != 0;
     }
@@ -1614,9 +1614,9 @@ public class CommandRouter
       
       return numberPool[70] != 0;
     case 126: 
-      GameScreen.inputPanel.open(configuredCountPrompt, new Label(confirmText, 
+      GameScreen.inputPanel.show(configuredCountPrompt, new Label(confirmText, 
         numberPool[86]), numberPool[70]);
-      GameScreen.inputPanel.field.setText(String.valueOf(
+      GameScreen.inputPanel.textBox.setText(String.valueOf(
         Analytics.configuredCount));
       return numberPool[70] != 0;
     case 127: 
@@ -1641,9 +1641,9 @@ public class CommandRouter
       PacketSender.getInstance().sendAmount(World.selectedSlot, numberPool[70]);
       return numberPool[70] != 0;
     case 133: 
-      GameScreen.inputPanel.open(amountPrompt, new Label(confirmText, 
+      GameScreen.inputPanel.show(amountPrompt, new Label(confirmText, 
         numberPool[88]), numberPool[70]);
-      GameScreen.inputPanel.field.setText("");
+      GameScreen.inputPanel.textBox.setText("");
       return numberPool[70] != 0;
     case 134: 
       PacketSender.getInstance().sendAmount(World.selectedSlot, Unit.getPlayer().itemSlots[World.selectedSlot].amount);
@@ -1716,25 +1716,25 @@ public class CommandRouter
       Analytics.removeSecondary(Unit.getPlayer().itemSlots[World.selectedSlot].item.code);
       return numberPool[70] != 0;
     case 149: 
-      GameScreen.inputPanel.open(tickerPrompt, new Label(confirmText, 
+      GameScreen.inputPanel.show(tickerPrompt, new Label(confirmText, 
         numberPool[94]), numberPool[70]);
-      GameScreen.inputPanel.field.setText(String.valueOf(tickerValue));
+      GameScreen.inputPanel.textBox.setText(String.valueOf(tickerValue));
       return numberPool[70] != 0;
     case 150: 
-      GameScreen.inputPanel.open(delayPrompt, new Label(confirmText, 
+      GameScreen.inputPanel.show(delayPrompt, new Label(confirmText, 
         numberPool[95]), numberPool[70]);
-      GameScreen.inputPanel.field.setText(String.valueOf(delayValue));
+      GameScreen.inputPanel.textBox.setText(String.valueOf(delayValue));
       return numberPool[70] != 0;
     case 151: 
-      GameScreen.inputPanel.open(firstLimitPrompt, new Label(confirmText, 
+      GameScreen.inputPanel.show(firstLimitPrompt, new Label(confirmText, 
         numberPool[97]), numberPool[70]);
-      GameScreen.inputPanel.field.setText(String.valueOf(
+      GameScreen.inputPanel.textBox.setText(String.valueOf(
         Analytics.firstLimit));
       return numberPool[70] != 0;
     case 152: 
-      GameScreen.inputPanel.open(secondLimitPrompt, new Label(confirmText, 
+      GameScreen.inputPanel.show(secondLimitPrompt, new Label(confirmText, 
         numberPool[98]), numberPool[70]);
-      GameScreen.inputPanel.field.setText(String.valueOf(
+      GameScreen.inputPanel.textBox.setText(String.valueOf(
         Analytics.secondLimit));
       return numberPool[70] != 0;
     case 153: 
@@ -1811,7 +1811,7 @@ public class CommandRouter
     case 1211: 
       try
       {
-        Analytics.primaryThreshold = Integer.parseInt(GameScreen.inputPanel.field.getText());
+        Analytics.primaryThreshold = Integer.parseInt(GameScreen.inputPanel.textBox.getText());
       }
       catch (Exception e1) {}
       GameScreen.closeInput();
@@ -1822,19 +1822,19 @@ public class CommandRouter
     case 1221: 
       try
       {
-        Analytics.secondaryThreshold = Integer.parseInt(GameScreen.inputPanel.field.getText());
+        Analytics.secondaryThreshold = Integer.parseInt(GameScreen.inputPanel.textBox.getText());
       }
       catch (Exception e1) {}
       GameScreen.closeInput();
       return numberPool[70] != 0;
     case 1241: 
-      Analytics.setCustomText(GameScreen.inputPanel.field.getText());
+      Analytics.setCustomText(GameScreen.inputPanel.textBox.getText());
       GameScreen.closeInput();
       return numberPool[70] != 0;
     case 1261: 
       try
       {
-        Analytics.configuredCount = Integer.parseInt(GameScreen.inputPanel.field.getText());
+        Analytics.configuredCount = Integer.parseInt(GameScreen.inputPanel.textBox.getText());
       }
       catch (Exception e1) {}
       RMS.save(configuredCountKey, 
@@ -1849,7 +1849,7 @@ public class CommandRouter
       int i = numberPool[75];
       try
       {
-        i = Integer.parseInt(GameScreen.inputPanel.field.getText());
+        i = Integer.parseInt(GameScreen.inputPanel.textBox.getText());
       }
       catch (Exception e1) {}
       PacketSender.getInstance().sendAmount(World.selectedSlot, i);
@@ -1888,7 +1888,7 @@ public class CommandRouter
     case 1491: 
       try
       {
-        tickerValue = Integer.parseInt(GameScreen.inputPanel.field.getText());
+        tickerValue = Integer.parseInt(GameScreen.inputPanel.textBox.getText());
       }
       catch (Exception e1) {}
       GameScreen.closeInput();
@@ -1911,32 +1911,32 @@ public class CommandRouter
       GameScreen.showNotice(optionIndexNotice);
       return numberPool[70] != 0;
     case 1574: 
-      GameScreen.inputPanel.open(runCountPrompt, new Label("", numberPool[118]), 
+      GameScreen.inputPanel.show(runCountPrompt, new Label("", numberPool[118]), 
         numberPool[70]);
-      GameScreen.inputPanel.field.setText(Analytics.runCount > 0 ? String.valueOf(Analytics.runCount) : "");
+      GameScreen.inputPanel.textBox.setText(Analytics.runCount > 0 ? String.valueOf(Analytics.runCount) : "");
       return numberPool[70] != 0;
     case 1575: 
-      GameScreen.inputPanel.open(statsValueLabel, new Label("", numberPool[119]), 
+      GameScreen.inputPanel.show(statsValueLabel, new Label("", numberPool[119]), 
         numberPool[70]);
-      GameScreen.inputPanel.field.setText(String.valueOf(Analytics.statsValue));
+      GameScreen.inputPanel.textBox.setText(String.valueOf(Analytics.statsValue));
       return numberPool[70] != 0;
     case 1576: 
-      Analytics.statsValue = Integer.parseInt(GameScreen.inputPanel.field.getText());
+      Analytics.statsValue = Integer.parseInt(GameScreen.inputPanel.textBox.getText());
       Analytics.log(statsSavedMessage + Analytics.statsValue);
       RMS.save(statsValueKey, String.valueOf(Analytics.statsValue));
       GameScreen.closeInput();
       return numberPool[70] != 0;
     case 1577: 
-      Analytics.runCount = Integer.parseInt(GameScreen.inputPanel.field.getText());
+      Analytics.runCount = Integer.parseInt(GameScreen.inputPanel.textBox.getText());
       World.getScreen().setPage(numberPool[120]);
       new Thread(new PulseRunner(Analytics.runCount)).start();
       Analytics.log(runCountMessage + Analytics.runCount + runCountSuffix);
       GameScreen.closeInput();
       return numberPool[70] != 0;
     case 1600: 
-      GameScreen.inputPanel.open(intervalPrompt, new Label(confirmText, 
+      GameScreen.inputPanel.show(intervalPrompt, new Label(confirmText, 
         numberPool[96]), numberPool[70]);
-      GameScreen.inputPanel.field.setText(String.valueOf(
+      GameScreen.inputPanel.textBox.setText(String.valueOf(
         ResourceMonitor.intervalMinutes));
       
       return numberPool[70] != 0;
@@ -2074,15 +2074,15 @@ public class CommandRouter
       Analytics.setMode(numberPool[78]);
       return numberPool[70] != 0;
     case 12700: 
-      GameScreen.inputPanel.open(configuredLimitPrompt, new Label(confirmText, 
+      GameScreen.inputPanel.show(configuredLimitPrompt, new Label(confirmText, 
         numberPool[87]), numberPool[70]);
-      GameScreen.inputPanel.field.setText(String.valueOf(
+      GameScreen.inputPanel.textBox.setText(String.valueOf(
         Analytics.configuredLimit));
       return numberPool[70] != 0;
     case 12701: 
       try
       {
-        Analytics.configuredLimit = Integer.parseInt(GameScreen.inputPanel.field.getText());
+        Analytics.configuredLimit = Integer.parseInt(GameScreen.inputPanel.textBox.getText());
       }
       catch (Exception e1) {}
       RMS.save(configuredLimitKey, 
@@ -2092,7 +2092,7 @@ public class CommandRouter
     case 15011: 
       try
       {
-        delayValue = Long.parseLong(GameScreen.inputPanel.field.getText());
+        delayValue = Long.parseLong(GameScreen.inputPanel.textBox.getText());
       }
       catch (Exception e1) {}
       GameScreen.closeInput();
@@ -2100,7 +2100,7 @@ public class CommandRouter
     case 15111: 
       try
       {
-        Analytics.firstLimit = Long.parseLong(GameScreen.inputPanel.field.getText());
+        Analytics.firstLimit = Long.parseLong(GameScreen.inputPanel.textBox.getText());
       }
       catch (Exception e1) {}
       RMS.save(firstLimitKey, 
@@ -2185,7 +2185,7 @@ public class CommandRouter
     case 15211: 
       try
       {
-        Analytics.secondLimit = Long.parseLong(GameScreen.inputPanel.field.getText());
+        Analytics.secondLimit = Long.parseLong(GameScreen.inputPanel.textBox.getText());
       }
       catch (Exception e1) {}
       RMS.save(secondLimitKey, 
@@ -2195,7 +2195,7 @@ public class CommandRouter
     case 16001: 
       try
       {
-        int j = Integer.parseInt(GameScreen.inputPanel.field.getText().trim());
+        int j = Integer.parseInt(GameScreen.inputPanel.textBox.getText().trim());
         if (j > 0)
         {
           ResourceMonitor.intervalMinutes = j;

@@ -286,7 +286,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
             clearInput();
             return;
          case 1700:
-            PacketSender.getInstance().sendText((short)constants[12], inputPanel.field.getText(), World.currentTarget);
+            PacketSender.getInstance().sendText((short)constants[12], inputPanel.textBox.getText(), World.currentTarget);
             clearInput();
             break;
          case 2024:
@@ -400,7 +400,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
             return;
          case 88818:
             var5 = (Short)var2;
-            PacketSender.getInstance().sendMessage(var5, inputPanel.field.getText());
+            PacketSender.getInstance().sendMessage(var5, inputPanel.textBox.getText());
             clearInput();
             return;
          case 88819:
@@ -459,7 +459,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
             return;
          case 88829:
             String str6;
-            if ((str6 = inputPanel.field.getText()).equals("")) {
+            if ((str6 = inputPanel.textBox.getText()).equals("")) {
                return;
             }
 
@@ -477,7 +477,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
             PacketSender.getInstance().sendLeave(var11);
             return;
          case 88832:
-            String str7 = inputPanel.field.getText();
+            String str7 = inputPanel.textBox.getText();
             clearInput();
             if (!str7.equals("")) {
                PacketSender.getInstance().sendSearch(str7);
@@ -485,7 +485,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
             }
             break;
          case 88833:
-            String str10 = inputPanel.field.getText();
+            String str10 = inputPanel.textBox.getText();
             clearInput();
             if (!str10.equals("")) {
                try {
@@ -503,7 +503,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
             }
             break;
          case 88834:
-            String str11 = inputPanel.field.getText();
+            String str11 = inputPanel.textBox.getText();
             clearInput();
             if (!str11.equals("")) {
                try {
@@ -521,7 +521,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
             break;
          case 88835:
             int var15 = Integer.parseInt((String)var2);
-            int var16 = Integer.parseInt(inputPanel.field.getText());
+            int var16 = Integer.parseInt(inputPanel.textBox.getText());
             screen = null;
             if (var16 <= 0 || var16 >= Unit.getInstance().itemSlots[var15].quantity) {
                showMessage(EncodedStrings.invalidQuantityText);
@@ -531,11 +531,11 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
             PacketSender.getInstance().sendSplit(var15, var16);
             return;
          case 88836:
-            inputPanel.field.setMaxLength(constants[21]);
+            inputPanel.textBox.setMaxLength(constants[21]);
             inputPanel.show(EncodedStrings.inputPrompt, new Label(EncodedStrings.submitText, instance, constants[60], null), constants[0]);
             return;
          case 88837:
-            String str12 = inputPanel.field.getText();
+            String str12 = inputPanel.textBox.getText();
             clearInput();
 
             try {
@@ -568,7 +568,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
             showMessage(EncodedStrings.inputTooShortText);
             return;
          case 88839:
-            String str14 = inputPanel.field.getText();
+            String str14 = inputPanel.textBox.getText();
             clearInput();
 
             try {
@@ -593,7 +593,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
             PacketSender.getInstance().sendPing();
             return;
          case 88843:
-            String var19 = inputPanel.field.getText();
+            String var19 = inputPanel.textBox.getText();
             clearInput();
             if (var19.equals("")) {
                showMessage(EncodedStrings.emptyInputText);
@@ -604,11 +604,11 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
             return;
          case 888181:
             short var20 = (Short)var2;
-            PacketSender.getInstance().sendReply(var20, inputPanel.field.getText());
+            PacketSender.getInstance().sendReply(var20, inputPanel.textBox.getText());
             clearInput();
             return;
          case 888361:
-            String str2 = inputPanel.field.getText();
+            String str2 = inputPanel.textBox.getText();
             clearInput();
             if (str2.length() < constants[21] || str2.equals("")) {
                showMessage(EncodedStrings.inputTooShortText);
@@ -1774,7 +1774,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
 
    public static void clearInput() {
       if (inputPanel != null) {
-         inputPanel.field.setMaxLength(constants[51]);
+         inputPanel.textBox.setMaxLength(constants[51]);
       }
 
       if (choiceDialog != null) {

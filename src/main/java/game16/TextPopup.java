@@ -163,6 +163,4 @@ public final class TextPopup extends BaseScreen {
             return "";
         }
     }
-    public TextInputField field;
-    public int open(String p0, Label p1, int p2) { return 0; }
 }
