@@ -114,7 +114,15 @@ public class Unit {
     public int x;
     public void applyDamage(int p0, int p1, boolean p2, int p3) {}
     public void applyDamage(int p0, int p1, boolean p2, short p3) {}
-    public void castAbility(int p0) {}
+    /** Uses the first bag item of the category (a potion when life or energy runs low). */
+    public void castAbility(int category) {
+        for (int i = 0; weapons != null && i < weapons.length; i++) {
+            if (weapons[i] != null && weapons[i].data != null && weapons[i].data.category == category) {
+                PacketSender.getInstance().sendSlot(weapons[i].slot);
+                return;
+            }
+        }
+    }
     public static Grid createSprite(byte p0) { return null; }
     public static Actor current() { return null; }
     /** The unit's skill of the id. */
