@@ -204,5 +204,8 @@ public final class MenuScreen extends MapScene implements ValueListener {
         }
         return RMS.loadInt(recordStoreName);
     }
-    public void open() {}
+    /** Opens the menu: it becomes the canvas's screen. */
+    public void open() {
+        enter();
+    }
 }
