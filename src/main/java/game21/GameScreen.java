@@ -89,7 +89,10 @@ public class GameScreen extends Component implements Callback, Runnable {
         }
         return instance;
     }
-    public static World getTransition() { return null; }
+    /** The world scene. */
+    public static World getTransition() {
+        return World.getInstance();
+    }
     public void handle(int actionId, Object data) {
         currentPopup = null;
         if (currentScene instanceof Callback) {
@@ -124,8 +127,16 @@ public class GameScreen extends Component implements Callback, Runnable {
     public void resumeGame() {
         isPaused = false;
     }
-    public static void sendPlatformInfo(int p0) {}
-    public static void setBackgroundType(int p0) {}
+    /** The parts of the game server's address (hidden texts: declared, no values). */
+    private static String serverPrefix, serverHost, serverPort;
+
+    /** Connects to the game server, as the login screen asks. */
+    public static void sendPlatformInfo(int code) {
+        AppInfo.getInstance().connect(serverPrefix + serverHost + ":" + serverPort);
+    }
+    public static void setBackgroundType(int type) {
+        bgType = type;
+    }
     public static void setSoundVolume(int p0) {}
     public static void showConfirmDialog(String text) {
         showDialog(text, null, null);
