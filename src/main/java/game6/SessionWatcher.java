@@ -168,6 +168,14 @@ public class SessionWatcher extends Screen2 {
     public boolean pixelTable;
     public void setCapacity(int p0, int p1, int p2) {
     }
+    /** Goes to cell p0 (zone p1) and there to x, y, as the tasks travel (BaseTask.travelTo). */
     public void travelTo(int p0, int p1, int p2, int p3) {
+        if (TileMap.animState != p0) {
+            TileMap.navigateTo(p0);
+            return;
+        }
+        if (p2 >= 0 && p3 >= 0) {
+            Unit.moveTo(p2, p3);
+        }
     }
 }
