@@ -40,7 +40,7 @@ public class Hero {
         return 0;
     }
     public String getName() {
-        return null;
+        return displayName;
     }
     private static Hero current;
     public static Hero instance() {
