@@ -91,5 +91,8 @@ public class StringTable {
     public static String joinKey(String prefix, String value) {
         return prefix + value;
     }
-    public static void loadLanguage(int p0) {}
+    /** The texts of the language are the ones in force (the texts themselves are hidden). */
+    public static void loadLanguage(int lang) {
+        langId = lang;
+    }
 }

@@ -123,7 +123,9 @@ public class World extends MenuScreen3 {
             cursorCode = 0;
         }
     }
-    public void clearSelection() {}
+    public void clearSelection() {
+        selected = null;
+    }
     public void closeInput() {}
     public static Thread currentTransition() { return null; }
     /** The view whose page and position the menu commands set (made once). */
@@ -232,7 +234,14 @@ public class World extends MenuScreen3 {
     }
     public static void requestAction(int p0, int p1, int p2) {}
     public static void resetFrame() {}
-    public void sendChat(String p0, String p1) {}
+    /** Sends the chat line: to all, or to the player named. */
+    public void sendChat(String text, String recipient) {
+        if (recipient == null || recipient.length() == 0) {
+            PacketSender.getInstance().sendChat(text);
+        } else {
+            PacketSender.getInstance().sendNamePair(recipient, text);
+        }
+    }
     /** Chooses the entry of the row: the choice the next cell action sends. */
     public static void setCell(byte row, int cell, int code) {
         cursorY = row;
@@ -242,7 +251,9 @@ public class World extends MenuScreen3 {
     public static void setCell(int row, int cell, int code) {
         setCell((byte) row, cell, code);
     }
-    public static void setEnabled(boolean p0) {}
+    public static void setEnabled(boolean on) {
+        inputEnabled = on;
+    }
     public static void setMode(int p0, int p1, int p2) {}
     public static void setPhase(byte p0, int p1, int p2) {}
     public static void setPhase(int p0, int p1, int p2) {}
