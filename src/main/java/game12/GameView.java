@@ -290,7 +290,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                 mainMenu.activate();
                 return;
             case 8881:
-                Commands.run((String) o);
+                GameUtil.openUrl((String) o);
                 overlay = null;
                 return;
             case 8882:
@@ -299,7 +299,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
             case 8883:
                 {
                     short code = (Short) ((ItemList) o).elementAt(numbers[2]);
-                    Commands.runWithCode((String) ((ItemList) o).elementAt(numbers[0]), code);
+                    GameUtil.showPrompt((String) ((ItemList) o).elementAt(numbers[0]), code);
                     overlay = null;
                     return;
                 }
