@@ -293,7 +293,14 @@ public class SpriteTable extends BattleHud implements Listener {
         select(row, cell, code);
     }
     public void sendAction(int p0, Object[] p1) {}
-    public void sendMessage(String p0, String p1) {}
+    /** sends the chat line: to all, or to the player named */
+    public void sendMessage(String text, String recipient) {
+        if (recipient == null || recipient.length() == 0) {
+            NetworkSender.getInstance().sendChatMessage(text);
+        } else {
+            NetworkSender.getInstance().sendStringPair(recipient, text);
+        }
+    }
     public static void setActive(boolean on) { active = on; }
     public static void setEnabled(boolean p0) {}
     public static void setFlag(boolean p0) {}
