@@ -4,8 +4,18 @@ public class Notifier {
     public static Notifier current;
     public static byte layoutIndex;
     public static Object pending;
-    public void accept() {}
-    public void decline() {}
+    /** the offer shown is taken: the server is told, the notice closes */
+    public void accept() {
+        NetworkSender.getInstance().sendConfirm();
+        decline();
+    }
+    /** the notice closes without an answer */
+    public void decline() {
+        if (current == this) {
+            current = null;
+        }
+        GameCanvas.activePopup = null;
+    }
     public static void refresh() {}
     public static void show(String text) {
         GameCanvas.showNotice(text);
