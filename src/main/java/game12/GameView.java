@@ -22,7 +22,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     public static int screenHeight;
     public static int frameCount;
     public static boolean pointerDown;
-    public static SelectScreen selectScreen;
+    public static MenuScreen selectScreen;
     private static int overlayY;
     public static boolean busy;
     public static int cooldownTicks;
@@ -108,7 +108,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     private static String cloudImagePath;
     public static boolean frozen;
     private static int groundY2;
-    public static LoginScreen loginScreen;
+    public static GameMenuScreen loginScreen;
     public static int pressX;
     private static int groundY3;
     public static TwoFieldForm twoFieldForm;
@@ -216,12 +216,12 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
         screenHeight = GameCanvas.instance.getRows();
         halfWidth = screenWidth / numbers[1];
         halfHeight = screenHeight / numbers[1];
-        loginScreen = new LoginScreen();
-        selectScreen = new SelectScreen();
+        loginScreen = new GameMenuScreen();
+        selectScreen = new MenuScreen();
         new ChatScreen();
         inputForm = new InputForm();
         twoFieldForm = new TwoFieldForm();
-        menuScreen = new MenuScreen();
+        menuScreen = selectScreen;
     }
 
     public static void updateFlash() {
@@ -305,7 +305,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                 }
             case 8884:
                 closeOverlay();
-                selectScreen.show();
+                selectScreen.activate();
                 return;
             case 8885:
                 GameMidlet.instance.notifyDestroyed();
@@ -972,7 +972,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                 }
                 if ((frameCount += numbers[0]) > numbers[11]) {
                     // leave the game when idle too long on the login screen
-                    if (System.currentTimeMillis() - lastInputTime > 20000L && currentScreen == loginScreen) {
+                    if (System.currentTimeMillis() - lastInputTime > 20000L && activeScreen == loginScreen) {
                         GameMidlet.instance.notifyDestroyed();
                     }
                     frameCount = numbers[2];
@@ -1421,7 +1421,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
 
     public void resetWorld() {
         resetPending = numbers[2] != 0;
-        selectScreen.show();
+        selectScreen.activate();
         try {
             Player.clearAll();
             World.clearMap();

@@ -258,7 +258,7 @@ public final class MenuScreen extends MenuScreen3 implements IndexedConsumer {
                 break;
             case 10004:
                 GameView.currentScreen = null;
-                GameScreen.getInstance().activate();
+                GameView.loginScreen.activate();
                 break;
             case 1001:
                 if (isGuest() && !savedUser.equals("") && pendingUser.equals("")) {
@@ -267,7 +267,7 @@ public final class MenuScreen extends MenuScreen3 implements IndexedConsumer {
                             new MenuItem(StringConstants.confirmLabel, this, numericConstants[39], null),
                             new MenuItem(StringConstants.cancelLabel, GameView.instance, numericConstants[38], null));
                 } else {
-                    GameScreen.getInstance().activate();
+                    GameView.loginScreen.activate();
                 }
                 break;
             case 1002: {

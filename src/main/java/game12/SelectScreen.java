@@ -1,7 +1,0 @@
-package game12;
-
-public class SelectScreen {
-
-    public void show() {
-    }
-}
