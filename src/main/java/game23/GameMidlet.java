@@ -44,7 +44,8 @@ public class GameMidlet extends MIDlet {
         midlet = this;
         GameScreen.getInstance().startThread();
         GameTimer.tickCounter = 0;
-        SplashScreen.getInstance().activate();
+        // The first screen's step makes the session's screens and opens the start screen.
+        GameScreen.activeScreen = new AppLauncher();
     }
 
     @Override

@@ -54,6 +54,10 @@ public class GameScreen extends Panel implements Runnable, Listener {
         while (running) {
             long start = System.currentTimeMillis();
             try {
+                if (activeScreen != null) {
+                    // The screen's own step each frame (its onHide: tickers, timers, the alarm).
+                    activeScreen.onHide();
+                }
                 if (currentOverlay != null) {
                     currentOverlay.update();
                 } else if (activeScreen != null) {
