@@ -350,10 +350,10 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                 GameSession.shutdown();
                 return;
             case 9996:
-                new AboutScreen().show();
+                new GameScreen2().activate();
                 return;
             case 10792:
-                new AboutScreen().show();
+                new GameScreen2().activate();
                 return;
             case 16081:
                 Client.getInstance().sendCredentials(twoFieldForm.firstField.getText(), twoFieldForm.secondField.getText(), (byte) numbers[0]);

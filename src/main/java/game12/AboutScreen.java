@@ -1,7 +1,0 @@
-package game12;
-
-public class AboutScreen {
-
-    public static void show() {
-    }
-}
