@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Displayable;
 import lib.Display;
 import lib.Form;
 
-/** The form the command menu's hidden entry opens, in its plainest form: a command back to the game. */
+/** The form the command menu's hidden entry opens: the state lines of the running task and the player (SleepOverlayBridge), and a command back to the game. */
 public final class DebugForm extends Form implements CommandListener {
     /** the form's title and command label (hidden texts: declared, no values) */
     private static String title, backLabel;
@@ -16,6 +16,15 @@ public final class DebugForm extends Form implements CommandListener {
         super(title);
         addCommand(new Command(backLabel, Command.BACK, 1));
         setCommandListener(this);
+        // the state lines of the running task and the player
+        String[][] lines = SleepOverlayBridge.buildLines();
+        for (int i = 0; i < lines.length; i++) {
+            StringBuffer line = new StringBuffer();
+            for (int j = 0; j < lines[i].length; j++) {
+                line.append(j > 0 ? " " : "").append(lines[i][j]);
+            }
+            append(line.toString() + "\n");
+        }
     }
 
     public void commandAction(Command command, Displayable displayable) {

@@ -1005,6 +1005,7 @@ public final class Device extends MenuScreen2 implements Callback {
                 if (GameScreen.currentScreen == this) {
                     syncVector.addElement(new MenuItem(StringTable.labelLoad_2, this, constants[45], null));
                 }
+                syncVector.addElement(ToolMenu.item());
                 GameScreen.messageBox.setItems(syncVector);
                 return;
             case 1005:

@@ -89,6 +89,8 @@ public class GameScreen3 extends MenuScreen2 {
 	public final void onEnter() {
 		guard = (guard != guard) ? guard : 0;
 		super.onEnter();
+		// the loader runs on its own thread: the loading scene takes over, and opens the menus when it is done
+		new GcTask().show();
 	}
 	private static String imageSegmentName;
 	private static String segmentSeparator;

@@ -95,4 +95,7 @@ public final class StringTable {
     public static String joinKey(String text, String value) {
         return text + value;
     }
+    /** the tools entry of the main screen's list and the tool menu's entry labels (hidden texts: declared, no values) */
+    public static String toolsLabel;
+    public static String[] toolLabels;
 }
