@@ -60,6 +60,10 @@ public class GameScreen extends Panel implements Runnable, Listener {
                 }
                 if (currentOverlay != null) {
                     currentOverlay.update();
+                } else if (messagePanel != null && messagePanel.active) {
+                    // The open item list takes the keys and scrolls.
+                    messagePanel.update();
+                    messagePanel.animate();
                 } else if (activeScreen != null) {
                     activeScreen.handleInput();
                 }
@@ -81,6 +85,9 @@ public class GameScreen extends Panel implements Runnable, Listener {
         ScaledGraphics sg = new ScaledGraphics(g);
         if (activeScreen != null) {
             activeScreen.render(sg);
+        }
+        if (messagePanel != null && messagePanel.active) {
+            messagePanel.paint(sg);
         }
         if (currentOverlay != null) {
             currentOverlay.render(sg);
