@@ -3,8 +3,14 @@ package game22;
 public class GameState {
     public static int frameTime;
     public static boolean transferActive;
-    public static boolean isLockedState(int p0) { return false; }
-    public static boolean isRestrictedState(int p0) { return false; }
+    /** the node is a blocked one (its counterpart's blocking-tile check) */
+    public static boolean isLockedState(int node) {
+        return AssetTable.isBlocked(node);
+    }
+    /** the node is a special one */
+    public static boolean isRestrictedState(int node) {
+        return AssetTable.isSpecialTile(node);
+    }
     /** heads for the map node: the route there is searched and followed */
     public static void switchTo(int node) {
         AssetTable.findRoute(node);
