@@ -127,9 +127,103 @@ public class GameScreen extends Panel implements Runnable, Listener {
     public void accept(int eventId, Object data) {
         currentOverlay = null;
     }
-    /** A widget without a listener of its own, or a queued item action, hands its action here. */
+    /**
+     * A widget without a listener of its own, or a queued item action, hands its action here: the
+     * item list's chat logs (data = the log's index) select that log, and the item after them opens
+     * the menu of the automatic play's forms, saved lists, screens and tasks, whose items come back
+     * here counted on from that item's code.
+     */
     public void handleAction(int eventId, Object data) {
+        int toolsCommand = ItemListView.constants[26];
+        if (eventId == ItemListView.constants[25] && data instanceof Integer) {
+            NavigationState.getInstance().setCursor(((Integer) data).intValue());
+        } else if (eventId == toolsCommand) {
+            openTools(toolsCommand);
+            return;
+        } else if (tools != null && eventId > toolsCommand && eventId <= toolsCommand + tools.length) {
+            openTool(tools[eventId - toolsCommand - 1]);
+        }
         accept(eventId, data);
+    }
+
+    private static Object[] tools;
+
+    /** The menu of the forms, saved lists, screens and automatic tasks that no other path opens. */
+    private static void openTools(int toolsCommand) {
+        Unit me = Unit.getInstance();
+        tools = new Object[] {
+            new ConfigForm(), new OptionsForm(), new OptionsForm2(), ProfileForm.getInstance(),
+            SettingsForm2.getInstance(), new SettingsForm3(), new SettingsForm4(), new SettingsForm5(),
+            new SettingsForm6(), SettingsForm7.getInstance(), new SettingsForm8(),
+            EntryList.getInstance(), NoteList.getInstance(), ProfileListMenu.getInstance(),
+            ScoreListMenu.getInstance(), MapScreen.getInstance(), new ServerLink(),
+            new AutoBot(), new AutoWalkTask(), new BattleScreen(), new BattleTask(),
+            new DropItemsTask(World.selectedCard == null || World.selectedCard.descriptor == null ? 0 : World.selectedCard.descriptor.id),
+            new FarmTask(), new GatherTask(), new IdleTask(), new IdleWatcher(), new ListItem(),
+            new ModeIndicator(), new MoveToTargetTask(), new NavigationController(), new NearbyLooter(),
+            new PathWalker(), new PhaseController(), new PhaseRunner(),
+            new PlayerFollower(inputPanel == null ? "" : inputPanel.field.getText()),
+            new ReconnectTask(), new ScreenX(), new StateController(), new AnchorStateController(),
+            new SyncTask(), new TitleScreen(), new WaitTask()
+        };
+        SyncVector items = new SyncVector();
+        for (int i = 0; i < tools.length; i++) {
+            Object tool = tools[i];
+            String label = tool instanceof javax.microedition.lcdui.Displayable
+                ? ((javax.microedition.lcdui.Displayable) tool).getTitle() : tool.toString();
+            items.addElement(new Widget(label, null, toolsCommand + i + 1, null));
+        }
+        messagePanel.setItems(items);
+    }
+
+    /** A form is shown, a saved list shows its entries, a screen comes up, a task is set up and run by the worker. */
+    private static void openTool(Object tool) {
+        if (tool instanceof SettingsForm3) {
+            ((SettingsForm3) tool).show();
+        } else if (tool instanceof SettingsForm4) {
+            ((SettingsForm4) tool).show();
+        } else if (tool instanceof javax.microedition.lcdui.Displayable) {
+            lib.Display.getDisplay(GameMidlet.instance).setCurrent((javax.microedition.lcdui.Displayable) tool);
+        } else if (tool instanceof EntryList) {
+            ((EntryList) tool).showList();
+        } else if (tool instanceof NoteList) {
+            ((NoteList) tool).showList();
+        } else if (tool instanceof ProfileListMenu) {
+            ((ProfileListMenu) tool).refreshScreen();
+        } else if (tool instanceof ScoreListMenu) {
+            ((ScoreListMenu) tool).refreshScreen();
+        } else if (tool instanceof MenuScreen2) {
+            ((MenuScreen2) tool).activate();
+        } else if (tool instanceof Task2) {
+            runTask((Task2) tool);
+        }
+    }
+
+    /** The task's own set-up, then it becomes the running task (Notifier.current) that Engine's worker steps. */
+    private static void runTask(Task2 task) {
+        if (task instanceof AutoBot) {
+            ((AutoBot) task).start();
+        } else if (task instanceof FarmTask) {
+            ((FarmTask) task).start();
+        } else if (task instanceof IdleWatcher) {
+            ((IdleWatcher) task).run();
+        } else if (task instanceof PathWalker) {
+            ((PathWalker) task).run();
+        } else if (task instanceof NearbyLooter) {
+            ((NearbyLooter) task).setup();
+        } else if (task instanceof NavigationController) {
+            ((NavigationController) task).initState();
+        } else if (task instanceof MoveToTargetTask) {
+            ((MoveToTargetTask) task).captureDestination();
+        } else if (task instanceof ModeIndicator) {
+            ((ModeIndicator) task).saveState();
+        } else if (task instanceof BattleTask) {
+            ((BattleTask) task).restart();
+        } else {
+            task.reset();
+        }
+        Notifier.current = task;
+        Engine.start44();
     }
     public void dispatch(int eventId, Object data) {
         accept(eventId, data);

@@ -588,7 +588,7 @@ public final class ItemListView implements Listener
     private static int lastScrollOffset;
     private SyncVector items;
     private static int scrollOffset;
-    private static int constants[];
+    static int constants[];
     private static String encodedTable;
     private static int flingDecay;
     private static String firstLabel;
