@@ -12560,10 +12560,8 @@ public class Actor extends RenderPanel {
         return paused;
     }
     public int offsetX(int p0) { return 0; }
-    public void refreshArea() {}
     public Object updateDirection() { return null; }
 
-    public void requestDetails(Object p0) {}
 
     public int[] cells;
     public Unit2[] units;

@@ -430,7 +430,7 @@ public class CommandHandler {
                 if (Math.abs(marker.x - Actor.getInstance().x) > intTable[72]) {
                     Actor.isMoving(marker.x, marker.y);
                 }
-                CommandBridge.getInstance().requestDetails(marker.owner.id);
+                PacketSender.getInstance().sendInt45(marker.owner.id);
             }
             return intTable[70] != 0;
         }
@@ -452,7 +452,7 @@ public class CommandHandler {
                     || Math.abs(actor.y - Actor.getInstance().y) > intTable[72])) {
                 Actor.isMoving(actor.x, actor.y);
             }
-            CommandBridge.getInstance().refreshArea();
+            PacketSender.getInstance().sendRequestE();
             return intTable[70] != 0;
         }
         case 121:

@@ -8,6 +8,6 @@ public final class FrameSet {
 
     public SyncVector members;
 
-    public Object id;
+    public int id;
     public String name;
 }

@@ -1,5 +1,0 @@
-package game17;
-
-public class CommandBridge {
-    public static Actor getInstance() { return null; }
-}
