@@ -283,7 +283,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                 closeOverlay();
                 break;
             case 2024:
-                Shop.instance.open();
+                GameLoader.instance.sendStats();
                 return;
             case 8880:
                 closeOverlay();
@@ -668,7 +668,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                     return;
                 }
             case 2042001:
-                Shop.instance.confirm();
+                GameLoader.instance.sendNotice();
                 return;
             case 2042002:
                 {
@@ -710,8 +710,8 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
         }
         if (command == QuickMenu.closeId) {
             overlay = null;
-            Shop.selection = null;
-            Shop.close();
+            GameLoader.secondaryParam = null;
+            GameLoader.restart();
             return;
         }
     }
