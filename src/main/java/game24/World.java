@@ -341,13 +341,10 @@ public final class World extends MenuScreen2 {
         TileMap.notifyWaiters();
     }
 
-    /** draws the map at the camera: its tiles, effects, monsters, units and the player, its top layer, then the screen's items */
+    /** draws the map at the camera: its tiles, monsters, units and the player, the effects, its top layer; then the map's own effects and the screen's items */
     public void render(ScaledGraphics g) {
         g.translate(-g.getTranslateX() - cameraX, -g.getTranslateY() - cameraY);
         TileMap.drawMap(g);
-        for (int i = 0; i < Scheduler.idleQueue.size(); i++) {
-            ((Scheduler) Scheduler.idleQueue.elementAt(i)).run(g);
-        }
         for (int i = 0; monsters != null && i < monsters.size(); i++) {
             ((Monster) monsters.elementAt(i)).render(g);
         }
@@ -359,6 +356,11 @@ public final class World extends MenuScreen2 {
             ((Scheduler) Scheduler.activeQueue.elementAt(i)).run(g);
         }
         TileMap.renderLayers(g);
+        // the map's own effects take the camera off themselves
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        for (int i = 0; i < Scheduler.idleQueue.size(); i++) {
+            ((Scheduler) Scheduler.idleQueue.elementAt(i)).run(g);
+        }
         super.render(g);
     }
 
