@@ -404,6 +404,8 @@ final public class AutoBot extends BotTask
         }
     }
 
-    // Members that callers in the package use.
-    public void routeTo(int p0, int p1) {}
+    /** Attacks the task's kind of character on this node (its counterpart's attackUnit). */
+    public void routeTo(int kind, int filter) {
+        engage(kind, filter);
+    }
 }
