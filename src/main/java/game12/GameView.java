@@ -674,8 +674,8 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                 {
                     overlay = null;
                     initScreens();
-                    ResourceLoader.getInstance().start();
-                    ResourceLoader.getInstance();
+                    GameScreen.getInstance().activate();
+                    GameScreen.getInstance();
                     return;
                 }
             case 13000712:

@@ -12,7 +12,4 @@ public class ResourceLoader {
 
     public static void loadTemplate(int p0) {
     }
-
-    public static void start() {
-    }
 }
