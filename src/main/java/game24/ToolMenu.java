@@ -3,7 +3,8 @@ package game24;
 /**
  * The tool menu (the main screen's list hands it on, Device): the map screen and the automatic tasks that no
  * menu of the game opens. A chosen task becomes the running task that the worker steps (Notifier.startTask);
- * the name lookup runs on its own thread while Notifier.lookupRunning is set.
+ * the name lookup runs on its own thread while Notifier.lookupRunning is set. The region and route tasks work
+ * on the player's map and zone.
  */
 public final class ToolMenu implements Callback {
     /** the command of the main screen's tools entry; the menu's entries follow it */
@@ -33,7 +34,6 @@ public final class ToolMenu implements Callback {
             GameScreen.messageBox.setItems(items);
             return;
         }
-        Unit player = Unit.getInstance();
         switch (code - OPEN - 1) {
             case 0: LevelMapScreen.getInstance().show(); return;
             case 1: { AutoAttack t = new AutoAttack(); t.setTarget(World.selectedActor, 0); Notifier.startTask(t); return; }
@@ -44,8 +44,8 @@ public final class ToolMenu implements Callback {
             case 6: Notifier.lookupRunning = true; new Thread(new NameLookupTask()).start(); return;
             case 7: { PlaybackController t = new PlaybackController(); t.configure(); Notifier.startTask(t); return; }
             case 8: { PursuitBehavior t = new PursuitBehavior(); t.reset(); Notifier.startTask(t); return; }
-            case 9: Notifier.startTask(new RegionTask(player.posX, player.posY)); return;
-            case 10: Notifier.startTask(new RouteTask(Notifier.targetX, Notifier.targetY, null, null)); return;
+            case 9: Notifier.startTask(new RegionTask(TileMap.currentIndex, TileMap.currentLayer)); return;
+            case 10: Notifier.startTask(new RouteTask(TileMap.currentIndex, TileMap.currentLayer, null, null)); return;
             case 11: { StateTicker t = new StateTicker(); Notifier.startTask(t); t.run(); return; }
             case 12: Notifier.startTask(new TutorialStep()); return;
             case 13: { ActionBehavior t = new ActionBehavior(); t.reset(); Notifier.startTask(t); return; }
