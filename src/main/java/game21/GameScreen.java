@@ -123,7 +123,19 @@ public class GameScreen extends Component implements Callback, Runnable {
         }
     }
     public static void loadLevel(int p0, int p1, int p2) {}
-    public void resetGame() {}
+    /** Back to the start menu with an empty map, as the automatic play starts over (game22's resetGame does the same). */
+    public void resetGame() {
+        showMainMenu();
+        SyncVector[] lists = {World.actors, World.units, World.players, World.characters, World.movers,
+                World.objects, World.groundItems, World.sprites, World.entities};
+        for (int i = 0; i < lists.length; i++) {
+            if (lists[i] != null) {
+                lists[i].removeAllElements();
+            }
+        }
+        clearInputs();
+        InfoBanner.reset();
+    }
     public void resumeGame() {
         isPaused = false;
     }

@@ -108,7 +108,22 @@ public class SpriteTable extends BattleHud implements Listener {
     public static Player carried(int id) {
         return findPlayer(id);
     }
-    public static void clearEntities() {}
+    /** forgets everything standing on the map */
+    public static void clearEntities() {
+        effects.removeAllElements();
+        enemies.removeAllElements();
+        enemyList.removeAllElements();
+        floatingTexts.removeAllElements();
+        markers.removeAllElements();
+        monsters.removeAllElements();
+        objects.removeAllElements();
+        pickups.removeAllElements();
+        players.removeAllElements();
+        projectiles.removeAllElements();
+        spriteList.removeAllElements();
+        sprites.removeAllElements();
+        units.removeAllElements();
+    }
     private static byte selectedRow = -1;
     private static int selectedCell = -1;
     private static int selectedCode;
