@@ -430,7 +430,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                     }
                     Integer selected = new Integer(popupMenu.selectedValue);
                     if (options.length <= numbers[0]) {
-                        ChatBubble.show("", numbers[0], ((Player) Player.getMyPlayer()).target);
+                        TextBubble.create("", numbers[0], ((Player) Player.getMyPlayer()).target);
                         Client.getInstance().sendTargetAction((byte) numbers[2], ((Player) Player.getMyPlayer()).target.info.templateId, selected.intValue(), numbers[2]);
                         return;
                     }
@@ -445,13 +445,13 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
             case 88821:
                 {
                     int value = (Integer) o;
-                    ChatBubble.show("", numbers[0], ((Player) Player.getMyPlayer()).target);
+                    TextBubble.create("", numbers[0], ((Player) Player.getMyPlayer()).target);
                     Client.getInstance().sendTargetAction((byte) numbers[2], ((Player) Player.getMyPlayer()).target.info.templateId, value, popupMenu.selectedValue);
                     return;
                 }
             case 88822:
                 {
-                    ChatBubble.show("", numbers[0], ((Player) Player.getMyPlayer()).target);
+                    TextBubble.create("", numbers[0], ((Player) Player.getMyPlayer()).target);
                     Client.getInstance().sendTargetAction((byte) numbers[2], ((Player) Player.getMyPlayer()).target.info.templateId, popupMenu.selectedValue, numbers[2]);
                     return;
                 }
