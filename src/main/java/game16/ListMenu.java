@@ -625,7 +625,7 @@ public final class ListMenu implements ValueListener
     private static String constantsData;
     private static String selectedImagePath;
     private static String itemImagePath;
-    private static int[] constants;
+    static int[] constants;
     private static int sentinel;
     
     static {

@@ -164,9 +164,50 @@ public class World extends MapScene {
     public static World getBus() {
         return getInstance();
     }
-    /** A menu command: the command router carries it out. */
+    /** A menu command: the list menu's chat logs (data = the entry's index) and the item after them, which opens
+     *  the menu of the automatic play's tasks, screens and loaders (its items come back here, counted on from that
+     *  item's id); the command router carries out the rest. */
     public void handleAction(int p0, Object p1) {
-        CommandRouter.getInstance().handleCommand(p0, p1);
+        int toolsCommand = ListMenu.constants[26];
+        if (p0 == ListMenu.constants[25]) {
+            MenuState state = MenuState.getInstance();
+            state.selectItem((ChatLog) state.items.elementAt(((Integer) p1).intValue()));
+        } else if (p0 == toolsCommand) {
+            openTools(toolsCommand);
+        } else if (tools != null && p0 > toolsCommand && p0 <= toolsCommand + tools.length) {
+            openTool(tools[p0 - toolsCommand - 1]);
+        } else {
+            CommandRouter.getInstance().handleCommand(p0, p1);
+        }
+    }
+    private static Object[] tools;
+    private static void openTools(int toolsCommand) {
+        tools = new Object[] {
+            new AttackState(), new AttackTask(), new AutoPlayer(), new AutoPlayer2(), new CounterView(), new ExitScene(),
+            new HuntTask(), new IdleTask(), new ItemUseTask(Analytics.currentName), new LootCollector(), new MapState(),
+            new ReconnectTask(), new RetreatTask(), new ReturnTask(), new Session(), new StatusLabel(), new TaskWorker(),
+            new WaitTask(), new StartScreen(), new FrameTicker(), new MapScreen(), new ScreenManager(), new EntryLoader()
+        };
+        SyncVector items = new SyncVector();
+        for (int i = 0; i < tools.length; i++) {
+            Object tool = tools[i];
+            String label = tool instanceof Displayable ? ((Displayable) tool).getTitle() : tool.toString();
+            items.addElement(new Label(label, null, toolsCommand + i + 1, null));
+        }
+        GameScreen.listMenu.show(items);
+    }
+    /** A task becomes the running task, a screen comes up, a loader runs in its own thread. */
+    private static void openTool(Object tool) {
+        if (tool instanceof BaseTask) {
+            ((BaseTask) tool).run();
+            Analytics.setActiveTask((BaseTask) tool);
+        } else if (tool instanceof MapScene) {
+            ((MapScene) tool).enter();
+        } else if (tool instanceof Displayable) {
+            lib.Display.getDisplay(GameMidlet.instance).setCurrent((Displayable) tool);
+        } else if (tool instanceof Runnable) {
+            new Thread((Runnable) tool).start();
+        }
     }
     public void dispatch(int p0, Object p1) {
         handleAction(p0, p1);
