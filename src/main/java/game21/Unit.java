@@ -166,7 +166,15 @@ public class Unit {
         getLocalPlayer().setDestination(x, y);
         PacketSender.getInstance().sendPosition(x, y);
     }
-    public void release() {}
+    /** Lets go of every target the unit holds. */
+    public void release() {
+        attackTarget = null;
+        target = null;
+        selectedTarget = null;
+        if (targets != null) {
+            targets.removeAllElements();
+        }
+    }
     public void reset(int p0, int p1) {}
     public void setDestination(int x, int y) {
         objectX = x;

@@ -168,7 +168,12 @@ public class Player {
     public void init(Object p0, int p1) {}
     public boolean isInViewport() { return false; }
     public void receiveHit(int p0, int p1, boolean p2, int p3) {}
-    public void release() {}
+    /** lets go of every target the player holds */
+    public void release() {
+        actionTarget = null;
+        targetPlayer = null;
+        followTarget2 = null;
+    }
     public void render(ScaledGraphics p0) {}
     public static void reset() {
         local = null;
