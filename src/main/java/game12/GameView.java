@@ -1012,7 +1012,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                 if (resetPending) {
                     resetWorld();
                 }
-                SoundQueue.update();
+                MemoryMonitor.checkTimeout();
                 ChatLog.update();
                 QuickMenu.update();
                 if (countdownSeconds > 0 && (countdownNow = System.currentTimeMillis()) - countdownLast >= 1000L) {

@@ -1,7 +1,0 @@
-package game12;
-
-public class SoundQueue {
-
-    public static void update() {
-    }
-}
