@@ -225,8 +225,8 @@ public class AlertMonitor extends Task {
         if (GameState.active) {
            Task.flushTask();
         }
-        if (this.isTargetBlocked(Actor.getInstance())) {
-           this.setTargetBlocked(constants[1] != 0);
+        if (this.isBlocked(Actor.getInstance())) {
+           this.setBlocked(constants[1] != 0);
         } else if (!this.shouldSkipUpdate()) {
            if (!SettingsForm6.hintsEnabled && World.peers.size() > constants[0]) {
               PacketSender.getInstance().sendRequestQ();
@@ -238,9 +238,9 @@ public class AlertMonitor extends Task {
                  this.runPhaseOne();
               }
            } else if (TileMap.cellCode == this.targetCell) {
-              this.startPhase(constants[19], constants[19]);
+              Actor.moveTo(constants[19], constants[19]);
            } else {
-              this.moveToCell(this.targetCell, this.level, constants[19], constants[19]);
+              this.travelTo(this.targetCell, this.level, constants[19], constants[19]);
            }
         }
     }
@@ -264,7 +264,7 @@ public class AlertMonitor extends Task {
         }
         if (!stage1Done && !stage2Done && !stage3Done) {
            if (TileMap.cellCode != constants[18]) {
-              this.moveToCell(constants[18], constants[20], constants[19], constants[19]);
+              this.travelTo(constants[18], constants[20], constants[19], constants[19]);
               return;
            }
            if (!hasPendingItem() && stage4Done) {
@@ -273,7 +273,7 @@ public class AlertMonitor extends Task {
               return;
            }
            if (!stage4Done && !hasPendingItem()) {
-              this.startPhase(constants[25], constants[19]);
+              Actor.moveTo(constants[25], constants[19]);
               return;
            }
            if (hasPendingItem()) {
@@ -283,7 +283,7 @@ public class AlertMonitor extends Task {
            }
         } else if (stage1Done && !stage2Done && !stage3Done) {
            if (TileMap.cellCode != constants[23]) {
-              this.moveToCell(constants[23], constants[20], constants[19], constants[19]);
+              this.travelTo(constants[23], constants[20], constants[19], constants[19]);
               return;
            }
            if (!hasPendingItem() && stage5Done) {
@@ -292,7 +292,7 @@ public class AlertMonitor extends Task {
               return;
            }
            if (!stage5Done && !hasPendingItem()) {
-              this.startPhase(constants[26], constants[19]);
+              Actor.moveTo(constants[26], constants[19]);
               return;
            }
            if (hasPendingItem()) {
@@ -302,7 +302,7 @@ public class AlertMonitor extends Task {
            }
         } else if (stage1Done && stage2Done && !stage3Done) {
            if (TileMap.cellCode != constants[24]) {
-              this.moveToCell(constants[24], constants[20], constants[19], constants[19]);
+              this.travelTo(constants[24], constants[20], constants[19], constants[19]);
               return;
            }
            if (stage6Done && !hasPendingItem()) {
@@ -313,7 +313,7 @@ public class AlertMonitor extends Task {
            if (!stage6Done && !hasPendingItem()) {
               if (hour == SettingsForm6.gridWidth || hour == SettingsForm6.gridWidth + constants[0] && minute < SettingsForm6.gridHeight) {
                  if (Actor.stateCode < constants[28]) {
-                    this.startPhase(constants[27], constants[19]);
+                    Actor.moveTo(constants[27], constants[19]);
                     return;
                  }
                  long now = System.currentTimeMillis();
@@ -324,7 +324,7 @@ public class AlertMonitor extends Task {
                     resetAlert();
                  }
               } else {
-                 this.startPhase(constants[27], constants[19]);
+                 Actor.moveTo(constants[27], constants[19]);
               }
            }
            if (hasPendingItem()) {
@@ -343,7 +343,7 @@ public class AlertMonitor extends Task {
               }
               return;
            }
-           this.moveToCell(constants[18], constants[20], constants[19], constants[19]);
+           this.travelTo(constants[18], constants[20], constants[19], constants[19]);
            return;
         }
     }
@@ -364,7 +364,7 @@ public class AlertMonitor extends Task {
         }
         if (!stage1Done && !stage2Done && !stage3Done) {
            if (TileMap.cellCode != constants[18]) {
-              this.moveToCell(constants[18], constants[20], constants[19], constants[19]);
+              this.travelTo(constants[18], constants[20], constants[19], constants[19]);
               return;
            }
            if (!hasPendingItem() && stage4Done) {
@@ -373,7 +373,7 @@ public class AlertMonitor extends Task {
               return;
            }
            if (!stage4Done && !hasPendingItem()) {
-              this.startPhase(constants[25], constants[19]);
+              Actor.moveTo(constants[25], constants[19]);
               return;
            }
            if (hasPendingItem()) {
@@ -383,7 +383,7 @@ public class AlertMonitor extends Task {
            }
         } else if (stage1Done && !stage2Done) {
            if (TileMap.cellCode != constants[23]) {
-              this.moveToCell(constants[23], constants[20], constants[19], constants[19]);
+              this.travelTo(constants[23], constants[20], constants[19], constants[19]);
               return;
            }
            if (!hasPendingItem() && stage5Done) {
@@ -392,7 +392,7 @@ public class AlertMonitor extends Task {
               return;
            }
            if (!stage5Done && !hasPendingItem()) {
-              this.startPhase(constants[26], constants[19]);
+              Actor.moveTo(constants[26], constants[19]);
               return;
            }
            if (hasPendingItem()) {
@@ -402,7 +402,7 @@ public class AlertMonitor extends Task {
            }
         } else if (stage1Done && stage2Done && !stage3Done) {
            if (TileMap.cellCode != constants[24]) {
-              this.moveToCell(constants[24], constants[20], constants[19], constants[19]);
+              this.travelTo(constants[24], constants[20], constants[19], constants[19]);
               return;
            }
            if (stage6Done && !hasPendingItem()) {
@@ -411,7 +411,7 @@ public class AlertMonitor extends Task {
               return;
            }
            if (!stage6Done && !hasPendingItem()) {
-              this.startPhase(constants[27], constants[19]);
+              Actor.moveTo(constants[27], constants[19]);
               return;
            }
            if (hasPendingItem()) {
@@ -432,7 +432,7 @@ public class AlertMonitor extends Task {
               Unit candidate;
               if ((candidate = this.findBestCandidate()) != null) {
                  selectUnit(candidate);
-                 this.startPhase(constants[19], constants[19]);
+                 Actor.moveTo(constants[19], constants[19]);
                  return;
               }
               int nextCell;
@@ -444,14 +444,14 @@ public class AlertMonitor extends Task {
                  nextCell = constants[18];
               }
               this.lastPromptTime = now;
-              this.moveToCell(nextCell, constants[20], constants[19], constants[19]);
+              this.travelTo(nextCell, constants[20], constants[19], constants[19]);
               return;
            }
            if (SettingsForm6.hintsEnabled) {
               int cell = SettingsForm6.lives > 0 ? SettingsForm6.lives : constants[18];
               int cellLevel = SettingsForm6.lives > 0 ? SettingsForm6.startLevel : constants[20];
               if (TileMap.cellCode != cell) {
-                 this.moveToCell(cell, cellLevel, constants[19], constants[19]);
+                 this.travelTo(cell, cellLevel, constants[19], constants[19]);
                  return;
               }
               if (hasNoTarget()) {
@@ -462,7 +462,7 @@ public class AlertMonitor extends Task {
                  stage5Done = constants[1] != 0;
                  stage6Done = constants[1] != 0;
                  this.lastLostTime = now;
-                 this.moveToCell(constants[18], constants[20], constants[19], constants[19]);
+                 this.travelTo(constants[18], constants[20], constants[19], constants[19]);
                  return;
               }
               if (now - this.lastLostTime >= 10000L) {
@@ -640,8 +640,4 @@ public class AlertMonitor extends Task {
     public static Object legacyFlag;
 
     public int targetCell;
-    public boolean isTargetBlocked(Actor p0) { return false; }
-    public void moveToCell(int p0, int p1, int p2, int p3) {}
-    public void setTargetBlocked(boolean p0) {}
-    public void startPhase(int p0, int p1) {}
 }

@@ -446,7 +446,7 @@ public class AutoPilot extends Task
     private void attackEntity()
     {
         Actor curr = Actor.getInstance();
-        updateTargets();
+        curr.refreshSelection();
         Unit bestTarget = curr.nearestProjectile;
         if (bestTarget == null || bestTarget.captureCount == 0 || bestTarget.state == constants[7]
             || bestTarget.dead
@@ -530,7 +530,7 @@ public class AutoPilot extends Task
     private void selectNearestTarget()
     {
         Actor curr = Actor.getInstance();
-        updateTargets();
+        curr.refreshSelection();
         Unit bestTarget = curr.nearestProjectile;
         if (bestTarget == null || bestTarget.captureCount == 0 || !bestTarget.dead
             || bestTarget.type != this.phase || bestTarget.attackType != (short)this.subPhase
@@ -824,7 +824,6 @@ public class AutoPilot extends Task
         if (AlertMonitor.resetRequested) AlertMonitor.resetRequested = constants[1] != 0;
     }
 
-    public Object updateTargets() { return null; }
 
     public Task currentTask;
     public Object hintsOn;

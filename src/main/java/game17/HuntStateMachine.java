@@ -214,5 +214,8 @@ public final class HuntStateMachine extends Task {
         catch (Exception e) { return ""; }
     }
 
-    public void advance() {}
+    /** Starts over from where the player stands now. */
+    public void advance() {
+        super.reset();
+    }
 }

@@ -162,5 +162,8 @@ public final class RouteStateMachine extends Task {
         catch (Exception e) { return ""; }
     }
 
-    public void advance() {}
+    /** Starts over from where the player stands now. */
+    public void advance() {
+        super.reset();
+    }
 }
