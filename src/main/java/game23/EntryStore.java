@@ -65,6 +65,11 @@ public final class EntryStore {
       }
    }
 
+   /** The name column of the stored row (the one the list shows). */
+   public static String nameAt(int index) {
+      return ((String[])entries.elementAt(index))[numbers[0]];
+   }
+
    public static void removeEntry(int index) {
       if (guard != guard) {
          int guardCopy = guard;

@@ -131,7 +131,9 @@ public class World extends MenuScreen2 {
     public static boolean worldFlag;
     public static int worldHeight;
     public static int worldId;
+    /** The world becomes the active screen (MapScreen enters it). */
     public void activate() {
+        super.activate();
     }
     public static void applyTint(int a0, int a1, int a2) {
     }
