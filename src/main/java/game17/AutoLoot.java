@@ -43,9 +43,12 @@ public class AutoLoot implements Callback {
         back.setTarget(TileMap.cellCode);
         WelcomeScreen stay = new WelcomeScreen();
         stay.saveState();
+        ConnectionChecker checker = new ConnectionChecker();
+        checker.mapId = TileMap.cellCode;
+        checker.mapVersion = TileMap.volume;
         MissionStage stage = new MissionStage();
         stage.resetState();
-        Object[] rest = { new AutoAttackTask(), pilot, walker, alert, battle, new ConnectionChecker(),
+        Object[] rest = { new AutoAttackTask(), pilot, walker, alert, battle, checker,
                 new HuntStateMachine(), new RouteStateMachine(), move, home, back, stay, stage,
                 MapScreen.getInstance(), MenuScene.instance };
         for (int i = 0; i < rest.length; i++) {

@@ -61,6 +61,9 @@ public class ConnectionChecker extends Task {
     public Object pageName;
 
     public int mapVersion;
-    public Object request(int p0, Object p1, Object p2, Object p3) { return null; }
+    /** Travels back to the map (and level) the checker keeps the player on. */
+    public void request(int map, int volume, Object page, Object args) {
+        travelTo(map, volume, -1, -1);
+    }
     public void setRetrying(boolean p0) {}
 }
