@@ -1530,7 +1530,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     }
 
     public static void showVersion(int unused) {
-        String text = new StringBuilder(versionPrefix).append(GameMidlet.versionName).append(":").append(GameMidlet.buildNumber).toString();
+        String text = new StringBuilder(versionPrefix).append(GameMidlet.currentAddress).append(":").append(GameMidlet.currentPort).toString();
         if (platformMatch) {
             if (!altVersion) {
                 text = text + versionSuffixA;
@@ -1538,7 +1538,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                 text = text + versionSuffixB;
             }
         }
-        InfoPanel.getInstance().setText(text);
+        NetworkConnection.getInstance().connect(text);
     }
 
     public static void showMessageWithCommand(String message, int command, Object unused) {
@@ -2028,13 +2028,9 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
         showInfo(message);
     }
 
-    /** The start of the server address (among the stripped strings). */
-    private static String addressPrefix;
-
-    /** Connects to the chosen server (GameMidlet.currentAddress and currentPort). */
+    /** Connects to the chosen server (showVersion builds its address). */
     public static void submitScore(int p0) {
-        NetworkConnection.getInstance().connect(new StringBuilder().append(addressPrefix)
-                .append(GameMidlet.currentAddress).append(":").append(GameMidlet.currentPort).toString());
+        showVersion(p0);
     }
 
     public static void showMenu(String message, MenuItem left, MenuItem right) {
@@ -2068,9 +2064,9 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
         showMessage(message);
     }
 
-    /** Leaving the menu connects to the chosen server, as submitScore does. */
+    /** Leaving the menu connects to the chosen server. */
     public static void setScreenMode(int p0) {
-        submitScore(p0);
+        showVersion(p0);
     }
 
     /** The caption line shows its default text again. */
