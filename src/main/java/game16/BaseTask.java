@@ -122,7 +122,12 @@ public class BaseTask implements Runnable {
         travelTo(p0, p1, p2, p3);
     }
     public void handleQueued(int p0, boolean p1) {}
-    public void holdPosition(boolean p0) {}
+    /** The player stays where it stands; the task holds (isBlocked) while p0 is set. */
+    public void holdPosition(boolean p0) {
+        blocked = p0;
+        Unit player = Unit.getInstance();
+        Unit.moveTo(player.posX, player.posY);
+    }
     public void initBase() {
         init();
     }
@@ -141,7 +146,10 @@ public class BaseTask implements Runnable {
     public boolean isBusy() {
         return !done && !paused;
     }
-    public boolean isCached(Unit p0) { return false; }
+    /** Whether the task has to wait with the unit: it is held (holdPosition / setBlocked). */
+    public boolean isCached(Unit p0) {
+        return p0 != null && blocked;
+    }
     public static boolean isConnected() {
         return ServerConnection.getInstance() != null && ServerConnection.getInstance().isConnected();
     }
@@ -164,7 +172,26 @@ public class BaseTask implements Runnable {
     public void leaveMap() {
         travelTo(savedCell, defaultFrame, -1, -1);
     }
-    public void moveStep(int p0, int p1) {}
+    /** Goes for the nearest living actor of kind p0 (the quest's monster). */
+    public void moveStep(int p0, int p1) {
+        Unit player = Unit.getInstance();
+        Actor best = null;
+        long bestDistance = Long.MAX_VALUE;
+        for (int i = 0; i < World.actors.size(); i++) {
+            Object o = World.actors.elementAt(i);
+            if (o instanceof Actor && ((Actor) o).health > 0 && ((Actor) o).kind == p0) {
+                long dx = ((Actor) o).posX - player.posX;
+                long dy = ((Actor) o).posY - player.posY;
+                if (dx * dx + dy * dy < bestDistance) {
+                    bestDistance = dx * dx + dy * dy;
+                    best = (Actor) o;
+                }
+            }
+        }
+        if (best != null) {
+            engage(best);
+        }
+    }
     public void moveToward(int p0, int p1) {
         Unit.moveTo(p0, p1);
     }
