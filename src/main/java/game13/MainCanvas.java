@@ -1843,8 +1843,8 @@ public final class MainCanvas extends PanelBase implements Listener,
 
     public static void sendKey(int cmd) {
         String url = new StringBuilder(addressPrefix)
-                .append(GameMidlet.serverHost).append(":")
-                .append(GameMidlet.serverPort).toString();
+                .append(GameMidlet.activeHost).append(":")
+                .append(GameMidlet.activePort).toString();
         if (isSpecialPlatform) {
             if (!debugMode) {
                 url = url + addressSuffix;
