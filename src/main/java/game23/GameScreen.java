@@ -67,6 +67,8 @@ public class GameScreen extends Panel implements Runnable, Listener {
                 } else if (activeScreen != null) {
                     activeScreen.handleInput();
                 }
+                SessionTimer.update();
+                SessionManager.flushPendingLogin();
                 frameCount++;
                 lastFrameTime = (int) start;
                 GameCanvas.current.repaint();
@@ -123,9 +125,19 @@ public class GameScreen extends Panel implements Runnable, Listener {
         pointerActive = false;
     }
 
-    /** The widgets that hand their action to the game screen close the open overlay. */
+    /**
+     * The widgets that hand their action to the game screen close the open overlay; the login
+     * prompt's buttons send the typed login, ask again after an error, or end the session.
+     */
     public void accept(int eventId, Object data) {
         currentOverlay = null;
+        if (eventId == SessionManager.classKey) {
+            SessionManager.resumeSavedLogin();
+        } else if (eventId == SessionManager.offsetC) {
+            SessionManager.restartLogin();
+        } else if (eventId == SessionManager.offsetD) {
+            SessionManager.endSession();
+        }
     }
     /**
      * A widget without a listener of its own, or a queued item action, hands its action here: the
