@@ -59,6 +59,9 @@ public class GameMidlet extends MIDlet {
         MainMenu.instance = GameCanvas.instance;
         MainMenu.menuScreen = GameCanvas.instance;
         MainMenu.screen = GameCanvas.instance;
+        // and so does the text box's (TextBoxCommandListener)
+        TextInputField.midlet = this;
+        TextInputField.screenManager = GameCanvas.instance;
     }
 
     protected void startApp() {

@@ -32,7 +32,7 @@ public final class TextInputField implements ValueListener {
 
     public static GameMidlet midlet;
 
-    public static ScreenManager screenManager;
+    public static GameCanvas screenManager;
 
     private boolean pendingRedraw = numbers[1] != 0;
 

@@ -186,13 +186,12 @@ public class World extends MapScene {
             new AttackState(), new AttackTask(), new AutoPlayer(), new AutoPlayer2(), new CounterView(), new ExitScene(),
             new HuntTask(), new IdleTask(), new ItemUseTask(Analytics.currentName), new LootCollector(), new MapState(),
             new ReconnectTask(), new RetreatTask(), new ReturnTask(), new Session(), new StatusLabel(), new TaskWorker(),
-            new WaitTask(), new StartScreen(), new FrameTicker(), new MapScreen(), new ScreenManager(), new EntryLoader()
+            new WaitTask(), new StartScreen(), new FrameTicker(), new MapScreen(), new EntryLoader()
         };
         SyncVector items = new SyncVector();
         for (int i = 0; i < tools.length; i++) {
             Object tool = tools[i];
-            String label = tool instanceof Displayable ? ((Displayable) tool).getTitle() : tool.toString();
-            items.addElement(new Label(label, null, toolsCommand + i + 1, null));
+            items.addElement(new Label(tool.toString(), null, toolsCommand + i + 1, null));
         }
         GameScreen.listMenu.show(items);
     }
@@ -203,8 +202,6 @@ public class World extends MapScene {
             Analytics.setActiveTask((BaseTask) tool);
         } else if (tool instanceof MapScene) {
             ((MapScene) tool).enter();
-        } else if (tool instanceof Displayable) {
-            lib.Display.getDisplay(GameMidlet.instance).setCurrent((Displayable) tool);
         } else if (tool instanceof Runnable) {
             new Thread((Runnable) tool).start();
         }
