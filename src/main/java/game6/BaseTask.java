@@ -138,11 +138,16 @@ public class BaseTask {
     protected int targetCell;
     protected int targetZone;
 
-    /** Ends the task: it stops being the running one. */
+    /** Ends the task: it stops being the running one; the task added next (Settings.nextTask) runs on. */
     public void finish(boolean p0) {
         finished = true;
         if (Settings.activeTask == this) {
             Settings.activeTask = null;
+            BaseTask next = Settings.nextTask;
+            Settings.nextTask = null;
+            if (next != null && next != this) {
+                Settings.addTask(next);
+            }
         }
     }
 

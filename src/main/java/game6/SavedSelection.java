@@ -89,7 +89,7 @@ public final class SavedSelection
 
         WorkerTask task = new WorkerTask();
         task.configure();
-        Settings.currentTask = task;
+        Settings.addTask(task);
     }
 
     public static boolean isEnabled()

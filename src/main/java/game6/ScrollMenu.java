@@ -92,6 +92,11 @@ public final class ScrollMenu implements Callback {
         }
     }
 
+        /** The command of the item after the entries (StringTable.extraLabel), which has no listener of its own. */
+    static int extraCommand() {
+        return constants[26];
+    }
+
     @Override
     public final void onEvent(int event, Object data) {
         if (guard != guard)

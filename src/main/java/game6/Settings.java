@@ -158,8 +158,15 @@ public class Settings {
         return false;
     }
 
+    /** The task runs now when none runs, else next, once the running one has finished. */
     public static void addTask(BaseTask task) {
         currentTask = task;
+        if (activeTask == null) {
+            task.run();
+            setState(task);
+        } else {
+            nextTask = task;
+        }
     }
     public static void announce(String p0) {
         log(p0);

@@ -228,8 +228,54 @@ public class World extends MenuScreen {
     }
     public void onChatClosed() {
     }
+    // The list menu's item after its entries (ScrollMenu's extraLabel) opens the menu of the automatic
+    // tasks no command starts; that menu's items come back here, counted on from that item's command.
     public void onEvent(int command, Object arg) {
-        dispatch(command, arg);
+        int toolsCommand = ScrollMenu.extraCommand();
+        if (command == toolsCommand) {
+            openTools(toolsCommand);
+        } else if (tools != null && command > toolsCommand && command <= toolsCommand + tools.length) {
+            openTool(tools[command - toolsCommand - 1]);
+        } else {
+            dispatch(command, arg);
+        }
+    }
+
+    private static Object[] tools;
+
+    private static void openTools(int toolsCommand) {
+        tools = new Object[] {
+            new ActionScene(), new AutoAttack(), new AutoMoveAction(), new CheckState(), new CombatTracker(),
+            new GoToAction(), new IdleTracker(), new MenuItem(), new NameRequestTask(), new Options(),
+            new Player2(), new ReturnHomeAction(), new SessionWatcher(), new StageScene(), new StatusLabelState(),
+            new SyncTask(Settings.cellX, Settings.cellY), new ItemDropAction(Settings.collectMode),
+            new WorkerTask(), new ChatQueueRunner()
+        };
+        SyncedList items = new SyncedList();
+        for (int i = 0; i < tools.length; i++) {
+            items.addElement(new Button(String.valueOf(tools[i]), null, toolsCommand + i + 1, null));
+        }
+        GameCanvas.textEntryScreen.show(items);
+    }
+
+    // A task becomes the running one (the saved selection's task through SavedSelection.openSelection;
+    // the cell task goes to CellForm's cell, the drop task takes the collect mode as its category);
+    // the key-list runner goes on its own thread.
+    private static void openTool(Object tool) {
+        if (tool instanceof WorkerTask) {
+            SavedSelection.openSelection();
+        } else if (tool instanceof Runnable) {
+            Settings.running = true;
+            new Thread((Runnable) tool).start();
+        } else {
+            BaseTask task = (BaseTask) tool;
+            if (task instanceof AutoTask) {
+                task.reset();
+            } else {
+                task.run();
+            }
+            Settings.setState(task);
+        }
     }
     public static void openMenu(byte p0) {
     }
