@@ -208,7 +208,16 @@ public class World extends MenuScreen3 {
     }
     public void refreshView() {
     }
+    /** Forgets what stood in the world that is left: its actors, players, units, NPCs, objects and markers. */
     public static void resetMap() {
+        actors.removeAllElements();
+        players.removeAllElements();
+        units.removeAllElements();
+        npcs.removeAllElements();
+        objects.removeAllElements();
+        markers.removeAllElements();
+        markedUnits.removeAllElements();
+        pendingEvents.removeAllElements();
     }
     public static void resetView() {
     }
