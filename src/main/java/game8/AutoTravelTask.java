@@ -52,8 +52,8 @@ public final class AutoTravelTask extends BaseHandler {
                                     if (BaseHandler.isDead(p)) {
                                         this.lastMoveTime = System.currentTimeMillis();
                                         MessagePacketSender.getInstance().requestRevive(peer.id);
-                                        sprite.lastUseTime = System.currentTimeMillis();
-                                        sprite.used = keyTable[1] != 0;
+                                        sprite.startTime = System.currentTimeMillis();
+                                        sprite.flashOn = keyTable[1] != 0;
                                         creature.applyItem(World.itemTable[sprite.template.id], keyTable[0]);
                                         SessionManager.sleepFor(1000L);
                                     }
@@ -76,7 +76,7 @@ public final class AutoTravelTask extends BaseHandler {
             if (this.stopOnArrival && moveFlag != 0 && creature.status.code == keyTable[3]) {
                 for (int spriteIndex = keyTable[0]; spriteIndex < creature.motionD.size(); spriteIndex++) {
                     TimedSprite sprite;
-                    if ((sprite = (TimedSprite) creature.motionD.elementAt(spriteIndex)) != null && !sprite.isCoolingDown() && sprite.template.type == keyTable[5]
+                    if ((sprite = (TimedSprite) creature.motionD.elementAt(spriteIndex)) != null && !sprite.isActive() && sprite.template.type == keyTable[5]
                             && (sprite.template.id < keyTable[6] || sprite.template.id > keyTable[7])) {
                         System.currentTimeMillis();
                         for (int targetSpriteIndex = keyTable[0]; targetSpriteIndex < targetCreature.motionD.size(); targetSpriteIndex++) {
@@ -89,8 +89,8 @@ public final class AutoTravelTask extends BaseHandler {
                         Creature.moveTo(targetCreature.x, targetCreature.y);
                         MessagePacketSender.getInstance().useItem(sprite.template.id);
                         MessagePacketSender.getInstance().confirmUse();
-                        sprite.lastUseTime = System.currentTimeMillis();
-                        sprite.used = keyTable[1] != 0;
+                        sprite.startTime = System.currentTimeMillis();
+                        sprite.flashOn = keyTable[1] != 0;
                         creature.applyItem(World.itemTable[sprite.template.id], keyTable[0]);
                         SessionManager.sleepFor(1500L);
                         Creature.moveTo(savedX, savedY);

@@ -106,7 +106,12 @@ public final class SettingsForm3 extends Form implements CommandListener {
 		initStrings();
 		initIntTable();
 	}
+    private static SettingsForm3 instance;
+
     public static Displayable getInstance() {
-        return null;
+        if (instance == null) {
+            instance = new SettingsForm3();
+        }
+        return instance;
     }
 }

@@ -172,7 +172,12 @@ public class SettingsForm7 extends Form implements CommandListener {
       initStrings();
       initNumericConstants();
    }
+    private static SettingsForm7 instance;
+
     public static Displayable getInstance() {
-        return null;
+        if (instance == null) {
+            instance = new SettingsForm7();
+        }
+        return instance;
     }
 }

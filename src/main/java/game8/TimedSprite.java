@@ -128,9 +128,4 @@ public final class TimedSprite {
       initNumericConstants();
    }
     public Item3 template;
-    public long lastUseTime;
-    public boolean used;
-    public boolean isCoolingDown() {
-        return false;
-    }
 }
