@@ -497,7 +497,7 @@ public class AlertMonitor extends Task {
            Marker2 marker = (Marker2)World.markers.elementAt(i);
            int distance = approxDistance(actor.posX, actor.posY, marker.posX, marker.posY);
            boolean huntTarget = inHuntCell && marker.tile.unitKind == constants[31];
-           if ((bestDistance == constants[19] || distance < bestDistance) && (huntTarget || GameState.canTarget(marker.tile) || actor.aiState.mode == constants[0] && marker.tile.unitId == constants[33]) && (GameState.getLevel() > constants[30] || marker.tile.unitKind == constants[31] || marker.tile.reachable && GameState.isKnownUnit(marker.tile.unitId))) {
+           if ((bestDistance == constants[19] || distance < bestDistance) && (huntTarget || GameState.canTarget(marker.tile) || actor.aiState.mode == constants[0] && marker.tile.unitId == constants[33]) && (GameState.getCount() > constants[30] || marker.tile.unitKind == constants[31] || marker.tile.reachable && GameState.isKnownUnit(marker.tile.unitId))) {
               bestDistance = distance;
               best = marker;
            }

@@ -88,7 +88,10 @@ public class GameState {
     public static void applyChoice() {}
     public static void applyModeOne() {}
     public static void applyModeTwo() {}
-    public static boolean canTarget(Unit3 p0) { return false; }
+    /** Whether the automatic play picks the thing up: its kind is on the keep list (firstList). */
+    public static boolean canTarget(Unit3 tile) {
+        return tile != null && isKnownUnit(tile.unitId);
+    }
     public static void cancelAction() {}
     public static void clearFirstList() {
         firstList = new int[0];
@@ -140,7 +143,6 @@ public class GameState {
     public static String getFilterName() {
         return filterName;
     }
-    public static int getLevel() { return 0; }
     /** The item in the bag's slot index, or null. */
     public static Unit2 getUnit(int index) {
         Unit2[] bag = Actor.getInstance().inventory;
@@ -151,7 +153,15 @@ public class GameState {
         return nameFilterEnabled && name != null && filterName != null && filterName.length() > 0
                 && name.indexOf(filterName) >= 0;
     }
-    public static boolean isKnownUnit(Object p0) { return false; }
+    /** Whether the kind id stands on the keep list (firstList). */
+    public static boolean isKnownUnit(int id) {
+        for (int i = 0; firstList != null && i < firstList.length; i++) {
+            if (firstList[i] == id) {
+                return true;
+            }
+        }
+        return false;
+    }
     public static boolean isSuspended() {
         return AppController.suspended;
     }

@@ -189,7 +189,10 @@ public class World extends MenuScreen5 {
         }
         return null;
     }
-    public static int findNode() { return 0; }
+    /** The map screen's node of the map the player is on (its map code), or -1 when the map has none. */
+    public static int findNode() {
+        return TileMap.labels != null && TileMap.cellCode >= 0 && TileMap.cellCode < TileMap.labels.length ? TileMap.cellCode : -1;
+    }
     /** The object (a unit on the map) with the given id, or null. */
     public static Unit findObject(int id) {
         for (int i = 0; objects != null && i < objects.size(); i++) {
