@@ -256,7 +256,10 @@ public class World extends GameScene2 implements ValueListener {
         itemList.removeAllElements();
         projectileList.removeAllElements();
     }
+    /** Follows the shown chat log to its last line. */
     public static void scrollChatToEnd() {
+        ChatLog log = Navigator.getInstance().current();
+        chatScroll = log.lines.size() - 1;
     }
     public static int selectedSlot;
     public static int requestStep;
