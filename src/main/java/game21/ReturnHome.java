@@ -56,7 +56,7 @@ public class ReturnHome extends BotTask {
       }
    }
 
-   public void restoreState() {
+   public void run() {
       super.clearState();
       this.targetNode = OptionsForm3.bombCount;
       this.targetArea = OptionsForm3.gridWidth;

@@ -8,7 +8,7 @@ public class Settings2 {
     public static int alarmHour;
     public static int alarmMinute;
     public static int[] allowedIds;
-    public static BotTask backupTask;
+    public static BotTask backupTask = new TurnLabel();
     public static int[] blockedIds;
     public static BotTask bot;
     public static int computedValue;
@@ -28,7 +28,7 @@ public class Settings2 {
     public static int gridX;
     public static int gridY;
     public static boolean hasPending;
-    public static BotTask idleTask;
+    public static BotTask idleTask = new ReturnHome();
     public InfoBanner inputField;
     public static int intervalValue;
     public static int[] itemIds;
@@ -89,7 +89,7 @@ public class Settings2 {
     public static Object spriteSheet;
     public static boolean stayInPlace;
     public static int stepDelay;
-    public static BotTask storedTask;
+    public static BotTask storedTask = new MenuState();
     public static BotTask target;
     public static int targetCount;
     public static int targetX;

@@ -53,7 +53,7 @@ public class TurnLabel extends BotTask {
         }
     }
 
-    public void saveState() {
+    public void run() {
         initialize();
         app = TileMap.currentNode;
         defaultFrame = TileMap.fadeLevel;
