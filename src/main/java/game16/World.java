@@ -120,7 +120,9 @@ public class World extends MapScene {
     public static MapScene current() {
         return GameScreen.activeScreen;
     }
-    public static GameSettings defaultTuning() { return null; }
+    public static GameSettings defaultTuning() {
+        return getTuning();
+    }
     public static Unit findEntity(int p0) {
         for (int i = 0; entities != null && i < entities.size(); i++) {
             Unit e = (Unit) entities.elementAt(i);
@@ -222,7 +224,14 @@ public class World extends MapScene {
     public static MapScene getTradeScreen() {
         return GameScreen.activeScreen;
     }
-    public static GameSettings getTuning() { return null; }
+    /** The exchange's state the tasks set and wait on (its slots, the phase sent and the phase answered), made once. */
+    public static GameSettings getTuning() {
+        if (tuning == null) {
+            tuning = new GameSettings();
+        }
+        return tuning;
+    }
+    private static GameSettings tuning;
     public static MapScene getView() {
         return GameScreen.activeScreen;
     }
