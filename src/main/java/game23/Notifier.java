@@ -72,12 +72,16 @@ public class Notifier {
     }
     public static boolean isEnabled() { return false;
     }
-    public static boolean isIgnored(String a0) { return false;
+    /** A name in the settings' list of names the tasks leave alone (SettingsForm2's list). */
+    public static boolean isIgnored(String a0) {
+        return SettingsForm2.containsEntry(a0);
     }
     public static boolean isMuted() {
         return Engine.suspended;
     }
-    public static boolean isQueued(int a0) { return false;
+    /** The player's inventory holds a card of the item. */
+    public static boolean isQueued(int a0) {
+        return findCard(a0) != null;
     }
     public static boolean isWatched(Item2 a0) { return false;
     }
