@@ -234,8 +234,13 @@ public final class CombatTracker extends BaseTask {
     }
 
     public long lastAttackTime;
+    /** The next search may start at once. */
     public void resetSearch() {
+        lastSearchTime = 0L;
     }
+    /** Enters (or leaves) the first phase, timed from now. */
     public void setPhase(boolean p0) {
+        phaseOne = p0;
+        stateStartTime = System.currentTimeMillis();
     }
 }

@@ -176,8 +176,13 @@ public final class IdleTracker extends BaseTask {
         }
     }
 
+    /** The cell is searched again on the next visit. */
     public void resetSearch() {
+        searched = false;
     }
+    /** Enters (or leaves) the first phase, timed from now. */
     public void setPhase(boolean p0) {
+        phaseOne = p0;
+        stateStartTime = System.currentTimeMillis();
     }
 }

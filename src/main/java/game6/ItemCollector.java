@@ -121,6 +121,8 @@ public class ItemCollector extends BaseTask {
       }
    }
 
+    /** The task goes on, or ends (as BaseTask.setActive). */
     public void setEnabled(boolean p0) {
+        setActive(p0);
     }
 }

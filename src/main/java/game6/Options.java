@@ -741,7 +741,9 @@ public class Options extends BaseTask {
     public boolean tileKey;
     public void applyEffect(int p0, int p1) {
     }
+    /** The enemy becomes the tasks' pick. */
     public void engage(Enemy p0) {
+        select(p0);
     }
     /** The automatic play is switched on (BaseTask.setAuto), as game16's watchdog asks BaseTask.isEnabled here. */
     public static boolean isEnabled() {

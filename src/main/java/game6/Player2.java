@@ -901,7 +901,9 @@ public class Player2 extends AutoTask
     public boolean onTarget;
     public int targetAlpha;
     public int targetState;
+    /** The hero can't go on: the task ends. */
     public void interrupt(boolean p0) {
+        finish(p0);
     }
     public boolean isInterrupted(Hero p0) {
         return p0 == null || p0.health <= 0;

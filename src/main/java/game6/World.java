@@ -314,7 +314,10 @@ public class World extends MenuScreen {
     }
     public static void setFlag(boolean p0) {
     }
+    /** Puts the view at the point (as the other variants' command menus set it for cases 118 and 119). */
     public static void startAuto(int p0, int p1) {
+        cameraX = p0;
+        cameraY = p1;
     }
     public static void useSlot(byte p0, int p1, int p2) {
     }
