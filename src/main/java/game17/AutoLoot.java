@@ -3,7 +3,7 @@ package game17;
 /**
  * Entry 1817: the menu of the automatic play that no other menu reaches. Its first entries are
  * the pickup tasks (the slot's item kind, the items for the selected player), then the other
- * tasks and the map and menu screens; a chosen task becomes the running one (the worker steps
+ * tasks and the map screen; a chosen task becomes the running one (the worker steps
  * it), a chosen screen is activated.
  */
 public class AutoLoot implements Callback {
@@ -50,7 +50,7 @@ public class AutoLoot implements Callback {
         stage.resetState();
         Object[] rest = { new AutoAttackTask(), pilot, walker, alert, battle, checker,
                 new HuntStateMachine(), new RouteStateMachine(), move, home, back, stay, stage,
-                MapScreen.getInstance(), MenuScene.instance };
+                MapScreen.getInstance() };
         for (int i = 0; i < rest.length; i++) {
             if (rest[i] != null) {
                 list.addElement(rest[i]);

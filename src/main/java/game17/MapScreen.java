@@ -918,7 +918,7 @@ public final class MapScreen extends MenuScreen5 implements Callback {
                     upItem = World.getScreen().pendingItem;
                     Actor.getInstance().health = constantTable[0];
                 }
-                World.getScreen().refresh();
+                World.getScreen().activate();
                 break;
         }
     }
