@@ -118,7 +118,10 @@ public class Selection {
     public void moveTo(int a0, int a1, int a2, int a3) {
         travelTo(a0, a1, a2, a3);
     }
+    /** A destroyed actor leaves the queued and picked targets. */
     public static void onDestroyed(Actor2 a0) {
+        Task2.queue.removeElement(a0);
+        Task2.picked.removeElement(a0);
     }
     public void refreshView() {
     }
