@@ -854,16 +854,19 @@ public class CommandHub {
                 Settings.names(boardNotice);
                 return numbers[70] != 0;
             case 1113:
+                Settings.resetHandler = new IdleAction();
                 Settings.resetHandler.reset();
                 Settings.attach(Settings.resetHandler);
                 Settings.names(resetHandlerNotice);
                 return numbers[70] != 0;
             case 1114:
+                Settings.loopHandler = new ReplayTask();
                 Settings.loopHandler.run();
                 Settings.attach(Settings.loopHandler);
                 Settings.names(loopHandlerNotice);
                 return numbers[70] != 0;
             case 1115:
+                Settings.autoHandler = new SweepTask();
                 Settings.autoHandler.run();
                 Settings.attach(Settings.autoHandler);
                 Settings.names(autoHandlerNotice);

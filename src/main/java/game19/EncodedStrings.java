@@ -39,6 +39,8 @@ public class EncodedStrings {
     public static String inputButtonLabel;
     public static String instructionsLabel;
     public static String[] labels;
+    /** The labels of the list menu's tool items (hidden text). */
+    public static String[] toolLabels;
     public static String leftPrompt;
     public static String leftPrompt2;
     public static String leftPrompt3;

@@ -113,6 +113,50 @@ public final class ListMenu implements Listener {
             if (this.selectedIndex == this.items.size() - intConstants[2] || this.selectedIndex == 0) {
                 this.targetScroll = this.scrollPos;
             }
+        } else if (listenerId == intConstants[26]) {
+            // The item after the chat logs carries no listener: it opens the menu of the screens and
+            // automatic tasks that no other menu reaches; their items come back here, counted on from it.
+            SyncVector tools = new SyncVector();
+            for (int i = 0; i < TOOL_COUNT; i++) {
+                tools.addElement(new MenuButton(EncodedStrings.toolLabels == null ? null : EncodedStrings.toolLabels[i], this, intConstants[26] + 1 + i, null));
+            }
+            setItems(tools);
+        } else if (listenerId > intConstants[26] && listenerId <= intConstants[26] + TOOL_COUNT) {
+            openTool(listenerId - intConstants[26] - 1);
+        }
+    }
+
+    private static final int TOOL_COUNT = 24;
+
+    /** A screen comes up; a task becomes the running one (Task.start: its set-up hook, then Settings.attach). */
+    private static void openTool(int tool) {
+        Actor player = Actor.getInstance();
+        switch (tool) {
+            case 0: new GameScreen().activate(); return;
+            case 1: MapScreen.getInstance().activate(); return;
+            case 2: PlayScreen.getInstance().activate(); return;
+            case 3: new AttackAction().start(); return;
+            case 4: new Attacker(player.targetId).start(); return;
+            case 5: new AutoPlayer().start(); return;
+            case 6: new AutoRunner().start(); return;
+            case 7: new AutoWalker().start(); return;
+            case 8: new BattleRoundTask(TileMap.cellCode, TileMap.directionCode).start(); return;
+            case 9: new CombatTask().start(); return;
+            case 10: new GameLevelWidget().start(); return;
+            case 11: new GoToPlayerTask(TileMap.cellCode, TileMap.directionCode, Settings.activeName, null).start(); return;
+            case 12: new HuntTask().start(); return;
+            case 13: new PatrolTask().start(); return;
+            case 14: new R().start(); return;
+            case 15: new Retreat().start(); return;
+            case 16: new RoutineTask().start(); return;
+            case 17: new ScanTask().start(); return;
+            case 18: new StatusView().start(); return;
+            case 19: new SyncTask().start(); return;
+            case 20: new TargetTask().start(); return;
+            case 21: new TargetTracker().start(); return;
+            case 22: new TaskRunner().start(); return;
+            case 23: new WalkTask().start(); return;
+            default: return;
         }
     }
 

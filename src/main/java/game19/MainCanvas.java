@@ -242,6 +242,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
         startScreen = new MenuScreen2();
         loadingScreen = new LoadingScreen();
         new MainMenu();
+        navigator = new MainMenuScreen();
         inputProcessor = new TextBubble();
         choiceDialog = new ChoiceDialog();
     }
