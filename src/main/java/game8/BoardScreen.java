@@ -303,7 +303,7 @@ public final class BoardScreen extends GameScene2 implements ValueListener {
         switch (event) {
             case 8001:
                 if (MenuScreen.getInstance().hasEntries) {
-                    GameView.screenStack.goBack();
+                    GameView.loadingScreen.enter();
                     return;
                 }
                 MenuScreen.getInstance().enter();

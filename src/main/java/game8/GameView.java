@@ -39,7 +39,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     private ScaledGraphics scaled = new ScaledGraphics();
 
     // ---- Menus / Screens ----
-    public static MenuScreen2 gameScreen;
+    public static GameScreen gameScreen;
     public static ProfileMenuScreen loadingScreen;
     public static SingleChoiceBox singleChoiceInput;
     public static DualChoiceBox profileMenu;
@@ -272,7 +272,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
         centerX = viewWidth / numbers[1];
         centerY = viewHeight / numbers[1];
 
-        gameScreen = new MenuScreen2();
+        gameScreen = new GameScreen();
         loadingScreen = new ProfileMenuScreen();
         new SideScreen();
         singleChoiceInput = new SingleChoiceBox();
@@ -2289,7 +2289,6 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     public static GameScene2 currentScreen;
     public static ValueListener listener;
     public static boolean offline;
-    public static Navigator navigator;
     public static ScrollingMessage activeDialog;
     public static boolean pointerPressed;
     public static boolean pointerMoved;
@@ -2313,7 +2312,6 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     public static boolean touchEnabled;
     public static boolean fullScreen;
     public static boolean dragActive;
-    public static Navigator screenStack;
     public static int state;
     public static boolean showGrid;
     public static boolean gridVisible;

@@ -284,6 +284,4 @@ public final class Navigator {
             chatLog = addItem(author);
         chatLog.appendMessage(first, second);
     }
-    public void goBack() {
-    }
 }

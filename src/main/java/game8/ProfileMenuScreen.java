@@ -222,12 +222,12 @@ public final class ProfileMenuScreen extends GameScene2 implements ValueListener
                     }
                 }
 
-                GameView.navigator.goBack();
+                GameView.gameScreen.enter();
                 break;
             }
             case 10004: {
                 GameView.activeDialog = null;
-                GameView.navigator.goBack();
+                GameView.gameScreen.enter();
                 break;
             }
 
