@@ -162,7 +162,16 @@ public class RMS {
         deleteAllResInNso();
     }
 
-    // Each write is stored at once: there is nothing to open when the session starts.
+    // Each write is stored at once: there is nothing to open when the session starts; the
+    // settings holders read their saved values back.
     public static void init() {
+        Settings.load();
+        SettingsStore.loadState();
+        ProfileForm.loadSettings();
+        SettingsForm2.loadSettings();
+        SettingsForm5.loadSettings();
+        SettingsForm6.loadSettings();
+        SettingsForm7.loadValues();
+        SettingsForm8.loadSettings();
     }
 }
