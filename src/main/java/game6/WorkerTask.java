@@ -271,7 +271,8 @@ public final class WorkerTask extends BaseTask {
     public int slotId;
     public int step;
     public int[] steps;
+    /** The unit is gone or has no health left, as BaseTask's unit checks tell. */
     public boolean acceptsUnit(Unit p0) {
-        return false;
+        return isUnitGone(p0);
     }
 }

@@ -185,8 +185,9 @@ public class World extends MenuScreen {
     public static MapScreen getMap() {
         return MapScreen.getInstance();
     }
+    /** The task that runs now (the drop task asks it for its step). */
     public static BaseTask getPending() {
-        return null;
+        return Settings.activeTask;
     }
     public static Indicator getSlot(int p0) {
         return null;
