@@ -13,6 +13,12 @@ public class Session extends BaseTask {
     public int label;
     public int pendingCount;
     public boolean pixelTable;
-    public void configure(int p0, int p1, int p2) {}
+    /** Starts the task on the cell p0, in the mode p1, for the zone p2. */
+    public void configure(int p0, int p1, int p2) {
+        init();
+        cell = p0;
+        mode = p1;
+        zone = p2;
+    }
     protected void tick() {}
 }

@@ -187,7 +187,7 @@ public class World extends MapScene {
         tools = new Object[] {
             new AttackState(), new AttackTask(), new AutoPlayer(), new AutoPlayer2(), new CounterView(), new ExitScene(),
             new HuntTask(), new IdleTask(), new ItemUseTask(Analytics.currentName), new LootCollector(), new MapState(),
-            new ReconnectTask(), new RetreatTask(), new ReturnTask(), new Session(), new StatusLabel(), new TaskWorker(),
+            new ReconnectTask(), new RetreatTask(), new ReturnTask(), new WatchdogTask2(), new StatusLabel(), new TaskWorker(),
             new WaitTask(), new StartScreen(), new FrameTicker(), new MapScreen(), new EntryLoader()
         };
         SyncVector items = new SyncVector();
@@ -199,6 +199,10 @@ public class World extends MapScene {
     }
     /** A task becomes the running task, a screen comes up, a loader runs in its own thread. */
     private static void openTool(Object tool) {
+        if (tool instanceof WatchdogTask2) {
+            // the watchdog watches the task that runs now, in the mode the menu chose
+            ((WatchdogTask2) tool).attach(Analytics.currentMode, Analytics.activeTask);
+        }
         if (tool instanceof BaseTask) {
             ((BaseTask) tool).run();
             Analytics.setActiveTask((BaseTask) tool);
