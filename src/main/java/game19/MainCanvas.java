@@ -241,7 +241,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
         halfScreenHeight = screenHeight / constants[1];
         startScreen = new MenuScreen2();
         loadingScreen = new LoadingScreen();
-        new MainMenu();
+        actionHandler = new MainMenu();
         navigator = new MainMenuScreen();
         inputProcessor = new TextBubble();
         choiceDialog = new ChoiceDialog();
