@@ -8,7 +8,6 @@ package game17;
  */
 public class AutoLoot implements Callback {
     private static AutoLoot instance;
-    private Object[] tools;
 
     public static void start() {
         if (instance == null) {
@@ -27,40 +26,16 @@ public class AutoLoot implements Callback {
         if (chosen != null) {
             list.addElement(new ItemPickupTask(chosen.displayName));
         }
-        AlertMonitor alert = new AlertMonitor();
-        alert.initialize();
-        AutoPilot pilot = new AutoPilot();
-        pilot.init();
-        AutoWalker walker = new AutoWalker();
-        walker.init();
-        BattleScreen battle = new BattleScreen();
-        battle.init(World.selectedSlot, 0);
-        MoveTask move = new MoveTask();
-        move.setDestination(TileMap.cellCode);
-        ReturnHomeTask home = new ReturnHomeTask();
-        home.snapshotPosition();
-        SelectableItem back = new SelectableItem();
-        back.setTarget(TileMap.cellCode);
-        WelcomeScreen stay = new WelcomeScreen();
-        stay.saveState();
-        ConnectionChecker checker = new ConnectionChecker();
-        checker.mapId = TileMap.cellCode;
-        checker.mapVersion = TileMap.volume;
-        MissionStage stage = new MissionStage();
-        stage.resetState();
-        Object[] rest = { new AutoAttackTask(), pilot, walker, alert, battle, checker,
-                new HuntStateMachine(), new RouteStateMachine(), move, home, back, stay, stage,
+        Object[] rest = { new AutoAttackTask(), new AutoPilot(), new AutoWalker(), new AlertMonitor(), new BattleScreen(),
+                new ConnectionChecker(), new HuntStateMachine(), new RouteStateMachine(), new MoveTask(),
+                new ReturnHomeTask(), new SelectableItem(), new WelcomeScreen(), new MissionStage(),
                 MapScreen.getInstance() };
         for (int i = 0; i < rest.length; i++) {
-            if (rest[i] != null) {
-                list.addElement(rest[i]);
-            }
+            list.addElement(rest[i]);
         }
-        this.tools = new Object[list.size()];
-        list.copyInto(this.tools);
         SyncVector menu = new SyncVector();
-        for (int i = 0; i < this.tools.length; i++) {
-            Object tool = this.tools[i];
+        for (int i = 0; i < list.size(); i++) {
+            Object tool = list.elementAt(i);
             String label = tool instanceof Task ? String.valueOf(tool) : tool.getClass().getName();
             menu.addElement(new ScreenItem(label, this, i + 1, tool));
         }
@@ -70,9 +45,37 @@ public class AutoLoot implements Callback {
     public void handle(int code, Object tool) {
         GameCanvas.closeDialog();
         if (tool instanceof Task) {
+            setUp((Task) tool);
             GameState.startTask((Task) tool);
         } else if (tool instanceof MenuScreen5) {
             ((MenuScreen5) tool).activate();
+        }
+    }
+
+    /** Sets the chosen task up by its own start-up, from where the player stands now. */
+    private static void setUp(Task task) {
+        if (task instanceof AutoPilot) {
+            ((AutoPilot) task).init();
+        } else if (task instanceof AutoWalker) {
+            ((AutoWalker) task).init();
+        } else if (task instanceof AlertMonitor) {
+            ((AlertMonitor) task).initialize();
+        } else if (task instanceof BattleScreen) {
+            ((BattleScreen) task).init(World.selectedSlot, 0);
+        } else if (task instanceof ConnectionChecker) {
+            ConnectionChecker checker = (ConnectionChecker) task;
+            checker.mapId = TileMap.cellCode;
+            checker.mapVersion = TileMap.volume;
+        } else if (task instanceof MoveTask) {
+            ((MoveTask) task).setDestination(TileMap.cellCode);
+        } else if (task instanceof ReturnHomeTask) {
+            ((ReturnHomeTask) task).snapshotPosition();
+        } else if (task instanceof SelectableItem) {
+            ((SelectableItem) task).setTarget(TileMap.cellCode);
+        } else if (task instanceof WelcomeScreen) {
+            ((WelcomeScreen) task).saveState();
+        } else if (task instanceof MissionStage) {
+            ((MissionStage) task).resetState();
         }
     }
 }
