@@ -435,7 +435,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
             }
 
             case 8899: {
-                SessionManager.showScreen();
+                SessionManager.stop();
                 return;
             }
 

@@ -470,6 +470,4 @@ public class SessionManager {
             GameView.panelRenderer.showIdle();
         }
     }
-    public static void showScreen() {
-    }
 }
