@@ -249,7 +249,8 @@ public class World extends MenuScreen {
             new ActionScene(), new AutoAttack(), new AutoMoveAction(), new CheckState(), new CombatTracker(),
             new GoToAction(), new IdleTracker(), new MenuItem(), new NameRequestTask(), new Options(),
             new Player2(), new ReturnHomeAction(), new SessionWatcher(), new StageScene(), new StatusLabelState(),
-            new SyncTask(Settings.cellX, Settings.cellY), new ItemDropAction(Settings.collectMode),
+            new Camp(GameConfig.volume, GameConfig.brightness, GameConfig.playerName, GameConfig.getListA()),
+            new SyncTask(GameConfig.difficulty, GameConfig.speedLevel), new ItemDropAction(Settings.collectMode),
             new WorkerTask(), new ChatQueueRunner()
         };
         SyncedList items = new SyncedList();
@@ -260,7 +261,7 @@ public class World extends MenuScreen {
     }
 
     // A task becomes the running one (the saved selection's task through SavedSelection.openSelection;
-    // the cell task goes to CellForm's cell, the drop task takes the collect mode as its category);
+    // the camp and the cell task take the cells, name and lists SettingsForm2 sets in GameConfig, the drop task takes the collect mode as its category);
     // the key-list runner goes on its own thread.
     private static void openTool(Object tool) {
         if (tool instanceof WorkerTask) {
