@@ -28,12 +28,13 @@ public class GameScreen extends Panel implements Runnable, Listener {
 
     public GameScreen() {
         instance = this;
-        inputPanel = new InputPanel();
         GameCanvas.current.setListener(this);
         screenWidth = GameCanvas.current.getWidth();
         screenHeight = GameCanvas.current.getHeight();
         halfWidth = screenWidth / 2;
         halfHeight = screenHeight / 2;
+        // The text prompt lays itself out by the screen's size.
+        inputPanel = new SingleChoiceMenu();
     }
 
     /** The one GameScreen, made on first use. */
@@ -174,7 +175,7 @@ public class GameScreen extends Panel implements Runnable, Listener {
             new FarmTask(), new GatherTask(), new IdleTask(), new IdleWatcher(), new ListItem(),
             new ModeIndicator(), new MoveToTargetTask(), new NavigationController(), new NearbyLooter(),
             new PathWalker(), new PhaseController(), new PhaseRunner(),
-            new PlayerFollower(inputPanel == null ? "" : inputPanel.field.getText()),
+            new PlayerFollower(inputPanel == null ? "" : inputPanel.choice.getText()),
             new ReconnectTask(), new ScreenX(), new StateController(), new AnchorStateController(),
             new SyncTask(), new TitleScreen(), new WaitTask()
         };
@@ -252,7 +253,7 @@ public class GameScreen extends Panel implements Runnable, Listener {
     public static javax.microedition.lcdui.Image[] frameImages;
     public static boolean hasPointerMode;
     public static MenuScreen2 helpScreen;
-    public static InputPanel inputPanel;
+    public static SingleChoiceMenu inputPanel;
     public static WidgetRenderer layout;
     public static int levelTheme;
     public static MenuScreen2 listScreen;
@@ -273,8 +274,7 @@ public class GameScreen extends Panel implements Runnable, Listener {
     }
     public static void clearInputFields() {
         if (inputPanel != null) {
-            inputPanel.field.setText("");
-            inputPanel.loginField.setText("");
+            inputPanel.choice.setText("");
         }
         currentOverlay = null;
     }

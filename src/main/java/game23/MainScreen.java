@@ -771,7 +771,7 @@ public final class MainScreen extends MenuScreen2 implements Listener {
                 GameMidlet.handleRequest(midletRequestText);
                 return;
             case 2004:
-                GameScreen.inputPanel.prompt(EncodedStrings.inputPrompt, new Widget(EncodedStrings.primaryCommandLabel, this, constants[52], null), constants[1]);
+                GameScreen.inputPanel.show(EncodedStrings.inputPrompt, new Widget(EncodedStrings.primaryCommandLabel, this, constants[52], null), constants[1]);
                 return;
             case 2005:
                 GameScreen.showDialogWithTwoActions(dialogPrompt, new Widget(EncodedStrings.primaryCommandLabel, this, constants[53], null), new Widget(EncodedStrings.backLabel, GameScreen.instance, constants[49], null));
@@ -812,7 +812,7 @@ public final class MainScreen extends MenuScreen2 implements Listener {
                 GameMidlet.instance.notifyDestroyed();
                 return;
             case 20041:
-                this.playerName = GameScreen.inputPanel.field.getText().toString();
+                this.playerName = GameScreen.inputPanel.choice.getText().toString();
                 GameScreen.clearInputFields();
                 if (this.playerName.equals("")) {
                     GameScreen.showMessage(EncodedStrings.emptyNameMessage);

@@ -138,7 +138,7 @@ public final class SessionManager {
         if (busy) {
             return;
         }
-        String raw = GameScreen.inputPanel.loginField.getText();
+        String raw = GameScreen.inputPanel.choice.getText();
         if (raw == null) {
             raw = "";
         }
@@ -162,7 +162,7 @@ public final class SessionManager {
         pendingLogin = null;
         String prompt = unscrambleText(cipherF);
         String label = unscrambleText(cipherE);
-        GameScreen.inputPanel.showPrompt(prompt, new Widget(label, GameScreen.instance, classKey, null), numTable[0]);
+        GameScreen.inputPanel.show(prompt, new Widget(label, GameScreen.instance, classKey, null), numTable[0]);
     }
 
     static {
