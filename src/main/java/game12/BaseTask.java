@@ -27,7 +27,10 @@ public class BaseTask {
     public static Vector group = new Vector();
     public static Vector targets = new Vector();
 
+    /** A dead creature is handed over: it leaves the targets the tasks hold. */
     public static void register(Creature p0) {
+        targetList.removeElement(p0);
+        targets.removeElement(p0);
     }
 
     /** Whether the local player is gone or has no health left. */
