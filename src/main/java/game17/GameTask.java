@@ -87,7 +87,7 @@ extends Task {
         }
         if (Actor.getInstance().version != this.savedVersion) {
             Settings2.names(staleMessage);
-            Settings2.spriteSheet = null;
+            GameState.activeTask = null;
             return;
         }
         if (this.isDone()) {
@@ -98,7 +98,7 @@ extends Task {
         byte tileY = World.readTileY();
         if (tileX < 0 || tileY < 0) {
             Settings2.names(errorMessage);
-            Settings2.spriteSheet = null;
+            GameState.activeTask = null;
             return;
         }
         if (TileMap.cellCode != tileX) {

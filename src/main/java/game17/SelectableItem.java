@@ -20,7 +20,7 @@ public class SelectableItem extends Task
       if ( TileMap.cellCode == target)
       {
          Settings2.names( prefix + target + "!");
-         Settings2.spriteSheet = null;
+         GameState.activeTask = null;
       }
       else
       {

@@ -26,7 +26,6 @@ public class Settings2 {
     public static Object settingsMarker;
     public static boolean soundOn;
     public static int speedIndex;
-    public static Object spriteSheet;
     public static long startTime;
     public static long stepDelay;
     public static Object thirdExtraSetting;
