@@ -197,14 +197,32 @@ public class World extends MapScene {
         }
         GameScreen.listMenu.show(items);
     }
-    /** A task becomes the running task, a screen comes up, a loader runs in its own thread. */
+    /** A task is set up by its own start (or the base's) and becomes the running task, a screen comes up, a loader
+     *  runs in its own thread. */
     private static void openTool(Object tool) {
         if (tool instanceof WatchdogTask2) {
             // the watchdog watches the task that runs now, in the mode the menu chose
             ((WatchdogTask2) tool).attach(Analytics.currentMode, Analytics.activeTask);
+        } else if (tool instanceof AutoPlayer) {
+            ((AutoPlayer) tool).begin();
+        } else if (tool instanceof AutoPlayer2) {
+            ((AutoPlayer2) tool).initialize();
+        } else if (tool instanceof MapState) {
+            ((MapState) tool).enter();
+        } else if (tool instanceof LootCollector) {
+            ((LootCollector) tool).resetTarget();
+        } else if (tool instanceof ReturnTask) {
+            ((ReturnTask) tool).snapshotTarget();
+        } else if (tool instanceof AttackTask) {
+            ((AttackTask) tool).reset();
+        } else if (tool instanceof RetreatTask) {
+            ((RetreatTask) tool).reset();
+        } else if (tool instanceof TaskWorker) {
+            ((TaskWorker) tool).start();
+        } else if (tool instanceof BaseTask) {
+            ((BaseTask) tool).run();
         }
         if (tool instanceof BaseTask) {
-            ((BaseTask) tool).run();
             Analytics.setActiveTask((BaseTask) tool);
         } else if (tool instanceof MapScene) {
             ((MapScene) tool).enter();
