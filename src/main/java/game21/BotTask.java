@@ -359,7 +359,11 @@ public class BotTask {
         }
     }
     public void triggerAction(int p0, boolean p1) {}
-    protected void update() {}
+    /** One step of the task: a kind of task that steps by its tick hook overrides that. */
+    protected void update() {
+        tick();
+    }
+    protected void tick() {}
     public void run() {
         update();
     }

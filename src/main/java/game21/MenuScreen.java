@@ -42,7 +42,7 @@ public final class MenuScreen implements Callback {
     boolean paused;
     private static String constantTable;
     // Packed int constants, four chars per value.
-    private static int[] constants;
+    static int[] constants;
 
     static {
         initStaticData();

@@ -220,8 +220,69 @@ public class World extends MenuScreen3 {
     public static Actor getUnit(int id) {
         return findUnit(id);
     }
+    /**
+     * The actions of the menu items that carry no listener: the chat panel's chat logs (data = the log's
+     * index) and the item after them, which opens the menu of the tasks and the map scene that no other
+     * path starts (its items come back here, counted on from that item's code); the rest are commands.
+     */
     public void handleAction(int actionId, Object data) {
-        CommandHandler.getInstance().handleCommand(actionId, data);
+        int toolsCommand = MenuScreen.constants[26];
+        if (actionId == MenuScreen.constants[25]) {
+            MenuNavigator.getInstance().selectItem((ChatLog) MenuNavigator.getInstance().items.elementAt(((Integer) data).intValue()));
+        } else if (actionId == toolsCommand) {
+            openTools(toolsCommand);
+        } else if (tools != null && actionId > toolsCommand && actionId <= toolsCommand + tools.length) {
+            openTool(tools[actionId - toolsCommand - 1]);
+        } else {
+            CommandHandler.getInstance().handleCommand(actionId, data);
+        }
+    }
+
+    private static Object[] tools;
+
+    private static void openTools(int toolsCommand) {
+        tools = new Object[] {
+            MapScene.getInstance(), new AutoBot(), new AutoFightState(), new AutoMover(), new AutoMover2(),
+            new AutoMover3(), new BattleRoutine(), new Follower(), new Goto(), new HuntRoutine(), new IndexedChoice(),
+            new ItemRemover(selected == null || selected.info == null ? 0 : selected.info.type), new Navigator(),
+            new ReconnectScreen(), new StatusBot(),
+            new Gatherer(Unit.getLocalPlayer().posX, Unit.getLocalPlayer().posY, GameSettings.playerName, GameSettings.getItemIds()),
+            new Walker(Unit.getLocalPlayer().posX, Unit.getLocalPlayer().posY)
+        };
+        SyncVector items = new SyncVector();
+        for (int i = 0; i < tools.length; i++) {
+            items.addElement(new UiElement(tools[i].toString(), null, toolsCommand + i + 1, null));
+        }
+        GameScreen.chatPanel.setItems(items);
+    }
+
+    /** The map scene comes up; a task is set up by its own hook and becomes the task the worker runs. */
+    private static void openTool(Object tool) {
+        if (tool instanceof MapScene) {
+            ((MapScene) tool).show();
+            return;
+        }
+        BotTask task = (BotTask) tool;
+        if (task instanceof AutoBot) {
+            ((AutoBot) task).prepare();
+        } else if (task instanceof AutoFightState) {
+            ((AutoFightState) task).configure(selectedIndex, Settings2.mode);
+        } else if (task instanceof AutoMover2) {
+            ((AutoMover2) task).start(TileMap.currentNode, TileMap.fadeLevel, false, true);
+        } else if (task instanceof AutoMover3) {
+            ((AutoMover3) task).setup();
+        } else if (task instanceof Follower) {
+            ((Follower) task).setupTarget();
+        } else if (task instanceof Goto) {
+            ((Goto) task).setRadius(Settings2.rangeValue);
+        } else if (task instanceof IndexedChoice) {
+            ((IndexedChoice) task).setIndex(selectedIndex);
+        } else if (task instanceof Navigator) {
+            ((Navigator) task).setLocation(selectedIndex, TileMap.currentNode, TileMap.fadeLevel);
+        } else {
+            task.reset();
+        }
+        Settings2.setTask(task);
     }
     public static void issueAction(int p0, int p1, int p2) {}
     public void openMenu(int p0) {}
