@@ -260,7 +260,9 @@ public class World extends MenuScreen {
         GameCanvas.textEntryScreen.show(items);
     }
 
-    // A task becomes the running one (the saved selection's task through SavedSelection.openSelection;
+    // A task starts from its own start (Player2's reset, AutoAttack.onInit with SettingsForm11's values,
+    // ReturnHomeAction.captureHome, Options.setUp, the spot StageScene and StatusLabelState save, else run()) and becomes
+    // the running one (the saved selection's task through SavedSelection.openSelection;
     // the camp and the cell task take the cells, name and lists SettingsForm2 sets in GameConfig, the drop task takes the collect mode as its category);
     // the key-list runner goes on its own thread.
     private static void openTool(Object tool) {
@@ -273,6 +275,16 @@ public class World extends MenuScreen {
             BaseTask task = (BaseTask) tool;
             if (task instanceof AutoTask) {
                 task.reset();
+            } else if (task instanceof AutoAttack) {
+                ((AutoAttack) task).onInit();
+            } else if (task instanceof ReturnHomeAction) {
+                ((ReturnHomeAction) task).captureHome();
+            } else if (task instanceof StageScene) {
+                ((StageScene) task).saveState();
+            } else if (task instanceof StatusLabelState) {
+                ((StatusLabelState) task).saveState();
+            } else if (task instanceof Options) {
+                task.setUp();
             } else {
                 task.run();
             }
