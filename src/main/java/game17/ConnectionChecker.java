@@ -38,7 +38,7 @@ public class ConnectionChecker extends Task {
    @Override
    protected void checkConnection() {
       if(guard!=guard){int i;}if(Actor.getInstance().health <= 0) {
-         this.setRetrying(constants[0] != 0);
+         this.finish(constants[0] != 0);
       } else if(this.mapId == TileMap.cellCode && this.mapVersion == TileMap.volume) {
          if(Actor.getInstance().screenX != GameState.targetX || Actor.getInstance().screenY != GameState.targetY) {
             Actor.isMoving(GameState.targetX, GameState.targetY);
@@ -65,5 +65,4 @@ public class ConnectionChecker extends Task {
     public void request(int map, int volume, Object page, Object args) {
         travelTo(map, volume, -1, -1);
     }
-    public void setRetrying(boolean p0) {}
 }
