@@ -919,5 +919,4 @@ public final class BitmapFont
     public static BitmapFont labelFont;
     public static BitmapFont fFont;
     public static BitmapFont titleFont;
-    public int getHeight() { return 0; }
 }

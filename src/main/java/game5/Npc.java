@@ -90,7 +90,7 @@ if(opaqueFlag4 != opaqueFlag4) {   opaqueFlag4=0;   }
 						if (((Unit) Unit.getInstance()).owner != null && ((Unit) Unit.getInstance()).owner.equals(this))
 							SpriteCache.drawFrameAt(g, intTable[16], posX, posY - baseY - intTable[3], intTable[0], intTable[17]);
 						SpriteCache.drawFrameAt(g, intTable[18], posX, posY, intTable[0], intTable[17]);
-						BitmapFont.iFont.drawString(g, String.valueOf(TileMap.musicId), posX, posY - intTable[7] - intTable[5] - BitmapFont.g3Font.getHeight(), intTable[5]);
+						BitmapFont.iFont.drawString(g, String.valueOf(TileMap.musicId), posX, posY - intTable[7] - intTable[5] - BitmapFont.g3Font.getGlyphHeight(), intTable[5]);
 						return;
 					}
 					else if (info.state == intTable[19])
@@ -157,11 +157,11 @@ if(opaqueFlag4 != opaqueFlag4) {   opaqueFlag4=0;   }
 					}
 					if (((Unit) Unit.getInstance()).owner != null && ((Unit) Unit.getInstance()).owner.equals(this))
                     {
-                        BitmapFont.jFont.drawStringShadow(g, info.imageName, posX, posY - baseY - BitmapFont.g3Font.getHeight() - intTable[2], intTable[5], BitmapFont.kFont);
+                        BitmapFont.jFont.drawStringShadow(g, info.imageName, posX, posY - baseY - BitmapFont.g3Font.getGlyphHeight() - intTable[2], intTable[5], BitmapFont.kFont);
                         SpriteCache.drawFrameAt(g, intTable[16], posX, posY - baseY - intTable[5], intTable[0], intTable[17]);
                     }
 					else
-						BitmapFont.jFont.drawStringShadow(g, info.imageName, posX, posY - baseY - intTable[6] - BitmapFont.g3Font.getHeight(), intTable[5], BitmapFont.kFont);
+						BitmapFont.jFont.drawStringShadow(g, info.imageName, posX, posY - baseY - intTable[6] - BitmapFont.g3Font.getGlyphHeight(), intTable[5], BitmapFont.kFont);
 				}
 
 			}
