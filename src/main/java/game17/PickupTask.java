@@ -62,7 +62,7 @@ public class PickupTask extends Task {
                     World.findActor(constants[1]).posX,
                     World.findActor(constants[1]).posY);
         }
-        World.getHandler().setMode(constants[3]);
+        GameState.setMode(constants[3]);
         if (GameState.getCount() > 0) {
             for (int index = constants[0]; index < Actor.getInstance().buffs.length; index++) {
                 Unit2 item = Actor.getInstance().buffs[index];

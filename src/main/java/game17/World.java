@@ -208,7 +208,6 @@ public class World extends MenuScreen5 {
     }
     public static Menu getCurrentMenu() { return null; }
     public static AccountMenu getGameState() { return null; }
-    public static GameState getHandler() { return null; }
     public static World getInstance() {
         return clearTargets();
     }
