@@ -662,7 +662,7 @@ public class CommandHub {
                     if (Math.abs(marker.posX - Actor.getInstance().posX) > numbers[72]) {
                         Actor.moveTo(marker.posX, marker.posY);
                     }
-                    ActionService.getInstance().select(marker.owner.id);
+                    PacketSender.getInstance().sendIntY(marker.owner.id);
                 }
                 return numbers[70] != 0;
             }
@@ -685,7 +685,7 @@ public class CommandHub {
                         || Math.abs(actor.posY - Actor.getInstance().posY) > numbers[72])) {
                     Actor.moveTo(actor.posX, actor.posY);
                 }
-                ActionService.getInstance().refresh();
+                PacketSender.getInstance().sendSignalHE();
                 return numbers[70] != 0;
             }
             case 121:
@@ -739,18 +739,18 @@ public class CommandHub {
                 if (Actor.getInstance().activeUnits[World.selectedUnit].total > numbers[70]) {
                     openQuantityMenu();
                 } else {
-                    ActionService.getInstance().setAmount(World.selectedUnit, numbers[70]);
+                    PacketSender.getInstance().sendBytePairQ(World.selectedUnit, numbers[70]);
                 }
                 return numbers[70] != 0;
             case 132:
-                ActionService.getInstance().setAmount(World.selectedUnit, numbers[70]);
+                PacketSender.getInstance().sendBytePairQ(World.selectedUnit, numbers[70]);
                 return numbers[70] != 0;
             case 133:
                 MainCanvas.inputProcessor.show(homeTitle, new MenuButton(okLabel, numbers[88]), numbers[70]);
                 MainCanvas.inputProcessor.box.setText("");
                 return numbers[70] != 0;
             case 134:
-                ActionService.getInstance().setAmount(World.selectedUnit,
+                PacketSender.getInstance().sendBytePairQ(World.selectedUnit,
                         Actor.getInstance().activeUnits[World.selectedUnit].total);
                 return numbers[70] != 0;
             case 135:
@@ -923,7 +923,7 @@ public class CommandHub {
                 try {
                     amount = Integer.parseInt(MainCanvas.inputProcessor.box.getText());
                 } catch (Exception e) {}
-                ActionService.getInstance().setAmount(World.selectedUnit, amount);
+                PacketSender.getInstance().sendBytePairQ(World.selectedUnit, amount);
                 MainCanvas.clearTextInputs();
                 return numbers[70] != 0;
             }
