@@ -108,7 +108,7 @@ implements Listener {
             }
             case 1001: {
                 ServerConnection.getInstance().reset();
-                MainCanvas.instance.setPaused();
+                MainCanvas.instance.resume();
             }
         }
     }

@@ -2361,6 +2361,4 @@ public final class MainCanvas extends PanelBase implements Listener,
     public static Object overlay;
     public static int quarterWidth;
     public static boolean soundEnabled;
-    public void setPaused() {
-    }
 }
