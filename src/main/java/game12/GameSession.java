@@ -130,7 +130,7 @@ public class GameSession {
 
 		if (stopped) return;
 		if (finished) {
-			GameView.instance.onFocusLost();
+			GameView.instance.requestReset();
 			return;
 		}
 		if (canStart != 0) {
@@ -139,7 +139,7 @@ public class GameSession {
 			startWorker();
 			return;
 		}
-		GameView.instance.onFocusLost();
+		GameView.instance.requestReset();
 	}
 
 	public static void loadState() {

@@ -2050,8 +2050,6 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
         requestReset();
     }
 
-    public void onFocusLost() {
-    }
 
     public static void drawTimer(int p0, int p1, ScaledGraphics p2, boolean p3) {
     }

@@ -222,7 +222,7 @@ public final class SlotSelectScreen extends MenuScreen3 implements IndexedConsum
                 break;
             case 1001:
                 NetworkConnection.getInstance().shutdown();
-                GameView.instance.onFocusLost();
+                GameView.instance.requestReset();
                 break;
         }
     }
