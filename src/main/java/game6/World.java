@@ -230,10 +230,10 @@ public class World extends MenuScreen {
     public void onChatClosed() {
     }
     // The list menu's item after its entries (ScrollMenu's extraLabel) opens the menu of the automatic
-    // tasks no command starts; that menu's items come back here, counted on from that item's command.
+    // tasks no command starts (where no command case takes it); that menu's items come back here, counted on from that item's command.
     public void onEvent(int command, Object arg) {
         int toolsCommand = ScrollMenu.extraCommand();
-        if (command == toolsCommand) {
+        if (command == toolsCommand && !CommandDispatcher.getInstance().handleCommand(command, arg)) {
             openTools(toolsCommand);
         } else if (tools != null && command > toolsCommand && command <= toolsCommand + tools.length) {
             openTool(tools[command - toolsCommand - 1]);
