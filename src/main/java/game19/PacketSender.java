@@ -3602,7 +3602,9 @@ public final class PacketSender
     public final void sendPieceAction(int pieceId, int first, int second) {
     }
 
+    /** Uses the item in that slot: the one-byte message of opcode 20 (sendSignalO), as the counterparts' item use. */
     public final void sendItemUse(int depth) {
+        sendSignalO(depth);
     }
 
     public final void sendInt(int value) {
