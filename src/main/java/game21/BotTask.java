@@ -288,7 +288,13 @@ public class BotTask {
         startTime = (int) (System.currentTimeMillis() / 1000L);
         targetId = 0;
     }
-    public void roam(int p0) {}
+    /** Walks about the place the task started from, no farther than the radius. */
+    public void roam(int radius) {
+        if (radius <= 0) {
+            return;
+        }
+        walkTo(startX + AppHost.random.nextInt(2 * radius + 1) - radius, startY + AppHost.random.nextInt(2 * radius + 1) - radius);
+    }
     /** The scheduled battle's time has come (Navigator): the battle scheduler becomes the running task. */
     public static void runPendingAction() {
         Settings2.pendingAction = false;
@@ -329,7 +335,14 @@ public class BotTask {
         return isDead(unit);
     }
     public static void skipTurn() {}
-    public void start(int p0, int p1, boolean p2, boolean p3) {}
+    /** Heads for the map node and area given. */
+    public void start(int node, int area, boolean p2, boolean p3) {
+        targetNode = node;
+        targetArea = area;
+        if (TileMap.currentNode != node) {
+            TileMap.navigateTo(node);
+        }
+    }
     public void stepTowards(int x, int y) {
         walkTo(x, y);
     }
