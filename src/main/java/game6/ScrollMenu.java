@@ -92,7 +92,12 @@ public final class ScrollMenu implements Callback {
         }
     }
 
-        /** The command of the item after the entries (StringTable.extraLabel), which has no listener of its own. */
+        /** The command of the entries (Playlist's logs, data = the entry's index), which have no listener of their own. */
+    static int entryCommand() {
+        return constants[25];
+    }
+
+    /** The command of the item after the entries (StringTable.extraLabel), which has no listener of its own. */
     static int extraCommand() {
         return constants[26];
     }

@@ -229,11 +229,15 @@ public class World extends MenuScreen {
     }
     public void onChatClosed() {
     }
-    // The list menu's item after its entries (ScrollMenu's extraLabel) opens the menu of the automatic
+    // The list menu's entries (Playlist's logs) make their log the current one; the item after them
+    // (ScrollMenu's extraLabel) opens the menu of the automatic
     // tasks no command starts (where no command case takes it); that menu's items come back here, counted on from that item's command.
     public void onEvent(int command, Object arg) {
         int toolsCommand = ScrollMenu.extraCommand();
-        if (command == toolsCommand && !CommandDispatcher.getInstance().handleCommand(command, arg)) {
+        if (command == ScrollMenu.entryCommand() && arg instanceof Integer
+                && !CommandDispatcher.getInstance().handleCommand(command, arg)) {
+            Playlist.getInstance().setCursor(((Integer) arg).intValue());
+        } else if (command == toolsCommand && !CommandDispatcher.getInstance().handleCommand(command, arg)) {
             openTools(toolsCommand);
         } else if (tools != null && command > toolsCommand && command <= toolsCommand + tools.length) {
             openTool(tools[command - toolsCommand - 1]);
