@@ -234,11 +234,14 @@ public class World extends MenuScreen {
     // tasks no command starts (where no command case takes it); that menu's items come back here, counted on from that item's command.
     public void onEvent(int command, Object arg) {
         int toolsCommand = ScrollMenu.extraCommand();
-        if (command == ScrollMenu.entryCommand() && arg instanceof Integer
-                && !CommandDispatcher.getInstance().handleCommand(command, arg)) {
-            Playlist.getInstance().setCursor(((Integer) arg).intValue());
-        } else if (command == toolsCommand && !CommandDispatcher.getInstance().handleCommand(command, arg)) {
-            openTools(toolsCommand);
+        if (command == ScrollMenu.entryCommand() && arg instanceof Integer) {
+            if (!CommandDispatcher.getInstance().handleCommand(command, arg)) {
+                Playlist.getInstance().setCursor(((Integer) arg).intValue());
+            }
+        } else if (command == toolsCommand) {
+            if (!CommandDispatcher.getInstance().handleCommand(command, arg)) {
+                openTools(toolsCommand);
+            }
         } else if (tools != null && command > toolsCommand && command <= toolsCommand + tools.length) {
             openTool(tools[command - toolsCommand - 1]);
         } else {
