@@ -11,6 +11,9 @@ public class GameController {
         }
         return instance;
     }
-    public void selectLocation(int p0) {}
+    /** A location picked twice on the map: the player goes there (as the map's command 14004 does). */
+    public void selectLocation(int p0) {
+        new Thread(new GcTask(p0)).start();
+    }
     private static GameController instance;
 }

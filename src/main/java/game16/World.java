@@ -108,7 +108,12 @@ public class World extends MapScene {
     public static int visibleStartY;
     public static MapScene worldScreen;
     public static int[] worldTable;
-    public void activate() {}
+    /** The world comes up (MapScreen's return to the game): it is the screen the keys move in, and it runs. */
+    public void activate() {
+        enter();
+        worldScreen = this;
+        active = true;
+    }
     public static void applyAction(int p0, int p1, int p2) {}
     public static void blendMode(boolean p0) {}
     public static byte bullets() { return 0; }
@@ -272,7 +277,10 @@ public class World extends MapScene {
     public static byte readKey() { return 0; }
     public static void refresh() {}
     public static void reloadWorld() {}
-    public void reset() {}
+    /** Another screen is entered: the world stops running (IdleTask waits on it). */
+    public void reset() {
+        active = false;
+    }
     public static byte row() { return 0; }
     public static byte secondaryBullet() { return 0; }
     public static void selectMenu(byte p0, int p1, int p2) {}
