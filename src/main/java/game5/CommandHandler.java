@@ -794,7 +794,7 @@ public class CommandHandler {
                 showReserveMenu();
                 return numbers[70] != 0;
             case 159:
-                Display.getDisplay(GameMidlet.instance).setCurrent(new NotesScreen());
+                Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm4());
                 return numbers[70] != 0;
             case 1111:
                 Settings.startTask(new Controller());
@@ -981,7 +981,7 @@ public class CommandHandler {
                 SourceForm.show();
                 return numbers[70] != 0;
             case 1809:
-                Display.getDisplay(GameMidlet.instance).setCurrent(new FriendScreen());
+                Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsScreen());
                 return numbers[70] != 0;
             case 1810:
                 Settings.presetActive = numbers[75] != 0;

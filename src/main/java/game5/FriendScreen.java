@@ -1,7 +1,0 @@
-package game5;
-
-public class FriendScreen extends ScreenForm {
-    // ---- members its callers use
-    public FriendScreen() {
-    }
-}

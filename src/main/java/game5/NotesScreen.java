@@ -1,7 +1,0 @@
-package game5;
-
-public class NotesScreen extends ScreenForm {
-    // ---- members its callers use
-    public NotesScreen() {
-    }
-}
