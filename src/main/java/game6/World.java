@@ -231,7 +231,7 @@ public class World extends MenuScreen {
     }
     // The list menu's entries (Playlist's logs) make their log the current one; the item after them
     // (ScrollMenu's extraLabel) opens the menu of the automatic
-    // tasks no command starts (where no command case takes it); that menu's items come back here, counted on from that item's command.
+    // tasks no command starts (where no command case takes it).
     public void onEvent(int command, Object arg) {
         int toolsCommand = ScrollMenu.extraCommand();
         if (command == ScrollMenu.entryCommand() && arg instanceof Integer) {
@@ -242,17 +242,20 @@ public class World extends MenuScreen {
             if (!CommandDispatcher.getInstance().handleCommand(command, arg)) {
                 openTools(toolsCommand);
             }
-        } else if (tools != null && command > toolsCommand && command <= toolsCommand + tools.length) {
-            openTool(tools[command - toolsCommand - 1]);
         } else {
             dispatch(command, arg);
         }
     }
 
-    private static Object[] tools;
+    // The tool menu's items carry their task as data and come back to this listener.
+    private static final Callback TOOL_LISTENER = new Callback() {
+        public void onEvent(int command, Object tool) {
+            openTool(tool);
+        }
+    };
 
     private static void openTools(int toolsCommand) {
-        tools = new Object[] {
+        Object[] tools = new Object[] {
             new ActionScene(), new AutoAttack(), new AutoMoveAction(), new CheckState(), new CombatTracker(),
             new GoToAction(), new IdleTracker(), new MenuItem(), new NameRequestTask(), new Options(),
             new Player2(), new ReturnHomeAction(), new SessionWatcher(), new StageScene(), new StatusLabelState(),
@@ -262,7 +265,7 @@ public class World extends MenuScreen {
         };
         SyncedList items = new SyncedList();
         for (int i = 0; i < tools.length; i++) {
-            items.addElement(new Button(String.valueOf(tools[i]), null, toolsCommand + i + 1, null));
+            items.addElement(new Button(String.valueOf(tools[i]), TOOL_LISTENER, toolsCommand, tools[i]));
         }
         GameCanvas.textEntryScreen.show(items);
     }
