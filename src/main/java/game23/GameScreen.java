@@ -70,6 +70,7 @@ public class GameScreen extends Panel implements Runnable, Listener {
                 }
                 SessionTimer.update();
                 SessionManager.flushPendingLogin();
+                IdleTimer.update();
                 frameCount++;
                 lastFrameTime = (int) start;
                 GameCanvas.current.repaint();
