@@ -216,7 +216,14 @@ public class World extends MenuScreen3 {
         }
         return Unit.getLocalPlayer().findEntry(skillTable[slot]);
     }
-    public static TextInputField getState() { return null; }
+    private static TextInputField state;
+    /** The battle's step state the tasks hand their requests to (made once). */
+    public static TextInputField getState() {
+        if (state == null) {
+            state = new TextInputField();
+        }
+        return state;
+    }
     public static Actor getUnit(int id) {
         return findUnit(id);
     }
