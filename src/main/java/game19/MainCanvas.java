@@ -25,7 +25,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
     public static boolean pointerHeld;
     public static boolean pointerReleased;
     public static boolean tapCandidate;
-    public static LoadingScreen loadingScreen;
+    public static MainMenu loadingScreen;
     private static int sunX;
     private static int sunY;
     public static boolean extraFlag;
@@ -78,7 +78,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
     public static ScreenCache screenCache;
     public static boolean suspended;
     public static MenuScreen3 activeScene;
-    public static MenuScreen2 startScreen;
+    public static MainMenuScreen startScreen;
     public static ChoiceDialog choiceDialog;
     public static MainCanvas instance;
     public static BorderRenderer frameBox;
@@ -239,10 +239,9 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
         screenHeight = GameCanvas.instance.getRows();
         halfScreenWidth = screenWidth / constants[1];
         halfScreenHeight = screenHeight / constants[1];
-        startScreen = new MenuScreen2();
-        loadingScreen = new LoadingScreen();
-        actionHandler = new MainMenu();
-        navigator = new MainMenuScreen();
+        startScreen = new MainMenuScreen();
+        loadingScreen = new MainMenu();
+        new MenuScreen2();
         inputProcessor = new TextBubble();
         choiceDialog = new ChoiceDialog();
     }
@@ -822,7 +821,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
 
     public void reloadGame() {
         reloadPending = constants[2] != 0;
-        loadingScreen.show();
+        loadingScreen.activate();
         try {
             Actor.resetAll();
             World.clearEffects();
@@ -1488,7 +1487,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
             }
             case 8884:
                 clearTextInputs();
-                loadingScreen.show();
+                loadingScreen.activate();
                 return;
             case 8885:
                 GameMidlet.instance.notifyDestroyed();

@@ -177,7 +177,7 @@ public final class MainMenu extends MenuScreen3 implements Listener {
         switch (actionId) {
             case 10004: {
                 MainCanvas.activePanel = null;
-                MainCanvas.navigator.activate();
+                MainCanvas.startScreen.activate();
                 break;
             }
             case 2006: {
@@ -199,7 +199,7 @@ public final class MainMenu extends MenuScreen3 implements Listener {
             }
             case 1001: {
                 if (!isGuest() || MainMenu.userName.equals("") || !MainMenu.pendingUserName.equals("")) {
-                    MainCanvas.navigator.activate();
+                    MainCanvas.startScreen.activate();
                     break;
                 }
                 MainCanvas.showDialogWithButtons(EncodedStrings.confirmText, new MenuButton(EncodedStrings.renameLabel, this, MainMenu.constants55[39], null), new MenuButton(EncodedStrings.cancelLabel, MainCanvas.instance, MainMenu.constants55[38], null));

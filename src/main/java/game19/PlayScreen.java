@@ -285,7 +285,7 @@ public final class PlayScreen extends MenuScreen3 implements Listener {
 			return;
 		case 8001:
 			if (ItemSelectScreen.getInstance().hasItems) {
-				MainCanvas.actionHandler.activate();
+				MainCanvas.loadingScreen.activate();
 				return;
 			}
 			ItemSelectScreen.getInstance().activate();

@@ -1,7 +1,0 @@
-package game19;
-
-public class LoadingScreen {
-
-    public void show() {
-    }
-}
