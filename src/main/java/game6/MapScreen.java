@@ -935,7 +935,7 @@ public final class MapScreen extends MenuScreen implements Callback {
                 break;
             }
             case 14004: {
-                new Thread(new TargetLookupTask(selectedIndex)).start();
+                new Thread(new SessionGcTask(selectedIndex)).start();
                 break;
             }
         }
