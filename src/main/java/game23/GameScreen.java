@@ -223,6 +223,8 @@ public class GameScreen extends Panel implements Runnable, Listener {
             ((IdleWatcher) task).run();
         } else if (task instanceof PathWalker) {
             ((PathWalker) task).run();
+        } else if (task instanceof SyncTask) {
+            ((SyncTask) task).run();
         } else if (task instanceof NearbyLooter) {
             ((NearbyLooter) task).setup();
         } else if (task instanceof NavigationController) {
