@@ -7,7 +7,21 @@ public class PlayerState {
         statusText = arg0;
         GameCanvas.showMessage(arg0);
     }
-    public static Message getItemAt(int arg0) { return null; }
-    public static int getCount() { return 0; }
+    /** The player's item in the slot, or null. */
+    public static Message getItemAt(int arg0) {
+        Message[] slots = Unit.getInstance().buffs;
+        return slots != null && arg0 >= 0 && arg0 < slots.length ? slots[arg0] : null;
+    }
+    /** How many of the player's item slots hold an item. */
+    public static int getCount() {
+        Message[] slots = Unit.getInstance().buffs;
+        int count = 0;
+        for (int i = 0; slots != null && i < slots.length; i++) {
+            if (slots[i] != null) {
+                count++;
+            }
+        }
+        return count;
+    }
     public static String statusText;
 }
