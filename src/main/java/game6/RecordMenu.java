@@ -179,7 +179,7 @@ public final class RecordMenu implements CommandListener {
                 stream.close();
             }
             EntryStore.appendToGameArrays();
-            RecordLoader.restoreSelection();
+            WorldSelectScreen.restoreSelection();
         } catch (Exception e) {
         }
     }

@@ -317,7 +317,9 @@ public class Settings {
     public static void removeBlockedItem(int id) {
         blockedItems = without(blockedItems, id);
     }
+    /** The saved selection takes its ids back (SavedSelection, which WorkerTask configures from). */
     public static void restoreSelection() {
+        SavedSelection.restoreSelection();
     }
     /** Sends a command line to the server, as a chat line. */
     public static void runCommand(String p0) {

@@ -1,6 +1,0 @@
-package game6;
-
-public class RecordLoader {
-    public static void restoreSelection() {
-    }
-}
