@@ -12,6 +12,9 @@ public class Globals {
     public static long modeCounter;
     public static long modeTotal;
     public static long modeStartTime;
-    public static void showMessage(String arg0) { }
+    /** Shows the notice over the game. */
+    public static void showMessage(String arg0) {
+        GameCanvas.showMessage(arg0);
+    }
     public static void writeLog(String arg0) { }
 }
