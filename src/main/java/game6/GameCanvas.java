@@ -422,7 +422,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 			}
 			Integer spellCostInt = new Integer(textEntryScreen.selectedIndex);
 			if (spellInfo.length <= constants[0]) {
-				Logger2.log("", constants[0], ((Unit) Unit.getPlayer()).target);
+				SpeechBubble.show("", constants[0], ((Unit) Unit.getPlayer()).target);
 				PacketSender.getInstance().sendAction((byte) constants[2], ((Unit) Unit.getPlayer()).target.info.id,
 						spellCostInt.intValue(), constants[2]);
 				return;
@@ -437,13 +437,13 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 		}
 		case 88821: {
 			int spellId = (Integer) callbackPtr;
-			Logger2.log("", constants[0], ((Unit) Unit.getPlayer()).target);
+			SpeechBubble.show("", constants[0], ((Unit) Unit.getPlayer()).target);
 			PacketSender.getInstance().sendAction((byte) constants[2], ((Unit) Unit.getPlayer()).target.info.id, spellId,
 					textEntryScreen.selectedIndex);
 			return;
 		}
 		case 88822:
-			Logger2.log("", constants[0], ((Unit) Unit.getPlayer()).target);
+			SpeechBubble.show("", constants[0], ((Unit) Unit.getPlayer()).target);
 			PacketSender.getInstance().sendAction((byte) constants[2], ((Unit) Unit.getPlayer()).target.info.id,
 					textEntryScreen.selectedIndex, constants[2]);
 			return;
@@ -505,7 +505,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 						PacketSender.getInstance().sendGoldAmount(i);
 						return;
 					}
-					Logger3.warn(StringTable.invalidAmountText, constants[31], BitmapFont.defaultFont);
+					Playlist.logEvent(StringTable.invalidAmountText, constants[31], BitmapFont.defaultFont);
 					return;
 				} catch (Exception exception) {
 					return;
@@ -586,7 +586,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 				showQuestion(StringTable.confirmTransferText, constants[62], convField, constants[52], null);
 				return;
 			} catch (Exception exception) {
-				Logger3.warn(StringTable.invalidNumberText, constants[31], BitmapFont.defaultFont);
+				Playlist.logEvent(StringTable.invalidNumberText, constants[31], BitmapFont.defaultFont);
 				return;
 			}
 		}
