@@ -68,6 +68,9 @@ public class GameMidlet extends MIDlet {
         Display.getDisplay(this).setCurrent(GameCanvas.instance);
         if (!started) {
             started = true;
+            // the first screen is the splash: its step makes the screens and opens the level screen
+            GameScreen.getInstance();
+            GameScreen.activeScreen = new StartScreen();
             new Thread(GameScreen.getInstance()).start();
         }
     }

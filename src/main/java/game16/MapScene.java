@@ -243,7 +243,10 @@ public class MapScene {
     public Label primary;
     public int selectionIndex;
     public static int touchedIndex;
-    public void animate() {}
+    /** Per frame, after the step (paused or not): the screen reads its input. */
+    public void animate() {
+        handleInput();
+    }
     public void close() {}
     public void goBack() {}
     public void onKey(int p0) {}
@@ -261,8 +264,8 @@ public class MapScene {
     public void show() {
         enter();
     }
-    /** The canvas's step of the screen: its input. */
+    /** Per frame while the game is not paused: the screen's own step (onPause). */
     public void update() {
-        handleInput();
+        onPause();
     }
 }

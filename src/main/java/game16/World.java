@@ -193,7 +193,7 @@ public class World extends MapScene {
             new AttackState(), new AttackTask(), new AutoPlayer(), new AutoPlayer2(), new CounterView(), new ExitScene(),
             new HuntTask(), new IdleTask(), new ItemUseTask(Analytics.currentName), new LootCollector(), new MapState(),
             new ReconnectTask(), new RetreatTask(), new ReturnTask(), new WatchdogTask2(), new StatusLabel(), new TaskWorker(),
-            new WaitTask(), new StartScreen(), new FrameTicker(), new MapScreen(), new EntryLoader()
+            new WaitTask(), new FrameTicker(), new MapScreen(), new EntryLoader()
         };
         SyncVector items = new SyncVector();
         for (int i = 0; i < tools.length; i++) {
