@@ -21,7 +21,7 @@ public final class SubtitleScroller {
 
     // A message sharing its prefix with the shown or last queued one is merged into it instead of being queued.
     public static void addMessage(String text, int duration, BitmapFont font) {
-        if (TextUtil.isDisabled(text)) {
+        if (Playlist.isDisabled(text)) {
             return;
         }
 
