@@ -25,7 +25,10 @@ public class Settings2 {
         GameCanvas.showMessage(arg0);
     }
     public static void resetCooldown() { }
-    public static int getQueueSize() { return 0; }
+    /** How many of the player's item slots hold an item. */
+    public static int getQueueSize() {
+        return PlayerState.getCount();
+    }
     public static String[] splitString(String arg0, String arg1) {
         java.util.Vector parts = new java.util.Vector();
         if (arg0 == null) {
