@@ -1293,6 +1293,7 @@ public class CommandHub {
                 }.start();
                 return numbers[70] != 0;
             default:
+                ListMenu.openTools(command);
                 return numbers[75] != 0;
         }
     }

@@ -113,16 +113,24 @@ public final class ListMenu implements Listener {
             if (this.selectedIndex == this.items.size() - intConstants[2] || this.selectedIndex == 0) {
                 this.targetScroll = this.scrollPos;
             }
-        } else if (listenerId == intConstants[26]) {
-            // The item after the chat logs carries no listener: it opens the menu of the screens and
-            // automatic tasks that no other menu reaches; their items come back here, counted on from it.
+        }
+    }
+
+    /**
+     * The item after the chat logs carries no listener, so its command comes to the command menu
+     * (CommandHub.onCommand), which hands it on here: it opens the menu of the screens and automatic
+     * tasks that no other menu reaches; their items, listener-less too, come back the same way,
+     * counted on from that item's code.
+     */
+    public static void openTools(int command) {
+        if (command == intConstants[26]) {
             SyncVector tools = new SyncVector();
             for (int i = 0; i < TOOL_COUNT; i++) {
-                tools.addElement(new MenuButton(EncodedStrings.toolLabels == null ? null : EncodedStrings.toolLabels[i], this, intConstants[26] + 1 + i, null));
+                tools.addElement(new MenuButton(EncodedStrings.toolLabels == null ? null : EncodedStrings.toolLabels[i], null, intConstants[26] + 1 + i, null));
             }
-            setItems(tools);
-        } else if (listenerId > intConstants[26] && listenerId <= intConstants[26] + TOOL_COUNT) {
-            openTool(listenerId - intConstants[26] - 1);
+            MainCanvas.listMenu.setItems(tools);
+        } else if (command > intConstants[26] && command <= intConstants[26] + TOOL_COUNT) {
+            openTool(command - intConstants[26] - 1);
         }
     }
 
