@@ -573,6 +573,7 @@ public final class GameMenuScreen extends MenuScreen3 implements IndexedConsumer
                     }
                 }
                 items.addElement(new MenuItem(StringConstants.infoLabel, this, numConstants[44], null));
+                items.addElement(ToolMenu.item());
                 if (GameView.activeScreen == this) {
                     items.addElement(new MenuItem(StringConstants.leaveLabel, this, numConstants[45], null));
                 }

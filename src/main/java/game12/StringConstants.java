@@ -94,4 +94,7 @@ public class StringConstants {
     public static String format(String template, String value) {
         return StringUtil2.replaceAll(template, "#", value);
     }
+    /** the tools entry of the settings list and the tool menu's entry labels (hidden texts: declared, no values) */
+    public static String toolsLabel;
+    public static String[] toolLabels;
 }
