@@ -165,13 +165,13 @@ public class CommandState extends BaseEntity {
                 }
                 int needCols = constantPool[0];
                 int needRows = constantPool[0];
-                if (target0.isFirstCategory()) {
+                if (target0.isOutOfRange()) {
                     needCols = (byte) (World.widthsA[target0.level] / constantPool[16]);
                     needRows = World.heightsA[target0.level];
-                } else if (target0.isSecondCategory()) {
+                } else if (target0.isSpecial()) {
                     needCols = (byte) (World.widthsB[target0.level] / constantPool[16]);
                     needRows = World.heightsB[target0.level];
-                } else if (target0.isThirdCategory()) {
+                } else if (target0.isDefault()) {
                     needCols = (byte) (World.widthsC[target0.level] / constantPool[16]);
                     needRows = World.heightsC[target0.level];
                 }

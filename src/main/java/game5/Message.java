@@ -319,9 +319,6 @@ public final class Message {
     // ---- members its callers use
     public Template template;
     public int instanceId;
-    public boolean isFirstCategory() { return false; }
-    public boolean isSecondCategory() { return false; }
-    public boolean isThirdCategory() { return false; }
     public int targetX;
     public int targetY;
 }
