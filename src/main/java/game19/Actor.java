@@ -139,8 +139,16 @@ public class Actor {
         return a0 == getInstance().id ? getInstance() : null;
     }
 
+    /** How many items of the kind the player's bag holds (the tasks watch it grow or reach a limit). */
     public static int getBlockHeight(int a0) {
-        return 0;
+        Post[] bag = getInstance().activeUnits;
+        int n = 0;
+        for (int i = 0; bag != null && i < bag.length; i++) {
+            if (bag[i] != null && bag[i].settings != null && bag[i].settings.itemId == a0) {
+                n += bag[i].total;
+            }
+        }
+        return n;
     }
 
     public String getLabel() {
@@ -169,6 +177,7 @@ public class Actor {
     }
 
     public static void leftItems(int a0, int a1) {
+        walkTo(a0, a1);
     }
 
     public static Object moveTo(int a0, int a1) {
