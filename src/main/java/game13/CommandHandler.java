@@ -1260,6 +1260,7 @@ public class CommandHandler
         }.start();
         return intTable[70] != 0;
       default:
+        ToolMenu.show();
         return intTable[75] != 0;
     }
   }
