@@ -638,8 +638,8 @@ public final class GameCanvas extends ViewBase2 implements Listener, Runnable {
             case 2042002: {
                 activeScreen = null;
                 initScreens();
-                GameSession.getInstance().start();
-                GameSession.getInstance();
+                GameScreen3.getInstance().enter();
+                GameScreen3.getInstance();
                 return;
             }
             case 13000712: {
