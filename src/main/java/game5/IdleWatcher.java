@@ -125,5 +125,4 @@ public final class IdleWatcher implements Runnable {
 	}
 
     // ---- members its callers use
-    public static void start10() { }
 }

@@ -158,7 +158,7 @@ public final class LevelSelectScreen extends BaseScreen2 implements Listener {
          ServerSender.getInstance().sendNotice(this.names[this.selectedIndex]);
          GameCanvas.showScreen(StringTable.loadingScreen);
          GameCanvas.isPaused = constants()[0] != 0;
-         IdleWatcher.start10();
+         IdleWatcher.startWatcher();
       } else {
          GameScene.getInstance().enter();
       }
