@@ -854,7 +854,7 @@ public class CommandHub {
                 Settings.names(boardNotice);
                 return numbers[70] != 0;
             case 1113:
-                Settings.resetHandler = new IdleAction();
+                Settings.resetHandler = new Retreat();
                 Settings.resetHandler.reset();
                 Settings.attach(Settings.resetHandler);
                 Settings.names(resetHandlerNotice);

@@ -155,14 +155,14 @@ public final class ListMenu implements Listener {
             case 12: new HuntTask().start(); return;
             case 13: new PatrolTask().start(); return;
             case 14: new R().start(); return;
-            case 15: new Retreat().start(); return;
+            case 15: new IdleAction().start(); return;
             case 16: new RoutineTask().start(); return;
             case 17: new ScanTask().start(); return;
-            case 18: new StatusView().start(); return;
+            case 18: { StatusView t = new StatusView(); t.snapshot(); t.start(); return; }
             case 19: new SyncTask().start(); return;
             case 20: new TargetTask().start(); return;
             case 21: new TargetTracker().start(); return;
-            case 22: new TaskRunner().start(); return;
+            case 22: { TaskRunner t = new TaskRunner(); t.restore(); t.start(); return; }
             case 23: new WalkTask().start(); return;
             default: return;
         }

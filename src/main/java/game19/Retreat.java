@@ -45,7 +45,7 @@ public class Retreat extends Task {
         }
     }
 
-    public void saveState() {
+    public void reset() {
         if (Retreat.opaqueSeed != Retreat.opaqueSeed) {
             ++Retreat.opaqueSeed;
         }
