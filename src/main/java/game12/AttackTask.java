@@ -174,4 +174,15 @@ public final class AttackTask extends BaseTask {
          }
       }
    }
+
+   /** Enters (or leaves) the engaged phase, timed from now. */
+   public void setState(boolean engage) {
+      engaged = engage;
+      this.stateStartTime = System.currentTimeMillis();
+   }
+
+   /** Looks again: the spawn at the start place may be sent once more. */
+   public void retry() {
+      this.sentOnce = false;
+   }
 }

@@ -337,7 +337,9 @@ public class BaseTask {
     public void resetTask() {
     }
 
+    /** Walks the local player to the map's node of that index. */
     public void goToIndex(int p0) {
+        AssetTable.moveToNode(p0);
     }
 
     public void initTask() {

@@ -238,4 +238,10 @@ public final class GatherTask extends BaseTask {
 
       return label;
    }
+
+   /** Enters (or leaves) the engaged phase, timed from now. */
+   public void setState(boolean engage) {
+      engaged = engage;
+      this.stateStartTime = System.currentTimeMillis();
+   }
 }
