@@ -134,9 +134,12 @@ public final class ListMenu implements Listener {
         }
     }
 
-    private static final int TOOL_COUNT = 24;
+    private static final int TOOL_COUNT = 25;
 
-    /** A screen comes up; a task becomes the running one (Task.start: its set-up hook, then Settings.attach). */
+    /**
+     * A screen comes up; a task becomes the running one (Task.start: its set-up hook, then Settings.attach);
+     * the saved list's name lookup runs on its own thread until it is done or its switch is turned off.
+     */
     private static void openTool(int tool) {
         Actor player = Actor.getInstance();
         switch (tool) {
@@ -164,6 +167,7 @@ public final class ListMenu implements Listener {
             case 21: new TargetTracker().start(); return;
             case 22: { TaskRunner t = new TaskRunner(); t.restore(); t.start(); return; }
             case 23: new WalkTask().start(); return;
+            case 24: Settings.lookupActive = true; new Thread(new NameLookupTask()).start(); return;
             default: return;
         }
     }
