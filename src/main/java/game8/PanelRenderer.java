@@ -513,8 +513,4 @@ public final class PanelRenderer {
     }
   }
     public static int rowHeight;
-    public void showRunning() {
-    }
-    public void showIdle() {
-    }
 }

@@ -433,7 +433,7 @@ public class SessionManager {
         }
         captureKey();
         if (GameView.currentScreen != GameView.mainScreen) {
-            GameView.panelRenderer.showRunning();
+            GameView.instance.resetGame();
         }
         if (running) { 
             notifyWaiters(); 
@@ -458,7 +458,7 @@ public class SessionManager {
                                        shouldStart != 0 ? pendingStatus : unknownStatus);
         if (halted) { return; }
         if (suspended) { 
-            GameView.panelRenderer.showIdle();
+            GameView.instance.setPaused();
             return; 
         }
         if (shouldStart != 0) {
@@ -467,7 +467,7 @@ public class SessionManager {
             }
             startWorker();
         } else {
-            GameView.panelRenderer.showIdle();
+            GameView.instance.setPaused();
         }
     }
 }
