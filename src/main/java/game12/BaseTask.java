@@ -383,7 +383,25 @@ public class BaseTask {
         onUpdate();
     }
 
-    public void performAction(int p0, int p1) {
+    /** Goes for the nearest living creature of that group, with the action's flags (buildParams). */
+    public void performAction(int group, int flags) {
+        setMode(flags);
+        Actor player = Actor.getLocalPlayer();
+        Creature best = null;
+        int bestDist = Integer.MAX_VALUE;
+        for (int i = 0; i < World.creatures.size(); i++) {
+            Creature c = (Creature) World.creatures.elementAt(i);
+            if (c != null && c.state != 0 && c.type == group) {
+                int d = Math.abs(c.posX - player.posX) + Math.abs(c.posY - player.posY);
+                if (d < bestDist) {
+                    bestDist = d;
+                    best = c;
+                }
+            }
+        }
+        if (best != null) {
+            Actor.moveTo(best.posX, best.posY);
+        }
     }
     public boolean flagged;
     public int label;
