@@ -87,7 +87,7 @@ public class Camp extends Task2 {
             int itemId = itemIds[Settings.phaseB];
 			int index = Settings.phaseB;
             Settings.phaseB += numbers[2];
-            Config.startTask(new ObjectUpdater(itemId));
+            AutoPlay.setTask(new ClearTask(itemId));
         } else {
             Settings.fps = numbers[3];
             Settings.phaseB = numbers[0];

@@ -75,7 +75,7 @@ public class ClearTask extends Selection {
          }
 
          Session.sleepQuietly(1000L);
-         Config.pendingTarget = null;
+         Selection.current = null;
       }
    }
 

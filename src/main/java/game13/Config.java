@@ -83,7 +83,6 @@ public class Config {
     public static int frameDelay;
     public static MenuScreen3 mainScreen;
     public static int marker;
-    public static Object pendingTarget;
     public static Object pendingTask;
     public static boolean rangeActive;
     public static int rangeCount;

@@ -4,7 +4,8 @@ package game13;
  * The tool menu (a menu item's command that no case of CommandHandler takes opens it): the automatic tasks that
  * no menu of the game starts. Its items carry their task and come back to this listener; a chosen task becomes
  * the running task (Config.startTask for the worker's tasks, AutoPlay.setTask for the staged ones). The tasks
- * work where the player stands: its map and zone, its position, the selected unit and the watched items.
+ * work where the player stands: its map and zone, its position, the selected unit and the watched items (the camp hands each on to a ClearTask, as the menu's ClearTask
+ * takes the first).
  */
 public final class ToolMenu implements Listener {
     private static ToolMenu instance;
@@ -23,11 +24,10 @@ public final class ToolMenu implements Listener {
         stage.restartStage();
         ItemPickupTask pickup = new ItemPickupTask();
         pickup.configure();
-        Message watched = AutoPlay.watchIds.length > 0 ? Config.findById(AutoPlay.watchIds[0]) : null;
         Object[] tools = {
             new AutoBattle(), new Camp(player.posX, player.posY, name, AutoPlay.watchIds), pickup,
             new MonsterSweeper(player.posX, player.posY), new RetryTask(), new ServerSync(),
-            new ClearTask(watched == null ? 0 : watched.info.typeKind), delay, stage, trial, new Options()
+            new ClearTask(AutoPlay.watchIds.length > 0 ? AutoPlay.watchIds[0] : 0), delay, stage, trial, new Options()
         };
         SyncVector items = new SyncVector();
         for (int i = 0; i < tools.length; i++) {
