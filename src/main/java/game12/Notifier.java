@@ -65,8 +65,9 @@ public class Notifier {
         return queue.size();
     }
 
+    /** The free slots of the player's bag (freeSlots), as the automatic fight reads them. */
     public static int getCounter() {
-        return 0;
+        return freeSlots();
     }
 
     /** Whether the entry list holds that index. */
