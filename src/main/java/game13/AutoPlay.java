@@ -70,11 +70,11 @@ public class AutoPlay {
     }
 
     public static void addWatchItem(short id) {
-        watchIds = add(watchList, id);
+        add(watchList, id);
     }
 
     public static void removeWatchItem(short id) {
-        watchIds = remove(watchList, id);
+        remove(watchList, id);
     }
 
     public static void lockSlot(Message slot) {
@@ -127,8 +127,6 @@ public class AutoPlay {
     public static int runMode;
     public static Object selection;
     public static int[] sellIds;
-    /** The watched items (entries 109/110), which the tool menu's camp uses. */
-    public static int[] watchIds = new int[0];
     public static int sendAmount;
     public static int skillInterval;
     public static int waitTime;

@@ -118,8 +118,6 @@ public class Config {
     }
     public static int eventDayFor(int a0, int a1) { return 0;
     }
-    public static int getCount() { return 0;
-    }
     /** The player's coins. */
     public static int getGold() {
         return Unit.coins;

@@ -73,7 +73,7 @@ public class MonsterSweeper extends Task2 {
             }
             World.getController().applyAction(numbers[7]);
             int[] targetMonsterIds = Settings.getPageIdsB();
-            if (Config.getCount() > 0) {
+            if (Config.pendingCount() > 0) {
                 Message[] slots = Unit.getInstance().activeSlots;
                 for (int i = numbers[0]; i < slots.length; i++) {
                     Message slot = slots[i];

@@ -1,12 +1,21 @@
 package game13;
 
 public class Settings {
+    /** The ids listed in pageIdsA (comma separated), or none where it is unset: the camp's items. */
+    public static int[] getPageIdsA() {
+        return ids(pageIdsA);
+    }
+
     /** The ids listed in pageIdsB (comma separated), or none where it is unset. */
     public static int[] getPageIdsB() {
-        if (pageIdsB == null || pageIdsB.length() == 0) {
+        return ids(pageIdsB);
+    }
+
+    private static int[] ids(String list) {
+        if (list == null || list.length() == 0) {
             return new int[0];
         }
-        String[] parts = Config.split(pageIdsB, ",");
+        String[] parts = Config.split(list, ",");
         int[] ids = new int[parts.length];
         for (int i = 0; i < parts.length; i++) {
             try {

@@ -3,9 +3,9 @@ package game13;
 /**
  * The tool menu (a menu item's command that no case of CommandHandler takes opens it): the automatic tasks that
  * no menu of the game starts. Its items carry their task and come back to this listener; a chosen task becomes
- * the running task (Config.startTask for the worker's tasks, AutoPlay.setTask for the staged ones). The tasks
- * work where the player stands: its map and zone, its position, the selected unit and the watched items (the camp hands each on to a ClearTask, as the menu's ClearTask
- * takes the first).
+ * the running task (Config.startTask for the worker's tasks, AutoPlay.setTask for the staged ones). The camp and
+ * the sweeper take the map, zone, name and item lists SettingsForm3 keeps in Settings (the camp hands each item on
+ * to a ClearTask); the staged tasks work on the player's map and zone.
  */
 public final class ToolMenu implements Listener {
     private static ToolMenu instance;
@@ -14,8 +14,6 @@ public final class ToolMenu implements Listener {
         if (instance == null) {
             instance = new ToolMenu();
         }
-        Unit player = Unit.getInstance();
-        String name = AutoPlay.selection instanceof Unit ? ((Unit) AutoPlay.selection).name : null;
         TrialSession trial = new TrialSession();
         trial.configure(TileMap.cellType, TileMap.mask, true, true);
         DelayTask delay = new DelayTask();
@@ -25,9 +23,9 @@ public final class ToolMenu implements Listener {
         ItemPickupTask pickup = new ItemPickupTask();
         pickup.configure();
         Object[] tools = {
-            new AutoBattle(), new Camp(player.posX, player.posY, name, AutoPlay.watchIds), pickup,
-            new MonsterSweeper(player.posX, player.posY), new RetryTask(), new ServerSync(),
-            new ClearTask(AutoPlay.watchIds.length > 0 ? AutoPlay.watchIds[0] : 0), delay, stage, trial, new Options()
+            new AutoBattle(), new Camp(Settings.level, Settings.lives, Settings.playerName, Settings.getPageIdsA()), pickup,
+            new MonsterSweeper(Settings.scoreA, Settings.bonusCount), new RetryTask(), new ServerSync(),
+            delay, stage, trial, new Options()
         };
         SyncVector items = new SyncVector();
         for (int i = 0; i < tools.length; i++) {
