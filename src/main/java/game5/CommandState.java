@@ -85,7 +85,7 @@ public class CommandState extends BaseEntity {
                 Message eq;
                 if ((eq = unit.equipment[constantPool[4]]) != null) {
                     RequestSender.getInstance().unequip(eq.template.kind);
-                    Sync.waitForReply();
+                    ThreadSignals.waitTwoSecondsFlag();
                 }
                 World.setMode(targetIds[this.stateIndex], constantPool[4], targetModes[this.stateIndex]);
                 do {
@@ -108,7 +108,7 @@ public class CommandState extends BaseEntity {
                         RequestSender.getInstance().sellItem(m4.instanceId, m4.instanceId);
                     }
                 }
-                Sync.finishSelling();
+                ThreadSignals.waitSevenSeconds();
                 return;
             }
             case 12: {
@@ -182,11 +182,11 @@ public class CommandState extends BaseEntity {
                     }
                     if (selectedType != 0) {
                         RequestSender.getInstance().unequip(target0.template.kind);
-                        Sync.waitForReply();
+                        ThreadSignals.waitTwoSecondsFlag();
                     }
                     int oldLevel = target0.level;
                     World.setMode(constantPool[15], constantPool[0], constantPool[0]);
-                    Sync.waitForReply();
+                    ThreadSignals.waitTwoSecondsFlag();
                     World.selectedUnit = target0;
                     for (int attempt = constantPool[0]; attempt < constantPool[16] && target0.level == oldLevel; attempt++) {
                         World.selectedBatch = new Message[constantPool[31]];
@@ -203,13 +203,13 @@ public class CommandState extends BaseEntity {
                         do {
                             Util.sleep(1000L);
                             RequestSender.getInstance().sendUnitsFlag(World.selectedUnit, World.selectedBatch, constantPool[0] != 0);
-                            Sync.waitForReply();
+                            ThreadSignals.waitTwoSecondsFlag();
                         } while (World.selectedBatch[constantPool[0]] != null);
                     }
                     World.selectedUnit = null;
                     RequestSender.getInstance().useItem(target0.instanceId);
                     if (target0.level > oldLevel) {
-                        Sync.closeWindow();
+                        ThreadSignals.resetAndWaitTwo();
                         return;
                     }
                     break;
@@ -290,7 +290,7 @@ public class CommandState extends BaseEntity {
                     if (World.fillLevel < constantPool[12] && unit.limitY >= constantPool[34] * (constantPool[12] - World.fillLevel)) {
                         World.setMode(constantPool[19], constantPool[0], constantPool[0]);
                         RequestSender.getInstance().buyItems(constantPool[18], constantPool[4], constantPool[12] - World.fillLevel);
-                        Sync.afterPurchase();
+                        ThreadSignals.sleepTwoSeconds();
                         return;
                     }
                     World.setMode(mode, constantPool[0], constantPool[0]);
@@ -394,7 +394,7 @@ public class CommandState extends BaseEntity {
                     return;
                 }
                 World.setMode(mode, constantPool[0], constantPool[0]);
-                Sync.closeWindow();
+                ThreadSignals.resetAndWaitTwo();
                 TaskRunner.reset();
                 return;
             case 16: {
