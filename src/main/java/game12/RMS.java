@@ -157,5 +157,10 @@ public class RMS {
         GameSettings.load();
         SettingsStore.load();
         GameSession.loadState();
+        SettingsForm4.loadSettings();
+        SettingsForm6.loadSettings();
+        SettingsForm7.loadSettings();
+        OptionsForm2.loadSettings();
+        PrefsForm.loadPrefs();
     }
 }

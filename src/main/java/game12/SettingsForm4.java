@@ -110,7 +110,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
     private static String intTableSource;
     private static String settingsKey;
     private static int[] intTable;
-    private static SettingsForm4 instance;
+    static SettingsForm4 instance;
     private static int opaqueCheck = 0;
 
     @Override

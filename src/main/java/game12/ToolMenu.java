@@ -10,7 +10,7 @@ import lib.Display;
 public final class ToolMenu implements IndexedConsumer {
     /** the command of the tools entry; the menu's entries follow it */
     public static final int OPEN = 7100;
-    private static final int ENTRIES = 35;
+    private static final int ENTRIES = 42;
 
     private static ToolMenu instance;
 
@@ -80,6 +80,13 @@ public final class ToolMenu implements IndexedConsumer {
             case 32: { WaitWalker t = new WaitWalker(); start(t); t.run(); return; }
             case 33: if (World.selected != null) new Thread(new MatchmakingTask(World.selected)).start(); return;
             case 34: if (World.selected != null) new Thread(new RefreshTask(World.selected)).start(); return;
+            case 35: if (SettingsForm4.instance == null) SettingsForm4.loadSettings(); show(SettingsForm4.instance); return;
+            case 36: new SettingsForm5().show(); return;
+            case 37: show(new SettingsForm6()); return;
+            case 38: show(new SettingsForm7()); return;
+            case 39: show(new OptionsForm2()); return;
+            case 40: WordListScreen.getInstance().showList(); return;
+            case 41: WordListEditor.getInstance().showList(); return;
             default: return;
         }
     }
