@@ -355,7 +355,7 @@ public class CommandState extends BaseEntity {
                 if (unit.modeOption.value == constantPool[4]) {
                     if (GameState.currentMenu == constantPool[39]) {
                         if (PlayerState.getCount() > constantPool[4]) {
-                            if (Util.isPending(constantPool[40])) {
+                            if (Engine.isSlotUsed(constantPool[40])) {
                                 setPhase(constantPool[40]);
                                 return;
                             }

@@ -8,5 +8,4 @@ public class Util {
         } catch (InterruptedException ignored) {
         }
     }
-    public static boolean isPending(int arg0) { return false; }
 }
