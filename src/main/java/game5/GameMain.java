@@ -13,5 +13,15 @@ public class GameMain {
     public static String[] split(String arg0, String arg1) {
         return Settings2.splitString(arg0, arg1);
     }
-    public static int availableSlots() { return 0; }
+    /** How many of the player's item slots are free. */
+    public static int availableSlots() {
+        Message[] slots = Unit.getInstance().buffs;
+        int free = 0;
+        for (int i = 0; slots != null && i < slots.length; i++) {
+            if (slots[i] == null) {
+                free++;
+            }
+        }
+        return free;
+    }
 }
