@@ -44,14 +44,14 @@ extends Task2
     // ----------------------------------------------------------------
 
     /**
-     * Read the task's position parameters from the pickup settings.
+     * Read the task's position parameters from the pickup settings (SettingsForm10).
      */
     public void configure() {
         super.initState();
-        lines = PickupSettings.linesValue;
-        rows  = PickupSettings.rowsValue;
-        spacing = PickupSettings.spacingValue;
-        margin = PickupSettings.marginValue;
+        lines = SettingsForm10.linesValue;
+        rows  = SettingsForm10.rowsValue;
+        spacing = SettingsForm10.spacingValue;
+        margin = SettingsForm10.marginValue;
     }
 
     // ----------------------------------------------------------------
@@ -110,12 +110,12 @@ extends Task2
             return;
         }
 
-        if (Unit.getPlayer().posX != PickupSettings.spacingValue||  Unit.getPlayer().posY != PickupSettings.marginValue) {
-            if (PickupSettings.spacingValue != numbers[1] && PickupSettings.marginValue != numbers[1]) {
-		    Unit.moveCameraTo(PickupSettings.spacingValue, PickupSettings.marginValue);
+        if (Unit.getPlayer().posX != SettingsForm10.spacingValue||  Unit.getPlayer().posY != SettingsForm10.marginValue) {
+            if (SettingsForm10.spacingValue != numbers[1] && SettingsForm10.marginValue != numbers[1]) {
+		    Unit.moveCameraTo(SettingsForm10.spacingValue, SettingsForm10.marginValue);
             } else {
-                PickupSettings.spacingValue = Unit.getPlayer().posX;
-                PickupSettings.marginValue = Unit.getPlayer().posY;
+                SettingsForm10.spacingValue = Unit.getPlayer().posX;
+                SettingsForm10.marginValue = Unit.getPlayer().posY;
             }
             Session.sleepQuietly(500L);
             return;
