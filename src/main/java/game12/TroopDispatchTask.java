@@ -107,7 +107,7 @@ public class TroopDispatchTask extends BaseTask {
          int check = guard;
       }
 
-      return currentState instanceof RouteState && this.unitType != numbers[0] ? numbers[2] != 0 : numbers[1] != 0;
+      return currentState instanceof Camp && this.unitType != numbers[0] ? numbers[2] != 0 : numbers[1] != 0;
    }
 
    private int countUnitsOfType(int unitType) {

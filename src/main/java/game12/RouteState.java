@@ -1,4 +1,0 @@
-package game12;
-
-public class RouteState extends BaseTask {
-}
