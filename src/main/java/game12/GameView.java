@@ -111,7 +111,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     public static GameMenuScreen loginScreen;
     public static int pressX;
     private static int groundY3;
-    public static TwoFieldForm twoFieldForm;
+    public static ChoiceDialog twoFieldForm;
     public static GameView instance;
     public static PanelPainter panelPainter;
     public static int flashTimer;
@@ -220,7 +220,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
         selectScreen = new MenuScreen();
         new ChatScreen();
         inputForm = new InputForm();
-        twoFieldForm = new TwoFieldForm();
+        twoFieldForm = new ChoiceDialog();
         menuScreen = selectScreen;
     }
 
@@ -275,7 +275,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
         }
         switch (command) {
             case 1608:
-                Client.getInstance().sendCredentials(twoFieldForm.firstField.getText(), twoFieldForm.secondField.getText(), (byte) numbers[2]);
+                Client.getInstance().sendCredentials(twoFieldForm.first.getText(), twoFieldForm.second.getText(), (byte) numbers[2]);
                 closeOverlay();
                 return;
             case 1700:
@@ -356,7 +356,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                 new GameScreen2().activate();
                 return;
             case 16081:
-                Client.getInstance().sendCredentials(twoFieldForm.firstField.getText(), twoFieldForm.secondField.getText(), (byte) numbers[0]);
+                Client.getInstance().sendCredentials(twoFieldForm.first.getText(), twoFieldForm.second.getText(), (byte) numbers[0]);
                 closeOverlay();
                 return;
             case 88810:
@@ -398,7 +398,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                     return;
                 }
             case 88816:
-                Client.getInstance().sendPair(twoFieldForm.firstField.getText(), twoFieldForm.secondField.getText());
+                Client.getInstance().sendPair(twoFieldForm.first.getText(), twoFieldForm.second.getText());
                 closeOverlay();
                 return;
             case 88817:
@@ -573,8 +573,8 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                 }
             case 88838:
                 {
-                    String first = twoFieldForm.firstField.getText().trim();
-                    String second = twoFieldForm.secondField.getText().trim();
+                    String first = twoFieldForm.first.getText().trim();
+                    String second = twoFieldForm.second.getText().trim();
                     closeOverlay();
                     if (first.length() >= numbers[21] && second.length() >= numbers[21]) {
                         try {
@@ -1790,8 +1790,8 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
             inputForm.textField.setInputMode(numbers[51]);
         }
         if (twoFieldForm != null) {
-            twoFieldForm.firstField.setInputMode(numbers[51]);
-            twoFieldForm.secondField.setInputMode(numbers[51]);
+            twoFieldForm.first.setInputMode(numbers[51]);
+            twoFieldForm.second.setInputMode(numbers[51]);
         }
         overlay = null;
     }
