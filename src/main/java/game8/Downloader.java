@@ -1,6 +1,6 @@
 package game8;
 
-/** Fetches what a played-back frame needs; the request itself is among the stripped constants. */
+/** Moves the played-back run to the zone of its frame (PlaybackTask runs it when the zone differs). */
 public class Downloader {
     private final int frame;
     private final boolean detail;
@@ -10,6 +10,17 @@ public class Downloader {
         this.detail = detail;
     }
 
+    /** Asks for the frame's zone on the current map and, with detail, waits up to ten seconds until it is there. */
     public void run() {
+        if (TileMap.fadeAlpha == this.frame) {
+            return;
+        }
+        World.requestRefresh(TileMap.animPhase, this.frame, 0);
+        if (this.detail) {
+            long start = System.currentTimeMillis();
+            while (TileMap.fadeAlpha != this.frame && System.currentTimeMillis() - start < 10000L) {
+                SessionManager.sleepFor(200L);
+            }
+        }
     }
 }
