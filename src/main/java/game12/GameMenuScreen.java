@@ -610,7 +610,7 @@ public final class GameMenuScreen extends MenuScreen3 implements IndexedConsumer
                 GameMidlet.openPage(helpUrl);
                 break;
             case 20041:
-                input2Value = GameView.inputForm.textField.getText().toString();
+                input2Value = GameView.inputForm.box.getText().toString();
                 GameView.clearSelections();
                 if (input2Value.equals("")) {
                     GameView.showMessage(StringConstants.nameEmptyMessage);

@@ -15,7 +15,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     private static String firstOptionLabel;
     private static Image[] backgroundLayers;
     public static int lastKey;
-    public static InputForm inputForm;
+    public static MessageBox inputForm;
     private static String platformPrefix;
     public static boolean[] keyPressed;
     public static int screenWidth;
@@ -219,7 +219,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
         loginScreen = new GameMenuScreen();
         selectScreen = new MenuScreen();
         new ChatScreen();
-        inputForm = new InputForm();
+        inputForm = new MessageBox();
         twoFieldForm = new ChoiceDialog();
         menuScreen = selectScreen;
     }
@@ -279,7 +279,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                 closeOverlay();
                 return;
             case 1700:
-                Client.getInstance().sendChat((short) numbers[12], inputForm.textField.getText(), World.chatChannel);
+                Client.getInstance().sendChat((short) numbers[12], inputForm.box.getText(), World.chatChannel);
                 closeOverlay();
                 break;
             case 2024:
@@ -411,7 +411,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
             case 88818:
                 {
                     short code = (Short) o;
-                    Client.getInstance().sendCodeText(code, inputForm.textField.getText());
+                    Client.getInstance().sendCodeText(code, inputForm.box.getText());
                     closeOverlay();
                     return;
                 }
@@ -476,7 +476,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
             case 88829:
                 {
                     String text;
-                    if ((text = inputForm.textField.getText()).equals("")) {
+                    if ((text = inputForm.box.getText()).equals("")) {
                         return;
                     }
                     Client.getInstance().sendNamed(text, ((Integer) o).intValue());
@@ -499,7 +499,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                 }
             case 88832:
                 {
-                    String text = inputForm.textField.getText();
+                    String text = inputForm.box.getText();
                     closeOverlay();
                     if (!text.equals("")) {
                         Client.getInstance().sendSearch(text);
@@ -509,7 +509,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                 }
             case 88833:
                 {
-                    String text = inputForm.textField.getText();
+                    String text = inputForm.box.getText();
                     closeOverlay();
                     if (!text.equals("")) {
                         try {
@@ -528,7 +528,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                 }
             case 88834:
                 {
-                    String text = inputForm.textField.getText();
+                    String text = inputForm.box.getText();
                     closeOverlay();
                     if (!text.equals("")) {
                         try {
@@ -547,7 +547,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
             case 88835:
                 {
                     int slot = Integer.parseInt((String) o);
-                    int count = Integer.parseInt(inputForm.textField.getText());
+                    int count = Integer.parseInt(inputForm.box.getText());
                     overlay = null;
                     if (count > 0 && count < Player.getMyPlayer().bag[slot].quantity) {
                         Client.getInstance().sendItemCount(slot, count);
@@ -557,12 +557,12 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                     return;
                 }
             case 88836:
-                inputForm.textField.setInputMode(numbers[21]);
+                inputForm.box.setInputMode(numbers[21]);
                 inputForm.show(Texts.enterCodeTitle, new MenuItem(Texts.sendLabel, instance, numbers[60], null), numbers[0]);
                 return;
             case 88837:
                 {
-                    String text = inputForm.textField.getText();
+                    String text = inputForm.box.getText();
                     closeOverlay();
                     try {
                         Client.getInstance().sendCodeNumber(Integer.parseInt(text.trim()));
@@ -596,7 +596,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                 }
             case 88839:
                 {
-                    String text = inputForm.textField.getText();
+                    String text = inputForm.box.getText();
                     closeOverlay();
                     try {
                         Integer.parseInt(text);
@@ -626,7 +626,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                 return;
             case 88843:
                 {
-                    String text = inputForm.textField.getText();
+                    String text = inputForm.box.getText();
                     closeOverlay();
                     if (text.equals("")) {
                         showMessage(Texts.emptyInputText);
@@ -638,13 +638,13 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
             case 888181:
                 {
                     short code = (Short) o;
-                    Client.getInstance().sendCodeReply((short) code, inputForm.textField.getText());
+                    Client.getInstance().sendCodeReply((short) code, inputForm.box.getText());
                     closeOverlay();
                     return;
                 }
             case 888361:
                 {
-                    String text = inputForm.textField.getText();
+                    String text = inputForm.box.getText();
                     closeOverlay();
                     if (text.length() >= numbers[21] && !text.equals("")) {
                         try {
@@ -1787,7 +1787,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
 
     public static void closeOverlay() {
         if (inputForm != null) {
-            inputForm.textField.setInputMode(numbers[51]);
+            inputForm.box.setInputMode(numbers[51]);
         }
         if (twoFieldForm != null) {
             twoFieldForm.first.setInputMode(numbers[51]);

@@ -194,7 +194,7 @@ public final class Launcher {
 			int copy = opaque;
 		}
 		if (busy) return;
-		String token = GameView.inputForm.textField.getText();
+		String token = GameView.inputForm.box.getText();
 		if (token == null) token = "";
 		token = token.trim();
 		if (token.length() == 0) {
@@ -265,7 +265,7 @@ public final class Launcher {
 		}
 		busy = numbers[0] != 0;
 		pendingToken = null;
-		GameView.inputForm.open(decodeText(inputTitle), new MenuItem(decodeText(confirmLabel), GameView.instance, inputActionId, null), numbers[0]);
+		GameView.inputForm.show(decodeText(inputTitle), new MenuItem(decodeText(confirmLabel), GameView.instance, inputActionId, null), numbers[0]);
 	}
 
 	// Starts the check once the loading screen has been shown for a moment
