@@ -88,7 +88,7 @@ public final class ChatSession implements Listener {
 		inputField.width = GameCanvas2.instance.getCellColumns() - packedConstants[6];
 		inputField.x = BattleScreen.originX + packedConstants[7];
 		inputField.enabled = (packedConstants[2] != 0);
-		inputField.setMaxLines(packedConstants[8]);
+		inputField.setMaxLength(packedConstants[8]);
 	}
 
 	public final void open(int textMode, World listener, String hint)
@@ -120,7 +120,7 @@ public final class ChatSession implements Listener {
 		active = (packedConstants[2] != 0);
 		if (GameCanvas.hasPointerEvents)
 		{
-			inputField.refreshLayout();
+			inputField.openTextBox();
 		}
 		inputField.text = hint;
 	}

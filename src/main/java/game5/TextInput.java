@@ -1061,11 +1061,9 @@ public final class TextInput implements Listener {
     public MenuItem item;
     public String label;
     public boolean fullScreen;
-    public void setMaxLines(int arg0) { }
     public void setInputMode(int arg0) {
         setInputType(arg0);
     }
-    public void refreshLayout() { }
     public void commit() { }
     public void render(ScaledGraphics arg0) {
         paintFramed(arg0);
