@@ -516,8 +516,8 @@ public final class GameMenuScreen extends MenuScreen3 implements IndexedConsumer
                         } else if (!optionsButton.getText().equals(thirdButton2.getText())) {
                             GameView.showMessage(StringConstants.mismatchMessage);
                         } else if (!startButton.getText().equals("")) {
-                            GameView.dialogScreen.show(StringConstants.registerParts[numConstants[1]] + " " + playButton.getText() + ", " + StringConstants.registerParts[numConstants[4]], new MenuItem(StringConstants.yesLabel, this, numConstants[50], null), null, new MenuItem(StringConstants.noLabel, GameView.instance, numConstants[49], null));
-                            GameView.currentScreen = GameView.dialogScreen;
+                            GameView.dialog.setMessage(StringConstants.registerParts[numConstants[1]] + " " + playButton.getText() + ", " + StringConstants.registerParts[numConstants[4]], new MenuItem(StringConstants.yesLabel, this, numConstants[50], null), null, new MenuItem(StringConstants.noLabel, GameView.instance, numConstants[49], null));
+                            GameView.currentScreen = GameView.dialog;
                         } else {
                             GameView.showMenu(GameMenuScreen.saveMessage, new MenuItem(StringConstants.continueLabel, this, numConstants[51], null), new MenuItem(StringConstants.noLabel, GameView.instance, numConstants[49], null));
                         }

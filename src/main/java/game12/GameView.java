@@ -43,7 +43,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     private static int[] markerFrame;
     private static String cloudImagePathC;
     public static boolean flashing;
-    public static MessageDialog dialog;
+    public static TextBanner dialog;
     private static String touchButtonPrefix;
     private final ScaledGraphics paintContext = new ScaledGraphics();
     private static String topLayerImagePath;
@@ -70,7 +70,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     private static int sceneryY1;
     public static boolean extraOption;
     public static boolean largeTouchScreen;
-    public static Overlay overlay;
+    public static ButtonPanel overlay;
     public static long countdownLast;
     public static Image[] touchButtons;
     public static boolean running;
@@ -165,7 +165,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                 smallTouchScreen = numbers[0] != 0;
             }
         }
-        dialog = new MessageDialog();
+        dialog = new TextBanner();
         if (screenHeight <= numbers[5]) {
             PanelPainter.rowHeight = numbers[6];
             Screen.itemHeight = numbers[7];
@@ -751,7 +751,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     }
 
     public final void showConfirm(String okLabel, String cancelLabel, String data, String message) {
-        dialog.setContent(message, new MenuItem(okLabel, this, numbers[54], data), null, new MenuItem(cancelLabel, this, numbers[52], null));
+        dialog.setMessage(message, new MenuItem(okLabel, this, numbers[54], data), null, new MenuItem(cancelLabel, this, numbers[52], null));
         overlay = dialog;
     }
 
@@ -781,7 +781,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     }
 
     public static void showMessage(String message) {
-        dialog.setContent(message, null, new MenuItem(Texts.closeLabel, instance, numbers[52], null), null);
+        dialog.setMessage(message, null, new MenuItem(Texts.closeLabel, instance, numbers[52], null), null);
         overlay = dialog;
     }
 
@@ -938,8 +938,8 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     }
 
     public static void showNotice(String message) {
-        dialog.mode = numbers[2];
-        dialog.setContent(message, null, new MenuItem(Texts.okLabel, instance, numbers[53], null), null);
+        dialog.delay = numbers[2];
+        dialog.setMessage(message, null, new MenuItem(Texts.okLabel, instance, numbers[53], null), null);
         overlay = dialog;
     }
 
@@ -1042,7 +1042,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     }
 
     public static void showMessageWith(String message, MenuItem button) {
-        dialog.setContent(message, null, button, null);
+        dialog.setMessage(message, null, button, null);
         overlay = dialog;
     }
 
@@ -1459,7 +1459,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
             paintContext.setClip(numbers[2], numbers[2], screenWidth, screenHeight);
             Notice.paint(paintContext);
             if (overlay != null) {
-                overlay.paint(paintContext);
+                overlay.render(paintContext);
             } else if (popupMenu.visible) {
                 popupMenu.paint(paintContext);
             }
@@ -1497,10 +1497,10 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     }
 
     public static void showBlocking(String message) {
-        dialog.mode = numbers[51];
-        dialog.setContent(message, null, null, null);
+        dialog.delay = numbers[51];
+        dialog.setMessage(message, null, null, null);
         overlay = dialog;
-        dialog.modal = numbers[0] != 0;
+        dialog.hasArrow = numbers[0] != 0;
     }
 
     public final void updateEffects() {
@@ -1523,10 +1523,10 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     }
 
     public static void showWaitBlocking() {
-        dialog.mode = numbers[51];
-        dialog.setContent(Texts.waitText, null, null, null);
+        dialog.delay = numbers[51];
+        dialog.setMessage(Texts.waitText, null, null, null);
         overlay = dialog;
-        dialog.modal = numbers[0] != 0;
+        dialog.hasArrow = numbers[0] != 0;
     }
 
     public static void showVersion(int unused) {
@@ -1542,7 +1542,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     }
 
     public static void showMessageWithCommand(String message, int command, Object unused) {
-        dialog.setContent(message, null, new MenuItem(Texts.closeLabel, instance, command, null, screenWidth / numbers[1] - numbers[38], screenHeight - numbers[40]), null);
+        dialog.setMessage(message, null, new MenuItem(Texts.closeLabel, instance, command, null, screenWidth / numbers[1] - numbers[38], screenHeight - numbers[40]), null);
         overlay = dialog;
     }
 
@@ -1560,7 +1560,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     }
 
     public static void showChoice(String message, MenuItem left, MenuItem right) {
-        dialog.setContent(message, left, null, right);
+        dialog.setMessage(message, left, null, right);
         overlay = dialog;
     }
 
@@ -1581,9 +1581,9 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     }
 
     public static void showInfo(String message) {
-        dialog.setContent(message, null, new MenuItem(Texts.okLabel, instance, numbers[52], null), null);
+        dialog.setMessage(message, null, new MenuItem(Texts.okLabel, instance, numbers[52], null), null);
         overlay = dialog;
-        dialog.modal = numbers[0] != 0;
+        dialog.hasArrow = numbers[0] != 0;
     }
 
     private static void initStrings() {
@@ -1757,7 +1757,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
         ItemList items;
         (items = new ItemList()).addElement(code);
         items.addElement(text);
-        dialog.setContent(message, new MenuItem(okLabel, this, numbers[55], items), null, new MenuItem(cancelLabel, this, numbers[52], null));
+        dialog.setMessage(message, new MenuItem(okLabel, this, numbers[55], items), null, new MenuItem(cancelLabel, this, numbers[52], null));
         overlay = dialog;
     }
 
@@ -1816,7 +1816,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
             lastKey = keyCode;
         }
         if (overlay != null) {
-            overlay.keyPressed(keyCode);
+            overlay.onKeyPressed(keyCode);
             lastKey = numbers[2];
             return;
         }
@@ -1950,7 +1950,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
 
     public static void showQuestion(String message, int command, Object data, int cancelCommand, Object cancelData) {
         questionPrefix.concat(String.valueOf(cancelCommand));
-        dialog.setContent(message, new MenuItem(Texts.acceptLabel, instance, command, data), new MenuItem("", instance, command, data), new MenuItem(Texts.cancelLabel, instance, cancelCommand, cancelData));
+        dialog.setMessage(message, new MenuItem(Texts.acceptLabel, instance, command, data), new MenuItem("", instance, command, data), new MenuItem(Texts.cancelLabel, instance, cancelCommand, cancelData));
         overlay = dialog;
     }
     public static boolean paused;
@@ -1964,7 +1964,6 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     public static int frameTick;
     public static boolean[] keyStates;
     public static MenuScreen menuScreen;
-    public static Screen dialogScreen = new Screen();
     public static boolean touchMode;
     public static int hudOffsetX;
     public static long lastFrameStamp;
