@@ -66,9 +66,9 @@ public final class DualChoicePanel extends MenuScreen implements Listener {
       }
 
       optionA.setText("");
-      optionA.setColor(colorA);
+      optionA.setInputType(colorA);
       optionB.setText("");
-      optionB.setColor(colorB);
+      optionB.setInputType(colorB);
       lines = BitmapFont.oFont.wrapLines(message, GameCanvas.screenWidth - textSize * k[10]);
       lineCount = BitmapFont.oFont.wrapText(message, GameCanvas.screenWidth - textSize * k[10]).size();
       super.secondaryItem = secondary;
@@ -213,9 +213,7 @@ public final class DualChoicePanel extends MenuScreen implements Listener {
    }
 
     // ---- members its callers use
-    public Input input;
     public int posX;
     public int posY;
     public int baseY;
-    public void show(String arg0, MenuItem arg1, int arg2) { }
 }

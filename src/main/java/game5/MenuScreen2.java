@@ -639,7 +639,7 @@ GameCanvas.isHighDetail = constants13[1] != 0;
            GameMidlet.openRequest(midletRequest);
            return;
         case 2004:
-           GameCanvas.inputDialog.show(StringTable.inputTitle, new MenuItem(StringTable.okLabel, this, constants13[52], null), constants13[1]);
+           GameCanvas.inputBoxA.show(StringTable.inputTitle, new MenuItem(StringTable.okLabel, this, constants13[52], null), constants13[1]);
            return;
         case 2005:
            GameCanvas.showDialogWithActions(confirmPrompt, new MenuItem(StringTable.okLabel, this, constants13[53], null), new MenuItem(StringTable.cancelLabel, GameCanvas.instance, constants13[49], null));
@@ -682,7 +682,7 @@ GameCanvas.isHighDetail = constants13[1] != 0;
         case 20041:
 
             {
-               this.pendingName = GameCanvas.inputDialog.input.getText().toString();
+               this.pendingName = GameCanvas.inputBoxA.box.getText().toString();
                GameCanvas.clearPendingInput();
                if (this.pendingName.equals("")) {
                   GameCanvas.showMessage(StringTable.emptyNameMessage);

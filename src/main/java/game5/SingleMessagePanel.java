@@ -82,7 +82,7 @@ public final class SingleMessagePanel extends MenuScreen {
 
       try {
          box.setText("");
-         box.setColor(color);
+         box.setInputType(color);
          lines = BitmapFont.oFont.wrapLines(message, GameCanvas.screenWidth - (textSize << k[5]));
          super.secondaryItem = new MenuItem(StringTable.okLabel, GameCanvas.getInstance(), k[6], null);
          super.primaryItem = primary;

@@ -1094,7 +1094,6 @@ public final class TextInput implements Listener {
     public void setMode(int arg0) {
         setInputType(arg0);
     }
-    public void setColor(int arg0) { }
     public void onKeyPressed(int arg0) {
         handleKey(arg0);
     }
