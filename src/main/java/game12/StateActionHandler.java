@@ -307,7 +307,7 @@ public class StateActionHandler extends BaseTask {
         Actor player = Actor.getLocalPlayer();
         if (isBusy(player)) {
             Notifier.show(errorMessage);
-            Notifier.current = null;
+            GameSettings.currentScene = null;
         } else {
             final byte animState3 = World.selectedState();
             final byte enemy = World.selectedEnemy();

@@ -10,7 +10,7 @@ import lib.Display;
 public final class ToolMenu implements IndexedConsumer {
     /** the command of the tools entry; the menu's entries follow it */
     public static final int OPEN = 7100;
-    private static final int ENTRIES = 42;
+    private static final int ENTRIES = 44;
 
     private static ToolMenu instance;
 
@@ -87,6 +87,8 @@ public final class ToolMenu implements IndexedConsumer {
             case 39: show(new OptionsForm2()); return;
             case 40: WordListScreen.getInstance().showList(); return;
             case 41: WordListEditor.getInstance().showList(); return;
+            case 42: start(new StateActionHandler()); return;
+            case 43: start(new UnitOrder()); return;
             default: return;
         }
     }
