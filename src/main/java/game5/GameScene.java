@@ -40,7 +40,7 @@ public final class GameScene extends BattleScreen implements Listener {
 
       ball.height = constants12[12];
       ball.active = constants12[7] != 0;
-      ball.selectIndex(constants12[0]);
+      ball.setInputType(constants12[0]);
       col = constants12[7];
       slot = constants12[0];
       centerUnit = new MenuItem(StringTable.primaryLabel, this, constants12[13], null);
@@ -114,7 +114,7 @@ public final class GameScene extends BattleScreen implements Listener {
 
       if (cursor == 0) {
          rightUnit = ball.cursorItem;
-         ball.resetSelection();
+         ball.tick();
       }
 
       if (cursor == constants12[7]) {

@@ -1068,8 +1068,6 @@ public final class TextInput implements Listener {
     public void render(ScaledGraphics arg0) {
         paintFramed(arg0);
     }
-    public void selectIndex(int arg0) { }
-    public void resetSelection() { }
     public void draw(ScaledGraphics arg0) {
         paintFramed(arg0);
     }
