@@ -169,7 +169,7 @@ public final class ChatSession implements Listener {
 				break;
 
 			case 8001:
-				inputField.commit();
+				inputField.deleteChar();
 				if (inputField.getText().equals(""))
 				{
 					active = (packedConstants[0] != 0);

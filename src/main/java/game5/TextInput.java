@@ -1064,7 +1064,6 @@ public final class TextInput implements Listener {
     public void setInputMode(int arg0) {
         setInputType(arg0);
     }
-    public void commit() { }
     public void render(ScaledGraphics arg0) {
         paintFramed(arg0);
     }
