@@ -2484,7 +2484,7 @@ public final class Sprite2 extends EntryRenderer {
                                                     || this.typeId == constants[21]
                                                     || this.typeId == constants[4]
                                                     || this.typeId == constants[42]) {
-                                                frameValue = pickFrame(GameState.frameTime);
+                                                frameValue = lookupByKind(GameState.frameTime);
                                             } else {
                                                 frameValue = GameState.frameTime % constants[45] > constants[0]
                                                         ? (spriteTypes[this.typeId].variant == constants[17] ? constants[12] : constants[1])
@@ -2532,7 +2532,7 @@ public final class Sprite2 extends EntryRenderer {
                                                 if (this.typeId == constants[40] || this.typeId == constants[3]
                                                         || this.typeId == constants[4]
                                                         || this.typeId == constants[42]) {
-                                                    closeFrame = pickFrame(GameState.frameTime);
+                                                    closeFrame = lookupByKind(GameState.frameTime);
                                                 } else {
                                                     if (spriteTypes[this.typeId].images.length == constants[12]) {
                                                         closeFrame = constants[1];
@@ -3433,7 +3433,6 @@ public final int getAnimationFrame() {
     public int rank;
     public static void initStaticData() { }
     public void drawFlipped(ScaledGraphics arg0) { }
-    public int pickFrame(int arg0) { return 0; }
     public void updatePhysics() { }
     public void updateAnimation() { }
     public int getFrameValue(int arg0) { return 0; }
