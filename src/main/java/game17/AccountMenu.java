@@ -260,5 +260,26 @@ public final class AccountMenu implements CommandListener
         initConstants();
     }
 
-    public void save() {}
+    // Writes the record tables back to the record store in the layout loadStore reads.
+    public void save()
+    {
+        try
+        {
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+            int i = GameMidlet.recordNames == null ? 0 : GameMidlet.recordNames.length;
+            out.writeByte(i);
+            for(int j = 0; j < i; j++)
+            {
+                out.writeUTF(GameMidlet.recordNames[j]);
+                out.writeUTF(GameMidlet.recordTexts[j]);
+                out.writeShort(GameMidlet.recordIds[j]);
+                out.writeByte(GameMidlet.recordTypes[j]);
+                out.writeInt(GameMidlet.recordValues[j]);
+            }
+            out.close();
+            RMS.save(storeKey, bytes.toByteArray());
+        }
+        catch(Exception e) { }
+    }
 }

@@ -2,5 +2,5 @@ package game17;
 
 public class GameData {
     public static Object loadFx;
-    public static AccountMenu getGameState() { return null; }
+    public static AccountMenu getGameState() { return AccountMenu.getInstance(); }
 }

@@ -233,5 +233,5 @@ public class Settings
 
     public static boolean lowMemory;
     public static boolean isOverlayEnabled() { return false; }
-    public static boolean isReducedEffects() { return false; }
+    public static boolean isReducedEffects() { return GameCanvas.lowMemory; }
 }

@@ -37,7 +37,7 @@ public class Settings2 {
     public static int getAutoLevel() {
         return firstExtraSetting;
     }
-    public static boolean isAutoEnabled() { return false; }
+    public static boolean isAutoEnabled() { return firstExtraSetting > 0; }
     public static boolean isSuspended() {
         return AppController.suspended;
     }

@@ -78,7 +78,7 @@ public final class Sprite2 {
         if (opaqueSeed != opaqueSeed) {
             int seed = opaqueSeed;
         }
-        if (!Settings.lowMemory && getCachedImage() != null) {
+        if (!GameCanvas.lowMemory && getCachedImage() != null) {
             graphics.drawImage((Image) getCachedImage(), x, y, numberTable[3]);
         }
     }

@@ -207,7 +207,7 @@ public class World extends MenuScreen5 {
         return clearTargets();
     }
     public static Menu getCurrentMenu() { return null; }
-    public static AccountMenu getGameState() { return null; }
+    public static AccountMenu getGameState() { return AccountMenu.getInstance(); }
     public static World getInstance() {
         return clearTargets();
     }
