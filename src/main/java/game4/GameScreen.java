@@ -1276,8 +1276,8 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
             clearSelections();
             return;
         case 1700:
-            PacketSender.getInstance().sendShortStringC((short) numbers[12],
-                    inputPanel.panel.getText(), Board.selectedType);
+            PacketSender.getInstance().sendShortStringByte((short) numbers[12],
+                    inputPanel.panel.getText(), (byte) Board.selectedType);
             clearSelections();
             break;
         case 2024:
@@ -1494,7 +1494,7 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
             if (text.equals("")) {
                 return;
             }
-            PacketSender.getInstance().sendStringIntD(text, ((Integer) obj).intValue());
+            PacketSender.getInstance().sendStringInt(text, ((Integer) obj).intValue());
             showModal(StringTable.busyText);
             return;
         }

@@ -2579,21 +2579,12 @@ public final class PacketSender {
     public void sendSetTile(int a0, int a1, int a2) {
     }
 
-    /** The request's opcode was among the stripped tables: no packet can be built for it. */
-    public void sendShortStringC(short a0, String a1, int a2) {
-    }
 
-    /** The request's opcode was among the stripped tables: no packet can be built for it. */
-    public void sendState() {
-    }
 
     /** The request's opcode was among the stripped tables: no packet can be built for it. */
     public void sendString(String a0) {
     }
 
-    /** The request's opcode was among the stripped tables: no packet can be built for it. */
-    public void sendStringIntD(String a0, int a1) {
-    }
 
 
     /** The request's opcode was among the stripped tables: no packet can be built for it. */

@@ -1452,7 +1452,7 @@ public final class TileMap {
 		}
 
 		GameEngine.sleepQuietly(10L);
-		PacketSender.getInstance().sendState();
+		PacketSender.getInstance().sendSignalZz();
 	}
 
 
