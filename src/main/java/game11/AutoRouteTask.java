@@ -89,8 +89,8 @@ public final class AutoRouteTask extends Selection {
                         Actor.scrollTo(target.posX, target.posY);
                         GameRuntime.sleepFor(200L);
                         Actor.scrollTo(target.posX, target.posY);
-                        ServerCommands.getInstance().useItem(cell.level.itemId);
-                        ServerCommands.getInstance().confirmUse();
+                        ServerCommands.getInstance().sendShortD(cell.level.itemId);
+                        ServerCommands.getInstance().sendReady();
                         cell.startTime = System.currentTimeMillis();
                         cell.flashing = intTable[1] != 0;
                         self.showEffect(GameWorld.effects[cell.level.itemId], intTable[0]);

@@ -62,13 +62,13 @@ public class ItemSweepTask extends Selection {
                 Post info = Actor.getInstance().groups[i];
                 if (this.itemType == intTable[4]) {
                     if (info != null) {
-                        ServerCommands.getInstance().sellItem(info.posX);
+                        ServerCommands.getInstance().sendByteL(info.posX);
                         GameRuntime.sleepFor(10L);
                     }
                     continue;
                 }
                 if (info != null && info.info.category == this.itemType) {
-                    ServerCommands.getInstance().sellItem(info.posX);
+                    ServerCommands.getInstance().sendByteL(info.posX);
                     GameRuntime.sleepFor(10L);
                 }
             }

@@ -295,7 +295,7 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
                 clearInputs();
                 return;
             case 1700:
-                ServerCommands.getInstance().sendTaggedText((short) NUM243[12], textScreen.panel.getText(), Level2.sessionTag);
+                ServerCommands.getInstance().sendShortStringByte((short) NUM243[12], textScreen.panel.getText(), (byte) Level2.sessionTag);
                 clearInputs();
                 break;
             case 2024:
@@ -404,7 +404,7 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
                 Level2.refresh();
                 return;
             case 88816:
-                ServerCommands.getInstance().sendKeyValue(inputScreen.firstField.getText(), inputScreen.secondField.getText());
+                ServerCommands.getInstance().sendStringPair(inputScreen.firstField.getText(), inputScreen.secondField.getText());
                 clearInputs();
                 return;
             case 88817:
@@ -498,7 +498,7 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
                 String str3 = textScreen.panel.getText();
                 clearInputs();
                 if (!str3.equals("")) {
-                    ServerCommands.getInstance().sendText(str3);
+                    ServerCommands.getInstance().sendFlag(str3);
                     return;
                 }
                 break;
@@ -610,7 +610,7 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
                 return;
             }
             case 88842:
-                ServerCommands.getInstance().sendRetreat();
+                ServerCommands.getInstance().sendSignalF();
                 return;
             case 88843: {
                 String str7 = textScreen.panel.getText();

@@ -610,7 +610,7 @@ public class Options extends Task {
             bestDx = dx;
         }
         if (best != null) {
-            ServerCommands.getInstance().sendTarget(best.originX);
+            ServerCommands.getInstance().sendCountG(best.originX);
         }
     }
 

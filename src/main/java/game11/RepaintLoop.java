@@ -31,7 +31,7 @@ public class RepaintLoop implements Runnable
                     return;
                 }
                 if (System.currentTimeMillis() - lastTick >= CommandHandler.threshold) {
-                    ServerCommands.getInstance().sendPosX(this.config.posX);
+                    ServerCommands.getInstance().sendByteI(this.config.posX);
                     Thread.sleep(CommandHandler.threshold);
                     lastTick = System.currentTimeMillis();
                     n++;

@@ -2817,37 +2817,4 @@ public final class ServerCommands {
             msg.close();
         }
     }
-    public void confirmUse() {
-        
-    }
-    public void sellItem(int p0) {
-        
-    }
-    public void sendPosX(int p0) {
-        
-    }
-    public void sendRetreat() {
-        
-    }
-    public void sendTaggedText(short p0, String p1, int p2) {
-        
-    }
-    public void sendTarget(int p0) {
-        
-    }
-    public void sendTarget(short p0) {
-        
-    }
-    public void sendText(String p0) {
-        
-    }
-    public void sendTileId(int p0) {
-        
-    }
-    public void useItem(int p0) {
-        
-    }
-    public void sendKeyValue(String p0, String p1) {
-        
-    }
 }

@@ -272,7 +272,7 @@ public abstract class Task {
 
     public void selectUnit(Creature creature) {
         if (creature != null) {
-            ServerCommands.getInstance().sendTarget(creature.id);
+            ServerCommands.getInstance().sendCountG(creature.id);
             this.lastActionTime = System.currentTimeMillis();
         }
     }

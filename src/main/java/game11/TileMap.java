@@ -1970,7 +1970,7 @@ public final class TileMap {
                             if (goalObj != null && goalObj.state != constants[4]) {
                                 Actor.scrollTo(goalObj.posX, goalObj.posY);
                                 ((Actor) Actor.getInstance()).renderer = goalObj;
-                                ServerCommands.getInstance().sendTileId(goalObj.tileInfo.id);
+                                ServerCommands.getInstance().sendShortD(goalObj.tileInfo.id);
                                 ServerCommands.getInstance()
                                         .sendFourBytes((byte) constants[2], goalObj.tileInfo.id, constants[2], constants[2]);
                                 ServerCommands.getInstance()
