@@ -1261,12 +1261,14 @@ public class DebugMenu {
 
 		case 1113:
 
+			if (Settings2.taskA == null) Settings2.taskA = new SessionTask();
 			Settings2.taskA.reset();
 			Settings2.addEntry(Settings2.taskA);
 			Settings2.setStatus(msgNew3);
 
 			return numTable[70] != 0;
 		case 1114:
+			if (Settings2.taskB == null) Settings2.taskB = new CountdownTask();
 			Settings2.taskB.run();
 			Settings2.addEntry(Settings2.taskB);
 			Settings2.setStatus(msgNew4);
@@ -1274,6 +1276,7 @@ public class DebugMenu {
 
 		case 1115:
 
+			if (Settings2.taskC == null) Settings2.taskC = new PathWalker();
 			Settings2.taskC.run();
 
 			Settings2.addEntry(Settings2.taskC);

@@ -95,10 +95,23 @@ public class Settings2 {
     public static int sourceType;
     public static String customName;
     public static SyncVector names = new SyncVector();
+    /** Keeps the source settings: the switch, the source, the name and the listed names. */
     public static void saveSettings() {
+        StringBuffer data = new StringBuffer();
+        data.append(flagEnabled ? '1' : '0').append(';').append(sourceType).append(';')
+                .append(customName == null ? "" : customName);
+        for (int i = 0; i < names.size(); i++) {
+            data.append(';').append((String) names.elementAt(i));
+        }
+        RMS.write(settingsKey, data.toString());
     }
+    /** The player's own name heads the names list when the player is the source. */
     public static void applyChanges() {
+        if (sourceType == 0 && customName != null && !names.contains(customName)) {
+            names.insertElementAt(customName, 0);
+        }
     }
+    private static String settingsKey;
     public static boolean flag;
     public static int[] values;
     public static int xSetting;
