@@ -719,7 +719,7 @@ public class CommandHandler {
                     if (Math.abs(selectedCreature.posX - Unit.getInstance().posX) > numbers[72]) {
                         Unit.moveTo(selectedCreature.posX, selectedCreature.posY);
                     }
-                    GameSender.getInstance().sendTarget(selectedCreature.info.id);
+                    GameSender.getInstance().sendIntY(selectedCreature.info.id);
                 }
                 return numbers[70] != 0;
 
@@ -745,7 +745,7 @@ public class CommandHandler {
                         Unit.moveTo(storePoint.posX, storePoint.posY);
                     }
                 }
-                GameSender.getInstance().requestStore();
+                GameSender.getInstance().sendFlagE();
                 return numbers[70] != 0;
 
             case 121:

@@ -14,7 +14,7 @@ public class Downloader {
         if (TileMap.rotation == this.zone) {
             return;
         }
-        GameSender.getInstance().sendEnterPortal(this.zone);
+        GameSender.getInstance().sendIndexO(this.zone);
         if (this.wait) {
             TileMap.pauseAndWait();
         }

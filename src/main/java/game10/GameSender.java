@@ -3206,12 +3206,4 @@ public final class GameSender {
       }
 
    }
-    public void requestStore() {
-    }
-    public void sendEnterPortal(int a0) {
-    }
-    public void sendSelect(int a0) {
-    }
-    public void sendTarget(int a0) {
-    }
 }

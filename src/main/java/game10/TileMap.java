@@ -2069,7 +2069,7 @@ public final class TileMap
 										&& gs.actionState != intPool[4]) {
 									Unit.moveTo(gs.posX, gs.posY);
 									((Unit) Unit.getInstance()).target = gs;
-									GameSender.getInstance().sendSelect(gs.info.iD);
+									GameSender.getInstance().sendShortValue(gs.info.iD);
 									GameSender.getInstance().sendFourBytes((byte) intPool[2], gs.info.iD, intPool[2],
 											intPool[2]);
 									GameSender.getInstance().sendThreeBytes(gs.info.iD, intPool[2], intPool[2]);
@@ -2090,7 +2090,7 @@ public final class TileMap
 								}
 								break noPortal;
 							}
-							GameSender.getInstance().sendEnterPortal(portal.portalId);
+							GameSender.getInstance().sendIndexO(portal.portalId);
 						}
 						long time = System.currentTimeMillis();
 						if (animPhase != nextTile) {
