@@ -72,7 +72,9 @@ public class GameState {
     public static boolean skipMoves;
     public static boolean slotActive;
     public static int sourceMode;
-    public static SyncVector sourceNames;
+    public static SyncVector sourceNames = new SyncVector();
+    /** The record the source settings are kept under (one of the stripped texts). */
+    private static String sourceKey;
     public static String sourceText;
     public static boolean spritesDisabled;
     public static int stateValue;
@@ -85,7 +87,12 @@ public class GameState {
     public static int timerValue;
     public static int width;
     public static void advance() {}
-    public static void applyChoice() {}
+    /** A source taken from the player (mode 0) heads the list of names. */
+    public static void applyChoice() {
+        if (sourceMode == 0 && sourceText != null && !sourceNames.contains(sourceText)) {
+            sourceNames.insertElementAt(sourceText, 0);
+        }
+    }
     public static void applyModeOne() {}
     public static void applyModeTwo() {}
     /** Whether the automatic play picks the thing up: its kind is on the keep list (firstList). */
@@ -174,7 +181,16 @@ public class GameState {
     }
     public static void paint(ScaledGraphics p0) {}
     public static int pendingCount() { return Task.pending.size(); }
-    public static void persist() {}
+    /** Keeps the source settings: the flag, the mode, the text and the listed names. */
+    public static void persist() {
+        StringBuffer data = new StringBuffer();
+        data.append(flagEnabled ? "1" : "0").append(';').append(sourceMode).append(';')
+                .append(sourceText == null ? "" : sourceText);
+        for (int i = 0; i < sourceNames.size(); i++) {
+            data.append(';').append((String) sourceNames.elementAt(i));
+        }
+        RMS.saveRecord(sourceKey, data.toString());
+    }
     public static void removeFromFirstList(int id) {
         firstList = removeId(firstList, id);
     }
