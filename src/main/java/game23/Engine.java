@@ -38,9 +38,13 @@ public class Engine {
     }
     public static void loadState() {
     }
+    /** Writes a line to the debug log (the console). */
     public static void log(String a0) {
+        System.out.println(a0);
     }
+    /** The connection's log lines, written as the others. */
     public static void placeholder(String a0) {
+        log(a0);
     }
     public static void refreshAll() {
     }

@@ -324,8 +324,11 @@ public class GameScreen extends Panel implements Runnable, Listener {
         }
     }
     public static void loadLevelTheme(byte a0) {
+        loadLevelTheme((int) a0);
     }
+    /** The screens' background theme: the screens read it back when they open. */
     public static void loadLevelTheme(int a0) {
+        levelTheme = a0;
     }
     public static void openDeathDialog() {
     }
@@ -336,7 +339,9 @@ public class GameScreen extends Panel implements Runnable, Listener {
         clearBlockedKeys();
         pointerActive = false;
     }
+    /** Leaving for the server: the wait text shows until the server answers. */
     public static void resetScreen() {
+        showAlertText(EncodedStrings.progressText);
     }
     public static void setPaused(int a0) {
     }

@@ -70,7 +70,8 @@ public class Notifier {
     public static void halt() {
         Task2.stop(true);
     }
-    public static boolean isEnabled() { return false;
+    public static boolean isEnabled() {
+        return enabled;
     }
     /** A name in the settings' list of names the tasks leave alone (SettingsForm2's list). */
     public static boolean isIgnored(String a0) {
