@@ -343,5 +343,12 @@ public final class ThreadGate
         return timedOut ? numbers[1] != 0 : numbers[0] != 0;
     }
 
-    public static void notifySelection() {}
+    /** Wakes whatever waits on the gate for a selection. */
+    public static void notifySelection()
+    {
+        synchronized (monitor)
+        {
+            monitor.notifyAll();
+        }
+    }
 }

@@ -206,7 +206,14 @@ public class World extends MenuScreen5 {
     public static MenuScreen5 gameState() {
         return clearTargets();
     }
-    public static Menu getCurrentMenu() { return null; }
+    private static Menu currentMenu;
+    /** The item menu of the world screen, made once. */
+    public static Menu getCurrentMenu() {
+        if (currentMenu == null) {
+            currentMenu = new Menu();
+        }
+        return currentMenu;
+    }
     public static AccountMenu getGameState() { return AccountMenu.getInstance(); }
     public static World getInstance() {
         return clearTargets();
@@ -215,7 +222,14 @@ public class World extends MenuScreen5 {
     public static World getIntroScreen() {
         return clearTargets();
     }
-    public static ListView getListView() { return null; }
+    private static ListView listView;
+    /** The list view of the world screen, made once. */
+    public static ListView getListView() {
+        if (listView == null) {
+            listView = new ListView();
+        }
+        return listView;
+    }
     public static MenuScreen5 getScreen() {
         return clearTargets();
     }
