@@ -343,10 +343,13 @@ public class GameScreen extends Panel implements Runnable, Listener {
     public static void resetScreen() {
         showAlertText(EncodedStrings.progressText);
     }
+    /** Where no connection stands: connects to the game server (the same as showVersionLabel). */
     public static void setPaused(int a0) {
+        showVersionLabel(a0);
     }
+    /** After the connection is shut: the game stands paused (as game3's pauseGame). */
     public static void setPaused() {
-        setPaused(1);
+        pausedFlag = true;
     }
     public static void showAlert(String a0) {
         // The game screen closes its overlay on any action, so the button's id is not told apart.
@@ -374,7 +377,12 @@ public class GameScreen extends Panel implements Runnable, Listener {
         dialog().setLines(a0, null, a1, null);
         currentOverlay = dialogScreen;
     }
+    /** The parts of the game server's address (hidden texts: declared, no values). */
+    private static String serverPrefix, serverHost, serverPort;
+
+    /** Connects to the game server before the login is sent (its queue goes out once connected). */
     public static void showVersionLabel(int a0) {
+        ServerConnection.getInstance().connect(serverPrefix + serverHost + ":" + serverPort);
     }
     public void spawnDust(int a0, int a1, int a2) {
     }
