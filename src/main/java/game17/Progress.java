@@ -1,5 +1,6 @@
 package game17;
 
 public class Progress {
-    public int getLevel() { return 0; }
+    public int level;
+    public int getLevel() { return level; }
 }

@@ -109,6 +109,7 @@ public class StringConstants {
     public static String weeksLabel;
     public static String yesLabel;
     public static void applyMode(int p0) {}
-    public static String joinKey(Object p0, String p1) { return null; }
+    /** The text with the value put after it. */
+    public static String joinKey(Object p0, String p1) { return (p0 == null ? "" : String.valueOf(p0)) + (p1 == null ? "" : p1); }
     public static void load(int p0) {}
 }
