@@ -179,7 +179,11 @@ public class Session {
     public static int computeTarget(int hour, int minute) {
         return hour * 60 + minute;
     }
-    public static void startSession(int p0, int p1) {
+    /** The running task takes the phase to play (the playback task reports it as its targetPhase). */
+    public static void startSession(int mode, int phase) {
+        if (activeTask != null) {
+            activeTask.targetPhase = phase;
+        }
     }
     public static boolean isIgnored(String name) {
         return FriendList.contains(name);
