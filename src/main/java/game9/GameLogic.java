@@ -13,8 +13,23 @@ public class GameLogic {
     public static int entryMode;
     public static String targetName;
     public static SyncVector entries = new SyncVector();
-    public static void applyEntries() { }
-    public static void saveEntries() { }
+    /** The player's own name heads the entries when the player is the source. */
+    public static void applyEntries() {
+        if (entryMode == 0 && targetName != null && !entries.contains(targetName)) {
+            entries.insertElementAt(targetName, 0);
+        }
+    }
+    /** Keeps the source settings: the switch, the mode, the name and the entries. */
+    public static void saveEntries() {
+        StringBuffer data = new StringBuffer();
+        data.append(useFirstSource ? '1' : '0').append(';').append(entryMode).append(';')
+                .append(targetName == null ? "" : targetName);
+        for (int i = 0; i < entries.size(); i++) {
+            data.append(';').append((String) entries.elementAt(i));
+        }
+        RMS.write(entriesKey, data.toString());
+    }
+    private static String entriesKey;
     /** The time of day hour:minute in minutes. */
     public static int combine(int hour, int minute) {
         return hour * 60 + minute;
