@@ -166,7 +166,11 @@ public abstract class Sprite2 {
    }
 // GEN-BEGIN
     public Widget payload;
+    /** Closes the overlay where it is the open one (the senders close the dialog before a request). */
     public void reset() {
+        if (GameScreen.currentOverlay == this) {
+            GameScreen.currentOverlay = null;
+        }
     }
     public void show(String a0, Widget a1, Object a2, Widget a3) {
     }
