@@ -320,6 +320,6 @@ public abstract class Task implements Runnable {
         }
     }
 
-    public static SyncVector spriteSheet;
+    public static SyncVector spriteSheet = new SyncVector();
     public static void start(FrameSet p0) {}
 }
