@@ -111,7 +111,7 @@ public final class CountdownItem
                 {
                     final long currentTimeMillis;
                     cachedImage.accessTime = (currentTimeMillis = System.currentTimeMillis());
-                    PacketSender.getInstance().requestIcon(this.itemId);
+                    PacketSender.getInstance().sendIntAn(this.itemId);
                 }
             }
             // Ask the server again at most once a minute
@@ -119,7 +119,7 @@ public final class CountdownItem
             {
                 final long currentTimeMillis2;
                 cachedImage.accessTime = (currentTimeMillis2 = System.currentTimeMillis());
-                PacketSender.getInstance().requestIcon(this.itemId);
+                PacketSender.getInstance().sendIntAn(this.itemId);
             }
             if (cachedImage != null && cachedImage.image != null)
             {

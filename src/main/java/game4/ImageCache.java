@@ -104,7 +104,7 @@ public final class ImageCache
                     }
                     if (entry.image == null && ServerConnection.getInstance().isConnected())
                     {
-                        PacketSender.getInstance().requestImage(id);
+                        PacketSender.getInstance().sendShortG(id);
                         entry.accessTime = (int) (System.currentTimeMillis() / 1000L);
                     }
                     final long currentTimeMillis = System.currentTimeMillis();

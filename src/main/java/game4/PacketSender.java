@@ -2559,13 +2559,7 @@ public final class PacketSender {
     public void closePosts() {
     }
 
-    /** The request's opcode was among the stripped tables: no packet can be built for it. */
-    public void requestIcon(short a0) {
-    }
 
-    /** The request's opcode was among the stripped tables: no packet can be built for it. */
-    public void requestImage(short a0) {
-    }
 
     /** The request's opcode was among the stripped tables: no packet can be built for it. */
     public void sendConfirm() {
