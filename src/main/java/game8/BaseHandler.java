@@ -154,9 +154,13 @@ public class BaseHandler {
     public static void clearTarget() {
         Creature.getInstance().release();
     }
+    /** Forgets the picked target before the automatic play is switched. */
     public static void prepare() {
+        selected = null;
     }
-    public static void start(boolean p0) {
+    /** Switches the automatic play (read as Creature.autoMode), as the debug menu does. */
+    public static void start(boolean on) {
+        Creature.autoMode = on;
     }
     public static TimedSprite selected;
     public static void idleTick() {
@@ -164,12 +168,14 @@ public class BaseHandler {
     public static void setFlag(boolean p0) {
     }
     public static boolean isAutoMode() {
-        return false;
+        return Creature.autoMode;
     }
-    public static boolean canSelect(Creature p0) {
-        return false;
+    /** A player that is gone or has no health left can't go on. */
+    public static boolean canSelect(Creature creature) {
+        return isDead(creature);
     }
-    public static void setActive(boolean p0) {
+    public static void setActive(boolean on) {
+        Creature.autoMode = on;
     }
     public int targetIndex;
     public int targetPhase;
