@@ -157,5 +157,9 @@ public class RouteFollower extends Task {
 
 	}
 
-    public Object selectZone(int p0) { return null; }
+    /** Goes on in the given zone of the route's map. */
+    public void selectZone(int p0) {
+        zoneIndex = p0;
+        travelTo(mapId, p0, -1, -1);
+    }
 }

@@ -1,5 +1,8 @@
 package game17;
 
-public class TileSet {
-    public Object getValue(String p0) { return null; }
+import java.util.Hashtable;
+
+/** A table of the map's cell attributes, keyed by the cell index as a decimal string (as SyncHashtable). */
+public class TileSet extends Hashtable {
+    public synchronized Object getValue(String p0) { return get(p0); }
 }
