@@ -64,7 +64,16 @@ public class Unit {
     public static boolean trimInput;
     public void elementAt(int a0) {
     }
-    public static SpriteInfo findCollectable(int a0) { return null;
+    /** The entry of the player's list whose kind is the one asked for, or null. */
+    public static SpriteInfo findCollectable(int kind) {
+        java.util.Vector list = getInstance().anchor;
+        for (int i = 0; i < list.size(); i++) {
+            SpriteInfo info = (SpriteInfo) list.elementAt(i);
+            if (info.kind == kind) {
+                return info;
+            }
+        }
+        return null;
     }
     public Highlight getHighlight(int userId) {
         if (this.activeSkill != null && this.activeSkill.level != null && this.activeSkill.level.userId == userId) {
