@@ -19,12 +19,15 @@ public class ImageCodec {
 
 // GEN-BEGIN
     public static java.util.Vector filterWords = new java.util.Vector();
-    public static int encode(String a0) { return 0;
+    /** The key a name is listed under in the saved lists (ImageLoader.normalize). */
+    public static String encode(String a0) {
+        return ImageLoader.normalize(a0);
     }
     // A packet from the server: which opcode carries what stood in the stripped tables, so none is told apart.
     public void handleMessage(PacketBuffer a0) {
     }
-    public static int key(String a0) { return 0;
+    public static String key(String a0) {
+        return ImageLoader.normalize(a0);
     }
     /** The connection was lost: the automatic play stops and the game goes back to its start screen. */
     public void onDisconnect() {
