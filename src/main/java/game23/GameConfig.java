@@ -99,7 +99,9 @@ public class GameConfig {
     public static boolean hasFlagG;
     public static boolean hasFlagH;
     public static boolean spritesDisabled;
-    public static String toDisplayString() { return null;
+    /** The settings' summary the bot reports: SettingsForm4's. */
+    public static String toDisplayString() {
+        return SettingsForm4.toDisplayString();
     }
 // GEN-END
 }

@@ -697,7 +697,9 @@ public final class TextInputField implements Listener
 // GEN-BEGIN
     public String caption;
     public boolean enabled;
+    /** A key of the screen that holds the field: the field's handleKey (as MainScreen hands its keys on). */
     public void handleEvent(int a0) {
+        handleKey(a0);
     }
 // GEN-END
 }
