@@ -351,7 +351,7 @@ public class StateCommandHandler extends ActionRouter
                 {
                     cols = (byte) (World.materialValueSet[target.level] / constantPool[16]);
                     rows = World.goldCostSet[target.level];
-                } else if (target.isTileKindA())
+                } else if (target.isTileKindGrouped())
                 {
                     cols = (byte) (World.materialValueA[target.level] / constantPool[16]);
                     rows = World.goldCostA[target.level];

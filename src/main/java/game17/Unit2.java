@@ -503,7 +503,6 @@ public final class Unit2 {
     public Board info;
     public Object template;
     public int tier;
-    public boolean isTileKindA() { return false; }
 
     public String name;
 }

@@ -20,7 +20,7 @@ public final class UnitStats {
             sizeX = World.setSizeX[unit.level];
             sizeY = World.setSizeY[unit.level];
         }
-        else if (unit.isTileKindA()) {
+        else if (unit.isTileKindGrouped()) {
             sizeX = World.kindASizeX[unit.level];
             sizeY = World.kindASizeY[unit.level];
         }
