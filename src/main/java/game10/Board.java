@@ -106,7 +106,9 @@ public class Board extends MenuScreen3 {
         }
         return currentScreen0;
     }
-    public void dispatch(int a0, Object a1) {
+    /** A menu item handed to the board goes to the level screen's handler, as the menu's own items do. */
+    public void dispatch(int actionId, Object data) {
+        getTimerScreen().onEvent(actionId, data);
     }
     public static Creature findActor(int id) {
         return findEntity(id);
@@ -208,7 +210,8 @@ public class Board extends MenuScreen3 {
     }
     public static void openMenu(int a0, int a1) {
     }
-    public void postEvent(int a0, Object[] a1) {
+    public void postEvent(int eventId, Object[] args) {
+        getTimerScreen().onEvent(eventId, args);
     }
     public static byte readCode() { return 0;
     }
