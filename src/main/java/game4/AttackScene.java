@@ -40,7 +40,7 @@ public class AttackScene extends GameTask {
 						if(GameState.hasTarget(targetIndex)) {
 							Actor actor = findTarget();
 							if(actor == null) {
-								PacketSender.getInstance().sendTarget( GameState.getTarget(targetIndex).weight );
+								PacketSender.getInstance().sendByteO( GameState.getTarget(targetIndex).weight );
 								GameEngine.sleepQuietly(300L);
 							} else {
 								performAction(selectedId, buildTarget(Unit.featureDelta, Unit.debugFlag, Unit.featureIota));
@@ -53,7 +53,7 @@ public class AttackScene extends GameTask {
 					
 					if(phase == flags[1]) {
 						if(GameState.hasTarget(targetIndex)) {
-							PacketSender.getInstance().sendTarget( GameState.getTarget(targetIndex).weight );
+							PacketSender.getInstance().sendByteO( GameState.getTarget(targetIndex).weight );
 							GameEngine.sleepQuietly(25L);
 						} else {
 							GameScreen.showAlert(textMissing);
@@ -102,7 +102,7 @@ public class AttackScene extends GameTask {
 				if(s == null || GameState.itemCodes[j] <= 0 || s.category.code != GameState.itemCodes[j] || s.pending) {
 					continue;
 				}		
-				PacketSender.getInstance().sendUseItem( s.weight );
+				PacketSender.getInstance().sendByteAa( s.weight );
 				GameEngine.sleepQuietly(50L);
 			}
 		}

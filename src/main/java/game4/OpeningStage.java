@@ -13,12 +13,12 @@ public class OpeningStage extends GameTask {
         } else if (Unit.getLocalPlayer().findSlotOf(constants[1]) == constants[2]) {
             if (Unit.getLocalPlayer().findSlotOf(constants[3]) == constants[2]) {
                 Board.setTile(constants[4], constants[5], constants[5]);
-                PacketSender.getInstance().sendSetTile(constants[4], constants[5], constants[5]);
+                PacketSender.getInstance().sendThreeBytesF(constants[4], constants[5], constants[5]);
                 GameEngine.sleepQuietly(1000L);
             } else {
                 Unit.moveTo(Board.findUnit(constants[4]).posX, Board.findUnit(constants[4]).posY + constants[6]);
                 GameEngine.sleepQuietly(500L);
-                PacketSender.getInstance().sendUse(Unit.findPartByType(constants[3]).infoText);
+                PacketSender.getInstance().sendStringO(Unit.findPartByType(constants[3]).infoText);
                 GameEngine.sleepQuietly(2500L);
             }
         } else {

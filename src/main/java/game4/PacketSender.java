@@ -2565,13 +2565,7 @@ public final class PacketSender {
     public void sendConfirm() {
     }
 
-    /** The request's opcode was among the stripped tables: no packet can be built for it. */
-    public void sendSelectTarget(int a0) {
-    }
 
-    /** The request's opcode was among the stripped tables: no packet can be built for it. */
-    public void sendSetTile(int a0, int a1, int a2) {
-    }
 
 
 
@@ -2585,19 +2579,10 @@ public final class PacketSender {
     public void sendTradeRequest(int a0) {
     }
 
-    /** The request's opcode was among the stripped tables: no packet can be built for it. */
-    public void sendUseItem(int a0) {
-    }
 
-    /** The request's opcode was among the stripped tables: no packet can be built for it. */
-    public void sendTarget(int a0) {
-    }
 
     /** The request's opcode was among the stripped tables: no packet can be built for it. */
     public void sendSpriteId(int a0) {
     }
 
-    /** The request's opcode was among the stripped tables: no packet can be built for it. */
-    public void sendUse(String a0) {
-    }
 }

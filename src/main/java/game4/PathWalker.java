@@ -125,7 +125,7 @@ public class PathWalker extends GameTask {
             Sprite2 sp;
             if ((sp = (Sprite2)Board.sprites.elementAt(i)) == null || sp.flipped || sp.category.code != constants[11] || sp.posX != this.targetX[pathIdx] || sp.posY != this.targetY[pathIdx]) continue;
             Unit.getLocalPlayer().deathBehavior = sp;
-            PacketSender.getInstance().sendSelectTarget(sp.kind);
+            PacketSender.getInstance().sendShortZ(sp.kind);
         }
     }
 }

@@ -25,7 +25,7 @@ public class TimedAttack extends GameTask {
                 return;
             }
             if (spawnPending) {
-                PacketSender.getInstance().sendUse(Unit.findPartByType(constants[7]).infoText);
+                PacketSender.getInstance().sendStringO(Unit.findPartByType(constants[7]).infoText);
                 GameEngine.sleepQuietly(1000L);
                 spawnPending = constants[1] != 0;
             }
