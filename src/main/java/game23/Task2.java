@@ -246,7 +246,9 @@ public class Task2 {
     public void openMenu() {
         idleStep();
     }
-    public static boolean pendingSwap() { return false;
+    /** A route swap waits (the bot asks it as NavigationController.pendingSwap()). */
+    public static boolean pendingSwap() {
+        return NavigationController.pendingSwap;
     }
     public static void play(AnimationData a0) {
     }
