@@ -12531,7 +12531,6 @@ public class Actor extends RenderPanel {
     public int x;
     public int y;
     public Object calcOffset() { return null; }
-    public static boolean canReach(Actor p0) { return false; }
     public boolean checkHitStun() { return false; }
     public Object drawModelBack(ScaledGraphics p0, int p1, int p2, int p3, Layer p4) { return null; }
     public Object getBodyOffset() { return null; }

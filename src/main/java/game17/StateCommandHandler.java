@@ -471,7 +471,7 @@ public class StateCommandHandler extends ActionRouter
                 {
                     if (actor.skin.value == constantPool[16])
                     {
-                        if (!Actor.canReach(other))
+                        if (!Actor.isOnScreen(other))
                         {
                             Actor.isMoving(constantPool[35], constantPool[36]);
                             AppController.sleepFor(500L);
