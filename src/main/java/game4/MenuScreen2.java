@@ -1185,7 +1185,7 @@ public final class MenuScreen2 extends MenuScreen5 implements Listener {
          GameScreen.showDialog(Strings.connectingText);
          GameScreen.reportStatus(constants6[4]);
          GameScreen.showDialog(Strings.sendingText);
-         PacketSender.getInstance().sendString(name);
+         PacketSender.getInstance().sendStringB(name);
          break;
       case 200422:
          GameScreen.showAlert(Strings.format(Strings.nameTemplate, this.playerName));

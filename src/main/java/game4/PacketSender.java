@@ -2559,28 +2559,6 @@ public final class PacketSender {
     public void closePosts() {
     }
 
-
-
-    /** The request's opcode was among the stripped tables: no packet can be built for it. */
-    public void sendConfirm() {
-    }
-
-
-
-
-
-    /** The request's opcode was among the stripped tables: no packet can be built for it. */
-    public void sendString(String a0) {
-    }
-
-
-
-    /** The request's opcode was among the stripped tables: no packet can be built for it. */
-    public void sendTradeRequest(int a0) {
-    }
-
-
-
     /** The request's opcode was among the stripped tables: no packet can be built for it. */
     public void sendSpriteId(int a0) {
     }

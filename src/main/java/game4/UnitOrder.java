@@ -187,7 +187,7 @@ public class UnitOrder extends Selection {
                 } else {
                     if (System.currentTimeMillis() - lastMoveTime >= 500) {
                         if (lastRetryTime == 0 || System.currentTimeMillis() - lastRetryTime >= 0) {
-                            PacketSender.getInstance().sendTradeRequest(targetPlayer.teamId);
+                            PacketSender.getInstance().sendIntAb(targetPlayer.teamId);
                             lastMoveTime = System.currentTimeMillis();
                         }
                     }
@@ -214,7 +214,7 @@ public class UnitOrder extends Selection {
                         return;
                     }
                 }
-                PacketSender.getInstance().sendConfirm();
+                PacketSender.getInstance().sendSignalG();
                 GameScreen.getInstance().confirmState = intConstants[2];
                 if (!isGroup) {
                     for (int i = intConstants[1]; i < intConstants[3]; i++) {
