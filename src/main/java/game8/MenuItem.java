@@ -35,16 +35,17 @@ public class MenuItem {
         this.height = BitmapFont.fontScore.getGlyphHeight();
     }
 
+    /** An item without a listener of its own is the world's: ScrollMenu hands it to World.handleAction. */
     public MenuItem(String label, int action) {
-        this(label, null, action, null);
+        this(label, World.getInstance(), action, null);
     }
 
     public MenuItem(String label, int action, Object data) {
-        this(label, null, action, data);
+        this(label, World.getInstance(), action, data);
     }
 
     public MenuItem(String label, int action, int x, int y) {
-        this(label, null, action, null, x, y);
+        this(label, World.getInstance(), action, null, x, y);
     }
 
     /** Whether the pointer is on this button. */

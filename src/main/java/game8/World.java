@@ -281,9 +281,12 @@ public class World extends GameScene2 implements ValueListener {
         dialogActive = false;
         GameView.activeDialog = null;
     }
-    public void onEvent(int p0, Object p1) {
+    /** The world's menu items and timed events are the command menu's commands. */
+    public void onEvent(int command, Object data) {
+        DebugMenu.getInstance().handleCommand(command, data);
     }
-    public static void handleAction(int p0, Object p1) {
+    public static void handleAction(int command, Object data) {
+        DebugMenu.getInstance().handleCommand(command, data);
     }
     public static void setMode(int mode) {
         currentMode = mode;
