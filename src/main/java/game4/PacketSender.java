@@ -2555,11 +2555,7 @@ public final class PacketSender {
       }
    }
 
-    /** The request's opcode was among the stripped tables: no packet can be built for it. */
-    public void closePosts() {
-    }
-
-    /** The request's opcode was among the stripped tables: no packet can be built for it. */
+    /** No first-commit sender of any variant holds this request (its counterparts call missing names too): no packet can be built for it. */
     public void sendSpriteId(int a0) {
     }
 

@@ -59,7 +59,7 @@ public class WaitTask extends GameTask {
                         return;
                     }
                 }
-                PacketSender.getInstance().closePosts();
+                PacketSender.getInstance().sendSignalG();
                 Board.getInstance().requestState = numbers[3];
                 while (Board.open) {
                     GameEngine.sleepQuietly(100L);
