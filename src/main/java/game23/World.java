@@ -153,7 +153,13 @@ public class World extends MenuScreen2 {
         }
         return null;
     }
-    public static int getActiveNode() { return 0;
+    /** The map the route walk heads for (TileMap.navigateTo's target) while it is not reached, else -1. */
+    public static int getActiveNode() {
+        int node = TileMap.moveCount;
+        if (node < 0 || node == TileMap.tileId || TileMap.textLabels == null || node >= TileMap.textLabels.length) {
+            return -1;
+        }
+        return node;
     }
     public static MenuScreen2 getActiveScreen() {
         return GameScreen.activeScreen;
