@@ -6,7 +6,9 @@ public class Hud {
     public static int selectedIndex;
     public static int[] texts;
     public static int title;
-    public static Panel getPanel() { return null;
+    /** The panel the rewards show on: the game screen, the one Panel (as World.getPanel). */
+    public static Panel getPanel() {
+        return GameScreen.getInstance();
     }
 // GEN-END
 }
