@@ -220,8 +220,15 @@ public class Settings2 {
     public static String computeKey(int p0, int p1) {
         return null;
     }
-    public static int computeTrigger(int p0, int p1) {
-        return 0;
+    /** The day the alarm counts as rung: today when its time has passed already, else none yet. */
+    public static int computeTrigger(int hour, int minute) {
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int h = now.get(java.util.Calendar.HOUR_OF_DAY);
+        int m = now.get(java.util.Calendar.MINUTE);
+        if (h > hour || h == hour && m >= minute) {
+            return now.get(java.util.Calendar.DAY_OF_MONTH);
+        }
+        return -1;
     }
     // Names in the user's list are left alone.
     public static boolean isBlocked(String name) {
