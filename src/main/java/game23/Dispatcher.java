@@ -11,7 +11,9 @@ public class Dispatcher {
     }
     public void sendDie() {
     }
+    /** The player's new position goes to the server (ServerSender.sendPosition). */
     public void sendMove(int a0, int a1) {
+        ServerSender.getInstance().sendPosition(a0, a1);
     }
     public void sendSkillUsed() {
     }
