@@ -1,9 +1,10 @@
 package game8;
 
 /**
- * A creature on the map; getInstance() is the player's own. Moving, using skills and items are
- * requests to the server (moveTo, walkTo, useSkill, applyItem, setPosition) and have no body: their
- * packet types are among the stripped constants.
+ * A creature on the map; getInstance() is the player's own. moveTo sends the position
+ * (MessagePacketSender.sendShortPair); walking, using skills and items are requests to the server
+ * (walkTo, useSkill, applyItem, setPosition) and have no body: their packet types are among the
+ * stripped constants.
  */
 public class Creature {
     private static Creature instance;
@@ -49,7 +50,12 @@ public class Creature {
         }
         return count;
     }
-    public static void moveTo(int p0, int p1) {
+    /** Moves the player to x, y: the position goes to the server and the player stands there. */
+    public static void moveTo(int x, int y) {
+        Creature player = getInstance();
+        MessagePacketSender.getInstance().sendShortPair(x, y);
+        player.posX = x;
+        player.posY = y;
     }
     public static Reminder findUnitById(int id) {
         return World.findUnit(id);
