@@ -598,7 +598,7 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 		GameView.showDialog(StringTable.connectingMsg);
 		GameView.reportScore(constants[21]);
 		GameView.showDialog(StringTable.connectedMsg);
-		MessagePacketSender.getInstance().sendClientInfo();
+		MessagePacketSender.getInstance().sendDefaults();
 		MessagePacketSender.getInstance().sendTripleString(name, this.passwordField.getText(),
 				this.emailField.getText());
 	}

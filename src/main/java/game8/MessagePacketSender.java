@@ -2664,8 +2664,6 @@ public final class MessagePacketSender {
     }
     public static void send(int p0) {
     }
-    public static void sendClientInfo() {
-    }
     public static void sendName(String p0) {
     }
     public static void sendInteract(int p0, int p1, int p2) {
