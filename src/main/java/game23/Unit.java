@@ -6562,6 +6562,11 @@ public class Unit extends EntryManager
         return removed;
     }
 
+    /** The unit is flagged as removed (the follow target's check). */
+    public boolean isRemoved() {
+        return removed;
+    }
+
     // Renders the character's appearance using the drawing context
     private void drawBody(ScaledGraphics g) {
         if (sentinel != sentinel)
