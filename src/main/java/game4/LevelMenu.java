@@ -187,6 +187,7 @@ public final class LevelMenu extends MenuScreen5 implements Listener {
                items.addElement(new Widget(GameMidlet.levelNames[i], menu, i + numericTable[36], (String)null));
             }
 
+            items.addElement(ToolMenu.item());
             items.addElement(new Widget(backLabel, menu, numericTable[40], (String)null));
             GameScreen.scrollMenu.setItems(items);
             if (RMS.readInt(levelIndexKey) != numericTable[0] && !GameScreen.hasPointerEvents) {

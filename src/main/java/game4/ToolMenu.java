@@ -1,0 +1,80 @@
+package game4;
+
+import lib.Display;
+
+/**
+ * The tool menu (the level list of LevelMenu hands it on): the forms, saved lists and automatic tasks that no
+ * menu of the game opens. A chosen task, once set up, becomes the running task that the worker steps
+ * (GameState.agent, SessionWorker).
+ */
+public final class ToolMenu implements Listener {
+    /** the command of the tools entry; the menu's entries follow it */
+    public static final int OPEN = 7100;
+    private static final int ENTRIES = 27;
+    /** the entries' labels (stripped) */
+    public static String[] labels;
+
+    private static ToolMenu instance;
+
+    public static ToolMenu getInstance() {
+        if (instance == null) {
+            instance = new ToolMenu();
+        }
+        return instance;
+    }
+
+    /** the entry the level list shows */
+    public static Widget item() {
+        return new Widget(StringTable.buttonText, getInstance(), OPEN, null);
+    }
+
+    private static void show(javax.microedition.lcdui.Displayable screen) {
+        Display.getDisplay(GameMidlet.instance).setCurrent(screen);
+    }
+
+    private static void start(GameTask task) {
+        GameState.agent = task;
+    }
+
+    public void accept(int code, Object data) {
+        if (code == OPEN) {
+            SyncVector items = new SyncVector();
+            for (int i = 0; i < ENTRIES; i++) {
+                items.addElement(new Widget(labels == null ? "" : labels[i], this, OPEN + 1 + i, null));
+            }
+            GameScreen.scrollMenu.setItems(items);
+            return;
+        }
+        Unit player = Unit.getLocalPlayer();
+        switch (code - OPEN - 1) {
+            case 0: show(new AdvancedConfigForm()); return;
+            case 1: show(new ConfigForm()); return;
+            case 2: new DimensionsForm().show(); return;
+            case 3: show(GameParamsForm.getInstance()); return;
+            case 4: show(OptionsForm.getInstance()); return;
+            case 5: show(new OptionsForm2()); return;
+            case 6: show(new OptionsForm3()); return;
+            case 7: show(new OptionsForm4()); return;
+            case 8: show(new ScoreEditForm()); return;
+            case 9: show(new SettingsForm()); return;
+            case 10: show(SettingsForm2.getInstance()); return;
+            case 11: new SettingsForm3().show(); return;
+            case 12: show(new SettingsForm4()); return;
+            case 13: StartForm.show(); return;
+            case 14: HistoryListMenu.getInstance().showItems(); return;
+            case 15: StoredListMenu.getInstance().showItems(); return;
+            case 16: ItemListScreen.getInstance().refreshView(); return;
+            case 17: { ActionScene t = new ActionScene(); t.enter(); start(t); return; }
+            case 18: { AutoGather t = new AutoGather(); t.init(); start(t); return; }
+            case 19: { AutoTask t = new AutoTask(); t.start(); start(t); return; }
+            case 20: start(new IdleTask(GameState.selectedLevel)); return;
+            case 21: { LevelLabel t = new LevelLabel(); t.setLevel(GameState.selectedLevel); start(t); return; }
+            case 22: { MoveTask t = new MoveTask(); t.setTarget(GameState.selectedMarker); start(t); return; }
+            case 23: { PollingTask t = new PollingTask(); t.prepare(); start(t); return; }
+            case 24: { ReturnTask t = new ReturnTask(); t.prepare(); start(t); return; }
+            case 25: start(new SyncWaitTask(GameState.targetX, GameState.targetY)); return;
+            case 26: if (player != null) start(new WalkRouteTask(player.posX, player.posY, null, null)); return;
+            default: return;
+        }
+    }
+}
