@@ -3100,10 +3100,12 @@ public final class TileMap {
     public static int currentX;
     public static int currentY;
     public static int mapId;
-    public static boolean isTownMap(int p0) {
-        return false;
+    /** The walking tasks' settlement check: the listed maps (isListedTile), as game4's WalkRouteTask asks isBlockingTile there. */
+    public static boolean isTownMap(int map) {
+        return isListedTile(map);
     }
-    public static boolean isVillageMap(int p0) {
-        return false;
+    /** The other settlement maps (isSpecialTile), as game4's WalkRouteTask asks isBlocking there. */
+    public static boolean isVillageMap(int map) {
+        return isSpecialTile(map);
     }
 }
