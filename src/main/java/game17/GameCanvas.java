@@ -1021,13 +1021,13 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
                     }
                     catch (Exception ex2) {}
                 }
-                if (ScreenEffect.timer > 0 && (ScreenEffect.timer -= GameCanvas.constants[0]) == 0) {
-                    ScreenEffect.finish();
+                if (StatusBar.timeout > 0 && (StatusBar.timeout -= GameCanvas.constants[0]) == 0) {
+                    StatusBar.reset();
                 }
                 if (this.paused) {
                     resetGame();
                 }
-                StatusBar.update();
+                SystemMonitor.updateSampleFlag();
                 DeferredSync.runIfDue();
                 SearchDebouncer.flushPending();
                 if (GameCanvas.messageTimer > 0 && (GameCanvas.currentTime = System.currentTimeMillis()) - GameCanvas.lastTickTime >= 1000L) {
@@ -1403,7 +1403,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
             World.clearMap();
             World.resetState();
             GameCanvas.resetSelectionAll();
-            ScreenEffect.finish();
+            StatusBar.reset();
             World.setFlag(GameCanvas.constants[0] != 0);
             World.cameraX = GameCanvas.constants[12];
             loadLevelLayout(TileMap.backgroundId);
@@ -1427,7 +1427,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
             }
             this.g.translate(-this.g.getOriginX(), -this.g.getOriginY());
             this.g.setClip(GameCanvas.constants[2], GameCanvas.constants[2], GameCanvas.screenWidth, GameCanvas.screenHeight);
-            ScreenEffect.paint(this.g);
+            StatusBar.paint(this.g);
             if (GameCanvas.currentScreen != null) {
                 GameCanvas.currentScreen.paint(this.g);
             } else if (GameCanvas.messagePanel.active) {

@@ -119,10 +119,4 @@ public final class StatusBar {
     initConstants();
   }
 
-    /** One frame: the shown text counts its time down and goes when it runs out. */
-    public static void update() {
-        if (timeout > 0 && --timeout == 0) {
-            reset();
-        }
-    }
 }
