@@ -287,7 +287,10 @@ public class GameScreen extends Panel implements Runnable, Listener {
             keyHeldFlags[i] = false;
         }
     }
+    /** The menus' background: its art was stripped, so a blank screen stands for it. */
     public static void drawBackground(ScaledGraphics a0) {
+        a0.setColor(0);
+        a0.fillRect(0, 0, screenWidth, screenHeight);
     }
     public static int drawCursor(int a0, int a1, ScaledGraphics a2, boolean a3) { return 0;
     }
