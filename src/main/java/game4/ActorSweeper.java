@@ -113,6 +113,6 @@ public class ActorSweeper extends GameTask {
         }
         GameEngine.sleepQuietly(1000L);
 
-        GameState.currentTask = null;
+        GameState.current = null;
     }
 }

@@ -47,7 +47,7 @@ public class AttackScene extends GameTask {
 							}
 						} else {
 							GameScreen.showAlert(textMissing);
-							GameState.activeTask = null;	
+							GameState.current = null;	
 						}							
 					}
 					
@@ -57,7 +57,7 @@ public class AttackScene extends GameTask {
 							GameEngine.sleepQuietly(25L);
 						} else {
 							GameScreen.showAlert(textMissing);
-							GameState.activeTask = null;
+							GameState.current = null;
 						}
 					} 	
 				}						

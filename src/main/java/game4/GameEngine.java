@@ -592,14 +592,14 @@ public class GameEngine {
      * Starts the worker when an agent or auto mode is active, otherwise pauses the game.
      */
     public static void resumeOrStop() {
-        boolean autoMode = (GameState.agent != null && Unit.featureOmicron) || GameState.autoMode;
+        boolean autoMode = (GameState.current != null && Unit.featureOmicron) || GameState.autoMode;
         boolean resume = autoMode ? numericPool[1] != 0 : numericPool[0] != 0;
-        new StringBuilder(engineLogHeader).append(GameState.agent != null ? engineLabel : noEngineLabel).append(userLabel).append(Unit.featureOmicron).append(autoModeLabel).append(GameState.autoMode).append(pausedLabel).append(paused).append(finishedFlagLabel).append(finished).append(separatorLabel).append(paused ? pausedDetailLabel : finished ? finishedLabel : resume ? runningLabel : idleLabel);
+        new StringBuilder(engineLogHeader).append(GameState.current != null ? engineLabel : noEngineLabel).append(userLabel).append(Unit.featureOmicron).append(autoModeLabel).append(GameState.autoMode).append(pausedLabel).append(paused).append(finishedFlagLabel).append(finished).append(separatorLabel).append(paused ? pausedDetailLabel : finished ? finishedLabel : resume ? runningLabel : idleLabel);
         if (GameEngine.paused) return;
         if (GameEngine.finished) {
             GameScreen.instance.pauseGame();
         } else if (resume) {
-            if (GameState.agent instanceof AutoHunter) AutoHunter.enabled = numericPool[1] != 0;
+            if (GameState.current instanceof AutoHunter) AutoHunter.enabled = numericPool[1] != 0;
             startWorker();
         } else {
             GameScreen.instance.pauseGame();

@@ -1928,7 +1928,7 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
     public static void stopAuto() {
         AutoHunter.enabled = false;
         GameState.cancelActions();
-        GameState.agent = null;
+        GameState.current = null;
     }
 
 

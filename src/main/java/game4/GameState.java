@@ -120,7 +120,6 @@ public class GameState {
     /** The current task and the waiting ones are dropped. */
     public static void resetState() {
         cancelActions();
-        agent = null;
         current = null;
     }
 

@@ -2,7 +2,7 @@ package game4;
 
 /**
  * The base of the automatic tasks. The worker thread (SessionWorker) runs the task held in
- * GameState.agent, calling its update() on every step until the task is finished; each task
+ * GameState.current, calling its update() on every step until the task is finished; each task
  * overrides the step it needs (update, tick, step, check or refresh, called in that chain).
  */
 public class GameTask {
@@ -91,13 +91,13 @@ public class GameTask {
     /** Makes this the running task: the worker thread (SessionWorker) runs it. */
     public void start() {
         reset();
-        GameState.agent = this;
+        GameState.current = this;
     }
 
     public void finish(boolean done) {
         this.finished = done;
-        if (done && GameState.agent == this) {
-            GameState.agent = null;
+        if (done && GameState.current == this) {
+            GameState.current = null;
         }
     }
 
@@ -342,7 +342,7 @@ public class GameTask {
     }
 
     public static boolean isEnabled() {
-        return active && GameState.agent != null;
+        return active && GameState.current != null;
     }
 
     public static boolean isDone() {
@@ -352,7 +352,7 @@ public class GameTask {
     /** Marks the running task's job as done (or not). */
     public static void setDone(boolean isDone) {
         done = isDone;
-        Object task = GameState.agent;
+        Object task = GameState.current;
         if (task instanceof GameTask) {
             ((GameTask) task).finished = isDone;
         }
@@ -369,7 +369,7 @@ public class GameTask {
     /** Starts the running task over (new start marks), as asked by GameState.resetPending. */
     public static void resetSession() {
         GameState.resetPending = false;
-        Object task = GameState.agent;
+        Object task = GameState.current;
         if (task instanceof GameTask) {
             ((GameTask) task).reset();
         }

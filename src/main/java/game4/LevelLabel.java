@@ -98,7 +98,7 @@ public class LevelLabel extends GameTask
         if (TileMap.cellType == this.level)
         {
             GameScreen.showAlert(new StringBuilder(prefix).append(this.level).append("!").toString());
-            GameState.activeTask = null;
+            GameState.current = null;
             return;
         }
         this.start(this.level, constants[0], constants[1], constants[1]);

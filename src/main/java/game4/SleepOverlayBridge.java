@@ -16,7 +16,7 @@ public final class SleepOverlayBridge {
     public static String debugState() {
         try {
             Unit player = Unit.getLocalPlayer();
-            GameTask mode = GameState.mode != null ? GameState.mode : lastMode;
+            GameTask mode = GameState.current != null ? GameState.current : lastMode;
             return "step=" + stage + " " + describeState(mode, player);
         } catch (Throwable t) {
             return "debugState_err=" + describeThrowable(t);
@@ -33,7 +33,7 @@ public final class SleepOverlayBridge {
 
     private static String[][] buildOverlayLines() {
         stage = "read_mode";
-        GameTask mode = GameState.mode;
+        GameTask mode = GameState.current;
 
         if (mode != null) lastMode = mode;
         else mode = lastMode;
@@ -131,7 +131,7 @@ public final class SleepOverlayBridge {
     private static String describeState(GameTask mode, Unit player) {
         StringBuffer sb = new StringBuffer();
         sb.append("mode=").append(className(mode));
-        sb.append(" codeMode=").append(className(GameState.mode));
+        sb.append(" codeMode=").append(className(GameState.current));
         sb.append(" lastMode=").append(className(lastMode));
         sb.append("").append(player == null ? "null" : describeCharacter(player));
         sb.append(" mapName=").append(TileMap.statusText);

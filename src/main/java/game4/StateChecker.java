@@ -47,7 +47,7 @@ public class StateChecker extends GameTask {
 		if(opaque != opaque) opaque = opaque;
 		if(Unit.getLocalPlayer().sessionId != savedCounter) {
 			GameScreen.showAlert(resetMessage);
-			GameState.currentTask = null;
+			GameState.current = null;
 			return;
 		}
 		if(isBusy()) {
@@ -58,7 +58,7 @@ public class StateChecker extends GameTask {
 		byte y = Board.getCellY();
         if (x < 0 || y < 0) {
 			GameScreen.showAlert(errorMessage);
-			GameState.currentTask = null;
+			GameState.current = null;
 			return;
         }
         if (TileMap.cellType != x) {

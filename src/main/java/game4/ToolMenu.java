@@ -5,7 +5,7 @@ import lib.Display;
 /**
  * The tool menu (the level list of LevelMenu hands it on): the forms, saved lists and automatic tasks that no
  * menu of the game opens. A chosen task, once set up, becomes the running task that the worker steps
- * (GameState.agent, SessionWorker).
+ * (GameState.current, SessionWorker).
  */
 public final class ToolMenu implements Listener {
     /** the command of the tools entry; the menu's entries follow it */
@@ -33,7 +33,7 @@ public final class ToolMenu implements Listener {
     }
 
     private static void start(GameTask task) {
-        GameState.agent = task;
+        GameState.current = task;
     }
 
     public void accept(int code, Object data) {

@@ -160,7 +160,7 @@ public class UnitOrder extends Selection {
         if (resetAI && GameScreen.dialogOpen) {
             GameScreen.getInstance().closeDialog();
         }
-        GameState.agent = null;
+        GameState.current = null;
     }
 
     @Override
@@ -200,7 +200,7 @@ public class UnitOrder extends Selection {
                 Post[] units = selectUnits(count, mode);
                 int selectedCount;
                 if ((selectedCount = countUnits(units)) <= 0) {
-                    if (isGroup) GameState.agent = null;
+                    if (isGroup) GameState.current = null;
                     return;
                 }
                 GameScreen.offeredItems = units;
@@ -252,7 +252,7 @@ public class UnitOrder extends Selection {
             }
         } else {
             GameScreen.showAlert(msgNoTarget);
-            GameState.agent = null;
+            GameState.current = null;
         }
     }
     
