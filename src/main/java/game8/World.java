@@ -164,7 +164,9 @@ public class World extends GameScene2 implements ValueListener {
     public static SyncVector itemList = new SyncVector();
     public static SyncVector npcList = new SyncVector();
     public static SyncVector projectileList = new SyncVector();
-    public static void paintOverlay(ScaledGraphics p0) {
+    /** Over the scene: the queued messages. */
+    public static void paintOverlay(ScaledGraphics g) {
+        DialogManager.render(g);
     }
     public static GameScene2 scene;
     public static boolean isBusy() {
