@@ -276,7 +276,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
                 optionA = optionsChoice.isSelected(intTable[0]);
                 optionB = optionsChoice.isSelected(intTable[1]);
                 optionC = optionsChoice.isSelected(intTable[2]);
-                if (!Config2.isValid(lives)) {
+                if (!TileMap.isCrossable(lives)) {
                     Display.getDisplay(GameMidlet.midlet).setCurrent(new Alert(errorTitle, invalidInputMsg, null, AlertType.ERROR));
                     return;
                 }
@@ -285,7 +285,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
                     GameEngine.settings.sharedFlag = intTable[0] != 0;
                 }
                 if (lives == 0) { lives = intTable[14]; }
-                if (!Config2.isKnown(timeout) && !Config2.isValid(timeout)) { timeout = (short) intTable[14]; }
+                if (!TileMap.isBlockedKey(timeout) && !TileMap.isCrossable(timeout)) { timeout = (short) intTable[14]; }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 DataOutputStream dos = new DataOutputStream(baos);
                 try {
