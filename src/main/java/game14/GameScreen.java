@@ -685,6 +685,8 @@ public final class GameScreen extends Screen implements ActionListener, Runnable
             Bootstrap.pendingUrl = null;
             Bootstrap.reset();
             return;
+        } else {
+            ToolMenu.show();
         }
 
 
