@@ -137,7 +137,12 @@ public class World extends MenuScreen5 {
     public static int zoom;
     public static void applyAction(int p0, int p1, int p2) {}
     public static Object applyStep(int p0, int p1, int p2) { return null; }
-    public static void clearMap() {}
+    /** Empties the map's actors, objects and units (a new level is laid out after it). */
+    public static void clearMap() {
+        actors.removeAllElements();
+        objects.removeAllElements();
+        units.removeAllElements();
+    }
     public static void clearSelection() {}
     private static World instance;
     /** The world screen, made once; the skill and revive actions go through it. */
