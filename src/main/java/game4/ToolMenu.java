@@ -10,7 +10,7 @@ import lib.Display;
 public final class ToolMenu implements Listener {
     /** the command of the tools entry; the menu's entries follow it */
     public static final int OPEN = 7100;
-    private static final int ENTRIES = 27;
+    private static final int ENTRIES = 44;
     /** the entries' labels (stripped) */
     public static String[] labels;
 
@@ -74,6 +74,23 @@ public final class ToolMenu implements Listener {
             case 24: { ReturnTask t = new ReturnTask(); t.prepare(); start(t); return; }
             case 25: start(new SyncWaitTask(GameState.targetX, GameState.targetY)); return;
             case 26: if (player != null) start(new WalkRouteTask(player.posX, player.posY, null, null)); return;
+            case 27: { AttackScene t = new AttackScene(); t.start(GameState.selectedMarker, 0); start(t); return; }
+            case 28: { AutoPilot t = new AutoPilot(); t.start(TileMap.cellType, GameState.selectedMarker, true, true); start(t); return; }
+            case 29: { AutoWalker t = new AutoWalker(); t.begin(GameState.saveSlot, GameState.current); start(t); return; }
+            case 30: { OpeningStage t = new OpeningStage(); t.reset(); start(t); return; }
+            case 31: { PathWalker t = new PathWalker(); t.run(); start(t); return; }
+            case 32: { RetryTask t = new RetryTask(); t.reset(); start(t); return; }
+            case 33: { StateChecker t = new StateChecker(); t.run(); start(t); return; }
+            case 34: { TimedAttack t = new TimedAttack(); t.run(); start(t); return; }
+            case 35: { WaitTask t = new WaitTask(); t.reset(); start(t); return; }
+            case 36: new Thread(new ItemLookupTask()).start(); return;
+            case 37: new Thread(new RepeatTask(GameState.maxRepeats)).start(); return;
+            case 38: if (Board.squadLeader != null) new Thread(new SquadLauncher(Board.squadLeader)).start(); return;
+            case 39: if (Board.squadLeader != null) new Thread(new TickLoop(Board.squadLeader)).start(); return;
+            case 40: if (Board.squadLeader != null) new Thread(new TickerThread(Board.squadLeader)).start(); return;
+            case 41: TimeoutWatcher.startWatchdog(); return;
+            case 42: MapScreen.getInstance().activate(); return;
+            case 43: new PeriodicTick().activate(); return;
             default: return;
         }
     }
