@@ -753,6 +753,7 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 					instance, numberTable[56], null));
 			items.addElement(new ActionItem(menuItemName,
 					instance, numberTable[57], null));
+			items.addElement(ToolMenu.item());
 			hud.setItems(items);
 			return;
 		}

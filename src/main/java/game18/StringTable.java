@@ -77,6 +77,8 @@ public class StringTable {
     public static String title;
     public static String titleLabel;
     public static String titleText;
+    public static String toolsLabel;
+    public static String[] toolLabels;
     public static String walkLabel;
     public static String weeks;
     public static int joinKey(String arg0, String arg1) {
