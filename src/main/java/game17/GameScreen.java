@@ -102,7 +102,7 @@ public final class GameScreen extends MenuScreen5 implements Callback {
     @Override
     public final void paint(ScaledGraphics graphics) {
         try {
-            GameState.paint(graphics);
+            GameCanvas.paintBackground(graphics);
             PanelRenderer.drawPanel(World.originX, World.originY, World.width, World.height, graphics);
             int totalSpriteHeight = constantTable[29];
             if (GameCanvas.screenWidth == constantTable[1]) totalSpriteHeight = constantTable[30];

@@ -179,7 +179,6 @@ public class GameState {
     public static void names(String text) {
         showMessage(text);
     }
-    public static void paint(ScaledGraphics p0) {}
     public static int pendingCount() { return Task.pending.size(); }
     /** Keeps the source settings: the flag, the mode, the text and the listed names. */
     public static void persist() {
