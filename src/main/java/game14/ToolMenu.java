@@ -6,12 +6,13 @@ import lib.Display;
  * The tool menu (a menu item's command that no case of GameScreen.handle takes opens it): the settings forms,
  * saved lists and automatic tasks that no menu of the game opens. A chosen form or list is shown; a chosen task
  * is set up and becomes the worker's current task (Settings2.addTask). The tasks work on the player's map and
- * zone (TileMap.animState, TileMap.colorMode) and the slot or index the player chose last (World).
+ * zone (TileMap.animState, TileMap.colorMode) and the slot or index the player chose last (World); the item
+ * runnables work on the bag item in that slot, on their own thread.
  */
 public final class ToolMenu implements Handler {
     /** the command of the menu's first entry; the others follow it */
     public static final int FIRST = 7100;
-    private static final int ENTRIES = 38;
+    private static final int ENTRIES = 44;
     /** the entries' labels (stripped) */
     public static String[] labels;
 
@@ -39,6 +40,7 @@ public final class ToolMenu implements Handler {
     public void handle(int eventId, Object payload) {
         int map = TileMap.animState;
         int zone = TileMap.colorMode;
+        Unit2 item = Settings2.getSlot(World.selectedSlot);
         switch (eventId - FIRST) {
             case 0: FilterSettingsForm.loadSettings(); show(new FilterSettingsForm()); return;
             case 1: show(new HostSettingsForm()); return;
@@ -78,6 +80,12 @@ public final class ToolMenu implements Handler {
             case 35: start(new TrackingScreen()); return;
             case 36: start(new WaitTask()); return;
             case 37: start(new WaypointRunner()); return;
+            case 38: show(new SettingsForm2()); return;
+            case 39: MapScene.getInstance().show(); return;
+            case 40: new MainScreen().show(); return;
+            case 41: if (item != null) new Thread(new FrameTicker(item)).start(); return;
+            case 42: if (item != null) new Thread(new GameLoopThread(item)).start(); return;
+            case 43: if (item != null) new Thread(new LevelLoader(item)).start(); return;
             default: return;
         }
     }
