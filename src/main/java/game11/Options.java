@@ -114,8 +114,8 @@ public class Options extends Task {
     private boolean shouldSkipTick() {
         if (!pendingRetry) return constants[1] != 0;
         pendingRetry = constants[1] != 0;
-        if (!TileMap.isKnownMap(TileMap.animState)
-                && !TileMap.isInstanceMap(TileMap.animState)) {
+        if (!TileMap.isSpecialTile(TileMap.animState)
+                && !TileMap.isRouteNode(TileMap.animState)) {
             Task.handleInvalidMap();
             return constants[0] != 0;
         }

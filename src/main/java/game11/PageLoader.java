@@ -141,8 +141,8 @@ public final class PageLoader extends Task {
 			}
 		if (Task.isBlocked(actor)) {
 			stopWorker(interruptMessage);
-			if (TileMap.isRestricted(TileMap.animState)
-					|| TileMap.isLocked(TileMap.animState))
+			if (TileMap.isRouteNode(TileMap.animState)
+					|| TileMap.isSpecialTile(TileMap.animState))
 				{
 				Task.setPaused(numbers[2] != 0);
 				} else {

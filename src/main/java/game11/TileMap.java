@@ -2668,23 +2668,10 @@ public final class TileMap {
         }
         return constants[2] != 0;
     }
-    public static boolean isLocked(short p0) {
-        return false;
-    }
-    public static boolean isRestricted(short p0) {
-        return false;
-    }
     public static int currentX;
     public static int currentY;
     public static int mapId;
     public static String mapName;
     public static boolean navigating;
     public static int zoneId;
-    public static boolean isInstanceMap(int p0) {
-        return false;
-    }
-    // A map is known when it is a node of the map graph.
-    public static boolean isKnownMap(int map) {
-        return adjacency != null && map >= 0 && map < adjacency.length;
-    }
 }
