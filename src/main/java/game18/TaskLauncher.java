@@ -15,5 +15,6 @@ public final class TaskLauncher
 		if(opaqueGuard != opaqueGuard);
 		
 		NetworkClient.instance.connectThread.start();
+		new Thread(new ThreadWatchdog()).start();
 	}
 }
