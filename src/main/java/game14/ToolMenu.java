@@ -61,7 +61,7 @@ public final class ToolMenu implements Handler {
             case 16: start(new ActionHandler()); return;
             case 17: start(new ApproachController(map, zone)); return;
             case 18: { AutoWalkTask t = new AutoWalkTask(); t.start(map, zone, false, true); start(t); return; }
-            case 19: start(new BonusTimer()); return;
+            case 19: { BonusTimer t = new BonusTimer(); t.run(); start(t); return; }
             case 20: { BotController t = new BotController(); t.initialize(); start(t); return; }
             case 21: start(new HuntTask()); return;
             case 22: { ItemEntry t = new ItemEntry(); t.setIndex(map); start(t); return; }
@@ -72,14 +72,14 @@ public final class ToolMenu implements Handler {
             case 27: start(new PathFollower(map, zone, Settings.playerName, Settings.getUnlockedItems())); return;
             case 28: start(new PatrolTask()); return;
             case 29: start(new ReconnectTask()); return;
-            case 30: start(new ResultScreen()); return;
+            case 30: { ResultScreen t = new ResultScreen(); t.finishLevel(); start(t); return; }
             case 31: { ReturnToSpawnTask t = new ReturnToSpawnTask(); t.captureOrigin(); start(t); return; }
             case 32: { StatusIndicator t = new StatusIndicator(); t.remember(); start(t); return; }
             case 33: { SyncTask t = new SyncTask(); t.start(); start(t); return; }
             case 34: { TargetAttack t = new TargetAttack(); t.start(World.selectedSlot, 0); start(t); return; }
-            case 35: start(new TrackingScreen()); return;
+            case 35: { TrackingScreen t = new TrackingScreen(); t.resetState(); start(t); return; }
             case 36: start(new WaitTask()); return;
-            case 37: start(new WaypointRunner()); return;
+            case 37: { WaypointRunner t = new WaypointRunner(); t.run(); start(t); return; }
             case 38: show(new SettingsForm2()); return;
             case 39: MapScene.getInstance().show(); return;
             case 40: new MainScreen().show(); return;
