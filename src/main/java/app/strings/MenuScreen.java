@@ -112,6 +112,7 @@ public final class MenuScreen extends MenuScreen4 implements Consumer {
                 break;
             }
             default: {
+                ToolMenu.show();
                 break;
             }
         }

@@ -19,6 +19,7 @@ public class StringTable {
     public static String hoursUnit;
     public static String[] infoLabels;
     public static String[] labels;
+    public static String[] toolLabels;
     public static int languageId;
     public static String[][] levelDetails;
     public static String levelText;
