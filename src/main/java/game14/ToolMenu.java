@@ -5,7 +5,8 @@ import lib.Display;
 /**
  * The tool menu (a menu item's command that no case of GameScreen.handle takes opens it): the settings forms,
  * saved lists and automatic tasks that no menu of the game opens. A chosen form or list is shown; a chosen task
- * is set up and becomes the worker's current task (Settings2.addTask). The tasks work on the player's map and
+ * is set up and becomes the worker's current task (Settings2.addTask); the bot becomes the controller that the
+ * fire key's auto mode runs (Settings2.currentController). The tasks work on the player's map and
  * zone (TileMap.animState, TileMap.colorMode) and the slot or index the player chose last (World); the item
  * runnables work on the bag item in that slot, on their own thread.
  */
@@ -62,7 +63,7 @@ public final class ToolMenu implements Handler {
             case 17: start(new ApproachController(map, zone)); return;
             case 18: { AutoWalkTask t = new AutoWalkTask(); t.start(map, zone, false, true); start(t); return; }
             case 19: { BonusTimer t = new BonusTimer(); t.run(); start(t); return; }
-            case 20: { BotController t = new BotController(); t.initialize(); start(t); return; }
+            case 20: { BotController t = new BotController(); t.initialize(); Settings2.currentController = t; Settings2.setAutoMode(true); return; }
             case 21: start(new HuntTask()); return;
             case 22: { ItemEntry t = new ItemEntry(); t.setIndex(map); start(t); return; }
             case 23: start(new ItemSweeper(World.selectedIndex)); return;
