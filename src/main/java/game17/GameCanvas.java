@@ -205,11 +205,11 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
         } else if (RMS.loadInt(GameCanvas.storeName) == GameCanvas.constants[0]) {
             GameCanvas.lowMemory = (GameCanvas.constants[0] != 0);
         }
-        AssetLoader.load();
+        SpriteCache.loadImages();
         if (GameCanvas2.instance.hasPointerEvents()) {
             new SyncVector();
         }
-        MenuScreen5.loadAssets();
+        MenuScreen5.adjustOffsetY();
         GameCanvas.introScreen = new MenuScreen2();
     }
 

@@ -252,6 +252,5 @@ public class MenuScreen5 {
     public static Object rowHeight;
     public void dispatch(int p0, Object[] p1) {}
     public void handleKey(int p0) {}
-    public static void loadAssets() {}
     public void refresh() {}
 }

@@ -1,5 +1,0 @@
-package game17;
-
-public class AssetLoader {
-    public static void load() {}
-}
