@@ -4,6 +4,8 @@ public class BoardScreen extends MenuScreen3 {
     public MenuItem mainItem;
     public void setState(int a0) {
     }
-    public void showInput(String a0, String a1, boolean a2) {
+    /** Shows the text under its title in the canvas's dialog. */
+    public void showInput(String title, String text, boolean editable) {
+        GameCanvas.showMessage(title == null || title.length() == 0 ? text : title + "\n" + text);
     }
 }
