@@ -67,7 +67,7 @@ public final class ToolMenu implements Listener {
             case 17: { ActionScene t = new ActionScene(); t.enter(); start(t); return; }
             case 18: { AutoGather t = new AutoGather(); t.init(); start(t); return; }
             case 19: { AutoTask t = new AutoTask(); t.start(); start(t); return; }
-            case 20: start(new IdleTask(GameState.selectedLevel)); return;
+            case 20: start(new IdleTask(Board.selectedType)); return;
             case 21: { LevelLabel t = new LevelLabel(); t.setLevel(GameState.selectedLevel); start(t); return; }
             case 22: { MoveTask t = new MoveTask(); t.setTarget(GameState.selectedMarker); start(t); return; }
             case 23: { PollingTask t = new PollingTask(); t.prepare(); start(t); return; }
