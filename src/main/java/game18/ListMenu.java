@@ -2,34 +2,62 @@ package game18;
 
 import java.util.Vector;
 
+/**
+ * The list the canvas opens over the game (hud): its items are action items, laid out one under another;
+ * a touched item becomes the selected one, closes the list and fires its action.
+ */
 public class ListMenu extends Screen {
     public void activate() {
-        // STUB
+        open();
     }
     public void onEvent(int arg0, Object arg1) {
         // STUB
     }
     public void open() {
-        // STUB
+        selectedIndex = 0;
+        visible = true;
+        refresh();
     }
     public void paint(ScaledGraphics arg0) {
-        // STUB
+        refresh();
+        for (int i = 0; i < items.size(); i++) {
+            ((ActionItem) items.elementAt(i)).draw(arg0);
+        }
     }
     public void refresh() {
-        // STUB
+        int lineHeight = BitmapFont.buttonFont.getLineHeight() * 2;
+        int y = MainGameCanvas.halfHeight - items.size() * lineHeight / 2;
+        for (int i = 0; i < items.size(); i++) {
+            ActionItem item = (ActionItem) items.elementAt(i);
+            item.posX = MainGameCanvas.halfWidth;
+            item.posY = y + i * lineHeight;
+        }
     }
     public void scroll() {
-        // STUB
+        if (selectedIndex >= items.size()) {
+            selectedIndex = items.size() - 1;
+        }
+        if (selectedIndex < 0) {
+            selectedIndex = 0;
+        }
     }
-    public SyncVector items;
+    public SyncVector items = new SyncVector();
     public void setItems(SyncVector arg0) {
         items = arg0;
     }
     public void show() {
-        // STUB
+        visible = true;
     }
     public void update() {
-        // STUB
+        for (int i = 0; i < items.size(); i++) {
+            ActionItem item = (ActionItem) items.elementAt(i);
+            if (item.hitTest()) {
+                selectedIndex = i;
+                visible = false;
+                item.fireAction();
+                return;
+            }
+        }
     }
     public int selectedIndex;
     public boolean visible;
