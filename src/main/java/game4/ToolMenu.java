@@ -5,12 +5,13 @@ import lib.Display;
 /**
  * The tool menu (the level list of LevelMenu hands it on): the forms, saved lists and automatic tasks that no
  * menu of the game opens. A chosen task, once set up, becomes the running task that the worker steps
- * (GameState.current, SessionWorker).
+ * (GameState.current, SessionWorker), and the worker is started as the engine allows (GameEngine.resumeOrStop);
+ * the auto hunter is switched on (AutoHunter.enabled, which the worker reads).
  */
 public final class ToolMenu implements Listener {
     /** the command of the tools entry; the menu's entries follow it */
     public static final int OPEN = 7100;
-    private static final int ENTRIES = 44;
+    private static final int ENTRIES = 45;
     /** the entries' labels (stripped) */
     public static String[] labels;
 
@@ -34,6 +35,7 @@ public final class ToolMenu implements Listener {
 
     private static void start(GameTask task) {
         GameState.current = task;
+        GameEngine.resumeOrStop();
     }
 
     public void accept(int code, Object data) {
@@ -91,6 +93,7 @@ public final class ToolMenu implements Listener {
             case 41: TimeoutWatcher.startWatchdog(); return;
             case 42: MapScreen.getInstance().activate(); return;
             case 43: new PeriodicTick().activate(); return;
+            case 44: { AutoHunter t = new AutoHunter(); t.reset(); AutoHunter.enabled = true; start(t); return; }
             default: return;
         }
     }
