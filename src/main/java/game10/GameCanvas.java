@@ -281,6 +281,10 @@ public class GameCanvas extends Renderer implements Listener {
         }
         return instance0;
     }
-    public static void reportScore(int a0) {
+    /** Connects to the chosen server (its address and port, picked in the server menu). */
+    public static void reportScore(int tag) {
+        ServerConnection.getInstance().connect(connectPrefix + GameMidlet.activeAddress + ":" + GameMidlet.activePort);
     }
+    /** The connection's scheme: among the stripped texts. */
+    private static String connectPrefix;
 }
