@@ -11,7 +11,7 @@ import lib.Display;
 public final class ToolMenu implements Listener {
     /** the command of the tools entry; the menu's entries follow it */
     public static final int OPEN = 7100;
-    private static final int ENTRIES = 45;
+    private static final int ENTRIES = 46;
     /** the entries' labels (stripped) */
     public static String[] labels;
 
@@ -94,6 +94,7 @@ public final class ToolMenu implements Listener {
             case 42: MapScreen.getInstance().activate(); return;
             case 43: new PeriodicTick().activate(); return;
             case 44: { AutoHunter t = new AutoHunter(); t.reset(); AutoHunter.enabled = true; start(t); return; }
+            case 45: NoteListScreen.getInstance().showList(); return;
             default: return;
         }
     }
