@@ -44,8 +44,14 @@ public class Player {
         // STUB
         return false;
     }
+    /** the local player stands at the tile and the position is sent to the server */
     public static void moveTo(int arg0, int arg1) {
-        // STUB
+        Player player = getLocalPlayer();
+        if (player != null) {
+            player.posX = arg0;
+            player.posY = arg1;
+        }
+        NetworkSender.getInstance().sendPosition(arg0, arg1);
     }
     public void refreshState() {
         // STUB
@@ -60,7 +66,7 @@ public class Player {
         // STUB
     }
     public static void walkTo(int arg0, int arg1) {
-        // STUB
+        moveTo(arg0, arg1);
     }
     public int actionState;
     public int animCounter2;
