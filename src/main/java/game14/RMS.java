@@ -147,7 +147,15 @@ public class RMS {
         }
     }
 
-    // Each write is stored at once: there is nothing to open beforehand.
+    // Each write is stored at once; at start the settings holders read back what they stored.
     public static void open() {
+        Settings.load();
+        SelectionStore.loadFromStore();
+        RuntimeState.loadState();
+        FilterSettingsForm.loadSettings();
+        OptionsForm.loadSettings();
+        SettingsForm3.loadSettings();
+        SettingsForm4.loadSettings();
+        SettingsForm7.loadSettings();
     }
 }
