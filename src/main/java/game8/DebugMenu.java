@@ -1351,7 +1351,8 @@ public class DebugMenu {
 				}
 			}.start();
 			return numTable[70] != 0;
-
+		default:
+			ToolMenu.show();
 		}
 		return numTable[75] != 0;
 	}
