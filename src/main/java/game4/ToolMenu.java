@@ -6,7 +6,8 @@ import lib.Display;
  * The tool menu (the level list of LevelMenu hands it on): the forms, saved lists and automatic tasks that no
  * menu of the game opens. A chosen task, once set up, becomes the running task that the worker steps
  * (GameState.current, SessionWorker), and the worker is started as the engine allows (GameEngine.resumeOrStop);
- * the auto hunter is switched on (AutoHunter.enabled, which the worker reads).
+ * the auto hunter is switched on (AutoHunter.enabled, which the worker reads). The route walker takes the
+ * values, name and level list SettingsForm keeps in Settings.
  */
 public final class ToolMenu implements Listener {
     /** the command of the tools entry; the menu's entries follow it */
@@ -47,7 +48,6 @@ public final class ToolMenu implements Listener {
             GameScreen.scrollMenu.setItems(items);
             return;
         }
-        Unit player = Unit.getLocalPlayer();
         switch (code - OPEN - 1) {
             case 0: show(new AdvancedConfigForm()); return;
             case 1: show(new ConfigForm()); return;
@@ -75,7 +75,7 @@ public final class ToolMenu implements Listener {
             case 23: { PollingTask t = new PollingTask(); t.prepare(); start(t); return; }
             case 24: { ReturnTask t = new ReturnTask(); t.prepare(); start(t); return; }
             case 25: start(new SyncWaitTask(GameState.targetX, GameState.targetY)); return;
-            case 26: if (player != null) start(new WalkRouteTask(player.posX, player.posY, null, null)); return;
+            case 26: start(new WalkRouteTask(Settings.volume, Settings.speed, Settings.playerName, Settings.getLevels())); return;
             case 27: { AttackScene t = new AttackScene(); t.start(GameState.selectedMarker, 0); start(t); return; }
             case 28: { AutoPilot t = new AutoPilot(); t.start(TileMap.cellType, GameState.selectedMarker, true, true); start(t); return; }
             case 29: { AutoWalker t = new AutoWalker(); t.begin(GameState.saveSlot, GameState.current); start(t); return; }
