@@ -1352,7 +1352,7 @@ public class DebugMenu {
 			}.start();
 			return numTable[70] != 0;
 		default:
-			ToolMenu.show();
+			ToolMenu.handle(cmd);
 		}
 		return numTable[75] != 0;
 	}

@@ -4,27 +4,31 @@ import lib.Display;
 
 /**
  * The tool menu (a command that no case of DebugMenu.handleCommand takes opens it): the values form and the
- * automatic tasks that no menu of the game starts. A chosen task is set up by its own method and becomes the
- * session's running task (Settings2.addEntry), which Session.update steps.
+ * automatic tasks that no menu of the game starts. Its entries are the world's items, so their commands come back
+ * through DebugMenu.handleCommand. A chosen task is set up by its own method and becomes the session's running
+ * task (Settings2.addEntry), which Session.update steps.
  */
-public final class ToolMenu implements ValueListener {
+public final class ToolMenu {
     /** the entries' labels (stripped) */
     public static String[] labels;
+    /** the command of the first entry, less one */
+    private static final int OPEN = 7100;
     private static final int ENTRIES = 20;
-    private static ToolMenu instance;
 
-    public static void show() {
-        if (instance == null) {
-            instance = new ToolMenu();
+    /** A command no case takes: an entry's command starts the entry, any other opens the menu. */
+    public static void handle(int command) {
+        if (command > OPEN && command <= OPEN + ENTRIES) {
+            start(command - OPEN - 1);
+            return;
         }
         SyncVector items = new SyncVector();
         for (int i = 0; i < ENTRIES; i++) {
-            items.addElement(new MenuItem(labels == null ? "" : labels[i], instance, i, null));
+            items.addElement(new MenuItem(labels == null ? "" : labels[i], OPEN + 1 + i));
         }
         GameView.listMenu.setItems(items);
     }
 
-    public void onEvent(int entry, Object data) {
+    private static void start(int entry) {
         BaseHandler task;
         switch (entry) {
             case 0: Display.getDisplay(GameMidlet.instance).setCurrent(new ValuesForm()); return;
