@@ -51,8 +51,9 @@ public class Network {
     public static void log(String line) {
         Scheduler.clearLog(line);
     }
+    /** the message goes to the game's message queue, shown over the game */
     public static void names(String arg0) {
-        // STUB
+        MessageQueue.enqueue(arg0);
     }
     public static int pendingCount() {
         return taskQueue.size();

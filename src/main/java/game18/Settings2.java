@@ -16,8 +16,9 @@ public class Settings2 {
         // STUB
         return false;
     }
+    /** the message goes to the game's message queue, shown over the game */
     public static void names(String arg0) {
-        // STUB
+        MessageQueue.enqueue(arg0);
     }
     public static void onPacketReceived(byte arg0, byte[] arg1) {
         // STUB

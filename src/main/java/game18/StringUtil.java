@@ -2,8 +2,7 @@ package game18;
 
 public class StringUtil {
     public static boolean isEmpty(String arg0) {
-        // STUB
-        return false;
+        return arg0 == null || arg0.length() == 0;
     }
 
 }
