@@ -4,12 +4,12 @@ import lib.Display;
 
 /**
  * The tool menu (the main menu's command that no case of MenuScreen takes opens it): the settings forms, saved
- * lists and automatic tasks that no menu of the game opens or starts. A chosen form or list is shown; a chosen
+ * lists, screens and automatic tasks that no menu of the game opens or starts. A chosen form or list is shown; a chosen
  * task is set up by its own method and becomes the running task (Console.activeTask) that the session worker
  * steps; the runnables run on their own thread.
  */
 public final class ToolMenu implements Consumer {
-    private static final int ENTRIES = 38;
+    private static final int ENTRIES = 40;
     private static ToolMenu instance;
 
     /** shows the tool menu in the game's item list */
@@ -74,6 +74,8 @@ public final class ToolMenu implements Consumer {
             case 35: new Thread(new MemoryCleaner(TileMap.selectedIndex)).start(); return;
             case 36: if (Assets.currentSquad != null) new Thread(new SpawnTask(Assets.currentSquad)).start(); return;
             case 37: if (Assets.currentSquad != null) new Thread(new Ticker2(Assets.currentSquad)).start(); return;
+            case 38: new ListScreen().enter(); return;
+            case 39: new GameScreen2().enter(); return;
             default: return;
         }
     }
