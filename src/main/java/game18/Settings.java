@@ -26,8 +26,14 @@ public class Settings {
     public static void resetPending() {
         // STUB
     }
+    /** the record the settings are stored under (its name is among the stripped strings) */
+    private static String storeKey;
+    /** the settings form's values, stored together as one record */
     public static void save() {
-        // STUB
+        RMS.save(storeKey, new StringBuffer().append(soundEnabled).append(';').append(autoSave).append(';')
+                .append(profileName).append(';').append(primaryIds).append(';').append(secondaryIds).append(';')
+                .append(highScore).append(';').append(selectedLevel).append(';').append(coins).append(';')
+                .append(lastChapter).toString());
     }
     public static boolean autoSave;
     public static int coins;
