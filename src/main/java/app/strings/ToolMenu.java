@@ -16,6 +16,13 @@ public final class ToolMenu implements Consumer {
     public static void show() {
         if (instance == null) {
             instance = new ToolMenu();
+            // the saved settings the forms show and the tasks read
+            Settings4.loadSettings();
+            SettingsForm3.loadSettings();
+            SettingsForm6.loadSettings();
+            SettingsForm8.load();
+            SettingsForm9.loadSettings();
+            ThresholdForm.loadSettings();
         }
         SyncVector items = new SyncVector();
         for (int i = 0; i < ENTRIES; i++) {
@@ -39,17 +46,17 @@ public final class ToolMenu implements Consumer {
             case 0: new CoordinateForm().show(); return;
             case 1: Console.openExtras(); return;
             case 2: Console.openDefaults(); return;
-            case 3: Settings4.loadSettings(); show(new Settings4()); return;
+            case 3: show(new Settings4()); return;
             case 4: show(SettingsForm.getInstance()); return;
             case 5: show(new SettingsForm2()); return;
             case 6: show(SettingsForm3.getInstance()); return;
             case 7: show(new SettingsForm4()); return;
             case 8: new SettingsForm5().show(); return;
-            case 9: SettingsForm6.loadSettings(); show(new SettingsForm6()); return;
-            case 10: SettingsForm8.load(); show(SettingsForm8.getInstance()); return;
-            case 11: SettingsForm9.loadSettings(); show(new SettingsForm9()); return;
+            case 9: show(new SettingsForm6()); return;
+            case 10: show(SettingsForm8.getInstance()); return;
+            case 11: show(new SettingsForm9()); return;
             case 12: SourceSelectForm.show(); return;
-            case 13: ThresholdForm.loadSettings(); show(ThresholdForm.getInstance()); return;
+            case 13: show(ThresholdForm.getInstance()); return;
             case 14: RecordListScreen.getInstance().refreshList(); return;
             case 15: StringListScreen.getInstance().refresh(); return;
             case 16: SimpleListScreen.getInstance().refresh(); return;
