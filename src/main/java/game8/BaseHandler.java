@@ -228,7 +228,14 @@ public class BaseHandler {
     }
     public boolean clock;
     public TimedSprite currentTarget;
-    public void chaseTarget(Creature p0, long p1) {
+    private long chaseTime;
+    /** Walks the player to the target, at most once per interval (ms). */
+    public void chaseTarget(Creature target, long interval) {
+        long now = System.currentTimeMillis();
+        if (target != null && now - chaseTime >= interval) {
+            chaseTime = now;
+            Creature.moveTo(target.posX, target.posY);
+        }
     }
     public SyncVector selectedIds;
     public SyncVector selectedUnits;
