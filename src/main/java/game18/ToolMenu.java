@@ -3,14 +3,14 @@ package game18;
 import lib.Display;
 
 /**
- * The tool menu (an entry of the canvas' two-item menu list hands it on): the settings forms, saved lists and
- * automatic tasks that no menu of the game opens. A chosen task is set up, then queued as the running task
+ * The tool menu (an entry of the canvas' two-item menu list hands it on): the settings forms, saved lists, screens
+ * and automatic tasks that no menu of the game opens. A chosen task is set up, then queued as the running task
  * (Network.currentTask) that the worker steps through BaseTask.tickTask(); the runnables run on their own thread.
  */
 public final class ToolMenu implements Callback, Runnable {
     /** the code of the tools entry; the menu's entries follow it */
     public static final int OPEN = 18100;
-    private static final int ENTRIES = 37;
+    private static final int ENTRIES = 40;
 
     private static ToolMenu instance;
     private static Thread worker;
@@ -101,6 +101,9 @@ public final class ToolMenu implements Callback, Runnable {
             case 34: if (group != null) thread(new GroupSelectTask(group)); return;
             case 35: if (group != null) thread(new PollTask(group)); return;
             case 36: if (group != null) thread(new PulseTimer(group)); return;
+            case 37: GameScene.getInstance().show(); return;
+            case 38: new RestartScreen().show(); return;
+            case 39: new TrimTask().show(); return;
             default: return;
         }
     }
