@@ -165,7 +165,9 @@ public class BaseHandler {
     public static TimedSprite selected;
     public static void idleTick() {
     }
-    public static void setFlag(boolean p0) {
+    /** The other name of handleDeath, as TaskRunner and WaitTask call it when the player is down. */
+    public static void setFlag(boolean stopAll) {
+        handleDeath(stopAll);
     }
     public static boolean isAutoMode() {
         return Creature.autoMode;
