@@ -200,7 +200,9 @@ public class BaseHandler {
     }
     public boolean frameTable2;
     public int frameIndex;
-    public void searchFor(int p0, int p1, int p2, int p3) {
+    /** Heads for the map and zone SettingsForm2 keeps, as the bots call navigate. */
+    public void searchFor(int map, int zone, int x, int y) {
+        navigate(map, zone, x, y);
     }
     public static int valueAt(int p0) {
         return 0;
