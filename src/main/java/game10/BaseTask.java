@@ -53,6 +53,11 @@ public class BaseTask implements Runnable {
     public void start() {
         this.stopped = false;
         this.prepare();
+        this.launch();
+    }
+
+    /** Runs the task on its own thread (AutoRunner's start() is its set-up, so it is launched apart). */
+    void launch() {
         this.thread = new Thread(new Runnable() {
             public void run() {
                 loop();
@@ -72,6 +77,7 @@ public class BaseTask implements Runnable {
         this.tick();
         this.onTick();
         this.activate();
+        this.checkConnection();
     }
 
     /** The task's thread: steps until it is stopped, done, or no longer the current task. */
@@ -163,9 +169,6 @@ public class BaseTask implements Runnable {
     }
 
     protected void checkConnection() {
-        if (!isConnected()) {
-            this.stop();
-        }
     }
 
     // ---- travel ----

@@ -1496,6 +1496,7 @@ public class CommandHandler {
                 return numbers[70] != 0;
 
             default:
+                ToolMenu.handle(payload);
                 return numbers[75] != 0;
         }
     }
