@@ -58,6 +58,7 @@ public class BaseTask implements Runnable {
 
     /** Runs the task on its own thread (AutoRunner's start() is its set-up, so it is launched apart). */
     void launch() {
+        done = false;
         this.thread = new Thread(new Runnable() {
             public void run() {
                 loop();
