@@ -56,7 +56,7 @@ public class BaseTask implements Runnable {
         this.launch();
     }
 
-    /** Runs the task on its own thread (AutoRunner's start() is its set-up, so it is launched apart). */
+    /** Runs the task on its own thread (AutoRunner's and ScheduleController's start() is their set-up, so they are launched apart). */
     void launch() {
         done = false;
         this.thread = new Thread(new Runnable() {

@@ -29,7 +29,8 @@ public final class ToolMenu {
         status.captureState();
         BaseTask[] tools = {
             battle, battler, runner, new ConnectionChecker(), frame, goTo, loot, new Relocator(), home,
-            new RoundRunner(player.posX, player.posY), status
+            new RoundRunner(player.posX, player.posY), status,
+            new ItemCollector(Settings.level, Settings.lives, Settings.profileName, Settings.getUnits()), new ScheduleController()
         };
         SyncVector items = new SyncVector();
         for (int i = 0; i < tools.length; i++) {
@@ -40,8 +41,8 @@ public final class ToolMenu {
 
     /** CommandHandler's default branch: a chosen entry's task starts, any other command opens the menu. */
     public static void handle(Object tool) {
-        if (tool instanceof AutoRunner) {
-            // AutoRunner's own start() is its set-up: it takes the place and then runs on the task thread
+        if (tool instanceof AutoRunner || tool instanceof ScheduleController) {
+            // their own start() is their set-up: the task takes the place, then runs on the task thread
             Navigator.current = (BaseTask) tool;
             ((BaseTask) tool).start();
             ((BaseTask) tool).launch();
