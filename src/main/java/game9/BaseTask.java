@@ -390,7 +390,7 @@ public class BaseTask {
 
     public void perform(int action, int value) {
         this.flag = value;
-        Requests.getInstance().sendCommand((short) action);
+        PacketSender.getInstance().sendShortE((short) action);
     }
 
     public void assignSlot(int slot) {

@@ -912,7 +912,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                 clearInputFields();
                 return;
             case 1700:
-                Requests.getInstance().sendTextCommand((short) numberTable[12], loginScreen.textItem.getText(), World.currentTarget);
+                PacketSender.getInstance().sendShortTextByte((short) numberTable[12], loginScreen.textItem.getText(), (byte) World.currentTarget);
                 clearInputFields();
                 break;
             case 2024:
@@ -923,7 +923,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                 loadingScreen.activate();
                 return;
             case 8881:
-                Chat.sendPublic((String) data);
+                GameUtils.openUrl((String) data);
                 activeDialog = null;
                 return;
             case 8882:
@@ -931,7 +931,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                 return;
             case 8883: {
                 short shortValue = (Short) ((SyncVector) data).elementAt(numberTable[2]);
-                Chat.sendPrivate((String) ((SyncVector) data).elementAt(1), shortValue);
+                GameUtils.logError((String) ((SyncVector) data).elementAt(1), shortValue);
                 activeDialog = null;
                 return;
             }
@@ -950,27 +950,27 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
             case 8887: {
                 clearInputFields();
                 int value = (Integer) data;
-                Requests.getInstance().acceptRequest(value);
+                PacketSender.getInstance().sendIntAc(value);
                 return;
             }
             case 8888: {
                 int value = (Integer) data;
-                Requests.getInstance().declineRequest(value);
+                PacketSender.getInstance().sendIntAd(value);
                 clearInputFields();
                 return;
             }
             case 8889: {
                 String text = (String) data;
                 clearInputFields();
-                Requests.getInstance().sendMessage(text);
+                PacketSender.getInstance().sendTextJ(text);
                 return;
             }
             case 8890:
                 clearInputFields();
-                Requests.getInstance().selectOption((Integer) data);
+                PacketSender.getInstance().sendByteX((Integer) data);
                 return;
             case 8891:
-                Requests.getInstance().selectOption(numberTable[2]);
+                PacketSender.getInstance().sendByteX(numberTable[2]);
                 activeDialog = null;
                 return;
             case 8898:
@@ -993,29 +993,29 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
             case 88810: {
                 int value = (Integer) data;
                 clearInputFields();
-                Requests.getInstance().joinRoom(value);
+                PacketSender.getInstance().sendIntU(value);
                 return;
             }
             case 88811:
                 clearInputFields();
-                Requests.getInstance().leaveRoom();
+                PacketSender.getInstance().sendSignalE();
                 return;
             case 88812: {
                 Unit unit = (Unit) data;
                 clearInputFields();
-                Requests.getInstance().inviteUnit(unit.id);
+                PacketSender.getInstance().sendIntY(unit.id);
                 return;
             }
             case 88813: {
                 clearInputFields();
-                ItemSlot[] slots = (ItemSlot[]) data;
-                Requests.getInstance().submitItems(slots);
+                Message[] slots = (Message[]) data;
+                PacketSender.getInstance().sendUnitsAll(slots);
                 return;
             }
             case 88814: {
-                ItemSlot[] slots = (ItemSlot[]) data;
+                Message[] slots = (Message[]) data;
                 clearInputFields();
-                Requests.getInstance().tradeItems(slots);
+                PacketSender.getInstance().sendUnitsB(slots);
                 return;
             }
             case 88815:
@@ -1023,17 +1023,17 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                 World.refresh();
                 return;
             case 88816:
-                Requests.getInstance().changePassword(accountRegistrationScreen.firstInput.getText(),
+                PacketSender.getInstance().sendStringPair(accountRegistrationScreen.firstInput.getText(),
                         accountRegistrationScreen.secondInput.getText());
                 clearInputFields();
                 return;
             case 88817:
                 if (((Unit) Unit.getInstance()).target != null) {
-                    Requests.getInstance().sendDialogChoice((byte) numberTable[2],
+                    PacketSender.getInstance().sendThreeBytes((byte) numberTable[2],
                             ((Unit) Unit.getInstance()).target.data.id, popupMenu.selectedIndex, numberTable[2]);
                     return;
                 }
-                Requests.getInstance().sendDialogChoice((byte) numberTable[2], numberTable[2], popupMenu.selectedIndex, numberTable[2]);
+                PacketSender.getInstance().sendThreeBytes((byte) numberTable[2], numberTable[2], popupMenu.selectedIndex, numberTable[2]);
                 return;
             case 88818: {
                 short shortValue = (Short) data;
@@ -1043,7 +1043,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
             }
             case 88819: {
                 short shortValue = (Short) data;
-                Requests.getInstance().sendCommand(shortValue);
+                PacketSender.getInstance().sendShortE(shortValue);
                 World.getInstance().closePanel();
                 return;
             }
@@ -1055,7 +1055,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                 Integer selected = new Integer(popupMenu.selectedIndex);
                 if (parts.length <= numberTable[0]) {
                     TextBubble.show("", numberTable[0], ((Unit) Unit.getInstance()).target);
-                    Requests.getInstance().sendDialogChoice((byte) numberTable[2],
+                    PacketSender.getInstance().sendThreeBytes((byte) numberTable[2],
                             ((Unit) Unit.getInstance()).target.data.id, selected.intValue(), numberTable[2]);
                     return;
                 }
@@ -1070,13 +1070,13 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
             case 88821: {
                 int value = (Integer) data;
                 TextBubble.show("", numberTable[0], ((Unit) Unit.getInstance()).target);
-                Requests.getInstance().sendDialogChoice((byte) numberTable[2],
+                PacketSender.getInstance().sendThreeBytes((byte) numberTable[2],
                         ((Unit) Unit.getInstance()).target.data.id, value, popupMenu.selectedIndex);
                 return;
             }
             case 88822:
                 TextBubble.show("", numberTable[0], ((Unit) Unit.getInstance()).target);
-                Requests.getInstance().sendDialogChoice((byte) numberTable[2],
+                PacketSender.getInstance().sendThreeBytes((byte) numberTable[2],
                         ((Unit) Unit.getInstance()).target.data.id, popupMenu.selectedIndex, numberTable[2]);
                 return;
             case 88823:
@@ -1109,20 +1109,20 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
             case 88830: {
                 int value = (Integer) data;
                 clearInputFields();
-                Requests.getInstance().buyItem(value);
+                PacketSender.getInstance().sendIntAq(value);
                 return;
             }
             case 88831: {
                 int value = (Integer) data;
                 clearInputFields();
-                Requests.getInstance().sellItem(value);
+                PacketSender.getInstance().sendIntAr(value);
                 return;
             }
             case 88832: {
                 String text = loginScreen.textItem.getText();
                 clearInputFields();
                 if (!text.equals("")) {
-                    Requests.getInstance().findPlayer(text);
+                    PacketSender.getInstance().sendTextO(text);
                     return;
                 }
                 break;
@@ -1134,7 +1134,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                     try {
                         int amount = Integer.parseInt(text);
                         if (Unit.getInstance().gold >= amount && amount >= 0) {
-                            Requests.getInstance().deposit(amount);
+                            PacketSender.getInstance().sendIntAs(amount);
                             return;
                         }
                         Toast.show(StringTable.invalidAmountText, numberTable[31], BitmapFont.fontBold);
@@ -1154,7 +1154,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                         if ((amount = Integer.parseInt(text)) <= 0) {
                             return;
                         }
-                        Requests.getInstance().withdraw(amount);
+                        PacketSender.getInstance().sendIntAt(amount);
                         return;
                     } catch (Exception e) {
                         return;
@@ -1167,7 +1167,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                 int amount = Integer.parseInt(loginScreen.textItem.getText());
                 activeDialog = null;
                 if (amount > 0 && amount < Unit.getInstance().items[index].count) {
-                    Requests.getInstance().dropItem(index, amount);
+                    PacketSender.getInstance().sendByteInt(index, amount);
                     return;
                 }
                 showInfoMessage(StringTable.invalidQuantityText);
@@ -1181,7 +1181,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                 String text = loginScreen.textItem.getText();
                 clearInputFields();
                 try {
-                    Requests.getInstance().enterCode(Integer.parseInt(text.trim()));
+                    PacketSender.getInstance().sendIntAw(Integer.parseInt(text.trim()));
                     return;
                 } catch (Exception e) {
                     return;
@@ -1196,7 +1196,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                         int firstValue = Integer.parseInt(first);
                         int secondValue = Integer.parseInt(second);
                         if (firstValue >= numberTable[61] && secondValue >= numberTable[61]) {
-                            Requests.getInstance().setRange(firstValue, secondValue);
+                            PacketSender.getInstance().sendIntPair(firstValue, secondValue);
                             return;
                         }
                         showInfoMessage(StringTable.valueTooSmallText);
@@ -1224,17 +1224,17 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
             case 88840: {
                 Unit unit = (Unit) data;
                 clearInputFields();
-                Requests.getInstance().addFriend(unit.id);
+                PacketSender.getInstance().sendIntV(unit.id);
                 return;
             }
             case 88841: {
                 Unit unit = (Unit) data;
                 clearInputFields();
-                Requests.getInstance().removeFriend(unit.id);
+                PacketSender.getInstance().sendIntW(unit.id);
                 return;
             }
             case 88842:
-                Requests.getInstance().refreshList();
+                PacketSender.getInstance().sendSignalZ();
                 return;
             case 88843: {
                 String text = loginScreen.textItem.getText();
@@ -1243,7 +1243,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                     showInfoMessage(StringTable.emptyInputText);
                     return;
                 }
-                Requests.getInstance().submitName(text);
+                PacketSender.getInstance().sendTextS(text);
                 return;
             }
             case 888181: {
@@ -1257,7 +1257,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                 clearInputFields();
                 if (text.length() >= numberTable[21] && !text.equals("")) {
                     try {
-                        Requests.getInstance().redeem(Integer.parseInt(text));
+                        PacketSender.getInstance().sendIntAu(Integer.parseInt(text));
                         return;
                     } catch (Exception e) {
                         showInfoMessage(StringTable.invalidNumberText);
@@ -1271,7 +1271,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                 try {
                     clearInputFields();
                     int amount = Integer.parseInt((String) data);
-                    Requests.getInstance().confirmAmount(amount);
+                    PacketSender.getInstance().sendIntAv(amount);
                     return;
                 } catch (Exception e) {
                     return;

@@ -184,7 +184,7 @@ public class World extends GameMenu {
             return;
         }
         if (to == null || to.length() == 0) {
-            Chat.sendPublic(text);
+            PacketSender.getInstance().sendTextC(text);
         } else {
             PacketSender.getInstance().sendStringPair(to, text);
         }

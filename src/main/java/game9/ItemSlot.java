@@ -1,3 +1,0 @@
-package game9;
-public class ItemSlot {
-}
