@@ -3,11 +3,13 @@ package game3;
 import javax.microedition.lcdui.Image;
 
 /**
- * The connection's listener, which also turns stored image bytes into images. The packet types it
- * would dispatch on are among the stripped constants, so incoming packets are not dispatched here.
+ * The connection's listener, which also turns stored image bytes into images. Each packet goes to the
+ * handler its type names; the type codes (handlerTypes, in the order of the handlers below) were
+ * stripped with the constants.
  */
 public class ClientHandler implements Runnable {
     public static ClientHandler instance;
+    public static int[] handlerTypes;
     /** Words that TextFilter masks; filled where the server sends them. */
     public static SyncVector blockedWords = new SyncVector();
 
@@ -39,8 +41,11 @@ public class ClientHandler implements Runnable {
         return name == null ? "" : name.trim();
     }
 
-    /** One packet from the server. */
+    /** One packet from the server: the map's towns, villages, rivers, ports and forests. */
     public void f(PacketBuffer packet) {
+        if (packet.type == handlerTypes[0]) {
+            MapLoader.loadFromStream(packet);
+        }
     }
 
     /** The loader thread the splash scene starts: the saved settings are read back meanwhile. */

@@ -1074,7 +1074,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
                 if (this.repaintPending) {
                     this.resetGame();
                 }
-                RegUtil.checkInterval();
+                SystemStats.checkInterval();
                 TaskTimer.update();
                 Loader.flushPending();
                 if (MainCanvas.countdown > 0 && (MainCanvas.timeNow = System.currentTimeMillis()) - MainCanvas.lastTimerTick >= 1000L) {

@@ -284,7 +284,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
                 return;
             }
             firstLevel = levels.length > 0 ? levels[constants[0]] : constants[14];
-            Gate.update();
+            ThreadGate.notifyAllAndReset();
             variant = (byte) this.variantGroup.getSelectedIndex();
             optionIndex = (byte) this.optionGroup.getSelectedIndex();
             extraFlag = this.extraGroup.isSelected(constants[0]);

@@ -1,5 +1,0 @@
-package game3;
-
-public class Gate {
-    public static void update() { }
-}

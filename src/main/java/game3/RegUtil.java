@@ -1,5 +1,0 @@
-package game3;
-
-public class RegUtil {
-    public static void checkInterval() { }
-}
