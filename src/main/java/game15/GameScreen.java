@@ -275,14 +275,14 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
                 closeDialogs();
                 break;
             case 2024:
-                Store.instance.open();
+                MidletLauncher.instance.sendRecord();
                 return;
             case 8880:
                 closeDialogs();
                 menuScreen.open();
                 return;
             case 8881:
-                Chat.send((String) data);
+                GameUtil.openUrl((String) data);
                 activeScreen = null;
                 return;
             case 8882:
@@ -291,7 +291,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
             case 8883:
                 {
                     short shortValue = (Short) ((SyncVector) data).elementAt(numTable[2]);
-                    Chat.sendTo((String) ((SyncVector) data).elementAt(numTable[0]), shortValue);
+                    GameUtil.sendNotice((String) ((SyncVector) data).elementAt(numTable[0]), shortValue);
                     activeScreen = null;
                     return;
                 }
@@ -343,10 +343,10 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
                 Session.reconnect();
                 return;
             case 9996:
-                new ExtraMenu().show();
+                new GameScreen2().activate();
                 return;
             case 10792:
-                new ExtraMenu().show();
+                new GameScreen2().activate();
                 return;
             case 16081:
                 Requests.getInstance().login(inputScreen.firstField.getText(), inputScreen.secondField.getText(), (byte) numTable[0]);
@@ -665,14 +665,14 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
                     return;
                 }
             case 2042001:
-                Store.instance.confirm();
+                MidletLauncher.instance.notifyServer();
                 return;
             case 2042002:
                 {
                     activeScreen = null;
                     createScreens();
-                    Loader.getInstance().start();
-                    Loader.getInstance();
+                    MainScene.getInstance().activate();
+                    MainScene.getInstance();
                     return;
                 }
             case 13000712:
@@ -707,8 +707,8 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
         }
         if (id == StoreActions.closeId) {
             activeScreen = null;
-            Store.selection = null;
-            Store.refresh();
+            MidletLauncher.launchTarget = null;
+            MidletLauncher.restartGame();
         }
     }
 

@@ -213,7 +213,7 @@ public class SettingsForm10 extends Form implements CommandListener { // game15/
                     Object[] args = new Object[numericConstants[3]];
                     args[numericConstants[1]] = found;
                     args[numericConstants[2]] = String.valueOf(i);
-                    World.getEventSink().handleEvent(numericConstants[8], args);
+                    World.getMenuScreen().handleEvent(numericConstants[8], args);
                 }
                 if (i == 0 && (local.anim == null || local.anim.chunk.entryId != entryId
                         || ActionBase.selected == null || ActionBase.selected.chunk.entryId != entryId)) {

@@ -253,15 +253,6 @@ public class World extends MenuScreen4 {
 		return controller;
 	}
 
-	private static EventSink eventSink;
-
-	public static EventSink getEventSink() {
-		if (eventSink == null) {
-			eventSink = new EventSink();
-		}
-		return eventSink;
-	}
-
 	public static World getInstance() {
 		if (instance == null) {
 			instance = new World();
