@@ -157,7 +157,7 @@ public final class MenuScreen extends GameMenu implements Callback {
         switch (action) {
             case 1000:
                 MainCanvas.activeDialog = null;
-                RMS.closeAll();
+                RMS.clearAll();
                 MainCanvas.initGame();
                 GameSelectScreen.chooseGame(numbers[2]);
                 MainCanvas.menuScreen.activate();

@@ -156,9 +156,6 @@ public final class RMS {
 
     public static void deleteAllResInNso() { clearAll(); }
 
-    public static void closeAll() {
-    }
-
     public static void flush() {
     }
 }

@@ -43,27 +43,27 @@ public class StateHandler extends BaseTask {
             case 1:
                 if (unit.quest.step == 0) {
                     NpcHelper.openMenu(npcId, numbers[2], numbers[2]);
-                    Service.getInstance().selectOption(npcId, numbers[1], numbers[3]);
+                    PacketSender.getInstance().sendThreeByteF(npcId, numbers[1], numbers[3]);
                     MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[1]) {
-                    Service.getInstance().selectOption(npcId, numbers[2], numbers[3]);
+                    PacketSender.getInstance().sendThreeByteF(npcId, numbers[2], numbers[3]);
                     MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[4]) {
-                    Service.getInstance().selectOption(npcId, numbers[1], numbers[3]);
+                    PacketSender.getInstance().sendThreeByteF(npcId, numbers[1], numbers[3]);
                     MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[5]) {
-                    Service.getInstance().selectOption(npcId, numbers[4], numbers[3]);
+                    PacketSender.getInstance().sendThreeByteF(npcId, numbers[4], numbers[3]);
                     MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[6]) {
-                    Service.getInstance().selectOption(npcId, numbers[2], numbers[3]);
+                    PacketSender.getInstance().sendThreeByteF(npcId, numbers[2], numbers[3]);
                     MainCanvas.refresh();
                     return;
                 }
@@ -73,7 +73,7 @@ public class StateHandler extends BaseTask {
                     for (int slot = numbers[2]; slot < unit.items.length; slot++) {
                         Item item;
                         if ((item = unit.items[slot]) != null && item.template.id == numbers[7]) {
-                            Service.getInstance().useItem(item.index);
+                            PacketSender.getInstance().sendByteO(item.index);
                             break;
                         }
                     }
@@ -94,7 +94,7 @@ public class StateHandler extends BaseTask {
                 if (unit.quest.step == 0) {
                     GameRuntime.sleepFor(2000L);
                     NpcHelper.openMenu(numbers[6], numbers[2], numbers[2]);
-                    Service.getInstance().sendCommand(numbers[0], numbers[2], numbers[5]);
+                    PacketSender.getInstance().sendShortOptional(numbers[0], numbers[2], numbers[5]);
                     MainCanvas.refresh();
                     return;
                 }
@@ -102,7 +102,7 @@ public class StateHandler extends BaseTask {
                     for (int slot = numbers[2]; slot < unit.items.length; slot++) {
                         Item item;
                         if ((item = unit.items[slot]) != null && item.template.id == numbers[9]) {
-                            Service.getInstance().useItem(item.index);
+                            PacketSender.getInstance().sendByteO(item.index);
                             break;
                         }
                     }
@@ -216,79 +216,79 @@ public class StateHandler extends BaseTask {
                 if (unit.quest.step == numbers[1]) {
                     travel(mapId, numbers[17], numbers[3], numbers[3]);
                     NpcHelper.openMenu(npcId, numbers[2], numbers[2]);
-                    Service.getInstance().selectOption(npcId, numbers[1], numbers[3]);
+                    PacketSender.getInstance().sendThreeByteF(npcId, numbers[1], numbers[3]);
                     MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[4]) {
-                    Service.getInstance().selectOption(npcId, numbers[2], numbers[3]);
+                    PacketSender.getInstance().sendThreeByteF(npcId, numbers[2], numbers[3]);
                     MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[5]) {
-                    Service.getInstance().selectOption(npcId, numbers[1], numbers[3]);
+                    PacketSender.getInstance().sendThreeByteF(npcId, numbers[1], numbers[3]);
                     MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[6]) {
-                    Service.getInstance().selectOption(npcId, numbers[1], numbers[3]);
+                    PacketSender.getInstance().sendThreeByteF(npcId, numbers[1], numbers[3]);
                     MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[19]) {
-                    Service.getInstance().selectOption(npcId, numbers[4], numbers[3]);
+                    PacketSender.getInstance().sendThreeByteF(npcId, numbers[4], numbers[3]);
                     MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[20]) {
                     NpcHelper.openMenu(npcId, numbers[2], numbers[2]);
-                    Service.getInstance().selectOption(npcId, numbers[4], numbers[3]);
+                    PacketSender.getInstance().sendThreeByteF(npcId, numbers[4], numbers[3]);
                     MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[21]) {
-                    Service.getInstance().selectOption(npcId, numbers[2], numbers[3]);
+                    PacketSender.getInstance().sendThreeByteF(npcId, numbers[2], numbers[3]);
                     MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[22]) {
-                    Service.getInstance().selectOption(npcId, numbers[4], numbers[3]);
+                    PacketSender.getInstance().sendThreeByteF(npcId, numbers[4], numbers[3]);
                     MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[0]) {
-                    Service.getInstance().selectOption(npcId, numbers[4], numbers[3]);
+                    PacketSender.getInstance().sendThreeByteF(npcId, numbers[4], numbers[3]);
                     MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[23]) {
-                    Service.getInstance().selectOption(npcId, numbers[1], numbers[3]);
+                    PacketSender.getInstance().sendThreeByteF(npcId, numbers[1], numbers[3]);
                     MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[24]) {
                     NpcHelper.openMenu(npcId, numbers[2], numbers[2]);
-                    Service.getInstance().selectOption(npcId, numbers[2], numbers[3]);
+                    PacketSender.getInstance().sendThreeByteF(npcId, numbers[2], numbers[3]);
                     MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[25]) {
-                    Service.getInstance().selectOption(npcId, numbers[1], numbers[3]);
+                    PacketSender.getInstance().sendThreeByteF(npcId, numbers[1], numbers[3]);
                     MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[26]) {
-                    Service.getInstance().selectOption(npcId, numbers[4], numbers[3]);
+                    PacketSender.getInstance().sendThreeByteF(npcId, numbers[4], numbers[3]);
                     MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[27]) {
-                    Service.getInstance().selectOption(npcId, numbers[4], numbers[3]);
+                    PacketSender.getInstance().sendThreeByteF(npcId, numbers[4], numbers[3]);
                     MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[28]) {
-                    Service.getInstance().selectOption(npcId, numbers[1], numbers[3]);
+                    PacketSender.getInstance().sendThreeByteF(npcId, numbers[1], numbers[3]);
                     MainCanvas.refresh();
                     return;
                 }
@@ -381,7 +381,7 @@ public class StateHandler extends BaseTask {
                 return;
             }
             NpcHelper.openMenu(npcId, numbers[2], numbers[2]);
-            Service.getInstance().selectOption(npcId, numbers[2], numbers[3]);
+            PacketSender.getInstance().sendThreeByteF(npcId, numbers[2], numbers[3]);
             MainCanvas.refresh();
             targetZone = numbers[3];
             return;
@@ -392,7 +392,7 @@ public class StateHandler extends BaseTask {
                 return;
             }
             NpcHelper.openMenu(npcId, numbers[2], numbers[2]);
-            Service.getInstance().selectOption(npcId, numbers[2], numbers[3]);
+            PacketSender.getInstance().sendThreeByteF(npcId, numbers[2], numbers[3]);
             MainCanvas.refresh();
             targetZone = numbers[3];
             return;
