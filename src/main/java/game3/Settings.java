@@ -190,7 +190,10 @@ public class Settings {
     public static int xValue;
     public static int yValue;
     public static int zValue;
-    public static int compute(int p0, int p1) { return 0; }
+    // The end of the range the form sets: its first value on by the second.
+    public static int compute(int first, int length) {
+        return first + length;
+    }
     // The day the daily event last counted as due: today once its time has passed, else yesterday.
     public static int eventDayFor(int hour, int minute) {
         java.util.Calendar calendar = java.util.Calendar.getInstance();

@@ -1,8 +1,9 @@
 package game3;
 
 public class TaskTimer {
-    // The canvas's per-frame step of the message queue.
+    // The canvas's per-frame step: the activation's due prompt, then the message queue.
     public static void update() {
+        DeferredCheck.checkDeadline();
         DialogQueue.update();
     }
 }
