@@ -336,7 +336,7 @@ public final class SettingsForm4 extends Form implements CommandListener
 				}
 				startLevel = parsedNumbers.length > 0 ? parsedNumbers[NUMBERS[0]] : NUMBERS[14];
 
-				LevelState.reset();
+				WaitGate.signalAllAndReset();
 
 				hint = (byte) hintChoiceGroup.getSelectedIndex();
 				control = (byte) controlChoiceGroup.getSelectedIndex();

@@ -1,4 +1,0 @@
-package game9;
-public class LevelState {
-    public static void reset() { }
-}
