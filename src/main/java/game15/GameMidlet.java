@@ -52,6 +52,7 @@ public class GameMidlet extends MIDlet {
 	public GameMidlet() {
 		instance = this;
 		GameCanvas.instance = new GameCanvas();
+		NetworkConnection.getInstance().setListener(new ImageDecoder());
 		new GameScreen().start();
 	}
 

@@ -11,8 +11,14 @@ public class ImageDecoder implements Runnable {
 	/** Words the keyword filter masks; filled where the server sends them. */
 	public static SyncVector filterWords = new SyncVector();
 
-	/** One packet from the server; the packet types it would dispatch on are among the stripped constants. */
-	public void handlePacket(Packet a0) {
+	/** The packet types handed on, in the order of the handlers below; stripped with the constants. */
+	private static int[] packetTypes = new int[0];
+
+	/** One packet from the server goes to the handler its type names: the map's data to MapData. */
+	public void handlePacket(Packet packet) {
+		if (packet.type == packetTypes[0]) {
+			MapData.load(packet);
+		}
 	}
 
 	/** The connection was closed: the game goes back to its main menu. */

@@ -89,7 +89,7 @@ public class ItemTransferTask extends ActionBase
         Unit.moveTo(
             (World.findCharacter(intTable[1])).posX,
             (World.findCharacter(intTable[1])).posY);
-      World.getInterface().select(intTable[3]);
+      World.select(intTable[3]);
       if (Navigator2.getItemCount() > 0) {
         for (int i = intTable[0]; i < Unit.getLocalPlayer().slots.length; i++) {
           MessageItem slotItem = Unit.getLocalPlayer().slots[i];

@@ -7,7 +7,4 @@ public class LoadState {
 	public static int readyFlag;
 	public static int requestPhase;
 	public static int responsePhase;
-
-	public static void setDelay(int a0) {
-	}
 }

@@ -219,7 +219,7 @@ public class MapLoadState extends ActionBase {
                Unit.moveTo(World.findUnitByIndex(intConstants[5]).x, World.findUnitByIndex(intConstants[5]).y);
                return;
             }
-            World.getLoadState().setDelay(intConstants[7]);
+            World.select(intConstants[7]);
             int[] values = GameConfig.getUnitValues();
             if (Navigator2.getItemCount() > 0) {
                MessageItem[] buttons = Unit.getLocalPlayer().slots;

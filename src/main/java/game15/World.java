@@ -260,15 +260,6 @@ public class World extends MenuScreen4 {
 		return instance;
 	}
 
-	private static Interface ui;
-
-	public static Interface getInterface() {
-		if (ui == null) {
-			ui = new Interface();
-		}
-		return ui;
-	}
-
 	private static LoadState loadState;
 
 	public static LoadState getLoadState() {
@@ -422,6 +413,11 @@ public class World extends MenuScreen4 {
 
 	public static void select(int row, int cell, int code) {
 		select((byte) row, cell, code);
+	}
+
+	// A task at the spot picks the row; the cell and code stay as they were.
+	public static void select(int row) {
+		select((byte) row, cursorCell, cursorCode);
 	}
 
 	public static void selectMenu(byte row, int cell, int code) {
