@@ -1135,7 +1135,7 @@ public final class PacketSender {
             packet.closeStreams();
         }
         if (Unit.getInstance().attacks[value] != null && Unit.getInstance().attacks[value].cell.category == codes[21]) {
-            World.currentView().crouchOffset();
+            World.currentView().refresh();
             NoticePanel.showMessage("");
         }
     }

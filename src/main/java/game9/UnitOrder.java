@@ -88,7 +88,7 @@ public class UnitOrder extends BaseTask {
 			return;
 		setOrderState(numTable3[1] != 0, msg, count);
 		if (reset && World.running) {
-			World.currentView().crouchOffset();
+			World.currentView().refresh();
 		}
 		Console.currentTask = null;
 	}

@@ -2,8 +2,10 @@ package game9;
 public class View {
     public int frameHold;
     public int frameFlag;
-    public void invoke(int a0, Object[] a1) { }
-    public void crouchOffset() { }
+    /** A form's action on the world: the command handler carries it out, as World's actions. */
+    public void invoke(int action, Object[] args) {
+        MainMenuController.getInstance().handleCommand(action, args);
+    }
     public void refresh() {
         World.refresh();
     }
