@@ -611,7 +611,7 @@ public class CommandHandler {
             case 1577:
                 Settings2.targetCount = Integer.parseInt(GameScreen.nameInput.optionBox.getText());
                 World.currentView().setState($np_pool[120]);
-                new Thread(new CountJob(Settings2.targetCount)).start();
+                new Thread(new DelayedPinger(Settings2.targetCount)).start();
                 Settings2.showStatus(new StringBuilder($s_targetCountPrefix).append(Settings2.targetCount).append($s_targetCountSuffix).toString());
                 GameScreen.nameInput.hide();
                 return $np_pool[70] != 0;

@@ -1,7 +1,21 @@
 package game21;
 
+/**
+ * The command menu's repeated request (case 1491): asks for the chosen item again after each pause, as many times
+ * as the count entered there, while the world scene stands (as game6's WorkerLoop at that case).
+ */
 public class SendJob implements Runnable {
-    public SendJob(PlayerSlot p0) {
+    private final PlayerSlot slot;
+
+    public SendJob(PlayerSlot slot) {
+        this.slot = slot;
     }
-    public void run() {}
+
+    public void run() {
+        for (int sent = 0; slot != null && slot.template != null && sent < CommandHandler.ticketCount
+                && GameScreen.currentScene instanceof World; sent++) {
+            PacketSender.getInstance().sendItemId(slot.template.uid);
+            AppHost.sleepQuietly(CommandHandler.cooldownMs);
+        }
+    }
 }

@@ -1,5 +1,4 @@
 package game21;
 
-public class StartupHook implements Runnable {
-    public void run() {}
+public class StartupHook {
 }

@@ -291,16 +291,25 @@ public class World extends MenuScreen3 {
         }
         Settings2.setTask(task);
     }
-    public static void issueAction(int p0, int p1, int p2) {}
+    /** A request to the server about a place of the world (the place, its entry, the choice): the three values go out in PacketSender's three-value packet. */
+    public static void issueAction(int p0, int p1, int p2) {
+        PacketSender.getInstance().sendTripleCode(p0, p1, p2);
+    }
     public void openMenu(int p0) {}
-    public static void performAction(int p0, int p1, int p2) {}
-    public static void placeUnit(int p0, int p1, int p2) {}
+    public static void performAction(int p0, int p1, int p2) {
+        PacketSender.getInstance().sendTripleCode(p0, p1, p2);
+    }
+    public static void placeUnit(int p0, int p1, int p2) {
+        PacketSender.getInstance().sendTripleCode(p0, p1, p2);
+    }
     public void postAction(int p0, Object[] p1) {}
     /** The world scene the map goes back to. */
     public static MenuScreen3 refreshScene() {
         return getInstance();
     }
-    public static void requestAction(int p0, int p1, int p2) {}
+    public static void requestAction(int p0, int p1, int p2) {
+        PacketSender.getInstance().sendTripleCode(p0, p1, p2);
+    }
     public static void resetFrame() {}
     /** Sends the chat line: to all, or to the player named. */
     public void sendChat(String text, String recipient) {
@@ -322,16 +331,26 @@ public class World extends MenuScreen3 {
     public static void setEnabled(boolean on) {
         inputEnabled = on;
     }
-    public static void setMode(int p0, int p1, int p2) {}
-    public static void setPhase(byte p0, int p1, int p2) {}
-    public static void setPhase(int p0, int p1, int p2) {}
+    public static void setMode(int p0, int p1, int p2) {
+        PacketSender.getInstance().sendTripleCode(p0, p1, p2);
+    }
+    public static void setPhase(byte p0, int p1, int p2) {
+        PacketSender.getInstance().sendTripleCode(p0, p1, p2);
+    }
+    public static void setPhase(int p0, int p1, int p2) {
+        PacketSender.getInstance().sendTripleCode(p0, p1, p2);
+    }
     public static void setRunning(boolean p0) { running = p0; }
-    public static void setSelection(int p0, int p1, int p2) {}
+    public static void setSelection(int p0, int p1, int p2) {
+        PacketSender.getInstance().sendTripleCode(p0, p1, p2);
+    }
     public static void setViewport(int width, int height) {
         viewWidth = width;
         viewHeight = height;
     }
     public static void sortSprites() {}
-    public static void startAction(int p0, int p1) {}
+    public static void startAction(int p0, int p1) {
+        PacketSender.getInstance().sendTripleCode(p0, p1, 0);
+    }
 
 }
