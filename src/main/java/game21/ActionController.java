@@ -318,7 +318,7 @@ public class ActionController extends BotTask {
         byte cx = World.getCursorX();
         byte cy = World.getCursorY();
         if (isBusy(pc)) {
-            setFlag(opcodes[2] != 0);
+            finish(opcodes[2] != 0);
             return;
         }
         if (pc.skin == null) {

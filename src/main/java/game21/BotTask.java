@@ -315,7 +315,6 @@ public class BotTask {
     public void setEnabled(boolean on) {
         setActive(on);
     }
-    public void setFlag(boolean p0) {}
     public int setLocationHelper(boolean first, boolean second, boolean third) {
         return computeCode(first, second, third);
     }

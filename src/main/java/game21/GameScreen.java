@@ -58,7 +58,6 @@ public class GameScreen extends Component implements Callback, Runnable {
     public static BookmarkScreen screenTransition;
     public static int screenWidth;
     public static boolean showMapFrame;
-    public static int soundMode;
     public static int titleX;
     public static boolean touchEnabled;
     public static SyncVector units;
@@ -149,7 +148,6 @@ public class GameScreen extends Component implements Callback, Runnable {
     public static void setBackgroundType(int type) {
         bgType = type;
     }
-    public static void setSoundVolume(int p0) {}
     public static void showConfirmDialog(String text) {
         showDialog(text, null, null);
     }

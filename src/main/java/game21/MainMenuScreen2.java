@@ -90,10 +90,10 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
             RMS.writeInt(MainMenuScreen2.firstRunKey, MainMenuScreen2.constantTable[1]);
         }
         World.viewHeight = GameScreen.screenHeight;
-        if (GameScreen.soundMode == MainMenuScreen2.constantTable[3]) {
-            GameScreen.setSoundVolume(MainMenuScreen2.constantTable[1]);
+        if (GameScreen.bgType == MainMenuScreen2.constantTable[3]) {
+            GameScreen.setBackgroundType(MainMenuScreen2.constantTable[1]);
         } else {
-            GameScreen.setSoundVolume(TileMap.viewMode);
+            GameScreen.setBackgroundType(TileMap.viewMode);
         }
         super.show();
         if (World.overlay != null) {

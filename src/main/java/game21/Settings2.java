@@ -272,7 +272,6 @@ public class Settings2 {
     public static void notify(String text) {
         GameScreen.showMessage(text);
     }
-    public void open(String p0, UiElement p1, int p2) {}
     /** The place is reached (SyncTask): the navigator hunts the kind there and becomes the running task. */
     public static void open(int mapIndex, int node) {
         Navigator navigator = new Navigator();

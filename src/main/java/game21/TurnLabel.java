@@ -64,7 +64,7 @@ public class TurnLabel extends BotTask {
         Unit pc = Unit.getLocalPlayer();
         if (isBusy(pc)) {
             if (Unit.flagB) {
-                setFlag(opcodes[0] != 0);
+                finish(opcodes[0] != 0);
             }
         } else {
             if (TileMap.currentNode != app ||
