@@ -228,14 +228,22 @@ public class ActionBase implements Runnable {
 		return isDone(unit) || !active;
 	}
 
+	/** The picks the tasks share start over. */
 	public static void onSettingsEnabled() {
+		selectedUnits.removeAllElements();
+		selectedIds.removeAllElements();
+		targetList.removeAllElements();
+		attackList.removeAllElements();
 	}
 
 	public void queue(int value) {
 		mode = value;
 	}
 
+	/** The task the work was handed on to is let go, and the shared picks start over. */
 	public static void resetAction() {
+		Navigator2.activeTask = null;
+		onSettingsEnabled();
 	}
 
 	/** Packs three switches into the low bits, the first lowest. */

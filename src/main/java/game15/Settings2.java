@@ -39,15 +39,23 @@ public class Settings2 {
 	public static int[] values;
 	public static boolean valuesFlag;
 
+	// How many of the player's slots are free: while there is room, the auto pilot picks up anything.
 	public static int getRank() {
-		return 0;
+		return Navigator2.remaining();
 	}
 
-	public static boolean isEligible(ItemDef a0) {
-		return false;
+	// An item is picked up when its type stands on the values form's list.
+	public static boolean isEligible(ItemDef item) {
+		return item != null && isPreferred(item.typeCode);
 	}
 
-	public static boolean isPreferred(int a0) {
+	// True where the values form's list is switched on and holds the type.
+	public static boolean isPreferred(int type) {
+		for (int i = 0; valuesFlag && values != null && i < values.length; i++) {
+			if (values[i] == type) {
+				return true;
+			}
+		}
 		return false;
 	}
 	// --- end of the members declared from callers ---
