@@ -32,7 +32,7 @@ public class StartupState extends BaseTask {
             return;
         }
         Scene.enterRoute(nextRouteIdx, constTable[0], constTable[0]);
-        RouteTracker.getInstance().record(nextRouteIdx, constTable[0], constTable[2]);
+        PacketSender.getInstance().sendThreeByteF(nextRouteIdx, constTable[0], constTable[2]);
         Clock.armAndPauseTwoSeconds();
     }
 
