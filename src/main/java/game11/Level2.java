@@ -3,17 +3,19 @@ package game11;
 import javax.microedition.lcdui.Image;
 
 public class Level2 extends BattleTargetMenu {
-    public static int applyCommand(int p0, int p1, int p2) {
-        return 0;
+    // The route's packed step, the tasks' talks and the refresh ask an NPC for an entry of its
+    // menu, as setTile does.
+    public static void applyCommand(int npc, int entry, int option) {
+        setTile(npc, entry, option);
     }
-    public static void applyEffect(int p0, int p1, int p2) {
-        
+    public static void applyEffect(int npc, int entry, int option) {
+        setTile(npc, entry, option);
     }
-    public static void applyEvent(int p0, int p1, int p2) {
-        
+    public static void applyEvent(int npc, int entry, int option) {
+        setTile(npc, entry, option);
     }
-    public static void applyStep(int p0, int p1, int p2) {
-        
+    public static void applyStep(int npc, int entry, int option) {
+        setTile(npc, entry, option);
     }
     public static void clearEffects() {
         effects.removeAllElements();
@@ -41,8 +43,12 @@ public class Level2 extends BattleTargetMenu {
     public static Callback dispatcher() {
         return MainCanvas.instance;
     }
-    public static void drawOverlay(ScaledGraphics p0) {
-        
+    // Over the level screen the map of the area is drawn, where the screen writes the map and
+    // the hero's position.
+    public static void drawOverlay(ScaledGraphics g) {
+        if (MainCanvas.currentScreen instanceof Level2) {
+            TileMap.paint(g);
+        }
     }
     // The actor of the level with the id, or null.
     public static Actor findActor(int id) {
@@ -106,8 +112,9 @@ public class Level2 extends BattleTargetMenu {
         World.viewHeight = viewHeight;
         World.refresh();
     }
-    public static void reset(byte p0) {
-        
+    // The choices an earlier talk showed close before the NPC is asked again.
+    public static void reset(byte npc) {
+        MainCanvas.dialogBox.animating = false;
     }
     // The chat panel's text goes to the server.
     public void sendMessage(String message, String channel) {
@@ -131,17 +138,19 @@ public class Level2 extends BattleTargetMenu {
     public static void setLoading(boolean on) {
         loading = on;
     }
-    public static void setMode(int p0, int p1, int p2) {
-        
+    public static void setMode(int npc, int entry, int option) {
+        setTile(npc, entry, option);
     }
     public static void setOptionFlag(boolean on) {
         optionFlag = on;
     }
-    public static void setTile(byte p0, int p1, int p2) {
-        
+    public static void setTile(byte npc, int entry, int option) {
+        setTile((int) npc, entry, option);
     }
-    public static void setTile(int p0, int p1, int p2) {
-        
+    // Asks the NPC for the entry and option of its menu: the packet the dialog's choices and the
+    // route's walk send (their tables' zero leads it).
+    public static void setTile(int npc, int entry, int option) {
+        ServerCommands.getInstance().sendFourBytes((byte) 0, npc, entry, option);
     }
     // The camera looks at (x, y).
     public static void setView(int x, int y) {
@@ -167,8 +176,8 @@ public class Level2 extends BattleTargetMenu {
     public static byte targetSlot() {
         return Settings2.activeTask == null ? TileMap.mode : (byte) Settings2.activeTask.defaultFrame;
     }
-    public static void useSlot(byte p0, int p1, int p2) {
-        
+    public static void useSlot(byte npc, int entry, int option) {
+        setTile(npc, entry, option);
     }
     public static BattleTargetMenu activeScreen;
     public static java.util.Vector actorList = new java.util.Vector();
@@ -255,8 +264,9 @@ public class Level2 extends BattleTargetMenu {
     public void closeMenu() {
         MainCanvas.currentOverlay = null;
     }
+    // After the units' actions the view follows the camera again.
     public void deathTimer() {
-        
+        refresh();
     }
     // Events of the level go to the main canvas' handler.
     public void handle(int event, Object data) {

@@ -53,8 +53,10 @@ public class Settings2 {
         }
         return count;
     }
+    // How many item slots of the hero are free: with none, the finder passes over items.
     public static int getPriority() {
-        return 0;
+        Post[] items = Actor.getInstance().groups;
+        return items == null ? 0 : items.length - getItemCount();
     }
     public static boolean isPaused() {
         return paused;
@@ -245,8 +247,12 @@ public class Settings2 {
         }
         return false;
     }
-    public static void select(int p0, int p1) {
-        
+    // The task that runs keeps the page it reached (and the detail), as its report shows them.
+    public static void select(int detail, int page) {
+        if (activeTask != null) {
+            activeTask.detail = detail;
+            activeTask.page = page;
+        }
     }
 
     static {
