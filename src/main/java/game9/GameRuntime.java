@@ -1,8 +1,11 @@
 package game9;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
+
 /**
  * The run-time helpers of the package: the flags of the current run, waiting, the log (switched
- * off: noOp drops its line) and lookups of units by name.
+ * off: noOp drops its line, the standard streams go to a sink) and lookups of units by name.
  */
 public class GameRuntime {
     public static boolean closed;
@@ -11,8 +14,20 @@ public class GameRuntime {
     public static boolean halted;
     public static boolean cancelled;
 
-    /** The log goes nowhere in this build: System.out is left as it is. */
+    /** Sends System.out and System.err to a sink that drops what is written to it. */
     public static void redirectOutput() {
+        try {
+            PrintStream sink = new PrintStream(new OutputStream() {
+                public void write(int b) {
+                }
+
+                public void write(byte[] b, int off, int len) {
+                }
+            });
+            System.setOut(sink);
+            System.setErr(sink);
+        } catch (Throwable t) {
+        }
     }
 
     /** A log line; the log is switched off. */
