@@ -126,7 +126,7 @@ public class AutoMover3 extends BotTask {
       } else if (TileMap.currentNode == this.app && TileMap.fadeLevel == this.defaultFrame) {
          if (Unit.getLocalPlayer().posX == OptionsForm3.timeLimit && Unit.getLocalPlayer().posY == OptionsForm3.lives) {
             this.sendNearbyTargets();
-            Settings2.refresh();
+            Gate.refresh();
          } else {
             if (OptionsForm3.timeLimit != num[1] && OptionsForm3.lives != num[1]) {
                Unit.moveTo(OptionsForm3.timeLimit, OptionsForm3.lives);

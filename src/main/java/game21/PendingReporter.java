@@ -50,7 +50,7 @@ public class PendingReporter implements Runnable {
 
             MenuNavigator.getInstance().updateItem(entry, Unit.getLocalPlayer().getName(), String.valueOf(value));
             PacketSender.getInstance().sendNamePair(entry, String.valueOf(value));
-            Settings2.markDone(entry);
+            ScoreTable.remove(entry);
          } else {
             Settings2.names((new StringBuilder()).append(reportPrefix).append(entry).append(reportSuffix).toString());
          }

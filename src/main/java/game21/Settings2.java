@@ -153,7 +153,11 @@ public class Settings2 {
     }
     public static void applyChoiceB() {}
     public static void applyChoiceC() {}
-    public static void applyNames() {}
+    /** The name chosen in ModeForm becomes the saved settings' player name (the tasks that gather for a player take it). */
+    public static void applyNames() {
+        GameSettings.playerName = playerName;
+        GameSettings.save();
+    }
     public static void clearAllowed() {
         allowedIds = null;
     }
@@ -167,7 +171,10 @@ public class Settings2 {
         int nowMinute = now.get(java.util.Calendar.MINUTE);
         return nowHour > hour || nowHour == hour && nowMinute >= minute ? now.get(java.util.Calendar.DAY_OF_MONTH) : -1;
     }
-    public static int computeValue(int p0, int p1) { return 0; }
+    /** The day the alarm at that hour and minute last rang (computeAlarmDay). */
+    public static int computeValue(int hour, int minute) {
+        return computeAlarmDay(hour, minute);
+    }
     /** The items in the player's bag. */
     public static int count() {
         Unit4[] bag = Unit.getLocalPlayer().weapons;
@@ -252,7 +259,10 @@ public class Settings2 {
         return AppHost.paused;
     }
     public static boolean isReady() { return false; }
-    public static boolean isTrackedType(int p0) { return false; }
+    /** An item id the command menu put on the target list (addTarget). */
+    public static boolean isTrackedType(int id) {
+        return targetIds.contains(new Integer(id));
+    }
     /** An item is wanted when its id stands on the allowed list. */
     public static boolean isWanted(Card card) {
         for (int i = 0; card != null && allowedIds != null && i < allowedIds.length; i++) {
@@ -265,7 +275,6 @@ public class Settings2 {
     public static int itemCount() {
         return count();
     }
-    public static void markDone(String p0) {}
     public static void names(String text) {
         GameScreen.showMessage(text);
     }
@@ -280,7 +289,6 @@ public class Settings2 {
         target = navigator;
         setTask(navigator);
     }
-    public static void refresh() {}
     public static void removeAllowed(int id) {
         allowedIds = removed(allowedIds, id);
     }
