@@ -107,7 +107,7 @@ public final class AutoTask extends GameTask {
                     if (TileMap.isBlocking(TileMap.cellType)) {
                         if (lastMonster == null) {
                             GameScreen.showAlert(enterText + (roundCount + numbers[3]) + countEnd);
-                            Board.sendAction(numbers[10], numbers[3], numbers[1]);
+                            PacketSender.getInstance().sendThreeBytesG(numbers[10], numbers[3], numbers[1]);
                             Pacer.waitTwoSeconds();
                             lastMonster = Unit.findById(numbers[1]);
                         } else if (lastMonster.count >= lastMonster.goal) {
@@ -115,7 +115,7 @@ public final class AutoTask extends GameTask {
                                 GameScreen.showAlert(noItemsText);
                             } else {
                                 GameScreen.showAlert(useItemText + roundCount + countEnd);
-                                Board.sendAction(numbers[10], numbers[3], numbers[4]);
+                                PacketSender.getInstance().sendThreeBytesG(numbers[10], numbers[3], numbers[4]);
                                 GameEngine.sleepQuietly(1000L);
                                 if (GameScreen.itemCount() < numbers[11]) {
                                     GameScreen.showAlert(lowItemsText);
@@ -128,7 +128,7 @@ public final class AutoTask extends GameTask {
                             }
                         } else {
                             GameScreen.showAlert(moveText + roundCount + countEnd);
-                            Board.sendAction(numbers[10], numbers[3], numbers[2]);
+                            PacketSender.getInstance().sendThreeBytesG(numbers[10], numbers[3], numbers[2]);
                             loadTarget();
                             TileMap.refreshImages();
                             for (int i = numbers[1]; lastMonster != null && i < numbers[12] && TileMap.cellType != lastMonster.mapId; i++) {

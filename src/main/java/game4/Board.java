@@ -334,10 +334,6 @@ public class Board extends MenuScreen5 implements Listener {
 
     // ---- requests to the server ----
 
-    /** The request's opcode was among the stripped tables: no packet can be built for it. */
-    public static void sendAction(int action, int kind, int value) {
-    }
-
     /** The kind byte the server last sent for the board (set by the packet handler, whose table was stripped). */
     public static byte lastKind;
 

@@ -266,8 +266,14 @@ public class GameState {
         menu.anyEntries = menu.names.length > 0;
     }
 
-    /** Would store the names list; the record's name was among the stripped strings, so the names stay in memory. */
+    /** Stores the chosen mode, source and names list (StartForm) under the record Strings.entriesRecord names. */
     public static void saveEntries() {
+        StringBuffer data = new StringBuffer();
+        data.append(primaryMode ? 1 : 0).append(';').append(entrySource).append(';').append(sourceName == null ? "" : sourceName);
+        for (int i = 0; i < entries.size(); i++) {
+            data.append(';').append((String) entries.elementAt(i));
+        }
+        RMS.write(Strings.entriesRecord, data.toString());
     }
 
     /** The end of the range that starts at {@code first} and spans {@code length}. */

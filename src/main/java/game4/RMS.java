@@ -149,7 +149,14 @@ public class RMS {
         deleteAllResInNso();
     }
 
-    // Each write is stored at once: there is nothing to open beforehand.
+    /** Reads the saved settings back as the game starts (GameLoader, before the screens are made). */
     public static void open() {
+        Settings.load();
+        OptionsForm.load();
+        OptionsForm2.loadSettings();
+        OptionsForm4.loadSettings();
+        SettingsForm2.loadSettings();
+        SettingsForm4.loadSettings();
+        GameEngine.loadState();
     }
 }

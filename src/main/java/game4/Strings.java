@@ -10,6 +10,7 @@ public class Strings {
     public static String continueText;
     public static String emptyNameError;
     public static String emptyPasswordError;
+    public static String entriesRecord;
     public static String emptyRepeatError;
     public static String exitPrompt;
     public static String inputPrompt;
