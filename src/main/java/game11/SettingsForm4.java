@@ -298,7 +298,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
                     return;
                 }
                 firstValue = ((parseIntList.length > 0) ? parseIntList[numbers[0]] : numbers[14]);
-                Gate.apply();
+                SignalGate.resetSignals();
                 choiceC = (byte)this.cGroup.getSelectedIndex();
                 choiceD = (byte)this.dGroup.getSelectedIndex();
                 optionA = this.flagGroup.isSelected(numbers[0]);

@@ -1,7 +1,0 @@
-package game11;
-
-public class Gate {
-    public static void apply() {
-        
-    }
-}
