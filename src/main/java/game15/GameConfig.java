@@ -443,7 +443,7 @@ public class GameConfig extends Form implements CommandListener {
 					return;
 				}
 				firstId = acctIds.length > 0 ? acctIds[paramTable[0]] : paramTable[14];
-				Prefs.update();
+				ThreadSignals.notifyAllAndResetFlags();
 				sortIndex = (byte)sortChoice.getSelectedIndex();
 				sizeIndex = (byte)sizeChoice.getSelectedIndex();
 				soloToggle = optionChoice.isSelected(paramTable[0]);

@@ -8,6 +8,8 @@ public class MenuScreen extends ActionBase {
 	public int defaultFrame;
 	public int extraValue;
 
+	// The connection shuts down: the task stops.
 	public void close() {
+		cancel();
 	}
 }

@@ -116,8 +116,9 @@ public class Navigator2 {
 	public static void applyThirdMode() {
 	}
 
-	public static int computeRange(int a0, int a1) {
-		return 0;
+	// The end of the range that starts at start and holds count values.
+	public static int computeRange(int start, int count) {
+		return start + count;
 	}
 
 	// The local player's item of that kind (its definition's id), or null.
