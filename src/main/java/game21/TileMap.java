@@ -2572,8 +2572,8 @@ public final class TileMap {
 		if (guard != guard) {
 			int guardCopy = guard;
 		}
-		animStep = Unit.current().posX / constants[0];
-		cursorX = Unit.current().posY / constants[0];
+		animStep = Unit.getLocalPlayer().posX / constants[0];
+		cursorX = Unit.getLocalPlayer().posY / constants[0];
 		if (animStep > mapWidth2 * tableSize - viewWidth / constants[1]) {
 			animStep = mapWidth2 * tableSize - viewWidth;
 		} else if (animStep < viewWidth / constants[1]) {

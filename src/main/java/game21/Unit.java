@@ -112,8 +112,13 @@ public class Unit {
     public long totalExp;
     public Unit4[] weapons;
     public int x;
-    public void applyDamage(int p0, int p1, boolean p2, int p3) {}
-    public void applyDamage(int p0, int p1, boolean p2, short p3) {}
+    /** A hit lands on the unit (an actor's pending hit, a missile that reached it): its life goes down by the loss, not below nothing. */
+    public void applyDamage(int loss, int second, boolean shown, int kind) {
+        energy = Math.max(0, energy - loss);
+    }
+    public void applyDamage(int loss, int second, boolean shown, short kind) {
+        applyDamage(loss, second, shown, (int) kind);
+    }
     /** Uses the first bag item of the category (a potion when life or energy runs low). */
     public void castAbility(int category) {
         for (int i = 0; weapons != null && i < weapons.length; i++) {
@@ -124,7 +129,6 @@ public class Unit {
         }
     }
     public static Grid createSprite(byte p0) { return null; }
-    public static Actor current() { return null; }
     /** The unit's skill of the id. */
     public TimedEffect findEntry(int id) {
         for (int i = 0; cell != null && i < cell.size(); i++) {
@@ -146,7 +150,16 @@ public class Unit {
         }
         return null;
     }
-    public static NodeLink getLink(int p0) { return null; }
+    /** The map node of the player's task record of the group (its maxValue, where AutoBot and Follower head for it). */
+    public static NodeLink getLink(int group) {
+        ItemRecord record = findGroupById(group);
+        if (record == null) {
+            return null;
+        }
+        NodeLink link = new NodeLink();
+        link.node = record.maxValue;
+        return link;
+    }
     private static Unit localPlayer;
 
     /** The player's own unit. */
@@ -160,7 +173,10 @@ public class Unit {
         return displayName;
     }
     public static boolean isLinkedActive() { return false; }
-    public static boolean isTargetable(Unit p0) { return false; }
+    /** A living unit of another team than the player's (as BotTask.pickTarget chooses them). */
+    public static boolean isTargetable(Unit unit) {
+        return unit != null && unit.energy > 0 && unit.teamId != getLocalPlayer().teamId;
+    }
     /** Walks the player to the place. */
     public static void moveTo(int x, int y) {
         getLocalPlayer().setDestination(x, y);
@@ -175,7 +191,10 @@ public class Unit {
             targets.removeAllElements();
         }
     }
-    public void reset(int p0, int p1) {}
+    /** Plays the effect (a skill's, as its caster uses it) on the unit, the times given. */
+    public void reset(int effectId, int repeats) {
+        Effects.attach(effectId, this, repeats);
+    }
     public void setDestination(int x, int y) {
         objectX = x;
         objectY = y;
@@ -192,5 +211,8 @@ public class Unit {
     public static void warpTo(int x, int y) {
         teleport(x, y);
     }
-    public static void warpToSpecial(int p0, int p1) {}
+    /** On the map's special nodes the player walks to the place (warpTo puts it there at once). */
+    public static void warpToSpecial(int x, int y) {
+        moveTo(x, y);
+    }
 }
