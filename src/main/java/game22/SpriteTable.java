@@ -103,7 +103,8 @@ public class SpriteTable extends BattleHud implements Listener {
     public static int visibleStartX;
     public static int visibleStartY;
     public static int width;
-    public static void apply(int p0, int p1, int p2) {}
+    /** the choice on the row the next action sends (select) */
+    public static void apply(int row, int cell, int code) { select(row, cell, code); }
     public void cameraOffsetY() {}
     public static Player carried(int id) {
         return findPlayer(id);
@@ -268,7 +269,7 @@ public class SpriteTable extends BattleHud implements Listener {
         return getInstance();
     }
     public static boolean isBusy() { return false; }
-    public static void mouseString(int p0, int p1, int p2) {}
+    public static void mouseString(int row, int cell, int code) { select(row, cell, code); }
     public void onCancel() {}
     /** the player on the map whose id (teamId, the id the server gives) is the one given */
     public static Player playerFor(int id) {
@@ -280,18 +281,18 @@ public class SpriteTable extends BattleHud implements Listener {
         }
         return null;
     }
-    public static void postEvent(int p0, int p1, int p2) {}
+    public static void postEvent(int row, int cell, int code) { select(row, cell, code); }
     public static void prepareSprites() {}
     public static byte readTile() { return 0; }
     public static void refresh() {}
-    public static void refresh(int p0, int p1, int p2) {}
+    public static void refresh(int row, int cell, int code) { select(row, cell, code); }
     public static void refreshState() {}
     public void refreshView() {}
     /** puts the camera over the player again */
     public static void resetCamera() {
         AssetTable.updateCamera();
     }
-    public static void runStepAction(int p0, int p1, int p2) {}
+    public static void runStepAction(int row, int cell, int code) { select(row, cell, code); }
     /** chooses the entry of the row: the choice the next action sends */
     public static void select(byte row, int cell, int code) {
         selectedRow = row;
@@ -323,6 +324,6 @@ public class SpriteTable extends BattleHud implements Listener {
         viewWidth = w;
         viewHeight = h;
     }
-    public static void spawnSprite(int p0, int p1, int p2) {}
+    public static void spawnSprite(int row, int cell, int code) { select(row, cell, code); }
     private static SpriteTable instance;
 }
