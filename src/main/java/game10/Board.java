@@ -204,11 +204,13 @@ public class Board extends MenuScreen3 {
         }
         return timerScreen;
     }
-    public void hide() {
-    }
+    /** The chat input was emptied and hidden: the board is drawn again without it. */
     public void onInputCleared() {
+        refresh();
     }
-    public static void openMenu(int a0, int a1) {
+    /** The request of the menu with its option (the three-byte request, its last byte 0). */
+    public static void openMenu(int menu, int option) {
+        spawn(menu, option, 0);
     }
     public void postEvent(int eventId, Object[] args) {
         getTimerScreen().onEvent(eventId, args);
@@ -225,9 +227,13 @@ public class Board extends MenuScreen3 {
     public static void refreshBoard() {
         refresh();
     }
+    /** The item used changed what the board shows: it is drawn again. */
     public void reset() {
+        refresh();
     }
-    public void sendMessage(String a0, String a1) {
+    /** The chat line goes to the server. */
+    public void sendMessage(String text, String to) {
+        GameSender.getInstance().sendChatMessage(text);
     }
     public static void setAnimated(boolean value) {
         animated = value;
@@ -255,11 +261,16 @@ public class Board extends MenuScreen3 {
     public static void setTimed(boolean value) {
         timed = value;
     }
-    public static void showMessage(int a0, int a1, int a2) {
+    /** The panel's request (its id and two arguments), sent as spawn sends it. */
+    public static void showMessage(int id, int first, int second) {
+        spawn(id, first, second);
     }
-    public static void spawn(int a0, int a1, int a2) {
+    /** The three-byte request to the server (an id and two arguments: npc, menu, option). */
+    public static void spawn(int id, int first, int second) {
+        GameSender.getInstance().sendThreeBytesG(id, first, second);
     }
-    public static void spawnAt(int a0, int a1, int a2) {
+    public static void spawnAt(int id, int first, int second) {
+        spawn(id, first, second);
     }
     public static int useEntrance(int a0, int a1, int a2) { return 0;
     }

@@ -4,6 +4,7 @@ public class MathUtil {
     public static int randomRange(int low, int high) {
         return TrigTables.randomRange(low, high);
     }
-    public static void recenterSprite(ScaledGraphics a0) {
+    public static void recenterSprite(ScaledGraphics g) {
+        TrigTables.recenterSprite(g);
     }
 }

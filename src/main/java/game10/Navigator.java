@@ -200,7 +200,13 @@ public class Navigator {
     public static void names(String text) {
         DialogBox.enqueue(text);
     }
-    public static void open(int a0, int a1) {
+    /** The map reached opens its detail task (the kind and the map given), which becomes the running one. */
+    public static void open(int kind, int map) {
+        ListScreen screen = new ListScreen();
+        screen.detail = kind;
+        screen.app = map;
+        animationSet = screen;
+        startTask(screen);
     }
     public static void openBuff(FeedItem a0) {
     }

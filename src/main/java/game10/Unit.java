@@ -62,8 +62,6 @@ public class Unit {
     public Sprite2 target;
     public int team;
     public static boolean trimInput;
-    public void elementAt(int a0) {
-    }
     /** The entry of the player's list whose kind is the one asked for, or null. */
     public static SpriteInfo findCollectable(int kind) {
         java.util.Vector list = getInstance().anchor;
@@ -107,7 +105,9 @@ public class Unit {
     public static void moveTo3(int x, int y) {
         moveTo(x, y);
     }
+    /** The entries not linked to the player look up their target again. */
     public void refreshTargets() {
+        Actor2.refreshTargets();
     }
     public void render(ScaledGraphics a0) {
     }
@@ -120,8 +120,6 @@ public class Unit {
     public void showDamage(int a0, int a1, boolean a2, int a3) {
     }
     public int showDamage(int a0, int a1, boolean a2, short a3) { return 0;
-    }
-    public int size() { return 0;
     }
     public void update() {
     }
