@@ -109,7 +109,18 @@ public class Creature {
     public Actor3 world;
     public int attach(int p0, int p1) { return 0; }
     public int checkStateSwap() { return 0; }
-    public int showDamage(int p0, int p1, boolean p2, int p3) { return 0; }
+    // A hit: health and energy drop by its two amounts, neither below 0.
+    public int showDamage(int damage, int energyLoss, boolean showEffect, int hitType) {
+        health -= damage;
+        energy -= energyLoss;
+        if (health < 0) {
+            health = 0;
+        }
+        if (energy < 0) {
+            energy = 0;
+        }
+        return 0;
+    }
     public int updateTargets() { return 0; }
     public int attackRange;
     public boolean autoMove;

@@ -361,5 +361,8 @@ public class World extends BattleScreen2 implements Listener {
     public void onEvent(int id, Object data) {
         onCommand(id, data);
     }
-    public int select(int p0) { return 0; }
+    // The panel of the trader in reach is asked for, as the game state asks.
+    public int select(int panel) {
+        return getGameState().setStage(panel);
+    }
 }
