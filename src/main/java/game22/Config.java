@@ -93,7 +93,11 @@ public class Config {
         }
         return now.get(java.util.Calendar.DAY_OF_MONTH);
     }
-    public static int connectionState() { return 0; }
+    /** 1 while the connection to the server is up, else 0 */
+    public static int connectionState() {
+        NetworkClient client = NetworkClient.getInstance();
+        return client != null && client.isConnected() ? 1 : 0;
+    }
     /** the items the player carries */
     public static int count() {
         Message[] slots = Player.getLocalPlayer().itemSlots;
@@ -105,7 +109,10 @@ public class Config {
         }
         return n;
     }
-    public static int getActiveCount() { return 0; }
+    /** the items the player still carries */
+    public static int getActiveCount() {
+        return count();
+    }
     public static int getCount() {
         return count();
     }
@@ -113,7 +120,16 @@ public class Config {
     public static int getEnergy() {
         return Player.getLocalPlayer().currentHealth;
     }
-    public static ItemEntry getItem(int p0) { return null; }
+    /** the carried item of the id, under the code the server knows it by (its id), or null */
+    public static ItemEntry getItem(int id) {
+        Message slot = findSlot(id);
+        if (slot == null) {
+            return null;
+        }
+        ItemEntry entry = new ItemEntry();
+        entry.itemCode = String.valueOf(slot.parentId);
+        return entry;
+    }
     public static int getItemCount() {
         return count();
     }
@@ -122,12 +138,17 @@ public class Config {
         Message[] slots = Player.getLocalPlayer().itemSlots;
         return slots != null && index >= 0 && index < slots.length ? slots[index] : null;
     }
-    public static int getValue() { return 0; }
+    /** the player's free item slots */
+    public static int getValue() {
+        Message[] slots = Player.getLocalPlayer().itemSlots;
+        return (slots == null ? 0 : slots.length) - count();
+    }
     public static boolean hasItem(int id) {
         return canUse(id);
     }
     public static boolean hasSaved() { return false; }
-    public static boolean isEnabled() { return false; }
+    /** the saved setting that holds the enemies' frames still (Player.isFrozen) */
+    public static boolean isEnabled() { return Player.isFrozen; }
     public static boolean isSlotFilled(int index) { return getSlot(index) != null; }
     public static boolean isTypeWanted(int typeId) { return contains(secondaryIds, typeId); }
     private static boolean contains(short[] list, int id) {
@@ -144,13 +165,29 @@ public class Config {
     public static boolean isWanted(UnitType type) { return type != null && contains(primaryIds, type.id); }
     /** a task's status line: to the game's message queue */
     public static void names(String text) { Navigator.logLine(text); }
-    public static void onPacket(byte p0, byte[] p1) {}
+    /** each packet read from the server (Packet): the session was active now */
+    public static void onPacket(byte type, byte[] data) {
+        NetworkClient.getInstance().lastActivity = System.currentTimeMillis();
+    }
     /** back to the tool menu */
     public static void openMenu() { SpriteTable.showToolMenu(); }
-    public static int pickLevel() { return 0; }
+    /** room for one more item: the free item slots */
+    public static int pickLevel() { return getValue(); }
     /** ends the running task and forgets the session */
     public static void resetSession() { currentTask = null; sessionToken = null; }
-    public static void rest() {}
+    /**
+     * the player rests: the running task waits as AutoWalker's pending task (it takes it back when it ends)
+     * while the walker goes to the resting place SettingsForm6 keeps; the walker there goes on resting
+     */
+    public static void rest() {
+        if (currentTask instanceof AutoWalker) {
+            return;
+        }
+        AutoWalker walker = new AutoWalker();
+        walker.prepare();
+        AutoWalker.pendingTask = currentTask;
+        submit(walker);
+    }
     /** the start-up's idle report: shown as a message */
     public static void runAction(String text) {
         showMessage(text);
