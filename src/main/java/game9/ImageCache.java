@@ -52,7 +52,7 @@ public final class ImageCache {
                }
 
                if (entry.image == null && ServerConnection.getInstance().isConnected()) {
-                  PacketSender.getInstance().requestImage(id);
+                  PacketSender.getInstance().sendIntAn(id);
                   entry.lastAccess = (int) (System.currentTimeMillis() / 1000L);
                }
 

@@ -247,7 +247,7 @@ public final class LevelScreen2 extends GameMenu implements Callback {
             GameRuntime.halted = constants[21] != 0;
             currentLevel = levelNames[selectedIndex];
             PacketSender packets = PacketSender.getInstance();
-            packets.sendNameAndLog(levelNames[selectedIndex]);
+            packets.sendTextC(levelNames[selectedIndex]);
             MainCanvas.showInfoMessage(StringTable.statusText);
             MainCanvas.paused = constants[0] != 0;
             IdleWatchdog.start17();

@@ -2812,14 +2812,11 @@ public final class PacketSender {
         return instance;
     }
     public void sendByte(int a0) { }
-    public void requestImage(int a0) { }
     public void sendText(String a0) { }
-    public void sendNameAndLog(String a0) { }
     public void sendRefresh() { }
     public void sendSlotAmount(int a0, int a1) { }
     public void sendSignal() { }
     public void sendItemUse(int a0) { }
-    public void requestItemImage(short a0) { }
     public void sendTarget(int a0) { }
     public void sendConfirm() { }
     public void sendId(int a0) { }

@@ -98,11 +98,11 @@ public final class TileSheet2 {
             cached.image = ImageDecoder.decode(RMS.loadRecord(String.valueOf(index)));
             if (cached.image == null) {
                 cached.lastAccess = System.currentTimeMillis();
-                PacketSender.getInstance().requestImage(index);
+                PacketSender.getInstance().sendIntAn(index);
             }
         } else if (cached.image == null && System.currentTimeMillis() - cached.lastAccess > 60000L) {
             cached.lastAccess = System.currentTimeMillis();
-            PacketSender.getInstance().requestImage(index);
+            PacketSender.getInstance().sendIntAn(index);
         }
         if (cached != null) {
             if (cached.image != null) {
@@ -218,7 +218,7 @@ public final class TileSheet2 {
                 created.image = ImageDecoder.decode(RMS.loadRecord(String.valueOf(index)));
                 if (created.image == null) {
                     created.lastAccess = System.currentTimeMillis();
-                    PacketSender.getInstance().requestImage(index);
+                    PacketSender.getInstance().sendIntAn(index);
                 }
                 return intTable[1] != 0;
             }
@@ -227,7 +227,7 @@ public final class TileSheet2 {
             }
             if (cached.image == null && System.currentTimeMillis() - cached.lastAccess > 60000L) {
                 cached.lastAccess = System.currentTimeMillis();
-                PacketSender.getInstance().requestImage(index);
+                PacketSender.getInstance().sendIntAn(index);
                 return intTable[1] != 0;
             }
         }
@@ -258,11 +258,11 @@ public final class TileSheet2 {
             cached.image = ImageDecoder.decode(RMS.loadRecord(String.valueOf(tileIndex)));
             if (cached.image == null) {
                 cached.lastAccess = System.currentTimeMillis();
-                PacketSender.getInstance().requestImage(tileIndex);
+                PacketSender.getInstance().sendIntAn(tileIndex);
             }
         } else if (cached.image == null && System.currentTimeMillis() - cached.lastAccess > 60000L) {
             cached.lastAccess = System.currentTimeMillis();
-            PacketSender.getInstance().requestImage(tileIndex);
+            PacketSender.getInstance().sendIntAn(tileIndex);
         }
         if (cached != null) {
             if (cached.image != null) {

@@ -78,11 +78,11 @@ public final class TimedItem {
          cached.image = ImageDecoder.decode(RMS.read(String.valueOf(this.itemId)));
          if (cached.image == null) {
             cached.lastAccess = System.currentTimeMillis();
-            PacketSender.getInstance().requestItemImage(this.itemId);
+            PacketSender.getInstance().sendIntAn(this.itemId);
          }
       } else if (cached.image == null && System.currentTimeMillis() - cached.lastAccess > 60000L) {
          cached.lastAccess = System.currentTimeMillis();
-         PacketSender.getInstance().requestItemImage(this.itemId);
+         PacketSender.getInstance().sendIntAn(this.itemId);
       }
 
       if (cached != null && cached.image != null) {
