@@ -272,8 +272,21 @@ public class GameCanvas extends Renderer implements Listener {
     public static int statusBarHeight;
     public static TextDialog textPanel;
     public static GameScreen2 timerScreen;
-    public static int drawSpinner(int a0, int a1, ScaledGraphics a2, boolean a3) { return 0;
+    /** The spinner's frame of this tick, centred on (x, y): its image is a column of square frames. */
+    public static void drawSpinner(int x, int y, ScaledGraphics g, boolean outlined) {
+        if (spinnerImage == null) {
+            spinnerImage = loadImage(spinnerPath);
+            if (spinnerImage == null) {
+                return;
+            }
+        }
+        int size = spinnerImage.getWidth();
+        int frame = frameTick % Math.max(1, spinnerImage.getHeight() / size);
+        g.drawRegion(spinnerImage, 0, frame * size, size, size, 0, x, y, Graphics.HCENTER | Graphics.VCENTER);
     }
+    private static Image spinnerImage;
+    /** The spinner image's path: among the stripped texts. */
+    private static String spinnerPath;
     private static GameCanvas instance0;
     public static GameCanvas getInstance() {
         if (instance0 == null) {
