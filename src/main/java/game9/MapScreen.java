@@ -471,7 +471,7 @@ public final class MapScreen extends GameMenu implements Callback {
 		// selecting the same node twice confirms it
 		if(prevSelectedIndex != constants[4]) {
 			if(prevSelectedIndex == selectedIndex) {
-				PacketSender.getInstance().sendByte(selectedIndex);
+				PacketSender.getInstance().sendByteAm(selectedIndex);
 				prevSelectedIndex = constants[4];
 				selectedIndex = constants[4];
 			}

@@ -2811,7 +2811,6 @@ public final class PacketSender {
         }
         return instance;
     }
-    public void sendByte(int a0) { }
     public void sendText(String a0) { }
     public void sendRefresh() { }
     public void sendSlotAmount(int a0, int a1) { }

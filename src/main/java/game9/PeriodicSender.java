@@ -54,7 +54,7 @@ public class PeriodicSender implements Runnable
     			if (System.currentTimeMillis() - lastSent < MainMenuController.delayMs) {
 					continue;
 				}
-    			PacketSender.getInstance().sendByte(target.level);
+    			PacketSender.getInstance().sendByteAm(target.level);
     			Thread.sleep(MainMenuController.delayMs);
     			lastSent = System.currentTimeMillis();
     			count++;
