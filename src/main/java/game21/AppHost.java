@@ -402,7 +402,7 @@ public class AppHost {
                 if (GameScreen.entries[i].data.id == numericKeys[6]) {
                     PacketSender.getInstance().sendAbility(GameScreen.entries[i].slotX, GameScreen.entries[i].slotY, numericKeys[1]);
                     Pacer.pauseTwoSeconds();
-                    GameScreen.getTransition().animCounter();
+                    TileMap.updateCameraTarget();
                 }
             }
         }

@@ -102,7 +102,7 @@ public class FollowTask extends BotTask {
 
       this.setGroupState(numbers2[1] != 0, msg, blockCount);
       if (success && World.running) {
-         World.getGame().animCounter();
+         TileMap.updateCameraTarget();
       }
 
       Settings2.current = null;

@@ -110,7 +110,6 @@ public class World extends MenuScreen3 {
     public static int viewX;
     public static int viewY;
     public static int worldId;
-    public void animCounter() {}
     private static byte cursorX;
     private static byte cursorY;
     private static int cursorCode;
@@ -126,7 +125,10 @@ public class World extends MenuScreen3 {
     public void clearSelection() {
         selected = null;
     }
-    public void closeInput() {}
+    /** The chat line was emptied and closed: the keys held while typing are let go, so the scene does not take them. */
+    public void closeInput() {
+        GameScreen.clearKeys();
+    }
     public static Thread currentTransition() { return null; }
     /** The view whose page and position the menu commands set (made once). */
     public static GameView currentView() {
@@ -295,14 +297,20 @@ public class World extends MenuScreen3 {
     public static void issueAction(int p0, int p1, int p2) {
         PacketSender.getInstance().sendTripleCode(p0, p1, p2);
     }
-    public void openMenu(int p0) {}
+    /** Asks for the menu of the place (a store, as PreloadQueue opens one before it buys). */
+    public void openMenu(int menu) {
+        issueAction(menu, 0, 0);
+    }
     public static void performAction(int p0, int p1, int p2) {
         PacketSender.getInstance().sendTripleCode(p0, p1, p2);
     }
     public static void placeUnit(int p0, int p1, int p2) {
         PacketSender.getInstance().sendTripleCode(p0, p1, p2);
     }
-    public void postAction(int p0, Object[] p1) {}
+    /** An action with its values (a settings form's) goes where the menus' actions go. */
+    public void postAction(int action, Object[] args) {
+        handleAction(action, args);
+    }
     /** The world scene the map goes back to. */
     public static MenuScreen3 refreshScene() {
         return getInstance();
