@@ -34,11 +34,14 @@ public class KeyCodec implements Runnable {
         return createImage(data);
     }
 
-    /**
-     * A packet from the server. Which type carries what was in the stripped tables, so no type
-     * is told apart here.
-     */
+    /** The packet types handed on, in the order of the handlers below; stripped with the constants. */
+    private static int[] packetTypes = new int[0];
+
+    /** A packet from the server goes to the handler its type names: the map's regions to Region. */
     public void handlePacket(PacketBuffer packet) {
+        if (packet.type == packetTypes[0]) {
+            Region.load(packet);
+        }
     }
 
     /** The connection failed: back to the first screen of the game. */
@@ -49,7 +52,8 @@ public class KeyCodec implements Runnable {
         }
     }
 
-    /** The loader thread (GameScreen2); what it preloaded was named in the stripped tables. */
+    /** The loader thread (GameScreen2): builds the cosine and tangent tables FastTrig reads. */
     public void run() {
+        FastTrig.buildTables();
     }
 }
