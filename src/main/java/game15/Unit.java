@@ -126,7 +126,7 @@ public class Unit {
 	public int frameWidth;
 	public boolean frozen;
 	public int gold;
-	public static int health;
+	public int health;
 	public int hitX;
 	public int id;
 	public static int idleTicks;
@@ -172,17 +172,27 @@ public class Unit {
 	public int y;
 	public static int zoneCode;
 
-	public int announce(int a0, int a1) {
-		return 0;
+	// The unit takes the action of an item it used (its code in the world's table); the code is returned.
+	public int announce(int action, int count) {
+		applyState(action, count);
+		return action;
 	}
 
-	public void applyDamage(int a0, int a1, boolean a2, int a3) {
+	// A hit lands on the unit: its health and energy go down, not below nothing (the floating text
+	// and the hit effects of each kind are among the stripped constants).
+	public void applyDamage(int damage, int energyLoss, boolean effect, int kind) {
+		health = Math.max(0, health - damage);
+		energy = Math.max(0, energy - energyLoss);
 	}
 
-	public void applyDamage(int a0, int a1, boolean a2, short a3) {
+	public void applyDamage(int damage, int energyLoss, boolean effect, short kind) {
+		applyDamage(damage, energyLoss, effect, (int) kind);
 	}
 
-	public void applyState(int a0, int a1) {
+	// The unit takes the action of a skill it cast (its code in the world's table): its mode, which
+	// the map and the actors read.
+	public void applyState(int action, int count) {
+		mode = action;
 	}
 
 	public static void clearCache() {
@@ -199,7 +209,8 @@ public class Unit {
 		return localPlayer != null && localPlayer.health <= 0;
 	}
 
-	public void init(int a0, int a1) {
+	public void init(int action, int count) {
+		applyState(action, count);
 	}
 
 	// A fresh template of that kind, to be filled as its images arrive.
