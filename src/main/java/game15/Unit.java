@@ -172,10 +172,10 @@ public class Unit {
 	public int y;
 	public static int zoneCode;
 
-	// The unit takes the action of an item it used (its code in the world's table); the code is returned.
-	public int announce(int action, int count) {
-		applyState(action, count);
-		return action;
+	// The effect of an item the unit used (its index in the world's table) plays on it; the index is returned.
+	public int announce(int effect, int duration) {
+		applyState(effect, duration);
+		return effect;
 	}
 
 	// A hit lands on the unit: its health and energy go down, not below nothing (the floating text
@@ -189,10 +189,10 @@ public class Unit {
 		applyDamage(damage, energyLoss, effect, (int) kind);
 	}
 
-	// The unit takes the action of a skill it cast (its code in the world's table): its mode, which
-	// the map and the actors read.
-	public void applyState(int action, int count) {
-		mode = action;
+	// The effect of a skill the unit cast (its index in the world's table) plays on it for the
+	// duration (FrameAnimation.spawnTimed, which nothing else starts).
+	public void applyState(int effect, int duration) {
+		FrameAnimation.spawnTimed(effect, this, duration);
 	}
 
 	public static void clearCache() {
@@ -209,8 +209,8 @@ public class Unit {
 		return localPlayer != null && localPlayer.health <= 0;
 	}
 
-	public void init(int action, int count) {
-		applyState(action, count);
+	public void init(int effect, int duration) {
+		applyState(effect, duration);
 	}
 
 	// A fresh template of that kind, to be filled as its images arrive.
