@@ -413,7 +413,7 @@ public final class LevelMenu extends MenuScreen5 implements Listener {
    @Override
    public final void show() {
       int guard = opaqueGuard ^ opaqueGuard;
-      FrameHook.unused();
+      LaunchConfig.applyLaunchConfig();
       if (Settings2.clockEnabled && Settings2.alarmHour >= 0 && Settings2.alarmSource != null) {
          if (!Settings2.alarmArmed) {
             Settings2.alarmArmed = numericTable[2] != 0;

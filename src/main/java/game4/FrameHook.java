@@ -1,7 +1,0 @@
-package game4;
-
-public class FrameHook {
-
-    public static void unused() {
-    }
-}
