@@ -219,8 +219,9 @@ public class Settings2 {
     public static boolean useDefault;
     public static int[] values;
     public static boolean valuesEnabled;
-    public static String computeKey(int p0, int p1) {
-        return null;
+    // The key of the range from start to limit, written as the form's record writes its values.
+    public static String computeKey(int start, int limit) {
+        return start + ";" + limit;
     }
     /** The day the alarm counts as rung: today when its time has passed already, else none yet. */
     public static int computeTrigger(int hour, int minute) {
