@@ -91,10 +91,6 @@ public class EncodedStrings {
 	public static String titleText;
 	public static String weeksLabel;
 
-	// The texts were stripped: there is no other table to switch to.
-	public static void configure(int a0) {
-	}
-
 	// A stored text followed by the value it introduces.
 	public static String joinKey(String prefix, String value) {
 		return prefix + value;

@@ -409,7 +409,7 @@ public final class GameMenuScreen extends MenuScreen4 implements Receiver {
         GameMidlet.currentAddress = GameMidlet.gameAddresses[selectedGameIndex];
         GameMidlet.currentSlot = GameMidlet.gameSlots[selectedGameIndex];
         GameMidlet.currentPath = GameMidlet.gamePaths[selectedGameIndex];
-        EncodedStrings.configure(constantTable[1]);
+        Texts.load(constantTable[1]);
         if (GameScreen.dialogManager != null) {
             GameScreen.dialogManager.selectedItem = GameMidlet.gameIndexes[selectedGameIndex];
         }

@@ -28,6 +28,8 @@ public class Texts {
 	public static String valueTooSmall;
 	public static String warningMessage;
 
-	public static void load(int a0) {
+	// Loads the text table of that number (the start's and the chosen game's); the tables are among
+	// the stripped strings, so there is nothing to load.
+	public static void load(int table) {
 	}
 }
