@@ -71,7 +71,20 @@ public class World extends BattleScreen2 implements Listener {
     public static Unit findUnit(int id) {
         return Unit.findById(id);
     }
-    public static void flush() { }
+    // The scene's sprites in drawing order: the higher on the map (smaller posY) first.
+    public static void flush() {
+        synchronized (sprites) {
+            for (int i = 1; i < sprites.size(); i++) {
+                Creature moved = (Creature) sprites.elementAt(i);
+                int j = i - 1;
+                while (j >= 0 && ((Creature) sprites.elementAt(j)).posY > moved.posY) {
+                    sprites.setElementAt(sprites.elementAt(j), j + 1);
+                    j--;
+                }
+                sprites.setElementAt(moved, j + 1);
+            }
+        }
+    }
     public static Creature getCreature(int id) {
         return findCreature(id);
     }
