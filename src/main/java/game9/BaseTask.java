@@ -406,11 +406,11 @@ public class BaseTask {
     }
 
     public void collectLoot(int item) {
-        PacketSender.getInstance().sendItemUse(item);
+        PacketSender.getInstance().sendByteO(item);
     }
 
     public void attackTarget(int target) {
-        PacketSender.getInstance().sendTarget(target);
+        PacketSender.getInstance().sendIntAb(target);
     }
 
     public void beforeHunt() {

@@ -2814,10 +2814,4 @@ public final class PacketSender {
     public void sendText(String a0) { }
     public void sendRefresh() { }
     public void sendSlotAmount(int a0, int a1) { }
-    public void sendSignal() { }
-    public void sendItemUse(int a0) { }
-    public void sendTarget(int a0) { }
-    public void sendConfirm() { }
-    public void sendId(int a0) { }
-    public void sendTargetInfo(int a0, int a1, int a2) { }
 }

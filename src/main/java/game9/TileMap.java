@@ -1373,7 +1373,7 @@ public final class TileMap
         }
 
         GameRuntime.sleepFor(10L);
-        PacketSender.getInstance().sendSignal();
+        PacketSender.getInstance().sendBareSignal();
     }
 
     private static boolean findOpenTile(int x, int y, int direction, int[] result) {
@@ -2809,10 +2809,10 @@ public final class TileMap
                                 && creature.state != constPool[4]) {
                             Player.moveTo(creature.x, creature.y);
                             ((Player) Player.getInstance()).targetCreature = creature;
-                            PacketSender.getInstance().sendId(creature.packetInfo.id);
+                            PacketSender.getInstance().sendShortP(creature.packetInfo.id);
                             PacketSender.getInstance().sendThreeBytes((byte) constPool[2], creature.packetInfo.id,
                                     constPool[2], constPool[2]);
-                            PacketSender.getInstance().sendTargetInfo(creature.packetInfo.id, constPool[2], constPool[2]);
+                            PacketSender.getInstance().sendThreeByteF(creature.packetInfo.id, constPool[2], constPool[2]);
                         }
                     }
                 } else {
@@ -2833,7 +2833,7 @@ public final class TileMap
                         }
                         return constPool[2] != 0;
                     }
-                    PacketSender.getInstance().sendItemUse(message.level);
+                    PacketSender.getInstance().sendByteO(message.level);
                 }
 
                 long startTime = System.currentTimeMillis();

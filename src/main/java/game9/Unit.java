@@ -203,7 +203,7 @@ public class Unit {
     public void useItem(int type) {
         EntityInfo item = findItem(type);
         if (item != null) {
-            PacketSender.getInstance().sendItemUse(item.id);
+            PacketSender.getInstance().sendByteO(item.id);
         }
     }
 

@@ -130,7 +130,7 @@ public class UnitOrder extends BaseTask {
 					if (System.currentTimeMillis() - lastCheckTime >= 500L) {
 						if (lastSendTime == 0
 								|| System.currentTimeMillis() - lastSendTime >= 0L) {
-							PacketSender.getInstance().sendTarget(target.teamId);
+							PacketSender.getInstance().sendIntAb(target.teamId);
 							lastCheckTime = System.currentTimeMillis();
 						}
 					}
@@ -169,7 +169,7 @@ public class UnitOrder extends BaseTask {
 					}
 				}
 
-				PacketSender.getInstance().sendConfirm();
+				PacketSender.getInstance().sendSignalG();
 				World.currentView().frameFlag = numTable3[2];
 				if (!reset) {
 					for (int i = numTable3[1]; i < numTable3[3]; i++) {
