@@ -202,8 +202,9 @@ public class World extends MenuScreen4 {
 		getInstance().onShow();
 	}
 
+	// The code the last pick set (select).
 	public static byte currentCode() {
-		return 0;
+		return cursorCode;
 	}
 
 	// A request of three values, as the tasks' menu choices go out.
@@ -394,10 +395,18 @@ public class World extends MenuScreen4 {
 		}
 	}
 
+	// The animated tiles the map shows are those among the world's units.
 	public static void refresh() {
+		animatedTiles.removeAllElements();
+		for (int i = 0; i < units.size(); i++) {
+			if (units.elementAt(i) instanceof AnimatedTile) {
+				animatedTiles.addElement(units.elementAt(i));
+			}
+		}
 	}
 
 	public static void refreshTiles() {
+		refresh();
 	}
 
 	// A delayed menu action is carried out as the command it names.
