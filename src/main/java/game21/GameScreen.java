@@ -80,7 +80,11 @@ public class GameScreen extends Component implements Callback, Runnable {
         }
         pointerTapped = pointerPressed = false;
     }
-    public static void drawBackground(ScaledGraphics p0) {}
+    /** Clears the screen behind a scene to black (the plain background of game22's first-commit drawBackground; the layered art was stripped). */
+    public static void drawBackground(ScaledGraphics graphics) {
+        graphics.setColor(0);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
+    }
     public static void drawBanner(int p0, int p1, ScaledGraphics p2, boolean p3) {}
     public static GameScreen getInstance() {
         if (instance == null) {
@@ -121,7 +125,10 @@ public class GameScreen extends Component implements Callback, Runnable {
             return null;
         }
     }
-    public static void loadLevel(int p0, int p1, int p2) {}
+    /** Asks the server for the place (its entry and choice), as World's place requests do. */
+    public static void loadLevel(int place, int entry, int choice) {
+        World.requestAction(place, entry, choice);
+    }
     /** Back to the start menu with an empty map, as the automatic play starts over (game22's resetGame does the same). */
     public void resetGame() {
         showMainMenu();
