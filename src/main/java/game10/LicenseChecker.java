@@ -8,7 +8,7 @@ public final class LicenseChecker {
     public static final int errorKind;
     public static final int warningType;
     public static final int infoType;
-    private static volatile boolean busy;
+    static volatile boolean busy;
     private static volatile String pendingKey;
     private static volatile long pendingDeadline;
     private static final byte[] serverPath;
