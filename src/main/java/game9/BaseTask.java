@@ -344,7 +344,7 @@ public class BaseTask {
 
     /** Brings the player back after a defeat; with {@code home} set the task starts over there. */
     public static void recover(boolean home) {
-        PacketSender.getInstance().sendRefresh();
+        PacketSender.getInstance().sendSignalE();
         if (home) {
             goHome();
         }
@@ -402,7 +402,7 @@ public class BaseTask {
     }
 
     public void payCost(int item, int amount) {
-        PacketSender.getInstance().sendSlotAmount(item, amount);
+        PacketSender.getInstance().sendByteIntQ(item, amount);
     }
 
     public void collectLoot(int item) {

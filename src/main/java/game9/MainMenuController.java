@@ -589,7 +589,7 @@ public class MainMenuController {
                         || Math.abs(unit.posY - Unit.getInstance().posY) > numbers[72])) {
                     Unit.moveTo(unit.posX, unit.posY);
                 }
-                PacketSender.getInstance().sendRefresh();
+                PacketSender.getInstance().sendSignalE();
                 break;
             }
             case 121:
@@ -643,18 +643,18 @@ public class MainMenuController {
                 if (Unit.getInstance().attacks[World.selectedIndex].score > numbers[70]) {
                     addDifficultyRows();
                 } else {
-                    PacketSender.getInstance().sendSlotAmount(World.selectedIndex, numbers[70]);
+                    PacketSender.getInstance().sendByteIntQ(World.selectedIndex, numbers[70]);
                 }
                 break;
             case 132:
-                PacketSender.getInstance().sendSlotAmount(World.selectedIndex, numbers[70]);
+                PacketSender.getInstance().sendByteIntQ(World.selectedIndex, numbers[70]);
                 break;
             case 133:
                 MainCanvas.messageScreen.setup(AMOUNT_TITLE, new MenuItem(INPUT_BUTTON, numbers[88]), numbers[70]);
                 MainCanvas.messageScreen.textItem.setText("");
                 break;
             case 134:
-                PacketSender.getInstance().sendSlotAmount(World.selectedIndex, Unit.getInstance().attacks[World.selectedIndex].score);
+                PacketSender.getInstance().sendByteIntQ(World.selectedIndex, Unit.getInstance().attacks[World.selectedIndex].score);
                 break;
             case 135:
                 if (Console.flagD) {
@@ -827,7 +827,7 @@ public class MainMenuController {
                     value = Integer.parseInt(MainCanvas.messageScreen.textItem.getText());
                 } catch (Exception ignored) {
                 }
-                PacketSender.getInstance().sendSlotAmount(World.selectedIndex, value);
+                PacketSender.getInstance().sendByteIntQ(World.selectedIndex, value);
                 MainCanvas.clearInputFields();
                 break;
             }

@@ -2812,6 +2812,4 @@ public final class PacketSender {
         return instance;
     }
     public void sendText(String a0) { }
-    public void sendRefresh() { }
-    public void sendSlotAmount(int a0, int a1) { }
 }
