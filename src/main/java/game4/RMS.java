@@ -152,6 +152,7 @@ public class RMS {
     /** Reads the saved settings back as the game starts (GameLoader, before the screens are made). */
     public static void open() {
         Settings.load();
+        SettingsStore.load();
         OptionsForm.load();
         OptionsForm2.loadSettings();
         OptionsForm4.loadSettings();
