@@ -120,8 +120,18 @@ public final class RMS {
         resetAll();
     }
 
-    /** Every write goes to its store at once: there is nothing to read ahead. */
+    /** Reads the saved settings back as the game starts (GameLoader, before the screens are made). */
     public static void load() {
+        GameSettings.load();
+        SavedFlags.loadFlags();
+        AlarmSettingsForm.loadSettings();
+        SettingsForm3.loadSettings();
+        SettingsForm4.loadSettings();
+        SettingsForm5.loadSettings();
+        SettingsForm7.loadSettings();
+        SettingsForm8.loadSettings();
+        SavedSelection.loadState();
+        Session.loadState();
     }
 
     private static int firstRecordId(RecordStore store) throws Exception {
