@@ -17,7 +17,8 @@ public class GameWorld {
     }
     public static int[] effects;
     public static java.util.Vector members = new java.util.Vector();
-    public void openTab(int p0) {
-        
+    // The panel (the NPC's menu) is asked for at its first entry, as the route's walk opens one.
+    public void openTab(int panel) {
+        Level2.setTile(panel, 0, 0);
     }
 }
