@@ -2,11 +2,7 @@ package game3;
 
 public class GameState {
     public static int menuStage;
-    // The panel of the trader in reach is asked for (a request of three values, as the tasks' menu choices go out).
-    public int setStage(int panel) {
-        World.adjust(panel, 0, 0);
-        return 0;
-    }
+    public int setStage(int p0) { return 0; }
     public int commandCode;
     public int resetFlag;
     public int statusCode;
@@ -23,10 +19,7 @@ public class GameState {
         }
         return 0;
     }
-    // The panel of the trader in reach is asked for, as setStage asks.
-    public int setLevel(int panel) {
-        return setStage(panel);
-    }
+    public int setLevel(int p0) { return 0; }
     public int autoMode;
     public int busyFlag;
 }

@@ -374,8 +374,5 @@ public class World extends BattleScreen2 implements Listener {
     public void onEvent(int id, Object data) {
         onCommand(id, data);
     }
-    // The panel of the trader in reach is asked for, as the game state asks.
-    public int select(int panel) {
-        return getGameState().setStage(panel);
-    }
+    public int select(int p0) { return 0; }
 }
