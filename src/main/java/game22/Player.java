@@ -138,7 +138,15 @@ public class Player {
         }
         return null;
     }
-    public int findPartIndex(int p0) { return 0; }
+    /** the index of the first carried item of the kind, or -1 when none is carried */
+    public int findPartIndex(int kind) {
+        for (int i = 0; itemSlots != null && i < itemSlots.length; i++) {
+            if (itemSlots[i] != null && itemSlots[i].info != null && itemSlots[i].info.kind == kind) {
+                return i;
+            }
+        }
+        return -1;
+    }
     public static ItemRecord findUnitById(int id) { return findByKey(id); }
     /** how many of the local player's records carry the id given */
     public static int getCount(int id) {
@@ -160,14 +168,22 @@ public class Player {
     public static Player getLocalPlayer() {
         if (local == null) {
             local = new Player();
+            local.isLocal = true;
         }
         return local;
     }
     public static SpriteTable getTexture(byte p0) { return null; }
-    public static boolean hasTargetNearby() { return false; }
-    public void init(Object p0, int p1) {}
+    /** the local player with no health left sends no more moves */
+    public static boolean hasTargetNearby() { return getLocalPlayer().currentHealth <= 0; }
+    /** plays the animation set given from the frame given (as Monster sets animation and animCounter) */
+    public void init(Object set, int frame) {
+        animation = (SpriteAnimation) set;
+        animCounter = frame;
+    }
     public boolean isInViewport() { return false; }
-    public void receiveHit(int p0, int p1, boolean p2, int p3) {}
+    public void receiveHit(int damage, int energyLoss, boolean showEffect, int hitType) {
+        showHitsplat(damage, energyLoss, showEffect, hitType);
+    }
     /** lets go of every target the player holds */
     public void release() {
         actionTarget = null;
@@ -181,7 +197,14 @@ public class Player {
     public static Player self() {
         return getLocalPlayer();
     }
-    public void showHitsplat(int p0, int p1, boolean p2, int p3) {}
+    /** a hit taken: the health and energy it costs; a player not the local one keeps its full health */
+    public void showHitsplat(int damage, int energyLoss, boolean showEffect, int hitType) {
+        currentHealth -= damage;
+        cooldown -= energyLoss;
+        if (!isLocal) {
+            currentHealth = defaultState;
+        }
+    }
     public void tick() {}
     public void updateTargets() {}
     public void updateViewTarget() {}
