@@ -309,12 +309,12 @@ public final class MenuScreen3 extends MenuScreen4 implements Receiver {
                 // Fall back to the template head when the head frames are missing or not loaded yet.
                 if (head.tiles == null || head.tiles.length < constants39[25]) {
                     
-                    Unit.prepareTemplates();
+                    Unit.getLocalPlayer();
                     head = Unit.lookupTemplate(kinds[i]);
                 } else {
                     for (int j = constants39[21]; j < head.tiles.length; j++) {
                         if (head.tiles[j] == null || !SpriteCache.isReady(head.tiles[j].image)) {
-                            Unit.prepareTemplates();
+                            Unit.getLocalPlayer();
                             head = Unit.lookupTemplate(kinds[i]);
                             break;
                         }

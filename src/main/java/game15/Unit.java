@@ -195,7 +195,10 @@ public class Unit {
 		FrameAnimation.spawnTimed(effect, this, duration);
 	}
 
+	// The player lets go of the tile it holds, which the tile then no longer draws as held (as game20's
+	// first-commit Actor.release).
 	public static void clearCache() {
+		animation = null;
 	}
 
 	// The unit of that id (its name is what the tasks send).
@@ -220,9 +223,6 @@ public class Unit {
 
 	public static TileMap2 lookupTemplate(int kind) {
 		return new TileMap2(kind);
-	}
-
-	public static void prepareTemplates() {
 	}
 
 	public void render(ScaledGraphics a0) {
