@@ -264,9 +264,11 @@ public class Level2 extends BattleTargetMenu {
     public void closeMenu() {
         MainCanvas.currentOverlay = null;
     }
-    // After the units' actions the view follows the camera again.
+    // The trade panel closes once its deal is done (the tasks' callers close it where the other
+    // variants close their trade panel or dialog): its session ends and its overlay goes.
     public void deathTimer() {
-        refresh();
+        running = false;
+        closeMenu();
     }
     // Events of the level go to the main canvas' handler.
     public void handle(int event, Object data) {
