@@ -57,9 +57,11 @@ public class Navigator {
     public static boolean accepts(Item2 item) {
         return item != null && canPickUp(item.templateId);
     }
-    public static void applyItem(int a0, short a1) {
-    }
-    public static void applyItem(short a0, short a1) {
+    /** The zone chosen in the zone menu: on the map given (the current one) the player goes over to it. */
+    public static void applyItem(int zone, int map) {
+        if (TileMap.animPhase == map) {
+            new Downloader(zone, false).run();
+        }
     }
     public static void applyOptionThree() {
     }
@@ -89,7 +91,9 @@ public class Navigator {
         }
         current = null;
     }
-    public static void consume(int a0) {
+    /** The item template loses its mark (the schedule no longer goes for it on the ground). */
+    public static void consume(int templateId) {
+        ItemRegistry.getItem((short) templateId).flagged = false;
     }
     public static int countPending() {
         return itemCount();
@@ -107,7 +111,9 @@ public class Navigator {
     public static void display(String text) {
         DialogBox.enqueue(text);
     }
-    public static void equip(int a0) {
+    /** The item template is marked: the schedule goes for it on the ground (ScheduleController). */
+    public static void equip(int templateId) {
+        ItemRegistry.getItem((short) templateId).flagged = true;
     }
     public static Portal findPortal(int id) {
         for (int i = 0; i < Board.objects.size(); i++) {
@@ -130,7 +136,9 @@ public class Navigator {
     public static int getGold() {
         return Unit.getInstance().gold;
     }
-    public static void inspectBuff(FeedItem a0) {
+    /** The bag item is no longer kept back: the tasks may hand it on again. */
+    public static void inspectBuff(FeedItem item) {
+        item.selected = false;
     }
     public static boolean isBusy() {
         return current != null;
@@ -208,7 +216,9 @@ public class Navigator {
         animationSet = screen;
         startTask(screen);
     }
-    public static void openBuff(FeedItem a0) {
+    /** The bag item is kept back: the tasks that hand on bag items pass it over (FollowTask, IdQueue). */
+    public static void openBuff(FeedItem item) {
+        item.selected = true;
     }
     /** The free slots of the player's bag. */
     public static int pendingCount() {
