@@ -1025,7 +1025,7 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
                 break;
                 
             case 20051: // 启动过渡
-                World.currentTransition().start();
+                World.currentTransition().show();
                 break;
                 
             case 20052: // 打开链接

@@ -129,7 +129,14 @@ public class World extends MenuScreen3 {
     public void closeInput() {
         GameScreen.clearKeys();
     }
-    public static Thread currentTransition() { return null; }
+    private static OptionsScreen titleScreen;
+    /** The title screen the login screen's start goes on to (made once), as game22's login menu activates its title screen there. */
+    public static OptionsScreen currentTransition() {
+        if (titleScreen == null) {
+            titleScreen = new OptionsScreen();
+        }
+        return titleScreen;
+    }
     /** The view whose page and position the menu commands set (made once). */
     public static GameView currentView() {
         if (view == null) {
@@ -189,7 +196,10 @@ public class World extends MenuScreen3 {
         }
         return null;
     }
-    public static int getActiveIndex() { return 0; }
+    /** The map node the player is walking to (TileMap.navigateTo's target while the walk lasts), or none (-1). */
+    public static int getActiveIndex() {
+        return TileMap.soundEnabled ? TileMap.targetScreen : -1;
+    }
     public static World getActiveListener() {
         return getInstance();
     }
@@ -356,7 +366,18 @@ public class World extends MenuScreen3 {
         viewWidth = width;
         viewHeight = height;
     }
-    public static void sortSprites() {}
+    /** Orders the map's sprites from top to bottom, the order they are drawn in. */
+    public static void sortSprites() {
+        for (int i = 1; i < sprites.size(); i++) {
+            TileEntity entity = (TileEntity) sprites.elementAt(i);
+            int j = i - 1;
+            while (j >= 0 && ((TileEntity) sprites.elementAt(j)).posY > entity.posY) {
+                sprites.setElementAt(sprites.elementAt(j), j + 1);
+                j--;
+            }
+            sprites.setElementAt(entity, j + 1);
+        }
+    }
     public static void startAction(int p0, int p1) {
         PacketSender.getInstance().sendTripleCode(p0, p1, 0);
     }
