@@ -74,8 +74,13 @@ public final class RMS {
         save(name, text.toString());
     }
 
-    /** Every store is written through at once, so nothing is left to flush. */
+    /**
+     * The start path's step before the screens are made (GameLauncher; game4's RMS.open and game7's RMS.load
+     * at the same spot): the saved game settings and selection that nothing else reads back are read back.
+     */
     public static void save() {
+        GameSettings.load();
+        SelectionStore.loadState();
     }
 
     public static String read(String name) {
