@@ -123,7 +123,7 @@ public class NearbyScanner extends Task {
          if (tileMap.animState == this.app && tileMap.mode == this.defaultFrame) {
             if (Actor.getInstance().posX == options.maxCount && Actor.getInstance().posY == options.timeoutSeconds) {
                collectNearby();
-               Settings2.advanceStep();
+               Settings2.stopMovement();
                return;
             }
 

@@ -1,9 +1,6 @@
 package game11;
 
 public class Settings2 {
-    public static void advanceStep() {
-        
-    }
     // A custom key source stands alone in the names list.
     public static void applyChanges() {
         if (keySourceMode != 0 && customName != null && customName.length() > 0) {
