@@ -105,7 +105,8 @@ public class SpriteTable extends BattleHud implements Listener {
     public static int width;
     /** the choice on the row the next action sends (select) */
     public static void apply(int row, int cell, int code) { select(row, cell, code); }
-    public void cameraOffsetY() {}
+    /** the camera over the player again */
+    public void cameraOffsetY() { resetCamera(); }
     public static Player carried(int id) {
         return findPlayer(id);
     }
@@ -172,7 +173,8 @@ public class SpriteTable extends BattleHud implements Listener {
     public static byte getDestination() {
         return selectedRow;
     }
-    public static int getHoverIndex() { return 0; }
+    /** the map node the player's route heads for (findRoute keeps it) */
+    public static int getHoverIndex() { return AssetTable.screenMode; }
     public static SpriteTable getInstance() {
         if (instance == null) {
             instance = new SpriteTable();
@@ -185,7 +187,9 @@ public class SpriteTable extends BattleHud implements Listener {
     public static byte getRoute() {
         return (byte) selectedCell;
     }
-    public static Actor getSlot(int p0) { return null; }
+    /** the skill set on the quick slot, or null */
+    public static Actor getSlot(int index) { return (Actor) quickSlots.get(new Integer(index)); }
+    private static java.util.Hashtable quickSlots = new java.util.Hashtable();
     public static MainMenuScreen getTitleScreen() {
         return GameCanvas.titleScreen;
     }
@@ -268,9 +272,11 @@ public class SpriteTable extends BattleHud implements Listener {
     public static SpriteTable instance() {
         return getInstance();
     }
-    public static boolean isBusy() { return false; }
+    /** a popup or the item list is open (it takes the fire key) */
+    public static boolean isBusy() { return GameCanvas.activePopup != null || GameCanvas.itemList.active; }
     public static void mouseString(int row, int cell, int code) { select(row, cell, code); }
-    public void onCancel() {}
+    /** the chat input was cleared and closed: the scene is drawn again without it */
+    public void onCancel() { refresh(); }
     /** the player on the map whose id (teamId, the id the server gives) is the one given */
     public static Player playerFor(int id) {
         for (int i = 0; i < players.size(); i++) {
@@ -282,12 +288,18 @@ public class SpriteTable extends BattleHud implements Listener {
         return null;
     }
     public static void postEvent(int row, int cell, int code) { select(row, cell, code); }
-    public static void prepareSprites() {}
+    /** the camera follows the player before the layers are placed */
+    public static void prepareSprites() { resetCamera(); }
     public static byte readTile() { return 0; }
-    public static void refresh() {}
+    /** the game is drawn again */
+    public static void refresh() { GameCanvas2.instance.repaint(); }
     public static void refresh(int row, int cell, int code) { select(row, cell, code); }
     public static void refreshState() {}
-    public void refreshView() {}
+    /** the popup the action came from closes and the game is drawn again */
+    public void refreshView() {
+        GameCanvas.activePopup = null;
+        refresh();
+    }
     /** puts the camera over the player again */
     public static void resetCamera() {
         AssetTable.updateCamera();
@@ -308,7 +320,19 @@ public class SpriteTable extends BattleHud implements Listener {
     public static void selectDestination(byte row, int cell, int code) {
         select(row, cell, code);
     }
-    public void sendAction(int p0, Object[] p1) {}
+    /** the action's skill goes on the quick slot its arguments name (the slot as text, SettingsForm5) */
+    public void sendAction(int action, Object[] args) {
+        Actor skill = null;
+        String slot = null;
+        for (int i = 0; i < args.length; i++) {
+            if (args[i] instanceof Actor) {
+                skill = (Actor) args[i];
+            } else if (args[i] instanceof String) {
+                slot = (String) args[i];
+            }
+        }
+        quickSlots.put(Integer.valueOf(slot), skill);
+    }
     /** sends the chat line: to all, or to the player named */
     public void sendMessage(String text, String recipient) {
         if (recipient == null || recipient.length() == 0) {
