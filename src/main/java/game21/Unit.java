@@ -207,7 +207,48 @@ public class Unit {
         PacketSender.getInstance().sendPosition(x, y);
     }
     public void updateAnimationTimer() {}
-    public void updateTargets() {}
+    /**
+     * Chooses the next target in view, as game20's first-commit Actor.selectNextTarget: the living characters and
+     * other units inside the camera's view, the one after the target held (the first after the last); none in view
+     * lets go of the targets.
+     */
+    public void updateTargets() {
+        SyncVector candidates = new SyncVector();
+        int next = 0;
+        int left = World.cameraX;
+        int right = World.cameraX + GameScreen.screenWidth;
+        int top = World.cameraY;
+        int bottom = World.cameraY + World.viewHeight;
+        for (int i = 0; World.actors != null && i < World.actors.size(); i++) {
+            Actor actor = (Actor) World.actors.elementAt(i);
+            if (actor != null && actor.health > 0 && left <= actor.posX && actor.posX <= right && top <= actor.posY && actor.posY <= bottom) {
+                candidates.addElement(actor);
+                if (actor == target) {
+                    next = candidates.size();
+                }
+            }
+        }
+        for (int i = 0; World.units != null && i < World.units.size(); i++) {
+            Unit unit = (Unit) World.units.elementAt(i);
+            if (unit != null && unit != this && unit.energy > 0 && left <= unit.posX && unit.posX <= right && top <= unit.posY && unit.posY <= bottom) {
+                candidates.addElement(unit);
+                if (unit == attackTarget) {
+                    next = candidates.size();
+                }
+            }
+        }
+        if (candidates.size() == 0) {
+            target = null;
+            attackTarget = null;
+            return;
+        }
+        if (next >= candidates.size()) {
+            next = 0;
+        }
+        Object chosen = candidates.elementAt(next);
+        target = chosen instanceof Actor ? (Actor) chosen : null;
+        attackTarget = chosen instanceof Unit ? (Unit) chosen : null;
+    }
     public static void warpTo(int x, int y) {
         teleport(x, y);
     }
