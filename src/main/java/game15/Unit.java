@@ -73,7 +73,8 @@ public class Unit {
 	public int accumulatedTime;
 	public static ActiveSlot activeSlot;
 	public Unit3 anim;
-	public static FrameAnimation animation;
+	// The tile (an NPC) the player has picked: the dialogs and requests are about it.
+	public AnimatedTile animation;
 	public static Object attached;
 	public static boolean attackMode;
 	public int baseY;
@@ -197,7 +198,7 @@ public class Unit {
 
 	// The player lets go of the tile it holds, which the tile then no longer draws as held (as game20's
 	// first-commit Actor.release).
-	public static void clearCache() {
+	public void clearCache() {
 		animation = null;
 	}
 
