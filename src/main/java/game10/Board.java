@@ -122,7 +122,10 @@ public class Board extends MenuScreen3 {
         }
         return null;
     }
-    public static int findHoverIndex() { return 0;
+    /** The place the route goes to (TileMap.navigateTo's destination), or -1 when it is none of the map's places. */
+    public static int findHoverIndex() {
+        int target = TileMap.destination;
+        return target >= 0 && target < TileMap.labels.length ? target : -1;
     }
     public static FeedItem findItem(int id) {
         for (int i = 0; i < entries.size(); i++) {
@@ -217,7 +220,14 @@ public class Board extends MenuScreen3 {
     }
     public static byte readCode() { return 0;
     }
+    /** The board's characters (the Sprite2 among its objects), for the map to mark. */
     public static void rebuildSprites() {
+        sprites.removeAllElements();
+        for (int i = 0; i < objects.size(); i++) {
+            if (objects.elementAt(i) instanceof Sprite2) {
+                sprites.addElement(objects.elementAt(i));
+            }
+        }
     }
     public static void refresh() {
         if (GameCanvas2.instance != null) {
@@ -272,6 +282,8 @@ public class Board extends MenuScreen3 {
     public static void spawnAt(int id, int first, int second) {
         spawn(id, first, second);
     }
-    public static int useEntrance(int a0, int a1, int a2) { return 0;
+    /** A route's step through a character (its id, menu and option unpacked from the step): the request. */
+    public static void useEntrance(int id, int first, int second) {
+        spawn(id, first, second);
     }
 }
