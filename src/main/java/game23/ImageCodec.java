@@ -23,8 +23,26 @@ public class ImageCodec {
     public static String encode(String a0) {
         return ImageLoader.normalize(a0);
     }
-    // A packet from the server: which opcode carries what stood in the stripped tables, so none is told apart.
+    /** The packet types handed on, in the order of the handlers below; stripped with the constants. */
+    private static int[] packetTypes = new int[0];
+
+    /** One packet from the server goes to the handler its type names: the player's items and stats, rewards, the route nodes. */
     public void handleMessage(PacketBuffer a0) {
+        if (a0.type == packetTypes[0]) {
+            Unit.getInstance().readUpdatePacket(a0);
+        } else if (a0.type == packetTypes[1]) {
+            Unit.getInstance().moveItem(a0);
+        } else if (a0.type == packetTypes[2]) {
+            Unit.getInstance().applySlotMove(a0);
+        } else if (a0.type == packetTypes[3]) {
+            Unit.getInstance().applyUpdate(a0);
+        } else if (a0.type == packetTypes[4]) {
+            Unit.handleItemReward(a0, true);
+        } else if (a0.type == packetTypes[5]) {
+            Unit.handleItemReward(a0, false);
+        } else if (a0.type == packetTypes[6]) {
+            GraphNode.loadAll(a0);
+        }
     }
     public static String key(String a0) {
         return ImageLoader.normalize(a0);
