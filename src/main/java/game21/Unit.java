@@ -252,8 +252,8 @@ public class Unit {
     public static void warpTo(int x, int y) {
         teleport(x, y);
     }
-    /** On the map's special nodes the player walks to the place (warpTo puts it there at once). */
+    /** On the map's special nodes the player is put at the place directly (game20's first commit: "the listed levels place the player directly"). */
     public static void warpToSpecial(int x, int y) {
-        moveTo(x, y);
+        teleport(x, y);
     }
 }
