@@ -209,7 +209,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
         if (GameCanvas.instance.hasPointerEvents()) {
             new SyncVector();
         }
-        MenuScreen4.loadImages();
+        MenuScreen4.updateItemHeight();
         menuScreen = new MenuScreen2();
     }
 

@@ -234,9 +234,6 @@ public class MenuScreen4 {
 	public static int animCounter;
 	public static int itemSpacing;
 
-	public static void loadImages() {
-	}
-
 	public void updateAnimation() {
 	}
 	// --- end of the members declared from callers ---
