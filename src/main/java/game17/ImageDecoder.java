@@ -3,8 +3,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * The connection's listener (GameState.current), which also turns stored image bytes into
- * images; the game screen starts it as its loader thread. The packet types it would dispatch on
- * are among the stripped constants, so incoming packets are not dispatched here.
+ * images; the game screen starts it as its loader thread.
  */
 public class ImageDecoder implements Runnable {
     /** Words that TextFilter masks; filled where the server sends them. */
@@ -22,8 +21,29 @@ public class ImageDecoder implements Runnable {
         }
     }
 
-    /** One packet from the server (its dispatch table was stripped). */
+    /** The packet types handed on, in the order of the handlers below; stripped with the constants. */
+    private static int[] packetTypes = new int[0];
+
+    /** One packet from the server goes to the first-commit handler its type names. */
     public void handlePacket(DataPacket packet) {
+        Actor player = Actor.getInstance();
+        if (packet.type == packetTypes[0]) {
+            LevelLoader.load(packet);
+        } else if (packet.type == packetTypes[1]) {
+            player.readStats(packet);
+        } else if (packet.type == packetTypes[2]) {
+            player.loadState(packet);
+        } else if (packet.type == packetTypes[3]) {
+            player.onUnequip(packet);
+        } else if (packet.type == packetTypes[4]) {
+            player.readPackedItems(packet);
+        } else if (packet.type == packetTypes[5]) {
+            player.onSwapItems(packet);
+        } else if (packet.type == packetTypes[6]) {
+            Actor.readState(packet, true);
+        } else if (packet.type == packetTypes[7]) {
+            Actor.readState(packet, false);
+        }
     }
 
     /** The form of a name that saved lists compare. */
