@@ -199,7 +199,7 @@ public final class ParticleEffect extends Scheduler {
             case 3:
                 for (int i = intTable[0]; i < this.count; ++i) {
                     if ((particle = (Point) this.particles.elementAt(i)).dy > 0) {
-                        World.updateView();
+                        TileMap.updateCameraTarget();
                         if (FlingScroller.sharedInstance == null) {
                             FlingScroller.sharedInstance = new FlingScroller();
                         }

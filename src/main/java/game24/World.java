@@ -168,17 +168,14 @@ public final class World extends MenuScreen2 {
         sessionMode = mode;
     }
 
-    /** the particles' view is drawn afresh each frame: the world keeps no buffer of it to drop */
-    public static void updateView() {
-    }
-
     /** sends the chat line to the receiver named */
     public void sendChat(String text, String receiver) {
         MessageSender.getInstance().sendTextA(text, receiver);
     }
 
-    /** the chat field was emptied: nothing is kept for it */
+    /** the chat field was emptied and closed: the keys and pointer held while typing are let go */
     public void clearInput() {
+        GameScreen.clearInputs();
     }
 
     /** the unit of the map with the type id, or null */
