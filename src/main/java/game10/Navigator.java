@@ -235,7 +235,16 @@ public class Navigator {
         pendingTask = null;
         BaseTask.setDone(false);
     }
-    public static int selectionText() { return 0;
+    /** How many bag items are kept back (openBuff), for the status menu. */
+    public static int selectionText() {
+        FeedItem[] items = Unit.getInstance().buffs;
+        int n = 0;
+        for (int i = 0; items != null && i < items.length; i++) {
+            if (items[i] != null && items[i].selected) {
+                n++;
+            }
+        }
+        return n;
     }
     public static void setCombatMessage(String text) {
         combatText = text;

@@ -119,8 +119,6 @@ public class Unit {
     }
     public void showDamage(int a0, int a1, boolean a2, int a3) {
     }
-    public int showDamage(int a0, int a1, boolean a2, short a3) { return 0;
-    }
     public void update() {
     }
     public void updateView() {
