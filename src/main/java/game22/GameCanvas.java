@@ -693,25 +693,25 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
             default:
                 break;
         }
-        if (action == ExtraMenu.firstAction) {
+        if (action == Updater.hash) {
             clearInputs();
-            ExtraMenu.selectFirst();
+            Updater.refresh();
             return;
         }
-        if (action == ExtraMenu.secondAction) {
+        if (action == Updater.warnCode) {
             clearInputs();
-            ExtraMenu.selectSecond();
+            Updater.cancel();
             return;
         }
-        if (action == ExtraMenu.thirdAction) {
+        if (action == Updater.errorCode) {
             clearInputs();
-            ExtraMenu.selectThird();
+            Updater.skip();
             return;
         }
-        if (action == ExtraMenu.closeAction) {
+        if (action == Updater.infoCode) {
             activePopup = null;
-            Notifier.pending = null;
-            Notifier.refresh();
+            Bootstrap.primaryKey = null;
+            Bootstrap.reset();
             return;
         }
     }
@@ -1008,7 +1008,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
                 }
                 ResourceMonitor.update();
                 TrialTimer.update();
-                ExtraMenu.update();
+                Updater.flushPending();
                 if (countdownSeconds > 0 && (frameTimeNow = System.currentTimeMillis()) - lastSecondTime >= 1000L) {
                     lastSecondTime = frameTimeNow;
                     if ((countdownSeconds -= intTable[0]) == 0) {

@@ -3,7 +3,6 @@ package game22;
 public class Notifier {
     public static Notifier current;
     public static byte layoutIndex;
-    public static Object pending;
     /** the offer shown is taken: the server is told, the notice closes */
     public void accept() {
         NetworkSender.getInstance().sendConfirm();
@@ -16,7 +15,6 @@ public class Notifier {
         }
         GameCanvas.activePopup = null;
     }
-    public static void refresh() {}
     public static void show(String text) {
         GameCanvas.showNotice(text);
     }
