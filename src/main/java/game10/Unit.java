@@ -121,6 +121,11 @@ public class Unit {
     }
     public void update() {
     }
+    /** The board's view and camera go back over the unit (the creatures and particles are placed by them). */
     public void updateView() {
+        Board.cameraX = this.posX;
+        Board.cameraY = this.posY;
+        Board.viewX = this.posX - Board.viewWidth / 2;
+        Board.viewY = this.posY - Board.viewHeight / 2;
     }
 }
