@@ -137,7 +137,7 @@ final public class AutoBot extends BotTask
             retreatHome();
             return AutoBot.numTable[3] != 0;
         }
-        BotTask.skipTurn();
+        BotTask.stopMoving();
         AppHost.sleepQuietly(500L);
         return AutoBot.numTable[3] != 0;
     }

@@ -62,7 +62,14 @@ public class BotTask {
         }
         return null;
     }
-    public void advance() {}
+    /** One more step at the task's place: the player goes for the nearest living unit of another team there. */
+    public void advance() {
+        Unit target = pickTarget();
+        if (target != null) {
+            Unit.getLocalPlayer().attackTarget = target;
+            walkTo(target.posX, target.posY);
+        }
+    }
     public void applyEffect(int kind, int filter) {
         engage(kind, filter);
     }
@@ -160,7 +167,13 @@ public class BotTask {
     public static void handleDown(boolean success) {
         finish(success);
     }
-    public void handleMoveTarget() {}
+    /** The player's walk follows the character it targets, wherever that has moved. */
+    public void handleMoveTarget() {
+        Unit player = Unit.getLocalPlayer();
+        if (player.target != null) {
+            player.setDestination(player.target.posX, player.target.posY);
+        }
+    }
     public boolean hasTarget() {
         return Unit.getLocalPlayer().attackTarget != null;
     }
@@ -204,7 +217,6 @@ public class BotTask {
     public static boolean isStopped(Unit unit) {
         return isDead(unit);
     }
-    public static boolean localAvailable() { return false; }
     public void moveTo(int node, int area, int x, int y) {
         travelTo(node, area, x, y);
     }
@@ -277,7 +289,10 @@ public class BotTask {
     public void reset() {
         resetTask();
     }
-    public void resetPath() {}
+    /** The walk starts afresh from where the player stands. */
+    public void resetPath() {
+        stopMoving();
+    }
     protected void resetState() {}
     /** Starts the task afresh from where the player stands now. */
     public void resetTask() {
@@ -318,8 +333,13 @@ public class BotTask {
     public int setLocationHelper(boolean first, boolean second, boolean third) {
         return computeCode(first, second, third);
     }
-    public void setMode(int p0) {}
-    public void setState(int p0) {}
+    public void setMode(int id) {
+        setState(id);
+    }
+    /** The item the task hunts for (StateMachine hunts when the bag lacks it) goes on the allowed list the pick-ups take (Settings2.isWanted). */
+    public void setState(int id) {
+        Settings2.addAllowed(id);
+    }
     public void setTarget(int id, int slot) {
         targetId = id;
         targetSlot = slot;
@@ -333,7 +353,6 @@ public class BotTask {
     public boolean shouldStop(Unit unit) {
         return isDead(unit);
     }
-    public static void skipTurn() {}
     /** Heads for the map node and area given. */
     public void start(int node, int area, boolean p2, boolean p3) {
         targetNode = node;

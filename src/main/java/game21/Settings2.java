@@ -258,7 +258,10 @@ public class Settings2 {
     public static boolean isPaused() {
         return AppHost.paused;
     }
-    public static boolean isReady() { return false; }
+    /** There is room in the bag for supplies (the navigator goes for them when the player runs low). */
+    public static boolean isReady() {
+        return freeSlots() > 0;
+    }
     /** An item id the command menu put on the target list (addTarget). */
     public static boolean isTrackedType(int id) {
         return targetIds.contains(new Integer(id));

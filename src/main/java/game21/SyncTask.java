@@ -66,7 +66,7 @@ public final class SyncTask extends BotTask {
             targetSlot = TileMap.fadeLevel;
             hasSecondary = ints[2] != 0;
         }
-        preferLocal = World.entries.size() > 0 && BotTask.localAvailable() ? (ints[1] & 1) != 0 : (ints[2] & 1) != 0;
+        preferLocal = World.entries.size() > 0 && BotTask.canBroadcast() ? (ints[1] & 1) != 0 : (ints[2] & 1) != 0;
         failed = World.entries.size() > 0 && !preferLocal ? (ints[1] & 1) != 0 : (ints[2] & 1) != 0;
         startTime = System.currentTimeMillis();
         finished = ints[2] != 0;
