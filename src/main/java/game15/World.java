@@ -295,7 +295,7 @@ public class World extends MenuScreen4 {
 	// The commands of the menu items that carry no listener: the scroll menu's entries (the chat
 	// logs, data = the entry's index) and the item after them, which opens the menu of the automatic
 	// play's forms, saved lists, screens and tasks; that menu's items come back here, counted on from
-	// that item's code.
+	// that item's code. The quick-slot form's event (SettingsForm10.apply) comes here too.
 	public void handleEvent(int command, Object data) {
 		int toolsCommand = ScrollMenu.keyTable[26];
 		if (command == ScrollMenu.keyTable[25]) {
