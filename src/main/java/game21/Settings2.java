@@ -301,7 +301,19 @@ public class Settings2 {
     public static void removeTarget(int id) {
         targetIds.removeElement(new Integer(id));
     }
-    public static void resetState() {}
+    /** The saved settings are read back into their holders (the reconnect watcher's report does so first, as game20's watcher refreshes its settings there). */
+    public static void resetState() {
+        AppHost.loadSaveState();
+        GameSettings.load();
+        SettingsStore.load();
+        SelectionStore.loadFromStore();
+        SettingsForm4.loadSettings();
+        SettingsForm5.loadSettings();
+        SettingsForm7.loadSettings();
+        SettingsForm9.loadSettings();
+        OptionsForm2.loadSettings();
+        OptionsForm3.loadSettings();
+    }
     /** The task gives up: the automatic play stops. */
     public static void returnToMenu() {
         stopAuto();
