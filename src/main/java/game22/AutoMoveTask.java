@@ -118,7 +118,7 @@ public class AutoMoveTask extends BaseTask {
         updateStatus(intPool[1] != 0, msg, total);
         if (onMove && SpriteTable.running)
             SpriteTable.getUiManager().resetCamera();
-        BotManager.currentTask = null;
+        Config.currentTask = null;
     }
 
     private int countAliveUnits() {
@@ -183,7 +183,7 @@ public class AutoMoveTask extends BaseTask {
                 int selectedActual = countNonNullUnits(units);
                 if (selectedActual <= 0) {
                     if (hasAny)
-                        BotManager.currentTask = null;
+                        Config.currentTask = null;
                     return;
                 }
 
@@ -239,7 +239,7 @@ public class AutoMoveTask extends BaseTask {
             }
         } else {
             BotManager.showMessage(noTargetMessage);
-            BotManager.currentTask = null;
+            Config.currentTask = null;
         }
 
     }

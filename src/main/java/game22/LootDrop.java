@@ -1,5 +1,11 @@
 package game22;
 
 public class LootDrop {
-    public static void drop(Enemy p0) {}
+    /** the enemy is gone from the map: the tasks let go of it (their shared target, their skipped list) */
+    public static void drop(Enemy enemy) {
+        if (BaseTask.targetEnemy == enemy) {
+            BaseTask.targetEnemy = null;
+        }
+        BaseTask.skipped.removeElement(enemy);
+    }
 }
