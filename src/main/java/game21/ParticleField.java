@@ -170,7 +170,7 @@ public final class ParticleField extends Effect {
                                 for (int i = numbers[0]; i < count; i++) {
                                         Point2 point;
                                         if ((point = (Point2) particles.elementAt(i)).dxStep > 0) {
-                                                World.resetFrame();
+                                                TileMap.updateCameraTarget();
                                                 if (ScrollPhysics.current == null) {
                                                         ScrollPhysics.current = new ScrollPhysics();
                                                 }

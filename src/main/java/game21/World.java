@@ -328,7 +328,6 @@ public class World extends MenuScreen3 {
     public static void requestAction(int p0, int p1, int p2) {
         PacketSender.getInstance().sendTripleCode(p0, p1, p2);
     }
-    public static void resetFrame() {}
     /** Sends the chat line: to all, or to the player named. */
     public void sendChat(String text, String recipient) {
         if (recipient == null || recipient.length() == 0) {
