@@ -207,7 +207,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
         if (GameCanvas2.instance.hasPointerEvents()) {
             new SyncVector();
         }
-        Scene.loadAssets();
+        BattleHud.computeOffsetY();
         titleScreen = new MainMenuScreen();
     }
 

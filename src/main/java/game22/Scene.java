@@ -3,5 +3,4 @@ package game22;
 public class Scene {
     public static int animTick;
     public static int compactHeight;
-    public static void loadAssets() {}
 }
