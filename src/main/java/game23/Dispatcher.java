@@ -9,15 +9,9 @@ public class Dispatcher {
         }
         return instance0;
     }
-    public void sendDie() {
-    }
     /** The player's new position goes to the server (ServerSender.sendPosition). */
     public void sendMove(int a0, int a1) {
         ServerSender.getInstance().sendPosition(a0, a1);
-    }
-    public void sendSkillUsed() {
-    }
-    public void sendUseItem(int a0) {
     }
 // GEN-END
 }

@@ -9,11 +9,12 @@ public class ImageLoader implements Runnable {
         }
         return instance0;
     }
+    /** The images of an actor kind are asked of the server (its reply fills them), as the counterparts' actors ask at that spot. */
     public void loadImages(int a0) {
+        ServerSender.getInstance().sendShortJ(a0);
     }
-    /** Loads the images on the loader's own thread. */
+    /** The splash screen's loader thread; no code names what it loads, and a kind's images are asked only when an actor of it appears. */
     public void run() {
-        loadImages(0);
     }
     /** The key a name is listed under: names are kept as they were typed, so the name itself. */
     public static String normalize(String a0) {

@@ -3822,7 +3822,7 @@ public class Unit extends EntryManager
                 for (int i = constants[0]; i < inventory.length; i++) {
                     Card card = inventory[i];
                     if (card != null && card.template.category == constants[30] && card.template.param == band) {
-                        Dispatcher.getInstance().sendUseItem(i);
+                        ServerSender.getInstance().sendByteO(i);
                         lastSpawnBand = band;
                         break;
                     }
@@ -3853,7 +3853,7 @@ public class Unit extends EntryManager
                     }
                     if (!hasDebuff) {
                         World.getInstance().useSkill(effect, constants[3] != 0, constants[0] != 0);
-                        Dispatcher.getInstance().sendSkillUsed();
+                        ServerSender.getInstance().sendCommandO();
                         updateTileCache();
                         lastCheckTime = System.currentTimeMillis();
                         break;
@@ -3962,7 +3962,7 @@ public class Unit extends EntryManager
             // rest of the tick, including the kind dispatch, once the death dialog has opened.
             if (!dying && isTerminal()) {
                 inCutscene = constants[3] != 0;
-                Dispatcher.getInstance().sendDie();
+                ServerSender.getInstance().sendCommandHz();
                 flagRun = constants[3] != 0;
                 dying = constants[3] != 0;
                 GameScreen.resetInput();
