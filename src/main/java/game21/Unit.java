@@ -173,9 +173,10 @@ public class Unit {
         return displayName;
     }
     public static boolean isLinkedActive() { return false; }
-    /** A living unit of another team than the player's (as BotTask.pickTarget chooses them). */
+    /** A unit that is alive and inside the camera's view (game20's first-commit Actor.isInRange at the same spot). */
     public static boolean isTargetable(Unit unit) {
-        return unit != null && unit.energy > 0 && unit.teamId != getLocalPlayer().teamId;
+        return unit.energy > 0 && World.cameraX <= unit.posX && unit.posX <= World.cameraX + GameScreen.screenWidth
+                && World.cameraY <= unit.posY && unit.posY <= World.cameraY + World.viewHeight;
     }
     /** Walks the player to the place. */
     public static void moveTo(int x, int y) {
