@@ -1,11 +1,11 @@
 package game4;
 
 /**
- * The play mode chosen in OptionsForm4: the first two modes switch the feature on or off there;
- * what the second and third options set was among the stripped data.
+ * The modes of OptionsForm4 that it does not set itself (the first and last mode show or hide the
+ * minimap's markers, GameState.markersVisible). What the second and third modes set is named nowhere:
+ * their labels and messages were stripped, and no variant's first commit holds these methods.
  */
 public class Game {
-    public static boolean featureEnabled;
 
     public static void applySecondOption() {
     }

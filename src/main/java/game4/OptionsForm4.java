@@ -203,11 +203,11 @@ public class OptionsForm4 extends Form implements CommandListener {
                 baos.flush();
 
                 if (modeIndex == 0) {
-                    Game.featureEnabled = constants[0] != 0;
+                    GameState.markersVisible = constants[0] != 0;
                     RMS.saveInt( modeKey, constants[0] );
                     GameScreen.showAlert(modeMessageOne);
                 } else if (modeIndex == constants[4]) {
-                    Game.featureEnabled = constants[2] != 0;
+                    GameState.markersVisible = constants[2] != 0;
                     RMS.saveInt( modeKey, constants[7] );
                     GameScreen.showAlert(modeMessageTwo);
                 } else if (modeIndex == constants[0]) {
