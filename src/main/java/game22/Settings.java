@@ -18,7 +18,8 @@ public class Settings {
     public static int thirdValue;
     public static boolean useSimpleAssets;
     public static void applySource() {}
-    public static int computeRange(int p0, int p1) { return 0; }
+    /** the day of the month on which the clock last passed the range's start hour:minute (as SlotMenu's schedule keeps it) */
+    public static int computeRange(int hour, int minute) { return Config.computeDay(hour, minute); }
     public static void notify(String text) { Config.names(text); }
     /** Keeps the game's state in its record when the automatic play stops. */
     public static void persist() {
