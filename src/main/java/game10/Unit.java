@@ -89,10 +89,34 @@ public class Unit {
         }
         return instance0;
     }
-    public SlotArray getTemplate(byte a0) { return null;
+    /** The default part frames of the character type (as the counterparts' first-commit player): null if not loaded. */
+    public SlotArray getTemplate(byte type) {
+        try {
+            if (type == 0) {
+                return Board.slotArrays[constants[75]];
+            }
+            return Board.slotArrays[constants[13]];
+        } catch (Exception e) {
+            return null;
+        }
     }
-    public static boolean hasPowerUp() { return false;
+    /** The player may not move: an effect of one of the two holding kinds is on it (as the counterparts' first-commit player). */
+    public static boolean hasPowerUp() {
+        Unit self = getInstance();
+        if (self.attackers == null) {
+            return constants[0] != 0;
+        }
+        for (int i = constants[0]; i < self.attackers.size(); ++i) {
+            Highlight effect = (Highlight) self.attackers.elementAt(i);
+            if (effect != null && effect.level != null
+                    && (effect.level.active == constants[18] || effect.level.active == constants[30])) {
+                return constants[3] != 0;
+            }
+        }
+        return constants[0] != 0;
     }
+    /** Among the stripped tables (the indices as the counterparts' player reads them). */
+    private static int[] constants;
     public boolean isInAttackRange() { return false;
     }
     public static int moveTo(int x, int y) {
@@ -121,11 +145,6 @@ public class Unit {
     }
     public void update() {
     }
-    /** The board's view and camera go back over the unit (the creatures and particles are placed by them). */
     public void updateView() {
-        Board.cameraX = this.posX;
-        Board.cameraY = this.posY;
-        Board.viewX = this.posX - Board.viewWidth / 2;
-        Board.viewY = this.posY - Board.viewHeight / 2;
     }
 }
