@@ -61,8 +61,11 @@ public class GameMidlet extends MIDlet {
     protected void destroyApp(boolean unconditional) {
     }
 
-    /** Called where a frame's work failed; the game keeps what was set and goes on with the next frame. */
+    /** Called where the map's set-up failed: the game loop stops and the MIDlet ends (as game21's exitGame). */
     public final void handleException() {
+        GameCanvas.running = false;
+        System.gc();
+        notifyDestroyed();
     }
 
     /** The server list read at login: the first one in serverOrder becomes the connection's host. */

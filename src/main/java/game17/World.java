@@ -246,8 +246,15 @@ public class World extends MenuScreen5 {
         }
         return downloadQueue;
     }
-    public void hideChat() {}
-    public static boolean isBusy() { return false; }
+    /** The chat input was emptied and closed: the keys held while typing are let go. */
+    public void hideChat() {
+        GameCanvas.clearKeyStates();
+        GameCanvas.clearHeldKeys();
+    }
+    /** True while the download queue works through its pending ids. */
+    public static boolean isBusy() {
+        return DownloadQueue.busy;
+    }
     public static boolean isReady() { return false; }
     /** The world screen, as clearTargets gives it. */
     public static World prepare() {
@@ -266,8 +273,15 @@ public class World extends MenuScreen5 {
     public static void schedule(int p0, int p1) {}
     public static void selectAction(byte p0, int p1, int p2) {}
     public static void selectAction(int p0, int p1, int p2) {}
-    public void sendMessage(String p0, String p1) {}
-    public static void setBounds(int p0, int p1) {}
+    /** Sends the chat input's text (the second text is the hint it was opened with). */
+    public void sendMessage(String text, String hint) {
+        PacketSender.getInstance().sendChatText(text);
+    }
+    /** The size of the screen's area (its origin is centred from the width). */
+    public static void setBounds(int areaWidth, int areaHeight) {
+        width = areaWidth;
+        height = areaHeight;
+    }
     public static void setCell(byte p0, int p1, int p2) {}
     public static void setEnabled(boolean p0) {}
     public static void setFlag(boolean p0) {}
