@@ -1575,7 +1575,7 @@ public final class Enemy extends SpriteGroup {
                                 // constants[45], it is replaced by constants[48] instead.
                                 // bounceCooldown stops a new bounce on each tick the enemy stays
                                 // over such a tile.
-                                if (bounceCooldown == 0 && (TileMap.getFlags(x, y) & constants[18]) == constants[18]) {
+                                if (bounceCooldown == 0 && (AssetTable.getTile(x, y) & constants[18]) == constants[18]) {
                                     stepTimer = stepTimer > constants[45] ? constants[48] : -stepTimer;
                                     bounceCooldown = constants[49];
                                 }
