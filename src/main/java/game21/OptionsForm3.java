@@ -269,13 +269,13 @@ public class OptionsForm3 extends Form implements CommandListener {
                 dos.flush();
                 baos.flush();
                 if (selectedDifficulty == 0) {
-                    Settings2.modeEnabled = (constants[0] != 0);
+                    Settings.modeEnabled = (constants[0] != 0);
                     RMS.writeInt(
                             difficultyModeKey, constants[0]);
                     Settings2
                             .names(modeOneMessage);
                 } else if (selectedDifficulty == constants[4]) {
-                    Settings2.modeEnabled = (constants[2] != 0);
+                    Settings.modeEnabled = (constants[2] != 0);
                     RMS.writeInt(
                             difficultyModeKey, constants[7]);
                     Settings2

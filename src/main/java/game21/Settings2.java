@@ -42,7 +42,6 @@ public class Settings2 {
     public static String message;
     public static boolean messageEnabled;
     public static int mode;
-    public static boolean modeEnabled;
     public static int nameMode;
     public static SyncVector names = new SyncVector();
     public static SyncVector[] nodeLists;
@@ -151,8 +150,21 @@ public class Settings2 {
             targetIds.addElement(value);
         }
     }
-    public static void applyChoiceB() {}
-    public static void applyChoiceC() {}
+    /** The options form's other two choices turn on the mode SettingsForm8 keeps, with its first or second choice, counted from now (as SettingsForm8 turns it on). */
+    public static void applyChoiceB() {
+        chooseMode(0);
+    }
+    public static void applyChoiceC() {
+        chooseMode(1);
+    }
+
+    private static void chooseMode(int index) {
+        Settings.modeEnabled = true;
+        Settings.modeIndex = index;
+        Settings.modeTotal = 0L;
+        Settings.modeCount = 0L;
+        Settings.modeStartTime = System.currentTimeMillis();
+    }
     /** The name chosen in ModeForm becomes the saved settings' player name (the tasks that gather for a player take it). */
     public static void applyNames() {
         GameSettings.playerName = playerName;
