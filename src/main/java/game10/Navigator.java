@@ -235,16 +235,7 @@ public class Navigator {
         pendingTask = null;
         BaseTask.setDone(false);
     }
-    /** How many bag items are kept back (openBuff), for the status menu. */
-    public static int selectionText() {
-        FeedItem[] items = Unit.getInstance().buffs;
-        int n = 0;
-        for (int i = 0; items != null && i < items.length; i++) {
-            if (items[i] != null && items[i].selected) {
-                n++;
-            }
-        }
-        return n;
+    public static int selectionText() { return 0;
     }
     public static void setCombatMessage(String text) {
         combatText = text;
