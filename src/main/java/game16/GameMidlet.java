@@ -72,6 +72,8 @@ public class GameMidlet extends MIDlet {
             GameScreen.getInstance();
             GameScreen.activeScreen = new StartScreen();
             new Thread(GameScreen.getInstance()).start();
+            // the connection hands its packets to the listener
+            ServerConnection.getInstance().setListener(new ImageDecoder());
         }
     }
 

@@ -6,7 +6,12 @@ import javax.microedition.lcdui.*;
 
 public class ImageDecoder implements Runnable {
     public static SyncVector filterWords = new SyncVector();
-    public void connectionLost() {}
+    /** The packet types handed on, in the order of the handlers below; stripped with the constants. */
+    private static int[] packetTypes = new int[0];
+    /** The connection was lost: the automatic play stops, as the connection's own disconnect stops it. */
+    public void connectionLost() {
+        SessionManager.running = false;
+    }
     public static Image createImage(String p0) {
         try {
             return Image.createImage(p0.startsWith("/") ? p0 : "/" + p0);
@@ -27,6 +32,11 @@ public class ImageDecoder implements Runnable {
             return null;
         }
     }
-    public void handlePacket(PacketBuffer p0) {}
+    /** One packet from the server goes to the first-commit handler its type names: the map's regions to LevelData. */
+    public void handlePacket(PacketBuffer p0) {
+        if (p0.type == packetTypes[0]) {
+            LevelData.load(p0);
+        }
+    }
     public void run() {}
 }
