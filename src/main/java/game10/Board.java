@@ -80,6 +80,7 @@ public class Board extends MenuScreen3 {
     public static int[] specialWidths;
     public static java.util.Vector sprites = new java.util.Vector();
     public static int startX;
+    public static int state;
     public static int startY;
     public static int tickCounter;
     public static javax.microedition.lcdui.Image tileSheet;

@@ -145,6 +145,28 @@ public class Unit {
     }
     public void update() {
     }
+    /**
+     * At most once in 500 ms (as the counterparts' first-commit player): the chosen skill comes back into
+     * use and goes to the server; a unit that is not paused keeps the one in use as the chosen one, out of
+     * the board's state constants[3].
+     */
     public void updateView() {
+        if (System.currentTimeMillis() - this.lastSkillTime > 500L) {
+            if (this.activeSkill.level.mode != constants[3] && this.selectedSkill != null) {
+                this.activeSkill = this.selectedSkill;
+                GameSender.getInstance().sendShortValue(this.activeSkill.level.id);
+            }
+            if (this.paused) {
+                if (this.selectedSkill != null) {
+                    this.activeSkill = this.selectedSkill;
+                    GameSender.getInstance().sendShortValue(this.activeSkill.level.id);
+                }
+            } else if (Board.state != constants[3]) {
+                this.selectedSkill = this.activeSkill;
+            }
+            this.lastSkillTime = System.currentTimeMillis();
+        }
     }
+    public boolean paused;
+    private long lastSkillTime;
 }
