@@ -106,7 +106,7 @@ extends Task {
             return;
         }
         World.setCell(tileY, numbers[0], numbers[0]);
-        PacketSender.getInstance().sendThreeByteValues(tileY, numbers[0], numbers[2]);
+        PacketSender.getInstance().sendBytePair(tileY, numbers[0], numbers[2]);
         WaitGate.waitTwoSecondsArmB();
     }
 

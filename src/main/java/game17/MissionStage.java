@@ -44,7 +44,7 @@ public class MissionStage extends Task {
 
 		if(  Actor.getInstance().findSlotByType( levelData[3] ) == levelData[2] ){
 			World.applyAction( levelData[4], levelData[5], levelData[5] );
-			PacketSender.getInstance().sendThreeByteValues( levelData[4], levelData[5], levelData[5]  );
+			PacketSender.getInstance().sendBytePair( levelData[4], levelData[5], levelData[5]  );
 			AppController.sleepFor(1000L);
 		}else{
 			Actor.isMoving( World.findObject(levelData[4]).posX, World.findObject(levelData[4]).posY + levelData[6]  );

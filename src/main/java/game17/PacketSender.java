@@ -3572,8 +3572,6 @@ public final class PacketSender {
     public void sendShortStringB(short p0, String p1) {}
     public void sendString(String p0) {}
     public Object sendStringP(SyncVector p0) { return null; }
-    public void sendThreeByteValues(byte p0, int p1, int p2) {}
-    public void sendThreeByteValues(int p0, int p1, int p2) {}
     public void sendTypeId(Object p0) {}
     public void sendUnitByte(int p0) {}
     public void sendUserCode(String p0) {}

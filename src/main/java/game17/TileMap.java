@@ -2016,7 +2016,7 @@ public final class TileMap {
                                 numbers[2],
                                 numbers[2]
                         );
-                        PacketSender.getInstance().sendThreeByteValues(exit.tileType.typeId, numbers[2], numbers[2]);
+                        PacketSender.getInstance().sendBytePair(exit.tileType.typeId, numbers[2], numbers[2]);
                     }
                 } else {
                     // Normal step — find the direction from the neighbor table.

@@ -271,8 +271,13 @@ public class World extends MenuScreen5 {
     public static void resetBoard() {}
     public static void resetState() {}
     public static void schedule(int p0, int p1) {}
-    public static void selectAction(byte p0, int p1, int p2) {}
-    public static void selectAction(int p0, int p1, int p2) {}
+    /** Asks the server for the action (its kind and two values) in PacketSender's three-value packet. */
+    public static void selectAction(byte kind, int first, int second) {
+        PacketSender.getInstance().sendThreeBytesG(kind, first, second);
+    }
+    public static void selectAction(int kind, int first, int second) {
+        PacketSender.getInstance().sendThreeBytesG(kind, first, second);
+    }
     /** Sends the chat input's text (the second text is the hint it was opened with). */
     public void sendMessage(String text, String hint) {
         PacketSender.getInstance().sendChatText(text);
@@ -285,11 +290,20 @@ public class World extends MenuScreen5 {
     public static void setCell(byte p0, int p1, int p2) {}
     public static void setEnabled(boolean p0) {}
     public static void setFlag(boolean p0) {}
-    public static void setMode(int p0, int p1, int p2) {}
+    /** Asks the server for the mode, in the three-value packet as selectAction. */
+    public static void setMode(int kind, int first, int second) {
+        selectAction(kind, first, second);
+    }
     public static void setMusicEnabled(boolean p0) {}
     public static void setSoundEnabled(boolean p0) {}
-    public static void setTile(int p0, int p1, int p2) {}
-    public static void setViewMode(int p0, int p1, int p2) {}
+    /** Asks the server for the tile's action, in the three-value packet as selectAction. */
+    public static void setTile(int kind, int first, int second) {
+        selectAction(kind, first, second);
+    }
+    /** Asks the server for the view, in the three-value packet as selectAction. */
+    public static void setViewMode(int kind, int first, int second) {
+        selectAction(kind, first, second);
+    }
     public static void spawnHitEffect(int p0, int p1, int p2) {}
     public static void spawnText(String p0, int p1, int p2, int p3, int p4, int p5) {}
     public static Blinker targetAt(int p0) { return null; }
