@@ -152,14 +152,14 @@ public class Unit {
      */
     public void updateView() {
         if (System.currentTimeMillis() - this.lastSkillTime > 500L) {
-            if (this.activeSkill.level.mode != constants[3] && this.selectedSkill != null) {
+            if (this.activeSkill.level.active != constants[3] && this.selectedSkill != null) {
                 this.activeSkill = this.selectedSkill;
-                GameSender.getInstance().sendShortValue(this.activeSkill.level.id);
+                GameSender.getInstance().sendShortValue(this.activeSkill.level.poolIndex);
             }
             if (this.paused) {
                 if (this.selectedSkill != null) {
                     this.activeSkill = this.selectedSkill;
-                    GameSender.getInstance().sendShortValue(this.activeSkill.level.id);
+                    GameSender.getInstance().sendShortValue(this.activeSkill.level.poolIndex);
                 }
             } else if (Board.state != constants[3]) {
                 this.selectedSkill = this.activeSkill;
