@@ -2772,8 +2772,5 @@ public final class ServerSender {
     }
     public void sendUpdate() {
     }
-    /** The request's opcode was among the stripped tables: no packet can be built for it. */
-    public void sendTileId(int a0) {
-    }
 // GEN-END
 }

@@ -2195,7 +2195,7 @@ public final class TileMap {
                                 && tile.kind != constantPool[4]) {
                             Unit.moveTo(tile.posX, tile.posY);
                             ((Unit) Unit.getInstance()).sprite = tile;
-                            ServerSender.getInstance().sendTileId(tile.tile.code);
+                            ServerSender.getInstance().sendIntS(tile.tile.code);
                             ServerSender.getInstance().sendFourBytes((byte) constantPool[2], tile.tile.code,
                                     constantPool[2], constantPool[2]);
                             ServerSender.getInstance().sendThreeBytes(tile.tile.code, constantPool[2], constantPool[2]);

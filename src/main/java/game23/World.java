@@ -208,7 +208,14 @@ public class World extends MenuScreen2 {
     }
     public static void prepareScene() {
     }
+    /** The map's tile views (the minimap marks them) are gathered again from the world's units. */
     public void refresh() {
+        tileViews.removeAllElements();
+        for (int i = 0; i < units.size(); i++) {
+            if (units.elementAt(i) instanceof TileView) {
+                tileViews.addElement(units.elementAt(i));
+            }
+        }
     }
     public static void refreshTileCode() {
     }
