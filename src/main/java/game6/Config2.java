@@ -8,7 +8,4 @@ public class Config2 {
     public static boolean isValid(short p0) {
         return TileMap.hasCell(p0);
     }
-    public static boolean isValidSeed(short p0) {
-        return false;
-    }
 }

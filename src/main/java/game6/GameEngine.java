@@ -61,8 +61,8 @@ public class GameEngine {
         if (junkCounter != junkCounter) { int j1=junkCounter; }
         new StringBuilder(delayLogPrefix).append(delay).append(delayLogMid).append(delay + 2L).append(runningLabel).append(running);
         try {
-            if (Connection.getInstance() != null) {
-                Connection.getInstance().close();
+            if (AppState.getInstance() != null) {
+                AppState.getInstance().resetSession();
             }
         } catch (Throwable ignored) {
         }

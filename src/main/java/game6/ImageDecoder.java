@@ -16,7 +16,14 @@ public class ImageDecoder implements Runnable {
             return null;
         }
     }
+    /** The packet types handed on, in the order of the handlers below; stripped with the constants. */
+    private static int[] packetTypes = new int[0];
+
+    /** One packet from the server goes to the first-commit handler its type names: the map's levels to LevelMap. */
     public void handleMessage(MessageBuffer p0) {
+        if (p0.type == packetTypes[0]) {
+            LevelMap.load(p0);
+        }
     }
     public void onConnectionLost() {
     }

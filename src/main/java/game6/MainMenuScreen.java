@@ -749,7 +749,7 @@ public final class MainMenuScreen extends MenuScreen implements Callback {
          break;
       case 10061:
          GameCanvas.clearSelections();
-         AppExit.exit(constants[6]);
+         MainMenuScreen2.saveSetting(constants[6]);
          GameMidlet.instance.notifyDestroyed();
          break;
       case 20041:

@@ -354,7 +354,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
 					scoreLimit = numbers[14];
 				}
 
-				if(!Config2.isValidSeed(seed) && !Config2.isValid(seed)) {
+				if(!TileMap.isHazardTile(seed) && !Config2.isValid(seed)) {
 					seed = (short)numbers[14];
 				}
 

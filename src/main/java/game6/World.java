@@ -104,7 +104,9 @@ public class World extends MenuScreen {
     public static int worldHeight;
     public static int worldId;
     public static int worldPosX;
+    /** A request about a place of the world (the place, its entry, the choice): the three values go out in PacketSender's three-byte packet. */
     public static void applyAction(int p0, int p1, int p2) {
+        PacketSender.getInstance().sendThreeBytesB(p0, p1, p2);
     }
     public static void clearEffects() {
         if (effects != null) {
@@ -306,12 +308,15 @@ public class World extends MenuScreen {
     public static void openPanel() {
     }
     public static void openPanel(byte p0, int p1, int p2) {
+        PacketSender.getInstance().sendThreeBytesB(p0, p1, p2);
     }
     public static void openPanel(int p0, int p1, int p2) {
+        PacketSender.getInstance().sendThreeBytesB(p0, p1, p2);
     }
     public static void paintOverlay(ScaledGraphics p0) {
     }
     public static void placeAt(int p0, int p1, int p2) {
+        PacketSender.getInstance().sendThreeBytesB(p0, p1, p2);
     }
     public static byte playUtteringVoiceFile() {
         return 0;
@@ -323,12 +328,16 @@ public class World extends MenuScreen {
     public static void refreshState() {
     }
     public static void requestAction(int p0, int p1, int p2) {
+        PacketSender.getInstance().sendThreeBytesB(p0, p1, p2);
     }
     public static void select(byte p0, int p1, int p2) {
+        PacketSender.getInstance().sendThreeBytesB(p0, p1, p2);
     }
     public static void select(int p0, int p1, int p2) {
+        PacketSender.getInstance().sendThreeBytesB(p0, p1, p2);
     }
     public static void sendAction(int p0, int p1, int p2) {
+        PacketSender.getInstance().sendThreeBytesB(p0, p1, p2);
     }
     public void sendMessage(String p0, String p1) {
     }
@@ -344,6 +353,7 @@ public class World extends MenuScreen {
         cameraY = p1;
     }
     public static void useSlot(byte p0, int p1, int p2) {
+        PacketSender.getInstance().sendThreeBytesB(p0, p1, p2);
     }
     private static Settings state;
 

@@ -1,6 +1,0 @@
-package game6;
-
-public class AppExit {
-    public static void exit(int p0) {
-    }
-}
