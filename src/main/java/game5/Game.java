@@ -43,7 +43,10 @@ public class Game {
         GameCanvas.showAlert(arg0);
     }
     public static int pendingCount() { return 0; }
-    public static void onPacket(byte arg0, byte[] arg1) { }
+    /** Each packet read from the server goes to the event log, as ReadLoop logs the connection's events. */
+    public static void onPacket(byte arg0, byte[] arg1) {
+        Engine.reportEvent(String.valueOf(arg0));
+    }
     public static void showMessage(String arg0) {
         GameCanvas.showMessage(arg0);
     }

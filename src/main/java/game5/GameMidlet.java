@@ -57,6 +57,7 @@ public class GameMidlet extends MIDlet {
         midlet = this;
         GameCanvas2.instance = new GameCanvas2();
         GameCanvas.getInstance().startThread();
+        ServerConnection.getInstance().setListener(new ImageLoader());
     }
 
     @Override

@@ -4,8 +4,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Turns stored bytes into images, keeps the words the chat filter masks, gives the form of a name that the
- * saved lists compare, and is the connection's listener. The packet types it would dispatch on are among the
- * stripped constants, so incoming packets are kept in arrival order for whoever reads them.
+ * saved lists compare, and is the connection's listener (registered by GameMidlet).
  */
 public class ImageLoader implements Runnable {
     /** Words that TextFilter masks; filled where the server sends them. */
@@ -43,9 +42,14 @@ public class ImageLoader implements Runnable {
         return normalize(name);
     }
 
-    /** One packet from the server. */
+    /** The packet types handed on, in the order of the handlers below; stripped with the constants. */
+    private static int[] packetTypes = new int[0];
+
+    /** One packet from the server goes to the first-commit handler its type names: the map's layers to LayerLoader. */
     public void onMessage(PacketBuffer packet) {
-        received.addElement(packet);
+        if (packet.type == packetTypes[0]) {
+            LayerLoader.loadLayers(packet);
+        }
     }
 
     /** The connection was closed. */
