@@ -27,9 +27,9 @@ public final class BoardScreen extends BattleHud implements Listener {
 	@Override
 	public final void onExit() {
 		int _v = guard;
-		SpriteTable.scrollOffset += constants[6];
-		if(SpriteTable.scrollOffset > constants[7] + GameCanvas.screenWidth * constants[22]) {
-			SpriteTable.scrollOffset = constants[7];
+		SpriteTable.cameraX += constants[6];
+		if(SpriteTable.cameraX > constants[7] + GameCanvas.screenWidth * constants[22]) {
+			SpriteTable.cameraX = constants[7];
 		}
 
 		super.onExit();
@@ -173,8 +173,8 @@ public final class BoardScreen extends BattleHud implements Listener {
 			AssetTable.colorIndex = (byte)constants[5];
 		}
 
-		SpriteTable.setEnabled(constants[6] != 0);
-		SpriteTable.scrollOffset = constants[7];
+		SpriteTable.setActive(constants[6] != 0);
+		SpriteTable.cameraX = constants[7];
 
 		cellWidth = constants[8];
 		cellHeight = constants[9];

@@ -73,8 +73,8 @@ public final class GameMenu extends BattleHud implements Listener {
         if (LayoutState.layoutIndex == numericConstants[8] || LayoutState.layoutIndex == numericConstants[9]) {
             LayoutState.layoutIndex = (byte)numericConstants[10];
         }
-        SpriteTable.setEnabled(numericConstants[4] != 0);
-        SpriteTable.tickCounter = numericConstants[11];
+        SpriteTable.setActive(numericConstants[4] != 0);
+        SpriteTable.cameraX = numericConstants[11];
         if (GameCanvas.screenHeight > numericConstants[12]) {
             targetPos = GameCanvas.centerY - numericConstants[13];
         } else {
@@ -268,8 +268,8 @@ public final class GameMenu extends BattleHud implements Listener {
 
     @Override
     public final void onExit() {
-        if ((SpriteTable.tickCounter = SpriteTable.tickCounter + numericConstants[4]) > GameCanvas.screenWidth * numericConstants[21] + numericConstants[11]) {
-            SpriteTable.tickCounter = numericConstants[11];
+        if ((SpriteTable.cameraX = SpriteTable.cameraX + numericConstants[4]) > GameCanvas.screenWidth * numericConstants[21] + numericConstants[11]) {
+            SpriteTable.cameraX = numericConstants[11];
         }
         nameField.update();
         passwordField.update();

@@ -157,8 +157,8 @@ public final class MainMenu extends BattleHud implements Listener {
             int i = opaqueCheck;
         }
         super.onExit();
-        if ((SpriteTable.scrollOffset = SpriteTable.scrollOffset + numberTable[3]) > GameCanvas.screenWidth * numberTable[5] + numberTable[9]) {
-            SpriteTable.scrollOffset = numberTable[9];
+        if ((SpriteTable.cameraX = SpriteTable.cameraX + numberTable[3]) > GameCanvas.screenWidth * numberTable[5] + numberTable[9]) {
+            SpriteTable.cameraX = numberTable[9];
         }
         for (int i = numberTable[2]; i < items.length; i++) {
             items[i].update();

@@ -47,22 +47,22 @@ public final class MainMenuScreen extends BattleHud implements Listener {
     @Override
     public final void activate() {
         if (unusedGuard != unusedGuard) return;
-        ScrollLayer.viewHeight = GameCanvas.screenHeight;
+        SpriteTable.viewHeight = GameCanvas.screenHeight;
         if (GameCanvas.layoutMode == numericConstants[1]) {
             GameCanvas.loadLayout(numericConstants[2]);
         } else {
             GameCanvas.loadLayout(Palette.colorIndex);
         }
         super.activate();
-        if (ScrollLayer.cachedSprite != null) {
-            ScrollLayer.cachedSprite = null;
+        if (SpriteTable.cache != null) {
+            SpriteTable.cache = null;
         }
         Palette.colorIndex = (byte) (int) (System.currentTimeMillis() % 9L);
         if (Palette.colorIndex == numericConstants[3] || Palette.colorIndex == numericConstants[4]) {
             Palette.colorIndex = (byte) numericConstants[5];
         }
-        ScrollLayer.setWrapping(numericConstants[6] != 0);
-        ScrollLayer.scrollX = numericConstants[7];
+        SpriteTable.setActive(numericConstants[6] != 0);
+        SpriteTable.cameraX = numericConstants[7];
         width = numericConstants[8];
         height = numericConstants[9];
         if (GameCanvas.screenWidth == numericConstants[10] || GameCanvas.screenHeight <= numericConstants[11]) {
@@ -90,9 +90,9 @@ public final class MainMenuScreen extends BattleHud implements Listener {
     @Override
     public final void onExit() {
         if (unusedGuard != unusedGuard) return;
-        ScrollLayer.scrollX += numericConstants[6];
-        if (ScrollLayer.scrollX > GameCanvas.screenWidth * numericConstants[32] + numericConstants[7]) {
-            ScrollLayer.scrollX = numericConstants[7];
+        SpriteTable.cameraX += numericConstants[6];
+        if (SpriteTable.cameraX > GameCanvas.screenWidth * numericConstants[32] + numericConstants[7]) {
+            SpriteTable.cameraX = numericConstants[7];
         }
         super.onExit();
     }

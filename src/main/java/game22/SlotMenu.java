@@ -78,21 +78,21 @@ public final class SlotMenu extends BattleHud implements Listener {
             RMS.write(firstRunKey, constants[1]);
         }
         
-        MenuBackground.viewHeight = GameCanvas.screenHeight;
+        SpriteTable.viewHeight = GameCanvas.screenHeight;
         if (GameCanvas.layoutMode == constants[3]) {
             GameCanvas.loadLayout(constants[1]);
         } else {
             GameCanvas.loadLayout(Notifier.layoutIndex);
         }
         super.activate();
-        if (MenuBackground.pendingScene != null) {
-            MenuBackground.pendingScene = null;
+        if (SpriteTable.cache != null) {
+            SpriteTable.cache = null;
         }
         Notifier.layoutIndex = (byte) (System.currentTimeMillis() % 9L);
         if ((Notifier.layoutIndex == constants[4]) || (Notifier.layoutIndex == constants[5]))
             Notifier.layoutIndex = (byte) constants[6];
-        MenuBackground.setActive(constants[2] != 0);
-        MenuBackground.scrollOffset = constants[7];
+        SpriteTable.setActive(constants[2] != 0);
+        SpriteTable.cameraX = constants[7];
         this.itemWidth = constants[8];
         this.itemHeight = constants[9];
         if (GameCanvas.screenWidth == constants[10] || GameCanvas.screenHeight <= constants[11]) {
@@ -212,10 +212,10 @@ public final class SlotMenu extends BattleHud implements Listener {
         } else if (selectedRow >= 0 && selectedRow < buttonGrid[constants[2]].length) {
             activeItem = buttonGrid[constants[2]][selectedRow];
         }
-        MenuBackground.scrollOffset += constants[2];
+        SpriteTable.cameraX += constants[2];
         
-        if (MenuBackground.scrollOffset > (GameCanvas.screenWidth * constants[24] + constants[7])) {
-            MenuBackground.scrollOffset = constants[7];
+        if (SpriteTable.cameraX > (GameCanvas.screenWidth * constants[24] + constants[7])) {
+            SpriteTable.cameraX = constants[7];
         }
         super.onExit();
     }

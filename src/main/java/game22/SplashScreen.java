@@ -106,7 +106,7 @@ public class SplashScreen extends BattleHud {
 
     @Override
     public final void activate() {
-        SpriteTable.savedHeight = GameCanvas.screenHeight;
+        SpriteTable.viewHeight = GameCanvas.screenHeight;
         if (GameCanvas.layoutMode == numbers[2]) {
             GameCanvas.loadLayout(numbers[0]);
         } else {
@@ -114,8 +114,8 @@ public class SplashScreen extends BattleHud {
         }
         super.activate();
 
-        if (SpriteTable.tileMap != null) {
-            SpriteTable.tileMap = null;
+        if (SpriteTable.cache != null) {
+            SpriteTable.cache = null;
         }
 
         AssetTable.colorIndex = (byte)(System.currentTimeMillis() % 9);
@@ -123,8 +123,8 @@ public class SplashScreen extends BattleHud {
             AssetTable.colorIndex = (byte) numbers[5];
         }
 
-        SpriteTable.setFlag(numbers[1] != 0);
-        SpriteTable.scrollSpeed = numbers[6];
+        SpriteTable.setActive(numbers[1] != 0);
+        SpriteTable.cameraX = numbers[6];
         baseX4 = numbers[7];
         baseY = numbers[8];
         offsetX24 = GameCanvas.screenWidth / numbers[2] - baseX4 / numbers[2];

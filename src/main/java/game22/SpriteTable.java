@@ -64,12 +64,9 @@ public class SpriteTable extends BattleHud implements Listener {
     public static java.util.Vector projectiles = new java.util.Vector();
     public static int routeLevel;
     public static boolean running;
-    public static int savedHeight;
     public static int screenHeight;
     public static int screenWidth;
-    public static int scrollOffset;
     public static int scrollPos;
-    public static int scrollSpeed;
     public static int selectedIndex;
     public static Object shiftedEffectSheet;
     public static int[] specialOffsetX;
@@ -85,8 +82,6 @@ public class SpriteTable extends BattleHud implements Listener {
     public static byte stateD;
     public static Object tallEffectSheet;
     public static int targetId;
-    public static int tickCounter;
-    public static Object tileMap;
     public MenuItem topItem;
     public static Message[] tradeItems;
     public static java.util.Vector units = new java.util.Vector();
@@ -342,8 +337,6 @@ public class SpriteTable extends BattleHud implements Listener {
         }
     }
     public static void setActive(boolean on) { active = on; }
-    public static void setEnabled(boolean p0) {}
-    public static void setFlag(boolean p0) {}
     public static void setSize(int w, int h) {
         viewWidth = w;
         viewHeight = h;
