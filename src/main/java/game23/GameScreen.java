@@ -307,7 +307,10 @@ public class GameScreen extends Panel implements Runnable, Listener {
             dialogScreen = new TextPanel();
         }
     }
-    public static boolean isPointInLevelArea(int a0, int a1) { return false;
+    /** The map point lies in the view (the bounds Unit.isInsideView tests a unit against). */
+    public static boolean isPointInLevelArea(int a0, int a1) {
+        return a0 >= World.viewX && a0 <= World.viewX + World.viewWidth
+                && a1 >= World.viewY && a1 <= World.viewY + World.viewHeight;
     }
     public static boolean isPointerInRegion(int a0, int a1, int a2, int a3) {
         return isPointerWithinBounds(a0, a1, a2, a3);
