@@ -123,8 +123,20 @@ public final class RMS {
         deleteAllResInNso();
     }
 
-    /** Every write goes to the store at once; nothing waits. */
+    /**
+     * The start's step once the entries are read (where the other variants' first-commit starts call RMS.load,
+     * open or commit): every write went to the store at once, so the saved settings are read back into their
+     * holders through the first-commit loaders, which nothing else calls.
+     */
     public static void flush() {
+        GameSettings.load();
+        SettingsStore.loadState();
+        ConfigForm.loadSettings();
+        OptionsForm2.loadSettings();
+        OptionsForm4.loadSettings();
+        SettingsForm3.loadSettings();
+        SettingsForm5.loadSettings();
+        SettingsForm6.loadSettings();
     }
 
     // the callers' names for the same reads and writes

@@ -286,7 +286,10 @@ public class World extends MapScene {
     public static void selectMenu(byte p0, int p1, int p2) {}
     public static void selectMenu(int p0, int p1, int p2) {}
     public static void selectOption(int p0, int p1, int p2) {}
-    public void sendMessage(String p0, String p1) {}
+    /** The chat input's line goes out as a chat message (the send game8's and game19's first commits name sendChat). */
+    public void sendMessage(String p0, String p1) {
+        PacketSender.getInstance().sendSubCommand11(p0);
+    }
     public static void setBounds(int p0, int p1) {}
     public static void setCell(byte p0, int p1, int p2) {}
     public static void setLooping(boolean p0) {}
