@@ -27,8 +27,14 @@ public class ImageDecoder implements Runnable {
         return decode(data);
     }
 
-    // No server is reached, so no packet arrives and no failure needs handling here.
+    // The packet type of the map's regions: stripped data, no value.
+    private static byte regionsType;
+
+    /** A packet from the server goes to the handler its type names: the map's regions to Region. */
     public void handlePacket(Packet2 packet) {
+        if (packet.type == regionsType) {
+            Region.loadRegions(packet);
+        }
         packet.close();
     }
 
@@ -37,7 +43,8 @@ public class ImageDecoder implements Runnable {
         Notifier.halt();
     }
 
-    // Started as a thread by GameScreen; with no server reached there is nothing to wait for.
+    /** The loader thread (GameScreen): builds the cosine and tangent tables TrigLookup reads. */
     public void run() {
+        TrigLookup.buildTables();
     }
 }
