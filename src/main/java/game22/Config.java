@@ -146,7 +146,8 @@ public class Config {
     public static boolean hasItem(int id) {
         return canUse(id);
     }
-    public static boolean hasSaved() { return false; }
+    /** the bag has room left for what the rest brings */
+    public static boolean hasSaved() { return getValue() > 0; }
     /** the saved setting that holds the enemies' frames still (Player.isFrozen) */
     public static boolean isEnabled() { return Player.isFrozen; }
     public static boolean isSlotFilled(int index) { return getSlot(index) != null; }

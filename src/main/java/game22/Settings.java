@@ -17,7 +17,12 @@ public class Settings {
     public static String sourceName;
     public static int thirdValue;
     public static boolean useSimpleAssets;
-    public static void applySource() {}
+    /** a source taken from the player himself (mode 0): his name heads the list of names left alone */
+    public static void applySource() {
+        if (sourceMode == 0 && !names.contains(sourceName)) {
+            names.insertElementAt(sourceName, 0);
+        }
+    }
     /** the day of the month on which the clock last passed the range's start hour:minute (as SlotMenu's schedule keeps it) */
     public static int computeRange(int hour, int minute) { return Config.computeDay(hour, minute); }
     public static void notify(String text) { Config.names(text); }
