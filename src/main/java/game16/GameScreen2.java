@@ -152,17 +152,17 @@ public final class GameScreen2 extends MapScene implements ValueListener {
          TileMap thirdSet = World.spriteSets[thirdId];
          int centerX = GameScreen.screenWidth / constants[3];
          int baseY = World.viewY + constants[31];
-         GameRenderer.drawSpriteFrame(graphics, secondSet.layouts[Unit.offsets[constants[0]][constants[7]][constants[0]]].spriteSheet,
+         SpriteCache2.drawFrameSimple(graphics, secondSet.layouts[Unit.offsets[constants[0]][constants[7]][constants[0]]].spriteSheet,
                centerX + Unit.offsets[constants[0]][constants[7]][constants[7]]
                + secondSet.layouts[Unit.offsets[constants[0]][constants[7]][constants[0]]].y,
                baseY - Unit.offsets[constants[0]][constants[7]][constants[3]]
                + secondSet.layouts[Unit.offsets[constants[0]][constants[7]][constants[0]]].height, constants[0], constants[0]);
-         GameRenderer.drawSpriteFrame(graphics, thirdSet.layouts[Unit.offsets[constants[0]][constants[3]][constants[0]]].spriteSheet,
+         SpriteCache2.drawFrameSimple(graphics, thirdSet.layouts[Unit.offsets[constants[0]][constants[3]][constants[0]]].spriteSheet,
                centerX + Unit.offsets[constants[0]][constants[3]][constants[7]]
                + thirdSet.layouts[Unit.offsets[constants[0]][constants[3]][constants[0]]].y,
                baseY - Unit.offsets[constants[0]][constants[3]][constants[3]]
                + thirdSet.layouts[Unit.offsets[constants[0]][constants[3]][constants[0]]].height, constants[0], constants[0]);
-         GameRenderer.drawSpriteFrame(graphics, mainSet.layouts[Unit.offsets[constants[0]][constants[0]][constants[0]]].spriteSheet,
+         SpriteCache2.drawFrameSimple(graphics, mainSet.layouts[Unit.offsets[constants[0]][constants[0]][constants[0]]].spriteSheet,
                centerX + Unit.offsets[constants[0]][constants[0]][constants[7]]
                + mainSet.layouts[Unit.offsets[constants[0]][constants[0]][constants[0]]].y,
                baseY - Unit.offsets[constants[0]][constants[0]][constants[3]]
@@ -171,8 +171,8 @@ public final class GameScreen2 extends MapScene implements ValueListener {
             for (int row = constants[0]; row < EncodedStrings.modeLabels.length; ++row) {
                if (selectedRow == row) {
                   int rowOffset = row > 0 ? constants[32] : constants[0];
-                  GameRenderer.drawSpriteFrame(graphics, constants[33], World.viewX + constants[34] + (GameScreen.frameCounter % constants[35] > constants[20] ? constants[7] : constants[0]), World.viewY + constants[36] + row * rowHeight + rowOffset, constants[3], StateTable.symbolCount);
-                  GameRenderer.drawSpriteFrame(graphics, constants[33], World.viewX + World.viewWidth - constants[37] - (GameScreen.frameCounter % constants[35] > constants[20] ? constants[7] : constants[0]), World.viewY + constants[36] + row * rowHeight + rowOffset, constants[0], StateTable.symbolCount);
+                  SpriteCache2.drawFrameSimple(graphics, constants[33], World.viewX + constants[34] + (GameScreen.frameCounter % constants[35] > constants[20] ? constants[7] : constants[0]), World.viewY + constants[36] + row * rowHeight + rowOffset, constants[3], StateTable.symbolCount);
+                  SpriteCache2.drawFrameSimple(graphics, constants[33], World.viewX + World.viewWidth - constants[37] - (GameScreen.frameCounter % constants[35] > constants[20] ? constants[7] : constants[0]), World.viewY + constants[36] + row * rowHeight + rowOffset, constants[0], StateTable.symbolCount);
                }
             }
          }
