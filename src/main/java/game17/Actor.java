@@ -8527,7 +8527,7 @@ public class Actor extends RenderPanel {
 	{
 	  for (int i = consts[0]; i < effects.size(); i++)
 	  { 
-		((Effect)effects.elementAt(i)).draw(g);
+		((Sprite)effects.elementAt(i)).draw(g);
 	  }
 	}
 		

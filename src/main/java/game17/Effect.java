@@ -1,5 +1,0 @@
-package game17;
-
-public class Effect {
-    public int draw(ScaledGraphics p0) { return 0; }
-}
