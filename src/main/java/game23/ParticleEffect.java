@@ -188,7 +188,7 @@ public final class ParticleEffect extends Layer {
 			for (int i = numbers[0]; i < count; i++) {
 				Point4 p;
 				if ((p = (Point4) particles.elementAt(i)).minY > 0) {
-					World.prepareScene();
+					TileMap.updateScroll();
 					
 					if (Scroller.shared == null) {
 						Scroller.shared = new Scroller();

@@ -139,7 +139,10 @@ public class World extends MenuScreen2 {
     }
     public static void clear(byte a0) {
     }
+    /** The panel's size: GameScreen2 lays its fields and frame out over width and height. */
     public static void configure(int a0, int a1) {
+        width = a0;
+        height = a1;
     }
     public void cycleState() {
     }
@@ -205,8 +208,6 @@ public class World extends MenuScreen2 {
     public static void openMenu(int a0, int a1, int a2) {
     }
     public void postEvent(int a0, Object[] a1) {
-    }
-    public static void prepareScene() {
     }
     /** The map's tile views (the minimap marks them) are gathered again from the world's units. */
     public void refresh() {
