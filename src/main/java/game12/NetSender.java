@@ -35,6 +35,7 @@ public class NetSender {
     private static byte sendChatType;
     private static byte sendCommandType;
     private static byte sendEventType;
+    private static byte sendFacingType;
     private static byte sendFormType;
     private static byte sendGroupType;
     private static byte sendInteractType;
@@ -46,6 +47,7 @@ public class NetSender {
     private static byte sendRequestType;
     private static byte sendSelectType;
     private static byte sendSelectionType;
+    private static byte sendSignalType;
     private static byte sendSlotType;
     private static byte sendSquadType;
     private static byte sendStopType;
@@ -303,8 +305,14 @@ public class NetSender {
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
+    /** Tells the player's facing (after a select, as the counterparts' first-commit senders do). */
     public static void clear() {
-        // Each packet is queued as it is made: nothing is held here to drop or send.
+        Packet2 packet = new Packet2(sendFacingType);
+        try {
+            packet.getOutput().writeByte(Actor.getLocalPlayer().facing);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void sendInteract(int p0, int p1, int p2) {
@@ -375,8 +383,10 @@ public class NetSender {
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
+    /** Sends the bare signal packet (after a move, as the counterparts' first-commit senders do). */
     public static void flush() {
-        // Each packet is queued as it is made: nothing is held here to drop or send.
+        Packet2 packet = new Packet2(sendSignalType);
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void claimItem(int p0) {

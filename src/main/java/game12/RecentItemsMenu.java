@@ -264,7 +264,7 @@ public final class RecentItemsMenu implements CommandListener
    */
   public static boolean contains(String item)
   {
-    return items.contains( ItemKeys.normalize(item) );
+    return items.contains( ImageLoader.normalize(item) );
   }
 
 
