@@ -112,9 +112,9 @@ public final class Actor extends DisplayList {
         // images of this actor type are loaded on first use
         if (actorTypes[kind].images == null) {
             actorTypes[kind].images = new Image[constants[1]];
-            // This runs after the array is allocated, so the loader fills that array. Later actors
+            // This runs after the array is allocated, so the answer to the request fills that array. Later actors
             // of the same kind then skip loading.
-            ResourceLoader.getInstance().loadActorImages(kind);
+            PacketSender.getInstance().sendCommand137With10((short) kind);
         }
         // randomSeed is static, so each new actor rerolls the one value that all actors share.
         randomSeed = TrigTable.randomBetween(constants[10], constants[11]);
