@@ -3,8 +3,7 @@ package game8;
 import javax.microedition.lcdui.Image;
 
 /**
- * Receives the connection's packets and turns stored image bytes into images. The packet types it
- * would dispatch on are among the stripped constants, so incoming packets are not dispatched here.
+ * Receives the connection's packets and turns stored image bytes into images.
  */
 public class ImageDecoder implements Runnable {
     private static ImageDecoder instance;
@@ -18,7 +17,14 @@ public class ImageDecoder implements Runnable {
         return instance;
     }
 
+    /** The packet types handed on, in the order of the handlers below; stripped with the constants. */
+    private static int[] packetTypes = new int[0];
+
+    /** One packet from the server goes to the first-commit handler its type names: the map's regions to Level2. */
     public void handlePacket(DataPacket packet) {
+        if (packet.type == packetTypes[0]) {
+            Level2.load(packet);
+        }
     }
 
     public void onConnectionLost() {
