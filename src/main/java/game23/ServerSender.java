@@ -2758,8 +2758,6 @@ public final class ServerSender {
     }
     public void requestItemIcon(short a0) {
     }
-    public int send(byte a0, int a1, int a2) { return 0;
-    }
     public void sendAccount(String a0, String a1, String a2) {
     }
     public void sendName(String a0) {

@@ -101,7 +101,7 @@ public class SyncTask extends Task2 {
                     travel( targetMap , numbers[1] , numbers[2] , numbers[2] );
                 } else {
                     World.select( targetIndex , numbers[0] , numbers[0] );
-                    ServerSender.getInstance( ).send( targetIndex , numbers[0] , numbers[2] );
+                    ServerSender.getInstance( ).sendThreeBytes( targetIndex , numbers[0] , numbers[2] );
                     ThreadPause.waitAndFlag( );
                 }
             }

@@ -3887,7 +3887,7 @@ public class Unit extends EntryManager
                 if (Trig.abs(posX - partner.posX) < effect.getRangeX()
                         && Trig.abs(posY - partner.posY) < effect.getRangeY()) {
                     getInstance().activeSkill = effect;
-                    World.getInstance().sendRevive(attackSpeed);
+                    World.getInstance().select(attackSpeed);
                     reviveRequested = constants[0] != 0;
                     updateTileCache();
                 } else {

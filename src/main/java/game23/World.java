@@ -203,9 +203,12 @@ public class World extends MenuScreen2 {
     }
     public void onChatClosed() {
     }
+    /** The three-value request goes out (ServerSender.sendThreeBytesG, the first-commit three-byte packet nothing else calls). */
     public static void openMenu(byte a0, int a1, int a2) {
+        ServerSender.getInstance().sendThreeBytesG(a0, a1, a2);
     }
     public static void openMenu(int a0, int a1, int a2) {
+        ServerSender.getInstance().sendThreeBytesG(a0, a1, a2);
     }
     public void postEvent(int a0, Object[] a1) {
     }
@@ -223,23 +226,26 @@ public class World extends MenuScreen2 {
     public static void refreshView() {
     }
     public static void requestOption(int a0, int a1, int a2) {
+        ServerSender.getInstance().sendThreeBytesG(a0, a1, a2);
     }
     public void select(int a0) {
         select(a0, 0, 0);
     }
     public static void select(byte a0, int a1, int a2) {
+        ServerSender.getInstance().sendThreeBytesG(a0, a1, a2);
     }
     public static void select(int a0, int a1, int a2) {
+        ServerSender.getInstance().sendThreeBytesG(a0, a1, a2);
     }
     public void sendMessage(String a0, String a1) {
     }
     public static void sendRequest(int a0, int a1, int a2) {
-    }
-    public void sendRevive(int a0) {
+        ServerSender.getInstance().sendThreeBytesG(a0, a1, a2);
     }
     public static void setActive(boolean a0) {
     }
     public static void setFlag(int a0, int a1, int a2) {
+        ServerSender.getInstance().sendThreeBytesG(a0, a1, a2);
     }
     public static void setShowBackground(boolean a0) {
     }
@@ -248,6 +254,7 @@ public class World extends MenuScreen2 {
     public static void showHitEffect(int a0, int a1, int a2) {
     }
     public static void spawnAt(int a0, int a1, int a2) {
+        ServerSender.getInstance().sendThreeBytesG(a0, a1, a2);
     }
     public static int spawnFloatingText(String a0, int a1, int a2, int a3, int a4, int a5) { return 0;
     }
