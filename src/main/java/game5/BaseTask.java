@@ -41,7 +41,10 @@ public class BaseTask {
     public void initialize() {
         reset();
     }
-    public void onBlocked(boolean arg0) { }
+    /** The player can go on no more: the task ends (as the counterparts' tasks end at that spot). */
+    public void onBlocked(boolean arg0) {
+        finish(arg0);
+    }
     public void navigateTo(int arg0, int arg1, int arg2, int arg3) {
         targetMap = arg0;
         targetZone = arg1;
@@ -53,7 +56,9 @@ public class BaseTask {
             Unit.moveTo(arg2, arg3);
         }
     }
-    public void recover(boolean arg0) { }
+    public void recover(boolean arg0) {
+        finish(arg0);
+    }
     public void resetState() {
         reset();
     }
@@ -87,8 +92,13 @@ public class BaseTask {
     public boolean isEngaged(Unit arg0) {
         return arg0 != null && arg0.hp > 0 && arg0 == Unit.getInstance().targetObj;
     }
-    public void applyFlag(boolean arg0) { }
-    public void applyAction(int arg0, int arg1, int arg2, int arg3) { }
+    public void applyFlag(boolean arg0) {
+        finish(arg0);
+    }
+    /** Travels to the map (and zone, place) the step needs, as the counterparts' travel there. */
+    public void applyAction(int arg0, int arg1, int arg2, int arg3) {
+        navigateTo(arg0, arg1, arg2, arg3);
+    }
     public void init() {
         reset();
     }
@@ -134,12 +144,28 @@ public class BaseTask {
         stage = arg0;
         phase = arg1;
     }
-    public void applyAction(byte arg0, int arg1, int arg2, int arg3) { }
+    public void applyAction(byte arg0, int arg1, int arg2, int arg3) {
+        navigateTo(arg0, arg1, arg2, arg3);
+    }
     public void startRoute(int arg0, int arg1, int arg2, int arg3) {
         navigateTo(arg0, arg1, arg2, arg3);
     }
     public void prepare() {
         reset();
+    }
+    public void issueCommand(int arg0, int arg1, int arg2, int arg3) {
+        navigateTo(arg0, arg1, arg2, arg3);
+    }
+    public void playTrack(int arg0) { }
+    public void queueAction(int arg0, int arg1) {
+        lastActionCode = arg0;
+        pendingCommand = arg1;
+    }
+    public boolean canAct(Unit unit) {
+        return unit != null && unit.hp > 0;
+    }
+    public int encodeCommand(boolean arg0, int arg1, int arg2) {
+        return (arg0 ? 1 : 0) | (arg1 != 0 ? 2 : 0) | (arg2 != 0 ? 4 : 0);
     }
     public static void refresh() { }
     public void setWaiting(boolean arg0) {
@@ -170,7 +196,9 @@ public class BaseTask {
         hasTarget = arg0 != null;
     }
     public static void processPending() { }
-    public void handleBlocked(boolean arg0) { }
+    public void handleBlocked(boolean arg0) {
+        finish(arg0);
+    }
     public boolean isBlocked(Unit arg0) {
         return arg0 == null || arg0.hp <= 0;
     }
@@ -215,4 +243,6 @@ public class BaseTask {
     public long startTime;
     /** The sprite the task is after (setTarget/retargetTo). */
     public Sprite2 targetSprite;
+    /** The command queued with the last action (queueAction). */
+    public int pendingCommand;
 }

@@ -1,6 +1,6 @@
 package game5;
 
-public class CommandState extends BaseEntity {
+public class CommandState extends Controller {
     private static int[] constantPool;
     private static String encodedConstants;
     private static String defaultStateLabel;
@@ -47,10 +47,10 @@ public class CommandState extends BaseEntity {
     }
 
     @Override
-    public void handle(Unit unit, int targetId, byte mode) {
+    public void handleStage(Unit unit, int targetId, byte mode) {
         if (unusedFlag != unusedFlag) { int unused = unusedFlag; }
         if (unit.stage < constantPool[5]) {
-            super.handle(unit, (byte) targetId, mode);
+            super.handleStage(unit, (byte) targetId, mode);
             return;
         }
         switch (unit.stage) {

@@ -228,8 +228,17 @@ public class RMS {
         clearAll();
     }
 
-    /** Writes go straight to their store, so nothing waits to be written here. */
+    /**
+     * Once the game data is loaded (GameBootstrap), the settings holders read back what they stored (nothing
+     * else loads them; SettingsForm2's load also makes the form its getInstance gives).
+     */
     public static void flush() {
+        OptionsStore.load();
+        SettingsStore.load();
+        SettingsForm2.load();
+        SettingsForm4.loadSettings();
+        SettingsForm5.loadSettings();
+        OptionsForm2.loadSettings();
     }
 
     private static int firstId(RecordStore rs) throws Exception {
