@@ -2786,7 +2786,7 @@ public final class Creature extends ItemScreen {
                         && this.posX <= World.boundsRight * constants[47])
                 {
                     if (this.bounceCooldown == 0
-                            && (TileMap.flagsAt(this.posX, this.posY) & constants[18]) == constants[18])
+                            && (AssetTable.tileValueAt(this.posX, this.posY) & constants[18]) == constants[18])
                     {
                         // A fall faster than constants[45] gets the fixed value constants[48]
                         // rather than its negation. A slower one is mirrored, e.g. 6 becomes -6,
@@ -3197,9 +3197,9 @@ public final class Creature extends ItemScreen {
                                         if (this.target == Actor.getLocalPlayer())
                                             World.flash = constants[0];
                                         World.hold = constants[1];
-                                        SpriteEffect.addPositioned(constants[62], this.target.posX, this.homeY + TileMap.tileSize, constants[18]);
-                                        SpriteEffect.addPositioned(constants[62], this.target.posX - constants[63], this.homeY + TileMap.tileSize, constants[18]);
-                                        SpriteEffect.addPositioned(constants[62], this.target.posX + constants[63], this.homeY + TileMap.tileSize, constants[18]);
+                                        SpriteEffect.addPositioned(constants[62], this.target.posX, this.homeY + AssetTable.tileSize, constants[18]);
+                                        SpriteEffect.addPositioned(constants[62], this.target.posX - constants[63], this.homeY + AssetTable.tileSize, constants[18]);
+                                        SpriteEffect.addPositioned(constants[62], this.target.posX + constants[63], this.homeY + AssetTable.tileSize, constants[18]);
                                     }
                                     else if (this.getTemplate().width == constants[64])
                                     {
