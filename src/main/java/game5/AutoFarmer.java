@@ -395,7 +395,7 @@ public class AutoFarmer extends BaseTask {
 
         if (mode != numericConstants[8])mode = numericConstants[7];
 
-        if (hasNearbyEnemy()) RouteTask.attackNearest();
+        if (hasNearbyEnemy()) Options.attackNearest();
         if (mode == numericConstants[8]) { stop(); return; }
         if (blocked) { moveToTarget(); return; }
         handleTarget();
@@ -557,8 +557,8 @@ public class AutoFarmer extends BaseTask {
             if (now - lastMoveTime < 3000) return;
             short cur = ac2;
 
-            if (RouteTask.hasFlagged()) {
-                RouteTask.attackNearest();
+            if (Options.hasFlagged()) {
+                Options.attackNearest();
             } else {
                 boolean othersExist = false;
                 for (int i = numericConstants[1]; i < World.unitList.size(); i++) {
@@ -681,8 +681,8 @@ public class AutoFarmer extends BaseTask {
 	      		long now = System.currentTimeMillis();
             if (noProgressStart == 0) noProgressStart = now;
 
-            boolean others = RouteTask.isOtherNearby();
-            boolean soloMode = !others&RouteTask.hasNoOtherPlayer();
+            boolean others = Options.isOtherNearby();
+            boolean soloMode = !others&Options.hasNoOtherPlayer();
             boolean stalled = (now - noProgressStart >=90000);
             if (!others && (soloMode||stalled)) {
                 if (!warned) {
@@ -703,12 +703,12 @@ public class AutoFarmer extends BaseTask {
             if (SettingsForm3.eG&&BaseTask.isRunning() && now - lastInfoTime >= 3000) {
             	ServerSender.getInstance().sendTextE(SettingsForm3.toDisplayString());
                 Engine.sleepQuietly(150);
-                ServerSender.getInstance().sendTextE(new StringBuilder(infoPrefix).append(RouteTask.getLevelCode()).toString());
+                ServerSender.getInstance().sendTextE(new StringBuilder(infoPrefix).append(Options.getLevelCode()).toString());
                 lastInfoTime = now;
 
             }
             if (now - lastHintTime >= 10000) {
-                String r = RouteTask.findOtherPlayer();
+                String r = Options.findOtherPlayer();
                 Game.names(!others ? (r != null ? this.targetPrefix.concat(r) : this.noTargetLabel) : this.waitMessage);
                 lastHintTime = now;
             } 
