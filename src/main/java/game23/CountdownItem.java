@@ -72,12 +72,12 @@ public final class CountdownItem {
             entry.image = ImageCodec.createImage(RMS.load(String.valueOf(this.itemId)));
             if(entry.image == null) {
                entry.lastAccess = System.currentTimeMillis();
-               ServerSender.getInstance().requestItemIcon(this.itemId);
+               ServerSender.getInstance().sendIntAn(this.itemId);
             }
          } else if(entry.image == null && System.currentTimeMillis() - entry.lastAccess > 60000L) {
             // ask the server again at most once a minute
             entry.lastAccess = System.currentTimeMillis();
-            ServerSender.getInstance().requestItemIcon(this.itemId);
+            ServerSender.getInstance().sendIntAn(this.itemId);
          }
 
          if(entry != null && entry.image != null) {

@@ -30,7 +30,7 @@ public final class IconLoader {
                }
 
                if(item.image == null && ServerConnection.getInstance().isConnected()) {
-                  ServerSender.getInstance().requestIcon(id);
+                  ServerSender.getInstance().sendShortG(id);
                   item.lastAccess = (int)(System.currentTimeMillis() / 1000L);
                }
 

@@ -26,8 +26,12 @@ public class ImageCodec {
     /** The packet types handed on, in the order of the handlers below; stripped with the constants. */
     private static int[] packetTypes = new int[0];
 
-    /** One packet from the server goes to the handler its type names: the player's items and stats, rewards, the route nodes. */
-    public void handleMessage(PacketBuffer a0) {
+    /**
+     * One packet from the server goes to the handler its type names: the player's items and stats,
+     * rewards, the route nodes, and the images asked for (an id, then the bytes GameUtils.readBytes
+     * reads) to the icon, bank and page stores.
+     */
+    public void handleMessage(PacketBuffer a0) throws java.io.IOException {
         if (a0.type == packetTypes[0]) {
             Unit.getInstance().readUpdatePacket(a0);
         } else if (a0.type == packetTypes[1]) {
@@ -42,6 +46,12 @@ public class ImageCodec {
             Unit.handleItemReward(a0, false);
         } else if (a0.type == packetTypes[6]) {
             GraphNode.loadAll(a0);
+        } else if (a0.type == packetTypes[7]) {
+            IconLoader.storeIcon(a0.getInput().readShort(), GameUtils.readBytes(a0));
+        } else if (a0.type == packetTypes[8]) {
+            Animation.storeBank(a0.getInput().readShort(), GameUtils.readBytes(a0));
+        } else if (a0.type == packetTypes[9]) {
+            Animation.loadPage(a0.getInput().readShort(), GameUtils.readBytes(a0));
         }
     }
     public static String key(String a0) {

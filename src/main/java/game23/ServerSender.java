@@ -2754,10 +2754,6 @@ public final class ServerSender {
 // GEN-BEGIN
     public void notifyAnimationStep() {
     }
-    public void requestIcon(short a0) {
-    }
-    public void requestItemIcon(short a0) {
-    }
     public void sendAccount(String a0, String a1, String a2) {
     }
     public void sendName(String a0) {
