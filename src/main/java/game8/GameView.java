@@ -359,7 +359,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
             }
 
             case 8881: {
-                CodeService.redeem((String) arg);
+                GameUtils.openUrl((String) arg);
                 overlay = null;
                 return;
             }
@@ -372,7 +372,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
             case 8883: {
                 short magicId = ((Short) ((SyncVector) arg).elementAt(numbers[2])).shortValue();
                 String password = (String) ((SyncVector) arg).elementAt(numbers[0]);
-                CodeService.sendCode(password, magicId);
+                GameUtils.sendCode(password, magicId);
                 overlay = null;
                 return;
             }
