@@ -1488,7 +1488,7 @@ public final class Enemy extends EffectManager
                 }
                 // With reduced settings nothing changes: the frame, pause and ground stay as they
                 // were.
-                if (Settings.isReduced()) {
+                if (GameCanvas.reducedMode) {
                         return;
                 }
                 // Aggressive enemies first pick a frame by their set's height. The chain below
@@ -3468,7 +3468,7 @@ public final class Enemy extends EffectManager
             int value = dummyCounter;
         }
         try {
-            if (Settings.isPaused()) {
+            if (Unit.paused) {
                 return;
             }
             if (this.active2) {

@@ -107,8 +107,18 @@ public class RMS {
         clear();
     }
 
-    // Each value is read from its store when asked for; nothing is held to load ahead.
+    /** Reads the saved settings back as the game starts (GameLoader, before the screens are made). */
     public static void load() {
+        GameConfig.load();
+        SettingsStore.load();
+        GameEngine.loadState();
+        ConfigForm.loadSettings();
+        SettingsForm3.loadSettings();
+        SettingsForm7.loadSettings();
+        SettingsForm8.loadSettings();
+        SettingsForm10.loadSettings();
+        SettingsForm11.loadSettings();
+        SavedSelection.loadSelection();
     }
 
     private static void close(RecordStore store) {

@@ -272,14 +272,8 @@ public class Settings {
     public static boolean isIgnored(String name) {
         return names != null && names.contains(name);
     }
-    public static boolean isPaused() {
-        return false;
-    }
     public static boolean isPreferred(int id) {
         return contains(allowedItems, id);
-    }
-    public static boolean isReduced() {
-        return false;
     }
     public static void markDone() {
     }

@@ -104,12 +104,15 @@ public class StringTable {
     public static String valueTooLowText;
     public static String warningText;
     public static String yesLabel;
-    public static byte[] load(int p0) {
-        return null;
+    /** The language in force (its texts are hidden); the client info sends it. */
+    public static void load(int p0) {
+        languageId = p0;
     }
     public static void loadStrings(int p0) {
+        languageId = p0;
     }
+    /** The message with the name after it. */
     public static String pairKey(String p0, String p1) {
-        return null;
+        return p0 + p1;
     }
 }

@@ -339,7 +339,13 @@ public class World extends MenuScreen {
     public static void sendAction(int p0, int p1, int p2) {
         PacketSender.getInstance().sendThreeBytesB(p0, p1, p2);
     }
+    /** Sends the chat line: to all, or to the player named. */
     public void sendMessage(String p0, String p1) {
+        if (p1 == null || p1.length() == 0) {
+            PacketSender.getInstance().sendLogMessage(p0);
+        } else {
+            PacketSender.getInstance().sendStringPair(p1, p0);
+        }
     }
     public static void setActive(boolean p0) {
     }
