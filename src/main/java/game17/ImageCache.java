@@ -37,7 +37,7 @@ public final class ImageCache
                }
                if ( entry.image == null && ServerConnection.getInstance().isConnected() )
                {
-                  PacketSender.getInstance().requestImage( imageId );
+                  PacketSender.getInstance().sendShort( imageId );
                   entry.lastUsed = (int) ( System.currentTimeMillis() / 1000L );
                }
                System.currentTimeMillis();

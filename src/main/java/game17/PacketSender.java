@@ -3560,9 +3560,6 @@ public final class PacketSender {
         initIntTable();
     }
 
-    public void requestIcon(short p0) {}
-    public void requestImage(int p0) {}
-    public void requestImage(short p0) {}
     public void sendActorRequest(int p0) {}
     public void sendBuffByte(int p0) {}
     public void sendConfirm() {}

@@ -98,11 +98,11 @@ public final class SpriteCache {
 			cached.image = ImageDecoder.decode(RMS.loadData(String.valueOf(spriteIndex)));
 			if (cached.image == null) {
 				cached.lastUsed = System.currentTimeMillis();
-				PacketSender.getInstance().requestImage(spriteIndex);
+				PacketSender.getInstance().sendMessageInt98(spriteIndex);
 			}
 		} else if (cached.image == null && System.currentTimeMillis() - cached.lastUsed > 60000L) {
 			cached.lastUsed = System.currentTimeMillis();
-			PacketSender.getInstance().requestImage(spriteIndex);
+			PacketSender.getInstance().sendMessageInt98(spriteIndex);
 		}
 		if (cached != null) {
 			if (cached.image != null) {
@@ -230,7 +230,7 @@ public final class SpriteCache {
 			cached.image = ImageDecoder.decode(RMS.loadData(String.valueOf(spriteIndex)));
 			if (cached.image == null) {
 				cached.lastUsed = System.currentTimeMillis();
-				PacketSender.getInstance().requestImage(spriteIndex);
+				PacketSender.getInstance().sendMessageInt98(spriteIndex);
 			}
 			return numericConstants[1] != 0;
 		}
@@ -239,7 +239,7 @@ public final class SpriteCache {
 		}
 		if (cached.image == null && System.currentTimeMillis() - cached.lastUsed > 60000L) {
 			cached.lastUsed = System.currentTimeMillis();
-			PacketSender.getInstance().requestImage(spriteIndex);
+			PacketSender.getInstance().sendMessageInt98(spriteIndex);
 			return numericConstants[1] != 0;
 		}
 		return numericConstants[2] != 0;
@@ -278,11 +278,11 @@ public final class SpriteCache {
 			cached.image = ImageDecoder.decode(RMS.loadData(String.valueOf(spriteIndex)));
 			if (cached.image == null) {
 				cached.lastUsed = System.currentTimeMillis();
-				PacketSender.getInstance().requestImage(spriteIndex);
+				PacketSender.getInstance().sendMessageInt98(spriteIndex);
 			}
 		} else if (cached.image == null && System.currentTimeMillis() - cached.lastUsed > 60000L) {
 			cached.lastUsed = System.currentTimeMillis();
-			PacketSender.getInstance().requestImage(spriteIndex);
+			PacketSender.getInstance().sendMessageInt98(spriteIndex);
 		}
 		if (cached != null) {
 			if (cached.image != null) {

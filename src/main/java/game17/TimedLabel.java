@@ -43,13 +43,13 @@ public final class TimedLabel
             if ( cachedImage.image == null )
             {
                cachedImage.lastUsed = System.currentTimeMillis();
-               PacketSender.getInstance().requestIcon( this.itemCode );
+               PacketSender.getInstance().sendMessageInt98( this.itemCode );
             }
          }
          else if ( cachedImage.image == null && System.currentTimeMillis() - cachedImage.lastUsed > 60000L )
          {
             cachedImage.lastUsed = System.currentTimeMillis();
-            PacketSender.getInstance().requestIcon( this.itemCode );
+            PacketSender.getInstance().sendMessageInt98( this.itemCode );
          }
 
          if ( cachedImage != null && cachedImage.image != null )
