@@ -2149,7 +2149,7 @@ public final class TileMap {
 					{
 						if (Unit.autoRefresh && Unit.getInstance().progress >= constants[27])
 						{
-							WorldLoader.refreshWorld();
+							Engine.refreshWorld();
 							pause(1000L);
 							return constants[2] != 0;
 						}
