@@ -145,11 +145,16 @@ public class Actor {
         return null;
     }
 
-    public static void loadTemplates() {
-    }
+    // The player class's constant table: stripped data, no values.
+    private static int[] constants;
 
+    /** The board of the slot's kind: one for kind 0, another for the rest (indices of the table). */
     public static Board getTemplate(byte p0) {
-        return null;
+        try {
+            return World.boards[p0 == 0 ? constants[75] : constants[13]];
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** The carried record of the kind (its category), or null. */

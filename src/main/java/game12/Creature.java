@@ -1680,7 +1680,7 @@ public final class Creature extends ItemScreen {
                 // the shot leaves on the next-to-last step of the attack sequence
                 if (animStep == blocks[type].sequences[sequence].length - constants[18]) {
                     if (attackKind == 0) {
-                        Effect.spawn(projectileId == constants[2] ? constants[144] : (int) projectileId,
+                        SpriteEffect.addWithDirection(projectileId == constants[2] ? constants[144] : (int) projectileId,
                                 targetX, targetY, constants[0],
                                 (byte) (facing == 0 ? constants[2] : constants[0]));
                     } else if (attackKind == constants[0] && projectileId >= 0) {

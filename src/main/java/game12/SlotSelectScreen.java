@@ -301,12 +301,12 @@ public final class SlotSelectScreen extends MenuScreen3 implements IndexedConsum
                 Board boardShadow = World.boards[shadowSpriteIds[i]];
                 // The front board falls back to the slot kind's template when its frames are missing or not loaded.
                 if (boardFront.cells == null || boardFront.cells.length < constants[25]) {
-                    Actor.loadTemplates();
+                    Actor.getLocalPlayer();
                     boardFront = Actor.getTemplate(slotKinds[i]);
                 } else {
                     for (int k = constants[21]; k < boardFront.cells.length; k++) {
                         if (boardFront.cells[k] == null || !SpriteCache.isFrameReady(boardFront.cells[k].spriteId)) {
-                            Actor.loadTemplates();
+                            Actor.getLocalPlayer();
                             boardFront = Actor.getTemplate(slotKinds[i]);
                             break;
                         }
