@@ -645,7 +645,7 @@ public final class MainScreen extends MenuScreen2 implements Listener {
         GameScreen.showVersionLabel(constants[21]);
         GameScreen.showAlertText(EncodedStrings.submitAlertText);
         ServerSender.getInstance().sendLoginInfo();
-        ServerSender.getInstance().sendAccount(scoreEntry, this.secondItem.getText(), this.fourthItem.getText());
+        ServerSender.getInstance().sendThreeStringsD(scoreEntry, this.secondItem.getText(), this.fourthItem.getText());
     }
 
     private static void saveSoundSetting(boolean enabled) {
@@ -834,7 +834,7 @@ public final class MainScreen extends MenuScreen2 implements Listener {
                 GameScreen.showAlertText(EncodedStrings.progressText);
                 GameScreen.showVersionLabel(constants[4]);
                 GameScreen.showAlertText(EncodedStrings.lookupAlertText);
-                ServerSender.getInstance().sendName(playerName);
+                ServerSender.getInstance().sendTextB(playerName);
                 return;
             case 200422:
                 GameScreen.showMessage(EncodedStrings.format(EncodedStrings.nameFormat, this.playerName));

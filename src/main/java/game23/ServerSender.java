@@ -2754,10 +2754,6 @@ public final class ServerSender {
 // GEN-BEGIN
     public void notifyAnimationStep() {
     }
-    public void sendAccount(String a0, String a1, String a2) {
-    }
-    public void sendName(String a0) {
-    }
     public void sendNodeIndex(int a0) {
     }
     public void sendSlot(int a0) {
