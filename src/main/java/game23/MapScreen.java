@@ -472,7 +472,7 @@ public final class MapScreen extends MenuScreen2 implements Listener {
             }
             selectedIndex = i;
             if (lastSelectedIndex != constants[4] && lastSelectedIndex == selectedIndex) {
-                ServerSender.getInstance().sendNodeIndex(selectedIndex);
+                ServerSender.getInstance().sendByteAm(selectedIndex);
                 lastSelectedIndex = constants[4];
                 selectedIndex = constants[4];
             }

@@ -2754,11 +2754,7 @@ public final class ServerSender {
 // GEN-BEGIN
     public void notifyAnimationStep() {
     }
-    public void sendNodeIndex(int a0) {
-    }
     public void sendSlot(int a0) {
-    }
-    public void sendSlotUse(int a0) {
     }
     public void sendUpdate() {
     }

@@ -1577,7 +1577,7 @@ public class Unit extends EntryManager
         }
         for (int i = constants[0]; i < bandItems.length; i++) {
             if (bandItems[i] != null && bandItems[i].descriptor.itemKind == kind && bandItems[i].descriptor.availableAt <= localPlayer.startSlot) {
-                ServerSender.getInstance().sendSlotUse(i);
+                ServerSender.getInstance().sendByteO(i);
                 return constants[3] != 0;
             }
         }
