@@ -59,6 +59,7 @@ public class NetSender {
     private static byte sendType;
     private static byte sendUpdateType;
     private static byte sendUseType;
+    private static byte sendWorldType;
     private static byte submitType;
     private static byte useItemType;
     private static NetSender instance;
@@ -378,6 +379,22 @@ public class NetSender {
             out.writeInt(p0);
             out.writeInt(p1);
             out.writeInt(p2);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
+    }
+
+    /**
+     * Asks the server for an action on the map (its kind and two values, one byte each), as the
+     * counterparts' first-commit three-value sends that the world class calls.
+     */
+    public static void sendWorldRequest(int p0, int p1, int p2) {
+        Packet2 packet = new Packet2(sendWorldType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeByte(p0);
+            out.writeByte(p1);
+            out.writeByte(p2);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);

@@ -142,7 +142,9 @@ public class World extends MenuScreen3 {
     public static void refreshLayers() {
     }
 
+    /** Asks the server for the map action (kind and two values). */
     public static void spawn(int p0, int p1, int p2) {
+        NetSender.sendWorldRequest(p0, p1, p2);
     }
 
     public static byte pendingScene() {
@@ -220,10 +222,13 @@ public class World extends MenuScreen3 {
         return findActor(id);
     }
 
+    /** Asks the server for the option of the character's menu (character, option, value). */
     public static void select(byte p0, int p1, int p2) {
+        NetSender.sendWorldRequest(p0, p1, p2);
     }
 
     public static void select(int p0, int p1, int p2) {
+        NetSender.sendWorldRequest(p0, p1, p2);
     }
 
     public static void resetSelection(byte p0) {
@@ -272,13 +277,18 @@ public class World extends MenuScreen3 {
     public static void blendMode(boolean p0) {
     }
 
+    /** Asks the server for the phase (kind and two values), as spawn. */
     public static void setPhase(int p0, int p1, int p2) {
+        NetSender.sendWorldRequest(p0, p1, p2);
     }
 
     public static void setPhase(byte p0, int p1, int p2) {
+        NetSender.sendWorldRequest(p0, p1, p2);
     }
 
+    /** Asks the server for the mode (kind and two values), as spawn. */
     public static void sendCommand(int p0, int p1, int p2) {
+        NetSender.sendWorldRequest(p0, p1, p2);
     }
 
     /** The size of the play area. */
