@@ -98,7 +98,7 @@ public final class AutoAttackTask extends Task {
                         AppController.sleepFor(200L);
                         Actor.isMoving(target.posX, target.posY);
                         PacketSender.getInstance().sendShort(skill.owner.templateId);
-                        PacketSender.getInstance().sendRequest();
+                        PacketSender.getInstance().sendRequestO();
                         skill.lastChangeTime = System.currentTimeMillis();
                         skill.flashOn = constants[1] != 0;
                         player.setFrameSet(

@@ -113,7 +113,7 @@ public class BattleScreen extends Task
                         setBounds(currentLevel, buildOptions(Actor.debugMode, Actor.devMode, Actor.compact));
                     else
                     {
-                        PacketSender.getInstance().sendUnitByte(GameState.getUnit(unitIndex).width);
+                        PacketSender.getInstance().sendByte20(GameState.getUnit(unitIndex).width);
                         AppController.sleepFor(300L);
                     }
                 } else
@@ -126,7 +126,7 @@ public class BattleScreen extends Task
             {
                 if(GameState.isValid(unitIndex))
                 {
-                    PacketSender.getInstance().sendUnitByte(GameState.getUnit(unitIndex).width);
+                    PacketSender.getInstance().sendByte20(GameState.getUnit(unitIndex).width);
                     AppController.sleepFor(25L);
                 } else
                 {
@@ -167,7 +167,7 @@ public class BattleScreen extends Task
             for(int j = numbers[0]; j < GameState.enemies.length; j++)
                 if(e != null && GameState.enemies[j] > 0 && e.tile.id == GameState.enemies[j] && !e.selected)
                 {
-                    PacketSender.getInstance().sendBuffByte(e.width);
+                    PacketSender.getInstance().sendByte57(e.width);
                     AppController.sleepFor(50L);
                 }
 

@@ -428,7 +428,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
             }
             case 88818: {
                 final short w = ((Short) args);
-                PacketSender.getInstance().sendShortStringB(w, GameCanvas.textPanel.label.getText());
+                PacketSender.getInstance().sendJoinCorps(w, GameCanvas.textPanel.label.getText());
                 GameCanvas.resetSelectionAll();
                 return;
             }

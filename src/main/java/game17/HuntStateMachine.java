@@ -30,7 +30,7 @@ public final class HuntStateMachine extends Task {
                             Actor candidate = (Actor) World.actors.elementAt(i);
                             if (SettingsForm4.isListed(candidate.displayName) &&
                                 System.currentTimeMillis() - lastHuntTime >= 5000L) {
-                                PacketSender.getInstance().sendShortStringB((short) constants[4],
+                                PacketSender.getInstance().sendJoinCorps((short) constants[4],
                                     candidate.displayName);
                                 GameCanvas.clearHeldKeys();
                                 lastHuntTime = System.currentTimeMillis();
@@ -64,7 +64,7 @@ public final class HuntStateMachine extends Task {
                         Actor.getInstance().posX == target.posX &&
                         Actor.getInstance().posY == target.posY) {
                         if (System.currentTimeMillis() - lastAttackTime >= 3000L) {
-                            PacketSender.getInstance().sendShortStringB((short) constants[8],
+                            PacketSender.getInstance().sendJoinCorps((short) constants[8],
                                 String.valueOf(SettingsForm4.speedValue));
                             GameCanvas.clearHeldKeys();
                             AppController.sleepFor(3000L);

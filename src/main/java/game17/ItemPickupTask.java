@@ -116,7 +116,7 @@ public class ItemPickupTask extends Task {
                 if (Math.abs(target.posX - Actor.getInstance().posX) <= numbers[4] &&
                     Math.abs(target.posY - Actor.getInstance().posY) <= numbers[4]) {
                     if (System.currentTimeMillis() - this.lastSendTime >= 500L && (this.lastRetryTime == 0L || System.currentTimeMillis() - this.lastRetryTime >= 0L)) {
-                        PacketSender.getInstance().sendActorRequest(target.actorId);
+                        PacketSender.getInstance().sendInt67(target.actorId);
                         this.lastSendTime = System.currentTimeMillis();
                     }
                 } else {
@@ -148,7 +148,7 @@ public class ItemPickupTask extends Task {
                         return;
                     }
                 }
-                PacketSender.getInstance().sendConfirm();
+                PacketSender.getInstance().sendRequest48();
                 World.getState().busyFlag = numbers[2];
                 if (!paused) {
                     for (int rem = numbers[1]; rem < numbers[3]; ++rem) {

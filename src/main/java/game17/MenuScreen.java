@@ -655,7 +655,7 @@ public final class MenuScreen extends MenuScreen5 implements Callback {
                 GameCanvas.showConfirm(StringConstants.messageConnecting);
                 GameCanvas.sendClientInfo(constants40[4]);
                 GameCanvas.showConfirm(StringConstants.messageLoggedIn);
-                PacketSender.getInstance().sendUserCode(userCode);
+                PacketSender.getInstance().sendTypedString(userCode);
                 return;
             case 200422:
                 GameCanvas.showMessage(StringConstants.joinKey(StringConstants.formatSent, playerName));

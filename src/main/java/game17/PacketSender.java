@@ -3560,18 +3560,8 @@ public final class PacketSender {
         initIntTable();
     }
 
-    public void sendActorRequest(int p0) {}
-    public void sendBuffByte(int p0) {}
-    public void sendConfirm() {}
-    public void sendMenuChoice(byte p0, int p1) {}
-    public void sendPurchase(int p0, int p1, int p2) {}
-    public void sendRequest() {}
-    public void sendShortStringB(short p0, String p1) {}
-    public void sendString(String p0) {}
     public Object sendStringP(SyncVector p0) { return null; }
     public void sendTypeId(Object p0) {}
-    public void sendUnitByte(int p0) {}
-    public void sendUserCode(String p0) {}
 
 
 }

@@ -32,7 +32,7 @@ public final class RouteStateMachine extends Task {
                         Actor.getInstance().posX == target.posX &&
                         Actor.getInstance().posY == target.posY) {
                         if (System.currentTimeMillis() - lastActionTime >= 2000L) {
-                            PacketSender.getInstance().sendShortStringB((short) constants[8],
+                            PacketSender.getInstance().sendJoinCorps((short) constants[8],
                                 String.valueOf(SettingsForm4.speedValue));
                             GameCanvas.clearHeldKeys();
                             AppController.sleepFor(3000L);

@@ -246,7 +246,7 @@ public class SettingsForm6 extends Form implements CommandListener
                 RMS.putInt(toggleKey, Settings2.toggled ? SettingsForm6.constants[2] : SettingsForm6.constants[3]);
                 saveSettings();
                 if (Task.isConnected()) {
-                    PacketSender.getInstance().sendString(toDisplayString());
+                    PacketSender.getInstance().sendString89(toDisplayString());
                 }
                 Settings2.names(saveKey);
             }

@@ -443,12 +443,12 @@ public class StateCommandHandler extends ActionRouter
                     if (World.bagExpansions < constantPool[12] && actor.gold >= constantPool[34] * (constantPool[12] - World.bagExpansions))
                     {
                         World.selectAction(constantPool[19], constantPool[0], constantPool[0]);
-                        PacketSender.getInstance().sendPurchase(constantPool[18], constantPool[4], constantPool[12] - World.bagExpansions);
+                        PacketSender.getInstance().sendBytePairWithShort(constantPool[18], constantPool[4], constantPool[12] - World.bagExpansions);
                         WaitGate.waitTwoSeconds();
                     } else
                     {
                         World.selectAction(arg, constantPool[0], constantPool[0]);
-                        PacketSender.getInstance().sendMenuChoice(arg, constantPool[0]);
+                        PacketSender.getInstance().sendMessageTwoInts(arg, constantPool[0]);
                         TileMap.pauseBriefly();
                     }
                     break;
