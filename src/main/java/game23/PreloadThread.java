@@ -21,7 +21,7 @@ public class PreloadThread
                     return;
                 if(System.currentTimeMillis() - lastRunTime >= GameCommands.pointLimit)
                 {
-                    ServerSender.getInstance().sendSlot(owner.slot);
+                    ServerSender.getInstance().sendByteO(owner.slot);
                     Thread.sleep(GameCommands.pointLimit);
                     lastRunTime = System.currentTimeMillis();
                     i++;

@@ -2751,12 +2751,4 @@ public final class ServerSender {
         packet.close();
       }
     }
-// GEN-BEGIN
-    public void notifyAnimationStep() {
-    }
-    public void sendSlot(int a0) {
-    }
-    public void sendUpdate() {
-    }
-// GEN-END
 }

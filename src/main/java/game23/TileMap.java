@@ -1340,7 +1340,7 @@ public final class TileMap {
         }
         // The update is sent after a short sleep, following the move call.
         Engine.sleep(10L);
-        ServerSender.getInstance().sendUpdate();
+        ServerSender.getInstance().sendCommandHz();
     }
 
     private static boolean findFreeSpot(int x, int y, int stride, int[] result) {

@@ -10258,7 +10258,7 @@ public class Unit extends EntryManager
         // the tick ends there.
         if (visible2 && activeEnemy.data.active == constPool[13]) {
             if (frameCursor == frames.length - frames.length / constPool[15]) {
-                ServerSender.getInstance().notifyAnimationStep();
+                ServerSender.getInstance().sendCommandO();
                 updateTileCache();
                 return;
             }
