@@ -131,7 +131,6 @@ public class Unit {
         }
         return instance;
     }
-    public void showDamage(int arg0, int arg1, boolean arg2, short arg3) { }
     public static void moveTo(int arg0, int arg1) {
         Unit player = getInstance();
         player.posX = arg0;
@@ -156,7 +155,24 @@ public class Unit {
         Object entry = entryCache.get(new Integer(arg0));
         return entry instanceof EntryInfo ? (EntryInfo) entry : null;
     }
-    public void showDamage(int arg0, int arg1, boolean arg2, int arg3) { }
+    /**
+     * A hit: the damage comes off the unit's health and the second amount off its mana (as the counterparts'
+     * first-commit units take it, game20's Actor.showDamage); a unit other than the player keeps its full
+     * health, and neither goes below nothing.
+     */
+    public void showDamage(int arg0, int arg1, boolean arg2, int arg3) {
+        currentEnergy -= arg0;
+        cooldown2 -= arg1;
+        if (this != instance) {
+            currentEnergy = hitCount;
+        }
+        if (currentEnergy < 0) {
+            currentEnergy = 0;
+        }
+        if (cooldown2 < 0) {
+            cooldown2 = 0;
+        }
+    }
     public static int countItemsOfType(int arg0) {
         Unit player = getInstance();
         int n = 0;
