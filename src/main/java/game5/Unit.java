@@ -201,7 +201,11 @@ public class Unit {
         }
     }
     public static boolean isInRange(Unit arg0) { return false; }
-    public static void resetStaticState() { }
+    /** A new game: the player is made afresh and the debug drawing is off (as x/Unit's first-commit resetStatics). */
+    public static void resetStaticState() {
+        debugMode = false;
+        instance = null;
+    }
     public Rect2 animFrame(int arg0, int arg1) { return null; }
     public int team(int arg0) { return 0; }
     public CellArray loadSprite(byte arg0) {
