@@ -121,7 +121,10 @@ public class World extends MenuScreen {
     public static void clearSelections() {
         GameCanvas.clearSelections();
     }
+    /** The board's size on the screen (BoardScreen places its panels by it). */
     public static void configure(int p0, int p1) {
+        width = p0;
+        height = p1;
     }
     public static GameScreen current() {
         return GameScreen.getInstance();
@@ -215,8 +218,9 @@ public class World extends MenuScreen {
     public static Camera getView() {
         return null;
     }
+    /** A task runs and has not finished. */
     public static boolean isBusy() {
-        return false;
+        return Settings.activeTask != null && Settings.activeTask.isBusy();
     }
     public static Image loadImage(String name) {
         try {
