@@ -18,7 +18,26 @@ public class ImageLoader2 implements Runnable {
     }
 
     public static java.util.Vector filters;
-    public void handlePacket(PacketBuffer a0) {
+    /** The packet types handed on, in the order of the handlers below; stripped with the constants. */
+    private static int[] packetTypes = new int[0];
+
+    /**
+     * One packet from the server goes to the first-commit handler its type names: the map's levels to
+     * LevelData, and the images and sprite data asked for (an id, then the bytes GameUtil reads) to
+     * AnimatedEffect, ImageLoader and SpriteCache.
+     */
+    public void handlePacket(PacketBuffer a0) throws java.io.IOException {
+        if (a0.type == packetTypes[0]) {
+            LevelData.loadLevels(a0);
+        } else if (a0.type == packetTypes[1]) {
+            AnimatedEffect.storeImage(a0.getInput().readShort(), GameUtil.readBlock(a0));
+        } else if (a0.type == packetTypes[2]) {
+            AnimatedEffect.storeData(a0.getInput().readShort(), GameUtil.readData(a0));
+        } else if (a0.type == packetTypes[3]) {
+            ImageLoader.putImage(a0.getInput().readShort(), GameUtil.readBlock(a0));
+        } else if (a0.type == packetTypes[4]) {
+            SpriteCache.store(a0.getInput().readInt(), GameUtil.readBlock(a0));
+        }
     }
     /** The connection failed or closed: the world is offline and the automatic task stops. */
     public void onConnectionFailed() {
@@ -26,6 +45,8 @@ public class ImageLoader2 implements Runnable {
         World.online = false;
         AutoPlay.setTask(null);
     }
+    /** The loader thread (GameScene): builds the cosine and tangent tables TrigMath reads. */
     public void run() {
+        TrigMath.buildTables();
     }
 }
