@@ -266,7 +266,10 @@ public class World extends MenuScreen2 {
     }
     public static void useManaPotion() {
     }
+    /** The skill is cast: its spell goes out and its cooldown starts (as AutoBot casts one: sendShortP, startTime). */
     public void useSkill(FlashEffect a0, boolean a1, boolean a2) {
+        ServerSender.getInstance().sendShortP(a0.level.spellId);
+        a0.startTime = System.currentTimeMillis();
     }
 // GEN-END
 }
