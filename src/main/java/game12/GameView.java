@@ -190,7 +190,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
         }
         loadMarkers();
         Texts.load(numbers[2]);
-        MapInfo.reset();
+        AssetTable.loadImages();
         spinnerImage = loadImage(spinnerImagePath);
         if (touchScreen) {
             for (int i = numbers[2]; i < numbers[1]; i++) {
@@ -203,7 +203,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
         } else if (RMS.loadInt(recordName) == numbers[0]) {
             lowMemory = numbers[0] != 0;
         }
-        Effects.init();
+        SpriteCache.loadSheets();
         if (GameCanvas.instance.hasPointerEvents()) {
             new ItemList();
         }

@@ -3,7 +3,4 @@ package game12;
 public class MapInfo {
     public static int mapId;
     public static int backgroundId;
-
-    public static void reset() {
-    }
 }

@@ -28,7 +28,9 @@ public class Player extends Actor {
         return getLocalPlayer();
     }
 
+    /** Forgets the local player when the world is reset (as game20's and game23's first-commit players). */
     public static void clearAll() {
+        localPlayer = null;
     }
 
     public static void walkTo(int p0, int p1) {

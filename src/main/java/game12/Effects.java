@@ -1,7 +1,0 @@
-package game12;
-
-public class Effects {
-
-    public static void init() {
-    }
-}
