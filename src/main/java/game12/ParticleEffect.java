@@ -183,7 +183,7 @@ public final class ParticleEffect
                 for (int i = numbers[0]; i < this.count; i++) {
                     Point2 p;
                     if ((p = (Point2) this.particles.elementAt(i)).offsetX > 0) {
-                        World.refreshView();
+                        AssetTable.updateScroll();
                         if (Scroller.sharedInstance == null) {
                             Scroller.sharedInstance = new Scroller();
                         }

@@ -164,10 +164,6 @@ public class World extends MenuScreen3 {
         dirty = on;
     }
 
-    public static void refreshView() {
-        refresh();
-    }
-
     public static void refresh() {
         GameCanvas.instance.repaint();
     }
