@@ -80,7 +80,7 @@ public final class Sprite {
     }
   }
 
-  public final void paint(GraphicsContext g) {
+  public final void paint(ScaledGraphics g) {
     if ((opaqueGuard) != (opaqueGuard)) {
       int guard = opaqueGuard;
     }
