@@ -1554,37 +1554,37 @@ public final class GameCanvas extends ViewBase2 implements Listener, Runnable {
                 keyReleased[integerFlagData[2]] = integerFlagData[0] != 0;
                 return;
             case 49:
-                if (currentScreen == World.screen && soundEnabled && !DialogManager.getInstance().active) {
+                if (currentScreen == World.screen && soundEnabled && !ChatSession.getInstance().active) {
                     keyHeld[integerFlagData[0]] = integerFlagData[2] != 0;
                     keyReleased[integerFlagData[0]] = integerFlagData[0] != 0;
                 }
                 return;
             case 50:
-                if (currentScreen == World.screen && soundEnabled && !DialogManager.getInstance().active) {
+                if (currentScreen == World.screen && soundEnabled && !ChatSession.getInstance().active) {
                     keyHeld[integerFlagData[1]] = integerFlagData[2] != 0;
                     keyReleased[integerFlagData[1]] = integerFlagData[0] != 0;
                 }
                 return;
             case 51:
-                if (currentScreen == World.screen && soundEnabled && !DialogManager.getInstance().active) {
+                if (currentScreen == World.screen && soundEnabled && !ChatSession.getInstance().active) {
                     keyHeld[integerFlagData[13]] = integerFlagData[2] != 0;
                     keyReleased[integerFlagData[13]] = integerFlagData[0] != 0;
                 }
                 return;
             case 52:
-                if (currentScreen == World.screen && soundEnabled && !DialogManager.getInstance().active) {
+                if (currentScreen == World.screen && soundEnabled && !ChatSession.getInstance().active) {
                     keyHeld[integerFlagData[18]] = integerFlagData[2] != 0;
                     keyReleased[integerFlagData[18]] = integerFlagData[0] != 0;
                 }
                 return;
             case 53:
-                if (currentScreen == World.screen && soundEnabled && !DialogManager.getInstance().active) {
+                if (currentScreen == World.screen && soundEnabled && !ChatSession.getInstance().active) {
                     keyHeld[integerFlagData[8]] = integerFlagData[2] != 0;
                     keyReleased[integerFlagData[8]] = integerFlagData[0] != 0;
                 }
                 break;
             case 54:
-                if (currentScreen == World.screen && soundEnabled && !DialogManager.getInstance().active) {
+                if (currentScreen == World.screen && soundEnabled && !ChatSession.getInstance().active) {
                     keyHeld[integerFlagData[21]] = integerFlagData[2] != 0;
                     keyReleased[integerFlagData[21]] = integerFlagData[0] != 0;
                 }
@@ -1594,7 +1594,7 @@ public final class GameCanvas extends ViewBase2 implements Listener, Runnable {
                 keyReleased[integerFlagData[15]] = integerFlagData[0] != 0;
                 return;
             case 56:
-                if (currentScreen == World.screen && soundEnabled && !DialogManager.getInstance().active) {
+                if (currentScreen == World.screen && soundEnabled && !ChatSession.getInstance().active) {
                     keyHeld[integerFlagData[23]] = integerFlagData[2] != 0;
                     keyReleased[integerFlagData[23]] = integerFlagData[0] != 0;
                 }
@@ -1733,8 +1733,8 @@ public final class GameCanvas extends ViewBase2 implements Listener, Runnable {
                 return;
             case -5:
             case 10:
-                if (DialogManager.getInstance().active) {
-                    DialogManager.getInstance().onAction(integerFlagData[45], null);
+                if (ChatSession.getInstance().active) {
+                    ChatSession.getInstance().handleEvent(integerFlagData[45], null);
                     return;
                 }
                 if (currentScreen instanceof World) {
@@ -1773,37 +1773,37 @@ public final class GameCanvas extends ViewBase2 implements Listener, Runnable {
                 keyPressed[integerFlagData[2]] = integerFlagData[0] != 0;
                 return;
             case 49:
-                if (currentScreen == World.screen && soundEnabled && !DialogManager.getInstance().active) {
+                if (currentScreen == World.screen && soundEnabled && !ChatSession.getInstance().active) {
                     keyHeld[integerFlagData[0]] = integerFlagData[0] != 0;
                     keyPressed[integerFlagData[0]] = integerFlagData[0] != 0;
                 }
                 return;
             case 50:
-                if (currentScreen == World.screen && soundEnabled && !DialogManager.getInstance().active && !World.inputLocked) {
+                if (currentScreen == World.screen && soundEnabled && !ChatSession.getInstance().active && !World.inputLocked) {
                     keyHeld[integerFlagData[1]] = integerFlagData[0] != 0;
                     keyPressed[integerFlagData[1]] = integerFlagData[0] != 0;
                 }
                 return;
             case 51:
-                if (currentScreen == World.screen && soundEnabled && !DialogManager.getInstance().active) {
+                if (currentScreen == World.screen && soundEnabled && !ChatSession.getInstance().active) {
                     keyHeld[integerFlagData[13]] = integerFlagData[0] != 0;
                     keyPressed[integerFlagData[13]] = integerFlagData[0] != 0;
                 }
                 return;
             case 52:
-                if (currentScreen == World.screen && soundEnabled && !DialogManager.getInstance().active && !World.inputLocked) {
+                if (currentScreen == World.screen && soundEnabled && !ChatSession.getInstance().active && !World.inputLocked) {
                     keyHeld[integerFlagData[18]] = integerFlagData[0] != 0;
                     keyPressed[integerFlagData[18]] = integerFlagData[0] != 0;
                 }
                 return;
             case 53:
-                if (currentScreen == World.screen && soundEnabled && !DialogManager.getInstance().active && !World.inputLocked) {
+                if (currentScreen == World.screen && soundEnabled && !ChatSession.getInstance().active && !World.inputLocked) {
                     keyHeld[integerFlagData[8]] = integerFlagData[0] != 0;
                     keyPressed[integerFlagData[8]] = integerFlagData[0] != 0;
                 }
                 break;
             case 54:
-                if (currentScreen == World.screen && soundEnabled && !DialogManager.getInstance().active && !World.inputLocked) {
+                if (currentScreen == World.screen && soundEnabled && !ChatSession.getInstance().active && !World.inputLocked) {
                     keyHeld[integerFlagData[21]] = integerFlagData[0] != 0;
                     keyPressed[integerFlagData[21]] = integerFlagData[0] != 0;
                 }
@@ -1813,7 +1813,7 @@ public final class GameCanvas extends ViewBase2 implements Listener, Runnable {
                 keyPressed[integerFlagData[15]] = integerFlagData[0] != 0;
                 return;
             case 56:
-                if (currentScreen == World.screen && soundEnabled && !DialogManager.getInstance().active && !World.inputLocked) {
+                if (currentScreen == World.screen && soundEnabled && !ChatSession.getInstance().active && !World.inputLocked) {
                     keyHeld[integerFlagData[23]] = integerFlagData[0] != 0;
                     keyPressed[integerFlagData[23]] = integerFlagData[0] != 0;
                 }
