@@ -26,19 +26,18 @@ public class ImageDecoder implements Runnable {
 
     /** One packet from the server goes to the first-commit handler its type names. */
     public void handlePacket(DataPacket packet) {
-        Actor player = Actor.getInstance();
         if (packet.type == packetTypes[0]) {
             LevelLoader.load(packet);
         } else if (packet.type == packetTypes[1]) {
-            player.readStats(packet);
+            Actor.getInstance().readStats(packet);
         } else if (packet.type == packetTypes[2]) {
-            player.loadState(packet);
+            Actor.getInstance().loadState(packet);
         } else if (packet.type == packetTypes[3]) {
-            player.onUnequip(packet);
+            Actor.getInstance().onUnequip(packet);
         } else if (packet.type == packetTypes[4]) {
-            player.readPackedItems(packet);
+            Actor.getInstance().readPackedItems(packet);
         } else if (packet.type == packetTypes[5]) {
-            player.onSwapItems(packet);
+            Actor.getInstance().onSwapItems(packet);
         } else if (packet.type == packetTypes[6]) {
             Actor.readState(packet, true);
         } else if (packet.type == packetTypes[7]) {
