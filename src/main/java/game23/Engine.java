@@ -46,7 +46,24 @@ public class Engine {
     public static void placeholder(String a0) {
         log(a0);
     }
+    /** The constants the refresh reads, stripped with the others. */
+    private static int[] numbers = new int[0];
+
+    /**
+     * Asks the world again, then walks the map's items of the kind the constants name: each one's
+     * place goes out to the server in turn (as the counterparts' first-commit refreshAll does).
+     */
     public static void refreshAll() {
+        World.select(numbers[5], numbers[0], numbers[0]);
+        ThreadPause.waitBrief();
+        for (int i = numbers[0]; i < World.routes.size(); i++) {
+            Route route = (Route) World.routes.elementAt(i);
+            if (route.template.id == numbers[6]) {
+                ServerSender.getInstance().sendByteShortPair(route.targetX, route.targetY, numbers[1]);
+                ThreadPause.waitBrief();
+                World.getInstance().cycleState();
+            }
+        }
     }
 
     /** Picks the automatic play up again where a task waits, unless it was stopped or is suspended. */
