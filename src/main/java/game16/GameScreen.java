@@ -1007,7 +1007,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
 
                try {
                   if (RuntimeFlags.effectId > 0) {
-                     World.getWorld().showEffect(RuntimeFlags.effectId, null);
+                     World.getWorld().handleAction(RuntimeFlags.effectId, null);
                   }
                } catch (Exception var11) {
                }

@@ -269,7 +269,23 @@ public class World extends MapScene {
         return active;
     }
     public void hideChat() {}
-    public static void initWorld() {}
+    /** A new game (the canvas's reset, where the other variants' first commits clear the world's entities): the world's lists are emptied. */
+    public static void initWorld() {
+        actorList.removeAllElements();
+        actors.removeAllElements();
+        enemies.removeAllElements();
+        entities.removeAllElements();
+        entries.removeAllElements();
+        groups.removeAllElements();
+        nearbyUnits.removeAllElements();
+        objects.removeAllElements();
+        peers.removeAllElements();
+        playerList.removeAllElements();
+        sightings.removeAllElements();
+        spriteList.removeAllElements();
+        sprites.removeAllElements();
+        units.removeAllElements();
+    }
     public static void openView(int p0, int p1) {}
     public static void paintOverlay(ScaledGraphics p0) {}
     public static void placeUnit(int p0, int p1, int p2) {}
@@ -297,8 +313,10 @@ public class World extends MapScene {
     public static void setSelection(int p0, int p1, int p2) {}
     public static void setTile(byte p0, int p1, int p2) {}
     public static void setTile(int p0, int p1, int p2) {}
-    public static void setup(boolean p0) {}
-    public void showEffect(int p0, Object p1) {}
+    /** Whether the world runs (the canvas's reset sets it, where the other variants' first commits call setActive). */
+    public static void setup(boolean p0) {
+        active = p0;
+    }
     public static void spawn(int p0, int p1, int p2) {}
     public static void tick() {}
     public static void updateCamera() {
