@@ -273,7 +273,7 @@ public final class GameCanvas extends ViewBase2 implements Listener, Runnable {
                 clearPendingInput();
                 break;
             case 2024:
-                StoreMenu.instance.confirm();
+                GameBootstrap.instance.sendTrackEvent();
                 return;
             case 8880:
                 clearPendingInput();
@@ -633,7 +633,7 @@ public final class GameCanvas extends ViewBase2 implements Listener, Runnable {
                     return;
                 }
             case 2042001:
-                StoreMenu.instance.cancel();
+                GameBootstrap.instance.sendStartRequest();
                 return;
             case 2042002: {
                 activeScreen = null;
@@ -673,8 +673,8 @@ public final class GameCanvas extends ViewBase2 implements Listener, Runnable {
         }
         if (action == LicenseCheck.closeCode) {
             activeScreen = null;
-            StoreMenu.pendingOrder = null;
-            StoreMenu.reset();
+            GameBootstrap.pendingUrl = null;
+            GameBootstrap.reset();
             return;
         }
     }

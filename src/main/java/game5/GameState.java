@@ -46,10 +46,6 @@ public class GameState {
         GameCanvas.activeScreen = null;
     }
     public static void refresh() { }
-    public void confirm() { }
-    public void cancel() {
-        GameCanvas.activeScreen = null;
-    }
     private static final String SOURCE_TEXT_STORE = "GameState.sourceText";
     private static final String SOURCE_MODE_STORE = "GameState.sourceMode";
 }
