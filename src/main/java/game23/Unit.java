@@ -3959,14 +3959,14 @@ public class Unit extends EntryManager
             }
 
             // The death is reported only once, because dying stays set. The early return skips the
-            // rest of the tick, including the kind dispatch, once the death dialog has opened.
+            // rest of the tick, including the kind dispatch, once the held keys are let go.
             if (!dying && isTerminal()) {
                 inCutscene = constants[3] != 0;
                 ServerSender.getInstance().sendCommandHz();
                 flagRun = constants[3] != 0;
                 dying = constants[3] != 0;
                 GameScreen.resetInput();
-                GameScreen.openDeathDialog();
+                GameScreen.clearBlockedKeys();
                 return;
             }
 
