@@ -336,8 +336,6 @@ public class GameScreen extends Panel implements Runnable, Listener {
     public static void loadLevelTheme(int a0) {
         levelTheme = a0;
     }
-    public static void refreshAll() {
-    }
     public static void resetInput() {
         clearKeyStates();
         clearBlockedKeys();

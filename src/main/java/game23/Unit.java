@@ -11851,7 +11851,7 @@ public class Unit extends EntryManager
             Hud.getPanel().selectedItem = null;
             panel.hoverItem = null;
             Hud.getPanel().refresh();
-            GameScreen.refreshAll();
+            GameScreen.clearInputFields();
             if (result == constants[3]) {
                 Notification.showInfo(Texts.receivedLabel + " " + card.descriptor.displayName);
                 return;
