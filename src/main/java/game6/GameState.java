@@ -6,7 +6,8 @@ public class GameState {
     public static int hazardLevel;
     public static boolean mirrored;
     public static Vector unitList;
-    public static int applyEvent(int p0, int p1, int p2) {
-        return 0;
+    /** A flagged step of the route: its three packed values go out in PacketSender's three-byte request (as World's place requests). */
+    public static void applyEvent(int p0, int p1, int p2) {
+        PacketSender.getInstance().sendThreeBytesB(p0, p1, p2);
     }
 }
