@@ -235,7 +235,9 @@ public class BaseTask {
         return p0 != null && p0.health <= 0;
     }
 
+    /** The player is down: the task ends (as the counterparts' first-commit tasks finish there). */
     public void recover(boolean p0) {
+        stop(p0);
     }
 
     public boolean isLeader() {
@@ -328,13 +330,17 @@ public class BaseTask {
     public void sendResult(int p0, int p1) {
     }
 
+    /** Goes to the map and zone and the position there, as travelTo. */
     public void request(int p0, int p1, int p2, int p3) {
+        travelTo(p0, p1, p2, p3);
     }
 
     public void applyDifficulty(int p0) {
     }
 
+    /** Marks the start of a run, as reset does for the other tasks. */
     public void resetTask() {
+        resetBase();
     }
 
     /** Walks the local player to the map's node of that index. */
