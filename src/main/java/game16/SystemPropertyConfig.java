@@ -5,17 +5,15 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 /**
- * The launch settings the host passes as system properties (an account, its password, a server, a flag and a
- * wait), as game18's first-commit LaunchConfig reads them: the saved-slots menu takes the account once and the
- * list menu picks the first entry once. The property names, the saved keys and the constants are among the
+ * The launch settings the host passes as system properties (an account, its password and a server), as
+ * game18's first-commit LaunchConfig reads them: the saved-slots menu takes the account once and the list menu
+ * picks the first entry once. The property names, the saved keys and the constants are among the
  * stripped values and stay declared without them.
  */
 public class SystemPropertyConfig {
     private static String propUser;
     private static String propPassword;
     private static String propServer;
-    private static String propClientFlag;
-    private static String propTimeout;
     private static String settingUserKey;
     private static String settingPassKey;
     /** The constants, stripped with the others. */
@@ -25,16 +23,12 @@ public class SystemPropertyConfig {
     private static String userName;
     private static String userPass;
     private static String selectedServer;
-    private static boolean clientFlag;
-    private static long timeoutMillis;
     private static boolean loginDone;
     private static boolean slotSearchDone;
 
     static {
         initDone = intConstants[1] != 0;
         configValid = intConstants[1] != 0;
-        clientFlag = intConstants[1] != 0;
-        timeoutMillis = 10000L;
         loginDone = intConstants[1] != 0;
         slotSearchDone = intConstants[1] != 0;
     }
@@ -48,15 +42,6 @@ public class SystemPropertyConfig {
             userName = System.getProperty(propUser);
             userPass = System.getProperty(propPassword);
             selectedServer = System.getProperty(propServer);
-            clientFlag = "1".equals(System.getProperty(propClientFlag));
-            try {
-                String timeoutText = System.getProperty(propTimeout);
-                long timeout;
-                if (timeoutText != null && timeoutText.length() > 0 && (timeout = Long.parseLong(timeoutText.trim())) >= 0L) {
-                    timeoutMillis = timeout * 1000L;
-                }
-            } catch (Throwable ignored) {
-            }
         } catch (Throwable ignored) {
             userName = null;
         }
