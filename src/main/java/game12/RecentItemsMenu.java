@@ -86,7 +86,7 @@ public final class RecentItemsMenu implements CommandListener
         saveRecord(intConstants[1], buf.toString());
       }
       Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
-      ScreenNavigator.show(nextScreenName);
+      Settings2.names(nextScreenName);
     }
     if( c == cmdAdd )
     {

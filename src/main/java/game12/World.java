@@ -326,8 +326,6 @@ public class World extends MenuScreen3 {
     public static void close() {
     }
 
-    public void hide() {
-    }
     public static MenuItem nextButton;
 
     /** Sends what the chat input holds. */
@@ -335,7 +333,8 @@ public class World extends MenuScreen3 {
         NetSender.getInstance().sendChat(message);
     }
 
-    // Called once the chat input is emptied; the world keeps nothing of it.
+    /** The chat input was emptied and hidden: the world's chat is closed. */
     public void onChatInputCleared() {
+        chatOpen = false;
     }
 }
