@@ -1928,7 +1928,7 @@ public final class TileMap {
             if (adjacency[start].length > 0) {
                 // The link is looked up once before the search. When it is null, the edges and
                 // flags that depend on it are skipped.
-                NodeLink link = Unit.findWithId(constants[2]);
+                RecordInfo link = Unit.findWithId(constants[2]);
                 // Every node starts unsettled, with the sentinel as its distance and predecessor.
                 for (int i = constants[2]; i < enabledFlags.length; i++) {
                     enabledFlags[i] = constants[32] != 0;

@@ -89,7 +89,7 @@ public class Unit {
     public int pendingCount;
     public int posX;
     public int posY;
-    public java.util.Vector positionTracker;
+    public java.util.Vector positionTracker = new java.util.Vector();
     public static int rangeEnd;
     public int reachX;
     public int remainingSteps;
@@ -142,7 +142,14 @@ public class Unit {
     public static Unit findUnitById(int id) {
         return World.findUnit(id);
     }
-    public static NodeLink findWithId(int p0) {
+    /** The local player's record of that kind (positionTracker holds them, as MapScreen reads), or null. */
+    public static RecordInfo findWithId(int p0) {
+        for (int i = 0; i < instance().positionTracker.size(); i++) {
+            RecordInfo record = (RecordInfo) instance().positionTracker.elementAt(i);
+            if (record != null && record.type == p0) {
+                return record;
+            }
+        }
         return null;
     }
     private static Unit current;
