@@ -10,7 +10,9 @@ public class GameService {
     }
     public void openNpc(short a0) {
     }
+    /** Asks the server for the quest (the bare request game8's first-commit menu sends there as sendPing). */
     public void requestQuest() {
+        PacketSender.getInstance().sendCommand8();
     }
     /** Uses the amount of the item in the slot (its request: the slot, then the amount). */
     public void useItem(int a0, int a1) {

@@ -310,7 +310,7 @@ public final class MazeScreen extends MenuScreen3 implements Listener {
 
         switch (eventId) {
             case 8000:
-                Packet16.getInstance().sendStringTwoBytes(player.getText(), frameIndex, spriteMap[frameIndex][subIndex]);
+                PacketSender.getInstance().sendStringTwoByte(player.getText(), frameIndex, spriteMap[frameIndex][subIndex]);
                 break;
             case 8001:
                 if (ItemMenu.getInstance().hasEntries) {

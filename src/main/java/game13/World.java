@@ -120,8 +120,6 @@ public class World extends MenuScreen3 {
     }
     public static void drawOverlay(ScaledGraphics a0) {
     }
-    public void enter() {
-    }
     public static int findHoverIndex() { return 0;
     }
     /** The player of the world whose id (typeId) is the one asked for, or null. */
@@ -186,7 +184,9 @@ public class World extends MenuScreen3 {
     public static Unit getUnit(int a0) {
         return findUnit(a0);
     }
+    /** A menu entry of the world: the command handler takes its command. */
     public void handleAction(int a0, Object a1) {
+        CommandHandler.getInstance().handleCommand(a0, a1);
     }
     /** Whether the world is busy (set by setActive). */
     public static boolean isBusy() {
@@ -196,7 +196,9 @@ public class World extends MenuScreen3 {
     public static boolean animated;
     public static boolean blendMode;
     public static boolean menuMode;
-    public int onEvent(int a0, Object a1) { return 0;
+    /** An event of the world (a timed command): the command handler takes it; 1 where it did. */
+    public int onEvent(int a0, Object a1) {
+        return CommandHandler.getInstance().handleCommand(a0, a1) ? 1 : 0;
     }
     public static void placeUnit(int a0, int a1, int a2) {
     }
@@ -225,7 +227,10 @@ public class World extends MenuScreen3 {
     }
     public void resumeWorld() {
     }
-    public int sendMessage(String a0, String a1) { return 0;
+    /** The typed chat line goes out through the first commit's chat send. */
+    public int sendMessage(String a0, String a1) {
+        PacketSender.getInstance().sendChat(a0);
+        return 0;
     }
     public static void setActive(boolean a0) {
         active = a0;
