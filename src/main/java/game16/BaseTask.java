@@ -234,7 +234,10 @@ public class BaseTask implements Runnable {
     public static void refresh() {
         Analytics.flush();
     }
-    public void requestAction(int p0, int p1) {}
+    /** The player walks to x, y (where the counterparts' first-commit tasks call walkTo or moveTo at the same spot). */
+    public void requestAction(int p0, int p1) {
+        moveToward(p0, p1);
+    }
     public void resetCell(boolean p0, int p1, int p2, int p3) {
         travelTo(p0 ? 1 : 0, p1, p2, p3);
     }
