@@ -1877,9 +1877,9 @@ public final class Sprite2 extends EntryRenderer {
                 if (this.leader.state == constants[0] || this.leader.state == 0
                         || MathUtil.abs(dx) < constants[52] && MathUtil.abs(dy) < constants[52]) {
                     if (this.codeAttr == 0) {
-                        Sound.playAt(this.effectId == constants[2] ? constants[144] : (int) this.effectId, this.leader.posX, this.leader.posY, this.facing2 == 0 ? constants[2] : constants[0]);
+                        AnimatedEffect.spawnAt(this.effectId == constants[2] ? constants[144] : (int) this.effectId, this.leader.posX, this.leader.posY, this.facing2 == 0 ? constants[2] : constants[0]);
                     } else if (this.codeAttr == constants[0] && this.effectId >= 0) {
-                        EffectPlayer.play(this.effectId, this.leader.posX, this.leader.posY, (byte) (constants[0]), (short) constants[2], this.facing2 == 0 ? constants[2] : constants[0]);
+                        TileAnimation.spawn(this.effectId, this.leader.posX, this.leader.posY, (byte) (constants[0]), (short) constants[2], this.facing2 == 0 ? constants[2] : constants[0]);
                     }
                     this.leader = null;
                 }
@@ -1896,9 +1896,9 @@ public final class Sprite2 extends EntryRenderer {
                 this.facing2 = (this.posX >= this.target2.posX ? constants[1] : constants[0]);
                 if (this.target2.actionState == constants[17] || this.target2.actionState == constants[118] || MathUtil.abs(dx) < constants[52] && MathUtil.abs(dy) < constants[52]) {
                     if (this.codeAttr == 0) {
-                        Sound.playAt(this.effectId == constants[2] ? constants[144] : (int) this.effectId, this.target2.posX, this.target2.posY, this.facing2 == 0 ? constants[2] : constants[0]);
+                        AnimatedEffect.spawnAt(this.effectId == constants[2] ? constants[144] : (int) this.effectId, this.target2.posX, this.target2.posY, this.facing2 == 0 ? constants[2] : constants[0]);
                     } else if (this.codeAttr == constants[0] && this.effectId >= 0) {
-                        EffectPlayer.play(this.effectId, this.target2.posX, this.target2.posY, (byte) (constants[0]), (short) constants[2], this.facing2 == 0 ? constants[2] : constants[0]);
+                        TileAnimation.spawn(this.effectId, this.target2.posX, this.target2.posY, (byte) (constants[0]), (short) constants[2], this.facing2 == 0 ? constants[2] : constants[0]);
                     }
                     this.target2 = null;
                 }
@@ -1940,27 +1940,27 @@ public final class Sprite2 extends EntryRenderer {
     public final void playSound() {
 
         if (this.typeId == constants[64]) {
-            Sound.playFor(constants[96], Unit.getInstance(), constants[0]);
+            AnimatedEffect.spawnAnchored(constants[96], Unit.getInstance(), constants[0]);
         } else if (this.typeId == constants[61]) {
-            Sound.playFor(constants[62], Unit.getInstance(), constants[0]);
+            AnimatedEffect.spawnAnchored(constants[62], Unit.getInstance(), constants[0]);
         } else if (this.typeId == constants[68]) {
-            Sound.playFor(constants[70], Unit.getInstance(), constants[0]);
+            AnimatedEffect.spawnAnchored(constants[70], Unit.getInstance(), constants[0]);
         } else if (this.typeId == constants[71]) {
-            Sound.playFor(constants[72], Unit.getInstance(), constants[0]);
+            AnimatedEffect.spawnAnchored(constants[72], Unit.getInstance(), constants[0]);
         } else if (this.typeId == constants[73] || this.typeId == constants[74]) {
-            Sound.playFor(constants[105], Unit.getInstance(), constants[18]);
+            AnimatedEffect.spawnAnchored(constants[105], Unit.getInstance(), constants[18]);
         } else if (this.typeId == constants[75] || this.typeId == constants[76]) {
-            Sound.playFor(constants[104], Unit.getInstance(), constants[0]);
+            AnimatedEffect.spawnAnchored(constants[104], Unit.getInstance(), constants[0]);
         } else if (this.typeId == constants[77] || this.typeId == constants[78]) {
-            Sound.playFor(constants[104], Unit.getInstance(), constants[0]);
+            AnimatedEffect.spawnAnchored(constants[104], Unit.getInstance(), constants[0]);
         } else if (this.typeId == constants[79]) {
-            Sound.playFor(constants[99], Unit.getInstance(), constants[0]);
+            AnimatedEffect.spawnAnchored(constants[99], Unit.getInstance(), constants[0]);
         } else if (this.typeId == constants[81] || this.typeId == constants[82]) {
-            Sound.playFor(constants[103], this.currentSlot, constants[0]);
+            AnimatedEffect.spawnAnchored(constants[103], this.currentSlot, constants[0]);
         } else if (this.typeId == constants[55]) {
-            Sound.playFor(constants[145], this.currentSlot, constants[0]);
+            AnimatedEffect.spawnAnchored(constants[145], this.currentSlot, constants[0]);
         } else if (this.typeId == constants[55]) {
-            Sound.playFor(constants[146], this.currentSlot, constants[0]);
+            AnimatedEffect.spawnAnchored(constants[146], this.currentSlot, constants[0]);
         }
     }
 
@@ -2011,15 +2011,15 @@ public final class Sprite2 extends EntryRenderer {
                 }
                 if (this.frameIndex == spriteTypes[this.typeId].frameOffsets[this.animIndex2].length - constants[0]) {
                     if (this.codeAttr == 0) {
-                        Sound.playAtPoint(this.effectId, targetX, targetY, constants[0], (byte) (this.facing2 == 0 ? constants[2] : constants[0]));
+                        AnimatedEffect.spawnFlipped(this.effectId, targetX, targetY, constants[0], (byte) (this.facing2 == 0 ? constants[2] : constants[0]));
                     } else if (this.codeAttr == constants[0] && this.effectId >= 0) {
-                        EffectPlayer.play(this.effectId, targetX, targetY, (byte) (constants[0]), (short) constants[2], this.facing2 == 0 ? constants[2] : constants[0]);
+                        TileAnimation.spawn(this.effectId, targetX, targetY, (byte) (constants[0]), (short) constants[2], this.facing2 == 0 ? constants[2] : constants[0]);
                     }
                 }
 
                 this.frame = spriteTypes[this.typeId].frameOffsets[this.animGroup][this.frameIndex];
             } else {
-                Sound.playAtPoint(this.effectId, targetX, targetY, constants[0], (byte) (this.facing2 == 0 ? constants[2] : constants[0]));
+                AnimatedEffect.spawnFlipped(this.effectId, targetX, targetY, constants[0], (byte) (this.facing2 == 0 ? constants[2] : constants[0]));
             }
             if (spriteTypes[this.typeId].variant != 0 && !this.held && this.airborne && this.blocked) {
                 this.posX += (targetX - this.posX) / constants[12];
