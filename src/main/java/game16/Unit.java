@@ -84,7 +84,19 @@ public class Unit {
     public Post[] weapons;
     public int x;
     public int y;
-    public void cancelOrder(int p0) {}
+    /**
+     * Uses the player's first item of the kind (a potion when health or mana runs low): its slot goes out through
+     * the first-commit item use (PacketSender.sendCommand20), as the counterparts' tasks use an item at that spot.
+     */
+    public void cancelOrder(int p0) {
+        Post[] items = Player.getLocalPlayer().items;
+        for (int i = 0; items != null && i < items.length; i++) {
+            if (items[i] != null && items[i].info != null && items[i].info.category == p0) {
+                PacketSender.getInstance().sendCommand20(i);
+                return;
+            }
+        }
+    }
     public void castEffect(int p0, int p1) {}
     public void checkSwitchTarget() {}
     /** How many of the player's item slots hold an item of the kind. */
