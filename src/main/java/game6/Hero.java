@@ -36,9 +36,6 @@ public class Hero {
     public int y;
     public void applyItemType(int p0, int p1) {
     }
-    public int findSlotByType(int p0) {
-        return 0;
-    }
     public String getName() {
         return displayName;
     }
@@ -48,10 +45,5 @@ public class Hero {
             current = new Hero();
         }
         return current;
-    }
-    public TileGrid lookupTile(byte p0) {
-        return null;
-    }
-    public void release() {
     }
 }
