@@ -238,7 +238,11 @@ public class World extends MapScene {
     public void dispatch(int p0, Object p1) {
         handleAction(p0, p1);
     }
-    public static int getHoveredLocation() { return 0; }
+    /** The place the route goes to (GameData2.planRoute's target), which the map marks, or -1 when it is none of the map's places. */
+    public static int getHoveredLocation() {
+        int target = GameData2.levelIndex;
+        return GameData2.labels != null && target >= 0 && target < GameData2.labels.length ? target : -1;
+    }
     public static World getInstance() {
         if (instance == null) {
             instance = new World();
