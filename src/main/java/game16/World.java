@@ -241,7 +241,7 @@ public class World extends MapScene {
     /** The place the route goes to (GameData2.planRoute's target), which the map marks, or -1 when it is none of the map's places. */
     public static int getHoveredLocation() {
         int target = GameData2.levelIndex;
-        return GameData2.labels != null && target >= 0 && target < GameData2.labels.length ? target : -1;
+        return target >= 0 && target < GameData2.labels.length ? target : -1;
     }
     public static World getInstance() {
         if (instance == null) {
