@@ -9,6 +9,9 @@ public class Settings2 {
     public static String address;
 
     public static boolean modeEnabled;
+    /** The pause between DelayedRunner's rounds (ms) and the round it stops after. */
+    public static long repeatDelay;
+    public static int repeatLimit;
     public static void applyPresetOne() {
     }
     public static void applyPresetTwo() {

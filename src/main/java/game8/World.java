@@ -266,7 +266,9 @@ public class World extends GameScene2 implements ValueListener {
     public static int selectedSlot;
     public static int requestStep;
     public static int responseStep;
+    /** Closes the trade panel (TravelTask waits while it is open). */
     public static void close() {
+        tradeOpen = false;
     }
     public static int page;
     public static int state;
@@ -301,7 +303,9 @@ public class World extends GameScene2 implements ValueListener {
     public static void setSlot(int slot) {
         selectedSlot = slot;
     }
+    /** A panel's event (SettingsForm8's sprite choice) goes the way of the world's other events. */
     public static void dispatch(int p0, Object[] p1) {
+        handleAction(p0, p1);
     }
     public static void refreshPanel() {
     }
