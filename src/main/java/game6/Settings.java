@@ -287,7 +287,9 @@ public class Settings {
         log(p0);
         return messages;
     }
+    /** Each packet read from the server (MessageBuffer): the session was active now (as game22's packet tap). */
     public static void onMessage(byte p0, byte[] p1) {
+        AppState.getInstance().lastTime = System.currentTimeMillis();
     }
     /** The page chosen for a source; the one it replaces is dropped. */
     public static void openPage(int p0, int p1) {
