@@ -228,7 +228,7 @@ public final class ParticleSystem extends Effect {
                 for (int c = particleConstants[0]; c < count; c++) {
                     Rect pt = (Rect)particles.elementAt(c);
                     if (pt.startCol > 0) {
-                        World.updateLevel();
+                        TileMap.updateCamera();
                         if (Scroller.current == null) {
                             Scroller.current = new Scroller();
                         }

@@ -169,7 +169,6 @@ public class World extends BattleScreen {
     public static GameScreen getLevel() {
         return GameCanvas.levelScreen;
     }
-    public static void updateLevel() { }
     public static void queueAction(int arg0, int arg1, int arg2) {
         PacketWriter.send(queueActionOp, arg0, arg1, arg2);
     }
