@@ -176,11 +176,12 @@ public class NetSender {
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void requestSprite(short p0) {
+    /** Asks the server for the image of a sprite the caches lack (its id, an int, as the counterparts' first-commit senders). */
+    public static void requestSprite(int p0) {
         Packet2 packet = new Packet2(requestSpriteType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeShort(p0);
+            out.writeInt(p0);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);

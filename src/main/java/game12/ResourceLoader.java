@@ -1,6 +1,10 @@
 package game12;
 
+import java.io.IOException;
+
 public class ResourceLoader {
+    // The packet type of the template request: stripped data, no value.
+    private static byte requestTemplateType;
     private static ResourceLoader instance;
 
     public static ResourceLoader getInstance() {
@@ -10,6 +14,13 @@ public class ResourceLoader {
         return instance;
     }
 
+    /** Asks the server for the template of a creature type not loaded yet (as the counterparts' first-commit senders). */
     public static void loadTemplate(int p0) {
+        Packet2 packet = new Packet2(requestTemplateType);
+        try {
+            packet.getOutput().writeShort(p0);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 }
