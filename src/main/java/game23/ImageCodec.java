@@ -29,7 +29,7 @@ public class ImageCodec {
     /**
      * One packet from the server goes to the handler its type names: the player's items and stats,
      * rewards, the route nodes, and the images asked for (an id, then the bytes GameUtils.readBytes
-     * reads) to the icon, bank and page stores.
+     * reads) to the icon, bank, page and item-image stores.
      */
     public void handleMessage(PacketBuffer a0) throws java.io.IOException {
         if (a0.type == packetTypes[0]) {
@@ -52,6 +52,8 @@ public class ImageCodec {
             Animation.storeBank(a0.getInput().readShort(), GameUtils.readBytes(a0));
         } else if (a0.type == packetTypes[9]) {
             Animation.loadPage(a0.getInput().readShort(), GameUtils.readBytes(a0));
+        } else if (a0.type == packetTypes[10]) {
+            FrameCache.cacheImageData(a0.getInput().readInt(), GameUtils.readBytes(a0));
         }
     }
     public static String key(String a0) {

@@ -13,8 +13,9 @@ public class ImageLoader implements Runnable {
     public void loadImages(int a0) {
         ServerSender.getInstance().sendShortJ(a0);
     }
-    /** The splash screen's loader thread; no code names what it loads, and a kind's images are asked only when an actor of it appears. */
+    /** The splash screen's loader thread: it builds the cosine and tangent tables Trig reads (nothing else builds them, as game13's loader thread). */
     public void run() {
+        Trig.initTables();
     }
     /** The key a name is listed under: names are kept as they were typed, so the name itself. */
     public static String normalize(String a0) {
