@@ -46,6 +46,7 @@ public class GameMidlet extends MIDlet {
         midlet = this;
         app = this;
         GameCanvas.instance = new GameCanvas();
+        NetworkClient.getInstance().setListener(new Assets());
         MainGameCanvas.getInstance().startLoop();
     }
 

@@ -372,12 +372,13 @@ public final class NetworkClient {
       this.socket = null;
       this.connected = false;
    }
+    /** the read loop's end: the client is reset (as resetInstance) */
     public static void closeConnection(NetworkClient arg0) {
-        // STUB
+        resetInstance(arg0);
     }
+    /** one incoming byte through the key stream (decryptByte) */
     public static byte decrypt(NetworkClient arg0, byte arg1) {
-        // STUB
-        return (byte) 0;
+        return decryptByte(arg0, arg1);
     }
     public static void sendReport(String arg0) {
         // STUB
