@@ -71,10 +71,10 @@ public class ActionDispatcher extends BaseTask {
       }
       return;
     }
-    runStep(local, bullet, item);
+    dispatchState(local, bullet, item);
   }
 
-  public void runStep(Unit local, int bullet, byte item) {
+  public void dispatchState(Unit local, int bullet, byte item) {
     switch (local.state) {
     case 0 : {
         SpriteDef e = Enemy.infoTable[item];

@@ -102,7 +102,6 @@ public class BaseTask implements Runnable {
         done = true;
         flag = p0;
     }
-    public void dispatchState(Unit p0, int p1, byte p2) {}
     public int encodeAction(int p0, int p1, int p2) {
         return chooseMode(p0, p1, p2);
     }
