@@ -66,7 +66,7 @@ public class Options extends BaseTask {
             return constants[1] != 0;
         } else {
             this.skipCheck = constants[1] != 0;
-            if (!TileMap.isHomeMap(TileMap.currentMap) && !TileMap.isTownMap(TileMap.currentMap)) {
+            if (!TileMap.isSpecialTile(TileMap.currentMap) && !TileMap.isPortal(TileMap.currentMap)) {
                 requestRefresh();
                 return constants[0] != 0;
             } else {

@@ -312,7 +312,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
                     optionA = optionsGroup.isSelected(constants[0]);
                     optionB = optionsGroup.isSelected(constants[1]);
                     optionC = optionsGroup.isSelected(constants[2]);
-                    if (Validator.isValid(startScore)) {
+                    if (TileMap.isPortal(startScore)) {
                         if (speed > constants[7]) {
                             speed = (byte) constants[7];
                         }
@@ -322,7 +322,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
                         if (startScore == 0) {
                             startScore = constants[14];
                         }
-                        if (!Validator.isAllowed(lives) && !Validator.isValid(lives)) {
+                        if (!TileMap.isSpecialTile(lives) && !TileMap.isPortal(lives)) {
                             lives = (short) constants[14];
                         }
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();

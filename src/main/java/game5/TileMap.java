@@ -2897,6 +2897,4 @@ public final class TileMap {
         return getTile(arg0, arg1);
     }
     public static int zoneFor(int arg0) { return 0; }
-    public static boolean isHomeMap(int arg0) { return false; }
-    public static boolean isTownMap(int arg0) { return false; }
 }
