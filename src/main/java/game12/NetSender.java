@@ -33,6 +33,7 @@ public class NetSender {
     private static byte sendActionType;
     private static byte sendAttackType;
     private static byte sendChatType;
+    private static byte sendClientType;
     private static byte sendCommandType;
     private static byte sendEventType;
     private static byte sendFacingType;
@@ -92,8 +93,36 @@ public class NetSender {
         return instance;
     }
 
+    // The client packet's property key and its default, and its fixed number: stripped data, no values.
+    private static String propertyKey;
+    private static String propertyDefault;
+    private static int clientReserved;
+
+    /**
+     * Tells the server about the client before the login (as the counterparts' first-commit
+     * sendClientInfo): version, scale, screen, input and touch flags, platform and language.
+     */
     public static void reset() {
-        // Each packet is queued as it is made: nothing is held here to drop or send.
+        Packet2 packet = new Packet2(sendClientType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeByte(GameMidlet.loadIndex);
+            out.writeByte(ScaledGraphics.scale);
+            out.writeBoolean(GameView.altVersion);
+            out.writeInt(GameView.screenWidth);
+            out.writeInt(GameView.screenHeight);
+            out.writeBoolean(TextField2.tipShown);
+            out.writeBoolean(GameView.touchScreen);
+            String property = System.getProperty(propertyKey);
+            out.writeUTF(property != null ? property : propertyDefault);
+            out.writeByte(clientReserved);
+            out.writeInt(clientReserved);
+            out.writeByte(Texts.language);
+            out.writeInt(clientReserved);
+            out.writeUTF("0");
+        } catch (Exception ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void sendForm(String p0, String p1, String p2) {

@@ -25,7 +25,11 @@ public class Texts {
     public static String okLabel;
     public static String acceptLabel;
 
-    // The texts were stripped: there is nothing to load for any language.
+    /** The language chosen, which the client packet tells the server. */
+    public static int language;
+
+    // Keeps the language; its texts were stripped, so none is loaded.
     public static void load(int language) {
+        Texts.language = language;
     }
 }
