@@ -79,7 +79,7 @@ public class Camp extends Task2 {
             Settings.fps = numbers[3];
             return;
         }
-        if (!TileMap.isAllowedMap(TileMap.cellType) && !TileMap.isAllowedMapAlt(TileMap.cellType)) {
+        if (!TileMap.isSpecialTile(TileMap.cellType) && !TileMap.isLinkTile(TileMap.cellType)) {
             Settings.fps = numbers[3];
             return;
         }

@@ -58,7 +58,7 @@ public class MonsterSweeper extends Task2 {
 		}
 
         if (TileMap.cellType == targetX && TileMap.mask == targetY) {
-            if (!TileMap.isAllowedMap(TileMap.cellType) && !TileMap.isAllowedMapAlt(TileMap.cellType)) {
+            if (!TileMap.isSpecialTile(TileMap.cellType) && !TileMap.isLinkTile(TileMap.cellType)) {
                 sweeping = numbers[0] != 0;
                 state = numbers[2];
                 return;

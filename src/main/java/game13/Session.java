@@ -32,7 +32,15 @@ public class Session {
     public int received;
     public int requestId;
     public static boolean started;
-    public static boolean containsId(int a0) { return false;
+    /** Whether a sprite of the kind stands in the world (game12's first-commit GameSession.containsId). */
+    public static boolean containsId(int a0) {
+        for (int i = 0; i < World.sprites.size(); i++) {
+            Sprite sprite = (Sprite) World.sprites.elementAt(i);
+            if (sprite != null && sprite.info.id == a0) {
+                return true;
+            }
+        }
+        return false;
     }
     public static void noop(String a0) {
     }

@@ -21,15 +21,36 @@ public class TileMap {
     public static int timeLeft;
     public static int getTile(int a0, int a1) { return 0;
     }
-    public static boolean isAllowedMap(int a0) { return false;
+    /** The map's constant table (its ids), stripped with the constants; read at the counterparts' indices. */
+    private static int[] constants = new int[0];
+    private static final Object lock = new Object();
+
+    /** Whether the id is one of the three link nodes (the counterparts' first-commit isSpecialNode/isRouteNode). */
+    public static boolean isLinkTile(int a0) {
+        if (a0 != constants[32] && a0 != constants[133] && a0 != constants[100]) {
+            return constants[2] != 0;
+        }
+        return constants[32] != 0;
     }
-    public static boolean isAllowedMapAlt(int a0) { return false;
+    /** Whether the id is one of the listed keys (game14's first-commit isBlockingTile). */
+    public static boolean isSpecialKey(int a0) {
+        if (a0 != constants[47] && a0 != constants[48] && a0 != constants[49] && a0 != constants[50]
+                && a0 != constants[115] && a0 != constants[117] && a0 != constants[51] && a0 != constants[121]
+                && a0 != constants[104] && a0 != constants[105] && a0 != constants[79] && a0 != constants[80]
+                && a0 != constants[88] && a0 != constants[89] && a0 != constants[53] && a0 != constants[84]
+                && a0 != constants[85] && a0 != constants[86] && a0 != constants[65] && a0 != constants[156]
+                && a0 != constants[157] && a0 != constants[158]) {
+            return constants[2] != 0;
+        }
+        return constants[32] != 0;
     }
-    public static boolean isLinkTile(int a0) { return false;
-    }
-    public static boolean isSpecialKey(int a0) { return false;
-    }
-    public static boolean isSpecialTile(int a0) { return false;
+    /** Whether the id is one of the special tiles (game11's first-commit isSpecialTile). */
+    public static boolean isSpecialTile(int a0) {
+        if (a0 == constants[27] || a0 == constants[63] || a0 == constants[44] || a0 == constants[29]
+                || a0 == constants[59] || a0 == constants[38] || a0 == constants[137] || a0 == constants[109]) {
+            return constants[32] != 0;
+        }
+        return constants[2] != 0;
     }
     public static void loadImages() {
     }
@@ -39,6 +60,13 @@ public class TileMap {
     }
     public static void releaseTileImage() {
     }
+    /** Waits for the next frame, five seconds at most (game14's first-commit waitForFrame). */
     public static void waitForFrame() {
+        synchronized (lock) {
+            try {
+                lock.wait(5000L);
+            } catch (InterruptedException e) {
+            }
+        }
     }
 }
