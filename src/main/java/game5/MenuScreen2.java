@@ -693,7 +693,7 @@ GameCanvas.isHighDetail = constants13[1] != 0;
                return;
             }
          case 20051:
-            World.getHandler().run();
+            GameScreen3.getInstance().enter();
             return;
          case 20052:
             GameMidlet.openRequest(midletRequest);

@@ -225,7 +225,6 @@ public class World extends BattleScreen {
     public static void setScrolling(boolean arg0) {
         scrolling = arg0;
     }
-    public static Runnable getHandler() { return null; }
     public static Actor findCharacter(int arg0) {
         for (int i = 0; i < characters.size(); i++) {
             Object o = characters.elementAt(i);
