@@ -306,7 +306,7 @@ public class World extends MapScene {
     public static void selectMenu(byte p0, int p1, int p2) {}
     public static void selectMenu(int p0, int p1, int p2) {}
     public static void selectOption(int p0, int p1, int p2) {}
-    /** The chat input's line goes out as a chat message (the send game8's and game19's first commits name sendChat). */
+    /** The chat input's line goes out as a chat message (the send game8's and game19's first commits name sendChat and sendChatMessage). */
     public void sendMessage(String p0, String p1) {
         PacketSender.getInstance().sendSubCommand11(p0);
     }
@@ -317,7 +317,7 @@ public class World extends MapScene {
     public static void setSelection(int p0, int p1, int p2) {}
     public static void setTile(byte p0, int p1, int p2) {}
     public static void setTile(int p0, int p1, int p2) {}
-    /** Whether the world runs (the canvas's reset sets it, where the other variants' first commits call setActive). */
+    /** Whether the world runs (the canvas's reset sets it, where game5's, game6's and game22's first commits call setActive). */
     public static void setup(boolean p0) {
         active = p0;
     }
