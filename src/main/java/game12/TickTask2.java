@@ -103,7 +103,7 @@ public class TickTask2 extends BaseTask {
                 } else if (AssetTable.animState != pk) {
                     travelTo(pk, constTable[1], constTable[2], constTable[2]);
                 } else {
-                    World.applySlot(ck, constTable[0], constTable[0]);
+                    World.select(ck, constTable[0], constTable[0]);
                     NetSender.getInstance().sendSlot(ck, constTable[0], constTable[2]);
                     SyncTimer.waitAndFlag();
                 }

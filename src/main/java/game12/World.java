@@ -122,7 +122,9 @@ public class World extends MenuScreen3 {
         return instance;
     }
 
+    /** Asks the server for the map's things of that kind (kind and two values), as spawn. */
     public static void clearLayer(int p0, int p1, int p2) {
+        NetSender.sendWorldRequest(p0, p1, p2);
     }
 
     /** The actor the camera follows: the local player. */
@@ -155,8 +157,6 @@ public class World extends MenuScreen3 {
         return 0;
     }
 
-    public static void applySlot(byte p0, int p1, int p2) {
-    }
 
 
 
