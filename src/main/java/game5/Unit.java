@@ -207,7 +207,15 @@ public class Unit {
         instance = null;
     }
     public Rect2 animFrame(int arg0, int arg1) { return null; }
-    public int team(int arg0) { return 0; }
+    /** The first of the player's item slots holding an item of the kind, or -1 (as x/Unit's first-commit findSlotByType). */
+    public int team(int arg0) {
+        for (int i = 0; buffs != null && i < buffs.length; i++) {
+            if (buffs[i] != null && buffs[i].template.kind == arg0) {
+                return i;
+            }
+        }
+        return -1;
+    }
     public CellArray loadSprite(byte arg0) {
         CellArray[] arrays = World.cellArrays;
         return arrays != null && arg0 >= 0 && arg0 < arrays.length ? arrays[arg0] : null;
