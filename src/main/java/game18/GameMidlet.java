@@ -90,7 +90,10 @@ public class GameMidlet extends MIDlet {
         } catch (Exception e) {
         }
     }
+    /** a failed map build ends the game: the loop stops and the MIDlet closes */
     public void handleError() {
-        // STUB
+        MainGameCanvas.running = false;
+        System.gc();
+        notifyDestroyed();
     }
 }

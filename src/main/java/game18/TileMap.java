@@ -281,7 +281,7 @@ public final class TileMap {
 
         // The short pause comes before the empty message is sent.
         Scheduler.sleep(10L);
-        Dispatcher.getInstance().sendEmpty();
+        NetworkSender.getInstance().sendEmpty();
     }
 
     // Scans rows from baseY in direction stepY and columns alternating around seedX; stores the first match in out.
