@@ -38,5 +38,11 @@ public class ImageDecoder implements Runnable {
             LevelData.load(p0);
         }
     }
-    public void run() {}
+    /**
+     * The loader thread the level screen starts: it builds the cosine and tangent tables that TrigTable's cos and
+     * arcTangent2 read (TrigTable.buildTables, which nothing else calls, in this variant as in the others).
+     */
+    public void run() {
+        TrigTable.buildTables();
+    }
 }
