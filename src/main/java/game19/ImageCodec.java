@@ -34,9 +34,26 @@ public class ImageCodec implements Runnable {
         return normalizeName(name);
     }
 
-    // A packet from the server: which opcode carries what stood in the stripped tables, so none is told apart.
-    public int handlePacket(PacketBuffer a0) {
-        return 0;
+    /** The packet types handed on, in the order of the handlers below; stripped with the constants. */
+    private static int[] packetTypes = new int[0];
+
+    /**
+     * One packet from the server goes to the first-commit handler its type names: the stage's routes to
+     * StageTable, and the images and sprite data asked for (an id, then the bytes GameUtil reads) to
+     * Animation2, ImageStore and SpriteAtlas.
+     */
+    public void handlePacket(PacketBuffer a0) throws java.io.IOException {
+        if (a0.type == packetTypes[0]) {
+            StageTable.load(a0);
+        } else if (a0.type == packetTypes[1]) {
+            Animation2.storeData(a0.getInput().readShort(), GameUtil.readBytes(a0));
+        } else if (a0.type == packetTypes[2]) {
+            Animation2.loadSprite(a0.getInput().readShort(), GameUtil.readBytes2(a0));
+        } else if (a0.type == packetTypes[3]) {
+            ImageStore.storeImage(a0.getInput().readShort(), GameUtil.readBytes(a0));
+        } else if (a0.type == packetTypes[4]) {
+            SpriteAtlas.storeImageBytes(a0.getInput().readInt(), GameUtil.readBytes(a0));
+        }
     }
 
     public int notifyClosed() {
