@@ -328,7 +328,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
             }
 
             pathLength = ids.length > 0 ? ids[numberTable[0]] : numberTable[14];
-            Progress.unlock();
+            TimedWaitGate.releaseAll();
             choice = (byte)this.choiceGroup.getSelectedIndex();
             flag = (byte)this.flagGroup.getSelectedIndex();
             flagB = this.extraGroup.isSelected(numberTable[0]);
