@@ -124,7 +124,7 @@ public final class SpriteCache {
 			if (entry.image == null) {
 				long now = System.currentTimeMillis();
 				entry.lastAccess = now;
-				Dispatcher.get().request(spriteId);
+				NetSender.getInstance().requestSprite(spriteId);
 			}
 		} else {
 			boolean needsFetch = entry.image == null
@@ -132,7 +132,7 @@ public final class SpriteCache {
 			if (needsFetch) {
 				long now = System.currentTimeMillis();
 				entry.lastAccess = now;
-				Dispatcher.get().request(spriteId);
+				NetSender.getInstance().requestSprite(spriteId);
 			}
 		}
 
@@ -285,7 +285,7 @@ public final class SpriteCache {
 			if (entry.image == null) {
 				long now = System.currentTimeMillis();
 				entry.lastAccess = now;
-				Dispatcher.get().request(spriteId);
+				NetSender.getInstance().requestSprite(spriteId);
 			}
 			return 0 != numericConstants[1];
 		}
@@ -299,7 +299,7 @@ public final class SpriteCache {
 		if (needsFetch) {
 			long now = System.currentTimeMillis();
 			entry.lastAccess = now;
-			Dispatcher.get().request(spriteId);
+			NetSender.getInstance().requestSprite(spriteId);
 			return 0 != numericConstants[1];
 		}
 
@@ -345,7 +345,7 @@ public final class SpriteCache {
 			if (entry.image == null) {
 				long now = System.currentTimeMillis();
 				entry.lastAccess = now;
-				Dispatcher.get().request(spriteId);
+				NetSender.getInstance().requestSprite(spriteId);
 			}
 		} else {
 			boolean needsFetch = entry.image == null
@@ -353,7 +353,7 @@ public final class SpriteCache {
 			if (needsFetch) {
 				long now = System.currentTimeMillis();
 				entry.lastAccess = now;
-				Dispatcher.get().request(spriteId);
+				NetSender.getInstance().requestSprite(spriteId);
 			}
 		}
 
