@@ -295,7 +295,7 @@ public class CommandState extends Controller {
                     }
                     World.setMode(mode, constantPool[0], constantPool[0]);
                     RequestSender.getInstance().requestMode(mode, constantPool[0]);
-                    GameState.refresh();
+                    TileMap.pauseBriefly();
                     return;
                 }
                 if (unit.currentEnergy < unit.hitCount / constantPool[16] && unit.currentEnergy > 0) {

@@ -45,7 +45,6 @@ public class GameState {
     public void hideDialog() {
         GameCanvas.activeScreen = null;
     }
-    public static void refresh() { }
     private static final String SOURCE_TEXT_STORE = "GameState.sourceText";
     private static final String SOURCE_MODE_STORE = "GameState.sourceMode";
 }
