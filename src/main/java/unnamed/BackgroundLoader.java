@@ -44,13 +44,36 @@ public class BackgroundLoader implements Runnable {
         return lookup(name);
     }
 
-    // No server is reached, so no packet arrives and no failure needs handling here.
-    public void handlePacket(PacketStream packet) {
+    /**
+     * Hands each packet to the handler its type names: the level to MapLoader, and the images and
+     * map data asked for (an id, then the bytes GameUtils reads) to AnimationTask, ImageCache and
+     * SpriteCache2.
+     */
+    public void handlePacket(PacketStream packet) throws java.io.IOException {
+        if (packet.type == packetTypes[0]) {
+            MapLoader.loadLevel(packet);
+        } else if (packet.type == packetTypes[1]) {
+            AnimationTask.putResource(packet.getInput().readShort(), GameUtils.readPayload(packet));
+        } else if (packet.type == packetTypes[2]) {
+            AnimationTask.loadMap(packet.getInput().readShort(), GameUtils.readFrame(packet));
+        } else if (packet.type == packetTypes[3]) {
+            ImageCache.putImage(packet.getInput().readShort(), GameUtils.readPayload(packet));
+        } else if (packet.type == packetTypes[4]) {
+            SpriteCache2.storeEntryData(packet.getInput().readInt(), GameUtils.readPayload(packet));
+        }
     }
 
+    /** The connection failed or closed: the game is offline and the running task stops. */
     public void onConnectionFailed() {
+        Game.connected = false;
+        BaseTask2.currentTask = null;
     }
 
+    /** The loader thread (GameView): builds the cosine and tangent tables FastTrig reads. */
     public void run() {
+        FastTrig.buildTables();
     }
+
+    // Stripped data: no values.
+    private static int[] packetTypes = new int[0];
 }
