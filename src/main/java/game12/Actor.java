@@ -168,7 +168,18 @@ public class Actor {
         return null;
     }
 
+    /** Uses the first of the actor's items of that kind whose level the player has (as game20's first-commit player). */
     public void activateSkill(int p0) {
+        if (objectList == null) {
+            return;
+        }
+        for (int i = 0; i < objectList.length; i++) {
+            Track item = objectList[i];
+            if (item != null && item.template != null && item.template.typeId == p0 && item.template.level <= localPlayer.level) {
+                NetSender.sendUse(item.index);
+                return;
+            }
+        }
     }
 
     /** Whether the actor stands within the part of the map shown. */
