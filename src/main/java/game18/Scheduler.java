@@ -25,11 +25,18 @@ public class Scheduler {
         }
         return null;
     }
+    /** the countdown's end starts the task worker */
     public static void onCountdownEnd() {
-        // STUB
+        start33();
     }
+    /** after the connection closed: unless stopped or paused, the running task goes on */
     public static void reconnect() {
-        // STUB
+        if (stopped || paused) {
+            return;
+        }
+        if (Network.currentTask != null) {
+            start33();
+        }
     }
     public static void sleep(int ms) {
         sleep((long) ms);
@@ -40,14 +47,24 @@ public class Scheduler {
         } catch (InterruptedException e) {
         }
     }
+    /** starts the worker that steps the running task (ToolMenu's), unless stopped or paused */
     public static void start33() {
-        // STUB
+        if (stopped || paused) {
+            return;
+        }
+        started = true;
+        ToolMenu.startWorker();
     }
+    /** the state is looked at again: the running task goes on unless stopped or paused */
     public static void tick() {
-        // STUB
+        reconnect();
     }
+    /** the stop: the worker ends with the running task, and stays stopped */
     public static void trigger() {
-        // STUB
+        started = false;
+        stopped = true;
+        Network.currentTask = null;
+        Network.taskQueue.removeAllElements();
     }
     public static boolean flagged;
     public static boolean paused;

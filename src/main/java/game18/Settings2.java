@@ -5,9 +5,9 @@ public class Settings2 {
         // STUB
         return 0;
     }
+    /** the state the settings form set */
     public static int getState() {
-        // STUB
-        return 0;
+        return status;
     }
     public static void handleCommand(String arg0) {
         // STUB
@@ -29,8 +29,10 @@ public class Settings2 {
     public static void openLevels() {
         // STUB
     }
+    /** the automatic task stops (as the first-commit tasks stop themselves: current = null) */
     public static void save() {
-        // STUB
+        current = null;
+        activeTask = null;
     }
     public static void setStatus(String arg0) {
         statusText = arg0;
@@ -72,9 +74,9 @@ public class Settings2 {
         // STUB
         return 0;
     }
+    /** whether the tasks are paused */
     public static boolean isPaused() {
-        // STUB
-        return false;
+        return Scheduler.paused;
     }
     public static boolean isUnlocked(int arg0) {
         // STUB

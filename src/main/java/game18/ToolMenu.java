@@ -38,6 +38,11 @@ public final class ToolMenu implements Callback, Runnable {
     /** queues the task as the running one and starts the worker that steps it */
     private static synchronized void start(BaseTask task) {
         Network.enqueue(task);
+        startWorker();
+    }
+
+    /** starts the worker that steps the running task, unless it runs */
+    public static synchronized void startWorker() {
         if (worker == null || !worker.isAlive()) {
             worker = new Thread(getInstance());
             worker.start();
