@@ -57,7 +57,7 @@ public final class LevelSelectScreen extends BaseScreen2 implements Listener {
             .append("\"")
             .toString()
       );
-      ResourceCache.releaseAll();
+      TileMap.clearCache();
       System.gc();
       super.onShow();
 
