@@ -1500,27 +1500,27 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
             case 8887: {
                 clearTextInputs();
                 int value = ((Integer) node).intValue();
-                NetCodec.getInstance().requestItem(value);
+                PacketSender.getInstance().sendIntAc(value);
                 return;
             }
             case 8888: {
                 int value = ((Integer) node).intValue();
-                NetCodec.getInstance().requestItemInfo(value);
+                PacketSender.getInstance().sendIntAd(value);
                 clearTextInputs();
                 return;
             }
             case 8889: {
                 String text = (String) node;
                 clearTextInputs();
-                PacketSender.getInstance().sendStringQ(text);
+                PacketSender.getInstance().sendStringJ(text);
                 return;
             }
             case 8890:
                 clearTextInputs();
-                NetCodec.getInstance().sendReply(((Integer) node).intValue());
+                PacketSender.getInstance().sendByteX(((Integer) node).intValue());
                 return;
             case 8891:
-                NetCodec.getInstance().sendReply(constants[2]);
+                PacketSender.getInstance().sendByteX(constants[2]);
                 activePanel = null;
                 return;
             case 8898:
@@ -1542,29 +1542,29 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
             case 88810: {
                 int itemId = ((Integer) node).intValue();
                 clearTextInputs();
-                NetCodec.getInstance().sendOption(itemId);
+                PacketSender.getInstance().sendIntU(itemId);
                 return;
             }
             case 88811:
                 clearTextInputs();
-                NetCodec.getInstance().sendRefresh();
+                PacketSender.getInstance().sendSignalHE();
                 return;
             case 88812: {
                 Actor actor = (Actor) node;
                 clearTextInputs();
-                NetCodec.getInstance().sendPlayerRequest(actor.id);
+                PacketSender.getInstance().sendIntY(actor.id);
                 return;
             }
             case 88813: {
                 clearTextInputs();
                 Post[] posts = (Post[]) node;
-                NetCodec.getInstance().sendPosts(posts);
+                PacketSender.getInstance().sendUnitArrayA(posts);
                 return;
             }
             case 88814: {
                 Post[] posts = (Post[]) node;
                 clearTextInputs();
-                NetCodec.getInstance().deletePosts(posts);
+                PacketSender.getInstance().sendUnitArrayB(posts);
                 return;
             }
             case 88815:
@@ -1584,13 +1584,13 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 return;
             case 88818: {
                 short itemId = ((Short) node).shortValue();
-                NetCodec.getInstance().sendItemText(itemId, inputProcessor.box.getText());
+                PacketSender.getInstance().sendShortAndString(itemId, inputProcessor.box.getText());
                 clearTextInputs();
                 return;
             }
             case 88819: {
                 short itemId = ((Short) node).shortValue();
-                NetCodec.getInstance().useItem(itemId);
+                PacketSender.getInstance().sendShortE(itemId);
                 World.getInstance().refreshInventory();
                 return;
             }
@@ -1653,20 +1653,20 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
             case 88830: {
                 int itemId = ((Integer) node).intValue();
                 clearTextInputs();
-                NetCodec.getInstance().acceptItem(itemId);
+                PacketSender.getInstance().sendIntAq(itemId);
                 return;
             }
             case 88831: {
                 int itemId = ((Integer) node).intValue();
                 clearTextInputs();
-                NetCodec.getInstance().declineItem(itemId);
+                PacketSender.getInstance().sendIntAr(itemId);
                 return;
             }
             case 88832: {
                 String name = inputProcessor.box.getText();
                 clearTextInputs();
                 if (!name.equals("")) {
-                    NetCodec.getInstance().sendName(name);
+                    PacketSender.getInstance().sendStringO(name);
                     return;
                 }
                 break;
@@ -1678,7 +1678,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                     try {
                         int amount = Integer.parseInt(text);
                         if (Actor.getPlayer().gold >= amount && amount >= 0) {
-                            NetCodec.getInstance().sendGold(amount);
+                            PacketSender.getInstance().sendIntAs2(amount);
                             return;
                         }
                         MessageQueue.enqueueTimed(Texts.notEnoughText, constants[31], Fonts.warning);
@@ -1698,7 +1698,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                         if ((amount = Integer.parseInt(text)) <= 0) {
                             return;
                         }
-                        NetCodec.getInstance().sendAmount(amount);
+                        PacketSender.getInstance().sendIntAt(amount);
                         return;
                     } catch (Exception e) {
                         return;
@@ -1711,7 +1711,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 int count = Integer.parseInt(inputProcessor.box.getText());
                 activePanel = null;
                 if (count > 0 && count < Actor.getPlayer().items[itemIndex].quantity) {
-                    NetCodec.getInstance().sendItemCount(itemIndex, count);
+                    PacketSender.getInstance().sendIntByteS(itemIndex, count);
                     return;
                 }
                 showDialog(Texts.invalidCountText);
@@ -1725,7 +1725,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 String code = inputProcessor.box.getText();
                 clearTextInputs();
                 try {
-                    NetCodec.getInstance().sendCode(Integer.parseInt(code.trim()));
+                    PacketSender.getInstance().sendIntAw(Integer.parseInt(code.trim()));
                     return;
                 } catch (Exception e) {
                     return;
@@ -1740,7 +1740,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                         int id1 = Integer.parseInt(idStr1);
                         int id2 = Integer.parseInt(idStr2);
                         if (id1 >= constants[61] && id2 >= constants[61]) {
-                            NetCodec.getInstance().sendIdPair(id1, id2);
+                            PacketSender.getInstance().sendIntPairT(id1, id2);
                             return;
                         }
                         showDialog(Texts.idTooSmallText);
@@ -1768,17 +1768,17 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
             case 88840: {
                 Actor actor = (Actor) node;
                 clearTextInputs();
-                NetCodec.getInstance().acceptPlayer(actor.id);
+                PacketSender.getInstance().sendIntV(actor.id);
                 return;
             }
             case 88841: {
                 Actor actor = (Actor) node;
                 clearTextInputs();
-                NetCodec.getInstance().declinePlayer(actor.id);
+                PacketSender.getInstance().sendIntW(actor.id);
                 return;
             }
             case 88842:
-                PacketSender.getInstance().sendSignalHz();
+                PacketSender.getInstance().sendSignalHZ();
                 return;
             case 88843: {
                 String name = inputProcessor.box.getText();
@@ -1787,12 +1787,12 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                     showDialog(Texts.emptyNameText);
                     return;
                 }
-                NetCodec.getInstance().findName(name);
+                PacketSender.getInstance().sendStringS(name);
                 return;
             }
             case 888181: {
                 short itemId = ((Short) node).shortValue();
-                NetCodec.getInstance().sendItemNote(itemId, inputProcessor.box.getText());
+                PacketSender.getInstance().sendShortString(itemId, inputProcessor.box.getText());
                 clearTextInputs();
                 return;
             }
@@ -1801,7 +1801,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 clearTextInputs();
                 if ((code.length() >= constants[21]) && (!code.equals(""))) {
                     try {
-                        NetCodec.getInstance().sendNumberCode(Integer.parseInt(code));
+                        PacketSender.getInstance().sendIntAu(Integer.parseInt(code));
                         return;
                     } catch (Exception e) {
                         showDialog(Texts.invalidNumberText);
@@ -1815,7 +1815,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 try {
                     clearTextInputs();
                     int type = Integer.parseInt((String) node);
-                    NetCodec.getInstance().sendType(type);
+                    PacketSender.getInstance().sendIntAv(type);
                     return;
                 } catch (Exception e) {
                     return;
