@@ -9,7 +9,7 @@ import java.util.Random;
 
 public final class GameUtils {
     public static void sendReport(String title, short type) {
-        Server.addReport(title, reportPrefix + type, new MenuItem("", GameCanvas.getInstance(), numbers[7], null), new MenuItem("", GameCanvas.getInstance(), numbers[8], null)
+        BackgroundRunner.startTask(title, reportPrefix + type, new MenuItem("", GameCanvas.getInstance(), numbers[7], null), new MenuItem("", GameCanvas.getInstance(), numbers[8], null)
         );
     }
 
