@@ -42,7 +42,10 @@ public class Game {
     public static void showNotice(String arg0) {
         GameCanvas.showAlert(arg0);
     }
-    public static int pendingCount() { return 0; }
+    /** The items the player carries (PlayerState.getCount): the cycle task hands them on when there are any. */
+    public static int pendingCount() {
+        return PlayerState.getCount();
+    }
     /** Each packet read from the server goes to the event log, as ReadLoop logs the connection's events. */
     public static void onPacket(byte arg0, byte[] arg1) {
         Engine.reportEvent(String.valueOf(arg0));
