@@ -1054,7 +1054,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 u = u + suffixB;
             }
         }
-        Messenger.getInstance().sendClientInfo(u);
+        Config.getInstance().connect(u);
     }
 
     @Override
