@@ -7,5 +7,4 @@ public class Actions {
     public static boolean isCollectible(int a0) { return false; }
     public static boolean isWanted(Object a0) { return false; }
     public static void reset() {}
-    public static void sendChat(String a0) {}
 }

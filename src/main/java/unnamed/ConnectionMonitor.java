@@ -127,7 +127,7 @@ public class ConnectionMonitor extends BaseTask2 {
             }
         }
         if (nearest != null) {
-            GameService.getInstance().selectObject(nearest.id);
+            GameSender.getInstance().sendShortZ(nearest.id);
         }
     }
 
@@ -291,16 +291,16 @@ public class ConnectionMonitor extends BaseTask2 {
                         return;
                     }
                     if (now - lastPartyNotice >= 10000L) {
-                        Actions.sendChat(partyWaitMessage);
+                        GameCanvas.showNotice(partyWaitMessage);
                         lastPartyNotice = now;
                     }
                     return;
                 }
                 if (Game.partyMembers.size() > numbers[0]) {
-                    GameService.getInstance().leaveParty();
+                    GameSender.getInstance().sendSignalQ();
                 }
                 if (now - sleepTime >= 30000L) {
-                    Actions.sendChat(soloQueueMessage);
+                    GameCanvas.showNotice(soloQueueMessage);
                     sleepTime = now;
                     checkAndRecover();
                     applyPendingReset();
@@ -650,9 +650,9 @@ public class ConnectionMonitor extends BaseTask2 {
         int targetSecond = (Queue.secondValue + numbers[0]) % numbers[11];
         int targetFirst = (Queue.firstValue + numbers[0] + (Queue.secondValue + numbers[0]) / numbers[11]) % numbers[29];
         if (scheduledActionPending && !resetPending && currentFirst == targetFirst && currentSecond == targetSecond) {
-            PlayerVector invitees;
-            (invitees = new PlayerVector()).addElement(Mob.getLocalPlayer());
-            GameService.getInstance().sendPlayerLists(new PlayerVector(), invitees, numbers[30]);
+            SyncVector invitees;
+            (invitees = new SyncVector()).addElement(Mob.getLocalPlayer());
+            GameSender.getInstance().sendPieceListPair(new SyncVector(), invitees, numbers[30]);
             scheduledActionPending = numbers[1] != 0;
             Actions.reset();
         }
@@ -739,7 +739,7 @@ public class ConnectionMonitor extends BaseTask2 {
             return;
         }
         if (!Queue.enabled && Game.partyMembers.size() > numbers[0]) {
-            GameService.getInstance().leaveParty();
+            GameSender.getInstance().sendSignalQ();
         }
         if (mapForCurrentLevel() == numbers[18]) {
             if (startedSuccessfully) {
@@ -833,7 +833,7 @@ public class ConnectionMonitor extends BaseTask2 {
                         return;
                     }
                     if (System.currentTimeMillis() - sleepTime >= 30000L) {
-                        Actions.sendChat(queueMessage);
+                        GameCanvas.showNotice(queueMessage);
                         sleepTime = System.currentTimeMillis();
                         checkAndRecover();
                         applyPendingReset();
@@ -852,7 +852,7 @@ public class ConnectionMonitor extends BaseTask2 {
                 return;
             }
             if (System.currentTimeMillis() - sleepTime >= 30000L) {
-                Actions.sendChat(queueMessage);
+                GameCanvas.showNotice(queueMessage);
                 sleepTime = System.currentTimeMillis();
                 checkAndRecover();
                 applyPendingReset();

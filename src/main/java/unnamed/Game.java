@@ -135,22 +135,49 @@ public class Game extends GameMenu2 {
     public static Message findMessage(int a0) { return null; }
     public static Mob findMob(int a0) { return null; }
     public static Mob findPlayer(int a0) { return null; }
-    public static Game getActiveMenu() { return null; }
-    public static Game getCanvas() { return null; }
-    public static Game getClient() { return null; }
-    public static Game getCurrentScreen() { return null; }
-    public static Game getInstance() { return null; }
-    public static Mob getLocalPlayer() { return null; }
-    public static Game getManager() { return null; }
+    public static Game getActiveMenu() {
+        return getInstance();
+    }
+    public static Game getCanvas() {
+        return getInstance();
+    }
+    public static Game getClient() {
+        return getInstance();
+    }
+    public static Game getCurrentScreen() {
+        return getInstance();
+    }
+    private static Game instance;
+    /** The one game world, made on first use; the screens and tasks reach it under their names below. */
+    public static Game getInstance() {
+        if (instance == null) {
+            instance = new Game();
+        }
+        return instance;
+    }
+    public static Mob getLocalPlayer() {
+        return Mob.getLocalPlayer();
+    }
+    public static Game getManager() {
+        return getInstance();
+    }
     public static byte getPendingId() { return (byte) 0; }
     public static byte getRuneTypeAt() { return (byte) 0; }
-    public static Game getSelector() { return null; }
-    public static Game getSession() { return null; }
+    public static Game getSelector() {
+        return getInstance();
+    }
+    public static Game getSession() {
+        return getInstance();
+    }
     public static Mob getSpawn(int a0) { return null; }
     public static byte getTargetMap() { return (byte) 0; }
     public static byte getTargetSlot() { return (byte) 0; }
-    public static Game getTitleScreen() { return null; }
-    public static Game getTradePanel() { return null; }
+    public static Game getTitleScreen() {
+        return getInstance();
+    }
+    public static Game getTradePanel() {
+        return getInstance();
+    }
     public static byte getTurn() { return (byte) 0; }
     public void handleAction(int a0, Object a1) {}
     public static boolean isBusy() { return false; }

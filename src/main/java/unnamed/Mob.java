@@ -138,9 +138,18 @@ public class Mob {
     public static Mob find(int a0) { return null; }
     public static ItemInfo findById(int a0) { return null; }
     public static SlotTable getCacheEntry(byte a0) { return null; }
-    public static Mob getLocalPlayer() { return null; }
+    private static Mob localPlayer;
+    /** The player of this device, made on first use. */
+    public static Mob getLocalPlayer() {
+        if (localPlayer == null) {
+            localPlayer = new Mob();
+        }
+        return localPlayer;
+    }
     public String getName() { return null; }
-    public static Mob getPlayer() { return null; }
+    public static Mob getPlayer() {
+        return getLocalPlayer();
+    }
     public int getStatus(int a0) { return 0; }
     public void init(int a0, int a1) {}
     public boolean isMouseOver() { return false; }
