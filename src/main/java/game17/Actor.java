@@ -1008,7 +1008,7 @@ public class Actor extends RenderPanel {
         // visible on top of both.
         g.setColor(numberPool[87]);
         g.fillRect(x, y, numberPool[86], numberPool[4]);
-        g.setColor(resolveStanceFrame());
+        g.setColor(healthColor());
         g.fillRect(x, y, fill, numberPool[4]);
         g.setColor(numberPool[0]);
         g.drawRect(x, y, numberPool[86], numberPool[4]);
@@ -7059,7 +7059,7 @@ public class Actor extends RenderPanel {
               if (i3 > constPool[2])
                 break; 
             } 
-            PathFinder2.findPath(points, point, constPool[3] != 0, resolveStanceFrame());
+            PathFinder2.findPath(points, point, constPool[3] != 0, calcOffset());
           } 
           int i5 = constPool[0];
           if (this.nearestProjectile != null) {
@@ -7128,7 +7128,7 @@ public class Actor extends RenderPanel {
             if (i > constPool[2])
               break; 
           } 
-          PathFinder2.findPath(points, point, constPool[3] != 0, resolveStanceFrame());
+          PathFinder2.findPath(points, point, constPool[3] != 0, calcOffset());
         } 
       } 
     } catch (Exception exception) {
@@ -12530,6 +12530,7 @@ public class Actor extends RenderPanel {
     public static TileMap world;
     public int x;
     public int y;
+    public Object calcOffset() { return null; }
     public boolean checkHitStun() { return false; }
     public Object drawModelBack(ScaledGraphics p0, int p1, int p2, int p3, Layer p4) { return null; }
     public Object getBodyOffset() { return null; }
@@ -12547,6 +12548,7 @@ public class Actor extends RenderPanel {
         return constants[0];
     }
     public Object getOffsetY2() { return null; }
+    public int healthColor() { return 0; }
     public boolean isDead() {
         return dead;
     }
