@@ -87,7 +87,14 @@ public class Unit {
     }
     public Tile2 findHandlerById(int a0) { return null;
     }
-    public int findSlotByType(int a0) { return 0;
+    /** The index of the first held item of the kind, else the table's not-found value (game17's first-commit findSlotByType). */
+    public int findSlotByType(int a0) {
+        for (int i = 0; activeSlots != null && i < activeSlots.length; i++) {
+            if (activeSlots[i] != null && activeSlots[i].info.kind == a0) {
+                return i;
+            }
+        }
+        return constants[10];
     }
     public static Unit findUnitById(int a0) {
         return World.findUnit(a0);
@@ -109,13 +116,35 @@ public class Unit {
     }
     public static TileMap2 lookupTemplate(byte a0) { return null;
     }
-    public static void moveCameraTo(String a0, int a1) {
-    }
-    /** Takes the own unit to the point (the tasks wait until it stands near it). */
+    /** The unit's constant table: stripped with the constants; read at the counterparts' indices. */
+    private static int[] constants = new int[0];
+    /**
+     * Walks the own unit to the point as game17's first-commit Actor.moveTo does: it sends its position step by
+     * step (PacketSender.setTile), across first, then up or down, and stands there once all are sent.
+     */
     public static void moveCameraTo(int a0, int a1) {
         Unit me = getInstance();
+        int stepsX = Math.abs(a0 - me.posX) / constants[35];
+        int stepsY = Math.abs(a1 - me.posY) / constants[17];
+        int x = me.posX;
+        int y = me.posY;
+        if (stepsY < constants[15]) {
+            PacketSender.getInstance().setTile(me.posX, y = a1 - constants[34]);
+            stepsY = constants[15];
+        }
+        for (int step = constants[0]; step < stepsX; ++step) {
+            x += a0 > me.posX ? 50 : -50;
+            PacketSender.getInstance().setTile(x, y);
+        }
+        PacketSender.getInstance().setTile(a0, y);
+        for (int step = constants[0]; step < stepsY; ++step) {
+            y += a1 > me.posY ? 10 : -10;
+            PacketSender.getInstance().setTile(a0, y);
+        }
+        PacketSender.getInstance().setTile(a0, a1);
         me.posX = a0;
         me.posY = a1;
+        PacketSender.getInstance().setTile(me.posX, me.posY);
     }
     public void planPath() {
     }
