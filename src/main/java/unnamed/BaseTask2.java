@@ -48,17 +48,28 @@ public class BaseTask2 implements Runnable {
     public void applyFlag(boolean a0) {}
     public void applyMode(int a0, int a1, int a2, int a3) {}
     public void applyReset() {}
-    public void approach(Mob a0, long a1) {}
+    /** Walks the player up to the mob. */
+    public void approach(Mob target, long wait) {
+        Mob.moveTo(target.posX, target.posY);
+    }
     public void attackAt(int a0, boolean a1) {}
     public boolean canRunFor(Mob a0) { return false; }
     public static boolean canSwap() { return false; }
-    public void changeMap(byte a0, int a1, int a2, int a3) {}
+    public void changeMap(byte map, int zone, int x, int y) {
+        travelTo(map, zone, x, y);
+    }
     public void click(int a0) {}
     public void commit(int a0) {}
-    public void complete(boolean a0) {}
+    public void complete(boolean done) {
+        finish(done);
+    }
     public int computeFlag(Object a0, Object a1, Object a2) { return 0; }
-    public void dispatchEvent(byte a0, int a1, int a2, int a3) {}
-    public void dispatchEvent(int a0, int a1, int a2, int a3) {}
+    public void dispatchEvent(byte map, int zone, int x, int y) {
+        travelTo(map, zone, x, y);
+    }
+    public void dispatchEvent(int map, int zone, int x, int y) {
+        travelTo(map, zone, x, y);
+    }
     public Monster findAt(int a0, int a1) { return null; }
     /** Ends this task; the task queued after it becomes the current one. */
     public void finish(boolean done) {
@@ -88,9 +99,16 @@ public class BaseTask2 implements Runnable {
         AppLauncher.checkState();
     }
     public void leaveMap() {}
-    public void moveTo(Monster a0) {}
-    public void navigate(int a0, int a1, int a2, int a3) {}
-    public void navigateTo(int a0, int a1, int a2, int a3) {}
+    /** Walks the player to the monster's place. */
+    public void moveTo(Monster target) {
+        Mob.moveTo(target.homeX, target.homeY);
+    }
+    public void navigate(int map, int zone, int x, int y) {
+        travelTo(map, zone, x, y);
+    }
+    public void navigateTo(int map, int zone, int x, int y) {
+        travelTo(map, zone, x, y);
+    }
     public void nextFrame(int a0) {}
     public void onStart() {}
     public static void resetAll() {}
@@ -117,7 +135,9 @@ public class BaseTask2 implements Runnable {
         update();
     }
     public void selectSlot(int a0) {}
-    public static void setActive(boolean a0) {}
+    public static void setActive(boolean done) {
+        setDone(done);
+    }
     /** Ends the current task. */
     public static void setDone(boolean done) {
         if (currentTask != null) {
@@ -125,13 +145,37 @@ public class BaseTask2 implements Runnable {
         }
     }
     public boolean shouldStop(Mob a0) { return false; }
-    public void start(int a0, int a1, int a2, int a3) {}
-    public void stop(boolean a0) {}
+    public void start(int map, int zone, int x, int y) {
+        travelTo(map, zone, x, y);
+    }
+    public void stop(boolean done) {
+        finish(done);
+    }
     public static void stopTask() {}
-    public void travelTo(int a0, int a1, int a2, int a3) {}
+    /**
+     * Takes the player to the map and zone: on another map, TileMap routes there (computeRoute walks
+     * cell by cell); on it, the player walks to x, y (none where negative).
+     */
+    public void travelTo(int map, int zone, int x, int y) {
+        targetMap = map;
+        targetZone = zone;
+        targetX = x;
+        targetY = y;
+        if (TileMap.animMode != map) {
+            TileMap.computeRoute(map);
+            return;
+        }
+        if (x >= 0 && y >= 0) {
+            Mob.moveTo(x, y);
+        }
+    }
     protected void update() {}
     public void useItem(int a0, int a1) {}
-    public void waitFor(int a0, int a1, int a2, int a3) {}
+    public void waitFor(int map, int zone, int x, int y) {
+        travelTo(map, zone, x, y);
+    }
     public void walkTo(int a0, int a1) {}
-    public void walkTo(int a0, int a1, int a2, int a3) {}
+    public void walkTo(int map, int zone, int x, int y) {
+        travelTo(map, zone, x, y);
+    }
 }

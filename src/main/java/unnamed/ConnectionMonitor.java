@@ -959,6 +959,5 @@ public class ConnectionMonitor extends BaseTask2 {
     public static boolean isInRange() { return false; }
     public boolean needsRecovery(Mob a0) { return false; }
     public void recover(boolean a0) {}
-    public void travelTo(int a0, int a1, int a2, int a3) {}
     public void walkTo(int a0, int a1) {}
 }

@@ -155,13 +155,21 @@ public class Mob {
     public boolean isMouseOver() { return false; }
     public static boolean isMovementBlocked() { return false; }
     public static boolean isWithinView(Mob a0) { return false; }
-    public static void moveTo(int a0, int a1) {}
+    /** Walks the player to x, y: it stands there and the server is told the new position. */
+    public static void moveTo(int x, int y) {
+        Mob player = getLocalPlayer();
+        player.posX = x;
+        player.posY = y;
+        GameSender.getInstance().sendPosition(x, y);
+    }
     public void playSkillEffect(int a0, int a1) {}
     public static void prepareCache() {}
     public void releaseTarget() {}
     public void render(ScaledGraphics a0) {}
     public static void reset() {}
-    public static void setDestination(int a0, int a1) {}
+    public static void setDestination(int x, int y) {
+        moveTo(x, y);
+    }
     public void showDamage(int a0, int a1, boolean a2, int a3) {}
     public void tick() {}
     public Object updateView() { return null; }
