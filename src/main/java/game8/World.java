@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Image;
 
 /**
  * The world screen: what is on the map (creatures, players, objects, effects) and its camera.
- * The requests to the server (spawnAt, loadRegion, sendCommand, requestAction, requestRefresh,
- * interact) have no body: their packet types are among the stripped constants.
+ * The requests to the server spawnAt, loadRegion, sendCommand, requestAction and interact have no
+ * body: nothing shows which of the stripped packet types each one sends.
  */
 public class World extends GameScene2 implements ValueListener {
     private static World instance;
@@ -211,7 +211,13 @@ public class World extends GameScene2 implements ValueListener {
         public int cellX;
         public int cellY;
     }
+    /**
+     * Asks the server for the zone: the plain three-byte packet MessagePacketSender.sendBytes3G, which
+     * nothing else sends (game6's first-commit repeater sends World.placeAt, the same request at the
+     * same places, before the tagged signal of the same type).
+     */
     public static void requestRefresh(int p0, int p1, int p2) {
+        MessagePacketSender.getInstance().sendBytes3G(p0, p1, p2);
     }
     public static boolean connected;
     public static World getSession() {
