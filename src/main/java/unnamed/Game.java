@@ -122,14 +122,19 @@ public class Game extends GameMenu2 {
     public static int visibleStartRow;
     public static int visibleStartX;
     public static int visibleStartY;
-    public static void applyCommand(int a0, int a1, int a2) {}
+    /** A three-value request to the server (GameSender.sendByteAg, the first-commit three-byte packet nothing else calls). */
+    public static void applyCommand(int a0, int a1, int a2) {
+        GameSender.getInstance().sendByteAg(a0, a1, a2);
+    }
     public static void clearEntities() {}
     public Object close() { return null; }
     public static void confirmDialog() {}
     public void dismiss() {}
     public void dispatch(int a0, Object a1) {}
     public static void drawOverlay(ScaledGraphics a0) {}
-    public static void enterLevel(int a0, int a1, int a2) {}
+    public static void enterLevel(int a0, int a1, int a2) {
+        GameSender.getInstance().sendByteAg(a0, a1, a2);
+    }
     public static ItemInfo findById(int a0) { return null; }
     public static int findHoverIndex() { return 0; }
     public static Message findMessage(int a0) { return null; }
@@ -181,29 +186,47 @@ public class Game extends GameMenu2 {
     public static byte getTurn() { return (byte) 0; }
     public void handleAction(int a0, Object a1) {}
     public static boolean isBusy() { return false; }
-    public static void issue(int a0, int a1, int a2) {}
+    public static void issue(int a0, int a1, int a2) {
+        GameSender.getInstance().sendByteAg(a0, a1, a2);
+    }
     public void onCancel() {}
     public static void openScreen(int a0, int a1) {}
     public void openTextInput(String a0, String a1, boolean a2) {}
-    public static void prepare(int a0, int a1, int a2) {}
+    public static void prepare(int a0, int a1, int a2) {
+        GameSender.getInstance().sendByteAg(a0, a1, a2);
+    }
     public static void prepareLayers() {}
     public static void refresh() {}
     public void refreshBottom() {}
     public static void refreshView() {}
-    public static void requestAction(int a0, int a1, int a2) {}
-    public static void requestOption(int a0, int a1, int a2) {}
+    public static void requestAction(int a0, int a1, int a2) {
+        GameSender.getInstance().sendByteAg(a0, a1, a2);
+    }
+    public static void requestOption(int a0, int a1, int a2) {
+        GameSender.getInstance().sendByteAg(a0, a1, a2);
+    }
     public Object reset() { return null; }
     public static void resetCell(byte a0) {}
     public static void resetState() {}
     public void restart() {}
     public void select(int a0) {}
-    public static void sendAction(int a0, int a1, int a2) {}
-    public static void sendCommand(byte a0, int a1, int a2) {}
-    public static void sendCommand(int a0, int a1, int a2) {}
+    public static void sendAction(int a0, int a1, int a2) {
+        GameSender.getInstance().sendByteAg(a0, a1, a2);
+    }
+    public static void sendCommand(byte a0, int a1, int a2) {
+        GameSender.getInstance().sendByteAg(a0, a1, a2);
+    }
+    public static void sendCommand(int a0, int a1, int a2) {
+        GameSender.getInstance().sendByteAg(a0, a1, a2);
+    }
     public void sendMessage(String a0, String a1) {}
     public static void setBackgroundMode(boolean a0) {}
-    public static void setCell(byte a0, int a1, int a2) {}
-    public static void setCell(int a0, int a1, int a2) {}
+    public static void setCell(byte a0, int a1, int a2) {
+        GameSender.getInstance().sendByteAg(a0, a1, a2);
+    }
+    public static void setCell(int a0, int a1, int a2) {
+        GameSender.getInstance().sendByteAg(a0, a1, a2);
+    }
     public static void setEnabled(boolean a0) {}
     public static void setLoading(boolean a0) {}
     public void setPriority(int a0) {}
@@ -211,5 +234,7 @@ public class Game extends GameMenu2 {
     public void setState(int a0) {}
     public static void setViewport(int a0, int a1) {}
     public void setWait(int a0) {}
-    public static void useSlot(byte a0, int a1, int a2) {}
+    public static void useSlot(byte a0, int a1, int a2) {
+        GameSender.getInstance().sendByteAg(a0, a1, a2);
+    }
 }
