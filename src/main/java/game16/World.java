@@ -114,7 +114,11 @@ public class World extends MapScene {
         worldScreen = this;
         active = true;
     }
-    public static void applyAction(int p0, int p1, int p2) {}
+    /** A request about a place of the world, an NPC's menu or a selection (its kind and two values): the three values go out
+     *  in the first-commit three-byte packet PacketSender.sendSubCommand79 (as the counterparts' world requests). */
+    public static void applyAction(int p0, int p1, int p2) {
+        PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
+    }
     public static void blendMode(boolean p0) {}
     public static byte bullets() { return 0; }
     public static void clearSlot(byte p0) {}
@@ -292,7 +296,9 @@ public class World extends MapScene {
     }
     public static void openView(int p0, int p1) {}
     public static void paintOverlay(ScaledGraphics p0) {}
-    public static void placeUnit(int p0, int p1, int p2) {}
+    public static void placeUnit(int p0, int p1, int p2) {
+        PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
+    }
     public static byte primaryBullet() { return 0; }
     public static byte readKey() { return 0; }
     public static void refresh() {}
@@ -303,30 +309,49 @@ public class World extends MapScene {
     }
     public static byte row() { return 0; }
     public static byte secondaryBullet() { return 0; }
-    public static void selectMenu(byte p0, int p1, int p2) {}
-    public static void selectMenu(int p0, int p1, int p2) {}
-    public static void selectOption(int p0, int p1, int p2) {}
+    public static void selectMenu(byte p0, int p1, int p2) {
+        PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
+    }
+    public static void selectMenu(int p0, int p1, int p2) {
+        PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
+    }
+    public static void selectOption(int p0, int p1, int p2) {
+        PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
+    }
     /** The chat input's line goes out as a chat message (the send game8's and game19's first commits name sendChat and sendChatMessage). */
     public void sendMessage(String p0, String p1) {
         PacketSender.getInstance().sendSubCommand11(p0);
     }
     public static void setBounds(int p0, int p1) {}
-    public static void setCell(byte p0, int p1, int p2) {}
+    public static void setCell(byte p0, int p1, int p2) {
+        PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
+    }
     public static void setLooping(boolean p0) {}
     public static void setScrolling(boolean p0) {}
-    public static void setSelection(int p0, int p1, int p2) {}
-    public static void setTile(byte p0, int p1, int p2) {}
-    public static void setTile(int p0, int p1, int p2) {}
+    public static void setSelection(int p0, int p1, int p2) {
+        PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
+    }
+    public static void setTile(byte p0, int p1, int p2) {
+        PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
+    }
+    public static void setTile(int p0, int p1, int p2) {
+        PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
+    }
     /** Whether the world runs (the canvas's reset sets it, where game5's, game6's and game22's first commits call setActive). */
     public static void setup(boolean p0) {
         active = p0;
     }
-    public static void spawn(int p0, int p1, int p2) {}
+    public static void spawn(int p0, int p1, int p2) {
+        PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
+    }
     public static void tick() {}
     public static void updateCamera() {
         GameData2.updateCamera();
     }
     public static void updateStatics() {}
-    public static int warpTo(int p0, int p1, int p2) { return 0; }
+    /** A flagged step of the route: its three packed values go out in the three-byte packet, as the world's requests. */
+    public static void warpTo(int p0, int p1, int p2) {
+        PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
+    }
     private static World instance;
 }
