@@ -129,8 +129,14 @@ public class Game extends GameMenu2 {
     public static void clearEntities() {}
     public Object close() { return null; }
     public static void confirmDialog() {}
-    public void dismiss() {}
-    public void dispatch(int a0, Object a1) {}
+    /** Closes the open panels. */
+    public void dismiss() {
+        GameCanvas.dismissPanels();
+    }
+    /** A panel's or the canvas's timed event goes the way of the world's other actions. */
+    public void dispatch(int command, Object data) {
+        handleAction(command, data);
+    }
     public static void drawOverlay(ScaledGraphics a0) {}
     public static void enterLevel(int a0, int a1, int a2) {
         GameSender.getInstance().sendByteAg(a0, a1, a2);
@@ -184,7 +190,10 @@ public class Game extends GameMenu2 {
         return getInstance();
     }
     public static byte getTurn() { return (byte) 0; }
-    public void handleAction(int a0, Object a1) {}
+    /** The world's actions (menu items, buttons with no listener) are the command menu's commands. */
+    public void handleAction(int command, Object data) {
+        GameCommands.getInstance().handleCommand(command, data);
+    }
     public static boolean isBusy() { return false; }
     public static void issue(int a0, int a1, int a2) {
         GameSender.getInstance().sendByteAg(a0, a1, a2);
