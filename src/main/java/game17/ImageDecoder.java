@@ -24,8 +24,12 @@ public class ImageDecoder implements Runnable {
     /** The packet types handed on, in the order of the handlers below; stripped with the constants. */
     private static int[] packetTypes = new int[0];
 
-    /** One packet from the server goes to the first-commit handler its type names. */
-    public void handlePacket(DataPacket packet) {
+    /**
+     * One packet from the server goes to the first-commit handler its type names; the images and
+     * sprite data asked for (an id, then the bytes GameUtil reads) go to AnimatedEffect, ImageCache
+     * and SpriteCache, answering the requests those caches send.
+     */
+    public void handlePacket(DataPacket packet) throws java.io.IOException {
         if (packet.type == packetTypes[0]) {
             LevelLoader.load(packet);
         } else if (packet.type == packetTypes[1]) {
@@ -42,6 +46,14 @@ public class ImageDecoder implements Runnable {
             Actor.readState(packet, true);
         } else if (packet.type == packetTypes[7]) {
             Actor.readState(packet, false);
+        } else if (packet.type == packetTypes[8]) {
+            AnimatedEffect.cacheSprite(packet.getInput().readShort(), GameUtil.readPacket(packet));
+        } else if (packet.type == packetTypes[9]) {
+            AnimatedEffect.loadSequence(packet.getInput().readShort(), GameUtil.readPacketData(packet));
+        } else if (packet.type == packetTypes[10]) {
+            ImageCache.storeImage(packet.getInput().readShort(), GameUtil.readPacket(packet));
+        } else if (packet.type == packetTypes[11]) {
+            SpriteCache.storeImageBytes(packet.getInput().readInt(), GameUtil.readPacket(packet));
         }
     }
 
