@@ -117,9 +117,6 @@ public class Creature {
         getInstance().release();
     }
     public static Object selected;
-    public static boolean hasTrigger() {
-        return false;
-    }
     public long currentExp;
     public int storedExp;
     public int rank;

@@ -438,7 +438,7 @@ public final class MessagePacketSender {
         if (sentinel != sentinel) {
             int _ = sentinel;
         }
-        if (Creature.hasTrigger()) {
+        if (Actor.isBusy()) {
             return;
         }
         try {
