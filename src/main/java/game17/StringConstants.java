@@ -108,8 +108,14 @@ public class StringConstants {
     public static String warningText;
     public static String weeksLabel;
     public static String yesLabel;
-    public static void applyMode(int p0) {}
+    /** The language chosen with the level (its texts are hidden); the client info sends it. */
+    public static void applyMode(int language) {
+        languageId = language;
+    }
     /** The text with the value put after it. */
     public static String joinKey(Object p0, String p1) { return (p0 == null ? "" : String.valueOf(p0)) + (p1 == null ? "" : p1); }
-    public static void load(int p0) {}
+    /** Keeps the language in force; its texts were stripped, so none is loaded. */
+    public static void load(int language) {
+        languageId = language;
+    }
 }
