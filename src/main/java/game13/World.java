@@ -208,7 +208,9 @@ public class World extends MenuScreen3 {
     }
     public static void refreshCaps() {
     }
+    /** After an item is used, the panel over the world closes (the counterparts close their panel there). */
     public void refreshView() {
+        closeAll();
     }
     /** Forgets what stood in the world that is left: its actors, players, units, NPCs, objects and markers. */
     public static void resetMap() {
