@@ -276,7 +276,11 @@ public class World extends MapScene {
     public static boolean hasActive() {
         return active;
     }
-    public void hideChat() {}
+    /** The chat line was emptied and closed: the keys held while typing are let go (as the first-commit screens do on leaving). */
+    public void hideChat() {
+        GameScreen.resetKeys();
+        GameScreen.clearPressed();
+    }
     /** A new game (the canvas's reset, where the other variants' first commits clear the world's entities): the world's lists are emptied. */
     public static void initWorld() {
         actorList.removeAllElements();
@@ -322,7 +326,11 @@ public class World extends MapScene {
     public void sendMessage(String p0, String p1) {
         PacketSender.getInstance().sendSubCommand11(p0);
     }
-    public static void setBounds(int p0, int p1) {}
+    /** The panel's size: GameScreen2 lays its fields and frame out over viewX, viewY, viewWidth and viewHeight. */
+    public static void setBounds(int p0, int p1) {
+        viewWidth = p0;
+        viewHeight = p1;
+    }
     public static void setCell(byte p0, int p1, int p2) {
         PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
     }
