@@ -190,8 +190,23 @@ public class Unit {
         instance = null;
     }
     public void reset(int p0, int p1) {}
-    public void showDamage(int p0, int p1, boolean p2, int p3) {}
-    public void showDamage(int p0, int p1, boolean p2, short p3) {}
+    /**
+     * A hit: the damage comes off the unit's health and the second amount off its mana (as game20's first-commit
+     * Actor.showDamage takes it); a unit other than the player keeps its full health, and neither goes below nothing.
+     */
+    public void showDamage(int p0, int p1, boolean p2, int p3) {
+        health -= p0;
+        mana -= p1;
+        if (this != instance) {
+            health = maxHealth;
+        }
+        if (health < 0) {
+            health = 0;
+        }
+        if (mana < 0) {
+            mana = 0;
+        }
+    }
     public void updateMoveTargets() {}
     public void updateState() {}
     private static Unit instance;
