@@ -1,17 +1,16 @@
 package game18;
 
-import javax.microedition.lcdui.TextField;
-import javax.microedition.lcdui.Displayable;
-
+/** The canvas' text input dialog: MessageBox2 (the counterparts' input dialog) under the names its callers use. */
 public class InputPanel {
-    public TextInputField field;
+    private final MessageBox2 box = new MessageBox2();
+    public TextInputField field = box.textItem;
     public TextInputField nameField;
     // nested class TextField
+    /** shows the message with the text field and the given button as the canvas' dialog */
     public void show(String arg0, ActionItem arg1, int arg2) {
-        // STUB
+        box.show(arg0, arg1, arg2);
     }
-    public int showForm(String arg0, ActionItem arg1, int arg2) {
-        // STUB
-        return 0;
+    public void showForm(String arg0, ActionItem arg1, int arg2) {
+        show(arg0, arg1, arg2);
     }
 }

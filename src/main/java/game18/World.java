@@ -141,9 +141,6 @@ public class World extends Screen implements Callback {
     public static void setBounds(int arg0, int arg1) {
         // STUB
     }
-    public static void setCell(byte arg0, int arg1, int arg2) {
-        // STUB
-    }
     public static void setCell(int arg0, int arg1, int arg2) {
         // STUB
     }
