@@ -85,8 +85,6 @@ public class Creature {
     public static int skillTimes;
     public void applyDamage(int p0, int p1, boolean p2, int p3) {
     }
-    public static void ensureLoaded() {
-    }
     public static CellGrid lookupFrame(int id) {
         if (World.cellGrids == null || id < 0 || id >= World.cellGrids.length) {
             return null;

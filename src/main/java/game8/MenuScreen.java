@@ -287,13 +287,13 @@ public final class MenuScreen extends GameScene2 implements ValueListener {
                     for (int j = constants[21]; j < spriteA.cells.length; j++) {
                         if (spriteA.cells[j] == null
                                 || !ImageCache2.isReady(spriteA.cells[j].imageId)) {
-                            Creature.ensureLoaded();
+                            Creature.getInstance();
                             spriteA = Creature.lookupFrame(iconIds[i]);
                             break;
                         }
                     }
                 } else {
-                    Creature.ensureLoaded();
+                    Creature.getInstance();
                     spriteA = Creature.lookupFrame(iconIds[i]);
                 }
 
