@@ -114,7 +114,16 @@ public class Config {
     }
     public static int computeEntry(int a0, int a1) { return 0;
     }
-    public static int countEntries() { return 0;
+    /** How many items the player holds in its slots (the counterparts count the carried items there). */
+    public static int countEntries() {
+        Message[] slots = Unit.getInstance().slots;
+        int n = 0;
+        for (int i = 0; slots != null && i < slots.length; i++) {
+            if (slots[i] != null) {
+                n++;
+            }
+        }
+        return n;
     }
     public static int eventDayFor(int a0, int a1) { return 0;
     }

@@ -1,6 +1,8 @@
 package game13;
 
 public class GameSession {
-    public static boolean isSuspended() { return false;
+    /** Whether the session is suspended: the canvas is paused (MainCanvas.resume ends it). */
+    public static boolean isSuspended() {
+        return MainCanvas.paused;
     }
 }
