@@ -88,7 +88,7 @@ public class AutoHunter extends BaseTask2 {
 		stallSince = 0L;
 		warned = constantPool[1] != 0;
 		lastReportTime = 0L;
-		teamTask = Settings3.teamMode;
+		teamTask = SettingsForm5.optionFour;
 		targetMap = getStartX();
 		targetZone = getLevelLimit();
 		freeKey = TileMap.isFreeKey(targetMap);
@@ -99,7 +99,7 @@ public class AutoHunter extends BaseTask2 {
 		active = constantPool[1] != 0;
 		chainCount = constantPool[1];
 		restartTime = 0L;
-		ConnectionMonitor.initialized = Settings3.stayAfterClear;
+		ConnectionMonitor.initialized = SettingsForm5.optionFive;
 		ConnectionMonitor.searching = constantPool[1] != 0;
 		ConnectionMonitor.linked = constantPool[1] != 0;
 		ConnectionMonitor.linkRequested = constantPool[1] != 0;
@@ -202,7 +202,7 @@ public class AutoHunter extends BaseTask2 {
 		if (opaqueZero != opaqueZero) {
 			int i = opaqueZero;
 		}
-		if (Settings3.teamMode) {
+		if (SettingsForm5.optionFour) {
 			return teamTitle;
 		}
 		return soloTitle;
@@ -275,7 +275,7 @@ public class AutoHunter extends BaseTask2 {
 		if (Alert2.pending) {
 			BaseTask2.handleRequest();
 		}
-		if (!Settings3.teamMode && Game.party.size() > constantPool[7]) {
+		if (!SettingsForm5.optionFour && Game.party.size() > constantPool[7]) {
 			GameSender.getInstance().sendSignalQ();
 		}
 		if (shouldStop(Mob.getLocalPlayer())) {
@@ -293,7 +293,7 @@ public class AutoHunter extends BaseTask2 {
 				wasHunting = constantPool[7] != 0;
 			}
 			stateTime = now;
-			if (Settings3.teamMode && BaseTask2.isTeamLeader() && now - lastLogTime >= 2000L) {
+			if (SettingsForm5.optionFour && BaseTask2.isTeamLeader() && now - lastLogTime >= 2000L) {
 				GameSender.getInstance().sendStringK(new StringBuilder(zoneMessagePrefix).append(TileMap.modeByte).toString());
 				lastLogTime = now;
 			}
@@ -330,7 +330,7 @@ public class AutoHunter extends BaseTask2 {
 			maintainPosition();
 			return;
 		}
-		if (Settings3.teamMode && now - lastSeenTime <= 15000L) {
+		if (SettingsForm5.optionFour && now - lastSeenTime <= 15000L) {
 			if (System.currentTimeMillis() - lastNoteTime >= 10000L) {
 				Alert2.show(waitNotice);
 				lastNoteTime = System.currentTimeMillis();
@@ -407,7 +407,7 @@ public class AutoHunter extends BaseTask2 {
 				// 三个阶段都完成后开始返回
 				if (phaseDone[constantPool[1]] && phaseDone[constantPool[7]] && phaseDone[constantPool[8]]) {
 					paused = constantPool[7] != 0;
-					fastMode = !Settings3.stayAfterClear ? (constantPool[7] & 1) != 0 : (constantPool[1] & 1) != 0;
+					fastMode = !SettingsForm5.optionFive ? (constantPool[7] & 1) != 0 : (constantPool[1] & 1) != 0;
 					idleSince = 0L;
 					return;
 				}
@@ -486,8 +486,8 @@ public class AutoHunter extends BaseTask2 {
 		long now = System.currentTimeMillis();
 		short mode;
 		if ((mode = TileMap.animMode) != constantPool[4] && mode != constantPool[5] && mode != constantPool[6]) {
-			int homeMap = Settings3.fifthValue > 0 ? Settings3.fifthValue : constantPool[25];
-			int homeZone = Settings3.fifthValue > 0 ? Settings3.sixthValue : constantPool[34];
+			int homeMap = SettingsForm5.fifthValue > 0 ? SettingsForm5.fifthValue : constantPool[25];
+			int homeZone = SettingsForm5.fifthValue > 0 ? SettingsForm5.sixthValue : constantPool[34];
 			if (TileMap.animMode != homeMap) {
 				travelTo(homeMap, homeZone, constantPool[10], constantPool[10]);
 				return;
@@ -511,8 +511,8 @@ public class AutoHunter extends BaseTask2 {
 			if (now - lastSwitchTime < 3000L) {
 				return;
 			}
-			int homeMap = Settings3.fifthValue > 0 ? Settings3.fifthValue : constantPool[25];
-			int homeZone = Settings3.fifthValue > 0 ? Settings3.sixthValue : constantPool[34];
+			int homeMap = SettingsForm5.fifthValue > 0 ? SettingsForm5.fifthValue : constantPool[25];
+			int homeZone = SettingsForm5.fifthValue > 0 ? SettingsForm5.sixthValue : constantPool[34];
 			lastSwitchTime = now;
 			travelTo(homeMap, homeZone, constantPool[10], constantPool[10]);
 			return;
@@ -545,8 +545,8 @@ public class AutoHunter extends BaseTask2 {
 		if (opaqueZero != opaqueZero) {
 			int i = opaqueZero;
 		}
-		if (Settings3.sixthValue > 0) {
-			return Settings3.sixthValue;
+		if (SettingsForm5.sixthValue > 0) {
+			return SettingsForm5.sixthValue;
 		}
 		return constantPool[34];
 	}
@@ -575,7 +575,7 @@ public class AutoHunter extends BaseTask2 {
 		}
 		BaseTask2 next = this.nextTask;
 		int hasStats;
-		Mode mode = (hasStats = Settings3.teamMode && BaseTask2.isTeamLeader() && Game.party.size() > constantPool[7]
+		Mode mode = (hasStats = SettingsForm5.optionFour && BaseTask2.isTeamLeader() && Game.party.size() > constantPool[7]
 				&& next instanceof Mode && ((Mode) next).targetMap > 0
 				? constantPool[7] : constantPool[1]) != 0 ? (Mode) next : null;
 		Alert2.closeAll();
@@ -596,12 +596,12 @@ public class AutoHunter extends BaseTask2 {
 		}
 		targetMap = getStartX();
 		targetZone = getLevelLimit();
-		if (!Settings3.teamMode) {
+		if (!SettingsForm5.optionFour) {
 			targetMap = constantPool[4];
 			targetZone = constantPool[3];
 		}
 		freeKey = TileMap.isFreeKey(targetMap);
-		if (Settings3.teamMode && !BaseTask2.isTeamLeader()) {
+		if (SettingsForm5.optionFour && !BaseTask2.isTeamLeader()) {
 			if (fallbackLevel < 0) {
 				if (TileMap.animMode == targetMap && TileMap.modeByte == targetZone) {
 					if (System.currentTimeMillis() - lastNoteTime >= 10000L) {
@@ -644,8 +644,8 @@ public class AutoHunter extends BaseTask2 {
 				travelTo(constantPool[4], constantPool[3], constantPool[10], constantPool[10]);
 				return;
 			}
-			if (Settings3.teamMode && BaseTask2.isTeamLeader() && now - lastReportTime >= 3000L) {
-				GameSender.getInstance().sendStringK(Settings3.toDisplayString());
+			if (SettingsForm5.optionFour && BaseTask2.isTeamLeader() && now - lastReportTime >= 3000L) {
+				GameSender.getInstance().sendStringK(SettingsForm5.toDisplayString());
 				AppLauncher.sleepQuietly(150L);
 				GameSender.getInstance().sendStringK(new StringBuilder(rangeReportPrefix).append(ConnectionMonitor.getRangeLabel()).toString());
 				lastReportTime = now;
@@ -680,8 +680,8 @@ public class AutoHunter extends BaseTask2 {
 		if (opaqueZero != opaqueZero) {
 			int i = opaqueZero;
 		}
-		if (Settings3.fifthValue > 0) {
-			return Settings3.fifthValue;
+		if (SettingsForm5.fifthValue > 0) {
+			return SettingsForm5.fifthValue;
 		}
 		return constantPool[25];
 	}

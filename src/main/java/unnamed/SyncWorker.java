@@ -14,12 +14,12 @@ public final class SyncWorker extends BaseTask2 {
     public void prepare() {
         if (opaqueSeed != opaqueSeed) { int x = opaqueSeed; }
         super.reset();
-        this.app = (TargetSelection.selectedId == numericConsts[0]) ? (int) TileMap.animMode : TargetSelection.selectedId;
-        if (TargetSelection.ids != null && TargetSelection.ids.length > numericConsts[1]) {
-            this.defaultFrame = TargetSelection.ids[numericConsts[2]];
+        this.app = (SettingsStore2.selectedId == numericConsts[0]) ? (int) TileMap.animMode : SettingsStore2.selectedId;
+        if (SettingsStore2.ids != null && SettingsStore2.ids.length > numericConsts[1]) {
+            this.defaultFrame = SettingsStore2.ids[numericConsts[2]];
             this.hasTarget = numericConsts[1] != 0;
-        } else if (TargetSelection.ids != null && TargetSelection.ids.length == numericConsts[1] && TargetSelection.ids[numericConsts[2]] != numericConsts[0]) {
-            this.defaultFrame = TargetSelection.ids[numericConsts[2]];
+        } else if (SettingsStore2.ids != null && SettingsStore2.ids.length == numericConsts[1] && SettingsStore2.ids[numericConsts[2]] != numericConsts[0]) {
+            this.defaultFrame = SettingsStore2.ids[numericConsts[2]];
             this.hasTarget = numericConsts[1] != 0;
         } else {
             this.defaultFrame = TileMap.modeByte;
@@ -69,7 +69,7 @@ public final class SyncWorker extends BaseTask2 {
             }
             Alert2.message = null;
             Alert2.open(numericConsts[0], this.app);
-            TargetSelection.restoreFromIds();
+            SettingsStore2.restoreFromIds();
             ((BaseTask2) Alert2.target).defaultFrame = hasTarget ? this.defaultFrame : (int) TileMap.modeByte;
             if (this.swapped) {
                 Alert2.target.altitudes = numericConsts[1] != 0;
