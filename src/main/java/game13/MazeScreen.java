@@ -194,17 +194,17 @@ public final class MazeScreen extends MenuScreen3 implements Listener {
             TileMap2 linkTileMap = World.tileMaps[linkIdx];
             int drawX = MainCanvas.screenWidth / constants29[3];
             int drawY = World.panelY + constants29[31];
-            ItemMenuEntry.drawTile(g, animTileMap.tiles[Unit.frameTable[constants29[0]][constants29[7]][constants29[0]]].image,
+            SpriteCache.drawFrame(g, animTileMap.tiles[Unit.frameTable[constants29[0]][constants29[7]][constants29[0]]].image,
                     drawX + Unit.frameTable[constants29[0]][constants29[7]][constants29[7]]
                     + animTileMap.tiles[Unit.frameTable[constants29[0]][constants29[7]][constants29[0]]].drawOffsetX,
                     drawY - Unit.frameTable[constants29[0]][constants29[7]][constants29[3]]
                     + animTileMap.tiles[Unit.frameTable[constants29[0]][constants29[7]][constants29[0]]].drawOffsetY, constants29[0], constants29[0]);
-            ItemMenuEntry.drawTile(g, linkTileMap.tiles[Unit.frameTable[constants29[0]][constants29[3]][constants29[0]]].image,
+            SpriteCache.drawFrame(g, linkTileMap.tiles[Unit.frameTable[constants29[0]][constants29[3]][constants29[0]]].image,
                     drawX + Unit.frameTable[constants29[0]][constants29[3]][constants29[7]]
                     + linkTileMap.tiles[Unit.frameTable[constants29[0]][constants29[3]][constants29[0]]].drawOffsetX,
                     drawY - Unit.frameTable[constants29[0]][constants29[3]][constants29[3]]
                     + linkTileMap.tiles[Unit.frameTable[constants29[0]][constants29[3]][constants29[0]]].drawOffsetY, constants29[0], constants29[0]);
-            ItemMenuEntry.drawTile(g, rowTileMap.tiles[Unit.frameTable[constants29[0]][constants29[0]][constants29[0]]].image,
+            SpriteCache.drawFrame(g, rowTileMap.tiles[Unit.frameTable[constants29[0]][constants29[0]][constants29[0]]].image,
                     drawX + Unit.frameTable[constants29[0]][constants29[0]][constants29[7]]
                     + rowTileMap.tiles[Unit.frameTable[constants29[0]][constants29[0]][constants29[0]]].drawOffsetX,
                     drawY - Unit.frameTable[constants29[0]][constants29[0]][constants29[3]]
@@ -215,8 +215,8 @@ public final class MazeScreen extends MenuScreen3 implements Listener {
                 for (itemCount = constants29[0]; itemCount < StringTable.menuItems.length; ++itemCount) {
                     if (menuIndex == itemCount) {
                         arrowY = itemCount > 0 ? constants29[32] : constants29[0];
-                        ItemMenuEntry.drawSymbol(g, constants29[33], World.panelX + constants29[34] + (MainCanvas.frameCounter % constants29[35] > constants29[20] ? constants29[7] : constants29[0]), World.panelY + constants29[36] + itemCount * rowOffset + arrowY, constants29[3], LookupTables.symbolCount);
-                        ItemMenuEntry.drawSymbol(g, constants29[33], World.panelX + World.panelWidth - constants29[37] - (MainCanvas.frameCounter % constants29[35] > constants29[20] ? constants29[7] : constants29[0]), World.panelY + constants29[36] + itemCount * rowOffset + arrowY, constants29[0], LookupTables.symbolCount);
+                        SpriteCache.drawFrame(g, constants29[33], World.panelX + constants29[34] + (MainCanvas.frameCounter % constants29[35] > constants29[20] ? constants29[7] : constants29[0]), World.panelY + constants29[36] + itemCount * rowOffset + arrowY, constants29[3], LookupTables.symbolCount);
+                        SpriteCache.drawFrame(g, constants29[33], World.panelX + World.panelWidth - constants29[37] - (MainCanvas.frameCounter % constants29[35] > constants29[20] ? constants29[7] : constants29[0]), World.panelY + constants29[36] + itemCount * rowOffset + arrowY, constants29[0], LookupTables.symbolCount);
                     }
                 }
             }
