@@ -97,7 +97,11 @@ public class Unit {
             }
         }
     }
-    public void castEffect(int p0, int p1) {}
+    /** The effect of a skill the unit used (its index in the world's table) plays on it for the duration, through the
+     *  first-commit Effect.spawnTimed that nothing else starts (as game15's unit plays its cast skill's effect). */
+    public void castEffect(int p0, int p1) {
+        Effect.spawnTimed(p0, this, p1);
+    }
     public void checkSwitchTarget() {}
     /** How many of the player's item slots hold an item of the kind. */
     public static int countMatchingSlots(int p0) {
@@ -152,7 +156,23 @@ public class Unit {
     public static Unit getPlayer() {
         return getInstance();
     }
-    public static TileMap getTile(byte p0) { return null; }
+    /**
+     * The fallback tiles of the slot's kind, as game17's first-commit Actor.getBoard: kind 0 takes one entry of the
+     * world's tile maps, any other kind another (indices of the player class's stripped table); any failure gives null.
+     */
+    public static TileMap getTile(byte p0) {
+        try {
+            if (p0 == 0) {
+                return World.tileMaps[constants[75]];
+            } else {
+                return World.tileMaps[constants[13]];
+            }
+        } catch (Exception e) {
+            return null;
+        }
+    }
+    /** The player class's constant table: stripped data, no values. */
+    private static int[] constants;
     public static boolean isInView() {
         return isInView(getInstance());
     }
@@ -189,7 +209,10 @@ public class Unit {
     public static void resetStatics() {
         instance = null;
     }
-    public void reset(int p0, int p1) {}
+    /** A used skill's effect plays on the unit (the hunters' call at the spot where AttackTask calls castEffect). */
+    public void reset(int p0, int p1) {
+        castEffect(p0, p1);
+    }
     /**
      * A hit: the damage comes off the unit's health and the second amount off its mana (as game20's first-commit
      * Actor.showDamage takes it); a unit other than the player keeps its full health, and neither goes below nothing.
