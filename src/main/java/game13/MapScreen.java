@@ -647,7 +647,7 @@ public final class MapScreen extends MenuScreen3 implements Listener {
             int i = guard;
         }
         super.enter();
-        Renderer.cleanup();
+        SpriteCache.clearImages();
         TileMap.releaseTileImage();
         firstButton = new MenuItem(Strings.togame, this, encodedInts[1], null);
         secondButton = new MenuItem(Strings.daren, this, encodedInts[2], null);
@@ -873,7 +873,7 @@ public final class MapScreen extends MenuScreen3 implements Listener {
         markerImage = null;
         System.gc();
         TileMap.releaseImages();
-        Renderer.clearImages();
+        SpriteCache.loadImages();
         BitmapFont.fontMenuC.loadImage();
         BitmapFont.fontMenuE.loadImage();
         BitmapFont.fontMenuB.loadImage();

@@ -1,8 +1,0 @@
-package game13;
-
-public class Renderer {
-    public static void cleanup() {
-    }
-    public static void clearImages() {
-    }
-}
