@@ -221,9 +221,9 @@ public final class LaunchConfig {
             return;
         }
         if (GameMidlet.serverNames != null && GameMidlet.serverNames.length != 0
-                && MainGameCanvas.hud != null
+                && MainGameCanvas.levelSelectScreen != null
                 && GameMidlet.instance != null
-                && MainGameCanvas.currentScreen == MainGameCanvas.hud) {
+                && MainGameCanvas.currentScreen == MainGameCanvas.levelSelectScreen) {
             loginDone = intConstants[0] != 0;
             try {
                 LevelSelectScreen.savedName = userName;
@@ -240,7 +240,7 @@ public final class LaunchConfig {
                         }
                     }
                 }
-                MainGameCanvas.hud.onEvent(intConstants[2], null);
+                MainGameCanvas.levelSelectScreen.onEvent(intConstants[2], null);
             } catch (Throwable ignored) {
             }
         }

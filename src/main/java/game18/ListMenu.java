@@ -10,9 +10,6 @@ public class ListMenu extends Screen {
     public void activate() {
         open();
     }
-    public void onEvent(int arg0, Object arg1) {
-        // STUB
-    }
     public void open() {
         selectedIndex = 0;
         visible = true;
@@ -61,7 +58,11 @@ public class ListMenu extends Screen {
     }
     public int selectedIndex;
     public boolean visible;
+    /** the chat shown over the game scrolls to its last line */
     public static void refreshLayout() {
-        // STUB
+        ChatLog log = Navigator.getInstance().current();
+        if (log != null) {
+            World.scrollIndex = log.lines.size() - 1;
+        }
     }
 }
