@@ -1,6 +1,50 @@
 package game8;
 
-public class Watchdog {
-    public static void start15() {
+/**
+ * Started when a saved entry is launched from the menu: when the game has not come back to its
+ * start screen within 30 seconds, the session worker is started again if a task is set and the
+ * automatic restart is on (as the counterparts' first-commit idle watchdogs do).
+ */
+public class Watchdog implements Runnable {
+    private static volatile long startTime;
+    private static volatile boolean running;
+    private static Thread thread;
+
+    public static synchronized void reset() {
+        running = false;
+        startTime = 0L;
+    }
+
+    public static synchronized void start15() {
+        startTime = System.currentTimeMillis();
+        running = true;
+        if (thread == null || !thread.isAlive()) {
+            thread = new Thread(new Watchdog());
+            thread.start();
+        }
+    }
+
+    public void run() {
+        while (running) {
+            try {
+                Thread.sleep(5000L);
+            } catch (InterruptedException e) {
+                return;
+            }
+            if (!running) {
+                return;
+            }
+            if (GameView.currentScene == GameView.gameScreen) {
+                reset();
+                return;
+            }
+            if (System.currentTimeMillis() - startTime >= 30000L) {
+                reset();
+                if (Settings2.current != null && Creature.hardMode && !SessionManager.running) {
+                    SessionManager.startWorker();
+                }
+                return;
+            }
+        }
     }
 }
