@@ -135,7 +135,10 @@ public class World extends MenuScreen5 {
     public static MenuScreen5 worldScreen;
     public static int worldState;
     public static int zoom;
-    public static void applyAction(int p0, int p1, int p2) {}
+    /** Asks the server for the map action, in the three-value packet as selectAction (the follow-up send stays at the caller). */
+    public static void applyAction(int kind, int first, int second) {
+        selectAction(kind, first, second);
+    }
     public static Object applyStep(int p0, int p1, int p2) { return null; }
     /** Empties the map's actors, objects and units (a new level is laid out after it). */
     public static void clearMap() {
@@ -287,7 +290,10 @@ public class World extends MenuScreen5 {
         width = areaWidth;
         height = areaHeight;
     }
-    public static void setCell(byte p0, int p1, int p2) {}
+    /** Asks the server for the helper's action, in the three-value packet as selectAction. */
+    public static void setCell(byte kind, int first, int second) {
+        selectAction(kind, first, second);
+    }
     public static void setEnabled(boolean p0) {}
     public static void setFlag(boolean p0) {}
     /** Asks the server for the mode, in the three-value packet as selectAction. */
