@@ -225,7 +225,10 @@ public class World extends MenuScreen3 {
     }
     public static void resetView() {
     }
+    /** Sets the size of the panel the maze screen lays out and draws by (it centres it through panelX/panelY). */
     public static void resize(int a0, int a1) {
+        panelWidth = a0;
+        panelHeight = a1;
     }
     public void resumeWorld() {
     }
