@@ -3,7 +3,17 @@ package unnamed;
 public class Actions {
     public static int openUrl;
     public static boolean refreshPending;
-    public static int freeSlots() { return 0; }
+    /** How many of the player's slots are empty. */
+    public static int freeSlots() {
+        Message[] slots = Mob.getLocalPlayer().slots;
+        int free = 0;
+        for (int i = 0; slots != null && i < slots.length; i++) {
+            if (slots[i] == null) {
+                free++;
+            }
+        }
+        return free;
+    }
     public static boolean isCollectible(int a0) { return false; }
     public static boolean isWanted(Object a0) { return false; }
     public static void reset() {}

@@ -146,7 +146,9 @@ public class Mob {
         }
         return localPlayer;
     }
-    public String getName() { return null; }
+    public String getName() {
+        return name;
+    }
     public static Mob getPlayer() {
         return getLocalPlayer();
     }

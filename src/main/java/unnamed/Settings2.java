@@ -59,10 +59,26 @@ public class Settings2 {
         secondList = new int[0];
     }
     public static void dropSlot(Message a0) {}
-    public static String getCustomText() { return null; }
-    public static Message getEntry(int a0) { return null; }
+    /** The text the player typed for the custom text (GameCommands' input panel). */
+    public static String customText;
+    public static String getCustomText() {
+        return customText;
+    }
+    /** The item of the id among the player's slots, or null. */
+    public static Message getEntry(int id) {
+        Message[] slots = Mob.getLocalPlayer().slots;
+        for (int i = 0; slots != null && i < slots.length; i++) {
+            if (slots[i] != null && slots[i].info != null && slots[i].info.id == id) {
+                return slots[i];
+            }
+        }
+        return null;
+    }
     public static int getHealth() { return 0; }
-    public static boolean isOwned(int a0) { return false; }
+    /** Whether the player carries an item of the id. */
+    public static boolean isOwned(int id) {
+        return getEntry(id) != null;
+    }
     public static boolean isPaused() {
         return AppLauncher.paused;
     }
@@ -76,8 +92,13 @@ public class Settings2 {
     public static void removeFromSecondList(int id) {
         secondList = removed(secondList, id);
     }
-    public static void setCustomText(String a0) {}
-    public static void setMode(int a0) {}
+    public static void setCustomText(String text) {
+        customText = text;
+    }
+    /** The mode chosen in the menu (GameCommands shows and acts on it). */
+    public static void setMode(int value) {
+        mode = value;
+    }
     /** Makes the task the current one and lets the worker start it. */
     public static void setTask(BaseTask2 task) {
         BaseTask2.currentTask = task;

@@ -86,7 +86,7 @@ public class ZoneTask extends BaseTask2 {
             Mob.moveTo(Game.findById(constants[1]).posX, Game.findById(constants[1]).posY);
         }
         Game.getSelector().select(constants[3]);
-        if (AutoState.itemCount() > 0) {
+        if (Actions.freeSlots() > 0) {
             for (int index = constants[0]; index < Mob.getLocalPlayer().altParts.length; index++) {
                 Message part = Mob.getLocalPlayer().altParts[index];
                 if (this.zone == constants[4]) {
