@@ -195,7 +195,7 @@ public final class Snowfall extends Entity {
 				Position particle = (Position) particles.elementAt(i);
 				if (particle.offsetY <= 0)
 					continue;
-				World.prepareView();
+				TileMap.updateCamera();
 				if (ScrollController.current == null)
 					ScrollController.current = new ScrollController();
 				int j = -World.scrollX

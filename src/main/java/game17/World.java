@@ -265,7 +265,6 @@ public class World extends MenuScreen5 {
     }
     public boolean dirty;
     public static void prepareDraw() {}
-    public static void prepareView() {}
     public static byte readTileX() { return (byte) 0; }
     public static byte readTileY() { return (byte) 0; }
     public static void refreshState() {}
