@@ -83,7 +83,7 @@ public final class ImageStore {
                                 new StringBuffer().append(urlPrefix).append(String.valueOf(id)).append(cacheKeySuffix).toString());
                     }
                     if (entry.image == null && Config.getInstance().isConnected()) {
-                        PacketSender.getInstance().requestImage(id);
+                        PacketSender.getInstance().sendIntAe(id);
                         entry.lastUsed = (int) (System.currentTimeMillis() / 1000L);
                     }
                     System.currentTimeMillis();

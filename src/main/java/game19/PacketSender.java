@@ -3590,9 +3590,6 @@ public final class PacketSender
     public final void requestSprite(int kind) {
     }
 
-    public final void requestImage(short id) {
-    }
-
     public final void requestPosts(int page, Post[] posts) {
     }
 
