@@ -272,7 +272,11 @@ public class World extends MenuScreen5 {
     public static void reloadMap() {}
     public static void resetBoard() {}
     public static void resetState() {}
-    public static void schedule(int p0, int p1) {}
+    /** Puts the view (the camera the canvas draws by) at the point, as game5's, game6's and game7's worlds do for the menu's cases 118 and 119. */
+    public static void schedule(int x, int y) {
+        cameraX = x;
+        cameraY = y;
+    }
     /** Asks the server for the action (its kind and two values) in PacketSender's three-value packet. */
     public static void selectAction(byte kind, int first, int second) {
         PacketSender.getInstance().sendThreeBytesG(kind, first, second);
