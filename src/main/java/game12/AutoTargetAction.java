@@ -34,7 +34,7 @@ public final class AutoTargetAction extends BaseTask {
          finish(intTable[1] != 0);
       } else {
          if (this.state == AssetTable.animState && (this.canMove || this.difficulty == AssetTable.difficulty)) {
-            Notifier.ping();
+            Notifier.refresh();
             Actor player = Actor.getLocalPlayer();
             if (this.active && World.units.size() > intTable[1] && player.classInfo.classId == intTable[3]) {
                Sprite3 matchedSprite = null;

@@ -63,10 +63,10 @@ public class BaseTask {
         selected = null;
     }
 
-    public static void clearPath() {
-    }
-
+    /** The asked refresh: the flag is taken down and the chosen group and targets are let go. */
     public static void refreshState() {
+        Notifier.refreshPending = false;
+        clear();
     }
     public int targetMap;
     public int targetZone;
@@ -121,7 +121,9 @@ public class BaseTask {
         return isInterrupted(p0);
     }
 
+    /** Goes for the nearest living creature of the kind, with the flags (performAction). */
     public void aimAt(int p0, int p1) {
+        performAction(p0, p1);
     }
 
     public boolean isCancelled() {
@@ -191,7 +193,9 @@ public class BaseTask {
         this.delay = delay;
     }
 
+    /** Goes for the nearest living creature of the kind, with the flags (performAction). */
     public void beginStep(int p0, int p1) {
+        performAction(p0, p1);
     }
 
     /** Sets where the task goes: the map, the zone and the position there. */
@@ -228,6 +232,7 @@ public class BaseTask {
     }
 
     public void refresh() {
+        refreshState();
     }
 
     /** Whether the actor is down and must be brought back first. */

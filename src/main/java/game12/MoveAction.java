@@ -21,7 +21,7 @@ public class MoveAction extends BaseTask {
          finish(intTable[0] != 0);
       } else if (AssetTable.animState == this.state && AssetTable.difficulty == this.difficulty) {
          if (Actor.getLocalPlayer().posX == OptionsForm2.pageCount && Actor.getLocalPlayer().posY == OptionsForm2.cacheLimit) {
-            Notifier.ping();
+            Notifier.refresh();
          } else {
             if (OptionsForm2.pageCount != intTable[1] && OptionsForm2.cacheLimit != intTable[1]) {
                Actor.moveTo(OptionsForm2.pageCount, OptionsForm2.cacheLimit);

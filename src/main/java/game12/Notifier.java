@@ -36,7 +36,13 @@ public class Notifier {
         return GameSession.paused;
     }
 
+    /**
+     * Stops the local player's walk where it stands (the walk's target becomes its place), at the
+     * tasks' spot, as game23's first commit calls one method there.
+     */
     public static void refresh() {
+        Actor me = Actor.getLocalPlayer();
+        Actor.moveTo(me.posX, me.posY);
     }
 
     public static void dismiss() {
@@ -81,9 +87,6 @@ public class Notifier {
 
     public static void showMessage(String message) {
         GameView.showMessage(message);
-    }
-
-    public static void ping() {
     }
 
     /** The parts of text between the separators. */

@@ -72,7 +72,7 @@ public class Options extends BaseTask {
 		}
 		warmedUp = intTable[1] != 0;
 		if (!AssetTable.isBusyState(AssetTable.animState) && !AssetTable.isLockedState(AssetTable.animState)) {
-			BaseTask.clearPath();
+			Notifier.refresh();
 			return intTable[0] != 0;
 		}
 		return intTable[1] != 0;
