@@ -201,9 +201,7 @@ public class Game extends GameMenu2 {
     public void onCancel() {}
     public static void openScreen(int a0, int a1) {}
     public void openTextInput(String a0, String a1, boolean a2) {}
-    public static void prepare(int a0, int a1, int a2) {
-        GameSender.getInstance().sendByteAg(a0, a1, a2);
-    }
+    public static void prepare(int a0, int a1, int a2) {}
     public static void prepareLayers() {}
     public static void refresh() {}
     public void refreshBottom() {}
@@ -230,12 +228,8 @@ public class Game extends GameMenu2 {
     }
     public void sendMessage(String a0, String a1) {}
     public static void setBackgroundMode(boolean a0) {}
-    public static void setCell(byte a0, int a1, int a2) {
-        GameSender.getInstance().sendByteAg(a0, a1, a2);
-    }
-    public static void setCell(int a0, int a1, int a2) {
-        GameSender.getInstance().sendByteAg(a0, a1, a2);
-    }
+    public static void setCell(byte a0, int a1, int a2) {}
+    public static void setCell(int a0, int a1, int a2) {}
     public static void setEnabled(boolean a0) {}
     public static void setLoading(boolean a0) {}
     public void setPriority(int a0) {}
@@ -243,7 +237,5 @@ public class Game extends GameMenu2 {
     public void setState(int a0) {}
     public static void setViewport(int a0, int a1) {}
     public void setWait(int a0) {}
-    public static void useSlot(byte a0, int a1, int a2) {
-        GameSender.getInstance().sendByteAg(a0, a1, a2);
-    }
+    public static void useSlot(byte a0, int a1, int a2) {}
 }
