@@ -99,7 +99,9 @@ public class Actor {
         return localPlayer;
     }
 
+    /** A hit: as takeDamage. */
     public void applyHit(int p0, int p1, boolean p2, short p3) {
+        takeDamage(p0, p1, p2, p3);
     }
 
     /** Sends the local player towards a position: it becomes the walk's target. */
@@ -122,7 +124,16 @@ public class Actor {
         return count;
     }
 
+    /** A hit takes the health and energy it names off the actor, neither going below nothing (as game20's and game23's first-commit players). */
     public void takeDamage(int p0, int p1, boolean p2, int p3) {
+        health -= p0;
+        energy -= p1;
+        if (health < 0) {
+            health = 0;
+        }
+        if (energy < 0) {
+            energy = 0;
+        }
     }
 
     public void updateAttackTargets() {

@@ -210,7 +210,9 @@ public class World extends MenuScreen3 {
         return findActor(id);
     }
 
+    /** Asks the server for the map action (kind and two values), as spawn. */
     public static void interact(int p0, int p1, int p2) {
+        NetSender.sendWorldRequest(p0, p1, p2);
     }
 
     /** The actor of that id on the map, or null. */
@@ -243,7 +245,9 @@ public class World extends MenuScreen3 {
         return GameView.activeScreen instanceof IndexedConsumer ? (IndexedConsumer) GameView.activeScreen : null;
     }
 
+    /** Asks the server for the portal step (its three values), as spawn. */
     public static void teleport(int p0, int p1, int p2) {
+        NetSender.sendWorldRequest(p0, p1, p2);
     }
 
     /** The state of the current map's scripted steps. */
