@@ -139,7 +139,10 @@ public class World extends MenuScreen5 {
     public static void applyAction(int kind, int first, int second) {
         selectAction(kind, first, second);
     }
-    public static Object applyStep(int p0, int p1, int p2) { return null; }
+    /** A packed step of the route walk goes out in the three-value packet as selectAction (as game6's, game24's and unnamed's route steps send it). */
+    public static void applyStep(int kind, int first, int second) {
+        selectAction(kind, first, second);
+    }
     /** Empties the map's actors, objects and units (a new level is laid out after it). */
     public static void clearMap() {
         actors.removeAllElements();
