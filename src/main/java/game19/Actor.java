@@ -106,7 +106,7 @@ public class Actor {
     }
 
     public static RecordHeader findEntryById(int a0) {
-        return null;
+        return getRecord(a0);
     }
 
     public int findSlotByType(int a0) {
@@ -159,7 +159,15 @@ public class Actor {
         return getInstance();
     }
 
+    /** The first of the player's tracked records (trackL, which the map screen draws) of the kind, or none: as the counterparts' findOverlay. */
     public static RecordHeader getRecord(int a0) {
+        SyncVector tracked = getInstance().trackL;
+        for (int i = 0; i < tracked.size(); i++) {
+            RecordHeader record = (RecordHeader) tracked.elementAt(i);
+            if (record != null && record.kind == a0) {
+                return record;
+            }
+        }
         return null;
     }
 
