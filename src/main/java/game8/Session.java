@@ -92,7 +92,12 @@ public class Session {
     public static boolean simpleMode;
     public static int graphicsMode;
     public static int frameDelay;
-    public static void openMenu(boolean p0) {
+    /**
+     * The fire key's switch of the forced start: SessionManager.update starts the worker while it is
+     * on (Session.forceStart, which nothing else sets).
+     */
+    public static void openMenu(boolean on) {
+        forceStart = on;
     }
     public static boolean targetingEnabled;
     public static SyncVector[] mapLists;
