@@ -96,7 +96,17 @@ public class Alert2 {
     public static Message findItem(int a0) { return null; }
     public static int getCount() { return 0; }
     public static int getGold() { return 0; }
-    public static int getSelectionCount() { return 0; }
+    /** How many items the player carries (its filled slots). */
+    public static int getSelectionCount() {
+        Message[] slots = Mob.getLocalPlayer().slots;
+        int count = 0;
+        for (int i = 0; slots != null && i < slots.length; i++) {
+            if (slots[i] != null) {
+                count++;
+            }
+        }
+        return count;
+    }
     public static boolean isExcluded(Object a0) { return false; }
     public static boolean isSelected(int a0) { return false; }
     public static int itemCount() { return 0; }

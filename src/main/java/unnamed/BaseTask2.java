@@ -90,7 +90,10 @@ public class BaseTask2 implements Runnable {
     public boolean isDone(Mob a0) { return false; }
     public static boolean isEnabled() { return false; }
     public boolean isFinished() { return false; }
-    public static boolean isOnline() { return false; }
+    /** Whether the connection to the server is up. */
+    public static boolean isOnline() {
+        return ServerConnection.getInstance().isConnected();
+    }
     public boolean isPlayerGone(Mob a0) { return false; }
     public static boolean isTeamLeader() { return false; }
     /** Turns the automatic mode on or off and lets the worker start or stop. */

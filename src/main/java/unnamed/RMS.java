@@ -149,10 +149,23 @@ public class RMS {
         }
     }
 
-    // Each write is stored at once: nothing is kept in memory to load or drop.
+    /**
+     * Once the server list is loaded (Bootstrap), the settings holders read back what they stored
+     * (nothing else loads them).
+     */
     public static void load() {
+        AppLauncher.loadState();
+        GameState.loadSettings();
+        OptionsForm2.loadSettings();
+        SettingsForm4.loadSettings();
+        SettingsForm7.loadSettings();
+        SettingsForm9.loadSettings();
+        SettingsStore.load();
+        SettingsStore2.loadFromStore();
     }
 
+    /** Drops all of the variant's stores (the options screen's reset, before the panels are made again). */
     public static void reset() {
+        deleteAllResInNso();
     }
 }
