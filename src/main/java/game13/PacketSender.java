@@ -373,7 +373,7 @@ public final class PacketSender {
     public final void setTile(int x, int y) {
         if (guard != guard) { int copy = guard; }
 
-        if (!Unit.hasNearbyTrigger()) {
+        if (!Actor2.isPlayerEngaged()) {
             try {
                 PacketBuffer buf = new PacketBuffer((byte) numbers[10]);
                 buf.getOutput().writeShort(x);

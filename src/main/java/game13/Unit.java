@@ -108,8 +108,6 @@ public class Unit {
         }
         return instance0;
     }
-    public static boolean hasNearbyTrigger() { return false;
-    }
     public boolean isOnScreen() { return false;
     }
     public static boolean isOnScreen(Unit a0) { return false;
