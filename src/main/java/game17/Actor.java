@@ -1102,7 +1102,6 @@ public class Actor extends RenderPanel {
 	private long lastAttackTime2;
 	private int[] frameTypes;
 	public int animTick;
-	public Attachment attachment;
 	private FrameGroup attachGroup;
 	private FrameGroup hitGroup;
 	public static boolean paused3;
@@ -1470,8 +1469,8 @@ public class Actor extends RenderPanel {
 			companion.updateAi();
 		}
 
-		if (attachment != null) {
-			attachment.update();
+		if (animation != null) {
+			animation.follow();
 		}
 
 		// If several effects of type intPool[44] exist, the last one in the list sets lastFrame.

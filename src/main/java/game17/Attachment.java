@@ -1,6 +1,0 @@
-package game17;
-
-public class Attachment {
-    public int[] members;
-    public void update() {}
-}
