@@ -346,7 +346,7 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 			settingsMenu.show();
 			return;
 		case 8881:
-			ExternalAction.handle((String) data);
+			GameUtils.openUrl((String) data);
 			overlay = null;
 			return;
 		case 8882:
@@ -354,7 +354,7 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 			return;
 		case 8883: {
 			short code = (Short) ((SyncVector) data).elementAt(numberTable[2]);
-			ExternalAction.handleWithCode((String) ((SyncVector) data).elementAt(numberTable[0]), code);
+			GameUtils.notifyUser((String) ((SyncVector) data).elementAt(numberTable[0]), code);
 			overlay = null;
 			return;
 		}
@@ -587,7 +587,7 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 						NetworkSender.getInstance().sendIntE(amount);
 						return;
 					}
-					Toast.show(Strings.invalidAmountText,
+					MessageQueue.enqueueWithFont(Strings.invalidAmountText,
 							numberTable[31],
 							BitmapFont.scoreFont);
 					return;
@@ -677,7 +677,7 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 						numberTable[62], text, numberTable[52], null);
 				return;
 			} catch (Exception e) {
-				Toast.show(Strings.invalidNumberText,
+				MessageQueue.enqueueWithFont(Strings.invalidNumberText,
 						numberTable[31],
 						BitmapFont.scoreFont);
 				return;
