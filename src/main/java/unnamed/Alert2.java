@@ -114,7 +114,10 @@ public class Alert2 {
     public static void names(String text) {
         show(text);
     }
-    public static void onPacket(byte a0, byte[] a1) {}
+    /** Each packet read from the server (PacketStream): the connection was active now. */
+    public static void onPacket(byte type, byte[] data) {
+        ServerConnection.getInstance().lastActivity = System.currentTimeMillis();
+    }
     public static void open(int a0, Object a1) {}
     public static int pendingCount() { return 0; }
     public static void refreshSourceSettings() {}
@@ -132,6 +135,9 @@ public class Alert2 {
     public static void showText(String text) {
         show(text);
     }
-    public static void submitCommand(String a0) {}
+    /** RespawnTask's timed line: shown as a notice, as the counterparts' first commits show it there. */
+    public static void submitCommand(String text) {
+        names(text);
+    }
     public static void tick() {}
 }
