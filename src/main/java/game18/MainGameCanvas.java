@@ -2304,9 +2304,6 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
     public static void showMessage(String text) {
         showAlert(text);
     }
-    public static void showMessage(int arg0) {
-        // STUB
-    }
     public static void showNotice(String text) {
         showAlert(text);
     }

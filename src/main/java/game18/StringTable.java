@@ -81,8 +81,8 @@ public class StringTable {
     public static String[] toolLabels;
     public static String walkLabel;
     public static String weeks;
-    public static int joinKey(String arg0, String arg1) {
-        // STUB
-        return 0;
+    /** the text followed by the value (the saved-name notice) */
+    public static String joinKey(String arg0, String arg1) {
+        return arg0 + arg1;
     }
 }
