@@ -227,13 +227,22 @@ public class Game extends GameMenu2 {
         GameSender.getInstance().sendByteAg(a0, a1, a2);
     }
     public void sendMessage(String a0, String a1) {}
-    public static void setBackgroundMode(boolean a0) {}
+    /** Whether the world runs (the screens set it as they reset the game; RegionTask waits on it), as the counterparts' setActive there. */
+    public static void setBackgroundMode(boolean value) {
+        running = value;
+    }
     public static void setCell(byte a0, int a1, int a2) {}
     public static void setCell(int a0, int a1, int a2) {}
-    public static void setEnabled(boolean a0) {}
-    public static void setLoading(boolean a0) {}
+    public static void setEnabled(boolean value) {
+        running = value;
+    }
+    public static void setLoading(boolean value) {
+        running = value;
+    }
     public void setPriority(int a0) {}
-    public static void setSoundOn(boolean a0) {}
+    public static void setSoundOn(boolean value) {
+        running = value;
+    }
     public void setState(int a0) {}
     public static void setViewport(int a0, int a1) {}
     public void setWait(int a0) {}
