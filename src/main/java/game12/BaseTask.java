@@ -49,7 +49,11 @@ public class BaseTask {
         return p0 == null || p0.health <= 0;
     }
 
+    /** The player is held: the running task ends, done or not (as the counterparts' tasks end at that spot). */
     public static void setBlockedState(boolean p0) {
+        if (GameSettings.currentScene != null) {
+            GameSettings.currentScene.stop(p0);
+        }
     }
 
     /** Forgets the chosen group and targets. */
@@ -249,7 +253,12 @@ public class BaseTask {
         return false;
     }
 
+    /** Lets go of the player's target creature once it is down. */
     public void prepareAttack() {
+        Actor player = Actor.getLocalPlayer();
+        if (player.animation2 != null && player.animation2.health <= 0) {
+            player.animation2 = null;
+        }
     }
 
     /** Walks the local player to the creature. */
@@ -257,7 +266,9 @@ public class BaseTask {
         Actor.moveTo(creature.posX, creature.posY);
     }
 
+    /** Walks the local player to the point (as the counterparts' tasks walk there). */
     public void roam(int p0, int p1) {
+        Actor.moveTo(p0, p1);
     }
 
     public void finish() {
@@ -272,7 +283,9 @@ public class BaseTask {
         return isFinished(p0);
     }
 
+    /** Walks the local player to the point (as the counterparts' tasks walk there). */
     public void patrolArea(int p0, int p1) {
+        Actor.moveTo(p0, p1);
     }
 
     /** The creature the task works on. */
@@ -332,7 +345,9 @@ public class BaseTask {
         this.mode = mode;
     }
 
+    /** Goes for the nearest living creature of the kind, with the flags (performAction). */
     public void sendResult(int p0, int p1) {
+        performAction(p0, p1);
     }
 
     /** Goes to the map and zone and the position there, as travelTo. */
@@ -340,7 +355,9 @@ public class BaseTask {
         travelTo(p0, p1, p2, p3);
     }
 
+    /** The zone the task's next request goes to (its defaultFrame). */
     public void applyDifficulty(int p0) {
+        defaultFrame = p0;
     }
 
     /** Marks the start of a run, as reset does for the other tasks. */
