@@ -133,7 +133,17 @@ public class Mob {
     public int xWorld;
     public int yWorld;
     public void activateSlot(int a0) {}
-    public static int countUnits(int a0) { return 0; }
+    /** How many of the item id the player carries in its slots. */
+    public static int countUnits(int id) {
+        Message[] slots = getLocalPlayer().slots;
+        int count = 0;
+        for (int i = 0; slots != null && i < slots.length; i++) {
+            if (slots[i] != null && slots[i].info != null && slots[i].info.id == id) {
+                count += slots[i].count;
+            }
+        }
+        return count;
+    }
     public void dispatchCommand() {}
     public static Mob find(int a0) { return null; }
     public static ItemInfo findById(int a0) { return null; }
