@@ -23,14 +23,8 @@ public class Settings {
         }
         return ids;
     }
-    /** the settings' numbers, read by position; stripped with the constants */
-    private static int[] numbers = new int[0];
-
-    /** the gather run's pending counters go back to their start (as the counterparts' first-commit resetPending) */
     public static void resetPending() {
-        pendingA = numbers[0];
-        pendingB = numbers[1];
-        pendingC = numbers[1];
+        // STUB
     }
     /** the record the settings are stored under (its name is among the stripped strings) */
     private static String storeKey;
