@@ -127,7 +127,10 @@ public class Game extends GameMenu2 {
         GameSender.getInstance().sendByteAg(a0, a1, a2);
     }
     public static void clearEntities() {}
-    public Object close() { return null; }
+    /** Closes the trade panel (FollowTask waits on tradeOpen). */
+    public void close() {
+        tradeOpen = false;
+    }
     public static void confirmDialog() {}
     /** Closes the open panels. */
     public void dismiss() {
