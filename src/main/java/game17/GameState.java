@@ -61,7 +61,7 @@ public class GameState {
     public static int secondLimit;
     public static int[] secondList;
     public static Object secondNumberSetting;
-    public static Object secondSetting;
+    public static int secondSetting;
     public static Object secondThreshold;
     public static int selectedIndex;
     public static Object selection;
@@ -119,7 +119,10 @@ public class GameState {
         return nowHour > hour || (nowHour == hour && nowMinute >= minute)
                 ? cal.get(java.util.Calendar.DATE) : -1;
     }
-    public static Object computeRange(int p0, Object p1) { return null; }
+    /** The range's start as the alarm's: the day taken as its last one when it is armed (as game14's Settings2.computeResult). */
+    public static int computeRange(int hour, int minute) {
+        return computeAlarm(hour, minute);
+    }
     /** The first item of kind id (its tile's id) in the player's bag, or null. */
     public static Unit2 findItem(int id) {
         Unit2[] bag = Actor.getInstance().inventory;
