@@ -162,7 +162,15 @@ public class Mob {
     public static Mob getPlayer() {
         return getLocalPlayer();
     }
-    public int getStatus(int a0) { return 0; }
+    /** The index of the slot that holds an item of the id, or -1 where none does. */
+    public int getStatus(int id) {
+        for (int i = 0; slots != null && i < slots.length; i++) {
+            if (slots[i] != null && slots[i].info != null && slots[i].info.id == id) {
+                return i;
+            }
+        }
+        return -1;
+    }
     public void init(int a0, int a1) {}
     public boolean isMouseOver() { return false; }
     public static boolean isMovementBlocked() { return false; }
