@@ -274,7 +274,17 @@ public class World extends MenuScreen5 {
     public static void refreshView() {}
     public static void reloadMap() {}
     public static void resetBoard() {}
-    public static void resetState() {}
+    /** Empties the other lists of what stands on the map (a new game starts after clearMap), as game20's World.resetState. */
+    public static void resetState() {
+        players.removeAllElements();
+        creatures.removeAllElements();
+        sprites.removeAllElements();
+        entityList.removeAllElements();
+        markers.removeAllElements();
+        tiles.removeAllElements();
+        nearbyActors.removeAllElements();
+        peers.removeAllElements();
+    }
     /** Puts the view (the camera the canvas draws by) at the point, as game5's, game6's and game7's worlds do for the menu's cases 118 and 119. */
     public static void schedule(int x, int y) {
         cameraX = x;
