@@ -29,7 +29,10 @@ public class Player extends Unit {
     public static Player getLocalPlayer() {
         return getInstance();
     }
-    public static boolean isMovementLocked() { return false; }
+    /** Whether the player's moves are held: the world's frozen flag, which also holds the canvas's move keys (GameScreen). */
+    public static boolean isMovementLocked() {
+        return World.isFrozen;
+    }
     public static void moveTo2(int p0, int p1) {
         Unit.moveTo(p0, p1);
     }
