@@ -1673,37 +1673,37 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                 keyReleased[numbers[2]] = numbers[0] != 0;
                 return;
             case 49:
-                if (currentScreen == World.screen && numberKeysEnabled && !VirtualKeyboard.getInstance().visible) {
+                if (currentScreen == World.screen && numberKeysEnabled && !ChatInput.getInstance().visible) {
                     keyHeld[numbers[0]] = numbers[2] != 0;
                     keyReleased[numbers[0]] = numbers[0] != 0;
                 }
                 return;
             case 50:
-                if (currentScreen == World.screen && numberKeysEnabled && !VirtualKeyboard.getInstance().visible) {
+                if (currentScreen == World.screen && numberKeysEnabled && !ChatInput.getInstance().visible) {
                     keyHeld[numbers[1]] = numbers[2] != 0;
                     keyReleased[numbers[1]] = numbers[0] != 0;
                 }
                 return;
             case 51:
-                if (currentScreen == World.screen && numberKeysEnabled && !VirtualKeyboard.getInstance().visible) {
+                if (currentScreen == World.screen && numberKeysEnabled && !ChatInput.getInstance().visible) {
                     keyHeld[numbers[13]] = numbers[2] != 0;
                     keyReleased[numbers[13]] = numbers[0] != 0;
                 }
                 return;
             case 52:
-                if (currentScreen == World.screen && numberKeysEnabled && !VirtualKeyboard.getInstance().visible) {
+                if (currentScreen == World.screen && numberKeysEnabled && !ChatInput.getInstance().visible) {
                     keyHeld[numbers[18]] = numbers[2] != 0;
                     keyReleased[numbers[18]] = numbers[0] != 0;
                 }
                 return;
             case 53:
-                if (currentScreen == World.screen && numberKeysEnabled && !VirtualKeyboard.getInstance().visible) {
+                if (currentScreen == World.screen && numberKeysEnabled && !ChatInput.getInstance().visible) {
                     keyHeld[numbers[8]] = numbers[2] != 0;
                     keyReleased[numbers[8]] = numbers[0] != 0;
                 }
                 break;
             case 54:
-                if (currentScreen == World.screen && numberKeysEnabled && !VirtualKeyboard.getInstance().visible) {
+                if (currentScreen == World.screen && numberKeysEnabled && !ChatInput.getInstance().visible) {
                     keyHeld[numbers[21]] = numbers[2] != 0;
                     keyReleased[numbers[21]] = numbers[0] != 0;
                 }
@@ -1713,7 +1713,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                 keyReleased[numbers[15]] = numbers[0] != 0;
                 return;
             case 56:
-                if (currentScreen == World.screen && numberKeysEnabled && !VirtualKeyboard.getInstance().visible) {
+                if (currentScreen == World.screen && numberKeysEnabled && !ChatInput.getInstance().visible) {
                     keyHeld[numbers[23]] = numbers[2] != 0;
                     keyReleased[numbers[23]] = numbers[0] != 0;
                 }
@@ -1854,8 +1854,8 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                 return;
             case -5:
             case 10:
-                if (VirtualKeyboard.getInstance().visible) {
-                    VirtualKeyboard.getInstance().onAction(numbers[45], null);
+                if (ChatInput.getInstance().visible) {
+                    ChatInput.getInstance().accept(numbers[45], null);
                     return;
                 }
                 if (currentScreen == World.screen) {
@@ -1894,37 +1894,37 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                 keyPressed[numbers[2]] = numbers[0] != 0;
                 return;
             case 49:
-                if (currentScreen == World.screen && numberKeysEnabled && !VirtualKeyboard.getInstance().visible) {
+                if (currentScreen == World.screen && numberKeysEnabled && !ChatInput.getInstance().visible) {
                     keyHeld[numbers[0]] = numbers[0] != 0;
                     keyPressed[numbers[0]] = numbers[0] != 0;
                 }
                 return;
             case 50:
-                if (currentScreen == World.screen && numberKeysEnabled && !VirtualKeyboard.getInstance().visible && !World.chatOpen) {
+                if (currentScreen == World.screen && numberKeysEnabled && !ChatInput.getInstance().visible && !World.chatOpen) {
                     keyHeld[numbers[1]] = numbers[0] != 0;
                     keyPressed[numbers[1]] = numbers[0] != 0;
                 }
                 return;
             case 51:
-                if (currentScreen == World.screen && numberKeysEnabled && !VirtualKeyboard.getInstance().visible) {
+                if (currentScreen == World.screen && numberKeysEnabled && !ChatInput.getInstance().visible) {
                     keyHeld[numbers[13]] = numbers[0] != 0;
                     keyPressed[numbers[13]] = numbers[0] != 0;
                 }
                 return;
             case 52:
-                if (currentScreen == World.screen && numberKeysEnabled && !VirtualKeyboard.getInstance().visible && !World.chatOpen) {
+                if (currentScreen == World.screen && numberKeysEnabled && !ChatInput.getInstance().visible && !World.chatOpen) {
                     keyHeld[numbers[18]] = numbers[0] != 0;
                     keyPressed[numbers[18]] = numbers[0] != 0;
                 }
                 return;
             case 53:
-                if (currentScreen == World.screen && numberKeysEnabled && !VirtualKeyboard.getInstance().visible && !World.chatOpen) {
+                if (currentScreen == World.screen && numberKeysEnabled && !ChatInput.getInstance().visible && !World.chatOpen) {
                     keyHeld[numbers[8]] = numbers[0] != 0;
                     keyPressed[numbers[8]] = numbers[0] != 0;
                 }
                 break;
             case 54:
-                if (currentScreen == World.screen && numberKeysEnabled && !VirtualKeyboard.getInstance().visible && !World.chatOpen) {
+                if (currentScreen == World.screen && numberKeysEnabled && !ChatInput.getInstance().visible && !World.chatOpen) {
                     keyHeld[numbers[21]] = numbers[0] != 0;
                     keyPressed[numbers[21]] = numbers[0] != 0;
                 }
@@ -1934,7 +1934,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                 keyPressed[numbers[15]] = numbers[0] != 0;
                 return;
             case 56:
-                if (currentScreen == World.screen && numberKeysEnabled && !VirtualKeyboard.getInstance().visible && !World.chatOpen) {
+                if (currentScreen == World.screen && numberKeysEnabled && !ChatInput.getInstance().visible && !World.chatOpen) {
                     keyHeld[numbers[23]] = numbers[0] != 0;
                     keyPressed[numbers[23]] = numbers[0] != 0;
                 }

@@ -315,19 +315,30 @@ public class World extends MenuScreen3 {
     public static void start() {
     }
 
+    /** A command with no screen of its own goes to the game's command handler (GameView.accept). */
     public static void handleAction(int p0, Object p1) {
+        GameView.getInstance().accept(p0, p1);
     }
 
+    /** Closes the open dialog, as close. */
     public static void closeDialog() {
+        close();
     }
 
+    /** The timed command goes to the game's command handler (GameView.accept). */
     public static void onAction(int p0, Object p1) {
+        GameView.getInstance().accept(p0, p1);
     }
 
+    /** The chat shows the active log's last line. */
     public static void scrollChatToBottom() {
+        chatScroll = ChatManager.getInstance().getActiveLog().lines.size() - 1;
     }
 
+    /** Closes the open dialog and its overlay (the tasks wait on dialogOpen). */
     public static void close() {
+        dialogOpen = false;
+        GameView.closeOverlay();
     }
 
     public static MenuItem nextButton;
