@@ -3561,7 +3561,6 @@ public final class PacketSender {
     }
 
     public Object sendStringP(SyncVector p0) { return null; }
-    public void sendTypeId(Object p0) {}
 
 
 }

@@ -2009,7 +2009,7 @@ public final class TileMap {
                     if (exit != null && exit.state != numbers[4]) {
                         Actor.isMoving(exit.posX, exit.posY);
                         ((Actor) Actor.getInstance()).sprite = exit;
-                        PacketSender.getInstance().sendTypeId(exit.tileType.typeId);
+                        PacketSender.getInstance().sendShort24(exit.tileType.typeId);
                         PacketSender.getInstance().sendThreeBytes(
                                 (byte) numbers[2],
                                 exit.tileType.typeId,
