@@ -159,7 +159,7 @@ public final class MainScreen extends MenuScreen2 implements Listener {
         } else {
             z = false;
         }
-        World.setSoundEnabled(z);
+        World.setActive(z);
         World.scrollPos = constants[11];
         if (GameScreen.screenHeight > constants[12]) {
             this.targetY = GameScreen.halfHeight - constants[13];

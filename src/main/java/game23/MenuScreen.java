@@ -103,7 +103,7 @@ public final class MenuScreen extends MenuScreen2 implements Listener {
 			LevelState.direction = (byte)constants[5];
 		}
 
-		World.setShowBackground(constants[6] != 0);
+		World.setActive(constants[6] != 0);
 		World.scrollOffset = constants[7];
 		itemWidth = constants[8];
 		itemHeight = constants[9];

@@ -108,7 +108,7 @@ public class SplashScreen extends MenuScreen2 {
         }
 
         // 启用声音 & 初始化滚动
-        World.setSoundEnabled(numbers[1] != 0);
+        World.setActive(numbers[1] != 0);
         World.scrollX = numbers[6];
 
         //计算居中位置

@@ -242,14 +242,12 @@ public class World extends MenuScreen2 {
     public static void sendRequest(int a0, int a1, int a2) {
         ServerSender.getInstance().sendThreeBytesG(a0, a1, a2);
     }
+    /** Whether the world runs (the menu screens set it as they open; WaitTask waits on it). */
     public static void setActive(boolean a0) {
+        active = a0;
     }
     public static void setFlag(int a0, int a1, int a2) {
         ServerSender.getInstance().sendThreeBytesG(a0, a1, a2);
-    }
-    public static void setShowBackground(boolean a0) {
-    }
-    public static void setSoundEnabled(boolean a0) {
     }
     public static void showHitEffect(int a0, int a1, int a2) {
     }
