@@ -87,7 +87,7 @@ public final class GameScreen3 extends MapScene implements ValueListener {
          GameData2.kind = (byte)codes[5];
       }
 
-      World.blendMode(codes[6] != 0);
+      World.setup(codes[6] != 0);
       World.progress = codes[7];
       this.panelWidth = codes[8];
       this.panelHeight = codes[9];

@@ -153,7 +153,7 @@ public class LevelScreen extends MapScene {
 			kind = (byte) table[5];
 		}
 		GameData2.kind = kind;
-		World.setScrolling(table[1] != 0);
+		World.setup(table[1] != 0);
 		World.scrollX = table[6];
 		offsetY = table[7];
     	offsetX = table[8];

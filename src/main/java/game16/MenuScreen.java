@@ -60,7 +60,7 @@ public final class MenuScreen extends MapScene implements ValueListener {
         if (GameData2.kind == constants[3] || GameData2.kind == constants[4]) {
             GameData2.kind = (byte) (constants[5] & 255);
         }
-        World.setScrolling(constants[6] != 0);
+        World.setup(constants[6] != 0);
         World.scrollOffset = constants[7];
         this.itemWidth = constants[8];
         this.itemHeight = constants[9];

@@ -104,7 +104,7 @@ public final class SaveSlotMenu extends MapScene implements ValueListener
         if ((GameData2.kind = (byte)(int)(System.currentTimeMillis() % 9L)) == constantTable[4] || GameData2.kind == constantTable[5]) {
             GameData2.kind = (byte)constantTable[6];
         }
-        World.setLooping(constantTable[2] != 0);
+        World.setup(constantTable[2] != 0);
         World.scrollX = constantTable[7];
         itemHeight = constantTable[8];
         rowHeightPad = constantTable[9];

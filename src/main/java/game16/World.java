@@ -119,7 +119,6 @@ public class World extends MapScene {
     public static void applyAction(int p0, int p1, int p2) {
         PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
     }
-    public static void blendMode(boolean p0) {}
     public static byte bullets() { return 0; }
     public static void clearSlot(byte p0) {}
     public void closePanel() {}
@@ -334,8 +333,6 @@ public class World extends MapScene {
     public static void setCell(byte p0, int p1, int p2) {
         PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
     }
-    public static void setLooping(boolean p0) {}
-    public static void setScrolling(boolean p0) {}
     public static void setSelection(int p0, int p1, int p2) {
         PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
     }
@@ -345,7 +342,7 @@ public class World extends MapScene {
     public static void setTile(int p0, int p1, int p2) {
         PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
     }
-    /** Whether the world runs (the canvas's reset sets it, where game5's, game6's and game22's first commits call setActive). */
+    /** Whether the world runs: the canvas's reset and the screens' enter set it (where game5's, game6's, game19's, game20's and game22's first commits call setActive). */
     public static void setup(boolean p0) {
         active = p0;
     }
