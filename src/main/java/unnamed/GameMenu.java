@@ -5,5 +5,4 @@ import javax.microedition.lcdui.Image;
 public class GameMenu extends GameMenu2 {
     public static Image background;
     public static String playerName;
-    public void activate() {}
 }
