@@ -247,7 +247,11 @@ public class Game extends GameMenu2 {
         running = value;
     }
     public void setState(int a0) {}
-    public static void setViewport(int a0, int a1) {}
+    /** The size of the view the map is drawn in (the canvas and CellPos read it). */
+    public static void setViewport(int width, int height) {
+        viewWidth = width;
+        viewHeight = height;
+    }
     public void setWait(int a0) {}
     public static void useSlot(byte a0, int a1, int a2) {}
 }
