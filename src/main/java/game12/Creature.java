@@ -1525,8 +1525,8 @@ public final class Creature extends ItemScreen {
         if (guard != guard) {
             int value = guard;
         }
-        // While muted nothing below runs, including the hurt-timer countdown.
-        if (Settings.isMuted()) {
+        // In the low-memory mode nothing below runs, including the hurt-timer countdown.
+        if (GameView.lowMemory) {
             return;
         }
 

@@ -1,8 +1,0 @@
-package game12;
-
-public class Settings {
-
-    public static boolean isMuted() {
-        return false;
-    }
-}
