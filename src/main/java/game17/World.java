@@ -272,7 +272,10 @@ public class World extends MenuScreen5 {
     public static byte readTileY() { return (byte) 0; }
     public static void refreshState() {}
     public static void refreshView() {}
-    public static void reloadMap() {}
+    /** Closes the choices the message panel shows (the canvas's command 88815), as game7's and game8's closeMenus close their canvas's chat and list menus there. */
+    public static void reloadMap() {
+        GameCanvas.messagePanel.active = false;
+    }
     public static void resetBoard() {}
     /** Empties the other lists of what stands on the map (a new game starts after clearMap), as game20's World.resetState. */
     public static void resetState() {
