@@ -137,7 +137,7 @@ public class GameStateHandler extends BaseEntity
             case 14:
             {
                 Message item;
-                if (source.progressLevel >= constants[38] && (item = Alert2.findItem(useItemIds[source.characterClass.value])) != null)
+                if (source.progressLevel >= constants[38] && (item = Settings2.getEntry(useItemIds[source.characterClass.value])) != null)
                 {
                     Alert2.showMessage(GameStateHandler.useItemMessage);
                     GameSender.getInstance().useItem(item.priority);
@@ -242,14 +242,14 @@ public class GameStateHandler extends BaseEntity
                 {
                     AppLauncher.sleepQuietly(1000L);
                 }
-                while (Alert2.findItem(primaryIds[this.state]) == null);
+                while (Settings2.getEntry(primaryIds[this.state]) == null);
                 Message secondary;
-                if ((secondary = Alert2.findItem(secondaryIds[this.state])) != null)
+                if ((secondary = Settings2.getEntry(secondaryIds[this.state])) != null)
                 {
                     GameSender.getInstance().useItem(secondary.priority);
                 }
                 Message primary;
-                if ((primary = Alert2.findItem(primaryIds[this.state])) != null)
+                if ((primary = Settings2.getEntry(primaryIds[this.state])) != null)
                 {
                     GameSender.getInstance().useItem(primary.priority);
                 }
@@ -342,7 +342,7 @@ public class GameStateHandler extends BaseEntity
                     if ((itemToUse = source.equipParts[constants[4]]) == null)
                     {
                         itemSlot = constants[0];
-                        itemToUse = Alert2.findItem(itemIdToUse);
+                        itemToUse = Settings2.getEntry(itemIdToUse);
                     }
                 }
                 else if (source.option.value == constants[16])
@@ -352,7 +352,7 @@ public class GameStateHandler extends BaseEntity
                     if ((itemToUse = source.equipParts[constants[5]]) == null)
                     {
                         itemSlot = constants[0];
-                        itemToUse = Alert2.findItem(constants[27]);
+                        itemToUse = Settings2.getEntry(constants[27]);
                     }
                 }
                 else if (source.option.value == constants[19])
@@ -362,7 +362,7 @@ public class GameStateHandler extends BaseEntity
                     if ((itemToUse = source.equipParts[constants[30]]) == null)
                     {
                         itemSlot = constants[0];
-                        itemToUse = Alert2.findItem(itemIdToUse);
+                        itemToUse = Settings2.getEntry(itemIdToUse);
                     }
                 }
                 if (itemToUse == null)
@@ -457,7 +457,7 @@ public class GameStateHandler extends BaseEntity
             case 16:
             {
                 Message item;
-                if (source.progressLevel >= constants[44] && (item = Alert2.findItem(unlockIds[source.characterClass.value])) != null)
+                if (source.progressLevel >= constants[44] && (item = Settings2.getEntry(unlockIds[source.characterClass.value])) != null)
                 {
                     Alert2.showMessage(GameStateHandler.useItemMessage);
                     GameSender.getInstance().useItem(item.priority);
