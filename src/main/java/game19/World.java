@@ -328,6 +328,7 @@ public class World extends MenuScreen3 implements Listener {
     public static int selectedSlot;
 
     public void accept(int a0, Object a1) {
+        CommandHub.getInstance().onCommand(a0, a1);
     }
 
     public static void clearEffects() {
