@@ -3,7 +3,6 @@ package game6;
 import java.util.Vector;
 
 public class GameData {
-    public static java.util.Vector enemyList = new java.util.Vector();
     public static int[] itemTypes;
     public static java.util.Vector mapObjects = new java.util.Vector();
     public static Section[] sections;

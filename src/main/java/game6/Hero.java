@@ -30,7 +30,7 @@ public class Hero {
     public int spriteId;
     public Object stage;
     public int stageLevel;
-    public Mob target;
+    public Enemy target;
     public static int taskProgress;
     public int x;
     public int y;

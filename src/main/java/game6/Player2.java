@@ -60,7 +60,7 @@ public class Player2 extends AutoTask
         Player2.fallbackLevel = Player2.constants[3];
     }
     
-    public static void registerUnit(final Mob unit) {
+    public static void registerUnit(final Enemy unit) {
         if (Player2.opaqueGuard != Player2.opaqueGuard) {
             final int guard = Player2.opaqueGuard;
         }
@@ -96,7 +96,7 @@ public class Player2 extends AutoTask
         this.idleSinceMs = 0L;
     }
     
-    private boolean containsUnit(final Mob unit) {
+    private boolean containsUnit(final Enemy unit) {
         if (Player2.opaqueGuard != Player2.opaqueGuard) {
             final int guard = Player2.opaqueGuard;
         }
@@ -109,9 +109,9 @@ public class Player2 extends AutoTask
         }
         final ObjectVector vec = Player2.slots[animState];
         for (int n = Player2.constants[1]; n < vec.size(); ++n) {
-            final Mob stored = (Mob)vec.elementAt(n);
-            if (stored != null && stored.x == unit.x) {
-                if (stored.y == unit.y) {
+            final Enemy stored = (Enemy)vec.elementAt(n);
+            if (stored != null && stored.homeX == unit.homeX) {
+                if (stored.originY == unit.originY) {
                     return Player2.constants[7] != 0;
                 }
             }
@@ -333,16 +333,16 @@ public class Player2 extends AutoTask
         }
         final Hero instance = Hero.instance();
         this.refreshState();
-        Mob target = instance.target;
-        if (target == null || target.hp == 0 || !target.special || target.templateId != this.phase || target.groupId != (short)this.subPhase || System.currentTimeMillis() - this.lastTargetMs > 5000L) {
+        Enemy target = instance.target;
+        if (target == null || target.curValue == 0 || !target.active || target.typeId != this.phase || target.colCount != (short)this.subPhase || System.currentTimeMillis() - this.lastTargetMs > 5000L) {
             target = null;
-            for (int n = Player2.constants[1]; target == null && n < GameData.enemyList.size(); ++n) {
-                final Mob candidate = (Mob)GameData.enemyList.elementAt(n);
-                if (candidate != null && candidate.hp > 0) {
+            for (int n = Player2.constants[1]; target == null && n < LevelMap.enemies.size(); ++n) {
+                final Enemy candidate = (Enemy)LevelMap.enemies.elementAt(n);
+                if (candidate != null && candidate.curValue > 0) {
                     if (candidate.state != 0) {
                         if (candidate.state != Player2.constants[7]) {
-                            if (candidate.templateId == this.phase) {
-                                if (candidate.groupId == (short)this.subPhase) {
+                            if (candidate.typeId == this.phase) {
+                                if (candidate.colCount == (short)this.subPhase) {
                                     target = candidate;
                                 }
                             }
@@ -356,9 +356,9 @@ public class Player2 extends AutoTask
                 return;
             }
             boolean anyAlive = Player2.constants[1] != 0;
-            for (int n3 = Player2.constants[1]; n3 < GameData.enemyList.size(); ++n3) {
-                final Mob candidate = (Mob)GameData.enemyList.elementAt(n3);
-                if (candidate != null && candidate.hp > 0 && candidate.state != 0 && candidate.state != Player2.constants[7]) {
+            for (int n3 = Player2.constants[1]; n3 < LevelMap.enemies.size(); ++n3) {
+                final Enemy candidate = (Enemy)LevelMap.enemies.elementAt(n3);
+                if (candidate != null && candidate.curValue > 0 && candidate.state != 0 && candidate.state != Player2.constants[7]) {
                     anyAlive = (Player2.constants[7] != 0);
                     break;
                 }
@@ -409,7 +409,7 @@ public class Player2 extends AutoTask
         if (stageFor == null || stageFor.stage == null) {
             return;
         }
-        if (MathUtil.abs(instance.x - target.x) > stageFor.baseWidth + Player2.constants[18] || MathUtil.abs(instance.y - target.y) > stageFor.baseHeight + Player2.constants[18]) {
+        if (MathUtil.abs(instance.x - target.homeX) > stageFor.baseWidth + Player2.constants[18] || MathUtil.abs(instance.y - target.originY) > stageFor.baseHeight + Player2.constants[18]) {
             this.retreatFrom(target);
             return;
         }
@@ -427,12 +427,12 @@ public class Player2 extends AutoTask
         final ObjectVector vec = new ObjectVector();
         vec.addElement(target);
         instance.target = target;
-        for (int n5 = Player2.constants[1]; n5 < GameData.enemyList.size() && vec.size() < stageFor.index; ++n5) {
-            final Mob nearby = (Mob)GameData.enemyList.elementAt(n5);
-            if (nearby != null && nearby != target && nearby.hp != 0 && nearby.state != Player2.constants[7] && target.x - Player2.constants[9] <= nearby.x) {
-                if (nearby.x <= target.x + Player2.constants[9]) {
-                    if (target.y - Player2.constants[19] <= nearby.y) {
-                        if (nearby.y <= target.y + Player2.constants[19]) {
+        for (int n5 = Player2.constants[1]; n5 < LevelMap.enemies.size() && vec.size() < stageFor.index; ++n5) {
+            final Enemy nearby = (Enemy)LevelMap.enemies.elementAt(n5);
+            if (nearby != null && nearby != target && nearby.curValue != 0 && nearby.state != Player2.constants[7] && target.homeX - Player2.constants[9] <= nearby.homeX) {
+                if (nearby.homeX <= target.homeX + Player2.constants[9]) {
+                    if (target.originY - Player2.constants[19] <= nearby.originY) {
+                        if (nearby.originY <= target.originY + Player2.constants[19]) {
                             vec.addElement(nearby);
                         }
                     }
@@ -497,9 +497,9 @@ public class Player2 extends AutoTask
                 return;
             }
             boolean anyAlive = Player2.constants[1] != 0;
-            for (int n3 = Player2.constants[1]; n3 < GameData.enemyList.size(); ++n3) {
-                final Mob candidate = (Mob)GameData.enemyList.elementAt(n3);
-                if (candidate != null && candidate.hp > 0 && candidate.state != Player2.constants[7]) {
+            for (int n3 = Player2.constants[1]; n3 < LevelMap.enemies.size(); ++n3) {
+                final Enemy candidate = (Enemy)LevelMap.enemies.elementAt(n3);
+                if (candidate != null && candidate.curValue > 0 && candidate.state != Player2.constants[7]) {
                     anyAlive = (Player2.constants[7] != 0);
                     break;
                 }
@@ -798,24 +798,24 @@ public class Player2 extends AutoTask
         }
         final Hero instance = Hero.instance();
         this.refreshState();
-        Mob target = instance.target;
-        if (target == null || target.hp == 0 || target.state == Player2.constants[7] || target.special || target.templateId == Player2.constants[2] || target.templateId == Player2.constants[13] || target.templateId == Player2.constants[14] || this.containsUnit(target) || System.currentTimeMillis() - this.lastTargetMs > 5000L) {
+        Enemy target = instance.target;
+        if (target == null || target.curValue == 0 || target.state == Player2.constants[7] || target.active || target.typeId == Player2.constants[2] || target.typeId == Player2.constants[13] || target.typeId == Player2.constants[14] || this.containsUnit(target) || System.currentTimeMillis() - this.lastTargetMs > 5000L) {
             target = null;
             int bestDistance = Player2.constants[1];
-            for (int n2 = Player2.constants[1]; n2 < GameData.enemyList.size(); ++n2) {
-                final Mob candidate = (Mob)GameData.enemyList.elementAt(n2);
+            for (int n2 = Player2.constants[1]; n2 < LevelMap.enemies.size(); ++n2) {
+                final Enemy candidate = (Enemy)LevelMap.enemies.elementAt(n2);
                 if (candidate != null) {
-                    if (candidate.hp != 0) {
+                    if (candidate.curValue != 0) {
                         if (candidate.state != Player2.constants[7]) {
-                            if (!candidate.special) {
-                                if (candidate.templateId != Player2.constants[2]) {
-                                    if (candidate.templateId != Player2.constants[13]) {
-                                        if (candidate.templateId != Player2.constants[14]) {
+                            if (!candidate.active) {
+                                if (candidate.typeId != Player2.constants[2]) {
+                                    if (candidate.typeId != Player2.constants[13]) {
+                                        if (candidate.typeId != Player2.constants[14]) {
                                             if (!this.containsUnit(candidate)) {
-                                                if (candidate.templateId != Player2.constants[15] || candidate.state != Player2.constants[16]) {
-                                                    if (candidate.templateId != Player2.constants[17]) {
-                                                        if (!MobFilter.shouldHide(candidate)) {
-                                                            final int distance = MathUtil.distance(instance.x, instance.y, candidate.x, candidate.y);
+                                                if (candidate.typeId != Player2.constants[15] || candidate.state != Player2.constants[16]) {
+                                                    if (candidate.typeId != Player2.constants[17]) {
+                                                        if (!SettingsForm7.shouldHide(candidate)) {
+                                                            final int distance = MathUtil.distance(instance.x, instance.y, candidate.homeX, candidate.originY);
                                                             if (target == null || distance < bestDistance) {
                                                                 target = candidate;
                                                                 bestDistance = distance;
@@ -841,7 +841,7 @@ public class Player2 extends AutoTask
             return;
         }
         final boolean flagL = GameEngine.flagL;
-        if (MathUtil.abs(instance.x - target.x) > stageFor.baseWidth + Player2.constants[18] || MathUtil.abs(instance.y - target.y) > stageFor.baseHeight + Player2.constants[18]) {
+        if (MathUtil.abs(instance.x - target.homeX) > stageFor.baseWidth + Player2.constants[18] || MathUtil.abs(instance.y - target.originY) > stageFor.baseHeight + Player2.constants[18]) {
             this.retreatFrom(target);
             return;
         }
@@ -859,12 +859,12 @@ public class Player2 extends AutoTask
         final ObjectVector vec = new ObjectVector();
         vec.addElement(target);
         instance.target = target;
-        for (int n3 = Player2.constants[1]; n3 < GameData.enemyList.size() && vec.size() < stageFor.index; ++n3) {
-            final Mob nearby = (Mob)GameData.enemyList.elementAt(n3);
-            if (nearby != null && nearby != target && nearby.hp != 0 && nearby.state != Player2.constants[7] && !nearby.special && nearby.templateId != Player2.constants[2] && nearby.templateId != Player2.constants[13] && nearby.templateId != Player2.constants[14] && !this.containsUnit(nearby) && target.x - Player2.constants[9] <= nearby.x) {
-                if (nearby.x <= target.x + Player2.constants[9]) {
-                    if (target.y - Player2.constants[19] <= nearby.y) {
-                        if (nearby.y <= target.y + Player2.constants[19]) {
+        for (int n3 = Player2.constants[1]; n3 < LevelMap.enemies.size() && vec.size() < stageFor.index; ++n3) {
+            final Enemy nearby = (Enemy)LevelMap.enemies.elementAt(n3);
+            if (nearby != null && nearby != target && nearby.curValue != 0 && nearby.state != Player2.constants[7] && !nearby.active && nearby.typeId != Player2.constants[2] && nearby.typeId != Player2.constants[13] && nearby.typeId != Player2.constants[14] && !this.containsUnit(nearby) && target.homeX - Player2.constants[9] <= nearby.homeX) {
+                if (nearby.homeX <= target.homeX + Player2.constants[9]) {
+                    if (target.originY - Player2.constants[19] <= nearby.originY) {
+                        if (nearby.originY <= target.originY + Player2.constants[19]) {
                             vec.addElement(nearby);
                         }
                     }
@@ -925,9 +925,9 @@ public class Player2 extends AutoTask
         Unit.moveTo(p0, p1);
     }
     /** The target is out of reach: the player walks up to it. */
-    public void retreatFrom(Mob p0) {
+    public void retreatFrom(Enemy p0) {
         if (p0 != null) {
-            Unit.moveTo(p0.x, p0.y);
+            Unit.moveTo(p0.homeX, p0.originY);
         }
     }
 }
