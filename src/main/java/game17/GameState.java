@@ -106,7 +106,10 @@ public class GameState {
     public static void clearSecondList() {
         secondList = new int[0];
     }
-    public static void clearState() {}
+    /** The automatic play stops: no task runs on (as game7's Notifier.stopAuto, game4's cancelActions and game21's stopBot at AutoPilot's steps). */
+    public static void clearState() {
+        activeTask = null;
+    }
     public static void commit() {}
     /**
      * The day to take as the alarm's last one when it is armed: today when the alarm time has
