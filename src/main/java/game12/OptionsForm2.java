@@ -241,12 +241,12 @@ public class OptionsForm2 extends Form implements CommandListener {
                 bos.flush();
                 
                 if (currentMode == 0) {
-                    GameController.modeFlag = (numbers[0] != 0);
+                    GameView.modeEnabled = (numbers[0] != 0);
                     RMS.putInt(flagKey, numbers[0]);
                     GameController.names(messageOne);
                 }
                 else if (currentMode == numbers[4]) {
-                    GameController.modeFlag = numbers[2] != 0;
+                    GameView.modeEnabled = numbers[2] != 0;
                     RMS.putInt(flagKey, numbers[7]);
                     GameController.names(messageTwo);
                 }
