@@ -55,7 +55,7 @@ public final class AutoTask extends BaseTask {
             if (TileMap.levelIndex == SettingsForm3.scoreLimit &&
                     TileMap.musicTrack == SettingsForm3.scoreBonus) {
                 if (!collected) {
-                    World.triggerEvent(intConstants[7], intConstants[3], intConstants[0]);
+                    NetworkSender.getInstance().sendByteTriple2(intConstants[7], intConstants[3], intConstants[0]);
 
                     boolean collected1 = ThreadSignal.waitForSignal5s();
                     if (collected1) {

@@ -1711,7 +1711,7 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 				MainGameCanvas.hud.paint(drawer);
 			}
 
-			World.drawOverlay(drawer);
+			TileMap.drawMap2(drawer);
 
 			if (MainGameCanvas.countdown <= 0) {
 				return;

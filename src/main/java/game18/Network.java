@@ -58,8 +58,11 @@ public class Network {
     public static int pendingCount() {
         return taskQueue.size();
     }
+    /** the automatic play stops: no task runs and none waits (the counterparts' stopAuto at this spot) */
     public static void resetConnection() {
-        // STUB
+        currentTask = null;
+        taskQueue.removeAllElements();
+        Settings2.current = null;
     }
     public static void showError(String text) {
         MainGameCanvas.showAlert(text);

@@ -131,7 +131,7 @@ public final class TaskRunner extends BaseTask {
         if (TileMap.isMoveDirection(TileMap.levelIndex)) {
             if (this.currentJob == null) {
                 Network.showMessage(new StringBuilder(noJobPrefix).append(level + constants[3]).append(levelSuffix).toString());
-                World.spawn(constants[10], constants[3], constants[1]);
+                NetworkSender.getInstance().sendByteTriple2(constants[10], constants[3], constants[1]);
                 ThreadPauser.waitTwoSeconds();
                 this.currentJob = Player.findActorById(constants[1]);
             } else {
@@ -141,7 +141,7 @@ public final class TaskRunner extends BaseTask {
                         return;
                     }
                     Network.showMessage(new StringBuilder(jobDonePrefix).append(level).append(levelSuffix).toString());
-                    World.spawn(constants[10], constants[3], constants[4]);
+                    NetworkSender.getInstance().sendByteTriple2(constants[10], constants[3], constants[4]);
                     Scheduler.sleep(1000L);
                     if (Network.getRetries() < constants[11]) {
                         Network.showMessage(fewRetriesMessage);
@@ -154,7 +154,7 @@ public final class TaskRunner extends BaseTask {
                     return;
                 }
                 Network.showMessage(new StringBuilder(travelPrefix).append(level).append(levelSuffix).toString());
-                World.spawn(constants[10], constants[3], constants[2]);
+                NetworkSender.getInstance().sendByteTriple2(constants[10], constants[3], constants[2]);
                 this.loadTarget();
                 TileMap.selectImages();
                 for (int i = constants[1]; this.currentJob != null && i < constants[12] && TileMap.levelIndex != this.currentJob.column; i++) {

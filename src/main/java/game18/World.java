@@ -23,9 +23,6 @@ public class World extends Screen implements Callback {
     public void close() {
         // STUB
     }
-    public static void drawOverlay(ScaledGraphics arg0) {
-        // STUB
-    }
     public static Player findActor(int id) {
         return findIn(actors, id);
     }
@@ -159,13 +156,7 @@ public class World extends Screen implements Callback {
     public static void setRegion(int arg0, int arg1, int arg2) {
         // STUB
     }
-    public static void spawn(int arg0, int arg1, int arg2) {
-        // STUB
-    }
     public void submit(String arg0, String arg1) {
-        // STUB
-    }
-    public static void triggerEvent(int arg0, int arg1, int arg2) {
         // STUB
     }
     public static Vector actorList;
