@@ -110,7 +110,10 @@ public class GameState {
     public static void clearState() {
         activeTask = null;
     }
-    public static void commit() {}
+    /** The alert stops the automatic play (as game5's stopAll, game8's Session.reset, game18's save and game21's stopAuto at AlertMonitor's steps). */
+    public static void commit() {
+        clearState();
+    }
     /**
      * The day to take as the alarm's last one when it is armed: today when the alarm time has
      * already passed (so it first rings tomorrow), else none (-1).
