@@ -466,7 +466,7 @@ public class AutoHunter extends BaseTask2 {
 					}
 				}
 				GameSender.getInstance().sendShortP(entry.skill.id);
-				GameSender.getInstance().sendPieceListsTyped(targets, new SyncVector(), constantPool[7]);
+				GameSender.getInstance().sendPieceListPair(targets, new SyncVector(), constantPool[7]);
 				entry.startTime = System.currentTimeMillis();
 				if (!Alert2.silent) {
 					player.init(Game.skillTemplates[entry.skill.id], constantPool[1]);
@@ -838,7 +838,7 @@ public class AutoHunter extends BaseTask2 {
 					}
 				}
 				GameSender.getInstance().sendShortP(entry.skill.id);
-				GameSender.getInstance().sendPieceListsTyped(targets, new SyncVector(), constantPool[7]);
+				GameSender.getInstance().sendPieceListPair(targets, new SyncVector(), constantPool[7]);
 				entry.startTime = System.currentTimeMillis();
 				if (!Alert2.silent) {
 					player.init(Game.skillTemplates[entry.skill.id], constantPool[1]);

@@ -49,7 +49,7 @@ public class AutoTargeter extends BaseTask2 {
         }
 
         if (targets.size() > 0) {
-            GameSender.getInstance().sendPieceListsTyped(new SyncVector(), targets, constants[8]);
+            GameSender.getInstance().sendPieceListPair(new SyncVector(), targets, constants[8]);
             lastScanTime = System.currentTimeMillis();
         }
     }

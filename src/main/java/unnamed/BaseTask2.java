@@ -19,15 +19,14 @@ public class BaseTask2 implements Runnable {
     public int defaultFrame;
     public static Vector entries;
     public boolean freeKey;
-    public static Vector itemTargets;
     public long lastAttackTime;
     public int maxTargets;
-    public static Vector mobTargets;
+    public static SyncVector mobTargets = new SyncVector();
     public int mode;
     public BaseTask2 nextTask;
     public int phase;
     public int phaseT;
-    public static Vector pieceTargets;
+    public static SyncVector pieceTargets = new SyncVector();
     public boolean pixelTable;
     public boolean ready;
     public BaseTask2 scanArea;

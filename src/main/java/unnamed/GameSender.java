@@ -2183,8 +2183,6 @@ public final class GameSender {
     public void sendIntAv(int a0) {}
     public void sendInteract(Object a0) {}
     public void sendLoginInfo(String a0, String a1, Object a2) {}
-    public void sendPieceListsTyped(Object a0, Object a1, int a2) {}
-    public void sendPieceListsTyped(SyncVector a0, SyncVector a1, int a2) {}
     public void sendPrepare(int a0, int a1, int a2) {}
     public void sendRefresh() {}
     public Object sendRequest(int a0) { return null; }
@@ -2196,7 +2194,6 @@ public final class GameSender {
     public void sendSlotAction(int a0, int a1) {}
     public void sendStringIntD(String a0, int a1) {}
     public void sendTarget(Object a0) {}
-    public void sendTargets(Object a0, Object a1, int a2) {}
     public void sendType(int a0) {}
     public void sendUseItem(int a0) {}
     public void useItem(int a0) {}

@@ -577,10 +577,10 @@ public class GameStateHandler extends BaseEntity
                             Mob.moveTo((otherAvatar.posX < TileMap.pixelWidth) ? otherAvatar.posX : (TileMap.pixelWidth - constants[37]), otherAvatar.posY);
                         }
                     }
-                    BaseTask2.itemTargets.removeAllElements();
+                    BaseTask2.pieceTargets.removeAllElements();
                     BaseTask2.mobTargets.removeAllElements();
                     BaseTask2.mobTargets.addElement(otherAvatar);
-                    GameSender.getInstance().sendTargets(BaseTask2.itemTargets, BaseTask2.mobTargets, constants[4]);
+                    GameSender.getInstance().sendPieceListPair(BaseTask2.pieceTargets, BaseTask2.mobTargets, constants[4]);
                     if (System.currentTimeMillis() - config.startTime >= config.duration)
                     {
                         config.startTime = System.currentTimeMillis();

@@ -175,7 +175,7 @@ public final class GatherState extends BaseTask2
                                 BaseTask2.mobTargets.removeAllElements();
                                 BaseTask2.mobTargets.addElement(targetForAttack);
                                 GameSender.getInstance().sendShortP(sprite.template.id);
-                                GameSender.getInstance().sendPieceListsTyped(BaseTask2.pieceTargets, BaseTask2.mobTargets, constants[4]);
+                                GameSender.getInstance().sendPieceListPair(BaseTask2.pieceTargets, BaseTask2.mobTargets, constants[4]);
                             }
                             if(System.currentTimeMillis() - sprite.startTime >= sprite.duration + 50L)
                             {
