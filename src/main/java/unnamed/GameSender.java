@@ -2196,5 +2196,4 @@ public final class GameSender {
     public void sendTarget(Object a0) {}
     public void sendType(int a0) {}
     public void sendUseItem(int a0) {}
-    public void useItem(int a0) {}
 }

@@ -140,7 +140,7 @@ public class GameStateHandler extends BaseEntity
                 if (source.progressLevel >= constants[38] && (item = Settings2.getEntry(useItemIds[source.characterClass.value])) != null)
                 {
                     Alert2.showMessage(GameStateHandler.useItemMessage);
-                    GameSender.getInstance().useItem(item.priority);
+                    GameSender.getInstance().sendByteO(item.priority);
                     AppLauncher.sleepQuietly(1000L);
                 }
                 if (source.option.value == 0)
@@ -227,7 +227,7 @@ public class GameStateHandler extends BaseEntity
                     Message item;
                     if ((item = source.slots[i]) != null && (item.template.type == constants[10] || item.template.type == constants[11]))
                     {
-                        GameSender.getInstance().useItem(item.priority);
+                        GameSender.getInstance().sendByteO(item.priority);
                     }
                 }
                 AppLauncher.sleepQuietly(1000L);
@@ -246,12 +246,12 @@ public class GameStateHandler extends BaseEntity
                 Message secondary;
                 if ((secondary = Settings2.getEntry(secondaryIds[this.state])) != null)
                 {
-                    GameSender.getInstance().useItem(secondary.priority);
+                    GameSender.getInstance().sendByteO(secondary.priority);
                 }
                 Message primary;
                 if ((primary = Settings2.getEntry(primaryIds[this.state])) != null)
                 {
-                    GameSender.getInstance().useItem(primary.priority);
+                    GameSender.getInstance().sendByteO(primary.priority);
                 }
                 AppLauncher.sleepQuietly(1000L);
                 Game.sendCommand(constants[2], constants[0], constants[0]);
@@ -446,7 +446,7 @@ public class GameStateHandler extends BaseEntity
                     while (Game.offeredItems[constants[0]] != null);
                 }
                 Game.selectedItem = null;
-                GameSender.getInstance().useItem(itemToUse.priority);
+                GameSender.getInstance().sendByteO(itemToUse.priority);
                 if (itemToUse.phase > itemID)
                 {
                     ThreadGate.armAndWaitTwoSeconds();
@@ -460,7 +460,7 @@ public class GameStateHandler extends BaseEntity
                 if (source.progressLevel >= constants[44] && (item = Settings2.getEntry(unlockIds[source.characterClass.value])) != null)
                 {
                     Alert2.showMessage(GameStateHandler.useItemMessage);
-                    GameSender.getInstance().useItem(item.priority);
+                    GameSender.getInstance().sendByteO(item.priority);
                     AppLauncher.sleepQuietly(1000L);
                 }
                 if (source.option.value == 0)
