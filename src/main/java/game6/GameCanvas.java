@@ -412,7 +412,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 		case 88819: {
 			short shortValue2 = (Short) callbackPtr;
 			PacketSender.getInstance().removeItem(shortValue2);
-			World.getInstance().refresh();
+			clearSelections();
 			return;
 		}
 		case 88820: {

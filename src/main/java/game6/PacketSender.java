@@ -1768,7 +1768,7 @@ public final class PacketSender {
             packet.close();
         }
         if (Unit.getPlayer().inventory[index] != null && Unit.getPlayer().inventory[index].template.category == opcodes[21]) {
-            World.getInstance().refresh();
+            GameCanvas.clearSelections();
             Notice.show("");
         }
     }

@@ -88,7 +88,7 @@ public class SessionGcTask
     catch (Exception localException) {}
     System.gc();
     if (AppState.getInstance().needsRefresh) {
-      World.getView().refresh();
+      Camera.refresh();
     }
     GameCanvas.clearSelections();
     GameCanvas.paused = (numberTable[0] != 0);

@@ -1412,7 +1412,7 @@ public final class TileMap {
 			Unit.setPositionDirect(targetX, targetY);
 		}
 		Delay.sleep(10L);
-		Screen.getInstance().refresh();
+		Camera.refresh();
 	}
 	
 	// Looks for a passable spot near (x, y), stepping rows in the given direction

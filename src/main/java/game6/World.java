@@ -215,9 +215,6 @@ public class World extends MenuScreen {
         }
         return (Unit) units.elementAt(index);
     }
-    public static Camera getView() {
-        return null;
-    }
     /** A task runs and has not finished. */
     public static boolean isBusy() {
         return Settings.activeTask != null && Settings.activeTask.isBusy();
@@ -327,7 +324,9 @@ public class World extends MenuScreen {
     }
     public static void rebuild() {
     }
+    /** The open chat follows its newest line (ChatLog asks this when the cursor stood on its last line). */
     public void refresh() {
+        lineCursor = Playlist.getInstance().getCurrent().lines.size() - 1;
     }
     public static void refreshState() {
     }
