@@ -284,7 +284,7 @@ public final class SettingsForm3
                     return;
                 }
                 firstPageId = pageIds.length > 0 ? pageIds[numbers[0]] : numbers[14];
-                Reloader.reload();
+                ThreadSignal.wakeAll();
                 styleIndex = (byte)styleGroup.getSelectedIndex();
                 sortIndex = (byte)sortGroup.getSelectedIndex();
                 vibrate = vibrateGroup.isSelected(numbers[0]);

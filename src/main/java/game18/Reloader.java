@@ -1,8 +1,0 @@
-package game18;
-
-public class Reloader {
-    public static void reload() {
-        // STUB
-    }
-
-}
