@@ -2173,7 +2173,6 @@ public final class GameSender {
     }
     public void buyItems(int a0, int a1, int a2) {}
     public void moveItem(int a0, int a1) {}
-    public void requestImage(int a0) {}
     public void requestInfo(Object a0) {}
     public void requestSource(Object a0) {}
     public void sendAction(Object a0, Object a1, int a2) {}

@@ -86,11 +86,11 @@ public final class SpriteCache2 {
                 entry.image = BackgroundLoader.decodeImage(RMS.readRecord(String.valueOf(frameIndex)));
                 if (entry.image == null) {
                     entry.lastUsed = System.currentTimeMillis();
-                    GameSender.getInstance().requestImage(frameIndex);
+                    GameSender.getInstance().sendIntAn(frameIndex);
                 }
             } else if (entry.image == null && System.currentTimeMillis() - entry.lastUsed > 60000L) {
                 entry.lastUsed = System.currentTimeMillis();
-                GameSender.getInstance().requestImage(frameIndex);
+                GameSender.getInstance().sendIntAn(frameIndex);
             }
 
             if (entry != null) {
@@ -201,14 +201,14 @@ public final class SpriteCache2 {
                 entry.image = BackgroundLoader.decodeImage(RMS.readRecord(String.valueOf(frameIndex)));
                 if (entry.image == null) {
                     entry.lastUsed = System.currentTimeMillis();
-                    GameSender.getInstance().requestImage(frameIndex);
+                    GameSender.getInstance().sendIntAn(frameIndex);
                 }
                 return constants[1] != 0;
             }
             if (entry.image != null) return constants[2] != 0;
             if (entry.image == null && System.currentTimeMillis() - entry.lastUsed > 60000L) {
                 entry.lastUsed = System.currentTimeMillis();
-                GameSender.getInstance().requestImage(frameIndex);
+                GameSender.getInstance().sendIntAn(frameIndex);
                 return constants[1] != 0;
             }
         }
@@ -230,11 +230,11 @@ public final class SpriteCache2 {
                 entry.image = BackgroundLoader.decodeImage(RMS.readRecord(String.valueOf(frameIndex)));
                 if (entry.image == null) {
                     entry.lastUsed = System.currentTimeMillis();
-                    GameSender.getInstance().requestImage(frameIndex);
+                    GameSender.getInstance().sendIntAn(frameIndex);
                 }
             } else if (entry.image == null && System.currentTimeMillis() - entry.lastUsed > 60000L) {
                 entry.lastUsed = System.currentTimeMillis();
-                GameSender.getInstance().requestImage(frameIndex);
+                GameSender.getInstance().sendIntAn(frameIndex);
             }
 
             if (entry != null) {
