@@ -462,7 +462,7 @@ public final class MenuScreen extends MenuScreen3 implements IndexedConsumer {
         GameMidlet.currentAddress = GameMidlet.entryLabels[selectedLevel];
         GameMidlet.currentPort = GameMidlet.entryNumbers[selectedLevel];
         GameMidlet.currentLevelKey = GameMidlet.entryKinds[selectedLevel];
-        StringConstants.applyMode(numericConstants[1]);
+        Texts.load(numericConstants[1]);
         if (GameView.messageBox != null) {
             GameView.messageBox.selectedIndex = GameMidlet.entryOrder[selectedLevel];
         }

@@ -87,9 +87,6 @@ public class StringConstants {
     public static String[][] levelOptions;
     public static String notEnoughTracks;
 
-    public static void applyMode(int p0) {
-    }
-
     /** The template with its value put in at the mark. */
     public static String format(String template, String value) {
         return StringUtil2.replaceAll(template, "#", value);
