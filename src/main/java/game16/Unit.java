@@ -97,11 +97,7 @@ public class Unit {
             }
         }
     }
-    /** The effect of a skill the unit used (its index in the world's table) plays on it for the duration, through the
-     *  first-commit Effect.spawnTimed that nothing else starts (as game15's unit plays its cast skill's effect). */
-    public void castEffect(int p0, int p1) {
-        Effect.spawnTimed(p0, this, p1);
-    }
+    public void castEffect(int p0, int p1) {}
     public void checkSwitchTarget() {}
     /** How many of the player's item slots hold an item of the kind. */
     public static int countMatchingSlots(int p0) {
@@ -209,10 +205,7 @@ public class Unit {
     public static void resetStatics() {
         instance = null;
     }
-    /** A used skill's effect plays on the unit (the hunters' call at the spot where AttackTask calls castEffect). */
-    public void reset(int p0, int p1) {
-        castEffect(p0, p1);
-    }
+    public void reset(int p0, int p1) {}
     /**
      * A hit: the damage comes off the unit's health and the second amount off its mana (as game20's first-commit
      * Actor.showDamage takes it); a unit other than the player keeps its full health, and neither goes below nothing.
