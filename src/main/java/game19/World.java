@@ -118,8 +118,10 @@ public class World extends MenuScreen3 implements Listener {
         return instance;
     }
 
-    public static int applyPathAction(int a0, int a1, int a2) {
-        return 0;
+    // The world's three-value requests (a route step's packed action, the map, cell, slot and
+    // state selections) go out in the package's three-byte packet.
+    public static void applyPathAction(int a0, int a1, int a2) {
+        PacketSender.getInstance().sendThreeBytesG(a0, a1, a2);
     }
 
     public static void clearSelection(byte a0) {
@@ -188,8 +190,9 @@ public class World extends MenuScreen3 implements Listener {
         return getInstance();
     }
 
+    // The four state bytes the idle watchdog puts back (first..fourthStateFlag), in the callers' order.
     public static byte getCurrent() {
-        return 0;
+        return secondStateFlag;
     }
 
     public static World getCurrentScreen() {
@@ -201,7 +204,7 @@ public class World extends MenuScreen3 implements Listener {
     }
 
     public static byte getDestination() {
-        return 0;
+        return firstStateFlag;
     }
 
     public static World getScoreBoard() {
@@ -213,11 +216,11 @@ public class World extends MenuScreen3 implements Listener {
     }
 
     public static byte getTargetMap() {
-        return 0;
+        return thirdStateFlag;
     }
 
     public static byte getTargetSlot() {
-        return 0;
+        return fourthStateFlag;
     }
 
     public static Actor getWaypoint(int a0) {
@@ -226,6 +229,7 @@ public class World extends MenuScreen3 implements Listener {
 
 
     public static void interact(int a0, int a1, int a2) {
+        PacketSender.getInstance().sendThreeBytesG(a0, a1, a2);
     }
 
     public static Actor lookupUnit(int id) {
@@ -233,6 +237,7 @@ public class World extends MenuScreen3 implements Listener {
     }
 
     public static void markArea(int a0, int a1, int a2) {
+        PacketSender.getInstance().sendThreeBytesG(a0, a1, a2);
     }
 
     public static void refreshBoards() {
@@ -242,6 +247,7 @@ public class World extends MenuScreen3 implements Listener {
     }
 
     public static void requestData(int a0, int a1, int a2) {
+        PacketSender.getInstance().sendThreeBytesG(a0, a1, a2);
     }
 
     public void reset() {
@@ -261,9 +267,11 @@ public class World extends MenuScreen3 implements Listener {
     }
 
     public static void selectCell(byte a0, int a1, int a2) {
+        PacketSender.getInstance().sendThreeBytesG(a0, a1, a2);
     }
 
     public static void selectCell(int a0, int a1, int a2) {
+        PacketSender.getInstance().sendThreeBytesG(a0, a1, a2);
     }
 
     public void sendChat(String a0, String a1) {
@@ -284,12 +292,15 @@ public class World extends MenuScreen3 implements Listener {
     }
 
     public static void setSelection(int a0, int a1, int a2) {
+        PacketSender.getInstance().sendThreeBytesG(a0, a1, a2);
     }
 
     public static void setState(byte a0, int a1, int a2) {
+        PacketSender.getInstance().sendThreeBytesG(a0, a1, a2);
     }
 
     public static void setState(int a0, int a1, int a2) {
+        PacketSender.getInstance().sendThreeBytesG(a0, a1, a2);
     }
 
     public static void setTab(int a0, int a1) {
@@ -306,6 +317,7 @@ public class World extends MenuScreen3 implements Listener {
     }
 
     public static void talk(int a0, int a1, int a2) {
+        PacketSender.getInstance().sendThreeBytesG(a0, a1, a2);
     }
 
     public static Actor unitAt(int id) {
@@ -313,6 +325,7 @@ public class World extends MenuScreen3 implements Listener {
     }
 
     public static void useSlot(byte a0, int a1, int a2) {
+        PacketSender.getInstance().sendThreeBytesG(a0, a1, a2);
     }
 
     public void setPaused(boolean a0) {
