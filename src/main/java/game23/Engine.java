@@ -61,7 +61,7 @@ public class Engine {
             if (route.template.id == numbers[6]) {
                 ServerSender.getInstance().sendByteShortPair(route.targetX, route.targetY, numbers[1]);
                 ThreadPause.waitBrief();
-                World.getInstance().cycleState();
+                TileMap.updateScroll();
             }
         }
     }

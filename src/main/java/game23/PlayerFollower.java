@@ -84,7 +84,7 @@ public class PlayerFollower extends Task2 {
         if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
         setStatus(constants[1] != 0, msg, count);
         if (b && World.tradeOpen) {
-            World.getInstance().cycleState();
+            TileMap.updateScroll();
         }
         Notifier.current = null;
     }

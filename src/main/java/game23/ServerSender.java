@@ -1746,7 +1746,7 @@ public final class ServerSender {
       if ((Unit.getInstance().bandItems[value] == null) || (Unit.getInstance().bandItems[value].descriptor.category != opcodeTable[21])) {
         return;
       }
-      World.getState().cycleState();
+      TileMap.updateScroll();
       MessageOverlay.showMessage("");
     }
 

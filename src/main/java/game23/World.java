@@ -144,8 +144,6 @@ public class World extends MenuScreen2 {
         width = a0;
         height = a1;
     }
-    public void cycleState() {
-    }
     /** The unit of the world with the id. */
     public static Unit findUnit(int a0) {
         for (int i = 0; i < units.size(); i++) {
