@@ -1666,7 +1666,7 @@ public final class GameCanvas extends ViewBase implements Callback, Runnable {
 			if (info.equals("")) {
 				return;
 			}
-			GameSender.getInstance().sendStringIntD(info, ((Integer) object).intValue());
+			GameSender.getInstance().sendIntStringD(info, ((Integer) object).intValue());
 
 			showNotice(EncodedStrings.waitText);
 			return;
@@ -1736,7 +1736,7 @@ public final class GameCanvas extends ViewBase implements Callback, Runnable {
 			if (quantity <= 0 || quantity >= Mob.getPlayer().slots[slot].count) {
 				showMessage(EncodedStrings.invalidQuantityText);
 			} else {
-				GameSender.getInstance().sendByteIntS(slot, quantity);
+				GameSender.getInstance().sendTwoBytesS(slot, quantity);
 			}
 			return;
 		}
@@ -1814,7 +1814,7 @@ public final class GameCanvas extends ViewBase implements Callback, Runnable {
 		}
 		case 888181: {
 			short value = ((Short) object).shortValue();
-			GameSender.getInstance().sendShortString(value, inputPanel.textBox.getText());
+			GameSender.getInstance().sendStringShortC(value, inputPanel.textBox.getText());
 			dismissPanels();
 			return;
 		}
@@ -1837,7 +1837,7 @@ public final class GameCanvas extends ViewBase implements Callback, Runnable {
 			try {
 				dismissPanels();
 				int value = Integer.parseInt((String) object);
-				GameSender.getInstance().sendIntAv(value);
+				GameSender.getInstance().sendIntAt(value);
 			} catch (Exception exception) {
 			}
 			return;

@@ -2176,10 +2176,8 @@ public final class GameSender {
     public void requestInfo(Object a0) {}
     public void requestSource(Object a0) {}
     public void sendAction(Object a0, Object a1, int a2) {}
-    public void sendByteIntS(int a0, int a1) {}
     public void sendCombine(Message a0, Message[] a1, boolean a2) {}
     public void sendIntAm(int a0) {}
-    public void sendIntAv(int a0) {}
     public void sendInteract(Object a0) {}
     public void sendLoginInfo(String a0, String a1, Object a2) {}
     public void sendPrepare(int a0, int a1, int a2) {}
@@ -2188,10 +2186,8 @@ public final class GameSender {
     public void sendSelect(int a0) {}
     public void sendSelectItem(int a0) {}
     public void sendSelection(byte a0, int a1) {}
-    public void sendShortString(short a0, String a1) {}
     public void sendSignalHz() {}
     public void sendSlotAction(int a0, int a1) {}
-    public void sendStringIntD(String a0, int a1) {}
     public void sendTarget(Object a0) {}
     public void sendType(int a0) {}
     public void sendUseItem(int a0) {}
