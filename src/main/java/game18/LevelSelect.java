@@ -117,10 +117,10 @@ public final class LevelSelect extends MenuScreen3 implements Callback {
       if (this.levelNames[this.selectedIndex4] != null) {
          Scheduler.pending = doGammaCorrection[21] != 0;
          selectedLevelName = this.levelNames[this.selectedIndex4];
-         LevelLoader.getInstance().load(this.levelNames[this.selectedIndex4]);
+         NetworkSender.getInstance().sendCommandText(this.levelNames[this.selectedIndex4]);
          MainGameCanvas.showNotice(StringTable.noticeText);
          MainGameCanvas.startRequested = doGammaCorrection[0] != 0;
-         SoundManager.stopSound();
+         IdleWatchdog.start();
          return;
       }
       PlayScreen.getInstance().activate();

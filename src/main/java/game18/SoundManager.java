@@ -1,8 +1,0 @@
-package game18;
-
-public class SoundManager {
-    public static void stopSound() {
-        // STUB
-    }
-
-}
