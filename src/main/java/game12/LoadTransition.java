@@ -1,7 +1,53 @@
 package game12;
 
-public class LoadTransition {
+/**
+ * The watch that starts once a slot is loaded (as game20's first-commit IdleWatchdog at the same
+ * spot): back on the main menu it stops; after thirty idle seconds it starts the automatic play's
+ * worker when a task is set and the play is allowed (as GameSession.reportStatus decides).
+ */
+public final class LoadTransition implements Runnable {
+    private static volatile long lastActivity;
+    private static volatile boolean running;
+    private static Thread watchThread;
 
-    public static void start() {
+    public static synchronized void start() {
+        lastActivity = System.currentTimeMillis();
+        running = true;
+        if (watchThread == null || !watchThread.isAlive()) {
+            watchThread = new Thread(new LoadTransition());
+            watchThread.start();
+        }
+    }
+
+    public static synchronized void stop() {
+        running = false;
+        lastActivity = 0L;
+    }
+
+    public void run() {
+        while (running) {
+            try {
+                Thread.sleep(5000L);
+            } catch (InterruptedException e) {
+                return;
+            }
+            if (!running) {
+                return;
+            }
+            if (GameView.activeScreen == GameView.menuScreen) {
+                stop();
+                return;
+            }
+            if (System.currentTimeMillis() - lastActivity >= 30000L) {
+                stop();
+                try {
+                    if (Notifier.target != null && Actor.flagBk && !GameSession.running) {
+                        GameSession.startWorker();
+                    }
+                } catch (Throwable t) {
+                }
+                return;
+            }
+        }
     }
 }
