@@ -761,7 +761,7 @@ public class GameCommands
 						Mob.moveTo(mob.posX, mob.posY);
 					}
 				}
-				GameSender.getInstance().sendRefresh();
+				GameSender.getInstance().sendBarePacket();
 				break;
 			}
 			case 121 :
@@ -857,14 +857,14 @@ public class GameCommands
 				}
 				else
 				{
-					GameSender.getInstance().sendSlotAction(Game.selectedIndex,
+					GameSender.getInstance().sendByteIntQ(Game.selectedIndex,
 							numericTable[70]);
 				}
 				break;
 			}
 			case 132 :
 			{
-				GameSender.getInstance().sendSlotAction(Game.selectedIndex,
+				GameSender.getInstance().sendByteIntQ(Game.selectedIndex,
 						numericTable[70]);
 				break;
 			}
@@ -878,7 +878,7 @@ public class GameCommands
 			}
 			case 134 :
 			{
-				GameSender.getInstance().sendSlotAction(Game.selectedIndex,
+				GameSender.getInstance().sendByteIntQ(Game.selectedIndex,
 						Mob.getPlayer().slots[Game.selectedIndex].depth);
 				break;
 			}
@@ -1183,7 +1183,7 @@ public class GameCommands
 				catch (Exception e)
 				{
 				}
-				GameSender.getInstance().sendSlotAction(Game.selectedIndex, amount);
+				GameSender.getInstance().sendByteIntQ(Game.selectedIndex, amount);
 				GameCanvas.dismissPanels();
 				break;
 			}

@@ -2181,13 +2181,11 @@ public final class GameSender {
     public void sendInteract(Object a0) {}
     public void sendLoginInfo(String a0, String a1, Object a2) {}
     public void sendPrepare(int a0, int a1, int a2) {}
-    public void sendRefresh() {}
     public Object sendRequest(int a0) { return null; }
     public void sendSelect(int a0) {}
     public void sendSelectItem(int a0) {}
     public void sendSelection(byte a0, int a1) {}
     public void sendSignalHz() {}
-    public void sendSlotAction(int a0, int a1) {}
     public void sendTarget(Object a0) {}
     public void sendType(int a0) {}
     public void sendUseItem(int a0) {}
