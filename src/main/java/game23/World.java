@@ -199,7 +199,10 @@ public class World extends MenuScreen2 {
     }
     public static boolean isRouteActive() { return false;
     }
+    /** The chat line was emptied and closed: the keys held while typing are let go. */
     public void onChatClosed() {
+        GameScreen.clearKeyStates();
+        GameScreen.clearBlockedKeys();
     }
     /** The three-value request goes out (ServerSender.sendThreeBytesG, the first-commit three-byte packet nothing else calls). */
     public static void openMenu(byte a0, int a1, int a2) {
@@ -235,7 +238,9 @@ public class World extends MenuScreen2 {
     public static void select(int a0, int a1, int a2) {
         ServerSender.getInstance().sendThreeBytesG(a0, a1, a2);
     }
+    /** The chat line goes out (the first-commit send of opcodeTable[1] and [11] that game13/game17/game19 name sendChat; a1 is the prompt it opened with). */
     public void sendMessage(String a0, String a1) {
+        ServerSender.getInstance().sendPlayerName(a0);
     }
     public static void sendRequest(int a0, int a1, int a2) {
         ServerSender.getInstance().sendThreeBytesG(a0, a1, a2);
