@@ -6,5 +6,7 @@ public class MenuBackground {
     public static int viewHeight;
 
     public static void setFrameVisible(boolean a0) {
+        // The main menu's reset sets whether the world runs, as the other screens' World.setActive.
+        World.running = a0;
     }
 }

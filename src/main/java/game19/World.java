@@ -277,7 +277,10 @@ public class World extends MenuScreen3 implements Listener {
     public void sendChat(String a0, String a1) {
     }
 
+    // The screens' reset (and the canvas's) sets whether the world runs (World.running, which
+    // BattleRoundTask and LootTask wait on), all at the one spot of their activate.
     public static void setActive(boolean a0) {
+        running = a0;
     }
 
     public static void setBounds(int a0, int a1) {
@@ -286,9 +289,11 @@ public class World extends MenuScreen3 implements Listener {
     }
 
     public static void setEnabled(boolean a0) {
+        running = a0;
     }
 
     public static void setFlag(boolean a0) {
+        running = a0;
     }
 
     public static void setSelection(int a0, int a1, int a2) {
@@ -304,6 +309,9 @@ public class World extends MenuScreen3 implements Listener {
     }
 
     public static void setTab(int a0, int a1) {
+        // Puts the view (the camera the canvas draws by) at the point of the menu's entry.
+        cameraX = a0;
+        cameraY = a1;
     }
 
     public static Sprite3 spriteAt(int a0) {
@@ -329,6 +337,7 @@ public class World extends MenuScreen3 implements Listener {
     }
 
     public void setPaused(boolean a0) {
+        running = a0;
     }
     public static int cameraY;
     public static boolean chatOpen;
@@ -373,6 +382,8 @@ public class World extends MenuScreen3 implements Listener {
     }
 
     public void refreshInventory() {
+        // After an item is used the panel over the world closes.
+        MainCanvas.activePanel = null;
     }
 
     public static void resetView() {
@@ -386,6 +397,7 @@ public class World extends MenuScreen3 implements Listener {
     }
 
     public static void setVisible(boolean a0) {
+        running = a0;
     }
     public int ackPhase;
     public MenuButton backScreen;
@@ -420,8 +432,9 @@ public class World extends MenuScreen3 implements Listener {
         return 0;
     }
 
-    public int showPrompt(String a0, String a1, boolean a2) {
-        return 0;
+    public void showPrompt(String a0, String a1, boolean a2) {
+        // Shows the text (the address of the menu's entry) in the canvas's dialog.
+        MainCanvas.showDialog(a1);
     }
 
     public int start() {
