@@ -2171,8 +2171,6 @@ public final class GameSender {
             return "";
         }
     }
-    public void buyItems(int a0, int a1, int a2) {}
-    public void moveItem(int a0, int a1) {}
     public void requestInfo(Object a0) {}
     public void requestSource(Object a0) {}
     public void sendAction(Object a0, Object a1, int a2) {}
@@ -2187,6 +2185,5 @@ public final class GameSender {
     public void sendSelection(byte a0, int a1) {}
     public void sendSignalHz() {}
     public void sendTarget(Object a0) {}
-    public void sendType(int a0) {}
     public void sendUseItem(int a0) {}
 }

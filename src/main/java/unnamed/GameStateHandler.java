@@ -234,7 +234,7 @@ public class GameStateHandler extends BaseEntity
                 Message equipped;
                 if ((equipped = source.equipParts[constants[4]]) != null)
                 {
-                    GameSender.getInstance().sendType(equipped.template.type);
+                    GameSender.getInstance().sendByteK(equipped.template.type);
                     ThreadGate.waitForSignal();
                 }
                 Game.sendCommand(slotKinds[this.state], constants[4], extraIds[this.state]);
@@ -260,7 +260,7 @@ public class GameStateHandler extends BaseEntity
                     Message item;
                     if ((item = source.slots[i]) != null && (item.template.type < constants[12] || item.template.type == constants[13] || item.template.type == constants[3] || item.template.subtype == constants[14]))
                     {
-                        GameSender.getInstance().moveItem(item.priority, item.priority);
+                        GameSender.getInstance().sendTwoBytesK(item.priority, item.priority);
                     }
                 }
                 ThreadGate.waitForSignalLong();
@@ -415,7 +415,7 @@ public class GameStateHandler extends BaseEntity
                 }
                 if (itemSlot != 0)
                 {
-                    GameSender.getInstance().sendType(itemToUse.template.type);
+                    GameSender.getInstance().sendByteK(itemToUse.template.type);
                     ThreadGate.waitForSignal();
                 }
                 final int itemID = itemToUse.phase;
@@ -528,7 +528,7 @@ public class GameStateHandler extends BaseEntity
                         if (Game.upgradeLevel < constants[12] && source.gold >= constants[34] * (constants[12] - Game.upgradeLevel))
                         {
                             Game.sendCommand(constants[19], constants[0], constants[0]);
-                            GameSender.getInstance().buyItems(constants[18], constants[4], constants[12] - Game.upgradeLevel);
+                            GameSender.getInstance().sendThreeIntE(constants[18], constants[4], constants[12] - Game.upgradeLevel);
                             ThreadGate.waitTwoSeconds();
                         }
                         else
