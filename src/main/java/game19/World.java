@@ -113,7 +113,8 @@ public class World extends MenuScreen3 implements Listener {
 
     public static World getInstance() {
         if (instance == null) {
-            instance = new World();
+            // The one world is the screen the canvas's keys test for (World.screen).
+            screen = instance = new World();
         }
         return instance;
     }
@@ -128,6 +129,8 @@ public class World extends MenuScreen3 implements Listener {
     }
 
     public void closeChat() {
+        // The emptied chat line lets go of the keys held while typing.
+        MainCanvas.clearKeyStates();
     }
 
     public void closeMenu() {
@@ -275,6 +278,8 @@ public class World extends MenuScreen3 implements Listener {
     }
 
     public void sendChat(String a0, String a1) {
+        // The chat line goes out (a1 is the prompt the input opened with).
+        PacketSender.getInstance().sendChatMessage(a0);
     }
 
     // The screens' reset (and the canvas's) sets whether the world runs (World.running, which
@@ -437,7 +442,8 @@ public class World extends MenuScreen3 implements Listener {
         MainCanvas.showDialog(a1);
     }
 
-    public int start() {
-        return 0;
+    public void start() {
+        // The world's screen shows again (the map screen's return).
+        activate();
     }
 }
