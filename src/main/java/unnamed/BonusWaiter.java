@@ -60,7 +60,7 @@ public class BonusWaiter extends BaseTask2 {
                 Mob.moveTo(codes[5], codes[6]);
             } else {
                 if (waiting) {
-                    GameSender.getInstance().sendInteract(Mob.find(codes[7]).clientInfo);
+                    GameSender.getInstance().sendStringG(Mob.find(codes[7]).clientInfo);
 
                     AppLauncher.sleepQuietly(1000L);
 

@@ -23,7 +23,7 @@ public class Mob {
     public static int[] byteTable;
     public Label characterClass;
     public Vector children = new Vector();
-    public Object clientInfo;
+    public String clientInfo;
     public int cols;
     public static boolean contents;
     public static int countDf;

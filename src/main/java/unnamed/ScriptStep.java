@@ -73,7 +73,7 @@ public class ScriptStep extends BaseTask2 {
             if (Mob.getPlayer().getStatus(codes[3]) == codes[2]) {
                 Game.prepare(codes[4], codes[5], codes[5]);
 
-                GameSender.getInstance().sendPrepare(codes[4], codes[5], codes[5]);
+                GameSender.getInstance().sendThreeBytesF(codes[4], codes[5], codes[5]);
 
                 AppLauncher.sleepQuietly(1000L);
 
@@ -84,7 +84,7 @@ public class ScriptStep extends BaseTask2 {
 
                 AppLauncher.sleepQuietly(500L);
 
-                GameSender.getInstance().sendInteract(Mob.find(codes[3]).clientInfo);
+                GameSender.getInstance().sendStringG(Mob.find(codes[3]).clientInfo);
 
                 AppLauncher.sleepQuietly(2500L);
             }
