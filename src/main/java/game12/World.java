@@ -137,8 +137,9 @@ public class World extends MenuScreen3 {
         return getInstance();
     }
 
+    /** The map node the player walks to (AssetTable.computeRoute's target while the walk lasts), or none (-1). */
     public static int findHoveredNode() {
-        return 0;
+        return AssetTable.routeActive ? AssetTable.gameState : -1;
     }
 
     public static void refreshLayers() {
