@@ -339,7 +339,7 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 			clearSelections();
 			break;
 		case 2024:
-			Notifier.instance.onAccept();
+			StartupTask.instance.buildPayload();
 			return;
 		case 8880:
 			clearSelections();
@@ -739,7 +739,7 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 				return;
 			}
 		case 2042001:
-			Notifier.instance.onDecline();
+			StartupTask.instance.sendNotice();
 			return;
 		case 2042002:
 			overlay = null;
@@ -781,8 +781,8 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 		}
 		if (eventId == Creature.closeEvent) {
 			overlay = null;
-			Notifier.pending = null;
-			Notifier.close();
+			StartupTask.pendingPrefix = null;
+			StartupTask.resetAndStart();
 			return;
 		}
 	}
