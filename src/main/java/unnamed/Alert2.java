@@ -92,7 +92,6 @@ public class Alert2 {
     public static void dismissAll() {
         close();
     }
-    public static Entry findEntry(int a0) { return null; }
     public static int getCount() { return 0; }
     public static int getGold() { return 0; }
     /** How many items the player carries (its filled slots). */

@@ -2181,7 +2181,6 @@ public final class GameSender {
     public void sendSelect(int a0) {}
     public void sendSelectItem(int a0) {}
     public void sendSelection(byte a0, int a1) {}
-    public void sendSignalHz() {}
     public void sendTarget(Object a0) {}
     public void sendUseItem(int a0) {}
 }

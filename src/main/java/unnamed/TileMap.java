@@ -598,7 +598,7 @@ public final class TileMap {
         }
         // The short pause comes before the signal is sent, after the move has been issued.
         AppLauncher.sleepQuietly( 10L );
-        GameSender.getInstance().sendSignalHz();
+        GameSender.getInstance().sendBarePacket();
     }
 
     private static boolean findOpenSpot( final int x, final int y, final int direction, final int[] target )
@@ -1679,14 +1679,14 @@ public final class TileMap {
                         }
                     }
                 } else {
-                    // This branch requires busyCount to be zero and a findEntry match. Without
+                    // This branch requires busyCount to be zero and the item of the id. Without
                     // them it fails, after showing a notice and pausing for one second when the
                     // fallback applies.
                     if (Mob.getLocalPlayer().busyCount > 0) {
                         return constants[2] != 0;
                     }
-                    Entry entry;
-                    if ((entry = Alert2.findEntry(constants[171])) == null) {
+                    Message entry;
+                    if ((entry = Settings2.getEntry(constants[171])) == null) {
                         if (Mob.fallbackEnabled && Mob.getLocalPlayer().fallbackLevel >= constants[27]) {
                             Notice.show();
                             pause(1000L);
@@ -1694,7 +1694,7 @@ public final class TileMap {
                         }
                         return constants[2] != 0;
                     }
-                    GameSender.getInstance().sendSelect(entry.id);
+                    GameSender.getInstance().sendByteO(entry.priority);
                 }
 
                 long startTime = System.currentTimeMillis();
