@@ -122,8 +122,17 @@ public class RMS {
         clearAll();
     }
 
-    // Each write is stored at once; nothing is left to commit.
+    // The start path's step before the game data (GameLauncher): the settings the forms and stores
+    // saved are read back through their first-commit loaders, which nothing else called.
     public static void commit() {
+        GameSettings.load();
+        SettingsStore.load();
+        SettingsForm3.load();
+        SettingsForm6.loadSettings();
+        SettingsForm8.loadValues();
+        SettingsForm9.loadSettings();
+        ExtraSettingsForm2.loadSettings();
+        FilterSettingsForm.loadSettings();
     }
 
     private static void close(RecordStore store) {
