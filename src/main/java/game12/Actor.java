@@ -229,6 +229,8 @@ public class Actor {
     public int id;
     public int width;
 
+    /** Puts the camera over the local player again (AssetTable.updateScroll, as game23's refresh steps its camera there). */
     public static void camYOffset() {
+        AssetTable.updateScroll();
     }
 }
