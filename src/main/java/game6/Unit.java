@@ -125,7 +125,14 @@ public class Unit {
         }
         return count;
     }
+    /** Uses the first carried item of the template id (a potion when health or mana runs low), as game20's first-commit useItemById. */
     public void dismissBuff(int p0) {
+        for (int i = 0; inventory != null && i < inventory.length; i++) {
+            if (inventory[i] != null && inventory[i].template != null && inventory[i].template.id == p0) {
+                PacketSender.getInstance().sendItemAction(i);
+                return;
+            }
+        }
     }
     public Indicator findEffectById(int p0) {
         return null;
@@ -177,11 +184,23 @@ public class Unit {
         }
         return current;
     }
+    /** True when the unit is alive and inside the visible part of the world, as game20's first-commit Actor.isInRange. */
     public static boolean isInRange(Unit p0) {
-        return false;
+        return p0.health > 0 && World.cameraX <= p0.posX && p0.posX <= World.cameraX + GameCanvas.screenWidth
+                && World.cameraY <= p0.posY && p0.posY <= World.cameraY + GameCanvas.screenHeight;
     }
+    // The unit's constants (stripped with the other tables).
+    private static int[] constants;
+    /** The default cell grid for the kind (the first or the second), as game20's first-commit Actor.getSpriteByMode. */
     public TileGrid lookupTile(byte p0) {
-        return null;
+        try {
+            if (p0 == 0) {
+                return World.tileGrids[constants[75]];
+            }
+            return World.tileGrids[constants[13]];
+        } catch (Exception e) {
+            return null;
+        }
     }
     // Sends the local unit toward (x, y).
     /**
@@ -209,7 +228,9 @@ public class Unit {
         u.posY = y;
         u.lastMoveTime = System.currentTimeMillis();
     }
+    /** The own unit lets its target go, as game20's first-commit Actor.release drops the local actor's target. */
     public void release() {
+        target = null;
     }
     public void render(ScaledGraphics p0) {
     }
@@ -227,9 +248,19 @@ public class Unit {
         u.posX = x;
         u.posY = y;
     }
+    /** A hit lowers health and mana by the amounts given, not below zero, as game20's first-commit Actor.showDamage. */
     public void showDamage(int p0, int p1, boolean p2, int p3) {
+        hp -= p0;
+        mp -= p1;
+        if (hp < 0) {
+            hp = 0;
+        }
+        if (mp < 0) {
+            mp = 0;
+        }
     }
     public void showDamage(int p0, int p1, boolean p2, short p3) {
+        showDamage(p0, p1, p2, (int) p3);
     }
     protected void tick() {
     }
