@@ -318,7 +318,7 @@ public class AutoFarmer extends BaseTask {
         
         checkFlags();
 
-        if (Game.debugOn) {
+        if (SettingsForm3.debugOn) {
             BaseTask.refresh();
         }
     	

@@ -57,7 +57,7 @@ public final class AutoMoveTask extends Selection {
 		Unit u=Unit.getInstance();
 		if (Selection.isPlayerBusy(u)) { Selection.complete(intTable[1]!=0); return; }
 		if (TileMap.actionCode == kind && (clock || defaultFrame == TileMap.musicId)) {
-			Settings2.resetCooldown(); u=Unit.getInstance();
+			Settings2.refresh(); u=Unit.getInstance();
 			
 			
 			if (followMode && World.nodes.size() > intTable[1] && u.inputState.state == intTable[3]) {

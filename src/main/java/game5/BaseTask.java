@@ -167,7 +167,11 @@ public class BaseTask {
     public int encodeCommand(boolean arg0, int arg1, int arg2) {
         return (arg0 ? 1 : 0) | (arg1 != 0 ? 2 : 0) | (arg2 != 0 ? 4 : 0);
     }
-    public static void refresh() { }
+    /** With the settings' option on, the chosen targets are let go each step (as game23's first-commit bot clears them there). */
+    public static void refresh() {
+        mobTargets.removeAllElements();
+        unitTargets.removeAllElements();
+    }
     public void setWaiting(boolean arg0) {
         waiting = arg0;
     }

@@ -31,7 +31,6 @@ public class Game {
     public static boolean plainMode;
     public static int displayMode;
     public static int frameDelay;
-    public static boolean debugOn;
     public static boolean autoLoot;
     public static Object pending;
     public static boolean paused;

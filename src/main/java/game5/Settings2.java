@@ -24,7 +24,6 @@ public class Settings2 {
     public static void names(String arg0) {
         GameCanvas.showMessage(arg0);
     }
-    public static void resetCooldown() { }
     /** How many of the player's item slots hold an item. */
     public static int getQueueSize() {
         return PlayerState.getCount();
@@ -46,5 +45,12 @@ public class Settings2 {
     public static boolean isExcluded(String arg0) {
         return Blacklist.contains(arg0);
     }
-    public static void refresh() { }
+    /**
+     * At the task's place the player's walk stops where it stands (its place is its walk's end), as game23's
+     * first commit calls one method at the three tasks' spots.
+     */
+    public static void refresh() {
+        Unit me = Unit.getInstance();
+        Unit.moveTo(me.posX, me.posY);
+    }
 }

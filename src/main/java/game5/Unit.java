@@ -188,7 +188,16 @@ public class Unit {
     }
     public void subStep() { }
     public void updateTarget() { }
-    public static boolean isPlayerNearby() { return false; }
+    /** Whether another player stands in range of the player (isInRange). */
+    public static boolean isPlayerNearby() {
+        for (int i = 0; i < World.players.size(); i++) {
+            Object o = World.players.elementAt(i);
+            if (o instanceof Unit && o != instance && isInRange((Unit) o)) {
+                return true;
+            }
+        }
+        return false;
+    }
     public static void moveTo2(int arg0, int arg1) {
         moveTo(arg0, arg1);
     }
@@ -200,7 +209,12 @@ public class Unit {
             buffs[arg0] = null;
         }
     }
-    public static boolean isInRange(Unit arg0) { return false; }
+    /** Whether the unit stands within the screen around the player (half the canvas each way). */
+    public static boolean isInRange(Unit arg0) {
+        Unit me = getInstance();
+        return arg0 != null && TrigTables.abs(arg0.posX - me.posX) * 2 <= GameCanvas2.instance.getWidth()
+                && TrigTables.abs(arg0.posY - me.posY) * 2 <= GameCanvas2.instance.getHeight();
+    }
     /** A new game: the player is made afresh and the debug drawing is off (as x/Unit's first-commit resetStatics). */
     public static void resetStaticState() {
         debugMode = false;
