@@ -194,7 +194,7 @@ public final class EntryLoader extends GameMenu2 implements Callback {
                     break;
                 }
                 this.closeMenu();
-                GameSender.getInstance().sendLoginInfo("-1", EntryLoader.guestSecret, GameMenu.playerName);
+                GameSender.getInstance().sendLogin("-1", EntryLoader.guestSecret, GameMenu.playerName);
                 break;
             }
             case 1001: {
@@ -233,7 +233,7 @@ public final class EntryLoader extends GameMenu2 implements Callback {
                     RMS.a(EntryLoader.savedNameKey, EntryLoader.savedName);
                     RMS.a(EntryLoader.savedSecretKey, EntryLoader.savedSecret);
                 }
-                GameSender.getInstance().sendLoginInfo(EntryLoader.savedName, EntryLoader.savedSecret, GameMenu.playerName);
+                GameSender.getInstance().sendLogin(EntryLoader.savedName, EntryLoader.savedSecret, GameMenu.playerName);
                 break;
             }
             case 2006: {
@@ -251,7 +251,7 @@ public final class EntryLoader extends GameMenu2 implements Callback {
             }
             case 10001: {
                 this.closeMenu();
-                GameSender.getInstance().sendLoginInfo("-1", EntryLoader.guestSecret, GameMenu.playerName);
+                GameSender.getInstance().sendLogin("-1", EntryLoader.guestSecret, GameMenu.playerName);
                 if (!EntryLoader.pendingName.equals("")) {
                     EntryLoader.savedName = EntryLoader.pendingName;
                     EntryLoader.savedSecret = EntryLoader.pendingSecret;

@@ -2176,7 +2176,6 @@ public final class GameSender {
     public void sendAction(Object a0, Object a1, int a2) {}
     public void sendCombine(Message a0, Message[] a1, boolean a2) {}
     public void sendIntAm(int a0) {}
-    public void sendLoginInfo(String a0, String a1, Object a2) {}
     public Object sendRequest(int a0) { return null; }
     public void sendSelect(int a0) {}
     public void sendSelectItem(int a0) {}

@@ -234,7 +234,7 @@ public final class ProfileMenu implements CommandListener {
                 }
                 GameCanvas.showHome();
                 Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
-                GameSender.getInstance().sendLoginInfo(entry[numbers[6]], entry[numbers[1]], GameMenu.playerName);
+                GameSender.getInstance().sendLogin(entry[numbers[6]], entry[numbers[1]], GameMenu.playerName);
             }
         }
     }
