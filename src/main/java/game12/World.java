@@ -313,9 +313,6 @@ public class World extends MenuScreen3 {
     public static int pageIndex;
     public static int dialogState;
 
-    public static void start() {
-    }
-
     /** A command with no screen of its own goes to the game's command handler (GameView.accept). */
     public static void handleAction(int p0, Object p1) {
         GameView.getInstance().accept(p0, p1);
