@@ -112,7 +112,7 @@ public final class Loader {
                 int succeeded = 0;
                 String detail = null;
                 try {
-                    boolean authenticated = Network.authenticate(licenseKey);
+                    boolean authenticated = LicenseClient.verifyLicense(licenseKey);
                     succeeded = authenticated ? 1 : 0;
                     detail = LicenseClient.statusDetail;
                 } catch (final Throwable thrown) {

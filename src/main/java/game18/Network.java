@@ -3,10 +3,6 @@ package game18;
 import java.util.Vector;
 
 public class Network {
-    public static boolean authenticate(String arg0) {
-        // STUB
-        return false;
-    }
     public static void clearState() {
         // STUB
     }
