@@ -631,7 +631,7 @@ public final class GameMenuScreen extends MenuScreen3 implements IndexedConsumer
                 GameView.showMessage(StringConstants.format(StringConstants.requestTemplate, input2Value));
                 break;
             case 20051:
-                World.getInstance().start();
+                GameScreen.getInstance().activate();
                 break;
             case 1009:
                 RMS.clear();
