@@ -171,9 +171,6 @@ public class Actor {
         return null;
     }
 
-    public static boolean hasNearbyTarget() {
-        return false;
-    }
 
     public static boolean isInView(Actor a0) {
         Actor me = getInstance();

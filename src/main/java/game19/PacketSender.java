@@ -623,7 +623,7 @@ public final class PacketSender
         if (guardValue != guardValue)
             guardValue = guardValue;
 
-        if (Actor.hasNearbyTarget())
+        if (Unit.hasActiveTarget())
             return;
 
         try
