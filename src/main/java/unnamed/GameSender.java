@@ -2174,7 +2174,6 @@ public final class GameSender {
     public void requestInfo(Object a0) {}
     public void requestSource(Object a0) {}
     public void sendAction(Object a0, Object a1, int a2) {}
-    public void sendCombine(Message a0, Message[] a1, boolean a2) {}
     public void sendIntAm(int a0) {}
     public Object sendRequest(int a0) { return null; }
     public void sendSelect(int a0) {}

@@ -440,7 +440,7 @@ public class GameStateHandler extends BaseEntity
                     do
                     {
                         AppLauncher.sleepQuietly(1000L);
-                        GameSender.getInstance().sendCombine(Game.selectedItem, Game.offeredItems, constants[0] != 0);
+                        GameSender.getInstance().sendPieceSelection(Game.selectedItem, Game.offeredItems, constants[0] != 0);
                         ThreadGate.waitForSignal();
                     }
                     while (Game.offeredItems[constants[0]] != null);
