@@ -228,8 +228,8 @@ public class GameScreen extends MenuScreen {
         || TileMap.sizeCode == constants18[4])
       TileMap.sizeCode = (byte) constants18[5];
 
-    World.setEnabled(constants18[1] != 0);
-    World.worldPosX = constants18[6];
+    World.setActive(constants18[1] != 0);
+    World.cameraX = constants18[6];
     startX = constants18[7];
     startY = constants18[8];
     offsetX =

@@ -195,7 +195,7 @@ public final class GameScreen2
       (TileMap.sizeCode == numberTable2[4])) {
       TileMap.sizeCode = ((byte)numberTable2[5]);
     }
-    World.setEnabled(numberTable2[6] != 0);
+    World.setActive(numberTable2[6] != 0);
     World.scrollOffset = numberTable2[7];
     this.panelWidth = numberTable2[8];
     this.panelHeight = numberTable2[9];

@@ -71,8 +71,8 @@ public final class MainMenuScreen extends MenuScreen implements Callback {
          Cache2.layoutIndex = (byte)constants[10];
       }
 
-      World.setFlag(constants[4] != 0);
-      World.scrollPos = constants[11];
+      World.setActive(constants[4] != 0);
+      World.cameraX = constants[11];
 
       if (GameCanvas.screenHeight > constants[12]) {
          this.targetY = GameCanvas.centerY - constants[13];
@@ -315,8 +315,8 @@ public final class MainMenuScreen extends MenuScreen implements Callback {
          int copy = opaque;
       }
 
-      if ((World.scrollPos += constants[4]) > GameCanvas.screenWidth * constants[21] + constants[11]) {
-         World.scrollPos = constants[11];
+      if ((World.cameraX += constants[4]) > GameCanvas.screenWidth * constants[21] + constants[11]) {
+         World.cameraX = constants[11];
       }
 
       this.playItem.update();

@@ -36,10 +36,10 @@ public final class MainMenuScreen2 extends MenuScreen implements Callback {
 	public final void onShow() {
 		int guardTemp = guard;
 		guardTemp = guard;
-		MenuBackground.scrollPos += constants21[6];
-		if (MenuBackground.scrollPos > constants21[32] * GameCanvas.screenWidth
+		World.cameraX += constants21[6];
+		if (World.cameraX > constants21[32] * GameCanvas.screenWidth
 				+ constants21[7]) {
-			MenuBackground.scrollPos = constants21[7];
+			World.cameraX = constants21[7];
 		}
 		super.onShow();
 	}
@@ -62,8 +62,8 @@ public final class MainMenuScreen2 extends MenuScreen implements Callback {
 				% 9L))) == constants21[3] || TileMap.sizeCode == constants21[4]) {
 			TileMap.sizeCode = ((byte) constants21[5]);
 		}
-		MenuBackground.setScrollEnabled(constants21[6] != 0);
-		MenuBackground.scrollPos = constants21[7];
+		World.setActive(constants21[6] != 0);
+		World.cameraX = constants21[7];
 		this.boxWidth = constants21[8];
 		this.boxHeight = constants21[9];
 		if (GameCanvas.screenWidth == constants21[10]

@@ -77,7 +77,6 @@ public class World extends MenuScreen {
     public static MenuScreen screen;
     public static int screenHeight;
     public static int scrollOffset;
-    public static int scrollPos;
     public static int scrollX;
     public static Image secondTwinEffectSheet;
     public static Unit2 selectedItem;
@@ -103,7 +102,6 @@ public class World extends MenuScreen {
     public static int worldFlag;
     public static int worldHeight;
     public static int worldId;
-    public static int worldPosX;
     /** A request about a place of the world (the place, its entry, the choice): the three values go out in PacketSender's three-byte packet. */
     public static void applyAction(int p0, int p1, int p2) {
         PacketSender.getInstance().sendThreeBytesB(p0, p1, p2);
@@ -350,11 +348,9 @@ public class World extends MenuScreen {
             PacketSender.getInstance().sendStringPair(p1, p0);
         }
     }
+    /** Whether the chat is shown (ChatLog reads it as chatOpen); the canvas's reset and the menu screens set it on entering, as game22's first-commit SpriteTable.setActive sets the flag its ChatLog reads. */
     public static void setActive(boolean p0) {
-    }
-    public static void setEnabled(boolean p0) {
-    }
-    public static void setFlag(boolean p0) {
+        chatOpen = p0;
     }
     /** Puts the view at the point (as the other variants' command menus set it for cases 118 and 119). */
     public static void startAuto(int p0, int p1) {

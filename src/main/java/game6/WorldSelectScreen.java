@@ -153,8 +153,8 @@ public final class WorldSelectScreen extends MenuScreen implements Callback {
                 TileMap.sizeCode == intTable[5]) {
             TileMap.sizeCode = ((byte) intTable[6]);
         }
-        World.setFlag(intTable[2] != 0);
-        World.scrollPos = intTable[7];
+        World.setActive(intTable[2] != 0);
+        World.cameraX = intTable[7];
         itemWidth2 = intTable[8];
         itemHeight = intTable[9];
         if (GameCanvas.screenWidth == intTable[10] ||
@@ -488,11 +488,11 @@ public final class WorldSelectScreen extends MenuScreen implements Callback {
                 selectedRow < menuCommands[intTable[2]].length) {
             activeCommand = menuCommands[intTable[2]][selectedRow];
         }
-        World.scrollPos += intTable[2];
-        if (World.scrollPos >
+        World.cameraX += intTable[2];
+        if (World.cameraX >
                 GameCanvas.screenWidth * intTable[24] +
                         intTable[7]) {
-            World.scrollPos = intTable[7];
+            World.cameraX = intTable[7];
         }
         super.onShow();
     }
