@@ -135,8 +135,10 @@ public class World extends Screen implements Callback {
     public static void setAudioEnabled(boolean arg0) {
         audioEnabled = arg0;
     }
+    /** the panel's size, which PlayScreen lays out and draws by (World.width, World.height) */
     public static void setBounds(int arg0, int arg1) {
-        // STUB
+        width = arg0;
+        height = arg1;
     }
     public static void setCell(int arg0, int arg1, int arg2) {
         // STUB
