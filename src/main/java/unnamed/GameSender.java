@@ -2171,7 +2171,6 @@ public final class GameSender {
             return "";
         }
     }
-    public void requestInfo(Object a0) {}
     public void requestSource(Object a0) {}
     public void sendAction(Object a0, Object a1, int a2) {}
     public void sendIntAm(int a0) {}

@@ -612,7 +612,7 @@ public class GameStateHandler extends BaseEntity
                         final Mob otherAvatar = (Mob)Game.nearbyMobs.elementAt(i);
                         if (otherAvatar != null)
                         {
-                            GameSender.getInstance().requestInfo(otherAvatar.mobId);
+                            GameSender.getInstance().sendStringF(otherAvatar.name);
                         }
                     }
                     break;

@@ -89,7 +89,6 @@ public class Mob {
     public static int maxEnergyTotal;
     public int maxHitpoints;
     public int maxHitpoints2;
-    public Object mobId;
     public int mode;
     public String name;
     public Object nearestMarker;
