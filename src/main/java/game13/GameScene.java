@@ -69,7 +69,7 @@ public class GameScene extends MenuScreen3 {
 	/**
 	 * Start the worker thread.
 	 */
-	static void startWorker() {
+	private static void startWorker() {
 		// Runs task given here on background
 		new Thread(new ImageLoader2()).start();
 	}

@@ -587,7 +587,7 @@ public final class LevelMenu extends MenuScreen3 implements Listener {
                 Config.eventActive = numbers[1] != 0;
                 Session.failed = numbers[1] != 0;
                 Session.halted = numbers[1] != 0;
-                GameScene.startWorker();
+                Session.startWorker();
             }
         } else if (Config.eventActive) {
             Config.eventActive = numbers[1] != 0;

@@ -1210,7 +1210,7 @@ public final class MainCanvas extends PanelBase implements Listener,
                     lastTimerTick = currentTime;
                     timeLeft -= intPool[0];
                     if (timeLeft == 0) {
-                        GameScene.startWorker();
+                        Session.startWorker();
                     }
                 }
                 GameCanvas.instance.repaint();

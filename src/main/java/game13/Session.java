@@ -53,4 +53,17 @@ public class Session {
     }
     public static void updateState() {
     }
+    /**
+     * Starts the run's worker unless the run is halted or failed: the run counts as started and the automatic
+     * task steps again where it no longer does (game4's first-commit GameEngine.startWorker at these spots).
+     */
+    public static void startWorker() {
+        if (halted || failed) {
+            return;
+        }
+        started = true;
+        if (AutoPlay.task != null && Selection.current != AutoPlay.task) {
+            AutoPlay.task.start();
+        }
+    }
 }
