@@ -2177,7 +2177,6 @@ public final class GameSender {
     public Object sendRequest(int a0) { return null; }
     public void sendSelect(int a0) {}
     public void sendSelectItem(int a0) {}
-    public void sendSelection(byte a0, int a1) {}
     public void sendTarget(Object a0) {}
     public void sendUseItem(int a0) {}
 }

@@ -534,7 +534,7 @@ public class GameStateHandler extends BaseEntity
                         else
                         {
                             Game.sendCommand(itemId2, constants[0], constants[0]);
-                            GameSender.getInstance().sendSelection(itemId2, constants[0]);
+                            GameSender.getInstance().sendTwoIntsT(itemId2, constants[0]);
                             TileMap.waitBriefly();
                         }
                     }
