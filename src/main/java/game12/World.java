@@ -191,7 +191,10 @@ public class World extends MenuScreen3 {
         loading = on;
     }
 
+    /** Over the scene: the subtitle queue, stepped and drawn each frame (nothing else steps or draws it; as game3's world draws its message queue there). */
     public static void paintOverlay(ScaledGraphics p0) {
+        SubtitleQueue.update();
+        SubtitleQueue.draw(p0);
     }
 
     /** While the map loads, input waits. */
