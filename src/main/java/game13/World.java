@@ -114,7 +114,9 @@ public class World extends MenuScreen3 {
     public static int[] widthB;
     public static int[] widthC;
     public static int worldHeight;
+    /** The two-value form of the world's request (kind, option): the three-value packet with no third value. */
     public static void changeState(int a0, int a1) {
+        PacketSender.getInstance().sendThreeByte(a0, a1, 0);
     }
     public void clearFocus() {
     }
@@ -200,7 +202,12 @@ public class World extends MenuScreen3 {
     public int onEvent(int a0, Object a1) {
         return CommandHandler.getInstance().handleCommand(a0, a1) ? 1 : 0;
     }
+    /**
+     * The world's three-value requests (placeUnit, setMode, setTile) go out in the first commit's three-byte
+     * packet PacketSender.sendThreeByte that nothing called, as the counterparts' world requests send theirs.
+     */
     public static void placeUnit(int a0, int a1, int a2) {
+        PacketSender.getInstance().sendThreeByte(a0, a1, a2);
     }
     public void postEvent(int a0, Object[] a1) {
     }
@@ -250,10 +257,13 @@ public class World extends MenuScreen3 {
         menuMode = a0;
     }
     public static void setMode(byte a0, int a1, int a2) {
+        PacketSender.getInstance().sendThreeByte(a0, a1, a2);
     }
     public static void setMode(int a0, int a1, int a2) {
+        PacketSender.getInstance().sendThreeByte(a0, a1, a2);
     }
     public static void setTile(int a0, int a1, int a2) {
+        PacketSender.getInstance().sendThreeByte(a0, a1, a2);
     }
     public static void syncCamera() {
     }
