@@ -97,12 +97,17 @@ public class Actor {
         }
     }
 
-    public Object applyDamage(int a0, int a1, boolean a2, int a3) {
-        return null;
-    }
-
-    public Object applyDamage(int a0, int a1, boolean a2, short a3) {
-        return null;
+    // A hit takes its loss off the actor's energy (what the tasks test it alive by) and its reserve,
+    // neither below nothing, as the counterparts' first-commit players take a hit.
+    public void applyDamage(int a0, int a1, boolean a2, int a3) {
+        energy -= a0;
+        energyReserve -= a1;
+        if (energy < 0) {
+            energy = 0;
+        }
+        if (energyReserve < 0) {
+            energyReserve = 0;
+        }
     }
 
     public static RecordHeader findEntryById(int a0) {
