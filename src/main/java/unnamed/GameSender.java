@@ -2176,7 +2176,6 @@ public final class GameSender {
     public void sendIntAm(int a0) {}
     public Object sendRequest(int a0) { return null; }
     public void sendSelect(int a0) {}
-    public void sendSelectItem(int a0) {}
     public void sendTarget(Object a0) {}
     public void sendUseItem(int a0) {}
 }

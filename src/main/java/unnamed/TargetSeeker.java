@@ -80,7 +80,7 @@ public class TargetSeeker extends BaseTask2 {
             if (this.pendingMode == 0) {
                 if (Settings2.isOwned(this.targetId)) {
                     if (findSelected() == null) {
-                        GameSender.getInstance().sendSelectItem(Settings2.getEntry(this.targetId).priority);
+                        GameSender.getInstance().sendByteO(Settings2.getEntry(this.targetId).priority);
                         AppLauncher.sleepQuietly(300L);
                     } else {
                         this.queueCommand(selectedIndex, this.computeFlag(Mob.attackMode, Mob.skillMode, Mob.targetMode));
@@ -92,7 +92,7 @@ public class TargetSeeker extends BaseTask2 {
             }
             if (this.pendingMode == tableNumbers[1]) {
                 if (Settings2.isOwned(this.targetId)) {
-                    GameSender.getInstance().sendSelectItem(Settings2.getEntry(this.targetId).priority);
+                    GameSender.getInstance().sendByteO(Settings2.getEntry(this.targetId).priority);
                     AppLauncher.sleepQuietly(25L);
                 } else {
                     Settings2.showError(errorMessage);
