@@ -80,7 +80,7 @@ public class AutoCollect extends BaseTask {
 			}
 
 			// Yok sayılanlar ve isim listesindekiler atlanır.
-			if (Network.isIgnored(p.name) || NameListMenu.containsItem(p.name)) {
+			if (SettingsForm3.listContains(p.name) || NameListMenu.containsItem(p.name)) {
 				continue;
 			}
 

@@ -104,10 +104,6 @@ public class Network {
     public static int v0;
     public static int v1;
     public static int v2;
-    public static boolean isIgnored(String arg0) {
-        // STUB
-        return false;
-    }
     public static Actor lookupActor(int arg0) {
         // STUB
         return null;
