@@ -25,8 +25,12 @@ public class ImageDecoder implements Runnable {
             LevelMap.load(p0);
         }
     }
+    /** The connection failed or closed at once: the running task stops (as the counterparts' listeners stop theirs). */
     public void onConnectionLost() {
+        Settings.activeTask = null;
     }
+    /** The loader thread (GameScreen): builds the cosine and tangent tables Trig reads (nothing built them). */
     public void run() {
+        Trig.initTables();
     }
 }

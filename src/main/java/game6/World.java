@@ -228,7 +228,10 @@ public class World extends MenuScreen {
     public static World mapScreen() {
         return getInstance();
     }
+    /** The emptied chat line lets go of the keys held while typing, as the screens do on leaving. */
     public void onChatClosed() {
+        GameCanvas.clearKeys();
+        GameCanvas.clearKeyPressed();
     }
     // The list menu's entries (Playlist's logs) make their log the current one; the item after them
     // (ScrollMenu's extraLabel) opens the menu of the automatic
