@@ -150,9 +150,19 @@ public class Unit {
     }
     public static void resetStatics() {
     }
+    /** A hit takes the health and energy it names off the unit, neither below nothing (as game23's first-commit Unit.applyHit). */
     public void takeDamage(int a0, int a1, boolean a2, int a3) {
+        health -= a0;
+        energy -= a1;
+        if (health < 0) {
+            health = 0;
+        }
+        if (energy < 0) {
+            energy = 0;
+        }
     }
     public void takeDamage(int a0, int a1, boolean a2, short a3) {
+        takeDamage(a0, a1, a2, (int) a3);
     }
     public void updateState() {
     }
