@@ -423,7 +423,7 @@ public class AppLauncher {
         if (Game.spawns != null) {
             for (int i = numbers[0]; i < Game.spawns.length; i++) {
                 if (Game.spawns[i].frame.itemId == numbers[6]) {
-                    GameSender.getInstance().sendAction(Game.spawns[i].spawnX, Game.spawns[i].spawnY, numbers[1]);
+                    GameSender.getInstance().sendThreeIntE(Game.spawns[i].spawnX, Game.spawns[i].spawnY, numbers[1]);
                     ThreadGate.waitTwoSeconds();
                     Game.getCurrentScreen().refreshBottom();
                 }

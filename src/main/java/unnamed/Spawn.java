@@ -2,6 +2,6 @@ package unnamed;
 
 public class Spawn {
     public ItemDef frame;
-    public Object spawnX;
-    public Object spawnY;
+    public int spawnX;
+    public int spawnY;
 }
