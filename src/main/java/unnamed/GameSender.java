@@ -2172,7 +2172,6 @@ public final class GameSender {
         }
     }
     public void requestSource(Object a0) {}
-    public void sendIntAm(int a0) {}
     public Object sendRequest(int a0) { return null; }
     public void sendSelect(int a0) {}
     public void sendTarget(Object a0) {}

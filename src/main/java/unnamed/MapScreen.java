@@ -462,7 +462,7 @@ public final class MapScreen extends GameMenu2 implements Callback {
          if(FastTrig.abs(playerX - (tileXTable[index] + mapOffsetX)) < lookupTable[13] && FastTrig.abs(playerY - (tileYTable[index] + mapOffsetY)) < lookupTable[13]) {
             selectedIndex10 = index;
             if(previousIndex != lookupTable[4] && previousIndex == selectedIndex10) {
-               GameSender.getInstance().sendIntAm(selectedIndex10);
+               GameSender.getInstance().sendByteAm(selectedIndex10);
                previousIndex = lookupTable[4];
                selectedIndex10 = lookupTable[4];
             }
