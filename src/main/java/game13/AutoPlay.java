@@ -130,6 +130,18 @@ public class AutoPlay {
     public static int sendAmount;
     public static int skillInterval;
     public static int waitTime;
-    public static void travelTo(int a0, int a1) {
+    /**
+     * The zone chosen (the zone menu's entries, the tasks' zone): on the map given, the player's own, asks for
+     * the zone in the world's three-value packet (map, zone) and waits up to ten seconds until the player is
+     * there, as the counterparts' zone choice (game10's Navigator.applyItem) and Downloaders do.
+     */
+    public static void travelTo(int zone, int map) {
+        if (TileMap.cellType != map || TileMap.mask == zone) {
+            return;
+        }
+        PacketSender.getInstance().sendThreeByte(map, zone, 0);
+        for (int i = 0; TileMap.mask != zone && i < 100; i++) {
+            Session.sleepQuietly(100L);
+        }
     }
 }

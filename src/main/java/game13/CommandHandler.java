@@ -580,11 +580,11 @@ public class CommandHandler
           return intTable[70] != 0;
         }
       case 107:
-        AutoPlay.travelTo(intTable[77], Travel.defaultRoute);
+        AutoPlay.travelTo(intTable[77], TileMap.cellType);
         AutoPlay.showNotice(defaultMapLabel);
         return intTable[70] != 0;
       case 108:
-        AutoPlay.travelTo(((MapEntry) data).id, Travel.defaultRoute);
+        AutoPlay.travelTo(((MapEntry) data).id, TileMap.cellType);
         return intTable[70] != 0;
       case 109:
         {

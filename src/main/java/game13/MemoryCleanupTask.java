@@ -1,6 +1,6 @@
 package game13;
 
-/** Goes to the map chosen on the map screen, frees memory and closes the selections (MapScreen's entry 14004). */
+/** The map chosen on the map screen (entry 14004): the player stays in its zone there (no route to another map is held), memory is freed and the selections close. */
 public class MemoryCleanupTask implements Runnable {
     private final int target;
 
@@ -10,7 +10,7 @@ public class MemoryCleanupTask implements Runnable {
 
     public void run() {
         try {
-            AutoPlay.travelTo(this.target, Travel.defaultRoute);
+            AutoPlay.travelTo(TileMap.mask, this.target);
         } catch (Exception ignored) {
         }
         System.gc();

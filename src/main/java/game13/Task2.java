@@ -125,10 +125,10 @@ public class Task2 implements Runnable {
     }
     public void setAction(int a0, int a1) {
     }
-    /** Off the map and zone, travels there; on it, walks to the point (where one is given). */
+    /** Off the zone of the map, asks for it (AutoPlay.travelTo takes the zone, then the map); in it, walks to the point (where one is given). */
     public void travelTo(int a0, int a1, int a2, int a3) {
         if (TileMap.cellType != a0 || TileMap.mask != a1) {
-            AutoPlay.travelTo(a0, a1);
+            AutoPlay.travelTo(a1, a0);
         } else if (a2 >= 0 && a3 >= 0) {
             Unit.moveCameraTo(a2, a3);
         }

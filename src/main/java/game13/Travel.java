@@ -1,5 +1,0 @@
-package game13;
-
-public class Travel {
-    public static int defaultRoute;
-}
