@@ -112,7 +112,7 @@ public class CombatTask extends Task {
             if (Actor.getInstance().posX == BotConfig.combatX &&
                     Actor.getInstance().posY == BotConfig.combatY) {
                 collectTargets();
-                Settings.tick();
+                Settings.clearSelection();
             } else {
                 if (BotConfig.combatX != constants[1] &&
                         BotConfig.combatY != constants[1]) {

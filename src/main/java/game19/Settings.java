@@ -512,7 +512,4 @@ public class Settings {
     public static boolean isIgnored(String a0) {
         return a0 != null && (names.contains(a0) || a0.equals(activeName));
     }
-
-    public static void tick() {
-    }
 }
