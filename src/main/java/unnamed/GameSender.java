@@ -2175,5 +2175,4 @@ public final class GameSender {
     public Object sendRequest(int a0) { return null; }
     public void sendSelect(int a0) {}
     public void sendTarget(Object a0) {}
-    public void sendUseItem(int a0) {}
 }

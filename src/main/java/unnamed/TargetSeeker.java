@@ -144,7 +144,7 @@ public class TargetSeeker extends BaseTask2 {
 
             for(int enemyIndex = tableNumbers[0]; enemyIndex < Settings2.enemies.length; ++enemyIndex) {
                 if (slot != null && Settings2.enemies[enemyIndex] > 0 && slot.info.key == Settings2.enemies[enemyIndex] && !slot.selected) {
-                    GameSender.getInstance().sendUseItem(slot.priority);
+                    GameSender.getInstance().sendByteAa(slot.priority);
                     AppLauncher.sleepQuietly(50L);
                 }
             }
