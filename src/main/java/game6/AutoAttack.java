@@ -128,7 +128,7 @@ public class AutoAttack extends BaseTask {
          if (TileMap.animState == this.app && TileMap.alphaLevel == this.defaultFrame) {
             if (Unit.instance().posX == SettingsForm11.lives && Unit.instance().posY == SettingsForm11.bombCount) {
                this.attackNearby();
-               Settings.markDone();
+               Settings.flushState();
             } else {
                if (SettingsForm11.lives != intTable[1] && SettingsForm11.bombCount != intTable[1]) {
                   Unit.moveTo(SettingsForm11.lives, SettingsForm11.bombCount);

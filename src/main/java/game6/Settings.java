@@ -275,8 +275,6 @@ public class Settings {
     public static boolean isPreferred(int id) {
         return contains(allowedItems, id);
     }
-    public static void markDone() {
-    }
     public static void markPlayer(short p0) {
         if (!contains(markedPlayers, p0)) {
             markedPlayers = append(markedPlayers, p0);
