@@ -212,7 +212,7 @@ public class PathWalker extends BaseTask2 {
 
                 Mob.getPlayer().nearestMarker = sprite;
 
-                GameSender.getInstance().sendSelect(sprite.originX);
+                GameSender.getInstance().sendShortZ(sprite.originX);
             }
         }
     }
