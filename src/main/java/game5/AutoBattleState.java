@@ -104,7 +104,7 @@ public class AutoBattleState extends BaseTask
                             Engine.sleepQuietly( 300L );
                         } else
                         {
-                            setFrame( targetId, computeFrame( Unit.anchorX, Unit.anchorY, Unit.anchorRange ) );
+                            setFrame( targetId, encodeCommand( Unit.debugMode, Unit.flagSecondary, Unit.flagTertiary ) );
                         }
                     } else
                     {

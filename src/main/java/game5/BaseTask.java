@@ -106,7 +106,6 @@ public class BaseTask {
         active = arg0;
     }
     public void openMenu() { }
-    public int computeFrame(int arg0, int arg1, int arg2) { return 0; }
     public void restorePosition(int arg0, boolean arg1, int arg2, int arg3) {
         if (arg1) {
             navigateTo(arg0, targetZone, arg2, arg3);
@@ -164,8 +163,9 @@ public class BaseTask {
     public boolean canAct(Unit unit) {
         return unit != null && unit.hp > 0;
     }
-    public int encodeCommand(boolean arg0, int arg1, int arg2) {
-        return (arg0 ? 1 : 0) | (arg1 != 0 ? 2 : 0) | (arg2 != 0 ? 4 : 0);
+    /** The three saved switches as bits 1, 2 and 4 (the loader's debugMode, flagSecondary, flagTertiary). */
+    public int encodeCommand(boolean arg0, boolean arg1, boolean arg2) {
+        return (arg0 ? 1 : 0) | (arg1 ? 2 : 0) | (arg2 ? 4 : 0);
     }
     /** With the settings' option on, the chosen targets are let go each step (as game23's first-commit bot clears them there). */
     public static void refresh() {
@@ -212,7 +212,21 @@ public class BaseTask {
     public boolean isFocus(Unit arg0) {
         return arg0 != null && arg0 == Unit.getInstance();
     }
-    public void setFrame(int arg0, int arg1) { }
+    /** Goes for the last living sprite of the kind with the switches given (as the tasks pick it): it is targeted and walked to. */
+    public void setFrame(int arg0, int arg1) {
+        Sprite2 found = null;
+        for (int i = 0; i < World.sprites.size(); i++) {
+            Object o = World.sprites.elementAt(i);
+            if (o instanceof Sprite2 && ((Sprite2) o).typeId == arg0 && ((Sprite2) o).state != 0) {
+                found = (Sprite2) o;
+            }
+        }
+        if (found != null) {
+            setTarget(found);
+            queueAction(arg0, arg1);
+            walkTo(found.posX, found.posY);
+        }
+    }
     public boolean isBlockedBy(Unit arg0) {
         return isBlocked(arg0);
     }

@@ -121,7 +121,7 @@ public class BattleState extends BaseTask
                 restorePosition( SavedAction, SavedMusic, SavedX, SavedY );
                 return;
             }
-            setFrame( numbers[ 1 ], computeFrame( Unit.anchorX, Unit.anchorY, Unit.anchorRange ) );
+            setFrame( numbers[ 1 ], encodeCommand( Unit.debugMode, Unit.flagSecondary, Unit.flagTertiary ) );
             setPhase( numbers[ 1 ] );
         }
     }

@@ -63,8 +63,8 @@ public class Engine {
                dos.writeBoolean(Unit.flagW);
                dos.writeBoolean(Unit.flagY);
                dos.writeBoolean(Unit.debugMode);
-               dos.writeBoolean(Unit.flagT);
-               dos.writeBoolean(Unit.flagU);
+               dos.writeBoolean(Unit.flagSecondary);
+               dos.writeBoolean(Unit.flagTertiary);
                dos.writeBoolean(Unit.flagV);
                dos.writeBoolean(Unit.flagX);
                int count = numTable[0];
@@ -142,8 +142,8 @@ public class Engine {
                Unit.flagW = dis.readBoolean();
                Unit.flagY = dis.readBoolean();
                Unit.debugMode = dis.readBoolean();
-               Unit.flagT = dis.readBoolean();
-               Unit.flagU = dis.readBoolean();
+               Unit.flagSecondary = dis.readBoolean();
+               Unit.flagTertiary = dis.readBoolean();
                Unit.flagV = dis.readBoolean();
                Unit.flagX = dis.readBoolean();
                int count = dis.readInt();

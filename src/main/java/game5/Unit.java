@@ -28,9 +28,6 @@ public class Unit {
     public static boolean flagEnabled;
     public static boolean autoPlay;
     public static boolean menuRequested;
-    public static int anchorX;
-    public static int anchorY;
-    public static int anchorRange;
     public Message[] buffs;
     public Message[] loadedRecords;
     public Message[] nearbyRecords;
@@ -69,8 +66,6 @@ public class Unit {
     public static boolean flagW;
     public static boolean flagY;
     public static boolean debugMode;
-    public static boolean flagT;
-    public static boolean flagU;
     public static boolean flagV;
     public static boolean flagX;
     public static boolean flagBo;
@@ -83,8 +78,8 @@ public class Unit {
     public static boolean profileDirty;
     public int stage;
     public JobOption jobOption;
-    public static int flagSecondary;
-    public static int flagTertiary;
+    public static boolean flagSecondary;
+    public static boolean flagTertiary;
     public Message[] equipment;
     public ModeOption modeOption;
     public int facing;

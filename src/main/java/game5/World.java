@@ -175,7 +175,11 @@ public class World extends BattleScreen {
     public void sendChat(String arg0, String arg1) {
         PacketWriter.send(sendChatOp, arg0, arg1);
     }
-    public void onInputCleared() { }
+    /** The emptied chat line closes: the keys held while typing are let go (as the screens do on entering). */
+    public void onInputCleared() {
+        GameCanvas.clearKeys();
+        GameCanvas.clearKeyStates();
+    }
     public static World getInstance() {
         if (instance == null) {
             instance = new World();
