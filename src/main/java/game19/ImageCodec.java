@@ -63,6 +63,9 @@ public class ImageCodec implements Runnable {
         return 0;
     }
 
+    // The loader thread the main scene starts builds the cosine and tangent tables TrigMath's
+    // cos and atan2 read, through the first-commit TrigMath.initTables that nothing called.
     public void run() {
+        TrigMath.initTables();
     }
 }
