@@ -2,7 +2,7 @@ package game18;
 
 /**
  * A screen of the game canvas (MainGameCanvas.currentScreen): the canvas paints it, hands it the keys and
- * updates it each frame; the screens draw in render, take keys in onKey and step in handleInput.
+ * steps it each frame through animate; the screens draw in render, take keys in onKey and step in handleInput.
  */
 public class Screen {
     public static int pressedIndex;
@@ -17,12 +17,13 @@ public class Screen {
         onKey(key);
     }
 
+    /** the frame's refresh while the screen is not paused (empty, as the counterparts' first-commit onRefresh) */
     public void update() {
-        handleInput();
     }
 
-    /** one frame of the screen's animation (screens that animate override it) */
+    /** each frame, paused or not: the screen takes its input (the counterparts' handleInput at this spot) */
     public void animate() {
+        handleInput();
     }
 
     public void render(ScaledGraphics g) {
