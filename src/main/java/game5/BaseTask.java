@@ -79,6 +79,11 @@ public class BaseTask {
         argB = arg3;
         navigateTo(arg0, arg1, arg2, arg3);
     }
+    /** The connection shuts down: the running task and those it was started from stop. */
+    public void shutdownAll() {
+        stopTask(false);
+        Game.activeTask = null;
+    }
     public boolean isFinished() {
         return finished;
     }

@@ -3,7 +3,6 @@ package game5;
 public class Game {
     // ---- members its callers use
     public static Object pendingMenu;
-    public static ActiveScreen activeScreen;
     public static boolean alarmEnabled;
     public static boolean alarmTriggered;
     public static int alarmHour;

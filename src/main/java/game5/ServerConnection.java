@@ -54,7 +54,7 @@ public final class ServerConnection {
         }
         Engine.reportEvent(closeStartLabel + this.connected + stateSeparator + this.closing);
         try {
-            Game.activeScreen.shutdownAll();
+            Game.activeTask.shutdownAll();
         } catch (Throwable error) {
             Engine.reportEvent(errorPrefix + error);
         }
