@@ -466,12 +466,12 @@ public final class LevelSelect extends GameMenu2 implements Callback {
 
                 // If the first sprite set isn't fully loaded, fall back to the cached entry
                 if (slot1.cells == null || slot1.cells.length < constants[25]) {
-                    Mob.prepareCache();
+                    Mob.getLocalPlayer();
                     slot1 = Mob.getCacheEntry(cellTypes[i]);
                 } else {
                     for (int j = constants[21]; j < slot1.cells.length; j++) {
                         if (slot1.cells[j] == null || !SpriteCache2.isFrameReady(slot1.cells[j].frameId)) {
-                            Mob.prepareCache();
+                            Mob.getLocalPlayer();
                             slot1 = Mob.getCacheEntry(cellTypes[i]);
                             break;
                         }

@@ -182,7 +182,6 @@ public class Mob {
         GameSender.getInstance().sendPosition(x, y);
     }
     public void playSkillEffect(int a0, int a1) {}
-    public static void prepareCache() {}
     public void releaseTarget() {}
     public void render(ScaledGraphics a0) {}
     public static void reset() {}
