@@ -2166,8 +2166,8 @@ public final class TileMap {
                 n = ((Integer) syncVector.elementAt(i)).intValue() & constantPool[149];
                 int v = constantPool[2];
                 int nextDirId = constantPool[132];
-                // A negative entry carries tint parameters packed into three bit fields, not a
-                // move.
+                // A negative entry carries a request's three values packed into bit fields, not a
+                // move (the route's step through a character).
                 if (p < 0) {
                     int idx = p >> constantPool[114] & constantPool[86];
                     int color = p >> constantPool[56] & constantPool[4];

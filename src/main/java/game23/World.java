@@ -135,7 +135,9 @@ public class World extends MenuScreen2 {
     public void activate() {
         super.activate();
     }
+    /** A route's step through a character (its id and two values unpacked from the step) goes out in the three-value request, as select. */
     public static void applyTint(int a0, int a1, int a2) {
+        ServerSender.getInstance().sendThreeBytesG(a0, a1, a2);
     }
     public static void clear(byte a0) {
     }
