@@ -709,7 +709,7 @@ public class ConnectionMonitor extends BaseTask2 {
         if (Game.partyMembers.size() <= numbers[0]) {
             return numbers[1] != 0;
         }
-        PartyMember.refresh();
+        Unit.refreshZones();
         int ownId = Mob.getLocalPlayer().id;
         for (int i = numbers[1]; i < Game.partyMembers.size(); i++) {
             PartyMember member;

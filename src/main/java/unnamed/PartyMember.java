@@ -4,5 +4,4 @@ public class PartyMember {
     public int id;
     public String name;
     public Mob player;
-    public static void refresh() {}
 }
