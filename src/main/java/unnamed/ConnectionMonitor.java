@@ -55,7 +55,7 @@ public class ConnectionMonitor extends BaseTask2 {
         if (opaque != opaque) {
             int ignored = opaque;
         }
-        if (!Queue.enabled) {
+        if (!SettingsForm5.optionFour) {
             return numbers[1] != 0;
         }
         int level;
@@ -272,9 +272,9 @@ public class ConnectionMonitor extends BaseTask2 {
             long now = System.currentTimeMillis();
             if (TileMap.animMode != numbers[18] && TileMap.animMode != numbers[23]
                     && TileMap.animMode != numbers[24]) {
-                if (Queue.enabled) {
-                    int targetMap = Queue.targetMap > 0 ? Queue.targetMap : numbers[18];
-                    int targetZone = Queue.targetMap > 0 ? Queue.targetZone : numbers[20];
+                if (SettingsForm5.optionFour) {
+                    int targetMap = SettingsForm5.fifthValue > 0 ? SettingsForm5.fifthValue : numbers[18];
+                    int targetZone = SettingsForm5.fifthValue > 0 ? SettingsForm5.sixthValue : numbers[20];
                     if (TileMap.animMode != targetMap) {
                         travelTo(targetMap, targetZone, numbers[19], numbers[19]);
                         return;
@@ -647,8 +647,8 @@ public class ConnectionMonitor extends BaseTask2 {
         }
         int currentFirst = getTimeField(numbers[21]);
         int currentSecond = getTimeField(numbers[22]);
-        int targetSecond = (Queue.secondValue + numbers[0]) % numbers[11];
-        int targetFirst = (Queue.firstValue + numbers[0] + (Queue.secondValue + numbers[0]) / numbers[11]) % numbers[29];
+        int targetSecond = (SettingsForm5.secondValue + numbers[0]) % numbers[11];
+        int targetFirst = (SettingsForm5.firstValue + numbers[0] + (SettingsForm5.secondValue + numbers[0]) / numbers[11]) % numbers[29];
         if (scheduledActionPending && !resetPending && currentFirst == targetFirst && currentSecond == targetSecond) {
             SyncVector invitees;
             (invitees = new SyncVector()).addElement(Mob.getLocalPlayer());
@@ -738,7 +738,7 @@ public class ConnectionMonitor extends BaseTask2 {
         if (checkFirstRun()) {
             return;
         }
-        if (!Queue.enabled && Game.partyMembers.size() > numbers[0]) {
+        if (!SettingsForm5.optionFour && Game.partyMembers.size() > numbers[0]) {
             GameSender.getInstance().sendSignalQ();
         }
         if (mapForCurrentLevel() == numbers[18]) {
@@ -824,8 +824,8 @@ public class ConnectionMonitor extends BaseTask2 {
                 return;
             }
             if (!stageNineteenActive && !hasPendingCandidate()) {
-                if (currentFirst != Queue.firstValue
-                        && (currentFirst != Queue.firstValue + numbers[0] || currentSecond >= Queue.secondValue)) {
+                if (currentFirst != SettingsForm5.firstValue
+                        && (currentFirst != SettingsForm5.firstValue + numbers[0] || currentSecond >= SettingsForm5.secondValue)) {
                     walkTo(numbers[27], numbers[19]);
                 } else {
                     if (Mob.activeCount < numbers[28]) {
@@ -864,7 +864,7 @@ public class ConnectionMonitor extends BaseTask2 {
         if (opaque != opaque) {
             int ignored = opaque;
         }
-        if (!Queue.enabled) {
+        if (!SettingsForm5.optionFour) {
             return numbers[0] != 0;
         }
         int level;
