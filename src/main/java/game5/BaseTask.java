@@ -196,7 +196,10 @@ public class BaseTask {
     public void request(int arg0, int arg1, int arg2, int arg3) {
         navigateTo(arg0, arg1, arg2, arg3);
     }
-    public void requestRefresh() { }
+    /** Off the special tiles and portals the task begins afresh (its start mark and flags reset). */
+    public void requestRefresh() {
+        reset();
+    }
     public void walkTo(int arg0, int arg1) {
         Unit.moveTo(arg0, arg1);
     }
@@ -204,7 +207,6 @@ public class BaseTask {
         targetSprite = arg0;
         hasTarget = arg0 != null;
     }
-    public static void processPending() { }
     public void handleBlocked(boolean arg0) {
         finish(arg0);
     }

@@ -335,7 +335,7 @@ public class Options extends BaseTask {
             int guard = guardValue;
         }
         if (Game.paused) {
-            BaseTask.processPending();
+            BaseTask.refresh();
         }
 
         if (this.isPlayerBlocked(Unit.getInstance())) {
