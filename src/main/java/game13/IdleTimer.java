@@ -1,6 +1,45 @@
 package game13;
 
-public class IdleTimer {
-    public static void start25() {
+/**
+ * Watches, once a name is chosen in the item menu, whether the game goes on (game11's first-commit IdleWatchdog):
+ * it looks every five seconds, stops when the level menu is shown again, and after thirty seconds starts the
+ * run's worker again where the connection reconnects by itself and no run has started.
+ */
+public class IdleTimer implements Runnable {
+    private static volatile long startTime;
+    private static volatile boolean running;
+    private static Thread watchThread;
+
+    public static synchronized void start25() {
+        startTime = System.currentTimeMillis();
+        running = true;
+        if (watchThread == null || !watchThread.isAlive()) {
+            watchThread = new Thread(new IdleTimer());
+            watchThread.start();
+        }
+    }
+
+    public void run() {
+        while (running) {
+            try {
+                Thread.sleep(5000L);
+            } catch (InterruptedException e) {
+                break;
+            }
+            if (!running) {
+                break;
+            }
+            if (MainCanvas.currentScreen == MainCanvas.menuScreen) {
+                running = false;
+                break;
+            }
+            if (System.currentTimeMillis() - startTime >= 30000L) {
+                running = false;
+                if (ServerConnection.instance != null && AutoPlay.autoReconnect && !Session.started) {
+                    Session.startWorker();
+                }
+                break;
+            }
+        }
     }
 }

@@ -567,7 +567,7 @@ public final class LevelMenu extends MenuScreen3 implements Listener {
 
     @Override
     public final void onPause() {
-        Scheduler.tick();
+        SessionSettingsGate.autoLogin();
 
         // Сброс события, когда в новый день наступает время его начала
         if (Config.eventEnabled && Config.eventHour >= 0 && Config.eventData != null) {

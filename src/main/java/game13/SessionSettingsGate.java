@@ -6,13 +6,42 @@ package game13;
  */
 public class SessionSettingsGate {
     /** The property names and constants: stripped with the package's hidden strings and tables. */
-    private static String nameProperty, codeProperty;
+    private static String nameProperty, codeProperty, nameRecordKey, codeRecordKey;
     private static int[] numbers = new int[0];
     private static String loginName;
     private static String loginCode;
     private static boolean loaded;
     private static boolean enabled;
     private static boolean slotSelected;
+    private static boolean loginDone;
+
+    /**
+     * Once, on the level menu: the login the properties give becomes the player's name and password, is saved,
+     * and the menu logs in with it (game6's first-commit RuntimeSettings.syncServerSelection at that spot).
+     */
+    public static void autoLogin() {
+        if (loginDone) {
+            return;
+        }
+        loadSettings();
+        if (!enabled || GameMidlet.levelNames == null || GameMidlet.levelNames.length == 0) {
+            return;
+        }
+        if (MainCanvas.menuScreen == null || MainCanvas.currentScreen != MainCanvas.menuScreen) {
+            return;
+        }
+        loginDone = numbers[0] != 0;
+        try {
+            LevelMenu.playerName = loginName;
+            LevelMenu.password = loginCode;
+            LevelMenu.pendingName = "";
+            LevelMenu.pendingPassword = "";
+            RMS.saveString(nameRecordKey, loginName);
+            RMS.saveString(codeRecordKey, loginCode);
+            MainCanvas.menuScreen.onEvent(numbers[2], null);
+        } catch (Throwable e) {
+        }
+    }
 
     public static void selectFirstSlot() {
         if (slotSelected) {

@@ -1,6 +1,0 @@
-package game13;
-
-public class Scheduler {
-    public static void tick() {
-    }
-}
