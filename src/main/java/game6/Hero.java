@@ -34,7 +34,9 @@ public class Hero {
     public static int taskProgress;
     public int x;
     public int y;
+    /** The hero is the own unit: the stage's animation plays on it (Unit.reset, as AutoMoveAction does at the same step). */
     public void applyItemType(int p0, int p1) {
+        Unit.instance().reset(p0, p1);
     }
     public String getName() {
         return displayName;

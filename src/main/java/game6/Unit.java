@@ -234,7 +234,9 @@ public class Unit {
     }
     public void render(ScaledGraphics p0) {
     }
+    /** Plays the animation of the id on the unit, the loops given (the first commit's AnimEffect.spawnAttached), as game21's unit plays a skill's effect on itself at these spots. */
     public void reset(int p0, int p1) {
+        AnimEffect.spawnAttached(p0, this, p1);
     }
     /** A new game: the player is made again when next asked for. */
     public static void resetAll() {

@@ -315,7 +315,12 @@ public class World extends MenuScreen {
     public static void openPanel(int p0, int p1, int p2) {
         PacketSender.getInstance().sendThreeBytesB(p0, p1, p2);
     }
+    /** Over the screen, the queued messages and the subtitle ticker step and draw (MessageQueue and SubtitleScroller, which nothing drew; game8 draws its DialogManager, game15 its message queues there). */
     public static void paintOverlay(ScaledGraphics p0) {
+        MessageQueue.update();
+        MessageQueue.draw(p0);
+        SubtitleScroller.update();
+        SubtitleScroller.render(p0);
     }
     public static void placeAt(int p0, int p1, int p2) {
         PacketSender.getInstance().sendThreeBytesB(p0, p1, p2);
