@@ -45,7 +45,10 @@ public class BaseTask2 implements Runnable {
     public boolean teamTask;
     public int walkFrame;
     public void applyFlag(boolean a0) {}
-    public void applyMode(int a0, int a1, int a2, int a3) {}
+    public void applyMode(byte a0) {}
+    public void applyMode(int map, int zone, int x, int y) {
+        travelTo(map, zone, x, y);
+    }
     public void applyReset() {}
     /** Walks the player up to the mob. */
     public void approach(Mob target, long wait) {
@@ -70,6 +73,7 @@ public class BaseTask2 implements Runnable {
         travelTo(map, zone, x, y);
     }
     public Monster findAt(int a0, int a1) { return null; }
+    public Object makeTarget(boolean a0, boolean a1, boolean a2) { return null; }
     /** Ends this task; the task queued after it becomes the current one. */
     public void finish(boolean done) {
         if (currentTask == this) {
@@ -120,6 +124,9 @@ public class BaseTask2 implements Runnable {
     public static void refresh() {}
     public static void register(Monster a0) {}
     public void reset() {}
+    public void requestMode(int map, int zone, int x, int y) {
+        travelTo(map, zone, x, y);
+    }
 
     /** Marks the start of a run: the time, and the player's experience and update count then. */
     protected void resetBase() {
@@ -137,6 +144,7 @@ public class BaseTask2 implements Runnable {
         update();
     }
     public void selectSlot(int a0) {}
+    public void setPendingId(int a0) {}
     public static void setActive(boolean done) {
         setDone(done);
     }
@@ -147,6 +155,7 @@ public class BaseTask2 implements Runnable {
         }
     }
     public boolean shouldStop(Mob a0) { return false; }
+    public void startAction(int a0, Object a1) {}
     public void start(int map, int zone, int x, int y) {
         travelTo(map, zone, x, y);
     }

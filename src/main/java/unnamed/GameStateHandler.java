@@ -1,6 +1,6 @@
 package unnamed;
 
-public class GameStateHandler extends BaseEntity
+public class GameStateHandler extends Bravo
 {
     // Lookup tables indexed by state
     private static int[] requiredModes;
