@@ -217,7 +217,7 @@ public final class ParticleEffect extends Effect
                     Point2 particle;
                     if((particle = (Point2)this.particles.elementAt(i)).rowOffset > 0)
                     {
-                        World.refreshView();
+                        TileMap.updateScrollTarget();
                         if(ScrollPhysics.instance == null)
                         {
                             ScrollPhysics.instance = new ScrollPhysics();

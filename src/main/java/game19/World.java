@@ -247,6 +247,9 @@ public class World extends MenuScreen3 implements Listener {
     }
 
     public static void refreshView() {
+        // The exchange still open when a recurring loot round ends closes (World.running, which
+        // LootTask waits on).
+        running = false;
     }
 
     public static void requestData(int a0, int a1, int a2) {
