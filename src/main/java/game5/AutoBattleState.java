@@ -85,7 +85,7 @@ public class AutoBattleState extends BaseTask
             }
             if ( SavedAction == Scene.mapId && SavedMusic == Scene.zoneId )
             {
-                if ( Game.getCooldown() <= numbers[ 2 ] )
+                if ( Game.bagSpace() <= numbers[ 2 ] )
                 {
                     if ( hasEnemyInRange() )
                     {

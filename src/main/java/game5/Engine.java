@@ -484,7 +484,6 @@ public class Engine {
      }
 
     // ---- members its callers use
-    public int width;
     public static void reportEvent(String arg0) { }
     public static void restart() { }
 }

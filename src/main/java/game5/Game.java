@@ -62,7 +62,6 @@ public class Game {
     }
     public static void applyPresetMode() { }
     public static void applyExtendedMode() { }
-    public static int getCooldown() { return 0; }
     public static boolean hasSlot(int arg0) {
         return getSlot(arg0) != null;
     }
@@ -73,11 +72,19 @@ public class Game {
     public static void setName(String arg0) {
         Unit.getInstance().name = arg0;
     }
-    public static int pendingJobs() { return 0; }
     public static String[] split(String arg0, String arg1) {
         return Settings2.splitString(arg0, arg1);
     }
-    public static Engine getEngine(int arg0) { return null; }
+    /** The player's item of the kind (its info's id), or null, as the counterparts' walk looks for it there. */
+    public static ItemSlot findItem(int arg0) {
+        ItemSlot[] items = Unit.getInstance().items;
+        for (int i = 0; items != null && i < items.length; i++) {
+            if (items[i] != null && items[i].info != null && items[i].info.id == arg0) {
+                return items[i];
+            }
+        }
+        return null;
+    }
     public static int getConnectionState() {
         return ServerConnection.getInstance().isConnected() ? 1 : 0;
     }

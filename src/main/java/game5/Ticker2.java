@@ -48,7 +48,7 @@ if(opaqueFlag != opaqueFlag) {   opaqueFlag=0;   }
 				if (digiTim >= job.delay) return;
 			}
 			// keep ticking only while jobs are pending
-			if (Game.pendingJobs() <= 0)
+			if (Game.pendingCount() <= 0)
 			{
 				return;
 			}

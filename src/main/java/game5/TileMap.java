@@ -2144,8 +2144,8 @@ public final class TileMap {
 					if (Unit.getInstance().facing2 > 0)
 						return constants[2] != 0;
 
-					Engine window_sideevents;
-					if ((window_sideevents = Game.getEngine(constants[171])) == null)
+					ItemSlot window_sideevents;
+					if ((window_sideevents = Game.findItem(constants[171])) == null)
 					{
 						if (Unit.autoRefresh && Unit.getInstance().progress >= constants[27])
 						{
