@@ -134,7 +134,14 @@ public class Unit {
             }
         }
     }
+    /** The unit's own skill of the id among those it holds (attachments2, as AutoMoveAction reads them), or null. */
     public Indicator findEffectById(int p0) {
+        for (int i = 0; attachments2 != null && i < attachments2.size(); i++) {
+            Indicator skill = (Indicator) attachments2.elementAt(i);
+            if (skill != null && skill.item != null && skill.item.id == p0) {
+                return skill;
+            }
+        }
         return null;
     }
     /** The index of the first carried item of the template id, or -1. */
