@@ -36,12 +36,20 @@ public class GameState {
     public static void showMessage(String arg0) {
         GameCanvas.showMessage(arg0);
     }
-    public static void applySource() { }
+    /** The chosen source joins the names: the player's own name first with the listed ones, else the one text alone. */
+    public static void applySource() {
+        if (sourceText != null && !names.contains(sourceText)) {
+            names.insertElementAt(sourceText, 0);
+        }
+    }
     public static void saveSource() {
         RMS.saveString(SOURCE_TEXT_STORE, sourceText);
         RMS.saveInt(SOURCE_MODE_STORE, sourceMode);
     }
-    public static int computeNumber(int arg0, int arg1) { return 0; }
+    /** The number after the start by one step. */
+    public static int computeNumber(int arg0, int arg1) {
+        return arg0 + arg1;
+    }
     public void hideDialog() {
         GameCanvas.activeScreen = null;
     }
