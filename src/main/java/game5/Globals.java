@@ -16,5 +16,4 @@ public class Globals {
     public static void showMessage(String arg0) {
         GameCanvas.showMessage(arg0);
     }
-    public static void writeLog(String arg0) { }
 }

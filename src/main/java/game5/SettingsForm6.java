@@ -140,14 +140,14 @@ public class SettingsForm6 extends Form implements CommandListener {
         if (Globals.modeEnabled) {
           Globals.modeEnabled = numbers[2] != 0;
           Globals.showMessage(disabledMessage);
-          Globals.writeLog(disabledLog);
+          PageNavigator.logMessage(disabledLog);
         }
       }
       else {
         if (Globals.activeScreen instanceof Screen2) {
           Globals.showMessage(screenClosedMessage);
           Globals.activeScreen = null;
-          Globals.writeLog(screenClosedLog);
+          PageNavigator.logMessage(screenClosedLog);
         }
         Globals.modeEnabled = numbers[0] != 0;
         Globals.modeType = j;
@@ -156,7 +156,7 @@ public class SettingsForm6 extends Form implements CommandListener {
         Globals.modeStartTime = System.currentTimeMillis();
         String str = j == 0 ? firstModeName : secondModeName;
         Globals.showMessage(startedMessagePrefix + str + ")");
-        Globals.writeLog(startedLogPrefix + str + startedLogSeparator + TileMap.actionCode + positionPrefix + Unit.getInstance().posX + "," + Unit.getInstance().posY + ")");
+        PageNavigator.logMessage(startedLogPrefix + str + startedLogSeparator + TileMap.actionCode + positionPrefix + Unit.getInstance().posX + "," + Unit.getInstance().posY + ")");
       }
     }
     Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
