@@ -35,11 +35,26 @@ public class ImageDecoder implements Runnable {
         return name == null ? null : name.trim().toLowerCase();
     }
 
+    /** The packet types handed on, in the order of the handlers below; stripped with the constants. */
+    private static int[] packetTypes = new int[0];
+
     /**
-     * A message from the server. Which type carries what was in the stripped tables, so no type
-     * is told apart here.
+     * One packet from the server goes to the first-commit handler its type names: the world map to
+     * WorldMapLoader, and the images and sprite data asked for (an id, then the bytes GameUtils reads)
+     * to AnimatedSprite, ImageCache and TileSheet2.
      */
-    public void handleMessage(PacketBuffer packet) {
+    public void handleMessage(PacketBuffer packet) throws java.io.IOException {
+        if (packet.type == packetTypes[0]) {
+            WorldMapLoader.load(packet);
+        } else if (packet.type == packetTypes[1]) {
+            AnimatedSprite.cacheImage(packet.getInput().readShort(), GameUtils.readBytes(packet));
+        } else if (packet.type == packetTypes[2]) {
+            AnimatedSprite.storeData(packet.getInput().readShort(), GameUtils.readPrefixedBytes(packet));
+        } else if (packet.type == packetTypes[3]) {
+            ImageCache.storeImage(packet.getInput().readShort(), GameUtils.readBytes(packet));
+        } else if (packet.type == packetTypes[4]) {
+            TileSheet2.storeImage(packet.getInput().readInt(), GameUtils.readBytes(packet));
+        }
     }
 
     /** The connection is gone: back to the main menu. */
@@ -49,7 +64,8 @@ public class ImageDecoder implements Runnable {
         }
     }
 
-    /** The loading screen's preloading thread; what it loaded was named in the stripped tables. */
+    /** The loading screen's preloading thread: builds the cosine and tangent tables Trig reads. */
     public void run() {
+        Trig.buildTables();
     }
 }
