@@ -44,7 +44,10 @@ public class BaseTask2 implements Runnable {
     public int targetZone;
     public boolean teamTask;
     public int walkFrame;
-    public void applyFlag(boolean a0) {}
+    /** The player is blocked: the task ends (as the counterparts' first commits finish there). */
+    public void applyFlag(boolean done) {
+        finish(done);
+    }
     public void applyMode(byte a0) {}
     public void applyMode(int map, int zone, int x, int y) {
         travelTo(map, zone, x, y);
