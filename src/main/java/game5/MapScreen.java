@@ -5,5 +5,8 @@ public class MapScreen extends BattleScreen {
     public MapScreen savedMode;
     public MapScreen mode;
     public int setState(int arg0) { return 0; }
-    public int showText(String arg0, String arg1, boolean arg2) { return 0; }
+    /** Shows the text in the canvas's dialog with its OK button. */
+    public void showText(String arg0, String arg1, boolean arg2) {
+        GameCanvas.showMessage(arg1);
+    }
 }
