@@ -112,7 +112,9 @@ public class Config {
             running.finish(false);
         }
     }
-    public static int computeEntry(int a0, int a1) { return 0;
+    /** The range's start reckoned as the event's: the day it is taken as last passed (as eventDayFor). */
+    public static int computeEntry(int a0, int a1) {
+        return eventDayFor(a0, a1);
     }
     /** How many items the player holds in its slots (the counterparts count the carried items there). */
     public static int countEntries() {
@@ -125,7 +127,15 @@ public class Config {
         }
         return n;
     }
-    public static int eventDayFor(int a0, int a1) { return 0;
+    /**
+     * The day the event counts as last run when it is armed: today where hour:minute has already passed (so it
+     * first runs tomorrow), else none (-1, so it runs today at that time); the level menu compares it with today.
+     */
+    public static int eventDayFor(int a0, int a1) {
+        java.util.Calendar cal = java.util.Calendar.getInstance();
+        int hour = cal.get(java.util.Calendar.HOUR_OF_DAY);
+        int minute = cal.get(java.util.Calendar.MINUTE);
+        return hour > a0 || (hour == a0 && minute >= a1) ? cal.get(java.util.Calendar.DATE) : -1;
     }
     /** The player's coins. */
     public static int getGold() {
@@ -133,7 +143,14 @@ public class Config {
     }
     public static boolean hasCategory(byte a0) { return false;
     }
-    public static boolean isAllowed(Skill a0) { return false;
+    /** Whether the item's kind stands on the kept list the menu fills (AutoPlay.keepIds): the pickup goes for it. */
+    public static boolean isAllowed(Skill a0) {
+        for (int i = 0; a0 != null && AutoPlay.keepIds != null && i < AutoPlay.keepIds.length; i++) {
+            if (AutoPlay.keepIds[i] == a0.id) {
+                return true;
+            }
+        }
+        return false;
     }
     /** Whether the player holds an item of the kind. */
     public static boolean isAvailable(int a0) {
