@@ -50,8 +50,8 @@ public final class AnimatedTile extends Creature {
 					this.animFrame = keyTable[0];
 				}
 			} else {
-				World.refreshState();
-				byte readType = World.readByte();
+				World.targetPhase();
+				byte readType = World.targetSlot();
 				if (Creature.getInstance().animator != null || readType != this.tileInfo.typeId) {
 					if (Creature.getInstance().animator != null && readType == this.tileInfo.typeId) {
 						if (Creature.getInstance().animator.frameIndex + keyTable[3] == Creature.getInstance().animator.frames.length) {

@@ -4,8 +4,9 @@ import javax.microedition.lcdui.Image;
 
 /**
  * The world screen: what is on the map (creatures, players, objects, effects) and its camera.
- * The requests to the server spawnAt, loadRegion, sendCommand, requestAction and interact have no
- * body: nothing shows which of the stripped packet types each one sends.
+ * Its requests to the server (spawnAt, selectSlot, loadRegion, sendCommand, requestAction, applyEffect,
+ * interact, requestRefresh) go out in the plain three-byte packet MessagePacketSender.sendBytes3G, as
+ * the counterparts' first-commit tasks send their world requests at the same spots.
  */
 public class World extends GameScene2 implements ValueListener {
     private static World instance;
@@ -14,14 +15,21 @@ public class World extends GameScene2 implements ValueListener {
 
     public static Object[] unitSlots;
     public static void spawnAt(int p0, int p1, int p2) {
+        requestRefresh(p0, p1, p2);
     }
+    /**
+     * The map and the character the player's task leads to (SessionTask travels there and talks to it;
+     * AnimatedTile marks characters of that kind). The server sends them, and no packet handler of this
+     * package reads them, so none is known: -1, which the callers take for "no target".
+     */
     public static byte targetPhase() {
-        return 0;
+        return -1;
     }
     public static byte targetSlot() {
-        return 0;
+        return -1;
     }
     public static void selectSlot(byte p0, int p1, int p2) {
+        requestRefresh(p0, p1, p2);
     }
     public static int groundY;
     public static Object backdrop;
@@ -82,7 +90,9 @@ public class World extends GameScene2 implements ValueListener {
         return getInstance();
     }
     public static int pageIndex;
+    /** Asks for the region: the world request with no third value, as Downloader asks for a zone. */
     public static void loadRegion(int p0, int p1) {
+        requestRefresh(p0, p1, 0);
     }
     public static int listIndex;
     public static SyncVector creatures = new SyncVector();
@@ -101,21 +111,18 @@ public class World extends GameScene2 implements ValueListener {
     public static long[] bullets;
     public static SyncVector creatureList = new SyncVector();
     public static void sendCommand(int p0, int p1, int p2) {
+        requestRefresh(p0, p1, p2);
     }
     public static SyncVector units = new SyncVector();
     public static Image buttonSelectedImage;
     public static Image buttonImage;
     public static Image panelHeaderImage;
     public static GameData[] animations;
-    public static void refreshState() {
-    }
-    public static byte readByte() {
-        return 0;
-    }
     public static CellGrid[] cellGrids;
     public static Object cache;
     public static int phase;
     public static void requestAction(int p0, int p1, int p2) {
+        requestRefresh(p0, p1, p2);
     }
     public static Reminder game;
     public static Reminder[] selectedUnits;
@@ -192,7 +199,9 @@ public class World extends GameScene2 implements ValueListener {
     public static Image cursorImage;
     public static int currentZone;
     public static boolean nightMode;
+    /** The route's packed step (TileMap's path walk) goes out as the world request. */
     public static void applyEffect(int p0, int p1, int p2) {
+        requestRefresh(p0, p1, p2);
     }
     public static int startColumn;
     public static int endColumn;
@@ -240,6 +249,7 @@ public class World extends GameScene2 implements ValueListener {
         return getInstance();
     }
     public static void interact(int p0, int p1, int p2) {
+        requestRefresh(p0, p1, p2);
     }
     public static Creature findNpc(int id) {
         return findIn(npcList, id);
@@ -301,7 +311,9 @@ public class World extends GameScene2 implements ValueListener {
     public static void setMode(int mode) {
         currentMode = mode;
     }
+    /** Puts the camera over the player again (the first-commit TileMap.updateCamera). */
     public static void update() {
+        TileMap.updateCamera();
     }
     public static int requestFlag;
     public static int stage;
