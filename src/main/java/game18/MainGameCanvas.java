@@ -1671,7 +1671,7 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 		isGamePending = numberTable[2] != 0;
 		levelSelectScreen.show();
 		try {
-			Player.reset();
+			TileActor.resetAnimations();
 			World.clearActors();
 			World.clearMap();
 			clearSelections();

@@ -56,9 +56,6 @@ public class Player {
     public void refreshState() {
         // STUB
     }
-    public static void reset() {
-        // STUB
-    }
     public void showDamage(int arg0, int arg1, boolean arg2, int arg3) {
         // STUB
     }

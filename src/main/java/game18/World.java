@@ -11,14 +11,23 @@ public class World extends Screen implements Callback {
     public static void advanceClock() {
         // STUB
     }
+    /** the reset empties the world of its actors */
     public static void clearActors() {
-        // STUB
+        actors.removeAllElements();
+        players.removeAllElements();
+        mobs.removeAllElements();
+        peers.removeAllElements();
+        tileActors.removeAllElements();
     }
     public static void clearCell(byte arg0) {
         // STUB
     }
+    /** the reset empties the map of its objects and shots */
     public static void clearMap() {
-        // STUB
+        objects.removeAllElements();
+        entities.removeAllElements();
+        projectiles.removeAllElements();
+        missiles.removeAllElements();
     }
     public void close() {
         // STUB
@@ -57,13 +66,12 @@ public class World extends Screen implements Callback {
     public static GameState gameState() {
         return gameState;
     }
+    // The four state bytes the idle watchdog puts back (stateA..stateD), in the callers' order.
     public static byte getCursorX() {
-        // STUB
-        return (byte) 0;
+        return stateA;
     }
     public static byte getCursorY() {
-        // STUB
-        return (byte) 0;
+        return stateB;
     }
     /** events raised with no listener go to the world, which hands them on */
     public static World getEventQueue() {
@@ -100,12 +108,10 @@ public class World extends Screen implements Callback {
         return null;
     }
     public static byte getTargetLevel() {
-        // STUB
-        return (byte) 0;
+        return stateC;
     }
     public static byte getTargetSpot() {
-        // STUB
-        return (byte) 0;
+        return stateD;
     }
     public static Scheduler getTimer() {
         return gameTimer;
@@ -117,8 +123,12 @@ public class World extends Screen implements Callback {
     public static void leave() {
         // STUB
     }
-    public static void moveToSpot(byte arg0, int arg1, int arg2) {
-        // STUB
+    /** the local player walks to the spot's entity, offset by dx, dy */
+    public static void moveToSpot(byte spot, int dx, int dy) {
+        Player target = findEntity(spot);
+        if (target != null) {
+            Player.moveTo(target.posX + dx, target.posY + dy);
+        }
     }
     public static byte peekCell() {
         // STUB
@@ -140,8 +150,10 @@ public class World extends Screen implements Callback {
         width = arg0;
         height = arg1;
     }
+    // The world's three-value requests (a cell's choice, a region, a route step's teleport) go out in
+    // the package's three-byte packet, as TaskRunner's and AutoTask's requests do.
     public static void setCell(int arg0, int arg1, int arg2) {
-        // STUB
+        NetworkSender.getInstance().sendByteTriple2(arg0, arg1, arg2);
     }
     public static boolean fading;
     public static void setFading(boolean arg0) {
@@ -156,18 +168,18 @@ public class World extends Screen implements Callback {
         menuMode = arg0;
     }
     public static void setRegion(int arg0, int arg1, int arg2) {
-        // STUB
+        NetworkSender.getInstance().sendByteTriple2(arg0, arg1, arg2);
     }
     public void submit(String arg0, String arg1) {
         // STUB
     }
-    public static Vector actorList;
-    public static Vector actors;
+    public static Vector actorList = new Vector();
+    public static Vector actors = new Vector();
     public static Image altLargeEffectSheet;
     public static Image arrowIdle;
     public static int[] blockedBaseX;
     public static int[] blockedBaseY;
-    public static Vector buddies;
+    public static Vector buddies = new Vector();
     public static Image buttonSheet;
     public static Object cachedLayer;
     public static Object cachedState;
@@ -178,10 +190,10 @@ public class World extends Screen implements Callback {
     public static boolean connected;
     public static int displayMode;
     public static ItemGroup[] effect;
-    public static Vector effectList;
+    public static Vector effectList = new Vector();
     public static int[] enabledBaseX;
     public static int[] enabledBaseY;
-    public static Vector entities;
+    public static Vector entities = new Vector();
     public static Image fastEffectSheet;
     public static int floorY;
     public static Image focusedIcon;
@@ -191,28 +203,28 @@ public class World extends Screen implements Callback {
     public static boolean hidden;
     public static boolean hoverEnabled;
     public static Screen idleScreen;
-    public static Vector itemList;
+    public static Vector itemList = new Vector();
     public static Image largeEffectSheet;
     public static int[] levelThresholds;
     public static boolean locked;
-    public static Vector missiles;
-    public static Vector mobs;
+    public static Vector missiles = new Vector();
+    public static Vector mobs = new Vector();
     public static int[] normalBaseX;
     public static int[] normalBaseY;
     public static Image normalIcon;
-    public static Vector objects;
+    public static Vector objects = new Vector();
     public static int originX;
     public static int originY;
     public static ButtonPanel overlay;
     public static Image overlayImage;
-    public static Vector peers;
-    public static Vector pending;
+    public static Vector peers = new Vector();
+    public static Vector pending = new Vector();
     public static ButtonPanel pendingDialog;
     public static Actor[] pendingUnits;
     public static int playerId;
-    public static Vector players;
+    public static Vector players = new Vector();
     public static Image projectileSheet;
-    public static Vector projectiles;
+    public static Vector projectiles = new Vector();
     public static int requestType;
     public static boolean running;
     public static Screen screen;
@@ -233,8 +245,8 @@ public class World extends Screen implements Callback {
     public static byte stateC;
     public static byte stateD;
     public static int[] states;
-    public static Vector textList;
-    public static Vector tileActors;
+    public static Vector textList = new Vector();
+    public static Vector tileActors = new Vector();
     public static int timerValue;
     public static Actor[] units;
     public static int viewHeight;
@@ -255,9 +267,8 @@ public class World extends Screen implements Callback {
     public static void resetView() {
         // STUB
     }
-    public static int teleport(int arg0, int arg1, int arg2) {
-        // STUB
-        return 0;
+    public static void teleport(int arg0, int arg1, int arg2) {
+        NetworkSender.getInstance().sendByteTriple2(arg0, arg1, arg2);
     }
     public static ActionItem actionButton;
     public static int cameraFree;
