@@ -141,7 +141,15 @@ public class Unit {
         this.state = 0;
         this.animTimer = 0;
     }
+    /**
+     * A hit takes its loss off the player's health, the maxHealth that Creature tests it alive by, never below
+     * nothing (as game20's and game23's first-commit players take a hit); the unit keeps no energy for the second amount.
+     */
     public void showDamage(int a0, int a1, boolean a2, int a3) {
+        this.maxHealth -= a0;
+        if (this.maxHealth < 0) {
+            this.maxHealth = 0;
+        }
     }
     public void update() {
     }
