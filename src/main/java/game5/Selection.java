@@ -46,11 +46,20 @@ public class Selection {
     public boolean ownsUnit(Unit arg0) {
         return units.contains(arg0);
     }
-    public void performAction(int arg0, int arg1) { }
+    /** The step's amount of the kind goes out in the byte+int request (the first commit's sendIntByteSafe, as game9's task pays its cost there). */
+    public void performAction(int arg0, int arg1) {
+        ServerSender.getInstance().sendIntByteSafe(arg0, arg1);
+    }
     public static void markSelection(boolean arg0) {
         marked = arg0;
     }
-    public void beginMove(int arg0) { }
+    /** Walks to the map's route node (exit) of the index through the first commit's TileMap.moveToNode, as game11's waypoint task does. */
+    public void beginMove(int arg0) {
+        if (arg0 >= 0 && TileMap.messageQueue != null && arg0 < TileMap.messageQueue.size()) {
+            TileMap.moveToNode(arg0);
+        }
+        Engine.sleepQuietly(500L);
+    }
     protected void update() { }
     public void start() { }
     protected void tick() { }
