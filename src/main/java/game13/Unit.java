@@ -148,7 +148,9 @@ public class Unit {
     }
     public void refreshState() {
     }
+    /** A new game: the own unit is made anew when next asked for (as game23's and game17's first-commit resetStatics let theirs go). */
     public static void resetStatics() {
+        instance0 = null;
     }
     /** A hit takes the health and energy it names off the unit, neither below nothing (as game23's first-commit Unit.applyHit). */
     public void takeDamage(int a0, int a1, boolean a2, int a3) {

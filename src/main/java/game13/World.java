@@ -230,7 +230,15 @@ public class World extends MenuScreen3 {
         markedUnits.removeAllElements();
         pendingEvents.removeAllElements();
     }
+    /** After resetMap, a new game empties the other lists of what the world showed: its sprites, map items, effects, objects and holders (as game17's resetState after clearMap). */
     public static void resetView() {
+        sprites.removeAllElements();
+        mapActors.removeAllElements();
+        mapEffects.removeAllElements();
+        mapItems.removeAllElements();
+        mapObjects.removeAllElements();
+        unitHolders.removeAllElements();
+        coordinateList.removeAllElements();
     }
     /** Sets the size of the panel the maze screen lays out and draws by (it centres it through panelX/panelY). */
     public static void resize(int a0, int a1) {
