@@ -1,6 +1,9 @@
 package game9;
 public class NpcHelper {
-    public static void openMenu(int a0, int a1, int a2) { }
+    /** Asks the npc for its menu's option (npc, option, value): the world's three-value request. */
+    public static void openMenu(int a0, int a1, int a2) {
+        World.sendCommand(a0, a1, a2);
+    }
     public static void resetMenu(byte a0) { }
     public static byte getTargetMap() { return (byte) 0; }
     public static byte getTargetNpc() { return (byte) 0; }

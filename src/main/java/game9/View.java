@@ -9,5 +9,8 @@ public class View {
     public void refresh() {
         World.refresh();
     }
-    public void release(int a0) { }
+    /** Asks the npc of the id for its menu, in the world's three-value request (as NpcHelper.openMenu with no option). */
+    public void release(int a0) {
+        World.sendCommand(a0, 0, 0);
+    }
 }
