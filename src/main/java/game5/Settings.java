@@ -26,7 +26,10 @@ public class Settings {
     public static int pickMode;
     public static int jumpTarget;
     public static int reserve;
-    public static int describeSelection() { return 0; }
+    /** The running task's line (its toString), or nothing, for the menu's status entry. */
+    public static String describeSelection() {
+        return Game.activeTask == null ? "" : Game.activeTask.toString();
+    }
     public static void print(String arg0) {
         GameCanvas.showMessage(arg0);
     }
@@ -49,8 +52,21 @@ public class Settings {
         customText = arg0;
     }
     public static void setMode(int arg0) { mode = arg0; }
-    public static void useItem(ItemSlot arg0) { }
-    public static void discardItem(ItemSlot arg0) { }
+    /** The item of the slot is used: the first commit's item request by its slot byte (sendByteE, as ItemUseTask uses items). */
+    public static void useItem(ItemSlot arg0) {
+        if (arg0 != null) {
+            ServerSender.getInstance().sendByteE(arg0.width);
+        }
+    }
+    /** The item leaves the player's slots. */
+    public static void discardItem(ItemSlot arg0) {
+        ItemSlot[] items = Actor.player().items;
+        for (int i = 0; arg0 != null && items != null && i < items.length; i++) {
+            if (items[i] == arg0) {
+                items[i] = null;
+            }
+        }
+    }
     public static void addToKeepList(int arg0) {
         keepList = addId(keepList, arg0);
     }
