@@ -57,7 +57,41 @@ public class BaseTask2 implements Runnable {
     public void approach(Mob target, long wait) {
         Mob.moveTo(target.posX, target.posY);
     }
-    public void attackAt(int a0, boolean a1) {}
+    /** Attacks the living monster nearest to the player: it goes out as the attack list, in the mode. */
+    public void attackAt(int mode, boolean fire) {
+        Mob player = Mob.getLocalPlayer();
+        attack(nearest(-1, player.posX, player.posY), mode);
+    }
+
+    /** Sends the monster as the tasks' attack list (the first-commit sendPieceListPair), in the mode. */
+    private static void attack(Monster target, int mode) {
+        if (target == null) {
+            return;
+        }
+        pieceTargets.removeAllElements();
+        mobTargets.removeAllElements();
+        pieceTargets.addElement(target);
+        GameSender.getInstance().sendPieceListPair(pieceTargets, mobTargets, mode);
+    }
+
+    /** The living monster of the kind (any where negative) nearest to x, y, or null. */
+    static Monster nearest(int kind, int x, int y) {
+        Monster best = null;
+        long bestDistance = Long.MAX_VALUE;
+        for (int i = 0; i < Game.monsters.size(); i++) {
+            Monster monster = (Monster) Game.monsters.elementAt(i);
+            if (monster == null || monster.health <= 0 || kind >= 0 && monster.kind != kind) {
+                continue;
+            }
+            long dx = monster.homeX - x;
+            long dy = monster.homeY - y;
+            if (dx * dx + dy * dy < bestDistance) {
+                bestDistance = dx * dx + dy * dy;
+                best = monster;
+            }
+        }
+        return best;
+    }
     public boolean canRunFor(Mob a0) { return false; }
     public static boolean canSwap() { return false; }
     public void changeMap(byte map, int zone, int x, int y) {
@@ -75,7 +109,10 @@ public class BaseTask2 implements Runnable {
     public void dispatchEvent(int map, int zone, int x, int y) {
         travelTo(map, zone, x, y);
     }
-    public Monster findAt(int a0, int a1) { return null; }
+    /** The living monster nearest to x, y. */
+    public Monster findAt(int x, int y) {
+        return nearest(-1, x, y);
+    }
     public Object makeTarget(boolean a0, boolean a1, boolean a2) { return null; }
     /** Ends this task; the task queued after it becomes the current one. */
     public void finish(boolean done) {
@@ -123,7 +160,15 @@ public class BaseTask2 implements Runnable {
     public static void resetAll() {}
     public void prepareAttack() {}
     public void processIdle() {}
-    public void queueCommand(int a0, int a1) {}
+    /** Goes for the nearest living monster of the kind: walks up to it and attacks it, in the mode. */
+    public void queueCommand(int kind, int mode) {
+        Mob player = Mob.getLocalPlayer();
+        Monster target = nearest(kind, player.posX, player.posY);
+        if (target != null) {
+            moveTo(target);
+            attack(target, mode);
+        }
+    }
     public static void refresh() {}
     public static void register(Monster a0) {}
     public void reset() {}
