@@ -1,10 +1,9 @@
 package game8;
 
 /**
- * A creature on the map; getInstance() is the player's own. moveTo sends the position
- * (MessagePacketSender.sendShortPair); walking, using skills and items are requests to the server
- * (walkTo, useSkill, applyItem, setPosition) and have no body: their packet types are among the
- * stripped constants.
+ * A creature on the map; getInstance() is the player's own. moveTo and walkTo send the position
+ * (MessagePacketSender.sendShortPair); useSkill uses a carried item; applyItem and setPosition
+ * have no body (no first commit shows what they keep).
  */
 public class Creature {
     private static Creature instance;
@@ -83,7 +82,19 @@ public class Creature {
     public static int skillSlots;
     public static int skillLevels;
     public static int skillTimes;
+    /**
+     * A hit takes its loss off the creature's health (kept under both names the tasks read, health and
+     * hp), not below nothing, as game20's and game23's first-commit players take a hit.
+     */
     public void applyDamage(int p0, int p1, boolean p2, int p3) {
+        health -= p0;
+        hp -= p0;
+        if (health < 0) {
+            health = 0;
+        }
+        if (hp < 0) {
+            hp = 0;
+        }
     }
     public static CellGrid lookupFrame(int id) {
         if (World.cellGrids == null || id < 0 || id >= World.cellGrids.length) {
@@ -121,7 +132,25 @@ public class Creature {
     public long bonus;
     public int totalExp;
     public Creature entity;
-    public static void walkTo(int p0, int p1) {
+    /**
+     * Walks the player to x, y in steps the server follows: across in steps of 50, then down or up in
+     * steps of 10, each position sent, and the player stands there at the end (as game20's first-commit
+     * walkTo does).
+     */
+    public static void walkTo(int x, int y) {
+        Creature player = getInstance();
+        int stepX = player.posX;
+        int stepY = player.posY;
+        while (Math.abs(x - stepX) > 50) {
+            stepX += x > stepX ? 50 : -50;
+            MessagePacketSender.getInstance().sendShortPair(stepX, stepY);
+        }
+        MessagePacketSender.getInstance().sendShortPair(x, stepY);
+        while (Math.abs(y - stepY) > 10) {
+            stepY += y > stepY ? 10 : -10;
+            MessagePacketSender.getInstance().sendShortPair(x, stepY);
+        }
+        moveTo(x, y);
     }
     public int clan;
     public static boolean beepEnabled;
@@ -197,7 +226,16 @@ public class Creature {
     }
     public int cooldown2;
     public int cooldown2Max;
-    public void useSkill(int p0) {
+    /**
+     * Uses the first carried item of the type (a potion when health or energy run low): its slot goes
+     * out in the first commit's item use MessagePacketSender.sendByteO, which nothing else sent, as the
+     * counterparts use the bag item of the kind at the same spot.
+     */
+    public void useSkill(int type) {
+        int slot = indexOfType(type);
+        if (slot >= 0) {
+            MessagePacketSender.getInstance().sendByteO(slot);
+        }
     }
     public int experience;
     public SyncVector spriteRefs;

@@ -325,6 +325,8 @@ public class World extends GameScene2 implements ValueListener {
     public static void dispatch(int p0, Object[] p1) {
         handleAction(p0, p1);
     }
+    /** The login screen's start goes on to the menu screen (as game21's and game22's first-commit login menus enter their title screen there). */
     public static void refreshPanel() {
+        GameView.scoreScreen.enter();
     }
 }
