@@ -156,6 +156,18 @@ public final class RMS {
 
     public static void deleteAllResInNso() { clearAll(); }
 
+    /**
+     * Once the game data is loaded (AppLauncher), the settings holders read back what they stored
+     * (nothing else loads them).
+     */
     public static void flush() {
+        SettingsStore.load();
+        ResumeState.load();
+        GameOptionsForm.loadSettings();
+        SettingsForm4.loadSettings();
+        SettingsForm7.loadSettings();
+        SettingsForm8.loadSettings();
+        SettingsForm9.loadValues();
+        SettingsForm10.loadSettings();
     }
 }
