@@ -3,12 +3,26 @@ package game18;
 import java.util.Vector;
 
 public class Player {
-    public static int countOfType(int arg0) {
-        // STUB
-        return 0;
+    /** how many items of the type the local player's bag holds */
+    public static int countOfType(int type) {
+        Actor[] bag = getLocalPlayer().inventoryCopy;
+        int count = 0;
+        for (int i = 0; bag != null && i < bag.length; i++) {
+            if (bag[i] != null && bag[i].info != null && bag[i].info.type == type) {
+                count++;
+            }
+        }
+        return count;
     }
-    public static TokenInfo findActorById(int arg0) {
-        // STUB
+    /** the local player's tracked marker of the kind (trackL), if any */
+    public static TokenInfo findActorById(int kind) {
+        Vector tracked = getLocalPlayer().trackL;
+        for (int i = 0; tracked != null && i < tracked.size(); i++) {
+            TokenInfo token = (TokenInfo) tracked.elementAt(i);
+            if (token != null && token.kind == kind) {
+                return token;
+            }
+        }
         return null;
     }
     /** the hit flash (target) the local player keeps for the item */
@@ -21,8 +35,14 @@ public class Player {
         }
         return null;
     }
-    public static Player findUnitByType(int arg0) {
-        // STUB
+    /** the world's actor (TileActor) of the type, if any */
+    public static Player findUnitByType(int type) {
+        for (int i = 0; i < World.actors.size(); i++) {
+            Player p = (Player) World.actors.elementAt(i);
+            if (p != null && p.actorType == type) {
+                return p;
+            }
+        }
         return null;
     }
     public static Player instance;
@@ -108,9 +128,14 @@ public class Player {
     public Player stats;
     public Level2 core;
     public int team;
-    public static int countOfTeam(int arg0) {
-        // STUB
-        return 0;
+    /** the bag slot holding an item of the type, or -1 (the counterparts' findSlotIndex at this spot) */
+    public int countOfTeam(int type) {
+        for (int i = 0; inventoryCopy != null && i < inventoryCopy.length; i++) {
+            if (inventoryCopy[i] != null && inventoryCopy[i].info != null && inventoryCopy[i].info.type == type) {
+                return i;
+            }
+        }
+        return -1;
     }
     public void initialize(int arg0, int arg1) {
         // STUB
@@ -130,7 +155,7 @@ public class Player {
     public static int stateId;
     public static int status;
     public Actor target;
-    public static Vector trackL;
+    public static Vector trackL = new Vector();
     public Projectile[] units;
     public int actorType;
     public int actionPhase;
