@@ -589,8 +589,6 @@ public class BattleUnit extends Selection {
             return "";
         }
     }
-    public void moveTo(int a0, int a1, int a2, int a3) {
-    }
     public int pickTarget(boolean a0, boolean a1, boolean a2) { return 0;
     }
     public void queueAction(int a0, int a1) {

@@ -209,7 +209,9 @@ public class World extends MenuScreen3 {
     public static void placeUnit(int a0, int a1, int a2) {
         PacketSender.getInstance().sendThreeByte(a0, a1, a2);
     }
+    /** An event posted to the world (the skill form's slot choice) goes the way of its other events (onEvent). */
     public void postEvent(int a0, Object[] a1) {
+        onEvent(a0, a1);
     }
     public static void refreshAll() {
     }
