@@ -304,7 +304,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
                         return;
                     }
                     firstCode = codes.length > 0 ? codes[constants[0]] : constants[14];
-                    StateManager.applySettings();
+                    ThreadSignals.signalAll();
                     colorIndex = (byte) colorGroup.getSelectedIndex();
                     styleIndex = (byte) styleGroup.getSelectedIndex();
                     soundOn = soundGroup.isSelected(constants[0]);

@@ -1,6 +1,0 @@
-package game5;
-
-public class StateManager {
-    // ---- members its callers use
-    public static void applySettings() { }
-}
