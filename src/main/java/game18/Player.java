@@ -76,8 +76,12 @@ public class Player {
     public void refreshState() {
         // STUB
     }
-    public void showDamage(int arg0, int arg1, boolean arg2, int arg3) {
-        // STUB
+    /** the hit takes its damage off the health, not below nothing (as game20's first-commit showDamage) */
+    public void showDamage(int damage, int drain, boolean effect, int kind) {
+        this.currentHealth -= damage;
+        if (this.currentHealth < 0) {
+            this.currentHealth = 0;
+        }
     }
     public void updateStateTimer() {
         // STUB

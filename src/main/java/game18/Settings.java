@@ -3,10 +3,17 @@ package game18;
 public class Settings {
     /** the ids entered in secondaryIds (comma separated); none when empty */
     public static int[] getSecondaryIds() {
-        if (secondaryIds == null || secondaryIds.trim().length() == 0) {
+        return parseIds(secondaryIds);
+    }
+    /** the ids entered in primaryIds (comma separated); none when empty */
+    public static int[] getPrimaryIds() {
+        return parseIds(primaryIds);
+    }
+    private static int[] parseIds(String text) {
+        if (text == null || text.trim().length() == 0) {
             return new int[0];
         }
-        String[] parts = Network.split(secondaryIds.trim(), ",");
+        String[] parts = Network.split(text.trim(), ",");
         int[] ids = new int[parts.length];
         int n = 0;
         for (int i = 0; i < parts.length; i++) {

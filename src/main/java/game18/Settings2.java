@@ -1,9 +1,9 @@
 package game18;
 
 public class Settings2 {
+    /** how many target ids the settings screen keeps (Settings.primaryIds) */
     public static int getCount() {
-        // STUB
-        return 0;
+        return Settings.getPrimaryIds().length;
     }
     /** the state the settings form set */
     public static int getState() {
@@ -12,9 +12,9 @@ public class Settings2 {
     public static void handleCommand(String arg0) {
         // STUB
     }
-    public static boolean isAllowed(Item3 arg0) {
-        // STUB
-        return false;
+    /** whether the unit's type is among the target ids */
+    public static boolean isAllowed(Item3 info) {
+        return info != null && isUnlocked(info.unitType);
     }
     /** the message goes to the game's message queue, shown over the game */
     public static void names(String arg0) {
@@ -78,8 +78,14 @@ public class Settings2 {
     public static boolean isPaused() {
         return Scheduler.paused;
     }
-    public static boolean isUnlocked(int arg0) {
-        // STUB
+    /** whether the type is among the target ids the settings screen keeps */
+    public static boolean isUnlocked(int type) {
+        int[] ids = Settings.getPrimaryIds();
+        for (int i = 0; i < ids.length; i++) {
+            if (ids[i] == type) {
+                return true;
+            }
+        }
         return false;
     }
 }
