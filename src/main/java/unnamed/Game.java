@@ -147,8 +147,19 @@ public class Game extends GameMenu2 {
     public static ItemInfo findById(int a0) { return null; }
     public static int findHoverIndex() { return 0; }
     public static Message findMessage(int a0) { return null; }
-    public static Mob findMob(int a0) { return null; }
-    public static Mob findPlayer(int a0) { return null; }
+    /** The mob of the id among the world's mobs, or null. */
+    public static Mob findMob(int id) {
+        for (int i = 0; i < mobs.size(); i++) {
+            Mob mob = (Mob) mobs.elementAt(i);
+            if (mob != null && mob.id == id) {
+                return mob;
+            }
+        }
+        return null;
+    }
+    public static Mob findPlayer(int id) {
+        return findMob(id);
+    }
     public static Game getActiveMenu() {
         return getInstance();
     }
@@ -183,7 +194,9 @@ public class Game extends GameMenu2 {
     public static Game getSession() {
         return getInstance();
     }
-    public static Mob getSpawn(int a0) { return null; }
+    public static Mob getSpawn(int id) {
+        return findMob(id);
+    }
     public static byte getTargetMap() { return (byte) 0; }
     public static byte getTargetSlot() { return (byte) 0; }
     public static Game getTitleScreen() {
@@ -197,7 +210,10 @@ public class Game extends GameMenu2 {
     public void handleAction(int command, Object data) {
         GameCommands.getInstance().handleCommand(command, data);
     }
-    public static boolean isBusy() { return false; }
+    /** Whether the world is loading or running (setLoading and the screens' resets set it). */
+    public static boolean isBusy() {
+        return running;
+    }
     public static void issue(int a0, int a1, int a2) {
         GameSender.getInstance().sendByteAg(a0, a1, a2);
     }
@@ -229,7 +245,10 @@ public class Game extends GameMenu2 {
     public static void sendCommand(int a0, int a1, int a2) {
         GameSender.getInstance().sendByteAg(a0, a1, a2);
     }
-    public void sendMessage(String a0, String a1) {}
+    /** The chat input's line goes out in the first-commit chat send (logAndSendString; the second text is the prompt the input opened with). */
+    public void sendMessage(String text, String prompt) {
+        GameSender.getInstance().logAndSendString(text);
+    }
     /** Whether the world runs (the screens set it as they reset the game; RegionTask waits on it), as the counterparts' setActive there. */
     public static void setBackgroundMode(boolean value) {
         running = value;

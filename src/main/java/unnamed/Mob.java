@@ -144,7 +144,9 @@ public class Mob {
         return count;
     }
     public void dispatchCommand() {}
-    public static Mob find(int a0) { return null; }
+    public static Mob find(int id) {
+        return Game.findMob(id);
+    }
     public static ItemInfo findById(int a0) { return null; }
     public static SlotTable getCacheEntry(byte a0) { return null; }
     private static Mob localPlayer;
