@@ -1,6 +1,10 @@
 package game8;
 
-/** A thread the debug menu starts for one of the player's units. */
+/**
+ * The debug menu's repeat (entry 1491): uses the chosen unit again, as many times as the count the
+ * player typed (DebugMenu.playerLevel), one use each tick delay (DebugMenu.saveInterval), through the
+ * first commit's item use sendByteO, as the counterparts' first-commit menus start their repeat jobs.
+ */
 public class FrameLoop implements Runnable {
     private final Reminder unit;
 
@@ -9,5 +13,13 @@ public class FrameLoop implements Runnable {
     }
 
     public void run() {
+        for (int i = 0; unit != null && i < DebugMenu.playerLevel; i++) {
+            MessagePacketSender.getInstance().sendByteO(unit.slot);
+            try {
+                Thread.sleep(DebugMenu.saveInterval);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
     }
 }

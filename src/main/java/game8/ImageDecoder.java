@@ -51,6 +51,8 @@ public class ImageDecoder implements Runnable {
         return createImage(data);
     }
 
+    /** The loader thread (GameScene): builds the cosine and tangent tables Trig reads (nothing else built them). */
     public void run() {
+        Trig.initTables();
     }
 }
