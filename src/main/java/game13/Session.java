@@ -51,7 +51,20 @@ public class Session {
         AutoPlay.setTask(null);
         MainCanvas.clearSelections();
     }
+    /**
+     * The connection closed late, or a task asks the run to go on: unless halted, the run's worker starts again
+     * where it has not failed and an automatic task is set, else the canvas goes back to its start (MainCanvas.resume),
+     * as game4's first-commit GameEngine.resumeOrStop and game6's GameEngine.logStatus at these spots.
+     */
     public static void updateState() {
+        if (halted) {
+            return;
+        }
+        if (!failed && AutoPlay.task != null) {
+            startWorker();
+        } else {
+            MainCanvas.instance.resume();
+        }
     }
     /**
      * Starts the run's worker unless the run is halted or failed: the run counts as started and the automatic
