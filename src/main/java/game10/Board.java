@@ -192,7 +192,10 @@ public class Board extends MenuScreen3 {
         }
         return sharedPool0;
     }
-    public static Highlight getSlot(int a0) { return null;
+    /** The skill in the slot of the player's skill bar (Unit.hitbox, whose empty slots are null, as AutoRunner reads it), or null. */
+    public static Highlight getSlot(int slot) {
+        java.util.Vector bar = Unit.getInstance().hitbox;
+        return slot >= 0 && slot < bar.size() ? (Highlight) bar.elementAt(slot) : null;
     }
     public static BaseTask getTimer() {
         if (timer0 == null) {
