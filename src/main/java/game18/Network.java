@@ -29,13 +29,21 @@ public class Network {
             next.reset();
         }
     }
+    /** how many items the local player's bag holds */
     public static int getItemCount() {
-        // STUB
-        return 0;
+        Actor[] bag = Player.getLocalPlayer().inventoryCopy;
+        int count = 0;
+        for (int i = 0; bag != null && i < bag.length; i++) {
+            if (bag[i] != null) {
+                count++;
+            }
+        }
+        return count;
     }
+    /** how many bag slots are free (the counterparts' freeSpace at TaskRunner's spot) */
     public static int getRetries() {
-        // STUB
-        return 0;
+        Actor[] bag = Player.getLocalPlayer().inventoryCopy;
+        return bag == null ? 0 : bag.length - getItemCount();
     }
     public static boolean isAvailable(int arg0) {
         // STUB
@@ -104,8 +112,14 @@ public class Network {
     public static int v0;
     public static int v1;
     public static int v2;
-    public static Actor lookupActor(int arg0) {
-        // STUB
+    /** the local player's bag item of the type, if any (as game23's first-commit findUnit) */
+    public static Actor lookupActor(int type) {
+        Actor[] bag = Player.getLocalPlayer().inventoryCopy;
+        for (int i = 0; bag != null && i < bag.length; i++) {
+            if (bag[i] != null && bag[i].info != null && bag[i].info.type == type) {
+                return bag[i];
+            }
+        }
         return null;
     }
     public static int stepDelay;

@@ -20,8 +20,12 @@ public class Settings2 {
     public static void names(String arg0) {
         MessageQueue.enqueue(arg0);
     }
-    public static void onPacketReceived(byte arg0, byte[] arg1) {
-        // STUB
+    /** each packet read marks the connection active (the time ReadTask measures when it closes) */
+    public static void onPacketReceived(byte type, byte[] payload) {
+        NetworkClient client = NetworkClient.getInstance();
+        if (client != null) {
+            client.timestamp = System.currentTimeMillis();
+        }
     }
     public static void openGrid() {
         // STUB
