@@ -313,7 +313,11 @@ public class World extends BattleScreen {
     public static GameScreen level() {
         return GameCanvas.levelScreen;
     }
-    public static int computeTileIndex() { return 0; }
+    /** The map node the last route was asked to (TileMap.travelTo keeps it as menuState), or -1 when it names no node. */
+    public static int computeTileIndex() {
+        int node = TileMap.menuState;
+        return TileMap.labels != null && node >= 0 && node < TileMap.labels.length ? node : -1;
+    }
     public static void prepareRender() { }
     public static void spawn(int arg0, int arg1, int arg2) {
         PacketWriter.send(spawnOp, arg0, arg1, arg2);
