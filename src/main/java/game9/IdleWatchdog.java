@@ -2,13 +2,16 @@ package game9;
 
 /**
  * Watches, once a level is chosen, whether the world screen comes: it looks every five seconds,
- * stops when the world is shown, and after thirty seconds without it starts the console's task
- * again where one is set and the run has not started.
+ * stops when the world is shown, and after thirty seconds without it puts back the tasks' state
+ * bytes (NpcHelper's map and npc, Scene's node and route) and starts the console's task again
+ * where one is set and the run has not started.
  */
 public final class IdleWatchdog implements Runnable {
     private static Thread watchThread;
     private static volatile boolean running;
     private static volatile long startTime;
+    /** The watchdog's constants; stripped with the others. */
+    private static int[] constants = new int[0];
 
     public static synchronized void start17() {
         startTime = System.currentTimeMillis();
@@ -39,6 +42,13 @@ public final class IdleWatchdog implements Runnable {
                 return;
             }
             if (System.currentTimeMillis() - startTime >= 30000L) {
+                try {
+                    NpcHelper.targetMap = (byte) constants[2];
+                    NpcHelper.targetNpc = (byte) constants[2];
+                    Scene.node = (byte) constants[2];
+                    Scene.route = (byte) constants[2];
+                } catch (Throwable t) {
+                }
                 stop();
                 try {
                     if (Console.currentTask != null && !GameRuntime.started) {

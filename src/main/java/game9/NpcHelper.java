@@ -5,6 +5,13 @@ public class NpcHelper {
         World.sendCommand(a0, a1, a2);
     }
     public static void resetMenu(byte a0) { }
-    public static byte getTargetMap() { return (byte) 0; }
-    public static byte getTargetNpc() { return (byte) 0; }
+    /** The npc task's map and npc: the state bytes the idle watchdog puts back (as the counterparts' world state). */
+    public static byte targetMap;
+    public static byte targetNpc;
+    public static byte getTargetMap() {
+        return targetMap;
+    }
+    public static byte getTargetNpc() {
+        return targetNpc;
+    }
 }

@@ -1,18 +1,20 @@
 package game9;
 
 /**
- * The route the startup task walks. Its nodes and routes come with the world's data from the
- * server; until they come there is none (-1).
+ * The route the startup task walks: the node and route state bytes the idle watchdog puts back
+ * (as the counterparts' world state); until then there is none (-1).
  */
 public class Scene {
     private static final Outbox outbox = new Outbox();
+    public static byte node = -1;
+    public static byte route = -1;
 
     public static byte nextNode() {
-        return -1;
+        return node;
     }
 
     public static byte nextRoute() {
-        return -1;
+        return route;
     }
 
     /** Takes the route from the node the player stands on. */
