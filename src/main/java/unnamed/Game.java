@@ -222,9 +222,14 @@ public class Game extends GameMenu2 {
     public void openTextInput(String a0, String a1, boolean a2) {}
     public static void prepare(int a0, int a1, int a2) {}
     public static void prepareLayers() {}
-    public static void refresh() {}
+    /** The screen is drawn again (as GameCanvas repaints there). */
+    public static void refresh() {
+        GameCanvas2.instance.repaint();
+    }
     public void refreshBottom() {}
-    public static void refreshView() {}
+    public static void refreshView() {
+        refresh();
+    }
     public static void requestAction(int a0, int a1, int a2) {
         GameSender.getInstance().sendByteAg(a0, a1, a2);
     }

@@ -190,7 +190,17 @@ public class Mob {
     public static void setDestination(int x, int y) {
         moveTo(x, y);
     }
-    public void showDamage(int a0, int a1, boolean a2, int a3) {}
+    /** The hit lowers the health and the energy, never below zero (as game20's first-commit player's showDamage). */
+    public void showDamage(int damage, int energyLoss, boolean effect, int kind) {
+        currentHp2 -= damage;
+        currentHp -= energyLoss;
+        if (currentHp2 < 0) {
+            currentHp2 = 0;
+        }
+        if (currentHp < 0) {
+            currentHp = 0;
+        }
+    }
     public void tick() {}
     public Object updateView() { return null; }
 }
