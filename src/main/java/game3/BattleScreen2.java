@@ -178,10 +178,10 @@ public class BattleScreen2
             return item.checkHover();
         }
         if (MainCanvas.activeScreen != null) {
-            if (MainCanvas.activeScreen.sendButton != null
+            if (MainCanvas.activeScreen.firstChild != null
                     && MainCanvas.pointerInRect((MainCanvas.screenWidth - tileSize) >> shortTable[0], (MainCanvas.screenHeight - offsetY) - shortTable[3], tileSize, offsetY + shortTable[8])) {
                 lastDirection = shortTable[0];
-                if (item == MainCanvas.activeScreen.sendButton && MainCanvas.dragged && MainCanvas.keyDown1) {
+                if (item == MainCanvas.activeScreen.firstChild && MainCanvas.dragged && MainCanvas.keyDown1) {
                     return shortTable[0] != 0;
                 }
             }

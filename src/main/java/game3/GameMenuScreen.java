@@ -601,7 +601,7 @@ public final class GameMenuScreen extends BattleScreen2 implements Listener
             return;
 
         case 20041:
-            inputText = MainCanvas.inputPanel.textField.getValue().toString();
+            inputText = MainCanvas.inputPanel.textBox.getValue().toString();
             MainCanvas.clearPendingInput();
             if(inputText.equals(""))
             {

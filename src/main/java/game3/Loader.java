@@ -170,7 +170,7 @@ public final class Loader {
 
     public static void submit() {
         if (busy) return;
-        String text = MainCanvas.inputPanel.textField.getValue();
+        String text = MainCanvas.inputPanel.textBox.getValue();
         if (text == null) text = "";
         text = text.trim();
         if (text.length() == 0) {

@@ -84,7 +84,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
     public static Renderer2 effects;
     public static volatile int gameState;
     private boolean repaintPending;
-    private static int[] numbers;
+    static int[] numbers;
     public static boolean[] keyFiredFlags;
     public static boolean hasTouch;
     public static boolean noImages;
@@ -1001,7 +1001,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
         if (MainCanvas.opFlag != MainCanvas.opFlag) {
             MainCanvas.opFlag = 1;
         }
-        MainCanvas.dialogScreen.displayMode = MainCanvas.numbers[2];
+        MainCanvas.dialogScreen.countdown = MainCanvas.numbers[2];
         MainCanvas.dialogScreen.setContent(s, null, new MenuItem(StringTable.closeLabel, MainCanvas.instance, MainCanvas.numbers[53], null), null);
         MainCanvas.activeScreen = MainCanvas.dialogScreen;
     }
@@ -1515,7 +1515,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
         if (MainCanvas.opFlag != MainCanvas.opFlag) {
             MainCanvas.opFlag = 1;
         }
-        MainCanvas.dialogScreen.displayMode = MainCanvas.numbers[51];
+        MainCanvas.dialogScreen.countdown = MainCanvas.numbers[51];
         MainCanvas.dialogScreen.setContent(s, null, null, null);
         MainCanvas.activeScreen = MainCanvas.dialogScreen;
         MainCanvas.dialogScreen.titled = (MainCanvas.numbers[0] != 0);
@@ -1557,7 +1557,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
         if (MainCanvas.opFlag != MainCanvas.opFlag) {
             MainCanvas.opFlag = 1;
         }
-        MainCanvas.dialogScreen.displayMode = MainCanvas.numbers[51];
+        MainCanvas.dialogScreen.countdown = MainCanvas.numbers[51];
         MainCanvas.dialogScreen.setContent(StringTable.menuMessage, null, null, null);
         MainCanvas.activeScreen = MainCanvas.dialogScreen;
         MainCanvas.dialogScreen.titled = (MainCanvas.numbers[0] != 0);
