@@ -24,6 +24,7 @@ public final class ItemDef {
     public ItemDef(short id, byte kind, byte level, String name, String desc,
                    byte category, short attack, short defense, boolean stackable) {
         this.itemId = id;
+        this.id = id;
         this.kind = kind;
         this.tier = level;
         this.displayName = name + " (" + this.itemId + ")";
