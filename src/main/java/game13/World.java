@@ -247,7 +247,10 @@ public class World extends MenuScreen3 {
         panelWidth = a0;
         panelHeight = a1;
     }
+    /** The emptied chat line closes: the held keys are let go (MainCanvas.clearKeyAllowed/clearKeys, as the item menu and maze screen do on entering). */
     public void resumeWorld() {
+        MainCanvas.clearKeyAllowed();
+        MainCanvas.clearKeys();
     }
     /** The typed chat line goes out through the first commit's chat send. */
     public int sendMessage(String a0, String a1) {
