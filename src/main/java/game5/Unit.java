@@ -229,7 +229,13 @@ public class Unit {
         CellArray[] arrays = World.cellArrays;
         return arrays != null && arg0 >= 0 && arg0 < arrays.length ? arrays[arg0] : null;
     }
-    public int releaseOverlay() { return 0; }
+    /** The speech bubble over the unit is let go (taken off the shown effects), as game20's first-commit release lets go of the actor's own sprite. */
+    public void releaseOverlay() {
+        if (activeBubble != null) {
+            Effect.active.removeElement(activeBubble);
+            activeBubble = null;
+        }
+    }
     public void tick() { }
     public void draw(ScaledGraphics g) { }
     /** Entries read so far, by id (findCachedById). */
