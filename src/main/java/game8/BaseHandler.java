@@ -163,7 +163,10 @@ public class BaseHandler {
         Creature.autoMode = on;
     }
     public static TimedSprite selected;
+    /** The player stops where it stands (its own position sent again), as game4's first-commit-called idle does. */
     public static void idleTick() {
+        Creature player = Creature.getInstance();
+        Creature.moveTo(player.posX, player.posY);
     }
     /** The other name of handleDeath, as TaskRunner and WaitTask call it when the player is down. */
     public static void setFlag(boolean stopAll) {
@@ -189,14 +192,36 @@ public class BaseHandler {
     public int targetZone;
     public int targetX;
     public int targetY;
-    public void attackAt(int p0, int p1) {
+    /**
+     * Goes for the nearest living actor of the kind (an index of Actor.animSets) among those the map
+     * registered here, then waits the given time, as the counterparts' tasks attack the nearest mob of
+     * the type at their place.
+     */
+    public void attackAt(int kind, int wait) {
+        Creature player = Creature.getInstance();
+        Actor nearest = null;
+        int best = Integer.MAX_VALUE;
+        for (int i = 0; i < actors.size(); i++) {
+            Actor actor = (Actor) actors.elementAt(i);
+            if (actor != null && !actor.dead && actor.typeIndex == kind) {
+                int d = Math.abs(actor.posX - player.posX) + Math.abs(actor.posY - player.posY);
+                if (d < best) {
+                    best = d;
+                    nearest = actor;
+                }
+            }
+        }
+        setAnimation(nearest);
+        SessionManager.sleepFor(wait);
     }
     public int app;
     public int defaultFrame;
     public int tileX;
     public int tileY;
     public boolean solid;
-    public void applyLevel(int p0, int p1) {
+    /** TaskRunner's hunt at the entry's place: the same as attackAt. */
+    public void applyLevel(int kind, int wait) {
+        attackAt(kind, wait);
     }
     public boolean frameTable2;
     public int frameIndex;
@@ -223,9 +248,17 @@ public class BaseHandler {
     public Creature findCandidate() {
         return null;
     }
-    public void applyAction(int p0) {
+    /** Goes for the player's chosen target (ActionLabel sets it), then waits. */
+    public void applyAction(int wait) {
+        Creature target = Creature.getInstance().selectedTarget;
+        if (target != null) {
+            Creature.moveTo(target.posX, target.posY);
+        }
+        SessionManager.sleepFor(wait);
     }
+    /** Before the attack the player stops where it stands (as game20's tasks stop moving there). */
     public void refreshView() {
+        idleTick();
     }
     public int chooseSkill(int p0, int p1, int p2) {
         return 0;
@@ -246,9 +279,15 @@ public class BaseHandler {
     public long lastActionTime;
     public void flushQueue() {
     }
-    public void scheduleStage(int p0, int p1) {
+    /** StateTracker's hunt at a stage: the same as attackAt. */
+    public void scheduleStage(int kind, int wait) {
+        attackAt(kind, wait);
     }
-    public void setAnimation(Actor p0) {
+    /** The player goes to the actor picked as the target. */
+    public void setAnimation(Actor target) {
+        if (target != null) {
+            Creature.moveTo(target.posX, target.posY);
+        }
     }
     public short phase;
     public byte alpha;
