@@ -38,9 +38,9 @@ public class World extends Screen implements Callback {
     public static Player findEntity(int id) {
         return findIn(entities, id);
     }
+    /** the map the route walk heads for (TileMap.travelTo's target) while it is not reached, else -1 */
     public static int findNearestIndex() {
-        // STUB
-        return 0;
+        return TileMap.travelling && TileMap.targetMapId != TileMap.currentMapId ? TileMap.targetMapId : -1;
     }
     /** the player with the id in the list, if any */
     private static Player findIn(Vector list, int id) {
@@ -116,12 +116,13 @@ public class World extends Screen implements Callback {
     public static Scheduler getTimer() {
         return gameTimer;
     }
+    /** whether the canvas's list menu is shown */
     public static boolean isMenuOpen() {
-        // STUB
-        return false;
+        return MainGameCanvas.hud.visible;
     }
+    /** closes the canvas's list menu (command 88815), as the counterparts' canvases close theirs there */
     public static void leave() {
-        // STUB
+        MainGameCanvas.hud.visible = false;
     }
     /** the local player walks to the spot's entity, offset by dx, dy */
     public static void moveToSpot(byte spot, int dx, int dy) {
