@@ -102,7 +102,10 @@ public class BaseTask2 implements Runnable {
     public void complete(boolean done) {
         finish(done);
     }
-    public int computeFlag(Object a0, Object a1, Object a2) { return 0; }
+    /** The three switches packed one bit each, the first lowest: the mode the attack goes out in. */
+    public int computeFlag(boolean first, boolean second, boolean third) {
+        return (first ? 1 : 0) | (second ? 2 : 0) | (third ? 4 : 0);
+    }
     public void dispatchEvent(byte map, int zone, int x, int y) {
         travelTo(map, zone, x, y);
     }
@@ -113,7 +116,9 @@ public class BaseTask2 implements Runnable {
     public Monster findAt(int x, int y) {
         return nearest(-1, x, y);
     }
-    public Object makeTarget(boolean a0, boolean a1, boolean a2) { return null; }
+    public int makeTarget(boolean first, boolean second, boolean third) {
+        return computeFlag(first, second, third);
+    }
     /** Ends this task; the task queued after it becomes the current one. */
     public void finish(boolean done) {
         if (currentTask == this) {
@@ -203,7 +208,9 @@ public class BaseTask2 implements Runnable {
         }
     }
     public boolean shouldStop(Mob a0) { return false; }
-    public void startAction(int a0, Object a1) {}
+    public void startAction(int kind, int mode) {
+        queueCommand(kind, mode);
+    }
     public void start(int map, int zone, int x, int y) {
         travelTo(map, zone, x, y);
     }

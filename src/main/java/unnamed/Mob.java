@@ -15,7 +15,7 @@ public class Mob {
     public boolean animated;
     public Object appearance;
     public static boolean applyFlagOnBlock;
-    public static Object attackMode;
+    public static boolean attackMode;
     public static boolean autoMode;
     public int balance;
     public Object banner;
@@ -104,7 +104,7 @@ public class Mob {
     public int renderState;
     public int resourceCount;
     public static int sizeDe;
-    public static Object skillMode;
+    public static boolean skillMode;
     public Message[] slots;
     public CacheEntry0 sprite3;
     public int spriteHeight;
@@ -115,7 +115,7 @@ public class Mob {
     public int step;
     public Mob steps;
     public static Object target;
-    public static Object targetMode;
+    public static boolean targetMode;
     public Mob task;
     public int team;
     public ItemDef template;
