@@ -123,7 +123,9 @@ public class Selection {
         Task2.queue.removeElement(a0);
         Task2.picked.removeElement(a0);
     }
+    /** A failed item use closes the exchange still open (World.running, which the item and sweeping tasks wait on), as unnamed's first-commit FollowTask closes its trade panel there. */
     public void refreshView() {
+        World.running = false;
     }
     public void selectActor(Actor2 a0) {
     }
