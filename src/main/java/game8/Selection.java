@@ -32,6 +32,24 @@ public class Selection extends BaseHandler {
     public int destY;
     public void finishWith(int p0) {
     }
-    public void performAction(int p0, int p1) {
+    /**
+     * Goes for the nearest actor of the group on the map that is still in play (state not 0, as
+     * PlayState's own search tests), as the counterparts' tasks go for the nearest mob of the type.
+     */
+    public void performAction(int group, int skill) {
+        Creature player = Creature.getInstance();
+        Actor nearest = null;
+        int best = Integer.MAX_VALUE;
+        for (int i = 0; i < World.actors.size(); i++) {
+            Actor actor = (Actor) World.actors.elementAt(i);
+            if (actor != null && actor.state != 0 && actor.group == group) {
+                int d = Math.abs(actor.posX - player.posX) + Math.abs(actor.posY - player.posY);
+                if (d < best) {
+                    best = d;
+                    nearest = actor;
+                }
+            }
+        }
+        setAnimation(nearest);
     }
 }
