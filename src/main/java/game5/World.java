@@ -306,7 +306,16 @@ public class World extends BattleScreen {
     public static void setActive(boolean arg0) {
         running = arg0;
     }
-    public static void drawOverlay(ScaledGraphics arg0) { }
+    /**
+     * Over the screen the message ticker and the timed subtitles step and draw (the first commit's MessageTicker
+     * and Ticker, which nothing called), as game6's canvas draws its message queue and subtitles there.
+     */
+    public static void drawOverlay(ScaledGraphics arg0) {
+        MessageTicker.update();
+        MessageTicker.render(arg0);
+        Ticker.logic();
+        Ticker.draw(arg0);
+    }
     public static boolean isBusy() {
         return dialogOpen || inputLocked;
     }
