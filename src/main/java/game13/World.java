@@ -120,7 +120,10 @@ public class World extends MenuScreen3 {
     }
     public void clearFocus() {
     }
+    /** Over the scene each frame: the message queue the status lines fill is stepped and drawn (MessageQueue.update/draw, which nothing called), as game3's and game12's worlds draw theirs there. */
     public static void drawOverlay(ScaledGraphics a0) {
+        MessageQueue.update();
+        MessageQueue.draw(a0);
     }
     public static int findHoverIndex() { return 0;
     }
