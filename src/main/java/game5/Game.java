@@ -103,7 +103,10 @@ public class Game {
     public static void submit(BaseTask arg0) {
         Settings.startTask(arg0);
     }
-    public static void refreshScreen() { }
+    /** The automatic play stops: the running task is let go (game14's first-commit farmer calls one stop at both spots). */
+    public static void refreshScreen() {
+        activeTask = null;
+    }
     public static void names(Object arg0) {
         GameCanvas.showMessage(String.valueOf(arg0));
     }
