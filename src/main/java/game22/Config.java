@@ -224,5 +224,12 @@ public class Config {
     public static String toDisplayString() {
         return SettingsForm2.toDisplayString();
     }
-    public static void update() {}
+    /**
+     * At the task's place the player's walk stops where it stands (its place is its walk's end), as
+     * game23's first commit calls one method at the tasks' at-place spots.
+     */
+    public static void update() {
+        Player me = Player.getLocalPlayer();
+        Player.walkTo(me.posX, me.posY);
+    }
 }
