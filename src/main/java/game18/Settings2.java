@@ -9,8 +9,9 @@ public class Settings2 {
     public static int getState() {
         return status;
     }
-    public static void handleCommand(String arg0) {
-        // STUB
+    /** the command goes to the server as a command line (NetworkSender.sendCommandText) */
+    public static void handleCommand(String command) {
+        NetworkSender.getInstance().sendCommandText(command);
     }
     /** whether the unit's type is among the target ids */
     public static boolean isAllowed(Item3 info) {
