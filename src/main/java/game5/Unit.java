@@ -132,9 +132,9 @@ public class Unit {
         player.posY = arg1;
         ServerSender.getInstance().sendPosition(arg0, arg1);
     }
+    /** Plays the effect of the index on the unit for the time given (the first commit's AnimatedEffect.spawnAnchored). */
     public void setOwner(int arg0, int arg1) {
-        ownerId = arg0;
-        ownerSlot = arg1;
+        AnimatedEffect.spawnAnchored(arg0, this, arg1);
     }
     public static Unit findUnitByType(int arg0) {
         for (int i = 0; i < World.unitList.size(); i++) {
@@ -215,7 +215,10 @@ public class Unit {
         debugMode = false;
         instance = null;
     }
-    public Rect2 animFrame(int arg0, int arg1) { return null; }
+    /** The attack's effect plays on the unit, as setOwner (game6's unit plays its skill's effect there). */
+    public void animFrame(int arg0, int arg1) {
+        setOwner(arg0, arg1);
+    }
     /** The first of the player's item slots holding an item of the kind, or -1 (as x/Unit's first-commit findSlotByType). */
     public int team(int arg0) {
         for (int i = 0; buffs != null && i < buffs.length; i++) {
@@ -242,7 +245,4 @@ public class Unit {
     public static final java.util.Hashtable entryCache = new java.util.Hashtable();
     /** The kind of unit, as findUnitByType matches it. */
     public int unitType;
-    /** The object that owns this unit and its slot there (setOwner). */
-    public int ownerId;
-    public int ownerSlot;
 }
