@@ -88,12 +88,17 @@ public class Alert2 {
     }
     public static Object combineValues(Object a0, Object a1) { return null; }
     public static int computeDay(Object a0, Object a1) { return 0; }
-    public static int countAlerts() { return 0; }
+    public static int countAlerts() {
+        return getSelectionCount();
+    }
     public static void dismissAll() {
         close();
     }
     public static int getCount() { return 0; }
-    public static int getGold() { return 0; }
+    /** The player's gold (Mob.gold, which GameStateHandler's purchases read). */
+    public static int getGold() {
+        return Mob.getLocalPlayer().gold;
+    }
     /** How many items the player carries (its filled slots). */
     public static int getSelectionCount() {
         Message[] slots = Mob.getLocalPlayer().slots;
@@ -106,8 +111,13 @@ public class Alert2 {
         return count;
     }
     public static boolean isExcluded(Object a0) { return false; }
-    public static boolean isSelected(int a0) { return false; }
-    public static int itemCount() { return 0; }
+    /** Whether the player carries the item of the id (MiningTask hands it on then, as game7's and game9's collectors check the bag there). */
+    public static boolean isSelected(int id) {
+        return Settings2.isOwned(id);
+    }
+    public static int itemCount() {
+        return getSelectionCount();
+    }
     public static void logMessage(String a0) {}
     public static void names(String text) {
         show(text);
