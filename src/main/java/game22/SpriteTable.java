@@ -143,7 +143,17 @@ public class SpriteTable extends BattleHud implements Listener {
         }
         return link;
     }
-    public static void drawOverlay(ScaledGraphics p0) {}
+    /**
+     * Over the screen the chat messages and the message ticker step and draw (the first commit's
+     * ChatMessageQueue and MessageTicker, which nothing called), as the counterparts' canvases draw
+     * their message queues at that spot.
+     */
+    public static void drawOverlay(ScaledGraphics p0) {
+        ChatMessageQueue.update();
+        ChatMessageQueue.draw(p0);
+        MessageTicker.update();
+        MessageTicker.render(p0);
+    }
     public static Player findCharacter(int id) { return playerFor(id); }
     public static Player findPlayer(int id) { return playerFor(id); }
     public static Listener getActive() {
