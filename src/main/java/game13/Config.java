@@ -166,7 +166,10 @@ public class Config {
     }
     public static void resetAction() {
     }
+    /** The timed switch and its reset stop the automatic task and empty its queued targets (as the counterparts' resets there drop the current task and its queue: game4's GameState.resetState, game19's Settings.clearState). */
     public static void resetUi() {
+        AutoPlay.setTask(null);
+        Task2.clearSelection();
     }
     /** The store the source settings are saved under (its name was among the stripped strings). */
     private static String storageKey;
