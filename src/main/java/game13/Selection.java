@@ -107,7 +107,9 @@ public class Selection {
     public boolean checkPlayer(Unit a0) {
         return a0 == null || a0.health <= 0;
     }
+    /** While a reset is asked for, each tick empties the queued and picked targets (Task2.clearSelection), as game4's and game6's tasks flush their queue there. */
     public static void handleReset() {
+        Task2.clearSelection();
     }
     public void interact(int a0, int a1) {
     }
