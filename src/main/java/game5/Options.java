@@ -66,7 +66,7 @@ public class Options extends BaseTask {
             return constants[1] != 0;
         } else {
             this.skipCheck = constants[1] != 0;
-            if (!TileMap.isSpecialTile(TileMap.currentMap) && !TileMap.isPortal(TileMap.currentMap)) {
+            if (!TileMap.isSpecialTile(TileMap.actionCode) && !TileMap.isPortal(TileMap.actionCode)) {
                 requestRefresh();
                 return constants[0] != 0;
             } else {
@@ -80,7 +80,7 @@ public class Options extends BaseTask {
             int guard = guardValue;
         }
         log("");
-        if ((TileMap.currentMap == constants[18] || TileMap.currentMap == constants[23] || TileMap.currentMap == constants[24]) && Unit.points == 0 && (
+        if ((TileMap.actionCode == constants[18] || TileMap.actionCode == constants[23] || TileMap.actionCode == constants[24]) && Unit.points == 0 && (
                 stageOneDone || stageTwoDone || stageThreeDone || stageOneStarted || stageTwoStarted || stageThreeStarted)) {
             stageOneDone = constants[1] != 0;
             stageTwoDone = constants[1] != 0;
@@ -91,7 +91,7 @@ public class Options extends BaseTask {
         }
 
         if (!stageOneDone && !stageTwoDone && !stageThreeDone) {
-            if (TileMap.currentMap != constants[18]) {
+            if (TileMap.actionCode != constants[18]) {
                 this.travelTo(constants[18], constants[20], constants[19], constants[19]);
                 return;
             } else {
@@ -110,7 +110,7 @@ public class Options extends BaseTask {
                 return;
             }
         } else if (stageOneDone && !stageTwoDone) {
-            if (TileMap.currentMap != constants[23]) {
+            if (TileMap.actionCode != constants[23]) {
                 this.travelTo(constants[23], constants[20], constants[19], constants[19]);
                 return;
             } else {
@@ -130,7 +130,7 @@ public class Options extends BaseTask {
                 return;
             }
         } else if (stageOneDone && stageTwoDone && !stageThreeDone) {
-            if (TileMap.currentMap != constants[24]) {
+            if (TileMap.actionCode != constants[24]) {
                 this.travelTo(constants[24], constants[20], constants[19], constants[19]);
                 return;
             } else {
@@ -151,7 +151,7 @@ public class Options extends BaseTask {
             }
         } else if (stageOneDone && stageTwoDone && stageThreeDone) {
             long now = System.currentTimeMillis();
-            if (TileMap.currentMap == constants[18] || TileMap.currentMap == constants[23] || TileMap.currentMap == constants[24]) {
+            if (TileMap.actionCode == constants[18] || TileMap.actionCode == constants[23] || TileMap.actionCode == constants[24]) {
                 if (now - this.lastPollTime < 3000L) {
                     return;
                 }
@@ -169,10 +169,10 @@ public class Options extends BaseTask {
                 }
 
                 int nextMap;
-                if (TileMap.currentMap == constants[18]) {
+                if (TileMap.actionCode == constants[18]) {
                     nextMap = constants[23];
                 } else {
-                    nextMap = TileMap.currentMap == constants[23] ? constants[24] : constants[18];
+                    nextMap = TileMap.actionCode == constants[23] ? constants[24] : constants[18];
                 }
 
                 this.lastPollTime = now;
@@ -183,7 +183,7 @@ public class Options extends BaseTask {
             if (SettingsForm3.groupMode) {
                 int destMap = SettingsForm3.returnMap > 0 ? SettingsForm3.returnMap : constants[18];
                 int destArea = SettingsForm3.returnMap > 0 ? SettingsForm3.returnArea : constants[20];
-                if (TileMap.currentMap != destMap) {
+                if (TileMap.actionCode != destMap) {
                     this.travelTo(destMap, destArea, constants[19], constants[19]);
                     return;
                 }
@@ -223,7 +223,7 @@ public class Options extends BaseTask {
         log(statusMessage);
         int hour = getTimeField(constants[21]);
         int minute = getTimeField(constants[22]);
-        if ((TileMap.currentMap == constants[18] || TileMap.currentMap == constants[23] || TileMap.currentMap == constants[24]) && Unit.points == 0 && (
+        if ((TileMap.actionCode == constants[18] || TileMap.actionCode == constants[23] || TileMap.actionCode == constants[24]) && Unit.points == 0 && (
                 stageOneDone || stageTwoDone || stageThreeDone || stageOneStarted || stageTwoStarted || stageThreeStarted)) {
             stageOneDone = constants[1] != 0;
             stageTwoDone = constants[1] != 0;
@@ -235,7 +235,7 @@ public class Options extends BaseTask {
         }
 
         if (!stageOneDone && !stageTwoDone && !stageThreeDone) {
-            if (TileMap.currentMap != constants[18]) {
+            if (TileMap.actionCode != constants[18]) {
                 this.travelTo(constants[18], constants[20], constants[19], constants[19]);
                 return;
             } else {
@@ -254,7 +254,7 @@ public class Options extends BaseTask {
                 return;
             }
         } else if (stageOneDone && !stageTwoDone && !stageThreeDone) {
-            if (TileMap.currentMap != constants[23]) {
+            if (TileMap.actionCode != constants[23]) {
                 this.travelTo(constants[23], constants[20], constants[19], constants[19]);
                 return;
             } else {
@@ -273,7 +273,7 @@ public class Options extends BaseTask {
 
             }
         } else if (stageOneDone && stageTwoDone && !stageThreeDone) {
-            if (TileMap.currentMap != constants[24]) {
+            if (TileMap.actionCode != constants[24]) {
                 this.travelTo(constants[24], constants[20], constants[19], constants[19]);
                 return;
             } else {
@@ -309,7 +309,7 @@ public class Options extends BaseTask {
 
             }
         } else if (stageOneDone && stageTwoDone && stageThreeDone) {
-            if (TileMap.currentMap == constants[18] || TileMap.currentMap == constants[23] || TileMap.currentMap == constants[24]) {
+            if (TileMap.actionCode == constants[18] || TileMap.actionCode == constants[23] || TileMap.actionCode == constants[24]) {
                 if (System.currentTimeMillis() - this.lastCheckTime >= 30000L) {
                     Game.showMessage(alertKeyA);
                     this.lastCheckTime = System.currentTimeMillis();
@@ -353,7 +353,7 @@ public class Options extends BaseTask {
                 } else {
                     runLegacyStages();
                 }
-            } else if (TileMap.currentMap == this.targetMap) {
+            } else if (TileMap.actionCode == this.targetMap) {
                 this.walkTo(constants[19], constants[19]);
             } else {
                 this.travelTo(this.targetMap, this.targetArea, constants[19], constants[19]);
@@ -595,8 +595,8 @@ public class Options extends BaseTask {
         Sprite3 best = null;
         int bestDistance = constants[32];
         Unit player = Unit.getInstance();
-        int inStageMap = TileMap.currentMap != constants[18] && TileMap.currentMap != constants[23]
-                && TileMap.currentMap != constants[24] ? constants[1] : constants[0];
+        int inStageMap = TileMap.actionCode != constants[18] && TileMap.actionCode != constants[23]
+                && TileMap.actionCode != constants[24] ? constants[1] : constants[0];
 
         for (int idx = constants[1]; idx < World.entities.size(); idx++) {
             Sprite3 entity = (Sprite3) World.entities.elementAt(idx);

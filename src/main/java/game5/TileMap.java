@@ -2888,7 +2888,6 @@ public final class TileMap {
     public static int mapStyle;
     public static int sceneId;
     public static int locationIndex;
-    public static int currentMap;
     public static void initTables() { }
     public static boolean canPlaceAt(int arg0, int arg1, int arg2) {
         return hasFlag(arg0, arg1, arg2);
