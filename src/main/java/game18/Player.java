@@ -141,8 +141,10 @@ public class Player {
         }
         return -1;
     }
-    public void initialize(int arg0, int arg1) {
-        // STUB
+    /** the actor plays the sequence from the frame given (as TileActor starts its seqDef), as game23's first-commit setStats */
+    public void initialize(ItemData sequence, int frame) {
+        this.seqDef = sequence;
+        this.animCounter2 = frame;
     }
     public static int attackPower;
     public static boolean autoMode;

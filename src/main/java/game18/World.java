@@ -245,7 +245,7 @@ public class World extends Screen implements Callback {
     public static byte stateB;
     public static byte stateC;
     public static byte stateD;
-    public static int[] states;
+    public static ItemData[] states;
     public static Vector textList = new Vector();
     public static Vector tileActors = new Vector();
     public static int timerValue;
