@@ -147,5 +147,4 @@ public class Alert2 {
     public static void submitCommand(String text) {
         names(text);
     }
-    public static void tick() {}
 }

@@ -104,7 +104,7 @@ public class AutoTargeter extends BaseTask2 {
             if (TileMap.animMode == this.app && TileMap.modeByte == this.defaultFrame) {
                 if (Mob.getLocalPlayer().posX == SettingsForm9.maxTurns && Mob.getLocalPlayer().posY == SettingsForm9.retryCount) {
                     collectNearbyTargets();
-                    Alert2.tick();
+                    Alert2.dismissAll();
                 } else {
                     if (SettingsForm9.maxTurns != constants[1] && SettingsForm9.retryCount != constants[1]) {
                         Mob.moveTo(SettingsForm9.maxTurns, SettingsForm9.retryCount);
