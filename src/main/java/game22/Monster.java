@@ -41,8 +41,8 @@ public final class Monster extends Player {
                     this.animCounter = constants[0];
                 }
             } else {
-                SpriteTable.refreshState();
-                byte battleType = SpriteTable.readTile();
+                SpriteTable.getLeaderId();
+                byte battleType = SpriteTable.getActorId();
                 if (Player.getLocalPlayer().terrain == null && battleType == this.kind.typeCode) {
                     this.animation = SpriteTable.animations[constants[13]];
                     this.animCounter = constants[0];

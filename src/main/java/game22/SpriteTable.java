@@ -295,12 +295,9 @@ public class SpriteTable extends BattleHud implements Listener {
     public static void postEvent(int row, int cell, int code) { select(row, cell, code); }
     /** the camera follows the player before the layers are placed */
     public static void prepareSprites() { resetCamera(); }
-    /** the kind of the character the quest leads to (ActionState reads it as getActorId) */
-    public static byte readTile() { return getActorId(); }
     /** the game is drawn again */
     public static void refresh() { GameCanvas2.instance.repaint(); }
     public static void refresh(int row, int cell, int code) { select(row, cell, code); }
-    public static void refreshState() {}
     /** the popup the action came from closes and the game is drawn again */
     public void refreshView() {
         GameCanvas.activePopup = null;
