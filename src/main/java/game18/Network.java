@@ -45,8 +45,14 @@ public class Network {
         Actor[] bag = Player.getLocalPlayer().inventoryCopy;
         return bag == null ? 0 : bag.length - getItemCount();
     }
-    public static boolean isAvailable(int arg0) {
-        // STUB
+    /** whether the local player's bag holds an item of the category GoToTask hands on (not set aside) */
+    public static boolean isAvailable(int category) {
+        Actor[] bag = Player.getLocalPlayer().inventoryCopy;
+        for (int i = 0; bag != null && i < bag.length; i++) {
+            if (bag[i] != null && !bag[i].visible && bag[i].info != null && bag[i].info.category == category) {
+                return true;
+            }
+        }
         return false;
     }
     public static boolean isBusy() {
