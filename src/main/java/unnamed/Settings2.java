@@ -74,7 +74,10 @@ public class Settings2 {
         }
         return null;
     }
-    public static int getHealth() { return 0; }
+    /** The player's health (Mob.currentHp2, which the tasks check). */
+    public static int getHealth() {
+        return Mob.getLocalPlayer().currentHp2;
+    }
     /** Whether the player carries an item of the id. */
     public static boolean isOwned(int id) {
         return getEntry(id) != null;
