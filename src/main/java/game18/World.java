@@ -5,8 +5,10 @@ import javax.microedition.lcdui.Image;
 import java.util.Vector;
 
 public class World extends Screen implements Callback {
+    /** the camera follows the player: the first-commit TileMap.updateCamera sets its target, updateScroll moves it (as game6's particle layer refreshes its camera there) */
     public static void advance() {
-        // STUB
+        TileMap.updateCamera();
+        TileMap.updateScroll();
     }
     public static void advanceClock() {
         // STUB
