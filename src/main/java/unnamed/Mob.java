@@ -175,7 +175,11 @@ public class Mob {
     public void init(int a0, int a1) {}
     public boolean isMouseOver() { return false; }
     public static boolean isMovementBlocked() { return false; }
-    public static boolean isWithinView(Mob a0) { return false; }
+    /** Whether the mob stands inside the view (Game's scroll and view size, as CellPos.isInArea tests). */
+    public static boolean isWithinView(Mob mob) {
+        return mob.posX >= Game.scrollX && mob.posX <= Game.scrollX + Game.viewWidth
+                && mob.posY >= Game.scrollY && mob.posY <= Game.scrollY + Game.viewHeight;
+    }
     /** Walks the player to x, y: it stands there and the server is told the new position. */
     public static void moveTo(int x, int y) {
         Mob player = getLocalPlayer();
