@@ -27,7 +27,7 @@ public final class AutoAttackTask extends Task {
             goToMap(this.page, this.level, constants[2], constants[2]);
             return;
         }
-        GameState.cancelAction();
+        GameState.advance();
         Actor player = Actor.getInstance();
         Blinker skill;
         if (active && World.members.size() > constants[1]

@@ -86,7 +86,14 @@ public class GameState {
     public static boolean tickEnabled;
     public static int timerValue;
     public static int width;
-    public static void advance() {}
+    /**
+     * At the task's place the player's walk stops where it stands (its place is its walk's end), as
+     * game23's first commit calls one method at the tasks' at-place spots.
+     */
+    public static void advance() {
+        Actor me = Actor.getInstance();
+        Actor.moveTo(me.posX, me.posY);
+    }
     /** A source taken from the player (mode 0) heads the list of names. */
     public static void applyChoice() {
         if (sourceMode == 0 && sourceText != null && !sourceNames.contains(sourceText)) {
@@ -99,7 +106,6 @@ public class GameState {
     public static boolean canTarget(Unit3 tile) {
         return tile != null && isKnownUnit(tile.unitId);
     }
-    public static void cancelAction() {}
     public static void clearFirstList() {
         firstList = new int[0];
     }

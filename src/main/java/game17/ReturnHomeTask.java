@@ -25,7 +25,7 @@ public class ReturnHomeTask extends Task {
         }
         if (Actor.getInstance().posX == SettingsForm9.timeoutSec
                 && Actor.getInstance().posY == SettingsForm9.retryLimit) {
-            GameState.cancelAction();
+            GameState.advance();
         } else {
             if (SettingsForm9.timeoutSec != constants[1]
                     && SettingsForm9.retryLimit != constants[1]) {
