@@ -51,7 +51,7 @@ public final class Enemy extends Unit {
                 }
             } else {
                 World.tick();
-                byte dir = World.readKey();
+                byte dir = World.secondaryBullet();
                 if (Unit.getInstance().walkSprite != null || dir != info.kind) {
                     if (Unit.getInstance().walkSprite != null && dir == info.kind) {
                         if (Unit.getInstance().walkSprite.frame + constantTable[3] == Unit.getInstance().walkSprite.frames.length) {

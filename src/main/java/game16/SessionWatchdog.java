@@ -7,12 +7,15 @@ import javax.microedition.lcdui.*;
 /**
  * Watches, once an entry of the list is chosen, as the counterparts' first-commit idle watchdogs (game7, game10,
  * game11): it looks every five seconds, stops when the home screen is shown, and thirty seconds after the choice
- * starts the automatic play again where a task is set and the worker does not run.
+ * puts back the world's four state bytes (World.stateA..stateD) and starts the automatic play again where a task
+ * is set and the worker does not run.
  */
 public class SessionWatchdog implements Runnable {
     private static volatile boolean watching;
     private static volatile long lastActivity;
     private static Thread watchdogThread;
+    /** The watchdog's constants; stripped with the others. */
+    private static int[] constants = new int[0];
 
     public static synchronized void startWatchdog() {
         lastActivity = System.currentTimeMillis();
@@ -43,6 +46,13 @@ public class SessionWatchdog implements Runnable {
                 return;
             }
             if (System.currentTimeMillis() - lastActivity >= 30000L) {
+                try {
+                    World.stateA = (byte) constants[2];
+                    World.stateB = (byte) constants[2];
+                    World.stateC = (byte) constants[2];
+                    World.stateD = (byte) constants[2];
+                } catch (Throwable e) {
+                }
                 reset();
                 try {
                     if (Analytics.activeTask != null && !SessionManager.running) {

@@ -119,7 +119,15 @@ public class World extends MapScene {
     public static void applyAction(int p0, int p1, int p2) {
         PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
     }
-    public static byte bullets() { return 0; }
+    /** The four state bytes of the tasks' quest step (ActionDispatcher's pair, StateUpdater's pair): the idle watchdog
+     *  puts them back, as the counterparts' first-commit watchdogs put back their world's four bytes. */
+    public static byte stateA;
+    public static byte stateB;
+    public static byte stateC;
+    public static byte stateD;
+    public static byte bullets() {
+        return stateC;
+    }
     public static void clearSlot(byte p0) {}
     public void closePanel() {}
     public static MapScene currentMap() {
@@ -302,16 +310,21 @@ public class World extends MapScene {
     public static void placeUnit(int p0, int p1, int p2) {
         PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
     }
-    public static byte primaryBullet() { return 0; }
-    public static byte readKey() { return 0; }
+    public static byte primaryBullet() {
+        return stateA;
+    }
     public static void refresh() {}
     public static void reloadWorld() {}
     /** Another screen is entered: the world stops running (IdleTask waits on it). */
     public void reset() {
         active = false;
     }
-    public static byte row() { return 0; }
-    public static byte secondaryBullet() { return 0; }
+    public static byte row() {
+        return stateD;
+    }
+    public static byte secondaryBullet() {
+        return stateB;
+    }
     public static void selectMenu(byte p0, int p1, int p2) {
         PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
     }
