@@ -16,5 +16,8 @@ public class Actions {
     }
     public static boolean isCollectible(int a0) { return false; }
     public static boolean isWanted(Object a0) { return false; }
-    public static void reset() {}
+    /** The running task and the ones queued after it are dropped (as game4's twin monitor resets there). */
+    public static void reset() {
+        BaseTask2.resetAll();
+    }
 }

@@ -162,7 +162,10 @@ public class BaseTask2 implements Runnable {
     }
     public void nextFrame(int a0) {}
     public void onStart() {}
-    public static void resetAll() {}
+    /** Drops the running task and the ones queued after it. */
+    public static void resetAll() {
+        currentTask = null;
+    }
     public void prepareAttack() {}
     public void processIdle() {}
     /** Goes for the nearest living monster of the kind: walks up to it and attacks it, in the mode. */
@@ -217,7 +220,9 @@ public class BaseTask2 implements Runnable {
     public void stop(boolean done) {
         finish(done);
     }
-    public static void stopTask() {}
+    public static void stopTask() {
+        setDone(false);
+    }
     /**
      * Takes the player to the map and zone: on another map, TileMap routes there (computeRoute walks
      * cell by cell); on it, the player walks to x, y (none where negative).
