@@ -40,8 +40,8 @@ public final class TileView extends Unit
                 }
             } else
             {
-                World.refreshTileCode();
-                byte code = World.getTileCode();
+                World.getTargetMap();
+                byte code = World.getTargetTile();
                 if(Unit.getInstance().animation2 != null || code != tile.code)
                 {
                     if(Unit.getInstance().animation2 != null && code == tile.code)

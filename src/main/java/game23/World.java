@@ -90,6 +90,10 @@ public class World extends MenuScreen2 {
     public static java.util.Vector sprites = new java.util.Vector();
     public static javax.microedition.lcdui.Image squareFrameSheet;
     public static int stage;
+    public static byte stateA;
+    public static byte stateB;
+    public static byte stateC;
+    public static byte stateD;
     public static int startCol;
     public static int startRow;
     public static FrameSet[] statTable;
@@ -191,11 +195,12 @@ public class World extends MenuScreen2 {
     }
     public static World getState() { return getInstance();
     }
-    public static byte getTargetMap() { return 0;
+    /** The four state bytes the idle watch puts back (stateA..stateD), in the callers' order: the quest's map and tile. */
+    public static byte getTargetMap() {
+        return stateC;
     }
-    public static byte getTargetTile() { return 0;
-    }
-    public static byte getTileCode() { return 0;
+    public static byte getTargetTile() {
+        return stateD;
     }
     public static GameScreen helpScreen() { return GameScreen.getInstance();
     }
@@ -223,8 +228,6 @@ public class World extends MenuScreen2 {
                 tileViews.addElement(units.elementAt(i));
             }
         }
-    }
-    public static void refreshTileCode() {
     }
     public static void refreshView() {
     }
@@ -261,9 +264,12 @@ public class World extends MenuScreen2 {
     }
     public static int spawnFloatingText(String a0, int a1, int a2, int a3, int a4, int a5) { return 0;
     }
-    public static byte targetIndex() { return 0;
+    /** The sync task's map and index: the first two state bytes the idle watch puts back. */
+    public static byte targetIndex() {
+        return stateB;
     }
-    public static byte targetMap() { return 0;
+    public static byte targetMap() {
+        return stateA;
     }
     public static void useHealthPotion() {
     }
