@@ -2,7 +2,6 @@ package game23;
 
 public class AppState {
 // GEN-BEGIN
-    public static boolean optionEnabled;
     public static void applyAlternateMode() {
     }
     public static void applyExtendedMode() {

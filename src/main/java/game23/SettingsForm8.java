@@ -152,11 +152,11 @@ implements CommandListener {
                 dataOutputStream.flush();
                 byteArrayOutputStream.flush();
                 if (n == 0) {
-                    AppState.optionEnabled = numbers[0] != 0;
+                    Notifier.showMarkers = numbers[0] != 0;
                     RMS.saveInt(flagKey, numbers[0]);
                     AppState.names(messageFirst);
                 } else if (n == numbers[4]) {
-                    AppState.optionEnabled = numbers[2] != 0;
+                    Notifier.showMarkers = numbers[2] != 0;
                     RMS.saveInt(flagKey, numbers[7]);
                     AppState.names(messageSecond);
                 } else if (n == numbers[0]) {
