@@ -52,8 +52,15 @@ public class BaseTask implements Runnable {
         }
         return best;
     }
-    public void advanceFrame(int p0, int p1) {}
-    public void applyFlags(byte p0) {}
+    /** The quest step on its cell: goes for the nearest living actor of the kind (moveStep), as the counterparts' task
+     *  bases go for the nearest creature of the kind at that spot (game8's attackAt, game12's beginStep). */
+    public void advanceFrame(int p0, int p1) {
+        moveStep(p0, p1);
+    }
+    /** The zone the task's next request goes to (its defaultFrame, which leaveMap goes back to), as game12's applyDifficulty. */
+    public void applyFlags(byte p0) {
+        defaultFrame = p0;
+    }
     public void applyMode(int p0) {}
     /** Walks up to the unit, then waits. */
     public void approach(Unit p0, int p1) {
@@ -218,11 +225,20 @@ public class BaseTask implements Runnable {
         paused = true;
     }
     protected Actor pickNextAction(Unit p0, int p1, int p2, Unit p3, boolean p4) { return null; }
-    public void prepareAttack() {}
+    /** Lets go of the player's target once it is down (as game12's task base before a new target is chosen). */
+    public void prepareAttack() {
+        Unit player = Unit.getInstance();
+        if (player.currentAnim != null && player.currentAnim.health <= 0) {
+            player.currentAnim = null;
+        }
+    }
     public void prepare() {
         init();
     }
-    public void queueAction(int p0, int p1) {}
+    /** The slot's action on its cell: goes for the nearest living actor of the kind, in the mode (moveStep). */
+    public void queueAction(int p0, int p1) {
+        moveStep(p0, p1);
+    }
     public void rankForIdleTargets(int p0) {}
     /** The player is down: the task ends (with p0 for good) and the player goes back to its start. */
     public void recover(boolean p0) {
@@ -247,7 +263,16 @@ public class BaseTask implements Runnable {
         clearState();
         entries.removeAllElements();
     }
-    public void resetTo(int p0) {}
+    /** Walks up to the world's thing of the type (the one SessionManager.hasEntry finds). */
+    public void resetTo(int p0) {
+        for (int i = 0; i < World.sprites.size(); i++) {
+            Object o = World.sprites.elementAt(i);
+            if (o instanceof Sprite2 && ((Sprite2) o).info != null && ((Sprite2) o).info.typeId == p0) {
+                Unit.moveTo(((Sprite2) o).x, ((Sprite2) o).y);
+                return;
+            }
+        }
+    }
     public void reset() {
         init();
     }
@@ -285,7 +310,10 @@ public class BaseTask implements Runnable {
         travelTo(p0, p1, p2, p3);
     }
     public void selectTarget(int p0) {}
-    public void setAction(int p0, int p1) {}
+    /** The attack and map tasks' step: goes for the nearest living actor of the kind, in the mode (moveStep). */
+    public void setAction(int p0, int p1) {
+        moveStep(p0, p1);
+    }
     public void setBlocked(boolean p0) {
         blocked = p0;
     }
