@@ -1,5 +1,50 @@
 package unnamed;
 
-public class IdleWatcher {
-    public static void start39() {}
+/**
+ * Watches for idleness once a level is chosen (as game11's and game14's first-commit idle watchers):
+ * every five seconds it looks again; back on the title screen it stops, and after thirty seconds
+ * it stops and, with the automatic mode on and the connection up, starts the worker.
+ */
+public final class IdleWatcher implements Runnable {
+    private static volatile boolean running;
+    private static volatile long lastActivityTime;
+    private static Thread watchThread;
+
+    public static synchronized void reset() {
+        running = false;
+        lastActivityTime = 0L;
+    }
+
+    public static synchronized void start39() {
+        lastActivityTime = System.currentTimeMillis();
+        running = true;
+        if (watchThread == null || !watchThread.isAlive()) {
+            watchThread = new Thread(new IdleWatcher());
+            watchThread.start();
+        }
+    }
+
+    public final void run() {
+        while (running) {
+            try {
+                Thread.sleep(5000L);
+            } catch (InterruptedException e) {
+                return;
+            }
+            if (!running) {
+                return;
+            }
+            if (GameCanvas.currentScene == GameCanvas.titleScreen) {
+                reset();
+                return;
+            }
+            if (System.currentTimeMillis() - lastActivityTime >= 30000L) {
+                reset();
+                if (BaseTask2.isOnline() && AutoHunter.autoEnabled && !AppLauncher.running) {
+                    AppLauncher.startWorker();
+                }
+                return;
+            }
+        }
+    }
 }
