@@ -306,7 +306,14 @@ public class World extends MapScene {
         units.removeAllElements();
     }
     public static void openView(int p0, int p1) {}
-    public static void paintOverlay(ScaledGraphics p0) {}
+    /** Over the screen, the dialog messages the screens add and the message ticker step and draw (DialogManager and
+     *  MessageTicker, which nothing drew; game6's, game12's and game22's canvases draw their message queues there). */
+    public static void paintOverlay(ScaledGraphics p0) {
+        DialogManager.update();
+        DialogManager.draw(p0);
+        MessageTicker.update();
+        MessageTicker.draw(p0);
+    }
     public static void placeUnit(int p0, int p1, int p2) {
         PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
     }
