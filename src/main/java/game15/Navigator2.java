@@ -103,6 +103,8 @@ public class Navigator2 {
 	public static int timer;
 	public static int widthValue;
 
+	// The options form's third and fourth choices: no variant's first commit holds the bodies its
+	// counterparts call at that spot.
 	public static void applySecondMode() {
 	}
 

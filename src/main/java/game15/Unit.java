@@ -237,6 +237,10 @@ public class Unit {
 	public void update() {
 	}
 
+	// Only TargetTracker.resetState calls these two, and nothing makes a TargetTracker: the counterparts make
+	// theirs in the unit's frame-script render (game20's Actor, game23's Unit), which game15's first commit
+	// lacks; their bodies (game23's updateTargets/updateTileCache) rest on fields and stripped constants of
+	// that unit class that game15 does not have.
 	public void updateOrders() {
 	}
 
