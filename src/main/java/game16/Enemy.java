@@ -50,7 +50,7 @@ public final class Enemy extends Unit {
                     animFrame3 = constantTable[0];
                 }
             } else {
-                World.tick();
+                World.primaryBullet();
                 byte dir = World.secondaryBullet();
                 if (Unit.getInstance().walkSprite != null || dir != info.kind) {
                     if (Unit.getInstance().walkSprite != null && dir == info.kind) {

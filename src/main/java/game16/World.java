@@ -369,7 +369,6 @@ public class World extends MapScene {
     public static void spawn(int p0, int p1, int p2) {
         PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
     }
-    public static void tick() {}
     public static void updateCamera() {
         GameData2.updateCamera();
     }
