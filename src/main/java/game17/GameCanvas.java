@@ -1404,7 +1404,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
             World.resetState();
             GameCanvas.resetSelectionAll();
             StatusBar.reset();
-            World.setFlag(GameCanvas.constants[0] != 0);
+            World.setEnabled(GameCanvas.constants[0] != 0);
             World.cameraX = GameCanvas.constants[12];
             loadLevelLayout(TileMap.backgroundId);
             World.enemyList.removeAllElements();

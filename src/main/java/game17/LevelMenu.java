@@ -178,8 +178,7 @@ public final class LevelMenu extends MenuScreen5 implements Callback
             LevelOptionsMenu.alpha = (byte) constants43[6];
         }
 
-        // set music for main menu
-        World.setMusicEnabled(constants43[2] != 0);
+        World.setEnabled(constants43[2] != 0);
         World.scrollX = constants43[7];
 
         // menu size, smaller on small screens

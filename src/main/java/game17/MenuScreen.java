@@ -133,7 +133,7 @@ public final class MenuScreen extends MenuScreen5 implements Callback {
         if (TileMap.alpha == constants40[8] || TileMap.alpha == constants40[9]) {
             TileMap.alpha = (byte) constants40[10];
         }
-        World.setSoundEnabled(constants40[4] != 0);
+        World.setEnabled(constants40[4] != 0);
         World.scrollOffset = constants40[11];
         if (GameCanvas.screenHeight > constants40[12]) {
             baseY = GameCanvas.halfHeight - constants40[13];

@@ -32,7 +32,7 @@ public final class MenuScreen2 extends MenuScreen5 implements Callback {
         }
         if ((TileMap.alpha = (byte) (System.currentTimeMillis() % 9)) == constants41[3] || TileMap.alpha == constants41[4])
             TileMap.alpha = (byte) constants41[5];
-        World.setFlag(constants41[6] != 0);
+        World.setEnabled(constants41[6] != 0);
         World.scrollPos = constants41[7];
         itemWidth = constants41[8];
         itemHeight = constants41[9];

@@ -313,14 +313,14 @@ public class World extends MenuScreen5 {
     public static void setCell(byte kind, int first, int second) {
         selectAction(kind, first, second);
     }
-    public static void setEnabled(boolean p0) {}
-    public static void setFlag(boolean p0) {}
+    /** Whether the world runs (the screens and the canvas's reset set it as they open; ItemPickupTask waits on it as loading), as game23's World.setActive sets the flag its WaitTask waits on. */
+    public static void setEnabled(boolean p0) {
+        loading = p0;
+    }
     /** Asks the server for the mode, in the three-value packet as selectAction. */
     public static void setMode(int kind, int first, int second) {
         selectAction(kind, first, second);
     }
-    public static void setMusicEnabled(boolean p0) {}
-    public static void setSoundEnabled(boolean p0) {}
     /** Asks the server for the tile's action, in the three-value packet as selectAction. */
     public static void setTile(int kind, int first, int second) {
         selectAction(kind, first, second);
