@@ -320,7 +320,16 @@ public class World extends MapScene {
     public static byte primaryBullet() {
         return stateA;
     }
-    public static void refresh() {}
+    /** The map's enemies (the map screen marks them, GameData2 follows the first) are gathered again from the world's
+     *  units, as game23's world gathers the tile views its map marks at that spot. */
+    public static void refresh() {
+        enemies.removeAllElements();
+        for (int i = 0; i < units.size(); i++) {
+            if (units.elementAt(i) instanceof Enemy) {
+                enemies.addElement(units.elementAt(i));
+            }
+        }
+    }
     public static void reloadWorld() {}
     /** Another screen is entered: the world stops running (IdleTask waits on it). */
     public void reset() {
