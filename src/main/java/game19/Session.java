@@ -22,7 +22,8 @@ public class Session {
         }
     }
 
+    /** The connection shuts down: the running task stops (its step count is returned). */
     public int flush() {
-        return 0;
+        return Settings.activeTask == null ? 0 : Settings.activeTask.stop(true);
     }
 }
