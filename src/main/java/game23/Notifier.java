@@ -41,7 +41,17 @@ public class Notifier {
     public static int selectedMarker;
     public static boolean showMarkers;
     public static boolean skipWalk;
-    public static boolean allows(int a0) { return false;
+    /** The type stands on the settings' second list of ids (Settings.otherIds), as the counterparts' kept-list checks at the navigator's spot. */
+    public static boolean allows(int a0) {
+        return listed(Settings.getOtherIds(), a0);
+    }
+    private static boolean listed(int[] ids, int id) {
+        for (int i = 0; i < ids.length; i++) {
+            if (ids[i] == id) {
+                return true;
+            }
+        }
+        return false;
     }
     public static boolean authenticate(String a0) { return false;
     }
@@ -84,7 +94,9 @@ public class Notifier {
     public static boolean isQueued(int a0) {
         return findCard(a0) != null;
     }
-    public static boolean isWatched(Item2 a0) { return false;
+    /** The item's type stands on the settings' first list of ids (Settings.groupIds). */
+    public static boolean isWatched(Item2 a0) {
+        return a0 != null && listed(Settings.getGroupIds(), a0.typeCode);
     }
     public static int itemCount() {
         Card[] inventory = Unit.getInstance().inventory;
