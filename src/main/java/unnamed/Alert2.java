@@ -110,7 +110,6 @@ public class Alert2 {
         }
         return count;
     }
-    public static boolean isExcluded(Object a0) { return false; }
     /** Whether the player carries the item of the id (MiningTask hands it on then, as game7's and game9's collectors check the bag there). */
     public static boolean isSelected(int id) {
         return Settings2.isOwned(id);

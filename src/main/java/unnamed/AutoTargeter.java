@@ -42,7 +42,7 @@ public class AutoTargeter extends BaseTask2 {
                     && mob.actionState != constants[3] && mob.actionState != constants[4] && mob.actionState != constants[5]
                     && mob.team == constants[6] && Math.abs(player.posX - mob.posX) <= constants[7]
                     && Math.abs(player.posY - mob.posY) <= constants[7]
-                    && !Alert2.isExcluded(mob.name)
+                    && !SettingsForm4.containsName(mob.name)
                     && !NoteListScreen.containsItem(mob.name)) {
                 targets.addElement(mob);
             }
