@@ -129,7 +129,11 @@ public class World extends MapScene {
         return stateC;
     }
     public static void clearSlot(byte p0) {}
-    public void closePanel() {}
+    /** The panel over the scene closes once its request is sent (the canvas's command 88819), as the canvas's own
+     *  commands close it after their sends (8891), and game11's and game14's worlds close their overlay there. */
+    public void closePanel() {
+        GameScreen.screen = null;
+    }
     public static MapScene currentMap() {
         return GameScreen.activeScreen;
     }
@@ -330,7 +334,11 @@ public class World extends MapScene {
             }
         }
     }
-    public static void reloadWorld() {}
+    /** The world is loaded anew (the canvas's command 88815): its lists are emptied for the server to fill again, as
+     *  game3's, game5's and game20's worlds reset their level there. */
+    public static void reloadWorld() {
+        initWorld();
+    }
     /** Another screen is entered: the world stops running (IdleTask waits on it). */
     public void reset() {
         active = false;
@@ -381,7 +389,12 @@ public class World extends MapScene {
     public static void updateCamera() {
         GameData2.updateCamera();
     }
-    public static void updateStatics() {}
+    /** A new game: the running effects and shots (Entity.running) and the particle effects (GameVector.active) go,
+     *  as the counterparts' canvases clear the world's effects at that spot of their reset. */
+    public static void updateStatics() {
+        Entity.running.removeAllElements();
+        GameVector.active.removeAllElements();
+    }
     /** A flagged step of the route: its three packed values go out in the three-byte packet, as the world's requests. */
     public static void warpTo(int p0, int p1, int p2) {
         PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
