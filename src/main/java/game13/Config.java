@@ -103,7 +103,11 @@ public class Config {
     public static int x;
     public static int y;
     public static int z;
+    /** A source taken from the player (mode 0) heads the list of names (as game8's and game17's applyChoice). */
     public static void apply() {
+        if (sourceMode == 0 && sourceName != null && !names.contains(sourceName)) {
+            names.insertElementAt(sourceName, 0);
+        }
     }
     /** Ends the automatic task that runs now. */
     public static void close() {
@@ -141,7 +145,14 @@ public class Config {
     public static int getGold() {
         return Unit.coins;
     }
-    public static boolean hasCategory(byte a0) { return false;
+    /** Whether the kind stands on the menu's second list (AutoPlay.sellIds): the pickup goes for it too (as game16's and game22's second list there). */
+    public static boolean hasCategory(byte a0) {
+        for (int i = 0; AutoPlay.sellIds != null && i < AutoPlay.sellIds.length; i++) {
+            if (AutoPlay.sellIds[i] == a0) {
+                return true;
+            }
+        }
+        return false;
     }
     /** Whether the item's kind stands on the kept list the menu fills (AutoPlay.keepIds): the pickup goes for it. */
     public static boolean isAllowed(Skill a0) {
@@ -164,7 +175,13 @@ public class Config {
     public static int pendingCount() {
         return freeSlotCount();
     }
+    /**
+     * At the task's place the player's walk stops where it stands: its own place is sent as its position, as game23's
+     * first commit calls one method at the tasks' at-place spots and game5/game12/game22 stop the player there.
+     */
     public static void resetAction() {
+        Unit me = Unit.getInstance();
+        PacketSender.getInstance().setTile(me.posX, me.posY);
     }
     /** The timed switch and its reset stop the automatic task and empty its queued targets (as the counterparts' resets there drop the current task and its queue: game4's GameState.resetState, game19's Settings.clearState). */
     public static void resetUi() {
@@ -208,8 +225,9 @@ public class Config {
     public static void sendCommand(String a0) {
         PacketSender.getInstance().sendChat(a0);
     }
+    /** The fire key's switch: while on, the run's worker is started when the run goes on (Session.updateState), as the first commits of game4, game6 and game8 read their flag there. */
     public static void setEnabled(boolean a0) {
+        autoMode = a0;
     }
-    public static void tick() {
-    }
+    public static boolean autoMode;
 }

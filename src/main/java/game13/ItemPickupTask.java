@@ -123,7 +123,7 @@ extends Task2
 
         // Phase 2 — tick pickup loop
         collectItems();
-        Config.tick();
+        Config.resetAction();
     }
 
     // ----------------------------------------------------------------

@@ -53,14 +53,14 @@ public class Session {
     }
     /**
      * The connection closed late, or a task asks the run to go on: unless halted, the run's worker starts again
-     * where it has not failed and an automatic task is set, else the canvas goes back to its start (MainCanvas.resume),
+     * where it has not failed and an automatic task is set or the fire key's switch is on (Config.autoMode), else the canvas goes back to its start (MainCanvas.resume),
      * as game4's first-commit GameEngine.resumeOrStop and game6's GameEngine.logStatus at these spots.
      */
     public static void updateState() {
         if (halted) {
             return;
         }
-        if (!failed && AutoPlay.task != null) {
+        if (!failed && (AutoPlay.task != null || Config.autoMode)) {
             startWorker();
         } else {
             MainCanvas.instance.resume();
