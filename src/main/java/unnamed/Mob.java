@@ -131,7 +131,15 @@ public class Mob {
     public static int valueDg;
     public int xWorld;
     public int yWorld;
-    public void activateSlot(int a0) {}
+    /** Uses the first carried item of the kind (its slot's use packet), as the stray first-commit game.Unit.activateSlot. */
+    public void activateSlot(int kind) {
+        for (int i = 0; slots != null && i < slots.length; i++) {
+            if (slots[i] != null && slots[i].info != null && slots[i].info.kind == kind) {
+                GameSender.getInstance().sendByteO(slots[i].priority);
+                return;
+            }
+        }
+    }
     /** How many of the item id the player carries in its slots. */
     public static int countUnits(int id) {
         Message[] slots = getLocalPlayer().slots;
