@@ -2,13 +2,16 @@ package game12;
 
 /**
  * The watch that starts once a slot is loaded (as game20's first-commit IdleWatchdog at the same
- * spot): back on the main menu it stops; after thirty idle seconds it starts the automatic play's
- * worker when a task is set and the play is allowed (as GameSession.reportStatus decides).
+ * spot): back on the main menu it stops; after thirty idle seconds it puts back the world's four
+ * state bytes (World.stateA..stateD) and starts the automatic play's worker when a task is set and
+ * the play is allowed (as GameSession.reportStatus decides).
  */
 public final class LoadTransition implements Runnable {
     private static volatile long lastActivity;
     private static volatile boolean running;
     private static Thread watchThread;
+    /** The watch's constants; stripped with the others. */
+    private static int[] numbers = new int[0];
 
     public static synchronized void start() {
         lastActivity = System.currentTimeMillis();
@@ -39,6 +42,13 @@ public final class LoadTransition implements Runnable {
                 return;
             }
             if (System.currentTimeMillis() - lastActivity >= 30000L) {
+                try {
+                    World.stateA = (byte) numbers[2];
+                    World.stateB = (byte) numbers[2];
+                    World.stateC = (byte) numbers[2];
+                    World.stateD = (byte) numbers[2];
+                } catch (Throwable t) {
+                }
                 stop();
                 try {
                     if (Notifier.target != null && Actor.flagBk && !GameSession.running) {

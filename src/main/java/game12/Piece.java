@@ -54,8 +54,8 @@ public final class Piece extends Player {
                     this.animCounter = numericTable[0];
                 }
             } else {
-                World.advance();
-                byte tile = World.peekTile();
+                World.selectedState();
+                byte tile = World.selectedEnemy();
                 if (Player.getLocalPlayer().sprite2 != null && tile == this.def.kind) {
                     if (Player.getLocalPlayer().sprite2.imageId + numericTable[3] == Player.getLocalPlayer().sprite2.frameList.length) {
                         this.bottomAnim = World.animations[numericTable[12]];

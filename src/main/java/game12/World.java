@@ -110,6 +110,10 @@ public class World extends MenuScreen3 {
     public static int height;
     public static Object frameOffsets;
     public static int buttonX;
+    public static byte stateA;
+    public static byte stateB;
+    public static byte stateC;
+    public static byte stateD;
 
     public static void setEnabled(boolean on) {
         enabled = on;
@@ -150,12 +154,13 @@ public class World extends MenuScreen3 {
         NetSender.sendWorldRequest(p0, p1, p2);
     }
 
+    /** The four state bytes the idle watch puts back (stateA..stateD), in the callers' order: the tick task's scene and slot. */
     public static byte pendingScene() {
-        return 0;
+        return stateC;
     }
 
     public static byte pendingSlot() {
-        return 0;
+        return stateD;
     }
 
 
@@ -236,12 +241,13 @@ public class World extends MenuScreen3 {
     public static void resetSelection(byte p0) {
     }
 
+    /** The state handler's scene and piece: the first two state bytes the idle watch puts back. */
     public static byte selectedState() {
-        return 0;
+        return stateA;
     }
 
     public static byte selectedEnemy() {
-        return 0;
+        return stateB;
     }
 
     /** The screen that takes the actions of the items shown now, or null. */
@@ -299,13 +305,6 @@ public class World extends MenuScreen3 {
     public static void setSize(int width, int height) {
         areaWidth = width;
         areaHeight = height;
-    }
-
-    public static void advance() {
-    }
-
-    public static byte peekTile() {
-        return 0;
     }
 
     /** The player of that id among the map's actors, or null. */
