@@ -309,7 +309,11 @@ public class World extends MapScene {
         sprites.removeAllElements();
         units.removeAllElements();
     }
-    public static void openView(int p0, int p1) {}
+    /** The two-value form of the world's request (kind, option): the three-value packet with no third value, as game8's
+     *  and game13's worlds send their two-value request at the command handler's same spot. */
+    public static void openView(int p0, int p1) {
+        PacketSender.getInstance().sendSubCommand79(p0, p1, 0);
+    }
     /** Over the screen, the dialog messages the screens add and the message ticker step and draw (DialogManager and
      *  MessageTicker, which nothing drew; game6's, game12's and game22's canvases draw their message queues there). */
     public static void paintOverlay(ScaledGraphics p0) {
