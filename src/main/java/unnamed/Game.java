@@ -144,7 +144,10 @@ public class Game extends GameMenu2 {
     public static void enterLevel(int a0, int a1, int a2) {
         GameSender.getInstance().sendByteAg(a0, a1, a2);
     }
-    public static ItemInfo findById(int a0) { return null; }
+    /** The mob of the id (ZoneTask walks up to it, as LootTask and RegionTask do with findMob). */
+    public static Mob findById(int id) {
+        return findMob(id);
+    }
     public static int findHoverIndex() { return 0; }
     public static Message findMessage(int a0) { return null; }
     /** The mob of the id among the world's mobs, or null. */

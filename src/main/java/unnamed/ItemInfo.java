@@ -20,6 +20,4 @@ public final class ItemInfo {
         this.maxValue = maxValue;
     }
     public int node;
-    public int posX;
-    public int posY;
 }
