@@ -90,7 +90,7 @@ public final class AutoBattle extends Task2 {
             if (TileMap.isSpecialTile(TileMap.cellType)) {
                 this.retreat();
             } else {
-                Task2.advance();
+                Config.resetAction();
                 Session.sleepQuietly(500L);
             }
             return constants[3] != 0;

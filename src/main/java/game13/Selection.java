@@ -101,7 +101,37 @@ public class Selection {
     public int targetCell;
     public int targetOffset;
     public int tileIndex;
+    /** Goes for the nearest living actor of the kind (goForKind), as the sweeper's step at the boss. */
     public void applyAction(int a0) {
+        goForKind(a0);
+    }
+    /**
+     * Goes for the nearest living actor of the kind (an index of Actor2.animations) in the world: it is walked to and
+     * becomes the unit's target, as the first commit's CommandHandler picks an actor (as game8's attackAt and
+     * game12's performAction go for the nearest of the kind).
+     */
+    public static void goForKind(int kind) {
+        Unit me = Unit.getInstance();
+        Actor2 best = null;
+        int bestDistance = Integer.MAX_VALUE;
+        for (int i = 0; i < World.actors.size(); i++) {
+            Actor2 actor = (Actor2) World.actors.elementAt(i);
+            if (actor != null && !actor.dead && actor.health > 0 && actor.typeId == kind) {
+                int distance = Math.abs(actor.posX - me.posX) + Math.abs(actor.posY - me.posY);
+                if (distance < bestDistance) {
+                    bestDistance = distance;
+                    best = actor;
+                }
+            }
+        }
+        if (best != null) {
+            target(best);
+        }
+    }
+    /** The unit walks to the actor and takes it as its target (the first commit's CommandHandler, case 137). */
+    public static void target(Actor2 actor) {
+        Unit.moveCameraTo(actor.posX, actor.posY);
+        Unit.getInstance().targetUnit = actor;
     }
     /** Whether the unit is gone or has no health left. */
     public boolean checkPlayer(Unit a0) {
@@ -111,7 +141,9 @@ public class Selection {
     public static void handleReset() {
         Task2.clearSelection();
     }
+    /** The options task's step at its place: goes for the nearest living actor of the kind (goForKind). */
     public void interact(int a0, int a1) {
+        goForKind(a0);
     }
     /** Whether the task no longer runs or its unit is dead. */
     public boolean isFinished(Unit a0) {
@@ -129,7 +161,9 @@ public class Selection {
     public void refreshView() {
         World.running = false;
     }
+    /** The picked offer: the unit walks to it and takes it as its target (target). */
     public void selectActor(Actor2 a0) {
+        target(a0);
     }
     public void setSpeed(int a0) {
         this.mode = a0;

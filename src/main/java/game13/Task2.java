@@ -100,8 +100,6 @@ public class Task2 implements Runnable {
     public int startTime;
     public Task2 target;
     public static Tile2 tile;
-    public static void advance() {
-    }
     public void execute(int a0, int a1, int a2, int a3) {
     }
     /** Whether the unit is gone or has no health left. */
@@ -123,7 +121,9 @@ public class Task2 implements Runnable {
     public void navigateTo(int a0, int a1, int a2, int a3) {
         travelTo(a0, a1, a2, a3);
     }
+    /** The battle's step at the target's map: goes for the nearest living actor of the kind (Selection.goForKind). */
     public void setAction(int a0, int a1) {
+        Selection.goForKind(a0);
     }
     /** Off the zone of the map, asks for it (AutoPlay.travelTo takes the zone, then the map); in it, walks to the point (where one is given). */
     public void travelTo(int a0, int a1, int a2, int a3) {
