@@ -91,12 +91,16 @@ public class Actor {
     public static boolean autoTravel;
     public static int waitCount;
 
+    /** The player of this device, made on first use (as game17's and game20's first-commit players). */
     public static Actor getLocalPlayer() {
+        if (localPlayer == null) {
+            localPlayer = new Player();
+        }
         return localPlayer;
     }
 
     public static Actor current() {
-        return localPlayer;
+        return getLocalPlayer();
     }
 
     /** A hit: as takeDamage. */
@@ -104,10 +108,35 @@ public class Actor {
         takeDamage(p0, p1, p2, p3);
     }
 
-    /** Sends the local player towards a position: it becomes the walk's target. */
+    /**
+     * Walks the local player to a position (it becomes the walk's target): the path goes out as
+     * position steps, across and then up or down, and the player stands there (as game17's and
+     * game20's first-commit players).
+     */
     public static void moveTo(int x, int y) {
         targetX = x;
         targetY = y;
+        Actor me = getLocalPlayer();
+        int stepsX = Math.abs(x - me.posX) / constants[35];
+        int stepsY = Math.abs(y - me.posY) / constants[17];
+        int stepX = me.posX;
+        int stepY = me.posY;
+        if (stepsY < constants[15]) {
+            NetSender.sendPosition(me.posX, stepY = y - constants[34]);
+            stepsY = constants[15];
+        }
+        for (int i = constants[0]; i < stepsX; i++) {
+            stepX += x > me.posX ? 50 : -50;
+            NetSender.sendPosition(stepX, stepY);
+        }
+        NetSender.sendPosition(x, stepY);
+        for (int i = constants[0]; i < stepsY; i++) {
+            stepY += y > me.posY ? 10 : -10;
+            NetSender.sendPosition(x, stepY);
+        }
+        NetSender.sendPosition(x, y);
+        me.posX = x;
+        me.posY = y;
     }
 
     /** How many of the local player's items are of that type. */

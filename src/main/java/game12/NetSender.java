@@ -44,6 +44,7 @@ public class NetSender {
     private static byte sendMountType;
     private static byte sendMoveType;
     private static byte sendPickupType;
+    private static byte sendPositionType;
     private static byte sendQueryType;
     private static byte sendRequestType;
     private static byte sendSelectType;
@@ -295,6 +296,18 @@ public class NetSender {
         try {
             DataOutputStream out = packet.getOutput();
             out.writeInt(p0);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
+    }
+
+    /** The player's position, as two shorts. */
+    public static void sendPosition(int p0, int p1) {
+        Packet2 packet = new Packet2(sendPositionType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeShort(p0);
+            out.writeShort(p1);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);

@@ -13,7 +13,7 @@ public class Player extends Actor {
     public int animCounter;
 
     public static Player getLocalPlayer() {
-        return (Player) Actor.localPlayer;
+        return (Player) Actor.getLocalPlayer();
     }
 
     public static ItemInfo findById(int p0) {
