@@ -34,7 +34,6 @@ public class Notifier {
     public static SyncVector[] markerXs;
     public static SyncVector[] markerYs;
     public static boolean muted;
-    public static Object pending;
     public static Object pendingTarget;
     public static SyncVector[] queues;
     public static int selectedIndex;

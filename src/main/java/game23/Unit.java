@@ -10389,9 +10389,9 @@ public class Unit extends EntryManager
                 // target that canAttack accepts.
                 if (this.animationData != null && (this.animation != null || this.attackTarget != null && this.canAttack(this.attackTarget))) {
 
-                    // While a notification is pending, the animation data goes to Task2.play
+                    // While an overlay is open, the animation data goes to Task2.play
                     // instead, and no targets or actions are built.
-                    if (Notifier.pending != null) {
+                    if (GameScreen.currentOverlay != null) {
                         Task2.play(this.animationData);
                         return;
                     } else {
