@@ -128,7 +128,10 @@ public class Alert2 {
     public static void open(int a0, Object a1) {}
     public static int pendingCount() { return 0; }
     public static void refreshSourceSettings() {}
-    public static void setVisible(boolean a0) {}
+    /** Whether the map shows the alert points (TileMap reads visible). */
+    public static void setVisible(boolean shown) {
+        visible = shown;
+    }
     /** Shows a notice over the game. */
     public static void show(String text) {
         GameCanvas.showNotice(text);
