@@ -10,10 +10,20 @@ public class RouteFallback {
 
     /**
      * The route has no post to open: the world is asked again in its three-value request and the walk waits for the
-     * answer, as the counterparts' first-commit refreshAll begin (game11, game14, game21).
+     * answer, then each map thing of the kind the constants name sends its place (the first-commit sendCommand23, the
+     * send game14's and game21's refreshAll use) with a pause and the camera put over the player after it, as the
+     * counterparts' first-commit refreshAll (game11, game14, game21; game8's and game23's worlds step the camera there).
      */
     public static void trigger() {
         PacketSender.getInstance().sendSubCommand79(constants[5], constants[0], constants[0]);
         PauseUtil.pauseMedium();
+        for (int i = constants[0]; i < World.sprites.size(); i++) {
+            Sprite2 entry = (Sprite2) World.sprites.elementAt(i);
+            if (entry.info != null && entry.info.typeId == constants[6]) {
+                PacketSender.getInstance().sendCommand23(entry.x, entry.y, constants[1]);
+                PauseUtil.pauseMedium();
+                World.updateCamera();
+            }
+        }
     }
 }
