@@ -269,7 +269,8 @@ public class World extends MenuScreen3 implements Listener {
     }
 
     public int scrollToEnd() {
-        return 0;
+        // The chat view follows the new lines: its scroll goes to the last line of the history shown.
+        return chatScroll = MenuController.getInstance().getCurrentItem().lines.size() - 1;
     }
 
     public static void selectCell(byte a0, int a1, int a2) {
