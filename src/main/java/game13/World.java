@@ -216,7 +216,9 @@ public class World extends MenuScreen3 {
     public void postEvent(int a0, Object[] a1) {
         onEvent(a0, a1);
     }
+    /** The canvas's command 88815 closes its list menu (MainCanvas.inputHandler, which it steps and paints while scrolling), as game8's closeMenus and game17's reloadMap there. */
     public static void refreshAll() {
+        MainCanvas.inputHandler.scrolling = false;
     }
     public static void refreshCaps() {
     }
