@@ -225,7 +225,7 @@ public class BaseTask2 implements Runnable {
     }
     /**
      * Takes the player to the map and zone: on another map, TileMap routes there (computeRoute walks
-     * cell by cell); on it, the player walks to x, y (none where negative).
+     * cell by cell); on it, the player asks for the zone (Task2) and walks to x, y (none where negative).
      */
     public void travelTo(int map, int zone, int x, int y) {
         targetMap = map;
@@ -235,6 +235,9 @@ public class BaseTask2 implements Runnable {
         if (TileMap.animMode != map) {
             TileMap.computeRoute(map);
             return;
+        }
+        if (zone >= 0 && TileMap.modeByte != zone) {
+            new Task2(zone, true).run();
         }
         if (x >= 0 && y >= 0) {
             Mob.moveTo(x, y);
