@@ -240,7 +240,9 @@ public class Actor {
     public static int direction;
     public static int baseRow;
 
+    /** The player lets go of the piece it claimed (sprite), as game20's first-commit player releases the sprite it holds. */
     public static void releaseImage() {
+        sprite = null;
     }
 
     /** The local player's first slot holding an item of that type, or -1. */
