@@ -199,8 +199,15 @@ public class BaseTask2 implements Runnable {
     public void run() {
         update();
     }
-    public void selectSlot(int a0) {}
-    public void setPendingId(int a0) {}
+    /** On the player's map, asks for the zone (none where negative) and waits until the player is there (Task2). */
+    public void selectSlot(int zone) {
+        if (zone >= 0 && TileMap.modeByte != zone) {
+            new Task2(zone, true).run();
+        }
+    }
+    public void setPendingId(int zone) {
+        selectSlot(zone);
+    }
     public static void setActive(boolean done) {
         setDone(done);
     }
@@ -236,9 +243,7 @@ public class BaseTask2 implements Runnable {
             TileMap.computeRoute(map);
             return;
         }
-        if (zone >= 0 && TileMap.modeByte != zone) {
-            new Task2(zone, true).run();
-        }
+        selectSlot(zone);
         if (x >= 0 && y >= 0) {
             Mob.moveTo(x, y);
         }
