@@ -283,7 +283,11 @@ public class World extends MenuScreen3 {
     public static void setTile(int a0, int a1, int a2) {
         PacketSender.getInstance().sendThreeByte(a0, a1, a2);
     }
+    /** The particles' camera is put over the player: the player stands at the screen's middle (as game8's and game15's worlds put the camera over the player there). */
     public static void syncCamera() {
+        Unit me = Unit.getInstance();
+        cameraX = me.posX - MainCanvas.halfWidth;
+        cameraY = me.posY - MainCanvas.halfHeight;
     }
     public static void updateMarkers() {
     }
