@@ -95,6 +95,10 @@ public class Game extends GameMenu2 {
     public static int[] skillTemplates;
     public static int[] skills;
     public static SlotTable[] slotTables;
+    public static byte stateA;
+    public static byte stateB;
+    public static byte stateC;
+    public static byte stateD;
     public static Image slowEffectSheet;
     public static Image sparkEffectSheet;
     public static Spawn[] spawns;
@@ -189,7 +193,9 @@ public class Game extends GameMenu2 {
     public static Game getManager() {
         return getInstance();
     }
-    public static byte getPendingId() { return (byte) 0; }
+    public static byte getPendingId() {
+        return stateB;
+    }
     public static byte getRuneTypeAt() { return (byte) 0; }
     public static Game getSelector() {
         return getInstance();
@@ -200,15 +206,22 @@ public class Game extends GameMenu2 {
     public static Mob getSpawn(int id) {
         return findMob(id);
     }
-    public static byte getTargetMap() { return (byte) 0; }
-    public static byte getTargetSlot() { return (byte) 0; }
+    public static byte getTargetMap() {
+        return stateC;
+    }
+    public static byte getTargetSlot() {
+        return stateD;
+    }
     public static Game getTitleScreen() {
         return getInstance();
     }
     public static Game getTradePanel() {
         return getInstance();
     }
-    public static byte getTurn() { return (byte) 0; }
+    /** The four state bytes the idle watcher puts back (stateA..stateD), in the callers' order. */
+    public static byte getTurn() {
+        return stateA;
+    }
     /** The world's actions (menu items, buttons with no listener) are the command menu's commands. */
     public void handleAction(int command, Object data) {
         GameCommands.getInstance().handleCommand(command, data);

@@ -3,12 +3,14 @@ package unnamed;
 /**
  * Watches for idleness once a level is chosen (as game11's and game14's first-commit idle watchers):
  * every five seconds it looks again; back on the title screen it stops, and after thirty seconds
- * it stops and, with the automatic mode on and the connection up, starts the worker.
+ * it puts the game's four state bytes back, stops and, with the automatic mode on and the connection up, starts the worker.
  */
 public final class IdleWatcher implements Runnable {
     private static volatile boolean running;
     private static volatile long lastActivityTime;
     private static Thread watchThread;
+    /** The watcher's constants; stripped with the others. */
+    private static int[] numbers = new int[0];
 
     public static synchronized void reset() {
         running = false;
@@ -39,6 +41,13 @@ public final class IdleWatcher implements Runnable {
                 return;
             }
             if (System.currentTimeMillis() - lastActivityTime >= 30000L) {
+                try {
+                    Game.stateA = (byte) numbers[2];
+                    Game.stateB = (byte) numbers[2];
+                    Game.stateC = (byte) numbers[2];
+                    Game.stateD = (byte) numbers[2];
+                } catch (Throwable t) {
+                }
                 reset();
                 if (BaseTask2.isOnline() && AutoHunter.autoEnabled && !AppLauncher.running) {
                     AppLauncher.startWorker();
