@@ -388,6 +388,8 @@ public class World extends MenuScreen3 implements Listener {
     }
 
     public static void paintOverlay(ScaledGraphics a0) {
+        // Over the scene the canvas draws the message ticker its tick steps (MessageQueue.update).
+        MessageQueue.draw(a0);
     }
 
     public void refreshInventory() {
