@@ -136,8 +136,13 @@ public class World extends BattleScreen {
     public static GameScreen levelScreen() {
         return GameCanvas.levelScreen;
     }
-    public static byte getTargetRow() { return 0; }
-    public static byte getTargetCol() { return 0; }
+    /** The four state bytes the idle watcher puts back (resetA..resetD), in the callers' order: the task's row and column. */
+    public static byte getTargetRow() {
+        return resetC;
+    }
+    public static byte getTargetCol() {
+        return resetD;
+    }
     public static void setCell(byte arg0, int arg1, int arg2) {
         PacketWriter.send(setCellOp, arg0, arg1, arg2);
     }
@@ -273,10 +278,13 @@ public class World extends BattleScreen {
     public static void openMenu(byte arg0) {
         PacketWriter.send(openMenuOp, arg0);
     }
+    /** The controller's target and cell: the first two state bytes the idle watcher puts back. */
     public static byte getTarget() {
-        return (byte) targetId;
+        return resetA;
     }
-    public static byte getCell() { return 0; }
+    public static byte getCell() {
+        return resetB;
+    }
     public static Unit getPlayer(int arg0) {
         for (int i = 0; i < players.size(); i++) {
             Object o = players.elementAt(i);
