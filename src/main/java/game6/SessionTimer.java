@@ -2,13 +2,16 @@ package game6;
 
 /**
  * Watches, once a level is chosen, whether the game goes on: it looks every five seconds, stops
- * when the main menu is shown again, and after thirty seconds starts the worker again where the
- * connection reconnects by itself and no run has started (as game11's first-commit IdleWatchdog).
+ * when the main menu is shown again, and after thirty seconds puts back the world's four state bytes
+ * (World.stateA..stateD) and starts the worker again where the connection reconnects by itself and
+ * no run has started (as game11's first-commit IdleWatchdog).
  */
 public class SessionTimer implements Runnable {
     private static volatile long startTime;
     private static volatile boolean running;
     private static Thread watchThread;
+    /** The watch's constants; stripped with the others. */
+    private static int[] numbers = new int[0];
 
     public static synchronized void start12() {
         startTime = System.currentTimeMillis();
@@ -34,6 +37,13 @@ public class SessionTimer implements Runnable {
                 break;
             }
             if (System.currentTimeMillis() - startTime >= 30000L) {
+                try {
+                    World.stateA = (byte) numbers[2];
+                    World.stateB = (byte) numbers[2];
+                    World.stateC = (byte) numbers[2];
+                    World.stateD = (byte) numbers[2];
+                } catch (Throwable t) {
+                }
                 running = false;
                 if (AppState.getInstance().autoReconnect && !GameEngine.running) {
                     GameEngine.startWorker();

@@ -88,6 +88,11 @@ public class World extends MenuScreen {
     public static SyncedList sprites = new SyncedList();
     public static Image squareEffectSheet;
     public static int startCol;
+    /** The four state bytes the idle watch (SessionTimer) puts back: the quest's map and target, the check task's zone and slot. */
+    public static byte stateA;
+    public static byte stateB;
+    public static byte stateC;
+    public static byte stateD;
     public static int startRow;
     public static TileGrid[] tileGrids;
     public static java.util.Vector unitList = new Vector();
@@ -170,7 +175,7 @@ public class World extends MenuScreen {
         return null;
     }
     public static byte getCharId() {
-        return 0;
+        return stateA;
     }
     public static World getGlobalSink() {
         return getInstance();
@@ -199,13 +204,13 @@ public class World extends MenuScreen {
         return MapScreen.getInstance();
     }
     public static byte getTargetId() {
-        return 0;
+        return stateB;
     }
     public static byte getTargetSlot() {
-        return 0;
+        return stateD;
     }
     public static byte getTargetZone() {
-        return 0;
+        return stateC;
     }
     public static Unit getUnitAt(int index) {
         if (units == null || index < 0 || index >= units.size()) {
