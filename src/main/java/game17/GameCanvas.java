@@ -435,7 +435,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
             case 88819: {
                 final short msgId = ((Short) args);
                 PacketSender.getInstance().sendShort30(msgId);
-                World.getInstance().refreshView();
+                GameCanvas.resetSelectionAll();
                 return;
             }
             case 88820: {

@@ -271,10 +271,7 @@ public class World extends MenuScreen5 {
     public static byte readTileX() { return (byte) 0; }
     public static byte readTileY() { return (byte) 0; }
     public static void refreshState() {}
-    /** After an item is used the panel over the world closes (the canvas's resetSelectionAll), as game13's world closes its panel at entry 88819 through its canvas's clearSelections. */
-    public static void refreshView() {
-        GameCanvas.resetSelectionAll();
-    }
+    public static void refreshView() {}
     /** Closes the choices the message panel shows (the canvas's command 88815), as game7's and game8's closeMenus close their canvas's chat and list menus there. */
     public static void reloadMap() {
         GameCanvas.messagePanel.active = false;
