@@ -130,7 +130,21 @@ public class Game extends GameMenu2 {
     public static void applyCommand(int a0, int a1, int a2) {
         GameSender.getInstance().sendByteAg(a0, a1, a2);
     }
-    public static void clearEntities() {}
+    /** A new game lets the actors of the old map go (as the counterparts' worlds empty their lists there). */
+    public static void clearEntities() {
+        entities.removeAllElements();
+        monsters.removeAllElements();
+        monsterList.removeAllElements();
+        mobs.removeAllElements();
+        mobList.removeAllElements();
+        players.removeAllElements();
+        npcs.removeAllElements();
+        units.removeAllElements();
+        unitList.removeAllElements();
+        nearbyMobs.removeAllElements();
+        projectiles.removeAllElements();
+        shotList.removeAllElements();
+    }
     /** Closes the trade panel (FollowTask waits on tradeOpen). */
     public void close() {
         tradeOpen = false;
@@ -144,7 +158,16 @@ public class Game extends GameMenu2 {
     public void dispatch(int command, Object data) {
         handleAction(command, data);
     }
-    public static void drawOverlay(ScaledGraphics a0) {}
+    /**
+     * Over the screen the message log and the text queue step and draw (the first commit's MessageLog
+     * and TextQueue, which nothing called), as the counterparts' canvases draw their message queues there.
+     */
+    public static void drawOverlay(ScaledGraphics a0) {
+        MessageLog.update();
+        MessageLog.draw(a0);
+        TextQueue.update();
+        TextQueue.draw(a0);
+    }
     public static void enterLevel(int a0, int a1, int a2) {
         GameSender.getInstance().sendByteAg(a0, a1, a2);
     }
@@ -254,7 +277,13 @@ public class Game extends GameMenu2 {
     }
     public Object reset() { return null; }
     public static void resetCell(byte a0) {}
-    public static void resetState() {}
+    /** Then the things that stood on the old map (objects, tile sprites, spawns). */
+    public static void resetState() {
+        mapObjects.removeAllElements();
+        objects.removeAllElements();
+        tileSprites.removeAllElements();
+        activeSpawns.removeAllElements();
+    }
     public void restart() {}
     public void select(int a0) {}
     public static void sendAction(int a0, int a1, int a2) {
