@@ -49,8 +49,8 @@ public final class Npc extends Unit
                     this.pathIndex2 = intTable[0];
                 }
             } else {
-                World.refreshState();
-                byte state = World.getState();
+                World.getTarget();
+                byte state = World.getCell();
                 if (Unit.getInstance().tileLayer == null && state == info.state) {
                     this.currentAnimation = World.animations[intTable[13]];
                     this.pathIndex2 = intTable[0];

@@ -167,10 +167,6 @@ public class World extends BattleScreen {
         }
         return findEntity(arg0);
     }
-    public static void refreshState() { }
-    public static byte getState() {
-        return (byte) displayMode;
-    }
     public static GameScreen getLevel() {
         return GameCanvas.levelScreen;
     }
