@@ -2,8 +2,9 @@ package game18;
 
 public class GameState {
     public static int frameTime;
+    /** a task's end closes the exchange still open (World.running, which GoToTask waits on), as the counterparts close their trade panel there */
     public static void yBase() {
-        // STUB
+        World.running = false;
     }
     public static int currentStage;
     public static int groupId;

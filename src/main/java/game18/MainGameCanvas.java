@@ -2323,7 +2323,6 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
     public static int frameTick;
     public static int frameTime;
     public static GameScreen gameScreen;
-    public static MessageBox gameTimer;
     public static boolean isReady;
     public static boolean[] keyPressed;
     public static boolean[] keyStates;

@@ -671,7 +671,7 @@ public final class MenuScreen extends MenuScreen3 implements Callback {
                 return;
             }
             case 20051: {
-                World.getTimer().start();
+                World.getTimer().activate();
                 return;
             }
             case 20052: {

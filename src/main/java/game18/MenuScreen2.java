@@ -337,7 +337,7 @@ public final class MenuScreen2 extends MenuScreen3 implements Callback {
             case 1:
                 NetworkSender.getInstance().sendSevenStrings(items[numericConstants[2]].getText(), items[numericConstants[3]].getText(), items[numericConstants[4]].getText(), items[numericConstants[5]].getText(), items[numericConstants[6]].getText(), items[numericConstants[7]].getText(), items[numericConstants[8]].getText());
                 MainGameCanvas.flagO = numericConstants[2] != 0;
-                World.getGameTimer().update();
+                World.getGameTimer().activate();
                 break;
         }
     }

@@ -75,10 +75,4 @@ public class Scheduler {
     public static void refreshTasks() {
         // STUB
     }
-    public static void start() {
-        // STUB
-    }
-    public static void update() {
-        // STUB
-    }
 }

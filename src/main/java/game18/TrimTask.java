@@ -57,7 +57,7 @@ public final class TrimTask extends MenuScreen3 {
                 MainGameCanvas.hud.show();
             } else {
                 MainGameCanvas.initWorld();
-                MainGameCanvas.gameTimer.show();
+                MainGameCanvas.settingsMenu.show();
             }
         }
         tickCount += intTable[1];

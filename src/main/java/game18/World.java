@@ -63,7 +63,6 @@ public class World extends Screen implements Callback {
     }
     public static GameState gameState = new GameState();
     public static Session2 sessionState = new Session2();
-    public static Scheduler gameTimer = new Scheduler();
 
     public static GameState gameState() {
         return gameState;
@@ -82,8 +81,9 @@ public class World extends Screen implements Callback {
     public static GameState getGameState() {
         return gameState;
     }
-    public static Scheduler getGameTimer() {
-        return gameTimer;
+    /** the title screen (the canvas's settings menu), which the launch form and the menu's command 20051 show, as the counterparts' menus activate theirs there */
+    public static SettingsMenu getGameTimer() {
+        return MainGameCanvas.settingsMenu;
     }
     public static ListMenu getHud() {
         return MainGameCanvas.hud;
@@ -115,8 +115,8 @@ public class World extends Screen implements Callback {
     public static byte getTargetSpot() {
         return stateD;
     }
-    public static Scheduler getTimer() {
-        return gameTimer;
+    public static SettingsMenu getTimer() {
+        return MainGameCanvas.settingsMenu;
     }
     /** whether the canvas's list menu is shown */
     public static boolean isMenuOpen() {
@@ -140,13 +140,13 @@ public class World extends Screen implements Callback {
     public static void refresh() {
         // STUB
     }
-    public static boolean active;
+    // The screens' reset sets whether the exchange is open (World.running, which GoToTask waits on), as
+    // the other variants' screens set it at that spot.
     public static void setActive(boolean arg0) {
-        active = arg0;
+        running = arg0;
     }
-    public static boolean audioEnabled;
     public static void setAudioEnabled(boolean arg0) {
-        audioEnabled = arg0;
+        running = arg0;
     }
     /** the panel's size, which PlayScreen lays out and draws by (World.width, World.height) */
     public static void setBounds(int arg0, int arg1) {
@@ -158,17 +158,14 @@ public class World extends Screen implements Callback {
     public static void setCell(int arg0, int arg1, int arg2) {
         NetworkSender.getInstance().sendByteTriple2(arg0, arg1, arg2);
     }
-    public static boolean fading;
     public static void setFading(boolean arg0) {
-        fading = arg0;
+        running = arg0;
     }
-    public static boolean loading;
     public static void setLoading(boolean arg0) {
-        loading = arg0;
+        running = arg0;
     }
-    public static boolean menuMode;
     public static void setMenuMode(boolean arg0) {
-        menuMode = arg0;
+        running = arg0;
     }
     public static void setRegion(int arg0, int arg1, int arg2) {
         NetworkSender.getInstance().sendByteTriple2(arg0, arg1, arg2);
