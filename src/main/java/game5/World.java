@@ -331,7 +331,16 @@ public class World extends BattleScreen {
         int node = TileMap.menuState;
         return TileMap.labels != null && node >= 0 && node < TileMap.labels.length ? node : -1;
     }
-    public static void prepareRender() { }
+    /** The map's NPCs (the map screen marks them) are gathered again from the world's units, as game16's and
+     *  game23's worlds gather the tiles their map marks at that spot. */
+    public static void prepareRender() {
+        npcs.removeAllElements();
+        for (int i = 0; i < unitList.size(); i++) {
+            if (unitList.elementAt(i) instanceof Npc) {
+                npcs.addElement(unitList.elementAt(i));
+            }
+        }
+    }
     public static void spawn(int arg0, int arg1, int arg2) {
         PacketWriter.send(spawnOp, arg0, arg1, arg2);
     }
