@@ -68,9 +68,16 @@ public class Unit {
     public Actor2 targetUnit;
     public java.util.Vector trackL;
     public int typeId;
+    /** Uses the held item of the id (its slot, as the battle task uses items through sendDeselect), as game20's first-commit useItemById. */
     public void activateSlot(int a0) {
+        Message item = Config.findById(a0);
+        if (item != null) {
+            PacketSender.getInstance().sendDeselect(item.rank);
+        }
     }
+    /** Shows the effect of the index over the unit for the count (the first commit's AnimatedEffect2.spawnCounted), as game6's first-commit spawnAttached at that spot. */
     public void attachController(int a0, int a1) {
+        AnimatedEffect2.spawnCounted(a0, this, a1);
     }
     /** How many items of the kind the player holds in its slots. */
     public static int countItems(int a0) {
