@@ -115,8 +115,8 @@ public final class MobSprite extends Unit {
                     renderMode = intTable[0];
                 }
             } else {
-                World.refreshState();
-                byte selected = World.playUtteringVoiceFile();
+                World.getCharId();
+                byte selected = World.getTargetId();
                 if (Unit.instance().mapSource != null
                         || selected != type.code) {
                     if (Unit.instance().mapSource != null

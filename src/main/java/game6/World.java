@@ -330,16 +330,11 @@ public class World extends MenuScreen {
     public static void placeAt(int p0, int p1, int p2) {
         PacketSender.getInstance().sendThreeBytesB(p0, p1, p2);
     }
-    public static byte playUtteringVoiceFile() {
-        return 0;
-    }
     public static void rebuild() {
     }
     /** The open chat follows its newest line (ChatLog asks this when the cursor stood on its last line). */
     public void refresh() {
         lineCursor = Playlist.getInstance().getCurrent().lines.size() - 1;
-    }
-    public static void refreshState() {
     }
     public static void requestAction(int p0, int p1, int p2) {
         PacketSender.getInstance().sendThreeBytesB(p0, p1, p2);
