@@ -285,7 +285,10 @@ public class Game extends GameMenu2 {
         activeSpawns.removeAllElements();
     }
     public void restart() {}
-    public void select(int a0) {}
+    /** Asks the npc of the id for its menu, in the three-value request with no option (applyCommand), as game9's npc tasks at that spot. */
+    public void select(int a0) {
+        applyCommand(a0, 0, 0);
+    }
     public static void sendAction(int a0, int a1, int a2) {
         GameSender.getInstance().sendByteAg(a0, a1, a2);
     }
@@ -311,7 +314,10 @@ public class Game extends GameMenu2 {
     public static void setLoading(boolean value) {
         running = value;
     }
-    public void setPriority(int a0) {}
+    /** LootTask's npc menu request at its spot, as ZoneTask's (select). */
+    public void setPriority(int a0) {
+        select(a0);
+    }
     public static void setSoundOn(boolean value) {
         running = value;
     }
@@ -321,6 +327,9 @@ public class Game extends GameMenu2 {
         viewWidth = width;
         viewHeight = height;
     }
-    public void setWait(int a0) {}
+    /** RegionTask's session mode: the field the task sets itself at its start, as game9's and game14's session at that spot. */
+    public void setWait(int a0) {
+        this.sessionMode = a0;
+    }
     public static void useSlot(byte a0, int a1, int a2) {}
 }
