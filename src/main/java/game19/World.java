@@ -136,8 +136,13 @@ public class World extends MenuScreen3 implements Listener {
     public void closeMenu() {
     }
 
+    // The map node the route walk heads for (TileMap.navigateTo's goal) while it is not reached, else -1.
     public static int computeVisible() {
-        return 0;
+        int node = TileMap.stateIndex;
+        if (node < 0 || node == TileMap.currentTileId || TileMap.labelList == null || node >= TileMap.labelList.length) {
+            return -1;
+        }
+        return node;
     }
 
     public static World current() {
