@@ -78,7 +78,7 @@ public class AutoBattleState extends BaseTask
             }
         } else
         {
-            if ( Unit.getInstance().ranged && Unit.menuRequested )
+            if ( Unit.getInstance().ranged && Unit.trackingEnabled )
             {
                 openMenu();
                 return;

@@ -110,7 +110,11 @@ public class BaseTask {
     public void setActive(boolean arg0) {
         active = arg0;
     }
-    public void openMenu() { }
+    /** With the saved switch on, the task holds: the player stops where it stands (as game21's and game23's fight tasks at that spot). */
+    public void openMenu() {
+        Unit self = Unit.getInstance();
+        Unit.moveTo(self.posX, self.posY);
+    }
     public void restorePosition(int arg0, boolean arg1, int arg2, int arg3) {
         if (arg1) {
             navigateTo(arg0, targetZone, arg2, arg3);

@@ -27,7 +27,6 @@ public class Unit {
     public static boolean flagJ;
     public static boolean flagEnabled;
     public static boolean autoPlay;
-    public static boolean menuRequested;
     public Message[] buffs;
     public Message[] loadedRecords;
     public Message[] nearbyRecords;
