@@ -18,5 +18,4 @@ public final class EntryRecord {
       this.minValue = minValue;
       this.maxValue = maxValue;
    }
-    public int level;
 }

@@ -793,8 +793,8 @@ public final class MapScreen extends MenuScreen3 implements Listener {
                 }
                 for (n = encodedInts[0]; n < Unit.getInstance().trackL.size(); ++n) {
                     EntryRecord entry = (EntryRecord) Unit.getInstance().trackL.elementAt(n);
-                    if (entry.level < 0 || entry.level >= levelXPositions.length) continue;
-                    scaledGraphics.drawImage(markerImage, levelXPositions[entry.level] + initialScreenOffsetX, levelYPositions[entry.level] + initialScreenOffsetY, encodedInts[18]);
+                    if (entry.maxValue < 0 || entry.maxValue >= levelXPositions.length) continue;
+                    scaledGraphics.drawImage(markerImage, levelXPositions[entry.maxValue] + initialScreenOffsetX, levelYPositions[entry.maxValue] + initialScreenOffsetY, encodedInts[18]);
                 }
                 if (requestedNumberIndex >= 0 && (hoveredLevelRow < 0 && TileMap.cellType != requestedNumberIndex || hoveredLevelRow >= 0 && requestedNumberIndex != hoveredLevelRow)) {
                     int n4 = levelXPositions[requestedNumberIndex] < encodedInts[25] ? encodedInts[0] : (levelXPositions[requestedNumberIndex] > encodedInts[26] ? encodedInts[17] : encodedInts[5]);

@@ -40,7 +40,7 @@ public class Unit {
     public int facing;
     public int frameIndex;
     public static int[][][] frameTable;
-    public Object handles;
+    public java.util.Vector handles;
     public int hatIndex;
     public int health;
     public Skill info;
@@ -92,7 +92,15 @@ public class Unit {
     }
     public void draw(ScaledGraphics a0) {
     }
-    public Tile2 findHandlerById(int a0) { return null;
+    /** The unit's skill of the id among those it holds (handles), or null: game17's first-commit Actor.findById. */
+    public Tile2 findHandlerById(int a0) {
+        for (int i = 0; handles != null && i < handles.size(); i++) {
+            Tile2 skill = (Tile2) handles.elementAt(i);
+            if (skill != null && skill.level.id == a0) {
+                return skill;
+            }
+        }
+        return null;
     }
     /** The index of the first held item of the kind, else the table's not-found value (game17's first-commit findSlotByType). */
     public int findSlotByType(int a0) {
@@ -106,7 +114,25 @@ public class Unit {
     public static Unit findUnitById(int a0) {
         return World.findUnit(a0);
     }
-    public static Widget findWidgetById(int a0) { return null;
+    /**
+     * The player's tracked entry of the kind (trackL, the EntryRecords the map screen marks) as the battle task reads
+     * it, or null: game23's first-commit Unit.findById, whose Item3 is this package's EntryRecord (progress and goal
+     * the offset and count, the kind minValue, the map maxValue).
+     */
+    public static Widget findWidgetById(int a0) {
+        java.util.Vector tracked = getInstance().trackL;
+        for (int i = 0; tracked != null && i < tracked.size(); i++) {
+            EntryRecord entry = (EntryRecord) tracked.elementAt(i);
+            if (entry != null && entry.type == a0) {
+                Widget found = new Widget();
+                found.rank = entry.offset;
+                found.slot = entry.count;
+                found.count = entry.minValue;
+                found.level = entry.maxValue;
+                return found;
+            }
+        }
+        return null;
     }
     private static Unit instance0;
     public static Unit getInstance() {
