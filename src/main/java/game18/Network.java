@@ -3,8 +3,10 @@ package game18;
 import java.util.Vector;
 
 public class Network {
+    /** at the task's place the player's walk stops where it stands (its place is its walk's end), as game23's first commit calls one method at that spot */
     public static void clearState() {
-        // STUB
+        Player me = Player.getLocalPlayer();
+        Player.moveTo(me.posX, me.posY);
     }
     /** the tasks waiting for the running one to finish */
     public static Vector taskQueue = new Vector();
