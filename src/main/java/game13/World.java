@@ -118,7 +118,9 @@ public class World extends MenuScreen3 {
     public static void changeState(int a0, int a1) {
         PacketSender.getInstance().sendThreeByte(a0, a1, 0);
     }
+    /** After an item of the kind is used the camera is put over the player again (syncCamera), as game23 and game21 step the particles' camera update at that spot. */
     public void clearFocus() {
+        syncCamera();
     }
     /** Over the scene each frame: the message queue the status lines fill is stepped and drawn (MessageQueue.update/draw, which nothing called), as game3's and game12's worlds draw theirs there. */
     public static void drawOverlay(ScaledGraphics a0) {
