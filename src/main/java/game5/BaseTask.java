@@ -164,7 +164,10 @@ public class BaseTask {
     public void issueCommand(int arg0, int arg1, int arg2, int arg3) {
         navigateTo(arg0, arg1, arg2, arg3);
     }
-    public void playTrack(int arg0) { }
+    /** The zone the task's next request goes to (its defaultFrame, which the command step sends next), as game12's and game16's task bases at that spot. */
+    public void playTrack(int arg0) {
+        defaultFrame = arg0;
+    }
     public void queueAction(int arg0, int arg1) {
         lastActionCode = arg0;
         pendingCommand = arg1;
