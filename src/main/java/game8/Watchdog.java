@@ -2,13 +2,16 @@ package game8;
 
 /**
  * Started when a saved entry is launched from the menu: when the game has not come back to its
- * start screen within 30 seconds, the session worker is started again if a task is set and the
- * automatic restart is on (as the counterparts' first-commit idle watchdogs do).
+ * start screen within 30 seconds, the task's state bytes (World.stateA, stateB) are put back and the
+ * session worker is started again if a task is set and the automatic restart is on (as the
+ * counterparts' first-commit idle watchdogs do).
  */
 public class Watchdog implements Runnable {
     private static volatile long startTime;
     private static volatile boolean running;
     private static Thread thread;
+    /** The watch's constants; stripped with the others. */
+    private static int[] numbers = new int[0];
 
     public static synchronized void reset() {
         running = false;
@@ -39,6 +42,11 @@ public class Watchdog implements Runnable {
                 return;
             }
             if (System.currentTimeMillis() - startTime >= 30000L) {
+                try {
+                    World.stateA = (byte) numbers[2];
+                    World.stateB = (byte) numbers[2];
+                } catch (Throwable t) {
+                }
                 reset();
                 if (Settings2.current != null && Creature.hardMode && !SessionManager.running) {
                     SessionManager.startWorker();

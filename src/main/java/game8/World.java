@@ -19,14 +19,15 @@ public class World extends GameScene2 implements ValueListener {
     }
     /**
      * The map and the character the player's task leads to (SessionTask travels there and talks to it;
-     * AnimatedTile marks characters of that kind). The server sends them, and no packet handler of this
-     * package reads them, so none is known: -1, which the callers take for "no target".
+     * AnimatedTile marks characters of that kind): the state bytes the idle watch (Watchdog) puts back.
      */
+    public static byte stateA;
+    public static byte stateB;
     public static byte targetPhase() {
-        return -1;
+        return stateA;
     }
     public static byte targetSlot() {
-        return -1;
+        return stateB;
     }
     public static void selectSlot(byte p0, int p1, int p2) {
         requestRefresh(p0, p1, p2);
