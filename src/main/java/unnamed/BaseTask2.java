@@ -17,7 +17,7 @@ public class BaseTask2 implements Runnable {
     public static Sprite3 currentSprite;
     public static BaseTask2 currentTask;
     public int defaultFrame;
-    public static Vector entries;
+    public static Vector entries = new Vector();
     public boolean freeKey;
     public long lastAttackTime;
     public int maxTargets;
@@ -136,7 +136,10 @@ public class BaseTask2 implements Runnable {
     public static boolean isBusy() { return false; }
     public boolean isCurrentTarget(Mob a0) { return false; }
     public boolean isDone(Mob a0) { return false; }
-    public static boolean isEnabled() { return false; }
+    /** The automatic mode is on and a task runs (as the counterparts' task bases answer there). */
+    public static boolean isEnabled() {
+        return AutoHunter.autoEnabled && currentTask != null;
+    }
     public boolean isFinished() { return false; }
     /** Whether the connection to the server is up. */
     public static boolean isOnline() {
@@ -178,7 +181,12 @@ public class BaseTask2 implements Runnable {
         }
     }
     public static void refresh() {}
-    public static void register(Monster a0) {}
+    /** Marks the targeted monster on the list the map screen draws (entries, TileMap), as game16's and game18's task bases. */
+    public static void register(Monster a0) {
+        if (!entries.contains(a0)) {
+            entries.addElement(a0);
+        }
+    }
     public void reset() {}
     public void requestMode(int map, int zone, int x, int y) {
         travelTo(map, zone, x, y);
