@@ -310,7 +310,9 @@ public class World extends MenuScreen {
             Settings.setState(task);
         }
     }
+    /** Asks the npc of the kind for its menu, in the world's three-value request with no option (as game9's npc menu requests). */
     public static void openMenu(byte p0) {
+        PacketSender.getInstance().sendThreeBytesB(p0, 0, 0);
     }
     public static void openPanel() {
     }
