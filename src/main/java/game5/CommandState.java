@@ -318,9 +318,9 @@ public class CommandState extends Controller {
                                 Util.sleep(500L);
                                 return;
                             }
-                            Unit.moveTo(leader.posX < GameState.mapWidth ? leader.posX : GameState.mapWidth - constantPool[37], leader.posY);
+                            Unit.moveTo(leader.posX < TileMap.mapWidth ? leader.posX : TileMap.mapWidth - constantPool[37], leader.posY);
                         } else {
-                            Unit.moveTo(leader.posX < GameState.mapWidth ? leader.posX : GameState.mapWidth - constantPool[37], leader.posY);
+                            Unit.moveTo(leader.posX < TileMap.mapWidth ? leader.posX : TileMap.mapWidth - constantPool[37], leader.posY);
                         }
                     }
                     TaskRunner.selectedA.removeAllElements();

@@ -20,7 +20,6 @@ public class GameState {
     public static int screenHeight;
     public static boolean hasPointerEvents;
     public static int currentMenu;
-    public static int mapWidth;
     public static int musicId;
     public static boolean visibleToServer;
     public int turnCount;

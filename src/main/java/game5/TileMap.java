@@ -92,7 +92,7 @@ public final class TileMap {
 
 	private static String rowImageName;
 
-	private static int mapWidth;
+	static int mapWidth;
 
 	private static String sideImageName;
 
