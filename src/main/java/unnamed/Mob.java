@@ -180,7 +180,10 @@ public class Mob {
         }
         return -1;
     }
-    public void init(int a0, int a1) {}
+    /** The effect of a cast skill (its index in the game's table) plays on the mob for the time given (SpriteEffect.spawnOnActorTimed, which nothing else starts), as game15's unit at these spots. */
+    public void init(int a0, int a1) {
+        SpriteEffect.spawnOnActorTimed(a0, this, a1);
+    }
     public boolean isMouseOver() { return false; }
     public static boolean isMovementBlocked() { return false; }
     /** Whether the mob stands inside the view (Game's scroll and view size, as CellPos.isInArea tests). */
