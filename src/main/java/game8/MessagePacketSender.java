@@ -2602,17 +2602,20 @@ public final class MessagePacketSender {
             packet.close();
         }
     }
-    // The requests below are called by the package but have no body here: each packet type is
-    // one of the stripped constants, so what they would send is not known.
+    // The requests below without a body are called by the package but stand in no first-commit send.
     public static boolean isConnected() {
         GameConnection connection = GameConnection.getInstance();
         return connection != null && connection.isConnected();
     }
     public static void requestSprite(int p0) {
     }
+    /** The task's pick at the target (SessionTask): the first commit's three-byte sendBytes3F, as game11's first-commit task sends there. */
     public static void sendSelection(byte p0, int p1, int p2) {
+        getInstance().sendBytes3F(p0, p1, p2);
     }
+    /** The use of a carried unit (RoundTask, CountdownTask): the first commit's sendByteO, the packet game5's first-commit tasks send there. */
     public static void sendUse(int p0) {
+        getInstance().sendByteO(p0);
     }
     public static void requestImage(short p0) {
     }
@@ -2666,7 +2669,9 @@ public final class MessagePacketSender {
     }
     public static void sendName(String p0) {
     }
+    /** The talk to the character (RoundTask): the first commit's three-byte sendBytes3F, as the counterparts' first-commit tasks send there. */
     public static void sendInteract(int p0, int p1, int p2) {
+        getInstance().sendBytes3F(p0, p1, p2);
     }
     public static void useItem(short p0) {
     }

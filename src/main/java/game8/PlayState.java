@@ -195,7 +195,7 @@ public class PlayState extends Selection {
                         .typeId ==
                         Session.watchIds[j]) {
                     if (!bigTile.selected) {
-                        MessagePacketSender.getInstance().sendUse(bigTile
+                        MessagePacketSender.getInstance().sendByteAa(bigTile
                                 .colorIndex);
 
                         SessionManager.sleepFor(50L);
