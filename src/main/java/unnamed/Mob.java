@@ -155,7 +155,16 @@ public class Mob {
     public static Mob find(int id) {
         return Game.findMob(id);
     }
-    public static ItemInfo findById(int a0) { return null; }
+    /** The player's item info of the kind, in the list MapScreen reads (timerC), as game20's first-commit Actor.findOverlay. */
+    public static ItemInfo findById(int a0) {
+        for (int i = 0; i < getLocalPlayer().timerC.size(); i++) {
+            ItemInfo info = (ItemInfo) getLocalPlayer().timerC.elementAt(i);
+            if (info != null && info.kind == a0) {
+                return info;
+            }
+        }
+        return null;
+    }
     public static SlotTable getCacheEntry(byte a0) { return null; }
     private static Mob localPlayer;
     /** The player of this device, made on first use. */
