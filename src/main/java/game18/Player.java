@@ -114,7 +114,7 @@ public class Player {
     public int halfWidth;
     public static int healthState;
     public int heightOffset;
-    public Vector hitFlashes;
+    public Vector hitFlashes = new Vector();
     public Actor[] inventoryCopy;
     public boolean isLocal;
     public long lastActionTime;

@@ -31,8 +31,10 @@ public class World extends Screen implements Callback {
         projectiles.removeAllElements();
         missiles.removeAllElements();
     }
+    /** the emptied chat line closes: the held keys are let go (as the screens let go of them on entering) */
     public void close() {
-        // STUB
+        MainGameCanvas.resetTouchFlags();
+        MainGameCanvas.clearDrawFlags();
     }
     public static Player findActor(int id) {
         return findIn(actors, id);
@@ -105,9 +107,10 @@ public class World extends Screen implements Callback {
     public static Session2 getSessionState() {
         return sessionState;
     }
+    /** the target in the slot of the player's bar (Player.hitFlashes, whose empty slots are null, as TaskRunner reads it), or null */
     public static HitFlash getSlot(int arg0) {
-        // STUB
-        return null;
+        java.util.Vector bar = Player.getLocalPlayer().hitFlashes;
+        return arg0 >= 0 && arg0 < bar.size() ? (HitFlash) bar.elementAt(arg0) : null;
     }
     public static byte getTargetLevel() {
         return stateC;
@@ -170,8 +173,9 @@ public class World extends Screen implements Callback {
     public static void setRegion(int arg0, int arg1, int arg2) {
         NetworkSender.getInstance().sendByteTriple2(arg0, arg1, arg2);
     }
+    /** the chat line goes out in the first-commit chat send (sendCommandText, opcodeTable[1] with [11], as game13's sendChat); arg1 is the prompt it opened with */
     public void submit(String arg0, String arg1) {
-        // STUB
+        NetworkSender.getInstance().sendCommandText(arg0);
     }
     public static Vector actorList = new Vector();
     public static Vector actors = new Vector();
