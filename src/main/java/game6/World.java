@@ -142,8 +142,9 @@ public class World extends MenuScreen {
     public static void drawStatus(int p0, int p1, ScaledGraphics p2, boolean p3) {
         GameCanvas.drawStatus(p0, p1, p2, p3);
     }
+    /** The map node the route walk is heading for (TileMap.configIndex while it searches), else none (-1); as game3's and game12's worlds give their route target. */
     public static int findHighlight() {
-        return 0;
+        return TileMap.searching ? TileMap.configIndex : -1;
     }
     // The entry of the player list with the given id, or null.
     public static Unit2 findPlayer(int id) {
