@@ -277,7 +277,10 @@ public class BaseHandler {
     public SyncVector selectedIds;
     public SyncVector selectedUnits;
     public long lastActionTime;
+    /** While a reset is asked for, the task forgets its picked target and the player's (as game4's and game6's tasks flush theirs there). */
     public void flushQueue() {
+        prepare();
+        clearTarget();
     }
     /** StateTracker's hunt at a stage: the same as attackAt. */
     public void scheduleStage(int kind, int wait) {
