@@ -134,6 +134,8 @@ public class World extends MenuScreen3 implements Listener {
     }
 
     public void closeMenu() {
+        // The sent form gives way to the screen the canvas made after its assets (MainCanvas.popupScreen).
+        MainCanvas.popupScreen.activate();
     }
 
     // The map node the route walk heads for (TileMap.navigateTo's goal) while it is not reached, else -1.
