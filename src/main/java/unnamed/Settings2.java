@@ -123,7 +123,10 @@ public class Settings2 {
         setTask(task);
     }
     public static void unmarkTarget(Object a0) {}
-    public static void useSlot(Message a0) {}
+    /** The item of the chosen slot is used: the slot's use packet (GameSender.sendByteO), as Bravo and GameStateHandler use items. */
+    public static void useSlot(Message a0) {
+        GameSender.getInstance().sendByteO(a0.priority);
+    }
 
     private static int[] added(int[] list, int id) {
         if (list == null) {
