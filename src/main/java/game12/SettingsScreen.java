@@ -67,7 +67,7 @@ public final class SettingsScreen
         if (AssetTable.tileType == SettingsScreen.constants[3] || AssetTable.tileType == SettingsScreen.constants[4]) {
             AssetTable.tileType = (byte) SettingsScreen.constants[5];
         }
-        World.blendMode(SettingsScreen.constants[6] != 0);
+        World.setEnabled(SettingsScreen.constants[6] != 0);
         World.scrollOffset = SettingsScreen.constants[7];
         this.boxWidth = SettingsScreen.constants[8];
         this.boxHeight = SettingsScreen.constants[9];

@@ -284,9 +284,6 @@ public class World extends MenuScreen3 {
         return null;
     }
 
-    public static void blendMode(boolean p0) {
-    }
-
     /** Asks the server for the phase (kind and two values), as spawn. */
     public static void setPhase(int p0, int p1, int p2) {
         NetSender.sendWorldRequest(p0, p1, p2);
