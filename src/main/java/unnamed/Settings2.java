@@ -115,7 +115,10 @@ public class Settings2 {
         GameCanvas.showNotice(text);
     }
     public static void showSecondPage() {}
-    public static Object targetInfo() { return null; }
+    /** The running task's line (its toString), or nothing, for the info menu's entry, as game7's and game17's menus show their task there. */
+    public static Object targetInfo() {
+        return BaseTask2.currentTask == null ? "" : BaseTask2.currentTask.toString();
+    }
     /** Starts the task that walks to the map (from the one the player is on). */
     public static void travelTo(int map, int from) {
         StageScreen task = new StageScreen();
