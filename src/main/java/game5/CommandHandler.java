@@ -587,7 +587,7 @@ public class CommandHandler {
                     return numbers[70] != 0;
                 }
             case 111:
-                new Thread(new NpcTask(World.findNpc(numbers[78]))).start();
+                new Thread(new Ticker2(World.findEntry(numbers[78]))).start();
                 return numbers[70] != 0;
             case 114:
                 {
@@ -907,7 +907,7 @@ public class CommandHandler {
                     rank = Integer.parseInt(Ui.input.field.getText());
                 } catch (Exception e) {}
                 Ui.close();
-                new Thread(new NpcRepeatTask(World.findNpc(numbers[78]))).start();
+                new Thread(new UpdateLoop(World.findEntry(numbers[78]))).start();
                 return numbers[70] != 0;
             case 1571:
                 Settings.pickMode = numbers[75];

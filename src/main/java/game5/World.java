@@ -209,6 +209,15 @@ public class World extends BattleScreen {
     public static void requestAction(int arg0, int arg1, int arg2) {
         PacketWriter.send(requestActionOp, arg0, arg1, arg2);
     }
+    /** The world's entry of the id (the id its request loops send), or null. */
+    public static Message findEntry(int arg0) {
+        for (int i = 0; entries != null && i < entries.length; i++) {
+            if (entries[i] != null && entries[i].width == arg0) {
+                return entries[i];
+            }
+        }
+        return null;
+    }
     public static NpcRef findNpc(int arg0) {
         for (int i = 0; i < npcs.size(); i++) {
             Object o = npcs.elementAt(i);
