@@ -56,10 +56,19 @@ public class Player {
     public static Player getLocalPlayer() {
         return getInstance();
     }
+    /** the grid of the mode: mode 0 one entry of World.cellGrids, any other mode another (indices of the stripped table); null if missing, as game20's first-commit getSpriteByMode */
     public static CellGrid getTileSprite(byte arg0) {
-        // STUB
-        return null;
+        try {
+            if (arg0 == 0) {
+                return World.cellGrids[constants[75]];
+            }
+            return World.cellGrids[constants[13]];
+        } catch (Exception e) {
+            return null;
+        }
     }
+    /** the player's constant table: stripped data, no values */
+    private static int[] constants;
     public static boolean isFrozen() {
         // STUB
         return false;
