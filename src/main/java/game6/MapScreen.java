@@ -724,7 +724,7 @@ public final class MapScreen extends MenuScreen implements Callback {
             World.getState();
             World.rebuild();
             for (j = intTable[0]; j < World.sprites.size(); ++j) {
-                Unit sprite = (MarkedUnit)World.sprites.elementAt(j);
+                Unit sprite = (Unit)World.sprites.elementAt(j);
                 int sx4 = sprite.posX / intTable[9];
                 int sy5 = sprite.posY / intTable[9];
                 g.setColor(intTable[20]);

@@ -333,7 +333,12 @@ public class World extends MenuScreen {
     public static void placeAt(int p0, int p1, int p2) {
         PacketSender.getInstance().sendThreeBytesB(p0, p1, p2);
     }
+    /** The mob sprites the map screen marks (and MobSprite resets) are gathered again from the world's mob sprites (mobSprites, the talk list's source), as game5's and game16's worlds gather what their map marks at that spot. */
     public static void rebuild() {
+        sprites.removeAllElements();
+        for (int i = 0; i < mobSprites.size(); i++) {
+            sprites.addElement(mobSprites.elementAt(i));
+        }
     }
     /** The open chat follows its newest line (ChatLog asks this when the cursor stood on its last line). */
     public void refresh() {
