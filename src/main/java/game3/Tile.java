@@ -49,8 +49,8 @@ public final class Tile extends Creature {
          }
          else
          {
-            World.advance();
-            byte curVal = World.nextCode();
+            MenuCursor.getCode();
+            byte curVal = MenuCursor.getRow();
             if (Creature.getInstance().path != null || curVal != type.kind)
             {
                if ((Creature.getInstance().path != null) && (curVal == type.kind))

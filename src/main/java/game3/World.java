@@ -7,7 +7,6 @@ public class World extends BattleScreen2 implements Listener {
     public static void adjust(int command, int first, int second) {
         Commands.getInstance().perform(command, first, second);
     }
-    public static void advance() { }
     // A request of three values, as the tasks' menu choices go out.
     public static void announce(int command, int first, int second) {
         Commands.getInstance().perform(command, first, second);
@@ -104,7 +103,6 @@ public class World extends BattleScreen2 implements Listener {
     public static boolean isPlaying() {
         return isRunning;
     }
-    public static byte nextCode() { return 0; }
     public static World refresh() {
         return getInstance();
     }
