@@ -32,7 +32,7 @@ public class Alert2 {
     public static int lastTriggerDay;
     public static String message;
     public static long minDelay;
-    public static Vector names;
+    public static Vector names = new Vector();
     public static boolean optionFlag;
     public static boolean pending;
     public static Object pendingAlert;
