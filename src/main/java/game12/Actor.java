@@ -228,7 +228,9 @@ public class Actor {
                 && actor.posY >= World.viewY && actor.posY <= World.viewY + World.viewHeight;
     }
 
+    /** Plays the effect of that id on the actor so many times (SpriteEffect.addOwned, as game11's and game21's players show a skill's effect there). */
     public void init(int p0, int p1) {
+        SpriteEffect.addOwned(p0, this, p1);
     }
     public static Object mount;
     public static int hitPoints;
