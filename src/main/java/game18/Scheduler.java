@@ -72,7 +72,24 @@ public class Scheduler {
     public static boolean reconnectRequested;
     public static boolean started;
     public static boolean stopped;
+    /**
+     * Asks the world again (its three-value request), then sends the place of each unit of the kind the
+     * table names, with a pause and the camera's step after each, as the counterparts' first-commit
+     * refreshAll (game11, game14, game21); empty slots of World.units are passed over.
+     */
     public static void refreshTasks() {
-        // STUB
+        NetworkSender.getInstance().sendByteTriple2(constants[5], constants[0], constants[0]);
+        ThreadPauser.pauseTwoSeconds();
+        if (World.units != null) {
+            for (int i = constants[0]; i < World.units.length; i++) {
+                if (World.units[i] != null && World.units[i].info.id == constants[6]) {
+                    NetworkSender.getInstance().sendBytesWithShort(World.units[i].x, World.units[i].y, constants[1]);
+                    ThreadPauser.pauseTwoSeconds();
+                    World.advance();
+                }
+            }
+        }
     }
+    /** the refresh's constant table: stripped data, no values */
+    private static int[] constants;
 }
