@@ -315,7 +315,9 @@ public class World extends MenuScreen {
     public static void openMenu(byte p0) {
         PacketSender.getInstance().sendThreeBytesB(p0, 0, 0);
     }
+    /** The canvas's command 88815 opens the list panel again (GameCanvas.textEntryScreen, whose selectedIndex 88817 sends), as game15's world shows its menu there. */
     public static void openPanel() {
+        GameCanvas.textEntryScreen.open();
     }
     public static void openPanel(byte p0, int p1, int p2) {
         PacketSender.getInstance().sendThreeBytesB(p0, p1, p2);
