@@ -117,7 +117,6 @@ public class Alert2 {
     public static int itemCount() {
         return getSelectionCount();
     }
-    public static void logMessage(String a0) {}
     public static void names(String text) {
         show(text);
     }

@@ -86,7 +86,7 @@ public class SettingsScreen extends Form implements CommandListener {
 
 					Alert2.showMessage(text17);
 
-					Alert2.logMessage(text18);
+					MenuController.printLine(text18);
 				}
 			} else {
 
@@ -96,7 +96,7 @@ public class SettingsScreen extends Form implements CommandListener {
 
 					Alert2.currentMode = null;
 
-					Alert2.logMessage(text09);
+					MenuController.printLine(text09);
 				}
 
 				Alert2.autoModeEnabled = numberTable[0] != 0;
@@ -111,7 +111,7 @@ public class SettingsScreen extends Form implements CommandListener {
 
 				Alert2.showMessage(text05 + modeText + ")");
 
-				Alert2.logMessage(
+				MenuController.printLine(
 						text14 + modeText + text11 + TileMap.animMode + text02 + Mob.getLocalPlayer().posX + ","
 								+ Mob.getLocalPlayer().posY + ")");
 			}
