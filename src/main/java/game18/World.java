@@ -140,8 +140,14 @@ public class World extends Screen implements Callback {
         // STUB
         return (byte) 0;
     }
+    /** the map's tile actors (World.tileActors, as TileActor reads them) are gathered again into World.actors, which the map screen marks, as game23's and game16's worlds gather what their map screens mark there */
     public static void refresh() {
-        // STUB
+        actors.removeAllElements();
+        for (int i = 0; i < tileActors.size(); i++) {
+            if (tileActors.elementAt(i) instanceof TileActor) {
+                actors.addElement(tileActors.elementAt(i));
+            }
+        }
     }
     // The screens' reset sets whether the exchange is open (World.running, which GoToTask waits on), as
     // the other variants' screens set it at that spot.
