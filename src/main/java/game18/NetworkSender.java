@@ -1313,7 +1313,7 @@ public final class NetworkSender {
         }
 
         if (Player.getInstance().units[slot] != null && Player.getInstance().units[slot].info.group == opcodeTable[21]) {
-            World.getInstance().resetView();
+            World.getInstance().refresh();
             TextPanel.setText("");
         }
     }
