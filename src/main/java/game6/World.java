@@ -198,8 +198,10 @@ public class World extends MenuScreen {
     public static BaseTask getPending() {
         return Settings.activeTask;
     }
+    /** The skill in the slot of the player's skill list (attachments2, where Unit.findEffectById finds them), as game10's and game19's worlds give the slot of their skill bar. */
     public static Indicator getSlot(int p0) {
-        return null;
+        Vector bar = Unit.instance().attachments2;
+        return bar != null && p0 >= 0 && p0 < bar.size() ? (Indicator) bar.elementAt(p0) : null;
     }
     public static MapScreen getState() {
         return MapScreen.getInstance();
