@@ -94,7 +94,10 @@ public class Alert2 {
     public static void dismissAll() {
         close();
     }
-    public static int getCount() { return 0; }
+    /** ThrottledRunner's same check as PollThread's: the free slots of the player's bag (pendingCount). */
+    public static int getCount() {
+        return pendingCount();
+    }
     /** The player's gold (Mob.gold, which GameStateHandler's purchases read). */
     public static int getGold() {
         return Mob.getLocalPlayer().gold;
@@ -125,7 +128,10 @@ public class Alert2 {
         ServerConnection.getInstance().lastActivity = System.currentTimeMillis();
     }
     public static void open(int a0, Object a1) {}
-    public static int pendingCount() { return 0; }
+    /** The free slots of the player's bag (Actions.freeSlots): PollThread uses its item again while there is room, as game13's repeat loop at that spot. */
+    public static int pendingCount() {
+        return Actions.freeSlots();
+    }
     public static void refreshSourceSettings() {}
     /** Whether the map shows the alert points (TileMap reads visible). */
     public static void setVisible(boolean shown) {
