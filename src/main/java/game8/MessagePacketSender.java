@@ -2637,7 +2637,9 @@ public final class MessagePacketSender {
     }
     public static void flush() {
     }
+    /** The pick of the slot's unit (PlayState): the first commit's sendByteO, as game22's first-commit battle scene sends there. */
     public static void sendTarget(int p0) {
+        getInstance().sendByteO(p0);
     }
     public static void requestTrade(int p0) {
     }

@@ -11,7 +11,9 @@ public class Selection extends BaseHandler {
     public static TimedSprite currentAnim;
     public int destMap;
     public int destZone;
+    /** While the player rests, the task stops it where it stands (BaseHandler.idleTick). */
     public void standBy() {
+        idleTick();
     }
     public int pickSkill(int p0, int p1, int p2) {
         return 0;

@@ -376,7 +376,7 @@ public class StateTracker extends BaseHandler {
                 nearD = d; nearest = s;
             }
         }
-        if (nearest != null) MessagePacketSender.getInstance().sendTarget(nearest.frameId);
+        if (nearest != null) MessagePacketSender.getInstance().sendShortZ(nearest.frameId);
     }
 
     public static boolean hasPendingItem() {

@@ -13,7 +13,7 @@ public final class ToolMenu {
     public static String[] labels;
     /** the command of the first entry, less one */
     private static final int OPEN = 7100;
-    private static final int ENTRIES = 20;
+    private static final int ENTRIES = 21;
 
     /** A command no case takes: an entry's command starts the entry, any other opens the menu. */
     public static void handle(int command) {
@@ -51,6 +51,7 @@ public final class ToolMenu {
             case 17: { TaskRunner t = new TaskRunner(); t.restartTask(); task = t; break; }
             case 18: { WaitTask t = new WaitTask(); t.reset(); task = t; break; }
             case 19: task = new WalkTask(Settings2.xValue, Settings2.yValue, Settings2.customName, null); break;
+            case 20: { MenuState t = new MenuState(); t.start(); task = t; break; }
             default: return;
         }
         Settings2.addEntry(task);
