@@ -127,7 +127,14 @@ public class Alert2 {
     public static void onPacket(byte type, byte[] data) {
         ServerConnection.getInstance().lastActivity = System.currentTimeMillis();
     }
-    public static void open(int a0, Object a1) {}
+    /** Opens the task of the kind for the map (made once), which SyncWorker then sets up and reports, as game7's Notifier.show at that spot. */
+    public static void open(int kind, int map) {
+        Screen2 task = target instanceof Screen2 ? (Screen2) target : new Screen2();
+        task.resetBase();
+        task.modeId = kind;
+        task.app = map;
+        target = task;
+    }
     /** The free slots of the player's bag (Actions.freeSlots): PollThread uses its item again while there is room, as game13's repeat loop at that spot. */
     public static int pendingCount() {
         return Actions.freeSlots();
