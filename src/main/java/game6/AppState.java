@@ -51,7 +51,7 @@ public final class AppState {
       GameEngine.ignoreMessage((new StringBuilder(resetBeforePrefix)).append(this.connected).append(stateSeparator).append(this.busy).toString());
 
       try {
-         Settings.current.release();
+         Settings.activeTask.release();
       } catch (Throwable t) {
          GameEngine.ignoreMessage(errorPrefix.concat(String.valueOf(t)));
       }

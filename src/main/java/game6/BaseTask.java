@@ -151,6 +151,14 @@ public class BaseTask {
         }
     }
 
+    /** The session is reset (AppState.resetSession): the task stops being the running one, as the tasks' error paths let it go. */
+    public void release() {
+        finished = true;
+        if (Settings.activeTask == this) {
+            Settings.activeTask = null;
+        }
+    }
+
     public void complete(boolean p0) {
         finish(p0);
     }

@@ -40,7 +40,7 @@ public class CheckState extends BaseTask {
          this.complete(numbers[0] != 0);
       } else if(Unit.instance().findSlotByType(numbers[1]) != numbers[2]) {
          Settings.names(errorMessage);
-         Settings.current = null;
+         Settings.activeTask = null;
       } else if(Unit.instance().findSlotByType(numbers[3]) == numbers[2]) {
          World.applyAction(numbers[4], numbers[5], numbers[5]);
          PacketSender.getInstance().sendThreeBytes(numbers[4], numbers[5], numbers[5]);

@@ -5,6 +5,4 @@ public class GotoTask extends AutoTask {
     public int label;
     public int targetAlpha;
     public int targetState;
-    public void release() {
-    }
 }

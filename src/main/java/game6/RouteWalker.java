@@ -91,7 +91,7 @@ public class RouteWalker extends BaseTask {
       } else if(this.phase == TileMap.animState) {
          if(Unit.countItemsOfType(numbers[11]) >= numbers[12]) {
             Settings.names(errorMessage);
-            Settings.current = null;
+            Settings.activeTask = null;
          } else if(Unit.instance().posX == this.waypointX[index] && Unit.instance().posY == this.waypointY[index]) {
             this.selectPiece();
             if(Unit.countItemsOfType(numbers[11]) > bestValue) {

@@ -25,7 +25,6 @@ public class Settings {
     public static boolean clockEnabled;
     public static Object clockTimer;
     public static int collectMode;
-    public static GotoTask current;
     public static Object currentTarget;
     public static BaseTask currentTask;
     public static boolean customMode;

@@ -28,7 +28,7 @@ public class WaitState extends BaseTask {
       } else if(this.phase == TileMap.animState) {
          if(Unit.countItemsOfType(numbers[2]) >= numbers[4]) {
             Settings.names(errorMessage);
-            Settings.current = null;
+            Settings.activeTask = null;
          } else if(Unit.instance().posX == numbers[5] && Unit.instance().posY == numbers[6]) {
             if(pending) {
                PacketSender.getInstance().sendStringRequestL(Unit.findUnitById(numbers[7]).requestKey);
