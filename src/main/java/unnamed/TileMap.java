@@ -1680,7 +1680,7 @@ public final class TileMap {
                     }
                 } else {
                     // This branch requires busyCount to be zero and the item of the id. Without
-                    // them it fails, after showing a notice and pausing for one second when the
+                    // them it fails, after the recall (AppLauncher.refreshAll) and a one-second pause when the
                     // fallback applies.
                     if (Mob.getLocalPlayer().busyCount > 0) {
                         return constants[2] != 0;
@@ -1688,7 +1688,7 @@ public final class TileMap {
                     Message entry;
                     if ((entry = Settings2.getEntry(constants[171])) == null) {
                         if (Mob.fallbackEnabled && Mob.getLocalPlayer().fallbackLevel >= constants[27]) {
-                            Notice.show();
+                            AppLauncher.refreshAll();
                             pause(1000L);
                             return constants[2] != 0;
                         }

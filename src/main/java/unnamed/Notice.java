@@ -1,5 +1,0 @@
-package unnamed;
-
-public class Notice {
-    public static void show() {}
-}
