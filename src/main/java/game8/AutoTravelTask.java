@@ -87,7 +87,7 @@ public final class AutoTravelTask extends BaseHandler {
                         Creature.moveTo(targetCreature.x, targetCreature.y);
                         SessionManager.sleepFor(200L);
                         Creature.moveTo(targetCreature.x, targetCreature.y);
-                        MessagePacketSender.getInstance().useItem(sprite.template.id);
+                        MessagePacketSender.getInstance().sendShortP(sprite.template.id);
                         MessagePacketSender.getInstance().confirmUse();
                         sprite.startTime = System.currentTimeMillis();
                         sprite.flashOn = keyTable[1] != 0;

@@ -2651,9 +2651,13 @@ public final class MessagePacketSender {
     }
     public static void sendColorIndex(int p0) {
     }
+    /** The help to a fallen peer (AutoTravelTask): the first commit's sendIntAg, as game20's first-commit mover sends there. */
     public static void requestRevive(int p0) {
+        getInstance().sendIntAg(p0);
     }
+    /** After the use on a peer (AutoTravelTask): the first commit's sendFacing, as game20's first-commit mover sends there. */
     public static void confirmUse() {
+        getInstance().sendFacing();
     }
     public static void sendTargets(SyncVector p0, SyncVector p1, int p2) {
     }
