@@ -2627,7 +2627,9 @@ public final class MessagePacketSender {
     }
     public static void sendAction(int p0) {
     }
+    /** The skill's two target lists (BotAttackHandler, AutoMoveState, StateTracker): the first commit's sendUnitLists, as game20's first-commit hunt sends there. */
     public static void sendUnitsSplit(SyncVector p0, SyncVector p1, int p2) {
+        getInstance().sendUnitLists(p0, p1, p2);
     }
     public static void sendUnitGroup(Reminder p0, Reminder[] p1) {
     }
@@ -2635,7 +2637,9 @@ public final class MessagePacketSender {
     }
     public static void sendConfirm() {
     }
+    /** After a skill with no target list (BotAttackHandler): the first commit's sendFacing, as game20's first-commit hunt sends there. */
     public static void flush() {
+        getInstance().sendFacing();
     }
     /** The pick of the slot's unit (PlayState): the first commit's sendByteO, as game22's first-commit battle scene sends there. */
     public static void sendTarget(int p0) {
@@ -2683,7 +2687,9 @@ public final class MessagePacketSender {
     }
     public static void sendNameIndex(String p0, int p1) {
     }
+    /** The skill's sprite (BotAttackHandler): the first commit's sendShortP, as game20's first-commit hunt sends there. */
     public static void sendSpriteIndex(int p0) {
+        getInstance().sendShortP(p0);
     }
     public static void claimReminder(int p0) {
     }
