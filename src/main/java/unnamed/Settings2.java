@@ -51,7 +51,10 @@ public class Settings2 {
     public static void addToSecondList(int id) {
         secondList = added(secondList, id);
     }
-    public static int availableCount() { return 0; }
+    /** The free slots of the player's bag (Actions.freeSlots), as game6's and game20's loaders ask before a request. */
+    public static int availableCount() {
+        return Actions.freeSlots();
+    }
     public static void clearFirstList() {
         firstList = new int[0];
     }
