@@ -111,7 +111,7 @@ public class ActionLabel extends BaseHandler {
 
 				refreshView();
 
-				attackAt(index, chooseSkill(Creature.skillSlots, Creature.skillLevels, Creature.skillTimes));
+				attackAt(index, chooseSkill(Creature.soundEnabled, Creature.isMultiplayer, Creature.shadowEnabled));
 			} else {
 
 				navigate(targetMap, targetZone, targetX, targetY);

@@ -260,8 +260,9 @@ public class BaseHandler {
     public void refreshView() {
         idleTick();
     }
-    public int chooseSkill(int p0, int p1, int p2) {
-        return 0;
+    /** The attack mode from the three saved target switches (one bit each, the first lowest). */
+    public int chooseSkill(boolean first, boolean second, boolean third) {
+        return (first ? 1 : 0) | (second ? 2 : 0) | (third ? 4 : 0);
     }
     public boolean clock;
     public TimedSprite currentTarget;

@@ -79,9 +79,6 @@ public class Creature {
     public GameData currentAnim;
     public int animFrame;
     public static boolean canAct;
-    public static int skillSlots;
-    public static int skillLevels;
-    public static int skillTimes;
     /**
      * A hit takes its loss off the creature's health (kept under both names the tasks read, health and
      * hp), not below nothing, as game20's and game23's first-commit players take a hit.
@@ -104,16 +101,12 @@ public class Creature {
     }
     public static int healthValue;
     public int level;
-    public static boolean pursuable;
     public static boolean isMultiplayer;
     public static boolean shadowEnabled;
     public Creature.Status statusEntry;
     public int id;
     public static boolean autoMode;
     public static boolean restEnabled;
-    public static int skillId;
-    public static int skillLevel;
-    public static int skillFlag;
     public Reminder[] reminders;
     public static Creature getPlayer() {
         return getInstance();

@@ -104,8 +104,8 @@ public class MenuState extends Selection {
             moveTo(destMap, destZone, destX, destY);
         } else {
             performAction(flags[1],
-                    pickSkill(Creature.skillId,
-                            Creature.skillLevel, Creature.skillFlag));
+                    pickSkill(Creature.soundEnabled,
+                            Creature.isMultiplayer, Creature.shadowEnabled));
 
             finishWith(flags[1]);
         }

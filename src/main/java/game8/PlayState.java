@@ -126,8 +126,8 @@ public class PlayState extends Selection {
 
                         SessionManager.sleepFor(300L);
                     } else {
-                        performAction(targetId, pickSkill(Creature.skillId,
-                                Creature.skillLevel, Creature.skillFlag));
+                        performAction(targetId, pickSkill(Creature.soundEnabled,
+                                Creature.isMultiplayer, Creature.shadowEnabled));
                     }
                 } else {
                     Session.showMessage(cacheKey);

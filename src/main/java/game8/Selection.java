@@ -15,8 +15,9 @@ public class Selection extends BaseHandler {
     public void standBy() {
         idleTick();
     }
-    public int pickSkill(int p0, int p1, int p2) {
-        return 0;
+    /** The attack mode from the three saved target switches (BaseHandler.chooseSkill). */
+    public int pickSkill(boolean first, boolean second, boolean third) {
+        return chooseSkill(first, second, third);
     }
     public void markTarget(int p0, boolean p1) {
     }

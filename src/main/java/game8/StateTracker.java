@@ -349,7 +349,7 @@ public class StateTracker extends BaseHandler {
         if (a == null || a.cellCount <= 0 || a.state == 0 || a.state == constants[0] || SettingsForm5.isAlertDue(a)) return constants[1] != 0;
         if ((a.typeIndex == constants[34] && a.state == constants[35]) || a.typeIndex == constants[36]) return constants[1] != 0;
         if (a.cyclic) return constants[0] != 0;
-        if (a.priority == 0) return Creature.pursuable;
+        if (a.priority == 0) return Creature.soundEnabled;
         if (a.priority == constants[0]) return Creature.isMultiplayer;
         if (a.priority == constants[30]) return Creature.shadowEnabled;
         return constants[1] != 0;
