@@ -14,8 +14,22 @@ public class Actions {
         }
         return free;
     }
-    public static boolean isCollectible(int a0) { return false; }
-    public static boolean isWanted(Object a0) { return false; }
+    /** A rare item is taken with a full bag when its id is on the menu's second list (Settings2.secondList), as game12's pickup asks its second id list there. */
+    public static boolean isCollectible(int a0) {
+        return listed(Settings2.secondList, a0);
+    }
+    /** The item is wanted when its id is on the menu's first list (Settings2.firstList), as game12's pickup asks its first id list there. */
+    public static boolean isWanted(Object a0) {
+        return a0 != null && listed(Settings2.firstList, ((ItemDef) a0).id);
+    }
+    private static boolean listed(int[] list, int id) {
+        for (int i = 0; list != null && i < list.length; i++) {
+            if (list[i] == id) {
+                return true;
+            }
+        }
+        return false;
+    }
     /** The running task and the ones queued after it are dropped (as game4's twin monitor resets there). */
     public static void reset() {
         BaseTask2.resetAll();
