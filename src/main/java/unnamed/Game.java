@@ -176,7 +176,10 @@ public class Game extends GameMenu2 {
         return findMob(id);
     }
     public static int findHoverIndex() { return 0; }
-    public static Message findMessage(int a0) { return null; }
+    /** The player's carried item of the id (Settings2.getEntry), as game21's menu finds its slot's item there. */
+    public static Message findMessage(int a0) {
+        return Settings2.getEntry(a0);
+    }
     /** The mob of the id among the world's mobs, or null. */
     public static Mob findMob(int id) {
         for (int i = 0; i < mobs.size(); i++) {
