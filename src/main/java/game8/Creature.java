@@ -106,7 +106,6 @@ public class Creature {
     public Creature.Status statusEntry;
     public int id;
     public static boolean autoMode;
-    public static boolean restEnabled;
     public Reminder[] reminders;
     public static Creature getPlayer() {
         return getInstance();

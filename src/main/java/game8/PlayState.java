@@ -100,7 +100,7 @@ public class PlayState extends Selection {
                 finish(flagsTable[0] != 0);
 
             return;
-        } else if (Creature.getInstance().resting && Creature.restEnabled) {
+        } else if (Creature.getInstance().resting && Creature.lowDetailEnabled) {
             standBy();
 
             return;
