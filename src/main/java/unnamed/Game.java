@@ -260,7 +260,10 @@ public class Game extends GameMenu2 {
         GameSender.getInstance().sendByteAg(a0, a1, a2);
     }
     public void onCancel() {}
-    public static void openScreen(int a0, int a1) {}
+    /** The menu's view request (cases 118, 119) goes out as the three-value request with no third value (applyCommand), as game8's, game13's and game16's worlds send it there. */
+    public static void openScreen(int a0, int a1) {
+        applyCommand(a0, a1, 0);
+    }
     public void openTextInput(String a0, String a1, boolean a2) {}
     public static void prepare(int a0, int a1, int a2) {}
     public static void prepareLayers() {}
