@@ -264,7 +264,13 @@ public class Game extends GameMenu2 {
     public static void openScreen(int a0, int a1) {
         applyCommand(a0, a1, 0);
     }
-    public void openTextInput(String a0, String a1, boolean a2) {}
+    /** The chat command opens the first commit's chat input (MainMenu, which nothing opened) over the game with the text, its sends coming back to this game (sendMessage). */
+    public void openTextInput(String a0, String a1, boolean a2) {
+        MainMenu input = MainMenu.getInstance();
+        input.listener = this;
+        input.inputBox.setText(a1);
+        input.showInput(a0);
+    }
     public static void prepare(int a0, int a1, int a2) {}
     public static void prepareLayers() {}
     /** The screen is drawn again (as GameCanvas repaints there). */
