@@ -167,8 +167,7 @@ public class EntryManager {
     public FlashEffect currentEffect;
     public int dir;
     public int drawX;
-    public java.util.Vector effects;
-    public Object headerRenderer;
+    public java.util.Vector effects = new java.util.Vector();
     public Unit hitBy;
     public java.util.Vector lineRenderer;
     public int mapX;

@@ -233,7 +233,7 @@ public class SettingsForm7 extends Form implements CommandListener {
       }
 
       Unit unit = Unit.getInstance();
-      if(unit != null && unit.headerRenderer != null) {
+      if(unit != null && unit.effects != null) {
          for(int slot = numberConstValues[1]; slot < values.length; ++slot) {
             int effectId = values[slot];
             if(effectId != numberConstValues[7]) {

@@ -191,7 +191,10 @@ public class World extends MenuScreen2 {
     }
     public static World getSession() { return getInstance();
     }
-    public static FlashEffect getSlotEffect(int a0) { return null;
+    /** The skill in the slot of the player's skill bar (Unit.effects, whose empty slots are null, as FarmTask reads it), or null. */
+    public static FlashEffect getSlotEffect(int a0) {
+        java.util.Vector bar = Unit.getInstance().effects;
+        return a0 >= 0 && a0 < bar.size() ? (FlashEffect) bar.elementAt(a0) : null;
     }
     public static World getState() { return getInstance();
     }
@@ -218,7 +221,14 @@ public class World extends MenuScreen2 {
     public static void openMenu(int a0, int a1, int a2) {
         ServerSender.getInstance().sendThreeBytesG(a0, a1, a2);
     }
+    /** The skills form puts a skill (a1[0]) in a slot of the player's skill bar (a1[1]), the slot getSlotEffect reads back. */
     public void postEvent(int a0, Object[] a1) {
+        java.util.Vector bar = Unit.getInstance().effects;
+        int slot = Integer.parseInt((String) a1[1]);
+        while (bar.size() <= slot) {
+            bar.addElement(null);
+        }
+        bar.setElementAt(a1[0], slot);
     }
     /** The map's tile views (the minimap marks them) are gathered again from the world's units. */
     public void refresh() {
