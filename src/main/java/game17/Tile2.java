@@ -50,8 +50,8 @@ public final class Tile2
           this.bonusIndex = intTable[0];
         }
       } else {
-        World.refreshState();
-        byte currentKind = World.currentTileKind();
+        World.readTileX();
+        byte currentKind = World.readTileY();
         if (Actor.getInstance().skin != null || currentKind != this.tileType.kind) {
           if (Actor.getInstance().skin != null && currentKind == this.tileType.kind) {
             if (Actor.getInstance().skin.frameIndex + intTable[3] == Actor.getInstance().skin.codeArray.length) {

@@ -190,7 +190,6 @@ public class World extends MenuScreen5 {
         GameCanvas.showToast(text);
     }
     public void openTab(int tab) {}
-    public static byte currentTileKind() { return (byte) 0; }
     public static Actor findActor(int id) {
         for (int i = 0; actors != null && i < actors.size(); i++) {
             Actor actor = (Actor) actors.elementAt(i);
@@ -268,9 +267,17 @@ public class World extends MenuScreen5 {
     }
     public boolean dirty;
     public static void prepareDraw() {}
-    public static byte readTileX() { return (byte) 0; }
-    public static byte readTileY() { return (byte) 0; }
-    public static void refreshState() {}
+    /** The four state bytes the idle watch puts back (IdleWatcher); the task's tile is the first two. */
+    public static byte stateA;
+    public static byte stateB;
+    public static byte stateC;
+    public static byte stateD;
+    public static byte readTileX() {
+        return stateA;
+    }
+    public static byte readTileY() {
+        return stateB;
+    }
     public static void refreshView() {}
     /** Closes the choices the message panel shows (the canvas's command 88815), as game7's and game8's closeMenus close their canvas's chat and list menus there. */
     public static void reloadMap() {
