@@ -287,7 +287,11 @@ public class Game extends GameMenu2 {
     public static void requestOption(int a0, int a1, int a2) {
         GameSender.getInstance().sendByteAg(a0, a1, a2);
     }
-    public Object reset() { return null; }
+    /** After an item of the kind is used the map view is put over the player again (the first commit's TileMap.updateSelf and updateScroll, which nothing called), as game13's and game23's worlds at that spot. */
+    public void reset() {
+        TileMap.updateSelf();
+        TileMap.updateScroll();
+    }
     public static void resetCell(byte a0) {}
     /** Then the things that stood on the old map (objects, tile sprites, spawns). */
     public static void resetState() {
