@@ -729,7 +729,7 @@ public final class MapScreen extends MenuScreen3 implements Listener {
             World.getInstance();
             World.updateMarkers();
             for (int i = encodedInts[0]; i < World.markedUnits.size(); i++) {
-                Unit unit = (MarkedUnit) World.markedUnits.elementAt(i);
+                Unit unit = (Unit) World.markedUnits.elementAt(i);
                 int unitX = unit.mapX / encodedInts[9];
                 int unitY = unit.mapY / encodedInts[9];
                 scaledGraphics.setColor(encodedInts[20]);

@@ -127,7 +127,8 @@ public class World extends MenuScreen3 {
         MessageQueue.update();
         MessageQueue.draw(a0);
     }
-    public static int findHoverIndex() { return 0;
+    /** No node: this package holds no route walk to another map (BattleUnit.routeTo, its first-commit route step, is empty), so the map marks none as headed for. */
+    public static int findHoverIndex() { return -1;
     }
     /** The player of the world whose id (typeId) is the one asked for, or null. */
     public static Unit findPlayer(int a0) {
@@ -183,7 +184,10 @@ public class World extends MenuScreen3 {
         }
         return session0;
     }
-    public static Tile2 getSlot(int a0) { return null;
+    /** The skill in the slot of the player's skill bar (Unit.targetList, the slots AutoBattle picks the skill from), or null, as game10's and game6's worlds give theirs. */
+    public static Tile2 getSlot(int a0) {
+        java.util.Vector bar = Unit.getInstance().targetList;
+        return bar != null && a0 >= 0 && a0 < bar.size() ? (Tile2) bar.elementAt(a0) : null;
     }
     public static Unit getTargetUnit(int a0) {
         return findUnit(a0);
@@ -291,6 +295,11 @@ public class World extends MenuScreen3 {
         cameraX = me.posX - MainCanvas.halfWidth;
         cameraY = me.posY - MainCanvas.halfHeight;
     }
+    /** The units the map screen marks are gathered again from the world's sprites (those Sprite3.resetAllStates resets), as game6's map marks the mob sprites its MobSprite resets. */
     public static void updateMarkers() {
+        markedUnits.removeAllElements();
+        for (int i = 0; i < sprites.size(); i++) {
+            markedUnits.addElement(sprites.elementAt(i));
+        }
     }
 }

@@ -1,5 +1,0 @@
-package game13;
-
-public class MarkedUnit extends Unit {
-
-}
