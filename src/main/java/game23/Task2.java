@@ -250,7 +250,9 @@ public class Task2 {
     public static boolean pendingSwap() {
         return NavigationController.pendingSwap;
     }
+    /** A skill chosen while an overlay is open waits in the world's pending list (which the main screen empties as it opens), as game20's and game24's units queue theirs there. */
     public static void play(AnimationData a0) {
+        World.pendingList.addElement(a0);
     }
     /** Picks the zone the task works in. */
     public void prepare(int a0) {
