@@ -5,6 +5,11 @@ public class Config {
     public static int platformMode;
     public static int frameDelay;
 
-    public static void setAutoAttack(boolean p0) {
+    /**
+     * The fire key's switch of the forced start: GameSession.reportStatus starts the worker while it
+     * is on (Notifier.suspended, which nothing else sets), as game8's fire key sets its forced start.
+     */
+    public static void setAutoAttack(boolean on) {
+        Notifier.suspended = on;
     }
 }

@@ -117,10 +117,10 @@ public class GameSession {
 	}
 
 	public static void reportStatus() {
-		int canStart = (Notifier.target != null && Actor.flagBk)
+		int canStart = (GameSettings.currentScene != null && Actor.flagBk)
 			|| Notifier.suspended ? numericConstants[1] : numericConstants[0];
 		new StringBuilder(statusLogPrefix)
-			.append(Notifier.target != null ? connectedLabel : idleLabel)
+			.append(GameSettings.currentScene != null ? connectedLabel : idleLabel)
 			.append(flagLabel).append(Actor.flagBk)
 			.append(flagLabel2).append(Notifier.suspended)
 			.append(fieldSep).append(stopped)
@@ -134,7 +134,7 @@ public class GameSession {
 			return;
 		}
 		if (canStart != 0) {
-			if (Notifier.target instanceof AutoPilot)
+			if (GameSettings.currentScene instanceof AutoPilot)
 				AutoPilot.enabledFlag = numericConstants[1] != 0;
 			startWorker();
 			return;

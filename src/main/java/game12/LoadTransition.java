@@ -51,7 +51,7 @@ public final class LoadTransition implements Runnable {
                 }
                 stop();
                 try {
-                    if (Notifier.target != null && Actor.flagBk && !GameSession.running) {
+                    if (GameSettings.currentScene != null && Actor.flagBk && !GameSession.running) {
                         GameSession.startWorker();
                     }
                 } catch (Throwable t) {

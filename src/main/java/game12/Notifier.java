@@ -6,7 +6,6 @@ public class Notifier {
     private static final Vector queue = new Vector();
     /** The entries the automatic fight uses, as they arrive. */
     public static final Vector entries = new Vector();
-    public static Object target;
     public static boolean suspended;
     public static short[] primaryIds;
     public static short[] secondaryIds;
