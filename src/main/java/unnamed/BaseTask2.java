@@ -169,7 +169,13 @@ public class BaseTask2 implements Runnable {
     public static void resetAll() {
         currentTask = null;
     }
-    public void prepareAttack() {}
+    /** Lets go of the player's target monster once it is down (as game12's and game16's task bases before a new one is chosen). */
+    public void prepareAttack() {
+        Mob player = Mob.getLocalPlayer();
+        if (player.actionTarget != null && player.actionTarget.health <= 0) {
+            player.actionTarget = null;
+        }
+    }
     public void processIdle() {}
     /** Goes for the nearest living monster of the kind: walks up to it and attacks it, in the mode. */
     public void queueCommand(int kind, int mode) {
