@@ -16,7 +16,27 @@ public class Decoder implements Runnable {
             return null;
         }
     }
-    public void dispatch(PacketBuffer p0) {}
+    /** The packet types handed on, in the order of the handlers below; stripped with the constants. */
+    private static int[] packetTypes = new int[0];
+
+    /**
+     * One packet from the server goes to the first-commit handler its type names: the world's regions to
+     * WorldData, and the images and pages asked for (an id, then the bytes GameUtil reads) to
+     * AnimatedEffect, ImageLoader and SpriteCache.
+     */
+    public void dispatch(PacketBuffer p0) throws java.io.IOException {
+        if (p0.type == packetTypes[0]) {
+            WorldData.load(p0);
+        } else if (p0.type == packetTypes[1]) {
+            AnimatedEffect.storeBody(p0.getInput().readShort(), GameUtil.readBytes(p0));
+        } else if (p0.type == packetTypes[2]) {
+            AnimatedEffect.loadPage(p0.getInput().readShort(), GameUtil.readBytes(p0));
+        } else if (p0.type == packetTypes[3]) {
+            ImageLoader.putIcon(p0.getInput().readShort(), GameUtil.readBytes(p0));
+        } else if (p0.type == packetTypes[4]) {
+            SpriteCache.storeEntry(p0.getInput().readInt(), GameUtil.readBytes(p0));
+        }
+    }
     /** The loader thread the splash scene starts: the saved settings are read back meanwhile. */
     public void run() {
         AppHost.loadSaveState();

@@ -33,6 +33,16 @@ public class GameUtil {
         }
         return result.append(text.substring(start)).toString();
     }
+    /** The bytes a packet carries after their count. */
+    public static byte[] readBytes(PacketBuffer packet) {
+        try {
+            byte[] data = new byte[packet.getInput().readInt()];
+            packet.getInput().read(data);
+            return data;
+        } catch (Exception e) {
+            return null;
+        }
+    }
     public static String[] split(String text, String separator) {
         return Settings2.split(text, separator);
     }
