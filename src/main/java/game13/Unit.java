@@ -145,7 +145,16 @@ public class Unit {
     }
     public static boolean isOnScreen(Unit a0) { return false;
     }
-    public static TileMap2 lookupTemplate(byte a0) { return null;
+    /** The default tiles of the unit type, as game20's first-commit Actor.getSpriteByMode: type 0 one entry of World.tileMaps, any other another (indices of the stripped table); null if missing. */
+    public static TileMap2 lookupTemplate(byte a0) {
+        try {
+            if (a0 == 0) {
+                return World.tileMaps[constants[75]];
+            }
+            return World.tileMaps[constants[13]];
+        } catch (Exception e) {
+            return null;
+        }
     }
     /** The unit's constant table: stripped with the constants; read at the counterparts' indices. */
     private static int[] constants = new int[0];
