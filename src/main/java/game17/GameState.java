@@ -274,7 +274,20 @@ public class GameState {
             }
         }
     }
-    public static void selectEntry(int p0, short p1) {}
+    /**
+     * The zone chosen (the command handler's zone entries), on the map given, the player's own: asks for
+     * the zone in the world's three-value packet (map, zone) and waits up to ten seconds until the player
+     * is there, as game13's AutoPlay.travelTo and game10's Navigator.applyItem at those entries.
+     */
+    public static void selectEntry(int zone, short map) {
+        if (TileMap.cellCode != map || TileMap.volume == zone) {
+            return;
+        }
+        World.selectAction(map, zone, 0);
+        for (int i = 0; TileMap.volume != zone && i < 100; i++) {
+            AppController.sleepFor(100L);
+        }
+    }
     public static void setMode(int value) {
         mode = value;
     }
