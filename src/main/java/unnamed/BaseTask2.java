@@ -163,7 +163,10 @@ public class BaseTask2 implements Runnable {
     public void navigateTo(int map, int zone, int x, int y) {
         travelTo(map, zone, x, y);
     }
-    public void nextFrame(int a0) {}
+    /** PathWalker's next zone once its cells are walked: asks for it on the player's map (selectSlot; defaultFrame is the task's zone, as SyncWorker sets it). */
+    public void nextFrame(int zone) {
+        selectSlot(zone);
+    }
     public void onStart() {}
     /** Drops the running task and the ones queued after it. */
     public static void resetAll() {
@@ -263,7 +266,10 @@ public class BaseTask2 implements Runnable {
         }
     }
     protected void update() {}
-    public void useItem(int a0, int a1) {}
+    /** ResourceGatherTask's job step: goes for the nearest monster of the job's kind, in the mode (queueCommand), as startAction. */
+    public void useItem(int kind, int mode) {
+        queueCommand(kind, mode);
+    }
     public void waitFor(int map, int zone, int x, int y) {
         travelTo(map, zone, x, y);
     }
