@@ -188,8 +188,24 @@ public class Unit {
     }
     public void planPath() {
     }
+    /**
+     * At most once in 500 ms, as game20's first-commit Actor.updateTarget (game10's updateView): the chosen skill
+     * (nextCell, which the skill form sets with currentCell) comes back into use and goes to the server as AutoBattle
+     * sends the skill it picks; outside the world's mode constants[3] the one in use stays the chosen one.
+     */
     public void refreshState() {
+        if (System.currentTimeMillis() - lastSkillTime > 500L) {
+            if (currentCell != null && currentCell.level.isGrounded != constants[3] && nextCell != null) {
+                currentCell = nextCell;
+                PacketSender.getInstance().sendShortB(currentCell.level.entityId);
+            }
+            if (World.mode != constants[3]) {
+                nextCell = currentCell;
+            }
+            lastSkillTime = System.currentTimeMillis();
+        }
     }
+    private long lastSkillTime;
     /** A new game: the own unit is made anew when next asked for (as game23's and game17's first-commit resetStatics let theirs go). */
     public static void resetStatics() {
         instance0 = null;
