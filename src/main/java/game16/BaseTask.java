@@ -61,6 +61,7 @@ public class BaseTask implements Runnable {
     public void applyFlags(byte p0) {
         defaultFrame = p0;
     }
+    /** Stays empty: the map task's call after its step; every counterpart's member at that spot is a written one (game8's first commit calls nothing there). */
     public void applyMode(int p0) {}
     /** Walks up to the unit, then waits. */
     public void approach(Unit p0, int p1) {
@@ -127,6 +128,7 @@ public class BaseTask implements Runnable {
     public void goToCell(int p0, int p1, int p2, int p3) {
         travelTo(p0, p1, p2, p3);
     }
+    /** Stays empty: only MapState.pickNextAction calls it, which nothing calls, under Analytics.queueEnabled, which nothing sets. */
     public void handleQueued(int p0, boolean p1) {}
     /** The player stays where it stands; the task holds (isBlocked) while p0 is set. */
     public void holdPosition(boolean p0) {
@@ -239,6 +241,7 @@ public class BaseTask implements Runnable {
     public void queueAction(int p0, int p1) {
         moveStep(p0, p1);
     }
+    /** Stays empty: the wait task's step; no variant's first commit holds the member at that spot. */
     public void rankForIdleTargets(int p0) {}
     /** The player is down: the task ends (with p0 for good) and the player goes back to its start. */
     public void recover(boolean p0) {

@@ -4,6 +4,7 @@ import java.io.*;
 import java.util.*;
 import javax.microedition.lcdui.*;
 
+/** The element of DisplayList: nothing adds one and nothing calls DisplayList's draws, so its methods stay empty. */
 public class Sprite {
     public boolean finished;
     public boolean shifted;

@@ -97,7 +97,11 @@ public class Unit {
             }
         }
     }
+    /** Stays empty, as reset(int, int): its work (Effect.spawnTimed) reads World.effect, which nothing in game16 (nor any variant's first commit) loads, and
+     *  its callers' tables (World.skills, defaultTuning, worldTable) are loaded by nothing either. */
     public void castEffect(int p0, int p1) {}
+    /** Stays empty, as updateMoveTargets: only TargetTracker calls them, and nothing creates it (game20's and game24's first-commit
+     *  player classes create theirs in the frame-script draw that game16's first commit lacks). */
     public void checkSwitchTarget() {}
     /** How many of the player's item slots hold an item of the kind. */
     public static int countMatchingSlots(int p0) {

@@ -128,6 +128,7 @@ public class World extends MapScene {
     public static byte bullets() {
         return stateC;
     }
+    /** Stays empty: at that spot every variant calls a written member, none in a first commit; no state of the slot is kept here. */
     public static void clearSlot(byte p0) {}
     /** The panel over the scene closes once its request is sent (the canvas's command 88819), as the canvas's own
      *  commands close it after their sends (8891), and game11's and game14's worlds close their overlay there. */
