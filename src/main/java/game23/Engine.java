@@ -36,8 +36,6 @@ public class Engine {
         }
         return false;
     }
-    public static void loadState() {
-    }
     /** Writes a line to the debug log (the console). */
     public static void log(String a0) {
         System.out.println(a0);

@@ -1637,7 +1637,7 @@ public class Unit extends EntryManager
     public static boolean cheatMode;
     /**
      * Holds the single UnitCache created near the end of class initialization. It is still null
-     * while Engine.loadState runs, because the static block assigns it only after that call
+     * while SettingsStore.loadState runs, because the static block assigns it only after that call
      * returns.
      */
     static UnitCache cache;
@@ -2468,12 +2468,12 @@ public class Unit extends EntryManager
         Unit.soundLoop = soundLoop;
         boolean debugEnabled2 = constants[3] != 0;
         Unit.debugEnabled2 = debugEnabled2;
-        // Engine.loadState runs after frameTable and every flag above have been assigned, so any
+        // SettingsStore.loadState runs after frameTable and every flag above have been assigned, so any
         // read of them from Unit sees those values. While it runs, inCutscene is still false,
         // buffer, cache and directions are still null, and cachedKey is still 0, because those are
         // assigned only below.
-        Engine.loadState();
-        // inCutscene is assigned only after Engine.loadState returns, so during that call it reads
+        SettingsStore.loadState();
+        // inCutscene is assigned only after SettingsStore.loadState returns, so during that call it reads
         // as false whatever constants[3] holds.
         boolean inCutscene = constants[3] != 0;
         Unit.inCutscene = inCutscene;
@@ -2499,7 +2499,7 @@ public class Unit extends EntryManager
         // above holds 0.
         buffer = bytes;
         cachedKey = (short) constants[339];
-        // The cache is created after Engine.loadState, so no cache exists during that call. Each
+        // The cache is created after SettingsStore.loadState, so no cache exists during that call. Each
         // class initialization creates exactly one cache.
         UnitCache cache = new UnitCache();
         Unit.cache = cache;
