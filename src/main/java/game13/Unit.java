@@ -186,7 +186,32 @@ public class Unit {
         me.posY = a1;
         PacketSender.getInstance().setTile(me.posX, me.posY);
     }
+    /**
+     * Chooses the next target in view, as game20's first-commit Actor.selectNextTarget at the chase sprite's same
+     * spot (game21's updateTargets): the living actors inside the camera's view, the one after the target held (the
+     * first after the last); none in view lets go of the target.
+     */
     public void planPath() {
+        java.util.Vector candidates = new java.util.Vector();
+        int next = 0;
+        int left = World.cameraX;
+        int right = World.cameraX + MainCanvas.screenWidth;
+        int top = World.cameraY;
+        int bottom = World.cameraY + World.viewHeight;
+        for (int i = 0; i < World.actors.size(); i++) {
+            Actor2 actor = (Actor2) World.actors.elementAt(i);
+            if (!actor.dead && left <= actor.posX && actor.posX <= right && top <= actor.posY && actor.posY <= bottom) {
+                candidates.addElement(actor);
+                if (actor == targetUnit) {
+                    next = candidates.size();
+                }
+            }
+        }
+        if (candidates.size() == 0) {
+            targetUnit = null;
+            return;
+        }
+        targetUnit = (Actor2) candidates.elementAt(next < candidates.size() ? next : 0);
     }
     /**
      * At most once in 500 ms, as game20's first-commit Actor.updateTarget (game10's updateView): the chosen skill
