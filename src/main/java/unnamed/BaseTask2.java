@@ -126,7 +126,10 @@ public class BaseTask2 implements Runnable {
         }
     }
     public static void handleRequest() {}
-    public void initTask() {}
+    /** A new task marks the start of its run (resetBase), as game6's first-commit ItemCollector resets itself at ZoneTask's same spot. */
+    public void initTask() {
+        resetBase();
+    }
     /** Prepares the task for a new run (marks its start). */
     public void initialize() {
         resetBase();
