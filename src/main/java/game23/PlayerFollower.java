@@ -83,7 +83,7 @@ public class PlayerFollower extends Task2 {
     private void finishWithMessage(String msg, int count, boolean b) {
         if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
         setStatus(constants[1] != 0, msg, count);
-        if (b && World.tradeOpen) {
+        if (b && World.active) {
             TileMap.updateScroll();
         }
         Notifier.current = null;
@@ -132,7 +132,7 @@ public class PlayerFollower extends Task2 {
                 }
             }
 
-            if (World.tradeOpen) {
+            if (World.active) {
                 int slots = mode == constants[0] ? countInventorySlots() : countItemsOfType(mode);
                 if (slots >= constants[3]) slots = constants[3];
 
@@ -152,7 +152,7 @@ public class PlayerFollower extends Task2 {
                 long waitStart = System.currentTimeMillis();
                 while (System.currentTimeMillis() - waitStart < 300) {
                     Engine.sleep(100);
-                    if (!World.tradeOpen) {
+                    if (!World.active) {
                         if (hasTarget) {
                             finishWithMessage(waitText, count, constants[1] != 0);
                         }
@@ -174,11 +174,11 @@ public class PlayerFollower extends Task2 {
 
                 if (hasTarget) {
                     long closeStart = System.currentTimeMillis();
-                    while (World.tradeOpen && System.currentTimeMillis() - closeStart < 15000) {
+                    while (World.active && System.currentTimeMillis() - closeStart < 15000) {
                         Engine.sleep(200);
                     }
 
-                    if (World.tradeOpen) {
+                    if (World.active) {
                         finishWithMessage(timeoutText, count, constants[2] != 0);
                         return;
                     }
@@ -194,7 +194,7 @@ public class PlayerFollower extends Task2 {
                     setStatus(constants[2] != 0, successText, count);
                     lastRetryTime = System.currentTimeMillis();
                 } else {
-                    while (World.tradeOpen) {
+                    while (World.active) {
                         Engine.sleep(200);
                     }
                 }

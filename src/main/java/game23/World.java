@@ -104,7 +104,6 @@ public class World extends MenuScreen2 {
     public static int[] tileTypes;
     public static java.util.Vector tileViews = new java.util.Vector();
     public int tradeMode;
-    public static boolean tradeOpen;
     public int tradeState;
     public static javax.microedition.lcdui.Image uncheckedImage;
     public static java.util.Vector unit3List = new java.util.Vector();
@@ -260,7 +259,7 @@ public class World extends MenuScreen2 {
     public static void sendRequest(int a0, int a1, int a2) {
         ServerSender.getInstance().sendThreeBytesG(a0, a1, a2);
     }
-    /** Whether the world runs (the menu screens set it as they open; WaitTask waits on it). */
+    /** Whether the trade with the partner is open (the screens set it as they open; WaitTask and PlayerFollower wait on it, as game14's tasks wait on its one World.running). */
     public static void setActive(boolean a0) {
         active = a0;
     }
