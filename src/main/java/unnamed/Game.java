@@ -175,7 +175,14 @@ public class Game extends GameMenu2 {
     public static Mob findById(int id) {
         return findMob(id);
     }
-    public static int findHoverIndex() { return 0; }
+    /** The map node the route walk heads for (TileMap.phase, computeRoute's target) until the player stands there, else -1. */
+    public static int findHoverIndex() {
+        int node = TileMap.phase;
+        if (node < 0 || node == TileMap.animMode || TileMap.labelStrings == null || node >= TileMap.labelStrings.length) {
+            return -1;
+        }
+        return node;
+    }
     /** The player's carried item of the id (Settings2.getEntry), as game21's menu finds its slot's item there. */
     public static Message findMessage(int a0) {
         return Settings2.getEntry(a0);
