@@ -266,7 +266,11 @@ public class Game extends GameMenu2 {
     public static void issue(int a0, int a1, int a2) {
         GameSender.getInstance().sendByteAg(a0, a1, a2);
     }
-    public void onCancel() {}
+    /** The emptied chat line closes: the held keys are let go (GameCanvas.clearKeyTriggers/clearKeyFlags, as the screens do on entering). */
+    public void onCancel() {
+        GameCanvas.clearKeyTriggers();
+        GameCanvas.clearKeyFlags();
+    }
     /** The menu's view request (cases 118, 119) goes out as the three-value request with no third value (applyCommand), as game8's, game13's and game16's worlds send it there. */
     public static void openScreen(int a0, int a1) {
         applyCommand(a0, a1, 0);
