@@ -71,7 +71,8 @@ public class GameScreen extends Panel implements Runnable, Listener {
                 SessionTimer.update();
                 SessionManager.flushPendingLogin();
                 IdleTimer.update();
-                frameCount++;
+                // The frame's count: the first-commit code reads it under both names.
+                frameCounter = ++frameCount;
                 lastFrameTime = (int) start;
                 GameCanvas.current.repaint();
                 GameCanvas.current.serviceRepaints();
