@@ -293,8 +293,19 @@ public class GameScreen extends Panel implements Runnable, Listener {
         a0.setColor(0);
         a0.fillRect(0, 0, screenWidth, screenHeight);
     }
-    public static int drawCursor(int a0, int a1, ScaledGraphics a2, boolean a3) { return 0;
+    /** The spinner's frame of this tick at (x, y), as the counterparts' first-commit canvases draw it (unnamed's drawTopBar, game5's drawFrame); its image path and numbers are stripped with the others. */
+    public static void drawCursor(int a0, int a1, ScaledGraphics a2, boolean a3) {
+        if (spinnerImage == null) {
+            spinnerImage = loadImage(spinnerPath);
+        }
+        int frame = frameCounter % numbers[13];
+        a2.drawRegion(spinnerImage, numbers[2], frame << numbers[18], numbers[22], numbers[22], numbers[2], a0, a1, numbers[13]);
     }
+    private static javax.microedition.lcdui.Image spinnerImage;
+    /** The spinner image's path: among the stripped texts. */
+    private static String spinnerPath;
+    /** The constants the spinner reads, stripped with the others. */
+    private static int[] numbers = new int[0];
     public void enqueueTap(int a0, int a1, int a2) {
     }
     public static void initGameSession() {
