@@ -311,7 +311,6 @@ public class Game extends GameMenu2 {
         tileSprites.removeAllElements();
         activeSpawns.removeAllElements();
     }
-    public void restart() {}
     /** Asks the npc of the id for its menu, in the three-value request with no option (applyCommand), as game9's npc tasks at that spot. */
     public void select(int a0) {
         applyCommand(a0, 0, 0);

@@ -83,7 +83,7 @@ public class MemoryCleaner implements Runnable
 		
 		if (ServerConnection.getInstance().connected)
 		{
-			Game.getSession().restart();
+			Game.getSession().reset();
 		}
 		
 		GameCanvas.dismissPanels();
