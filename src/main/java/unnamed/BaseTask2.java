@@ -52,7 +52,10 @@ public class BaseTask2 implements Runnable {
     public void applyMode(int map, int zone, int x, int y) {
         travelTo(map, zone, x, y);
     }
-    public void applyReset() {}
+    /** Delta's step at its place: the player stops where it stands (processIdle). */
+    public void applyReset() {
+        processIdle();
+    }
     /** Walks the player up to the mob. */
     public void approach(Mob target, long wait) {
         Mob.moveTo(target.posX, target.posY);
@@ -155,7 +158,10 @@ public class BaseTask2 implements Runnable {
         AutoHunter.autoEnabled = auto;
         AppLauncher.checkState();
     }
-    public void leaveMap() {}
+    /** The hunt's step in town after its wait: the player stops where it stands (processIdle). */
+    public void leaveMap() {
+        processIdle();
+    }
     /** Walks the player to the monster's place. */
     public void moveTo(Monster target) {
         Mob.moveTo(target.homeX, target.homeY);
@@ -182,7 +188,11 @@ public class BaseTask2 implements Runnable {
             player.actionTarget = null;
         }
     }
-    public void processIdle() {}
+    /** The player stops its walk where it stands (its own place sent again), as game23's first commit calls one method at the tasks' three such spots. */
+    public void processIdle() {
+        Mob player = Mob.getLocalPlayer();
+        Mob.moveTo(player.posX, player.posY);
+    }
     /** Goes for the nearest living monster of the kind: walks up to it and attacks it, in the mode. */
     public void queueCommand(int kind, int mode) {
         Mob player = Mob.getLocalPlayer();
