@@ -43,8 +43,8 @@ public final class TileActor extends Player {
                this.animCounter2 = decodedInts[0];
             }
          } else {
-            World.advanceClock();
-            byte cell = World.peekCell();
+            World.getCursorX();
+            byte cell = World.getCursorY();
             if (Player.getLocalPlayer().animator == null && cell == this.tileSpec.kind) {
                this.seqDef = World.seqDefs[decodedInts[13]];
                this.animCounter2 = decodedInts[0];

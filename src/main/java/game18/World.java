@@ -10,9 +10,6 @@ public class World extends Screen implements Callback {
         TileMap.updateCamera();
         TileMap.updateScroll();
     }
-    public static void advanceClock() {
-        // STUB
-    }
     /** the reset empties the world of its actors */
     public static void clearActors() {
         actors.removeAllElements();
@@ -135,10 +132,6 @@ public class World extends Screen implements Callback {
         if (target != null) {
             Player.moveTo(target.posX + dx, target.posY + dy);
         }
-    }
-    public static byte peekCell() {
-        // STUB
-        return (byte) 0;
     }
     /** the map's tile actors (World.tileActors, as TileActor reads them) are gathered again into World.actors, which the map screen marks, as game23's and game16's worlds gather what their map screens mark there */
     public static void refresh() {
