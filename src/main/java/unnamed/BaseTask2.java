@@ -224,7 +224,12 @@ public class BaseTask2 implements Runnable {
         }
     }
     protected Monster resolveTarget(Mob a0, int a1, int a2, Mob a3, boolean a4) { return null; }
-    public static void returnToTown() {}
+    /** Off the town and safe maps at the first run, the running task begins afresh (resetBase), as app.strings' and game5's options tasks refresh theirs at that spot. */
+    public static void returnToTown() {
+        if (currentTask != null) {
+            currentTask.resetBase();
+        }
+    }
     /** Runs one step of this task. */
     public void run() {
         update();
