@@ -202,7 +202,13 @@ public class BaseTask2 implements Runnable {
             attack(target, mode);
         }
     }
-    public static void refresh() {}
+    /** The asked refresh: the flag is taken down and the chosen targets are let go, as game12's and game5's task bases at the options task's same spot. */
+    public static void refresh() {
+        Actions.refreshPending = false;
+        pieceTargets.removeAllElements();
+        mobTargets.removeAllElements();
+        selectedTarget = null;
+    }
     /** Marks the targeted monster on the list the map screen draws (entries, TileMap), as game16's and game18's task bases. */
     public static void register(Monster a0) {
         if (!entries.contains(a0)) {
