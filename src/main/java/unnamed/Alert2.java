@@ -34,7 +34,6 @@ public class Alert2 {
     public static long minDelay;
     public static Vector names = new Vector();
     public static boolean optionFlag;
-    public static boolean pending;
     public static Object pendingAlert;
     public static boolean scheduleActive;
     public static Object scheduleData;

@@ -272,8 +272,8 @@ public class AutoHunter extends BaseTask2 {
 			int i = opaqueZero;
 		}
 		pollFlags();
-		if (Alert2.pending) {
-			BaseTask2.handleRequest();
+		if (Actions.refreshPending) {
+			BaseTask2.refresh();
 		}
 		if (!SettingsForm5.optionFour && Game.party.size() > constantPool[7]) {
 			GameSender.getInstance().sendSignalQ();

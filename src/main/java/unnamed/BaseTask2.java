@@ -128,7 +128,6 @@ public class BaseTask2 implements Runnable {
             currentTask = nextTask;
         }
     }
-    public static void handleRequest() {}
     /** A new task marks the start of its run (resetBase), as game6's first-commit ItemCollector resets itself at ZoneTask's same spot. */
     public void initTask() {
         resetBase();
