@@ -210,7 +210,10 @@ public class Mob {
     public void playSkillEffect(int a0, int a1) {}
     public void releaseTarget() {}
     public void render(ScaledGraphics a0) {}
-    public static void reset() {}
+    /** A new game lets the own player go, so it is made anew (as game23's and game17's first-commit resetStatics). */
+    public static void reset() {
+        localPlayer = null;
+    }
     public static void setDestination(int x, int y) {
         moveTo(x, y);
     }
