@@ -208,7 +208,11 @@ public class Mob {
         GameSender.getInstance().sendPosition(x, y);
     }
     public void playSkillEffect(int a0, int a1) {}
-    public void releaseTarget() {}
+    /** Lets go of the chosen and followed mob before a new one is followed (as game4's and game6's units release theirs at AppLauncher's same spot). */
+    public void releaseTarget() {
+        target = null;
+        followTarget = null;
+    }
     public void render(ScaledGraphics a0) {}
     /** A new game lets the own player go, so it is made anew (as game23's and game17's first-commit resetStatics). */
     public static void reset() {
