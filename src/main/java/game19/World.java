@@ -251,6 +251,13 @@ public class World extends MenuScreen3 implements Listener {
     }
 
     public static void refreshBoards() {
+        // Before the map screen marks the board pieces they are gathered again from the world's actors.
+        boardPieces.removeAllElements();
+        for (int i = 0; i < actors.size(); i++) {
+            if (actors.elementAt(i) instanceof BoardPiece) {
+                boardPieces.addElement(actors.elementAt(i));
+            }
+        }
     }
 
     public static void refreshView() {
@@ -428,26 +435,27 @@ public class World extends MenuScreen3 implements Listener {
     public int syncStage;
     public MenuButton target;
 
-    public int clearDrawOffset() {
-        return 0;
+    public void clearDrawOffset() {
+        // After a used item of the kind (the portal's) the view is put over the player again.
+        TileMap.updateScrollTarget();
     }
 
-
-
-    public int scroll(int a0) {
-        return 0;
+    // Once at the NPC (Attacker, BattleRoundTask, ZoneTask, CommandHub case 99) its menu is asked for in
+    // the world's three-value request with no option, as BotStage's requests with constants[0] at theirs.
+    public void scroll(int a0) {
+        setState(a0, 0, 0);
     }
 
-    public int select(int a0) {
-        return 0;
+    public void select(int a0) {
+        setState(a0, 0, 0);
     }
 
-    public int selectTarget(int a0) {
-        return 0;
+    public void selectTarget(int a0) {
+        setState(a0, 0, 0);
     }
 
-    public int showMessage(int a0) {
-        return 0;
+    public void showMessage(int a0) {
+        setState(a0, 0, 0);
     }
 
     public void showPrompt(String a0, String a1, boolean a2) {
