@@ -5,7 +5,6 @@ public class AutoState {
     public static long repeatDelay;
     public static int repeatLimit;
     public static boolean running;
-    public static void markDone(String a0) {}
     public static void names(String text) {
         GameCanvas.showNotice(text);
     }

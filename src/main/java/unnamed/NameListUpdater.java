@@ -70,7 +70,7 @@ public class NameListUpdater implements Runnable {
                 }
                 MenuController.getInstance().setEntryField(name, Mob.getLocalPlayer().getName(), String.valueOf(value));
                 GameSender.getInstance().sendStringPairI(name, String.valueOf(value));
-                AutoState.markDone(name);
+                SaveStore.remove(name);
             } else {
                 AutoState.names(new StringBuilder(notFoundPrefix).append(name).append(notFoundSuffix).toString());
             }
