@@ -406,6 +406,8 @@ public class Settings {
     }
 
     public static void refresh() {
+        // The saved settings are read back before the report tests them (SettingsForm5's flags).
+        RMS.commit();
     }
 
     public static void returnToMenu() {
