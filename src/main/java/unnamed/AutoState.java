@@ -8,5 +8,4 @@ public class AutoState {
     public static void names(String text) {
         GameCanvas.showNotice(text);
     }
-    public static void refresh() {}
 }

@@ -67,7 +67,7 @@ public class TargetTracker extends Screen2 {
             opaqueToken = opaqueToken;
         }
         BaseTask2 current = this.target;
-        AutoState.refresh();
+        RMS.load();
         if (SettingsForm5.optionFour && BaseTask2.isEnabled() && Game.entities.size() > constants[3] && (current instanceof Screen2)) {
             Screen2 screen = (Screen2) current;
             if (screen.modeId > 0) {
