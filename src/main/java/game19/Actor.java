@@ -204,11 +204,14 @@ public class Actor {
         instance = null;
     }
 
-    public int setOffset(int a0, int a1) {
-        return 0;
+    // A task's skill use plays the skill's effect (its id, so many repeats) on the actor, through the
+    // first-commit AnimationEffect.attach, as game12's and the unnamed players show it at the tasks' spot.
+    public void setOffset(int a0, int a1) {
+        showEffect(a0, a1);
     }
 
     public void showEffect(int a0, int a1) {
+        AnimationEffect.attach(a0, this, a1);
     }
 
     public int updateFacingTimer() {
