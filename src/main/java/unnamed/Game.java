@@ -282,7 +282,10 @@ public class Game extends GameMenu2 {
         input.inputBox.setText(a1);
         input.showInput(a0);
     }
-    public static void prepare(int a0, int a1, int a2) {}
+    /** The three-value npc/selection request before the step's own send (applyCommand, GameSender.sendByteAg), as game6's, game9's and game19's worlds send it at the counterpart tasks' same spot. */
+    public static void prepare(int a0, int a1, int a2) {
+        applyCommand(a0, a1, a2);
+    }
     public static void prepareLayers() {}
     /** The screen is drawn again (as GameCanvas repaints there). */
     public static void refresh() {
@@ -332,8 +335,14 @@ public class Game extends GameMenu2 {
     public static void setBackgroundMode(boolean value) {
         running = value;
     }
-    public static void setCell(byte a0, int a1, int a2) {}
-    public static void setCell(int a0, int a1, int a2) {}
+    /** The three-value npc/selection request before the step's own send (applyCommand, GameSender.sendByteAg), as game6's, game9's and game19's worlds send it at the counterpart tasks' same spot. */
+    public static void setCell(byte a0, int a1, int a2) {
+        applyCommand(a0, a1, a2);
+    }
+    /** The three-value npc/selection request before the step's own send (applyCommand, GameSender.sendByteAg), as game6's, game9's and game19's worlds send it at the counterpart tasks' same spot. */
+    public static void setCell(int a0, int a1, int a2) {
+        applyCommand(a0, a1, a2);
+    }
     public static void setEnabled(boolean value) {
         running = value;
     }
@@ -357,5 +366,8 @@ public class Game extends GameMenu2 {
     public void setWait(int a0) {
         this.sessionMode = a0;
     }
-    public static void useSlot(byte a0, int a1, int a2) {}
+    /** The three-value npc/selection request before the step's own send (applyCommand, GameSender.sendByteAg), as game6's, game9's and game19's worlds send it at the counterpart tasks' same spot. */
+    public static void useSlot(byte a0, int a1, int a2) {
+        applyCommand(a0, a1, a2);
+    }
 }
