@@ -149,7 +149,6 @@ public class Game extends GameMenu2 {
     public void close() {
         tradeOpen = false;
     }
-    public static void confirmDialog() {}
     /** Closes the open panels. */
     public void dismiss() {
         GameCanvas.dismissPanels();
@@ -229,7 +228,6 @@ public class Game extends GameMenu2 {
     public static byte getPendingId() {
         return stateB;
     }
-    public static byte getRuneTypeAt() { return (byte) 0; }
     public static Game getSelector() {
         return getInstance();
     }

@@ -39,8 +39,8 @@ public final class TileSprite extends Mob {
 					this.animIndex = constantTable[0];
 				}
 			} else {
-				Game.confirmDialog();
-				byte type = Game.getRuneTypeAt();
+				Game.getTurn();
+				byte type = Game.getPendingId();
 				if (Mob.getPlayer().path != null || type != this.tileInfo.type) {
 					if (Mob.getPlayer().path != null && type == this.tileInfo.type) {
 						if (Mob.getPlayer().path.pathIndex + constantTable[3] == Mob.getPlayer().path.steps.length) {
