@@ -12,7 +12,7 @@ public class GcTask implements Runnable {
         } catch (Exception e) {}
         System.gc();
         if ((NetworkClient.getInstance()).connected) {
-            World.getInstance().reload();
+            World.getInstance().advance();
         }
         MainGameCanvas.clearSelections();
         MainGameCanvas.isScreenPaused = numbers[0] != 0;

@@ -265,9 +265,6 @@ public class World extends Screen implements Callback {
     public static void proceed() {
         PlayScreen.getInstance().activate();
     }
-    public static void reload() {
-        // STUB
-    }
     public static void teleport(int arg0, int arg1, int arg2) {
         NetworkSender.getInstance().sendByteTriple2(arg0, arg1, arg2);
     }
