@@ -284,7 +284,15 @@ public class Game extends GameMenu2 {
     public static void prepare(int a0, int a1, int a2) {
         applyCommand(a0, a1, a2);
     }
-    public static void prepareLayers() {}
+    /** Before the map screen marks them, the tile sprites are gathered again from the world's mobs, as game16's and game23's worlds gather what their map marks there. */
+    public static void prepareLayers() {
+        tileSprites.removeAllElements();
+        for (int i = 0; i < mobs.size(); i++) {
+            if (mobs.elementAt(i) instanceof TileSprite) {
+                tileSprites.addElement(mobs.elementAt(i));
+            }
+        }
+    }
     /** The screen is drawn again (as GameCanvas repaints there). */
     public static void refresh() {
         GameCanvas2.instance.repaint();
