@@ -146,7 +146,14 @@ public class World extends MenuScreen3 {
         return AssetTable.routeActive ? AssetTable.gameState : -1;
     }
 
+    /** The pieces the map screen marks are gathered again from the world's crates (World.crates, read as Piece by AssetTable), as game18's and game5's worlds gather what their map marks at that spot. */
     public static void refreshLayers() {
+        pieces.removeAllElements();
+        for (int i = 0; i < crates.size(); i++) {
+            if (crates.elementAt(i) instanceof Piece) {
+                pieces.addElement(crates.elementAt(i));
+            }
+        }
     }
 
     /** Asks the server for the map action (kind and two values). */
