@@ -48,7 +48,10 @@ public class BaseTask2 implements Runnable {
     public void applyFlag(boolean done) {
         finish(done);
     }
-    public void applyMode(byte a0) {}
+    /** The hunt goes on in the zone after the player's (waitTime, the zone GameStateHandler's travel then asks for), as game17's first-commit StateCommandHandler.applySetting at that spot. */
+    public void applyMode(byte zone) {
+        waitTime = zone + 1;
+    }
     public void applyMode(int map, int zone, int x, int y) {
         travelTo(map, zone, x, y);
     }
