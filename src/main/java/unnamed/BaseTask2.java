@@ -103,7 +103,13 @@ public class BaseTask2 implements Runnable {
     public void changeMap(byte map, int zone, int x, int y) {
         travelTo(map, zone, x, y);
     }
-    public void click(int a0) {}
+    /** ClickTask's step on its map and zone: the player walks to the map's cell of the index (the first commit's TileMap.moveToCell), as game11's WaypointTask walks to its node there. */
+    public void click(int cell) {
+        if (cell >= 0 && TileMap.cells != null && cell < TileMap.cells.size()) {
+            TileMap.moveToCell(cell);
+        }
+        AppLauncher.sleepQuietly(500L);
+    }
     public void commit(int a0) {}
     public void complete(boolean done) {
         finish(done);
