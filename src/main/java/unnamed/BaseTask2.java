@@ -99,7 +99,6 @@ public class BaseTask2 implements Runnable {
         return best;
     }
     public boolean canRunFor(Mob a0) { return false; }
-    public static boolean canSwap() { return false; }
     public void changeMap(byte map, int zone, int x, int y) {
         travelTo(map, zone, x, y);
     }

@@ -25,7 +25,7 @@ public final class SyncWorker extends BaseTask2 {
             this.defaultFrame = TileMap.modeByte;
             this.hasTarget = numericConsts[2] != 0;
         }
-        this.swapped = (Game.pendingTasks.size() > 0 && BaseTask2.canSwap()) ? (numericConsts[1] & 1) != 0 : (numericConsts[2] & 1) != 0;
+        this.swapped = (Game.pendingTasks.size() > 0 && BaseTask2.isEnabled()) ? (numericConsts[1] & 1) != 0 : (numericConsts[2] & 1) != 0;
         this.failed = (Game.pendingTasks.size() > 0 && !this.swapped) ? (numericConsts[1] & 1) != 0 : (numericConsts[2] & 1) != 0;
         this.startTime = System.currentTimeMillis();
         this.finished = numericConsts[2] != 0;
