@@ -149,25 +149,25 @@ public final class MenuScreen extends MenuScreen3 implements IndexedConsumer {
             int i1 = opaqueGuard;
         }
         AutoPlay.applyServerSettings();
-        if (Notifier.scheduleEnabled && Notifier.alarmHour >= 0 && Notifier.alarm != null) {
-            if (!Notifier.alarmFired) {
-                Notifier.alarmFired = numericConstants[2] != 0;
-                Notifier.lastHour = Notifier.computeHour(Notifier.alarmHour, Notifier.alarmMinute);
+        if (Settings2.rangeEnabled && Settings2.rangeStart >= 0 && Notifier.alarm != null) {
+            if (!Settings2.rangeActive) {
+                Settings2.rangeActive = numericConstants[2] != 0;
+                Settings2.rangeStartPosition = Settings2.resolveRangeStart(Settings2.rangeStart, Settings2.rangeStartStep);
             }
             Calendar alarmCal = Calendar.getInstance();
             alarmCal.setTimeZone(TimeZone.getTimeZone(timeZoneId));
             int alarmDay = alarmCal.get(numericConstants[4]);
             int alarmHour = alarmCal.get(numericConstants[30]);
             int alarmMin = alarmCal.get(numericConstants[31]);
-            if (Notifier.lastHour != alarmDay && (alarmHour > Notifier.alarmHour || (alarmHour == Notifier.alarmHour && alarmMin >= Notifier.alarmMinute))) {
-                Notifier.lastHour = alarmDay;
-                Notifier.alarmFired = numericConstants[1] != 0;
+            if (Settings2.rangeStartPosition != alarmDay && (alarmHour > Settings2.rangeStart || (alarmHour == Settings2.rangeStart && alarmMin >= Settings2.rangeStartStep))) {
+                Settings2.rangeStartPosition = alarmDay;
+                Settings2.rangeActive = numericConstants[1] != 0;
                 GameSession.finished = numericConstants[1] != 0;
                 GameSession.stopped = numericConstants[1] != 0;
                 GameSession.startWorker();
             }
-        } else if (Notifier.alarmFired) {
-            Notifier.alarmFired = numericConstants[1] != 0;
+        } else if (Settings2.rangeActive) {
+            Settings2.rangeActive = numericConstants[1] != 0;
         }
         if (GameView.countdown > 0) {
             countdownActive = numericConstants[2] != 0;
@@ -364,10 +364,10 @@ public final class MenuScreen extends MenuScreen3 implements IndexedConsumer {
         if (GameView.currentScreen == null) {
             PanelRenderer.drawActionBar(g, leftCommand, centerCommand, rightCommand);
         }
-        if (Notifier.scheduleEnabled && Notifier.alarmFired && Notifier.alarmHour >= 0 && GameView.currentScreen == null) {
+        if (Settings2.rangeEnabled && Settings2.rangeActive && Settings2.rangeStart >= 0 && GameView.currentScreen == null) {
             Calendar alarmCal = Calendar.getInstance();
             alarmCal.setTimeZone(TimeZone.getTimeZone(timeZoneId));
-            String startTime = padTwoDigits(Notifier.alarmHour) + ":" + padTwoDigits(Notifier.alarmMinute);
+            String startTime = padTwoDigits(Settings2.rangeStart) + ":" + padTwoDigits(Settings2.rangeStartStep);
             String currentTime = padTwoDigits(alarmCal.get(numericConstants[30])) + ":" + padTwoDigits(alarmCal.get(numericConstants[31])) + ":" + padTwoDigits(alarmCal.get(numericConstants[32]));
             BitmapFont.fontHint.drawStringWithFont(g, startTimeLabel + startTime, numericConstants[4], numericConstants[4], numericConstants[1], BitmapFont.fontError);
             BitmapFont.fontHint.drawStringWithFont(g, currentTimeLabel + currentTime, numericConstants[4], numericConstants[33], numericConstants[1], BitmapFont.fontError);

@@ -13,12 +13,7 @@ public class Notifier {
     public static int[] targetIds;
     public static boolean queueEnabled;
     public static Vector[] stateQueues;
-    public static boolean scheduleEnabled;
-    public static int alarmHour;
     public static Object alarm;
-    public static boolean alarmFired;
-    public static int lastHour;
-    public static int alarmMinute;
     public static boolean muted;
     public static Object current;
     public static int moveDelay;
@@ -200,11 +195,6 @@ public class Notifier {
     /** Whether the name is on the saved word list the attack passes over (WordListScreen). */
     public static boolean isExcluded(String p0) {
         return WordListScreen.containsWord(p0);
-    }
-
-    /** The time of day in minutes for an hour and a minute. */
-    public static int computeHour(int hour, int minute) {
-        return hour * 60 + minute;
     }
 
     /** Whether the id is on the second pick list. */

@@ -1,5 +1,6 @@
 package game12;
 
+import java.util.Calendar;
 import java.util.Vector;
 
 public class Settings2 {
@@ -70,8 +71,17 @@ public class Settings2 {
     public static void applySourceSettings() {
     }
 
-    public static int resolveRangeStart(int p0, int p1) {
-        return 0;
+    /**
+     * The day the start time (hour, minute) was last reached: today once it is past, else none (-1); the
+     * main menu starts the worker when the start is reached on another day (rangeStartPosition).
+     */
+    public static int resolveRangeStart(int hour, int minute) {
+        Calendar now = Calendar.getInstance();
+        int h = now.get(Calendar.HOUR_OF_DAY);
+        if (h > hour || h == hour && now.get(Calendar.MINUTE) >= minute) {
+            return now.get(Calendar.DAY_OF_MONTH);
+        }
+        return -1;
     }
     public boolean dirty;
 }
