@@ -271,8 +271,9 @@ public class Settings {
         return hour > a0 || hour == a0 && minute >= a1 ? now.get(java.util.Calendar.DAY_OF_MONTH) : -1;
     }
 
+    // The day the alarm at that hour and minute last rang (computeAlarmDay), as game17's and game21's alarm forms.
     public static int computeResult(int a0, int a1) {
-        return 0;
+        return computeAlarmDay(a0, a1);
     }
 
     public static int countSelected() {
