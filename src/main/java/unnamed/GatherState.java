@@ -184,7 +184,7 @@ public final class GatherState extends BaseTask2
                                 if(!Alert2.effectsDisabled)
                                 {
                                     int dir = constants[0];
-                                    localPlayer.playSkillEffect(Game.skills[sprite.template.id], dir);
+                                    localPlayer.init(Game.skills[sprite.template.id], dir);
                                 }
                             }
                             lastAttackTime = System.currentTimeMillis();

@@ -207,7 +207,6 @@ public class Mob {
         player.posY = y;
         GameSender.getInstance().sendPosition(x, y);
     }
-    public void playSkillEffect(int a0, int a1) {}
     /** Lets go of the chosen and followed mob before a new one is followed (as game4's and game6's units release theirs at AppLauncher's same spot). */
     public void releaseTarget() {
         target = null;
