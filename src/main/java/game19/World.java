@@ -125,7 +125,10 @@ public class World extends MenuScreen3 implements Listener {
         PacketSender.getInstance().sendThreeBytesG(a0, a1, a2);
     }
 
+    // The board piece's menu is asked for in the three-value request with no option (BoardActionHandler
+    // case 8), as game6's and game9's state handlers ask at that spot.
     public static void clearSelection(byte a0) {
+        setState(a0, 0, 0);
     }
 
     public void closeChat() {
