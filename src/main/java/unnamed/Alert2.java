@@ -86,7 +86,13 @@ public class Alert2 {
         close();
     }
     public static Object combineValues(Object a0, Object a1) { return null; }
-    public static int computeDay(Object a0, Object a1) { return 0; }
+    /** The day the schedule last ran: today when its hour and minute have passed already (so it runs next on another day), else -1; as game21's computeAlarmDay at EntryLoader's same spot. */
+    public static int computeDay(int hour, int minute) {
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int nowHour = now.get(java.util.Calendar.HOUR_OF_DAY);
+        int nowMinute = now.get(java.util.Calendar.MINUTE);
+        return nowHour > hour || nowHour == hour && nowMinute >= minute ? now.get(java.util.Calendar.DAY_OF_MONTH) : -1;
+    }
     public static int countAlerts() {
         return getSelectionCount();
     }
