@@ -16,5 +16,4 @@ public class Options {
     public static boolean needsSecondAction() {
         return !ThreadGate.waitForSignalLong();
     }
-    public static void refresh() {}
 }

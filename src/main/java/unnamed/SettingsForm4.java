@@ -300,7 +300,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
                     return;
                 }
                 firstLevel = levels.length > 0 ? levels[constantValues[0]] : constantValues[14];
-                Options.refresh();
+                Options.complete();
                 styleMode = (byte) toggleGroup.getSelectedIndex();
                 orientationIndex = (byte) orientationGroup.getSelectedIndex();
                 orientationFlag = singleGroup.isSelected(constantValues[0]);
