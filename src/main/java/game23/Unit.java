@@ -497,7 +497,7 @@ public class Unit extends EntryManager
      * Shared table of every threshold, mask, index and frame id used below; all instances read the
      * same array.
      */
-    private static int[] constants; // 动画计数
+    static int[] constants; // 动画计数
     private int waitTicks;
 
     private int cachedPathFrame;

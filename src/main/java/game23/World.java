@@ -266,8 +266,15 @@ public class World extends MenuScreen2 {
     public static void setFlag(int a0, int a1, int a2) {
         ServerSender.getInstance().sendThreeBytesG(a0, a1, a2);
     }
+    /**
+     * The hit's effect at (x, y) facing the attacker's way, put on the effects' layer through the
+     * first-commit SpriteEffect.spawnDirected; its effect and loop count are stripped numbers.
+     */
     public static void showHitEffect(int a0, int a1, int a2) {
+        SpriteEffect.spawnDirected(hitEffect[0], a0, a1, hitEffect[1], (byte) a2);
     }
+    /** The hit effect's index in World.effects and its loop count: stripped with the constants. */
+    private static int[] hitEffect = new int[0];
     public static void spawnAt(int a0, int a1, int a2) {
         ServerSender.getInstance().sendThreeBytesG(a0, a1, a2);
     }
@@ -280,7 +287,20 @@ public class World extends MenuScreen2 {
     public static byte targetMap() {
         return stateA;
     }
+    /**
+     * Drinks a health potion: the player's first card that the auto-heal's check takes (category
+     * Unit.constants[8], param Unit.autoHealPercent) goes out through the first-commit item use,
+     * ServerSender.sendByteO, as the auto-buff beside it sends its card.
+     */
     public static void useHealthPotion() {
+        Card[] inventory = Unit.getInstance().inventory;
+        for (int i = 0; inventory != null && i < inventory.length; i++) {
+            Card card = inventory[i];
+            if (card != null && card.template.category == Unit.constants[8] && card.template.param == Unit.autoHealPercent) {
+                ServerSender.getInstance().sendByteO(i);
+                return;
+            }
+        }
     }
     public static void useManaPotion() {
     }
