@@ -97,9 +97,11 @@ public class Unit {
             }
         }
     }
-    /** Stays empty, as reset(int, int): its work (Effect.spawnTimed) reads World.effect, which nothing in game16 (nor any variant's first commit) loads, and
-     *  its callers' tables (World.skills, defaultTuning, worldTable) are loaded by nothing either. */
-    public void castEffect(int p0, int p1) {}
+    /** The effect of a skill the unit used (its index in the world's effect table) plays on it for the duration, through the
+     *  first-commit Effect.spawnTimed that nothing else starts (as game5's unit plays its cast skill's effect at that spot). */
+    public void castEffect(int p0, int p1) {
+        Effect.spawnTimed(p0, this, p1);
+    }
     /** Stays empty, as updateMoveTargets: only TargetTracker calls them, and nothing creates it (game20's and game24's first-commit
      *  player classes create theirs in the frame-script draw that game16's first commit lacks). */
     public void checkSwitchTarget() {}
@@ -209,7 +211,10 @@ public class Unit {
     public static void resetStatics() {
         instance = null;
     }
-    public void reset(int p0, int p1) {}
+    /** A used skill's effect plays on the unit (the hunters' call at the spot where AttackTask calls castEffect). */
+    public void reset(int p0, int p1) {
+        castEffect(p0, p1);
+    }
     /**
      * A hit: the damage comes off the unit's health and the second amount off its mana (as game20's first-commit
      * Actor.showDamage takes it); a unit other than the player keeps its full health, and neither goes below nothing.
