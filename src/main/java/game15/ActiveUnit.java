@@ -5,9 +5,11 @@ import javax.microedition.lcdui.*;
 // Declared from its callers in game15 (members as they use them).
 public class ActiveUnit {
 
-	// The step of AppController.refreshEntities, which nothing calls: its counterparts' callers (the route
-	// walk in game6/game11/game14/game21's TileMap) have no file in game15, and no first commit holds the
-	// body of that step.
+	// After each map item AppController.refreshEntities uses, the view is put over the player again (the
+	// camera centres on the local player), as game12's entity refresh steps its camera at that spot.
+	// Nothing calls refreshEntities: its counterparts' callers (the route walk in game20/game24's TileMap)
+	// have no file in game15.
 	public static void crouchOffset() {
+		World.prepareCamera();
 	}
 }
