@@ -1129,7 +1129,7 @@ public class Actor extends RenderPanel {
 	private int frameIndex3;
 	public static boolean reversed;
 	private int lungeY2;
-	private static int[] intPool;
+	static int[] intPool;
 	private int attackY;
 	public int lastPosX;
 	public int playerRank;

@@ -266,7 +266,15 @@ public class World extends MenuScreen5 {
         return clearTargets();
     }
     public boolean dirty;
-    public static void prepareDraw() {}
+    /** Gathers again the tiles the map screen marks: the Tile2s among the world's units (the list Tile2.resetAnimations resets), as game13's and game16's worlds gather what their map marks at that spot. */
+    public static void prepareDraw() {
+        tiles.removeAllElements();
+        for (int i = 0; i < units.size(); i++) {
+            if (units.elementAt(i) instanceof Tile2) {
+                tiles.addElement(units.elementAt(i));
+            }
+        }
+    }
     /** The four state bytes the idle watch puts back (IdleWatcher); the task's tile is the first two. */
     public static byte stateA;
     public static byte stateB;
@@ -278,7 +286,16 @@ public class World extends MenuScreen5 {
     public static byte readTileY() {
         return stateB;
     }
-    public static void refreshView() {}
+    /** Uses the health potion the auto-heal found: the first item of the player's bag of the heal kind at the auto-heal level, sent by its bag index as the auto-use step sends its item (PacketSender.sendByte20), as game23's World.useHealthPotion at that spot. */
+    public static void refreshView() {
+        Unit2[] bag = Actor.getInstance().buffs;
+        for (int i = 0; bag != null && i < bag.length; i++) {
+            if (bag[i] != null && bag[i].tile.tileType == Actor.intPool[8] && bag[i].tile.level == Actor.maxLevel) {
+                PacketSender.getInstance().sendByte20(i);
+                return;
+            }
+        }
+    }
     /** Closes the choices the message panel shows (the canvas's command 88815), as game7's and game8's closeMenus close their canvas's chat and list menus there. */
     public static void reloadMap() {
         GameCanvas.messagePanel.active = false;
