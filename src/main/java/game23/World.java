@@ -206,7 +206,9 @@ public class World extends MenuScreen2 {
     }
     public static GameScreen helpScreen() { return GameScreen.getInstance();
     }
-    public static boolean isRouteActive() { return false;
+    /** The automatic play runs a task (Notifier.current), as game20's first commit asks its auto mode at that spot of the target scan. */
+    public static boolean isRouteActive() {
+        return Task2.isActive();
     }
     /** The chat line was emptied and closed: the keys held while typing are let go. */
     public void onChatClosed() {
