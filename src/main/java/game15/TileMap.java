@@ -60,6 +60,10 @@ public class TileMap {
 		return contains(portalNodes, code);
 	}
 
+	// The start loads the map's tile images (loadImages); the map screen frees them while it shows
+	// (releaseTileset) and loads them again when it hides (reloadImages), as the counterparts' first-commit
+	// TileMap does. game15's first commit has no such class: no file of it draws the map's tiles or reads a
+	// tile image, and the images' names would be its stripped strings, so these three have no work to rest on.
 	public static void loadImages() {
 	}
 
