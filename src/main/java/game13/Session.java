@@ -42,6 +42,7 @@ public class Session {
         }
         return false;
     }
+    /** The connection's and menus' log line: the first-commit counterparts at its spots (game4's GameEngine.onEvent, game14's RuntimeState.clearMessage) are empty too. */
     public static void noop(String a0) {
     }
     /** Stops the run: it is no longer started but halted, the automatic task ends and the dialogs close. */

@@ -52,6 +52,13 @@ public class TileMap {
         }
         return constants[2] != 0;
     }
+    /*
+     * The start loads the map's tile images (loadImages, loadLayerImages), the map and item screens free them
+     * (releaseTileImage) and load them back (releaseImages), and getTile reads a cell's flags, as the
+     * counterparts' first-commit TileMaps do over their map loader. This package holds no such loader: no file of
+     * it keeps the map's cells or draws its tiles from those images, and the images' names would be its stripped
+     * strings, so these have no work to rest on.
+     */
     public static void loadImages() {
     }
     public static void loadLayerImages() {

@@ -127,7 +127,7 @@ public class World extends MenuScreen3 {
         MessageQueue.update();
         MessageQueue.draw(a0);
     }
-    /** No node: this package holds no route walk to another map (BattleUnit.routeTo, its first-commit route step, is empty), so the map marks none as headed for. */
+    /** No node: this package holds no route walk to another map (BattleUnit.routeTo, the route step the first commit calls, is written and empty), so the map marks none as headed for. */
     public static int findHoverIndex() { return -1;
     }
     /** The player of the world whose id (typeId) is the one asked for, or null. */
@@ -162,6 +162,7 @@ public class World extends MenuScreen3 {
         }
         return controller0;
     }
+    /** The code Sprite3 compares with its type (refreshCaps reads it first): no first-commit handler of this package keeps such a pair, and nothing creates a Sprite3, so both stay. */
     public static byte getCurrentType() { return 0;
     }
     private static World instance0;
