@@ -73,7 +73,7 @@ public class ConnectionMonitor extends BaseTask2 {
             int ignored = opaque;
         }
         if (monster != null && monster.health > 0 && monster.state != 0 && monster.state != numbers[0]
-                && !MonsterFilter.isIgnored(monster)) {
+                && !SettingsForm6.matchesFilter(monster)) {
             if (monster.kind == numbers[34] && monster.state == numbers[35] || monster.kind == numbers[36]) {
                 return numbers[1] != 0;
             }

@@ -158,6 +158,7 @@ public class RMS {
         GameState.loadSettings();
         OptionsForm2.loadSettings();
         SettingsForm4.loadSettings();
+        SettingsForm6.loadSettings();
         SettingsForm7.loadSettings();
         SettingsForm9.loadSettings();
         SettingsStore.load();
