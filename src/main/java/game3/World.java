@@ -223,6 +223,14 @@ public class World extends BattleScreen2 implements Listener {
     public static Slots[] slotSets;
     public static Slots[] slots;
     public static Image spriteImage;
+    // The sheets the missile sparks draw from (Sprite), one per kind; as in game6's and game18's
+    // first commits, no code shown loads them.
+    public static Image fastEffectSheet;
+    public static Image slowEffectSheet;
+    public static Image wideEffectSheet;
+    public static Image largeEffectSheet;
+    public static Image altLargeEffectSheet;
+    public static Image squareEffectSheet;
     public static SyncVector sprites = new SyncVector();
     public static int[] templateOneOffsetX;
     public static int[] templateOneOffsetY;
