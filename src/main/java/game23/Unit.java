@@ -4159,7 +4159,7 @@ public class Unit extends EntryManager
                 if (System.currentTimeMillis() - lastDamageTime > 7000L) {
                     if (!chasing && isInZone() && cycleTotal >= constants[45]) {
                         chasing = constants[3] != 0;
-                        SpriteEffect.attachEffect(constants[34], this, constants[3]);
+                        SpriteEffect.spawnOwned(constants[34], this, constants[3]);
                     }
                     if (attacking && hasRoute()) {
                         attacking = constants[0] != 0;
@@ -4215,7 +4215,7 @@ public class Unit extends EntryManager
                     if (System.currentTimeMillis() - lastDamageTime > 7000L) {
                         if (!chasing && isInZone() && cycleTotal >= constants[45]) {
                             chasing = constants[3] != 0;
-                            SpriteEffect.attachEffect(constants[34], this, constants[3]);
+                            SpriteEffect.spawnOwned(constants[34], this, constants[3]);
                         }
                         if (attacking && hasRoute()) {
                             attacking = constants[0] != 0;
@@ -4352,7 +4352,7 @@ public class Unit extends EntryManager
                         distanceX = distanceX > distanceY ? distanceX : distanceY;
                         if (active2 && distanceX > constants[62] || !active2 && distanceX > constants[63]) {
                             chasing = constants[3] != 0;
-                            SpriteEffect.attachEffect(constants[34], this, constants[3]);
+                            SpriteEffect.spawnOwned(constants[34], this, constants[3]);
                         }
                         distanceX = distanceY = constants[0];
                     }
@@ -4392,7 +4392,7 @@ public class Unit extends EntryManager
                     if (!attacking && !animated) {
                         GameScreen.getInstance().spawnDust(facing, posX - (facing << constants[15]), posY);
                     } else if (GameScreen.frameCount % constants[2] == 0) {
-                        SpriteEffect.spawnEffect(constants[64], posX - (facing << constants[2]), posY, constants[0],
+                        SpriteEffect.spawnDirected(constants[64], posX - (facing << constants[2]), posY, constants[0],
                                 (byte) facing);
                     }
 
@@ -4405,11 +4405,11 @@ public class Unit extends EntryManager
                     if (chasing && equipment[constants[4]].upgradeLevel >= constants[4] && getKindValue() > 0
                             && GameScreen.frameCount % constants[20] == 0) {
                         if (getKindValue() == constants[3])
-                            SpriteEffect.spawnSteam(constants[65], steamX, steamY, constants[13]);
+                            SpriteEffect.spawnAt(constants[65], steamX, steamY, constants[13]);
                         else if (getKindValue() == constants[13])
-                            SpriteEffect.spawnSteam(constants[66], steamX, steamY, constants[13]);
+                            SpriteEffect.spawnAt(constants[66], steamX, steamY, constants[13]);
                         else if (getKindValue() == constants[15])
-                            SpriteEffect.spawnSteam(constants[67], steamX, steamY, constants[13]);
+                            SpriteEffect.spawnAt(constants[67], steamX, steamY, constants[13]);
                     }
                     break;
 
@@ -4513,14 +4513,14 @@ public class Unit extends EntryManager
         if (hitboxes != null) {
             if (hitboxes[constants[0]] == 0) {
                 hitboxes[constants[0]] += constants[3];
-                SpriteEffect.attachEffect(constants[34], this, constants[3]);
+                SpriteEffect.spawnOwned(constants[34], this, constants[3]);
             } else if (hitboxes[constants[0]] < constants[17]) {
                 hitboxes[constants[0]] += constants[3];
             } else {
                 posX = hitboxes[constants[3]];
                 posY = hitboxes[constants[13]];
                 hitboxes = null;
-                SpriteEffect.attachEffect(constants[34], this, constants[3]);
+                SpriteEffect.spawnOwned(constants[34], this, constants[3]);
                 if (active2) {
                     prevX = posX;
                     lastTargetY = posY;
