@@ -264,15 +264,6 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
 
     @Override
     public final void accept(int command, Object o) {
-        // The token prompt's buttons: confirm checks the token, and after an error the prompt opens again.
-        if (command == Launcher.inputActionId) {
-            Launcher.submit();
-            return;
-        }
-        if (command == Launcher.defaultPort) {
-            Launcher.open();
-            return;
-        }
         switch (command) {
             case 1608:
                 Client.getInstance().sendCredentials(twoFieldForm.first.getText(), twoFieldForm.second.getText(), (byte) numbers[2]);
@@ -693,22 +684,22 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
             default:
                 break;
         }
-        if (command == QuickMenu.openId) {
+        if (command == Launcher.inputActionId) {
             closeOverlay();
-            QuickMenu.open();
+            Launcher.submit();
             return;
         }
-        if (command == QuickMenu.useId) {
+        if (command == Launcher.defaultPort) {
             closeOverlay();
-            QuickMenu.use();
+            Launcher.open();
             return;
         }
-        if (command == QuickMenu.dropId) {
+        if (command == Launcher.noticeActionId) {
             closeOverlay();
-            QuickMenu.drop();
+            Launcher.cancel();
             return;
         }
-        if (command == QuickMenu.closeId) {
+        if (command == Launcher.reservedActionId) {
             overlay = null;
             GameLoader.secondaryParam = null;
             GameLoader.restart();
@@ -996,7 +987,6 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                     runTasks(Task.activeTasks);
                     runTasks(Task.deferredTasks);
                 }
-                Launcher.update();
                 long nowAfterUpdate = System.currentTimeMillis();
                 if (DelayedAction.pending && nowAfterUpdate > DelayedAction.time) {
                     DelayedAction.pending = numbers[2] != 0;
@@ -1014,7 +1004,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                 }
                 MemoryMonitor.checkTimeout();
                 ChatLog.update();
-                QuickMenu.update();
+                Launcher.update();
                 if (countdownSeconds > 0 && (countdownNow = System.currentTimeMillis()) - countdownLast >= 1000L) {
                     countdownLast = countdownNow;
                     if ((countdownSeconds -= numbers[0]) == 0) {
