@@ -182,6 +182,8 @@ public class Actor {
         return a0 != null && Math.abs(a0.posX - me.posX) <= viewRange && Math.abs(a0.posY - me.posY) <= viewRange;
     }
 
+    // Called only from Tracker, which nothing in this package creates (no frame hands one on): no first commit
+    // of the package shows the work.
     public int issueOrders() {
         return 0;
     }
@@ -214,6 +216,7 @@ public class Actor {
         AnimationEffect.attach(a0, this, a1);
     }
 
+    // Called only from Tracker, which nothing in this package creates.
     public int updateFacingTimer() {
         return 0;
     }

@@ -105,9 +105,13 @@ public class Settings {
         Task.finish(a0);
     }
 
+    // The options form's two modes: every variant's first commit is silent at this spot (game6's first-commit
+    // Settings2.applyFirst/applySecond are empty too).
     public static void applyFirstMode() {
     }
 
+    // The saved names take effect as they stand: isIgnored reads names and activeName directly, and no first
+    // commit shows more work at this spot.
     public static void applyNames() {
     }
 
@@ -242,6 +246,7 @@ public class Settings {
         return a0;
     }
 
+    // The code check of the licence path: it keeps refusing.
     public static boolean checkCode(String a0) {
         return false;
     }

@@ -400,6 +400,8 @@ public class World extends MenuScreen3 implements Listener {
         Task.entries.removeAllElements();
     }
 
+    // Guards only Options.setActionFlag, whose flag nothing reads; the counterparts at this key are written
+    // stand-ins, no first commit shows the state tested.
     public static boolean isBusy() {
         return false;
     }
