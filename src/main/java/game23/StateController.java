@@ -307,7 +307,7 @@ public class StateController extends Task2 {
 					return;
 				}
 				travelTo(tileNum,constants[17],constants[3],constants[3]);
-				World.clear(tileId);
+				World.select(tileId,constants[2],constants[2]);
 				tileType = TileView.tileTypes[tileId];
 
 				i = constants[2];

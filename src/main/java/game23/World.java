@@ -142,8 +142,6 @@ public class World extends MenuScreen2 {
     public static void applyTint(int a0, int a1, int a2) {
         ServerSender.getInstance().sendThreeBytesG(a0, a1, a2);
     }
-    public static void clear(byte a0) {
-    }
     /** The panel's size: GameScreen2 lays its fields and frame out over width and height. */
     public static void configure(int a0, int a1) {
         width = a0;
