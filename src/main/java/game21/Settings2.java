@@ -11,7 +11,6 @@ public class Settings2 {
     public static BotTask backupTask = new TurnLabel();
     public static int[] blockedIds;
     public static BotTask bot;
-    public static int computedValue;
     public static Actor current;
     public static BotTask currentScreen;
     public static BotTask currentTask;
@@ -23,7 +22,6 @@ public class Settings2 {
     public static int[] fallbackIds;
     public static int fallbackValue;
     public static long firstLimit;
-    public static int firstValue;
     public static int fourthValue;
     public static int gridX;
     public static int gridY;
@@ -71,7 +69,6 @@ public class Settings2 {
     public static boolean roomMapMode;
     public static BotTask scene;
     public static long secondLimit;
-    public static int secondValue;
     public static int secondaryAmount;
     public static boolean secondaryToggle;
     public static int selectedServerIdx;
@@ -95,8 +92,6 @@ public class Settings2 {
     public static int targetY;
     public static boolean tertiaryToggle;
     public static int thirdValue;
-    public static boolean valuesActive;
-    public static boolean valuesEnabled;
     public static SyncVector[] wayPointX;
     public static SyncVector[] wayPointY;
     private static String status;
@@ -182,10 +177,6 @@ public class Settings2 {
         int nowHour = now.get(java.util.Calendar.HOUR_OF_DAY);
         int nowMinute = now.get(java.util.Calendar.MINUTE);
         return nowHour > hour || nowHour == hour && nowMinute >= minute ? now.get(java.util.Calendar.DAY_OF_MONTH) : -1;
-    }
-    /** The day the alarm at that hour and minute last rang (computeAlarmDay). */
-    public static int computeValue(int hour, int minute) {
-        return computeAlarmDay(hour, minute);
     }
     /** The items in the player's bag. */
     public static int count() {

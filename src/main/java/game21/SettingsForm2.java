@@ -60,13 +60,13 @@ public final class SettingsForm2 extends Form implements CommandListener {
 
         // ── Option and value fields ───────────────────────────────────────
         enabledChoice = new ChoiceGroup("", numberTable[3], new String[]{ enabledLabel }, null);
-        if (Settings2.valuesEnabled) enabledChoice.setSelectedIndex(numberTable[4], numberTable[1] != 0);
+        if (Settings2.alarmEnabled) enabledChoice.setSelectedIndex(numberTable[4], numberTable[1] != 0);
         append(enabledChoice);
 
-        firstField = new TextField(firstFieldLabel, intToText(Settings2.firstValue), numberTable[2], numberTable[3]);
+        firstField = new TextField(firstFieldLabel, intToText(Settings2.alarmHour), numberTable[2], numberTable[3]);
         append(firstField);
 
-        secondField = new TextField(secondFieldLabel, String.valueOf(Settings2.secondValue), numberTable[2], numberTable[3]);
+        secondField = new TextField(secondFieldLabel, String.valueOf(Settings2.alarmMinute), numberTable[2], numberTable[3]);
         append(secondField);
 
         thirdField = new TextField(thirdFieldLabel, intToText(Settings2.thirdValue), numberTable[2], numberTable[3]);
@@ -126,29 +126,29 @@ public final class SettingsForm2 extends Form implements CommandListener {
     {
         if (cmd == saveCommand)
 		{
-            Settings2.firstValue = parseFieldValue(firstField,  numberTable[5]);
-            Settings2.secondValue = Math.max(numberTable[4], parseFieldValue(secondField, numberTable[4]));
+            Settings2.alarmHour = parseFieldValue(firstField,  numberTable[5]);
+            Settings2.alarmMinute = Math.max(numberTable[4], parseFieldValue(secondField, numberTable[4]));
             Settings2.thirdValue = parseFieldValue(thirdField,  numberTable[5]);
             Settings2.fourthValue = Math.max(numberTable[4], parseFieldValue(fourthField, numberTable[4]));
-            Settings2.valuesEnabled = enabledChoice.isSelected(numberTable[4]);
+            Settings2.alarmEnabled = enabledChoice.isSelected(numberTable[4]);
 
             RMS.write(storeKey,
-                Settings2.firstValue + ";" + Settings2.secondValue + ";" + Settings2.thirdValue + ";" + Settings2.fourthValue + ";"
-                + (Settings2.valuesEnabled ? "1" : "0"));
+                Settings2.alarmHour + ";" + Settings2.alarmMinute + ";" + Settings2.thirdValue + ";" + Settings2.fourthValue + ";"
+                + (Settings2.alarmEnabled ? "1" : "0"));
 
-            if (Settings2.valuesEnabled)
+            if (Settings2.alarmEnabled)
 			{
                 // Recompute when the first value is set
-                if (Settings2.firstValue >= 0) Settings2.computedValue = Settings2.computeValue(Settings2.firstValue, Settings2.secondValue);
+                if (Settings2.alarmHour >= 0) Settings2.lastDay = Settings2.computeAlarmDay(Settings2.alarmHour, Settings2.alarmMinute);
             }
 			else
 			{
-                Settings2.valuesActive = numberTable[4] != 0;
+                Settings2.alarmArmed = numberTable[4] != 0;
                 AppHost.paused = numberTable[4] != 0;
             }
 
-            Settings2.showMessage(statusPrefix + (Settings2.valuesEnabled
-                ? valuesPrefix + Settings2.firstValue + "" + Settings2.secondValue + valueSeparator
+            Settings2.showMessage(statusPrefix + (Settings2.alarmEnabled
+                ? valuesPrefix + Settings2.alarmHour + "" + Settings2.alarmMinute + valueSeparator
                   + Settings2.thirdValue + "" + Settings2.fourthValue + ")"
                 : disabledStatus));
         }
