@@ -10,7 +10,6 @@ public class Alert2 {
     public static long autoModeTotal;
     public static int autoModeType;
     public static int changed;
-    public static Object combinedValue;
     public static Object current;
     public static Object currentMode;
     public static Alert2 dialog;
@@ -26,7 +25,7 @@ public class Alert2 {
     public static int fixedWidth;
     public static boolean flagSet;
     public static int fourthSetting;
-    public static Object fourthValue;
+    public static int fourthValue;
     public static int frameDelay;
     public static boolean hidden;
     public static int lastTriggerDay;
@@ -35,11 +34,7 @@ public class Alert2 {
     public static Vector names = new Vector();
     public static boolean optionFlag;
     public static Object pendingAlert;
-    public static boolean scheduleActive;
     public static Object scheduleData;
-    public static boolean scheduleEnabled;
-    public static int scheduleHour;
-    public static int scheduleMinute;
     public static int secondOption;
     public static int secondSetting;
     public static int secondValue;
@@ -85,8 +80,7 @@ public class Alert2 {
     public static void closeAll() {
         close();
     }
-    public static Object combineValues(Object a0, Object a1) { return null; }
-    /** The day the schedule last ran: today when its hour and minute have passed already (so it runs next on another day), else -1; as game21's computeAlarmDay at EntryLoader's same spot. */
+    /** The day the schedule (SettingsForm2: valuesEnabled, hour firstValue, minute secondValue) last ran: today when its hour and minute have passed already (so it runs next on another day), else -1; as game21's computeAlarmDay at EntryLoader's and the form's same spots. */
     public static int computeDay(int hour, int minute) {
         java.util.Calendar now = java.util.Calendar.getInstance();
         int nowHour = now.get(java.util.Calendar.HOUR_OF_DAY);

@@ -365,26 +365,26 @@ public final class EntryLoader extends GameMenu2 implements Callback {
             int probe = opSentinel;
         }
         LaunchSettings.applyLaunchConfig();
-        if (Alert2.scheduleEnabled && Alert2.scheduleHour >= 0 && Alert2.scheduleData != null) {
-            if (!Alert2.scheduleActive) {
-                Alert2.scheduleActive = (constants[2] != 0);
-                Alert2.lastTriggerDay = Alert2.computeDay(Alert2.scheduleHour, Alert2.scheduleMinute);
+        if (Alert2.valuesEnabled && Alert2.firstValue >= 0 && Alert2.scheduleData != null) {
+            if (!Alert2.valuesActive) {
+                Alert2.valuesActive = (constants[2] != 0);
+                Alert2.lastTriggerDay = Alert2.computeDay(Alert2.firstValue, Alert2.secondValue);
             }
             Calendar cal = Calendar.getInstance();
             cal.setTimeZone(TimeZone.getTimeZone(EntryLoader.timeZoneId));
             int currentDay = cal.get(constants[4]);
             int hour = cal.get(constants[30]);
             int min = cal.get(constants[31]);
-            if (Alert2.lastTriggerDay != currentDay && (hour > Alert2.scheduleHour || (hour == Alert2.scheduleHour && min >= Alert2.scheduleMinute))) {
+            if (Alert2.lastTriggerDay != currentDay && (hour > Alert2.firstValue || (hour == Alert2.firstValue && min >= Alert2.secondValue))) {
                 Alert2.lastTriggerDay = currentDay;
-                Alert2.scheduleActive = (constants[1] != 0);
+                Alert2.valuesActive = (constants[1] != 0);
                 AppLauncher.paused = (constants[1] != 0);
                 AppLauncher.stopRequested = (constants[1] != 0);
                 AppLauncher.startWorker();
             }
         }
-        else if (Alert2.scheduleActive) {
-            Alert2.scheduleActive = (constants[1] != 0);
+        else if (Alert2.valuesActive) {
+            Alert2.valuesActive = (constants[1] != 0);
         }
         if (GameCanvas.messageTimer > 0) {
             EntryLoader.keyHeld = (constants[2] != 0);
@@ -488,10 +488,10 @@ public final class EntryLoader extends GameMenu2 implements Callback {
         if (GameCanvas.activeScreen == null) {
             UiChrome.drawItemIcons(graphics, prevButton, nextButton, backButton);
         }
-        if (Alert2.scheduleEnabled && Alert2.scheduleActive && Alert2.scheduleHour >= 0 && GameCanvas.activeScreen == null) {
+        if (Alert2.valuesEnabled && Alert2.valuesActive && Alert2.firstValue >= 0 && GameCanvas.activeScreen == null) {
             final Calendar cal = Calendar.getInstance();
             cal.setTimeZone(TimeZone.getTimeZone(EntryLoader.timeZoneId));
-            final String alertTime = padTwoDigits(Alert2.scheduleHour) + ":" + padTwoDigits(Alert2.scheduleMinute);
+            final String alertTime = padTwoDigits(Alert2.firstValue) + ":" + padTwoDigits(Alert2.secondValue);
             final String currentTime = padTwoDigits(cal.get(constants[30])) + ":" + padTwoDigits(cal.get(constants[31])) + ":" + padTwoDigits(cal.get(constants[32]));
             BitmapFont.fontJ.drawString(graphics, EntryLoader.alertTimePrefix.concat(String.valueOf(alertTime)), constants[4], constants[4], constants[1], BitmapFont.fontK);
             BitmapFont.fontJ.drawString(graphics, EntryLoader.clockPrefix.concat(String.valueOf(currentTime)), constants[4], constants[33], constants[1], BitmapFont.fontK);

@@ -106,7 +106,7 @@ final public class SettingsForm2 extends Form implements CommandListener {
             RMS.saveRecord(SettingsForm2.storageKey,
                 Alert2.firstValue + ";" + Alert2.secondValue + ";" + Alert2.thirdValue + ";" + Alert2.fourthValue + ";" + (Alert2.valuesEnabled ? "1" : "0"));
             if (Alert2.valuesEnabled) {
-                if (Alert2.firstValue >= 0) Alert2.combinedValue = Alert2.combineValues(Alert2.firstValue, Alert2.secondValue);
+                if (Alert2.firstValue >= 0) Alert2.lastTriggerDay = Alert2.computeDay(Alert2.firstValue, Alert2.secondValue);
             } else {
                 Alert2.valuesActive = SettingsForm2.numericConstants[4] != 0;
                 AppLauncher.paused = SettingsForm2.numericConstants[4] != 0;
