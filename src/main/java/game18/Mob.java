@@ -738,7 +738,7 @@ public final class Mob extends EntityManager {
 		if (guard != guard) {
 			int i = guard;
 		}
-		return Player.getLocalPlayer().hp > 0 && Player.getLocalPlayer().actionState != constants[118]
+		return Player.getLocalPlayer().currentHealth > 0 && Player.getLocalPlayer().actionState != constants[118]
 				&& Player.getLocalPlayer().actionState != constants[17] ? constants[1] != 0 : constants[0] != 0;
 	}
 

@@ -1749,7 +1749,7 @@ public final class NetworkSender {
             throw null;
         }
 
-        if (Player.isFrozen()) {
+        if (Mob.isPlayerActive()) {
             return;
         }
 

@@ -69,10 +69,6 @@ public class Player {
     }
     /** the player's constant table: stripped data, no values */
     private static int[] constants;
-    public static boolean isFrozen() {
-        // STUB
-        return false;
-    }
     /** the local player stands at the tile and the position is sent to the server */
     public static void moveTo(int arg0, int arg1) {
         Player player = getLocalPlayer();
@@ -161,7 +157,6 @@ public class Player {
     public static Projectile dialogue;
     public static String handshakeText;
     public static boolean hasTeleport;
-    public static int hp;
     public ItemDef[] items;
     public static boolean levelRestricted;
     public static int pendingActions;
