@@ -85,7 +85,19 @@ public class GameScreen extends Component implements Callback, Runnable {
         graphics.setColor(0);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
     }
-    public static void drawBanner(int p0, int p1, ScaledGraphics p2, boolean p3) {}
+    /** The spinner's frame of this tick at (x, y), as the counterparts' first-commit canvases draw it (unnamed's drawTopBar, game5's drawFrame); its image path and numbers are stripped with the others. */
+    public static void drawBanner(int x, int y, ScaledGraphics graphics, boolean flag) {
+        if (spinnerImage == null) {
+            spinnerImage = loadImage(spinnerPath);
+        }
+        int frame = frameCounter % numbers[13];
+        graphics.drawRegion(spinnerImage, numbers[2], frame << numbers[18], numbers[22], numbers[22], numbers[2], x, y, numbers[13]);
+    }
+    private static Image spinnerImage;
+    /** The spinner image's path: among the stripped texts. */
+    private static String spinnerPath;
+    /** The constants the spinner reads, stripped with the others. */
+    private static int[] numbers = new int[0];
     public static GameScreen getInstance() {
         if (instance == null) {
             instance = new GameScreen();
