@@ -28,11 +28,22 @@ public class Settings2 {
             client.timestamp = System.currentTimeMillis();
         }
     }
+    /**
+     * The settings form's other two choices turn on the mode SettingsForm9 shows and sets (easyMode),
+     * with its first or second level, counted from now, as SettingsForm9 turns it on.
+     */
     public static void openGrid() {
-        // STUB
+        startMode(0);
     }
     public static void openLevels() {
-        // STUB
+        startMode(1);
+    }
+    private static void startMode(int level) {
+        easyMode = true;
+        difficulty = level;
+        lastResetTime = 0L;
+        lastSaveTime = 0L;
+        sessionStart = System.currentTimeMillis();
     }
     /** the automatic task stops (as the first-commit tasks stop themselves: current = null) */
     public static void save() {
@@ -72,7 +83,6 @@ public class Settings2 {
     public static long sessionStart;
     public static int status;
     public static String statusText;
-    public static boolean useLegacy;
     public static int[] values;
     public static boolean valuesEnabled;
     public static int computeDay(int arg0, int arg1) {
