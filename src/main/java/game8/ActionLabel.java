@@ -61,28 +61,28 @@ public class ActionLabel extends BaseHandler {
 			if (SettingsForm4.soundOn && !(Session.activeTask instanceof StateTracker) &&
 					!(Session.activeTask instanceof CombatBot) &&
 					!(Session.activeTask instanceof AutoTracker)) {
-				if (StateTracker.valueAt(intConstantsG[1]) == SettingsForm4.primaryMap
-						&& StateTracker.valueAt(intConstantsG[2]) == SettingsForm4.primaryZone) {
+				if (StateTracker.getCalendarField(intConstantsG[1]) == SettingsForm4.primaryMap
+						&& StateTracker.getCalendarField(intConstantsG[2]) == SettingsForm4.primaryZone) {
 					GameScreen.leave(intConstantsG[0] != 0);
 					return;
 				}
 				if (!SettingsForm4.offsetCheckOff
-						&& StateTracker.valueAt(intConstantsG[1]) == SettingsForm4.primaryMap + intConstantsG[0]
-						&& StateTracker.valueAt(intConstantsG[2]) == SettingsForm4.primaryZone
-						&& StateTracker.stage() == intConstantsG[3]) {
-					StateTracker.started = intConstantsG[4] != 0;
-					StateTracker.stopped = intConstantsG[0] != 0;
+						&& StateTracker.getCalendarField(intConstantsG[1]) == SettingsForm4.primaryMap + intConstantsG[0]
+						&& StateTracker.getCalendarField(intConstantsG[2]) == SettingsForm4.primaryZone
+						&& StateTracker.getLevelGroup() == intConstantsG[3]) {
+					StateTracker.pending = intConstantsG[4] != 0;
+					StateTracker.ready = intConstantsG[0] != 0;
 					GameScreen.leave(intConstantsG[0] != 0);
 					return;
 				}
 				if (SettingsForm4.altTargetOn) {
-					if (StateTracker.completed) {
+					if (StateTracker.wasActive) {
 						GameScreen.leave(intConstantsG[0] != 0);
 						return;
 					}
-					if (StateTracker.valueAt(intConstantsG[1]) == SettingsForm4.altMap
-							&& StateTracker.valueAt(intConstantsG[2]) == SettingsForm4.altZone
-							&& GameScreen.hasItem(intConstantsG[5]) && !StateTracker.completed) {
+					if (StateTracker.getCalendarField(intConstantsG[1]) == SettingsForm4.altMap
+							&& StateTracker.getCalendarField(intConstantsG[2]) == SettingsForm4.altZone
+							&& GameScreen.hasItem(intConstantsG[5]) && !StateTracker.wasActive) {
 						MessagePacketSender.getInstance().useItem(GameScreen.getItem(intConstantsG[5]).itemId);
 						SessionManager.sleepFor(200);
 					}

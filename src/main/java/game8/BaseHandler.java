@@ -229,15 +229,7 @@ public class BaseHandler {
     public void searchFor(int map, int zone, int x, int y) {
         navigate(map, zone, x, y);
     }
-    public static int valueAt(int p0) {
-        return 0;
-    }
-    public static int stage() {
-        return 0;
-    }
     public static boolean started;
-    public static boolean stopped;
-    public static boolean completed;
     public void exitLevel() {
     }
     public boolean isReady() {
