@@ -2130,7 +2130,7 @@ public final class PacketSender {
     }
 
     public final void sendPosition(int x, int y) {
-        if (!Unit.isLinkedActive()) {
+        if (!Actor.hasActiveTarget()) {
             try {
                 PacketBuffer packet = new PacketBuffer((byte) intTable[10]);
                 packet.getOutput().writeShort(x);

@@ -172,7 +172,6 @@ public class Unit {
     public String getName() {
         return displayName;
     }
-    public static boolean isLinkedActive() { return false; }
     /** A unit that is alive and inside the camera's view (game20's first-commit Actor.isInRange at the same spot). */
     public static boolean isTargetable(Unit unit) {
         return unit.energy > 0 && World.cameraX <= unit.posX && unit.posX <= World.cameraX + GameScreen.screenWidth
