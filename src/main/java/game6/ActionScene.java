@@ -83,7 +83,7 @@ public class ActionScene extends BaseTask {
 							}
 						} else {
 							Settings.names(failMessage);
-							Settings.activeUnit = null;
+							Settings.activeTask = null;
 						}
 					}
 					if (waitCount == constants[1]) {
@@ -92,7 +92,7 @@ public class ActionScene extends BaseTask {
 							GameEngine.sleepMillis(25L);
 						} else {
 							Settings.names(failMessage);
-							Settings.activeUnit = null;
+							Settings.activeTask = null;
 						}
 					}
 				} else if (hasMatchingUnit()) {

@@ -358,7 +358,7 @@ public class ActionStateHandler extends BaseTask {
         Unit owner = Unit.instance();
         if (hasRequest(owner)) {
             Settings.names(errorText);
-            Settings.spriteSheet = null;
+            Settings.activeTask = null;
             return;
         }
         byte charId = World.getCharId();

@@ -117,7 +117,7 @@ public class ItemCollector extends BaseTask {
          }
 
          GameEngine.sleepMillis(1000L);
-         Settings.spriteSheet = null;
+         Settings.activeTask = null;
       }
    }
 

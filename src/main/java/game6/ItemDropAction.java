@@ -74,7 +74,7 @@ public class ItemDropAction extends BaseTask {
             }
         }
         GameEngine.sleepMillis(1000L);
-        Settings.pending = null;
+        Settings.activeTask = null;
     }
 
     private static void initStrings() {

@@ -80,7 +80,7 @@ public class ItemTransfer extends BaseTask {
          GameScreen.getInstance().anchorY();
       }
 
-      Settings.pendingTask = null;
+      Settings.activeTask = null;
    }
 
    private int countUsable() {
@@ -142,7 +142,7 @@ public class ItemTransfer extends BaseTask {
             int sentCount;
             if ((sentCount = this.countOccupied(selected)) <= 0) {
                if (isQuestRelated) {
-                  Settings.pendingTask = null;
+                  Settings.activeTask = null;
                }
 
                return;
@@ -204,7 +204,7 @@ public class ItemTransfer extends BaseTask {
 
          } else {
             Settings.names(textG);
-            Settings.pendingTask = null;
+            Settings.activeTask = null;
          }
       }
    }

@@ -58,7 +58,7 @@ public class MenuItem extends BaseTask {
     if (guard != guard) { ; }
     if (TileMap.animState == this.index) {
       Settings.names(new StringBuilder(prefixText).append(this.index).append("!").toString());
-      Settings.pendingMenu = null;
+      Settings.activeTask = null;
     } else {
       execute(this.index, numbers[0], numbers[1], numbers[1]);
     }

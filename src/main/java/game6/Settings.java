@@ -5,7 +5,6 @@ import java.util.Vector;
 public class Settings {
     public static Object activeController;
     public static BaseTask activeTask;
-    public static Object activeUnit;
     public static boolean alarmFired;
     public static int alarmHour;
     public static int alarmMinute;
@@ -57,9 +56,6 @@ public class Settings {
     public static boolean overrideHeightOn;
     public static int overrideWidth;
     public static boolean overrideWidthOn;
-    public static Object pending;
-    public static Object pendingMenu;
-    public static Object pendingTask;
     public static int platform;
     public static long playTime;
     public static int primaryValue;
@@ -95,7 +91,6 @@ public class Settings {
     public static String sourceName;
     public static int spawnX;
     public static int spawnY;
-    public static Object spriteSheet;
     public static BaseTask standbyState = new WaitState();
     public int status;
     public static long totalTime;
