@@ -85,9 +85,12 @@ public class Settings2 {
     public static String statusText;
     public static int[] values;
     public static boolean valuesEnabled;
-    public static int computeDay(int arg0, int arg1) {
-        // STUB
-        return 0;
+    /** the day the schedule counts as run at arming: today where its hour and minute have passed, else none (-1) */
+    public static int computeDay(int hour, int minute) {
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int nowHour = now.get(java.util.Calendar.HOUR_OF_DAY);
+        int nowMinute = now.get(java.util.Calendar.MINUTE);
+        return nowHour > hour || nowHour == hour && nowMinute >= minute ? now.get(java.util.Calendar.DAY_OF_MONTH) : -1;
     }
     /** whether the tasks are paused */
     public static boolean isPaused() {
