@@ -289,7 +289,9 @@ public class BaseHandler {
     public byte alpha;
     public WalkTask parent;
     public boolean anyZone;
-    public void runAction(int p0) {
+    /** DelayedMoveTask's step on its map: waits its delay (ms), as game13's first-commit DelayTask waits its delay there. */
+    public void runAction(int delay) {
+        SessionManager.sleepFor(delay);
     }
     public int islandType;
     public int lastColor;
