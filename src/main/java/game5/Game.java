@@ -91,7 +91,10 @@ public class Game {
     public static void setMenuVisible(boolean arg0) {
         menuVisible = arg0;
     }
-    public static void executeCommand(String arg0) { }
+    /** The command goes to the server as a text line (ServerSender.sendNotice, as game4's and game18's launch settings send theirs through the same request). */
+    public static void executeCommand(String arg0) {
+        ServerSender.getInstance().sendNotice(arg0);
+    }
     public static boolean canCollect(int arg0) {
         for (int i = 0; i < Settings.dropList.length; i++) {
             if (Settings.dropList[i] == arg0) {
