@@ -460,7 +460,7 @@ public class InputHandler extends BaseTask {
                 this.sendAction(mode, constants[17], constants[3],
                         constants[3]);
 
-                World.clearCell(slot);
+                World.setCell(slot, constants[2], constants[2]);
 
                 TileSpec spec = TileActor.tileSpecs[slot];
 

@@ -18,9 +18,6 @@ public class World extends Screen implements Callback {
         peers.removeAllElements();
         tileActors.removeAllElements();
     }
-    public static void clearCell(byte arg0) {
-        // STUB
-    }
     /** the reset empties the map of its objects and shots */
     public static void clearMap() {
         objects.removeAllElements();
