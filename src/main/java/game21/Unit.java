@@ -206,7 +206,23 @@ public class Unit {
         player.posY = player.objectY = y;
         PacketSender.getInstance().sendPosition(x, y);
     }
-    public void updateAnimationTimer() {}
+    /**
+     * At most once in 500 ms, as the counterparts' first-commit player at the chase sprite's same spot (game20's
+     * Actor.updateTarget, game23's updateTileCache): the chosen skill (battleFallback, which the skill form sets)
+     * comes back into use and goes to the server as AutoFarmer sends a skill.
+     */
+    public void updateAnimationTimer() {
+        if (System.currentTimeMillis() - lastSwitchTime > 500L) {
+            if (battle != null && battle.owner.flags != constants[3] && battleFallback != null) {
+                battle = battleFallback;
+                PacketSender.getInstance().sendShortValue(battle.owner.skillId);
+            }
+            lastSwitchTime = System.currentTimeMillis();
+        }
+    }
+    private long lastSwitchTime;
+    /** The constants the skill switch reads, stripped with the others. */
+    private static int[] constants = new int[0];
     /**
      * Chooses the next target in view, as game20's first-commit Actor.selectNextTarget: the living characters and
      * other units inside the camera's view, the one after the target held (the first after the last); none in view
