@@ -60,8 +60,8 @@ public final class ReportScheduler {
         }
         if (AppConfig.accountKey != null && AppConfig.accountKey.length() != 0) {
             try {
-                AccountCheck check;
-                if ((check = AccountCheck.getInstance()) != null && check.isValid()) {
+                ServerConnection check;
+                if ((check = ServerConnection.getInstance()) != null && check.isConnected()) {
                     return constants[0] != 0;
                 }
                 return constants[1] != 0;
