@@ -128,7 +128,17 @@ public class Unit {
             }
         }
     }
-    public static Grid createSprite(byte p0) { return null; }
+    /** The grid of the mode: mode 0 one entry of World.grids, any other mode another (indices of the stripped table); null if missing, as game20's first-commit Actor.getSpriteByMode. */
+    public static Grid createSprite(byte mode) {
+        try {
+            if (mode == 0) {
+                return World.grids[constants[75]];
+            }
+            return World.grids[constants[13]];
+        } catch (Exception e) {
+            return null;
+        }
+    }
     /** The unit's skill of the id. */
     public TimedEffect findEntry(int id) {
         for (int i = 0; cell != null && i < cell.size(); i++) {
@@ -221,7 +231,7 @@ public class Unit {
         }
     }
     private long lastSwitchTime;
-    /** The constants the skill switch reads, stripped with the others. */
+    /** The constants the skill switch and createSprite read, stripped with the others. */
     private static int[] constants = new int[0];
     /**
      * Chooses the next target in view, as game20's first-commit Actor.selectNextTarget: the living characters and
