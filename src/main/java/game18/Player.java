@@ -79,7 +79,7 @@ public class Player {
         NetworkSender.getInstance().sendPosition(arg0, arg1);
     }
     public void refreshState() {
-        // STUB
+        // stays empty: only SpriteMover calls it, and nothing creates a SpriteMover (the player's step that would make one is not in the package)
     }
     /** the hit takes its damage off the health, not below nothing (as game20's first-commit showDamage) */
     public void showDamage(int damage, int drain, boolean effect, int kind) {
@@ -89,7 +89,7 @@ public class Player {
         }
     }
     public void updateStateTimer() {
-        // STUB
+        // stays empty: only SpriteMover calls it, and nothing creates a SpriteMover (the player's step that would make one is not in the package)
     }
     public static void walkTo(int arg0, int arg1) {
         moveTo(arg0, arg1);

@@ -2,7 +2,7 @@ package game18;
 
 public class StringTable {
     public static void applyVariant(int arg0) {
-        // STUB
+        // stays empty: it would load the hidden (stripped) texts of the variant
     }
     public static String actionLabel;
     public static String alertBody;

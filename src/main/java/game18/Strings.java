@@ -2,7 +2,7 @@ package game18;
 
 public class Strings {
     public static void initialize(int arg0) {
-        // STUB
+        // stays empty: it would load the hidden (stripped) texts
     }
     public static String acceptLabel;
     public static String amountOutOfRangeText;
