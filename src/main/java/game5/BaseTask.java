@@ -132,6 +132,7 @@ public class BaseTask {
             Unit.moveTo(arg0.posX, arg0.posY);
         }
     }
+    /** Stays empty: only BattleState.selectTarget calls it, which nothing calls (nothing creates a BattleState); no first commit holds the work at that spot. */
     public void prepareBattle(int arg0, boolean arg1) { }
     public static Sprite2 findSpriteAt(int arg0, int arg1) {
         for (int i = 0; i < World.sprites.size(); i++) {

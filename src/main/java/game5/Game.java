@@ -60,6 +60,7 @@ public class Game {
     public static int calcAlarmSlot(int arg0, int arg1) {
         return arg0 * 60 + arg1;
     }
+    /** Stay empty: the options form's two other modes; at that spot every variant calls a written member, none in a first commit. */
     public static void applyPresetMode() { }
     public static void applyExtendedMode() { }
     public static boolean hasSlot(int arg0) {

@@ -1,5 +1,6 @@
 package game5;
 
+/** The element of EntryRenderer's list (Sprite2's entries): nothing creates one or adds it there, in this or any variant's first commit, so its methods stay empty. */
 public class Sprite {
     // ---- members its callers use
     public boolean expired;

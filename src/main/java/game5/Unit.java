@@ -180,6 +180,7 @@ public class Unit {
         }
         return n;
     }
+    /** Stay empty: only TargetFollower calls them, and nothing creates a TargetFollower (the unit's step that would is not in this package). */
     public void subStep() { }
     public void updateTarget() { }
     /** Whether another player stands in range of the player (isInRange). */
