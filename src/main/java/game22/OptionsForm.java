@@ -36,13 +36,13 @@ public final class OptionsForm extends Form implements CommandListener
 		choices[numTable[4]] = enableLabel;
 		enabledGroup = new ChoiceGroup("", numTable[3], choices, null);
 
-		if (Settings.rangeEnabled) { enabledGroup.setSelectedIndex(numTable[4], numTable[1] != 0); }
+		if (Config.scheduleEnabled) { enabledGroup.setSelectedIndex(numTable[4], numTable[1] != 0); }
 		append(enabledGroup);
 
-		firstValueField = new TextField(firstLabel, intToText(Settings.firstValue), numTable[2], numTable[3]);
+		firstValueField = new TextField(firstLabel, intToText(Config.alarmHour), numTable[2], numTable[3]);
 		append(firstValueField);
 
-		secondValueField = new TextField(secondLabel, String.valueOf(Settings.secondValue), numTable[2], numTable[3]);
+		secondValueField = new TextField(secondLabel, String.valueOf(Config.alarmMinute), numTable[2], numTable[3]);
 		append(secondValueField);
 
 		thirdValueField = new TextField(thirdLabel, intToText(Settings.thirdValue), numTable[2], numTable[3]);
@@ -118,32 +118,32 @@ public final class OptionsForm extends Form implements CommandListener
 		if (opaqueGuard != opaqueGuard) { return; }
 
 		if (command == saveCommand) {
-			Settings.firstValue = parseIntField(firstValueField, numTable[5]);
-			Settings.secondValue = Math.max(numTable[4], parseIntField(secondValueField, numTable[4]));
+			Config.alarmHour = parseIntField(firstValueField, numTable[5]);
+			Config.alarmMinute = Math.max(numTable[4], parseIntField(secondValueField, numTable[4]));
 			Settings.thirdValue = parseIntField(thirdValueField, numTable[5]);
 			Settings.fourthValue = Math.max(numTable[4], parseIntField(fourthValueField, numTable[4]));
-			Settings.rangeEnabled = enabledGroup.isSelected(numTable[4]);
+			Config.scheduleEnabled = enabledGroup.isSelected(numTable[4]);
 
 			RMS.save(storageKey,
-				"" + Settings.firstValue
-				+ ";" + Settings.secondValue
+				"" + Config.alarmHour
+				+ ";" + Config.alarmMinute
 				+ ";" + Settings.thirdValue
 				+ ";" + Settings.fourthValue
-				+ ";" + (Settings.rangeEnabled ? "1" : "0")
+				+ ";" + (Config.scheduleEnabled ? "1" : "0")
 			);
 
-			if (Settings.rangeEnabled) {
-				if (Settings.firstValue >= 0) { Settings.rangeResult = Settings.computeRange(Settings.firstValue, Settings.secondValue); }
+			if (Config.scheduleEnabled) {
+				if (Config.alarmHour >= 0) { Config.lastDay = Config.computeDay(Config.alarmHour, Config.alarmMinute); }
 			}
 			else {
-				Settings.rangeActive = !(numTable[4] == 0);
+				Config.scheduleArmed = !(numTable[4] == 0);
 				Launcher.suspended = !(numTable[4] == 0);
 			}
 
 			Settings.showMessage(messagePrefix
-				+ (Settings.rangeEnabled
+				+ (Config.scheduleEnabled
 					? messageRange_1
-						+ Settings.firstValue + "" + Settings.secondValue
+						+ Config.alarmHour + "" + Config.alarmMinute
 						+ messageSeparator + Settings.thirdValue + "" + Settings.fourthValue + ")"
 					: messageOff));
 		}

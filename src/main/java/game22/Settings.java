@@ -4,15 +4,10 @@ public class Settings {
     public static boolean autoLoad;
     public static boolean categoryFirst;
     public static boolean debugMode;
-    public static int firstValue;
     public static int fourthValue;
     public static java.util.Vector names = new java.util.Vector();
     /** the record the source settings are kept under (a hidden text: declared, no value) */
     public static String sourceKey;
-    public static boolean rangeActive;
-    public static boolean rangeEnabled;
-    public static int rangeResult;
-    public static int secondValue;
     public static int sourceMode;
     public static String sourceName;
     public static int thirdValue;
@@ -23,8 +18,6 @@ public class Settings {
             names.insertElementAt(sourceName, 0);
         }
     }
-    /** the day of the month on which the clock last passed the range's start hour:minute (as SlotMenu's schedule keeps it) */
-    public static int computeRange(int hour, int minute) { return Config.computeDay(hour, minute); }
     public static void notify(String text) { Config.names(text); }
     /** Keeps the game's state in its record when the automatic play stops. */
     public static void persist() {
