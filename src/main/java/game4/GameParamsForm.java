@@ -28,11 +28,11 @@ public final class GameParamsForm extends Form implements CommandListener
         String[] toggleChoices = new String[numTable[1]];
         toggleChoices[numTable[4]] = toggleLabel;
         enableGroup = new ChoiceGroup("", numTable[3], toggleChoices, null);
-        if (GameState.rangeEnabled) enableGroup.setSelectedIndex(numTable[4], numTable[1] != 0);
+        if (Settings2.clockEnabled) enableGroup.setSelectedIndex(numTable[4], numTable[1] != 0);
         append(enableGroup);
 
-        append(firstField  = new TextField(firstValueLabel,  formatValue(GameState.firstValue), numTable[2], numTable[3]));
-        append(secondField = new TextField(secondValueLabel, String.valueOf(GameState.secondValue), numTable[2], numTable[3]));
+        append(firstField  = new TextField(firstValueLabel,  formatValue(Settings2.alarmHour), numTable[2], numTable[3]));
+        append(secondField = new TextField(secondValueLabel, String.valueOf(Settings2.alarmMinute), numTable[2], numTable[3]));
         append(thirdField  = new TextField(thirdValueLabel,  formatValue(GameState.thirdValue), numTable[2], numTable[3]));
         append(fourthField = new TextField(fourthValueLabel, String.valueOf(GameState.fourthValue), numTable[2], numTable[3]));
 
@@ -62,25 +62,25 @@ public final class GameParamsForm extends Form implements CommandListener
     {
         if (c == saveCommand)
         {
-            GameState.firstValue = parseField(firstField,  numTable[5]);
-            GameState.secondValue = Math.max(numTable[4], parseField(secondField, numTable[4]));
+            Settings2.alarmHour = parseField(firstField,  numTable[5]);
+            Settings2.alarmMinute = Math.max(numTable[4], parseField(secondField, numTable[4]));
             GameState.thirdValue = parseField(thirdField,  numTable[5]);
             GameState.fourthValue = Math.max(numTable[4], parseField(fourthField, numTable[4]));
-            GameState.rangeEnabled  = enableGroup.isSelected(numTable[4]);
+            Settings2.clockEnabled  = enableGroup.isSelected(numTable[4]);
 
-            RMS.save(rmsKey, GameState.firstValue + ";" + GameState.secondValue + ";" + GameState.thirdValue + ";" + GameState.fourthValue + ";" + (GameState.rangeEnabled ? "1" : "0"));
-            if (GameState.rangeEnabled)
+            RMS.save(rmsKey, Settings2.alarmHour + ";" + Settings2.alarmMinute + ";" + GameState.thirdValue + ";" + GameState.fourthValue + ";" + (Settings2.clockEnabled ? "1" : "0"));
+            if (Settings2.clockEnabled)
             {
-                if (GameState.firstValue >= 0) GameState.rangeLimit = GameState.computeLimit(GameState.firstValue, GameState.secondValue);
+                if (Settings2.alarmHour >= 0) Settings2.lastDay = Settings2.computeDay(Settings2.alarmHour, Settings2.alarmMinute);
             }
             else
             {
-                GameState.rangeActive = numTable[4] != 0;
+                Settings2.alarmArmed = numTable[4] != 0;
                 GameEngine.finished = numTable[4] != 0;
             }
 
-            String status = statusPrefix + (GameState.rangeEnabled
-                ? rangeTextPrefix + GameState.firstValue + "" + GameState.secondValue + rangeSeparator + GameState.thirdValue + "" + GameState.fourthValue + ")" : offMessage);
+            String status = statusPrefix + (Settings2.clockEnabled
+                ? rangeTextPrefix + Settings2.alarmHour + "" + Settings2.alarmMinute + rangeSeparator + GameState.thirdValue + "" + GameState.fourthValue + ")" : offMessage);
             GameScreen.showAlert(status);
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);

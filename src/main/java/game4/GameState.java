@@ -16,7 +16,6 @@ public class GameState {
     public static int elapsedTime;
     public static SyncVector entries = new SyncVector();
     public static int entrySource;
-    public static int firstValue;
     public static int fixedHeight;
     public static int fixedWidth;
     public static int fourthValue;
@@ -46,15 +45,11 @@ public class GameState {
     public static Object profile;
     public static boolean pendingReset;
     public static boolean primaryMode;
-    public static boolean rangeActive;
-    public static boolean rangeEnabled;
-    public static int rangeLimit;
     public static int repeatDelay;
     public static boolean resetPending;
     public static int saveSlot;
     public static int[] scores;
     public static boolean scoresEnabled;
-    public static int secondValue;
     public static int selectedLevel;
     public static int selectedMarker;
     public static boolean skipLoad;
@@ -274,10 +269,5 @@ public class GameState {
             data.append(';').append((String) entries.elementAt(i));
         }
         RMS.write(Strings.entriesRecord, data.toString());
-    }
-
-    /** The end of the range that starts at {@code first} and spans {@code length}. */
-    public static int computeLimit(int first, int length) {
-        return first + length;
     }
 }
