@@ -428,7 +428,7 @@ public final class GameSender {
     }
 
     public final void sendPosition(int x, int y) {
-        if (Mob.isMovementBlocked()) {
+        if (Monster.hasLiveTarget()) {
             return;
         }
         try {

@@ -194,7 +194,6 @@ public class Mob {
         SpriteEffect.spawnOnActorTimed(a0, this, a1);
     }
     public boolean isMouseOver() { return false; }
-    public static boolean isMovementBlocked() { return false; }
     /** Whether the mob stands inside the view (Game's scroll and view size, as CellPos.isInArea tests). */
     public static boolean isWithinView(Mob mob) {
         return mob.posX >= Game.scrollX && mob.posX <= Game.scrollX + Game.viewWidth
