@@ -127,13 +127,8 @@ public class GameState extends MenuScreen3 {
     public static MenuScreen3 b_5;
     public static MenuScreen3 menuScreen;
     // ---- grid and source settings ----
-    public static boolean gridEnabled;
-    public static boolean gridActive;
-    public static int gridX;
-    public static int gridY;
     public static int gridWidth;
     public static int gridHeight;
-    public static int gridPosition;
     public static boolean primaryMode;
     public static int sourceIndex;
     public static String sourceName;
@@ -295,11 +290,6 @@ public class GameState extends MenuScreen3 {
     public static void setView(int x, int y) {
         cameraX = x;
         cameraY = y;
-    }
-
-    /** The cell of the grid at the spot. */
-    public static int positionAt(int x, int y) {
-        return gridWidth > 0 ? y * gridWidth + x : 0;
     }
 
     public static void setActive(boolean on) {

@@ -28,13 +28,13 @@ public final class GridSettingsScreen extends Form implements CommandListener {
         String[] modeOptions = new String[numbers[1]];
         modeOptions[numbers[4]] = modeOption;
         modeChoice = new ChoiceGroup("", numbers[3], modeOptions, null);
-        if (GameState.gridEnabled) {
+        if (Notifier.enabled) {
             modeChoice.setSelectedIndex(numbers[4], numbers[1] != 0);
         }
         append(modeChoice);
-        xField = new TextField(xLabel, formatValue(GameState.gridX), numbers[2], numbers[3]);
+        xField = new TextField(xLabel, formatValue(Notifier.alarmHour), numbers[2], numbers[3]);
         append(xField);
-        yField = new TextField(yLabel, String.valueOf(GameState.gridY), numbers[2], numbers[3]);
+        yField = new TextField(yLabel, String.valueOf(Notifier.alarmMinute), numbers[2], numbers[3]);
         append(yField);
         widthField = new TextField(widthLabel, formatValue(GameState.gridWidth), numbers[2], numbers[3]);
         append(widthField);
@@ -61,21 +61,21 @@ public final class GridSettingsScreen extends Form implements CommandListener {
             int ignored = opaque;
         }
         if (command == saveCommand) {
-            GameState.gridX = parseField(xField, numbers[5]);
-            GameState.gridY = Math.max(numbers[4], parseField(yField, numbers[4]));
+            Notifier.alarmHour = parseField(xField, numbers[5]);
+            Notifier.alarmMinute = Math.max(numbers[4], parseField(yField, numbers[4]));
             GameState.gridWidth = parseField(widthField, numbers[5]);
             GameState.gridHeight = Math.max(numbers[4], parseField(heightField, numbers[4]));
-            GameState.gridEnabled = modeChoice.isSelected(numbers[4]);
-            RMS.save(recordName, GameState.gridX + ";" + GameState.gridY + ";" + GameState.gridWidth + ";" + GameState.gridHeight + ";" + (GameState.gridEnabled ? "1" : "0"));
-            if (GameState.gridEnabled) {
-                if (GameState.gridX >= 0) {
-                    GameState.gridPosition = GameState.positionAt(GameState.gridX, GameState.gridY);
+            Notifier.enabled = modeChoice.isSelected(numbers[4]);
+            RMS.save(recordName, Notifier.alarmHour + ";" + Notifier.alarmMinute + ";" + GameState.gridWidth + ";" + GameState.gridHeight + ";" + (Notifier.enabled ? "1" : "0"));
+            if (Notifier.enabled) {
+                if (Notifier.alarmHour >= 0) {
+                    Notifier.lastHour = Notifier.computeHour(Notifier.alarmHour, Notifier.alarmMinute);
                 }
             } else {
-                GameState.gridActive = numbers[4] != 0;
+                Notifier.notified = numbers[4] != 0;
                 Session.paused = numbers[4] != 0;
             }
-            GameState.showMessage(savedPrefix + (GameState.gridEnabled ? enabledPrefix + GameState.gridX + "" + GameState.gridY + sizeSeparator + GameState.gridWidth + "" + GameState.gridHeight + ")" : disabledText));
+            GameState.showMessage(savedPrefix + (Notifier.enabled ? enabledPrefix + Notifier.alarmHour + "" + Notifier.alarmMinute + sizeSeparator + GameState.gridWidth + "" + GameState.gridHeight + ")" : disabledText));
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameScreen3.instance);
     }
