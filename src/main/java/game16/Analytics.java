@@ -16,8 +16,6 @@ public class Analytics {
     public static String currentName;
     public static Object currentTarget;
     public static Object currentTask;
-    public static boolean customActive;
-    public static boolean customEnabled;
     public static boolean customTextEnabled;
     public static boolean debugEnabled;
     /** The menu's three fixed tasks (cases 1113-1115): the watch on the player's version, the timed step, the walk of the path. */
@@ -27,7 +25,6 @@ public class Analytics {
     public static int expectedX;
     public static int expectedY;
     public static long firstLimit;
-    public static int firstValue;
     public static boolean flagOption;
     public static int fourthValue;
     public static long frameDelay;
@@ -39,7 +36,6 @@ public class Analytics {
     public static Object pendingTask;
     public static boolean playerOptionEnabled;
     public static BaseTask preparedTask = new StateUpdater();
-    public static int presetValue;
     public static int[] primaryEntries;
     public static int primaryThreshold;
     public static int pulseDelay;
@@ -57,7 +53,6 @@ public class Analytics {
     public static int scheduleMinute;
     public static String scheduleTarget;
     public static long secondLimit;
-    public static int secondValue;
     public static int[] secondaryEntries;
     public static int secondaryThreshold;
     public static int selectedIndex;
@@ -114,15 +109,12 @@ public class Analytics {
     public static void clearSecondary() {
         secondaryEntries = new int[0];
     }
+    /** The day the schedule (GameSettingsForm: scheduleEnabled, hour, minute) last ran: today when its hour and minute have passed already, else -1. */
     public static int computeDay(int p0, int p1) {
-        // the day (since the epoch) on which the hour:minute given next comes
         java.util.Calendar now = java.util.Calendar.getInstance();
-        int day = (int) (System.currentTimeMillis() / 86400000L);
-        int minutes = now.get(java.util.Calendar.HOUR_OF_DAY) * 60 + now.get(java.util.Calendar.MINUTE);
-        return minutes >= p0 * 60 + p1 ? day + 1 : day;
-    }
-    public static int computePreset(int p0, int p1) {
-        return p0 * 100 + p1;
+        int nowHour = now.get(java.util.Calendar.HOUR_OF_DAY);
+        int nowMinute = now.get(java.util.Calendar.MINUTE);
+        return nowHour > p0 || nowHour == p0 && nowMinute >= p1 ? now.get(java.util.Calendar.DAY_OF_MONTH) : -1;
     }
     public static int describeTarget() {
         if (currentTarget instanceof Unit) {

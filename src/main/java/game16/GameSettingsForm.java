@@ -57,17 +57,17 @@ public final class GameSettingsForm extends Form implements CommandListener
                 enableChoices,
                 null);
 
-        if (Analytics.customEnabled)
+        if (Analytics.scheduleEnabled)
         {
             enableChoice.setSelectedIndex(numericTable[4], numericTable[1] != 0);
         }
 
         append(enableChoice);
 
-        firstField  = new TextField(firstLabel,  intToText(Analytics.firstValue), numericTable[2], numericTable[3]);
+        firstField  = new TextField(firstLabel,  intToText(Analytics.scheduleHour), numericTable[2], numericTable[3]);
         append(firstField);
 
-        secondField = new TextField(secondLabel, String.valueOf(Analytics.secondValue), numericTable[2], numericTable[3]);
+        secondField = new TextField(secondLabel, String.valueOf(Analytics.scheduleMinute), numericTable[2], numericTable[3]);
         append(secondField);
 
         thirdField  = new TextField(thirdLabel,  intToText(Analytics.thirdValue), numericTable[2], numericTable[3]);
@@ -141,30 +141,30 @@ public final class GameSettingsForm extends Form implements CommandListener
 
         if (command == saveCommand)
         {
-            Analytics.firstValue = parseField(firstField, numericTable[5]);
-            Analytics.secondValue = Math.max(numericTable[4], parseField(secondField, numericTable[4]));
+            Analytics.scheduleHour = parseField(firstField, numericTable[5]);
+            Analytics.scheduleMinute = Math.max(numericTable[4], parseField(secondField, numericTable[4]));
             Analytics.thirdValue = parseField(thirdField, numericTable[5]);
             Analytics.fourthValue = Math.max(numericTable[4], parseField(fourthField, numericTable[4]));
-            Analytics.customEnabled = enableChoice.isSelected(numericTable[4]);
+            Analytics.scheduleEnabled = enableChoice.isSelected(numericTable[4]);
 
             RMS.save(settingsKey,
-                    Analytics.firstValue + ";" + Analytics.secondValue + ";" + Analytics.thirdValue + ";" + Analytics.fourthValue + ";" + (Analytics.customEnabled ? "1" : "0"));
+                    Analytics.scheduleHour + ";" + Analytics.scheduleMinute + ";" + Analytics.thirdValue + ";" + Analytics.fourthValue + ";" + (Analytics.scheduleEnabled ? "1" : "0"));
 
-            if (Analytics.customEnabled)
+            if (Analytics.scheduleEnabled)
             {
-                if (Analytics.firstValue >= 0)
+                if (Analytics.scheduleHour >= 0)
                 {
-                    Analytics.presetValue = Analytics.computePreset(Analytics.firstValue, Analytics.secondValue);
+                    Analytics.lastDay = Analytics.computeDay(Analytics.scheduleHour, Analytics.scheduleMinute);
                 }
             }
             else
             {
-                Analytics.customActive   = numericTable[4] != 0;
+                Analytics.scheduleFired  = numericTable[4] != 0;
                 SessionManager.suspended = numericTable[4] != 0;
             }
 
-            String summary = changedMessagePrefix + (Analytics.customEnabled
-                    ? enabledSummaryPrefix + Analytics.firstValue + "" + Analytics.secondValue + summarySeparator + Analytics.thirdValue + "" + Analytics.fourthValue + ")"
+            String summary = changedMessagePrefix + (Analytics.scheduleEnabled
+                    ? enabledSummaryPrefix + Analytics.scheduleHour + "" + Analytics.scheduleMinute + summarySeparator + Analytics.thirdValue + "" + Analytics.fourthValue + ")"
                     : disabledMessage);
 
             Analytics.showMessage(summary);
