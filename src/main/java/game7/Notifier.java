@@ -198,9 +198,15 @@ public class Notifier {
 
     // ---- helpers ----
 
-    /** The hour of day at which the alarm rings. */
+    /**
+     * The day of the month the alarm counts as already rung on, which LevelSelectScreen compares with
+     * the calendar's day: today when the alarm time has passed, else none (-1).
+     */
     public static int computeHour(int hour, int minute) {
-        return (hour + minute / 60) % 24;
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int h = now.get(java.util.Calendar.HOUR_OF_DAY);
+        int m = now.get(java.util.Calendar.MINUTE);
+        return h > hour || h == hour && m >= minute ? now.get(java.util.Calendar.DATE) : -1;
     }
 
     /** The licence check: only the key the build was made for passes. */
