@@ -165,7 +165,14 @@ public class Mob {
         }
         return null;
     }
-    public static SlotTable getCacheEntry(byte a0) { return null; }
+    /** The sprite set shown in place of one not loaded: kind 0 the one, else the other (Monster's table, the player's); null where it cannot be read. As the first-commit Unit.getResource (the stray x/Unit, game24's) at LevelSelect's same spot. */
+    public static SlotTable getCacheEntry(byte kind) {
+        try {
+            return Game.slotTables[kind == 0 ? Monster.constants[75] : Monster.constants[13]];
+        } catch (Exception e) {
+            return null;
+        }
+    }
     private static Mob localPlayer;
     /** The player of this device, made on first use. */
     public static Mob getLocalPlayer() {

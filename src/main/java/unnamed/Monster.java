@@ -57,7 +57,7 @@ public final class Monster extends SpriteLayer {
     private static CellPos tracker;
     private static byte[][] frameTable;
     private static byte[][] altFrameTable;
-    private static int[] constants;
+    static int[] constants;
     private static int opaque;
 
     public Monster(short id, boolean attacking, boolean blocked, boolean hasEffect, boolean airborne, boolean frozen,
