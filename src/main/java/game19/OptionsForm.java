@@ -66,14 +66,14 @@ public final class OptionsForm extends Form implements CommandListener {
         String[] enabledItems = new String[numericConstants[1]];
         enabledItems[numericConstants[4]] = enabledLabel;
         enabledChoice = new ChoiceGroup("", numericConstants[3], enabledItems, null);
-        if (Settings.customOptionsEnabled) {
+        if (Settings.alarmEnabled) {
             enabledChoice.setSelectedIndex(numericConstants[4], numericConstants[1] != 0);
         }
         append(enabledChoice);
 
-        firstValueField = new TextField(firstValueLabel, formatNonNegative(Settings.firstValue), numericConstants[2], numericConstants[3]);
+        firstValueField = new TextField(firstValueLabel, formatNonNegative(Settings.alarmHour), numericConstants[2], numericConstants[3]);
         append(firstValueField);
-        firstCountField = new TextField(firstCountLabel, String.valueOf(Settings.firstCount), numericConstants[2], numericConstants[3]);
+        firstCountField = new TextField(firstCountLabel, String.valueOf(Settings.alarmMinute), numericConstants[2], numericConstants[3]);
         append(firstCountField);
         secondValueField = new TextField(secondValueLabel, formatNonNegative(Settings.secondValue), numericConstants[2], numericConstants[3]);
         append(secondValueField);
@@ -103,33 +103,33 @@ public final class OptionsForm extends Form implements CommandListener {
         }
 
         if (cmd == okCommand) {
-            Settings.firstValue = parseIntField(firstValueField, numericConstants[5]);
-            Settings.firstCount = Math.max(numericConstants[4], parseIntField(firstCountField, numericConstants[4]));
+            Settings.alarmHour = parseIntField(firstValueField, numericConstants[5]);
+            Settings.alarmMinute = Math.max(numericConstants[4], parseIntField(firstCountField, numericConstants[4]));
             Settings.secondValue = parseIntField(secondValueField, numericConstants[5]);
             Settings.secondCount = Math.max(numericConstants[4], parseIntField(secondCountField, numericConstants[4]));
-            Settings.customOptionsEnabled = enabledChoice.isSelected(numericConstants[4]);
+            Settings.alarmEnabled = enabledChoice.isSelected(numericConstants[4]);
 
             StringBuilder record = new StringBuilder();
-            record.append(Settings.firstValue).append(";");
-            record.append(Settings.firstCount).append(";");
+            record.append(Settings.alarmHour).append(";");
+            record.append(Settings.alarmMinute).append(";");
             record.append(Settings.secondValue).append(";");
             record.append(Settings.secondCount).append(";");
-            record.append(Settings.customOptionsEnabled ? "1" : "0");
+            record.append(Settings.alarmEnabled ? "1" : "0");
             RMS.save(settingsKey, record.toString());
 
-            if (Settings.customOptionsEnabled) {
-                if (Settings.firstValue >= 0) {
-                    Settings.firstResult = Settings.computeResult(Settings.firstValue, Settings.firstCount);
+            if (Settings.alarmEnabled) {
+                if (Settings.alarmHour >= 0) {
+                    Settings.alarmDay = Settings.computeAlarmDay(Settings.alarmHour, Settings.alarmMinute);
                 }
             } else {
-                Settings.customOptionsActive = numericConstants[4] != 0;
+                Settings.alarmArmed = numericConstants[4] != 0;
                 SessionManager.failed = numericConstants[4] != 0;
             }
 
             StringBuilder message = new StringBuilder(statusPrefix);
-            if (Settings.customOptionsEnabled) {
-                message.append(rangePrefix).append(Settings.firstValue).append("")
-                    .append(Settings.firstCount).append(rangeSeparator).append(Settings.secondValue)
+            if (Settings.alarmEnabled) {
+                message.append(rangePrefix).append(Settings.alarmHour).append("")
+                    .append(Settings.alarmMinute).append(rangeSeparator).append(Settings.secondValue)
                     .append("").append(Settings.secondCount).append(")");
             } else {
                 message.append(disabledMessage);

@@ -20,16 +20,12 @@ public class Settings {
     public static int count;
     public static Task currentTask;
     public static int cursorX;
-    public static boolean customOptionsActive;
-    public static boolean customOptionsEnabled;
     public static int[] dropTargets;
     public static boolean enabled;
     public static int[] enemies;
     public static boolean extraEnabled;
     public static int extraValue;
     public static int[] fieldValues;
-    public static int firstCount;
-    public static int firstResult;
     public static int firstValue;
     public static boolean flagActive;
     public static boolean flagEnabled;
@@ -274,11 +270,6 @@ public class Settings {
         int hour = now.get(java.util.Calendar.HOUR_OF_DAY);
         int minute = now.get(java.util.Calendar.MINUTE);
         return hour > a0 || hour == a0 && minute >= a1 ? now.get(java.util.Calendar.DAY_OF_MONTH) : -1;
-    }
-
-    // The day the alarm at that hour and minute last rang (computeAlarmDay), as game17's and game21's alarm forms.
-    public static int computeResult(int a0, int a1) {
-        return computeAlarmDay(a0, a1);
     }
 
     public static int countSelected() {
