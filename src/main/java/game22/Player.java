@@ -172,7 +172,17 @@ public class Player {
         }
         return local;
     }
-    public static SpriteTable getTexture(byte p0) { return null; }
+    /** the stand-in look for the mode (0: one table of SpriteStore, any other: another), or null when missing */
+    public static SpriteTable getTexture(byte mode) {
+        try {
+            if (mode == 0) {
+                return SpriteStore.tables[constants[75]];
+            }
+            return SpriteStore.tables[constants[13]];
+        } catch (Exception e) {
+            return null;
+        }
+    }
     /** the local player with no health left sends no more moves */
     public static boolean hasTargetNearby() { return getLocalPlayer().currentHealth <= 0; }
     /** plays the animation set given from the frame given (as Monster sets animation and animCounter) */
@@ -212,4 +222,6 @@ public class Player {
     public static void walkTo(int x, int y) { NetworkSender.getInstance().sendPosition(x, y); }
     public static void walkTo2(int x, int y) { walkTo(x, y); }
     private static Player local;
+    /** the constants getTexture reads, stripped with the others */
+    private static int[] constants = new int[0];
 }
