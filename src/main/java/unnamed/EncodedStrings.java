@@ -70,6 +70,9 @@ public class EncodedStrings {
     public static String valueTooLowText;
     public static String waitText;
     public static String weeksText;
-    public static void applyLanguage(int a0) {}
+    /** The chosen language becomes the one the client info sends (languageId); its texts are among the stripped ones and are not loaded. */
+    public static void applyLanguage(int language) {
+        languageId = language;
+    }
     public static String load(int a0) { return null; }
 }
