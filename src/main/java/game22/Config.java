@@ -61,6 +61,7 @@ public class Config {
     public static int[] values;
     public static int width;
     public static int widthSetting;
+    /** SettingsForm6's third and fourth modes: every variant's first commit calls a written name at this spot, none holds its work */
     public static void applyOption1() {}
     public static void applyOption2() {}
     /** the place is reached (SyncTask): the navigation task works the route there and becomes the running task */

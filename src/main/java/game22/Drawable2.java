@@ -1,5 +1,6 @@
 package game22;
 
+/** the element SpriteGroup steps and draws: nothing creates one or fills Enemy's list, and no first commit shows its work */
 public class Drawable2 {
     public boolean dead;
     public boolean shifted;

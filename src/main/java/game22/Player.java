@@ -216,6 +216,7 @@ public class Player {
         }
     }
     public void tick() {}
+    /** SpriteTracker's reset: nothing creates a SpriteTracker (the actor's frame step that would is not here), so these stay unreached */
     public void updateTargets() {}
     public void updateViewTarget() {}
     /** walks the local player to the tile: the move goes to the server */
