@@ -155,8 +155,9 @@ public class Board extends MenuScreen3 {
         }
         return null;
     }
+    /** The second of the four state bytes the idle watchdog resets (the target GameTask selects). */
     public static byte getCol() {
-        return col;
+        return flagB;
     }
     public static Controller getController() {
         if (controller0 == null) {
@@ -177,8 +178,9 @@ public class Board extends MenuScreen3 {
         }
         return pool0;
     }
+    /** The first of the four state bytes the idle watchdog resets (the map GameTask goes to). */
     public static byte getRow() {
-        return row;
+        return flagA;
     }
     public static BoardSession getSession() {
         if (session0 == null) {
@@ -221,8 +223,6 @@ public class Board extends MenuScreen3 {
     }
     public void postEvent(int eventId, Object[] args) {
         getTimerScreen().onEvent(eventId, args);
-    }
-    public static byte readCode() { return 0;
     }
     /** The board's characters (the Sprite2 among its objects), for the map to mark. */
     public static void rebuildSprites() {

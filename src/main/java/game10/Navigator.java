@@ -235,7 +235,9 @@ public class Navigator {
         pendingTask = null;
         BaseTask.setDone(false);
     }
-    public static int selectionText() { return 0;
+    /** The text of the task that runs (its toString), for the status menu. */
+    public static String selectionText() {
+        return current == null ? "" : current.toString();
     }
     public static void setCombatMessage(String text) {
         combatText = text;

@@ -48,7 +48,7 @@ public final class Sprite2 extends Unit {
                     || map[Unit.getInstance().animState.index] != this.info.kind) {
 
                 Board.refreshBoard();
-                byte data = Board.readCode();
+                byte data = Board.getCol();
 
                 if (Unit.getInstance().soundPlayer == null) {
                     if (data == this.info.kind) {
