@@ -1897,16 +1897,6 @@ public final class GameCanvas extends ViewBase implements Callback, Runnable {
     public static boolean touchScreen;
     public static int updateCounter;
     public static int width;
-    /** Whether the point lies in the shown part of the map (Game's scroll and view size), as game5's first-commit isInsideDrawArea at SpriteEffect's same spot. */
-    public static boolean isInsideStage(int x, int y) {
-        if (x < Game.scrollX || x > Game.scrollX + Game.viewWidth || y < Game.scrollY) {
-            return numbers[2] != 0;
-        }
-        if (y <= Game.scrollY + Game.viewHeight + numbers[46]) {
-            return numbers[0] != 0;
-        }
-        return numbers[2] != 0;
-    }
     public static void resetGame2() {}
     public static void setBackgroundMode(byte a0) {}
     public static void setBackgroundMode(int a0) {}

@@ -63,7 +63,7 @@ public final class SpriteEffect extends Task {
 		}
 		final int x = this.posX + this.sprite.vertices[this.frameIndex].frame * this.direction;
 		final int y = this.posY + this.sprite.vertices[this.frameIndex].x;
-		if (GameCanvas.isInsideStage(x, y)) {
+		if (GameCanvas.isVisible(x, y)) {
 			SpriteCache2.drawFrame(g, this.sprite.vertices[this.frameIndex].y, x, y, (this.direction == SpriteEffect.intConstants[0]) ? SpriteEffect.intConstants[1] : SpriteEffect.intConstants[3], SpriteEffect.intConstants[4]);
 		}
 	}
