@@ -127,7 +127,7 @@ public class World extends MenuScreen3 {
         MessageQueue.update();
         MessageQueue.draw(a0);
     }
-    /** No node: this package holds no route walk to another map (BattleUnit.routeTo, the route step the first commit calls, is written and empty), so the map marks none as headed for. */
+    /** No node: this package holds no route walk to another map (BattleUnit.routeTo, the route step the first commit calls, keeps the zone on the task's map and names no map to head for), so the map marks none as headed for. */
     public static int findHoverIndex() { return -1;
     }
     /** The player of the world whose id (typeId) is the one asked for, or null. */
