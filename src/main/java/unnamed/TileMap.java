@@ -548,9 +548,9 @@ public final class TileMap {
             int copy = opaqueFlag;
         }
         // Width and height go to energy/timerB and the origin to timerG/timerA. paint reads these
-        // names.
-        TileMap.energy = width;
-        TileMap.timerB = height;
+        // names; the minimap's camera step (updateSelf, updateScroll) reads the size as screenWidth/screenHeight.
+        TileMap.energy = TileMap.screenWidth = width;
+        TileMap.timerB = TileMap.screenHeight = height;
         TileMap.timerG = x;
         TileMap.timerA = y;
     }
@@ -1854,7 +1854,6 @@ public final class TileMap {
 			playerPosY = mapHeight * scale - screenHeight;
 		}
 	}
-	private static int offsetX;
 	private static int deltaOffsetX;
 	private static int deltaOffsetY;
 
@@ -1870,10 +1869,10 @@ public final class TileMap {
 				offsetY += scrollFractionY >> constants[3];
 				scrollFractionY &= constants[4];
 			}
-			if (offsetX != playerPosX) {
-				deltaOffsetX = playerPosX - offsetX << constants[1];
+			if (levelIndex != playerPosX) {
+				deltaOffsetX = playerPosX - levelIndex << constants[1];
 				scrollFractionX += deltaOffsetX;
-				offsetX += scrollFractionX >> constants[3];
+				levelIndex += scrollFractionX >> constants[3];
 				scrollFractionX &= constants[4];
 			}
 		}
