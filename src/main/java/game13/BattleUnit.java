@@ -553,6 +553,20 @@ public class BattleUnit extends Selection {
         }
         return defaultLabel;
     }
+    /**
+     * The task's step on its thread, as game6's first-commit ActionStateHandler.tick (the other variants' task bases
+     * alike): a done or finished task ends; else the unit's event goes to handleEvent with the quest's map and
+     * target kind the world keeps (World.targetMap, getCurrentType).
+     */
+    @Override
+    protected void step() {
+        Unit me = Unit.getInstance();
+        if (isTerminalEvent(me) || isFinished(me)) {
+            finish(numTable[0] != 0);
+            return;
+        }
+        handleEvent(me, World.targetMap, World.getCurrentType());
+    }
     @Override
     public boolean isTerminalEvent(Unit u){
         if (opaqueConstant != opaqueConstant) {

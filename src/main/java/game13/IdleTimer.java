@@ -3,12 +3,15 @@ package game13;
 /**
  * Watches, once a name is chosen in the item menu, whether the game goes on (game11's first-commit IdleWatchdog):
  * it looks every five seconds, stops when the level menu is shown again, and after thirty seconds starts the
- * run's worker again where the connection reconnects by itself and no run has started.
+ * run's worker again where the connection reconnects by itself and no run has started, the quest's state bytes
+ * (World.targetMap, targetType) put back first as its model puts back its four.
  */
 public class IdleTimer implements Runnable {
     private static volatile long startTime;
     private static volatile boolean running;
     private static Thread watchThread;
+    /** The watch's constant table: stripped with the constants; read at the counterparts' index. */
+    private static int[] constants = new int[0];
 
     public static synchronized void start25() {
         startTime = System.currentTimeMillis();
@@ -34,6 +37,11 @@ public class IdleTimer implements Runnable {
                 break;
             }
             if (System.currentTimeMillis() - startTime >= 30000L) {
+                try {
+                    World.targetMap = (byte) constants[2];
+                    World.targetType = (byte) constants[2];
+                } catch (Throwable t) {
+                }
                 running = false;
                 if (ServerConnection.instance != null && AutoPlay.autoReconnect && !Session.started) {
                     Session.startWorker();

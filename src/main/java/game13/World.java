@@ -162,8 +162,16 @@ public class World extends MenuScreen3 {
         }
         return controller0;
     }
-    /** The code Sprite3 compares with its type (refreshCaps reads it first): no first-commit handler of this package keeps such a pair, and nothing creates a Sprite3, so both stay. */
-    public static byte getCurrentType() { return 0;
+    /**
+     * The quest's map and target kind, the battle task's event (BattleUnit.step hands them to handleEvent, as game6's
+     * first-commit ActionStateHandler.tick its World.getCharId/getTargetId): state bytes no first-commit handler of this
+     * package sets; the idle watch puts them back (IdleTimer, as game10/18/20's first-commit watchdogs theirs).
+     */
+    public static byte targetMap;
+    public static byte targetType;
+    /** The quest's target kind, which Sprite3 compares with its type (targetType). */
+    public static byte getCurrentType() {
+        return targetType;
     }
     private static World instance0;
     public static World getInstance() {
