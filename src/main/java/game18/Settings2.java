@@ -28,22 +28,11 @@ public class Settings2 {
             client.timestamp = System.currentTimeMillis();
         }
     }
-    /**
-     * The settings form's other two choices turn on the mode SettingsForm9 shows and sets (easyMode),
-     * with its first or second level, counted from now, as SettingsForm9 turns it on.
-     */
     public static void openGrid() {
-        startMode(0);
+        // stays empty: no first commit shows the work (every first-commit options form calls a name with no body here)
     }
     public static void openLevels() {
-        startMode(1);
-    }
-    private static void startMode(int level) {
-        easyMode = true;
-        difficulty = level;
-        lastResetTime = 0L;
-        lastSaveTime = 0L;
-        sessionStart = System.currentTimeMillis();
+        // stays empty: no first commit shows the work (every first-commit options form calls a name with no body here)
     }
     /** the automatic task stops (as the first-commit tasks stop themselves: current = null) */
     public static void save() {
@@ -83,6 +72,8 @@ public class Settings2 {
     public static long sessionStart;
     public static int status;
     public static String statusText;
+    // SettingsForm11's mode flag, kept under its own name: no first commit shows it as SettingsForm9's easyMode
+    public static boolean useLegacy;
     public static int[] values;
     public static boolean valuesEnabled;
     /** the day the schedule counts as run at arming: today where its hour and minute have passed, else none (-1) */
