@@ -101,8 +101,8 @@ public class Settings {
         Task.finish(a0);
     }
 
-    // The options form's two modes: every variant's first commit is silent at this spot (game6's first-commit
-    // Settings2.applyFirst/applySecond are empty too).
+    // The options form's two modes: every variant's first commit is silent at this spot (game6's
+    // Settings2.applyFirst/applySecond are written stand-ins; no first commit holds these modes).
     public static void applyFirstMode() {
     }
 
