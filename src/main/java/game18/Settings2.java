@@ -72,8 +72,6 @@ public class Settings2 {
     public static long sessionStart;
     public static int status;
     public static String statusText;
-    // SettingsForm11's mode flag, kept under its own name: no first commit shows it as SettingsForm9's easyMode
-    public static boolean useLegacy;
     public static int[] values;
     public static boolean valuesEnabled;
     /** the day the schedule counts as run at arming: today where its hour and minute have passed, else none (-1) */

@@ -235,11 +235,11 @@ public class SettingsForm11 extends Form implements CommandListener {
 				dataStream.flush();
 				byteStream.flush();
 				if (selectedMode == 0) {
-					Settings2.useLegacy = table[0] != 0;
+					Network.showMarkers = table[0] != 0;
 					RMS.saveInt(modeKeyRecord, table[0]);
 					Settings2.names(applyMessage0);
 				} else if (selectedMode == table[4]) {
-					Settings2.useLegacy = table[2] != 0;
+					Network.showMarkers = table[2] != 0;
 					RMS.saveInt(modeKeyRecord, table[7]);
 					Settings2.names(message4);
 				} else if (selectedMode == table[0]) {
