@@ -554,9 +554,12 @@ public class BattleUnit extends Selection {
         return defaultLabel;
     }
     /**
-     * The task's step on its thread, as game6's first-commit ActionStateHandler.tick (the other variants' task bases
-     * alike): a done or finished task ends; else the unit's event goes to handleEvent with the quest's map and
-     * target kind the world keeps (World.targetMap, getCurrentType).
+     * The task's step on its thread, the two ends of game6's first-commit ActionStateHandler.tick: a terminal event
+     * (isTerminalEvent, tick's hasRequest, where tick shows its stripped text instead) or a finished task ends the
+     * task; else the unit's event goes to handleEvent with World.targetMap and getCurrentType in the place of tick's
+     * getCharId/getTargetId, state bytes that only the idle watch's reset sets (IdleTimer). Not ported: tick's middle
+     * branch (no current task or at its last step: go to the map, or select the target, send the selection, pause),
+     * as its test reads the unit's current task and its steps, which this package has no member for.
      */
     @Override
     protected void step() {
@@ -603,41 +606,17 @@ public class BattleUnit extends Selection {
             return "";
         }
     }
-    /** The three target flags as one value, a bit each for the actors' damage classes 0, 1 and 2 in the order Options.isEligibleOffer reads them. */
-    public int pickTarget(boolean a0, boolean a1, boolean a2) {
-        return (a0 ? 1 : 0) | (a1 ? 2 : 0) | (a2 ? 4 : 0);
+    // No first commit shows the work of this step.
+    public int pickTarget(boolean a0, boolean a1, boolean a2) { return 0;
     }
-    /** At the place: goes for the nearest living actor of the kind (of any kind for none, below 0) whose damage class the flags take; it is walked to and becomes the unit's target (Selection.target), as goForKind. */
+    // No first commit shows the work of this step.
     public void queueAction(int a0, int a1) {
-        Unit me = Unit.getInstance();
-        Actor2 best = null;
-        int bestDistance = Integer.MAX_VALUE;
-        for (int i = 0; i < World.actors.size(); i++) {
-            Actor2 actor = (Actor2) World.actors.elementAt(i);
-            if (actor != null && !actor.dead && actor.health > 0 && (a0 < 0 || actor.typeId == a0) && (a1 >> actor.damage & 1) != 0) {
-                int distance = Math.abs(actor.posX - me.posX) + Math.abs(actor.posY - me.posY);
-                if (distance < bestDistance) {
-                    bestDistance = distance;
-                    best = actor;
-                }
-            }
-        }
-        if (best != null) {
-            target(best);
-        }
     }
     /** The zone the task keeps on its map: the next moveTo goes to it (defaultFrame), as DelayTask takes TileMap.mask as its zone. */
     public void routeTo(int a0) {
         defaultFrame = a0;
     }
-    /** Asks to pick up the world's item of the id (the one Session.containsId finds), with the pickup request Options.openBestCandidate sends for its pick. */
+    // No first commit shows the work of this step.
     public void setWaitState(int a0) {
-        for (int i = 0; i < World.sprites.size(); i++) {
-            Sprite sprite = (Sprite) World.sprites.elementAt(i);
-            if (sprite != null && sprite.info.id == a0) {
-                PacketSender.getInstance().sendShortC(sprite.typeId);
-                return;
-            }
-        }
     }
 }

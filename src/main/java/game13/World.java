@@ -163,9 +163,9 @@ public class World extends MenuScreen3 {
         return controller0;
     }
     /**
-     * The quest's map and target kind, the battle task's event (BattleUnit.step hands them to handleEvent, as game6's
-     * first-commit ActionStateHandler.tick its World.getCharId/getTargetId): state bytes no first-commit handler of this
-     * package sets; the idle watch puts them back (IdleTimer, as game10/18/20's first-commit watchdogs theirs).
+     * The quest's map and target kind that the battle task hands to handleEvent (BattleUnit.step, in the place of game6's
+     * first-commit ActionStateHandler.tick's World.getCharId/getTargetId): no first-commit handler sets them; only the
+     * idle watch's reset does (IdleTimer, as game10/18/20's first-commit watchdogs theirs).
      */
     public static byte targetMap;
     public static byte targetType;
