@@ -813,19 +813,36 @@ public final class GameScreen extends GameScene2 implements ValueListener {
     }
     public static ScrollMenu popup;
     public static boolean showSuffix;
-    public static void leave(boolean p0) {
+    /** The play time is up (ActionLabel): the running task ends, as game9's and game19's counterparts finish their task there. */
+    public static void leave(boolean done) {
+        if (Session.activeTask != null) {
+            Session.activeTask.finish(done);
+        }
     }
-    public static boolean hasItem(int p0) {
-        return false;
+    /** The player carries an item of this type. */
+    public static boolean hasItem(int type) {
+        return getItem(type) != null;
     }
-    public static CountdownItem getItem(int p0) {
-        return null;
+    /** The carried item of this type (its info, whose id the use sends), or null. */
+    public static Item3 getItem(int type) {
+        Creature player = Creature.getInstance();
+        int slot = player.indexOfType(type);
+        return slot < 0 ? null : player.items[slot].info;
     }
+    /** The player carries anything, as game9's counterpart checks before going back. */
     public static boolean isLoaded() {
-        return false;
+        return getCount() > 0;
     }
+    /** The number of the player's bag slots that hold an item (as TravelTask counts them). */
     public static int getCount() {
-        return 0;
+        Reminder[] items = Creature.getInstance().items;
+        int count = 0;
+        for (int i = 0; items != null && i < items.length; i++) {
+            if (items[i] != null) {
+                count++;
+            }
+        }
+        return count;
     }
     public static boolean pendingFlag;
 }

@@ -2683,7 +2683,9 @@ public final class MessagePacketSender {
     public static void sendInteract(int p0, int p1, int p2) {
         getInstance().sendBytes3F(p0, p1, p2);
     }
-    public static void useItem(short p0) {
+    /** The use of a carried item (ActionLabel): the package's item use, as GameView's use command sends it. */
+    public static void useItem(short itemId) {
+        CommandSender.getInstance().useItem(itemId);
     }
     public static void sendNameIndex(String p0, int p1) {
     }
