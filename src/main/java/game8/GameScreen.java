@@ -809,7 +809,9 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 
 		super.adjust(keyCode);
 	}
+    /** The automatic step has nothing left to do: the running task ends and the next queued one may start, as game9's, game19's and game20's counterparts end theirs there. */
     public static void showMenu() {
+        Session.onArrived();
     }
     public static ScrollMenu popup;
     public static boolean showSuffix;
