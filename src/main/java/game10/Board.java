@@ -22,7 +22,6 @@ public class Board extends MenuScreen3 {
     public static boolean connected;
     public static Controller controller0;
     public static java.util.Vector creatures = new java.util.Vector();
-    public static BoardScreen currentScreen0;
     public static FrameGroup[] effect;
     public static int endX;
     public static int endY;
@@ -101,11 +100,9 @@ public class Board extends MenuScreen3 {
         }
         return activeBoard0;
     }
+    /** The screen the menu's commands act on: the map screen (as game13's and game16's first commits cast it there). */
     public static BoardScreen currentScreen() {
-        if (currentScreen0 == null) {
-            currentScreen0 = new BoardScreen();
-        }
-        return currentScreen0;
+        return getTimerScreen();
     }
     /** A menu item handed to the board goes to the level screen's handler, as the menu's own items do. */
     public void dispatch(int actionId, Object data) {
