@@ -62,7 +62,7 @@ public class CollectTask extends BaseTask {
 
     private boolean shouldWait() {
         if (guardValue != guardValue) guardValue = 0;
-        return this.parentTask instanceof PlayerApproachTask && this.kind != intTable[0] ? intTable[2] != 0 : intTable[1] != 0;
+        return this.parentTask instanceof Camp && this.kind != intTable[0] ? intTable[2] != 0 : intTable[1] != 0;
     }
 
     private void finish(String msg, int count, boolean freeSlots) {

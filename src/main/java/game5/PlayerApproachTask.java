@@ -1,4 +1,0 @@
-package game5;
-
-public class PlayerApproachTask extends BaseTask {
-}
