@@ -22,6 +22,7 @@ public class Board extends MenuScreen3 {
     public static boolean connected;
     public static Controller controller0;
     public static java.util.Vector creatures = new java.util.Vector();
+    public static BoardScreen currentScreen0;
     public static FrameGroup[] effect;
     public static int endX;
     public static int endY;
@@ -100,9 +101,12 @@ public class Board extends MenuScreen3 {
         }
         return activeBoard0;
     }
-    /** The screen the menu's commands act on: the map screen (as game13's and game16's first commits cast it there). */
+    /** The map screen (GameScreen2) per game13's/game16's first commits, but BoardScreen.mainItem has no source, so the join waits for it. */
     public static BoardScreen currentScreen() {
-        return getTimerScreen();
+        if (currentScreen0 == null) {
+            currentScreen0 = new BoardScreen();
+        }
+        return currentScreen0;
     }
     /** A menu item handed to the board goes to the level screen's handler, as the menu's own items do. */
     public void dispatch(int actionId, Object data) {

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Map screen. Shows the world map with its selectable locations, or a minimap of the current area.
  */
-public final class GameScreen2 extends BoardScreen implements Listener {
+public final class GameScreen2 extends MenuScreen3 implements Listener {
 
 	/** Packed integer constants, four chars per value. */
 	private static String numbersData;
