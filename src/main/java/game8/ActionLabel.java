@@ -83,7 +83,7 @@ public class ActionLabel extends BaseHandler {
 					if (StateTracker.getCalendarField(intConstantsG[1]) == SettingsForm4.altMap
 							&& StateTracker.getCalendarField(intConstantsG[2]) == SettingsForm4.altZone
 							&& GameScreen.hasItem(intConstantsG[5]) && !StateTracker.wasActive) {
-						MessagePacketSender.getInstance().useItem(GameScreen.getItem(intConstantsG[5]).id);
+						MessagePacketSender.getInstance().useItem(GameScreen.getItem(intConstantsG[5]).itemId);
 						SessionManager.sleepFor(200);
 					}
 				}

@@ -232,29 +232,15 @@ public class BaseHandler {
     public static boolean started;
     public void exitLevel() {
     }
-    /** The player has a chosen target (ActionLabel sets it), as game21's and game22's counterparts check hasTarget there. */
+    /** Kept: no first commit of game8 grounds what "ready" tests here. */
     public boolean isReady() {
-        return Creature.getInstance().selectedTarget != null;
+        return false;
     }
     public void applyStep(int p0) {
     }
-    /** The nearest living creature other than the player, as game21's counterpart picks its target there. */
+    /** Kept: no first commit of game8 grounds which creature is the candidate. */
     public Creature findCandidate() {
-        Creature player = Creature.getInstance();
-        Creature best = null;
-        int bestDistance = 0;
-        for (int i = 0; i < World.creatures.size(); i++) {
-            Creature c = (Creature) World.creatures.elementAt(i);
-            if (c == null || c.id == player.id || c.hp <= 0) {
-                continue;
-            }
-            int d = Math.abs(c.posX - player.posX) + Math.abs(c.posY - player.posY);
-            if (best == null || d < bestDistance) {
-                best = c;
-                bestDistance = d;
-            }
-        }
-        return best;
+        return null;
     }
     /** Goes for the player's chosen target (ActionLabel sets it), then waits. */
     public void applyAction(int wait) {

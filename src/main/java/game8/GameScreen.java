@@ -821,30 +821,21 @@ public final class GameScreen extends GameScene2 implements ValueListener {
             Session.activeTask.finish(done);
         }
     }
-    /** The player carries an item of this type. */
-    public static boolean hasItem(int type) {
-        return getItem(type) != null;
+    /** Kept: the first commit reads a CountdownItem here, and no first-commit code of game8 creates or keeps one. */
+    public static boolean hasItem(int p0) {
+        return false;
     }
-    /** The carried item of this type (its info, whose id the use sends), or null. */
-    public static Item3 getItem(int type) {
-        Creature player = Creature.getInstance();
-        int slot = player.indexOfType(type);
-        return slot < 0 ? null : player.items[slot].info;
+    /** Kept: no first-commit list of game8 holds a CountdownItem to find. */
+    public static CountdownItem getItem(int p0) {
+        return null;
     }
-    /** The player carries anything, as game9's counterpart checks before going back. */
+    /** Kept: no first commit of game8 shows what this tests (filled bag slots would end every tick at the empty exitLevel). */
     public static boolean isLoaded() {
-        return getCount() > 0;
+        return false;
     }
-    /** The number of the player's bag slots that hold an item (as TravelTask counts them). */
+    /** Kept: no first commit grounds this count (see isLoaded). */
     public static int getCount() {
-        Reminder[] items = Creature.getInstance().items;
-        int count = 0;
-        for (int i = 0; items != null && i < items.length; i++) {
-            if (items[i] != null) {
-                count++;
-            }
-        }
-        return count;
+        return 0;
     }
     public static boolean pendingFlag;
 }
