@@ -75,7 +75,7 @@ public class AreaActionTask extends BaseHandler {
             }
         }
         SessionManager.sleepFor(1000L);
-        Session.currentTask = null;
+        Session.activeTask = null;
     }
 
     private static void initStrings() {

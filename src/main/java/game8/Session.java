@@ -27,7 +27,6 @@ public class Session {
     /** Stops the running task and drops the queued ones. */
     public static void stopAuto() {
         activeTask = null;
-        currentTask = null;
         tasks.removeAllElements();
     }
     public static int getHealth() {
@@ -73,7 +72,6 @@ public class Session {
         parts.copyInto(result);
         return result;
     }
-    public static Object currentTask;
     /** Number of the player's unit slots still holding a unit. */
     public static int getRemaining() {
         return getUnitCount();

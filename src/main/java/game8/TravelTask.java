@@ -97,7 +97,7 @@ public class TravelTask extends BaseHandler {
          World.getTradePanel().close();
       }
 
-      Session.currentTask = null;
+      Session.activeTask = null;
    }
 
    private int countInventoryItems() {
@@ -164,7 +164,7 @@ public class TravelTask extends BaseHandler {
             int count = this.countItems(offered);
             if(count <= 0) {
                if(travelMode) {
-                  Session.currentTask = null;
+                  Session.activeTask = null;
                }
 
                return;
@@ -226,7 +226,7 @@ public class TravelTask extends BaseHandler {
          }
       } else {
          Session.showMessage(msgNoPlayer);
-         Session.currentTask = null;
+         Session.activeTask = null;
       }
    }
 
