@@ -1,10 +1,10 @@
 package game19;
 
 /**
- * The character-slot screen (as game12's SlotSelectScreen and game18's LevelSelect in their first commits).
- * Its body is not written yet: no first commit fills its slot lists, so activate does nothing so far.
+ * The character-slot screen (as game12's SlotSelectScreen and game18's LevelSelect in their first commits):
+ * a screen like the others, so MenuScreen3.activate shows it. No first commit fills its slot lists.
  */
-public class ItemSelectScreen {
+public class ItemSelectScreen extends MenuScreen3 {
     private static ItemSelectScreen instance;
     public boolean hasItems;
 
@@ -13,8 +13,5 @@ public class ItemSelectScreen {
             instance = new ItemSelectScreen();
         }
         return instance;
-    }
-
-    public void activate() {
     }
 }
