@@ -114,14 +114,14 @@ byte tileId = td.tileMap[j];
 Rect s = md.tileDefs[tileId];
 
 if (dir > 0) {
-g.drawImage(resource.image,
+g.drawRegion(resource.image,
 s.left, s.top, s.width, s.height,
 intTable[0],
 originX + td.offsetY[j],
 originY + td.offsetX[j] - intTable[1],
 intTable[3]);
 } else {
-g.drawImage(resource.image,
+g.drawRegion(resource.image,
 s.left, s.top, s.width, s.height,
 intTable[4],
 originX - td.offsetY[j],

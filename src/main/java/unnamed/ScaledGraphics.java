@@ -71,7 +71,7 @@ public final class ScaledGraphics
 
 	public static int scale;
 	
-	public final void drawImage(Image image, int x, int y, int width, int height, int transform, int destX, int destY, int anchor)
+	public final void drawRegion(Image image, int x, int y, int width, int height, int transform, int destX, int destY, int anchor)
 	{
 		graphics.drawRegion(image, x * scale, y * scale, width * scale, height * scale, transform, destX * scale, destY * scale, anchor);
 	}
@@ -215,6 +215,4 @@ public final class ScaledGraphics
 
 		new String(ca);
 	}
-    public void drawRegion(Image a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8) {}
-    public void drawRegion(Object a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8) {}
 }
