@@ -626,8 +626,8 @@ public class AutoHunter extends BaseTask2 {
 			if (stallSince == 0L) {
 				stallSince = now;
 			}
-			int missing = !ConnectionMonitor.hasPeerOutsideRange() ? constantPool[7] : constantPool[1];
-			boolean noTarget = ConnectionMonitor.hasNoCurrentTarget();
+			int missing = !ConnectionMonitor.hasMemberOutOfRange() ? constantPool[7] : constantPool[1];
+			boolean noTarget = ConnectionMonitor.isPartyComplete();
 			int timedOut = now - stallSince >= 90000L ? constantPool[7] : constantPool[1];
 			if (missing != 0 && (noTarget || timedOut != 0)) {
 				if (!warned) {
@@ -647,11 +647,11 @@ public class AutoHunter extends BaseTask2 {
 			if (SettingsForm5.optionFour && BaseTask2.isTeamLeader() && now - lastReportTime >= 3000L) {
 				GameSender.getInstance().sendStringK(SettingsForm5.toDisplayString());
 				AppLauncher.sleepQuietly(150L);
-				GameSender.getInstance().sendStringK(new StringBuilder(rangeReportPrefix).append(ConnectionMonitor.getRangeLabel()).toString());
+				GameSender.getInstance().sendStringK(new StringBuilder(rangeReportPrefix).append(ConnectionMonitor.levelLabel()).toString());
 				lastReportTime = now;
 			}
 			if (now - lastNoteTime >= 10000L) {
-				String msg = ConnectionMonitor.findUnmatchedPeer();
+				String msg = ConnectionMonitor.findMissingMember();
 				Alert2.show(missing != 0 ? msg != null ? peerNoticePrefix.concat(String.valueOf(msg)) : noPeerNotice : inRangeNotice);
 				lastNoteTime = now;
 			}

@@ -70,7 +70,7 @@ public class BaseTask2 implements Runnable {
     }
 
     /** Sends the monster as the tasks' attack list (the first-commit sendPieceListPair), in the mode. */
-    private static void attack(Monster target, int mode) {
+    protected static void attack(Monster target, int mode) {
         if (target == null) {
             return;
         }
@@ -292,9 +292,7 @@ public class BaseTask2 implements Runnable {
             return;
         }
         selectSlot(zone);
-        if (x >= 0 && y >= 0) {
-            Mob.moveTo(x, y);
-        }
+        walkTo(x, y);
     }
     protected void update() {}
     /** ResourceGatherTask's job step: goes for the nearest monster of the job's kind, in the mode (queueCommand), as startAction. */
@@ -304,7 +302,12 @@ public class BaseTask2 implements Runnable {
     public void waitFor(int map, int zone, int x, int y) {
         travelTo(map, zone, x, y);
     }
-    public void walkTo(int a0, int a1) {}
+    /** On the player's map: walks it to x, y (none where negative), travelTo's last step, as the tasks call it once there. */
+    public void walkTo(int x, int y) {
+        if (x >= 0 && y >= 0) {
+            Mob.moveTo(x, y);
+        }
+    }
     public void walkTo(int map, int zone, int x, int y) {
         travelTo(map, zone, x, y);
     }

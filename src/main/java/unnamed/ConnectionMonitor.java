@@ -950,14 +950,15 @@ public class ConnectionMonitor extends BaseTask2 {
     public static boolean peerReady;
     public static boolean peerTimedOut;
     public static boolean searching;
-    public void attack(Monster a0) {}
-    public static String findUnmatchedPeer() { return null; }
-    public static Object getRangeLabel() { return null; }
-    public static boolean hasNoCurrentTarget() { return false; }
-    public static boolean hasPeerOutsideRange() { return false; }
-    public static boolean isInBandRange() { return false; }
-    public static boolean isInRange() { return false; }
+    /** The found monster becomes the player's target; the player walks up to it and attacks it in the saved switches' mode, as AutoHunter's first-commit attack and GameStateHandler's startAction. */
+    public void attack(Monster target) {
+        Mob.getLocalPlayer().actionTarget = target;
+        moveTo(target);
+        attack(target, makeTarget(Mob.flagS, Mob.flagT, Mob.flagU));
+    }
     public boolean needsRecovery(Mob a0) { return false; }
-    public void recover(boolean a0) {}
-    public void walkTo(int a0, int a1) {}
+    /** The player's check holds: the task ends, as AutoHunter's first-commit step finishes at that spot. */
+    public void recover(boolean done) {
+        finish(done);
+    }
 }

@@ -95,7 +95,7 @@ public class TargetTracker extends Screen2 {
         if (opaqueToken != opaqueToken) {
             opaqueToken = opaqueToken;
         }
-        if (ConnectionMonitor.isInBandRange() && !active && Game.entities.size() > constants[3]) {
+        if (ConnectionMonitor.isQueueOptional() && !active && Game.entities.size() > constants[3]) {
             GameSender.getInstance().sendSignalQ();
             return;
         }
@@ -173,7 +173,7 @@ public class TargetTracker extends Screen2 {
             opaqueToken = opaqueToken;
         }
         super.setup(constants[0], mode, constants[1]);
-        this.statusFlag = ConnectionMonitor.isInRange();
+        this.statusFlag = ConnectionMonitor.canQueueAtLevel();
         this.slot = mode;
         this.target = target;
         active = constants[2] != 0;
