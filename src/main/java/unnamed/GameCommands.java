@@ -729,7 +729,7 @@ public class GameCommands
 					{
 						Mob.moveTo(sprite.posX, sprite.posY);
 					}
-					GameSender.getInstance().requestSource(sprite.tileInfo.sourceId);
+					GameSender.getInstance().sendNamedString(sprite.tileInfo.sourceId);
 				}
 				break;
 			}

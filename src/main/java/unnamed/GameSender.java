@@ -2171,8 +2171,6 @@ public final class GameSender {
             return "";
         }
     }
-    public void requestSource(Object a0) {}
-    public Object sendRequest(int a0) { return null; }
-    public void sendSelect(int a0) {}
+    /** Kept: TileMap's request as the player reaches a tile sprite; the first commits' sends at that spot (sendSelect, sendTileId, sendTarget, sendSpriteId, sendIdRequest) stand in no first commit of any variant: no packet can be built for it. */
     public void sendTarget(Object a0) {}
 }

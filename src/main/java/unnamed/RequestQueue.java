@@ -102,7 +102,7 @@ public final class RequestQueue {
             }
             if (cached != null) {
                 Game.currentPriority = cached.priority;
-                GameSender.getInstance().sendSelect(cached.priority);
+                GameSender.getInstance().sendByteO(cached.priority);
                 ThreadSignals.awaitSignal2s();
             }
         }
@@ -181,7 +181,7 @@ public final class RequestQueue {
             Message msg = findEntry(messageType);
             if (msg == null) return isLoaded(messageType);
             Game.currentPriority = msg.priority;
-            GameSender.getInstance().sendSelect(msg.priority);
+            GameSender.getInstance().sendByteO(msg.priority);
             ThreadSignals.awaitSignal2s();
         }
         return isLoaded(messageType);
@@ -277,7 +277,7 @@ public final class RequestQueue {
         }
         if (!Options.isReady()) return;
 
-        GameSender.getInstance().sendRequest(cached.priority);
+        GameSender.getInstance().sendByteM(cached.priority);
         Options.complete();
     }
 

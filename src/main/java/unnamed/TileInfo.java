@@ -10,5 +10,5 @@ public final class TileInfo {
     public String displayName;
     public String[][] frames;
     public int itemId;
-    public Object sourceId;
+    public String sourceId;
 }
