@@ -509,7 +509,4 @@ public class AppLauncher {
         GameCanvas.instance.setSceneBusy();
     }
     public static boolean debugEnabled;
-    public static Mob findByName(String a0) { return null; }
-    public static boolean hasEntry(int a0) { return false; }
-    public static boolean reportResult(boolean a0, String a1, String a2) { return false; }
 }

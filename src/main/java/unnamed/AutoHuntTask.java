@@ -123,7 +123,7 @@ public final class AutoHuntTask extends BaseTask2 {
             return ((Unit)Game.units.firstElement()).zone;
          }
       } else if (this.targetName != null && this.targetName.length() != 0) {
-         if ((found = AppLauncher.findByName(this.targetName)) != null) {
+         if ((found = AppLauncher.findMobByName(this.targetName)) != null) {
             return found;
          }
 

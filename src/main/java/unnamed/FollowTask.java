@@ -135,7 +135,7 @@ public class FollowTask extends BaseTask2 {
         } else if (hasUnits != 0) {
             Message[] buffer = new Message[constants[3]];
             Mob target;
-            if ((target = AppLauncher.findByName(this.targetName)) != null) {
+            if ((target = AppLauncher.findMobByName(this.targetName)) != null) {
                 if (Math.abs(target.posX - Mob.getLocalPlayer().posX) <= constants[4] && Math.abs(target.posY - Mob.getLocalPlayer().posY) <= constants[4]) {
                     if (System.currentTimeMillis() - this.lastFollowTime >= 500L
                             && (this.lastRetryTime == 0L || System.currentTimeMillis() - this.lastRetryTime >= 0L)) {

@@ -1031,7 +1031,7 @@ public class GameCommands
 			}
 			case 156 :
 			{
-				Settings2.reportEnabled = AppLauncher.reportResult(
+				Settings2.reportEnabled = AppLauncher.storeResult(
 						Settings2.reportEnabled, clanKey, clanFlagKey);
 				break;
 			}

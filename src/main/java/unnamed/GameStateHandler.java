@@ -160,7 +160,7 @@ public class GameStateHandler extends Bravo
                     {
                         if (Alert2.itemCount() > constants[4])
                         {
-                            if (AppLauncher.hasEntry(constants[40]))
+                            if (AppLauncher.hasSpawnWithItem(constants[40]))
                             {
                                 this.setPendingId(constants[40]);
                                 break;

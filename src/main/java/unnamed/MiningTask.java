@@ -188,7 +188,7 @@ int guardValue = guard;
       }
 
       if(this.targetName != null && this.targetName.trim().length() != 0) {
-         Mob target = AppLauncher.findByName(this.targetName);
+         Mob target = AppLauncher.findMobByName(this.targetName);
          if(target == null) {
             GameState.tickCount += constants[2];
             if(GameState.tickCount % constants[5] == constants[2]) {

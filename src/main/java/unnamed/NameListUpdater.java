@@ -63,7 +63,7 @@ public class NameListUpdater implements Runnable {
             }
             String entry = (String) entries.elementAt(index);
             String name = entry.substring(entry.indexOf(".") + constants[1]).trim();
-            if (AppLauncher.findByName(name) != null) {
+            if (AppLauncher.findMobByName(name) != null) {
                 int value = SaveStore.get(name);
                 if (value == constants[2]) {
                     value = GameUtils.randomAtLeast(constants[3], constants[4]);
