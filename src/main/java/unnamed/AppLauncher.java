@@ -160,10 +160,10 @@ public class AppLauncher {
     public static boolean storeResult(boolean accepted, String name, String recordName) {
         if (accepted) {
             RMS.saveInt(recordName, numbers[2]);
-            AutoHunter.showMessage(acceptedMessage.concat(String.valueOf(name)));
+            GameCanvas.showMessage(acceptedMessage.concat(String.valueOf(name)));
         } else {
             RMS.saveInt(recordName, numbers[1]);
-            AutoHunter.showMessage(rejectedMessage.concat(String.valueOf(name)));
+            GameCanvas.showMessage(rejectedMessage.concat(String.valueOf(name)));
         }
         if (!accepted) {
             return numbers[1] != 0;

@@ -869,5 +869,4 @@ public class AutoHunter extends BaseTask2 {
     public static Object currentTask;
     public static short[] slotIndices;
     public static short[] slotValues;
-    public static void showMessage(String a0) {}
 }
