@@ -483,6 +483,4 @@ public final class BitmapFont
     public static BitmapFont primaryFont;
     public static BitmapFont secondaryFont;
     public static BitmapFont titleFont;
-    public void drawStringWithFont(ScaledGraphics a0, String a1, int a2, int a3, int a4, BitmapFont a5) {}
-    public void drawStringWithFont(ScaledGraphics a0, int a1, int a2, int a3, int a4, BitmapFont a5) {}
 }

@@ -61,7 +61,7 @@ public class EncodedStrings {
     public static String serverLabel;
     public static String[] shortLabels;
     public static String startLabel;
-    public static int[] statusNames;
+    public static String[] statusNames;
     public static String statusText;
     public static String[] subLabels;
     public static String titleText;

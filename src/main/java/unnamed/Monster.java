@@ -794,11 +794,11 @@ public final class Monster extends SpriteLayer {
             // When a name is present, the attack marker is raised to a different offset.
             if (ammo > 0) {
                 if (ammo == constants[0]) {
-                    BitmapFont.fontJ.drawStringWithFont(g, EncodedStrings.statusNames[ammo], posX, barY - barOffset - constants[126], constants[18], BitmapFont.fontK);
+                    BitmapFont.fontJ.drawString(g, EncodedStrings.statusNames[ammo], posX, barY - barOffset - constants[126], constants[18], BitmapFont.fontK);
                 } else if (ammo == constants[18]) {
-                    BitmapFont.fontJ.drawStringWithFont(g, EncodedStrings.statusNames[ammo], posX, barY - barOffset - constants[126], constants[18], BitmapFont.fontK);
+                    BitmapFont.fontJ.drawString(g, EncodedStrings.statusNames[ammo], posX, barY - barOffset - constants[126], constants[18], BitmapFont.fontK);
                 } else if (ammo == constants[12]) {
-                    BitmapFont.fontH.drawStringWithFont(g, EncodedStrings.statusNames[ammo], posX, barY - barOffset - constants[126], constants[18], BitmapFont.fontK);
+                    BitmapFont.fontH.drawString(g, EncodedStrings.statusNames[ammo], posX, barY - barOffset - constants[126], constants[18], BitmapFont.fontK);
                 }
                 if (attacking) {
                     SpriteCache2.drawFrame(g, constants[127], posX, barY - barOffset - constants[128], constants[1], constants[125]);
@@ -808,11 +808,11 @@ public final class Monster extends SpriteLayer {
             }
         } else if (ammo > 0) {
             if (ammo == constants[0]) {
-                BitmapFont.fontJ.drawStringWithFont(g, EncodedStrings.statusNames[ammo], posX, drawY - barOffset - constants[52], constants[18], BitmapFont.fontK);
+                BitmapFont.fontJ.drawString(g, EncodedStrings.statusNames[ammo], posX, drawY - barOffset - constants[52], constants[18], BitmapFont.fontK);
             } else if (ammo == constants[18]) {
-                BitmapFont.fontJ.drawStringWithFont(g, EncodedStrings.statusNames[ammo], posX, drawY - barOffset - constants[52], constants[18], BitmapFont.fontK);
+                BitmapFont.fontJ.drawString(g, EncodedStrings.statusNames[ammo], posX, drawY - barOffset - constants[52], constants[18], BitmapFont.fontK);
             } else if (ammo == constants[12]) {
-                BitmapFont.fontH.drawStringWithFont(g, EncodedStrings.statusNames[ammo], posX, drawY - barOffset - constants[52], constants[18], BitmapFont.fontK);
+                BitmapFont.fontH.drawString(g, EncodedStrings.statusNames[ammo], posX, drawY - barOffset - constants[52], constants[18], BitmapFont.fontK);
             }
             if (attacking) {
                 SpriteCache2.drawFrame(g, constants[127], posX, drawY - barOffset - constants[129], constants[1], constants[125]);

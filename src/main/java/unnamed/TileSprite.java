@@ -166,14 +166,14 @@ public final class TileSprite extends Mob {
 			}
 		}
 		if (((Mob) Mob.getPlayer()).target != null && ((Mob) Mob.getPlayer()).target.equals(this)) {
-			BitmapFont.fontJ.drawStringWithFont(g, this.tileInfo.name, this.xWorld,
+			BitmapFont.fontJ.drawString(g, this.tileInfo.name, this.xWorld,
 					this.yWorld - this.spriteHeight - BitmapFont.fontG.getHeight() - constantTable[2], constantTable[5],
 					BitmapFont.fontK);
 			SpriteCache2.drawFrame(g, constantTable[16], this.xWorld, this.yWorld - this.spriteHeight - constantTable[5],
 					constantTable[0], constantTable[17]);
 			return;
 		}
-		BitmapFont.fontJ.drawStringWithFont(g, this.tileInfo.name, this.xWorld,
+		BitmapFont.fontJ.drawString(g, this.tileInfo.name, this.xWorld,
 				this.yWorld - this.spriteHeight - constantTable[6] - BitmapFont.fontG.getHeight(), constantTable[5],
 				BitmapFont.fontK);
 	}
