@@ -386,5 +386,4 @@ public final class BookmarkList implements CommandListener {
             return;
         }
     }
-    public void showList() {}
 }

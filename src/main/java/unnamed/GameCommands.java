@@ -934,7 +934,7 @@ public class GameCommands
 			}
 			case 140 :
 			{
-				BookmarkList.getInstance().showList();
+				BookmarkList.getInstance().refreshView();
 				break;
 			}
 			case 141 :
