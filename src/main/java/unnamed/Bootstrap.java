@@ -227,5 +227,4 @@ public class Bootstrap implements Runnable {
         secondaryUrl = null;
         loadAndStart();
     }
-    public static void reset() {}
 }

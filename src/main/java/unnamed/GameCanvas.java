@@ -1882,7 +1882,7 @@ public final class GameCanvas extends ViewBase implements Callback, Runnable {
 		if (i == LookupController.cancelAction) {
 			activeScreen = null;
 			Bootstrap.primaryUrl = null;
-			Bootstrap.reset();
+			Bootstrap.retry();
 		}
 	}
     public static boolean drawCanvas;
