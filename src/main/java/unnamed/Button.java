@@ -200,5 +200,4 @@ public final class Button {
 
         return numbers[0] != 0;
     }
-    public void activate() {}
 }

@@ -597,7 +597,7 @@ implements Callback {
                 this.active = constants[0] != 0;
                 Button button;
                 if (this.selectedIndex >= 0 && (button = (Button) this.items.elementAt(this.selectedIndex)) != null) {
-                    button.activate();
+                    button.dispatchAction();
                 }
             }
         }
