@@ -554,5 +554,4 @@ public final class EntryLoader extends GameMenu2 implements Callback {
     public EntryLoader() {
         this.selectedIndex13 = constants[0];
     }
-    public void refresh() {}
 }

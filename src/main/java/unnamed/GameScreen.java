@@ -290,7 +290,7 @@ public final class GameScreen extends GameMenu2 implements Callback {
                 break;
             case 8001:
                 if (LevelSelect.getInstance().hasEntries) {
-                    GameCanvas.hudPanel.refresh();
+                    GameCanvas.hudPanel.activate();
                     break;
                 } else {
                     LevelSelect.getInstance().activate();
