@@ -1399,7 +1399,7 @@ public final class Actor extends SpriteManager {
         // drawing.
         if (Actor.animSets[typeIndex].images == null) {
             Actor.animSets[typeIndex].images = new Image[Actor.constants[1]];
-            MessagePacketSender.getInstance().requestSprite(typeIndex);
+            MessagePacketSender.getInstance().sendShortJ(typeIndex);
         }
         // lastTick is static, so every new actor re-rolls it for all actors.
         Actor.lastTick = Trig.randomRange(Actor.constants[10], Actor.constants[11]);

@@ -183,12 +183,12 @@ public final class AnimationTask extends Updatable {
                 animations.put(String.valueOf(slot), animationSlots[slot]);
                 currentAnimation().requestTime = System.currentTimeMillis();
                 MessagePacketSender.getInstance()
-                        .requestResource((byte) intTable[1], slot);
+                        .sendByteShortA((byte) intTable[1], slot);
             } else if (currentAnimation().frameOrder == null
                     && System.currentTimeMillis() - currentAnimation().requestTime > 3000L) {
                 currentAnimation().requestTime = System.currentTimeMillis();
                 MessagePacketSender.getInstance()
-                        .requestResource((byte) intTable[1], slot);
+                        .sendByteShortA((byte) intTable[1], slot);
             }
             if (currentAnimation().frameOrder != null) {
                 page = (ImageEntry) pages.get(String.valueOf(slot));
@@ -200,13 +200,13 @@ public final class AnimationTask extends Updatable {
                     if (page.image == null) {
                         page.lastAccess = System.currentTimeMillis();
                         MessagePacketSender.getInstance()
-                                .requestResource((byte) intTable[0], slot);
+                                .sendByteShortA((byte) intTable[0], slot);
                     }
                 } else if (page.image == null
                         && System.currentTimeMillis() - page.lastAccess > 6000L) {
                     page.lastAccess = System.currentTimeMillis();
                     MessagePacketSender.getInstance()
-                            .requestResource((byte) intTable[0], slot);
+                            .sendByteShortA((byte) intTable[0], slot);
                 }
             }
             if (page == null || page.image == null

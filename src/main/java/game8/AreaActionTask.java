@@ -65,11 +65,11 @@ public class AreaActionTask extends BaseHandler {
                 Reminder reminder = Creature.getInstance().reminders[idx];
                 if (this.areaType == keyTable[4]) {
                     if (reminder != null) {
-                        MessagePacketSender.getInstance().claimReminder(reminder.id);
+                        MessagePacketSender.getInstance().sendByteM(reminder.id);
                         SessionManager.sleepFor(10L);
                     }
                 } else if (reminder != null && reminder.info.type == this.areaType) {
-                    MessagePacketSender.getInstance().claimReminder(reminder.id);
+                    MessagePacketSender.getInstance().sendByteM(reminder.id);
                     SessionManager.sleepFor(10L);
                 }
             }

@@ -38,7 +38,7 @@ public class AutoMoveState extends BaseHandler {
 				Creature.getInstance().expPoints <= 0L && Math.abs(percent) >= 0L;
 
 		if (!healthRegenMode) {
-			MessagePacketSender.getInstance().sendAction(intConstants[0]);
+			MessagePacketSender.getInstance().sendByteAi(intConstants[0]);
 			Session.names(encodedStatusText);
 
 			if (pendingTarget != null) {
@@ -67,7 +67,7 @@ public class AutoMoveState extends BaseHandler {
 
 			if (Creature.getInstance().posX != SettingsForm9.retryCount ||
 					Creature.getInstance().posY != SettingsForm9.lifeCount) {
-				MessagePacketSender.getInstance().sendAction(intConstants[5]);
+				MessagePacketSender.getInstance().sendByteAi(intConstants[5]);
 
 				// Move to destination
 				if (SettingsForm9.retryCount != intConstants[6] &&
@@ -125,7 +125,7 @@ public class AutoMoveState extends BaseHandler {
 
 		if (Creature.getInstance().posX != SettingsForm9.retryCount ||
 				Creature.getInstance().posY != SettingsForm9.lifeCount) {
-			MessagePacketSender.getInstance().sendAction(intConstants[5]);
+			MessagePacketSender.getInstance().sendByteAi(intConstants[5]);
 
 			// Move to destination
 			if (SettingsForm9.retryCount != intConstants[6] &&

@@ -328,7 +328,7 @@ public final class BoardScreen extends GameScene2 implements ValueListener {
                 }
                 return;
             case 8000:
-                MessagePacketSender.getInstance().sendLevelResult(cursor.getText(), column, cellMap[column][index]);
+                MessagePacketSender.getInstance().sendStringBytePair(cursor.getText(), column, cellMap[column][index]);
                 break;
             default:
                 break;

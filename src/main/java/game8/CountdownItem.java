@@ -81,11 +81,11 @@ public final class CountdownItem {
             icon.image = ImageDecoder.decodeImage(RMS.load(String.valueOf(this.itemId)));
             if (icon.image == null) {
                icon.lastAccess = System.currentTimeMillis();
-               MessagePacketSender.getInstance().requestIcon(this.itemId);
+               MessagePacketSender.getInstance().sendIntAn(this.itemId);
             }
          } else if (icon.image == null && System.currentTimeMillis() - icon.lastAccess > 60000L) {
             icon.lastAccess = System.currentTimeMillis();
-            MessagePacketSender.getInstance().requestIcon(this.itemId);
+            MessagePacketSender.getInstance().sendIntAn(this.itemId);
          }
 
          if (icon != null && icon.image != null) {

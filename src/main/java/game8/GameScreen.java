@@ -786,7 +786,7 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 				GameView.showDialog(StringTable.connectingMsg);
 				GameView.reportScore(constants[4]);
 				GameView.showDialog(StringTable.sentTitle);
-				MessagePacketSender.getInstance().sendName(name);
+				MessagePacketSender.getInstance().sendStringB(name);
 				break;
 			case 200422 :
 				GameView.showAlert(

@@ -79,7 +79,7 @@ public final class ImageCache {
                }
 
                if (slot.image == null && GameConnection.getInstance().isConnected()) {
-                  MessagePacketSender.getInstance().requestImage(id);
+                  MessagePacketSender.getInstance().sendShortG(id);
                   slot.lastAccess = (int)(System.currentTimeMillis() / 1000L);
                }
 

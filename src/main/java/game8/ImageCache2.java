@@ -73,11 +73,11 @@ public final class ImageCache2 {
                 entry.image = ImageDecoder.createImage(RMS.load(String.valueOf(frameIndex)));
                 if (entry.image == null) {
                     entry.lastAccess = System.currentTimeMillis();
-                    MessagePacketSender.getInstance().requestImage(frameIndex);
+                    MessagePacketSender.getInstance().sendIntAn(frameIndex);
                 }
             } else if (entry.image == null && System.currentTimeMillis() - entry.lastAccess > 60000L) {
                 entry.lastAccess = System.currentTimeMillis();
-                MessagePacketSender.getInstance().requestImage(frameIndex);
+                MessagePacketSender.getInstance().sendIntAn(frameIndex);
             }
             if (entry != null) {
                 if (entry.image != null) {
@@ -110,11 +110,11 @@ public final class ImageCache2 {
                 entry.image = ImageDecoder.createImage(RMS.load(String.valueOf(frameIndex)));
                 if (entry.image == null) {
                     entry.lastAccess = System.currentTimeMillis();
-                    MessagePacketSender.getInstance().requestImage(frameIndex);
+                    MessagePacketSender.getInstance().sendIntAn(frameIndex);
                 }
             } else if (entry.image == null && System.currentTimeMillis() - entry.lastAccess > 60000L) {
                 entry.lastAccess = System.currentTimeMillis();
-                MessagePacketSender.getInstance().requestImage(frameIndex);
+                MessagePacketSender.getInstance().sendIntAn(frameIndex);
             }
             if (entry != null) {
                 if (entry.image != null) {
@@ -235,7 +235,7 @@ public final class ImageCache2 {
             entry.image = ImageDecoder.createImage(RMS.load(String.valueOf(frameIndex)));
             if (entry.image == null) {
                 entry.lastAccess = System.currentTimeMillis();
-                MessagePacketSender.getInstance().requestImage(frameIndex);
+                MessagePacketSender.getInstance().sendIntAn(frameIndex);
             }
             return numbers[1] != 0;
         }
@@ -244,7 +244,7 @@ public final class ImageCache2 {
         }
         if (entry.image == null && System.currentTimeMillis() - entry.lastAccess > 60000L) {
             entry.lastAccess = System.currentTimeMillis();
-            MessagePacketSender.getInstance().requestImage(frameIndex);
+            MessagePacketSender.getInstance().sendIntAn(frameIndex);
             return numbers[1] != 0;
         }
         return numbers[2] != 0;

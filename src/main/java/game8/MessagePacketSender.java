@@ -2602,12 +2602,10 @@ public final class MessagePacketSender {
             packet.close();
         }
     }
-    // The requests below without a body are called by the package but stand in no first-commit send.
+    // The requests below are the package's names for first-commit sends, or (setTarget) stand in none.
     public static boolean isConnected() {
         GameConnection connection = GameConnection.getInstance();
         return connection != null && connection.isConnected();
-    }
-    public static void requestSprite(int p0) {
     }
     /** The task's pick at the target (SessionTask): the first commit's three-byte sendBytes3F, as game11's first-commit task sends there. */
     public static void sendSelection(byte p0, int p1, int p2) {
@@ -2617,25 +2615,9 @@ public final class MessagePacketSender {
     public static void sendUse(int p0) {
         getInstance().sendByteO(p0);
     }
-    public static void requestImage(short p0) {
-    }
-    public static void requestIcon(short p0) {
-    }
-    public static void sendSelect(int p0) {
-    }
-    public static void sendAction(int p0, int p1, int p2) {
-    }
-    public static void sendAction(int p0) {
-    }
     /** The skill's two target lists (BotAttackHandler, AutoMoveState, StateTracker): the first commit's sendUnitLists, as game20's first-commit hunt sends there. */
     public static void sendUnitsSplit(SyncVector p0, SyncVector p1, int p2) {
         getInstance().sendUnitLists(p0, p1, p2);
-    }
-    public static void sendUnitGroup(Reminder p0, Reminder[] p1) {
-    }
-    public static void sendUnits(int p0, Object[] p1) {
-    }
-    public static void sendConfirm() {
     }
     /** After a skill with no target list (BotAttackHandler): the first commit's sendFacing, as game20's first-commit hunt sends there. */
     public static void flush() {
@@ -2645,16 +2627,6 @@ public final class MessagePacketSender {
     public static void sendTarget(int p0) {
         getInstance().sendByteO(p0);
     }
-    public static void requestTrade(int p0) {
-    }
-    public static void offerItems(int p0, Reminder[] p1) {
-    }
-    public static void confirmTrade() {
-    }
-    public static void sendLevelResult(String p0, int p1, int p2) {
-    }
-    public static void sendColorIndex(int p0) {
-    }
     /** The help to a fallen peer (AutoTravelTask): the first commit's sendIntAg, as game20's first-commit mover sends there. */
     public static void requestRevive(int p0) {
         getInstance().sendIntAg(p0);
@@ -2662,22 +2634,6 @@ public final class MessagePacketSender {
     /** After the use on a peer (AutoTravelTask): the first commit's sendFacing, as game20's first-commit mover sends there. */
     public static void confirmUse() {
         getInstance().sendFacing();
-    }
-    public static void sendTargets(SyncVector p0, SyncVector p1, int p2) {
-    }
-    public static void sendUnitList(int p0, Object[] p1) {
-    }
-    public static void sendFlush() {
-    }
-    public static void sendUnitIndex(int p0) {
-    }
-    public static void requestResource(byte p0, short p1) {
-    }
-    public static void requestImage(int p0) {
-    }
-    public static void send(int p0) {
-    }
-    public static void sendName(String p0) {
     }
     /** The talk to the character (RoundTask): the first commit's three-byte sendBytes3F, as the counterparts' first-commit tasks send there. */
     public static void sendInteract(int p0, int p1, int p2) {
@@ -2687,20 +2643,11 @@ public final class MessagePacketSender {
     public static void useItem(short itemId) {
         CommandSender.getInstance().useItem(itemId);
     }
-    public static void sendNameIndex(String p0, int p1) {
-    }
     /** The skill's sprite (BotAttackHandler): the first commit's sendShortP, as game20's first-commit hunt sends there. */
     public static void sendSpriteIndex(int p0) {
         getInstance().sendShortP(p0);
     }
-    public static void claimReminder(int p0) {
-    }
+    /** Kept (TileMap's pick of the unit before its order): no first commit of any variant shows this send (every variant calls a missing name there) and no first-commit field grounds it. */
     public static void setTarget(int p0) {
-    }
-    public static void sendOrder(byte p0, int p1, int p2, int p3) {
-    }
-    public static void sendMove(int p0, int p1, int p2) {
-    }
-    public static void sendCommand(byte p0, int p1, int p2, int p3) {
     }
 }

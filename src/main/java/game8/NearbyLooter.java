@@ -61,7 +61,7 @@ public class NearbyLooter extends BaseHandler {
       }
 
       if(targets.size() > 0) {
-         MessagePacketSender.getInstance().sendTargets(new SyncVector(), targets, _intConstants[8]);
+         MessagePacketSender.getInstance().sendUnitLists(new SyncVector(), targets, _intConstants[8]);
          lastRunTime = System.currentTimeMillis();
       }
 

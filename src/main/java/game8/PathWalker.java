@@ -149,7 +149,7 @@ public class PathWalker extends BaseHandler {
             Sprite sprite;
             if ((sprite = (Sprite) World.sprites.elementAt(i)) != null && !sprite.active && sprite.cell.typeId == numericTable[11] && sprite.posX == altX[stepIndex] && sprite.posY == altY[stepIndex]) {
                 Creature.getInstance().nearestMarker = sprite;
-                MessagePacketSender.getInstance().sendSelect(sprite.frameId);
+                MessagePacketSender.getInstance().sendShortZ(sprite.frameId);
             }
         }
     }

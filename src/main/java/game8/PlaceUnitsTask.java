@@ -76,10 +76,10 @@ public final class PlaceUnitsTask implements Runnable {
             }
             World.game = this.owner;
             World.selectedUnits = selected;
-            MessagePacketSender.getInstance().sendUnitGroup(this.owner, selected);
+            MessagePacketSender.getInstance().sendUnitPair(this.owner, selected);
             this.owner.level = constants[0];
             if (Creature.getInstance().player != null) {
-                MessagePacketSender.getInstance().sendNameIndex(Creature.getInstance().player.name, constants[0]);
+                MessagePacketSender.getInstance().sendStringByteZero(Creature.getInstance().player.name, constants[0]);
             }
             Thread.sleep(2000L);
         } catch (Exception e) {

@@ -133,7 +133,7 @@ public class RegionTask extends BaseHandler {
         }
         World.getSession().requestFlag = constants2[0];
         World.unitSlots = new Reminder[constants2[3]];
-        MessagePacketSender.getInstance().sendUnitList(constants2[0], World.unitSlots);
+        MessagePacketSender.getInstance().sendUnitsWithCount(constants2[0], World.unitSlots);
         World.getSession().stage = constants2[2];
         long wait = System.currentTimeMillis();
         while (World.getSession().response != constants2[2]) {
@@ -152,7 +152,7 @@ public class RegionTask extends BaseHandler {
                 return;
             }
         }
-        MessagePacketSender.getInstance().sendFlush();
+        MessagePacketSender.getInstance().sendSignalL();
         World.getSession().stage = constants2[4];
         long endWait = System.currentTimeMillis();
         while (World.connected) {
@@ -202,7 +202,7 @@ public class RegionTask extends BaseHandler {
                 Reminder u = units[i];
                 if (u != null) {
                     if (wanted.length == 0 || contains(u.info.type, wanted)) {
-                        MessagePacketSender.getInstance().sendUnitIndex(u.colorIndex);
+                        MessagePacketSender.getInstance().sendByteN(u.colorIndex);
                         SessionManager.sleepFor(10L);
                     }
                 }

@@ -334,7 +334,7 @@ public class SessionManager {
         if (World.entities != null) {
             for (int i = numericConstants[0]; i < World.entities.length; i++) {
                 if (World.entities[i].cell.typeId == numericConstants[6]) {
-                    MessagePacketSender.getInstance().sendAction(World.entities[i].cellX, World.entities[i].cellY, numericConstants[1]);
+                    MessagePacketSender.getInstance().sendIntTriple(World.entities[i].cellX, World.entities[i].cellY, numericConstants[1]);
                     SyncTimer.waitBriefly();
                     World.getInstance().update();
                 }

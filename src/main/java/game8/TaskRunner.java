@@ -61,7 +61,7 @@ public final class TaskRunner extends BaseHandler {
             if ((sprite = (TimedSprite) l.motionD.elementAt(i)) != null) {
                 BaseHandler.selected = sprite;
                 l.currentSprite = sprite;
-                MessagePacketSender.getInstance().sendSelect(sprite.model.defaultSettings);
+                MessagePacketSender.getInstance().sendShortP(sprite.model.defaultSettings);
                 return;
             }
         }

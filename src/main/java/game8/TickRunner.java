@@ -29,7 +29,7 @@ public class TickRunner implements Runnable {
 					return;
 				}
 				if (System.currentTimeMillis() - this.lastTickTime >= DebugMenu.saveInterval) {
-					MessagePacketSender.getInstance().send(this.owner.colorIndex);
+					MessagePacketSender.getInstance().sendByteO(this.owner.colorIndex);
 					Thread.sleep(DebugMenu.saveInterval);
 					this.lastTickTime = System.currentTimeMillis();
 					++sent;

@@ -2192,8 +2192,8 @@ public final class TileMap {
                                     Creature.moveTo(unit.x, unit.y);
                                     ((Creature)Creature.getInstance()).selectedUnit = unit;
                                     MessagePacketSender.getInstance().setTarget(unit.info.infoId);
-                                    MessagePacketSender.getInstance().sendOrder((byte)constants[2], unit.info.infoId, constants[2], constants[2]);
-                                    MessagePacketSender.getInstance().sendMove(unit.info.infoId, constants[2], constants[2]);
+                                    MessagePacketSender.getInstance().sendBytes3((byte)constants[2], unit.info.infoId, constants[2], constants[2]);
+                                    MessagePacketSender.getInstance().sendBytes3F(unit.info.infoId, constants[2], constants[2]);
                                 }
                             }
                         } else
@@ -2216,7 +2216,7 @@ public final class TileMap {
                                 }
                                 break failed;
                             }
-                            MessagePacketSender.getInstance().sendColorIndex(reminder.colorIndex);
+                            MessagePacketSender.getInstance().sendByteO(reminder.colorIndex);
                         }
                         // After a move, the loop waits until animPhase becomes next before taking
                         // the following step.

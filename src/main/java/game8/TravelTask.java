@@ -145,7 +145,7 @@ public class TravelTask extends BaseHandler {
          if(entity != null) {
             if(Math.abs(entity.x - Creature.getInstance().x) <= _intConstants[4] && Math.abs(entity.y - Creature.getInstance().y) <= _intConstants[4]) {
                if(System.currentTimeMillis() - this.lastCommandTime >= 500L && (this.lastRetryTime == 0L || System.currentTimeMillis() - this.lastRetryTime >= 0L)) {
-                  MessagePacketSender.getInstance().requestTrade(entity.id);
+                  MessagePacketSender.getInstance().sendIntAb(entity.id);
                   this.lastCommandTime = System.currentTimeMillis();
                }
             } else {
@@ -171,7 +171,7 @@ public class TravelTask extends BaseHandler {
             }
 
             World.offeredItems = offered;
-            MessagePacketSender.getInstance().offerItems(_intConstants[1], World.offeredItems);
+            MessagePacketSender.getInstance().sendUnitsWithCount(_intConstants[1], World.offeredItems);
             World.getTradePanel().state = _intConstants[2];
             long sendStart = System.currentTimeMillis();
 
@@ -186,7 +186,7 @@ public class TravelTask extends BaseHandler {
                }
             }
 
-            MessagePacketSender.getInstance().confirmTrade();
+            MessagePacketSender.getInstance().sendSignalL();
             World.getTradePanel().state = _intConstants[2];
             if(!travelMode) {
                for(int i = _intConstants[1]; i < _intConstants[3]; ++i) {

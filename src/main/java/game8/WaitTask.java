@@ -31,8 +31,8 @@ public class WaitTask extends BaseHandler {
         if (tileX == TileMap.animPhase && tileY == TileMap.fadeAlpha) {
             if (World.dialogActive) {
                 World.current().selectedSlot = constants[0];
-                World.unitSlots = new Unit2[constants[1]];
-                MessagePacketSender.getInstance().sendUnits(constants[0], World.unitSlots);
+                World.unitSlots = new Reminder[constants[1]];
+                MessagePacketSender.getInstance().sendUnitsWithCount(constants[0], World.unitSlots);
                 World.current().requestStep = constants[2];
                 while (World.current().responseStep != constants[2]) {
                     SessionManager.sleepFor(100L);
@@ -47,7 +47,7 @@ public class WaitTask extends BaseHandler {
                         return;
                     }
                 }
-                MessagePacketSender.getInstance().sendConfirm();
+                MessagePacketSender.getInstance().sendSignalL();
                 World.current().requestStep = constants[3];
                 while (World.dialogActive) {
                     SessionManager.sleepFor(100L);

@@ -13,7 +13,7 @@ public class World extends GameScene2 implements ValueListener {
     private static boolean animated;
     private static boolean loading;
 
-    public static Object[] unitSlots;
+    public static Reminder[] unitSlots;
     public static void spawnAt(int p0, int p1, int p2) {
         requestRefresh(p0, p1, p2);
     }
