@@ -77,9 +77,6 @@ public class Actor {
     public static boolean flyFallback;
     public TextBubble speechBubble;
     public int actionCode;
-    public static int targetX;
-    public static int targetY;
-    public static int targetMap;
     public Track[] slots;
     public int stance;
     public int energy;
@@ -109,13 +106,11 @@ public class Actor {
     }
 
     /**
-     * Walks the local player to a position (it becomes the walk's target): the path goes out as
+     * Walks the local player to a position: the path goes out as
      * position steps, across and then up or down, and the player stands there (as game17's and
      * game20's first-commit players).
      */
     public static void moveTo(int x, int y) {
-        targetX = x;
-        targetY = y;
         Actor me = getLocalPlayer();
         int stepsX = Math.abs(x - me.posX) / constants[35];
         int stepsY = Math.abs(y - me.posY) / constants[17];

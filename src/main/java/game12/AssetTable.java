@@ -2049,12 +2049,4 @@ public final class AssetTable {
     public static int tileCodeAt(int p0, int p1) {
         return 0;
     }
-
-    public static boolean isBusyState(short p0) {
-        return false;
-    }
-
-    public static boolean isLockedState(short p0) {
-        return false;
-    }
 }

@@ -151,8 +151,4 @@ public abstract class ButtonPanel {
             return;
         encodedText = decodeButtonText(new byte[] {});
     }
-
-    /** Called once a frame after update, also while the screen is frozen; a screen with no animation has nothing to do. */
-    public void tick() {
-    }
 }

@@ -92,7 +92,7 @@ public final class CaptionManager {
         if (expanded) {
             int tw = BitmapFont.fontWide.measureWidth(t);
             int barX = GameView.halfWidth - tw / captionPacked[7] - captionPacked[4];
-            GameView.drawTimer(barX, captionPacked[8], g, captionPacked[9] != 0);
+            GameView.paintSpinner(barX, captionPacked[8], g, captionPacked[9] != 0);
             BitmapFont.fontWide.drawString(g, t, GameView.halfWidth + captionPacked[10], captionPacked[11], captionPacked[7]);
         } else if (secondLine != null) {
             BitmapFont.fontWide.drawString(g, t, GameView.halfWidth, captionPacked[12], captionPacked[7]);

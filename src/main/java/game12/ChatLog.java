@@ -124,6 +124,7 @@ public final class ChatLog {
 
    }
 
+    /** Kept: the game loop's licence-deadline step (the counterparts' trial timer); it keeps refusing. */
     public static void update() {
     }
 }

@@ -1684,7 +1684,7 @@ public final class Creature extends ItemScreen {
                                 targetX, targetY, constants[0],
                                 (byte) (facing == 0 ? constants[2] : constants[0]));
                     } else if (attackKind == constants[0] && projectileId >= 0) {
-                        Missile.launch(projectileId, targetX, targetY, (byte) constants[0],
+                        TileAnimator.schedule(projectileId, targetX, targetY, (byte) constants[0],
                                 (short) constants[2], facing == 0 ? constants[2] : constants[0]);
                     }
                 }
@@ -1861,7 +1861,7 @@ public final class Creature extends ItemScreen {
                     this.height = constants[63];
                 }
 
-                this.drawBase(Graphics2D, this.posX, drawY, constants[1]);
+                this.renderItems(Graphics2D, this.posX, drawY, constants[1]);
 
                 try {
                     // Chooses the transform from facing: positive facing draws with constants[1],
@@ -2014,7 +2014,7 @@ public final class Creature extends ItemScreen {
                         }
                     }
 
-                    this.drawTop(Graphics2D, this.posX, drawY, constants[1]);
+                    this.paintItems(Graphics2D, this.posX, drawY, constants[1]);
                 } catch (Exception ignored) {
                     ;
                 }
@@ -2380,7 +2380,7 @@ public final class Creature extends ItemScreen {
                 facing = posX >= carrier.posX ? constants[1] : constants[0];
                 if (carrier.state == constants[0] || carrier.state == 0 || TrigLookup.abs(dx) < constants[52] && TrigLookup.abs(dy) < constants[52]) {
                     if (attackMode == 0)
-                        SpriteEffect.spawn(code == constants[2] ? constants[144] : (int)code, carrier.posX, carrier.posY, facing == 0 ? constants[2] : constants[0]);
+                        SpriteEffect.addPositioned(code == constants[2] ? constants[144] : (int)code, carrier.posX, carrier.posY, facing == 0 ? constants[2] : constants[0]);
                     else if (attackMode == constants[0] && code >= 0)
                         TileAnimator.schedule(code, carrier.posX, carrier.posY, (byte)constants[0], (short)constants[2], facing == 0 ? constants[2] : constants[0]);
                     carrier = null;
@@ -2400,7 +2400,7 @@ public final class Creature extends ItemScreen {
             if (anchor2.actionState == constants[17] || anchor2.actionState == constants[118]
                     || TrigLookup.abs(dx) < constants[52] && TrigLookup.abs(dy) < constants[52]) {
                 if (attackMode == 0)
-                    SpriteEffect.spawn(code == constants[2] ? constants[144] : (int)code, anchor2.posX, anchor2.posY, facing == 0 ? constants[2] : constants[0]);
+                    SpriteEffect.addPositioned(code == constants[2] ? constants[144] : (int)code, anchor2.posX, anchor2.posY, facing == 0 ? constants[2] : constants[0]);
                 else if (attackMode == constants[0] && code >= 0)
                     TileAnimator.schedule(code, anchor2.posX, anchor2.posY, (byte)constants[0], (short)constants[2], facing == 0 ? constants[2] : constants[0]);
                 anchor2 = null;
@@ -2438,48 +2438,48 @@ public final class Creature extends ItemScreen {
     public final void triggerEffect() {
         if (opaqueGuard != opaqueGuard) { int unused = opaqueGuard; }
         if (type == constants[64]) {
-            SpriteEffect.attachTo(constants[96], Actor.current(), constants[0]);
+            SpriteEffect.addOwned(constants[96], Actor.current(), constants[0]);
             return;
         }
         if (type == constants[61]) {
-            SpriteEffect.attachTo(constants[62], Actor.current(), constants[0]);
+            SpriteEffect.addOwned(constants[62], Actor.current(), constants[0]);
             return;
         }
         if (type == constants[68]) {
-            SpriteEffect.attachTo(constants[70], Actor.current(), constants[0]);
+            SpriteEffect.addOwned(constants[70], Actor.current(), constants[0]);
             return;
         }
         if (type == constants[71]) {
-            SpriteEffect.attachTo(constants[72], Actor.current(), constants[0]);
+            SpriteEffect.addOwned(constants[72], Actor.current(), constants[0]);
             return;
         }
         if (type != constants[73] && type != constants[74]) {
             if (type == constants[75] || type == constants[76]) {
-                SpriteEffect.attachTo(constants[104], Actor.current(), constants[0]);
+                SpriteEffect.addOwned(constants[104], Actor.current(), constants[0]);
                 return;
             }
             if (type == constants[77] || type == constants[78]) {
-                SpriteEffect.attachTo(constants[104], Actor.current(), constants[0]);
+                SpriteEffect.addOwned(constants[104], Actor.current(), constants[0]);
                 return;
             }
             if (type == constants[79]) {
-                SpriteEffect.attachTo(constants[99], Actor.current(), constants[0]);
+                SpriteEffect.addOwned(constants[99], Actor.current(), constants[0]);
                 return;
             }
             if (type == constants[81] || type == constants[82]) {
-                SpriteEffect.attachTo(constants[103], anchor, constants[0]);
+                SpriteEffect.addOwned(constants[103], anchor, constants[0]);
                 return;
             }
             if (type == constants[55]) {
-                SpriteEffect.attachTo(constants[145], anchor, constants[0]);
+                SpriteEffect.addOwned(constants[145], anchor, constants[0]);
                 return;
             }
             if (type == constants[55]) {
-                SpriteEffect.attachTo(constants[146], anchor, constants[0]);
+                SpriteEffect.addOwned(constants[146], anchor, constants[0]);
                 return;
             }
         } else {
-            SpriteEffect.attachTo(constants[105], Actor.current(), constants[18]);
+            SpriteEffect.addOwned(constants[105], Actor.current(), constants[18]);
         }
     }
 
@@ -2586,7 +2586,7 @@ public final class Creature extends ItemScreen {
     private long lastAttackTime;
     public int hitY;
     /**
-     * While this is 0 or more, the chase state runs only updateDelay.
+     * While this is 0 or more, the chase state runs only updateAnimation2.
      */
     private short waitTimer;
     /**
@@ -2650,7 +2650,7 @@ public final class Creature extends ItemScreen {
         }
 
         // A template with a nonzero kind needs an item list. Without one the creature skips the
-        // rest of the tick, including finishUpdate.
+        // rest of the tick, including moveTowardTargets.
         if (this.itemList == null && templates[this.type].kind != 0) return;
 
         // Deliver a hit that is still pending from the previous attack
@@ -2817,7 +2817,7 @@ public final class Creature extends ItemScreen {
                 else
                     this.frame = lookupFrame(GameLoop.tick);
                 this.poseFlags = constants[1];
-                // Returning here skips finishUpdate, the dead-creature removal and the closing
+                // Returning here skips moveTowardTargets, the dead-creature removal and the closing
                 // reset call for this tick. A creature that leaves the world is therefore
                 // restarted with the template's health rather than removed.
                 return;
@@ -2929,7 +2929,7 @@ public final class Creature extends ItemScreen {
         {
             // The chase runs only when the creature is not linked; a linked creature follows its
             // link instead. waitTimer must be negative before the chase acts; otherwise
-            // updateDelay runs.
+            // updateAnimation2 runs.
             if (this.linkedCreature == null && this.linkedActor == null)
             {
                 if (this.waitTimer < 0)
@@ -3010,7 +3010,7 @@ public final class Creature extends ItemScreen {
                                 }
                             }
                         }
-                        // This branch never reaches the frame selection or updateDelay below.
+                        // This branch never reaches the frame selection or updateAnimation2 below.
                         break;
                     }
 
@@ -3566,11 +3566,11 @@ public final class Creature extends ItemScreen {
                     }
                     break;
                 }
-                updateDelay();
+                updateAnimation2();
                 break;
             }
             // Linked creatures follow their link and skip the chase entirely.
-            moveTowardTargets();
+            updateAttack();
             break;
         }
 
@@ -3648,7 +3648,7 @@ public final class Creature extends ItemScreen {
         }
 
         // Runs after every state that ended with break; the early returns above skip it.
-        finishUpdate();
+        moveTowardTargets();
 
         // Only creatures with clockTicks are removed when dead, and only those with positive power
         // are handed to BaseTask.
@@ -3991,16 +3991,4 @@ public final class Creature extends ItemScreen {
     public int x;
     public int y;
     public int cvCount;
-
-    public static void updateDelay() {
-    }
-
-    public static void finishUpdate() {
-    }
-
-    public void drawBase(ScaledGraphics p0, int p1, int p2, int p3) {
-    }
-
-    public void drawTop(ScaledGraphics p0, int p1, int p2, int p3) {
-    }
 }

@@ -288,7 +288,7 @@ public final class EntryListScreen implements CommandListener {
                     }
                 }
                 if (!NetworkConnection.getInstance().connected) GameView.submitScore(numbers[5]);
-                GameView.showTitleScreen();
+                GameView.showWait();
                 Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
                 NetSender.getInstance().sendLogin(entry[numbers[6]], entry[numbers[1]], GameMenuScreen.title);
             }

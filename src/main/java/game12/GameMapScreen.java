@@ -386,7 +386,7 @@ public final class GameMapScreen extends MenuScreen3 implements IndexedConsumer 
                     } else {
                         currentAnchor = constantTable[5];
                     }
-                    GameView.drawTimer(nodeXs[AssetTable.animState] + mapOffsetX, nodeYs[AssetTable.animState] + mapOffsetY, screen, constantTable[0] != 0);
+                    GameView.paintSpinner(nodeXs[AssetTable.animState] + mapOffsetX, nodeYs[AssetTable.animState] + mapOffsetY, screen, constantTable[0] != 0);
                 }
                 int labelY = constantTable[0];
                 if (hoveredNode >= 0) {

@@ -209,9 +209,9 @@ public final class GameMenuScreen extends MenuScreen3 implements IndexedConsumer
         touchGridX = numConstants[0];
         World.viewHeight = GameView.screenHeight;
         if (GameView.backgroundId == numConstants[2]) {
-            GameView.loadLayout(numConstants[1]);
+            GameView.setBackground(numConstants[1]);
         } else {
-            GameView.loadLayout(AssetTable.tileType);
+            GameView.setBackground(AssetTable.tileType);
         }
         super.activate();
         if (World.current != null) {
@@ -234,9 +234,9 @@ public final class GameMenuScreen extends MenuScreen3 implements IndexedConsumer
         menuSelected = numConstants[1] != 0;
         World.viewHeight = GameView.screenHeight;
         if (GameView.backgroundId == numConstants[2]) {
-            GameView.loadLayout(numConstants[1]);
+            GameView.setBackground(numConstants[1]);
         } else {
-            GameView.loadLayout(AssetTable.tileType);
+            GameView.setBackground(AssetTable.tileType);
         }
         super.activate();
         if (World.current != null) {

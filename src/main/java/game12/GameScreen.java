@@ -154,9 +154,9 @@ public class GameScreen extends MenuScreen3 {
 		}
 		World.height = GameView.screenHeight;
 		if (GameView.backgroundId == numbers[2]) {
-			GameView.loadLayout(numbers[0]);
+			GameView.setBackground(numbers[0]);
 		} else {
-			GameView.loadLayout(AssetTable.tileType);
+			GameView.setBackground(AssetTable.tileType);
 		}
 		super.activate();
 		if (World.frameOffsets != null) {

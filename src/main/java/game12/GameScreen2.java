@@ -160,9 +160,9 @@ public final class GameScreen2 extends MenuScreen3 implements IndexedConsumer {
         {
             World.viewHeight = GameView.screenHeight;
             if (GameView.backgroundId == constTable[1]) {
-                GameView.loadLayout(constTable[2]);
+                GameView.setBackground(constTable[2]);
             } else {
-                GameView.loadLayout(AssetTable.tileType);
+                GameView.setBackground(AssetTable.tileType);
             }
             super.activate();
     

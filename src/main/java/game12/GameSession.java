@@ -518,10 +518,4 @@ public class GameSession {
 
 		new SyncVector();
 	}
-
-    public static void log(String p0) {
-    }
-
-    public static void quit() {
-    }
 }

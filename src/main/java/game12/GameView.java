@@ -978,9 +978,9 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                     if (!frozen) {
                         currentScreen.update();
                     }
-                    currentScreen.tick();
                 }
-                if (activeScreen != null && !frozen) {
+                // each frame, frozen or not, as the first commit's tick call at this spot
+                if (activeScreen != null) {
                     activeScreen.handleInput();
                 }
                 if (!frozen) {
@@ -2010,9 +2010,6 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
         return isPointerInRect(x, y, width, height);
     }
 
-    public static void loadLayout(int p0) {
-    }
-
     public static void showInfoScreen(String message) {
         showInfo(message);
     }
@@ -2039,10 +2036,6 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
         requestReset();
     }
 
-
-    public static void drawTimer(int p0, int p1, ScaledGraphics p2, boolean p3) {
-    }
-
     public static void names(String message) {
         showMessage(message);
     }
@@ -2061,19 +2054,12 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
         CaptionManager.showDefault();
     }
 
-    public static boolean isInPlayArea(int p0, int p1) {
-        return false;
-    }
-
     public static void showPrompt(String message, MenuItem button) {
         showMessageWith(message, button);
     }
 
     public static void showLoadingScreen(String message) {
         showBlocking(message);
-    }
-
-    public static void showTitleScreen() {
     }
 
     public static boolean isPointerInRegion(int x, int y, int width, int height) {

@@ -72,9 +72,9 @@ public final class MenuScreen extends MenuScreen3 implements IndexedConsumer {
         }
         World.viewHeight = GameView.screenHeight;
         if (GameView.backgroundId == numericConstants[3]) {
-            GameView.loadLayout(numericConstants[1]);
+            GameView.setBackground(numericConstants[1]);
         } else {
-            GameView.loadLayout(AssetTable.tileType);
+            GameView.setBackground(AssetTable.tileType);
         }
         super.activate();
         if (World.overlay != null) {

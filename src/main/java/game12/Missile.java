@@ -758,7 +758,4 @@ public final class Missile extends Task {
 
 
   }
-
-    public static void launch(short p0, int p1, int p2, byte p3, short p4, int p5) {
-    }
 }

@@ -71,7 +71,7 @@ public class Options extends BaseTask {
 			return intTable[1] != 0;
 		}
 		warmedUp = intTable[1] != 0;
-		if (!AssetTable.isBusyState(AssetTable.animState) && !AssetTable.isLockedState(AssetTable.animState)) {
+		if (!AssetTable.isBonusTile(AssetTable.animState) && !AssetTable.isBridgeTile(AssetTable.animState)) {
 			Notifier.refresh();
 			return intTable[0] != 0;
 		}
@@ -185,7 +185,7 @@ public class Options extends BaseTask {
 		if (active && !pendingSync) {
 			Notifier.halt();
 			GameSession.sleepMillis(1000L);
-			GameSession.quit();
+			GameSession.reportStatus();
 			active = intTable[1] != 0;
 		}
 	}

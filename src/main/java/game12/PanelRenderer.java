@@ -420,7 +420,4 @@ public final class PanelRenderer
 			g.drawImage(GameView.hudImages[constTable[1]], x + width / constTable[5], y - constTable[3], StateTables.tableRows);
 		}
 	}
-
-    public static void fillHighlight(int p0, int p1, int p2, int p3, ScaledGraphics p4) {
-    }
 }

@@ -55,9 +55,9 @@ public final class SettingsScreen
         }
         World.viewHeight = GameView.screenHeight;
         if (GameView.backgroundId == SettingsScreen.constants[1]) {
-            GameView.loadLayout(SettingsScreen.constants[2]);
+            GameView.setBackground(SettingsScreen.constants[2]);
         } else {
-            GameView.loadLayout(AssetTable.tileType);
+            GameView.setBackground(AssetTable.tileType);
         }
         super.activate();
         if (World.overlay != null) {

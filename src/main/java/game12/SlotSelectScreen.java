@@ -181,7 +181,7 @@ public final class SlotSelectScreen extends MenuScreen3 implements IndexedConsum
 
     @Override
     public final void activate() {
-        GameSession.log(activateLogStart + GameSession.running + logAfterRunning + (GameView.currentScreen != null ? GameView.currentScreen.getClass().getName() : logPlaceholder) + activateLogAfterScreen + (slotNames != null && slotNames.length > 0 ? slotNames[constants[21]] : logPlaceholder) + activateLogBeforeName + selectedName + "\"");
+        GameSession.reportMessage(activateLogStart + GameSession.running + logAfterRunning + (GameView.currentScreen != null ? GameView.currentScreen.getClass().getName() : logPlaceholder) + activateLogAfterScreen + (slotNames != null && slotNames.length > 0 ? slotNames[constants[21]] : logPlaceholder) + activateLogBeforeName + selectedName + "\"");
         AssetTable.releaseBuffer();
         System.gc();
         super.activate();
@@ -228,7 +228,7 @@ public final class SlotSelectScreen extends MenuScreen3 implements IndexedConsum
     }
 
     private void loadSelected() {
-        GameSession.log(loadLogStart + selectedIndex + loadLogAfterIndex + (selectedIndex >= 0 && slotNames != null && selectedIndex < slotNames.length ? slotNames[selectedIndex] : logPlaceholder) + loadLogAfterName + GameSession.running + logAfterRunning + (GameView.currentScreen != null ? GameView.currentScreen.getClass().getName() : logPlaceholder));
+        GameSession.reportMessage(loadLogStart + selectedIndex + loadLogAfterIndex + (selectedIndex >= 0 && slotNames != null && selectedIndex < slotNames.length ? slotNames[selectedIndex] : logPlaceholder) + loadLogAfterName + GameSession.running + logAfterRunning + (GameView.currentScreen != null ? GameView.currentScreen.getClass().getName() : logPlaceholder));
         if (slotNames[selectedIndex] != null) {
             GameSession.stopped = (constants[21] != 0);
             selectedName = slotNames[selectedIndex];
@@ -287,7 +287,7 @@ public final class SlotSelectScreen extends MenuScreen3 implements IndexedConsum
         GameView.paintBackground(g);
         for (int i = constants[21]; i < constants[7]; i++) {
             if (selectedIndex == i) {
-                PanelRenderer.fillHighlight(originX + i * (cellWidth + cellGap), originY, cellWidth, cellHeight, g);
+                PanelRenderer.drawCell(originX + i * (cellWidth + cellGap), originY, cellWidth, cellHeight, g);
             } else {
                 PanelRenderer.fillBackground(originX + i * (cellWidth + cellGap), originY, cellWidth, cellHeight, g);
             }

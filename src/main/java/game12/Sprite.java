@@ -157,6 +157,8 @@ public final class Sprite {
     public boolean finished;
     public boolean belowAnchor;
 
+    // Kept: ItemScreen's lists (Creature's effects) call these, but nothing fills them, and no first
+    // commit of any variant holds the element class; this first-commit Sprite keeps no such state.
     public void update() {
     }
 

@@ -105,7 +105,7 @@ public final class SpriteEffect extends Task
     }
     int i = baseX + template.vertices[frameIndex].frame * direction;
     int j = baseY + template.vertices[frameIndex].x;
-    if (GameView.isInPlayArea(i, j))
+    if (GameView.isVisible(i, j))
     {
       SpriteCache.drawSprite(graphics, template.vertices[frameIndex].y, i, j, direction == configValues[0] ? configValues[1] : configValues[3], configValues[4]);
     }
@@ -165,13 +165,4 @@ public final class SpriteEffect extends Task
   }
 
   private static int opaqueGuard;
-
-    public static void spawn(int p0, int p1, int p2, int p3) {
-    }
-
-    public static void attachTo(int p0, Object p1, int p2) {
-    }
-
-    public static void attachTo(int p0, Actor p1, int p2) {
-    }
 }

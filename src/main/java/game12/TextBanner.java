@@ -33,7 +33,7 @@ public final class TextBanner
         int y = m + (this.textHeight - this.lines.length * BitmapFont.fontWide.getGlyphHeight()) / numbers[5] - numbers[5];
         if (this.hasArrow) {
             y += 8;
-            GameView.drawTimer(GameView.halfWidth, y - numbers[15], g, numbers[11] != 0);
+            GameView.paintSpinner(GameView.halfWidth, y - numbers[15], g, numbers[11] != 0);
         }
         for (int i = numbers[11]; i < this.lines.length; i++) {
             BitmapFont.fontWide.drawString(g, this.lines[i], GameView.halfWidth, y, numbers[5]);

@@ -142,7 +142,7 @@ public class UnitOrder extends StateActionHandler {
                 if (actor.classInfo.tier != 0) {
                     if (AssetTable.animState == constantTable[6]) {
                         this.setMode(constantTable[7]);
-                        this.sendResult(constantTable[7], makeTarget(Actor.targetX, Actor.targetY, Actor.targetMap));
+                        this.sendResult(constantTable[7], buildParams(Actor.debugDraw, Actor.bossMode, Actor.followMode));
                     } else {
                         this.request(constantTable[6], constantTable[7], constantTable[7], constantTable[7]);
                     }
@@ -195,21 +195,21 @@ public class UnitOrder extends StateActionHandler {
                 if (actor.sprite2.imageId == 0) {
                     if (AssetTable.animState == constantTable[6]) {
                         this.setMode(constantTable[7]);
-                        this.sendResult(constantTable[9], makeTarget(Actor.targetX, Actor.targetY, Actor.targetMap));
+                        this.sendResult(constantTable[9], buildParams(Actor.debugDraw, Actor.bossMode, Actor.followMode));
                     } else {
                         this.request(constantTable[6], constantTable[7], constantTable[7], constantTable[7]);
                     }
                 } else if (actor.sprite2.imageId == constantTable[4]) {
                     if (AssetTable.animState == constantTable[2]) {
                         this.setMode(constantTable[7]);
-                        this.sendResult(constantTable[15], makeTarget(Actor.targetX, Actor.targetY, Actor.targetMap));
+                        this.sendResult(constantTable[15], buildParams(Actor.debugDraw, Actor.bossMode, Actor.followMode));
                     } else {
                         this.request(constantTable[2], constantTable[7], constantTable[7], constantTable[7]);
                     }
                 } else if (actor.sprite2.imageId == constantTable[16]) {
                     if (AssetTable.animState == constantTable[17]) {
                         this.setMode(constantTable[7]);
-                        this.sendResult(constantTable[18], makeTarget(Actor.targetX, Actor.targetY, Actor.targetMap));
+                        this.sendResult(constantTable[18], buildParams(Actor.debugDraw, Actor.bossMode, Actor.followMode));
                     } else {
                         this.request(constantTable[17], constantTable[7], constantTable[7], constantTable[7]);
                     }
@@ -220,7 +220,7 @@ public class UnitOrder extends StateActionHandler {
                 if (actor.sprite2.imageId == 0) {
                     if (AssetTable.animState == constantTable[6]) {
                         this.setMode(constantTable[7]);
-                        this.sendResult(constantTable[7], makeTarget(Actor.targetX, Actor.targetY, Actor.targetMap));
+                        this.sendResult(constantTable[7], buildParams(Actor.debugDraw, Actor.bossMode, Actor.followMode));
                     } else {
                         this.request(constantTable[6], constantTable[7], constantTable[7], constantTable[7]);
                     }
@@ -236,7 +236,7 @@ public class UnitOrder extends StateActionHandler {
                 if (actor.sprite2.imageId == 0) {
                     if (AssetTable.animState == constantTable[19]) {
                         this.setMode(constantTable[7]);
-                        this.sendResult(constantTable[7], makeTarget(Actor.targetX, Actor.targetY, Actor.targetMap));
+                        this.sendResult(constantTable[7], buildParams(Actor.debugDraw, Actor.bossMode, Actor.followMode));
                     } else {
                         this.request(constantTable[19], constantTable[7], constantTable[7], constantTable[7]);
                     }
@@ -280,7 +280,7 @@ public class UnitOrder extends StateActionHandler {
                     if (partner == null) {
                         if (AssetTable.animState == constantTable[2]) {
                             this.setMode(trainedType);
-                            this.sendResult(constantTable[7], makeTarget(Actor.targetX, Actor.targetY, Actor.targetMap));
+                            this.sendResult(constantTable[7], buildParams(Actor.debugDraw, Actor.bossMode, Actor.followMode));
                         } else {
                             this.request(constantTable[2], constantTable[7], constantTable[7], constantTable[7]);
                         }
@@ -300,7 +300,7 @@ public class UnitOrder extends StateActionHandler {
                         if (slotsNeeded << constantTable[4] > countLoadedUnits() || costPerSlot << constantTable[4] > actor.energy) {
                             if (AssetTable.animState == constantTable[17]) {
                                 this.setMode(constantTable[4]);
-                                this.sendResult(constantTable[7], makeTarget(Actor.targetX, Actor.targetY, Actor.targetMap));
+                                this.sendResult(constantTable[7], buildParams(Actor.debugDraw, Actor.bossMode, Actor.followMode));
                             } else {
                                 this.request(constantTable[17], constantTable[7], constantTable[7], constantTable[7]);
                             }
@@ -351,7 +351,7 @@ public class UnitOrder extends StateActionHandler {
                 if (actor.sprite2.imageId == 0) {
                     if (AssetTable.animState == constantTable[2]) {
                         this.setMode(constantTable[7]);
-                        this.sendResult(constantTable[7], makeTarget(Actor.targetX, Actor.targetY, Actor.targetMap));
+                        this.sendResult(constantTable[7], buildParams(Actor.debugDraw, Actor.bossMode, Actor.followMode));
                     } else {
                         this.request(constantTable[2], constantTable[7], constantTable[7], constantTable[7]);
                     }
@@ -429,7 +429,7 @@ public class UnitOrder extends StateActionHandler {
                 if (actor.sprite2.imageId == 0) {
                     if (AssetTable.animState == constantTable[39]) {
                         this.setMode(constantTable[7]);
-                        this.sendResult(constantTable[7], makeTarget(Actor.targetX, Actor.targetY, Actor.targetMap));
+                        this.sendResult(constantTable[7], buildParams(Actor.debugDraw, Actor.bossMode, Actor.followMode));
                     } else {
                         this.request(constantTable[39], constantTable[7], constantTable[7], constantTable[7]);
                     }
@@ -448,7 +448,7 @@ public class UnitOrder extends StateActionHandler {
                     this.request(constantTable[39], super.defaultFrame, constantTable[7], constantTable[7]);
                 } else if (actor.sprite2.imageId == constantTable[16]) {
                     if (AssetTable.animState == constantTable[41]) {
-                        this.sendResult(constantTable[38], makeTarget(Actor.targetX, Actor.targetY, Actor.targetMap));
+                        this.sendResult(constantTable[38], buildParams(Actor.debugDraw, Actor.bossMode, Actor.followMode));
                         this.setMode(constantTable[42]);
                     } else {
                         this.request(constantTable[41], constantTable[7], constantTable[7], constantTable[7]);
@@ -460,7 +460,7 @@ public class UnitOrder extends StateActionHandler {
                 if (actor.sprite2.imageId == 0) {
                     if (AssetTable.animState == constantTable[43]) {
                         this.setMode(constantTable[7]);
-                        this.sendResult(constantTable[7], makeTarget(Actor.targetX, Actor.targetY, Actor.targetMap));
+                        this.sendResult(constantTable[7], buildParams(Actor.debugDraw, Actor.bossMode, Actor.followMode));
                     } else {
                         this.request(constantTable[43], constantTable[7], constantTable[7], constantTable[7]);
                     }
@@ -488,21 +488,21 @@ public class UnitOrder extends StateActionHandler {
                 if (actor.sprite2.imageId == 0) {
                     if (AssetTable.animState == constantTable[43]) {
                         this.setMode(constantTable[7]);
-                        this.sendResult(constantTable[7], makeTarget(Actor.targetX, Actor.targetY, Actor.targetMap));
+                        this.sendResult(constantTable[7], buildParams(Actor.debugDraw, Actor.bossMode, Actor.followMode));
                     } else {
                         this.request(constantTable[43], constantTable[7], constantTable[7], constantTable[7]);
                     }
                 } else if (actor.sprite2.imageId == constantTable[4]) {
                     if (AssetTable.animState == constantTable[43]) {
                         this.setMode(constantTable[7]);
-                        this.sendResult(constantTable[14], makeTarget(Actor.targetX, Actor.targetY, Actor.targetMap));
+                        this.sendResult(constantTable[14], buildParams(Actor.debugDraw, Actor.bossMode, Actor.followMode));
                     } else {
                         this.request(constantTable[43], constantTable[7], constantTable[7], constantTable[7]);
                     }
                 } else if (actor.sprite2.imageId == constantTable[16]) {
                     if (AssetTable.animState == constantTable[45]) {
                         this.setMode(constantTable[7]);
-                        this.sendResult(constantTable[46], makeTarget(Actor.targetX, Actor.targetY, Actor.targetMap));
+                        this.sendResult(constantTable[46], buildParams(Actor.debugDraw, Actor.bossMode, Actor.followMode));
                     } else {
                         this.request(constantTable[45], constantTable[7], constantTable[7], constantTable[7]);
                     }
@@ -603,9 +603,5 @@ public class UnitOrder extends StateActionHandler {
         } catch (Exception e) {
             return "";
         }
-    }
-
-    public static int makeTarget(int p0, int p1, int p2) {
-        return 0;
     }
 }
