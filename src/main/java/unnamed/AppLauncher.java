@@ -140,7 +140,7 @@ public class AppLauncher {
         sceneReady = numbers[0] != 0;
         stopRequested = numbers[1] != 0;
         GameCanvas.flag = numbers[0];
-        GameCanvas.resetGame2();
+        GameCanvas.dismissPanels();
         Thread t;
         if ((t = worker) != null) {
             t.interrupt();
@@ -496,7 +496,7 @@ public class AppLauncher {
             return;
         }
         if (paused) {
-            GameCanvas.instance.setSceneBusy();
+            GameCanvas.instance.requestReset();
             return;
         }
         if (shouldStart != 0) {
@@ -506,7 +506,7 @@ public class AppLauncher {
             startWorker();
             return;
         }
-        GameCanvas.instance.setSceneBusy();
+        GameCanvas.instance.requestReset();
     }
     public static boolean debugEnabled;
 }

@@ -435,7 +435,7 @@ public final class EntryLoader extends GameMenu2 implements Callback {
             int probe = opSentinel;
         }
         if (!ServerConnection.getInstance().connected) {
-            GameCanvas.setScreenState(constants[4]);
+            GameCanvas.reportScore(constants[4]);
         }
         GameCanvas.showHome();
     }

@@ -1897,9 +1897,4 @@ public final class GameCanvas extends ViewBase implements Callback, Runnable {
     public static boolean touchScreen;
     public static int updateCounter;
     public static int width;
-    public static void resetGame2() {}
-    public static void setBackgroundMode(byte a0) {}
-    public static void setBackgroundMode(int a0) {}
-    public void setSceneBusy() {}
-    public static void setScreenState(int a0) {}
 }

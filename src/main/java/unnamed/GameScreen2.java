@@ -98,11 +98,11 @@ public final class GameScreen2 extends GameMenu2 implements Callback
         Game.viewHeight = GameCanvas.screenHeight;
         if(GameCanvas.stageIndex == numericTable[1])
         {
-            GameCanvas.setBackgroundMode(numericTable[2]);
+            GameCanvas.loadStage(numericTable[2]);
         }
         else
         {
-            GameCanvas.setBackgroundMode(TileMap.modeFlag);
+            GameCanvas.loadStage(TileMap.modeFlag);
         }
         super.activate();
         if(Game.cachedData != null)

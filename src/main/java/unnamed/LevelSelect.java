@@ -171,7 +171,7 @@ public final class LevelSelect extends GameMenu2 implements Callback {
                 return;
             case 1001:
                 ServerConnection.getInstance().disconnect();
-                GameCanvas.instance.setSceneBusy();
+                GameCanvas.instance.requestReset();
             default:
         }
     }
