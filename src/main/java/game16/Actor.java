@@ -604,12 +604,12 @@ public final class Actor extends DisplayList {
                height = ScaledGraphics.getImageHeight(bs.images[constants[1]]);
             }
 
-            fillRect(l, posX, y, constants[1]);
+            paintStatic(l, posX, y);
          } else {
             width = constants[63];
             height = constants[63];
 
-            fillRect(l, posX, y, constants[1]);
+            paintStatic(l, posX, y);
          }
 
          // Any exception while drawing the sprite or label is swallowed. The health bar and
@@ -758,7 +758,7 @@ public final class Actor extends DisplayList {
             }
 
             // desenha label
-            drawLabel(l, posX, y, constants[1]);
+            paintAnimated(l, posX, y);
 
          } catch (Exception e) {
             // ignore exception
@@ -1151,7 +1151,7 @@ public final class Actor extends DisplayList {
         if (dummy != dummy) {
             int i = dummy;
         }
-        encodedConstants = decodeString141(new byte[]{});
+        encodedConstants = decodeString(new byte[]{});
     }
 
     private void moveToTarget() {
@@ -1668,8 +1668,8 @@ public final class Actor extends DisplayList {
                         break;
                     case 3:
                         // Only an unlinked actor runs the attack logic. With an effect id set it
-                        // runs runEffect instead, and with a partner or anchor it follows that
-                        // link.
+                        // runs updateAnimation instead, and with a partner or anchor it follows that
+                        // link (updateMovement).
                         if (partner == null && anchor == null) {
                             if (effectId < 0) {
                                 // Aggressive actors with attack frames use a two-phase cycle. A
@@ -1771,7 +1771,7 @@ public final class Actor extends DisplayList {
                                                         : constants[1] : constants[0];
                                             } else {
                                                 self = this;
-                                                frame = approachFrame(GameScreen.frameCounter);
+                                                frame = pickCode(GameScreen.frameCounter);
                                             }
                                         } else {
                                             self = this;
@@ -1815,7 +1815,7 @@ public final class Actor extends DisplayList {
                                                 if (this.kind == constants[40] || this.kind == constants[3]
                                                         || this.kind == constants[4] || this.kind == constants[42]) {
                                                     actor = this;
-                                                    nearFrame = approachFrame(GameScreen.frameCounter);
+                                                    nearFrame = pickCode(GameScreen.frameCounter);
                                                 } else {
                                                     actor = this;
                                                     // For these kinds the close-range frame depends on
@@ -2324,10 +2324,10 @@ public final class Actor extends DisplayList {
                                 }
                                 break;
                             }
-                            runEffect();
+                            updateAnimation();
                             break;
                         }
-                        followLinked();
+                        updateMovement();
                         break;
                     case 4:
                         // After a delay of constants[63] plus the seed remainder, the actor rises
@@ -2343,7 +2343,7 @@ public final class Actor extends DisplayList {
                         break;
                     case 5:
                         // Any exception while stepping the frame, such as a missing pixels table,
-                        // is ignored. updateMovement still runs every frame in this state.
+                        // is ignored. moveByType still runs every frame in this state.
                         try {
                             if (GameScreen.frameCounter % constants[45] == 0 && aggressive) {
                                 frameIndex2 += constants[0];
@@ -2355,7 +2355,7 @@ public final class Actor extends DisplayList {
                             }
                         } catch (Exception e) {}
                         cooldown2 = constants[1];
-                        updateMovement();
+                        moveByType();
                         break;
                     case 6:
                         cooldown2 = constants[1];
@@ -2769,12 +2769,6 @@ public final class Actor extends DisplayList {
     public int level;
     public int priority;
     public static UnitType[] templates;
-    public byte approachFrame(int p0) { return 0; }
-    public static String decodeString141(byte[] p0) { return null; }
-    public void drawLabel(ScaledGraphics p0, int p1, int p2, int p3) {}
-    public void fillRect(ScaledGraphics p0, int p1, int p2, int p3) {}
-    public void followLinked() {}
-    public void runEffect() {}
     public int standFrame(int p0) {
         return readFrameValue(p0);
     }
