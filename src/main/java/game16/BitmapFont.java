@@ -842,5 +842,4 @@ public final class BitmapFont
     public void drawString(ScaledGraphics p0, String p1, int p2, int p3, int p4) {
         drawText(p0, p1, p2, p3, p4);
     }
-    public int getWidth() { return 0; }
 }

@@ -125,6 +125,4 @@ public final class Dialog extends BaseScreen {
     }
     public boolean modal;
     public int mode;
-    public void cancel() {}
-    public void confirm() {}
 }

@@ -14,6 +14,4 @@ public abstract class Drawable {
 	protected abstract void setPadding(int padding);
 
 	protected abstract void setScroll(int x, int y);
-    public void pressKey(int p0) {}
-    public void releaseKey(int p0) {}
 }

@@ -444,7 +444,6 @@ public final class FrameRenderer {
 
    }
     public static int itemHeight;
-    public static void drawFrame(int p0, int p1, int p2, int p3, ScaledGraphics p4) {}
     public static void fillHighlight(int p0, int p1, int p2, int p3, ScaledGraphics p4) {
         fillSelectedRect(p0, p1, p2, p3, p4);
     }

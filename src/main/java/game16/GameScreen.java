@@ -290,7 +290,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
             clearInput();
             break;
          case 2024:
-            GameStarter.current.confirm();
+            GameStarter.instance.probeNetwork();
             return;
          case 8880:
             clearInput();
@@ -632,7 +632,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
 
             return;
          case 2042001:
-            GameStarter.current.cancel();
+            GameStarter.instance.submitUpdate();
             return;
          case 2042002:
             screen = null;
@@ -1449,7 +1449,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
             return;
          }
 
-         FrameRenderer.drawFrame(constants[46], screenHeight - constants[47], screenWidth - constants[10], constants[48], this.graphicsWrapper);
+         FrameRenderer.drawFramedRect(constants[46], screenHeight - constants[47], screenWidth - constants[10], constants[48], this.graphicsWrapper);
          this.graphicsWrapper.drawRegion(hudImage, constants[2], (frameCounter % constants[13]) << constants[18], constants[22], constants[22], constants[2], centerX, screenHeight - constants[49], constants[13]);
          BitmapFont.statusFont.drawString(this.graphicsWrapper, new StringBuilder(fpsPrefix).append(timeLeft).append("").toString(), centerX, screenHeight - constants[50], constants[1]);
       } catch (Exception var2) {

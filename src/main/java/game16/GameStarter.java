@@ -185,6 +185,5 @@ public class GameStarter implements Runnable {
         secondaryKey = null;
         loadConfig();
     }
-    public static Dialog current;
     public static Object pending;
 }
