@@ -340,8 +340,4 @@ public final class GameScreen extends GameMenu2 implements Callback {
         }
         return instance;
     }
-    public static int height;
-    public static Object overlay;
-    public static int scrollX;
-    public static void setFlag(boolean a0) {}
 }

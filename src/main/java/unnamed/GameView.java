@@ -77,20 +77,20 @@ public class GameView extends GameMenu2 {
     @Override
     public final void activate() {
         if (guardFlag != guardFlag) guardFlag = guardFlag;
-        GameScreen.height = GameCanvas.screenHeight;
+        Game.viewHeight = GameCanvas.screenHeight;
         if (GameCanvas.stageIndex == numericConstants[2]) {
             GameCanvas.loadStage(numericConstants[0]);
         } else {
             GameCanvas.loadStage(TileMap.modeFlag);
         }
         super.activate();
-        if (GameScreen.overlay != null) GameScreen.overlay = null;
+        if (Game.pendingScreen != null) Game.pendingScreen = null;
 
         TileMap.modeFlag = (byte) (System.currentTimeMillis() % 9L);
         if (TileMap.modeFlag == numericConstants[3] || TileMap.modeFlag == numericConstants[4])
             TileMap.modeFlag = (byte) numericConstants[5];
-        GameScreen.setFlag(numericConstants[1] != 0);
-        GameScreen.scrollX = numericConstants[6];
+        Game.setBackgroundMode(numericConstants[1] != 0);
+        Game.backgroundScroll = numericConstants[6];
         this.posX = numericConstants[7];
         this.posY = numericConstants[8];
         this.offsetX23 = GameCanvas.screenWidth / numericConstants[2] - this.posX / numericConstants[2];
