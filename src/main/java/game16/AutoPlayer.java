@@ -597,7 +597,7 @@ public class AutoPlayer extends BaseTask {
     }
     super.prepare();
     targetCell = currentLevel();
-    targetZone = GameData2.zoneForLevel(currentLevel());
+    clock = GameData2.isMovementKey(currentLevel());
     mode = constants[20];
     alternateMode = constants[1] != 0;
     startTime = System.currentTimeMillis();

@@ -111,7 +111,7 @@ public final class GameData2
     {
         // Every later line indexes constants, so initConstants must complete before the first read
         // at tileSize. Keep these two calls at the top of the block.
-        initStaticData();
+        initStrings();
         initConstants();
         // Narrowed to byte, so a constant outside -128..127 wraps instead of failing.
         tileSize = (byte) constants[114];
@@ -2509,23 +2509,23 @@ public final class GameData2
                         // Looks at the tile in the row above
                         if ((tileId = cells[(tileY - constants[32]) * mapWidth + tileX]
                                 - constants[32]) == constants[4]) {
-                            g.drawTile(blockImage, constants[2], constants[63] * tileSize,
+                            g.drawRegion(blockImage, constants[2], constants[63] * tileSize,
                                     constants[114], constants[114], constants[2],
                                     tileX * tileSize, tileY * tileSize, constants[2]);
                             continue;
                         } else if (tileId == constants[5]) {
-                            g.drawTile(blockImage, constants[2], constants[7] * tileSize,
+                            g.drawRegion(blockImage, constants[2], constants[7] * tileSize,
                                     constants[114], constants[114], constants[2],
                                     tileX * tileSize, tileY * tileSize, constants[2]);
                             continue;
                         } else if (tileId == constants[64] || tileId == constants[44]
                                 || tileId == constants[4]) {
-                            g.drawTile(blockImage, constants[2], constants[63] * tileSize,
+                            g.drawRegion(blockImage, constants[2], constants[63] * tileSize,
                                     constants[114], constants[114], constants[2],
                                     tileX * tileSize, tileY * tileSize, constants[2]);
                             continue;
                         } else if (tileId == constants[39] || tileId == constants[141] || tileId == constants[11]) {
-                            g.drawTile(blockImage, constants[2], constants[13] * tileSize,
+                            g.drawRegion(blockImage, constants[2], constants[13] * tileSize,
                                     constants[114], constants[114], constants[2],
                                     tileX * tileSize, tileY * tileSize, constants[2]);
                             continue;
@@ -2539,7 +2539,7 @@ public final class GameData2
                             // A cell that matched none of the cases above is drawn and then falls
                             // through to the later checks.
                             if (tileId != constants[132]) {
-                                g.drawTile(blockImage, constants[2], tileId * tileSize, constants[114],
+                                g.drawRegion(blockImage, constants[2], tileId * tileSize, constants[114],
                                         constants[114], constants[2], tileX * tileSize, tileY * tileSize,
                                         constants[2]);
                             } else if (tileId == constants[132]) {
@@ -2552,7 +2552,7 @@ public final class GameData2
                         if ((tileFlagAt(tileX, tileY) & constants[29]) == constants[29]) {
                             // The source x steps through animation frames by frameTime modulo a
                             // table constant, so the frame changes as frameTime advances.
-                            g.drawTile(imageV, constants[2], constants[114]
+                            g.drawRegion(imageV, constants[2], constants[114]
                                     * (GameState.frameTime % constants[3]),
                                     constants[114], constants[114], constants[2], tileX
                                     * tileSize, tileY * tileSize, constants[2]);
@@ -2560,13 +2560,13 @@ public final class GameData2
                         } else if ((tileFlagAt(tileX, tileY) & constants[31]) == constants[31]
                                 || (tileFlagAt(tileX, tileY) & constants[68]) == constants[68]) {
                             if ((tileFlagAt(tileX, tileY - constants[32]) & constants[29]) == constants[29]) {
-                                g.drawTile(imageV, constants[2], constants[114]
+                                g.drawRegion(imageV, constants[2], constants[114]
                                         * (GameState.frameTime % constants[3]),
                                         constants[114], constants[114], constants[2],
                                         tileX * tileSize, tileY * tileSize, constants[2]);
                                 continue;
                             } else if ((tileFlagAt(tileX, tileY - constants[32]) & constants[43]) == constants[43]) {
-                                g.drawTile(blockImage, constants[2], constants[142], constants[114],
+                                g.drawRegion(blockImage, constants[2], constants[142], constants[114],
                                         constants[114], constants[2], tileX * tileSize, tileY
                                         * tileSize, constants[2]);
                                 continue;
@@ -2578,26 +2578,26 @@ public final class GameData2
                         if ((tileFlagAt(tileX, tileY) & constants[29]) == constants[29]) {
                             // The right shift makes each frame last several frameTime steps, so
                             // this cycle runs slower than the one in the previous layer.
-                            g.drawTile(imageV, constants[2], constants[114]
+                            g.drawRegion(imageV, constants[2], constants[114]
                                     * (GameState.frameTime % constants[8] >> constants[32]),
                                     constants[114], constants[114], constants[2], tileX
                                     * tileSize, tileY * tileSize, constants[2]);
                             continue;
                         } else if (tileId == constants[63]) {
-                            g.drawTile(altImage, constants[2], constants[114]
+                            g.drawRegion(altImage, constants[2], constants[114]
                                     * (GameState.frameTime % constants[8] >> constants[32]),
                                     constants[114], constants[114], constants[2], tileX
                                     * tileSize, tileY * tileSize, constants[2]);
                             continue;
                         } else if (tileId == constants[107]) {
-                            g.drawTile(blockImage, constants[2], constants[92] * tileSize,
+                            g.drawRegion(blockImage, constants[2], constants[92] * tileSize,
                                     constants[114], constants[114], constants[2],
                                     tileX * tileSize, tileY * tileSize, constants[2]);
                             continue;
                         } else if ((tileFlagAt(tileX, tileY) & constants[31]) == constants[31]
                                 || (tileFlagAt(tileX, tileY) & constants[68]) == constants[68]) {
                             if ((tileFlagAt(tileX, tileY - constants[32]) & constants[29]) == constants[29]) {
-                                g.drawTile(imageV, constants[2], constants[114]
+                                g.drawRegion(imageV, constants[2], constants[114]
                                         * (GameState.frameTime % constants[3]),
                                         constants[114], constants[114], constants[2],
                                         tileX * tileSize, tileY * tileSize, constants[2]);
@@ -2622,7 +2622,7 @@ public final class GameData2
 
                                 // This source x is a multiple of constants[114], not of tileSize
                                 // as in the generic draws.
-                                g.drawTile(blockImage, constants[2], tileId * constants[114],
+                                g.drawRegion(blockImage, constants[2], tileId * constants[114],
                                         constants[114], constants[114], constants[2], tileX
                                         * tileSize, tileY * tileSize, constants[2]);
                                 continue;
@@ -2632,13 +2632,13 @@ public final class GameData2
 
                     if (layerIndex == constants[33]) {
                         if ((tileFlagAt(tileX, tileY) & constants[29]) == constants[29]) {
-                            g.drawTile(imageV, constants[2], constants[114]
+                            g.drawRegion(imageV, constants[2], constants[114]
                                     * (GameState.frameTime % constants[8] >> constants[32]),
                                     constants[114], constants[114], constants[2], tileX
                                     * tileSize, tileY * tileSize, constants[2]);
                             continue;
                         } else if (tileId == constants[58]) {
-                            g.drawTile(altImage, constants[2], constants[114]
+                            g.drawRegion(altImage, constants[2], constants[114]
                                     * (GameState.frameTime % constants[8] >> constants[32]),
                                     constants[114], constants[114], constants[2], tileX
                                     * tileSize, tileY * tileSize, constants[2]);
@@ -2646,7 +2646,7 @@ public final class GameData2
                         } else if ((tileFlagAt(tileX, tileY) & constants[31]) == constants[31]
                                 || (tileFlagAt(tileX, tileY) & constants[68]) == constants[68]) {
                             if ((tileFlagAt(tileX, tileY - constants[32]) & constants[29]) == constants[29]) {
-                                g.drawTile(imageV, constants[2], constants[114]
+                                g.drawRegion(imageV, constants[2], constants[114]
                                         * (GameState.frameTime % constants[3]),
                                         constants[114], constants[114], constants[2],
                                         tileX * tileSize, tileY * tileSize, constants[2]);
@@ -2664,7 +2664,7 @@ public final class GameData2
                                 // The id is lowered by one before being used as a column.
                                 tileId--;
 
-                                g.drawTile(blockImage, constants[2], tileId * constants[114],
+                                g.drawRegion(blockImage, constants[2], tileId * constants[114],
                                         constants[114], constants[114], constants[2], tileX
                                         * tileSize, tileY * tileSize, constants[2]);
                                 continue;
@@ -2680,22 +2680,22 @@ public final class GameData2
                         // so the result truncates toward zero. With tileSize 16, an offset of 32
                         // becomes 2 * (16 - constants[1]).
                         drawX = (tileSize - constants[1]) * counterC / tileSize + World.scrollOriginX;
-                        g.drawTile(blockImage, constants[2], tileId * tileSize,
+                        g.drawRegion(blockImage, constants[2], tileId * tileSize,
                                 constants[114], constants[114], constants[2], drawX + World.viewX,
                                 tileY * tileSize, constants[2]);
                     } else if ((tileFlagAt(tileX, tileY) & constants[143]) == constants[143]) {
                         if (tileId != constants[132]) {
                             // Draws the same source column twice. The second draw is shifted down
                             // by constants[32], in the same units as tileY * tileSize.
-                            g.drawTile(blockImage, constants[2], tileId * tileSize, constants[114],
+                            g.drawRegion(blockImage, constants[2], tileId * tileSize, constants[114],
                                     constants[32], constants[2], tileX * tileSize, tileY
                                     * tileSize, constants[2]);
-                            g.drawTile(blockImage, constants[2], tileId * tileSize, constants[114],
+                            g.drawRegion(blockImage, constants[2], tileId * tileSize, constants[114],
                                     constants[114], constants[2], tileX * tileSize, tileY
                                     * tileSize + constants[32], constants[2]);
                         }
                     } else if (tileId != constants[132]) {
-                        g.drawTile(blockImage, constants[2], tileId * tileSize, constants[114],
+                        g.drawRegion(blockImage, constants[2], tileId * tileSize, constants[114],
                                 constants[114], constants[2], tileX * tileSize, tileY * tileSize,
                                 constants[2]);
                     }
@@ -2736,7 +2736,6 @@ public final class GameData2
         } catch (InterruptedException e) {
         }
     }
-    public static void initStaticData() {}
     /** At start: the map's images (as the other variants' TileMap.loadImages at the same place). */
     public static void init() {
         loadImages();
@@ -2747,11 +2746,9 @@ public final class GameData2
     public static boolean isTransit(int p0) {
         return isPortal(p0);
     }
-    public static void unloadMap() {}
     public static void waitOneFrame() {
         Thread.yield();
     }
-    public static int zoneForLevel(int p0) { return 0; }
 
     /** Whether the cell is one of the map's cells with a way out (its adjacency row holds neighbours). */
     public static boolean hasCell(int cell) {

@@ -894,7 +894,7 @@ public final class MapScreen extends MapScene implements ValueListener {
 		backgroundImage = null;
 		iconImage = null;
 		System.gc();
-		GameData2.unloadMap();
+		GameData2.loadLayerImages();
 		SpriteCache2.reloadFrames();
 		BitmapFont.fontAltR.loadImage();
 		BitmapFont.fontAltT.loadImage();

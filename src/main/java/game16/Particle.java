@@ -20,7 +20,7 @@ public final class Particle {
         this.x = x;
         this.y = y;
         this.centerX = x;
-        this.limitY = y - (TrigTable.elapsedTicks(pool[0]) + pool[1]);
+        this.limitY = y - (TrigTable.randomInt(pool[0]) + pool[1]);
         this.phase = pool[2];
         this.mode = pool[2];
         this.target = target;

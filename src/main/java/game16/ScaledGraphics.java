@@ -245,7 +245,6 @@ public final class ScaledGraphics
 		}
 	}
     public static String pathPrefix;
-    public int drawTile(Image p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8) { return 0; }
     public int getTranslateX() {
         return graphics.getTranslateX();
     }

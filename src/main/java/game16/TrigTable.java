@@ -601,7 +601,6 @@ public final class TrigTable
         }
         return low + random.nextInt(high - low);
 	}
-    public static int elapsedTicks(int p0) { return 0; }
     public static long randomBetween(int p0, int p1) {
         return p0 + randomInt(Math.max(1, p1 - p0 + 1));
     }
