@@ -1482,7 +1482,7 @@ public final class GameCanvas extends ViewBase implements Callback, Runnable {
 			titleScreen.activate();
 			return;
 		case 8881:
-			GameUtils.openLink((String) object);
+			GameUtils.openUrl((String) object);
 			activeScreen = null;
 			return;
 		case 8882:

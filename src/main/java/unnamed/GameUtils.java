@@ -307,5 +307,4 @@ public final class GameUtils {
 			return null;
 		}
 	}
-    public static void openLink(String a0) {}
 }
