@@ -10,7 +10,6 @@ public abstract class BaseCanvas extends Drawable {
     public static MapScene activeScene;
     public static boolean altLayout;
     public static boolean animDone;
-    public static MapScene backNav;
     public static boolean compact;
     public static boolean compactMode;
     public static boolean connecting;
@@ -45,7 +44,6 @@ public abstract class BaseCanvas extends Drawable {
     public static Object savedState;
     public static boolean scrollActive;
     public static MapScene storedScreen;
-    public static QueueWorker taskQueue;
     public static boolean textMode;
     public static boolean touchEnabled;
     public static boolean touchMode;

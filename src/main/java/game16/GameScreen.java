@@ -1809,7 +1809,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
          screen.onKey(var1);
          lastKeyCode = constants[2];
       } else {
-         activeScreen.onKey(var1);
+         activeScreen.onResize(var1);
          switch(var1) {
          case -39:
          case -2:

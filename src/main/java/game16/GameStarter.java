@@ -78,7 +78,7 @@ public class GameStarter implements Runnable {
             SaveSlotMenu.loadSelection();
             RMS.flush();
             GameScreen.initState();
-            GameScreen.taskQueue.process();
+            GameScreen.saveMenu.enter();
             return;
         } catch (Exception e) {
             GameScreen.showLoadingPopup(errorPrefix + e.getMessage());

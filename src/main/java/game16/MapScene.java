@@ -247,9 +247,10 @@ public class MapScene {
     public void animate() {
         handleInput();
     }
-    public void close() {}
-    public void goBack() {}
-    public void onKey(int p0) {}
+    /** Closes the exchange: ItemUseTask's waits end when World.tradeOpen goes false (nothing sets it true yet). */
+    public void close() {
+        World.tradeOpen = false;
+    }
     /** The canvas paints the screen through its render. */
     public void paint(ScaledGraphics p0) {
         render(p0);
@@ -259,7 +260,9 @@ public class MapScene {
         updateLayout();
     }
     public static void refresh() {}
+    /** Stays empty: GatherTask's call at the unit; every counterpart calls a written world member there (game6 World.current().setMode, game11 GameWorld.current().openTab, game13 World.getController().setSpeed); no first commit shows the work. */
     public void setCountdown(int p0) {}
+    /** Stays empty: ObjectTask's call at the unit, the same spot as setCountdown; no first commit shows the work. */
     public void setMode(int p0) {}
     public void show() {
         enter();

@@ -89,5 +89,4 @@ final class QueueWorker implements Runnable {
 			catch (final Exception ex2) {}
 		}
 	}
-    public void process() {}
 }

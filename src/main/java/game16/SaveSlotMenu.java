@@ -221,7 +221,7 @@ public final class SaveSlotMenu extends MapScene implements ValueListener
             }
             else
             {
-                GameScreen.backNav.goBack();
+                GameScreen.homeScreen.enter();
             }
             break;
         case 1002:
@@ -271,7 +271,7 @@ public final class SaveSlotMenu extends MapScene implements ValueListener
             break;
         case 10004:
             GameScreen.activeDialog = null;
-            GameScreen.backNav.goBack();
+            GameScreen.homeScreen.enter();
             break;
         default:
             break;
