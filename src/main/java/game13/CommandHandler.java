@@ -1337,6 +1337,4 @@ public class CommandHandler
     }
   }
 
-    public void onEvent(int a0, Object a1) {
-    }
 }

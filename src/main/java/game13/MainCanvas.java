@@ -1743,7 +1743,7 @@ public final class MainCanvas extends PanelBase implements Listener,
             drawer.translate(-drawer.getTranslateX(), -drawer.getTranslateY());
             drawer.setClip(intPool[2], intPool[2],
                     screenWidth, screenHeight);
-            NoticeBox.draw(drawer);
+            NoticeBox.render(drawer);
             if (activeOverlay != null) {
                 activeOverlay.render(drawer);
             } else if (inputHandler.scrolling) {

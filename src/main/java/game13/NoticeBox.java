@@ -148,6 +148,4 @@ public final class NoticeBox {
         setNotice(message, null, tableConstants[1]);
         showing = tableConstants[0] != 0;
     }
-    public static void draw(ScaledGraphics a0) {
-    }
 }
