@@ -677,7 +677,7 @@ public final class Monster extends SpriteLayer {
                                 }
                             } catch (Exception ignored) {
                             }
-                            drawExtras(g);
+                            drawFrame(g);
                         }
                     }
                 } else {
@@ -1842,5 +1842,4 @@ public final class Monster extends SpriteLayer {
     public int width;
     public short x;
     public byte y;
-    public void drawExtras(ScaledGraphics a0) {}
 }
