@@ -1008,7 +1008,7 @@ public class Actor extends RenderPanel {
         // visible on top of both.
         g.setColor(numberPool[87]);
         g.fillRect(x, y, numberPool[86], numberPool[4]);
-        g.setColor(healthColor());
+        g.setColor(resolveStanceFrame());
         g.fillRect(x, y, fill, numberPool[4]);
         g.setColor(numberPool[0]);
         g.drawRect(x, y, numberPool[86], numberPool[4]);
@@ -1525,7 +1525,7 @@ public class Actor extends RenderPanel {
 			for (int i = intPool[0]; i < effects.size(); i++) {
 				Sprite sprite1;
 				(sprite1 = (Sprite) effects.elementAt(i)).advance();
-				if (sprite1.age >= intPool[18]) {
+				if (sprite1.frame >= intPool[18]) {
 					effects.removeElementAt(i);
 				}
 			}
@@ -1552,7 +1552,7 @@ public class Actor extends RenderPanel {
 			for (int i = intPool[0]; i < effects.size(); i++) {
 				Sprite sprite1;
 				(sprite1 = (Sprite) effects.elementAt(i)).advance();
-				if (sprite1.age >= intPool[18]) {
+				if (sprite1.frame >= intPool[18]) {
 					effects.removeElementAt(i);
 				}
 			}
@@ -1560,7 +1560,7 @@ public class Actor extends RenderPanel {
 			for (int i = intPool[0]; i < effects.size(); i++) {
 				Sprite sprite1;
 				(sprite1 = (Sprite) effects.elementAt(i)).advance();
-				if (sprite1.age >= intPool[18]) {
+				if (sprite1.frame >= intPool[18]) {
 					effects.removeElementAt(i);
 				}
 			}
@@ -2120,7 +2120,7 @@ public class Actor extends RenderPanel {
 					for (int i = intPool[0]; i < effects.size(); i++) {
 						Sprite sprite1;
 						(sprite1 = (Sprite) effects.elementAt(i)).advance();
-						if (sprite1.age >= intPool[18]) {
+						if (sprite1.frame >= intPool[18]) {
 							effects.removeElementAt(i);
 						}
 					}
@@ -2560,7 +2560,7 @@ public class Actor extends RenderPanel {
 		}
 
 		advanceFrame2();
-		updateDirection();
+		updateMountOffsets();
 	}
 
 	/**
@@ -3931,15 +3931,15 @@ public class Actor extends RenderPanel {
 		if (System.currentTimeMillis() - lastSound > 500L) {
 			if (clock2.owner.aggressive != constants[3] && savedClock != null) {
 				clock2 = savedClock;
-				PacketSender.getInstance().sendStringP(
-						clock2.owner.accountId);
+				PacketSender.getInstance().sendMessageString75(
+						clock2.owner.title);
 			}
 			// When active, this can restore savedClock and send a second time in the same pass.
 			if (active) {
 				if (savedClock != null) {
 					clock2 = savedClock;
-					PacketSender.getInstance().sendStringP(
-							clock2.owner.accountId);
+					PacketSender.getInstance().sendMessageString75(
+							clock2.owner.title);
 				}
 			} else {
 				if (World.worldState != constants[3]) {
@@ -7058,7 +7058,7 @@ public class Actor extends RenderPanel {
               if (i3 > constPool[2])
                 break; 
             } 
-            PathFinder2.findPath(points, point, constPool[3] != 0, calcOffset());
+            PathFinder2.findPath(points, point, constPool[3] != 0, resolveStanceFrame());
           } 
           int i5 = constPool[0];
           if (this.nearestProjectile != null) {
@@ -7127,7 +7127,7 @@ public class Actor extends RenderPanel {
             if (i > constPool[2])
               break; 
           } 
-          PathFinder2.findPath(points, point, constPool[3] != 0, calcOffset());
+          PathFinder2.findPath(points, point, constPool[3] != 0, resolveStanceFrame());
         } 
       } 
     } catch (Exception exception) {
@@ -7685,7 +7685,7 @@ public class Actor extends RenderPanel {
         boolean cached = constants[0] != 0;
 
         if ((layer = getCachedSprite(iconSprite, cached)) != null) {
-            layer.paintScaled(graphics, x, y, offsetX(z), constants[0]);
+            layer.paintScaled(graphics, x, y, offsetByAnimStep(z), constants[0]);
         }
 
     }
@@ -9204,11 +9204,11 @@ public class Actor extends RenderPanel {
 					bootLayer.drawBack(graphics, posX, posY - getFrameOffsetX(), bootFrame, facing == constants[3] ? constants[0] : constants[13]);
 				}
 				if (baseLayer != null) {
-					drawModelBack(graphics, posX, posY, constants[13], baseLayer);
+					drawModel(graphics, posX, posY, constants[13], baseLayer);
 				}
 				if (hatLayer != null) {
-					hatLayer.drawBack(graphics, posX, posY, getBodyOffset(), facing == constants[3] ? constants[0] : constants[13]);
-					hatLayer.drawFront(graphics, posX, posY, getBodyOffset(), facing == constants[3] ? constants[0] : constants[13]);
+					hatLayer.drawBack(graphics, posX, posY, frameIndexForState(), facing == constants[3] ? constants[0] : constants[13]);
+					hatLayer.drawFront(graphics, posX, posY, frameIndexForState(), facing == constants[3] ? constants[0] : constants[13]);
 				}
 				if (armorOverlay != null) {
 					// armorOverlay uses the opposite flip from every other layer: constants[13]
@@ -12529,10 +12529,7 @@ public class Actor extends RenderPanel {
     public static TileMap world;
     public int x;
     public int y;
-    public Object calcOffset() { return null; }
     public boolean checkHitStun() { return false; }
-    public Object drawModelBack(ScaledGraphics p0, int p1, int p2, int p3, Layer p4) { return null; }
-    public Object getBodyOffset() { return null; }
     /** The board (model) with the given id. */
     public static Board getFrame(int modelId) {
         return World.boards[modelId];
@@ -12546,8 +12543,19 @@ public class Actor extends RenderPanel {
         }
         return constants[0];
     }
-    public Object getOffsetY2() { return null; }
-    public int healthColor() { return 0; }
+    /**
+     * The aux layer's frame in its row auxFrame (the counter the draw step keeps for it): the walk
+     * frame, read from the step table while blocked, charging or animating outside the idle pair,
+     * as game23's first-commit computeFrameIndex at that spot (the table index as getRowOffset,
+     * the render's other layer helper, reads it).
+     */
+    private int getOffsetY2() {
+        if (!blocked && !charging && !animating)
+            return animCounter + auxFrame * constants[41];
+        if (state != constants[3] && state != constants[18])
+            return animFrameTable[animFrame] + auxFrame * constants[41];
+        return animCounter + auxFrame * constants[41];
+    }
     public boolean isDead() {
         return dead;
     }
@@ -12557,8 +12565,6 @@ public class Actor extends RenderPanel {
     public static boolean isPaused() {
         return paused;
     }
-    public int offsetX(int p0) { return 0; }
-    public Object updateDirection() { return null; }
 
 
     public int[] cells;

@@ -3560,7 +3560,6 @@ public final class PacketSender {
         initIntTable();
     }
 
-    public Object sendStringP(SyncVector p0) { return null; }
 
 
 }

@@ -10,7 +10,6 @@ public final class Stage {
     public byte flags;
     public Blinker[] sprites;
 
-    public SyncVector accountId;
     public int aggressive;
     public int itemId;
     public int kind;
