@@ -282,7 +282,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
    public final void onAction(int var1, Object var2) {
       switch (var1) {
          case 1608:
-            PacketSender.getInstance().sendPair(choiceDialog.firstField.getText(), choiceDialog.secondField.getText(), (byte)constants[2]);
+            PacketSender.getInstance().sendPair(choiceDialog.optionA.getText(), choiceDialog.optionB.getText(), (byte)constants[2]);
             clearInput();
             return;
          case 1700:
@@ -355,7 +355,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
             (new GameScreen3()).show();
             return;
          case 16081:
-            PacketSender.getInstance().sendPair(choiceDialog.firstField.getText(), choiceDialog.secondField.getText(), (byte)constants[0]);
+            PacketSender.getInstance().sendPair(choiceDialog.optionA.getText(), choiceDialog.optionB.getText(), (byte)constants[0]);
             clearInput();
             return;
          case 88810:
@@ -387,7 +387,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
             World.reloadWorld();
             return;
          case 88816:
-            PacketSender.getInstance().sendFields(choiceDialog.firstField.getText(), choiceDialog.secondField.getText());
+            PacketSender.getInstance().sendFields(choiceDialog.optionA.getText(), choiceDialog.optionB.getText());
             clearInput();
             return;
          case 88817:
@@ -545,8 +545,8 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
                return;
             }
          case 88838:
-            String str1 = choiceDialog.firstField.getText().trim();
-            String str13 = choiceDialog.secondField.getText().trim();
+            String str1 = choiceDialog.optionA.getText().trim();
+            String str13 = choiceDialog.optionB.getText().trim();
             clearInput();
             if (str1.length() >= constants[21] && str13.length() >= constants[21]) {
                try {
@@ -1778,8 +1778,8 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
       }
 
       if (choiceDialog != null) {
-         choiceDialog.firstField.setMaxLength(constants[51]);
-         choiceDialog.secondField.setMaxLength(constants[51]);
+         choiceDialog.optionA.setMaxLength(constants[51]);
+         choiceDialog.optionB.setMaxLength(constants[51]);
       }
 
       screen = null;

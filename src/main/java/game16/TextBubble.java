@@ -173,6 +173,6 @@ public final class TextBubble extends Entity implements ValueListener {
 		initEncodedStrings();
 		initIntTable();
 	}
-    public static void show(String p0, int p1, Enemy p2) {}
+    /** Stays empty: the counterparts make an empty bubble over the player's target here (game14's SpeechBubble.create(text, time, Unit)), which is this class's create(text, time, owner); but the target Unit.sprite is typed Sprite5 (no position, not a Unit) and set by nothing, so no owner can be handed on. */
     public static void show(String p0, int p1, Sprite5 p2) {}
 }

@@ -199,7 +199,7 @@ public final class TwoChoiceDialog extends BaseScreen implements ValueListener {
         super.render(scaledGraphics);
     }
 
-    /** No-op. */
+    /** Stays empty: the first commit's own body here (valueChanged) is empty. */
     @Override
     public final void onAction(int code, Object value) {
     }
@@ -259,6 +259,4 @@ public final class TwoChoiceDialog extends BaseScreen implements ValueListener {
         }
         return string;
     }
-    public TextInputField firstField;
-    public TextInputField secondField;
 }
