@@ -14,6 +14,4 @@ public final class FrameGroup {
     public int[] indexTable;
     public byte[] moveFrames;
     public int spriteId;
-    public Object drawPrimary(ScaledGraphics p0, int p1, int p2, int p3, int p4) { return null; }
-    public Object drawSecondary(ScaledGraphics p0, int p1, int p2, int p3, int p4) { return null; }
 }

@@ -1819,7 +1819,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
             GameCanvas.lastKey = GameCanvas.constants[2];
             return;
         }
-        GameCanvas.activeScreen.handleKey(keyCode);
+        GameCanvas.activeScreen.onIdle(keyCode);
         switch (keyCode) {
             case -39:
             case -2: {

@@ -2614,7 +2614,7 @@ public final class Unit extends RenderPanel {
                                     break;
                               case 3:
                                     // A leader or target hands the tick to followTarget, and a
-                                    // non-negative soundId hands it to updateDelayed. The approach
+                                    // non-negative soundId hands it to chase. The approach
                                     // and return logic runs only when neither applies.
                                     if (leader == null && target == null) {
                                           if (soundId < 0) {
@@ -3271,7 +3271,7 @@ public final class Unit extends RenderPanel {
                                                 }
                                           } else {
                                                 // A non-negative soundId delegates the whole tick.
-                                                updateDelayed();
+                                                chase();
                                           }
                                     } else {
                                           // A leader or target takes precedence over everything
@@ -3332,9 +3332,9 @@ public final class Unit extends RenderPanel {
                                 frame = constants[1];
                                 break;
                             case 9:
-                                // When transitionFrame returns constants[0] the unit moves to
+                                // When frameValue returns constants[0] the unit moves to
                                 // state constants[8].
-                                frame = transitionFrame(GameState.frameTime);
+                                frame = frameValue(GameState.frameTime);
                                 if (frame == constants[0]) {
                                       state = constants[8];
                                 }
@@ -3673,7 +3673,7 @@ public final class Unit extends RenderPanel {
                     g2D.setColor(constants[123]);
                     g2D.fillRect(x-barOffsetX/constants[18]-constants[0], labelY-height-constants[54],
                         barOffsetX, barOffsetY);
-                    g2D.setColor(getHealthColor());
+                    g2D.setColor(getAnimationSpeed());
                     g2D.fillRect(x-barOffsetX/constants[18]-constants[0], labelY-height-constants[54],
                         barLength, barOffsetY);
                     g2D.setColor(constants[1]);
@@ -3718,7 +3718,7 @@ public final class Unit extends RenderPanel {
                     g2D.setColor(constants[123]);
                     g2D.fillRect(x-barOffsetX/constants[18]-constants[0], labelY-height-constants[54],
                         barOffsetX, barOffsetY);
-                    g2D.setColor(getHealthColor());
+                    g2D.setColor(getAnimationSpeed());
                     g2D.fillRect(x-barOffsetX/constants[18]-constants[0], labelY-height-constants[54],
                         barLength, barOffsetY);
                     g2D.setColor(constants[1]);
@@ -4298,7 +4298,4 @@ public final class Unit extends RenderPanel {
     public LevelData getAnimation() {
         return animSets[type];
     }
-    public int getHealthColor() { return 0; }
-    public int transitionFrame(Object p0) { return 0; }
-    public Object updateDelayed() { return null; }
 }
