@@ -110,5 +110,4 @@ public final class PacketStream {
         if (opaqueSeedD != opaqueSeedD) { int unused = opaqueSeedD; }
         return this.input;
     }
-    public byte[] getData() { return null; }
 }

@@ -181,7 +181,7 @@ final class ReceiveTask implements Runnable {
                 }
             }
             if (this.connection.socket != null) {
-                ServerConnection.resetConnection(this.connection);
+                ServerConnection.closeResources(this.connection);
                 return;
             }
             return;

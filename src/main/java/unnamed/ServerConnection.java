@@ -99,7 +99,7 @@ public final class ServerConnection {
     }
 
     private synchronized void writeMessage(final PacketStream message) {
-        final byte[] data = message.getData();
+        final byte[] data = message.getBytes();
         try {
             if (this.encrypted) {
                 this.output.writeByte(this.encryptByte(message.type));
@@ -320,5 +320,4 @@ public final class ServerConnection {
     static void sendMessage(final ServerConnection connection, final PacketStream m) {
         connection.writeMessage(m);
     }
-    public static void resetConnection(ServerConnection a0) {}
 }
