@@ -216,11 +216,11 @@ public final class GameCanvas extends ViewBase implements Callback, Runnable {
 		} else if (RMS.loadInt(keyRmsName) == numbers[0]) {
 			reducedGraphics = numbers[0] != 0;
 		}
-		SpriteCache2.init();
+		SpriteCache2.loadImages();
 		if (GameCanvas2.instance.hasPointerEvents()) {
 			new SyncVector();
 		}
-		Widget.init();
+		GameMenu2.updateOffsetY();
 		titleScreen = new OptionsScreen();
 	}
 

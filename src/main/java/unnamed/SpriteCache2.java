@@ -252,5 +252,4 @@ public final class SpriteCache2 {
         initConstantTable();
         entryCache = new Hashtable();
     }
-    public static void init() {}
 }

@@ -156,7 +156,6 @@ public abstract class Widget {
     public static int pressedIndex;
     public TextEditor secondBox;
     public TextEditor textField;
-    public static void init() {}
     public void open(String a0, Button a1, int a2) {}
     public Object paint(ScaledGraphics a0) { return null; }
 }
