@@ -180,8 +180,10 @@ public class ActionScene extends BaseTask {
 
     public int app;
     public int defaultFrame;
+    // Kept empty: no first commit of any variant shows this work (every counterpart calls a member of its own missing base task class here) and no first-commit field grounds it.
     public void retry() {
     }
+    // Kept empty: no first commit of any variant shows this work (every counterpart calls a member of its own missing base task class here) and no first-commit field grounds it.
     public int setPose(int p0, int p1) {
         return 0;
     }

@@ -196,17 +196,7 @@ public final class AnimEffect extends Behavior {
     public static void attach(int p0, Unit p1, int p2) {
         spawnAttached(p0, p1, p2);
     }
-    public static void play(int p0, int p1, int p2, int p3, byte p4) {
-    }
     public static void spawn(int p0, int p1, int p2, int p3) {
         spawnLooping(p0, p1, p2, p3);
-    }
-    public static int spawnFacing(short p0, int p1, int p2, int p3, byte p4) {
-        return 0;
-    }
-    public static void spawnMirrored(int p0, int p1, int p2, int p3, byte p4) {
-    }
-    public static int spawnOn(int p0, Unit p1, int p2) {
-        return 0;
     }
 }

@@ -424,7 +424,7 @@ public class BattleState extends ActionStateHandler {
                     if (unit.jobOption.selected != 0) {
                         if (TileMap.animState == numberTable[6]) {
                             this.prepare(numberTable[7]);
-                            this.applyEffect(numberTable[7], this.combineFeatures(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
+                            this.applyEffect(numberTable[7], this.pickDirection(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
                             return;
                         }
 
@@ -489,7 +489,7 @@ public class BattleState extends ActionStateHandler {
                     if (unit.modeOption.selected == 0) {
                         if (TileMap.animState == numberTable[6]) {
                             this.prepare(numberTable[7]);
-                            this.applyEffect(numberTable[9], this.combineFeatures(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
+                            this.applyEffect(numberTable[9], this.pickDirection(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
                             return;
                         }
 
@@ -500,7 +500,7 @@ public class BattleState extends ActionStateHandler {
                     if (unit.modeOption.selected == numberTable[4]) {
                         if (TileMap.animState == numberTable[2]) {
                             this.prepare(numberTable[7]);
-                            this.applyEffect(numberTable[15], this.combineFeatures(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
+                            this.applyEffect(numberTable[15], this.pickDirection(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
                             return;
                         }
 
@@ -511,7 +511,7 @@ public class BattleState extends ActionStateHandler {
                     if (unit.modeOption.selected == numberTable[16]) {
                         if (TileMap.animState == numberTable[17]) {
                             this.prepare(numberTable[7]);
-                            this.applyEffect(numberTable[18], this.combineFeatures(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
+                            this.applyEffect(numberTable[18], this.pickDirection(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
                             return;
                         }
 
@@ -523,7 +523,7 @@ public class BattleState extends ActionStateHandler {
                     if (unit.modeOption.selected == 0) {
                         if (TileMap.animState == numberTable[6]) {
                             this.prepare(numberTable[7]);
-                            this.applyEffect(numberTable[7], this.combineFeatures(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
+                            this.applyEffect(numberTable[7], this.pickDirection(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
                             return;
                         }
 
@@ -544,7 +544,7 @@ public class BattleState extends ActionStateHandler {
                     if (unit.modeOption.selected == 0) {
                         if (TileMap.animState == numberTable[19]) {
                             this.prepare(numberTable[7]);
-                            this.applyEffect(numberTable[7], this.combineFeatures(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
+                            this.applyEffect(numberTable[7], this.pickDirection(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
                             return;
                         }
 
@@ -589,7 +589,7 @@ public class BattleState extends ActionStateHandler {
                     if (target == null) {
                         if (TileMap.animState == numberTable[2]) {
                             this.prepare(id);
-                            this.applyEffect(numberTable[7], this.combineFeatures(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
+                            this.applyEffect(numberTable[7], this.pickDirection(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
                             return;
                         }
 
@@ -613,7 +613,7 @@ public class BattleState extends ActionStateHandler {
                     if (requiredPoints << numberTable[4] > countCarriedWeight() || requiredGold << numberTable[4] > unit.gold) {
                         if (TileMap.animState == numberTable[17]) {
                             this.prepare(numberTable[4]);
-                            this.applyEffect(numberTable[7], this.combineFeatures(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
+                            this.applyEffect(numberTable[7], this.pickDirection(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
                             return;
                         }
 
@@ -673,7 +673,7 @@ public class BattleState extends ActionStateHandler {
                     if (unit.modeOption.selected == 0) {
                         if (TileMap.animState == numberTable[2]) {
                             this.prepare(numberTable[7]);
-                            this.applyEffect(numberTable[7], this.combineFeatures(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
+                            this.applyEffect(numberTable[7], this.pickDirection(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
                             return;
                         }
 
@@ -748,7 +748,7 @@ public class BattleState extends ActionStateHandler {
                     if (unit.modeOption.selected == 0) {
                         if (TileMap.animState == numberTable[39]) {
                             this.prepare(numberTable[7]);
-                            this.applyEffect(numberTable[7], this.combineFeatures(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
+                            this.applyEffect(numberTable[7], this.pickDirection(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
                             return;
                         }
 
@@ -777,7 +777,7 @@ public class BattleState extends ActionStateHandler {
 
                     if (unit.modeOption.selected == numberTable[16]) {
                         if (TileMap.animState == numberTable[41]) {
-                            this.applyEffect(numberTable[38], this.combineFeatures(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
+                            this.applyEffect(numberTable[38], this.pickDirection(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
                             this.prepare(numberTable[42]);
                             return;
                         }
@@ -790,7 +790,7 @@ public class BattleState extends ActionStateHandler {
                     if (unit.modeOption.selected == 0) {
                         if (TileMap.animState == numberTable[43]) {
                             this.prepare(numberTable[7]);
-                            this.applyEffect(numberTable[7], this.combineFeatures(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
+                            this.applyEffect(numberTable[7], this.pickDirection(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
                             return;
                         }
 
@@ -817,7 +817,7 @@ public class BattleState extends ActionStateHandler {
                     if (unit.modeOption.selected == 0) {
                         if (TileMap.animState == numberTable[43]) {
                             this.prepare(numberTable[7]);
-                            this.applyEffect(numberTable[7], this.combineFeatures(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
+                            this.applyEffect(numberTable[7], this.pickDirection(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
                             return;
                         }
 
@@ -828,7 +828,7 @@ public class BattleState extends ActionStateHandler {
                     if (unit.modeOption.selected == numberTable[4]) {
                         if (TileMap.animState == numberTable[43]) {
                             this.prepare(numberTable[7]);
-                            this.applyEffect(numberTable[14], this.combineFeatures(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
+                            this.applyEffect(numberTable[14], this.pickDirection(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
                             return;
                         }
 
@@ -839,7 +839,7 @@ public class BattleState extends ActionStateHandler {
                     if (unit.modeOption.selected == numberTable[16]) {
                         if (TileMap.animState == numberTable[45]) {
                             this.prepare(numberTable[7]);
-                            this.applyEffect(numberTable[46], this.combineFeatures(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
+                            this.applyEffect(numberTable[46], this.pickDirection(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
                             return;
                         }
 
@@ -934,9 +934,7 @@ public class BattleState extends ActionStateHandler {
     }
 
     public int messageArg;
+    // Kept empty: no first commit of any variant shows this work (every counterpart calls a member of its own missing base task class here) and no first-commit field grounds it.
     public void applyLevel(byte p0) {
-    }
-    public int combineFeatures(boolean p0, boolean p1, boolean p2) {
-        return 0;
     }
 }

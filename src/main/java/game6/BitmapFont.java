@@ -842,15 +842,6 @@ public final class BitmapFont
     public static BitmapFont fontBody;
     public static BitmapFont fontHighlight;
     public static BitmapFont fontRegular;
-    public static int infoBackFont;
-    public static BitmapFont infoFont;
     public static BitmapFont primaryFont;
-    public static BitmapFont smallFont;
     public static BitmapFont textStyle;
-    public int drawString(ScaledGraphics p0, String p1, int p2, int p3, int p4) {
-        return 0;
-    }
-    public int drawStringWithFont(ScaledGraphics p0, String p1, int p2, int p3, int p4, int p5) {
-        return 0;
-    }
 }

@@ -802,7 +802,7 @@ public class CommandDispatcher {
                     Unit.moveTo(centerUnit.posX, centerUnit.posY);
                 }
             }
-            World.currentScreen().switchMode(nums[73]);
+            World.openMenu((byte) nums[73]);
             return nums[70] != 0;
         case 100:
             showStatusMenu();
@@ -1169,7 +1169,7 @@ public class CommandDispatcher {
             return nums[70] != 0;
         case 1577:
             Settings.repeatInterval = Integer.parseInt(GameCanvas.textEntryScreen.input.getText());
-            World.currentScreen().switchMode(nums[120]);
+            World.openMenu((byte) nums[120]);
             new Thread(new DelayedRepeater(Settings.repeatInterval)).start();
             Settings.showInfo(repeatNoticePrefix + Settings.repeatInterval + repeatNoticeSuffix);
             GameCanvas.closeDialog();

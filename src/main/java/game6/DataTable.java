@@ -1,37 +1,32 @@
 package game6;
 
 import java.util.Hashtable;
-import java.util.Vector;
+import java.util.Enumeration;
 
 /**
- * A table of entries kept in the order they were put, each under its key.
+ * A table of entries, each under its key, as the first commit's ObjectMap keeps them in a Hashtable
+ * (the map the level loader clears before it fills the table again).
  */
 public class DataTable {
-    public LookupTable map;
-    private final Vector entries = new Vector();
-    private final Hashtable byKey = new Hashtable();
+    public Hashtable map = new Hashtable();
 
     public Enemy elementAt(int index) {
-        return (Enemy) entries.elementAt(index);
+        Enumeration e = map.elements();
+        for (int i = 0; i < index; i++) {
+            e.nextElement();
+        }
+        return (Enemy) e.nextElement();
     }
 
     public void put(String key, LevelMap value) {
-        store(key, value);
+        map.put(key, value);
     }
 
     public void put(String key, int[][] value) {
-        store(key, value);
-    }
-
-    private void store(String key, Object value) {
-        Object old = byKey.put(key, value);
-        if (old != null) {
-            entries.removeElement(old);
-        }
-        entries.addElement(value);
+        map.put(key, value);
     }
 
     public int size() {
-        return entries.size();
+        return map.size();
     }
 }

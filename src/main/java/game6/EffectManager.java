@@ -66,7 +66,7 @@ public class EffectManager {
         }
     }
 
-    public final void drawEffects(Surface surface, int x, int y, int height) {
+    public final void drawEffects(ScaledGraphics surface, int x, int y, int height) {
         if (guard != guard) {
             int value = guard;
         }
@@ -123,7 +123,7 @@ public class EffectManager {
         encodedParams = decodeString(new byte[]{});
     }
 
-    public final void renderEffects(Surface surface, int x, int y, int height) {
+    public final void renderEffects(ScaledGraphics surface, int x, int y, int height) {
         if (guard != guard) {
             int value = guard;
         }

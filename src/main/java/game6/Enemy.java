@@ -1620,7 +1620,7 @@ public final class Enemy extends EffectManager
                                 // effect constants[144] instead.
                                 if (this.frame == Enemy.animSets[this.typeId].columns[this.animIndex].length - Enemy.constants[18]) {
                                         if (this.actionType == 0) {
-                                                AnimEffect.play((this.soundId == Enemy.constants[2]) ? Enemy.constants[144] : this.soundId, posX, posY, Enemy.constants[0], (byte)((this.facing == 0) ? Enemy.constants[2] : Enemy.constants[0]));
+                                                AnimEffect.spawnAt((this.soundId == Enemy.constants[2]) ? Enemy.constants[144] : this.soundId, posX, posY, Enemy.constants[0], (byte)((this.facing == 0) ? Enemy.constants[2] : Enemy.constants[0]));
                                         }
                                         else if (this.actionType == Enemy.constants[0] && this.soundId >= 0) {
                                                 Animation2.spawn(this.soundId, posX, posY, (byte)Enemy.constants[0], (short)Enemy.constants[2], (this.facing == 0) ? Enemy.constants[2] : Enemy.constants[0]);
@@ -1760,7 +1760,7 @@ public final class Enemy extends EffectManager
 
             // The body is drawn before the animated image, and the glow after it, so the layering
             // stays fixed.
-            drawBody(g, posX, y, constants[1]);
+            drawEffects(g, posX, y, constants[1]);
 
             // Any exception while drawing the body or glow is swallowed, so the health bar and
             // markers below are still drawn.
@@ -1811,62 +1811,6 @@ public final class Enemy extends EffectManager
                                     }
                                 }
                             } else {
-                                ScaledGraphics graphics = g;
-                                Enemy self = this;
-                                try {
-                                    // Advance through the frame sequence every other tick
-                                    if (GameCanvas.frameTicks % constants[18] == 0 && self.state != constants[12]) {
-                                        self.sequenceIndex += constants[0];
-                                        if (self.sequenceIndex > self.getSpriteData().frameSequence.length - constants[0]) {
-                                            self.sequenceIndex = constants[1];
-                                        }
-                                        self.curFrame = self.getSpriteData().frameSequence[self.sequenceIndex];
-                                    }
-                                    MapData frame = self.getSpriteData().frames[self.curFrame];
-                                    for (int idx = constants[1]; idx < frame.heights.length; idx++) {
-                                        if (frame.visible[idx] != 0) {
-                                            SpriteData set = self.getSpriteData();
-                                            byte tile = frame.tiles[idx];
-                                            Particle2 part;
-                                            int srcX = (part = set.sprites[tile]).x;
-                                            int srcY = part.y;
-                                            int srcW = part.velocity;
-                                            int srcH = part.variant;
-                                            int offsetX = frame.heights[idx];
-                                            short offsetY = frame.widths[idx];
-                                            // Keep the source region inside the sheet image
-                                            if (srcX > self.getSpriteData().images[constants[1]].getWidth()) {
-                                                srcX = constants[1];
-                                            }
-                                            if (srcY > self.getSpriteData().images[constants[1]].getHeight()) {
-                                                srcY = constants[1];
-                                            }
-                                            if (srcX + srcW > self.getSpriteData().images[constants[1]].getWidth()) {
-                                                srcW = self.getSpriteData().images[constants[1]].getWidth() - srcX;
-                                            }
-                                            if (srcY + srcH > self.getSpriteData().images[constants[1]].getHeight()) {
-                                                srcH = self.getSpriteData().images[constants[1]].getHeight() - srcY;
-                                            }
-                                            // The per-part flip is toggled when the enemy faces
-                                            // the other way, and the offset is mirrored around
-                                            // posX. An unflipped part's offset moves by its width.
-                                            // A flipped part at offset 5 with width 10 goes to
-                                            // -15, so it spans -15..-5 instead of 5..15.
-                                            int partTransform = frame.flips[idx] == constants[0] ? constants[18] : constants[1];
-                                            if (self.facing == constants[0]) {
-                                                if (partTransform == constants[18]) {
-                                                    partTransform = constants[1];
-                                                    offsetX += srcW;
-                                                } else {
-                                                    partTransform = constants[18];
-                                                    offsetX = -(offsetX + srcW);
-                                                }
-                                            }
-                                            graphics.drawRegion(self.getSpriteData().images[constants[1]], srcX, srcY, srcW, srcH,
-                                                    partTransform, self.posX + offsetX, self.posY + offsetY, constants[1]);
-                                        }
-                                    }
-                                } catch (Exception e) {}
                                 drawAnimatedEnemy(g);
                             }
                         }
@@ -1926,7 +1870,7 @@ public final class Enemy extends EffectManager
                         DrawUtil.drawFrame(g, constants[122], posX, y, constants[1], CodeTable.defaultAnchor);
                     }
                 }
-                drawGlow(g, posX, y, constants[1]);
+                renderEffects(g, posX, y, constants[1]);
             } catch (Exception e) {}
 
             int yText = y;
@@ -2365,58 +2309,58 @@ public final class Enemy extends EffectManager
     /* dispatchSound: spawns the effect that belongs to this enemy type. */
     public final void dispatchSound() {
         if (typeId == constants[64]) {
-            AnimEffect.spawnOn(
+            AnimEffect.spawnAttached(
                     constants[96], Unit.instance(), constants[0]);
             return;
         }
         if (typeId == constants[61]) {
-            AnimEffect.spawnOn(
+            AnimEffect.spawnAttached(
                     constants[62], Unit.instance(), constants[0]);
             return;
         }
         if (typeId == constants[68]) {
-            AnimEffect.spawnOn(
+            AnimEffect.spawnAttached(
                     constants[70], Unit.instance(), constants[0]);
             return;
         }
         if (typeId == constants[71]) {
-            AnimEffect.spawnOn(
+            AnimEffect.spawnAttached(
                     constants[72], Unit.instance(), constants[0]);
             return;
         }
         if (typeId != constants[73] && typeId != constants[74]) {
             if (typeId == constants[75] || typeId == constants[76]) {
-                AnimEffect.spawnOn(
+                AnimEffect.spawnAttached(
                         constants[104], Unit.instance(), constants[0]);
                 return;
             }
             if (typeId == constants[77] || typeId == constants[78]) {
-                AnimEffect.spawnOn(
+                AnimEffect.spawnAttached(
                         constants[104], Unit.instance(), constants[0]);
                 return;
             }
             if (typeId == constants[79]) {
-                AnimEffect.spawnOn(
+                AnimEffect.spawnAttached(
                         constants[99], Unit.instance(), constants[0]);
                 return;
             }
             if (typeId == constants[81] || typeId == constants[82]) {
-                AnimEffect.spawnOn(
+                AnimEffect.spawnAttached(
                         constants[103], anchor, constants[0]);
                 return;
             }
             if (typeId == constants[55]) {
-                AnimEffect.spawnOn(
+                AnimEffect.spawnAttached(
                         constants[145], anchor, constants[0]);
                 return;
             }
             if (typeId == constants[55]) {
-                AnimEffect.spawnOn(
+                AnimEffect.spawnAttached(
                         constants[146], anchor, constants[0]);
                 return;
             }
         } else {
-            AnimEffect.spawnOn(
+            AnimEffect.spawnAttached(
                     constants[105], Unit.instance(), constants[18]);
         }
     }
@@ -2463,7 +2407,7 @@ public final class Enemy extends EffectManager
                 // the last frame of the attack spawns the hit effect
                 if (curFrame == animSets[typeId].frames[animIndex].length - constants[0]) {
                     if (actionType == 0) {
-                        AnimEffect.spawnFacing(soundId, targetX, targetY, constants[0],
+                        AnimEffect.spawnAt(soundId, targetX, targetY, constants[0],
                                 (byte) (facing == 0 ? constants[2] : constants[0]));
                     } else if (actionType == constants[0] && soundId >= 0) {
                         Animation2.spawn(soundId, targetX, targetY, (byte) constants[0],
@@ -2472,7 +2416,7 @@ public final class Enemy extends EffectManager
                 }
                 frame = animSets[typeId].frames[curFrame].image;
             } else {
-                AnimEffect.spawnFacing(soundId, targetX, targetY, constants[0],
+                AnimEffect.spawnAt(soundId, targetX, targetY, constants[0],
                         (byte) (facing == 0 ? constants[2] : constants[0]));
             }
             if (animSets[typeId].homing != 0 && !active && blinking && falling) {
@@ -2985,13 +2929,13 @@ public final class Enemy extends EffectManager
                                                 if (anchor.posX > posX) {
                                                     AnimEffect.spawn(constants[57], posX, posY, constants[0]);
                                                 } else {
-                                                    AnimEffect.spawnMirrored(constants[57], posX, posY, constants[0], (byte) constants[2]);
+                                                    AnimEffect.spawnAt(constants[57], posX, posY, constants[0], (byte) constants[2]);
                                                 }
                                             } else if (getSpriteData().height == constants[19]) {
                                                 if (anchor.posX > posX) {
                                                     AnimEffect.spawn(constants[58], posX, posY, constants[0]);
                                                 } else {
-                                                    AnimEffect.spawnMirrored(constants[58], posX, posY, constants[0], (byte) constants[2]);
+                                                    AnimEffect.spawnAt(constants[58], posX, posY, constants[0], (byte) constants[2]);
                                                 }
                                             } else if (getSpriteData().height == constants[59]) {
                                                 AnimEffect.attach(constants[60], anchor, constants[12]);
@@ -3026,7 +2970,7 @@ public final class Enemy extends EffectManager
                                                 if (anchor.posX > posX) {
                                                     AnimEffect.spawn(constants[69], posX + barWidth / constants[18], posY - height / constants[18] - constants[17], constants[0]);
                                                 } else {
-                                                    AnimEffect.spawnMirrored(constants[69], posX - barWidth / constants[18], posY - height / constants[18] - constants[17], constants[0], (byte) constants[2]);
+                                                    AnimEffect.spawnAt(constants[69], posX - barWidth / constants[18], posY - height / constants[18] - constants[17], constants[0], (byte) constants[2]);
                                                 }
                                                 AnimEffect.attach(constants[70], anchor, constants[18]);
                                             } else if (getSpriteData().height == constants[71]) {
@@ -3049,9 +2993,9 @@ public final class Enemy extends EffectManager
                                                 if (anchor.posX > posX) {
                                                     AnimEffect.spawn(constants[58], posX + barWidth / constants[18], posY, constants[0]);
                                                 } else {
-                                                    AnimEffect.spawnMirrored(constants[58], posX - barWidth / constants[18], posY, constants[0], (byte) constants[2]);
+                                                    AnimEffect.spawnAt(constants[58], posX - barWidth / constants[18], posY, constants[0], (byte) constants[2]);
                                                 }
-                                                AnimEffect.spawnMirrored(constants[95], posX, posY, constants[0], (byte) facing);
+                                                AnimEffect.spawnAt(constants[95], posX, posY, constants[0], (byte) facing);
                                                 AnimEffect.attach(constants[72], anchor, constants[0]);
                                             } else if ((getSpriteData().height == constants[77]) || (getSpriteData().height == constants[78])) {
                                                 if (anchor == Unit.instance()) {
@@ -3067,58 +3011,58 @@ public final class Enemy extends EffectManager
                                                 if (anchor.posX > posX) {
                                                     AnimEffect.spawn(constants[80], posX + barWidth / constants[18], posY - constants[17], constants[0]);
                                                 } else {
-                                                    AnimEffect.spawnMirrored(constants[80], posX - barWidth / constants[18], posY - constants[17], constants[0], (byte) constants[2]);
+                                                    AnimEffect.spawnAt(constants[80], posX - barWidth / constants[18], posY - constants[17], constants[0], (byte) constants[2]);
                                                 }
                                                 AnimEffect.attach(constants[72], anchor, constants[0]);
                                             } else if ((getSpriteData().height == constants[81]) || (getSpriteData().height == constants[82])) {
                                                 if (anchor.posX > posX) {
                                                     AnimEffect.spawn(constants[83], posX + barWidth / constants[18], posY, constants[0]);
                                                 } else {
-                                                    AnimEffect.spawnMirrored(constants[83], posX - barWidth / constants[18], posY, constants[0], (byte) constants[2]);
+                                                    AnimEffect.spawnAt(constants[83], posX - barWidth / constants[18], posY, constants[0], (byte) constants[2]);
                                                 }
                                                 AnimEffect.attach(constants[70], anchor, constants[0]);
                                             } else if (getSpriteData().height == constants[56]) {
                                                 if (anchor.posX > posX) {
                                                     AnimEffect.spawn(constants[83], posX + barWidth / constants[18], posY, constants[0]);
                                                 } else {
-                                                    AnimEffect.spawnMirrored(constants[83], posX - barWidth / constants[18], posY, constants[0], (byte) constants[2]);
+                                                    AnimEffect.spawnAt(constants[83], posX - barWidth / constants[18], posY, constants[0], (byte) constants[2]);
                                                 }
                                             } else if (getSpriteData().height == constants[55]) {
                                                 if (anchor.posX > posX) {
                                                     AnimEffect.spawn(constants[58], posX + barWidth / constants[18], posY, constants[0]);
                                                 } else {
-                                                    AnimEffect.spawnMirrored(constants[58], posX - barWidth / constants[18], posY, constants[0], (byte) constants[2]);
+                                                    AnimEffect.spawnAt(constants[58], posX - barWidth / constants[18], posY, constants[0], (byte) constants[2]);
                                                 }
                                             } else if (getSpriteData().height == constants[84]) {
                                                 if (anchor.posX > posX) {
                                                     AnimEffect.spawn(constants[85], posX + barWidth / constants[18], posY, constants[0]);
                                                 } else {
-                                                    AnimEffect.spawnMirrored(constants[85], posX - barWidth / constants[18], posY, constants[0], (byte) constants[2]);
+                                                    AnimEffect.spawnAt(constants[85], posX - barWidth / constants[18], posY, constants[0], (byte) constants[2]);
                                                 }
                                             } else if (getSpriteData().height == constants[86]) {
                                                 if (anchor.posX > posX) {
                                                     AnimEffect.spawn(constants[77], posX + barWidth / constants[18], posY, constants[0]);
                                                 } else {
-                                                    AnimEffect.spawnMirrored(constants[77], posX - barWidth / constants[18], posY, constants[0], (byte) constants[2]);
+                                                    AnimEffect.spawnAt(constants[77], posX - barWidth / constants[18], posY, constants[0], (byte) constants[2]);
                                                 }
                                             } else if (getSpriteData().height == constants[87]) {
                                                 if (anchor.posX > posX) {
                                                     AnimEffect.spawn(constants[57], posX + barWidth / constants[18], posY, constants[0]);
                                                 } else {
-                                                    AnimEffect.spawnMirrored(constants[57], posX - barWidth / constants[18], posY, constants[0], (byte) constants[2]);
+                                                    AnimEffect.spawnAt(constants[57], posX - barWidth / constants[18], posY, constants[0], (byte) constants[2]);
                                                 }
                                             } else if (getSpriteData().height == constants[88]) {
                                                 if (anchor.posX > posX) {
                                                     AnimEffect.spawn(constants[77], posX + barWidth / constants[18], posY, constants[0]);
                                                 } else {
-                                                    AnimEffect.spawnMirrored(constants[77], posX - barWidth / constants[18], posY, constants[0], (byte) constants[2]);
+                                                    AnimEffect.spawnAt(constants[77], posX - barWidth / constants[18], posY, constants[0], (byte) constants[2]);
                                                 }
                                             } else if (getSpriteData().height == constants[89]) {
                                                 if (anchor.posX > posX) {
                                                     AnimEffect.spawn(constants[90], posX + barWidth / constants[18], posY, constants[0]);
                                                     AnimEffect.spawn(constants[91], anchor.posX, anchor.posY, constants[0]);
                                                 } else {
-                                                    AnimEffect.spawnMirrored(constants[90], posX - barWidth / constants[18], posY, constants[0], (byte) constants[2]);
+                                                    AnimEffect.spawnAt(constants[90], posX - barWidth / constants[18], posY, constants[0], (byte) constants[2]);
                                                     AnimEffect.spawn(constants[91], anchor.posX, anchor.posY, constants[2]);
                                                 }
                                             } else if (getSpriteData().height == constants[92]) {
@@ -3126,7 +3070,7 @@ public final class Enemy extends EffectManager
                                                     AnimEffect.spawn(constants[90], posX + barWidth / constants[18], posY, constants[0]);
                                                     AnimEffect.spawn(constants[31], anchor.posX, anchor.posY, constants[0]);
                                                 } else {
-                                                    AnimEffect.spawnMirrored(constants[90], posX - barWidth / constants[18], posY, constants[0], (byte) constants[2]);
+                                                    AnimEffect.spawnAt(constants[90], posX - barWidth / constants[18], posY, constants[0], (byte) constants[2]);
                                                     AnimEffect.spawn(constants[31], anchor.posX, anchor.posY, constants[2]);
                                                 }
                                             }
@@ -3136,19 +3080,19 @@ public final class Enemy extends EffectManager
                                                     if (anchor.posX > posX) {
                                                         AnimEffect.spawn(constants[24], anchor.posX, anchor.posY, constants[0]);
                                                     } else {
-                                                        AnimEffect.spawnMirrored(constants[24], anchor.posX, anchor.posY, constants[0], (byte) constants[2]);
+                                                        AnimEffect.spawnAt(constants[24], anchor.posX, anchor.posY, constants[0], (byte) constants[2]);
                                                     }
                                                 } else if (getSpriteData().height == constants[19]) {
                                                     if (anchor.posX > posX) {
                                                         AnimEffect.spawn(constants[4], anchor.posX, anchor.posY, constants[0]);
                                                     } else {
-                                                        AnimEffect.spawnMirrored(constants[4], anchor.posX, anchor.posY, constants[0], (byte) constants[2]);
+                                                        AnimEffect.spawnAt(constants[4], anchor.posX, anchor.posY, constants[0], (byte) constants[2]);
                                                     }
                                                 } else if ((getSpriteData().height == constants[59]) || (getSpriteData().height == constants[61])) {
                                                     // Missile branches do not call showDamage here. They
-                                                    // hand attackX, attackY and anchor to Missile.fire,
+                                                    // hand attackX, attackY and anchor to Missile.spawnBullet,
                                                     // offset horizontally by (facing - constants[0]).
-                                                    Missile.fire(posX + (facing - constants[0]) * constants[53], posY - constants[52], aggressive, selectRank, getSpriteData().height, attackX, attackY, anchor);
+                                                    Missile.spawnBullet(posX + (facing - constants[0]) * constants[53], posY - constants[52], aggressive, selectRank, getSpriteData().height, attackX, attackY, anchor);
                                                 } else if (getSpriteData().height == constants[64]) {
                                                     AnimEffect.attach(constants[96], anchor, constants[18]);
                                                     inited = (constants[1] != 0);
@@ -3162,7 +3106,7 @@ public final class Enemy extends EffectManager
                                                     inited = (constants[1] != 0);
                                                     anchor.showDamage(attackX, attackY, aggressive, getSpriteData().height);
                                                 } else if (getSpriteData().height == constants[71]) {
-                                                    Missile.fire(posX + (facing - constants[0]) * constants[98], posY - constants[98], aggressive, selectRank, getSpriteData().height, attackX, attackY, anchor);
+                                                    Missile.spawnBullet(posX + (facing - constants[0]) * constants[98], posY - constants[98], aggressive, selectRank, getSpriteData().height, attackX, attackY, anchor);
                                                 } else if ((getSpriteData().height == constants[73]) || (getSpriteData().height == constants[74])) {
                                                     if (anchor == Unit.instance()) {
                                                         World.hitFlash = constants[0];
@@ -3182,7 +3126,7 @@ public final class Enemy extends EffectManager
                                                     inited = (constants[1] != 0);
                                                     anchor.showDamage(attackX, attackY, aggressive, getSpriteData().height);
                                                 } else if ((getSpriteData().height == constants[77]) || (getSpriteData().height == constants[78])) {
-                                                    Missile.fire(posX + (facing - constants[0]) * constants[53], posY - constants[52], aggressive, selectRank, getSpriteData().height, attackX, attackY, anchor);
+                                                    Missile.spawnBullet(posX + (facing - constants[0]) * constants[53], posY - constants[52], aggressive, selectRank, getSpriteData().height, attackX, attackY, anchor);
                                                 } else if (getSpriteData().height == constants[79]) {
                                                     AnimEffect.attach(constants[99], anchor, constants[18]);
                                                     inited = (constants[1] != 0);
@@ -3245,7 +3189,7 @@ public final class Enemy extends EffectManager
                                             } else {
                                                 // A non-aggressive enemy fires with sourceId where
                                                 // aggressive missiles pass selectRank.
-                                                Missile.fire(posX - constants[17], posY + facing * constants[43], aggressive, sourceId, getSpriteData().height, attackX, attackY, anchor);
+                                                Missile.spawnBullet(posX - constants[17], posY + facing * constants[43], aggressive, sourceId, getSpriteData().height, attackX, attackY, anchor);
                                             }
                                             // inited is cleared on every far-range path, whichever
                                             // attack kind ran.
@@ -3717,10 +3661,63 @@ public final class Enemy extends EffectManager
     }
 
     public int depth;
-    public void drawAnimatedEnemy(ScaledGraphics p0) {
-    }
-    public void drawBody(ScaledGraphics p0, int p1, int p2, int p3) {
-    }
-    public void drawGlow(ScaledGraphics p0, int p1, int p2, int p3) {
+    /** The animated enemy: steps its frame sequence and draws the visible parts from the sheet. */
+    public void drawAnimatedEnemy(ScaledGraphics g) {
+        ScaledGraphics graphics = g;
+        Enemy self = this;
+        try {
+            // Advance through the frame sequence every other tick
+            if (GameCanvas.frameTicks % constants[18] == 0 && self.state != constants[12]) {
+                self.sequenceIndex += constants[0];
+                if (self.sequenceIndex > self.getSpriteData().frameSequence.length - constants[0]) {
+                    self.sequenceIndex = constants[1];
+                }
+                self.curFrame = self.getSpriteData().frameSequence[self.sequenceIndex];
+            }
+            MapData frame = self.getSpriteData().frames[self.curFrame];
+            for (int idx = constants[1]; idx < frame.heights.length; idx++) {
+                if (frame.visible[idx] != 0) {
+                    SpriteData set = self.getSpriteData();
+                    byte tile = frame.tiles[idx];
+                    Particle2 part;
+                    int srcX = (part = set.sprites[tile]).x;
+                    int srcY = part.y;
+                    int srcW = part.velocity;
+                    int srcH = part.variant;
+                    int offsetX = frame.heights[idx];
+                    short offsetY = frame.widths[idx];
+                    // Keep the source region inside the sheet image
+                    if (srcX > self.getSpriteData().images[constants[1]].getWidth()) {
+                        srcX = constants[1];
+                    }
+                    if (srcY > self.getSpriteData().images[constants[1]].getHeight()) {
+                        srcY = constants[1];
+                    }
+                    if (srcX + srcW > self.getSpriteData().images[constants[1]].getWidth()) {
+                        srcW = self.getSpriteData().images[constants[1]].getWidth() - srcX;
+                    }
+                    if (srcY + srcH > self.getSpriteData().images[constants[1]].getHeight()) {
+                        srcH = self.getSpriteData().images[constants[1]].getHeight() - srcY;
+                    }
+                    // The per-part flip is toggled when the enemy faces
+                    // the other way, and the offset is mirrored around
+                    // posX. An unflipped part's offset moves by its width.
+                    // A flipped part at offset 5 with width 10 goes to
+                    // -15, so it spans -15..-5 instead of 5..15.
+                    int partTransform = frame.flips[idx] == constants[0] ? constants[18] : constants[1];
+                    if (self.facing == constants[0]) {
+                        if (partTransform == constants[18]) {
+                            partTransform = constants[1];
+                            offsetX += srcW;
+                        } else {
+                            partTransform = constants[18];
+                            offsetX = -(offsetX + srcW);
+                        }
+                    }
+                    graphics.drawRegion(self.getSpriteData().images[constants[1]], srcX, srcY, srcW, srcH,
+                            partTransform, self.posX + offsetX, self.posY + offsetY, constants[1]);
+                }
+            }
+        } catch (Exception e) {}
     }
 }

@@ -291,7 +291,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 			mainMenuCommand.show();
 			return;
 		case 8881:
-			Helpers.submitText((String) callbackPtr);
+			Helpers.openUrl((String) callbackPtr);
 			activeDialog = null;
 			return;
 		case 8882:
@@ -299,7 +299,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 			return;
 		case 8883: {
 			short shortValue = (Short) ((SyncedList) callbackPtr).elementAt(constants[2]);
-			Helpers.submitText((String) ((SyncedList) callbackPtr).elementAt(constants[2]), shortValue);
+			Helpers.sendPrompt((String) ((SyncedList) callbackPtr).elementAt(constants[2]), shortValue);
 			activeDialog = null;
 			return;
 		}
@@ -345,7 +345,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 			GameMidlet.instance.notifyDestroyed();
 			return;
 		case 8899:
-			GameEngine.reset();
+			GameEngine.reset4();
 			return;
 		case 9996:
 			new GameScreen2().show();
@@ -646,12 +646,12 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 				return;
 			}
 		case 2042001:
-			GameLoader.instance.resume();
+			GameLoader.instance.postRequest();
 			return;
 		case 2042002:
 			activeDialog = null;
 			initScreens();
-			GameScreen.getInstance().start();
+			GameScreen.getInstance().show();
 			GameScreen.getInstance();
 			return;
 		case 13000712: {
@@ -985,7 +985,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 				if (needsReset) {
 					resetGame();
 				}
-				MemoryMonitor.tick();
+				MemoryMonitor.checkIdleTimeout();
 				ActivationGate.update();
 				AuthFlow.flushPending();
 				if (messageTimer > 0 && (timerNow = System.currentTimeMillis()) - timerStart >= 1000L) {
@@ -1369,11 +1369,11 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 				return;
 			}
 			// Countdown box with spinner
-			MenuChrome.drawFrame(constants[46], screenHeight - constants[47], screenWidth - constants[10], constants[48],
+			MenuChrome.drawPanel(constants[46], screenHeight - constants[47], screenWidth - constants[10], constants[48],
 					renderer);
 			renderer.drawRegion(spinnerImage, constants[2], frameTicks % constants[13] << constants[18], constants[22],
 					constants[22], constants[2], centerX, screenHeight - constants[49], constants[13]);
-			BitmapFont.smallFont.drawString(renderer,
+			BitmapFont.fontO.drawText(renderer,
 					new StringBuilder(countdownPrefix).append(messageTimer).append("").toString(), centerX,
 					screenHeight - constants[50], constants[1]);
 			return;

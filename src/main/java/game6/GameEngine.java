@@ -605,6 +605,4 @@ public class GameEngine {
     public static void onTimerExpired() {
         startWorker();
     }
-    public static void reset() {
-    }
 }

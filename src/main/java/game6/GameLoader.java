@@ -188,7 +188,4 @@ public class GameLoader implements Runnable {
         launchParams = null;
         startFromConfig();
     }
-
-    public void resume() {
-    }
 }

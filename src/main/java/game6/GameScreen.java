@@ -253,13 +253,10 @@ public class GameScreen extends MenuScreen {
     public ObjectMap skin;
     public Object stage;
     public static SyncedList units = new SyncedList();
+    // Kept empty: no first commit of any variant shows this work (the counterparts call written members of their worlds here) and no first-commit field grounds it (GameScreen.running, its guard in ItemTransfer, is set by nothing).
     public void anchorY() {
     }
     public static GameScreen current() {
         return getInstance();
-    }
-    public void setMode(int p0) {
-    }
-    public void start() {
     }
 }

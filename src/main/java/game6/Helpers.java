@@ -290,9 +290,4 @@ public final class Helpers {
       }
    }
 
-    public static void submitText(String p0) {
-    }
-    public static void submitText(String p0, short p1) {
-        sendPrompt(p0, p1);
-    }
 }

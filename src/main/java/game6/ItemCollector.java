@@ -100,7 +100,7 @@ public class ItemCollector extends BaseTask {
             Unit.moveTo(World.findUnit(numbers[1]).posX, World.findUnit(numbers[1]).posY);
          }
 
-         World.current().setMode(numbers[3]);
+         World.openMenu((byte) numbers[3]);
          if (Settings.freeSlots() > 0) {
             for(int i = numbers[0]; i < Unit.instance().frames.length; ++i) {
                Unit2 item = Unit.instance().frames[i];

@@ -877,7 +877,7 @@ public final class MapScreen extends MenuScreen implements Callback {
         MapScreen.markerImage = null;
 		System.gc();
 		TileMap.loadLevelImages();
-		MobSprite.loadImages();
+		SpriteSheet.loadImages();
 		BitmapFont.fontR.loadImage();
         BitmapFont.fontT.loadImage();
         BitmapFont.fontQ.loadImage();

@@ -196,7 +196,4 @@ public class MemoryMonitor {
             return "";
         }
     }
-
-    public static void tick() {
-    }
 }

@@ -418,6 +418,4 @@ public final class MenuChrome {
 
     public static int itemColor;
     public static int rowHeight;
-    public static void drawFrame(int p0, int p1, int p2, int p3, ScaledGraphics p4) {
-    }
 }

@@ -230,9 +230,8 @@ public class MenuScreen {
     }
     public void setup() {
     }
+    // Kept empty: no first commit of any variant shows this work (the counterparts call written members of their worlds here) and no first-commit field grounds it.
     public void showDialog(String p0, String p1, boolean p2) {
-    }
-    public void switchMode(int p0) {
     }
     // Per frame, after update: the screen reads its input.
     public void tick() {

@@ -749,7 +749,4 @@ public final class Missile extends Behavior {
         data[309] = 68;
         encodedData = decodeString(data);
     }
-
-    public static void fire(int p0, int p1, boolean p2, short p3, short p4, int p5, int p6, Unit p7) {
-    }
 }

@@ -315,6 +315,4 @@ public final class MobSprite extends Unit {
     public boolean isOnScreen() {
         return false;
     }
-    public static void loadImages() {
-    }
 }

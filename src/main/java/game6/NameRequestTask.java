@@ -108,6 +108,4 @@ public class NameRequestTask extends BaseTask {
     public int colorTable;
     public int defaultFrame;
     public int phaseT;
-    public void start(int p0, int p1, String[] p2, int p3) {
-    }
 }

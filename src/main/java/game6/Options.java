@@ -739,6 +739,7 @@ public class Options extends BaseTask {
     public int targetStage;
     public int targetTile;
     public boolean tileKey;
+    // Kept empty: no first commit of any variant shows this work (every counterpart calls a member of its own missing base task class here) and no first-commit field grounds it.
     public void applyEffect(int p0, int p1) {
     }
     /** The enemy becomes the tasks' pick. */

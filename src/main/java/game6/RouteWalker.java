@@ -167,6 +167,8 @@ public class RouteWalker extends BaseTask {
 
     public int phase;
     public int stage;
-    public void transition(Object p0) {
+    /** After each round of the waypoints the walk goes on in the next zone of the node: the zone move WorkerTask makes (Downloader), waiting until the player is there. */
+    public void transition(int zone) {
+        new Downloader(zone, true).run();
     }
 }

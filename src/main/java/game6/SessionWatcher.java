@@ -166,8 +166,6 @@ public class SessionWatcher extends Screen2 {
 
     public boolean clock;
     public boolean pixelTable;
-    public void setCapacity(int p0, int p1, int p2) {
-    }
     /** Goes to cell p0 (zone p1) and there to x, y, as the tasks travel (BaseTask.travelTo). */
     public void travelTo(int p0, int p1, int p2, int p3) {
         if (TileMap.animState != p0) {

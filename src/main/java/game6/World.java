@@ -129,9 +129,6 @@ public class World extends MenuScreen {
         width = p0;
         height = p1;
     }
-    public static GameScreen current() {
-        return GameScreen.getInstance();
-    }
     public static MenuScreen currentScreen() {
         return GameCanvas.currentScreen;
     }

@@ -536,20 +536,20 @@ public final class WorldSelectScreen extends MenuScreen implements Callback {
                         pendingName.equals("")) {
                     if (k == intTable[3]) {
                         String info = GameMidlet.worldNames[RMS.loadInt(savedIndexKey)];
-                        BitmapFont.fontRed.drawString(gfx,
+                        BitmapFont.fontRed.drawText(gfx,
                                 menuItems[k] + info,
                                 originX + itemWidth2 / intTable[3], menuY +
                                         k * intTable[26] +
                                         intTable[29], intTable[3]);
                     } else {
-                        BitmapFont.fontRed.drawString(gfx,
+                        BitmapFont.fontRed.drawText(gfx,
                                 menuItems[k], originX +
                                         itemWidth2 / intTable[3], menuY +
                                         k * intTable[26] +
                                         intTable[29], intTable[3]);
                     }
                 } else if (k == 0) {
-                    BitmapFont.fontRed.drawString(gfx,
+                    BitmapFont.fontRed.drawText(gfx,
                             menuItems[k] +
                                     (!pendingName.equals("") ?
                                             ": " + pendingName :
@@ -560,13 +560,13 @@ public final class WorldSelectScreen extends MenuScreen implements Callback {
                                     intTable[29], intTable[3]);
                 } else if (k == intTable[24]) {
                     String info = GameMidlet.worldNames[RMS.loadInt(savedIndexKey)];
-                    BitmapFont.fontRed.drawString(gfx,
+                    BitmapFont.fontRed.drawText(gfx,
                             menuItems[k] + info,
                             originX + itemWidth2 / intTable[3], menuY +
                                     k * intTable[26] +
                                     intTable[29], intTable[3]);
                 } else {
-                    BitmapFont.fontRed.drawString(gfx,
+                    BitmapFont.fontRed.drawText(gfx,
                             menuItems[k], originX +
                                     itemWidth2 / intTable[3], menuY +
                                     k * intTable[26] +
@@ -590,14 +590,14 @@ public final class WorldSelectScreen extends MenuScreen implements Callback {
                     padTwoDigits(cal.get(intTable[31])) +
                     ":" +
                     padTwoDigits(cal.get(intTable[32]));
-            BitmapFont.infoFont.drawStringWithFont(gfx,
+            BitmapFont.fontJ.drawOutlinedText(gfx,
                     timeLabelPrefix.concat(String.valueOf(alarmText)),
                     intTable[4], intTable[4], intTable[1],
-                    BitmapFont.infoBackFont);
-            BitmapFont.infoFont.drawStringWithFont(gfx,
+                    BitmapFont.fontK);
+            BitmapFont.fontJ.drawOutlinedText(gfx,
                     clockLabelPrefix.concat(String.valueOf(nowText)),
                     intTable[4], intTable[33], intTable[1],
-                    BitmapFont.infoBackFont);
+                    BitmapFont.fontK);
         }
         super.paint(gfx);
     }

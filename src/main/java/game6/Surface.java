@@ -1,5 +1,0 @@
-package game6;
-
-public class Surface {
-
-}
