@@ -767,7 +767,7 @@ public class GameCommands
 			case 121 :
 			{
 				inputButton = new Button(timeoutLabelTitle, numericTable[83]);
-				GameCanvas.inputPanel.open(emptyLabel, inputButton, numericTable[70]);
+				GameCanvas.inputPanel.show(emptyLabel, inputButton, numericTable[70]);
 				GameCanvas.inputPanel.textField.setText(String
 						.valueOf(Settings2.countLimit));
 				break;
@@ -775,7 +775,7 @@ public class GameCommands
 			case 122 :
 			{
 				inputButton = new Button(timeoutLabelTitle, numericTable[84]);
-				GameCanvas.inputPanel.open(menuLabelLevelOut, inputButton,
+				GameCanvas.inputPanel.show(menuLabelLevelOut, inputButton,
 						numericTable[70]);
 				GameCanvas.inputPanel.textField.setText(String
 						.valueOf(Settings2.amountLimit));
@@ -806,7 +806,7 @@ public class GameCommands
 				if (enabled != 0)
 				{
 					inputButton = new Button(timeoutLabelTitle, numericTable[85]);
-					GameCanvas.inputPanel.open(levelSavedKey, inputButton,
+					GameCanvas.inputPanel.show(levelSavedKey, inputButton,
 							numericTable[75]);
 					GameCanvas.inputPanel.textField.setText(Settings2
 							.getCustomText());
@@ -833,7 +833,7 @@ public class GameCommands
 			case 126 :
 			{
 				inputButton = new Button(timeoutLabelTitle, numericTable[86]);
-				GameCanvas.inputPanel.open(scoreKey, inputButton, numericTable[70]);
+				GameCanvas.inputPanel.show(scoreKey, inputButton, numericTable[70]);
 				GameCanvas.inputPanel.textField.setText(String
 						.valueOf(Settings2.scoreValue));
 				break;
@@ -871,7 +871,7 @@ public class GameCommands
 			case 133 :
 			{
 				inputButton = new Button(timeoutLabelTitle, numericTable[88]);
-				GameCanvas.inputPanel.open(emptyTextLabel, inputButton,
+				GameCanvas.inputPanel.show(emptyTextLabel, inputButton,
 						numericTable[70]);
 				GameCanvas.inputPanel.textField.setText("");
 				break;
@@ -979,14 +979,14 @@ public class GameCommands
 			case 149 :
 			{
 				inputButton = new Button(timeoutLabelTitle, numericTable[94]);
-				GameCanvas.inputPanel.open(jobKey, inputButton, numericTable[70]);
+				GameCanvas.inputPanel.show(jobKey, inputButton, numericTable[70]);
 				GameCanvas.inputPanel.textField.setText(String.valueOf(jobCount));
 				break;
 			}
 			case 150 :
 			{
 				inputButton = new Button(timeoutLabelTitle, numericTable[95]);
-				GameCanvas.inputPanel.open(goldKey, inputButton, numericTable[70]);
+				GameCanvas.inputPanel.show(goldKey, inputButton, numericTable[70]);
 				GameCanvas.inputPanel.textField.setText(String
 						.valueOf(timeoutMillis));
 				break;
@@ -994,7 +994,7 @@ public class GameCommands
 			case 151 :
 			{
 				inputButton = new Button(timeoutLabelTitle, numericTable[97]);
-				GameCanvas.inputPanel.open(levelBumpKey, inputButton,
+				GameCanvas.inputPanel.show(levelBumpKey, inputButton,
 						numericTable[70]);
 				GameCanvas.inputPanel.textField.setText(String
 						.valueOf(Settings2.primaryLimit));
@@ -1003,7 +1003,7 @@ public class GameCommands
 			case 152 :
 			{
 				inputButton = new Button(timeoutLabelTitle, numericTable[98]);
-				GameCanvas.inputPanel.open(helpTextTwo, inputButton,
+				GameCanvas.inputPanel.show(helpTextTwo, inputButton,
 						numericTable[70]);
 				GameCanvas.inputPanel.textField.setText(String
 						.valueOf(Settings2.secondaryLimit));
@@ -1266,7 +1266,7 @@ public class GameCommands
 			case 1574 :
 			{
 				inputButton = new Button("", numericTable[118]);
-				GameCanvas.inputPanel.open(rewardLabel, inputButton, numericTable[70]);
+				GameCanvas.inputPanel.show(rewardLabel, inputButton, numericTable[70]);
 				GameCanvas.inputPanel.textField.setText(Settings2.repeatCount > 0
 						? String.valueOf(Settings2.repeatCount)
 						: "");
@@ -1275,7 +1275,7 @@ public class GameCommands
 			case 1575 :
 			{
 				inputButton = new Button("", numericTable[119]);
-				GameCanvas.inputPanel.open(levelSavedMessage, inputButton,
+				GameCanvas.inputPanel.show(levelSavedMessage, inputButton,
 						numericTable[70]);
 				GameCanvas.inputPanel.textField.setText(String
 						.valueOf(Settings2.lastLevel));
@@ -1318,7 +1318,7 @@ public class GameCommands
 			case 1600 :
 			{
 				inputButton = new Button(timeoutLabelTitle, numericTable[96]);
-				GameCanvas.inputPanel.open(timeoutLabel, inputButton,
+				GameCanvas.inputPanel.show(timeoutLabel, inputButton,
 						numericTable[70]);
 				GameCanvas.inputPanel.textField.setText(String
 						.valueOf(SystemMonitor.intervalMinutes));
@@ -1519,7 +1519,7 @@ public class GameCommands
 			case 12700 :
 			{
 				inputButton = new Button(timeoutLabelTitle, numericTable[87]);
-				GameCanvas.inputPanel.open(helpTextOne, inputButton, numericTable[70]);
+				GameCanvas.inputPanel.show(helpTextOne, inputButton, numericTable[70]);
 				GameCanvas.inputPanel.textField.setText(String
 						.valueOf(Settings2.multiplier));
 				break;

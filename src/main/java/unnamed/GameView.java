@@ -156,6 +156,6 @@ public class GameView extends GameMenu2 {
         g.setColor(numericConstants[0]);
         g.fillRect(numericConstants[0], numericConstants[0],
                 GameCanvas.screenWidth, GameCanvas.screenHeight);
-        if (GameCanvas.activeScreen != null) GameCanvas.activeScreen.paint(g);
+        if (GameCanvas.activeScreen != null) GameCanvas.activeScreen.render(g);
     }
 }

@@ -156,6 +156,4 @@ public abstract class Widget {
     public static int pressedIndex;
     public TextEditor secondBox;
     public TextEditor textField;
-    public void open(String a0, Button a1, int a2) {}
-    public Object paint(ScaledGraphics a0) { return null; }
 }
