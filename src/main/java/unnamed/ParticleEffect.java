@@ -172,7 +172,7 @@ public final class ParticleEffect extends Task {
                 ParticleEffect self = this;
                 for (int i = numbers[0]; i < self.count; ++i) {
                     Position pt = (Position) self.particles.elementAt(i);
-                    bubbleSprite.drawTile(pt.capacity / (pt.stride / numbers[7]), (pt.x / numbers[1]) - Game.scrollX, (pt.y / numbers[1]) - Game.scrollY, numbers[0], numbers[6], g);
+                    bubbleSprite.drawFrame(pt.capacity / (pt.stride / numbers[7]), (pt.x / numbers[1]) - Game.scrollX, (pt.y / numbers[1]) - Game.scrollY, numbers[0], numbers[6], g);
                 }
                 break;
             case 3:
@@ -184,7 +184,7 @@ public final class ParticleEffect extends Task {
                             PagerScroller.current = new PagerScroller();
                         }
                         int posX = PagerScroller.current.posY * (numbers[8] - pt.height) * numbers[4] / numbers[13] - Game.scrollX;
-                        waveSprite.drawTile(pt.height, posX + (pt.x / numbers[1]), (pt.y / numbers[1]) - Game.scrollY, numbers[8], numbers[0], g);
+                        waveSprite.drawFrame(pt.height, posX + (pt.x / numbers[1]), (pt.y / numbers[1]) - Game.scrollY, numbers[8], numbers[0], g);
                     }
                 }
                 break;

@@ -95,5 +95,4 @@ public final class TileStrip {
             return "";
         }
     }
-    public void drawTile(int a0, int a1, int a2, int a3, int a4, ScaledGraphics a5) {}
 }
