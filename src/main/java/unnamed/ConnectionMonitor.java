@@ -44,7 +44,7 @@ public class ConnectionMonitor extends BaseTask2 {
             return numbers[1] != 0;
         }
         firstRun = numbers[1] != 0;
-        if (!TileMap.isTown(TileMap.animMode) && !TileMap.isSafeZone(TileMap.animMode)) {
+        if (!TileMap.isPlainTile(TileMap.animMode) && !TileMap.isSpecialNode(TileMap.animMode)) {
             BaseTask2.returnToTown();
             return numbers[0] != 0;
         }

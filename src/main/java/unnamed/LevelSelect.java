@@ -190,7 +190,7 @@ public final class LevelSelect extends GameMenu2 implements Callback {
                 .append(LevelSelect.selectedLevelName)
                 .append("\"")
                 .toString());
-        TileMap.clearBlockImage();
+        TileMap.bufferCleanup();
         System.gc();
         super.activate();
 

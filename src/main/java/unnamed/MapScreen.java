@@ -680,7 +680,7 @@ public final class MapScreen extends GameMenu2 implements Callback {
       }
       super.activate();
       SpriteCache2.releaseImages();
-      TileMap.clearBlockImage();
+      TileMap.bufferCleanup();
       this.backButton = new Button(EncodedStrings.backLabel, this, lookupTable[1], null);
       this.nextButton = new Button(EncodedStrings.nextLabel, this, lookupTable[2], null);
       this.prevButton = new Button(emptyLabel, this, lookupTable[3], null);

@@ -89,7 +89,7 @@ public final class TileMap {
     static {
         // The two calls stay ahead of everything else because every statement after them reads the
         // constants array.
-        initStatics();
+        initKeyStrings();
         decodeConstants();
 
         // The cast keeps only the low 8 bits, so a value above 127 becomes negative.
@@ -1689,7 +1689,7 @@ public final class TileMap {
                     if ((entry = Settings2.getEntry(constants[171])) == null) {
                         if (Mob.fallbackEnabled && Mob.getLocalPlayer().fallbackLevel >= constants[27]) {
                             AppLauncher.refreshAll();
-                            pause(1000L);
+                            waitMillis(1000L);
                             return constants[2] != 0;
                         }
                         return constants[2] != 0;
@@ -2362,10 +2362,5 @@ public final class TileMap {
     public static int currentStage;
     public static String hintText;
     public static Object shortY;
-    public static void clearBlockImage() {}
     public static int getCell(int a0, int a1) { return 0; }
-    public static void initStatics() {}
-    public static boolean isSafeZone(short a0) { return false; }
-    public static boolean isTown(short a0) { return false; }
-    public static void pause(long a0) {}
 }
