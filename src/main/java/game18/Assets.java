@@ -38,7 +38,6 @@ public class Assets implements Runnable {
         Network.currentTask = null;
     }
     public static Vector filterWords;
-    // nested class Image
 
     /** the background loader GameScreen starts: the filter word list stands ready (empty until words are added) */
     public void run() {

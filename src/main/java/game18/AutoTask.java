@@ -65,7 +65,7 @@ public final class AutoTask extends BaseTask {
 
                 }
                 if (pendingId > 0) {
-                    NetworkSender.getInstance().sendLevelId(pendingId);
+                    NetworkSender.getInstance().sendUnitId(pendingId);
                     pendingId = intConstants[1];
                     return;
                 }

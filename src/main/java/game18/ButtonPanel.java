@@ -132,13 +132,4 @@ public abstract class ButtonPanel {
  ButtonPanel.codes[i] = (ButtonPanel.tableData.charAt(i * 4) << 24 | ButtonPanel.tableData.charAt(i * 4 + 1) << 16 | ButtonPanel.tableData.charAt(i * 4 + 2) << 8 | ButtonPanel.tableData.charAt(i * 4 + 3));
  }
  }
-    public void keyPressed(int arg0) {
-        // STUB
-    }
-    public void paint(ScaledGraphics arg0) {
-        // STUB
-    }
-    public void render(ScaledGraphics arg0) {
-        // STUB
-    }
 }

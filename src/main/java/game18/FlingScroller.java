@@ -364,11 +364,5 @@ public final class FlingScroller {
             FlingScroller.constantTable[i] = ((encodedStrings.charAt(i * 4) << 24) | encodedStrings.charAt(i * 4 + 1) << 16 | encodedStrings.charAt(i * 4 + 2) << 8 | encodedStrings.charAt(i * 4 + 3));
         }
     }
-    public void drawView(ScaledGraphics arg0, int arg1, int arg2, int arg3, int arg4) {
-        // STUB
-    }
-    public void initialize() {
-        // STUB
-    }
     public int top;
 }

@@ -283,7 +283,7 @@ public final class GameScene extends MenuScreen3 implements Callback {
         }
         super.activate();
         SpriteCache2.onShow();
-        TileMap.updateOffset();
+        TileMap.releaseTileSheet();
         nextButton = new ActionItem(Strings.enterText, this, constTable[1], null);
         backButton = new ActionItem(Strings.backText, this, constTable[2], null);
         prevButton = new ActionItem(prevButtonLabel, this, constTable[3], null);
@@ -436,7 +436,7 @@ public final class GameScene extends MenuScreen3 implements Callback {
                         i4 = constTable[5];
                     }
 
-                    MainGameCanvas.drawIcon(
+                    MainGameCanvas.showDialog0(
                             nodeX[TileMap.levelIndex] + mapOffsetX,
                             nodeY[TileMap.levelIndex]
                             + mapOffsetY, g, constTable[0] != 0);
@@ -572,7 +572,7 @@ public final class GameScene extends MenuScreen3 implements Callback {
         bgImage = null;
         markerImage = null;
         System.gc();
-        TileMap.releaseResources();
+        TileMap.selectImages();
         SpriteCache2.onHide();
         BitmapFont.halfFont.loadImage();
         BitmapFont.creditFont.loadImage();

@@ -49,7 +49,7 @@ public class GameScreen extends MenuScreen3 {
       graphics.setColor(constants[0]);
       graphics.fillRect(constants[0], constants[0], MainGameCanvas.screenWidth, MainGameCanvas.screenHeight);
       if (MainGameCanvas.overlay != null) {
-         MainGameCanvas.overlay.render(graphics);
+         MainGameCanvas.overlay.draw(graphics);
       }
    }
 
@@ -240,7 +240,4 @@ public class GameScreen extends MenuScreen3 {
          }
       }
    }
-    public void refresh() {
-        // STUB
-    }
 }

@@ -141,7 +141,7 @@ public class GatherTask extends BaseTask {
 
       if(this.itemIds.length != 0) {
          if(!TileMap.isBlocked(TileMap.levelIndex)) {
-            if(!TileMap.isMoveDirection(TileMap.levelIndex)) {
+            if(!TileMap.isTownMap(TileMap.levelIndex)) {
                Settings.stateFlag = constants[3];
                return;
             }

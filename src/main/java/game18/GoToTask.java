@@ -214,7 +214,7 @@ public class GoToTask extends BaseTask {
 			}
 		}
 
-		NetworkSender.getInstance().sendPass();
+		NetworkSender.getInstance().sendAccept();
 		World.getGameState().waitFlag = config[2];
 		if (!targetMode) {
 			// Gönderilen eşyaları envanterden kaldır.

@@ -94,5 +94,4 @@ public final class HitFlash {
 	}
     public Item3 item;
     public Player stats;
-    // nested class OBJ
 }

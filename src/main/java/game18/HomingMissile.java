@@ -716,8 +716,4 @@ extends Entity2
         raw[309] = 68;
         HomingMissile.encodedConstants = decodeString(raw);
     }
-    public static int launchToward(int arg0, int arg1, NamedPoint arg2) {
-        // STUB
-        return 0;
-    }
 }

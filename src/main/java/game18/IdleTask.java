@@ -37,7 +37,7 @@ public class IdleTask extends BaseTask {
                      return;
                   }
 
-                  NetworkSender.getInstance().sendPass();
+                  NetworkSender.getInstance().sendAccept();
                   World.gameState().stage = constants[3];
 
                   while(World.connected) {

@@ -117,7 +117,7 @@ public final class ImageCache
 
 					if(imageRecord2.image == null && NetworkClient.getInstance().isConnected())
 					{
-						NetworkSender.getInstance().sendShortFlag(id);
+						NetworkSender.getInstance().sendShortMarked(id);
 						imageRecord2.lastAccess = (int)(System.currentTimeMillis() / 1000L);
 					}
 

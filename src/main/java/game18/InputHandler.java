@@ -139,7 +139,7 @@ public class InputHandler extends BaseTask {
 
                 World.setCell(constants[6], constants[2], constants[2]);
 
-                NetworkSender.getInstance().sendOptionalShort(constants[0],
+                NetworkSender.getInstance().sendBytesWithShort(constants[0],
                         constants[2], constants[5]);
 
                 ThreadPauser.pauseWithFlagG();

@@ -5,7 +5,6 @@ public class InputPanel {
     private final MessageBox2 box = new MessageBox2();
     public TextInputField field = box.textItem;
     public TextInputField nameField;
-    // nested class TextField
     /** shows the message with the text field and the given button as the canvas' dialog */
     public void show(String arg0, ActionItem arg1, int arg2) {
         box.show(arg0, arg1, arg2);

@@ -6,14 +6,4 @@ public final class ItemGroup {
 
     public int groupId;
     public Player leader;
-    // nested class OBJ
-    // nested class OBJ
-    // nested class OBJ
-    // nested class OBJ
-    // nested class OBJ
-    // nested class OBJ
-    // nested class OBJ
-    // nested class OBJ
-    // nested class OBJ
-    // nested class OBJ
 }

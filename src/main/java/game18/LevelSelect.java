@@ -142,7 +142,7 @@ public final class LevelSelect extends MenuScreen3 implements Callback {
    @Override
    public final void activate() {
       Scheduler.clearLog(logHeaderText + Scheduler.started + logClassLabel + (MainGameCanvas.currentScreen != null ? MainGameCanvas.currentScreen.getClass().getName() : emptyText) + exitLevelLabel + (this.levelNames != null && this.levelNames.length > 0 ? this.levelNames[doGammaCorrection[21]] : emptyText) + exitSelectedLabel + selectedLevelName + "\"");
-      TileMap.clearBuffer();
+      TileMap.releaseTileSheet();
       System.gc();
       super.activate();
 

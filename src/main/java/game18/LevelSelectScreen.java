@@ -194,7 +194,7 @@ public final class LevelSelectScreen extends MenuScreen3 implements Callback {
             return;
          case 1001:
             if (!isGuest() || userName.equals("") || !pendingUserName.equals("")) {
-               MainGameCanvas.gameScreen.refresh();
+               MainGameCanvas.menuScreen.show();
                return;
             }
 
@@ -249,7 +249,7 @@ public final class LevelSelectScreen extends MenuScreen3 implements Callback {
             break;
          case 10004:
             MainGameCanvas.modalScreen = null;
-            MainGameCanvas.gameScreen.refresh();
+            MainGameCanvas.menuScreen.show();
          }
 
       }
@@ -332,7 +332,7 @@ public final class LevelSelectScreen extends MenuScreen3 implements Callback {
          MainGameCanvas.sendScore(constants[4]);
       }
 
-      MainGameCanvas.showStartScreen();
+      MainGameCanvas.showPleaseWait();
    }
 
    // Unpacks four chars of the packed string into each int

@@ -128,7 +128,7 @@ public final class Loader {
                 }
                 suppressed = runnableNumbers[0] != 0;
                 if (succeeded != 0) {
-                    SaveStore.savePair(licenseKey, LicenseClient.productId);
+                    SaveStore.save(licenseKey, LicenseClient.productId);
                     RetryScheduler.recordSuccess(licenseKey);
                     MainGameCanvas.activeDialog = null;
                     StartupTask.startGame();

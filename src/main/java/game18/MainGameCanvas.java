@@ -229,7 +229,7 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 		}
 		MainGameCanvas.initDigitImages();
 		Strings.initialize(numberTable[2]);
-		TileMap.init();
+		TileMap.loadImages();
 		// Load back/title image
 		MainGameCanvas.backImage = MainGameCanvas.loadImage(titleImageName);
 		if (hasPointer) {
@@ -334,8 +334,8 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 			clearSelections();
 			return;
 		case 1700:
-			NetworkSender.getInstance().sendCode((short) numberTable[12],
-					inputForm.field.getText(), World.requestType);
+			NetworkSender.getInstance().sendShortTextByte((short) numberTable[12],
+					inputForm.field.getText(), (byte) World.requestType);
 			clearSelections();
 			break;
 		case 2024:
@@ -387,7 +387,7 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 		case 8889: {
 			String text = (String) data;
 			clearSelections();
-			NetworkSender.getInstance().sendString(text);
+			NetworkSender.getInstance().sendTextJ(text);
 			return;
 		}
 		case 8890:
@@ -550,7 +550,7 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 			if ((text = inputForm.field.getText()).equals("")) {
 				return;
 			}
-			NetworkSender.getInstance().sendTextWithValue(text,
+			NetworkSender.getInstance().sendStringInt(text,
 					((Integer) data).intValue());
 			showAlertScreen(Strings.pleaseWaitText);
 			return;
@@ -710,7 +710,7 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 		}
 		case 888181: {
 			short code = (Short) data;
-			NetworkSender.getInstance().sendShortString((short) code, inputForm.field.getText());
+			NetworkSender.getInstance().sendTextShort((short) code, inputForm.field.getText());
 			clearSelections();
 			return;
 		}
@@ -719,7 +719,7 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 			clearSelections();
 			if (text.length() >= numberTable[21] && !text.equals("")) {
 				try {
-					NetworkSender.getInstance().sendIntU(Integer.parseInt(text));
+					NetworkSender.getInstance().sendTypedCount(Integer.parseInt(text));
 					return;
 				} catch (Exception e) {
 					showInfo(Strings.notANumberText);
@@ -1171,16 +1171,16 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 					} catch (Exception e2) {
 					}
 				}
-				if (Caption.timer > 0) {
-					Caption.timer -= numberTable[0];
-					if (Caption.timer == 0) {
-						Caption.hide();
+				if (Caption.displayTime > 0) {
+					Caption.displayTime -= numberTable[0];
+					if (Caption.displayTime == 0) {
+						Caption.reset();
 					}
 				}
 				if (isGamePending) {
 					resetGame();
 				}
-				StatsMonitor.update();
+				StatsMonitor.tickInterval();
 				RetryScheduler.process();
 				Creature.update();
 				if (countdown > 0
@@ -1675,7 +1675,7 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 			World.clearActors();
 			World.clearMap();
 			clearSelections();
-			Caption.hide();
+			Caption.reset();
 			World.setLoading(numberTable[0] != 0);
 			World.cameraX = numberTable[12];
 			loadLayout(TileMap.currentLayout);
@@ -1706,7 +1706,7 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 			Caption.draw(drawer);
 
 			if (overlay != null) {
-				overlay.paint(drawer);
+				overlay.draw(drawer);
 			} else if (hud.visible) {
 				MainGameCanvas.hud.paint(drawer);
 			}
@@ -1716,7 +1716,7 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 			if (MainGameCanvas.countdown <= 0) {
 				return;
 			}
-			WidgetRenderer.drawPanel(numberTable[46],
+			WidgetRenderer.drawFramedBox(numberTable[46],
 					screenHeight - numberTable[47],
 					screenWidth - numberTable[10],
 					numberTable[48],
@@ -1829,7 +1829,7 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 				message = message + debugSuffixB;
 			}
 		}
-		NetworkClient.getInstance().sendReport(message);
+		NetworkClient.getInstance().connect(message);
 	}
 
 	public static void showInfo0(final String text, final int eventId,
@@ -2146,7 +2146,7 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 		}
 
 		if (overlay != null) {
-			overlay.keyPressed(key);
+			overlay.onKey(key);
 			lastKey = numberTable[2];
 			return;
 		}
@@ -2292,12 +2292,6 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 			break;
 		}
 	}
-    public static void drawIcon(int arg0, int arg1, ScaledGraphics arg2, boolean arg3) {
-        // STUB
-    }
-    public static void initWorld() {
-        // STUB
-    }
     public static boolean isTouchInRect(int x, int y, int width, int height) {
         return lastPressX >= x && lastPressX < x + width && lastPressY >= y && lastPressY < y + height;
     }
@@ -2306,12 +2300,6 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
     }
     public static void showNotice(String text) {
         showAlert(text);
-    }
-    public static void showPrompt(String arg0, int arg1, Object arg2) {
-        // STUB
-    }
-    public static void showStartScreen() {
-        // STUB
     }
     public static ButtonPanel activeDialog;
     public static ButtonPanel activeScreen;
@@ -2322,7 +2310,6 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
     public static boolean flagO;
     public static int frameTick;
     public static int frameTime;
-    public static GameScreen gameScreen;
     public static boolean isReady;
     public static boolean[] keyPressed;
     public static boolean[] keyStates;

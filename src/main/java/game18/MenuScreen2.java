@@ -256,7 +256,7 @@ public final class MenuScreen2 extends MenuScreen3 implements Callback {
         WidgetRenderer.drawFramedBox(panelX, panelY, panelWidth, panelHeight, canvas);
         BitmapFont.titleFont.drawString(canvas, GameTexts.title, MainGameCanvas.halfWidth, panelY + numericConstants[10], numericConstants[4]);
         listView.configure(labels.length, numericConstants[13], panelX, panelY + numericConstants[15], panelWidth, panelHeight - numericConstants[15], numericConstants[3] != 0, numericConstants[2]);
-        listView.drawView(canvas, panelX, panelY + numericConstants[15], panelWidth, panelHeight - numericConstants[15]);
+        listView.drawInRect(canvas, panelX, panelY + numericConstants[15], panelWidth, panelHeight - numericConstants[15]);
 
         // The last label is drawn with a different font.
         for (int i = numericConstants[2]; i < labels.length; i++) {
@@ -324,7 +324,7 @@ public final class MenuScreen2 extends MenuScreen3 implements Callback {
             int snapshot = opaqueCheck;
         }
         super.activate();
-        listView.initialize();
+        listView.reset();
     }
 
 

@@ -80,7 +80,7 @@ public final class MessageBox extends ButtonPanel {
 		y -= constants[5];
 		if( this.hasTail ) {
 			y += 8;
-			MainGameCanvas.drawIcon(
+			MainGameCanvas.showDialog0(
 				MainGameCanvas.halfWidth,
 				y - constants[15],
 				g,

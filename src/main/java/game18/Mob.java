@@ -1088,7 +1088,7 @@ public final class Mob extends EntityManager {
 						if (type < constants[3]) {
 							frame = constants[1];
 						} else {
-							frame = spawnFrame(MainGameCanvas.frameCounter);
+							frame = readTableB(MainGameCanvas.frameCounter);
 						}
 						bufferSize = constants[1];
 						return;
@@ -1174,7 +1174,7 @@ public final class Mob extends EntityManager {
 									frame = MainGameCanvas.frameCounter % constants[45] > constants[0] ? constants[1]
 											: constants[0];
 								} else {
-									frame = attackFrame(MainGameCanvas.frameCounter);
+									frame = readTableA(MainGameCanvas.frameCounter);
 								}
 							} else {
 								// No bounds check here. bitCount relies on the wrapping done in
@@ -1288,7 +1288,7 @@ public final class Mob extends EntityManager {
 									|| type == constants[21]
 									|| type == constants[4]
 									|| type == constants[42]) {
-								frame = approachFrame(MainGameCanvas.frameCounter);
+								frame = pickAnimation(MainGameCanvas.frameCounter);
 							} else {
 								frame = MainGameCanvas.frameCounter % constants[45] > constants[0]
 										? spriteDefs[type].frameCount == constants[17] ? constants[12]
@@ -1327,7 +1327,7 @@ public final class Mob extends EntityManager {
 											|| type == constants[3]
 											|| type == constants[4]
 											|| type == constants[42]) {
-										frame = approachFrame(MainGameCanvas.frameCounter);
+										frame = pickAnimation(MainGameCanvas.frameCounter);
 									} else {
 										frame = spriteDefs[type].images.length == constants[12] ? constants[1]
 												: constants[12];
@@ -1790,10 +1790,10 @@ public final class Mob extends EntityManager {
 												&& Trig.abs(y - posY) < constants[53]) {
 											animation.enabled = constants[0] != 0;
 										} else if (animated) {
-											HomingMissile.launchToward(posX - constants[17],
+											HomingMissile.launch(posX - constants[17],
 													posY + facing * constants[43] - constants[52], animation);
 										} else {
-											HomingMissile.launchToward(posX - constants[17],
+											HomingMissile.launch(posX - constants[17],
 													posY + facing * constants[43], animation);
 										}
 										released = constants[1] != 0;
@@ -1820,10 +1820,10 @@ public final class Mob extends EntityManager {
 							}
 							break;
 						}
-						updateAnimation();
+						updateAnimation2();
 						break;
 					}
-					followLeader();
+					updateAttackMovement();
 					break;
 
 				case 4:
@@ -1840,7 +1840,7 @@ public final class Mob extends EntityManager {
 
 				case 5:
 					// A null or missing data table throws here. The exception is swallowed, so
-					// updateSpecialAnimation still runs every tick.
+					// updateAi still runs every tick.
 					try {
 						if (MainGameCanvas.frameCounter % constants[45] == 0 && animated) {
 							bitCount += constants[0];
@@ -1851,7 +1851,7 @@ public final class Mob extends EntityManager {
 					} catch (Exception e) {
 					}
 					bufferSize = constants[1];
-					updateSpecialAnimation();
+					updateAi();
 					break;
 
 				case 6:
@@ -1868,7 +1868,7 @@ public final class Mob extends EntityManager {
 					break;
 
 				case 7:
-					updateAi();
+					updateAnimation();
 					break;
 
 				case 8:
@@ -2292,117 +2292,5 @@ private boolean reverse;
             return constants[142];
         return matchDistance != constants[12] ? constants[141] : constants[143];
     }
-    // nested class Asset
-    // nested class Frame
-    // nested class Part
-    // nested class SpriteDef
-    // nested class Target
-    public static int approachFrame(int arg0) {
-        // STUB
-        return 0;
-    }
-    public static int attackFrame(int arg0) {
-        // STUB
-        return 0;
-    }
-    public static void drawOutline(ScaledGraphics arg0, int arg1, int arg2, int arg3) {
-        // STUB
-    }
-    public static void drawShadow(ScaledGraphics arg0, int arg1, int arg2, int arg3) {
-        // STUB
-    }
-    public static void followLeader() {
-        // STUB
-    }
-    public static int spawnFrame(int arg0) {
-        // STUB
-        return 0;
-    }
-    public static void updateSpecialAnimation() {
-        // STUB
-    }
     public int mobLevel;
-    // nested class Asset
-    // nested class Frame
-    // nested class Part
-    // nested class SpriteDef
-    // nested class Target
-    // nested class Asset
-    // nested class Frame
-    // nested class OBJ
-    // nested class Part
-    // nested class SpriteDef
-    // nested class Target
-    // nested class Asset
-    // nested class Frame
-    // nested class OBJ
-    // nested class Part
-    // nested class SpriteDef
-    // nested class Target
-    // nested class Asset
-    // nested class Frame
-    // nested class OBJ
-    // nested class Part
-    // nested class SpriteDef
-    // nested class Target
-    // nested class Asset
-    // nested class Frame
-    // nested class OBJ
-    // nested class Part
-    // nested class SpriteDef
-    // nested class Target
-    // nested class Asset
-    // nested class Frame
-    // nested class OBJ
-    // nested class Part
-    // nested class SpriteDef
-    // nested class Target
-    // nested class Asset
-    // nested class Frame
-    // nested class OBJ
-    // nested class Part
-    // nested class SpriteDef
-    // nested class Target
-    // nested class Asset
-    // nested class Frame
-    // nested class OBJ
-    // nested class Part
-    // nested class SpriteDef
-    // nested class Target
-    // nested class Asset
-    // nested class Frame
-    // nested class OBJ
-    // nested class Part
-    // nested class SpriteDef
-    // nested class Target
-    // nested class Asset
-    // nested class Frame
-    // nested class OBJ
-    // nested class Part
-    // nested class SpriteDef
-    // nested class Target
-    // nested class Asset
-    // nested class Frame
-    // nested class OBJ
-    // nested class Part
-    // nested class SpriteDef
-    // nested class Target
-    // nested class Asset
-    // nested class Frame
-    // nested class OBJ
-    // nested class Part
-    // nested class SpriteDef
-    // nested class Target
-    // nested class Asset
-    // nested class Frame
-    // nested class OBJ
-    // nested class Part
-    // nested class SpriteDef
-    // nested class Target
-    // nested class Asset
-    // nested class Frame
-    // nested class OBJ
-    // nested class Part
-    // nested class SpriteDef
-    // nested class Target
 }

@@ -380,7 +380,4 @@ public final class NetworkClient {
     public static byte decrypt(NetworkClient arg0, byte arg1) {
         return decryptByte(arg0, arg1);
     }
-    public static void sendReport(String arg0) {
-        // STUB
-    }
 }

@@ -3044,49 +3044,7 @@ public final class NetworkSender {
             packet.closeStreams();
         }
     }
-    public static void sendIntU(int arg0) {
-        // STUB
-    }
-    public static void sendLevelId(int arg0) {
-        // STUB
-    }
-    public static void sendMove(byte arg0, int arg1, int arg2) {
-        // STUB
-    }
-    public static int sendOptionalShort(int arg0, int arg1, int arg2) {
-        // STUB
-        return 0;
-    }
-    public static void sendPass() {
-        // STUB
-    }
-    public static void sendRace() {
-        // STUB
-    }
-    public static void sendShortFlag(short arg0) {
-        // STUB
-    }
-    public static void sendStart() {
-        // STUB
-    }
-    public static void sendString(String arg0) {
-        // STUB
-    }
-    public static int sendTextWithValue(String arg0, int arg1) {
-        // STUB
-        return 0;
-    }
-    public static void sendShortId(int arg0) {
-        // STUB
-    }
-    public static int sendCode(short arg0, String arg1, int arg2) {
-        // STUB
-        return 0;
-    }
-    public static void sendShortString(short arg0, String arg1) {
-        // STUB
-    }
     public static void sendTargetId(int arg0) {
-        // STUB
+        // stays empty: no first commit of any variant declares the send at this spot of the route walk (unnamed, app.strings and game4-10, 12, 14, 16, 19-24 call undeclared names there), so its packet id and layout are not known
     }
 }

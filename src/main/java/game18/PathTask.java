@@ -141,7 +141,8 @@ public class PathTask extends BaseTask {
             }
         }
     }
-    public static void advanceTo(int arg0) {
-        // STUB
+    // heads for that track of its level through its own travel step, as its other branch heads for a level and track
+    private void advanceTo(int track) {
+        setStatus(app, track, config[14], config[14]);
     }
 }

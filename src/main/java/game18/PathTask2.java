@@ -179,8 +179,8 @@ public final class PathTask2 extends BaseTask {
                     HitFlash hit = BaseTask.currentTarget;
                     Player self = Player.getLocalPlayer();
                     if (hit.model.canPvp == intConstants[4]) {
-                        NetworkSender.getInstance().sendShortId(hit.model.unitId);
-                        NetworkSender.getInstance().sendRace();
+                        NetworkSender.getInstance().sendShortE(hit.model.unitId);
+                        NetworkSender.getInstance().sendPlayerState();
                     } else {
                         if ((hit.model.canPvp == intConstants[2] || hit.model.canPvp == intConstants[8]) && (Trig.abs(self.posX - target.posX) > hit.heightValue + intConstants[9] || Trig.abs(self.posY - target.posY) > hit.widthValue + intConstants[9]) && System.currentTimeMillis() - lastPushTime > 1500L) {
                             chase(target, 50L);
@@ -189,7 +189,7 @@ public final class PathTask2 extends BaseTask {
                         BaseTask.selectedList.removeAllElements();
                         BaseTask.selectedPlayers.removeAllElements();
                         BaseTask.selectedPlayers.addElement(target);
-                        NetworkSender.getInstance().sendShortId(hit.model.unitId);
+                        NetworkSender.getInstance().sendShortE(hit.model.unitId);
                         NetworkSender.getInstance().sendSelectionLists(BaseTask.selectedList, BaseTask.selectedPlayers, intConstants[4]);
                     }
 
@@ -205,7 +205,9 @@ public final class PathTask2 extends BaseTask {
             }
         }
     }
-    public static void chase(Player arg0, long arg1) {
-        // STUB
+    // walks up to the target out of reach, then pauses, as the first-commit tasks walk to a target (Player.moveTo)
+    public static void chase(Player target, long wait) {
+        Player.moveTo(target.posX, target.posY);
+        Scheduler.sleep(wait);
     }
 }

@@ -674,7 +674,7 @@ public class PhaseController extends BaseTask {
          }
 
          if(World.peers.size() > constants[0]) {
-            NetworkSender.getInstance().sendStart();
+            NetworkSender.getInstance().sendQuit();
          }
 
          if(now - this.lastSyncTime >= 30000L) {
@@ -882,7 +882,7 @@ public class PhaseController extends BaseTask {
          return constants[1] != 0;
       } else {
          this.needsInit = constants[1] != 0;
-         if(!TileMap.isBlocked(TileMap.levelIndex) && !TileMap.isMoveDirection(TileMap.levelIndex)) {
+         if(!TileMap.isBlocked(TileMap.levelIndex) && !TileMap.isTownMap(TileMap.levelIndex)) {
             BaseTask.resetSelection();
             return constants[0] != 0;
          } else {
@@ -913,7 +913,7 @@ public class PhaseController extends BaseTask {
          this.setPaused(constants[1] != 0);
       } else if(!this.checkInitState()) {
          if(!Settings3.optionThreeEnabled && World.peers.size() > constants[0]) {
-            NetworkSender.getInstance().sendStart();
+            NetworkSender.getInstance().sendQuit();
          }
 
          if(getLevelBucket() == constants[18]) {
@@ -954,6 +954,6 @@ public class PhaseController extends BaseTask {
       this.requestInit();
    }
     public static void selectTarget(Mob arg0) {
-        // STUB
+        // stays empty: no first commit of any variant declares the member at this spot (unnamed attack, game3 attackUnit, game5 setTarget, game13 selectActor, game17 selectUnit, game20 setTarget, game23 focusOn), and no first-commit field of the package holds a chosen mob
     }
 }

@@ -119,7 +119,7 @@ public class RecoverTask extends BaseTask {
             }
          }
 
-         NetworkSender.getInstance().sendPass();
+         NetworkSender.getInstance().sendAccept();
          World.getSessionState().request = constants[4];
          start = System.currentTimeMillis();
 
@@ -188,7 +188,7 @@ public class RecoverTask extends BaseTask {
       }
 
       if(TileMap.levelIndex == this.app && TileMap.musicTrack == this.defaultFrame) {
-         if(TileMap.isBlocked(TileMap.levelIndex) || TileMap.isMoveDirection(TileMap.levelIndex)) {
+         if(TileMap.isBlocked(TileMap.levelIndex) || TileMap.isTownMap(TileMap.levelIndex)) {
             if(World.findActor(constants[5]) != null && (Math.abs(World.findActor(constants[5]).posX - Player.getLocalPlayer().posX) > constants[6] || Math.abs(World.findActor(constants[5]).posY - Player.getLocalPlayer().posY) > constants[6])) {
                Player.moveTo(World.findActor(constants[5]).posX, World.findActor(constants[5]).posY);
                return;

@@ -9,7 +9,7 @@ public class RestartScreen extends MenuScreen3 {
          int unused = unusedFlag;
       }
 
-      MainGameCanvas.initWorld();
+      MainGameCanvas.initScreens();
       GameScreen.getInstance().activate();
    }
 }

@@ -314,7 +314,4 @@ public final class SaveStore {
             catch (final Exception ex2) {}
         }
     }
-    public static void savePair(String arg0, String arg1) {
-        // STUB
-    }
 }

@@ -34,7 +34,7 @@ public class SessionTask extends BaseTask {
             travelToLevel(b, numbers[1], numbers[2], numbers[2]);
         } else {
             World.moveToSpot(c, numbers[0], numbers[0]);
-            NetworkSender.getInstance().sendMove(c, numbers[0], numbers[2]);
+            NetworkSender.getInstance().sendByteTriple(c, numbers[0], numbers[2]);
             ThreadPauser.pauseWithFlagG();
         }
     }

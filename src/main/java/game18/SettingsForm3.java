@@ -292,7 +292,7 @@ public final class SettingsForm3
                 optionA = optionsGroup.isSelected(numbers[0]);
                 optionB = optionsGroup.isSelected(numbers[1]);
                 optionC = optionsGroup.isSelected(numbers[2]);
-                if(TileMap.isMoveDirection(scoreLimit))
+                if(TileMap.isTownMap(scoreLimit))
                 {
                     if(sensitivity > numbers[7])
                         sensitivity = (byte)numbers[7];
@@ -300,7 +300,7 @@ public final class SettingsForm3
                         Settings2.current.enabled = numbers[0] != 0;
                     if(scoreLimit == 0)
                         scoreLimit = numbers[14];
-                    if(!TileMap.isBlocked(delay) && !TileMap.isMoveDirection(delay))
+                    if(!TileMap.isBlocked(delay) && !TileMap.isTownMap(delay))
                         delay = (short)numbers[14];
                     ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
                     DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);

@@ -265,7 +265,7 @@ public final class SettingsMenu extends MenuScreen3 implements Callback {
 			case 1000:
 				MainGameCanvas.activeScreen = null;
 				RMS.reset();
-				MainGameCanvas.initWorld();
+				MainGameCanvas.initScreens();
 				LevelSelectScreen.selectLevel(constants[2]);
 				MainGameCanvas.hud.refresh();
 				break;

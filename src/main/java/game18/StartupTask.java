@@ -87,7 +87,7 @@ public class StartupTask implements Runnable
                 RecordCache.applyRecordsToGame();
                 LevelSelectScreen.restoreLevel();
                 RMS.open();
-                MainGameCanvas.initWorld();
+                MainGameCanvas.initScreens();
                 MainGameCanvas.hud.update();
             } catch (Exception e) {
                 MainGameCanvas.showAlert(new StringBuilder(errorPrefix).append(e.getMessage()).toString());

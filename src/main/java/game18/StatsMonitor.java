@@ -194,7 +194,4 @@ public class StatsMonitor {
             return "";
         }
     }
-    public static void update() {
-        // STUB
-    }
 }

@@ -10,7 +10,7 @@ public final class TaskRunner extends BaseTask {
     @Override
     public final void begin() {
         this.currentJob = Player.findActorById(constants[1]);
-        if (TileMap.isBlocked(TileMap.levelIndex) || TileMap.isMoveDirection(TileMap.levelIndex) || this.currentJob == null || this.currentJob.offset >= this.currentJob.length) {
+        if (TileMap.isBlocked(TileMap.levelIndex) || TileMap.isTownMap(TileMap.levelIndex) || this.currentJob == null || this.currentJob.offset >= this.currentJob.length) {
             this.waiting = constants[3] != 0;
             this.resetJob();
             return;
@@ -44,7 +44,7 @@ public final class TaskRunner extends BaseTask {
         if (!this.waiting) {
             return constants[1] != 0;
         }
-        if (TileMap.isMoveDirection(TileMap.levelIndex)) {
+        if (TileMap.isTownMap(TileMap.levelIndex)) {
             this.waiting = constants[1] != 0;
             return constants[1] != 0;
         }
@@ -81,7 +81,7 @@ public final class TaskRunner extends BaseTask {
                 if ((flash = (HitFlash) player.hitFlashes.elementAt(i)) != null) {
                     BaseTask.selection = flash;
                     player.combatTarget = flash;
-                    NetworkSender.getInstance().sendShortId(flash.model.defaultOptions);
+                    NetworkSender.getInstance().sendShortE(flash.model.defaultOptions);
                     return;
                 }
             }
@@ -124,11 +124,11 @@ public final class TaskRunner extends BaseTask {
         if (this.tryWait()) {
             return;
         }
-        if (this.currentJob != null && this.currentJob.offset >= this.currentJob.length && !TileMap.isMoveDirection(TileMap.levelIndex)) {
+        if (this.currentJob != null && this.currentJob.offset >= this.currentJob.length && !TileMap.isTownMap(TileMap.levelIndex)) {
             this.waiting = constants[3] != 0;
             return;
         }
-        if (TileMap.isMoveDirection(TileMap.levelIndex)) {
+        if (TileMap.isTownMap(TileMap.levelIndex)) {
             if (this.currentJob == null) {
                 Network.showMessage(new StringBuilder(noJobPrefix).append(level + constants[3]).append(levelSuffix).toString());
                 NetworkSender.getInstance().sendByteTriple2(constants[10], constants[3], constants[1]);

@@ -788,7 +788,7 @@ public final class TileMap {
                     // Candidates within constants[114] of either horizontal edge are rejected.
                     if ((columnX = x + direction * step * constants[114]) > constants[114]
                             && columnX < mapWidth - constants[114]
-                            && isFreeTile(columnX, rowY, constants[1])) {
+                            && hasFlag(columnX, rowY, constants[1])) {
                         // result gets the column, then the row. The first free cell found, nearest
                         // row and then nearest step, is returned.
                         result[constants[2]] = columnX;
@@ -826,17 +826,17 @@ public final class TileMap {
     public static boolean findFreeTile(int x, int y, int[] result) {
         // Only y is snapped to the tile grid, so x keeps any offset inside its tile.
         int tileY = snapToTile(y);
-        if (isFreeTile(x, tileY, constants[1])) {
+        if (hasFlag(x, tileY, constants[1])) {
             result[constants[2]] = x;
             result[constants[32]] = tileY;
             return constants[32] != 0;
         }
         // Search order: the exact spot, then this row in each direction, then rows starting one
         // tile step above, in each direction.
-        if (findFreeTileInRow(x, tileY, constants[32], result)) {
+        if (findWallNear(x, tileY, constants[32], result)) {
             return constants[32] != 0;
         }
-        if (findFreeTileInRow(x, tileY, constants[132], result)) {
+        if (findWallNear(x, tileY, constants[132], result)) {
             return constants[32] != 0;
         }
         if (findFreeTileInRows(x, tileY - constants[114], constants[132], result)) {
@@ -895,8 +895,8 @@ public final class TileMap {
                             // OR-ed in, describing how to leave that map toward mapId. The follow
                             // loop masks the id back out with constants[149], and it treats a
                             // negative value as a teleport.
-                            if (isFieldMap(step = previousMap[mapId])) {
-                                if (isFieldMap(mapId) && mapId != constants[109]) {
+                            if (isBlocked(step = previousMap[mapId])) {
+                                if (isBlocked(mapId) && mapId != constants[109]) {
                                     int gate = constants[32];
                                     if (mapId == constants[27]) {
                                         gate = constants[32];
@@ -1109,7 +1109,7 @@ public final class TileMap {
                     if (previous != 0 && previous != constants[13] && previous != constants[19]) {
                         int found = constants[132];
                         // The position of nextId in the previous map's link list is the exit index
-                        // that useExit expects.
+                        // that moveToNode expects.
                         for (int link = constants[2]; link < mapLinks[previous].length; link++) {
                             if (mapLinks[previous][link] == nextId) {
                                 found = link;
@@ -1123,7 +1123,7 @@ public final class TileMap {
                         }
                         viaExit = constants[32];
                         exitIndex = found;
-                        useExit(found);
+                        moveToNode(found);
                     } else {
                         Actor actor;
                         if ((actor = (Actor) World.actorList.elementAt(constants[2])) != null && actor.state != constants[4]) {
@@ -1157,10 +1157,10 @@ public final class TileMap {
                 long startTime = System.currentTimeMillis();
                 if (currentMapId != nextId) {
                     boolean fast;
-                    if (fast = isFastTransfer(nextId)) {
-                        requestFastTransfer();
+                    if (fast = isGameKey(nextId)) {
+                        waitForFrame();
                     } else {
-                        requestTransfer();
+                        sleepBriefly();
                     }
                     if (viaExit != 0) {
                         // Retry the exit a few times until the map change arrives.
@@ -1171,12 +1171,12 @@ public final class TileMap {
                         while (currentMapId != nextId && attempts < maxAttempts) {
                             attempts++;
                             Thread.sleep(fast ? 1000L : 3000L);
-                            useExit(exitIndex);
+                            moveToNode(exitIndex);
                             if (fast) {
-                                requestFastTransfer();
+                                waitForFrame();
                                 continue;
                             }
-                            requestTransfer();
+                            sleepBriefly();
                         }
                     }
                     if (currentMapId == nextId) {
@@ -1936,39 +1936,6 @@ public final class TileMap {
     blankImage = spriteFrames[bonusTime];
     levelImage = tileImages[bonusTime];
   }
-    // nested class BaseActor
-    // nested class InputStream
-    // nested class Npc
-    public static void clearBuffer() {
-        // STUB
-    }
-    public static boolean findFreeTileInRow(int arg0, int arg1, int arg2, int[] arg3) {
-        // STUB
-        return false;
-    }
-    public static void init() {
-        // STUB
-    }
-    public static boolean isFastTransfer(int arg0) {
-        // STUB
-        return false;
-    }
-    public static boolean isFieldMap(int arg0) {
-        // STUB
-        return false;
-    }
-    public static boolean isFreeTile(int arg0, int arg1, int arg2) {
-        // STUB
-        return false;
-    }
-    public static boolean isMoveDirection(int arg0) {
-        // STUB
-        return false;
-    }
-    public static boolean isMoveDirection(short arg0) {
-        // STUB
-        return false;
-    }
     /** whether the cell stands on the map */
     public static boolean isValidPosition(int x, int y, int extra) {
         return x >= 0 && y >= 0 && x < mapWidth && y < gridHeight;
@@ -1982,23 +1949,8 @@ public final class TileMap {
         } catch (InterruptedException e) {
         }
     }
-    public static void releaseResources() {
-        // STUB
-    }
-    public static void requestFastTransfer() {
-        // STUB
-    }
-    public static void requestTransfer() {
-        // STUB
-    }
     public static int snapToTile(int value) {
         return tileSize == 0 ? value : value / tileSize * tileSize;
-    }
-    public static void updateOffset() {
-        // STUB
-    }
-    public static void useExit(int arg0) {
-        // STUB
     }
     public static String currentLabel;
     public static int currentLayout;
@@ -2009,46 +1961,4 @@ public final class TileMap {
     public static String statusText;
     public static byte themeIndex;
     public static byte volumeLevel;
-    // nested class BaseActor
-    // nested class InputStream
-    // nested class Npc
-    // nested class BaseActor
-    // nested class InputStream
-    // nested class Npc
-    // nested class BaseActor
-    // nested class InputStream
-    // nested class Npc
-    // nested class BaseActor
-    // nested class InputStream
-    // nested class Npc
-    // nested class BaseActor
-    // nested class InputStream
-    // nested class Npc
-    // nested class BaseActor
-    // nested class InputStream
-    // nested class Npc
-    // nested class BaseActor
-    // nested class InputStream
-    // nested class Npc
-    // nested class BaseActor
-    // nested class InputStream
-    // nested class Npc
-    // nested class BaseActor
-    // nested class InputStream
-    // nested class Npc
-    // nested class BaseActor
-    // nested class InputStream
-    // nested class Npc
-    // nested class BaseActor
-    // nested class InputStream
-    // nested class Npc
-    // nested class BaseActor
-    // nested class InputStream
-    // nested class Npc
-    // nested class BaseActor
-    // nested class InputStream
-    // nested class Npc
-    // nested class BaseActor
-    // nested class InputStream
-    // nested class Npc
 }

@@ -53,10 +53,10 @@ public final class TrimTask extends MenuScreen3 {
         if (tickCount > intTable[0]) {
             int savedValue = SettingsMenu.loadValue();
             if (savedValue >= 0) {
-                MainGameCanvas.initWorld();
+                MainGameCanvas.initScreens();
                 MainGameCanvas.hud.show();
             } else {
-                MainGameCanvas.initWorld();
+                MainGameCanvas.initScreens();
                 MainGameCanvas.settingsMenu.show();
             }
         }

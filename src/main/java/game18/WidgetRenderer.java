@@ -597,10 +597,6 @@ public final class WidgetRenderer {
                     y - constantTable[3], DecodeTables.tableSize);
         }
     }
-    public static int drawPanel(int arg0, int arg1, int arg2, int arg3, ScaledGraphics arg4) {
-        // STUB
-        return 0;
-    }
     public static int highlightColor;
     public static int panelColor;
     public static int softkeyHeight;

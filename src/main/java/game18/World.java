@@ -257,7 +257,6 @@ public class World extends Screen implements Callback {
     public static Image wideEffectSheet;
     public static int width;
     public static Object worldBuffer;
-    // nested class Image
     /** back to the game: the play screen is entered again (as LevelSelect enters it; the counterparts' map screens activate the world there) */
     public static void proceed() {
         PlayScreen.getInstance().activate();
