@@ -1843,7 +1843,7 @@ public final class Actor extends DisplayList {
             barWidth = constants[63];
             accumulator = constants[63];
         }
-        paint(g, posX, drawY, constants[1]);
+        paintAll(g, posX, drawY, constants[1]);
         try
         {
             // Sprites are flipped when direction is zero or negative; kind constants[119] is never
@@ -2003,7 +2003,7 @@ public final class Actor extends DisplayList {
             }
             // Any exception in the sprite drawing above skips the shadow, while the labels and
             // overlays below still draw.
-            paintShadow(g, posX, drawY, constants[1]);
+            renderAll(g, posX, drawY, constants[1]);
         }
         catch(Exception exception)
         {
@@ -2086,7 +2086,7 @@ public final class Actor extends DisplayList {
                     // fill.
                     g.setColor(constants[123]);
                     g.fillRect((posX - width / constants[18]) - constants[0], (barY - accumulator) - constants[54], width, height);
-                    g.setColor(getBarColor());
+                    g.setColor(tierCode());
                     g.fillRect((posX - width / constants[18]) - constants[0], (barY - accumulator) - constants[54], filled, height);
                     g.setColor(constants[1]);
                     g.drawRect((posX - width / constants[18]) - constants[0], (barY - accumulator) - constants[54], width, height);
@@ -2127,7 +2127,7 @@ public final class Actor extends DisplayList {
                 {
                     g.setColor(constants[123]);
                     g.fillRect((posX - width / constants[18]) - constants[0], (barY - accumulator) - constants[54], width, height);
-                    g.setColor(getBarColor());
+                    g.setColor(tierCode());
                     g.fillRect((posX - width / constants[18]) - constants[0], (barY - accumulator) - constants[54], filled, height);
                     g.setColor(constants[1]);
                     g.drawRect((posX - width / constants[18]) - constants[0], (barY - accumulator) - constants[54], width, height);
@@ -3598,11 +3598,11 @@ public final class Actor extends DisplayList {
 							break;
 						}
 
-						idleBehavior();
+						updateAnimation();
 						break;
 					}
 
-					updateAnimation();
+					updateMovement();
 					break;
 
 				case 4:
@@ -3677,7 +3677,7 @@ public final class Actor extends DisplayList {
 			// Remove the actor once it has no health left.
 			if (flag && health <= 0)
 			{
-				// The actor finishes this update and still reaches setAnimState after being
+				// The actor finishes this update and still reaches tick after being
 				// removed. With a positive projectileDir it is also handed to BotTask.
 				World.actors.removeElement(this);
 				if (projectileDir > 0)
@@ -3686,7 +3686,7 @@ public final class Actor extends DisplayList {
 				}
 			}
 
-			setAnimState((byte)constants[0], state);
+			tick((byte)constants[0], state);
 		}
 	}
 	public short uid;
@@ -4036,9 +4036,4 @@ public final class Actor extends DisplayList {
     public int objectY;
     public int type;
     public int value;
-    public int getBarColor() { return 0; }
-    public void idleBehavior() {}
-    public void paint(ScaledGraphics p0, int p1, int p2, int p3) {}
-    public void paintShadow(ScaledGraphics p0, int p1, int p2, int p3) {}
-    public void setAnimState(byte p0, int p1) {}
 }

@@ -55,7 +55,7 @@ public final class GameCanvas extends Canvas {
             int unused = guard;
         }
 
-        MenuState.onInput();
+        SystemMonitor.takeSampleDue();
         final int cellX = x / scale;
         final int cellY = y / scale;
 
@@ -70,7 +70,7 @@ public final class GameCanvas extends Canvas {
             int unused = guard;
         }
 
-        MenuState.onInput();
+        SystemMonitor.takeSampleDue();
         if (screen != null) {
             screen.setPage(keyCode);
         }
@@ -98,7 +98,7 @@ public final class GameCanvas extends Canvas {
             int unused = guard;
         }
 
-        MenuState.onInput();
+        SystemMonitor.takeSampleDue();
         final int cellX = x / scale;
         final int cellY = y / scale;
 
@@ -127,7 +127,7 @@ public final class GameCanvas extends Canvas {
             int unused = guard;
         }
 
-        MenuState.onInput();
+        SystemMonitor.takeSampleDue();
         if (screen == null) {
             return;
         }
@@ -167,7 +167,7 @@ public final class GameCanvas extends Canvas {
             int unused = guard;
         }
 
-        MenuState.onInput();
+        SystemMonitor.takeSampleDue();
         final int cellX = x / scale;
         final int cellY = y / scale;
 

@@ -116,7 +116,4 @@ public class MenuState extends BotTask
             this.moveTo(super.app, super.defaultFrame, super.colorTable, super.phaseT);
         }
     }
-
-    // Members that callers in the package use.
-    public static void onInput() {}
 }

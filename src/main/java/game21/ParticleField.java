@@ -163,7 +163,7 @@ public final class ParticleField extends Effect {
                                 ParticleField self = this;
                                 for (int i = numbers[0]; i < self.count; i++) {
                                         Point2 point = (Point2) self.particles.elementAt(i);
-                                        animatedSprite.drawTile(point.speed / (point.tag / numbers[7]), point.x / numbers[1] - World.cameraX, point.y / numbers[1] - World.cameraY, numbers[0], numbers[6], g);
+                                        animatedSprite.drawFrame(point.speed / (point.tag / numbers[7]), point.x / numbers[1] - World.cameraX, point.y / numbers[1] - World.cameraY, numbers[0], numbers[6], g);
                                 }
                                 break;
                         case 3:
@@ -175,7 +175,7 @@ public final class ParticleField extends Effect {
                                                         ScrollPhysics.current = new ScrollPhysics();
                                                 }
                                                 int shift = ScrollPhysics.current.offsetY * (numbers[8] - point.dxStep) * numbers[4] / numbers[13] - World.cameraX;
-                                                layeredSprite.drawTile(point.dxStep, shift + point.x / numbers[1], point.y / numbers[1] - World.cameraY, numbers[8], numbers[0], g);
+                                                layeredSprite.drawFrame(point.dxStep, shift + point.x / numbers[1], point.y / numbers[1] - World.cameraY, numbers[8], numbers[0], g);
                                         }
                                 }
                                 break;

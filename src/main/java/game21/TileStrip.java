@@ -94,7 +94,4 @@ public final class TileStrip {
             return "";
         }
     }
-
-    // Members that callers in the package use.
-    public void drawTile(int p0, int p1, int p2, int p3, int p4, ScaledGraphics p5) {}
 }
