@@ -690,9 +690,9 @@ public final class Actor extends EntryManager {
             this.anchorX = constants[63];
             this.height = constants[63];
         }
-        // The body is drawn before the sprite and drawTop after it, so the layering depends on
-        // this order.
-        drawBody(g, this.posX, ry, constants[1]);
+        // The entries are drawn before the sprite (renderEntries) and after it (paintEntries), so
+        // the layering depends on this order.
+        renderEntries(g, this.posX, ry, constants[1]);
         // Any exception while drawing the sprite is swallowed here, so the labels, bars and
         // overlays below still draw.
         try {
@@ -713,7 +713,7 @@ public final class Actor extends EntryManager {
                     }
                 } else {
                     // Flipped actors are built from tile pieces; when the kind has no tiles, only
-                    // drawBody and drawTop output appears.
+                    // renderEntries and paintEntries output appears.
                     if (getKindInfo().tiles != null) {
                         // Lower kinds draw every piece of the current frame. When facing is
                         // non-positive, each x offset is negated and the other anchor is used, so
@@ -819,7 +819,7 @@ public final class Actor extends EntryManager {
                     FrameCache.drawFrame(g, constants[122], this.posX, ry, constants[1], DrawStyle.anchor);
                 }
             }
-            drawTop(g, this.posX, ry, constants[1]);
+            paintEntries(g, this.posX, ry, constants[1]);
         } catch (Exception e) {
         }
         int ry2 = ry;
@@ -1750,7 +1750,7 @@ public final class Actor extends EntryManager {
             break;
           case 3:
             // With no followTarget or target, a negative attackType runs the built-in approach
-            // below and any other value goes to updateSpecialAttack. With either one set,
+            // below and any other value goes to updateMovement. With either one set,
             // updatePhase takes over.
             if ((this.followTarget == null) && (this.target == null)) {
               if (this.attackType < 0) {
@@ -2395,8 +2395,8 @@ public final class Actor extends EntryManager {
                 }
                 break;
               }
-              // A non-negative attackType hands the whole action to updateSpecialAttack.
-              updateSpecialAttack();
+              // A non-negative attackType hands the whole action to updateMovement.
+              updateMovement();
               break;
             }
             updatePhase();

@@ -498,7 +498,7 @@ public class AnchorStateController extends StateController {
                 } else if (card.isWearable()) {
                     materialNeeded = (byte)(World.wearableCosts[card.stage] / n(IDX_16));
                     fee = World.wearableFees[card.stage];
-                } else if (card.isPrimaryKind()) {
+                } else if (card.isPrivilegedKind()) {
                     materialNeeded = (byte)(World.primaryCosts[card.stage] / n(IDX_16));
                     fee = World.primaryFees[card.stage];
                 }

@@ -50,7 +50,7 @@ public final class AutoWalkTask extends Task2 {
                               ServerSender.getInstance().sendIntAg(rr.id);
                               fx.startTime = System.currentTimeMillis();
                               fx.blinking = intTable[1] != 0;
-                              myHero.applyTemplate(World.templates[fx.level.id], intTable[0]);
+                              myHero.setStats(World.frameSets[fx.level.id], intTable[0]);
                               Engine.sleep(1000L);
                            }
 
@@ -92,7 +92,7 @@ public final class AutoWalkTask extends Task2 {
                   ServerSender.getInstance().sendCommandO();
                   fx.startTime = System.currentTimeMillis();
                   fx.blinking = intTable[1] != 0;
-                  myHero.applyTemplate(World.templates[fx.level.id], intTable[0]);
+                  myHero.setStats(World.frameSets[fx.level.id], intTable[0]);
                   Engine.sleep(1500L);
                   Unit.moveTo(oldX, oldY);
                   return;

@@ -405,7 +405,5 @@ public final class Card {
     public Item2 template;
     public boolean unique;
     public int upgradeLevel;
-    public boolean isPrimaryKind() { return false;
-    }
 // GEN-END
 }

@@ -108,6 +108,8 @@ public final class Effect {
     public int width;
     public int x;
     public int y;
+    // Kept (getBehavior, render, update): the unit's companions (Unit.aura, cellOwner) are typed Effect here, Actor in the
+    // first-commit Unit.5, Monster in x/Unit, Mob in game20's Actor; no first commit of any variant holds the class that steps and draws them.
     public MapData getBehavior() { return null;
     }
     public void render(ScaledGraphics a0) {

@@ -196,8 +196,6 @@ public class EntryManager {
         }
         return sprite;
     }
-    public void applyTemplate(int a0, int a1) {
-    }
     public int[] createFrameIndices() { return null;
     }
     /** The straight distance between the points x1, y1 and x2, y2. */
@@ -206,73 +204,17 @@ public class EntryManager {
         long dy = a1 - a3;
         return (int) Math.sqrt((double) (dx * dx + dy * dy));
     }
-    public void drawBackground(ScaledGraphics a0, int a1, int a2, int a3) {
-    }
-    public void drawBody(ScaledGraphics a0, int a1, int a2, int a3) {
-    }
-    public void drawForeground(ScaledGraphics a0) {
-    }
-    public void drawForeground(ScaledGraphics a0, int a1, int a2, int a3) {
-    }
-    public void drawFrontItem(ScaledGraphics a0, int a1, int a2) {
-    }
-    public void drawHandItem(ScaledGraphics a0, int a1, int a2) {
-    }
-    public void drawPart(ScaledGraphics a0, int a1, int a2, int a3) {
-    }
-    public void drawParts(ScaledGraphics a0, Board a1, Board a2, int[] a3) {
-    }
-    public void drawSideItem(ScaledGraphics a0, int a1, int a2) {
-    }
-    public void drawTop(ScaledGraphics a0, int a1, int a2, int a3) {
-    }
-    public int getBarColor() { return 0;
-    }
-    public int getBodyFrame() { return 0;
-    }
-    public int getExtraFrame() { return 0;
-    }
-    public int getHeadFrame() { return 0;
-    }
     public int getIdleFrame() { return 0;
     }
     public int getKindValue() { return 0;
     }
-    public int getLegFrame() { return 0;
-    }
-    public int getLiftY() { return 0;
-    }
     public int getSpeed() { return 0;
     }
-    public Board getSprite(byte a0) { return null;
-    }
-    public Board getSprite(int a0) { return null;
-    }
-    public Sprite getSprite(short a0, boolean a1) { return null;
-    }
     public int getStateClass() { return 0;
-    }
-    public static void initTables() {
     }
     public boolean isRemoved() { return false;
     }
     public boolean isTerminal() { return false;
-    }
-    public void postUpdate() {
-    }
-    public void release() {
-    }
-    public int scaleByFrame(int a0) { return 0;
-    }
-    public void setState(byte a0, int a1) {
-    }
-    public void updateEffects() {
-    }
-    public void updateMovement2() {
-    }
-    public void updateSpecialAttack() {
-    }
-    public void updateTerrainStep() {
     }
 // GEN-END
 }

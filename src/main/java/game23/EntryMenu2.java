@@ -229,11 +229,11 @@ public final class EntryMenu2 extends MenuScreen2 implements Listener {
                 Board faceBoard = World.boards[slotIdsD[i]];
                 // Fall back to the entry type's sprite when cells are missing or not loaded.
                 if (classBoard.cells == null || classBoard.cells.length < constants[25]) {
-                    classBoard = Unit.getInstance().getSprite(entryTypes[i]);
+                    classBoard = Unit.getBoard(entryTypes[i]);
                 } else {
                     for (int j = constants[21]; j < classBoard.cells.length; ++j) {
                         if (classBoard.cells[j] == null || !FrameCache.isFrameReady(classBoard.cells[j].frame)) {
-                            classBoard = Unit.getInstance().getSprite(entryTypes[i]);
+                            classBoard = Unit.getBoard(entryTypes[i]);
                             break;
                         }
                     }

@@ -306,6 +306,9 @@ public class GameScreen extends Panel implements Runnable, Listener {
     private static String spinnerPath;
     /** The constants the spinner reads, stripped with the others. */
     private static int[] numbers = new int[0];
+    /** Kept: the walk step's tap at the unit (game17's first-commit GameCanvas.queueTap stores it in slots its world view draws); game23 has no world drawing to read it, as enqueueTap. */
+    public static void enqueueEvent(int a0, int a1) {
+    }
     public void enqueueTap(int a0, int a1, int a2) {
     }
     public static void initGameSession() {

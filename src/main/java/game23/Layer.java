@@ -10,8 +10,4 @@ public abstract class Layer {
 
     public abstract void render(ScaledGraphics g);
 
-// GEN-BEGIN
-    public int drawRow(int a0, int a1, int a2, int a3, int a4, ScaledGraphics a5) { return 0;
-    }
-// GEN-END
 }

@@ -267,6 +267,8 @@ public class MenuScreen2 {
     public static int rollOffset;
     public static int softkeyHeight;
     public static String title;
+    // Kept (advanceState, rebuild): the screen's refresh after an arrival or an item move; the counterparts call names no first
+    // commit declares there (game17 refresh/rebuildItems, game20 BattleScreen.refresh/refreshAfterMove, game24 MenuScreen2.refresh).
     public void advanceState() {
     }
     public void rebuild() {

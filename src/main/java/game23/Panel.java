@@ -21,6 +21,7 @@ public abstract class Panel {
     public void pressKey(int a0) {
         onKeyPressed(a0);
     }
+    /** Kept: no first commit shows the work (game20 calls GameScreen.refreshInventory there, game24 MenuScreen2.refresh; neither is declared). */
     public void refresh() {
     }
     public void releaseKey(int a0) {

@@ -650,7 +650,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
                     }
 
                     if (valueF == 0) valueF = numberTable[14];
-                    if (!TileMap.isAllowed(speedValue) &&
+                    if (!TileMap.isEmptyTile(speedValue) &&
                         !TileMap.isValid(speedValue)) {
                         speedValue = (short) numberTable[14];
                     }

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 // First of six parts of this class. It declares the shared static state, builds the
 // adjacency table and loads the numbered resource blocks.
 // Declared in other parts:
-//   private static void initStatics()
+//   private static void initTextKeys()
 //   private static void initIntTable()
 public final class TileMap {
 
@@ -102,7 +102,7 @@ public final class TileMap {
         // it by the time it returns. Any uncaught exception here makes class initialization fail
         // with ExceptionInInitializerError, and later uses of TileMap then throw
         // NoClassDefFoundError. Only the resource loop below catches its own errors.
-        initStatics();
+        initTextKeys();
         initIntTable();
         // The narrowing cast keeps only the low eight bits: 200 would become -56. The constant
         // must lie in -128..127 to arrive unchanged.
@@ -2634,10 +2634,6 @@ public final class TileMap {
     /** The tile value at the pixel x, y. */
     public static int getTileFlags(int a0, int a1) {
         return tileAt(a0 / tileSize, a1 / tileSize);
-    }
-    public static void initStatics() {
-    }
-    public static boolean isAllowed(short a0) { return false;
     }
     /** The tile at the pixel x, y has all the bits of the flag. */
     public static boolean isBlocked(int a0, int a1, int a2) {

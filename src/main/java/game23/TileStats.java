@@ -20,7 +20,7 @@ public final class TileStats {
         } else if (card.isWearable()) {
             this.tileWidth = World.wearableWidths[card.stage];
             this.tileHeight = World.wearableHeights[card.stage];
-        } else if (card.isPrimaryKind()) {
+        } else if (card.isPrivilegedKind()) {
             this.tileWidth = World.primaryWidths[card.stage];
             this.tileHeight = World.primaryHeights[card.stage];
         } else {

@@ -472,7 +472,7 @@ public class Unit extends EntryManager
      */
     private int cellNum;
     /**
-     * Passed negated to both drawBackground and drawForeground.
+     * Passed negated to both renderEntries and paintEntries.
      */
     private int clipSize;
 
@@ -779,7 +779,7 @@ public class Unit extends EntryManager
             int _temp = guardValue;
         }
         if (number == 0) {
-            release();
+            releaseOpponent();
             linkedUnit = null;
             companion = null;
             return;
@@ -793,13 +793,13 @@ public class Unit extends EntryManager
         }
         if (number == constants[13]) {
             animation = null;
-            release();
+            releaseOpponent();
             companion = null;
             return;
         }
         if (number == constants[15]) {
             animation = null;
-            release();
+            releaseOpponent();
             linkedUnit = null;
         }
 
@@ -868,7 +868,7 @@ public class Unit extends EntryManager
         }
         // The background is drawn even when the rest is skipped; the foreground at the end uses
         // the same offset.
-        drawBackground(g, drawX, drawY - getFrameOffset2(), -clipSize);
+        renderEntries(g, drawX, drawY - getFrameOffset2(), -clipSize);
         // Body, overlays and actions are skipped while kind is constants[52] or the first hitbox
         // is positive.
         if (kind != constants[52] && (hitboxes == null || hitboxes[constants[0]] <= 0)) {
@@ -877,7 +877,7 @@ public class Unit extends EntryManager
             // advances the row cursor so table timing carries on.
             if (Notifier.simpleDraw()) {
                 resetAnimation();
-                drawBody(g);
+                drawFrame(g);
                 Bounds frames[];
                 if ((frames = getFrames()) != null && topOffsetY < frames.length) {
                     topOffsetY += constants[3];
@@ -917,7 +917,7 @@ public class Unit extends EntryManager
                     }
 
 
-                    drawBody(g);
+                    drawFrame(g);
 
 
                     // The unmirrored branch adds the x offsets and passes constants[0]; the
@@ -1030,7 +1030,7 @@ public class Unit extends EntryManager
                 }
             } else {
                 // Without a frame table, or once it is used up, only the body is drawn.
-                drawBody(g);
+                drawFrame(g);
             }
 
             if (attachment != null) {
@@ -1136,12 +1136,12 @@ public class Unit extends EntryManager
             // make currentFrame use frameIndex.
             if (kind != constants[3] && kind != constants[18]) {
                 for (int l = constants[0]; l < walkers.size(); l++) {
-                    ((Walker) walkers.elementAt(l)).paint(g);
+                    ((Walker) walkers.elementAt(l)).draw(g);
                 }
 
             }
 
-            drawForeground(g, drawX, drawY - getFrameOffset2(), -clipSize);
+            paintEntries(g, drawX, drawY - getFrameOffset2(), -clipSize);
         }
 
 
@@ -1203,8 +1203,8 @@ public class Unit extends EntryManager
                 }
                 animFrame2 = (byte)((animFrame2 + constants[3]) % frameCount);
             }
-            sprite.draw(canvas, x, y, scaleByFrame(scale), constants[0]);
-            sprite.drawOverlay(canvas, x, y, scaleByFrame(scale), constants[0]);
+            sprite.draw(canvas, x, y, addFrameOffset(scale), constants[0]);
+            sprite.drawOverlay(canvas, x, y, addFrameOffset(scale), constants[0]);
         }
     }
 
@@ -1309,7 +1309,7 @@ public class Unit extends EntryManager
                 }
                 if (candidates.size() <= 0) {
                     animation = null;
-                    release();
+                    releaseOpponent();
                     attackTarget = null;
                     closestMarker = null;
                     selectionChanged = constants[0] != 0;
@@ -1320,7 +1320,7 @@ public class Unit extends EntryManager
                 }
                 if (candidates.elementAt(selectedIndex) instanceof Actor) {
                     animation = (Actor)candidates.elementAt(selectedIndex);
-                    release();
+                    releaseOpponent();
                     attackTarget = null;
                     closestMarker = null;
                     selectionChanged = constants[3] != 0;
@@ -1328,7 +1328,7 @@ public class Unit extends EntryManager
                 }
                 if (candidates.elementAt(selectedIndex) instanceof TileView) {
                     animation = null;
-                    release();
+                    releaseOpponent();
                     targetSprite = (TileView)candidates.elementAt(selectedIndex);
                     attackTarget = null;
                     closestMarker = null;
@@ -1337,7 +1337,7 @@ public class Unit extends EntryManager
                 }
                 if (candidates.elementAt(selectedIndex) instanceof Unit) {
                     animation = null;
-                    release();
+                    releaseOpponent();
                     attackTarget = (Unit)candidates.elementAt(selectedIndex);
                     closestMarker = null;
                     selectionChanged = constants[3] != 0;
@@ -1345,7 +1345,7 @@ public class Unit extends EntryManager
                 }
                 if (candidates.elementAt(selectedIndex) instanceof Route) {
                     animation = null;
-                    release();
+                    releaseOpponent();
                     attackTarget = null;
                     closestMarker = (Route)candidates.elementAt(selectedIndex);
                     selectionChanged = constants[3] != 0;
@@ -1459,7 +1459,7 @@ public class Unit extends EntryManager
                 }
                 if (candidates.size() <= 0) {
                     animation = null;
-                    release();
+                    releaseOpponent();
                     attackTarget = null;
                     closestMarker = null;
                     selectionChanged = constants[0] != 0;
@@ -1470,7 +1470,7 @@ public class Unit extends EntryManager
                 }
                 if (candidates.elementAt(selectedIndex) instanceof Unit) {
                     animation = null;
-                    release();
+                    releaseOpponent();
                     attackTarget = (Unit)candidates.elementAt(selectedIndex);
                     closestMarker = null;
                     selectionChanged = constants[3] != 0;
@@ -1478,7 +1478,7 @@ public class Unit extends EntryManager
                 }
                 if (candidates.elementAt(selectedIndex) instanceof TileView) {
                     animation = null;
-                    release();
+                    releaseOpponent();
                     targetSprite = (TileView)candidates.elementAt(selectedIndex);
                     attackTarget = null;
                     closestMarker = null;
@@ -1487,7 +1487,7 @@ public class Unit extends EntryManager
                 }
                 if (candidates.elementAt(selectedIndex) instanceof Actor) {
                     animation = (Actor)candidates.elementAt(selectedIndex);
-                    release();
+                    releaseOpponent();
                     attackTarget = null;
                     closestMarker = null;
                     selectionChanged = constants[3] != 0;
@@ -1495,7 +1495,7 @@ public class Unit extends EntryManager
                 }
                 if (candidates.elementAt(selectedIndex) instanceof Route) {
                     animation = null;
-                    release();
+                    releaseOpponent();
                     attackTarget = null;
                     closestMarker = (Route)candidates.elementAt(selectedIndex);
                     selectionChanged = constants[3] != 0;
@@ -1685,10 +1685,10 @@ public class Unit extends EntryManager
     public static boolean wrapEdges;
     
     static {
-        // initTables and decodeConstants run before the first read of constants. Every later
+        // initStrings and decodeConstants run before the first read of constants. Every later
         // statement depends on constants already holding a usable array at this point, so moving
         // any read above these two calls breaks initialization.
-        initTables();
+        initStrings();
         decodeConstants();
         // Each flag here is the test constants[k] != 0, which is true for any non-zero entry,
         // negatives included. canSpawn, cheatsEnabled and allowDamage all test constants[3], so
@@ -3217,7 +3217,7 @@ public class Unit extends EntryManager
         // would hide the fill.
         g.setColor(constants[87]);
         g.fillRect(cx, y, constants[86], constants[4]);
-        g.setColor(getBarColor());
+        g.setColor(getSheetRow());
         g.fillRect(cx, y, pct, constants[4]);
         g.setColor(constants[0]);
         g.drawRect(cx, y, constants[86], constants[4]);
@@ -3482,7 +3482,7 @@ public class Unit extends EntryManager
         // read from frames stays in bounds. A negative cycle id skips the cycle and leaves the
         // cached frame unchanged.
         if (cycleX >= 0) {
-            Sprite sprite = getSprite(cycleX, constants[0] != 0);
+            Sprite sprite = acquire(cycleX, constants[0] != 0);
             if (sprite != null && sprite.frameTicks != null) {
                 cycleJ += constants[3];
                 if (cycleJ > sprite.frameTicks.length - constants[3]) cycleJ = constants[0];
@@ -3490,7 +3490,7 @@ public class Unit extends EntryManager
             }
         }
         if (cycleY >= 0) {
-            Sprite sprite = getSprite(cycleY, constants[0] != 0);
+            Sprite sprite = acquire(cycleY, constants[0] != 0);
             if (sprite != null && sprite.frameTicks != null) {
                 cutNum += constants[3];
                 if (cutNum > sprite.frameTicks.length - constants[3]) cutNum = constants[0];
@@ -3498,7 +3498,7 @@ public class Unit extends EntryManager
             }
         }
         if (cycleB >= 0) {
-            Sprite sprite = getSprite(cycleB, constants[0] != 0);
+            Sprite sprite = acquire(cycleB, constants[0] != 0);
             if (sprite != null && sprite.frameTicks != null) {
                 cutLength += constants[3];
                 if (cutLength > sprite.frameTicks.length - constants[3]) cutLength = constants[0];
@@ -3513,7 +3513,7 @@ public class Unit extends EntryManager
         // The overlay animation advances only on every constants[15]th frame, and the modulo over
         // cells.length keeps the index inside the cell array.
         if (GameScreen.frameCount % constants[15] == 0) {
-            Sprite accSprite = getSprite(overlayId, constants[3] != 0);
+            Sprite accSprite = acquire(overlayId, constants[3] != 0);
             if (accSprite != null && accSprite.animated) {
                 animIndex2 = (animIndex2 + constants[3]) % accSprite.cells.length;
             }
@@ -3737,8 +3737,8 @@ public class Unit extends EntryManager
             }
             for (int i = constants[0]; i < behaviors.size(); i++) {
                 Walker projectile = (Walker) behaviors.elementAt(i);
-                projectile.update();
-                if (projectile.age >= constants[18]) behaviors.removeElementAt(i);
+                projectile.advance();
+                if (projectile.frame >= constants[18]) behaviors.removeElementAt(i);
             }
         } else if (attacking) {
             if (equipment[constants[4]].template.modelId == constants[47] && equipment[constants[4]].upgradeLevel >= constants[13]) {
@@ -3759,14 +3759,14 @@ public class Unit extends EntryManager
             }
             for (int i = constants[0]; i < behaviors.size(); i++) {
                 Walker projectile = (Walker) behaviors.elementAt(i);
-                projectile.update();
-                if (projectile.age >= constants[18]) behaviors.removeElementAt(i);
+                projectile.advance();
+                if (projectile.frame >= constants[18]) behaviors.removeElementAt(i);
             }
         } else {
             for (int i = constants[0]; i < behaviors.size(); i++) {
                 Walker projectile = (Walker) behaviors.elementAt(i);
-                projectile.update();
-                if (projectile.age >= constants[18]) behaviors.removeElementAt(i);
+                projectile.advance();
+                if (projectile.frame >= constants[18]) behaviors.removeElementAt(i);
             }
         }
 
@@ -4008,7 +4008,7 @@ public class Unit extends EntryManager
                 }
             }
 
-            if (Settings2.activeDialog == null) updateTerrainStep();
+            if (Settings2.activeDialog == null) selectTargets();
 
             // lastSeenTime and attached track leaving the two idle kinds; a return to idle that
             // lasts more than 500 ms triggers one extra position report through inCutscene.
@@ -4193,8 +4193,8 @@ public class Unit extends EntryManager
                     }
                     for (int i = constants[0]; i < behaviors.size(); i++) {
                         Walker projectile = (Walker) behaviors.elementAt(i);
-                        projectile.update();
-                        if (projectile.age >= constants[18]) behaviors.removeElementAt(i);
+                        projectile.advance();
+                        if (projectile.frame >= constants[18]) behaviors.removeElementAt(i);
                     }
                     charging = constants[0] != 0;
                     guarding = constants[0] != 0;
@@ -4550,7 +4550,7 @@ public class Unit extends EntryManager
         // Offsets and state are written after all movement, so they reflect this tick's final
         // position and kind.
         updateOffsets();
-        setState((byte) constants[0], kind);
+        sweepEntries((byte) constants[0], kind);
 
         // While an overlay is active, the animated, attacking and chasing flags are forced off
         // each tick.
@@ -4559,8 +4559,8 @@ public class Unit extends EntryManager
             attacking = constants[0] != 0;
             chasing = constants[0] != 0;
         }
-        updateEffects();
-        postUpdate();
+        advanceFrame();
+        testData();
     }
 
     /**
@@ -11627,13 +11627,13 @@ public class Unit extends EntryManager
                     effectSprite.draw(
                             g,
                             x + shiftX,
-                            y + bob - getLiftY() - shiftY,
+                            y + bob - computeSpriteIndex() - shiftY,
                             kind != constants[3] && kind != constants[18] ? constants[2] + spritePriority * constants[41] : getIdleFrame(),
                             facing == constants[3] ? constants[0] : constants[13]);
                     effectSprite.drawOutline(
                             g,
                             x + shiftX,
-                            y + bob - getLiftY() - shiftY,
+                            y + bob - computeSpriteIndex() - shiftY,
                             kind != constants[3] && kind != constants[18] ? constants[2] + spritePriority * constants[41] : getIdleFrame(),
                             facing == constants[3] ? constants[0] : constants[13]);
                     return;
@@ -11641,13 +11641,13 @@ public class Unit extends EntryManager
                 effectSprite.draw(
                         g,
                         x + getStateOffset(),
-                        y + bob - getLiftY(),
+                        y + bob - computeSpriteIndex(),
                         kind != constants[3] && kind != constants[18] ? constants[2] + spritePriority * constants[41] : getIdleFrame(),
                         facing == constants[3] ? constants[0] : constants[13]);
                 effectSprite.drawOutline(
                         g,
                         x + getStateOffset(),
-                        y + bob - getLiftY(),
+                        y + bob - computeSpriteIndex(),
                         kind != constants[3] && kind != constants[18] ? constants[2] + spritePriority * constants[41] : getIdleFrame(),
                         facing == constants[3] ? constants[0] : constants[13]);
             }
@@ -11911,22 +11911,22 @@ public class Unit extends EntryManager
         if (aimAngle >= 0) {
             drawTrail(g,
                     posX + partShift + getStateOffset(),
-                    posY - constants[30] + offsetY - getLiftY(),
+                    posY - constants[30] + offsetY - computeSpriteIndex(),
                     constants[3]);
         } else {
-            FrameCache.drawFrame(g, getBodyFrame(), posX + cellVersion + armOffset * facing,
+            FrameCache.drawFrame(g, resolveFrame(), posX + cellVersion + armOffset * facing,
                     posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[21] + auxIndexB + offsetY, eye,
                     constants[80]);
         }
         if (partId >= 0) {
-            drawPart(g,
+            drawWeapon(g,
                     posX + partShift + getStateOffset(),
-                    posY - constants[30] + offsetY - getLiftY(),
+                    posY - constants[30] + offsetY - computeSpriteIndex(),
                     constants[3]);
         } else {
             // This fallback reads box2.cells without a null check, so box2 must be non-null
             // whenever partId is negative.
-            FrameCache.drawFrame(g, getLegFrame(), posX + cellVersion + countTotal * facing,
+            FrameCache.drawFrame(g, resolveFrame2(), posX + cellVersion + countTotal * facing,
                     posY - frameTable[constants[0]][constants[0]][constants[13]]
                     + box2.cells[frameTable[constants[0]][constants[0]][constants[0]]].offsetY - constants[53] + legOffsetY + offsetY, eye,
                     constants[49]);
@@ -11934,10 +11934,69 @@ public class Unit extends EntryManager
         if (offsetZ >= 0) {
             drawEffect(g,
                     posX + partShift + getStateOffset(),
-                    posY - constants[30] + offsetY - getLiftY(),
+                    posY - constants[30] + offsetY - computeSpriteIndex(),
                     constants[3]);
         }
     }
+
+    /**
+     * Call once per tick; the order matters because posX is snapped to tiles before alignEdge is
+     * added and before the prevX comparison. The tile probe sits baseYieldTwo in front of posX and
+     * one pixel above posY, on the side given by facing.
+     */
+    private void updateMovement2() {
+        if (opaqueGuard != opaqueGuard) {
+            int guard = opaqueGuard;
+        }
+        // Standing on a tile without flag constants[61] forces kind to constants[4] before any
+        // other step.
+        if (!TileMap.hasFlag(posX, posY, constants[61])) {
+            kind = constants[4];
+        }
+        animFrame += constants[3];
+        // animFrame wraps to constants[0] at constants[2] and also resets animCounter; frameIndex
+        // then follows animFrame offset by constants[13].
+        if (animFrame >= constants[2]) {
+            animFrame = constants[0];
+            animCounter = constants[0];
+        }
+        frameIndex = animFrame + constants[13];
+        if (facing == constants[3]) {
+            if (TileMap.hasFlag(posX + baseYieldTwo, posY - constants[3], constants[4])) {
+                alignEdge = constants[0];
+                // On a hit, posX is placed so that its leading edge lands on the cell boundary,
+                // and alignEdge is cleared so no push continues into the tile.
+                posX = TileMap.alignToCellEdge(posX + baseYieldTwo) - baseYieldTwo;
+            }
+        } else if (TileMap.hasFlag(posX - baseYieldTwo - constants[3], posY - constants[3], constants[20])) {
+            alignEdge = constants[0];
+            // Facing the other way, the cell's left edge plus tileSize gives its right boundary,
+            // and baseYieldTwo is added instead of subtracted.
+            posX = TileMap.alignToCellEdge(posX - baseYieldTwo - constants[3]) + TileMap.tileSize + baseYieldTwo;
+        }
+        posX += alignEdge;
+        // alignEdge moves toward zero by constants[3] per tick from either sign, so the push fades
+        // over several calls.
+        if (alignEdge > 0) {
+            alignEdge -= constants[3];
+        } else if (alignEdge < 0) {
+            alignEdge += constants[3];
+        } else if (posX - prevX != 0) {
+            // inCutscene is set only when the unit is visible and cachedKey milliseconds have
+            // passed since lastDamageTime.
+            if (visible && System.currentTimeMillis() - (lastDamageTime + cachedKey) >= 0L) {
+                inCutscene = constants[3] != 0;
+            }
+            kind = constants[7];
+            animCounter = constants[0];
+        }
+        GameScreen.getInstance();
+        GameScreen.enqueueEvent(posX, posY);
+        // The tap x is posX minus facing shifted left by constants[15] bits, placing the point on
+        // the side the unit faces.
+        GameScreen.getInstance().enqueueTap(facing, posX - (facing << constants[15]), posY);
+    }
+
    // from Unit.14.java
 
 	private Sequence sequence;
@@ -12016,7 +12075,7 @@ public class Unit extends EntryManager
 	public int entryId;
 
 	/**
-	 * Makes the idle pose delegate to drawParts and then return right after its own overlay pass.
+	 * Makes the idle pose delegate to drawUnit and then return right after its own overlay pass.
 	 * The shared tail layers and the anchorLocked mark are therefore not drawn for a mounted unit.
 	 */
 	public boolean mounted;
@@ -12194,16 +12253,16 @@ public class Unit extends EntryManager
 			// fall back to the default look while a head frame is missing or not loaded
 			if (headBoard.cells != null && headBoard.cells.length >= constants[20]) {
 				// A board with enough cells is still rejected if any cell is null or its frame is
-				// not ready. The first such cell switches to the getSprite fallback and stops the
+				// not ready. The first such cell switches to the getBoard fallback and stops the
 				// scan.
 				for (int cell = constants[0]; cell < headBoard.cells.length; cell++) {
 					if (headBoard.cells[cell] == null || !FrameCache.isFrameReady(headBoard.cells[cell].frameId)) {
-						headBoard = getSprite(animStep);
+						headBoard = getBoard(animStep);
 						break;
 					}
 				}
 			} else {
-				headBoard = getSprite(animStep);
+				headBoard = getBoard(animStep);
 			}
 
 			// The hit-box frames are fetched only when the head cell for the current bodyFrame has
@@ -12335,10 +12394,10 @@ public class Unit extends EntryManager
 										constants[80]);
 								}
 								if (headSprite != null) {
-									// A head sprite replaces the resolveFrame2 frame. drawPart
+									// A head sprite replaces the resolveFrame2 frame. drawWeapon
 									// receives a fixed lift of constants[20] and constants[13] as
 									// its last argument.
-									drawPart(g, posX, posY - constants[20], constants[13]);
+									drawWeapon(g, posX, posY - constants[20], constants[13]);
 								} else {
 									// The head y uses frameTable row constants[0] and the head
 									// cell from that row, not bodyFrame. It is then shifted by
@@ -12376,7 +12435,7 @@ public class Unit extends EntryManager
 										constants[80]);
 								}
 								if (headSprite != null) {
-									drawPart(g, posX, posY - constants[20], constants[13]);
+									drawWeapon(g, posX, posY - constants[20], constants[13]);
 								} else {
 									FrameCache.drawFrame(g,
 										resolveFrame2(),
@@ -12433,7 +12492,7 @@ public class Unit extends EntryManager
 								}
 								if (!flipped2) {
 									if (headSprite != null) {
-										drawPart(g, posX, posY - constants[20], constants[13]);
+										drawWeapon(g, posX, posY - constants[20], constants[13]);
 									} else {
 										FrameCache.drawFrame(g,
 											resolveFrame2(),
@@ -12457,7 +12516,7 @@ public class Unit extends EntryManager
 									drawEffect(g, posX, posY - constants[20], constants[13]);
 								} else {
 									if (headSprite != null) {
-										drawPart(g, posX, posY - constants[20], constants[13]);
+										drawWeapon(g, posX, posY - constants[20], constants[13]);
 									} else {
 										// The flipped offsets move the head left by constants[15]
 										// and up by constants[3] in addition to the usual head
@@ -12499,7 +12558,7 @@ public class Unit extends EntryManager
 										constants[80]);
 								}
 								if (headSprite != null) {
-									drawPart(g, posX, posY - constants[20], constants[13]);
+									drawWeapon(g, posX, posY - constants[20], constants[13]);
 								} else {
 									FrameCache.drawFrame(g,
 										resolveFrame2(),
@@ -12550,7 +12609,7 @@ public class Unit extends EntryManager
 										constants[80]);
 								}
 								if (headSprite != null) {
-									drawPart(g, posX, posY - constants[20], constants[13]);
+									drawWeapon(g, posX, posY - constants[20], constants[13]);
 								} else {
 									FrameCache.drawFrame(g,
 										resolveFrame2(),
@@ -12580,7 +12639,7 @@ public class Unit extends EntryManager
 										constants[80]);
 								}
 								if (headSprite != null) {
-									drawPart(g, posX, posY - constants[20], constants[13]);
+									drawWeapon(g, posX, posY - constants[20], constants[13]);
 								} else {
 									FrameCache.drawFrame(g,
 										resolveFrame2(),
@@ -12648,7 +12707,7 @@ public class Unit extends EntryManager
 										constants[80]);
 								}
 								if (headSprite != null) {
-									drawPart(g, posX, posY - constants[20], constants[13]);
+									drawWeapon(g, posX, posY - constants[20], constants[13]);
 								} else {
 									FrameCache.drawFrame(g,
 										resolveFrame2(),
@@ -12687,7 +12746,7 @@ public class Unit extends EntryManager
 										constants[80]);
 								}
 								if (headSprite != null) {
-									drawPart(g, posX, posY - constants[20], constants[13]);
+									drawWeapon(g, posX, posY - constants[20], constants[13]);
 								} else {
 									FrameCache.drawFrame(g,
 										resolveFrame2(),
@@ -12769,7 +12828,7 @@ public class Unit extends EntryManager
 										constants[80]);
 								}
 								if (headSprite != null) {
-									drawPart(g, posX, posY - constants[20], constants[13]);
+									drawWeapon(g, posX, posY - constants[20], constants[13]);
 								} else {
 									FrameCache.drawFrame(g,
 										resolveFrame2(),
@@ -12824,7 +12883,7 @@ public class Unit extends EntryManager
 										constants[80]);
 								}
 								if (headSprite != null) {
-									drawPart(g, posX, posY - constants[20], constants[13]);
+									drawWeapon(g, posX, posY - constants[20], constants[13]);
 								} else {
 									FrameCache.drawFrame(g,
 										resolveFrame2(),
@@ -12962,7 +13021,7 @@ public class Unit extends EntryManager
 								hitPlus = constants[73];
 							}
 							if (headSprite != null) {
-								drawPart(g, posX + hitPlus, posY - constants[52], constants[13]);
+								drawWeapon(g, posX + hitPlus, posY - constants[52], constants[13]);
 							} else {
 								FrameCache.drawFrame(g, resolveFrame2(), posX + attachOffsetX + countTotal * facing,
 									posY - frameTable[constants[0]][constants[0]][constants[13]]
@@ -13006,7 +13065,7 @@ public class Unit extends EntryManager
 								hitPlus = constants[73];
 							}
 							if (headSprite != null) {
-								drawPart(g, posX + hitPlus, posY - constants[52], constants[13]);
+								drawWeapon(g, posX + hitPlus, posY - constants[52], constants[13]);
 							} else {
 								FrameCache.drawFrame(g, resolveFrame2(), posX + attachOffsetX + countTotal * facing,
 									posY - frameTable[constants[0]][constants[0]][constants[13]]
@@ -13061,7 +13120,7 @@ public class Unit extends EntryManager
 									hitPlus = constants[73];
 								}
 								if (headSprite != null) {
-									drawPart(g, posX + hitPlus, posY - constants[52], constants[13]);
+									drawWeapon(g, posX + hitPlus, posY - constants[52], constants[13]);
 								} else {
 									FrameCache.drawFrame(g, resolveFrame2(), posX + attachOffsetX + countTotal * facing,
 										posY - frameTable[constants[0]][constants[0]][constants[13]]
@@ -13110,7 +13169,7 @@ public class Unit extends EntryManager
 									hitPlus = constants[73];
 								}
 								if (headSprite != null) {
-									drawPart(g, posX + hitPlus, posY - constants[52], constants[13]);
+									drawWeapon(g, posX + hitPlus, posY - constants[52], constants[13]);
 								} else {
 									FrameCache.drawFrame(g, resolveFrame2(), posX + attachOffsetX + countTotal * facing,
 										posY - frameTable[constants[0]][constants[0]][constants[13]]
@@ -13156,7 +13215,7 @@ public class Unit extends EntryManager
 							if (headSprite != null) {
 								// This family raises the head, hand and effect by constants[48]
 								// rather than constants[52].
-								drawPart(g, posX + hitPlus, posY - constants[48], constants[13]);
+								drawWeapon(g, posX + hitPlus, posY - constants[48], constants[13]);
 							} else {
 								FrameCache.drawFrame(g, resolveFrame2(), posX + attachOffsetX + countTotal * facing,
 									posY - frameTable[constants[0]][constants[0]][constants[13]]
@@ -13197,7 +13256,7 @@ public class Unit extends EntryManager
 								hitPlus = constants[73];
 							}
 							if (headSprite != null) {
-								drawPart(g, posX - hitPlus, posY - constants[48], constants[13]);
+								drawWeapon(g, posX - hitPlus, posY - constants[48], constants[13]);
 							} else {
 								FrameCache.drawFrame(g, resolveFrame2(), posX + attachOffsetX + countTotal * facing,
 									posY - frameTable[constants[0]][constants[0]][constants[13]]
@@ -13224,16 +13283,16 @@ public class Unit extends EntryManager
 						bit = constants[0];
 						axe = constants[0];
 					}
-					// drawParts draws the parts of the mounted pose from the back board, head
+					// drawUnit draws the parts of the mounted pose from the back board, head
 					// board and pnts. The front overlay pass follows, and the return then skips
 					// the shared tail and the anchorLocked mark.
 					if (mounted) {
-						drawParts(g, backBoard, headBoard, pnts);
+						drawUnit(g, backBoard, headBoard, pnts);
 						if (bottomSprite != null) {
 							bottomSprite.renderAlt(g, posX, posY - getFrameOffset2(), cachedY,
 								facing == constants[3] ? constants[0] : constants[13]);
 						}
-						drawForeground(g);
+						drawBody(g);
 						if (topSprite != null) {
 							topSprite.renderAlt(g, posX, posY - getFrameOffset2(), auraOffset, constants[0]);
 						}
@@ -13286,8 +13345,8 @@ public class Unit extends EntryManager
 					// over the leg board, which is placed without the shake offsets.
 					if (accessorySprite == null) {
 						if (legSprite != null) {
-							legSprite.render(g, posX, posY, getLegFrame(), facing == constants[3] ? constants[0] : constants[13]);
-							legSprite.renderAlt(g, posX, posY, getLegFrame(), facing == constants[3] ? constants[0] : constants[13]);
+							legSprite.render(g, posX, posY, currentFrame(), facing == constants[3] ? constants[0] : constants[13]);
+							legSprite.renderAlt(g, posX, posY, currentFrame(), facing == constants[3] ? constants[0] : constants[13]);
 						} else {
 							FrameCache.drawFrame(g, legBoard.cells[frameTable[bodyFrame][constants[3]][constants[0]]].frameId,
 								posX + (frameTable[bodyFrame][constants[3]][constants[3]]
@@ -13299,16 +13358,16 @@ public class Unit extends EntryManager
 					// Every kind except constants[13] draws the hand item here, before the head
 					// and body, so it sits behind them.
 					if (kind != constants[13]) {
-						drawHandItem(g, posX + constants[19] * facing, posY - constants[13] - getFrameOffset2());
+						drawIcon(g, posX + constants[19] * facing, posY - constants[13] - getFrameOffset2());
 					}
 					// For kinds other than constants[3] and constants[18] the head is drawn before
 					// the body, so the body overlaps it. Those two kinds draw it after the body
 					// instead.
 					if (kind != constants[3] && kind != constants[18]) {
 						if (headSprite != null) {
-							headSprite.render(g, posX + shakeX, posY - shakeY, getHeadFrame(),
+							headSprite.render(g, posX + shakeX, posY - shakeY, getFrameOffset(),
 								facing == constants[3] ? constants[0] : constants[13]);
-							headSprite.renderAlt(g, posX + shakeX, posY - shakeY, getHeadFrame(),
+							headSprite.renderAlt(g, posX + shakeX, posY - shakeY, getFrameOffset(),
 								facing == constants[3] ? constants[0] : constants[13]);
 						} else {
 							FrameCache.drawFrame(g, headBoard.cells[frameTable[bodyFrame][constants[0]][constants[0]]].frameId,
@@ -13332,9 +13391,9 @@ public class Unit extends EntryManager
 					}
 					if (kind == constants[3] || kind == constants[18]) {
 						if (headSprite != null) {
-							headSprite.render(g, posX + shakeX, posY - shakeY, getHeadFrame(),
+							headSprite.render(g, posX + shakeX, posY - shakeY, getFrameOffset(),
 								facing == constants[3] ? constants[0] : constants[13]);
-							headSprite.renderAlt(g, posX + shakeX, posY - shakeY, getHeadFrame(),
+							headSprite.renderAlt(g, posX + shakeX, posY - shakeY, getFrameOffset(),
 								facing == constants[3] ? constants[0] : constants[13]);
 						} else {
 							FrameCache.drawFrame(g, headBoard.cells[frameTable[bodyFrame][constants[0]][constants[0]]].frameId,
@@ -13345,20 +13404,20 @@ public class Unit extends EntryManager
 						}
 					}
 					if (effectSprite != null) {
-						effectSprite.render(g, posX + shakeX, posY - shakeY, getExtraFrame(),
+						effectSprite.render(g, posX + shakeX, posY - shakeY, getBaseY(),
 							facing == constants[3] ? constants[0] : constants[13]);
-						effectSprite.renderAlt(g, posX + shakeX, posY - shakeY, getExtraFrame(),
+						effectSprite.renderAlt(g, posX + shakeX, posY - shakeY, getBaseY(),
 							facing == constants[3] ? constants[0] : constants[13]);
 					}
 					// Kind constants[13] draws a side item behind the facing direction and a front
 					// item ahead of it. The other kinds draw a second hand item behind and the
 					// front item at constants[7].
 					if (kind == constants[13]) {
-						drawSideItem(g, posX - constants[48] * facing, posY - constants[13] - getFrameOffset2());
-						drawFrontItem(g, posX + constants[19] * facing, posY - constants[13] - getFrameOffset2());
+						drawShadow(g, posX - constants[48] * facing, posY - constants[13] - getFrameOffset2());
+						drawPortrait(g, posX + constants[19] * facing, posY - constants[13] - getFrameOffset2());
 					} else {
-						drawHandItem(g, posX - constants[19] * facing, posY - constants[13] - getFrameOffset2());
-						drawFrontItem(g, posX + constants[7] * facing, posY - constants[13] - getFrameOffset2());
+						drawIcon(g, posX - constants[19] * facing, posY - constants[13] - getFrameOffset2());
+						drawPortrait(g, posX + constants[7] * facing, posY - constants[13] - getFrameOffset2());
 					}
 				}
 
@@ -13370,7 +13429,7 @@ public class Unit extends EntryManager
 				if (bottomSprite != null) {
 					bottomSprite.renderAlt(g, posX, posY - getFrameOffset2(), cachedY, facing == constants[3] ? constants[0] : constants[13]);
 				}
-				drawForeground(g);
+				drawBody(g);
 				if (topSprite != null) {
 					topSprite.renderAlt(g, posX, posY - getFrameOffset2(), auraOffset, constants[0]);
 				}
@@ -13704,7 +13763,7 @@ public class Unit extends EntryManager
 						clearByState(constants[3]);
 						return;
 					}
-					release();
+					releaseOpponent();
 					for (int i = constants[0]; i < World.views.size(); ++i) {
 						TileView tileView;
 						if ((tileView = (TileView) World.views.elementAt(i)).kind != constants[52] && TileMap.moveState != constants[3]) {
@@ -13911,7 +13970,7 @@ public class Unit extends EntryManager
 						clearByState(constants[3]);
 						return;
 					}
-					release();
+					releaseOpponent();
 					for (int i = constants[0]; i < World.views.size(); ++i) {
 						TileView tileView;
 						if ((tileView = (TileView) World.views.elementAt(i)).kind != constants[52]) {

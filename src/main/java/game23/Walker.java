@@ -124,11 +124,4 @@ public final class Walker {
       initStrings();
       initNumbers();
    }
-// GEN-BEGIN
-    public int age;
-    public int paint(ScaledGraphics a0) { return 0;
-    }
-    public void update() {
-    }
-// GEN-END
 }

@@ -99,7 +99,6 @@ public class World extends MenuScreen2 {
     public static FrameSet[] statTable;
     public static int state;
     public static int supplyCount;
-    public static int[] templates;
     public static int[] thresholds;
     public static int[] tileTypes;
     public static java.util.Vector tileViews = new java.util.Vector();
