@@ -141,8 +141,8 @@ public class PathTask extends BaseTask {
             }
         }
     }
-    // heads for that track of its level through its own travel step, as its other branch heads for a level and track
-    private void advanceTo(int track) {
-        setStatus(app, track, config[14], config[14]);
+    // stays empty: the step to the next track after each round of the path; no first commit of any variant declares it
+    // at this spot, and no first-commit field names the tile to head for there
+    private static void advanceTo(int track) {
     }
 }
