@@ -355,13 +355,13 @@ public class AutoFarmer extends BaseTask {
                     if (retrying) {
                         retrying = numericConstants[1] != 0;
                         if (retryCount >= numericConstants[0]) {
-                            Engine.reportEvent(timeoutMessage);
+                            Engine.log(timeoutMessage);
                             reset();
                         } else {
                             retryCount += numericConstants[7];
                             retryStart = now;              // タイムアウト開始時刻を更新
                             active = numericConstants[1] != 0;
-                            Engine.reportEvent(new StringBuilder(retryPrefix).append(retryCount).toString());
+                            Engine.log(new StringBuilder(retryPrefix).append(retryCount).toString());
                         }
                     } else {
                         reset();
@@ -373,7 +373,7 @@ public class AutoFarmer extends BaseTask {
         if (!atActionNow) {
             // 90秒経過時の報告
             if (retryStart > 0 && now - retryStart > 90000 && !paused && !blocked) {
-                Engine.reportEvent(idleMessage);
+                Engine.log(idleMessage);
                 retryStart = 0;
                 reset();
             }

@@ -312,9 +312,9 @@ public class CommandState extends Controller {
                             if (!Unit.isInRange(leader)) {
                                 Unit.moveTo(constantPool[35], constantPool[36]);
                                 Util.sleep(500L);
-                                GameCanvas2.instance.listener.openMenu(constantPool[7]);
+                                GameCanvas2.instance.listener.onKey(constantPool[7]);
                                 Util.sleep(250L);
-                                GameCanvas2.instance.listener.closeMenu(constantPool[7]);
+                                GameCanvas2.instance.listener.onTimer(constantPool[7]);
                                 Util.sleep(500L);
                                 return;
                             }

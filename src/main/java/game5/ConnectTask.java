@@ -36,7 +36,7 @@ final class ConnectTask implements Runnable {
     public final void run() {
         if (opaqueCounter != opaqueCounter) { int unused = opaqueCounter; }
 
-        Engine.reportEvent(urlLogPrefix + url);
+        Engine.log(urlLogPrefix + url);
         this.connection.readerThread = new Thread(new ThreadWatchdog());
         this.connection.readerThread.start();
         this.connection.closing = (numberTable[0]) != 0;
@@ -44,7 +44,7 @@ final class ConnectTask implements Runnable {
         try {
             String serverUrl = url;
             this.connection.socket = (SocketConnection) Connector.open(serverUrl);
-            Engine.reportEvent(socketOpenLog);
+            Engine.log(socketOpenLog);
             ServerConnection.setOutput(this.connection, this.connection.socket.openDataOutputStream());
             this.connection.input = this.connection.socket.openDataInputStream();
             this.connection.writerThread = new Thread(ServerConnection.getLoop(this.connection));
@@ -54,10 +54,10 @@ final class ConnectTask implements Runnable {
             this.connection.lastActivity = System.currentTimeMillis();
             ServerConnection.sendMessageTo(this.connection, new PacketBuffer((byte) numberTable[1]));
             this.connection.closing = (numberTable[2]) != 0;
-            Engine.reportEvent(stateLogPrefix + this.connection.connected + stateLogSeparator + this.connection.closing);
+            Engine.log(stateLogPrefix + this.connection.connected + stateLogSeparator + this.connection.closing);
             ImageLoader imageLoader = this.connection.listener;
         } catch (Exception e) {
-            Engine.reportEvent(errorLogPrefix + e);
+            Engine.log(errorLogPrefix + e);
             try { Thread.sleep(500L); } catch (InterruptedException ignored) {}
             this.connection.shutdown();
             if (this.connection.listener != null) this.connection.listener.notifyClosed();

@@ -482,8 +482,4 @@ public class Engine {
           platformName = System.getProperty(propPlatformKey) != null ? System.getProperty(propPlatformKey) : defaultPlatform;
           new EngineInit();
      }
-
-    // ---- members its callers use
-    public static void reportEvent(String arg0) { }
-    public static void restart() { }
 }

@@ -46,7 +46,7 @@ public class Game {
     }
     /** Each packet read from the server goes to the event log, as ReadLoop logs the connection's events. */
     public static void onPacket(byte arg0, byte[] arg1) {
-        Engine.reportEvent(String.valueOf(arg0));
+        Engine.log(String.valueOf(arg0));
     }
     public static void showMessage(String arg0) {
         GameCanvas.showMessage(arg0);

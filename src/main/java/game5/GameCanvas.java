@@ -334,7 +334,7 @@ public final class GameCanvas extends ViewBase2 implements Listener, Runnable {
                 GameMidlet.instance.notifyDestroyed();
                 return;
             case 8899:
-                Engine.restart();
+                Engine.stopWork();
                 return;
             case 9996:
                 new TownScreen().enter();
@@ -1860,7 +1860,6 @@ public final class GameCanvas extends ViewBase2 implements Listener, Runnable {
     public static void showDialogWith(String arg0, MenuItem arg1) {
         showMessageWithItem(arg0, arg1);
     }
-    public static void render(ScaledGraphics arg0) { }
     public void setPaused() {
         isPaused = true;
     }

@@ -2085,7 +2085,7 @@ public final class GameScreen extends BattleScreen implements Listener {
 				centerUnit = World.level().selectionMenu;
 				Unit.getInstance().currentEnergy = constants14[0];
 			}
-			World.level().reset();
+			World.level().enter();
 		}
 	}
 
@@ -2129,8 +2129,12 @@ public final class GameScreen extends BattleScreen implements Listener {
         CommandHandler.getInstance().handleCommand(arg0, arg1);
         return arg0;
     }
-    public int reset() { return 0; }
-    public int refreshView() { return 0; }
+    /** The chat keeps to its last line: the view's line (World.focusIndex, which ChatLog tests) goes to the current page's last, as game8's and game12's first-commit chat logs scroll to the end there. */
+    public void refreshView() {
+        World.focusIndex = PageNavigator.getInstance().currentPage().messages.size() - 1;
+    }
+    /** Stays as it is: no first commit shows the work after a slot item of that kind is used (every variant calls a member no first commit holds there: game4 clearCast, game13 clearFocus, game19 clearDrawOffset, game6/14/16/22 refresh), and no first-commit field grounds it. */
     public int refresh() { return 0; }
+    /** Stays as it is: no first commit shows the work after each entry is asked for (every variant calls a member no first commit holds there: unnamed refreshBottom, game4 advanceCast, game6 anchorY, game12 camYOffset, game14 doFrame), and no first-commit field grounds it. */
     public int refreshOffset() { return 0; }
 }

@@ -95,7 +95,7 @@ public class GcTask implements Runnable {
         catch (Exception ex) {}
         System.gc();
         if (ServerConnection.getInstance().connected) {
-            World.getLevel().reset();
+            World.getLevel().enter();
         }
         GameCanvas.clearPendingInput();
         GameCanvas.isPaused = (constants[0] != 0);

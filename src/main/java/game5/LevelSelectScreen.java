@@ -45,7 +45,7 @@ public final class LevelSelectScreen extends BaseScreen2 implements Listener {
 
    @Override
    public final void onShow() {
-      Engine.reportEvent(
+      Engine.log(
          new StringBuilder(showLogPrefix)
             .append(Engine.running)
             .append(logScreenPart)
@@ -137,7 +137,7 @@ public final class LevelSelectScreen extends BaseScreen2 implements Listener {
    }
 
    private void confirmSelection() {
-      Engine.reportEvent(
+      Engine.log(
          new StringBuilder(selectLogPrefix)
             .append(this.selectedIndex)
             .append(selectLogNamePart)

@@ -92,7 +92,7 @@ final class LogWorker implements Runnable {
 			return;
 		}
 
-		Engine.reportEvent( startMessage );
+		Engine.log( startMessage );
 
 		while( this.connection.running ) {
 			try {
@@ -102,7 +102,7 @@ final class LogWorker implements Runnable {
 
 						ServerConnection.getQueue( this.connection ).removeElementAt( numbers[0] );
 
-						Engine.reportEvent( logPrefix + packet.type + logSuffix );
+						Engine.log( logPrefix + packet.type + logSuffix );
 
 						ServerConnection.sendMessageTo( this.connection, packet );
 					}

@@ -33,7 +33,7 @@ final class ReadLoop implements Runnable {
 
         try {
             byte len = packetBuffer.getInput().readByte();
-            Engine.reportEvent(keyLengthLogPrefix + len);
+            Engine.log(keyLengthLogPrefix + len);
             connection.cipherKey = new byte[len];
             for (int i = numberTable[5]; i < len; i++) {
                 connection.cipherKey[i] = packetBuffer.getInput().readByte();
@@ -42,7 +42,7 @@ final class ReadLoop implements Runnable {
                 connection.cipherKey[i + numberTable[11]] ^= connection.cipherKey[i];
             }
             connection.encrypted = (numberTable[11]) != 0;
-            Engine.reportEvent(keyReadyLog);
+            Engine.log(keyReadyLog);
         } catch (IOException e) {
         }
     }
@@ -126,16 +126,16 @@ final class ReadLoop implements Runnable {
         } catch (Exception e) {
         }
 
-        Engine.reportEvent(exitLogPrefix + this.connection.connected + exitLogMiddle + (System.currentTimeMillis() - this.connection.lastActivity) + "");
+        Engine.log(exitLogPrefix + this.connection.connected + exitLogMiddle + (System.currentTimeMillis() - this.connection.lastActivity) + "");
 
         if (this.connection.connected) {
             if (this.connection.listener != null) {
                 if (System.currentTimeMillis() - this.connection.lastActivity > 500L) {
-                    Engine.reportEvent(resumeLog);
+                    Engine.log(resumeLog);
                     Engine.flagInit = numberTable[11] != 0;
                     Engine.handleResume();
                 } else {
-                    Engine.reportEvent(closeNotifyLog);
+                    Engine.log(closeNotifyLog);
                     this.connection.listener.notifyClosed();
                 }
             }
@@ -143,7 +143,7 @@ final class ReadLoop implements Runnable {
                 ServerConnection.closeSocket(this.connection);
             }
         } else {
-            Engine.reportEvent(disconnectedLog);
+            Engine.log(disconnectedLog);
         }
     }
 

@@ -52,14 +52,14 @@ public final class ServerConnection {
         if (opaqueCheck != opaqueCheck) {
             int junk = opaqueCheck;
         }
-        Engine.reportEvent(closeStartLabel + this.connected + stateSeparator + this.closing);
+        Engine.log(closeStartLabel + this.connected + stateSeparator + this.closing);
         try {
             Game.activeTask.shutdownAll();
         } catch (Throwable error) {
-            Engine.reportEvent(errorPrefix + error);
+            Engine.log(errorPrefix + error);
         }
         closeAll();
-        Engine.reportEvent(closeEndLabel + this.connected + stateSeparator + this.closing);
+        Engine.log(closeEndLabel + this.connected + stateSeparator + this.closing);
     }
 
     public final void setListener(ImageLoader listener) {
@@ -304,9 +304,9 @@ public final class ServerConnection {
         if (opaqueCheck != opaqueCheck) {
             int junk = opaqueCheck;
         }
-        Engine.reportEvent(connectPrefix + host + connectMiddle + this.connected + stateSeparator + this.closing);
+        Engine.log(connectPrefix + host + connectMiddle + this.connected + stateSeparator + this.closing);
         if (this.connected || this.closing) {
-            Engine.reportEvent(alreadyConnectedMessage);
+            Engine.log(alreadyConnectedMessage);
             return;
         }
         this.encrypted = intConstants[0] != 0;
@@ -314,7 +314,7 @@ public final class ServerConnection {
         this.connectThread = new Thread(new ConnectTask(this, host));
         ServerConnection.mode = GameMidlet.F;
         BackgroundRunner.startMonitor();
-        Engine.reportEvent(connectingMessage);
+        Engine.log(connectingMessage);
     }
 
     static SyncVector getMessageQueue(ServerConnection connection) {

@@ -107,10 +107,10 @@ public final class ServerSender {
 		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
 			int unused = ServerSender.opaqueFlag;
 		}
-		Engine.reportEvent(new StringBuilder(ServerSender.errorPrefix).append(text).append("\" ")
+		Engine.log(new StringBuilder(ServerSender.errorPrefix).append(text).append("\" ")
 				.append(buildInfoString()).toString());
 		if (text == null || text.length() == 0) {
-			Engine.reportEvent(ServerSender.emptyMessage);
+			Engine.log(ServerSender.emptyMessage);
 		}
 
 		final PacketBuffer packet = new PacketBuffer((byte) ServerSender.numberTable[1]);
@@ -1401,7 +1401,7 @@ public final class ServerSender {
 			int unused = ServerSender.opaqueFlag;
 		}
 		getInstance().sendLogin();
-		Engine.reportEvent(new StringBuilder(ServerSender.logPrefix).append(first)
+		Engine.log(new StringBuilder(ServerSender.logPrefix).append(first)
 				.append(ServerSender.pairSeparator).append(third).append("\" ").append(buildInfoString())
 				.toString());
 		try {

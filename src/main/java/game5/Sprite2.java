@@ -31,7 +31,7 @@ public final class Sprite2 extends EntryRenderer {
     public boolean fillEnabled;
     /**
      * Set only by the last statement of the static block. It is null until then, so code reached
-     * from initStaticData or initConstants during class loading would see null.
+     * from initEncoded or initConstants during class loading would see null.
      */
     private static byte[][] reverseFrameSequences;
     public int pauseCycles;
@@ -96,7 +96,7 @@ public final class Sprite2 extends EntryRenderer {
 
     // Builds the frame sequence tables from the constant pool.
     static {
-        initStaticData();
+        initEncoded();
         // This call must stay ahead of line 72, because every later statement reads constants.
         // Reading it before it is filled throws, and class loading fails.
         initConstants();
@@ -1717,10 +1717,6 @@ public final class Sprite2 extends EntryRenderer {
 
     // ---- from Sprite2.3.java
 
-    private static byte[][] animData;
-
-    private static byte[][] altDataTable;
-
     private int animIndex2;
 
     private byte animGroup;
@@ -1746,14 +1742,14 @@ public final class Sprite2 extends EntryRenderer {
     private int readData(int index) {
 
         try {
-            int pos = index % animData[this.typeId - constants[3]].length;
+            int pos = index % frameSequences[this.typeId - constants[3]].length;
             if (!(this.typeId == constants[84] ||
                     this.typeId == constants[86] ||
                     this.typeId == constants[87] ||
                     this.typeId == constants[88] ||
                     this.typeId == constants[89] ||
                     this.typeId == constants[92])) {
-                return animData[this.typeId - constants[3]][pos];
+                return frameSequences[this.typeId - constants[3]][pos];
             }
         } catch (Exception ex) {
             return constants[1];
@@ -1980,8 +1976,8 @@ public final class Sprite2 extends EntryRenderer {
 
     private int readAltData(int index) {
         try {
-            int pos = index % altDataTable[this.typeId - constants[3]].length;
-            return altDataTable[this.typeId - constants[3]][pos];
+            int pos = index % pairedFrameSequences[this.typeId - constants[3]].length;
+            return pairedFrameSequences[this.typeId - constants[3]][pos];
         } catch (Exception ex) {
             return constants[1];
         }
@@ -3431,11 +3427,155 @@ public final int getAnimationFrame() {
     public int templateId;
     public boolean priority;
     public int rank;
-    public static void initStaticData() { }
-    public void drawFlipped(ScaledGraphics arg0) { }
-    public void updatePhysics() { }
-    public void updateAnimation() { }
-    public int getFrameValue(int arg0) { return 0; }
+    /** The frame's parts that the layered draw above leaves out (colorData 0), mirrored as it mirrors them (game11's first-commit Creature.drawFrameParts). */
+    private void drawFlipped(ScaledGraphics g) {
+        try {
+            FrameSet parts = getKindInfo().layers[frame];
+            for (int i = constants[1]; i < parts.frameLengths.length; i++) {
+                if (parts.colorData[i] != 0) {
+                    continue;
+                }
+                ParticleState part = getKindInfo().sprites[parts.frameData[i]];
+                int srcX = part.x;
+                int srcY = part.y;
+                int srcWidth = part.speed;
+                int srcHeight = part.variant;
+                int offsetX = parts.frameLengths[i];
+                javax.microedition.lcdui.Image sheet = getKindInfo().images[constants[1]];
+                srcX = srcX > sheet.getWidth() ? constants[1] : srcX;
+                srcY = srcY > sheet.getHeight() ? constants[1] : srcY;
+                srcWidth = srcX + srcWidth > sheet.getWidth() ? sheet.getWidth() - srcX : srcWidth;
+                srcHeight = srcY + srcHeight > sheet.getHeight() ? sheet.getHeight() - srcY : srcHeight;
+                int partFlip = parts.extraData[i] == constants[0] ? constants[18] : constants[1];
+                if (facing2 == constants[0]) {
+                    if (partFlip == constants[18]) {
+                        partFlip = constants[1];
+                        offsetX += srcWidth;
+                    } else {
+                        partFlip = constants[18];
+                        offsetX = -(offsetX + srcWidth);
+                    }
+                }
+                g.drawRegion(sheet, srcX, srcY, srcWidth, srcHeight, partFlip, posX + offsetX, posY + parts.frameStarts[i], constants[1]);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /** Plays the attack at the leader or the second target, then goes home: updateState's two phases aimed at them (game21's first-commit Actor.updateMovement). */
+    private void updatePhysics() {
+        if (lifetime == 0) {
+            int targetX = constants[1];
+            int targetY = constants[1];
+            if (leader != null) {
+                targetX = leader.posX;
+                targetY = leader.posY;
+            }
+            if (target2 != null) {
+                targetX = target2.posX;
+                targetY = target2.posY;
+            }
+            animIndex2 = animGroup;
+            facing2 = posX >= targetX ? constants[1] : constants[0];
+            if (dead) {
+                frameIndex += constants[0];
+                if (frameIndex >= spriteTypes[typeId].frameOffsets[animIndex2].length) {
+                    frameIndex = constants[1];
+                    state = constants[18];
+                    leader = null;
+                    target2 = null;
+                    lifetime = constants[1];
+                    hashSeed = constants[1];
+                }
+                if (frameIndex == spriteTypes[typeId].frameOffsets[animIndex2].length - constants[18]) {
+                    if (codeAttr == 0) {
+                        AnimatedEffect.spawnFlipped(effectId == constants[2] ? constants[144] : (int) effectId, targetX, targetY, constants[0], (byte) (facing2 == 0 ? constants[2] : constants[0]));
+                    } else if (codeAttr == constants[0] && effectId >= 0) {
+                        TileAnimation.spawn(effectId, targetX, targetY, (byte) constants[0], (short) constants[2], facing2 == 0 ? constants[2] : constants[0]);
+                    }
+                }
+                frame = spriteTypes[typeId].frameOffsets[animGroup][frameIndex];
+            }
+            if (spriteTypes[typeId].variant != 0 && !held && airborne && blocked) {
+                posX += (targetX - posX) / constants[12];
+            }
+            if (posX > homeX + spriteTypes[typeId].tag || posX < homeX - spriteTypes[typeId].tag) {
+                lifetime = constants[0];
+            }
+        } else if (lifetime == constants[0]) {
+            if (spriteTypes[typeId].variant != 0 && !held && !airborne && !blocked) {
+                posX += (homeX - posX) / constants[45];
+                posY += (homeY - posY) / constants[45];
+            }
+            if (MathUtil.abs(homeX - posX) < constants[17] && MathUtil.abs(homeY - posY) < constants[17]) {
+                state = constants[18];
+                frameIndex = constants[1];
+                lifetime = constants[1];
+                hashSeed = constants[1];
+            }
+        }
+    }
+
+    /** Picks the standing frame of the kind, and once the latch has run down decides the next state from the target it was given (game21's first-commit Actor.chooseFrame). */
+    private void updateAnimation() {
+        if (Game.isPaused()) {
+            return;
+        }
+        int width = getKindInfo().width;
+        int base = !dead ? constants[18] : width == constants[92] || width == constants[89] ? constants[16]
+                : width == constants[71] ? constants[45] : width == constants[79] ? constants[54] : constants[43];
+        if (width == constants[19] || width == constants[20]) {
+            frame = constants[12];
+        } else if (width == constants[75]) {
+            frame = constants[111];
+        } else if (width == constants[107] || width == constants[33] || width == constants[108] || width == constants[109] || width == constants[110]) {
+            frame = constants[12];
+        } else if (width == constants[3] || width == constants[21] || width == constants[6] || width == constants[4] || width == constants[22]) {
+            frame = constants[46];
+        } else if (width == constants[31] || width == constants[32]) {
+            frame = constants[44];
+        } else if (width == constants[25] || width == constants[24] || width == constants[27] || width == constants[7]) {
+            frame = constants[45];
+        } else if (width == constants[42]) {
+            frame = constants[43];
+        } else if (width == constants[26]) {
+            frame = constants[17];
+        } else if (width == constants[5]) {
+            frame = constants[8];
+        } else {
+            frame = base;
+        }
+        actionLatch -= constants[0];
+        if (actionLatch > 0) {
+            return;
+        }
+        if ((target == null || !fillEnabled) && health != 0) {
+            state = constants[17];
+            if (target != null) {
+                facing2 = -target.facingSign;
+                if (MathUtil.abs(posX - target.posX) < constants[47]) {
+                    state = constants[18];
+                }
+            }
+            counter = hashSeed = lifetime = actionLatch = constants[1];
+        } else {
+            state = constants[0];
+            hashSeed = target.facingSign << constants[12];
+            lifetime = constants[112];
+            counter = constants[1];
+        }
+        target = null;
+    }
+
+    /** The kind's frame for the tick from the third frame table, or constants[1] (game21's first-commit Actor.lookupFrame). */
+    private int getFrameValue(int index) {
+        try {
+            int pos = index % reverseFrameSequences[this.typeId - constants[3]].length;
+            return reverseFrameSequences[this.typeId - constants[3]][pos];
+        } catch (Exception ex) {
+            return constants[1];
+        }
+    }
     public int distance(int arg0, int arg1, int arg2, int arg3) {
         return Options.distance(arg0, arg1, arg2, arg3);
     }

@@ -160,7 +160,7 @@ public final class TileMap {
 		// Every later value in this initializer is read from constants, and the loop below reads
 		// spriteNameD, so these two calls must run first. Moving any field setup above them would
 		// read an unset array.
-		initTables();
+		initStrings();
 		initNumbers();
 
 		// The cast keeps only the low eight bits, so a table value above 127 would turn negative
@@ -2888,12 +2888,12 @@ public final class TileMap {
     public static int mapStyle;
     public static int sceneId;
     public static int locationIndex;
-    public static void initTables() { }
     public static boolean canPlaceAt(int arg0, int arg1, int arg2) {
         return hasFlag(arg0, arg1, arg2);
     }
     public static int tileAt(int arg0, int arg1) {
         return getTile(arg0, arg1);
     }
+    /** Stays as it is: at this spot of the task the counterparts ask a yes/no map check (game5's own first-commit isActionKey), whose answer nothing in any first commit reads there, while BaseTask.targetZone, where Options keeps it, is read as a zone; no first commit gives a tier's zone. */
     public static int zoneFor(int arg0) { return 0; }
 }

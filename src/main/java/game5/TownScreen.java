@@ -225,7 +225,7 @@ public final class TownScreen extends BaseScreen implements EventHandler {
         }
         g.setColor(constants17[2]);
         g.fillRect(constants17[2], constants17[2], GameCanvas.screenWidth, GameCanvas.screenHeight);
-        GameCanvas.render(g);
+        GameCanvas.drawBackground(g);
         FrameRenderer.drawPanel(this.originX5, this.originY, this.panelWidth, this.rowHeight, g);
         final String labelTitle = TownScreen.labelTitle;
         g.setColor(FrameRenderer.highlightColor);

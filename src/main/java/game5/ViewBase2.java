@@ -14,8 +14,4 @@ public abstract class ViewBase2 {
     protected abstract void onTimer(int value);
 
     protected abstract void onRelease(int x, int y);
-
-    // ---- members its callers use
-    public void openMenu(int arg0) { }
-    public void closeMenu(int arg0) { }
 }
