@@ -2,8 +2,9 @@ package game4;
 
 /**
  * The action codes of the notice the game loop ticks (GameScreen.accept compares them) and the
- * notice's actions. The codes and what each action opens were among the stripped data: the codes
- * stay unset and the actions have nothing to open.
+ * notice's actions. Kept empty: this package's first-commit Constants is an empty class (game13's
+ * too), and the one first commit that holds this spot's class, game8's Launcher, is the activation
+ * token entry (its actions and tick run the token check): a licence check, it keeps refusing.
  */
 public final class Constants
 {
@@ -22,7 +23,7 @@ public final class Constants
     public static void runThirdAction() {
     }
 
-    /** The notice's timer: it had nothing to count without its stripped data. */
+    /** The notice's timer: game8's Launcher.flushPending at this spot runs the deferred token check (licence, kept empty). */
     public static void tick() {
     }
 }

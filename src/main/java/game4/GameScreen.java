@@ -134,7 +134,7 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
         if (GameCanvas.instance.hasPointerEvents()) {
             new SyncVector();
         }
-        MenuScreen5.loadResources();
+        MenuScreen5.resetOffset();
         optionsMenu = new OptionsMenu();
     }
 

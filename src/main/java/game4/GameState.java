@@ -8,7 +8,6 @@ public class GameState {
     public static GameTask activeTask;
     public static GameTask agent;
     public static boolean autoMode;
-    public static boolean cF;
     public static SyncVector[] cellLists;
     public static GameTask current;
     public static GameTask currentTask;

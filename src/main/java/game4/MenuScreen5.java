@@ -49,7 +49,7 @@ public class MenuScreen5 {
     public Widget nextButton;
 
     public static void resetOffset() {
-        if (GameState.cF) {
+        if (GameScreen.hasPointerEvents) {
             offsetY = constants[1];
         } else {
             offsetY = constants[2];
@@ -241,10 +241,6 @@ public class MenuScreen5 {
     /** A key went down while this screen is shown. */
     public void keyPress(int keyCode) {
         handleKey(keyCode);
-    }
-
-    /** Shared images of the screens: each screen loads its own on activate, none are shared. */
-    public static void loadResources() {
     }
 
     /** The screen's step of each frame (not while paused); screens with a step override it. */
