@@ -27,7 +27,6 @@ public final class AssetTable {
     private static int FRAME_COUNT;
     private static int CUST_FRAME_COUNT;
     public static SyncTable WIDGETS;
-    private static Image[] FRAME_IMAGES;
     public static SyncTable WIDGETS_TMP;
     public static int STEP_PAGE;
     private static Image PLAYER_IMAGE;
@@ -40,7 +39,6 @@ public final class AssetTable {
     public static int HALF_WIDTH;
     private static Object LOCK;
     private static Image PLAYER_IMAGE_ALT1;
-    private static Image[] CACHED_IMAGES;
     private static int CUST_IMAGE_ID;
     public static int LEFT_X;
     public static byte ATTR_IMAGE;
@@ -704,10 +702,10 @@ public final class AssetTable {
                 }
             }
         }
-        // FRAME_IMAGES and CACHED_IMAGES have the same length, constants[6]. Every slot is null
+        // frameImages and tileImages have the same length, constants[6]. Every slot is null
         // until an image is stored in it.
-        FRAME_IMAGES = new Image[constants[6]];
-        CACHED_IMAGES = new Image[constants[6]];
+        frameImages = new Image[constants[6]];
+        tileImages = new Image[constants[6]];
     }
 
 
@@ -2484,5 +2482,4 @@ public final class AssetTable {
     public static short spriteFlags;
     public static String statusText;
     public static String textBuffer;
-    public static void init() {}
 }

@@ -190,7 +190,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
         }
         loadEffects();
         StringTable.load(intTable[2]);
-        AssetTable.init();
+        AssetTable.loadImages();
         logoImage = loadImage(logoImagePath);
         if (hasPointer) {
             for (int i = intTable[2]; i < intTable[1]; i++) {
@@ -291,7 +291,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
             case 8883:
                 {
                     short value = ((Short) ((SyncVector) data).elementAt(intTable[2])).shortValue();
-                    GameUtils.processEntry((String) ((SyncVector) data).elementAt(intTable[0]), value);
+                    GameUtils.showDialog((String) ((SyncVector) data).elementAt(intTable[0]), value);
                     activePopup = null;
                     return;
                 }
@@ -1006,7 +1006,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
                 if (ready) {
                     resetGame();
                 }
-                ResourceMonitor.update();
+                ResourceMonitor.refreshIfDue();
                 TrialTimer.update();
                 Updater.flushPending();
                 if (countdownSeconds > 0 && (frameTimeNow = System.currentTimeMillis()) - lastSecondTime >= 1000L) {

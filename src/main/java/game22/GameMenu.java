@@ -644,7 +644,7 @@ public final class GameMenu extends BattleHud implements Listener {
                     SlotMenu.pendingUser = nameField.getText();
                     SlotMenu.pendingPass = passwordField.getText();
                 }
-                GameCanvas.sceneOverlay.close();
+                GameCanvas.sceneOverlay.activate();
                 return;
             case 1002:
                 extendedMenu = numericConstants[4] != 0;

@@ -259,7 +259,6 @@ public final class GameUtils
         }
     }
 
-    public static void processEntry(String p0, short p1) {}
     /** the dialog's address is opened */
     public static void processText(String url) {
         GameMidlet.openUrl(url);

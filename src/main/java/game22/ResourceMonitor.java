@@ -208,6 +208,4 @@ public class ResourceMonitor {
 			return "";
 		}
 	}
-
-    public static void update() {}
 }

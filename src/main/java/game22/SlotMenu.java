@@ -550,5 +550,4 @@ public final class SlotMenu extends BattleHud implements Listener {
         });
     }
 
-    public void close() {}
 }
