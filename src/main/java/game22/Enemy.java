@@ -971,13 +971,12 @@ public final class Enemy extends SpriteGroup {
     public boolean alerted;
     private byte statusMode;
     private int subState;
-    private Target monster;
 
-    public final void setLevel(Target levelId) {
+    public final void setLevel(LabeledPoint levelId) {
         if (guard != guard) {
             int unused = guard;
         }
-        this.monster = levelId;
+        this.structure = levelId;
         this.cooldown = constants[1];
         this.subState = constants[1];
         this.state = constants[12];
@@ -1340,7 +1339,7 @@ public final class Enemy extends SpriteGroup {
     // ---- from Enemy.4.java
 
     private int holdTicks;
-    private Structure structure;
+    private LabeledPoint structure;
     public int x;
     private Player chasePlayer;
     public Player lastAttacker;
@@ -1401,7 +1400,7 @@ public final class Enemy extends SpriteGroup {
         }
         // A non-boss is active only if the animationFrame left by the previous tick is in range
         // and non-null. Otherwise the whole update is skipped, including death removal and
-        // applyState. Bosses skip that frame check and need only a non-null frames array and a
+        // pruneDead. Bosses skip that frame check and need only a non-null frames array and a
         // non-zero state.
         int active;
         if (definitions[this.enemyType] == null) {
@@ -1595,14 +1594,14 @@ public final class Enemy extends SpriteGroup {
                             hp = getData().maxHp;
                             state = constants[1];
                             // Types below constants[3] restart at frame constants[1]. Others
-                            // take their idle frame from getIdleFrame.
+                            // take their idle frame from lookupSecondaryData.
                             if (this.enemyType < constants[3]) {
                                 animationFrame = constants[1];
                             } else {
-                                animationFrame = getIdleFrame(GameCanvas.frameTick);
+                                animationFrame = lookupSecondaryData(GameCanvas.frameTick);
                             }
                             holdTicks = constants[1];
-                            // Returning here skips afterUpdate, the removal check and applyState
+                            // Returning here skips moveTowardTarget, the removal check and pruneDead
                             // for this tick, even when removeOnDeath is set.
                             return;
                         }
@@ -1688,7 +1687,7 @@ public final class Enemy extends SpriteGroup {
                                     if (this.enemyType < constants[3]) {
                                         animationFrame = GameCanvas.frameTick % constants[45] > constants[0] ? constants[1] : constants[0];
                                     } else {
-                                        animationFrame = getAttackFrame(GameCanvas.frameTick);
+                                        animationFrame = lookupFrameData(GameCanvas.frameTick);
                                     }
                                 } else {
                                     // Here a boss indexes specialFrames with the current
@@ -1708,8 +1707,8 @@ public final class Enemy extends SpriteGroup {
                         }
                         break;
                     case 3:
-                        // A set chaseTarget or chasePlayer hands the whole state to updateFollow.
-                        // A non-negative skillSlot hands it to updateSkill. Only when neither
+                        // A set chaseTarget or chasePlayer hands the whole state to updateMovement3.
+                        // A non-negative skillSlot hands it to updateMovement. Only when neither
                         // applies does the approach-and-strike sequence run.
                         if (chaseTarget == null && chasePlayer == null) {
                             if (skillSlot < 0) {
@@ -1811,7 +1810,7 @@ public final class Enemy extends SpriteGroup {
                                                         : constants[1] : constants[0];
                                             } else {
                                                 self = this;
-                                                frame = getWalkFrame(GameCanvas.frameTick);
+                                                frame = mapFrameSlot(GameCanvas.frameTick);
                                             }
                                         } else {
                                             self = this;
@@ -1851,7 +1850,7 @@ public final class Enemy extends SpriteGroup {
                                                 if (this.enemyType == constants[40] || this.enemyType == constants[3]
                                                         || this.enemyType == constants[4] || this.enemyType == constants[42]) {
                                                     closeSelf = this;
-                                                    closeFrame = getWalkFrame(GameCanvas.frameTick);
+                                                    closeFrame = mapFrameSlot(GameCanvas.frameTick);
                                                 } else {
                                                     closeSelf = this;
                                                     // Frame constants[12] would be one past the end
@@ -2188,7 +2187,7 @@ public final class Enemy extends SpriteGroup {
                                                             // times constants[98]. The projectile therefore
                                                             // starts on the side the enemy faced before this
                                                             // tick's update.
-                                                            Projectile.fire(x + (facing - constants[0]) * constants[98],
+                                                            HomingMissile.launchEffect(x + (facing - constants[0]) * constants[98],
                                                                     y - constants[98], isBoss, bossPower, getData().skillId, attackPower, attackBonus, this.target);
                                                         } else if (getData().skillId != constants[73] && getData().skillId != constants[74]) {
                                                             if (getData().skillId != constants[75] && getData().skillId != constants[76]) {
@@ -2278,7 +2277,7 @@ public final class Enemy extends SpriteGroup {
                                                                         this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
                                                                     }
                                                                 } else {
-                                                                    Projectile.fire(x + (facing - constants[0]) * constants[53],
+                                                                    HomingMissile.launchEffect(x + (facing - constants[0]) * constants[53],
                                                                             y - constants[52], isBoss, bossPower, getData().skillId, attackPower, attackBonus,
                                                                             this.target);
                                                                 }
@@ -2305,13 +2304,13 @@ public final class Enemy extends SpriteGroup {
                                                             this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
                                                         }
                                                     } else {
-                                                        Projectile.fire(x + (facing - constants[0]) * constants[53],
+                                                        HomingMissile.launchEffect(x + (facing - constants[0]) * constants[53],
                                                                 y - constants[52], isBoss, bossPower, getData().skillId, attackPower, attackBonus, this.target);
                                                     }
                                                 } else {
                                                     // A non-boss shifts the projectile origin vertically
                                                     // by facing instead of horizontally.
-                                                    Projectile.fire(x - constants[17], y + facing * constants[43], isBoss, power, getData().skillId,
+                                                    HomingMissile.launchEffect(x - constants[17], y + facing * constants[43], isBoss, power, getData().skillId,
                                                             attackPower, attackBonus, this.target);
                                                 }
                                                 // attackPending is cleared after every ranged
@@ -2328,15 +2327,15 @@ public final class Enemy extends SpriteGroup {
                                             }
                                         } else if (targetKind == constants[0]) {
                                             // Against a structure, a close strike only sets
-                                            // structure.hit. Otherwise a Projectile is aimed at
+                                            // structure.flag. Otherwise a HomingMissile is aimed at
                                             // the structure, launched constants[52] higher for
                                             // bosses.
                                             if (FixedTrig.abs(targetX - x) < constants[47] && FixedTrig.abs(targetY - y) < constants[53]) {
-                                                structure.hit = constants[0] != 0;
+                                                structure.flag = constants[0] != 0;
                                             } else if (isBoss) {
-                                                Projectile.fire(x - constants[17], y + facing * constants[43] - constants[52], structure);
+                                                HomingMissile.launch(x - constants[17], y + facing * constants[43] - constants[52], structure);
                                             } else {
-                                                Projectile.fire(x - constants[17], y + facing * constants[43], structure);
+                                                HomingMissile.launch(x - constants[17], y + facing * constants[43], structure);
                                             }
                                             attackPending = constants[1] != 0;
                                         }
@@ -2363,10 +2362,10 @@ public final class Enemy extends SpriteGroup {
                                 }
                                 break;
                             }
-                            updateSkill();
+                            updateMovement();
                             break;
                         }
-                        updateFollow();
+                        updateMovement3();
                         break;
                     case 4:
                         holdTicks = constants[1];
@@ -2424,9 +2423,9 @@ public final class Enemy extends SpriteGroup {
                     default:
                         break;
                 }
-                // afterUpdate runs before the removal check, so it still sees a dead enemy in
+                // moveTowardTarget runs before the removal check, so it still sees a dead enemy in
                 // SpriteTable.enemies.
-                afterUpdate();
+                moveTowardTarget();
                 // Removal requires removeOnDeath; without it, a dead enemy stays in SpriteTable.enemies.
                 // Loot drops only when bossPower is positive, after the enemy is removed.
                 if (removeOnDeath && hp <= 0) {
@@ -2435,9 +2434,9 @@ public final class Enemy extends SpriteGroup {
                         LootDrop.drop(this);
                     }
                 }
-                // applyState runs even for an enemy just removed above, with the state reached
+                // pruneDead runs even for an enemy just removed above, with the state reached
                 // this tick.
-                applyState((byte) constants[0], state);
+                pruneDead((byte) constants[0], state);
             }
         }
     }
@@ -2586,17 +2585,10 @@ public final class Enemy extends SpriteGroup {
     public int velocityY;
     public int worldX;
     public int worldY;
-    public void afterUpdate() {}
-    public void applyState(byte p0, int p1) {}
-    public int getAttackFrame(int p0) { return 0; }
     public EnemyDefinition getData() {
         return definitions[this.enemyType];
     }
     public int getEmergeFrame(int frameCount) { return sampleTable(frameCount); }
-    public int getIdleFrame(int p0) { return 0; }
-    public int getWalkFrame(int p0) { return 0; }
-    public void updateFollow() { moveTowardTarget(); }
     public void updateResting() { updateMovement3(); }
-    public void updateSkill() {}
     public void updateSpecialState() { chooseFrame(); }
 }

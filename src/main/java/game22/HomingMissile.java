@@ -21,7 +21,7 @@ public final class HomingMissile extends Task {
     private static Vector trails;
     private short speed = (short) constants[1];
     private int timer;
-    private Target target;
+    private LabeledPoint target;
     private int mode;
     private int bandIndex;
     private int frame;
@@ -117,7 +117,7 @@ public final class HomingMissile extends Task {
     /**
      * New homing projectile at world coordinates.
      */
-    private HomingMissile(int startX, int startY, Target target) {
+    private HomingMissile(int startX, int startY, LabeledPoint target) {
         this.armed = constants[2] != 0;
         this.timer = constants[3];
         this.frame = constants[2];
@@ -136,7 +136,7 @@ public final class HomingMissile extends Task {
         this.velY = speed * FixedTrig.sin(heading) >> constants[0];
     }
 
-    public static void launch(int startX, int startY, Target target) {
+    public static void launch(int startX, int startY, LabeledPoint target) {
         if (guard != guard) {
             int i = guard;
         }

@@ -153,6 +153,4 @@ public final class Projectile {
         constantsData = decodeString(array);
     }
 
-    public static void fire(int p0, int p1, Structure p2) {}
-    public static void fire(int p0, int p1, boolean p2, short p3, int p4, int p5, int p6, Player p7) {}
 }
