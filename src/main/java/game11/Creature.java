@@ -3011,7 +3011,7 @@ public final class Creature extends ElementGroup {
 		  canUpdate = state != 0 ? Creature.constants28[0] : Creature.constants28[1];
 		}
 		// When the gate is zero, the whole update is skipped: movement, the death removal and
-		// applyState included.
+		// pruneFinishedElements included.
 		if(canUpdate != 0)
 		{
 		  // These actions need `focus` later in the update. Without one, `state` is replaced
@@ -3202,7 +3202,7 @@ public final class Creature extends ElementGroup {
 		            frame = lookupFrameValue(MainCanvas.frameCounter);
 		          }
 		          idleFlag = Creature.constants28[1];
-		          // Returning here skips moveTowardTarget, the death removal and applyState for
+		          // Returning here skips moveTowardTarget, the death removal and pruneFinishedElements for
 		          // this frame.
 		          return;
 		        }
@@ -4084,8 +4084,8 @@ public final class Creature extends ElementGroup {
 		        Task.release(this);
 		      }
 		    }
-		    // applyState still runs in the frame the creature is removed from the list.
-		    applyState((byte)Creature.constants28[0], state);
+		    // pruneFinishedElements still runs in the frame the creature is removed from the list.
+		    pruneFinishedElements((byte)Creature.constants28[0], state);
 		  }
 		}
 	}
@@ -4440,9 +4440,6 @@ public final class Creature extends ElementGroup {
         else if (direction == constants28[18]) return constants28[142];
         else if (direction == constants28[12]) return constants28[143];
         return constants28[141];
-    }
-    public void applyState(byte p0, int p1) {
-        
     }
     // A ring around the creature's feet while it blinks or sparkles.
     public void drawGlow(ScaledGraphics g, int x, int y, int size) {
