@@ -1459,6 +1459,247 @@ public final class Actor2 extends ParticleLayer {
 		}
 	}
 
+    /**
+     * The wander step of state 5, as the first commit's Actor2.6 piece holds it (its updateMovement, a name the
+     * merge kept for Actor2.2's chase step), under the names the rest of the class keeps; app.strings' first-commit
+     * Creature.updateBehavior is the same step at that spot.
+     */
+	private void updateSequence() {
+		try {
+			if (!GameSession.isSuspended()) {
+				if (active) {
+					state = constants[0];
+					flipOffset = lastHitter.direction << constants[12];
+					stage = constants[112];
+					animTimer = constants[1];
+				}
+				if (!grounded) {
+					if (!airborne && !blocked) {
+						switch (animations[typeId].version) {
+						case 0:
+							if (typeId == constants[21]) {
+								state = constants[16];
+							}
+							frame = constants[1];
+							return;
+						case 1:
+						case 2:
+						case 3: {
+							byte dist;
+							if ((dist = animations[typeId].count) == constants[0]) {
+								if (MainCanvas.frameCounter % constants[18] == constants[0]) {
+									return;
+								}
+							} else if (dist > constants[18]) {
+								dist += phase % constants[18];
+							} else if (MainCanvas.frameCounter % constants[18] == constants[0]
+									&& animations[typeId].count != 0) {
+								dist -= constants[0];
+							}
+							posX += dist * facing2;
+							if (TrigMath.randomRange(constants[1], animations[typeId].flag) == animations[typeId].flag
+									/ constants[12]) {
+								state = constants[18];
+								lastMoveTime = System.currentTimeMillis();
+							}
+							if (posX > homeX + animations[typeId].flag) {
+								facing2 = constants[2];
+								if (typeId == constants[3] || typeId == constants[6]) {
+									state = constants[16];
+									stage = constants[1];
+								}
+							} else if (posX < homeX - animations[typeId].flag) {
+								facing2 = constants[0];
+								if (typeId == constants[3] || typeId == constants[6]) {
+									state = constants[16];
+									stage = constants[1];
+								}
+							}
+							if (!animated) {
+								if (typeId < constants[3]) {
+									frame = MainCanvas.frameCounter % constants[45] > constants[0] ? constants[1]
+											: constants[0];
+									return;
+								}
+								frame = lookupTableD(MainCanvas.frameCounter);
+								return;
+							}
+							frame = animations[typeId].palette[frame2];
+							return;
+						}
+						case 4:
+							if (typeId < constants[113]) {
+								byte dist = (byte) (animations[typeId].count + phase % constants[18]);
+								posX += dist * facing2;
+								if (MainCanvas.frameCounter % constants[43] > constants[18]
+										&& typeId != constants[114] && typeId != constants[115]
+										&& typeId != constants[116] && typeId != constants[117]) {
+									bobPhase = (byte) constants[2];
+									posY += dist * dirY;
+								}
+								if (posX > homeX + animations[typeId].flag) {
+									facing2 = constants[2];
+									if (typeId == constants[4] || typeId == constants[5]) {
+										state = constants[16];
+									}
+									stage = constants[1];
+								} else if (posX < homeX - animations[typeId].flag) {
+									facing2 = constants[0];
+									if (typeId == constants[4] || typeId == constants[5]) {
+										state = constants[16];
+									}
+									stage = constants[1];
+								}
+								if (posY > depth + constants[47]) {
+									dirY = constants[2];
+								} else if (posY < depth
+										- (constants[52] + MainCanvas.frameCounter % constants[43])) {
+									dirY = constants[0];
+								}
+								if (animated) {
+									frame = animations[typeId].palette[frame2];
+									return;
+								}
+								if (typeId < constants[3]) {
+									frame = MainCanvas.frameCounter % constants[45] > constants[0] ? constants[1]
+											: constants[0];
+									return;
+								}
+								frame = lookupTableD(MainCanvas.frameCounter);
+								return;
+							}
+							if (attackTarget != null) {
+								byte distX = animations[typeId].count;
+								byte distY = animations[typeId].count;
+								if (attackTarget.actionState != constants[0]
+										&& attackTarget.actionState != constants[44]
+										&& distance(posX, posY, attackTarget.posX,
+												attackTarget.posY) > animations[typeId].flag) {
+									distX = (byte) (animations[typeId].count + constants[18]);
+								}
+								byte stepX = (byte) (distX + phase % constants[18]);
+								byte stepY = (byte) (distY + phase % constants[18]);
+								if (attackTarget.actionState != constants[0]
+										&& attackTarget.actionState != constants[44]) {
+									forceForward = constants[1] != 0;
+									forceReverse = constants[1] != 0;
+									if (posX <= homeX + animations[typeId].flag) {
+										if (posX < homeX - animations[typeId].flag) {
+											facing2 = constants[0];
+											if (typeId == constants[4] || typeId == constants[5]) {
+												state = constants[16];
+											}
+											stage = constants[1];
+										}
+									} else {
+										facing2 = constants[2];
+										if (typeId == constants[4] || typeId == constants[5]) {
+											state = constants[16];
+										}
+										stage = constants[1];
+									}
+								} else if (posX - homeX >= animations[typeId].flag) {
+									forceReverse = constants[0] != 0;
+									forceForward = constants[1] != 0;
+								} else if (homeX - posX >= animations[typeId].flag) {
+									forceForward = constants[0] != 0;
+									forceReverse = constants[1] != 0;
+								}
+								if (forceReverse) {
+									facing2 = constants[2];
+								}
+								if (forceForward) {
+									facing2 = constants[0];
+								}
+								posX += stepX * facing2;
+								if (MainCanvas.frameCounter % constants[43] > constants[18]
+										&& typeId != constants[114] && typeId != constants[115]
+										&& typeId != constants[116] && typeId != constants[117]) {
+									bobPhase = (byte) constants[2];
+									posY += stepY * dirY;
+								}
+								if (posY > depth + constants[47]) {
+									dirY = constants[2];
+								} else if (posY < depth
+										- (constants[52] + MainCanvas.frameCounter % constants[43])) {
+									dirY = constants[0];
+								}
+								if (!animated) {
+									if (typeId < constants[3]) {
+										frame = MainCanvas.frameCounter % constants[45] > constants[0] ? constants[1]
+												: constants[0];
+										return;
+									}
+									frame = lookupTableD(MainCanvas.frameCounter);
+									return;
+								}
+							}
+							return;
+						case 5: {
+							byte distX = (byte) (animations[typeId].count + phase % constants[18]);
+							posX += distX * facing2;
+							byte distY = (byte) (distX + (MainCanvas.frameCounter + phase) % constants[18]);
+							if (MainCanvas.frameCounter % constants[43] > constants[18]) {
+								posY += distY * dirY;
+							}
+							if (posX > homeX + animations[typeId].flag) {
+								facing2 = constants[2];
+								if (typeId != constants[4] && typeId != constants[5]) {
+									state = constants[18];
+								} else {
+									state = constants[16];
+								}
+								stage = constants[1];
+							} else if (posX < homeX - animations[typeId].flag) {
+								facing2 = constants[0];
+								if (typeId != constants[4] && typeId != constants[5]) {
+									state = constants[18];
+								} else {
+									state = constants[16];
+								}
+								stage = constants[1];
+							}
+							if (posY > depth + constants[47]) {
+								dirY = constants[2];
+							} else if (posY < depth
+									- (constants[52] + MainCanvas.frameCounter % constants[43])) {
+								dirY = constants[0];
+							}
+							if (TileMap.hasTileFlag(posX, posY, constants[18])) {
+								if (MainCanvas.frameCounter % constants[43] > constants[17]) {
+									posY = TileMap.alignToTile(posY);
+									state = constants[45];
+									stage = constants[1];
+								}
+								dirY = constants[2];
+							}
+							if (!animated) {
+								if (typeId < constants[3]) {
+									frame = MainCanvas.frameCounter % constants[45] > constants[0] ? constants[12]
+											: constants[0];
+									return;
+								}
+								frame = lookupTableD(MainCanvas.frameCounter);
+								return;
+							}
+							frame = animations[typeId].palette[frame2];
+							break;
+						}
+						default:
+							break;
+						}
+						return;
+					}
+					frame = constants[1];
+					return;
+				}
+			}
+			return;
+		} catch (Exception localException) {
+			return;
+		}
+	}
+
     private int frameValue(int index) {
 		if (guard != guard) {
 			int ignored = guard;
@@ -1712,7 +1953,7 @@ public final class Actor2 extends ParticleLayer {
 					}
                 } else
                 {
-                    // Any failure here abandons the remaining tiles, but drawLayerBack still runs
+                    // Any failure here abandons the remaining tiles, but drawAtPosition still runs
                     // afterwards.
                     try
                     {
@@ -1774,7 +2015,7 @@ public final class Actor2 extends ParticleLayer {
 							}
                     }
                     catch(Exception e) { }
-                    drawLayerBack(g);
+                    drawAtPosition(g);
                 }
                 }
             } else
@@ -2579,7 +2820,7 @@ public final class Actor2 extends ParticleLayer {
                             }
                             this.animIndex = constants[1];
                             // Returning here skips stepTowardTarget, the removal check and
-                            // setState for this tick, so the reset state is only published by the
+                            // purgeExpired for this tick, so the entries are stepped again by the
                             // next call.
                             return;
                         }
@@ -3208,7 +3449,7 @@ public final class Actor2 extends ParticleLayer {
                         }
                         break;
                     case 7:
-                        updateTarget();
+                        updateHurt();
                         break;
                     case 8:
                         this.frame = constants[1];
@@ -3235,9 +3476,9 @@ public final class Actor2 extends ParticleLayer {
                         Selection.onDestroyed(this);
                     }
                 }
-                // Publishes the state this tick ended in, including any transition made in the
-                // switch.
-                setState((byte) constants[0], this.state);
+                // Steps the entries (ParticleLayer.purgeExpired) with the state this tick ended in,
+                // including any transition made in the switch.
+                purgeExpired((byte) constants[0], this.state);
             }
         }
     }

@@ -129,14 +129,11 @@ public class ParticleLayer {
     public int bodyFlag;
     public String displayName;
     public int velocityY;
-    public void drawLayerBack(ScaledGraphics a0) {
-    }
+    /**
+     * Stays empty: Actor2's static block calls it in the slot where the counterparts load the class's packed pool
+     * (game10's first-commit Creature.initEncodedConstants decodes it there); no piece of Actor2 declares it, and its
+     * work would decode the stripped strings (Actor2.intPoolData, set by nothing).
+     */
     public static void initTables() {
-    }
-    public void setState(byte a0, int a1) {
-    }
-    public void updateSequence() {
-    }
-    public void updateTarget() {
     }
 }

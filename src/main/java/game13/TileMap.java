@@ -67,6 +67,14 @@ public class TileMap {
     }
     public static void releaseTileImage() {
     }
+    /** Whether the cell at the point has every bit of the flag (as Actor2's tick tests getTile; app.strings' first-commit TileMap.hasFlag). */
+    public static boolean hasTileFlag(int x, int y, int flag) {
+        return (getTile(x, y) & flag) == flag;
+    }
+    /** The coordinate put down to its cell's edge (game10's and game14's first-commit TileMap.snapToTile). */
+    public static int alignToTile(int v) {
+        return v / tileSize * tileSize;
+    }
     /** Waits for the next frame, five seconds at most (game14's first-commit waitForFrame). */
     public static void waitForFrame() {
         synchronized (lock) {
