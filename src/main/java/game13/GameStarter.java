@@ -98,7 +98,7 @@ public class GameStarter implements Runnable {
             LevelMenu.restoreSelection();
             RMS.load();
             MainCanvas.initScreens();
-            MainCanvas.menuScreen.refresh();
+            MainCanvas.menuScreen.enter();
         } catch (Exception e) {
             MainCanvas.showInfo(errorPrefix + e.getMessage());
         }

@@ -174,6 +174,8 @@ public abstract class Unit2 {
     public MultiTapEditor firstField;
     public int mode;
     public MultiTapEditor secondField;
+    /** Closes the dialog before a send, through MainCanvas.clearSelections, as the first commit's Tooltip.update closes itself. */
     public void dismiss() {
+        MainCanvas.clearSelections();
     }
 }
