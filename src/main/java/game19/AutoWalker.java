@@ -66,7 +66,7 @@ public final class AutoWalker extends Task {
                                     if (Task.isFinished(target)) {
                                         this.lastActionTime = System.currentTimeMillis();
                                         PacketSender.getInstance()
-                                                .sendInt(unit.id);
+                                                .sendIntAg(unit.id);
                                         sprite.startTime = System.currentTimeMillis();
                                         sprite.visible = AutoWalker.intTable[1] != 0;
                                         actor.setOffset(World.unitTable[sprite.template.templateId],

@@ -3585,25 +3585,8 @@ public final class PacketSender
         }
     }
 
-    // Requests whose opcodes were stripped with the packet tables; no sender in this class is
-    // known to match them, so they build no packet.
-    public final void requestSprite(int kind) {
-    }
-
-    public final void requestPosts(int page, Post[] posts) {
-    }
-
-    public final void sendAppState() {
-    }
-
-    public final void sendPieceAction(int pieceId, int first, int second) {
-    }
-
     /** Uses the item in that slot: the one-byte message of opcode 20 (sendSignalO), as the counterparts' item use. */
     public final void sendItemUse(int depth) {
         sendSignalO(depth);
-    }
-
-    public final void sendInt(int value) {
     }
 }

@@ -24,7 +24,7 @@ public class RepeatTicker implements Runnable {
         while (index < count) {
             World.setSelection(offset, resetValue, resetValue);
             World.selectionIndex = resetValue;
-            PacketSender.getInstance().sendAppState();
+            PacketSender.getInstance().sendSignalHP();
             try {
                 Thread.sleep(Settings.tickDelay);
             } catch (InterruptedException ignored) {

@@ -22,7 +22,7 @@ public class SyncTask extends Task {
 			if (World.online) {
 				World.state().postPage = intTable[0];
 				World.posts = new Post[intTable[1]];
-				PacketSender.getInstance().requestPosts(intTable[0], World.posts);
+				PacketSender.getInstance().sendIntAndUnits(intTable[0], World.posts);
 				World.state().syncStage = intTable[2];
 
 				while (World.state().syncAck != intTable[2]) {

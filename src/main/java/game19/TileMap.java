@@ -2239,7 +2239,7 @@ public final class TileMap {
                             ((Actor) Actor.getInstance()).renderer = piece;
                             PacketSender.getInstance().sendSignalIa2(piece.type.id);
                             PacketSender.getInstance().sendThreeBytes((byte) constantTable[2], piece.type.id, constantTable[2], constantTable[2]);
-                            PacketSender.getInstance().sendPieceAction(piece.type.id, constantTable[2], constantTable[2]);
+                            PacketSender.getInstance().sendThreeByteF(piece.type.id, constantTable[2], constantTable[2]);
                         }
                     }
                 } else {

@@ -3452,7 +3452,7 @@ public final class Unit extends RenderQueue {
         // drawing throws and the catch blocks skip the frame.
         if (animations[kind].images == null) {
             animations[kind].images = new Image[constants[1]];
-            PacketSender.getInstance().requestSprite(kind);
+            PacketSender.getInstance().sendShortStringB2(kind);
         }
         seed = TrigMath.randomRange(constants[10], constants[11]);
         this.dying = dying;
