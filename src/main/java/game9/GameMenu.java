@@ -78,7 +78,7 @@ public class GameMenu {
          }
       }
 
-      if(MainCanvas.altLayout) {
+      if(MainCanvas.touchSupported) {
          activeLayoutCode = keyTable[1];
       } else {
          activeLayoutCode = keyTable[2];
@@ -290,7 +290,6 @@ public class GameMenu {
     public static int animationTick;
     public MenuItem nextTarget;
     public MenuItem returnTarget;
-    public static void loadImages() { }
     public void update() { }
     public void setMode(int mode) {
         lastModeCode = mode;

@@ -696,7 +696,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
         if (GameCanvas.instance.hasPointerEvents()) {
             new SyncVector();
         }
-        GameMenu.loadImages();
+        GameMenu.updateLayoutCode();
         loadingScreen = new MenuScreen();
     }
 
@@ -1951,7 +1951,6 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
         alertScreen.setContent(message, new MenuItem(StringTable.acceptLabel, instance, firstEvent, firstToken), new MenuItem("", instance, firstEvent, firstToken), new MenuItem(StringTable.cancelLabel, instance, secondEvent, secondToken));
         activeDialog = alertScreen;
     }
-    public static boolean altLayout;
 
     /** Draws the map-node marker at x, y; a selected one blinks. */
     public static void paintNodeMarker(int x, int y, ScaledGraphics g, boolean selected) {

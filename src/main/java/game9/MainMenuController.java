@@ -567,7 +567,7 @@ public class MainMenuController {
                     if (Math.abs(unit.posX - Unit.getInstance().posX) > numbers[72]) {
                         Unit.moveTo(unit.posX, unit.posY);
                     }
-                    PacketSender.getInstance().sendText(unit.info.code);
+                    PacketSender.getInstance().sendTextQ(unit.info.code);
                 }
                 break;
             }

@@ -2811,5 +2811,4 @@ public final class PacketSender {
         }
         return instance;
     }
-    public void sendText(String a0) { }
 }
