@@ -256,7 +256,7 @@ public final class DownloadQueue {
          }
 
          lastRetryTime = currentTimeMillis;
-         int canBuy = !TileMap.hasShop(TileMap.current) && !TileMap.hasMerchant(TileMap.current) ? constants[0] : constants[2];
+         int canBuy = !TileMap.isSpecialTile(TileMap.currentNode) && !TileMap.isDiagonalNode(TileMap.currentNode) ? constants[0] : constants[2];
 
          for(int position = constants[0]; position < queueSize; ++position) {
             int id;

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 
 /*
  * Holds a game's shared map state as static fields and sets it up once, when the class is
- * initialised. The static block first calls initFields and initConstants, then reads every number
+ * initialised. The static block first calls initStrings and initConstants, then reads every number
  * it needs from constants2. It builds adjacency, a directed graph in which each node's row is a
  * short array of neighbour node ids. It allocates per-node arrays for distances, predecessors and
  * loaded flags, all the same length as that graph. Finally it reads one binary resource per node
@@ -161,8 +161,10 @@ public final class TileMap
   static{
     // These two calls must come first, because every later statement reads constants2 and the
     // loading loop reads resourcePrefix.
-    initFields();
+    initStrings();
     initConstants();
+    // The pieces of this class read its one table under three names.
+    constants2 = constPool = TileMap.constants;
     // Reads constants2 index 114 and stores it narrowed to a byte, so the table must already be at
     // least 115 entries long here.
     mode = (byte) constants2[114];
@@ -3614,7 +3616,6 @@ public final class TileMap
     public static int volume;
     public static short columnCount;
     public static int layoutIndex;
-    public static int current;
 
     /** Whether the number is one of the map's nodes. */
     public static boolean isValid(int node) {
@@ -3628,17 +3629,5 @@ public final class TileMap
     /** Brings the stage picture back after releaseStage. */
     public static void restoreStage() {
         loadThemeImages();
-    }
-
-    /** Sets the strings the static block reads; their data was stripped, so none is set here. */
-    public static void initFields() {
-    }
-
-    public static boolean hasShop(int node) {
-        return false;
-    }
-
-    public static boolean hasMerchant(int node) {
-        return false;
     }
 }
