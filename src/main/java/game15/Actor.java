@@ -2289,8 +2289,8 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
                         break;
                     case 3:
                         // An actor with a parent or a goal hands state 3 to updateState2. One with
-                        // neither and a non-negative shortFlag uses updateAttack. Only a negative
-                        // shortFlag runs the attack logic inlined below.
+                        // neither and a non-negative shortFlag strikes its target there too. Only a
+                        // negative shortFlag runs the attack logic inlined below.
                         if (parent == null && goal == null) {
                             if (shortFlag < 0) {
                                 if (dead && kind > constants[20]) {
@@ -2396,7 +2396,7 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
                                                         : constants[1] : constants[0];
                                             } else {
                                                 owner = this;
-                                                nextFrame = attackFrame(GameScreen.frameCounter);
+                                                nextFrame = mapFrameIndex(GameScreen.frameCounter);
                                             }
                                         } else {
                                             owner = this;
@@ -2439,7 +2439,7 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
                                                 if (kind == constants[40] || kind == constants[3]
                                                         || kind == constants[4] || kind == constants[42]) {
                                                     closeOwner = this;
-                                                    closeFrame = attackFrame(GameScreen.frameCounter);
+                                                    closeFrame = mapFrameIndex(GameScreen.frameCounter);
                                                 } else {
                                                     closeOwner = this;
                                                     // Templates with exactly constants[12] images cannot
@@ -2940,7 +2940,7 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
                                 }
                                 break;
                             }
-                            updateAttack();
+                            updateState2();
                             break;
                         }
                         updateState2();
@@ -3362,17 +3362,10 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
 	public int velocityY;
 	public int width;
 
-	public int attackFrame(int a0) {
-		return 0;
-	}
-
 	// The state reached this tick: the actor's attached animations step and those done are dropped
 	// (DisplayList's own update, as the counterpart's unit clears its components here).
 	public void changeState(int code, int state) {
 		resetItems((byte) code, state);
-	}
-
-	public void updateAttack() {
 	}
 	// --- end of the members declared from callers ---
 }

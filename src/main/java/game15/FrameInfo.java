@@ -16,7 +16,7 @@ public final class FrameInfo {
 		if (gameItem.isTerrainSpecial()) {
 			spriteX = World.specialSpriteX[gameItem.slot];
 			spriteY = World.specialSpriteY[gameItem.slot];
-		} else if (gameItem.isKindA()) {
+		} else if (gameItem.isTerrainInSet()) {
 			spriteX = World.kindASpriteX[gameItem.slot];
 			spriteY = World.kindASpriteY[gameItem.slot];
 		} else if (gameItem.isTerrainOne()) {

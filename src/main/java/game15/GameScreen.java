@@ -985,7 +985,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
                     if (!paused) {
                         currentScreen.updateLogic();
                     }
-                    currentScreen.updateAnimation();
+                    currentScreen.onShow();
                 }
                 long afterUpdate = System.currentTimeMillis();
                 if (DelayedAction.pending && afterUpdate > DelayedAction.dueTime) {

@@ -233,8 +233,5 @@ public class MenuScreen4 {
 	// --- members its callers use, declared from them ---
 	public static int animCounter;
 	public static int itemSpacing;
-
-	public void updateAnimation() {
-	}
 	// --- end of the members declared from callers ---
 }

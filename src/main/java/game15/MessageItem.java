@@ -441,9 +441,5 @@ public final class MessageItem {
 	public static int secondaryValue;
 	public int serial;
 	public Template template;
-
-	public boolean isKindA() {
-		return false;
-	}
 	// --- end of the members declared from callers ---
 }

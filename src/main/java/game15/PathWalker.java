@@ -154,6 +154,9 @@ public class PathWalker extends ActionBase {
 	public int defaultFrame;
 	public int targetMap;
 
+	// Stays empty: no first commit of any variant shows the work (each calls an undeclared member
+	// here, e.g. game8/game24 selectZone, game9 changeZone), and nothing in game15 switches the
+	// map's zone (TileMap.gridSize is set by nothing).
 	public void applyFrame(int a0) {
 	}
 	// --- end of the members declared from callers ---

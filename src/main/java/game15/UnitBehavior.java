@@ -581,7 +581,7 @@ public class UnitBehavior extends ActionHandler {
                     if (g.isTerrainSpecial()) {
                         r = (byte) (World.upgradeStonesA[g.slot] / consts[16]);
                         c = World.upgradeCostA[g.slot];
-                    } else if (g.isKindA()) {
+                    } else if (g.isTerrainInSet()) {
                         r = (byte) (World.upgradeStonesB[g.slot] / consts[16]);
                         c = World.upgradeCostB[g.slot];
                     } else if (g.isTerrainOne()) {
