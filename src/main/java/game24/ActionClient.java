@@ -3,7 +3,7 @@ package game24;
 /**
  * The requests the command menu sends for the player's dealings on the map: with what a tile holds (trade),
  * with the NPC at hand (talk), and the sale of a slot's items. They go out on the connection like
- * MessageSender's packets; their packet ids are among the stripped constants (declared without values).
+ * MessageSender's packets; their packet ids are hidden constants, declared without values.
  */
 public final class ActionClient {
     private static int tradeId;

@@ -29,7 +29,7 @@ public final class Card {
 	/** The level from which the item may be used. */
 	public int readyTime;
 
-	/** Whether the item stacks: owned copies merge and count by their rank. */
+	/** Whether the item stacks: owned copies add up and count by their rank. */
 	public boolean active;
 
 	public int teamId;

@@ -20,7 +20,7 @@ public class Game {
     public static Vector names = new Vector();
     /** whether the source choice is in force */
     public static boolean sourceActive;
-    /** the record the source choice is kept in (stripped name) */
+    /** the record the source choice is saved in (its name is hidden) */
     public static String sourceKey;
 
     /** the end of the range that starts at start and holds count values */

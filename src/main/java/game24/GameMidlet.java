@@ -4,7 +4,7 @@ import lib.Display;
 import lib.MIDlet;
 
 /**
- * The start of the variant: it quiets the output, creates the canvas, hands the connection its listener,
+ * The start of the game: it quiets the output, creates the canvas, hands the connection its listener,
  * starts the game loop and sets the first scene (SceneSwitcher) that sets up the game state and opens the
  * loading screen.
  * It also holds the level and entry lists that the menus read.

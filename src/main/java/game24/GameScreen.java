@@ -206,7 +206,7 @@ public final class GameScreen extends ScreenView implements Callback, Runnable {
     /** an item with no listener fired: the screen's own commands, then the command menu's */
     public void onEvent(int code, Object data) {
         if (code == 9996 || code == 10792) {
-            // the canvas's own commands (as in its counterparts): these two open the town screen
+            // the canvas's own commands: these two open the town screen
             new GameScreen4().show();
             return;
         }
@@ -379,7 +379,7 @@ public final class GameScreen extends ScreenView implements Callback, Runnable {
         showDialog(text, new MenuItem(StringTable.okLabel, instance, actionId, data), null);
     }
 
-    /** the scheme part of the server address (stripped) */
+    /** the scheme part of the server address (hidden) */
     public static String serverPrefix;
 
     /** Connects to the server the level menu chose: its address and port (the argument is not used). */

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Makes images from the bytes the record stores and the server hand over; holds the chat filter's terms; gives
  * the form of a name the saved lists compare; and is the connection's listener (GameMidlet sets it): the packet
- * types it would dispatch on are among the stripped constants, so incoming packets are kept in arrival order.
+ * types it would dispatch on are hidden constants, so incoming packets are handled in arrival order.
  */
 public final class ImageDecoder implements Runnable {
     public static SyncVector filterTerms = new SyncVector();

@@ -43,7 +43,7 @@ public final class Monster extends EffectList {
 
 	public Unit targetUnit;
 
-	/** the unit a monster kept as a pet follows; the unit sets it on each of its updates */
+	/** the unit a pet monster follows; the unit sets it on each of its updates */
 	public Unit master;
 
 	/**

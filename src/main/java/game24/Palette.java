@@ -1,6 +1,6 @@
 package game24;
 
-/** Shared drawing constants (anchors); their values were stripped with the package's tables. */
+/** Shared drawing constants (anchors); their values are hidden, like the game's other tables. */
 public final class Palette {
     public static int topRightAnchor;
     public static int topCenterAnchor;

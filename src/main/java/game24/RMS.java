@@ -9,11 +9,11 @@ import javax.microedition.rms.RecordStore;
 
 /**
  * The record-store helper: each named store holds one record, the saved value.
- * Texts are kept as UTF-8 bytes, numbers as four bytes. The suite keeps this
- * variant's stores under the letter 'x'.
+ * Texts are stored as UTF-8 bytes, numbers as four bytes. The game's stores
+ * are named with the letter 'x' in front.
  */
 public final class RMS {
-    /** Names of this variant's stores, as last listed by load(). */
+    /** Names of the game's stores, as last listed by load(). */
     public static String[] storeNames = new String[0];
 
     public static byte[] readBytes(String name) {
@@ -152,7 +152,7 @@ public final class RMS {
         }
     }
 
-    /** Lists this variant's stores (the suite keeps them under the letter 'x'). */
+    /** Lists the game's stores (those named with the letter 'x' in front). */
     public static void load() {
         String[] all = RecordStore.listRecordStores();
         int n = 0;
@@ -171,7 +171,7 @@ public final class RMS {
         storeNames = names;
     }
 
-    /** Drops every store of this variant. */
+    /** Drops every store of the game. */
     public static void clear() {
         load();
         for (int i = 0; i < storeNames.length; i++) {

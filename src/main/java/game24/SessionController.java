@@ -2,8 +2,8 @@ package game24;
 
 /**
  * The licence check's notices on the game screen (TokenGuard): its server's messages, and the setup notice it
- * shows when no valid key is held by the deadline. The setup text and the retry item's action id are among the
- * stripped data, declared without values.
+ * shows when no valid key is held by the deadline. The setup text and the retry item's action id are hidden,
+ * declared without values.
  */
 public final class SessionController {
     /** the action id of the retry item the level-list notice offers */

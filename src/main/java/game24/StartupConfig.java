@@ -3,8 +3,8 @@ package game24;
 /**
  * Start-up settings the platform may give: an account to log in with and the server (level) to pick, read
  * once from the MIDlet's properties. With them the level menu logs in by itself and the save-slot screen
- * takes the first slot that holds a save; each happens once. The property names are among the stripped
- * strings (declared without values), so with none given nothing happens by itself.
+ * takes the first slot that holds a save; each happens once. The property names are hidden strings
+ * (declared without values), so with none given nothing happens by itself.
  */
 public final class StartupConfig {
     private static String accountNameKey;

@@ -2,7 +2,7 @@ package game24;
 
 /**
  * The table of labels and messages of the screens and menus.
- * Its texts were stripped from this build: the members stand as the callers read them, with no values.
+ * Its texts are hidden: the members stand as the callers read them, with no values.
  */
 public final class StringTable {
     public static String backLabel;

@@ -2,7 +2,7 @@ package game24;
 
 /**
  * The labels of the level map screen.
- * Its texts were stripped from this build: the members stand as the callers read them, with no values.
+ * Its texts are hidden: the members stand as the callers read them, with no values.
  */
 public final class UiText {
     public static String markerLegend;

@@ -242,7 +242,7 @@ public final class World extends MenuScreen2 {
 
     /** the texts rising over the map (damage and misses), as the units show them */
     public static SyncVector floatingTexts = new SyncVector();
-    /** the packet ids of the health and mana potion requests (stripped) */
+    /** the packet ids of the health and mana potion requests (hidden) */
     private static int healthPotionId;
     private static int manaPotionId;
 
