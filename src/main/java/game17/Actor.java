@@ -12546,8 +12546,7 @@ public class Actor extends RenderPanel {
     /**
      * The aux layer's frame in its row auxFrame (the counter the draw step keeps for it): the walk
      * frame, read from the step table while blocked, charging or animating outside the idle pair,
-     * as game23's first-commit computeFrameIndex at that spot (the table index as getRowOffset,
-     * the render's other layer helper, reads it).
+     * as getRowOffset, the render's other layer helper, reads the table index.
      */
     private int getOffsetY2() {
         if (!blocked && !charging && !animating)

@@ -7,7 +7,7 @@ import java.io.DataOutputStream;
 
 /**
  * The saved list AccountMenu shows: entries of name, address and note (String[3]), kept in the
- * record store under storeKey (one of the stripped texts).
+ * record store under storeKey.
  */
 public class EntryStore {
     public static SyncVector entries = new SyncVector();

@@ -61,7 +61,7 @@ public class GameMidlet extends MIDlet {
     protected void destroyApp(boolean unconditional) {
     }
 
-    /** Called where the map's set-up failed: the game loop stops and the MIDlet ends (as game21's exitGame). */
+    /** Called where the map's set-up failed: the game loop stops and the MIDlet ends. */
     public final void handleException() {
         GameCanvas.running = false;
         System.gc();

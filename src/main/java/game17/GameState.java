@@ -73,7 +73,7 @@ public class GameState {
     public static boolean slotActive;
     public static int sourceMode;
     public static SyncVector sourceNames = new SyncVector();
-    /** The record the source settings are kept under (one of the stripped texts). */
+    /** The record the source settings are saved under. */
     private static String sourceKey;
     public static String sourceText;
     public static boolean spritesDisabled;
@@ -87,8 +87,7 @@ public class GameState {
     public static int timerValue;
     public static int width;
     /**
-     * At the task's place the player's walk stops where it stands (its place is its walk's end), as
-     * game23's first commit calls one method at the tasks' at-place spots.
+     * At the task's place the player's walk stops where it stands (its place is its walk's end).
      */
     public static void advance() {
         Actor me = Actor.getInstance();
@@ -112,11 +111,11 @@ public class GameState {
     public static void clearSecondList() {
         secondList = new int[0];
     }
-    /** The automatic play stops: no task runs on (as game7's Notifier.stopAuto, game4's cancelActions and game21's stopBot at AutoPilot's steps). */
+    /** The automatic play stops: no task runs on. */
     public static void clearState() {
         activeTask = null;
     }
-    /** The alert stops the automatic play (as game5's stopAll, game8's Session.reset, game18's save and game21's stopAuto at AlertMonitor's steps). */
+    /** The alert stops the automatic play. */
     public static void commit() {
         clearState();
     }
@@ -131,7 +130,7 @@ public class GameState {
         return nowHour > hour || (nowHour == hour && nowMinute >= minute)
                 ? cal.get(java.util.Calendar.DATE) : -1;
     }
-    /** The range's start as the alarm's: the day taken as its last one when it is armed (as game14's Settings2.computeResult). */
+    /** The range's start as the alarm's: the day taken as its last one when it is armed. */
     public static int computeRange(int hour, int minute) {
         return computeAlarm(hour, minute);
     }
@@ -217,7 +216,7 @@ public class GameState {
     public static void addToSecondList(int id) {
         secondList = addId(secondList, id);
     }
-    /** The list with id added once at its end (a list that holds it already stays as it is). */
+    /** The list with id added once at its end (a list that holds it already is returned unchanged). */
     private static int[] addId(int[] list, int id) {
         if (list == null) {
             list = new int[0];
@@ -277,7 +276,7 @@ public class GameState {
     /**
      * The zone chosen (the command handler's zone entries), on the map given, the player's own: asks for
      * the zone in the world's three-value packet (map, zone) and waits up to ten seconds until the player
-     * is there, as game13's AutoPlay.travelTo and game10's Navigator.applyItem at those entries.
+     * is there.
      */
     public static void selectEntry(int zone, short map) {
         if (TileMap.cellCode != map || TileMap.volume == zone) {

@@ -2,14 +2,13 @@ package game17;
 
 /**
  * After a slot is chosen, the canvas counts a few seconds down (GameCanvas.messageTimer, shown
- * on screen); at zero its loop starts the automatic tasks' worker. The idle watch starts with it,
- * as the counterparts' level menus start their idle watchdogs there.
+ * on screen); at zero its loop starts the automatic tasks' worker. The idle watch starts with it.
  */
 public class IdleWatcher implements Runnable {
     private static Thread watchThread;
     private static volatile boolean running;
     private static volatile long startTime;
-    /** The watch's constants; stripped with the others. */
+    /** The watch's constants. */
     private static int[] numbers = new int[0];
 
     public static synchronized void startWatch() {

@@ -21,11 +21,11 @@ public class ImageDecoder implements Runnable {
         }
     }
 
-    /** The packet types handed on, in the order of the handlers below; stripped with the constants. */
+    /** The packet types handed on, in the order of the handlers below. */
     private static int[] packetTypes = new int[0];
 
     /**
-     * One packet from the server goes to the first-commit handler its type names; the images and
+     * One packet from the server goes to the handler its type names; the images and
      * sprite data asked for (an id, then the bytes GameUtil reads) go to AnimatedEffect, ImageCache
      * and SpriteCache, answering the requests those caches send.
      */

@@ -251,6 +251,6 @@ public class MenuScreen5 {
     public static Object pressedIndex;
     public static Object rowHeight;
     public void dispatch(int p0, Object[] p1) {}
-    /** Kept: its callers' work (the chat view kept at its end, the panel after an item use, the screen after its soft keys are cleared) is the world class's, which no first commit holds; the counterparts call written members there (game20 scrollToEnd/cancelAction, game13 clearFocus, game23 refresh) and no game17 first-commit code draws a chat view. */
+    /** Does nothing: no chat view of this screen is drawn to refresh. */
     public void refresh() {}
 }

@@ -9,11 +9,11 @@ import java.util.Hashtable;
 
 import lib.RecordStore;
 
-/** The variant's saved values: one record store per key (record 1 holds the bytes), kept in a cache once read. */
+/** The game's saved values: one record store per key (record 1 holds the bytes), kept in a cache once read. */
 public final class RMS {
     private static final Hashtable cache = new Hashtable();
 
-    /** Reads every saved value of this variant into the cache. */
+    /** Reads every saved value of the game into the cache. */
     public static void load() {
         try {
             String[] names = javax.microedition.rms.RecordStore.listRecordStores();
@@ -80,7 +80,7 @@ public final class RMS {
         }
     }
 
-    /** Deletes every saved value of this variant. */
+    /** Deletes every saved value of the game. */
     public static void deleteAllResInNso() {
         try {
             String[] names = javax.microedition.rms.RecordStore.listRecordStores();

@@ -4,7 +4,7 @@ package game17;
  * Logs in on its own when the system properties name an account: on the main menu
  * (GameCanvas.soundPanel) the name, code and server they give are taken and the login is sent
  * (LevelMenu's entry 1003); on the slot screen (MenuScreen3) the first filled slot is chosen.
- * The property names and record keys are among the stripped texts.
+ * The property names and record keys are read from hidden fields.
  */
 public class SessionManager {
     private static String nameProperty;

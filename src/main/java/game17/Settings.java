@@ -232,7 +232,7 @@ public class Settings
     }
 
     public static boolean lowMemory;
-    /** Kept: no first commit shows the check before the companion is drawn (game20's Config.showOverheads and game24's Notifier.overlaysEnabled at that spot are written) and no game17 first-commit field keeps such a setting. */
+    /** No setting turns the overlay on: it is always off. */
     public static boolean isOverlayEnabled() { return false; }
     public static boolean isReducedEffects() { return GameCanvas.lowMemory; }
 }

@@ -97,7 +97,7 @@ public final class Sprite {
 
     public boolean expired;
     public boolean shifted;
-    /** Kept, with render and update below: they serve RenderPanel's items, which nothing in any variant fills; their element class is in no first commit (game20's SpriteLayer casts them to the written Animation). */
+    /** Draws nothing (render and update below likewise): nothing fills RenderPanel's item list they serve. */
     public int draw(ScaledGraphics p0, int p1, int p2) { return 0; }
     public void render(ScaledGraphics p0, int p1, int p2) {}
     public void update() {}

@@ -114,7 +114,7 @@ public class StringConstants {
     }
     /** The text with the value put after it. */
     public static String joinKey(Object p0, String p1) { return (p0 == null ? "" : String.valueOf(p0)) + (p1 == null ? "" : p1); }
-    /** Keeps the language in force; its texts were stripped, so none is loaded. */
+    /** Keeps the language in force; its texts are hidden, so none is loaded. */
     public static void load(int language) {
         languageId = language;
     }

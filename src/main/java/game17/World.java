@@ -139,7 +139,7 @@ public class World extends MenuScreen5 {
     public static void applyAction(int kind, int first, int second) {
         selectAction(kind, first, second);
     }
-    /** A packed step of the route walk goes out in the three-value packet as selectAction (as game6's, game24's and unnamed's route steps send it). */
+    /** A packed step of the route walk goes out in the three-value packet as selectAction. */
     public static void applyStep(int kind, int first, int second) {
         selectAction(kind, first, second);
     }
@@ -266,7 +266,7 @@ public class World extends MenuScreen5 {
         return clearTargets();
     }
     public boolean dirty;
-    /** Gathers again the tiles the map screen marks: the Tile2s among the world's units (the list Tile2.resetAnimations resets), as game13's and game16's worlds gather what their map marks at that spot. */
+    /** Gathers again the tiles the map screen marks: the Tile2s among the world's units (the list Tile2.resetAnimations resets). */
     public static void prepareDraw() {
         tiles.removeAllElements();
         for (int i = 0; i < units.size(); i++) {
@@ -286,7 +286,7 @@ public class World extends MenuScreen5 {
     public static byte readTileY() {
         return stateB;
     }
-    /** Uses the health potion the auto-heal found: the first item of the player's bag of the heal kind at the auto-heal level, sent by its bag index as the auto-use step sends its item (PacketSender.sendByte20), as game23's World.useHealthPotion at that spot. */
+    /** Uses the health potion the auto-heal found: the first item of the player's bag of the heal kind at the auto-heal level, sent by its bag index as the auto-use step sends its item (PacketSender.sendByte20). */
     public static void refreshView() {
         Unit2[] bag = Actor.getInstance().buffs;
         for (int i = 0; bag != null && i < bag.length; i++) {
@@ -296,12 +296,12 @@ public class World extends MenuScreen5 {
             }
         }
     }
-    /** Closes the choices the message panel shows (the canvas's command 88815), as game7's and game8's closeMenus close their canvas's chat and list menus there. */
+    /** Closes the choices the message panel shows (the canvas's command 88815). */
     public static void reloadMap() {
         GameCanvas.messagePanel.active = false;
     }
     public static void resetBoard() {}
-    /** Empties the other lists of what stands on the map (a new game starts after clearMap), as game20's World.resetState. */
+    /** Empties the other lists of what stands on the map (a new game starts after clearMap). */
     public static void resetState() {
         players.removeAllElements();
         creatures.removeAllElements();
@@ -312,7 +312,7 @@ public class World extends MenuScreen5 {
         nearbyActors.removeAllElements();
         peers.removeAllElements();
     }
-    /** Puts the view (the camera the canvas draws by) at the point, as game5's, game6's and game7's worlds do for the menu's cases 118 and 119. */
+    /** Puts the view (the camera the canvas draws by) at the point (the menu's cases 118 and 119). */
     public static void schedule(int x, int y) {
         cameraX = x;
         cameraY = y;
@@ -337,7 +337,7 @@ public class World extends MenuScreen5 {
     public static void setCell(byte kind, int first, int second) {
         selectAction(kind, first, second);
     }
-    /** Whether the world runs (the screens and the canvas's reset set it as they open; ItemPickupTask waits on it as loading), as game23's World.setActive sets the flag its WaitTask waits on. */
+    /** Whether the world runs (the screens and the canvas's reset set it as they open; ItemPickupTask waits on it as loading). */
     public static void setEnabled(boolean p0) {
         loading = p0;
     }
