@@ -292,7 +292,7 @@ public abstract class AbstractTask {
         return !ResourceLoader.allLoaded();
     }
 
-    /** Puts the noted equipment on again, names a piece that is missing, then waits. */
+    /** Puts the noted equipment on again, names an item that is missing, then waits. */
     public void doPendingWork(int wait) {
         String missing = ResourceLoader.requeueAll();
         if (missing != null) {

@@ -2543,7 +2543,7 @@ public class Actor extends SpriteLayer {
             if (followTarget != null && (followTarget.isActive() || !World.players.contains(followTarget))) {
                 followTarget = null;
             }
-            // The local x position is kept within constants[17] of both map edges. Speed is
+            // The local x position is held within constants[17] of both map edges. Speed is
             // zeroed on contact.
             if (posX < constants[17]) {
                 horizontalSpeed = constants[0];
@@ -14379,7 +14379,6 @@ public class Actor extends SpriteLayer {
         this.animation = null;
     }
 
-    // Members the merged sections call that no section declared.
 
     private int lastAnimState;
 

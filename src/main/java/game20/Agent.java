@@ -389,7 +389,7 @@ public class Agent extends AbstractTask {
     }
 
     // Requests to the character the agent talks to: open its dialog, pick an option. They go out
-    // through PacketSender.request with their opcodes (stripped with the packet tables).
+    // through PacketSender.request with their opcodes.
     protected void selectTile(int npc) {
         PacketSender.getInstance().request(63, new Object[] {npc});
     }

@@ -16,7 +16,7 @@ public final class AppState {
     public static int sourceMode;
     public static String targetName;
     public static SynchronizedVector nameList = new SynchronizedVector();
-    /** The store name was stripped with the package's other texts. */
+    /** The name of the record store the state is saved in; a hidden text. */
     private static String recordName;
 
     private AppState() {

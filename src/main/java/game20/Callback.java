@@ -3,7 +3,7 @@ package game20;
 /**
  * The listener ServerConnection hands each incoming packet to, and tells when the connection is
  * lost. Each packet goes to the handler its type names; the type codes (handlerTypes, in the order
- * of the handlers below) were stripped with the constants.
+ * of the handlers below) come from the hidden constants.
  */
 public class Callback {
     private static Callback instance;

@@ -183,7 +183,7 @@ public final class Config {
         return me == null ? null : me.groundItems;
     }
 
-    /** The piece in the given bag slot, or null. */
+    /** The Piece in the given bag slot, or null. */
     public static Piece pieceAt(int slot) {
         Piece[] bag = bag();
         if (bag == null || slot < 0 || slot >= bag.length) {
@@ -192,7 +192,7 @@ public final class Config {
         return bag[slot];
     }
 
-    /** The first piece in the bag with the given item id, or null. */
+    /** The first Piece in the bag with the given item id, or null. */
     public static Piece findPiece(int itemId) {
         Piece[] bag = bag();
         if (bag == null) {
@@ -360,7 +360,7 @@ public final class Config {
         return availableCount() > 0;
     }
 
-    /** The number of supply pieces (those whose item id is in ids) in the bag. */
+    /** The number of supply items (those whose item id is in ids) in the bag. */
     public static int supplyCount() {
         Piece[] bag = bag();
         int n = 0;

@@ -1,6 +1,6 @@
 package game20;
 
-/** The action codes MainCanvas compares a simulated key press with; their values were stripped. */
+/** The action codes MainCanvas compares a simulated key press with; their values are hidden. */
 public final class Constants {
     public static int actionB;
     public static int actionC;

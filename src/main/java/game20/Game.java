@@ -1,7 +1,7 @@
 package game20;
 
 /**
- * The items on offer in a gift or exchange: the received pieces (entries), the pool they are
+ * The items on offer in a gift or exchange: the received items (entries), the pool they are
  * picked from, the current one and the selected row. The server's item updates fill them.
  */
 public final class Game {

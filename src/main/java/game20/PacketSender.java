@@ -2758,12 +2758,12 @@ public final class PacketSender {
         request(46, new Object[] {a, b});
     }
 
-    /** The opcodes of the requests that go through request(), in their order; stripped with the packet tables. */
+    /** The opcodes of the requests that go through request(), in their order; from the hidden packet tables. */
     private static int[] requestIds;
 
     /**
      * Builds the request requestIds[index] with the values in order (bytes, shorts, ints as such,
-     * strings as UTF, a piece as its slot byte, a piece array as the slot bytes of its pieces) and
+     * strings as UTF, a Piece as its slot byte, a Piece array as the slot bytes of its items) and
      * queues it on the session.
      */
     final void request(int index, Object[] values) {

@@ -75,8 +75,8 @@ public final class RMS {
     }
 
     /**
-     * The start path's step before the screens are made (GameLauncher; game4's RMS.open and game7's RMS.load
-     * at the same spot): the saved game settings and selection that nothing else reads back are read back.
+     * The start path's step before the screens are made (GameLauncher): the saved game settings and
+     * selection are read back.
      */
     public static void save() {
         GameSettings.load();

@@ -1,8 +1,7 @@
 package game20;
 
 /**
- * The package's texts. Their values were stripped from the first commit, so every member stays
- * null until something sets it.
+ * The package's texts. Their values are hidden, so every member is null until something sets it.
  */
 public final class StringConstants {
     public static String acceptText;
@@ -92,7 +91,7 @@ public final class StringConstants {
     private StringConstants() {
     }
 
-    /** Picks the texts of one language; the tables it chose from were stripped. */
+    /** Does nothing: the texts of the language it would pick are hidden. */
     public static void init(int language) {
     }
 }

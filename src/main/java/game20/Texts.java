@@ -1,6 +1,6 @@
 package game20;
 
-/** The time-unit texts Piece shows; their values were stripped, so they stay null. */
+/** The time-unit texts Piece shows; their values are hidden, so they are null. */
 public final class Texts {
     public static String notAvailable;
     public static String months;

@@ -1,8 +1,8 @@
 package game20;
 
 /**
- * The layout tables MainCanvas.setLayout reads: the bar height and the layer variants of each
- * layout. Their values were stripped, so they stay null.
+ * The layout tables MainCanvas.setLayout reads: the bar height and the layer choices of each
+ * layout. Their values are hidden, so they are null.
  */
 public final class TransitionTable {
     public static int[] layoutColors;

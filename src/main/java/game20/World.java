@@ -243,8 +243,7 @@ public class World extends BattleScreen implements Callback2 {
         return targetDirection;
     }
 
-    // Requests to the server; they go out through PacketSender.request with their opcodes
-    // (stripped with the packet tables).
+    // Requests to the server; they go out through PacketSender.request with their opcodes.
     public static void setTileState(int npc, int option, int value) {
         PacketSender.getInstance().request(47, new Object[] {npc, option, value});
     }
