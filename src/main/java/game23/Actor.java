@@ -629,7 +629,6 @@ public final class Actor extends EntryManager {
       this.animIndex = values[1];
    }
 
-   // from Actor.2.java
     public Unit overlayLayer;
     public int targetHealth;
     /**
@@ -1030,7 +1029,6 @@ public final class Actor extends EntryManager {
         // Restarts the animation step so the next motion sequence begins from its first step.
         this.animStep = constants[1];
     }
-   // from Actor.3.java
    private static byte[][] byteTables;
    private static String decodedText;
 
@@ -1384,7 +1382,6 @@ public final class Actor extends EntryManager {
          }
       }
    }
-   // from Actor.4.java
   public static SyncVector difficulty;
   /**
    * Passed as the direction argument to Missile.launch only by the unflipped ranged strike;
@@ -2433,7 +2430,6 @@ public final class Actor extends EntryManager {
       }
     }
   }
-   // from Actor.5.java
 
 	private Attachment attachment;
 	private boolean clipped;

@@ -1,7 +1,6 @@
 package game23;
 
 public class AnimStrip {
-// GEN-BEGIN
     public int columns;
     public byte[] downFrames;
     public byte[] frames;
@@ -14,5 +13,4 @@ public class AnimStrip {
     }
     public int drawFront(ScaledGraphics a0, int a1, int a2, int a3, int a4) { return 0;
     }
-// GEN-END
 }

@@ -1,7 +1,6 @@
 package game23;
 
 public class AppState {
-// GEN-BEGIN
     public static void applyAlternateMode() {
     }
     public static void applyExtendedMode() {
@@ -9,5 +8,4 @@ public class AppState {
     public static void names(String a0) {
         MessageQueue.addMessage(a0);
     }
-// GEN-END
 }

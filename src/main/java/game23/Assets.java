@@ -1,7 +1,5 @@
 package game23;
 
 public class Assets {
-// GEN-BEGIN
     public static FrameSet[] frameSets;
-// GEN-END
 }

@@ -1,7 +1,5 @@
 package game23;
 
 public class Attachment {
-// GEN-BEGIN
 
-// GEN-END
 }

@@ -1,7 +1,5 @@
 package game23;
 
 public class Attributes {
-// GEN-BEGIN
 
-// GEN-END
 }

@@ -1,7 +1,5 @@
 package game23;
 
 public class BattleCon {
-// GEN-BEGIN
 
-// GEN-END
 }

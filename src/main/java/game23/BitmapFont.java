@@ -518,7 +518,6 @@ public final class BitmapFont {
         }
         return glyphHeight;
     }
-// GEN-BEGIN
     public static BitmapFont aliasFont;
     public static BitmapFont baseFont;
     public static BitmapFont defaultFont;
@@ -542,5 +541,4 @@ public final class BitmapFont {
     public String[] splitText(String a0, int a1) {
         return wrapText(a0, a1);
     }
-// GEN-END
 }

@@ -1,7 +1,6 @@
 package game23;
 
 public class Bounds {
-// GEN-BEGIN
     public int bottom;
     public int height;
     public int index;
@@ -15,5 +14,4 @@ public class Bounds {
     public int stride;
     public int top;
     public int width;
-// GEN-END
 }

@@ -1,7 +1,5 @@
 package game23;
 
 public class Buff {
-// GEN-BEGIN
 
-// GEN-END
 }

@@ -396,7 +396,6 @@ public final class Card {
         copy.flagged = this.flagged;
         return copy;
     }
-// GEN-BEGIN
     public boolean bound;
     public int container;
     public String name;
@@ -405,5 +404,4 @@ public final class Card {
     public Item2 template;
     public boolean unique;
     public int upgradeLevel;
-// GEN-END
 }

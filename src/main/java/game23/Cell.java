@@ -5,7 +5,6 @@ public final class Cell {
     public short count;
     public byte variant;
     public byte level;
-// GEN-BEGIN
     public int frame;
     public int frameId;
     public int image;
@@ -16,5 +15,4 @@ public final class Cell {
     public int value;
     public int xOffset;
     public int yOffset;
-// GEN-END
 }

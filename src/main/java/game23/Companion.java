@@ -1,7 +1,5 @@
 package game23;
 
 public class Companion {
-// GEN-BEGIN
 
-// GEN-END
 }

@@ -1,7 +1,5 @@
 package game23;
 
 public class Controller {
-// GEN-BEGIN
 
-// GEN-END
 }

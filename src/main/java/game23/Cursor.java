@@ -468,7 +468,5 @@ public final class Cursor {
         } catch (Exception e) {
         }
     }
-// GEN-BEGIN
     public int timer;
-// GEN-END
 }

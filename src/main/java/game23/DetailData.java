@@ -1,7 +1,5 @@
 package game23;
 
 public class DetailData {
-// GEN-BEGIN
 
-// GEN-END
 }

@@ -1,7 +1,5 @@
 package game23;
 
 public class DetailGrid {
-// GEN-BEGIN
 
-// GEN-END
 }

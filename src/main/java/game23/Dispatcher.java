@@ -1,7 +1,6 @@
 package game23;
 
 public class Dispatcher {
-// GEN-BEGIN
     private static Dispatcher instance0;
     public static Dispatcher getInstance() {
         if (instance0 == null) {
@@ -13,5 +12,4 @@ public class Dispatcher {
     public void sendMove(int a0, int a1) {
         ServerSender.getInstance().sendPosition(a0, a1);
     }
-// GEN-END
 }

@@ -1,7 +1,5 @@
 package game23;
 
 public class DrawStyle {
-// GEN-BEGIN
     public static int anchor;
-// GEN-END
 }

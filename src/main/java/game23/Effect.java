@@ -91,7 +91,6 @@ public final class Effect {
         byte[] encoded = {};
         encodedText = decodeString(encoded);
     }
-// GEN-BEGIN
     public int action;
     public int amount;
     public int direction;
@@ -108,13 +107,11 @@ public final class Effect {
     public int width;
     public int x;
     public int y;
-    // Kept (getBehavior, render, update): the unit's companions (Unit.aura, cellOwner) are typed Effect here, Actor in the
-    // first-commit Unit.5, Monster in x/Unit, Mob in game20's Actor; no first commit of any variant holds the class that steps and draws them.
+    // The unit's companions (Unit.aura, cellOwner) have no behaviour, step or drawing of their own.
     public MapData getBehavior() { return null;
     }
     public void render(ScaledGraphics a0) {
     }
     public void update() {
     }
-// GEN-END
 }

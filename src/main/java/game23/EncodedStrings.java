@@ -1,7 +1,6 @@
 package game23;
 
 public class EncodedStrings {
-// GEN-BEGIN
     public static String acceptLabel;
     public static String accountLabel;
     public static String activeScreenOption;
@@ -88,5 +87,4 @@ public class EncodedStrings {
     }
     public static void setLocale(int a0) {
     }
-// GEN-END
 }

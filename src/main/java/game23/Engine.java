@@ -7,7 +7,6 @@ package game23;
  * waits.
  */
 public class Engine {
-// GEN-BEGIN
     public static boolean paused;
     public static boolean ready;
     public static boolean started;
@@ -44,12 +43,12 @@ public class Engine {
     public static void placeholder(String a0) {
         log(a0);
     }
-    /** The constants the refresh reads, stripped with the others. */
+    /** The constants the refresh reads. */
     private static int[] numbers = new int[0];
 
     /**
      * Asks the world again, then walks the map's items of the kind the constants name: each one's
-     * place goes out to the server in turn (as the counterparts' first-commit refreshAll does).
+     * place goes out to the server in turn.
      */
     public static void refreshAll() {
         World.select(numbers[5], numbers[0], numbers[0]);
@@ -120,5 +119,4 @@ public class Engine {
             }
         }).start();
     }
-// GEN-END
 }

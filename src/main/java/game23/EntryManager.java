@@ -156,7 +156,6 @@ public class EntryManager {
       initEncodedString();
       initIntTable();
    }
-// GEN-BEGIN
     public int anchorNum;
     public QuestProgress animation2;
     public static int bandSpan;
@@ -216,5 +215,4 @@ public class EntryManager {
     }
     public boolean isTerminal() { return false;
     }
-// GEN-END
 }

@@ -1,7 +1,5 @@
 package game23;
 
 public class Event {
-// GEN-BEGIN
 
-// GEN-END
 }

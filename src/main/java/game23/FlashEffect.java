@@ -1,7 +1,6 @@
 package game23;
 
 public class FlashEffect {
-// GEN-BEGIN
     public int baseX;
     public int baseY;
     public boolean blinking;
@@ -17,5 +16,4 @@ public class FlashEffect {
     }
     public boolean isCoolingDown() { return System.currentTimeMillis() - startTime < duration;
     }
-// GEN-END
 }

@@ -1,7 +1,6 @@
 package game23;
 
 public class FrameOffset {
-// GEN-BEGIN
     public java.util.Hashtable byMap;
     public static java.util.Hashtable flippedTable;
     public int posX;
@@ -9,5 +8,4 @@ public class FrameOffset {
     public static java.util.Hashtable specialTable;
     public static java.util.Hashtable uprightTable;
     public int weight;
-// GEN-END
 }

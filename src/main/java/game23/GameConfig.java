@@ -93,7 +93,6 @@ public class GameConfig {
       initIntTable();
       instance = new GameConfig();
    }
-// GEN-BEGIN
     public static int farmMap;
     public static int farmZone;
     public static boolean hasFlagG;
@@ -103,5 +102,4 @@ public class GameConfig {
     public static String toDisplayString() {
         return SettingsForm4.toDisplayString();
     }
-// GEN-END
 }

@@ -71,7 +71,7 @@ public class GameScreen extends Panel implements Runnable, Listener {
                 SessionTimer.update();
                 SessionManager.flushPendingLogin();
                 IdleTimer.update();
-                // The frame's count: the first-commit code reads it under both names.
+                // The frame's count, read as frameCounter and frameCount.
                 frameCounter = ++frameCount;
                 lastFrameTime = (int) start;
                 GameCanvas.current.repaint();
@@ -246,7 +246,6 @@ public class GameScreen extends Panel implements Runnable, Listener {
         accept(eventId, data);
     }
 
-// GEN-BEGIN
     public static boolean blockInput;
     public static int crossStartX;
     public static boolean debugMode;
@@ -288,12 +287,12 @@ public class GameScreen extends Panel implements Runnable, Listener {
             keyHeldFlags[i] = false;
         }
     }
-    /** The menus' background: its art was stripped, so a blank screen stands for it. */
+    /** The menus' background: the screen filled black. */
     public static void drawBackground(ScaledGraphics a0) {
         a0.setColor(0);
         a0.fillRect(0, 0, screenWidth, screenHeight);
     }
-    /** The spinner's frame of this tick at (x, y), as the counterparts' first-commit canvases draw it (unnamed's drawTopBar, game5's drawFrame); its image path and numbers are stripped with the others. */
+    /** The spinner's frame of this tick at (x, y), cut from the spinner image. */
     public static void drawCursor(int a0, int a1, ScaledGraphics a2, boolean a3) {
         if (spinnerImage == null) {
             spinnerImage = loadImage(spinnerPath);
@@ -302,11 +301,11 @@ public class GameScreen extends Panel implements Runnable, Listener {
         a2.drawRegion(spinnerImage, numbers[2], frame << numbers[18], numbers[22], numbers[22], numbers[2], a0, a1, numbers[13]);
     }
     private static javax.microedition.lcdui.Image spinnerImage;
-    /** The spinner image's path: among the stripped texts. */
+    /** The spinner image's path: among the hidden texts. */
     private static String spinnerPath;
-    /** The constants the spinner reads, stripped with the others. */
+    /** The constants the spinner reads. */
     private static int[] numbers = new int[0];
-    /** Kept: the walk step's tap at the unit (game17's first-commit GameCanvas.queueTap stores it in slots its world view draws); game23 has no world drawing to read it, as enqueueTap. */
+    /** Does nothing: the walk step's tap at the unit has no world view here to draw it (as enqueueTap). */
     public static void enqueueEvent(int a0, int a1) {
     }
     public void enqueueTap(int a0, int a1, int a2) {
@@ -364,7 +363,7 @@ public class GameScreen extends Panel implements Runnable, Listener {
     public static void setPaused(int a0) {
         showVersionLabel(a0);
     }
-    /** After the connection is shut: the game stands paused (as game3's pauseGame). */
+    /** After the connection is shut: the game stands paused. */
     public static void setPaused() {
         pausedFlag = true;
     }
@@ -410,5 +409,4 @@ public class GameScreen extends Panel implements Runnable, Listener {
         }
         return (TextPanel) dialogScreen;
     }
-// GEN-END
 }

@@ -77,10 +77,8 @@ public final class Hint {
        }
 
    }
-// GEN-BEGIN
     public boolean active;
     public int posX;
     public int posY;
     public boolean reached;
-// GEN-END
 }

@@ -1,7 +1,6 @@
 package game23;
 
 public class Hud {
-// GEN-BEGIN
     public static Card[] rewardItems;
     public static int selectedIndex;
     public static int[] texts;
@@ -10,5 +9,4 @@ public class Hud {
     public static Panel getPanel() {
         return GameScreen.getInstance();
     }
-// GEN-END
 }

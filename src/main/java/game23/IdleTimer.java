@@ -3,11 +3,11 @@ package game23;
 public class IdleTimer implements Runnable {
     /** The last second the countdown counted. */
     static long lastTick;
-    /** The watch (as the counterparts' idle watchdogs): its thread, whether it runs, when it started. */
+    /** The idle watch: its thread, whether it runs, when it started. */
     private static Thread watchThread;
     private static volatile boolean running;
     private static volatile long startTime;
-    /** The watch's constants; stripped with the others. */
+    /** The watch's constants. */
     private static int[] numbers = new int[0];
 
     /**

@@ -17,13 +17,12 @@ public class ImageCodec {
         return decode(data);
     }
 
-// GEN-BEGIN
     public static java.util.Vector filterWords = new java.util.Vector();
     /** The key a name is listed under in the saved lists (ImageLoader.normalize). */
     public static String encode(String a0) {
         return ImageLoader.normalize(a0);
     }
-    /** The packet types handed on, in the order of the handlers below; stripped with the constants. */
+    /** The packet types handed on, in the order of the handlers below. */
     private static int[] packetTypes = new int[0];
 
     /**
@@ -67,5 +66,4 @@ public class ImageCodec {
             GameScreen.listScreen.activate();
         }
     }
-// GEN-END
 }

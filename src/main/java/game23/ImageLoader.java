@@ -1,7 +1,6 @@
 package game23;
 
 public class ImageLoader implements Runnable {
-// GEN-BEGIN
     private static ImageLoader instance0;
     public static ImageLoader getInstance() {
         if (instance0 == null) {
@@ -9,17 +8,16 @@ public class ImageLoader implements Runnable {
         }
         return instance0;
     }
-    /** The images of an actor kind are asked of the server (its reply fills them), as the counterparts' actors ask at that spot. */
+    /** The images of an actor kind are asked of the server (its reply fills them). */
     public void loadImages(int a0) {
         ServerSender.getInstance().sendShortJ(a0);
     }
-    /** The splash screen's loader thread: it builds the cosine and tangent tables Trig reads (nothing else builds them, as game13's loader thread). */
+    /** The splash screen's loader thread: it builds the cosine and tangent tables Trig reads. */
     public void run() {
         Trig.initTables();
     }
-    /** The key a name is listed under: names are kept as they were typed, so the name itself. */
+    /** The key a name is listed under: the name itself, as it was typed. */
     public static String normalize(String a0) {
         return a0;
     }
-// GEN-END
 }

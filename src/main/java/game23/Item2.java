@@ -110,7 +110,6 @@ public final class Item2 {
         }
         numbers = ints;
     }
-// GEN-BEGIN
     public int availableAt;
     public short boardIndex;
     public int index;
@@ -127,5 +126,4 @@ public final class Item2 {
     public int type;
     public int typeCode;
     public int typeId;
-// GEN-END
 }

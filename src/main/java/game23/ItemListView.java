@@ -612,9 +612,7 @@ public final class ItemListView implements Listener
         itemImage = GameScreen.loadImage(firstLabel);
         selectedIcon = GameScreen.loadImage(secondLabel);
     }
-// GEN-BEGIN
     public int highlightedIndex;
     public boolean lowMemMode;
     public boolean visible;
-// GEN-END
 }

@@ -186,7 +186,5 @@ public final class Level2 {
             return "";
         }
     }
-// GEN-BEGIN
     public int value;
-// GEN-END
 }

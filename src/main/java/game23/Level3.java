@@ -1,7 +1,5 @@
 package game23;
 
 public class Level3 {
-// GEN-BEGIN
 
-// GEN-END
 }

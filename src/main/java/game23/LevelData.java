@@ -83,10 +83,8 @@ public final class LevelData {
 					| (joined.charAt(idx * 4 + 2) << 8) | joined.charAt(idx * 4 + 3);
 		}
 	}
-// GEN-BEGIN
     public int cellCount;
     public int[] cycleFrames;
     public int name;
     public int range;
-// GEN-END
 }

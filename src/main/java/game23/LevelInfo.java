@@ -5,11 +5,9 @@ public final class LevelInfo {
     public int kind;
     public int rank;
     public String name;
-// GEN-BEGIN
     public int blendMode;
     public int id;
     public int kindCode;
     public int length;
     public int value;
-// GEN-END
 }

@@ -106,7 +106,5 @@ final class LogPump implements Runnable {
       }
 
    }
-// GEN-BEGIN
 
-// GEN-END
 }

@@ -4,11 +4,9 @@ public final class MapData {
     public Level3[] tiles;
     public int width;
     public String name;
-// GEN-BEGIN
     public int g;
     public int index;
     public int mode;
     public int state;
     public int value;
-// GEN-END
 }

@@ -5,7 +5,5 @@ public class MathUtil {
         return value < 0 ? -value : value;
     }
 
-// GEN-BEGIN
 
-// GEN-END
 }

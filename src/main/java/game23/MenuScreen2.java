@@ -260,15 +260,13 @@ public class MenuScreen2 {
       positionPrefix = decode(new byte[]{});
       encodedTableSource = decode(new byte[]{});
    }
-// GEN-BEGIN
     public boolean enemySide;
     public static int offsetX;
     public static int offsetY;
     public static int rollOffset;
     public static int softkeyHeight;
     public static String title;
-    // Kept (advanceState, rebuild): the screen's refresh after an arrival or an item move; the counterparts call names no first
-    // commit declares there (game17 refresh/rebuildItems, game20 BattleScreen.refresh/refreshAfterMove, game24 MenuScreen2.refresh).
+    // Do nothing: the screen's refresh after an arrival or an item move.
     public void advanceState() {
     }
     public void rebuild() {
@@ -279,5 +277,4 @@ public class MenuScreen2 {
     public void show() {
         activate();
     }
-// GEN-END
 }

@@ -1,7 +1,6 @@
 package game23;
 
 public class MenuStyle {
-// GEN-BEGIN
     public static int focusColor;
     public static int shadowColor;
     /** The menu's frame: WidgetRenderer's. */
@@ -12,5 +11,4 @@ public class MenuStyle {
     public static void drawItems(ScaledGraphics a0, Widget a1, Widget a2, Widget a3) {
         WidgetRenderer.drawItems(a0, a1, a2, a3);
     }
-// GEN-END
 }

@@ -1,7 +1,5 @@
 package game23;
 
 public class Mesh {
-// GEN-BEGIN
 
-// GEN-END
 }

@@ -1,7 +1,6 @@
 package game23;
 
 public class Notification {
-// GEN-BEGIN
     public static void showInfo(String a0) {
         MessageQueue.addMessage(a0);
     }
@@ -9,5 +8,4 @@ public class Notification {
     public static void show(String text, int duration, int color) {
         showInfo(text);
     }
-// GEN-END
 }

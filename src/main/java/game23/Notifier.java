@@ -16,7 +16,6 @@ public class Notifier {
         return result;
     }
 
-// GEN-BEGIN
     public static boolean active;
     public static Task2 activeTask;
     public static boolean autoAssign;
@@ -40,7 +39,7 @@ public class Notifier {
     public static int selectedMarker;
     public static boolean showMarkers;
     public static boolean skipWalk;
-    /** The type stands on the settings' second list of ids (Settings.otherIds), as the counterparts' kept-list checks at the navigator's spot. */
+    /** The type stands on the settings' second list of ids (Settings.otherIds). */
     public static boolean allows(int a0) {
         return listed(Settings.getOtherIds(), a0);
     }
@@ -129,5 +128,4 @@ public class Notifier {
     }
     public static boolean simpleDraw() { return false;
     }
-// GEN-END
 }

@@ -21,7 +21,5 @@ public final class ObjectMap {
   public final Object get(Object key) {
     return table.get(key);
   }
-// GEN-BEGIN
 
-// GEN-END
 }

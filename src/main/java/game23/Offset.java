@@ -18,11 +18,9 @@ public final class Offset {
      * Offset along the z-axis.
      */
     public int z;
-// GEN-BEGIN
     public int dx;
     public int dy;
     public int frame;
     public int stepX;
     public int stepY;
-// GEN-END
 }

@@ -1,7 +1,5 @@
 package game23;
 
 public class Owner {
-// GEN-BEGIN
 
-// GEN-END
 }

@@ -14,18 +14,16 @@ public abstract class Panel {
    protected abstract void onKeyReleased(int keyCode);
 
    protected abstract void onPointerReleased(int x, int y);
-// GEN-BEGIN
     public Object hoverItem;
     public Object selectedItem;
     /** A key press the game makes itself, handled as the player's. */
     public void pressKey(int a0) {
         onKeyPressed(a0);
     }
-    /** Kept: no first commit shows the work (game20 calls GameScreen.refreshInventory there, game24 MenuScreen2.refresh; neither is declared). */
+    /** Does nothing: the panel's refresh after an item move. */
     public void refresh() {
     }
     public void releaseKey(int a0) {
         onKeyReleased(a0);
     }
-// GEN-END
 }

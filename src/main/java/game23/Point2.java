@@ -15,7 +15,5 @@ public final class Point2 {
 		this.x = x;
 		this.y = y;
 	}
-// GEN-BEGIN
     public int moveType;
-// GEN-END
 }

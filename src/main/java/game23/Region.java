@@ -20,7 +20,6 @@ public final class Region {
         this.width = width;
         this.height = height;
     }
-// GEN-BEGIN
     public int bottom;
     public int endX;
     public int endY;
@@ -33,5 +32,4 @@ public final class Region {
     public int startX;
     public int startY;
     public int top;
-// GEN-END
 }

@@ -1,7 +1,5 @@
 package game23;
 
 public class RenderItem {
-// GEN-BEGIN
 
-// GEN-END
 }

@@ -13,10 +13,8 @@ public final class Sequence {
      * Array of offset elements in the sequence.
      */
     public Offset[] steps;
-// GEN-BEGIN
     public Cell[] frames;
     public int moveType;
     public int x;
     public int y;
-// GEN-END
 }

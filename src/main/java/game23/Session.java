@@ -1,7 +1,5 @@
 package game23;
 
 public class Session {
-// GEN-BEGIN
 
-// GEN-END
 }

@@ -207,10 +207,8 @@ public class Settings {
           }
       }
    }
-// GEN-BEGIN
     public static int attemptsLeft;
     public static int failCount;
     public static int lastCount;
     public static int lastType;
-// GEN-END
 }

@@ -11,7 +11,6 @@ public final class Settings2 {
 
       return title;
    }
-// GEN-BEGIN
     public static Settings2 active;
     public boolean enabled;
     public static Object activeDialog;
@@ -61,5 +60,4 @@ public final class Settings2 {
     public static void names(String a0) {
         MessageQueue.addMessage(a0);
     }
-// GEN-END
 }

@@ -260,11 +260,9 @@ public class SettingsForm4 extends Form implements CommandListener {
             }
         }
     }
-// GEN-BEGIN
     public static int fallbackB;
     public static int fallbackK;
     public static boolean hasFlagG;
     public static int valueG;
     public static int valueH;
-// GEN-END
 }

@@ -1,7 +1,5 @@
 package game23;
 
 public class Shape {
-// GEN-BEGIN
 
-// GEN-END
 }

@@ -1,7 +1,6 @@
 package game23;
 
 public class Sprite extends AnimStrip {
-// GEN-BEGIN
     public java.util.Vector accessories;
     public boolean active;
     public boolean animated;
@@ -56,5 +55,4 @@ public class Sprite extends AnimStrip {
     }
     public void update() {
     }
-// GEN-END
 }

@@ -164,7 +164,6 @@ public abstract class Sprite2 {
       initStrings();
       initNumbers();
    }
-// GEN-BEGIN
     public Widget payload;
     /** Closes the overlay where it is the open one (the senders close the dialog before a request). */
     public void reset() {
@@ -174,5 +173,4 @@ public abstract class Sprite2 {
     }
     public void show(String a0, Widget a1, Object a2, Widget a3) {
     }
-// GEN-END
 }

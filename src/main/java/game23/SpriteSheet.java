@@ -1,7 +1,5 @@
 package game23;
 
 public class SpriteSheet {
-// GEN-BEGIN
 
-// GEN-END
 }

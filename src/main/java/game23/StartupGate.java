@@ -3,7 +3,7 @@ package game23;
 /**
  * The start-up account the platform may give (read once from the system properties): with it the level
  * menu saves the account, picks the server given and logs in by itself, and the entry list opens the first
- * saved entry, each once. The property and store names are among the stripped strings (declared without
+ * saved entry, each once. The property and store names are among the hidden strings (declared without
  * values), so with none given nothing happens by itself.
  */
 public class StartupGate {

@@ -1,7 +1,5 @@
 package game23;
 
 public class StatusInfo {
-// GEN-BEGIN
 
-// GEN-END
 }

@@ -5,7 +5,5 @@ public class StringUtil {
         return text == null || text.length() == 0;
     }
 
-// GEN-BEGIN
 
-// GEN-END
 }

@@ -20,7 +20,6 @@ public class Task2 {
         Engine.start44();
     }
 
-// GEN-BEGIN
     public boolean actionKey;
     public boolean actionMapped;
     public static FlashEffect activeEffect;
@@ -250,7 +249,7 @@ public class Task2 {
     public static boolean pendingSwap() {
         return NavigationController.pendingSwap;
     }
-    /** A skill chosen while an overlay is open waits in the world's pending list (which the main screen empties as it opens), as game20's and game24's units queue theirs there. */
+    /** A skill chosen while an overlay is open waits in the world's pending list (which the main screen empties as it opens). */
     public static void play(AnimationData a0) {
         World.pendingList.addElement(a0);
     }
@@ -378,5 +377,4 @@ public class Task2 {
     public void walkTo(int a0, int a1) {
         Unit.moveTo(a0, a1);
     }
-// GEN-END
 }

@@ -1,7 +1,5 @@
 package game23;
 
 public class Terrain {
-// GEN-BEGIN
 
-// GEN-END
 }

@@ -1,7 +1,6 @@
 package game23;
 
 public class Texts {
-// GEN-BEGIN
     public static String continueLabel;
     public static String days;
     public static String hours;
@@ -15,5 +14,4 @@ public class Texts {
     public static String titleText;
     public static String upgradeLabel;
     public static String weeks;
-// GEN-END
 }

@@ -7,7 +7,5 @@ public final class TileData
     public short[] indexTable;
     public short[] valueTable;
     public byte[] extraBytes;
-// GEN-BEGIN
     public int[] visible;
-// GEN-END
 }

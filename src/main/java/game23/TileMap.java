@@ -1116,7 +1116,6 @@ public final class TileMap {
 
     }
 
-   // from TileMap.2.java
     private static int[] cellFlags;
     public static ObjectCache tileSet;
     public static int selectedIndex;
@@ -1437,7 +1436,6 @@ public final class TileMap {
             }
         }
     }
-   // from TileMap.3.java
 
    /**
     * Sets per-tile bits in tileFlags according to the layer number, then draws every tile of the
@@ -1785,7 +1783,6 @@ public final class TileMap {
       }
 
    }
-   // from TileMap.4.java
     private static String imageSuffix;
     private static String secondaryImagePrefix;
     // shared table of integer constants used throughout the class
@@ -2268,7 +2265,6 @@ public final class TileMap {
         }
         return constantPool[2] != 0;
     }
-   // from TileMap.5.java
 
     private static String textKeyA;
 
@@ -2506,7 +2502,6 @@ public final class TileMap {
             }
         }
     }
-   // from TileMap.6.java
 
  // scratch values for the horizontally shifted tiles in drawMap
  private static int pageOffset;
@@ -2629,7 +2624,6 @@ public final class TileMap {
   currentSheet = frameImages[layer];
   gridImage = frames[layer];
  }
-// GEN-BEGIN
     public static boolean loading;
     /** The tile value at the pixel x, y. */
     public static int getTileFlags(int a0, int a1) {
@@ -2650,5 +2644,4 @@ public final class TileMap {
     public static int snapToTile(int a0) {
         return a0 / tileSize * tileSize;
     }
-// GEN-END
 }

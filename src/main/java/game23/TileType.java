@@ -13,7 +13,5 @@ public final class TileType
     public int layerB;
     public int layerC;
     public String frames[][];
-// GEN-BEGIN
     public int tileKind;
-// GEN-END
 }

@@ -1621,7 +1621,6 @@ public class Unit extends EntryManager
             return "";
         }
     }
-   // from Unit.2.java
     /**
      * Holds constants[339] after a (short) cast, which keeps only the low 16 bits. A table value
      * outside the short range arrives here wrapped, not clamped.
@@ -2518,7 +2517,6 @@ public class Unit extends EntryManager
         boolean selectionChanged = constants[0] != 0;
         Unit.selectionChanged = selectionChanged;
     }
-   // from Unit.3.java
     private Sequence lastMergePathB;
     public TileView opponent;
     /**
@@ -3083,7 +3081,6 @@ public class Unit extends EntryManager
         // before it is added.
         return i + colYSub * constants[41];
     }
-   // from Unit.4.java
 
     private long lastHitTime;
 
@@ -3311,7 +3308,6 @@ public class Unit extends EntryManager
         }
         facing5 = (short) constants[3];
     }
-   // from Unit.5.java
     public short kindCode;
     private int timerOb;
     public int gold;
@@ -4619,7 +4615,6 @@ public class Unit extends EntryManager
             return null;
         }
     }
-   // from Unit.6.java
     private static String eighthText;
     private static String ninthText;
     private static String seventhText;
@@ -6220,7 +6215,6 @@ public class Unit extends EntryManager
         data[1567] = -10;
         longText = decodeBytes(data);
     }
-   // from Unit.7.java
     private Sequence baseSequence;
     public static int globalValue;
     public Attributes attributes;
@@ -6922,7 +6916,6 @@ public class Unit extends EntryManager
             s.draw(g, x, y, frameOffset(bank), constants[0]);
         }
     }
-   // from Unit.8.java
     /**
      * Fallback saved from activeEnemy by updateTileCache and restored when the unit is paused or
      * activeEnemy's level is not in state constants[3].
@@ -7544,7 +7537,6 @@ public class Unit extends EntryManager
                 constants[13]);
         ((MenuScreen2) World.getScreen()).topItem = null;
     }
-   // from Unit.9.java
    /**
     * Second output of resolveFrame2. It is set to constants[0] on entry, then replaced either by a
     * found entry's posY or by a fallback base value that terrain adjusts. The adjustment is plain
@@ -9695,7 +9687,6 @@ public class Unit extends EntryManager
          }
       }
    }
-   // from Unit.10.java
     private static String entrySeparator;
     public TileView tileView;
     private int chunkHeight;
@@ -10330,7 +10321,6 @@ public class Unit extends EntryManager
         }
         return moveTo(tiles[constPool[0]], tiles[constPool[3]]);
     }
-   // from Unit.11.java
     public short slotThreePosition;
     public static int sharedCount;
     private static short sharedId;
@@ -10984,7 +10974,6 @@ public class Unit extends EntryManager
         }
 
     }
-   // from Unit.12.java
     /**
      * Frame counter for the effect sprite, advanced by drawAnimated and wrapped to the effect's
      * frame count.
@@ -11560,7 +11549,6 @@ public class Unit extends EntryManager
         }
         return constants[0];
     }
-   // from Unit.13.java
     public short classId;
     public static int sharedState;
     public short headPart;
@@ -11997,7 +11985,6 @@ public class Unit extends EntryManager
         GameScreen.getInstance().enqueueTap(facing, posX - (facing << constants[15]), posY);
     }
 
-   // from Unit.14.java
 
 	private Sequence sequence;
 
@@ -13499,7 +13486,6 @@ public class Unit extends EntryManager
 				facing == constants[3] ? constants[0] : constants[13]);
 		}
 	}
-   // from Unit.15.java
 	public int attackValue;
 	public int bandDepth;
 	private static int spareValue;
@@ -14078,7 +14064,6 @@ public class Unit extends EntryManager
 			clearByState(bestIndex);
 		}
 	}
-   // from Unit.16.java
     public Owner owner;
     public short variant;
     /**

@@ -1,7 +1,5 @@
 package game23;
 
 public class UnitData {
-// GEN-BEGIN
 
-// GEN-END
 }

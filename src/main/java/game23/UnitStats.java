@@ -1,7 +1,5 @@
 package game23;
 
 public class UnitStats {
-// GEN-BEGIN
 
-// GEN-END
 }

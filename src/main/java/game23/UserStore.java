@@ -1,10 +1,8 @@
 package game23;
 
 public class UserStore {
-// GEN-BEGIN
     public static String name;
     public static String password;
     public static String storedName;
     public static String storedPassword;
-// GEN-END
 }

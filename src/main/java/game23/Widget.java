@@ -227,7 +227,5 @@ public final class Widget
         }
         return numericConstants[0] != 0;
     }
-// GEN-BEGIN
 
-// GEN-END
 }

@@ -439,10 +439,8 @@ public final class WidgetRenderer {
             return "";
         }
     }
-// GEN-BEGIN
     /** The text field's box: the button of the sheet's own height with its text (drawTitledButton). */
     public static void drawButtonDefaultHeight(ScaledGraphics a0, boolean a1, int a2, int a3, int a4, int a5, int a6, String a7) {
         drawTitledButton(a0, a1, a2, a3, a4, a5, a6, a7);
     }
-// GEN-END
 }

@@ -1,7 +1,5 @@
 package game23;
 
 public class With {
-// GEN-BEGIN
 
-// GEN-END
 }

@@ -1,7 +1,5 @@
 package game23;
 
 public class Workspace {
-// GEN-BEGIN
 
-// GEN-END
 }

@@ -1,7 +1,6 @@
 package game23;
 
 public class World extends MenuScreen2 {
-// GEN-BEGIN
     public static boolean active;
     public static javax.microedition.lcdui.Image activeCursor;
     public Widget activeItem;
@@ -203,7 +202,7 @@ public class World extends MenuScreen2 {
     }
     public static GameScreen helpScreen() { return GameScreen.getInstance();
     }
-    /** The automatic play runs a task (Notifier.current), as game20's first commit asks its auto mode at that spot of the target scan. */
+    /** The automatic play runs a task (Notifier.current). */
     public static boolean isRouteActive() {
         return Task2.isActive();
     }
@@ -212,7 +211,7 @@ public class World extends MenuScreen2 {
         GameScreen.clearKeyStates();
         GameScreen.clearBlockedKeys();
     }
-    /** The three-value request goes out (ServerSender.sendThreeBytesG, the first-commit three-byte packet nothing else calls). */
+    /** The three-value request goes out (ServerSender.sendThreeBytesG). */
     public static void openMenu(byte a0, int a1, int a2) {
         ServerSender.getInstance().sendThreeBytesG(a0, a1, a2);
     }
@@ -251,14 +250,14 @@ public class World extends MenuScreen2 {
     public static void select(int a0, int a1, int a2) {
         ServerSender.getInstance().sendThreeBytesG(a0, a1, a2);
     }
-    /** The chat line goes out (the first-commit send of opcodeTable[1] and [11] that game13/game17/game19 name sendChat; a1 is the prompt it opened with). */
+    /** The chat line goes out (the send of opcodeTable[1] and [11]; a1 is the prompt it opened with). */
     public void sendMessage(String a0, String a1) {
         ServerSender.getInstance().sendPlayerName(a0);
     }
     public static void sendRequest(int a0, int a1, int a2) {
         ServerSender.getInstance().sendThreeBytesG(a0, a1, a2);
     }
-    /** Whether the trade with the partner is open (the screens set it as they open; WaitTask and PlayerFollower wait on it, as game14's tasks wait on its one World.running). */
+    /** Whether the trade with the partner is open (the screens set it as they open; WaitTask and PlayerFollower wait on it). */
     public static void setActive(boolean a0) {
         active = a0;
     }
@@ -267,12 +266,12 @@ public class World extends MenuScreen2 {
     }
     /**
      * The hit's effect at (x, y) facing the attacker's way, put on the effects' layer through the
-     * first-commit SpriteEffect.spawnDirected; its effect and loop count are stripped numbers.
+     * SpriteEffect.spawnDirected; its effect and loop count are hidden numbers.
      */
     public static void showHitEffect(int a0, int a1, int a2) {
         SpriteEffect.spawnDirected(hitEffect[0], a0, a1, hitEffect[1], (byte) a2);
     }
-    /** The hit effect's index in World.effects and its loop count: stripped with the constants. */
+    /** The hit effect's index in World.effects and its loop count. */
     private static int[] hitEffect = new int[0];
     public static void spawnAt(int a0, int a1, int a2) {
         ServerSender.getInstance().sendThreeBytesG(a0, a1, a2);
@@ -288,7 +287,7 @@ public class World extends MenuScreen2 {
     }
     /**
      * Drinks a health potion: the player's first card that the auto-heal's check takes (category
-     * Unit.constants[8], param Unit.autoHealPercent) goes out through the first-commit item use,
+     * Unit.constants[8], param Unit.autoHealPercent) goes out through the item use,
      * ServerSender.sendByteO, as the auto-buff beside it sends its card.
      */
     public static void useHealthPotion() {
@@ -308,5 +307,4 @@ public class World extends MenuScreen2 {
         ServerSender.getInstance().sendShortP(a0.level.spellId);
         a0.startTime = System.currentTimeMillis();
     }
-// GEN-END
 }
