@@ -1843,7 +1843,7 @@ public class Actor extends RenderPanel {
 				waypoint = null;
 			}
 
-			if (checkHitStun()) {
+			if (hasLocalPlayerEffect()) {
 				velocityX = intPool[0];
 				velocityY = intPool[0];
 				waypoint = null;
@@ -12529,7 +12529,6 @@ public class Actor extends RenderPanel {
     public static TileMap world;
     public int x;
     public int y;
-    public boolean checkHitStun() { return false; }
     /** The board (model) with the given id. */
     public static Board getFrame(int modelId) {
         return World.boards[modelId];
