@@ -762,7 +762,7 @@ public class AutoPilot extends Task
     
     private void showInfo()
     {
-        Task currTask = this.currentTask;
+        Task currTask = GameState.activeTask;
         boolean hasBestLoot = game17.SettingsForm6.hintsEnabled && Task.isLoggedIn()
             && World.selectedList.size() > constants[7] && currTask instanceof Monster
             && ((Monster)currTask).hp > 0 ? constants[7] != 0 : constants[1] != 0;
@@ -825,7 +825,6 @@ public class AutoPilot extends Task
     }
 
 
-    public Task currentTask;
     public Object hintsOn;
     public boolean targetFlag;
     public int targetLevel;

@@ -18,7 +18,6 @@ public class GameState {
     public static boolean clockEnabled;
     public static Object computedRange;
     public static ImageDecoder current;
-    public static Object currentTask;
     public static int[] defaultValues;
     public static boolean disabled;
     public static int displayMode;

@@ -64,7 +64,7 @@ public final class Unit extends RenderPanel {
     private int colorKey;
     private static String stringPool;
     private static int opaqueValue;
-    private SyncVector actorDef;
+    private SyncVector actorDef = new SyncVector();
     public int hitPower;
     public int expectedCount;
     private long startTime;
