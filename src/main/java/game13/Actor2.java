@@ -1867,13 +1867,9 @@ public final class Actor2 extends ParticleLayer {
 
     private static ResourceTable sharedResource;
 
-    public boolean isAirborne;
-
     private boolean extraFlag;
 
     private Actor2 linked;
-
-    public boolean hasGround;
 
     public static Unit sharedUnit;
 
@@ -2150,12 +2146,12 @@ public final class Actor2 extends ParticleLayer {
         } else
         if(hasStar)
             SpriteCache.drawFrame(g, constants[127], posX, (pad - height) - constants[17], constants[1], constants[125]);
-        if(isAirborne)
+        if(airborne)
             if(MainCanvas.frameCounter % constants[18] == 0)
                 SpriteCache.drawFrame(g, constants[130], posX, yDraw - height / constants[18], constants[1], constants[12]);
             else
                 SpriteCache.drawFrame(g, constants[131], posX, yDraw - height / constants[18], constants[1], constants[12]);
-        if(hasGround)
+        if(grounded)
             SpriteCache.drawFrame(g, constants[132], posX, yDraw, constants[1], constants[125]);
         if(blocked)
         {
@@ -2647,10 +2643,6 @@ public final class Actor2 extends ParticleLayer {
 
     public short attackPower;
 
-    private int targetMode;
-
-    private Tile2 itemTarget;
-
     public final void updateBehavior() {
         // Never true; the body is unreachable.
         if (guard != guard) {
@@ -2920,18 +2912,18 @@ public final class Actor2 extends ParticleLayer {
                                 if (this.animated && this.typeId > constants[20]) {
                                     if (animations[this.typeId].frameTable != null) {
                                         if (this.stage == 0) {
-                                            // Only targetMode 0 (focus) and constants[0]
-                                            // (itemTarget) set a target; any other mode leaves
+                                            // Only animIndex 0 (focus) and constants[0]
+                                            // (anim) set a target; any other mode leaves
                                             // constants[1] on both axes. Mode 0 needs a non-null
                                             // focus.
                                             int targetX = constants[1];
                                             int targetY = constants[1];
-                                            if (this.targetMode == 0) {
+                                            if (this.animIndex == 0) {
                                                 targetX = this.focus.posX;
                                                 targetY = this.focus.posY;
-                                            } else if (this.targetMode == constants[0]) {
-                                                targetX = this.itemTarget.targetX;
-                                                targetY = this.itemTarget.targetY;
+                                            } else if (this.animIndex == constants[0]) {
+                                                targetX = this.anim.targetX;
+                                                targetY = this.anim.targetY;
                                             }
                                             // In this branch frame2 advances only every
                                             // constants[18] frames.
@@ -3007,12 +2999,12 @@ public final class Actor2 extends ParticleLayer {
                                 if (this.stage == 0) {
                                     int targetX2 = constants[1];
                                     int targetY2 = constants[1];
-                                    if (this.targetMode == 0) {
+                                    if (this.animIndex == 0) {
                                         targetX2 = this.focus.posX;
                                         targetY2 = this.focus.posY;
-                                    } else if (this.targetMode == constants[0]) {
-                                        targetX2 = this.itemTarget.targetX;
-                                        targetY2 = this.itemTarget.targetY;
+                                    } else if (this.animIndex == constants[0]) {
+                                        targetX2 = this.anim.targetX;
+                                        targetY2 = this.anim.targetY;
                                     }
                                     if (TrigMath.absolute(targetX2 - this.posX) < constants[47] || TrigMath.absolute(targetX2 - this.posX) < constants[17] || animations[this.typeId].version == 0) {
                                         int closeFrame;
@@ -3092,7 +3084,7 @@ public final class Actor2 extends ParticleLayer {
                                             && this.frame2 == animations[this.typeId].frameTable[constants[1]].length - constants[18]
                                             && (getAnimation().height == constants[55] || getAnimation().height == constants[56])) {
                                         this.stage = constants[0];
-                                        if (this.targetMode == 0) {
+                                        if (this.animIndex == 0) {
                                             if (this.animated && TrigMath.absolute(targetX2 - this.posX) < constants[51] && TrigMath.absolute(targetY2 - this.posY) < constants[53]) {
                                                 // On a close animated hit, damage is applied first.
                                                 // The pending flag is cleared next, and the effects
@@ -3372,16 +3364,16 @@ public final class Actor2 extends ParticleLayer {
                                                 this.focus.takeDamage(this.hitX, this.hitY, this.animated, getAnimation().height);
                                                 this.hidden = constants[1] != 0;
                                             }
-                                        } else if (this.targetMode == constants[0]) {
+                                        } else if (this.animIndex == constants[0]) {
                                             // An item target in range is enabled directly.
                                             // Otherwise a homing missile goes to it, started
                                             // constants[52] further along y for animated actors.
                                             if (TrigMath.absolute(targetX2 - this.posX) < constants[47] && TrigMath.absolute(targetY2 - this.posY) < constants[53]) {
-                                                this.itemTarget.enabled = constants[0] != 0;
+                                                this.anim.enabled = constants[0] != 0;
                                             } else if (this.animated) {
-                                                Missile.spawnHoming(this.posX - constants[17], (this.posY + (this.facing2 * constants[43])) - constants[52], this.itemTarget);
+                                                Missile.spawnHoming(this.posX - constants[17], (this.posY + (this.facing2 * constants[43])) - constants[52], this.anim);
                                             } else {
-                                                Missile.spawnHoming(this.posX - constants[17], this.posY + (this.facing2 * constants[43]), this.itemTarget);
+                                                Missile.spawnHoming(this.posX - constants[17], this.posY + (this.facing2 * constants[43]), this.anim);
                                             }
                                             this.hidden = constants[1] != 0;
                                         }
@@ -3487,8 +3479,6 @@ public final class Actor2 extends ParticleLayer {
 
     private int paletteIndex;
 
-    public short uid;
-
     private boolean forceForward;
 
     private int bobOffset;
@@ -3511,7 +3501,7 @@ public final class Actor2 extends ParticleLayer {
     public static Actor2 findAlive(int p_) {
 		for (int idx = World.actors.size() - constants[0]; idx >= 0; idx--) {
 			Actor2 c;
-			if ((c = (Actor2) World.actors.elementAt(idx)) != null && c.uid == p_ && !c.animated) {
+			if ((c = (Actor2) World.actors.elementAt(idx)) != null && c.phase == p_ && !c.animated) {
 				return c;
 			}
 		}
