@@ -137,8 +137,6 @@ public abstract class AbstractTask {
 
     /** Counts the ticks of the running task while debugging. */
     public static int tickCount;
-    /** The task that ran before this one took over, if any. */
-    public AbstractTask activeTask;
     public int stance;
     public int steps;
     public int frameIndex2;
@@ -183,11 +181,11 @@ public abstract class AbstractTask {
         stopMovement();
     }
 
-    /** Gives the next turn to the task that ran before the current one. */
+    /** Holds the local player where it stands: its own position goes out again. */
     public static void advance() {
-        AbstractTask task = Config.currentTask;
-        if (task != null && task.activeTask != null) {
-            Config.startTask(task.activeTask);
+        Actor player = Actor.getLocalPlayer();
+        if (player != null) {
+            PacketSender.getInstance().sendPosition(player.posX, player.posY);
         }
     }
 

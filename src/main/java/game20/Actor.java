@@ -9284,9 +9284,7 @@ public class Actor extends SpriteLayer {
     public boolean customFont;
     public byte markerState;
     public Invitation invitation;
-    public int worldY;
     public int drawFrame;
-    public int worldX;
     public boolean cycleUpdateEnabled;
     private static BitmapFont[] fonts;
     private boolean key;
@@ -9407,18 +9405,18 @@ public class Actor extends SpriteLayer {
                         nameShown = constants[3];
                         labelOffset += BitmapFont.fontDefault.getLineHeight();
                         if (!customFont) {
-                            BitmapFont.fontBold.drawTextOutlined(graphics, getDisplayName(), worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
+                            BitmapFont.fontBold.drawTextOutlined(graphics, getDisplayName(), posX, posY - labelOffset, constants[13], BitmapFont.fontOutline);
                         } else {
-                            fonts[fontIndex].drawTextOutlined(graphics, getDisplayName(), worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
+                            fonts[fontIndex].drawTextOutlined(graphics, getDisplayName(), posX, posY - labelOffset, constants[13], BitmapFont.fontOutline);
                         }
                         labelOffset += constants[3];
                     } else if (interaction == null && targetActor == null && exchange == null && invitation == null) {
                         nameShown = constants[3];
                         labelOffset += BitmapFont.fontDefault.getLineHeight();
                         if (!customFont) {
-                            BitmapFont.fontBold.drawTextOutlined(graphics, getDisplayName(), worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
+                            BitmapFont.fontBold.drawTextOutlined(graphics, getDisplayName(), posX, posY - labelOffset, constants[13], BitmapFont.fontOutline);
                         } else {
-                            fonts[fontIndex].drawTextOutlined(graphics, getDisplayName(), worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
+                            fonts[fontIndex].drawTextOutlined(graphics, getDisplayName(), posX, posY - labelOffset, constants[13], BitmapFont.fontOutline);
                         }
                         labelOffset += constants[3];
                     }
@@ -9427,31 +9425,31 @@ public class Actor extends SpriteLayer {
                     // so the label line below is skipped.
                     if (!World.getScreen().altCaption) {
                         labelOffset += BitmapFont.fontDefault.getLineHeight();
-                        BitmapFont.fontSmall.drawTextOutlined(graphics, StringConstants.modeCaption, worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
+                        BitmapFont.fontSmall.drawTextOutlined(graphics, StringConstants.modeCaption, posX, posY - labelOffset, constants[13], BitmapFont.fontOutline);
                     } else {
                         labelOffset += BitmapFont.fontDefault.getLineHeight();
-                        BitmapFont.fontSmall.drawTextOutlined(graphics, StringConstants.altModeCaption, worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
+                        BitmapFont.fontSmall.drawTextOutlined(graphics, StringConstants.altModeCaption, posX, posY - labelOffset, constants[13], BitmapFont.fontOutline);
                     }
                     labelOffset += constants[3];
                 }
             } else if (getLocalPlayer().targetActor != null && getLocalPlayer().targetActor.equals(this)) {
                 nameShown = constants[3];
                 labelOffset += constants[2];
-                drawHealthBar(graphics, worldX - constants[54], worldY - labelOffset);
+                drawHealthBar(graphics, posX - constants[54], posY - labelOffset);
                 labelOffset += BitmapFont.fontDefault.getLineHeight();
                 if (!customFont) {
-                    BitmapFont.fontBold.drawTextOutlined(graphics, getDisplayName(), worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
+                    BitmapFont.fontBold.drawTextOutlined(graphics, getDisplayName(), posX, posY - labelOffset, constants[13], BitmapFont.fontOutline);
                 } else {
-                    fonts[fontIndex].drawTextOutlined(graphics, getDisplayName(), worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
+                    fonts[fontIndex].drawTextOutlined(graphics, getDisplayName(), posX, posY - labelOffset, constants[13], BitmapFont.fontOutline);
                 }
                 labelOffset += constants[3];
             } else if (nameVisible) {
                 nameShown = constants[3];
                 labelOffset += BitmapFont.fontDefault.getLineHeight();
                 if (!customFont) {
-                    BitmapFont.fontBold.drawTextOutlined(graphics, getDisplayName(), worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
+                    BitmapFont.fontBold.drawTextOutlined(graphics, getDisplayName(), posX, posY - labelOffset, constants[13], BitmapFont.fontOutline);
                 } else {
-                    fonts[fontIndex].drawTextOutlined(graphics, getDisplayName(), worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
+                    fonts[fontIndex].drawTextOutlined(graphics, getDisplayName(), posX, posY - labelOffset, constants[13], BitmapFont.fontOutline);
                 }
                 labelOffset += constants[3];
             }
@@ -9459,7 +9457,7 @@ public class Actor extends SpriteLayer {
             // group 0 also match, since 0 == -0.
             if (groupId == -getLocalPlayer().groupId) {
                 labelOffset += fonts[fontIndex].getLineHeight();
-                fonts[fontIndex].drawTextOutlined(graphics, StringConstants.relationPrefix + " " + getLocalPlayer().getDisplayName() + " " + StringConstants.relationSuffix, worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
+                fonts[fontIndex].drawTextOutlined(graphics, StringConstants.relationPrefix + " " + getLocalPlayer().getDisplayName() + " " + StringConstants.relationSuffix, posX, posY - labelOffset, constants[13], BitmapFont.fontOutline);
                 labelOffset += constants[3];
             }
             // The label is drawn only above a name line drawn in this call.
@@ -9470,16 +9468,16 @@ public class Actor extends SpriteLayer {
                 if (labelIcon > 0) {
                     textShift = constants[2];
                 }
-                BitmapFont.fontLabel.drawTextOutlined(graphics, label, worldX + textShift, worldY - labelOffset, constants[13], BitmapFont.fontShadow);
+                BitmapFont.fontLabel.drawTextOutlined(graphics, label, posX + textShift, posY - labelOffset, constants[13], BitmapFont.fontShadow);
                 if (labelIcon == constants[15]) {
-                    ImageFrameCache.drawFrameSimple(graphics, constants[124], worldX - (BitmapFont.fontLabel.measureWidth(label) / constants[13] + (constants[19] - textShift)),
-                            worldY - labelOffset + constants[3], constants[0], constants[49]);
+                    ImageFrameCache.drawFrameSimple(graphics, constants[124], posX - (BitmapFont.fontLabel.measureWidth(label) / constants[13] + (constants[19] - textShift)),
+                            posY - labelOffset + constants[3], constants[0], constants[49]);
                 } else if (labelIcon == constants[4]) {
-                    ImageFrameCache.drawFrameSimple(graphics, constants[125], worldX - (BitmapFont.fontLabel.measureWidth(label) / constants[13] + (constants[19] - textShift)),
-                            worldY - labelOffset + constants[3], constants[0], constants[49]);
+                    ImageFrameCache.drawFrameSimple(graphics, constants[125], posX - (BitmapFont.fontLabel.measureWidth(label) / constants[13] + (constants[19] - textShift)),
+                            posY - labelOffset + constants[3], constants[0], constants[49]);
                 } else if (labelIcon == constants[13]) {
-                    ImageFrameCache.drawFrameSimple(graphics, constants[126], worldX - (BitmapFont.fontLabel.measureWidth(label) / constants[13] + (constants[19] - textShift)),
-                            worldY - labelOffset + constants[3], constants[0], constants[49]);
+                    ImageFrameCache.drawFrameSimple(graphics, constants[126], posX - (BitmapFont.fontLabel.measureWidth(label) / constants[13] + (constants[19] - textShift)),
+                            posY - labelOffset + constants[3], constants[0], constants[49]);
                 }
                 labelOffset += constants[3];
             }
@@ -9488,19 +9486,19 @@ public class Actor extends SpriteLayer {
             // first match draws one icon and returns.
             if (statusLevel > 0 && statusLevel < constants[41]) {
                 labelOffset += ImageFrameCache.frameTable[constants[127]][constants[4]];
-                ImageFrameCache.drawFrameSimple(graphics, constants[127], worldX, worldY - labelOffset, constants[0], constants[49]);
+                ImageFrameCache.drawFrameSimple(graphics, constants[127], posX, posY - labelOffset, constants[0], constants[49]);
                 labelOffset += constants[3];
                 return;
             }
             if (statusLevel > constants[41] && statusLevel < constants[34]) {
                 labelOffset += ImageFrameCache.frameTable[constants[127]][constants[4]];
-                ImageFrameCache.drawFrameSimple(graphics, constants[128], worldX, worldY - labelOffset, constants[0], constants[49]);
+                ImageFrameCache.drawFrameSimple(graphics, constants[128], posX, posY - labelOffset, constants[0], constants[49]);
                 labelOffset += constants[3];
                 return;
             }
             if (statusLevel > constants[34] && statusLevel < constants[129]) {
                 labelOffset += ImageFrameCache.frameTable[constants[127]][constants[4]];
-                ImageFrameCache.drawFrameSimple(graphics, constants[130], worldX, worldY - labelOffset, constants[0], constants[49]);
+                ImageFrameCache.drawFrameSimple(graphics, constants[130], posX, posY - labelOffset, constants[0], constants[49]);
                 labelOffset += constants[3];
                 return;
             }
@@ -9509,55 +9507,55 @@ public class Actor extends SpriteLayer {
             if (groupId >= 0) {
                 if (questIndex >= 0) {
                     labelOffset += ImageFrameCache.frameTable[constants[131]][constants[4]];
-                    ImageFrameCache.drawFrameSimple(graphics, constants[131], worldX, worldY - labelOffset, constants[0], constants[49]);
+                    ImageFrameCache.drawFrameSimple(graphics, constants[131], posX, posY - labelOffset, constants[0], constants[49]);
                     labelOffset += constants[3];
                     return;
                 }
                 if (markerState == constants[15]) {
                     labelOffset += ImageFrameCache.frameTable[constants[132]][constants[4]];
-                    ImageFrameCache.drawFrameSimple(graphics, constants[132], worldX, worldY - labelOffset, constants[0], constants[49]);
+                    ImageFrameCache.drawFrameSimple(graphics, constants[132], posX, posY - labelOffset, constants[0], constants[49]);
                     labelOffset += constants[3];
                     return;
                 }
                 if (markerState == constants[13]) {
                     labelOffset += ImageFrameCache.frameTable[constants[133]][constants[4]];
-                    ImageFrameCache.drawFrameSimple(graphics, constants[133], worldX, worldY - labelOffset, constants[0], constants[49]);
+                    ImageFrameCache.drawFrameSimple(graphics, constants[133], posX, posY - labelOffset, constants[0], constants[49]);
                     labelOffset += constants[3];
                     return;
                 }
                 if (markerState == constants[3]) {
                     labelOffset += ImageFrameCache.frameTable[constants[134]][constants[4]];
-                    ImageFrameCache.drawFrameSimple(graphics, constants[134], worldX, worldY - labelOffset, constants[0], constants[49]);
+                    ImageFrameCache.drawFrameSimple(graphics, constants[134], posX, posY - labelOffset, constants[0], constants[49]);
                     labelOffset += constants[3];
                     return;
                 }
                 if (markerState == constants[4]) {
                     labelOffset += ImageFrameCache.frameTable[constants[135]][constants[4]];
-                    ImageFrameCache.drawFrameSimple(graphics, constants[135], worldX, worldY - labelOffset, constants[0], constants[49]);
+                    ImageFrameCache.drawFrameSimple(graphics, constants[135], posX, posY - labelOffset, constants[0], constants[49]);
                     labelOffset += constants[3];
                     return;
                 }
                 if (markerState == constants[2]) {
                     labelOffset += ImageFrameCache.frameTable[constants[136]][constants[4]];
-                    ImageFrameCache.drawFrameSimple(graphics, constants[136], worldX, worldY - labelOffset, constants[0], constants[49]);
+                    ImageFrameCache.drawFrameSimple(graphics, constants[136], posX, posY - labelOffset, constants[0], constants[49]);
                     labelOffset += constants[3];
                     return;
                 }
                 if (markerState == constants[18]) {
                     labelOffset += ImageFrameCache.frameTable[constants[136]][constants[4]];
-                    ImageFrameCache.drawFrameSimple(graphics, constants[134], worldX, worldY - labelOffset, constants[0], constants[49]);
+                    ImageFrameCache.drawFrameSimple(graphics, constants[134], posX, posY - labelOffset, constants[0], constants[49]);
                     labelOffset += constants[3];
                     return;
                 }
                 if (markerState == constants[19]) {
                     labelOffset += ImageFrameCache.frameTable[constants[136]][constants[4]];
-                    ImageFrameCache.drawFrameSimple(graphics, constants[137], worldX, worldY - labelOffset, constants[0], constants[49]);
+                    ImageFrameCache.drawFrameSimple(graphics, constants[137], posX, posY - labelOffset, constants[0], constants[49]);
                     labelOffset += constants[3];
                     return;
                 }
                 if (markerCount() > 0) {
                     labelOffset += ImageFrameCache.frameTable[constants[138]][constants[4]];
-                    ImageFrameCache.drawFrameSimple(graphics, constants[138], worldX, worldY - labelOffset, constants[0], constants[49]);
+                    ImageFrameCache.drawFrameSimple(graphics, constants[138], posX, posY - labelOffset, constants[0], constants[49]);
                     labelOffset += constants[3];
                 }
             }

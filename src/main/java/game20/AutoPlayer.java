@@ -600,7 +600,7 @@ public class AutoPlayer extends AbstractTask {
         if (opaqueValue != opaqueValue) {
             int tmp = opaqueValue;
         }
-        AbstractTask task = this.activeTask;
+        AbstractTask task = Config.currentTask;
         int flag = SettingsForm6.thirdOption && AbstractTask.isDebugActive() && World.playerList.size() > constants[7] && task instanceof AttackAction && ((AttackAction) task).targetStage > 0 ? constants[7] : constants[1];
         AttackAction attack = flag != 0 ? (AttackAction) task : null;
         Config.refresh();
