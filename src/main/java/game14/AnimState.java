@@ -359,8 +359,8 @@ public final class AnimState {
 		// Obtain the target point from the overlay or the target
 		if (owner.hitOverlay != null || owner.target != null) {
 			if (owner.hitOverlay != null) {
-				prevX = owner.hitOverlay.anchorX;
-				prevY = owner.hitOverlay.anchorY - owner.hitOverlay.boxHeight / table[1];
+				prevX = owner.hitOverlay.posX;
+				prevY = owner.hitOverlay.posY - owner.hitOverlay.heightOffset / table[1];
 			} else if (owner.target != null) {
 				prevX = owner.target.posX;
 				prevY = owner.target.posY - owner.target.baseHeight / table[1];
@@ -409,10 +409,10 @@ public final class AnimState {
 			int dw = table[0];
 
 			if (owner.hitOverlay != null) {
-				db = prevX - owner.hitOverlay.boxWidth / table[1];
-				df = prevX + owner.hitOverlay.boxWidth / table[1];
-				dy = prevY - owner.hitOverlay.boxHeight / table[1];
-				dw = prevY + owner.hitOverlay.boxHeight / table[1];
+				db = prevX - owner.hitOverlay.sightWidth / table[1];
+				df = prevX + owner.hitOverlay.sightWidth / table[1];
+				dy = prevY - owner.hitOverlay.heightOffset / table[1];
+				dw = prevY + owner.hitOverlay.heightOffset / table[1];
 			} else if (owner.target != null) {
 				db = prevX - owner.target.minX / table[1];
 				df = prevX + owner.target.minX / table[1];

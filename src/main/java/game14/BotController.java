@@ -257,7 +257,7 @@ public class BotController extends Task {
         refreshUnit();
         Creature2 target = unit.hitOverlay;
         if (target == null || target.health == 0 || target.state == intTable[7]
-                || target.dead || target.actorType == intTable[2]
+                || target.animatedAttack || target.actorType == intTable[2]
                 || target.actorType == intTable[13] || target.actorType == intTable[14]
                 || isDuplicate(target) || System.currentTimeMillis() - lastActionTime > 5000) {
             target = null;
@@ -265,7 +265,7 @@ public class BotController extends Task {
             for (int j = intTable[1]; j < World.creatures.size(); j++) {
                 Creature2 candidate = (Creature2) World.creatures.elementAt(j);
                 if (candidate != null && candidate.health != 0 && candidate.state != intTable[7]
-                        && !candidate.dead && candidate.actorType != intTable[2]
+                        && !candidate.animatedAttack && candidate.actorType != intTable[2]
                         && candidate.actorType != intTable[13] && candidate.actorType != intTable[14]
                         && !isDuplicate(candidate)
                         && (candidate.actorType != intTable[15] || candidate.state != intTable[16])
@@ -306,7 +306,7 @@ public class BotController extends Task {
             for (int l = intTable[1]; l < World.creatures.size() && syncVector.size() < flashEntry.level; l++) {
                 Creature2 other = (Creature2) World.creatures.elementAt(l);
                 if (other != null && other != target && other.health != 0
-                        && other.state != intTable[7] && !other.dead
+                        && other.state != intTable[7] && !other.animatedAttack
                         && other.actorType != intTable[2]
                         && other.actorType != intTable[13]
                         && other.actorType != intTable[14]
@@ -338,7 +338,7 @@ public class BotController extends Task {
         refreshUnit();
         Creature2 target = unit.hitOverlay;
         if (target == null || target.health == 0
-                || !target.dead
+                || !target.animatedAttack
                 || target.actorType != phase
                 || target.projectileType != (short) subState
                 || System.currentTimeMillis() - lastActionTime > 5000) {

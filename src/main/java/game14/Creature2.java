@@ -50,7 +50,6 @@ public final class Creature2 extends SpriteLayer {
     public short subtype;
     private int moveSpeed;
     public short actorId;
-    public boolean dead;
     public boolean isDone;
     public boolean climbing;
     private boolean attackPending;
@@ -1244,7 +1243,6 @@ public final class Creature2 extends SpriteLayer {
     private int facing;
 
     // from Creature2.2.java
-    public static SyncVector cursorList;
 
     // from Creature2.2.java
     private Link link;
@@ -1267,7 +1265,7 @@ public final class Creature2 extends SpriteLayer {
 
     // from Creature2.2.java
     /**
-     * spriteDefs must already hold an entry for actorType, and cursorList must exist when
+     * spriteDefs must already hold an entry for actorType, and itemList must exist when
      * actorType is constants[7]. The listed actor types ignore the given state and start in
      * constants[8].
      */
@@ -1307,9 +1305,9 @@ public final class Creature2 extends SpriteLayer {
         this.animatedAttack = animatedAttack;
         if(actorType == constants[7]) {
             // This type also places a cursor constants[9] above its spawn point, adds it to the
-            // shared cursorList and becomes Sprite.hitTarget, replacing any earlier one.
+            // shared itemList and becomes Sprite.hitTarget, replacing any earlier one.
             cursor = new Sprite(this.homeX, this.groundY - constants[9]);
-            cursorList.addElement(cursor);
+            itemList.addElement(cursor);
             Sprite.hitTarget = this;
         }
         // A non-null images array marks that this actor type's sheet has already been requested,
@@ -1799,7 +1797,7 @@ public final class Creature2 extends SpriteLayer {
 			}
 
 			SpriteSheet sheet = spriteDefs[actorType];
-			if (!dead) {
+			if (!animatedAttack) {
 				// The sprite size is cached from the first image once and kept while non-zero.
 				// Dead creatures overwrite it with constants36[63] on every draw, so that value
 				// stays after the creature revives.
@@ -1832,7 +1830,7 @@ public final class Creature2 extends SpriteLayer {
 				if (actorType != constants36[13]
 						&& actorType != constants36[14]
 						|| state != constants36[0]) {
-					if (dead) {
+					if (animatedAttack) {
 						if (getSpriteDef().frames != null) {
 							if (actorType < constants36[113]) {
 								ModelData modelData = getSpriteDef().frames[frame];
@@ -2010,7 +2008,7 @@ public final class Creature2 extends SpriteLayer {
 			if (Unit.getInstance().hitOverlay != null
 					&& Unit.getInstance().hitOverlay.equals(this)
 					&& state != constants36[0]) {
-				if (dead) {
+				if (animatedAttack) {
 					int total;
 					// The larger of maxHealth and health is used as the divisor so the fill never
 					// exceeds the frame. For example, maxHealth 80 and health 100 give total 100
@@ -2027,7 +2025,7 @@ public final class Creature2 extends SpriteLayer {
 					if (projectileType == constants36[0]
 							|| projectileType == constants36[18]
 							|| projectileType == constants36[12]
-							|| dead) {
+							|| animatedAttack) {
 						height = constants36[44];
 						width += width / constants36[18];
 					}
@@ -2085,7 +2083,7 @@ public final class Creature2 extends SpriteLayer {
 					if (projectileType == constants36[0]
 							|| projectileType == constants36[18]
 							|| projectileType == constants36[12]
-							|| dead) {
+							|| animatedAttack) {
 						hpHeight = constants36[44];
 						width += width / constants36[18];
 					}
@@ -2486,7 +2484,7 @@ public final class Creature2 extends SpriteLayer {
 				int index = frameCount;
 				}
 		if (followTarget != null) {
-			if (dead) {
+			if (animatedAttack) {
 				state = constants36[12];
 			} else {
 				int dx = followTarget.posX - posX;
@@ -2508,7 +2506,7 @@ public final class Creature2 extends SpriteLayer {
 			}
 		}
 		if (owner != null) {
-			if (dead) {
+			if (animatedAttack) {
 				state = constants36[12];
 			} else {
 				int dx = owner.posX - posX;
@@ -2641,7 +2639,7 @@ public final class Creature2 extends SpriteLayer {
 			if (spriteDefs[actorType].count > 0) {
 				dirX = (posX >= targetX) ? constants36[1] : constants36[0];
 			}
-			if (dead) {
+			if (animatedAttack) {
 				animIndex2 = (int)(animIndex2 + constants36[0]);
 				if (animIndex2 >= spriteDefs[actorType].maskData[animIndex].length) {
 					animIndex2 = constants36[1];
@@ -2715,7 +2713,6 @@ public final class Creature2 extends SpriteLayer {
     public int hitboxOffsetY;
 
     // from Creature2.5.java
-    private ItemDef itemTarget;
 
     // from Creature2.5.java
     /**
@@ -2742,7 +2739,7 @@ public final class Creature2 extends SpriteLayer {
         {
             ready = constantPool[1];
         }
-        else if (!dead)
+        else if (!animatedAttack)
         {
             // The images[frame] bounds and null checks apply only to living actors. Dead actors
             // skip them because several dead branches take frame from framePixels or maskData
@@ -2789,7 +2786,7 @@ public final class Creature2 extends SpriteLayer {
                     // branch above.
                     if (anchor != null)
                     {
-                        anchor.applyHit(hitboxOffsetX, hitboxOffsetY, dead, getSpriteDef().height);
+                        anchor.applyHit(hitboxOffsetX, hitboxOffsetY, animatedAttack, getSpriteDef().height);
                         anchor = null;
                     }
                     attackPending = constantPool[1] != 0;
@@ -2959,7 +2956,7 @@ public final class Creature2 extends SpriteLayer {
                             }
                             else
                             {
-                                frame = dead ? constantPool[43] : constantPool[18];
+                                frame = animatedAttack ? constantPool[43] : constantPool[18];
                             }
 
                             // Boundary checks
@@ -3028,7 +3025,7 @@ public final class Creature2 extends SpriteLayer {
                         // pendingAction is reset on entry. Dead actors above type constantPool[20]
                         // animate from framePixels when present, and the index wraps to
                         // constantPool[1] once it reaches the array length.
-                        if (dead && actorType > constantPool[20])
+                        if (animatedAttack && actorType > constantPool[20])
                         {
                             if (spriteDefs[actorType].framePixels != null)
                             {
@@ -3112,7 +3109,7 @@ public final class Creature2 extends SpriteLayer {
                                     }
                                 }
 
-                                if (dead)
+                                if (animatedAttack)
                                 {
                                     // Dead actors blink: the frame alternates with frameTick %
                                     // constantPool[50], overriding the type-based choice above.
@@ -3122,7 +3119,7 @@ public final class Creature2 extends SpriteLayer {
                             else if (ver == 4 || ver == 5)
                             {
                                 // Versions 4-5
-                                if (!dead)
+                                if (!animatedAttack)
                                 {
                                     // Types below constantPool[3] alternate on frameTick %
                                     // constantPool[45]; the rest read readTableByte.
@@ -3163,7 +3160,7 @@ public final class Creature2 extends SpriteLayer {
                             // directedAttack and a follow or owner link to escortAttack.
                             if (direction < 0)
                             {
-                                if (dead && actorType > constantPool[20])
+                                if (animatedAttack && actorType > constantPool[20])
                                 {
                                     // A dead actor of these types with no maskData does nothing in
                                     // this state.
@@ -3176,9 +3173,9 @@ public final class Creature2 extends SpriteLayer {
                                             int goalY = constantPool[1];
 
                                             // animIndex selects the goal: 0 reads anchor,
-                                            // constantPool[0] reads itemTarget. Any other value
+                                            // constantPool[0] reads room. Any other value
                                             // leaves both coordinates at constantPool[1]. anchor
-                                            // must be non-null for 0 and itemTarget must be
+                                            // must be non-null for 0 and room must be
                                             // non-null for constantPool[0].
                                             if (animIndex == 0)
                                             {
@@ -3187,8 +3184,8 @@ public final class Creature2 extends SpriteLayer {
                                             }
                                             else if (animIndex == constantPool[0])
                                             {
-                                                goalX = itemTarget.x;
-                                                goalY = itemTarget.y;
+                                                goalX = room.x;
+                                                goalY = room.y;
                                             }
 
                                             if (GameScreen.frameTick % constantPool[18] == 0)
@@ -3311,8 +3308,8 @@ public final class Creature2 extends SpriteLayer {
                                         }
                                         else if (animIndex == constantPool[0])
                                         {
-                                            goalX = itemTarget.x;
-                                            goalY = itemTarget.y;
+                                            goalX = room.x;
+                                            goalY = room.y;
                                         }
 
                                         if (Trig.absolute(goalX - posX) < constantPool[47]
@@ -3353,14 +3350,14 @@ public final class Creature2 extends SpriteLayer {
                                             }
                                         }
 
-                                        if (dead && (Trig.absolute(goalX - posX) < constantPool[51]
+                                        if (animatedAttack && (Trig.absolute(goalX - posX) < constantPool[51]
                                                 || Trig.absolute(goalX - posX) < constantPool[43]
                                                 || spriteDefs[actorType].version == 0))
                                         {
                                             frame = spriteDefs[actorType].images.length == constantPool[12] ? constantPool[1] : constantPool[12];
                                         }
 
-                                        if (dead)
+                                        if (animatedAttack)
                                         {
                                             // Here animIndex2 advances on every update, not every
                                             // constantPool[18]-th tick as in the maskData branch.
@@ -3437,7 +3434,7 @@ public final class Creature2 extends SpriteLayer {
                                         moveSpeed += constantPool[0];
 
                                         // Attack trigger check
-                                        if (dead && Trig.absolute(goalX - posX) < constantPool[51]
+                                        if (animatedAttack && Trig.absolute(goalX - posX) < constantPool[51]
                                                 && Trig.absolute(goalY - posY) < constantPool[53]
                                                 || Trig.absolute(goalX - posX) < constantPool[54]
                                                 && Trig.absolute(goalY - posY) < constantPool[54]
@@ -3460,11 +3457,11 @@ public final class Creature2 extends SpriteLayer {
                                                 // constantPool[51] horizontally and constantPool[53]
                                                 // vertically. The hit is applied first, then the
                                                 // effects are chosen by getSpriteDef().height.
-                                                if (dead && Trig.absolute(goalX - posX) < constantPool[51]
+                                                if (animatedAttack && Trig.absolute(goalX - posX) < constantPool[51]
                                                         && Trig.absolute(goalY - posY) < constantPool[53])
                                                 {
                                                     // Melee attack on target
-                                                    anchor.applyHit(hitboxOffsetX, hitboxOffsetY, dead, getSpriteDef().height);
+                                                    anchor.applyHit(hitboxOffsetX, hitboxOffsetY, animatedAttack, getSpriteDef().height);
                                                     attackPending = constantPool[1] != 0;
 
                                                     if (getSpriteDef().height == constantPool[20])
@@ -3715,7 +3712,7 @@ public final class Creature2 extends SpriteLayer {
                                                         || Trig.absolute(goalY - posY) >= constantPool[53])
                                                 {
                                                     // Ranged attack
-                                                    if (dead)
+                                                    if (animatedAttack)
                                                     {
                                                         // In the ranged branch the height selects between a
                                                         // homing missile, which carries anchor and the hit
@@ -3750,7 +3747,7 @@ public final class Creature2 extends SpriteLayer {
                                                             // (constantPool[2] - constantPool[0]) *
                                                             // constantPool[53], so a left-facing actor launches
                                                             // from a point offset to one side.
-                                                            HomingMissile.spawnWithOwner(posX + (dirX - constantPool[0]) * constantPool[53], posY - constantPool[52], dead, projectileType, getSpriteDef().height, hitboxOffsetX, hitboxOffsetY, anchor);
+                                                            HomingMissile.spawnWithOwner(posX + (dirX - constantPool[0]) * constantPool[53], posY - constantPool[52], animatedAttack, projectileType, getSpriteDef().height, hitboxOffsetX, hitboxOffsetY, anchor);
                                                         }
                                                         else if (getSpriteDef().height == constantPool[64])
                                                         {
@@ -3758,7 +3755,7 @@ public final class Creature2 extends SpriteLayer {
                                                             // applyHit.
                                                             FrameEffect.spawnBound(constantPool[96], anchor, constantPool[18]);
                                                             attackPending = constantPool[1] != 0;
-                                                            anchor.applyHit(hitboxOffsetX, hitboxOffsetY, dead, getSpriteDef().height);
+                                                            anchor.applyHit(hitboxOffsetX, hitboxOffsetY, animatedAttack, getSpriteDef().height);
                                                         }
                                                         else if (getSpriteDef().height == constantPool[68])
                                                         {
@@ -3769,11 +3766,11 @@ public final class Creature2 extends SpriteLayer {
                                                             }
                                                             FrameEffect.spawnBound(constantPool[97], anchor, constantPool[18]);
                                                             attackPending = constantPool[1] != 0;
-                                                            anchor.applyHit(hitboxOffsetX, hitboxOffsetY, dead, getSpriteDef().height);
+                                                            anchor.applyHit(hitboxOffsetX, hitboxOffsetY, animatedAttack, getSpriteDef().height);
                                                         }
                                                         else if (getSpriteDef().height == constantPool[71])
                                                         {
-                                                            HomingMissile.spawnWithOwner(posX + (dirX - constantPool[0]) * constantPool[98], posY - constantPool[98], dead, projectileType, getSpriteDef().height, hitboxOffsetX, hitboxOffsetY, anchor);
+                                                            HomingMissile.spawnWithOwner(posX + (dirX - constantPool[0]) * constantPool[98], posY - constantPool[98], animatedAttack, projectileType, getSpriteDef().height, hitboxOffsetX, hitboxOffsetY, anchor);
                                                         }
                                                         else if (getSpriteDef().height == constantPool[73] || getSpriteDef().height == constantPool[74])
                                                         {
@@ -3786,7 +3783,7 @@ public final class Creature2 extends SpriteLayer {
                                                             FrameEffect.spawnAtPosition(constantPool[106], anchor.posX - constantPool[52], anchor.posY, constantPool[18]);
                                                             FrameEffect.spawnAtPosition(constantPool[106], anchor.posX + constantPool[52], anchor.posY, constantPool[18]);
                                                             attackPending = constantPool[1] != 0;
-                                                            anchor.applyHit(hitboxOffsetX, hitboxOffsetY, dead, getSpriteDef().height);
+                                                            anchor.applyHit(hitboxOffsetX, hitboxOffsetY, animatedAttack, getSpriteDef().height);
                                                         }
                                                         else if (getSpriteDef().height == constantPool[75] || getSpriteDef().height == constantPool[76])
                                                         {
@@ -3797,23 +3794,23 @@ public final class Creature2 extends SpriteLayer {
                                                             }
                                                             FrameEffect.spawnBound(constantPool[104], anchor, constantPool[0]);
                                                             attackPending = constantPool[1] != 0;
-                                                            anchor.applyHit(hitboxOffsetX, hitboxOffsetY, dead, getSpriteDef().height);
+                                                            anchor.applyHit(hitboxOffsetX, hitboxOffsetY, animatedAttack, getSpriteDef().height);
                                                         }
                                                         else if (getSpriteDef().height == constantPool[77] || getSpriteDef().height == constantPool[78])
                                                         {
-                                                            HomingMissile.spawnWithOwner(posX + (dirX - constantPool[0]) * constantPool[53], posY - constantPool[52], dead, projectileType, getSpriteDef().height, hitboxOffsetX, hitboxOffsetY, anchor);
+                                                            HomingMissile.spawnWithOwner(posX + (dirX - constantPool[0]) * constantPool[53], posY - constantPool[52], animatedAttack, projectileType, getSpriteDef().height, hitboxOffsetX, hitboxOffsetY, anchor);
                                                         }
                                                         else if (getSpriteDef().height == constantPool[79])
                                                         {
                                                             FrameEffect.spawnBound(constantPool[99], anchor, constantPool[18]);
                                                             attackPending = constantPool[1] != 0;
-                                                            anchor.applyHit(hitboxOffsetX, hitboxOffsetY, dead, getSpriteDef().height);
+                                                            anchor.applyHit(hitboxOffsetX, hitboxOffsetY, animatedAttack, getSpriteDef().height);
                                                         }
                                                         else if (getSpriteDef().height == constantPool[81] || getSpriteDef().height == constantPool[82])
                                                         {
                                                             FrameEffect.spawnBound(constantPool[103], anchor, constantPool[0]);
                                                             attackPending = constantPool[1] != 0;
-                                                            anchor.applyHit(hitboxOffsetX, hitboxOffsetY, dead, getSpriteDef().height);
+                                                            anchor.applyHit(hitboxOffsetX, hitboxOffsetY, animatedAttack, getSpriteDef().height);
                                                         }
                                                         else if (getSpriteDef().height == constantPool[56])
                                                         {
@@ -3821,7 +3818,7 @@ public final class Creature2 extends SpriteLayer {
                                                             FrameEffect.spawnAtPosition(constantPool[93], anchor.posX - constantPool[17], anchor.posY, constantPool[0]);
                                                             FrameEffect.spawnBound(constantPool[93], anchor, constantPool[0]);
                                                             attackPending = constantPool[1] != 0;
-                                                            anchor.applyHit(hitboxOffsetX, hitboxOffsetY, dead, getSpriteDef().height);
+                                                            anchor.applyHit(hitboxOffsetX, hitboxOffsetY, animatedAttack, getSpriteDef().height);
                                                         }
                                                         else if (getSpriteDef().height == constantPool[55])
                                                         {
@@ -3829,7 +3826,7 @@ public final class Creature2 extends SpriteLayer {
                                                             FrameEffect.spawnAtPosition(constantPool[100], anchor.posX - constantPool[17], anchor.posY, constantPool[0]);
                                                             FrameEffect.spawnBound(constantPool[100], anchor, constantPool[0]);
                                                             attackPending = constantPool[1] != 0;
-                                                            anchor.applyHit(hitboxOffsetX, hitboxOffsetY, dead, getSpriteDef().height);
+                                                            anchor.applyHit(hitboxOffsetX, hitboxOffsetY, animatedAttack, getSpriteDef().height);
                                                         }
                                                         else if (getSpriteDef().height == constantPool[84])
                                                         {
@@ -3837,7 +3834,7 @@ public final class Creature2 extends SpriteLayer {
                                                             FrameEffect.spawnAtPosition(constantPool[57], anchor.posX - constantPool[17], anchor.posY, constantPool[0]);
                                                             FrameEffect.spawnBound(constantPool[57], anchor, constantPool[0]);
                                                             attackPending = constantPool[1] != 0;
-                                                            anchor.applyHit(hitboxOffsetX, hitboxOffsetY, dead, getSpriteDef().height);
+                                                            anchor.applyHit(hitboxOffsetX, hitboxOffsetY, animatedAttack, getSpriteDef().height);
                                                         }
                                                         else if (getSpriteDef().height == constantPool[86])
                                                         {
@@ -3845,7 +3842,7 @@ public final class Creature2 extends SpriteLayer {
                                                             FrameEffect.spawnAtPosition(constantPool[85], anchor.posX - constantPool[17], anchor.posY, constantPool[0]);
                                                             FrameEffect.spawnBound(constantPool[85], anchor, constantPool[0]);
                                                             attackPending = constantPool[1] != 0;
-                                                            anchor.applyHit(hitboxOffsetX, hitboxOffsetY, dead, getSpriteDef().height);
+                                                            anchor.applyHit(hitboxOffsetX, hitboxOffsetY, animatedAttack, getSpriteDef().height);
                                                         }
                                                         else if (getSpriteDef().height == constantPool[87])
                                                         {
@@ -3853,7 +3850,7 @@ public final class Creature2 extends SpriteLayer {
                                                             FrameEffect.spawnAtPosition(constantPool[77], anchor.posX - constantPool[17], anchor.posY, constantPool[0]);
                                                             FrameEffect.spawnBound(constantPool[77], anchor, constantPool[0]);
                                                             attackPending = constantPool[1] != 0;
-                                                            anchor.applyHit(hitboxOffsetX, hitboxOffsetY, dead, getSpriteDef().height);
+                                                            anchor.applyHit(hitboxOffsetX, hitboxOffsetY, animatedAttack, getSpriteDef().height);
                                                         }
                                                         else if (getSpriteDef().height == constantPool[88])
                                                         {
@@ -3861,7 +3858,7 @@ public final class Creature2 extends SpriteLayer {
                                                             FrameEffect.spawnAtPosition(constantPool[58], anchor.posX - constantPool[17], anchor.posY, constantPool[0]);
                                                             FrameEffect.spawnBound(constantPool[58], anchor, constantPool[0]);
                                                             attackPending = constantPool[1] != 0;
-                                                            anchor.applyHit(hitboxOffsetX, hitboxOffsetY, dead, getSpriteDef().height);
+                                                            anchor.applyHit(hitboxOffsetX, hitboxOffsetY, animatedAttack, getSpriteDef().height);
                                                         }
                                                         else if (getSpriteDef().height == constantPool[89])
                                                         {
@@ -3870,7 +3867,7 @@ public final class Creature2 extends SpriteLayer {
                                                             FrameEffect.spawnBound(constantPool[101], anchor, constantPool[0]);
                                                             FrameEffect.spawnBound(constantPool[91], anchor, constantPool[0]);
                                                             attackPending = constantPool[1] != 0;
-                                                            anchor.applyHit(hitboxOffsetX, hitboxOffsetY, dead, getSpriteDef().height);
+                                                            anchor.applyHit(hitboxOffsetX, hitboxOffsetY, animatedAttack, getSpriteDef().height);
                                                         }
                                                         else if (getSpriteDef().height == constantPool[92])
                                                         {
@@ -3879,14 +3876,14 @@ public final class Creature2 extends SpriteLayer {
                                                             FrameEffect.spawnBound(constantPool[102], anchor, constantPool[0]);
                                                             FrameEffect.spawnBound(constantPool[31], anchor, constantPool[0]);
                                                             attackPending = constantPool[1] != 0;
-                                                            anchor.applyHit(hitboxOffsetX, hitboxOffsetY, dead, getSpriteDef().height);
+                                                            anchor.applyHit(hitboxOffsetX, hitboxOffsetY, animatedAttack, getSpriteDef().height);
                                                         }
                                                     }
                                                     else
                                                     {
                                                         // Living actors launch altProjectileType, while the
                                                         // dead branch uses projectileType.
-                                                        HomingMissile.spawnWithOwner(posX - constantPool[17], posY + dirX * constantPool[43], dead, altProjectileType, getSpriteDef().height, hitboxOffsetX, hitboxOffsetY, anchor);
+                                                        HomingMissile.spawnWithOwner(posX - constantPool[17], posY + dirX * constantPool[43], animatedAttack, altProjectileType, getSpriteDef().height, hitboxOffsetX, hitboxOffsetY, anchor);
                                                     }
                                                     // attackPending is set from constantPool[1] after
                                                     // every ranged outcome, whichever height was
@@ -3897,7 +3894,7 @@ public final class Creature2 extends SpriteLayer {
                                                 {
                                                     // Between the melee and ranged ranges the hit is
                                                     // applied directly with no effect.
-                                                    anchor.applyHit(hitboxOffsetX, hitboxOffsetY, dead, getSpriteDef().height);
+                                                    anchor.applyHit(hitboxOffsetX, hitboxOffsetY, animatedAttack, getSpriteDef().height);
                                                     attackPending = constantPool[1] != 0;
                                                 }
                                             }
@@ -3909,19 +3906,19 @@ public final class Creature2 extends SpriteLayer {
                                                 {
                                                     // A close item is marked from whether
                                                     // constantPool[0] is nonzero instead of being shot.
-                                                    itemTarget.enabled = constantPool[0] != 0;
+                                                    room.enabled = constantPool[0] != 0;
                                                 }
                                                 else
                                                 {
-                                                    if (dead)
+                                                    if (animatedAttack)
                                                     {
                                                         // Dead actors launch constantPool[52] higher than
                                                         // living ones.
-                                                        HomingMissile.spawn(posX - constantPool[17], posY + dirX * constantPool[43] - constantPool[52], itemTarget);
+                                                        HomingMissile.spawn(posX - constantPool[17], posY + dirX * constantPool[43] - constantPool[52], room);
                                                     }
                                                     else
                                                     {
-                                                        HomingMissile.spawn(posX - constantPool[17], posY + dirX * constantPool[43], itemTarget);
+                                                        HomingMissile.spawn(posX - constantPool[17], posY + dirX * constantPool[43], room);
                                                     }
                                                 }
                                                 attackPending = constantPool[1] != 0;
@@ -3994,7 +3991,7 @@ public final class Creature2 extends SpriteLayer {
                             // and wraps to constantPool[1] after its last index.
                             if (GameScreen.frameTick % constantPool[45] == 0)
                             {
-                                if (dead)
+                                if (animatedAttack)
                                 {
                                     animIndex2 += constantPool[0];
                                     if (animIndex2 > spriteDefs[actorType].framePixels.length - constantPool[0])
@@ -4107,7 +4104,6 @@ public final class Creature2 extends SpriteLayer {
     private int innerState;
 
     // from Creature2.6.java
-    public static SpriteSheet[] imgs;
 
     // from Creature2.6.java
     public static Creature2 findById( int creatureId )
@@ -4120,7 +4116,7 @@ public final class Creature2 extends SpriteLayer {
         {
             Creature2 creature;
             if ( ( creature = ( Creature2 ) World.entities.elementAt( i ) ) != null && creature.id == creatureId
-                    && !creature.dead )
+                    && !creature.animatedAttack )
             {
                 return creature;
             }
@@ -4143,13 +4139,13 @@ public final class Creature2 extends SpriteLayer {
             return constants[ 1 ] != 0;
         } else if ( posY > World.viewY + World.viewHeight + constants[ 98 ] ) {
             return constants[ 1 ] != 0;
-        } else if ( imgs[ actorType ] == null ) {
+        } else if ( spriteDefs[ actorType ] == null ) {
             return constants[ 1 ] != 0;
         } else {
-            if ( !dead ) {
-                if ( frame >= imgs[ actorType ].images.length ) {
+            if ( !animatedAttack ) {
+                if ( frame >= spriteDefs[ actorType ].images.length ) {
                     return constants[ 1 ] != 0;
-                } else if ( imgs[ actorType ].images[ frame ] == null ) {
+                } else if ( spriteDefs[ actorType ].images[ frame ] == null ) {
                     return constants[ 1 ] != 0;
                 } else {
                     if ( actorType != constants[ 4 ]
@@ -4258,7 +4254,7 @@ public final class Creature2 extends SpriteLayer {
                 {
                     if ( !blinking && !falling )
                     {
-                        switch ( imgs[ actorType ].version )
+                        switch ( spriteDefs[ actorType ].version )
                         {
                             case 0:
                                 if ( actorType == constants[ 21 ] )
@@ -4273,7 +4269,7 @@ public final class Creature2 extends SpriteLayer {
                             case 3:
                             {
                                 byte speedX;
-                                if ( ( speedX = imgs[ actorType ].count ) == constants[ 0 ] )
+                                if ( ( speedX = spriteDefs[ actorType ].count ) == constants[ 0 ] )
                                 {
                                     if ( GameScreen.frameTick % constants[ 18 ] == constants[ 0 ] )
                                     {
@@ -4284,20 +4280,20 @@ public final class Creature2 extends SpriteLayer {
                                 {
                                     speedX += actorId % constants[ 18 ];
                                 }
-                                else if ( GameScreen.frameTick % constants[ 18 ] == constants[ 0 ] && imgs[ actorType ].count != 0 )
+                                else if ( GameScreen.frameTick % constants[ 18 ] == constants[ 0 ] && spriteDefs[ actorType ].count != 0 )
                                 {
                                     speedX -= constants[ 0 ];
                                 }
 
                                 posX += speedX * moveSpeed;
 
-                                if ( MathUtil.randomRange( constants[ 1 ], imgs[ actorType ].kind ) == imgs[ actorType ].kind / constants[ 12 ] )
+                                if ( MathUtil.randomRange( constants[ 1 ], spriteDefs[ actorType ].kind ) == spriteDefs[ actorType ].kind / constants[ 12 ] )
                                 {
                                     actionState = constants[ 18 ];
                                     lastMoveTime = System.currentTimeMillis();
                                 }
 
-                                if ( posX > homeX + imgs[ actorType ].kind )
+                                if ( posX > homeX + spriteDefs[ actorType ].kind )
                                 {
                                     moveSpeed = constants[ 2 ];
 
@@ -4307,7 +4303,7 @@ public final class Creature2 extends SpriteLayer {
                                         innerState = constants[ 1 ];
                                     }
                                 }
-                                else if ( posX < homeX - imgs[ actorType ].kind )
+                                else if ( posX < homeX - spriteDefs[ actorType ].kind )
                                 {
                                     moveSpeed = constants[ 0 ];
 
@@ -4318,7 +4314,7 @@ public final class Creature2 extends SpriteLayer {
                                     }
                                 }
 
-                                if ( !dead )
+                                if ( !animatedAttack )
                                 {
                                     if ( actorType < constants[ 3 ] )
                                     {
@@ -4328,14 +4324,14 @@ public final class Creature2 extends SpriteLayer {
                                     frame = cycleFrame( GameScreen.frameTick );
                                     return;
                                 }
-                                frame = imgs[ actorType ].framePixels[ animFrame ];
+                                frame = spriteDefs[ actorType ].framePixels[ animFrame ];
                                 return;
                             }
 
                             case 4:
                                 if ( actorType < constants[ 113 ] )
                                 {
-                                    byte speed = (byte) ( imgs[ actorType ].count + actorId % constants[ 18 ] );
+                                    byte speed = (byte) ( spriteDefs[ actorType ].count + actorId % constants[ 18 ] );
 
                                     posX += speed * moveSpeed;
 
@@ -4346,7 +4342,7 @@ public final class Creature2 extends SpriteLayer {
                                         posY += speed * facing;
                                     }
 
-                                    if ( posX > homeX + imgs[ actorType ].kind )
+                                    if ( posX > homeX + spriteDefs[ actorType ].kind )
                                     {
                                         moveSpeed = constants[ 2 ];
 
@@ -4357,7 +4353,7 @@ public final class Creature2 extends SpriteLayer {
 
                                         innerState = constants[ 1 ];
                                     }
-                                    else if ( posX < homeX - imgs[ actorType ].kind )
+                                    else if ( posX < homeX - spriteDefs[ actorType ].kind )
                                     {
                                         moveSpeed = constants[ 0 ];
 
@@ -4378,9 +4374,9 @@ public final class Creature2 extends SpriteLayer {
                                         facing = constants[ 0 ];
                                     }
 
-                                    if ( dead )
+                                    if ( animatedAttack )
                                     {
-                                        frame = imgs[ actorType ].framePixels[ animFrame ];
+                                        frame = spriteDefs[ actorType ].framePixels[ animFrame ];
                                         return;
                                     }
 
@@ -4396,13 +4392,13 @@ public final class Creature2 extends SpriteLayer {
                                 // Follows the unit it is attached to
                                 if ( secondaryImage != null )
                                 {
-                                    byte speedX = imgs[ actorType ].count;
-                                    byte speedY = imgs[ actorType ].count;
+                                    byte speedX = spriteDefs[ actorType ].count;
+                                    byte speedY = spriteDefs[ actorType ].count;
 
                                     if ( secondaryImage.actionState != constants[ 0 ] && secondaryImage.actionState != constants[ 44 ]
-                                            && distance( posX, posY, secondaryImage.posX, secondaryImage.posY ) > imgs[ actorType ].kind )
+                                            && distance( posX, posY, secondaryImage.posX, secondaryImage.posY ) > spriteDefs[ actorType ].kind )
                                     {
-                                        speedX = (byte) ( imgs[ actorType ].count + constants[ 18 ] );
+                                        speedX = (byte) ( spriteDefs[ actorType ].count + constants[ 18 ] );
                                     }
 
                                     byte stepX = (byte) ( speedX + actorId % constants[ 18 ] );
@@ -4413,9 +4409,9 @@ public final class Creature2 extends SpriteLayer {
                                         moveRight = constants[ 1 ] != 0;
                                         moveLeft = constants[ 1 ] != 0;
 
-                                        if ( posX <= homeX + imgs[ actorType ].kind )
+                                        if ( posX <= homeX + spriteDefs[ actorType ].kind )
                                         {
-                                            if ( posX < homeX - imgs[ actorType ].kind )
+                                            if ( posX < homeX - spriteDefs[ actorType ].kind )
                                             {
                                                 moveSpeed = constants[ 0 ];
 
@@ -4439,12 +4435,12 @@ public final class Creature2 extends SpriteLayer {
                                             innerState = constants[ 1 ];
                                         }
                                     }
-                                    else if ( posX - homeX >= imgs[ actorType ].kind )
+                                    else if ( posX - homeX >= spriteDefs[ actorType ].kind )
                                     {
                                         moveLeft = constants[ 0 ] != 0;
                                         moveRight = constants[ 1 ] != 0;
                                     }
-                                    else if ( homeX - posX >= imgs[ actorType ].kind )
+                                    else if ( homeX - posX >= spriteDefs[ actorType ].kind )
                                     {
                                         moveRight = constants[ 0 ] != 0;
                                         moveLeft = constants[ 1 ] != 0;
@@ -4478,7 +4474,7 @@ public final class Creature2 extends SpriteLayer {
                                         facing = constants[ 0 ];
                                     }
 
-                                    if ( !dead )
+                                    if ( !animatedAttack )
                                     {
                                         if ( actorType < constants[ 3 ] )
                                         {
@@ -4493,7 +4489,7 @@ public final class Creature2 extends SpriteLayer {
 
                             case 5:
                             {
-                                byte speed = (byte) ( imgs[ actorType ].count + actorId % constants[ 18 ] );
+                                byte speed = (byte) ( spriteDefs[ actorType ].count + actorId % constants[ 18 ] );
 
                                 posX += speed * moveSpeed;
 
@@ -4504,7 +4500,7 @@ public final class Creature2 extends SpriteLayer {
                                     posY += speedY * facing;
                                 }
 
-                                if ( posX > homeX + imgs[ actorType ].kind )
+                                if ( posX > homeX + spriteDefs[ actorType ].kind )
                                 {
                                     moveSpeed = constants[ 2 ];
 
@@ -4519,7 +4515,7 @@ public final class Creature2 extends SpriteLayer {
 
                                     innerState = constants[ 1 ];
                                 }
-                                else if ( posX < homeX - imgs[ actorType ].kind )
+                                else if ( posX < homeX - spriteDefs[ actorType ].kind )
                                 {
                                     moveSpeed = constants[ 0 ];
 
@@ -4556,7 +4552,7 @@ public final class Creature2 extends SpriteLayer {
                                     facing = constants[ 2 ];
                                 }
 
-                                if ( !dead )
+                                if ( !animatedAttack )
                                 {
                                     if ( actorType < constants[ 3 ] )
                                     {
@@ -4566,7 +4562,7 @@ public final class Creature2 extends SpriteLayer {
                                     frame = cycleFrame( GameScreen.frameTick );
                                     return;
                                 }
-                                frame = imgs[ actorType ].framePixels[ animFrame ];
+                                frame = spriteDefs[ actorType ].framePixels[ animFrame ];
                                 break;
                             }
 
@@ -4611,12 +4607,6 @@ public final class Creature2 extends SpriteLayer {
 
     /** The map row the creature stands on. */
     public int row;
-
-    /** The box the creature is hit in, around its anchor. */
-    public int anchorX;
-    public int anchorY;
-    public int boxWidth;
-    public int boxHeight;
 
     /** The tables the static block reads first; their packed text was stripped (see decodeString). */
     private static void initFlags() {

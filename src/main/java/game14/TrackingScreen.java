@@ -78,7 +78,7 @@ public class TrackingScreen extends Task {
 		if ((creature.actorType == intConstants[34] && creature.state == intConstants[35]) || creature.actorType == intConstants[36]) {
 			return intConstants[1] != 0;
 		}
-		if (creature.dead) {
+		if (creature.animatedAttack) {
 			return intConstants[0] != 0;
 		}
 		if (creature.projectileType == 0) {
@@ -390,7 +390,7 @@ public class TrackingScreen extends Task {
 			}
 			int d = (pc == null) ? intConstants[1] : Trig.distance(
 				pc.posX, pc.posY, candidate.homeX, candidate.groundY);
-			if (candidate.dead) {
+			if (candidate.animatedAttack) {
 				if (deadTarget == null || d < deadDist) {
 					deadTarget = candidate;
 					deadDist = d;
