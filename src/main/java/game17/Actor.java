@@ -164,7 +164,7 @@ public class Actor extends RenderPanel {
     public static byte[] buffer;
     private int pathIndex;
     private int capeFrame;
-    private static int[] constants;
+    static int[] constants;
     private int frameBase;
     private int stepCounter;
     private int walkTimer;
@@ -889,7 +889,6 @@ public class Actor extends RenderPanel {
     private int frame;
     public int faceSlot;
     private static short sharedCode;
-    private static int[] numberPool;
     public int health;
     public boolean removed;
     public Unit2[] buffs;
@@ -905,66 +904,66 @@ public class Actor extends RenderPanel {
             int guard = opaqueGuard;
         }
         // Table is only built for a small set of state codes
-        if (state != numberPool[18]
-                && state != numberPool[3]
-                && state != numberPool[13]
-                && state != numberPool[17]
-                && state != numberPool[7])
+        if (state != constants[18]
+                && state != constants[3]
+                && state != constants[13]
+                && state != constants[17]
+                && state != constants[7])
             return null;
         int[] out = null;
         if (inWater) {
-            Unit2 itm = equipmentModels[numberPool[54]];
-            if (itm != null && itm.tile.typeId == numberPool[290]) {
-                int[] t = new int[numberPool[2]];
-                t[numberPool[0]] = numberPool[291];
-                t[numberPool[3]] = numberPool[292];
-                t[numberPool[13]] = numberPool[293];
-                t[numberPool[15]] = numberPool[294];
-                t[numberPool[4]] = numberPool[295];
+            Unit2 itm = equipmentModels[constants[54]];
+            if (itm != null && itm.tile.typeId == constants[290]) {
+                int[] t = new int[constants[2]];
+                t[constants[0]] = constants[291];
+                t[constants[3]] = constants[292];
+                t[constants[13]] = constants[293];
+                t[constants[15]] = constants[294];
+                t[constants[4]] = constants[295];
                 out = t;
-            } else if (itm != null && itm.tile.typeId == numberPool[296]) {
-                int[] t = new int[numberPool[2]];
-                t[numberPool[0]] = numberPool[297];
-                t[numberPool[3]] = numberPool[298];
-                t[numberPool[13]] = numberPool[299];
-                t[numberPool[15]] = numberPool[300];
-                t[numberPool[4]] = numberPool[301];
+            } else if (itm != null && itm.tile.typeId == constants[296]) {
+                int[] t = new int[constants[2]];
+                t[constants[0]] = constants[297];
+                t[constants[3]] = constants[298];
+                t[constants[13]] = constants[299];
+                t[constants[15]] = constants[300];
+                t[constants[4]] = constants[301];
                 out = t;
-            } else if (itm != null && itm.tile.typeId == numberPool[251]) {
-                int[] t = new int[numberPool[2]];
-                t[numberPool[0]] = numberPool[302];
-                t[numberPool[3]] = numberPool[303];
-                t[numberPool[13]] = numberPool[304];
-                t[numberPool[15]] = numberPool[305];
-                t[numberPool[4]] = numberPool[306];
+            } else if (itm != null && itm.tile.typeId == constants[251]) {
+                int[] t = new int[constants[2]];
+                t[constants[0]] = constants[302];
+                t[constants[3]] = constants[303];
+                t[constants[13]] = constants[304];
+                t[constants[15]] = constants[305];
+                t[constants[4]] = constants[306];
                 out = t;
             }
         } else {
             short tid = nextFrame;
-            if (tid == numberPool[10]) return null;
-            if (tid == numberPool[290]) {
-                int[] t = new int[numberPool[2]];
-                t[numberPool[0]] = numberPool[291];
-                t[numberPool[3]] = numberPool[292];
-                t[numberPool[13]] = numberPool[293];
-                t[numberPool[15]] = numberPool[294];
-                t[numberPool[4]] = numberPool[295];
+            if (tid == constants[10]) return null;
+            if (tid == constants[290]) {
+                int[] t = new int[constants[2]];
+                t[constants[0]] = constants[291];
+                t[constants[3]] = constants[292];
+                t[constants[13]] = constants[293];
+                t[constants[15]] = constants[294];
+                t[constants[4]] = constants[295];
                 out = t;
-            } else if (tid == numberPool[296]) {
-                int[] t = new int[numberPool[2]];
-                t[numberPool[0]] = numberPool[297];
-                t[numberPool[3]] = numberPool[298];
-                t[numberPool[13]] = numberPool[299];
-                t[numberPool[15]] = numberPool[300];
-                t[numberPool[4]] = numberPool[301];
+            } else if (tid == constants[296]) {
+                int[] t = new int[constants[2]];
+                t[constants[0]] = constants[297];
+                t[constants[3]] = constants[298];
+                t[constants[13]] = constants[299];
+                t[constants[15]] = constants[300];
+                t[constants[4]] = constants[301];
                 out = t;
-            } else if (tid == numberPool[251]) {
-                int[] t = new int[numberPool[2]];
-                t[numberPool[0]] = numberPool[302];
-                t[numberPool[3]] = numberPool[303];
-                t[numberPool[13]] = numberPool[304];
-                t[numberPool[15]] = numberPool[305];
-                t[numberPool[4]] = numberPool[306];
+            } else if (tid == constants[251]) {
+                int[] t = new int[constants[2]];
+                t[constants[0]] = constants[302];
+                t[constants[3]] = constants[303];
+                t[constants[13]] = constants[304];
+                t[constants[15]] = constants[305];
+                t[constants[4]] = constants[306];
                 out = t;
             }
         }
@@ -981,7 +980,7 @@ public class Actor extends RenderPanel {
         // Scans the player's buffs, not this actor's. Null slots are skipped, and on duplicate
         // typeIds only the first match is returned.
         Unit2[] list = Actor.getInstance().buffs;
-        for (int i = numberPool[0]; i < list.length; i++) {
+        for (int i = constants[0]; i < list.length; i++) {
             Unit2 b;
             if ((b = list[i]) != null && b.tile.typeId == typeId) return b;
         }
@@ -995,23 +994,23 @@ public class Actor extends RenderPanel {
         // Scales health to the bar width by integer division, so the result truncates toward zero.
         // For example, health 30 with experience 120 gives a quarter of the width. An experience
         // of zero throws ArithmeticException.
-        int fill = health * numberPool[86] / experience;
+        int fill = health * constants[86] / experience;
         // Outside the two states that force an empty bar, a small minimum fill is kept so a living
         // actor's bar never reads as empty.
-        if (state != numberPool[2] && state != numberPool[48] && fill < numberPool[13]) {
-            fill = numberPool[13];
-        } else if (state == numberPool[2] || state == numberPool[48]) {
-            fill = numberPool[0];
+        if (state != constants[2] && state != constants[48] && fill < constants[13]) {
+            fill = constants[13];
+        } else if (state == constants[2] || state == constants[48]) {
+            fill = constants[0];
         }
-        if (fill > numberPool[86]) fill = numberPool[0];
+        if (fill > constants[86]) fill = constants[0];
         // Draws the background first, then the fill, then the outline, so the outline stays
         // visible on top of both.
-        g.setColor(numberPool[87]);
-        g.fillRect(x, y, numberPool[86], numberPool[4]);
+        g.setColor(constants[87]);
+        g.fillRect(x, y, constants[86], constants[4]);
         g.setColor(resolveStanceFrame());
-        g.fillRect(x, y, fill, numberPool[4]);
-        g.setColor(numberPool[0]);
-        g.drawRect(x, y, numberPool[86], numberPool[4]);
+        g.fillRect(x, y, fill, constants[4]);
+        g.setColor(constants[0]);
+        g.drawRect(x, y, constants[86], constants[4]);
     }
 
     private int computeDrawY() {
@@ -1021,13 +1020,13 @@ public class Actor extends RenderPanel {
         // The cooldownA term is added in every branch. Only the table branch reads animFrameTable,
         // so frame must be a valid index there.
         if (!animating && !charging && !blocked) {
-            return animCounter + cooldownA * numberPool[41];
+            return animCounter + cooldownA * constants[41];
         }
         // Other states take their offset from the per-frame table
-        if (state != numberPool[3] && state != numberPool[18]) {
-            return animFrameTable[frame] + cooldownA * numberPool[41];
+        if (state != constants[3] && state != constants[18]) {
+            return animFrameTable[frame] + cooldownA * constants[41];
         }
-        return animCounter + cooldownA * numberPool[41];
+        return animCounter + cooldownA * constants[41];
     }
 
     public final boolean canAttack(Actor target) {
@@ -1035,51 +1034,51 @@ public class Actor extends RenderPanel {
             int guard = opaqueGuard;
         }
         // A removed target is never attackable.
-        if (target != null && target.removed) return numberPool[0] != 0;
+        if (target != null && target.removed) return constants[0] != 0;
 
         // If the target is null or the player has no clock2, the result is always false.
         if (target != null && Actor.getInstance().clock2 != null
-                && Actor.getInstance().clock2.owner.aggressive != numberPool[13]
-                && Actor.getInstance().clock2.owner.aggressive != numberPool[15]
-                && (Actor.getInstance().clock2.owner.aggressive != numberPool[4]
-                        || target.state == numberPool[48] || target.state == numberPool[2])) {
+                && Actor.getInstance().clock2.owner.aggressive != constants[13]
+                && Actor.getInstance().clock2.owner.aggressive != constants[15]
+                && (Actor.getInstance().clock2.owner.aggressive != constants[4]
+                        || target.state == constants[48] || target.state == constants[2])) {
             // If any team rule breaks out of this block, the link test below is skipped and only
             // the target's state decides. Otherwise the player and target must be linked through
             // defaultTimer or gridRow, where a negative value means no link.
             check: {
                 boolean anyOpposed =
-                        Actor.getInstance().team == numberPool[19] && (target.team == numberPool[18] || target.team == numberPool[4] || target.team == numberPool[2])
-                                || Actor.getInstance().team == numberPool[18] && (target.team == numberPool[19] || target.team == numberPool[4] || target.team == numberPool[2])
-                                || Actor.getInstance().team == numberPool[4] && (target.team == numberPool[19] || target.team == numberPool[2] || target.team == numberPool[18])
-                                || Actor.getInstance().team == numberPool[2] && (target.team == numberPool[19] || target.team == numberPool[4] || target.team == numberPool[18]);
+                        Actor.getInstance().team == constants[19] && (target.team == constants[18] || target.team == constants[4] || target.team == constants[2])
+                                || Actor.getInstance().team == constants[18] && (target.team == constants[19] || target.team == constants[4] || target.team == constants[2])
+                                || Actor.getInstance().team == constants[4] && (target.team == constants[19] || target.team == constants[2] || target.team == constants[18])
+                                || Actor.getInstance().team == constants[2] && (target.team == constants[19] || target.team == constants[4] || target.team == constants[18]);
                 if (anyOpposed) {
                     Actor.getInstance();
                     if (!Actor.hasSameType(target) && !isBlockedType()) break check;
                 }
-                if (target.team == numberPool[15]) {
+                if (target.team == constants[15]) {
                     Actor.getInstance();
                     if (!Actor.hasSameType(target) && !isBlockedType()) break check;
                 }
-                if (Actor.getInstance().team == numberPool[15]) {
+                if (Actor.getInstance().team == constants[15]) {
                     Actor.getInstance();
                     if (!Actor.hasSameType(target) && !isBlockedType()) break check;
                 }
-                if (Actor.getInstance().team == numberPool[3] && target.team == numberPool[3]) {
+                if (Actor.getInstance().team == constants[3] && target.team == constants[3]) {
                     Actor.getInstance();
                     if (!Actor.hasSameType(target) && !isBlockedType()) break check;
                 }
                 if ((Actor.getInstance().defaultTimer < 0 || Actor.getInstance().defaultTimer != target.actorId)
                         && (Actor.getInstance().gridRow < 0 || Actor.getInstance().gridRow != target.actorId || isBlockedType())
                         && (target.gridRow < 0 || target.gridRow != Actor.getInstance().actorId || isBlockedType()))
-                    return numberPool[0] != 0;
+                    return constants[0] != 0;
             }
             // The two states excluded here are the same ones that drawHealthBar shows as an empty
             // bar.
-            if (target.state != numberPool[48] && target.state != numberPool[2])
-                return numberPool[3] != 0;
-            return numberPool[0] != 0;
+            if (target.state != constants[48] && target.state != constants[2])
+                return constants[3] != 0;
+            return constants[0] != 0;
         }
-        return numberPool[0] != 0;
+        return constants[0] != 0;
     }
 
     public final void updateLayer() {
@@ -1088,9 +1087,9 @@ public class Actor extends RenderPanel {
         }
         // A faceSlot of zero selects one armorBonus, and any other value selects the other.
         if (faceSlot == 0) {
-            armorBonus = (short) numberPool[17];
+            armorBonus = (short) constants[17];
         } else {
-            armorBonus = (short) numberPool[3];
+            armorBonus = (short) constants[3];
         }
     }
 	private LightPoint effect;
@@ -1129,7 +1128,6 @@ public class Actor extends RenderPanel {
 	private int frameIndex3;
 	public static boolean reversed;
 	private int lungeY2;
-	static int[] intPool;
 	private int attackY;
 	public int lastPosX;
 	public int playerRank;
@@ -1180,34 +1178,34 @@ public class Actor extends RenderPanel {
 	 */
 	public void update() {
 		Layer layer1;
-		// The frame index is advanced and wrapped to intPool[0] before the array is read. A
+		// The frame index is advanced and wrapped to constants[0] before the array is read. A
 		// negative slot id or a missing layer or frame table leaves the previous frame value in
 		// place.
 		if (actionPoints >= 0
-				&& (layer1 = getCachedSprite(actionPoints, intPool[0] != 0)) != null && layer1.frameTable != null) {
-			actionFrameIndex += intPool[3];
-			if (actionFrameIndex > layer1.frameTable.length - intPool[3]) {
-				actionFrameIndex = intPool[0];
+				&& (layer1 = getCachedSprite(actionPoints, constants[0] != 0)) != null && layer1.frameTable != null) {
+			actionFrameIndex += constants[3];
+			if (actionFrameIndex > layer1.frameTable.length - constants[3]) {
+				actionFrameIndex = constants[0];
 			}
 			animFrame2 = layer1.frameTable[actionFrameIndex];
 		}
 
 		Layer layer2;
 		if (auxIcon >= 0
-				&& (layer2 = getCachedSprite(auxIcon, intPool[0] != 0)) != null && layer2.frameTable != null) {
-			frameIndex += intPool[3];
-			if (frameIndex > layer2.frameTable.length - intPool[3]) {
-				frameIndex = intPool[0];
+				&& (layer2 = getCachedSprite(auxIcon, constants[0] != 0)) != null && layer2.frameTable != null) {
+			frameIndex += constants[3];
+			if (frameIndex > layer2.frameTable.length - constants[3]) {
+				frameIndex = constants[0];
 			}
 			frameIndex2 = layer2.frameTable[frameIndex];
 		}
 
 		Layer layer3;
 		if (bootSlot >= 0
-				&& (layer3 = getCachedSprite(bootSlot, intPool[0] != 0)) != null && layer3.frameTable != null) {
-			frameIndex3 += intPool[3];
-			if (frameIndex3 > layer3.frameTable.length - intPool[3]) {
-				frameIndex3 = intPool[0];
+				&& (layer3 = getCachedSprite(bootSlot, constants[0] != 0)) != null && layer3.frameTable != null) {
+			frameIndex3 += constants[3];
+			if (frameIndex3 > layer3.frameTable.length - constants[3]) {
+				frameIndex3 = constants[0];
 			}
 			animFrame = layer3.frameTable[frameIndex3];
 		}
@@ -1215,45 +1213,45 @@ public class Actor extends RenderPanel {
 		lastTileX = posX;
 		lastDirY = posY;
 		Layer layer4;
-		// The armour cycle only steps every intPool[15] frames and only for animated layers. The
+		// The armour cycle only steps every constants[15] frames and only for animated layers. The
 		// modulo keeps animStep inside cycle.length.
-		if (GameCanvas.frameCounter % intPool[15] == 0
-				&& (layer4 = getCachedSprite(armor, intPool[3] != 0)) != null && layer4.animated) {
-			animStep = (animStep + intPool[3]) % layer4.cycle.length;
+		if (GameCanvas.frameCounter % constants[15] == 0
+				&& (layer4 = getCachedSprite(armor, constants[3] != 0)) != null && layer4.animated) {
+			animStep = (animStep + constants[3]) % layer4.cycle.length;
 		}
 
-		// Losing the item in equipment slot intPool[17] also drops the carried unit.
+		// Losing the item in equipment slot constants[17] also drops the carried unit.
 		if (equipmentModels != null
-				&& equipmentModels[intPool[17]] == null && carried != null) {
+				&& equipmentModels[constants[17]] == null && carried != null) {
 			carried = null;
 		}
 
 		if (offsetY >= 0) {
-			idleTicks = (idleTicks + intPool[3]) % intPool[17];
+			idleTicks = (idleTicks + constants[3]) % constants[17];
 		}
 
 		if (weaponSlot >= 0) {
-			frame = (frame + intPool[3]) % intPool[21];
+			frame = (frame + constants[3]) % constants[21];
 		}
 
 		if (hatSlot >= 0) {
-			tickCounter = (tickCounter + intPool[3]) % intPool[17];
+			tickCounter = (tickCounter + constants[3]) % constants[17];
 		}
 
 		if (agility >= 0) {
-			agilityFrame = (agilityFrame + intPool[3]) % intPool[17];
+			agilityFrame = (agilityFrame + constants[3]) % constants[17];
 		}
 
 		if (baseX2 >= 0) {
-			baseFrame = (baseFrame + intPool[3]) % intPool[17];
+			baseFrame = (baseFrame + constants[3]) % constants[17];
 		}
 
 		if (hairSlot >= 0) {
-			hairFrame = (hairFrame + intPool[3]) % intPool[17];
+			hairFrame = (hairFrame + constants[3]) % constants[17];
 		}
 
 		if (animState >= 0) {
-			frameIndex4 = (frameIndex4 + intPool[3]) % intPool[17];
+			frameIndex4 = (frameIndex4 + constants[3]) % constants[17];
 		}
 
 		// Report the position to the server once the player has moved
@@ -1264,14 +1262,14 @@ public class Actor extends RenderPanel {
 			// 250 ms have passed, unless Settings2.instantSync bypasses the wait.
 			if ((deltaX > 0 || deltaY > 0)
 					&& (System.currentTimeMillis() - lastAttackTime2 >= 250L || Settings2.instantSync)) {
-				muted = intPool[3] != 0;
+				muted = constants[3] != 0;
 			}
 
 			// muted works as a pending-send flag. It is cleared before sending, and the throttle
 			// time and last sent position are updated even when introDone suppresses the packet.
 			// This keeps the 250 ms spacing either way.
 			if (muted) {
-				muted = intPool[0] != 0;
+				muted = constants[0] != 0;
 				if (!introDone) {
 					PacketSender.getInstance().sendPosition(posX, posY);
 				}
@@ -1283,8 +1281,8 @@ public class Actor extends RenderPanel {
 		}
 
 		if (armor <= 0) {
-			armorFrame = intPool[0];
-			bonusDamage2 = intPool[0];
+			armorFrame = constants[0];
+			bonusDamage2 = constants[0];
 		}
 
 		if (companion != null) {
@@ -1293,51 +1291,51 @@ public class Actor extends RenderPanel {
 			}
 
 			if (companion.getAnimation() != null
-					&& companion.getAnimation().kind == intPool[3]) {
+					&& companion.getAnimation().kind == constants[3]) {
 				if (Unit
 						.distance(companion.posX, companion.posY,
 								posX, posY) > Unit.animSets[companion.type].y
-								+ intPool[33]) {
+								+ constants[33]) {
 					companion.homeX = posX
-							+ (intPool[15] - GameCanvas.frameCounter % intPool[18])
-							* intPool[18];
-					companion.homeY = posY - intPool[34];
+							+ (constants[15] - GameCanvas.frameCounter % constants[18])
+							* constants[18];
+					companion.homeY = posY - constants[34];
 					int i = companion.homeX - companion.posX;
 					int i1 = companion.homeY - companion.posY;
-					if (i > intPool[35] || i < intPool[36]) {
-						companion.posX += i / intPool[17];
+					if (i > constants[35] || i < constants[36]) {
+						companion.posX += i / constants[17];
 					}
 
-					if (i1 > intPool[35] || i1 < intPool[36]) {
-						companion.posY += i1 / intPool[17];
+					if (i1 > constants[35] || i1 < constants[36]) {
+						companion.posY += i1 / constants[17];
 					}
 				}
 
 				companion.updateAi();
 			} else {
-				if (companion.state != intPool[15]) {
-					if (facing == intPool[10]) {
-						companion.homeX = posX + intPool[37];
+				if (companion.state != constants[15]) {
+					if (facing == constants[10]) {
+						companion.homeX = posX + constants[37];
 						companion.homeY = posY;
 						companion.facing2 = facing;
-						companion.posY = posY - intPool[37];
+						companion.posY = posY - constants[37];
 					} else {
-						companion.homeX = posX - intPool[37];
+						companion.homeX = posX - constants[37];
 						companion.homeY = posY;
 						companion.facing2 = facing;
-						companion.posY = posY - intPool[37];
+						companion.posY = posY - constants[37];
 					}
 
 					int i = companion.homeX - companion.posX;
 					int i1 = companion.homeY - companion.posY;
-					if (i <= intPool[35] && i >= intPool[36]) {
+					if (i <= constants[35] && i >= constants[36]) {
 						companion.posX += i;
 					} else {
-						companion.posX += i / intPool[17];
+						companion.posX += i / constants[17];
 					}
 
-					if (i1 > intPool[35] || i1 < intPool[36]) {
-						companion.posY += i1 / intPool[17];
+					if (i1 > constants[35] || i1 < constants[36]) {
+						companion.posY += i1 / constants[17];
 					}
 				}
 
@@ -1346,97 +1344,97 @@ public class Actor extends RenderPanel {
 		}
 
 		if (carried != null) {
-			if (carried != null && carried.type >= intPool[38]) {
+			if (carried != null && carried.type >= constants[38]) {
 				if (carried != null) {
 					carried.scratch = this;
 				}
 
-				if (carried.type == intPool[39]
-						|| carried.type == intPool[40]
+				if (carried.type == constants[39]
+						|| carried.type == constants[40]
 						|| carried.getAnimation() != null
-						&& carried.getAnimation().kind == intPool[3]) {
-					if (carried.state != intPool[15]) {
+						&& carried.getAnimation().kind == constants[3]) {
+					if (carried.state != constants[15]) {
 						carried.homeX = posX
-								+ (intPool[15] - GameCanvas.frameCounter % intPool[18])
-								* intPool[18];
-						carried.homeY = posY - intPool[34];
+								+ (constants[15] - GameCanvas.frameCounter % constants[18])
+								* constants[18];
+						carried.homeY = posY - constants[34];
 					}
 
 					carried.updateAi();
 				} else {
-					if (carried.state != intPool[15]) {
-						if (facing == intPool[10]) {
-							carried.homeX = posX + intPool[37];
+					if (carried.state != constants[15]) {
+						if (facing == constants[10]) {
+							carried.homeX = posX + constants[37];
 							carried.homeY = posY;
 							carried.facing2 = facing;
-							carried.posY = posY - intPool[37];
+							carried.posY = posY - constants[37];
 						} else {
-							carried.homeX = posX - intPool[37];
+							carried.homeX = posX - constants[37];
 							carried.homeY = posY;
 							carried.facing2 = facing;
-							carried.posY = posY - intPool[37];
+							carried.posY = posY - constants[37];
 						}
 
 						int i = carried.homeX - carried.posX;
 						int i1 = carried.homeY - carried.posY;
-						if (i <= intPool[35] && i >= intPool[36]) {
+						if (i <= constants[35] && i >= constants[36]) {
 							carried.posX += i;
 						} else {
-							carried.posX += i / intPool[17];
+							carried.posX += i / constants[17];
 						}
 
-						if (i1 > intPool[35] || i1 < intPool[36]) {
-							carried.posY += i1 / intPool[17];
+						if (i1 > constants[35] || i1 < constants[36]) {
+							carried.posY += i1 / constants[17];
 						}
 					}
 
 					carried.updateAi();
 				}
-			} else if (carried.type == intPool[39]
-					|| carried.type == intPool[40]
+			} else if (carried.type == constants[39]
+					|| carried.type == constants[40]
 					|| carried.getAnimation() != null
-					&& carried.getAnimation().kind == intPool[3]) {
-				if (carried.state != intPool[15]) {
+					&& carried.getAnimation().kind == constants[3]) {
+				if (carried.state != constants[15]) {
 					carried.homeX = posX
-							+ (intPool[15] - GameCanvas.frameCounter % intPool[18])
-							* intPool[18];
-					carried.homeY = posY - intPool[34];
+							+ (constants[15] - GameCanvas.frameCounter % constants[18])
+							* constants[18];
+					carried.homeY = posY - constants[34];
 					int i = carried.homeX - carried.posX;
 					int i1 = carried.homeY - carried.posY;
-					if (i > intPool[35] || i < intPool[36]) {
-						carried.posX += i / intPool[17];
+					if (i > constants[35] || i < constants[36]) {
+						carried.posX += i / constants[17];
 					}
 
-					if (i1 > intPool[35] || i1 < intPool[36]) {
-						carried.posY += i1 / intPool[17];
+					if (i1 > constants[35] || i1 < constants[36]) {
+						carried.posY += i1 / constants[17];
 					}
 				}
 
 				carried.updateAi();
 			} else {
-				if (carried.state != intPool[15]) {
-					if (facing == intPool[10]) {
-						carried.homeX = posX + intPool[37];
+				if (carried.state != constants[15]) {
+					if (facing == constants[10]) {
+						carried.homeX = posX + constants[37];
 						carried.homeY = posY;
 						carried.facing2 = facing;
-						carried.posY = posY - intPool[37];
+						carried.posY = posY - constants[37];
 					} else {
-						carried.homeX = posX - intPool[37];
+						carried.homeX = posX - constants[37];
 						carried.homeY = posY;
 						carried.facing2 = facing;
-						carried.posY = posY - intPool[37];
+						carried.posY = posY - constants[37];
 					}
 
 					int i = carried.homeX - carried.posX;
 					int i1 = carried.homeY - carried.posY;
-					if (i <= intPool[35] && i >= intPool[36]) {
+					if (i <= constants[35] && i >= constants[36]) {
 						carried.posX += i;
 					} else {
-						carried.posX += i / intPool[17];
+						carried.posX += i / constants[17];
 					}
 
-					if (i1 > intPool[35] || i1 < intPool[36]) {
-						carried.posY += i1 / intPool[17];
+					if (i1 > constants[35] || i1 < constants[36]) {
+						carried.posY += i1 / constants[17];
 					}
 				}
 
@@ -1444,19 +1442,19 @@ public class Actor extends RenderPanel {
 			}
 		}
 
-		afflicted = intPool[0] != 0;
-		if (cameraY > 0 && GameCanvas.frameCounter % intPool[13] == 0) {
-			cameraY -= intPool[3];
-			if (cameraY == intPool[41] || cameraY == intPool[34]) {
-				cameraY = (byte) intPool[0];
+		afflicted = constants[0] != 0;
+		if (cameraY > 0 && GameCanvas.frameCounter % constants[13] == 0) {
+			cameraY -= constants[3];
+			if (cameraY == constants[41] || cameraY == constants[34]) {
+				cameraY = (byte) constants[0];
 			}
 		}
 
 		// Clocks of these two types advance the animation twice this frame, once here and once
 		// below.
 		if (clock2 != null
-				&& (clock2.owner.kind == intPool[42]
-				|| clock2.owner.kind == intPool[43])) {
+				&& (clock2.owner.kind == constants[42]
+				|| clock2.owner.kind == constants[43])) {
 			updateAnimation();
 		}
 
@@ -1473,94 +1471,94 @@ public class Actor extends RenderPanel {
 			animation.follow();
 		}
 
-		// If several effects of type intPool[44] exist, the last one in the list sets lastFrame.
-		if (slots[intPool[4]] != null
-				&& slots[intPool[4]].effects != null) {
-			for (int i = intPool[0]; i < slots[intPool[4]].effects
+		// If several effects of type constants[44] exist, the last one in the list sets lastFrame.
+		if (slots[constants[4]] != null
+				&& slots[constants[4]].effects != null) {
+			for (int i = constants[0]; i < slots[constants[4]].effects
 					.size(); i++) {
 				Tile tile1;
-				if ((tile1 = (Tile) slots[intPool[4]].effects
-						.elementAt(i)).info.type == intPool[44]) {
+				if ((tile1 = (Tile) slots[constants[4]].effects
+						.elementAt(i)).info.type == constants[44]) {
 					lastFrame = tile1.value;
 				}
 			}
 		}
 
-		// Charging ends once lastFrame falls below intPool[45], the same bound used to start it.
-		if (charging && lastFrame < intPool[45]) {
-			charging = intPool[0] != 0;
+		// Charging ends once lastFrame falls below constants[45], the same bound used to start it.
+		if (charging && lastFrame < constants[45]) {
+			charging = constants[0] != 0;
 		}
 
 		if (charging) {
-			if (slots[intPool[4]].tile.kind == intPool[46]
-					&& slots[intPool[4]].grade >= intPool[13]) {
-				if (frameTypes[intPool[3]] == intPool[12]) {
+			if (slots[constants[4]].tile.kind == constants[46]
+					&& slots[constants[4]].grade >= constants[13]) {
+				if (frameTypes[constants[3]] == constants[12]) {
 					int currentFacing = facing;
-					lungeY -= intPool[2];
+					lungeY -= constants[2];
 				}
 
 				Sprite sprite1;
 				Sprite sprite2;
-				if (facing != intPool[3]) {
-					sprite1 = new Sprite(lungeX - intPool[4], lungeY,
-							intPool[0]);
-					sprite2 = new Sprite(lungeX - intPool[3], lungeY,
-							intPool[0]);
+				if (facing != constants[3]) {
+					sprite1 = new Sprite(lungeX - constants[4], lungeY,
+							constants[0]);
+					sprite2 = new Sprite(lungeX - constants[3], lungeY,
+							constants[0]);
 				} else {
-					sprite1 = new Sprite(lungeX + intPool[4], lungeY,
-							intPool[0]);
-					sprite2 = new Sprite(lungeX + intPool[3], lungeY,
-							intPool[0]);
+					sprite1 = new Sprite(lungeX + constants[4], lungeY,
+							constants[0]);
+					sprite2 = new Sprite(lungeX + constants[3], lungeY,
+							constants[0]);
 				}
 
-				if (facing2 != intPool[3]
-						|| facing2 != intPool[18]) {
+				if (facing2 != constants[3]
+						|| facing2 != constants[18]) {
 					effects.addElement(sprite1);
 					effects.addElement(sprite2);
 				}
 			}
 
 			// Each effect sprite ages one step per frame and is dropped once its age reaches
-			// intPool[18].
-			for (int i = intPool[0]; i < effects.size(); i++) {
+			// constants[18].
+			for (int i = constants[0]; i < effects.size(); i++) {
 				Sprite sprite1;
 				(sprite1 = (Sprite) effects.elementAt(i)).advance();
-				if (sprite1.frame >= intPool[18]) {
+				if (sprite1.frame >= constants[18]) {
 					effects.removeElementAt(i);
 				}
 			}
 		} else if (blocked) {
-			if (slots[intPool[4]].tile.kind == intPool[47]
-					&& slots[intPool[4]].grade >= intPool[13]) {
+			if (slots[constants[4]].tile.kind == constants[47]
+					&& slots[constants[4]].grade >= constants[13]) {
 				Sprite sprite1;
 				Sprite sprite2;
-				if (facing != intPool[3]) {
-					sprite1 = new Sprite(lungeX, lungeY, intPool[3]);
-					sprite2 = new Sprite(lungeX2, lungeY2, intPool[3]);
+				if (facing != constants[3]) {
+					sprite1 = new Sprite(lungeX, lungeY, constants[3]);
+					sprite2 = new Sprite(lungeX2, lungeY2, constants[3]);
 				} else {
-					sprite1 = new Sprite(lungeX, lungeY, intPool[3]);
-					sprite2 = new Sprite(lungeX2, lungeY2, intPool[3]);
+					sprite1 = new Sprite(lungeX, lungeY, constants[3]);
+					sprite2 = new Sprite(lungeX2, lungeY2, constants[3]);
 				}
 
-				if ((facing2 == intPool[13] || facing2 == intPool[17])
-						&& GameCanvas.frameCounter % intPool[15] == 0) {
+				if ((facing2 == constants[13] || facing2 == constants[17])
+						&& GameCanvas.frameCounter % constants[15] == 0) {
 					effects.addElement(sprite1);
 					effects.addElement(sprite2);
 				}
 			}
 
-			for (int i = intPool[0]; i < effects.size(); i++) {
+			for (int i = constants[0]; i < effects.size(); i++) {
 				Sprite sprite1;
 				(sprite1 = (Sprite) effects.elementAt(i)).advance();
-				if (sprite1.frame >= intPool[18]) {
+				if (sprite1.frame >= constants[18]) {
 					effects.removeElementAt(i);
 				}
 			}
 		} else {
-			for (int i = intPool[0]; i < effects.size(); i++) {
+			for (int i = constants[0]; i < effects.size(); i++) {
 				Sprite sprite1;
 				(sprite1 = (Sprite) effects.elementAt(i)).advance();
-				if (sprite1.frame >= intPool[18]) {
+				if (sprite1.frame >= constants[18]) {
 					effects.removeElementAt(i);
 				}
 			}
@@ -1570,18 +1568,18 @@ public class Actor extends RenderPanel {
 		if (visible
 				&& cached
 				&& Settings2.openMenu == null
-				&& health < experience * maxLevel / intPool[33]
+				&& health < experience * maxLevel / constants[33]
 				&& System.currentTimeMillis() - lastAiTime > 2000L
-				&& facing2 != intPool[48]
-				&& facing2 != intPool[2]
+				&& facing2 != constants[48]
+				&& facing2 != constants[2]
 				&& health > 0) {
 			// With no queued animations, only a buff whose template level equals maxLevel triggers
 			// the recovery.
 			if (animQueue.size() == 0) {
-				for (int i = intPool[0]; i < buffs.length; i++) {
+				for (int i = constants[0]; i < buffs.length; i++) {
 					Unit2 unit1;
 					if ((unit1 = buffs[i]) != null
-							&& unit1.tile.tileType == intPool[8]
+							&& unit1.tile.tileType == constants[8]
 							&& unit1.tile.level == maxLevel) {
 						World.clearTargets();
 						World.refreshView();
@@ -1590,10 +1588,10 @@ public class Actor extends RenderPanel {
 					}
 				}
 			} else {
-				for (int i = intPool[0]; i < animQueue.size()
+				for (int i = constants[0]; i < animQueue.size()
 						&& ((Animation2) getInstance().animQueue
-						.elementAt(i)).data.kind != intPool[49]; i++) {
-					if (i == animQueue.size() - intPool[3]) {
+						.elementAt(i)).data.kind != constants[49]; i++) {
+					if (i == animQueue.size() - constants[3]) {
 						World.clearTargets();
 						World.refreshView();
 						lastAiTime = System.currentTimeMillis();
@@ -1602,30 +1600,30 @@ public class Actor extends RenderPanel {
 			}
 		}
 
-		// Auto-use runs every intPool[17] frames. baseIndex is static and remembers the last level
+		// Auto-use runs every constants[17] frames. baseIndex is static and remembers the last level
 		// sent, so the same level is not resent while a kind-0 animation is queued.
 		if (visible
 				&& (introDone2 || Settings2.isAutoEnabled())
-				&& GameCanvas.frameCounter % intPool[17] == 0
+				&& GameCanvas.frameCounter % constants[17] == 0
 				&& !World.locked
-				&& facing2 != intPool[48]
-				&& facing2 != intPool[2]
+				&& facing2 != constants[48]
+				&& facing2 != constants[2]
 				&& health > 0) {
 			int i = Settings2.getAutoLevel();
-			int i1 = intPool[0];
+			int i1 = constants[0];
 
-			for (int i2 = intPool[0]; i2 < animQueue.size(); i2++) {
+			for (int i2 = constants[0]; i2 < animQueue.size(); i2++) {
 				if (((Animation2) animQueue.elementAt(i2)).data.kind == 0) {
-					i1 = intPool[3];
+					i1 = constants[3];
 					break;
 				}
 			}
 
 			if (i1 == 0 || i > baseIndex) {
-				for (int i2 = intPool[0]; i2 < buffs.length; i2++) {
+				for (int i2 = constants[0]; i2 < buffs.length; i2++) {
 					Unit2 unit1;
 					if ((unit1 = buffs[i2]) != null
-							&& unit1.tile.tileType == intPool[30]
+							&& unit1.tile.tileType == constants[30]
 							&& unit1.tile.level == i) {
 						// The buff array index is sent, not the template, so the order of buffs
 						// must match the server's.
@@ -1643,34 +1641,34 @@ public class Actor extends RenderPanel {
 				&& autoSkill
 				&& !TileMap.paused
 				&& Settings2.openMenu == null
-				&& getInstance().facing2 != intPool[48]
-				&& getInstance().facing2 != intPool[2]
+				&& getInstance().facing2 != constants[48]
+				&& getInstance().facing2 != constants[2]
 				&& health > 0
 				&& System.currentTimeMillis() - lastAttackTime > 500L) {
-			for (int i = intPool[0]; i < owner2.size(); i++) {
-				int i1 = intPool[0];
+			for (int i = constants[0]; i < owner2.size(); i++) {
+				int i1 = constants[0];
 				Blinker blinker;
 				if (((blinker = (Blinker) owner2
-						.elementAt(i)).owner.kind < intPool[50]
-						|| blinker.owner.kind > intPool[51])
-						&& blinker.owner.kind != intPool[18]
-						&& blinker.owner.kind != intPool[52]
+						.elementAt(i)).owner.kind < constants[50]
+						|| blinker.owner.kind > constants[51])
+						&& blinker.owner.kind != constants[18]
+						&& blinker.owner.kind != constants[52]
 						&& blinker != null
-						&& blinker.owner.aggressive == intPool[13]
+						&& blinker.owner.aggressive == constants[13]
 						&& !blinker.isFlashing()) {
-					for (int i2 = intPool[0]; i2 < animQueue.size(); i2++) {
+					for (int i2 = constants[0]; i2 < animQueue.size(); i2++) {
 						Animation2 animation1;
 						if ((animation1 = (Animation2) animQueue
 								.elementAt(i2)) != null
 								&& animation1.data.skillId == blinker.owner.id) {
-							i1 = intPool[3];
+							i1 = constants[3];
 							break;
 						}
 					}
 
 					if (i1 == 0) {
 						World.clearTargets().useSkill(blinker,
-								intPool[3] != 0, intPool[0] != 0);
+								constants[3] != 0, constants[0] != 0);
 						PacketSender.getInstance().sendRequestO();
 						resetState();
 						lastAttackTime = System.currentTimeMillis();
@@ -1683,34 +1681,34 @@ public class Actor extends RenderPanel {
 		if (visible
 				&& autoMana
 				&& Settings2.openMenu == null
-				&& mana < maxMana * manaThreshold / intPool[33]
-				&& GameCanvas.frameCounter % intPool[4] == 0
-				&& facing2 != intPool[48]
-				&& facing2 != intPool[2]
+				&& mana < maxMana * manaThreshold / constants[33]
+				&& GameCanvas.frameCounter % constants[4] == 0
+				&& facing2 != constants[48]
+				&& facing2 != constants[2]
 				&& health > 0) {
 			World.clearTargets();
 			World.resetBoard();
 		}
 
-		// Revive needs a target that is dead, in state intPool[48]/intPool[2], or flagged by
+		// Revive needs a target that is dead, in state constants[48]/constants[2], or flagged by
 		// pendingRevive.
 		Actor targetActor;
 		if (visible
 				&& autoRevive
-				&& targetRoom.duration == intPool[18]
+				&& targetRoom.duration == constants[18]
 				&& reviveTargetId > 0
-				&& getInstance().facing2 != intPool[48]
-				&& getInstance().facing2 != intPool[2]
+				&& getInstance().facing2 != constants[48]
+				&& getInstance().facing2 != constants[2]
 				&& (targetActor = World.findActor(reviveTargetId)) != null
 				&& (targetActor.health <= 0
-				|| targetActor.facing2 == intPool[48]
-				|| targetActor.facing2 == intPool[2] || pendingRevive)) {
-			for (int i = intPool[0]; i < owner2.size(); i++) {
+				|| targetActor.facing2 == constants[48]
+				|| targetActor.facing2 == constants[2] || pendingRevive)) {
+			for (int i = constants[0]; i < owner2.size(); i++) {
 				Blinker blinker;
 				if ((blinker = (Blinker) getInstance().owner2
 						.elementAt(i)) != null
-						&& blinker.owner.aggressive == intPool[4]) {
-					// Only the first blinker with targetMode intPool[4] is used. If the target is
+						&& blinker.owner.aggressive == constants[4]) {
+					// Only the first blinker with targetMode constants[4] is used. If the target is
 					// outside its width/height range, the footer notice is shown instead and the
 					// loop stops.
 					if (TrigMath.abs(posX - targetActor.posX) < blinker
@@ -1721,41 +1719,41 @@ public class Actor extends RenderPanel {
 						World.clearTargets().spawnAt(reviveTargetId);
 						// Clearing pendingRevive after the cast stops the same revive from firing
 						// again next frame.
-						pendingRevive = intPool[0] != 0;
+						pendingRevive = constants[0] != 0;
 						resetState();
 						break;
 					}
 
 					Notifier.enqueueStyled(StringConstants.footerText,
-							intPool[37], BitmapFont.iFont);
+							constants[37], BitmapFont.iFont);
 					break;
 				}
 			}
 		}
 
 		if (health > 0) {
-			for (int i = intPool[0]; i < animQueue.size(); i++) {
+			for (int i = constants[0]; i < animQueue.size(); i++) {
 				Animation2 animation1;
 				if ((animation1 = (Animation2) animQueue.elementAt(i)).data.kind == 0
-						|| animation1.data.kind == intPool[53]) {
+						|| animation1.data.kind == constants[53]) {
 					if (GameCanvas.devMode) {
 						health += animation1.amount;
 						mana += animation1.amount;
 					}
-				} else if (animation1.data.kind != intPool[4]
-						&& animation1.data.kind != intPool[49]) {
-					if (animation1.data.kind == intPool[54]) {
+				} else if (animation1.data.kind != constants[4]
+						&& animation1.data.kind != constants[49]) {
+					if (animation1.data.kind == constants[54]) {
 						if (GameCanvas.devMode) {
-							// The damage step never kills: health is floored at intPool[3].
-							health -= experience * intPool[15]
-									/ intPool[33];
+							// The damage step never kills: health is floored at constants[3].
+							health -= experience * constants[15]
+									/ constants[33];
 							if (health <= 0) {
-								health = intPool[3];
+								health = constants[3];
 							}
 						}
-					} else if (animation1.data.kind == intPool[19]) {
-						afflicted = intPool[3] != 0;
-					} else if (animation1.data.kind == intPool[3]) {
+					} else if (animation1.data.kind == constants[19]) {
+						afflicted = constants[3] != 0;
+					} else if (animation1.data.kind == constants[3]) {
 						health = health;
 					}
 				} else if (GameCanvas.devMode) {
@@ -1764,9 +1762,9 @@ public class Actor extends RenderPanel {
 			}
 
 			if (afflicted) {
-				afflictedTicks += intPool[3];
+				afflictedTicks += constants[3];
 			} else {
-				afflictedTicks = intPool[0];
+				afflictedTicks = constants[0];
 			}
 
 			if (regenHealth > 0 && GameCanvas.cheatFlag) {
@@ -1797,8 +1795,8 @@ public class Actor extends RenderPanel {
 			World.viewY = posY - World.viewOffsetY;
 		}
 
-		// cycleCounter wraps at intPool[33].
-		cycleCounter = (cycleCounter + intPool[3]) % intPool[33];
+		// cycleCounter wraps at constants[33].
+		cycleCounter = (cycleCounter + constants[3]) % constants[33];
 		if (visible) {
 			if (currentTarget != null
 					&& (currentTarget.isDead()
@@ -1806,25 +1804,25 @@ public class Actor extends RenderPanel {
 				currentTarget = null;
 			}
 
-			// posX is kept between intPool[17] and pixelWidth - intPool[17], and horizontal
+			// posX is kept between constants[17] and pixelWidth - constants[17], and horizontal
 			// velocity is zeroed at either edge.
-			if (posX < intPool[17]) {
-				velocityX = intPool[0];
-				posX = intPool[17];
+			if (posX < constants[17]) {
+				velocityX = constants[0];
+				posX = constants[17];
 			} else if (posX > TileMap.pixelWidth
-					- intPool[17]) {
-				posX = TileMap.pixelWidth - intPool[17];
-				velocityX = intPool[0];
+					- constants[17]) {
+				posX = TileMap.pixelWidth - constants[17];
+				velocityX = constants[0];
 			}
 
 			// Game over is handled once. introDone is set here, so this branch and later position
 			// sends are skipped on following frames. The early return leaves the rest of this
 			// update undone.
 			if (!introDone && isInsideZone()) {
-				muted = intPool[3] != 0;
+				muted = constants[3] != 0;
 				PacketSender.getInstance().sendRequestHz();
-				exiting = intPool[3] != 0;
-				introDone = intPool[3] != 0;
+				exiting = constants[3] != 0;
+				introDone = constants[3] != 0;
 				GameCanvas.resetSession();
 				GameCanvas.clearKeyStates();
 				return;
@@ -1833,9 +1831,9 @@ public class Actor extends RenderPanel {
 			if (recentlyHit) {
 				// recentlyHit clears itself 2000 ms after lastAiTimeCheck.
 				if (System.currentTimeMillis() - lastAiTimeCheck < 2000L) {
-					recentlyHit = (intPool[3] & 1) != 0;
+					recentlyHit = (constants[3] & 1) != 0;
 				} else {
-					recentlyHit = (intPool[0] & 1) != 0;
+					recentlyHit = (constants[0] & 1) != 0;
 				}
 			}
 
@@ -1844,31 +1842,31 @@ public class Actor extends RenderPanel {
 			}
 
 			if (hasLocalPlayerEffect()) {
-				velocityX = intPool[0];
-				velocityY = intPool[0];
+				velocityX = constants[0];
+				velocityY = constants[0];
 				waypoint = null;
 			}
 
 			// The visible actor walks toward the waypoint and drops it once it is within the
 			// tolerance on the approach side.
 			if (waypoint != null
-					&& (facing2 == intPool[3] || facing2 == intPool[13])) {
-				facing2 = intPool[13];
+					&& (facing2 == constants[3] || facing2 == constants[13])) {
+				facing2 = constants[13];
 				if (posX - waypoint.x > 0) {
-					facing = intPool[10];
-					if (posX - waypoint.x <= intPool[17]) {
+					facing = constants[10];
+					if (posX - waypoint.x <= constants[17]) {
 						waypoint = null;
 					}
 				} else {
-					facing = intPool[3];
-					if (posX - waypoint.x >= intPool[55]) {
+					facing = constants[3];
+					if (posX - waypoint.x >= constants[55]) {
 						waypoint = null;
 					}
 				}
 
 				if (waypoint != null) {
 					velocityX = getHeight() * facing;
-					velocityY = intPool[0];
+					velocityY = constants[0];
 				}
 			}
 
@@ -1876,23 +1874,23 @@ public class Actor extends RenderPanel {
 				updateTarget();
 			}
 
-			// Leaving the two states intPool[3]/intPool[18] arms isReadyFlag. After 500 ms back in
+			// Leaving the two states constants[3]/constants[18] arms isReadyFlag. After 500 ms back in
 			// one of them, muted is raised, which forces one position send on the next update,
 			// because the send check runs earlier in this method.
-			if (facing2 != intPool[3]
-					&& facing2 != intPool[18]) {
+			if (facing2 != constants[3]
+					&& facing2 != constants[18]) {
 				lastRegenTime = System.currentTimeMillis();
-				isReadyFlag = intPool[3] != 0;
+				isReadyFlag = constants[3] != 0;
 			} else if (System.currentTimeMillis() - lastRegenTime
 					> 500L && isReadyFlag) {
-				muted = intPool[3] != 0;
-				isReadyFlag = intPool[0] != 0;
+				muted = constants[3] != 0;
+				isReadyFlag = constants[0] != 0;
 				lastRegenTime = System.currentTimeMillis();
 			}
 		} else {
-			if (GameCanvas.frameCounter % intPool[37] == 0
+			if (GameCanvas.frameCounter % constants[37] == 0
 					&& startTime >= 0) {
-				for (int i = intPool[0]; i < World.actors.size(); i++) {
+				for (int i = constants[0]; i < World.actors.size(); i++) {
 					Actor actor1 = null;
 
 					try {
@@ -1907,91 +1905,91 @@ public class Actor extends RenderPanel {
 			}
 
 			// Remote actors follow the queued path points
-			if (facing2 == intPool[3]
-					|| facing2 == intPool[18]) {
-				int i = intPool[0];
+			if (facing2 == constants[3]
+					|| facing2 == constants[18]) {
+				int i = constants[0];
 				if (waypoint != null) {
-					// Within intPool[4] on both axes the remote actor snaps onto the waypoint. The
+					// Within constants[4] on both axes the remote actor snaps onto the waypoint. The
 					// ground bit then decides whether it lands or starts falling.
 					if (absValue(waypoint.x - posX)
-							< intPool[4]
+							< constants[4]
 							&& absValue(waypoint.y - posY)
-							< intPool[4]) {
+							< constants[4]) {
 						posX = waypoint.x;
 						posY = waypoint.y;
 						waypoint = null;
-						if ((TileMap.tileAt2(posX, posY) & intPool[13])
-								== intPool[13]) {
+						if ((TileMap.tileAt2(posX, posY) & constants[13])
+								== constants[13]) {
 							resetTimer();
 							GameCanvas.getInstance().queueTouch(
-									intPool[10],
-									posX - intPool[56], posY);
+									constants[10],
+									posX - constants[56], posY);
 							GameCanvas.getInstance().queueTouch(
-									intPool[3],
-									posX - intPool[20], posY);
+									constants[3],
+									posX - constants[20], posY);
 						} else {
-							facing2 = intPool[4];
-							velocityY = intPool[0];
+							facing2 = constants[4];
+							velocityY = constants[0];
 						}
 
-						i = intPool[3];
+						i = constants[3];
 					} else if (posY == waypoint.y) {
 						if (posX != waypoint.x) {
 							// Off the waypoint row, x moves part of the way toward the target each
 							// frame instead of jumping.
-							posX = (posX + waypoint.x) / intPool[13];
-							animCounter = GameCanvas.frameCounter % intPool[2]
-									+ intPool[13];
+							posX = (posX + waypoint.x) / constants[13];
+							animCounter = GameCanvas.frameCounter % constants[2]
+									+ constants[13];
 						}
 					} else if (posY < waypoint.y) {
-						animCounter = intPool[53];
-						posX = (posX + waypoint.x) / intPool[13];
+						animCounter = constants[53];
+						posX = (posX + waypoint.x) / constants[13];
 						if (velocityY < 0) {
-							velocityY = intPool[0];
+							velocityY = constants[0];
 						}
 
 						posY += velocityY;
 						if ((TileMap.tileAt2(posX, posY)
-								& intPool[13])
-								== intPool[13]) {
+								& constants[13])
+								== constants[13]) {
 							GameCanvas.getInstance().queueTouch(
-									intPool[10],
-									posX - intPool[56], posY);
+									constants[10],
+									posX - constants[56], posY);
 							GameCanvas.getInstance().queueTouch(
-									intPool[3],
-									posX - intPool[20], posY);
+									constants[3],
+									posX - constants[20], posY);
 						}
 
-						// Falling speed grows by intPool[3] per frame. Past intPool[8], y also
+						// Falling speed grows by constants[3] per frame. Past constants[8], y also
 						// closes part of the gap to the waypoint.
-						velocityY += intPool[3];
-						if (velocityY > intPool[8]) {
+						velocityY += constants[3];
+						if (velocityY > constants[8]) {
 							posY = (posY + waypoint.y)
-									/ intPool[13];
+									/ constants[13];
 						}
 					} else {
-						animCounter = intPool[19];
-						posX = (posX + waypoint.x) / intPool[13];
+						animCounter = constants[19];
+						posX = (posX + waypoint.x) / constants[13];
 						posY = (posY + waypoint.y)
-								/ intPool[13];
+								/ constants[13];
 					}
 				} else {
-					i = intPool[3];
+					i = constants[3];
 				}
 
-				// When more than intPool[2] path points are queued, the actor jumps straight to
+				// When more than constants[2] path points are queued, the actor jumps straight to
 				// the last one, the queue is emptied and update returns early. The stun, state
 				// switch, teleport and frame loading below are skipped for this frame.
 				if (i != 0 && currentAnim.size() > 0) {
-					if (currentAnim.size() > intPool[2]) {
+					if (currentAnim.size() > constants[2]) {
 						waypoint = (Point3) currentAnim
 								.lastElement();
 						currentAnim
-								.removeElementAt(intPool[0]);
+								.removeElementAt(constants[0]);
 						posX = waypoint.x;
 						posY = waypoint.y;
 						currentAnim.removeAllElements();
-						facing2 = intPool[18];
+						facing2 = constants[18];
 						waypoint = null;
 						return;
 					}
@@ -1999,47 +1997,47 @@ public class Actor extends RenderPanel {
 					waypoint = (Point3) currentAnim
 							.firstElement();
 					currentAnim
-							.removeElementAt(intPool[0]);
-					// moveType picks the state. intPool[15] also gets an upward launch, and
+							.removeElementAt(constants[0]);
+					// moveType picks the state. constants[15] also gets an upward launch, and
 					// unknown types snap straight to the point.
-					if (waypoint.moveType == intPool[13]) {
-						facing2 = intPool[13];
+					if (waypoint.moveType == constants[13]) {
+						facing2 = constants[13];
 						if (posX - waypoint.x > 0) {
-							facing = intPool[10];
+							facing = constants[10];
 						} else if (posX - waypoint.x < 0) {
-							facing = intPool[3];
+							facing = constants[3];
 						}
 
-						velocityX = intPool[2] * facing;
-						velocityY = intPool[0];
-					} else if (waypoint.moveType == intPool[15]) {
-						facing2 = intPool[15];
+						velocityX = constants[2] * facing;
+						velocityY = constants[0];
+					} else if (waypoint.moveType == constants[15]) {
+						facing2 = constants[15];
 						GameCanvas.getInstance().queueTouch(
-								intPool[10],
-								posX - intPool[56], posY);
+								constants[10],
+								posX - constants[56], posY);
 						GameCanvas.getInstance().queueTouch(
-								intPool[3],
-								posX - intPool[20], posY);
+								constants[3],
+								posX - constants[20], posY);
 						if (posX - waypoint.x > 0) {
-							facing = intPool[10];
+							facing = constants[10];
 						} else if (posX - waypoint.x < 0) {
-							facing = intPool[3];
+							facing = constants[3];
 						}
 
 						velocityX = absValue(posX - waypoint.x)
-								/ intPool[21] * facing;
-						velocityY = intPool[55];
-					} else if (waypoint.moveType == intPool[4]) {
-						facing2 = intPool[4];
+								/ constants[21] * facing;
+						velocityY = constants[55];
+					} else if (waypoint.moveType == constants[4]) {
+						facing2 = constants[4];
 						if (posX - waypoint.x > 0) {
-							facing = intPool[10];
+							facing = constants[10];
 						} else if (posX - waypoint.x < 0) {
-							facing = intPool[3];
+							facing = constants[3];
 						}
 
 						velocityX = absValue(posX - waypoint.x)
-								/ intPool[21] * facing;
-						velocityY = intPool[0];
+								/ constants[21] * facing;
+						velocityY = constants[0];
 					} else {
 						posX = waypoint.x;
 						posY = waypoint.y;
@@ -2047,30 +2045,30 @@ public class Actor extends RenderPanel {
 					}
 				}
 
-				if (facing2 == intPool[18]) {
-					if (animCounter >= intPool[20]
-							&& animCounter <= intPool[7]) {
-						animCounter += intPool[3];
-						animTick += intPool[3];
-						if (animCounter > intPool[7]) {
-							animCounter = intPool[20];
+				if (facing2 == constants[18]) {
+					if (animCounter >= constants[20]
+							&& animCounter <= constants[7]) {
+						animCounter += constants[3];
+						animTick += constants[3];
+						if (animCounter > constants[7]) {
+							animCounter = constants[20];
 						}
 
-						if (animTick > intPool[2]) {
-							animCounter = intPool[0];
+						if (animTick > constants[2]) {
+							animCounter = constants[0];
 						}
 					}
 
-					if (animCounter <= intPool[3]) {
-						animTick += intPool[3];
-						if (animTick > intPool[18]) {
-							animCounter = intPool[0];
+					if (animCounter <= constants[3]) {
+						animTick += constants[3];
+						if (animTick > constants[18]) {
+							animCounter = constants[0];
 						} else {
-							animCounter = intPool[3];
+							animCounter = constants[3];
 						}
 
-						if (animTick > intPool[17]) {
-							animTick = intPool[0];
+						if (animTick > constants[17]) {
+							animTick = constants[0];
 						}
 					}
 				}
@@ -2081,168 +2079,168 @@ public class Actor extends RenderPanel {
 				if (System.currentTimeMillis() - lastMoveTime
 						> 7000L) {
 					if (!charging && isSprinting()
-							&& lastFrame >= intPool[45]) {
-						charging = intPool[3] != 0;
-						AnimatedEffect2.attachRepeating(intPool[34],
-								this, intPool[3]);
+							&& lastFrame >= constants[45]) {
+						charging = constants[3] != 0;
+						AnimatedEffect2.attachRepeating(constants[34],
+								this, constants[3]);
 					}
 
 					if (blocked && isMovingFast()) {
-						blocked = intPool[0] != 0;
-						attacking = intPool[3] != 0;
+						blocked = constants[0] != 0;
+						attacking = constants[3] != 0;
 					}
 				}
 			}
 		}
 
 		// While stunned, the state switch is skipped entirely and animCounter is held at
-		// intPool[57].
+		// constants[57].
 		if (stunTicks > 0) {
-			animCounter = intPool[57];
-			stunTicks -= intPool[3];
+			animCounter = constants[57];
+			stunTicks -= constants[3];
 		} else {
 			switch (facing2) {
 				case 1:
-					isIdle = intPool[0] != 0;
-					boostTicks = intPool[0];
+					isIdle = constants[0] != 0;
+					boostTicks = constants[0];
 					if (charging) {
-						if (facing == intPool[3]) {
-							lungeX = posX + intPool[57]
-									+ intPool[4];
-							lungeY = posY - intPool[52];
+						if (facing == constants[3]) {
+							lungeX = posX + constants[57]
+									+ constants[4];
+							lungeY = posY - constants[52];
 						} else {
-							lungeX = posX - intPool[1]
-									- intPool[4];
-							lungeY = posY - intPool[52];
+							lungeX = posX - constants[1]
+									- constants[4];
+							lungeY = posY - constants[52];
 						}
 					}
 
-					for (int i = intPool[0]; i < effects.size(); i++) {
+					for (int i = constants[0]; i < effects.size(); i++) {
 						Sprite sprite1;
 						(sprite1 = (Sprite) effects.elementAt(i)).advance();
-						if (sprite1.frame >= intPool[18]) {
+						if (sprite1.frame >= constants[18]) {
 							effects.removeElementAt(i);
 						}
 					}
 
-					dying = intPool[0] != 0;
-					grounded = intPool[0] != 0;
-					velocityX = intPool[0];
-					velocityY = intPool[0];
-					animTick += intPool[3];
+					dying = constants[0] != 0;
+					grounded = constants[0] != 0;
+					velocityX = constants[0];
+					velocityY = constants[0];
+					animTick += constants[3];
 					attackX = posX;
 					attackY = posY;
 					// The idle animation loops animTick and alternates animCounter by the
-					// remainder modulo intPool[52].
-					if (animTick > intPool[41]) {
-						animTick = intPool[0];
+					// remainder modulo constants[52].
+					if (animTick > constants[41]) {
+						animTick = constants[0];
 					}
 
-					if (animTick % intPool[52]
-							< intPool[2]) {
-						animCounter = intPool[0];
+					if (animTick % constants[52]
+							< constants[2]) {
+						animCounter = constants[0];
 					} else {
-						animCounter = intPool[3];
+						animCounter = constants[3];
 					}
 
 					fixTiles();
 					if (System.currentTimeMillis() - lastMoveTime
 							> 7000L) {
 						if (!charging && isSprinting()
-								&& lastFrame >= intPool[45]) {
-							charging = intPool[3] != 0;
+								&& lastFrame >= constants[45]) {
+							charging = constants[3] != 0;
 							AnimatedEffect2.attachRepeating(
-									intPool[34], this,
-									intPool[3]);
+									constants[34], this,
+									constants[3]);
 						}
 
 						if (blocked && isMovingFast()) {
-							blocked = intPool[0] != 0;
-							attacking = intPool[3] != 0;
+							blocked = constants[0] != 0;
+							attacking = constants[3] != 0;
 						}
 					}
 					break;
 				case 2:
 					if (blocked) {
-						boostTicks += intPool[3];
-						if (slots[intPool[4]].tile.kind == intPool[58]
-								&& slots[intPool[4]].grade >= intPool[4]) {
-							isIdle = intPool[3] != 0;
+						boostTicks += constants[3];
+						if (slots[constants[4]].tile.kind == constants[58]
+								&& slots[constants[4]].grade >= constants[4]) {
+							isIdle = constants[3] != 0;
 						}
 
-						if (boostTicks > intPool[37]) {
-							isIdle = intPool[0] != 0;
+						if (boostTicks > constants[37]) {
+							isIdle = constants[0] != 0;
 						}
 					}
 
 					if (charging) {
-						if (facing == intPool[3]) {
-							if (frameTypes[stepIndex] == intPool[12]) {
-								lungeX = posX + intPool[57]
-										+ intPool[4];
-								lungeY = posY - intPool[59];
+						if (facing == constants[3]) {
+							if (frameTypes[stepIndex] == constants[12]) {
+								lungeX = posX + constants[57]
+										+ constants[4];
+								lungeY = posY - constants[59];
 							} else {
-								lungeX = posX + intPool[57]
-										+ intPool[4];
-								lungeY = posY - intPool[8];
+								lungeX = posX + constants[57]
+										+ constants[4];
+								lungeY = posY - constants[8];
 							}
-						} else if (frameTypes[stepIndex] == intPool[12]) {
-							lungeX = posX - intPool[1]
-									- intPool[4];
-							lungeY = posY - intPool[59];
+						} else if (frameTypes[stepIndex] == constants[12]) {
+							lungeX = posX - constants[1]
+									- constants[4];
+							lungeY = posY - constants[59];
 						} else {
-							lungeX = posX - intPool[1]
-									- intPool[4];
-							lungeY = posY - intPool[8];
+							lungeX = posX - constants[1]
+									- constants[4];
+							lungeY = posY - constants[8];
 						}
 					} else if (blocked) {
-						if (facing == intPool[3]) {
-							lungeX = posX + intPool[52];
-							lungeX2 = posX - intPool[60];
+						if (facing == constants[3]) {
+							lungeX = posX + constants[52];
+							lungeX2 = posX - constants[60];
 							lungeY = posY;
 							lungeY2 = posY;
 						} else {
-							lungeX = posX - intPool[30];
-							lungeX2 = posX + intPool[60];
+							lungeX = posX - constants[30];
+							lungeX2 = posX + constants[60];
 							lungeY = posY;
 							lungeY2 = posY;
 						}
 					}
 
-					int i1 = intPool[0];
+					int i1 = constants[0];
 					// Only the remote actor records its starting distance to the waypoint, for the
 					// overshoot check below.
 					if (!visible && waypoint != null) {
 						i1 = absValue(posX - waypoint.x);
 					}
 
-					animTick += intPool[3];
-					if (animTick >= intPool[17]) {
-						animTick = intPool[0];
-						comboCount = intPool[0];
+					animTick += constants[3];
+					if (animTick >= constants[17]) {
+						animTick = constants[0];
+						comboCount = constants[0];
 					}
 
-					animCounter = (animTick >> intPool[3])
-							+ intPool[13];
-					// On tiles carrying flag intPool[61], horizontal speed is shifted right by
-					// intPool[3], which slows movement there.
+					animCounter = (animTick >> constants[3])
+							+ constants[13];
+					// On tiles carrying flag constants[61], horizontal speed is shifted right by
+					// constants[3], which slows movement there.
 					if ((TileMap.tileAt2(posX, posY
-							- intPool[3]) & intPool[61])
-							== intPool[61]) {
-						posX += velocityX >> intPool[3];
+							- constants[3]) & constants[61])
+							== constants[61]) {
+						posX += velocityX >> constants[3];
 					} else {
 						posX += velocityX;
 					}
 
-					// In World.mode other than intPool[3], hitting a wall stops the actor and
+					// In World.mode other than constants[3], hitting a wall stops the actor and
 					// aligns its leading edge with the tile boundary. In that mode the actor
-					// instead switches to state intPool[15] and gains upward velocity.
-					if (facing == intPool[3]) {
-						if (World.mode != intPool[3]) {
+					// instead switches to state constants[15] and gains upward velocity.
+					if (facing == constants[3]) {
+						if (World.mode != constants[3]) {
 							if (TileMap.hasTileFlag(posX + flagCheck, posY
-									- frameRate, intPool[4])) {
+									- frameRate, constants[4])) {
 								if (visible) {
-									velocityX = intPool[0];
+									velocityX = constants[0];
 									// floorToTile on the leading edge, minus flagCheck, puts the
 									// body's front exactly on the blocking tile's edge.
 									posX = TileMap
@@ -2254,27 +2252,27 @@ public class Actor extends RenderPanel {
 								}
 							}
 						} else if (TileMap.hasTileFlag(posX + flagCheck, posY
-								- frameRate, intPool[4])) {
+								- frameRate, constants[4])) {
 							if (visible) {
-								facing2 = intPool[15];
-								if (facing2 == intPool[15]) {
-									velocityY -= intPool[17];
+								facing2 = constants[15];
+								if (facing2 == constants[15]) {
+									velocityY -= constants[17];
 								}
 							} else {
 								resetState2();
 							}
 						}
-					} else if (World.mode != intPool[3]) {
+					} else if (World.mode != constants[3]) {
 						if (TileMap.hasTileFlag(posX - flagCheck
-								- intPool[3], posY
-								- frameRate, intPool[20])) {
+								- constants[3], posY
+								- frameRate, constants[20])) {
 							if (visible) {
-								velocityX = intPool[0];
+								velocityX = constants[0];
 								// Facing the other way, tileSize is added so the body sits on the
 								// far side of the blocking tile.
 								posX = TileMap.floorToTile(posX
 										- flagCheck
-										- intPool[3])
+										- constants[3])
 										+ TileMap.tileSize
 										+ flagCheck;
 							} else {
@@ -2282,12 +2280,12 @@ public class Actor extends RenderPanel {
 							}
 						}
 					} else if (TileMap.hasTileFlag(posX - flagCheck
-							- intPool[3], posY
-							- frameRate, intPool[20])) {
+							- constants[3], posY
+							- frameRate, constants[20])) {
 						if (visible) {
-							facing2 = intPool[15];
-							if (facing2 == intPool[15]) {
-								velocityY -= intPool[17];
+							facing2 = constants[15];
+							if (facing2 == constants[15]) {
+								velocityY -= constants[17];
 							}
 						} else {
 							resetState2();
@@ -2295,62 +2293,62 @@ public class Actor extends RenderPanel {
 					}
 
 					if (!attackReady && isSprinting()) {
-						attackReady = intPool[3] != 0;
-						attacking = intPool[0] != 0;
+						attackReady = constants[3] != 0;
+						attacking = constants[0] != 0;
 					}
 
 					if (!blocked && isMovingFast()) {
-						blocked = intPool[3] != 0;
-						attacking = intPool[0] != 0;
+						blocked = constants[3] != 0;
+						attacking = constants[0] != 0;
 					}
 
 					// Charging starts from the larger of |dx| and |dy| since attackX/attackY were
-					// recorded. The limit is intPool[62] for the visible actor and intPool[63]
+					// recorded. The limit is constants[62] for the visible actor and constants[63]
 					// otherwise. Both counters are reset afterwards, so each check starts from
 					// zero.
 					if (!charging && isSprinting()
-							&& lastFrame >= intPool[45]) {
+							&& lastFrame >= constants[45]) {
 						dirIndexZ = TrigMath.abs(posX - attackX);
 						dirCounter = TrigMath.abs(posY - attackY);
 						dirIndexZ = dirIndexZ > dirCounter ?
 								dirIndexZ : dirCounter;
-						if (visible && dirIndexZ > intPool[62]
-								|| !visible && dirIndexZ > intPool[63]) {
-							charging = intPool[3] != 0;
-							AnimatedEffect2.attachRepeating(intPool[34],
-									this, intPool[3]);
+						if (visible && dirIndexZ > constants[62]
+								|| !visible && dirIndexZ > constants[63]) {
+							charging = constants[3] != 0;
+							AnimatedEffect2.attachRepeating(constants[34],
+									this, constants[3]);
 						}
 
-						dirIndexZ = dirCounter = intPool[0];
+						dirIndexZ = dirCounter = constants[0];
 					}
 
 					// Only the visible actor has friction. Velocity moves one step toward zero
 					// each frame, and at zero the timer and combo are reset.
 					if (visible) {
 						if (velocityX > 0) {
-							velocityX -= intPool[3];
+							velocityX -= constants[3];
 						} else if (velocityX < 0) {
-							velocityX += intPool[3];
+							velocityX += constants[3];
 						} else {
 							resetTimer();
-							comboCount = intPool[0];
+							comboCount = constants[0];
 						}
 					}
 
 					// Start falling once there is no ground under the actor
 					if ((TileMap
 							.tileAt2(posX, posY)
-							& intPool[13])
-							!= intPool[13]) {
+							& constants[13])
+							!= constants[13]) {
 						if (visible) {
 							if (posX - lastPosX != 0
 									|| posY - posY2 != 0) {
 								if (visible) {
-									animCounter = intPool[19];
-									facing2 = intPool[4];
-									velocityX = intPool[15]
+									animCounter = constants[19];
+									facing2 = constants[4];
+									velocityX = constants[15]
 											* facing;
-									fallTicks = intPool[0];
+									fallTicks = constants[0];
 								}
 							}
 						} else {
@@ -2366,84 +2364,84 @@ public class Actor extends RenderPanel {
 					}
 
 					// Normal walking queues a touch behind the actor. While blocked or
-					// attackReady, an effect spawns every intPool[2] frames instead.
+					// attackReady, an effect spawns every constants[2] frames instead.
 					if (!blocked && !attackReady) {
 						GameCanvas.getInstance().queueTouch(
 								facing,
-								posX - (facing << intPool[15]),
+								posX - (facing << constants[15]),
 								posY);
-					} else if (GameCanvas.frameCounter % intPool[2] == 0) {
-						AnimatedEffect2.spawnMirroredAt(intPool[64],
-								posX - (facing << intPool[2]),
-								posY, intPool[0],
+					} else if (GameCanvas.frameCounter % constants[2] == 0) {
+						AnimatedEffect2.spawnMirroredAt(constants[64],
+								posX - (facing << constants[2]),
+								posY, constants[0],
 								(byte) facing);
 					}
 
 					fixTiles();
-					int i2 = posX - (facing << intPool[4]);
+					int i2 = posX - (facing << constants[4]);
 					int i4 = posY;
-					// The stance effect needs grade intPool[4] or higher and appears every
-					// intPool[20] frames.
+					// The stance effect needs grade constants[4] or higher and appears every
+					// constants[20] frames.
 					if (charging
-							&& slots[intPool[4]].grade >= intPool[4]
+							&& slots[constants[4]].grade >= constants[4]
 							&& getStance() > 0
-							&& GameCanvas.frameCounter % intPool[20] == 0) {
-						if (getStance() == intPool[3]) {
-							AnimatedEffect2.spawnAt(intPool[65],
-									i2, i4, intPool[13]);
-						} else if (getStance() == intPool[13]) {
-							AnimatedEffect2.spawnAt(intPool[66],
-									i2, i4, intPool[13]);
-						} else if (getStance() == intPool[15]) {
-							AnimatedEffect2.spawnAt(intPool[67],
-									i2, i4, intPool[13]);
+							&& GameCanvas.frameCounter % constants[20] == 0) {
+						if (getStance() == constants[3]) {
+							AnimatedEffect2.spawnAt(constants[65],
+									i2, i4, constants[13]);
+						} else if (getStance() == constants[13]) {
+							AnimatedEffect2.spawnAt(constants[66],
+									i2, i4, constants[13]);
+						} else if (getStance() == constants[15]) {
+							AnimatedEffect2.spawnAt(constants[67],
+									i2, i4, constants[13]);
 						}
 					}
 					break;
 				case 3:
-					isIdle = intPool[0] != 0;
-					boostTicks = intPool[0];
+					isIdle = constants[0] != 0;
+					boostTicks = constants[0];
 					if (charging) {
-						if (facing == intPool[3]) {
-							lungeX = posX + intPool[57]
-									+ intPool[4];
-							lungeY = posY - intPool[41];
+						if (facing == constants[3]) {
+							lungeX = posX + constants[57]
+									+ constants[4];
+							lungeY = posY - constants[41];
 						} else {
-							lungeX = posX - intPool[68]
-									- intPool[4];
-							lungeY = posY - intPool[41];
+							lungeX = posX - constants[68]
+									- constants[4];
+							lungeY = posY - constants[41];
 						}
 					}
 
 					updatePhysics();
 					break;
 				case 4:
-					isIdle = intPool[0] != 0;
-					boostTicks = intPool[0];
+					isIdle = constants[0] != 0;
+					boostTicks = constants[0];
 					if (charging) {
-						if (facing == intPool[3]) {
-							lungeX = posX + intPool[57]
-									+ intPool[4];
-							lungeY = posY - intPool[59];
+						if (facing == constants[3]) {
+							lungeX = posX + constants[57]
+									+ constants[4];
+							lungeY = posY - constants[59];
 						} else {
-							lungeX = posX - intPool[1];
-							lungeY = posY - intPool[37];
+							lungeX = posX - constants[1];
+							lungeY = posY - constants[37];
 						}
 					}
 
 					updateMovement2();
 					break;
 				case 5:
-					isIdle = intPool[0] != 0;
-					boostTicks = intPool[0];
+					isIdle = constants[0] != 0;
+					boostTicks = constants[0];
 					stepMovement();
 					break;
 				case 6:
-					isIdle = intPool[0] != 0;
-					boostTicks = intPool[0];
-					if (animCounter == intPool[57]
+					isIdle = constants[0] != 0;
+					boostTicks = constants[0];
+					if (animCounter == constants[57]
 							&& stunTicks <= 0) {
-						animCounter = intPool[0];
+						animCounter = constants[0];
 					}
 					break;
 				case 7:
@@ -2451,32 +2449,32 @@ public class Actor extends RenderPanel {
 				default:
 					break;
 				case 9:
-					isIdle = intPool[0] != 0;
-					boostTicks = intPool[0];
+					isIdle = constants[0] != 0;
+					boostTicks = constants[0];
 					updateAnimation2();
 					break;
 				case 10:
-					isIdle = intPool[0] != 0;
-					boostTicks = intPool[0];
+					isIdle = constants[0] != 0;
+					boostTicks = constants[0];
 					updateMovement();
 					break;
 				case 11:
-					isIdle = intPool[0] != 0;
-					boostTicks = intPool[0];
+					isIdle = constants[0] != 0;
+					boostTicks = constants[0];
 					updateMovement3();
 					break;
 				case 12:
-					isIdle = intPool[0] != 0;
-					boostTicks = intPool[0];
+					isIdle = constants[0] != 0;
+					boostTicks = constants[0];
 					walkStep();
 					break;
 				case 13:
-					isIdle = intPool[0] != 0;
-					boostTicks = intPool[0];
+					isIdle = constants[0] != 0;
+					boostTicks = constants[0];
 					break;
 				case 14:
-					isIdle = intPool[0] != 0;
-					boostTicks = intPool[0];
+					isIdle = constants[0] != 0;
+					boostTicks = constants[0];
 			}
 		}
 
@@ -2484,41 +2482,41 @@ public class Actor extends RenderPanel {
 		// once. Either field alone being non-zero is enough to trigger it.
 		if (direction3 != 0 || knockback != 0) {
 			setTarget(direction3, knockback);
-			direction3 = (short) intPool[0];
-			knockback = (short) intPool[0];
+			direction3 = (short) constants[0];
+			knockback = (short) constants[0];
 		}
 
 		// Teleport: wait a few frames, then move to the stored target position
 		if (jumpFrames != null) {
-			if (jumpFrames[intPool[0]]
+			if (jumpFrames[constants[0]]
 					== 0) {
-				jumpFrames[intPool[0]] += intPool[3];
-				AnimatedEffect2.attachRepeating(intPool[34],
-						this, intPool[3]);
-			} else if (jumpFrames[intPool[0]] < intPool[17]) {
-				jumpFrames[intPool[0]] += intPool[3];
+				jumpFrames[constants[0]] += constants[3];
+				AnimatedEffect2.attachRepeating(constants[34],
+						this, constants[3]);
+			} else if (jumpFrames[constants[0]] < constants[17]) {
+				jumpFrames[constants[0]] += constants[3];
 			} else {
-				posX = jumpFrames[intPool[3]];
-				posY = jumpFrames[intPool[13]];
+				posX = jumpFrames[constants[3]];
+				posY = jumpFrames[constants[13]];
 				jumpFrames = null;
-				AnimatedEffect2.attachRepeating(intPool[34],
-						this, intPool[3]);
+				AnimatedEffect2.attachRepeating(constants[34],
+						this, constants[3]);
 				if (visible) {
 					lastPosX = posX;
 					posY2 = posY;
 					// After landing the frame set is chosen by ground contact: without the ground
-					// bit the actor starts falling in state intPool[4].
+					// bit the actor starts falling in state constants[4].
 					if ((TileMap.tileAt2(posX, posY)
-							& intPool[13])
-							!= intPool[13]) {
-						facing2 = intPool[4];
+							& constants[13])
+							!= constants[13]) {
+						facing2 = constants[4];
 						getInstance().setFrameSet(
-								World.spellSlots[intPool[69]],
-								intPool[3]);
+								World.spellSlots[constants[69]],
+								constants[3]);
 					} else {
 						getInstance().setFrameSet(
-								World.spellSlots[intPool[69]],
-								intPool[0]);
+								World.spellSlots[constants[69]],
+								constants[0]);
 					}
 				}
 			}
@@ -2539,24 +2537,24 @@ public class Actor extends RenderPanel {
 			}
 
 			if (health > 0) {
-				facing2 = intPool[18];
+				facing2 = constants[18];
 			}
 		}
 
-		// idleCounter wraps back to intPool[0] after passing intPool[2].
-		idleCounter += intPool[3];
-		if (idleCounter > intPool[2]) {
-			idleCounter = intPool[0];
+		// idleCounter wraps back to constants[0] after passing constants[2].
+		idleCounter += constants[3];
+		if (idleCounter > constants[2]) {
+			idleCounter = constants[0];
 		}
 
 		loadFrameData();
-		removeFinished((byte) intPool[0], facing2);
+		removeFinished((byte) constants[0], facing2);
 		// This runs after applyState, so while armor is positive attackReady, blocked and charging
 		// never stay set from one frame to the next.
 		if (armor > 0) {
-			attackReady = intPool[0] != 0;
-			blocked = intPool[0] != 0;
-			charging = intPool[0] != 0;
+			attackReady = constants[0] != 0;
+			blocked = constants[0] != 0;
+			charging = constants[0] != 0;
 		}
 
 		advanceFrame2();
@@ -2564,19 +2562,19 @@ public class Actor extends RenderPanel {
 	}
 
 	/**
-	 * Thresholds are tested from the highest down, so the first match wins. Below intPool[312] the
-	 * tier is intPool[0].
+	 * Thresholds are tested from the highest down, so the first match wins. Below constants[312] the
+	 * tier is constants[0].
 	 */
 	public static int getDifficultyTier() {
-		if (difficulty >= intPool[327]) {
-			return intPool[4];
-		} else if (difficulty >= intPool[328]) {
-			return intPool[15];
-		} else if (difficulty >= intPool[329]) {
-			return intPool[13];
+		if (difficulty >= constants[327]) {
+			return constants[4];
+		} else if (difficulty >= constants[328]) {
+			return constants[15];
+		} else if (difficulty >= constants[329]) {
+			return constants[13];
 		} else {
-			return difficulty >= intPool[312] ?
-					intPool[3] : intPool[0];
+			return difficulty >= constants[312] ?
+					constants[3] : constants[0];
 		}
 	}
 
@@ -2591,8 +2589,8 @@ public class Actor extends RenderPanel {
 	public void setFrameSet(FrameSet frameSet, int animationSet) {
 		this.frameSet = frameSet;
 		this.animationSet = animationSet;
-		constants2 = intPool[0];
-		int i = intPool[0];
+		constants2 = constants[0];
+		int i = constants[0];
 		offsetTimerY = i;
 		offsetTimerX = i;
 		dirCounter = i;
@@ -2609,15 +2607,15 @@ public class Actor extends RenderPanel {
 
 	/**
 	 * Any exception, such as a null board table or an index out of range, yields null, so callers
-	 * must check for it. An argument of 0 selects entry intPool[75] and any other value selects
-	 * entry intPool[13].
+	 * must check for it. An argument of 0 selects entry constants[75] and any other value selects
+	 * entry constants[13].
 	 */
 	public static Board getBoard(int i) {
 		try {
 			if (i == 0) {
-				return World.boards[intPool[75]];
+				return World.boards[constants[75]];
 			} else {
-				return World.boards[intPool[13]];
+				return World.boards[constants[13]];
 			}
 		} catch (Exception e1) {
 			return null;
@@ -6348,7 +6346,6 @@ public class Actor extends RenderPanel {
 	public short shieldSprite;
 	private int frameB;
 	public short helmetSprite;
-	private static int[] constPool;
 	private int bonusTick;
 	public int hitMaxTimer;
 	public short legsSprite;
@@ -6358,14 +6355,14 @@ public class Actor extends RenderPanel {
 
 	/**
 	 * Returns the cached Layer for a sprite id, creating and registering it on first use and
-	 * reloading it if it has not loaded. It returns null when the id equals constPool[10] or
+	 * reloading it if it has not loaded. It returns null when the id equals constants[10] or
 	 * sprites are disabled.
 	 */
 	private static Layer getCachedSprite(short spriteId, boolean flag) {
 		if (Actor.guardValue != Actor.guardValue) {
 			int unused = Actor.guardValue;
 		}
-		if (spriteId == Actor.constPool[10] || GameState.spritesDisabled) {
+		if (spriteId == Actor.constants[10] || GameState.spritesDisabled) {
 			return null;
 		}
 
@@ -6417,16 +6414,16 @@ public class Actor extends RenderPanel {
 		}
 
 		if (health < 0) {
-			health = Actor.constPool[0];
+			health = Actor.constants[0];
 		}
 		if (remainingTime < 0) {
-			remainingTime = Actor.constPool[0];
+			remainingTime = Actor.constants[0];
 		}
 		// This runs after the clamps above, so it sees the clamped value. In the states set by
 		// setTarget and by arrival in stepMovement, health stays as clamped; in any other state a
-		// non-positive health becomes constPool[3].
-		if (health <= 0 && state != Actor.constPool[48] && state != Actor.constPool[2]) {
-			health = Actor.constPool[3];
+		// non-positive health becomes constants[3].
+		if (health <= 0 && state != Actor.constants[48] && state != Actor.constants[2]) {
+			health = Actor.constants[3];
 		}
 
 		// Text is drawn at posY - height, above the actor. Zero or negative damage shows empty
@@ -6434,16 +6431,16 @@ public class Actor extends RenderPanel {
 		// "-25".
 		if (damage <= 0) {
 			if (inWater) {
-				World.spawnText("", posX, posY - height, Actor.constPool[0], Actor.constPool[73], Actor.constPool[19]);
+				World.spawnText("", posX, posY - height, Actor.constants[0], Actor.constants[73], Actor.constants[19]);
 			} else {
-				World.spawnText("", posX, posY - height, Actor.constPool[0], Actor.constPool[73], Actor.constPool[4]);
+				World.spawnText("", posX, posY - height, Actor.constants[0], Actor.constants[73], Actor.constants[4]);
 			}
 		} else {
-			World.spawnText(new StringBuilder("-").append(damage).toString(), posX, posY - height, Actor.constPool[0], Actor.constPool[73], Actor.constPool[0]);
+			World.spawnText(new StringBuilder("-").append(damage).toString(), posX, posY - height, Actor.constants[0], Actor.constants[73], Actor.constants[0]);
 		}
 
 		if (damage > 0) {
-			phase = (byte) Actor.constPool[4];
+			phase = (byte) Actor.constants[4];
 		}
 
 		// Health, time and text are already applied at this point, so a false showEffect skips
@@ -6452,70 +6449,70 @@ public class Actor extends RenderPanel {
 			return;
 		}
 
-		if (hitType == Actor.constPool[182]) {
-			AnimatedEffect2.spawnAt(Actor.constPool[6], posX, posY - attackOffset, Actor.constPool[3]);
-		} else if (hitType == Actor.constPool[321]) {
-			AnimatedEffect2.spawnAt(Actor.constPool[322], posX, posY, Actor.constPool[3]);
-		} else if (hitType == Actor.constPool[323]) {
+		if (hitType == Actor.constants[182]) {
+			AnimatedEffect2.spawnAt(Actor.constants[6], posX, posY - attackOffset, Actor.constants[3]);
+		} else if (hitType == Actor.constants[321]) {
+			AnimatedEffect2.spawnAt(Actor.constants[322], posX, posY, Actor.constants[3]);
+		} else if (hitType == Actor.constants[323]) {
 			// The camera fields are set before the effect is spawned on this actor.
-			World.cameraMode = Actor.constPool[3];
-			World.cameraFlag = Actor.constPool[0];
-			AnimatedEffect2.attachRepeating(Actor.constPool[324], this, Actor.constPool[13]);
-		} else if (hitType == Actor.constPool[325]) {
-			AnimatedEffect2.attachRepeating(Actor.constPool[324], this, Actor.constPool[3]);
+			World.cameraMode = Actor.constants[3];
+			World.cameraFlag = Actor.constants[0];
+			AnimatedEffect2.attachRepeating(Actor.constants[324], this, Actor.constants[13]);
+		} else if (hitType == Actor.constants[325]) {
+			AnimatedEffect2.attachRepeating(Actor.constants[324], this, Actor.constants[3]);
 		}
 	}
 
 	/**
 	 * The comparisons are strict, so an actor exactly on an edge counts as in view. The bottom
-	 * edge reaches constPool[41] further than the view height.
+	 * edge reaches constants[41] further than the view height.
 	 */
 	public final boolean isInView() {
 		if (Actor.guardValue != Actor.guardValue) {
 			int unused = Actor.guardValue;
 		}
 		if (posX < World.viewX) {
-			return Actor.constPool[0] != 0;
+			return Actor.constants[0] != 0;
 		}
 		if (posX > World.viewX + World.viewWidth) {
-			return Actor.constPool[0] != 0;
+			return Actor.constants[0] != 0;
 		}
 		if (posY < World.viewY) {
-			return Actor.constPool[0] != 0;
+			return Actor.constants[0] != 0;
 		}
-		return posY > World.viewY + World.viewHeight + Actor.constPool[41] ? Actor.constPool[0] != 0 : Actor.constPool[3] != 0;
+		return posY > World.viewY + World.viewHeight + Actor.constants[41] ? Actor.constants[0] != 0 : Actor.constants[3] != 0;
 	}
 
 	/**
 	 * Animating is checked after blocked, so it overrides the blocked result. When blocked,
-	 * slots[constPool[4]] and its tile must be non-null, because unlike isMovingFast this reads
+	 * slots[constants[4]] and its tile must be non-null, because unlike isMovingFast this reads
 	 * them unchecked.
 	 */
 	private int getMoveDirection() {
 		if (Actor.guardValue != Actor.guardValue) {
 			int unused = Actor.guardValue;
 		}
-		int dir = Actor.constPool[0];
+		int dir = Actor.constants[0];
 
 		if (blocked) {
-			if (slots[Actor.constPool[4]].tile.typeId == Actor.constPool[58]) {
-				dir = Actor.constPool[4];
+			if (slots[Actor.constants[4]].tile.typeId == Actor.constants[58]) {
+				dir = Actor.constants[4];
 			} else {
-				dir = Actor.constPool[18];
+				dir = Actor.constants[18];
 			}
 		}
 		if (animating) {
-			dir = Actor.constPool[13];
+			dir = Actor.constants[13];
 
-			if (state == Actor.constPool[15]) {
-				dir = Actor.constPool[4];
+			if (state == Actor.constants[15]) {
+				dir = Actor.constants[4];
 			}
 		}
 		return dir;
 	}
 
 	/**
-	 * When the actor is idle, or in state constPool[3] or constPool[18], the offset follows
+	 * When the actor is idle, or in state constants[3] or constants[18], the offset follows
 	 * animCounter. Otherwise bonusTick must be a valid index into animFrameTable.
 	 */
 	private int getAnimOffset() {
@@ -6523,14 +6520,14 @@ public class Actor extends RenderPanel {
 			int unused = Actor.guardValue;
 		}
 		if (!blocked && !charging && !animating && armor < 0) {
-			return animCounter + frameB * Actor.constPool[41];
+			return animCounter + frameB * Actor.constants[41];
 		}
 
-		if (state == Actor.constPool[3] || state == Actor.constPool[18]) {
-			return animCounter + frameB * Actor.constPool[41];
+		if (state == Actor.constants[3] || state == Actor.constants[18]) {
+			return animCounter + frameB * Actor.constants[41];
 		}
 
-		return animFrameTable[bonusTick] + frameB * Actor.constPool[41];
+		return animFrameTable[bonusTick] + frameB * Actor.constants[41];
 	}
 
 	/**
@@ -6550,10 +6547,10 @@ public class Actor extends RenderPanel {
 			// refreshed.
 			Unit2 unit = buffs[slotA];
 			if (unit != null) {
-				if (unit.tile.category == Actor.constPool[8]) {
+				if (unit.tile.category == Actor.constants[8]) {
 					World.typeACount -= unit.height;
 				}
-				if (unit.tile.category == Actor.constPool[49]) {
+				if (unit.tile.category == Actor.constants[49]) {
 					World.typeBCount -= unit.height;
 				}
 
@@ -6564,7 +6561,7 @@ public class Actor extends RenderPanel {
 				if (items3[slotB] == null) {
 					// width records the slot the unit now occupies.
 					unit.width = slotB;
-					unit.state = Actor.constPool[4];
+					unit.state = Actor.constants[4];
 					items3[slotB] = unit;
 				} else {
 					items3[slotB].height += unit.height;
@@ -6583,7 +6580,7 @@ public class Actor extends RenderPanel {
 		if (Actor.guardValue != Actor.guardValue) {
 			int unused = Actor.guardValue;
 		}
-		return i + turnSpeed * Actor.constPool[41];
+		return i + turnSpeed * Actor.constants[41];
 	}
 
 	/**
@@ -6595,22 +6592,22 @@ public class Actor extends RenderPanel {
 			int unused = Actor.guardValue;
 		}
 		if (inWater) {
-			Actor.exiting = Actor.constPool[3] != 0;
-			for (int i = Actor.constPool[0]; i < World.actors.size(); i++) {
-				((Actor) World.actors.elementAt(i)).gridRow = Actor.constPool[9];
+			Actor.exiting = Actor.constants[3] != 0;
+			for (int i = Actor.constants[0]; i < World.actors.size(); i++) {
+				((Actor) World.actors.elementAt(i)).gridRow = Actor.constants[9];
 			}
 		}
-		state = Actor.constPool[2];
+		state = Actor.constants[2];
 		this.targetX = targetX;
 		this.targetY = targetY;
-		attackCount = Actor.constPool[0];
-		health = Actor.constPool[0];
-		defaultTimer = Actor.constPool[9];
-		gridRow = Actor.constPool[9];
+		attackCount = Actor.constants[0];
+		health = Actor.constants[0];
+		defaultTimer = Actor.constants[9];
+		gridRow = Actor.constants[9];
 	}
 
 	/**
-	 * Draws one of four frames from buildTypeTable, chosen by the frame time modulo constPool[54].
+	 * Draws one of four frames from buildTypeTable, chosen by the frame time modulo constants[54].
 	 * The thresholds are tested from the top, so the first one tick exceeds wins.
 	 */
 	private void drawEquipment(ScaledGraphics graphics, int x, int y) {
@@ -6621,17 +6618,17 @@ public class Actor extends RenderPanel {
 		if (frames == null) {
 			return;
 		}
-		final int flipMode = facing == Actor.constPool[3] ? Actor.constPool[18] : Actor.constPool[2];
-		final int variant = facing == Actor.constPool[10] ? Actor.constPool[63] : Actor.constPool[307];
-		int tick = GameTimer.frameTime % Actor.constPool[54];
-		if (tick > Actor.constPool[21]) {
-			SpriteCache.drawSpriteAt(graphics, frames[Actor.constPool[0]], x, y, flipMode, variant);
-		} else if (tick > Actor.constPool[18]) {
-			SpriteCache.drawSpriteAt(graphics, frames[Actor.constPool[3]], x, y, flipMode, variant);
-		} else if (tick > Actor.constPool[15]) {
-			SpriteCache.drawSpriteAt(graphics, frames[Actor.constPool[13]], x, y, flipMode, variant);
+		final int flipMode = facing == Actor.constants[3] ? Actor.constants[18] : Actor.constants[2];
+		final int variant = facing == Actor.constants[10] ? Actor.constants[63] : Actor.constants[307];
+		int tick = GameTimer.frameTime % Actor.constants[54];
+		if (tick > Actor.constants[21]) {
+			SpriteCache.drawSpriteAt(graphics, frames[Actor.constants[0]], x, y, flipMode, variant);
+		} else if (tick > Actor.constants[18]) {
+			SpriteCache.drawSpriteAt(graphics, frames[Actor.constants[3]], x, y, flipMode, variant);
+		} else if (tick > Actor.constants[15]) {
+			SpriteCache.drawSpriteAt(graphics, frames[Actor.constants[13]], x, y, flipMode, variant);
 		} else {
-			SpriteCache.drawSpriteAt(graphics, frames[Actor.constPool[15]], x, y, flipMode, variant);
+			SpriteCache.drawSpriteAt(graphics, frames[Actor.constants[15]], x, y, flipMode, variant);
 		}
 	}
 
@@ -6643,7 +6640,7 @@ public class Actor extends RenderPanel {
 		if (Actor.guardValue != Actor.guardValue) {
 			int unused = Actor.guardValue;
 		}
-		for (int i = Actor.constPool[0]; i < Actor.getInstance().spawnQueue.size(); i++) {
+		for (int i = Actor.constants[0]; i < Actor.getInstance().spawnQueue.size(); i++) {
 			ItemInfo item = (ItemInfo) Actor.getInstance().spawnQueue.elementAt(i);
 			if (item != null && item.kind == groupId) {
 				return item;
@@ -6661,25 +6658,25 @@ public class Actor extends RenderPanel {
 		if (Actor.guardValue != Actor.guardValue) {
 			int unused = Actor.guardValue;
 		}
-		attackCount += Actor.constPool[3];
-		posX += (targetX - posX) / Actor.constPool[4];
-		// For the first constPool[19] steps, y follows a rising offset of attackCount -
-		// constPool[17], an arc. After that it eases like x.
-		if (attackCount > Actor.constPool[19]) {
-			posY += (targetY - posY) / Actor.constPool[4];
+		attackCount += Actor.constants[3];
+		posX += (targetX - posX) / Actor.constants[4];
+		// For the first constants[19] steps, y follows a rising offset of attackCount -
+		// constants[17], an arc. After that it eases like x.
+		if (attackCount > Actor.constants[19]) {
+			posY += (targetY - posY) / Actor.constants[4];
 		} else {
-			posY += (attackCount - Actor.constPool[17]);
+			posY += (attackCount - Actor.constants[17]);
 		}
-		if (TrigMath.abs(targetX - posX) < Actor.constPool[4] && TrigMath.abs(targetY - posY) < Actor.constPool[17]) {
+		if (TrigMath.abs(targetX - posX) < Actor.constants[4] && TrigMath.abs(targetY - posY) < Actor.constants[17]) {
 			posX = targetX;
 			posY = targetY;
-			state = Actor.constPool[48];
-			setActiveSlot(Actor.constPool[34]);
+			state = Actor.constants[48];
+			setActiveSlot(Actor.constants[34]);
 			if (inWater) {
 				World.getScreen().onEnter();
 			}
 		}
-		animCounter = Actor.constPool[57];
+		animCounter = Actor.constants[57];
 	}
 
 	/**
@@ -6690,9 +6687,9 @@ public class Actor extends RenderPanel {
 		if (Actor.guardValue != Actor.guardValue) {
 			int unused = Actor.guardValue;
 		}
-		int yOffset = Actor.constPool[0];
-		if ((state == Actor.constPool[3] || state == Actor.constPool[18]) && animCounter <= Actor.constPool[3]) {
-			yOffset = animCounter << Actor.constPool[3];
+		int yOffset = Actor.constants[0];
+		if ((state == Actor.constants[3] || state == Actor.constants[18]) && animCounter <= Actor.constants[3]) {
+			yOffset = animCounter << Actor.constants[3];
 		}
 
 		if (sprite == null) {
@@ -6700,36 +6697,36 @@ public class Actor extends RenderPanel {
 		}
 
 		if (animating) {
-			int xOffset = Actor.constPool[73];
-			if (facing == Actor.constPool[3]) {
-				xOffset = Actor.constPool[13];
+			int xOffset = Actor.constants[73];
+			if (facing == Actor.constants[3]) {
+				xOffset = Actor.constants[13];
 			}
 			// In the animating branch this replaces the shifted offset above with the unshifted
 			// animCounter.
-			if ((state == Actor.constPool[3] || state == Actor.constPool[18]) && animCounter <= Actor.constPool[3]) {
+			if ((state == Actor.constants[3] || state == Actor.constants[18]) && animCounter <= Actor.constants[3]) {
 				yOffset = animCounter;
 			}
 			sprite.draw(graphics, x + getFrameOffset() + xOffset, y + yOffset - getFrameOffsetX() + baseY - getMoveDirection(),
-					state != Actor.constPool[3] && state != Actor.constPool[18] ? Actor.constPool[2] + animIndex * Actor.constPool[41] : getDrawOffset(),
-							facing == Actor.constPool[3] ? Actor.constPool[0] : Actor.constPool[13]);
+					state != Actor.constants[3] && state != Actor.constants[18] ? Actor.constants[2] + animIndex * Actor.constants[41] : getDrawOffset(),
+							facing == Actor.constants[3] ? Actor.constants[0] : Actor.constants[13]);
 			return;
 		} else if (charging) {
 			sprite.draw(graphics, x + getFrameOffset(), y + yOffset - getFrameOffsetX() - getMoveDirection(),
-					state != Actor.constPool[3] && state != Actor.constPool[18] ? Actor.constPool[2] + animIndex * Actor.constPool[41] : getDrawOffset(),
-							facing == Actor.constPool[3] ? Actor.constPool[0] : Actor.constPool[13]);
+					state != Actor.constants[3] && state != Actor.constants[18] ? Actor.constants[2] + animIndex * Actor.constants[41] : getDrawOffset(),
+							facing == Actor.constants[3] ? Actor.constants[0] : Actor.constants[13]);
 			return;
 		} else if (blocked) {
 			sprite.draw(graphics, x + getFrameOffset(), y + yOffset - getFrameOffsetX() - getMoveDirection(),
-					state != Actor.constPool[3] && state != Actor.constPool[18] ? Actor.constPool[2] + animIndex * Actor.constPool[41] : getDrawOffset(),
-							facing == Actor.constPool[3] ? Actor.constPool[0] : Actor.constPool[13]);
+					state != Actor.constants[3] && state != Actor.constants[18] ? Actor.constants[2] + animIndex * Actor.constants[41] : getDrawOffset(),
+							facing == Actor.constants[3] ? Actor.constants[0] : Actor.constants[13]);
 			return;
 		} else if (armor >= 0) {
 			sprite.draw(graphics, x + getFrameOffset() + diagonalOffset, y - getMoveDirection() - getFrameOffsetX(), getDrawOffset(),
-					facing == Actor.constPool[3] ? Actor.constPool[0] : Actor.constPool[13]);
+					facing == Actor.constants[3] ? Actor.constants[0] : Actor.constants[13]);
 			return;
 		} else {
 			sprite.draw(graphics, x + getFrameOffset(), y - getMoveDirection(), getDrawOffset(),
-					facing == Actor.constPool[3] ? Actor.constPool[0] : Actor.constPool[13]);
+					facing == Actor.constants[3] ? Actor.constants[0] : Actor.constants[13]);
 		}
 	}
 
@@ -6741,12 +6738,12 @@ public class Actor extends RenderPanel {
 		if (Actor.guardValue != Actor.guardValue) {
 			int unused = Actor.guardValue;
 		}
-		Actor.getInstance().setFrame(Actor.constPool[57]);
+		Actor.getInstance().setFrame(Actor.constants[57]);
 		Actor.getInstance().skin = null;
-		for (int i = Actor.constPool[0]; i < Actor.getInstance().buffs.length; i++) {
+		for (int i = Actor.constants[0]; i < Actor.getInstance().buffs.length; i++) {
 			if (Actor.getInstance().buffs[i] != null) {
-				if (Actor.getInstance().buffs[i].tile.category == Actor.constPool[60] || Actor.getInstance().buffs[i].tile.category == Actor.constPool[68]
-						|| Actor.getInstance().buffs[i].tile.category == Actor.constPool[1]) {
+				if (Actor.getInstance().buffs[i].tile.category == Actor.constants[60] || Actor.getInstance().buffs[i].tile.category == Actor.constants[68]
+						|| Actor.getInstance().buffs[i].tile.category == Actor.constants[1]) {
 					Actor.getInstance().buffs[i] = null;
 				}
 			}
@@ -6755,14 +6752,14 @@ public class Actor extends RenderPanel {
 	}
 
 	/**
-	 * The lookup key is the decimal typeId of slots[constPool[4]], and that slot and its tile must
+	 * The lookup key is the decimal typeId of slots[constants[4]], and that slot and its tile must
 	 * be non-null.
 	 */
 	public final void loadFrameData() {
 		if (Actor.guardValue != Actor.guardValue) {
 			int unused = Actor.guardValue;
 		}
-		frameTable2 = (int[][]) LevelLoader.spawnLayer.get(String.valueOf(slots[Actor.constPool[4]].tile.typeId));
+		frameTable2 = (int[][]) LevelLoader.spawnLayer.get(String.valueOf(slots[Actor.constants[4]].tile.typeId));
 	}
 
 	public final void setOffsets(short dashValue, short knockValue) {
@@ -6782,15 +6779,15 @@ public class Actor extends RenderPanel {
 			int unused = Actor.guardValue;
 		}
 		if (armor >= 0) {
-			return Actor.constPool[0] != 0;
+			return Actor.constants[0] != 0;
 		}
-		if (slots == null || slots[Actor.constPool[4]] == null || slots[Actor.constPool[4]].tile == null) {
-			return Actor.constPool[0] != 0;
+		if (slots == null || slots[Actor.constants[4]] == null || slots[Actor.constants[4]].tile == null) {
+			return Actor.constants[0] != 0;
 		}
-		if (slots[Actor.constPool[4]].tile.typeId == Actor.constPool[58] || slots[Actor.constPool[4]].tile.typeId == Actor.constPool[47]) {
-			return Actor.constPool[3] != 0;
+		if (slots[Actor.constants[4]].tile.typeId == Actor.constants[58] || slots[Actor.constants[4]].tile.typeId == Actor.constants[47]) {
+			return Actor.constants[3] != 0;
 		}
-		return Actor.constPool[0] != 0;
+		return Actor.constants[0] != 0;
 	}
 
 	/**
@@ -6802,25 +6799,25 @@ public class Actor extends RenderPanel {
 		if (Actor.guardValue != Actor.guardValue) {
 			int unused = Actor.guardValue;
 		}
-		if (state == Actor.constPool[48] || state == Actor.constPool[2]) {
+		if (state == Actor.constants[48] || state == Actor.constants[2]) {
 			return;
 		}
 
 		if (activeDialog != null && nearestProjectile != null && nearestProjectile.state == 0) {
 			if (!inWater) {
-				if ((TileMap.tileAt2(posX, posY) & Actor.constPool[13]) == Actor.constPool[13]) {
+				if ((TileMap.tileAt2(posX, posY) & Actor.constants[13]) == Actor.constants[13]) {
 					resetTimer();
 				} else {
-					state = Actor.constPool[18];
+					state = Actor.constants[18];
 				}
 			}
 
-			frameCursor = Actor.constPool[0];
+			frameCursor = Actor.constants[0];
 			activeDialog = null;
 			owner = null;
 			lastTarget = null;
 			headModel = null;
-			int zero = Actor.constPool[0];
+			int zero = Actor.constants[0];
 			guardY = zero;
 			hitIndex = zero;
 			skillLevel = zero;
@@ -6833,19 +6830,19 @@ public class Actor extends RenderPanel {
 			// activeDialog is non-null here, so getAnimationFrames cannot return null.
 			if (frameCursor >= getAnimationFrames().length) {
 				if (!inWater) {
-					if ((TileMap.tileAt2(posX, posY) & Actor.constPool[13]) == Actor.constPool[13]) {
+					if ((TileMap.tileAt2(posX, posY) & Actor.constants[13]) == Actor.constants[13]) {
 						resetTimer();
 					} else {
-						state = Actor.constPool[18];
+						state = Actor.constants[18];
 					}
 				}
 
-				frameCursor = Actor.constPool[0];
+				frameCursor = Actor.constants[0];
 				activeDialog = null;
 				owner = null;
 				lastTarget = null;
 				headModel = null;
-				int zero = Actor.constPool[0];
+				int zero = Actor.constants[0];
 				guardY = zero;
 				hitIndex = zero;
 				skillLevel = zero;
@@ -6855,18 +6852,18 @@ public class Actor extends RenderPanel {
 
 		Bounds[] frames;
 		if ((frames = getAnimationFrames()) != null) {
-			if (inWater && clock2.owner.aggressive == Actor.constPool[13]) {
+			if (inWater && clock2.owner.aggressive == Actor.constants[13]) {
 				// This fires only when the cursor equals the point exactly. For example, 10 frames
 				// and a divisor of 3 give 10 - 3 = 7. When inWater and frames are present,
 				// clock2.owner must be non-null.
-				if (frameCursor == frames.length - frames.length / Actor.constPool[15]) {
+				if (frameCursor == frames.length - frames.length / Actor.constants[15]) {
 					PacketSender.getInstance().sendRequestO();
 					resetState();
 				}
 				return;
 			} else if (nearestProjectile != null || (!inWater && currentTarget != null) || (inWater && currentTarget != null && canAttack(currentTarget))) {
 				if (animation == null) {
-					if (frameCursor == frames.length - frames.length / Actor.constPool[15]) {
+					if (frameCursor == frames.length - frames.length / Actor.constants[15]) {
 						advanceFrame();
 						if (inWater) {
 							resetState();
@@ -6882,15 +6879,15 @@ public class Actor extends RenderPanel {
 			int unused = Actor.guardValue;
 		}
 		if (armor >= 0) {
-			return Actor.constPool[0] != 0;
+			return Actor.constants[0] != 0;
 		}
-		if (slots == null || slots[Actor.constPool[4]] == null || slots[Actor.constPool[4]].tile == null) {
-			return Actor.constPool[0] != 0;
+		if (slots == null || slots[Actor.constants[4]] == null || slots[Actor.constants[4]].tile == null) {
+			return Actor.constants[0] != 0;
 		}
-		if (slots[Actor.constPool[4]].tile.typeId == Actor.constPool[46] || slots[Actor.constPool[4]].tile.typeId == Actor.constPool[77]) {
-			return Actor.constPool[3] != 0;
+		if (slots[Actor.constants[4]].tile.typeId == Actor.constants[46] || slots[Actor.constants[4]].tile.typeId == Actor.constants[77]) {
+			return Actor.constants[3] != 0;
 		}
-		return Actor.constPool[0] != 0;
+		return Actor.constants[0] != 0;
 	}
 
 	/**
@@ -6910,24 +6907,24 @@ public class Actor extends RenderPanel {
 	}
 
 	/**
-	 * A coordinate equal to constPool[10] is replaced by the local player's position. The open
+	 * A coordinate equal to constants[10] is replaced by the local player's position. The open
 	 * tile found near the point is then tested with isMoving.
 	 */
 	public static boolean isVisibleAt(int x, int y) {
 		if (Actor.guardValue != Actor.guardValue) {
 			int unused = Actor.guardValue;
 		}
-		if (x == Actor.constPool[10]) {
+		if (x == Actor.constants[10]) {
 			x = localPlayer.posX;
 		}
-		if (y == Actor.constPool[10]) {
+		if (y == Actor.constants[10]) {
 			y = localPlayer.posY;
 		}
-		final int[] pos = new int[Actor.constPool[13]];
+		final int[] pos = new int[Actor.constants[13]];
 		if (!TileMap.findOpenTile(x, y, pos)) {
-			return Actor.constPool[0] != 0;
+			return Actor.constants[0] != 0;
 		}
-		return isMoving(pos[Actor.constPool[0]], pos[Actor.constPool[3]]);
+		return isMoving(pos[Actor.constants[0]], pos[Actor.constants[3]]);
 	}
   public byte facing3;
   private long stateTime;
@@ -6948,10 +6945,10 @@ public class Actor extends RenderPanel {
     // Any exception, such as a null clock2 or owner, ends the frame without notice.
     try {
       if (this.inWater) {
-        if (this.clock2.owner.level == constPool[13])
+        if (this.clock2.owner.level == constants[13])
           return; 
-        if (this.clock2.owner.flags == constPool[76] && !this.clock2.isFlashing()) {
-          this.blinking = (constPool[3] != 0);
+        if (this.clock2.owner.flags == constants[76] && !this.clock2.isFlashing()) {
+          this.blinking = (constants[3] != 0);
           this.lastAttackTime = System.currentTimeMillis();
         } 
         if (this.activeDialog != null && (this.nearestProjectile != null || (this.currentTarget != null && canAttack(this.currentTarget)))) {
@@ -6971,9 +6968,9 @@ public class Actor extends RenderPanel {
             int i3;
             // currentTarget is always the first actor entry. Both scans stop once objects and
             // actors together reach clock2.order.
-            for (i3 = constPool[0]; i3 < World.actors.size() && objectTargets.size() + actorTargets.size() < this.clock2.order; i3++) {
+            for (i3 = constants[0]; i3 < World.actors.size() && objectTargets.size() + actorTargets.size() < this.clock2.order; i3++) {
               Actor other;
-              if ((other = (Actor)World.actors.elementAt(i3)).state == constPool[48] || other.state == constPool[2] || other.state == constPool[52])
+              if ((other = (Actor)World.actors.elementAt(i3)).state == constants[48] || other.state == constants[2] || other.state == constants[52])
                 continue; 
               if (other.dead)
                 continue; 
@@ -6983,42 +6980,42 @@ public class Actor extends RenderPanel {
                 // Candidates must lie in a box of clock2's width and height around the target, and
                 // on the side this actor faces.
                 if (this.currentTarget.posX - i <= other.posX && other.posX <= this.currentTarget.posX + i && this.currentTarget.posY - i2 <= other.posY && other.posY <= this.currentTarget.posY + i2)
-                  if ((this.facing == constPool[10] && other.posX <= this.posX) || (this.facing == constPool[3] && other.posX >= this.posX))
+                  if ((this.facing == constants[10] && other.posX <= this.posX) || (this.facing == constants[3] && other.posX >= this.posX))
                     actorTargets.addElement(other);  
               } 
             } 
-            for (i3 = constPool[0]; i3 < World.objects.size() && objectTargets.size() + actorTargets.size() < this.clock2.order; i3++) {
+            for (i3 = constants[0]; i3 < World.objects.size() && objectTargets.size() + actorTargets.size() < this.clock2.order; i3++) {
               Unit unit;
-              if ((unit = (Unit)World.objects.elementAt(i3)).state == constPool[3] || unit.state == 0)
+              if ((unit = (Unit)World.objects.elementAt(i3)).state == constants[3] || unit.state == 0)
                 continue; 
               if (this.currentTarget.posX - i <= unit.posX && unit.posX <= this.currentTarget.posX + i && this.currentTarget.posY - i2 <= unit.posY && unit.posY <= this.currentTarget.posY + i2)
-                if ((this.facing == constPool[10] && unit.posX <= this.posX) || (this.facing == constPool[3] && unit.posX >= this.posX))
+                if ((this.facing == constants[10] && unit.posX <= this.posX) || (this.facing == constants[3] && unit.posX >= this.posX))
                   objectTargets.addElement(unit);  
             } 
-          } else if (this.nearestProjectile != null && this.nearestProjectile.state != constPool[3] && this.nearestProjectile.state != 0) {
+          } else if (this.nearestProjectile != null && this.nearestProjectile.state != constants[3] && this.nearestProjectile.state != 0) {
             objectTargets.addElement(this.nearestProjectile);
             int i3;
-            for (i3 = constPool[0]; i3 < World.objects.size() && objectTargets.size() + actorTargets.size() < this.clock2.order; i3++) {
+            for (i3 = constants[0]; i3 < World.objects.size() && objectTargets.size() + actorTargets.size() < this.clock2.order; i3++) {
               Unit unit;
-              if ((unit = (Unit)World.objects.elementAt(i3)).state == constPool[3] || unit.state == 0)
+              if ((unit = (Unit)World.objects.elementAt(i3)).state == constants[3] || unit.state == 0)
                 continue; 
               if (!unit.equals(this.nearestProjectile))
-                if (this.nearestProjectile.posX - constPool[33] <= unit.posX && unit.posX <= this.nearestProjectile.posX + constPool[33] && this.nearestProjectile.posY - constPool[35] <= unit.posY && unit.posY <= this.nearestProjectile.posY + constPool[35])
+                if (this.nearestProjectile.posX - constants[33] <= unit.posX && unit.posX <= this.nearestProjectile.posX + constants[33] && this.nearestProjectile.posY - constants[35] <= unit.posY && unit.posY <= this.nearestProjectile.posY + constants[35])
                   objectTargets.addElement(unit);  
             } 
-            for (i3 = constPool[0]; i3 < World.actors.size() && objectTargets.size() + actorTargets.size() < this.clock2.order; i3++) {
+            for (i3 = constants[0]; i3 < World.actors.size() && objectTargets.size() + actorTargets.size() < this.clock2.order; i3++) {
               Actor other;
-              if ((other = (Actor)World.actors.elementAt(i3)).state == constPool[48] || other.state == constPool[2] || other.state == constPool[52])
+              if ((other = (Actor)World.actors.elementAt(i3)).state == constants[48] || other.state == constants[2] || other.state == constants[52])
                 continue; 
               if (other.dead)
                 continue; 
-              // Actors are taken from the other team when both teams lie in the constPool[4] to
-              // constPool[18] band. They are also taken if either side has team constPool[15], if
-              // both have team constPool[3], or if healthMax or gridRow names the other actor's
+              // Actors are taken from the other team when both teams lie in the constants[4] to
+              // constants[18] band. They are also taken if either side has team constants[15], if
+              // both have team constants[3], or if healthMax or gridRow names the other actor's
               // actorId.
-              if ((this.team >= constPool[4] && this.team <= constPool[18] && other.team >= constPool[4] && other.team <= constPool[18] && this.team != other.team) || other.team == constPool[15] || this.team == constPool[15] || (other.team == constPool[3] && this.team == constPool[3]) || ((this.healthMax >= 0 && this.healthMax == other.actorId) || (this.gridRow >= 0 && this.gridRow == other.actorId)))
+              if ((this.team >= constants[4] && this.team <= constants[18] && other.team >= constants[4] && other.team <= constants[18] && this.team != other.team) || other.team == constants[15] || this.team == constants[15] || (other.team == constants[3] && this.team == constants[3]) || ((this.healthMax >= 0 && this.healthMax == other.actorId) || (this.gridRow >= 0 && this.gridRow == other.actorId)))
                 if (this.nearestProjectile.posX - i <= other.posX && other.posX <= this.nearestProjectile.posX + i && this.nearestProjectile.posY - i2 <= other.posY && other.posY <= this.nearestProjectile.posY + i2)
-                  if ((this.facing == constPool[10] && other.posX <= this.posX) || (this.facing == constPool[3] && other.posX >= this.posX))
+                  if ((this.facing == constants[10] && other.posX <= this.posX) || (this.facing == constants[3] && other.posX >= this.posX))
                     actorTargets.addElement(other);  
             } 
           } 
@@ -7026,28 +7023,28 @@ public class Actor extends RenderPanel {
           // by objectTargets.size() below depends on that order.
           this.hitsplats = new IndexedSlot[objectTargets.size() + actorTargets.size()];
           int i4;
-          for (i4 = constPool[0]; i4 < objectTargets.size(); i4++) {
+          for (i4 = constants[0]; i4 < objectTargets.size(); i4++) {
             this.hitsplats[i4] = new IndexedSlot();
             // An activeDialog.count that does not map into World.effect throws here. The catch at
             // the end then drops the whole frame, leaving hitsplats partly filled.
-            this.hitsplats[i4].table = World.effect[this.activeDialog.count - constPool[3]];
+            this.hitsplats[i4].table = World.effect[this.activeDialog.count - constants[3]];
             this.hitsplats[i4].source = (Unit)objectTargets.elementAt(i4);
           } 
-          for (i4 = constPool[0]; i4 < actorTargets.size(); i4++) {
+          for (i4 = constants[0]; i4 < actorTargets.size(); i4++) {
             this.hitsplats[i4 + objectTargets.size()] = new IndexedSlot();
-            this.hitsplats[i4 + objectTargets.size()].table = World.effect[this.activeDialog.count - constPool[3]];
+            this.hitsplats[i4 + objectTargets.size()].table = World.effect[this.activeDialog.count - constants[3]];
             this.hitsplats[i4 + objectTargets.size()].target = (Actor)actorTargets.elementAt(i4);
           } 
-          if (this.hitsplats.length > constPool[3]) {
+          if (this.hitsplats.length > constants[3]) {
             Point point = new Point();
-            if (this.hitsplats[constPool[0]].source != null) {
-              point = new Point(this.hitsplats[constPool[0]].source.posX, this.hitsplats[constPool[0]].source.posY);
-            } else if (this.hitsplats[constPool[0]].target != null) {
-              point = new Point(this.hitsplats[constPool[0]].target.posX, this.hitsplats[constPool[0]].target.posY);
+            if (this.hitsplats[constants[0]].source != null) {
+              point = new Point(this.hitsplats[constants[0]].source.posX, this.hitsplats[constants[0]].source.posY);
+            } else if (this.hitsplats[constants[0]].target != null) {
+              point = new Point(this.hitsplats[constants[0]].target.posX, this.hitsplats[constants[0]].target.posY);
             } 
             ItemList points = new ItemList();
             int i3;
-            for (i3 = constPool[3]; i3 < this.hitsplats.length; i3++) {
+            for (i3 = constants[3]; i3 < this.hitsplats.length; i3++) {
               if (this.hitsplats[i3].source != null) {
                 points.addElement(new Point(this.hitsplats[i3].source.posX, this.hitsplats[i3].source.posY));
               } else if (this.hitsplats[i3].target != null) {
@@ -7055,16 +7052,16 @@ public class Actor extends RenderPanel {
               } 
               // This caps how many extra points reach the path finder, however many hitsplats
               // exist.
-              if (i3 > constPool[2])
+              if (i3 > constants[2])
                 break; 
             } 
-            PathFinder2.findPath(points, point, constPool[3] != 0, resolveStanceFrame());
+            PathFinder2.findPath(points, point, constants[3] != 0, resolveStanceFrame());
           } 
-          int i5 = constPool[0];
+          int i5 = constants[0];
           if (this.nearestProjectile != null) {
-            i5 = constPool[3];
+            i5 = constants[3];
           } else if (this.currentTarget != null) {
-            i5 = constPool[13];
+            i5 = constants[13];
           } 
           if (this.inWater)
             PacketSender.getInstance().sendSelection(objectTargets, actorTargets, i5); 
@@ -7077,14 +7074,14 @@ public class Actor extends RenderPanel {
         if (this.nearbyItems != null && this.pendingAllies != null) {
           this.hitsplats = new IndexedSlot[this.nearbyItems.length + this.pendingAllies.length];
           int i;
-          for (i = constPool[0]; i < this.nearbyItems.length; i++) {
+          for (i = constants[0]; i < this.nearbyItems.length; i++) {
             this.hitsplats[i] = new IndexedSlot();
-            this.hitsplats[i].table = World.effect[this.activeDialog.count - constPool[3]];
+            this.hitsplats[i].table = World.effect[this.activeDialog.count - constants[3]];
             this.hitsplats[i].source = this.nearbyItems[i];
           } 
-          for (i = constPool[0]; i < this.pendingAllies.length; i++) {
+          for (i = constants[0]; i < this.pendingAllies.length; i++) {
             this.hitsplats[i + this.nearbyItems.length] = new IndexedSlot();
-            this.hitsplats[i + this.nearbyItems.length].table = World.effect[this.activeDialog.count - constPool[3]];
+            this.hitsplats[i + this.nearbyItems.length].table = World.effect[this.activeDialog.count - constants[3]];
             this.hitsplats[i + this.nearbyItems.length].target = this.pendingAllies[i];
           } 
           this.nearbyItems = null;
@@ -7092,42 +7089,42 @@ public class Actor extends RenderPanel {
         } else if (this.nearbyItems != null) {
           this.hitsplats = new IndexedSlot[this.nearbyItems.length];
           int i;
-          for (i = constPool[0]; i < this.nearbyItems.length; i++) {
+          for (i = constants[0]; i < this.nearbyItems.length; i++) {
             this.hitsplats[i] = new IndexedSlot();
-            this.hitsplats[i].table = World.effect[this.activeDialog.count - constPool[3]];
+            this.hitsplats[i].table = World.effect[this.activeDialog.count - constants[3]];
             this.hitsplats[i].source = this.nearbyItems[i];
           } 
           this.nearbyItems = null;
         } else if (this.pendingAllies != null) {
           this.hitsplats = new IndexedSlot[this.pendingAllies.length];
-          int i = constPool[0];
-          for (i = constPool[0]; i < this.pendingAllies.length; i++) {
+          int i = constants[0];
+          for (i = constants[0]; i < this.pendingAllies.length; i++) {
             this.hitsplats[i] = new IndexedSlot();
-            this.hitsplats[i].table = World.effect[this.activeDialog.count - constPool[3]];
+            this.hitsplats[i].table = World.effect[this.activeDialog.count - constants[3]];
             this.hitsplats[i].target = this.pendingAllies[i];
           } 
           this.pendingAllies = null;
         } 
         // A null hitsplats throws here and is swallowed by the catch, so the frame does nothing.
-        if (this.hitsplats.length > constPool[3] && this.hitsplats[constPool[0]] != null) {
+        if (this.hitsplats.length > constants[3] && this.hitsplats[constants[0]] != null) {
           Point point = new Point();
-          if (this.hitsplats[constPool[0]].source != null) {
-            point = new Point(this.hitsplats[constPool[0]].source.posX, this.hitsplats[constPool[0]].source.posY);
-          } else if (this.hitsplats[constPool[0]].target != null) {
-            point = new Point(this.hitsplats[constPool[0]].target.posX, this.hitsplats[constPool[0]].target.posY);
+          if (this.hitsplats[constants[0]].source != null) {
+            point = new Point(this.hitsplats[constants[0]].source.posX, this.hitsplats[constants[0]].source.posY);
+          } else if (this.hitsplats[constants[0]].target != null) {
+            point = new Point(this.hitsplats[constants[0]].target.posX, this.hitsplats[constants[0]].target.posY);
           } 
           ItemList points = new ItemList();
           int i;
-          for (i = constPool[3]; i < this.hitsplats.length; i++) {
+          for (i = constants[3]; i < this.hitsplats.length; i++) {
             if (this.hitsplats[i].source != null) {
               points.addElement(new Point(this.hitsplats[i].source.posX, this.hitsplats[i].source.posY));
             } else if (this.hitsplats[i].target != null) {
               points.addElement(new Point(this.hitsplats[i].target.posX, this.hitsplats[i].target.posY));
             } 
-            if (i > constPool[2])
+            if (i > constants[2])
               break; 
           } 
-          PathFinder2.findPath(points, point, constPool[3] != 0, resolveStanceFrame());
+          PathFinder2.findPath(points, point, constants[3] != 0, resolveStanceFrame());
         } 
       } 
     } catch (Exception exception) {
@@ -7136,7 +7133,7 @@ public class Actor extends RenderPanel {
   }
   
   /**
-   * Returns the first buff whose tile kind matches, skipping empty entries. Returns constPool[10]
+   * Returns the first buff whose tile kind matches, skipping empty entries. Returns constants[10]
    * when none match. buffs must be non-null.
    */
   public final int findSlotByType(int kind) {
@@ -7144,15 +7141,15 @@ public class Actor extends RenderPanel {
       int i = stamp;
     }
     int i;
-    for (i = constPool[0]; i < this.buffs.length; i++) {
+    for (i = constants[0]; i < this.buffs.length; i++) {
       if (this.buffs[i] != null && this.buffs[i].tile.kind == kind)
         return i; 
     } 
-    return constPool[10];
+    return constants[10];
   }
   
   /**
-   * Without a clock2, the height falls back to constPool[0].
+   * Without a clock2, the height falls back to constants[0].
    */
   public int getViewHeight() {
     if (stamp != stamp) {
@@ -7160,7 +7157,7 @@ public class Actor extends RenderPanel {
     }
     if (this.clock2 != null)
       return this.clock2.getHeight(); 
-    return constPool[0];
+    return constants[0];
   }
   
   /**
@@ -7171,28 +7168,28 @@ public class Actor extends RenderPanel {
     if (stamp != stamp) {
       int i = stamp;
     }
-    int i = constPool[0];
+    int i = constants[0];
     if (this.riding) {
-      i = constPool[15];
-      if (this.facing == constPool[3])
-        i = constPool[72]; 
+      i = constants[15];
+      if (this.facing == constants[3])
+        i = constants[72]; 
     } 
     if (this.mounted) {
-      // Mounted and riding poses assume slots[constPool[4]] is non-null and has a tile.
-      if (this.slots[constPool[4]].tile.kind == constPool[58]) {
-        i = constPool[4];
-        if (this.facing == constPool[3])
-          i = constPool[139]; 
+      // Mounted and riding poses assume slots[constants[4]] is non-null and has a tile.
+      if (this.slots[constants[4]].tile.kind == constants[58]) {
+        i = constants[4];
+        if (this.facing == constants[3])
+          i = constants[139]; 
       } else {
-        i = constPool[19];
-        if (this.facing == constPool[3])
-          i = constPool[140]; 
+        i = constants[19];
+        if (this.facing == constants[3])
+          i = constants[140]; 
       } 
     } 
     if (this.seated) {
-      i = constPool[3];
-      if (this.facing == constPool[3])
-        i = constPool[10]; 
+      i = constants[3];
+      if (this.facing == constants[3])
+        i = constants[10]; 
     } 
     return i;
   }
@@ -7202,18 +7199,18 @@ public class Actor extends RenderPanel {
       int i = stamp;
     }
     Layer layer;
-    if ((layer = getCachedSprite(this.armor, constPool[3] != 0)) != null && layer.visible) {
-      // The frame index only advances on canvas frames that are a multiple of constPool[17].
-      if (GameCanvas.frameCounter % constPool[17] == 0) {
+    if ((layer = getCachedSprite(this.armor, constants[3] != 0)) != null && layer.visible) {
+      // The frame index only advances on canvas frames that are a multiple of constants[17].
+      if (GameCanvas.frameCounter % constants[17] == 0) {
         int i;
-        // A zero frame count is replaced by constPool[3] before it is used as the modulo divisor.
+        // A zero frame count is replaced by constants[3] before it is used as the modulo divisor.
         if ((i = layer.frames.size() / layer.offsets.length) == 0)
-          i = constPool[3]; 
+          i = constants[3]; 
         // The byte cast wraps frameIndex3 if the count is large.
-        this.frameIndex3 = (byte)((this.frameIndex3 + constPool[3]) % i);
+        this.frameIndex3 = (byte)((this.frameIndex3 + constants[3]) % i);
       } 
-      layer.drawLayer(g, x, y, columnOffset(layer.indices[this.animTick]), constPool[13]);
-      layer.drawOverlayLayer(g, x, y, columnOffset(layer.indices[this.animTick]), constPool[13]);
+      layer.drawLayer(g, x, y, columnOffset(layer.indices[this.animTick]), constants[13]);
+      layer.drawOverlayLayer(g, x, y, columnOffset(layer.indices[this.animTick]), constants[13]);
     } 
   }
   
@@ -7221,56 +7218,56 @@ public class Actor extends RenderPanel {
     if (stamp != stamp) {
       int i = stamp;
     }
-    Layer layer = getCachedSprite(this.animState, constPool[0] != 0);
-    int i = constPool[0];
+    Layer layer = getCachedSprite(this.animState, constants[0] != 0);
+    int i = constants[0];
     if (this.mounted) {
-      if (this.slots[constPool[4]].tile.kind == constPool[58]) {
-        // While state is constPool[3] or constPool[18] and animCounter is small, the sprite bobs
-        // by animCounter shifted left by constPool[3]. The seated pose uses animCounter unshifted.
-        if ((this.state == constPool[3] || this.state == constPool[18]) && this.animCounter <= constPool[3])
-          i = this.animCounter << constPool[3]; 
+      if (this.slots[constants[4]].tile.kind == constants[58]) {
+        // While state is constants[3] or constants[18] and animCounter is small, the sprite bobs
+        // by animCounter shifted left by constants[3]. The seated pose uses animCounter unshifted.
+        if ((this.state == constants[3] || this.state == constants[18]) && this.animCounter <= constants[3])
+          i = this.animCounter << constants[3]; 
         if (layer != null)
-          layer.drawLayer(g, this.posX + getPoseShiftX(), this.posY - constPool[21] + i - getMoveDirection(), getAnimOffset(), (this.facing == constPool[3]) ? constPool[0] : constPool[13]); 
+          layer.drawLayer(g, this.posX + getPoseShiftX(), this.posY - constants[21] + i - getMoveDirection(), getAnimOffset(), (this.facing == constants[3]) ? constants[0] : constants[13]); 
       } 
       // This is a separate if, not an else-if, so both mounted kinds are tested on each call.
-      if (this.slots[constPool[4]].tile.kind == constPool[47]) {
-        int j = constPool[13];
-        if ((this.state == constPool[3] || this.state == constPool[18]) && this.animCounter <= constPool[3])
-          i = this.animCounter << constPool[3]; 
-        if (this.facing == constPool[3])
-          j = constPool[73]; 
+      if (this.slots[constants[4]].tile.kind == constants[47]) {
+        int j = constants[13];
+        if ((this.state == constants[3] || this.state == constants[18]) && this.animCounter <= constants[3])
+          i = this.animCounter << constants[3]; 
+        if (this.facing == constants[3])
+          j = constants[73]; 
         if (layer != null)
-          layer.drawLayer(g, this.posX + j + getPoseShiftX(), this.posY - constPool[53] + i - getMoveDirection(), getAnimOffset(), (this.facing == constPool[3]) ? constPool[0] : constPool[13]); 
+          layer.drawLayer(g, this.posX + j + getPoseShiftX(), this.posY - constants[53] + i - getMoveDirection(), getAnimOffset(), (this.facing == constants[3]) ? constants[0] : constants[13]); 
       } 
     } else if (this.riding) {
-      if (this.slots[constPool[4]].tile.kind == constPool[77]) {
-        if ((this.state == constPool[3] || this.state == constPool[18]) && this.animCounter <= constPool[3])
-          i = this.animCounter << constPool[3]; 
-        int j = constPool[13];
-        if (this.facing == constPool[3])
-          j = constPool[73]; 
+      if (this.slots[constants[4]].tile.kind == constants[77]) {
+        if ((this.state == constants[3] || this.state == constants[18]) && this.animCounter <= constants[3])
+          i = this.animCounter << constants[3]; 
+        int j = constants[13];
+        if (this.facing == constants[3])
+          j = constants[73]; 
         if (layer != null)
-          layer.drawLayer(g, this.posX + j + getPoseShiftX(), this.posY - constPool[52] + i - getMoveDirection(), getAnimOffset(), (this.facing == constPool[3]) ? constPool[0] : constPool[13]); 
-      } else if (this.slots[constPool[4]].tile.kind == constPool[46]) {
-        if ((this.state == constPool[3] || this.state == constPool[18]) && this.animCounter <= constPool[3])
-          i = this.animCounter << constPool[3]; 
-        int j = constPool[13];
-        if (this.facing == constPool[3])
-          j = constPool[73]; 
+          layer.drawLayer(g, this.posX + j + getPoseShiftX(), this.posY - constants[52] + i - getMoveDirection(), getAnimOffset(), (this.facing == constants[3]) ? constants[0] : constants[13]); 
+      } else if (this.slots[constants[4]].tile.kind == constants[46]) {
+        if ((this.state == constants[3] || this.state == constants[18]) && this.animCounter <= constants[3])
+          i = this.animCounter << constants[3]; 
+        int j = constants[13];
+        if (this.facing == constants[3])
+          j = constants[73]; 
         if (layer != null)
-          layer.drawLayer(g, this.posX + j + getPoseShiftX(), this.posY - constPool[52] + i - getMoveDirection(), getAnimOffset(), (this.facing == constPool[3]) ? constPool[0] : constPool[13]); 
+          layer.drawLayer(g, this.posX + j + getPoseShiftX(), this.posY - constants[52] + i - getMoveDirection(), getAnimOffset(), (this.facing == constants[3]) ? constants[0] : constants[13]); 
       } 
     } else if (this.seated) {
-      int j = constPool[139];
-      if ((this.state == constPool[3] || this.state == constPool[18]) && this.animCounter <= constPool[3])
+      int j = constants[139];
+      if ((this.state == constants[3] || this.state == constants[18]) && this.animCounter <= constants[3])
         i = this.animCounter; 
-      if (this.facing == constPool[3])
-        j = constPool[4]; 
+      if (this.facing == constants[3])
+        j = constants[4]; 
       if (layer != null)
-        layer.drawLayer(g, this.posX + j + getPoseShiftX(), this.posY - constPool[30] + this.baseY + i - getMoveDirection(), getAnimOffset(), (this.facing == constPool[3]) ? constPool[0] : constPool[13]); 
+        layer.drawLayer(g, this.posX + j + getPoseShiftX(), this.posY - constants[30] + this.baseY + i - getMoveDirection(), getAnimOffset(), (this.facing == constants[3]) ? constants[0] : constants[13]); 
     } else if (layer != null) {
       // With no mount, seat or ride, the pose uses this actor's own diagonalOffset and gapX.
-      layer.drawLayer(g, this.posX + this.diagonalOffset + getPoseShiftX(), this.posY - this.gapX - getMoveDirection(), getAnimOffset(), (this.facing == constPool[3]) ? constPool[0] : constPool[13]);
+      layer.drawLayer(g, this.posX + this.diagonalOffset + getPoseShiftX(), this.posY - this.gapX - getMoveDirection(), getAnimOffset(), (this.facing == constants[3]) ? constants[0] : constants[13]);
     } 
   }
   
@@ -7282,47 +7279,47 @@ public class Actor extends RenderPanel {
     if (stamp != stamp) {
       int i = stamp;
     }
-    int i = constPool[0];
-    int j = constPool[0];
+    int i = constants[0];
+    int j = constants[0];
     int k = targetX - this.posX;
     int m = targetY - this.posY;
     // A zero delta gets its own direction code, so repeated clicks on the same spot still queue a
     // point.
     if (k == 0 && m == 0) {
-      j = constPool[3];
+      j = constants[3];
     } else if (m == 0) {
-      j = constPool[13];
+      j = constants[13];
       if (this.currentAnim.size() > 0) {
         Point3 point3;
         point3 = null;
         try {
           point3 = (Point3)this.currentAnim.lastElement();
         } catch (Exception exception) {}
-        // A horizontal move switches to constPool[17] when the last queued point is on a tile with
-        // flag constPool[61] and sits past constPool[20] within that tile.
-        if (point3 != null && TileMap.hasTileFlag(point3.x, point3.y, constPool[61]) && point3.y % TileMap.tileSize > constPool[20])
-          j = constPool[17]; 
+        // A horizontal move switches to constants[17] when the last queued point is on a tile with
+        // flag constants[61] and sits past constants[20] within that tile.
+        if (point3 != null && TileMap.hasTileFlag(point3.x, point3.y, constants[61]) && point3.y % TileMap.tileSize > constants[20])
+          j = constants[17]; 
       } 
       if (k > 0)
-        i = constPool[3]; 
+        i = constants[3]; 
       if (k < 0)
-        i = constPool[10]; 
+        i = constants[10]; 
     } else if (m != 0) {
       if (m < 0)
-        j = constPool[15]; 
+        j = constants[15]; 
       if (m > 0)
-        j = constPool[4]; 
+        j = constants[4]; 
       if (k < 0)
-        i = constPool[10]; 
+        i = constants[10]; 
       if (k > 0)
-        i = constPool[3]; 
+        i = constants[3]; 
     } 
     int n = this.posX + k;
     int i1 = this.posY + m;
     this.currentAnim.addElement(new Point3(n, i1, j, i));
-    // Queuing a waypoint puts the actor in state constPool[18], which drawSprite and getDrawOffset
-    // treat like state constPool[3].
-    this.state = constPool[18];
+    // Queuing a waypoint puts the actor in state constants[18], which drawSprite and getDrawOffset
+    // treat like state constants[3].
+    this.state = constants[18];
   }
   
   public final void drawOverlay(ScaledGraphics g, int x, int y) {
@@ -7332,21 +7329,21 @@ public class Actor extends RenderPanel {
     int[] table;
     // Nothing is drawn when buildTypeTable returns null.
     if ((table = buildTypeTable()) != null)
-      SpriteCache.drawSpriteAt(g, table[constPool[4]], x - constPool[13], y, constPool[0], constPool[80]); 
+      SpriteCache.drawSpriteAt(g, table[constants[4]], x - constants[13], y, constants[0], constants[80]); 
   }
   
   private int getDrawOffset() {
     if (stamp != stamp) {
       int i = stamp;
     }
-    // The frame row is selected by animIndex times the stride constPool[41]. Seated, riding or
+    // The frame row is selected by animIndex times the stride constants[41]. Seated, riding or
     // mounted actors at rest read the column from animFrameTable at pathIndex instead of
     // animCounter.
     if (!this.mounted && !this.riding && !this.seated)
-      return this.animCounter + this.animIndex * constPool[41]; 
-    if (this.state == constPool[3] || this.state == constPool[18])
-      return this.animCounter + this.animIndex * constPool[41]; 
-    return this.animFrameTable[this.pathIndex] + this.animIndex * constPool[41];
+      return this.animCounter + this.animIndex * constants[41]; 
+    if (this.state == constants[3] || this.state == constants[18])
+      return this.animCounter + this.animIndex * constants[41]; 
+    return this.animFrameTable[this.pathIndex] + this.animIndex * constants[41];
   }
   
   /**
@@ -7357,7 +7354,7 @@ public class Actor extends RenderPanel {
     if (stamp != stamp) {
       int i = stamp;
     }
-    for (int i = constPool[0]; i < this.owner2.size(); i++) {
+    for (int i = constants[0]; i < this.owner2.size(); i++) {
       Blinker blinker;
       if ((blinker = (Blinker)this.owner2.elementAt(i)).owner.equals(stage))
         return blinker; 
@@ -7375,12 +7372,12 @@ public class Actor extends RenderPanel {
     }
     Unit2 item;
     if ((item = this.buffs[index]).isTileKindRange()) {
-      item.selected = (constPool[3] != 0);
-      item.state = constPool[2];
+      item.selected = (constants[3] != 0);
+      item.state = constants[2];
       Unit2 displaced = this.equipmentModels[item.tile.slot];
       this.buffs[index] = null;
       if (displaced != null) {
-        displaced.state = constPool[15];
+        displaced.state = constants[15];
         this.equipmentModels[item.tile.slot] = null;
         displaced.width = index;
         this.buffs[index] = displaced;
@@ -7391,31 +7388,31 @@ public class Actor extends RenderPanel {
       int i;
       // Bonuses are read again from every equipped model, not only the one just placed, so the
       // order of slots does not matter.
-      for (i = constPool[0]; i < this.equipmentModels.length; i++) {
+      for (i = constants[0]; i < this.equipmentModels.length; i++) {
         Unit2 equipped;
         if ((equipped = this.equipmentModels[i]) != null) {
-          if (equipped.tile.slot == constPool[3]) {
+          if (equipped.tile.slot == constants[3]) {
             this.attackBonus = equipped.tile.value;
-          } else if (equipped.tile.slot == constPool[13]) {
+          } else if (equipped.tile.slot == constants[13]) {
             this.armorBonus = equipped.tile.value;
-          } else if (equipped.tile.slot == constPool[18]) {
+          } else if (equipped.tile.slot == constants[18]) {
             this.direction3 = equipped.tile.value;
           } 
         } 
       } 
     } else if (item.isTimeInRange()) {
-      item.selected = (constPool[3] != 0);
-      item.state = constPool[31];
+      item.selected = (constants[3] != 0);
+      item.state = constants[31];
       this.buffs[index] = null;
       int i;
-      for (i = constPool[0]; i < this.slots.length; i++) {
+      for (i = constants[0]; i < this.slots.length; i++) {
         int j;
-        // The slot index is tile.slot shifted by constPool[32]. The loop only matches when that
+        // The slot index is tile.slot shifted by constants[32]. The loop only matches when that
         // index falls within slots, so it also serves as the bounds check.
-        if ((j = item.tile.slot - constPool[32]) == i) {
+        if ((j = item.tile.slot - constants[32]) == i) {
           Unit2 displaced = null;
           if ((displaced = this.slots[j]) != null) {
-            displaced.state = constPool[31];
+            displaced.state = constants[31];
             this.slots[j] = null;
             displaced.width = index;
             this.buffs[index] = displaced;
@@ -7826,7 +7823,6 @@ public class Actor extends RenderPanel {
   public Stack2                     pending;
   private int                       waitTime;
   public short                      defense;
-  private static int[]              consts;
   private int                       groundY;
   public int                        leader;
   public byte                       subState;
@@ -7841,7 +7837,7 @@ public class Actor extends RenderPanel {
 
   /**
    * Settles the actor onto the floor once it has stayed idle long enough; it does nothing in
-   * water. It scans down from posY for the first tile lacking the consts[13] flag bits. If that
+   * water. It scans down from posY for the first tile lacking the constants[13] flag bits. If that
    * tile is far below, the actor moves part of the way there; if it is close, the actor snaps to
    * it and its movement state is reset.
    */
@@ -7862,38 +7858,38 @@ public class Actor extends RenderPanel {
      * While the actor stands still, or is idle over an unsupported tile,
      * idleTicks grows; otherwise it is reset.
      */
-    if (animFrame == consts[53] && (lastTileX == posX) && (lastDirY == posY))
+    if (animFrame == constants[53] && (lastTileX == posX) && (lastDirY == posY))
     {
-	  idleTicks += consts[3];
+	  idleTicks += constants[3];
     }
-    else if ((animFrame != 0) || ((TileMap.tileAt2(posX, posY) & consts[13]) == consts[13]))
+    else if ((animFrame != 0) || ((TileMap.tileAt2(posX, posY) & constants[13]) == constants[13]))
     {
-	  idleTicks = consts[0];
+	  idleTicks = constants[0];
     }
     else
     {
-	  idleTicks += consts[3];
+	  idleTicks += constants[3];
     }
-    // The scan runs only after idleTicks has grown past consts[3]; any movement resets the count.
-    if (idleTicks > consts[3])
+    // The scan runs only after idleTicks has grown past constants[3]; any movement resets the count.
+    if (idleTicks > constants[3])
     { 
     	int pixelScan = (posY);
-    	// The scan covers posY up to posY + consts[62] in steps of 24. If every tile in that range
-    	// has all the consts[13] bits, nothing moves and idleTicks keeps growing.
-    	while(pixelScan < posY + consts[62])
+    	// The scan covers posY up to posY + constants[62] in steps of 24. If every tile in that range
+    	// has all the constants[13] bits, nothing moves and idleTicks keeps growing.
+    	while(pixelScan < posY + constants[62])
     	{
     		// If we're in an unsupported tile
-      		if ((TileMap.tileAt2(posX, pixelScan) & consts[13]) != consts[13])
+      		if ((TileMap.tileAt2(posX, pixelScan) & constants[13]) != constants[13])
       		{
       			// Floor position below the scanned tile
-	      		int posDeltaY = TileMap.floorToTile(pixelScan)+consts[1]; 
-	      		if (posDeltaY - posY > consts[1])
+	      		int posDeltaY = TileMap.floorToTile(pixelScan)+constants[1]; 
+	      		if (posDeltaY - posY > constants[1])
 	      		{
 	          		// is moving downwards
-	          		posY = posY + ((posDeltaY - posY)/ consts[13]);
+	          		posY = posY + ((posDeltaY - posY)/ constants[13]);
 	          		if (!blocked && !this.isRecoiling && !animating)
 	          		{
-	          			animFrame = consts[53];
+	          			animFrame = constants[53];
 	          		}
 	          		currentAnim.removeAllElements();
 	          		bounds = null;
@@ -7901,17 +7897,17 @@ public class Actor extends RenderPanel {
 	      		else
 	      		{
 	      			// no longer falling.
-	          		state = consts[3];
+	          		state = constants[3];
 	          		currentAnim.removeAllElements();
 	          		bounds = null;
-	        		velocityX = consts[0];
-	        		velocityY = consts[0];
-	        		count2 = consts[0];
-	        		attackX = consts[0];
-	        		attackCooldown = consts[0];
-	        		idleTicks = consts[0];
-	        		forceX = consts[0];
-	        		forceY = consts[0];
+	        		velocityX = constants[0];
+	        		velocityY = constants[0];
+	        		count2 = constants[0];
+	        		attackX = constants[0];
+	        		attackCooldown = constants[0];
+	        		idleTicks = constants[0];
+	        		forceX = constants[0];
+	        		forceY = constants[0];
 	        		posY = posDeltaY;
 	      		}
 	      		// Both branches record groundY and stop at the first unsupported tile found.
@@ -7925,7 +7921,7 @@ public class Actor extends RenderPanel {
     
   /**
    * Linear search of World.actors that returns the first match, so a duplicate id always resolves
-   * to the lower index. Returns consts[10] when nothing matches.
+   * to the lower index. Returns constants[10] when nothing matches.
    */
   public static int findIndexById(int idp)
   {
@@ -7933,12 +7929,12 @@ public class Actor extends RenderPanel {
 	{
 	  int copy = guard;
 	}
-	for (int i = consts[0]; i < World.actors.size(); i++)
+	for (int i = constants[0]; i < World.actors.size(); i++)
 	{
 	  if (((Actor)World.actors.elementAt(i)).actorId == idp)
 		return i;
 	}
-	return consts[10];
+	return constants[10];
   } 
   
 
@@ -7952,31 +7948,31 @@ public class Actor extends RenderPanel {
 	{
 	  int copy = guard;
 	}
-   	count2 += consts[3];
-   	if (facing == consts[3])
+   	count2 += constants[3];
+   	if (facing == constants[3])
    	{
-     	if ((TileMap.tileAt2(posX + columns, posY - attackOffset) & consts[4]) == consts[4])
+     	if ((TileMap.tileAt2(posX + columns, posY - attackOffset) & constants[4]) == constants[4])
      	{
      		// wall hit
-       		velocityX = consts[0]; 
+       		velocityX = constants[0]; 
      	}
    	}
-   	else if ((TileMap.tileAt2(posX - columns, posY - attackOffset) & consts[20]) == consts[20])
+   	else if ((TileMap.tileAt2(posX - columns, posY - attackOffset) & constants[20]) == constants[20])
    	{
    		// wall hit
-    	velocityX = consts[0];
+    	velocityX = constants[0];
    	}
     
    	// The posY > height test keeps posY - height from going below the top edge for the tile
    	// lookup.
-   	if ((posY > height) && (TileMap.hasTileFlag(posX, posY-height, consts[70])))
+   	if ((posY > height) && (TileMap.hasTileFlag(posX, posY-height, constants[70])))
    	{
-    	if (!TileMap.hasTileFlag(posX, posY, consts[13]))
+    	if (!TileMap.hasTileFlag(posX, posY, constants[13]))
     	{
-	    	state = consts[4];
-    		count2 = consts[0];
-    		attackCooldown = consts[0];
-    		velocityY = consts[3]; 
+	    	state = constants[4];
+    		count2 = constants[0];
+    		attackCooldown = constants[0];
+    		velocityY = constants[3]; 
     	}
     	else
         {
@@ -7989,72 +7985,72 @@ public class Actor extends RenderPanel {
    	{
    		// Clamps at the top edge and also kills vertical speed, so the actor does not keep pushing
    		// upward.
-   		posY = velocityY = consts[0];
+   		posY = velocityY = constants[0];
    	}
    	if (velocityY == 0)
    	{
-   		if ((TileMap.tileAt2(posX, posY) & consts[13]) != consts[13])
+   		if ((TileMap.tileAt2(posX, posY) & constants[13]) != constants[13])
     	{
     	 	// Started freefall.
-	    	state = consts[4];
-	    	// Horizontal speed at the start of a fall comes from getHeight() shifted by consts[3],
+	    	state = constants[4];
+	    	// Horizontal speed at the start of a fall comes from getHeight() shifted by constants[3],
 	    	// signed by facing.
-	    	velocityX = (getHeight()>>consts[3])*facing;
-	    	count2 = attackCooldown = consts[0];
+	    	velocityX = (getHeight()>>constants[3])*facing;
+	    	count2 = attackCooldown = constants[0];
 	    }
    	}
    	else if (velocityY < 0)
    	{
    		// rising jump
-   		velocityY += consts[3];
+   		velocityY += constants[3];
     	// A rise that reaches zero would be read as grounded on the next tick. Forcing it positive
     	// sends it into the falling branch instead.
     	if (velocityY == 0)
    		{
-    		velocityY = consts[3];
+    		velocityY = constants[3];
    		}
    	}
    	else if (velocityY >= 0)
    	{
    		// Falling.
-   		if ((velocityY < consts[37]) && (count2 % consts[2] == 0))
-   			velocityY += consts[3];  // Accelerate due to gravity.
+   		if ((velocityY < constants[37]) && (count2 % constants[2] == 0))
+   			velocityY += constants[3];  // Accelerate due to gravity.
         	
-        if (velocityY > consts[15]) velocityY = consts[15]; // Terminal velocity.
+        if (velocityY > constants[15]) velocityY = constants[15]; // Terminal velocity.
         	
-       	if ((TileMap.tileAt2(posX, posY + consts[15]) & consts[13]) == consts[13])
+       	if ((TileMap.tileAt2(posX, posY + constants[15]) & constants[13]) == constants[13])
       	{
         	// Is about to land. 
-       		if ((posY <= TileMap.snapToTile(posY + consts[15])))
+       		if ((posY <= TileMap.snapToTile(posY + constants[15])))
        		{
           		// just landed. 
-       			velocityX = velocityY = consts[0]; // stop falling.
-       			posY = TileMap.snapToTile(posY + consts[15]);
+       			velocityX = velocityY = constants[0]; // stop falling.
+       			posY = TileMap.snapToTile(posY + constants[15]);
        		}
 	    }
-       	if (TileMap.hasTileFlag(posX, posY, consts[61]) && ((posY % TileMap.tileSize) > consts[20]))
+       	if (TileMap.hasTileFlag(posX, posY, constants[61]) && ((posY % TileMap.tileSize) > constants[20]))
        	{
-       		state = consts[17];
-       		velocityX = (facing << consts[3]); 
-       		velocityY = (velocityY >> consts[13]); 
-	    	posY = TileMap.floorToTile(posY)+consts[53];
-	    	state = consts[7];
+       		state = constants[17];
+       		velocityX = (facing << constants[3]); 
+       		velocityY = (velocityY >> constants[13]); 
+	    	posY = TileMap.floorToTile(posY)+constants[53];
+	    	state = constants[7];
        		return; 
       	} 
 
-      	if (TileMap.hasTileFlag(posX, posY, consts[71]))
+      	if (TileMap.hasTileFlag(posX, posY, constants[71]))
       	{
-        	state = consts[7];
+        	state = constants[7];
         	return;
       	}              	
     }
-    // Horizontal speed decays toward zero by consts[3] per tick from either side.
+    // Horizontal speed decays toward zero by constants[3] per tick from either side.
     if (velocityX > 0)
     {
-      velocityX -= consts[3];
+      velocityX -= constants[3];
       return;
     }
-    if (velocityX < 0) velocityX += consts[3];
+    if (velocityX < 0) velocityX += constants[3];
   } 
    
   /** 
@@ -8073,18 +8069,18 @@ public class Actor extends RenderPanel {
 	animation = null;
 	tailFrames = null;
 	animSet = null;
-	// render draws tailFrames and animSet only while these indices are non-negative. consts[10] is
+	// render draws tailFrames and animSet only while these indices are non-negative. constants[10] is
 	// the idle value used for both here and there.
-	speed = consts[10]; 
-	bonusIndex = consts[10];
+	speed = constants[10]; 
+	bonusIndex = constants[10];
 	
-	int zero = consts[0];
+	int zero = constants[0];
 	offsetIndexY = comboCount = dirCounter = guardX2 = offsetTimerY = distMoved = guardY = hitIndex = skillLevel = zero;
   }
 
   /**
    * Each known mode clears three of the four references and keeps one. Mode 0 keeps targetProp,
-   * consts[3] skips clearCache(), consts[13] keeps currentTarget, and consts[15] keeps
+   * constants[3] skips clearCache(), constants[13] keeps currentTarget, and constants[15] keeps
    * nearestEnemy. Any other mode changes nothing.
    */
   private void releaseByMode(int mode)
@@ -8100,21 +8096,21 @@ public class Actor extends RenderPanel {
 	  nearestEnemy = null;
 	  return;
 	}
-	if (mode == consts[3])
+	if (mode == constants[3])
 	{
 	  targetProp = null;
 	  currentTarget = null;
 	  nearestEnemy = null;
 	  return;
 	}
-	if (mode == consts[13])
+	if (mode == constants[13])
 	{
 	  targetProp = null;
 	  clearCache();
 	  nearestEnemy = null;
 	  return;
 	}
-	if (mode == consts[15])
+	if (mode == constants[15])
 	{
 	  targetProp = null;
 	  clearCache();
@@ -8132,18 +8128,18 @@ public class Actor extends RenderPanel {
 	}
 	if (!blocked && !isRecoiling && !animating && (armor < 0))
 	{
-	   return animFrame + directionLayer * consts[41];
+	   return animFrame + directionLayer * constants[41];
 	}
-	if ((state == consts[3]) || (state == consts[18]))
+	if ((state == constants[3]) || (state == constants[18]))
 	{
-	  return animFrame + directionLayer * consts[41];
+	  return animFrame + directionLayer * constants[41];
 	}
 	// This path needs animFrameTable to be non-null and animIndex to be within its bounds.
-	return animFrameTable[animIndex] + directionLayer * consts[41];
+	return animFrameTable[animIndex] + directionLayer * constants[41];
   }
 
   /**
-   * Returns null unless the actor is recoiling, so callers must handle null. consts[4] must exceed
+   * Returns null unless the actor is recoiling, so callers must handle null. constants[4] must exceed
    * every index constant stored below, or the stores throw.
    */
   private int[] buildPaletteIndices()
@@ -8156,11 +8152,11 @@ public class Actor extends RenderPanel {
 	{
 	   return null;
 	}
-	int[] indices = new int[consts[4]];
-	indices[consts[0]] = consts[95];
-	indices[consts[3]] = consts[96];
-	indices[consts[13]] = consts[97];
-	indices[consts[15]] = consts[98];
+	int[] indices = new int[constants[4]];
+	indices[constants[0]] = constants[95];
+	indices[constants[3]] = constants[96];
+	indices[constants[13]] = constants[97];
+	indices[constants[15]] = constants[98];
 	return indices;
   }
 
@@ -8186,15 +8182,15 @@ public class Actor extends RenderPanel {
 		hitsplats = null;
 		tailFrames = null;
 		animSet = null;
-		speed = consts[10];
-		bonusIndex = consts[10];
+		speed = constants[10];
+		bonusIndex = constants[10];
 	  }
 	  return;
 	}
 
 	renderItems(g, posX, posY - getFrameOffsetX(), -baseHeight);
 	// In this state, or while jumpFrames[0] is positive, only the shadow is drawn.
-	if ((state == consts[52]) || (jumpFrames != null && jumpFrames[consts[0]] > 0))
+	if ((state == constants[52]) || (jumpFrames != null && jumpFrames[constants[0]] > 0))
 		return;
 	drawNameTag(g); 
 
@@ -8210,7 +8206,7 @@ public class Actor extends RenderPanel {
 	   if (frames != null)
 	   {
 		 if (frameCounter < frames.length)
-			frameCounter += consts[3];
+			frameCounter += constants[3];
 	   }
 	}
 	else if ((activeDialog != null) && (frameCounter < getAnimationFrames().length))
@@ -8218,31 +8214,31 @@ public class Actor extends RenderPanel {
 	  try
 	  {
 		Bounds[] frames = getAnimationFrames();
-		// padX, stepY, descent and bottom select groups or templates offset by consts[3]. A value
+		// padX, stepY, descent and bottom select groups or templates offset by constants[3]. A value
 		// of 0 means none.
 		animFrame = frames[frameCounter].padY;
 		if (frames[frameCounter].padX != 0)
 		{
-		  attachGroup = World.effect[frames[frameCounter].padX-consts[3]];
+		  attachGroup = World.effect[frames[frameCounter].padX-constants[3]];
 		  // Restarting the counters plays a newly selected group from its first member and
 		  // re-reads its offsets.
-		  dirCounter = distMoved = skillLevel = consts[0];
+		  dirCounter = distMoved = skillLevel = constants[0];
 		}
 		if (frames[frameCounter].stepY != 0)
 		{
-		  hitGroup = World.effect[frames[frameCounter].stepY-consts[3]];
-		  comboCount = offsetTimerY = hitIndex = consts[0];
+		  hitGroup = World.effect[frames[frameCounter].stepY-constants[3]];
+		  comboCount = offsetTimerY = hitIndex = constants[0];
 		}
 		if (frames[frameCounter].descent != 0)
 		{
-		  owner = World.effect[frames[frameCounter].descent-consts[3]];
-		  offsetIndexY = guardX2 = guardY = consts[0];
+		  owner = World.effect[frames[frameCounter].descent-constants[3]];
+		  offsetIndexY = guardX2 = guardY = constants[0];
 		}
 		if ((frames != null) && (frames[frameCounter] != null) && (frames[frameCounter].bottom != 0))
 		{ 
 		  // Each frame with a nonzero bottom replaces the previous animation.
-		  animation = new PointerTracker(this,World.spriteTemplates[frames[frameCounter].bottom-consts[3]]);
-		  animation.cooldown = consts[17];
+		  animation = new PointerTracker(this,World.spriteTemplates[frames[frameCounter].bottom-constants[3]]);
+		  animation.cooldown = constants[17];
 		  animation.posX = posX + frames[frameCounter].right;
 		  animation.posY = posY + frames[frameCounter].left;
 		}
@@ -8250,7 +8246,7 @@ public class Actor extends RenderPanel {
 		drawFrame(g);
 			
 		// Draw attachments 
-		if (facing == consts[3])
+		if (facing == constants[3])
 		{
 		  if (attachGroup != null)
 		  {
@@ -8264,12 +8260,12 @@ public class Actor extends RenderPanel {
 			  {
 				dirCounter = frames[frameCounter].top;
 			  }
-			  SpriteCache.drawSpriteAt(g, attachGroup.members[skillLevel].index, posX + distMoved + attachGroup.members[skillLevel].dx, posY + dirCounter + attachGroup.members[skillLevel].dy, consts[0], consts[15]);
-			  skillLevel += consts[3];
+			  SpriteCache.drawSpriteAt(g, attachGroup.members[skillLevel].index, posX + distMoved + attachGroup.members[skillLevel].dx, posY + dirCounter + attachGroup.members[skillLevel].dy, constants[0], constants[15]);
+			  skillLevel += constants[3];
 			  if (skillLevel >= attachGroup.members.length)
 			  {
 				attachGroup = null;
-				dirCounter = distMoved = skillLevel = consts[0];
+				dirCounter = distMoved = skillLevel = constants[0];
 			  }
 		    }
 			if (hitGroup != null)
@@ -8282,12 +8278,12 @@ public class Actor extends RenderPanel {
 			 {
 			   comboCount = frames[frameCounter].baseline;
 			 }
-			 SpriteCache.drawSpriteAt(g, hitGroup.members[hitIndex].index, posX + offsetTimerY + hitGroup.members[hitIndex].dx, posY + comboCount + hitGroup.members[hitIndex].dy, consts[0], consts[15]);
-			 hitIndex += consts[3];
+			 SpriteCache.drawSpriteAt(g, hitGroup.members[hitIndex].index, posX + offsetTimerY + hitGroup.members[hitIndex].dx, posY + comboCount + hitGroup.members[hitIndex].dy, constants[0], constants[15]);
+			 hitIndex += constants[3];
 			 if (hitIndex >= hitGroup.members.length)
 			 {
 			   hitGroup = null;
-			   comboCount = offsetTimerY = hitIndex = consts[0];
+			   comboCount = offsetTimerY = hitIndex = constants[0];
 			 }
 			}
 		    if (owner != null)
@@ -8300,12 +8296,12 @@ public class Actor extends RenderPanel {
 			  {
 			    offsetIndexY  = frames[frameCounter].frameWidth;
 			  }
-		      SpriteCache.drawSpriteAt(g, owner.members[guardY].index, posX + guardX2 + owner.members[guardY].dx, posY + offsetIndexY + owner.members[guardY].dy, consts[0], consts[15]);
-			  guardY += consts[3];
+		      SpriteCache.drawSpriteAt(g, owner.members[guardY].index, posX + guardX2 + owner.members[guardY].dx, posY + offsetIndexY + owner.members[guardY].dy, constants[0], constants[15]);
+			  guardY += constants[3];
 			  if (owner.members != null && guardY >= owner.members.length)
 			  {
 				owner = null;
-				offsetIndexY = guardX2 = guardY = consts[0];
+				offsetIndexY = guardX2 = guardY = constants[0];
 			  }
 		    }
 		  }
@@ -8321,16 +8317,16 @@ public class Actor extends RenderPanel {
 			{
 			  dirCounter = frames[frameCounter].top;
 			}
-			// The mirrored side subtracts the offsets and passes consts[13] instead of consts[0]
+			// The mirrored side subtracts the offsets and passes constants[13] instead of constants[0]
 			// to drawSpriteAt.
-			SpriteCache.drawSpriteAt(g, attachGroup.members[skillLevel].index, posX - distMoved - attachGroup.members[skillLevel].dx, posY + dirCounter + attachGroup.members[skillLevel].dy, consts[13], consts[15]);
-			skillLevel += consts[3];
+			SpriteCache.drawSpriteAt(g, attachGroup.members[skillLevel].index, posX - distMoved - attachGroup.members[skillLevel].dx, posY + dirCounter + attachGroup.members[skillLevel].dy, constants[13], constants[15]);
+			skillLevel += constants[3];
 			if (skillLevel >= attachGroup.members.length)
 			{
 			  attachGroup = null;
-			  skillLevel = consts[0];
-			  distMoved = consts[0];
-			  dirCounter = consts[0];
+			  skillLevel = constants[0];
+			  distMoved = constants[0];
+			  dirCounter = constants[0];
 			}
 		  }
 		  if (hitGroup != null)
@@ -8343,14 +8339,14 @@ public class Actor extends RenderPanel {
 			{
 			  comboCount = frames[frameCounter].baseline;
 			}
-			SpriteCache.drawSpriteAt(g, hitGroup.members[hitIndex].index, posX - offsetTimerY - hitGroup.members[hitIndex].dx, posY + comboCount + hitGroup.members[hitIndex].dy, consts[13], consts[15]);
-			hitIndex += consts[3];
+			SpriteCache.drawSpriteAt(g, hitGroup.members[hitIndex].index, posX - offsetTimerY - hitGroup.members[hitIndex].dx, posY + comboCount + hitGroup.members[hitIndex].dy, constants[13], constants[15]);
+			hitIndex += constants[3];
 			if (hitIndex >= hitGroup.members.length)
 			{
 			  hitGroup = null;
-			  hitIndex = consts[0];
-			  offsetTimerY = consts[0];
-			  comboCount = consts[0];
+			  hitIndex = constants[0];
+			  offsetTimerY = constants[0];
+			  comboCount = constants[0];
 			}
 		  }
 		  if (owner != null)
@@ -8363,20 +8359,20 @@ public class Actor extends RenderPanel {
 			{
 			  offsetIndexY  = frames[frameCounter].frameWidth;
 			}
-		        SpriteCache.drawSpriteAt(g, owner.members[guardY].index, posX - guardX2 - owner.members[guardY].dx, posY + offsetIndexY + owner.members[guardY].dy, consts[13], consts[15]);
-		        guardY += consts[3];
+		        SpriteCache.drawSpriteAt(g, owner.members[guardY].index, posX - guardX2 - owner.members[guardY].dx, posY + offsetIndexY + owner.members[guardY].dy, constants[13], constants[15]);
+		        guardY += constants[3];
 			if (owner.members != null && guardY >= owner.members.length)
 			{
 			  owner = null;
-			  guardY = consts[0];
-			  guardX2 = consts[0];
-			  offsetIndexY = consts[0];
+			  guardY = constants[0];
+			  guardX2 = constants[0];
+			  offsetIndexY = constants[0];
 			}
 		  }	
 		}
 			
 		// Exactly one dialog frame is consumed per render call.
-		frameCounter += consts[3];
+		frameCounter += constants[3];
 	  }
 	  catch(Exception e)
 	  {
@@ -8394,7 +8390,7 @@ public class Actor extends RenderPanel {
     // Draw any hit-splats.
     if (hitsplats != null)
     {
-      for (int i = consts[0]; i < hitsplats.length; i++)
+      for (int i = constants[0]; i < hitsplats.length; i++)
       {
     	if (hitsplats[i] != null)
     	{
@@ -8409,15 +8405,15 @@ public class Actor extends RenderPanel {
     		  if (inWater)
     		  {
 				getInstance();
-				GameUtil.randomBelow(consts[7]);
+				GameUtil.randomBelow(constants[7]);
     		  }
-    		  if ((hitsplats[i].source.type != consts[78]) && (hitsplats[i].source.type != consts[79]))
+    		  if ((hitsplats[i].source.type != constants[78]) && (hitsplats[i].source.type != constants[79]))
     		  {
-    			World.spawnHitEffect(hitsplats[i].source.posX,  hitsplats[i].source.posY - (hitsplats[i].source.frameCount>>consts[3]), facing);
+    			World.spawnHitEffect(hitsplats[i].source.posX,  hitsplats[i].source.posY - (hitsplats[i].source.frameCount>>constants[3]), facing);
     		  }
-    		  hitsplats[i].flagged = consts[3] != 0;
+    		  hitsplats[i].flagged = constants[3] != 0;
     		} 
-    		SpriteCache.drawSpriteAt(g, hitsplats[i].getCurrentValue(), hitsplats[i].source.posX, hitsplats[i].source.posY, consts[0], consts[80]);
+    		SpriteCache.drawSpriteAt(g, hitsplats[i].getCurrentValue(), hitsplats[i].source.posX, hitsplats[i].source.posY, constants[0], constants[80]);
     	  }
     	  else if (hitsplats[i].target != null)
     	  {
@@ -8425,15 +8421,15 @@ public class Actor extends RenderPanel {
     		{
     		  if (hitsplats[i].target.actorId >= 0)
     		  {
-    				hitsplats[i].target.phase = (byte) consts[4];
+    				hitsplats[i].target.phase = (byte) constants[4];
     		  }
     		   
-    		  World.spawnHitEffect(hitsplats[i].target.posX,  hitsplats[i].target.posY - (hitsplats[i].target.height>>consts[3]), facing);
-    		  hitsplats[i].flagged = consts[3] != 0;
+    		  World.spawnHitEffect(hitsplats[i].target.posX,  hitsplats[i].target.posY - (hitsplats[i].target.height>>constants[3]), facing);
+    		  hitsplats[i].flagged = constants[3] != 0;
     		}
-    		SpriteCache.drawSpriteAt(g, hitsplats[i].getCurrentValue(), hitsplats[i].target.posX, hitsplats[i].target.posY, consts[0], consts[80]);
+    		SpriteCache.drawSpriteAt(g, hitsplats[i].getCurrentValue(), hitsplats[i].target.posX, hitsplats[i].target.posY, constants[0], constants[80]);
     	  }
-    	  hitsplats[i].index += consts[3];
+    	  hitsplats[i].index += constants[3];
     	  // A finished hit-splat frees only its slot; the array is kept.
     	  if (hitsplats[i].index >= hitsplats[i].table.members.length)
     	  {
@@ -8447,15 +8443,15 @@ public class Actor extends RenderPanel {
 	{
 	  if (tailFrames != null)
 	  {
-		SpriteCache.drawSpriteAt(g, tailFrames.members[speed].index, posX + tailFrames.members[speed].dx, posY + tailFrames.members[speed].dy, consts[0], consts[15]);
-		// These sequences advance only when GameCanvas.frameCounter is a multiple of consts[13],
+		SpriteCache.drawSpriteAt(g, tailFrames.members[speed].index, posX + tailFrames.members[speed].dx, posY + tailFrames.members[speed].dy, constants[0], constants[15]);
+		// These sequences advance only when GameCanvas.frameCounter is a multiple of constants[13],
 		// so they run slower than the render rate.
-		if ((GameCanvas.frameCounter % consts[13]) == 0)
+		if ((GameCanvas.frameCounter % constants[13]) == 0)
 		{
-		  speed += consts[3];
+		  speed += constants[3];
 		  if (speed >= tailFrames.members.length)
 		  {
-			speed = consts[10];
+			speed = constants[10];
 			tailFrames = null;
 		  }
 		}
@@ -8465,13 +8461,13 @@ public class Actor extends RenderPanel {
 	{
 	  if (animSet != null)
 	  {
-		SpriteCache.drawSpriteAt(g, animSet.members[bonusIndex].index, posX + animSet.members[bonusIndex].dx, posY + animSet.members[bonusIndex].dy, consts[0], consts[15]);
-		if ((GameCanvas.frameCounter % consts[13]) == 0)
+		SpriteCache.drawSpriteAt(g, animSet.members[bonusIndex].index, posX + animSet.members[bonusIndex].dx, posY + animSet.members[bonusIndex].dy, constants[0], constants[15]);
+		if ((GameCanvas.frameCounter % constants[13]) == 0)
 		{
-		  bonusIndex += consts[3];
+		  bonusIndex += constants[3];
 		  if (bonusIndex >= animSet.members.length)
 		  {
-			bonusIndex = consts[10];
+			bonusIndex = constants[10];
 			animSet = null;
 		  }
 		}
@@ -8483,24 +8479,24 @@ public class Actor extends RenderPanel {
 	{
 	  // The meter sprite is chosen by rising chargeTicks thresholds. At full charge it alternates
 	  // between two sprites on frameCounter parity.
-	  if (chargeTicks < consts[13])
+	  if (chargeTicks < constants[13])
 	  {
-	    SpriteCache.drawSpriteAt(g, consts[81], posX, posY - attackOffset, consts[0], consts[15]); 
+	    SpriteCache.drawSpriteAt(g, constants[81], posX, posY - attackOffset, constants[0], constants[15]); 
       }
-	  else if (chargeTicks < consts[4])
+	  else if (chargeTicks < constants[4])
 	  {
-	    SpriteCache.drawSpriteAt(g, consts[82], posX, posY - attackOffset, consts[0], consts[15]); 
+	    SpriteCache.drawSpriteAt(g, constants[82], posX, posY - attackOffset, constants[0], constants[15]); 
 	  }
-	  else if (chargeTicks < consts[20])
+	  else if (chargeTicks < constants[20])
 	  {
-	    SpriteCache.drawSpriteAt(g, consts[83], posX, posY - attackOffset, consts[0], consts[15]); 
+	    SpriteCache.drawSpriteAt(g, constants[83], posX, posY - attackOffset, constants[0], constants[15]); 
   	  }
       else
       {
-        if ((GameCanvas.frameCounter % consts[13]) == 0)
-   	      SpriteCache.drawSpriteAt(g, consts[84], posX, posY - attackOffset, consts[0], consts[15]); 
+        if ((GameCanvas.frameCounter % constants[13]) == 0)
+   	      SpriteCache.drawSpriteAt(g, constants[84], posX, posY - attackOffset, constants[0], constants[15]); 
    	    else
-   	      SpriteCache.drawSpriteAt(g, consts[85], posX, posY - attackOffset, consts[0], consts[15]); 
+   	      SpriteCache.drawSpriteAt(g, constants[85], posX, posY - attackOffset, constants[0], constants[15]); 
       }
 	}
         
@@ -8520,11 +8516,11 @@ public class Actor extends RenderPanel {
 	  companion.draw(g);
 	}
 		
-	// Effects are hidden in states consts[3] and consts[18], the same states in which getZOrder
+	// Effects are hidden in states constants[3] and constants[18], the same states in which getZOrder
 	// uses animFrame directly.
-	if ((state != consts[3]) && (state != consts[18]))
+	if ((state != constants[3]) && (state != constants[18]))
 	{
-	  for (int i = consts[0]; i < effects.size(); i++)
+	  for (int i = constants[0]; i < effects.size(); i++)
 	  { 
 		((Sprite)effects.elementAt(i)).draw(g);
 	  }

@@ -290,7 +290,7 @@ public class World extends MenuScreen5 {
     public static void refreshView() {
         Unit2[] bag = Actor.getInstance().buffs;
         for (int i = 0; bag != null && i < bag.length; i++) {
-            if (bag[i] != null && bag[i].tile.tileType == Actor.intPool[8] && bag[i].tile.level == Actor.maxLevel) {
+            if (bag[i] != null && bag[i].tile.tileType == Actor.constants[8] && bag[i].tile.level == Actor.maxLevel) {
                 PacketSender.getInstance().sendByte20(i);
                 return;
             }
