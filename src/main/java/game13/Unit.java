@@ -141,9 +141,13 @@ public class Unit {
         }
         return instance0;
     }
-    public boolean isOnScreen() { return false;
+    /** Whether the unit stands inside the camera's view (the rectangle planPath picks targets in); the bounds count as inside. */
+    public boolean isOnScreen() {
+        return World.cameraX <= posX && posX <= World.cameraX + MainCanvas.screenWidth
+                && World.cameraY <= posY && posY <= World.cameraY + World.viewHeight;
     }
-    public static boolean isOnScreen(Unit a0) { return false;
+    public static boolean isOnScreen(Unit a0) {
+        return a0.isOnScreen();
     }
     /** The default tiles of the unit type, as game20's first-commit Actor.getSpriteByMode: type 0 one entry of World.tileMaps, any other another (indices of the stripped table); null if missing. */
     public static TileMap2 lookupTemplate(byte a0) {
