@@ -195,8 +195,6 @@ public class EntryManager {
         }
         return sprite;
     }
-    public int[] createFrameIndices() { return null;
-    }
     /** The straight distance between the points x1, y1 and x2, y2. */
     public static int distance(int a0, int a1, int a2, int a3) {
         long dx = a0 - a2;
@@ -205,14 +203,8 @@ public class EntryManager {
     }
     public int getIdleFrame() { return 0;
     }
-    public int getKindValue() { return 0;
-    }
     public int getSpeed() { return 0;
     }
-    public int getStateClass() { return 0;
-    }
     public boolean isRemoved() { return false;
-    }
-    public boolean isTerminal() { return false;
     }
 }

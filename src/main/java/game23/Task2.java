@@ -209,6 +209,7 @@ public class Task2 {
     public static boolean isPlayerBusy(Unit a0) {
         return a0 == null || a0.health <= 0;
     }
+    /** Whether the task has done its work: no game state tells it, so the sync task keeps asking. */
     public boolean isReady() { return false;
     }
     /**

@@ -3956,7 +3956,7 @@ public class Unit extends EntryManager
 
             // The death is reported only once, because dying stays set. The early return skips the
             // rest of the tick, including the kind dispatch, once the held keys are let go.
-            if (!dying && isTerminal()) {
+            if (!dying && isInZone()) {
                 inCutscene = constants[3] != 0;
                 ServerSender.getInstance().sendCommandHz();
                 flagRun = constants[3] != 0;
@@ -4398,13 +4398,13 @@ public class Unit extends EntryManager
                     // chasing with an upgraded weapon.
                     int steamX = posX - (facing << constants[4]);
                     int steamY = posY;
-                    if (chasing && equipment[constants[4]].upgradeLevel >= constants[4] && getKindValue() > 0
+                    if (chasing && equipment[constants[4]].upgradeLevel >= constants[4] && getCategoryLevel() > 0
                             && GameScreen.frameCount % constants[20] == 0) {
-                        if (getKindValue() == constants[3])
+                        if (getCategoryLevel() == constants[3])
                             SpriteEffect.spawnAt(constants[65], steamX, steamY, constants[13]);
-                        else if (getKindValue() == constants[13])
+                        else if (getCategoryLevel() == constants[13])
                             SpriteEffect.spawnAt(constants[66], steamX, steamY, constants[13]);
-                        else if (getKindValue() == constants[15])
+                        else if (getCategoryLevel() == constants[15])
                             SpriteEffect.spawnAt(constants[67], steamX, steamY, constants[13]);
                     }
                     break;
@@ -7068,9 +7068,9 @@ public class Unit extends EntryManager
         }
         // Before the cast group is assigned, entries of the slot at constants[3] whose info.value
         // equals constants[13] get tier constants[3] when the slot's spawnCount matches
-        // getStateClass(), and tier constants[0] otherwise.
+        // getCategoryLevel(), and tier constants[0] otherwise.
         if (slots[constants[3]] != null) {
-            if (slots[constants[3]].spawnCount == getStateClass()) {
+            if (slots[constants[3]].spawnCount == getCategoryLevel()) {
                 if (slots[constants[3]].entries != null) {
                     for (int i = constants[0]; i < slots[constants[3]].entries.size(); i++) {
                         Level2 sEntry = (Level2) slots[constants[3]].entries.elementAt(i);
@@ -12014,7 +12014,7 @@ public class Unit extends EntryManager
 	public short ammoCount;
 
 	/**
-	 * Cursor shared by the createFrameIndices and createFrameTable arrays. The bound check runs
+	 * Cursor shared by the getItemFrames and createFrameTable arrays. The bound check runs
 	 * right after each increment on the same call, so the index is within whichever array that
 	 * call produced when it is read.
 	 */
@@ -12335,7 +12335,7 @@ public class Unit extends EntryManager
 					int[] sxx;
 					// blinkIndex advances on every attacking frame while the overlay array exists,
 					// no matter which family or tier is drawn.
-					if ((sxx = createFrameIndices()) != null) {
+					if ((sxx = getItemFrames()) != null) {
 						blinkIndex += constants[3];
 						if (blinkIndex >= sxx.length) {
 							blinkIndex = constants[0];
@@ -12403,13 +12403,13 @@ public class Unit extends EntryManager
 									drawTrail(g, posX, posY - constants[20], constants[13]);
 								} else {
 									// The hand frame is lifted by its own height from
-									// getFrameHeight(getKindValue()) plus constants[20], then
+									// getFrameHeight(computeSpriteIndex()) plus constants[20], then
 									// adjusted by the bob and caretOffset, so taller items rise
 									// higher.
 									FrameCache.drawFrame(g,
 										resolveFrame(),
 										posX + caretWidth * facing,
-										posY - FrameCache.getFrameHeight(getKindValue()) - constants[20] + ntowardz + caretOffset,
+										posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[20] + ntowardz + caretOffset,
 										constants[0],
 										constants[80]);
 								}
@@ -12439,7 +12439,7 @@ public class Unit extends EntryManager
 									FrameCache.drawFrame(g,
 										resolveFrame(),
 										posX + caretWidth * facing,
-										posY - FrameCache.getFrameHeight(getKindValue()) - constants[20] + ntowardz + caretOffset,
+										posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[20] + ntowardz + caretOffset,
 										constants[13],
 										constants[80]);
 								}
@@ -12470,7 +12470,7 @@ public class Unit extends EntryManager
 								} else {
 									FrameCache.drawFrame(g, constants[152], posX, posY, constants[0], constants[80]);
 								}
-								// The overlay from createFrameIndices is drawn only for kind
+								// The overlay from getItemFrames is drawn only for kind
 								// constants[13]. It is offset by constants[60] on the side
 								// opposite the facing direction.
 								if (kind == constants[13] && sxx != null) {
@@ -12496,7 +12496,7 @@ public class Unit extends EntryManager
 										FrameCache.drawFrame(g,
 											resolveFrame(),
 											posX + caretWidth * facing,
-											posY - FrameCache.getFrameHeight(getKindValue()) - constants[20] + ntowardz + caretOffset,
+											posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[20] + ntowardz + caretOffset,
 											constants[0],
 											constants[80]);
 									}
@@ -12524,7 +12524,7 @@ public class Unit extends EntryManager
 										FrameCache.drawFrame(g,
 											resolveFrame(),
 											posX - constants[15] + caretWidth * facing,
-											posY - constants[3] - FrameCache.getFrameHeight(getKindValue()) - constants[20] + ntowardz
+											posY - constants[3] - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[20] + ntowardz
 											+ caretOffset,
 											constants[0],
 											constants[80]);
@@ -12562,7 +12562,7 @@ public class Unit extends EntryManager
 									FrameCache.drawFrame(g,
 										resolveFrame(),
 										posX + caretWidth * facing,
-										posY - FrameCache.getFrameHeight(getKindValue()) - constants[20] + ntowardz + caretOffset,
+										posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[20] + ntowardz + caretOffset,
 										constants[13],
 										constants[80]);
 								}
@@ -12613,7 +12613,7 @@ public class Unit extends EntryManager
 									FrameCache.drawFrame(g,
 										resolveFrame(),
 										posX + caretWidth * facing,
-										posY - FrameCache.getFrameHeight(getKindValue()) - constants[20] + ntowardz + caretOffset,
+										posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[20] + ntowardz + caretOffset,
 										constants[0],
 										constants[80]);
 								}
@@ -12643,7 +12643,7 @@ public class Unit extends EntryManager
 									FrameCache.drawFrame(g,
 										resolveFrame(),
 										posX + caretWidth * facing,
-										posY - FrameCache.getFrameHeight(getKindValue()) - constants[20] + ntowardz + caretOffset,
+										posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[20] + ntowardz + caretOffset,
 										constants[13],
 										constants[80]);
 								}
@@ -12652,7 +12652,7 @@ public class Unit extends EntryManager
 						} else if (equipment[constants[4]].spawnCount >= constants[13] && equipment[constants[4]].spawnCount < constants[4]) {
 							int[] punchFrames;
 							// The middle tier advances blinkIndex over createFrameTable the same
-							// way the first family does over createFrameIndices.
+							// way the first family does over getItemFrames.
 							if ((punchFrames = createFrameTable()) != null) {
 								blinkIndex += constants[3];
 								if (blinkIndex >= punchFrames.length) {
@@ -12711,7 +12711,7 @@ public class Unit extends EntryManager
 									FrameCache.drawFrame(g,
 										resolveFrame(),
 										posX + caretWidth * facing,
-										posY - FrameCache.getFrameHeight(getKindValue()) - constants[20] + ntowardz + caretOffset,
+										posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[20] + ntowardz + caretOffset,
 										constants[0],
 										constants[80]);
 								}
@@ -12750,7 +12750,7 @@ public class Unit extends EntryManager
 									FrameCache.drawFrame(g,
 										resolveFrame(),
 										posX + caretWidth * facing,
-										posY - FrameCache.getFrameHeight(getKindValue()) - constants[20] + ntowardz + caretOffset,
+										posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[20] + ntowardz + caretOffset,
 										constants[13],
 										constants[80]);
 								}
@@ -12832,7 +12832,7 @@ public class Unit extends EntryManager
 									FrameCache.drawFrame(g,
 										resolveFrame(),
 										posX + caretWidth * facing,
-										posY - FrameCache.getFrameHeight(getKindValue()) - constants[20] + ntowardz + caretOffset,
+										posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[20] + ntowardz + caretOffset,
 										constants[0],
 										constants[80]);
 								}
@@ -12887,7 +12887,7 @@ public class Unit extends EntryManager
 									FrameCache.drawFrame(g,
 										resolveFrame(),
 										posX + caretWidth * facing,
-										posY - FrameCache.getFrameHeight(getKindValue()) - constants[20] + ntowardz + caretOffset,
+										posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[20] + ntowardz + caretOffset,
 										constants[13],
 										constants[80]);
 								}
@@ -13022,7 +13022,7 @@ public class Unit extends EntryManager
 								// constants[20] and subtracts cursorY, so it follows the phase
 								// lift.
 								FrameCache.drawFrame(g, resolveFrame(), posX + attachOffsetX + caretWidth * facing,
-									posY - FrameCache.getFrameHeight(getKindValue()) - constants[21] - cursorY + caretOffset,
+									posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[21] - cursorY + caretOffset,
 									constants[0], constants[80]);
 							}
 							drawEffect(g, posX + hitPlus, posY - constants[52], constants[13]);
@@ -13063,7 +13063,7 @@ public class Unit extends EntryManager
 								drawTrail(g, posX + hitPlus, posY - constants[52], constants[13]);
 							} else {
 								FrameCache.drawFrame(g, resolveFrame(), posX + attachOffsetX + caretWidth * facing,
-									posY - FrameCache.getFrameHeight(getKindValue()) - constants[21] - cursorY + caretOffset,
+									posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[21] - cursorY + caretOffset,
 									constants[13], constants[80]);
 							}
 							drawEffect(g, posX + hitPlus, posY - constants[52], constants[13]);
@@ -13118,7 +13118,7 @@ public class Unit extends EntryManager
 									drawTrail(g, posX + hitPlus, posY - constants[52], constants[13]);
 								} else {
 									FrameCache.drawFrame(g, resolveFrame(), posX + attachOffsetX + caretWidth * facing,
-										posY - FrameCache.getFrameHeight(getKindValue()) - constants[21] - cursorY + caretOffset,
+										posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[21] - cursorY + caretOffset,
 										constants[0], constants[80]);
 								}
 								drawEffect(g, posX + hitPlus, posY - constants[52], constants[13]);
@@ -13167,7 +13167,7 @@ public class Unit extends EntryManager
 									drawTrail(g, posX + hitPlus, posY - constants[52], constants[13]);
 								} else {
 									FrameCache.drawFrame(g, resolveFrame(), posX + attachOffsetX + caretWidth * facing,
-										posY - FrameCache.getFrameHeight(getKindValue()) - constants[21] - cursorY + caretOffset,
+										posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[21] - cursorY + caretOffset,
 										constants[13], constants[80]);
 								}
 								drawEffect(g, posX + hitPlus, posY - constants[52], constants[13]);
@@ -13213,7 +13213,7 @@ public class Unit extends EntryManager
 								drawTrail(g, posX + hitPlus, posY - constants[48], constants[13]);
 							} else {
 								FrameCache.drawFrame(g, resolveFrame(), posX + attachOffsetX + caretWidth * facing,
-									posY - FrameCache.getFrameHeight(getKindValue()) - constants[21] - cursorY + caretOffset,
+									posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[21] - cursorY + caretOffset,
 									constants[0], constants[80]);
 							}
 							drawEffect(g, posX + hitPlus, posY - constants[48], constants[13]);
@@ -13254,7 +13254,7 @@ public class Unit extends EntryManager
 								drawTrail(g, posX + hitPlus, posY - constants[48], constants[13]);
 							} else {
 								FrameCache.drawFrame(g, resolveFrame(), posX + attachOffsetX + caretWidth * facing,
-									posY - FrameCache.getFrameHeight(getKindValue()) - constants[21] - cursorY + caretOffset,
+									posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[21] - cursorY + caretOffset,
 									constants[13], constants[80]);
 							}
 							drawEffect(g, posX + hitPlus, posY - constants[48], constants[13]);
