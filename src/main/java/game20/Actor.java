@@ -234,7 +234,6 @@ public class Actor extends SpriteLayer {
     private int dodgeTimer;
     public int experience;
     private int stunTimer;
-    public boolean isLocal;
     public Sprite3 overlaySprite;
     public boolean removed;
     public int pauseTicks;
@@ -1368,7 +1367,7 @@ public class Actor extends SpriteLayer {
         long currentTimeMillis = System.currentTimeMillis();
         // Only local actors are throttled by the appearance timer. Other actors always go straight
         // to setClipInfo.
-        if(this.isLocal) {
+        if(this.cycleUpdateEnabled) {
             // Still cooling down: flag it and skip this update
             if(currentTimeMillis - this.appearance.startTime < this.appearance.duration)
             {
@@ -1402,7 +1401,7 @@ public class Actor extends SpriteLayer {
         // A local actor takes its palette id from the item in slot constants[53]. The constructor
         // does not set slots, so it must be assigned before this runs. An empty slot leaves the id
         // at the no-palette value.
-        if(this.isLocal)
+        if(this.cycleUpdateEnabled)
         {
             if(this.slots[constants[53]] != null)
             {
@@ -1570,7 +1569,7 @@ public class Actor extends SpriteLayer {
         }
         // Only local actors own stats. The back-reference is cleared before the field, so the
         // sprite no longer points at this actor. A second call finds stats null and does nothing.
-        if(this.isLocal && this.stats != null)
+        if(this.cycleUpdateEnabled && this.stats != null)
         {
             this.stats.parent = null;
             this.stats = null;
@@ -1708,7 +1707,7 @@ public class Actor extends SpriteLayer {
 		if (actionState == constants[18] || actionState == constants[3] || actionState == constants[13]
 			|| actionState == constants[17] || actionState == constants[7]) {
 
-			if (isLocal) {
+			if (cycleUpdateEnabled) {
 				if (slots[constants[54]] != null) {
 					if (slots[constants[54]].info.kind == constants[290]) {
 						fd = new int[constants[2]];
@@ -2073,7 +2072,7 @@ public class Actor extends SpriteLayer {
         // and only once 250 ms have passed since that send or Config.forceSync is set. cameraMoved
         // is static and is also raised by the idle sync and the zone exit to force a send on the
         // next tick.
-        if (isLocal && health > 0) {
+        if (cycleUpdateEnabled && health > 0) {
             int dx = difference(sentX, posX);
             int dy = difference(sentY, this.posY);
             if ((dx > 0 || dy > 0) && (System.currentTimeMillis() - lastPositionSendTime >= 250L || Config.forceSync)) {
@@ -2351,7 +2350,7 @@ public class Actor extends SpriteLayer {
         // Auto-heal for the local actor needs all of these: no open dialog, health below the
         // configured fraction of maxHealth, at least 2000 ms since lastEventTime, not in states
         // constants[48] or constants[2], and still alive.
-        if (isLocal && autoHealEnabled && Config.activeDialog == null
+        if (cycleUpdateEnabled && autoHealEnabled && Config.activeDialog == null
                 && health < maxHealth * autoHealLevel / constants[33]
                 && System.currentTimeMillis() - lastEventTime > 2000L && actionState != constants[48]
                 && actionState != constants[2] && health > 0) {
@@ -2383,7 +2382,7 @@ public class Actor extends SpriteLayer {
         }
         // Auto-use runs on one frame in every constants[17]. It is skipped while a menu is
         // open, in states constants[48] or constants[2], or when dead.
-        if (isLocal && (autoUseItemEnabled || Config.isAutoUseEnabled())
+        if (cycleUpdateEnabled && (autoUseItemEnabled || Config.isAutoUseEnabled())
                 && MainCanvas.frameCounter % constants[17] == 0 && !World.menuOpen
                 && actionState != constants[48] && actionState != constants[2] && health > 0) {
             int level = Config.getAutoUseLevel();
@@ -2413,7 +2412,7 @@ public class Actor extends SpriteLayer {
         // is outside constants[50]..constants[51], is not constants[18] or
         // constants[52], has targetMode constants[13], is not flashing, and has no attacker
         // effect with the same skill id. After one cast the scan stops.
-        if (isLocal && autoSkillEnabled && !TileMap2.isLoading && Config.activeDialog == null
+        if (cycleUpdateEnabled && autoSkillEnabled && !TileMap2.isLoading && Config.activeDialog == null
                 && getLocalPlayer().actionState != constants[48] && getLocalPlayer().actionState != constants[2]
                 && health > 0 && System.currentTimeMillis() - lastScanTime > 500L) {
             for (int i = constants[0]; i < actors.size(); i++) {
@@ -2443,7 +2442,7 @@ public class Actor extends SpriteLayer {
         }
         // Auto-mana is limited only by the frame modulus. It makes no item check here, unlike
         // auto-heal.
-        if (isLocal && autoManaEnabled && Config.activeDialog == null
+        if (cycleUpdateEnabled && autoManaEnabled && Config.activeDialog == null
                 && actionCounter < maxActionCounter * autoManaLevel / constants[33]
                 && MainCanvas.frameCounter % constants[4] == 0 && actionState != constants[48]
                 && actionState != constants[2] && health > 0) {
@@ -2454,7 +2453,7 @@ public class Actor extends SpriteLayer {
         // Auto-revive acts only in region type constants[18] with a positive reviveTargetId
         // whose actor is found. That actor must be dead, in state constants[48] or
         // constants[2], or have a pending request.
-        if (isLocal && autoReviveEnabled && region.state == constants[18] && reviveTargetId > 0
+        if (cycleUpdateEnabled && autoReviveEnabled && region.state == constants[18] && reviveTargetId > 0
                 && getLocalPlayer().actionState != constants[48] && getLocalPlayer().actionState != constants[2]
                 && (target = World.findActor(reviveTargetId)) != null
                 && (target.health <= 0 || target.actionState == constants[48]
@@ -2538,7 +2537,7 @@ public class Actor extends SpriteLayer {
             World.cameraY = this.posY - World.viewOffsetY;
         }
         tickCounter = (tickCounter + constants[3]) % constants[33];
-        if (isLocal) {
+        if (cycleUpdateEnabled) {
             // The follow target is dropped once it reports active or has left World.players.
             if (followTarget != null && (followTarget.isActive() || !World.players.contains(followTarget))) {
                 followTarget = null;
@@ -2873,7 +2872,7 @@ public class Actor extends SpriteLayer {
                         // below, so the overshoot check compares against the distance at the start
                         // of the tick.
                         int startDistance = constants[0];
-                        if (!isLocal && bounds != null) {
+                        if (!cycleUpdateEnabled && bounds != null) {
                             startDistance = TrigMath.abs(posX - bounds.x);
                         }
                         walkStep += constants[3];
@@ -2896,7 +2895,7 @@ public class Actor extends SpriteLayer {
                         if (this.direction == constants[3]) {
                             if (World.collisionMode != constants[3]) {
                                 if (TileMap2.hasFlag(posX + halfWidth, this.posY - bodyHeight, constants[4])) {
-                                    if (isLocal) {
+                                    if (cycleUpdateEnabled) {
                                         horizontalSpeed = constants[0];
                                         posX = TileMap2.snapToTile(posX + halfWidth) - halfWidth;
                                     } else {
@@ -2904,7 +2903,7 @@ public class Actor extends SpriteLayer {
                                     }
                                 }
                             } else if (TileMap2.hasFlag(posX + halfWidth, this.posY - bodyHeight, constants[4])) {
-                                if (isLocal) {
+                                if (cycleUpdateEnabled) {
                                     actionState = constants[15];
                                     if (actionState == constants[15]) {
                                         verticalSpeed -= constants[17];
@@ -2915,7 +2914,7 @@ public class Actor extends SpriteLayer {
                             }
                         } else if (World.collisionMode != constants[3]) {
                             if (TileMap2.hasFlag(posX - halfWidth - constants[3], this.posY - bodyHeight, constants[20])) {
-                                if (isLocal) {
+                                if (cycleUpdateEnabled) {
                                     horizontalSpeed = constants[0];
                                     posX = TileMap2.snapToTile(posX - halfWidth - constants[3]) + TileMap2.tileSize + halfWidth;
                                 } else {
@@ -2923,7 +2922,7 @@ public class Actor extends SpriteLayer {
                                 }
                             }
                         } else if (TileMap2.hasFlag(posX - halfWidth - constants[3], this.posY - bodyHeight, constants[20])) {
-                            if (isLocal) {
+                            if (cycleUpdateEnabled) {
                                 actionState = constants[15];
                                 if (actionState == constants[15]) {
                                     verticalSpeed -= constants[17];
@@ -2944,7 +2943,7 @@ public class Actor extends SpriteLayer {
                             headOffsetX = TrigMath.abs(posX - prevX);
                             cycleCount = TrigMath.abs(this.posY - lastY);
                             headOffsetX = headOffsetX > cycleCount ? headOffsetX : cycleCount;
-                            if (isLocal && headOffsetX > constants[62] || !isLocal && headOffsetX > constants[63]) {
+                            if (cycleUpdateEnabled && headOffsetX > constants[62] || !cycleUpdateEnabled && headOffsetX > constants[63]) {
                                 animated = constants[3] != 0;
                                 AnimatedEffect2.spawnOwned(constants[34], this, constants[3]);
                             }
@@ -2952,7 +2951,7 @@ public class Actor extends SpriteLayer {
                         }
                         // Local run speed decays by constants[3] toward zero each tick. At
                         // zero, timers and the combo step reset.
-                        if (isLocal) {
+                        if (cycleUpdateEnabled) {
                             if (horizontalSpeed > 0) {
                                 horizontalSpeed -= constants[3];
                             } else if (horizontalSpeed < 0) {
@@ -2966,8 +2965,8 @@ public class Actor extends SpriteLayer {
                         // state, but only if it has moved since the last send. A remote actor
                         // cancels its move instead.
                         if ((TileMap2.getTileValue(posX, this.posY) & constants[13]) != constants[13]) {
-                            if (isLocal) {
-                                if ((posX - sentX != 0 || this.posY - sentY != 0) && isLocal) {
+                            if (cycleUpdateEnabled) {
+                                if ((posX - sentX != 0 || this.posY - sentY != 0) && cycleUpdateEnabled) {
                                     animFrame = constants[19];
                                     actionState = constants[4];
                                     horizontalSpeed = constants[15] * this.direction;
@@ -2980,7 +2979,7 @@ public class Actor extends SpriteLayer {
                         // startDistance was measured before this tick's step. A remote actor that
                         // ends the step farther from its target than it started has its move
                         // cancelled.
-                        if (!isLocal && bounds != null && TrigMath.abs(posX - bounds.x) > startDistance) {
+                        if (!cycleUpdateEnabled && bounds != null && TrigMath.abs(posX - bounds.x) > startDistance) {
                             resetMovement();
                         }
                         if (!auraActive && !dead3) {
@@ -3106,7 +3105,7 @@ public class Actor extends SpriteLayer {
                 AnimatedEffect2.spawnOwned(constants[34], this, constants[3]);
                 // The local actor copies the new position into sentX/sentY, so the position sync
                 // does not report the jump as an ordinary move.
-                if (isLocal) {
+                if (cycleUpdateEnabled) {
                     sentX = posX;
                     sentY = this.posY;
                     if ((TileMap2.getTileValue(posX, this.posY) & constants[13]) != constants[13]) {
@@ -3120,7 +3119,7 @@ public class Actor extends SpriteLayer {
         }
         // A remote actor with no path snaps to its fallback point. A zero in either fallback
         // coordinate disables this.
-        if (!isLocal && waypoints.size() == 0 && fallbackX != 0 && fallbackY != 0 && bounds == null) {
+        if (!cycleUpdateEnabled && waypoints.size() == 0 && fallbackX != 0 && fallbackY != 0 && bounds == null) {
             if (fallbackX != posX) {
                 posX = fallbackX;
             }
@@ -5364,7 +5363,7 @@ public class Actor extends SpriteLayer {
 		// returns. A remote actor resets its movement but still falls through to the move below.
 		if (this.tileY % constants[1] == 0
 			&& (TileMap2.getTileValue(this.tileX, this.tileY) & constants[13]) == constants[13]) {
-			if (this.isLocal) {
+			if (this.cycleUpdateEnabled) {
 				this.horizontalSpeed = this.attackTimer = constants[0];
 				this.walkStep = this.chargeTimer = constants[0];
 				resetTimers();
@@ -5384,7 +5383,7 @@ public class Actor extends SpriteLayer {
 		// the next step lands exactly on 100.
 		this.tileX += this.horizontalSpeed;
 		// Remote actors never move past the target position
-		if (!this.isLocal && bounds != null) {
+		if (!this.cycleUpdateEnabled && bounds != null) {
 			int distanceToTarget;
 			if ((distanceToTarget = this.bounds.x - this.tileX) > 0) {
 				// With the target ahead, speed is capped at the remaining distance, and a backward
@@ -5441,7 +5440,7 @@ public class Actor extends SpriteLayer {
 				|| this.jumpTimer <= TileMap2.snapToTile(this.tileY + constants[15]))
 			&& (TileMap2.getTileValue(this.tileX, this.tileY + constants[15])
 				& constants[13]) == constants[13]) {
-			if (this.isLocal) {
+			if (this.cycleUpdateEnabled) {
 				this.jumpTimer = constants[0];
 				this.horizontalSpeed = this.attackTimer = constants[0];
 				this.walkStep = this.chargeTimer = constants[0];
@@ -5482,7 +5481,7 @@ public class Actor extends SpriteLayer {
 			this.attackTimer >>= constants[13];
 			this.tileY = TileMap2.snapToTile(this.tileY) + constants[53];
 		}
-		if (!this.isLocal) {
+		if (!this.cycleUpdateEnabled) {
 			if ((TileMap2.getTileValue(this.tileX, this.tileY + constants[3]) & constants[13])
 				== constants[13]) {
 				this.bgIndex = constants[0];
@@ -6301,7 +6300,7 @@ public class Actor extends SpriteLayer {
       // Remote actors never overshoot their waypoint or move away from it. For example, with the
       // waypoint 10 px to the right, a speedX of 16 or -4 both become 10. Level with the waypoint,
       // speedX becomes 0.
-      if(!this.isLocal && this.waypoint != null) {
+      if(!this.cycleUpdateEnabled && this.waypoint != null) {
          if((j1 = this.waypoint.x - this.posX) > 0) {
             if(this.speedX > j1) {
                this.speedX = j1;
@@ -6356,7 +6355,7 @@ public class Actor extends SpriteLayer {
       // Gravity was already added above, so this runs only on the call where speedY reaches
       // exactly 0. Local actors start state constants[4], while remote ones reset movement.
       if(this.speedY == 0) {
-         if(this.isLocal) {
+         if(this.cycleUpdateEnabled) {
             this.jumpStartY = this.posY;
             this.actionState = Actor.constants[4];
             this.walkStep = Actor.constants[0];
@@ -6373,7 +6372,7 @@ public class Actor extends SpriteLayer {
       }
 
       // goalReached guards this block, so the signal is sent only once until that flag is cleared.
-      if(this.isLocal && !Actor.goalReached && this.isInZone()) {
+      if(this.cycleUpdateEnabled && !Actor.goalReached && this.isInZone()) {
          Actor.goalReached = Actor.constants[3] != 0;
          Actor.cameraMoved = Actor.constants[3] != 0;
          PacketSender.getInstance().sendSignal();
@@ -6388,7 +6387,7 @@ public class Actor extends SpriteLayer {
 
          // The posY > bodyHeight check keeps the head probe from querying a negative y.
          if(this.posY > this.bodyHeight && TileMap2.hasFlag(this.posX, this.posY - this.bodyHeight, Actor.constants[70])) {
-            if(this.isLocal) {
+            if(this.cycleUpdateEnabled) {
                this.actionState = Actor.constants[4];
                this.walkStep = Actor.constants[0];
                this.jumpPhase = Actor.constants[0];
@@ -6399,7 +6398,7 @@ public class Actor extends SpriteLayer {
          }
 
          // A remote actor that rises above its waypoint stops moving.
-         if(!this.isLocal && this.waypoint != null && this.posY < this.waypoint.y) {
+         if(!this.cycleUpdateEnabled && this.waypoint != null && this.posY < this.waypoint.y) {
             this.resetMovement();
          }
 
@@ -8288,7 +8287,7 @@ public class Actor extends SpriteLayer {
     public final void showDamage(int hitDamage, int hitTypeIndex, boolean showEffect, int hitType) {
         this.health -= hitDamage;
         this.energyCur -= hitTypeIndex;
-        if (!this.isLocal) this.health = this.baseHitpoints;
+        if (!this.cycleUpdateEnabled) this.health = this.baseHitpoints;
 
         if (this.health < 0) this.health = constants[0];
         if (this.energyCur < 0) this.energyCur = constants[0];
@@ -8299,7 +8298,7 @@ public class Actor extends SpriteLayer {
         // Zero or negative damage still shows an empty floating text whose last argument differs
         // for the local actor. Only positive damage shows "-N" and sets actionState2.
         if (hitDamage <= 0) {
-            if (this.isLocal) {
+            if (this.cycleUpdateEnabled) {
                 World.addFloatingText("", this.tileX, this.tileY - this.footOffset, constants[0], constants[73], constants[19]);
             } else {
                 World.addFloatingText("", this.tileX, this.tileY - this.footOffset, constants[0], constants[73], constants[4]);
@@ -8412,7 +8411,7 @@ public class Actor extends SpriteLayer {
      * itself included.
      */
     private void startMoveTo(short tileXTo, short tileYTo) {
-        if (this.isLocal) {
+        if (this.cycleUpdateEnabled) {
             gameStarted2 = constants[3] != 0;
             for (int i = constants[0]; i < World.actors.size(); i++) {
                 Actor actor = (Actor) World.actors.elementAt(i);
@@ -8483,7 +8482,7 @@ public class Actor extends SpriteLayer {
             this.tileY = this.chaseTileY;
             this.actionState = constants[48];
             this.offsetByRow(constants[34]);
-            if (this.isLocal) {
+            if (this.cycleUpdateEnabled) {
                 World.getScreen().refresh();
             }
         }
@@ -8589,7 +8588,7 @@ public class Actor extends SpriteLayer {
         // This teardown also drops the animation and effects. Because it nulls animSet, the second
         // block below is then skipped on the same call.
         if (this.animSet != null && this.animation != null && this.animation.state == 0) {
-            if (!this.isLocal) {
+            if (!this.cycleUpdateEnabled) {
                 if ((TileMap2.getTileValue(this.tileX, this.tileY) & constants[13]) == constants[13]) {
                     this.resetTimers();
                 } else {
@@ -8610,7 +8609,7 @@ public class Actor extends SpriteLayer {
 
         // getFrames() cannot return null here, since animSet was just checked.
         if (this.animSet != null && this.chaseSprite == null && this.frameCursor >= this.getFrames().length) {
-            if (!this.isLocal) {
+            if (!this.cycleUpdateEnabled) {
                 if ((TileMap2.getTileValue(this.tileX, this.tileY) & constants[13]) == constants[13]) {
                     this.resetTimers();
                 } else {
@@ -8629,18 +8628,18 @@ public class Actor extends SpriteLayer {
 
         Metrics[] frames = this.getFrames();
         if (frames != null) {
-            if (this.isLocal && this.appearance.level.mode == constants[13]) {
+            if (this.cycleUpdateEnabled && this.appearance.level.mode == constants[13]) {
                 // Fires on the exact cursor value, which is the frame count less a fraction of it.
                 // A cursor that skips past this value never triggers it in that pass.
                 if (this.frameCursor == frames.length - frames.length / constants[15]) {
                     PacketSender.getInstance().sendSignalO();
                     this.updateTarget();
                 }
-            } else if ((this.animation != null || !this.isLocal && this.followTarget != null || this.isLocal && this.followTarget != null && this.canAttack(this.followTarget))
+            } else if ((this.animation != null || !this.cycleUpdateEnabled && this.followTarget != null || this.cycleUpdateEnabled && this.followTarget != null && this.canAttack(this.followTarget))
                     && this.chaseSprite == null
                     && this.frameCursor == frames.length - frames.length / constants[15]) {
                 this.selectNextTarget();
-                if (this.isLocal) {
+                if (this.cycleUpdateEnabled) {
                     this.updateTarget();
                 }
             }
@@ -8717,7 +8716,7 @@ public class Actor extends SpriteLayer {
         // or effect template and an effect index out of range. Whatever targetEntries held at that
         // moment stays.
         try {
-            if (isLocal) {
+            if (cycleUpdateEnabled) {
                 // Every early return in this method leaves targetEntries as it was. No markers are
                 // shown and nothing is dispatched.
                 if (appearance.level2.targetMode == constants[13]) {
@@ -8851,7 +8850,7 @@ public class Actor extends SpriteLayer {
                     }
                     // This branch is reached only after the isLocal check on entry. The collected
                     // lists go straight to the dispatcher singleton.
-                    if (isLocal) {
+                    if (cycleUpdateEnabled) {
                         PacketSender.getInstance().sendTwoListsWithMode(objectTargets, actorTargets, targetKind);
                         return;
                     }
@@ -9767,7 +9766,7 @@ public class Actor extends SpriteLayer {
         if (guardValue != guardValue) {
             int unused = guardValue;
         }
-        if (this.isLocal) {
+        if (this.cycleUpdateEnabled) {
             return;
         }
         if (this.baseX == constants[53] && this.drawY == this.tileX && this.drawX == this.tileY) {
@@ -10259,7 +10258,7 @@ public class Actor extends SpriteLayer {
                                 if (!this.effects[effectIndex].hidden) {
                                     this.effects[effectIndex].detail.playTankEmote();
                                     this.effects[effectIndex].detail.target = this;
-                                    if (this.isLocal) {
+                                    if (this.cycleUpdateEnabled) {
                                         getLocalPlayer();
                                         GameUtil.randomBelow(constants[7]);
                                     }
@@ -10786,7 +10785,7 @@ public class Actor extends SpriteLayer {
         {
             // The camera flag is set only for the local actor, and only after defaultSlot
             // milliseconds have passed since lastHitTick.
-            if (isLocal && System.currentTimeMillis() - (lastHitTick + defaultSlot) >= 0L)
+            if (cycleUpdateEnabled && System.currentTimeMillis() - (lastHitTick + defaultSlot) >= 0L)
             {
                 cameraMoved = constants[3] != 0;
             }
@@ -10829,7 +10828,6 @@ public class Actor extends SpriteLayer {
 
     private long elapsedTime2;
     private int frameIndexA;
-    public Piece[] enemies;
     private static int opMarker;
     public boolean showOutline;
     /**
@@ -11027,14 +11025,14 @@ public class Actor extends SpriteLayer {
                     // Needs enemies to be non-null with a non-null entry at constants[4]. This
                     // state dispatches on that entry's typeId and on weight below constants[13].
                     // Other typeIds draw no marker.
-                    if (enemies[constants[4]].info.typeId == constants[58]) {
-                        if (enemies[constants[4]].weight < constants[13]) {
+                    if (cells[constants[4]].info.typeId == constants[58]) {
+                        if (cells[constants[4]].weight < constants[13]) {
                             ImageFrameCache.drawFrameSimple(gfx, constants[141], prevX, lastY, constants[13], constants[80]);
                         } else {
                             ImageFrameCache.drawFrameSimple(gfx, constants[142], prevX, lastY, constants[13], constants[80]);
                         }
-                    } else if (enemies[constants[4]].info.typeId == constants[47]) {
-                        if (enemies[constants[4]].weight < constants[13]) {
+                    } else if (cells[constants[4]].info.typeId == constants[47]) {
+                        if (cells[constants[4]].weight < constants[13]) {
                             ImageFrameCache.drawFrameSimple(gfx, constants[143], prevX, lastY, constants[13], constants[80]);
                         } else {
                             ImageFrameCache.drawFrameSimple(gfx, constants[144], prevX, lastY, constants[13], constants[80]);
@@ -11044,7 +11042,7 @@ public class Actor extends SpriteLayer {
                 // Drawn in this state whether or not there is a target or movement.
                 ImageFrameCache.drawFrameSimple(gfx, constants[145], tileX, tileY, constants[0], constants[80]);
             } else if (dead) {
-                if (isLocal) {
+                if (cycleUpdateEnabled) {
                     // Alternates between two frames. constants[148] shows when frameCounter modulo
                     // constants[35] equals either constants[146] or constants[129], and
                     // constants[147] shows otherwise.
@@ -11115,8 +11113,8 @@ public class Actor extends SpriteLayer {
                         }
                     }
 
-                    if (enemies[constants[4]].info.typeId == constants[58]) {
-                        if (enemies[constants[4]].weight < constants[13]) {
+                    if (cells[constants[4]].info.typeId == constants[58]) {
+                        if (cells[constants[4]].weight < constants[13]) {
                             if (actionState == constants[3] || actionState == constants[18]) {
                                 // wornSet is a vertical bob of constants[0] or constants[3]. It
                                 // depends on whether frameCounter modulo constants[37] is past
@@ -11328,8 +11326,8 @@ public class Actor extends SpriteLayer {
                                 drawEntity2(gfx, tileX, tileY - constants[20], constants[13]);
                             }
                         }
-                    } else if (enemies[constants[4]].info.typeId == constants[47]) {
-                        if (enemies[constants[4]].weight < constants[13]) {
+                    } else if (cells[constants[4]].info.typeId == constants[47]) {
+                        if (cells[constants[4]].weight < constants[13]) {
                             if (actionState == constants[3] || actionState == constants[18]) {
                                 wornSet = MainCanvas.frameCounter % constants[37] > constants[53] ? constants[3] : constants[0];
                                 if ((accessoryAnim != null || animS != null || animU != null
@@ -11399,8 +11397,8 @@ public class Actor extends SpriteLayer {
 
                                 drawEntity2(gfx, tileX, tileY - constants[20], constants[13]);
                             }
-                        } else if (enemies[constants[4]].weight >= constants[13]
-                                && enemies[constants[4]].weight < constants[4]) {
+                        } else if (cells[constants[4]].weight >= constants[13]
+                                && cells[constants[4]].weight < constants[4]) {
                             int[] wingFrames = createSlotIndices();
                             if (wingFrames != null) {
                                 frameIndexA += constants[3];
@@ -11682,7 +11680,7 @@ public class Actor extends SpriteLayer {
 
                     // typeId constants[77] draws the face grid, a state frame and the equipment
                     // layers, with no effect image.
-                    if (enemies[constants[4]].info.typeId == constants[77]) {
+                    if (cells[constants[4]].info.typeId == constants[77]) {
                         if (direction == constants[3]) {
                             if (faceGrid != null) {
                                 // On this facing the anchorX is added with flags constants[0],
@@ -11786,8 +11784,8 @@ public class Actor extends SpriteLayer {
 
                             drawEntity2(gfx, tileX + layerOffset, tileY - constants[52], constants[13]);
                         }
-                    } else if (enemies[constants[4]].info.typeId == constants[46]) {
-                        if (enemies[constants[4]].weight >= constants[15]) {
+                    } else if (cells[constants[4]].info.typeId == constants[46]) {
+                        if (cells[constants[4]].weight >= constants[15]) {
                             if (direction == constants[3]) {
                                 if (faceGrid != null) {
                                     ImageFrameCache.drawFrameSimple(gfx,
@@ -12032,14 +12030,14 @@ public class Actor extends SpriteLayer {
                         if (hasTarget()) {
                             drawAnimFrame(gfx);
                         } else if (!airborne2 && !animated) {
-                            if (enemies[constants[4]].info.typeId == constants[58]) {
-                                if (enemies[constants[4]].weight <= constants[3]) {
+                            if (cells[constants[4]].info.typeId == constants[58]) {
+                                if (cells[constants[4]].weight <= constants[3]) {
                                     ImageFrameCache.drawFrameSimple(gfx, constants[141], prevX, lastY, constants[13], constants[80]);
                                 } else {
                                     ImageFrameCache.drawFrameSimple(gfx, constants[142], prevX, lastY, constants[13], constants[80]);
                                 }
-                            } else if (enemies[constants[4]].info.typeId == constants[47]) {
-                                if (enemies[constants[4]].weight <= constants[3]) {
+                            } else if (cells[constants[4]].info.typeId == constants[47]) {
+                                if (cells[constants[4]].weight <= constants[3]) {
                                     ImageFrameCache.drawFrameSimple(gfx, constants[177], prevX, lastY, constants[13], constants[80]);
                                 } else {
                                     ImageFrameCache.drawFrameSimple(gfx, constants[178], prevX, lastY, constants[13], constants[80]);

@@ -151,7 +151,7 @@ public final class ChaseSprite {
         this.posY = zero;
         this.posX = zero;
         this.owner.selectNextTarget();
-        if (this.owner.isLocal) {
+        if (this.owner.cycleUpdateEnabled) {
             this.owner.updateTarget();
         }
     }
