@@ -1369,7 +1369,7 @@ public final class GameScreen extends Screen implements ActionListener, Runnable
             Notice.clear();
             World.setLoading(constants[0] != 0);
             World.cameraX = constants[12];
-            loadBackground(TileMap.mapStyle);
+            loadBackground(TileMap.soundId);
             World.actorList.removeAllElements();
             World.mobList.removeAllElements();
             World.dropList.removeAllElements();

@@ -1073,7 +1073,6 @@ public final class TileMap {
     }
 
     // from TileMap.3.java
-    public static TileSet tileSet;
 
     // from TileMap.3.java
     private static int[] constantPool;
@@ -1085,7 +1084,6 @@ public final class TileMap {
     /**
 	 * Vertical strip of square tiles, each levelCount pixels wide and high, read by renderMap.
 	 */
-	private static Image tilesetImage;
 
     // from TileMap.3.java
     /**
@@ -1116,13 +1114,13 @@ public final class TileMap {
 		try {
 			// Derive the flags of each tile from its tile type, per stage
 			for (int i = constantPool[2]; i < TileMap.mapWidth * TileMap.mapHeight; ++i) {
-				// The tileSet lookup key is the cell index in decimal, e.g. cell 37 looks up "37".
+				// The primaryTileSet lookup key is the cell index in decimal, e.g. cell 37 looks up "37".
 				// Any non-null value sets the same bit that the per-stage type lists set.
-				if (TileMap.tileSet != null && TileMap.tileSet.getValue(String.valueOf(i)) != null) {
+				if (TileMap.primaryTileSet != null && TileMap.primaryTileSet.getValue(String.valueOf(i)) != null) {
 					TileMap.flags[i] |= constantPool[1];
 				}
 				// Each stage block is a separate if. Only blocks whose constant equals stage
-				// apply, and a stage matching none of them gets only the tileSet bits above.
+				// apply, and a stage matching none of them gets only the primaryTileSet bits above.
 				if (stage == constantPool[5]) {
 					if (TileMap.tiles[i] == constantPool[6] || TileMap.tiles[i] == constantPool[7] || TileMap.tiles[i] == constantPool[8] ||
 					TileMap.tiles[i] == constantPool[9] || TileMap.tiles[i] == constantPool[10] || TileMap.tiles[i] == constantPool[11] ||
@@ -1441,7 +1439,7 @@ public final class TileMap {
 					// Cells whose shifted value equals this constant are not drawn and keep the
 					// fill colour.
 					if (n != constantPool[132]) {
-						final Image image = TileMap.tilesetImage;
+						final Image image = TileMap.tileImage;
 						final int n2 = constantPool[2];
 						// The tileset is a single column of square tiles, so tile n starts at y =
 						// n * levelCount. For example, n 5 with levelCount 16 starts at y 80.
@@ -1497,7 +1495,6 @@ public final class TileMap {
     private static String tileImagePrefix;
 
     // from TileMap.4.java
-    public static int tileColumns;
 
     // from TileMap.4.java
     public static byte mode;
@@ -1509,7 +1506,6 @@ public final class TileMap {
     public static MapLayer secondLayer;
 
     // from TileMap.4.java
-    public static short currentNode;
 
     // from TileMap.4.java
     private static int[] constants;
@@ -1518,10 +1514,8 @@ public final class TileMap {
     public static boolean routing;
 
     // from TileMap.4.java
-    private static Object waitLock;
 
     // from TileMap.4.java
-    public static boolean waiting;
 
     // from TileMap.4.java
     private static short[] previous;
@@ -1538,8 +1532,8 @@ public final class TileMap {
 			int guard = opaqueGuard;
 		}
 		// Index of the tile holding pixel (x, y) in row-major order. For example, tileSize 16,
-		// tileColumns 20, x 40 and y 35 give 2 * 20 + 2 = 42.
-		flags[y / tileSize * tileColumns + x / tileSize] &= constants[153];
+		// mapWidth 20, x 40 and y 35 give 2 * 20 + 2 = 42.
+		flags[y / tileSize * mapWidth + x / tileSize] &= constants[153];
 	}
 
     // from TileMap.4.java
@@ -1547,7 +1541,7 @@ public final class TileMap {
 		if (opaqueGuard != opaqueGuard) {
 			int guard = opaqueGuard;
 		}
-		flags[y / tileSize * tileColumns + x / tileSize] |= constants[143];
+		flags[y / tileSize * mapWidth + x / tileSize] |= constants[143];
 	}
 
     // from TileMap.4.java
@@ -1593,12 +1587,12 @@ public final class TileMap {
 		if (opaqueGuard != opaqueGuard) {
 			int guard = opaqueGuard;
 		}
-		if (waiting) {
+		if (paused) {
 			// The flag is cleared before notifying, so only one notify is sent per wait. Calling
 			// this when nothing waits does nothing.
-			waiting = constants[2] != 0;
-			synchronized (waitLock) {
-				waitLock.notifyAll();
+			paused = constants[2] != 0;
+			synchronized (lock) {
+				lock.notifyAll();
 			}
 			return;
 		}
@@ -1648,15 +1642,15 @@ public final class TileMap {
 
     // from TileMap.4.java
     /**
-	 * Plans a shortest route from currentNode to targetNode, then walks it step by step. Returns
-	 * true only if the walk ends with currentNode equal to targetNode; a bad start or target
+	 * Plans a shortest route from animState to targetNode, then walks it step by step. Returns
+	 * true only if the walk ends with animState equal to targetNode; a bad start or target
 	 * index, a start with no neighbours, no route, a failed step or any exception gives false.
 	 */
 	public static boolean followRoute(int targetNode) {
 		if (opaqueGuard != opaqueGuard) {
 			int guard = opaqueGuard;
 		}
-		short start = currentNode;
+		short start = animState;
 		destination = targetNode;
 		short origin = start;
 		SyncVector path;
@@ -1876,10 +1870,10 @@ public final class TileMap {
 		done: {
 			noItem: {
 				try {
-					int node = currentNode;
+					int node = animState;
 					// The walk stops early if routing is cleared or if the unit is found at a node
 					// other than the one last reached.
-					for (int i = constants[32]; i < route.size() && routing && node == currentNode; i++) {
+					for (int i = constants[32]; i < route.size() && routing && node == animState; i++) {
 						int from = (Integer) route.elementAt(i - constants[32]);
 						node = ((Integer) route.elementAt(i)).intValue() & constants[149];
 						int walked = constants[2];
@@ -1935,7 +1929,7 @@ public final class TileMap {
 							ServerSender.getInstance().sendByteO(item.priority);
 						}
 						long startTime = System.currentTimeMillis();
-						if (currentNode != node) {
+						if (animState != node) {
 							boolean blocking;
 							if (blocking = isBlockingTile(node)) {
 								pauseRendering();
@@ -1948,7 +1942,7 @@ public final class TileMap {
 								// Re-issues the move until the node is reached: up to constants[1]
 								// tries one second apart on blocking tiles, otherwise up to
 								// constants[5] tries three seconds apart.
-								while (currentNode != node && attempts < maxAttempts) {
+								while (animState != node && attempts < maxAttempts) {
 									attempts++;
 									int frameTick = GameScreen.frameTick;
 									Thread.sleep(blocking ? 1000L : 3000L);
@@ -1960,7 +1954,7 @@ public final class TileMap {
 									waitForFrame();
 								}
 							}
-							if (currentNode == node) {
+							if (animState == node) {
 								long elapsed = System.currentTimeMillis() - startTime;
 								long remaining;
 								// Pads each step to at least Settings2.stepDelay. For example, a
@@ -1981,7 +1975,7 @@ public final class TileMap {
 			return constants[2] != 0;
 		}
 		routing = constants[2] != 0;
-		if (currentNode == targetNode) {
+		if (animState == targetNode) {
 			return constants[32] != 0;
 		}
 		return constants[2] != 0;
@@ -2335,7 +2329,6 @@ public final class TileMap {
     private static int shiftX;
 
     // from TileMap.6.java
-    private static Image[] tileSets;
 
     // from TileMap.6.java
     private static Image tileImage;
@@ -2348,7 +2341,6 @@ public final class TileMap {
     private static int[] numbers;
 
     // from TileMap.6.java
-    private static Image[] secondaryTileSets;
 
     // from TileMap.6.java
     private static short[] shortData;
@@ -2693,14 +2685,12 @@ public final class TileMap {
         // the collection.
         TileMap.tileImage = null;
         System.gc();
-        TileMap.tileImage = TileMap.tileSets[TileMap.mapMode];
-        TileMap.secondaryTileImage = TileMap.secondaryTileSets[TileMap.mapMode];
+        TileMap.tileImage = TileMap.tileImages[TileMap.mapMode];
+        TileMap.secondaryTileImage = TileMap.frames[TileMap.mapMode];
     }
 
     /** Images already made, by frame key (Sprite3). */
     public static java.util.Hashtable cache = new java.util.Hashtable();
-    /** The background style of the map; the game screen loads its backdrop by it. */
-    public static int mapStyle;
     /** The map the map screen last showed. */
     public static short currentStage;
 }
