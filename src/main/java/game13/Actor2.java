@@ -1460,9 +1460,8 @@ public final class Actor2 extends ParticleLayer {
 	}
 
     /**
-     * The wander step of state 5, as the first commit's Actor2.6 piece holds it (its updateMovement, a name the
-     * merge kept for Actor2.2's chase step), under the names the rest of the class keeps; app.strings' first-commit
-     * Creature.updateBehavior is the same step at that spot.
+     * The wander step of state 5: the actor walks, flies or swims back and forth around its home by its sheet's
+     * version, turning at the sheet's range and settling on a tile with the flag.
      */
 	private void updateSequence() {
 		try {

@@ -133,7 +133,7 @@ public class AutoPlay {
     /**
      * The zone chosen (the zone menu's entries, the tasks' zone): on the map given, the player's own, asks for
      * the zone in the world's three-value packet (map, zone) and waits up to ten seconds until the player is
-     * there, as the counterparts' zone choice (game10's Navigator.applyItem) and Downloaders do.
+     * there.
      */
     public static void travelTo(int zone, int map) {
         if (TileMap.cellType != map || TileMap.mask == zone) {

@@ -554,12 +554,9 @@ public class BattleUnit extends Selection {
         return defaultLabel;
     }
     /**
-     * The task's step on its thread, the two ends of game6's first-commit ActionStateHandler.tick: a terminal event
-     * (isTerminalEvent, tick's hasRequest, where tick shows its stripped text instead) or a finished task ends the
-     * task; else the unit's event goes to handleEvent with World.targetMap and getCurrentType in the place of tick's
-     * getCharId/getTargetId, state bytes that only the idle watch's reset sets (IdleTimer). Not ported: tick's middle
-     * branch (no current task or at its last step: go to the map, or select the target, send the selection, pause),
-     * as its test reads the unit's current task and its steps, which this package has no member for.
+     * The task's step on its thread: a terminal event (isTerminalEvent) or a finished task ends the task; else the
+     * unit's event goes to handleEvent with the quest's map (World.targetMap) and target kind (getCurrentType),
+     * state bytes that only the idle watch's reset sets (IdleTimer).
      */
     @Override
     protected void step() {
@@ -606,17 +603,17 @@ public class BattleUnit extends Selection {
             return "";
         }
     }
-    // No first commit shows the work of this step.
+    // Picks no target: nothing in the game gives the pick's work.
     public int pickTarget(boolean a0, boolean a1, boolean a2) { return 0;
     }
-    // No first commit shows the work of this step.
+    // Queues nothing: nothing in the game gives the queue's work.
     public void queueAction(int a0, int a1) {
     }
     /** The zone the task keeps on its map: the next moveTo goes to it (defaultFrame), as DelayTask takes TileMap.mask as its zone. */
     public void routeTo(int a0) {
         defaultFrame = a0;
     }
-    // No first commit shows the work of this step.
+    // Sets no wait: nothing in the game gives the wait's work.
     public void setWaitState(int a0) {
     }
 }

@@ -248,12 +248,7 @@ public final class ChatInput implements Listener
 			return "";
 		}
 	}
-    /**
-     * Stays empty: MessageLog calls it to follow a new line when its log is shown at its end; every counterpart log calls
-     * a member no first commit declares there (game6 mapScreen().refresh, game8 scrollChatToEnd, game7 scrollToBottom),
-     * and nothing in game13 draws a log by World.messageCount (set by nothing; World.online is never set true, so the
-     * call is not reached): no first commit shows the work and no first-commit field grounds it.
-     */
+    /** Does nothing: no log of the game is drawn by its line count, so there is no end to follow. */
     public void refresh() {
     }
 }

@@ -103,7 +103,7 @@ public class Config {
     public static int x;
     public static int y;
     public static int z;
-    /** A source taken from the player (mode 0) heads the list of names (as game8's and game17's applyChoice). */
+    /** A source taken from the player (mode 0) heads the list of names */
     public static void apply() {
         if (sourceMode == 0 && sourceName != null && !names.contains(sourceName)) {
             names.insertElementAt(sourceName, 0);
@@ -120,7 +120,7 @@ public class Config {
     public static int computeEntry(int a0, int a1) {
         return eventDayFor(a0, a1);
     }
-    /** How many items the player holds in its slots (the counterparts count the carried items there). */
+    /** How many items the player holds in its slots. */
     public static int countEntries() {
         Message[] slots = Unit.getInstance().slots;
         int n = 0;
@@ -145,7 +145,7 @@ public class Config {
     public static int getGold() {
         return Unit.coins;
     }
-    /** Whether the kind stands on the menu's second list (AutoPlay.sellIds): the pickup goes for it too (as game16's and game22's second list there). */
+    /** Whether the kind stands on the menu's second list (AutoPlay.sellIds): the pickup goes for it too. */
     public static boolean hasCategory(byte a0) {
         for (int i = 0; AutoPlay.sellIds != null && i < AutoPlay.sellIds.length; i++) {
             if (AutoPlay.sellIds[i] == a0) {
@@ -176,19 +176,18 @@ public class Config {
         return freeSlotCount();
     }
     /**
-     * At the task's place the player's walk stops where it stands: its own place is sent as its position, as game23's
-     * first commit calls one method at the tasks' at-place spots and game5/game12/game22 stop the player there.
+     * At the task's place the player's walk stops where it stands: its own place is sent as its position.
      */
     public static void resetAction() {
         Unit me = Unit.getInstance();
         PacketSender.getInstance().setTile(me.posX, me.posY);
     }
-    /** The timed switch and its reset stop the automatic task and empty its queued targets (as the counterparts' resets there drop the current task and its queue: game4's GameState.resetState, game19's Settings.clearState). */
+    /** The timed switch and its reset stop the automatic task and empty its queued targets. */
     public static void resetUi() {
         AutoPlay.setTask(null);
         Task2.clearSelection();
     }
-    /** The store the source settings are saved under (its name was among the stripped strings). */
+    /** The store the source settings are saved under (its name is one of the hidden strings). */
     private static String storageKey;
     /** Writes the source settings (flag, mode, name, the listed names), one per line. */
     public static void save() {
@@ -225,7 +224,7 @@ public class Config {
     public static void sendCommand(String a0) {
         PacketSender.getInstance().sendChat(a0);
     }
-    /** The fire key's switch: while on, the run's worker is started when the run goes on (Session.updateState), as the first commits of game4, game6 and game8 read their flag there. */
+    /** The fire key's switch: while on, the run's worker is started when the run goes on (Session.updateState). */
     public static void setEnabled(boolean a0) {
         autoMode = a0;
     }

@@ -1,9 +1,8 @@
 package game13;
 
 /**
- * An entry of ParticleLayer's list, which Actor2 paints around its body. Nothing in this package creates one or
- * adds to that list, and no first commit shows a class of these members (paint, paintOffset, update, expired,
- * offset), so these steps have no work to rest on.
+ * An entry of ParticleLayer's list, which Actor2 paints around its body. No entry is ever added to that list, so
+ * its steps (paint, paintOffset, update) do nothing.
  */
 public class Entry {
     public boolean expired;

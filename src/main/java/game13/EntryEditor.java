@@ -11,7 +11,7 @@ import lib.Form;
 
 /**
  * The saved accounts (the level menu's entry 2006): a list of name, password and level triples to add,
- * edit, delete or log in with, as game17's first-commit EntryEditor keeps them.
+ * edit, delete or log in with.
  */
 public class EntryEditor implements CommandListener {
     private static EntryEditor instance0;
@@ -22,7 +22,7 @@ public class EntryEditor implements CommandListener {
         return instance0;
     }
 
-    /** Its labels, record keys and constants: stripped with the package's hidden strings and tables. */
+    /** Its labels, record keys and constants: among the package's hidden strings and tables. */
     private static String listTitle, newEntryTitle, editEntryTitle, nameLabel, passwordLabel, levelLabel, addLabel,
             editLabel, deleteLabel, useLabel, backLabel, saveLabel, cancelLabel, playerKey, passwordKey, entriesKey,
             lastLevelKey, defaultLevel, itemSeparator;

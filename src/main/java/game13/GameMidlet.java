@@ -3,7 +3,7 @@ package game13;
 import lib.Display;
 import lib.MIDlet;
 
-/** The start of the variant: sets up the canvas, the connection's listener and the main loop. */
+/** The start of the game: sets up the canvas, the connection's listener and the main loop. */
 public class GameMidlet extends MIDlet {
     public static GameMidlet instance;
     public static int activeAddress;

@@ -2,10 +2,10 @@ package game13;
 
 /**
  * The closing choice (MainCanvas entries 9996 and 10792): a panel of choices over the board; the chosen one is
- * saved and the program ends, as game17's first-commit GameScreen3 does.
+ * saved and the program ends.
  */
 public class GameOverScreen extends MenuScreen3 implements Listener {
-    /** Its labels, record name and constants: stripped with the package's hidden strings and tables. */
+    /** Its labels, record name and constants: among the package's hidden strings and tables. */
     private static String leftLabel, rightLabel, titleText, firstLabel, secondLabel, thirdLabel, fallbackLabel, recordName;
     private static int[] numbers = new int[0];
 

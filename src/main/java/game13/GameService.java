@@ -8,11 +8,11 @@ public class GameService {
         }
         return instance0;
     }
-    /** Asks the NPC of the id for its menu: the world's three-value request with no option (as game9's npc menu requests). */
+    /** Asks the NPC of the id for its menu: the world's three-value request with no option. */
     public void openNpc(short a0) {
         World.setMode(a0, 0, 0);
     }
-    /** Asks the server for the quest (the bare request game8's first-commit menu sends there as sendPing). */
+    /** Asks the server for the quest (a bare request). */
     public void requestQuest() {
         PacketSender.getInstance().sendCommand8();
     }

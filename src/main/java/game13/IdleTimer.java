@@ -1,16 +1,16 @@
 package game13;
 
 /**
- * Watches, once a name is chosen in the item menu, whether the game goes on (game11's first-commit IdleWatchdog):
+ * Watches, once a name is chosen in the item menu, whether the game goes on:
  * it looks every five seconds, stops when the level menu is shown again, and after thirty seconds starts the
  * run's worker again where the connection reconnects by itself and no run has started, the quest's state bytes
- * (World.targetMap, targetType) put back first as its model puts back its four.
+ * (World.targetMap, targetType) put back first.
  */
 public class IdleTimer implements Runnable {
     private static volatile long startTime;
     private static volatile boolean running;
     private static Thread watchThread;
-    /** The watch's constant table: stripped with the constants; read at the counterparts' index. */
+    /** The watch's constant table, one of the hidden tables. */
     private static int[] constants = new int[0];
 
     public static synchronized void start25() {

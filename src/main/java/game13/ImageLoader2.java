@@ -18,11 +18,11 @@ public class ImageLoader2 implements Runnable {
     }
 
     public static java.util.Vector filters;
-    /** The packet types handed on, in the order of the handlers below; stripped with the constants. */
+    /** The packet types handed on, in the order of the handlers below; among the hidden constants. */
     private static int[] packetTypes = new int[0];
 
     /**
-     * One packet from the server goes to the first-commit handler its type names: the map's levels to
+     * One packet from the server goes to the handler its type names: the map's levels to
      * LevelData, and the images and sprite data asked for (an id, then the bytes GameUtil reads) to
      * AnimatedEffect, ImageLoader and SpriteCache.
      */

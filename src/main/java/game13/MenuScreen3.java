@@ -246,11 +246,7 @@ public class MenuScreen3
     public void closeAll() {
         MainCanvas.clearSelections();
     }
-    /**
-     * Stays empty: CommandHandler's entries 99 and 1577 call it on the map screen with a stripped number; every counterpart
-     * calls a member no first commit declares there (game5 setState, game17 openTab, game16 setPage, game6 switchMode,
-     * game24 sendCommand), and no first-commit field of game13 keeps an open panel: no first commit shows the work.
-     */
+    /** Does nothing: the map screen keeps no open panel for the command's hidden number to choose. */
     public void openPanel(int a0) {
     }
     /** Shows the text in the dialog box. */

@@ -2269,7 +2269,7 @@ public final class PacketSender {
             buf.closeStreams();
         }
     }
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendByteCOp;
 
     public void sendByteC(int a0) {
@@ -2286,7 +2286,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendByteEOp;
 
     public void sendByteE(int a0) {
@@ -2303,7 +2303,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendByteHOp;
 
     public void sendByteH(int a0) {
@@ -2320,7 +2320,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendByteIntOp;
 
     public void sendByteInt(int a0, int a1) {
@@ -2338,7 +2338,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendByteIntOptOp;
 
     public void sendByteIntOpt(int a0, int a1) {
@@ -2356,7 +2356,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendByteO2Op;
 
     public void sendByteO2(Integer a0) {
@@ -2387,7 +2387,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendByteShort2Op;
 
     public void sendByteShort2(byte a0, short a1) {
@@ -2405,7 +2405,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendByteShortOptOp;
 
     public void sendByteShortOpt(int a0, int a1, int a2) {
@@ -2424,7 +2424,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendEmptyAOp;
 
     public void sendEmptyA() {
@@ -2440,7 +2440,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendEmptyDOp;
 
     public void sendEmptyD() {
@@ -2456,7 +2456,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendIntActionOp;
 
     public void sendIntAction(int a0) {
@@ -2473,7 +2473,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendIntBOp;
 
     public void sendIntB(int a0) {
@@ -2490,7 +2490,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendIntDOp;
 
     public void sendIntD(int a0) {
@@ -2507,7 +2507,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendIntEOp;
 
     public void sendIntE(int a0) {
@@ -2524,7 +2524,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendIntFOp;
 
     public void sendIntF(int a0) {
@@ -2541,7 +2541,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendIntGOp;
 
     public void sendIntG(int a0) {
@@ -2572,7 +2572,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendIntKOp;
 
     public void sendIntK(int a0) {
@@ -2589,7 +2589,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendIntMOp;
 
     public void sendIntM(int a0) {
@@ -2606,7 +2606,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendIntNOp;
 
     public void sendIntN(int a0) {
@@ -2623,7 +2623,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendIntPOp;
 
     public void sendIntP(int a0) {
@@ -2640,7 +2640,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendIntQOp;
 
     public void sendIntQ(int a0) {
@@ -2657,7 +2657,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendIntROp;
 
     public void sendIntR(int a0) {
@@ -2674,7 +2674,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendIntSOp;
 
     public void sendIntS(int a0) {
@@ -2691,7 +2691,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendIntStringOp;
 
     public void sendIntString(String a0, int a1) {
@@ -2709,7 +2709,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendIntTOp;
 
     public void sendIntT(int a0) {
@@ -2726,7 +2726,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendIntVOp;
 
     public void sendIntV(int a0) {
@@ -2743,7 +2743,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendIntXOp;
 
     public void sendIntX(int a0) {
@@ -2760,7 +2760,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendItemAndListOp;
 
     public void sendItemAndList(Message a0, Message[] a1) {
@@ -2781,7 +2781,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendItemsOp;
 
     public void sendItems(ItemEntry[] a0) {
@@ -2798,7 +2798,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendItemsAtOp;
 
     public void sendItemsAt(int a0, Message[] a1) {
@@ -2819,7 +2819,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendNameOp;
 
     public void sendName(String a0) {
@@ -2836,7 +2836,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendNamedWithByteOp;
 
     public void sendNamedWithByte(String a0, String a1, byte a2) {
@@ -2855,7 +2855,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendOtherItemsOp;
 
     public void sendOtherItems(ItemEntry[] a0) {
@@ -2872,7 +2872,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendShortAOp;
 
     public void sendShortA(short a0) {
@@ -2889,7 +2889,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendShortBOp;
 
     public void sendShortB(int a0) {
@@ -2906,7 +2906,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendShortCOp;
 
     public void sendShortC(int a0) {
@@ -2923,7 +2923,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendShortEOp;
 
     public void sendShortE(short a0) {
@@ -2940,7 +2940,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendShortGOp;
 
     public void sendShortG(int a0) {
@@ -2957,7 +2957,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendShortTextOp;
 
     public void sendShortText(short a0, String a1) {
@@ -2975,7 +2975,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendSimpleOOp;
 
     public void sendSimpleO() {
@@ -2991,7 +2991,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendSimpleRequestOp;
 
     public void sendSimpleRequest() {
@@ -3007,7 +3007,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendSimpleWOp;
 
     public void sendSimpleW() {
@@ -3023,7 +3023,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendStringCOp;
 
     public void sendStringC(String a0) {
@@ -3040,7 +3040,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendStringFOp;
 
     public void sendStringF(String a0) {
@@ -3057,7 +3057,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendStringHOp;
 
     public void sendStringH(String a0) {
@@ -3074,7 +3074,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendStringKOp;
 
     public void sendStringK(String a0) {
@@ -3091,7 +3091,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendTextOp;
 
     public void sendText(String a0) {
@@ -3108,7 +3108,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendThreeByteValuesOp;
 
     public void sendThreeByteValues(int a0, int a1, int a2) {
@@ -3127,7 +3127,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendThreeBytesOp;
 
     public void sendThreeBytes(byte a0, int a1, int a2, int a3) {
@@ -3147,7 +3147,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendThreeStringsOp;
 
     public void sendThreeStrings(String a0, String a1, String a2) {
@@ -3166,7 +3166,7 @@ public final class PacketSender {
         }
     }
 
-    /** The packet type of this request; stripped with the other constants. */
+    /** The packet type of this request, one of the hidden constants. */
     static byte sendTwoStringsOp;
 
     public void sendTwoStrings(String a0, String a1) {

@@ -129,11 +129,7 @@ public class ParticleLayer {
     public int bodyFlag;
     public String displayName;
     public int velocityY;
-    /**
-     * Stays empty: Actor2's static block calls it in the slot where the counterparts load the class's packed pool
-     * (game10's first-commit Creature.initEncodedConstants decodes it there); no piece of Actor2 declares it, and its
-     * work would decode the stripped strings (Actor2.intPoolData, set by nothing).
-     */
+    /** Does nothing: the pool it would load for Actor2's static block is among the hidden strings. */
     public static void initTables() {
     }
 }

@@ -98,7 +98,7 @@ public class RMS {
         }
     }
 
-    /** Drops every store of this variant. */
+    /** Drops every store of this game. */
     public static void deleteAll() {
         String[] all = RecordStore.listRecordStores();
         for (int i = 0; all != null && i < all.length; i++) {

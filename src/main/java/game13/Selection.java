@@ -107,8 +107,7 @@ public class Selection {
     }
     /**
      * Goes for the nearest living actor of the kind (an index of Actor2.animations) in the world: it is walked to and
-     * becomes the unit's target, as the first commit's CommandHandler picks an actor (as game8's attackAt and
-     * game12's performAction go for the nearest of the kind).
+     * becomes the unit's target, as CommandHandler picks an actor.
      */
     public static void goForKind(int kind) {
         Unit me = Unit.getInstance();
@@ -128,7 +127,7 @@ public class Selection {
             target(best);
         }
     }
-    /** The unit walks to the actor and takes it as its target (the first commit's CommandHandler, case 137). */
+    /** The unit walks to the actor and takes it as its target (as CommandHandler's case 137 does). */
     public static void target(Actor2 actor) {
         Unit.moveCameraTo(actor.posX, actor.posY);
         Unit.getInstance().targetUnit = actor;
@@ -137,7 +136,7 @@ public class Selection {
     public boolean checkPlayer(Unit a0) {
         return a0 == null || a0.health <= 0;
     }
-    /** While a reset is asked for, each tick empties the queued and picked targets (Task2.clearSelection), as game4's and game6's tasks flush their queue there. */
+    /** While a reset is asked for, each tick empties the queued and picked targets (Task2.clearSelection). */
     public static void handleReset() {
         Task2.clearSelection();
     }
@@ -157,7 +156,7 @@ public class Selection {
         Task2.queue.removeElement(a0);
         Task2.picked.removeElement(a0);
     }
-    /** A failed item use closes the exchange still open (World.running, which the item and sweeping tasks wait on), as unnamed's first-commit FollowTask closes its trade panel there. */
+    /** A failed item use closes the exchange still open (World.running, which the item and sweeping tasks wait on). */
     public void refreshView() {
         World.running = false;
     }

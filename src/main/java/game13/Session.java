@@ -32,7 +32,7 @@ public class Session {
     public int received;
     public int requestId;
     public static boolean started;
-    /** Whether a sprite of the kind stands in the world (game12's first-commit GameSession.containsId). */
+    /** Whether a sprite of the kind stands in the world. */
     public static boolean containsId(int a0) {
         for (int i = 0; i < World.sprites.size(); i++) {
             Sprite sprite = (Sprite) World.sprites.elementAt(i);
@@ -42,7 +42,7 @@ public class Session {
         }
         return false;
     }
-    /** The connection's and menus' log line: the first-commit counterparts at its spots (game4's GameEngine.onEvent, game14's RuntimeState.clearMessage) are empty too. */
+    /** The connection's and menus' log line: does nothing, the game shows no such log. */
     public static void noop(String a0) {
     }
     /** Stops the run: it is no longer started but halted, the automatic task ends and the dialogs close. */
@@ -54,8 +54,7 @@ public class Session {
     }
     /**
      * The connection closed late, or a task asks the run to go on: unless halted, the run's worker starts again
-     * where it has not failed and an automatic task is set or the fire key's switch is on (Config.autoMode), else the canvas goes back to its start (MainCanvas.resume),
-     * as game4's first-commit GameEngine.resumeOrStop and game6's GameEngine.logStatus at these spots.
+     * where it has not failed and an automatic task is set or the fire key's switch is on (Config.autoMode), else the canvas goes back to its start (MainCanvas.resume).
      */
     public static void updateState() {
         if (halted) {
@@ -69,7 +68,7 @@ public class Session {
     }
     /**
      * Starts the run's worker unless the run is halted or failed: the run counts as started and the automatic
-     * task steps again where it no longer does (game4's first-commit GameEngine.startWorker at these spots).
+     * task steps again where it no longer does.
      */
     public static void startWorker() {
         if (halted || failed) {

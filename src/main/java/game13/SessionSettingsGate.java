@@ -2,10 +2,10 @@ package game13;
 
 /**
  * The login the device's properties give (a name and a code): once, while no run is started, it picks the
- * first name of the item menu and confirms it, as game6's first-commit RuntimeSettings.advanceSlot does.
+ * first name of the item menu and confirms it.
  */
 public class SessionSettingsGate {
-    /** The property names and constants: stripped with the package's hidden strings and tables. */
+    /** The property names and constants: among the package's hidden strings and tables. */
     private static String nameProperty, codeProperty, nameRecordKey, codeRecordKey;
     private static int[] numbers = new int[0];
     private static String loginName;
@@ -17,7 +17,7 @@ public class SessionSettingsGate {
 
     /**
      * Once, on the level menu: the login the properties give becomes the player's name and password, is saved,
-     * and the menu logs in with it (game6's first-commit RuntimeSettings.syncServerSelection at that spot).
+     * and the menu logs in with it.
      */
     public static void autoLogin() {
         if (loginDone) {

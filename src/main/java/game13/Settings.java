@@ -61,7 +61,7 @@ public class Settings {
     public static void names(String a0) {
         MessageQueue.show(a0);
     }
-    /** The store the settings are saved under (its name was among the stripped strings). */
+    /** The store the settings are saved under (its name is one of the hidden strings). */
     private static String storageKey;
     /** Writes the settings the form edits into their record, one per line. */
     public static void save() {

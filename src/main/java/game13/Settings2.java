@@ -9,7 +9,7 @@ public class Settings2 {
     public static boolean useLegacy;
     public static int[] values;
     public static int width;
-    /** The settings form's two other modes: no first commit of any variant shows the work at that spot (game6's first-commit Settings2 has none), so they stay empty. */
+    /** The settings form's two other modes: they change nothing, the game gives them no work. */
     public static void applyAltMode() {
     }
     public static void applyDefaultMode() {

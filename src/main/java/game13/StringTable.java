@@ -100,7 +100,7 @@ public class StringTable {
     public static String format(String a0, String a1) {
         return GameUtil.replaceAll(a0, "#", a1);
     }
-    /** Loading the texts' set (load at the start, setMode for the chosen level) would decode the stripped strings; they stay empty. */
+    /** Loading the texts' set (load at the start, setMode for the chosen level) would decode the hidden strings; they do nothing. */
     public static void load(int a0) {
     }
     public static void setMode(int a0) {

@@ -21,18 +21,18 @@ public class TileMap {
     public static int timeLeft;
     public static int getTile(int a0, int a1) { return 0;
     }
-    /** The map's constant table (its ids), stripped with the constants; read at the counterparts' indices. */
+    /** The map's constant table (its ids), one of the hidden tables. */
     private static int[] constants = new int[0];
     private static final Object lock = new Object();
 
-    /** Whether the id is one of the three link nodes (the counterparts' first-commit isSpecialNode/isRouteNode). */
+    /** Whether the id is one of the three link nodes. */
     public static boolean isLinkTile(int a0) {
         if (a0 != constants[32] && a0 != constants[133] && a0 != constants[100]) {
             return constants[2] != 0;
         }
         return constants[32] != 0;
     }
-    /** Whether the id is one of the listed keys (game14's first-commit isBlockingTile). */
+    /** Whether the id is one of the listed keys. */
     public static boolean isSpecialKey(int a0) {
         if (a0 != constants[47] && a0 != constants[48] && a0 != constants[49] && a0 != constants[50]
                 && a0 != constants[115] && a0 != constants[117] && a0 != constants[51] && a0 != constants[121]
@@ -44,7 +44,7 @@ public class TileMap {
         }
         return constants[32] != 0;
     }
-    /** Whether the id is one of the special tiles (game11's first-commit isSpecialTile). */
+    /** Whether the id is one of the special tiles. */
     public static boolean isSpecialTile(int a0) {
         if (a0 == constants[27] || a0 == constants[63] || a0 == constants[44] || a0 == constants[29]
                 || a0 == constants[59] || a0 == constants[38] || a0 == constants[137] || a0 == constants[109]) {
@@ -54,10 +54,9 @@ public class TileMap {
     }
     /*
      * The start loads the map's tile images (loadImages, loadLayerImages), the map and item screens free them
-     * (releaseTileImage) and load them back (releaseImages), and getTile reads a cell's flags, as the
-     * counterparts' first-commit TileMaps do over their map loader. This package holds no such loader: no file of
-     * it keeps the map's cells or draws its tiles from those images, and the images' names would be its stripped
-     * strings, so these have no work to rest on.
+     * (releaseTileImage) and load them back (releaseImages), and getTile reads a cell's flags. The game keeps no
+     * map cells and draws no tiles from those images, and the images' names are among its hidden strings, so these
+     * do nothing.
      */
     public static void loadImages() {
     }
@@ -67,15 +66,15 @@ public class TileMap {
     }
     public static void releaseTileImage() {
     }
-    /** Whether the cell at the point has every bit of the flag (as Actor2's tick tests getTile; app.strings' first-commit TileMap.hasFlag). */
+    /** Whether the cell at the point has every bit of the flag (as Actor2's tick tests getTile). */
     public static boolean hasTileFlag(int x, int y, int flag) {
         return (getTile(x, y) & flag) == flag;
     }
-    /** The coordinate put down to its cell's edge (game10's and game14's first-commit TileMap.snapToTile). */
+    /** The coordinate put down to its cell's edge. */
     public static int alignToTile(int v) {
         return v / tileSize * tileSize;
     }
-    /** Waits for the next frame, five seconds at most (game14's first-commit waitForFrame). */
+    /** Waits for the next frame, five seconds at most. */
     public static void waitForFrame() {
         synchronized (lock) {
             try {

@@ -68,14 +68,14 @@ public class Unit {
     public Actor2 targetUnit;
     public java.util.Vector trackL;
     public int typeId;
-    /** Uses the held item of the id (its slot, as the battle task uses items through sendDeselect), as game20's first-commit useItemById. */
+    /** Uses the held item of the id (its slot, as the battle task uses items through sendDeselect). */
     public void activateSlot(int a0) {
         Message item = Config.findById(a0);
         if (item != null) {
             PacketSender.getInstance().sendDeselect(item.rank);
         }
     }
-    /** Shows the effect of the index over the unit for the count (the first commit's AnimatedEffect2.spawnCounted), as game6's first-commit spawnAttached at that spot. */
+    /** Shows the effect of the index over the unit for the count (AnimatedEffect2.spawnCounted). */
     public void attachController(int a0, int a1) {
         AnimatedEffect2.spawnCounted(a0, this, a1);
     }
@@ -92,7 +92,7 @@ public class Unit {
     }
     public void draw(ScaledGraphics a0) {
     }
-    /** The unit's skill of the id among those it holds (handles), or null: game17's first-commit Actor.findById. */
+    /** The unit's skill of the id among those it holds (handles), or null. */
     public Tile2 findHandlerById(int a0) {
         for (int i = 0; handles != null && i < handles.size(); i++) {
             Tile2 skill = (Tile2) handles.elementAt(i);
@@ -102,7 +102,7 @@ public class Unit {
         }
         return null;
     }
-    /** The index of the first held item of the kind, else the table's not-found value (game17's first-commit findSlotByType). */
+    /** The index of the first held item of the kind, else the table's not-found value. */
     public int findSlotByType(int a0) {
         for (int i = 0; activeSlots != null && i < activeSlots.length; i++) {
             if (activeSlots[i] != null && activeSlots[i].info.kind == a0) {
@@ -116,8 +116,7 @@ public class Unit {
     }
     /**
      * The player's tracked entry of the kind (trackL, the EntryRecords the map screen marks) as the battle task reads
-     * it, or null: game23's first-commit Unit.findById, whose Item3 is this package's EntryRecord (progress and goal
-     * the offset and count, the kind minValue, the map maxValue).
+     * it (progress and goal the entry's offset and count, the kind its minValue, the map its maxValue), or null.
      */
     public static Widget findWidgetById(int a0) {
         java.util.Vector tracked = getInstance().trackL;
@@ -149,7 +148,7 @@ public class Unit {
     public static boolean isOnScreen(Unit a0) {
         return a0.isOnScreen();
     }
-    /** The default tiles of the unit type, as game20's first-commit Actor.getSpriteByMode: type 0 one entry of World.tileMaps, any other another (indices of the stripped table); null if missing. */
+    /** The default tiles of the unit type: type 0 one entry of World.tileMaps, any other another (indices of the hidden table); null if missing. */
     public static TileMap2 lookupTemplate(byte a0) {
         try {
             if (a0 == 0) {
@@ -160,10 +159,10 @@ public class Unit {
             return null;
         }
     }
-    /** The unit's constant table: stripped with the constants; read at the counterparts' indices. */
+    /** The unit's constant table, one of the hidden tables. */
     private static int[] constants = new int[0];
     /**
-     * Walks the own unit to the point as game17's first-commit Actor.moveTo does: it sends its position step by
+     * Walks the own unit to the point: it sends its position step by
      * step (PacketSender.setTile), across first, then up or down, and stands there once all are sent.
      */
     public static void moveCameraTo(int a0, int a1) {
@@ -191,8 +190,7 @@ public class Unit {
         PacketSender.getInstance().setTile(me.posX, me.posY);
     }
     /**
-     * Chooses the next target in view, as game20's first-commit Actor.selectNextTarget at the chase sprite's same
-     * spot (game21's updateTargets): the living actors inside the camera's view, the one after the target held (the
+     * Chooses the next target in view: among the living actors inside the camera's view, the one after the target held (the
      * first after the last); none in view lets go of the target.
      */
     public void planPath() {
@@ -218,7 +216,7 @@ public class Unit {
         targetUnit = (Actor2) candidates.elementAt(next < candidates.size() ? next : 0);
     }
     /**
-     * At most once in 500 ms, as game20's first-commit Actor.updateTarget (game10's updateView): the chosen skill
+     * At most once in 500 ms: the chosen skill
      * (nextCell, which the skill form sets with currentCell) comes back into use and goes to the server as AutoBattle
      * sends the skill it picks; outside the world's mode constants[3] the one in use stays the chosen one.
      */
@@ -235,11 +233,11 @@ public class Unit {
         }
     }
     private long lastSkillTime;
-    /** A new game: the own unit is made anew when next asked for (as game23's and game17's first-commit resetStatics let theirs go). */
+    /** A new game: the own unit is made anew when next asked for. */
     public static void resetStatics() {
         instance0 = null;
     }
-    /** A hit takes the health and energy it names off the unit, neither below nothing (as game23's first-commit Unit.applyHit). */
+    /** A hit takes the health and energy it names off the unit, neither below nothing. */
     public void takeDamage(int a0, int a1, boolean a2, int a3) {
         health -= a0;
         energy -= a1;

@@ -174,7 +174,7 @@ public abstract class Unit2 {
     public MultiTapEditor firstField;
     public int mode;
     public MultiTapEditor secondField;
-    /** Closes the dialog before a send, through MainCanvas.clearSelections, as the first commit's Tooltip.update closes itself. */
+    /** Closes the dialog before a send, through MainCanvas.clearSelections, as Tooltip.update closes itself. */
     public void dismiss() {
         MainCanvas.clearSelections();
     }

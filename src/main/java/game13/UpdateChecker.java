@@ -1,9 +1,8 @@
 package game13;
 
 /**
- * The canvas's token entry: its three commands and the loop's step stand where game8's first-commit Launcher
- * (tryStart, restart, openDialogs, flushPending) and game5's LicenseCheck (open, buy, retry) run their licence
- * check. It is a licence check and keeps refusing: its methods let nothing pass.
+ * The canvas's token entry: its three commands and the loop's step run the licence check, which keeps
+ * refusing: its methods let nothing pass.
  */
 public class UpdateChecker {
     public static int cacheSeed;

@@ -118,16 +118,16 @@ public class World extends MenuScreen3 {
     public static void changeState(int a0, int a1) {
         PacketSender.getInstance().sendThreeByte(a0, a1, 0);
     }
-    /** After an item of the kind is used the camera is put over the player again (syncCamera), as game23 and game21 step the particles' camera update at that spot. */
+    /** After an item of the kind is used the camera is put over the player again (syncCamera). */
     public void clearFocus() {
         syncCamera();
     }
-    /** Over the scene each frame: the message queue the status lines fill is stepped and drawn (MessageQueue.update/draw, which nothing called), as game3's and game12's worlds draw theirs there. */
+    /** Over the scene each frame: the message queue the status lines fill is stepped and drawn (MessageQueue.update/draw). */
     public static void drawOverlay(ScaledGraphics a0) {
         MessageQueue.update();
         MessageQueue.draw(a0);
     }
-    /** No node: this package holds no route walk to another map (BattleUnit.routeTo, the route step the first commit calls, keeps the zone on the task's map and names no map to head for), so the map marks none as headed for. */
+    /** No node: the game walks no route to another map (BattleUnit.routeTo keeps the zone on the task's map and names no map to head for), so the map marks none as headed for. */
     public static int findHoverIndex() { return -1;
     }
     /** The player of the world whose id (typeId) is the one asked for, or null. */
@@ -163,9 +163,8 @@ public class World extends MenuScreen3 {
         return controller0;
     }
     /**
-     * The quest's map and target kind that the battle task hands to handleEvent (BattleUnit.step, in the place of game6's
-     * first-commit ActionStateHandler.tick's World.getCharId/getTargetId): no first-commit handler sets them; only the
-     * idle watch's reset does (IdleTimer, as game10/18/20's first-commit watchdogs theirs).
+     * The quest's map and target kind that the battle task hands to handleEvent (BattleUnit.step): no packet
+     * handler sets them; only the idle watch's reset does (IdleTimer).
      */
     public static byte targetMap;
     public static byte targetType;
@@ -193,7 +192,7 @@ public class World extends MenuScreen3 {
         }
         return session0;
     }
-    /** The skill in the slot of the player's skill bar (Unit.targetList, the slots AutoBattle picks the skill from), or null, as game10's and game6's worlds give theirs. */
+    /** The skill in the slot of the player's skill bar (Unit.targetList, the slots AutoBattle picks the skill from), or null. */
     public static Tile2 getSlot(int a0) {
         java.util.Vector bar = Unit.getInstance().targetList;
         return bar != null && a0 >= 0 && a0 < bar.size() ? (Tile2) bar.elementAt(a0) : null;
@@ -221,8 +220,8 @@ public class World extends MenuScreen3 {
         return CommandHandler.getInstance().handleCommand(a0, a1) ? 1 : 0;
     }
     /**
-     * The world's three-value requests (placeUnit, setMode, setTile) go out in the first commit's three-byte
-     * packet PacketSender.sendThreeByte that nothing called, as the counterparts' world requests send theirs.
+     * The world's three-value requests (placeUnit, setMode, setTile) go out in the three-byte packet
+     * PacketSender.sendThreeByte.
      */
     public static void placeUnit(int a0, int a1, int a2) {
         PacketSender.getInstance().sendThreeByte(a0, a1, a2);
@@ -231,13 +230,13 @@ public class World extends MenuScreen3 {
     public void postEvent(int a0, Object[] a1) {
         onEvent(a0, a1);
     }
-    /** The canvas's command 88815 closes its list menu (MainCanvas.inputHandler, which it steps and paints while scrolling), as game8's closeMenus and game17's reloadMap there. */
+    /** The canvas's command 88815 closes its list menu (MainCanvas.inputHandler, which it steps and paints while scrolling). */
     public static void refreshAll() {
         MainCanvas.inputHandler.scrolling = false;
     }
     public static void refreshCaps() {
     }
-    /** After an item is used, the panel over the world closes (the counterparts close their panel there). */
+    /** After an item is used, the panel over the world closes. */
     public void refreshView() {
         closeAll();
     }
@@ -252,7 +251,7 @@ public class World extends MenuScreen3 {
         markedUnits.removeAllElements();
         pendingEvents.removeAllElements();
     }
-    /** After resetMap, a new game empties the other lists of what the world showed: its sprites, map items, effects, objects and holders (as game17's resetState after clearMap). */
+    /** After resetMap, a new game empties the other lists of what the world showed: its sprites, map items, effects, objects and holders. */
     public static void resetView() {
         sprites.removeAllElements();
         mapActors.removeAllElements();
@@ -272,7 +271,7 @@ public class World extends MenuScreen3 {
         MainCanvas.clearKeyAllowed();
         MainCanvas.clearKeys();
     }
-    /** The typed chat line goes out through the first commit's chat send. */
+    /** The typed chat line goes out through the chat send. */
     public int sendMessage(String a0, String a1) {
         PacketSender.getInstance().sendChat(a0);
         return 0;
@@ -298,13 +297,13 @@ public class World extends MenuScreen3 {
     public static void setTile(int a0, int a1, int a2) {
         PacketSender.getInstance().sendThreeByte(a0, a1, a2);
     }
-    /** The particles' camera is put over the player: the player stands at the screen's middle (as game8's and game15's worlds put the camera over the player there). */
+    /** The particles' camera is put over the player: the player stands at the screen's middle. */
     public static void syncCamera() {
         Unit me = Unit.getInstance();
         cameraX = me.posX - MainCanvas.halfWidth;
         cameraY = me.posY - MainCanvas.halfHeight;
     }
-    /** The units the map screen marks are gathered again from the world's sprites (those Sprite3.resetAllStates resets), as game6's map marks the mob sprites its MobSprite resets. */
+    /** The units the map screen marks are gathered again from the world's sprites (those Sprite3.resetAllStates resets). */
     public static void updateMarkers() {
         markedUnits.removeAllElements();
         for (int i = 0; i < sprites.size(); i++) {
