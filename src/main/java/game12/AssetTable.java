@@ -379,7 +379,6 @@ public final class AssetTable {
       } 
     }
 
-    public static int mapWidth;
     public static SyncTable currentLevel;
     public static byte tileSize;
     private static Image backgroundImage;
@@ -397,11 +396,11 @@ public final class AssetTable {
         // Pixel size is the cell count times tileSize. For example, 20 cells of 16 pixels span 320
         // pixels.
         pixelHeight = mapHeight * tileSize;
-        pixelWidth = mapWidth * tileSize;
+        pixelWidth = mapWidth2 * tileSize;
         try {
             // Visits every cell in the same row-major order as tiles. All tier blocks below run in
             // this single pass.
-            for (int k = constants[2]; k < mapWidth * mapHeight; k++) {
+            for (int k = constants[2]; k < mapWidth2 * mapHeight; k++) {
                 // Level entries are keyed by the cell index as a decimal string, so cell 37 is
                 // looked up under "37". With no current level, only the tile-based flags apply.
                 if (currentLevel != null && currentLevel.lookup(String.valueOf(k)) != null) {
@@ -502,9 +501,9 @@ public final class AssetTable {
                         cellFlags[k] |= constants[31];
                         // Copies the flag from the cell one row up. That cell has a lower index,
                         // so this pass has already set its bits. This tile must not be in the top
-                        // row: there k - mapWidth is negative, and the exception goes to the
+                        // row: there k - mapWidth2 is negative, and the exception goes to the
                         // fatal-error handler.
-                        if ((cellFlags[k - mapWidth] & constants[43]) == constants[43]) {
+                        if ((cellFlags[k - mapWidth2] & constants[43]) == constants[43]) {
                             cellFlags[k] |= constants[43];
                         }
                     }
@@ -568,14 +567,14 @@ public final class AssetTable {
                     if (tiles[k] == constants[66]) {
                         cellFlags[k] |= constants[31];
                         // Same upward copy as above, with the same top-row restriction.
-                        if ((cellFlags[k - mapWidth] & constants[43]) == constants[43]) {
+                        if ((cellFlags[k - mapWidth2] & constants[43]) == constants[43]) {
                             cellFlags[k] |= constants[43];
                         }
                     }
                     if (tiles[k] == constants[93]) {
                         cellFlags[k] |= constants[31];
                         // Same upward copy and top-row restriction for a second tile code.
-                        if ((cellFlags[k - mapWidth] & constants[43]) == constants[43]) {
+                        if ((cellFlags[k - mapWidth2] & constants[43]) == constants[43]) {
                             cellFlags[k] |= constants[43];
                         }
                     }
@@ -647,7 +646,7 @@ public final class AssetTable {
                         cellFlags[k] |= constants[31];
                         // Same upward copy as in the other tiers, with the same top-row
                         // restriction.
-                        if ((cellFlags[k - mapWidth] & constants[43]) == constants[43]) {
+                        if ((cellFlags[k - mapWidth2] & constants[43]) == constants[43]) {
                             cellFlags[k] |= constants[43];
                         }
                     }
@@ -689,18 +688,18 @@ public final class AssetTable {
             // which createImage rejects with an exception, ending in the fatal-error path.
             // mapImage is assigned before drawing, so after a later failure it holds a partly
             // drawn image.
-            mapImage = Image.createImage(mapWidth * tileSize2 * ScaledGraphics.scale, mapHeight * tileSize2 * ScaledGraphics.scale);
+            mapImage = Image.createImage(mapWidth2 * tileSize2 * ScaledGraphics.scale, mapHeight * tileSize2 * ScaledGraphics.scale);
             ScaledGraphics processFx;
             (processFx = new ScaledGraphics(mapImage.getGraphics())).setColor(constants[2]);
             // A mutable image starts with its own default contents. This fill gives cells that are
             // skipped below a known background.
-            processFx.fillRect(constants[2], constants[2], mapWidth * tileSize2, mapHeight * tileSize2);
-            for (int i = constants[2]; i < mapWidth; i++) {
+            processFx.fillRect(constants[2], constants[2], mapWidth2 * tileSize2, mapHeight * tileSize2);
+            for (int i = constants[2]; i < mapWidth2; i++) {
                 for (int j = constants[2]; j < mapHeight; j++) {
                     int spriteIndex;
                     // The tile code minus the offset gives the sprite row. The value compared
                     // against marks a cell left as plain background.
-                    if ((spriteIndex = tiles[j * mapWidth + i] - constants[32]) != constants[132]) {
+                    if ((spriteIndex = tiles[j * mapWidth2 + i] - constants[32]) != constants[132]) {
                         // The sprite sheet is one column of square tiles, so the source y is the
                         // row times tileSize2. For example, row 3 with 16-pixel tiles is read from
                         // y = 48. Each cell is drawn at its own position, so column-by-column
@@ -1451,14 +1450,14 @@ public final class AssetTable {
                             constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
                 if ((cellFlagsAt(col, row) & constants[71]) == constants[71])
                     graphics.drawRegion(blockImage, constants[2],
-                            (tiles[row * mapWidth + col] - constants[32]) * tileSize, constants[114],
+                            (tiles[row * mapWidth2 + col] - constants[32]) * tileSize, constants[114],
                             constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
             }
         if (layer != constants[3] && GameView.edgeEnabled && GameView.edgeVisible
                 && Viewport.endRow >= mapHeight - constants[1]) {
             for (int col = Viewport.firstCol; col < Viewport.endCol; col++) {
                 int pY = mapHeight - constants[1];
-                int tileIndex = tiles[pY * mapWidth + col] - constants[32];
+                int tileIndex = tiles[pY * mapWidth2 + col] - constants[32];
                 if ((cellFlagsAt(col, pY) & constants[29]) == constants[29]) {
                     for (int i = constants[32]; i <= constants[3]; i++)
                         graphics.drawRegion(iconImage, constants[2], constants[114] * (GameView.frameTick % constants[3]),
@@ -1579,7 +1578,7 @@ public final class AssetTable {
             int unused = guardValue;
         }
         try {
-            return cellFlags[py / tileSize * mapWidth + px / tileSize];
+            return cellFlags[py / tileSize * mapWidth2 + px / tileSize];
         } catch (Exception e) {
             return constants[152];
         }
@@ -1658,7 +1657,7 @@ public final class AssetTable {
         if (guardValue != guardValue) {
             int unused = guardValue;
         }
-        if (mapWidth * tileSize2 >= viewWidth || mapHeight * tileSize2 >= viewHeight) {
+        if (mapWidth2 * tileSize2 >= viewWidth || mapHeight * tileSize2 >= viewHeight) {
             if (mapIndex != targetY) {
                 bufferOffset = targetY - mapIndex << constants[1];
                 frameIndex += bufferOffset;
@@ -1686,8 +1685,8 @@ public final class AssetTable {
         menuIndex = Player.current().posX / constants[0];
         targetY = Player.current().posY / constants[0];
 
-        if (menuIndex > mapWidth * tileSize2 - viewWidth / constants[1])
-            menuIndex = mapWidth * tileSize2 - viewWidth;
+        if (menuIndex > mapWidth2 * tileSize2 - viewWidth / constants[1])
+            menuIndex = mapWidth2 * tileSize2 - viewWidth;
         else {
             if (menuIndex < viewWidth / constants[1])
                 menuIndex = constants[2];
@@ -1710,8 +1709,6 @@ public final class AssetTable {
     private static Image tileSet;
     public static short currentTileCode;
     private static Image overlayImage;
-    // Shared pool of integer constants, indexed throughout the class
-    private static int[] numbers;
     private static Image animatedTiles;
     private static Image[] layerImages;
     private static short[] tileExtras;
@@ -1728,13 +1725,13 @@ public final class AssetTable {
             // x and y are pixels, converted to cells by integer division. The test needs every bit
             // of flag to be set. A negative pixel coordinate smaller than one tile truncates to
             // cell 0; with a tileSize of 16, x = -5 gives column 0.
-            if ((cellFlags[y / tileSize * mapWidth + x / tileSize] & flag) == flag) {
+            if ((cellFlags[y / tileSize * mapWidth2 + x / tileSize] & flag) == flag) {
                 // Results come from the number pool: true only when the selected entry is nonzero.
-                return numbers[32] != 0;
+                return constants[32] != 0;
             }
-            return numbers[2] != 0;
+            return constants[2] != 0;
         } catch (Exception e) {
-            return numbers[2] != 0;
+            return constants[2] != 0;
         }
     }
 
@@ -1743,61 +1740,61 @@ public final class AssetTable {
             int copy = opaqueKey;
         }
         // Any code that isMovementKey rejects, or that is not listed in the switch, maps to
-        // numbers[132].
+        // constants[132].
         if (isMovementKey(n)) {
             switch (n) {
                 case 91:
-                    return numbers[48];
+                    return constants[48];
                 case 92:
-                    return numbers[49];
+                    return constants[49];
                 case 94:
-                    return numbers[115];
+                    return constants[115];
                 case 95:
-                    return numbers[117];
+                    return constants[117];
                 case 96:
-                    return numbers[51];
+                    return constants[51];
                 case 105:
-                    return numbers[104];
+                    return constants[104];
                 case 106:
-                    return numbers[105];
+                    return constants[105];
                 case 107:
-                    return numbers[79];
+                    return constants[79];
                 case 108:
-                    return numbers[80];
+                    return constants[80];
                 case 114:
-                    return numbers[89];
+                    return constants[89];
                 case 115:
-                    return numbers[53];
+                    return constants[53];
                 case 125:
-                    return numbers[85];
+                    return constants[85];
                 case 126:
-                    return numbers[86];
+                    return constants[86];
                 case 127:
-                    return numbers[65];
+                    return constants[65];
                 case 157:
-                    return numbers[157];
+                    return constants[157];
                 case 158:
-                    return numbers[158];
+                    return constants[158];
                 case 159:
-                    return numbers[156];
+                    return constants[156];
                 default:
                     break;
             }
         }
-        return numbers[132];
+        return constants[132];
     }
 
     public static boolean isBlockedTile() {
         if (opaqueKey != opaqueKey) {
             int copy = opaqueKey;
         }
-        // Blocked when the code equals numbers[73] or numbers[174], or lies in either inclusive
+        // Blocked when the code equals constants[73] or constants[174], or lies in either inclusive
         // range.
-        if (currentTileCode != numbers[73] && (currentTileCode < numbers[54] || currentTileCode > numbers[112])
-                && (currentTileCode < numbers[76] || currentTileCode > numbers[72]) && currentTileCode != numbers[174]) {
-            return numbers[2] != 0;
+        if (currentTileCode != constants[73] && (currentTileCode < constants[54] || currentTileCode > constants[112])
+                && (currentTileCode < constants[76] || currentTileCode > constants[72]) && currentTileCode != constants[174]) {
+            return constants[2] != 0;
         }
-        return numbers[32] != 0;
+        return constants[32] != 0;
     }
 
     public static boolean isBonusTile(int n) {
@@ -1805,11 +1802,11 @@ public final class AssetTable {
             int copy = opaqueKey;
         }
         // True only for the eight listed codes.
-        if (n != numbers[27] && n != numbers[63] && n != numbers[44] && n != numbers[29]
-                && n != numbers[59] && n != numbers[38] && n != numbers[137] && n != numbers[109]) {
-            return numbers[2] != 0;
+        if (n != constants[27] && n != constants[63] && n != constants[44] && n != constants[29]
+                && n != constants[59] && n != constants[38] && n != constants[137] && n != constants[109]) {
+            return constants[2] != 0;
         }
-        return numbers[32] != 0;
+        return constants[32] != 0;
     }
 
     private static int cellFlagsAt(int x, int y) {
@@ -1818,12 +1815,12 @@ public final class AssetTable {
         }
         try {
             // Takes cell coordinates, not pixels. Only the flat index is range-checked, so a
-            // column at or past mapWidth reads a cell on the next row instead of failing.
-            return cellFlags[y * mapWidth + x];
+            // column at or past mapWidth2 reads a cell on the next row instead of failing.
+            return cellFlags[y * mapWidth2 + x];
         } catch (Exception e) {
-            // Any failure, such as an index outside the array or a null array, yields numbers[152]
+            // Any failure, such as an index outside the array or a null array, yields constants[152]
             // as the flags.
-            return numbers[152];
+            return constants[152];
         }
     }
 
@@ -1835,179 +1832,179 @@ public final class AssetTable {
         // Walks column by column. The visibleEnd bounds are exclusive.
         for (int col = World.visibleStartX; col < World.visibleEndX; col++) {
             for (int row = World.visibleStartY; row < World.visibleEndY; row++) {
-                int tile = tiles[row * mapWidth + col] - numbers[32];
-                // A cell whose flags contain every bit of numbers[71] is skipped entirely.
-                if ((cellFlagsAt(col, row) & numbers[71]) != numbers[71]) {
-                    if (theme == numbers[3] && (cellFlagsAt(col, row) & numbers[31]) == numbers[31]) {
+                int tile = tiles[row * mapWidth2 + col] - constants[32];
+                // A cell whose flags contain every bit of constants[71] is skipped entirely.
+                if ((cellFlagsAt(col, row) & constants[71]) != constants[71]) {
+                    if (theme == constants[3] && (cellFlagsAt(col, row) & constants[31]) == constants[31]) {
                         // Unlike cellFlagsAt, this tiles read has no exception guard, so rowAbove
-                        // * mapWidth + col must fall inside tiles.
-                        int rowAbove = row - numbers[32];
+                        // * mapWidth2 + col must fall inside tiles.
+                        int rowAbove = row - constants[32];
                         // This reads the tile of the row above and overwrites tile. If none of the
                         // checks below ends the cell with continue, the later theme branches and
                         // the final draw use that tile instead of this cell's own.
-                        if ((tile = tiles[rowAbove * mapWidth + col] - numbers[32]) == numbers[4]) {
-                            scaledGraphics.drawRegion(tileSet, numbers[2], numbers[63] * tileSize, numbers[114], numbers[114],
-                                    numbers[2], col * tileSize, row * tileSize, numbers[2]);
+                        if ((tile = tiles[rowAbove * mapWidth2 + col] - constants[32]) == constants[4]) {
+                            scaledGraphics.drawRegion(tileSet, constants[2], constants[63] * tileSize, constants[114], constants[114],
+                                    constants[2], col * tileSize, row * tileSize, constants[2]);
                             continue;
                         }
-                        if (tile == numbers[5]) {
-                            scaledGraphics.drawRegion(tileSet, numbers[2], numbers[7] * tileSize, numbers[114], numbers[114], numbers[2],
-                                    col * tileSize, row * tileSize, numbers[2]);
+                        if (tile == constants[5]) {
+                            scaledGraphics.drawRegion(tileSet, constants[2], constants[7] * tileSize, constants[114], constants[114], constants[2],
+                                    col * tileSize, row * tileSize, constants[2]);
                             continue;
                         }
-                        if (tile == numbers[64] || tile == numbers[44] || tile == numbers[4]) {
-                            scaledGraphics.drawRegion(tileSet, numbers[2], numbers[63] * tileSize, numbers[114], numbers[114],
-                                    numbers[2], col * tileSize, row * tileSize, numbers[2]);
+                        if (tile == constants[64] || tile == constants[44] || tile == constants[4]) {
+                            scaledGraphics.drawRegion(tileSet, constants[2], constants[63] * tileSize, constants[114], constants[114],
+                                    constants[2], col * tileSize, row * tileSize, constants[2]);
                             continue;
                         }
-                        if (tile == numbers[39] || tile == numbers[141] || tile == numbers[11]) {
-                            scaledGraphics.drawRegion(tileSet, numbers[2], numbers[13] * tileSize, numbers[114], numbers[114],
-                                    numbers[2], col * tileSize, row * tileSize, numbers[2]);
+                        if (tile == constants[39] || tile == constants[141] || tile == constants[11]) {
+                            scaledGraphics.drawRegion(tileSet, constants[2], constants[13] * tileSize, constants[114], constants[114],
+                                    constants[2], col * tileSize, row * tileSize, constants[2]);
                             continue;
                         }
-                        if (tile == numbers[114] || tile == numbers[58] || tile == numbers[56] || tile == numbers[57]
-                                || tile == numbers[66] || tile == numbers[0] || tile == numbers[30]) {
+                        if (tile == constants[114] || tile == constants[58] || tile == constants[56] || tile == constants[57]
+                                || tile == constants[66] || tile == constants[0] || tile == constants[30]) {
                             continue;
                         }
-                        // numbers[132] marks a tile with nothing to draw, the same value
+                        // constants[132] marks a tile with nothing to draw, the same value
                         // mapTileCode returns for unmapped codes.
-                        if (tile != numbers[132]) {
-                            scaledGraphics.drawRegion(tileSet, numbers[2], tile * tileSize, numbers[114], numbers[114], numbers[2], col * tileSize,
-                                    row * tileSize, numbers[2]);
-                        } else if (tile == numbers[132]) {
+                        if (tile != constants[132]) {
+                            scaledGraphics.drawRegion(tileSet, constants[2], tile * tileSize, constants[114], constants[114], constants[2], col * tileSize,
+                                    row * tileSize, constants[2]);
+                        } else if (tile == constants[132]) {
                             continue;
                         }
                     }
-                    if (theme == numbers[32]) {
-                        if ((cellFlagsAt(col, row) & numbers[29]) == numbers[29]) {
+                    if (theme == constants[32]) {
+                        if ((cellFlagsAt(col, row) & constants[29]) == constants[29]) {
                             // The source x steps by one region width per frame, cycling through
-                            // frameTime % numbers[3] frames.
-                            scaledGraphics.drawRegion(animatedTiles, numbers[2], numbers[114] * (GameView.frameTime % numbers[3]), numbers[114],
-                                    numbers[114], numbers[2], col * tileSize, row * tileSize, numbers[2]);
+                            // frameTime % constants[3] frames.
+                            scaledGraphics.drawRegion(animatedTiles, constants[2], constants[114] * (GameView.frameTime % constants[3]), constants[114],
+                                    constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
                             continue;
                         }
-                        if ((cellFlagsAt(col, row) & numbers[31]) == numbers[31]
-                                || (cellFlagsAt(col, row) & numbers[68]) == numbers[68]) {
-                            if ((cellFlagsAt(col, row - numbers[32]) & numbers[29]) == numbers[29]) {
-                                scaledGraphics.drawRegion(animatedTiles, numbers[2], numbers[114] * (GameView.frameTime % numbers[3]), numbers[114],
-                                        numbers[114], numbers[2], col * tileSize, row * tileSize, numbers[2]);
+                        if ((cellFlagsAt(col, row) & constants[31]) == constants[31]
+                                || (cellFlagsAt(col, row) & constants[68]) == constants[68]) {
+                            if ((cellFlagsAt(col, row - constants[32]) & constants[29]) == constants[29]) {
+                                scaledGraphics.drawRegion(animatedTiles, constants[2], constants[114] * (GameView.frameTime % constants[3]), constants[114],
+                                        constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
                                 continue;
                             }
-                            if ((cellFlagsAt(col, row - numbers[32]) & numbers[43]) == numbers[43]) {
-                                scaledGraphics.drawRegion(tileSet, numbers[2], numbers[142], numbers[114], numbers[114],
-                                        numbers[2], col * tileSize, row * tileSize, numbers[2]);
+                            if ((cellFlagsAt(col, row - constants[32]) & constants[43]) == constants[43]) {
+                                scaledGraphics.drawRegion(tileSet, constants[2], constants[142], constants[114], constants[114],
+                                        constants[2], col * tileSize, row * tileSize, constants[2]);
                                 continue;
                             }
                         }
                     }
-                    if (theme == numbers[1]) {
-                        if ((cellFlagsAt(col, row) & numbers[29]) == numbers[29]) {
-                            // % binds tighter than >>, so the frame is (frameTime % numbers[8]) >>
-                            // numbers[32].
-                            scaledGraphics.drawRegion(animatedTiles, numbers[2], numbers[114] * (GameView.frameTime % numbers[8] >> numbers[32]),
-                                    numbers[114], numbers[114], numbers[2], col * tileSize, row * tileSize, numbers[2]);
+                    if (theme == constants[1]) {
+                        if ((cellFlagsAt(col, row) & constants[29]) == constants[29]) {
+                            // % binds tighter than >>, so the frame is (frameTime % constants[8]) >>
+                            // constants[32].
+                            scaledGraphics.drawRegion(animatedTiles, constants[2], constants[114] * (GameView.frameTime % constants[8] >> constants[32]),
+                                    constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
                             continue;
                         }
-                        if (tile == numbers[63]) {
-                            scaledGraphics.drawRegion(overlayImage, numbers[2], numbers[114] * (GameView.frameTime % numbers[8] >> numbers[32]),
-                                    numbers[114], numbers[114], numbers[2], col * tileSize, row * tileSize, numbers[2]);
+                        if (tile == constants[63]) {
+                            scaledGraphics.drawRegion(overlayImage, constants[2], constants[114] * (GameView.frameTime % constants[8] >> constants[32]),
+                                    constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
                             continue;
                         }
-                        if (tile == numbers[107]) {
-                            scaledGraphics.drawRegion(tileSet, numbers[2], numbers[92] * tileSize, numbers[114], numbers[114],
-                                    numbers[2], col * tileSize, row * tileSize, numbers[2]);
+                        if (tile == constants[107]) {
+                            scaledGraphics.drawRegion(tileSet, constants[2], constants[92] * tileSize, constants[114], constants[114],
+                                    constants[2], col * tileSize, row * tileSize, constants[2]);
                             continue;
                         }
-                        if ((cellFlagsAt(col, row) & numbers[31]) == numbers[31]
-                                || (cellFlagsAt(col, row) & numbers[68]) == numbers[68]) {
-                            if ((cellFlagsAt(col, row - numbers[32]) & numbers[29]) == numbers[29]) {
-                                scaledGraphics.drawRegion(animatedTiles, numbers[2], numbers[114] * (GameView.frameTime % numbers[3]), numbers[114],
-                                        numbers[114], numbers[2], col * tileSize, row * tileSize, numbers[2]);
+                        if ((cellFlagsAt(col, row) & constants[31]) == constants[31]
+                                || (cellFlagsAt(col, row) & constants[68]) == constants[68]) {
+                            if ((cellFlagsAt(col, row - constants[32]) & constants[29]) == constants[29]) {
+                                scaledGraphics.drawRegion(animatedTiles, constants[2], constants[114] * (GameView.frameTime % constants[3]), constants[114],
+                                        constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
                                 continue;
                             }
-                            if ((cellFlagsAt(col, row - numbers[32]) & numbers[43]) == numbers[43]) {
+                            if ((cellFlagsAt(col, row - constants[32]) & constants[43]) == constants[43]) {
                                 int above;
                                 int frame;
-                                if ((above = tileCodeAt(col, row - numbers[32])) == numbers[12]) {
-                                    frame = numbers[46];
-                                } else if (above != numbers[66] && above != numbers[67]) {
-                                    if (above < numbers[127]) {
-                                        frame = numbers[57];
+                                if ((above = tileAt(col, row - constants[32])) == constants[12]) {
+                                    frame = constants[46];
+                                } else if (above != constants[66] && above != constants[67]) {
+                                    if (above < constants[127]) {
+                                        frame = constants[57];
                                     } else {
-                                        frame = numbers[81];
+                                        frame = constants[81];
                                     }
-                                } else if ((frame = tileCodeAt(col, row - numbers[1])) == numbers[12]) {
-                                    frame = numbers[46];
-                                } else if (frame < numbers[127]) {
-                                    frame = numbers[57];
+                                } else if ((frame = tileAt(col, row - constants[1])) == constants[12]) {
+                                    frame = constants[46];
+                                } else if (frame < constants[127]) {
+                                    frame = constants[57];
                                 }
-                                // The source offset is scaled by numbers[114], not tileSize,
+                                // The source offset is scaled by constants[114], not tileSize,
                                 // unlike the plain tile draws.
-                                scaledGraphics.drawRegion(tileSet, numbers[2], frame * numbers[114], numbers[114], numbers[114],
-                                        numbers[2], col * tileSize, row * tileSize, numbers[2]);
+                                scaledGraphics.drawRegion(tileSet, constants[2], frame * constants[114], constants[114], constants[114],
+                                        constants[2], col * tileSize, row * tileSize, constants[2]);
                                 continue;
                             }
                         }
                     }
-                    if (theme == numbers[33]) {
-                        if ((cellFlagsAt(col, row) & numbers[29]) == numbers[29]) {
-                            scaledGraphics.drawRegion(animatedTiles, numbers[2], numbers[114] * (GameView.frameTime % numbers[8] >> numbers[32]),
-                                    numbers[114], numbers[114], numbers[2], col * tileSize, row * tileSize, numbers[2]);
+                    if (theme == constants[33]) {
+                        if ((cellFlagsAt(col, row) & constants[29]) == constants[29]) {
+                            scaledGraphics.drawRegion(animatedTiles, constants[2], constants[114] * (GameView.frameTime % constants[8] >> constants[32]),
+                                    constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
                             continue;
                         }
-                        if (tile == numbers[58]) {
-                            scaledGraphics.drawRegion(overlayImage, numbers[2], numbers[114] * (GameView.frameTime % numbers[8] >> numbers[32]),
-                                    numbers[114], numbers[114], numbers[2], col * tileSize, row * tileSize, numbers[2]);
+                        if (tile == constants[58]) {
+                            scaledGraphics.drawRegion(overlayImage, constants[2], constants[114] * (GameView.frameTime % constants[8] >> constants[32]),
+                                    constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
                             continue;
                         }
-                        if ((cellFlagsAt(col, row) & numbers[31]) == numbers[31]
-                                || (cellFlagsAt(col, row) & numbers[68]) == numbers[68]) {
-                            if ((cellFlagsAt(col, row - numbers[32]) & numbers[29]) == numbers[29]) {
-                                scaledGraphics.drawRegion(animatedTiles, numbers[2], numbers[114] * (GameView.frameTime % numbers[3]), numbers[114],
-                                        numbers[114], numbers[2], col * tileSize, row * tileSize, numbers[2]);
+                        if ((cellFlagsAt(col, row) & constants[31]) == constants[31]
+                                || (cellFlagsAt(col, row) & constants[68]) == constants[68]) {
+                            if ((cellFlagsAt(col, row - constants[32]) & constants[29]) == constants[29]) {
+                                scaledGraphics.drawRegion(animatedTiles, constants[2], constants[114] * (GameView.frameTime % constants[3]), constants[114],
+                                        constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
                                 continue;
                             }
-                            if ((cellFlagsAt(col, row - numbers[32]) & numbers[43]) == numbers[43]) {
+                            if ((cellFlagsAt(col, row - constants[32]) & constants[43]) == constants[43]) {
                                 int above;
-                                if ((above = tileCodeAt(col, row - numbers[32])) == numbers[119]) {
-                                    above = tileCodeAt(col, row - numbers[1]);
+                                if ((above = tileAt(col, row - constants[32])) == constants[119]) {
+                                    above = tileAt(col, row - constants[1]);
                                 }
-                                if (above == numbers[40]) {
-                                    above = numbers[39];
+                                if (above == constants[40]) {
+                                    above = constants[39];
                                 }
                                 // The chosen tile code is reduced by one before it is used as a
                                 // frame index.
                                 above--;
-                                scaledGraphics.drawRegion(tileSet, numbers[2], above * numbers[114], numbers[114], numbers[114],
-                                        numbers[2], col * tileSize, row * tileSize, numbers[2]);
+                                scaledGraphics.drawRegion(tileSet, constants[2], above * constants[114], constants[114], constants[114],
+                                        constants[2], col * tileSize, row * tileSize, constants[2]);
                                 continue;
                             }
                         }
                     }
-                    if ((cellFlagsAt(col, row) & numbers[62]) == numbers[62]) {
+                    if ((cellFlagsAt(col, row) & constants[62]) == constants[62]) {
                         // parallaxOffset and parallaxX are shared static scratch fields, rewritten
                         // for every flagged cell.
                         parallaxOffset = col * tileSize - World.cameraX - World.viewOffsetX;
                         // Multiplying before dividing keeps the precision that dividing first
                         // would lose. Java division truncates toward zero, so negative offsets
                         // round toward the view origin.
-                        parallaxX = (tileSize - numbers[1]) * parallaxOffset / tileSize + World.viewOffsetX;
+                        parallaxX = (tileSize - constants[1]) * parallaxOffset / tileSize + World.viewOffsetX;
                         // cameraX was subtracted to get the view-relative offset and is added back
                         // here, so only the scaled part shifts the tile.
-                        scaledGraphics.drawRegion(tileSet, numbers[2], tile * tileSize, numbers[114], numbers[114], numbers[2], parallaxX + World.cameraX,
-                                row * tileSize, numbers[2]);
-                    } else if ((cellFlagsAt(col, row) & numbers[143]) == numbers[143]) {
-                        if (tile != numbers[132]) {
-                            // Draws a strip numbers[32] high at the cell top. The second call
-                            // repeats the region shifted down by numbers[32] pixels.
-                            scaledGraphics.drawRegion(tileSet, numbers[2], tile * tileSize, numbers[114], numbers[32], numbers[2], col * tileSize,
-                                    row * tileSize, numbers[2]);
-                            scaledGraphics.drawRegion(tileSet, numbers[2], tile * tileSize, numbers[114], numbers[114], numbers[2], col * tileSize,
-                                    row * tileSize + numbers[32], numbers[2]);
+                        scaledGraphics.drawRegion(tileSet, constants[2], tile * tileSize, constants[114], constants[114], constants[2], parallaxX + World.cameraX,
+                                row * tileSize, constants[2]);
+                    } else if ((cellFlagsAt(col, row) & constants[143]) == constants[143]) {
+                        if (tile != constants[132]) {
+                            // Draws a strip constants[32] high at the cell top. The second call
+                            // repeats the region shifted down by constants[32] pixels.
+                            scaledGraphics.drawRegion(tileSet, constants[2], tile * tileSize, constants[114], constants[32], constants[2], col * tileSize,
+                                    row * tileSize, constants[2]);
+                            scaledGraphics.drawRegion(tileSet, constants[2], tile * tileSize, constants[114], constants[114], constants[2], col * tileSize,
+                                    row * tileSize + constants[32], constants[2]);
                         }
-                    } else if (tile != numbers[132]) {
-                        scaledGraphics.drawRegion(tileSet, numbers[2], tile * tileSize, numbers[114], numbers[114], numbers[2], col * tileSize,
-                                row * tileSize, numbers[2]);
+                    } else if (tile != constants[132]) {
+                        scaledGraphics.drawRegion(tileSet, constants[2], tile * tileSize, constants[114], constants[114], constants[2], col * tileSize,
+                                row * tileSize, constants[2]);
                     }
                 }
             }
@@ -2019,10 +2016,10 @@ public final class AssetTable {
             int copy = opaqueKey;
         }
         // Both bounds are inclusive.
-        if (n >= numbers[93] && n <= numbers[109]) {
-            return numbers[32] != 0;
+        if (n >= constants[93] && n <= constants[109]) {
+            return constants[32] != 0;
         }
-        return numbers[2] != 0;
+        return constants[2] != 0;
     }
 
     public static void swapLayerImage() {
@@ -2041,12 +2038,7 @@ public final class AssetTable {
     public static int speed;
     public static String currentText;
     public static String[] names;
-    public static int currentX;
     public static String pendingText;
     public static boolean walking;
-    public static int currentY;
 
-    public static int tileCodeAt(int p0, int p1) {
-        return 0;
-    }
 }

@@ -155,7 +155,7 @@ public final class BotTask extends BaseTask {
             int i = opaqueGuard;
         }
         target = Player.findById(intTable[1]);
-        if (AssetTable.isBonusTile(AssetTable.currentX) || AssetTable.isBridgeTile(AssetTable.currentX)
+        if (AssetTable.isBonusTile(AssetTable.animState) || AssetTable.isBridgeTile(AssetTable.animState)
                 || target == null || target.hash >= target.index) {
             active = intTable[3] != 0;
             resetState();
@@ -251,10 +251,10 @@ public final class BotTask extends BaseTask {
         if (!active) {
             return intTable[1] != 0;
         }
-        if (AssetTable.isBridgeTile(AssetTable.currentX)) {
+        if (AssetTable.isBridgeTile(AssetTable.animState)) {
             active = intTable[1] != 0;
             return intTable[1] != 0;
-        } else if (AssetTable.isBonusTile(AssetTable.currentX)) {
+        } else if (AssetTable.isBonusTile(AssetTable.animState)) {
             restart();
             return intTable[3] != 0;
         } else {
@@ -291,11 +291,11 @@ public final class BotTask extends BaseTask {
                 return;
             }
             if (target != null && target.hash >= target.index
-                    && !AssetTable.isBridgeTile(AssetTable.currentX)) {
+                    && !AssetTable.isBridgeTile(AssetTable.animState)) {
                 active = intTable[3] != 0;
                 return;
             }
-            if (AssetTable.isBridgeTile(AssetTable.currentX)) {
+            if (AssetTable.isBridgeTile(AssetTable.animState)) {
                 if (target == null) {
                     Notifier.notify(noTargetPrefix + (progress + intTable[3]) + messageSuffix);
                     World.spawn(intTable[10], intTable[3], intTable[1]);
@@ -323,16 +323,16 @@ public final class BotTask extends BaseTask {
                     loadTarget();
                     AssetTable.swapLayerImage();
                     for (int i = intTable[1]; target != null && i < intTable[12]; ++i) {
-                        if (AssetTable.currentX == target.maxLength) {
+                        if (AssetTable.animState == target.maxLength) {
                             break;
                         }
                         GameSession.sleepMillis(100L);
                     }
-                    if (target != null && AssetTable.currentX != target.maxLength) {
+                    if (target != null && AssetTable.animState != target.maxLength) {
                         travel(target.maxLength, intTable[6], intTable[7], intTable[7]);
                     }
                 }
-            } else if (target != null && AssetTable.currentX == target.maxLength) {
+            } else if (target != null && AssetTable.animState == target.maxLength) {
                 if (target.hash >= target.index) {
                     active = intTable[3] != 0;
                     resetState();

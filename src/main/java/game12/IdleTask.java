@@ -46,8 +46,8 @@ public class IdleTask extends BaseTask {
 
     IdleTask() {
         super.resetBase();
-        this.goalX = AssetTable.currentX;
-        this.goalY = AssetTable.currentY;
+        this.goalX = AssetTable.animState;
+        this.goalY = AssetTable.difficulty;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class IdleTask extends BaseTask {
         Player p = Player.getLocalPlayer();
         if (hasEnded(p)) {
             this.setEnabled(intTable[0] != 0);
-        } else if (this.goalX == AssetTable.currentX && this.goalY == AssetTable.currentY) {
+        } else if (this.goalX == AssetTable.animState && this.goalY == AssetTable.difficulty) {
             if (World.running) {
                 World.getState().pendingSlot = intTable[0];
                 World.tracks = new Track[intTable[1]];
