@@ -444,7 +444,7 @@ public class AutoRoamer extends BaseTask {
 
             for(int i = constants[1]; i < group.size(); ++i) {
                Enemy queued;
-               if ((queued = (Enemy)group.elementAt(i)) != null && queued.x == enemy.x && queued.y == enemy.y) {
+               if ((queued = (Enemy)group.elementAt(i)) != null && queued.posX == enemy.posX && queued.posY == enemy.posY) {
                   return constants[7] != 0;
                }
             }
@@ -566,12 +566,12 @@ public class AutoRoamer extends BaseTask {
       Player player = Player.getLocalPlayer();
       this.refreshState();
       Enemy target;
-      if ((target = player.actionTarget) == null || target.health == 0 || !target.dying || target.templateId != this.phase || target.subType != (short)this.subPhase || System.currentTimeMillis() - this.lastAttackTime > 5000L) {
+      if ((target = player.actionTarget) == null || target.health == 0 || !target.dying || target.kind != this.phase || target.icon != (short)this.subPhase || System.currentTimeMillis() - this.lastAttackTime > 5000L) {
          target = null;
 
          for(int i = constants[1]; i < SpriteTable.enemyList.size(); ++i) {
             Enemy enemy;
-            if ((enemy = (Enemy)SpriteTable.enemyList.elementAt(i)) != null && enemy.health > 0 && enemy.state != 0 && enemy.state != constants[7] && enemy.templateId == this.phase && enemy.subType == (short)this.subPhase) {
+            if ((enemy = (Enemy)SpriteTable.enemyList.elementAt(i)) != null && enemy.health > 0 && enemy.state != 0 && enemy.state != constants[7] && enemy.kind == this.phase && enemy.icon == (short)this.subPhase) {
                target = enemy;
                break;
             }
@@ -632,7 +632,7 @@ public class AutoRoamer extends BaseTask {
       } else {
          Actor slot;
          if ((slot = this.pickBestTarget(player)) != null && slot.skill != null) {
-            if (FixedTrig.abs(player.posX - target.x) <= slot.spread + constants[18] && FixedTrig.abs(player.posY - target.y) <= slot.height + constants[18]) {
+            if (FixedTrig.abs(player.posX - target.posX) <= slot.spread + constants[18] && FixedTrig.abs(player.posY - target.posY) <= slot.height + constants[18]) {
                if (System.currentTimeMillis() - slot.castTime < slot.cooldown) {
                   return;
                }
@@ -650,7 +650,7 @@ public class AutoRoamer extends BaseTask {
 
                   for(int i = constants[1]; i < SpriteTable.enemyList.size() && targets.size() < slot.depth; ++i) {
                      Enemy enemy;
-                     if ((enemy = (Enemy)SpriteTable.enemyList.elementAt(i)) != null && enemy != target && enemy.health != 0 && enemy.state != constants[7] && target.x - constants[9] <= enemy.x && enemy.x <= target.x + constants[9] && target.y - constants[19] <= enemy.y && enemy.y <= target.y + constants[19]) {
+                     if ((enemy = (Enemy)SpriteTable.enemyList.elementAt(i)) != null && enemy != target && enemy.health != 0 && enemy.state != constants[7] && target.posX - constants[9] <= enemy.posX && enemy.posX <= target.posX + constants[9] && target.posY - constants[19] <= enemy.posY && enemy.posY <= target.posY + constants[19]) {
                         targets.addElement(enemy);
                      }
                   }
@@ -686,15 +686,15 @@ public class AutoRoamer extends BaseTask {
       Player player = Player.getLocalPlayer();
       this.refreshState();
       Enemy target;
-      if ((target = player.actionTarget) == null || target.health == 0 || target.state == constants[7] || target.dying || target.templateId == constants[2] || target.templateId == constants[13] || target.templateId == constants[14] || this.isDuplicate(target) || System.currentTimeMillis() - this.lastAttackTime > 5000L) {
+      if ((target = player.actionTarget) == null || target.health == 0 || target.state == constants[7] || target.dying || target.kind == constants[2] || target.kind == constants[13] || target.kind == constants[14] || this.isDuplicate(target) || System.currentTimeMillis() - this.lastAttackTime > 5000L) {
          target = null;
          int bestDistance = constants[1];
 
          // Pick the closest eligible enemy.
          for(int i = constants[1]; i < SpriteTable.enemyList.size(); ++i) {
             Enemy enemy;
-            if ((enemy = (Enemy)SpriteTable.enemyList.elementAt(i)) != null && enemy.health != 0 && enemy.state != constants[7] && !enemy.dying && enemy.templateId != constants[2] && enemy.templateId != constants[13] && enemy.templateId != constants[14] && !this.isDuplicate(enemy) && (enemy.templateId != constants[15] || enemy.state != constants[16]) && enemy.templateId != constants[17] && !TargetFilter.isIgnored(enemy)) {
-               int distance = FixedTrig.distance(player.posX, player.posY, enemy.x, enemy.y);
+            if ((enemy = (Enemy)SpriteTable.enemyList.elementAt(i)) != null && enemy.health != 0 && enemy.state != constants[7] && !enemy.dying && enemy.kind != constants[2] && enemy.kind != constants[13] && enemy.kind != constants[14] && !this.isDuplicate(enemy) && (enemy.kind != constants[15] || enemy.state != constants[16]) && enemy.kind != constants[17] && !TargetFilter.isIgnored(enemy)) {
+               int distance = FixedTrig.distance(player.posX, player.posY, enemy.posX, enemy.posY);
                if (target == null || distance < bestDistance) {
                   target = enemy;
                   bestDistance = distance;
@@ -710,7 +710,7 @@ public class AutoRoamer extends BaseTask {
       Actor slot;
       if ((slot = this.pickBestTarget(player)) != null && slot.skill != null) {
          boolean launcherFlag = Launcher.debugFlag;
-         if (FixedTrig.abs(player.posX - target.x) <= slot.spread + constants[18] && FixedTrig.abs(player.posY - target.y) <= slot.height + constants[18]) {
+         if (FixedTrig.abs(player.posX - target.posX) <= slot.spread + constants[18] && FixedTrig.abs(player.posY - target.posY) <= slot.height + constants[18]) {
             if (System.currentTimeMillis() - slot.castTime < slot.cooldown) {
                return;
             }
@@ -728,7 +728,7 @@ public class AutoRoamer extends BaseTask {
 
                for(int i = constants[1]; i < SpriteTable.enemyList.size() && targets.size() < slot.depth; ++i) {
                   Enemy enemy;
-                  if ((enemy = (Enemy)SpriteTable.enemyList.elementAt(i)) != null && enemy != target && enemy.health != 0 && enemy.state != constants[7] && !enemy.dying && enemy.templateId != constants[2] && enemy.templateId != constants[13] && enemy.templateId != constants[14] && !this.isDuplicate(enemy) && target.x - constants[9] <= enemy.x && enemy.x <= target.x + constants[9] && target.y - constants[19] <= enemy.y && enemy.y <= target.y + constants[19]) {
+                  if ((enemy = (Enemy)SpriteTable.enemyList.elementAt(i)) != null && enemy != target && enemy.health != 0 && enemy.state != constants[7] && !enemy.dying && enemy.kind != constants[2] && enemy.kind != constants[13] && enemy.kind != constants[14] && !this.isDuplicate(enemy) && target.posX - constants[9] <= enemy.posX && enemy.posX <= target.posX + constants[9] && target.posY - constants[19] <= enemy.posY && enemy.posY <= target.posY + constants[19]) {
                      targets.addElement(enemy);
                   }
                }

@@ -17,6 +17,10 @@ public final class Enemy extends SpriteGroup {
     public boolean done;
     public boolean stunned;
     public Player target;
+    /**
+     * Static, so all enemies share one attack interval. It is added to each enemy's own
+     * lastAttackTime.
+     */
     private static long lastTime;
     private int aimMode;
     public int state;
@@ -33,9 +37,12 @@ public final class Enemy extends SpriteGroup {
     private int step;
     public boolean passive;
     private byte attackMode;
+    /**
+     * Static and shared by all enemies. When set, it replaces the local player as the level source
+     * for the fall drift in state 1.
+     */
     public static Player anchor2;
     private int bodyHeight;
-    private byte attackIndex;
     private int knockback;
     public boolean dying;
     private static byte[][] frameData;
@@ -394,7 +401,7 @@ public final class Enemy extends SpriteGroup {
                 tx = anchor3.posX;
                 ty = anchor3.posY;
             }
-            aimMode = attackIndex;
+            aimMode = statusMode;
             facing = posX >= tx ? constants[1] : constants[0];
             if (this.dying) {
                 // The frame counter resets before the spawn check below, so on a wrap that check
@@ -422,7 +429,7 @@ public final class Enemy extends SpriteGroup {
                         AnimatedSprite.start(this.effectId, tx, ty, (byte) constants[0], (short) constants[2], this.facing == 0 ? constants[2] : constants[0]);
                     }
                 }
-                frameIndex = animations[kind].chunkOffsets[attackIndex][animFrame];
+                frameIndex = animations[kind].chunkOffsets[statusMode][animFrame];
             }
             if (animations[this.kind].version != 0 && !this.stunned && this.canChase && this.blocked) {
                 // Each call closes 1/constants[12] of the horizontal gap in integer steps, so a
@@ -532,14 +539,11 @@ public final class Enemy extends SpriteGroup {
     public int height;
 
     private int facingStep;
-    public int maxHealth;
 
 
     public Player bar;
 
 
-    public boolean markerShown;
-    public boolean orbitEffect;
 
 
     private byte bobIndex;
@@ -746,7 +750,7 @@ public final class Enemy extends SpriteGroup {
                 // health bar above the selected enemy
                 if (dying) {
                     int max;
-                    if ((max = maxHealth) < health) {
+                    if ((max = level) < health) {
                         max = health;
                     }
 
@@ -790,7 +794,7 @@ public final class Enemy extends SpriteGroup {
                     }
                 } else {
                     int max;
-                    if ((max = maxHealth) < health) {
+                    if ((max = level) < health) {
                         max = health;
                     }
 
@@ -872,7 +876,7 @@ public final class Enemy extends SpriteGroup {
                 }
             }
 
-            if (markerShown) {
+            if (canChase) {
                 SpriteCache.drawSpriteSimple(graphics, constants[132], posX, y, constants[1], constants[125]);
             }
 
@@ -893,7 +897,7 @@ public final class Enemy extends SpriteGroup {
                 }
             }
 
-            if (orbitEffect) {
+            if (silenced) {
                 // one sprite per tick, cycling around the body
                 int phase = GameCanvas.frameTick % constants[49];
                 if (phase == 0) {
@@ -968,7 +972,6 @@ public final class Enemy extends SpriteGroup {
     private static String encodedTable;
 
 
-    public boolean alerted;
     private byte statusMode;
     private int subState;
 
@@ -1312,7 +1315,7 @@ public final class Enemy extends SpriteGroup {
             } else {
                 Sound.playAt(effectId, tx, ty, constants[0], (byte) (facing == 0 ? constants[2] : constants[0]));
             }
-            if ((animations[this.kind].version != 0) && (!this.stunned) && (this.alerted) && (this.blocked)) {
+            if ((animations[this.kind].version != 0) && (!this.stunned) && (this.canChase) && (this.blocked)) {
                 this.posX += (tx - this.posX) / constants[12];
             }
             if (this.posX > this.homeX + animations[this.kind].kind) {
@@ -1322,7 +1325,7 @@ public final class Enemy extends SpriteGroup {
                 this.cooldown = constants[0];
             }
         } else if (this.cooldown == constants[0]) {
-            if ((animations[this.kind].version != 0) && (!this.stunned) && (!this.alerted) && (!this.blocked)) {
+            if ((animations[this.kind].version != 0) && (!this.stunned) && (!this.canChase) && (!this.blocked)) {
                 this.posX += (this.homeX - this.posX) / constants[45];
                 this.posY += (this.homeY - this.posY) / constants[45];
             }
@@ -1340,50 +1343,28 @@ public final class Enemy extends SpriteGroup {
 
     private int holdTicks;
     private LabeledPoint structure;
-    public int x;
-    private Player chasePlayer;
     public Player lastAttacker;
-    /**
-     * Static, so all enemies share one attack interval. It is added to each enemy's own
-     * lastAttackTime.
-     */
-    private static long attackInterval;
     public int attackPower;
-    private int targetKind;
-    public short power;
-    public short bossPower;
-    private boolean removeOnDeath;
     public boolean rooted;
-    public int hp;
     public boolean silenced;
-    /**
-     * Static and shared by all enemies. When set, it replaces the local player as the level source
-     * for the fall drift in state 1.
-     */
-    public static Player focusPlayer;
     private int extraValue;
     private int velocityX;
-    public boolean isBoss;
     /**
      * Read during construction, so constants must be filled before the first Enemy is created.
      */
     /**
      * updateState reads indices up to 106, so the table needs at least 107 entries.
      */
-    private long stateTime;
     public static ItemList sharedItemList;
     private int bounceCooldown;
     private static int opaqueValue;
     private ItemList itemList;
-    public int enemyType;
     private long lastAttackTime;
     private int animationFrame;
     public int attackBonus;
     public boolean confused;
-    private short skillSlot;
     private int stepTimer;
     public boolean bound;
-    public int y;
     /**
      * Indexed by enemyType. A null entry, or null frames, makes updateState do nothing for that
      * enemy.
@@ -1403,14 +1384,14 @@ public final class Enemy extends SpriteGroup {
         // pruneDead. Bosses skip that frame check and need only a non-null frames array and a
         // non-zero state.
         int active;
-        if (definitions[this.enemyType] == null) {
+        if (definitions[this.kind] == null) {
             active = constants[1];
-        } else if (definitions[this.enemyType].frames == null) {
+        } else if (definitions[this.kind].frames == null) {
             active = constants[1];
-        } else if (!isBoss) {
-            if (animationFrame >= definitions[this.enemyType].frames.length) {
+        } else if (!dying) {
+            if (animationFrame >= definitions[this.kind].frames.length) {
                 active = constants[1];
-            } else if (definitions[this.enemyType].frames[animationFrame] == null) {
+            } else if (definitions[this.kind].frames[animationFrame] == null) {
                 active = constants[1];
             } else {
                 active = state != 0 ? constants[0] : constants[1];
@@ -1422,18 +1403,18 @@ public final class Enemy extends SpriteGroup {
             // Types constants[3], constants[4] and constants[5] are parked in state
             // constants[8] on every tick they have no target. The death check below can still
             // override this.
-            if (this.target == null && (this.enemyType == constants[3] || this.enemyType == constants[4] || this.enemyType == constants[5])) {
+            if (this.target == null && (this.kind == constants[3] || this.kind == constants[4] || this.kind == constants[5])) {
                 state = constants[8];
             }
             // Nothing below runs unless the enemy has an itemList or its animation range is zero.
             // definitions[enemyType] is non-null here because the active check required it.
-            if (itemList != null || definitions[this.enemyType].range == 0) {
+            if (itemList != null || definitions[this.kind].range == 0) {
                 // A hit queued through attackPending is delivered once here, and then target is
                 // dropped. The flag is cleared even when there was no target. While state is
                 // constants[12], the queued hit is held back.
                 if (state != constants[12] && attackPending) {
                     if (this.target != null) {
-                        this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
+                        this.target.receiveHit(attackPower, attackBonus, dying, getData().skillId);
                         this.target = null;
                     }
                     attackPending = constants[1] != 0;
@@ -1442,7 +1423,7 @@ public final class Enemy extends SpriteGroup {
                 // targetless types. It is checked before the switch, so the death branch runs in
                 // this same tick. A jitter equal to constants[2] exempts the enemy from this
                 // override.
-                if (hp <= 0 && jitter != constants[2]) {
+                if (health <= 0 && jitter != constants[2]) {
                     state = constants[0];
                 }
                 // The case labels are literals, but every assignment to state goes through
@@ -1457,25 +1438,25 @@ public final class Enemy extends SpriteGroup {
                         silenced = constants[1] != 0;
                         rooted = constants[1] != 0;
                         bound = constants[1] != 0;
-                        if (this.enemyType != constants[13] && this.enemyType != constants[14]) {
+                        if (this.kind != constants[13] && this.kind != constants[14]) {
                             // This is an accelerating fall. stepTimer grows by constants[0] each
                             // tick and the whole stepTimer is added to y, so the drop per tick
                             // grows linearly and the total distance grows with the square of the
                             // tick count.
                             stepTimer += constants[0];
-                            y += stepTimer;
+                            posY += stepTimer;
                             // focusPlayer takes precedence over the local player whenever it is
                             // set. If it is set but has no status, the drift is skipped entirely;
                             // there is no fallback to the local player.
-                            if (focusPlayer != null) {
-                                if (focusPlayer.status != null) {
+                            if (anchor2 != null) {
+                                if (anchor2.status != null) {
                                     // Above level constants[15], every constants[16] frames the
                                     // speed is pushed further in its current direction by
                                     // constants[17]. At or below that level, every constants[18]
                                     // frames it is eased back by constants[0]. Speeds from
                                     // constants[2] to constants[0] inclusive are left alone in
                                     // both cases.
-                                    if (focusPlayer.status.info.level > constants[15]) {
+                                    if (anchor2.status.info.level > constants[15]) {
                                         if (GameCanvas.frameTick % constants[16] == 0) {
                                             if (velocityX > constants[0]) {
                                                 velocityX += constants[17];
@@ -1508,40 +1489,40 @@ public final class Enemy extends SpriteGroup {
                                     }
                                 }
                             }
-                            x += velocityX;
+                            posX += velocityX;
                             Enemy self;
                             int frame;
                             // This picks the falling frame by enemyType group, and the first
                             // matching group wins. Moving a type between groups changes its frame.
                             // self is always this.
-                            if (this.enemyType != constants[19] && this.enemyType != constants[20]) {
-                                if (this.enemyType != constants[3] && this.enemyType != constants[21] && this.enemyType != constants[6]
-                                        && this.enemyType != constants[4] && this.enemyType != constants[22]
-                                        && this.enemyType != constants[23]) {
-                                    if (this.enemyType != constants[24] && this.enemyType != constants[25]
-                                            && this.enemyType != constants[26] && this.enemyType != constants[27]
-                                            && this.enemyType != constants[28] && this.enemyType != constants[29]
-                                            && this.enemyType != constants[30]) {
-                                        if (this.enemyType != constants[31] && this.enemyType != constants[32]) {
-                                            if (this.enemyType == constants[5]) {
+                            if (this.kind != constants[19] && this.kind != constants[20]) {
+                                if (this.kind != constants[3] && this.kind != constants[21] && this.kind != constants[6]
+                                        && this.kind != constants[4] && this.kind != constants[22]
+                                        && this.kind != constants[23]) {
+                                    if (this.kind != constants[24] && this.kind != constants[25]
+                                            && this.kind != constants[26] && this.kind != constants[27]
+                                            && this.kind != constants[28] && this.kind != constants[29]
+                                            && this.kind != constants[30]) {
+                                        if (this.kind != constants[31] && this.kind != constants[32]) {
+                                            if (this.kind == constants[5]) {
                                                 self = this;
                                                 frame = constants[8];
-                                            } else if (this.enemyType != constants[33] && this.enemyType != constants[34]
-                                                    && this.enemyType != constants[35] && this.enemyType != constants[36]
-                                                    && this.enemyType != constants[37] && this.enemyType != constants[38]
-                                                    && this.enemyType != constants[39]) {
-                                                if (this.enemyType == constants[40]) {
+                                            } else if (this.kind != constants[33] && this.kind != constants[34]
+                                                    && this.kind != constants[35] && this.kind != constants[36]
+                                                    && this.kind != constants[37] && this.kind != constants[38]
+                                                    && this.kind != constants[39]) {
+                                                if (this.kind == constants[40]) {
                                                     self = this;
                                                     frame = constants[16];
-                                                } else if (this.enemyType == constants[41]) {
+                                                } else if (this.kind == constants[41]) {
                                                     self = this;
                                                     frame = constants[17];
-                                                } else if (this.enemyType == constants[42]) {
+                                                } else if (this.kind == constants[42]) {
                                                     self = this;
                                                     frame = constants[43];
                                                 } else {
                                                     self = this;
-                                                    frame = isBoss ? constants[43] : constants[18];
+                                                    frame = dying ? constants[43] : constants[18];
                                                 }
                                             } else {
                                                 self = this;
@@ -1567,14 +1548,14 @@ public final class Enemy extends SpriteGroup {
                             // The tile query and the bounce run only while the position is inside
                             // the map edges scaled by constants[47]. Past the bottom or either
                             // side, the reset below runs instead.
-                            if (y <= SpriteTable.mapBottom * constants[47] && x >= SpriteTable.mapLeft * constants[47]
-                                    && x <= SpriteTable.mapRight * constants[47]) {
+                            if (posY <= SpriteTable.mapBottom * constants[47] && posX >= SpriteTable.mapLeft * constants[47]
+                                    && posX <= SpriteTable.mapRight * constants[47]) {
                                 // Touching a tile whose flags contain every bit of constants[18]
                                 // reverses the fall by negating stepTimer. If stepTimer exceeds
                                 // constants[45], it is replaced by constants[48] instead.
                                 // bounceCooldown stops a new bounce on each tick the enemy stays
                                 // over such a tile.
-                                if (bounceCooldown == 0 && (AssetTable.getTile(x, y) & constants[18]) == constants[18]) {
+                                if (bounceCooldown == 0 && (AssetTable.getTile(posX, posY) & constants[18]) == constants[18]) {
                                     stepTimer = stepTimer > constants[45] ? constants[48] : -stepTimer;
                                     bounceCooldown = constants[49];
                                 }
@@ -1590,12 +1571,12 @@ public final class Enemy extends SpriteGroup {
                             // constants[1].
                             stepTimer = constants[1];
                             velocityX = constants[1];
-                            x = y = constants[1];
-                            hp = getData().maxHp;
+                            posX = posY = constants[1];
+                            health = getData().maxHp;
                             state = constants[1];
                             // Types below constants[3] restart at frame constants[1]. Others
                             // take their idle frame from lookupSecondaryData.
-                            if (this.enemyType < constants[3]) {
+                            if (this.kind < constants[3]) {
                                 animationFrame = constants[1];
                             } else {
                                 animationFrame = lookupSecondaryData(GameCanvas.frameTick);
@@ -1607,7 +1588,7 @@ public final class Enemy extends SpriteGroup {
                         }
                         // Types constants[13] and constants[14] do not fall. They wait until
                         // 1200 ms have passed since stateTime, which is not updated here.
-                        if (System.currentTimeMillis() - stateTime > 1200L) {
+                        if (System.currentTimeMillis() - createdAt > 1200L) {
                             state = constants[1];
                         }
                         break;
@@ -1616,23 +1597,23 @@ public final class Enemy extends SpriteGroup {
                         // Bosses above type constants[20] idle on specialFrames. The frame
                         // advances every constants[18] frames and wraps to constants[1]. Without
                         // specialFrames, such a boss does nothing in this state.
-                        if (isBoss && this.enemyType > constants[20]) {
-                            if (definitions[this.enemyType].specialFrames != null) {
+                        if (dying && this.kind > constants[20]) {
+                            if (definitions[this.kind].specialFrames != null) {
                                 stepTimer += constants[0];
                                 if (GameCanvas.frameTick % constants[18] == 0) {
                                     frameIndex += constants[0];
                                 }
-                                if (frameIndex >= definitions[this.enemyType].specialFrames.length) {
+                                if (frameIndex >= definitions[this.kind].specialFrames.length) {
                                     frameIndex = constants[1];
                                 }
-                                animationFrame = definitions[this.enemyType].specialFrames[frameIndex];
+                                animationFrame = definitions[this.kind].specialFrames[frameIndex];
                                 // The boss leaves idle once its tick count passes constants[43]
                                 // plus a per-enemy offset and attackInterval has elapsed since
                                 // lastAttackTime. The remainder jitter % constants[43] keeps the
                                 // sign of jitter (in Java, -7 % 5 == -2), so a negative jitter
                                 // shortens the wait.
                                 if (stepTimer > constants[43] + jitter % constants[43]
-                                        && System.currentTimeMillis() - (lastAttackTime + attackInterval) >= 0L) {
+                                        && System.currentTimeMillis() - (lastAttackTime + lastTime) >= 0L) {
                                     state = constants[17];
                                     // Only this boss path resets stepTimer on leaving idle. The
                                     // non-boss path below carries its count into state
@@ -1643,22 +1624,22 @@ public final class Enemy extends SpriteGroup {
                             break;
                         }
                         // A moveType outside 0 to 5 changes neither frame nor state.
-                        switch (definitions[this.enemyType].moveType) {
+                        switch (definitions[this.kind].moveType) {
                             case 0:
                             case 1:
                             case 2:
                             case 3:
-                                if (this.enemyType != constants[19] && this.enemyType != constants[20]) {
-                                    if (this.enemyType != constants[31] && this.enemyType != constants[5]
-                                            && this.enemyType != constants[21] && this.enemyType != constants[6]
-                                            && this.enemyType != constants[4] && this.enemyType != constants[22]
-                                            && this.enemyType != constants[25] && this.enemyType != constants[26]
-                                            && this.enemyType != constants[32] && this.enemyType != constants[27]) {
-                                        if (this.enemyType != constants[3] && this.enemyType != constants[4]) {
-                                            if (this.enemyType == constants[42]) {
+                                if (this.kind != constants[19] && this.kind != constants[20]) {
+                                    if (this.kind != constants[31] && this.kind != constants[5]
+                                            && this.kind != constants[21] && this.kind != constants[6]
+                                            && this.kind != constants[4] && this.kind != constants[22]
+                                            && this.kind != constants[25] && this.kind != constants[26]
+                                            && this.kind != constants[32] && this.kind != constants[27]) {
+                                        if (this.kind != constants[3] && this.kind != constants[4]) {
+                                            if (this.kind == constants[42]) {
                                                 animationFrame = constants[45];
                                             } else {
-                                                int type = this.enemyType;
+                                                int type = this.kind;
                                                 animationFrame = constants[1];
                                             }
                                         } else {
@@ -1672,19 +1653,19 @@ public final class Enemy extends SpriteGroup {
                                 }
                                 stepTimer += constants[0];
                                 if (stepTimer > constants[43] + jitter % constants[43]
-                                        && System.currentTimeMillis() - (lastAttackTime + attackInterval) >= 0L) {
+                                        && System.currentTimeMillis() - (lastAttackTime + lastTime) >= 0L) {
                                     state = constants[17];
                                 }
                                 // A boss overrides the frame chosen above with a two-frame
                                 // alternation on frameCount % constants[50].
-                                if (isBoss) {
+                                if (dying) {
                                     animationFrame = GameCanvas.frameTick % constants[50] > constants[0] ? constants[1] : constants[0];
                                 }
                                 break;
                             case 4:
                             case 5:
-                                if (!isBoss) {
-                                    if (this.enemyType < constants[3]) {
+                                if (!dying) {
+                                    if (this.kind < constants[3]) {
                                         animationFrame = GameCanvas.frameTick % constants[45] > constants[0] ? constants[1] : constants[0];
                                     } else {
                                         animationFrame = lookupFrameData(GameCanvas.frameTick);
@@ -1693,7 +1674,7 @@ public final class Enemy extends SpriteGroup {
                                     // Here a boss indexes specialFrames with the current
                                     // frameIndex. specialFrames must be non-null and frameIndex in
                                     // range.
-                                    animationFrame = definitions[this.enemyType].specialFrames[frameIndex];
+                                    animationFrame = definitions[this.kind].specialFrames[frameIndex];
                                 }
                                 stepTimer += constants[0];
                                 // These move types wait only jitter % constants[12] ticks and do
@@ -1710,13 +1691,13 @@ public final class Enemy extends SpriteGroup {
                         // A set chaseTarget or chasePlayer hands the whole state to updateMovement3.
                         // A non-negative skillSlot hands it to updateMovement. Only when neither
                         // applies does the approach-and-strike sequence run.
-                        if (chaseTarget == null && chasePlayer == null) {
-                            if (skillSlot < 0) {
+                        if (chaseTarget == null && anchor3 == null) {
+                            if (effectId < 0) {
                                 // A boss attacks in two phases keyed on stepTimer: 0 plays the
                                 // approach toward the target, and constants[0] walks back home.
                                 // Without approachFrames, the boss does nothing in this state.
-                                if (isBoss && this.enemyType > constants[20]) {
-                                    if (definitions[this.enemyType].approachFrames != null) {
+                                if (dying && this.kind > constants[20]) {
+                                    if (definitions[this.kind].approachFrames != null) {
                                         if (stepTimer == 0) {
                                             int targetX = constants[1];
                                             int targetY = constants[1];
@@ -1724,10 +1705,10 @@ public final class Enemy extends SpriteGroup {
                                             // here, and constants[0] aims at structure. Any other
                                             // kind leaves the aim point at constants[1] on both
                                             // axes.
-                                            if (targetKind == 0) {
+                                            if (aimMode == 0) {
                                                 targetX = this.target.posX;
                                                 targetY = this.target.posY;
-                                            } else if (targetKind == constants[0]) {
+                                            } else if (aimMode == constants[0]) {
                                                 targetX = structure.x;
                                                 targetY = structure.y;
                                             }
@@ -1742,38 +1723,38 @@ public final class Enemy extends SpriteGroup {
                                             // axis selects approach set constants[1] instead of
                                             // constants[0]. Finishing either set switches to the
                                             // return phase.
-                                            if (FixedTrig.abs(targetX - x) >= constants[51] && FixedTrig.abs(targetY - y) >= constants[43]) {
-                                                if (frameIndex >= definitions[this.enemyType].approachFrames[constants[0]].length) {
+                                            if (FixedTrig.abs(targetX - posX) >= constants[51] && FixedTrig.abs(targetY - posY) >= constants[43]) {
+                                                if (frameIndex >= definitions[this.kind].approachFrames[constants[0]].length) {
                                                     stepTimer = constants[0];
                                                     frameIndex = constants[1];
                                                 }
-                                                animationFrame = definitions[this.enemyType].approachFrames[constants[0]][frameIndex];
+                                                animationFrame = definitions[this.kind].approachFrames[constants[0]][frameIndex];
                                                 break;
                                             }
-                                            if (frameIndex >= definitions[this.enemyType].approachFrames[constants[1]].length) {
+                                            if (frameIndex >= definitions[this.kind].approachFrames[constants[1]].length) {
                                                 stepTimer = constants[0];
                                                 frameIndex = constants[1];
                                             }
-                                            animationFrame = definitions[this.enemyType].approachFrames[constants[1]][frameIndex];
+                                            animationFrame = definitions[this.kind].approachFrames[constants[1]][frameIndex];
                                             break;
                                         }
                                         if (stepTimer == constants[0]) {
-                                            if (definitions[this.enemyType].moveType != 0 && !stunned && !rooted && !bound) {
+                                            if (definitions[this.kind].moveType != 0 && !stunned && !rooted && !bound) {
                                                 // Each tick closes 1/constants[45] of the remaining
                                                 // distance to home. Integer division makes the step
                                                 // 0 once the remaining distance is smaller than the
                                                 // divisor. The enemy can then stall short of home
                                                 // unless the constants[17] tolerance covers that
                                                 // gap.
-                                                x += (this.homeX - x) / constants[45];
-                                                y += (homeY - y) / constants[45];
+                                                posX += (this.homeX - posX) / constants[45];
+                                                posY += (homeY - posY) / constants[45];
                                             }
                                             // On arrival the enemy enters state constants[18] and
                                             // frameIndex, stepTimer and velocityX are reset. The
                                             // check runs even when movement was skipped. A
                                             // stunned, rooted or bound enemy, or one with moveType
                                             // 0, only arrives if it is already within tolerance.
-                                            if (FixedTrig.abs(this.homeX - x) < constants[17] && FixedTrig.abs(homeY - y) < constants[17]) {
+                                            if (FixedTrig.abs(this.homeX - posX) < constants[17] && FixedTrig.abs(homeY - posY) < constants[17]) {
                                                 state = constants[18];
                                                 frameIndex = constants[1];
                                                 stepTimer = constants[1];
@@ -1787,26 +1768,26 @@ public final class Enemy extends SpriteGroup {
                                 int frame;
                                 // This picks the approach-phase frame by enemyType group, and the
                                 // first matching group wins. self is always this.
-                                if (this.enemyType != constants[19] && this.enemyType != constants[20]) {
-                                    if (this.enemyType != constants[21] && this.enemyType != constants[6]
-                                            && this.enemyType != constants[4]) {
-                                        if (this.enemyType == constants[5]) {
+                                if (this.kind != constants[19] && this.kind != constants[20]) {
+                                    if (this.kind != constants[21] && this.kind != constants[6]
+                                            && this.kind != constants[4]) {
+                                        if (this.kind == constants[5]) {
                                             self = this;
                                             frame = constants[46];
-                                        } else if (this.enemyType != constants[22] && this.enemyType != constants[25]
-                                                && this.enemyType != constants[26] && this.enemyType != constants[32]
-                                                && this.enemyType != constants[31] && this.enemyType != constants[28]
-                                                && this.enemyType != constants[29] && this.enemyType != constants[30]
-                                                && this.enemyType != constants[7]) {
-                                            if (this.enemyType == constants[41]) {
+                                        } else if (this.kind != constants[22] && this.kind != constants[25]
+                                                && this.kind != constants[26] && this.kind != constants[32]
+                                                && this.kind != constants[31] && this.kind != constants[28]
+                                                && this.kind != constants[29] && this.kind != constants[30]
+                                                && this.kind != constants[7]) {
+                                            if (this.kind == constants[41]) {
                                                 self = this;
                                                 frame = constants[45];
-                                            } else if (this.enemyType != constants[40] && this.enemyType != constants[3]
-                                                    && this.enemyType != constants[5] && this.enemyType != constants[21]
-                                                    && this.enemyType != constants[4] && this.enemyType != constants[42]) {
+                                            } else if (this.kind != constants[40] && this.kind != constants[3]
+                                                    && this.kind != constants[5] && this.kind != constants[21]
+                                                    && this.kind != constants[4] && this.kind != constants[42]) {
                                                 self = this;
                                                 frame = GameCanvas.frameTick % constants[45] > constants[0]
-                                                        ? definitions[this.enemyType].moveType == constants[17] ? constants[12]
+                                                        ? definitions[this.kind].moveType == constants[17] ? constants[12]
                                                         : constants[1] : constants[0];
                                             } else {
                                                 self = this;
@@ -1828,27 +1809,27 @@ public final class Enemy extends SpriteGroup {
                                 if (stepTimer == 0) {
                                     int targetX = constants[1];
                                     int targetY = constants[1];
-                                    if (targetKind == 0) {
+                                    if (aimMode == 0) {
                                         targetX = this.target.posX;
                                         targetY = this.target.posY;
-                                    } else if (targetKind == constants[0]) {
+                                    } else if (aimMode == constants[0]) {
                                         targetX = structure.x;
                                         targetY = structure.y;
                                     }
-                                    if (FixedTrig.abs(targetX - x) < constants[47] || FixedTrig.abs(targetX - x) < constants[17]
-                                            || definitions[this.enemyType].moveType == 0) {
+                                    if (FixedTrig.abs(targetX - posX) < constants[47] || FixedTrig.abs(targetX - posX) < constants[17]
+                                            || definitions[this.kind].moveType == 0) {
                                         Enemy closeSelf;
                                         int closeFrame;
-                                        if (this.enemyType != constants[3] && this.enemyType != constants[21]
-                                                && this.enemyType != constants[6] && this.enemyType != constants[4]) {
-                                            if (this.enemyType == constants[5]) {
+                                        if (this.kind != constants[3] && this.kind != constants[21]
+                                                && this.kind != constants[6] && this.kind != constants[4]) {
+                                            if (this.kind == constants[5]) {
                                                 closeSelf = this;
                                                 closeFrame = constants[46];
-                                            } else if (this.enemyType != constants[22] && this.enemyType != constants[25]
-                                                    && this.enemyType != constants[26] && this.enemyType != constants[32]
-                                                    && this.enemyType != constants[31] && this.enemyType != constants[7]) {
-                                                if (this.enemyType == constants[40] || this.enemyType == constants[3]
-                                                        || this.enemyType == constants[4] || this.enemyType == constants[42]) {
+                                            } else if (this.kind != constants[22] && this.kind != constants[25]
+                                                    && this.kind != constants[26] && this.kind != constants[32]
+                                                    && this.kind != constants[31] && this.kind != constants[7]) {
+                                                if (this.kind == constants[40] || this.kind == constants[3]
+                                                        || this.kind == constants[4] || this.kind == constants[42]) {
                                                     closeSelf = this;
                                                     closeFrame = mapFrameSlot(GameCanvas.frameTick);
                                                 } else {
@@ -1856,7 +1837,7 @@ public final class Enemy extends SpriteGroup {
                                                     // Frame constants[12] would be one past the end
                                                     // when frames has exactly constants[12] entries, so
                                                     // frame constants[1] is used then.
-                                                    if (definitions[this.enemyType].frames.length == constants[12]) {
+                                                    if (definitions[this.kind].frames.length == constants[12]) {
                                                         closeFrame = constants[1];
                                                     } else {
                                                         closeFrame = constants[12];
@@ -1872,25 +1853,25 @@ public final class Enemy extends SpriteGroup {
                                         }
                                         closeSelf.animationFrame = closeFrame;
                                     }
-                                    if (isBoss && (FixedTrig.abs(targetX - x) < constants[51] || FixedTrig.abs(targetX - x) < constants[43]
-                                            || definitions[this.enemyType].moveType == 0)) {
-                                        animationFrame = definitions[this.enemyType].frames.length == constants[12] ? constants[1] : constants[12];
+                                    if (dying && (FixedTrig.abs(targetX - posX) < constants[51] || FixedTrig.abs(targetX - posX) < constants[43]
+                                            || definitions[this.kind].moveType == 0)) {
+                                        animationFrame = definitions[this.kind].frames.length == constants[12] ? constants[1] : constants[12];
                                     }
                                     // A boss picks approach set constants[0] when far on both
                                     // axes and set constants[1] otherwise. Here frameIndex wraps
                                     // to constants[1] instead of ending the phase.
-                                    if (isBoss) {
+                                    if (dying) {
                                         frameIndex += constants[0];
-                                        if (FixedTrig.abs(targetX - x) >= constants[51] && FixedTrig.abs(targetY - y) >= constants[43]) {
-                                            if (frameIndex >= definitions[this.enemyType].approachFrames[constants[0]].length) {
+                                        if (FixedTrig.abs(targetX - posX) >= constants[51] && FixedTrig.abs(targetY - posY) >= constants[43]) {
+                                            if (frameIndex >= definitions[this.kind].approachFrames[constants[0]].length) {
                                                 frameIndex = constants[1];
                                             }
-                                            animationFrame = definitions[this.enemyType].approachFrames[constants[0]][frameIndex];
+                                            animationFrame = definitions[this.kind].approachFrames[constants[0]][frameIndex];
                                         } else {
-                                            if (frameIndex >= definitions[this.enemyType].approachFrames[constants[1]].length) {
+                                            if (frameIndex >= definitions[this.kind].approachFrames[constants[1]].length) {
                                                 frameIndex = constants[1];
                                             }
-                                            animationFrame = definitions[this.enemyType].approachFrames[constants[1]][frameIndex];
+                                            animationFrame = definitions[this.kind].approachFrames[constants[1]][frameIndex];
                                         }
                                     }
                                     // Reaching one of these attack frames ends the attack phase
@@ -1898,22 +1879,22 @@ public final class Enemy extends SpriteGroup {
                                     if (animationFrame == constants[12] || animationFrame == constants[44] || animationFrame == constants[46]) {
                                         stepTimer = constants[0];
                                     }
-                                    if (definitions[this.enemyType].moveType != 0 && !stunned && rooted && bound) {
-                                        x += (targetX - x) / constants[12];
+                                    if (definitions[this.kind].moveType != 0 && !stunned && rooted && bound) {
+                                        posX += (targetX - posX) / constants[12];
                                     }
                                     // This is a leash: straying more than range from homeX on
                                     // either side switches to the return phase.
-                                    if (x > this.homeX + definitions[this.enemyType].range) {
+                                    if (posX > this.homeX + definitions[this.kind].range) {
                                         stepTimer = constants[0];
                                     }
-                                    if (x < this.homeX - definitions[this.enemyType].range) {
+                                    if (posX < this.homeX - definitions[this.kind].range) {
                                         stepTimer = constants[0];
                                     }
                                     // Only moveTypes constants[45] and constants[17] follow the
                                     // target vertically, closing 1/constants[52] of the gap per
                                     // tick.
-                                    if ((definitions[this.enemyType].moveType == constants[45] || definitions[this.enemyType].moveType == constants[17]) && !stunned) {
-                                        y += (targetY - y) / constants[52];
+                                    if ((definitions[this.kind].moveType == constants[45] || definitions[this.kind].moveType == constants[17]) && !stunned) {
+                                        posY += (targetY - posY) / constants[52];
                                     }
                                     // Here velocityX is not a speed: the attack phase reuses it as
                                     // a tick counter. Once it passes constants[54], the strike
@@ -1927,38 +1908,38 @@ public final class Enemy extends SpriteGroup {
                                     // constants[54]; the return phase already chosen this tick;
                                     // or, for skill ids constants[55] and constants[56] only,
                                     // the approach animation constants[18] frames before its end.
-                                    if (isBoss && FixedTrig.abs(targetX - x) < constants[51] && FixedTrig.abs(targetY - y) < constants[53]
-                                            || FixedTrig.abs(targetX - x) < constants[54] && FixedTrig.abs(targetY - y) < constants[54]
+                                    if (dying && FixedTrig.abs(targetX - posX) < constants[51] && FixedTrig.abs(targetY - posY) < constants[53]
+                                            || FixedTrig.abs(targetX - posX) < constants[54] && FixedTrig.abs(targetY - posY) < constants[54]
                                             || velocityX > constants[54] || stepTimer == constants[0] || definitions != null
-                                            && definitions[this.enemyType].approachFrames != null
-                                            && frameIndex == definitions[this.enemyType].approachFrames[constants[1]].length - constants[18]
+                                            && definitions[this.kind].approachFrames != null
+                                            && frameIndex == definitions[this.kind].approachFrames[constants[1]].length - constants[18]
                                             && (getData().skillId == constants[55] || getData().skillId == constants[56])) {
                                         // The return phase is chosen before any hit or projectile,
                                         // so the following ticks head home instead of striking
                                         // again from this branch.
                                         stepTimer = constants[0];
-                                        if (targetKind == 0) {
+                                        if (aimMode == 0) {
                                             // A boss strikes in melee only inside constants[51]
                                             // on x and constants[53] on y. The hit lands first,
                                             // and then each skill id spawns its own effect.
                                             // Effects face the target: spawn when the target is at
                                             // a larger x, spawnFlipped with constants[2]
                                             // otherwise.
-                                            if (isBoss && FixedTrig.abs(targetX - x) < constants[51] && FixedTrig.abs(targetY - y) < constants[53]) {
-                                                this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
+                                            if (dying && FixedTrig.abs(targetX - posX) < constants[51] && FixedTrig.abs(targetY - posY) < constants[53]) {
+                                                this.target.receiveHit(attackPower, attackBonus, dying, getData().skillId);
                                                 attackPending = constants[1] != 0;
                                                 if (getData().skillId == constants[20]) {
-                                                    if (this.target.posX > x) {
-                                                        Effects.spawn(constants[57], x, y, constants[0]);
+                                                    if (this.target.posX > posX) {
+                                                        Effects.spawn(constants[57], posX, posY, constants[0]);
                                                     } else {
-                                                        Effects.spawnFlipped(constants[57], x, y, constants[0],
+                                                        Effects.spawnFlipped(constants[57], posX, posY, constants[0],
                                                                 (byte) constants[2]);
                                                     }
                                                 } else if (getData().skillId == constants[19]) {
-                                                    if (this.target.posX > x) {
-                                                        Effects.spawn(constants[58], x, y, constants[0]);
+                                                    if (this.target.posX > posX) {
+                                                        Effects.spawn(constants[58], posX, posY, constants[0]);
                                                     } else {
-                                                        Effects.spawnFlipped(constants[58], x, y, constants[0],
+                                                        Effects.spawnFlipped(constants[58], posX, posY, constants[0],
                                                                 (byte) constants[2]);
                                                     }
                                                 } else if (getData().skillId == constants[59]) {
@@ -1981,13 +1962,13 @@ public final class Enemy extends SpriteGroup {
                                                         SpriteTable.flashActive = constants[0];
                                                         SpriteTable.flashTimer = constants[1];
                                                     }
-                                                    if (this.target.posX > x) {
-                                                        Effects.spawn(constants[65], x,
-                                                                y - height / constants[18] + constants[17],
+                                                    if (this.target.posX > posX) {
+                                                        Effects.spawn(constants[65], posX,
+                                                                posY - height / constants[18] + constants[17],
                                                                 constants[0]);
                                                     } else {
-                                                        Effects.spawn(constants[66], x,
-                                                                y - height / constants[18] + constants[17],
+                                                        Effects.spawn(constants[66], posX,
+                                                                posY - height / constants[18] + constants[17],
                                                                 constants[0]);
                                                     }
                                                     Effects.spawn(constants[67], this.target.posX,
@@ -1997,13 +1978,13 @@ public final class Enemy extends SpriteGroup {
                                                     Effects.spawn(constants[67], this.target.posX + constants[63],
                                                             this.target.posY - this.target.height / constants[18], constants[18]);
                                                 } else if (getData().skillId == constants[68]) {
-                                                    if (this.target.posX > x) {
-                                                        Effects.spawn(constants[69], x + width / constants[18],
-                                                                y - height / constants[18] - constants[17],
+                                                    if (this.target.posX > posX) {
+                                                        Effects.spawn(constants[69], posX + width / constants[18],
+                                                                posY - height / constants[18] - constants[17],
                                                                 constants[0]);
                                                     } else {
-                                                        Effects.spawnFlipped(constants[69], x - width / constants[18],
-                                                                y - height / constants[18] - constants[17],
+                                                        Effects.spawnFlipped(constants[69], posX - width / constants[18],
+                                                                posY - height / constants[18] - constants[17],
                                                                 constants[0], (byte) constants[2]);
                                                     }
                                                     Effects.attach(constants[70], this.target, constants[18]);
@@ -2017,96 +1998,96 @@ public final class Enemy extends SpriteGroup {
                                                     if (getData().skillId != constants[75] && getData().skillId != constants[76]) {
                                                         if (getData().skillId != constants[77] && getData().skillId != constants[78]) {
                                                             if (getData().skillId == constants[79]) {
-                                                                if (this.target.posX > x) {
-                                                                    Effects.spawn(constants[80], x + width / constants[18],
-                                                                            y - constants[17], constants[0]);
+                                                                if (this.target.posX > posX) {
+                                                                    Effects.spawn(constants[80], posX + width / constants[18],
+                                                                            posY - constants[17], constants[0]);
                                                                 } else {
-                                                                    Effects.spawnFlipped(constants[80], x - width / constants[18],
-                                                                            y - constants[17], constants[0],
+                                                                    Effects.spawnFlipped(constants[80], posX - width / constants[18],
+                                                                            posY - constants[17], constants[0],
                                                                             (byte) constants[2]);
                                                                 }
                                                                 Effects.attach(constants[72], this.target, constants[0]);
                                                             } else if (getData().skillId != constants[81]
                                                                     && getData().skillId != constants[82]) {
                                                                 if (getData().skillId == constants[56]) {
-                                                                    if (this.target.posX > x) {
-                                                                        Effects.spawn(constants[83], x + width / constants[18],
-                                                                                y, constants[0]);
+                                                                    if (this.target.posX > posX) {
+                                                                        Effects.spawn(constants[83], posX + width / constants[18],
+                                                                                posY, constants[0]);
                                                                     } else {
-                                                                        Effects.spawnFlipped(constants[83], x - width / constants[18],
-                                                                                y, constants[0], (byte) constants[2]);
+                                                                        Effects.spawnFlipped(constants[83], posX - width / constants[18],
+                                                                                posY, constants[0], (byte) constants[2]);
                                                                     }
                                                                 } else if (getData().skillId == constants[55]) {
-                                                                    if (this.target.posX > x) {
-                                                                        Effects.spawn(constants[58], x + width / constants[18],
-                                                                                y, constants[0]);
+                                                                    if (this.target.posX > posX) {
+                                                                        Effects.spawn(constants[58], posX + width / constants[18],
+                                                                                posY, constants[0]);
                                                                     } else {
-                                                                        Effects.spawnFlipped(constants[58], x - width / constants[18],
-                                                                                y, constants[0], (byte) constants[2]);
+                                                                        Effects.spawnFlipped(constants[58], posX - width / constants[18],
+                                                                                posY, constants[0], (byte) constants[2]);
                                                                     }
                                                                 } else if (getData().skillId == constants[84]) {
-                                                                    if (this.target.posX > x) {
-                                                                        Effects.spawn(constants[85], x + width / constants[18],
-                                                                                y, constants[0]);
+                                                                    if (this.target.posX > posX) {
+                                                                        Effects.spawn(constants[85], posX + width / constants[18],
+                                                                                posY, constants[0]);
                                                                     } else {
-                                                                        Effects.spawnFlipped(constants[85], x - width / constants[18],
-                                                                                y, constants[0], (byte) constants[2]);
+                                                                        Effects.spawnFlipped(constants[85], posX - width / constants[18],
+                                                                                posY, constants[0], (byte) constants[2]);
                                                                     }
                                                                 } else if (getData().skillId == constants[86]) {
-                                                                    if (this.target.posX > x) {
-                                                                        Effects.spawn(constants[77], x + width / constants[18],
-                                                                                y, constants[0]);
+                                                                    if (this.target.posX > posX) {
+                                                                        Effects.spawn(constants[77], posX + width / constants[18],
+                                                                                posY, constants[0]);
                                                                     } else {
-                                                                        Effects.spawnFlipped(constants[77], x - width / constants[18],
-                                                                                y, constants[0], (byte) constants[2]);
+                                                                        Effects.spawnFlipped(constants[77], posX - width / constants[18],
+                                                                                posY, constants[0], (byte) constants[2]);
                                                                     }
                                                                 } else if (getData().skillId == constants[87]) {
-                                                                    if (this.target.posX > x) {
-                                                                        Effects.spawn(constants[57], x + width / constants[18],
-                                                                                y, constants[0]);
+                                                                    if (this.target.posX > posX) {
+                                                                        Effects.spawn(constants[57], posX + width / constants[18],
+                                                                                posY, constants[0]);
                                                                     } else {
-                                                                        Effects.spawnFlipped(constants[57], x - width / constants[18],
-                                                                                y, constants[0], (byte) constants[2]);
+                                                                        Effects.spawnFlipped(constants[57], posX - width / constants[18],
+                                                                                posY, constants[0], (byte) constants[2]);
                                                                     }
                                                                 } else if (getData().skillId == constants[88]) {
-                                                                    if (this.target.posX > x) {
-                                                                        Effects.spawn(constants[77], x + width / constants[18],
-                                                                                y, constants[0]);
+                                                                    if (this.target.posX > posX) {
+                                                                        Effects.spawn(constants[77], posX + width / constants[18],
+                                                                                posY, constants[0]);
                                                                     } else {
-                                                                        Effects.spawnFlipped(constants[77], x - width / constants[18],
-                                                                                y, constants[0], (byte) constants[2]);
+                                                                        Effects.spawnFlipped(constants[77], posX - width / constants[18],
+                                                                                posY, constants[0], (byte) constants[2]);
                                                                     }
                                                                 } else if (getData().skillId == constants[89]) {
-                                                                    if (this.target.posX > x) {
-                                                                        Effects.spawn(constants[90], x + width / constants[18],
-                                                                                y, constants[0]);
+                                                                    if (this.target.posX > posX) {
+                                                                        Effects.spawn(constants[90], posX + width / constants[18],
+                                                                                posY, constants[0]);
                                                                         Effects.spawn(constants[91], this.target.posX, this.target.posY,
                                                                                 constants[0]);
                                                                     } else {
-                                                                        Effects.spawnFlipped(constants[90], x - width / constants[18],
-                                                                                y, constants[0], (byte) constants[2]);
+                                                                        Effects.spawnFlipped(constants[90], posX - width / constants[18],
+                                                                                posY, constants[0], (byte) constants[2]);
                                                                         Effects.spawn(constants[91], this.target.posX, this.target.posY,
                                                                                 constants[2]);
                                                                     }
                                                                 } else if (getData().skillId == constants[92]) {
-                                                                    if (this.target.posX > x) {
-                                                                        Effects.spawn(constants[90], x + width / constants[18],
-                                                                                y, constants[0]);
+                                                                    if (this.target.posX > posX) {
+                                                                        Effects.spawn(constants[90], posX + width / constants[18],
+                                                                                posY, constants[0]);
                                                                         Effects.spawn(constants[31], this.target.posX, this.target.posY,
                                                                                 constants[0]);
                                                                     } else {
-                                                                        Effects.spawnFlipped(constants[90], x - width / constants[18],
-                                                                                y, constants[0], (byte) constants[2]);
+                                                                        Effects.spawnFlipped(constants[90], posX - width / constants[18],
+                                                                                posY, constants[0], (byte) constants[2]);
                                                                         Effects.spawn(constants[31], this.target.posX, this.target.posY,
                                                                                 constants[2]);
                                                                     }
                                                                 }
                                                             } else {
-                                                                if (this.target.posX > x) {
-                                                                    Effects.spawn(constants[83], x + width / constants[18], y,
+                                                                if (this.target.posX > posX) {
+                                                                    Effects.spawn(constants[83], posX + width / constants[18], posY,
                                                                             constants[0]);
                                                                 } else {
-                                                                    Effects.spawnFlipped(constants[83], x - width / constants[18], y,
+                                                                    Effects.spawnFlipped(constants[83], posX - width / constants[18], posY,
                                                                             constants[0], (byte) constants[2]);
                                                                 }
                                                                 Effects.attach(constants[70], this.target, constants[0]);
@@ -2127,14 +2108,14 @@ public final class Enemy extends SpriteGroup {
                                                                     this.target.posY, constants[18]);
                                                         }
                                                     } else {
-                                                        if (this.target.posX > x) {
-                                                            Effects.spawn(constants[58], x + width / constants[18], y,
+                                                        if (this.target.posX > posX) {
+                                                            Effects.spawn(constants[58], posX + width / constants[18], posY,
                                                                     constants[0]);
                                                         } else {
-                                                            Effects.spawnFlipped(constants[58], x - width / constants[18], y,
+                                                            Effects.spawnFlipped(constants[58], posX - width / constants[18], posY,
                                                                     constants[0], (byte) constants[2]);
                                                         }
-                                                        Effects.spawnFlipped(constants[95], x, y, constants[0], (byte) facing);
+                                                        Effects.spawnFlipped(constants[95], posX, posY, constants[0], (byte) facing);
                                                         Effects.attach(constants[72], this.target, constants[0]);
                                                     }
                                                 } else {
@@ -2152,18 +2133,18 @@ public final class Enemy extends SpriteGroup {
                                                     Effects.spawn(constants[94], this.target.posX + constants[52], this.target.posY,
                                                             constants[18]);
                                                 }
-                                            } else if (FixedTrig.abs(targetX - x) >= constants[47]
-                                                    || FixedTrig.abs(targetY - y) >= constants[53]) {
-                                                if (isBoss) {
+                                            } else if (FixedTrig.abs(targetX - posX) >= constants[47]
+                                                    || FixedTrig.abs(targetY - posY) >= constants[53]) {
+                                                if (dying) {
                                                     if (getData().skillId == constants[20]) {
-                                                        if (this.target.posX > x) {
+                                                        if (this.target.posX > posX) {
                                                             Effects.spawn(constants[24], this.target.posX, this.target.posY, constants[0]);
                                                         } else {
                                                             Effects.spawnFlipped(constants[24], this.target.posX, this.target.posY, constants[0],
                                                                     (byte) constants[2]);
                                                         }
                                                     } else if (getData().skillId == constants[19]) {
-                                                        if (this.target.posX > x) {
+                                                        if (this.target.posX > posX) {
                                                             Effects.spawn(constants[4], this.target.posX, this.target.posY, constants[0]);
                                                         } else {
                                                             Effects.spawnFlipped(constants[4], this.target.posX, this.target.posY, constants[0],
@@ -2173,7 +2154,7 @@ public final class Enemy extends SpriteGroup {
                                                         if (getData().skillId == constants[64]) {
                                                             Effects.attach(constants[96], this.target, constants[18]);
                                                             attackPending = constants[1] != 0;
-                                                            this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
+                                                            this.target.receiveHit(attackPower, attackBonus, dying, getData().skillId);
                                                         } else if (getData().skillId == constants[68]) {
                                                             if (this.target == Player.getLocalPlayer()) {
                                                                 SpriteTable.flashActive = constants[0];
@@ -2181,21 +2162,21 @@ public final class Enemy extends SpriteGroup {
                                                             }
                                                             Effects.attach(constants[97], this.target, constants[18]);
                                                             attackPending = constants[1] != 0;
-                                                            this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
+                                                            this.target.receiveHit(attackPower, attackBonus, dying, getData().skillId);
                                                         } else if (getData().skillId == constants[71]) {
                                                             // The origin is shifted by (facing - constants[0])
                                                             // times constants[98]. The projectile therefore
                                                             // starts on the side the enemy faced before this
                                                             // tick's update.
-                                                            HomingMissile.launchEffect(x + (facing - constants[0]) * constants[98],
-                                                                    y - constants[98], isBoss, bossPower, getData().skillId, attackPower, attackBonus, this.target);
+                                                            HomingMissile.launchEffect(posX + (facing - constants[0]) * constants[98],
+                                                                    posY - constants[98], dying, icon, getData().skillId, attackPower, attackBonus, this.target);
                                                         } else if (getData().skillId != constants[73] && getData().skillId != constants[74]) {
                                                             if (getData().skillId != constants[75] && getData().skillId != constants[76]) {
                                                                 if (getData().skillId != constants[77] && getData().skillId != constants[78]) {
                                                                     if (getData().skillId == constants[79]) {
                                                                         Effects.attach(constants[99], this.target, constants[18]);
                                                                         attackPending = constants[1] != 0;
-                                                                        this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
+                                                                        this.target.receiveHit(attackPower, attackBonus, dying, getData().skillId);
                                                                     } else if (getData().skillId != constants[81]
                                                                             && getData().skillId != constants[82]) {
                                                                         if (getData().skillId == constants[56]) {
@@ -2205,7 +2186,7 @@ public final class Enemy extends SpriteGroup {
                                                                                     this.target.posY, constants[0]);
                                                                             Effects.attach(constants[93], this.target, constants[0]);
                                                                             attackPending = constants[1] != 0;
-                                                                            this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
+                                                                            this.target.receiveHit(attackPower, attackBonus, dying, getData().skillId);
                                                                         } else if (getData().skillId == constants[55]) {
                                                                             Effects.spawn(constants[100],
                                                                                     this.target.posX + constants[17], this.target.posY,
@@ -2215,7 +2196,7 @@ public final class Enemy extends SpriteGroup {
                                                                                     constants[0]);
                                                                             Effects.attach(constants[100], this.target, constants[0]);
                                                                             attackPending = constants[1] != 0;
-                                                                            this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
+                                                                            this.target.receiveHit(attackPower, attackBonus, dying, getData().skillId);
                                                                         } else if (getData().skillId == constants[84]) {
                                                                             Effects.spawn(constants[57], this.target.posX + constants[17],
                                                                                     this.target.posY, constants[0]);
@@ -2223,7 +2204,7 @@ public final class Enemy extends SpriteGroup {
                                                                                     this.target.posY, constants[0]);
                                                                             Effects.attach(constants[57], this.target, constants[0]);
                                                                             attackPending = constants[1] != 0;
-                                                                            this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
+                                                                            this.target.receiveHit(attackPower, attackBonus, dying, getData().skillId);
                                                                         } else if (getData().skillId == constants[86]) {
                                                                             Effects.spawn(constants[85], this.target.posX + constants[17],
                                                                                     this.target.posY, constants[0]);
@@ -2231,7 +2212,7 @@ public final class Enemy extends SpriteGroup {
                                                                                     this.target.posY, constants[0]);
                                                                             Effects.attach(constants[85], this.target, constants[0]);
                                                                             attackPending = constants[1] != 0;
-                                                                            this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
+                                                                            this.target.receiveHit(attackPower, attackBonus, dying, getData().skillId);
                                                                         } else if (getData().skillId == constants[87]) {
                                                                             Effects.spawn(constants[77], this.target.posX + constants[17],
                                                                                     this.target.posY, constants[0]);
@@ -2239,7 +2220,7 @@ public final class Enemy extends SpriteGroup {
                                                                                     this.target.posY, constants[0]);
                                                                             Effects.attach(constants[77], this.target, constants[0]);
                                                                             attackPending = constants[1] != 0;
-                                                                            this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
+                                                                            this.target.receiveHit(attackPower, attackBonus, dying, getData().skillId);
                                                                         } else if (getData().skillId == constants[88]) {
                                                                             Effects.spawn(constants[58], this.target.posX + constants[17],
                                                                                     this.target.posY, constants[0]);
@@ -2247,7 +2228,7 @@ public final class Enemy extends SpriteGroup {
                                                                                     this.target.posY, constants[0]);
                                                                             Effects.attach(constants[58], this.target, constants[0]);
                                                                             attackPending = constants[1] != 0;
-                                                                            this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
+                                                                            this.target.receiveHit(attackPower, attackBonus, dying, getData().skillId);
                                                                         } else if (getData().skillId == constants[89]) {
                                                                             Effects.spawn(constants[101],
                                                                                     this.target.posX + constants[17], this.target.posY,
@@ -2258,7 +2239,7 @@ public final class Enemy extends SpriteGroup {
                                                                             Effects.attach(constants[101], this.target, constants[0]);
                                                                             Effects.attach(constants[91], this.target, constants[0]);
                                                                             attackPending = constants[1] != 0;
-                                                                            this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
+                                                                            this.target.receiveHit(attackPower, attackBonus, dying, getData().skillId);
                                                                         } else if (getData().skillId == constants[92]) {
                                                                             Effects.spawn(constants[102],
                                                                                     this.target.posX + constants[17], this.target.posY,
@@ -2269,16 +2250,16 @@ public final class Enemy extends SpriteGroup {
                                                                             Effects.attach(constants[102], this.target, constants[0]);
                                                                             Effects.attach(constants[31], this.target, constants[0]);
                                                                             attackPending = constants[1] != 0;
-                                                                            this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
+                                                                            this.target.receiveHit(attackPower, attackBonus, dying, getData().skillId);
                                                                         }
                                                                     } else {
                                                                         Effects.attach(constants[103], this.target, constants[0]);
                                                                         attackPending = constants[1] != 0;
-                                                                        this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
+                                                                        this.target.receiveHit(attackPower, attackBonus, dying, getData().skillId);
                                                                     }
                                                                 } else {
-                                                                    HomingMissile.launchEffect(x + (facing - constants[0]) * constants[53],
-                                                                            y - constants[52], isBoss, bossPower, getData().skillId, attackPower, attackBonus,
+                                                                    HomingMissile.launchEffect(posX + (facing - constants[0]) * constants[53],
+                                                                            posY - constants[52], dying, icon, getData().skillId, attackPower, attackBonus,
                                                                             this.target);
                                                                 }
                                                             } else {
@@ -2288,7 +2269,7 @@ public final class Enemy extends SpriteGroup {
                                                                 }
                                                                 Effects.attach(constants[104], this.target, constants[0]);
                                                                 attackPending = constants[1] != 0;
-                                                                this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
+                                                                this.target.receiveHit(attackPower, attackBonus, dying, getData().skillId);
                                                             }
                                                         } else {
                                                             if (this.target == Player.getLocalPlayer()) {
@@ -2301,16 +2282,16 @@ public final class Enemy extends SpriteGroup {
                                                             Effects.spawn(constants[106], this.target.posX + constants[52],
                                                                     this.target.posY, constants[18]);
                                                             attackPending = constants[1] != 0;
-                                                            this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
+                                                            this.target.receiveHit(attackPower, attackBonus, dying, getData().skillId);
                                                         }
                                                     } else {
-                                                        HomingMissile.launchEffect(x + (facing - constants[0]) * constants[53],
-                                                                y - constants[52], isBoss, bossPower, getData().skillId, attackPower, attackBonus, this.target);
+                                                        HomingMissile.launchEffect(posX + (facing - constants[0]) * constants[53],
+                                                                posY - constants[52], dying, icon, getData().skillId, attackPower, attackBonus, this.target);
                                                     }
                                                 } else {
                                                     // A non-boss shifts the projectile origin vertically
                                                     // by facing instead of horizontally.
-                                                    HomingMissile.launchEffect(x - constants[17], y + facing * constants[43], isBoss, power, getData().skillId,
+                                                    HomingMissile.launchEffect(posX - constants[17], posY + facing * constants[43], dying, category, getData().skillId,
                                                             attackPower, attackBonus, this.target);
                                                 }
                                                 // attackPending is cleared after every ranged
@@ -2322,20 +2303,20 @@ public final class Enemy extends SpriteGroup {
                                                 // and constants[53] on y, any enemy hits directly.
                                                 // This includes a boss outside its narrower melee
                                                 // window above.
-                                                this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
+                                                this.target.receiveHit(attackPower, attackBonus, dying, getData().skillId);
                                                 attackPending = constants[1] != 0;
                                             }
-                                        } else if (targetKind == constants[0]) {
+                                        } else if (aimMode == constants[0]) {
                                             // Against a structure, a close strike only sets
                                             // structure.flag. Otherwise a HomingMissile is aimed at
                                             // the structure, launched constants[52] higher for
                                             // bosses.
-                                            if (FixedTrig.abs(targetX - x) < constants[47] && FixedTrig.abs(targetY - y) < constants[53]) {
+                                            if (FixedTrig.abs(targetX - posX) < constants[47] && FixedTrig.abs(targetY - posY) < constants[53]) {
                                                 structure.flag = constants[0] != 0;
-                                            } else if (isBoss) {
-                                                HomingMissile.launch(x - constants[17], y + facing * constants[43] - constants[52], structure);
+                                            } else if (dying) {
+                                                HomingMissile.launch(posX - constants[17], posY + facing * constants[43] - constants[52], structure);
                                             } else {
-                                                HomingMissile.launch(x - constants[17], y + facing * constants[43], structure);
+                                                HomingMissile.launch(posX - constants[17], posY + facing * constants[43], structure);
                                             }
                                             attackPending = constants[1] != 0;
                                         }
@@ -2344,17 +2325,17 @@ public final class Enemy extends SpriteGroup {
                                     // projectile offsets still use the previous tick's facing.
                                     // When x equals targetX, the enemy faces the constants[2]
                                     // way.
-                                    facing = x < targetX ? constants[0] : constants[2];
+                                    facing = posX < targetX ? constants[0] : constants[2];
                                     break;
                                 }
                                 // The non-boss return phase approaches home the same way as the
                                 // boss branch, but leaves frameIndex unchanged on arrival.
                                 if (stepTimer == constants[0]) {
-                                    if (definitions[this.enemyType].moveType != 0 && !stunned && !rooted && !bound) {
-                                        x += (this.homeX - x) / constants[45];
-                                        y += (homeY - y) / constants[45];
+                                    if (definitions[this.kind].moveType != 0 && !stunned && !rooted && !bound) {
+                                        posX += (this.homeX - posX) / constants[45];
+                                        posY += (homeY - posY) / constants[45];
                                     }
-                                    if (FixedTrig.abs(this.homeX - x) < constants[17] && FixedTrig.abs(homeY - y) < constants[17]) {
+                                    if (FixedTrig.abs(this.homeX - posX) < constants[17] && FixedTrig.abs(homeY - posY) < constants[17]) {
                                         state = constants[18];
                                         stepTimer = constants[1];
                                         velocityX = constants[1];
@@ -2374,7 +2355,7 @@ public final class Enemy extends SpriteGroup {
                         // Waits constants[63] ticks plus jitter % constants[17], then lifts y by
                         // constants[18] and enters state constants[17] with a fresh count.
                         if (stepTimer > constants[63] + jitter % constants[17]) {
-                            y -= constants[18];
+                            posY -= constants[18];
                             state = constants[17];
                             stepTimer = constants[1];
                         }
@@ -2384,9 +2365,9 @@ public final class Enemy extends SpriteGroup {
                         // updateResting still runs. frameIndex wraps once it passes the last
                         // specialFrames index.
                         try {
-                            if (GameCanvas.frameTick % constants[45] == 0 && isBoss) {
+                            if (GameCanvas.frameTick % constants[45] == 0 && dying) {
                                 frameIndex += constants[0];
-                                if (frameIndex > definitions[this.enemyType].specialFrames.length - constants[0]) {
+                                if (frameIndex > definitions[this.kind].specialFrames.length - constants[0]) {
                                     frameIndex = constants[1];
                                 }
                             }
@@ -2399,9 +2380,9 @@ public final class Enemy extends SpriteGroup {
                         stepTimer += constants[0];
                         // This is the same accelerating fall as state 1, but bounded below by
                         // homeY. The enemy is clamped there and enters state constants[17].
-                        y += stepTimer;
-                        if (y >= homeY) {
-                            y = homeY;
+                        posY += stepTimer;
+                        if (posY >= homeY) {
+                            posY = homeY;
                             stepTimer = constants[1];
                             state = constants[17];
                         }
@@ -2428,9 +2409,9 @@ public final class Enemy extends SpriteGroup {
                 moveTowardTarget();
                 // Removal requires removeOnDeath; without it, a dead enemy stays in SpriteTable.enemies.
                 // Loot drops only when bossPower is positive, after the enemy is removed.
-                if (removeOnDeath && hp <= 0) {
+                if (dead && health <= 0) {
                     SpriteTable.enemies.removeElement(this);
-                    if (bossPower > 0) {
+                    if (icon > 0) {
                         LootDrop.drop(this);
                     }
                 }
@@ -2443,7 +2424,6 @@ public final class Enemy extends SpriteGroup {
 
     // ---- from Enemy.5.java
 
-    private Player owner;
     public short uid;
     private boolean turnRight;
     public boolean halted;
@@ -2555,7 +2535,7 @@ public final class Enemy extends SpriteGroup {
         if (guard != guard) {
             int unused = guard;
         }
-        this.owner = owner;
+        this.anchor3 = owner;
     }
 
 
@@ -2579,14 +2559,9 @@ public final class Enemy extends SpriteGroup {
     public int anchorY;
     public int enemyLevel;
     public int flagAE;
-    public double levelIn;
-    public short subType;
-    public int templateId;
     public int velocityY;
-    public int worldX;
-    public int worldY;
     public EnemyDefinition getData() {
-        return definitions[this.enemyType];
+        return definitions[this.kind];
     }
     public int getEmergeFrame(int frameCount) { return sampleTable(frameCount); }
     public void updateResting() { updateMovement3(); }

@@ -142,11 +142,11 @@ public class OptionsForm2 extends Form
         if(opaqueZero != opaqueZero);
         if(enemy != null && filterEnabled)
         {
-            if(enemy.icon == 0 && rule0Enabled && enemy.health <= enemy.levelIn * (threshold0Percent / 100D))
+            if(enemy.icon == 0 && rule0Enabled && enemy.health <= enemy.level * (threshold0Percent / 100D))
                 return numericConstants[0] != 0;
-            if(enemy.icon == numericConstants[0] && rule1Enabled && enemy.health <= enemy.levelIn * (threshold1Percent / 100D))
+            if(enemy.icon == numericConstants[0] && rule1Enabled && enemy.health <= enemy.level * (threshold1Percent / 100D))
                 return numericConstants[0] != 0;
-            if(enemy.icon == numericConstants[1] && rule2Enabled && enemy.health <= enemy.levelIn * (threshold2Percent / 100D))
+            if(enemy.icon == numericConstants[1] && rule2Enabled && enemy.health <= enemy.level * (threshold2Percent / 100D))
                 return numericConstants[0] != 0;
         }
         return numericConstants[2] != 0;

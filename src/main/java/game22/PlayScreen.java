@@ -725,8 +725,8 @@ public final class PlayScreen extends BattleHud implements Listener {
             gfx.drawImage(AssetTable.backdrop, this.drawX, this.drawY, constTable[0]);
             for (int i = constTable[0]; i < SpriteTable.enemies.size(); i++) {
                 Enemy e = (Enemy) SpriteTable.enemies.elementAt(i);
-                int ex = e.worldX / constTable[9];
-                int ey = e.worldY / constTable[9];
+                int ex = e.posX / constTable[9];
+                int ey = e.posY / constTable[9];
                 if (e.enemyLevel < Player.getLocalPlayer().level - constTable[5]) {
                     gfx.setColor(constTable[14]);
                 } else if (e.enemyLevel > Player.getLocalPlayer().level + constTable[5]) {
