@@ -43,7 +43,6 @@ public class Actor extends RenderPanel {
     private int[] frameDelays;
     public short armor;
     public int level2;
-    private int cooldownA;
     public int posY2;
     public int columns;
     public int healthMax;
@@ -162,7 +161,6 @@ public class Actor extends RenderPanel {
     public int attackBase;
     public static boolean nightMode;
     public static byte[] buffer;
-    private int pathIndex;
     private int capeFrame;
     static int[] constants;
     private int frameBase;
@@ -241,7 +239,6 @@ public class Actor extends RenderPanel {
     public int cameraY;
     public short weaponFrame;
     public int attackCount;
-    public int damageTaken;
     private AnimationClip idleAnim;
     public static boolean tutorialActive;
     private int speedTimer;
@@ -600,7 +597,7 @@ public class Actor extends RenderPanel {
                     y + yShift - getMoveDirection(),
                     (state == constants[3] || state == constants[18])
                             ? computeDrawY()
-                            : (constants[2] + cooldownA * constants[41]),
+                            : (constants[2] + hairFrame * constants[41]),
                     (this.facing == constants[3])
                             ? constants[0]
                             : constants[13]);
@@ -610,7 +607,7 @@ public class Actor extends RenderPanel {
                     y + yShift - getMoveDirection(),
                     (state == constants[3] || state == constants[18])
                             ? computeDrawY()
-                            : (constants[2] + cooldownA * constants[41]),
+                            : (constants[2] + hairFrame * constants[41]),
                     (this.facing == constants[3])
                             ? constants[0]
                             : constants[13]);
@@ -1020,13 +1017,13 @@ public class Actor extends RenderPanel {
         // The cooldownA term is added in every branch. Only the table branch reads animFrameTable,
         // so frame must be a valid index there.
         if (!animating && !charging && !blocked) {
-            return animCounter + cooldownA * constants[41];
+            return animCounter + hairFrame * constants[41];
         }
         // Other states take their offset from the per-frame table
         if (state != constants[3] && state != constants[18]) {
-            return animFrameTable[frame] + cooldownA * constants[41];
+            return animFrameTable[frame] + hairFrame * constants[41];
         }
-        return animCounter + cooldownA * constants[41];
+        return animCounter + hairFrame * constants[41];
     }
 
     public final boolean canAttack(Actor target) {
@@ -3885,7 +3882,6 @@ public class Actor extends RenderPanel {
 	private boolean hidden;
 	private static int sentinel;
 
-	private int aiPhase;
 
 	public short attackBonus;
 	private long lastUpdateTime;
@@ -3905,15 +3901,15 @@ public class Actor extends RenderPanel {
 		// then index inside animFrameTable.
 		if (blocked || charging || animating || armor >= 0) {
 			if (state != constants[3] && state != constants[18]) {
-				return animFrameTable[aiPhase]
-						+ (damageTaken * constants[41]);
+				return animFrameTable[frame]
+						+ (frameBase * constants[41]);
 			} else {
 				return animCounter
-						+ (damageTaken * constants[41]);
+						+ (frameBase * constants[41]);
 			}
 		} else {
 			return animCounter
-					+ (damageTaken * constants[41]);
+					+ (frameBase * constants[41]);
 		}
 	}
 
@@ -6346,7 +6342,6 @@ public class Actor extends RenderPanel {
 	public short shieldSprite;
 	private int frameB;
 	public short helmetSprite;
-	private int bonusTick;
 	public int hitMaxTimer;
 	public short legsSprite;
 	private int frameCursor;
@@ -6527,7 +6522,7 @@ public class Actor extends RenderPanel {
 			return animCounter + frameB * Actor.constants[41];
 		}
 
-		return animFrameTable[bonusTick] + frameB * Actor.constants[41];
+		return animFrameTable[frame] + frameB * Actor.constants[41];
 	}
 
 	/**
@@ -7343,7 +7338,7 @@ public class Actor extends RenderPanel {
       return this.animCounter + this.animIndex * constants[41]; 
     if (this.state == constants[3] || this.state == constants[18])
       return this.animCounter + this.animIndex * constants[41]; 
-    return this.animFrameTable[this.pathIndex] + this.animIndex * constants[41];
+    return this.animFrameTable[this.frame] + this.animIndex * constants[41];
   }
   
   /**
@@ -7478,7 +7473,6 @@ public class Actor extends RenderPanel {
     public boolean flying;
     public int action;
     private int spareCounter;
-    private int directionRow;
     private byte backFrame;
 
     /**
@@ -7652,12 +7646,12 @@ public class Actor extends RenderPanel {
         // Each direction row holds constants[41] frames; for example, row 2 with animCounter 3
         // gives 3 + 2 * constants[41].
         if (!riding && !flying && !animating)
-            return animCounter + directionRow * constants[41];
+            return animCounter + frameE * constants[41];
         // The step table is used only while riding, flying or animating, and only for actions
         // other than constants[3] and constants[18].
         if ((action != constants[3]) && (action != constants[18]))
-            return animFrameTable[animStep] + directionRow * constants[41];
-        return animCounter + directionRow * constants[41];
+            return animFrameTable[animStep] + frameE * constants[41];
+        return animCounter + frameE * constants[41];
     }
 
     public static Actor getInstance() {
@@ -7830,7 +7824,6 @@ public class Actor extends RenderPanel {
   public int                        blockCount;
   private int                       chargeTicks;
   public int                        overlayDone;
-  private int                       directionLayer;
   public boolean                    isRecoiling;
   private int                       frameCounter;
   private short                     originX;
@@ -8128,14 +8121,14 @@ public class Actor extends RenderPanel {
 	}
 	if (!blocked && !isRecoiling && !animating && (armor < 0))
 	{
-	   return animFrame + directionLayer * constants[41];
+	   return animFrame + frameH * constants[41];
 	}
 	if ((state == constants[3]) || (state == constants[18]))
 	{
-	  return animFrame + directionLayer * constants[41];
+	  return animFrame + frameH * constants[41];
 	}
 	// This path needs animFrameTable to be non-null and animIndex to be within its bounds.
-	return animFrameTable[animIndex] + directionLayer * constants[41];
+	return animFrameTable[animIndex] + frameH * constants[41];
   }
 
   /**
@@ -9004,7 +8997,6 @@ public class Actor extends RenderPanel {
 	private int[] poseSprites;
 	private int bodyFrameCounter;
 	public short extraSlot;
-	private int offsetFrame;
 	public boolean showMarker;
 	private int poseIndex;
 	/**
@@ -9013,12 +9005,10 @@ public class Actor extends RenderPanel {
 	 */
 	private int sparkRow = constants[0];
 	public int score;
-	private int bootFrame;
 	public Unit2[] items;
 	private int tickCount;
 	private int weaponShiftY;
 	private int poseLift;
-	private int actionFrame;
 	public int[] effectSpells;
 	private int weaponShiftX;
 	private int frameH;
@@ -9197,7 +9187,7 @@ public class Actor extends RenderPanel {
 				// Back halves of the layers go first so that the body and the front halves painted
 				// later overlap them. The matching drawFront calls come after the body.
 				if (bootLayer != null) {
-					bootLayer.drawBack(graphics, posX, posY - getFrameOffsetX(), bootFrame, facing == constants[3] ? constants[0] : constants[13]);
+					bootLayer.drawBack(graphics, posX, posY - getFrameOffsetX(), animFrame, facing == constants[3] ? constants[0] : constants[13]);
 				}
 				if (baseLayer != null) {
 					drawModel(graphics, posX, posY, constants[13], baseLayer);
@@ -9212,10 +9202,10 @@ public class Actor extends RenderPanel {
 					armorOverlay.drawBack(graphics, posX, posY, computeFrame(), facing == constants[3] ? constants[13] : constants[0]);
 				}
 				if (offsetLayer != null) {
-					offsetLayer.drawBack(graphics, posX, posY - getFrameOffsetX(), offsetFrame, facing == constants[3] ? constants[0] : constants[13]);
+					offsetLayer.drawBack(graphics, posX, posY - getFrameOffsetX(), frameIndex2, facing == constants[3] ? constants[0] : constants[13]);
 				}
 				if (actionLayer != null) {
-					actionLayer.drawBack(graphics, posX, posY - getFrameOffsetX(), actionFrame, constants[0]);
+					actionLayer.drawBack(graphics, posX, posY - getFrameOffsetX(), animFrame2, constants[0]);
 				}
 				drawSprite(graphics);
 				if (mounted) {
@@ -10056,14 +10046,14 @@ public class Actor extends RenderPanel {
 					if (animating) {
 						drawBody(graphics, bonusBoard, bodyBoard, colors);
 						if (bootLayer != null) {
-							bootLayer.drawFront(graphics, posX, posY - getFrameOffsetX(), bootFrame, facing == constants[3] ? constants[0] : constants[13]);
+							bootLayer.drawFront(graphics, posX, posY - getFrameOffsetX(), animFrame, facing == constants[3] ? constants[0] : constants[13]);
 						}
 						drawSprite2(graphics);
 						if (actionLayer != null) {
-							actionLayer.drawFront(graphics, posX, posY - getFrameOffsetX(), actionFrame, constants[0]);
+							actionLayer.drawFront(graphics, posX, posY - getFrameOffsetX(), animFrame2, constants[0]);
 						}
 						if (offsetLayer != null) {
-							offsetLayer.drawFront(graphics, posX, posY - getFrameOffsetX(), offsetFrame, facing == constants[3] ? constants[0] : constants[13]);
+							offsetLayer.drawFront(graphics, posX, posY - getFrameOffsetX(), frameIndex2, facing == constants[3] ? constants[0] : constants[13]);
 						}
 						if (baseLayer != null) {
 							drawModel(graphics, posX, posY, constants[13], baseLayer);
@@ -10178,14 +10168,14 @@ public class Actor extends RenderPanel {
 					armorOverlay.drawFront(graphics, posX, posY, computeFrame(), facing == constants[3] ? constants[13] : constants[0]);
 				}
 				if (bootLayer != null) {
-					bootLayer.drawFront(graphics, posX, posY - getFrameOffsetX(), bootFrame, facing == constants[3] ? constants[0] : constants[13]);
+					bootLayer.drawFront(graphics, posX, posY - getFrameOffsetX(), animFrame, facing == constants[3] ? constants[0] : constants[13]);
 				}
 				drawSprite2(graphics);
 				if (actionLayer != null) {
-					actionLayer.drawFront(graphics, posX, posY - getFrameOffsetX(), actionFrame, constants[0]);
+					actionLayer.drawFront(graphics, posX, posY - getFrameOffsetX(), animFrame2, constants[0]);
 				}
 				if (offsetLayer != null) {
-					offsetLayer.drawFront(graphics, posX, posY - getFrameOffsetX(), offsetFrame, facing == constants[3] ? constants[0] : constants[13]);
+					offsetLayer.drawFront(graphics, posX, posY - getFrameOffsetX(), frameIndex2, facing == constants[3] ? constants[0] : constants[13]);
 				}
 				if (baseLayer != null) {
 					drawModel(graphics, posX, posY, constants[13], baseLayer);
