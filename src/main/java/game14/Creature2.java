@@ -1236,8 +1236,6 @@ public final class Creature2 extends SpriteLayer {
     // from Creature2.2.java
     private int pendingAction;
 
-    // from Creature2.2.java
-    private byte effectType;
 
     // from Creature2.2.java
     private int facing;
@@ -1247,8 +1245,6 @@ public final class Creature2 extends SpriteLayer {
     // from Creature2.2.java
     private Link link;
 
-    // from Creature2.2.java
-    private short effectId;
 
     // from Creature2.2.java
     private static byte[][] tableOne;
@@ -1652,11 +1648,11 @@ public final class Creature2 extends SpriteLayer {
                 }
                 // the effect is spawned on the second to last frame of the sequence
                 if(this.animIndex2 == spriteDefs[actorType].sequences[this.animIndex].length - constants[18]) {
-                    if(this.effectType == 0) {
-                        FrameEffect.spawnDirected(this.effectId == constants[2] ? constants[144] : (int)this.effectId, targetX, targetY, constants[0],
+                    if(this.moveMode == 0) {
+                        FrameEffect.spawnDirected(this.direction == constants[2] ? constants[144] : (int)this.direction, targetX, targetY, constants[0],
                                 (byte)(dirX == 0 ? constants[2] : constants[0]));
-                    } else if(this.effectType == constants[0] && this.effectId >= 0) {
-                        SpriteEffect.spawn(this.effectId, targetX, targetY, (byte)constants[0], (short)constants[2], dirX == 0 ? constants[2] : constants[0]);
+                    } else if(this.moveMode == constants[0] && this.direction >= 0) {
+                        SpriteEffect.spawn(this.direction, targetX, targetY, (byte)constants[0], (short)constants[2], dirX == 0 ? constants[2] : constants[0]);
                     }
                 }
                 frame = spriteDefs[actorType].sequences[facing][this.animIndex2];
