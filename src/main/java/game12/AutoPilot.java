@@ -248,12 +248,12 @@ public class AutoPilot extends BaseTask {
         Actor player = Actor.getLocalPlayer();
         prepareAttack();
         Creature animation2 = player.animation2;
-        if (animation2 == null || animation2.cvCount == 0 || !animation2.alternate || animation2.type != this.phase || animation2.iconType != (short) this.subPhase
+        if (animation2 == null || animation2.health == 0 || !animation2.alternate || animation2.type != this.phase || animation2.iconType != (short) this.subPhase
                 || System.currentTimeMillis() - this.lastActionTime > 5000) {
             animation2 = null;
             for (int i = numbers[1]; i < World.creatures.size(); i++) {
                 Creature c = (Creature) World.creatures.elementAt(i);
-                if (c == null || c.cvCount <= 0 || c.state == 0 || c.state == numbers[7]
+                if (c == null || c.health <= 0 || c.state == 0 || c.state == numbers[7]
                         || c.type != this.phase || c.iconType != (short) this.subPhase)
                     continue;
                 animation2 = c;
@@ -269,7 +269,7 @@ public class AutoPilot extends BaseTask {
             int activeCount = numbers[1];
             for (int i = numbers[1]; i < World.creatures.size(); i++) {
                 Creature c = (Creature) World.creatures.elementAt(i);
-                if (c == null || c.cvCount <= 0
+                if (c == null || c.health <= 0
                         || c.state == 0 || c.state == numbers[7]) continue;
                 activeCount = numbers[7];
                 break;
@@ -345,7 +345,7 @@ public class AutoPilot extends BaseTask {
         for (int i = numbers[1]; i < World.creatures.size()
                 && targets.size() < sprite.frameIndex; i++) {
             Creature c = (Creature) World.creatures.elementAt(i);
-            if (c == null || c == animation2 || c.cvCount == 0
+            if (c == null || c == animation2 || c.health == 0
                     || c.state == numbers[7]) {
                 continue;
             }
@@ -399,7 +399,7 @@ public class AutoPilot extends BaseTask {
             int rMoveCreatureCount = numbers[1];
             for (int i = numbers[1]; i < World.creatures.size(); i++) {
                 Creature c = (Creature) World.creatures.elementAt(i);
-                if (c == null || c.cvCount <= 0
+                if (c == null || c.health <= 0
                         || c.state == numbers[7]) continue;
                 rMoveCreatureCount = numbers[7];
                 break;
@@ -792,7 +792,7 @@ public class AutoPilot extends BaseTask {
         Actor player = Actor.getLocalPlayer();
         prepareAttack();
         Creature animation2 = player.animation2;
-        if (animation2 == null || animation2.cvCount == 0 || animation2.state == numbers[7]
+        if (animation2 == null || animation2.health == 0 || animation2.state == numbers[7]
                 || animation2.alternate
                 || animation2.type == numbers[2]
                 || animation2.type == numbers[13]
@@ -804,7 +804,7 @@ public class AutoPilot extends BaseTask {
             for (int i = numbers[1]; i < World.creatures.size(); i++) {
                 Creature c = (Creature) World.creatures.elementAt(i);
 
-                if (c == null || c.cvCount == 0
+                if (c == null || c.health == 0
                         || c.state == numbers[7] || c.alternate
                         || c.type == numbers[2] || c.type == numbers[13]
                         || c.type == numbers[14]) {
@@ -860,7 +860,7 @@ public class AutoPilot extends BaseTask {
                 && targets.size() < sprite.frameIndex; i++) {
             Creature c = (Creature) World.creatures.elementAt(i);
             if (c == null || c == animation2
-                    || c.cvCount == 0 || c.state == numbers[7]
+                    || c.health == 0 || c.state == numbers[7]
                     || c.alternate || c.type == numbers[2]
                     || c.type == numbers[13]
                     || c.type == numbers[14]) continue;

@@ -1224,7 +1224,6 @@ public final class Creature extends ItemScreen {
 
     private int hurtTimer;
     public int posX;
-    private byte attackKind;
     private static Zone player;
     public boolean retaliates;
     public boolean stationary;
@@ -1241,7 +1240,6 @@ public final class Creature extends ItemScreen {
     private int mode;
     public boolean attacking;
     private byte aiMode;
-    private byte attackSequence;
     private int knockback;
     public boolean animated;
     private static byte[][] pathTable;
@@ -1256,7 +1254,6 @@ public final class Creature extends ItemScreen {
     private SyncVector children;
     public int type;
     private int frame;
-    private short projectileId;
     private int phase;
     public boolean canFollow;
     private static byte[][] jumpTable;
@@ -1663,7 +1660,7 @@ public final class Creature extends ItemScreen {
                 targetX = target.posX;
                 targetY = target.posY;
             }
-            sequence = attackSequence;
+            sequence = animIndex;
             facing = posX >= targetX ? constants[1] : constants[0];
             if (animated) {
                 animStep += constants[0];
@@ -1679,16 +1676,16 @@ public final class Creature extends ItemScreen {
                 }
                 // the shot leaves on the next-to-last step of the attack sequence
                 if (animStep == blocks[type].sequences[sequence].length - constants[18]) {
-                    if (attackKind == 0) {
-                        SpriteEffect.addWithDirection(projectileId == constants[2] ? constants[144] : (int) projectileId,
+                    if (attackMode == 0) {
+                        SpriteEffect.addWithDirection(code == constants[2] ? constants[144] : (int) code,
                                 targetX, targetY, constants[0],
                                 (byte) (facing == 0 ? constants[2] : constants[0]));
-                    } else if (attackKind == constants[0] && projectileId >= 0) {
-                        TileAnimator.schedule(projectileId, targetX, targetY, (byte) constants[0],
+                    } else if (attackMode == constants[0] && code >= 0) {
+                        TileAnimator.schedule(code, targetX, targetY, (byte) constants[0],
                                 (short) constants[2], facing == 0 ? constants[2] : constants[0]);
                     }
                 }
-                frame = blocks[type].sequences[attackSequence][animStep];
+                frame = blocks[type].sequences[animIndex][animStep];
             }
             if (blocks[type].variant != 0 && !stationary && canChase && canFollow) {
                 // Closes a fixed fraction of the gap each call, so the steps shrink as the
@@ -2250,7 +2247,6 @@ public final class Creature extends ItemScreen {
 
     private static byte[][] altFrameTable;
 
-    private Actor anchor;
 
     private short code;
 
@@ -2467,15 +2463,15 @@ public final class Creature extends ItemScreen {
                 return;
             }
             if (type == constants[81] || type == constants[82]) {
-                SpriteEffect.addOwned(constants[103], anchor, constants[0]);
+                SpriteEffect.addOwned(constants[103], target, constants[0]);
                 return;
             }
             if (type == constants[55]) {
-                SpriteEffect.addOwned(constants[145], anchor, constants[0]);
+                SpriteEffect.addOwned(constants[145], target, constants[0]);
                 return;
             }
             if (type == constants[55]) {
-                SpriteEffect.addOwned(constants[146], anchor, constants[0]);
+                SpriteEffect.addOwned(constants[146], target, constants[0]);
                 return;
             }
         } else {
@@ -2513,8 +2509,8 @@ public final class Creature extends ItemScreen {
     private void updateAnimation2() {
         if (opaqueGuard != opaqueGuard) { int unused = opaqueGuard; }
         if (phase == 0) {
-            final int tmpX = anchor.posX;
-            final int tmpY = anchor.posY;
+            final int tmpX = target.posX;
+            final int tmpY = target.posY;
             anchorMode = animIndex;
             if (blocks[type].flags > 0) facing = posX >= tmpX ? constants[1] : constants[0];
             if (alternate) {
@@ -2558,7 +2554,6 @@ public final class Creature extends ItemScreen {
         }
     }
     private int poseFlags;
-    private Hotspot caster;
     /**
      * Static, so every creature shares one delay; each creature keeps its own lastAttackTime.
      */
@@ -2568,21 +2563,17 @@ public final class Creature extends ItemScreen {
     public short altPower;
     public boolean hitPending;
     public short power;
-    public int spriteHeight;
-    private Creature linkedCreature;
     private int storedValue;
     /**
      * Horizontal drift in the falling state, but the approach tick counter in the chase state.
      * Both uses share this field, so its value carries over when the state changes.
      */
     private int driftX;
-    public boolean altMode;
     private long stateStartTime;
     public static ItemList sharedItems;
     private int bounceCooldown;
     private static int checkValue;
     private ItemList itemList;
-    public int spriteWidth;
     private long lastAttackTime;
     public int hitY;
     /**
@@ -2596,7 +2587,6 @@ public final class Creature extends ItemScreen {
      */
     private int stepCounter;
     public boolean rooted;
-    public static GameData[] templates;
 
     /**
      * Per-tick update. It returns early when there is nothing to draw, delivers any pending hit,
@@ -2614,21 +2604,21 @@ public final class Creature extends ItemScreen {
         // missing, or when poseState is 0. The image checks are skipped in alt mode. Only a value
         // of 0 stops the tick.
         int active;
-        // type must be a valid index into templates; every state below reads templates[type]
+        // type must be a valid index into blocks; every state below reads blocks[type]
         // directly.
-        if (templates[this.type] == null)
+        if (blocks[this.type] == null)
         {
             active = constants[1];
         }
-        else if (templates[this.type].images == null)
+        else if (blocks[this.type].images == null)
         {
             active = constants[1];
         }
-        else if (!this.altMode)
+        else if (!this.alternate)
         {
-            if (this.frame >= templates[this.type].images.length)
+            if (this.frame >= blocks[this.type].images.length)
                 active = constants[1];
-            else if (templates[this.type].images[this.frame] == null)
+            else if (blocks[this.type].images[this.frame] == null)
                 active = constants[1];
             else
                 active = this.poseState != 0 ? constants[0] : constants[1];
@@ -2651,7 +2641,7 @@ public final class Creature extends ItemScreen {
 
         // A template with a nonzero kind needs an item list. Without one the creature skips the
         // rest of the tick, including moveTowardTargets.
-        if (this.itemList == null && templates[this.type].kind != 0) return;
+        if (this.itemList == null && blocks[this.type].kind != 0) return;
 
         // Deliver a hit that is still pending from the previous attack
         if (this.poseState != constants[12] && this.hitPending)
@@ -2659,7 +2649,7 @@ public final class Creature extends ItemScreen {
             if (this.target != null)
             {
                 this.target.applyHit(this.hitX, this.hitY,
-                                     this.altMode, this.getTemplate().width);
+                                     this.alternate, this.getTemplate().width);
                 this.target = null;
             }
             this.hitPending = (constants[1] != 0);
@@ -2750,7 +2740,7 @@ public final class Creature extends ItemScreen {
                 this.posX += this.driftX;
 
                 // The frame depends on the type group while falling; only the final fallback
-                // depends on altMode.
+                // depends on alternate.
                 if (this.type == constants[19] || this.type == constants[20])
                     this.frame = constants[44];
                 else if (this.type == constants[3] || this.type == constants[21]
@@ -2778,7 +2768,7 @@ public final class Creature extends ItemScreen {
                 else if (this.type == constants[42])
                     this.frame = constants[43];
                 else
-                    this.frame = this.altMode ? constants[43] : constants[18];
+                    this.frame = this.alternate ? constants[43] : constants[18];
 
                 // Still inside the world bounds: bounce off flagged tiles
                 if (this.posY <= World.boundsBottom * constants[47]
@@ -2836,16 +2826,16 @@ public final class Creature extends ItemScreen {
 
             // This relies on type numbering: only types above constants[20] use the pixel
             // animation in alt mode. If pixels is null, the creature does nothing in this state.
-            if (this.altMode && this.type > constants[20])
+            if (this.alternate && this.type > constants[20])
             {
-                if (templates[this.type].pixels != null)
+                if (blocks[this.type].pixels != null)
                 {
                     this.stepCounter += constants[0];
                     if (GameLoop.tick % constants[18] == 0)
                         this.frameIndex += constants[0];
-                    if (this.frameIndex >= templates[this.type].pixels.length)
+                    if (this.frameIndex >= blocks[this.type].pixels.length)
                         this.frameIndex = constants[1];
-                    this.frame = templates[this.type].pixels[this.frameIndex];
+                    this.frame = blocks[this.type].pixels[this.frameIndex];
                     // The wait grows with code: constants[43] plus code modulo constants[43], so
                     // creatures with different codes leave on different ticks. With 10 as that
                     // constant, code 23 waits past 13 steps. Java's % keeps the sign of code, so a
@@ -2862,7 +2852,7 @@ public final class Creature extends ItemScreen {
                 break;
             }
 
-            switch (templates[this.type].variant)
+            switch (blocks[this.type].variant)
             {
             case 0:
             case 1:
@@ -2895,7 +2885,7 @@ public final class Creature extends ItemScreen {
                     this.poseState = constants[17];
                 // In alt mode, the frame chosen above is replaced by a two-frame blink driven by
                 // the tick count.
-                if (this.altMode)
+                if (this.alternate)
                     this.frame = GameLoop.tick % constants[50] > constants[0]
                                ? constants[1] : constants[0];
                 break;
@@ -2903,7 +2893,7 @@ public final class Creature extends ItemScreen {
             case 4:
             case 5:
             {
-                if (!this.altMode)
+                if (!this.alternate)
                 {
                     if (this.type < constants[3])
                         this.frame = GameLoop.tick % constants[45] > constants[0]
@@ -2912,7 +2902,7 @@ public final class Creature extends ItemScreen {
                         this.frame = readTable(GameLoop.tick);
                 }
                 else
-                    this.frame = templates[this.type].pixels[this.frameIndex];
+                    this.frame = blocks[this.type].pixels[this.frameIndex];
                 this.stepCounter += constants[0];
                 // This wait has no base term, only code modulo constants[12], so it can be 0.
                 if (this.stepCounter > this.code % constants[12])
@@ -2930,13 +2920,13 @@ public final class Creature extends ItemScreen {
             // The chase runs only when the creature is not linked; a linked creature follows its
             // link instead. waitTimer must be negative before the chase acts; otherwise
             // updateAnimation2 runs.
-            if (this.linkedCreature == null && this.linkedActor == null)
+            if (this.carrier == null && this.linkedActor == null)
             {
                 if (this.waitTimer < 0)
                 {
-                    if (this.altMode && this.type > constants[20])
+                    if (this.alternate && this.type > constants[20])
                     {
-                        if (templates[this.type].altRows != null)
+                        if (blocks[this.type].altRows != null)
                         {
                             // stepCounter 0 is the approach phase; constants[0] is the walk home.
                             if (this.stepCounter == 0)
@@ -2944,7 +2934,7 @@ public final class Creature extends ItemScreen {
                                 int targetX = constants[1];
                                 int targetY = constants[1];
                                 // anchorMode 0 chases target, which must then be non-null.
-                                // anchorMode constants[0] chases caster. Any other mode aims at
+                                // anchorMode constants[0] chases owner. Any other mode aims at
                                 // (constants[1], constants[1]).
                                 if (this.anchorMode == 0)
                                 {
@@ -2953,8 +2943,8 @@ public final class Creature extends ItemScreen {
                                 }
                                 else if (this.anchorMode == constants[0])
                                 {
-                                    targetX = this.caster.x;
-                                    targetY = this.caster.y;
+                                    targetX = this.owner.x;
+                                    targetY = this.owner.y;
                                 }
                                 // In this branch, alt-row frames advance only every constants[18]
                                 // ticks.
@@ -2967,20 +2957,20 @@ public final class Creature extends ItemScreen {
                                 if (TrigLookup.abs(targetX - this.posX) >= constants[51]
                                         && TrigLookup.abs(targetY - this.posY) >= constants[43])
                                 {
-                                    if (this.frameIndex >= templates[this.type].altRows[constants[0]].length)
+                                    if (this.frameIndex >= blocks[this.type].altRows[constants[0]].length)
                                     {
                                         this.stepCounter = constants[0];
                                         this.frameIndex = constants[1];
                                     }
-                                    this.frame = templates[this.type].altRows[constants[0]][this.frameIndex];
+                                    this.frame = blocks[this.type].altRows[constants[0]][this.frameIndex];
                                     break;
                                 }
-                                if (this.frameIndex >= templates[this.type].altRows[constants[1]].length)
+                                if (this.frameIndex >= blocks[this.type].altRows[constants[1]].length)
                                 {
                                     this.stepCounter = constants[0];
                                     this.frameIndex = constants[1];
                                 }
-                                this.frame = templates[this.type].altRows[constants[1]][this.frameIndex];
+                                this.frame = blocks[this.type].altRows[constants[1]][this.frameIndex];
                                 break;
                             }
                             if (this.stepCounter == constants[0])
@@ -2988,7 +2978,7 @@ public final class Creature extends ItemScreen {
                                 // Variant 0, or any of blocked, pinned or rooted, stops this
                                 // movement, so such a creature ends the walk only if it is already
                                 // near home.
-                                if (templates[this.type].variant != 0 && !this.blocked
+                                if (blocks[this.type].variant != 0 && !this.blocked
                                         && !this.pinned && !this.rooted)
                                 {
                                     // Integer division moves a fraction of the gap each tick. With
@@ -3038,7 +3028,7 @@ public final class Creature extends ItemScreen {
                         this.frame = readAltTable(GameLoop.tick);
                     else
                         this.frame = GameLoop.tick % constants[45] > constants[0]
-                                   ? templates[this.type].variant == constants[17] ? constants[12]
+                                   ? blocks[this.type].variant == constants[17] ? constants[12]
                                     : constants[1] : constants[0];
 
                     // Approach tick: pick the target point, choose the frame, move, then decide
@@ -3054,13 +3044,13 @@ public final class Creature extends ItemScreen {
                         }
                         else if (this.anchorMode == constants[0])
                         {
-                            targetX = this.caster.x;
-                            targetY = this.caster.y;
+                            targetX = this.owner.x;
+                            targetY = this.owner.y;
                         }
 
                         if (TrigLookup.abs(targetX - this.posX) < constants[47]
                                 || TrigLookup.abs(targetX - this.posX) < constants[17]
-                                || templates[this.type].variant == 0)
+                                || blocks[this.type].variant == 0)
                         {
                             // When near, or for variant 0, a standing frame replaces the walking
                             // one.
@@ -3080,18 +3070,18 @@ public final class Creature extends ItemScreen {
                                   || this.type == constants[4]
                                   || this.type == constants[42])
                                 this.frame = readAltTable(GameLoop.tick);
-                            else if (templates[this.type].images.length == constants[12])
+                            else if (blocks[this.type].images.length == constants[12])
                                 this.frame = constants[1];
                             else
                                 this.frame = constants[12];
                         }
 
-                        if (this.altMode && (TrigLookup.abs(targetX - this.posX) < constants[51]
+                        if (this.alternate && (TrigLookup.abs(targetX - this.posX) < constants[51]
                                 || TrigLookup.abs(targetX - this.posX) < constants[43]
-                                || templates[this.type].variant == 0))
-                            this.frame = templates[this.type].images.length == constants[12] ? constants[1] : constants[12];
+                                || blocks[this.type].variant == 0))
+                            this.frame = blocks[this.type].images.length == constants[12] ? constants[1] : constants[12];
 
-                        if (this.altMode)
+                        if (this.alternate)
                         {
                             this.frameIndex += constants[0];
                             // Here frameIndex advances every tick and wraps within the chosen row,
@@ -3099,15 +3089,15 @@ public final class Creature extends ItemScreen {
                             if (TrigLookup.abs(targetX - this.posX) >= constants[51]
                                     && TrigLookup.abs(targetY - this.posY) >= constants[43])
                             {
-                                if (this.frameIndex >= templates[this.type].altRows[constants[0]].length)
+                                if (this.frameIndex >= blocks[this.type].altRows[constants[0]].length)
                                     this.frameIndex = constants[1];
-                                this.frame = templates[this.type].altRows[constants[0]][this.frameIndex];
+                                this.frame = blocks[this.type].altRows[constants[0]][this.frameIndex];
                             }
                             else
                             {
-                                if (this.frameIndex >= templates[this.type].altRows[constants[1]].length)
+                                if (this.frameIndex >= blocks[this.type].altRows[constants[1]].length)
                                     this.frameIndex = constants[1];
-                                this.frame = templates[this.type].altRows[constants[1]][this.frameIndex];
+                                this.frame = blocks[this.type].altRows[constants[1]][this.frameIndex];
                             }
                         }
 
@@ -3117,22 +3107,22 @@ public final class Creature extends ItemScreen {
                             || this.frame == constants[46])
                             this.stepCounter = constants[0];
 
-                        if (templates[this.type].variant != 0 && !this.blocked
+                        if (blocks[this.type].variant != 0 && !this.blocked
                                 && this.pinned && this.rooted)
                             this.posX += (targetX - this.posX) / constants[12];
 
                         // Moving more than the template's kind away from homeX in either direction
                         // ends the approach. Because the attack test below includes stepCounter ==
                         // constants[0], the creature still attacks on that tick.
-                        if (this.posX > this.homeX + templates[this.type].kind)
+                        if (this.posX > this.homeX + blocks[this.type].kind)
                             this.stepCounter = constants[0];
-                        if (this.posX < this.homeX - templates[this.type].kind)
+                        if (this.posX < this.homeX - blocks[this.type].kind)
                             this.stepCounter = constants[0];
 
                         // Only variants constants[45] and constants[17] follow the target
                         // vertically, by 1/constants[52] of the gap per tick.
-                        if ((templates[this.type].variant == constants[45]
-                             || templates[this.type].variant == constants[17]) && !this.blocked)
+                        if ((blocks[this.type].variant == constants[45]
+                             || blocks[this.type].variant == constants[17]) && !this.blocked)
                             this.posY += (targetY - this.posY) / constants[52];
 
                         // In this state driftX is not a drift. It counts approach ticks, and once
@@ -3146,13 +3136,13 @@ public final class Creature extends ItemScreen {
                         // both axes, after more than constants[54] approach ticks, when the
                         // approach was ended above, or on a set frame near the end of altRows row
                         // constants[1] for widths constants[55] and constants[56].
-                        if ((this.altMode && TrigLookup.abs(targetX - this.posX) < constants[51]
+                        if ((this.alternate && TrigLookup.abs(targetX - this.posX) < constants[51]
                                 && TrigLookup.abs(targetY - this.posY) < constants[53])
                             || (TrigLookup.abs(targetX - this.posX) < constants[54]
                                 && TrigLookup.abs(targetY - this.posY) < constants[54])
                             || this.driftX > constants[54] || this.stepCounter == constants[0]
-                            || (templates != null && templates[this.type].altRows != null
-                                && this.frameIndex == templates[this.type].altRows[constants[1]].length - constants[18]
+                            || (blocks != null && blocks[this.type].altRows != null
+                                && this.frameIndex == blocks[this.type].altRows[constants[1]].length - constants[18]
                                 && (this.getTemplate().width == constants[55] || this.getTemplate().width == constants[56])))
                         {
                             // The attack is one-shot. Setting stepCounter sends the creature home
@@ -3163,10 +3153,10 @@ public final class Creature extends ItemScreen {
                                 // Close range in alt mode gives a melee hit that lands now, with
                                 // the effect picked by the template's width. Otherwise a far
                                 // target gets a ranged attack and a near one a plain direct hit.
-                                if (this.altMode && TrigLookup.abs(targetX - this.posX) < constants[51]
+                                if (this.alternate && TrigLookup.abs(targetX - this.posX) < constants[51]
                                         && TrigLookup.abs(targetY - this.posY) < constants[53])
                                 {
-                                    this.target.applyHit(this.hitX, this.hitY, this.altMode, this.getTemplate().width);
+                                    this.target.applyHit(this.hitX, this.hitY, this.alternate, this.getTemplate().width);
                                     this.hitPending = constants[1] != 0;
 
                                     if (this.getTemplate().width == constants[20])
@@ -3209,9 +3199,9 @@ public final class Creature extends ItemScreen {
                                             World.hold = constants[1];
                                         }
                                         if (this.target.posX > this.posX)
-                                            SpriteEffect.addPositioned(constants[65], this.posX, this.posY - this.spriteHeight / constants[18] + constants[17], constants[0]);
+                                            SpriteEffect.addPositioned(constants[65], this.posX, this.posY - this.height / constants[18] + constants[17], constants[0]);
                                         else
-                                            SpriteEffect.addPositioned(constants[66], this.posX, this.posY - this.spriteHeight / constants[18] + constants[17], constants[0]);
+                                            SpriteEffect.addPositioned(constants[66], this.posX, this.posY - this.height / constants[18] + constants[17], constants[0]);
                                         SpriteEffect.addPositioned(constants[67], this.target.posX, this.target.posY - this.target.elevation / constants[18], constants[18]);
                                         SpriteEffect.addPositioned(constants[67], this.target.posX - constants[63], this.target.posY - this.target.elevation / constants[18], constants[18]);
                                         SpriteEffect.addPositioned(constants[67], this.target.posX + constants[63], this.target.posY - this.target.elevation / constants[18], constants[18]);
@@ -3219,9 +3209,9 @@ public final class Creature extends ItemScreen {
                                     else if (this.getTemplate().width == constants[68])
                                     {
                                         if (this.target.posX > this.posX)
-                                            SpriteEffect.addPositioned(constants[69], this.posX + this.spriteWidth / constants[18], this.posY - this.spriteHeight / constants[18] - constants[17], constants[0]);
+                                            SpriteEffect.addPositioned(constants[69], this.posX + this.width / constants[18], this.posY - this.height / constants[18] - constants[17], constants[0]);
                                         else
-                                            SpriteEffect.addWithDirection(constants[69], this.posX - this.spriteWidth / constants[18], this.posY - this.spriteHeight / constants[18] - constants[17], constants[0], (byte) constants[2]);
+                                            SpriteEffect.addWithDirection(constants[69], this.posX - this.width / constants[18], this.posY - this.height / constants[18] - constants[17], constants[0], (byte) constants[2]);
                                         SpriteEffect.addOwned(constants[70], this.target, constants[18]);
                                     }
                                     else if (this.getTemplate().width == constants[71])
@@ -3249,9 +3239,9 @@ public final class Creature extends ItemScreen {
                                     else if (this.getTemplate().width == constants[75] || this.getTemplate().width == constants[76])
                                     {
                                         if (this.target.posX > this.posX)
-                                            SpriteEffect.addPositioned(constants[58], this.posX + this.spriteWidth / constants[18], this.posY, constants[0]);
+                                            SpriteEffect.addPositioned(constants[58], this.posX + this.width / constants[18], this.posY, constants[0]);
                                         else
-                                            SpriteEffect.addWithDirection(constants[58], this.posX - this.spriteWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                            SpriteEffect.addWithDirection(constants[58], this.posX - this.width / constants[18], this.posY, constants[0], (byte) constants[2]);
                                         SpriteEffect.addWithDirection(constants[95], this.posX, this.posY, constants[0], (byte) this.facing);
                                         SpriteEffect.addOwned(constants[72], this.target, constants[0]);
                                     }
@@ -3271,71 +3261,71 @@ public final class Creature extends ItemScreen {
                                     else if (this.getTemplate().width == constants[79])
                                     {
                                         if (this.target.posX > this.posX)
-                                            SpriteEffect.addPositioned(constants[80], this.posX + this.spriteWidth / constants[18], this.posY - constants[17], constants[0]);
+                                            SpriteEffect.addPositioned(constants[80], this.posX + this.width / constants[18], this.posY - constants[17], constants[0]);
                                         else
-                                            SpriteEffect.addWithDirection(constants[80], this.posX - this.spriteWidth / constants[18], this.posY - constants[17], constants[0], (byte) constants[2]);
+                                            SpriteEffect.addWithDirection(constants[80], this.posX - this.width / constants[18], this.posY - constants[17], constants[0], (byte) constants[2]);
                                         SpriteEffect.addOwned(constants[72], this.target, constants[0]);
                                     }
                                     else if (this.getTemplate().width == constants[81] || this.getTemplate().width == constants[82])
                                     {
                                         if (this.target.posX > this.posX)
-                                            SpriteEffect.addPositioned(constants[83], this.posX + this.spriteWidth / constants[18], this.posY, constants[0]);
+                                            SpriteEffect.addPositioned(constants[83], this.posX + this.width / constants[18], this.posY, constants[0]);
                                         else
-                                            SpriteEffect.addWithDirection(constants[83], this.posX - this.spriteWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                            SpriteEffect.addWithDirection(constants[83], this.posX - this.width / constants[18], this.posY, constants[0], (byte) constants[2]);
                                         SpriteEffect.addOwned(constants[70], this.target, constants[0]);
                                     }
                                     else if (this.getTemplate().width == constants[56])
                                     {
                                         if (this.target.posX > this.posX)
-                                            SpriteEffect.addPositioned(constants[83], this.posX + this.spriteWidth / constants[18], this.posY, constants[0]);
+                                            SpriteEffect.addPositioned(constants[83], this.posX + this.width / constants[18], this.posY, constants[0]);
                                         else
-                                            SpriteEffect.addWithDirection(constants[83], this.posX - this.spriteWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                            SpriteEffect.addWithDirection(constants[83], this.posX - this.width / constants[18], this.posY, constants[0], (byte) constants[2]);
                                     }
                                     else if (this.getTemplate().width == constants[55])
                                     {
                                         if (this.target.posX > this.posX)
-                                            SpriteEffect.addPositioned(constants[58], this.posX + this.spriteWidth / constants[18], this.posY, constants[0]);
+                                            SpriteEffect.addPositioned(constants[58], this.posX + this.width / constants[18], this.posY, constants[0]);
                                         else
-                                            SpriteEffect.addWithDirection(constants[58], this.posX - this.spriteWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                            SpriteEffect.addWithDirection(constants[58], this.posX - this.width / constants[18], this.posY, constants[0], (byte) constants[2]);
                                     }
                                     else if (this.getTemplate().width == constants[84])
                                     {
                                         if (this.target.posX > this.posX)
-                                            SpriteEffect.addPositioned(constants[85], this.posX + this.spriteWidth / constants[18], this.posY, constants[0]);
+                                            SpriteEffect.addPositioned(constants[85], this.posX + this.width / constants[18], this.posY, constants[0]);
                                         else
-                                            SpriteEffect.addWithDirection(constants[85], this.posX - this.spriteWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                            SpriteEffect.addWithDirection(constants[85], this.posX - this.width / constants[18], this.posY, constants[0], (byte) constants[2]);
                                     }
                                     else if (this.getTemplate().width == constants[86])
                                     {
                                         if (this.target.posX > this.posX)
-                                            SpriteEffect.addPositioned(constants[77], this.posX + this.spriteWidth / constants[18], this.posY, constants[0]);
+                                            SpriteEffect.addPositioned(constants[77], this.posX + this.width / constants[18], this.posY, constants[0]);
                                         else
-                                            SpriteEffect.addWithDirection(constants[77], this.posX - this.spriteWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                            SpriteEffect.addWithDirection(constants[77], this.posX - this.width / constants[18], this.posY, constants[0], (byte) constants[2]);
                                     }
                                     else if (this.getTemplate().width == constants[87])
                                     {
                                         if (this.target.posX > this.posX)
-                                            SpriteEffect.addPositioned(constants[57], this.posX + this.spriteWidth / constants[18], this.posY, constants[0]);
+                                            SpriteEffect.addPositioned(constants[57], this.posX + this.width / constants[18], this.posY, constants[0]);
                                         else
-                                            SpriteEffect.addWithDirection(constants[57], this.posX - this.spriteWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                            SpriteEffect.addWithDirection(constants[57], this.posX - this.width / constants[18], this.posY, constants[0], (byte) constants[2]);
                                     }
                                     else if (this.getTemplate().width == constants[88])
                                     {
                                         if (this.target.posX > this.posX)
-                                            SpriteEffect.addPositioned(constants[77], this.posX + this.spriteWidth / constants[18], this.posY, constants[0]);
+                                            SpriteEffect.addPositioned(constants[77], this.posX + this.width / constants[18], this.posY, constants[0]);
                                         else
-                                            SpriteEffect.addWithDirection(constants[77], this.posX - this.spriteWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                            SpriteEffect.addWithDirection(constants[77], this.posX - this.width / constants[18], this.posY, constants[0], (byte) constants[2]);
                                     }
                                     else if (this.getTemplate().width == constants[89])
                                     {
                                         if (this.target.posX > this.posX)
                                         {
-                                            SpriteEffect.addPositioned(constants[90], this.posX + this.spriteWidth / constants[18], this.posY, constants[0]);
+                                            SpriteEffect.addPositioned(constants[90], this.posX + this.width / constants[18], this.posY, constants[0]);
                                             SpriteEffect.addPositioned(constants[91], this.target.posX, this.target.posY, constants[0]);
                                         }
                                         else
                                         {
-                                            SpriteEffect.addWithDirection(constants[90], this.posX - this.spriteWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                            SpriteEffect.addWithDirection(constants[90], this.posX - this.width / constants[18], this.posY, constants[0], (byte) constants[2]);
                                             SpriteEffect.addPositioned(constants[91], this.target.posX, this.target.posY, constants[2]);
                                         }
                                     }
@@ -3343,12 +3333,12 @@ public final class Creature extends ItemScreen {
                                     {
                                         if (this.target.posX > this.posX)
                                         {
-                                            SpriteEffect.addPositioned(constants[90], this.posX + this.spriteWidth / constants[18], this.posY, constants[0]);
+                                            SpriteEffect.addPositioned(constants[90], this.posX + this.width / constants[18], this.posY, constants[0]);
                                             SpriteEffect.addPositioned(constants[31], this.target.posX, this.target.posY, constants[0]);
                                         }
                                         else
                                         {
-                                            SpriteEffect.addWithDirection(constants[90], this.posX - this.spriteWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                            SpriteEffect.addWithDirection(constants[90], this.posX - this.width / constants[18], this.posY, constants[0], (byte) constants[2]);
                                             SpriteEffect.addPositioned(constants[31], this.target.posX, this.target.posY, constants[2]);
                                         }
                                     }
@@ -3357,7 +3347,7 @@ public final class Creature extends ItemScreen {
                                          || TrigLookup.abs(targetY - this.posY) >= constants[53])
                                 {
                                     // Out of reach: ranged attack
-                                    if (this.altMode)
+                                    if (this.alternate)
                                     {
                                         if (this.getTemplate().width == constants[20])
                                         {
@@ -3378,13 +3368,13 @@ public final class Creature extends ItemScreen {
                                             // The missile starts beside the creature on the side
                                             // given by facing; facing minus constants[0] scales
                                             // the offset constants[53].
-                                            Missile.spawnMissile(this.posX + (this.facing - constants[0]) * constants[53], this.posY - constants[52], this.altMode, this.power, this.getTemplate().width, this.hitX, this.hitY, this.target);
+                                            Missile.spawnMissile(this.posX + (this.facing - constants[0]) * constants[53], this.posY - constants[52], this.alternate, this.power, this.getTemplate().width, this.hitX, this.hitY, this.target);
                                         }
                                         else if (this.getTemplate().width == constants[64])
                                         {
                                             SpriteEffect.addOwned(constants[96], this.target, constants[18]);
                                             this.hitPending = constants[1] != 0;
-                                            this.target.applyHit(this.hitX, this.hitY, this.altMode, this.getTemplate().width);
+                                            this.target.applyHit(this.hitX, this.hitY, this.alternate, this.getTemplate().width);
                                         }
                                         else if (this.getTemplate().width == constants[68])
                                         {
@@ -3395,11 +3385,11 @@ public final class Creature extends ItemScreen {
                                             }
                                             SpriteEffect.addOwned(constants[97], this.target, constants[18]);
                                             this.hitPending = constants[1] != 0;
-                                            this.target.applyHit(this.hitX, this.hitY, this.altMode, this.getTemplate().width);
+                                            this.target.applyHit(this.hitX, this.hitY, this.alternate, this.getTemplate().width);
                                         }
                                         else if (this.getTemplate().width == constants[71])
                                         {
-                                            Missile.spawnMissile(this.posX + (this.facing - constants[0]) * constants[98], this.posY - constants[98], this.altMode, this.power, this.getTemplate().width, this.hitX, this.hitY, this.target);
+                                            Missile.spawnMissile(this.posX + (this.facing - constants[0]) * constants[98], this.posY - constants[98], this.alternate, this.power, this.getTemplate().width, this.hitX, this.hitY, this.target);
                                         }
                                         else if (this.getTemplate().width == constants[73] || this.getTemplate().width == constants[74])
                                         {
@@ -3412,7 +3402,7 @@ public final class Creature extends ItemScreen {
                                             SpriteEffect.addPositioned(constants[106], this.target.posX - constants[52], this.target.posY, constants[18]);
                                             SpriteEffect.addPositioned(constants[106], this.target.posX + constants[52], this.target.posY, constants[18]);
                                             this.hitPending = constants[1] != 0;
-                                            this.target.applyHit(this.hitX, this.hitY, this.altMode, this.getTemplate().width);
+                                            this.target.applyHit(this.hitX, this.hitY, this.alternate, this.getTemplate().width);
                                         }
                                         else if (this.getTemplate().width == constants[75] || this.getTemplate().width == constants[76])
                                         {
@@ -3423,23 +3413,23 @@ public final class Creature extends ItemScreen {
                                             }
                                             SpriteEffect.addOwned(constants[104], this.target, constants[0]);
                                             this.hitPending = constants[1] != 0;
-                                            this.target.applyHit(this.hitX, this.hitY, this.altMode, this.getTemplate().width);
+                                            this.target.applyHit(this.hitX, this.hitY, this.alternate, this.getTemplate().width);
                                         }
                                         else if (this.getTemplate().width == constants[77] || this.getTemplate().width == constants[78])
                                         {
-                                            Missile.spawnMissile(this.posX + (this.facing - constants[0]) * constants[53], this.posY - constants[52], this.altMode, this.power, this.getTemplate().width, this.hitX, this.hitY, this.target);
+                                            Missile.spawnMissile(this.posX + (this.facing - constants[0]) * constants[53], this.posY - constants[52], this.alternate, this.power, this.getTemplate().width, this.hitX, this.hitY, this.target);
                                         }
                                         else if (this.getTemplate().width == constants[79])
                                         {
                                             SpriteEffect.addOwned(constants[99], this.target, constants[18]);
                                             this.hitPending = constants[1] != 0;
-                                            this.target.applyHit(this.hitX, this.hitY, this.altMode, this.getTemplate().width);
+                                            this.target.applyHit(this.hitX, this.hitY, this.alternate, this.getTemplate().width);
                                         }
                                         else if (this.getTemplate().width == constants[81] || this.getTemplate().width == constants[82])
                                         {
                                             SpriteEffect.addOwned(constants[103], this.target, constants[0]);
                                             this.hitPending = constants[1] != 0;
-                                            this.target.applyHit(this.hitX, this.hitY, this.altMode, this.getTemplate().width);
+                                            this.target.applyHit(this.hitX, this.hitY, this.alternate, this.getTemplate().width);
                                         }
                                         else if (this.getTemplate().width == constants[56])
                                         {
@@ -3447,7 +3437,7 @@ public final class Creature extends ItemScreen {
                                             SpriteEffect.addPositioned(constants[93], this.target.posX - constants[17], this.target.posY, constants[0]);
                                             SpriteEffect.addOwned(constants[93], this.target, constants[0]);
                                             this.hitPending = constants[1] != 0;
-                                            this.target.applyHit(this.hitX, this.hitY, this.altMode, this.getTemplate().width);
+                                            this.target.applyHit(this.hitX, this.hitY, this.alternate, this.getTemplate().width);
                                         }
                                         else if (this.getTemplate().width == constants[55])
                                         {
@@ -3455,7 +3445,7 @@ public final class Creature extends ItemScreen {
                                             SpriteEffect.addPositioned(constants[100], this.target.posX - constants[17], this.target.posY, constants[0]);
                                             SpriteEffect.addOwned(constants[100], this.target, constants[0]);
                                             this.hitPending = constants[1] != 0;
-                                            this.target.applyHit(this.hitX, this.hitY, this.altMode, this.getTemplate().width);
+                                            this.target.applyHit(this.hitX, this.hitY, this.alternate, this.getTemplate().width);
                                         }
                                         else if (this.getTemplate().width == constants[84])
                                         {
@@ -3463,7 +3453,7 @@ public final class Creature extends ItemScreen {
                                             SpriteEffect.addPositioned(constants[57], this.target.posX - constants[17], this.target.posY, constants[0]);
                                             SpriteEffect.addOwned(constants[57], this.target, constants[0]);
                                             this.hitPending = constants[1] != 0;
-                                            this.target.applyHit(this.hitX, this.hitY, this.altMode, this.getTemplate().width);
+                                            this.target.applyHit(this.hitX, this.hitY, this.alternate, this.getTemplate().width);
                                         }
                                         else if (this.getTemplate().width == constants[86])
                                         {
@@ -3471,7 +3461,7 @@ public final class Creature extends ItemScreen {
                                             SpriteEffect.addPositioned(constants[85], this.target.posX - constants[17], this.target.posY, constants[0]);
                                             SpriteEffect.addOwned(constants[85], this.target, constants[0]);
                                             this.hitPending = constants[1] != 0;
-                                            this.target.applyHit(this.hitX, this.hitY, this.altMode, this.getTemplate().width);
+                                            this.target.applyHit(this.hitX, this.hitY, this.alternate, this.getTemplate().width);
                                         }
                                         else if (this.getTemplate().width == constants[87])
                                         {
@@ -3479,7 +3469,7 @@ public final class Creature extends ItemScreen {
                                             SpriteEffect.addPositioned(constants[77], this.target.posX - constants[17], this.target.posY, constants[0]);
                                             SpriteEffect.addOwned(constants[77], this.target, constants[0]);
                                             this.hitPending = constants[1] != 0;
-                                            this.target.applyHit(this.hitX, this.hitY, this.altMode, this.getTemplate().width);
+                                            this.target.applyHit(this.hitX, this.hitY, this.alternate, this.getTemplate().width);
                                         }
                                         else if (this.getTemplate().width == constants[88])
                                         {
@@ -3487,7 +3477,7 @@ public final class Creature extends ItemScreen {
                                             SpriteEffect.addPositioned(constants[58], this.target.posX - constants[17], this.target.posY, constants[0]);
                                             SpriteEffect.addOwned(constants[58], this.target, constants[0]);
                                             this.hitPending = constants[1] != 0;
-                                            this.target.applyHit(this.hitX, this.hitY, this.altMode, this.getTemplate().width);
+                                            this.target.applyHit(this.hitX, this.hitY, this.alternate, this.getTemplate().width);
                                         }
                                         else if (this.getTemplate().width == constants[89])
                                         {
@@ -3496,7 +3486,7 @@ public final class Creature extends ItemScreen {
                                             SpriteEffect.addOwned(constants[101], this.target, constants[0]);
                                             SpriteEffect.addOwned(constants[91], this.target, constants[0]);
                                             this.hitPending = constants[1] != 0;
-                                            this.target.applyHit(this.hitX, this.hitY, this.altMode, this.getTemplate().width);
+                                            this.target.applyHit(this.hitX, this.hitY, this.alternate, this.getTemplate().width);
                                         }
                                         else if (this.getTemplate().width == constants[92])
                                         {
@@ -3505,12 +3495,12 @@ public final class Creature extends ItemScreen {
                                             SpriteEffect.addOwned(constants[102], this.target, constants[0]);
                                             SpriteEffect.addOwned(constants[31], this.target, constants[0]);
                                             this.hitPending = constants[1] != 0;
-                                            this.target.applyHit(this.hitX, this.hitY, this.altMode, this.getTemplate().width);
+                                            this.target.applyHit(this.hitX, this.hitY, this.alternate, this.getTemplate().width);
                                         }
                                     }
                                     else
                                     {
-                                        Missile.spawnMissile(this.posX - constants[17], this.posY + this.facing * constants[43], this.altMode, this.altPower, this.getTemplate().width, this.hitX, this.hitY, this.target);
+                                        Missile.spawnMissile(this.posX - constants[17], this.posY + this.facing * constants[43], this.alternate, this.altPower, this.getTemplate().width, this.hitX, this.hitY, this.target);
                                     }
                                     this.hitPending = constants[1] != 0;
                                 }
@@ -3518,25 +3508,25 @@ public final class Creature extends ItemScreen {
                                 {
                                     // Near but outside the melee test: the hit is applied without
                                     // any effect.
-                                    this.target.applyHit(this.hitX, this.hitY, this.altMode, this.getTemplate().width);
+                                    this.target.applyHit(this.hitX, this.hitY, this.alternate, this.getTemplate().width);
                                     this.hitPending = constants[1] != 0;
                                 }
                             }
                             else if (this.anchorMode == constants[0])
                             {
-                                // When caster is the anchor, a close caster gets farHidden set and
+                                // When owner is the anchor, a close owner gets farHidden set and
                                 // no missile. Otherwise a homing missile is sent toward it.
                                 if (TrigLookup.abs(targetX - this.posX) < constants[47] && TrigLookup.abs(targetY - this.posY) < constants[53])
                                 {
-                                    this.caster.farHidden = constants[0] != 0;
+                                    this.owner.farHidden = constants[0] != 0;
                                 }
-                                else if (this.altMode)
+                                else if (this.alternate)
                                 {
-                                    Missile.spawnHoming(this.posX - constants[17], this.posY + this.facing * constants[43] - constants[52], this.caster);
+                                    Missile.spawnHoming(this.posX - constants[17], this.posY + this.facing * constants[43] - constants[52], this.owner);
                                 }
                                 else
                                 {
-                                    Missile.spawnHoming(this.posX - constants[17], this.posY + this.facing * constants[43], this.caster);
+                                    Missile.spawnHoming(this.posX - constants[17], this.posY + this.facing * constants[43], this.owner);
                                 }
                                 this.hitPending = constants[1] != 0;
                             }
@@ -3551,7 +3541,7 @@ public final class Creature extends ItemScreen {
                     // Walk back to the home position
                     if (this.stepCounter == constants[0])
                     {
-                        if (templates[this.type].variant != 0 && !this.blocked && !this.pinned && !this.rooted)
+                        if (blocks[this.type].variant != 0 && !this.blocked && !this.pinned && !this.rooted)
                         {
                             this.posX += (this.homeX - this.posX) / constants[45];
                             this.posY += (this.homeY - this.posY) / constants[45];
@@ -3596,12 +3586,12 @@ public final class Creature extends ItemScreen {
             // without frames still runs updateMovement.
             try
             {
-                if (GameLoop.tick % constants[45] == 0 && this.altMode)
+                if (GameLoop.tick % constants[45] == 0 && this.alternate)
                 {
                     this.frameIndex += constants[0];
                     // Wraps after the last valid index, e.g. with 4 pixels, frameIndex resets on
                     // the step after it reaches 3.
-                    if (this.frameIndex > templates[this.type].pixels.length - constants[0])
+                    if (this.frameIndex > blocks[this.type].pixels.length - constants[0])
                         this.frameIndex = constants[1];
                 }
             }
@@ -3662,7 +3652,6 @@ public final class Creature extends ItemScreen {
         // Receives the state chosen during this tick, after all transitions above.
         reset((byte) constants[0], this.poseState);
     }
-    public short typeId;
 
     public int rankLevel;
 
@@ -3685,7 +3674,7 @@ public final class Creature extends ItemScreen {
         }
         for (int i = World.creatures.size() - constants[0]; i >= 0; i--) {
             Creature c;
-            if ((c = (Creature) World.creatures.elementAt(i)) != null && c.typeId == id && !c.alternate)
+            if ((c = (Creature) World.creatures.elementAt(i)) != null && c.id == id && !c.alternate)
                 return c;
         }
         return null;
@@ -3990,5 +3979,4 @@ public final class Creature extends ItemScreen {
     }    public int team;
     public int x;
     public int y;
-    public int cvCount;
 }

@@ -33,7 +33,7 @@ public class Options extends BaseTask {
 		if (candidate == null) {
 			return intTable[1] != 0;
 		}
-		if (candidate.cvCount <= 0) {
+		if (candidate.health <= 0) {
 			return intTable[1] != 0;
 		}
 		if (candidate.state == 0) {

@@ -276,11 +276,11 @@ public class SettingsForm6 extends Form implements CommandListener
         }
         if (creature != null) {
             if (filterEnabled) {
-                if (creature.iconType == 0 && zeroEnabled && creature.cvCount <= creature.depth * (zeroThreshold / 100.0)) {
+                if (creature.iconType == 0 && zeroEnabled && creature.health <= creature.depth * (zeroThreshold / 100.0)) {
                     return numericConstants[0] != 0;
-                } else if (creature.iconType == numericConstants[0] && oneEnabled && creature.cvCount <= creature.depth * (oneThreshold / 100.0)) {
+                } else if (creature.iconType == numericConstants[0] && oneEnabled && creature.health <= creature.depth * (oneThreshold / 100.0)) {
                     return numericConstants[0] != 0;
-                } else if (creature.iconType == numericConstants[1] && twoEnabled && creature.cvCount <= creature.depth * (twoThreshold / 100.0)) {
+                } else if (creature.iconType == numericConstants[1] && twoEnabled && creature.health <= creature.depth * (twoThreshold / 100.0)) {
                     return numericConstants[0] != 0;
                 }
             }
