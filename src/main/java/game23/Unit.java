@@ -157,7 +157,6 @@ public class Unit extends EntryManager
      * units already built.
      */
     private int spawnDelay = Unit.numberPool[0];
-    private static boolean initialized;
     private int orbitY;
     public int vertX;
     public int vertY;
@@ -2518,7 +2517,6 @@ public class Unit extends EntryManager
         Unit.selectionChanged = selectionChanged;
     }
     private Sequence lastMergePathB;
-    public TileView opponent;
     /**
      * Index into distCache, read by getBaseY for units that have acted, died or attack-moved; it
      * must stay below distCache's length, constants[17].
@@ -2549,7 +2547,7 @@ public class Unit extends EntryManager
     private byte colYSub;
     /**
      * Supplies startTime, duration, stepCount and blinking to update; it is only read when
-     * initialized is set, and it must be non-null then.
+     * visible2 is set, and it must be non-null then.
      */
     public UnitEntry entry;
     private int selectBadge;
@@ -2559,7 +2557,6 @@ public class Unit extends EntryManager
     private Sequence lastPredPath;
     public short overlayId;
     private static int sentinelRamKey;
-    private int poseRow;
     public SyncVector sprEffects;
     private int flashMineColIdx;
     public ItemSlot[] spareSlots;
@@ -2608,7 +2605,6 @@ public class Unit extends EntryManager
     private byte facing3;
     private int animRow;
     private boolean counterBuff;
-    public short weaponSprite;
     private int selectedTile;
     private SyncVector behaviors;
     public SyncVector flashMines;
@@ -2706,7 +2702,7 @@ public class Unit extends EntryManager
         poolFrames = frames;
         spriteIndex = (short) constants[10];
         dirCode = (short) constants[10];
-        weaponSprite = (short) constants[10];
+        auxIndex = (short) constants[10];
         updateTimer = (short) constants[10];
         spriteId = (short) constants[10];
         pathLen = (short) constants[10];
@@ -2815,7 +2811,7 @@ public class Unit extends EntryManager
         if (sentinelRamKey != sentinelRamKey) {
             int unused = sentinelRamKey;
         }
-        AnimStrip strip = acquire(weaponSprite, constants[0] != 0);
+        AnimStrip strip = acquire(auxIndex, constants[0] != 0);
         int lift = constants[0];
         // Only kinds constants[3] and constants[18] bob the weapon: at frameIndex 1 with bob 2 the
         // weapon moves 2 pixels down, and above constants[3] it stays put.
@@ -2823,14 +2819,14 @@ public class Unit extends EntryManager
             lift = frameIndex * bob;
         }
         if (strip != null) {
-            // Other kinds take their frame from poseRow times the row stride constants[41], plus
+            // Other kinds take their frame from chunkQuota times the row stride constants[41], plus
             // constants[2]; the two kinds above use getFrameOffset. The last argument depends on
             // whether facing equals constants[3].
             strip.drawBack(graphics, x + getStateOffset(), y + lift - computeSpriteIndex(),
-                    kind != constants[3] && kind != constants[18] ? constants[2] + poseRow * constants[41] : getFrameOffset(),
+                    kind != constants[3] && kind != constants[18] ? constants[2] + chunkQuota * constants[41] : getFrameOffset(),
                     facing == constants[3] ? constants[0] : constants[13]);
             strip.drawFront(graphics, x + getStateOffset(), y + lift - computeSpriteIndex(),
-                    kind != constants[3] && kind != constants[18] ? constants[2] + poseRow * constants[41] : getFrameOffset(),
+                    kind != constants[3] && kind != constants[18] ? constants[2] + chunkQuota * constants[41] : getFrameOffset(),
                     facing == constants[3] ? constants[0] : constants[13]);
         }
     }
@@ -2882,14 +2878,14 @@ public class Unit extends EntryManager
         }
     }
 
-    /** Apply a FrameSet; when initialized, only once its entry's cooldown has passed. */
+    /** Apply a FrameSet; when visible2, only once its entry's cooldown has passed. */
     public final void update(FrameSet frames, int step) {
         if (sentinelRamKey != sentinelRamKey) {
             int unused = sentinelRamKey;
         }
         // Timestamps are in milliseconds, matching createdAt and entry.startTime.
         long timeNow = System.currentTimeMillis();
-        if (initialized) {
+        if (visible2) {
             // For example, with startTime 1000, duration 500 and now 1300, the call only sets
             // blinking and returns, and setStats is skipped.
             if (timeNow - entry.startTime < entry.duration) {
@@ -2919,12 +2915,12 @@ public class Unit extends EntryManager
         int code = constants[10];
         // Initialized units read the code from the items slot at constants[53], so items must be
         // allocated by then; other units use headItemId, which starts as constants[10].
-        if (initialized) {
+        if (visible2) {
             if (items[constants[53]] != null)
                 code = items[constants[53]].descriptor.value;
         } else
             code = headItemId;
-        // constants[10] marks "no item", so a new unit that is not initialized gets null.
+        // constants[10] marks "no item", so a new unit that is not visible2 gets null.
         if (code == constants[10]) return null;
         if (code == constants[99]) {
             if (!dead && !acted && !attackMoved) {
@@ -2984,11 +2980,11 @@ public class Unit extends EntryManager
         if (sentinelRamKey != sentinelRamKey) {
             int unused = sentinelRamKey;
         }
-        // Clears the opponent's owner back-link before dropping the reference, so neither side
+        // Clears the targetSprite's owner back-link before dropping the reference, so neither side
         // keeps pointing at the other.
-        if (initialized && opponent != null) {
-            opponent.owner = null;
-            opponent = null;
+        if (visible2 && targetSprite != null) {
+            targetSprite.owner = null;
+            targetSprite = null;
         }
     }
 
@@ -3406,7 +3402,6 @@ public class Unit extends EntryManager
     public int cycleTotal;
     private int animIndex2;
     private int hitFrame;
-    public boolean active2;
     public int collisionHeight;
     private boolean armedReady;
     public static boolean flagRun;
@@ -3530,7 +3525,7 @@ public class Unit extends EntryManager
         if (cycleT >= 0) timerT = (timerT + constants[3]) % constants[17];
 
         // Report the position when it changed
-        if (active2 && health > 0) {
+        if (visible2 && health > 0) {
             int dx = wrappedDistance(prevX, posX);
             int dy = wrappedDistance(lastTargetY, posY);
             if ((dx > 0 || dy > 0) && (System.currentTimeMillis() - lastTickMillis >= 250L || Settings2.forceSync)) {
@@ -3770,7 +3765,7 @@ public class Unit extends EntryManager
         // 2000 ms since the last one, a kind other than the two excluded ones, and health above
         // zero. With no active effects, it fires only if the inventory holds a potion whose param
         // matches autoHealPercent.
-        if (active2 && cheatMode && Settings2.activeDialog == null && health < maxHealth * autoHealPercent / constants[33]
+        if (visible2 && cheatMode && Settings2.activeDialog == null && health < maxHealth * autoHealPercent / constants[33]
                 && System.currentTimeMillis() - lastSwitchTime > 2000L && kind != constants[48]
                 && kind != constants[2] && health > 0) {
             if (actionLog.size() == 0) {
@@ -3802,7 +3797,7 @@ public class Unit extends EntryManager
         // constants[30] with the selected band is sent by inventory index when no type-0 effect is
         // active or the band is higher than the last one used; only the first matching slot is
         // sent.
-        if (active2 && (allowDamage || Settings2.autoSkillEnabled())
+        if (visible2 && (allowDamage || Settings2.autoSkillEnabled())
                 && GameScreen.frameCount % constants[17] == 0 && !World.busy
                 && kind != constants[48] && kind != constants[2] && health > 0) {
             int band = Settings2.getSelectedSkill();
@@ -3830,7 +3825,7 @@ public class Unit extends EntryManager
         // that are not cooling down and whose type lies outside the excluded set qualify. A skill
         // is skipped while actionLog holds an effect whose sourceId is that skill's id, and the
         // break limits the cast to one skill per pass.
-        if (active2 && exitPending && !TileMap.loading && Settings2.activeDialog == null
+        if (visible2 && exitPending && !TileMap.loading && Settings2.activeDialog == null
                 && getInstance().kind != constants[48]
                 && getInstance().kind != constants[2] && health > 0
                 && System.currentTimeMillis() - lastCheckTime > 500L) {
@@ -3859,7 +3854,7 @@ public class Unit extends EntryManager
         }
         // The automatic mana potion is checked only on every constants[4]th frame, which spaces
         // the uses out without a timestamp.
-        if (active2 && debugEnabled && Settings2.activeDialog == null && mana < maxMana * autoManaPercent
+        if (visible2 && debugEnabled && Settings2.activeDialog == null && mana < maxMana * autoManaPercent
                 / constants[33] && GameScreen.frameCount % constants[4] == 0
                 && kind != constants[48] && kind != constants[2] && health > 0) {
             World.getInstance();
@@ -3871,7 +3866,7 @@ public class Unit extends EntryManager
         // constants[4] is tried: in range on both axes it becomes activeSkill and the revive is
         // sent, otherwise a failure message is shown.
         Unit partner;
-        if (active2 && autoAttack && mapInfo.mapType == constants[18]
+        if (visible2 && autoAttack && mapInfo.mapType == constants[18]
                 && attackSpeed > 0 && getInstance().kind != constants[48]
                 && getInstance().kind != constants[2]
                 && (partner = World.findUnit(attackSpeed)) != null
@@ -3937,7 +3932,7 @@ public class Unit extends EntryManager
         // the other timers.
         blinkCounter = (blinkCounter + constants[3]) % constants[33];
 
-        if (active2) {
+        if (visible2) {
             // A follow target that is removed or no longer in World.units is dropped so that no
             // stale unit is tracked.
             if (followTarget != null) {
@@ -4267,7 +4262,7 @@ public class Unit extends EntryManager
                         }
                     }
                     int distMoved = constants[0];
-                    if (!active2 && path != null) {
+                    if (!visible2 && path != null) {
                         distMoved = abs(posX - path.x);
                     }
                     bodyRate += constants[3];
@@ -4292,7 +4287,7 @@ public class Unit extends EntryManager
                     if (facing == constants[3]) {
                         if (World.controlMode != constants[3]) {
                             if (TileMap.isBlocked(posX + baseYieldTwo, posY - collisionHeight, constants[4])) {
-                                if (active2) {
+                                if (visible2) {
                                     velocityX = constants[0];
                                     posX = TileMap.snapToTile(posX + baseYieldTwo) - baseYieldTwo;
                                 } else {
@@ -4301,7 +4296,7 @@ public class Unit extends EntryManager
                             }
                         } else {
                             if (TileMap.isBlocked(posX + baseYieldTwo, posY - collisionHeight, constants[4])) {
-                                if (active2) {
+                                if (visible2) {
                                     kind = constants[15];
                                     if (kind == constants[15]) alignHeight -= constants[17];
                                 } else {
@@ -4312,7 +4307,7 @@ public class Unit extends EntryManager
                     } else {
                         if (World.controlMode != constants[3]) {
                             if (TileMap.isBlocked(posX - baseYieldTwo - constants[3], posY - collisionHeight, constants[20])) {
-                                if (active2) {
+                                if (visible2) {
                                     velocityX = constants[0];
                                     posX = TileMap.snapToTile(posX - baseYieldTwo - constants[3]) + TileMap.tileSize + baseYieldTwo;
                                 } else {
@@ -4321,7 +4316,7 @@ public class Unit extends EntryManager
                             }
                         } else {
                             if (TileMap.isBlocked(posX - baseYieldTwo - constants[3], posY - collisionHeight, constants[20])) {
-                                if (active2) {
+                                if (visible2) {
                                     kind = constants[15];
                                     if (kind == constants[15]) alignHeight -= constants[17];
                                 } else {
@@ -4346,7 +4341,7 @@ public class Unit extends EntryManager
                         distanceX = Trig.abs(posX - armedAnchor);
                         distanceY = Trig.abs(posY - alignEdge);
                         distanceX = distanceX > distanceY ? distanceX : distanceY;
-                        if (active2 && distanceX > constants[62] || !active2 && distanceX > constants[63]) {
+                        if (visible2 && distanceX > constants[62] || !visible2 && distanceX > constants[63]) {
                             chasing = constants[3] != 0;
                             SpriteEffect.spawnOwned(constants[34], this, constants[3]);
                         }
@@ -4354,7 +4349,7 @@ public class Unit extends EntryManager
                     }
                     // Friction moves velocityX one constants[3] step toward zero per tick; at zero
                     // the timers and step phase reset.
-                    if (active2) {
+                    if (visible2) {
                         if (velocityX > 0) velocityX -= constants[3];
                         else if (velocityX < 0) velocityX += constants[3];
                         else {
@@ -4366,8 +4361,8 @@ public class Unit extends EntryManager
                     // has moved since its last report into kind constants[4] with a fixed push; a
                     // unit that is not controlled resets its action.
                     if ((TileMap.getTileFlags(posX, posY) & constants[13]) != constants[13]) {
-                        if (active2) {
-                            if ((posX - prevX != 0 || posY - lastTargetY != 0) && active2) {
+                        if (visible2) {
+                            if ((posX - prevX != 0 || posY - lastTargetY != 0) && visible2) {
                                 animFrame = constants[19];
                                 kind = constants[4];
                                 velocityX = constants[15] * facing;
@@ -4380,7 +4375,7 @@ public class Unit extends EntryManager
                     // distMoved holds the gap to the waypoint before this tick's move. A unit that
                     // is not controlled and ends farther away resets its action; for example a gap
                     // of 10 that grows to 20 triggers the reset.
-                    if (!active2 && path != null && abs(posX - path.x) > distMoved) {
+                    if (!visible2 && path != null && abs(posX - path.x) > distMoved) {
                         resetAction();
                     }
                     // Dust is raised behind the unit during a plain walk, and a sprite effect on
@@ -4517,7 +4512,7 @@ public class Unit extends EntryManager
                 posY = hitboxes[constants[13]];
                 hitboxes = null;
                 SpriteEffect.spawnOwned(constants[34], this, constants[3]);
-                if (active2) {
+                if (visible2) {
                     prevX = posX;
                     lastTargetY = posY;
                     if ((TileMap.getTileFlags(posX, posY) & constants[13]) != constants[13]) {
@@ -4531,7 +4526,7 @@ public class Unit extends EntryManager
         }
 
         // Snap to the last known server position when idle
-        if (!active2 && pathQueue.size() == 0) {
+        if (!visible2 && pathQueue.size() == 0) {
             if (serverX != 0 && serverY != 0 && path == null) {
                 if (serverX != posX) posX = serverX;
                 if (serverY != posY) posY = serverY;
@@ -6239,7 +6234,6 @@ public class Unit extends EntryManager
      * shifts the sprite up.
      */
     private int baseX;
-    private static String encodedConstants;            // Y velocity (vertical movement)
     private int cycleState;
     private int cycleIndex;
     private int yieldState;
@@ -6794,7 +6788,7 @@ public class Unit extends EntryManager
         if (sentinel != sentinel)
             return;
 
-        String encoded = encodedConstants;
+        String encoded = longText;
         // Each int packs four consecutive chars, the first shifted left by 24, so chars 0, 0, 1, 2
         // yield 258; trailing chars beyond a multiple of four are ignored by the integer division.
         int count = encoded.length() / 4;
