@@ -1,6 +1,6 @@
 package game14;
 
-/** The offsets and images of each kind's animation frames. The tables were stripped: no values. */
+/** The offsets and images of each kind's animation frames, from the hidden tables: no values. */
 public final class AnimData {
     public static int[] firstKindX;
     public static int[] firstKindY;

@@ -1224,42 +1224,27 @@ public final class Creature2 extends SpriteLayer {
 
     private static String encodedTable;
 
-    // from Creature2.2.java
     public short kind;
 
-    // from Creature2.2.java
     public static Unit hero;
 
-    // from Creature2.2.java
     public boolean animatedAttack;
 
-    // from Creature2.2.java
     private int pendingAction;
 
-
-    // from Creature2.2.java
     private int facing;
 
-    // from Creature2.2.java
-
-    // from Creature2.2.java
     private Link link;
 
-
-    // from Creature2.2.java
     private static byte[][] tableOne;
 
-    // from Creature2.2.java
     private static byte[][] tableTwo;
 
-    // from Creature2.2.java
     private static int[] constants;
 
-    // from Creature2.2.java
     // never differs from itself, so the guarded blocks never run
     private static int guard;
 
-    // from Creature2.2.java
     /**
      * spriteDefs must already hold an entry for actorType, and itemList must exist when
      * actorType is constants[7]. The listed actor types ignore the given state and start in
@@ -1317,7 +1302,6 @@ public final class Creature2 extends SpriteLayer {
         this.isTracked = isTracked;
     }
 
-    // from Creature2.2.java
     /**
      * Draws the parts whose tileData is 0 at the creature's own position, mirrored when dirX
      * equals constants[0]. paintMirrored draws the other parts.
@@ -1378,7 +1362,6 @@ public final class Creature2 extends SpriteLayer {
         }
     }
 
-    // from Creature2.2.java
     public static int distance(int x1, int y1, int x2, int y2) {
         if(guard != guard) {
             int unused = guard;
@@ -1405,7 +1388,6 @@ public final class Creature2 extends SpriteLayer {
         return root;
     }
 
-    // from Creature2.2.java
     /**
      * Every constants[18]th tick this advances the frame cycle, unless state is constants[12],
      * which freezes it. It then draws only parts with nonzero tileData, always mirrored, at the
@@ -1462,7 +1444,6 @@ public final class Creature2 extends SpriteLayer {
         }
     }
 
-    // from Creature2.2.java
     /**
      * Uses the same placement as paintMirrored, but for parts with tileData 0 and without
      * advancing the animation, so the frame stays whatever was last set.
@@ -1509,7 +1490,6 @@ public final class Creature2 extends SpriteLayer {
         }
     }
 
-    // from Creature2.2.java
     private void chooseAnimation() {
         if(guard != guard) {
             int unused = guard;
@@ -1584,7 +1564,6 @@ public final class Creature2 extends SpriteLayer {
         }
     }
 
-    // from Creature2.2.java
     private int lookupTable(int projectileType) {
         if(guard != guard) {
             int unused = guard;
@@ -1600,7 +1579,6 @@ public final class Creature2 extends SpriteLayer {
         }
     }
 
-    // from Creature2.2.java
     public final void startCooldown() {
         if(guard != guard) {
             int unused = guard;
@@ -1612,7 +1590,6 @@ public final class Creature2 extends SpriteLayer {
         }
     }
 
-    // from Creature2.2.java
     private void updateMovement2() {
         if(guard != guard) {
             int unused = guard;
@@ -1689,7 +1666,6 @@ public final class Creature2 extends SpriteLayer {
         }
     }
 
-    // from Creature2.2.java
     /**
      * Keeps the last creature in list order whose state is neither 0 nor constants[0], with health
      * left and a kind other than constants[12]. Returns null when none match, and only a match
@@ -1715,7 +1691,6 @@ public final class Creature2 extends SpriteLayer {
         return m;
     }
 
-    // from Creature2.2.java
     /**
      * Stores the anchor, stops movement and sets state constants[12], which also freezes the cycle
      * in paintMirrored. animIndex2 gets a starting point chosen by actor type.
@@ -1752,19 +1727,14 @@ public final class Creature2 extends SpriteLayer {
         this.animIndex = constants[1];
     }
 
-    // from Creature2.3.java
     public static Unit blankImage;
 
-    // from Creature2.3.java
     public Unit secondaryImage;
 
-    // from Creature2.3.java
     private static int frameCount;
 
-    // from Creature2.3.java
     private static byte[][] guardedMap;
 
-    // from Creature2.3.java
     /**
 	 * This draws nothing unless the creature is on screen. The underlay, body and overlay are
 	 * drawn first, then the health bar, labels and status markers on top.
@@ -2308,7 +2278,6 @@ public final class Creature2 extends SpriteLayer {
 		}
 	}
 
-    // from Creature2.3.java
     public final void reset() {
 		if (frameCount != frameCount) {
 			int unused = frameCount;
@@ -2333,10 +2302,8 @@ public final class Creature2 extends SpriteLayer {
 		this.cooldown = constants36[1];
 	}
 
-    // from Creature2.4.java
     private ItemDef room;
 
-    // from Creature2.4.java
     public final void setRoom(ItemDef room) {
 		if (frameCount != frameCount) {
 				int index = frameCount;
@@ -2348,7 +2315,6 @@ public final class Creature2 extends SpriteLayer {
 		animIndex = constants36[0];
 	}
 
-    // from Creature2.4.java
     private int readTableByte(int position) {
 		if (frameCount != frameCount) {
 				int index = frameCount;
@@ -2367,7 +2333,6 @@ public final class Creature2 extends SpriteLayer {
 		}
 	}
 
-    // from Creature2.4.java
     private int animFor(int variant) {
 		if (frameCount != frameCount) {
 				int index = frameCount;
@@ -2466,7 +2431,6 @@ public final class Creature2 extends SpriteLayer {
 		return constants36[1];
 	}
 
-    // from Creature2.4.java
     private static void initEncodedTable() {
 		if (frameCount != frameCount) {
 				int index = frameCount;
@@ -2474,7 +2438,6 @@ public final class Creature2 extends SpriteLayer {
 		encodedTable = decodeString(new byte[] {});
 	}
 
-    // from Creature2.4.java
     private void moveTowardTarget() {
 		if (frameCount != frameCount) {
 				int index = frameCount;
@@ -2525,7 +2488,6 @@ public final class Creature2 extends SpriteLayer {
 		}
 	}
 
-    // from Creature2.4.java
     protected static boolean isHeroAlive() {
 		if (frameCount != frameCount) {
 				int index = frameCount;
@@ -2538,7 +2500,6 @@ public final class Creature2 extends SpriteLayer {
 		return constants36[0] != 0;
 	}
 
-    // from Creature2.4.java
     public static Creature2 findByActorId(int id) {
 		if (frameCount != frameCount) {
 				int index = frameCount;
@@ -2554,7 +2515,6 @@ public final class Creature2 extends SpriteLayer {
 		return null;
 	}
 
-    // from Creature2.4.java
     public final void setSpriteParams(short direction, byte facing, byte moveMode) {
 		if (frameCount != frameCount) {
 				int index = frameCount;
@@ -2564,7 +2524,6 @@ public final class Creature2 extends SpriteLayer {
 		this.moveMode = moveMode;
 	}
 
-    // from Creature2.4.java
     public final void playStateSound() {
 		if (frameCount != frameCount) {
 				int index = frameCount;
@@ -2594,7 +2553,6 @@ public final class Creature2 extends SpriteLayer {
 		}
 	}
 
-    // from Creature2.4.java
     public final SpriteSheet getSpriteDef() {
 		if (frameCount != frameCount) {
 				int index = frameCount;
@@ -2602,7 +2560,6 @@ public final class Creature2 extends SpriteLayer {
 		return spriteDefs[actorType];
 	}
 
-    // from Creature2.4.java
     public final void setFollow(Creature2 target) {
 		if (frameCount != frameCount) {
 				int index = frameCount;
@@ -2610,7 +2567,6 @@ public final class Creature2 extends SpriteLayer {
 		this.followTarget = target;
 	}
 
-    // from Creature2.4.java
     private int readTableInt(int position) {
 		if (frameCount != frameCount) {
 				int index = frameCount;
@@ -2623,7 +2579,6 @@ public final class Creature2 extends SpriteLayer {
 		}
 	}
 
-    // from Creature2.4.java
     private void updateAnimation() {
 		if (frameCount != frameCount) {
 				int index = frameCount;
@@ -2687,30 +2642,21 @@ public final class Creature2 extends SpriteLayer {
 		}
 	}
 
-    // from Creature2.5.java
     public static Unit activeUnit;
 
-    // from Creature2.5.java
     public static SyncVector sharedVector;
 
-    // from Creature2.5.java
     /**
      * This must be filled before any instance is created, because the dirX initializer reads it.
      */
     private static int[] constantPool;
 
-    // from Creature2.5.java
     public short altProjectileType;
 
-    // from Creature2.5.java
     private static int opaqueCheck;
 
-    // from Creature2.5.java
     public int hitboxOffsetY;
 
-    // from Creature2.5.java
-
-    // from Creature2.5.java
     /**
      * update() advances one tick for an actor whose sprite data is ready. It runs the state's
      * logic, then animation, removal and prune.
@@ -4069,39 +4015,26 @@ public final class Creature2 extends SpriteLayer {
         }
     }
 
-    // from Creature2.6.java
     private Unit lastTarget;
 
-    // from Creature2.6.java
     public boolean wasHit;
 
-    // from Creature2.6.java
     public int actionState;
 
-    // from Creature2.6.java
     public short id;
 
-    // from Creature2.6.java
     private boolean moveRight;
 
-    // from Creature2.6.java
     private boolean moveLeft;
 
-    // from Creature2.6.java
     private int hitPower;
 
-    // from Creature2.6.java
     public int baseY;
 
-    // from Creature2.6.java
     private static String encodedConstants;
 
-    // from Creature2.6.java
     private int innerState;
 
-    // from Creature2.6.java
-
-    // from Creature2.6.java
     public static Creature2 findById( int creatureId )
     {
         if ( guard != guard )
@@ -4120,7 +4053,6 @@ public final class Creature2 extends SpriteLayer {
         return null;
     }
 
-    // from Creature2.6.java
     public final boolean isOnScreen()
     {
         if ( guard != guard )
@@ -4164,7 +4096,6 @@ public final class Creature2 extends SpriteLayer {
         }
     }
 
-    // from Creature2.6.java
     // Unpacks the constant table: every four chars of the packed string form one int.
     private static void initConstants()
     {
@@ -4182,7 +4113,6 @@ public final class Creature2 extends SpriteLayer {
         }
     }
 
-    // from Creature2.6.java
     // Decodes an encoded string; the last two bytes hold a checksum, and a mismatch yields "".
     private static String decodeString( byte[] encoded )
     {
@@ -4217,7 +4147,6 @@ public final class Creature2 extends SpriteLayer {
         }
     }
 
-    // from Creature2.6.java
     public final void setLastTarget( Unit target )
     {
         if ( guard != guard )
@@ -4227,7 +4156,6 @@ public final class Creature2 extends SpriteLayer {
         this.lastTarget = target;
     }
 
-    // from Creature2.6.java
     private void updateMovement()
     {
         if ( guard != guard )
@@ -4579,7 +4507,6 @@ public final class Creature2 extends SpriteLayer {
         }
     }
 
-    // from Creature2.6.java
     public final int getAnimFrame()
     {
         if ( guard != guard )
@@ -4604,7 +4531,7 @@ public final class Creature2 extends SpriteLayer {
     /** The map row the creature stands on. */
     public int row;
 
-    /** The tables the static block reads first; their packed text was stripped (see decodeString). */
+    /** The tables the static block reads first, unpacked from the hidden text (see decodeString). */
     private static void initFlags() {
         constants36 = unpack(decodeString(new byte[] {}));
     }

@@ -2,7 +2,7 @@ package game14;
 
 /**
  * The time the client may run: started once the menu is up, checked every frame. The allowed time
- * was among the stripped data, so no time is left once the check has started.
+ * is in the hidden data, so no time is left once the check has started.
  */
 public final class DeadlineGate {
     public static long startTime;

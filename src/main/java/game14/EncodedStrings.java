@@ -1,8 +1,7 @@
 package game14;
 
 /**
- * The table of the texts the menus show. Its texts were stripped from the build: the members stand
- * as their callers read them and hold no values.
+ * The table of the texts the menus show. The texts are hidden, so the members hold no values.
  */
 public class EncodedStrings {
 

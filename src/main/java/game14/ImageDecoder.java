@@ -35,7 +35,7 @@ public class ImageDecoder implements Runnable {
         return name == null ? null : name.trim().toLowerCase();
     }
 
-    /** The last packet read; which type carries what was in the stripped tables. */
+    /** The last packet read. */
     public PacketBuffer lastPacket;
 
     public void onPacket(PacketBuffer packet) {

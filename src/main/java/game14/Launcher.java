@@ -5,7 +5,7 @@ package game14;
  * on without it. The choice is taken on the command thread and carried out on the game loop.
  */
 public final class Launcher {
-    /** The command ids of the choice; their values were stripped with the tables. */
+    /** The command ids of the choice; their values are in the hidden tables. */
     public static int confirmCommand;
     public static int retryCommand;
     public static int skipCommand;

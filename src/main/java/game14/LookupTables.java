@@ -363,7 +363,7 @@ public final class LookupTables {
 		}
 	}
 
-	/** Drawing modes and anchors of the frame tables; stripped with them, so no values. */
+	/** Drawing modes and anchors of the frame tables; they are hidden with them, so no values. */
 	public static int codeM;
 	public static int drawAnchor;
 	public static int frameDrawMode;

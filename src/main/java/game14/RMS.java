@@ -8,7 +8,7 @@ import java.io.DataOutputStream;
 import javax.microedition.rms.RecordStore;
 
 /**
- * The record-store helper: each named store holds one record, the saved value. Texts are kept as
+ * The record-store helper: each named store holds one record, the saved value. Texts are stored as
  * UTF-8 bytes, numbers as four bytes. The callers use several names for each of the three forms
  * (bytes, text, number); each name hands on to one of them.
  */
@@ -134,7 +134,7 @@ public class RMS {
         }
     }
 
-    /** Clears the saved data: every store of this variant (the suite names that carry its letter). */
+    /** Clears the saved data: every store of this game (the store names that carry its letter). */
     public static void clear() {
         String[] names = RecordStore.listRecordStores();
         if (names == null) {

@@ -2346,7 +2346,7 @@ public final class ServerSender {
         }
     }
 
-    /** The codes of the requests below; they were stripped with the packet tables. */
+    /** The codes of the requests below; their values are in the hidden packet tables. */
     public static byte useSkillCode;
     public static byte stepCode;
     public static byte stageRequestCode;

@@ -265,7 +265,7 @@ public class Settings2 {
         return computeSlot(hour, minute);
     }
 
-    /** The name of the store the source settings go to; stripped with the texts, so no value. */
+    /** The name of the store the source settings go to; a hidden text, so no value. */
     private static String sourceStoreKey;
 
     public static void saveSettings() {

@@ -739,13 +739,10 @@ public final class TileMap {
         tileImages = new Image[constantTable[6]];
     }
 
-    // from TileMap.2.java
     public static TileSet labelIndex;
 
-    // from TileMap.2.java
     public static int mapHeight2;
 
-    // from TileMap.2.java
     private static int tileAt(int x, int y) {
         if (guardValue != guardValue) {
             int guardVal = guardValue;
@@ -759,7 +756,6 @@ public final class TileMap {
         }
     }
 
-    // from TileMap.2.java
     public static final void render(ScaledGraphics g) {
         if (guardValue != guardValue) {
             int guardVal = guardValue;
@@ -865,7 +861,6 @@ public final class TileMap {
         }
     }
 
-    // from TileMap.2.java
     public static int findFreeY(int x, int y) {
         if (guardValue != guardValue) {
             int guardVal = guardValue;
@@ -895,7 +890,6 @@ public final class TileMap {
         return y;
     }
 
-    // from TileMap.2.java
     public static boolean isBlockingTile(int id) {
         if (guardValue != guardValue) {
             int guardVal = guardValue;
@@ -912,7 +906,6 @@ public final class TileMap {
         return constantTable[32] != 0;
     }
 
-    // from TileMap.2.java
     public static void waitForFrame() {
         if (guardValue != guardValue) {
             int guardVal = guardValue;
@@ -929,7 +922,6 @@ public final class TileMap {
         }
     }
 
-    // from TileMap.2.java
     public static void setViewport(int x, int y, int width, int height) {
         if (guardValue != guardValue) {
             int guardVal = guardValue;
@@ -941,7 +933,6 @@ public final class TileMap {
         bonusPoints = y;
     }
 
-    // from TileMap.2.java
     public static void moveToNode(int index) {
         if (guardValue != guardValue) {
             int guardVal = guardValue;
@@ -976,7 +967,6 @@ public final class TileMap {
         ServerSender.getInstance().sendSimple();
     }
 
-    // from TileMap.2.java
     private static boolean findNearbyTile(int x, int y, int step, int[] out) {
         if (guardValue != guardValue) {
             int guardVal = guardValue;
@@ -1002,7 +992,6 @@ public final class TileMap {
         return constantTable[2] != 0;
     }
 
-    // from TileMap.2.java
     public static void waitMillis(long millis) {
         if (guardValue != guardValue) {
             int guardVal = guardValue;
@@ -1018,7 +1007,6 @@ public final class TileMap {
         }
     }
 
-    // from TileMap.2.java
     public static void loadLevel() {
         if (guardValue != guardValue) {
             int guardVal = guardValue;
@@ -1043,7 +1031,6 @@ public final class TileMap {
         }
     }
 
-    // from TileMap.2.java
     public static void handleTileEvent() {
         if (guardValue != guardValue) {
             int guardVal = guardValue;
@@ -1072,30 +1059,22 @@ public final class TileMap {
         }
     }
 
-    // from TileMap.3.java
-
-    // from TileMap.3.java
     private static int[] constantPool;
 
-    // from TileMap.3.java
     private static Object sharedObject;
 
-    // from TileMap.3.java
     /**
 	 * Vertical strip of square tiles, each levelCount pixels wide and high, read by renderMap.
 	 */
 
-    // from TileMap.3.java
     /**
 	 * Set by renderMap from the last matching cell. It keeps its previous value if no cell
 	 * matches.
 	 */
 	private static int specialTile;
 
-    // from TileMap.3.java
     private static int checkValue;
 
-    // from TileMap.3.java
     /**
 	 * Builds per-cell flag bits for the current map, paints the whole map once into
 	 * backgroundImage, then adds particle systems chosen by animState. Any Exception along the way
@@ -1488,45 +1467,26 @@ public final class TileMap {
 		}
 	}
 
-    // from TileMap.4.java
     private static String imageSuffix;
 
-    // from TileMap.4.java
     private static String tileImagePrefix;
 
-    // from TileMap.4.java
-
-    // from TileMap.4.java
     public static byte mode;
 
-    // from TileMap.4.java
     public static MapLayer firstLayer;
 
-    // from TileMap.4.java
     public static MapLayer secondLayer;
 
-    // from TileMap.4.java
-
-    // from TileMap.4.java
     private static int[] constants;
 
-    // from TileMap.4.java
     public static boolean routing;
 
-    // from TileMap.4.java
-
-    // from TileMap.4.java
-
-    // from TileMap.4.java
     private static short[] previous;
 
-    // from TileMap.4.java
     private static int opaqueGuard;
 
-    // from TileMap.4.java
     private static String frameImagePrefix;
 
-    // from TileMap.4.java
     public static final void clearTileFlag(int x, int y, int unused) {
 		if (opaqueGuard != opaqueGuard) {
 			int guard = opaqueGuard;
@@ -1536,7 +1496,6 @@ public final class TileMap {
 		flags[y / tileSize * mapWidth + x / tileSize] &= constants[153];
 	}
 
-    // from TileMap.4.java
     public static final void setTileFlag(int x, int y, int unused) {
 		if (opaqueGuard != opaqueGuard) {
 			int guard = opaqueGuard;
@@ -1544,7 +1503,6 @@ public final class TileMap {
 		flags[y / tileSize * mapWidth + x / tileSize] |= constants[143];
 	}
 
-    // from TileMap.4.java
     // Scans a few rows from y, stepping horizontally in the given direction
 	private static boolean searchArea(int x, int y, int direction, int[] result) {
 		if (opaqueGuard != opaqueGuard) {
@@ -1569,7 +1527,6 @@ public final class TileMap {
 		return constants[2] != 0;
 	}
 
-    // from TileMap.4.java
     public static void loadFrames() {
 		if (opaqueGuard != opaqueGuard) {
 			int guard = opaqueGuard;
@@ -1582,7 +1539,6 @@ public final class TileMap {
 		}
 	}
 
-    // from TileMap.4.java
     public static void signalWaiters() {
 		if (opaqueGuard != opaqueGuard) {
 			int guard = opaqueGuard;
@@ -1598,7 +1554,6 @@ public final class TileMap {
 		}
 	}
 
-    // from TileMap.4.java
     public static boolean findNearestTile(int x, int y, int[] result) {
 		if (opaqueGuard != opaqueGuard) {
 			int guard = opaqueGuard;
@@ -1627,7 +1582,6 @@ public final class TileMap {
 		return constants[2] != 0;
 	}
 
-    // from TileMap.4.java
     public static boolean isSpecialNode(int node) {
 		if (opaqueGuard != opaqueGuard) {
 			int guard = opaqueGuard;
@@ -1640,7 +1594,6 @@ public final class TileMap {
 		return constants[32] != 0;
 	}
 
-    // from TileMap.4.java
     /**
 	 * Plans a shortest route from animState to targetNode, then walks it step by step. Returns
 	 * true only if the walk ends with animState equal to targetNode; a bad start or target
@@ -1981,49 +1934,34 @@ public final class TileMap {
 		return constants[2] != 0;
 	}
 
-    // from TileMap.5.java
     private static int targetY;
 
-    // from TileMap.5.java
     private static int deltaX;
 
-    // from TileMap.5.java
     private static int timerTicks;
 
-    // from TileMap.5.java
     private static int frameIndex;
 
-    // from TileMap.5.java
     private static String encodedStringG;
 
-    // from TileMap.5.java
     private static String encodedStringB;
 
-    // from TileMap.5.java
     private static String encodedStringD;
 
-    // from TileMap.5.java
     private static String encodedStringA;
 
-    // from TileMap.5.java
     private static String encodedStringC;
 
-    // from TileMap.5.java
     private static String encodedStringE;
 
-    // from TileMap.5.java
     private static String encodedStringF;
 
-    // from TileMap.5.java
     private static String encodedStringI;
 
-    // from TileMap.5.java
     private static String encodedStringJ;
 
-    // from TileMap.5.java
     private static String encodedStringH;
 
-    // from TileMap.5.java
     private static void initStrings() {
         int guardCopy;
         if (guardValue != guardValue) {
@@ -2052,7 +1990,6 @@ public final class TileMap {
         encodedStringI = decodeString(bytes);
     }
 
-    // from TileMap.5.java
     public static void updateScroll() {
         int guardCopy;
         if (guardValue != guardValue) {
@@ -2077,7 +2014,6 @@ public final class TileMap {
         }
     }
 
-    // from TileMap.5.java
     public static void loadChunk(int index, InputStream stream) {
         int guardCopy;
         if (guardValue != guardValue) {
@@ -2095,7 +2031,6 @@ public final class TileMap {
         }
     }
 
-    // from TileMap.5.java
     public static int findFreeTile(int x, int y) {
         int guardCopy;
         if (guardValue != guardValue) {
@@ -2114,7 +2049,6 @@ public final class TileMap {
         return snappedY;
     }
 
-    // from TileMap.5.java
     public static final int snapToTile(int v) {
         int guardCopy;
         if (guardValue != guardValue) {
@@ -2123,7 +2057,6 @@ public final class TileMap {
         return v / tileSize * tileSize;
     }
 
-    // from TileMap.5.java
     public static void clearSolidImage() {
         int guardCopy;
         if (guardValue != guardValue) {
@@ -2133,7 +2066,6 @@ public final class TileMap {
         System.gc();
     }
 
-    // from TileMap.5.java
     public static final int tileIdAt(int x, int y) {
         int guardCopy;
         if (guardValue != guardValue) {
@@ -2146,7 +2078,6 @@ public final class TileMap {
         }
     }
 
-    // from TileMap.5.java
     static final void loadImages() {
         int guardCopy;
         if (guardValue != guardValue) {
@@ -2170,7 +2101,6 @@ public final class TileMap {
         System.gc();
     }
 
-    // from TileMap.5.java
     public static void updateCamera() {
         int guardCopy;
         if (guardValue != guardValue) {
@@ -2193,7 +2123,6 @@ public final class TileMap {
         }
     }
 
-    // from TileMap.5.java
     private static void initNumbers() {
         int guardCopy;
         if (guardValue != guardValue) {
@@ -2210,7 +2139,6 @@ public final class TileMap {
         }
     }
 
-    // from TileMap.5.java
     public static final int snapToGridCell(int v) {
         int guardCopy;
         if (guardValue != guardValue) {
@@ -2219,7 +2147,6 @@ public final class TileMap {
         return v / tileSize * tileSize;
     }
 
-    // from TileMap.5.java
     private static String decodeString(byte[] data) {
         int guardCopy;
         if (guardValue != guardValue) {
@@ -2248,7 +2175,6 @@ public final class TileMap {
         return "";
     }
 
-    // from TileMap.5.java
     public static void pauseRendering() {
         int guardCopy;
         if (guardValue != guardValue) {
@@ -2263,7 +2189,6 @@ public final class TileMap {
         }
     }
 
-    // from TileMap.5.java
     public static final void render2(ScaledGraphics g) {
         int guardCopy;
         if (guardValue != guardValue) {
@@ -2322,36 +2247,23 @@ public final class TileMap {
         }
     }
 
-    // from TileMap.6.java
     private static int[] extraData;
 
-    // from TileMap.6.java
     private static int shiftX;
 
-    // from TileMap.6.java
-
-    // from TileMap.6.java
     private static Image tileImage;
 
-    // from TileMap.6.java
     private static Image animatedTileImage;
 
-    // from TileMap.6.java
     // Shared table of integer constants
     private static int[] numbers;
 
-    // from TileMap.6.java
-
-    // from TileMap.6.java
     private static short[] shortData;
 
-    // from TileMap.6.java
     private static Image secondaryTileImage;
 
-    // from TileMap.6.java
     private static int guard;
 
-    // from TileMap.6.java
     /**
      * Takes pixel coordinates and turns them into a cell by dividing by tileSize. For example,
      * with tileSize 16 and mapWidth 20, point (40, 35) reads flags[2 * 20 + 2] = flags[42]. A
@@ -2374,7 +2286,6 @@ public final class TileMap {
         }
     }
 
-    // from TileMap.6.java
     /**
      * Only codes accepted by isBlockingTile are mapped. Every other code, listed or not, gets
      * numbers[132], the same value drawMap treats as an empty cell and skips.
@@ -2441,7 +2352,6 @@ public final class TileMap {
         return TileMap.numbers[132];
     }
 
-    // from TileMap.6.java
     /**
      * Reads the static animState, not an argument. It matches two single values and two inclusive
      * ranges.
@@ -2456,7 +2366,6 @@ public final class TileMap {
         return TileMap.numbers[2] != 0;
     }
 
-    // from TileMap.6.java
     public static boolean isMovementKey(final int n) {
         if (guard != guard) {
             final int value = TileMap.guard;
@@ -2467,7 +2376,6 @@ public final class TileMap {
         return TileMap.numbers[2] != 0;
     }
 
-    // from TileMap.6.java
     /**
      * Takes cell coordinates, not pixels. An index outside the array yields numbers[152] instead
      * of throwing, so neighbour lookups such as row j - numbers[32] still work at the grid edge.
@@ -2484,7 +2392,6 @@ public final class TileMap {
         }
     }
 
-    // from TileMap.6.java
     /**
      * Walks the visible window column by column, with both end bounds exclusive. Each continue
      * means the cell is finished. A branch that falls through also gets the generic draw at the
@@ -2659,7 +2566,6 @@ public final class TileMap {
         }
     }
 
-    // from TileMap.6.java
     /**
      * Inclusive range check on both ends.
      */
@@ -2673,7 +2579,6 @@ public final class TileMap {
         return TileMap.numbers[2] != 0;
     }
 
-    // from TileMap.6.java
     /**
      * mapMode indexes both image arrays, so it must be within both lengths.
      */

@@ -14,7 +14,7 @@ public final class ToolMenu implements Handler {
     /** the command of the menu's first entry; the others follow it */
     public static final int FIRST = 7100;
     private static final int ENTRIES = 44;
-    /** the entries' labels (stripped) */
+    /** the entries' labels (hidden) */
     public static String[] labels;
 
     private static ToolMenu instance;
