@@ -2945,15 +2945,15 @@ public class Actor extends RenderPanel {
         // Collect everything selectable on screen; k ends up just past the current selection
         this.attackers.removeAllElements();
         int k = constants[0];
-        int n = cellGrid.cameraX + constants[17];
-        int n2 = cellGrid.cameraX + GameCanvas.screenWidth - constants[17];
-        int n3 = cellGrid.cameraY + constants[17];
-        int n4 = cellGrid.cameraY + cellGrid.viewHeight;
+        int n = World.cameraX + constants[17];
+        int n2 = World.cameraX + GameCanvas.screenWidth - constants[17];
+        int n3 = World.cameraY + constants[17];
+        int n4 = World.cameraY + World.viewHeight;
         
         if (world.mode != constants[15] && world.cellCode != constants[308]) {
-            for (int n7 = constants[0]; n7 < cellGrid.markers.size(); ++n7) {
+            for (int n7 = constants[0]; n7 < World.markers.size(); ++n7) {
                 final Marker2 marker;
-                if (!(n <= (marker = (Marker2)cellGrid.markers.elementAt(n7)).originX) || !(marker.originX <= n2) || !(n3 <= marker.originY) || !(marker.originY <= n4)) {
+                if (!(n <= (marker = (Marker2)World.markers.elementAt(n7)).originX) || !(marker.originX <= n2) || !(n3 <= marker.originY) || !(marker.originY <= n4)) {
                     continue;
                 }
                 this.attackers.addElement(marker);
@@ -2962,9 +2962,9 @@ public class Actor extends RenderPanel {
                 }
                 k = this.attackers.size();
             }
-            for (int n8 = constants[0]; n8 < cellGrid.units.size(); ++n8) {
+            for (int n8 = constants[0]; n8 < World.units.size(); ++n8) {
                 final Unit unit;
-                if ((((unit = (Unit)cellGrid.units.elementAt(n8)).type != constants[228] || getInstance().team != constants[4]) && (unit.type != constants[310] || getInstance().team != constants[2]) && (unit.type != constants[78] || getInstance().team != constants[4]) && (unit.type != constants[309] || getInstance().team != constants[4]) && (unit.type != constants[79] || getInstance().team != constants[2]) && (unit.type != constants[311] || getInstance().team != constants[2]) && (unit.type != constants[312] || getInstance().team != constants[4]) && (unit.type != constants[313] || getInstance().team != constants[2]) && (unit.type != constants[314] || getInstance().team != constants[18]) && (unit.type != constants[315] || unit.state != constants[20] || unit.isOnScreen()) && unit.state != constants[3] && unit.state != 0) && n <= unit.posX && unit.posX <= n2 && n3 <= unit.posY && unit.posY <= n4) {
+                if ((((unit = (Unit)World.units.elementAt(n8)).type != constants[228] || getInstance().team != constants[4]) && (unit.type != constants[310] || getInstance().team != constants[2]) && (unit.type != constants[78] || getInstance().team != constants[4]) && (unit.type != constants[309] || getInstance().team != constants[4]) && (unit.type != constants[79] || getInstance().team != constants[2]) && (unit.type != constants[311] || getInstance().team != constants[2]) && (unit.type != constants[312] || getInstance().team != constants[4]) && (unit.type != constants[313] || getInstance().team != constants[2]) && (unit.type != constants[314] || getInstance().team != constants[18]) && (unit.type != constants[315] || unit.state != constants[20] || unit.isOnScreen()) && unit.state != constants[3] && unit.state != 0) && n <= unit.posX && unit.posX <= n2 && n3 <= unit.posY && unit.posY <= n4) {
                     this.attackers.addElement(unit);
                     if (this.nearestProjectile == null || !unit.equals(this.nearestProjectile)) {
                         continue;
@@ -2972,9 +2972,9 @@ public class Actor extends RenderPanel {
                     k = this.attackers.size();
                 }
             }
-            for (int n9 = constants[0]; n9 < cellGrid.tiles.size(); ++n9) {
+            for (int n9 = constants[0]; n9 < World.tiles.size(); ++n9) {
                 final Actor actor;
-                if ((actor = (Tile2)cellGrid.tiles.elementAt(n9)).state == constants[52] || !(n <= actor.posX) || !(actor.posX <= n2) || !(n3 <= actor.posY) || !(actor.posY <= n4)) {
+                if ((actor = (Tile2)World.tiles.elementAt(n9)).state == constants[52] || !(n <= actor.posX) || !(actor.posX <= n2) || !(n3 <= actor.posY) || !(actor.posY <= n4)) {
                     continue;
                 }
                 this.attackers.addElement(actor);
@@ -2983,9 +2983,9 @@ public class Actor extends RenderPanel {
                 }
                 k = this.attackers.size();
             }
-            for (int n6 = constants[0]; n6 < cellGrid.actors.size(); ++n6) {
+            for (int n6 = constants[0]; n6 < World.actors.size(); ++n6) {
                 final Actor actor;
-                if ((actor = (Actor)cellGrid.actors.elementAt(n6)).removed || actor.state == constants[52] || actor.dead || !(n <= actor.posX) || !(actor.posX <= n2) || !(n3 <= actor.posY) || !(actor.posY <= n4)) {
+                if ((actor = (Actor)World.actors.elementAt(n6)).removed || actor.state == constants[52] || actor.dead || !(n <= actor.posX) || !(actor.posX <= n2) || !(n3 <= actor.posY) || !(actor.posY <= n4)) {
                     continue;
                 }
                 this.attackers.addElement(actor);
@@ -3037,9 +3037,9 @@ public class Actor extends RenderPanel {
         }
         else {
             if (world.cellCode != constants[78] && world.cellCode != constants[317]) {
-                for (int n10 = constants[0]; n10 < cellGrid.actors.size(); ++n10) {
+                for (int n10 = constants[0]; n10 < World.actors.size(); ++n10) {
                     final Actor actor;
-                    if ((actor = (Actor)cellGrid.actors.elementAt(n10)).removed || actor.state == constants[52] || actor.dead || !(n <= actor.posX) || !(actor.posX <= n2) || !(n3 <= actor.posY) || !(actor.posY <= n4)) {
+                    if ((actor = (Actor)World.actors.elementAt(n10)).removed || actor.state == constants[52] || actor.dead || !(n <= actor.posX) || !(actor.posX <= n2) || !(n3 <= actor.posY) || !(actor.posY <= n4)) {
                         continue;
                     }
                     if (world.cellCode != constants[308]) {
@@ -3084,9 +3084,9 @@ public class Actor extends RenderPanel {
                 }
             }
             else {
-                for (int n5 = constants[0]; n5 < cellGrid.actors.size(); ++n5) {
+                for (int n5 = constants[0]; n5 < World.actors.size(); ++n5) {
                     final Actor actor;
-                    if ((actor = (Actor)cellGrid.actors.elementAt(n5)).removed || actor.state == constants[52] || actor.dead || !(n <= actor.posX) || !(actor.posX <= n2) || !(n3 <= actor.posY) || !(actor.posY <= n4)) {
+                    if ((actor = (Actor)World.actors.elementAt(n5)).removed || actor.state == constants[52] || actor.dead || !(n <= actor.posX) || !(actor.posX <= n2) || !(n3 <= actor.posY) || !(actor.posY <= n4)) {
                         continue;
                     }
                     this.attackers.addElement(actor);
@@ -3096,9 +3096,9 @@ public class Actor extends RenderPanel {
                     k = this.attackers.size();
                 }
             }
-            for (int n11 = constants[0]; n11 < cellGrid.markers.size(); ++n11) {
+            for (int n11 = constants[0]; n11 < World.markers.size(); ++n11) {
                 final Marker2 marker2;
-                if (!(n <= (marker2 = (Marker2)cellGrid.markers.elementAt(n11)).originX) || !(marker2.originX <= n2) || !(n3 <= marker2.originY) || !(marker2.originY <= n4)) {
+                if (!(n <= (marker2 = (Marker2)World.markers.elementAt(n11)).originX) || !(marker2.originX <= n2) || !(n3 <= marker2.originY) || !(marker2.originY <= n4)) {
                     continue;
                 }
                 this.attackers.addElement(marker2);
@@ -3107,9 +3107,9 @@ public class Actor extends RenderPanel {
                 }
                 k = this.attackers.size();
             }
-            for (int n12 = constants[0]; n12 < cellGrid.units.size(); ++n12) {
+            for (int n12 = constants[0]; n12 < World.units.size(); ++n12) {
                 final Unit unit2;
-                if ((((unit2 = (Unit)cellGrid.units.elementAt(n12)).type != constants[228] || getInstance().team != constants[4]) && (unit2.type != constants[78] || getInstance().team != constants[4]) && (unit2.type != constants[309] || getInstance().team != constants[4]) && (unit2.type != constants[310] || getInstance().team != constants[2]) && (unit2.type != constants[79] || getInstance().team != constants[2]) && (unit2.type != constants[311] || getInstance().team != constants[2]) && (unit2.type != constants[312] || getInstance().team != constants[4]) && (unit2.type != constants[313] || getInstance().team != constants[2]) && (unit2.type != constants[314] || getInstance().team != constants[18]) && (unit2.type != constants[315] || unit2.state != constants[20] || unit2.isOnScreen()) && unit2.state != constants[3] && unit2.state != 0) && n <= unit2.posX && unit2.posX <= n2 && n3 <= unit2.posY && unit2.posY <= n4) {
+                if ((((unit2 = (Unit)World.units.elementAt(n12)).type != constants[228] || getInstance().team != constants[4]) && (unit2.type != constants[78] || getInstance().team != constants[4]) && (unit2.type != constants[309] || getInstance().team != constants[4]) && (unit2.type != constants[310] || getInstance().team != constants[2]) && (unit2.type != constants[79] || getInstance().team != constants[2]) && (unit2.type != constants[311] || getInstance().team != constants[2]) && (unit2.type != constants[312] || getInstance().team != constants[4]) && (unit2.type != constants[313] || getInstance().team != constants[2]) && (unit2.type != constants[314] || getInstance().team != constants[18]) && (unit2.type != constants[315] || unit2.state != constants[20] || unit2.isOnScreen()) && unit2.state != constants[3] && unit2.state != 0) && n <= unit2.posX && unit2.posX <= n2 && n3 <= unit2.posY && unit2.posY <= n4) {
                     this.attackers.addElement(unit2);
                     if (this.nearestProjectile == null || !unit2.equals(this.nearestProjectile)) {
                         continue;
@@ -3117,9 +3117,9 @@ public class Actor extends RenderPanel {
                     k = this.attackers.size();
                 }
             }
-            for (int n13 = constants[0]; n13 < cellGrid.tiles.size(); ++n13) {
+            for (int n13 = constants[0]; n13 < World.tiles.size(); ++n13) {
                 final Actor actor2;
-                if ((actor2 = (Tile2)cellGrid.tiles.elementAt(n13)).state == constants[52] || !(n <= actor2.posX) || !(actor2.posX <= n2) || !(n3 <= actor2.posY) || !(actor2.posY <= n4)) {
+                if ((actor2 = (Tile2)World.tiles.elementAt(n13)).state == constants[52] || !(n <= actor2.posX) || !(actor2.posX <= n2) || !(n3 <= actor2.posY) || !(actor2.posY <= n4)) {
                     continue;
                 }
                 this.attackers.addElement(actor2);
@@ -3476,11 +3476,11 @@ public class Actor extends RenderPanel {
       int slot = mess.getInput().readUnsignedByte();
       // The item leaves its old effects slot before moving to the slot read next, so it is held in
       // only one array.
-      Unit2 item = effectSlots[slot];
+      Unit2 item = slots[slot];
       item.state = Actor.constants[15];
-      effectSlots[slot] = null;
+      slots[slot] = null;
       item.slot = mess.getInput().readUnsignedByte();
-      activeEffects[item.slot] = item;
+      inventory[item.slot] = item;
       // Emptying slot constants[4] also clears all four stance flags.
       if ((slot == Actor.constants[4]))
       {
@@ -3506,7 +3506,7 @@ public class Actor extends RenderPanel {
     public static int countOfType(int type)
     {
       if (opaqueCheck!=opaqueCheck){int tmp=opaqueCheck;
-      } Unit2[] fx = Actor.getInstance().activeEffects;
+      } Unit2[] fx = Actor.getInstance().inventory;
       int strength = Actor.constants[0];
       for (int index = Actor.constants[0]; index < fx.length; index++)
       {
@@ -3563,7 +3563,7 @@ public class Actor extends RenderPanel {
       // therefore require that slot to be filled, or drawing throws.
       if ((blocking))
       {
-        if ((effectSlots[Actor.constants[4]].tile.type == Actor.constants[58]))
+        if ((slots[Actor.constants[4]].tile.type == Actor.constants[58]))
         {
           // While standing or in state constants[18] with a low animCounter, the sprite is nudged
           // vertically by animCounter shifted by constants[3].
@@ -3574,7 +3574,7 @@ public class Actor extends RenderPanel {
           if ((part!=null))
             part.drawFront(g,((posX+getFrameOffset())),((posY-Actor.constants[21])+strength-getMoveDirection()),getAnimOffset(),((dir== Actor.constants[3])?Actor.constants[0]:Actor.constants[13]));
         }
-        if ((effectSlots[Actor.constants[4]].tile.type == Actor.constants[47]))
+        if ((slots[Actor.constants[4]].tile.type == Actor.constants[47]))
         {
           int eff = Actor.constants[13];
           if ((((state == Actor.constants[3])||(state == Actor.constants[18]))&&(animCounter <= Actor.constants[3])))
@@ -3591,7 +3591,7 @@ public class Actor extends RenderPanel {
       }
       else if ((pushing))
       {
-        if ((effectSlots[Actor.constants[4]].tile.type == Actor.constants[77]))
+        if ((slots[Actor.constants[4]].tile.type == Actor.constants[77]))
         {
           int eff = Actor.constants[13];
           if ((((state == Actor.constants[3])||(state == Actor.constants[18]))&&(animCounter <= Actor.constants[3])))
@@ -3605,7 +3605,7 @@ public class Actor extends RenderPanel {
           if ((part!=null))
             part.drawFront(g,(((posX+eff)+getFrameOffset())),((posY-Actor.constants[52])+strength-getMoveDirection()),getAnimOffset(),((dir== Actor.constants[3])?Actor.constants[0]:Actor.constants[13]));
         }
-        else if ((effectSlots[Actor.constants[4]].tile.type == Actor.constants[46]))
+        else if ((slots[Actor.constants[4]].tile.type == Actor.constants[46]))
         {
           if ((((state == Actor.constants[3])||(state == Actor.constants[18]))&&(animCounter <= Actor.constants[3])))
           {
@@ -3863,8 +3863,6 @@ public class Actor extends RenderPanel {
       public boolean swimming;
       public int yOff;
       private int holdY;
-      public Unit2[] activeEffects;
-      public Unit2[] effectSlots;
       public static int attackSpeed;
       public static boolean chargeMode;
       public FrameGroup frameGroup;
@@ -12482,7 +12480,6 @@ public class Actor extends RenderPanel {
     public Object bonus;
     public Object bonus2;
     public static int[] bounceOffsets;
-    public static World cellGrid;
     public int charLevel;
     public static boolean compact;
     public static boolean devMode;
