@@ -249,8 +249,10 @@ public class BaseTask {
         stop(p0);
     }
 
+    /** The local player leads the party: the party's first unit is the player. */
     public boolean isLeader() {
-        return false;
+        return World.units.size() > 0
+                && ((Unit) World.units.firstElement()).pageId == Actor.getLocalPlayer().attackTarget;
     }
 
     /** Lets go of the player's target creature once it is down. */

@@ -48,8 +48,9 @@ public class Player extends Actor {
     public void update() {
     }
 
+    /** Whether the piece stands within the part of the map shown, where it is drawn. */
     public boolean isInsideBounds() {
-        return false;
+        return isInView(this);
     }
 
     public void draw(ScaledGraphics p0) {
