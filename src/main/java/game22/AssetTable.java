@@ -725,8 +725,6 @@ public final class AssetTable {
     public static short animState;
     public static int  gridRows;
     public static Controller controller;
-    public static Image backdrop;
-    private static int[] auxTable;
     private static short[] shortData;
     private static boolean[] flags;
     private static byte[][] resourceData;
@@ -751,7 +749,7 @@ public final class AssetTable {
 
         g.setClip(constants[145], constants[145], viewWidth + constants[3], viewHeight + constants[3]);
         for (int i = constants[2]; i < constants[1]; i++) {
-            g.setColor(auxTable[i]);
+            g.setColor(MAP_MODE[i]);
             g.drawRect(i - constants[1], i - constants[1], viewWidth + constants[1] - (i << constants[32]), viewHeight - (i << constants[32]));
         }
 
@@ -760,10 +758,10 @@ public final class AssetTable {
 
         // Scroll by the camera only when the backdrop is larger than the view in either direction;
         // a smaller backdrop is drawn unshifted.
-        if (ScaledGraphics.getImageWidth(backdrop) > viewWidth || ScaledGraphics.getImageHeight(backdrop) > viewHeight) {
+        if (ScaledGraphics.getImageWidth(images) > viewWidth || ScaledGraphics.getImageHeight(images) > viewHeight) {
             g.translate(-animationStep,  -camY);
         }
-        g.drawImage(backdrop, constants[2], constants[2], constants[2]);
+        g.drawImage(images, constants[2], constants[2], constants[2]);
 
         for (int i = constants[2]; i < Selection.enemies.size(); i++) {
             Enemy pl = (Enemy)Selection.enemies.elementAt(i);
@@ -865,7 +863,6 @@ public final class AssetTable {
 
     private static int  camY;
     private static int  animationStep;
-    private static Object lock;
 
     /**
      * If the tile constants[62] above y has any constants[172] flag bits, y is snapped to the tile
@@ -912,9 +909,9 @@ public final class AssetTable {
         flagTwo = constants[32] != 0;
         // lock must be assigned first, since synchronizing on null throws. The wait ends early on
         // notify, and an interrupt is swallowed.
-        synchronized (lock) {
+        synchronized (LOCK) {
             try {
-                lock.wait(5000L);
+                LOCK.wait(5000L);
             } catch (InterruptedException ie) {}
         }
     }
@@ -1017,9 +1014,9 @@ public final class AssetTable {
     public static void pause(long millis) {
         if (guard != guard) { int _x = guard; }
         flagTwo = constants[32] != 0;
-        synchronized (lock) {
+        synchronized (LOCK) {
             try {
-                lock.wait(millis);
+                LOCK.wait(millis);
             } catch (InterruptedException ie) {}
         }
     }
@@ -1083,7 +1080,6 @@ public final class AssetTable {
     public static RecordTable records;
     public static short si;
     private static Object holder;
-    public static byte tileSize;
     private static Image activeResources;
     private static int markerTile;
     public static Image images;
@@ -1098,8 +1094,8 @@ public final class AssetTable {
         }
         // These are the pixel sizes of the map. For example, 10 rows with a tileSize of 16 give a
         // mapHeight of 160.
-        mapHeight = gridRows * tileSize;
-        mapWidth3 = mapWidth2 * tileSize;
+        mapHeight = gridRows * ATTR_IMAGE;
+        mapWidth3 = mapWidth2 * ATTR_IMAGE;
         try {
             // Tiles are indexed row by row as row * mapWidth2 + column. charTable and tileFlags
             // must hold at least mapWidth2 * gridRows entries, or the loop throws and the catch
@@ -1393,14 +1389,10 @@ public final class AssetTable {
     // ---- from AssetTable.4.java
 
   public static int screenMode;
-  private static short[] previous;
-  private static boolean[] solidFlags;
   public static boolean flagOne;
   public static SyncTable frameBufferB;
   public static SyncTable atlas;
   public static byte mode;
-  private static short[][] frameTable;
-  private static int[] distances;
   private static Image[] tileImages;
   private static Image[] frameImages;
 
@@ -1417,7 +1409,7 @@ public final class AssetTable {
     // Turns pixel coordinates into a row-major cell index. For example, with tileSize 16 and
     // mapWidth2 40, (x 35, y 50) gives row 3 and column 2, so cell 3 * 40 + 2 = 122. Small
     // negative coordinates truncate toward zero and land in row or column 0.
-    tileFlags[y / tileSize * mapWidth2 + x / tileSize] &= constants[153];
+    tileFlags[y / ATTR_IMAGE * mapWidth2 + x / ATTR_IMAGE] &= constants[153];
   }
 
   public static final void setTileFlag(int x, int y, int extra) {
@@ -1426,7 +1418,7 @@ public final class AssetTable {
     }
     // Uses the same cell indexing as clearTileFlag, so both methods touch the same cell for the
     // same pixel.
-    tileFlags[y / tileSize * mapWidth2 + x / tileSize] |= constants[143];
+    tileFlags[y / ATTR_IMAGE * mapWidth2 + x / ATTR_IMAGE] |= constants[143];
   }
 
   public static void loadImages() {
@@ -1457,8 +1449,8 @@ public final class AssetTable {
       // The flag is changed before notifyAll, so threads woken from lock see the new value.
       // notifyAll needs the monitor of lock, which is why it runs inside the synchronized block.
       flagTwo = constants[2] != 0;
-      synchronized (lock) {
-        lock.notifyAll();
+      synchronized (LOCK) {
+        LOCK.notifyAll();
       }
       return;
     }
@@ -1545,32 +1537,32 @@ public final class AssetTable {
     // is built.
     AssetTable.screenMode = endX;
     // A route needs origin and target inside frameTable and at least one neighbour of origin.
-    if (origin < 0 || origin >= AssetTable.frameTable.length || endX < 0 || endX >= AssetTable.frameTable.length || AssetTable.frameTable[origin].length <= 0) {
+    if (origin < 0 || origin >= AssetTable.MAP_FRAME_DATA.length || endX < 0 || endX >= AssetTable.MAP_FRAME_DATA.length || AssetTable.MAP_FRAME_DATA[origin].length <= 0) {
       path = null;
     } else {
       final ItemRecord target = Player.findByKey(constants[2]);
       current = constants[2];
       // solidFlags marks nodes not yet settled. constants[132] is the "unreached" marker in
       // distances and previous.
-      while (current < AssetTable.solidFlags.length) {
-        AssetTable.solidFlags[current] = (constants[32] != 0);
-        AssetTable.distances[current] = constants[132];
-        AssetTable.previous[current] = (short)constants[132];
+      while (current < AssetTable.COLLIDE_FLAG.length) {
+        AssetTable.COLLIDE_FLAG[current] = (constants[32] != 0);
+        AssetTable.ANIM_FRAME[current] = constants[132];
+        AssetTable.ANIM_STATE[current] = (short)constants[132];
         ++current;
       }
-      AssetTable.distances[origin] = constants[2];
+      AssetTable.ANIM_FRAME[origin] = constants[2];
       // Shortest-path search over the node graph until the target node is settled
-      while (AssetTable.solidFlags[endX]) {
+      while (AssetTable.COLLIDE_FLAG[endX]) {
         int j = constants[132];
         int color = constants[132];
-        for (int i = constants[2]; i < AssetTable.frameTable.length; ++i) {
-          if (AssetTable.solidFlags[i]) {
-            if (AssetTable.distances[i] != constants[132]) {
+        for (int i = constants[2]; i < AssetTable.MAP_FRAME_DATA.length; ++i) {
+          if (AssetTable.COLLIDE_FLAG[i]) {
+            if (AssetTable.ANIM_FRAME[i] != constants[132]) {
               // Unit-weight shortest path. This picks the nearest reached, unsettled node. If none
               // is reached, the target is unreachable and the method returns before flagOne is
               // touched.
-              if (AssetTable.distances[i] < j || j == constants[132]) {
-                j = AssetTable.distances[i];
+              if (AssetTable.ANIM_FRAME[i] < j || j == constants[132]) {
+                j = AssetTable.ANIM_FRAME[i];
                 color = (short)i;
               }
             }
@@ -1578,13 +1570,13 @@ public final class AssetTable {
         }
         if (color == constants[132])
           return constants[2] != 0;
-        AssetTable.solidFlags[color] = constants[2] != 0;
+        AssetTable.COLLIDE_FLAG[color] = constants[2] != 0;
         final boolean b = isSpecialNode(color);
-        final short[] array2 = AssetTable.frameTable[color];
+        final short[] array2 = AssetTable.MAP_FRAME_DATA[color];
         for (int k = constants[2]; k < array2.length; ++k) {
           final short n2 = array2[k];
           int n3;
-          if (AssetTable.solidFlags[n2]) {
+          if (AssetTable.COLLIDE_FLAG[n2]) {
             // While the local player is active, some neighbour ids are closed below certain
             // levels. The first group is the same three ids that isSpecialNode accepts.
             if (Player.getLocalPlayer().isActive) {
@@ -1610,14 +1602,14 @@ public final class AssetTable {
             if (n3 != 0) {
               // An edge between two special nodes also needs level constants[34] or higher.
               if (!b || !isSpecialNode(n2) || Player.getLocalPlayer().level >= constants[34]) {
-                if (AssetTable.distances[n2] == constants[132] || AssetTable.distances[n2] > AssetTable.distances[color] + constants[32]) {
-                  final int[] distances = AssetTable.distances;
+                if (AssetTable.ANIM_FRAME[n2] == constants[132] || AssetTable.ANIM_FRAME[n2] > AssetTable.ANIM_FRAME[color] + constants[32]) {
+                  final int[] distances = AssetTable.ANIM_FRAME;
                   final short n4 = n2;
                   final int n5 = distances[color];
                   final int n6;
                   n6 = constants[32];
                   distances[n4] = n5 + n6;
-                  AssetTable.previous[n2] = (short)color;
+                  AssetTable.ANIM_STATE[n2] = (short)color;
                 }
               }
             }
@@ -1625,10 +1617,10 @@ public final class AssetTable {
         }
         // Leaving a special node adds extra one-step edges: to target.width when a target exists,
         // and to an exit node chosen by SpriteTable.altExit.
-        if (b && target != null && AssetTable.solidFlags[target.width]) {
-          if (AssetTable.distances[target.width] == constants[132] || AssetTable.distances[target.width] > AssetTable.distances[color] + constants[32]) {
-            AssetTable.distances[target.width] = AssetTable.distances[color] + constants[32];
-            AssetTable.previous[target.width] = (short)color;
+        if (b && target != null && AssetTable.COLLIDE_FLAG[target.width]) {
+          if (AssetTable.ANIM_FRAME[target.width] == constants[132] || AssetTable.ANIM_FRAME[target.width] > AssetTable.ANIM_FRAME[color] + constants[32]) {
+            AssetTable.ANIM_FRAME[target.width] = AssetTable.ANIM_FRAME[color] + constants[32];
+            AssetTable.ANIM_STATE[target.width] = (short)color;
           }
         }
         if (b) {
@@ -1638,19 +1630,19 @@ public final class AssetTable {
           } else {
             n7 = (short)constants[120];
           }
-          if (AssetTable.distances[n7] == constants[132] || AssetTable.distances[n7] > AssetTable.distances[color] + constants[32]) {
-            final int[] distances2 = AssetTable.distances;
+          if (AssetTable.ANIM_FRAME[n7] == constants[132] || AssetTable.ANIM_FRAME[n7] > AssetTable.ANIM_FRAME[color] + constants[32]) {
+            final int[] distances2 = AssetTable.ANIM_FRAME;
             final short n8 = n7;
             final int n9 = distances2[color] + constants[32];
             distances2[n8] = n9;
-            AssetTable.previous[n7] = (short)color;
+            AssetTable.ANIM_STATE[n7] = (short)color;
           }
         }
         // With Player.flagAR, every settled node gets a one-step edge to node constants[109].
         if (Player.flagAR) {
-          if (AssetTable.distances[constants[109]] == constants[132] || AssetTable.distances[constants[109]] > AssetTable.distances[color] + constants[32]) {
-            AssetTable.distances[constants[109]] = AssetTable.distances[color] + constants[32];
-            AssetTable.previous[constants[109]] = (short)color;
+          if (AssetTable.ANIM_FRAME[constants[109]] == constants[132] || AssetTable.ANIM_FRAME[constants[109]] > AssetTable.ANIM_FRAME[color] + constants[32]) {
+            AssetTable.ANIM_FRAME[constants[109]] = AssetTable.ANIM_FRAME[color] + constants[32];
+            AssetTable.ANIM_STATE[constants[109]] = (short)color;
           }
         }
       }
@@ -1658,8 +1650,8 @@ public final class AssetTable {
       steps.addElement(endX);
       int currentIndex;
       // Walk back from the target, packing the transition info into each step
-      for (current = endX; current != origin; current = AssetTable.previous[current]) {
-        currentIndex = AssetTable.previous[current];
+      for (current = endX; current != origin; current = AssetTable.ANIM_STATE[current]) {
+        currentIndex = AssetTable.ANIM_STATE[current];
         int n10 = constants[2];
         if (isBlocked(currentIndex)) {
           if (isBlocked(current) && current != constants[109]) {
@@ -1817,8 +1809,8 @@ public final class AssetTable {
         } else if ((n11 >= constants[93] && n11 <= constants[109]) || current != constants[109]) {
           if (n11 != 0 && n11 != constants[13] && n11 != constants[19]) {
             for (int j = constants[2];
-                 j < AssetTable.frameTable[n11].length; ++j) {
-              if (AssetTable.frameTable[n11][j] == current) {
+                 j < AssetTable.MAP_FRAME_DATA[n11].length; ++j) {
+              if (AssetTable.MAP_FRAME_DATA[n11][j] == current) {
                 n13 = j;
                 break;
               }
@@ -2015,7 +2007,7 @@ public final class AssetTable {
 		if (guard != guard) {
 			int copy = guard;
 		}
-		return value / tileSize * tileSize;
+		return value / ATTR_IMAGE * ATTR_IMAGE;
 	}
 
 	public static void releaseTileAtlas() {
@@ -2032,7 +2024,7 @@ public final class AssetTable {
 	}
 
 	try {
-		return tileFlags[(y / tileSize) * (mapWidth2) + (x / tileSize)];
+		return tileFlags[(y / ATTR_IMAGE) * (mapWidth2) + (x / ATTR_IMAGE)];
 	} catch (Exception e) {
 		return constants[152];
 	}
@@ -2094,7 +2086,7 @@ public final class AssetTable {
 			int copy = guard;
 		}
 
-		int ts = tileSize;
+		int ts = ATTR_IMAGE;
 		return value / ts * ts;
 	}
 
@@ -2131,9 +2123,9 @@ public final class AssetTable {
 		}
 		waitFlag = constants[32] != 0;
 
-		synchronized (lock) {
+		synchronized (LOCK) {
 			try {
-				lock.wait(2000L);
+				LOCK.wait(2000L);
 			} catch (InterruptedException e) {
 			}
 		}
@@ -2157,19 +2149,19 @@ public final class AssetTable {
 							constants[114],
 							constants[114],
 							constants[2],
-							localXPos * tileSize,
-							localYPos * tileSize,
+							localXPos * ATTR_IMAGE,
+							localYPos * ATTR_IMAGE,
 							constants[2]);	
 					}
 					if ((getTileFlags(localXPos, localYPos) & constants[71]) == constants[71]) {
 						g.drawRegion(bannerImage,
 							constants[2],
-							(charTable[localYPos * mapWidth2 + localXPos] - constants[32]) * tileSize,
+							(charTable[localYPos * mapWidth2 + localXPos] - constants[32]) * ATTR_IMAGE,
 							constants[114],
 							constants[114],
 							constants[2],
-							localXPos * tileSize,
-							localYPos * tileSize,
+							localXPos * ATTR_IMAGE,
+							localYPos * ATTR_IMAGE,
 							constants[2]);
 					}
 				}
@@ -2186,8 +2178,8 @@ public final class AssetTable {
 								g.drawRegion(baseTiles, constants[2], constants[114]
 										* (GameCanvas.frameTick % constants[3]),
 										constants[114], constants[114], constants[2], localXPos
-												* tileSize, (localYPos + j)
-												* tileSize, constants[2]);
+												* ATTR_IMAGE, (localYPos + j)
+												* ATTR_IMAGE, constants[2]);
 							continue;
 						}
 						if (animState == constants[31]) {
@@ -2200,10 +2192,10 @@ public final class AssetTable {
 						}
 						if (localTile >= 0) {
 							for (int j = constants[32]; j <= constants[3]; j++)
-								g.drawRegion(bannerImage, constants[2], localTile * tileSize,
+								g.drawRegion(bannerImage, constants[2], localTile * ATTR_IMAGE,
 										constants[114], constants[114], constants[2], localXPos
-												* tileSize, (localYPos + j)
-												* tileSize, constants[2]);
+												* ATTR_IMAGE, (localYPos + j)
+												* ATTR_IMAGE, constants[2]);
 						}
 					}
 				}
@@ -2223,7 +2215,7 @@ public final class AssetTable {
 			// Pixel coordinates become a row-major tile index; all bits of flagMask must be set to
 			// match. Any exception, such as an out-of-range index or a zero tileSize, gives the
 			// same result as a miss.
-			int flags = tileFlags[tileY / tileSize * mapWidth2 + tileX / tileSize];
+			int flags = tileFlags[tileY / ATTR_IMAGE * mapWidth2 + tileX / ATTR_IMAGE];
 			if ((flags & flagMask) == flagMask) {
 				return constants[32] != 0;
 			} else {
@@ -2335,21 +2327,21 @@ public final class AssetTable {
 					// continue draws, then falls through with this reassigned value still in use
 					// by the later checks.
 					if ((entityType = charTable[(y - constants[32]) * mapWidth2 + x] - constants[32]) == constants[4]) {
-						gfx.drawRegion(bannerImage, constants[2], constants[63] * tileSize, constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+						gfx.drawRegion(bannerImage, constants[2], constants[63] * ATTR_IMAGE, constants[114], constants[114], constants[2], x * ATTR_IMAGE, y * ATTR_IMAGE, constants[2]);
 						continue;
 					} else if (entityType == constants[5]) {
-						gfx.drawRegion(bannerImage, constants[2], constants[7] * tileSize, constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+						gfx.drawRegion(bannerImage, constants[2], constants[7] * ATTR_IMAGE, constants[114], constants[114], constants[2], x * ATTR_IMAGE, y * ATTR_IMAGE, constants[2]);
 						continue;
 					} else if (entityType == constants[64] || entityType == constants[44] || entityType == constants[4]) {
-						gfx.drawRegion(bannerImage, constants[2], constants[63] * tileSize, constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+						gfx.drawRegion(bannerImage, constants[2], constants[63] * ATTR_IMAGE, constants[114], constants[114], constants[2], x * ATTR_IMAGE, y * ATTR_IMAGE, constants[2]);
 						continue;
 					} else if (entityType == constants[39] || entityType == constants[141] || entityType == constants[11]) {
-						gfx.drawRegion(bannerImage, constants[2], constants[13] * tileSize, constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+						gfx.drawRegion(bannerImage, constants[2], constants[13] * ATTR_IMAGE, constants[114], constants[114], constants[2], x * ATTR_IMAGE, y * ATTR_IMAGE, constants[2]);
 						continue;
 					} else if (entityType == constants[114] || entityType == constants[58] || entityType == constants[56] || entityType == constants[57] || entityType == constants[66] || entityType == constants[0] || entityType == constants[30]) {
 						continue;
 					} else if (entityType != constants[132]) {
-						gfx.drawRegion(bannerImage, constants[2], entityType * tileSize, constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+						gfx.drawRegion(bannerImage, constants[2], entityType * ATTR_IMAGE, constants[114], constants[114], constants[2], x * ATTR_IMAGE, y * ATTR_IMAGE, constants[2]);
 					} else if (entityType == constants[132]) {
 						continue;
 					}
@@ -2358,15 +2350,15 @@ public final class AssetTable {
 					if ((getTileFlags(x, y) & constants[29]) == constants[29]) {
 						// Animated tiles step through frames of baseTiles driven by
 						// GameCanvas.frameTick.
-						gfx.drawRegion(baseTiles, constants[2], constants[114] * (GameCanvas.frameTick % constants[3]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+						gfx.drawRegion(baseTiles, constants[2], constants[114] * (GameCanvas.frameTick % constants[3]), constants[114], constants[114], constants[2], x * ATTR_IMAGE, y * ATTR_IMAGE, constants[2]);
 						continue;
 					} else if ((getTileFlags(x, y) & constants[31]) == constants[31] || (getTileFlags(x, y) & constants[68]) == constants[68]) {
 						if ((getTileFlags(x, y - constants[32]) & constants[29]) == constants[29]) {
-							gfx.drawRegion(baseTiles, constants[2], constants[114] * (GameCanvas.frameTick % constants[3]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+							gfx.drawRegion(baseTiles, constants[2], constants[114] * (GameCanvas.frameTick % constants[3]), constants[114], constants[114], constants[2], x * ATTR_IMAGE, y * ATTR_IMAGE, constants[2]);
 							continue;
 						}
 						if ((getTileFlags(x, y - constants[32]) & constants[43]) == constants[43]) {
-							gfx.drawRegion(bannerImage, constants[2], constants[142], constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+							gfx.drawRegion(bannerImage, constants[2], constants[142], constants[114], constants[114], constants[2], x * ATTR_IMAGE, y * ATTR_IMAGE, constants[2]);
 							continue;
 						}
 					}
@@ -2375,17 +2367,17 @@ public final class AssetTable {
 					if ((getTileFlags(x, y) & constants[29]) == constants[29]) {
 						// Here the frame index is the modulo result shifted right, so it changes
 						// at a different rate than the plain modulo used above.
-						gfx.drawRegion(baseTiles, constants[2], constants[114] * (GameCanvas.frameTick % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+						gfx.drawRegion(baseTiles, constants[2], constants[114] * (GameCanvas.frameTick % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * ATTR_IMAGE, y * ATTR_IMAGE, constants[2]);
 						continue;
 					} else if (entityType == constants[63]) {
-						gfx.drawRegion(altTiles, constants[2], constants[114] * (GameCanvas.frameTick % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+						gfx.drawRegion(altTiles, constants[2], constants[114] * (GameCanvas.frameTick % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * ATTR_IMAGE, y * ATTR_IMAGE, constants[2]);
 						continue;
 					} else if (entityType == constants[107]) {
-						gfx.drawRegion(bannerImage, constants[2], constants[92] * tileSize, constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+						gfx.drawRegion(bannerImage, constants[2], constants[92] * ATTR_IMAGE, constants[114], constants[114], constants[2], x * ATTR_IMAGE, y * ATTR_IMAGE, constants[2]);
 						continue;
 					} else if ((getTileFlags(x, y) & constants[31]) == constants[31] || (getTileFlags(x, y) & constants[68]) == constants[68]) {
 						if ((getTileFlags(x, y - constants[32]) & constants[29]) == constants[29]) {
-							gfx.drawRegion(baseTiles, constants[2], constants[114] * (GameCanvas.frameTick % constants[3]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+							gfx.drawRegion(baseTiles, constants[2], constants[114] * (GameCanvas.frameTick % constants[3]), constants[114], constants[114], constants[2], x * ATTR_IMAGE, y * ATTR_IMAGE, constants[2]);
 							continue;
 						}
 						if ((getTileFlags(x, y - constants[32]) & constants[43]) == constants[43]) {
@@ -2404,21 +2396,21 @@ public final class AssetTable {
 								adjacentTile = constants[81];
 							}
 							// The source offset is scaled by constants[114] instead of tileSize.
-							gfx.drawRegion(bannerImage, constants[2], adjacentTile * constants[114], constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+							gfx.drawRegion(bannerImage, constants[2], adjacentTile * constants[114], constants[114], constants[114], constants[2], x * ATTR_IMAGE, y * ATTR_IMAGE, constants[2]);
 							continue;
 						}
 					}
 				}
 				if (layer == constants[33]) {
 					if ((getTileFlags(x, y) & constants[29]) == constants[29]) {
-						gfx.drawRegion(baseTiles, constants[2], constants[114] * (GameCanvas.frameTick % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+						gfx.drawRegion(baseTiles, constants[2], constants[114] * (GameCanvas.frameTick % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * ATTR_IMAGE, y * ATTR_IMAGE, constants[2]);
 						continue;
 					} else if (entityType == constants[58]) {
-						gfx.drawRegion(altTiles, constants[2], constants[114] * (GameCanvas.frameTick % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+						gfx.drawRegion(altTiles, constants[2], constants[114] * (GameCanvas.frameTick % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * ATTR_IMAGE, y * ATTR_IMAGE, constants[2]);
 						continue;
 					} else if ((getTileFlags(x, y) & constants[31]) == constants[31] || (getTileFlags(x, y) & constants[68]) == constants[68]) {
 						if ((getTileFlags(x, y - constants[32]) & constants[29]) == constants[29]) {
-							gfx.drawRegion(baseTiles, constants[2], constants[114] * (GameCanvas.frameTick % constants[3]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+							gfx.drawRegion(baseTiles, constants[2], constants[114] * (GameCanvas.frameTick % constants[3]), constants[114], constants[114], constants[2], x * ATTR_IMAGE, y * ATTR_IMAGE, constants[2]);
 							continue;
 						}
 						if ((getTileFlags(x, y - constants[32]) & constants[43]) == constants[43]) {
@@ -2431,30 +2423,30 @@ public final class AssetTable {
 							}
 							// adjacentTile is used one-based here, so it is reduced by one before
 							// scaling.
-							gfx.drawRegion(bannerImage, constants[2], (adjacentTile - 1) * constants[114], constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+							gfx.drawRegion(bannerImage, constants[2], (adjacentTile - 1) * constants[114], constants[114], constants[114], constants[2], x * ATTR_IMAGE, y * ATTR_IMAGE, constants[2]);
 							continue;
 						}
 					}
 				}
 				if ((getTileFlags(x, y) & constants[62]) == constants[62]) {
 					// scaled horizontal position around the world's parallax anchor
-					AssetTable.cursorY = x * tileSize - SpriteTable.cameraX - SpriteTable.parallaxAnchorX;
-					adjustedX = (tileSize - constants[1]) * AssetTable.cursorY / tileSize + SpriteTable.parallaxAnchorX;
-					gfx.drawRegion(bannerImage, constants[2], entityType * tileSize, constants[114], constants[114], constants[2], adjustedX + SpriteTable.cameraX, y * tileSize, constants[2]);
+					AssetTable.cursorY = x * ATTR_IMAGE - SpriteTable.cameraX - SpriteTable.parallaxAnchorX;
+					adjustedX = (ATTR_IMAGE - constants[1]) * AssetTable.cursorY / ATTR_IMAGE + SpriteTable.parallaxAnchorX;
+					gfx.drawRegion(bannerImage, constants[2], entityType * ATTR_IMAGE, constants[114], constants[114], constants[2], adjustedX + SpriteTable.cameraX, y * ATTR_IMAGE, constants[2]);
 					continue;
 				}
 				if ((getTileFlags(x, y) & constants[143]) == constants[143]) {
 					if (entityType != constants[132]) {
 						// Split draw: a strip constants[32] high at the tile's top edge, then the
 						// full tile shifted down by constants[32].
-						gfx.drawRegion(bannerImage, constants[2], entityType * tileSize, constants[114], constants[32], constants[2], x * tileSize, y * tileSize, constants[2]);
-						gfx.drawRegion(bannerImage, constants[2], entityType * tileSize, constants[114], constants[114], constants[2], x * tileSize, y * tileSize + constants[32], constants[2]);
+						gfx.drawRegion(bannerImage, constants[2], entityType * ATTR_IMAGE, constants[114], constants[32], constants[2], x * ATTR_IMAGE, y * ATTR_IMAGE, constants[2]);
+						gfx.drawRegion(bannerImage, constants[2], entityType * ATTR_IMAGE, constants[114], constants[114], constants[2], x * ATTR_IMAGE, y * ATTR_IMAGE + constants[32], constants[2]);
 					}
 				} else {
 					if (entityType == constants[132]) {
 						continue;
 					}
-					gfx.drawRegion(bannerImage, constants[2], entityType * tileSize, constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+					gfx.drawRegion(bannerImage, constants[2], entityType * ATTR_IMAGE, constants[114], constants[114], constants[2], x * ATTR_IMAGE, y * ATTR_IMAGE, constants[2]);
 				}
 			}
 		}
@@ -2480,6 +2472,4 @@ public final class AssetTable {
     public static String[] labels;
     public static int mapStyle;
     public static short spriteFlags;
-    public static String statusText;
-    public static String textBuffer;
 }

@@ -614,8 +614,8 @@ public final class PlayScreen extends BattleHud implements Listener {
         } else {
             this.leftSlot = new MenuItem(leftSlotLabel, this, constTable[3], null);
         }
-        int mapWidth = ScaledGraphics.getImageWidth(AssetTable.backdrop);
-        int mapHeight = ScaledGraphics.getImageHeight(AssetTable.backdrop);
+        int mapWidth = ScaledGraphics.getImageWidth(AssetTable.images);
+        int mapHeight = ScaledGraphics.getImageHeight(AssetTable.images);
         this.drawX = (GameCanvas.screenWidth - mapWidth) / constTable[5];
         this.drawY = (GameCanvas.screenHeight - constTable[6] - mapHeight) / constTable[5];
         if (this.drawX < 0) {
@@ -722,7 +722,7 @@ public final class PlayScreen extends BattleHud implements Listener {
         gfx.translate(constTable[13], constTable[13]);
         gfx.translate(-scrollX, -scrollY);
         if (this.mapMode) {
-            gfx.drawImage(AssetTable.backdrop, this.drawX, this.drawY, constTable[0]);
+            gfx.drawImage(AssetTable.images, this.drawX, this.drawY, constTable[0]);
             for (int i = constTable[0]; i < SpriteTable.enemies.size(); i++) {
                 Enemy e = (Enemy) SpriteTable.enemies.elementAt(i);
                 int ex = e.posX / constTable[9];
@@ -784,7 +784,7 @@ public final class PlayScreen extends BattleHud implements Listener {
             gfx.drawImage(shadowImage, this.cursorX - constTable[5], this.cursorY, constTable[0]);
             super.render(gfx);
             if (!drawn) {
-                BitmapFont.basicFont.drawString(gfx, AssetTable.textBuffer, constTable[13], GameCanvas.screenHeight - constTable[24], constTable[0]);
+                BitmapFont.basicFont.drawString(gfx, AssetTable.INFO_TEXT, constTable[13], GameCanvas.screenHeight - constTable[24], constTable[0]);
             }
         } else {
             if (GameCanvas.screenWidth <= imageWidth || GameCanvas.screenHeight <= imageHeight) {

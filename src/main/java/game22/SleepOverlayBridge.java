@@ -58,7 +58,7 @@ public final class SleepOverlayBridge {
         rows.addElement(new String[] { "", name });
 
         stage = "map";
-        String mapName = AssetTable.textBuffer;
+        String mapName = AssetTable.INFO_TEXT;
         if (mapName == null || mapName.length() == 0) mapName = "Map " + AssetTable.animState;
         rows.addElement(new String[] { "Map: ", mapName + " - ", "", String.valueOf(AssetTable.fadeLevel) });
         rows.addElement(new String[] { "", formatLong(me.xp) });
@@ -123,7 +123,7 @@ public final class SleepOverlayBridge {
         sb.append(" codeMode=").append(typeName(Config.currentTask));
         sb.append(" lastMode=").append(typeName(lastMode));
         sb.append("").append(me == null ? "null" : describeChar(me));
-        sb.append(" mapName=").append(AssetTable.textBuffer);
+        sb.append(" mapName=").append(AssetTable.INFO_TEXT);
         sb.append(" mapID=").append(AssetTable.animState);
         sb.append(" zoneID=").append(AssetTable.fadeLevel);
         return sb.toString();

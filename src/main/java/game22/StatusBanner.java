@@ -86,8 +86,8 @@ public final class StatusBanner {
 
 	public static void render(final ScaledGraphics gfx) {
 		String pri = primaryText;
-		if ( AssetTable.statusText != null )
-			pri = AssetTable.statusText;
+		if ( AssetTable.STATE_TEXT != null )
+			pri = AssetTable.STATE_TEXT;
 		if ( !visible || ( expanded && displayTime > constants[2] ) || SpriteTable.hideBanner )
 			return;
 		
