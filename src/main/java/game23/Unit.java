@@ -3,7 +3,7 @@
  * code, or Entity, reads and writes these fields directly. Instance fields describe one unit:
  * positions, combat numbers, status timers, card arrays, animation sequences and links to other
  * units. Static fields are shared by every Unit, so one assignment changes what all units see. The
- * only code that runs is the spawnDelay initializer, which needs the static numberPool filled
+ * only code that runs is the spawnDelay initializer, which needs the static constants filled
  * before the first Unit is built.
  */
 package game23;
@@ -150,13 +150,13 @@ public class Unit extends EntryManager
      */
     public static BattleCon warCon;
     /**
-     * Runs for every new Unit before any constructor body and copies numberPool[0] as it is at
-     * that moment. If numberPool is still null this throws NullPointerException, and if it is
+     * Runs for every new Unit before any constructor body and copies constants[0] as it is at
+     * that moment. If constants is still null this throws NullPointerException, and if it is
      * empty it throws ArrayIndexOutOfBoundsException. The pool must therefore hold at least one
-     * element before the first Unit is created, and later changes to numberPool[0] do not reach
+     * element before the first Unit is created, and later changes to constants[0] do not reach
      * units already built.
      */
-    private int spawnDelay = Unit.numberPool[0];
+    private int spawnDelay = Unit.constants[0];
     private int orbitY;
     public int vertX;
     public int vertY;
@@ -197,7 +197,6 @@ public class Unit extends EntryManager
      * Read in this class only by the spawnDelay initializer, where its first element seeds each
      * new unit's delay.
      */
-    private static int[] numberPool;
     private int freezeTicks;
     private int slowTicks;
     private int rageTicks;
@@ -9697,7 +9696,6 @@ public class Unit extends EntryManager
      * Table holding every numeric code and constant used below. Each index read here must exist,
      * or the method throws ArrayIndexOutOfBoundsException.
      */
-    private static int[] constPool;
     public int chunkSize;
     public int blockIndex;
     private static String reloadSuffix;
@@ -9707,7 +9705,7 @@ public class Unit extends EntryManager
     private static String newEntryPrefix;
     /**
      * Position in the array returned by getFrames(). updateState compares it with the array length
-     * and resets it to constPool[0] when an animation is cleared.
+     * and resets it to constants[0] when an animation is cleared.
      */
     private int frameCursor;
     private int cellWidth;
@@ -9718,9 +9716,9 @@ public class Unit extends EntryManager
         if (guardValue != guardValue) {
             int guardCopy = guardValue;
         }
-        // An id equal to constPool[10], or a global disable, returns null before the cache is
+        // An id equal to constants[10], or a global disable, returns null before the cache is
         // read, so callers must handle a null sprite.
-        if (id != constPool[10] && !GameConfig.spritesDisabled) {
+        if (id != constants[10] && !GameConfig.spritesDisabled) {
             Sprite sprite;
             // The key holds only the id. The same id asked for with a different alternate flag
             // gets the cached instance, so alternate only counts when the sprite is first built.
@@ -9775,98 +9773,98 @@ public class Unit extends EntryManager
         if (!visible2) {
             health = alignWidth;
         }
-        // Negative results are clamped to constPool[0]. The check below can then raise a
+        // Negative results are clamped to constants[0]. The check below can then raise a
         // non-positive value again.
         if (health < 0) {
-            health = constPool[0];
+            health = constants[0];
         }
         if (alignTotal < 0) {
-            alignTotal = constPool[0];
+            alignTotal = constants[0];
         }
-        // Kinds constPool[48] and constPool[2] skip this reset. Those are the kinds set by
+        // Kinds constants[48] and constants[2] skip this reset. Those are the kinds set by
         // moveTowardsTarget and setTarget, so units in those states can keep the clamped health.
-        if (health <= 0 && kind != constPool[48] && kind != constPool[2]) {
-            health = constPool[3];
+        if (health <= 0 && kind != constants[48] && kind != constants[2]) {
+            health = constants[3];
         }
         // A loss of zero or less shows empty text whose last argument depends on visible2. A
         // positive loss such as 12 shows "-12" at (posX, posY - attackRange).
         if (healthLoss <= 0) {
             if (visible2) {
-                World.spawnFloatingText("", posX, posY - attackRange, constPool[0], constPool[73],
-                        constPool[19]);
+                World.spawnFloatingText("", posX, posY - attackRange, constants[0], constants[73],
+                        constants[19]);
             } else {
-                World.spawnFloatingText("", posX, posY - attackRange, constPool[0], constPool[73],
-                        constPool[4]);
+                World.spawnFloatingText("", posX, posY - attackRange, constants[0], constants[73],
+                        constants[4]);
             }
         } else {
             World.spawnFloatingText(new StringBuilder().append("-").append(healthLoss).toString(),
-                    posX, posY - attackRange, constPool[0], constPool[73], constPool[0]);
+                    posX, posY - attackRange, constants[0], constants[73], constants[0]);
         }
         // stance changes only on real damage, not on a zero or negative hit.
         if (healthLoss > 0) {
-            stance = (byte) constPool[4];
+            stance = (byte) constants[4];
         }
         // With showFx false the method ends after the text. An effectType that matches none of the
         // four codes below also spawns nothing.
         if (!showFx) {
             return;
         }
-        if (effectType == constPool[182]) {
-            SpriteEffect.spawnAt(constPool[6], posX, posY - bandZone, constPool[3]);
-        } else if (effectType == constPool[321]) {
-            SpriteEffect.spawnAt(constPool[322], posX, posY, constPool[3]);
-        } else if (effectType == constPool[323]) {
+        if (effectType == constants[182]) {
+            SpriteEffect.spawnAt(constants[6], posX, posY - bandZone, constants[3]);
+        } else if (effectType == constants[321]) {
+            SpriteEffect.spawnAt(constants[322], posX, posY, constants[3]);
+        } else if (effectType == constants[323]) {
             // The World pending values are set before the owned effect is spawned, so that effect
             // starts with them already in place.
-            World.pendingFlag = constPool[3];
-            World.pendingCount = constPool[0];
-            SpriteEffect.spawnOwned(constPool[324], this, constPool[13]);
-        } else if (effectType == constPool[325]) {
-            SpriteEffect.spawnOwned(constPool[324], this, constPool[3]);
+            World.pendingFlag = constants[3];
+            World.pendingCount = constants[0];
+            SpriteEffect.spawnOwned(constants[324], this, constants[13]);
+        } else if (effectType == constants[325]) {
+            SpriteEffect.spawnOwned(constants[324], this, constants[3]);
         }
     }
 
     /**
      * Tests posX and posY against the World view rectangle. The right and bottom edges use strict
      * comparisons, so with viewX 100 and viewWidth 200, posX 300 is inside and 301 is outside. The
-     * bottom edge is pushed down by constPool[41].
+     * bottom edge is pushed down by constants[41].
      */
     public final boolean isInsideView() {
         if (guardValue != guardValue) {
             int guardCopy = guardValue;
         }
         if (posX < World.viewX) {
-            return constPool[0] != 0;
+            return constants[0] != 0;
         }
         if (posX > World.viewX + World.viewWidth) {
-            return constPool[0] != 0;
+            return constants[0] != 0;
         }
         if (posY < World.viewY) {
-            return constPool[0] != 0;
+            return constants[0] != 0;
         }
-        if (posY > World.viewY + World.viewHeight + constPool[41]) {
-            return constPool[0] != 0;
+        if (posY > World.viewY + World.viewHeight + constants[41]) {
+            return constants[0] != 0;
         }
-        return constPool[3] != 0;
+        return constants[3] != 0;
     }
 
     /**
      * Later checks override earlier ones, so activeZone wins over attacking. The attacking branch
-     * reads equipment[constPool[4]].descriptor, so that slot must be filled whenever attacking is
+     * reads equipment[constants[4]].descriptor, so that slot must be filled whenever attacking is
      * true.
      */
     private int computeSpriteIndex() {
         if (guardValue != guardValue) {
             int guardCopy = guardValue;
         }
-        int index = constPool[0];
+        int index = constants[0];
         if (attacking) {
-            index = equipment[constPool[4]].descriptor.kindCode != constPool[58] ? constPool[18] : constPool[4];
+            index = equipment[constants[4]].descriptor.kindCode != constants[58] ? constants[18] : constants[4];
         }
         if (activeZone) {
-            index = constPool[13];
-            if (kind == constPool[15]) {
-                index = constPool[4];
+            index = constants[13];
+            if (kind == constants[15]) {
+                index = constants[4];
             }
         }
         return index;
@@ -9874,20 +9872,20 @@ public class Unit extends EntryManager
 
     /**
      * Any action flag, or an accessoryIndex of zero or more, switches the base from frameIndex to
-     * pathOffsets[cycleT], except for kinds constPool[3] and constPool[18]. cycleT must index
-     * pathOffsets. Every branch adds capeFrame rows of constPool[41].
+     * pathOffsets[cycleT], except for kinds constants[3] and constants[18]. cycleT must index
+     * pathOffsets. Every branch adds capeFrame rows of constants[41].
      */
     private int computeYOffset() {
         if (guardValue != guardValue) {
             int guardCopy = guardValue;
         }
         if (attacking || chasing || activeZone || accessoryIndex >= 0) {
-            if (kind == constPool[3] || kind == constPool[18]) {
-                return frameIndex + capeFrame * constPool[41];
+            if (kind == constants[3] || kind == constants[18]) {
+                return frameIndex + capeFrame * constants[41];
             }
-            return pathOffsets[cycleT] + capeFrame * constPool[41];
+            return pathOffsets[cycleT] + capeFrame * constants[41];
         }
-        return frameIndex + capeFrame * constPool[41];
+        return frameIndex + capeFrame * constants[41];
     }
 
     /**
@@ -9910,10 +9908,10 @@ public class Unit extends EntryManager
             if (item != null) {
                 // The matching World stock total drops by the item's cooldown before the item
                 // leaves bandItems.
-                if (item.descriptor.typeId == constPool[8]) {
+                if (item.descriptor.typeId == constants[8]) {
                     World.primaryStockTotal -= item.cooldown;
                 }
-                if (item.descriptor.typeId == constPool[49]) {
+                if (item.descriptor.typeId == constants[49]) {
                     World.secondaryStockTotal -= item.cooldown;
                 }
                 bandItems[fromSlot] = null;
@@ -9922,7 +9920,7 @@ public class Unit extends EntryManager
                 // then not kept in either array.
                 if (weapons[toSlot] == null) {
                     item.slot = toSlot;
-                    item.kind = constPool[4];
+                    item.kind = constants[4];
                     weapons[toSlot] = item;
                 } else {
                     weapons[toSlot].cooldown += item.cooldown;
@@ -9940,18 +9938,18 @@ public class Unit extends EntryManager
     }
 
     /**
-     * Adds animFrame2 rows of constPool[41] to base. With base 5 and animFrame2 2 the result is 5
-     * + 2·constPool[41].
+     * Adds animFrame2 rows of constants[41] to base. With base 5 and animFrame2 2 the result is 5
+     * + 2·constants[41].
      */
     private int addFrameOffset(int base) {
         if (guardValue != guardValue) {
             int guardCopy = guardValue;
         }
-        return base + animFrame2 * constPool[41];
+        return base + animFrame2 * constants[41];
     }
 
     /**
-     * Puts the unit into the kind constPool[2] state and stores the destination in alignHeight (x)
+     * Puts the unit into the kind constants[2] state and stores the destination in alignHeight (x)
      * and waitTicks (y), which moveTowardsTarget then eases toward.
      */
     private void setTarget(short newAlignHeight, short newWaitTicks) {
@@ -9961,19 +9959,19 @@ public class Unit extends EntryManager
         // A visible2 unit also sets the static flagRun and resets baseHeight on every unit in
         // World.units, not just itself.
         if (visible2) {
-            flagRun = constPool[3] != 0;
-            for (int index = constPool[0]; index < World.units.size(); index++) {
-                ((Unit) World.units.elementAt(index)).baseHeight = constPool[9];
+            flagRun = constants[3] != 0;
+            for (int index = constants[0]; index < World.units.size(); index++) {
+                ((Unit) World.units.elementAt(index)).baseHeight = constants[9];
             }
         }
-        kind = constPool[2];
+        kind = constants[2];
         alignHeight = newAlignHeight;
         waitTicks = newWaitTicks;
         // Resetting animFrame restarts the vertical arc in moveTowardsTarget from its first step.
-        animFrame = constPool[0];
-        health = constPool[0];
-        targetId = constPool[9];
-        baseHeight = constPool[9];
+        animFrame = constants[0];
+        health = constants[0];
+        targetId = constants[9];
+        baseHeight = constants[9];
     }
 
     /**
@@ -9988,24 +9986,24 @@ public class Unit extends EntryManager
         if (frames == null) {
             return;
         }
-        int flipMode = facing == constPool[3] ? constPool[18] : constPool[2];
-        int rotMode = facing == constPool[10] ? constPool[63] : constPool[307];
+        int flipMode = facing == constants[3] ? constants[18] : constants[2];
+        int rotMode = facing == constants[10] ? constants[63] : constants[307];
         // Thresholds are checked from highest to lowest and the first one the phase exceeds wins.
-        // A phase no larger than constPool[15] falls through to frames[constPool[15]].
-        int phase = GameScreen.frameCounter % constPool[54];
-        if (phase > constPool[21]) {
-            FrameCache.drawFrame(g, frames[constPool[0]], x, y, flipMode, rotMode);
+        // A phase no larger than constants[15] falls through to frames[constants[15]].
+        int phase = GameScreen.frameCounter % constants[54];
+        if (phase > constants[21]) {
+            FrameCache.drawFrame(g, frames[constants[0]], x, y, flipMode, rotMode);
             return;
         }
-        if (phase > constPool[18]) {
-            FrameCache.drawFrame(g, frames[constPool[3]], x, y, flipMode, rotMode);
+        if (phase > constants[18]) {
+            FrameCache.drawFrame(g, frames[constants[3]], x, y, flipMode, rotMode);
             return;
         }
-        if (phase > constPool[15]) {
-            FrameCache.drawFrame(g, frames[constPool[13]], x, y, flipMode, rotMode);
+        if (phase > constants[15]) {
+            FrameCache.drawFrame(g, frames[constants[13]], x, y, flipMode, rotMode);
             return;
         }
-        FrameCache.drawFrame(g, frames[constPool[15]], x, y, flipMode, rotMode);
+        FrameCache.drawFrame(g, frames[constants[15]], x, y, flipMode, rotMode);
     }
 
     /**
@@ -10016,7 +10014,7 @@ public class Unit extends EntryManager
         if (guardValue != guardValue) {
             int guardCopy = guardValue;
         }
-        for (int index = constPool[0]; index < getInstance().lineRenderer.size(); index++) {
+        for (int index = constants[0]; index < getInstance().lineRenderer.size(); index++) {
             Item3 item = (Item3) getInstance().lineRenderer.elementAt(index);
             if (item != null && item.level == id) {
                 return item;
@@ -10033,46 +10031,46 @@ public class Unit extends EntryManager
         if (guardValue != guardValue) {
             int guardCopy = guardValue;
         }
-        animFrame += constPool[3];
+        animFrame += constants[3];
         // Integer division moves a fraction of the remaining distance, so any gap smaller than the
         // divisor gives a step of 0. That is why the snap below is needed to reach the target
         // exactly.
-        posX += (alignHeight - posX) / constPool[4];
-        // For the first steps y moves by animFrame - constPool[17], and that amount grows by one
+        posX += (alignHeight - posX) / constants[4];
+        // For the first steps y moves by animFrame - constants[17], and that amount grows by one
         // each call, which traces an arc. After that, y eases toward waitTicks the same way x
         // does.
-        if (animFrame > constPool[19]) {
-            posY += (waitTicks - posY) / constPool[4];
+        if (animFrame > constants[19]) {
+            posY += (waitTicks - posY) / constants[4];
         } else {
-            posY += animFrame - constPool[17];
+            posY += animFrame - constants[17];
         }
-        // Once within constPool[4] horizontally and constPool[17] vertically, the unit snaps to
-        // the target. Its kind becomes constPool[48], which updateState and applyHit treat as a
+        // Once within constants[4] horizontally and constants[17] vertically, the unit snaps to
+        // the target. Its kind becomes constants[48], which updateState and applyHit treat as a
         // special state.
-        if (Trig.abs(alignHeight - posX) < constPool[4]
-                && Trig.abs(waitTicks - posY) < constPool[17]) {
+        if (Trig.abs(alignHeight - posX) < constants[4]
+                && Trig.abs(waitTicks - posY) < constants[17]) {
             posX = alignHeight;
             posY = waitTicks;
-            kind = constPool[48];
-            selectSprite(constPool[34]);
+            kind = constants[48];
+            selectSprite(constants[34]);
             if (visible2) {
                 World.getActiveScreen().advanceState();
             }
         }
         // frameIndex is forced on every step, whether or not the target was reached.
-        frameIndex = constPool[57];
+        frameIndex = constants[57];
     }
 
     private void drawOverlay(ScaledGraphics g, int x, int y, int extra, Sprite sprite) {
         if (guardValue != guardValue) {
             int guardCopy = guardValue;
         }
-        int yOffset = constPool[0];
-        // The default y offset, frameIndex shifted left by constPool[3], applies only to kinds
-        // constPool[3] and constPool[18] at low frame indices. The activeZone branch below
+        int yOffset = constants[0];
+        // The default y offset, frameIndex shifted left by constants[3], applies only to kinds
+        // constants[3] and constants[18] at low frame indices. The activeZone branch below
         // replaces it with the unshifted frameIndex.
-        if ((kind == constPool[3] || kind == constPool[18]) && frameIndex <= constPool[3]) {
-            yOffset = frameIndex << constPool[3];
+        if ((kind == constants[3] || kind == constants[18]) && frameIndex <= constants[3]) {
+            yOffset = frameIndex << constants[3];
         }
         // The offset is worked out before this check, but a null sprite (as loadSprite can return)
         // draws nothing.
@@ -10083,38 +10081,38 @@ public class Unit extends EntryManager
         // Only activeZone adds the facing-based xOffset and cycleState. The accessory branch adds
         // baseX but leaves out yOffset.
         if (activeZone) {
-            int xOffset = constPool[73];
-            if (facing == constPool[3]) {
-                xOffset = constPool[13];
+            int xOffset = constants[73];
+            if (facing == constants[3]) {
+                xOffset = constants[13];
             }
-            if ((kind == constPool[3] || kind == constPool[18]) && frameIndex <= constPool[3]) {
+            if ((kind == constants[3] || kind == constants[18]) && frameIndex <= constants[3]) {
                 yOffset = frameIndex;
             }
-            int drawY = kind == constPool[3] || kind == constPool[18] ? getDrawY()
-                    : constPool[2] + bodyFrame * constPool[41];
-            int flip = facing == constPool[3] ? constPool[0] : constPool[13];
+            int drawY = kind == constants[3] || kind == constants[18] ? getDrawY()
+                    : constants[2] + bodyFrame * constants[41];
+            int flip = facing == constants[3] ? constants[0] : constants[13];
             sprite.draw(g, x + getStateOffset() + xOffset,
                     y + yOffset - getFrameOffset2() + cycleState - computeSpriteIndex(), drawY, flip);
         } else if (chasing) {
-            int drawY = kind == constPool[3] || kind == constPool[18] ? getDrawY()
-                    : constPool[2] + bodyFrame * constPool[41];
-            int flip = facing == constPool[3] ? constPool[0] : constPool[13];
+            int drawY = kind == constants[3] || kind == constants[18] ? getDrawY()
+                    : constants[2] + bodyFrame * constants[41];
+            int flip = facing == constants[3] ? constants[0] : constants[13];
             sprite.draw(g, x + getStateOffset(),
                     y + yOffset - getFrameOffset2() - computeSpriteIndex(), drawY, flip);
         } else if (attacking) {
-            int drawY = kind == constPool[3] || kind == constPool[18] ? getDrawY()
-                    : constPool[2] + bodyFrame * constPool[41];
-            int flip = facing == constPool[3] ? constPool[0] : constPool[13];
+            int drawY = kind == constants[3] || kind == constants[18] ? getDrawY()
+                    : constants[2] + bodyFrame * constants[41];
+            int flip = facing == constants[3] ? constants[0] : constants[13];
             sprite.draw(g, x + getStateOffset(),
                     y + yOffset - getFrameOffset2() - computeSpriteIndex(), drawY, flip);
         } else if (accessoryIndex >= 0) {
             int drawY = getDrawY();
-            int flip = facing == constPool[3] ? constPool[0] : constPool[13];
+            int flip = facing == constants[3] ? constants[0] : constants[13];
             sprite.draw(g, x + getStateOffset() + baseX, y - computeSpriteIndex() - getFrameOffset2(),
                     drawY, flip);
         } else {
             sprite.draw(g, x + getStateOffset(), y - computeSpriteIndex(), getDrawY(),
-                    facing == constPool[3] ? constPool[0] : constPool[13]);
+                    facing == constants[3] ? constants[0] : constants[13]);
         }
     }
 
@@ -10127,13 +10125,13 @@ public class Unit extends EntryManager
         if (guardValue != guardValue) {
             int guardCopy = guardValue;
         }
-        getInstance().setAnimation(constPool[57]);
+        getInstance().setAnimation(constants[57]);
         getInstance().animation2 = null;
-        for (int index = constPool[0]; index < getInstance().bandItems.length; index++) {
+        for (int index = constants[0]; index < getInstance().bandItems.length; index++) {
             if (getInstance().bandItems[index] != null
-                    && (getInstance().bandItems[index].descriptor.typeId == constPool[60]
-                            || getInstance().bandItems[index].descriptor.typeId == constPool[68]
-                            || getInstance().bandItems[index].descriptor.typeId == constPool[1])) {
+                    && (getInstance().bandItems[index].descriptor.typeId == constants[60]
+                            || getInstance().bandItems[index].descriptor.typeId == constants[68]
+                            || getInstance().bandItems[index].descriptor.typeId == constants[1])) {
                 getInstance().bandItems[index] = null;
             }
         }
@@ -10144,10 +10142,10 @@ public class Unit extends EntryManager
         if (guardValue != guardValue) {
             int guardCopy = guardValue;
         }
-        // Looks up the grid by the decimal kindCode of equipment[constPool[4]], so that slot and
+        // Looks up the grid by the decimal kindCode of equipment[constants[4]], so that slot and
         // its descriptor must be set before this call.
         frameMap = (int[][]) GraphNode.grids.get(
-                String.valueOf(equipment[constPool[4]].descriptor.kindCode));
+                String.valueOf(equipment[constants[4]].descriptor.kindCode));
     }
 
     public final void setOffset(short x, short y) {
@@ -10159,24 +10157,24 @@ public class Unit extends EntryManager
     }
 
     /**
-     * Same checks as isInteractable but with kindCodes constPool[58] and constPool[47]. A unit
-     * with an accessory, or with no filled equipment slot, returns the constPool[0] result.
+     * Same checks as isInteractable but with kindCodes constants[58] and constants[47]. A unit
+     * with an accessory, or with no filled equipment slot, returns the constants[0] result.
      */
     public final boolean hasRoute() {
         if (guardValue != guardValue) {
             int guardCopy = guardValue;
         }
         if (accessoryIndex >= 0) {
-            return constPool[0] != 0;
+            return constants[0] != 0;
         }
-        if (equipment == null || equipment[constPool[4]] == null || equipment[constPool[4]].descriptor == null) {
-            return constPool[0] != 0;
+        if (equipment == null || equipment[constants[4]] == null || equipment[constants[4]].descriptor == null) {
+            return constants[0] != 0;
         }
-        if (equipment[constPool[4]].descriptor.kindCode == constPool[58]
-                || equipment[constPool[4]].descriptor.kindCode == constPool[47]) {
-            return constPool[3] != 0;
+        if (equipment[constants[4]].descriptor.kindCode == constants[58]
+                || equipment[constants[4]].descriptor.kindCode == constants[47]) {
+            return constants[3] != 0;
         }
-        return constPool[0] != 0;
+        return constants[0] != 0;
     }
 
     private void updateState() {
@@ -10184,27 +10182,27 @@ public class Unit extends EntryManager
             int guardCopy = guardValue;
         }
         // Units in the movement kinds set by setTarget and moveTowardsTarget do not animate here.
-        if (kind == constPool[48] || kind == constPool[2]) {
+        if (kind == constants[48] || kind == constants[2]) {
             return;
         }
         // A finished actor (action 0) clears all animation state, including animation and slots.
         // Before that, a unit with visible2 false either resets its timers or, when the tile bit
-        // is clear, switches to kind constPool[18].
+        // is clear, switches to kind constants[18].
         if (animationData != null && animation != null && animation.action == 0) {
             if (!visible2) {
                 if ((TileMap.tileIdAt(posX, posY)
-                        & constPool[13]) == constPool[13]) {
+                        & constants[13]) == constants[13]) {
                     resetTimers();
                 } else {
-                    kind = constPool[18];
+                    kind = constants[18];
                 }
             }
-            frameCursor = constPool[0];
+            frameCursor = constants[0];
             animationData = null;
             target = null;
             drawOwner = null;
             cachedPath = null;
-            int zero = constPool[0];
+            int zero = constants[0];
             effectTicks = zero;
             effectSteps = zero;
             effectPhase = zero;
@@ -10217,18 +10215,18 @@ public class Unit extends EntryManager
         if (animationData != null && attachment == null && frameCursor >= getFrames().length) {
             if (!visible2) {
                 if ((TileMap.tileIdAt(posX, posY)
-                        & constPool[13]) == constPool[13]) {
+                        & constants[13]) == constants[13]) {
                     resetTimers();
                 } else {
-                    kind = constPool[18];
+                    kind = constants[18];
                 }
             }
-            frameCursor = constPool[0];
+            frameCursor = constants[0];
             animationData = null;
             target = null;
             drawOwner = null;
             cachedPath = null;
-            int zero = constPool[0];
+            int zero = constants[0];
             effectTicks = zero;
             effectSteps = zero;
             effectPhase = zero;
@@ -10239,10 +10237,10 @@ public class Unit extends EntryManager
             return;
         }
         // For a visible2 unit, activeEnemy must be non-null. When its data is active, the server
-        // is told once the cursor reaches length - length/constPool[15] (integer division), and
+        // is told once the cursor reaches length - length/constants[15] (integer division), and
         // the tick ends there.
-        if (visible2 && activeEnemy.data.active == constPool[13]) {
-            if (frameCursor == frames.length - frames.length / constPool[15]) {
+        if (visible2 && activeEnemy.data.active == constants[13]) {
+            if (frameCursor == frames.length - frames.length / constants[15]) {
                 ServerSender.getInstance().sendCommandO();
                 updateTileCache();
                 return;
@@ -10251,7 +10249,7 @@ public class Unit extends EntryManager
                         || (!visible2 && attackTarget != null
                                 || (visible2 && attackTarget != null && canAttack(attackTarget))))
                 && attachment == null
-                && frameCursor == frames.length - frames.length / constPool[15]) {
+                && frameCursor == frames.length - frames.length / constants[15]) {
             updateTargets();
             if (visible2) {
                 updateTileCache();
@@ -10263,19 +10261,19 @@ public class Unit extends EntryManager
         if (guardValue != guardValue) {
             int guardCopy = guardValue;
         }
-        // An accessory, or a missing equipment slot or descriptor, returns the constPool[0]
-        // result. Only kindCodes constPool[46] and constPool[77] return the constPool[3] result.
+        // An accessory, or a missing equipment slot or descriptor, returns the constants[0]
+        // result. Only kindCodes constants[46] and constants[77] return the constants[3] result.
         if (accessoryIndex >= 0) {
-            return constPool[0] != 0;
+            return constants[0] != 0;
         }
-        if (equipment == null || equipment[constPool[4]] == null || equipment[constPool[4]].descriptor == null) {
-            return constPool[0] != 0;
+        if (equipment == null || equipment[constants[4]] == null || equipment[constants[4]].descriptor == null) {
+            return constants[0] != 0;
         }
-        if (equipment[constPool[4]].descriptor.kindCode == constPool[46]
-                || equipment[constPool[4]].descriptor.kindCode == constPool[77]) {
-            return constPool[3] != 0;
+        if (equipment[constants[4]].descriptor.kindCode == constants[46]
+                || equipment[constants[4]].descriptor.kindCode == constants[77]) {
+            return constants[3] != 0;
         }
-        return constPool[0] != 0;
+        return constants[0] != 0;
     }
 
     public final void readStats(PacketBuffer buf) {
@@ -10298,22 +10296,22 @@ public class Unit extends EntryManager
         }
         int targetX = x;
         int targetY = y;
-        // A coordinate equal to constPool[10] means the local player's coordinate, so localPlayer
+        // A coordinate equal to constants[10] means the local player's coordinate, so localPlayer
         // must be set before such a call.
-        if (x == constPool[10]) {
+        if (x == constants[10]) {
             targetX = localPlayer.posX;
         }
-        if (y == constPool[10]) {
+        if (y == constants[10]) {
             targetY = localPlayer.posY;
         }
         // findFreeTile writes the free tile into this array. The result then comes from moveTo on
-        // entries constPool[0] and constPool[3], and no free tile returns the constPool[0] result
+        // entries constants[0] and constants[3], and no free tile returns the constants[0] result
         // without moving.
-        int[] tiles = new int[constPool[13]];
+        int[] tiles = new int[constants[13]];
         if (!TileMap.findFreeTile(targetX, targetY, tiles)) {
-            return constPool[0] != 0;
+            return constants[0] != 0;
         }
-        return moveTo(tiles[constPool[0]], tiles[constPool[3]]);
+        return moveTo(tiles[constants[0]], tiles[constants[3]]);
     }
     public short slotThreePosition;
     public static int sharedCount;
@@ -14061,13 +14059,12 @@ public class Unit extends EntryManager
     public Owner owner;
     public short variant;
     /**
-     * resolveFrame reads cards[pool[4]].descriptor.mapId on every path that reaches a map test, so
+     * resolveFrame reads cards[constants[4]].descriptor.mapId on every path that reaches a map test, so
      * the array, that element and its descriptor must be present before resolveFrame is called.
      */
     public Card[] cards;
     public Card[] extraCards;
     // shared table of integer constants
-    private static int[] pool;
     private int timer;
     public int depth;
     private short code;
@@ -14080,19 +14077,19 @@ public class Unit extends EntryManager
             int value = guard;
         }
         // Both anchors are reset before any branch. When a switch case finds that mapId equals
-        // none of the four compared values, the anchors stay at pool[0] instead of keeping offsets
+        // none of the four compared values, the anchors stay at constants[0] instead of keeping offsets
         // from an earlier call, while the case still returns its own value.
-        anchorX = pool[0];
-        anchorY = pool[0];
+        anchorX = constants[0];
+        anchorY = constants[0];
         // Read before any branch, so facing5 must be a valid index into Assets.frameSets even on
         // paths that never use the result. A null slot is allowed; it only changes what a table
         // hit returns.
         FrameSet frameSet = Assets.frameSets[facing5];
 
         // This check comes first, so kind takes priority over flipped2. Example: kind equal to
-        // pool[15] with flipped2 true still goes through specialTable and the switch below, never
+        // constants[15] with flipped2 true still goes through specialTable and the switch below, never
         // through flippedTable.
-        if (kind == pool[15]) {
+        if (kind == constants[15]) {
             // Keys are decimal strings. For facing5 = 7 the lookup key is "7". The cast assumes
             // the table stores FrameOffset values; any other value type throws ClassCastException.
             FrameOffset entry = (FrameOffset) FrameOffset.specialTable.get(String.valueOf(facing5));
@@ -14100,7 +14097,7 @@ public class Unit extends EntryManager
                 // Second-level lookup keyed by the map id as a string. If facing5 has an entry but
                 // this map has none, control falls through to the switch. The entry's own fields
                 // are then ignored, and the built-in offsets apply in full.
-                FrameOffset mapEntry = (FrameOffset) entry.byMap.get(String.valueOf(cards[pool[4]].descriptor.mapId));
+                FrameOffset mapEntry = (FrameOffset) entry.byMap.get(String.valueOf(cards[constants[4]].descriptor.mapId));
                 if (mapEntry != null) {
                     // Only mapEntry's position is taken from the map-level entry. Its weight is
                     // never read here.
@@ -14113,492 +14110,492 @@ public class Unit extends EntryManager
                     return entry.weight;
                 }
             }
-            // Built-in offsets used when the table misses. Each case tests mapId against pool[46],
-            // pool[77], pool[58] and pool[47] in that order and stops at the first match. The
-            // pool[46] and pool[77] branches always assign identical offsets. Assets.frameSets is
-            // ignored on this path. Example: facing5 = 34 with mapId == pool[58] gives anchorX =
-            // pool[10], anchorY = pool[139] and returns pool[208].
+            // Built-in offsets used when the table misses. Each case tests mapId against constants[46],
+            // constants[77], constants[58] and constants[47] in that order and stops at the first match. The
+            // constants[46] and constants[77] branches always assign identical offsets. Assets.frameSets is
+            // ignored on this path. Example: facing5 = 34 with mapId == constants[58] gives anchorX =
+            // constants[10], anchorY = constants[139] and returns constants[208].
             switch (facing5) {
-                // Offsets are (pool[4], pool[139]) for the first two maps, (pool[10], pool[139])
-                // for pool[58] and (pool[56], pool[197]) for pool[47]. Case 3 repeats these
+                // Offsets are (constants[4], constants[139]) for the first two maps, (constants[10], constants[139])
+                // for constants[58] and (constants[56], constants[197]) for constants[47]. Case 3 repeats these
                 // exactly.
                 case 1:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[4];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[4];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[10];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[56];
-                        anchorY = pool[197];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[4];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[4];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[10];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[56];
+                        anchorY = constants[197];
                     }
-                    return pool[54];
-                // Same offsets as case 1 in every branch. Only the returned value, pool[198],
+                    return constants[54];
+                // Same offsets as case 1 in every branch. Only the returned value, constants[198],
                 // differs.
                 case 3:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[4];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[4];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[10];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[56];
-                        anchorY = pool[197];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[4];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[4];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[10];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[56];
+                        anchorY = constants[197];
                     }
-                    return pool[198];
+                    return constants[198];
                 // Starts a group of facing values (5, 7, 10, 18, 20, 22) that all assign the same
                 // offsets and differ only in their return index. Unlike case 1, the first two maps
-                // use pool[72] for anchorY, and pool[47] uses (pool[199], pool[140]).
+                // use constants[72] for anchorY, and constants[47] uses (constants[199], constants[140]).
                 case 5:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[4];
-                        anchorY = pool[72];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[4];
-                        anchorY = pool[72];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[10];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[199];
-                        anchorY = pool[140];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[4];
+                        anchorY = constants[72];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[4];
+                        anchorY = constants[72];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[10];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[199];
+                        anchorY = constants[140];
                     }
-                    return pool[43];
-                // Offsets identical to case 5; returns pool[200].
+                    return constants[43];
+                // Offsets identical to case 5; returns constants[200].
                 case 7:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[4];
-                        anchorY = pool[72];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[4];
-                        anchorY = pool[72];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[10];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[199];
-                        anchorY = pool[140];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[4];
+                        anchorY = constants[72];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[4];
+                        anchorY = constants[72];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[10];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[199];
+                        anchorY = constants[140];
                     }
-                    return pool[200];
-                // Offsets identical to case 5; returns pool[201].
+                    return constants[200];
+                // Offsets identical to case 5; returns constants[201].
                 case 10:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[4];
-                        anchorY = pool[72];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[4];
-                        anchorY = pool[72];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[10];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[199];
-                        anchorY = pool[140];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[4];
+                        anchorY = constants[72];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[4];
+                        anchorY = constants[72];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[10];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[199];
+                        anchorY = constants[140];
                     }
-                    return pool[201];
-                // Offsets identical to case 5; returns pool[202].
+                    return constants[201];
+                // Offsets identical to case 5; returns constants[202].
                 case 18:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[4];
-                        anchorY = pool[72];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[4];
-                        anchorY = pool[72];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[10];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[199];
-                        anchorY = pool[140];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[4];
+                        anchorY = constants[72];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[4];
+                        anchorY = constants[72];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[10];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[199];
+                        anchorY = constants[140];
                     }
-                    return pool[202];
-                // Offsets identical to case 5; returns pool[203].
+                    return constants[202];
+                // Offsets identical to case 5; returns constants[203].
                 case 20:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[4];
-                        anchorY = pool[72];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[4];
-                        anchorY = pool[72];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[10];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[199];
-                        anchorY = pool[140];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[4];
+                        anchorY = constants[72];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[4];
+                        anchorY = constants[72];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[10];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[199];
+                        anchorY = constants[140];
                     }
-                    return pool[203];
-                // Offsets identical to case 5; returns pool[204].
+                    return constants[203];
+                // Offsets identical to case 5; returns constants[204].
                 case 22:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[4];
-                        anchorY = pool[72];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[4];
-                        anchorY = pool[72];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[10];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[199];
-                        anchorY = pool[140];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[4];
+                        anchorY = constants[72];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[4];
+                        anchorY = constants[72];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[10];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[199];
+                        anchorY = constants[140];
                     }
-                    return pool[204];
-                // Cases 29 and 32 share offsets. The first two maps use pool[3] for anchorX,
-                // pool[58] puts both anchors at pool[72], and pool[47] uses (pool[205],
-                // pool[197]).
+                    return constants[204];
+                // Cases 29 and 32 share offsets. The first two maps use constants[3] for anchorX,
+                // constants[58] puts both anchors at constants[72], and constants[47] uses (constants[205],
+                // constants[197]).
                 case 29:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[3];
-                        anchorY = pool[72];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[3];
-                        anchorY = pool[72];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[72];
-                        anchorY = pool[72];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[205];
-                        anchorY = pool[197];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[3];
+                        anchorY = constants[72];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[3];
+                        anchorY = constants[72];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[72];
+                        anchorY = constants[72];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[205];
+                        anchorY = constants[197];
                     }
-                    return pool[206];
-                // Same offsets as case 29; returns pool[207].
+                    return constants[206];
+                // Same offsets as case 29; returns constants[207].
                 case 32:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[3];
-                        anchorY = pool[72];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[3];
-                        anchorY = pool[72];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[72];
-                        anchorY = pool[72];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[205];
-                        anchorY = pool[197];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[3];
+                        anchorY = constants[72];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[3];
+                        anchorY = constants[72];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[72];
+                        anchorY = constants[72];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[205];
+                        anchorY = constants[197];
                     }
-                    return pool[207];
-                // Starts the group 34, 36, 38 and 42, all with the same offsets: (pool[15],
-                // pool[72]) for the first two maps, (pool[10], pool[139]) for pool[58] and
-                // (pool[56], pool[140]) for pool[47]. These first-two-map values equal those of
+                    return constants[207];
+                // Starts the group 34, 36, 38 and 42, all with the same offsets: (constants[15],
+                // constants[72]) for the first two maps, (constants[10], constants[139]) for constants[58] and
+                // (constants[56], constants[140]) for constants[47]. These first-two-map values equal those of
                 // the fallback after the switch, but the other two maps differ.
                 case 34:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[15];
-                        anchorY = pool[72];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[15];
-                        anchorY = pool[72];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[10];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[56];
-                        anchorY = pool[140];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[15];
+                        anchorY = constants[72];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[15];
+                        anchorY = constants[72];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[10];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[56];
+                        anchorY = constants[140];
                     }
-                    return pool[208];
-                // Offsets identical to case 34; returns pool[209].
+                    return constants[208];
+                // Offsets identical to case 34; returns constants[209].
                 case 36:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[15];
-                        anchorY = pool[72];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[15];
-                        anchorY = pool[72];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[10];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[56];
-                        anchorY = pool[140];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[15];
+                        anchorY = constants[72];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[15];
+                        anchorY = constants[72];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[10];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[56];
+                        anchorY = constants[140];
                     }
-                    return pool[209];
-                // Offsets identical to case 34; returns pool[210].
+                    return constants[209];
+                // Offsets identical to case 34; returns constants[210].
                 case 38:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[15];
-                        anchorY = pool[72];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[15];
-                        anchorY = pool[72];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[10];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[56];
-                        anchorY = pool[140];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[15];
+                        anchorY = constants[72];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[15];
+                        anchorY = constants[72];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[10];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[56];
+                        anchorY = constants[140];
                     }
-                    return pool[210];
-                // Offsets identical to case 34; returns pool[211].
+                    return constants[210];
+                // Offsets identical to case 34; returns constants[211].
                 case 42:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[15];
-                        anchorY = pool[72];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[15];
-                        anchorY = pool[72];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[10];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[56];
-                        anchorY = pool[140];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[15];
+                        anchorY = constants[72];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[15];
+                        anchorY = constants[72];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[10];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[56];
+                        anchorY = constants[140];
                     }
-                    return pool[211];
+                    return constants[211];
                 // Offsets shared with no other case in this switch. The first two maps put anchorX
-                // at pool[0], which is also the reset value, so only anchorY changes for them.
+                // at constants[0], which is also the reset value, so only anchorY changes for them.
                 case 94:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[0];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[0];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[139];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[212];
-                        anchorY = pool[140];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[0];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[0];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[139];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[212];
+                        anchorY = constants[140];
                     }
-                    return pool[213];
-                // Shared with no other case. Its pool[47] offsets match those of case 5, while the
-                // first two maps use pool[15] with pool[139].
+                    return constants[213];
+                // Shared with no other case. Its constants[47] offsets match those of case 5, while the
+                // first two maps use constants[15] with constants[139].
                 case 141:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[15];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[15];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[10];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[199];
-                        anchorY = pool[140];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[15];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[15];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[10];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[199];
+                        anchorY = constants[140];
                     }
-                    return pool[214];
-                // Every branch here leaves anchorY at pool[0] except the pool[47] branch, which
-                // sets anchorY to pool[72]. The anchorX values come from pool[72], pool[56] and
-                // pool[215].
+                    return constants[214];
+                // Every branch here leaves anchorY at constants[0] except the constants[47] branch, which
+                // sets anchorY to constants[72]. The anchorX values come from constants[72], constants[56] and
+                // constants[215].
                 case 154:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[72];
-                        anchorY = pool[0];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[72];
-                        anchorY = pool[0];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[56];
-                        anchorY = pool[0];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[215];
-                        anchorY = pool[72];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[72];
+                        anchorY = constants[0];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[72];
+                        anchorY = constants[0];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[56];
+                        anchorY = constants[0];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[215];
+                        anchorY = constants[72];
                     }
-                    return pool[216];
-                // Shared with no other case. pool[58] gives (pool[139], pool[72]) and pool[47]
-                // gives (pool[55], pool[140]).
+                    return constants[216];
+                // Shared with no other case. constants[58] gives (constants[139], constants[72]) and constants[47]
+                // gives (constants[55], constants[140]).
                 case 156:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[3];
-                        anchorY = pool[72];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[3];
-                        anchorY = pool[72];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[139];
-                        anchorY = pool[72];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[55];
-                        anchorY = pool[140];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[3];
+                        anchorY = constants[72];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[3];
+                        anchorY = constants[72];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[139];
+                        anchorY = constants[72];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[55];
+                        anchorY = constants[140];
                     }
-                    return pool[217];
-                // Starts the group 157, 173, 180 and 183. It matches case 1 except that pool[47]
-                // sets anchorY to pool[140] rather than pool[197], so merging it with case 1 would
+                    return constants[217];
+                // Starts the group 157, 173, 180 and 183. It matches case 1 except that constants[47]
+                // sets anchorY to constants[140] rather than constants[197], so combining it with case 1 would
                 // move that one offset.
                 case 157:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[4];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[4];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[10];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[56];
-                        anchorY = pool[140];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[4];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[4];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[10];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[56];
+                        anchorY = constants[140];
                     }
-                    return pool[218];
-                // Offsets identical to case 157; returns pool[219].
+                    return constants[218];
+                // Offsets identical to case 157; returns constants[219].
                 case 173:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[4];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[4];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[10];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[56];
-                        anchorY = pool[140];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[4];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[4];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[10];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[56];
+                        anchorY = constants[140];
                     }
-                    return pool[219];
-                // Offsets identical to case 157; returns pool[220].
+                    return constants[219];
+                // Offsets identical to case 157; returns constants[220].
                 case 180:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[4];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[4];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[10];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[56];
-                        anchorY = pool[140];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[4];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[4];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[10];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[56];
+                        anchorY = constants[140];
                     }
-                    return pool[220];
-                // Offsets identical to case 157; returns pool[221].
+                    return constants[220];
+                // Offsets identical to case 157; returns constants[221].
                 case 183:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[4];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[4];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[10];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[56];
-                        anchorY = pool[140];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[4];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[4];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[10];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[56];
+                        anchorY = constants[140];
                     }
-                    return pool[221];
+                    return constants[221];
                 // Cases 186 and 189 share offsets and are the only ones in this switch using
-                // pool[73] and pool[74] as anchorY values.
+                // constants[73] and constants[74] as anchorY values.
                 case 186:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[72];
-                        anchorY = pool[73];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[72];
-                        anchorY = pool[73];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[197];
-                        anchorY = pool[73];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[222];
-                        anchorY = pool[74];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[72];
+                        anchorY = constants[73];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[72];
+                        anchorY = constants[73];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[197];
+                        anchorY = constants[73];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[222];
+                        anchorY = constants[74];
                     }
-                    return pool[223];
-                // Offsets identical to case 186; returns pool[224].
+                    return constants[223];
+                // Offsets identical to case 186; returns constants[224].
                 case 189:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[72];
-                        anchorY = pool[73];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[72];
-                        anchorY = pool[73];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[197];
-                        anchorY = pool[73];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[222];
-                        anchorY = pool[74];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[72];
+                        anchorY = constants[73];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[72];
+                        anchorY = constants[73];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[197];
+                        anchorY = constants[73];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[222];
+                        anchorY = constants[74];
                     }
-                    return pool[224];
-                // Starts the group 197, 199 and 206, which share offsets: (pool[10], pool[139])
-                // for the first two maps, (pool[74], pool[139]) for pool[58] and (pool[55],
-                // pool[197]) for pool[47].
+                    return constants[224];
+                // Starts the group 197, 199 and 206, which share offsets: (constants[10], constants[139])
+                // for the first two maps, (constants[74], constants[139]) for constants[58] and (constants[55],
+                // constants[197]) for constants[47].
                 case 197:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[10];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[10];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[74];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[55];
-                        anchorY = pool[197];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[10];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[10];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[74];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[55];
+                        anchorY = constants[197];
                     }
-                    return pool[225];
-                // Offsets identical to case 197; returns pool[226].
+                    return constants[225];
+                // Offsets identical to case 197; returns constants[226].
                 case 199:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[10];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[10];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[74];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[55];
-                        anchorY = pool[197];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[10];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[10];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[74];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[55];
+                        anchorY = constants[197];
                     }
-                    return pool[226];
-                // Offsets identical to case 197; returns pool[227].
+                    return constants[226];
+                // Offsets identical to case 197; returns constants[227].
                 case 206:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[10];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[10];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[74];
-                        anchorY = pool[139];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[55];
-                        anchorY = pool[197];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[10];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[10];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[74];
+                        anchorY = constants[139];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[55];
+                        anchorY = constants[197];
                     }
-                    return pool[227];
+                    return constants[227];
             }
-            // Reached by every facing5 value not listed above. It returns the same pool[54] as
-            // case 1 but with different offsets. Example: facing5 = 2 with mapId == pool[47] sets
-            // anchorX = pool[140] and anchorY = pool[197], then returns pool[54].
-            if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                anchorX = pool[15];
-                anchorY = pool[72];
-            } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                anchorX = pool[15];
-                anchorY = pool[72];
-            } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                anchorX = pool[0];
-                anchorY = pool[139];
-            } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                anchorX = pool[140];
-                anchorY = pool[197];
+            // Reached by every facing5 value not listed above. It returns the same constants[54] as
+            // case 1 but with different offsets. Example: facing5 = 2 with mapId == constants[47] sets
+            // anchorX = constants[140] and anchorY = constants[197], then returns constants[54].
+            if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                anchorX = constants[15];
+                anchorY = constants[72];
+            } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                anchorX = constants[15];
+                anchorY = constants[72];
+            } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                anchorX = constants[0];
+                anchorY = constants[139];
+            } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                anchorX = constants[140];
+                anchorY = constants[197];
             }
-            return pool[54];
+            return constants[54];
         }
 
-        // Reached only when kind differs from pool[15]. flipped2 false selects the upright data;
+        // Reached only when kind differs from constants[15]. flipped2 false selects the upright data;
         // true skips this whole block and goes to the flipped table.
         if (!flipped2) {
             // Same two-level string lookup as the special branch, with the same fall-through when
             // either level has no entry.
             FrameOffset entry = (FrameOffset) FrameOffset.uprightTable.get(String.valueOf(facing5));
             if (entry != null) {
-                FrameOffset mapEntry = (FrameOffset) entry.byMap.get(String.valueOf(cards[pool[4]].descriptor.mapId));
+                FrameOffset mapEntry = (FrameOffset) entry.byMap.get(String.valueOf(cards[constants[4]].descriptor.mapId));
                 if (mapEntry != null) {
                     anchorX = mapEntry.posX;
                     anchorY = mapEntry.posY;
@@ -14610,481 +14607,481 @@ public class Unit extends EntryManager
             }
             // Upright built-in offsets. It lists the same facing5 values as the other two
             // switches, but the offsets and return indices are its own. The same four map ids are
-            // tested in the same order, and unmatched maps keep the pool[0] reset.
+            // tested in the same order, and unmatched maps keep the constants[0] reset.
             switch (facing5) {
                 // Case 1 assigns exactly what the fallback after this switch assigns and returns
-                // the same pool[21]. Changing either one alone makes facing5 = 1 behave
+                // the same constants[21]. Changing either one alone makes facing5 = 1 behave
                 // differently from unlisted facing values.
                 case 1:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[13];
-                        anchorY = pool[10];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[13];
-                        anchorY = pool[10];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[0];
-                        anchorY = pool[0];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[74];
-                        anchorY = pool[73];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[13];
+                        anchorY = constants[10];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[13];
+                        anchorY = constants[10];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[0];
+                        anchorY = constants[0];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[74];
+                        anchorY = constants[73];
                     }
-                    return pool[21];
-                // Shared with no other case. It is the only upright case whose pool[47] branch
-                // sets anchorY to pool[72].
+                    return constants[21];
+                // Shared with no other case. It is the only upright case whose constants[47] branch
+                // sets anchorY to constants[72].
                 case 3:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[0];
-                        anchorY = pool[72];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[0];
-                        anchorY = pool[72];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[0];
-                        anchorY = pool[10];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[74];
-                        anchorY = pool[72];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[0];
+                        anchorY = constants[72];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[0];
+                        anchorY = constants[72];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[0];
+                        anchorY = constants[10];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[74];
+                        anchorY = constants[72];
                     }
-                    return pool[31];
-                // Starts the group 5, 7, 10, 18, 20 and 22 with shared offsets: (pool[0],
-                // pool[73]) for the first two maps, (pool[10], pool[10]) for pool[58] and
-                // (pool[197], pool[73]) for pool[47].
+                    return constants[31];
+                // Starts the group 5, 7, 10, 18, 20 and 22 with shared offsets: (constants[0],
+                // constants[73]) for the first two maps, (constants[10], constants[10]) for constants[58] and
+                // (constants[197], constants[73]) for constants[47].
                 case 5:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[0];
-                        anchorY = pool[73];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[0];
-                        anchorY = pool[73];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[10];
-                        anchorY = pool[10];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[197];
-                        anchorY = pool[73];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[0];
+                        anchorY = constants[73];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[0];
+                        anchorY = constants[73];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[10];
+                        anchorY = constants[10];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[197];
+                        anchorY = constants[73];
                     }
-                    return pool[40];
-                // Offsets identical to case 5; returns pool[228].
+                    return constants[40];
+                // Offsets identical to case 5; returns constants[228].
                 case 7:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[0];
-                        anchorY = pool[73];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[0];
-                        anchorY = pool[73];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[10];
-                        anchorY = pool[10];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[197];
-                        anchorY = pool[73];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[0];
+                        anchorY = constants[73];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[0];
+                        anchorY = constants[73];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[10];
+                        anchorY = constants[10];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[197];
+                        anchorY = constants[73];
                     }
-                    return pool[228];
-                // Offsets identical to case 5; returns pool[229].
+                    return constants[228];
+                // Offsets identical to case 5; returns constants[229].
                 case 10:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[0];
-                        anchorY = pool[73];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[0];
-                        anchorY = pool[73];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[10];
-                        anchorY = pool[10];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[197];
-                        anchorY = pool[73];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[0];
+                        anchorY = constants[73];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[0];
+                        anchorY = constants[73];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[10];
+                        anchorY = constants[10];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[197];
+                        anchorY = constants[73];
                     }
-                    return pool[229];
-                // Offsets identical to case 5; returns pool[230].
+                    return constants[229];
+                // Offsets identical to case 5; returns constants[230].
                 case 18:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[0];
-                        anchorY = pool[73];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[0];
-                        anchorY = pool[73];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[10];
-                        anchorY = pool[10];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[197];
-                        anchorY = pool[73];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[0];
+                        anchorY = constants[73];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[0];
+                        anchorY = constants[73];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[10];
+                        anchorY = constants[10];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[197];
+                        anchorY = constants[73];
                     }
-                    return pool[230];
-                // Offsets identical to case 5; returns pool[231].
+                    return constants[230];
+                // Offsets identical to case 5; returns constants[231].
                 case 20:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[0];
-                        anchorY = pool[73];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[0];
-                        anchorY = pool[73];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[10];
-                        anchorY = pool[10];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[197];
-                        anchorY = pool[73];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[0];
+                        anchorY = constants[73];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[0];
+                        anchorY = constants[73];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[10];
+                        anchorY = constants[10];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[197];
+                        anchorY = constants[73];
                     }
-                    return pool[231];
-                // Offsets identical to case 5. The return is pool[106] rather than the next index
-                // after case 20's pool[231].
+                    return constants[231];
+                // Offsets identical to case 5. The return is constants[106] rather than the next index
+                // after case 20's constants[231].
                 case 22:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[0];
-                        anchorY = pool[73];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[0];
-                        anchorY = pool[73];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[10];
-                        anchorY = pool[10];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[197];
-                        anchorY = pool[73];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[0];
+                        anchorY = constants[73];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[0];
+                        anchorY = constants[73];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[10];
+                        anchorY = constants[10];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[197];
+                        anchorY = constants[73];
                     }
-                    return pool[106];
-                // Cases 29 and 32 differ from the case 5 group only in the pool[58] branch, where
-                // anchorX is pool[0] instead of pool[10].
+                    return constants[106];
+                // Cases 29 and 32 differ from the case 5 group only in the constants[58] branch, where
+                // anchorX is constants[0] instead of constants[10].
                 case 29:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[0];
-                        anchorY = pool[73];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[0];
-                        anchorY = pool[73];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[0];
-                        anchorY = pool[10];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[197];
-                        anchorY = pool[73];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[0];
+                        anchorY = constants[73];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[0];
+                        anchorY = constants[73];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[0];
+                        anchorY = constants[10];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[197];
+                        anchorY = constants[73];
                     }
-                    return pool[232];
-                // Offsets identical to case 29; returns pool[233].
+                    return constants[232];
+                // Offsets identical to case 29; returns constants[233].
                 case 32:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[0];
-                        anchorY = pool[73];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[0];
-                        anchorY = pool[73];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[0];
-                        anchorY = pool[10];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[197];
-                        anchorY = pool[73];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[0];
+                        anchorY = constants[73];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[0];
+                        anchorY = constants[73];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[0];
+                        anchorY = constants[10];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[197];
+                        anchorY = constants[73];
                     }
-                    return pool[233];
+                    return constants[233];
                 // Starts the group 34, 36, 38, 42 and 94. These differ from case 29 only in the
-                // pool[47] branch, whose anchorX is pool[74] instead of pool[197].
+                // constants[47] branch, whose anchorX is constants[74] instead of constants[197].
                 case 34:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[0];
-                        anchorY = pool[73];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[0];
-                        anchorY = pool[73];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[0];
-                        anchorY = pool[10];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[74];
-                        anchorY = pool[73];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[0];
+                        anchorY = constants[73];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[0];
+                        anchorY = constants[73];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[0];
+                        anchorY = constants[10];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[74];
+                        anchorY = constants[73];
                     }
-                    return pool[234];
-                // Offsets identical to case 34; returns pool[235].
+                    return constants[234];
+                // Offsets identical to case 34; returns constants[235].
                 case 36:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[0];
-                        anchorY = pool[73];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[0];
-                        anchorY = pool[73];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[0];
-                        anchorY = pool[10];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[74];
-                        anchorY = pool[73];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[0];
+                        anchorY = constants[73];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[0];
+                        anchorY = constants[73];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[0];
+                        anchorY = constants[10];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[74];
+                        anchorY = constants[73];
                     }
-                    return pool[235];
-                // Offsets identical to case 34; returns pool[236].
+                    return constants[235];
+                // Offsets identical to case 34; returns constants[236].
                 case 38:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[0];
-                        anchorY = pool[73];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[0];
-                        anchorY = pool[73];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[0];
-                        anchorY = pool[10];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[74];
-                        anchorY = pool[73];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[0];
+                        anchorY = constants[73];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[0];
+                        anchorY = constants[73];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[0];
+                        anchorY = constants[10];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[74];
+                        anchorY = constants[73];
                     }
-                    return pool[236];
-                // Offsets identical to case 34; returns pool[237].
+                    return constants[236];
+                // Offsets identical to case 34; returns constants[237].
                 case 42:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[0];
-                        anchorY = pool[73];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[0];
-                        anchorY = pool[73];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[0];
-                        anchorY = pool[10];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[74];
-                        anchorY = pool[73];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[0];
+                        anchorY = constants[73];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[0];
+                        anchorY = constants[73];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[0];
+                        anchorY = constants[10];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[74];
+                        anchorY = constants[73];
                     }
-                    return pool[237];
+                    return constants[237];
                 // Offsets identical to case 34. In this switch case 94 joins that group, while in
                 // the other two switches it stands alone.
                 case 94:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[0];
-                        anchorY = pool[73];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[0];
-                        anchorY = pool[73];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[0];
-                        anchorY = pool[10];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[74];
-                        anchorY = pool[73];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[0];
+                        anchorY = constants[73];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[0];
+                        anchorY = constants[73];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[0];
+                        anchorY = constants[10];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[74];
+                        anchorY = constants[73];
                     }
-                    return pool[238];
-                // Shared with no other upright case. Here the first two maps use pool[73] for
+                    return constants[238];
+                // Shared with no other upright case. Here the first two maps use constants[73] for
                 // anchorX.
                 case 141:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[73];
-                        anchorY = pool[10];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[73];
-                        anchorY = pool[10];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[72];
-                        anchorY = pool[0];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[140];
-                        anchorY = pool[10];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[73];
+                        anchorY = constants[10];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[73];
+                        anchorY = constants[10];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[72];
+                        anchorY = constants[0];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[140];
+                        anchorY = constants[10];
                     }
-                    return pool[239];
-                // The first two maps set both anchors to pool[0], the same as the reset, so for
-                // them this case changes nothing but the return value pool[240].
+                    return constants[239];
+                // The first two maps set both anchors to constants[0], the same as the reset, so for
+                // them this case changes nothing but the return value constants[240].
                 case 154:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[0];
-                        anchorY = pool[0];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[0];
-                        anchorY = pool[0];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[0];
-                        anchorY = pool[3];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[72];
-                        anchorY = pool[10];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[0];
+                        anchorY = constants[0];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[0];
+                        anchorY = constants[0];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[0];
+                        anchorY = constants[3];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[72];
+                        anchorY = constants[10];
                     }
-                    return pool[240];
-                // Shared with no other upright case. pool[58] uses pool[13] for anchorY, and
-                // pool[47] sets anchorY to pool[0].
+                    return constants[240];
+                // Shared with no other upright case. constants[58] uses constants[13] for anchorY, and
+                // constants[47] sets anchorY to constants[0].
                 case 156:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[15];
-                        anchorY = pool[73];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[15];
-                        anchorY = pool[73];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[0];
-                        anchorY = pool[13];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[72];
-                        anchorY = pool[0];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[15];
+                        anchorY = constants[73];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[15];
+                        anchorY = constants[73];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[0];
+                        anchorY = constants[13];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[72];
+                        anchorY = constants[0];
                     }
-                    return pool[241];
-                // Starts the group 157, 173, 180 and 183: (pool[0], pool[10]) for the first two
-                // maps, (pool[10], pool[10]) for pool[58] and (pool[197], pool[73]) for pool[47].
+                    return constants[241];
+                // Starts the group 157, 173, 180 and 183: (constants[0], constants[10]) for the first two
+                // maps, (constants[10], constants[10]) for constants[58] and (constants[197], constants[73]) for constants[47].
                 case 157:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[0];
-                        anchorY = pool[10];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[0];
-                        anchorY = pool[10];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[10];
-                        anchorY = pool[10];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[197];
-                        anchorY = pool[73];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[0];
+                        anchorY = constants[10];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[0];
+                        anchorY = constants[10];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[10];
+                        anchorY = constants[10];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[197];
+                        anchorY = constants[73];
                     }
-                    return pool[242];
-                // Offsets identical to case 157; returns pool[243].
+                    return constants[242];
+                // Offsets identical to case 157; returns constants[243].
                 case 173:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[0];
-                        anchorY = pool[10];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[0];
-                        anchorY = pool[10];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[10];
-                        anchorY = pool[10];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[197];
-                        anchorY = pool[73];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[0];
+                        anchorY = constants[10];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[0];
+                        anchorY = constants[10];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[10];
+                        anchorY = constants[10];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[197];
+                        anchorY = constants[73];
                     }
-                    return pool[243];
-                // Offsets identical to case 157; returns pool[244].
+                    return constants[243];
+                // Offsets identical to case 157; returns constants[244].
                 case 180:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[0];
-                        anchorY = pool[10];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[0];
-                        anchorY = pool[10];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[10];
-                        anchorY = pool[10];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[197];
-                        anchorY = pool[73];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[0];
+                        anchorY = constants[10];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[0];
+                        anchorY = constants[10];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[10];
+                        anchorY = constants[10];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[197];
+                        anchorY = constants[73];
                     }
-                    return pool[244];
-                // Offsets identical to case 157; returns pool[245].
+                    return constants[244];
+                // Offsets identical to case 157; returns constants[245].
                 case 183:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[0];
-                        anchorY = pool[10];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[0];
-                        anchorY = pool[10];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[10];
-                        anchorY = pool[10];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[197];
-                        anchorY = pool[73];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[0];
+                        anchorY = constants[10];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[0];
+                        anchorY = constants[10];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[10];
+                        anchorY = constants[10];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[197];
+                        anchorY = constants[73];
                     }
-                    return pool[245];
-                // Cases 186 and 189 match in every branch and both return pool[246], so in the
+                    return constants[245];
+                // Cases 186 and 189 match in every branch and both return constants[246], so in the
                 // upright path these two facings give the same frame and anchors.
                 case 186:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[0];
-                        anchorY = pool[10];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[0];
-                        anchorY = pool[10];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[73];
-                        anchorY = pool[10];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[56];
-                        anchorY = pool[73];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[0];
+                        anchorY = constants[10];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[0];
+                        anchorY = constants[10];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[73];
+                        anchorY = constants[10];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[56];
+                        anchorY = constants[73];
                     }
-                    return pool[246];
+                    return constants[246];
                 // Identical to case 186, return value included.
                 case 189:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[0];
-                        anchorY = pool[10];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[0];
-                        anchorY = pool[10];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[73];
-                        anchorY = pool[10];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[56];
-                        anchorY = pool[73];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[0];
+                        anchorY = constants[10];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[0];
+                        anchorY = constants[10];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[73];
+                        anchorY = constants[10];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[56];
+                        anchorY = constants[73];
                     }
-                    return pool[246];
+                    return constants[246];
                 // Cases 197 and 199 share all offsets. Case 206 matches them except that its
-                // pool[47] anchorX is pool[199] instead of pool[74].
+                // constants[47] anchorX is constants[199] instead of constants[74].
                 case 197:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[72];
-                        anchorY = pool[0];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[72];
-                        anchorY = pool[0];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[139];
-                        anchorY = pool[0];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[74];
-                        anchorY = pool[10];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[72];
+                        anchorY = constants[0];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[72];
+                        anchorY = constants[0];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[139];
+                        anchorY = constants[0];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[74];
+                        anchorY = constants[10];
                     }
-                    return pool[247];
-                // Offsets identical to case 197; returns pool[248].
+                    return constants[247];
+                // Offsets identical to case 197; returns constants[248].
                 case 199:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[72];
-                        anchorY = pool[0];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[72];
-                        anchorY = pool[0];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[139];
-                        anchorY = pool[0];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[74];
-                        anchorY = pool[10];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[72];
+                        anchorY = constants[0];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[72];
+                        anchorY = constants[0];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[139];
+                        anchorY = constants[0];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[74];
+                        anchorY = constants[10];
                     }
-                    return pool[248];
-                // Differs from case 197 only in the pool[47] anchorX. Its return, pool[249], is
+                    return constants[248];
+                // Differs from case 197 only in the constants[47] anchorX. Its return, constants[249], is
                 // the highest pool index read in this class.
                 case 206:
-                    if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                        anchorX = pool[72];
-                        anchorY = pool[0];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                        anchorX = pool[72];
-                        anchorY = pool[0];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                        anchorX = pool[139];
-                        anchorY = pool[0];
-                    } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                        anchorX = pool[199];
-                        anchorY = pool[10];
+                    if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                        anchorX = constants[72];
+                        anchorY = constants[0];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                        anchorX = constants[72];
+                        anchorY = constants[0];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                        anchorX = constants[139];
+                        anchorY = constants[0];
+                    } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                        anchorX = constants[199];
+                        anchorY = constants[10];
                     }
-                    return pool[249];
+                    return constants[249];
             }
             // Fallback for unlisted facing5 values in the upright path. It repeats case 1 exactly,
-            // return pool[21] included.
-            if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                anchorX = pool[13];
-                anchorY = pool[10];
-            } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                anchorX = pool[13];
-                anchorY = pool[10];
-            } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                anchorX = pool[0];
-                anchorY = pool[0];
-            } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                anchorX = pool[74];
-                anchorY = pool[73];
+            // return constants[21] included.
+            if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                anchorX = constants[13];
+                anchorY = constants[10];
+            } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                anchorX = constants[13];
+                anchorY = constants[10];
+            } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                anchorX = constants[0];
+                anchorY = constants[0];
+            } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                anchorX = constants[74];
+                anchorY = constants[73];
             }
-            return pool[21];
+            return constants[21];
         }
 
-        // Reached only when kind differs from pool[15] and flipped2 is true. The two-level lookup
+        // Reached only when kind differs from constants[15] and flipped2 is true. The two-level lookup
         // and hit rule are the same as in the other branches, but the data comes from
         // flippedTable.
         FrameOffset entry = (FrameOffset) FrameOffset.flippedTable.get(String.valueOf(facing5));
         if (entry != null) {
-            FrameOffset mapEntry = (FrameOffset) entry.byMap.get(String.valueOf(cards[pool[4]].descriptor.mapId));
+            FrameOffset mapEntry = (FrameOffset) entry.byMap.get(String.valueOf(cards[constants[4]].descriptor.mapId));
             if (mapEntry != null) {
                 anchorX = mapEntry.posX;
                 anchorY = mapEntry.posY;
@@ -15101,448 +15098,448 @@ public class Unit extends EntryManager
         // the other makes them diverge.
         switch (facing5) {
             // In the first two branches the second pair of assignments overwrites the first, so
-            // the offsets that take effect are (pool[4], pool[139]), the same as case 1 of the
+            // the offsets that take effect are (constants[4], constants[139]), the same as case 1 of the
             // kind branch.
             case 1:
-                if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                    anchorX = pool[15];
-                    anchorY = pool[72];
-                    anchorX = pool[4];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                    anchorX = pool[15];
-                    anchorY = pool[72];
-                    anchorX = pool[4];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                    anchorX = pool[10];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                    anchorX = pool[56];
-                    anchorY = pool[197];
+                if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                    anchorX = constants[15];
+                    anchorY = constants[72];
+                    anchorX = constants[4];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                    anchorX = constants[15];
+                    anchorY = constants[72];
+                    anchorX = constants[4];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                    anchorX = constants[10];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                    anchorX = constants[56];
+                    anchorY = constants[197];
                 }
-                return pool[54];
-            // Matches case 3 of the kind branch: case 1's offsets with return pool[198].
+                return constants[54];
+            // Matches case 3 of the kind branch: case 1's offsets with return constants[198].
             case 3:
-                if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                    anchorX = pool[4];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                    anchorX = pool[4];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                    anchorX = pool[10];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                    anchorX = pool[56];
-                    anchorY = pool[197];
+                if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                    anchorX = constants[4];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                    anchorX = constants[4];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                    anchorX = constants[10];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                    anchorX = constants[56];
+                    anchorY = constants[197];
                 }
-                return pool[198];
+                return constants[198];
             // Start of the 5, 7, 10, 18, 20 and 22 group, with the same offsets and returns as in
             // the kind branch.
             case 5:
-                if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                    anchorX = pool[4];
-                    anchorY = pool[72];
-                } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                    anchorX = pool[4];
-                    anchorY = pool[72];
-                } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                    anchorX = pool[10];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                    anchorX = pool[199];
-                    anchorY = pool[140];
+                if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                    anchorX = constants[4];
+                    anchorY = constants[72];
+                } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                    anchorX = constants[4];
+                    anchorY = constants[72];
+                } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                    anchorX = constants[10];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                    anchorX = constants[199];
+                    anchorY = constants[140];
                 }
-                return pool[43];
+                return constants[43];
             case 7:
-                if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                    anchorX = pool[4];
-                    anchorY = pool[72];
-                } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                    anchorX = pool[4];
-                    anchorY = pool[72];
-                } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                    anchorX = pool[10];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                    anchorX = pool[199];
-                    anchorY = pool[140];
+                if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                    anchorX = constants[4];
+                    anchorY = constants[72];
+                } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                    anchorX = constants[4];
+                    anchorY = constants[72];
+                } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                    anchorX = constants[10];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                    anchorX = constants[199];
+                    anchorY = constants[140];
                 }
-                return pool[200];
+                return constants[200];
             case 10:
-                if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                    anchorX = pool[4];
-                    anchorY = pool[72];
-                } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                    anchorX = pool[4];
-                    anchorY = pool[72];
-                } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                    anchorX = pool[10];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                    anchorX = pool[199];
-                    anchorY = pool[140];
+                if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                    anchorX = constants[4];
+                    anchorY = constants[72];
+                } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                    anchorX = constants[4];
+                    anchorY = constants[72];
+                } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                    anchorX = constants[10];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                    anchorX = constants[199];
+                    anchorY = constants[140];
                 }
-                return pool[201];
+                return constants[201];
             case 18:
-                if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                    anchorX = pool[4];
-                    anchorY = pool[72];
-                } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                    anchorX = pool[4];
-                    anchorY = pool[72];
-                } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                    anchorX = pool[10];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                    anchorX = pool[199];
-                    anchorY = pool[140];
+                if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                    anchorX = constants[4];
+                    anchorY = constants[72];
+                } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                    anchorX = constants[4];
+                    anchorY = constants[72];
+                } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                    anchorX = constants[10];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                    anchorX = constants[199];
+                    anchorY = constants[140];
                 }
-                return pool[202];
+                return constants[202];
             case 20:
-                if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                    anchorX = pool[4];
-                    anchorY = pool[72];
-                } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                    anchorX = pool[4];
-                    anchorY = pool[72];
-                } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                    anchorX = pool[10];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                    anchorX = pool[199];
-                    anchorY = pool[140];
+                if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                    anchorX = constants[4];
+                    anchorY = constants[72];
+                } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                    anchorX = constants[4];
+                    anchorY = constants[72];
+                } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                    anchorX = constants[10];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                    anchorX = constants[199];
+                    anchorY = constants[140];
                 }
-                return pool[203];
+                return constants[203];
             case 22:
-                if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                    anchorX = pool[4];
-                    anchorY = pool[72];
-                } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                    anchorX = pool[4];
-                    anchorY = pool[72];
-                } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                    anchorX = pool[10];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                    anchorX = pool[199];
-                    anchorY = pool[140];
+                if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                    anchorX = constants[4];
+                    anchorY = constants[72];
+                } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                    anchorX = constants[4];
+                    anchorY = constants[72];
+                } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                    anchorX = constants[10];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                    anchorX = constants[199];
+                    anchorY = constants[140];
                 }
-                return pool[204];
-            // Cases 29 and 32, matching the kind branch with returns pool[206] and pool[207].
+                return constants[204];
+            // Cases 29 and 32, matching the kind branch with returns constants[206] and constants[207].
             case 29:
-                if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                    anchorX = pool[3];
-                    anchorY = pool[72];
-                } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                    anchorX = pool[3];
-                    anchorY = pool[72];
-                } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                    anchorX = pool[72];
-                    anchorY = pool[72];
-                } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                    anchorX = pool[205];
-                    anchorY = pool[197];
+                if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                    anchorX = constants[3];
+                    anchorY = constants[72];
+                } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                    anchorX = constants[3];
+                    anchorY = constants[72];
+                } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                    anchorX = constants[72];
+                    anchorY = constants[72];
+                } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                    anchorX = constants[205];
+                    anchorY = constants[197];
                 }
-                return pool[206];
+                return constants[206];
             case 32:
-                if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                    anchorX = pool[3];
-                    anchorY = pool[72];
-                } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                    anchorX = pool[3];
-                    anchorY = pool[72];
-                } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                    anchorX = pool[72];
-                    anchorY = pool[72];
-                } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                    anchorX = pool[205];
-                    anchorY = pool[197];
+                if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                    anchorX = constants[3];
+                    anchorY = constants[72];
+                } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                    anchorX = constants[3];
+                    anchorY = constants[72];
+                } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                    anchorX = constants[72];
+                    anchorY = constants[72];
+                } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                    anchorX = constants[205];
+                    anchorY = constants[197];
                 }
-                return pool[207];
-            // The 34, 36, 38 and 42 group, matching the kind branch with returns pool[208] through
-            // pool[211].
+                return constants[207];
+            // The 34, 36, 38 and 42 group, matching the kind branch with returns constants[208] through
+            // constants[211].
             case 34:
-                if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                    anchorX = pool[15];
-                    anchorY = pool[72];
-                } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                    anchorX = pool[15];
-                    anchorY = pool[72];
-                } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                    anchorX = pool[10];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                    anchorX = pool[56];
-                    anchorY = pool[140];
+                if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                    anchorX = constants[15];
+                    anchorY = constants[72];
+                } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                    anchorX = constants[15];
+                    anchorY = constants[72];
+                } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                    anchorX = constants[10];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                    anchorX = constants[56];
+                    anchorY = constants[140];
                 }
-                return pool[208];
+                return constants[208];
             case 36:
-                if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                    anchorX = pool[15];
-                    anchorY = pool[72];
-                } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                    anchorX = pool[15];
-                    anchorY = pool[72];
-                } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                    anchorX = pool[10];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                    anchorX = pool[56];
-                    anchorY = pool[140];
+                if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                    anchorX = constants[15];
+                    anchorY = constants[72];
+                } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                    anchorX = constants[15];
+                    anchorY = constants[72];
+                } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                    anchorX = constants[10];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                    anchorX = constants[56];
+                    anchorY = constants[140];
                 }
-                return pool[209];
+                return constants[209];
             case 38:
-                if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                    anchorX = pool[15];
-                    anchorY = pool[72];
-                } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                    anchorX = pool[15];
-                    anchorY = pool[72];
-                } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                    anchorX = pool[10];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                    anchorX = pool[56];
-                    anchorY = pool[140];
+                if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                    anchorX = constants[15];
+                    anchorY = constants[72];
+                } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                    anchorX = constants[15];
+                    anchorY = constants[72];
+                } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                    anchorX = constants[10];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                    anchorX = constants[56];
+                    anchorY = constants[140];
                 }
-                return pool[210];
+                return constants[210];
             case 42:
-                if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                    anchorX = pool[15];
-                    anchorY = pool[72];
-                } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                    anchorX = pool[15];
-                    anchorY = pool[72];
-                } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                    anchorX = pool[10];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                    anchorX = pool[56];
-                    anchorY = pool[140];
+                if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                    anchorX = constants[15];
+                    anchorY = constants[72];
+                } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                    anchorX = constants[15];
+                    anchorY = constants[72];
+                } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                    anchorX = constants[10];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                    anchorX = constants[56];
+                    anchorY = constants[140];
                 }
-                return pool[211];
-            // Stands alone, as in the kind branch, returning pool[213].
+                return constants[211];
+            // Stands alone, as in the kind branch, returning constants[213].
             case 94:
-                if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                    anchorX = pool[0];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                    anchorX = pool[0];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                    anchorX = pool[139];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                    anchorX = pool[212];
-                    anchorY = pool[140];
+                if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                    anchorX = constants[0];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                    anchorX = constants[0];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                    anchorX = constants[139];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                    anchorX = constants[212];
+                    anchorY = constants[140];
                 }
-                return pool[213];
+                return constants[213];
             case 141:
-                if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                    anchorX = pool[15];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                    anchorX = pool[15];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                    anchorX = pool[10];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                    anchorX = pool[199];
-                    anchorY = pool[140];
+                if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                    anchorX = constants[15];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                    anchorX = constants[15];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                    anchorX = constants[10];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                    anchorX = constants[199];
+                    anchorY = constants[140];
                 }
-                return pool[214];
-            // As in the kind branch, anchorY stays at pool[0] for all but the pool[47] map.
+                return constants[214];
+            // As in the kind branch, anchorY stays at constants[0] for all but the constants[47] map.
             case 154:
-                if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                    anchorX = pool[72];
-                    anchorY = pool[0];
-                } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                    anchorX = pool[72];
-                    anchorY = pool[0];
-                } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                    anchorX = pool[56];
-                    anchorY = pool[0];
-                } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                    anchorX = pool[215];
-                    anchorY = pool[72];
+                if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                    anchorX = constants[72];
+                    anchorY = constants[0];
+                } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                    anchorX = constants[72];
+                    anchorY = constants[0];
+                } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                    anchorX = constants[56];
+                    anchorY = constants[0];
+                } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                    anchorX = constants[215];
+                    anchorY = constants[72];
                 }
-                return pool[216];
+                return constants[216];
             case 156:
-                if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                    anchorX = pool[3];
-                    anchorY = pool[72];
-                } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                    anchorX = pool[3];
-                    anchorY = pool[72];
-                } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                    anchorX = pool[139];
-                    anchorY = pool[72];
-                } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                    anchorX = pool[55];
-                    anchorY = pool[140];
+                if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                    anchorX = constants[3];
+                    anchorY = constants[72];
+                } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                    anchorX = constants[3];
+                    anchorY = constants[72];
+                } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                    anchorX = constants[139];
+                    anchorY = constants[72];
+                } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                    anchorX = constants[55];
+                    anchorY = constants[140];
                 }
-                return pool[217];
-            // The 157, 173, 180 and 183 group. It differs from case 1 only by pool[140] as the
-            // pool[47] anchorY.
+                return constants[217];
+            // The 157, 173, 180 and 183 group. It differs from case 1 only by constants[140] as the
+            // constants[47] anchorY.
             case 157:
-                if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                    anchorX = pool[4];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                    anchorX = pool[4];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                    anchorX = pool[10];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                    anchorX = pool[56];
-                    anchorY = pool[140];
+                if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                    anchorX = constants[4];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                    anchorX = constants[4];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                    anchorX = constants[10];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                    anchorX = constants[56];
+                    anchorY = constants[140];
                 }
-                return pool[218];
+                return constants[218];
             case 173:
-                if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                    anchorX = pool[4];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                    anchorX = pool[4];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                    anchorX = pool[10];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                    anchorX = pool[56];
-                    anchorY = pool[140];
+                if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                    anchorX = constants[4];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                    anchorX = constants[4];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                    anchorX = constants[10];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                    anchorX = constants[56];
+                    anchorY = constants[140];
                 }
-                return pool[219];
+                return constants[219];
             case 180:
-                if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                    anchorX = pool[4];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                    anchorX = pool[4];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                    anchorX = pool[10];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                    anchorX = pool[56];
-                    anchorY = pool[140];
+                if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                    anchorX = constants[4];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                    anchorX = constants[4];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                    anchorX = constants[10];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                    anchorX = constants[56];
+                    anchorY = constants[140];
                 }
-                return pool[220];
+                return constants[220];
             case 183:
-                if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                    anchorX = pool[4];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                    anchorX = pool[4];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                    anchorX = pool[10];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                    anchorX = pool[56];
-                    anchorY = pool[140];
+                if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                    anchorX = constants[4];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                    anchorX = constants[4];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                    anchorX = constants[10];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                    anchorX = constants[56];
+                    anchorY = constants[140];
                 }
-                return pool[221];
-            // Cases 186 and 189 share offsets and return pool[223] and pool[224]. Unlike the
+                return constants[221];
+            // Cases 186 and 189 share offsets and return constants[223] and constants[224]. Unlike the
             // upright switch, their return values differ here.
             case 186:
-                if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                    anchorX = pool[72];
-                    anchorY = pool[73];
-                } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                    anchorX = pool[72];
-                    anchorY = pool[73];
-                } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                    anchorX = pool[197];
-                    anchorY = pool[73];
-                } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                    anchorX = pool[222];
-                    anchorY = pool[74];
+                if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                    anchorX = constants[72];
+                    anchorY = constants[73];
+                } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                    anchorX = constants[72];
+                    anchorY = constants[73];
+                } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                    anchorX = constants[197];
+                    anchorY = constants[73];
+                } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                    anchorX = constants[222];
+                    anchorY = constants[74];
                 }
-                return pool[223];
+                return constants[223];
             case 189:
-                if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                    anchorX = pool[72];
-                    anchorY = pool[73];
-                } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                    anchorX = pool[72];
-                    anchorY = pool[73];
-                } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                    anchorX = pool[197];
-                    anchorY = pool[73];
-                } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                    anchorX = pool[222];
-                    anchorY = pool[74];
+                if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                    anchorX = constants[72];
+                    anchorY = constants[73];
+                } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                    anchorX = constants[72];
+                    anchorY = constants[73];
+                } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                    anchorX = constants[197];
+                    anchorY = constants[73];
+                } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                    anchorX = constants[222];
+                    anchorY = constants[74];
                 }
-                return pool[224];
-            // The 197, 199 and 206 group, all sharing offsets, with returns pool[225] through
-            // pool[227].
+                return constants[224];
+            // The 197, 199 and 206 group, all sharing offsets, with returns constants[225] through
+            // constants[227].
             case 197:
-                if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                    anchorX = pool[10];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                    anchorX = pool[10];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                    anchorX = pool[74];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                    anchorX = pool[55];
-                    anchorY = pool[197];
+                if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                    anchorX = constants[10];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                    anchorX = constants[10];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                    anchorX = constants[74];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                    anchorX = constants[55];
+                    anchorY = constants[197];
                 }
-                return pool[225];
+                return constants[225];
             case 199:
-                if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                    anchorX = pool[10];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                    anchorX = pool[10];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                    anchorX = pool[74];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                    anchorX = pool[55];
-                    anchorY = pool[197];
+                if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                    anchorX = constants[10];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                    anchorX = constants[10];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                    anchorX = constants[74];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                    anchorX = constants[55];
+                    anchorY = constants[197];
                 }
-                return pool[226];
+                return constants[226];
             case 206:
-                if (cards[pool[4]].descriptor.mapId == pool[46]) {
-                    anchorX = pool[10];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-                    anchorX = pool[10];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-                    anchorX = pool[74];
-                    anchorY = pool[139];
-                } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-                    anchorX = pool[55];
-                    anchorY = pool[197];
+                if (cards[constants[4]].descriptor.mapId == constants[46]) {
+                    anchorX = constants[10];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+                    anchorX = constants[10];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+                    anchorX = constants[74];
+                    anchorY = constants[139];
+                } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+                    anchorX = constants[55];
+                    anchorY = constants[197];
                 }
-                return pool[227];
+                return constants[227];
         }
         // Fallback for unlisted facing5 values in the flipped path. It equals the kind branch
-        // fallback, including the pool[54] return that case 1 also uses.
-        if (cards[pool[4]].descriptor.mapId == pool[46]) {
-            anchorX = pool[15];
-            anchorY = pool[72];
-        } else if (cards[pool[4]].descriptor.mapId == pool[77]) {
-            anchorX = pool[15];
-            anchorY = pool[72];
-        } else if (cards[pool[4]].descriptor.mapId == pool[58]) {
-            anchorX = pool[0];
-            anchorY = pool[139];
-        } else if (cards[pool[4]].descriptor.mapId == pool[47]) {
-            anchorX = pool[140];
-            anchorY = pool[197];
+        // fallback, including the constants[54] return that case 1 also uses.
+        if (cards[constants[4]].descriptor.mapId == constants[46]) {
+            anchorX = constants[15];
+            anchorY = constants[72];
+        } else if (cards[constants[4]].descriptor.mapId == constants[77]) {
+            anchorX = constants[15];
+            anchorY = constants[72];
+        } else if (cards[constants[4]].descriptor.mapId == constants[58]) {
+            anchorX = constants[0];
+            anchorY = constants[139];
+        } else if (cards[constants[4]].descriptor.mapId == constants[47]) {
+            anchorX = constants[140];
+            anchorY = constants[197];
         }
-        return pool[54];
+        return constants[54];
     }
 
     // Advances the animation tick every few frames and draws the unit's sprite.
@@ -15553,32 +15550,32 @@ public class Unit extends EntryManager
         }
         Sprite sprite;
 
-        // The flag passed to acquire is the boolean pool[0] != 0. When acquire returns null, this
+        // The flag passed to acquire is the boolean constants[0] != 0. When acquire returns null, this
         // call draws nothing and animTick is not advanced, so the animation pauses until a sprite
         // is available.
-        if ((sprite = acquire(animId, pool[0] != 0)) != null) {
-            // The tick steps only on frames where World.frameCounter is a multiple of pool[17]; a
+        if ((sprite = acquire(animId, constants[0] != 0)) != null) {
+            // The tick steps only on frames where World.frameCounter is a multiple of constants[17]; a
             // zero there throws ArithmeticException. The test runs on every draw call, so drawing
             // the same unit twice while the counter holds a matching value steps it twice.
-            if (World.frameCounter % pool[17] == 0) {
+            if (World.frameCounter % constants[17] == 0) {
                 int count;
                 // Integer division drops any remainder. For example, 7 accessories with a divisor
                 // of 3 give a count of 2, and the seventh entry plays no part in the wrap.
-                if ((count = sprite.accessories.size() / pool[41]) == 0) {
-                    // Used when the sprite has fewer accessories than pool[41], which makes the
+                if ((count = sprite.accessories.size() / constants[41]) == 0) {
+                    // Used when the sprite has fewer accessories than constants[41], which makes the
                     // quotient 0. It keeps the modulo below from dividing by zero, as long as
-                    // pool[3] is itself nonzero.
-                    count = pool[3];
+                    // constants[3] is itself nonzero.
+                    count = constants[3];
                 }
 
-                // Adds the step pool[3] and wraps by count. For example, if animTick + pool[3]
+                // Adds the step constants[3] and wraps by count. For example, if animTick + constants[3]
                 // came to 5 with count 4, the tick becomes 1. The byte cast then limits the stored
                 // value to -128..127, so a count above 128 can store a negative tick.
-                animTick = (byte) ((animTick + pool[3]) % count);
+                animTick = (byte) ((animTick + constants[3]) % count);
             }
             // Drawn on every call that got a sprite, whether or not the tick moved this frame. The
-            // x-offset comes from offsetX(frameIndex), and pool[0] is passed as the last argument.
-            sprite.draw(graphics, cx, cy, offsetX(frameIndex), pool[0]);
+            // x-offset comes from offsetX(frameIndex), and constants[0] is passed as the last argument.
+            sprite.draw(graphics, cx, cy, offsetX(frameIndex), constants[0]);
         }
     }
 }
