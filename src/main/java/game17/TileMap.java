@@ -1261,7 +1261,6 @@ public final class TileMap {
         }
     }
 
-	private static int[] data;
 
 	private static int guardValue;
 	
@@ -1284,278 +1283,278 @@ public final class TileMap {
 	 		// Visits every cell in row-major order. charBuffer and tileFlags must hold at least
 	 		// mapWidth * mapHeight entries. Flags are only OR-ed in, so bits set before the call
 	 		// stay set.
-	 		for(int i = data[2]; i < mapWidth * mapHeight; i++)
+	 		for(int i = constants[2]; i < mapWidth * mapHeight; i++)
 			{
 	 			// Attribute keys are the cell index as a decimal string, for example "42". Any
 	 			// cell with an entry gets data[1] whatever the map type.
 	 			if(attributes != null && attributes.getValue("" + i) != null)
 				{
-					tileFlags[i] |= data[1];
+					tileFlags[i] |= constants[1];
 				}
 				// Each map type is tested by a separate if, not else-if. Inside a branch every
 				// test is also separate, so one character can collect several flags.
-				if(paramInteger == data[5])
+				if(paramInteger == constants[5])
 				{
-					if(charBuffer[i] == data[6] || charBuffer[i] == data[7] || charBuffer[i] == data[8] || charBuffer[i] == data[9] || charBuffer[i] == data[10] || charBuffer[i] == data[11] || charBuffer[i] == data[12] || charBuffer[i] == data[13] || charBuffer[i] == data[14] || charBuffer[i] == data[15] || charBuffer[i] == data[16] || charBuffer[i] == data[17] || charBuffer[i] == data[18] || charBuffer[i] == data[19] || charBuffer[i] == data[20] || charBuffer[i] == data[21] || charBuffer[i] == data[22] || charBuffer[i] == data[23] || charBuffer[i] == data[24] || charBuffer[i] == data[25] || charBuffer[i] == data[26])
+					if(charBuffer[i] == constants[6] || charBuffer[i] == constants[7] || charBuffer[i] == constants[8] || charBuffer[i] == constants[9] || charBuffer[i] == constants[10] || charBuffer[i] == constants[11] || charBuffer[i] == constants[12] || charBuffer[i] == constants[13] || charBuffer[i] == constants[14] || charBuffer[i] == constants[15] || charBuffer[i] == constants[16] || charBuffer[i] == constants[17] || charBuffer[i] == constants[18] || charBuffer[i] == constants[19] || charBuffer[i] == constants[20] || charBuffer[i] == constants[21] || charBuffer[i] == constants[22] || charBuffer[i] == constants[23] || charBuffer[i] == constants[24] || charBuffer[i] == constants[25] || charBuffer[i] == constants[26])
 					{
-						tileFlags[i] |= data[1];
+						tileFlags[i] |= constants[1];
 					}
-					if(charBuffer[i] == data[6] || charBuffer[i] == data[24])
+					if(charBuffer[i] == constants[6] || charBuffer[i] == constants[24])
 					{
-						tileFlags[i] |= data[3];
+						tileFlags[i] |= constants[3];
 					}
-					if(charBuffer[i] == data[7] || charBuffer[i] == data[24])
+					if(charBuffer[i] == constants[7] || charBuffer[i] == constants[24])
 					{
-						tileFlags[i] |= data[8];
+						tileFlags[i] |= constants[8];
 					}
-					if(charBuffer[i] == data[27] || charBuffer[i] == data[28])
+					if(charBuffer[i] == constants[27] || charBuffer[i] == constants[28])
 					{
-						tileFlags[i] |= data[29];
+						tileFlags[i] |= constants[29];
 					}
-					if(charBuffer[i] == data[0] || charBuffer[i] == data[30])
+					if(charBuffer[i] == constants[0] || charBuffer[i] == constants[30])
 					{
-						tileFlags[i] |= data[31];	
+						tileFlags[i] |= constants[31];	
 					}
-				} if(paramInteger == data[3])
+				} if(paramInteger == constants[3])
 				{
-					if(charBuffer[i] == data[32] || charBuffer[i] == data[1] || charBuffer[i] == data[33] || charBuffer[i] == data[3] || charBuffer[i] == data[5] || charBuffer[i] == data[6] || charBuffer[i] == data[34] || charBuffer[i] == data[27] || charBuffer[i] == data[35] || charBuffer[i] == data[36] || charBuffer[i] == data[30] || charBuffer[i] == data[37] || charBuffer[i] == data[38] || charBuffer[i] == data[39] || charBuffer[i] == data[40] || charBuffer[i] == data[10])
+					if(charBuffer[i] == constants[32] || charBuffer[i] == constants[1] || charBuffer[i] == constants[33] || charBuffer[i] == constants[3] || charBuffer[i] == constants[5] || charBuffer[i] == constants[6] || charBuffer[i] == constants[34] || charBuffer[i] == constants[27] || charBuffer[i] == constants[35] || charBuffer[i] == constants[36] || charBuffer[i] == constants[30] || charBuffer[i] == constants[37] || charBuffer[i] == constants[38] || charBuffer[i] == constants[39] || charBuffer[i] == constants[40] || charBuffer[i] == constants[10])
 					{
-						tileFlags[i] |= data[1];
+						tileFlags[i] |= constants[1];
 					}
-					if(charBuffer[i] == data[34] || charBuffer[i] == data[28])
+					if(charBuffer[i] == constants[34] || charBuffer[i] == constants[28])
 					{
-						tileFlags[i] |= data[3];
+						tileFlags[i] |= constants[3];
 					}
-					if(charBuffer[i] == data[27] || charBuffer[i] == data[0])
+					if(charBuffer[i] == constants[27] || charBuffer[i] == constants[0])
 					{
-						tileFlags[i] |= data[8];
+						tileFlags[i] |= constants[8];
 					}
-					if(charBuffer[i] == data[30] || charBuffer[i] == data[37])
+					if(charBuffer[i] == constants[30] || charBuffer[i] == constants[37])
 					{
-						tileFlags[i] |= data[41];
+						tileFlags[i] |= constants[41];
 					}
-					if(charBuffer[i] == data[42] || charBuffer[i] == data[22])
+					if(charBuffer[i] == constants[42] || charBuffer[i] == constants[22])
 					{
-						tileFlags[i] |= data[31];
-					if(charBuffer[i] == data[23])
+						tileFlags[i] |= constants[31];
+					if(charBuffer[i] == constants[23])
 						{
-							tileFlags[i] |= data[43];
+							tileFlags[i] |= constants[43];
 						}
 					}
-				} if(paramInteger == data[32])
+				} if(paramInteger == constants[32])
 				{
-						if(charBuffer[i] == data[44]) 
+						if(charBuffer[i] == constants[44]) 
 						{
 							// currentTile ends up holding the last matching cell in scan order,
 							// stored as the character minus the data[32] offset.
-							currentTile = charBuffer[i] - data[32];
+							currentTile = charBuffer[i] - constants[32];
 						}
-						if(charBuffer[i] == data[32] || charBuffer[i] == data[1] || charBuffer[i] == data[33] || charBuffer[i] == data[3] || charBuffer[i] == data[5] || charBuffer[i] == data[6] || charBuffer[i] == data[7] || charBuffer[i] == data[9] || charBuffer[i] == data[45] || charBuffer[i] == data[46] || charBuffer[i] == data[47] || charBuffer[i] == data[48] || charBuffer[i] == data[49] || charBuffer[i] == data[50] || charBuffer[i] == data[19] || charBuffer[i] == data[20] || charBuffer[i] == data[51] || charBuffer[i] == data[52] || charBuffer[i] == data[53] || charBuffer[i] == data[24] || charBuffer[i] == data[25] || charBuffer[i] == data[54] || charBuffer[i] == data[55])
+						if(charBuffer[i] == constants[32] || charBuffer[i] == constants[1] || charBuffer[i] == constants[33] || charBuffer[i] == constants[3] || charBuffer[i] == constants[5] || charBuffer[i] == constants[6] || charBuffer[i] == constants[7] || charBuffer[i] == constants[9] || charBuffer[i] == constants[45] || charBuffer[i] == constants[46] || charBuffer[i] == constants[47] || charBuffer[i] == constants[48] || charBuffer[i] == constants[49] || charBuffer[i] == constants[50] || charBuffer[i] == constants[19] || charBuffer[i] == constants[20] || charBuffer[i] == constants[51] || charBuffer[i] == constants[52] || charBuffer[i] == constants[53] || charBuffer[i] == constants[24] || charBuffer[i] == constants[25] || charBuffer[i] == constants[54] || charBuffer[i] == constants[55])
 						{
-							tileFlags[i] |= data[1];
+							tileFlags[i] |= constants[1];
 						}
-						if(charBuffer[i] == data[1] || charBuffer[i] == data[33] || charBuffer[i] == data[3] || charBuffer[i] == data[5] || charBuffer[i] == data[6] || charBuffer[i] == data[56] || charBuffer[i] == data[57] || charBuffer[i] == data[44] || charBuffer[i] == data[58] || charBuffer[i] == data[9] || charBuffer[i] == data[45] || charBuffer[i] == data[59] || charBuffer[i] == data[60] || charBuffer[i] == data[55])
+						if(charBuffer[i] == constants[1] || charBuffer[i] == constants[33] || charBuffer[i] == constants[3] || charBuffer[i] == constants[5] || charBuffer[i] == constants[6] || charBuffer[i] == constants[56] || charBuffer[i] == constants[57] || charBuffer[i] == constants[44] || charBuffer[i] == constants[58] || charBuffer[i] == constants[9] || charBuffer[i] == constants[45] || charBuffer[i] == constants[59] || charBuffer[i] == constants[60] || charBuffer[i] == constants[55])
 						{
-							tileFlags[i] |= data[43];
+							tileFlags[i] |= constants[43];
 						}
-						if(charBuffer[i] == data[8] || charBuffer[i] == data[34] || charBuffer[i] == data[27] || charBuffer[i] == data[0] || charBuffer[i] == data[30] || charBuffer[i] == data[37] || charBuffer[i] == data[61])
+						if(charBuffer[i] == constants[8] || charBuffer[i] == constants[34] || charBuffer[i] == constants[27] || charBuffer[i] == constants[0] || charBuffer[i] == constants[30] || charBuffer[i] == constants[37] || charBuffer[i] == constants[61])
 						{
-							tileFlags[i] |= data[62];
+							tileFlags[i] |= constants[62];
 						}
-						if(charBuffer[i] == data[63])
+						if(charBuffer[i] == constants[63])
 						{
-							tileFlags[i] |= data[29];
+							tileFlags[i] |= constants[29];
 						}
-						if(charBuffer[i] == data[64])
+						if(charBuffer[i] == constants[64])
 						{
-							tileFlags[i] |= data[65];
+							tileFlags[i] |= constants[65];
 						}
-						if(charBuffer[i] == data[45] || charBuffer[i] == data[59] || charBuffer[i] == data[55])
+						if(charBuffer[i] == constants[45] || charBuffer[i] == constants[59] || charBuffer[i] == constants[55])
 						{
-							tileFlags[i] |= data[3];
+							tileFlags[i] |= constants[3];
 						}
-						if(charBuffer[i] == data[9] || charBuffer[i] == data[60] || charBuffer[i] == data[55])
+						if(charBuffer[i] == constants[9] || charBuffer[i] == constants[60] || charBuffer[i] == constants[55])
 						{
-							tileFlags[i] |= data[8];
+							tileFlags[i] |= constants[8];
 						}
-						if(charBuffer[i] == data[66])
+						if(charBuffer[i] == constants[66])
 						{
-							tileFlags[i] |= data[31];
+							tileFlags[i] |= constants[31];
 							// Looks at the cell directly above, which already has its final flags
 							// because cells are visited in ascending row-major order. A data[43]
 							// flag therefore carries down an unbroken vertical run of this tile.
-							if((tileFlags[i - mapWidth] & data[43]) == data[43])
+							if((tileFlags[i - mapWidth] & constants[43]) == constants[43])
 							{
-								tileFlags[i] |= data[43];
+								tileFlags[i] |= constants[43];
 							}
 						}
-						if(charBuffer[i] == data[67])
+						if(charBuffer[i] == constants[67])
 						{
-							tileFlags[i] |= data[68];
+							tileFlags[i] |= constants[68];
 						}
-						if(charBuffer[i] == data[7])
+						if(charBuffer[i] == constants[7])
 						{
-							tileFlags[i] |= data[41];
+							tileFlags[i] |= constants[41];
 						}
-						if(charBuffer[i] == data[29] || charBuffer[i] == data[69] || charBuffer[i] == data[70])
+						if(charBuffer[i] == constants[29] || charBuffer[i] == constants[69] || charBuffer[i] == constants[70])
 						{
-							tileFlags[i] |= data[71];     
+							tileFlags[i] |= constants[71];     
 						}
-					} if(paramInteger == data[1])
+					} if(paramInteger == constants[1])
 					{
-						if(charBuffer[i] == data[44] || charBuffer[i] == data[72] || charBuffer[i] == data[73])
+						if(charBuffer[i] == constants[44] || charBuffer[i] == constants[72] || charBuffer[i] == constants[73])
 						{
-							currentTile = charBuffer[i] - data[32];
+							currentTile = charBuffer[i] - constants[32];
 						}
-						if(charBuffer[i] == data[32] || charBuffer[i] == data[1] || charBuffer[i] == data[33] || charBuffer[i] == data[3] || charBuffer[i] == data[5] || charBuffer[i] == data[6] || charBuffer[i] == data[7] || charBuffer[i] == data[9] || charBuffer[i] == data[45] || charBuffer[i] == data[46] || charBuffer[i] == data[55] || charBuffer[i] == data[19] || charBuffer[i] == data[42] || charBuffer[i] == data[22] || charBuffer[i] == data[23] || charBuffer[i] == data[35] || charBuffer[i] == data[74] || charBuffer[i] == data[75] || charBuffer[i] == data[52] || charBuffer[i] == data[76] || charBuffer[i] == data[77] || charBuffer[i] == data[78] || charBuffer[i] == data[72] || charBuffer[i] == data[79] || charBuffer[i] == data[80] || charBuffer[i] == data[81] || charBuffer[i] == data[82] || charBuffer[i] == data[83] || charBuffer[i] == data[53] || charBuffer[i] == data[24] || charBuffer[i] == data[84] || charBuffer[i] == data[85] || charBuffer[i] == data[86] || charBuffer[i] == data[87] || charBuffer[i] == data[26])
+						if(charBuffer[i] == constants[32] || charBuffer[i] == constants[1] || charBuffer[i] == constants[33] || charBuffer[i] == constants[3] || charBuffer[i] == constants[5] || charBuffer[i] == constants[6] || charBuffer[i] == constants[7] || charBuffer[i] == constants[9] || charBuffer[i] == constants[45] || charBuffer[i] == constants[46] || charBuffer[i] == constants[55] || charBuffer[i] == constants[19] || charBuffer[i] == constants[42] || charBuffer[i] == constants[22] || charBuffer[i] == constants[23] || charBuffer[i] == constants[35] || charBuffer[i] == constants[74] || charBuffer[i] == constants[75] || charBuffer[i] == constants[52] || charBuffer[i] == constants[76] || charBuffer[i] == constants[77] || charBuffer[i] == constants[78] || charBuffer[i] == constants[72] || charBuffer[i] == constants[79] || charBuffer[i] == constants[80] || charBuffer[i] == constants[81] || charBuffer[i] == constants[82] || charBuffer[i] == constants[83] || charBuffer[i] == constants[53] || charBuffer[i] == constants[24] || charBuffer[i] == constants[84] || charBuffer[i] == constants[85] || charBuffer[i] == constants[86] || charBuffer[i] == constants[87] || charBuffer[i] == constants[26])
 						{
-							tileFlags[i] |= data[1];
+							tileFlags[i] |= constants[1];
 						}
-						if(charBuffer[i] == data[32] || charBuffer[i] == data[33] || charBuffer[i] == data[3] || charBuffer[i] == data[5] || charBuffer[i] == data[6] || charBuffer[i] == data[56] || charBuffer[i] == data[57] || charBuffer[i] == data[44] || charBuffer[i] == data[58] || charBuffer[i] == data[9] || charBuffer[i] == data[45] || charBuffer[i] == data[59] || charBuffer[i] == data[60] || charBuffer[i] == data[12] || charBuffer[i] == data[80] || charBuffer[i] == data[73] || charBuffer[i] == data[82] || charBuffer[i] == data[83] || charBuffer[i] == data[88] || charBuffer[i] == data[89] || charBuffer[i] == data[53] || charBuffer[i] == data[86] || charBuffer[i] == data[87] || charBuffer[i] == data[26])
+						if(charBuffer[i] == constants[32] || charBuffer[i] == constants[33] || charBuffer[i] == constants[3] || charBuffer[i] == constants[5] || charBuffer[i] == constants[6] || charBuffer[i] == constants[56] || charBuffer[i] == constants[57] || charBuffer[i] == constants[44] || charBuffer[i] == constants[58] || charBuffer[i] == constants[9] || charBuffer[i] == constants[45] || charBuffer[i] == constants[59] || charBuffer[i] == constants[60] || charBuffer[i] == constants[12] || charBuffer[i] == constants[80] || charBuffer[i] == constants[73] || charBuffer[i] == constants[82] || charBuffer[i] == constants[83] || charBuffer[i] == constants[88] || charBuffer[i] == constants[89] || charBuffer[i] == constants[53] || charBuffer[i] == constants[86] || charBuffer[i] == constants[87] || charBuffer[i] == constants[26])
 						{
-							tileFlags[i] |= data[43];
+							tileFlags[i] |= constants[43];
 						}
-						if(charBuffer[i] == data[8] || charBuffer[i] == data[34] || charBuffer[i] == data[27] || charBuffer[i] == data[0] || charBuffer[i] == data[30] || charBuffer[i] == data[37] || charBuffer[i] == data[61] || charBuffer[i] == data[90])
+						if(charBuffer[i] == constants[8] || charBuffer[i] == constants[34] || charBuffer[i] == constants[27] || charBuffer[i] == constants[0] || charBuffer[i] == constants[30] || charBuffer[i] == constants[37] || charBuffer[i] == constants[61] || charBuffer[i] == constants[90])
 						{
-							tileFlags[i] |= data[62];
+							tileFlags[i] |= constants[62];
 						}
-						if(charBuffer[i] == data[63])
+						if(charBuffer[i] == constants[63])
 						{
-							tileFlags[i] |= data[29];
+							tileFlags[i] |= constants[29];
 						}
-						if(charBuffer[i] == data[64])
+						if(charBuffer[i] == constants[64])
 						{
-							tileFlags[i] |= data[65];
+							tileFlags[i] |= constants[65];
 						}
-						if(charBuffer[i] == data[55] || charBuffer[i] == data[45] || charBuffer[i] == data[59] || charBuffer[i] == data[86] || charBuffer[i] == data[26] || charBuffer[i] == data[91])
+						if(charBuffer[i] == constants[55] || charBuffer[i] == constants[45] || charBuffer[i] == constants[59] || charBuffer[i] == constants[86] || charBuffer[i] == constants[26] || charBuffer[i] == constants[91])
 						{
-							tileFlags[i] |= data[3];
+							tileFlags[i] |= constants[3];
 						}
-						if(charBuffer[i] == data[55] || charBuffer[i] == data[9] || charBuffer[i] == data[60] || charBuffer[i] == data[86] || charBuffer[i] == data[87] || charBuffer[i] == data[92])
+						if(charBuffer[i] == constants[55] || charBuffer[i] == constants[9] || charBuffer[i] == constants[60] || charBuffer[i] == constants[86] || charBuffer[i] == constants[87] || charBuffer[i] == constants[92])
 						{
-							tileFlags[i] |= data[8];
+							tileFlags[i] |= constants[8];
 						}
-						if(charBuffer[i] == data[66]) 
+						if(charBuffer[i] == constants[66]) 
 						{
-							tileFlags[i] |= data[31];
+							tileFlags[i] |= constants[31];
 							// Same rule as for data[66] in the other branch: the flag is inherited
 							// from the cell above, which has already been processed.
-							if((tileFlags[i - mapWidth] & data[43]) == data[43])
+							if((tileFlags[i - mapWidth] & constants[43]) == constants[43])
 							{
-								tileFlags[i] |= data[43]; 
+								tileFlags[i] |= constants[43]; 
 							} 
 						}
-						if(charBuffer[i] == data[93])
+						if(charBuffer[i] == constants[93])
 						{
-							tileFlags[i] |= data[31];
+							tileFlags[i] |= constants[31];
 							// The data[93] tile inherits data[43] from the cell above in the same
 							// way as the data[66] tile.
-							if((tileFlags[i - mapWidth] & data[43]) == data[43])
+							if((tileFlags[i - mapWidth] & constants[43]) == constants[43])
 							{
-								tileFlags[i] |= data[43];
+								tileFlags[i] |= constants[43];
 							} 
 						}
-						if(charBuffer[i] == data[67])
+						if(charBuffer[i] == constants[67])
 						{
-							tileFlags[i] |= data[68];
+							tileFlags[i] |= constants[68];
 						}
-						if(charBuffer[i] == data[7])
+						if(charBuffer[i] == constants[7])
 						{
-							tileFlags[i] |= data[41];
+							tileFlags[i] |= constants[41];
 						}
-						if(charBuffer[i] == data[29] || charBuffer[i] == data[69] || charBuffer[i] == data[70])
+						if(charBuffer[i] == constants[29] || charBuffer[i] == constants[69] || charBuffer[i] == constants[70])
 						{
-							tileFlags[i] |= data[71];
+							tileFlags[i] |= constants[71];
 						}
-						if(charBuffer[i] == data[55] || charBuffer[i] == data[86])
+						if(charBuffer[i] == constants[55] || charBuffer[i] == constants[86])
 						{
-							tileFlags[i] |= data[94];
+							tileFlags[i] |= constants[94];
 						}
-				} if(paramInteger == data[33])
+				} if(paramInteger == constants[33])
 				{
-					if(charBuffer[i] == data[0] || charBuffer[i] == data[11] || charBuffer[i] == data[95] || charBuffer[i] == data[53] || charBuffer[i] == data[65])
+					if(charBuffer[i] == constants[0] || charBuffer[i] == constants[11] || charBuffer[i] == constants[95] || charBuffer[i] == constants[53] || charBuffer[i] == constants[65])
 					{
-						currentTile = charBuffer[i] - data[32];
+						currentTile = charBuffer[i] - constants[32];
 					}
-					if(charBuffer[i] == data[80] || charBuffer[i] == data[81])
+					if(charBuffer[i] == constants[80] || charBuffer[i] == constants[81])
 					{
 						// Unlike the cases above, these characters are stored without subtracting
 						// data[32].
 						currentTile = charBuffer[i];
 					}
-					if(charBuffer[i] == data[32] || charBuffer[i] == data[1] || charBuffer[i] == data[33] || charBuffer[i] == data[3] || charBuffer[i] == data[5] || charBuffer[i] == data[6] || charBuffer[i] == data[7] || charBuffer[i] == data[28] || charBuffer[i] == data[37] || charBuffer[i] == data[63] || charBuffer[i] == data[38] || charBuffer[i] == data[11] || charBuffer[i] == data[96] || charBuffer[i] == data[97] || charBuffer[i] == data[98] || charBuffer[i] == data[17] || charBuffer[i] == data[99] || charBuffer[i] == data[100] || charBuffer[i] == data[75] || charBuffer[i] == data[101] || charBuffer[i] == data[102] || charBuffer[i] == data[103] || charBuffer[i] == data[47] || charBuffer[i] == data[50] || charBuffer[i] == data[51] || charBuffer[i] == data[52] || charBuffer[i] == data[104] || charBuffer[i] == data[105] || charBuffer[i] == data[73] || charBuffer[i] == data[83] || charBuffer[i] == data[24] || charBuffer[i] == data[25] || charBuffer[i] == data[106] || charBuffer[i] == data[84] || charBuffer[i] == data[85] || charBuffer[i] == data[87] || charBuffer[i] == data[26] || charBuffer[i] == data[91] || charBuffer[i] == data[107] || charBuffer[i] == data[108] || charBuffer[i] == data[109] || charBuffer[i] == data[110] || charBuffer[i] == data[111])
+					if(charBuffer[i] == constants[32] || charBuffer[i] == constants[1] || charBuffer[i] == constants[33] || charBuffer[i] == constants[3] || charBuffer[i] == constants[5] || charBuffer[i] == constants[6] || charBuffer[i] == constants[7] || charBuffer[i] == constants[28] || charBuffer[i] == constants[37] || charBuffer[i] == constants[63] || charBuffer[i] == constants[38] || charBuffer[i] == constants[11] || charBuffer[i] == constants[96] || charBuffer[i] == constants[97] || charBuffer[i] == constants[98] || charBuffer[i] == constants[17] || charBuffer[i] == constants[99] || charBuffer[i] == constants[100] || charBuffer[i] == constants[75] || charBuffer[i] == constants[101] || charBuffer[i] == constants[102] || charBuffer[i] == constants[103] || charBuffer[i] == constants[47] || charBuffer[i] == constants[50] || charBuffer[i] == constants[51] || charBuffer[i] == constants[52] || charBuffer[i] == constants[104] || charBuffer[i] == constants[105] || charBuffer[i] == constants[73] || charBuffer[i] == constants[83] || charBuffer[i] == constants[24] || charBuffer[i] == constants[25] || charBuffer[i] == constants[106] || charBuffer[i] == constants[84] || charBuffer[i] == constants[85] || charBuffer[i] == constants[87] || charBuffer[i] == constants[26] || charBuffer[i] == constants[91] || charBuffer[i] == constants[107] || charBuffer[i] == constants[108] || charBuffer[i] == constants[109] || charBuffer[i] == constants[110] || charBuffer[i] == constants[111])
 					{
-						tileFlags[i] |= data[1];
+						tileFlags[i] |= constants[1];
 					}
-					if(charBuffer[i] == data[112] || charBuffer[i] == data[53] || charBuffer[i] == data[113] || charBuffer[i] == data[39] || charBuffer[i] == data[0] || charBuffer[i] == data[4] || charBuffer[i] == data[62] || charBuffer[i] == data[40] || charBuffer[i] == data[27] || charBuffer[i] == data[34])
+					if(charBuffer[i] == constants[112] || charBuffer[i] == constants[53] || charBuffer[i] == constants[113] || charBuffer[i] == constants[39] || charBuffer[i] == constants[0] || charBuffer[i] == constants[4] || charBuffer[i] == constants[62] || charBuffer[i] == constants[40] || charBuffer[i] == constants[27] || charBuffer[i] == constants[34])
 					{
-						tileFlags[i] |= data[43];
+						tileFlags[i] |= constants[43];
 					}
-					if(charBuffer[i] == data[58])
+					if(charBuffer[i] == constants[58])
 					{
-						tileFlags[i] |= data[29]; 
+						tileFlags[i] |= constants[29]; 
 					}
-					if(charBuffer[i] == data[114])
+					if(charBuffer[i] == constants[114])
 					{
-						tileFlags[i] |= data[65];
+						tileFlags[i] |= constants[65];
 					}
-					if(charBuffer[i] == data[6] || charBuffer[i] == data[4] || charBuffer[i] == data[11] || charBuffer[i] == data[115] || charBuffer[i] == data[51] || charBuffer[i] == data[104] || charBuffer[i] == data[73] || charBuffer[i] == data[113] || charBuffer[i] == data[84] || charBuffer[i] == data[109] || charBuffer[i] == data[116])
+					if(charBuffer[i] == constants[6] || charBuffer[i] == constants[4] || charBuffer[i] == constants[11] || charBuffer[i] == constants[115] || charBuffer[i] == constants[51] || charBuffer[i] == constants[104] || charBuffer[i] == constants[73] || charBuffer[i] == constants[113] || charBuffer[i] == constants[84] || charBuffer[i] == constants[109] || charBuffer[i] == constants[116])
 					{
-						tileFlags[i] |= data[3]; 
+						tileFlags[i] |= constants[3]; 
 					}
-					if(charBuffer[i] == data[7] || charBuffer[i] == data[62] || charBuffer[i] == data[11] || charBuffer[i] == data[117] || charBuffer[i] == data[52] || charBuffer[i] == data[105] || charBuffer[i] == data[73] || charBuffer[i] == data[112] || charBuffer[i] == data[85] || charBuffer[i] == data[110] || charBuffer[i] == data[118])
+					if(charBuffer[i] == constants[7] || charBuffer[i] == constants[62] || charBuffer[i] == constants[11] || charBuffer[i] == constants[117] || charBuffer[i] == constants[52] || charBuffer[i] == constants[105] || charBuffer[i] == constants[73] || charBuffer[i] == constants[112] || charBuffer[i] == constants[85] || charBuffer[i] == constants[110] || charBuffer[i] == constants[118])
 					{
-						tileFlags[i] |= data[8];
+						tileFlags[i] |= constants[8];
 					}
-					if(charBuffer[i] == data[119])
+					if(charBuffer[i] == constants[119])
 					{
-						tileFlags[i] |= data[31];
+						tileFlags[i] |= constants[31];
 						// Inherits data[43] from the cell above, as in the other branches. It
 						// relies on the same top-to-bottom processing order.
-						if((tileFlags[i - mapWidth] & data[43]) == data[43])
+						if((tileFlags[i - mapWidth] & constants[43]) == constants[43])
 						{
-							tileFlags[i] |= data[43];
+							tileFlags[i] |= constants[43];
 						}
 					}
-					if(charBuffer[i] == data[70])
+					if(charBuffer[i] == constants[70])
 					{
-						tileFlags[i] |= data[68];
+						tileFlags[i] |= constants[68];
 					}
-					if(charBuffer[i] == data[63])
+					if(charBuffer[i] == constants[63])
 					{
-						tileFlags[i] |= data[41];
+						tileFlags[i] |= constants[41];
 					}
-					if(charBuffer[i] == data[69] || charBuffer[i] == data[72] || charBuffer[i] == data[120] || charBuffer[i] == data[121] || charBuffer[i] == data[122] || charBuffer[i] == data[69])
+					if(charBuffer[i] == constants[69] || charBuffer[i] == constants[72] || charBuffer[i] == constants[120] || charBuffer[i] == constants[121] || charBuffer[i] == constants[122] || charBuffer[i] == constants[69])
 					{
-						tileFlags[i] |= data[71];
+						tileFlags[i] |= constants[71];
 					}
-					if(charBuffer[i] == data[11] || charBuffer[i] == data[73] || charBuffer[i] == data[17])
+					if(charBuffer[i] == constants[11] || charBuffer[i] == constants[73] || charBuffer[i] == constants[17])
 					{
-						tileFlags[i] |= data[94];
+						tileFlags[i] |= constants[94];
 					}
-					if(charBuffer[i] == data[74] || charBuffer[i] == data[81] || charBuffer[i] == data[123])
+					if(charBuffer[i] == constants[74] || charBuffer[i] == constants[81] || charBuffer[i] == constants[123])
 					{
-						tileFlags[i] |= data[124];
+						tileFlags[i] |= constants[124];
 					}
-					if(charBuffer[i] == data[83])
+					if(charBuffer[i] == constants[83])
 					{
-						tileFlags[i] |= data[125];
+						tileFlags[i] |= constants[125];
 					}
-					if(charBuffer[i] == data[111])
+					if(charBuffer[i] == constants[111])
 					{
-						tileFlags[i] |= data[126];
+						tileFlags[i] |= constants[126];
 					}
-					if(charBuffer[i] == data[127] || charBuffer[i] == data[128])
+					if(charBuffer[i] == constants[127] || charBuffer[i] == constants[128])
 					{
-						tileFlags[i] |= data[129];
+						tileFlags[i] |= constants[129];
 					}
-					if(charBuffer[i] == data[81])
+					if(charBuffer[i] == constants[81])
 					{
-						tileFlags[i] |= data[130];
+						tileFlags[i] |= constants[130];
 					}
-					if(charBuffer[i] == data[123]) 
+					if(charBuffer[i] == constants[123]) 
 					{
-						tileFlags[i] |= data[131];
+						tileFlags[i] |= constants[131];
 				}
 			}
 		}
@@ -1564,18 +1563,18 @@ public final class TileMap {
 		// scale them.
 		backgroundImage = Image.createImage(mapWidth * stage * ScaledGraphics.scale, mapHeight * stage * ScaledGraphics.scale);
 		ScaledGraphics scaledGraphics = new ScaledGraphics(backgroundImage.getGraphics());
-		scaledGraphics.setColor(data[2]);
+		scaledGraphics.setColor(constants[2]);
 		// Clears the whole map area so that skipped cells keep this fill colour.
-		scaledGraphics.fillRect(data[2], data[2], mapWidth * stage, mapHeight * stage);
-		for(int i = data[2]; i < mapWidth; i++) {
-			for(int row = data[2]; row < mapHeight; row++) {
+		scaledGraphics.fillRect(constants[2], constants[2], mapWidth * stage, mapHeight * stage);
+		for(int i = constants[2]; i < mapWidth; i++) {
+			for(int row = constants[2]; row < mapHeight; row++) {
 				int j;
 				// A cell's tile index is its character minus the data[32] offset. Cells whose
 				// index equals data[132] are not drawn.
-				if((j = charBuffer[row * mapWidth + i] - data[32]) != data[132]) {
+				if((j = charBuffer[row * mapWidth + i] - constants[32]) != constants[132]) {
 					// Source tiles are stacked vertically in currentBackground, each stage pixels
 					// square, with tile j starting at y = j * stage.
-					scaledGraphics.drawRegion(currentBackground, data[2], j * stage, stage, stage, data[2],i * stage, row * stage, data[2]);
+					scaledGraphics.drawRegion(currentBackground, constants[2], j * stage, stage, stage, constants[2],i * stage, row * stage, constants[2]);
 				}
 			}
 		}
@@ -1584,13 +1583,13 @@ public final class TileMap {
 		if(!GameCanvas.lowMemory) {
 			// The whole test is negated. Snowfall is added when cellCode is 0, when it is at most
 			// data[3], or when it falls on any listed value or range.
-			if((cellCode != 0 && cellCode > data[3] && ((cellCode < data[62] || cellCode > data[64]) && (cellCode < data[114] || cellCode > data[133]) && cellCode != data[44] && cellCode != data[69] && cellCode != data[70] && cellCode != data[59] && cellCode != data[14] && cellCode != data[15] && cellCode != data[134] && cellCode != data[17] && (cellCode < data[18] || cellCode > data[21]) && cellCode != data[135])) == false) {
-				Entity.secondaryList.addElement(new Snowfall((byte) data[32], data[32] != 0, data[27]));                                     
+			if((cellCode != 0 && cellCode > constants[3] && ((cellCode < constants[62] || cellCode > constants[64]) && (cellCode < constants[114] || cellCode > constants[133]) && cellCode != constants[44] && cellCode != constants[69] && cellCode != constants[70] && cellCode != constants[59] && cellCode != constants[14] && cellCode != constants[15] && cellCode != constants[134] && cellCode != constants[17] && (cellCode < constants[18] || cellCode > constants[21]) && cellCode != constants[135])) == false) {
+				Entity.secondaryList.addElement(new Snowfall((byte) constants[32], constants[32] != 0, constants[27]));                                     
 			}
 			// This check is independent of the one above, so one map can get both effects. This
 			// one uses a random parameter between data[139] and data[140].
-			if((cellCode >= data[60] && cellCode <= data[39]) || (cellCode >= data[136] && cellCode <= data[137]) || cellCode == data[13] || (cellCode >= data[138] && cellCode <= data[97])) {
-				Entity.secondaryList.addElement(new Snowfall((byte) data[33], data[32] != 0, TrigMath.randomInRange(data[139], data[140])));
+			if((cellCode >= constants[60] && cellCode <= constants[39]) || (cellCode >= constants[136] && cellCode <= constants[137]) || cellCode == constants[13] || (cellCode >= constants[138] && cellCode <= constants[97])) {
+				Entity.secondaryList.addElement(new Snowfall((byte) constants[33], constants[32] != 0, TrigMath.randomInRange(constants[139], constants[140])));
 			}   
 		}
 		} catch(Exception e) {
@@ -1603,7 +1602,6 @@ public final class TileMap {
      * Neighbor lists indexed by node. A neighbor's position in its list is its direction.
      */
     private static short[][] links;
-    private static int[] numbers;
     private static String        imageSuffix;
     public  static boolean       processed;
     public  static SyncHashtable attrs;
@@ -1617,14 +1615,14 @@ public final class TileMap {
         if (guard != guard) {
             int guardCopy = guard;
         }
-        tileFlags[(y / tileSize) * mapWidth + x / tileSize] = tileFlags[(y / tileSize) * mapWidth + x / tileSize] & numbers[153];
+        tileFlags[(y / tileSize) * mapWidth + x / tileSize] = tileFlags[(y / tileSize) * mapWidth + x / tileSize] & constants[153];
     }
 
     public static final void setTileBit(int x, int y, int bit) {
         if (guard != guard) {
             int guardCopy = guard;
         }
-        tileFlags[(y / tileSize) * mapWidth + x / tileSize] = tileFlags[(y / tileSize) * mapWidth + x / tileSize] | numbers[143];
+        tileFlags[(y / tileSize) * mapWidth + x / tileSize] = tileFlags[(y / tileSize) * mapWidth + x / tileSize] | constants[143];
     }
 
     /**
@@ -1637,22 +1635,22 @@ public final class TileMap {
         if (guard != guard) {
             int guardCopy = guard;
         }
-        for (int row = numbers[2]; row < numbers[33]; row++) {
-            int py = y + row * numbers[114];
+        for (int row = constants[2]; row < constants[33]; row++) {
+            int py = y + row * constants[114];
             if (py < 0 || py >= pixelHeight) {
                 continue;
             }
-            for (int col = numbers[2]; col < numbers[5]; col++) {
-                int px = x + step * col * numbers[114];
-                if (px <= numbers[114] || px >= pixelWidth - numbers[114] || !hasTileFlag(px, py, numbers[1])) {
+            for (int col = constants[2]; col < constants[5]; col++) {
+                int px = x + step * col * constants[114];
+                if (px <= constants[114] || px >= pixelWidth - constants[114] || !hasTileFlag(px, py, constants[1])) {
                     continue;
                 }
-                out[numbers[2]] = px;
-                out[numbers[32]] = py;
-                return numbers[32] != 0;
+                out[constants[2]] = px;
+                out[constants[32]] = py;
+                return constants[32] != 0;
             }
         }
-        return numbers[2] != 0;
+        return constants[2] != 0;
     }
 
     /**
@@ -1663,7 +1661,7 @@ public final class TileMap {
         if (guard != guard) {
             int guardCopy = guard;
         }
-        for (int i = numbers[32]; i < pageImages.length; i++) {
+        for (int i = constants[32]; i < pageImages.length; i++) {
             pageImages[i] = GameCanvas.loadImage(pagePathPrefix + i + imageSuffix);
             backgrounds[i] = GameCanvas.loadImage(iconPathPrefix + i + imageSuffix);
         }
@@ -1680,7 +1678,7 @@ public final class TileMap {
         if (!processed) {
             return;
         }
-        processed = numbers[2] != 0;
+        processed = constants[2] != 0;
         synchronized (lock) {
             lock.notifyAll();
         }
@@ -1696,26 +1694,26 @@ public final class TileMap {
         }
         int cellY = snapToTile(y);
         // Try the target tile itself first.
-        if (hasTileFlag(x, cellY, numbers[1])) {
-            out[numbers[2]] = x;
-            out[numbers[32]] = cellY;
-            return numbers[32] != 0;
+        if (hasTileFlag(x, cellY, constants[1])) {
+            out[constants[2]] = x;
+            out[constants[32]] = cellY;
+            return constants[32] != 0;
         }
-        if (findOpenCell(x, cellY, numbers[32], out)) {
-            return numbers[32] != 0;
+        if (findOpenCell(x, cellY, constants[32], out)) {
+            return constants[32] != 0;
         }
-        if (findOpenCell(x, cellY, numbers[132], out)) {
-            return numbers[32] != 0;
+        if (findOpenCell(x, cellY, constants[132], out)) {
+            return constants[32] != 0;
         }
         // Search the rows starting one tile higher, in both horizontal directions.
-        int startY = cellY - numbers[114];
-        if (searchTileInRange(x, startY, numbers[132], out)) {
-            return numbers[32] != 0;
+        int startY = cellY - constants[114];
+        if (searchTileInRange(x, startY, constants[132], out)) {
+            return constants[32] != 0;
         }
-        if (searchTileInRange(x, startY, numbers[32], out)) {
-            return numbers[32] != 0;
+        if (searchTileInRange(x, startY, constants[32], out)) {
+            return constants[32] != 0;
         }
-        return numbers[2] != 0;
+        return constants[2] != 0;
     }
 
     /**
@@ -1725,10 +1723,10 @@ public final class TileMap {
         if (guard != guard) {
             int guardCopy = guard;
         }
-        if (type != numbers[32] && type != numbers[133] && type != numbers[100]) {
-            return numbers[2] != 0;
+        if (type != constants[32] && type != constants[133] && type != constants[100]) {
+            return constants[2] != 0;
         }
-        return numbers[32] != 0;
+        return constants[32] != 0;
     }
 
     /**
@@ -1752,14 +1750,14 @@ public final class TileMap {
         if (validNodes && links[originNode].length > 0) {
             // Looked up once, so a route can use the group item's node as an extra step after a
             // bridge.
-            ItemInfo bridgeObj = Actor.findByGroup(numbers[2]);
+            ItemInfo bridgeObj = Actor.findByGroup(constants[2]);
             // Initialize Dijkstra state.
-            for (int i = numbers[2]; i < unvisited.length; i++) {
-                unvisited[i] = numbers[32] != 0;
-                distances[i] = numbers[132];
-                pageSizes[i] = (short) numbers[132];
+            for (int i = constants[2]; i < unvisited.length; i++) {
+                unvisited[i] = constants[32] != 0;
+                distances[i] = constants[132];
+                pageSizes[i] = (short) constants[132];
             }
-            distances[originNode] = numbers[2];
+            distances[originNode] = constants[2];
             while (true) {
                 // The target is settled, so its predecessor chain in pageSizes is final and can be
                 // read back.
@@ -1773,87 +1771,87 @@ public final class TileMap {
                         // reversal the walk reads it off fromNode.
                         int entry = pageSizes[node];
                         if (isSpecialTile(entry)) {
-                            if (isSpecialTile(node) && node != numbers[109]) {
-                                int code = numbers[32];
-                                if (node == numbers[27]) {
-                                    code = numbers[32];
-                                } else if (node == numbers[63]) {
-                                    code = numbers[1];
-                                } else if (node == numbers[44]) {
-                                    code = numbers[33];
-                                } else if (node == numbers[29]) {
-                                    code = numbers[3];
-                                } else if (node == numbers[59]) {
-                                    code = numbers[5];
-                                } else if (node == numbers[38]) {
-                                    code = numbers[6];
-                                } else if (node == numbers[137]) {
-                                    code = numbers[7];
+                            if (isSpecialTile(node) && node != constants[109]) {
+                                int code = constants[32];
+                                if (node == constants[27]) {
+                                    code = constants[32];
+                                } else if (node == constants[63]) {
+                                    code = constants[1];
+                                } else if (node == constants[44]) {
+                                    code = constants[33];
+                                } else if (node == constants[29]) {
+                                    code = constants[3];
+                                } else if (node == constants[59]) {
+                                    code = constants[5];
+                                } else if (node == constants[38]) {
+                                    code = constants[6];
+                                } else if (node == constants[137]) {
+                                    code = constants[7];
                                 }
                                 // The code is shifted into a masked field so it cannot spill into
                                 // the flag bits OR'd in beside it.
-                                entry = entry | numbers[159] | numbers[160] | ((code << numbers[56]) & numbers[161]);
-                            } else if (node == numbers[110]) {
-                                entry = entry | numbers[159] | numbers[162] | numbers[163];
+                                entry = entry | constants[159] | constants[160] | ((code << constants[56]) & constants[161]);
+                            } else if (node == constants[110]) {
+                                entry = entry | constants[159] | constants[162] | constants[163];
                             }
                         } else if (isBridgeTile(entry)) {
                             if (isBridgeTile(node)) {
-                                int code = numbers[2];
-                                if (node == numbers[32]) {
-                                    code = numbers[2];
-                                } else if (node == numbers[133]) {
-                                    code = numbers[32];
-                                } else if (node == numbers[100]) {
-                                    code = numbers[1];
+                                int code = constants[2];
+                                if (node == constants[32]) {
+                                    code = constants[2];
+                                } else if (node == constants[133]) {
+                                    code = constants[32];
+                                } else if (node == constants[100]) {
+                                    code = constants[1];
                                 }
-                                entry = entry | numbers[159] | numbers[164] | ((code << numbers[56]) & numbers[161]);
+                                entry = entry | constants[159] | constants[164] | ((code << constants[56]) & constants[161]);
                             } else if (bridgeObj != null && node == bridgeObj.maxValue) {
                                 int area = World.areaIndex;
-                                entry = entry | numbers[159] | numbers[165] | ((area << numbers[56]) & numbers[161])
-                                        | numbers[166];
+                                entry = entry | constants[159] | constants[165] | ((area << constants[56]) & constants[161])
+                                        | constants[166];
                             } else {
                                 switch (node) {
                                     case 80:
-                                        entry = entry | numbers[159] | numbers[167] | numbers[125];
+                                        entry = entry | constants[159] | constants[167] | constants[125];
                                         break;
                                     case 91:
-                                        entry = entry | numbers[159] | numbers[163] | numbers[125];
+                                        entry = entry | constants[159] | constants[163] | constants[125];
                                         break;
                                     case 94:
-                                        entry = entry | numbers[159] | numbers[163] | numbers[129];
+                                        entry = entry | constants[159] | constants[163] | constants[129];
                                         break;
                                     case 98: {
-                                        int code = World.areaIndex + numbers[1];
-                                        entry = entry | numbers[159] | numbers[165]
-                                                | ((code << numbers[56]) & numbers[161]);
+                                        int code = World.areaIndex + constants[1];
+                                        entry = entry | constants[159] | constants[165]
+                                                | ((code << constants[56]) & constants[161]);
                                         break;
                                     }
                                     case 104: {
-                                        int code = World.areaIndex + numbers[1];
-                                        entry = entry | numbers[159] | numbers[165]
-                                                | ((code << numbers[56]) & numbers[161]) | numbers[125];
+                                        int code = World.areaIndex + constants[1];
+                                        entry = entry | constants[159] | constants[165]
+                                                | ((code << constants[56]) & constants[161]) | constants[125];
                                         break;
                                     }
                                     case 105:
-                                        entry = entry | numbers[159] | numbers[163] | numbers[166];
+                                        entry = entry | constants[159] | constants[163] | constants[166];
                                         break;
                                     case 113: {
-                                        int code = World.areaIndex + numbers[33];
-                                        entry = entry | numbers[159] | numbers[165]
-                                                | ((code << numbers[56]) & numbers[161]);
+                                        int code = World.areaIndex + constants[33];
+                                        entry = entry | constants[159] | constants[165]
+                                                | ((code << constants[56]) & constants[161]);
                                         break;
                                     }
                                     case 114:
-                                        entry = entry | numbers[159] | numbers[163] | numbers[130];
+                                        entry = entry | constants[159] | constants[163] | constants[130];
                                         break;
                                     case 125:
-                                        entry = entry | numbers[159] | numbers[163] | numbers[168];
+                                        entry = entry | constants[159] | constants[163] | constants[168];
                                         break;
                                     case 139:
-                                        entry = entry | numbers[159] | numbers[162] | numbers[163];
+                                        entry = entry | constants[159] | constants[162] | constants[163];
                                         break;
                                     case 157:
-                                        entry = entry | numbers[159] | numbers[163] | numbers[169];
+                                        entry = entry | constants[159] | constants[163] | constants[169];
                                         break;
                                     default:
                                         break;
@@ -1864,32 +1862,32 @@ public final class TileMap {
                     }
                     // Reverse so the route runs from the origin to the target.
                     SyncVector reversed = new SyncVector();
-                    for (int k = path.size() - numbers[32]; k >= 0; k--) {
+                    for (int k = path.size() - constants[32]; k >= 0; k--) {
                         reversed.addElement(path.elementAt(k));
                     }
                     result = reversed;
                     break;
                 }
                 // Find the unvisited node with the smallest known distance.
-                int minDist = numbers[132];
-                int current = numbers[132];
-                for (int n = numbers[2]; n < links.length; n++) {
-                    if (unvisited[n] && distances[n] != numbers[132]) {
-                        if (distances[n] < minDist || minDist == numbers[132]) {
+                int minDist = constants[132];
+                int current = constants[132];
+                for (int n = constants[2]; n < links.length; n++) {
+                    if (unvisited[n] && distances[n] != constants[132]) {
+                        if (distances[n] < minDist || minDist == constants[132]) {
                             minDist = distances[n];
                             current = (short) n;
                         }
                     }
                 }
                 // No unvisited node is reachable, so target cannot be reached.
-                if (current == numbers[132]) {
+                if (current == constants[132]) {
                     result = null;
                     break;
                 }
-                unvisited[current] = numbers[2] != 0;
+                unvisited[current] = constants[2] != 0;
                 boolean prevIsBridge = isBridgeTile(current);
                 short[] neighbors = links[current];
-                for (int n = numbers[2]; n < neighbors.length; n++) {
+                for (int n = constants[2]; n < neighbors.length; n++) {
                     short neighbor = neighbors[n];
                     if (!unvisited[neighbor]) {
                         continue;
@@ -1900,140 +1898,140 @@ public final class TileMap {
                     // is passable.
                     if (Actor.getInstance().alive) {
                         int skill = Actor.getInstance().skillLevel;
-                        if ((neighbor == numbers[32] || neighbor == numbers[133] || neighbor == numbers[100])
-                                && skill < numbers[6]) {
-                            passable = numbers[2] != 0;
-                        } else if ((neighbor == numbers[27] || neighbor == numbers[29] || neighbor == numbers[137])
-                                && skill < numbers[63]) {
-                            passable = numbers[2] != 0;
-                        } else if (neighbor == numbers[59] && skill < numbers[170]) {
-                            passable = numbers[2] != 0;
-                        } else if (neighbor == numbers[38] && skill < numbers[69]) {
-                            passable = numbers[2] != 0;
-                        } else if (neighbor == numbers[63] && skill < numbers[59]) {
-                            passable = numbers[2] != 0;
-                        } else if (neighbor == numbers[7] && skill < numbers[4]) {
-                            passable = numbers[2] != 0;
+                        if ((neighbor == constants[32] || neighbor == constants[133] || neighbor == constants[100])
+                                && skill < constants[6]) {
+                            passable = constants[2] != 0;
+                        } else if ((neighbor == constants[27] || neighbor == constants[29] || neighbor == constants[137])
+                                && skill < constants[63]) {
+                            passable = constants[2] != 0;
+                        } else if (neighbor == constants[59] && skill < constants[170]) {
+                            passable = constants[2] != 0;
+                        } else if (neighbor == constants[38] && skill < constants[69]) {
+                            passable = constants[2] != 0;
+                        } else if (neighbor == constants[63] && skill < constants[59]) {
+                            passable = constants[2] != 0;
+                        } else if (neighbor == constants[7] && skill < constants[4]) {
+                            passable = constants[2] != 0;
                         } else {
-                            passable = numbers[32] != 0;
+                            passable = constants[32] != 0;
                         }
                     } else {
-                        passable = numbers[32] != 0;
+                        passable = constants[32] != 0;
                     }
                     if (!passable) {
                         continue;
                     }
                     // Bridge-to-bridge steps need a minimum skill level.
-                    if (prevIsBridge && isBridgeTile(neighbor) && Actor.getInstance().skillLevel < numbers[34]) {
+                    if (prevIsBridge && isBridgeTile(neighbor) && Actor.getInstance().skillLevel < constants[34]) {
                         continue;
                     }
                     // Relax edge: current → neighbor.
-                    if (distances[neighbor] == numbers[132] || distances[neighbor] > distances[current] + numbers[32]) {
-                        distances[neighbor] = distances[current] + numbers[32];
+                    if (distances[neighbor] == constants[132] || distances[neighbor] > distances[current] + constants[32]) {
+                        distances[neighbor] = distances[current] + constants[32];
                         pageSizes[neighbor] = (short) current;
                     }
                 }
                 // From a bridge, the group item's node is reachable too.
                 if (prevIsBridge && bridgeObj != null && unvisited[bridgeObj.maxValue]
-                        && (distances[bridgeObj.maxValue] == numbers[132]
-                        || distances[bridgeObj.maxValue] > distances[current] + numbers[32])) {
-                    distances[bridgeObj.maxValue] = distances[current] + numbers[32];
+                        && (distances[bridgeObj.maxValue] == constants[132]
+                        || distances[bridgeObj.maxValue] > distances[current] + constants[32])) {
+                    distances[bridgeObj.maxValue] = distances[current] + constants[32];
                     pageSizes[bridgeObj.maxValue] = (short) current;
                 }
                 // From a bridge, one of two fixed nodes is reachable too.
                 if (prevIsBridge) {
-                    short hMapNode = (short) (World.altGate ? numbers[52] : numbers[120]);
-                    if (distances[hMapNode] == numbers[132]
-                            || distances[hMapNode] > distances[current] + numbers[32]) {
-                        distances[hMapNode] = distances[current] + numbers[32];
+                    short hMapNode = (short) (World.altGate ? constants[52] : constants[120]);
+                    if (distances[hMapNode] == constants[132]
+                            || distances[hMapNode] > distances[current] + constants[32]) {
+                        distances[hMapNode] = distances[current] + constants[32];
                         pageSizes[hMapNode] = (short) current;
                     }
                 }
                 // Shortcut node reachable from anywhere while the flag is set.
                 if (Actor.stable
-                        && (distances[numbers[109]] == numbers[132]
-                            || distances[numbers[109]] > distances[current] + numbers[32])) {
-                    distances[numbers[109]] = distances[current] + numbers[32];
-                    pageSizes[numbers[109]] = (short) current;
+                        && (distances[constants[109]] == constants[132]
+                            || distances[constants[109]] > distances[current] + constants[32])) {
+                    distances[constants[109]] = distances[current] + constants[32];
+                    pageSizes[constants[109]] = (short) current;
                 }
             }
         }
         SyncVector route = result;
         if (route == null) {
-            return numbers[2] != 0;
+            return constants[2] != 0;
         }
 
         // Walk the route.
-        paused = numbers[32] != 0;
+        paused = constants[32] != 0;
 
         try {
             int toNode = cellCode;
             // The walk stops once cellCode no longer matches the previous step's target, so a step
             // that did not arrive is never followed by the next one. toNode starts at cellCode so
             // the first check passes.
-            for (int step = numbers[32]; step < route.size() && paused && toNode == cellCode; step++) {
-                int fromNode = ((Integer) route.elementAt(step - numbers[32])).intValue();
+            for (int step = constants[32]; step < route.size() && paused && toNode == cellCode; step++) {
+                int fromNode = ((Integer) route.elementAt(step - constants[32])).intValue();
                 // The mask strips the tag bits and leaves the plain node index.
-                toNode = ((Integer) route.elementAt(step)).intValue() & numbers[149];
+                toNode = ((Integer) route.elementAt(step)).intValue() & constants[149];
 
-                boolean decoded  = numbers[2] != 0;
-                int     retryDir = numbers[132];
+                boolean decoded  = constants[2] != 0;
+                int     retryDir = constants[132];
 
                 // A negative entry carries packed step data; its fields are unpacked and passed to
                 // World.applyStep instead of a direction.
                 if (fromNode < 0) {
                     World.applyStep(
-                        fromNode >> numbers[114] & numbers[86],
-                        fromNode >> numbers[56] & numbers[4],
-                        fromNode >> numbers[62] & numbers[4]
+                        fromNode >> constants[114] & constants[86],
+                        fromNode >> constants[56] & constants[4],
+                        fromNode >> constants[62] & constants[4]
                     );
-                } else if ((fromNode < numbers[93] || fromNode > numbers[109]) && toNode == numbers[109]) {
+                } else if ((fromNode < constants[93] || fromNode > constants[109]) && toNode == constants[109]) {
                     // Stepping onto the shortcut node needs a unit to be found first.
                     if (Actor.getInstance().direction > 0) {
-                        return numbers[2] != 0;
+                        return constants[2] != 0;
                     }
-                    Unit2 mount = GameState.findItem(numbers[171]);
+                    Unit2 mount = GameState.findItem(constants[171]);
                     if (mount == null) {
-                        if (Actor.autoRespawn && Actor.getInstance().attackDelay >= numbers[27]) {
+                        if (Actor.autoRespawn && Actor.getInstance().attackDelay >= constants[27]) {
                             AppController.refreshAll();
                             pauseFor(1000L);
-                            return numbers[2] != 0;
+                            return constants[2] != 0;
                         }
-                        return numbers[2] != 0;
+                        return constants[2] != 0;
                     }
                     PacketSender.getInstance().sendByte20(mount.width);
 
-                } else if (fromNode == 0 || fromNode == numbers[13] || fromNode == numbers[19]) {
+                } else if (fromNode == 0 || fromNode == constants[13] || fromNode == constants[19]) {
                     // Leave through the first exit tile.
-                    Tile2 exit = (Tile2) World.exitTiles.elementAt(numbers[2]);
-                    if (exit != null && exit.state != numbers[4]) {
+                    Tile2 exit = (Tile2) World.exitTiles.elementAt(constants[2]);
+                    if (exit != null && exit.state != constants[4]) {
                         Actor.isMoving(exit.posX, exit.posY);
                         ((Actor) Actor.getInstance()).sprite = exit;
                         PacketSender.getInstance().sendShort24(exit.tileType.typeId);
                         PacketSender.getInstance().sendThreeBytes(
-                                (byte) numbers[2],
+                                (byte) constants[2],
                                 exit.tileType.typeId,
-                                numbers[2],
-                                numbers[2]
+                                constants[2],
+                                constants[2]
                         );
-                        PacketSender.getInstance().sendBytePair(exit.tileType.typeId, numbers[2], numbers[2]);
+                        PacketSender.getInstance().sendBytePair(exit.tileType.typeId, constants[2], constants[2]);
                     }
                 } else {
                     // Normal step — find the direction from the neighbor table.
-                    int dirIdx = numbers[132];
+                    int dirIdx = constants[132];
                     // The index of toNode in fromNode's link list is the direction sent to
                     // focusRoute.
-                    for (int i = numbers[2]; i < links[fromNode].length; i++) {
+                    for (int i = constants[2]; i < links[fromNode].length; i++) {
                         if (links[fromNode][i] == toNode) {
                             dirIdx = i;
                             break;
                         }
                     }
                     // toNode is not a neighbor of fromNode, so there is no direction to send.
-                    if (dirIdx == numbers[132]) {
-                        return numbers[2] != 0;
+                    if (dirIdx == constants[132]) {
+                        return constants[2] != 0;
                     }
-                    decoded  = numbers[32] != 0;
+                    decoded  = constants[32] != 0;
                     retryDir = dirIdx;
                     focusRoute(dirIdx);
                 }
@@ -2054,8 +2052,8 @@ public final class TileMap {
 
                     // Retry a direction step a limited number of times.
                     if (decoded) {
-                        int retry = numbers[2];
-                        int maxRetries = isLand ? numbers[1] : numbers[5];
+                        int retry = constants[2];
+                        int maxRetries = isLand ? constants[1] : constants[5];
 
                         while (cellCode != toNode && retry < maxRetries) {
                             retry++;
@@ -2089,14 +2087,14 @@ public final class TileMap {
                 }
             }
         } catch (Exception e) {
-            return numbers[2] != 0;
+            return constants[2] != 0;
         }
-        paused = numbers[2] != 0;
+        paused = constants[2] != 0;
         // Only the final position counts; the route itself is not kept.
         if (cellCode == target) {
-            return numbers[32] != 0;
+            return constants[32] != 0;
         }
-        return numbers[2] != 0;
+        return constants[2] != 0;
     }
   public static int combo;
   private static Image cornerImage;
@@ -2453,7 +2451,6 @@ public final class TileMap {
     }
   }
 
-    private static int[] tileTable;
 
     /**
      * Checks whether the given pixel position has the requested tile flag.

@@ -1798,7 +1798,6 @@ public final class Unit extends RenderPanel {
     }
 	private static String DAT;
 	// table of numeric constants shared by all parts of this class
-	private static int[] config;
 	private static byte[][] primaryOffsets;
 	private static byte[][] secondaryOffsets;
 	private static int seed;
@@ -1812,10 +1811,10 @@ public final class Unit extends RenderPanel {
 		}
 		an = item;
 
-		phase = config[1];
-		timer = config[1];
-		state = config[12];
-		animRow = config[0];
+		phase = constants[1];
+		timer = constants[1];
+		state = constants[12];
+		animRow = constants[0];
 	}
 
 	private Unit path1;
@@ -1828,19 +1827,19 @@ public final class Unit extends RenderPanel {
 		}
 		try {
 
-			int n = n2 % primaryOffsets[type - config[3]].length;
+			int n = n2 % primaryOffsets[type - constants[3]].length;
 
-			if (type != config[84] && type != config[86] && type != config[87]
-					&& type != config[88] && type != config[89]
-					&& type != config[92]) {
+			if (type != constants[84] && type != constants[86] && type != constants[87]
+					&& type != constants[88] && type != constants[89]
+					&& type != constants[92]) {
 
-				return primaryOffsets[type - config[3]][n];
+				return primaryOffsets[type - constants[3]][n];
 
 			}
 
-			return config[1];
+			return constants[1];
 		} catch (Exception t) {
-			return config[1];
+			return constants[1];
 		}
 	}
 
@@ -1859,11 +1858,11 @@ public final class Unit extends RenderPanel {
 		}
 		try {
 
-			int n = n2 % secondaryOffsets[type - config[3]].length;
+			int n = n2 % secondaryOffsets[type - constants[3]].length;
 
-			return secondaryOffsets[type - config[3]][n];
+			return secondaryOffsets[type - constants[3]][n];
 		} catch (Exception t) {
-			return config[1];
+			return constants[1];
 		}
 	}
 
@@ -1887,35 +1886,35 @@ public final class Unit extends RenderPanel {
 		if (path1 != null) {
 
 			if (animated) {
-				state = config[12];
+				state = constants[12];
 			} else {
 				int dx = path1.posX - posX;
 				int dy = path1.posY - posY;
 
-				int n = dx / config[45];
-				int n2 = dy / config[45];
+				int n = dx / constants[45];
+				int n2 = dy / constants[45];
 
 				posX += n;
 				posY += n2;
 
-				facing2 = posX >= path1.posX ? config[1] : config[0];
+				facing2 = posX >= path1.posX ? constants[1] : constants[0];
 
-				if (path1.state == config[0] || path1.state == 0
-						|| (Util.abs(dx) < config[52] && Util.abs(dy) < config[52])) {
+				if (path1.state == constants[0] || path1.state == 0
+						|| (Util.abs(dx) < constants[52] && Util.abs(dy) < constants[52])) {
 
 					if (size == 0) {
 						int k = soundID;
-						if (k == config[2])
-							k = config[144];
+						if (k == constants[2])
+							k = constants[144];
 
 						AnimatedEffect2.spawnAt(k, path1.posX,
 								path1.posY,
-								facing2 == 0 ? config[2] : config[0]);
-					} else if (size == config[0] && soundID >= 0) {
+								facing2 == 0 ? constants[2] : constants[0]);
+					} else if (size == constants[0] && soundID >= 0) {
 						AnimatedEffect.spawn(soundID, path1.posX,
-								path1.posY, (byte) config[0],
-								(short) config[2],
-								facing2 == 0 ? config[2] : config[0]);
+								path1.posY, (byte) constants[0],
+								(short) constants[2],
+								facing2 == 0 ? constants[2] : constants[0]);
 					}
 
 					path1 = null;
@@ -1927,33 +1926,33 @@ public final class Unit extends RenderPanel {
 		if (path2 != null) {
 
 			if (animated) {
-				state = config[12];
+				state = constants[12];
 				return;
 			}
 
 			int dx = path2.posX - posX;
 			int dy = path2.posY - posY;
 
-			int n = dx / config[45];
-			int n2 = dy / config[45];
+			int n = dx / constants[45];
+			int n2 = dy / constants[45];
 
 			posX += n;
 			posY += n2;
 
-			facing2 = posX >= path2.posX ? config[1] : config[0];
+			facing2 = posX >= path2.posX ? constants[1] : constants[0];
 
-			if (path2.state == config[17] || path2.state == config[118]
-					|| (Util.abs(dx) < config[52] && Util.abs(dy) < config[52])) {
+			if (path2.state == constants[17] || path2.state == constants[118]
+					|| (Util.abs(dx) < constants[52] && Util.abs(dy) < constants[52])) {
 
 				if (size == 0) {
-					int k = soundID == config[2] ? config[144] : (int) soundID;
+					int k = soundID == constants[2] ? constants[144] : (int) soundID;
 
 					AnimatedEffect2.spawnAt(k, path2.posX,
-							path2.posY, facing2 == 0 ? config[2] : config[0]);
-				} else if (size == config[0] && soundID >= 0) {
+							path2.posY, facing2 == 0 ? constants[2] : constants[0]);
+				} else if (size == constants[0] && soundID >= 0) {
 					AnimatedEffect.spawn(soundID, path2.posX,
-							path2.posY, (byte) config[0], (short) config[2],
-							facing2 == 0 ? config[2] : config[0]);
+							path2.posY, (byte) constants[0], (short) constants[2],
+							facing2 == 0 ? constants[2] : constants[0]);
 
 				}
 
@@ -1968,18 +1967,18 @@ public final class Unit extends RenderPanel {
 			int unused = seed;
 		}
 		if (Actor.getInstance().hitMaxTimer > 0
-				&& Actor.getInstance().state != config[118]
-				&& Actor.getInstance().state != config[17]) {
-			return config[1] != 0;
+				&& Actor.getInstance().state != constants[118]
+				&& Actor.getInstance().state != constants[17]) {
+			return constants[1] != 0;
 		}
-		return config[0] != 0;
+		return constants[0] != 0;
 	}
 
 	public static Unit findById(int id) {
 		if (seed != seed) {
 			int unused = seed;
 		}
-		for (int n = World.units.size() - config[0]; n >= 0; n--) {
+		for (int n = World.units.size() - constants[0]; n >= 0; n--) {
 			Unit unit;
 			if ((unit = (Unit) World.units.elementAt(n)) != null && unit.uniqueID == id) {
 				return unit;
@@ -1992,113 +1991,113 @@ public final class Unit extends RenderPanel {
 		if (seed != seed) {
 			int unused = seed;
 		}
-		int n = n2 % config[17];
-		if (type == config[24]) {
+		int n = n2 % constants[17];
+		if (type == constants[24]) {
 			switch (n) {
 			case 0:
-				return config[17];
+				return constants[17];
 			case 1:
-				return config[44];
+				return constants[44];
 			case 2:
-				return config[46];
+				return constants[46];
 			case 3:
-				return config[8];
+				return constants[8];
 			default:
 				break;
 			}
-		} else if (type == config[3]) {
+		} else if (type == constants[3]) {
 			switch (n) {
 			case 0:
-				return config[0];
+				return constants[0];
 			case 1:
-				return config[18];
+				return constants[18];
 			case 2:
-				return config[12];
+				return constants[12];
 			case 3:
-				return config[45];
+				return constants[45];
 			case 4:
-				return config[17];
+				return constants[17];
 			default:
 				break;
 			}
-		} else if (type == config[4]) {
+		} else if (type == constants[4]) {
 			switch (n) {
 			case 0:
-				return config[1];
+				return constants[1];
 			case 1:
-				return config[18];
+				return constants[18];
 			case 2:
-				return config[12];
+				return constants[12];
 			case 3:
-				return config[45];
+				return constants[45];
 			case 4:
-				return config[17];
+				return constants[17];
 			default:
 				break;
 			}
-		} else if (type == config[5]) {
+		} else if (type == constants[5]) {
 			switch (n) {
 			case 0:
-				return config[1];
+				return constants[1];
 			case 1:
-				return config[18];
+				return constants[18];
 			case 2:
-				return config[12];
+				return constants[12];
 			case 3:
-				return config[45];
+				return constants[45];
 			case 4:
-				return config[17];
+				return constants[17];
 			default:
 				break;
 			}
-		} else if (type == config[21]) {
+		} else if (type == constants[21]) {
 			switch (n) {
 			case 0:
-				return config[18];
+				return constants[18];
 			case 1:
-				return config[12];
+				return constants[12];
 			case 2:
-				return config[45];
+				return constants[45];
 			case 3:
-				return config[17];
+				return constants[17];
 			case 4:
-				return config[44];
+				return constants[44];
 			default:
 				break;
 			}
-		} else if (type == config[6]) {
+		} else if (type == constants[6]) {
 			switch (n) {
 			case 0:
-				return config[0];
+				return constants[0];
 			case 1:
-				return config[18];
+				return constants[18];
 			case 2:
-				return config[12];
+				return constants[12];
 			case 3:
-				return config[45];
+				return constants[45];
 			case 4:
-				return config[17];
+				return constants[17];
 			default:
 				break;
 			}
-		} else if (type == config[42]) {
+		} else if (type == constants[42]) {
 			switch (n) {
 			case 0:
-				return config[17];
+				return constants[17];
 			case 1:
-				return config[44];
+				return constants[44];
 			case 2:
-				return config[46];
+				return constants[46];
 			case 3:
-				return config[8];
+				return constants[8];
 			case 4:
-				return config[16];
+				return constants[16];
 			default:
 				break;
 			}
 		}
 
-		return config[1];
+		return constants[1];
 	}
 
 	private short soundID;
@@ -2116,49 +2115,49 @@ public final class Unit extends RenderPanel {
 		if (seed != seed) {
 			int unused = seed;
 		}
-		if (type == config[64]) {
-			AnimatedEffect2.attachRepeating(config[96], Actor.getInstance(),
-					config[0]);
+		if (type == constants[64]) {
+			AnimatedEffect2.attachRepeating(constants[96], Actor.getInstance(),
+					constants[0]);
 
-		} else if (type == config[61]) {
-			AnimatedEffect2.attachRepeating(config[62], Actor.getInstance(),
-					config[0]);
+		} else if (type == constants[61]) {
+			AnimatedEffect2.attachRepeating(constants[62], Actor.getInstance(),
+					constants[0]);
 
-		} else if (type == config[68]) {
-			AnimatedEffect2.attachRepeating(config[70], Actor.getInstance(),
-					config[0]);
+		} else if (type == constants[68]) {
+			AnimatedEffect2.attachRepeating(constants[70], Actor.getInstance(),
+					constants[0]);
 
-		} else if (type == config[71]) {
-			AnimatedEffect2.attachRepeating(config[72], Actor.getInstance(),
-					config[0]);
+		} else if (type == constants[71]) {
+			AnimatedEffect2.attachRepeating(constants[72], Actor.getInstance(),
+					constants[0]);
 
-		} else if (type == config[73] || type == config[74]) {
-			AnimatedEffect2.attachRepeating(config[105], Actor.getInstance(),
-					config[18]);
+		} else if (type == constants[73] || type == constants[74]) {
+			AnimatedEffect2.attachRepeating(constants[105], Actor.getInstance(),
+					constants[18]);
 
-		} else if (type == config[75] || type == config[76]) {
-			AnimatedEffect2.attachRepeating(config[104], Actor.getInstance(),
-					config[0]);
+		} else if (type == constants[75] || type == constants[76]) {
+			AnimatedEffect2.attachRepeating(constants[104], Actor.getInstance(),
+					constants[0]);
 
-		} else if (type == config[77] || type == config[78]) {
-			AnimatedEffect2.attachRepeating(config[104], Actor.getInstance(),
-					config[0]);
+		} else if (type == constants[77] || type == constants[78]) {
+			AnimatedEffect2.attachRepeating(constants[104], Actor.getInstance(),
+					constants[0]);
 
-		} else if (type == config[79]) {
-			AnimatedEffect2.attachRepeating(config[99], Actor.getInstance(),
-					config[0]);
+		} else if (type == constants[79]) {
+			AnimatedEffect2.attachRepeating(constants[99], Actor.getInstance(),
+					constants[0]);
 
-		} else if (type == config[81] || type == config[82]) {
+		} else if (type == constants[81] || type == constants[82]) {
 			AnimatedEffect2
-					.attachRepeating(config[103], this.target, config[0]);
+					.attachRepeating(constants[103], this.target, constants[0]);
 
-		} else if (type == config[55]) {
-			AnimatedEffect2.attachRepeating(config[145], this.target,
-					config[0]);
+		} else if (type == constants[55]) {
+			AnimatedEffect2.attachRepeating(constants[145], this.target,
+					constants[0]);
 
-		} else if (type == config[55]) {
-			AnimatedEffect2.attachRepeating(config[146], this.target,
-					config[0]);
+		} else if (type == constants[55]) {
+			AnimatedEffect2.attachRepeating(constants[146], this.target,
+					constants[0]);
 
 		}
 
@@ -2187,57 +2186,57 @@ public final class Unit extends RenderPanel {
 			int targetY = this.target.posY;
 			animRow = sid;
 			if (animSets[type].count > 0) {
-				facing2 = posX >= targetX ? config[1] : config[0];
+				facing2 = posX >= targetX ? constants[1] : constants[0];
 			}
 			if (animated) {
-				frameIndex += config[0];
+				frameIndex += constants[0];
 				if (frameIndex >= animSets[type].maskRows[animRow].length) {
-					frameIndex = config[1];
-					state = config[18];
+					frameIndex = constants[1];
+					state = constants[18];
 					path1 = null;
 					path2 = null;
-					phase = config[1];
-					timer = config[1];
+					phase = constants[1];
+					timer = constants[1];
 				}
 				// the effect fires on the last frame of the animation
-				if (frameIndex == animSets[type].maskRows[animRow].length - config[0]) {
+				if (frameIndex == animSets[type].maskRows[animRow].length - constants[0]) {
 					if (size == 0) {
-						AnimatedEffect2.spawnMirroredAt(soundID, targetX, targetY, config[0],
-								(byte) (facing2 == 0 ? config[2] : config[0]));
-					} else if (size == config[0] && soundID >= 0) {
-						AnimatedEffect.spawn(soundID, targetX, targetY, (byte) config[0],
-								(short) config[2],
-								facing2 == 0 ? config[2] : config[0]);
+						AnimatedEffect2.spawnMirroredAt(soundID, targetX, targetY, constants[0],
+								(byte) (facing2 == 0 ? constants[2] : constants[0]));
+					} else if (size == constants[0] && soundID >= 0) {
+						AnimatedEffect.spawn(soundID, targetX, targetY, (byte) constants[0],
+								(short) constants[2],
+								facing2 == 0 ? constants[2] : constants[0]);
 					}
 				}
 				frame = animSets[type].maskRows[sid][frameIndex];
 			} else {
-				AnimatedEffect2.spawnMirroredAt(soundID, targetX, targetY, config[0],
-						(byte) (facing2 == 0 ? config[2] : config[0]));
+				AnimatedEffect2.spawnMirroredAt(soundID, targetX, targetY, constants[0],
+						(byte) (facing2 == 0 ? constants[2] : constants[0]));
 			}
 			if (animSets[type].count != 0 && !paused && alignedX && alignedY) {
-				posX += (targetX - posX) / config[12];
+				posX += (targetX - posX) / constants[12];
 			}
 			// too far from home: start returning
 			if (posX > homeX + animSets[type].depth) {
-				phase = config[0];
+				phase = constants[0];
 			}
 			if (posX < homeX - animSets[type].depth) {
-				phase = config[0];
+				phase = constants[0];
 				return;
 			}
 			return;
 		}
-		if (phase == config[0]) {
+		if (phase == constants[0]) {
 			if (animSets[type].count != 0 && !paused && !alignedX && !alignedY) {
-				posX += (homeX - posX) / config[45];
-				posY += (homeY - posY) / config[45];
+				posX += (homeX - posX) / constants[45];
+				posY += (homeY - posY) / constants[45];
 			}
-			if (Util.abs(homeX - posX) < config[17] && Util.abs(homeY - posY) < config[17]) {
-				state = config[18];
-				frameIndex = config[1];
-				phase = config[1];
-				timer = config[1];
+			if (Util.abs(homeX - posX) < constants[17] && Util.abs(homeY - posY) < constants[17]) {
+				state = constants[18];
+				frameIndex = constants[1];
+				phase = constants[1];
+				timer = constants[1];
 			}
 		}
 	}
