@@ -88,7 +88,7 @@ public class Actor {
     public static boolean autoTravel;
     public static int waitCount;
 
-    /** The player of this device, made on first use (as game17's and game20's first-commit players). */
+    /** The player of this device, made on first use. */
     public static Actor getLocalPlayer() {
         if (localPlayer == null) {
             localPlayer = new Player();
@@ -107,8 +107,7 @@ public class Actor {
 
     /**
      * Walks the local player to a position: the path goes out as
-     * position steps, across and then up or down, and the player stands there (as game17's and
-     * game20's first-commit players).
+     * position steps, across and then up or down, and the player stands there.
      */
     public static void moveTo(int x, int y) {
         Actor me = getLocalPlayer();
@@ -148,7 +147,7 @@ public class Actor {
         return count;
     }
 
-    /** A hit takes the health and energy it names off the actor, neither going below nothing (as game20's and game23's first-commit players). */
+    /** A hit takes the health and energy it names off the actor, neither going below nothing. */
     public void takeDamage(int p0, int p1, boolean p2, int p3) {
         health -= p0;
         energy -= p1;
@@ -180,7 +179,7 @@ public class Actor {
         return null;
     }
 
-    // The player class's constant table: stripped data, no values.
+    // The player class's constant table (hidden values).
     private static int[] constants;
 
     /** The board of the slot's kind: one for kind 0, another for the rest (indices of the table). */
@@ -203,7 +202,7 @@ public class Actor {
         return null;
     }
 
-    /** Uses the first of the actor's items of that kind whose level the player has (as game20's first-commit player). */
+    /** Uses the first of the actor's items of that kind whose level the player has. */
     public void activateSkill(int p0) {
         if (objectList == null) {
             return;
@@ -223,7 +222,7 @@ public class Actor {
                 && actor.posY >= World.viewY && actor.posY <= World.viewY + World.viewHeight;
     }
 
-    /** Plays the effect of that id on the actor so many times (SpriteEffect.addOwned, as game11's and game21's players show a skill's effect there). */
+    /** Plays the effect of that id on the actor so many times (SpriteEffect.addOwned), as a skill shows its effect. */
     public void init(int p0, int p1) {
         SpriteEffect.addOwned(p0, this, p1);
     }
@@ -237,7 +236,7 @@ public class Actor {
     public static int direction;
     public static int baseRow;
 
-    /** The player lets go of the piece it claimed (sprite), as game20's first-commit player releases the sprite it holds. */
+    /** The player lets go of the crate it claimed (sprite). */
     public static void releaseImage() {
         sprite = null;
     }
@@ -257,7 +256,7 @@ public class Actor {
     public int id;
     public int width;
 
-    /** Puts the camera over the local player again (AssetTable.updateScroll, as game23's refresh steps its camera there). */
+    /** Puts the camera over the local player again (AssetTable.updateScroll). */
     public static void camYOffset() {
         AssetTable.updateScroll();
     }

@@ -1,12 +1,12 @@
 package game12;
 
 /**
- * The launch settings, read from the system properties as game6's first-commit RuntimeSettings:
+ * The launch settings, read from the system properties:
  * the main menu takes the launch account once and logs in, the slot screen picks the first slot
  * once.
  */
 public class AutoPlay {
-    // The property names, record keys and the menus' event ids: stripped data, no values.
+    // The property names, record keys and the menus' event ids (hidden values).
     private static String nameProperty;
     private static String codeProperty;
     private static String serverProperty;

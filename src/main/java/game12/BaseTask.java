@@ -49,7 +49,7 @@ public class BaseTask {
         return p0 == null || p0.health <= 0;
     }
 
-    /** The player is held: the running task ends, done or not (as the counterparts' tasks end at that spot). */
+    /** The player is held: the running task ends, done or not. */
     public static void setBlockedState(boolean p0) {
         if (GameSettings.currentScene != null) {
             GameSettings.currentScene.stop(p0);
@@ -244,7 +244,7 @@ public class BaseTask {
         return p0 != null && p0.health <= 0;
     }
 
-    /** The player is down: the task ends (as the counterparts' first-commit tasks finish there). */
+    /** The player is down: the task ends. */
     public void recover(boolean p0) {
         stop(p0);
     }
@@ -268,7 +268,7 @@ public class BaseTask {
         Actor.moveTo(creature.posX, creature.posY);
     }
 
-    /** Walks the local player to the point (as the counterparts' tasks walk there). */
+    /** Walks the local player to the point it roams to. */
     public void roam(int p0, int p1) {
         Actor.moveTo(p0, p1);
     }
@@ -285,7 +285,7 @@ public class BaseTask {
         return isFinished(p0);
     }
 
-    /** Walks the local player to the point (as the counterparts' tasks walk there). */
+    /** Walks the local player to the point of its patrol. */
     public void patrolArea(int p0, int p1) {
         Actor.moveTo(p0, p1);
     }

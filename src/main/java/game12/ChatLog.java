@@ -124,7 +124,7 @@ public final class ChatLog {
 
    }
 
-    /** Kept: the game loop's licence-deadline step (the counterparts' trial timer); it keeps refusing. */
+    /** Does nothing: the game loop's licence-deadline step, which keeps refusing. */
     public static void update() {
     }
 }

@@ -8,7 +8,7 @@ import java.io.IOException;
  * queues it on the connection.
  */
 public class Client {
-    // The packet types: stripped data, no values.
+    // The packet types (hidden values).
     private static byte confirmTransferType;
     private static byte requestJoinType;
     private static byte requestLeaveType;

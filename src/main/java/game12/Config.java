@@ -7,7 +7,7 @@ public class Config {
 
     /**
      * The fire key's switch of the forced start: GameSession.reportStatus starts the worker while it
-     * is on (Notifier.suspended, which nothing else sets), as game8's fire key sets its forced start.
+     * is on (Notifier.suspended).
      */
     public static void setAutoAttack(boolean on) {
         Notifier.suspended = on;

@@ -11,8 +11,7 @@ import lib.Form;
 
 /**
  * The list of the saved entries of EntryStore (the main menu's command 2007): it shows them, adds one from
- * three fields and deletes the chosen one, as game3's first-commit EntryMenu over its record store.
- * Its labels and numbers are stripped fields.
+ * three fields and deletes the chosen one. Its labels and numbers are hidden fields.
  */
 public final class EntryMenu implements CommandListener {
     private static EntryMenu instance;

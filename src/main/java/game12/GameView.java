@@ -979,7 +979,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                         currentScreen.update();
                     }
                 }
-                // each frame, frozen or not, as the first commit's tick call at this spot
+                // each frame, frozen or not, the active screen takes its input
                 if (activeScreen != null) {
                     activeScreen.handleInput();
                 }

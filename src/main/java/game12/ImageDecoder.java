@@ -27,7 +27,7 @@ public class ImageDecoder implements Runnable {
         return decode(data);
     }
 
-    // The packet type of the map's regions: stripped data, no value.
+    // The packet type of the map's regions (a hidden value).
     private static byte regionsType;
 
     /** A packet from the server goes to the handler its type names: the map's regions to Region. */

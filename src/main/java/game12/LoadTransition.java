@@ -1,8 +1,7 @@
 package game12;
 
 /**
- * The watch that starts once a slot is loaded (as game20's first-commit IdleWatchdog at the same
- * spot): back on the main menu it stops; after thirty idle seconds it puts back the world's four
+ * The watch that starts once a slot is loaded: back on the main menu it stops; after thirty idle seconds it puts back the world's four
  * state bytes (World.stateA..stateD) and starts the automatic play's worker when a task is set and
  * the play is allowed (as GameSession.reportStatus decides).
  */
@@ -10,7 +9,7 @@ public final class LoadTransition implements Runnable {
     private static volatile long lastActivity;
     private static volatile boolean running;
     private static Thread watchThread;
-    /** The watch's constants; stripped with the others. */
+    /** The watch's constants (hidden values). */
     private static int[] numbers = new int[0];
 
     public static synchronized void start() {

@@ -10,7 +10,7 @@ import java.util.Vector;
  * on the connection.
  */
 public class NetSender {
-    // The packet types: stripped data, no values.
+    // The packet types (hidden values).
     private static byte sendPacketType;
     private static byte attackType;
     private static byte cancelType;
@@ -94,14 +94,13 @@ public class NetSender {
         return instance;
     }
 
-    // The client packet's property key and its default, and its fixed number: stripped data, no values.
+    // The client packet's property key and its default, and its fixed number (hidden values).
     private static String propertyKey;
     private static String propertyDefault;
     private static int clientReserved;
 
     /**
-     * Tells the server about the client before the login (as the counterparts' first-commit
-     * sendClientInfo): version, scale, screen, input and touch flags, platform and language.
+     * Tells the server about the client before the login: version, scale, screen, input and touch flags, platform and language.
      */
     public static void reset() {
         Packet2 packet = new Packet2(sendClientType);
@@ -206,7 +205,7 @@ public class NetSender {
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    /** Asks the server for the image of a sprite the caches lack (its id, an int, as the counterparts' first-commit senders). */
+    /** Asks the server for the image of a sprite the caches lack (its id, an int). */
     public static void requestSprite(int p0) {
         Packet2 packet = new Packet2(requestSpriteType);
         try {
@@ -349,7 +348,7 @@ public class NetSender {
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    /** Tells the player's facing (after a select, as the counterparts' first-commit senders do). */
+    /** Tells the player's facing (after a select). */
     public static void clear() {
         Packet2 packet = new Packet2(sendFacingType);
         try {
@@ -428,8 +427,7 @@ public class NetSender {
     }
 
     /**
-     * Asks the server for an action on the map (its kind and two values, one byte each), as the
-     * counterparts' first-commit three-value sends that the world class calls.
+     * Asks the server for an action on the map (its kind and two values, one byte each); the world class calls it.
      */
     public static void sendWorldRequest(int p0, int p1, int p2) {
         Packet2 packet = new Packet2(sendWorldType);
@@ -443,7 +441,7 @@ public class NetSender {
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    /** Sends the bare signal packet (after a move, as the counterparts' first-commit senders do). */
+    /** Sends the bare signal packet (after a move). */
     public static void flush() {
         Packet2 packet = new Packet2(sendSignalType);
         NetworkConnection.getInstance().queueMessage(packet);

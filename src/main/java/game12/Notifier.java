@@ -31,8 +31,8 @@ public class Notifier {
     }
 
     /**
-     * Stops the local player's walk where it stands (the walk's target becomes its place), at the
-     * tasks' spot, as game23's first commit calls one method there.
+     * Stops the local player's walk where it stands (the walk's target becomes its place), when a
+     * task reaches its place.
      */
     public static void refresh() {
         Actor me = Actor.getLocalPlayer();

@@ -180,7 +180,7 @@ public class PathWalker extends BaseTask
 
 
 
-    /** Kept: no first commit of any variant holds the step switch its counterparts call here, and no first-commit field of PathWalker grounds one. */
+    /** Does nothing: the walker holds no step switch to go to. */
     public static void gotoStep(int p0) {
     }
 }

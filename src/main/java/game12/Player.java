@@ -28,7 +28,7 @@ public class Player extends Actor {
         return getLocalPlayer();
     }
 
-    /** Forgets the local player when the world is reset (as game20's and game23's first-commit players). */
+    /** Forgets the local player when the world is reset. */
     public static void clearAll() {
         localPlayer = null;
     }
@@ -48,7 +48,7 @@ public class Player extends Actor {
     public void update() {
     }
 
-    /** Whether the piece stands within the part of the map shown, where it is drawn. */
+    /** Whether the actor stands within the part of the map shown, where it is drawn. */
     public boolean isInsideBounds() {
         return isInView(this);
     }

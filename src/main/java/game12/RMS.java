@@ -8,7 +8,7 @@ import java.io.DataOutputStream;
 import javax.microedition.rms.RecordStore;
 
 /**
- * The record-store helper: each named store holds one record, the saved value. Texts are kept as
+ * The record-store helper: each named store holds one record, the saved value. Texts are stored as
  * UTF-8 bytes, numbers as four bytes. The callers use several names for each of the three forms
  * (bytes, text, number); each name hands on to one of them.
  */
@@ -135,7 +135,7 @@ public class RMS {
         }
     }
 
-    /** Deletes every store of this variant (the stores whose suite name carries its letter). */
+    /** Deletes every store of this game (the stores whose suite name carries its letter). */
     public static void deleteAllResInNso() {
         String[] names = RecordStore.listRecordStores();
         if (names == null) {
@@ -152,7 +152,7 @@ public class RMS {
         deleteAllResInNso();
     }
 
-    /** Reads the saved settings back at the start (the first commit's loaders, which nothing else calls). */
+    /** Reads the saved settings back at the start. */
     public static void load() {
         GameSettings.load();
         SettingsStore.load();

@@ -3,7 +3,7 @@ package game12;
 import java.io.IOException;
 
 public class ResourceLoader {
-    // The packet type of the template request: stripped data, no value.
+    // The packet type of the template request (a hidden value).
     private static byte requestTemplateType;
     private static ResourceLoader instance;
 
@@ -14,7 +14,7 @@ public class ResourceLoader {
         return instance;
     }
 
-    /** Asks the server for the template of a creature type not loaded yet (as the counterparts' first-commit senders). */
+    /** Asks the server for the template of a creature type not loaded yet. */
     public static void loadTemplate(int p0) {
         Packet2 packet = new Packet2(requestTemplateType);
         try {

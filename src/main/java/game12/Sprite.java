@@ -157,8 +157,7 @@ public final class Sprite {
     public boolean finished;
     public boolean belowAnchor;
 
-    // Kept: ItemScreen's lists (Creature's effects) call these, but nothing fills them, and no first
-    // commit of any variant holds the element class; this first-commit Sprite keeps no such state.
+    // Do nothing: the sprite keeps no state of its own to step or draw.
     public void update() {
     }
 

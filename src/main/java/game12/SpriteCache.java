@@ -87,7 +87,7 @@ public final class SpriteCache {
 		}
 	}
 
-	/** The form the callers use: the first variant of the sprite. */
+	/** The form the callers use: the sprite's first form. */
 	public static void drawSprite(ScaledGraphics g, int spriteId, int middle, int top, int width, int bottom) {
 		drawSprite(g, spriteId, middle, top, width, bottom, 0);
 	}

@@ -28,7 +28,7 @@ public class Texts {
     /** The language chosen, which the client packet tells the server. */
     public static int language;
 
-    // Keeps the language; its texts were stripped, so none is loaded.
+    // Keeps the language; its texts are hidden, so none is loaded.
     public static void load(int language) {
         Texts.language = language;
     }

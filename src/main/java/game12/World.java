@@ -146,7 +146,7 @@ public class World extends MenuScreen3 {
         return AssetTable.routeActive ? AssetTable.gameState : -1;
     }
 
-    /** The pieces the map screen marks are gathered again from the world's crates (World.crates, read as Piece by AssetTable), as game18's and game5's worlds gather what their map marks at that spot. */
+    /** The Pieces the map screen marks are gathered again from the world's crates (World.crates, read as Piece by AssetTable). */
     public static void refreshLayers() {
         pieces.removeAllElements();
         for (int i = 0; i < crates.size(); i++) {
@@ -203,7 +203,7 @@ public class World extends MenuScreen3 {
         loading = on;
     }
 
-    /** Over the scene: the subtitle queue, stepped and drawn each frame (nothing else steps or draws it; as game3's world draws its message queue there). */
+    /** Over the scene: the subtitle queue, stepped and drawn each frame. */
     public static void paintOverlay(ScaledGraphics p0) {
         SubtitleQueue.update();
         SubtitleQueue.draw(p0);
@@ -248,7 +248,7 @@ public class World extends MenuScreen3 {
     public static void resetSelection(byte p0) {
     }
 
-    /** The state handler's scene and piece: the first two state bytes the idle watch puts back. */
+    /** The state handler's scene and Piece: the first two state bytes the idle watch puts back. */
     public static byte selectedState() {
         return stateA;
     }
