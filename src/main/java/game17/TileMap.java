@@ -1601,7 +1601,6 @@ public final class TileMap {
     /**
      * Neighbor lists indexed by node. A neighbor's position in its list is its direction.
      */
-    private static short[][] links;
     private static String        imageSuffix;
     public  static boolean       processed;
     public  static SyncHashtable attrs;
@@ -1742,12 +1741,12 @@ public final class TileMap {
         currentLevel = target;
         int routeStart = originNode;
         SyncVector result = null;
-        boolean validNodes = originNode >= 0 && originNode < links.length
-                          && target     >= 0 && target     < links.length;
+        boolean validNodes = originNode >= 0 && originNode < neighbors.length
+                          && target     >= 0 && target     < neighbors.length;
 
         // Every edge costs one, so distances count steps; the numbers[132] sentinel marks a node
         // not reached yet.
-        if (validNodes && links[originNode].length > 0) {
+        if (validNodes && neighbors[originNode].length > 0) {
             // Looked up once, so a route can use the group item's node as an extra step after a
             // bridge.
             ItemInfo bridgeObj = Actor.findByGroup(constants[2]);
@@ -1871,7 +1870,7 @@ public final class TileMap {
                 // Find the unvisited node with the smallest known distance.
                 int minDist = constants[132];
                 int current = constants[132];
-                for (int n = constants[2]; n < links.length; n++) {
+                for (int n = constants[2]; n < neighbors.length; n++) {
                     if (unvisited[n] && distances[n] != constants[132]) {
                         if (distances[n] < minDist || minDist == constants[132]) {
                             minDist = distances[n];
@@ -1886,7 +1885,7 @@ public final class TileMap {
                 }
                 unvisited[current] = constants[2] != 0;
                 boolean prevIsBridge = isBridgeTile(current);
-                short[] neighbors = links[current];
+                short[] neighbors = TileMap.neighbors[current];
                 for (int n = constants[2]; n < neighbors.length; n++) {
                     short neighbor = neighbors[n];
                     if (!unvisited[neighbor]) {
@@ -2021,8 +2020,8 @@ public final class TileMap {
                     int dirIdx = constants[132];
                     // The index of toNode in fromNode's link list is the direction sent to
                     // focusRoute.
-                    for (int i = constants[2]; i < links[fromNode].length; i++) {
-                        if (links[fromNode][i] == toNode) {
+                    for (int i = constants[2]; i < neighbors[fromNode].length; i++) {
+                        if (neighbors[fromNode][i] == toNode) {
                             dirIdx = i;
                             break;
                         }
@@ -2778,6 +2777,5 @@ public final class TileMap {
     public static String[] labels;
     public static Object serverId;
     public static String serverName;
-    public static int tapped;
 
 }
