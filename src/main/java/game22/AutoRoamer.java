@@ -252,7 +252,7 @@ public class AutoRoamer extends BaseTask {
    }
 
    private void reportStatus() {
-      BaseTask active = this.activeTask;
+      BaseTask active = Config.currentTask;
       boolean resume = (Config.autoSave && BaseTask.hasSession() && SpriteTable.spriteList.size() > constants[7] && active instanceof NavigationTask && ((NavigationTask)active).routeLength > 0 ? constants[7] : constants[1]) != 0;
       NavigationTask navigation = resume ? (NavigationTask)active : null;
       Settings.persist();

@@ -1,7 +1,6 @@
 package game22;
 
 public class BaseTask {
-    public BaseTask activeTask;
     public static Actor animation;
     public static int app;
     public boolean autoSaveMode;

@@ -2,7 +2,6 @@ package game22;
 
 public class Config {
     public static ActiveSettings activeSettings;
-    public static BaseTask activeTask;
     public static int alarmHour;
     public static int alarmMinute;
     public static boolean autoFollow;
