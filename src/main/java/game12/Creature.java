@@ -2237,7 +2237,6 @@ public final class Creature extends ItemScreen {
     }
 
     private int     actionCounter;
-    public  boolean alerted;
     public  boolean pinned;
 
     private byte    attackMode;   // 0 = sprite effect, 1 = tile animation
@@ -2534,14 +2533,14 @@ public final class Creature extends ItemScreen {
             else {
                 SpriteEffect.addWithDirection(code, tmpX, tmpY, constants[0], (byte)(facing == 0 ? constants[2] : constants[0]));
             }
-            if (blocks[type].variant != 0 && !pinned && engaged && alerted)
+            if (blocks[type].variant != 0 && !pinned && engaged && canFollow)
                 posX += (tmpX - posX) / constants[12];
             if (posX > homeX + blocks[type].kind) phase = constants[0];
             if (posX < homeX - blocks[type].kind) { phase = constants[0]; return; }
             return;
         }
         if (phase == constants[0]) {
-            if (blocks[type].variant != 0 && !pinned && !engaged && !alerted) {
+            if (blocks[type].variant != 0 && !pinned && !engaged && !canFollow) {
                 posX += (homeX - posX) / constants[45];
                 posY += (homeY - posY) / constants[45];
             }
