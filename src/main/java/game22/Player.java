@@ -190,7 +190,11 @@ public class Player {
         animation = (SpriteAnimation) set;
         animCounter = frame;
     }
-    public boolean isInViewport() { return false; }
+    /** the player's point lies inside the camera's view (the on-screen test of Enemy.isVisible) */
+    public boolean isInViewport() {
+        return posX >= SpriteTable.cameraX && posX <= SpriteTable.cameraX + SpriteTable.screenWidth
+                && posY >= SpriteTable.cameraY && posY <= SpriteTable.cameraY + SpriteTable.screenHeight;
+    }
     public void receiveHit(int damage, int energyLoss, boolean showEffect, int hitType) {
         showHitsplat(damage, energyLoss, showEffect, hitType);
     }
