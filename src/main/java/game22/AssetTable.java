@@ -709,7 +709,6 @@ public final class AssetTable {
     }
 
 
-    // ---- from AssetTable.2.java
 
     public static Vector nodes;
     private static int guard;
@@ -1075,7 +1074,6 @@ public final class AssetTable {
     }
 
 
-    // ---- from AssetTable.3.java
 
     public static RecordTable records;
     public static short si;
@@ -1386,7 +1384,6 @@ public final class AssetTable {
         }
     }
 
-    // ---- from AssetTable.4.java
 
   public static int screenMode;
   public static boolean flagOne;
@@ -1903,7 +1900,6 @@ public final class AssetTable {
     return constants[2] != 0;
   }
 
-    // ---- from AssetTable.5.java
 
 
 	// Only ever compared with itself, so the checks on it never change anything.
@@ -2203,7 +2199,6 @@ public final class AssetTable {
 		}	
 	}
 
-    // ---- from AssetTable.6.java
 
 	private static Image currentOverlay;
 	// shared table of numeric constants

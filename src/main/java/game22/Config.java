@@ -60,7 +60,7 @@ public class Config {
     public static int[] values;
     public static int width;
     public static int widthSetting;
-    /** SettingsForm6's third and fourth modes: every variant's first commit calls a written name at this spot, none holds its work */
+    /** SettingsForm6's third and fourth modes: they do nothing, no setting of the game is kept for them */
     public static void applyOption1() {}
     public static void applyOption2() {}
     /** the place is reached (SyncTask): the navigation task works the route there and becomes the running task */
@@ -225,8 +225,7 @@ public class Config {
         return SettingsForm2.toDisplayString();
     }
     /**
-     * At the task's place the player's walk stops where it stands (its place is its walk's end), as
-     * game23's first commit calls one method at the tasks' at-place spots.
+     * At the task's place the player's walk stops where it stands (its place is its walk's end).
      */
     public static void update() {
         Player me = Player.getLocalPlayer();

@@ -1,6 +1,6 @@
 package game22;
 
-/** the element SpriteGroup steps and draws: nothing creates one or fills Enemy's list, and no first commit shows its work */
+/** the element SpriteGroup steps and draws; none is created or added to Enemy's list */
 public class Drawable2 {
     public boolean dead;
     public boolean shifted;

@@ -527,7 +527,6 @@ public final class Enemy extends SpriteGroup {
         aimMode = constants[1];
     }
 
-    // ---- from Enemy.2.java
 
 
     private LabeledPoint animation;
@@ -963,7 +962,6 @@ public final class Enemy extends SpriteGroup {
         }
     }
 
-    // ---- from Enemy.3.java
 
 
 
@@ -1339,7 +1337,6 @@ public final class Enemy extends SpriteGroup {
     }
 
 
-    // ---- from Enemy.4.java
 
     private int holdTicks;
     private LabeledPoint structure;
@@ -2422,7 +2419,6 @@ public final class Enemy extends SpriteGroup {
         }
     }
 
-    // ---- from Enemy.5.java
 
     public short uid;
     private boolean turnRight;

@@ -3,7 +3,7 @@ package game22;
 public class GameState {
     public static int frameTime;
     public static boolean transferActive;
-    /** the node is a blocked one (its counterpart's blocking-tile check) */
+    /** the node is a blocked one (AssetTable.isBlocked) */
     public static boolean isLockedState(int node) {
         return AssetTable.isBlocked(node);
     }

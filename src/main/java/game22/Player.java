@@ -172,7 +172,7 @@ public class Player {
         }
         return local;
     }
-    /** the stand-in look for the mode (0: one table of SpriteStore, any other: another), or null when missing */
+    /** the look for the mode (0: one table of SpriteStore, any other: another), or null when missing */
     public static SpriteTable getTexture(byte mode) {
         try {
             if (mode == 0) {
@@ -227,6 +227,6 @@ public class Player {
     public static void walkTo(int x, int y) { NetworkSender.getInstance().sendPosition(x, y); }
     public static void walkTo2(int x, int y) { walkTo(x, y); }
     private static Player local;
-    /** the constants getTexture reads, stripped with the others */
+    /** the constants getTexture reads, hidden with the game's other tables */
     private static int[] constants = new int[0];
 }

@@ -7,7 +7,7 @@ import java.io.DataOutputStream;
 
 import lib.RecordStore;
 
-// Record-store helper: each key is a store of this variant holding one record.
+// Record-store helper: each key is a store of the game's own, holding one record.
 public final class RMS {
 
     private RMS() {
@@ -106,7 +106,7 @@ public final class RMS {
         }
     }
 
-    // Deletes every store of this variant (their names start with its letter).
+    // Deletes every store of the game (their names start with its letter).
     public static void clearAll() {
         String[] names = javax.microedition.rms.RecordStore.listRecordStores();
         if (names == null) {

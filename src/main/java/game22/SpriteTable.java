@@ -144,9 +144,8 @@ public class SpriteTable extends BattleHud implements Listener {
         return link;
     }
     /**
-     * Over the screen the chat messages and the message ticker step and draw (the first commit's
-     * ChatMessageQueue and MessageTicker, which nothing called), as the counterparts' canvases draw
-     * their message queues at that spot.
+     * Over the screen the chat messages and the message ticker step and draw (ChatMessageQueue and
+     * MessageTicker).
      */
     public static void drawOverlay(ScaledGraphics p0) {
         ChatMessageQueue.update();

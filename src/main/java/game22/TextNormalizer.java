@@ -2,7 +2,7 @@ package game22;
 
 /**
  * Turns stored bytes into images, keeps the words BlockList masks, gives the form of a name the saved lists compare,
- * and is the connection's listener (GameMidlet sets it): the packet types it would dispatch on are among the stripped
+ * and is the connection's listener (GameMidlet sets it): the packet types it would dispatch on are among the hidden
  * constants, so incoming packets are kept in arrival order for whoever reads them.
  */
 public class TextNormalizer implements Runnable {

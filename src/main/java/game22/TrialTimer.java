@@ -3,7 +3,7 @@ package game22;
 /**
  * The trial: the splash screen starts it, the key prompt's skip goes on with it, and the game loop checks it on
  * every frame, ending the MIDlet once the trial time has run out while no accepted key is recorded. The trial's
- * length was stripped with the game's other data, so no time is left in it.
+ * length is hidden with the game's other data, so no time is left in it.
  */
 public class TrialTimer {
     private static long trialLength;
