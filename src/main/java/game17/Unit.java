@@ -6,7 +6,6 @@ public final class Unit extends RenderPanel {
     private int hitCooldown;
     private Sprite sprite;
     public int posX;
-    private byte animSet;
     private Actor anchor;
     /**
      * A static field, so a single value is shared by every Unit instance.
@@ -1313,7 +1312,6 @@ public final class Unit extends RenderPanel {
      */
     public int facing2 = constants[0];
     private byte effectKind;
-    private short soundId;
     public static SyncVector registry;
     public int homeX;
     private int dy = constants[0];
@@ -1329,7 +1327,6 @@ public final class Unit extends RenderPanel {
     private static Hotspot context;
     private Actor target;
     public boolean justSpawned = constants[1] != 0;
-    private static byte[][] frameTables;
     private Controller controller;
 
     /**
@@ -1547,7 +1544,7 @@ public final class Unit extends RenderPanel {
                 px = target.posX;
                 py = target.posY;
             }
-            id = animIndex = animSet;
+            id = animIndex = sid;
             facing2 = (posX < px) ? constants[0] : constants[1];
             if (dead) {
                 frameIndex += constants[0];
@@ -1566,22 +1563,22 @@ public final class Unit extends RenderPanel {
                 // Spawns the effect once, at a fixed frame near the end of the sequence, facing
                 // the same way as the unit.
                 if (frameIndex == animSets[type].maskRows[id].length - constants[18]) {
-                    if (effectKind == 0) {
-                        AnimatedEffect2.spawnMirroredAt((soundId == constants[2]
-                                ? constants[144] : soundId), px, py,
+                    if (size == 0) {
+                        AnimatedEffect2.spawnMirroredAt((soundID == constants[2]
+                                ? constants[144] : soundID), px, py,
                                 constants[0], (byte) (facing2 == 0
                                 ? constants[2] : constants[0]));
-                    } else if (effectKind == constants[0]) {
-                        if (soundId >= 0) {
+                    } else if (size == constants[0]) {
+                        if (soundID >= 0) {
                             AnimatedEffect.spawn(
-                                    soundId, px, py,
+                                    soundID, px, py,
                                     (byte) constants[0], (short) constants[2],
                                     facing2 == 0
                                     ? constants[2] : constants[0]);
                         }
                     }
                 }
-                frame = animSets[type].maskRows[animSet][frameIndex];
+                frame = animSets[type].maskRows[sid][frameIndex];
             }
             if (animSets[type].count != 0 && !paused) {
                 if (alignedX && alignedY) {
@@ -1759,7 +1756,7 @@ public final class Unit extends RenderPanel {
             // Tables are indexed relative to the first table type, and i wraps to the table
             // length. A negative i, or a type with no table, lands in the catch and yields the
             // default.
-            return frameTables[type - constants[3]][i % frameTables[type - constants[3]].length];
+            return poseOffsets[type - constants[3]][i % poseOffsets[type - constants[3]].length];
         } catch (Exception ex) {
         }
         return constants[1];
@@ -1798,8 +1795,6 @@ public final class Unit extends RenderPanel {
     }
 	private static String DAT;
 	// table of numeric constants shared by all parts of this class
-	private static byte[][] primaryOffsets;
-	private static byte[][] secondaryOffsets;
 	private static int seed;
 	private static long TM;
 
@@ -1827,13 +1822,13 @@ public final class Unit extends RenderPanel {
 		}
 		try {
 
-			int n = n2 % primaryOffsets[type - constants[3]].length;
+			int n = n2 % poseFrames[type - constants[3]].length;
 
 			if (type != constants[84] && type != constants[86] && type != constants[87]
 					&& type != constants[88] && type != constants[89]
 					&& type != constants[92]) {
 
-				return primaryOffsets[type - constants[3]][n];
+				return poseFrames[type - constants[3]][n];
 
 			}
 
@@ -1858,9 +1853,9 @@ public final class Unit extends RenderPanel {
 		}
 		try {
 
-			int n = n2 % secondaryOffsets[type - constants[3]].length;
+			int n = n2 % poseLayers[type - constants[3]].length;
 
-			return secondaryOffsets[type - constants[3]][n];
+			return poseLayers[type - constants[3]][n];
 		} catch (Exception t) {
 			return constants[1];
 		}
@@ -2616,7 +2611,7 @@ public final class Unit extends RenderPanel {
                                     // non-negative soundId hands it to chase. The approach
                                     // and return logic runs only when neither applies.
                                     if (leader == null && target == null) {
-                                          if (soundId < 0) {
+                                          if (soundID < 0) {
                                                 if (dead && this.type > constants[20]) {
                                                       // A dead unit above type constants[20] with no
                                                       // maskRows does nothing at all in this state.
