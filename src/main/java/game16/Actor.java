@@ -2407,13 +2407,12 @@ public final class Actor extends DisplayList {
     private boolean movingNegative;
     private boolean movingPositive;
     public short typeId;
-    private static String packedConstants;
 
     private static void initConstants() {
         if (dummy != dummy) {
             int i = dummy;
         }
-        String thisString = packedConstants;
+        String thisString = encodedConstants;
         int count = thisString.length() / 4;
         constants = new int[count];
         // each entry is four chars, big-endian
@@ -2762,13 +2761,8 @@ public final class Actor extends DisplayList {
             return constants[1] != 0;
         }
     }
-    public int frameHeight;
-    public int frameWidth;
-    public int frameX;
-    public int frameY;
     public int level;
     public int priority;
-    public static UnitType[] templates;
     public int standFrame(int p0) {
         return readFrameValue(p0);
     }

@@ -20,7 +20,6 @@ public final class GameData2
     public static Vector list;
     private static Image imageZ;
     private static Image imageY;
-    private static Image imageV;
     public static int frameX;
     public static int frameY;
     public static int frameWidth;
@@ -2552,7 +2551,7 @@ public final class GameData2
                         if ((tileFlagAt(tileX, tileY) & constants[29]) == constants[29]) {
                             // The source x steps through animation frames by frameTime modulo a
                             // table constant, so the frame changes as frameTime advances.
-                            g.drawRegion(imageV, constants[2], constants[114]
+                            g.drawRegion(bottomImage, constants[2], constants[114]
                                     * (GameState.frameTime % constants[3]),
                                     constants[114], constants[114], constants[2], tileX
                                     * tileSize, tileY * tileSize, constants[2]);
@@ -2560,7 +2559,7 @@ public final class GameData2
                         } else if ((tileFlagAt(tileX, tileY) & constants[31]) == constants[31]
                                 || (tileFlagAt(tileX, tileY) & constants[68]) == constants[68]) {
                             if ((tileFlagAt(tileX, tileY - constants[32]) & constants[29]) == constants[29]) {
-                                g.drawRegion(imageV, constants[2], constants[114]
+                                g.drawRegion(bottomImage, constants[2], constants[114]
                                         * (GameState.frameTime % constants[3]),
                                         constants[114], constants[114], constants[2],
                                         tileX * tileSize, tileY * tileSize, constants[2]);
@@ -2578,7 +2577,7 @@ public final class GameData2
                         if ((tileFlagAt(tileX, tileY) & constants[29]) == constants[29]) {
                             // The right shift makes each frame last several frameTime steps, so
                             // this cycle runs slower than the one in the previous layer.
-                            g.drawRegion(imageV, constants[2], constants[114]
+                            g.drawRegion(bottomImage, constants[2], constants[114]
                                     * (GameState.frameTime % constants[8] >> constants[32]),
                                     constants[114], constants[114], constants[2], tileX
                                     * tileSize, tileY * tileSize, constants[2]);
@@ -2597,7 +2596,7 @@ public final class GameData2
                         } else if ((tileFlagAt(tileX, tileY) & constants[31]) == constants[31]
                                 || (tileFlagAt(tileX, tileY) & constants[68]) == constants[68]) {
                             if ((tileFlagAt(tileX, tileY - constants[32]) & constants[29]) == constants[29]) {
-                                g.drawRegion(imageV, constants[2], constants[114]
+                                g.drawRegion(bottomImage, constants[2], constants[114]
                                         * (GameState.frameTime % constants[3]),
                                         constants[114], constants[114], constants[2],
                                         tileX * tileSize, tileY * tileSize, constants[2]);
@@ -2632,7 +2631,7 @@ public final class GameData2
 
                     if (layerIndex == constants[33]) {
                         if ((tileFlagAt(tileX, tileY) & constants[29]) == constants[29]) {
-                            g.drawRegion(imageV, constants[2], constants[114]
+                            g.drawRegion(bottomImage, constants[2], constants[114]
                                     * (GameState.frameTime % constants[8] >> constants[32]),
                                     constants[114], constants[114], constants[2], tileX
                                     * tileSize, tileY * tileSize, constants[2]);
@@ -2646,7 +2645,7 @@ public final class GameData2
                         } else if ((tileFlagAt(tileX, tileY) & constants[31]) == constants[31]
                                 || (tileFlagAt(tileX, tileY) & constants[68]) == constants[68]) {
                             if ((tileFlagAt(tileX, tileY - constants[32]) & constants[29]) == constants[29]) {
-                                g.drawRegion(imageV, constants[2], constants[114]
+                                g.drawRegion(bottomImage, constants[2], constants[114]
                                         * (GameState.frameTime % constants[3]),
                                         constants[114], constants[114], constants[2],
                                         tileX * tileSize, tileY * tileSize, constants[2]);
@@ -2724,7 +2723,6 @@ public final class GameData2
         blockImage = largeImages[layerIndex];
         backImage = tileImages[layerIndex];
   }
-    public static int currentLayout;
     public static int lastCell;
     /** The tile-key test the other variants make here (isGameKey / isSolid). */
     public static boolean checkCell(int p0) {

@@ -1415,7 +1415,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
          Banner.hide();
          World.setup(constants[0] != 0);
          World.scrollX = constants[12];
-         setLayout(GameData2.currentLayout);
+         setLayout(GameData2.kind);
          World.entitiesA.removeAllElements();
          World.entitiesB.removeAllElements();
          World.entitiesC.removeAllElements();

@@ -174,8 +174,8 @@ public final class TargetTracker {
         }
         if (world.currentAnim != null || world.targetUnit != null) {
             if (world.currentAnim != null) {
-                targetX = world.currentAnim.frameX;
-                targetY = world.currentAnim.frameY - world.currentAnim.frameHeight / table[1];
+                targetX = world.currentAnim.posX;
+                targetY = world.currentAnim.posY - world.currentAnim.height / table[1];
             } else if (world.targetUnit != null) {
                 targetX = world.targetUnit.posX;
                 targetY = world.targetUnit.posY - world.targetUnit.baseHeight / table[1];
@@ -218,10 +218,10 @@ public final class TargetTracker {
 
             int minX = table[0], minY = table[0], maxX = table[0], maxY = table[0];
             if (world.currentAnim != null) {
-                minX = targetX - world.currentAnim.frameWidth / table[1];
-                maxX = targetX + world.currentAnim.frameWidth / table[1];
-                minY = targetY - world.currentAnim.frameHeight / table[1];
-                maxY = targetY + world.currentAnim.frameHeight / table[1];
+                minX = targetX - world.currentAnim.width / table[1];
+                maxX = targetX + world.currentAnim.width / table[1];
+                minY = targetY - world.currentAnim.height / table[1];
+                maxY = targetY + world.currentAnim.height / table[1];
             } else if (world.targetUnit != null) {
                 minX = targetX - world.targetUnit.baseWidth / table[1];
                 maxX = targetX + world.targetUnit.baseWidth / table[1];

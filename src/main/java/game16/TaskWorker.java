@@ -313,7 +313,7 @@ public final class TaskWorker extends BaseTask {
                 String logMsg = (new StringBuilder(detailPrefix)).append(progress)
                     .append(ratioLabel).append(currentTask.height)
                     .append((char)0x2F).append(currentTask.index)
-                    .append(' ').append(Actor.templates[currentTask.width].displayName).toString();
+                    .append(' ').append(Actor.actorTypes[currentTask.width].label).toString();
                 Analytics.log(logMsg);
                 TextBubble.showText(logPrefix.concat(String.valueOf(logMsg)), intTable[13], Unit.getInstance());
                 debugLog = intTable[1] != 0;
