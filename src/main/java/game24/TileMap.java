@@ -91,7 +91,6 @@ public final class TileMap {
             stateFlags,
             moveDirection,
             lastDirection;
-    public static char[] glyphChars;
     public static int[] scoreTable;
     /**
      * Only the slots at the indices held in constantTable[2] and constantTable[32] are set. Every
@@ -737,12 +736,13 @@ public final class TileMap {
         tileImages = new Image[constantTable[6]];
     }
    private static short[] tileTypes;
+   // tile codes of the map, row by row
    public static char[] tiles;
-   private static byte[][] mapData;
-   public static int tileColumns;
+   public static int tileColumns;   // width/height in tiles
    public static int tileRows;
    private static boolean[] flags;
    public static Image mapImage;
+   // per-tile flag bits, indexed like tiles
    public static int[] tileStates;
    // Always equal to itself, so the checks on it never pass.
    private static int guard;
@@ -751,7 +751,6 @@ public final class TileMap {
    public static Vector exits;
    public static short mapId;
    public static int mapWidth;
-   public static int mapHeight;
    public static int viewX;
    public static int viewY;
    // Table of numeric constants used throughout the class.
@@ -925,7 +924,7 @@ public final class TileMap {
          for (offset = constants[114]; offset < constants[54]; offset += 24) {
             tileFlags = getTileType(x, y + offset);
             // The downward search stays inside the map height.
-            if (y + offset < mapHeight && (tileFlags & constants[172]) == 0) {
+            if (y + offset < mapHeight2 && (tileFlags & constants[172]) == 0) {
                y += offset;
                return y;
             }
@@ -998,11 +997,11 @@ public final class TileMap {
       int targetX = (exit = (Rect2)exits.elementAt(index)).x;
       int targetY = exit.y;
       // An edge exit straddling the vertical midpoint keeps its own x and y as the target.
-      if (exit.y == 0 || exit.bottom >= mapHeight - constants[114]) {
-         if (exit.bottom <= mapHeight / constants[1]) {
+      if (exit.y == 0 || exit.bottom >= mapHeight2 - constants[114]) {
+         if (exit.bottom <= mapHeight2 / constants[1]) {
             targetX = (exit.right + exit.x) / constants[1];
             targetY = exit.bottom + constants[114];
-         } else if (exit.y >= mapHeight / constants[1]) {
+         } else if (exit.y >= mapHeight2 / constants[1]) {
             targetX = (exit.right + exit.x) / constants[1] + constants[114];
             targetY = exit.bottom - constants[137];
          }
@@ -1038,7 +1037,7 @@ public final class TileMap {
 
       for (int step = constants[2]; step < constants[5]; ++step) {
          int candidateY;
-         if ((candidateY = y + direction * step * constants[114]) >= 0 && candidateY < mapHeight) {
+         if ((candidateY = y + direction * step * constants[114]) >= 0 && candidateY < mapHeight2) {
             for (int attempt = constants[2]; attempt < constants[5]; ++attempt) {
                int candidateX;
                if ((candidateX = attempt % constants[1] == 0 ? x + attempt * constants[114] : x - attempt * constants[114]) > constants[114] && candidateX < mapWidth - constants[114] && hasFlag(candidateX, candidateY, constants[1])) {
@@ -1072,7 +1071,7 @@ public final class TileMap {
    }
 
    /**
-    * mapData[mapId] must exist. The format is one unsigned byte for columns, one for rows, then
+    * levelData[mapId] must exist. The format is one unsigned byte for columns, one for rows, then
     * one byte per tile in row order, so 20 by 15 means 300 tile bytes after the header. An
     * IOException leaves whatever was assigned before it.
     */
@@ -1081,7 +1080,7 @@ public final class TileMap {
          int ignored = guard;
       }
 
-      ByteArrayInputStream stream = new ByteArrayInputStream(mapData[mapId]);
+      ByteArrayInputStream stream = new ByteArrayInputStream(levelData[mapId]);
 
       try {
          DataInputStream input;
@@ -1139,12 +1138,7 @@ public final class TileMap {
 
    }
     public static SyncTable meshSyncTable;
-    // tile codes of the map, row by row
-    public static char[] meshX_chars;
-    // per-tile flag bits, indexed like meshX_chars
-    public static int[] collisionMap;
     public static int mapHeight2;
-    public static int mapWidth2;   // width/height in tiles
     public static byte tileDim;                // tile size in pixels
     /**
      * Read at the end of buildTileMap to choose which particle effects to queue.
@@ -1167,10 +1161,10 @@ public final class TileMap {
     private static int variableSpawnResult;
 
     /**
-     * Builds the level from the loaded tile codes: sets the flag bits in collisionMap, then
+     * Builds the level from the loaded tile codes: sets the flag bits in tileStates, then
      * renders mapImage, then queues the level's particle effects. hangman picks which block of
-     * tile rules applies. meshX_chars, collisionMap, tileSheet, tileSize, tileDim, mapWidth2,
-     * mapHeight and numberPool must be set first. Both arrays need at least mapWidth2 * mapHeight
+     * tile rules applies. tiles, tileStates, tileSheet, tileSize, tileDim, tileColumns,
+     * tileRows and numberPool must be set first. Both arrays need at least tileColumns * tileRows
      * entries.
      */
     public static void buildTileMap(int hangman) {
@@ -1178,296 +1172,296 @@ public final class TileMap {
             int unused = guardValue;
         }
         // Pixel extents come from tile counts times tileDim, e.g. 20 tile rows * 16 = 320. Here
-        // mapHeight2 holds pixels and mapHeight holds tiles.
-        mapHeight2 = mapHeight * tileDim;
-        mapWidth = mapWidth2 * tileDim;
+        // mapHeight2 holds pixels and tileRows holds tiles.
+        mapHeight2 = tileRows * tileDim;
+        mapWidth = tileColumns * tileDim;
         try {
             // set the flag bits of each tile from its code, depending on the map type
-            for (int kirbsMind = numberPool[2]; kirbsMind < mapWidth2 * mapHeight; ++kirbsMind) {
+            for (int kirbsMind = numberPool[2]; kirbsMind < tileColumns * tileRows; ++kirbsMind) {
                 // The table is keyed by the tile index as a decimal string, e.g. tile 85 looks up
                 // "85". A null table skips this step.
                 if (meshSyncTable != null && meshSyncTable.lookup(String.valueOf(kirbsMind)) != null) {
-                    collisionMap[kirbsMind] |= numberPool[1];
+                    tileStates[kirbsMind] |= numberPool[1];
                 }
                 // Each hangman value selects one block of rules. The blocks are separate ifs, and
                 // within a block every matching test adds its bit, so a code listed in several
                 // tests ends up with all of those bits.
                 if (hangman == numberPool[5]) {
-                    if (meshX_chars[kirbsMind] == numberPool[6] || meshX_chars[kirbsMind] == numberPool[7] || meshX_chars[kirbsMind] == numberPool[8]
-                            || meshX_chars[kirbsMind] == numberPool[9] || meshX_chars[kirbsMind] == numberPool[10] || meshX_chars[kirbsMind] == numberPool[11]
-                            || meshX_chars[kirbsMind] == numberPool[12] || meshX_chars[kirbsMind] == numberPool[13] || meshX_chars[kirbsMind] == numberPool[14]
-                            || meshX_chars[kirbsMind] == numberPool[15] || meshX_chars[kirbsMind] == numberPool[16] || meshX_chars[kirbsMind] == numberPool[17]
-                            || meshX_chars[kirbsMind] == numberPool[18] || meshX_chars[kirbsMind] == numberPool[19] || meshX_chars[kirbsMind] == numberPool[20]
-                            || meshX_chars[kirbsMind] == numberPool[21] || meshX_chars[kirbsMind] == numberPool[22] || meshX_chars[kirbsMind] == numberPool[23]
-                            || meshX_chars[kirbsMind] == numberPool[24] || meshX_chars[kirbsMind] == numberPool[25] || meshX_chars[kirbsMind] == numberPool[26]) {
-                        collisionMap[kirbsMind] |= numberPool[1];
+                    if (tiles[kirbsMind] == numberPool[6] || tiles[kirbsMind] == numberPool[7] || tiles[kirbsMind] == numberPool[8]
+                            || tiles[kirbsMind] == numberPool[9] || tiles[kirbsMind] == numberPool[10] || tiles[kirbsMind] == numberPool[11]
+                            || tiles[kirbsMind] == numberPool[12] || tiles[kirbsMind] == numberPool[13] || tiles[kirbsMind] == numberPool[14]
+                            || tiles[kirbsMind] == numberPool[15] || tiles[kirbsMind] == numberPool[16] || tiles[kirbsMind] == numberPool[17]
+                            || tiles[kirbsMind] == numberPool[18] || tiles[kirbsMind] == numberPool[19] || tiles[kirbsMind] == numberPool[20]
+                            || tiles[kirbsMind] == numberPool[21] || tiles[kirbsMind] == numberPool[22] || tiles[kirbsMind] == numberPool[23]
+                            || tiles[kirbsMind] == numberPool[24] || tiles[kirbsMind] == numberPool[25] || tiles[kirbsMind] == numberPool[26]) {
+                        tileStates[kirbsMind] |= numberPool[1];
                     }
                     // A code can get several bits at once. The code at numberPool[24] is in the
                     // list above and in both tests below, so it collects the numberPool[1],
                     // numberPool[3] and numberPool[8] bits.
-                    if (meshX_chars[kirbsMind] == numberPool[6] || meshX_chars[kirbsMind] == numberPool[24]) {
-                        collisionMap[kirbsMind] |= numberPool[3];
+                    if (tiles[kirbsMind] == numberPool[6] || tiles[kirbsMind] == numberPool[24]) {
+                        tileStates[kirbsMind] |= numberPool[3];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[7] || meshX_chars[kirbsMind] == numberPool[24]) {
-                        collisionMap[kirbsMind] |= numberPool[8];
+                    if (tiles[kirbsMind] == numberPool[7] || tiles[kirbsMind] == numberPool[24]) {
+                        tileStates[kirbsMind] |= numberPool[8];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[27] || meshX_chars[kirbsMind] == numberPool[28]) {
-                        collisionMap[kirbsMind] |= numberPool[29];
+                    if (tiles[kirbsMind] == numberPool[27] || tiles[kirbsMind] == numberPool[28]) {
+                        tileStates[kirbsMind] |= numberPool[29];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[0] || meshX_chars[kirbsMind] == numberPool[30]) {
-                        collisionMap[kirbsMind] |= numberPool[31];
+                    if (tiles[kirbsMind] == numberPool[0] || tiles[kirbsMind] == numberPool[30]) {
+                        tileStates[kirbsMind] |= numberPool[31];
                     }
                 }
                 if (hangman == numberPool[3]) {
-                    if (meshX_chars[kirbsMind] == numberPool[32] || meshX_chars[kirbsMind] == numberPool[1] || meshX_chars[kirbsMind] == numberPool[33]
-                            || meshX_chars[kirbsMind] == numberPool[3] || meshX_chars[kirbsMind] == numberPool[5] || meshX_chars[kirbsMind] == numberPool[6]
-                            || meshX_chars[kirbsMind] == numberPool[34] || meshX_chars[kirbsMind] == numberPool[27] || meshX_chars[kirbsMind] == numberPool[35]
-                            || meshX_chars[kirbsMind] == numberPool[36] || meshX_chars[kirbsMind] == numberPool[30] || meshX_chars[kirbsMind] == numberPool[37]
-                            || meshX_chars[kirbsMind] == numberPool[38] || meshX_chars[kirbsMind] == numberPool[39] || meshX_chars[kirbsMind] == numberPool[40]
-                            || meshX_chars[kirbsMind] == numberPool[10]) {
-                        collisionMap[kirbsMind] |= numberPool[1];
+                    if (tiles[kirbsMind] == numberPool[32] || tiles[kirbsMind] == numberPool[1] || tiles[kirbsMind] == numberPool[33]
+                            || tiles[kirbsMind] == numberPool[3] || tiles[kirbsMind] == numberPool[5] || tiles[kirbsMind] == numberPool[6]
+                            || tiles[kirbsMind] == numberPool[34] || tiles[kirbsMind] == numberPool[27] || tiles[kirbsMind] == numberPool[35]
+                            || tiles[kirbsMind] == numberPool[36] || tiles[kirbsMind] == numberPool[30] || tiles[kirbsMind] == numberPool[37]
+                            || tiles[kirbsMind] == numberPool[38] || tiles[kirbsMind] == numberPool[39] || tiles[kirbsMind] == numberPool[40]
+                            || tiles[kirbsMind] == numberPool[10]) {
+                        tileStates[kirbsMind] |= numberPool[1];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[34] || meshX_chars[kirbsMind] == numberPool[28]) {
-                        collisionMap[kirbsMind] |= numberPool[3];
+                    if (tiles[kirbsMind] == numberPool[34] || tiles[kirbsMind] == numberPool[28]) {
+                        tileStates[kirbsMind] |= numberPool[3];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[27] || meshX_chars[kirbsMind] == numberPool[0]) {
-                        collisionMap[kirbsMind] |= numberPool[8];
+                    if (tiles[kirbsMind] == numberPool[27] || tiles[kirbsMind] == numberPool[0]) {
+                        tileStates[kirbsMind] |= numberPool[8];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[30] || meshX_chars[kirbsMind] == numberPool[37]) {
-                        collisionMap[kirbsMind] |= numberPool[41];
+                    if (tiles[kirbsMind] == numberPool[30] || tiles[kirbsMind] == numberPool[37]) {
+                        tileStates[kirbsMind] |= numberPool[41];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[42] || meshX_chars[kirbsMind] == numberPool[22]) {
-                        collisionMap[kirbsMind] |= numberPool[31];
-                        if (meshX_chars[kirbsMind] == numberPool[23]) {
-                            collisionMap[kirbsMind] |= numberPool[43];
+                    if (tiles[kirbsMind] == numberPool[42] || tiles[kirbsMind] == numberPool[22]) {
+                        tileStates[kirbsMind] |= numberPool[31];
+                        if (tiles[kirbsMind] == numberPool[23]) {
+                            tileStates[kirbsMind] |= numberPool[43];
                         }
                     }
                 }
                 if (hangman == numberPool[32]) {
-                    if (meshX_chars[kirbsMind] == numberPool[44]) {
+                    if (tiles[kirbsMind] == numberPool[44]) {
                         // Stores the tile code minus the numberPool[32] offset, the same offset
                         // the drawing loop subtracts to find a sheet row.
-                        variableSpawnResult = meshX_chars[kirbsMind] - numberPool[32];
+                        variableSpawnResult = tiles[kirbsMind] - numberPool[32];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[32] || meshX_chars[kirbsMind] == numberPool[1] || meshX_chars[kirbsMind] == numberPool[33]
-                            || meshX_chars[kirbsMind] == numberPool[3] || meshX_chars[kirbsMind] == numberPool[5] || meshX_chars[kirbsMind] == numberPool[6]
-                            || meshX_chars[kirbsMind] == numberPool[7] || meshX_chars[kirbsMind] == numberPool[9] || meshX_chars[kirbsMind] == numberPool[45]
-                            || meshX_chars[kirbsMind] == numberPool[46] || meshX_chars[kirbsMind] == numberPool[47] || meshX_chars[kirbsMind] == numberPool[48]
-                            || meshX_chars[kirbsMind] == numberPool[49] || meshX_chars[kirbsMind] == numberPool[50] || meshX_chars[kirbsMind] == numberPool[19]
-                            || meshX_chars[kirbsMind] == numberPool[20] || meshX_chars[kirbsMind] == numberPool[51] || meshX_chars[kirbsMind] == numberPool[52]
-                            || meshX_chars[kirbsMind] == numberPool[53] || meshX_chars[kirbsMind] == numberPool[24] || meshX_chars[kirbsMind] == numberPool[25]
-                            || meshX_chars[kirbsMind] == numberPool[54] || meshX_chars[kirbsMind] == numberPool[55]) {
-                        collisionMap[kirbsMind] |= numberPool[1];
+                    if (tiles[kirbsMind] == numberPool[32] || tiles[kirbsMind] == numberPool[1] || tiles[kirbsMind] == numberPool[33]
+                            || tiles[kirbsMind] == numberPool[3] || tiles[kirbsMind] == numberPool[5] || tiles[kirbsMind] == numberPool[6]
+                            || tiles[kirbsMind] == numberPool[7] || tiles[kirbsMind] == numberPool[9] || tiles[kirbsMind] == numberPool[45]
+                            || tiles[kirbsMind] == numberPool[46] || tiles[kirbsMind] == numberPool[47] || tiles[kirbsMind] == numberPool[48]
+                            || tiles[kirbsMind] == numberPool[49] || tiles[kirbsMind] == numberPool[50] || tiles[kirbsMind] == numberPool[19]
+                            || tiles[kirbsMind] == numberPool[20] || tiles[kirbsMind] == numberPool[51] || tiles[kirbsMind] == numberPool[52]
+                            || tiles[kirbsMind] == numberPool[53] || tiles[kirbsMind] == numberPool[24] || tiles[kirbsMind] == numberPool[25]
+                            || tiles[kirbsMind] == numberPool[54] || tiles[kirbsMind] == numberPool[55]) {
+                        tileStates[kirbsMind] |= numberPool[1];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[1] || meshX_chars[kirbsMind] == numberPool[33] || meshX_chars[kirbsMind] == numberPool[3]
-                            || meshX_chars[kirbsMind] == numberPool[5] || meshX_chars[kirbsMind] == numberPool[6] || meshX_chars[kirbsMind] == numberPool[56]
-                            || meshX_chars[kirbsMind] == numberPool[57] || meshX_chars[kirbsMind] == numberPool[44] || meshX_chars[kirbsMind] == numberPool[58]
-                            || meshX_chars[kirbsMind] == numberPool[9] || meshX_chars[kirbsMind] == numberPool[45] || meshX_chars[kirbsMind] == numberPool[59]
-                            || meshX_chars[kirbsMind] == numberPool[60] || meshX_chars[kirbsMind] == numberPool[55]) {
-                        collisionMap[kirbsMind] |= numberPool[43];
+                    if (tiles[kirbsMind] == numberPool[1] || tiles[kirbsMind] == numberPool[33] || tiles[kirbsMind] == numberPool[3]
+                            || tiles[kirbsMind] == numberPool[5] || tiles[kirbsMind] == numberPool[6] || tiles[kirbsMind] == numberPool[56]
+                            || tiles[kirbsMind] == numberPool[57] || tiles[kirbsMind] == numberPool[44] || tiles[kirbsMind] == numberPool[58]
+                            || tiles[kirbsMind] == numberPool[9] || tiles[kirbsMind] == numberPool[45] || tiles[kirbsMind] == numberPool[59]
+                            || tiles[kirbsMind] == numberPool[60] || tiles[kirbsMind] == numberPool[55]) {
+                        tileStates[kirbsMind] |= numberPool[43];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[8] || meshX_chars[kirbsMind] == numberPool[34] || meshX_chars[kirbsMind] == numberPool[27]
-                            || meshX_chars[kirbsMind] == numberPool[0] || meshX_chars[kirbsMind] == numberPool[30] || meshX_chars[kirbsMind] == numberPool[37]
-                            || meshX_chars[kirbsMind] == numberPool[61]) {
-                        collisionMap[kirbsMind] |= numberPool[62];
+                    if (tiles[kirbsMind] == numberPool[8] || tiles[kirbsMind] == numberPool[34] || tiles[kirbsMind] == numberPool[27]
+                            || tiles[kirbsMind] == numberPool[0] || tiles[kirbsMind] == numberPool[30] || tiles[kirbsMind] == numberPool[37]
+                            || tiles[kirbsMind] == numberPool[61]) {
+                        tileStates[kirbsMind] |= numberPool[62];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[63]) {
-                        collisionMap[kirbsMind] |= numberPool[29];
+                    if (tiles[kirbsMind] == numberPool[63]) {
+                        tileStates[kirbsMind] |= numberPool[29];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[64]) {
-                        collisionMap[kirbsMind] |= numberPool[65];
+                    if (tiles[kirbsMind] == numberPool[64]) {
+                        tileStates[kirbsMind] |= numberPool[65];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[45] || meshX_chars[kirbsMind] == numberPool[59] || meshX_chars[kirbsMind] == numberPool[55]) {
-                        collisionMap[kirbsMind] |= numberPool[3];
+                    if (tiles[kirbsMind] == numberPool[45] || tiles[kirbsMind] == numberPool[59] || tiles[kirbsMind] == numberPool[55]) {
+                        tileStates[kirbsMind] |= numberPool[3];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[9] || meshX_chars[kirbsMind] == numberPool[60] || meshX_chars[kirbsMind] == numberPool[55]) {
-                        collisionMap[kirbsMind] |= numberPool[8];
+                    if (tiles[kirbsMind] == numberPool[9] || tiles[kirbsMind] == numberPool[60] || tiles[kirbsMind] == numberPool[55]) {
+                        tileStates[kirbsMind] |= numberPool[8];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[66]) {
-                        collisionMap[kirbsMind] |= numberPool[31];
+                    if (tiles[kirbsMind] == numberPool[66]) {
+                        tileStates[kirbsMind] |= numberPool[31];
                         // Reads the tile directly above, one row back in row-major order. Its
                         // flags are already final because the loop walks indices upward, so the
                         // bit is carried down a column of these tiles. For the index to stay in
                         // range this tile cannot sit in the top row.
-                        if ((collisionMap[kirbsMind - mapWidth2] & numberPool[43]) == numberPool[43]) {
-                            collisionMap[kirbsMind] |= numberPool[43];
+                        if ((tileStates[kirbsMind - tileColumns] & numberPool[43]) == numberPool[43]) {
+                            tileStates[kirbsMind] |= numberPool[43];
                         }
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[67]) {
-                        collisionMap[kirbsMind] |= numberPool[68];
+                    if (tiles[kirbsMind] == numberPool[67]) {
+                        tileStates[kirbsMind] |= numberPool[68];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[7]) {
-                        collisionMap[kirbsMind] |= numberPool[41];
+                    if (tiles[kirbsMind] == numberPool[7]) {
+                        tileStates[kirbsMind] |= numberPool[41];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[29] || meshX_chars[kirbsMind] == numberPool[69] || meshX_chars[kirbsMind] == numberPool[70]) {
-                        collisionMap[kirbsMind] |= numberPool[71];
+                    if (tiles[kirbsMind] == numberPool[29] || tiles[kirbsMind] == numberPool[69] || tiles[kirbsMind] == numberPool[70]) {
+                        tileStates[kirbsMind] |= numberPool[71];
                     }
                 }
                 if (hangman == numberPool[1]) {
-                    if (meshX_chars[kirbsMind] == numberPool[44] || meshX_chars[kirbsMind] == numberPool[72] || meshX_chars[kirbsMind] == numberPool[73]) {
+                    if (tiles[kirbsMind] == numberPool[44] || tiles[kirbsMind] == numberPool[72] || tiles[kirbsMind] == numberPool[73]) {
                         // Several codes feed the same field. Whichever matching tile comes last in
                         // the map decides the value.
-                        variableSpawnResult = meshX_chars[kirbsMind] - numberPool[32];
+                        variableSpawnResult = tiles[kirbsMind] - numberPool[32];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[32] || meshX_chars[kirbsMind] == numberPool[1] || meshX_chars[kirbsMind] == numberPool[33]
-                            || meshX_chars[kirbsMind] == numberPool[3] || meshX_chars[kirbsMind] == numberPool[5] || meshX_chars[kirbsMind] == numberPool[6]
-                            || meshX_chars[kirbsMind] == numberPool[7] || meshX_chars[kirbsMind] == numberPool[9] || meshX_chars[kirbsMind] == numberPool[45]
-                            || meshX_chars[kirbsMind] == numberPool[46] || meshX_chars[kirbsMind] == numberPool[55] || meshX_chars[kirbsMind] == numberPool[19]
-                            || meshX_chars[kirbsMind] == numberPool[42] || meshX_chars[kirbsMind] == numberPool[22] || meshX_chars[kirbsMind] == numberPool[23]
-                            || meshX_chars[kirbsMind] == numberPool[35] || meshX_chars[kirbsMind] == numberPool[74] || meshX_chars[kirbsMind] == numberPool[75]
-                            || meshX_chars[kirbsMind] == numberPool[52] || meshX_chars[kirbsMind] == numberPool[76] || meshX_chars[kirbsMind] == numberPool[77]
-                            || meshX_chars[kirbsMind] == numberPool[78] || meshX_chars[kirbsMind] == numberPool[72] || meshX_chars[kirbsMind] == numberPool[79]
-                            || meshX_chars[kirbsMind] == numberPool[80] || meshX_chars[kirbsMind] == numberPool[81] || meshX_chars[kirbsMind] == numberPool[82]
-                            || meshX_chars[kirbsMind] == numberPool[83] || meshX_chars[kirbsMind] == numberPool[53] || meshX_chars[kirbsMind] == numberPool[24]
-                            || meshX_chars[kirbsMind] == numberPool[84] || meshX_chars[kirbsMind] == numberPool[85] || meshX_chars[kirbsMind] == numberPool[86]
-                            || meshX_chars[kirbsMind] == numberPool[87] || meshX_chars[kirbsMind] == numberPool[26]) {
-                        collisionMap[kirbsMind] |= numberPool[1];
+                    if (tiles[kirbsMind] == numberPool[32] || tiles[kirbsMind] == numberPool[1] || tiles[kirbsMind] == numberPool[33]
+                            || tiles[kirbsMind] == numberPool[3] || tiles[kirbsMind] == numberPool[5] || tiles[kirbsMind] == numberPool[6]
+                            || tiles[kirbsMind] == numberPool[7] || tiles[kirbsMind] == numberPool[9] || tiles[kirbsMind] == numberPool[45]
+                            || tiles[kirbsMind] == numberPool[46] || tiles[kirbsMind] == numberPool[55] || tiles[kirbsMind] == numberPool[19]
+                            || tiles[kirbsMind] == numberPool[42] || tiles[kirbsMind] == numberPool[22] || tiles[kirbsMind] == numberPool[23]
+                            || tiles[kirbsMind] == numberPool[35] || tiles[kirbsMind] == numberPool[74] || tiles[kirbsMind] == numberPool[75]
+                            || tiles[kirbsMind] == numberPool[52] || tiles[kirbsMind] == numberPool[76] || tiles[kirbsMind] == numberPool[77]
+                            || tiles[kirbsMind] == numberPool[78] || tiles[kirbsMind] == numberPool[72] || tiles[kirbsMind] == numberPool[79]
+                            || tiles[kirbsMind] == numberPool[80] || tiles[kirbsMind] == numberPool[81] || tiles[kirbsMind] == numberPool[82]
+                            || tiles[kirbsMind] == numberPool[83] || tiles[kirbsMind] == numberPool[53] || tiles[kirbsMind] == numberPool[24]
+                            || tiles[kirbsMind] == numberPool[84] || tiles[kirbsMind] == numberPool[85] || tiles[kirbsMind] == numberPool[86]
+                            || tiles[kirbsMind] == numberPool[87] || tiles[kirbsMind] == numberPool[26]) {
+                        tileStates[kirbsMind] |= numberPool[1];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[32] || meshX_chars[kirbsMind] == numberPool[33] || meshX_chars[kirbsMind] == numberPool[3]
-                            || meshX_chars[kirbsMind] == numberPool[5] || meshX_chars[kirbsMind] == numberPool[6] || meshX_chars[kirbsMind] == numberPool[56]
-                            || meshX_chars[kirbsMind] == numberPool[57] || meshX_chars[kirbsMind] == numberPool[44] || meshX_chars[kirbsMind] == numberPool[58]
-                            || meshX_chars[kirbsMind] == numberPool[9] || meshX_chars[kirbsMind] == numberPool[45] || meshX_chars[kirbsMind] == numberPool[59]
-                            || meshX_chars[kirbsMind] == numberPool[60] || meshX_chars[kirbsMind] == numberPool[12] || meshX_chars[kirbsMind] == numberPool[80]
-                            || meshX_chars[kirbsMind] == numberPool[73] || meshX_chars[kirbsMind] == numberPool[82] || meshX_chars[kirbsMind] == numberPool[83]
-                            || meshX_chars[kirbsMind] == numberPool[88] || meshX_chars[kirbsMind] == numberPool[89] || meshX_chars[kirbsMind] == numberPool[53]
-                            || meshX_chars[kirbsMind] == numberPool[86] || meshX_chars[kirbsMind] == numberPool[87] || meshX_chars[kirbsMind] == numberPool[26]) {
-                        collisionMap[kirbsMind] |= numberPool[43];
+                    if (tiles[kirbsMind] == numberPool[32] || tiles[kirbsMind] == numberPool[33] || tiles[kirbsMind] == numberPool[3]
+                            || tiles[kirbsMind] == numberPool[5] || tiles[kirbsMind] == numberPool[6] || tiles[kirbsMind] == numberPool[56]
+                            || tiles[kirbsMind] == numberPool[57] || tiles[kirbsMind] == numberPool[44] || tiles[kirbsMind] == numberPool[58]
+                            || tiles[kirbsMind] == numberPool[9] || tiles[kirbsMind] == numberPool[45] || tiles[kirbsMind] == numberPool[59]
+                            || tiles[kirbsMind] == numberPool[60] || tiles[kirbsMind] == numberPool[12] || tiles[kirbsMind] == numberPool[80]
+                            || tiles[kirbsMind] == numberPool[73] || tiles[kirbsMind] == numberPool[82] || tiles[kirbsMind] == numberPool[83]
+                            || tiles[kirbsMind] == numberPool[88] || tiles[kirbsMind] == numberPool[89] || tiles[kirbsMind] == numberPool[53]
+                            || tiles[kirbsMind] == numberPool[86] || tiles[kirbsMind] == numberPool[87] || tiles[kirbsMind] == numberPool[26]) {
+                        tileStates[kirbsMind] |= numberPool[43];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[8] || meshX_chars[kirbsMind] == numberPool[34] || meshX_chars[kirbsMind] == numberPool[27]
-                            || meshX_chars[kirbsMind] == numberPool[0] || meshX_chars[kirbsMind] == numberPool[30] || meshX_chars[kirbsMind] == numberPool[37]
-                            || meshX_chars[kirbsMind] == numberPool[61] || meshX_chars[kirbsMind] == numberPool[90]) {
-                        collisionMap[kirbsMind] |= numberPool[62];
+                    if (tiles[kirbsMind] == numberPool[8] || tiles[kirbsMind] == numberPool[34] || tiles[kirbsMind] == numberPool[27]
+                            || tiles[kirbsMind] == numberPool[0] || tiles[kirbsMind] == numberPool[30] || tiles[kirbsMind] == numberPool[37]
+                            || tiles[kirbsMind] == numberPool[61] || tiles[kirbsMind] == numberPool[90]) {
+                        tileStates[kirbsMind] |= numberPool[62];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[63]) {
-                        collisionMap[kirbsMind] |= numberPool[29];
+                    if (tiles[kirbsMind] == numberPool[63]) {
+                        tileStates[kirbsMind] |= numberPool[29];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[64]) {
-                        collisionMap[kirbsMind] |= numberPool[65];
+                    if (tiles[kirbsMind] == numberPool[64]) {
+                        tileStates[kirbsMind] |= numberPool[65];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[55] || meshX_chars[kirbsMind] == numberPool[45] || meshX_chars[kirbsMind] == numberPool[59]
-                            || meshX_chars[kirbsMind] == numberPool[86] || meshX_chars[kirbsMind] == numberPool[26] || meshX_chars[kirbsMind] == numberPool[91]) {
-                        collisionMap[kirbsMind] |= numberPool[3];
+                    if (tiles[kirbsMind] == numberPool[55] || tiles[kirbsMind] == numberPool[45] || tiles[kirbsMind] == numberPool[59]
+                            || tiles[kirbsMind] == numberPool[86] || tiles[kirbsMind] == numberPool[26] || tiles[kirbsMind] == numberPool[91]) {
+                        tileStates[kirbsMind] |= numberPool[3];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[55] || meshX_chars[kirbsMind] == numberPool[9] || meshX_chars[kirbsMind] == numberPool[60]
-                            || meshX_chars[kirbsMind] == numberPool[86] || meshX_chars[kirbsMind] == numberPool[87] || meshX_chars[kirbsMind] == numberPool[92]) {
-                        collisionMap[kirbsMind] |= numberPool[8];
+                    if (tiles[kirbsMind] == numberPool[55] || tiles[kirbsMind] == numberPool[9] || tiles[kirbsMind] == numberPool[60]
+                            || tiles[kirbsMind] == numberPool[86] || tiles[kirbsMind] == numberPool[87] || tiles[kirbsMind] == numberPool[92]) {
+                        tileStates[kirbsMind] |= numberPool[8];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[66]) {
-                        collisionMap[kirbsMind] |= numberPool[31];
+                    if (tiles[kirbsMind] == numberPool[66]) {
+                        tileStates[kirbsMind] |= numberPool[31];
                         // Same carry-down from the tile above as the other code in this block, so
                         // a stack mixing the two codes keeps the bit all the way down.
-                        if ((collisionMap[kirbsMind - mapWidth2] & numberPool[43]) == numberPool[43]) {
-                            collisionMap[kirbsMind] |= numberPool[43];
+                        if ((tileStates[kirbsMind - tileColumns] & numberPool[43]) == numberPool[43]) {
+                            tileStates[kirbsMind] |= numberPool[43];
                         }
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[93]) {
-                        collisionMap[kirbsMind] |= numberPool[31];
-                        if ((collisionMap[kirbsMind - mapWidth2] & numberPool[43]) == numberPool[43]) {
-                            collisionMap[kirbsMind] |= numberPool[43];
+                    if (tiles[kirbsMind] == numberPool[93]) {
+                        tileStates[kirbsMind] |= numberPool[31];
+                        if ((tileStates[kirbsMind - tileColumns] & numberPool[43]) == numberPool[43]) {
+                            tileStates[kirbsMind] |= numberPool[43];
                         }
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[67]) {
-                        collisionMap[kirbsMind] |= numberPool[68];
+                    if (tiles[kirbsMind] == numberPool[67]) {
+                        tileStates[kirbsMind] |= numberPool[68];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[7]) {
-                        collisionMap[kirbsMind] |= numberPool[41];
+                    if (tiles[kirbsMind] == numberPool[7]) {
+                        tileStates[kirbsMind] |= numberPool[41];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[29] || meshX_chars[kirbsMind] == numberPool[69] || meshX_chars[kirbsMind] == numberPool[70]) {
-                        collisionMap[kirbsMind] |= numberPool[71];
+                    if (tiles[kirbsMind] == numberPool[29] || tiles[kirbsMind] == numberPool[69] || tiles[kirbsMind] == numberPool[70]) {
+                        tileStates[kirbsMind] |= numberPool[71];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[55] || meshX_chars[kirbsMind] == numberPool[86]) {
-                        collisionMap[kirbsMind] |= numberPool[94];
+                    if (tiles[kirbsMind] == numberPool[55] || tiles[kirbsMind] == numberPool[86]) {
+                        tileStates[kirbsMind] |= numberPool[94];
                     }
                 }
                 if (hangman == numberPool[33]) {
-                    if (meshX_chars[kirbsMind] == numberPool[0] || meshX_chars[kirbsMind] == numberPool[11] || meshX_chars[kirbsMind] == numberPool[95]
-                            || meshX_chars[kirbsMind] == numberPool[53] || meshX_chars[kirbsMind] == numberPool[65]) {
-                        variableSpawnResult = meshX_chars[kirbsMind] - numberPool[32];
+                    if (tiles[kirbsMind] == numberPool[0] || tiles[kirbsMind] == numberPool[11] || tiles[kirbsMind] == numberPool[95]
+                            || tiles[kirbsMind] == numberPool[53] || tiles[kirbsMind] == numberPool[65]) {
+                        variableSpawnResult = tiles[kirbsMind] - numberPool[32];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[80] || meshX_chars[kirbsMind] == numberPool[81]) {
+                    if (tiles[kirbsMind] == numberPool[80] || tiles[kirbsMind] == numberPool[81]) {
                         // Unlike the line above, this stores the raw tile code without subtracting
                         // the numberPool[32] offset.
-                        variableSpawnResult = meshX_chars[kirbsMind];
+                        variableSpawnResult = tiles[kirbsMind];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[32] || meshX_chars[kirbsMind] == numberPool[1] || meshX_chars[kirbsMind] == numberPool[33]
-                            || meshX_chars[kirbsMind] == numberPool[3] || meshX_chars[kirbsMind] == numberPool[5] || meshX_chars[kirbsMind] == numberPool[6]
-                            || meshX_chars[kirbsMind] == numberPool[7] || meshX_chars[kirbsMind] == numberPool[28] || meshX_chars[kirbsMind] == numberPool[37]
-                            || meshX_chars[kirbsMind] == numberPool[63] || meshX_chars[kirbsMind] == numberPool[38] || meshX_chars[kirbsMind] == numberPool[11]
-                            || meshX_chars[kirbsMind] == numberPool[96] || meshX_chars[kirbsMind] == numberPool[97] || meshX_chars[kirbsMind] == numberPool[98]
-                            || meshX_chars[kirbsMind] == numberPool[17] || meshX_chars[kirbsMind] == numberPool[99] || meshX_chars[kirbsMind] == numberPool[100]
-                            || meshX_chars[kirbsMind] == numberPool[75] || meshX_chars[kirbsMind] == numberPool[101] || meshX_chars[kirbsMind] == numberPool[102]
-                            || meshX_chars[kirbsMind] == numberPool[103] || meshX_chars[kirbsMind] == numberPool[47] || meshX_chars[kirbsMind] == numberPool[50]
-                            || meshX_chars[kirbsMind] == numberPool[51] || meshX_chars[kirbsMind] == numberPool[52] || meshX_chars[kirbsMind] == numberPool[104]
-                            || meshX_chars[kirbsMind] == numberPool[105] || meshX_chars[kirbsMind] == numberPool[73] || meshX_chars[kirbsMind] == numberPool[83]
-                            || meshX_chars[kirbsMind] == numberPool[24] || meshX_chars[kirbsMind] == numberPool[25] || meshX_chars[kirbsMind] == numberPool[106]
-                            || meshX_chars[kirbsMind] == numberPool[84] || meshX_chars[kirbsMind] == numberPool[85] || meshX_chars[kirbsMind] == numberPool[87]
-                            || meshX_chars[kirbsMind] == numberPool[26] || meshX_chars[kirbsMind] == numberPool[91] || meshX_chars[kirbsMind] == numberPool[107]
-                            || meshX_chars[kirbsMind] == numberPool[108] || meshX_chars[kirbsMind] == numberPool[109] || meshX_chars[kirbsMind] == numberPool[110]
-                            || meshX_chars[kirbsMind] == numberPool[111]) {
-                        collisionMap[kirbsMind] |= numberPool[1];
+                    if (tiles[kirbsMind] == numberPool[32] || tiles[kirbsMind] == numberPool[1] || tiles[kirbsMind] == numberPool[33]
+                            || tiles[kirbsMind] == numberPool[3] || tiles[kirbsMind] == numberPool[5] || tiles[kirbsMind] == numberPool[6]
+                            || tiles[kirbsMind] == numberPool[7] || tiles[kirbsMind] == numberPool[28] || tiles[kirbsMind] == numberPool[37]
+                            || tiles[kirbsMind] == numberPool[63] || tiles[kirbsMind] == numberPool[38] || tiles[kirbsMind] == numberPool[11]
+                            || tiles[kirbsMind] == numberPool[96] || tiles[kirbsMind] == numberPool[97] || tiles[kirbsMind] == numberPool[98]
+                            || tiles[kirbsMind] == numberPool[17] || tiles[kirbsMind] == numberPool[99] || tiles[kirbsMind] == numberPool[100]
+                            || tiles[kirbsMind] == numberPool[75] || tiles[kirbsMind] == numberPool[101] || tiles[kirbsMind] == numberPool[102]
+                            || tiles[kirbsMind] == numberPool[103] || tiles[kirbsMind] == numberPool[47] || tiles[kirbsMind] == numberPool[50]
+                            || tiles[kirbsMind] == numberPool[51] || tiles[kirbsMind] == numberPool[52] || tiles[kirbsMind] == numberPool[104]
+                            || tiles[kirbsMind] == numberPool[105] || tiles[kirbsMind] == numberPool[73] || tiles[kirbsMind] == numberPool[83]
+                            || tiles[kirbsMind] == numberPool[24] || tiles[kirbsMind] == numberPool[25] || tiles[kirbsMind] == numberPool[106]
+                            || tiles[kirbsMind] == numberPool[84] || tiles[kirbsMind] == numberPool[85] || tiles[kirbsMind] == numberPool[87]
+                            || tiles[kirbsMind] == numberPool[26] || tiles[kirbsMind] == numberPool[91] || tiles[kirbsMind] == numberPool[107]
+                            || tiles[kirbsMind] == numberPool[108] || tiles[kirbsMind] == numberPool[109] || tiles[kirbsMind] == numberPool[110]
+                            || tiles[kirbsMind] == numberPool[111]) {
+                        tileStates[kirbsMind] |= numberPool[1];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[112] || meshX_chars[kirbsMind] == numberPool[53] || meshX_chars[kirbsMind] == numberPool[113]
-                            || meshX_chars[kirbsMind] == numberPool[39] || meshX_chars[kirbsMind] == numberPool[0] || meshX_chars[kirbsMind] == numberPool[4]
-                            || meshX_chars[kirbsMind] == numberPool[62] || meshX_chars[kirbsMind] == numberPool[40] || meshX_chars[kirbsMind] == numberPool[27]
-                            || meshX_chars[kirbsMind] == numberPool[34]) {
-                        collisionMap[kirbsMind] |= numberPool[43];
+                    if (tiles[kirbsMind] == numberPool[112] || tiles[kirbsMind] == numberPool[53] || tiles[kirbsMind] == numberPool[113]
+                            || tiles[kirbsMind] == numberPool[39] || tiles[kirbsMind] == numberPool[0] || tiles[kirbsMind] == numberPool[4]
+                            || tiles[kirbsMind] == numberPool[62] || tiles[kirbsMind] == numberPool[40] || tiles[kirbsMind] == numberPool[27]
+                            || tiles[kirbsMind] == numberPool[34]) {
+                        tileStates[kirbsMind] |= numberPool[43];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[58]) {
-                        collisionMap[kirbsMind] |= numberPool[29];
+                    if (tiles[kirbsMind] == numberPool[58]) {
+                        tileStates[kirbsMind] |= numberPool[29];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[114]) {
-                        collisionMap[kirbsMind] |= numberPool[65];
+                    if (tiles[kirbsMind] == numberPool[114]) {
+                        tileStates[kirbsMind] |= numberPool[65];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[6] || meshX_chars[kirbsMind] == numberPool[4] || meshX_chars[kirbsMind] == numberPool[11]
-                            || meshX_chars[kirbsMind] == numberPool[115] || meshX_chars[kirbsMind] == numberPool[51] || meshX_chars[kirbsMind] == numberPool[104]
-                            || meshX_chars[kirbsMind] == numberPool[73] || meshX_chars[kirbsMind] == numberPool[113] || meshX_chars[kirbsMind] == numberPool[84]
-                            || meshX_chars[kirbsMind] == numberPool[109] || meshX_chars[kirbsMind] == numberPool[116]) {
-                        collisionMap[kirbsMind] |= numberPool[3];
+                    if (tiles[kirbsMind] == numberPool[6] || tiles[kirbsMind] == numberPool[4] || tiles[kirbsMind] == numberPool[11]
+                            || tiles[kirbsMind] == numberPool[115] || tiles[kirbsMind] == numberPool[51] || tiles[kirbsMind] == numberPool[104]
+                            || tiles[kirbsMind] == numberPool[73] || tiles[kirbsMind] == numberPool[113] || tiles[kirbsMind] == numberPool[84]
+                            || tiles[kirbsMind] == numberPool[109] || tiles[kirbsMind] == numberPool[116]) {
+                        tileStates[kirbsMind] |= numberPool[3];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[7] || meshX_chars[kirbsMind] == numberPool[62] || meshX_chars[kirbsMind] == numberPool[11]
-                            || meshX_chars[kirbsMind] == numberPool[117] || meshX_chars[kirbsMind] == numberPool[52] || meshX_chars[kirbsMind] == numberPool[105]
-                            || meshX_chars[kirbsMind] == numberPool[73] || meshX_chars[kirbsMind] == numberPool[112] || meshX_chars[kirbsMind] == numberPool[85]
-                            || meshX_chars[kirbsMind] == numberPool[110] || meshX_chars[kirbsMind] == numberPool[118]) {
-                        collisionMap[kirbsMind] |= numberPool[8];
+                    if (tiles[kirbsMind] == numberPool[7] || tiles[kirbsMind] == numberPool[62] || tiles[kirbsMind] == numberPool[11]
+                            || tiles[kirbsMind] == numberPool[117] || tiles[kirbsMind] == numberPool[52] || tiles[kirbsMind] == numberPool[105]
+                            || tiles[kirbsMind] == numberPool[73] || tiles[kirbsMind] == numberPool[112] || tiles[kirbsMind] == numberPool[85]
+                            || tiles[kirbsMind] == numberPool[110] || tiles[kirbsMind] == numberPool[118]) {
+                        tileStates[kirbsMind] |= numberPool[8];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[119]) {
-                        collisionMap[kirbsMind] |= numberPool[31];
+                    if (tiles[kirbsMind] == numberPool[119]) {
+                        tileStates[kirbsMind] |= numberPool[31];
                         // Same carry-down rule as in the other blocks, applied to this map type's
                         // own code.
-                        if ((collisionMap[kirbsMind - mapWidth2] & numberPool[43]) == numberPool[43]) {
-                            collisionMap[kirbsMind] |= numberPool[43];
+                        if ((tileStates[kirbsMind - tileColumns] & numberPool[43]) == numberPool[43]) {
+                            tileStates[kirbsMind] |= numberPool[43];
                         }
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[70]) {
-                        collisionMap[kirbsMind] |= numberPool[68];
+                    if (tiles[kirbsMind] == numberPool[70]) {
+                        tileStates[kirbsMind] |= numberPool[68];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[63]) {
-                        collisionMap[kirbsMind] |= numberPool[41];
+                    if (tiles[kirbsMind] == numberPool[63]) {
+                        tileStates[kirbsMind] |= numberPool[41];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[69] || meshX_chars[kirbsMind] == numberPool[72] || meshX_chars[kirbsMind] == numberPool[120]
-                            || meshX_chars[kirbsMind] == numberPool[121] || meshX_chars[kirbsMind] == numberPool[122] || meshX_chars[kirbsMind] == numberPool[69]) {
-                        collisionMap[kirbsMind] |= numberPool[71];
+                    if (tiles[kirbsMind] == numberPool[69] || tiles[kirbsMind] == numberPool[72] || tiles[kirbsMind] == numberPool[120]
+                            || tiles[kirbsMind] == numberPool[121] || tiles[kirbsMind] == numberPool[122] || tiles[kirbsMind] == numberPool[69]) {
+                        tileStates[kirbsMind] |= numberPool[71];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[11] || meshX_chars[kirbsMind] == numberPool[73] || meshX_chars[kirbsMind] == numberPool[17]) {
-                        collisionMap[kirbsMind] |= numberPool[94];
+                    if (tiles[kirbsMind] == numberPool[11] || tiles[kirbsMind] == numberPool[73] || tiles[kirbsMind] == numberPool[17]) {
+                        tileStates[kirbsMind] |= numberPool[94];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[74] || meshX_chars[kirbsMind] == numberPool[81] || meshX_chars[kirbsMind] == numberPool[123]) {
-                        collisionMap[kirbsMind] |= numberPool[124];
+                    if (tiles[kirbsMind] == numberPool[74] || tiles[kirbsMind] == numberPool[81] || tiles[kirbsMind] == numberPool[123]) {
+                        tileStates[kirbsMind] |= numberPool[124];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[83]) {
-                        collisionMap[kirbsMind] |= numberPool[125];
+                    if (tiles[kirbsMind] == numberPool[83]) {
+                        tileStates[kirbsMind] |= numberPool[125];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[111]) {
-                        collisionMap[kirbsMind] |= numberPool[126];
+                    if (tiles[kirbsMind] == numberPool[111]) {
+                        tileStates[kirbsMind] |= numberPool[126];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[127] || meshX_chars[kirbsMind] == numberPool[128]) {
-                        collisionMap[kirbsMind] |= numberPool[129];
+                    if (tiles[kirbsMind] == numberPool[127] || tiles[kirbsMind] == numberPool[128]) {
+                        tileStates[kirbsMind] |= numberPool[129];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[81]) {
-                        collisionMap[kirbsMind] |= numberPool[130];
+                    if (tiles[kirbsMind] == numberPool[81]) {
+                        tileStates[kirbsMind] |= numberPool[130];
                     }
-                    if (meshX_chars[kirbsMind] == numberPool[123]) {
-                        collisionMap[kirbsMind] |= numberPool[131];
+                    if (tiles[kirbsMind] == numberPool[123]) {
+                        tileStates[kirbsMind] |= numberPool[131];
                     }
                 }
             }
@@ -1476,20 +1470,20 @@ public final class TileMap {
             // 30 * 16 * 2 = 960. The fill and drawRegion calls below pass unscaled tile
             // coordinates through cb.
             mapImage = Image.createImage(
-                mapWidth2 * tileSize * ScaledGraphics.scale,
-                mapHeight * tileSize * ScaledGraphics.scale);
+                tileColumns * tileSize * ScaledGraphics.scale,
+                tileRows * tileSize * ScaledGraphics.scale);
             ScaledGraphics cb;
             (cb = new ScaledGraphics(mapImage.getGraphics())).setColor(numberPool[2]);
             // Paints the whole map in one colour first, so tiles skipped below show this fill and
             // not leftover pixels.
-            cb.fillRect(numberPool[2], numberPool[2], mapWidth2 * tileSize, mapHeight * tileSize);
+            cb.fillRect(numberPool[2], numberPool[2], tileColumns * tileSize, tileRows * tileSize);
             // draw every tile except the empty one
-            for (int Qwerty_wrap_around_silly = numberPool[2]; Qwerty_wrap_around_silly < mapWidth2; ++Qwerty_wrap_around_silly) {
-                for (int index = numberPool[2]; index < mapHeight; ++index) {
+            for (int Qwerty_wrap_around_silly = numberPool[2]; Qwerty_wrap_around_silly < tileColumns; ++Qwerty_wrap_around_silly) {
+                for (int index = numberPool[2]; index < tileRows; ++index) {
                     int tileIndex;
                     // The sheet holds one tile per row, so the source y is tileIndex * tileSize,
                     // e.g. tileIndex 3 with 16-pixel tiles reads from y = 48.
-                    if ((tileIndex = meshX_chars[index * mapWidth2 + Qwerty_wrap_around_silly] - numberPool[32]) != numberPool[132]) {
+                    if ((tileIndex = tiles[index * tileColumns + Qwerty_wrap_around_silly] - numberPool[32]) != numberPool[132]) {
                         cb.drawRegion(tileSheet, numberPool[2], tileIndex * tileSize, tileSize, tileSize, numberPool[2],
                             Qwerty_wrap_around_silly * tileSize, index * tileSize, numberPool[2]);
                     }
@@ -1522,17 +1516,15 @@ public final class TileMap {
                 new ParticleEffect((byte) numberPool[33], numberPool[32] != 0, TrigUtil.randomInRange(numberPool[139], numberPool[140])));
         } catch (Exception e) {
             // Any exception in the flag pass, image creation or drawing ends up here. By then
-            // collisionMap may be partly set and mapImage partly drawn or still the previous
+            // tileStates may be partly set and mapImage partly drawn or still the previous
             // image.
             GameMidlet.instance.onError();
         }
     }
     private static String imagePrefix;
-    public static int tilesPerRow;
     private static Image[] images;
     private static Image[] altImages;
     public static SyncTable mainTable;
-    public static int[] tileFlags;
     public static int selectedLevel;
     public static byte cellSize;
     public static byte mapMode;
@@ -1541,7 +1533,7 @@ public final class TileMap {
     private static Object waitLock;
 
     /**
-     * Pixel coordinates become a row-major cell index. With cellSize 8 and tilesPerRow 20, x 35
+     * Pixel coordinates become a row-major cell index. With cellSize 8 and tileColumns 20, x 35
      * and y 17 give column 4, row 2, index 44. There is no bounds check, so a point outside the
      * map throws ArrayIndexOutOfBoundsException.
      */
@@ -1549,7 +1541,7 @@ public final class TileMap {
         if (guard != guard) {
             int check = guard;
         }
-        TileMap.tileFlags[(y /= TileMap.cellSize) * TileMap.tilesPerRow + (x /= TileMap.cellSize)] &= constantTable[153];
+        TileMap.tileStates[(y /= TileMap.cellSize) * TileMap.tileColumns + (x /= TileMap.cellSize)] &= constantTable[153];
     }
 
     /**
@@ -1559,7 +1551,7 @@ public final class TileMap {
         if (guard != guard) {
             int check = guard;
         }
-        TileMap.tileFlags[(y /= TileMap.cellSize) * TileMap.tilesPerRow + (x /= TileMap.cellSize)] |= constantTable[143];
+        TileMap.tileStates[(y /= TileMap.cellSize) * TileMap.tileColumns + (x /= TileMap.cellSize)] |= constantTable[143];
     }
 
     /**
@@ -2045,8 +2037,8 @@ public final class TileMap {
         if (sentinel != sentinel) { int guard = sentinel; }
         TileMap.pageIndex = Unit.getInstance().posX / TileMap.constantTable[0];
         TileMap.mapWidth = Unit.getInstance().posY / TileMap.constantTable[0];
-        if (TileMap.pageIndex > TileMap.mapWidth2 * TileMap.mapRowCount - TileMap.viewWidth / TileMap.constantTable[1]) {
-            TileMap.pageIndex = TileMap.mapWidth2 * TileMap.mapRowCount - TileMap.viewWidth;
+        if (TileMap.pageIndex > TileMap.tileColumns * TileMap.mapRowCount - TileMap.viewWidth / TileMap.constantTable[1]) {
+            TileMap.pageIndex = TileMap.tileColumns * TileMap.mapRowCount - TileMap.viewWidth;
         } else if (TileMap.pageIndex < TileMap.viewWidth / TileMap.constantTable[1]) {
             TileMap.pageIndex = TileMap.constantTable[2];
         } else {
@@ -2057,8 +2049,8 @@ public final class TileMap {
         } else {
             TileMap.mapWidth -= TileMap.viewHeight / TileMap.constantTable[1];
         }
-        if (TileMap.mapWidth > TileMap.mapHeight * TileMap.mapRowCount - TileMap.viewHeight) {
-            TileMap.mapWidth = TileMap.mapHeight * TileMap.mapRowCount - TileMap.viewHeight;
+        if (TileMap.mapWidth > TileMap.tileRows * TileMap.mapRowCount - TileMap.viewHeight) {
+            TileMap.mapWidth = TileMap.tileRows * TileMap.mapRowCount - TileMap.viewHeight;
         }
     }
 
@@ -2108,7 +2100,7 @@ public final class TileMap {
     public static final int getTileType(int tx, int ty) {
         if (sentinel != sentinel) { int guard = sentinel; }
         try {
-            return TileMap.tileFlags[(ty / TileMap.tileSize) * TileMap.mapWidth2 + (tx / TileMap.tileSize)];
+            return TileMap.tileStates[(ty / TileMap.tileSize) * TileMap.tileColumns + (tx / TileMap.tileSize)];
         }
         catch (Exception ex) {
             return TileMap.constantTable[152];
@@ -2128,8 +2120,8 @@ public final class TileMap {
     /** 更新镜头坐标 */
     public static void updateScroll(){
         if (sentinel != sentinel) { int guard = sentinel; }
-        if(TileMap.mapWidth2 * TileMap.mapRowCount >= TileMap.viewWidth 
-        || TileMap.mapHeight * TileMap.mapRowCount >= TileMap.viewHeight){
+        if(TileMap.tileColumns * TileMap.mapRowCount >= TileMap.viewWidth 
+        || TileMap.tileRows * TileMap.mapRowCount >= TileMap.viewHeight){
             if(TileMap.animTimer != TileMap.mapWidth){
                 TileMap.accelY=TileMap.mapWidth-TileMap.animTimer<<TileMap.constantTable[1];
                 TileMap.velocityY+=TileMap.accelY;
@@ -2208,13 +2200,13 @@ public final class TileMap {
                     final Image areaImage=TileMap.cameraY==TileMap.constantTable[3]?TileMap.layerImageB:TileMap.bgImage;
                     if((getTile(tx,ty)&TileMap.constantTable[68])==TileMap.constantTable[68])g.drawImage(TileMap.overlayImage, tx, ty, TileMap.constantTable[2]);
                     if((getTile(tx,ty)&TileMap.constantTable[31])==TileMap.constantTable[31])g.drawRegion(areaImage,TileMap.constantTable[2],(GameScreen.frameCounter% TileMap.constantTable[8]>>TileMap.constantTable[1])*TileMap.constantTable[114],TileMap.constantTable[114],TileMap.constantTable[114],TileMap.constantTable[2],tx*TileMap.tileSize,ty*TileMap.tileSize,TileMap.constantTable[2]);
-                    if((getTile(tx,ty)&TileMap.constantTable[71])==TileMap.constantTable[71])g.drawRegion(TileMap.activeTileImage,TileMap.constantTable[2],(TileMap.glyphChars[ty*TileMap.mapWidth2+tx]-TileMap.constantTable[32])*TileMap.tileSize,TileMap.constantTable[114],TileMap.constantTable[114],TileMap.constantTable[2],tx*TileMap.tileSize,ty*TileMap.tileSize,TileMap.constantTable[2]);
+                    if((getTile(tx,ty)&TileMap.constantTable[71])==TileMap.constantTable[71])g.drawRegion(TileMap.activeTileImage,TileMap.constantTable[2],(TileMap.tiles[ty*TileMap.tileColumns+tx]-TileMap.constantTable[32])*TileMap.tileSize,TileMap.constantTable[114],TileMap.constantTable[114],TileMap.constantTable[2],tx*TileMap.tileSize,ty*TileMap.tileSize,TileMap.constantTable[2]);
                 }
             }
-            if(TileMap.cameraY!=TileMap.constantTable[3]&&GameScreen.hasPointerEvents&&GameScreen.hasLeftZone&&World.lastVisibleY>=TileMap.mapHeight-TileMap.constantTable[1]){
+            if(TileMap.cameraY!=TileMap.constantTable[3]&&GameScreen.hasPointerEvents&&GameScreen.hasLeftZone&&World.lastVisibleY>=TileMap.tileRows-TileMap.constantTable[1]){
                 for(int tx=World.firstVisibleX; tx<World.lastVisibleX;++tx){
-                    final int y=TileMap.mapHeight-TileMap.constantTable[1];
-                    int m=TileMap.glyphChars[y*TileMap.mapWidth2+tx]-TileMap.constantTable[32];
+                    final int y=TileMap.tileRows-TileMap.constantTable[1];
+                    int m=TileMap.tiles[y*TileMap.tileColumns+tx]-TileMap.constantTable[32];
                     if((getTile(tx,y)&TileMap.constantTable[29])==TileMap.constantTable[29]){
                         for (int j=TileMap.constantTable[32]; j <= TileMap.constantTable[3]; ++j) {
                             g.drawRegion(TileMap.edgeImage,TileMap.constantTable[2],TileMap.constantTable[114]*(GameScreen.frameCounter%TileMap.constantTable[3]),TileMap.constantTable[114],TileMap.constantTable[114],TileMap.constantTable[2],tx*TileMap.tileSize,(y + j)*TileMap.tileSize,TileMap.constantTable[2]);
@@ -2252,16 +2244,16 @@ public final class TileMap {
         }
         try {
             // Integer division maps pixels to cells. With tileSize 16, px 40 and py 20 give column
-            // 2, row 1 and index mapWidth2 + 2. Values from -15 to -1 truncate to 0, so they land
+            // 2, row 1 and index tileColumns + 2. Values from -15 to -1 truncate to 0, so they land
             // on column 0.
             int tileX = px / tileSize;
             int tileY = py / tileSize;
             // Only the combined index is range-checked, by the catch below. An x past the row end
             // reads a cell in the next row.
-            int index = tileY * mapWidth2 + tileX;
+            int index = tileY * tileColumns + tileX;
 
             // A flag of 0 always matches, because every bit of it is trivially set.
-            if ((tileFlags[index] & flag) == flag)
+            if ((tileStates[index] & flag) == flag)
                 return constantTable[32] != 0;
             return constantTable[2] != 0;
         } catch (Exception e) {
@@ -2382,7 +2374,7 @@ public final class TileMap {
             int unused = sentinel;
         }
         try {
-            return tileFlags[y * mapWidth2 + x];
+            return tileStates[y * tileColumns + x];
         } catch (Exception e) {
             return constantTable[152];
         }
@@ -2396,9 +2388,9 @@ public final class TileMap {
 
         for (int bx = World.visibleColStart; bx < World.visibleColEnd; bx++) {
             for (int by = World.visibleRowStart; by < World.visibleRowEnd; by++) {
-                // glyphChars is read without the catch that getTile has, so the visible range must
+                // tiles is read without the catch that getTile has, so the visible range must
                 // stay inside the map.
-                int glyph = glyphChars[by * mapWidth2 + bx] - constantTable[32];
+                int glyph = tiles[by * tileColumns + bx] - constantTable[32];
 
                 // Cells with this flag draw nothing at all, whatever their glyph.
                 if ((getTile(bx, by) & constantTable[71]) == constantTable[71])
@@ -2406,7 +2398,7 @@ public final class TileMap {
 
                 if (cameraY == constantTable[3] && (getTile(bx, by) & constantTable[31]) == constantTable[31]) {
                     // From here on the glyph is the one of the tile above
-                    glyph = glyphChars[(by - constantTable[32]) * mapWidth2 + bx] - constantTable[32];
+                    glyph = tiles[(by - constantTable[32]) * tileColumns + bx] - constantTable[32];
 
                     if (glyph == constantTable[4]) {
                         gr.drawRegion(activeTileImage, constantTable[2], constantTable[63] * tileSize,

@@ -5521,7 +5521,6 @@ public class Unit extends EffectList {
     public boolean customFont;
     public byte statusIcon;
     public Party party;
-    private static BitmapFont[] nameFonts;
     public static boolean autoAttack;
     public int questId;
     /** the scripted task step the player is on (the action handlers switch on it) */
@@ -5655,7 +5654,7 @@ public class Unit extends EffectList {
                         if (!customFont) {
                             BitmapFont.fontBold.drawOutlined(g, getName(), posX, posY - labelOffset, numbers[13], BitmapFont.fontDigits);
                         } else {
-                            nameFonts[fontIndex].drawOutlined(g, getName(), posX, posY - labelOffset, numbers[13], BitmapFont.fontDigits);
+                            dgTable[fontIndex].drawOutlined(g, getName(), posX, posY - labelOffset, numbers[13], BitmapFont.fontDigits);
                         }
                         labelOffset += numbers[3];
                     } else if (shop == null && target == null && trade == null && party == null) {
@@ -5664,7 +5663,7 @@ public class Unit extends EffectList {
                         if (!customFont) {
                             BitmapFont.fontBold.drawOutlined(g, getName(), posX, posY - labelOffset, numbers[13], BitmapFont.fontDigits);
                         } else {
-                            nameFonts[fontIndex].drawOutlined(g, getName(), posX, posY - labelOffset, numbers[13], BitmapFont.fontDigits);
+                            dgTable[fontIndex].drawOutlined(g, getName(), posX, posY - labelOffset, numbers[13], BitmapFont.fontDigits);
                         }
                         labelOffset += numbers[3];
                     }
@@ -5686,7 +5685,7 @@ public class Unit extends EffectList {
                 if (!customFont) {
                     BitmapFont.fontBold.drawOutlined(g, getName(), posX, posY - labelOffset, numbers[13], BitmapFont.fontDigits);
                 } else {
-                    nameFonts[fontIndex].drawOutlined(g, getName(), posX, posY - labelOffset, numbers[13], BitmapFont.fontDigits);
+                    dgTable[fontIndex].drawOutlined(g, getName(), posX, posY - labelOffset, numbers[13], BitmapFont.fontDigits);
                 }
                 labelOffset += numbers[3];
             } else if (hovered) {
@@ -5695,15 +5694,15 @@ public class Unit extends EffectList {
                 if (!customFont) {
                     BitmapFont.fontBold.drawOutlined(g, getName(), posX, posY - labelOffset, numbers[13], BitmapFont.fontDigits);
                 } else {
-                    nameFonts[fontIndex].drawOutlined(g, getName(), posX, posY - labelOffset, numbers[13], BitmapFont.fontDigits);
+                    dgTable[fontIndex].drawOutlined(g, getName(), posX, posY - labelOffset, numbers[13], BitmapFont.fontDigits);
                 }
                 labelOffset += numbers[3];
             }
             // The line naming the local player is drawn when the team ids are negatives of each
             // other.
             if (teamId == -getInstance().teamId) {
-                labelOffset += nameFonts[fontIndex].getHeight();
-                nameFonts[fontIndex].drawOutlined(g, Texts.partyPrefix + " " + getInstance().getName() + " " + Texts.partySuffix, posX, posY - labelOffset, numbers[13], BitmapFont.fontDigits);
+                labelOffset += dgTable[fontIndex].getHeight();
+                dgTable[fontIndex].drawOutlined(g, Texts.partyPrefix + " " + getInstance().getName() + " " + Texts.partySuffix, posX, posY - labelOffset, numbers[13], BitmapFont.fontDigits);
                 labelOffset += numbers[3];
             }
             // The tag is shown only when a name was drawn above, and tag must not be null here.

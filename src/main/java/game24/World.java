@@ -333,8 +333,8 @@ public final class World extends MenuScreen2 {
         TileMap.updateEffects();
         firstVisibleX = visibleColStart = Math.max(0, cameraX / TileMap.tileSize);
         firstVisibleY = visibleRowStart = Math.max(0, cameraY / TileMap.tileSize);
-        lastVisibleX = visibleColEnd = Math.min(TileMap.mapWidth2, (cameraX + GameScreen.screenWidth) / TileMap.tileSize + 1);
-        lastVisibleY = visibleRowEnd = Math.min(TileMap.mapHeight, (cameraY + GameScreen.screenHeight) / TileMap.tileSize + 1);
+        lastVisibleX = visibleColEnd = Math.min(TileMap.tileColumns, (cameraX + GameScreen.screenWidth) / TileMap.tileSize + 1);
+        lastVisibleY = visibleRowEnd = Math.min(TileMap.tileRows, (cameraY + GameScreen.screenHeight) / TileMap.tileSize + 1);
         TileMap.notifyWaiters();
     }
 
