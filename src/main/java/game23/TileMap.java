@@ -1786,7 +1786,6 @@ public final class TileMap {
     private static String imageSuffix;
     private static String secondaryImagePrefix;
     // shared table of integer constants used throughout the class
-    private static int[] constantPool;
     private static int opaque;
     private static String imagePrefix;
 
@@ -1800,7 +1799,7 @@ public final class TileMap {
         }
         // Pixel to cell index is row * mapWidth + column. For example, with tileSize 16 and
         // mapWidth 20, the pixel (40, 35) maps to 2 * 20 + 2 = 42.
-        tileFlags[y / tileSize * mapWidth + x / tileSize] &= constantPool[153];
+        tileFlags[y / tileSize * mapWidth + x / tileSize] &= constants[153];
     }
 
     /**
@@ -1811,7 +1810,7 @@ public final class TileMap {
         if (opaque != opaque) {
             int i3 = opaque;
         }
-        tileFlags[y / tileSize * mapWidth + x / tileSize] |= constantPool[143];
+        tileFlags[y / tileSize * mapWidth + x / tileSize] |= constants[143];
     }
 
     /**
@@ -1823,26 +1822,26 @@ public final class TileMap {
         if (opaque != opaque) {
             int i3 = opaque;
         }
-        for (int r = constantPool[2]; r < constantPool[33]; r++) {
+        for (int r = constants[2]; r < constants[33]; r++) {
             int ly;
             // Rows outside 0..mapHeight2 are skipped, not clamped, so a search that starts near an
             // edge covers fewer rows.
-            if ((ly = fromY + r * constantPool[114]) >= 0 && ly < mapHeight2) {
-                for (int c = constantPool[2]; c < constantPool[5]; c++) {
+            if ((ly = fromY + r * constants[114]) >= 0 && ly < mapHeight2) {
+                for (int c = constants[2]; c < constants[5]; c++) {
                     int rx;
                     // Candidates must stay more than one step inside both horizontal bounds, with
                     // hotY as the right bound.
-                    if ((rx = x + direction * c * constantPool[114]) > constantPool[114]
-                            && rx < hotY - constantPool[114]
-                            && hasFlag(rx, ly, constantPool[1])) {
-                        out[constantPool[2]] = rx;
-                        out[constantPool[32]] = ly;
-                        return constantPool[32] != 0;
+                    if ((rx = x + direction * c * constants[114]) > constants[114]
+                            && rx < hotY - constants[114]
+                            && hasFlag(rx, ly, constants[1])) {
+                        out[constants[2]] = rx;
+                        out[constants[32]] = ly;
+                        return constants[32] != 0;
                     }
                 }
             }
         }
-        return constantPool[2] != 0;
+        return constants[2] != 0;
     }
 
     /**
@@ -1853,7 +1852,7 @@ public final class TileMap {
         if (opaque != opaque) {
             int i = opaque;
         }
-        for (int i = constantPool[32]; i < frameImages.length; i++) {
+        for (int i = constants[32]; i < frameImages.length; i++) {
             frameImages[i] = GameScreen.loadImage(imagePrefix + i + imageSuffix);
             frames[i] = GameScreen.loadImage(secondaryImagePrefix + i + imageSuffix);
         }
@@ -1870,7 +1869,7 @@ public final class TileMap {
             // The flag is cleared before notifying, so a woken thread that rechecks isLoaded sees
             // it false. notifyAll must run while holding lock, or it throws
             // IllegalMonitorStateException.
-            isLoaded = constantPool[2] != 0;
+            isLoaded = constants[2] != 0;
             synchronized (lock) {
                 lock.notifyAll();
             }
@@ -1887,20 +1886,20 @@ public final class TileMap {
             int i2 = opaque;
         }
         y = alignToCell(y);
-        if (hasFlag(x, y, constantPool[1])) {
-            out[constantPool[2]] = x;
-            out[constantPool[32]] = y;
-            return constantPool[32] != 0;
+        if (hasFlag(x, y, constants[1])) {
+            out[constants[2]] = x;
+            out[constants[32]] = y;
+            return constants[32] != 0;
         }
-        if (findFreeSpot(x, y, constantPool[32], out))
-            return constantPool[32] != 0;
-        if (findFreeSpot(x, y, constantPool[132], out))
-            return constantPool[32] != 0;
-        if (findClearPoint(x, y - constantPool[114], constantPool[132], out))
-            return constantPool[32] != 0;
-        if (findClearPoint(x, y - constantPool[114], constantPool[32], out))
-            return constantPool[32] != 0;
-        return constantPool[2] != 0;
+        if (findFreeSpot(x, y, constants[32], out))
+            return constants[32] != 0;
+        if (findFreeSpot(x, y, constants[132], out))
+            return constants[32] != 0;
+        if (findClearPoint(x, y - constants[114], constants[132], out))
+            return constants[32] != 0;
+        if (findClearPoint(x, y - constants[114], constants[32], out))
+            return constants[32] != 0;
+        return constants[2] != 0;
     }
 
     /**
@@ -1910,10 +1909,10 @@ public final class TileMap {
         if (opaque != opaque) {
             int i1 = opaque;
         }
-        if (id != constantPool[32] && id != constantPool[133] && id != constantPool[100]) {
-            return constantPool[2] != 0;
+        if (id != constants[32] && id != constants[133] && id != constants[100]) {
+            return constants[2] != 0;
         }
-        return constantPool[32] != 0;
+        return constants[32] != 0;
     }
 
     /**
@@ -1932,16 +1931,16 @@ public final class TileMap {
         // Otherwise no path is built and the method returns false.
         if (currentId >= 0 && currentId < adjacency.length && target >= 0 && target < adjacency.length) {
             if (adjacency[currentId].length > 0) {
-                Item3 anchorItem = Unit.findById(constantPool[2]);
+                Item3 anchorItem = Unit.findById(constants[2]);
                 // Resets the search state. flagArray marks nodes not yet settled, cellTimers holds
                 // distances with a sentinel for unknown, and parents holds back links. cellTimers
                 // and parents must be at least as long as flagArray.
-                for (int k = constantPool[2]; k < flagArray.length; k++) {
-                    flagArray[k] = constantPool[32] != 0;
-                    cellTimers[k] = constantPool[132];
-                    parents[k] = (short) constantPool[132];
+                for (int k = constants[2]; k < flagArray.length; k++) {
+                    flagArray[k] = constants[32] != 0;
+                    cellTimers[k] = constants[132];
+                    parents[k] = (short) constants[132];
                 }
-                cellTimers[currentId] = constantPool[2];
+                cellTimers[currentId] = constants[2];
                 while (true) {
                     if (!flagArray[target]) {
                         // target reached: walk the parent links back and tag each step with its transition kind
@@ -1953,93 +1952,93 @@ public final class TileMap {
                         for (int n = target; n != startId; n = parents[n]) {
                             int r = parents[n];
                             if (isEmptyTile(r)) {
-                                if (isEmptyTile(n) && n != constantPool[109]) {
-                                    int dirBit = constantPool[32];
-                                    if (n == constantPool[27]) {
-                                        dirBit = constantPool[32];
-                                    } else if (n == constantPool[63]) {
-                                        dirBit = constantPool[1];
-                                    } else if (n == constantPool[44]) {
-                                        dirBit = constantPool[33];
-                                    } else if (n == constantPool[29]) {
-                                        dirBit = constantPool[3];
-                                    } else if (n == constantPool[59]) {
-                                        dirBit = constantPool[5];
-                                    } else if (n == constantPool[38]) {
-                                        dirBit = constantPool[6];
-                                    } else if (n == constantPool[137]) {
-                                        dirBit = constantPool[7];
+                                if (isEmptyTile(n) && n != constants[109]) {
+                                    int dirBit = constants[32];
+                                    if (n == constants[27]) {
+                                        dirBit = constants[32];
+                                    } else if (n == constants[63]) {
+                                        dirBit = constants[1];
+                                    } else if (n == constants[44]) {
+                                        dirBit = constants[33];
+                                    } else if (n == constants[29]) {
+                                        dirBit = constants[3];
+                                    } else if (n == constants[59]) {
+                                        dirBit = constants[5];
+                                    } else if (n == constants[38]) {
+                                        dirBit = constants[6];
+                                    } else if (n == constants[137]) {
+                                        dirBit = constants[7];
                                     }
                                     // The direction value is shifted into a bit field and masked
                                     // so it cannot spill into the node id bits.
-                                    r = r | constantPool[159] | constantPool[160]
-                                            | dirBit << constantPool[56] & constantPool[161];
-                                } else if (n == constantPool[110]) {
-                                    r = r | constantPool[159] | constantPool[162] | constantPool[163];
+                                    r = r | constants[159] | constants[160]
+                                            | dirBit << constants[56] & constants[161];
+                                } else if (n == constants[110]) {
+                                    r = r | constants[159] | constants[162] | constants[163];
                                 }
                             } else if (isSpecialTile2(r)) {
                                 if (isSpecialTile2(n)) {
-                                    int dirBit = constantPool[2];
-                                    if (n == constantPool[32]) {
-                                        dirBit = constantPool[2];
-                                    } else if (n == constantPool[133]) {
-                                        dirBit = constantPool[32];
-                                    } else if (n == constantPool[100]) {
-                                        dirBit = constantPool[1];
+                                    int dirBit = constants[2];
+                                    if (n == constants[32]) {
+                                        dirBit = constants[2];
+                                    } else if (n == constants[133]) {
+                                        dirBit = constants[32];
+                                    } else if (n == constants[100]) {
+                                        dirBit = constants[1];
                                     }
-                                    r = r | constantPool[159] | constantPool[164]
-                                            | dirBit << constantPool[56] & constantPool[161];
+                                    r = r | constants[159] | constants[164]
+                                            | dirBit << constants[56] & constants[161];
                                 } else if (anchorItem != null && n == anchorItem.height) {
                                     int stage = World.stage;
-                                    r = r | constantPool[159] | constantPool[165]
-                                            | stage << constantPool[56] & constantPool[161] | constantPool[166];
+                                    r = r | constants[159] | constants[165]
+                                            | stage << constants[56] & constants[161] | constants[166];
                                 } else {
                                     switch (n) {
                                         case 80:
-                                            r = r | constantPool[159] | constantPool[167] | constantPool[125];
+                                            r = r | constants[159] | constants[167] | constants[125];
                                             break;
                                         case 91:
-                                            r = r | constantPool[159] | constantPool[163] | constantPool[125];
+                                            r = r | constants[159] | constants[163] | constants[125];
                                             break;
                                         case 94:
-                                            r = r | constantPool[159] | constantPool[163] | constantPool[129];
+                                            r = r | constants[159] | constants[163] | constants[129];
                                             break;
                                         case 98:
                                             {
-                                                int stage = World.stage + constantPool[1];
-                                                r = r | constantPool[159] | constantPool[165]
-                                                        | stage << constantPool[56] & constantPool[161];
+                                                int stage = World.stage + constants[1];
+                                                r = r | constants[159] | constants[165]
+                                                        | stage << constants[56] & constants[161];
                                                 break;
                                             }
                                         case 104:
                                             {
-                                                int stage = World.stage + constantPool[1];
-                                                r = r | constantPool[159] | constantPool[165]
-                                                        | stage << constantPool[56] & constantPool[161]
-                                                        | constantPool[125];
+                                                int stage = World.stage + constants[1];
+                                                r = r | constants[159] | constants[165]
+                                                        | stage << constants[56] & constants[161]
+                                                        | constants[125];
                                                 break;
                                             }
                                         case 105:
-                                            r = r | constantPool[159] | constantPool[163] | constantPool[166];
+                                            r = r | constants[159] | constants[163] | constants[166];
                                             break;
                                         case 113:
                                             {
-                                                int stage = World.stage + constantPool[33];
-                                                r = r | constantPool[159] | constantPool[165]
-                                                        | stage << constantPool[56] & constantPool[161];
+                                                int stage = World.stage + constants[33];
+                                                r = r | constants[159] | constants[165]
+                                                        | stage << constants[56] & constants[161];
                                                 break;
                                             }
                                         case 114:
-                                            r = r | constantPool[159] | constantPool[163] | constantPool[130];
+                                            r = r | constants[159] | constants[163] | constants[130];
                                             break;
                                         case 125:
-                                            r = r | constantPool[159] | constantPool[163] | constantPool[168];
+                                            r = r | constants[159] | constants[163] | constants[168];
                                             break;
                                         case 139:
-                                            r = r | constantPool[159] | constantPool[162] | constantPool[163];
+                                            r = r | constants[159] | constants[162] | constants[163];
                                             break;
                                         case 157:
-                                            r = r | constantPool[159] | constantPool[163] | constantPool[169];
+                                            r = r | constants[159] | constants[163] | constants[169];
                                             break;
                                         default:
                                             break;
@@ -2051,34 +2050,34 @@ public final class TileMap {
                         SyncVector syncVector3 = new SyncVector();
                         // Reversing the list makes it run start to target, so entry i-1 is always
                         // the node stepped from and entry i is the node stepped to.
-                        for (int i = syncVector2.size() - constantPool[32]; i >= 0; i--) {
+                        for (int i = syncVector2.size() - constants[32]; i >= 0; i--) {
                             syncVector3.addElement(syncVector2.elementAt(i));
                         }
                         syncVector1 = syncVector3;
                         break;
                     }
                     // pick the unvisited node with the smallest known distance
-                    int y = constantPool[132];
-                    int y1 = constantPool[132];
+                    int y = constants[132];
+                    int y1 = constants[132];
                     // Linear scan, so each settle costs O(nodes). Nodes whose distance is still
                     // unknown are never picked.
-                    for (int y2 = constantPool[2]; y2 < adjacency.length; y2++) {
-                        if (flagArray[y2] && cellTimers[y2] != constantPool[132]
-                                && (cellTimers[y2] < y || y == constantPool[132])) {
+                    for (int y2 = constants[2]; y2 < adjacency.length; y2++) {
+                        if (flagArray[y2] && cellTimers[y2] != constants[132]
+                                && (cellTimers[y2] < y || y == constants[132])) {
                             y = cellTimers[y2];
                             y1 = (short) y2;
                         }
                     }
                     // No reachable unsettled node is left, which means target cannot be reached.
                     // The method returns false.
-                    if (y1 == constantPool[132]) {
+                    if (y1 == constants[132]) {
                         syncVector1 = null;
                         break;
                     }
-                    flagArray[y1] = constantPool[2] != 0;
+                    flagArray[y1] = constants[2] != 0;
                     boolean specialTile = isSpecialTile2(y1);
                     short[] arrayOfShort = adjacency[y1];
-                    for (int m = constantPool[2]; m < arrayOfShort.length; m++) {
+                    for (int m = constants[2]; m < arrayOfShort.length; m++) {
                         short p = arrayOfShort[m];
                         if (flagArray[p]) {
                             int passable;
@@ -2087,35 +2086,35 @@ public final class TileMap {
                             // is passable.
                             if (Unit.getInstance().locked) {
                                 int level = Unit.getInstance().anchorNum;
-                                if ((p == constantPool[32] || p == constantPool[133] || p == constantPool[100])
-                                        && level < constantPool[6]) {
-                                    passable = constantPool[2];
-                                } else if ((p == constantPool[27] || p == constantPool[29] || p == constantPool[137])
-                                        && level < constantPool[63]) {
-                                    passable = constantPool[2];
-                                } else if (p == constantPool[59] && level < constantPool[170]) {
-                                    passable = constantPool[2];
-                                } else if (p == constantPool[38] && level < constantPool[69]) {
-                                    passable = constantPool[2];
-                                } else if (p == constantPool[63] && level < constantPool[59]) {
-                                    passable = constantPool[2];
-                                } else if (p == constantPool[7] && level < constantPool[4]) {
-                                    passable = constantPool[2];
+                                if ((p == constants[32] || p == constants[133] || p == constants[100])
+                                        && level < constants[6]) {
+                                    passable = constants[2];
+                                } else if ((p == constants[27] || p == constants[29] || p == constants[137])
+                                        && level < constants[63]) {
+                                    passable = constants[2];
+                                } else if (p == constants[59] && level < constants[170]) {
+                                    passable = constants[2];
+                                } else if (p == constants[38] && level < constants[69]) {
+                                    passable = constants[2];
+                                } else if (p == constants[63] && level < constants[59]) {
+                                    passable = constants[2];
+                                } else if (p == constants[7] && level < constants[4]) {
+                                    passable = constants[2];
                                 } else {
-                                    passable = constantPool[32];
+                                    passable = constants[32];
                                 }
                             } else {
-                                passable = constantPool[32];
+                                passable = constants[32];
                             }
                             // An edge between two special tiles also needs anchorNum at or above
                             // its own threshold. A neighbour is only relaxed when this strictly
                             // shortens its distance.
                             if (passable != 0
                                     && (!specialTile || !isSpecialTile2(p)
-                                            || Unit.getInstance().anchorNum >= constantPool[34])
-                                    && (cellTimers[p] == constantPool[132]
-                                            || cellTimers[p] > cellTimers[y1] + constantPool[32])) {
-                                cellTimers[p] = cellTimers[y1] + constantPool[32];
+                                            || Unit.getInstance().anchorNum >= constants[34])
+                                    && (cellTimers[p] == constants[132]
+                                            || cellTimers[p] > cellTimers[y1] + constants[32])) {
+                                cellTimers[p] = cellTimers[y1] + constants[32];
                                 parents[p] = (short) y1;
                             }
                         }
@@ -2123,24 +2122,24 @@ public final class TileMap {
                     // Special tiles get an extra edge to the node stored in anchorItem.height,
                     // when that item exists.
                     if (specialTile && anchorItem != null && flagArray[anchorItem.height]
-                            && (cellTimers[anchorItem.height] == constantPool[132]
-                                    || cellTimers[anchorItem.height] > cellTimers[y1] + constantPool[32])) {
-                        cellTimers[anchorItem.height] = cellTimers[y1] + constantPool[32];
+                            && (cellTimers[anchorItem.height] == constants[132]
+                                    || cellTimers[anchorItem.height] > cellTimers[y1] + constants[32])) {
+                        cellTimers[anchorItem.height] = cellTimers[y1] + constants[32];
                         parents[anchorItem.height] = (short) y1;
                     }
                     if (specialTile) {
                         // World.useAlt picks which of two nodes every special tile also links to.
-                        short u = (short) (World.useAlt ? constantPool[52] : constantPool[120]);
-                        if (cellTimers[u] == constantPool[132] || cellTimers[u] > cellTimers[y1] + constantPool[32]) {
-                            cellTimers[u] = cellTimers[y1] + constantPool[32];
+                        short u = (short) (World.useAlt ? constants[52] : constants[120]);
+                        if (cellTimers[u] == constants[132] || cellTimers[u] > cellTimers[y1] + constants[32]) {
+                            cellTimers[u] = cellTimers[y1] + constants[32];
                             parents[u] = (short) y1;
                         }
                     }
                     // With Unit.wrapEdges set, every settled node gets an edge to one fixed node.
-                    if (Unit.wrapEdges && (cellTimers[constantPool[109]] == constantPool[132]
-                            || cellTimers[constantPool[109]] > cellTimers[y1] + constantPool[32])) {
-                        cellTimers[constantPool[109]] = cellTimers[y1] + constantPool[32];
-                        parents[constantPool[109]] = (short) y1;
+                    if (Unit.wrapEdges && (cellTimers[constants[109]] == constants[132]
+                            || cellTimers[constants[109]] > cellTimers[y1] + constants[32])) {
+                        cellTimers[constants[109]] = cellTimers[y1] + constants[32];
+                        parents[constants[109]] = (short) y1;
                     }
                 }
             } else {
@@ -2151,51 +2150,51 @@ public final class TileMap {
         }
         SyncVector syncVector = syncVector1;
         if (syncVector1 == null)
-            return constantPool[2] != 0;
+            return constants[2] != 0;
         // The walk continues only while isPaused stays set and each step actually ends on the node
         // it aimed for. Clearing isPaused elsewhere stops it after the current step.
-        isPaused = constantPool[32] != 0;
+        isPaused = constants[32] != 0;
         try {
             int n = tileId;
-            for (int i = constantPool[32]; i < syncVector.size() && isPaused && n == tileId; i++) {
-                int p = (Integer) syncVector.elementAt(i - constantPool[32]);
+            for (int i = constants[32]; i < syncVector.size() && isPaused && n == tileId; i++) {
+                int p = (Integer) syncVector.elementAt(i - constants[32]);
                 // Masking strips the tag bits and leaves the bare node id.
-                n = ((Integer) syncVector.elementAt(i)).intValue() & constantPool[149];
-                int v = constantPool[2];
-                int nextDirId = constantPool[132];
+                n = ((Integer) syncVector.elementAt(i)).intValue() & constants[149];
+                int v = constants[2];
+                int nextDirId = constants[132];
                 // A negative entry carries a request's three values packed into bit fields, not a
                 // move (the route's step through a character).
                 if (p < 0) {
-                    int idx = p >> constantPool[114] & constantPool[86];
-                    int color = p >> constantPool[56] & constantPool[4];
-                    int rate = p >> constantPool[62] & constantPool[4];
+                    int idx = p >> constants[114] & constants[86];
+                    int color = p >> constants[56] & constants[4];
+                    int rate = p >> constants[62] & constants[4];
                     World.applyTint(idx, color, rate);
-                } else if (p >= constantPool[93] && p <= constantPool[109] || n != constantPool[109]) {
-                    if (p != 0 && p != constantPool[13] && p != constantPool[19]) {
-                        int nextDir = constantPool[132];
-                        for (int j = constantPool[2]; j < adjacency[p].length; j++) {
+                } else if (p >= constants[93] && p <= constants[109] || n != constants[109]) {
+                    if (p != 0 && p != constants[13] && p != constants[19]) {
+                        int nextDir = constants[132];
+                        for (int j = constants[2]; j < adjacency[p].length; j++) {
                             if (adjacency[p][j] == n) {
                                 nextDir = j;
                                 break;
                             }
                         }
-                        if (nextDir == constantPool[132])
-                            return constantPool[2] != 0;
-                        v = constantPool[32];
+                        if (nextDir == constants[132])
+                            return constants[2] != 0;
+                        v = constants[32];
                         nextDirId = nextDir;
                         moveToWaypoint(nextDir);
                     } else {
                         TileView tile;
                         // From these nodes the move goes through the first tile view: the unit is
                         // placed on it and the server is sent three messages carrying the tile id.
-                        if ((tile = (TileView) World.tileViews.elementAt(constantPool[2])) != null
-                                && tile.kind != constantPool[4]) {
+                        if ((tile = (TileView) World.tileViews.elementAt(constants[2])) != null
+                                && tile.kind != constants[4]) {
                             Unit.moveTo(tile.posX, tile.posY);
                             ((Unit) Unit.getInstance()).sprite = tile;
                             ServerSender.getInstance().sendIntS(tile.tile.code);
-                            ServerSender.getInstance().sendFourBytes((byte) constantPool[2], tile.tile.code,
-                                    constantPool[2], constantPool[2]);
-                            ServerSender.getInstance().sendThreeBytes(tile.tile.code, constantPool[2], constantPool[2]);
+                            ServerSender.getInstance().sendFourBytes((byte) constants[2], tile.tile.code,
+                                    constants[2], constants[2]);
+                            ServerSender.getInstance().sendThreeBytes(tile.tile.code, constants[2], constants[2]);
                         }
                     }
                 } else {
@@ -2203,15 +2202,15 @@ public final class TileMap {
                     // the walk ends with false. It first refreshes and waits 1 s if the unit is
                     // ready and has enough baseDamage.
                     if (Unit.getInstance().facing2 > 0)
-                        return constantPool[2] != 0;
+                        return constants[2] != 0;
                     Card card;
-                    if ((card = Notifier.findCard(constantPool[171])) == null) {
-                        if (Unit.ready && Unit.getInstance().baseDamage >= constantPool[27]) {
+                    if ((card = Notifier.findCard(constants[171])) == null) {
+                        if (Unit.ready && Unit.getInstance().baseDamage >= constants[27]) {
                             Engine.refreshAll();
                             pauseFor(1000L);
-                            return constantPool[2] != 0;
+                            return constants[2] != 0;
                         }
-                        return constantPool[2] != 0;
+                        return constants[2] != 0;
                     }
                     ServerSender.getInstance().sendByteO(card.slot);
                 }
@@ -2225,10 +2224,10 @@ public final class TileMap {
                     else
                         pauseBriefly();
                     if (v != 0) {
-                        int k = constantPool[2];
+                        int k = constants[2];
                         // The retry count and sleep depend on isActionKey(n). Each retry repeats
                         // the same waypoint move.
-                        int maxTries = moved2 ? constantPool[1] : constantPool[5];
+                        int maxTries = moved2 ? constants[1] : constants[5];
                         // retry the move a few times until the position changes
                         while (tileId != n && k < maxTries) {
                             k++;
@@ -2256,14 +2255,14 @@ public final class TileMap {
         } catch (Exception exception) {
             // Any failure during the walk, including an interrupted sleep or a bad cast of a list
             // entry, ends with false.
-            return constantPool[2] != 0;
+            return constants[2] != 0;
         }
-        isPaused = constantPool[2] != 0;
+        isPaused = constants[2] != 0;
         // The result depends on the final position, not on how many steps ran.
         if (tileId == moveCount) {
-            return constantPool[32] != 0;
+            return constants[32] != 0;
         }
-        return constantPool[2] != 0;
+        return constants[2] != 0;
     }
 
     private static String textKeyA;

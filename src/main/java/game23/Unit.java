@@ -193,10 +193,6 @@ public class Unit extends EntryManager
     public static byte[] sharedBuffer;
     private int poisonTicks;
     private int burnTicks;
-    /**
-     * Read in this class only by the spawnDelay initializer, where its first element seeds each
-     * new unit's delay.
-     */
     private int freezeTicks;
     private int slowTicks;
     private int rageTicks;
@@ -404,11 +400,6 @@ public class Unit extends EntryManager
    // from Unit.java
     public static boolean debugMode2;
 
-    /**
-     * Multiplied by constants[41] in currentFrame, so it selects a block of frames rather than a
-     * single frame.
-     */
-    private int auraFrame; // 动画帧
     public int drawNum;
     /**
      * First of three effect sequences started by a Bounds row in draw; cachedPathFrame is its step
@@ -515,7 +506,6 @@ public class Unit extends EntryManager
     public Sequence animation3;
     private Sequence drawOwner;
 
-    private short pathOffsets[];
     /**
      * Cleared, together with nearestTarget, whenever testData moves or lands the unit.
      */
@@ -804,10 +794,10 @@ public class Unit extends EntryManager
     }
 
     /**
-     * The result is a base frame plus auraFrame times constants[41]. The base is
-     * pathOffsets[cutNum] only when a combat flag is set or accessoryIndex is non-negative and
+     * The result is a base frame plus armorFrame times constants[41]. The base is
+     * distCache[timerA] only when a combat flag is set or accessoryIndex is non-negative and
      * kind is neither constants[3] nor constants[18]; otherwise it is frameIndex. With frameIndex
-     * 5 and auraFrame 2, the result is 5 + 2 * constants[41].
+     * 5 and armorFrame 2, the result is 5 + 2 * constants[41].
      */
     private int currentFrame() {
         if (guardValue != guardValue) {
@@ -816,11 +806,11 @@ public class Unit extends EntryManager
 
         if (attacking || chasing || activeZone || accessoryIndex >= 0) {
             if (kind == constants[3] || kind == constants[18]) {
-                return frameIndex + auraFrame * constants[41];
+                return frameIndex + armorFrame * constants[41];
             }
-            return pathOffsets[cutNum] + auraFrame * constants[41];
+            return distCache[timerA] + armorFrame * constants[41];
         }
-        return frameIndex + auraFrame * constants[41];
+        return frameIndex + armorFrame * constants[41];
     }
 
     /**
@@ -2516,11 +2506,6 @@ public class Unit extends EntryManager
         Unit.selectionChanged = selectionChanged;
     }
     private Sequence lastMergePathB;
-    /**
-     * Index into distCache, read by getBaseY for units that have acted, died or attack-moved; it
-     * must stay below distCache's length, constants[17].
-     */
-    private int frameOffset;
     private int atkMoveCount;
     public short markerId;
     /**
@@ -2568,7 +2553,7 @@ public class Unit extends EntryManager
     public SyncVector actionLog;
     /**
      * Pose table filled by the constructor in pairs, so neighbouring slots share a value; getBaseY
-     * reads it with frameOffset.
+     * reads it with currentFrameB.
      */
     private short[] distCache;
     public byte teamCode;
@@ -2598,7 +2583,6 @@ public class Unit extends EntryManager
     private int afterImageCount;
     public int height;
     public SyncVector jobIndices;
-    private int rowIndex;
     public int bandWidth;
     private int idleVariant;
     private byte facing3;
@@ -2711,7 +2695,7 @@ public class Unit extends EntryManager
         auraId = (short) constants[10];
         overlayId = (short) constants[10];
         facing4 = (byte) constants[0];
-        // The array length constants[17] bounds which frameOffset values getBaseY may use.
+        // The array length constants[17] bounds which currentFrameB values getBaseY may use.
         short[] poses = new short[constants[17]];
         poses[constants[0]] = (short) constants[13];
         poses[constants[3]] = (short) constants[13];
@@ -3046,10 +3030,10 @@ public class Unit extends EntryManager
         // Idle units always use frameIndex; only units that acted, died or attack-moved and are
         // not kind constants[3] or constants[18] use the distCache pose.
         if (!acted && !dead && !attackMoved)
-            return frameIndex + rowIndex * constants[41];
+            return frameIndex + cellFlow * constants[41];
         if (kind != constants[3] && kind != constants[18])
-            return distCache[frameOffset] + rowIndex * constants[41];
-        return frameIndex + rowIndex * constants[41];
+            return distCache[currentFrameB] + cellFlow * constants[41];
+        return frameIndex + cellFlow * constants[41];
     }
 
     /**
@@ -3217,7 +3201,7 @@ public class Unit extends EntryManager
 
     /**
      * Adds a chunkQuota * constants[41] block offset to a base frame. The base is
-     * pathOffsets[animFrameU] only when the unit is attacking, chasing or in activeZone and is not
+     * distCache[animFrameU] only when the unit is attacking, chasing or in activeZone and is not
      * kind constants[3] or [18]. Otherwise the base is frameIndex.
      */
     private int getFrameOffset() {
@@ -3227,7 +3211,7 @@ public class Unit extends EntryManager
 
         if (attacking || chasing || activeZone) {
             if (kind == constants[3] || kind == constants[18]) return frameIndex + chunkQuota * constants[41];
-            return pathOffsets[animFrameU] + chunkQuota * constants[41];
+            return distCache[animFrameU] + chunkQuota * constants[41];
         }
         return frameIndex + chunkQuota * constants[41];
     }
@@ -3329,13 +3313,10 @@ public class Unit extends EntryManager
      * Time of the last automatic skill cast; casts are spaced at least 500 ms apart.
      */
     private long lastCheckTime;
-    private short cycleA;
-    public short cycleZ;
     public short speedBonus;
     private boolean guarding;
     public static int difficulty;
     private int frameNumU;
-    public short cycleV;
     public static boolean showEffects;
     private int effectPhase;
     private int distanceY;
@@ -3371,7 +3352,6 @@ public class Unit extends EntryManager
     public long createdTime;
     private int cycleJ;
     private int accumKey;
-    public short cycleT;
     private int cutLength;
     /**
      * Queue of waypoints that non-controlled units replay in order; a backlog longer than
@@ -3384,7 +3364,6 @@ public class Unit extends EntryManager
     private int trailX2;
     private int effectOffsetX;
     private int timerT;
-    public short cycleS;
     public int serverY;
     public static boolean autoRespawn;
     public boolean animated;
@@ -3419,7 +3398,6 @@ public class Unit extends EntryManager
     private boolean weaponGlow;
     public boolean flickerState;
     public int points;
-    public short cycleU;
     public static boolean autoPickup;
     private int frozenTicks;
     private int timerA;
@@ -3439,7 +3417,6 @@ public class Unit extends EntryManager
     public Unit followTarget;
     private int lastPosX;
     public short pendingDx;
-    public short cycleC;
     public int velocityX;
     private int cyclePos;
     private int trailY;
@@ -3515,13 +3492,13 @@ public class Unit extends EntryManager
         }
 
         // Advance animation timers
-        if (cycleA >= 0) accumKey = (accumKey + constants[3]) % constants[17];
-        if (cycleZ >= 0) currentFrameB = (currentFrameB + constants[3]) % constants[21];
-        if (cycleC >= 0) title_nextX = (title_nextX + constants[3]) % constants[17];
-        if (cycleV >= 0) timerA = (timerA + constants[3]) % constants[17];
-        if (cycleS >= 0) timerB = (timerB + constants[3]) % constants[17];
-        if (cycleU >= 0) timerOb = (timerOb + constants[3]) % constants[17];
-        if (cycleT >= 0) timerT = (timerT + constants[3]) % constants[17];
+        if (ammoIndex >= 0) accumKey = (accumKey + constants[3]) % constants[17];
+        if (effectIndex >= 0) currentFrameB = (currentFrameB + constants[3]) % constants[21];
+        if (auxIndexB >= 0) title_nextX = (title_nextX + constants[3]) % constants[17];
+        if (armorSlot >= 0) timerA = (timerA + constants[3]) % constants[17];
+        if (aimAngle >= 0) timerB = (timerB + constants[3]) % constants[17];
+        if (auxIndex >= 0) timerOb = (timerOb + constants[3]) % constants[17];
+        if (animId >= 0) timerT = (timerT + constants[3]) % constants[17];
 
         // Report the position when it changed
         if (visible2 && health > 0) {
@@ -7091,7 +7068,7 @@ public class Unit extends EntryManager
     /**
      * Adds castState blocks of constants[41] frames to a base frame. The base is frameIndex,
      * except when a movement state or accessory is active and kind is neither constants[3] nor
-     * constants[18]; then it is pathOffsets[accumKey].
+     * constants[18]; then it is distCache[accumKey].
      */
     private int computeFrame() {
         if (guard != guard) {
@@ -7104,7 +7081,7 @@ public class Unit extends EntryManager
             if (kind == constants[3] || kind == constants[18]) {
                 return frameIndex + castState * constants[41];
             }
-            return pathOffsets[accumKey] + castState * constants[41];
+            return distCache[accumKey] + castState * constants[41];
         }
         return frameIndex + castState * constants[41];
     }
@@ -9689,13 +9666,8 @@ public class Unit extends EntryManager
     private int chunkInit;
     private static String reloadPrefix;
     public short edgeShort;
-    private int capeFrame;
     public short bootsSlot;
     private int effectSteps;
-    /**
-     * Table holding every numeric code and constant used below. Each index read here must exist,
-     * or the method throws ArrayIndexOutOfBoundsException.
-     */
     public int chunkSize;
     public int blockIndex;
     private static String reloadSuffix;
@@ -9872,8 +9844,8 @@ public class Unit extends EntryManager
 
     /**
      * Any action flag, or an accessoryIndex of zero or more, switches the base from frameIndex to
-     * pathOffsets[cycleT], except for kinds constants[3] and constants[18]. cycleT must index
-     * pathOffsets. Every branch adds capeFrame rows of constants[41].
+     * distCache[timerT], except for kinds constants[3] and constants[18]. timerT must index
+     * distCache. Every branch adds cellVersion rows of constants[41].
      */
     private int computeYOffset() {
         if (guardValue != guardValue) {
@@ -9881,11 +9853,11 @@ public class Unit extends EntryManager
         }
         if (attacking || chasing || activeZone || accessoryIndex >= 0) {
             if (kind == constants[3] || kind == constants[18]) {
-                return frameIndex + capeFrame * constants[41];
+                return frameIndex + cellVersion * constants[41];
             }
-            return pathOffsets[cycleT] + capeFrame * constants[41];
+            return distCache[timerT] + cellVersion * constants[41];
         }
-        return frameIndex + capeFrame * constants[41];
+        return frameIndex + cellVersion * constants[41];
     }
 
     /**
@@ -10978,11 +10950,6 @@ public class Unit extends EntryManager
     public int bandCount;
     private byte cycle2;
     /**
-     * Selects a block of frames; computeFrameIndex adds cutOffset times a fixed stride to the base
-     * frame.
-     */
-    private int cutOffset;
-    /**
      * Frame list chosen from the accessory sprite by kind in updateOffsets; it defaults to the
      * idle list the first time it is null.
      */
@@ -10997,7 +10964,6 @@ public class Unit extends EntryManager
     private int animIndex;
     public byte chatMode;
     public static boolean autoMode;
-    private int cursorPhase;
 
     /**
      * Called from applyUpdate when a moved card left one particular slot; picks between two table
@@ -11365,20 +11331,20 @@ public class Unit extends EntryManager
 
     /**
      * An idle unit uses frameIndex. An active unit whose kind is outside two particular values
-     * uses the path offset at cursorPhase instead. Either result is shifted by cutOffset whole
-     * strides; for example, cutOffset 2 moves the index two strides forward.
+     * uses the path offset at timerB instead. Either result is shifted by aimFrame whole
+     * strides; for example, aimFrame 2 moves the index two strides forward.
      */
     private int computeFrameIndex() {
         if (guard != guard) {
             int i = guard;
         }
         if (!attacking && !chasing && !activeZone) {
-            return frameIndex + cutOffset * constants[41];
+            return frameIndex + aimFrame * constants[41];
         }
         if (kind != constants[3] && kind != constants[18]) {
-            return pathOffsets[cursorPhase] + cutOffset * constants[41];
+            return distCache[timerB] + aimFrame * constants[41];
         }
-        return frameIndex + cutOffset * constants[41];
+        return frameIndex + aimFrame * constants[41];
     }
 
     /**
@@ -11561,7 +11527,6 @@ public class Unit extends EntryManager
     private int paletteIndex;
     private int aiState;
     private int spritePriority;
-    public short partId;
     private int armOffset;
     private int cellVersion;
     private short legPart;
@@ -11898,14 +11863,14 @@ public class Unit extends EntryManager
                     posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[21] + auxIndexB + offsetY, eye,
                     constants[80]);
         }
-        if (partId >= 0) {
+        if (auxIndex >= 0) {
             drawWeapon(g,
                     posX + partShift + getStateOffset(),
                     posY - constants[30] + offsetY - computeSpriteIndex(),
                     constants[3]);
         } else {
             // This fallback reads box2.cells without a null check, so box2 must be non-null
-            // whenever partId is negative.
+            // whenever auxIndex is negative.
             FrameCache.drawFrame(g, resolveFrame2(), posX + cellVersion + countTotal * facing,
                     posY - frameTable[constants[0]][constants[0]][constants[13]]
                     + box2.cells[frameTable[constants[0]][constants[0]][constants[0]]].offsetY - constants[53] + legOffsetY + offsetY, eye,
@@ -14064,7 +14029,6 @@ public class Unit extends EntryManager
      */
     public Card[] cards;
     public Card[] extraCards;
-    // shared table of integer constants
     private int timer;
     public int depth;
     private short code;
