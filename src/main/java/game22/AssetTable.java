@@ -710,7 +710,6 @@ public final class AssetTable {
 
 
 
-    public static Vector nodes;
     private static int guard;
 
     public static int  mapWidth3;
@@ -726,7 +725,6 @@ public final class AssetTable {
     public static Controller controller;
     private static short[] shortData;
     private static boolean[] flags;
-    private static byte[][] resourceData;
 
 
     public static int  mapWidth2;
@@ -933,7 +931,7 @@ public final class AssetTable {
      */
     public static void moveToNode(int i) {
         if (guard != guard) { int _x = guard; }
-        Bounds2 node = (Bounds2)nodes.elementAt(i);
+        Bounds2 node = (Bounds2)OBJECTS.elementAt(i);
 
         int t1 = node.startX;
         int t2 = node.startY;
@@ -1025,7 +1023,7 @@ public final class AssetTable {
 
         // Each state has its own blob: one byte of row width, one byte of row count, then one
         // unsigned byte per cell, row by row.
-        ByteArrayInputStream json = new ByteArrayInputStream(AssetTable.resourceData[animState]);
+        ByteArrayInputStream json = new ByteArrayInputStream(AssetTable.RES_DATA[animState]);
  
         DataInputStream d;
         try {
@@ -1968,15 +1966,15 @@ public final class AssetTable {
 		}
 
 		try {
-			if (resourceData.length <= index) {
+			if (RES_DATA.length <= index) {
 				byte[][] newBuffer = new byte[index + constants[27]][];
-				System.arraycopy(resourceData, constants[2], newBuffer, constants[2],
-						resourceData.length);
-				resourceData = newBuffer;
+				System.arraycopy(RES_DATA, constants[2], newBuffer, constants[2],
+						RES_DATA.length);
+				RES_DATA = newBuffer;
 			}
 
-			resourceData[index] = new byte[stream.available()];
-			stream.read(resourceData[index]);
+			RES_DATA[index] = new byte[stream.available()];
+			stream.read(RES_DATA[index]);
 		} catch (Exception e) {
 		}
 	}

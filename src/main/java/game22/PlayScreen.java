@@ -762,8 +762,8 @@ public final class PlayScreen extends BattleHud implements Listener {
                 gfx.drawImage(markerImage, this.drawX + mx, this.drawY + my, constTable[18]);
                 drawn = constTable[17] != 0;
             }
-            for (int i = constTable[0]; i < AssetTable.nodes.size(); i = (byte) (i + constTable[17])) {
-                Bounds2 node = (Bounds2) AssetTable.nodes.elementAt(i);
+            for (int i = constTable[0]; i < AssetTable.OBJECTS.size(); i = (byte) (i + constTable[17])) {
+                Bounds2 node = (Bounds2) AssetTable.OBJECTS.elementAt(i);
                 int nx = ((node.startX + node.endX) / constTable[5]) / constTable[9];
                 int ny = ((node.startY + node.endY) / constTable[5]) / constTable[9];
                 if (GameCanvas.frameTick % constTable[13] < constTable[19]) {
