@@ -344,7 +344,7 @@ public final class Follower {
 		if (owner.animation != null || owner.leader != null) {
 			if (owner.animation != null) {
 				targetX = owner.animation.posX;
-				targetY = owner.animation.posY - owner.animation.spriteHeight / numbers[1];
+				targetY = owner.animation.posY - owner.animation.frameHeight / numbers[1];
 			} else if (owner.leader != null) {
 				targetX = owner.leader.posX;
 				targetY = owner.leader.posY - owner.leader.baseY / numbers[1];
@@ -386,10 +386,10 @@ public final class Follower {
 			int boundTop = numbers[0];
 			int boundBottom = numbers[0];
 			if (owner.animation != null) {
-				boundTop = targetX - owner.animation.spriteWidth / numbers[1];
-				boundLeft = targetX + owner.animation.spriteWidth / numbers[1];
-				boundBottom = targetY - owner.animation.spriteHeight / numbers[1];
-				boundRight = targetY + owner.animation.spriteHeight / numbers[1];
+				boundTop = targetX - owner.animation.frameWidth / numbers[1];
+				boundLeft = targetX + owner.animation.frameWidth / numbers[1];
+				boundBottom = targetY - owner.animation.frameHeight / numbers[1];
+				boundRight = targetY + owner.animation.frameHeight / numbers[1];
 			} else if (owner.leader != null) {
 				boundTop = targetX - owner.leader.frameSpeed / numbers[1];
 				boundLeft = targetX + owner.leader.frameSpeed / numbers[1];

@@ -1945,6 +1945,9 @@ public final class Monster extends EffectList {
      * and keep them, while aggressive ones overwrite both on every render.
      */
     public int frameWidth;
+    /**
+     * Halved, it lifts several strike effects above posY.
+     */
     public int frameHeight;
     private int sequenceIndex;
     public boolean showMarker;
@@ -2764,10 +2767,6 @@ public final class Monster extends EffectList {
     public boolean damagePending;
     public short altDamage;
     /**
-     * Halved, it lifts several strike effects above posY.
-     */
-    public int spriteHeight;
-    /**
      * When set, updateAi removes the monster from World.entities at the end of any tick in which
      * health is at or below zero.
      */
@@ -2781,7 +2780,6 @@ public final class Monster extends EffectList {
      */
     public short seed;
     public static SyncVector items;
-    public int spriteWidth;
     /**
      * Added to baseOffset to give the earliest System.currentTimeMillis() at which idle state 2
      * may switch to state constants[17].
@@ -3349,10 +3347,10 @@ public final class Monster extends EffectList {
                                         World.cameraFree = Monster.constants[1];
                                     }
                                     if (this.anchor.posX > this.posX) {
-                                        Animation.addFixed(Monster.constants[65], this.posX, this.posY - this.spriteHeight / Monster.constants[18] + Monster.constants[17], Monster.constants[0]);
+                                        Animation.addFixed(Monster.constants[65], this.posX, this.posY - this.frameHeight / Monster.constants[18] + Monster.constants[17], Monster.constants[0]);
                                     }
                                     else {
-                                        Animation.addFixed(Monster.constants[66], this.posX, this.posY - this.spriteHeight / Monster.constants[18] + Monster.constants[17], Monster.constants[0]);
+                                        Animation.addFixed(Monster.constants[66], this.posX, this.posY - this.frameHeight / Monster.constants[18] + Monster.constants[17], Monster.constants[0]);
                                     }
                                     // A row of three effects is centred on the anchor, spaced
                                     // constants[63] apart, and raised by half of the anchor's
@@ -3363,10 +3361,10 @@ public final class Monster extends EffectList {
                                 }
                                 else if (this.getAnimation().width == Monster.constants[68]) {
                                     if (this.anchor.posX > this.posX) {
-                                        Animation.addFixed(Monster.constants[69], this.posX + this.spriteWidth / Monster.constants[18], this.posY - this.spriteHeight / Monster.constants[18] - Monster.constants[17], Monster.constants[0]);
+                                        Animation.addFixed(Monster.constants[69], this.posX + this.frameWidth / Monster.constants[18], this.posY - this.frameHeight / Monster.constants[18] - Monster.constants[17], Monster.constants[0]);
                                     }
                                     else {
-                                        Animation.addAt(Monster.constants[69], this.posX - this.spriteWidth / Monster.constants[18], this.posY - this.spriteHeight / Monster.constants[18] - Monster.constants[17], Monster.constants[0], (byte)Monster.constants[2]);
+                                        Animation.addAt(Monster.constants[69], this.posX - this.frameWidth / Monster.constants[18], this.posY - this.frameHeight / Monster.constants[18] - Monster.constants[17], Monster.constants[0], (byte)Monster.constants[2]);
                                     }
                                     Animation.addAttached(Monster.constants[70], this.anchor, Monster.constants[18]);
                                 }
@@ -3390,10 +3388,10 @@ public final class Monster extends EffectList {
                                 }
                                 else if (this.getAnimation().width == Monster.constants[75] || this.getAnimation().width == Monster.constants[76]) {
                                     if (this.anchor.posX > this.posX) {
-                                        Animation.addFixed(Monster.constants[58], this.posX + this.spriteWidth / Monster.constants[18], this.posY, Monster.constants[0]);
+                                        Animation.addFixed(Monster.constants[58], this.posX + this.frameWidth / Monster.constants[18], this.posY, Monster.constants[0]);
                                     }
                                     else {
-                                        Animation.addAt(Monster.constants[58], this.posX - this.spriteWidth / Monster.constants[18], this.posY, Monster.constants[0], (byte)Monster.constants[2]);
+                                        Animation.addAt(Monster.constants[58], this.posX - this.frameWidth / Monster.constants[18], this.posY, Monster.constants[0], (byte)Monster.constants[2]);
                                     }
                                     // facing is cast straight into the flip byte here. Because
                                     // facing is only updated at the end of the chase tick, this
@@ -3414,87 +3412,87 @@ public final class Monster extends EffectList {
                                 }
                                 else if (this.getAnimation().width == Monster.constants[79]) {
                                     if (this.anchor.posX > this.posX) {
-                                        Animation.addFixed(Monster.constants[80], this.posX + this.spriteWidth / Monster.constants[18], this.posY - Monster.constants[17], Monster.constants[0]);
+                                        Animation.addFixed(Monster.constants[80], this.posX + this.frameWidth / Monster.constants[18], this.posY - Monster.constants[17], Monster.constants[0]);
                                     }
                                     else {
-                                        Animation.addAt(Monster.constants[80], this.posX - this.spriteWidth / Monster.constants[18], this.posY - Monster.constants[17], Monster.constants[0], (byte)Monster.constants[2]);
+                                        Animation.addAt(Monster.constants[80], this.posX - this.frameWidth / Monster.constants[18], this.posY - Monster.constants[17], Monster.constants[0], (byte)Monster.constants[2]);
                                     }
                                     Animation.addAttached(Monster.constants[72], this.anchor, Monster.constants[0]);
                                 }
                                 else if (this.getAnimation().width == Monster.constants[81] || this.getAnimation().width == Monster.constants[82]) {
                                     if (this.anchor.posX > this.posX) {
-                                        Animation.addFixed(Monster.constants[83], this.posX + this.spriteWidth / Monster.constants[18], this.posY, Monster.constants[0]);
+                                        Animation.addFixed(Monster.constants[83], this.posX + this.frameWidth / Monster.constants[18], this.posY, Monster.constants[0]);
                                     }
                                     else {
-                                        Animation.addAt(Monster.constants[83], this.posX - this.spriteWidth / Monster.constants[18], this.posY, Monster.constants[0], (byte)Monster.constants[2]);
+                                        Animation.addAt(Monster.constants[83], this.posX - this.frameWidth / Monster.constants[18], this.posY, Monster.constants[0], (byte)Monster.constants[2]);
                                     }
                                     Animation.addAttached(Monster.constants[70], this.anchor, Monster.constants[0]);
                                 }
                                 else if (this.getAnimation().width == Monster.constants[56]) {
                                     if (this.anchor.posX > this.posX) {
-                                        Animation.addFixed(Monster.constants[83], this.posX + this.spriteWidth / Monster.constants[18], this.posY, Monster.constants[0]);
+                                        Animation.addFixed(Monster.constants[83], this.posX + this.frameWidth / Monster.constants[18], this.posY, Monster.constants[0]);
                                     }
                                     else {
-                                        Animation.addAt(Monster.constants[83], this.posX - this.spriteWidth / Monster.constants[18], this.posY, Monster.constants[0], (byte)Monster.constants[2]);
+                                        Animation.addAt(Monster.constants[83], this.posX - this.frameWidth / Monster.constants[18], this.posY, Monster.constants[0], (byte)Monster.constants[2]);
                                     }
                                 }
                                 else if (this.getAnimation().width == Monster.constants[55]) {
                                     if (this.anchor.posX > this.posX) {
-                                        Animation.addFixed(Monster.constants[58], this.posX + this.spriteWidth / Monster.constants[18], this.posY, Monster.constants[0]);
+                                        Animation.addFixed(Monster.constants[58], this.posX + this.frameWidth / Monster.constants[18], this.posY, Monster.constants[0]);
                                     }
                                     else {
-                                        Animation.addAt(Monster.constants[58], this.posX - this.spriteWidth / Monster.constants[18], this.posY, Monster.constants[0], (byte)Monster.constants[2]);
+                                        Animation.addAt(Monster.constants[58], this.posX - this.frameWidth / Monster.constants[18], this.posY, Monster.constants[0], (byte)Monster.constants[2]);
                                     }
                                 }
                                 else if (this.getAnimation().width == Monster.constants[84]) {
                                     if (this.anchor.posX > this.posX) {
-                                        Animation.addFixed(Monster.constants[85], this.posX + this.spriteWidth / Monster.constants[18], this.posY, Monster.constants[0]);
+                                        Animation.addFixed(Monster.constants[85], this.posX + this.frameWidth / Monster.constants[18], this.posY, Monster.constants[0]);
                                     }
                                     else {
-                                        Animation.addAt(Monster.constants[85], this.posX - this.spriteWidth / Monster.constants[18], this.posY, Monster.constants[0], (byte)Monster.constants[2]);
+                                        Animation.addAt(Monster.constants[85], this.posX - this.frameWidth / Monster.constants[18], this.posY, Monster.constants[0], (byte)Monster.constants[2]);
                                     }
                                 }
                                 else if (this.getAnimation().width == Monster.constants[86]) {
                                     if (this.anchor.posX > this.posX) {
-                                        Animation.addFixed(Monster.constants[77], this.posX + this.spriteWidth / Monster.constants[18], this.posY, Monster.constants[0]);
+                                        Animation.addFixed(Monster.constants[77], this.posX + this.frameWidth / Monster.constants[18], this.posY, Monster.constants[0]);
                                     }
                                     else {
-                                        Animation.addAt(Monster.constants[77], this.posX - this.spriteWidth / Monster.constants[18], this.posY, Monster.constants[0], (byte)Monster.constants[2]);
+                                        Animation.addAt(Monster.constants[77], this.posX - this.frameWidth / Monster.constants[18], this.posY, Monster.constants[0], (byte)Monster.constants[2]);
                                     }
                                 }
                                 else if (this.getAnimation().width == Monster.constants[87]) {
                                     if (this.anchor.posX > this.posX) {
-                                        Animation.addFixed(Monster.constants[57], this.posX + this.spriteWidth / Monster.constants[18], this.posY, Monster.constants[0]);
+                                        Animation.addFixed(Monster.constants[57], this.posX + this.frameWidth / Monster.constants[18], this.posY, Monster.constants[0]);
                                     }
                                     else {
-                                        Animation.addAt(Monster.constants[57], this.posX - this.spriteWidth / Monster.constants[18], this.posY, Monster.constants[0], (byte)Monster.constants[2]);
+                                        Animation.addAt(Monster.constants[57], this.posX - this.frameWidth / Monster.constants[18], this.posY, Monster.constants[0], (byte)Monster.constants[2]);
                                     }
                                 }
                                 else if (this.getAnimation().width == Monster.constants[88]) {
                                     if (this.anchor.posX > this.posX) {
-                                        Animation.addFixed(Monster.constants[77], this.posX + this.spriteWidth / Monster.constants[18], this.posY, Monster.constants[0]);
+                                        Animation.addFixed(Monster.constants[77], this.posX + this.frameWidth / Monster.constants[18], this.posY, Monster.constants[0]);
                                     }
                                     else {
-                                        Animation.addAt(Monster.constants[77], this.posX - this.spriteWidth / Monster.constants[18], this.posY, Monster.constants[0], (byte)Monster.constants[2]);
+                                        Animation.addAt(Monster.constants[77], this.posX - this.frameWidth / Monster.constants[18], this.posY, Monster.constants[0], (byte)Monster.constants[2]);
                                     }
                                 }
                                 else if (this.getAnimation().width == Monster.constants[89]) {
                                     if (this.anchor.posX > this.posX) {
-                                        Animation.addFixed(Monster.constants[90], this.posX + this.spriteWidth / Monster.constants[18], this.posY, Monster.constants[0]);
+                                        Animation.addFixed(Monster.constants[90], this.posX + this.frameWidth / Monster.constants[18], this.posY, Monster.constants[0]);
                                         Animation.addFixed(Monster.constants[91], this.anchor.posX, this.anchor.posY, Monster.constants[0]);
                                     }
                                     else {
-                                        Animation.addAt(Monster.constants[90], this.posX - this.spriteWidth / Monster.constants[18], this.posY, Monster.constants[0], (byte)Monster.constants[2]);
+                                        Animation.addAt(Monster.constants[90], this.posX - this.frameWidth / Monster.constants[18], this.posY, Monster.constants[0], (byte)Monster.constants[2]);
                                         Animation.addFixed(Monster.constants[91], this.anchor.posX, this.anchor.posY, Monster.constants[2]);
                                     }
                                 }
                                 else if (this.getAnimation().width == Monster.constants[92]) {
                                     if (this.anchor.posX > this.posX) {
-                                        Animation.addFixed(Monster.constants[90], this.posX + this.spriteWidth / Monster.constants[18], this.posY, Monster.constants[0]);
+                                        Animation.addFixed(Monster.constants[90], this.posX + this.frameWidth / Monster.constants[18], this.posY, Monster.constants[0]);
                                         Animation.addFixed(Monster.constants[31], this.anchor.posX, this.anchor.posY, Monster.constants[0]);
                                     }
                                     else {
-                                        Animation.addAt(Monster.constants[90], this.posX - this.spriteWidth / Monster.constants[18], this.posY, Monster.constants[0], (byte)Monster.constants[2]);
+                                        Animation.addAt(Monster.constants[90], this.posX - this.frameWidth / Monster.constants[18], this.posY, Monster.constants[0], (byte)Monster.constants[2]);
                                         Animation.addFixed(Monster.constants[31], this.anchor.posX, this.anchor.posY, Monster.constants[2]);
                                     }
                                 }

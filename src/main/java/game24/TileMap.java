@@ -2012,7 +2012,6 @@ public final class TileMap {
     private static int fallbackTile;
     private static Image layerImageB;
     private static int sentinel;
-    public static int pixelHeight;
     private static String mapFilePath;
     private static String constantData;
     private static String dataFilePath;
@@ -2078,7 +2077,7 @@ public final class TileMap {
        
         for(int i=TileMap.constantTable[2];i<TileMap.constantTable[7];i++){
             final int y=s-TileMap.constantTable[137]+i*TileMap.constantTable[114];
-            if(y>0&&y<TileMap.pixelHeight)if(TileMap.hasFlag(tx, y, TileMap.constantTable[1])) return y;
+            if(y>0&&y<TileMap.mapHeight2)if(TileMap.hasFlag(tx, y, TileMap.constantTable[1])) return y;
         }
         return s;
     }

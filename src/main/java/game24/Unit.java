@@ -2657,8 +2657,8 @@ public class Unit extends EffectList {
 		}
 		animBase = constants[19];
 		// Falling out of the map is checked first, so the tile flag lookups only run while posY is
-		// above pixelHeight.
-		if (posY >= TileMap.pixelHeight)
+		// above TileMap.mapHeight2, the map's pixel height.
+		if (posY >= TileMap.mapHeight2)
 		{
 			currentHp = constants[0];
 
@@ -12720,7 +12720,7 @@ public class Unit extends EffectList {
             int i2 = opGuard;
         }
         // Reaching the bottom edge of the map stops the unit outright before any tile is sampled.
-        if (this.posY + constants[4] >= TileMap.pixelHeight) {
+        if (this.posY + constants[4] >= TileMap.mapHeight2) {
             resetTimers();
             this.velocityY = constants[0];
             this.velocityX = constants[0];
