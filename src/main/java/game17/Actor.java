@@ -75,7 +75,6 @@ public class Actor extends RenderPanel {
     private int distMoved;
     public int forceX;
     private int orientationDelta;
-    public short attack;
     public static boolean musicEnabled;
     private long lastAttackTime;
     private long lastSound;
@@ -347,7 +346,6 @@ public class Actor extends RenderPanel {
     public static boolean cameraLocked;
     public static boolean inputLocked;
     public long timestamp;
-    public Unit2[] inventory;
     public int deathCount;
 
     public static int sharedCounter;
@@ -3480,7 +3478,7 @@ public class Actor extends RenderPanel {
       item.state = Actor.constants[15];
       slots[slot] = null;
       item.slot = mess.getInput().readUnsignedByte();
-      inventory[item.slot] = item;
+      buffs[item.slot] = item;
       // Emptying slot constants[4] also clears all four stance flags.
       if ((slot == Actor.constants[4]))
       {
@@ -3506,7 +3504,7 @@ public class Actor extends RenderPanel {
     public static int countOfType(int type)
     {
       if (opaqueCheck!=opaqueCheck){int tmp=opaqueCheck;
-      } Unit2[] fx = Actor.getInstance().inventory;
+      } Unit2[] fx = Actor.getInstance().buffs;
       int strength = Actor.constants[0];
       for (int index = Actor.constants[0]; index < fx.length; index++)
       {
@@ -7431,7 +7429,6 @@ public class Actor extends RenderPanel {
     public int destY;
     public Request request;
     private int auxCounter;
-    public Unit2[] equipped;
     public short spareSprite;
     private int mountOffset;
     public static boolean globalSwitch;
@@ -7464,7 +7461,6 @@ public class Actor extends RenderPanel {
     private int groupTick;
     private byte nameFontIndex;
     private long createdAt;
-    public short mountSprite;
     public Actor target;
     public short backSprite;
     private byte[] mountFrames;
@@ -7548,12 +7544,12 @@ public class Actor extends RenderPanel {
                 if (item.tile.kind == constants[49])
                     World.supplyB += item.stackCount;
                 storage[fromSlot] = null;
-                if (inventory[toSlot] == null) {
+                if (buffs[toSlot] == null) {
                     item.slot = toSlot;
                     item.state = constants[15];
-                    inventory[toSlot] = item;
+                    buffs[toSlot] = item;
                 } else
-                    inventory[toSlot].stackCount += item.stackCount;
+                    buffs[toSlot].stackCount += item.stackCount;
 
             }
             Menu menu = World.getCurrentMenu();
@@ -7574,13 +7570,13 @@ public class Actor extends RenderPanel {
             int i = opaqueGuard;
         }
         // mountSprite equal to constants[10] means no mount, so both offsets are zeroed.
-        if (mountSprite == constants[10]) {
+        if (armor == constants[10]) {
             mountOffset = constants[0];
             mountSideOffset = constants[0];
             return;
         }
         Layer mount;
-        if ((mount = getCachedSprite(mountSprite, constants[3] != 0)) != null && mount.hasOffsets) {
+        if ((mount = getCachedSprite(armor, constants[3] != 0)) != null && mount.hasOffsets) {
             if (mountFrames == null)
                 mountFrames = mount.idleFrames;
             mountOffset = mount.baseOffset + mount.frameOffsets[computeFrame()];
@@ -7714,7 +7710,7 @@ public class Actor extends RenderPanel {
             getInstance().regenRate = packet.getInput().readShort();
 
             Unit2 item;
-            (item = equipped[packet.getInput().readUnsignedByte()]).state = constants[15];
+            (item = slots[packet.getInput().readUnsignedByte()]).state = constants[15];
             // Unequipping a slot resets the visual it drove: body style, layer or face.
             if (item.slot == constants[3]) {
                 bodyStyle = (short) constants[52];
@@ -7724,10 +7720,10 @@ public class Actor extends RenderPanel {
                 resetFrame();
             // The equipped entry must be cleared before item.slot is overwritten with the
             // inventory slot below.
-            equipped[item.slot] = null;
+            slots[item.slot] = null;
             item.slot = packet.getInput().readUnsignedByte();
             getInstance().bodySlot = packet.getInput().readShort();
-            inventory[item.slot] = item;
+            buffs[item.slot] = item;
             // A pending auto-selection takes this slot and wakes whatever waits on the selection
             // gate.
             if (GameState.autoSelect && GameState.selectionPending) {
@@ -9061,7 +9057,7 @@ public class Actor extends RenderPanel {
 			Layer offsetLayer = getCachedSprite((short) offsetY, constants[0] != 0);
 			Layer actionLayer = getCachedSprite(actionPoints, constants[0] != 0);
 			Layer attackLayer;
-			if ((attackLayer = getCachedSprite(attack, constants[0] != 0)) != null && GameCanvas.frameCounter % constants[18] == 0) {
+			if ((attackLayer = getCachedSprite(agility, constants[0] != 0)) != null && GameCanvas.frameCounter % constants[18] == 0) {
 				int frameCount;
 				if ((frameCount = attackLayer.frames.size() / constants[41]) == 0) {
 					frameCount = constants[3];

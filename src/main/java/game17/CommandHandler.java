@@ -503,7 +503,7 @@ public class CommandHandler {
             Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm9());
             return intTable[70] != 0;
         case 131:
-            if (Actor.getInstance().inventory[World.selectedSlot].stackCount > intTable[70]) {
+            if (Actor.getInstance().buffs[World.selectedSlot].stackCount > intTable[70]) {
                 showAmountMenu();
             } else {
                 PacketSender.getInstance().sendByteAndPositiveInt(World.selectedSlot, intTable[70]);
@@ -517,7 +517,7 @@ public class CommandHandler {
             GameCanvas.textPanel.label.setText("");
             return intTable[70] != 0;
         case 134:
-            PacketSender.getInstance().sendByteAndPositiveInt(World.selectedSlot, Actor.getInstance().inventory[World.selectedSlot].stackCount);
+            PacketSender.getInstance().sendByteAndPositiveInt(World.selectedSlot, Actor.getInstance().buffs[World.selectedSlot].stackCount);
             return intTable[70] != 0;
         case 135:
             if (GameState.thirdFeatureEnabled) {
@@ -555,22 +555,22 @@ public class CommandHandler {
             RecentListScreen.getInstance().showListScreen();
             return intTable[70] != 0;
         case 143:
-            GameState.applyItem(Actor.getInstance().inventory[World.selectedSlot]);
+            GameState.applyItem(Actor.getInstance().buffs[World.selectedSlot]);
             return intTable[70] != 0;
         case 144:
-            GameState.discardItem(Actor.getInstance().inventory[World.selectedSlot]);
+            GameState.discardItem(Actor.getInstance().buffs[World.selectedSlot]);
             return intTable[70] != 0;
         case 145:
-            GameState.addToFirstList(Actor.getInstance().inventory[World.selectedSlot].tile.id);
+            GameState.addToFirstList(Actor.getInstance().buffs[World.selectedSlot].tile.id);
             return intTable[70] != 0;
         case 146:
-            GameState.removeFromFirstList(Actor.getInstance().inventory[World.selectedSlot].tile.id);
+            GameState.removeFromFirstList(Actor.getInstance().buffs[World.selectedSlot].tile.id);
             return intTable[70] != 0;
         case 147:
-            GameState.addToSecondList(Actor.getInstance().inventory[World.selectedSlot].tile.id);
+            GameState.addToSecondList(Actor.getInstance().buffs[World.selectedSlot].tile.id);
             return intTable[70] != 0;
         case 148:
-            GameState.removeFromSecondList(Actor.getInstance().inventory[World.selectedSlot].tile.id);
+            GameState.removeFromSecondList(Actor.getInstance().buffs[World.selectedSlot].tile.id);
             return intTable[70] != 0;
         case 149:
             GameCanvas.textPanel.show(killCountTitle, new ScreenItem(confirmLabel, intTable[94]), intTable[70]);
@@ -641,7 +641,7 @@ public class CommandHandler {
             GameState.clearSecondList();
             return intTable[70] != 0;
         case 1183:
-            GameState.addToSecondList(Actor.getInstance().inventory[World.selectedSlot].tile.id);
+            GameState.addToSecondList(Actor.getInstance().buffs[World.selectedSlot].tile.id);
             return intTable[70] != 0;
         case 1191:
             GameState.removeFromFirstList(GameState.firstList[World.selectedSlot]);
@@ -650,7 +650,7 @@ public class CommandHandler {
             GameState.clearFirstList();
             return intTable[70] != 0;
         case 1193:
-            GameState.addToFirstList(Actor.getInstance().inventory[World.selectedSlot].tile.id);
+            GameState.addToFirstList(Actor.getInstance().buffs[World.selectedSlot].tile.id);
             return intTable[70] != 0;
         case 1211:
             try {

@@ -135,7 +135,7 @@ public class GameState {
     }
     /** The first item of kind id (its tile's id) in the player's bag, or null. */
     public static Unit2 findItem(int id) {
-        Unit2[] bag = Actor.getInstance().inventory;
+        Unit2[] bag = Actor.getInstance().buffs;
         for (int i = 0; bag != null && i < bag.length; i++) {
             if (bag[i] != null && bag[i].tile != null && bag[i].tile.id == id) {
                 return bag[i];
@@ -145,7 +145,7 @@ public class GameState {
     }
     /** Empty slots in the player's bag. */
     public static int freeSlotCount() {
-        Unit2[] bag = Actor.getInstance().inventory;
+        Unit2[] bag = Actor.getInstance().buffs;
         int free = 0;
         for (int i = 0; bag != null && i < bag.length; i++) {
             if (bag[i] == null) {
@@ -165,7 +165,7 @@ public class GameState {
     }
     /** The item in the bag's slot index, or null. */
     public static Unit2 getUnit(int index) {
-        Unit2[] bag = Actor.getInstance().inventory;
+        Unit2[] bag = Actor.getInstance().buffs;
         return bag != null && index >= 0 && index < bag.length ? bag[index] : null;
     }
     /** True when the name filter is on and the name holds the filter's name. */
@@ -265,7 +265,7 @@ public class GameState {
     }
     /** Drops the item from the player's bag. */
     public static void discardItem(Unit2 item) {
-        Unit2[] bag = Actor.getInstance().inventory;
+        Unit2[] bag = Actor.getInstance().buffs;
         for (int i = 0; bag != null && i < bag.length; i++) {
             if (bag[i] == item) {
                 bag[i] = null;
