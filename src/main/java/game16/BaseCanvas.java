@@ -57,7 +57,7 @@ public abstract class BaseCanvas extends Drawable {
     public static boolean containsPointer(int p0, int p1, int p2, int p3) {
         return GameScreen.isPointerInRect(p0, p1, p2, p3);
     }
-    /** Draws the game behind a menu (GameScreen.paintBackground, as the other variants' menus do). */
+    /** Draws the game behind a menu (GameScreen.paintBackground). */
     public static void drawWorld(ScaledGraphics p0) {
         GameScreen.paintBackground(p0);
     }
@@ -107,7 +107,7 @@ public abstract class BaseCanvas extends Drawable {
     public static void showLoadingPopup(String p0) {
         GameScreen.showWarning(p0);
     }
-    /** The blocking wait message (as the other variants' showPleaseWait). */
+    /** Shows the blocking wait message. */
     public static void showMainMenu() {
         GameScreen.showPopup(EncodedStrings.waitText);
     }

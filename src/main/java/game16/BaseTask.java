@@ -52,16 +52,15 @@ public class BaseTask implements Runnable {
         }
         return best;
     }
-    /** The quest step on its cell: goes for the nearest living actor of the kind (moveStep), as the counterparts' task
-     *  bases go for the nearest creature of the kind at that spot (game8's attackAt, game12's beginStep). */
+    /** The quest step on its cell: goes for the nearest living actor of the kind (moveStep). */
     public void advanceFrame(int p0, int p1) {
         moveStep(p0, p1);
     }
-    /** The zone the task's next request goes to (its defaultFrame, which leaveMap goes back to), as game12's applyDifficulty. */
+    /** The zone the task's next request goes to (its defaultFrame, which leaveMap goes back to). */
     public void applyFlags(byte p0) {
         defaultFrame = p0;
     }
-    /** Stays empty: the map task's call after its step; every counterpart's member at that spot is a written one (game8's first commit calls nothing there). */
+    /** Does nothing after the map task's step. */
     public void applyMode(int p0) {}
     /** Walks up to the unit, then waits. */
     public void approach(Unit p0, int p1) {
@@ -128,7 +127,7 @@ public class BaseTask implements Runnable {
     public void goToCell(int p0, int p1, int p2, int p3) {
         travelTo(p0, p1, p2, p3);
     }
-    /** Stays empty: only MapState.pickNextAction calls it, which nothing calls, under Analytics.queueEnabled, which nothing sets. */
+    /** Does nothing with a queued step of MapState. */
     public void handleQueued(int p0, boolean p1) {}
     /** The player stays where it stands; the task holds (isBlocked) while p0 is set. */
     public void holdPosition(boolean p0) {
@@ -172,7 +171,7 @@ public class BaseTask implements Runnable {
     public boolean isRecovering() {
         return isFinished(Unit.getInstance());
     }
-    /** The session with the server is open (as game6's AutoTask.isConnected at the same place). */
+    /** The session with the server is open. */
     public static boolean isSessionOpen() {
         return isConnected();
     }
@@ -227,7 +226,7 @@ public class BaseTask implements Runnable {
         paused = true;
     }
     protected Actor pickNextAction(Unit p0, int p1, int p2, Unit p3, boolean p4) { return null; }
-    /** Lets go of the player's target once it is down (as game12's task base before a new target is chosen). */
+    /** Lets go of the player's target once it is down, before a new target is chosen. */
     public void prepareAttack() {
         Unit player = Unit.getInstance();
         if (player.currentAnim != null && player.currentAnim.health <= 0) {
@@ -241,18 +240,18 @@ public class BaseTask implements Runnable {
     public void queueAction(int p0, int p1) {
         moveStep(p0, p1);
     }
-    /** Stays empty: the wait task's step; no variant's first commit holds the member at that spot. */
+    /** Does nothing: the wait task ranks no idle targets. */
     public void rankForIdleTargets(int p0) {}
     /** The player is down: the task ends (with p0 for good) and the player goes back to its start. */
     public void recover(boolean p0) {
         finish(p0);
         leaveMap();
     }
-    /** With the log on: the tasks' settings are written out (as game6's AutoTask.flushTasks at the same place). */
+    /** With the log on: the tasks' settings are written out. */
     public static void refresh() {
         Analytics.flush();
     }
-    /** The player walks to x, y (where the counterparts' first-commit tasks call walkTo or moveTo at the same spot). */
+    /** The player walks to x, y. */
     public void requestAction(int p0, int p1) {
         moveToward(p0, p1);
     }

@@ -5,8 +5,8 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 /**
- * The token entry of the canvas (its submit, retry and dialog actions and the loop's deferred check, as game8's
- * first-commit Launcher): a licence check, which stays in force and lets nothing pass.
+ * The token entry of the canvas (its submit, retry and dialog actions and the loop's deferred check):
+ * a licence check, which stays in force and lets nothing pass.
  */
 public class Constants {
     public static int DIALOG_ACTION;

@@ -2724,7 +2724,7 @@ public final class GameData2
         backImage = tileImages[layerIndex];
   }
     public static int lastCell;
-    /** The tile-key test the other variants make here (isGameKey / isSolid). */
+    /** The tile-key test: whether the key is a movement key (isMovementKey). */
     public static boolean checkCell(int p0) {
         return isMovementKey(p0);
     }
@@ -2734,7 +2734,7 @@ public final class GameData2
         } catch (InterruptedException e) {
         }
     }
-    /** At start: the map's images (as the other variants' TileMap.loadImages at the same place). */
+    /** At start: loads the map's images. */
     public static void init() {
         loadImages();
     }

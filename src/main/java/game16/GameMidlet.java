@@ -6,8 +6,8 @@ import lib.Display;
 import lib.MIDlet;
 
 /**
- * The variant's start: makes the canvas, opens it and runs the game screen's loop on its own thread.
- * The data tables below are filled by the loaders; they stay empty until then.
+ * The game's start: makes the canvas, opens it and runs the game screen's loop on its own thread.
+ * The data tables below are filled by the loaders; they are empty until then.
  */
 public class GameMidlet extends MIDlet {
     public static GameMidlet instance;

@@ -205,6 +205,6 @@ GameSettings
     public int phase;
     public int phaseDone;
     public int slotCount;
-    /** Stays empty: GcTask's call after the route, while connected; every counterpart calls a written world member there (game11 Level2.getSession().refresh, game12 World.getInstance().refresh, game17 World.getGameState().save); no first commit shows the work. */
+    /** Does nothing after GcTask's route. */
     public void apply() {}
 }

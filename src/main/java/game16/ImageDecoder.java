@@ -6,7 +6,7 @@ import javax.microedition.lcdui.*;
 
 public class ImageDecoder implements Runnable {
     public static SyncVector filterWords = new SyncVector();
-    /** The packet types handed on, in the order of the handlers below; stripped with the constants. */
+    /** The packet types handed on, in the order of the handlers below (hidden values). */
     private static int[] packetTypes = new int[0];
     /** The connection was lost: the automatic play stops, as the connection's own disconnect stops it. */
     public void connectionLost() {
@@ -32,7 +32,7 @@ public class ImageDecoder implements Runnable {
             return null;
         }
     }
-    /** One packet from the server goes to the first-commit handler its type names: the map's regions to LevelData. */
+    /** One packet from the server goes to the handler its type names: the map's regions to LevelData. */
     public void handlePacket(PacketBuffer p0) {
         if (p0.type == packetTypes[0]) {
             LevelData.load(p0);
@@ -40,7 +40,7 @@ public class ImageDecoder implements Runnable {
     }
     /**
      * The loader thread the level screen starts: it builds the cosine and tangent tables that TrigTable's cos and
-     * arcTangent2 read (TrigTable.buildTables, which nothing else calls, in this variant as in the others).
+     * arcTangent2 read (TrigTable.buildTables).
      */
     public void run() {
         TrigTable.buildTables();

@@ -260,9 +260,9 @@ public class MapScene {
         updateLayout();
     }
     public static void refresh() {}
-    /** Stays empty: GatherTask's call at the unit; every counterpart calls a written world member there (game6 World.current().setMode, game11 GameWorld.current().openTab, game13 World.getController().setSpeed); no first commit shows the work. */
+    /** Does nothing with GatherTask's countdown at the unit. */
     public void setCountdown(int p0) {}
-    /** Stays empty: ObjectTask's call at the unit, the same spot as setCountdown; no first commit shows the work. */
+    /** Does nothing with ObjectTask's mode at the unit. */
     public void setMode(int p0) {}
     public void show() {
         enter();

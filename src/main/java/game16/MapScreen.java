@@ -2116,6 +2116,6 @@ public final class MapScreen extends MapScene implements ValueListener {
     public void setPage(int p0) {
         currentPage = p0;
     }
-    /** Stays empty: command 155's text view; every counterpart calls a written screen member there (game5/game13 World.screen().showText, game19 showPrompt, game21 prompt); no first commit shows the work. */
+    /** Command 155's text view: shows nothing and answers 0. */
     public int showText(String p0, String p1, boolean p2) { return 0; }
 }

@@ -2,7 +2,7 @@ package game16;
 
 /**
  * The menu's ticker (case 1491): opens the post's item again after each delay, as many times as
- * the ticker value asks, while the world is shown and slots are in use (as game6's WorkerLoop).
+ * the ticker value asks, while the world is shown and slots are in use.
  */
 public class PeriodicTicker implements Runnable {
     private final Post post;

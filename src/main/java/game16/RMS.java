@@ -6,7 +6,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
 /**
- * The variant's saved values: each key is one record store (letter p through lib.RecordStore) holding one
+ * The game's saved values: each key is one record store (letter p through lib.RecordStore) holding one
  * record. Bytes, texts (UTF) and ints are kept in it; a missing key reads as null, or 0 for an int.
  */
 public final class RMS {
@@ -106,7 +106,7 @@ public final class RMS {
         }
     }
 
-    /** Removes every key of this variant. */
+    /** Removes every saved key of the game (each store named with the letter p). */
     public static void deleteAllResInNso() {
         String[] names = javax.microedition.rms.RecordStore.listRecordStores();
         if (names == null) {
@@ -124,9 +124,8 @@ public final class RMS {
     }
 
     /**
-     * The start's step once the entries are read (where the other variants' first-commit starts call RMS.load,
-     * open or commit): every write went to the store at once, so the saved settings are read back into their
-     * holders through the first-commit loaders, which nothing else calls.
+     * The start's step once the entries are read: every write went to the store at once, so the saved settings
+     * are read back into their holders through their loaders.
      */
     public static void flush() {
         GameSettings.load();

@@ -5,14 +5,13 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class RouteFallback {
-    /** The constants the fallback reads, stripped with the others: declared, no values. */
+    /** The constants the fallback reads (hidden values). */
     private static int[] constants;
 
     /**
      * The route has no post to open: the world is asked again in its three-value request and the walk waits for the
-     * answer, then each map thing of the kind the constants name sends its place (the first-commit sendCommand23, the
-     * send game14's and game21's refreshAll use) with a pause and the camera put over the player after it, as the
-     * counterparts' first-commit refreshAll (game11, game14, game21; game8's and game23's worlds step the camera there).
+     * answer, then each map thing of the kind the constants name sends its place (sendCommand23) with a pause and
+     * the camera put over the player after it.
      */
     public static void trigger() {
         PacketSender.getInstance().sendSubCommand79(constants[5], constants[0], constants[0]);

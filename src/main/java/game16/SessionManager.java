@@ -11,7 +11,7 @@ public class SessionManager {
     public static boolean running;
     public static boolean stopped;
     public static boolean suspended;
-    /** The status line of the connection and the worker; the build keeps no trace of it, as the other variants' placeholder. */
+    /** Does nothing: the status line of the connection and the worker is not shown. */
     public static void clearName(String p0) {
     }
     /** Stops the worker and closes the connection. */

@@ -5,8 +5,7 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 /**
- * Watches, once an entry of the list is chosen, as the counterparts' first-commit idle watchdogs (game7, game10,
- * game11): it looks every five seconds, stops when the home screen is shown, and thirty seconds after the choice
+ * Watches, once an entry of the list is chosen: it looks every five seconds, stops when the home screen is shown, and thirty seconds after the choice
  * puts back the world's four state bytes (World.stateA..stateD) and starts the automatic play again where a task
  * is set and the worker does not run.
  */
@@ -14,7 +13,7 @@ public class SessionWatchdog implements Runnable {
     private static volatile boolean watching;
     private static volatile long lastActivity;
     private static Thread watchdogThread;
-    /** The watchdog's constants; stripped with the others. */
+    /** The watchdog's constants (hidden values). */
     private static int[] constants = new int[0];
 
     public static synchronized void startWatchdog() {

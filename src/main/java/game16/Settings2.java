@@ -75,7 +75,7 @@ public class Settings2 {
     public static void names(String p0) {
         Analytics.log(p0);
     }
-    /** Stay empty: the options form's two other modes; at that spot every variant calls a written member, none in a first commit. */
+    /** Do nothing: the options form's two other modes. */
     public static void selectFourthMode() {}
     public static void selectSecondMode() {}
     public static void showMessage(String p0) {

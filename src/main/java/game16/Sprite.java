@@ -4,7 +4,7 @@ import java.io.*;
 import java.util.*;
 import javax.microedition.lcdui.*;
 
-/** The element of DisplayList: nothing adds one and nothing calls DisplayList's draws, so its methods stay empty. */
+/** The element of DisplayList: its draws and step do nothing. */
 public class Sprite {
     public boolean finished;
     public boolean shifted;

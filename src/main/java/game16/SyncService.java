@@ -5,11 +5,11 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class SyncService {
-    /** Drops the tasks' shared selection (as game6's BaseTask.resetTask at the same place). */
+    /** Drops the tasks' shared selection. */
     public static void prepare() {
         BaseTask.clearState();
     }
-    /** Switches the automatic play on or off (as game6's BaseTask.setAuto). */
+    /** Switches the automatic play on or off. */
     public static void start(boolean p0) {
         Analytics.enabled = p0;
     }

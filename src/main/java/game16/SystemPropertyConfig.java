@@ -5,10 +5,9 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 /**
- * The launch settings the host passes as system properties (an account, its password and a server), as
- * game18's first-commit LaunchConfig reads them: the saved-slots menu takes the account once and the list menu
- * picks the first entry once. The property names, the saved keys and the constants are among the
- * stripped values and stay declared without them.
+ * The launch settings the host passes as system properties (an account, its password and a server): the
+ * saved-slots menu takes the account once and the list menu picks the first entry once. The property names,
+ * the saved keys and the constants are hidden values, declared without them.
  */
 public class SystemPropertyConfig {
     private static String propUser;
@@ -16,7 +15,7 @@ public class SystemPropertyConfig {
     private static String propServer;
     private static String settingUserKey;
     private static String settingPassKey;
-    /** The constants, stripped with the others. */
+    /** The constants (hidden values). */
     private static int[] intConstants = new int[0];
     private static boolean initDone;
     private static boolean configValid;

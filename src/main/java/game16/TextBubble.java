@@ -173,6 +173,6 @@ public final class TextBubble extends Entity implements ValueListener {
 		initEncodedStrings();
 		initIntTable();
 	}
-    /** Stays empty: the counterparts make an empty bubble over the player's target here (game14's SpeechBubble.create(text, time, Unit)), which is this class's create(text, time, owner); but the target Unit.sprite is typed Sprite5 (no position, not a Unit) and set by nothing, so no owner can be handed on. */
+    /** Does nothing: no bubble is shown over the sprite. */
     public static void show(String p0, int p1, Sprite5 p2) {}
 }

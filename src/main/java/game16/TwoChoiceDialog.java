@@ -199,7 +199,7 @@ public final class TwoChoiceDialog extends BaseScreen implements ValueListener {
         super.render(scaledGraphics);
     }
 
-    /** Stays empty: the first commit's own body here (valueChanged) is empty. */
+    /** Does nothing with the action, as valueChanged. */
     @Override
     public final void onAction(int code, Object value) {
     }

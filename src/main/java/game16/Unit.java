@@ -86,7 +86,7 @@ public class Unit {
     public int y;
     /**
      * Uses the player's first item of the kind (a potion when health or mana runs low): its slot goes out through
-     * the first-commit item use (PacketSender.sendCommand20), as the counterparts' tasks use an item at that spot.
+     * the item use (PacketSender.sendCommand20).
      */
     public void cancelOrder(int p0) {
         Post[] items = Player.getLocalPlayer().items;
@@ -97,13 +97,12 @@ public class Unit {
             }
         }
     }
-    /** The effect of a skill the unit used (its index in the world's effect table) plays on it for the duration, through the
-     *  first-commit Effect.spawnTimed that nothing else starts (as game5's unit plays its cast skill's effect at that spot). */
+    /** The effect of a skill the unit used (its index in the world's effect table) plays on it for the duration
+     *  (Effect.spawnTimed). */
     public void castEffect(int p0, int p1) {
         Effect.spawnTimed(p0, this, p1);
     }
-    /** Stays empty, as updateMoveTargets: only TargetTracker calls them, and nothing creates it (game20's and game24's first-commit
-     *  player classes create theirs in the frame-script draw that game16's first commit lacks). */
+    /** Does nothing, as updateMoveTargets: the tracker's target is not switched. */
     public void checkSwitchTarget() {}
     /** How many of the player's item slots hold an item of the kind. */
     public static int countMatchingSlots(int p0) {
@@ -159,8 +158,8 @@ public class Unit {
         return getInstance();
     }
     /**
-     * The fallback tiles of the slot's kind, as game17's first-commit Actor.getBoard: kind 0 takes one entry of the
-     * world's tile maps, any other kind another (indices of the player class's stripped table); any failure gives null.
+     * The fallback tiles of the slot's kind: kind 0 takes one entry of the world's tile maps, any other kind
+     * another (indices of the player class's hidden table); any failure gives null.
      */
     public static TileMap getTile(byte p0) {
         try {
@@ -173,7 +172,7 @@ public class Unit {
             return null;
         }
     }
-    /** The player class's constant table: stripped data, no values. */
+    /** The player class's constant table (hidden values). */
     private static int[] constants;
     public static boolean isInView() {
         return isInView(getInstance());
@@ -216,8 +215,8 @@ public class Unit {
         castEffect(p0, p1);
     }
     /**
-     * A hit: the damage comes off the unit's health and the second amount off its mana (as game20's first-commit
-     * Actor.showDamage takes it); a unit other than the player keeps its full health, and neither goes below nothing.
+     * A hit: the damage comes off the unit's health and the second amount off its mana; a unit other than the
+     * player keeps its full health, and neither goes below nothing.
      */
     public void showDamage(int p0, int p1, boolean p2, int p3) {
         health -= p0;

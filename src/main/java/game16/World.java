@@ -115,12 +115,12 @@ public class World extends MapScene {
         active = true;
     }
     /** A request about a place of the world, an NPC's menu or a selection (its kind and two values): the three values go out
-     *  in the first-commit three-byte packet PacketSender.sendSubCommand79 (as the counterparts' world requests). */
+     *  in the three-byte packet PacketSender.sendSubCommand79. */
     public static void applyAction(int p0, int p1, int p2) {
         PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
     }
     /** The four state bytes of the tasks' quest step (ActionDispatcher's pair, StateUpdater's pair): the idle watchdog
-     *  puts them back, as the counterparts' first-commit watchdogs put back their world's four bytes. */
+     *  puts them back. */
     public static byte stateA;
     public static byte stateB;
     public static byte stateC;
@@ -128,10 +128,10 @@ public class World extends MapScene {
     public static byte bullets() {
         return stateC;
     }
-    /** Stays empty: at that spot every variant calls a written member, none in a first commit; no state of the slot is kept here. */
+    /** Does nothing: no state of the slot is held here. */
     public static void clearSlot(byte p0) {}
     /** The panel over the scene closes once its request is sent (the canvas's command 88819), as the canvas's own
-     *  commands close it after their sends (8891), and game11's and game14's worlds close their overlay there. */
+     *  commands close it after their sends (8891). */
     public void closePanel() {
         GameScreen.screen = null;
     }
@@ -288,12 +288,12 @@ public class World extends MapScene {
     public static boolean hasActive() {
         return active;
     }
-    /** The chat line was emptied and closed: the keys held while typing are let go (as the first-commit screens do on leaving). */
+    /** The chat line was emptied and closed: the keys held while typing are let go, as the screens do on leaving. */
     public void hideChat() {
         GameScreen.resetKeys();
         GameScreen.clearPressed();
     }
-    /** A new game (the canvas's reset, where the other variants' first commits clear the world's entities): the world's lists are emptied. */
+    /** A new game (the canvas's reset): the world's lists are emptied. */
     public static void initWorld() {
         actorList.removeAllElements();
         actors.removeAllElements();
@@ -310,13 +310,12 @@ public class World extends MapScene {
         sprites.removeAllElements();
         units.removeAllElements();
     }
-    /** The two-value form of the world's request (kind, option): the three-value packet with no third value, as game8's
-     *  and game13's worlds send their two-value request at the command handler's same spot. */
+    /** The two-value form of the world's request (kind, option): the three-value packet with no third value. */
     public static void openView(int p0, int p1) {
         PacketSender.getInstance().sendSubCommand79(p0, p1, 0);
     }
     /** Over the screen, the dialog messages the screens add and the message ticker step and draw (DialogManager and
-     *  MessageTicker, which nothing drew; game6's, game12's and game22's canvases draw their message queues there). */
+     *  MessageTicker). */
     public static void paintOverlay(ScaledGraphics p0) {
         DialogManager.update();
         DialogManager.draw(p0);
@@ -330,7 +329,7 @@ public class World extends MapScene {
         return stateA;
     }
     /** The map's enemies (the map screen marks them, GameData2 follows the first) are gathered again from the world's
-     *  units, as game23's world gathers the tile views its map marks at that spot. */
+     *  units. */
     public static void refresh() {
         enemies.removeAllElements();
         for (int i = 0; i < units.size(); i++) {
@@ -339,8 +338,7 @@ public class World extends MapScene {
             }
         }
     }
-    /** The world is loaded anew (the canvas's command 88815): its lists are emptied for the server to fill again, as
-     *  game3's, game5's and game20's worlds reset their level there. */
+    /** The world is loaded anew (the canvas's command 88815): its lists are emptied for the server to fill again. */
     public static void reloadWorld() {
         initWorld();
     }
@@ -363,7 +361,7 @@ public class World extends MapScene {
     public static void selectOption(int p0, int p1, int p2) {
         PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
     }
-    /** The chat input's line goes out as a chat message (the send game8's and game19's first commits name sendChat and sendChatMessage). */
+    /** The chat input's line goes out as a chat message. */
     public void sendMessage(String p0, String p1) {
         PacketSender.getInstance().sendSubCommand11(p0);
     }
@@ -384,7 +382,7 @@ public class World extends MapScene {
     public static void setTile(int p0, int p1, int p2) {
         PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
     }
-    /** Whether the world runs: the canvas's reset and the screens' enter set it (where game5's, game6's, game19's, game20's and game22's first commits call setActive). */
+    /** Whether the world runs: the canvas's reset and the screens' enter set it. */
     public static void setup(boolean p0) {
         active = p0;
     }
@@ -394,8 +392,8 @@ public class World extends MapScene {
     public static void updateCamera() {
         GameData2.updateCamera();
     }
-    /** A new game: the running effects and shots (Entity.running) and the particle effects (GameVector.active) go,
-     *  as the counterparts' canvases clear the world's effects at that spot of their reset. */
+    /** A new game (the canvas's reset): the running effects and shots (Entity.running) and the particle effects
+     *  (GameVector.active) go. */
     public static void updateStatics() {
         Entity.running.removeAllElements();
         GameVector.active.removeAllElements();
