@@ -410,7 +410,6 @@ public class Unit extends EntryManager
     public int drawX;
     public int drawY; // x y坐标
     public int chouti;
-    private int bodyFrame;
     public int bandAlign;
     /**
      * Compared with constants[3] to pick unmirrored drawing; any other value draws mirrored, and
@@ -3332,7 +3331,6 @@ public class Unit extends EntryManager
     public FlashEffect activeSkill;
     private int blinkCounter;
     public boolean pickupEnabled;
-    public short cycleB;
     public short pendingDy;
     private int columnIndex;
     public static Session session;
@@ -3413,7 +3411,6 @@ public class Unit extends EntryManager
     private int title_nextX;
     public int manaRegen;
     private boolean attached;
-    private short cycleY;
     public Unit followTarget;
     private int lastPosX;
     public short pendingDx;
@@ -3427,7 +3424,6 @@ public class Unit extends EntryManager
     public int mana;
     private int timerB;
     public FrameSet cycleSet;
-    private short cycleX;
     public boolean landed;
     private int armedAnchor;
     private int fallTicks;
@@ -3448,24 +3444,24 @@ public class Unit extends EntryManager
         // constants[0] once the index passes length - constants[3], so for a positive step the
         // read from frames stays in bounds. A negative cycle id skips the cycle and leaves the
         // cached frame unchanged.
-        if (cycleX >= 0) {
-            Sprite sprite = acquire(cycleX, constants[0] != 0);
+        if (topIndex >= 0) {
+            Sprite sprite = acquire(topIndex, constants[0] != 0);
             if (sprite != null && sprite.frameTicks != null) {
                 cycleJ += constants[3];
                 if (cycleJ > sprite.frameTicks.length - constants[3]) cycleJ = constants[0];
                 cacheTicks = sprite.frameTicks[cycleJ];
             }
         }
-        if (cycleY >= 0) {
-            Sprite sprite = acquire(cycleY, constants[0] != 0);
+        if (frontIndex >= 0) {
+            Sprite sprite = acquire(frontIndex, constants[0] != 0);
             if (sprite != null && sprite.frameTicks != null) {
                 cutNum += constants[3];
                 if (cutNum > sprite.frameTicks.length - constants[3]) cutNum = constants[0];
                 altFrame = sprite.frameTicks[cutNum];
             }
         }
-        if (cycleB >= 0) {
-            Sprite sprite = acquire(cycleB, constants[0] != 0);
+        if (bottomPad >= 0) {
+            Sprite sprite = acquire(bottomPad, constants[0] != 0);
             if (sprite != null && sprite.frameTicks != null) {
                 cutLength += constants[3];
                 if (cutLength > sprite.frameTicks.length - constants[3]) cutLength = constants[0];
@@ -7302,19 +7298,19 @@ public class Unit extends EntryManager
                 v.draw(g,
                         posX + getStateOffset() + topS,
                         posY + frame - getFrameOffset2() + cycleState - computeSpriteIndex(),
-                        kind == constants[3] || kind == constants[18] ? getDrawY() : constants[2] + (bodyFrame) * constants[41],
+                        kind == constants[3] || kind == constants[18] ? getDrawY() : constants[2] + (cellLimit) * constants[41],
                         facing == constants[3] ? constants[0] : constants[13]);
             } else if (chasing) {
                 v.draw(g,
                         posX + getStateOffset(),
                         posY + frame - getFrameOffset2() - computeSpriteIndex(),
-                        kind == constants[3] || kind == constants[18] ? getDrawY() : constants[2] + (bodyFrame) * constants[41],
+                        kind == constants[3] || kind == constants[18] ? getDrawY() : constants[2] + (cellLimit) * constants[41],
                         facing == constants[3] ? constants[0] : constants[13]);
             } else if (attacking) {
                 v.draw(g,
                         posX + getStateOffset(),
                         posY + frame - getFrameOffset2() - computeSpriteIndex(),
-                        kind == constants[3] || kind == constants[18] ? getDrawY() : constants[2] + (bodyFrame) * constants[41],
+                        kind == constants[3] || kind == constants[18] ? getDrawY() : constants[2] + (cellLimit) * constants[41],
                         facing == constants[3] ? constants[0] : constants[13]);
             } else if (accessoryIndex >= 0) {
                 v.draw(g,
@@ -10061,19 +10057,19 @@ public class Unit extends EntryManager
                 yOffset = frameIndex;
             }
             int drawY = kind == constants[3] || kind == constants[18] ? getDrawY()
-                    : constants[2] + bodyFrame * constants[41];
+                    : constants[2] + cellLimit * constants[41];
             int flip = facing == constants[3] ? constants[0] : constants[13];
             sprite.draw(g, x + getStateOffset() + xOffset,
                     y + yOffset - getFrameOffset2() + cycleState - computeSpriteIndex(), drawY, flip);
         } else if (chasing) {
             int drawY = kind == constants[3] || kind == constants[18] ? getDrawY()
-                    : constants[2] + bodyFrame * constants[41];
+                    : constants[2] + cellLimit * constants[41];
             int flip = facing == constants[3] ? constants[0] : constants[13];
             sprite.draw(g, x + getStateOffset(),
                     y + yOffset - getFrameOffset2() - computeSpriteIndex(), drawY, flip);
         } else if (attacking) {
             int drawY = kind == constants[3] || kind == constants[18] ? getDrawY()
-                    : constants[2] + bodyFrame * constants[41];
+                    : constants[2] + cellLimit * constants[41];
             int flip = facing == constants[3] ? constants[0] : constants[13];
             sprite.draw(g, x + getStateOffset(),
                     y + yOffset - getFrameOffset2() - computeSpriteIndex(), drawY, flip);
@@ -10304,7 +10300,6 @@ public class Unit extends EntryManager
     private static int spare;
     public short slotOnePosition;
     public static byte[] sharedData;
-    private short[] frameOffsets;
     public byte mode;
     public int score;
     /**
@@ -10839,16 +10834,16 @@ public class Unit extends EntryManager
     }
 
     /**
-     * Returns frameIndex plus bodyFrame times constants[41] when idle or when kind is constants[3]
-     * or constants[18]. Otherwise frameOffsets[cycleJ] replaces frameIndex: frameIndex 3 with
-     * bodyFrame 2 gives 3 + 2 * constants[41].
+     * Returns frameIndex plus cellLimit times constants[41] when idle or when kind is constants[3]
+     * or constants[18]. Otherwise distCache[title_nextX] replaces frameIndex: frameIndex 3 with
+     * cellLimit 2 gives 3 + 2 * constants[41].
      */
     private int getDrawY() {
         if (this.spare != this.spare) {
             int spareCopy = this.spare;
         }
 
-        return !this.attacking && !this.chasing && !this.activeZone ? this.frameIndex + this.bodyFrame * this.constants[41] : (this.kind == this.constants[3] || this.kind == this.constants[18]) ? this.frameIndex + this.bodyFrame * this.constants[41] : this.frameOffsets[this.cycleJ] + this.bodyFrame * this.constants[41];
+        return !this.attacking && !this.chasing && !this.activeZone ? this.frameIndex + this.cellLimit * this.constants[41] : (this.kind == this.constants[3] || this.kind == this.constants[18]) ? this.frameIndex + this.cellLimit * this.constants[41] : this.distCache[this.title_nextX] + this.cellLimit * this.constants[41];
     }
 
     /**
@@ -11991,7 +11986,7 @@ public class Unit extends EntryManager
 
 	/**
 	 * Phase slot for the carry pose, used to index the four-entry tables and altFrames. For kinds
-	 * constants[3] and constants[18] it holds the two-step bob or bodyFrame instead.
+	 * constants[3] and constants[18] it holds the two-step bob or frameIndex instead.
 	 */
 	private int cellIndex;
 
@@ -12044,11 +12039,6 @@ public class Unit extends EntryManager
 
 	private int cellFlow;
 
-	/**
-	 * Frame of the top sprite. The top layer always uses transform constants[0], so it does not
-	 * mirror with facing.
-	 */
-	private int auraOffset;
 
 	/**
 	 * Horizontal offset of the resolveFrame hand frame, multiplied by facing.
@@ -12074,7 +12064,7 @@ public class Unit extends EntryManager
 	public short spareIndex;
 
 	/**
-	 * Sprite id of the top layer, drawn before and after the body at frame auraOffset.
+	 * Sprite id of the top layer, drawn before and after the body at frame cacheTicks.
 	 */
 	private short topIndex;
 
@@ -12132,7 +12122,7 @@ public class Unit extends EntryManager
 				cellFlow = (byte) ((cellFlow + constants[3]) % frameCount);
 			}
 			// These three layers have no counter of their own. Their frames come from cachedY,
-			// altFrame and auraOffset.
+			// altFrame and cacheTicks.
 			Sprite bottomSprite = acquire(bottomPad, constants[0] != 0);
 			Sprite frontSprite = acquire(frontIndex, constants[0] != 0);
 			Sprite topSprite = acquire(topIndex, constants[0] != 0);
@@ -12209,10 +12199,10 @@ public class Unit extends EntryManager
 				headBoard = getBoard(animStep);
 			}
 
-			// The hit-box frames are fetched only when the head cell for the current bodyFrame has
+			// The hit-box frames are fetched only when the head cell for the current frameIndex has
 			// a frameId above constants[4]. Otherwise pnts is null, which turns off the overlay
 			// and the bitMask advance below.
-			int[] pnts = headBoard.cells[frameTable[bodyFrame][constants[0]][constants[0]]].frameId <= constants[4] ? null : getHitBox();
+			int[] pnts = headBoard.cells[frameTable[frameIndex][constants[0]][constants[0]]].frameId <= constants[4] ? null : getHitBox();
 
 			// The advance period depends on the kind group: constants[17] frames for constants[3]
 			// and constants[18], constants[13] for constants[13] and constants[17], and
@@ -12282,7 +12272,7 @@ public class Unit extends EntryManager
 					frontSprite.render(g, posX, posY - getFrameOffset2(), altFrame, facing == constants[3] ? constants[0] : constants[13]);
 				}
 				if (topSprite != null) {
-					topSprite.render(g, posX, posY - getFrameOffset2(), auraOffset, constants[0]);
+					topSprite.render(g, posX, posY - getFrameOffset2(), cacheTicks, constants[0]);
 				}
 				drawSprite(g);
 
@@ -12307,7 +12297,7 @@ public class Unit extends EntryManager
 							// outside the first two groups, toggles at a constants[18]-frame
 							// period for constants[13] and constants[17], and at a
 							// constants[37]-frame period for constants[3] and constants[18], where
-							// bodyFrame can override it.
+							// frameIndex can override it.
 							if (kind != constants[3] && kind != constants[18]) {
 								if (kind == constants[13] || kind == constants[17]) {
 									ntowardz = GameScreen.frameCounter % constants[18] > constants[15] ? constants[3] : constants[0];
@@ -12315,8 +12305,8 @@ public class Unit extends EntryManager
 							} else {
 								ntowardz = GameScreen.frameCounter % constants[37] > constants[53] ? constants[3] : constants[0];
 								if ((animSprite != null || bodySprite != null || headSprite != null || auxSprite != null
-										|| effectSprite != null) && bodyFrame <= constants[3]) {
-									ntowardz = bodyFrame;
+										|| effectSprite != null) && frameIndex <= constants[3]) {
+									ntowardz = frameIndex;
 								}
 							}
 							// Only kind constants[15] shifts the head sideways. The shift is
@@ -12344,9 +12334,9 @@ public class Unit extends EntryManager
 									drawWeapon(g, posX, posY - constants[20], constants[13]);
 								} else {
 									// The head y uses frameTable row constants[0] and the head
-									// cell from that row, not bodyFrame. It is then shifted by
+									// cell from that row, not frameIndex. It is then shifted by
 									// constants[53], the bob, and cutUnit, so the head stays put
-									// when bodyFrame changes.
+									// when frameIndex changes.
 									FrameCache.drawFrame(g,
 										resolveFrame2(),
 										posX + cgap + countTotal * facing,
@@ -12410,8 +12400,8 @@ public class Unit extends EntryManager
 							} else {
 								ntowardz = GameScreen.frameCounter % constants[37] > constants[53] ? constants[3] : constants[0];
 								if ((animSprite != null || bodySprite != null || headSprite != null || auxSprite != null
-										|| effectSprite != null) && bodyFrame <= constants[3]) {
-									ntowardz = bodyFrame;
+										|| effectSprite != null) && frameIndex <= constants[3]) {
+									ntowardz = frameIndex;
 								}
 							}
 							if (kind == constants[15]) {
@@ -12537,8 +12527,8 @@ public class Unit extends EntryManager
 							} else {
 								ntowardz = GameScreen.frameCounter % constants[37] > constants[53] ? constants[3] : constants[0];
 								if ((animSprite != null || bodySprite != null || headSprite != null || auxSprite != null
-										|| effectSprite != null) && bodyFrame <= constants[3]) {
-									ntowardz = bodyFrame;
+										|| effectSprite != null) && frameIndex <= constants[3]) {
+									ntowardz = frameIndex;
 								}
 							}
 							if (kind == constants[15]) {
@@ -12623,8 +12613,8 @@ public class Unit extends EntryManager
 							} else {
 								ntowardz = GameScreen.frameCounter % constants[37] > constants[53] ? constants[3] : constants[0];
 								if ((animSprite != null || bodySprite != null || headSprite != null || auxSprite != null
-										|| effectSprite != null) && bodyFrame <= constants[3]) {
-									ntowardz = bodyFrame;
+										|| effectSprite != null) && frameIndex <= constants[3]) {
+									ntowardz = frameIndex;
 								}
 							}
 							if (kind == constants[15]) {
@@ -12728,8 +12718,8 @@ public class Unit extends EntryManager
 							} else {
 								ntowardz = GameScreen.frameCounter % constants[37] > constants[53] ? constants[3] : constants[0];
 								if ((animSprite != null || bodySprite != null || headSprite != null || auxSprite != null
-										|| effectSprite != null) && bodyFrame <= constants[3]) {
-									ntowardz = bodyFrame;
+										|| effectSprite != null) && frameIndex <= constants[3]) {
+									ntowardz = frameIndex;
 								}
 							}
 							if (kind == constants[15]) {
@@ -12882,13 +12872,13 @@ public class Unit extends EntryManager
 							}
 						}
 					} else {
-						// Kinds constants[3] and constants[18] use a two-phase bob or bodyFrame.
+						// Kinds constants[3] and constants[18] use a two-phase bob or frameIndex.
 						// cursorY is the negated value, so subtracting it lowers the head by the
 						// same amount.
 						cellIndex = GameScreen.frameCounter % constants[37] > constants[53] ? constants[3] : constants[0];
 						if ((animSprite != null || bodySprite != null || headSprite != null || auxSprite != null
-								|| effectSprite != null) && bodyFrame <= constants[3]) {
-							cellIndex = bodyFrame;
+								|| effectSprite != null) && frameIndex <= constants[3]) {
+							cellIndex = frameIndex;
 						}
 						cursorY = -cellIndex;
 					}
@@ -12938,11 +12928,11 @@ public class Unit extends EntryManager
 							// side negates the table and cell x offsets and switches the last two
 							// arguments to constants[13] and constants[1].
 							if (backBoard != null) {
-								FrameCache.drawFrame(g, backBoard.cells[frameTable[bodyFrame][constants[15]][constants[0]]].frameId,
-									posX + frameTable[bodyFrame][constants[15]][constants[3]]
-									+ backBoard.cells[frameTable[bodyFrame][constants[15]][constants[0]]].xOffset,
-									posY - frameTable[bodyFrame][constants[15]][constants[13]]
-									+ backBoard.cells[frameTable[bodyFrame][constants[15]][constants[0]]].yOffset - constants[17],
+								FrameCache.drawFrame(g, backBoard.cells[frameTable[frameIndex][constants[15]][constants[0]]].frameId,
+									posX + frameTable[frameIndex][constants[15]][constants[3]]
+									+ backBoard.cells[frameTable[frameIndex][constants[15]][constants[0]]].xOffset,
+									posY - frameTable[frameIndex][constants[15]][constants[13]]
+									+ backBoard.cells[frameTable[frameIndex][constants[15]][constants[0]]].yOffset - constants[17],
 									constants[0], constants[0]);
 							}
 							if (kind == constants[15]) {
@@ -12985,11 +12975,11 @@ public class Unit extends EntryManager
 							drawEffect(g, posX + hitPlus, posY - constants[52], constants[13]);
 						} else {
 							if (backBoard != null) {
-								FrameCache.drawFrame(g, backBoard.cells[frameTable[bodyFrame][constants[15]][constants[0]]].frameId,
-									posX - frameTable[bodyFrame][constants[15]][constants[3]]
-									- backBoard.cells[frameTable[bodyFrame][constants[15]][constants[0]]].xOffset,
-									posY - frameTable[bodyFrame][constants[15]][constants[13]]
-									+ backBoard.cells[frameTable[bodyFrame][constants[15]][constants[0]]].yOffset - constants[17],
+								FrameCache.drawFrame(g, backBoard.cells[frameTable[frameIndex][constants[15]][constants[0]]].frameId,
+									posX - frameTable[frameIndex][constants[15]][constants[3]]
+									- backBoard.cells[frameTable[frameIndex][constants[15]][constants[0]]].xOffset,
+									posY - frameTable[frameIndex][constants[15]][constants[13]]
+									+ backBoard.cells[frameTable[frameIndex][constants[15]][constants[0]]].yOffset - constants[17],
 									constants[13], constants[1]);
 							}
 							if (kind == constants[15]) {
@@ -13029,11 +13019,11 @@ public class Unit extends EntryManager
 						if (equipment[constants[4]].spawnCount >= constants[15]) {
 							if (facing == constants[3]) {
 								if (backBoard != null) {
-									FrameCache.drawFrame(g, backBoard.cells[frameTable[bodyFrame][constants[15]][constants[0]]].frameId,
-										posX + frameTable[bodyFrame][constants[15]][constants[3]]
-										+ backBoard.cells[frameTable[bodyFrame][constants[15]][constants[0]]].xOffset,
-										posY - frameTable[bodyFrame][constants[15]][constants[13]]
-										+ backBoard.cells[frameTable[bodyFrame][constants[15]][constants[0]]].yOffset - constants[17],
+									FrameCache.drawFrame(g, backBoard.cells[frameTable[frameIndex][constants[15]][constants[0]]].frameId,
+										posX + frameTable[frameIndex][constants[15]][constants[3]]
+										+ backBoard.cells[frameTable[frameIndex][constants[15]][constants[0]]].xOffset,
+										posY - frameTable[frameIndex][constants[15]][constants[13]]
+										+ backBoard.cells[frameTable[frameIndex][constants[15]][constants[0]]].yOffset - constants[17],
 										constants[0], constants[0]);
 								}
 								if (kind == constants[15]) {
@@ -13081,11 +13071,11 @@ public class Unit extends EntryManager
 								drawEffect(g, posX + hitPlus, posY - constants[52], constants[13]);
 							} else {
 								if (backBoard != null) {
-									FrameCache.drawFrame(g, backBoard.cells[frameTable[bodyFrame][constants[15]][constants[0]]].frameId,
-										posX - frameTable[bodyFrame][constants[15]][constants[3]]
-										- backBoard.cells[frameTable[bodyFrame][constants[15]][constants[0]]].xOffset,
-										posY - frameTable[bodyFrame][constants[15]][constants[13]]
-										+ backBoard.cells[frameTable[bodyFrame][constants[15]][constants[0]]].yOffset - constants[17],
+									FrameCache.drawFrame(g, backBoard.cells[frameTable[frameIndex][constants[15]][constants[0]]].frameId,
+										posX - frameTable[frameIndex][constants[15]][constants[3]]
+										- backBoard.cells[frameTable[frameIndex][constants[15]][constants[0]]].xOffset,
+										posY - frameTable[frameIndex][constants[15]][constants[13]]
+										+ backBoard.cells[frameTable[frameIndex][constants[15]][constants[0]]].yOffset - constants[17],
 										constants[13], constants[1]);
 								}
 								if (kind == constants[15]) {
@@ -13131,11 +13121,11 @@ public class Unit extends EntryManager
 							}
 						} else if (facing == constants[3]) {
 							if (backBoard != null) {
-								FrameCache.drawFrame(g, backBoard.cells[frameTable[bodyFrame][constants[15]][constants[0]]].frameId,
-									posX + frameTable[bodyFrame][constants[15]][constants[3]]
-									+ backBoard.cells[frameTable[bodyFrame][constants[15]][constants[0]]].xOffset,
-									posY - frameTable[bodyFrame][constants[15]][constants[13]]
-									+ backBoard.cells[frameTable[bodyFrame][constants[15]][constants[0]]].yOffset - constants[17],
+								FrameCache.drawFrame(g, backBoard.cells[frameTable[frameIndex][constants[15]][constants[0]]].frameId,
+									posX + frameTable[frameIndex][constants[15]][constants[3]]
+									+ backBoard.cells[frameTable[frameIndex][constants[15]][constants[0]]].xOffset,
+									posY - frameTable[frameIndex][constants[15]][constants[13]]
+									+ backBoard.cells[frameTable[frameIndex][constants[15]][constants[0]]].yOffset - constants[17],
 									constants[0], constants[0]);
 							}
 							if (kind == constants[15]) {
@@ -13176,11 +13166,11 @@ public class Unit extends EntryManager
 							drawEffect(g, posX + hitPlus, posY - constants[48], constants[13]);
 						} else {
 							if (backBoard != null) {
-								FrameCache.drawFrame(g, backBoard.cells[frameTable[bodyFrame][constants[15]][constants[0]]].frameId,
-									posX - frameTable[bodyFrame][constants[15]][constants[3]]
-									- backBoard.cells[frameTable[bodyFrame][constants[15]][constants[0]]].xOffset,
-									posY - frameTable[bodyFrame][constants[15]][constants[13]]
-									+ backBoard.cells[frameTable[bodyFrame][constants[15]][constants[0]]].yOffset - constants[17],
+								FrameCache.drawFrame(g, backBoard.cells[frameTable[frameIndex][constants[15]][constants[0]]].frameId,
+									posX - frameTable[frameIndex][constants[15]][constants[3]]
+									- backBoard.cells[frameTable[frameIndex][constants[15]][constants[0]]].xOffset,
+									posY - frameTable[frameIndex][constants[15]][constants[13]]
+									+ backBoard.cells[frameTable[frameIndex][constants[15]][constants[0]]].yOffset - constants[17],
 									constants[13], constants[1]);
 							}
 							if (kind == constants[15]) {
@@ -13238,7 +13228,7 @@ public class Unit extends EntryManager
 						}
 						drawBody(g);
 						if (topSprite != null) {
-							topSprite.renderAlt(g, posX, posY - getFrameOffset2(), auraOffset, constants[0]);
+							topSprite.renderAlt(g, posX, posY - getFrameOffset2(), cacheTicks, constants[0]);
 						}
 						if (frontSprite != null) {
 							frontSprite.renderAlt(g, posX, posY - getFrameOffset2(), altFrame,
@@ -13279,11 +13269,11 @@ public class Unit extends EntryManager
 					// shakeX 0, table x 3 and xOffset 2, facing 1 gives x 105 and facing -1 gives
 					// x 95.
 					if (backBoard != null) {
-						FrameCache.drawFrame(g, backBoard.cells[frameTable[bodyFrame][constants[15]][constants[0]]].frameId,
-							posX + shakeX + (frameTable[bodyFrame][constants[15]][constants[3]]
-							+ backBoard.cells[frameTable[bodyFrame][constants[15]][constants[0]]].xOffset) * facing,
-							posY - shakeY - frameTable[bodyFrame][constants[15]][constants[13]]
-							+ backBoard.cells[frameTable[bodyFrame][constants[15]][constants[0]]].yOffset, bit, axe);
+						FrameCache.drawFrame(g, backBoard.cells[frameTable[frameIndex][constants[15]][constants[0]]].frameId,
+							posX + shakeX + (frameTable[frameIndex][constants[15]][constants[3]]
+							+ backBoard.cells[frameTable[frameIndex][constants[15]][constants[0]]].xOffset) * facing,
+							posY - shakeY - frameTable[frameIndex][constants[15]][constants[13]]
+							+ backBoard.cells[frameTable[frameIndex][constants[15]][constants[0]]].yOffset, bit, axe);
 					}
 					// An accessory sprite hides the legs completely. Otherwise the leg sprite wins
 					// over the leg board, which is placed without the shake offsets.
@@ -13292,11 +13282,11 @@ public class Unit extends EntryManager
 							legSprite.render(g, posX, posY, currentFrame(), facing == constants[3] ? constants[0] : constants[13]);
 							legSprite.renderAlt(g, posX, posY, currentFrame(), facing == constants[3] ? constants[0] : constants[13]);
 						} else {
-							FrameCache.drawFrame(g, legBoard.cells[frameTable[bodyFrame][constants[3]][constants[0]]].frameId,
-								posX + (frameTable[bodyFrame][constants[3]][constants[3]]
-								+ legBoard.cells[frameTable[bodyFrame][constants[3]][constants[0]]].xOffset) * facing,
-								posY - frameTable[bodyFrame][constants[3]][constants[13]]
-								+ legBoard.cells[frameTable[bodyFrame][constants[3]][constants[0]]].yOffset, bit, axe);
+							FrameCache.drawFrame(g, legBoard.cells[frameTable[frameIndex][constants[3]][constants[0]]].frameId,
+								posX + (frameTable[frameIndex][constants[3]][constants[3]]
+								+ legBoard.cells[frameTable[frameIndex][constants[3]][constants[0]]].xOffset) * facing,
+								posY - frameTable[frameIndex][constants[3]][constants[13]]
+								+ legBoard.cells[frameTable[frameIndex][constants[3]][constants[0]]].yOffset, bit, axe);
 						}
 					}
 					// Every kind except constants[13] draws the hand item here, before the head
@@ -13314,11 +13304,11 @@ public class Unit extends EntryManager
 							headSprite.renderAlt(g, posX + shakeX, posY - shakeY, getFrameOffset(),
 								facing == constants[3] ? constants[0] : constants[13]);
 						} else {
-							FrameCache.drawFrame(g, headBoard.cells[frameTable[bodyFrame][constants[0]][constants[0]]].frameId,
-								posX + shakeX + (frameTable[bodyFrame][constants[0]][constants[3]]
-								+ headBoard.cells[frameTable[bodyFrame][constants[0]][constants[0]]].xOffset) * facing,
-								posY - shakeY - frameTable[bodyFrame][constants[0]][constants[13]]
-								+ headBoard.cells[frameTable[bodyFrame][constants[0]][constants[0]]].yOffset, bit, axe);
+							FrameCache.drawFrame(g, headBoard.cells[frameTable[frameIndex][constants[0]][constants[0]]].frameId,
+								posX + shakeX + (frameTable[frameIndex][constants[0]][constants[3]]
+								+ headBoard.cells[frameTable[frameIndex][constants[0]][constants[0]]].xOffset) * facing,
+								posY - shakeY - frameTable[frameIndex][constants[0]][constants[13]]
+								+ headBoard.cells[frameTable[frameIndex][constants[0]][constants[0]]].yOffset, bit, axe);
 						}
 					}
 					if (bodySprite != null) {
@@ -13327,11 +13317,11 @@ public class Unit extends EntryManager
 						bodySprite.renderAlt(g, posX + shakeX, posY - shakeY, computeFrameIndex(),
 							facing == constants[3] ? constants[0] : constants[13]);
 					} else {
-						FrameCache.drawFrame(g, bodyBoard.cells[frameTable[bodyFrame][constants[13]][constants[0]]].frameId,
-							posX + shakeX + (frameTable[bodyFrame][constants[13]][constants[3]]
-							+ bodyBoard.cells[frameTable[bodyFrame][constants[13]][constants[0]]].xOffset) * facing,
-							posY - frameTable[bodyFrame][constants[13]][constants[13]]
-							+ bodyBoard.cells[frameTable[bodyFrame][constants[13]][constants[0]]].yOffset - shakeY, bit, axe);
+						FrameCache.drawFrame(g, bodyBoard.cells[frameTable[frameIndex][constants[13]][constants[0]]].frameId,
+							posX + shakeX + (frameTable[frameIndex][constants[13]][constants[3]]
+							+ bodyBoard.cells[frameTable[frameIndex][constants[13]][constants[0]]].xOffset) * facing,
+							posY - frameTable[frameIndex][constants[13]][constants[13]]
+							+ bodyBoard.cells[frameTable[frameIndex][constants[13]][constants[0]]].yOffset - shakeY, bit, axe);
 					}
 					if (kind == constants[3] || kind == constants[18]) {
 						if (headSprite != null) {
@@ -13340,11 +13330,11 @@ public class Unit extends EntryManager
 							headSprite.renderAlt(g, posX + shakeX, posY - shakeY, getFrameOffset(),
 								facing == constants[3] ? constants[0] : constants[13]);
 						} else {
-							FrameCache.drawFrame(g, headBoard.cells[frameTable[bodyFrame][constants[0]][constants[0]]].frameId,
-								posX + shakeX + (frameTable[bodyFrame][constants[0]][constants[3]]
-								+ headBoard.cells[frameTable[bodyFrame][constants[0]][constants[0]]].xOffset) * facing,
-								posY - shakeY - frameTable[bodyFrame][constants[0]][constants[13]]
-								+ headBoard.cells[frameTable[bodyFrame][constants[0]][constants[0]]].yOffset, bit, axe);
+							FrameCache.drawFrame(g, headBoard.cells[frameTable[frameIndex][constants[0]][constants[0]]].frameId,
+								posX + shakeX + (frameTable[frameIndex][constants[0]][constants[3]]
+								+ headBoard.cells[frameTable[frameIndex][constants[0]][constants[0]]].xOffset) * facing,
+								posY - shakeY - frameTable[frameIndex][constants[0]][constants[13]]
+								+ headBoard.cells[frameTable[frameIndex][constants[0]][constants[0]]].yOffset, bit, axe);
 						}
 					}
 					if (effectSprite != null) {
@@ -13375,7 +13365,7 @@ public class Unit extends EntryManager
 				}
 				drawBody(g);
 				if (topSprite != null) {
-					topSprite.renderAlt(g, posX, posY - getFrameOffset2(), auraOffset, constants[0]);
+					topSprite.renderAlt(g, posX, posY - getFrameOffset2(), cacheTicks, constants[0]);
 				}
 				if (frontSprite != null) {
 					frontSprite.renderAlt(g, posX, posY - getFrameOffset2(), altFrame, facing == constants[3] ? constants[0] : constants[13]);
@@ -13420,11 +13410,11 @@ public class Unit extends EntryManager
 		Sprite s = acquire(aimAngle, constants[0] != 0);
 
 		int dy = constants[0];
-		// For kinds constants[3] and constants[18] with bodyFrame at most constants[3], the sprite
-		// drops by bodyFrame times cc. This matches the bodyFrame bob that drawFrame applies to
+		// For kinds constants[3] and constants[18] with frameIndex at most constants[3], the sprite
+		// drops by frameIndex times cc. This matches the frameIndex bob that drawFrame applies to
 		// the other parts.
-		if ((kind == constants[3] || kind == constants[18]) && bodyFrame <= constants[3]) {
-			dy = bodyFrame * cc;
+		if ((kind == constants[3] || kind == constants[18]) && frameIndex <= constants[3]) {
+			dy = frameIndex * cc;
 		}
 
 		// The position adds getStateOffset to x and takes getFrameOffset from y. Nothing is drawn
