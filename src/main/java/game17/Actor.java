@@ -3555,7 +3555,7 @@ public class Actor extends RenderPanel {
     private void drawSprite2(ScaledGraphics g)
     {
       if (opaqueCheck!=opaqueCheck){int tmp=opaqueCheck;
-      } Layer part = getCachedSprite(wornFrame,(Actor.constants[0]!=0));
+      } Layer part = getCachedSprite(animState,(Actor.constants[0]!=0));
       int strength = Actor.constants[0];
       // These branches read effectSlots[constants[4]] without a null test. blocking and pushing
       // therefore require that slot to be filled, or drawing throws.
@@ -3631,7 +3631,7 @@ public class Actor extends RenderPanel {
           eff = Actor.constants[4];
         }
         if ((part!=null))
-          part.drawFront(g,(((posX+eff)+getFrameOffset())),(((posY-Actor.constants[30])+holdY)+strength-getMoveDirection()),getAnimOffset(),((dir== Actor.constants[3])?Actor.constants[0]:Actor.constants[13]));
+          part.drawFront(g,(((posX+eff)+getFrameOffset())),(((posY-Actor.constants[30])+baseY)+strength-getMoveDirection()),getAnimOffset(),((dir== Actor.constants[3])?Actor.constants[0]:Actor.constants[13]));
       } else {
           // With no stance flag set, the per-actor draw offsets apply.
           if ((part!=null))
@@ -3851,7 +3851,6 @@ public class Actor extends RenderPanel {
       public static boolean flair;
       public boolean blocking;
       public Unit2[] spareItems;
-      public short wornFrame;
       public short apparel;
       private int bounceOff;
       public boolean firecell;
@@ -3860,7 +3859,6 @@ public class Actor extends RenderPanel {
       public int currentFrameIndex;
       public boolean swimming;
       public int yOff;
-      private int holdY;
       public static int attackSpeed;
       public static boolean chargeMode;
       public FrameGroup frameGroup;
@@ -6921,13 +6919,10 @@ public class Actor extends RenderPanel {
   private long stateTime;
   public Actor[] pendingAllies;
   private static int stamp;
-  public boolean mounted;
-  public boolean seated;
   public Unit[] nearbyItems;
   private int gapY;
   private int gapX2;
   private int gapY2;
-  public boolean riding;
   
   public final void advanceFrame() {
     if (stamp != stamp) {
@@ -7160,12 +7155,12 @@ public class Actor extends RenderPanel {
       int i = stamp;
     }
     int i = constants[0];
-    if (this.riding) {
+    if (this.pushing) {
       i = constants[15];
       if (this.facing == constants[3])
         i = constants[72]; 
     } 
-    if (this.mounted) {
+    if (this.blocking) {
       // Mounted and riding poses assume slots[constants[4]] is non-null and has a tile.
       if (this.slots[constants[4]].tile.kind == constants[58]) {
         i = constants[4];
@@ -7177,7 +7172,7 @@ public class Actor extends RenderPanel {
           i = constants[140]; 
       } 
     } 
-    if (this.seated) {
+    if (this.firecell) {
       i = constants[3];
       if (this.facing == constants[3])
         i = constants[10]; 
@@ -7211,7 +7206,7 @@ public class Actor extends RenderPanel {
     }
     Layer layer = getCachedSprite(this.animState, constants[0] != 0);
     int i = constants[0];
-    if (this.mounted) {
+    if (this.blocking) {
       if (this.slots[constants[4]].tile.kind == constants[58]) {
         // While state is constants[3] or constants[18] and animCounter is small, the sprite bobs
         // by animCounter shifted left by constants[3]. The seated pose uses animCounter unshifted.
@@ -7230,7 +7225,7 @@ public class Actor extends RenderPanel {
         if (layer != null)
           layer.drawLayer(g, this.posX + j + getPoseShiftX(), this.posY - constants[53] + i - getMoveDirection(), getAnimOffset(), (this.facing == constants[3]) ? constants[0] : constants[13]); 
       } 
-    } else if (this.riding) {
+    } else if (this.pushing) {
       if (this.slots[constants[4]].tile.kind == constants[77]) {
         if ((this.state == constants[3] || this.state == constants[18]) && this.animCounter <= constants[3])
           i = this.animCounter << constants[3]; 
@@ -7248,7 +7243,7 @@ public class Actor extends RenderPanel {
         if (layer != null)
           layer.drawLayer(g, this.posX + j + getPoseShiftX(), this.posY - constants[52] + i - getMoveDirection(), getAnimOffset(), (this.facing == constants[3]) ? constants[0] : constants[13]); 
       } 
-    } else if (this.seated) {
+    } else if (this.firecell) {
       int j = constants[139];
       if ((this.state == constants[3] || this.state == constants[18]) && this.animCounter <= constants[3])
         i = this.animCounter; 
@@ -7330,7 +7325,7 @@ public class Actor extends RenderPanel {
     // The frame row is selected by animIndex times the stride constants[41]. Seated, riding or
     // mounted actors at rest read the column from animFrameTable at pathIndex instead of
     // animCounter.
-    if (!this.mounted && !this.riding && !this.seated)
+    if (!this.blocking && !this.pushing && !this.firecell)
       return this.animCounter + this.animIndex * constants[41]; 
     if (this.state == constants[3] || this.state == constants[18])
       return this.animCounter + this.animIndex * constants[41]; 
@@ -7435,7 +7430,6 @@ public class Actor extends RenderPanel {
     public Progress progress;
     public Unit2[] extraSlots;
     public short bodyStyle;
-    public Unit2[] storage;
     public static boolean globalMarker;
     public short iconSprite;
     public int destX;
@@ -7515,7 +7509,7 @@ public class Actor extends RenderPanel {
         // A forced height overrides everything, including the flying and riding bonus.
         if (GameState.forceHeight)
             return GameState.forcedHeight;
-        if (!flying && !riding)
+        if (!flying && !pushing)
             return standHeight;
         // Flying or riding adds constants[13] on top of the standing height.
         return standHeight + constants[13];
@@ -7536,14 +7530,14 @@ public class Actor extends RenderPanel {
             int toSlot = packet.getInput().readUnsignedByte();
             Unit2 item;
             // An empty source slot moves nothing, but the menu is still cleared and rebuilt.
-            if ((item = storage[fromSlot]) != null) {
+            if ((item = items3[fromSlot]) != null) {
                 // Supply counters grow by the full amount before the move, whether the item lands
                 // in an empty slot or merges.
                 if (item.tile.kind == constants[8])
                     World.supplyA += item.stackCount;
                 if (item.tile.kind == constants[49])
                     World.supplyB += item.stackCount;
-                storage[fromSlot] = null;
+                items3[fromSlot] = null;
                 if (buffs[toSlot] == null) {
                     item.slot = toSlot;
                     item.state = constants[15];
@@ -7639,7 +7633,7 @@ public class Actor extends RenderPanel {
         }
         // Each direction row holds constants[41] frames; for example, row 2 with animCounter 3
         // gives 3 + 2 * constants[41].
-        if (!riding && !flying && !animating)
+        if (!pushing && !flying && !animating)
             return animCounter + frameE * constants[41];
         // The step table is used only while riding, flying or animating, and only for actions
         // other than constants[3] and constants[18].
@@ -7818,7 +7812,6 @@ public class Actor extends RenderPanel {
   public int                        blockCount;
   private int                       chargeTicks;
   public int                        overlayDone;
-  public boolean                    isRecoiling;
   private int                       frameCounter;
   private short                     originX;
 
@@ -7874,7 +7867,7 @@ public class Actor extends RenderPanel {
 	      		{
 	          		// is moving downwards
 	          		posY = posY + ((posDeltaY - posY)/ constants[13]);
-	          		if (!blocked && !this.isRecoiling && !animating)
+	          		if (!blocked && !this.charging && !animating)
 	          		{
 	          			animFrame = constants[53];
 	          		}
@@ -8113,7 +8106,7 @@ public class Actor extends RenderPanel {
 	{
 	  int copy = guard;
 	}
-	if (!blocked && !isRecoiling && !animating && (armor < 0))
+	if (!blocked && !charging && !animating && (armor < 0))
 	{
 	   return animFrame + frameH * constants[41];
 	}
@@ -8135,7 +8128,7 @@ public class Actor extends RenderPanel {
 	{
 	  int copy = guard;
 	}
-	if (!isRecoiling)
+	if (!charging)
 	{
 	   return null;
 	}
@@ -9202,7 +9195,7 @@ public class Actor extends RenderPanel {
 					actionLayer.drawBack(graphics, posX, posY - getFrameOffsetX(), animFrame2, constants[0]);
 				}
 				drawSprite(graphics);
-				if (mounted) {
+				if (blocking) {
 					int bob = constants[0];
 					int shiftX = constants[0];
 					int[] offsets;
@@ -10059,7 +10052,7 @@ public class Actor extends RenderPanel {
 						// constants[48] branch uses tier < constants[13].
 						if (isDying()) {
 							drawTile(graphics);
-						} else if (!mounted && !charging) {
+						} else if (!blocking && !charging) {
 							if (slots[constants[4]].info.kind == constants[58]) {
 								if (slots[constants[4]].tier <= constants[3]) {
 									SpriteCache.drawSpriteAt(graphics, constants[141], hudX, hudY, constants[13], constants[80]);
