@@ -528,7 +528,6 @@ public class Unit extends EntryManager
 
     public short frameIndex2;
     public short tier;
-    public short spriteId;
     public short accessoryIndex;
     private short savedFrame;
 
@@ -2562,11 +2561,6 @@ public class Unit extends EntryManager
     public int clearCounter;
     public boolean attackMoved;
     private int chaseJitterX;
-    /**
-     * Position in animFrameSeq; getFrameValue clamps it to the last entry rather than reading past
-     * the end.
-     */
-    private int atkIdx;
     public SyncVector effectList;
     /**
      * Multiplied by the strip's column count, so each facing selects a whole row of frames in the
@@ -2686,7 +2680,7 @@ public class Unit extends EntryManager
         dirCode = (short) constants[10];
         auxIndex = (short) constants[10];
         updateTimer = (short) constants[10];
-        spriteId = (short) constants[10];
+        accessoryIndex = (short) constants[10];
         pathLen = (short) constants[10];
         assistOff = (short) constants[10];
         flashTimer = (short) constants[10];
@@ -2761,7 +2755,7 @@ public class Unit extends EntryManager
         // With no strip, or an inactive one, the method returns constants[0] and leaves
         // animFrameSeq unchanged.
         AnimStrip strip;
-        if ((strip = acquire(spriteId, constants[3] != 0)) == null || !strip.isActive)
+        if ((strip = acquire(accessoryIndex, constants[3] != 0)) == null || !strip.isActive)
             return (byte) constants[0];
         // Kinds constants[3] and constants[18] share the plain frames list; the others pick the
         // down, right or left list, and any unlisted kind falls back to plain frames.
@@ -2778,9 +2772,9 @@ public class Unit extends EntryManager
             animFrameSeq = strip.frames;
         // Adds a row offset for the facing: for example, with columns 8 and facingDir 2, entry 3
         // becomes frame 19.
-        return (atkIdx >= animFrameSeq.length)
+        return (cursorUnit >= animFrameSeq.length)
                 ? (byte) (animFrameSeq[animFrameSeq.length - constants[3]] + facingDir * strip.columns)
-                : (byte) (animFrameSeq[atkIdx] + facingDir * strip.columns);
+                : (byte) (animFrameSeq[cursorUnit] + facingDir * strip.columns);
 
     }
 
@@ -2818,7 +2812,7 @@ public class Unit extends EntryManager
             int unused = sentinelRamKey;
         }
         // Only advance if this unit has idle animation data
-        if (spriteId >= 0 || !attackMoved || animCels == null)
+        if (accessoryIndex >= 0 || !attackMoved || animCels == null)
             return;
         // Runs only for strip-less units that have attack-moved, which keeps it separate from the
         // strip path in getFrameOffset2.
@@ -3006,8 +3000,8 @@ public class Unit extends EntryManager
             int unused = sentinelRamKey;
         }
         AnimStrip strip;
-        if (spriteId >= 0 &&
-                (strip = acquire(spriteId, constants[3] != 0)) != null && strip.isActive) {
+        if (accessoryIndex >= 0 &&
+                (strip = acquire(accessoryIndex, constants[3] != 0)) != null && strip.isActive) {
             return strip.xOffset + strip.xOffsetByFrame[getFrameValue()];
         } else
             return !dead && !acted && !attackMoved ? constants[0] : constants[53];
