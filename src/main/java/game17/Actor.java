@@ -3376,18 +3376,18 @@ public class Actor extends RenderPanel {
         {
           // Facing one way, the edge at posX+pose is tested against the tile ahead. On contact
           // posX snaps so that edge meets the tile boundary, and the horizontal step is zeroed.
-          if ((((TileMap.tileAt2((posX+pose),(posY-Actor.constants[3]))&Actor.constants[4])==Actor.constants[4])&&(posX<=(TileMap.floorToTile((posX+pose))+Actor.constants[53]))))
+          if ((((TileMap.tileAt2((posX+columns),(posY-Actor.constants[3]))&Actor.constants[4])==Actor.constants[4])&&(posX<=(TileMap.floorToTile((posX+columns))+Actor.constants[53]))))
           {
-            posX = (TileMap.floorToTile((posX+pose))-pose);
+            posX = (TileMap.floorToTile((posX+columns))-columns);
             stateTimer2 = Actor.constants[0];
           }
         }
         else
         {
           // Same test for the other facing, using the edge at posX-pose.
-          if ((((TileMap.tileAt2((posX-pose),(posY-Actor.constants[3]))&Actor.constants[20])==Actor.constants[20])&&(posX>=(TileMap.floorToTile((posX-pose))+Actor.constants[53]))))
+          if ((((TileMap.tileAt2((posX-columns),(posY-Actor.constants[3]))&Actor.constants[20])==Actor.constants[20])&&(posX>=(TileMap.floorToTile((posX-columns))+Actor.constants[53]))))
           {
-            posX = ((TileMap.floorToTile(((posX+Actor.constants[1])-pose))+pose));
+            posX = ((TileMap.floorToTile(((posX+Actor.constants[1])-columns))+columns));
             stateTimer2 = Actor.constants[0];
           }
         }
@@ -3855,7 +3855,6 @@ public class Actor extends RenderPanel {
       private int bounceOff;
       public boolean firecell;
       private int drawOffsetX;
-      public int pose;
       public int currentFrameIndex;
       public boolean swimming;
       public int yOff;
@@ -7411,8 +7410,6 @@ public class Actor extends RenderPanel {
       } 
     } 
   }
-    public short face;
-    public int faceMode;
     public static int sharedValue;
     private static short sharedShort;
     public Link link;
@@ -7429,7 +7426,6 @@ public class Actor extends RenderPanel {
     public static boolean globalSwitch;
     public Progress progress;
     public Unit2[] extraSlots;
-    public short bodyStyle;
     public static boolean globalMarker;
     public short iconSprite;
     public int destX;
@@ -7471,11 +7467,11 @@ public class Actor extends RenderPanel {
         if (opaqueGuard != opaqueGuard) {
             int i = opaqueGuard;
         }
-        if (faceMode == 0) {
-            face = (short) constants[21];
+        if (faceSlot == 0) {
+            direction3 = (short) constants[21];
             return;
         }
-        face = (short) constants[0];
+        direction3 = (short) constants[0];
     }
 
     public final void drawBackLayer(ScaledGraphics graphics, int x, int y, int z) {
@@ -7707,7 +7703,7 @@ public class Actor extends RenderPanel {
             (item = slots[packet.getInput().readUnsignedByte()]).state = constants[15];
             // Unequipping a slot resets the visual it drove: body style, layer or face.
             if (item.slot == constants[3]) {
-                bodyStyle = (short) constants[52];
+                attackBonus = (short) constants[52];
             } else if (item.slot == constants[13]) {
                 updateLayer();
             } else if (item.slot == constants[18])
@@ -8509,7 +8505,6 @@ public class Actor extends RenderPanel {
 	drawItems(g, posX, posY - getFrameOffsetX(), -baseHeight);
   }
     private int bodyOffsetX;
-    public int halfWidth;
 
     public short offsetZ;
     public static boolean autoMode;
@@ -8741,19 +8736,19 @@ public class Actor extends RenderPanel {
         animCounter = attackCount + constants[13];
 
         if (facing == constants[3]) {
-            if (TileMap.hasTileFlag(posX + halfWidth, posY - constants[3], constants[4])) {
+            if (TileMap.hasTileFlag(posX + columns, posY - constants[3], constants[4])) {
                 velocityX = constants[0];
 
                 // Snaps the right edge back to the tile boundary and stops motion before the step
                 // below, so the actor never moves into the blocking tile.
-                posX = TileMap.floorToTile(posX + halfWidth) - halfWidth;
+                posX = TileMap.floorToTile(posX + columns) - columns;
             }
-        } else if (TileMap.hasTileFlag(posX - halfWidth - constants[3], posY - constants[3], constants[20])) {
+        } else if (TileMap.hasTileFlag(posX - columns - constants[3], posY - constants[3], constants[20])) {
             velocityX = constants[0];
 
             // Puts the left edge on the right boundary of the blocking tile, one tileSize past the
             // floored tile start.
-            posX = TileMap.floorToTile(posX - halfWidth - constants[3]) + TileMap.tileSize + halfWidth;
+            posX = TileMap.floorToTile(posX - columns - constants[3]) + TileMap.tileSize + columns;
         }
 
         // Velocity is applied after the collision snap, so a blocked actor has already had
