@@ -8975,7 +8975,6 @@ public class Actor extends RenderPanel {
         return a + (frameIndex3 * constants[41]);
     }
 	private Element element;
-	public int modelId;
 	private int[] poseSprites;
 	private int bodyFrameCounter;
 	public short extraSlot;
@@ -9108,12 +9107,12 @@ public class Actor extends RenderPanel {
 			if (bodyBoard.cells != null && bodyBoard.cells.length >= constants[20]) {
 				for (int index = constants[0]; index < bodyBoard.cells.length; index++) {
 					if (bodyBoard.cells[index] == null || !SpriteCache.isSpriteReady(bodyBoard.cells[index].spriteId)) {
-						bodyBoard = getFrame(modelId);
+						bodyBoard = getBoard(faceSlot);
 						break;
 					}
 				}
 			} else {
-				bodyBoard = getFrame(modelId);
+				bodyBoard = getBoard(faceSlot);
 			}
 			// Sprite ids at or below constants[4] get no color cycle. colors stays null, so the
 			// color sprite and the anchorIndex updates are skipped.
@@ -12496,10 +12495,6 @@ public class Actor extends RenderPanel {
     public static TileMap world;
     public int x;
     public int y;
-    /** The board (model) with the given id. */
-    public static Board getFrame(int modelId) {
-        return World.boards[modelId];
-    }
     /** The armor layer's side offset for the current frame, as getFrameOffsetX gives its base one. */
     private int getFrameOffset() {
         Layer g;

@@ -254,12 +254,12 @@ public final class MenuScreen3 extends MenuScreen5 implements Callback {
                 // Fall back to the default frame when the board is incomplete or its sprites are not loaded
                 if (boardA.cells == null || boardA.cells.length < constants42[25]) {
                     Actor.getInstance();
-                    boardA = Actor.getFrame(this.spriteIds[slot]);
+                    boardA = Actor.getBoard(this.spriteIds[slot]);
                 } else {
                     for (int cell = constants42[21]; cell < boardA.cells.length; cell++) {
                         if (boardA.cells[cell] == null || !SpriteCache.isSpriteReady(boardA.cells[cell].spriteId)) {
                             Actor.getInstance();
-                            boardA = Actor.getFrame(this.spriteIds[slot]);
+                            boardA = Actor.getBoard(this.spriteIds[slot]);
                             break;
                         }
                     }
