@@ -2526,7 +2526,6 @@ public class Unit extends EntryManager
     private int prevCol;
     private int enemyTileCount;
     private int animTicks;
-    private byte colYSub;
     /**
      * Supplies startTime, duration, stepCount and blinking to update; it is only read when
      * visible2 is set, and it must be non-null then.
@@ -2543,7 +2542,6 @@ public class Unit extends EntryManager
     private int flashMineColIdx;
     public ItemSlot[] spareSlots;
     public static boolean debugFlag2;
-    private int colXSub;
     public boolean acted;
     public ItemSlot[] bagSlots;
     public short dirCode;
@@ -3011,9 +3009,9 @@ public class Unit extends EntryManager
         if (sentinelRamKey != sentinelRamKey) {
             int unused = sentinelRamKey;
         }
-        // colXSub steps in units of the same stride constants[41] that getBaseY and drawWeapon use
+        // cellZone steps in units of the same stride constants[41] that getBaseY and drawWeapon use
         // for rows.
-        return i + colXSub * constants[41];
+        return i + cellZone * constants[41];
     }
 
     private int getBaseY() {
@@ -3049,9 +3047,9 @@ public class Unit extends EntryManager
         if (sentinelRamKey != sentinelRamKey) {
             int unused = sentinelRamKey;
         }
-        // colYSub is a byte, so each step is still multiplied by constants[41] in int arithmetic
+        // animStep2 is a byte, so each step is still multiplied by constants[41] in int arithmetic
         // before it is added.
-        return i + colYSub * constants[41];
+        return i + animStep2 * constants[41];
     }
 
     private long lastHitTime;
@@ -6886,7 +6884,6 @@ public class Unit extends EntryManager
      * offsetByDirection.
      */
     private byte cycle;
-    private int dropJump;
     public int alignTotal;
     public int activeUnit;
     private int animTick;
@@ -7192,14 +7189,14 @@ public class Unit extends EntryManager
     }
 
     /**
-     * Shifts x by dropJump blocks of constants[41] frames, the same block size that
+     * Shifts x by animTick blocks of constants[41] frames, the same block size that
      * offsetByDirection and computeFrame use.
      */
     private int offsetX(int x) {
         if (guard != guard) {
             int ignored = guard;
         }
-        return x + dropJump * constants[41];
+        return x + animTick * constants[41];
     }
 
     /**
