@@ -123,7 +123,6 @@ public class Actor extends RenderPanel {
     private int sfxVolume;
     public SyncVector spawnTimer;
     private static String statusText;
-    private int hudX;
     public Layer[] shadowLayers;
     public static DataRecord gameState;
     /**
@@ -134,7 +133,6 @@ public class Actor extends RenderPanel {
      */
     private int phase = Actor.constants[0];
     private static boolean loaded;
-    private int hudY;
     public int animBase;
     public int elapsedTime2;
     private static int tickCounter2;
@@ -9141,15 +9139,15 @@ public class Actor extends RenderPanel {
 					// and a tier below constants[13] picks the first icon of the pair.
 					if (slots[constants[4]].info.kind == constants[58]) {
 						if (slots[constants[4]].tier < constants[13]) {
-							SpriteCache.drawSpriteAt(graphics, constants[141], hudX, hudY, constants[13], constants[80]);
+							SpriteCache.drawSpriteAt(graphics, constants[141], attackX, attackY, constants[13], constants[80]);
 						} else {
-							SpriteCache.drawSpriteAt(graphics, constants[142], hudX, hudY, constants[13], constants[80]);
+							SpriteCache.drawSpriteAt(graphics, constants[142], attackX, attackY, constants[13], constants[80]);
 						}
 					} else if (slots[constants[4]].info.kind == constants[47]) {
 						if (slots[constants[4]].tier < constants[13]) {
-							SpriteCache.drawSpriteAt(graphics, constants[143], hudX, hudY, constants[13], constants[80]);
+							SpriteCache.drawSpriteAt(graphics, constants[143], attackX, attackY, constants[13], constants[80]);
 						} else {
-							SpriteCache.drawSpriteAt(graphics, constants[144], hudX, hudY, constants[13], constants[80]);
+							SpriteCache.drawSpriteAt(graphics, constants[144], attackX, attackY, constants[13], constants[80]);
 						}
 					}
 				}
@@ -10049,15 +10047,15 @@ public class Actor extends RenderPanel {
 						} else if (!blocking && !charging) {
 							if (slots[constants[4]].info.kind == constants[58]) {
 								if (slots[constants[4]].tier <= constants[3]) {
-									SpriteCache.drawSpriteAt(graphics, constants[141], hudX, hudY, constants[13], constants[80]);
+									SpriteCache.drawSpriteAt(graphics, constants[141], attackX, attackY, constants[13], constants[80]);
 								} else {
-									SpriteCache.drawSpriteAt(graphics, constants[142], hudX, hudY, constants[13], constants[80]);
+									SpriteCache.drawSpriteAt(graphics, constants[142], attackX, attackY, constants[13], constants[80]);
 								}
 							} else if (slots[constants[4]].info.kind == constants[47]) {
 								if (slots[constants[4]].tier <= constants[3]) {
-									SpriteCache.drawSpriteAt(graphics, constants[177], hudX, hudY, constants[13], constants[80]);
+									SpriteCache.drawSpriteAt(graphics, constants[177], attackX, attackY, constants[13], constants[80]);
 								} else {
-									SpriteCache.drawSpriteAt(graphics, constants[178], hudX, hudY, constants[13], constants[80]);
+									SpriteCache.drawSpriteAt(graphics, constants[178], attackX, attackY, constants[13], constants[80]);
 								}
 							}
 						}
