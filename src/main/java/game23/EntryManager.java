@@ -201,8 +201,6 @@ public class EntryManager {
         long dy = a1 - a3;
         return (int) Math.sqrt((double) (dx * dx + dy * dy));
     }
-    public int getIdleFrame() { return 0;
-    }
     public int getSpeed() { return 0;
     }
     public boolean isRemoved() { return false;

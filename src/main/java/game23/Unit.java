@@ -11499,7 +11499,6 @@ public class Unit extends EntryManager
     private int animCounter;
     private int skinIndex;
     private long lastActionTime;
-    public short offsetZ;
     public short bodyPart;
     private int legOffsetY;
     private int frameShift;
@@ -11512,7 +11511,6 @@ public class Unit extends EntryManager
     public short action;
     private int paletteIndex;
     private int aiState;
-    private int spritePriority;
     private int armOffset;
     private int cellVersion;
     private short legPart;
@@ -11521,19 +11519,19 @@ public class Unit extends EntryManager
     public UnitInfo info;
 
     /**
-     * Draws the effect sprite chosen by offsetZ twice at the same place, as a fill and then an
+     * Draws the effect sprite chosen by effectIndex twice at the same place, as a fill and then an
      * outline. The vertical bob follows frameIndex * scale only for the two kinds constants[3] and
      * constants[18] while frameIndex is at most constants[3]. When chasing with one of two
      * specific equipped items, fixed shifts replace getStateOffset and the method returns before
-     * the general path. The frame argument is constants[2] + spritePriority * constants[41] for
-     * other kinds and getIdleFrame() for those two.
+     * the general path. The frame argument is constants[2] + cellFlow * constants[41] for
+     * other kinds and getBaseY() for those two.
      */
     private void drawEffect(ScaledGraphics g, int x, int y, int scale) {
         if (opaqueGuard != opaqueGuard) {
             int guard = opaqueGuard;
         }
-        if (offsetZ >= 0) {
-            Sprite effectSprite = loadSprite(offsetZ, constants[0] != 0);
+        if (effectIndex >= 0) {
+            Sprite effectSprite = loadSprite(effectIndex, constants[0] != 0);
             int bob = constants[0];
             if ((kind == constants[3] || kind == constants[18]) && frameIndex <= constants[3]) {
                 bob = frameIndex * scale;
@@ -11559,13 +11557,13 @@ public class Unit extends EntryManager
                             g,
                             x + shiftX,
                             y + bob - computeSpriteIndex() - shiftY,
-                            kind != constants[3] && kind != constants[18] ? constants[2] + spritePriority * constants[41] : getIdleFrame(),
+                            kind != constants[3] && kind != constants[18] ? constants[2] + cellFlow * constants[41] : getBaseY(),
                             facing == constants[3] ? constants[0] : constants[13]);
                     effectSprite.drawOutline(
                             g,
                             x + shiftX,
                             y + bob - computeSpriteIndex() - shiftY,
-                            kind != constants[3] && kind != constants[18] ? constants[2] + spritePriority * constants[41] : getIdleFrame(),
+                            kind != constants[3] && kind != constants[18] ? constants[2] + cellFlow * constants[41] : getBaseY(),
                             facing == constants[3] ? constants[0] : constants[13]);
                     return;
                 }
@@ -11573,13 +11571,13 @@ public class Unit extends EntryManager
                         g,
                         x + getStateOffset(),
                         y + bob - computeSpriteIndex(),
-                        kind != constants[3] && kind != constants[18] ? constants[2] + spritePriority * constants[41] : getIdleFrame(),
+                        kind != constants[3] && kind != constants[18] ? constants[2] + cellFlow * constants[41] : getBaseY(),
                         facing == constants[3] ? constants[0] : constants[13]);
                 effectSprite.drawOutline(
                         g,
                         x + getStateOffset(),
                         y + bob - computeSpriteIndex(),
-                        kind != constants[3] && kind != constants[18] ? constants[2] + spritePriority * constants[41] : getIdleFrame(),
+                        kind != constants[3] && kind != constants[18] ? constants[2] + cellFlow * constants[41] : getBaseY(),
                         facing == constants[3] ? constants[0] : constants[13]);
             }
         }
@@ -11862,7 +11860,7 @@ public class Unit extends EntryManager
                     + box2.cells[frameTable[constants[0]][constants[0]][constants[0]]].offsetY - constants[53] + legOffsetY + offsetY, eye,
                     constants[49]);
         }
-        if (offsetZ >= 0) {
+        if (effectIndex >= 0) {
             drawEffect(g,
                     posX + partShift + getStateOffset(),
                     posY - constants[30] + offsetY - computeSpriteIndex(),
