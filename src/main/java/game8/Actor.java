@@ -1344,7 +1344,7 @@ public final class Actor extends SpriteManager {
     private Creature baseTarget;
     private int hashCount;
     public short flagBits;
-    public int inputCount;
+    public int inputCount;	// health counts
     private int animPhase;
     public boolean isTerminal = Actor.constants[0] != 0;
     public short tileSize;
@@ -1822,8 +1822,7 @@ public final class Actor extends SpriteManager {
         this.animIndex = Actor.constants[1];
     }
 
-	// ---- from Actor.3.java ----	// health counts
-    public short	colSize;
+	// ---- from Actor.3.java ----
     private Creature	curAnim;
     public int	accumulated;
     private static byte[][] spriteSheet;
@@ -2035,7 +2034,7 @@ public final class Actor extends SpriteManager {
 				int h = constants[45];
 				// In this branch cyclic is always true, so every cyclic actor gets height
 				// constants[44] and the widened bar.
-				if (colSize == constants[0] || colSize == constants[18] || colSize == constants[12] || cyclic)
+				if (tileSize == constants[0] || tileSize == constants[18] || tileSize == constants[12] || cyclic)
 				{
 					h = constants[44];
 					width += width / constants[18];
@@ -2075,7 +2074,7 @@ public final class Actor extends SpriteManager {
 				if (typeIndex > constants[56]) width = this.width / constants[18];
 				
 				int h = constants[45];
-				if (colSize == constants[0] || colSize == constants[18] || colSize == constants[12] || cyclic)
+				if (tileSize == constants[0] || tileSize == constants[18] || tileSize == constants[12] || cyclic)
 				{
 					h = constants[44];
 					width += width / constants[18];
@@ -2101,18 +2100,18 @@ public final class Actor extends SpriteManager {
 					graphics.drawRect(posX - width / constants[18] - constants[0], altOffY - accumulated - constants[54], width, h);
 				}
 			}
-			// Label font depends on colSize. The frozen2 icon is raised to clear the label when
+			// Label font depends on tileSize. The frozen2 icon is raised to clear the label when
 			// one is drawn.
-			if (colSize > 0)
+			if (tileSize > 0)
 			{
-				if (colSize == constants[0])
-					BitmapFont.fontItalic.drawOutlined(graphics, StringTable.labels[colSize], posX, altOffY
+				if (tileSize == constants[0])
+					BitmapFont.fontItalic.drawOutlined(graphics, StringTable.labels[tileSize], posX, altOffY
 						- accumulated - constants[126], constants[18], BitmapFont.fontBoldSmall);
-				else if (colSize == constants[18])
-					BitmapFont.fontItalic.drawOutlined(graphics, StringTable.labels[colSize], posX, altOffY
+				else if (tileSize == constants[18])
+					BitmapFont.fontItalic.drawOutlined(graphics, StringTable.labels[tileSize], posX, altOffY
 						- accumulated - constants[126], constants[18], BitmapFont.fontBoldSmall);
-				else if (colSize == constants[12])
-					BitmapFont.fontHeader.drawOutlined(graphics, StringTable.labels[colSize], posX, altOffY
+				else if (tileSize == constants[12])
+					BitmapFont.fontHeader.drawOutlined(graphics, StringTable.labels[tileSize], posX, altOffY
 						- accumulated - constants[126], constants[18], BitmapFont.fontBoldSmall);
 				
 				if (frozen2) 
@@ -2121,16 +2120,16 @@ public final class Actor extends SpriteManager {
 			} else if (frozen2) 
 				ImageCache2.drawCached(graphics, constants[127], posX, altOffY
 					- accumulated - constants[53], constants[1], constants[125]);
-		} else if (colSize > 0)
+		} else if (tileSize > 0)
 		{
-			if (colSize == constants[0])
-				BitmapFont.fontItalic.drawOutlined(graphics, StringTable.labels[colSize], posX, offY - accumulated - constants[52], constants[18],
+			if (tileSize == constants[0])
+				BitmapFont.fontItalic.drawOutlined(graphics, StringTable.labels[tileSize], posX, offY - accumulated - constants[52], constants[18],
 					BitmapFont.fontBoldSmall);
-			else if (colSize == constants[18])
-				BitmapFont.fontItalic.drawOutlined(graphics, StringTable.labels[colSize], posX, offY - accumulated - constants[52], constants[18],
+			else if (tileSize == constants[18])
+				BitmapFont.fontItalic.drawOutlined(graphics, StringTable.labels[tileSize], posX, offY - accumulated - constants[52], constants[18],
 					BitmapFont.fontBoldSmall);
-			else if (colSize == constants[12])
-				BitmapFont.fontHeader.drawOutlined(graphics, StringTable.labels[colSize], posX, offY - accumulated - constants[52], constants[18],
+			else if (tileSize == constants[12])
+				BitmapFont.fontHeader.drawOutlined(graphics, StringTable.labels[tileSize], posX, offY - accumulated - constants[52], constants[18],
 					BitmapFont.fontBoldSmall);
 			
 			if (frozen2) 
@@ -2521,7 +2520,6 @@ public final class Actor extends SpriteManager {
 	// ---- from Actor.5.java ----
 	public int hitboxX;
 	private long lastChange;
-	public short aimCode;
 	public int hitboxY;
 
 	/**
@@ -3313,7 +3311,7 @@ public final class Actor extends SpriteManager {
 													// vanishes. For the other facing, the offset is
 													// scaled by constants[53].
 													Missile.launchFromTurret(posX + (direction - constants[0]) * constants[53],
-															posY - constants[52], cyclic, colSize,
+															posY - constants[52], cyclic, tileSize,
 															this.getCurrentAnimation().code, hitboxX, hitboxY, curAnim);
 												} else if (this.getCurrentAnimation().code == constants[64]) {
 													AnimEffect.spawnOwned(constants[96], curAnim, constants[18]);
@@ -3331,7 +3329,7 @@ public final class Actor extends SpriteManager {
 															this.getCurrentAnimation().code);
 												} else if (this.getCurrentAnimation().code == constants[71]) {
 													Missile.launchFromTurret(posX + (direction - constants[0]) * constants[98],
-															posY - constants[98], cyclic, colSize,
+															posY - constants[98], cyclic, tileSize,
 															this.getCurrentAnimation().code, hitboxX, hitboxY, curAnim);
 												} else if (this.getCurrentAnimation().code == constants[73]
 														|| this.getCurrentAnimation().code == constants[74]) {
@@ -3360,7 +3358,7 @@ public final class Actor extends SpriteManager {
 												} else if (this.getCurrentAnimation().code == constants[77]
 														|| this.getCurrentAnimation().code == constants[78]) {
 													Missile.launchFromTurret(posX + (direction - constants[0]) * constants[53],
-															posY - constants[52], cyclic, colSize,
+															posY - constants[52], cyclic, tileSize,
 															this.getCurrentAnimation().code, hitboxX, hitboxY, curAnim);
 												} else if (this.getCurrentAnimation().code == constants[79]) {
 													AnimEffect.spawnOwned(constants[99], curAnim, constants[18]);
@@ -3449,10 +3447,10 @@ public final class Actor extends SpriteManager {
 															this.getCurrentAnimation().code);
 												}
 											} else {
-												// Non-cyclic actors launch with aimCode where cyclic
-												// ones pass colSize.
+												// Non-cyclic actors launch with flagBits where cyclic
+												// ones pass tileSize.
 												Missile.launchFromTurret(posX - constants[17], posY
-														+ direction * constants[43], cyclic, aimCode,
+														+ direction * constants[43], cyclic, flagBits,
 														this.getCurrentAnimation().code, hitboxX, hitboxY,
 														curAnim);
 											}
@@ -3582,11 +3580,11 @@ public final class Actor extends SpriteManager {
 				}
 				this.updateAnimation();
 				// An expired actor is removed only after its cellCount has run out.
-				// BaseHandler.release is called only for actors with a positive colSize.
+				// BaseHandler.release is called only for actors with a positive tileSize.
 				if (expired) {
 					if (cellCount <= 0) {
 						World.actors.removeElement(this);
-						if (colSize > 0) {
+						if (tileSize > 0) {
 							BaseHandler.release(this);
 						}
 					}

@@ -69,7 +69,7 @@ public class MenuState extends Selection {
     @Override
     protected final Actor selectTarget(Creature creature, int intX, int intZ, Creature right, boolean flag) {
         if (Session.targetingEnabled
-                && Session.mapLists[TileMap.currentMap].size() > 0) {
+                && Session.mapLists[TileMap.animPhase].size() > 0) {
             markTarget(intZ, flag);
 
             return Selection.findActorAt(creature
@@ -83,9 +83,9 @@ public class MenuState extends Selection {
     public final void start() {
         super.reset();
 
-        destMap = TileMap.currentMap;
+        destMap = TileMap.animPhase;
 
-        destZone = TileMap.currentZone;
+        destZone = TileMap.fadeAlpha;
 
         destX = (Creature.getInstance()).posX;
 
@@ -99,8 +99,8 @@ public class MenuState extends Selection {
                 finish(flags[0] != 0);
             }
         } else if (Creature.autoMode
-                && (destMap != TileMap.currentMap
-                || destZone != TileMap.currentZone)) {
+                && (destMap != TileMap.animPhase
+                || destZone != TileMap.fadeAlpha)) {
             moveTo(destMap, destZone, destX, destY);
         } else {
             performAction(flags[1],

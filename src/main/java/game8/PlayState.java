@@ -70,9 +70,9 @@ public class PlayState extends Selection {
 
         this.slot = slot;
 
-        destMap = TileMap.currentMap;
+        destMap = TileMap.animPhase;
 
-        destZone = TileMap.currentZone;
+        destZone = TileMap.fadeAlpha;
 
         this.phase = phase;
     }
@@ -106,9 +106,9 @@ public class PlayState extends Selection {
             return;
         }
 
-        if ((destMap != TileMap.currentMap
+        if ((destMap != TileMap.animPhase
                 || destZone
-                != TileMap.currentZone)) {
+                != TileMap.fadeAlpha)) {
             moveTo(destMap, destZone, flagsTable[3], flagsTable[3]);
 
             return;

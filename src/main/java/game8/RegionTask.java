@@ -89,7 +89,7 @@ public class RegionTask extends BaseHandler {
         if (opaqueCounter2 != opaqueCounter2) {
             int guard = opaqueCounter2;
         }
-        if (TileMap.currentX == tileX && TileMap.currentY == tileY) {
+        if (TileMap.animPhase == tileX && TileMap.fadeAlpha == tileY) {
             state = constants2[2];
             return;
         }
@@ -124,7 +124,7 @@ public class RegionTask extends BaseHandler {
         if (opaqueCounter2 != opaqueCounter2) {
             int guard = opaqueCounter2;
         }
-        if (TileMap.currentX != tileX || TileMap.currentY != tileY) {
+        if (TileMap.animPhase != tileX || TileMap.fadeAlpha != tileY) {
             state = constants2[0];
             return;
         }
@@ -176,12 +176,12 @@ public class RegionTask extends BaseHandler {
         if (opaqueCounter2 != opaqueCounter2) {
             int guard = opaqueCounter2;
         }
-        if (TileMap.currentX != tileX || TileMap.currentY != tileY) {
+        if (TileMap.animPhase != tileX || TileMap.fadeAlpha != tileY) {
             paused = constants2[0] != 0;
             state = constants2[0];
             return;
         }
-        boolean inSettlement = TileMap.isTownMap(TileMap.currentX) || TileMap.isVillageMap(TileMap.currentX);
+        boolean inSettlement = TileMap.isTownMap(TileMap.animPhase) || TileMap.isVillageMap(TileMap.animPhase);
         if (!inSettlement) {
             paused = constants2[0] != 0;
             state = constants2[2];

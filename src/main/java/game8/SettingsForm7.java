@@ -87,7 +87,7 @@ public class SettingsForm7 extends Form implements CommandListener {
             GameData.startedAt = System.currentTimeMillis();
             String levelName = levelIndex == 0?firstLevelName:secondLevelName;
             Session.showMessage(modeOnNoticePrefix + levelName + ")");
-            SessionManager.placeholder(modeOnLogPrefix + levelName + mapPrefix + TileMap.mapId + positionPrefix + Creature.getInstance().posX + "," + Creature.getInstance().posY + ")");
+            SessionManager.placeholder(modeOnLogPrefix + levelName + mapPrefix + TileMap.animPhase + positionPrefix + Creature.getInstance().posX + "," + Creature.getInstance().posY + ")");
          }
       }
 

@@ -898,7 +898,7 @@ public final class TileMap {
             {
                 g.setColor(constants[146]);
                 g.fillRect(ax - constants[1], ay - constants[1], constants[5], constants[5]);
-                g.setColor(se.colSize == constants[32] ? constants[147] : (se.colSize == constants[1] ? constants[148] : constants[149]));
+                g.setColor(se.tileSize == constants[32] ? constants[147] : (se.tileSize == constants[1] ? constants[148] : constants[149]));
                 g.fillRect(ax - constants[32], ay - constants[32], constants[33], constants[33]);
             }
         }
@@ -1931,7 +1931,7 @@ public final class TileMap {
                                 } else
                                 if(enemy != null && node == enemy.clan)
                                 {
-                                    int zone = World.currentZone;
+                                    int zone = TileMap.fadeAlpha;
                                     step = step | constants[159] | constants[165] | zone << constants[56] & constants[161]
                                             | constants[166];
                                 } else
@@ -1952,7 +1952,7 @@ public final class TileMap {
 
                                     case 98:
                                         {
-                                            int zone = World.currentZone + constants[1];
+                                            int zone = TileMap.fadeAlpha + constants[1];
                                             step = step | constants[159] | constants[165]
                                                     | zone << constants[56] & constants[161];
                                             break;
@@ -1960,7 +1960,7 @@ public final class TileMap {
 
                                     case 104:
                                         {
-                                            int zone = World.currentZone + constants[1];
+                                            int zone = TileMap.fadeAlpha + constants[1];
                                             step = step | constants[159] | constants[165]
                                                     | zone << constants[56] & constants[161] | constants[125];
                                             break;
@@ -1972,7 +1972,7 @@ public final class TileMap {
 
                                     case 113:
                                         {
-                                            int zone = World.currentZone + constants[33];
+                                            int zone = TileMap.fadeAlpha + constants[33];
                                             step = step | constants[159] | constants[165]
                                                     | zone << constants[56] & constants[161];
                                             break;
@@ -3094,12 +3094,7 @@ public final class TileMap {
         TileMap.blockImage = frameImages[jumpHeight];
         TileMap.backSheet = TileMap.tileImages[jumpHeight];
     }
-    public static int currentMap;
-    public static int currentZone;
     public static int stageId;
-    public static int currentX;
-    public static int currentY;
-    public static int mapId;
     /** The walking tasks' settlement check: the listed maps (isListedTile), as game4's WalkRouteTask asks isBlockingTile there. */
     public static boolean isTownMap(int map) {
         return isListedTile(map);

@@ -32,10 +32,10 @@ public final class ToolMenu {
         BaseHandler task;
         switch (entry) {
             case 0: Display.getDisplay(GameMidlet.instance).setCurrent(new ValuesForm()); return;
-            case 1: { ActionLabel t = new ActionLabel(); t.setTarget(World.selectedIndex, TileMap.currentMap, TileMap.currentZone); task = t; break; }
+            case 1: { ActionLabel t = new ActionLabel(); t.setTarget(World.selectedIndex, TileMap.animPhase, TileMap.fadeAlpha); task = t; break; }
             case 2: task = new AreaActionTask(World.selectedIndex); break;
             case 3: { AutoMoveState t = new AutoMoveState(); t.resetPosition(); task = t; break; }
-            case 4: { AutoTravelTask t = new AutoTravelTask(); t.startTravel(TileMap.currentMap, TileMap.currentZone, true, true); task = t; break; }
+            case 4: { AutoTravelTask t = new AutoTravelTask(); t.startTravel(TileMap.animPhase, TileMap.fadeAlpha, true, true); task = t; break; }
             case 5: { BotAttackHandler t = new BotAttackHandler(); t.refresh(); task = t; break; }
             case 6: { BotStateHandler t = new BotStateHandler(); t.refresh(); task = t; break; }
             case 7: { DelayedMoveTask t = new DelayedMoveTask(); t.scheduleMove(World.selectedSlot); task = t; break; }

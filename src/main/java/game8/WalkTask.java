@@ -141,7 +141,7 @@ public class WalkTask extends BaseHandler {
             Settings.frameCounter = constants[3];
             return;
         }
-        boolean inSettlement = TileMap.isTownMap(TileMap.currentX) || TileMap.isVillageMap(TileMap.currentX);
+        boolean inSettlement = TileMap.isTownMap(TileMap.animPhase) || TileMap.isVillageMap(TileMap.animPhase);
         if (!inSettlement) {
             Settings.frameCounter = constants[3];
             return;
@@ -160,7 +160,7 @@ public class WalkTask extends BaseHandler {
         if (opaqueCounter != opaqueCounter) {
             int guard = opaqueCounter;
         }
-        if (TileMap.currentX == targetX && TileMap.currentY == targetY) {
+        if (TileMap.animPhase == targetX && TileMap.fadeAlpha == targetY) {
             Settings.frameCounter = constants[2];
             Settings.touchState = constants[0];
         } else {

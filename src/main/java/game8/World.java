@@ -198,7 +198,6 @@ public class World extends GameScene2 implements ValueListener {
     public static int timer;
     public static int height;
     public static Image cursorImage;
-    public static int currentZone;
     public static boolean nightMode;
     /** The route's packed step (TileMap's path walk) goes out as the world request. */
     public static void applyEffect(int p0, int p1, int p2) {
