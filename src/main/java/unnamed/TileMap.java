@@ -35,7 +35,6 @@ public final class TileMap {
     public static int vscroll;
     private static Image overlayImage;
     public static short animMode;
-    private static Image edgeImage;
     private static int[] constants;
     public static boolean paused;
     public static String textBuffer;
@@ -697,7 +696,6 @@ public final class TileMap {
      * Keys are cell indices written as decimal strings, for example "57" for cell 57. When this is
      * null the text check is skipped for every cell.
      */
-    public static SyncHashtable textLookup;
     private static Image nextSheet;
     /**
      * prepareTileMap only writes this when a cell matches, so the last matching cell in scan order
@@ -722,9 +720,9 @@ public final class TileMap {
         try {
             // Derive each cell's flags from its tile id for the given world.
             for (int cell = constants[2]; cell < mapWidth * mapHeight; cell++) {
-                // A cell with an entry in textLookup gets the constants[1] bit in every world,
+                // A cell with an entry in mapData gets the constants[1] bit in every world,
                 // before any tile-id rule runs.
-                if (textLookup != null && textLookup.lookup(String.valueOf(cell)) != null) {
+                if (mapData != null && mapData.lookup(String.valueOf(cell)) != null) {
                     tileFlags[cell] |= constants[1];
                 }
                 // The world blocks use separate ifs, not else-if. If two of these constants were
@@ -1750,10 +1748,8 @@ public final class TileMap {
 
 	public static int screenWidth;
 	public static int screenHeight;
-	public static int worldHeight;
 	private static Image[] tiles;
 	// id тайла для каждой клетки карты
-	public static char[] tileIDs;
 	private static short[] tileValues;
 
 	public static SyncHashtable levelCache;
@@ -1786,7 +1782,7 @@ public final class TileMap {
 		if (!hasFlag(x, snapped, constants[1])) {
 			for (int step = constants[2]; step < constants[7]; step++) {
 				int candidate;
-				if ((candidate = snapped - constants[137] + step * constants[114]) > 0 && candidate < worldHeight
+				if ((candidate = snapped - constants[137] + step * constants[114]) > 0 && candidate < pixelHeight
 					&& hasFlag(x, candidate, constants[1])) {
 					return candidate;
 				}
@@ -1807,7 +1803,6 @@ public final class TileMap {
 	private static Image screenImage;
 	private static Image alternateTileImage;
 	private static Image tilesetImage;
-	public static short animationCount;
 
 	public static final int snapToTile(int value) {
 		return value / tileSize * tileSize;
@@ -1909,7 +1904,7 @@ public final class TileMap {
 							constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
 					}
 					if ((getFlags(x, y) & constants[71]) == constants[71]) {
-						g.drawRegion(tilesetImage, constants[2], (tileIDs[y * mapWidth
+						g.drawRegion(tilesetImage, constants[2], (tileIds[y * mapWidth
 							+ x] - constants[32]) * tileSize, constants[114], constants[114], constants[2], x
 							* tileSize, y * tileSize, constants[2]);
 					}
@@ -1919,7 +1914,7 @@ public final class TileMap {
 				&& Game.visibleEndY >= mapHeight - constants[1]) {
 				for (int x = Game.visibleStartX; x < Game.visibleEndX; x++) {
 					int bottomRow = mapHeight - constants[1];
-					int tileIndex = tileIDs[bottomRow * mapWidth + x] - constants[32];
+					int tileIndex = tileIds[bottomRow * mapWidth + x] - constants[32];
 					if ((getFlags(x, bottomRow) & constants[29]) == constants[29]) {
 						for (int i = constants[32]; i <= constants[3]; i++) {
 							g.drawRegion(
@@ -1929,7 +1924,7 @@ public final class TileMap {
 								constants[2], x * tileSize, (bottomRow + i) * tileSize, constants[2]);
 						}
 					} else {
-						if (animationCount == constants[31]) {
+						if (animMode == constants[31]) {
 							waterLevel = constants[89];
 						}
 						if ((getFlags(x, bottomRow) & constants[1]) == constants[1]
@@ -2015,7 +2010,6 @@ public final class TileMap {
 		}
 	}
 
-    private static Image altSheet;
     private static int adjustedX;
     private static int counterC;
 
@@ -2211,14 +2205,14 @@ public final class TileMap {
                     if ((getFlags(worldX, worldY) & constants[29]) == constants[29]) {
                         // Source x steps by constants[114] on each tick, and the frame number
                         // wraps modulo constants[3].
-                        g.drawRegion(edgeImage, constants[2], constants[114] * (GameCanvas.animationTick % constants[3]), constants[114], constants[114],
+                        g.drawRegion(waterImage, constants[2], constants[114] * (GameCanvas.animationTick % constants[3]), constants[114], constants[114],
                                 constants[2], worldX * tileSize, worldY * tileSize, constants[2]);
                         continue;
                     }
                     if ((getFlags(worldX, worldY) & constants[31]) == constants[31]
                             || (getFlags(worldX, worldY) & constants[68]) == constants[68]) {
                         if ((getFlags(worldX, worldY - constants[32]) & constants[29]) == constants[29]) {
-                            g.drawRegion(edgeImage, constants[2], constants[114] * (GameCanvas.animationTick % constants[3]), constants[114], constants[114],
+                            g.drawRegion(waterImage, constants[2], constants[114] * (GameCanvas.animationTick % constants[3]), constants[114], constants[114],
                                     constants[2], worldX * tileSize, worldY * tileSize, constants[2]);
                             continue;
                         }
@@ -2233,12 +2227,12 @@ public final class TileMap {
                     if ((getFlags(worldX, worldY) & constants[29]) == constants[29]) {
                         // The shift by constants[32] holds each frame for several ticks, so this
                         // animates more slowly than the modulo-constants[3] form.
-                        g.drawRegion(edgeImage, constants[2], constants[114] * ((GameCanvas.animationTick % constants[8]) >> constants[32]), constants[114],
+                        g.drawRegion(waterImage, constants[2], constants[114] * ((GameCanvas.animationTick % constants[8]) >> constants[32]), constants[114],
                                 constants[114], constants[2], worldX * tileSize, worldY * tileSize, constants[2]);
                         continue;
                     }                   
                     if (tileIndex == constants[63]) {
-                        g.drawRegion(altSheet, constants[2], constants[114] * ((GameCanvas.animationTick % constants[8]) >> constants[32]), constants[114],
+                        g.drawRegion(backImage, constants[2], constants[114] * ((GameCanvas.animationTick % constants[8]) >> constants[32]), constants[114],
                                 constants[114], constants[2], worldX * tileSize, worldY * tileSize, constants[2]);
                         continue;
                     }
@@ -2250,7 +2244,7 @@ public final class TileMap {
                     if ((getFlags(worldX, worldY) & constants[31]) == constants[31]
                             || (getFlags(worldX, worldY) & constants[68]) == constants[68]) {
                         if ((getFlags(worldX, worldY - constants[32]) & constants[29]) == constants[29]) {
-                            g.drawRegion(edgeImage, constants[2], constants[114] * (GameCanvas.animationTick % constants[3]), constants[114], constants[114],
+                            g.drawRegion(waterImage, constants[2], constants[114] * (GameCanvas.animationTick % constants[3]), constants[114], constants[114],
                                     constants[2], worldX * tileSize, worldY * tileSize, constants[2]);
                             continue;
                         }                        
@@ -2280,19 +2274,19 @@ public final class TileMap {
                 }
                 if (layer == constants[33]) {
                     if ((getFlags(worldX, worldY) & constants[29]) == constants[29]) {
-                        g.drawRegion(edgeImage, constants[2], constants[114] * ((GameCanvas.animationTick % constants[8]) >> constants[32]), constants[114],
+                        g.drawRegion(waterImage, constants[2], constants[114] * ((GameCanvas.animationTick % constants[8]) >> constants[32]), constants[114],
                                 constants[114], constants[2], worldX * tileSize, worldY * tileSize, constants[2]);
                         continue;
                     }
                     if (tileIndex == constants[58]) {
-                        g.drawRegion(altSheet, constants[2], constants[114] * ((GameCanvas.animationTick % constants[8]) >> constants[32]), constants[114],
+                        g.drawRegion(backImage, constants[2], constants[114] * ((GameCanvas.animationTick % constants[8]) >> constants[32]), constants[114],
                                 constants[114], constants[2], worldX * tileSize, worldY * tileSize, constants[2]);
                         continue;
                     }
                     if ((getFlags(worldX, worldY) & constants[31]) == constants[31]
                             || (getFlags(worldX, worldY) & constants[68]) == constants[68]) {
                         if ((getFlags(worldX, worldY - constants[32]) & constants[29]) == constants[29]) {
-                            g.drawRegion(edgeImage, constants[2], constants[114] * (GameCanvas.animationTick % constants[3]), constants[114], constants[114],
+                            g.drawRegion(waterImage, constants[2], constants[114] * (GameCanvas.animationTick % constants[3]), constants[114], constants[114],
                                     constants[2], worldX * tileSize, worldY * tileSize, constants[2]);
                             continue;
                         }
