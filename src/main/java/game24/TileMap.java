@@ -1145,8 +1145,6 @@ public final class TileMap {
      */
     public static short currentLevel;
     private static Object spawnEntity;
-    // tile graphics, stacked vertically, one tile per row
-    private static Image tileSheet;
     /**
      * Constant table for buildTileMap. Every tile code, flag bit, loop start, colour and level
      * bound there is read from it by index, so moving an entry changes the meaning of every use of
@@ -1163,7 +1161,7 @@ public final class TileMap {
     /**
      * Builds the level from the loaded tile codes: sets the flag bits in tileStates, then
      * renders mapImage, then queues the level's particle effects. hangman picks which block of
-     * tile rules applies. tiles, tileStates, tileSheet, tileSize, tileDim, tileColumns,
+     * tile rules applies. tiles, tileStates, activeTileImage, tileSize, tileDim, tileColumns,
      * tileRows and numberPool must be set first. Both arrays need at least tileColumns * tileRows
      * entries.
      */
@@ -1484,7 +1482,7 @@ public final class TileMap {
                     // The sheet holds one tile per row, so the source y is tileIndex * tileSize,
                     // e.g. tileIndex 3 with 16-pixel tiles reads from y = 48.
                     if ((tileIndex = tiles[index * tileColumns + Qwerty_wrap_around_silly] - numberPool[32]) != numberPool[132]) {
-                        cb.drawRegion(tileSheet, numberPool[2], tileIndex * tileSize, tileSize, tileSize, numberPool[2],
+                        cb.drawRegion(activeTileImage, numberPool[2], tileIndex * tileSize, tileSize, tileSize, numberPool[2],
                             Qwerty_wrap_around_silly * tileSize, index * tileSize, numberPool[2]);
                     }
                 }
@@ -1526,14 +1524,13 @@ public final class TileMap {
     private static Image[] altImages;
     public static SyncTable mainTable;
     public static int selectedLevel;
-    public static byte cellSize;
     public static byte mapMode;
     public static boolean followingRoute;
     private static String altImagePrefix;
     private static Object waitLock;
 
     /**
-     * Pixel coordinates become a row-major cell index. With cellSize 8 and tileColumns 20, x 35
+     * Pixel coordinates become a row-major cell index. With tileSize 8 and tileColumns 20, x 35
      * and y 17 give column 4, row 2, index 44. There is no bounds check, so a point outside the
      * map throws ArrayIndexOutOfBoundsException.
      */
@@ -1541,7 +1538,7 @@ public final class TileMap {
         if (guard != guard) {
             int check = guard;
         }
-        TileMap.tileStates[(y /= TileMap.cellSize) * TileMap.tileColumns + (x /= TileMap.cellSize)] &= constantTable[153];
+        TileMap.tileStates[(y /= TileMap.tileSize) * TileMap.tileColumns + (x /= TileMap.tileSize)] &= constantTable[153];
     }
 
     /**
@@ -1551,7 +1548,7 @@ public final class TileMap {
         if (guard != guard) {
             int check = guard;
         }
-        TileMap.tileStates[(y /= TileMap.cellSize) * TileMap.tileColumns + (x /= TileMap.cellSize)] |= constantTable[143];
+        TileMap.tileStates[(y /= TileMap.tileSize) * TileMap.tileColumns + (x /= TileMap.tileSize)] |= constantTable[143];
     }
 
     /**
@@ -2004,6 +2001,7 @@ public final class TileMap {
     }
     private static String tileSetPath;
     private static String levelFilePath;
+    // tile graphics, stacked vertically, one tile per row
     private static Image activeTileImage;
     private static Image altTileImage;
     private static short[] tileValues;
