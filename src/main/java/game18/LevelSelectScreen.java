@@ -72,7 +72,7 @@ public final class LevelSelectScreen extends MenuScreen3 implements Callback {
       if (MainGameCanvas.layoutId == constants[3]) {
          MainGameCanvas.loadLayout(constants[1]);
       } else {
-         MainGameCanvas.loadLayout(TileMap.themeIndex);
+         MainGameCanvas.loadLayout(TileMap.volumeLevel);
       }
 
       super.activate();
@@ -80,8 +80,8 @@ public final class LevelSelectScreen extends MenuScreen3 implements Callback {
          World.cachedLayer = null;
       }
 
-      if ((TileMap.themeIndex = (byte)((int)(System.currentTimeMillis() % 9L))) == constants[4] || TileMap.themeIndex == constants[5]) {
-         TileMap.themeIndex = (byte)constants[6];
+      if ((TileMap.volumeLevel = (byte)((int)(System.currentTimeMillis() % 9L))) == constants[4] || TileMap.volumeLevel == constants[5]) {
+         TileMap.volumeLevel = (byte)constants[6];
       }
 
       World.setMenuMode(constants[2] != 0);

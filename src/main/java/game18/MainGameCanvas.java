@@ -1678,7 +1678,7 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 			Caption.reset();
 			World.setLoading(numberTable[0] != 0);
 			World.cameraX = numberTable[12];
-			loadLayout(TileMap.currentLayout);
+			loadLayout(TileMap.volumeLevel);
 			World.actorList.removeAllElements();
 			World.effectList.removeAllElements();
 			World.textList.removeAllElements();

@@ -492,7 +492,6 @@ public final class Mob extends EntityManager {
 
     public int speed;
 
-    private static int[] numbers;
 
     private Player destination;
 
@@ -518,20 +517,20 @@ public final class Mob extends EntityManager {
             int guardValue = guard;
         }
         // Cleared before the attached check so both paths reset it.
-        cursor = numbers[1];
+        cursor = constants[1];
         // Starts the shrink timer read by render.
         byteCount = System.currentTimeMillis();
         if (attached != null) {
-            finished = numbers[0] != 0;
+            finished = constants[0] != 0;
             return;
         }
-        finished = numbers[0] != 0;
-        cursor = numbers[1];
-        state = numbers[0];
-        stepCount = numbers[112];
-        // The sign is opposite to facing, scaled by a left shift of numbers[18] bits.
-        animSpeed = -facing << numbers[18];
-        cooldown = numbers[1];
+        finished = constants[0] != 0;
+        cursor = constants[1];
+        state = constants[0];
+        stepCount = constants[112];
+        // The sign is opposite to facing, scaled by a left shift of constants[18] bits.
+        animSpeed = -facing << constants[18];
+        cooldown = constants[1];
     }
 	private int frameStep;
 	private static byte[][] layerTable;
@@ -1905,7 +1904,6 @@ public final class Mob extends EntityManager {
 	}         // mob type definitions
 
     public short jitter;                          // random motion jitter seed
-    public short typeId;
     private long savedTime;
 private boolean reverse;
     private boolean needsRefill;
@@ -1922,7 +1920,7 @@ private boolean reverse;
             if (i < 0)
                 break;
             Mob sp;
-            if ((sp = (Mob) World.entities.elementAt(i)) != null && sp.typeId == type && !sp.animated)
+            if ((sp = (Mob) World.entities.elementAt(i)) != null && sp.flags == type && !sp.animated)
                 return sp;
             i--;
         } while (true);

@@ -749,32 +749,27 @@ public final class TileMap {
     private static int[] distances;
     private static String imageSuffix;
     private static String overlayImagePrefix;
-    public static int gridColumns;
     public static byte mapMode;
     public static int targetMapId;
     public static SyncTable primaryTable;
     public static SyncTable secondaryTable;
-    public static short currentMapId;
     public static boolean travelling;
-    private static Object waitLock;
     private static Image[] overlayImages;
-    public static boolean waiting;
     private static short[] previousMap;
     private static short[][] mapLinks;
     private static boolean[] unvisited;
-    public static int mapHeight;
     private static String tileImagePrefix;
 
     public static final void clearTileFlag(int x, int y, int extra) {
-        // Pixel coordinates become a row-major cell index. With tileSize 16 and gridColumns 40, x
+        // Pixel coordinates become a row-major cell index. With tileSize 16 and mapWidth 40, x
         // 50 and y 35 give row 2 and column 3, so index 83.
-        tileFlags[y / tileSize * gridColumns + x / tileSize] &= constants[153];
+        tileFlags[y / tileSize * mapWidth + x / tileSize] &= constants[153];
     }
 
     public static final void setTileFlag(int x, int y, int extra) {
         // Same cell arithmetic as clearTileFlag. Coordinates outside the grid index outside
         // tileFlags.
-        tileFlags[y / tileSize * gridColumns + x / tileSize] |= constants[143];
+        tileFlags[y / tileSize * mapWidth + x / tileSize] |= constants[143];
     }
 
     // Scans a few rows starting at y, stepping sideways from x in the given direction.
@@ -782,12 +777,12 @@ public final class TileMap {
         for (int row = constants[2]; row < constants[33]; row++) {
             int rowY;
             // Rows outside the map are skipped, not clamped.
-            if ((rowY = y + row * constants[114]) >= 0 && rowY < mapHeight) {
+            if ((rowY = y + row * constants[114]) >= 0 && rowY < pixelHeight) {
                 for (int step = constants[2]; step < constants[5]; step++) {
                     int columnX;
                     // Candidates within constants[114] of either horizontal edge are rejected.
                     if ((columnX = x + direction * step * constants[114]) > constants[114]
-                            && columnX < mapWidth - constants[114]
+                            && columnX < pixelWidth - constants[114]
                             && hasFlag(columnX, rowY, constants[1])) {
                         // result gets the column, then the row. The first free cell found, nearest
                         // row and then nearest step, is returned.
@@ -814,10 +809,10 @@ public final class TileMap {
 
     public static void releaseWait() {
         // Only notifies when a waiter has flagged itself. The flag is cleared before notifyAll.
-        if (waiting) {
-            waiting = constants[2] != 0;
-            synchronized (waitLock) {
-                waitLock.notifyAll();
+        if (frameReady) {
+            frameReady = constants[2] != 0;
+            synchronized (lock) {
+                lock.notifyAll();
             }
             return;
         }
@@ -858,12 +853,12 @@ public final class TileMap {
     }
 
     /**
-     * Finds the fewest-hop route over mapLinks from currentMapId to targetId, then follows it step
-     * by step. It blocks in Thread.sleep between steps and returns whether currentMapId equals
+     * Finds the fewest-hop route over mapLinks from levelIndex to targetId, then follows it step
+     * by step. It blocks in Thread.sleep between steps and returns whether levelIndex equals
      * targetId at the end.
      */
     public static boolean travelTo(int targetId) {
-        short startId = currentMapId;
+        short startId = levelIndex;
         TileMap.targetMapId = targetId;
         short origin = startId;
         SyncVector route;
@@ -1091,8 +1086,8 @@ public final class TileMap {
         // step did not land on nextId.
         travelling = constants[32] != 0;
         try {
-            int nextId = currentMapId;
-            for (int index = constants[32]; index < path.size() && travelling && nextId == currentMapId; index++) {
+            int nextId = levelIndex;
+            for (int index = constants[32]; index < path.size() && travelling && nextId == levelIndex; index++) {
                 int previous = (Integer) path.elementAt(index - constants[32]);
                 nextId = ((Integer) path.elementAt(index)).intValue() & constants[149];
                 int viaExit = constants[2];
@@ -1155,7 +1150,7 @@ public final class TileMap {
                 // Timing starts after the leave action, so Network.stepDelay covers the transfer
                 // wait as well.
                 long startTime = System.currentTimeMillis();
-                if (currentMapId != nextId) {
+                if (levelIndex != nextId) {
                     boolean fast;
                     if (fast = isGameKey(nextId)) {
                         waitForFrame();
@@ -1168,7 +1163,7 @@ public final class TileMap {
                         // Fast transfers retry up to constants[1] times one second apart; others
                         // up to constants[5] times three seconds apart.
                         int maxAttempts = fast ? constants[1] : constants[5];
-                        while (currentMapId != nextId && attempts < maxAttempts) {
+                        while (levelIndex != nextId && attempts < maxAttempts) {
                             attempts++;
                             Thread.sleep(fast ? 1000L : 3000L);
                             moveToNode(exitIndex);
@@ -1179,7 +1174,7 @@ public final class TileMap {
                             sleepBriefly();
                         }
                     }
-                    if (currentMapId == nextId) {
+                    if (levelIndex == nextId) {
                         long elapsed = System.currentTimeMillis() - startTime;
                         long remaining;
                         // Pads each successful step to at least Network.stepDelay milliseconds.
@@ -1198,7 +1193,7 @@ public final class TileMap {
             return constants[2] != 0;
         }
         travelling = constants[2] != 0;
-        if (currentMapId == targetId) {
+        if (levelIndex == targetId) {
             return constants[32] != 0;
         }
         return constants[2] != 0;
@@ -1322,7 +1317,6 @@ public final class TileMap {
     // from TileMap.4.java
 
     private static int cameraTargetY, cameraY, scrollDeltaX, scrollAccY, scrollVelY, animSpeed;
-    private static Object frameLock;
 
     // Unpacks the constant table, four chars per int
     private static void initNumbers()
@@ -1456,11 +1450,11 @@ public final class TileMap {
 
         frameReady = TileMap.constants[32] != 0;
 
-        synchronized(frameLock)
+        synchronized(lock)
         {
             try
             {
-                frameLock.wait(2000L);
+                lock.wait(2000L);
             }
             catch(InterruptedException e) {}
         }
@@ -1641,7 +1635,6 @@ public final class TileMap {
         }
     }
 
-  private static int[] consts;
   private static Image[] spriteFrames;
 
   private static int adjustedX;
@@ -1657,15 +1650,15 @@ public final class TileMap {
       int copy = guard;
     }
     try {
-      return (tileFlags[(y / tileSize) * mapWidth + (x / tileSize)] & flag) == flag ? consts[32] != 0 : consts[2] != 0;
+      return (tileFlags[(y / tileSize) * mapWidth + (x / tileSize)] & flag) == flag ? constants[32] != 0 : constants[2] != 0;
     } catch (Exception exception) {
-      return consts[2] != 0;
+      return constants[2] != 0;
     }
   }
 
   /**
    * Codes are mapped only when isGameKey accepts them. Rejected or unlisted codes give
-   * consts[132].
+   * constants[132].
    */
   public static int getCharIndex(int letter) {
     if (guard != guard) {
@@ -1674,59 +1667,59 @@ public final class TileMap {
     if (isGameKey(letter)) {
       switch (letter) {
         case 126: {
-          return consts[86];
+          return constants[86];
         }
         case 125: {
-          return consts[85];
+          return constants[85];
         }
         case 107: {
-          return consts[79];
+          return constants[79];
         }
         case 108: {
-          return consts[80];
+          return constants[80];
         }
         case 94: {
-          return consts[115];
+          return constants[115];
         }
         case 106: {
-          return consts[105];
+          return constants[105];
         }
         case 105: {
-          return consts[104];
+          return constants[104];
         }
         case 92: {
-          return consts[49];
+          return constants[49];
         }
         case 91: {
-          return consts[48];
+          return constants[48];
         }
         case 115: {
-          return consts[53];
+          return constants[53];
         }
         case 114: {
-          return consts[89];
+          return constants[89];
         }
         case 96: {
-          return consts[51];
+          return constants[51];
         }
         case 95: {
-          return consts[117];
+          return constants[117];
         }
         case 127: {
-          return consts[65];
+          return constants[65];
         }
         case 158: {
-          return consts[158];
+          return constants[158];
         }
         case 157: {
-          return consts[157];
+          return constants[157];
         }
         case 159: {
-          return consts[156];
+          return constants[156];
         }
       }
     }
-    return consts[132];
+    return constants[132];
   }
 
   public static boolean isWalkable() {
@@ -1734,18 +1727,18 @@ public final class TileMap {
       int copy = guard;
     }
     // Depends on levelIndex alone, not on position. The ranges are inclusive at both ends.
-    return levelIndex == consts[73] || (levelIndex >= consts[54] && levelIndex <= consts[112]) || levelIndex == consts[174] || (levelIndex >= consts[76] && levelIndex <= consts[72]) ? consts[32] != 0 : consts[2] != 0;
+    return levelIndex == constants[73] || (levelIndex >= constants[54] && levelIndex <= constants[112]) || levelIndex == constants[174] || (levelIndex >= constants[76] && levelIndex <= constants[72]) ? constants[32] != 0 : constants[2] != 0;
   }
 
   public static boolean isBlocked(int type) {
     if (guard != guard) {
       int copy = guard;
     }
-    return type == consts[27] || type == consts[63] || type == consts[44] || type == consts[29] || type == consts[59] || type == consts[38] || type == consts[137] || type == consts[109] ? consts[32] != 0 : consts[2] != 0;
+    return type == constants[27] || type == constants[63] || type == constants[44] || type == constants[29] || type == constants[59] || type == constants[38] || type == constants[137] || type == constants[109] ? constants[32] != 0 : constants[2] != 0;
   }
 
   /**
-   * Out-of-range cells, including the row above row 0, read as consts[152] instead of throwing.
+   * Out-of-range cells, including the row above row 0, read as constants[152] instead of throwing.
    */
   private static int flagsAt(int x, int y) {
     if (guard != guard) {
@@ -1754,7 +1747,7 @@ public final class TileMap {
     try {
       return tileFlags[y * mapWidth + x];
     } catch (Exception exception) {
-      return consts[152];
+      return constants[152];
     }
   }
 
@@ -1764,151 +1757,151 @@ public final class TileMap {
     }
     for (int i = World.firstCol; i < World.lastCol; ++i) {
       for (int j = World.firstRow; j < World.lastRow; ++j) {
-        // Stored chars are offset by consts[32], so the subtraction gives the sheet index. Entries
-        // equal to consts[132] draw nothing further down.
-        int entryType = tileData[j * mapWidth + i] - consts[32];
-        // Cells with every consts[71] bit set are skipped entirely, whatever the theme.
-        if ((flagsAt(i, j) & consts[71]) != consts[71]) {
+        // Stored chars are offset by constants[32], so the subtraction gives the sheet index. Entries
+        // equal to constants[132] draw nothing further down.
+        int entryType = tileData[j * mapWidth + i] - constants[32];
+        // Cells with every constants[71] bit set are skipped entirely, whatever the theme.
+        if ((flagsAt(i, j) & constants[71]) != constants[71]) {
           int column;
           // Each bonusTime branch may draw and continue. If it does not, the cell falls through to
           // the generic drawing at the bottom, so theme cases always take priority.
-          if (bonusTime == consts[3]) {
-            if ((flagsAt(i, j) & consts[31]) == consts[31]) {
-              // For cells flagged consts[31], the tile from the row above decides what is drawn.
-              entryType = tileData[(j - consts[32]) * mapWidth + i] - consts[32];
-              if (entryType == consts[4]) {
-                column = consts[63];
-                g.drawRegion(blankImage, consts[2], column * tileSize, consts[114], consts[114], consts[2], i * tileSize, j * tileSize, consts[2]);
+          if (bonusTime == constants[3]) {
+            if ((flagsAt(i, j) & constants[31]) == constants[31]) {
+              // For cells flagged constants[31], the tile from the row above decides what is drawn.
+              entryType = tileData[(j - constants[32]) * mapWidth + i] - constants[32];
+              if (entryType == constants[4]) {
+                column = constants[63];
+                g.drawRegion(blankImage, constants[2], column * tileSize, constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
                 continue;
               }
-              if (entryType == consts[5]) {
-                column = consts[7];
-                g.drawRegion(blankImage, consts[2], column * tileSize, consts[114], consts[114], consts[2], i * tileSize, j * tileSize, consts[2]);
+              if (entryType == constants[5]) {
+                column = constants[7];
+                g.drawRegion(blankImage, constants[2], column * tileSize, constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
                 continue;
               }
-              if (entryType == consts[64] || entryType == consts[44] || entryType == consts[4]) {
-                column = consts[63];
-                g.drawRegion(blankImage, consts[2], column * tileSize, consts[114], consts[114], consts[2], i * tileSize, j * tileSize, consts[2]);
+              if (entryType == constants[64] || entryType == constants[44] || entryType == constants[4]) {
+                column = constants[63];
+                g.drawRegion(blankImage, constants[2], column * tileSize, constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
                 continue;
               }
-              if (entryType == consts[39] || entryType == consts[141] || entryType == consts[11]) {
-                column = consts[13];
-                g.drawRegion(blankImage, consts[2], column * tileSize, consts[114], consts[114], consts[2], i * tileSize, j * tileSize, consts[2]);
+              if (entryType == constants[39] || entryType == constants[141] || entryType == constants[11]) {
+                column = constants[13];
+                g.drawRegion(blankImage, constants[2], column * tileSize, constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
                 continue;
               }
-              if (entryType == consts[114] || entryType == consts[58] || entryType == consts[56] || entryType == consts[57] || entryType == consts[66] || entryType == consts[0] || entryType == consts[30]) {
+              if (entryType == constants[114] || entryType == constants[58] || entryType == constants[56] || entryType == constants[57] || entryType == constants[66] || entryType == constants[0] || entryType == constants[30]) {
                 continue;
               }
-              if (entryType != consts[132]) {
-                g.drawRegion(blankImage, consts[2], entryType * tileSize, consts[114], consts[114], consts[2], i * tileSize, j * tileSize, consts[2]);
-              } else if (entryType == consts[132]) {
+              if (entryType != constants[132]) {
+                g.drawRegion(blankImage, constants[2], entryType * tileSize, constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+              } else if (entryType == constants[132]) {
                 continue;
               }
             }
           }
-          if (bonusTime == consts[32]) {
-            if ((flagsAt(i, j) & consts[29]) == consts[29]) {
-              g.drawRegion(animSheet, consts[2], (GameState.frameTime % consts[3]) * consts[114], consts[114], consts[114], consts[2], i * tileSize, j * tileSize, consts[2]);
+          if (bonusTime == constants[32]) {
+            if ((flagsAt(i, j) & constants[29]) == constants[29]) {
+              g.drawRegion(animSheet, constants[2], (GameState.frameTime % constants[3]) * constants[114], constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
               continue;
-            } else if ((flagsAt(i, j) & consts[31]) == consts[31] || (flagsAt(i, j) & consts[68]) == consts[68]) {
-              // A cell flagged consts[31] or consts[68] under an animated cell repeats that
+            } else if ((flagsAt(i, j) & constants[31]) == constants[31] || (flagsAt(i, j) & constants[68]) == constants[68]) {
+              // A cell flagged constants[31] or constants[68] under an animated cell repeats that
               // animation, so the effect extends one row down.
-              if ((flagsAt(i, j - consts[32]) & consts[29]) == consts[29]) {
-                g.drawRegion(animSheet, consts[2], (GameState.frameTime % consts[3]) * consts[114], consts[114], consts[114], consts[2], i * tileSize, j * tileSize, consts[2]);
+              if ((flagsAt(i, j - constants[32]) & constants[29]) == constants[29]) {
+                g.drawRegion(animSheet, constants[2], (GameState.frameTime % constants[3]) * constants[114], constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
                 continue;
               }
-              if ((flagsAt(i, j - consts[32]) & consts[43]) == consts[43]) {
-                g.drawRegion(blankImage, consts[2], consts[142], consts[114], consts[114], consts[2], i * tileSize, j * tileSize, consts[2]);
+              if ((flagsAt(i, j - constants[32]) & constants[43]) == constants[43]) {
+                g.drawRegion(blankImage, constants[2], constants[142], constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
                 continue;
               }
             }
           }
-          if (bonusTime == consts[1]) {
-            if ((flagsAt(i, j) & consts[29]) == consts[29]) {
+          if (bonusTime == constants[1]) {
+            if ((flagsAt(i, j) & constants[29]) == constants[29]) {
               // The modulo picks the position in the cycle and the shift divides it, so these
               // frames step more slowly than the unshifted ones.
-              g.drawRegion(animSheet, consts[2], ((GameState.frameTime % consts[8]) >> consts[32]) * consts[114], consts[114], consts[114], consts[2], i * tileSize, j * tileSize, consts[2]);
+              g.drawRegion(animSheet, constants[2], ((GameState.frameTime % constants[8]) >> constants[32]) * constants[114], constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
               continue;
-            } else if (entryType == consts[63]) {
-              g.drawRegion(altSheet, consts[2], ((GameState.frameTime % consts[8]) >> consts[32]) * consts[114], consts[114], consts[114], consts[2], i * tileSize, j * tileSize, consts[2]);
+            } else if (entryType == constants[63]) {
+              g.drawRegion(altSheet, constants[2], ((GameState.frameTime % constants[8]) >> constants[32]) * constants[114], constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
               continue;
-            } else if (entryType == consts[107]) {
-              g.drawRegion(blankImage, consts[2], consts[92] * tileSize, consts[114], consts[114], consts[2], i * tileSize, j * tileSize, consts[2]);
+            } else if (entryType == constants[107]) {
+              g.drawRegion(blankImage, constants[2], constants[92] * tileSize, constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
               continue;
-            } else if ((flagsAt(i, j) & consts[31]) == consts[31] || (flagsAt(i, j) & consts[68]) == consts[68]) {
-              if ((flagsAt(i, j - consts[32]) & consts[29]) == consts[29]) {
-                g.drawRegion(animSheet, consts[2], (GameState.frameTime % consts[3]) * consts[114], consts[114], consts[114], consts[2], i * tileSize, j * tileSize, consts[2]);
+            } else if ((flagsAt(i, j) & constants[31]) == constants[31] || (flagsAt(i, j) & constants[68]) == constants[68]) {
+              if ((flagsAt(i, j - constants[32]) & constants[29]) == constants[29]) {
+                g.drawRegion(animSheet, constants[2], (GameState.frameTime % constants[3]) * constants[114], constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
                 continue;
               }
-              if ((flagsAt(i, j - consts[32]) & consts[43]) == consts[43]) {
+              if ((flagsAt(i, j - constants[32]) & constants[43]) == constants[43]) {
                 int m;
-                if ((m = tileAt(i, j - consts[32])) == consts[12]) {
-                  column = consts[46];
-                } else if (m == consts[66] || m == consts[67]) {
-                  // For these two types above, the choice looks further up, at row j - consts[1].
-                  if ((column = tileAt(i, j - consts[1])) == consts[12]) {
-                    column = consts[46];
-                  } else if (column < consts[127]) {
-                    column = consts[57];
+                if ((m = tileAt(i, j - constants[32])) == constants[12]) {
+                  column = constants[46];
+                } else if (m == constants[66] || m == constants[67]) {
+                  // For these two types above, the choice looks further up, at row j - constants[1].
+                  if ((column = tileAt(i, j - constants[1])) == constants[12]) {
+                    column = constants[46];
+                  } else if (column < constants[127]) {
+                    column = constants[57];
                   }
-                } else if (m < consts[127]) {
-                  column = consts[57];
+                } else if (m < constants[127]) {
+                  column = constants[57];
                 } else {
-                  column = consts[81];
+                  column = constants[81];
                 }
-                g.drawRegion(blankImage, consts[2], column * consts[114], consts[114], consts[114], consts[2], i * tileSize, j * tileSize, consts[2]);
+                g.drawRegion(blankImage, constants[2], column * constants[114], constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
                 continue;
               }
             }
           }
-          if (bonusTime == consts[33]) {
-            if ((flagsAt(i, j) & consts[29]) == consts[29]) {
-              g.drawRegion(animSheet, consts[2], ((GameState.frameTime % consts[8]) >> consts[32]) * consts[114], consts[114], consts[114], consts[2], i * tileSize, j * tileSize, consts[2]);
+          if (bonusTime == constants[33]) {
+            if ((flagsAt(i, j) & constants[29]) == constants[29]) {
+              g.drawRegion(animSheet, constants[2], ((GameState.frameTime % constants[8]) >> constants[32]) * constants[114], constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
               continue;
-            } else if (entryType == consts[58]) {
-              g.drawRegion(altSheet, consts[2], ((GameState.frameTime % consts[8]) >> consts[32]) * consts[114], consts[114], consts[114], consts[2], i * tileSize, j * tileSize, consts[2]);
+            } else if (entryType == constants[58]) {
+              g.drawRegion(altSheet, constants[2], ((GameState.frameTime % constants[8]) >> constants[32]) * constants[114], constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
               continue;
-            } else if ((flagsAt(i, j) & consts[31]) == consts[31] || (flagsAt(i, j) & consts[68]) == consts[68]) {
-              if ((flagsAt(i, j - consts[32]) & consts[29]) == consts[29]) {
-                g.drawRegion(animSheet, consts[2], (GameState.frameTime % consts[3]) * consts[114], consts[114], consts[114], consts[2], i * tileSize, j * tileSize, consts[2]);
+            } else if ((flagsAt(i, j) & constants[31]) == constants[31] || (flagsAt(i, j) & constants[68]) == constants[68]) {
+              if ((flagsAt(i, j - constants[32]) & constants[29]) == constants[29]) {
+                g.drawRegion(animSheet, constants[2], (GameState.frameTime % constants[3]) * constants[114], constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
                 continue;
               }
-              if ((flagsAt(i, j - consts[32]) & consts[43]) == consts[43]) {
+              if ((flagsAt(i, j - constants[32]) & constants[43]) == constants[43]) {
                 int m;
-                // A consts[119] tile above is looked past to row j - consts[1]. A consts[40] tile
-                // is then drawn as consts[39].
-                if ((m = tileAt(i, j - consts[32])) == consts[119]) {
-                  m = tileAt(i, j - consts[1]);
+                // A constants[119] tile above is looked past to row j - constants[1]. A constants[40] tile
+                // is then drawn as constants[39].
+                if ((m = tileAt(i, j - constants[32])) == constants[119]) {
+                  m = tileAt(i, j - constants[1]);
                 }
-                if (m == consts[40]) {
-                  m = consts[39];
+                if (m == constants[40]) {
+                  m = constants[39];
                 }
                 // The sheet position is one less than the tile value.
                 column = m - 1;
-                g.drawRegion(blankImage, consts[2], column * consts[114], consts[114], consts[114], consts[2], i * tileSize, j * tileSize, consts[2]);
+                g.drawRegion(blankImage, constants[2], column * constants[114], constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
                 continue;
               }
             }
           }
-          if ((flagsAt(i, j) & consts[62]) == consts[62]) {
+          if ((flagsAt(i, j) & constants[62]) == constants[62]) {
             // Drawn with a scroll offset relative to the camera
             pendingCount = (i * tileSize - World.cameraX - World.parallaxOrigin);
-            // Shrinks the tile's distance from parallaxOrigin by (tileSize - consts[1]) /
+            // Shrinks the tile's distance from parallaxOrigin by (tileSize - constants[1]) /
             // tileSize, then adds the origin back. Multiplying before dividing keeps the fraction.
-            // With tileSize 16 and consts[1] 2, a distance of 40 becomes 40 * 14 / 16 = 35.
+            // With tileSize 16 and constants[1] 2, a distance of 40 becomes 40 * 14 / 16 = 35.
             // Integer division truncates toward zero on both sides of the origin.
-            adjustedX = (tileSize - consts[1]) * pendingCount / (tileSize) + World.parallaxOrigin;
-            g.drawRegion(blankImage, consts[2], entryType * tileSize, consts[114], consts[114], consts[2], adjustedX + World.cameraX, j * tileSize, consts[2]);
-          } else if ((flagsAt(i, j) & consts[143]) == consts[143]) {
-            if (entryType != consts[132]) {
-              // Drawn twice: a consts[32]-high strip at the cell top, then the full tile moved
-              // down by consts[32].
-              g.drawRegion(blankImage, consts[2], entryType * tileSize, consts[114], consts[32], consts[2], i * tileSize, j * tileSize, consts[2]);
-              g.drawRegion(blankImage, consts[2], entryType * tileSize, consts[114], consts[114], consts[2], i * tileSize, j * tileSize + consts[32], consts[2]);
+            adjustedX = (tileSize - constants[1]) * pendingCount / (tileSize) + World.parallaxOrigin;
+            g.drawRegion(blankImage, constants[2], entryType * tileSize, constants[114], constants[114], constants[2], adjustedX + World.cameraX, j * tileSize, constants[2]);
+          } else if ((flagsAt(i, j) & constants[143]) == constants[143]) {
+            if (entryType != constants[132]) {
+              // Drawn twice: a constants[32]-high strip at the cell top, then the full tile moved
+              // down by constants[32].
+              g.drawRegion(blankImage, constants[2], entryType * tileSize, constants[114], constants[32], constants[2], i * tileSize, j * tileSize, constants[2]);
+              g.drawRegion(blankImage, constants[2], entryType * tileSize, constants[114], constants[114], constants[2], i * tileSize, j * tileSize + constants[32], constants[2]);
             }
           } else {
-            if (entryType != consts[132]) {
-              g.drawRegion(blankImage, consts[2], entryType * tileSize, consts[114], consts[114], consts[2], i * tileSize, j * tileSize, consts[2]);
+            if (entryType != constants[132]) {
+              g.drawRegion(blankImage, constants[2], entryType * tileSize, constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
             }
           }
         }
@@ -1921,7 +1914,7 @@ public final class TileMap {
       int copy = guard;
     }
     // Both bounds are inclusive.
-    return key >= consts[93] && key <= consts[109] ? consts[32] != 0 : consts[2] != 0;
+    return key >= constants[93] && key <= constants[109] ? constants[32] != 0 : constants[2] != 0;
   }
 
   public static void selectImages() {
@@ -1953,12 +1946,10 @@ public final class TileMap {
         return tileSize == 0 ? value : value / tileSize * tileSize;
     }
     public static String currentLabel;
-    public static int currentLayout;
     public static String[] labels2;
     public static int musicTrack;
     public static Hashtable secondaryLayer;
     public static int selectedItem;
     public static String statusText;
-    public static byte themeIndex;
     public static byte volumeLevel;
 }

@@ -38,7 +38,7 @@ public class World extends Screen implements Callback {
     }
     /** the map the route walk heads for (TileMap.travelTo's target) while it is not reached, else -1 */
     public static int findNearestIndex() {
-        return TileMap.travelling && TileMap.targetMapId != TileMap.currentMapId ? TileMap.targetMapId : -1;
+        return TileMap.travelling && TileMap.targetMapId != TileMap.levelIndex ? TileMap.targetMapId : -1;
     }
     /** the player with the id in the list, if any */
     private static Player findIn(Vector list, int id) {
