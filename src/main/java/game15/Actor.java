@@ -1914,8 +1914,8 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
     private int readAltFrame(int i){
     	if(guard != guard) { int n=guard; }
         try{
-            int k = i % secondaryTable[kind - constants[3]].length;
-            return secondaryTable[kind - constants[3]][k];
+            int k = i % altFrameData[kind - constants[3]].length;
+            return altFrameData[kind - constants[3]][k];
         }
         catch(Exception exception){
             return constants[1];
@@ -1972,7 +1972,6 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
         }
     }
     private static long longValue;
-    private static byte[][] secondaryTable;
     private static int guard;
     public int tileY;
     public short shotKind;
@@ -3355,12 +3354,7 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
 	}
 
 	// --- members its callers use, declared from them ---
-	public int centerX;
-	public int centerY;
-	public ItemDef info;
 	public int level;
-	public int velocityY;
-	public int width;
 
 	// The state reached this tick: the actor's attached animations step and those done are dropped
 	// (DisplayList's own update, as the counterpart's unit clears its components here).

@@ -96,12 +96,12 @@ public class ItemTransferTask extends ActionBase
           if (category == intTable[4]) {
             if (slotItem != null) {
               PacketSender.getInstance()
-                  .sendItem(slotItem.serial);
+                  .sendItem(slotItem.priority);
               AppController.sleep(10L);
             }
-          } else if (slotItem != null && slotItem.template.category == category) {
+          } else if (slotItem != null && slotItem.terrain.category == category) {
             PacketSender.getInstance()
-                .sendItem(slotItem.serial);
+                .sendItem(slotItem.priority);
             AppController.sleep(10L);
           }
         }

@@ -226,7 +226,7 @@ public class MapLoadState extends ActionBase {
                
                for (int i = intConstants[0]; i < buttons.length; ++i) {
                   MessageItem button;
-                  if ((button = buttons[i]) != null && (values.length == 0 || containsInt(button.definition.id, values))) {
+                  if ((button = buttons[i]) != null && (values.length == 0 || containsInt(button.terrain.id, values))) {
                      PacketSender.getInstance().sendNumByte(button.priority);
                      AppController.sleepFor(10L);
                   }

@@ -436,10 +436,7 @@ public final class MessageItem {
 
 	// --- members its callers use, declared from them ---
 	public int category;
-	public Definition definition;
 	public static int primaryValue;
 	public static int secondaryValue;
-	public int serial;
-	public Template template;
 	// --- end of the members declared from callers ---
 }

@@ -328,10 +328,10 @@ public final class TargetTracker {
     public final void updatePosition() {
         if (this.world.target != null || this.world.followTarget2 != null) {
             if (this.world.target != null) {
-                this.targetX = this.world.target.centerX;
+                this.targetX = this.world.target.posX;
                 this.targetY
-                        = this.world.target.centerY
-                        - this.world.target.velocityY / numbers[1];
+                        = this.world.target.posY
+                        - this.world.target.barHeight / numbers[1];
             } else if (this.world.followTarget2 != null) {
                 this.targetX = this.world.followTarget2.posX;
                 this.targetY
@@ -379,16 +379,16 @@ public final class TargetTracker {
             if (this.world.target != null) {
                 minX
                         = this.targetX
-                        - this.world.target.width / numbers[1];
+                        - this.world.target.barWidth / numbers[1];
                 maxX
                         = this.targetX
-                        + this.world.target.width / numbers[1];
+                        + this.world.target.barWidth / numbers[1];
                 minY
                         = this.targetY
-                        - this.world.target.velocityY / numbers[1];
+                        - this.world.target.barHeight / numbers[1];
                 maxY
                         = this.targetY
-                        + this.world.target.velocityY / numbers[1];
+                        + this.world.target.barHeight / numbers[1];
             } else if (this.world.followTarget2 != null) {
                 minX
                         = this.targetX

@@ -92,7 +92,5 @@ public final class Unit2 {
     }
 
 	// --- members its callers use, declared from them ---
-	public int serial;
-	public Template template;
 	// --- end of the members declared from callers ---
 }

@@ -1,8 +1,0 @@
-package game15;
-
-import javax.microedition.lcdui.*;
-
-// Declared from its callers in game15 (members as they use them).
-public class Template {
-	public int category;
-}
