@@ -11,11 +11,11 @@ public class Assets implements Runnable {
     public static Image decodeImage(byte[] data) {
         return ImageLoader.createImage(data);
     }
-    /** The packet types handed on, in the order of the handlers below; stripped with the constants. */
+    /** The packet types handed on, in the order of the handlers below (hidden values, none given). */
     private static int[] packetTypes = new int[0];
 
     /**
-     * One packet from the server goes to the first-commit handler its type names: the menu data to
+     * One packet from the server goes to the handler its type names: the menu data to
      * MenuData, and the images and animation data asked for (an id, then the bytes GameUtils reads) to
      * AnimatedEffect, ImageCache and SpriteCache2.
      */

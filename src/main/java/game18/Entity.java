@@ -2,13 +2,13 @@ package game18;
 
 public class Entity {
     public void paint(ScaledGraphics arg0, int arg1, int arg2) {
-        // stays empty: nothing adds to the list EntityManager walks (Mob's entities), and no first commit shows an element with these members
+        // Does nothing: no element of EntityManager's list (Mob's entities) is drawn here.
     }
     public void render(ScaledGraphics arg0, int arg1, int arg2) {
-        // stays empty: nothing adds to the list EntityManager walks (Mob's entities), and no first commit shows an element with these members
+        // Does nothing: no element of EntityManager's list (Mob's entities) is drawn here.
     }
     public void update() {
-        // stays empty: nothing adds to the list EntityManager walks (Mob's entities), and no first commit shows an element with these members
+        // Does nothing: no element of EntityManager's list (Mob's entities) is updated here.
     }
     public boolean followsPlayer;
     public boolean removed;

@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
 import lib.Display;
 import lib.MIDlet;
 
-/** The start of game18. */
+/** The start of the game: the MIDlet the suite runs. */
 public class GameMidlet extends MIDlet {
     public static GameMidlet instance;
     public static GameMidlet midlet;

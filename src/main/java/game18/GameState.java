@@ -2,7 +2,7 @@ package game18;
 
 public class GameState {
     public static int frameTime;
-    /** a task's end closes the exchange still open (World.running, which GoToTask waits on), as the counterparts close their trade panel there */
+    /** a task's end closes the exchange still open (World.running, which GoToTask waits on) */
     public static void yBase() {
         World.running = false;
     }

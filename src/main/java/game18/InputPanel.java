@@ -1,6 +1,6 @@
 package game18;
 
-/** The canvas' text input dialog: MessageBox2 (the counterparts' input dialog) under the names its callers use. */
+/** The canvas' text input dialog: MessageBox2 under the names its callers use. */
 public class InputPanel {
     private final MessageBox2 box = new MessageBox2();
     public TextInputField field = box.textItem;

@@ -3,7 +3,7 @@ package game18;
 import java.util.Vector;
 
 public class Network {
-    /** at the task's place the player's walk stops where it stands (its place is its walk's end), as game23's first commit calls one method at that spot */
+    /** at the task's place the player's walk stops where it stands (its place is its walk's end) */
     public static void clearState() {
         Player me = Player.getLocalPlayer();
         Player.moveTo(me.posX, me.posY);
@@ -42,7 +42,7 @@ public class Network {
         }
         return count;
     }
-    /** how many bag slots are free (the counterparts' freeSpace at TaskRunner's spot) */
+    /** how many bag slots are free */
     public static int getRetries() {
         Actor[] bag = Player.getLocalPlayer().inventoryCopy;
         return bag == null ? 0 : bag.length - getItemCount();
@@ -70,7 +70,7 @@ public class Network {
     public static int pendingCount() {
         return taskQueue.size();
     }
-    /** the automatic play stops: no task runs and none waits (the counterparts' stopAuto at this spot) */
+    /** the automatic play stops: no task runs and none waits */
     public static void resetConnection() {
         currentTask = null;
         taskQueue.removeAllElements();
@@ -120,7 +120,7 @@ public class Network {
     public static int v0;
     public static int v1;
     public static int v2;
-    /** the local player's bag item of the type, if any (as game23's first-commit findUnit) */
+    /** the local player's bag item of the type, if any */
     public static Actor lookupActor(int type) {
         Actor[] bag = Player.getLocalPlayer().inventoryCopy;
         for (int i = 0; bag != null && i < bag.length; i++) {

@@ -3045,6 +3045,6 @@ public final class NetworkSender {
         }
     }
     public static void sendTargetId(int arg0) {
-        // stays empty: no first commit of any variant declares the send at this spot of the route walk (unnamed, app.strings and game4-10, 12, 14, 16, 19-24 call undeclared names there), so its packet id and layout are not known
+        // Does nothing: the route walk's target send has no known packet id or layout.
     }
 }

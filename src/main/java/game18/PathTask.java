@@ -141,8 +141,7 @@ public class PathTask extends BaseTask {
             }
         }
     }
-    // stays empty: the step to the next track after each round of the path; no first commit of any variant declares it
-    // at this spot, and no first-commit field names the tile to head for there
+    // Does nothing: the step to the next track after each round of the path; no field names the tile to head for.
     private static void advanceTo(int track) {
     }
 }

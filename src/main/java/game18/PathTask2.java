@@ -205,7 +205,7 @@ public final class PathTask2 extends BaseTask {
             }
         }
     }
-    // walks up to the target out of reach, then pauses, as the first-commit tasks walk to a target (Player.moveTo)
+    // walks up to the target out of reach (Player.moveTo), then pauses
     public static void chase(Player target, long wait) {
         Player.moveTo(target.posX, target.posY);
         Scheduler.sleep(wait);

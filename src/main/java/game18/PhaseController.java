@@ -954,6 +954,6 @@ public class PhaseController extends BaseTask {
       this.requestInit();
    }
     public static void selectTarget(Mob arg0) {
-        // stays empty: no first commit of any variant declares the member at this spot (unnamed attack, game3 attackUnit, game5 setTarget, game13 selectActor, game17 selectUnit, game20 setTarget, game23 focusOn), and no first-commit field of the package holds a chosen mob
+        // Does nothing: no field of the package holds a chosen mob.
     }
 }

@@ -56,7 +56,7 @@ public class Player {
     public static Player getLocalPlayer() {
         return getInstance();
     }
-    /** the grid of the mode: mode 0 one entry of World.cellGrids, any other mode another (indices of the stripped table); null if missing, as game20's first-commit getSpriteByMode */
+    /** the grid of the mode: mode 0 one entry of World.cellGrids, any other mode another (indices of the hidden table); null if missing */
     public static CellGrid getTileSprite(byte arg0) {
         try {
             if (arg0 == 0) {
@@ -67,7 +67,7 @@ public class Player {
             return null;
         }
     }
-    /** the player's constant table: stripped data, no values */
+    /** the player's constant table: hidden data, no values */
     private static int[] constants;
     /** the local player stands at the tile and the position is sent to the server */
     public static void moveTo(int arg0, int arg1) {
@@ -79,9 +79,9 @@ public class Player {
         NetworkSender.getInstance().sendPosition(arg0, arg1);
     }
     public void refreshState() {
-        // stays empty: only SpriteMover calls it, and nothing creates a SpriteMover (the player's step that would make one is not in the package)
+        // Does nothing: only SpriteMover calls it, and nothing creates a SpriteMover.
     }
-    /** the hit takes its damage off the health, not below nothing (as game20's first-commit showDamage) */
+    /** the hit takes its damage off the health, not below nothing */
     public void showDamage(int damage, int drain, boolean effect, int kind) {
         this.currentHealth -= damage;
         if (this.currentHealth < 0) {
@@ -89,7 +89,7 @@ public class Player {
         }
     }
     public void updateStateTimer() {
-        // stays empty: only SpriteMover calls it, and nothing creates a SpriteMover (the player's step that would make one is not in the package)
+        // Does nothing: only SpriteMover calls it, and nothing creates a SpriteMover.
     }
     public static void walkTo(int arg0, int arg1) {
         moveTo(arg0, arg1);
@@ -137,7 +137,7 @@ public class Player {
     public Player stats;
     public Level2 core;
     public int team;
-    /** the bag slot holding an item of the type, or -1 (the counterparts' findSlotIndex at this spot) */
+    /** the bag slot holding an item of the type, or -1 */
     public int countOfTeam(int type) {
         for (int i = 0; inventoryCopy != null && i < inventoryCopy.length; i++) {
             if (inventoryCopy[i] != null && inventoryCopy[i].info != null && inventoryCopy[i].info.type == type) {
@@ -146,7 +146,7 @@ public class Player {
         }
         return -1;
     }
-    /** the actor plays the sequence from the frame given (as TileActor starts its seqDef), as game23's first-commit setStats */
+    /** the actor plays the sequence from the frame given (as TileActor starts its seqDef) */
     public void initialize(ItemData sequence, int frame) {
         this.seqDef = sequence;
         this.animCounter2 = frame;

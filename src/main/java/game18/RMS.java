@@ -8,7 +8,7 @@ import java.util.Vector;
 
 /**
  * The package's record stores, each name one store of one record, through lib.RecordStore with the letter r.
- * Strings are kept as UTF, numbers as int.
+ * Strings are stored as UTF, numbers as int.
  */
 public final class RMS {
 

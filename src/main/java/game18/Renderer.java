@@ -6,7 +6,7 @@ public class Renderer {
     public static void drawTile(ScaledGraphics arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {
         SpriteCache2.drawFrameSimple(arg0, arg1, arg2, arg3, arg4, arg5);
     }
-    /** loads the frame sheets (SpriteCache2.updateOffset, where the counterparts load their images) */
+    /** loads the frame sheets (SpriteCache2.updateOffset) */
     public static void initialize() {
         SpriteCache2.updateOffset();
     }

@@ -74,8 +74,8 @@ public class Scheduler {
     public static boolean stopped;
     /**
      * Asks the world again (its three-value request), then sends the place of each unit of the kind the
-     * table names, with a pause and the camera's step after each, as the counterparts' first-commit
-     * refreshAll (game11, game14, game21); empty slots of World.units are passed over.
+     * table names, with a pause and the camera's step after each; empty slots of World.units are
+     * passed over.
      */
     public static void refreshTasks() {
         NetworkSender.getInstance().sendByteTriple2(constants[5], constants[0], constants[0]);
@@ -90,6 +90,6 @@ public class Scheduler {
             }
         }
     }
-    /** the refresh's constant table: stripped data, no values */
+    /** the refresh's constant table: hidden data, no values */
     private static int[] constants;
 }

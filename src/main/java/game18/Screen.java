@@ -17,11 +17,11 @@ public class Screen {
         onKey(key);
     }
 
-    /** the frame's refresh while the screen is not paused (empty, as the counterparts' first-commit onRefresh) */
+    /** the frame's refresh while the screen is not paused (does nothing here) */
     public void update() {
     }
 
-    /** each frame, paused or not: the screen takes its input (the counterparts' handleInput at this spot) */
+    /** each frame, paused or not: the screen takes its input */
     public void animate() {
         handleInput();
     }

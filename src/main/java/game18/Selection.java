@@ -1,7 +1,7 @@
 package game18;
 
 public class Selection {
-    /** whether the connection is up, so the settings form sends its values to the server (as game10's and game12's forms test the connection there) */
+    /** whether the connection is up, so the settings form sends its values to the server */
     public static boolean hasSelection() {
         return NetworkClient.getInstance().isConnected();
     }

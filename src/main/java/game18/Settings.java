@@ -30,15 +30,15 @@ public class Settings {
         }
         return ids;
     }
-    /** the last send's result is forgotten: its kind, its count and its retry counter start again (as game5's and game12's first-commit settings) */
+    /** the last send's result is forgotten: its kind, its count and its retry counter start again */
     public static void resetPending() {
         pendingA = constants[0];
         pendingB = constants[1];
         pendingC = constants[1];
     }
-    /** the settings' constant table: stripped data, no values */
+    /** the settings' constant table: hidden data, no values */
     private static int[] constants;
-    /** the record the settings are stored under (its name is among the stripped strings) */
+    /** the record the settings are stored under (its name is among the hidden strings) */
     private static String storeKey;
     /** the settings form's values, stored together as one record */
     public static void save() {

@@ -29,12 +29,12 @@ public class Settings2 {
         }
     }
     public static void openGrid() {
-        // stays empty: no first commit shows the work (every first-commit options form calls a name with no body here)
+        // Does nothing: no code of the package shows what the grid choice opens.
     }
     public static void openLevels() {
-        // stays empty: no first commit shows the work (every first-commit options form calls a name with no body here)
+        // Does nothing: no code of the package shows what the level choice opens.
     }
-    /** the automatic task stops (as the first-commit tasks stop themselves: current = null) */
+    /** the automatic task stops (current = null) */
     public static void save() {
         current = null;
         activeTask = null;

@@ -2,7 +2,7 @@ package game18;
 
 public class StringTable {
     public static void applyVariant(int arg0) {
-        // stays empty: it would load the hidden (stripped) texts of the variant
+        // Does nothing: the texts it would load are hidden.
     }
     public static String actionLabel;
     public static String alertBody;

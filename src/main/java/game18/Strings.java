@@ -2,7 +2,7 @@ package game18;
 
 public class Strings {
     public static void initialize(int arg0) {
-        // stays empty: it would load the hidden (stripped) texts
+        // Does nothing: the texts it would load are hidden.
     }
     public static String acceptLabel;
     public static String amountOutOfRangeText;

@@ -1314,7 +1314,6 @@ public final class TileMap {
     private static String stringKeyB;
     private static String stringKeyC;
     private static String stringKeyJ;
-    // from TileMap.4.java
 
     private static int cameraTargetY, cameraY, scrollDeltaX, scrollAccY, scrollVelY, animSpeed;
 

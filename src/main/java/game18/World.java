@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 import java.util.Vector;
 
 public class World extends Screen implements Callback {
-    /** the camera follows the player: the first-commit TileMap.updateCamera sets its target, updateScroll moves it (as game6's particle layer refreshes its camera there) */
+    /** the camera follows the player: TileMap.updateCamera sets its target, updateScroll moves it */
     public static void advance() {
         TileMap.updateCamera();
         TileMap.updateScroll();
@@ -77,7 +77,7 @@ public class World extends Screen implements Callback {
     public static GameState getGameState() {
         return gameState;
     }
-    /** the title screen (the canvas's settings menu), which the launch form and the menu's command 20051 show, as the counterparts' menus activate theirs there */
+    /** the title screen (the canvas's settings menu), which the launch form and the menu's command 20051 show */
     public static SettingsMenu getGameTimer() {
         return MainGameCanvas.settingsMenu;
     }
@@ -119,7 +119,7 @@ public class World extends Screen implements Callback {
     public static boolean isMenuOpen() {
         return MainGameCanvas.hud.visible;
     }
-    /** closes the canvas's list menu (command 88815), as the counterparts' canvases close theirs there */
+    /** closes the canvas's list menu (command 88815) */
     public static void leave() {
         MainGameCanvas.hud.visible = false;
     }
@@ -130,7 +130,7 @@ public class World extends Screen implements Callback {
             Player.moveTo(target.posX + dx, target.posY + dy);
         }
     }
-    /** the map's tile actors (World.tileActors, as TileActor reads them) are gathered again into World.actors, which the map screen marks, as game23's and game16's worlds gather what their map screens mark there */
+    /** the map's tile actors (World.tileActors, as TileActor reads them) are gathered again into World.actors, which the map screen marks */
     public static void refresh() {
         actors.removeAllElements();
         for (int i = 0; i < tileActors.size(); i++) {
@@ -139,8 +139,7 @@ public class World extends Screen implements Callback {
             }
         }
     }
-    // The screens' reset sets whether the exchange is open (World.running, which GoToTask waits on), as
-    // the other variants' screens set it at that spot.
+    // The screens' reset sets whether the exchange is open (World.running, which GoToTask waits on).
     public static void setActive(boolean arg0) {
         running = arg0;
     }
@@ -169,7 +168,7 @@ public class World extends Screen implements Callback {
     public static void setRegion(int arg0, int arg1, int arg2) {
         NetworkSender.getInstance().sendByteTriple2(arg0, arg1, arg2);
     }
-    /** the chat line goes out in the first-commit chat send (sendCommandText, opcodeTable[1] with [11], as game13's sendChat); arg1 is the prompt it opened with */
+    /** the chat line goes out in the chat send (sendCommandText, opcodeTable[1] with [11]); arg1 is the prompt it opened with */
     public void submit(String arg0, String arg1) {
         NetworkSender.getInstance().sendCommandText(arg0);
     }
@@ -257,7 +256,7 @@ public class World extends Screen implements Callback {
     public static Image wideEffectSheet;
     public static int width;
     public static Object worldBuffer;
-    /** back to the game: the play screen is entered again (as LevelSelect enters it; the counterparts' map screens activate the world there) */
+    /** back to the game: the play screen is entered again (as LevelSelect enters it) */
     public static void proceed() {
         PlayScreen.getInstance().activate();
     }
