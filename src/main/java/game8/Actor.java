@@ -1318,7 +1318,6 @@ public final class Actor extends SpriteManager {
 		frameTables = tag2;
 	}
 
-	// ---- from Actor.2.java ----
     public int cellCount;
     private int dirY = Actor.constants[0];
     public int typeIndex;
@@ -1822,7 +1821,6 @@ public final class Actor extends SpriteManager {
         this.animIndex = Actor.constants[1];
     }
 
-	// ---- from Actor.3.java ----
     private Creature	curAnim;
     public int	accumulated;
     private static byte[][] spriteSheet;
@@ -2223,7 +2221,6 @@ public final class Actor extends SpriteManager {
 		}
 	}
 
-	// ---- from Actor.4.java ----
     // Never changes, so the self-comparison checks below are always false.
     private static int opaqueGuard;
 
@@ -2517,7 +2514,6 @@ public final class Actor extends SpriteManager {
         return constants[0] != 0;
     }
 
-	// ---- from Actor.5.java ----
 	public int hitboxX;
 	private long lastChange;
 	public int hitboxY;
@@ -3597,7 +3593,6 @@ public final class Actor extends SpriteManager {
 
 	}
 
-	// ---- from Actor.6.java ----
     public short code;
     private boolean hitWallRight;
     private boolean checkedFlag;

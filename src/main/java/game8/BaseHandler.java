@@ -163,7 +163,7 @@ public class BaseHandler {
         Creature.autoMode = on;
     }
     public static TimedSprite selected;
-    /** The player stops where it stands (its own position sent again), as game4's first-commit-called idle does. */
+    /** The player stops where it stands (its own position sent again). */
     public static void idleTick() {
         Creature player = Creature.getInstance();
         Creature.moveTo(player.posX, player.posY);
@@ -194,8 +194,7 @@ public class BaseHandler {
     public int targetY;
     /**
      * Goes for the nearest living actor of the kind (an index of Actor.animSets) among those the map
-     * registered here, then waits the given time, as the counterparts' tasks attack the nearest mob of
-     * the type at their place.
+     * registered here, then waits the given time.
      */
     public void attackAt(int kind, int wait) {
         Creature player = Creature.getInstance();
@@ -232,13 +231,13 @@ public class BaseHandler {
     public static boolean started;
     public void exitLevel() {
     }
-    /** Kept: no first commit of game8 grounds what "ready" tests here. */
+    /** Never ready: the hunt names no test for its extra step (applyStep). */
     public boolean isReady() {
         return false;
     }
     public void applyStep(int p0) {
     }
-    /** Kept: no first commit of game8 grounds which creature is the candidate. */
+    /** None: the hunt names no creature to go to when a target is pending. */
     public Creature findCandidate() {
         return null;
     }
@@ -250,7 +249,7 @@ public class BaseHandler {
         }
         SessionManager.sleepFor(wait);
     }
-    /** Before the attack the player stops where it stands (as game20's tasks stop moving there). */
+    /** Before the attack the player stops where it stands. */
     public void refreshView() {
         idleTick();
     }
@@ -272,7 +271,7 @@ public class BaseHandler {
     public SyncVector selectedIds;
     public SyncVector selectedUnits;
     public long lastActionTime;
-    /** While a reset is asked for, the task forgets its picked target and the player's (as game4's and game6's tasks flush theirs there). */
+    /** While a reset is asked for, the task forgets its picked target and the player's. */
     public void flushQueue() {
         prepare();
         clearTarget();
@@ -291,7 +290,7 @@ public class BaseHandler {
     public byte alpha;
     public WalkTask parent;
     public boolean anyZone;
-    /** DelayedMoveTask's step on its map: waits its delay (ms), as game13's first-commit DelayTask waits its delay there. */
+    /** DelayedMoveTask's step on its map: waits its delay (ms). */
     public void runAction(int delay) {
         SessionManager.sleepFor(delay);
     }

@@ -1,9 +1,8 @@
 package game8;
 
 /**
- * The player's requests to the game server, made by GameView's commands. Each is the first
- * commit's MessagePacketSender send of the same packet (its type and fields as the counterparts'
- * first-commit senders write at the same command).
+ * The player's requests to the game server, made by GameView's commands. Each goes out as the
+ * MessagePacketSender send of the same packet.
  */
 public class CommandSender {
     private static final CommandSender instance = new CommandSender();

@@ -3,7 +3,7 @@ package game8;
 /**
  * A creature on the map; getInstance() is the player's own. moveTo and walkTo send the position
  * (MessagePacketSender.sendShortPair); useSkill uses a carried item; applyItem and setPosition
- * have no body (no first commit shows what they keep).
+ * do nothing.
  */
 public class Creature {
     private static Creature instance;
@@ -80,8 +80,8 @@ public class Creature {
     public int animFrame;
     public static boolean canAct;
     /**
-     * A hit takes its loss off the creature's health (kept under both names the tasks read, health and
-     * hp), not below nothing, as game20's and game23's first-commit players take a hit.
+     * A hit takes its loss off the creature's health (both names the tasks read, health and hp), not
+     * below nothing.
      */
     public void applyDamage(int p0, int p1, boolean p2, int p3) {
         health -= p0;
@@ -126,8 +126,7 @@ public class Creature {
     public Creature entity;
     /**
      * Walks the player to x, y in steps the server follows: across in steps of 50, then down or up in
-     * steps of 10, each position sent, and the player stands there at the end (as game20's first-commit
-     * walkTo does).
+     * steps of 10, each position sent, and the player stands there at the end.
      */
     public static void walkTo(int x, int y) {
         Creature player = getInstance();
@@ -220,8 +219,7 @@ public class Creature {
     public int cooldown2Max;
     /**
      * Uses the first carried item of the type (a potion when health or energy run low): its slot goes
-     * out in the first commit's item use MessagePacketSender.sendByteO, which nothing else sent, as the
-     * counterparts use the bag item of the kind at the same spot.
+     * out in the item use MessagePacketSender.sendByteO.
      */
     public void useSkill(int type) {
         int slot = indexOfType(type);

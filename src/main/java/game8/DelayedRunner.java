@@ -2,10 +2,10 @@ package game8;
 
 /**
  * A thread the debug menu starts with the timer value typed in: that many times it makes the
- * world request and sends the signal after it, as the counterparts' first-commit repeaters do.
+ * world request and sends the signal after it.
  */
 public class DelayedRunner implements Runnable {
-    /** Stripped with the constants, as the counterparts' own table. */
+    /** The repeater's constants (hidden). */
     private static int[] numbers = new int[0];
     private final int delay;
 

@@ -3,7 +3,7 @@ package game8;
 /**
  * The debug menu's repeat (entry 1491): uses the chosen unit again, as many times as the count the
  * player typed (DebugMenu.playerLevel), one use each tick delay (DebugMenu.saveInterval), through the
- * first commit's item use sendByteO, as the counterparts' first-commit menus start their repeat jobs.
+ * item use sendByteO.
  */
 public class FrameLoop implements Runnable {
     private final Reminder unit;

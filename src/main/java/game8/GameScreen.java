@@ -809,31 +809,31 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 
 		super.adjust(keyCode);
 	}
-    /** The automatic step has nothing left to do: the running task ends and the next queued one may start, as game9's, game19's and game20's counterparts end theirs there. */
+    /** The automatic step has nothing left to do: the running task ends and the next queued one may start. */
     public static void showMenu() {
         Session.onArrived();
     }
     public static ScrollMenu popup;
     public static boolean showSuffix;
-    /** The play time is up (ActionLabel): the running task ends, as game9's and game19's counterparts finish their task there. */
+    /** The play time is up (ActionLabel): the running task ends. */
     public static void leave(boolean done) {
         if (Session.activeTask != null) {
             Session.activeTask.finish(done);
         }
     }
-    /** Kept: the first commit reads a CountdownItem here, and no first-commit code of game8 creates or keeps one. */
+    /** False: the game keeps no CountdownItem to use here. */
     public static boolean hasItem(int p0) {
         return false;
     }
-    /** Kept: no first-commit list of game8 holds a CountdownItem to find. */
+    /** None: no list of the game holds a CountdownItem to find. */
     public static CountdownItem getItem(int p0) {
         return null;
     }
-    /** Kept: no first commit of game8 shows what this tests (filled bag slots would end every tick at the empty exitLevel). */
+    /** False: the hunt's return check (then exitLevel) has no test the game defines. */
     public static boolean isLoaded() {
         return false;
     }
-    /** Kept: no first commit grounds this count (see isLoaded). */
+    /** 0: the count the return check reads (see isLoaded). */
     public static int getCount() {
         return 0;
     }

@@ -17,10 +17,10 @@ public class ImageDecoder implements Runnable {
         return instance;
     }
 
-    /** The packet types handed on, in the order of the handlers below; stripped with the constants. */
+    /** The packet types handed on, in the order of the handlers below (hidden). */
     private static int[] packetTypes = new int[0];
 
-    /** One packet from the server goes to the first-commit handler its type names: the map's regions to Level2. */
+    /** One packet from the server goes to the handler its type names: the map's regions to Level2. */
     public void handlePacket(DataPacket packet) {
         if (packet.type == packetTypes[0]) {
             Level2.load(packet);

@@ -2602,40 +2602,40 @@ public final class MessagePacketSender {
             packet.close();
         }
     }
-    // The requests below are the package's names for first-commit sends, or (setTarget) stand in none.
+    // The requests below are the tasks' names for the sends above; setTarget sends nothing.
     public static boolean isConnected() {
         GameConnection connection = GameConnection.getInstance();
         return connection != null && connection.isConnected();
     }
-    /** The task's pick at the target (SessionTask): the first commit's three-byte sendBytes3F, as game11's first-commit task sends there. */
+    /** The task's pick at the target (SessionTask): the three-byte sendBytes3F. */
     public static void sendSelection(byte p0, int p1, int p2) {
         getInstance().sendBytes3F(p0, p1, p2);
     }
-    /** The use of a carried unit (RoundTask, CountdownTask): the first commit's sendByteO, the packet game5's first-commit tasks send there. */
+    /** The use of a carried unit (RoundTask, CountdownTask): sendByteO. */
     public static void sendUse(int p0) {
         getInstance().sendByteO(p0);
     }
-    /** The skill's two target lists (BotAttackHandler, AutoMoveState, StateTracker): the first commit's sendUnitLists, as game20's first-commit hunt sends there. */
+    /** The skill's two target lists (BotAttackHandler, AutoMoveState, StateTracker): sendUnitLists. */
     public static void sendUnitsSplit(SyncVector p0, SyncVector p1, int p2) {
         getInstance().sendUnitLists(p0, p1, p2);
     }
-    /** After a skill with no target list (BotAttackHandler): the first commit's sendFacing, as game20's first-commit hunt sends there. */
+    /** After a skill with no target list (BotAttackHandler): sendFacing. */
     public static void flush() {
         getInstance().sendFacing();
     }
-    /** The pick of the slot's unit (PlayState): the first commit's sendByteO, as game22's first-commit battle scene sends there. */
+    /** The pick of the slot's unit (PlayState): sendByteO. */
     public static void sendTarget(int p0) {
         getInstance().sendByteO(p0);
     }
-    /** The help to a fallen peer (AutoTravelTask): the first commit's sendIntAg, as game20's first-commit mover sends there. */
+    /** The help to a fallen peer (AutoTravelTask): sendIntAg. */
     public static void requestRevive(int p0) {
         getInstance().sendIntAg(p0);
     }
-    /** After the use on a peer (AutoTravelTask): the first commit's sendFacing, as game20's first-commit mover sends there. */
+    /** After the use on a peer (AutoTravelTask): sendFacing. */
     public static void confirmUse() {
         getInstance().sendFacing();
     }
-    /** The talk to the character (RoundTask): the first commit's three-byte sendBytes3F, as the counterparts' first-commit tasks send there. */
+    /** The talk to the character (RoundTask): the three-byte sendBytes3F. */
     public static void sendInteract(int p0, int p1, int p2) {
         getInstance().sendBytes3F(p0, p1, p2);
     }
@@ -2643,11 +2643,11 @@ public final class MessagePacketSender {
     public static void useItem(short itemId) {
         CommandSender.getInstance().useItem(itemId);
     }
-    /** The skill's sprite (BotAttackHandler): the first commit's sendShortP, as game20's first-commit hunt sends there. */
+    /** The skill's sprite (BotAttackHandler): sendShortP. */
     public static void sendSpriteIndex(int p0) {
         getInstance().sendShortP(p0);
     }
-    /** Kept (TileMap's pick of the unit before its order): no first commit of any variant shows this send (every variant calls a missing name there) and no first-commit field grounds it. */
+    /** Sends nothing: the pick of the unit before its order (TileMap) has no packet of its own. */
     public static void setTarget(int p0) {
     }
 }

@@ -53,7 +53,7 @@ public class RMS {
         }
     }
 
-    /** Deletes every store of this variant. */
+    /** Deletes every record store of the game. */
     public static void clear() {
         String[] names = RecordStore.listRecordStores();
         if (names == null) {

@@ -37,7 +37,7 @@ public class Selection extends BaseHandler {
     }
     /**
      * Goes for the nearest actor of the group on the map that is still in play (state not 0, as
-     * PlayState's own search tests), as the counterparts' tasks go for the nearest mob of the type.
+     * PlayState's own search tests).
      */
     public void performAction(int group, int skill) {
         Creature player = Creature.getInstance();

@@ -1,6 +1,6 @@
 package game8;
 
-/** The game's texts. Their values were stripped with the rest of the hidden strings; none is set here. */
+/** The game's texts. Their values are hidden; none is set here. */
 public class StringTable {
     public static String nextLabel;
     public static String inputLabel;

@@ -824,7 +824,6 @@ public final class TileMap {
 		tileImages = new Image[constants[6]];
 	}
 
-	// ---- from TileMap.2.java ----
 
     private static int guard;
 
@@ -1250,7 +1249,6 @@ public final class TileMap {
         }
     }
 
-	// ---- from TileMap.3.java ----
     private static Image tileImage;
     /**
      * Every code, flag bit, loop start and range bound in buildLayer is read from this table.
@@ -1676,7 +1674,6 @@ public final class TileMap {
         }
     }
 
-	// ---- from TileMap.4.java ----
     private static String tilePrefix;
 
     public static final void clearTileFlag(int x, int y, int ignored)
@@ -2288,7 +2285,6 @@ public final class TileMap {
         return constants[2] != 0;
     }
 
-	// ---- from TileMap.5.java ----
 
     /**
      * Other map state held by this class.
@@ -2702,7 +2698,6 @@ public final class TileMap {
         }
     }
 
-	// ---- from TileMap.6.java ----
     private static int[] auxInts;
     private static int zoomX;
     private static short[] auxShorts;
@@ -3095,11 +3090,11 @@ public final class TileMap {
         TileMap.backSheet = TileMap.tileImages[jumpHeight];
     }
     public static int stageId;
-    /** The walking tasks' settlement check: the listed maps (isListedTile), as game4's WalkRouteTask asks isBlockingTile there. */
+    /** The walking tasks' settlement check: the listed maps (isListedTile). */
     public static boolean isTownMap(int map) {
         return isListedTile(map);
     }
-    /** The other settlement maps (isSpecialTile), as game4's WalkRouteTask asks isBlocking there. */
+    /** The other settlement maps (isSpecialTile). */
     public static boolean isVillageMap(int map) {
         return isSpecialTile(map);
     }

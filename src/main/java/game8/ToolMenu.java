@@ -9,7 +9,7 @@ import lib.Display;
  * task (Settings2.addEntry), which Session.update steps.
  */
 public final class ToolMenu {
-    /** the entries' labels (stripped) */
+    /** the entries' labels (hidden) */
     public static String[] labels;
     /** the command of the first entry, less one */
     private static final int OPEN = 7100;

@@ -3,14 +3,13 @@ package game8;
 /**
  * Started when a saved entry is launched from the menu: when the game has not come back to its
  * start screen within 30 seconds, the task's state bytes (World.stateA, stateB) are put back and the
- * session worker is started again if a task is set and the automatic restart is on (as the
- * counterparts' first-commit idle watchdogs do).
+ * session worker is started again if a task is set and the automatic restart is on.
  */
 public class Watchdog implements Runnable {
     private static volatile long startTime;
     private static volatile boolean running;
     private static Thread thread;
-    /** The watch's constants; stripped with the others. */
+    /** The watch's constants (hidden). */
     private static int[] numbers = new int[0];
 
     public static synchronized void reset() {

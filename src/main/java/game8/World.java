@@ -5,8 +5,7 @@ import javax.microedition.lcdui.Image;
 /**
  * The world screen: what is on the map (creatures, players, objects, effects) and its camera.
  * Its requests to the server (spawnAt, selectSlot, loadRegion, sendCommand, requestAction, applyEffect,
- * interact, requestRefresh) go out in the plain three-byte packet MessagePacketSender.sendBytes3G, as
- * the counterparts' first-commit tasks send their world requests at the same spots.
+ * interact, requestRefresh) go out in the plain three-byte packet MessagePacketSender.sendBytes3G.
  */
 public class World extends GameScene2 implements ValueListener {
     private static World instance;
@@ -221,9 +220,7 @@ public class World extends GameScene2 implements ValueListener {
         public int cellY;
     }
     /**
-     * Asks the server for the zone: the plain three-byte packet MessagePacketSender.sendBytes3G, which
-     * nothing else sends (game6's first-commit repeater sends World.placeAt, the same request at the
-     * same places, before the tagged signal of the same type).
+     * Asks the server for the zone: the plain three-byte packet MessagePacketSender.sendBytes3G.
      */
     public static void requestRefresh(int p0, int p1, int p2) {
         MessagePacketSender.getInstance().sendBytes3G(p0, p1, p2);
@@ -311,7 +308,7 @@ public class World extends GameScene2 implements ValueListener {
     public static void setMode(int mode) {
         currentMode = mode;
     }
-    /** Puts the camera over the player again (the first-commit TileMap.updateCamera). */
+    /** Puts the camera over the player again (TileMap.updateCamera). */
     public static void update() {
         TileMap.updateCamera();
     }
@@ -325,7 +322,7 @@ public class World extends GameScene2 implements ValueListener {
     public static void dispatch(int p0, Object[] p1) {
         handleAction(p0, p1);
     }
-    /** The login screen's start goes on to the menu screen (as game21's and game22's first-commit login menus enter their title screen there). */
+    /** The login screen's start goes on to the menu screen. */
     public static void refreshPanel() {
         GameView.scoreScreen.enter();
     }
