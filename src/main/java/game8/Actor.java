@@ -2032,7 +2032,7 @@ public final class Actor extends SpriteManager {
 				int h = constants[45];
 				// In this branch cyclic is always true, so every cyclic actor gets height
 				// constants[44] and the widened bar.
-				if (tileSize == constants[0] || tileSize == constants[18] || tileSize == constants[12] || cyclic)
+				if (flagBits == constants[0] || flagBits == constants[18] || flagBits == constants[12] || cyclic)
 				{
 					h = constants[44];
 					width += width / constants[18];
@@ -2072,7 +2072,7 @@ public final class Actor extends SpriteManager {
 				if (typeIndex > constants[56]) width = this.width / constants[18];
 				
 				int h = constants[45];
-				if (tileSize == constants[0] || tileSize == constants[18] || tileSize == constants[12] || cyclic)
+				if (flagBits == constants[0] || flagBits == constants[18] || flagBits == constants[12] || cyclic)
 				{
 					h = constants[44];
 					width += width / constants[18];
@@ -2098,18 +2098,18 @@ public final class Actor extends SpriteManager {
 					graphics.drawRect(posX - width / constants[18] - constants[0], altOffY - accumulated - constants[54], width, h);
 				}
 			}
-			// Label font depends on tileSize. The frozen2 icon is raised to clear the label when
+			// Label font depends on flagBits. The frozen2 icon is raised to clear the label when
 			// one is drawn.
-			if (tileSize > 0)
+			if (flagBits > 0)
 			{
-				if (tileSize == constants[0])
-					BitmapFont.fontItalic.drawOutlined(graphics, StringTable.labels[tileSize], posX, altOffY
+				if (flagBits == constants[0])
+					BitmapFont.fontItalic.drawOutlined(graphics, StringTable.labels[flagBits], posX, altOffY
 						- accumulated - constants[126], constants[18], BitmapFont.fontBoldSmall);
-				else if (tileSize == constants[18])
-					BitmapFont.fontItalic.drawOutlined(graphics, StringTable.labels[tileSize], posX, altOffY
+				else if (flagBits == constants[18])
+					BitmapFont.fontItalic.drawOutlined(graphics, StringTable.labels[flagBits], posX, altOffY
 						- accumulated - constants[126], constants[18], BitmapFont.fontBoldSmall);
-				else if (tileSize == constants[12])
-					BitmapFont.fontHeader.drawOutlined(graphics, StringTable.labels[tileSize], posX, altOffY
+				else if (flagBits == constants[12])
+					BitmapFont.fontHeader.drawOutlined(graphics, StringTable.labels[flagBits], posX, altOffY
 						- accumulated - constants[126], constants[18], BitmapFont.fontBoldSmall);
 				
 				if (frozen2) 
@@ -2118,16 +2118,16 @@ public final class Actor extends SpriteManager {
 			} else if (frozen2) 
 				ImageCache2.drawCached(graphics, constants[127], posX, altOffY
 					- accumulated - constants[53], constants[1], constants[125]);
-		} else if (tileSize > 0)
+		} else if (flagBits > 0)
 		{
-			if (tileSize == constants[0])
-				BitmapFont.fontItalic.drawOutlined(graphics, StringTable.labels[tileSize], posX, offY - accumulated - constants[52], constants[18],
+			if (flagBits == constants[0])
+				BitmapFont.fontItalic.drawOutlined(graphics, StringTable.labels[flagBits], posX, offY - accumulated - constants[52], constants[18],
 					BitmapFont.fontBoldSmall);
-			else if (tileSize == constants[18])
-				BitmapFont.fontItalic.drawOutlined(graphics, StringTable.labels[tileSize], posX, offY - accumulated - constants[52], constants[18],
+			else if (flagBits == constants[18])
+				BitmapFont.fontItalic.drawOutlined(graphics, StringTable.labels[flagBits], posX, offY - accumulated - constants[52], constants[18],
 					BitmapFont.fontBoldSmall);
-			else if (tileSize == constants[12])
-				BitmapFont.fontHeader.drawOutlined(graphics, StringTable.labels[tileSize], posX, offY - accumulated - constants[52], constants[18],
+			else if (flagBits == constants[12])
+				BitmapFont.fontHeader.drawOutlined(graphics, StringTable.labels[flagBits], posX, offY - accumulated - constants[52], constants[18],
 					BitmapFont.fontBoldSmall);
 			
 			if (frozen2) 
@@ -2516,6 +2516,7 @@ public final class Actor extends SpriteManager {
 
 	public int hitboxX;
 	private long lastChange;
+	public short aimCode;
 	public int hitboxY;
 
 	/**
@@ -3307,7 +3308,7 @@ public final class Actor extends SpriteManager {
 													// vanishes. For the other facing, the offset is
 													// scaled by constants[53].
 													Missile.launchFromTurret(posX + (direction - constants[0]) * constants[53],
-															posY - constants[52], cyclic, tileSize,
+															posY - constants[52], cyclic, flagBits,
 															this.getCurrentAnimation().code, hitboxX, hitboxY, curAnim);
 												} else if (this.getCurrentAnimation().code == constants[64]) {
 													AnimEffect.spawnOwned(constants[96], curAnim, constants[18]);
@@ -3325,7 +3326,7 @@ public final class Actor extends SpriteManager {
 															this.getCurrentAnimation().code);
 												} else if (this.getCurrentAnimation().code == constants[71]) {
 													Missile.launchFromTurret(posX + (direction - constants[0]) * constants[98],
-															posY - constants[98], cyclic, tileSize,
+															posY - constants[98], cyclic, flagBits,
 															this.getCurrentAnimation().code, hitboxX, hitboxY, curAnim);
 												} else if (this.getCurrentAnimation().code == constants[73]
 														|| this.getCurrentAnimation().code == constants[74]) {
@@ -3354,7 +3355,7 @@ public final class Actor extends SpriteManager {
 												} else if (this.getCurrentAnimation().code == constants[77]
 														|| this.getCurrentAnimation().code == constants[78]) {
 													Missile.launchFromTurret(posX + (direction - constants[0]) * constants[53],
-															posY - constants[52], cyclic, tileSize,
+															posY - constants[52], cyclic, flagBits,
 															this.getCurrentAnimation().code, hitboxX, hitboxY, curAnim);
 												} else if (this.getCurrentAnimation().code == constants[79]) {
 													AnimEffect.spawnOwned(constants[99], curAnim, constants[18]);
@@ -3443,10 +3444,10 @@ public final class Actor extends SpriteManager {
 															this.getCurrentAnimation().code);
 												}
 											} else {
-												// Non-cyclic actors launch with flagBits where cyclic
-												// ones pass tileSize.
+												// Non-cyclic actors launch with aimCode where cyclic
+												// ones pass flagBits.
 												Missile.launchFromTurret(posX - constants[17], posY
-														+ direction * constants[43], cyclic, flagBits,
+														+ direction * constants[43], cyclic, aimCode,
 														this.getCurrentAnimation().code, hitboxX, hitboxY,
 														curAnim);
 											}
@@ -3576,11 +3577,11 @@ public final class Actor extends SpriteManager {
 				}
 				this.updateAnimation();
 				// An expired actor is removed only after its cellCount has run out.
-				// BaseHandler.release is called only for actors with a positive tileSize.
+				// BaseHandler.release is called only for actors with a positive flagBits.
 				if (expired) {
 					if (cellCount <= 0) {
 						World.actors.removeElement(this);
-						if (tileSize > 0) {
+						if (flagBits > 0) {
 							BaseHandler.release(this);
 						}
 					}
@@ -3930,5 +3931,4 @@ public final class Actor extends SpriteManager {
         }
         return this.hashCount == constants[18] ? constants[142] : this.hashCount == constants[12] ? constants[143] : constants[141];
     }
-    public int priority;
 }

@@ -339,7 +339,7 @@ public class StateTracker extends BaseHandler {
             if (!isEligible(a)) continue;
             int d = (me == null) ? constants[1] : Actor.distance(me.posX, me.posY, a.homeX, a.frameCount);
             if (a.cyclic) { if (best == null || d < bestD) { best = a; bestD = d; } }
-            else { if (photo == null || a.priority > photo.priority || (a.priority == photo.priority && d < photoD)) { photo = a; photoD = d; } }
+            else { if (photo == null || a.flagBits > photo.flagBits || (a.flagBits == photo.flagBits && d < photoD)) { photo = a; photoD = d; } }
         }
         return best != null ? best : photo;
     }
@@ -349,9 +349,9 @@ public class StateTracker extends BaseHandler {
         if (a == null || a.cellCount <= 0 || a.state == 0 || a.state == constants[0] || SettingsForm5.isAlertDue(a)) return constants[1] != 0;
         if ((a.typeIndex == constants[34] && a.state == constants[35]) || a.typeIndex == constants[36]) return constants[1] != 0;
         if (a.cyclic) return constants[0] != 0;
-        if (a.priority == 0) return Creature.soundEnabled;
-        if (a.priority == constants[0]) return Creature.isMultiplayer;
-        if (a.priority == constants[30]) return Creature.shadowEnabled;
+        if (a.flagBits == 0) return Creature.soundEnabled;
+        if (a.flagBits == constants[0]) return Creature.isMultiplayer;
+        if (a.flagBits == constants[30]) return Creature.shadowEnabled;
         return constants[1] != 0;
     }
 
