@@ -1,7 +1,7 @@
 package game15;
 
 /**
- * An automatic task of game15. The worker (SessionWorker) runs the active task one step at a time
+ * An automatic task. The worker (SessionWorker) runs the active task one step at a time
  * through run(); a step goes to the hook the task implements: update(), tick(), onTick() or
  * execute(), each of which hands on to the next where a task leaves it as it is.
  */
@@ -189,7 +189,6 @@ public class ActionBase implements Runnable {
 		return AppController.stopRequested || !AppController.sessionRunning;
 	}
 
-	// --- members its callers use, declared from them ---
 	public ActionBase action;
 	public int areaX;
 	public int areaY;
@@ -254,5 +253,4 @@ public class ActionBase implements Runnable {
 	public void runAttachment(int id, int options) {
 		act(id, options);
 	}
-	// --- end of the members declared from callers ---
 }

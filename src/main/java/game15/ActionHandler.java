@@ -474,7 +474,5 @@ public class ActionHandler extends ActionBase {
       codeTable = decodeString(new byte[] {});
    }
 
-	// --- members its callers use, declared from them ---
 	public int travelMode;
-	// --- end of the members declared from callers ---
 }

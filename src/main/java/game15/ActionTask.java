@@ -116,11 +116,9 @@ public class ActionTask extends ActionBase
 		initIntTable();
 	}
 
-	// --- members its callers use, declared from them ---
 	public int level;
 	public int mode;
 
 	public void perform(int a0) {
 	}
-	// --- end of the members declared from callers ---
 }

@@ -3353,13 +3353,11 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
 		altFrameData = new byte[constants[173]][];
 	}
 
-	// --- members its callers use, declared from them ---
 	public int level;
 
 	// The state reached this tick: the actor's attached animations step and those done are dropped
-	// (DisplayList's own update, as the counterpart's unit clears its components here).
+	// (DisplayList's own update).
 	public void changeState(int code, int state) {
 		resetItems((byte) code, state);
 	}
-	// --- end of the members declared from callers ---
 }

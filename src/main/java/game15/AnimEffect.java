@@ -341,8 +341,4 @@ public final class AnimEffect extends Effect {
             return;
         }
     }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

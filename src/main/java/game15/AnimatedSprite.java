@@ -119,8 +119,4 @@ public final class AnimatedSprite {
       }
 
    }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

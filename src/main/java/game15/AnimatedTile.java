@@ -367,7 +367,6 @@ public final class AnimatedTile
     return decodeString137(keyBytes);
   }
 
-	// --- members its callers use, declared from them ---
 	public int animHeight;
 	public int animId;
 	public int attackCooldown2;
@@ -382,5 +381,4 @@ public final class AnimatedTile
 	public boolean isOnScreen() {
 		return Unit.isOnScreen(this);
 	}
-	// --- end of the members declared from callers ---
 }

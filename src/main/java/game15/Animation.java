@@ -2,9 +2,8 @@ package game15;
 
 import javax.microedition.lcdui.*;
 
-// Declared from its callers in game15 (members as they use them). Nothing adds an item to a DisplayList,
-// here or in the counterparts' first commits (game21's DisplayList, game11's ElementGroup, game24's
-// EffectList), so no Animation is made and its three methods have no work to rest on.
+// An item of a DisplayList, stepped and drawn each frame. No code adds one to a DisplayList, so no
+// Animation is made and its three methods do nothing.
 public class Animation {
 	public boolean finished;
 	public boolean offsetBelow;

@@ -665,7 +665,6 @@ public class AppController {
         }
     }
 
-	// --- members its callers use, declared from them ---
 	public static boolean flagL;
 	public static boolean running;
 	public static boolean started;
@@ -675,5 +674,4 @@ public class AppController {
 	public static void showNotice(String notice) {
 		Navigator2.names(notice);
 	}
-	// --- end of the members declared from callers ---
 }

@@ -270,8 +270,4 @@ public class ApproachState extends ActionBase {
       }
 
    }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

@@ -170,8 +170,6 @@ public class AttackAction extends ActionBase {
       return displayName;
    }
 
-	// --- members its callers use, declared from them ---
 	public int savedGridSize;
 	public int savedState;
-	// --- end of the members declared from callers ---
 }

@@ -860,7 +860,6 @@ public class AutoBattle extends ActionBase
     private static String stoppedLabel;
     private static String idleMsg;
 
-	// --- members its callers use, declared from them ---
 	public int app;
 	public boolean clock;
 	public int defaultFrame;
@@ -903,5 +902,4 @@ public class AutoBattle extends ActionBase
 	public void retreatFrom(Actor actor) {
 		Unit.moveTo(actor.homeX, actor.homeY);
 	}
-	// --- end of the members declared from callers ---
 }

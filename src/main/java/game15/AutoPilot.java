@@ -753,7 +753,6 @@ public class AutoPilot extends ActionBase {
         }
     }
 
-	// --- members its callers use, declared from them ---
 	public static boolean arrived;
 	public static boolean busy;
 	public boolean currentSubState;
@@ -807,5 +806,4 @@ public class AutoPilot extends ActionBase {
 	public void stop(boolean stopAll) {
 		complete(stopAll);
 	}
-	// --- end of the members declared from callers ---
 }

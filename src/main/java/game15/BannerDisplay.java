@@ -138,11 +138,9 @@ public final class BannerDisplay {
 
 	private static int opaque;
 
-	// --- members its callers use, declared from them ---
 	public static int timer;
 
 	public static void hide() {
 		reset();
 	}
-	// --- end of the members declared from callers ---
 }

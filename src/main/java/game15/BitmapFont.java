@@ -791,12 +791,10 @@ public final class BitmapFont {
         return height;
     }
 
-	// --- members its callers use, declared from them ---
 	public static BitmapFont bannerFont;
 	public static BitmapFont defaultFont;
 	public static BitmapFont headerFont;
 	public static BitmapFont itemFont;
 	public static BitmapFont mainFont;
 	public static BitmapFont shadowFont;
-	// --- end of the members declared from callers ---
 }

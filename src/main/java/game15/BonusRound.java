@@ -109,8 +109,6 @@ public class BonusRound extends ActionBase {
         return label;
     }
 
-	// --- members its callers use, declared from them ---
 	public int defaultFrame;
 	public int targetMap;
-	// --- end of the members declared from callers ---
 }

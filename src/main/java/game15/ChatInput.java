@@ -185,11 +185,9 @@ public final class ChatInput implements Receiver {
 		}
 	}
 
-	// --- members its callers use, declared from them ---
 
 	// The game screen's key goes to the input as its event.
 	public static void handleAction(int id, Object data) {
 		getInstance().handleEvent(id, data);
 	}
-	// --- end of the members declared from callers ---
 }

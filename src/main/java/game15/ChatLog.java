@@ -135,8 +135,4 @@ public final class ChatLog {
 			this.entries.removeElementAt(chatIntTable[1]);
 		}
 	}
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

@@ -224,8 +224,6 @@ public final void handleEvent(final int type, final Object args) {
 
 }
 
-	// --- members its callers use, declared from them ---
 	public TextInputField firstField;
 	public TextInputField secondField;
-	// --- end of the members declared from callers ---
 }

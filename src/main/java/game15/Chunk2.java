@@ -13,10 +13,8 @@ public final class Chunk2 {
       super();
    }
 
-	// --- members its callers use, declared from them ---
 	public int entryId;
 	public int mode;
 	public byte type;
 	public int unitIndex;
-	// --- end of the members declared from callers ---
 }

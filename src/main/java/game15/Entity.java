@@ -171,10 +171,8 @@ public final class Entity
     }
     }
 
-	// --- members its callers use, declared from them ---
 	public Unit player;
 	public int playerId;
 	public static int posX;
 	public static int posY;
-	// --- end of the members declared from callers ---
 }

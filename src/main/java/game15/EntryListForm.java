@@ -288,8 +288,4 @@ public final class EntryListForm implements CommandListener {
       }
 
    }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

@@ -231,8 +231,4 @@ public final class EntryStore {
 
       return result;
    }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

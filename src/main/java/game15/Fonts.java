@@ -2,7 +2,6 @@ package game15;
 
 import javax.microedition.lcdui.*;
 
-// Declared from its callers in game15 (members as they use them).
 public class Fonts {
 	public static BitmapFont Font;
 	public static BitmapFont fontVariantG3;

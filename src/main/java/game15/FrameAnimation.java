@@ -158,7 +158,5 @@ public final class FrameAnimation extends Effect {
       initIntTable();
    }
 
-	// --- members its callers use, declared from them ---
 	public int frameCount;
-	// --- end of the members declared from callers ---
 }

@@ -76,8 +76,4 @@ public final class FrameInfo {
 			return "";
 		}
 	}
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

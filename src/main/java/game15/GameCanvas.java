@@ -203,8 +203,4 @@ public final class GameCanvas extends Canvas {
     public final void setScreen(GameScreen screen) {
         this.listener = screen;
     }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

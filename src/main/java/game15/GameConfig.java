@@ -659,7 +659,5 @@ public class GameConfig extends Form implements CommandListener {
 		instance = new GameConfig();
 	}
 
-	// --- members its callers use, declared from them ---
 	public boolean lowMemory;
-	// --- end of the members declared from callers ---
 }

@@ -95,8 +95,4 @@ public class GameLoopTask
     keyBytes[3] = 2;
     return decodeString(keyBytes);
   }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

@@ -509,7 +509,6 @@ public final class GameMenuScreen extends MenuScreen4 implements Receiver {
         }
     }
 
-	// --- members its callers use, declared from them ---
 	public boolean lowMemory;
 	public Navigator navigator;
 	public int selectedItem;
@@ -531,5 +530,4 @@ public final class GameMenuScreen extends MenuScreen4 implements Receiver {
 	public void update() {
 		activate();
 	}
-	// --- end of the members declared from callers ---
 }

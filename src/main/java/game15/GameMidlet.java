@@ -6,7 +6,7 @@ import lib.Display;
 import lib.MIDlet;
 
 /**
- * The start of game15: creates the canvas and the screen loop, and shows the first scene.
+ * The start of the game: creates the canvas and the screen loop, and shows the first scene.
  * The lists of games below are filled from the session (MidletLauncher) and the saved entries
  * (EntryStore, EntryListForm); initialize() hands them on to the game menu's lists.
  */

@@ -350,8 +350,4 @@ public final class GameScene extends MenuScreen4 implements Receiver {
       instance = new GameScene(); 
     return instance;
   }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

@@ -2014,7 +2014,6 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
 		paintBackground(g);
 	}
 
-	// --- members its callers use, declared from them ---
 	public static GameConfig config;
 	public static Object current;
 	public static boolean customMode;
@@ -2063,5 +2062,4 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
 	public static void updateStatus(int code) {
 		openConnection(code);
 	}
-	// --- end of the members declared from callers ---
 }

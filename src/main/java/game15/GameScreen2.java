@@ -251,8 +251,4 @@ public final class GameScreen2
     super.paint(g);
     WidgetRenderer.drawSlotIcons(g, leftItem, centerItem, rightItem);
   }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

@@ -196,8 +196,4 @@ public class HighScores {
         } catch (Exception e) {
         }
     }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

@@ -364,8 +364,4 @@ public final class HistoryScreen implements CommandListener {
       charsetName = decodeString(new byte[]{});
       encodedTable = decodeString(new byte[]{});
    }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

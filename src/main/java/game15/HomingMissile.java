@@ -745,8 +745,4 @@ public final class HomingMissile extends Effect {
         data[309] = 68;
         HomingMissile.encodedData = decodeString(data);
     }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

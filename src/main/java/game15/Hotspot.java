@@ -98,8 +98,4 @@ public final boolean isVisible() {
     }
     return intTable[3] != 0;
 }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

@@ -149,10 +149,8 @@ public final class IdleWatcher implements Runnable {
         }
     }
 
-	// --- members its callers use, declared from them ---
 
 	public static void start28() {
 		start();
 	}
-	// --- end of the members declared from callers ---
 }

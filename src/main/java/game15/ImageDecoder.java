@@ -7,11 +7,10 @@ public class ImageDecoder implements Runnable {
 		return ImageLoader.createImage(data);
 	}
 
-	// --- members its callers use, declared from them ---
 	/** Words the keyword filter masks; filled where the server sends them. */
 	public static SyncVector filterWords = new SyncVector();
 
-	/** The packet types handed on, in the order of the handlers below; stripped with the constants. */
+	/** The packet types handed on, in the order of the handlers below (hidden constants). */
 	private static int[] packetTypes = new int[0];
 
 	/** One packet from the server goes to the handler its type names: the map's data to MapData. */
@@ -33,5 +32,4 @@ public class ImageDecoder implements Runnable {
 	public void run() {
 		RMS.open();
 	}
-	// --- end of the members declared from callers ---
 }

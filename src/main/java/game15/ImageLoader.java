@@ -169,8 +169,4 @@ public final class ImageLoader {
 	public static String key(String name) {
 		return normalize(name);
 	}
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

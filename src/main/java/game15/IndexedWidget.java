@@ -96,8 +96,4 @@ public class IndexedWidget extends ActionBase {
         displayText = decodeString(new byte[]{});
         numberSource = decodeString(new byte[]{});
     }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

@@ -102,7 +102,6 @@ public final class ItemDef {
 
    }
 
-	// --- members its callers use, declared from them ---
 	public int grade;
 	public int id;
 	public int kind;
@@ -111,5 +110,4 @@ public final class ItemDef {
 	public byte type;
 	public int typeCode;
 	public int typeId;
-	// --- end of the members declared from callers ---
 }

@@ -122,8 +122,4 @@ public class ItemTransferTask extends ActionBase
     initStrings();
     initIntTable();
   }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

@@ -4,7 +4,6 @@ public final class Layer {
 	public Vertex[] items;
 	public int count;
 
-	// --- members its callers use, declared from them ---
 	public Tile[] frames;
 
 	// The layer is emptied.
@@ -13,5 +12,4 @@ public final class Layer {
 		frames = null;
 		count = 0;
 	}
-	// --- end of the members declared from callers ---
 }

@@ -143,8 +143,4 @@ public final class LevelLabel {
          }
       }
    }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

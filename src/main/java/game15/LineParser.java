@@ -136,8 +136,4 @@ public final class LineParser {
       initStrings();
       initIntConstants();
    }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

@@ -274,8 +274,4 @@ public final class LocalStore { // game15/LocalStore.java
             }
         }
     }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

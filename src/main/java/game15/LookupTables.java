@@ -220,12 +220,10 @@ public final class LookupTables {
         rowValues = values;
     }
 
-	// --- members its callers use, declared from them ---
 	public static int codeBase;
 	public static int endState;
 	public static int limitB;
 	public static int startState;
 	public static int tableLength;
 	public static int zeroState;
-	// --- end of the members declared from callers ---
 }

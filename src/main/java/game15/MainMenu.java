@@ -316,7 +316,5 @@ public final class MainMenu extends MenuScreen4 implements Receiver {
         }
     }
 
-	// --- members its callers use, declared from them ---
 	public static javax.microedition.lcdui.Displayable screen;
-	// --- end of the members declared from callers ---
 }

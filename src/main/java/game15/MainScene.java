@@ -187,8 +187,4 @@ public class MainScene extends MenuScreen4 {
             return null;
         }
     }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

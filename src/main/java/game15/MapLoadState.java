@@ -254,8 +254,4 @@ public class MapLoadState extends ActionBase {
 
       return displayName;
    }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

@@ -1050,8 +1050,4 @@ public final class MapScreen extends MenuScreen4 implements Receiver {
             return "";
         }
     }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

@@ -82,8 +82,4 @@ public class MemoryReleaser
         (byte) (-76 & 0xff), (byte) (-110 & 0xff), 0, 0};
     encodedTableD = decodeTextD(data);
   }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

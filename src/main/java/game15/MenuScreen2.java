@@ -382,10 +382,8 @@ public final class MenuScreen2
     return RMS.readInt(storeKey);
   }
 
-	// --- members its callers use, declared from them ---
 
 	public void open() {
 		activate();
 	}
-	// --- end of the members declared from callers ---
 }

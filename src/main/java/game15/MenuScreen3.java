@@ -442,8 +442,4 @@ public final class MenuScreen3 extends MenuScreen4 implements Receiver {
         }
         super.paint(g);
     }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

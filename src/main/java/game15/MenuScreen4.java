@@ -230,8 +230,6 @@ public class MenuScreen4 {
         constantsEncoded = decodeString(new byte[]{});
     }
 
-	// --- members its callers use, declared from them ---
 	public static int animCounter;
 	public static int itemSpacing;
-	// --- end of the members declared from callers ---
 }

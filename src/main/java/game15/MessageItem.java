@@ -434,9 +434,7 @@ public final class MessageItem {
       return result;
    }
 
-	// --- members its callers use, declared from them ---
 	public int category;
 	public static int primaryValue;
 	public static int secondaryValue;
-	// --- end of the members declared from callers ---
 }

@@ -222,12 +222,10 @@ public final class MessageQueue {
     stateTicks = constants[0];
   }
 
-	// --- members its callers use, declared from them ---
 
 	// The game screen's per-frame step of the message queues.
 	public static void process() {
 		update();
 		MessageQueue2.update();
 	}
-	// --- end of the members declared from callers ---
 }

@@ -267,11 +267,9 @@ public final class MessageQueue2 {
 	    return constants[9] != 0;
 	}
 
-	// --- members its callers use, declared from them ---
 
 	// A message of the log; its kind and style have no other place here than the plain queue.
 	public static void enqueueStyled(String text, int type, Fonts style) {
 		enqueue(text);
 	}
-	// --- end of the members declared from callers ---
 }

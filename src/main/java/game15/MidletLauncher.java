@@ -214,8 +214,4 @@ public class MidletLauncher implements Runnable {
 		if (guard == 0)
 			return;
 	}
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

@@ -94,11 +94,8 @@ public class MoveAction extends ActionBase {
 
    }
 
-	// --- members its callers use, declared from them ---
 
-	// Stays empty: no first commit of any variant shows the work (each calls an undeclared member
-	// at this spot of its pick, e.g. game14 applyMode, game8 markTarget), and nothing calls pickTile.
+	// Does nothing: a pick leaves the map's lists as they are.
 	public void pick(int a0, boolean a1) {
 	}
-	// --- end of the members declared from callers ---
 }

@@ -304,8 +304,4 @@ public final class NameListEditor implements CommandListener {
         initIntConstants();
         instance = new NameListEditor();
     }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

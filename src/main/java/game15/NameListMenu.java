@@ -314,8 +314,4 @@ public final class NameListMenu implements CommandListener {
         initIntConstants();
         instance = new NameListMenu();
     }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

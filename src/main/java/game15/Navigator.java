@@ -230,7 +230,6 @@ public final class Navigator {
         }
     }
 
-	// --- members its callers use, declared from them ---
 	public int alarmHour;
 	public int alarmMinute;
 	public boolean alarmPending;
@@ -246,5 +245,4 @@ public final class Navigator {
 		int nowMinute = calendar.get(java.util.Calendar.MINUTE);
 		return nowHour > hour || nowHour == hour && nowMinute >= minute ? day : day - 1;
 	}
-	// --- end of the members declared from callers ---
 }

@@ -2,7 +2,7 @@ package game15;
 
 import javax.microedition.lcdui.*;
 
-/** The running of game15's automatic tasks, and the settings they read. */
+/** The running of the automatic tasks, and the settings they read. */
 public class Navigator2 {
 	/** The task the worker runs. */
 	public static ActionBase activeAction;
@@ -72,7 +72,6 @@ public class Navigator2 {
 		return result;
 	}
 
-	// --- members its callers use, declared from them ---
 	public static boolean active;
 	public static boolean autoPlay;
 	public static Unit3 current;
@@ -103,8 +102,7 @@ public class Navigator2 {
 	public static int timer;
 	public static int widthValue;
 
-	// The options form's third and fourth choices: no variant's first commit holds the bodies its
-	// counterparts call at that spot.
+	// The options form's third and fourth choices: they do nothing.
 	public static void applySecondMode() {
 	}
 
@@ -194,5 +192,4 @@ public class Navigator2 {
 	public static void storeName(String notice) {
 		names(notice);
 	}
-	// --- end of the members declared from callers ---
 }

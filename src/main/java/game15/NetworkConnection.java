@@ -309,8 +309,4 @@ public final class NetworkConnection {
    static SyncVector getQueue(NetworkConnection connection) {
       return connection.queue;
    }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

@@ -147,12 +147,10 @@ private static void initEncoded() {
 	    }
 	}
 
-	// --- members its callers use, declared from them ---
 	public TextInputField field;
 	public TextInputField input;
 
 	public void showInputDialog(String message, UiElement nextCmd, int mode) {
 		show(message, nextCmd, mode);
 	}
-	// --- end of the members declared from callers ---
 }

@@ -155,8 +155,4 @@ public final class OptionsForm extends Form implements CommandListener {
         // Присваиваем значения в переменную intTable
         intTable = table;
      }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

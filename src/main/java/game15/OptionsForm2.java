@@ -160,8 +160,4 @@ public final class OptionsForm2 extends Form implements CommandListener
             return "";
         }
     }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

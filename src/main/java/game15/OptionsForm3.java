@@ -168,8 +168,4 @@ public class OptionsForm3 extends Form implements CommandListener {
          }
       }
    }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

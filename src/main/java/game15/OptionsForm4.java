@@ -254,8 +254,4 @@ public class OptionsForm4 extends Form implements CommandListener {
 
 		Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
 	}
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

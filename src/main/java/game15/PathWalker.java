@@ -150,14 +150,10 @@ public class PathWalker extends ActionBase {
         }
     }
 
-	// --- members its callers use, declared from them ---
 	public int defaultFrame;
 	public int targetMap;
 
-	// Stays empty: no first commit of any variant shows the work (each calls an undeclared member
-	// here, e.g. game8/game24 selectZone, game9 changeZone), and nothing in game15 switches the
-	// map's zone (TileMap.gridSize is set by nothing).
+	// Does nothing: the walk switches no zone of the map (TileMap.gridSize, the zone, is never set).
 	public void applyFrame(int a0) {
 	}
-	// --- end of the members declared from callers ---
 }

@@ -827,8 +827,4 @@ public final class PlayScreen extends MenuScreen4 implements Receiver {
             }
         }
     }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

@@ -98,8 +98,4 @@ final class PromptCommandListener implements CommandListener {
       initStrings();
       initIntConstants();
    }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

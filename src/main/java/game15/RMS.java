@@ -9,14 +9,14 @@ import java.util.Hashtable;
 import javax.microedition.rms.RecordStore;
 
 /**
- * game15's saved values: one record store per key (through lib.RecordStore, letter o), holding the
+ * The game's saved values: one record store per key (through lib.RecordStore, letter o), holding the
  * value as its first record. Values read once are kept in memory; writes go to the store at once.
  */
 public class RMS {
 	private static final Hashtable cache = new Hashtable();
 
 	/**
-	 * Reads every saved key of this variant into memory; then the settings holders read back what
+	 * Reads every saved key of the game into memory; then the settings holders read back what
 	 * they stored (nothing else loads them).
 	 */
 	public static void open() {
@@ -107,7 +107,7 @@ public class RMS {
 		}
 	}
 
-	/** Deletes every saved key of this variant. */
+	/** Deletes every saved key of the game. */
 	public static void clearAll() {
 		cache.clear();
 		String[] stores = RecordStore.listRecordStores();

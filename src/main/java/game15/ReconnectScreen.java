@@ -105,8 +105,4 @@ public class ReconnectScreen extends ActionBase {
 					this.colorTable, this.phaseT);
 		}
 	}
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

@@ -15,8 +15,4 @@ public abstract class Renderer {
 	protected abstract void setLevel(int level);
 
 	protected abstract void setOffset(int index, int y);
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

@@ -2,7 +2,7 @@ package game15;
 
 /**
  * The requests the game screen's events make, under the names its handlers call; each is one of
- * PacketSender's requests (the same packet its counterparts send for that event).
+ * PacketSender's requests.
  */
 public class Requests {
 	private static Requests instance;

@@ -113,10 +113,8 @@ public class ReturnTask extends ActionBase {
 		initIntTable();
 	}
 
-	// --- members its callers use, declared from them ---
 	public int level;
 	public int mode;
 	public int targetX;
 	public int targetY;
-	// --- end of the members declared from callers ---
 }

@@ -196,7 +196,6 @@ final public class ScaledGraphics {
         catch(Exception e) {return "";}
     }
 
-	// --- members its callers use, declared from them ---
 	public static int imagePath;
 
 	// A region of the image, drawn at the scaled point.
@@ -208,6 +207,4 @@ final public class ScaledGraphics {
 	public void drawRegion(Image image, int srcX, int srcY, int width, int height, int transform, int x, int y, int anchor) {
 		this.graphics.drawRegion(image, srcX, srcY, width, height, transform, x * scale, y * scale, anchor);
 	}
-
-	// --- end of the members declared from callers ---
 }

@@ -92,8 +92,4 @@ public class ScriptedTask extends ActionBase {
         if (opGuard != opGuard) { int guard = opGuard; }
         super.reset();
     }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

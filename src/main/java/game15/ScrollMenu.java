@@ -649,7 +649,6 @@ public final class ScrollMenu implements Receiver {
     }
   }
 
-	// --- members its callers use, declared from them ---
 	public boolean lowMemory;
 	public int selectedItem;
 	public int selection;
@@ -666,5 +665,4 @@ public final class ScrollMenu implements Receiver {
 	public void updateScroll() {
 		animateScroll();
 	}
-	// --- end of the members declared from callers ---
 }

@@ -439,7 +439,5 @@ public final class ScrollPhysics {
 		}
 	}
 
-	// --- members its callers use, declared from them ---
 	public int scrollY;
-	// --- end of the members declared from callers ---
 }

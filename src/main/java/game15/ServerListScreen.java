@@ -383,8 +383,4 @@ public final class ServerListScreen implements CommandListener {
       initStrings();
       initIntConstants();
    }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

@@ -2,7 +2,7 @@ package game15;
 
 // The session's own switches, as the game screen's events and countdown use them (AppController's).
 public class Session {
-	// The session stops: its worker ends (the counterpart's stop of the engine).
+	// The session stops: its worker ends.
 	public static void reconnect() {
 		AppController.resetState();
 	}

@@ -215,7 +215,6 @@ public final class SessionController extends ActionBase {
         }
     }
 
-	// --- members its callers use, declared from them ---
 
 	// The task's next step.
 	public void advance() {
@@ -230,5 +229,4 @@ public final class SessionController extends ActionBase {
 			AppController.sleep(100L);
 		}
 	}
-	// --- end of the members declared from callers ---
 }

@@ -223,7 +223,6 @@ public final class SessionMonitor2 extends ActionBase {
         return label;
     }
 
-	// --- members its callers use, declared from them ---
 	public long lastAttackTime;
 
 	// The task's next step.
@@ -247,5 +246,4 @@ public final class SessionMonitor2 extends ActionBase {
 			AppController.sleep(millis);
 		}
 	}
-	// --- end of the members declared from callers ---
 }

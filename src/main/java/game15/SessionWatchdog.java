@@ -108,8 +108,4 @@ public class SessionWatchdog
     displayName = decodeTextA(new byte[] {});
     encodedTableA = decodeTextA(new byte[] {});
   }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

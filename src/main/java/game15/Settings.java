@@ -2,7 +2,6 @@ package game15;
 
 import javax.microedition.lcdui.*;
 
-// Declared from its callers in game15 (members as they use them).
 public class Settings {
 	public static int fifthValue;
 	public static int firstValue;
@@ -14,7 +13,7 @@ public class Settings {
 	public static int secondValue;
 	public static int sixthValue;
 
-	// The menu's sound switch (as the counterparts set it on a key outside the game).
+	// The menu's sound switch.
 	public static void setMenuVisible(boolean on) {
 		GameConfig.soundOn = on;
 	}

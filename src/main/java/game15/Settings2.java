@@ -19,7 +19,6 @@ public class Settings2 {
 		GameScreen.showMessage(message);
 	}
 
-	// --- members its callers use, declared from them ---
 	public static boolean enabled;
 	public static int fifthSetting;
 	public static int firstOption;
@@ -58,5 +57,4 @@ public class Settings2 {
 		}
 		return false;
 	}
-	// --- end of the members declared from callers ---
 }

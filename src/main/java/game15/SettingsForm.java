@@ -184,8 +184,4 @@ private static void initStrings() {
             
         });
     }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

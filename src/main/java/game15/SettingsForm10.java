@@ -231,8 +231,4 @@ public class SettingsForm10 extends Form implements CommandListener { // game15/
             fields[i].setString(String.valueOf(values[i]));
         }
     }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

@@ -160,8 +160,4 @@ public final class SettingsForm2 extends Form implements CommandListener {
         initStrings();
         initNumbers();
      }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

@@ -193,8 +193,4 @@ public final class SettingsForm3 extends Form implements CommandListener {
          }
       }
    }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

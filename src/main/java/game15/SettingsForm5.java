@@ -235,8 +235,4 @@ public final class SettingsForm5 extends Form implements CommandListener
         initStrings();
         initConstants();
     }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

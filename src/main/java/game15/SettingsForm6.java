@@ -132,8 +132,4 @@ public final class SettingsForm6 extends Form implements CommandListener {
       initStrings();
       initIntConstants();
    }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

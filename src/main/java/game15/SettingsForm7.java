@@ -335,11 +335,9 @@ extends Form implements CommandListener {
         intTableData = decodeString(new byte[]{});
     }
 
-	// --- members its callers use, declared from them ---
 
 	// The settings as the status report sends them.
 	public static String getStatusText() {
 		return toDisplayString();
 	}
-	// --- end of the members declared from callers ---
 }

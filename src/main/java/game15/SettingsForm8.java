@@ -243,8 +243,4 @@ public class SettingsForm8 extends Form implements CommandListener
         secondTierPercent = numberTable[7];
         thirdTierPercent = numberTable[7];
     }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

@@ -244,8 +244,4 @@ public class SettingsForm9 extends Form implements CommandListener
 	public static boolean hFirstSelected;
 	private TextField numberField;
 	private Command saveCommand;
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

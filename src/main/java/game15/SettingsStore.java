@@ -114,8 +114,4 @@ public class SettingsStore {
             return "";
         }
     }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

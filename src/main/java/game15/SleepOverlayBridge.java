@@ -181,8 +181,4 @@ public final class SleepOverlayBridge {
         lastMode = null;
         step = "init";
     }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

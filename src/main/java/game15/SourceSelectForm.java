@@ -214,8 +214,4 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
 			this.append(this.urlField);
 		}
 	}
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

@@ -117,8 +117,4 @@ public final class SpawnTask implements Runnable {
          GameScreen.showMessage(errorText);
       }
    }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

@@ -200,8 +200,4 @@ public final class SpeechBubble extends Effect implements Receiver {
 					packedIntTable[10]);
 		}
 	}
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

@@ -320,8 +320,4 @@ public final class SpriteCache
       g.drawRegion(frameImages[frameRects[frame][keyInts[1]]], frameRects[frame][keyInts[2]], frameRects[frame][keyInts[3]], frameRects[frame][keyInts[4]], frameRects[frame][keyInts[5]], anchor, x, y, transform);
     }
   }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

@@ -181,8 +181,4 @@ public final class SpriteSwarm extends Effect {
 		if (kind == intTable2[6]) pt.height = Trig.randomBelow(intTable2[6]);
 		else pt.height = Trig.randomBelow(intTable2[7]);
 	}
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

@@ -100,7 +100,5 @@ public final class Sprites {
         initNumbers();
     }
 
-	// --- members its callers use, declared from them ---
 	public static int range;
-	// --- end of the members declared from callers ---
 }

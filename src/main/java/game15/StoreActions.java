@@ -2,10 +2,8 @@ package game15;
 
 import javax.microedition.lcdui.*;
 
-// Declared from its callers in game15 (members as they use them). The canvas's activation entry: its
-// commands and the loop's deferred check stand where game8's first-commit Launcher (tryStart, restart,
-// openDialogs, flushPending) runs its licence-server check. It is a licence check and keeps refusing: its
-// methods let nothing pass.
+// The canvas's activation entry: its commands and the loop's deferred check. It is a licence check and
+// keeps refusing: its methods let nothing pass.
 public class StoreActions {
 	public static int buyId;
 	public static int closeId;

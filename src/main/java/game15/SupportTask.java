@@ -261,10 +261,8 @@ public final class SupportTask extends ActionBase {
 		initIntTable();
 	}
 
-	// --- members its callers use, declared from them ---
 	public boolean clock;
 	public int level;
 	public int mode;
 	public boolean pixelTable;
-	// --- end of the members declared from callers ---
 }

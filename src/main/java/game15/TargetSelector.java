@@ -110,8 +110,4 @@ public class TargetSelector extends ActionBase {
       initStrings();
       initCodes();
    }
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

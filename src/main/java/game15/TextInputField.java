@@ -844,7 +844,6 @@ public final class TextInputField implements Receiver
         return this.text;
     }
 
-	// --- members its callers use, declared from them ---
 	public String hintText;
 	public int offsetX;
 	public UiElement softKey;
@@ -853,5 +852,4 @@ public final class TextInputField implements Receiver
 	public void setMode(int mode) {
 		setInputMode(mode);
 	}
-	// --- end of the members declared from callers ---
 }

@@ -2,7 +2,6 @@ package game15;
 
 import javax.microedition.lcdui.*;
 
-// Declared from its callers in game15 (members as they use them).
 public class Texts {
 	public static String acceptLabel;
 	public static String alertMessage;
@@ -28,8 +27,8 @@ public class Texts {
 	public static String valueTooSmall;
 	public static String warningMessage;
 
-	// Loads the text table of that number (the start's and the chosen game's); the tables are among
-	// the stripped strings, so there is nothing to load.
+	// Loads the text table of that number (the start's and the chosen game's); the tables are hidden
+	// strings, so there is nothing to load.
 	public static void load(int table) {
 	}
 }

@@ -6,10 +6,8 @@ public final class Tile
     public byte value;
     public byte count;
 
-	// --- members its callers use, declared from them ---
 	public static int frameId;
 	public static int image;
 	public static int offsetX;
 	public static int offsetY;
-	// --- end of the members declared from callers ---
 }

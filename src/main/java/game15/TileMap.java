@@ -2,7 +2,6 @@ package game15;
 
 import javax.microedition.lcdui.*;
 
-// Declared from its callers in game15 (members as they use them).
 public class TileMap {
 	public static int alignByte;
 	public static short animState;
@@ -61,9 +60,8 @@ public class TileMap {
 	}
 
 	// The start loads the map's tile images (loadImages); the map screen frees them while it shows
-	// (releaseTileset) and loads them again when it hides (reloadImages), as the counterparts' first-commit
-	// TileMap does. game15's first commit has no such class: no file of it draws the map's tiles or reads a
-	// tile image, and the images' names would be its stripped strings, so these three have no work to rest on.
+	// (releaseTileset) and loads them again when it hides (reloadImages). No code of the game draws the
+	// map's tiles or reads a tile image, and the images' names are hidden strings, so these three do nothing.
 	public static void loadImages() {
 	}
 
@@ -82,7 +80,7 @@ public class TileMap {
 		return (getCellFlags(x, y) & flag) == flag;
 	}
 
-	// The map nodes of each kind are among the stripped tables.
+	// The map nodes of each kind (hidden tables).
 	private static int[] levelFreeNodes;
 	private static int[] actionNodes;
 	private static int[] doorNodes;

@@ -200,8 +200,4 @@ public final class TimedItem {
 			return "";
 		}
 	}
-
-	// --- members its callers use, declared from them ---
-
-	// --- end of the members declared from callers ---
 }

@@ -147,7 +147,6 @@ public final class TimedMessagePanel extends Widget {
         GameScreen.activeScreen = this;
     }
 
-	// --- members its callers use, declared from them ---
 	public boolean modal;
 	public int mode;
 
@@ -181,5 +180,4 @@ public final class TimedMessagePanel extends Widget {
 		setContent(message, secondary, primary, tertiary);
 		GameScreen.activeScreen = this;
 	}
-	// --- end of the members declared from callers ---
 }

@@ -168,12 +168,10 @@ public final class UiElement {
 	public int touchHeight = ButtonLayout.touchHeight;
 	public String options[];
 
-	// --- members its callers use, declared from them ---
 	public int actionId;
 	public String[] data;
 	public int hitHeight;
 	public int hitWidth;
 	public int posX;
 	public int posY;
-	// --- end of the members declared from callers ---
 }

@@ -68,7 +68,6 @@ public class Unit {
 		return localPlayer;
 	}
 
-	// --- members its callers use, declared from them ---
 	public static Unit account;
 	public int accumulatedTime;
 	public static ActiveSlot activeSlot;
@@ -180,7 +179,7 @@ public class Unit {
 	}
 
 	// A hit lands on the unit: its health and energy go down, not below nothing (the floating text
-	// and the hit effects of each kind are among the stripped constants).
+	// and the hit effects of each kind are hidden constants).
 	public void applyDamage(int damage, int energyLoss, boolean effect, int kind) {
 		health = Math.max(0, health - damage);
 		energy = Math.max(0, energy - energyLoss);
@@ -196,8 +195,7 @@ public class Unit {
 		FrameAnimation.spawnTimed(effect, this, duration);
 	}
 
-	// The player lets go of the tile it holds, which the tile then no longer draws as held (as game20's
-	// first-commit Actor.release).
+	// The player lets go of the tile it holds, which the tile then no longer draws as held.
 	public void clearCache() {
 		animation = null;
 	}
@@ -208,7 +206,7 @@ public class Unit {
 	}
 
 	// A dead player's position is not sent (the attackers' special effects that also hold it back are
-	// among the stripped constants).
+	// hidden constants).
 	public static boolean hasActiveThreat() {
 		return localPlayer != null && localPlayer.health <= 0;
 	}
@@ -237,10 +235,7 @@ public class Unit {
 	public void update() {
 	}
 
-	// Only TargetTracker.resetState calls these two, and nothing makes a TargetTracker: the counterparts make
-	// theirs in the unit's frame-script render (game20's Actor, game23's Unit), which game15's first commit
-	// lacks; their bodies (game23's updateTargets/updateTileCache) rest on fields and stripped constants of
-	// that unit class that game15 does not have.
+	// These two do nothing: only TargetTracker.resetState calls them, and no code makes a TargetTracker.
 	public void updateOrders() {
 	}
 
@@ -254,5 +249,4 @@ public class Unit {
 			PacketSender.getInstance().useItem(slots[slot].priority);
 		}
 	}
-	// --- end of the members declared from callers ---
 }

@@ -90,7 +90,4 @@ public final class Unit2 {
         }
         encodedText = decodeString(new byte[] {});
     }
-
-	// --- members its callers use, declared from them ---
-	// --- end of the members declared from callers ---
 }

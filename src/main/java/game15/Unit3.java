@@ -127,11 +127,9 @@ public final class Unit3 {
 	      initConstants();
 	   }
 
-	// --- members its callers use, declared from them ---
 	public FrameAnimation animation;
 	public boolean enabled;
 	public ItemDef info;
 	public static int posX;
 	public static int posY;
-	// --- end of the members declared from callers ---
 }

@@ -906,7 +906,6 @@ public class UnitBehavior extends ActionHandler {
         }
     }
 
-	// --- members its callers use, declared from them ---
 
 	public void goToMap(int mode, int level, int x, int y) {
 		travelTo(mode, level, x, y);
@@ -929,5 +928,4 @@ public class UnitBehavior extends ActionHandler {
 	public void setPending(int value) {
 		queue(value);
 	}
-	// --- end of the members declared from callers ---
 }

@@ -159,9 +159,7 @@ public abstract class Widget {
 
    }
 
-	// --- members its callers use, declared from them ---
 	public UiElement centerCommand;
 	public static UiElement leftCommand;
 	public static UiElement rightCommand;
-	// --- end of the members declared from callers ---
 }

@@ -273,7 +273,5 @@ public final class WidgetRenderer {
         cornerSize = intTable[27];
     }
 
-	// --- members its callers use, declared from them ---
 	public static int buttonColor;
-	// --- end of the members declared from callers ---
 }

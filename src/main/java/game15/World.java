@@ -72,7 +72,6 @@ public class World extends MenuScreen4 {
 		objects.removeAllElements();
 	}
 
-	// --- members its callers use, declared from them ---
 	private static World instance;
 	public static Image activeTabImage;
 	public static Image anchoredEffectImage;
@@ -424,7 +423,7 @@ public class World extends MenuScreen4 {
 		select((byte) row, cell, code);
 	}
 
-	// A task at the spot picks the row; the cell and code stay as they were.
+	// A task at the spot picks the row; the cell and code remain the last pick's.
 	public static void select(int row) {
 		select((byte) row, cursorCell, cursorCode);
 	}
@@ -485,5 +484,4 @@ public class World extends MenuScreen4 {
 	public static void showMenu() {
 		show();
 	}
-	// --- end of the members declared from callers ---
 }
