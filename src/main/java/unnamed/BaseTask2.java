@@ -98,7 +98,9 @@ public class BaseTask2 implements Runnable {
         }
         return best;
     }
-    public boolean canRunFor(Mob a0) { return false; }
+    public boolean canRunFor(Mob mob) {
+        return isBlocked(mob);
+    }
     public void changeMap(byte map, int zone, int x, int y) {
         travelTo(map, zone, x, y);
     }
@@ -144,22 +146,44 @@ public class BaseTask2 implements Runnable {
     public void initialize() {
         resetBase();
     }
-    public boolean isAborted() { return false; }
-    public static boolean isBlocked(Mob a0) { return false; }
-    public static boolean isBusy() { return false; }
-    public boolean isCurrentTarget(Mob a0) { return false; }
-    public boolean isDone(Mob a0) { return false; }
+    public boolean isAborted() {
+        return isBlocked(Mob.getLocalPlayer());
+    }
+    /** The mob is down (gone, or no health left, as RespawnTask and ScriptStep test the player): the task steps end there. */
+    public static boolean isBlocked(Mob mob) {
+        return mob == null || mob.currentHp2 <= 0;
+    }
+    public static boolean isBusy() {
+        return isBlocked(Mob.getLocalPlayer());
+    }
+    public boolean isCurrentTarget(Mob mob) {
+        return isBlocked(mob);
+    }
+    public boolean isDone(Mob mob) {
+        return isBlocked(mob);
+    }
     /** The automatic mode is on and a task runs (as the counterparts' task bases answer there). */
     public static boolean isEnabled() {
         return AutoHunter.autoEnabled && currentTask != null;
     }
-    public boolean isFinished() { return false; }
+    public boolean isFinished() {
+        return isBlocked(Mob.getLocalPlayer());
+    }
     /** Whether the connection to the server is up. */
     public static boolean isOnline() {
         return ServerConnection.getInstance().isConnected();
     }
-    public boolean isPlayerGone(Mob a0) { return false; }
-    public static boolean isTeamLeader() { return false; }
+    public boolean isPlayerGone(Mob mob) {
+        return isBlocked(mob);
+    }
+    /** The player leads its party: it is the party's first member. */
+    public static boolean isTeamLeader() {
+        if (Game.partyMembers.isEmpty()) {
+            return false;
+        }
+        PartyMember first = (PartyMember) Game.partyMembers.elementAt(0);
+        return first != null && first.id == Mob.getLocalPlayer().id;
+    }
     /** Turns the automatic mode on or off and lets the worker start or stop. */
     public static void launch(boolean auto) {
         AutoHunter.autoEnabled = auto;
@@ -265,7 +289,9 @@ public class BaseTask2 implements Runnable {
             currentTask.finish(done);
         }
     }
-    public boolean shouldStop(Mob a0) { return false; }
+    public boolean shouldStop(Mob mob) {
+        return isBlocked(mob);
+    }
     public void startAction(int kind, int mode) {
         queueCommand(kind, mode);
     }

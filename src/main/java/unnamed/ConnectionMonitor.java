@@ -731,7 +731,7 @@ public class ConnectionMonitor extends BaseTask2 {
         if (Actions.refreshPending) {
             BaseTask2.refresh();
         }
-        if (needsRecovery(Mob.getLocalPlayer())) {
+        if (isBlocked(Mob.getLocalPlayer())) {
             recover(numbers[1] != 0);
             return;
         }
@@ -956,7 +956,6 @@ public class ConnectionMonitor extends BaseTask2 {
         moveTo(target);
         attack(target, makeTarget(Mob.flagS, Mob.flagT, Mob.flagU));
     }
-    public boolean needsRecovery(Mob a0) { return false; }
     /** The player's check holds: the task ends, as AutoHunter's first-commit step finishes at that spot. */
     public void recover(boolean done) {
         finish(done);

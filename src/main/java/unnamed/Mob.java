@@ -129,8 +129,6 @@ public class Mob {
     public int type;
     public static int valueBq;
     public static int valueDg;
-    public int xWorld;
-    public int yWorld;
     /** Uses the first carried item of the kind (its slot's use packet), as the stray first-commit game.Unit.activateSlot. */
     public void activateSlot(int kind) {
         for (int i = 0; slots != null && i < slots.length; i++) {
@@ -200,7 +198,10 @@ public class Mob {
     public void init(int a0, int a1) {
         SpriteEffect.spawnOnActorTimed(a0, this, a1);
     }
-    public boolean isMouseOver() { return false; }
+    /** Whether the mob stands inside the view: what is off it is not drawn. */
+    public boolean isMouseOver() {
+        return isWithinView(this);
+    }
     /** Whether the mob stands inside the view (Game's scroll and view size, as CellPos.isInArea tests). */
     public static boolean isWithinView(Mob mob) {
         return mob.posX >= Game.scrollX && mob.posX <= Game.scrollX + Game.viewWidth

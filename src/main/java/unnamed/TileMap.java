@@ -493,13 +493,13 @@ public final class TileMap {
         }
         // If the cell above is clear, the original y is returned unsnapped. If no clear row is
         // found, the snapped y is returned.
-        if ( ( getCell( x, y - constants[62] ) & constants[172] ) != 0 )
+        if ( ( getTileFlagsAt( x, y - constants[62] ) & constants[172] ) != 0 )
         {
             y = snapToTile( y );
 
             // Searches upward in 24-pixel steps, skipping rows at or above the top edge.
             for ( int i = constants[114]; i < constants[173]; i += 24 ) {
-                int cell = getCell( x, y - i );
+                int cell = getTileFlagsAt( x, y - i );
 
                 if ( y - i > 0 && (cell & constants[172]) == 0 ) {
                     return y - i + constants[114];
@@ -509,7 +509,7 @@ public final class TileMap {
             // Falls back to a downward search, limited to rows inside pixelHeight.
             for ( int i = constants[114]; i < constants[54]; i += 24 )
             {
-                int cell = getCell( x, y + i );
+                int cell = getTileFlagsAt( x, y + i );
 
                 if ( y + i < pixelHeight && (cell & constants[172]) == 0 )
                 {
@@ -2356,5 +2356,4 @@ public final class TileMap {
     public static int currentStage;
     public static String hintText;
     public static Object shortY;
-    public static int getCell(int a0, int a1) { return 0; }
 }

@@ -2,8 +2,8 @@ package unnamed;
 
 public final class TileSprite extends Mob {
 	public TileSprite(int tileId, int state, int posX, int posY, int infoIndex) {
-		this.xWorld = posX;
-		this.yWorld = posY;
+		this.posX = posX;
+		this.posY = posY;
 		this.actionState = state;
 		this.tileInfo = tileTable[infoIndex];
 	}
@@ -76,28 +76,28 @@ public final class TileSprite extends Mob {
 		}
 		if (this.tileInfo.type == constantTable[15]) {
 			if (((Mob) Mob.getPlayer()).target != null && ((Mob) Mob.getPlayer()).target.equals(this)) {
-				SpriteCache2.drawFrame(g, constantTable[16], this.xWorld,
-						this.yWorld - this.spriteHeight - constantTable[3], constantTable[0], constantTable[17]);
+				SpriteCache2.drawFrame(g, constantTable[16], this.posX,
+						this.posY - this.spriteHeight - constantTable[3], constantTable[0], constantTable[17]);
 			}
-			SpriteCache2.drawFrame(g, constantTable[18], this.xWorld, this.yWorld, constantTable[0], constantTable[17]);
-			BitmapFont.fontI.drawString(g, String.valueOf(TileMap.modeByte), this.xWorld,
-					this.yWorld - constantTable[7] - constantTable[5] - BitmapFont.fontG.getHeight(), constantTable[5]);
+			SpriteCache2.drawFrame(g, constantTable[18], this.posX, this.posY, constantTable[0], constantTable[17]);
+			BitmapFont.fontI.drawString(g, String.valueOf(TileMap.modeByte), this.posX,
+					this.posY - constantTable[7] - constantTable[5] - BitmapFont.fontG.getHeight(), constantTable[5]);
 			return;
 		}
 		if (this.tileInfo.type == constantTable[19]) {
 			if (((Mob) Mob.getPlayer()).target != null && ((Mob) Mob.getPlayer()).target.equals(this)) {
-				SpriteCache2.drawFrame(g, constantTable[16], this.xWorld,
-						this.yWorld - this.spriteHeight - constantTable[3], constantTable[0], constantTable[17]);
+				SpriteCache2.drawFrame(g, constantTable[16], this.posX,
+						this.posY - this.spriteHeight - constantTable[3], constantTable[0], constantTable[17]);
 			}
-			SpriteCache2.drawFrame(g, constantTable[20], this.xWorld, this.yWorld, constantTable[0], constantTable[17]);
+			SpriteCache2.drawFrame(g, constantTable[20], this.posX, this.posY, constantTable[0], constantTable[17]);
 			return;
 		}
 		if (this.tileInfo.type == constantTable[21]) {
 			if (((Mob) Mob.getPlayer()).target != null && ((Mob) Mob.getPlayer()).target.equals(this)) {
-				SpriteCache2.drawFrame(g, constantTable[16], this.xWorld,
-						this.yWorld - this.spriteHeight - constantTable[3], constantTable[0], constantTable[17]);
+				SpriteCache2.drawFrame(g, constantTable[16], this.posX,
+						this.posY - this.spriteHeight - constantTable[3], constantTable[0], constantTable[17]);
 			}
-			SpriteCache2.drawFrame(g, constantTable[22], this.xWorld, this.yWorld, constantTable[0], constantTable[17]);
+			SpriteCache2.drawFrame(g, constantTable[22], this.posX, this.posY, constantTable[0], constantTable[17]);
 			return;
 		}
 		SpriteSheet leftSheet = Game.menuFlags[this.tileInfo.leftIndex];
@@ -105,59 +105,59 @@ public final class TileSprite extends Mob {
 		SpriteSheet bottomSheet = Game.menuFlags[this.tileInfo.bottomIndex];
 		if (this.directionIndex == constantTable[3]) {
 			SpriteCache2.drawFrame(g, leftSheet.frames[Mob.POINTS[this.renderState][constantTable[0]][constantTable[0]]].image,
-					this.xWorld
+					this.posX
 							+ Mob.POINTS[this.renderState][constantTable[0]][constantTable[3]]
 							+ leftSheet.frames[Mob.POINTS[this.renderState][constantTable[0]][constantTable[0]]].offsetX,
-					this.yWorld
+					this.posY
 							- Mob.POINTS[this.renderState][constantTable[0]][constantTable[5]]
 							+ leftSheet.frames[Mob.POINTS[this.renderState][constantTable[0]][constantTable[0]]].offsetY,
 					constantTable[0], constantTable[0]);
 			SpriteCache2.drawFrame(g, rightSheet.frames[Mob.POINTS[this.renderState][constantTable[3]][constantTable[0]]].image,
-					this.xWorld
+					this.posX
 							+ Mob.POINTS[this.renderState][constantTable[3]][constantTable[3]]
 							+ rightSheet.frames[Mob.POINTS[this.renderState][constantTable[3]][constantTable[0]]].offsetX,
-					this.yWorld
+					this.posY
 							- Mob.POINTS[this.renderState][constantTable[3]][constantTable[5]]
 							+ rightSheet.frames[Mob.POINTS[this.renderState][constantTable[3]][constantTable[0]]].offsetY,
 					constantTable[0], constantTable[0]);
 			SpriteCache2.drawFrame(g, bottomSheet.frames[Mob.POINTS[this.renderState][constantTable[5]][constantTable[0]]].image,
-					this.xWorld
+					this.posX
 							+ Mob.POINTS[this.renderState][constantTable[5]][constantTable[3]]
 							+ bottomSheet.frames[Mob.POINTS[this.renderState][constantTable[5]][constantTable[0]]].offsetX,
-					this.yWorld
+					this.posY
 							- Mob.POINTS[this.renderState][constantTable[5]][constantTable[5]]
 							+ bottomSheet.frames[Mob.POINTS[this.renderState][constantTable[5]][constantTable[0]]].offsetY,
 					constantTable[0], constantTable[0]);
 		} else {
 			SpriteCache2.drawFrame(g, leftSheet.frames[Mob.POINTS[this.renderState][constantTable[0]][constantTable[0]]].image,
-					this.xWorld
+					this.posX
 							- Mob.POINTS[this.renderState][constantTable[0]][constantTable[3]]
 							- leftSheet.frames[Mob.POINTS[this.renderState][constantTable[0]][constantTable[0]]].offsetX,
-					this.yWorld
+					this.posY
 							- Mob.POINTS[this.renderState][constantTable[0]][constantTable[5]]
 							+ leftSheet.frames[Mob.POINTS[this.renderState][constantTable[0]][constantTable[0]]].offsetY,
 					constantTable[5], constantTable[23]);
 			SpriteCache2.drawFrame(g, rightSheet.frames[Mob.POINTS[this.renderState][constantTable[3]][constantTable[0]]].image,
-					this.xWorld
+					this.posX
 							- Mob.POINTS[this.renderState][constantTable[3]][constantTable[3]]
 							- rightSheet.frames[Mob.POINTS[this.renderState][constantTable[3]][constantTable[0]]].offsetX,
-					this.yWorld
+					this.posY
 							- Mob.POINTS[this.renderState][constantTable[3]][constantTable[5]]
 							+ rightSheet.frames[Mob.POINTS[this.renderState][constantTable[3]][constantTable[0]]].offsetY,
 					constantTable[5], constantTable[23]);
 			SpriteCache2.drawFrame(g, bottomSheet.frames[Mob.POINTS[this.renderState][constantTable[5]][constantTable[0]]].image,
-					this.xWorld
+					this.posX
 							- Mob.POINTS[this.renderState][constantTable[5]][constantTable[3]]
 							- bottomSheet.frames[Mob.POINTS[this.renderState][constantTable[5]][constantTable[0]]].offsetX,
-					this.yWorld
+					this.posY
 							- Mob.POINTS[this.renderState][constantTable[5]][constantTable[5]]
 							+ bottomSheet.frames[Mob.POINTS[this.renderState][constantTable[5]][constantTable[0]]].offsetY,
 					constantTable[5], constantTable[23]);
 		}
 		if (this.animIndex >= 0 && this.currentAnim != null && this.type == 0) {
 			SpriteCache2.drawFrame(g, this.currentAnim.frames[this.animIndex].imageIndex,
-					this.xWorld + this.currentAnim.frames[this.animIndex].dx,
-					this.yWorld + this.currentAnim.frames[this.animIndex].dy, constantTable[0], constantTable[6]);
+					this.posX + this.currentAnim.frames[this.animIndex].dx,
+					this.posY + this.currentAnim.frames[this.animIndex].dy, constantTable[0], constantTable[6]);
 			if (GameCanvas.updateCounter % constantTable[5] == 0) {
 				this.animIndex += constantTable[3];
 				if (this.animIndex >= this.currentAnim.frames.length) {
@@ -166,15 +166,15 @@ public final class TileSprite extends Mob {
 			}
 		}
 		if (((Mob) Mob.getPlayer()).target != null && ((Mob) Mob.getPlayer()).target.equals(this)) {
-			BitmapFont.fontJ.drawString(g, this.tileInfo.name, this.xWorld,
-					this.yWorld - this.spriteHeight - BitmapFont.fontG.getHeight() - constantTable[2], constantTable[5],
+			BitmapFont.fontJ.drawString(g, this.tileInfo.name, this.posX,
+					this.posY - this.spriteHeight - BitmapFont.fontG.getHeight() - constantTable[2], constantTable[5],
 					BitmapFont.fontK);
-			SpriteCache2.drawFrame(g, constantTable[16], this.xWorld, this.yWorld - this.spriteHeight - constantTable[5],
+			SpriteCache2.drawFrame(g, constantTable[16], this.posX, this.posY - this.spriteHeight - constantTable[5],
 					constantTable[0], constantTable[17]);
 			return;
 		}
-		BitmapFont.fontJ.drawString(g, this.tileInfo.name, this.xWorld,
-				this.yWorld - this.spriteHeight - constantTable[6] - BitmapFont.fontG.getHeight(), constantTable[5],
+		BitmapFont.fontJ.drawString(g, this.tileInfo.name, this.posX,
+				this.posY - this.spriteHeight - constantTable[6] - BitmapFont.fontG.getHeight(), constantTable[5],
 				BitmapFont.fontK);
 	}
 
