@@ -54,7 +54,6 @@ public class Actor extends SpriteLayer {
     public short dirX;
     public int healthLimit;
     private int hitCooldown;
-    public int bodyHeight;
     public int spriteIndex;
     public int offsetX;
     public Mob primaryTarget;
@@ -1944,7 +1943,6 @@ public class Actor extends SpriteLayer {
     private int prevTickY;
     public static int autoManaLevel;
     public int posY;
-    public int halfWidth;
     public int effectLevel;
     public int animFrame;
     private int animCursorG;
@@ -2894,15 +2892,15 @@ public class Actor extends SpriteLayer {
                         // constants[15] with an upward push.
                         if (this.direction == constants[3]) {
                             if (World.collisionMode != constants[3]) {
-                                if (TileMap2.hasFlag(posX + halfWidth, this.posY - bodyHeight, constants[4])) {
+                                if (TileMap2.hasFlag(posX + boundsX, this.posY - boundsY, constants[4])) {
                                     if (cycleUpdateEnabled) {
                                         horizontalSpeed = constants[0];
-                                        posX = TileMap2.snapToTile(posX + halfWidth) - halfWidth;
+                                        posX = TileMap2.snapToTile(posX + boundsX) - boundsX;
                                     } else {
                                         resetMovement();
                                     }
                                 }
-                            } else if (TileMap2.hasFlag(posX + halfWidth, this.posY - bodyHeight, constants[4])) {
+                            } else if (TileMap2.hasFlag(posX + boundsX, this.posY - boundsY, constants[4])) {
                                 if (cycleUpdateEnabled) {
                                     actionState = constants[15];
                                     if (actionState == constants[15]) {
@@ -2913,15 +2911,15 @@ public class Actor extends SpriteLayer {
                                 }
                             }
                         } else if (World.collisionMode != constants[3]) {
-                            if (TileMap2.hasFlag(posX - halfWidth - constants[3], this.posY - bodyHeight, constants[20])) {
+                            if (TileMap2.hasFlag(posX - boundsX - constants[3], this.posY - boundsY, constants[20])) {
                                 if (cycleUpdateEnabled) {
                                     horizontalSpeed = constants[0];
-                                    posX = TileMap2.snapToTile(posX - halfWidth - constants[3]) + TileMap2.tileSize + halfWidth;
+                                    posX = TileMap2.snapToTile(posX - boundsX - constants[3]) + TileMap2.tileSize + boundsX;
                                 } else {
                                     resetMovement();
                                 }
                             }
-                        } else if (TileMap2.hasFlag(posX - halfWidth - constants[3], this.posY - bodyHeight, constants[20])) {
+                        } else if (TileMap2.hasFlag(posX - boundsX - constants[3], this.posY - boundsY, constants[20])) {
                             if (cycleUpdateEnabled) {
                                 actionState = constants[15];
                                 if (actionState == constants[15]) {
@@ -5910,7 +5908,6 @@ public class Actor extends SpriteLayer {
     public short headId;
     public boolean locked;
     public static boolean showNames;
-    public Point3D waypoint;
     private boolean visible;
     public short bodyId;
     private int bounceSpeed;
@@ -6300,8 +6297,8 @@ public class Actor extends SpriteLayer {
       // Remote actors never overshoot their waypoint or move away from it. For example, with the
       // waypoint 10 px to the right, a speedX of 16 or -4 both become 10. Level with the waypoint,
       // speedX becomes 0.
-      if(!this.cycleUpdateEnabled && this.waypoint != null) {
-         if((j1 = this.waypoint.x - this.posX) > 0) {
+      if(!this.cycleUpdateEnabled && this.bounds != null) {
+         if((j1 = this.bounds.x - this.posX) > 0) {
             if(this.speedX > j1) {
                this.speedX = j1;
             }
@@ -6343,12 +6340,12 @@ public class Actor extends SpriteLayer {
       if(this.direction == Actor.constants[3]) {
          // Wall test at the leading edge, constants[3] above the feet. On a hit, x snaps so that
          // the edge sits on the tile boundary.
-         if((TileMap2.getTileValue(this.posX + this.halfWidth, this.posY - Actor.constants[3]) & Actor.constants[4]) == Actor.constants[4] && this.posX <= TileMap2.alignToTile(this.posX + this.halfWidth) + Actor.constants[53]) {
-            this.posX = TileMap2.alignToTile(this.posX + this.halfWidth) - this.halfWidth;
+         if((TileMap2.getTileValue(this.posX + this.boundsX, this.posY - Actor.constants[3]) & Actor.constants[4]) == Actor.constants[4] && this.posX <= TileMap2.alignToTile(this.posX + this.boundsX) + Actor.constants[53]) {
+            this.posX = TileMap2.alignToTile(this.posX + this.boundsX) - this.boundsX;
             this.speedX = Actor.constants[0];
          }
-      } else if((TileMap2.getTileValue(this.posX - this.halfWidth, this.posY - Actor.constants[3]) & Actor.constants[20]) == Actor.constants[20] && this.posX >= TileMap2.alignToTile(this.posX - this.halfWidth) + Actor.constants[53]) {
-         this.posX = TileMap2.alignToTile(this.posX + Actor.constants[1] - this.halfWidth) + this.halfWidth;
+      } else if((TileMap2.getTileValue(this.posX - this.boundsX, this.posY - Actor.constants[3]) & Actor.constants[20]) == Actor.constants[20] && this.posX >= TileMap2.alignToTile(this.posX - this.boundsX) + Actor.constants[53]) {
+         this.posX = TileMap2.alignToTile(this.posX + Actor.constants[1] - this.boundsX) + this.boundsX;
          this.speedX = Actor.constants[0];
       }
 
@@ -6386,7 +6383,7 @@ public class Actor extends SpriteLayer {
          }
 
          // The posY > bodyHeight check keeps the head probe from querying a negative y.
-         if(this.posY > this.bodyHeight && TileMap2.hasFlag(this.posX, this.posY - this.bodyHeight, Actor.constants[70])) {
+         if(this.posY > this.boundsY && TileMap2.hasFlag(this.posX, this.posY - this.boundsY, Actor.constants[70])) {
             if(this.cycleUpdateEnabled) {
                this.actionState = Actor.constants[4];
                this.walkStep = Actor.constants[0];
@@ -6398,7 +6395,7 @@ public class Actor extends SpriteLayer {
          }
 
          // A remote actor that rises above its waypoint stops moving.
-         if(!this.cycleUpdateEnabled && this.waypoint != null && this.posY < this.waypoint.y) {
+         if(!this.cycleUpdateEnabled && this.bounds != null && this.posY < this.bounds.y) {
             this.resetMovement();
          }
 
@@ -8311,7 +8308,7 @@ public class Actor extends SpriteLayer {
 
         if (showEffect) {
             if (hitType == constants[182]) {
-                AnimatedEffect2.spawnFixed(constants[6], this.tileX, this.tileY - this.bodyHeight, constants[3]);
+                AnimatedEffect2.spawnFixed(constants[6], this.tileX, this.tileY - this.boundsY, constants[3]);
             } else if (hitType == constants[321]) {
                 AnimatedEffect2.spawnFixed(constants[322], this.tileX, this.tileY, constants[3]);
             } else if (hitType == constants[323]) {
@@ -9276,7 +9273,6 @@ public class Actor extends SpriteLayer {
     public int originalX;
     private int shieldIndex;
     public int renderOrder;
-    public boolean betrayed;
     private int shieldFrame;
     public byte labelIcon;
     private boolean nameVisible;
@@ -9295,7 +9291,6 @@ public class Actor extends SpriteLayer {
     private int effectSlot;
     private byte fontIndex;
     private long ticks;
-    public short overlayAnimId;
     public short emblemId;
     public short spotAnimId;
     private int animCursor;
@@ -9387,9 +9382,9 @@ public class Actor extends SpriteLayer {
         // Each element below adds its own height first, draws at worldY - labelOffset, then adds
         // spacing. The next element therefore always lands above the previous one.
         labelOffset = spriteHeight + constants[2];
-        labelOffset += !animated && !airborne2 && !betrayed ? constants[0] : constants[52];
+        labelOffset += !animated && !airborne2 && !dead3 ? constants[0] : constants[52];
         Animation animation;
-        if (overlayAnimId >= 0 && (animation = loadSpotAnim(overlayAnimId, constants[3] != 0)) != null && animation.loaded) {
+        if (animIndexW >= 0 && (animation = loadSpotAnim(animIndexW, constants[3] != 0)) != null && animation.loaded) {
             labelOffset += animation.baseY;
         }
         // cycleUpdateEnabled overrides hidden, so such an actor gets its labels even when hidden.
@@ -9566,13 +9561,13 @@ public class Actor extends SpriteLayer {
             int skip = guard;
         }
         // This id means no overlay, so the offsets fall back to their base values.
-        if (overlayAnimId == constants[10]) {
+        if (animIndexW == constants[10]) {
             animOffset = constants[0];
             baseX = constants[0];
             return;
         }
         Animation animation;
-        if ((animation = loadSpotAnim(overlayAnimId, constants[3] != 0)) != null && animation.loaded) {
+        if ((animation = loadSpotAnim(animIndexW, constants[3] != 0)) != null && animation.loaded) {
             // The default sequence is seeded on first use before the offsets below are read.
             if (frameBytes == null) {
                 frameBytes = animation.defaultSequence;
@@ -9641,7 +9636,7 @@ public class Actor extends SpriteLayer {
         // Actors in the first and last cases share the stored frame. Only an active actor in
         // another action state reads frameTable at animCursor. Each direction row adds a fixed
         // block of frames.
-        if (!airborne2 && !animated && !betrayed) {
+        if (!airborne2 && !animated && !dead3) {
             return drawFrame + directionRow * constants[41];
         }
         if (actionState != constants[3] && actionState != constants[18]) {
@@ -14413,7 +14408,7 @@ public class Actor extends SpriteLayer {
 
     /** The shield layer at the frame updateAnimation chose. */
     private void drawShieldFrame(ScaledGraphics gfx) {
-        Animation shield = loadSpotAnim(overlayAnimId, constants[3] != 0);
+        Animation shield = loadSpotAnim(animIndexW, constants[3] != 0);
         if (shield != null && shield.loaded) {
             shield.drawLayer(gfx, tileX + baseX, tileY - animOffset - getFrameOffset(), computeDrawX(),
                     direction == constants[3] ? constants[0] : constants[13]);

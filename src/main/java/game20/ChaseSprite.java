@@ -408,8 +408,8 @@ public final class ChaseSprite {
             int maxX = intTable[0];
             int maxY = intTable[0];
             if (this.owner.animation != null) {
-                minX = this.targetX - this.owner.animation.halfWidth / intTable[1];
-                maxX = this.targetX + this.owner.animation.halfWidth / intTable[1];
+                minX = this.targetX - this.owner.animation.boundsX / intTable[1];
+                maxX = this.targetX + this.owner.animation.boundsX / intTable[1];
                 minY = this.targetY - this.owner.animation.halfHeight / intTable[1];
                 maxY = this.targetY + this.owner.animation.halfHeight / intTable[1];
             } else if (this.owner.followTarget != null) {
