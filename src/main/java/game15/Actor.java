@@ -3353,8 +3353,6 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
 		altFrameData = new byte[constants[173]][];
 	}
 
-	public int level;
-
 	// The state reached this tick: the actor's attached animations step and those done are dropped
 	// (DisplayList's own update).
 	public void changeState(int code, int state) {

@@ -652,9 +652,9 @@ public final class MapScreen extends MenuScreen4 implements Receiver {
                 Actor n;
                 int screenX = (n = (Actor) World.actors.elementAt(index)).posX / keyTable[9];
                 int screenY = n.posY / keyTable[9];
-                if (n.level < Unit.getLocalPlayer().level - keyTable[5])
+                if (n.columnShort < Unit.getLocalPlayer().level - keyTable[5])
                     g.setColor(keyTable[14]);
-                else if (n.level > Unit.getLocalPlayer().level + keyTable[5])
+                else if (n.columnShort > Unit.getLocalPlayer().level + keyTable[5])
                     g.setColor(keyTable[15]);
                 else
                     g.setColor(keyTable[16]);
