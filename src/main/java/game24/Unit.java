@@ -6069,7 +6069,6 @@ public class Unit extends EffectList {
     private short[] poseFrames;
     public int recoveryTicks;
     public int defenseBonus;
-    private int prevPosY;
     public byte stance;
     public int extraIndex;
     public int headOffset;
@@ -6081,7 +6080,6 @@ public class Unit extends EffectList {
     public int timer2;
     private int skinIndex;
     public short idleMode;
-    private int prevPosX;
 
     // Lifts a unit that has got stuck inside solid ground back onto the surface.
     private void updateMovement() {
@@ -6093,7 +6091,7 @@ public class Unit extends EffectList {
             // The timer grows while the unit keeps animBase constants[53] and has not moved since
             // the last tick. It also grows while animBase is 0 and the tile at its feet lacks some
             // of the constants[13] bits. Any other case resets it.
-            if (animBase == constants[53] && prevPosX == posX && prevPosY == this.posY) {
+            if (animBase == constants[53] && previousX == posX && previousY == this.posY) {
                 timer += constants[3];
             } else if (animBase == 0 && (TileMap.getTileType(posX, this.posY) & constants[13]) != constants[13]) {
                 timer += constants[3];
@@ -7279,10 +7277,7 @@ public class Unit extends EffectList {
 	private int altFrameIndex;
 	private int frameIndexA;
 	private int arcOffset;
-	private int hudOffsetB;
-	private int hpBarOffset;
 	private int hueShift;
-	private int barOffset;
 	private int lastX;
 	private int airTimer;
 
@@ -7326,8 +7321,8 @@ public class Unit extends EffectList {
 				}
 				animFrameE = (byte) ((animFrameE + constants[3]) % count);
 			}
-			// These three layers have no counter of their own. They are drawn with hpBarOffset,
-			// hudOffsetB and barOffset as their frame indices.
+			// These three layers have no counter here: updateState advances them and they are drawn
+			// with thirdFrame, secondFrame and firstFrame as their frame indices.
 			Sprite sprite4 = obtainSprite(alphaLevel, constants[0] != 0);
 			Sprite sprite5 = obtainSprite(intelligence, constants[0] != 0);
 			Sprite sprite6 = obtainSprite(spellSlot, constants[0] != 0);
@@ -7456,7 +7451,7 @@ public class Unit extends EffectList {
 				// under the body, while the paired drawShadow calls near the end of this branch
 				// paint after the body layers.
 				if (sprite4 != null) {
-					sprite4.draw(gfx, posX, posY - getFrameOffset3(), hpBarOffset,
+					sprite4.draw(gfx, posX, posY - getFrameOffset3(), thirdFrame,
 							facing == constants[3] ? constants[0] : constants[13]);
 				}
 				if (sprite1 != null) {
@@ -7470,11 +7465,11 @@ public class Unit extends EffectList {
 					sprite8.draw(gfx, posX, posY, getFrameIndex(), facing == constants[3] ? constants[13] : constants[0]);
 				}
 				if (sprite5 != null) {
-					sprite5.draw(gfx, posX, posY - getFrameOffset3(), hudOffsetB,
+					sprite5.draw(gfx, posX, posY - getFrameOffset3(), secondFrame,
 							facing == constants[3] ? constants[0] : constants[13]);
 				}
 				if (sprite6 != null) {
-					sprite6.draw(gfx, posX, posY - getFrameOffset3(), barOffset, constants[0]);
+					sprite6.draw(gfx, posX, posY - getFrameOffset3(), firstFrame, constants[0]);
 				}
 				drawBody(gfx);
 
@@ -8363,15 +8358,15 @@ public class Unit extends EffectList {
 					if (inWater) {
 						drawBody(gfx, alertGrid, bodyGrid, palette);
 						if (sprite4 != null) {
-							sprite4.drawShadow(gfx, posX, posY - getFrameOffset3(), hpBarOffset,
+							sprite4.drawShadow(gfx, posX, posY - getFrameOffset3(), thirdFrame,
 									facing == constants[3] ? constants[0] : constants[13]);
 						}
 						drawFrontLayer(gfx);
 						if (sprite6 != null) {
-							sprite6.drawShadow(gfx, posX, posY - getFrameOffset3(), barOffset, constants[0]);
+							sprite6.drawShadow(gfx, posX, posY - getFrameOffset3(), firstFrame, constants[0]);
 						}
 						if (sprite5 != null) {
-							sprite5.drawShadow(gfx, posX, posY - getFrameOffset3(), hudOffsetB,
+							sprite5.drawShadow(gfx, posX, posY - getFrameOffset3(), secondFrame,
 									facing == constants[3] ? constants[0] : constants[13]);
 						}
 						if (sprite1 != null) {
@@ -8503,15 +8498,15 @@ public class Unit extends EffectList {
 					sprite8.drawShadow(gfx, posX, posY, getFrameIndex(), facing == constants[3] ? constants[13] : constants[0]);
 				}
 				if (sprite4 != null) {
-					sprite4.drawShadow(gfx, posX, posY - getFrameOffset3(), hpBarOffset,
+					sprite4.drawShadow(gfx, posX, posY - getFrameOffset3(), thirdFrame,
 							facing == constants[3] ? constants[0] : constants[13]);
 				}
 				drawFrontLayer(gfx);
 				if (sprite6 != null) {
-					sprite6.drawShadow(gfx, posX, posY - getFrameOffset3(), barOffset, constants[0]);
+					sprite6.drawShadow(gfx, posX, posY - getFrameOffset3(), firstFrame, constants[0]);
 				}
 				if (sprite5 != null) {
-					sprite5.drawShadow(gfx, posX, posY - getFrameOffset3(), hudOffsetB,
+					sprite5.drawShadow(gfx, posX, posY - getFrameOffset3(), secondFrame,
 							facing == constants[3] ? constants[0] : constants[13]);
 				}
 				if (sprite1 != null) {
