@@ -14,11 +14,11 @@ public class Actions {
         }
         return free;
     }
-    /** A rare item is taken with a full bag when its id is on the menu's second list (Settings2.secondList), as game12's pickup asks its second id list there. */
+    /** A rare item is taken with a full bag when its id is on the menu's second list (Settings2.secondList). */
     public static boolean isCollectible(int a0) {
         return listed(Settings2.secondList, a0);
     }
-    /** The item is wanted when its id is on the menu's first list (Settings2.firstList), as game12's pickup asks its first id list there. */
+    /** The item is wanted when its id is on the menu's first list (Settings2.firstList). */
     public static boolean isWanted(Object a0) {
         return a0 != null && listed(Settings2.firstList, ((ItemDef) a0).id);
     }
@@ -30,7 +30,7 @@ public class Actions {
         }
         return false;
     }
-    /** The running task and the ones queued after it are dropped (as game4's twin monitor resets there). */
+    /** The running task and the ones queued after it are dropped. */
     public static void reset() {
         BaseTask2.resetAll();
     }

@@ -80,7 +80,7 @@ public class Alert2 {
     public static void closeAll() {
         close();
     }
-    /** The day the schedule (SettingsForm2: valuesEnabled, hour firstValue, minute secondValue) last ran: today when its hour and minute have passed already (so it runs next on another day), else -1; as game21's computeAlarmDay at EntryLoader's and the form's same spots. */
+    /** The day the schedule (SettingsForm2: valuesEnabled, hour firstValue, minute secondValue) last ran: today when its hour and minute have passed already (so it runs next on another day), else -1. */
     public static int computeDay(int hour, int minute) {
         java.util.Calendar now = java.util.Calendar.getInstance();
         int nowHour = now.get(java.util.Calendar.HOUR_OF_DAY);
@@ -112,7 +112,7 @@ public class Alert2 {
         }
         return count;
     }
-    /** Whether the player carries the item of the id (MiningTask hands it on then, as game7's and game9's collectors check the bag there). */
+    /** Whether the player carries the item of the id (MiningTask hands it on then). */
     public static boolean isSelected(int id) {
         return Settings2.isOwned(id);
     }
@@ -126,7 +126,7 @@ public class Alert2 {
     public static void onPacket(byte type, byte[] data) {
         ServerConnection.getInstance().lastActivity = System.currentTimeMillis();
     }
-    /** Opens the task of the kind for the map (made once), which SyncWorker then sets up and reports, as game7's Notifier.show at that spot. */
+    /** Opens the task of the kind for the map (made once), which SyncWorker then sets up and reports. */
     public static void open(int kind, int map) {
         Screen2 task = target instanceof Screen2 ? (Screen2) target : new Screen2();
         task.resetBase();
@@ -134,7 +134,7 @@ public class Alert2 {
         task.app = map;
         target = task;
     }
-    /** The free slots of the player's bag (Actions.freeSlots): PollThread uses its item again while there is room, as game13's repeat loop at that spot. */
+    /** The free slots of the player's bag (Actions.freeSlots): PollThread uses its item again while there is room. */
     public static int pendingCount() {
         return Actions.freeSlots();
     }
@@ -156,7 +156,7 @@ public class Alert2 {
     public static void showText(String text) {
         show(text);
     }
-    /** RespawnTask's timed line: shown as a notice, as the counterparts' first commits show it there. */
+    /** RespawnTask's timed line: shown as a notice. */
     public static void submitCommand(String text) {
         names(text);
     }

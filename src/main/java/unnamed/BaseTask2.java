@@ -44,11 +44,11 @@ public class BaseTask2 implements Runnable {
     public int targetZone;
     public boolean teamTask;
     public int walkFrame;
-    /** The player is blocked: the task ends (as the counterparts' first commits finish there). */
+    /** The player is down: the task ends. */
     public void applyFlag(boolean done) {
         finish(done);
     }
-    /** The hunt goes on in the zone after the player's (waitTime, the zone GameStateHandler's travel then asks for), as game17's first-commit StateCommandHandler.applySetting at that spot. */
+    /** The hunt goes on in the zone after the player's (waitTime, the zone GameStateHandler's travel then asks for). */
     public void applyMode(byte zone) {
         waitTime = zone + 1;
     }
@@ -69,7 +69,7 @@ public class BaseTask2 implements Runnable {
         attack(nearest(-1, player.posX, player.posY), mode);
     }
 
-    /** Sends the monster as the tasks' attack list (the first-commit sendPieceListPair), in the mode. */
+    /** Sends the monster as the tasks' attack list (GameSender.sendPieceListPair), in the mode. */
     protected static void attack(Monster target, int mode) {
         if (target == null) {
             return;
@@ -104,7 +104,7 @@ public class BaseTask2 implements Runnable {
     public void changeMap(byte map, int zone, int x, int y) {
         travelTo(map, zone, x, y);
     }
-    /** ClickTask's step on its map and zone: the player walks to the map's cell of the index (the first commit's TileMap.moveToCell), as game11's WaypointTask walks to its node there. */
+    /** ClickTask's step on its map and zone: the player walks to the map's cell of the index (TileMap.moveToCell). */
     public void click(int cell) {
         if (cell >= 0 && TileMap.cells != null && cell < TileMap.cells.size()) {
             TileMap.moveToCell(cell);
@@ -138,7 +138,7 @@ public class BaseTask2 implements Runnable {
             currentTask = nextTask;
         }
     }
-    /** A new task marks the start of its run (resetBase), as game6's first-commit ItemCollector resets itself at ZoneTask's same spot. */
+    /** A new task marks the start of its run (resetBase). */
     public void initTask() {
         resetBase();
     }
@@ -162,7 +162,7 @@ public class BaseTask2 implements Runnable {
     public boolean isDone(Mob mob) {
         return isBlocked(mob);
     }
-    /** The automatic mode is on and a task runs (as the counterparts' task bases answer there). */
+    /** The automatic mode is on and a task runs. */
     public static boolean isEnabled() {
         return AutoHunter.autoEnabled && currentTask != null;
     }
@@ -212,14 +212,14 @@ public class BaseTask2 implements Runnable {
     public static void resetAll() {
         currentTask = null;
     }
-    /** Lets go of the player's target monster once it is down (as game12's and game16's task bases before a new one is chosen). */
+    /** Lets go of the player's target monster once it is down, before a new one is chosen. */
     public void prepareAttack() {
         Mob player = Mob.getLocalPlayer();
         if (player.actionTarget != null && player.actionTarget.health <= 0) {
             player.actionTarget = null;
         }
     }
-    /** The player stops its walk where it stands (its own place sent again), as game23's first commit calls one method at the tasks' three such spots. */
+    /** The player stops its walk where it stands (its own place sent again). */
     public void processIdle() {
         Mob player = Mob.getLocalPlayer();
         Mob.moveTo(player.posX, player.posY);
@@ -233,14 +233,14 @@ public class BaseTask2 implements Runnable {
             attack(target, mode);
         }
     }
-    /** The asked refresh: the flag is taken down and the chosen targets are let go, as game12's and game5's task bases at the options task's same spot. */
+    /** The asked refresh: the flag is taken down and the chosen targets are let go. */
     public static void refresh() {
         Actions.refreshPending = false;
         pieceTargets.removeAllElements();
         mobTargets.removeAllElements();
         selectedTarget = null;
     }
-    /** Marks the targeted monster on the list the map screen draws (entries, TileMap), as game16's and game18's task bases. */
+    /** Marks the targeted monster on the list the map screen draws (entries, TileMap). */
     public static void register(Monster a0) {
         if (!entries.contains(a0)) {
             entries.addElement(a0);
@@ -261,7 +261,7 @@ public class BaseTask2 implements Runnable {
         }
     }
     protected Monster resolveTarget(Mob a0, int a1, int a2, Mob a3, boolean a4) { return null; }
-    /** Off the town and safe maps at the first run, the running task begins afresh (resetBase), as app.strings' and game5's options tasks refresh theirs at that spot. */
+    /** Off the town and safe maps at the first run, the running task begins afresh (resetBase). */
     public static void returnToTown() {
         if (currentTask != null) {
             currentTask.resetBase();

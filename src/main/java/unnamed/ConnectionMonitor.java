@@ -950,13 +950,13 @@ public class ConnectionMonitor extends BaseTask2 {
     public static boolean peerReady;
     public static boolean peerTimedOut;
     public static boolean searching;
-    /** The found monster becomes the player's target; the player walks up to it and attacks it in the saved switches' mode, as AutoHunter's first-commit attack and GameStateHandler's startAction. */
+    /** The found monster becomes the player's target; the player walks up to it and attacks it in the saved switches' mode. */
     public void attack(Monster target) {
         Mob.getLocalPlayer().actionTarget = target;
         moveTo(target);
         attack(target, makeTarget(Mob.flagS, Mob.flagT, Mob.flagU));
     }
-    /** The player's check holds: the task ends, as AutoHunter's first-commit step finishes at that spot. */
+    /** The player is down: the task ends. */
     public void recover(boolean done) {
         finish(done);
     }

@@ -70,7 +70,7 @@ public class EncodedStrings {
     public static String valueTooLowText;
     public static String waitText;
     public static String weeksText;
-    /** The chosen language becomes the one the client info sends (languageId); its texts are among the stripped ones and are not loaded. */
+    /** The chosen language becomes the one the client info sends (languageId); its texts are hidden and are not loaded. */
     public static void applyLanguage(int language) {
         languageId = language;
     }

@@ -126,11 +126,11 @@ public class Game extends GameMenu2 {
     public static int visibleStartRow;
     public static int visibleStartX;
     public static int visibleStartY;
-    /** A three-value request to the server (GameSender.sendByteAg, the first-commit three-byte packet nothing else calls). */
+    /** A three-value request to the server (GameSender.sendByteAg). */
     public static void applyCommand(int a0, int a1, int a2) {
         GameSender.getInstance().sendByteAg(a0, a1, a2);
     }
-    /** A new game lets the actors of the old map go (as the counterparts' worlds empty their lists there). */
+    /** A new game lets the actors of the old map go. */
     public static void clearEntities() {
         entities.removeAllElements();
         monsters.removeAllElements();
@@ -158,8 +158,7 @@ public class Game extends GameMenu2 {
         handleAction(command, data);
     }
     /**
-     * Over the screen the message log and the text queue step and draw (the first commit's MessageLog
-     * and TextQueue, which nothing called), as the counterparts' canvases draw their message queues there.
+     * Over the screen the message log (MessageLog) and the text queue (TextQueue) step and draw.
      */
     public static void drawOverlay(ScaledGraphics a0) {
         MessageLog.update();
@@ -182,7 +181,7 @@ public class Game extends GameMenu2 {
         }
         return node;
     }
-    /** The player's carried item of the id (Settings2.getEntry), as game21's menu finds its slot's item there. */
+    /** The player's carried item of the id (Settings2.getEntry). */
     public static Message findMessage(int a0) {
         return Settings2.getEntry(a0);
     }
@@ -269,22 +268,22 @@ public class Game extends GameMenu2 {
         GameCanvas.clearKeyTriggers();
         GameCanvas.clearKeyFlags();
     }
-    /** The menu's view request (cases 118, 119) goes out as the three-value request with no third value (applyCommand), as game8's, game13's and game16's worlds send it there. */
+    /** The menu's view request (cases 118, 119) goes out as the three-value request with no third value (applyCommand). */
     public static void openScreen(int a0, int a1) {
         applyCommand(a0, a1, 0);
     }
-    /** The chat command opens the first commit's chat input (MainMenu, which nothing opened) over the game with the text, its sends coming back to this game (sendMessage). */
+    /** The chat command opens the chat input (MainMenu) over the game with the text, its sends coming back to this game (sendMessage). */
     public void openTextInput(String a0, String a1, boolean a2) {
         MainMenu input = MainMenu.getInstance();
         input.listener = this;
         input.inputBox.setText(a1);
         input.showInput(a0);
     }
-    /** The three-value npc/selection request before the step's own send (applyCommand, GameSender.sendByteAg), as game6's, game9's and game19's worlds send it at the counterpart tasks' same spot. */
+    /** The three-value npc/selection request before the step's own send (applyCommand, GameSender.sendByteAg). */
     public static void prepare(int a0, int a1, int a2) {
         applyCommand(a0, a1, a2);
     }
-    /** Before the map screen marks them, the tile sprites are gathered again from the world's mobs, as game16's and game23's worlds gather what their map marks there. */
+    /** Before the map screen marks them, the tile sprites are gathered again from the world's mobs. */
     public static void prepareLayers() {
         tileSprites.removeAllElements();
         for (int i = 0; i < mobs.size(); i++) {
@@ -307,7 +306,7 @@ public class Game extends GameMenu2 {
     public static void requestOption(int a0, int a1, int a2) {
         GameSender.getInstance().sendByteAg(a0, a1, a2);
     }
-    /** After an item of the kind is used the map view is put over the player again (the first commit's TileMap.updateSelf and updateScroll, which nothing called), as game13's and game23's worlds at that spot. */
+    /** After an item of the kind is used the map view is put over the player again (TileMap.updateSelf and updateScroll). */
     public void reset() {
         TileMap.updateSelf();
         TileMap.updateScroll();
@@ -320,7 +319,7 @@ public class Game extends GameMenu2 {
         tileSprites.removeAllElements();
         activeSpawns.removeAllElements();
     }
-    /** Asks the npc of the id for its menu, in the three-value request with no option (applyCommand), as game9's npc tasks at that spot. */
+    /** Asks the npc of the id for its menu, in the three-value request with no option (applyCommand). */
     public void select(int a0) {
         applyCommand(a0, 0, 0);
     }
@@ -333,19 +332,19 @@ public class Game extends GameMenu2 {
     public static void sendCommand(int a0, int a1, int a2) {
         GameSender.getInstance().sendByteAg(a0, a1, a2);
     }
-    /** The chat input's line goes out in the first-commit chat send (logAndSendString; the second text is the prompt the input opened with). */
+    /** The chat input's line goes out in the chat send (logAndSendString; the second text is the prompt the input opened with). */
     public void sendMessage(String text, String prompt) {
         GameSender.getInstance().logAndSendString(text);
     }
-    /** Whether the world runs (the screens set it as they reset the game; RegionTask waits on it), as the counterparts' setActive there. */
+    /** Whether the world runs (the screens set it as they reset the game; RegionTask waits on it). */
     public static void setBackgroundMode(boolean value) {
         running = value;
     }
-    /** The three-value npc/selection request before the step's own send (applyCommand, GameSender.sendByteAg), as game6's, game9's and game19's worlds send it at the counterpart tasks' same spot. */
+    /** The three-value npc/selection request before the step's own send (applyCommand, GameSender.sendByteAg). */
     public static void setCell(byte a0, int a1, int a2) {
         applyCommand(a0, a1, a2);
     }
-    /** The three-value npc/selection request before the step's own send (applyCommand, GameSender.sendByteAg), as game6's, game9's and game19's worlds send it at the counterpart tasks' same spot. */
+    /** The three-value npc/selection request before the step's own send (applyCommand, GameSender.sendByteAg). */
     public static void setCell(int a0, int a1, int a2) {
         applyCommand(a0, a1, a2);
     }
@@ -368,11 +367,11 @@ public class Game extends GameMenu2 {
         viewWidth = width;
         viewHeight = height;
     }
-    /** RegionTask's session mode: the field the task sets itself at its start, as game9's and game14's session at that spot. */
+    /** RegionTask's session mode: the field the task sets itself at its start. */
     public void setWait(int a0) {
         this.sessionMode = a0;
     }
-    /** The three-value npc/selection request before the step's own send (applyCommand, GameSender.sendByteAg), as game6's, game9's and game19's worlds send it at the counterpart tasks' same spot. */
+    /** The three-value npc/selection request before the step's own send (applyCommand, GameSender.sendByteAg). */
     public static void useSlot(byte a0, int a1, int a2) {
         applyCommand(a0, a1, a2);
     }

@@ -7,7 +7,7 @@ import lib.Display;
 import lib.MIDlet;
 
 /**
- * The start of the variant: creates the canvas, hands the connection its packet listener, starts
+ * The start of the game: creates the canvas, hands the connection its packet listener, starts
  * the game loop and shows the canvas. It also holds the server list that Bootstrap fills and the
  * server chosen from it.
  */

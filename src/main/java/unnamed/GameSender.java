@@ -2171,6 +2171,6 @@ public final class GameSender {
             return "";
         }
     }
-    /** Kept: TileMap's request as the player reaches a tile sprite; the first commits' sends at that spot (sendSelect, sendTileId, sendTarget, sendSpriteId, sendIdRequest) stand in no first commit of any variant: no packet can be built for it. */
+    /** Does nothing: no packet goes out as the player reaches a tile sprite. */
     public void sendTarget(Object a0) {}
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Watches for idleness once a level is chosen (as game11's and game14's first-commit idle watchers):
+ * Watches for idleness once a level is chosen:
  * every five seconds it looks again; back on the title screen it stops, and after thirty seconds
  * it puts the game's four state bytes back, stops and, with the automatic mode on and the connection up, starts the worker.
  */
@@ -9,7 +9,7 @@ public final class IdleWatcher implements Runnable {
     private static volatile boolean running;
     private static volatile long lastActivityTime;
     private static Thread watchThread;
-    /** The watcher's constants; stripped with the others. */
+    /** The watcher's constants, hidden with the game's other numbers. */
     private static int[] numbers = new int[0];
 
     public static synchronized void reset() {

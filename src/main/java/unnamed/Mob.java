@@ -129,7 +129,7 @@ public class Mob {
     public int type;
     public static int valueBq;
     public static int valueDg;
-    /** Uses the first carried item of the kind (its slot's use packet), as the stray first-commit game.Unit.activateSlot. */
+    /** Uses the first carried item of the kind (its slot's use packet). */
     public void activateSlot(int kind) {
         for (int i = 0; slots != null && i < slots.length; i++) {
             if (slots[i] != null && slots[i].info != null && slots[i].info.kind == kind) {
@@ -153,7 +153,7 @@ public class Mob {
     public static Mob find(int id) {
         return Game.findMob(id);
     }
-    /** The player's item info of the kind, in the list MapScreen reads (timerC), as game20's first-commit Actor.findOverlay. */
+    /** The player's item info of the kind, in the list MapScreen reads (timerC). */
     public static ItemInfo findById(int a0) {
         for (int i = 0; i < getLocalPlayer().timerC.size(); i++) {
             ItemInfo info = (ItemInfo) getLocalPlayer().timerC.elementAt(i);
@@ -163,7 +163,7 @@ public class Mob {
         }
         return null;
     }
-    /** The sprite set shown in place of one not loaded: kind 0 the one, else the other (Monster's table, the player's); null where it cannot be read. As the first-commit Unit.getResource (the stray x/Unit, game24's) at LevelSelect's same spot. */
+    /** The sprite set shown in place of one not loaded: kind 0 the one, else the other (Monster's table, the player's); null where it cannot be read. */
     public static SlotTable getCacheEntry(byte kind) {
         try {
             return Game.slotTables[kind == 0 ? Monster.constants[75] : Monster.constants[13]];
@@ -194,7 +194,7 @@ public class Mob {
         }
         return -1;
     }
-    /** The effect of a cast skill (its index in the game's table) plays on the mob for the time given (SpriteEffect.spawnOnActorTimed, which nothing else starts), as game15's unit at these spots. */
+    /** The effect of a cast skill (its index in the game's table) plays on the mob for the time given (SpriteEffect.spawnOnActorTimed). */
     public void init(int a0, int a1) {
         SpriteEffect.spawnOnActorTimed(a0, this, a1);
     }
@@ -214,20 +214,20 @@ public class Mob {
         player.posY = y;
         GameSender.getInstance().sendPosition(x, y);
     }
-    /** Lets go of the chosen and followed mob before a new one is followed (as game4's and game6's units release theirs at AppLauncher's same spot). */
+    /** Lets go of the chosen and followed mob before a new one is followed. */
     public void releaseTarget() {
         target = null;
         followTarget = null;
     }
     public void render(ScaledGraphics a0) {}
-    /** A new game lets the own player go, so it is made anew (as game23's and game17's first-commit resetStatics). */
+    /** A new game lets the own player go, so it is made anew. */
     public static void reset() {
         localPlayer = null;
     }
     public static void setDestination(int x, int y) {
         moveTo(x, y);
     }
-    /** The hit lowers the health and the energy, never below zero (as game20's first-commit player's showDamage). */
+    /** The hit lowers the health and the energy, never below zero. */
     public void showDamage(int damage, int energyLoss, boolean effect, int kind) {
         currentHp2 -= damage;
         currentHp -= energyLoss;

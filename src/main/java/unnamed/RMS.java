@@ -8,7 +8,7 @@ import java.io.DataOutputStream;
 import javax.microedition.rms.RecordStore;
 
 /**
- * The record-store helper: each named store holds one record, the saved value. Texts are kept as
+ * The record-store helper: each named store holds one record, the saved value. Texts are saved as
  * UTF-8 bytes, numbers as four bytes. The callers use several names for each of the three forms
  * (bytes, text, number); each name hands on to one of them.
  */
@@ -136,7 +136,7 @@ public class RMS {
         }
     }
 
-    /** Deletes every store of this variant (the stores whose suite name carries its letter). */
+    /** Deletes every store of this game (the stores whose suite name carries its letter). */
     public static void deleteAllResInNso() {
         String[] names = RecordStore.listRecordStores();
         if (names == null) {
@@ -165,7 +165,7 @@ public class RMS {
         SettingsStore2.loadFromStore();
     }
 
-    /** Drops all of the variant's stores (the options screen's reset, before the panels are made again). */
+    /** Drops all of the game's stores (the options screen's reset, before the panels are made again). */
     public static void reset() {
         deleteAllResInNso();
     }

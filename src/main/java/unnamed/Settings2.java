@@ -51,7 +51,7 @@ public class Settings2 {
     public static void addToSecondList(int id) {
         secondList = added(secondList, id);
     }
-    /** The free slots of the player's bag (Actions.freeSlots), as game6's and game20's loaders ask before a request. */
+    /** The free slots of the player's bag (Actions.freeSlots), asked before a request. */
     public static int availableCount() {
         return Actions.freeSlots();
     }
@@ -118,7 +118,7 @@ public class Settings2 {
         GameCanvas.showNotice(text);
     }
     public static void showSecondPage() {}
-    /** The running task's line (its toString), or nothing, for the info menu's entry, as game7's and game17's menus show their task there. */
+    /** The running task's line (its toString), or nothing, for the info menu's entry. */
     public static Object targetInfo() {
         return BaseTask2.currentTask == null ? "" : BaseTask2.currentTask.toString();
     }

@@ -15,8 +15,7 @@ import lib.Display;
 import lib.Form;
 
 /**
- * The hunt's leave-alone settings, opened from the game menu (as game7's first-commit
- * AlarmSettingsForm at the menu's same entry): on or off, and for each of the three kinds of
+ * The hunt's leave-alone settings, opened from the game menu: on or off, and for each of the three kinds of
  * monster whether one at or under its percent of health is left out of the hunt.
  */
 public class SettingsForm6 extends Form implements CommandListener {
@@ -36,7 +35,7 @@ public class SettingsForm6 extends Form implements CommandListener {
     public static int secondPercent;
     public static int thirdPercent;
 
-    // The hidden texts and numbers of the form (stripped; declared, not decoded).
+    // The hidden texts and numbers of the form (declared, not decoded).
     private static String titleText;
     private static String modeLabel;
     private static String modeOptionOff;

@@ -55,7 +55,7 @@ private static void initStrTable() {if (guardFlag != guardFlag) { int copy = gua
 strTable = decodeString(new byte[] {});}
     public boolean belowRow;
     public boolean expired;
-    /** Kept, with paint and update: SpriteLayer's first-commit loops call them on their elements, but no first commit of any variant shows an element's step or drawing (the six counterpart layers hold written classes or this same data-only Sprite), and nothing adds an element or calls the loops. */
+    /** Do nothing, as paint and update: a layer's element has no step or drawing of its own. */
     public void draw(ScaledGraphics a0, int a1, int a2) {}
     public void paint(ScaledGraphics a0, int a1, int a2) {}
     public void update() {}

@@ -13,7 +13,7 @@ public class Task2 {
         this.wait = wait;
     }
 
-    /** The zone request is the first-commit three-byte packet sendByteAg (map, zone, 0), as game4's and game22's zone tasks send it. */
+    /** The zone request is the three-byte packet sendByteAg (map, zone, 0). */
     public void run() {
         if (TileMap.modeByte == zone) {
             return;

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The deadline check: once scheduled, the game loop checks it on every frame and ends the MIDlet
- * when the deadline has passed. The deadline was stripped with the game's other data, so no time
+ * when the deadline has passed. The deadline is among the game's hidden data, so no time
  * passes it.
  */
 public class TokenValidator {
