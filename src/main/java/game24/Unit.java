@@ -2573,7 +2573,6 @@ public class Unit extends EffectList {
 
 	private int attackPhase;
 
-	private int patrolIndex;
 	private boolean showHealthBar;
 
 	// </editor-fold>
@@ -2805,8 +2804,8 @@ public class Unit extends EffectList {
 			if (state != constants[3] && state != constants[18])
 			{
 
-				// animTable is indexed by patrolIndex, which must stay within the table's length.
-				valid = animTable[patrolIndex] + attackRange * constants[41];
+				// animTable is indexed by currentLane, which must stay within the table's length.
+				valid = animTable[currentLane] + attackRange * constants[41];
 			}
 			else
 			{
@@ -6066,7 +6065,6 @@ public class Unit extends EffectList {
     private int blockTicks;
     private int lastGroundY;
     private int overlayOffsetX;
-    private short[] poseFrames;
     public int recoveryTicks;
     public int defenseBonus;
     public byte stance;
@@ -6323,7 +6321,7 @@ public class Unit extends EffectList {
         // The states constants[3] and constants[18] use animBase instead of the pose table. Render
         // uses the same two states to skip drawing children.
         if (state != constants[3] && state != constants[18]) {
-            return poseFrames[poseIndex] + skinIndex * constants[41];
+            return animTable[poseIndex] + skinIndex * constants[41];
         }
         return animBase + skinIndex * constants[41];
     }
@@ -13823,7 +13821,6 @@ public class Unit extends EffectList {
     public Record[] cachedBodyParts;
     public int waterDepth;
     public Monster[] pendingTargets;
-    public int animIndex2;
     private int spriteIndex2;
     public short shieldId;
     private int turnPhase;
@@ -14148,10 +14145,10 @@ public class Unit extends EffectList {
         if (this.attacking) {
             if (this.backSprites[constants[4]].meta.category == constants[58]) {
                 // The bob offset applies only in states constants[3] or constants[18] with
-                // animIndex2 at most constants[3]. It is doubled by the shift here, but left
+                // animBase at most constants[3]. It is doubled by the shift here, but left
                 // unshifted in the water branch.
-                if ((this.state == constants[3] || this.state == constants[18]) && this.animIndex2 <= constants[3]) {
-                    i = this.animIndex2 << constants[3];
+                if ((this.state == constants[3] || this.state == constants[18]) && this.animBase <= constants[3]) {
+                    i = this.animBase << constants[3];
                 }
 
                 if (v != null) {
@@ -14164,8 +14161,8 @@ public class Unit extends EffectList {
             // test is still evaluated afterwards.
             if (this.backSprites[constants[4]].meta.category == constants[47]) {
                 int shiftX = constants[13];
-                if ((this.state == constants[3] || this.state == constants[18]) && this.animIndex2 <= constants[3]) {
-                    i = this.animIndex2 << constants[3];
+                if ((this.state == constants[3] || this.state == constants[18]) && this.animBase <= constants[3]) {
+                    i = this.animBase << constants[3];
                 }
 
                 if (this.facing == constants[3]) {
@@ -14180,8 +14177,8 @@ public class Unit extends EffectList {
             }
         } else if (this.isAggressive) {
             if (this.backSprites[constants[4]].meta.category == constants[77]) {
-                if ((this.state == constants[3] || this.state == constants[18]) && this.animIndex2 <= constants[3]) {
-                    i = this.animIndex2 << constants[3];
+                if ((this.state == constants[3] || this.state == constants[18]) && this.animBase <= constants[3]) {
+                    i = this.animBase << constants[3];
                 }
 
                 int shiftX = constants[13];
@@ -14195,8 +14192,8 @@ public class Unit extends EffectList {
                     return;
                 }
             } else if (this.backSprites[constants[4]].meta.category == constants[46]) {
-                if ((this.state == constants[3] || this.state == constants[18]) && this.animIndex2 <= constants[3]) {
-                    i = this.animIndex2 << constants[3];
+                if ((this.state == constants[3] || this.state == constants[18]) && this.animBase <= constants[3]) {
+                    i = this.animBase << constants[3];
                 }
 
                 int shiftX = constants[13];
@@ -14212,8 +14209,8 @@ public class Unit extends EffectList {
             }
         } else if (this.inWater) {
             int shiftX = constants[139];
-            if ((this.state == constants[3] || this.state == constants[18]) && this.animIndex2 <= constants[3]) {
-                i = this.animIndex2;
+            if ((this.state == constants[3] || this.state == constants[18]) && this.animBase <= constants[3]) {
+                i = this.animBase;
             }
 
             if (this.facing == constants[3]) {
@@ -14308,8 +14305,8 @@ public class Unit extends EffectList {
         }
         // The row is a base plus attackRange * constants[41]. The base is animTable[currentLane]
         // only in a special pose (attacking, aggressive or in water) while not in state
-        // constants[3] or constants[18]; otherwise it is animIndex2.
-        return !this.attacking && !this.isAggressive && !this.inWater ? this.animIndex2 + this.attackRange * constants[41] : (this.state != constants[3] && this.state != constants[18] ? this.animTable[this.currentLane] + this.attackRange * constants[41] : this.animIndex2 + this.attackRange * constants[41]);
+        // constants[3] or constants[18]; otherwise it is animBase.
+        return !this.attacking && !this.isAggressive && !this.inWater ? this.animBase + this.attackRange * constants[41] : (this.state != constants[3] && this.state != constants[18] ? this.animTable[this.currentLane] + this.attackRange * constants[41] : this.animBase + this.attackRange * constants[41]);
     }
 
     public final Sprite3 findModifier(MapData2 level) {
