@@ -733,13 +733,10 @@ public final class TileMap {
   private static int pixelX;
   /** Scroll target on the second scroll axis. */
   private static int pixelY;
-  /** The pixel size of one tile when comparing the map with the view. */
-  public static int tilePixelSize;
   // Image for normal tiles
   private static Image backgroundImage;
   private static short[] shortTable;
   private static int alignmentValue;
-  public static int[] tileGrid;
   private static int bodyTypeIndex;
   private static int opaqueFlag;
   private static String imagePrefixA;
@@ -749,29 +746,6 @@ public final class TileMap {
     public static byte auto_walk_step_id;
     public static MapLayer primaryLayer;
     public static MapLayer secondaryLayer;
-    // Pooled numeric constants.
-    private static int[] numbers;
-    public static int map_w;
-    public static int map_h;
-    // Row stride of the flag grid.
-    public static int tile_w;
-    /**
-     * One entry per cell, row-major with stride tile_w.
-     */
-    public static int[] flags;
-    public static short currentTileId;
-    private static int[] costs;
-    private static short[] parents;
-    /**
-     * Neighbor lists indexed by tile id; a tile's position in a list is the segment passed to
-     * moveToSegment.
-     */
-    private static short[][] m_data;
-    private static boolean[] visited;
-    private static Image[] mtImages;
-    private static Image[] mImages;
-    private static String mtPath;
-    private static String mPath;
     /**
      * Can be cleared from outside to stop a walk between steps.
      */
@@ -799,8 +773,8 @@ public final class TileMap {
     }
     pixelY = Actor.getInstance().posX / constantTable[0];
     pixelX = Actor.getInstance().posY / constantTable[0];
-    if (pixelY > mapWidth * tilePixelSize - viewWidth / constantTable[1]) {
-      pixelY = mapWidth * tilePixelSize - viewWidth;
+    if (pixelY > mapWidth * tileSize - viewWidth / constantTable[1]) {
+      pixelY = mapWidth * tileSize - viewWidth;
     } else if (pixelY < viewWidth / constantTable[1]) {
       pixelY = constantTable[2];
     } else {
@@ -811,8 +785,8 @@ public final class TileMap {
     } else {
       pixelX -= viewHeight / constantTable[1];
     }
-    if (pixelX > mapHeight * tilePixelSize - viewHeight) {
-      pixelX = mapHeight * tilePixelSize - viewHeight;
+    if (pixelX > mapHeight * tileSize - viewHeight) {
+      pixelX = mapHeight * tileSize - viewHeight;
     }
   }
   /** Store the level data read from the stream at the given index, growing the table if needed. */
@@ -869,7 +843,7 @@ public final class TileMap {
       int guard = opaqueFlag;
     }
     try {
-      return tileGrid[y / tileSize * mapWidth + x / tileSize];
+      return tileFlags[y / tileSize * mapWidth + x / tileSize];
     } catch (Exception e) {
       return constantTable[152];
     }
@@ -900,7 +874,7 @@ public final class TileMap {
     if (opaqueFlag != opaqueFlag) {
       int guard = opaqueFlag;
     }
-    if (mapWidth * tilePixelSize >= viewWidth || mapHeight * tilePixelSize >= viewHeight) {
+    if (mapWidth * tileSize >= viewWidth || mapHeight * tileSize >= viewHeight) {
       // Fixed-point easing: the fractional part is kept in the accumulator.
       if (delayValue != pixelX) {
         counterValue = (pixelX - delayValue) << constantTable[1];
@@ -1898,14 +1872,14 @@ public final class TileMap {
         }
         // Pixel coordinates map to a row-major cell. With tileSize 16 and tile_w 40, x=35 and y=50
         // give index 3*40+2 = 122. Keeps only the bits in the constantTable[153] mask.
-        TileMap.flags[(y / TileMap.tileSize) * TileMap.tile_w + (x / TileMap.tileSize)] &= constantTable[153];
+        TileMap.tileFlags[(y / TileMap.tileSize) * TileMap.mapWidth + (x / TileMap.tileSize)] &= constantTable[153];
     }
     public static final void setCellFlag(int x, int y, int frame) {
         if (sentinel != sentinel) {
             int unused = sentinel;
         }
         // Same cell index as clearCellFlag; ORs in the constantTable[143] bits.
-        TileMap.flags[(y / TileMap.tileSize) * TileMap.tile_w + (x / TileMap.tileSize)] |= constantTable[143];
+        TileMap.tileFlags[(y / TileMap.tileSize) * TileMap.mapWidth + (x / TileMap.tileSize)] |= constantTable[143];
     }
     private static boolean findLine(int x, int y, int var3, int[] result) {
         if (sentinel != sentinel) {
@@ -1915,11 +1889,11 @@ public final class TileMap {
         // on the side given by the sign of var3, and the first flagged cell wins.
         for (int i = constantTable[2]; i < constantTable[33]; ++i) {
             int iy;
-            if ((iy = y + i * constantTable[114]) >= 0 && iy < TileMap.map_h) {
+            if ((iy = y + i * constantTable[114]) >= 0 && iy < TileMap.pixelHeight) {
                 for (int j = constantTable[2]; j < constantTable[5]; ++j) {
                     int ix;
                     // Columns within constantTable[114] of either map edge are never chosen.
-                    if ((ix = x + var3 * j * constantTable[114]) > constantTable[114] && ix < TileMap.map_w - constantTable[114] && hasFlagAt(ix, iy,
+                    if ((ix = x + var3 * j * constantTable[114]) > constantTable[114] && ix < TileMap.pixelWidth - constantTable[114] && hasFlagAt(ix, iy,
                             constantTable[1])) {
                         result[constantTable[2]] = ix;
                         result[constantTable[32]] = iy;
@@ -1935,9 +1909,9 @@ public final class TileMap {
             int unused = sentinel;
         }
         // Slots below constantTable[32] are never loaded. mImages must be at least as long as mtImages.
-        for (int i = constantTable[32]; i < TileMap.mtImages.length; ++i) {
-            TileMap.mtImages[i] = MainCanvas.loadImage(TileMap.mtPath + i + TileMap.imageSuffix);
-            TileMap.mImages[i] = MainCanvas.loadImage(TileMap.mPath + i + TileMap.imageSuffix);
+        for (int i = constantTable[32]; i < TileMap.mainSheets.length; ++i) {
+            TileMap.mainSheets[i] = MainCanvas.loadImage(TileMap.imagePrefixA + i + TileMap.imageSuffix);
+            TileMap.images[i] = MainCanvas.loadImage(TileMap.imagePrefixB + i + TileMap.imageSuffix);
         }
     }
     public static void signalWaiters() {
@@ -1995,34 +1969,34 @@ public final class TileMap {
         if (sentinel != sentinel) {
             int unused = sentinel;
         }
-        short start = TileMap.currentTileId;
+        short start = TileMap.cellCode;
         // Recorded even when no path is found.
         TileMap.stateIndex = goal;
         SyncVector result;
         // Both ends must be valid tile ids and the start must have neighbors. Otherwise this
         // returns false before continue_walk is set.
-        if (start >= 0 && start < TileMap.m_data.length && goal >= 0 && goal < TileMap.m_data.length) {
-            if (TileMap.m_data[start].length > 0) {
+        if (start >= 0 && start < TileMap.adjacency.length && goal >= 0 && goal < TileMap.adjacency.length) {
+            if (TileMap.adjacency[start].length > 0) {
                 RecordHeader npc = Actor.findEntryById(constantTable[2]);
                 // visited, costs and parents must be at least as long as m_data.
-                for (int i = constantTable[2]; i < TileMap.visited.length; ++i) {
-                    TileMap.visited[i] = constantTable[32] != 0;
-                    TileMap.costs[i] = constantTable[132];
-                    TileMap.parents[i] = (short) constantTable[132];
+                for (int i = constantTable[2]; i < TileMap.tileSolid.length; ++i) {
+                    TileMap.tileSolid[i] = constantTable[32] != 0;
+                    TileMap.distance[i] = constantTable[132];
+                    TileMap.attributeData[i] = (short) constantTable[132];
                 }
-                TileMap.costs[start] = constantTable[2];
+                TileMap.distance[start] = constantTable[2];
                 // Shortest path search; visited[] stays true until a tile is settled.
                 while (true) {
-                    if (!TileMap.visited[goal]) {
+                    if (!TileMap.tileSolid[goal]) {
                         // Each entry is the tile stepped from, with action bits added for special transitions.
                         SyncVector fpath;
                         (fpath = new SyncVector()).addElement(goal);
                         // Follows parents back from the goal, so fpath holds the goal first and
                         // the start last; each stored entry is a parent tile, tagged by how it
                         // leads into current.
-                        for (int current = goal; current != start; current = TileMap.parents[current]) {
+                        for (int current = goal; current != start; current = TileMap.attributeData[current]) {
                             int nextN;
-                            if (isHazardTile(nextN = TileMap.parents[current])) {
+                            if (isHazardTile(nextN = TileMap.attributeData[current])) {
                                 if (isHazardTile(current) && current != constantTable[109]) {
                                     int step = constantTable[32];
                                     if (current == constantTable[27]) {
@@ -2101,12 +2075,12 @@ public final class TileMap {
                     }
                     int bestCost = constantTable[132];
                     int bestNode = constantTable[132];
-                    for (int i = constantTable[2]; i < TileMap.m_data.length; ++i) {
+                    for (int i = constantTable[2]; i < TileMap.adjacency.length; ++i) {
                         // Linear scan for the cheapest unsettled tile with a known cost, which
                         // makes each search quadratic in the tile count. constantTable[132] marks an
                         // unknown cost or parent.
-                        if (TileMap.visited[i] && TileMap.costs[i] != constantTable[132] && (TileMap.costs[i] < bestCost || bestCost == constantTable[132])) {
-                            bestCost = TileMap.costs[i];
+                        if (TileMap.tileSolid[i] && TileMap.distance[i] != constantTable[132] && (TileMap.distance[i] < bestCost || bestCost == constantTable[132])) {
+                            bestCost = TileMap.distance[i];
                             bestNode = (short) i;
                         }
                     }
@@ -2115,12 +2089,12 @@ public final class TileMap {
                         result = null;
                         break;
                     }
-                    TileMap.visited[bestNode] = constantTable[2] != 0;
+                    TileMap.tileSolid[bestNode] = constantTable[2] != 0;
                     boolean sourceHz = isHazard(bestNode);
-                    short[] neighbors = TileMap.m_data[bestNode];
+                    short[] neighbors = TileMap.adjacency[bestNode];
                     for (int i = constantTable[2]; i < neighbors.length; ++i) {
                         short neighbor;
-                        if (TileMap.visited[neighbor = neighbors[i]]) {
+                        if (TileMap.tileSolid[neighbor = neighbors[i]]) {
                             int visitAllow;
                             // While the actor is alive, some tiles are closed below a level
                             // threshold. When it is not alive, every neighbor is open.
@@ -2148,11 +2122,11 @@ public final class TileMap {
                                 // A move from one hazard tile to another needs a level of at least
                                 // constantTable[34].
                                 if (!sourceHz || !isHazard(neighbor) || Actor.getInstance().level >= constantTable[34]) {
-                                    if (TileMap.costs[neighbor] == constantTable[132] || TileMap.costs[neighbor] > TileMap.costs[bestNode] + constantTable[32]) {
+                                    if (TileMap.distance[neighbor] == constantTable[132] || TileMap.distance[neighbor] > TileMap.distance[bestNode] + constantTable[32]) {
                                         // Every step adds the same fixed cost, so the search
                                         // minimises the number of steps.
-                                        TileMap.costs[neighbor] = TileMap.costs[bestNode] + constantTable[32];
-                                        TileMap.parents[neighbor] = (short) bestNode;
+                                        TileMap.distance[neighbor] = TileMap.distance[bestNode] + constantTable[32];
+                                        TileMap.attributeData[neighbor] = (short) bestNode;
                                     }
                                 }
                             }
@@ -2161,10 +2135,10 @@ public final class TileMap {
                     // Hazard tiles get edges that are not in m_data: one to the npc's tile and one
                     // to the gate below. The walk reaches these through action bits or the portal
                     // branch, not through a segment move.
-                    if (sourceHz && npc != null && TileMap.visited[npc.count]) {
-                        if (TileMap.costs[npc.count] == constantTable[132] || TileMap.costs[npc.count] > TileMap.costs[bestNode] + constantTable[32]) {
-                            TileMap.costs[npc.count] = TileMap.costs[bestNode] + constantTable[32];
-                            TileMap.parents[npc.count] = (short) bestNode;
+                    if (sourceHz && npc != null && TileMap.tileSolid[npc.count]) {
+                        if (TileMap.distance[npc.count] == constantTable[132] || TileMap.distance[npc.count] > TileMap.distance[bestNode] + constantTable[32]) {
+                            TileMap.distance[npc.count] = TileMap.distance[bestNode] + constantTable[32];
+                            TileMap.attributeData[npc.count] = (short) bestNode;
                         }
                     }
                     if (sourceHz) {
@@ -2175,16 +2149,16 @@ public final class TileMap {
                         } else {
                             gate = (short) constantTable[120];
                         }
-                        if (TileMap.costs[gate] == constantTable[132] || TileMap.costs[gate] > TileMap.costs[bestNode] + constantTable[32]) {
-                            TileMap.costs[gate] = TileMap.costs[bestNode] + constantTable[32];
-                            TileMap.parents[gate] = (short) bestNode;
+                        if (TileMap.distance[gate] == constantTable[132] || TileMap.distance[gate] > TileMap.distance[bestNode] + constantTable[32]) {
+                            TileMap.distance[gate] = TileMap.distance[bestNode] + constantTable[32];
+                            TileMap.attributeData[gate] = (short) bestNode;
                         }
                     }
                     // While featureREnabled is set, every settled tile gains an edge to
                     // constantTable[109].
-                    if (Actor.featureREnabled && (TileMap.costs[constantTable[109]] == constantTable[132] || TileMap.costs[constantTable[109]] > TileMap.costs[bestNode] + constantTable[32])) {
-                        TileMap.costs[constantTable[109]] = TileMap.costs[bestNode] + constantTable[32];
-                        TileMap.parents[constantTable[109]] = (short) bestNode;
+                    if (Actor.featureREnabled && (TileMap.distance[constantTable[109]] == constantTable[132] || TileMap.distance[constantTable[109]] > TileMap.distance[bestNode] + constantTable[32])) {
+                        TileMap.distance[constantTable[109]] = TileMap.distance[bestNode] + constantTable[32];
+                        TileMap.attributeData[constantTable[109]] = (short) bestNode;
                     }
                 }
             } else {
@@ -2198,10 +2172,10 @@ public final class TileMap {
         }
         continue_walk = constantTable[32] != 0;
         try {
-            int curr = TileMap.currentTileId;
+            int curr = TileMap.cellCode;
             // The walk stops once continue_walk is cleared elsewhere, or once the previous step
             // did not end on its target tile, because curr still holds that target.
-            for (int i = constantTable[32]; i < result.size() && continue_walk && curr == TileMap.currentTileId; ++i) {
+            for (int i = constantTable[32]; i < result.size() && continue_walk && curr == TileMap.cellCode; ++i) {
                 int prevIndex = (Integer) result.elementAt(i - constantTable[32]);
                 // Masking with constantTable[149] strips the action bits, leaving the tile id to walk
                 // to.
@@ -2220,8 +2194,8 @@ public final class TileMap {
                         int found = constantTable[132];
                         // The position of curr in prevIndex's neighbor list is the segment index
                         // for moveToSegment. A step that is not a direct neighbor ends the walk.
-                        for (int canMove = constantTable[2]; canMove < TileMap.m_data[prevIndex].length; ++canMove) {
-                            if (TileMap.m_data[prevIndex][canMove] == curr) {
+                        for (int canMove = constantTable[2]; canMove < TileMap.adjacency[prevIndex].length; ++canMove) {
+                            if (TileMap.adjacency[prevIndex][canMove] == curr) {
                                 found = canMove;
                                 break;
                             }
@@ -2259,7 +2233,7 @@ public final class TileMap {
                     PacketSender.getInstance().sendSignalO(portal.depth);
                 }
                 long stepStart = System.currentTimeMillis();
-                if (TileMap.currentTileId != curr) {
+                if (TileMap.cellCode != curr) {
                     boolean quick;
                     if (quick = isGameKey(curr)) {
                         waitForFrame();
@@ -2272,7 +2246,7 @@ public final class TileMap {
                     if (retries != 0) {
                         int attempts = constantTable[2];
                         int maxAttempts = quick ? constantTable[1] : constantTable[5];
-                        while (TileMap.currentTileId != curr && attempts < maxAttempts) {
+                        while (TileMap.cellCode != curr && attempts < maxAttempts) {
                             ++attempts;
                             int frameDelay = MainCanvas.frameDelay;
                             Thread.sleep(quick ? 1000L : 3000L);
@@ -2284,7 +2258,7 @@ public final class TileMap {
                             }
                         }
                     }
-                    if (TileMap.currentTileId == curr) {
+                    if (TileMap.cellCode == curr) {
                         long elapsed = System.currentTimeMillis() - stepStart;
                         long remaining;
                         // Pads each completed step to Settings.stepDelay. A step that took 300 ms
@@ -2303,7 +2277,7 @@ public final class TileMap {
         }
         continue_walk = constantTable[2] != 0;
         // Success means standing on the goal, not just finishing the loop.
-        if (TileMap.currentTileId == goal) {
+        if (TileMap.cellCode == goal) {
             return constantTable[32] != 0;
         }
         return constantTable[2] != 0;

@@ -144,7 +144,7 @@ public class World extends MenuScreen3 implements Listener {
     // The map node the route walk heads for (TileMap.navigateTo's goal) while it is not reached, else -1.
     public static int computeVisible() {
         int node = TileMap.stateIndex;
-        if (node < 0 || node == TileMap.currentTileId || TileMap.labelList == null || node >= TileMap.labelList.length) {
+        if (node < 0 || node == TileMap.cellCode || TileMap.labelList == null || node >= TileMap.labelList.length) {
             return -1;
         }
         return node;
