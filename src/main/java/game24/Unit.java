@@ -1219,8 +1219,6 @@ public class Unit extends EffectList {
 	public static boolean sharedSwitch;
 	public boolean inWater;
 	private int danceTimer;
-	private int frameCursor;
-	private int frameBank;
 	private boolean inRange;
 	public int halfWidth;
 	public int heading;
@@ -1423,10 +1421,10 @@ public class Unit extends EffectList {
 			}
 			// Past the end of the chosen table the last entry is reused, so a cursor that overruns
 			// holds on the final frame. The byte cast wraps any sum outside -128..127.
-			if (this.frameCursor >= this.pixelData.length) {
-				return (byte) (this.pixelData[this.pixelData.length - numbers[3]] + this.frameBank * sprite.frameStride);
+			if (this.ceilingFrameIndex >= this.pixelData.length) {
+				return (byte) (this.pixelData[this.pixelData.length - numbers[3]] + this.animFrameD * sprite.frameStride);
 			}
-			return (byte) (this.pixelData[this.frameCursor] + this.frameBank * sprite.frameStride);
+			return (byte) (this.pixelData[this.ceilingFrameIndex] + this.animFrameD * sprite.frameStride);
 		}
 		return (byte) numbers[0];
 	}
