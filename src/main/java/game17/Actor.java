@@ -3535,9 +3535,9 @@ public class Actor extends RenderPanel {
     public Blinker findById(int id)
     {
       if (opaqueCheck!=opaqueCheck){int tmp=opaqueCheck;
-      } for (int index = Actor.constants[0]; index < instances.size(); index++)
+      } for (int index = Actor.constants[0]; index < owner2.size(); index++)
       {
-        Blinker actor = (Blinker)instances.elementAt(index);
+        Blinker actor = (Blinker)owner2.elementAt(index);
         if ((actor.owner.id == id))
         {
           return actor;
@@ -3845,7 +3845,6 @@ public class Actor extends RenderPanel {
       public static boolean fast;
       private static int opaqueCheck;
       private int swayFrame;
-      public SyncVector instances;
       public static boolean flair;
       public boolean blocking;
       public Unit2[] spareItems;
