@@ -23,17 +23,11 @@ public final class Actor3 extends SpriteRegistry {
 	public boolean flipped;
 	public boolean flashing;
 	public Actor enemy;
-	/**
-	 * Static, so there is one value for the whole class rather than one per actor. The static
-	 * block never sets it, so it starts at zero.
-	 */
-	private static long cooldownMs;
 	public int homeY;
 	private int moveDelay;
 	public int posX;
 	private int state2;
 	public int posY;
-	public short phase;
 	private boolean attacking;
 	public boolean flying;
 	public short spriteId;
@@ -84,7 +78,6 @@ public final class Actor3 extends SpriteRegistry {
 	private static int[] constants;
 	private long lastFrameTime;
 	private Actor aimTarget;
-	public short iconType;
 	public int height;
 	/**
 	 * Static, so one list is shared across all instances.
@@ -2157,7 +2150,7 @@ public final class Actor3 extends SpriteRegistry {
 		for (int i = GameState.actors.size() - constants[0]; i >= 0; i--) {
 			Actor3 actor;
 			if ((actor = (Actor3) GameState.actors.elementAt(i)) != null) {
-				if (actor.phase == serial) {
+				if (actor.actorId == serial) {
 					return actor;
 				}
 			}
@@ -2361,9 +2354,9 @@ public final class Actor3 extends SpriteRegistry {
                     }
                     attacked = (constants[1] != 0);
                 }
-                // A dead actor is forced into state constants[0] before dispatch, unless phase
+                // A dead actor is forced into state constants[0] before dispatch, unless actorId
                 // equals constants[2]. This overrides the forced state set above.
-                if (health <= 0 && phase != constants[2]) {
+                if (health <= 0 && actorId != constants[2]) {
                     state = constants[0];
                 }
                 // Case labels are literal numbers, but every transition assigns from constants.
@@ -2506,10 +2499,10 @@ public final class Actor3 extends SpriteRegistry {
                             frameIndex2 = Actor3.frameSets[kind].paletteData[frameIndex3];
                             // The deadline test is written as a difference against zero rather
                             // than comparing two timestamps, so it stays correct even if the long
-                            // sum overflows. phase % constants[43] staggers actors that share a
-                            // kind. A negative phase gives a negative remainder in Java, which
+                            // sum overflows. actorId % constants[43] staggers actors that share a
+                            // kind. A negative actorId gives a negative remainder in Java, which
                             // lowers the threshold.
-                            if (actionState > constants[43] + phase % constants[43] && System.currentTimeMillis() - (actionStamp + Actor3.cooldownMs) >= 0L) {
+                            if (actionState > constants[43] + actorId % constants[43] && System.currentTimeMillis() - (actionStamp + Actor3.randomValue) >= 0L) {
                                 state = constants[17];
                                 actionState = constants[1];
                             }
@@ -2536,7 +2529,7 @@ public final class Actor3 extends SpriteRegistry {
                                 frameIndex2 = constants[1];
                             }
                             actionState += constants[0];
-                            if (actionState > constants[43] + phase % constants[43] && System.currentTimeMillis() - (actionStamp + Actor3.cooldownMs) >= 0L) {
+                            if (actionState > constants[43] + actorId % constants[43] && System.currentTimeMillis() - (actionStamp + Actor3.randomValue) >= 0L) {
                                 state = constants[17];
                             }
                             if (friendly) {
@@ -2560,7 +2553,7 @@ public final class Actor3 extends SpriteRegistry {
                             actionState += constants[0];
                             // Unlike the other branch, this exit has no wall-clock cooldown and
                             // does not reset actionState.
-                            if (actionState > phase % constants[12]) {
+                            if (actionState > actorId % constants[12]) {
                                 state = constants[17];
                                 break;
                             }
@@ -2897,7 +2890,7 @@ public final class Actor3 extends SpriteRegistry {
                                         // Out of melee range, friendly actors either damage
                                         // immediately with effects or launch a homing missile,
                                         // depending on height. Non-friendly actors always launch,
-                                        // passing towerKind where friendly launches pass iconType.
+                                        // passing towerKind where friendly launches pass tier.
                                         if (friendly) {
                                             if (getKind().height == constants[20]) {
                                                 if (aimTarget.posX > posX) {
@@ -2912,7 +2905,7 @@ public final class Actor3 extends SpriteRegistry {
                                                     Effect3.spawnWithFlip(constants[4], aimTarget.posX, aimTarget.posY, constants[0], (byte) constants[2]);
                                                 }
                                             } else if (getKind().height == constants[59] || getKind().height == constants[61]) {
-                                                HomingMissile.launchFromTower(posX + (facing - constants[0]) * constants[53], posY - constants[52], friendly, iconType, getKind().height, hitX, hitY, aimTarget);
+                                                HomingMissile.launchFromTower(posX + (facing - constants[0]) * constants[53], posY - constants[52], friendly, tier, getKind().height, hitX, hitY, aimTarget);
                                             } else if (getKind().height == constants[64]) {
                                                 Effect3.spawnOnActor(constants[96], aimTarget, constants[18]);
                                                 attacked = constants[1] != 0;
@@ -2926,7 +2919,7 @@ public final class Actor3 extends SpriteRegistry {
                                                 attacked = constants[1] != 0;
                                                 aimTarget.showDamage(hitX, hitY, friendly, getKind().height);
                                             } else if (getKind().height == constants[71]) {
-                                                HomingMissile.launchFromTower(posX + (facing - constants[0]) * constants[98], posY - constants[98], friendly, iconType, getKind().height, hitX, hitY, aimTarget);
+                                                HomingMissile.launchFromTower(posX + (facing - constants[0]) * constants[98], posY - constants[98], friendly, tier, getKind().height, hitX, hitY, aimTarget);
                                             } else if (getKind().height == constants[73] || getKind().height == constants[74]) {
                                                 if (aimTarget == Actor.getLocalPlayer()) {
                                                     World.shakeActive = constants[0];
@@ -2946,7 +2939,7 @@ public final class Actor3 extends SpriteRegistry {
                                                 attacked = constants[1] != 0;
                                                 aimTarget.showDamage(hitX, hitY, friendly, getKind().height);
                                             } else if (getKind().height == constants[77] || getKind().height == constants[78]) {
-                                                HomingMissile.launchFromTower(posX + (facing - constants[0]) * constants[53], posY - constants[52], friendly, iconType, getKind().height, hitX, hitY, aimTarget);
+                                                HomingMissile.launchFromTower(posX + (facing - constants[0]) * constants[53], posY - constants[52], friendly, tier, getKind().height, hitX, hitY, aimTarget);
                                             } else if (getKind().height == constants[79]) {
                                                 Effect3.spawnOnActor(constants[99], aimTarget, constants[18]);
                                                 attacked = constants[1] != 0;
@@ -3048,9 +3041,9 @@ public final class Actor3 extends SpriteRegistry {
                     moveDelay = constants[1];
                     frameIndex2 = constants[1];
                     actionState += constants[0];
-                    // The wait is staggered per actor by phase. On leaving, the actor is lifted
+                    // The wait is staggered per actor by actorId. On leaving, the actor is lifted
                     // constants[18] units before state constants[17].
-                    if (actionState > constants[63] + phase % constants[17]) {
+                    if (actionState > constants[63] + actorId % constants[17]) {
                         posY -= constants[18];
                         state = constants[17];
                         actionState = constants[1];
@@ -3106,10 +3099,10 @@ public final class Actor3 extends SpriteRegistry {
                 // out-of-map respawn tick.
                 updateMovement();
                 // Only a dead dormant actor is removed. Selection is cleared only for actors with
-                // an iconType above 0.
+                // a tier above 0.
                 if (dormant && health <= 0) {
                     World.entities.removeElement(this);
-                    if (iconType > 0) {
+                    if (tier > 0) {
                         BaseTask.selectedTargets.removeElement(this);
                     }
                 }
@@ -3253,7 +3246,7 @@ public final class Actor3 extends SpriteRegistry {
                         }
                     } else {
                         if (step > constants[18]) {
-                            step = (byte) (step + phase % constants[18]);
+                            step = (byte) (step + actorId % constants[18]);
                         } else if (MainGameCanvas.frameCounter % constants[18] == constants[0]
                                 && frameSets[kind].count != 0) {
                             step = (byte) (step - constants[0]);
@@ -3292,7 +3285,7 @@ public final class Actor3 extends SpriteRegistry {
                 case 4:
                     // roaming platformer enemy: moves left/right and oscillates vertically within a range
                     if (kind < constants[113]) {
-                        byte dy = (byte) (frameSets[kind].count + phase % constants[18]);
+                        byte dy = (byte) (frameSets[kind].count + actorId % constants[18]);
                         posX += dy * facing;
                         if (MainGameCanvas.frameCounter % constants[43] > constants[18]
                                 && kind != constants[114] && kind != constants[115]
@@ -3340,8 +3333,8 @@ public final class Actor3 extends SpriteRegistry {
                             && approxDistance(posX, posY, enemy.posX, enemy.posY) > frameSets[kind].flags) {
                         step = (byte) (frameSets[kind].count + constants[18]);
                     }
-                    byte dx = (byte) (step + phase % constants[18]);
-                    byte dy2x = (byte) (dy2 + phase % constants[18]);
+                    byte dx = (byte) (step + actorId % constants[18]);
+                    byte dy2x = (byte) (dy2 + actorId % constants[18]);
                     if (enemy.actionState != constants[0] && enemy.actionState != constants[44]) {
                         turnLeft = constants[1] != 0;
                         turnRight = constants[1] != 0;
@@ -3396,9 +3389,9 @@ public final class Actor3 extends SpriteRegistry {
                     return;
                 case 5:
                     // flying / diving enemy with terrain collision and reset on tile contact
-                    byte dx3 = (byte) (frameSets[kind].count + phase % constants[18]);
+                    byte dx3 = (byte) (frameSets[kind].count + actorId % constants[18]);
                     posX += dx3 * facing;
-                    byte dy3 = (byte) (dx3 + (MainGameCanvas.frameCounter + phase) % constants[18]);
+                    byte dy3 = (byte) (dx3 + (MainGameCanvas.frameCounter + actorId) % constants[18]);
                     if (MainGameCanvas.frameCounter % constants[43] > constants[18]) {
                         posY += dy3 * hitCount;
                     }
@@ -3678,7 +3671,7 @@ public final class Actor3 extends SpriteRegistry {
                 }
 
                 int barHeight = constants[45];
-                if (this.iconType == constants[0] || this.iconType == constants[18] || this.iconType == constants[12] || this.friendly) {
+                if (this.tier == constants[0] || this.tier == constants[18] || this.tier == constants[12] || this.friendly) {
                     barHeight = constants[44];
                     barWidth += barWidth / constants[18];
                 }
@@ -3711,13 +3704,13 @@ public final class Actor3 extends SpriteRegistry {
                 }
 
                 //Title
-                if (this.iconType > 0) {
-                    if (this.iconType == constants[0]) {
-                        BitmapFont.fontJ.drawShadowed(g, StringTable.names[this.iconType], this.posX, baseY - this.height - constants[126], constants[18], BitmapFont.fontK);
-                    } else if (this.iconType == constants[18]) {
-                        BitmapFont.fontJ.drawShadowed(g, StringTable.names[this.iconType], this.posX, baseY - this.height - constants[126], constants[18], BitmapFont.fontK);
-                    } else if (this.iconType == constants[12]) {
-                        BitmapFont.fontH.drawShadowed(g, StringTable.names[this.iconType], this.posX, baseY - this.height - constants[126], constants[18], BitmapFont.fontK);
+                if (this.tier > 0) {
+                    if (this.tier == constants[0]) {
+                        BitmapFont.fontJ.drawShadowed(g, StringTable.names[this.tier], this.posX, baseY - this.height - constants[126], constants[18], BitmapFont.fontK);
+                    } else if (this.tier == constants[18]) {
+                        BitmapFont.fontJ.drawShadowed(g, StringTable.names[this.tier], this.posX, baseY - this.height - constants[126], constants[18], BitmapFont.fontK);
+                    } else if (this.tier == constants[12]) {
+                        BitmapFont.fontH.drawShadowed(g, StringTable.names[this.tier], this.posX, baseY - this.height - constants[126], constants[18], BitmapFont.fontK);
                     }
 
                     if (this.flipped) {
@@ -3727,13 +3720,13 @@ public final class Actor3 extends SpriteRegistry {
                     SpriteCache.drawSprite(g, constants[127], this.posX, baseY - this.height - constants[53], constants[1], constants[125]);
                 }
             } else {
-                if (this.iconType > 0) {
-                    if (this.iconType == constants[0]) {
-                        BitmapFont.fontJ.drawShadowed(g, StringTable.names[this.iconType], this.posX, drawY - this.height - constants[52], constants[18], BitmapFont.fontK);
-                    } else if (this.iconType == constants[18]) {
-                        BitmapFont.fontJ.drawShadowed(g, StringTable.names[this.iconType], this.posX, drawY - this.height - constants[52], constants[18], BitmapFont.fontK);
-                    } else if (this.iconType == constants[12]) {
-                        BitmapFont.fontH.drawShadowed(g, StringTable.names[this.iconType], this.posX, drawY - this.height - constants[52], constants[18], BitmapFont.fontK);
+                if (this.tier > 0) {
+                    if (this.tier == constants[0]) {
+                        BitmapFont.fontJ.drawShadowed(g, StringTable.names[this.tier], this.posX, drawY - this.height - constants[52], constants[18], BitmapFont.fontK);
+                    } else if (this.tier == constants[18]) {
+                        BitmapFont.fontJ.drawShadowed(g, StringTable.names[this.tier], this.posX, drawY - this.height - constants[52], constants[18], BitmapFont.fontK);
+                    } else if (this.tier == constants[12]) {
+                        BitmapFont.fontH.drawShadowed(g, StringTable.names[this.tier], this.posX, drawY - this.height - constants[52], constants[18], BitmapFont.fontK);
                     }
 
                     if (this.flipped) {

@@ -184,15 +184,15 @@ public class AlarmSettingsForm
   {
     opaqueGuardBlock();
     if ((unit == null) || (!alertEnabled)) return numberTable[2] != 0;
-    if ((unit.iconType == 0) && (lowAlertOn) && (unit.health <= unit.kind2 * (lowThreshold / 100.0D)))
+    if ((unit.tier == 0) && (lowAlertOn) && (unit.health <= unit.kind2 * (lowThreshold / 100.0D)))
     {
       return numberTable[0] != 0;
     }
-    if ((unit.iconType == numberTable[0]) && (midAlertOn) && (unit.health <= unit.kind2 * (midThreshold / 100.0D)))
+    if ((unit.tier == numberTable[0]) && (midAlertOn) && (unit.health <= unit.kind2 * (midThreshold / 100.0D)))
     {
       return numberTable[0] != 0;
     }
-    if ((unit.iconType == numberTable[1]) && (highAlertOn) && (unit.health <= unit.kind2 * (highThreshold / 100.0D)))
+    if ((unit.tier == numberTable[1]) && (highAlertOn) && (unit.health <= unit.kind2 * (highThreshold / 100.0D)))
     {
       return numberTable[0] != 0;
     }

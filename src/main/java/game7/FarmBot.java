@@ -354,12 +354,12 @@ public class FarmBot extends BaseTask {
       Actor player = Actor.getLocalPlayer();
       refreshTargets();
       Actor3 target;
-      if((target = player.path) == null || target.health == 0 || !target.friendly || target.kind != this.cursorKind || target.iconType != (short)this.iconKind || System.currentTimeMillis() - this.lastAttack > 5000L) {
+      if((target = player.path) == null || target.health == 0 || !target.friendly || target.kind != this.cursorKind || target.tier != (short)this.iconKind || System.currentTimeMillis() - this.lastAttack > 5000L) {
          target = null;
 
          for(int i = intConstants[1]; i < GameState.actorList.size(); ++i) {
             Actor3 candidate;
-            if((candidate = (Actor3)GameState.actorList.elementAt(i)) != null && candidate.health > 0 && candidate.state != 0 && candidate.state != intConstants[7] && candidate.kind == this.cursorKind && candidate.iconType == (short)this.iconKind) {
+            if((candidate = (Actor3)GameState.actorList.elementAt(i)) != null && candidate.health > 0 && candidate.state != 0 && candidate.state != intConstants[7] && candidate.kind == this.cursorKind && candidate.tier == (short)this.iconKind) {
                target = candidate;
                break;
             }

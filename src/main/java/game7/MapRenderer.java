@@ -486,9 +486,9 @@ public final class MapRenderer
                     // reads as an outline.
                     g.fillRect(drawX - constants[1], drawY - constants[1],
                             constants[5], constants[5]);
-                    g.setColor(unit.iconType == constants[32]
+                    g.setColor(unit.tier == constants[32]
                             ? constants[147]
-                            : unit.iconType == constants[1]
+                            : unit.tier == constants[1]
                                     ? constants[148]
                                     : constants[149]);
                     g.fillRect(drawX - constants[32], drawY - constants[32],

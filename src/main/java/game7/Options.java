@@ -62,13 +62,13 @@ public class Options extends BaseTask {
 		if (candidate.friendly) {
 			return constTable[0] != 0;
 		}
-		if (candidate.iconType == 0) {
+		if (candidate.tier == 0) {
 			return Actor.debugMode;
 		}
-		if (candidate.iconType == constTable[0]) {
+		if (candidate.tier == constTable[0]) {
 			return Actor.isDebugView;
 		}
-		if (candidate.iconType == constTable[30]) {
+		if (candidate.tier == constTable[30]) {
 			return Actor.autoSave;
 		}
 		return constTable[1] != 0;
@@ -389,7 +389,7 @@ public class Options extends BaseTask {
 					}
 					continue;
 				}
-				if ((nonHostile == null) || (candidate.iconType > nonHostile.iconType) || ((candidate.iconType == nonHostile.iconType) && (dist < nonHostileDist))) {
+				if ((nonHostile == null) || (candidate.tier > nonHostile.tier) || ((candidate.tier == nonHostile.tier) && (dist < nonHostileDist))) {
 					nonHostile = candidate;
 					nonHostileDist = dist;
 				}
