@@ -12476,8 +12476,6 @@ public class Actor extends RenderPanel {
     public Object receivedValue;
     public long ringLevel;
     public static Object scanRange;
-    public int screenX;
-    public int screenY;
     public Object secondaryTarget;
     public int side;
     public int skillPoints;

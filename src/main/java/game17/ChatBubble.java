@@ -47,8 +47,8 @@ public final class ChatBubble extends Entity implements Callback {
    @Override
    public final void update() {
       if(guard!=guard){int i;}if(this.parent != null) {
-         this.anchorX = this.parent.screenX;
-         this.anchorY = this.parent.screenY;
+         this.anchorX = this.parent.posX;
+         this.anchorY = this.parent.posY;
          this.offsetY = this.parent.itemHeight + constants[5];
       }
 
@@ -80,8 +80,8 @@ public final class ChatBubble extends Entity implements Callback {
       bubble.lines = BitmapFont.bubbleFont.wrapLines(text, bubble.width - constants[5]);
       bubble.lifetime = lifetime;
       bubble.parent = actor;
-      bubble.anchorX = actor.screenX;
-      bubble.anchorY = actor.screenY;
+      bubble.anchorX = actor.posX;
+      bubble.anchorY = actor.posY;
       actor.bubble = bubble;
       bubble.timer = constants[8];
       activeList.addElement(bubble);

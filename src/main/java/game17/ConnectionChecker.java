@@ -40,7 +40,7 @@ public class ConnectionChecker extends Task {
       if(guard!=guard){int i;}if(Actor.getInstance().health <= 0) {
          this.finish(constants[0] != 0);
       } else if(this.mapId == TileMap.cellCode && this.mapVersion == TileMap.volume) {
-         if(Actor.getInstance().screenX != GameState.targetX || Actor.getInstance().screenY != GameState.targetY) {
+         if(Actor.getInstance().posX != GameState.targetX || Actor.getInstance().posY != GameState.targetY) {
             Actor.isMoving(GameState.targetX, GameState.targetY);
             AppController.sleepFor(500L);
             return;
