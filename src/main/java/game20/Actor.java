@@ -1079,7 +1079,6 @@ public class Actor extends SpriteLayer {
     private FrameGroup owner;
     public static int globalCounter;
     public AnimatedSprite stats;
-    private int cellIndex;
     public byte direction2;
     private int baseOffsetY;
     private int[] effects2;
@@ -1094,12 +1093,10 @@ public class Actor extends SpriteLayer {
     private int cycleCount;
     private int bodyOffset;
     private int animPhase;
-    private byte offsetYTiles;
     private int offsetY;
     public int repeatCount;
     public short animIndexC;
     private static int guard;
-    private int animTick;
     private int cycleIndex;
     private int altAnimIndex;
     public boolean airborne2;
@@ -1353,8 +1350,8 @@ public class Actor extends SpriteLayer {
         {
             // Back is drawn before front so the front layer covers it. Both calls use the same
             // position, frame and mirror flag.
-            _frame.drawBack(g, x + this.getAnimationOffset(), y + i2 - this.getPriority(), (this.actionState != constants[3] && this.actionState != constants[18])?(constants[2] + this.animTick * constants[41]):(this.getDrawOffset()), (this.direction == constants[3])?constants[0]:constants[13]);
-            _frame.drawFront(g, x + this.getAnimationOffset(), y + i2 - this.getPriority(), (this.actionState != constants[3] && this.actionState != constants[18])?(constants[2] + this.animTick * constants[41]):(this.getDrawOffset()), (this.direction == constants[3])?constants[0]:constants[13]);
+            _frame.drawBack(g, x + this.getAnimationOffset(), y + i2 - this.getPriority(), (this.actionState != constants[3] && this.actionState != constants[18])?(constants[2] + this.rowIndex * constants[41]):(this.getDrawOffset()), (this.direction == constants[3])?constants[0]:constants[13]);
+            _frame.drawFront(g, x + this.getAnimationOffset(), y + i2 - this.getPriority(), (this.actionState != constants[3] && this.actionState != constants[18])?(constants[2] + this.rowIndex * constants[41]):(this.getDrawOffset()), (this.direction == constants[3])?constants[0]:constants[13]);
         }
     }
 
@@ -1650,7 +1647,7 @@ public class Actor extends SpriteLayer {
             {
                 return this.baseX + this.helmetFrame * constants[41];
             }
-            return this.frameTable[this.cellIndex] + this.helmetFrame * constants[41];
+            return this.frameTable[this.accessoryLayerCursor] + this.helmetFrame * constants[41];
         }
 
         return this.baseX + this.helmetFrame * constants[41];
@@ -1682,7 +1679,7 @@ public class Actor extends SpriteLayer {
             int i = Actor.guard;
         }
         // Shifts the value by offsetYTiles steps of constants[41].
-        return value + this.offsetYTiles * constants[41];
+        return value + this.frameSpan * constants[41];
     }
 
 	private Attachment attachment;
@@ -1690,7 +1687,6 @@ public class Actor extends SpriteLayer {
 	public int classIndex;
 	public boolean aggressive;
 	public byte team;
-	private int frameIndex3;
 	private long lastMoveTime2;
 	private byte extraState;
 
@@ -1804,11 +1800,11 @@ public class Actor extends SpriteLayer {
 		int offset = 0x0;
 		if (airborne2 || animated || dead3) {
 			if (actionState == constants[3] || actionState == constants[18]) {
-				offset = baseX + animTick * constants[41];
+				offset = baseX + rowIndex * constants[41];
 			} else
-				offset = frameTable[frameIndex3] + animTick * constants[41];
+				offset = frameTable[animCursorU] + rowIndex * constants[41];
 		} else
-			offset = baseX + animTick * constants[41];
+			offset = baseX + rowIndex * constants[41];
 		return (offset);
 	}
 
@@ -5913,7 +5909,6 @@ public class Actor extends SpriteLayer {
     private int bounceSpeed;
     public boolean hasJumpFrames;
     private static int opaqueGuard;
-    private int actionFrame;
     public int rewardPoints;
     public static boolean debugMode;
     public static boolean inBattle;
@@ -5927,13 +5922,10 @@ public class Actor extends SpriteLayer {
     public int pose;
     public SpriteDef nextAppearance;
     public int speedY;
-    private int bobOffset;
     public short hairId;
     private long lastSwitchTime;
-    public short handItem;
     private short faceId;
     public short effectId;
-    public boolean floating;
     public int speedX;
     private int defense;
     private byte effectFrame;
@@ -6093,7 +6085,7 @@ public class Actor extends SpriteLayer {
       // Each armorFrame step shifts the index by constants[41]. frameTable is read only while
       // moving, floating, targeting or holding an item, and only outside action states
       // constants[3] and constants[18].
-      if(!this.moving && !this.floating && !this.targeting && this.handItem < 0) {
+      if(!this.moving && !this.animated && !this.targeting && this.animIndexW < 0) {
          return this.pose + this.armorFrame * Actor.constants[41];
       } else if(this.actionState != Actor.constants[3] && this.actionState != Actor.constants[18]) {
          return this.frameTable[this.frameCursor] + this.armorFrame * Actor.constants[41];
@@ -6190,7 +6182,7 @@ public class Actor extends SpriteLayer {
    public final boolean hasTarget() {
       // Holding a hand item always rules out a target. Otherwise cells[constants[4]] must carry
       // info whose type is none of the four excluded ones.
-      if(this.handItem >= 0) {
+      if(this.animIndexW >= 0) {
          return Actor.constants[0] != 0;
       } else if(this.cells != null && this.cells[Actor.constants[4]] != null && this.cells[Actor.constants[4]].info != null && this.cells[Actor.constants[4]].info.type != Actor.constants[46] && this.cells[Actor.constants[4]].info.type != Actor.constants[77] && this.cells[Actor.constants[4]].info.type != Actor.constants[58] && this.cells[Actor.constants[4]].info.type != Actor.constants[47]) {
          return Actor.constants[3] != 0;
@@ -6246,12 +6238,12 @@ public class Actor extends SpriteLayer {
             // Outside action states constants[3] and constants[18], the frame comes from
             // actionFrame in steps of constants[41]. Otherwise getDrawY() supplies it. Facing
             // direction selects the flip value.
-            spriteAnim.draw(g, x + this.getAnimationOffset() + flag, y + newY - this.getFrameOffset() + this.bobOffset - this.getPriority(), this.actionState != Actor.constants[3] && this.actionState != Actor.constants[18]?Actor.constants[2] + this.actionFrame * Actor.constants[41]:this.getDrawY(), this.direction == Actor.constants[3]?Actor.constants[0]:Actor.constants[13]);
-         } else if(this.floating) {
-            spriteAnim.draw(g, x + this.getAnimationOffset(), y + newY - this.getFrameOffset() - this.getPriority(), this.actionState != Actor.constants[3] && this.actionState != Actor.constants[18]?Actor.constants[2] + this.actionFrame * Actor.constants[41]:this.getDrawY(), this.direction == Actor.constants[3]?Actor.constants[0]:Actor.constants[13]);
+            spriteAnim.draw(g, x + this.getAnimationOffset() + flag, y + newY - this.getFrameOffset() + this.animDelay - this.getPriority(), this.actionState != Actor.constants[3] && this.actionState != Actor.constants[18]?Actor.constants[2] + this.attackCooldown2 * Actor.constants[41]:this.getDrawY(), this.direction == Actor.constants[3]?Actor.constants[0]:Actor.constants[13]);
+         } else if(this.animated) {
+            spriteAnim.draw(g, x + this.getAnimationOffset(), y + newY - this.getFrameOffset() - this.getPriority(), this.actionState != Actor.constants[3] && this.actionState != Actor.constants[18]?Actor.constants[2] + this.attackCooldown2 * Actor.constants[41]:this.getDrawY(), this.direction == Actor.constants[3]?Actor.constants[0]:Actor.constants[13]);
          } else if(this.moving) {
-            spriteAnim.draw(g, x + this.getAnimationOffset(), y + newY - this.getFrameOffset() - this.getPriority(), this.actionState != Actor.constants[3] && this.actionState != Actor.constants[18]?Actor.constants[2] + this.actionFrame * Actor.constants[41]:this.getDrawY(), this.direction == Actor.constants[3]?Actor.constants[0]:Actor.constants[13]);
-         } else if(this.handItem >= 0) {
+            spriteAnim.draw(g, x + this.getAnimationOffset(), y + newY - this.getFrameOffset() - this.getPriority(), this.actionState != Actor.constants[3] && this.actionState != Actor.constants[18]?Actor.constants[2] + this.attackCooldown2 * Actor.constants[41]:this.getDrawY(), this.direction == Actor.constants[3]?Actor.constants[0]:Actor.constants[13]);
+         } else if(this.animIndexW >= 0) {
             spriteAnim.draw(g, x + this.getAnimationOffset() + this.handOffsetX, y - this.getPriority() - this.getFrameOffset(), this.getDrawY(), this.direction == Actor.constants[3]?Actor.constants[0]:Actor.constants[13]);
          } else {
             spriteAnim.draw(g, x + this.getAnimationOffset(), y - this.getPriority(), this.getDrawY(), this.direction == Actor.constants[3]?Actor.constants[0]:Actor.constants[13]);
@@ -8215,7 +8207,6 @@ public class Actor extends SpriteLayer {
     public Piece[] equipment2;
     public short hopStep;
     private static SynchronizedMap framesCache;
-    private int animIndex;
     public short auxGraphicId;
     public static boolean storeSpawned;
     private byte frameSpan;
@@ -8400,7 +8391,7 @@ public class Actor extends SpriteLayer {
     }
 
     private int applyOffsetX(int x) {
-        return x + this.animIndex * constants[41];
+        return x + this.animPhase * constants[41];
     }
 
     /**
@@ -8508,17 +8499,17 @@ public class Actor extends SpriteLayer {
             }
             anim.drawAt(g, x + this.getAnimationOffset() + shiftX,
                     y + bounceY - this.getFrameOffset() + this.animDelay - this.getPriority(),
-                    this.actionState != constants[3] && this.actionState != constants[18] ? constants[2] + this.poseIndex * constants[41] : this.getDrawY(),
+                    this.actionState != constants[3] && this.actionState != constants[18] ? constants[2] + this.attackCooldown2 * constants[41] : this.getDrawY(),
                     this.facingIndex == constants[3] ? constants[0] : constants[13]);
         } else if (this.animated) {
             anim.drawAt(g, x + this.getAnimationOffset(),
                     y + bounceY - this.getFrameOffset() - this.getPriority(),
-                    this.actionState != constants[3] && this.actionState != constants[18] ? constants[2] + this.poseIndex * constants[41] : this.getDrawY(),
+                    this.actionState != constants[3] && this.actionState != constants[18] ? constants[2] + this.attackCooldown2 * constants[41] : this.getDrawY(),
                     this.facingIndex == constants[3] ? constants[0] : constants[13]);
         } else if (this.airborne2) {
             anim.drawAt(g, x + this.getAnimationOffset(),
                     y + bounceY - this.getFrameOffset() - this.getPriority(),
-                    this.actionState != constants[3] && this.actionState != constants[18] ? constants[2] + this.poseIndex * constants[41] : this.getDrawY(),
+                    this.actionState != constants[3] && this.actionState != constants[18] ? constants[2] + this.attackCooldown2 * constants[41] : this.getDrawY(),
                     this.facingIndex == constants[3] ? constants[0] : constants[13]);
         } else if (this.animIndexW >= 0) {
             anim.drawAt(g, x + this.getAnimationOffset() + this.dashOffset,
@@ -9664,6 +9655,13 @@ public class Actor extends SpriteLayer {
         }
         Animation animation;
         if ((animation = loadSpotAnim(accessorySlot, constants[0] != 0)) != null) {
+            if (MainCanvas.frameCounter % constants[17] == 0) {
+                int stepCount;
+                if ((stepCount = animation.frames.size() / constants[41]) == 0) {
+                    stepCount = constants[3];
+                }
+                this.animPhase = (byte) ((this.animPhase + constants[3]) % stepCount);
+            }
             animation.drawOverlay(graphics, i, j, offsetX(k), constants[0]);
         }
     }
@@ -12775,7 +12773,6 @@ public class Actor extends SpriteLayer {
     /**
      * Assigned only after a byte cast, so it stays within -128..127.
      */
-    private int animPhase2;
 
     // Picks the sprite id for the current facing and map, and sets the label offsets to match.
     private int resolveSprite() {
@@ -14384,7 +14381,7 @@ public class Actor extends SpriteLayer {
     /** The frame of a layer whose own cursor is the given one, read the way getBaseY reads helmetFrame. */
     private int layerFrame(int cursor) {
         if ((airborne2 || animated || dead3) && actionState != constants[3] && actionState != constants[18]) {
-            return frameTable[cellIndex] + cursor * constants[41];
+            return frameTable[accessoryLayerCursor] + cursor * constants[41];
         }
         return baseX + cursor * constants[41];
     }
