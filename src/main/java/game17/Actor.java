@@ -362,7 +362,6 @@ public class Actor extends RenderPanel {
     public byte variant;
     public Unit2[] items3;
     private int animationFrame;
-    private byte blend;
     public Blinker clock2;
     private int frameIndex4;
     public Unit2[] equipment;
@@ -875,7 +874,7 @@ public class Actor extends RenderPanel {
             int unused = opaqueGuard;
         }
         // blend is a signed byte, so a negative blend moves the offset backwards.
-        return offset + this.blend * constants[41];
+        return offset + this.armorFrame * constants[41];
     }
 
     private Controller controller;
