@@ -41,12 +41,8 @@ public final class Enemy extends EffectManager
     private static int opaqueGuard;
     private static long timer;
     private static String emptyText;
-    private static byte[][] extraTable;
     public short sourceId;
-    public short selectRank;
     private int baseX;
-    private static String encodedConstants;
-    public short entityId;
 	private int curFrame;
 	private MapTile animator;
 	public int state;
@@ -116,7 +112,6 @@ public final class Enemy extends EffectManager
 	private long lastShotTime;
 	private int pause;
 	public int attackX;
-	public boolean hidden;
 	private short soundId;
 	private int tickCount;
 	public boolean blockedLeft;
@@ -1744,9 +1739,9 @@ public final class Enemy extends EffectManager
             }
 
             SpriteData def = animSets[typeId];
-            if (!hidden) {
+            if (!aggressive) {
                 // Bar width and height are measured once from the first image while they are zero.
-                // The hidden drawing path overwrites them with a fixed size on every frame.
+                // The aggressive drawing path overwrites them with a fixed size on every frame.
                 if (this.barWidth == 0) {
                     this.barWidth = ScaledGraphics.imageWidth(def.images[constants[1]]);
                 }
@@ -1774,7 +1769,7 @@ public final class Enemy extends EffectManager
                 // Two types in one state take the timed branch below. Every other case draws
                 // normally.
                 if (typeId != constants[13] && typeId != constants[14] || state != constants[0]) {
-                    if (hidden) {
+                    if (aggressive) {
                         if (getSpriteData().frames != null) {
                             // Lower type ids draw the parts of curFrame without advancing it.
                             // Higher ids step through frameSequence themselves.
@@ -1877,7 +1872,7 @@ public final class Enemy extends EffectManager
 
             // Health bar for the focused enemy
             if (Unit.instance().focused != null && Unit.instance().focused.equals(this) && state != constants[0]) {
-                if (hidden) {
+                if (aggressive) {
                     int hpMax;
                     if ((hpMax = this.group) < curValue) {
                         hpMax = curValue;
@@ -1888,9 +1883,9 @@ public final class Enemy extends EffectManager
                     int hpPct = (int) (curValue * 100L / hpMax);
                     int barWidthScaled = this.barWidth;
                     int barHeight = constants[45];
-                    // In this branch hidden is true, so the taller bar and the extra half width
+                    // In this branch aggressive is true, so the taller bar and the extra half width
                     // always apply.
-                    if (colCount == constants[0] || colCount == constants[18] || colCount == constants[12] || hidden) {
+                    if (colCount == constants[0] || colCount == constants[18] || colCount == constants[12] || aggressive) {
                         barHeight = constants[44];
                         barWidthScaled += barWidthScaled / constants[18];
                     }
@@ -1931,7 +1926,7 @@ public final class Enemy extends EffectManager
                         barWidthScaled = this.barWidth / constants[18];
                     }
                     int barHeight = constants[45];
-                    if (colCount == constants[0] || colCount == constants[18] || colCount == constants[12] || hidden) {
+                    if (colCount == constants[0] || colCount == constants[18] || colCount == constants[12] || aggressive) {
                         barHeight = constants[44];
                         barWidthScaled += barWidthScaled / constants[18];
                     }
@@ -2375,8 +2370,8 @@ public final class Enemy extends EffectManager
 
     private int lookupExtra(int ch) {
         try {
-            int idx = ch % Enemy.extraTable[typeId - constants[3]].length;
-            return Enemy.extraTable[typeId - constants[3]][idx];
+            int idx = ch % Enemy.lookupTable[typeId - constants[3]].length;
+            return Enemy.lookupTable[typeId - constants[3]][idx];
         } catch (Exception e) {
             return constants[1];
         }
@@ -3092,7 +3087,7 @@ public final class Enemy extends EffectManager
                                                     // Missile branches do not call showDamage here. They
                                                     // hand attackX, attackY and anchor to Missile.spawnBullet,
                                                     // offset horizontally by (facing - constants[0]).
-                                                    Missile.spawnBullet(posX + (facing - constants[0]) * constants[53], posY - constants[52], aggressive, selectRank, getSpriteData().height, attackX, attackY, anchor);
+                                                    Missile.spawnBullet(posX + (facing - constants[0]) * constants[53], posY - constants[52], aggressive, colCount, getSpriteData().height, attackX, attackY, anchor);
                                                 } else if (getSpriteData().height == constants[64]) {
                                                     AnimEffect.attach(constants[96], anchor, constants[18]);
                                                     inited = (constants[1] != 0);
@@ -3106,7 +3101,7 @@ public final class Enemy extends EffectManager
                                                     inited = (constants[1] != 0);
                                                     anchor.showDamage(attackX, attackY, aggressive, getSpriteData().height);
                                                 } else if (getSpriteData().height == constants[71]) {
-                                                    Missile.spawnBullet(posX + (facing - constants[0]) * constants[98], posY - constants[98], aggressive, selectRank, getSpriteData().height, attackX, attackY, anchor);
+                                                    Missile.spawnBullet(posX + (facing - constants[0]) * constants[98], posY - constants[98], aggressive, colCount, getSpriteData().height, attackX, attackY, anchor);
                                                 } else if ((getSpriteData().height == constants[73]) || (getSpriteData().height == constants[74])) {
                                                     if (anchor == Unit.instance()) {
                                                         World.hitFlash = constants[0];
@@ -3126,7 +3121,7 @@ public final class Enemy extends EffectManager
                                                     inited = (constants[1] != 0);
                                                     anchor.showDamage(attackX, attackY, aggressive, getSpriteData().height);
                                                 } else if ((getSpriteData().height == constants[77]) || (getSpriteData().height == constants[78])) {
-                                                    Missile.spawnBullet(posX + (facing - constants[0]) * constants[53], posY - constants[52], aggressive, selectRank, getSpriteData().height, attackX, attackY, anchor);
+                                                    Missile.spawnBullet(posX + (facing - constants[0]) * constants[53], posY - constants[52], aggressive, colCount, getSpriteData().height, attackX, attackY, anchor);
                                                 } else if (getSpriteData().height == constants[79]) {
                                                     AnimEffect.attach(constants[99], anchor, constants[18]);
                                                     inited = (constants[1] != 0);
@@ -3188,7 +3183,7 @@ public final class Enemy extends EffectManager
                                                 }
                                             } else {
                                                 // A non-aggressive enemy fires with sourceId where
-                                                // aggressive missiles pass selectRank.
+                                                // aggressive missiles pass colCount.
                                                 Missile.spawnBullet(posX - constants[17], posY + facing * constants[43], aggressive, sourceId, getSpriteData().height, attackX, attackY, anchor);
                                             }
                                             // inited is cleared on every far-range path, whichever
@@ -3293,11 +3288,11 @@ public final class Enemy extends EffectManager
                     break;
                 }
                 updateMovement();
-                // Removal needs both hidden and no value left. BaseTask is notified only for a
-                // positive selectRank, and advanceEffects still runs for this frame after removal.
-                if (hidden && (curValue <= 0)) {
+                // Removal needs both enabledFlag and no value left. BaseTask is notified only for a
+                // positive colCount, and advanceEffects still runs for this frame after removal.
+                if (enabledFlag && (curValue <= 0)) {
                     World.entities.removeElement(this);
-                    if (selectRank > 0) {
+                    if (colCount > 0) {
                         BaseTask.notifyRemoved(this);
                     }
                 }
@@ -3312,7 +3307,7 @@ public final class Enemy extends EffectManager
         }
         for (int n = World.entities.size() - constants[0]; n >= 0; --n) {
             Enemy c;
-            if ((c = (Enemy)World.entities.elementAt(n)) != null && c.entityId == i && !c.aggressive) {
+            if ((c = (Enemy)World.entities.elementAt(n)) != null && c.bonusPoints == i && !c.aggressive) {
                 return c;
             }
         }
@@ -3365,7 +3360,7 @@ public final class Enemy extends EffectManager
         if (dummyCounter != dummyCounter) {
             int value = dummyCounter;
         }
-        String s = encodedConstants;
+        String s = emptyText;
         int count = s.length() / 4;
         constants = new int[count];
         for (int i = 0; i < count; ++i) {

@@ -767,7 +767,7 @@ public final class MapScreen extends MenuScreen implements Callback {
             } else {
                 g.drawImage(backgroundImage, intTable[0], intTable[0], intTable[0]);
             }
-            if (TileMap.animState < TileMap.levelNames.length && TileMap.animState >= 0) {
+            if (TileMap.animState < TileMap.textLines.length && TileMap.animState >= 0) {
                 int align = intTable[0];
                 if (xPositions[TileMap.animState] != intTable[17] || yPositions[TileMap.animState] != intTable[17]) {
                     if (xPositions[TileMap.animState] < intTable[25]) {
@@ -782,13 +782,13 @@ public final class MapScreen extends MenuScreen implements Callback {
                 int anchorY = intTable[0];
                 if (highlightedIndex >= 0) {
                     align = xPositions[highlightedIndex] < intTable[25] ? intTable[0] : (xPositions[highlightedIndex] > intTable[26] ? intTable[17] : intTable[5]);
-                    BitmapFont.fontI.drawOutlinedText(g, TileMap.levelNames[highlightedIndex], xPositions[highlightedIndex] + originX, yPositions[highlightedIndex] + originY - intTable[6], align, BitmapFont.fontK);
+                    BitmapFont.fontI.drawOutlinedText(g, TileMap.textLines[highlightedIndex], xPositions[highlightedIndex] + originX, yPositions[highlightedIndex] + originY - intTable[6], align, BitmapFont.fontK);
                     g.drawImage(markerImage, xPositions[highlightedIndex] + originX, yPositions[highlightedIndex] + originY, intTable[18]);
                     bl = intTable[17] != 0;
                     anchorY = yPositions[highlightedIndex] - intTable[6];
                 } else if (xPositions[TileMap.animState] != intTable[17] || yPositions[TileMap.animState] != intTable[17]) {
                     anchorY = yPositions[TileMap.animState] - intTable[6];
-                    BitmapFont.fontJ.drawOutlinedText(g, TileMap.levelNames[TileMap.animState], xPositions[TileMap.animState] + originX, yPositions[TileMap.animState] + originY - intTable[6], align, BitmapFont.fontK);
+                    BitmapFont.fontJ.drawOutlinedText(g, TileMap.textLines[TileMap.animState], xPositions[TileMap.animState] + originX, yPositions[TileMap.animState] + originY - intTable[6], align, BitmapFont.fontK);
                 }
                 for (int k = intTable[0]; k < Unit.instance().positionTracker.size(); ++k) {
                     RecordInfo info = (RecordInfo)Unit.instance().positionTracker.elementAt(k);
@@ -807,7 +807,7 @@ public final class MapScreen extends MenuScreen implements Callback {
                         if (yy < anchorY && anchorY - yy < intTable[6]) {
                             yy -= 5;
                         }
-                        BitmapFont.fontJ.drawOutlinedText(g, TileMap.levelNames[selectedIndex], xx2 + originX, yy + originY, align, BitmapFont.fontK);
+                        BitmapFont.fontJ.drawOutlinedText(g, TileMap.textLines[selectedIndex], xx2 + originX, yy + originY, align, BitmapFont.fontK);
                     }
                 }
             }

@@ -112,7 +112,7 @@ public final class SavedSelection
 
     public static boolean isValidId(int id)
     {
-        return TileMap.levelNames != null && id >= 0 && id < TileMap.levelNames.length;
+        return TileMap.textLines != null && id >= 0 && id < TileMap.textLines.length;
     }
 
     public static int[] parseIds(String text)

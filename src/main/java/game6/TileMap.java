@@ -63,7 +63,6 @@ public final class TileMap {
     public static int    pixelHeight;
     private static Image borderImage;
     public static short  animState;
-    private static Image overlayImage;
     private static int[] constants;
     public static boolean searching;
     public static String userText;
@@ -133,9 +132,9 @@ public final class TileMap {
         nodes       = new Vector();
         camera      = new StringCache();
         navigationB = new StringCache();
-        // Reads the same constants entry that sizes tileCache below, so configIndex starts equal
+        // Reads the same constants entry that sizes tileCache below, so cellPixels starts equal
         // to tileCache's length.
-        configIndex = constants[1];
+        cellPixels = constants[1];
         int[] cacheInit = new int[constants[1]];
         cacheInit[constants[2]] = constants[175];
         cacheInit[constants[32]] = constants[176];
@@ -2755,7 +2754,7 @@ public final class TileMap {
 
 					if (animationPhase == constants[32]) {
 						if ((tileFlagAt(i, j) & constants[29]) == constants[29]) {
-							graphics.drawRegion(overlayImage, constants[2],
+							graphics.drawRegion(frames, constants[2],
 									constants[114] * (GameClock.ticks % constants[3]), constants[114],
 									constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
 							continue;
@@ -2763,7 +2762,7 @@ public final class TileMap {
 						if ((tileFlagAt(i, j) & constants[31]) == constants[31]
 								|| (tileFlagAt(i, j) & constants[68]) == constants[68]) {
 							if ((tileFlagAt(i, j - constants[32]) & constants[29]) == constants[29]) {
-								graphics.drawRegion(overlayImage, constants[2],
+								graphics.drawRegion(frames, constants[2],
 										constants[114] * (GameClock.ticks % constants[3]), constants[114],
 										constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
 								continue;
@@ -2782,7 +2781,7 @@ public final class TileMap {
 							// The % is applied before the >>, so the frame is (ticks %
 							// constants[8]) shifted right by constants[32]; the overlay frame
 							// advances once every few ticks.
-							graphics.drawRegion(overlayImage, constants[2],
+							graphics.drawRegion(frames, constants[2],
 									constants[114] * (GameClock.ticks % constants[8] >> constants[32]),
 									constants[114], constants[114], constants[2], i * tileSize, j * tileSize,
 									constants[2]);
@@ -2804,7 +2803,7 @@ public final class TileMap {
 						if ((tileFlagAt(i, j) & constants[31]) == constants[31]
 								|| (tileFlagAt(i, j) & constants[68]) == constants[68]) {
 							if ((tileFlagAt(i, j - constants[32]) & constants[29]) == constants[29]) {
-								graphics.drawRegion(overlayImage, constants[2],
+								graphics.drawRegion(frames, constants[2],
 										constants[114] * (GameClock.ticks % constants[3]), constants[114],
 										constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
 								continue;
@@ -2835,7 +2834,7 @@ public final class TileMap {
 
 					if (animationPhase == constants[33]) {
 						if ((tileFlagAt(i, j) & constants[29]) == constants[29]) {
-							graphics.drawRegion(overlayImage, constants[2],
+							graphics.drawRegion(frames, constants[2],
 									constants[114] * (GameClock.ticks % constants[8] >> constants[32]),
 									constants[114], constants[114], constants[2], i * tileSize, j * tileSize,
 									constants[2]);
@@ -2851,7 +2850,7 @@ public final class TileMap {
 						if ((tileFlagAt(i, j) & constants[31]) == constants[31]
 								|| (tileFlagAt(i, j) & constants[68]) == constants[68]) {
 							if ((tileFlagAt(i, j - constants[32]) & constants[29]) == constants[29]) {
-								graphics.drawRegion(overlayImage, constants[2],
+								graphics.drawRegion(frames, constants[2],
 										constants[114] * (GameClock.ticks % constants[3]), constants[114],
 										constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
 								continue;
@@ -2931,9 +2930,6 @@ public final class TileMap {
 		bgImage = TileMap.tileImages[animationPhase];
 	}
 
-    public static String[] levelNames;
-    public static int mapId;
-    public static int mapType;
     public static int savedAnimState;
     /** At start: the map's images (as the other variants' TileMap.loadImages at the same place). */
     public static void init() {
