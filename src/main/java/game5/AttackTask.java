@@ -17,18 +17,18 @@ public final class AttackTask extends BaseTask {
     protected final void update() {
         if (guard != guard) { int copy = guard; }
         if (isFinished()) {
-            if (TileMap.actionCode != codeTable[1]) {
+            if (TileMap.currentNode != codeTable[1]) {
                 finish(codeTable[2] != 0);
             }
             return;
         }
         if (!approaching && !retreating) {
-            if (TileMap.actionCode == codeTable[3]) {
+            if (TileMap.currentNode == codeTable[3]) {
                 approaching = (codeTable[2] != 0);
                 retreating = (codeTable[0] != 0);
                 stateStart = System.currentTimeMillis();
 
-            } else if (TileMap.actionCode == SettingsForm2.minScore && TileMap.musicId == SettingsForm2.maxScore) {
+            } else if (TileMap.currentNode == SettingsForm2.minScore && TileMap.musicId == SettingsForm2.maxScore) {
                 Unit target = World.findNpc(codeTable[0]);
                 if (target != null && Unit.getInstance().posX == target.posX && Unit.getInstance().posY == target.posY) {
                     for (int i = codeTable[0]; i < World.unitList.size(); i++) {
@@ -52,9 +52,9 @@ public final class AttackTask extends BaseTask {
                     }
                     Engine.sleepQuietly(1000L);
                 }
-            } else if (TileMap.actionCode == codeTable[1] ||
-                    TileMap.actionCode == codeTable[5] ||
-                    TileMap.actionCode == codeTable[6]) {
+            } else if (TileMap.currentNode == codeTable[1] ||
+                    TileMap.currentNode == codeTable[5] ||
+                    TileMap.currentNode == codeTable[6]) {
                 Engine.sleepQuietly(1000L);
                 proceed();
 
@@ -68,12 +68,12 @@ public final class AttackTask extends BaseTask {
             }
 
         } else if (approaching && !retreating) {
-            if (TileMap.actionCode == codeTable[1]) {
+            if (TileMap.currentNode == codeTable[1]) {
                 approaching = (codeTable[2] != 0);
                 retreating = (codeTable[2] != 0);
                 lastWaitStart = System.currentTimeMillis();
 
-            } else if (TileMap.actionCode == codeTable[3]) {
+            } else if (TileMap.currentNode == codeTable[3]) {
                 Unit target = World.findNpc(codeTable[0]);
                 if (target != null && Unit.getInstance().posX == target.posX && Unit.getInstance().posY == target.posY) {
                     if (System.currentTimeMillis() - lastCastTime >= 3000) {
@@ -101,7 +101,7 @@ public final class AttackTask extends BaseTask {
             }
 
         } else if (approaching && retreating) {
-            if (TileMap.actionCode != codeTable[1]) {
+            if (TileMap.currentNode != codeTable[1]) {
                 approaching = (codeTable[0] != 0);
                 retreating = (codeTable[0] != 0);
                 lastWaitStart = System.currentTimeMillis();

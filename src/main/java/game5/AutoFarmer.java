@@ -52,7 +52,7 @@ public class AutoFarmer extends BaseTask {
         if (!running || t == null)
             return;
 
-        short ac = TileMap.actionCode;
+        short ac = TileMap.currentNode;
 
         //行動ステート中のみ登録する
         if (ac != numericConstants[4] && ac != numericConstants[5] && ac != numericConstants[6]) {
@@ -82,15 +82,15 @@ public class AutoFarmer extends BaseTask {
     private void handleTarget() {
         if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         if (targetState == 0){
-            targetState = TileMap.actionCode;
+            targetState = TileMap.currentNode;
         }
         int facing = Unit.playerSlot;
         int newState = mapState(facing);
-        if (facing >= mapStateToCode(TileMap.actionCode) && facing <= numericConstants[9] && newState != 0) {
+        if (facing >= mapStateToCode(TileMap.currentNode) && facing <= numericConstants[9] && newState != 0) {
             targetState = newState;
         }
         // 到着→攻撃モード
-        if (targetState != 0 && TileMap.actionCode == targetState) { 
+        if (targetState != 0 && TileMap.currentNode == targetState) { 
         	if (facing < numericConstants[9]) {
             	handleTargetChange();
             } else {
@@ -113,7 +113,7 @@ public class AutoFarmer extends BaseTask {
         if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         if (t == null) return numericConstants[1] != 0;
 
-        short ac = TileMap.actionCode;
+        short ac = TileMap.currentNode;
         if (ac < 0 || ac >= stateHandlers.length || stateHandlers[ac] == null) {
             return numericConstants[1] != 0;  //未登録なら空とみなす
         }
@@ -334,7 +334,7 @@ public class AutoFarmer extends BaseTask {
         }
 
         long now = System.currentTimeMillis();
-        short ac = TileMap.actionCode;
+        short ac = TileMap.currentNode;
         boolean atActionNow = isActiveState(ac);
         
         if (atActionNow) {
@@ -543,7 +543,7 @@ public class AutoFarmer extends BaseTask {
     private void moveToTarget() {
         if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         long now = System.currentTimeMillis();
-        short ac2 = TileMap.actionCode;
+        short ac2 = TileMap.currentNode;
         boolean onAction = (ac2 == numericConstants[4] || ac2 == numericConstants[5] || ac2 == numericConstants[6]);
         if (onAction) {
             if (roaming) {
@@ -582,7 +582,7 @@ public class AutoFarmer extends BaseTask {
         }
         int tCode = (SettingsForm3.ik>0? SettingsForm3.ik : numericConstants[25]);  
         int tSub  = (SettingsForm3.ik>0? SettingsForm3.il : numericConstants[34]);
-        if (TileMap.actionCode == tCode) {
+        if (TileMap.currentNode == tCode) {
             // 到着時刻を一度だけ記録して待機開始
             if (idleStart == 0) {
                 idleStart = now;
@@ -660,7 +660,7 @@ public class AutoFarmer extends BaseTask {
 
         if (SettingsForm3.eG&&!BaseTask.isRunning()) {
 			if (AutoFarmer.startSub  < 0) {
-				if( TileMap.actionCode == targetCode && TileMap.musicId == targetSub){
+				if( TileMap.currentNode == targetCode && TileMap.musicId == targetSub){
 					if (System.currentTimeMillis() - lastHintTime >= 10000) {
 						Game.names(this.seekingLabel);
 						lastHintTime = System.currentTimeMillis();
@@ -677,7 +677,7 @@ public class AutoFarmer extends BaseTask {
 			startRoute(targetCode, targetSub, numericConstants[10], numericConstants[10]);
 		}
         } else {	
-        if(TileMap.actionCode==targetCode && TileMap.musicId==targetSub) {
+        if(TileMap.currentNode==targetCode && TileMap.musicId==targetSub) {
 	      		long now = System.currentTimeMillis();
             if (noProgressStart == 0) noProgressStart = now;
 

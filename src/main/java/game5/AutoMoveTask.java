@@ -56,7 +56,7 @@ public final class AutoMoveTask extends Selection {
 		if (opaqueGuard != opaqueGuard) {}
 		Unit u=Unit.getInstance();
 		if (Selection.isPlayerBusy(u)) { Selection.complete(intTable[1]!=0); return; }
-		if (TileMap.actionCode == kind && (clock || defaultFrame == TileMap.musicId)) {
+		if (TileMap.currentNode == kind && (clock || defaultFrame == TileMap.musicId)) {
 			Settings2.refresh(); u=Unit.getInstance();
 			
 			

@@ -52,7 +52,7 @@ public final class AutoTask extends Selection {
     public final void start() {
         if (guard != guard) return;
         task = Unit.findCachedById(numbers[1]);
-        if (!TileMap.isSpecialTile(TileMap.actionCode) && !TileMap.isPortal(TileMap.actionCode) && task != null && task.size < task.offset) {
+        if (!TileMap.isSpecialTile(TileMap.currentNode) && !TileMap.isPortal(TileMap.currentNode) && task != null && task.size < task.offset) {
             assignTarget();
             return;
         }
@@ -77,12 +77,12 @@ public final class AutoTask extends Selection {
     private boolean handleWait() {
         if (guard != guard) return false;
         if (!waiting) return numbers[1] != 0;
-        if (TileMap.isPortal(TileMap.actionCode)) {
+        if (TileMap.isPortal(TileMap.currentNode)) {
             boolean ok = numbers[1] != 0;
             waiting = ok;
             return ok;
         }
-        if (TileMap.isSpecialTile(TileMap.actionCode)) {
+        if (TileMap.isSpecialTile(TileMap.currentNode)) {
             returnHome();
             return numbers[3] != 0;
         }
@@ -176,11 +176,11 @@ public final class AutoTask extends Selection {
         if (!ownsUnit(self)) {
             task = Unit.findCachedById(numbers[1]);
             if (handleWait()) return;
-            if (task != null && task.size >= task.offset && !TileMap.isPortal(TileMap.actionCode)) {
+            if (task != null && task.size >= task.offset && !TileMap.isPortal(TileMap.currentNode)) {
                 waiting = numbers[3] != 0;
                 return;
             }
-            if (TileMap.isPortal(TileMap.actionCode)) {
+            if (TileMap.isPortal(TileMap.currentNode)) {
                 if (task == null) {
                     Game.showMessage(new StringBuilder(messageNoTask).append(level + numbers[3]).append(suffix).toString());
                     World.queueAction(numbers[10], numbers[3], numbers[1]);
@@ -211,15 +211,15 @@ public final class AutoTask extends Selection {
                 assignTarget();
                 TileMap.loadImages();
                 int wait = numbers[1];
-                while (task != null && wait < numbers[12] && TileMap.actionCode != task.count) {
+                while (task != null && wait < numbers[12] && TileMap.currentNode != task.count) {
                     Engine.sleepQuietly(100L);
                     wait++;
                 }
-                if (task != null && TileMap.actionCode != task.count) {
+                if (task != null && TileMap.currentNode != task.count) {
                     moveToward(task.count, numbers[6], numbers[7], numbers[7]);
                 }
                 return;
-            } else if (task != null && TileMap.actionCode == task.count) {
+            } else if (task != null && TileMap.currentNode == task.count) {
                 if (task.size >= task.offset) {
                     waiting = numbers[3] != 0;
                     resetPosition();

@@ -50,7 +50,7 @@ public class BaseTask {
         targetZone = arg1;
         targetX = arg2;
         targetY = arg3;
-        if (TileMap.actionCode != arg0 || TileMap.musicId != arg1) {
+        if (TileMap.currentNode != arg0 || TileMap.musicId != arg1) {
             World.travel(arg0, arg2, arg3);
         } else {
             Unit.moveTo(arg2, arg3);

@@ -191,7 +191,7 @@ public class BattleScreen {
         }
         
         if (GameCanvas.currentScreen instanceof World) {
-            BitmapFont.jFont.drawStringShadow(g, titleLabel + TileMap.actionCode, 
+            BitmapFont.jFont.drawStringShadow(g, titleLabel + TileMap.currentNode, 
                 TileMap.viewX + constants[0x03], 
                 TileMap.scrollOffset + constants[0x03], 
                 constants[0x04], BitmapFont.kFont);

@@ -10,7 +10,7 @@ public class BonusWatcher extends BaseTask {
             recover((numbers[3]) != 0);
             return;
         }
-        if (app == TileMap.actionCode) {
+        if (app == TileMap.currentNode) {
             if (Unit.countItemsOfType(numbers[2]) >= numbers[4]) {
                 Game.showMessage(doneMessage);
                 Game.activeTask = null;

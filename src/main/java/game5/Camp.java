@@ -76,7 +76,7 @@ public class Camp extends BaseTask {
          int ignored = opaqueValue;
       }
 
-      if (TileMap.actionCode == this.targetX && TileMap.musicId == this.targetY) {
+      if (TileMap.currentNode == this.targetX && TileMap.musicId == this.targetY) {
          GameSettings.networkState = constants[2];
          GameSettings.pendingMode = constants[0];
       } else {
@@ -91,7 +91,7 @@ public class Camp extends BaseTask {
 
       if (this.ids.length == 0) {
          GameSettings.networkState = constants[3];
-      } else if (TileMap.isSpecialTile(TileMap.actionCode) || TileMap.isPortal(TileMap.actionCode)) {
+      } else if (TileMap.isSpecialTile(TileMap.currentNode) || TileMap.isPortal(TileMap.currentNode)) {
          if (GameSettings.pendingMode < this.ids.length) {
             int id = this.ids[GameSettings.pendingMode];
             GameSettings.pendingMode += constants[2];

@@ -84,7 +84,7 @@ public class ConnectionCheckTask extends BaseTask {
 			return;
 		}
 
-		if (action != TileMap.actionCode || music != TileMap.musicId)
+		if (action != TileMap.currentNode || music != TileMap.musicId)
 		{
 			start(action, music, argA, argB);
 			return;

@@ -76,7 +76,7 @@ public class Controller extends BaseTask {
                     return;
                 }
                 if (unit.tileLayer.imageId == numbers[1]) {
-                    if (TileMap.actionCode == numbers[8]) {
+                    if (TileMap.currentNode == numbers[8]) {
                         queueAction(numbers[3]);
                         setStage(numbers[2], numbers[1]);
                     } else {
@@ -105,7 +105,7 @@ public class Controller extends BaseTask {
                     return;
                 }
                 if (unit.tileLayer.imageId == numbers[4]) {
-                    if (TileMap.actionCode == numbers[9]) {
+                    if (TileMap.currentNode == numbers[9]) {
                         queueAction(numbers[3]);
                         setStage(numbers[1], numbers[1]);
                     } else {
@@ -114,7 +114,7 @@ public class Controller extends BaseTask {
                     return;
                 }
                 if (unit.tileLayer.imageId == numbers[5]) {
-                    if (TileMap.actionCode == numbers[9]) {
+                    if (TileMap.currentNode == numbers[9]) {
                         queueAction(numbers[3]);
                         setStage(numbers[4], numbers[1]);
                     } else {
@@ -126,7 +126,7 @@ public class Controller extends BaseTask {
             }
             case 4: {
                 if (unit.tileLayer.imageId == 0) {
-                    if (TileMap.actionCode == numbers[10]) {
+                    if (TileMap.currentNode == numbers[10]) {
                         queueAction(numbers[3]);
                         setStage(numbers[3], numbers[1]);
                     } else {
@@ -135,7 +135,7 @@ public class Controller extends BaseTask {
                     return;
                 }
                 if (unit.tileLayer.imageId == numbers[1]) {
-                    if (TileMap.actionCode == numbers[10]) {
+                    if (TileMap.currentNode == numbers[10]) {
                         queueAction(numbers[11]);
                         setStage(numbers[5], numbers[1]);
                     } else {
@@ -144,7 +144,7 @@ public class Controller extends BaseTask {
                     return;
                 }
                 if (unit.tileLayer.imageId == numbers[4]) {
-                    if (TileMap.actionCode == numbers[9]) {
+                    if (TileMap.currentNode == numbers[9]) {
                         queueAction(numbers[12]);
                         setStage(numbers[6], numbers[1]);
                     } else {
@@ -156,7 +156,7 @@ public class Controller extends BaseTask {
             }
             case 5: {
                 if (unit.tileLayer.imageId == 0) {
-                    if (TileMap.actionCode == numbers[13]) {
+                    if (TileMap.currentNode == numbers[13]) {
                         queueAction(numbers[3]);
                         setStage(numbers[5], numbers[1]);
                     } else {
@@ -165,7 +165,7 @@ public class Controller extends BaseTask {
                     return;
                 }
                 if (unit.tileLayer.imageId == numbers[1]) {
-                    if (TileMap.actionCode == numbers[13]) {
+                    if (TileMap.currentNode == numbers[13]) {
                         queueAction(numbers[14]);
                         setStage(numbers[15], numbers[1]);
                     } else {
@@ -177,7 +177,7 @@ public class Controller extends BaseTask {
             }
             case 6: {
                 if (unit.tileLayer.imageId == 0) {
-                    if (TileMap.actionCode == numbers[16]) {
+                    if (TileMap.currentNode == numbers[16]) {
                         queueAction(numbers[3]);
                         setStage(numbers[3], numbers[1]);
                     } else {
@@ -204,7 +204,7 @@ public class Controller extends BaseTask {
             }
             case 7: {
                 if (unit.tileLayer.imageId == 0) {
-                    if (TileMap.actionCode == numbers[18]) {
+                    if (TileMap.currentNode == numbers[18]) {
                         queueAction(numbers[3]);
                         setStage(numbers[3], numbers[1]);
                     } else {
@@ -294,7 +294,7 @@ public class Controller extends BaseTask {
             }
             case 8: {
                 if (unit.tileLayer.imageId == 0) {
-                    if (TileMap.actionCode == numbers[16]) {
+                    if (TileMap.currentNode == numbers[16]) {
                         queueAction(numbers[3]);
                         setStage(numbers[3], numbers[1]);
                     } else {
@@ -371,7 +371,7 @@ public class Controller extends BaseTask {
             return;
         }
         if (unit.tileLayer == null) {
-            if (TileMap.actionCode != target) {
+            if (TileMap.currentNode != target) {
                 applyAction(target, numbers[17], numbers[3], numbers[3]);
             } else {
                 World.selectOption(cell, numbers[2], numbers[2]);
@@ -382,7 +382,7 @@ public class Controller extends BaseTask {
             return;
         }
         if (unit.tileLayer.imageId >= unit.tileLayer.entries.length - numbers[1]) {
-            if (TileMap.actionCode != target) {
+            if (TileMap.currentNode != target) {
                 applyAction(target, numbers[17], numbers[3], numbers[3]);
             } else {
                 World.selectOption(cell, numbers[2], numbers[2]);

@@ -60,7 +60,7 @@ public class CycleTask extends BaseTask {
          int ignored = opaqueValue;
       }
 
-      if (TileMap.actionCode == this.targetX && TileMap.musicId == this.targetY) {
+      if (TileMap.currentNode == this.targetX && TileMap.musicId == this.targetY) {
          this.state = constants[2];
       } else {
          this.navigateTo(this.targetX, this.targetY, constants[1], constants[1]);
@@ -72,7 +72,7 @@ public class CycleTask extends BaseTask {
          int ignored = opaqueValue;
       }
 
-      if (TileMap.actionCode == this.targetX && TileMap.musicId == this.targetY) {
+      if (TileMap.currentNode == this.targetX && TileMap.musicId == this.targetY) {
          if (!World.running) {
             return;
          }
@@ -134,8 +134,8 @@ public class CycleTask extends BaseTask {
          int ignored = opaqueValue;
       }
 
-      if (TileMap.actionCode == this.targetX && TileMap.musicId == this.targetY) {
-         if (!TileMap.isSpecialTile(TileMap.actionCode) && !TileMap.isPortal(TileMap.actionCode)) {
+      if (TileMap.currentNode == this.targetX && TileMap.musicId == this.targetY) {
+         if (!TileMap.isSpecialTile(TileMap.currentNode) && !TileMap.isPortal(TileMap.currentNode)) {
             this.done = constants[0] != 0;
             this.state = constants[2];
          } else {

@@ -243,7 +243,7 @@ public final class DownloadQueue {
 
          lastSendTime = now;
          // withdrawing from storage is only attempted on a special tile or a portal
-         boolean atStorage = !TileMap.isSpecialTile(TileMap.actionCode) && !TileMap.isPortal(TileMap.actionCode) ? constants[0] != 0 : constants[2] != 0;
+         boolean atStorage = !TileMap.isSpecialTile(TileMap.currentNode) && !TileMap.isPortal(TileMap.currentNode) ? constants[0] != 0 : constants[2] != 0;
 
          for(int position = constants[0]; position < queueSize; ++position) {
             int id;

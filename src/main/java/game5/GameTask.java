@@ -133,7 +133,7 @@ public class GameTask extends UnitTask {
             Game.pendingMenu = null;
             return;
         }
-        if (TileMap.actionCode != row) {
+        if (TileMap.currentNode != row) {
             this.moveUnit(row, constants[1], constants[2], constants[2]);
             return;
         }

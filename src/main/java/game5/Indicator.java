@@ -82,7 +82,7 @@ public class Indicator extends BaseTask {
                 applyFlag(numbers[0] != 0);
             }
         } else {
-            if ((TileMap.actionCode != lastActionCode) || (TileMap.musicId != defaultFrame)) {
+            if ((TileMap.currentNode != lastActionCode) || (TileMap.musicId != defaultFrame)) {
                 applyAction(lastActionCode, defaultFrame, colorTable, phaseT);
             } else {
                 resetState();
@@ -95,7 +95,7 @@ public class Indicator extends BaseTask {
             int v = opaque;
         }
         init();
-        lastActionCode = TileMap.actionCode;
+        lastActionCode = TileMap.currentNode;
         defaultFrame = TileMap.musicId;
     }
 }

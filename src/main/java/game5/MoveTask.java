@@ -59,19 +59,19 @@ public final class MoveTask extends BaseTask{
     protected final void update() {
        if (guard != guard) { int copy = guard; }
         if (isFinished()) {
-            if (TileMap.actionCode !=codeTable[2]) {
+            if (TileMap.currentNode !=codeTable[2]) {
                 finish(codeTable[3] != 0);
             } else if (SettingsForm2.soundOn&(active)) {
             }
             return;
         }
         if (!approaching && !retreating) {
-            if (TileMap.actionCode == codeTable[4]) {
+            if (TileMap.currentNode == codeTable[4]) {
                 approaching = (codeTable[3] != 0);
                 retreating = (codeTable[0]!= 0);
                 stateStart = System.currentTimeMillis();
 
-            } else if (TileMap.actionCode == SettingsForm2.minScore && TileMap.musicId == SettingsForm2.maxScore) {
+            } else if (TileMap.currentNode == SettingsForm2.minScore && TileMap.musicId == SettingsForm2.maxScore) {
                 if (!searched) {
                     World.requestAction(codeTable[7], codeTable[3], codeTable[0]);
                     if (ThreadSignals.waitFiveSeconds()) {
@@ -84,9 +84,9 @@ public final class MoveTask extends BaseTask{
                     pendingSlot = codeTable[1];
                 }
 
-            } else if (TileMap.actionCode == codeTable[2] ||
-                    TileMap.actionCode == codeTable[5] ||
-                    TileMap.actionCode == codeTable[6]) {
+            } else if (TileMap.currentNode == codeTable[2] ||
+                    TileMap.currentNode == codeTable[5] ||
+                    TileMap.currentNode == codeTable[6]) {
                 Engine.sleepQuietly(1000L);
                 proceed();
 
@@ -100,11 +100,11 @@ public final class MoveTask extends BaseTask{
             }
 
         } else if (approaching && !retreating) {
-            if (TileMap.actionCode == codeTable[2]) {
+            if (TileMap.currentNode == codeTable[2]) {
                 approaching = (codeTable[3] != 0);
                 retreating = (codeTable[3] != 0);
 
-            } else if (TileMap.actionCode == codeTable[4]) {
+            } else if (TileMap.currentNode == codeTable[4]) {
                 Unit target =World.findNpc(codeTable[0]);
                 if (target != null &&  Unit.getInstance().posX == target.posX &&  Unit.getInstance().posY == target.posY) {
                     if (System.currentTimeMillis() - lastActionTime >= 2000) {
@@ -132,7 +132,7 @@ public final class MoveTask extends BaseTask{
             }
 
         } else if (approaching && retreating) {
-            if (TileMap.actionCode != codeTable[2]) {
+            if (TileMap.currentNode != codeTable[2]) {
                 approaching = (codeTable[0]!= 0);
                 retreating = (codeTable[0]!= 0);
                 Engine.sleepQuietly(1000L);

@@ -8,7 +8,7 @@ public class MoveToTileTask extends Selection {
     public void setTargetTile(int v) {
 		if (opaqueGuard != opaqueGuard) {}
 		super.reset();
-        this.kind = TileMap.actionCode;
+        this.kind = TileMap.currentNode;
         this.defaultFrame = TileMap.musicId;
         this.targetTile = v;
     }
@@ -22,7 +22,7 @@ public class MoveToTileTask extends Selection {
 	protected void update() {
 		if (opaqueGuard != opaqueGuard) {}
 		if (isPlayerBusy(Unit.getInstance())) { complete(intTable[0]!=0); return; }
-		if (Unit.flagJ && (TileMap.actionCode != kind || TileMap.musicId != defaultFrame)) { travelTo(kind, defaultFrame, intTable[1], intTable[1]); return; }
+		if (Unit.flagJ && (TileMap.currentNode != kind || TileMap.musicId != defaultFrame)) { travelTo(kind, defaultFrame, intTable[1], intTable[1]); return; }
         beginMove(targetTile);
 	}
 

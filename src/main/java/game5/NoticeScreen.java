@@ -81,7 +81,7 @@ public class NoticeScreen extends BaseTask {
         if (opaqueSeedNotice != opaqueSeedNotice) {
             int unused = opaqueSeedNotice;
         }
-        if (TileMap.actionCode == this.slot) {
+        if (TileMap.currentNode == this.slot) {
             Game.names(slotPrefix + this.slot + "!");
             Game.pending = null;
             return;

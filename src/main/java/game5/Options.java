@@ -66,7 +66,7 @@ public class Options extends BaseTask {
             return constants[1] != 0;
         } else {
             this.skipCheck = constants[1] != 0;
-            if (!TileMap.isSpecialTile(TileMap.actionCode) && !TileMap.isPortal(TileMap.actionCode)) {
+            if (!TileMap.isSpecialTile(TileMap.currentNode) && !TileMap.isPortal(TileMap.currentNode)) {
                 requestRefresh();
                 return constants[0] != 0;
             } else {
@@ -80,7 +80,7 @@ public class Options extends BaseTask {
             int guard = guardValue;
         }
         log("");
-        if ((TileMap.actionCode == constants[18] || TileMap.actionCode == constants[23] || TileMap.actionCode == constants[24]) && Unit.points == 0 && (
+        if ((TileMap.currentNode == constants[18] || TileMap.currentNode == constants[23] || TileMap.currentNode == constants[24]) && Unit.points == 0 && (
                 stageOneDone || stageTwoDone || stageThreeDone || stageOneStarted || stageTwoStarted || stageThreeStarted)) {
             stageOneDone = constants[1] != 0;
             stageTwoDone = constants[1] != 0;
@@ -91,7 +91,7 @@ public class Options extends BaseTask {
         }
 
         if (!stageOneDone && !stageTwoDone && !stageThreeDone) {
-            if (TileMap.actionCode != constants[18]) {
+            if (TileMap.currentNode != constants[18]) {
                 this.travelTo(constants[18], constants[20], constants[19], constants[19]);
                 return;
             } else {
@@ -110,7 +110,7 @@ public class Options extends BaseTask {
                 return;
             }
         } else if (stageOneDone && !stageTwoDone) {
-            if (TileMap.actionCode != constants[23]) {
+            if (TileMap.currentNode != constants[23]) {
                 this.travelTo(constants[23], constants[20], constants[19], constants[19]);
                 return;
             } else {
@@ -130,7 +130,7 @@ public class Options extends BaseTask {
                 return;
             }
         } else if (stageOneDone && stageTwoDone && !stageThreeDone) {
-            if (TileMap.actionCode != constants[24]) {
+            if (TileMap.currentNode != constants[24]) {
                 this.travelTo(constants[24], constants[20], constants[19], constants[19]);
                 return;
             } else {
@@ -151,7 +151,7 @@ public class Options extends BaseTask {
             }
         } else if (stageOneDone && stageTwoDone && stageThreeDone) {
             long now = System.currentTimeMillis();
-            if (TileMap.actionCode == constants[18] || TileMap.actionCode == constants[23] || TileMap.actionCode == constants[24]) {
+            if (TileMap.currentNode == constants[18] || TileMap.currentNode == constants[23] || TileMap.currentNode == constants[24]) {
                 if (now - this.lastPollTime < 3000L) {
                     return;
                 }
@@ -169,10 +169,10 @@ public class Options extends BaseTask {
                 }
 
                 int nextMap;
-                if (TileMap.actionCode == constants[18]) {
+                if (TileMap.currentNode == constants[18]) {
                     nextMap = constants[23];
                 } else {
-                    nextMap = TileMap.actionCode == constants[23] ? constants[24] : constants[18];
+                    nextMap = TileMap.currentNode == constants[23] ? constants[24] : constants[18];
                 }
 
                 this.lastPollTime = now;
@@ -183,7 +183,7 @@ public class Options extends BaseTask {
             if (SettingsForm3.groupMode) {
                 int destMap = SettingsForm3.returnMap > 0 ? SettingsForm3.returnMap : constants[18];
                 int destArea = SettingsForm3.returnMap > 0 ? SettingsForm3.returnArea : constants[20];
-                if (TileMap.actionCode != destMap) {
+                if (TileMap.currentNode != destMap) {
                     this.travelTo(destMap, destArea, constants[19], constants[19]);
                     return;
                 }
@@ -223,7 +223,7 @@ public class Options extends BaseTask {
         log(statusMessage);
         int hour = getTimeField(constants[21]);
         int minute = getTimeField(constants[22]);
-        if ((TileMap.actionCode == constants[18] || TileMap.actionCode == constants[23] || TileMap.actionCode == constants[24]) && Unit.points == 0 && (
+        if ((TileMap.currentNode == constants[18] || TileMap.currentNode == constants[23] || TileMap.currentNode == constants[24]) && Unit.points == 0 && (
                 stageOneDone || stageTwoDone || stageThreeDone || stageOneStarted || stageTwoStarted || stageThreeStarted)) {
             stageOneDone = constants[1] != 0;
             stageTwoDone = constants[1] != 0;
@@ -235,7 +235,7 @@ public class Options extends BaseTask {
         }
 
         if (!stageOneDone && !stageTwoDone && !stageThreeDone) {
-            if (TileMap.actionCode != constants[18]) {
+            if (TileMap.currentNode != constants[18]) {
                 this.travelTo(constants[18], constants[20], constants[19], constants[19]);
                 return;
             } else {
@@ -254,7 +254,7 @@ public class Options extends BaseTask {
                 return;
             }
         } else if (stageOneDone && !stageTwoDone && !stageThreeDone) {
-            if (TileMap.actionCode != constants[23]) {
+            if (TileMap.currentNode != constants[23]) {
                 this.travelTo(constants[23], constants[20], constants[19], constants[19]);
                 return;
             } else {
@@ -273,7 +273,7 @@ public class Options extends BaseTask {
 
             }
         } else if (stageOneDone && stageTwoDone && !stageThreeDone) {
-            if (TileMap.actionCode != constants[24]) {
+            if (TileMap.currentNode != constants[24]) {
                 this.travelTo(constants[24], constants[20], constants[19], constants[19]);
                 return;
             } else {
@@ -309,7 +309,7 @@ public class Options extends BaseTask {
 
             }
         } else if (stageOneDone && stageTwoDone && stageThreeDone) {
-            if (TileMap.actionCode == constants[18] || TileMap.actionCode == constants[23] || TileMap.actionCode == constants[24]) {
+            if (TileMap.currentNode == constants[18] || TileMap.currentNode == constants[23] || TileMap.currentNode == constants[24]) {
                 if (System.currentTimeMillis() - this.lastCheckTime >= 30000L) {
                     Game.showMessage(alertKeyA);
                     this.lastCheckTime = System.currentTimeMillis();
@@ -353,7 +353,7 @@ public class Options extends BaseTask {
                 } else {
                     runLegacyStages();
                 }
-            } else if (TileMap.actionCode == this.targetMap) {
+            } else if (TileMap.currentNode == this.targetMap) {
                 this.walkTo(constants[19], constants[19]);
             } else {
                 this.travelTo(this.targetMap, this.targetArea, constants[19], constants[19]);
@@ -373,8 +373,8 @@ public class Options extends BaseTask {
         if (guardValue != guardValue) {
             int guard = guardValue;
         }
-        if (monster != null && monster.hp > 0 && monster.status != 0 && monster.status != constants[0] && !Filter.shouldAlert(monster)) {
-            if (monster.templateId == constants[34] && monster.status == constants[35] || monster.templateId == constants[36]) {
+        if (monster != null && monster.health > 0 && monster.state != 0 && monster.state != constants[0] && !Filter.shouldAlert(monster)) {
+            if (monster.typeId == constants[34] && monster.state == constants[35] || monster.typeId == constants[36]) {
                 return constants[1] != 0;
             } else if (monster.priority) {
                 return constants[0] != 0;
@@ -595,8 +595,8 @@ public class Options extends BaseTask {
         Sprite3 best = null;
         int bestDistance = constants[32];
         Unit player = Unit.getInstance();
-        int inStageMap = TileMap.actionCode != constants[18] && TileMap.actionCode != constants[23]
-                && TileMap.actionCode != constants[24] ? constants[1] : constants[0];
+        int inStageMap = TileMap.currentNode != constants[18] && TileMap.currentNode != constants[23]
+                && TileMap.currentNode != constants[24] ? constants[1] : constants[0];
 
         for (int idx = constants[1]; idx < World.entities.size(); idx++) {
             Sprite3 entity = (Sprite3) World.entities.elementAt(idx);

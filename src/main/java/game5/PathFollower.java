@@ -74,7 +74,7 @@ public class PathFollower extends BaseTask {
             recover((numbers[3]) != 0);
             return;
         }
-        if (app == TileMap.actionCode) {
+        if (app == TileMap.currentNode) {
             if (Unit.countItemsOfType(numbers[11]) >= numbers[12]) {
                 Game.showMessage(doneMessage);
                 Game.activeTask = null;

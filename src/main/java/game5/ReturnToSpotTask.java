@@ -14,7 +14,7 @@ public class ReturnToSpotTask extends Selection {
 
     @Override
 	protected void update() { if (opaqueGuard != opaqueGuard) {} if (isPlayerBusy(Unit.getInstance())) { complete(intTable[0]!=0); return; }
-        if (TileMap.actionCode == kind && TileMap.musicId == defaultFrame) {
+        if (TileMap.currentNode == kind && TileMap.musicId == defaultFrame) {
             if (Unit.getInstance().posX == OptionsForm2.speedLevel && Unit.getInstance().posY == OptionsForm2.volumeLevel) { Settings2.refresh(); return; }
             if (OptionsForm2.speedLevel == intTable[1] || OptionsForm2.volumeLevel == intTable[1]) { OptionsForm2.speedLevel = Unit.getInstance().posX; OptionsForm2.volumeLevel = Unit.getInstance().posY; }
             else { Unit.moveTo(OptionsForm2.speedLevel, OptionsForm2.volumeLevel); }

@@ -105,7 +105,7 @@ public class ScanTask extends BaseTask {
             stopTask(intTable[0] != 0);
             return;
         }
-        if (TileMap.actionCode != this.app || TileMap.musicId != this.defaultFrame) {
+        if (TileMap.currentNode != this.app || TileMap.musicId != this.defaultFrame) {
             travelTo(this.app, this.defaultFrame, intTable[1], intTable[1]);
             return;
         }

@@ -27,7 +27,7 @@ public class Selection {
         clearSelection();
     }
     public void travelTo(int arg0, int arg1, int arg2, int arg3) {
-        if (TileMap.actionCode != arg0 || TileMap.musicId != arg1) {
+        if (TileMap.currentNode != arg0 || TileMap.musicId != arg1) {
             World.travel(arg0, arg2, arg3);
         } else {
             Unit.moveTo(arg2, arg3);

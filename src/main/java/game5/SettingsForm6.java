@@ -156,7 +156,7 @@ public class SettingsForm6 extends Form implements CommandListener {
         Globals.modeStartTime = System.currentTimeMillis();
         String str = j == 0 ? firstModeName : secondModeName;
         Globals.showMessage(startedMessagePrefix + str + ")");
-        PageNavigator.logMessage(startedLogPrefix + str + startedLogSeparator + TileMap.actionCode + positionPrefix + Unit.getInstance().posX + "," + Unit.getInstance().posY + ")");
+        PageNavigator.logMessage(startedLogPrefix + str + startedLogSeparator + TileMap.currentNode + positionPrefix + Unit.getInstance().posX + "," + Unit.getInstance().posY + ")");
       }
     }
     Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);

@@ -67,7 +67,7 @@ public final class SleepOverlayBridge {
 		at = "map";
 		String mapName = TileMap.statusText;
 		if( mapName == null || mapName.length() == 0 ) {
-			mapName = "Map " + TileMap.actionCode;
+			mapName = "Map " + TileMap.currentNode;
 		}
 		lines.addElement( new String[]{ "Map: ", mapName + " - ", "", String.valueOf( TileMap.musicId ) } );
 		lines.addElement( new String[]{ "", formatNumber( o.points ) } );
@@ -131,7 +131,7 @@ public final class SleepOverlayBridge {
 		buffer.append( " lastMode=" ).append( className( lastMode ) );
 		buffer.append( "" ).append( o == null ? "null" : describeCharacter( o ) );
 		buffer.append( " mapName=" ).append( TileMap.statusText );
-		buffer.append( " mapID=" ).append( TileMap.actionCode );
+		buffer.append( " mapID=" ).append( TileMap.currentNode );
 		buffer.append( " zoneID=" ).append( TileMap.musicId );
 		return buffer.toString();
 	}

@@ -2045,10 +2045,6 @@ public final class Sprite2 extends EntryRenderer {
 
     public short spawnId;
 
-    public int boxWidth;
-
-    public int boxHeight;
-
     public boolean attackDone;
 
     public int attackX;
@@ -2666,10 +2662,10 @@ public final class Sprite2 extends EntryRenderer {
                                                     }
                                                     if (this.attackTarget.posX > posX) {
                                                         AnimatedEffect.spawnAt(constants[65], posX,
-                                                                posY - boxHeight / constants[18] + constants[17], constants[0]);
+                                                                posY - frameFormat / constants[18] + constants[17], constants[0]);
                                                     } else {
                                                         AnimatedEffect.spawnAt(constants[66], posX,
-                                                                posY - boxHeight / constants[18] + constants[17], constants[0]);
+                                                                posY - frameFormat / constants[18] + constants[17], constants[0]);
                                                     }
                                                     AnimatedEffect.spawnAt(constants[67], this.attackTarget.posX,
                                                             this.attackTarget.posY - this.attackTarget.baseY / constants[18], constants[18]);
@@ -2679,11 +2675,11 @@ public final class Sprite2 extends EntryRenderer {
                                                             this.attackTarget.posY - this.attackTarget.baseY / constants[18], constants[18]);
                                                 } else if (getKindInfo().width == constants[68]) {
                                                     if (this.attackTarget.posX > posX) {
-                                                        AnimatedEffect.spawnAt(constants[69], posX + boxWidth / constants[18],
-                                                                posY - boxHeight / constants[18] - constants[17], constants[0]);
+                                                        AnimatedEffect.spawnAt(constants[69], posX + accumulator / constants[18],
+                                                                posY - frameFormat / constants[18] - constants[17], constants[0]);
                                                     } else {
-                                                        AnimatedEffect.spawnFlipped(constants[69], posX - boxWidth / constants[18],
-                                                                posY - boxHeight / constants[18] - constants[17], constants[0],
+                                                        AnimatedEffect.spawnFlipped(constants[69], posX - accumulator / constants[18],
+                                                                posY - frameFormat / constants[18] - constants[17], constants[0],
                                                                 (byte) constants[2]);
                                                     }
                                                     AnimatedEffect.spawnAnchored(constants[70], this.attackTarget, constants[18]);
@@ -2709,10 +2705,10 @@ public final class Sprite2 extends EntryRenderer {
                                                             this.attackTarget.posY, constants[18]);
                                                 } else if (getKindInfo().width == constants[75] || getKindInfo().width == constants[76]) {
                                                     if (this.attackTarget.posX > posX) {
-                                                        AnimatedEffect.spawnAt(constants[58], posX + boxWidth / constants[18], posY,
+                                                        AnimatedEffect.spawnAt(constants[58], posX + accumulator / constants[18], posY,
                                                                 constants[0]);
                                                     } else {
-                                                        AnimatedEffect.spawnFlipped(constants[58], posX - boxWidth / constants[18], posY,
+                                                        AnimatedEffect.spawnFlipped(constants[58], posX - accumulator / constants[18], posY,
                                                                 constants[0], (byte) constants[2]);
                                                     }
                                                     AnimatedEffect.spawnFlipped(constants[95], posX, posY, constants[0], (byte) facing2);
@@ -2733,70 +2729,70 @@ public final class Sprite2 extends EntryRenderer {
                                                             this.attackTarget.posY, constants[18]);
                                                 } else if (getKindInfo().width == constants[79]) {
                                                     if (this.attackTarget.posX > posX) {
-                                                        AnimatedEffect.spawnAt(constants[80], posX + boxWidth / constants[18],
+                                                        AnimatedEffect.spawnAt(constants[80], posX + accumulator / constants[18],
                                                                 posY - constants[17], constants[0]);
                                                     } else {
-                                                        AnimatedEffect.spawnFlipped(constants[80], posX - boxWidth / constants[18],
+                                                        AnimatedEffect.spawnFlipped(constants[80], posX - accumulator / constants[18],
                                                                 posY - constants[17], constants[0], (byte) constants[2]);
                                                     }
                                                     AnimatedEffect.spawnAnchored(constants[72], this.attackTarget, constants[0]);
                                                 } else if (getKindInfo().width == constants[81] || getKindInfo().width == constants[82]) {
                                                     if (this.attackTarget.posX > posX) {
-                                                        AnimatedEffect.spawnAt(constants[83], posX + boxWidth / constants[18], posY, constants[0]);
+                                                        AnimatedEffect.spawnAt(constants[83], posX + accumulator / constants[18], posY, constants[0]);
                                                     } else {
-                                                        AnimatedEffect.spawnFlipped(constants[83], posX - boxWidth / constants[18], posY, constants[0], (byte) constants[2]);
+                                                        AnimatedEffect.spawnFlipped(constants[83], posX - accumulator / constants[18], posY, constants[0], (byte) constants[2]);
                                                     }
                                                     AnimatedEffect.spawnAnchored(constants[70], this.attackTarget, constants[0]);
                                                 } else if (getKindInfo().width == constants[56]) {
                                                     if (this.attackTarget.posX > posX) {
-                                                        AnimatedEffect.spawnAt(constants[83], posX + boxWidth / constants[18], posY, constants[0]);
+                                                        AnimatedEffect.spawnAt(constants[83], posX + accumulator / constants[18], posY, constants[0]);
                                                     } else {
-                                                        AnimatedEffect.spawnFlipped(constants[83], posX - boxWidth / constants[18], posY, constants[0], (byte) constants[2]);
+                                                        AnimatedEffect.spawnFlipped(constants[83], posX - accumulator / constants[18], posY, constants[0], (byte) constants[2]);
                                                     }
                                                 } else if (getKindInfo().width == constants[55]) {
                                                     if (this.attackTarget.posX > posX) {
-                                                        AnimatedEffect.spawnAt(constants[58], posX + boxWidth / constants[18], posY, constants[0]);
+                                                        AnimatedEffect.spawnAt(constants[58], posX + accumulator / constants[18], posY, constants[0]);
                                                     } else {
-                                                        AnimatedEffect.spawnFlipped(constants[58], posX - boxWidth / constants[18], posY, constants[0], (byte) constants[2]);
+                                                        AnimatedEffect.spawnFlipped(constants[58], posX - accumulator / constants[18], posY, constants[0], (byte) constants[2]);
                                                     }
                                                 } else if (getKindInfo().width == constants[84]) {
                                                     if (this.attackTarget.posX > posX) {
-                                                        AnimatedEffect.spawnAt(constants[85], posX + boxWidth / constants[18], posY, constants[0]);
+                                                        AnimatedEffect.spawnAt(constants[85], posX + accumulator / constants[18], posY, constants[0]);
                                                     } else {
-                                                        AnimatedEffect.spawnFlipped(constants[85], posX - boxWidth / constants[18], posY, constants[0], (byte) constants[2]);
+                                                        AnimatedEffect.spawnFlipped(constants[85], posX - accumulator / constants[18], posY, constants[0], (byte) constants[2]);
                                                     }
                                                 } else if (getKindInfo().width == constants[86]) {
                                                     if (this.attackTarget.posX > posX) {
-                                                        AnimatedEffect.spawnAt(constants[77], posX + boxWidth / constants[18], posY, constants[0]);
+                                                        AnimatedEffect.spawnAt(constants[77], posX + accumulator / constants[18], posY, constants[0]);
                                                     } else {
-                                                        AnimatedEffect.spawnFlipped(constants[77], posX - boxWidth / constants[18], posY, constants[0], (byte) constants[2]);
+                                                        AnimatedEffect.spawnFlipped(constants[77], posX - accumulator / constants[18], posY, constants[0], (byte) constants[2]);
                                                     }
                                                 } else if (getKindInfo().width == constants[87]) {
                                                     if (this.attackTarget.posX > posX) {
-                                                        AnimatedEffect.spawnAt(constants[57], posX + boxWidth / constants[18], posY, constants[0]);
+                                                        AnimatedEffect.spawnAt(constants[57], posX + accumulator / constants[18], posY, constants[0]);
                                                     } else {
-                                                        AnimatedEffect.spawnFlipped(constants[57], posX - boxWidth / constants[18], posY, constants[0], (byte) constants[2]);
+                                                        AnimatedEffect.spawnFlipped(constants[57], posX - accumulator / constants[18], posY, constants[0], (byte) constants[2]);
                                                     }
                                                 } else if (getKindInfo().width == constants[88]) {
                                                     if (this.attackTarget.posX > posX) {
-                                                        AnimatedEffect.spawnAt(constants[77], posX + boxWidth / constants[18], posY, constants[0]);
+                                                        AnimatedEffect.spawnAt(constants[77], posX + accumulator / constants[18], posY, constants[0]);
                                                     } else {
-                                                        AnimatedEffect.spawnFlipped(constants[77], posX - boxWidth / constants[18], posY, constants[0], (byte) constants[2]);
+                                                        AnimatedEffect.spawnFlipped(constants[77], posX - accumulator / constants[18], posY, constants[0], (byte) constants[2]);
                                                     }
                                                 } else if (getKindInfo().width == constants[89]) {
                                                     if (this.attackTarget.posX > posX) {
-                                                        AnimatedEffect.spawnAt(constants[90], posX + boxWidth / constants[18], posY, constants[0]);
+                                                        AnimatedEffect.spawnAt(constants[90], posX + accumulator / constants[18], posY, constants[0]);
                                                         AnimatedEffect.spawnAt(constants[91], this.attackTarget.posX, this.attackTarget.posY, constants[0]);
                                                     } else {
-                                                        AnimatedEffect.spawnFlipped(constants[90], posX - boxWidth / constants[18], posY, constants[0], (byte) constants[2]);
+                                                        AnimatedEffect.spawnFlipped(constants[90], posX - accumulator / constants[18], posY, constants[0], (byte) constants[2]);
                                                         AnimatedEffect.spawnAt(constants[91], this.attackTarget.posX, this.attackTarget.posY, constants[2]);
                                                     }
                                                 } else if (getKindInfo().width == constants[92]) {
                                                     if (this.attackTarget.posX > posX) {
-                                                        AnimatedEffect.spawnAt(constants[90], posX + boxWidth / constants[18], posY, constants[0]);
+                                                        AnimatedEffect.spawnAt(constants[90], posX + accumulator / constants[18], posY, constants[0]);
                                                         AnimatedEffect.spawnAt(constants[31], this.attackTarget.posX, this.attackTarget.posY, constants[0]);
                                                     } else {
-                                                        AnimatedEffect.spawnFlipped(constants[90], posX - boxWidth / constants[18], posY, constants[0], (byte) constants[2]);
+                                                        AnimatedEffect.spawnFlipped(constants[90], posX - accumulator / constants[18], posY, constants[0], (byte) constants[2]);
                                                         AnimatedEffect.spawnAt(constants[31], this.attackTarget.posX, this.attackTarget.posY, constants[2]);
                                                     }
                                                 }
@@ -3422,9 +3418,6 @@ public final int getAnimationFrame() {
     // ---- members its callers use
     public int type;
     public int depth;
-    public int hp;
-    public int status;
-    public int templateId;
     public boolean priority;
     public int rank;
     /** The frame's parts that the layered draw above leaves out (colorData 0), mirrored as it mirrors them (game11's first-commit Creature.drawFrameParts). */

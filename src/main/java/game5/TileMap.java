@@ -38,7 +38,7 @@ public final class TileMap {
 
 	public static byte direction;
 
-	public static int currentNode;
+	public static short currentNode;
 
 	private static int mapCols;
 
@@ -52,7 +52,6 @@ public final class TileMap {
 
 	public static int marginX;
 
-	private static Image altImage;
 
 	public static short markerX;
 
@@ -88,7 +87,6 @@ public final class TileMap {
 
 	private static short[] previous;
 
-	private static Image animImage;
 
 	private static String rowImageName;
 
@@ -1021,7 +1019,7 @@ public final class TileMap {
 
 		// currentNode is set after the graph so that the whole neighbour table exists before any
 		// reader of the class can see a current node.
-		currentNode = constants[132];
+		currentNode = (short) constants[132];
 
 		// Both flags come from the same table slot, so they always start equal.
 		running = constants[2] != 0;
@@ -1071,7 +1069,6 @@ public final class TileMap {
 
 	public static int mapHeight;
 
-	public static short actionCode;
 
 	public static int scrollOffset;
 
@@ -1174,9 +1171,9 @@ public final class TileMap {
 			
 			// Draw other nodes
 			if (Game.showWaypoints) {
-				for (int i = constants[2]; i < Game.waypointX[actionCode].size(); i++) {
-					int x2 = ((Integer) Game.waypointX[actionCode].elementAt(i)).intValue() / constants[0], 
-					y2 = ((Integer) Game.waypointY[actionCode].elementAt(i)).intValue() / constants[0];
+				for (int i = constants[2]; i < Game.waypointX[currentNode].size(); i++) {
+					int x2 = ((Integer) Game.waypointX[currentNode].elementAt(i)).intValue() / constants[0], 
+					y2 = ((Integer) Game.waypointY[currentNode].elementAt(i)).intValue() / constants[0];
 					if (Game.selectedWaypoint == i) {
 						g.setColor(constants[146]);
 						g.fillRect(x2 - constants[1], y2 - constants[1], constants[5], constants[5]);
@@ -1283,7 +1280,7 @@ public final class TileMap {
 			moveToX = (portal.width + portal.x) / constants[1] + constants[114];
 			moveToY = portal.height - constants[137];
 		}
-		if (actionCode == constants[88] || actionCode == constants[89] || actionCode == constants[53]) {
+		if (currentNode == constants[88] || currentNode == constants[89] || currentNode == constants[53]) {
 			Unit.moveTo2(moveToX, moveToY);
 		} else Unit.moveTo(moveToX, moveToY);
 		// A 10 ms pause separates the move from the signal sent to the server.
@@ -1331,7 +1328,7 @@ public final class TileMap {
 	}
 
 	public static void loadLevel() {
-		ByteArrayInputStream bais = new ByteArrayInputStream(layerData[actionCode]);
+		ByteArrayInputStream bais = new ByteArrayInputStream(layerData[currentNode]);
 		try {
 			DataInputStream dis = new DataInputStream(bais);
 			// The header is two unsigned bytes, columns then rows. Every byte after them is one
@@ -1353,22 +1350,22 @@ public final class TileMap {
 	
 	public static void processEvents() {
 		// The checks run only on every constants[154]th frame.
-		if (GameCanvas.frameCounter % constants[154] == 0 && actionCode != 0 && actionCode > constants[3]
-				&& (actionCode < constants[62] || actionCode > constants[64]) && (actionCode < constants[114] || actionCode > constants[133])
-				&& actionCode != constants[44] && actionCode != constants[69] && actionCode != constants[70] && actionCode != constants[59]
-				&& actionCode != constants[14] && actionCode != constants[15] && actionCode != constants[134] && actionCode != constants[17]
-				&& (actionCode < constants[18] || actionCode > constants[21]) && actionCode != constants[135]) {
-			if (actionCode >= constants[60] && actionCode <= constants[39] || actionCode >= constants[136] && actionCode <= constants[137]
-					|| actionCode == constants[13] || actionCode >= constants[138] && actionCode <= constants[97]) {
+		if (GameCanvas.frameCounter % constants[154] == 0 && currentNode != 0 && currentNode > constants[3]
+				&& (currentNode < constants[62] || currentNode > constants[64]) && (currentNode < constants[114] || currentNode > constants[133])
+				&& currentNode != constants[44] && currentNode != constants[69] && currentNode != constants[70] && currentNode != constants[59]
+				&& currentNode != constants[14] && currentNode != constants[15] && currentNode != constants[134] && currentNode != constants[17]
+				&& (currentNode < constants[18] || currentNode > constants[21]) && currentNode != constants[135]) {
+			if (currentNode >= constants[60] && currentNode <= constants[39] || currentNode >= constants[136] && currentNode <= constants[137]
+					|| currentNode == constants[13] || currentNode >= constants[138] && currentNode <= constants[97]) {
 				return;
 			}
-			if (actionCode == constants[155] || actionCode == constants[67]) {
+			if (currentNode == constants[155] || currentNode == constants[67]) {
 				return;
 			}
-			if (actionCode == constants[10] || actionCode == constants[11] || actionCode == constants[141]) {
+			if (currentNode == constants[10] || currentNode == constants[11] || currentNode == constants[141]) {
 				return;
 			}
-			if (actionCode == constants[31]) {
+			if (currentNode == constants[31]) {
 				if (TrigTables.randomRange(constants[2], constants[8]) % constants[1] == 0) return;
 				return;
 			}
@@ -1644,12 +1641,12 @@ public final class TileMap {
             if (GameCanvas.isSimpleMode) {
                 return;
             }
-            // These two effects are chosen by separate actionCode tests, so a map can queue both,
-            // one, or neither. An actionCode of 0 always qualifies for this one.
-            if (TileMap.actionCode == 0 || TileMap.actionCode <= constants[3] || (TileMap.actionCode >= constants[62] && TileMap.actionCode <= constants[64]) || (TileMap.actionCode >= constants[114] && TileMap.actionCode <= constants[133]) || TileMap.actionCode == constants[44] || TileMap.actionCode == constants[69] || TileMap.actionCode == constants[70] || TileMap.actionCode == constants[59] || TileMap.actionCode == constants[14] || TileMap.actionCode == constants[15] || TileMap.actionCode == constants[134] || TileMap.actionCode == constants[17] || (TileMap.actionCode >= constants[18] && TileMap.actionCode <= constants[21]) || TileMap.actionCode == constants[135]) {
+            // These two effects are chosen by separate currentNode tests, so a map can queue both,
+            // one, or neither. An currentNode of 0 always qualifies for this one.
+            if (TileMap.currentNode == 0 || TileMap.currentNode <= constants[3] || (TileMap.currentNode >= constants[62] && TileMap.currentNode <= constants[64]) || (TileMap.currentNode >= constants[114] && TileMap.currentNode <= constants[133]) || TileMap.currentNode == constants[44] || TileMap.currentNode == constants[69] || TileMap.currentNode == constants[70] || TileMap.currentNode == constants[59] || TileMap.currentNode == constants[14] || TileMap.currentNode == constants[15] || TileMap.currentNode == constants[134] || TileMap.currentNode == constants[17] || (TileMap.currentNode >= constants[18] && TileMap.currentNode <= constants[21]) || TileMap.currentNode == constants[135]) {
                 Effect.exclusive.addElement(new ParticleSystem((byte) constants[32], constants[32] != 0, constants[27]));
             }
-            if ((TileMap.actionCode >= constants[60] && TileMap.actionCode <= constants[39]) || (TileMap.actionCode >= constants[136] && TileMap.actionCode <= constants[137]) || (TileMap.actionCode == constants[13]) || (TileMap.actionCode >= constants[138] && TileMap.actionCode <= constants[97])) {
+            if ((TileMap.currentNode >= constants[60] && TileMap.currentNode <= constants[39]) || (TileMap.currentNode >= constants[136] && TileMap.currentNode <= constants[137]) || (TileMap.currentNode == constants[13]) || (TileMap.currentNode >= constants[138] && TileMap.currentNode <= constants[97])) {
                 // The third argument is drawn at random, so this effect can differ each time the
                 // same map is built.
                 Effect.exclusive.addElement(new ParticleSystem((byte) constants[33], constants[32] != 0, TrigTables.randomRange(constants[139], constants[140])));
@@ -1821,7 +1818,7 @@ public final class TileMap {
 		if (guard != guard) {
 			int g = guard;
 		}
-		short start = actionCode;
+		short start = currentNode;
 		menuState = end;
 		short from = start;
 
@@ -2084,10 +2081,10 @@ public final class TileMap {
 
 		try
 		{
-			int code = actionCode;
+			int code = currentNode;
 			// The walk also stops when running is cleared, or when the previous step did not reach
-			// its node, because actionCode then differs from code.
-			for (int i = constants[32]; i < steps.size() && running && code == actionCode; i++)
+			// its node, because currentNode then differs from code.
+			for (int i = constants[32]; i < steps.size() && running && code == currentNode; i++)
 			{
 				int previousKey = (Integer) steps.elementAt(i - constants[32]);
 				// The mask keeps the node number from the low bits of the encoded step.
@@ -2160,7 +2157,7 @@ public final class TileMap {
 				}
 
 				long s = System.currentTimeMillis();
-				if (actionCode != code)
+				if (currentNode != code)
 				{
 					boolean interaction;
 					if (interaction = isActionKey(code))
@@ -2174,7 +2171,7 @@ public final class TileMap {
 						// Interactions get fewer retries with shorter sleeps of 1 s, while walks
 						// get more retries with 3 s sleeps. Each retry reissues the move.
 						int maxTries = interaction ? constants[1] : constants[5];
-						while (actionCode != code && y < maxTries)
+						while (currentNode != code && y < maxTries)
 						{
 							y++;
 							int z = GameCanvas.pendingRepaintCount;
@@ -2189,7 +2186,7 @@ public final class TileMap {
 						}
 					}
 
-					if (actionCode == code)
+					if (currentNode == code)
 					{
 						long elapsed = System.currentTimeMillis() - s;
 						long extra;
@@ -2212,7 +2209,7 @@ public final class TileMap {
 
 		running = constants[2] != 0;
 		// Success depends only on ending at end, not on having walked every step.
-		if (actionCode == end)
+		if (currentNode == end)
 			return constants[32] != 0;
 		return constants[2] != 0;
 	}
@@ -2246,7 +2243,6 @@ public final class TileMap {
     private static String bottomAnimImagePath;
 
 
-    public static int levelNumber;
 
 
     private static Image bottomAnimImage;
@@ -2261,7 +2257,6 @@ public final class TileMap {
     private static String secondaryImagePath;
 
 
-    public static int layerMode;
 
 
     private static String resourcePath6;
@@ -2308,17 +2303,17 @@ public final class TileMap {
         {
             targetX -= marginX / constants[1];
         }
-        if (targetY < levelNumber / constants[1])
+        if (targetY < marginY / constants[1])
         {
             targetY = constants[2];
         }
         else
         {
-            targetY -= levelNumber / constants[1];
+            targetY -= marginY / constants[1];
         }
-        if (targetY > mapRows * itemCount - levelNumber)
+        if (targetY > mapRows * itemCount - marginY)
         {
-            targetY = mapRows * itemCount - levelNumber;
+            targetY = mapRows * itemCount - marginY;
         }
     }
 
@@ -2396,7 +2391,7 @@ public final class TileMap {
 
     public static void smoothScroll()
     {
-        if (mapCols * itemCount < marginX && mapRows * itemCount < levelNumber)
+        if (mapCols * itemCount < marginX && mapRows * itemCount < marginY)
         {
             return;
         }
@@ -2494,7 +2489,7 @@ public final class TileMap {
         {
             for (int y = World.startRow; y < World.endRow; y++)
             {
-                Image image = (layerMode == constants[3]) ? edgeImage : animatedImage;
+                Image image = (mode == constants[3]) ? edgeImage : animatedImage;
                 if ((getTile(x, y) & constants[68]) == constants[68])
                 {
                     g.drawImage(overlayImage, x, y, constants[2]);
@@ -2509,7 +2504,7 @@ public final class TileMap {
                 }
             }
         }
-        if (layerMode != constants[3])
+        if (mode != constants[3])
         {
             if (GameCanvas.hasPointerEvents && GameCanvas.hasPointerA && World.endRow >= mapRows - constants[1])
             {
@@ -2525,7 +2520,7 @@ public final class TileMap {
                         }
                         continue;
                     }
-                    if (actionCode == constants[31])
+                    if (currentNode == constants[31])
                     {
                         currentTile = constants[89];
                     }
@@ -2615,10 +2610,10 @@ public final class TileMap {
    public static boolean isAirTile()
    {
       // Both ranges are inclusive at each end.
-      if (TileMap.actionCode == constants[73] ||
-         TileMap.actionCode >= constants[54] && TileMap.actionCode <= constants[112] ||
-         TileMap.actionCode >= constants[76] && TileMap.actionCode <= constants[72] ||
-         TileMap.actionCode == constants[174])
+      if (TileMap.currentNode == constants[73] ||
+         TileMap.currentNode >= constants[54] && TileMap.currentNode <= constants[112] ||
+         TileMap.currentNode >= constants[76] && TileMap.currentNode <= constants[72] ||
+         TileMap.currentNode == constants[174])
       {
          return constants[32] != 0x0;
       }
@@ -2670,7 +2665,7 @@ public final class TileMap {
             // below.
             if ((getTile(x, y) & constants[71]) != constants[71])
             {
-               if (TileMap.layerMode == constants[3] && (getTile(x, y) & constants[31]) == constants[31])
+               if (TileMap.mode == constants[3] && (getTile(x, y) & constants[31]) == constants[31])
                {
                   // In this layer mode, flagged cells take their graphic from the character in the
                   // row offset by constants[32] rather than from their own.
@@ -2712,13 +2707,13 @@ public final class TileMap {
                      continue;
                }
 
-               if (TileMap.layerMode == constants[32])
+               if (TileMap.mode == constants[32])
                {
                   if ((getTile(x, y) & constants[29]) == constants[29])
                   {
                      // The source x advances by constants[114] per frame, cycling through
                      // constants[3] frames as frameTime grows.
-                     g.drawRegion(TileMap.animImage, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], x * TileMap.tileSize, y * TileMap.tileSize, constants[2]);
+                     g.drawRegion(TileMap.bottomAnimImage, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], x * TileMap.tileSize, y * TileMap.tileSize, constants[2]);
                      continue;
                   }
                   else if ((getTile(x, y) & constants[31]) == constants[31] ||
@@ -2726,7 +2721,7 @@ public final class TileMap {
                   {
                      if ((getTile(x, y - constants[32]) & constants[29]) == constants[29])
                      {
-                        g.drawRegion(TileMap.animImage, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], x * TileMap.tileSize, y * TileMap.tileSize, constants[2]);
+                        g.drawRegion(TileMap.bottomAnimImage, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], x * TileMap.tileSize, y * TileMap.tileSize, constants[2]);
                         continue;
                      }
                      else if ((getTile(x, y - constants[32]) & constants[43]) == constants[43])
@@ -2737,19 +2732,19 @@ public final class TileMap {
                   }
                }
 
-               if (TileMap.layerMode == constants[1])
+               if (TileMap.mode == constants[1])
                {
                   if ((getTile(x, y) & constants[29]) == constants[29])
                   {
                      // The % binds tighter than >>, so this is (frameTime % constants[8]) >>
                      // constants[32], which changes the animation frame more slowly than the plain
                      // modulo used at 173.
-                     g.drawRegion(TileMap.animImage, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * TileMap.tileSize, y * TileMap.tileSize, constants[2]);
+                     g.drawRegion(TileMap.bottomAnimImage, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * TileMap.tileSize, y * TileMap.tileSize, constants[2]);
                      continue;
                   }
                   else if (tile == constants[63])
                   {
-                     g.drawRegion(TileMap.altImage, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * TileMap.tileSize, y * TileMap.tileSize, constants[2]);
+                     g.drawRegion(TileMap.secondaryImage, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * TileMap.tileSize, y * TileMap.tileSize, constants[2]);
                      continue;
                   }
                   else if (tile == constants[107])
@@ -2762,7 +2757,7 @@ public final class TileMap {
                   {
                      if ((getTile(x, y - constants[32]) & constants[29]) == constants[29])
                      {
-                        g.drawRegion(TileMap.animImage, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], x * TileMap.tileSize, y * TileMap.tileSize, constants[2]);
+                        g.drawRegion(TileMap.bottomAnimImage, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], x * TileMap.tileSize, y * TileMap.tileSize, constants[2]);
                         continue;
                      }
                      else if ((getTile(x, y - constants[32]) & constants[43]) == constants[43])
@@ -2790,16 +2785,16 @@ public final class TileMap {
                   }
                }
 
-               if (TileMap.layerMode == constants[33])
+               if (TileMap.mode == constants[33])
                {
                   if ((getTile(x, y) & constants[29]) == constants[29])
                   {
-                     g.drawRegion(TileMap.animImage, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * TileMap.tileSize, y * TileMap.tileSize, constants[2]);
+                     g.drawRegion(TileMap.bottomAnimImage, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * TileMap.tileSize, y * TileMap.tileSize, constants[2]);
                      continue;
                   }
                   else if (tile == constants[58])
                   {
-                     g.drawRegion(TileMap.altImage, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * TileMap.tileSize, y * TileMap.tileSize, constants[2]);
+                     g.drawRegion(TileMap.secondaryImage, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * TileMap.tileSize, y * TileMap.tileSize, constants[2]);
                      continue;
                   }
                   else if ((getTile(x, y) & constants[31]) == constants[31] ||
@@ -2807,7 +2802,7 @@ public final class TileMap {
                   {
                      if ((getTile(x, y - constants[32]) & constants[29]) == constants[29])
                      {
-                        g.drawRegion(TileMap.animImage, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], x * TileMap.tileSize, y * TileMap.tileSize, constants[2]);
+                        g.drawRegion(TileMap.bottomAnimImage, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], x * TileMap.tileSize, y * TileMap.tileSize, constants[2]);
                         continue;
                      }
                      else if ((getTile(x, y - constants[32]) & constants[43]) == constants[43])
@@ -2870,11 +2865,11 @@ public final class TileMap {
       TileMap.cachedTileImage = null;
       System.gc();
 
-      // Both arrays are indexed by layerMode, so it must be a valid index into each. drawTiles
-      // reads only cachedTileImage, so this must run after layerMode changes and before the next
+      // Both arrays are indexed by mode, so it must be a valid index into each. drawTiles
+      // reads only cachedTileImage, so this must run after mode changes and before the next
       // draw.
-      TileMap.cachedTileImage = TileMap.frameImages[TileMap.layerMode];
-      fontImage = TileMap.tileImages[TileMap.layerMode];
+      TileMap.cachedTileImage = TileMap.frameImages[TileMap.mode];
+      fontImage = TileMap.tileImages[TileMap.mode];
    }
 
    private static int parallaxX;

@@ -24,7 +24,7 @@ public class WaitTask extends Selection {
 
     WaitTask() {
         super.reset();
-        targetIndex = TileMap.actionCode;
+        targetIndex = TileMap.currentNode;
         targetSlot = TileMap.musicId;
     }
 
@@ -33,7 +33,7 @@ public class WaitTask extends Selection {
         if (guard != guard) return;
         Unit self = Unit.getInstance();
         if (!ownsUnit(self)) {
-            if (targetIndex == TileMap.actionCode && targetSlot == TileMap.musicId) {
+            if (targetIndex == TileMap.currentNode && targetSlot == TileMap.musicId) {
                 if (World.connected) {
                     World.getGameWorld().pendingId = numbers[0];
                     World.units = new Message[numbers[1]];
