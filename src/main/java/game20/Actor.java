@@ -1879,7 +1879,6 @@ public class Actor extends SpriteLayer {
     public int maxActionCounter;
     private int accessoryLayerCursor;
     private long lastPositionSendTime;
-    private int[] poseFrames;
     public short spritePalette;
     public int walkStep;
     public int sentY;
@@ -1907,7 +1906,6 @@ public class Actor extends SpriteLayer {
     public boolean invisible;
     private static int marker;
     public short blockedFlag;
-    private int poseIndex;
     public static SharedState sharedState;
     /**
      * constantPool must already be filled when any Actor is constructed, or this initializer
@@ -2280,7 +2278,7 @@ public class Actor extends SpriteLayer {
         if (animated) {
             if (cells[constants[4]].info.styleId == constants[46]
                     && cells[constants[4]].weight >= constants[13]) {
-                if (poseFrames[constants[3]] == constants[12]) {
+                if (effects2[constants[3]] == constants[12]) {
                     int currentDirection = this.direction;
                     emitY -= constants[2];
                 }
@@ -2835,14 +2833,14 @@ public class Actor extends SpriteLayer {
                         }
                         if (animated) {
                             if (this.direction == constants[3]) {
-                                if (poseFrames[poseIndex] == constants[12]) {
+                                if (effects2[columnIndex] == constants[12]) {
                                     index = posX + constants[57] + constants[4];
                                     emitY = this.posY - constants[59];
                                 } else {
                                     index = posX + constants[57] + constants[4];
                                     emitY = this.posY - constants[8];
                                 }
-                            } else if (poseFrames[poseIndex] == constants[12]) {
+                            } else if (effects2[columnIndex] == constants[12]) {
                                 index = posX - constants[1] - constants[4];
                                 emitY = this.posY - constants[59];
                             } else {
