@@ -629,7 +629,7 @@ public class AutoFarmer extends BaseTask {
 
     private void notifyStatus() {
         if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
-        final BaseTask c = this.currentTask;
+        final BaseTask c = Game.activeTask;
         boolean doSend = SettingsForm3.eG&&BaseTask.isRunning()
                 && World.playerList.size() > numericConstants[7]
         && c instanceof BaselineFull && ((BaselineFull) c).primary > 0;

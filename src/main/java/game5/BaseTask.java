@@ -30,7 +30,6 @@ public class BaseTask {
     public boolean flashing;
     public BaseTask parentTask;
     public SettingsForm3 config;
-    public BaseTask currentTask;
     public int targetMap;
     public int targetZone;
     public int targetArea;
