@@ -1876,7 +1876,6 @@ public class Actor extends SpriteLayer {
     public int rankValue;
     private static short spareShort;
     public AbstractTask controller;
-    public int maxActionCounter;
     private int accessoryLayerCursor;
     private long lastPositionSendTime;
     public short spritePalette;
@@ -2435,7 +2434,7 @@ public class Actor extends SpriteLayer {
         // Auto-mana is limited only by the frame modulus. It makes no item check here, unlike
         // auto-heal.
         if (cycleUpdateEnabled && autoManaEnabled && Config.activeDialog == null
-                && actionCounter < maxActionCounter * autoManaLevel / constants[33]
+                && actionCounter < frameIndex * autoManaLevel / constants[33]
                 && MainCanvas.frameCounter % constants[4] == 0 && actionState != constants[48]
                 && actionState != constants[2] && health > 0) {
             World.getInstance();
@@ -2519,8 +2518,8 @@ public class Actor extends SpriteLayer {
             if (health > maxHealth) {
                 health = maxHealth;
             }
-            if (actionCounter > maxActionCounter) {
-                actionCounter = maxActionCounter;
+            if (actionCounter > frameIndex) {
+                actionCounter = frameIndex;
             }
         }
         // lookAhead is multiplied by direction, so the camera leads in the facing direction.
@@ -5897,7 +5896,6 @@ public class Actor extends SpriteLayer {
     public short spriteId;
     public static int instanceCount;
     private static short defaultPose;
-    public int maxEnergy;
     public static boolean soundOn;
     public short headId;
     public boolean locked;
@@ -6398,7 +6396,7 @@ public class Actor extends SpriteLayer {
     */
    public final void resetState() {
       this.health = this.maxHealth;
-      this.energy = this.maxEnergy;
+      this.energy = this.frameIndex;
       this.resetTimers();
       this.hopTicks = this.jumpPhase = this.walkStep = Actor.constants[0];
       AnimatedEffect2.spawnOwned(Actor.constants[37], this, Actor.constants[13]);
