@@ -2759,9 +2759,9 @@ public final class Actor3 extends SpriteRegistry {
                                             World.shakeTicks = constants[1];
                                             // Three effects are spaced constants[63] apart on a
                                             // line one tile below homeY.
-                                            Effect3.spawnAt(constants[62], aimTarget.posX, homeY + MapRenderer.tileSize, constants[18]);
-                                            Effect3.spawnAt(constants[62], aimTarget.posX - constants[63], homeY + MapRenderer.tileSize, constants[18]);
-                                            Effect3.spawnAt(constants[62], aimTarget.posX + constants[63], homeY + MapRenderer.tileSize, constants[18]);
+                                            Effect3.spawnAt(constants[62], aimTarget.posX, homeY + MapRenderer.tileSetSize, constants[18]);
+                                            Effect3.spawnAt(constants[62], aimTarget.posX - constants[63], homeY + MapRenderer.tileSetSize, constants[18]);
+                                            Effect3.spawnAt(constants[62], aimTarget.posX + constants[63], homeY + MapRenderer.tileSetSize, constants[18]);
                                         } else if (getKind().height == constants[64]) {
                                             if (aimTarget == Actor.getLocalPlayer()) {
                                                 World.shakeActive = constants[0];

@@ -26,7 +26,7 @@ public final class Camera {
         this.targetX = tileX;
         this.targetY = tileY;
         this.speed = speed;
-        int tile = MapRenderer.tileSize > 0 ? MapRenderer.tileSize : 1;
+        int tile = MapRenderer.tileSetSize > 0 ? MapRenderer.tileSetSize : 1;
         int cols = MainGameCanvas.screenWidth / tile + 1;
         int rows = MainGameCanvas.screenHeight / tile + 1;
         viewStartCol = Math.max(0, tileX - cols / 2);

@@ -376,26 +376,19 @@ public final class MapRenderer
         frameImagesA = new Image[constants[6]];
         frameImages = new Image[constants[6]];
     }
-    public static int worldWidth;
-    private static int[] borderColors;
     public static int mapColumns;
     public static SyncHashtable tileSet;
     public static int viewY;
     public static int viewHeight;
-    private static Object signalLock;
     private static Image[] images;
     public static boolean waiting;
     private static short[] shortData;
     public static int viewWidth;
     public static int viewX;
     private static int scrollY;
-    public static Image minimapImage;
     private static boolean[] flags;
-    private static byte[][] mapData;
     // Opaque predicate value; the blocks guarded by "guard != guard" never run
     private static int guard;
-    public static int worldHeight;
-    public static Vector zones;
     public static int[] tileMarks;
     public static int mapRows;
 
@@ -437,8 +430,8 @@ public final class MapRenderer
             g.setClip(constants[145], constants[145],
                     viewWidth + constants[3], viewHeight + constants[3]);
             for (int ri = constants[2]; ri < constants[1]; ri++) {
-                // borderColors needs an entry for every ri in the loop range.
-                g.setColor(borderColors[ri]);
+                // ringOffsets needs an entry for every ri in the loop range.
+                g.setColor(ringOffsets[ri]);
                 g.drawRect(ri - constants[1], ri - constants[1],
                         viewWidth + constants[1] - (ri << constants[32]),
                         viewHeight - (ri << constants[32]));
@@ -449,14 +442,14 @@ public final class MapRenderer
                     viewWidth - constants[1], viewHeight - constants[33]);
 
             // Apply scroll offset if the map is larger than the viewport
-            if (ScaledGraphics.getImageWidth(minimapImage) > viewWidth
-                    || ScaledGraphics.getImageHeight(minimapImage) > viewHeight) {
+            if (ScaledGraphics.getImageWidth(mapImage) > viewWidth
+                    || ScaledGraphics.getImageHeight(mapImage) > viewHeight) {
                 // The clip is set before this translate, so it stays in viewport coordinates while
                 // the image and markers shift by the scroll.
                 g.translate(-scrollX, -scrollY);
             }
 
-            g.drawImage(minimapImage, constants[2], constants[2], constants[2]);
+            g.drawImage(mapImage, constants[2], constants[2], constants[2]);
 
             // Draw minimap unit markers
             for (int si = constants[2]; si < GameState.actors.size(); si++) {
@@ -592,7 +585,7 @@ public final class MapRenderer
             }
             for (int i4 = constants[114]; i4 < constants[54]; i4 += 24) {
                 int tile2 = getTileId(x, y + i4);
-                if (y + i4 < worldHeight && (tile2 & constants[172]) == 0) {
+                if (y + i4 < mapHeight2 && (tile2 & constants[172]) == 0) {
                     return y + i4;
                 }
             }
@@ -632,9 +625,9 @@ public final class MapRenderer
         // notify, on timeout or on a spurious wakeup, and an interrupt is swallowed with its
         // status cleared.
         waiting = constants[32] != 0;
-        synchronized (signalLock) {
+        synchronized (lock) {
             try {
-                signalLock.wait(5000L);
+                lock.wait(5000L);
             } catch (InterruptedException e) { }
         }
     }
@@ -666,26 +659,26 @@ public final class MapRenderer
         if (guard != guard) {
             int i1 = guard;
         }
-        // nodeIndex must be within zones, or elementAt throws ArrayIndexOutOfBoundsException.
-        Bounds zone = (Bounds) zones.elementAt(nodeIndex);
+        // nodeIndex must be within pathNodes, or elementAt throws ArrayIndexOutOfBoundsException.
+        Bounds zone = (Bounds) pathNodes.elementAt(nodeIndex);
         int moveX = zone.x;
         int moveY = zone.y;
 
         // zone.width and zone.height are used here as coordinates: they are compared with world
         // sizes and averaged with x.
-        if (zone.y != 0 && zone.height < worldHeight - constants[114]) {
-            if (zone.width <= worldWidth / constants[1]) {
+        if (zone.y != 0 && zone.height < mapHeight2 - constants[114]) {
+            if (zone.width <= mapWidth2 / constants[1]) {
                 moveX = zone.width + constants[0];
                 moveY = zone.height;
-            } else if (zone.x >= worldWidth / constants[1]) {
+            } else if (zone.x >= mapWidth2 / constants[1]) {
                 moveX = zone.x - constants[0];
                 moveY = zone.height;
             }
-        } else if (zone.height <= worldHeight / constants[1]) {
+        } else if (zone.height <= mapHeight2 / constants[1]) {
             // The midpoint of x and width, placed constants[114] past height.
             moveX = (zone.width + zone.x) / constants[1];
             moveY = zone.height + constants[114];
-        } else if (zone.y >= worldHeight / constants[1]) {
+        } else if (zone.y >= mapHeight2 / constants[1]) {
             moveX = (zone.width + zone.x) / constants[1] + constants[114];
             moveY = zone.height - constants[137];
         }
@@ -720,7 +713,7 @@ public final class MapRenderer
         }
         for (int step = constants[2]; step < constants[5]; step++) {
             int testY = y + direction * step * constants[114];
-            if (testY >= 0 && testY < worldHeight) {
+            if (testY >= 0 && testY < mapHeight2) {
                 for (int jitter = constants[2]; jitter < constants[5]; jitter++) {
                     // Jitter values divisible by constants[1] step right and the rest step left,
                     // so the probe spreads to both sides of x.
@@ -730,7 +723,7 @@ public final class MapRenderer
 
                     // Both x bounds exclude a margin of constants[114] from the world edges.
                     if (testX > constants[114]
-                            && testX < worldWidth - constants[114]
+                            && testX < mapWidth2 - constants[114]
                             && hasFlagAt(testX, testY, constants[1])) {
                         // result needs room for indices constants[2] and constants[32]. It is
                         // written only on success and left untouched when false is returned.
@@ -752,11 +745,11 @@ public final class MapRenderer
             int i = guard;
         }
         waiting = constants[32] != 0;
-        synchronized (signalLock) {
+        synchronized (lock) {
             try {
                 // Per Object.wait, 0 waits with no timeout and a negative value throws
                 // IllegalArgumentException.
-                signalLock.wait(ms);
+                lock.wait(ms);
             } catch (InterruptedException e) { }
         }
     }
@@ -768,8 +761,8 @@ public final class MapRenderer
         if (guard != guard) {
             int i = guard;
         }
-        // animationPhase picks the area's packed data and must be a valid index into mapData.
-        ByteArrayInputStream baos = new ByteArrayInputStream(mapData[animationPhase]);
+        // animationPhase picks the area's packed data and must be a valid index into blockData.
+        ByteArrayInputStream baos = new ByteArrayInputStream(blockData[animationPhase]);
         try {
             DataInputStream in = new DataInputStream(baos);
             // The first two bytes are the column and row counts, read unsigned, so each lies in
@@ -842,13 +835,7 @@ public final class MapRenderer
         }
     }
 
-    /**
-     * Pixels per tile, used only to derive mapWidth2 and mapHeight2.
-     */
-    public static byte tileSize;
 
-    /** Dimensions of the map in tiles. */
-    public static int mapWidth, mapHeight;
 
     /** Dimensions of the map in pixels. */
     public static int mapWidth2, mapHeight2;
@@ -866,20 +853,20 @@ public final class MapRenderer
     /**
      * Sets per-tile flag bits for the given layer type, renders the whole map into a new mapImage
      * and, except in low-res mode, queues ambient effects chosen by animationPhase. tiles and
-     * tileFlags must each hold at least mapWidth * mapHeight entries.
+     * tileFlags must each hold at least mapColumns * mapRows entries.
      */
     public static void buildLayer(int layerType) {
         if (guard != guard) {
             int value = guard;
         }
-        // Pixel size from tileSize, e.g. 20 tiles × 16 gives 320. This is independent of scale,
+        // Pixel size from tileSetSize, e.g. 20 tiles × 16 gives 320. This is independent of scale,
         // which sizes mapImage below.
-        mapHeight2 = mapHeight * tileSize;
-        mapWidth2 = mapWidth * tileSize;
+        mapHeight2 = mapRows * tileSetSize;
+        mapWidth2 = mapColumns * tileSetSize;
 
         try {
             // set the flags of each tile for the given layer type
-            for (int idx = constants[2]; idx < mapWidth * mapHeight; idx++) {
+            for (int idx = constants[2]; idx < mapColumns * mapRows; idx++) {
 
                 // Per-tile lookup keyed by the decimal index, e.g. tile 37 is looked up as "37". A
                 // null host skips this for every tile. Any non-null value marks the tile the same
@@ -990,7 +977,7 @@ public final class MapRenderer
                         // this pass are already final. A matching tile in the top row gives a
                         // negative index, which throws, and the catch below then aborts the whole
                         // build.
-                        if ((tileFlags[idx - mapWidth] & constants[43]) == constants[43]) {
+                        if ((tileFlags[idx - mapColumns] & constants[43]) == constants[43]) {
                             tileFlags[idx] |= constants[43];
                         }
                     }
@@ -1056,7 +1043,7 @@ public final class MapRenderer
                         tileFlags[idx] |= constants[31];
                         // Same rule as the other "copy from the tile above" checks: it depends on
                         // the ascending scan, and a match in the top row throws into the catch.
-                        if ((tileFlags[idx - mapWidth] & constants[43]) == constants[43]) {
+                        if ((tileFlags[idx - mapColumns] & constants[43]) == constants[43]) {
                             tileFlags[idx] |= constants[43];
                         }
                     }
@@ -1064,7 +1051,7 @@ public final class MapRenderer
                         tileFlags[idx] |= constants[31];
                         // Depends on the ascending scan like the check above; this tile code must
                         // not sit in the top row.
-                        if ((tileFlags[idx - mapWidth] & constants[43]) == constants[43]) {
+                        if ((tileFlags[idx - mapColumns] & constants[43]) == constants[43]) {
                             tileFlags[idx] |= constants[43];
                         }
                     }
@@ -1137,7 +1124,7 @@ public final class MapRenderer
                         tileFlags[idx] |= constants[31];
                         // Inherits a bit from the tile directly above, so it relies on the
                         // ascending scan, and the tile must not be in the top row.
-                        if ((tileFlags[idx - mapWidth] & constants[43]) == constants[43]) {
+                        if ((tileFlags[idx - mapColumns] & constants[43]) == constants[43]) {
                             tileFlags[idx] |= constants[43];
                         }
                     }
@@ -1179,22 +1166,22 @@ public final class MapRenderer
             // through ScaledGraphics. For example, 20 tiles × scale 8 × ScaledGraphics.scale 2
             // gives a width of 320.
             mapImage = Image.createImage(
-                    mapWidth * scale * ScaledGraphics.scale,
-                    mapHeight * scale * ScaledGraphics.scale);
+                    mapColumns * scale * ScaledGraphics.scale,
+                    mapRows * scale * ScaledGraphics.scale);
 
             ScaledGraphics mapGraphics = new ScaledGraphics(mapImage.getGraphics());
             mapGraphics.setColor(constants[2]);
             // Clears the whole map area in unscaled units before drawing. Tiles skipped below
             // therefore show this fill colour, not leftover pixels.
-            mapGraphics.fillRect(constants[2], constants[2], mapWidth * scale, mapHeight * scale);
+            mapGraphics.fillRect(constants[2], constants[2], mapColumns * scale, mapRows * scale);
 
             int mytileId;
-            for (int idx0 = constants[2]; idx0 < mapWidth; idx0++) {
-                for (int idx1 = constants[2]; idx1 < mapHeight; idx1++) {
+            for (int idx0 = constants[2]; idx0 < mapColumns; idx0++) {
+                for (int idx1 = constants[2]; idx1 < mapRows; idx1++) {
 
                     // tiles is row-major even though this loop walks column by column. The
                     // subtraction turns the stored code into a row number in secondaryImage.
-                    mytileId = tiles[(idx1 * mapWidth) + idx0] - constants[32];
+                    mytileId = tiles[(idx1 * mapColumns) + idx0] - constants[32];
 
                     // draw the tile
                     if (mytileId != constants[132]) {
@@ -1258,7 +1245,7 @@ public final class MapRenderer
 
     public static void loadImages()
     {
-        for(int i = K[32]; i < frameImagesA.length; i++)
+        for(int i = constants[32]; i < frameImagesA.length; i++)
         {
             // Each frame path is a prefix, then the frame index, then the shared suffix in
             // imagePathLeft.
@@ -1275,7 +1262,7 @@ public final class MapRenderer
     {
         if(redrawPending)
         {
-            redrawPending = K[2] != 0;
+            redrawPending = constants[2] != 0;
             synchronized(lock)
             {
                 lock.notifyAll();
@@ -1285,60 +1272,60 @@ public final class MapRenderer
 
     /**
      * The y coordinate is snapped to the tile grid first. On success, x and y go into
-     * aresult[K[2]] and aresult[K[32]].
+     * aresult[constants[2]] and aresult[constants[32]].
      */
     public static boolean findNearestFreeCell(int x, int y, int aresult[])
     {
         int i = snapToTile(y);
-        if(hasFlagAt(x, i, K[1]))
+        if(hasFlagAt(x, i, constants[1]))
         {
-            aresult[K[2]] = x;
-            aresult[K[32]] = i;
-            return K[32] != 0;
+            aresult[constants[2]] = x;
+            aresult[constants[32]] = i;
+            return constants[32] != 0;
         }
         // The search tries the cell itself, then the open tiles each way along the row, then rows
-        // offset by -K[114] in both directions.
-        if(findOpenTile(x, i, K[32], aresult))
-            return K[32] != 0;
-        if(findOpenTile(x, i, K[132], aresult))
-            return K[32] != 0;
-        if(findFreeCellInRow(x, i - K[114], K[132], aresult))
-            return K[32] != 0;
-        if(findFreeCellInRow(x, i - K[114], K[32], aresult))
-            return K[32] != 0;
+        // offset by -constants[114] in both directions.
+        if(findOpenTile(x, i, constants[32], aresult))
+            return constants[32] != 0;
+        if(findOpenTile(x, i, constants[132], aresult))
+            return constants[32] != 0;
+        if(findFreeCellInRow(x, i - constants[114], constants[132], aresult))
+            return constants[32] != 0;
+        if(findFreeCellInRow(x, i - constants[114], constants[32], aresult))
+            return constants[32] != 0;
         else
-            return K[2] != 0;
+            return constants[2] != 0;
     }
 
     /**
-     * Scans K[33] rows spaced K[114] apart, and K[5] columns per row in the given direction. Rows
-     * outside the map are skipped, and so are columns within K[114] of either edge.
+     * Scans constants[33] rows spaced constants[114] apart, and constants[5] columns per row in the given direction. Rows
+     * outside the map are skipped, and so are columns within constants[114] of either edge.
      */
     private static boolean findFreeCellInRow(int startX, int startY, int direction, int result[])
     {
-        for(int i = K[2]; i < K[33]; i++)
+        for(int i = constants[2]; i < constants[33]; i++)
         {
             int y;
-            if(((y = startY + i * K[114]) < 0) || (y >= mapHeight2))
+            if(((y = startY + i * constants[114]) < 0) || (y >= mapHeight2))
                 continue;
-            for(int k = K[2]; k < K[5]; k++)
+            for(int k = constants[2]; k < constants[5]; k++)
             {
                 int x;
-                if(((x = startX + direction * k * K[114]) <= K[114]) || (x >= mapWidth2 - K[114]) || !hasFlagAt(x, y, K[1]))
+                if(((x = startX + direction * k * constants[114]) <= constants[114]) || (x >= mapWidth2 - constants[114]) || !hasFlagAt(x, y, constants[1]))
                     continue;
-                result[K[2]] = x;
-                result[K[32]] = y;
-                return K[32] != 0;
+                result[constants[2]] = x;
+                result[constants[32]] = y;
+                return constants[32] != 0;
             }
 
         }
 
-        return K[2] != 0;
+        return constants[2] != 0;
     }
 
     public static boolean isDiagonalDir(int direction)
     {
-        return direction == K[32] || direction == K[133] || direction == K[100] ? K[32] != 0 : K[2] != 0;
+        return direction == constants[32] || direction == constants[133] || direction == constants[100] ? constants[32] != 0 : constants[2] != 0;
     }
 
     // Shortest-path search over the node graph, then walks the found path node by node.
@@ -1350,18 +1337,18 @@ public final class MapRenderer
         // Fails before any search when the start or target index is outside the node table, or
         // when the current node has no neighbours.
         if(current < 0 || current >= animationTable.length || target < 0 || target >= animationTable.length || animationTable[current].length <= 0)
-            return K[2] != 0;
-        RecordInfo dungeon = Actor.findWidget(K[2]);
+            return constants[2] != 0;
+        RecordInfo dungeon = Actor.findWidget(constants[2]);
         // Every search starts from scratch. distances and shortTable must be at least as long as
-        // unvisited. K[132] marks both "no distance yet" and "no predecessor".
-        for(int i = K[2]; i < unvisited.length; i++)
+        // unvisited. constants[132] marks both "no distance yet" and "no predecessor".
+        for(int i = constants[2]; i < unvisited.length; i++)
         {
-            unvisited[i] = K[32] != 0;
-            distances[i] = K[132];
-            shortTable[i] = (short)K[132];
+            unvisited[i] = constants[32] != 0;
+            distances[i] = constants[132];
+            shortTable[i] = (short)constants[132];
         }
 
-        distances[current] = K[2];
+        distances[current] = constants[2];
         SyncVector path;
         do
         {
@@ -1376,59 +1363,59 @@ public final class MapRenderer
                     int cmd1;
                     // Each stored entry is the predecessor node. Transitions that need more than a
                     // cursor move get extra bits OR'ed in. The walking loop recovers the node with
-                    // the K[149] mask and treats negative entries as actions.
+                    // the constants[149] mask and treats negative entries as actions.
                     if(isSpecialTile(cmd1 = shortTable[movedObject]))
                     {
-                        if(isSpecialTile(movedObject) && movedObject != K[109])
+                        if(isSpecialTile(movedObject) && movedObject != constants[109])
                         {
-                            int oid = K[32];
-                            if(movedObject == K[27])
-                                oid = K[32];
+                            int oid = constants[32];
+                            if(movedObject == constants[27])
+                                oid = constants[32];
                             else
-                            if(movedObject == K[63])
-                                oid = K[1];
+                            if(movedObject == constants[63])
+                                oid = constants[1];
                             else
-                            if(movedObject == K[44])
-                                oid = K[33];
+                            if(movedObject == constants[44])
+                                oid = constants[33];
                             else
-                            if(movedObject == K[29])
-                                oid = K[3];
+                            if(movedObject == constants[29])
+                                oid = constants[3];
                             else
-                            if(movedObject == K[59])
-                                oid = K[5];
+                            if(movedObject == constants[59])
+                                oid = constants[5];
                             else
-                            if(movedObject == K[38])
-                                oid = K[6];
+                            if(movedObject == constants[38])
+                                oid = constants[6];
                             else
-                            if(movedObject == K[137])
-                                oid = K[7];
-                            // The index is packed at shift K[56] under mask K[161]. The walking
-                            // loop reads it back with ">> K[56] & K[4]", so these shifts and masks
+                            if(movedObject == constants[137])
+                                oid = constants[7];
+                            // The index is packed at shift constants[56] under mask constants[161]. The walking
+                            // loop reads it back with ">> constants[56] & constants[4]", so these shifts and masks
                             // must stay in step.
-                            cmd1 |= K[159] | K[160] | oid << K[56] & K[161];
+                            cmd1 |= constants[159] | constants[160] | oid << constants[56] & constants[161];
                         } else
-                        if(movedObject == K[110])
-                            cmd1 |= K[159] | K[162] | K[163];
+                        if(movedObject == constants[110])
+                            cmd1 |= constants[159] | constants[162] | constants[163];
                     } else
                     if(isDiagonalDir(cmd1))
                     {
                         if(isDiagonalDir(movedObject))
                         {
-                            int i1 = K[2];
-                            if(movedObject == K[32])
-                                i1 = K[2];
+                            int i1 = constants[2];
+                            if(movedObject == constants[32])
+                                i1 = constants[2];
                             else
-                            if(movedObject == K[133])
-                                i1 = K[32];
+                            if(movedObject == constants[133])
+                                i1 = constants[32];
                             else
-                            if(movedObject == K[100])
-                                i1 = K[1];
-                            cmd1 |= K[159] | K[164] | i1 << K[56] & K[161];
+                            if(movedObject == constants[100])
+                                i1 = constants[1];
+                            cmd1 |= constants[159] | constants[164] | i1 << constants[56] & constants[161];
                         } else
                         if(dungeon != null && movedObject == dungeon.depth)
                         {
                             int j = GameState.floorIndex;
-                            cmd1 |= K[159] | K[165] | j << K[56] & K[161] | K[166];
+                            cmd1 |= constants[159] | constants[165] | j << constants[56] & constants[161] | constants[166];
                         } else
                         switch(movedObject)
                         {
@@ -1436,50 +1423,50 @@ public final class MapRenderer
                             break;
 
                         case 80: // 'P'
-                            cmd1 |= K[159] | K[167] | K[125];
+                            cmd1 |= constants[159] | constants[167] | constants[125];
                             break;
 
                         case 91: // '['
-                            cmd1 |= K[159] | K[163] | K[125];
+                            cmd1 |= constants[159] | constants[163] | constants[125];
                             break;
 
                         case 94: // '^'
-                            cmd1 |= K[159] | K[163] | K[129];
+                            cmd1 |= constants[159] | constants[163] | constants[129];
                             break;
 
                         case 98: // 'b'
-                            int j1 = GameState.floorIndex + K[1];
-                            cmd1 |= K[159] | K[165] | j1 << K[56] & K[161];
+                            int j1 = GameState.floorIndex + constants[1];
+                            cmd1 |= constants[159] | constants[165] | j1 << constants[56] & constants[161];
                             break;
 
                         case 104: // 'h'
-                            int k1 = GameState.floorIndex + K[1];
-                            cmd1 |= K[159] | K[165] | k1 << K[56] & K[161] | K[125];
+                            int k1 = GameState.floorIndex + constants[1];
+                            cmd1 |= constants[159] | constants[165] | k1 << constants[56] & constants[161] | constants[125];
                             break;
 
                         case 105: // 'i'
-                            cmd1 |= K[159] | K[163] | K[166];
+                            cmd1 |= constants[159] | constants[163] | constants[166];
                             break;
 
                         case 113: // 'q'
-                            int l1 = GameState.floorIndex + K[33];
-                            cmd1 |= K[159] | K[165] | l1 << K[56] & K[161];
+                            int l1 = GameState.floorIndex + constants[33];
+                            cmd1 |= constants[159] | constants[165] | l1 << constants[56] & constants[161];
                             break;
 
                         case 114: // 'r'
-                            cmd1 |= K[159] | K[163] | K[130];
+                            cmd1 |= constants[159] | constants[163] | constants[130];
                             break;
 
                         case 125: // '}'
-                            cmd1 |= K[159] | K[163] | K[168];
+                            cmd1 |= constants[159] | constants[163] | constants[168];
                             break;
 
                         case 139: 
-                            cmd1 |= K[159] | K[162] | K[163];
+                            cmd1 |= constants[159] | constants[162] | constants[163];
                             break;
 
                         case 157: 
-                            cmd1 |= K[159] | K[163] | K[169];
+                            cmd1 |= constants[159] | constants[163] | constants[169];
                             break;
                         }
                     }
@@ -1489,7 +1476,7 @@ public final class MapRenderer
                 // Reversed so the entries run from start to target. Entry i-1 is the command for
                 // stepping onto entry i.
                 SyncVector syncvector1 = new SyncVector();
-                for(int i1 = syncvector.size() - K[32]; i1 >= 0; i1--)
+                for(int i1 = syncvector.size() - constants[32]; i1 >= 0; i1--)
                     syncvector1.addElement(syncvector.elementAt(i1));
 
                 path = syncvector1;
@@ -1497,23 +1484,23 @@ public final class MapRenderer
             }
             // This is a linear scan for the closest open node. Unit edge weights keep it a plain
             // shortest-hop search.
-            int location = K[132];  // index of nearest unvisited node
-            int distance = K[132];     // distance of nearest unvisited node
-            for(int j = K[2]; j < animationTable.length; j++)
-                if(unvisited[j] && distances[j] != K[132] && (distances[j] < distance || distance == K[132]))
+            int location = constants[132];  // index of nearest unvisited node
+            int distance = constants[132];     // distance of nearest unvisited node
+            for(int j = constants[2]; j < animationTable.length; j++)
+                if(unvisited[j] && distances[j] != constants[132] && (distances[j] < distance || distance == constants[132]))
                 {
                     distance = distances[j];
                     location = (short)j;
                 }
 
             // No reachable open node is left, so the target cannot be reached.
-            if(location == K[132])
-                return K[2] != 0;
-            unvisited[location] = K[2] != 0;
+            if(location == constants[132])
+                return constants[2] != 0;
+            unvisited[location] = constants[2] != 0;
             short neighbours[];
             int k2 = (neighbours = animationTable[location]).length;
             boolean flag = isDiagonalDir(location);
-            for(int j2 = K[2]; j2 < k2; j2++)
+            for(int j2 = constants[2]; j2 < k2; j2++)
             {
                 short possibleNeighbour = neighbours[j2];
                 if(unvisited[possibleNeighbour])
@@ -1524,34 +1511,34 @@ public final class MapRenderer
                     if(Actor.getLocalPlayer().alive)
                     {
                         int level = Actor.getLocalPlayer().level;
-                        if((possibleNeighbour == K[32] || possibleNeighbour == K[133] || possibleNeighbour == K[100]) && level < K[6])
-                            reachable = K[2];
+                        if((possibleNeighbour == constants[32] || possibleNeighbour == constants[133] || possibleNeighbour == constants[100]) && level < constants[6])
+                            reachable = constants[2];
                         else
-                        if((possibleNeighbour == K[27] || possibleNeighbour == K[29] || possibleNeighbour == K[137]) && level < K[63])
-                            reachable = K[2];
+                        if((possibleNeighbour == constants[27] || possibleNeighbour == constants[29] || possibleNeighbour == constants[137]) && level < constants[63])
+                            reachable = constants[2];
                         else
-                        if(possibleNeighbour == K[59] && level < K[170])
-                            reachable = K[2];
+                        if(possibleNeighbour == constants[59] && level < constants[170])
+                            reachable = constants[2];
                         else
-                        if(possibleNeighbour == K[38] && level < K[69])
-                            reachable = K[2];
+                        if(possibleNeighbour == constants[38] && level < constants[69])
+                            reachable = constants[2];
                         else
-                        if(possibleNeighbour == K[63] && level < K[59])
-                            reachable = K[2];
+                        if(possibleNeighbour == constants[63] && level < constants[59])
+                            reachable = constants[2];
                         else
-                        if(possibleNeighbour == K[7] && level < K[4])
-                            reachable = K[2];
+                        if(possibleNeighbour == constants[7] && level < constants[4])
+                            reachable = constants[2];
                         else
-                            reachable = K[32];
+                            reachable = constants[32];
                     } else
                     {
-                        reachable = K[32];
+                        reachable = constants[32];
                     }
-                    // Stepping from one diagonal node to another also needs level K[34]. A node is
+                    // Stepping from one diagonal node to another also needs level constants[34]. A node is
                     // relaxed only when it is unset or the new path is shorter.
-                    if(reachable != 0 && (!flag || !isDiagonalDir(possibleNeighbour) || Actor.getLocalPlayer().level >= K[34]) && (distances[possibleNeighbour] == K[132] || distances[possibleNeighbour] > distances[location] + K[32]))
+                    if(reachable != 0 && (!flag || !isDiagonalDir(possibleNeighbour) || Actor.getLocalPlayer().level >= constants[34]) && (distances[possibleNeighbour] == constants[132] || distances[possibleNeighbour] > distances[location] + constants[32]))
                     {
-                        distances[possibleNeighbour] = distances[location] + K[32];
+                        distances[possibleNeighbour] = distances[location] + constants[32];
                         shortTable[possibleNeighbour] = (short)location;
                     }
                 }
@@ -1559,94 +1546,94 @@ public final class MapRenderer
 
             // Diagonal nodes get two extra edges: one to the dungeon widget's depth node, and one
             // to an exit that GameState.useAltExit selects.
-            if(flag && dungeon != null && unvisited[dungeon.depth] && (distances[dungeon.depth] == K[132] || distances[dungeon.depth] > distances[location] + K[32]))
+            if(flag && dungeon != null && unvisited[dungeon.depth] && (distances[dungeon.depth] == constants[132] || distances[dungeon.depth] > distances[location] + constants[32]))
             {
-                distances[dungeon.depth] = distances[location] + K[32];
+                distances[dungeon.depth] = distances[location] + constants[32];
                 shortTable[dungeon.depth] = (short)location;
             }
             short nextLocation;
-            if(flag && (distances[nextLocation = (short)(GameState.useAltExit ? K[52] : K[120])] == K[132] || distances[nextLocation] > distances[location] + K[32]))
+            if(flag && (distances[nextLocation = (short)(GameState.useAltExit ? constants[52] : constants[120])] == constants[132] || distances[nextLocation] > distances[location] + constants[32]))
             {
-                distances[nextLocation] = distances[location] + K[32];
+                distances[nextLocation] = distances[location] + constants[32];
                 shortTable[nextLocation] = (short)location;
             }
-            // Node K[109] can be reached from any settled node, but only when Actor.localeRtl is
+            // Node constants[109] can be reached from any settled node, but only when Actor.localeRtl is
             // set.
-            if(!Actor.localeRtl || distances[K[109]] != K[132] && distances[K[109]] <= distances[location] + K[32])
+            if(!Actor.localeRtl || distances[constants[109]] != constants[132] && distances[constants[109]] <= distances[location] + constants[32])
                 continue;
-            distances[K[109]] = distances[location] + K[32];
-            shortTable[K[109]] = (short)location;
+            distances[constants[109]] = distances[location] + constants[32];
+            shortTable[constants[109]] = (short)location;
         } while(true);
 
         if(path == null)
-            return K[2] != 0;
+            return constants[2] != 0;
         // pathActive can be cleared elsewhere to abort the walk between steps.
-        pathActive = K[32] != 0;
+        pathActive = constants[32] != 0;
         try
         {
             int next = animationPhase;
             // The walk also stops once the phase differs from the node expected after the previous
             // step.
-            for(int i = K[32]; i < path.size() && pathActive && next == animationPhase; i++)
+            for(int i = constants[32]; i < path.size() && pathActive && next == animationPhase; i++)
             {
-                int command = ((Integer)path.elementAt(i - K[32])).intValue();
-                next = ((Integer)path.elementAt(i)).intValue() & K[149];
-                int k2 = K[2];
-                int k3 = K[132];
+                int command = ((Integer)path.elementAt(i - constants[32])).intValue();
+                next = ((Integer)path.elementAt(i)).intValue() & constants[149];
+                int k2 = constants[2];
+                int k3 = constants[132];
                 if(command < 0)
                 {
                     // For a negative command, the action's fields are unpacked from the bits set
                     // during path building.
-                    GameState.interact(command >> K[114] & K[86], command >> K[56] & K[4], command >> K[62] & K[4]);
+                    GameState.interact(command >> constants[114] & constants[86], command >> constants[56] & constants[4], command >> constants[62] & constants[4]);
                 } else
-                if(command >= K[93] && command <= K[109] || next != K[109])
+                if(command >= constants[93] && command <= constants[109] || next != constants[109])
                 {
-                    if(command != 0 && command != K[13] && command != K[19])
+                    if(command != 0 && command != constants[13] && command != constants[19])
                     {
                         // The move is given as the slot of the next node within the current node's
                         // neighbour list. If the next node is not a neighbour, the walk fails.
-                        int l2 = K[132];
-                        for(int l3 = K[2]; l3 < animationTable[command].length; l3++)
+                        int l2 = constants[132];
+                        for(int l3 = constants[2]; l3 < animationTable[command].length; l3++)
                             if(animationTable[command][l3] == next)
                             {
                                 l2 = l3;
                                 break;
                             }
 
-                        if(l2 == K[132])
-                            return K[2] != 0;
-                        k2 = K[32];
+                        if(l2 == constants[132])
+                            return constants[2] != 0;
+                        k2 = constants[32];
                         k3 = l2;
                         moveCursorToNode(l2);
                     } else
                     {
                         AnimatedTile bbubbles;
-                        if((bbubbles = (AnimatedTile)GameState.bubbles.elementAt(K[2])) != null && bbubbles.state != K[4])
+                        if((bbubbles = (AnimatedTile)GameState.bubbles.elementAt(constants[2])) != null && bbubbles.state != constants[4])
                         {
                             Actor.walkTo(bbubbles.tileX, bbubbles.tileY);
                             ((Actor) Actor.getLocalPlayer()).movement = bbubbles;
                             PacketSender.getInstance().sendTarget(bbubbles.tileDef.code);
-                            PacketSender.getInstance().sendAction((byte)K[2], bbubbles.tileDef.code, K[2], K[2]);
-                            PacketSender.getInstance().sendUse(bbubbles.tileDef.code, K[2], K[2]);
+                            PacketSender.getInstance().sendAction((byte)constants[2], bbubbles.tileDef.code, constants[2], constants[2]);
+                            PacketSender.getInstance().sendUse(bbubbles.tileDef.code, constants[2], constants[2]);
                         }
                     }
                 } else
                 {
-                    // Reaching K[109] this way needs facing2 to be 0 or below, plus a pending
-                    // K[171] task. Otherwise the walk ends with a failure result.
+                    // Reaching constants[109] this way needs facing2 to be 0 or below, plus a pending
+                    // constants[171] task. Otherwise the walk ends with a failure result.
                     if(Actor.getLocalPlayer().facing2 > 0)
-                        return K[2] != 0;
+                        return constants[2] != 0;
                     Task ctask;
-                    if((ctask = Notifier.getTask(K[171])) == null)
+                    if((ctask = Notifier.getTask(constants[171])) == null)
                     {
                         // Before failing, blocks are refreshed when refresh is enabled and health2
-                        // is at least K[27].
-                        if(Actor.refreshEnabled && Actor.getLocalPlayer().health2 >= K[27])
+                        // is at least constants[27].
+                        if(Actor.refreshEnabled && Actor.getLocalPlayer().health2 >= constants[27])
                         {
                             Session.focusMarkedUnits();
                             waitMillis(1000L);
                         }
-                        return K[2] != 0;
+                        return constants[2] != 0;
                     }
                     PacketSender.getInstance().sendRequest(ctask.level);
                 }
@@ -1662,11 +1649,11 @@ public final class MapRenderer
                         waitForSignal();
                     if(k2 != 0)
                     {
-                        int i3 = K[2];
-                        // After a cursor move the step is retried a few times: K[1] tries 1 s
-                        // apart for game keys, otherwise K[5] tries 3 s apart. Each retry issues
+                        int i3 = constants[2];
+                        // After a cursor move the step is retried a few times: constants[1] tries 1 s
+                        // apart for game keys, otherwise constants[5] tries 3 s apart. Each retry issues
                         // the move again.
-                        for(int j3 = flag2 ? K[1] : K[5]; animationPhase != next && i3 < j3;)
+                        for(int j3 = flag2 ? constants[1] : constants[5]; animationPhase != next && i3 < j3;)
                         {
                             i3++;
                             int k11 = MainGameCanvas.volatileFrame;
@@ -1695,32 +1682,31 @@ public final class MapRenderer
         }
         catch(Exception _ex)
         {
-            return K[2] != 0;
+            return constants[2] != 0;
         }
 
-        pathActive = K[2] != 0;
+        pathActive = constants[2] != 0;
         // Success means only that the phase ended on the target, not that every step ran.
-        return animationPhase == target ? K[32] != 0 : K[2] != 0;
+        return animationPhase == target ? constants[32] != 0 : constants[2] != 0;
     }
     private static String imagePathLeft;
-    private static int K[];
 
     public static void setTileFlag(int tileX, int tileY, int flag)
     {
         // The inputs are pixel coordinates, turned into tile indices here. tileFlags is row-major
-        // with mapWidth tiles per row.
-        tileX /= tileSize;
-        tileY /= tileSize;
-        tileFlags[tileX + tileY * mapWidth] |= K[143];
+        // with mapColumns tiles per row.
+        tileX /= tileSetSize;
+        tileY /= tileSetSize;
+        tileFlags[tileX + tileY * mapColumns] |= constants[143];
     }
 
     public static void clearTileFlag(int tileX, int tileY, int flag)
     {
         // The inputs are pixel coordinates, and this uses the same row-major indexing as
         // setTileFlag.
-        tileX /= tileSize;
-        tileY /= tileSize;
-        tileFlags[tileX + tileY * mapWidth] &= K[153];
+        tileX /= tileSetSize;
+        tileY /= tileSetSize;
+        tileFlags[tileX + tileY * mapColumns] &= constants[153];
     }
 
     public static byte animationSpeed;
@@ -1736,21 +1722,21 @@ public final class MapRenderer
                         g.drawImage(bannerImage, x, y, constants[2]);
                     }
                     if ((flagsAt(x, y) & constants[31]) == constants[31]) {
-                        g.drawRegion(mapImage, constants[2], ((MainGameCanvas.frameCounter % constants[8]) >> constants[1]) * constants[114], constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+                        g.drawRegion(mapImage, constants[2], ((MainGameCanvas.frameCounter % constants[8]) >> constants[1]) * constants[114], constants[114], constants[114], constants[2], x * tileSetSize, y * tileSetSize, constants[2]);
                     }
                     if ((flagsAt(x, y) & constants[71]) == constants[71]) {
-                        g.drawRegion(backgroundImage, constants[2], (tiles[(y * mapWidth) + x] - constants[32]) * tileSize, constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+                        g.drawRegion(backgroundImage, constants[2], (tiles[(y * mapColumns) + x] - constants[32]) * tileSetSize, constants[114], constants[114], constants[2], x * tileSetSize, y * tileSetSize, constants[2]);
                     }
                 }
             }
             // Bottom row of the map, drawn only when the last visible row reaches it
-            if (mapMode != constants[3] && MainGameCanvas.hasPointer && MainGameCanvas.pointerPressable && World.visibleEndY >= mapHeight - constants[1]) {
+            if (mapMode != constants[3] && MainGameCanvas.hasPointer && MainGameCanvas.pointerPressable && World.visibleEndY >= mapRows - constants[1]) {
                 for (int x = World.visibleStartX; x < World.visibleEndX; x++) {
-                    int y = mapHeight - constants[1];
-                    int tileId = tiles[(y * mapWidth) + x] - constants[32];
+                    int y = mapRows - constants[1];
+                    int tileId = tiles[(y * mapColumns) + x] - constants[32];
                     if ((flagsAt(x, y) & constants[29]) == constants[29]) {
                         for (int i = constants[32]; i <= constants[3]; i++) {
-                            g.drawRegion(iconImage, constants[2], constants[114] * (MainGameCanvas.frameCounter % constants[3]), constants[114], constants[114], constants[2], x * tileSize, (y + i) * tileSize, constants[2]);
+                            g.drawRegion(iconImage, constants[2], constants[114] * (MainGameCanvas.frameCounter % constants[3]), constants[114], constants[114], constants[2], x * tileSetSize, (y + i) * tileSetSize, constants[2]);
                         }
                     } else {
                         if (animationPhase == constants[31]) {
@@ -1761,7 +1747,7 @@ public final class MapRenderer
                         }
                         if (tileId >= 0) {
                             for (int iy = constants[32]; iy <= constants[3]; iy++) {
-                                g.drawRegion(backgroundImage, constants[2], tileId * tileSize, constants[114], constants[114], constants[2], x * tileSize, (y + iy) * tileSize, constants[2]);
+                                g.drawRegion(backgroundImage, constants[2], tileId * tileSetSize, constants[114], constants[114], constants[2], x * tileSetSize, (y + iy) * tileSetSize, constants[2]);
                             }
                         }
                     }
@@ -1774,14 +1760,14 @@ public final class MapRenderer
         if (guard != guard) {
             int unusedGuard = guard;
         }
-        return (v / tileSize) * tileSize;
+        return (v / tileSetSize) * tileSetSize;
     }
 
     public static final int snapToTile(int v) {
         if (guard != guard) {
             int unusedGuard = guard;
         }
-        return (v / tileSize) * tileSize;
+        return (v / tileSetSize) * tileSetSize;
     }
 
     // Decodes an encoded string; returns an empty string when the checksum does not match
@@ -1875,8 +1861,8 @@ public final class MapRenderer
         }
         cameraX = Actor.getLocalPlayer().posX / constants[0];
         cameraY = Actor.getLocalPlayer().posY / constants[0];
-        if (cameraX > (mapWidth * scale) - (viewWidth / constants[1])) {
-            cameraX = (mapWidth * scale) - viewWidth;
+        if (cameraX > (mapColumns * scale) - (viewWidth / constants[1])) {
+            cameraX = (mapColumns * scale) - viewWidth;
         } else if (cameraX < viewWidth / constants[1]) {
             cameraX = constants[2];
         } else {
@@ -1887,8 +1873,8 @@ public final class MapRenderer
         } else {
             cameraY -= viewHeight / constants[1];
         }
-        if (cameraY > (mapHeight * scale) - viewHeight) {
-            cameraY = (mapHeight * scale) - viewHeight;
+        if (cameraY > (mapRows * scale) - viewHeight) {
+            cameraY = (mapRows * scale) - viewHeight;
         }
     }
 
@@ -1897,7 +1883,7 @@ public final class MapRenderer
             int unusedGuard = guard;
         }
         try {
-            return tileFlags[((y / tileSize) * mapWidth) + (x / tileSize)];
+            return tileFlags[((y / tileSetSize) * mapColumns) + (x / tileSetSize)];
         } catch (Exception e) {
             return constants[152];
         }
@@ -1944,7 +1930,7 @@ public final class MapRenderer
         if (guard != guard) {
             int unusedGuard = guard;
         }
-        if (mapWidth * scale >= viewWidth || mapHeight * scale >= viewHeight) {
+        if (mapColumns * scale >= viewWidth || mapRows * scale >= viewHeight) {
             if (clipY != cameraY) {
                 scrollDeltaY = (cameraY - clipY) << constants[1];
                 scrollVelY += scrollDeltaY;
@@ -1986,7 +1972,6 @@ public final class MapRenderer
     private static int scrollVelX;
     private static int scrollVelY;
     private static int[] extraData;
-    public static int width;
     private static int parallaxDelta;
     private static Image[] tilesetImages;
     private static Image tilesetImage;
@@ -2005,7 +1990,7 @@ public final class MapRenderer
         }
         try {
             // Every bit of mask must be set. A mask of zero matches any tile inside the array.
-            if ((tileFlags[y / tileSize * width + x / tileSize] & mask) == mask) {
+            if ((tileFlags[y / tileSetSize * mapColumns + x / tileSetSize] & mask) == mask) {
                 return constants[32] != 0;
             }
             return constants[2] != 0;
@@ -2095,9 +2080,9 @@ public final class MapRenderer
             int guardCopy = opaqueGuard;
         }
         try {
-            // Only the flat index is checked. A column at or past width therefore reads the next
+            // Only the flat index is checked. A column at or past mapColumns therefore reads the next
             // row instead of failing, and only indexes outside the array return constants[152].
-            return tileFlags[row * width + col];
+            return tileFlags[row * mapColumns + col];
         } catch (Exception e) {
             return constants[152];
         }
@@ -2116,30 +2101,30 @@ public final class MapRenderer
             for (int row = Camera.viewStartRow; row < Camera.viewEndRow; row++) {
                 // Stored tile codes are offset by constants[32] from their column in the tileset
                 // strip.
-                int tile = tiles[row * width + col] - constants[32];
+                int tile = tiles[row * mapColumns + col] - constants[32];
                 if ((flagsAt(col, row) & constants[71]) != constants[71]) {
                     if (tilesetIndex == constants[3] && (flagsAt(col, row) & constants[31]) == constants[31]) {
                         int rowAbove = row - constants[32];
                         // From here on, tile holds the code of the cell above rather than this
                         // cell, including for the draws after this block.
-                        if ((tile = tiles[rowAbove * width + col] - constants[32]) == constants[4]) {
-                            g.drawRegion(tilesetImage, constants[2], constants[63] * tileSize, constants[114], constants[114],
-                                    constants[2], col * tileSize, row * tileSize, constants[2]);
+                        if ((tile = tiles[rowAbove * mapColumns + col] - constants[32]) == constants[4]) {
+                            g.drawRegion(tilesetImage, constants[2], constants[63] * tileSetSize, constants[114], constants[114],
+                                    constants[2], col * tileSetSize, row * tileSetSize, constants[2]);
                             continue;
                         }
                         if (tile == constants[5]) {
-                            g.drawRegion(tilesetImage, constants[2], constants[7] * tileSize, constants[114], constants[114], constants[2],
-                                    col * tileSize, row * tileSize, constants[2]);
+                            g.drawRegion(tilesetImage, constants[2], constants[7] * tileSetSize, constants[114], constants[114], constants[2],
+                                    col * tileSetSize, row * tileSetSize, constants[2]);
                             continue;
                         }
                         if (tile == constants[64] || tile == constants[44] || tile == constants[4]) {
-                            g.drawRegion(tilesetImage, constants[2], constants[63] * tileSize, constants[114], constants[114],
-                                    constants[2], col * tileSize, row * tileSize, constants[2]);
+                            g.drawRegion(tilesetImage, constants[2], constants[63] * tileSetSize, constants[114], constants[114],
+                                    constants[2], col * tileSetSize, row * tileSetSize, constants[2]);
                             continue;
                         }
                         if (tile == constants[39] || tile == constants[141] || tile == constants[11]) {
-                            g.drawRegion(tilesetImage, constants[2], constants[13] * tileSize, constants[114], constants[114],
-                                    constants[2], col * tileSize, row * tileSize, constants[2]);
+                            g.drawRegion(tilesetImage, constants[2], constants[13] * tileSetSize, constants[114], constants[114],
+                                    constants[2], col * tileSetSize, row * tileSetSize, constants[2]);
                             continue;
                         }
                         if (tile == constants[114] || tile == constants[58] || tile == constants[56] || tile == constants[57]
@@ -2149,8 +2134,8 @@ public final class MapRenderer
                         // A constants[132] code draws nothing. Any other code is drawn here and
                         // then continues on to the checks below.
                         if (tile != constants[132]) {
-                            g.drawRegion(tilesetImage, constants[2], tile * tileSize, constants[114], constants[114], constants[2], col * tileSize,
-                                    row * tileSize, constants[2]);
+                            g.drawRegion(tilesetImage, constants[2], tile * tileSetSize, constants[114], constants[114], constants[2], col * tileSetSize,
+                                    row * tileSetSize, constants[2]);
                         } else if (tile == constants[132]) {
                             continue;
                         }
@@ -2160,19 +2145,19 @@ public final class MapRenderer
                             // The animation frame is frameCount % constants[3], and the source x
                             // advances constants[114] pixels per frame.
                             g.drawRegion(animatedImage, constants[2], constants[114] * (GameState.frameCount % constants[3]), constants[114],
-                                    constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
+                                    constants[114], constants[2], col * tileSetSize, row * tileSetSize, constants[2]);
                             continue;
                         }
                         if ((flagsAt(col, row) & constants[31]) == constants[31]
                                 || (flagsAt(col, row) & constants[68]) == constants[68]) {
                             if ((flagsAt(col, row - constants[32]) & constants[29]) == constants[29]) {
                                 g.drawRegion(animatedImage, constants[2], constants[114] * (GameState.frameCount % constants[3]), constants[114],
-                                        constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
+                                        constants[114], constants[2], col * tileSetSize, row * tileSetSize, constants[2]);
                                 continue;
                             }
                             if ((flagsAt(col, row - constants[32]) & constants[43]) == constants[43]) {
                                 g.drawRegion(tilesetImage, constants[2], constants[142], constants[114], constants[114],
-                                        constants[2], col * tileSize, row * tileSize, constants[2]);
+                                        constants[2], col * tileSetSize, row * tileSetSize, constants[2]);
                                 continue;
                             }
                         }
@@ -2184,24 +2169,24 @@ public final class MapRenderer
                             // therefore held for several ticks, unlike the plain modulo used in
                             // the constants[32] tileset.
                             g.drawRegion(animatedImage, constants[2], constants[114] * (GameState.frameCount % constants[8] >> constants[32]),
-                                    constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
+                                    constants[114], constants[114], constants[2], col * tileSetSize, row * tileSetSize, constants[2]);
                             continue;
                         }
                         if (tile == constants[63]) {
                             g.drawRegion(animatedOverlayImage, constants[2], constants[114] * (GameState.frameCount % constants[8] >> constants[32]),
-                                    constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
+                                    constants[114], constants[114], constants[2], col * tileSetSize, row * tileSetSize, constants[2]);
                             continue;
                         }
                         if (tile == constants[107]) {
-                            g.drawRegion(tilesetImage, constants[2], constants[92] * tileSize, constants[114], constants[114],
-                                    constants[2], col * tileSize, row * tileSize, constants[2]);
+                            g.drawRegion(tilesetImage, constants[2], constants[92] * tileSetSize, constants[114], constants[114],
+                                    constants[2], col * tileSetSize, row * tileSetSize, constants[2]);
                             continue;
                         }
                         if ((flagsAt(col, row) & constants[31]) == constants[31]
                                 || (flagsAt(col, row) & constants[68]) == constants[68]) {
                             if ((flagsAt(col, row - constants[32]) & constants[29]) == constants[29]) {
                                 g.drawRegion(animatedImage, constants[2], constants[114] * (GameState.frameCount % constants[3]), constants[114],
-                                        constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
+                                        constants[114], constants[2], col * tileSetSize, row * tileSetSize, constants[2]);
                                 continue;
                             }
                             if ((flagsAt(col, row - constants[32]) & constants[43]) == constants[43]) {
@@ -2225,7 +2210,7 @@ public final class MapRenderer
                                     sourceIndex = constants[57];
                                 }
                                 g.drawRegion(tilesetImage, constants[2], sourceIndex * constants[114], constants[114], constants[114],
-                                        constants[2], col * tileSize, row * tileSize, constants[2]);
+                                        constants[2], col * tileSetSize, row * tileSetSize, constants[2]);
                                 continue;
                             }
                         }
@@ -2233,19 +2218,19 @@ public final class MapRenderer
                     if (tilesetIndex == constants[33]) {
                         if ((flagsAt(col, row) & constants[29]) == constants[29]) {
                             g.drawRegion(animatedImage, constants[2], constants[114] * (GameState.frameCount % constants[8] >> constants[32]),
-                                    constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
+                                    constants[114], constants[114], constants[2], col * tileSetSize, row * tileSetSize, constants[2]);
                             continue;
                         }
                         if (tile == constants[58]) {
                             g.drawRegion(animatedOverlayImage, constants[2], constants[114] * (GameState.frameCount % constants[8] >> constants[32]),
-                                    constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
+                                    constants[114], constants[114], constants[2], col * tileSetSize, row * tileSetSize, constants[2]);
                             continue;
                         }
                         if ((flagsAt(col, row) & constants[31]) == constants[31]
                                 || (flagsAt(col, row) & constants[68]) == constants[68]) {
                             if ((flagsAt(col, row - constants[32]) & constants[29]) == constants[29]) {
                                 g.drawRegion(animatedImage, constants[2], constants[114] * (GameState.frameCount % constants[3]), constants[114],
-                                        constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
+                                        constants[114], constants[2], col * tileSetSize, row * tileSetSize, constants[2]);
                                 continue;
                             }
                             if ((flagsAt(col, row - constants[32]) & constants[43]) == constants[43]) {
@@ -2262,35 +2247,35 @@ public final class MapRenderer
                                 }
                                 aboveTile--;
                                 g.drawRegion(tilesetImage, constants[2], aboveTile * constants[114], constants[114], constants[114],
-                                        constants[2], col * tileSize, row * tileSize, constants[2]);
+                                        constants[2], col * tileSetSize, row * tileSetSize, constants[2]);
                                 continue;
                             }
                         }
                     }
                     // Parallax-shifted tiles are offset relative to the camera
                     if ((flagsAt(col, row) & constants[62]) == constants[62]) {
-                        parallaxDelta = col * tileSize - Camera.offsetX - Camera.parallaxOrigin;
+                        parallaxDelta = col * tileSetSize - Camera.offsetX - Camera.parallaxOrigin;
                         // The tile is drawn shifted toward Camera.parallaxOrigin, scaled by
-                        // (tileSize - constants[1]) / tileSize. Multiplying before the division
+                        // (tileSetSize - constants[1]) / tileSetSize. Multiplying before the division
                         // keeps precision, and the integer division truncates toward zero.
                         // parallaxDelta and parallaxX are shared fields that are overwritten for
                         // every flagged tile.
-                        parallaxX = (tileSize - constants[1]) * parallaxDelta / tileSize + Camera.parallaxOrigin;
-                        g.drawRegion(tilesetImage, constants[2], tile * tileSize, constants[114], constants[114], constants[2], parallaxX + Camera.offsetX,
-                                row * tileSize, constants[2]);
+                        parallaxX = (tileSetSize - constants[1]) * parallaxDelta / tileSetSize + Camera.parallaxOrigin;
+                        g.drawRegion(tilesetImage, constants[2], tile * tileSetSize, constants[114], constants[114], constants[2], parallaxX + Camera.offsetX,
+                                row * tileSetSize, constants[2]);
                     } else if ((flagsAt(col, row) & constants[143]) == constants[143]) {
                         if (tile != constants[132]) {
                             // Cells with this flag are drawn twice: first a strip constants[32]
                             // pixels high at the cell top, then the full tile moved down by
                             // constants[32] pixels.
-                            g.drawRegion(tilesetImage, constants[2], tile * tileSize, constants[114], constants[32], constants[2], col * tileSize,
-                                    row * tileSize, constants[2]);
-                            g.drawRegion(tilesetImage, constants[2], tile * tileSize, constants[114], constants[114], constants[2], col * tileSize,
-                                    row * tileSize + constants[32], constants[2]);
+                            g.drawRegion(tilesetImage, constants[2], tile * tileSetSize, constants[114], constants[32], constants[2], col * tileSetSize,
+                                    row * tileSetSize, constants[2]);
+                            g.drawRegion(tilesetImage, constants[2], tile * tileSetSize, constants[114], constants[114], constants[2], col * tileSetSize,
+                                    row * tileSetSize + constants[32], constants[2]);
                         }
                     } else if (tile != constants[132]) {
-                        g.drawRegion(tilesetImage, constants[2], tile * tileSize, constants[114], constants[114], constants[2], col * tileSize,
-                                row * tileSize, constants[2]);
+                        g.drawRegion(tilesetImage, constants[2], tile * tileSetSize, constants[114], constants[114], constants[2], col * tileSetSize,
+                                row * tileSetSize, constants[2]);
                     }
                 }
             }

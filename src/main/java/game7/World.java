@@ -67,7 +67,7 @@ public final class World {
 
     /** Works out the tiles in view from the view's rectangle. */
     public void refresh() {
-        int tile = MapRenderer.tileSize > 0 ? MapRenderer.tileSize : 1;
+        int tile = MapRenderer.tileSetSize > 0 ? MapRenderer.tileSetSize : 1;
         visibleStartX = Math.max(0, viewX / tile);
         visibleStartY = Math.max(0, viewY / tile);
         visibleEndX = (viewX + viewWidth) / tile + 1;
