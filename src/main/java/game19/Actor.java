@@ -55,8 +55,6 @@ public class Actor {
     public int phase;
     public int posX;
     public int posY;
-    public int posx;
-    public int posy;
     public ActorContext profile;
     public static boolean reloadEnabled;
     public BoardPiece renderer;

@@ -304,8 +304,8 @@ public final class Tracker
         {
             if (this.owner.hoverItem != null)
             {
-                this.targetX = this.owner.hoverItem.itemX;
-                this.targetY = this.owner.hoverItem.itemY - this.owner.hoverItem.ctaBottom / constants[1];
+                this.targetX = this.owner.hoverItem.posX;
+                this.targetY = this.owner.hoverItem.posY - this.owner.hoverItem.accumulator / constants[1];
             }
             else if (this.owner.targetUnit != null)
             {
@@ -372,10 +372,10 @@ public final class Tracker
 
             if (this.owner.hoverItem != null)
             {
-                left = this.targetX - this.owner.hoverItem.ctaRight / constants[1];
-                right = this.targetX + this.owner.hoverItem.ctaRight / constants[1];
-                top = this.targetY - this.owner.hoverItem.ctaBottom / constants[1];
-                bottom = this.targetY + this.owner.hoverItem.ctaBottom / constants[1];
+                left = this.targetX - this.owner.hoverItem.elementCount / constants[1];
+                right = this.targetX + this.owner.hoverItem.elementCount / constants[1];
+                top = this.targetY - this.owner.hoverItem.accumulator / constants[1];
+                bottom = this.targetY + this.owner.hoverItem.accumulator / constants[1];
             }
             else if (this.owner.targetUnit != null)
             {

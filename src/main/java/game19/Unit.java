@@ -8,7 +8,6 @@ import javax.microedition.lcdui.Image;
  */
 public final class Unit extends RenderQueue {
     private int cycleStep;
-    private SpriteInfo mover;
     public int originY;
     private byte frameGroup;
     private Actor origin;
@@ -87,10 +86,6 @@ public final class Unit extends RenderQueue {
     public static SpriteData2[] animations;
     public static StageDef[] types;
     public int lane;
-    public int itemX;
-    public int itemY;
-    public int ctaRight;
-    public int ctaBottom;
 
     static {
         bootstrapCodeTables();
@@ -1298,7 +1293,7 @@ public final class Unit extends RenderQueue {
     /**
      * Static, so one action delay is shared by every unit and added to each unit's own actionTime.
      */
-    private static long actionDelay;
+    private static long seed;
     public int hitX;
     private int animIndex;
     /**
@@ -1351,25 +1346,18 @@ public final class Unit extends RenderQueue {
  private int stateTimer;
  private int dirY;
  public short typeId;
- public int posx;
- public int posy;
     private SpriteInfo surface;
     private byte mode;
     private static long timestamp;
-    private static byte[][] primaryFrameTable;
     private static int[] numbers;
     private static String stringPool;
     private int frameImage;
-    private static byte[][] secondaryFrameTable;
     private int timer;
     private Attachment attachment;
     private static Sprite defaultSprite;
-    private static long seed;
     public short tier;
     private int phase;
-    private byte attackSequence;
     private int cpuState;
-    private short effectId;
     private int cpuFlags;
     private static byte[][] sequenceTables;
 
@@ -1595,7 +1583,7 @@ public final class Unit extends RenderQueue {
                                 // shortens the wait. The unit also has to wait until actionTime
                                 // plus the shared static actionDelay has passed.
                                 if (delayTicks > jitter % constants[43] + constants[43] &&
-                                    System.currentTimeMillis() - (actionTime + actionDelay) >= 0L) {
+                                    System.currentTimeMillis() - (actionTime + seed) >= 0L) {
                                     state = constants[17];
                                     delayTicks = constants[1];
                                 }
@@ -1623,7 +1611,7 @@ public final class Unit extends RenderQueue {
                                     delayTicks += constants[0];
 
                                     if (delayTicks > jitter % constants[43] + constants[43] &&
-                                        System.currentTimeMillis() - (actionTime + actionDelay) >= 0L) {
+                                        System.currentTimeMillis() - (actionTime + seed) >= 0L) {
                                         state = constants[17];
                                     }
                                     // For aggressive units this overrides the kind-based frame
@@ -1677,8 +1665,8 @@ public final class Unit extends RenderQueue {
                                                 targetX = anchor.posX;
                                                 targetY = anchor.posY;
                                             } else if (animIndex == constants[0]) {
-                                                targetX = mover.x;
-                                                targetY = mover.y;
+                                                targetX = surface.x;
+                                                targetY = surface.y;
                                             }
                                             if (MainCanvas.frameCounter % constants[18] == 0) {
                                                 animFrame += constants[0];
@@ -1747,8 +1735,8 @@ public final class Unit extends RenderQueue {
                                         goalX = anchor.posX;
                                         goalY = anchor.posY;
                                     } else if (animIndex == constants[0]) {
-                                        goalX = mover.x;
-                                        goalY = mover.y;
+                                        goalX = surface.x;
+                                        goalY = surface.y;
                                     }
                                     // Near the goal, or for animation kind 0, the frame switches
                                     // by kind. For other kinds, an image set of exactly
@@ -2128,11 +2116,11 @@ public final class Unit extends RenderQueue {
                                             // HomingBullet.spawnAt is handed mover, raised by
                                             // constants[52] for aggressive units.
                                             if (TrigMath.abs(goalX - posX) < constants[47] && TrigMath.abs(goalY - posY) < constants[53]) {
-                                                mover.visible = constants[0] != 0;
+                                                surface.visible = constants[0] != 0;
                                             } else if (aggressive) {
-                                                HomingBullet.spawnHoming(posX - constants[17], posY + direction * constants[43] - constants[52], mover);
+                                                HomingBullet.spawnHoming(posX - constants[17], posY + direction * constants[43] - constants[52], surface);
                                             } else {
-                                                HomingBullet.spawnHoming(posX - constants[17], posY + direction * constants[43], mover);
+                                                HomingBullet.spawnHoming(posX - constants[17], posY + direction * constants[43], surface);
                                             }
                                             dirty = constants[1] != 0;
                                         }
@@ -2697,19 +2685,19 @@ public final class Unit extends RenderQueue {
 	 	int guardCopy = guard6;
 	 }
 
-	 	if (posx < World.viewX) {
+	 	if (posX < World.viewX) {
 	 		return constants[1] != 0;
 	 	}
 
-		if (posx > World.viewX + World.viewWidth) {
+		if (posX > World.viewX + World.viewWidth) {
 			return constants[1] != 0;
 		}
 
-		if (posy < World.viewY) {
+		if (posY < World.viewY) {
 			return constants[1] != 0;
 		}
 
-		if (posy > World.viewY + World.viewHeight + constants[98]) {
+		if (posY > World.viewY + World.viewHeight + constants[98]) {
 			return constants[1] != 0;
 		}
 
@@ -2834,20 +2822,20 @@ public final class Unit extends RenderQueue {
 								step -= constants[0];
 							}
 
-							posx += step * direction;
+							posX += step * direction;
 							if (TrigMath.randomRange(constants[1], animations[kind].spacing) == animations[kind].spacing / constants[12]) {
 								state = constants[18];
 								actionTime = System.currentTimeMillis();
 							}
 
-							if (posx > originX + animations[kind].spacing) {
+							if (posX > originX + animations[kind].spacing) {
 								direction = constants[2];
 
 								if (kind == constants[3] || kind == constants[6]) {
 									state = constants[16];
 									stateTimer = constants[1];
 								}
-							} else if (posx < originX - animations[kind].spacing) {
+							} else if (posX < originX - animations[kind].spacing) {
 								direction = constants[0];
 								if (kind == constants[3] || kind == constants[6]) {
 									state = constants[16];
@@ -2871,7 +2859,7 @@ public final class Unit extends RenderQueue {
 								if (cache != null) {
 									byte baseStep = animations[kind].count;
 									byte plainStep = animations[kind].count;
-									if (cache.state != constants[0] && cache.state != constants[44] && distance(posx, posy, cache.posx, cache.posy) > animations[kind].spacing) {
+									if (cache.state != constants[0] && cache.state != constants[44] && distance(posX, posY, cache.posX, cache.posY) > animations[kind].spacing) {
 										baseStep = (byte) (animations[kind].count + constants[18]);
 									}
 
@@ -2880,14 +2868,14 @@ public final class Unit extends RenderQueue {
 									if (cache.state != constants[0] && cache.state != constants[44]) {
 										hasPending = constants[1] != 0;
 										isFinal = constants[1] != 0;
-										if (posx > originX + animations[kind].spacing) {
+										if (posX > originX + animations[kind].spacing) {
 											direction = constants[2];
 											if (kind == constants[4] || kind == constants[5]) {
 												state = constants[16];
 											}
 
 											stateTimer = constants[1];
-										} else if (posx < originX - animations[kind].spacing) {
+										} else if (posX < originX - animations[kind].spacing) {
 											direction = constants[0];
 											if (kind == constants[4] || kind == constants[5]) {
 												state = constants[16];
@@ -2895,10 +2883,10 @@ public final class Unit extends RenderQueue {
 
 											stateTimer = constants[1];
 										}
-									} else if (posx - originX >= animations[kind].spacing) {
+									} else if (posX - originX >= animations[kind].spacing) {
 										isFinal = constants[0] != 0;
 										hasPending = constants[1] != 0;
-									} else if (originX - posx >= animations[kind].spacing) {
+									} else if (originX - posX >= animations[kind].spacing) {
 										hasPending = constants[0] != 0;
 										isFinal = constants[1] != 0;
 									}
@@ -2911,15 +2899,15 @@ public final class Unit extends RenderQueue {
 										direction = constants[0];
 									}
 
-									posx += moveX * direction;
+									posX += moveX * direction;
 									if (MainCanvas.frameCounter % constants[43] > constants[18] && kind != constants[114] && kind != constants[115] && kind != constants[116] && kind != constants[117]) {
 										animSet = (byte)constants[2];
-										posy += moveY * dirY;
+										posY += moveY * dirY;
 									}
 
-									if (posy > originY + constants[47]) {
+									if (posY > originY + constants[47]) {
 										dirY = constants[2];
-									} else if (posy < originY - (constants[52] + MainCanvas.frameCounter % constants[43])) {
+									} else if (posY < originY - (constants[52] + MainCanvas.frameCounter % constants[43])) {
 										dirY = constants[0];
 									}
 
@@ -2933,20 +2921,20 @@ public final class Unit extends RenderQueue {
 								}
 							} else {
 								step = (byte) (animations[kind].count + jitter % constants[18]);
-								posx += step * direction;
+								posX += step * direction;
 								if (MainCanvas.frameCounter % constants[43] > constants[18] && kind != constants[114] && kind != constants[115] && kind != constants[116] && kind != constants[117]) {
 									animSet = (byte)constants[2];
-									posy += step * dirY;
+									posY += step * dirY;
 								}
 
-								if (posx > originX + animations[kind].spacing) {
+								if (posX > originX + animations[kind].spacing) {
 									direction = constants[2];
 									if (kind == constants[4] || kind == constants[5]) {
 										state = constants[16];
 									}
 
 									stateTimer = constants[1];
-								} else if (posx < originX - animations[kind].spacing) {
+								} else if (posX < originX - animations[kind].spacing) {
 									direction = constants[0];
 									if (kind == constants[4] || kind == constants[5]) {
 										state = constants[16];
@@ -2955,9 +2943,9 @@ public final class Unit extends RenderQueue {
 									stateTimer = constants[1];
 								}
 
-								if (posy > originY + constants[47]) {
+								if (posY > originY + constants[47]) {
 									dirY = constants[2];
-								} else if (posy < originY - (constants[52] + MainCanvas.frameCounter % constants[43])) {
+								} else if (posY < originY - (constants[52] + MainCanvas.frameCounter % constants[43])) {
 									dirY = constants[0];
 								}
 
@@ -2975,13 +2963,13 @@ public final class Unit extends RenderQueue {
 							return;
 						case 5:
 							step = (byte) (animations[kind].count + jitter % constants[18]);
-							posx += step * direction;
+							posX += step * direction;
 							byte stepY = (byte) (step + (MainCanvas.frameCounter + jitter) % constants[18]);
 							if (MainCanvas.frameCounter % constants[43] > constants[18]) {
-								posy += stepY * dirY;
+								posY += stepY * dirY;
 							}
 
-							if (posx > originX + animations[kind].spacing) {
+							if (posX > originX + animations[kind].spacing) {
 								direction = constants[2];
 								if (kind != constants[4] && kind != constants[5]) {
 									state = constants[18];
@@ -2990,7 +2978,7 @@ public final class Unit extends RenderQueue {
 								}
 
 								stateTimer = constants[1];
-							} else if (posx < originX - animations[kind].spacing) {
+							} else if (posX < originX - animations[kind].spacing) {
 								direction = constants[0];
 								if (kind != constants[4] && kind != constants[5]) {
 									state = constants[18];
@@ -3001,15 +2989,15 @@ public final class Unit extends RenderQueue {
 								stateTimer = constants[1];
 							}
 
-							if (posy > originY + constants[47]) {
+							if (posY > originY + constants[47]) {
 								dirY = constants[2];
-							} else if (posy < originY - (constants[52] + MainCanvas.frameCounter % constants[43])) {
+							} else if (posY < originY - (constants[52] + MainCanvas.frameCounter % constants[43])) {
 								dirY = constants[0];
 							}
 
-							if (TileMap.hasFlagAt(posx, posy, constants[18])) {
+							if (TileMap.hasFlagAt(posX, posY, constants[18])) {
 								if (MainCanvas.frameCounter % constants[43] > constants[17]) {
-									posy = TileMap.alignToTile(posy);
+									posY = TileMap.alignToTile(posY);
 									state = constants[45];
 									stateTimer = constants[1];
 								}
@@ -3064,10 +3052,10 @@ public final class Unit extends RenderQueue {
             int i1 = opaqueGuard;
         }
         try {
-            int i1 = i % primaryFrameTable[kind - constants[3]].length;
+            int i1 = i % frameData[kind - constants[3]].length;
             if (kind != constants[84] && kind != constants[86] && kind != constants[87] && kind != constants[88]
                     && kind != constants[89] && kind != constants[92]) {
-                return primaryFrameTable[kind - constants[3]][i1];
+                return frameData[kind - constants[3]][i1];
             }
             return constants[1];
         } catch (Exception e) {
@@ -3337,8 +3325,8 @@ public final class Unit extends RenderQueue {
             int i1 = opaqueGuard;
         }
         try {
-            int i1 = i % Unit.secondaryFrameTable[kind - constants[3]].length;
-            return Unit.secondaryFrameTable[kind - constants[3]][i1];
+            int i1 = i % Unit.altFrameData[kind - constants[3]].length;
+            return Unit.altFrameData[kind - constants[3]][i1];
         } catch (Exception e) {
             return constants[1];
         }
@@ -3754,7 +3742,7 @@ public final class Unit extends RenderQueue {
                 targetX = target.posX;
                 targetY = target.posY;
             }
-            animIndex = attackSequence;
+            animIndex = facing;
             direction = posX >= targetX ? constants[1] : constants[0];
             if (aggressive) {
                 animFrame += constants[0];
@@ -3772,14 +3760,14 @@ public final class Unit extends RenderQueue {
                 // ends, at the aim point.
                 if (animFrame == animations[kind].imageData[animIndex].length - constants[18]) {
                     if (mode == 0) {
-                        AnimationEffect.spawnMirrored(effectId == constants[2] ? constants[144] : (int) effectId, targetX,
+                        AnimationEffect.spawnMirrored(moveDir == constants[2] ? constants[144] : (int) moveDir, targetX,
                                 targetY, constants[0], (byte) (direction == 0 ? constants[2] : constants[0]));
-                    } else if (mode == constants[0] && effectId >= 0) {
-                        Animation2.spawn(effectId, targetX, targetY, (byte) constants[0], (short) constants[2],
+                    } else if (mode == constants[0] && moveDir >= 0) {
+                        Animation2.spawn(moveDir, targetX, targetY, (byte) constants[0], (short) constants[2],
                                 direction == 0 ? constants[2] : constants[0]);
                     }
                 }
-                frame = animations[kind].imageData[attackSequence][animFrame];
+                frame = animations[kind].imageData[facing][animFrame];
             }
             if (animations[kind].kind != 0 && !blocked && blocked2 && grounded) {
                 // Moves a fixed fraction of the remaining gap each call, so the step shrinks as
