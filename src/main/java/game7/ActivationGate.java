@@ -7,7 +7,7 @@ package game7;
 public final class ActivationGate {
     private static String key;
     private static long deadline;
-    /** How long the game runs before it asks (stripped data). */
+    /** How long the game runs before it asks (a hidden value). */
     private static long delayMs;
 
     private ActivationGate() {

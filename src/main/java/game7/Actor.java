@@ -53,7 +53,7 @@ public class Actor {
     public static int idleTicks;
     public static int progress;
     public static int facing;
-    /** Frame tables of the characters' animations (stripped data, filled by the loaders). */
+    /** Frame tables of the characters' animations (hidden data, filled by the loaders). */
     public static int[][][] frameTable;
     public static int[] tileData;
     /** The local player's entries (RecordInfo), each of its kind. */
@@ -121,7 +121,7 @@ public class Actor {
     public SyncVector walkAnim = new SyncVector();
     public SyncVector trackL = new SyncVector();
 
-    /** The look drawn for each character type while its own frame images are not loaded (kept from the stripped tables). */
+    /** The look drawn for each character type while its own frame images are not loaded (hidden data). */
     public static SlotTable[] templates;
 
     public static SlotTable getTemplate(byte type) {

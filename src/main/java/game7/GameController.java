@@ -3,7 +3,7 @@ package game7;
 /** What the automatic play may target: the ranks allowed, the score so far, and a flag to act on. */
 public final class GameController {
     public static boolean flagPending;
-    /** The ranks the player may attack (stripped data) and the score of the run. */
+    /** The ranks the player may attack (hidden data) and the score of the run. */
     public static int[] allowedRanks;
     private static int score;
     private static SyncVector refused = new SyncVector();

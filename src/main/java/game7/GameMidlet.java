@@ -4,10 +4,10 @@ import lib.Display;
 import lib.MIDlet;
 
 /**
- * The variant's start: creates the canvas, registers the connection's listener, starts the game
+ * The game's start: creates the canvas, registers the connection's listener, starts the game
  * loop with the intro (AnimationTicker, which sets the screens up and opens the first one), then
  * shows the canvas. The static tables are filled by the loaders (GameLoader, RecordMenu,
- * EntryTable); the stripped ones stay empty.
+ * EntryTable); the hidden ones hold nothing.
  */
 public class GameMidlet extends MIDlet {
     public static GameMidlet instance;

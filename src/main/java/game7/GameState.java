@@ -49,7 +49,7 @@ public class GameState extends MenuScreen3 {
     public static int selectedActorIndex;
     public static int lives;
     public static int floorIndex;
-    // ---- tables of the map's kinds (stripped data, filled by the loaders) ----
+    // ---- tables of the map's kinds (hidden data, filled by the loaders) ----
     public static SlotTable[] slotTables;
     public static SlotTable[] partTables;
     public static ObjectGroup[] effect;

@@ -1,6 +1,6 @@
 package game7;
 
-/** Texts of the info dialog. Their data was stripped from the build, so they stay empty (null). */
+/** Texts of the info dialog. Their data is hidden, so each is null. */
 public final class GameText {
     public static String infoMessage;
 

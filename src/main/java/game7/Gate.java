@@ -3,7 +3,7 @@ package game7;
 /** Spaces the download queue's requests: ready once the interval since the last one has passed. */
 public final class Gate {
     private static long lastSent;
-    /** The interval between requests, and whether the action is queued twice (stripped data). */
+    /** The interval between requests, and whether the action is queued twice (hidden data). */
     private static long interval;
     private static boolean repeat;
 

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * The connection's listener, which also turns stored image bytes into images. The packet types it
- * would dispatch on are among the stripped constants: incoming packets wait in the inbox, and the
+ * would dispatch on are among the hidden constants: incoming packets wait in the inbox, and the
  * loader thread hands the level packets on.
  */
 public class ImageDecoder implements Runnable {
@@ -12,7 +12,7 @@ public class ImageDecoder implements Runnable {
     public static SyncVector blockedWords = new SyncVector();
     /** The packets received and not yet handled. */
     public static SyncVector inbox = new SyncVector();
-    /** The packet types of the level data (stripped). */
+    /** The packet types of the level data (hidden). */
     private static byte[] levelTypes;
 
     /** The image held in the bytes, or null when there are none or they are not an image. */

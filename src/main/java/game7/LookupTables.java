@@ -235,7 +235,7 @@ public final class LookupTables {
 
     // endregion
 
-    /** Each backdrop's colour and its layers' image numbers (stripped data, no values). */
+    /** Each backdrop's colour and its layers' image numbers (hidden data, no values). */
     public static int[] backdropColors;
     public static int[][] backdropLayers;
 

@@ -46,7 +46,7 @@ public class Notifier {
     public static long pauseMs;
     public static int maxRuns;
     public static long cooldownStart;
-    /** The licence key the build was made for: stripped, so no key is ever accepted. */
+    /** The licence key the game accepts: hidden, so no key is ever accepted. */
     private static String licenceKey;
 
     // ---- notices ----

@@ -5,12 +5,11 @@ import java.io.IOException;
 
 /**
  * Builds the client's requests and hands them to the connection's send queue. Each request has
- * its own packet type from the type table; that table was stripped from the build, so it stays
- * empty here.
+ * its own packet type from the type table; that table is hidden, so it holds no values here.
  */
 public final class PacketSender {
     private static PacketSender instance;
-    /** The packet type of each request, in the order of the methods below (stripped data). */
+    /** The packet type of each request, in the order of the methods below (hidden data). */
     private static byte[] types;
 
     public static PacketSender getInstance() {

@@ -1,6 +1,6 @@
 package game7;
 
-/** The anchor the flashing actors are drawn at (stripped data, no value). */
+/** The anchor the flashing actors are drawn at (hidden, no value). */
 public final class Palette {
     public static int anchor;
 

@@ -4,7 +4,7 @@ import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
 /**
- * Saved data: one record store a key (through lib.RecordStore with this variant's letter g), its
+ * Saved data: one record store a key (through lib.RecordStore with the game's letter g), its
  * first record holding the bytes. Strings are stored as UTF-8, numbers as their decimal text.
  */
 public final class RMS {
@@ -99,7 +99,7 @@ public final class RMS {
         }
     }
 
-    /** Deletes every store of this variant (their names start with its letter). */
+    /** Deletes every store of the game (their names start with its letter g). */
     public static void resetAll() {
         String[] names = RecordStore.listRecordStores();
         if (names == null) {

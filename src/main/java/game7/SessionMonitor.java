@@ -2,14 +2,14 @@ package game7;
 
 /**
  * The start-up choice given from outside through system properties (their names are among the
- * stripped strings): once, while no session runs and the slot screen shows, it picks the first
+ * hidden strings): once, while no session runs and the slot screen shows, it picks the first
  * filled slot there.
  */
 public final class SessionMonitor {
     private static boolean loaded;
     private static boolean configured;
     private static boolean slotChosen;
-    /** The names of the properties: stripped. */
+    /** The names of the properties: hidden. */
     private static String primaryKey;
     private static String secondaryKey;
 

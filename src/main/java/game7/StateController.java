@@ -14,7 +14,7 @@ public final class StateController {
     public static boolean retryOne;
     public static boolean retryTwo;
     public static boolean retryThree;
-    /** The range and band the opponent is kept in (stripped data). */
+    /** The range and band the opponent is kept in (hidden data). */
     public static int range;
     public static int bandMin;
     public static int bandMax;

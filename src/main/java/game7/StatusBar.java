@@ -1,6 +1,6 @@
 package game7;
 
-/** The status bar at the bottom of the list screens: its height (stripped data). */
+/** The status bar at the bottom of the list screens: its height (hidden data). */
 public final class StatusBar {
     public static int height;
 

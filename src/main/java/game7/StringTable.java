@@ -1,8 +1,8 @@
 package game7;
 
 /**
- * The variant's texts. Their data was stripped from the build, so every entry stays empty (null);
- * the tables are declared as the screens read them.
+ * The game's texts. Their data is hidden, so every entry is null;
+ * the tables are those the screens read.
  */
 public final class StringTable {
     public static String[] labels;
@@ -110,11 +110,11 @@ public final class StringTable {
     private StringTable() {
     }
 
-    /** Selects the text tables of a level kind: their data was stripped, so there is nothing to load. */
+    /** Selects the text tables of a level kind: does nothing, as their data is hidden. */
     public static void loadTables(int kind) {
     }
 
-    /** Selects the text set at start-up: its data was stripped, so there is nothing to load. */
+    /** Selects the text set at start-up: does nothing, as its data is hidden. */
     public static void k(int set) {
     }
 

@@ -1,6 +1,6 @@
 package game7;
 
-/** Texts of the item screen. Their data was stripped from the build, so they stay empty (null). */
+/** Texts of the item screen. Their data is hidden, so each is null. */
 public final class UiText {
     public static String[] itemFieldLabels;
     public static String primaryCommandLabel;
