@@ -1,12 +1,11 @@
 package game19;
 
 /**
- * The launch settings, read from the system properties as game6's first-commit RuntimeSettings and
- * game18's LaunchConfig at the main menu's same spot: the menu takes the launch account once (and its
- * server by name) and logs in.
+ * The launch settings, read from the system properties at the main menu: the menu takes the launch
+ * account once (and its server by name) and logs in.
  */
 public class ActivationGuard {
-    // The property names, record keys and the menu's event id: stripped data, declared with no values.
+    // The property names, record keys and the menu's event id: hidden data, declared with no values.
     private static int[] numbers;
     private static String nameProperty;
     private static String codeProperty;

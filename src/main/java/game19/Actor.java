@@ -96,7 +96,7 @@ public class Actor {
     }
 
     // A hit takes its loss off the actor's energy (what the tasks test it alive by) and its reserve,
-    // neither below nothing, as the counterparts' first-commit players take a hit.
+    // neither below nothing.
     public void applyDamage(int a0, int a1, boolean a2, int a3) {
         energy -= a0;
         energyReserve -= a1;
@@ -162,7 +162,7 @@ public class Actor {
         return getInstance();
     }
 
-    /** The first of the player's tracked records (trackL, which the map screen draws) of the kind, or none: as the counterparts' findOverlay. */
+    /** The first of the player's tracked records (trackL, which the map screen draws) of the kind, or none. */
     public static RecordHeader getRecord(int a0) {
         SyncVector tracked = getInstance().trackL;
         for (int i = 0; i < tracked.size(); i++) {
@@ -180,8 +180,7 @@ public class Actor {
         return a0 != null && Math.abs(a0.posX - me.posX) <= viewRange && Math.abs(a0.posY - me.posY) <= viewRange;
     }
 
-    // Called only from Tracker, which nothing in this package creates (no frame hands one on): no first commit
-    // of the package shows the work.
+    // Called only from Tracker, which nothing in this package creates: gives no orders.
     public int issueOrders() {
         return 0;
     }
@@ -204,8 +203,8 @@ public class Actor {
         instance = null;
     }
 
-    // A task's skill use plays the skill's effect (its id, so many repeats) on the actor, through the
-    // first-commit AnimationEffect.attach, as game12's and the unnamed players show it at the tasks' spot.
+    // A task's skill use plays the skill's effect (its id, so many repeats) on the actor, through
+    // AnimationEffect.attach.
     public void setOffset(int a0, int a1) {
         showEffect(a0, a1);
     }

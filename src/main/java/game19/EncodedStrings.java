@@ -89,7 +89,7 @@ public class EncodedStrings {
         return prefix + text;
     }
 
-    // The texts were stripped from this build: there is no table to switch to.
+    // Does nothing: the text tables are hidden, so there is no table to switch to.
     public static void selectTable(int table) {
     }
 }

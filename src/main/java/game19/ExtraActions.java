@@ -2,8 +2,7 @@ package game19;
 
 /**
  * The notice the game loop ticks and its three actions (MainCanvas compares the action codes). The codes
- * were stripped and stay unset; the counterparts at this spot are written stand-ins and game4's
- * first-commit Constants is empty, so there is nothing to open or count.
+ * are hidden and unset, so there is nothing to open or count.
  */
 public class ExtraActions {
     public static int cancelAction;

@@ -1,8 +1,8 @@
 package game19;
 
 /**
- * An element of a unit's render queue (RenderQueue.items). Nothing creates one or adds it to a queue, and
- * no variant's first commit holds the element class, so its steps have no work to show.
+ * An element of a unit's render queue (RenderQueue.items). Nothing creates one or adds it to a queue, so
+ * its steps draw and update nothing.
  */
 public class FrameSet {
     public boolean drawBelow;

@@ -25,7 +25,7 @@ public class ImageCodec implements Runnable {
         }
     }
 
-    // Names are kept as they were typed, so the key of a name is the name itself.
+    // A name is its own key: it is used as typed.
     public static String normalizeName(String name) {
         return name;
     }
@@ -34,11 +34,11 @@ public class ImageCodec implements Runnable {
         return normalizeName(name);
     }
 
-    /** The packet types handed on, in the order of the handlers below; stripped with the constants. */
+    /** The packet types handed on, in the order of the handlers below; hidden with the constants. */
     private static int[] packetTypes = new int[0];
 
     /**
-     * One packet from the server goes to the first-commit handler its type names: the stage's routes to
+     * One packet from the server goes to the handler its type names: the stage's routes to
      * StageTable, and the images and sprite data asked for (an id, then the bytes GameUtil reads) to
      * Animation2, ImageStore and SpriteAtlas.
      */
@@ -64,7 +64,7 @@ public class ImageCodec implements Runnable {
     }
 
     // The loader thread the main scene starts builds the cosine and tangent tables TrigMath's
-    // cos and atan2 read, through the first-commit TrigMath.initTables that nothing called.
+    // cos and atan2 read (TrigMath.initTables).
     public void run() {
         TrigMath.initTables();
     }

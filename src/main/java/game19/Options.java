@@ -5,7 +5,7 @@ public class Options {
     public static int graphicsMode;
     public static boolean plainBackground;
 
-    // The fire key's action flag: nothing in the first commit reads it, and no first commit shows its work.
+    // The fire key's action flag: nothing reads it, so setting it does nothing.
     public static void setActionFlag(boolean a0) {
     }
 }

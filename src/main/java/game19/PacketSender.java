@@ -3585,7 +3585,7 @@ public final class PacketSender
         }
     }
 
-    /** Uses the item in that slot: the one-byte message of opcode 20 (sendSignalO), as the counterparts' item use. */
+    /** Uses the item in that slot: the one-byte message of opcode 20 (sendSignalO). */
     public final void sendItemUse(int depth) {
         sendSignalO(depth);
     }

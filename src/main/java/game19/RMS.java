@@ -9,7 +9,7 @@ import javax.microedition.rms.RecordStore;
 
 /**
  * The record-store helper: each named store holds one record, the saved value.
- * Texts are kept as UTF-8 bytes, numbers as four bytes.
+ * Texts are stored as UTF-8 bytes, numbers as four bytes.
  */
 public class RMS {
     public static byte[] readBytes(String name) {
@@ -104,7 +104,7 @@ public class RMS {
         }
     }
 
-    // Drops every store of this variant (the suite keeps them under the letter 's').
+    // Drops every store of this game (the suite files them under the letter 's').
     public static void clearAll() {
         String[] all = RecordStore.listRecordStores();
         for (int i = 0; all != null && i < all.length; i++) {
@@ -123,7 +123,7 @@ public class RMS {
     }
 
     // The start path's step before the game data (GameLauncher): the settings the forms and stores
-    // saved are read back through their first-commit loaders, which nothing else called.
+    // saved are read back through their loaders.
     public static void commit() {
         GameSettings.load();
         SettingsStore.load();

@@ -68,7 +68,7 @@ public final class ScaledGraphics {
 
 	public Graphics graphics;
 	public static int scale;
-	// The path prefix of the images; its text was stripped from this build.
+	// The path prefix of the images; its text is hidden.
 	public static String imagePath;
 
 	static private int[] numbers;

@@ -1,7 +1,7 @@
 package game19;
 
 /**
- * The menu's kinetic list scroll, as the counterparts' first-commit scrollers (game10's FlingScroller):
+ * The menu's kinetic list scroll:
  * the pointer drags the list, a tap picks the entry under it, a flick lets it run on and slow down, and
  * the drawn offset (offsetX, offsetY) eases towards the scroll position each frame.
  */
@@ -33,7 +33,7 @@ public class ScrollPhysics {
     private int columns;
     private boolean locked;
 
-    /** The scroll's constants, stripped with the package's other tables. */
+    /** The scroll's constants, hidden with the package's other tables. */
     private static int[] constants;
 
     public void reset() {

@@ -44,7 +44,7 @@ public class SessionManager {
         }
     }
 
-    // The respawn at the map's revive objects: their ids and the request's opcode stood in the stripped
+    // The respawn at the map's revive objects: their ids and the request's opcode are in the hidden
     // tables, so nothing is sent here.
     public static void reloadAll() {
     }

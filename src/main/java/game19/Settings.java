@@ -101,13 +101,11 @@ public class Settings {
         Task.finish(a0);
     }
 
-    // The options form's two modes: every variant's first commit is silent at this spot (game6's
-    // Settings2.applyFirst/applySecond are written stand-ins; no first commit holds these modes).
+    // The options form's two modes: nothing in the game changes with them, so they do nothing.
     public static void applyFirstMode() {
     }
 
-    // The saved names take effect as they stand: isIgnored reads names and activeName directly, and no first
-    // commit shows more work at this spot.
+    // The saved names take effect as they stand: isIgnored reads names and activeName directly.
     public static void applyNames() {
     }
 

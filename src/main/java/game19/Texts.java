@@ -26,7 +26,7 @@ public class Texts {
     public static String tooShortText;
     public static String waitText;
 
-    // The texts were stripped from this build: there is nothing to load.
+    // Does nothing: the texts it would load are hidden.
     public static void load(int table) {
     }
 }

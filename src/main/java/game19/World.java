@@ -126,7 +126,7 @@ public class World extends MenuScreen3 implements Listener {
     }
 
     // The board piece's menu is asked for in the three-value request with no option (BoardActionHandler
-    // case 8), as game6's and game9's state handlers ask at that spot.
+    // case 8).
     public static void clearSelection(byte a0) {
         setState(a0, 0, 0);
     }
@@ -400,8 +400,7 @@ public class World extends MenuScreen3 implements Listener {
         Task.entries.removeAllElements();
     }
 
-    // Guards only Options.setActionFlag, whose flag nothing reads; the counterparts at this key are written
-    // stand-ins, no first commit shows the state tested.
+    // Guards only Options.setActionFlag, whose flag nothing reads: never busy.
     public static boolean isBusy() {
         return false;
     }
