@@ -145,7 +145,7 @@ public class AutoBattler extends BaseTask {
         int __i = intConstants[1];
         while (__i < group.size()) {
             Creature other = (Creature) group.elementAt(__i);
-            if (other != null && other.baseY == creature.baseY && other.originY == creature.originY) return intConstants[7] != 0;
+            if (other != null && other.originX == creature.originX && other.originY == creature.originY) return intConstants[7] != 0;
             __i++;
         }
         return intConstants[1] != 0;
@@ -422,7 +422,7 @@ public class AutoBattler extends BaseTask {
         }
         Highlight skill = pickTarget(player);
         if (skill == null || skill.level == null) return;
-        int distX = TrigTables.absValue(player.posX - cv.baseY);
+        int distX = TrigTables.absValue(player.posX - cv.originX);
         int distY = TrigTables.absValue(player.posY - cv.originY);
         if (distX > skill.width + intConstants[18] || distY > skill.height + intConstants[18]) {
             avoid(cv);
@@ -445,7 +445,7 @@ public class AutoBattler extends BaseTask {
             Creature other = (Creature) Board.creatures.elementAt(i);
             if (other != null && other != cv && other.countCv != 0
                     && other.state != intConstants[7]
-                    && cv.baseY - intConstants[9] <= other.baseY && other.baseY <= cv.baseY + intConstants[9]
+                    && cv.originX - intConstants[9] <= other.originX && other.originX <= cv.originX + intConstants[9]
                     && cv.originY - intConstants[19] <= other.originY && other.originY <= cv.originY + intConstants[19]) {
                 group.addElement(other);
             }
@@ -526,7 +526,7 @@ public class AutoBattler extends BaseTask {
                         && (item.spriteId != intConstants[15] || item.state != intConstants[16])
                         && item.spriteId != intConstants[17]
                         && !SettingsForm5.matchesThreshold(item)) {
-                    int dist = TrigTables.distance(player.posX, player.posY, item.baseY, item.originY);
+                    int dist = TrigTables.distance(player.posX, player.posY, item.originX, item.originY);
                     if (cv == null || dist < min) {
                         min = dist;
                         cv = item;
@@ -538,7 +538,7 @@ public class AutoBattler extends BaseTask {
         if (cv == null) return;
         Highlight skill = pickTarget(player);
         if (skill == null || skill.level == null) return;
-        int distX = TrigTables.absValue(player.posX - cv.baseY);
+        int distX = TrigTables.absValue(player.posX - cv.originX);
         int distY = TrigTables.absValue(player.posY - cv.originY);
         boolean busy = AppController.ready;
         if (distX > skill.width + intConstants[18] || distY > skill.height + intConstants[18]) {
@@ -567,7 +567,7 @@ public class AutoBattler extends BaseTask {
                     && other.spriteId != intConstants[13]
                     && other.spriteId != intConstants[14]
                     && !isDuplicate(other)
-                    && cv.baseY - intConstants[9] <= other.baseY && other.baseY <= cv.baseY + intConstants[9]
+                    && cv.originX - intConstants[9] <= other.originX && other.originX <= cv.originX + intConstants[9]
                     && cv.originY - intConstants[19] <= other.originY && other.originY <= cv.originY + intConstants[19]) {
                 group.addElement(other);
             }

@@ -16,7 +16,6 @@ public final class Creature extends SpriteList {
     public static Unit defaultTarget;
     public int posX;
     public int posY;
-    public int baseY;
     public int originY;
     public int barOffset;
     public int barWidth;
@@ -1329,10 +1328,17 @@ public final class Creature extends SpriteList {
     private int animTimer;
     private int sequenceIndex;
     private int size;
+    /**
+     * This is passed to missiles launched while not looping.
+     */
     public short stage;
     public static SyncVector spotList;
     private byte phaseType;
     private static Spot cursor;
+    /**
+     * These milliseconds are added to lastHitMs before case 2 may end, and they are shared by all
+     * creatures.
+     */
     private static long randomValue;
 
     public Creature(short jitter, boolean enabledQ, boolean airborne, boolean facingLeft,
@@ -1877,7 +1883,6 @@ public final class Creature extends SpriteList {
 	private byte bobFrame;
 	public int barValue;
 	private boolean active;
-	public boolean marked;
 
 	// Resets the bar value and timer; the movement state as well when there is no target.
 	public final void reset()
@@ -2199,12 +2204,12 @@ public final class Creature extends SpriteList {
 						BitmapFont.fontGlyphH.drawTextWithShadow(graphics, StringTable.labels[heightTiles], posX,
 								labelY - barOffset - constants[126], constants[18], BitmapFont.fontBoldK);
 					}
-					if (marked) {
+					if (enabledQ) {
 						SpriteCache.drawFrameAt(graphics, constants[127], posX, labelY - barOffset - constants[128], constants[1],
 								constants[125]);
 					}
 				}
-				else if (marked) {
+				else if (enabledQ) {
 					SpriteCache.drawFrameAt(graphics, constants[127], posX, labelY - barOffset - constants[53], constants[1], constants[125]);
 				}
 			}
@@ -2221,12 +2226,12 @@ public final class Creature extends SpriteList {
 					BitmapFont.fontGlyphH.drawTextWithShadow(graphics, StringTable.labels[heightTiles], posX,
 							drawY - barOffset - constants[52], constants[18], BitmapFont.fontBoldK);
 				}
-				if (marked) {
+				if (enabledQ) {
 					SpriteCache.drawFrameAt(graphics, constants[127], posX, drawY - barOffset - constants[129], constants[1],
 							constants[125]);
 				}
 			}
-			else if (marked) {
+			else if (enabledQ) {
 				SpriteCache.drawFrameAt(graphics, constants[127], posX, drawY - barOffset - constants[17], constants[1], constants[125]);
 			}
 			// The airborne icon switches between two frames depending on frameTick modulo
@@ -2671,18 +2676,18 @@ public final class Creature extends SpriteList {
          if (Creature.frameSets[this.spriteId].kind != 0 && !this.airborne && this.grounded && this.blocked) {
             this.posX += (n - this.posX) / Creature.constants[12];
          }
-         if (this.posX > this.baseY + Creature.frameSets[this.spriteId].variant) {
+         if (this.posX > this.originX + Creature.frameSets[this.spriteId].variant) {
             this.phase = Creature.constants[0];
          }
-         if (this.posX < this.baseY - Creature.frameSets[this.spriteId].variant) {
+         if (this.posX < this.originX - Creature.frameSets[this.spriteId].variant) {
             this.phase = Creature.constants[0];
          }
       } else if (this.phase == Creature.constants[0]) {
          if (Creature.frameSets[this.spriteId].kind != 0 && !this.airborne && !this.grounded && !this.blocked) {
-            this.posX += (this.baseY - this.posX) / Creature.constants[45];
+            this.posX += (this.originX - this.posX) / Creature.constants[45];
             this.posY += (this.originY - this.posY) / Creature.constants[45];
          }
-         if (TrigTables.absValue(this.baseY - this.posX) < Creature.constants[17] && TrigTables.absValue(this.originY - this.posY) < Creature.constants[17]) {
+         if (TrigTables.absValue(this.originX - this.posX) < Creature.constants[17] && TrigTables.absValue(this.originY - this.posY) < Creature.constants[17]) {
             this.state = Creature.constants[18];
             this.frameIndex = Creature.constants[1];
             this.phase = Creature.constants[1];
@@ -2690,20 +2695,8 @@ public final class Creature extends SpriteList {
          }
       }
    }
-    /**
-     * These milliseconds are added to lastHitMs before case 2 may end, and they are shared by all
-     * creatures.
-     */
-    private static long arenaStructureField;
-
-    /**
-     * This is passed to missiles launched while not looping.
-     */
-    public short sourceKind;
-    private boolean autoRemove;
     private static int arenaSubField;
     
-    public boolean effectActive;
 
     /**
      * Advances the creature by one tick of its current state.
@@ -2817,7 +2810,7 @@ public final class Creature extends SpriteList {
                 {
                     // Entering this state clears all five movement and effect flags, each set from
                     // constants[1].
-                    this.effectActive = constants[1] != 0;
+                    this.enabledQ = constants[1] != 0;
                     this.airborne = constants[1] != 0;
                     this.facingLeft = constants[1] != 0;
                     this.grounded = constants[1] != 0;
@@ -3084,12 +3077,12 @@ public final class Creature extends SpriteList {
 
                             // This state ends after a per-creature number of ticks, constants[43]
                             // plus jitter % constants[43], and only once lastHitMs plus the shared
-                            // arenaStructureField delay has passed. Java's % keeps the sign of
+                            // randomValue delay has passed. Java's % keeps the sign of
                             // jitter, so a negative jitter shortens the wait: -7 % 10 is -7, not
                             // 3.
                             if ((this.phase > (constants[43] + (this.jitter % constants[43])))
                                     && ((System.currentTimeMillis() - (this.lastHitMs
-                                            + arenaStructureField)) >= 0))
+                                            + randomValue)) >= 0))
                             {
                                 this.state = constants[17];
                                 this.phase = constants[1];
@@ -3149,7 +3142,7 @@ public final class Creature extends SpriteList {
 
                             if ((this.phase > (constants[43] + (this.jitter % constants[43])))
                                     && ((System.currentTimeMillis() - (this.lastHitMs
-                                            + arenaStructureField)) >= 0))
+                                            + randomValue)) >= 0))
                             {
                                 this.state = constants[17];
                             }
@@ -3225,7 +3218,7 @@ public final class Creature extends SpriteList {
                                 }
 
                                 // phase 0 is the approach, and phase constants[0] is the return to
-                                // (baseY, originY).
+                                // (originX, originY).
                                 if (this.phase == 0)
                                 {
                                     int targetX = constants[1];
@@ -3295,14 +3288,14 @@ public final class Creature extends SpriteList {
                                             && (!this.grounded)
                                             && (!this.blocked))
                                     {
-                                        this.posX += (this.baseY - this.posX) / constants[45];
+                                        this.posX += (this.originX - this.posX) / constants[45];
                                         this.posY += (this.originY - this.posY) / constants[45];
                                     }
 
                                     // On arrival the creature enters state constants[18], with
                                     // frameIndex, phase and moveCooldown cleared for the next
                                     // attack.
-                                    if ((TrigTables.absValue(this.baseY - this.posX) < constants[17])
+                                    if ((TrigTables.absValue(this.originX - this.posX) < constants[17])
                                             && (TrigTables.absValue(this.originY - this.posY) < constants[17]))
                                     {
                                         this.state = constants[18];
@@ -3493,14 +3486,14 @@ public final class Creature extends SpriteList {
                                     this.posX += (targetX - this.posX) / constants[12];
                                 }
 
-                                // Drifting more than the variant of the frame set away from baseY,
+                                // Drifting more than the variant of the frame set away from originX,
                                 // on either side, ends the approach.
-                                if (this.posX > (this.baseY + frameSets[this.spriteId].variant))
+                                if (this.posX > (this.originX + frameSets[this.spriteId].variant))
                                 {
                                     this.phase = constants[0];
                                 }
 
-                                if (this.posX < (this.baseY - frameSets[this.spriteId].variant))
+                                if (this.posX < (this.originX - frameSets[this.spriteId].variant))
                                 {
                                     this.phase = constants[0];
                                 }
@@ -4227,7 +4220,7 @@ public final class Creature extends SpriteList {
                                                 }
                                                 else
                                                 {
-                                                    // Non-looping creatures pass sourceKind where
+                                                    // Non-looping creatures pass stage where
                                                     // looping ones pass heightTiles. They launch
                                                     // constants[17] toward lower X, with a Y offset of
                                                     // facing * constants[43].
@@ -4236,7 +4229,7 @@ public final class Creature extends SpriteList {
                                                             this.posY
                                                             + (this.facing
                                                             * constants[43]), this.looping,
-                                                            this.sourceKind, this.getTemplate().width,
+                                                            this.stage, this.getTemplate().width,
                                                             this.hitX, this.hitY, this.anchor);
                                                 }
 
@@ -4301,11 +4294,11 @@ public final class Creature extends SpriteList {
                                         && (!this.grounded)
                                         && (!this.blocked))
                                 {
-                                    this.posX += (this.baseY - this.posX) / constants[45];
+                                    this.posX += (this.originX - this.posX) / constants[45];
                                     this.posY += (this.originY - this.posY) / constants[45];
                                 }
 
-                                if ((TrigTables.absValue(this.baseY - this.posX) < constants[17])
+                                if ((TrigTables.absValue(this.originX - this.posX) < constants[17])
                                         && (TrigTables.absValue(this.originY - this.posY) < constants[17]))
                                 {
                                     this.state = constants[18];
@@ -4432,9 +4425,9 @@ public final class Creature extends SpriteList {
             // early returns skip it.
             this.moveToTarget();
 
-            // A dead creature with autoRemove leaves Board.creatures after moving. It is recycled
+            // A dead creature with enabledS leaves Board.creatures after moving. It is recycled
             // only when heightTiles is positive.
-            if (this.autoRemove && (this.health <= 0))
+            if (this.enabledS && (this.health <= 0))
             {
                 Board.creatures.removeElement(this);
 
@@ -4449,7 +4442,6 @@ public final class Creature extends SpriteList {
             this.removeFinished((byte) constants[0], this.state);
         }
     }
-    public short uid;
 
     public static Creature find(int i) {
         if (guard != guard) {
@@ -4457,7 +4449,7 @@ public final class Creature extends SpriteList {
         }
         for (int j = Board.creatures.size() - constants[0]; j >= 0; j--) {
             Creature c;
-            if ((c = (Creature) Board.creatures.elementAt(j)) != null && c.uid == i && !c.looping) {
+            if ((c = (Creature) Board.creatures.elementAt(j)) != null && c.jitter == i && !c.looping) {
                 return c;
             }
         }
@@ -4585,13 +4577,13 @@ public final class Creature extends SpriteList {
                         state = constants[18];
                         lastHitMs = System.currentTimeMillis();
                     }
-                    if (posX > baseY + frameSets[spriteId].variant) {
+                    if (posX > originX + frameSets[spriteId].variant) {
                         facing = constants[2];
                         if (spriteId == constants[3] || spriteId == constants[6]) {
                             state = constants[16];
                             phase = constants[1];
                         }
-                    } else if (posX < baseY - frameSets[spriteId].variant) {
+                    } else if (posX < originX - frameSets[spriteId].variant) {
                         facing = constants[0];
                         if (spriteId == constants[3] || spriteId == constants[6]) {
                             state = constants[16];
@@ -4618,11 +4610,11 @@ public final class Creature extends SpriteList {
                             byteAb = (byte) constants[2];
                             posY += move * sizeIs;
                         }
-                        if (posX > baseY + frameSets[spriteId].variant) {
+                        if (posX > originX + frameSets[spriteId].variant) {
                             facing = constants[2];
                             if (spriteId == constants[4] || spriteId == constants[5]) state = constants[16];
                             phase = constants[1];
-                        } else if (posX < baseY - frameSets[spriteId].variant) {
+                        } else if (posX < originX - frameSets[spriteId].variant) {
                             facing = constants[0];
                             if (spriteId == constants[4] || spriteId == constants[5]) state = constants[16];
                             phase = constants[1];
@@ -4654,23 +4646,23 @@ public final class Creature extends SpriteList {
                         if (goal.state != constants[0] && goal.state != constants[44]) {
                             flagCO = constants[1] != 0;
                             flagCN = constants[1] != 0;
-                            if (posX > baseY + frameSets[spriteId].variant) {
+                            if (posX > originX + frameSets[spriteId].variant) {
                                 facing = constants[2];
                                 if (spriteId == constants[4] || spriteId == constants[5])
                                     state = constants[16];
 
                                 phase = constants[1];
-                            } else if (posX < baseY - frameSets[spriteId].variant) {
+                            } else if (posX < originX - frameSets[spriteId].variant) {
                                 facing = constants[0];
                                 if (spriteId == constants[4] || spriteId == constants[5])
                                     state = constants[16];
 
                                 phase = constants[1];
                             }
-                        } else if (posX - baseY >= frameSets[spriteId].variant) {
+                        } else if (posX - originX >= frameSets[spriteId].variant) {
                             flagCN = constants[0] != 0;
                             flagCO = constants[1] != 0;
-                        } else if (baseY - posX >= frameSets[spriteId].variant) {
+                        } else if (originX - posX >= frameSets[spriteId].variant) {
                             flagCO = constants[0] != 0;
                             flagCN = constants[1] != 0;
                         }
@@ -4705,13 +4697,13 @@ public final class Creature extends SpriteList {
                     posX += move * facing;
                     byte moveY = (byte) (move + (GameCanvas.frameTick + jitter) % constants[18]);
                     if (GameCanvas.frameTick % constants[43] > constants[18]) posY += moveY * sizeIs;
-                    if (posX > baseY + frameSets[spriteId].variant) {
+                    if (posX > originX + frameSets[spriteId].variant) {
                         facing = constants[2];
                         if (spriteId == constants[4] || spriteId == constants[5]) state = constants[16];
                         else state = constants[18];
 
                         phase = constants[1];
-                    } else if (posX < baseY - frameSets[spriteId].variant) {
+                    } else if (posX < originX - frameSets[spriteId].variant) {
                         facing = constants[0];
                         if (spriteId == constants[4] || spriteId == constants[5]) state = constants[16];
                         else state = constants[18];

@@ -838,7 +838,7 @@ public class ScheduleController extends BaseTask
       Creature t =(Creature) Board.creatures.elementAt(i);
       if(isEligible(t))
       {
-        int d =(self == null) ? constants[1] : TrigTables.distance(self.posX, self.posY, t.baseY, t.originY);
+        int d =(self == null) ? constants[1] : TrigTables.distance(self.posX, self.posY, t.originX, t.originY);
         if(t.looping)
         {
           if(bestLooping == null || d < bestLoopingDist)
