@@ -21,7 +21,10 @@ public class Selection {
         targetIndex = 0;
         targetSlot = 0;
     }
-    public static boolean isPlayerBusy(Unit arg0) { return false; }
+    /** The unit is gone or has no health left (the step then ends the task; the revive goes to a member still down). */
+    public static boolean isPlayerBusy(Unit arg0) {
+        return arg0 == null || arg0.currentEnergy <= 0;
+    }
     public static void complete(boolean arg0) {
         completed = arg0;
         clearSelection();

@@ -144,7 +144,11 @@ public class Unit {
         }
         return null;
     }
-    public boolean isHovered() { return false; }
+    /** The unit stands inside the view (the world's camera and view size), so its sprite is drawn. */
+    public boolean isHovered() {
+        return posX >= World.cameraX && posX <= World.cameraX + World.viewWidth
+                && posY >= World.cameraY && posY <= World.cameraY + World.viewHeight;
+    }
     public static EntryInfo findCachedById(int arg0) {
         Object entry = entryCache.get(new Integer(arg0));
         return entry instanceof EntryInfo ? (EntryInfo) entry : null;
