@@ -1778,15 +1778,11 @@ public final class Actor extends SpriteManager {
 
 	public Unit enemy;
 
-	private static int[] numbers;
-
 	private long resetTime;
 
 	private Unit source;
 
 	public int spriteWidth;
-
-	public boolean flashing;
 
 	private static byte[][] byteTables;
 
@@ -1801,10 +1797,10 @@ public final class Actor extends SpriteManager {
 			int drawY = this.posY;
 
 			// bobbing types step through the shared offset table
-			if(typeId==numbers[114] || typeId==numbers[115] || typeId==numbers[116] || typeId==numbers[117]) {
-				bobIndex += numbers[0];
+			if(typeId==constants[114] || typeId==constants[115] || typeId==constants[116] || typeId==constants[117]) {
+				bobIndex += constants[0];
 				// Wrapping at the last index keeps bobIndex inside Unit.defaultBytes.
-				if(bobIndex>Unit.defaultBytes.length-numbers[0]) bobIndex = (byte) numbers[1];
+				if(bobIndex>Unit.defaultBytes.length-constants[0]) bobIndex = (byte) constants[1];
 			}
 			// This applies to every type, not only the bobbing ones, whenever bobIndex is
 			// non-negative.
@@ -1813,45 +1809,45 @@ public final class Actor extends SpriteManager {
 			if(!dead2) {
 				// The size is read once from the first image and then kept. A dead2 actor
 				// overwrites it with numbers[63] on every draw.
-				if(this.spriteWidth==0) this.spriteWidth = ScaledGraphics.getImageWidth(spriteset.images[numbers[1]]);
-				if(spriteHeight==0) spriteHeight = ScaledGraphics.getImageHeight(spriteset.images[numbers[1]]);
+				if(this.spriteWidth==0) this.spriteWidth = ScaledGraphics.getImageWidth(spriteset.images[constants[1]]);
+				if(spriteHeight==0) spriteHeight = ScaledGraphics.getImageHeight(spriteset.images[constants[1]]);
 			}
 			else {
-				this.spriteWidth = numbers[63];
-				spriteHeight = numbers[63];
+				this.spriteWidth = constants[63];
+				spriteHeight = constants[63];
 			}
 
 			// The shadow is drawn first so the sprite covers it.
-			drawSprites(g, posX, drawY, numbers[1]);
+			drawSprites(g, posX, drawY, constants[1]);
 
 			try {
 
-				int facingIndex = (facing>0)?numbers[1]:numbers[18]; // face right or left
-				if(typeId==numbers[119]) {
-					facingIndex = numbers[1];
+				int facingIndex = (facing>0)?constants[1]:constants[18]; // face right or left
+				if(typeId==constants[119]) {
+					facingIndex = constants[1];
 				}
 				// Java binds && tighter than ||, so the timed shrink in the else branch runs only
 				// for types numbers[13] and numbers[14] while state equals numbers[0].
-				if(typeId!=numbers[13] && typeId!=numbers[14] || state!=numbers[0]) {
+				if(typeId!=constants[13] && typeId!=constants[14] || state!=constants[0]) {
 
 					if(dead2) {
 						if(getAnimSet().frames!=null) {
 
-							if(typeId < numbers[113]) {
+							if(typeId < constants[113]) {
 								RecordData rd = getAnimSet().frames[frame];
-								for (int i = numbers[1]; i < rd.lengths.length; i++) {
+								for (int i = constants[1]; i < rd.lengths.length; i++) {
 									Spot sprite = getAnimSet().layers[rd.tileIds[i]];
 
 									if (facing > 0) {
-										g.drawRegion(getAnimSet().images[numbers[1]], sprite.originX,
+										g.drawRegion(getAnimSet().images[constants[1]], sprite.originX,
 												sprite.stepX, sprite.originY, sprite.stepY,
-												numbers[1], posX + rd.lengths[i], drawY + rd.offsets[i] - numbers[0],
-												numbers[52]);
+												constants[1], posX + rd.lengths[i], drawY + rd.offsets[i] - constants[0],
+												constants[52]);
 									} else {
-										g.drawRegion(getAnimSet().images[numbers[1]], sprite.originX,
+										g.drawRegion(getAnimSet().images[constants[1]], sprite.originX,
 												sprite.stepX, sprite.originY, sprite.stepY,
-												numbers[18], posX - rd.lengths[i], drawY + rd.offsets[i] - numbers[0],
-												numbers[47]);
+												constants[18], posX - rd.lengths[i], drawY + rd.offsets[i] - constants[0],
+												constants[47]);
 									}
 
 								}
@@ -1862,17 +1858,17 @@ public final class Actor extends SpriteManager {
 								Actor self = this;
 								try {
 									// advance the looping animation every other frame
-									if(GameScreen.frameCounter%numbers[18]==0 && self.state!=numbers[12]) {
-										self.cycleIndex += numbers[0];
+									if(GameScreen.frameCounter%constants[18]==0 && self.state!=constants[12]) {
+										self.cycleIndex += constants[0];
 										// Past the last entry of pixels the cycle wraps to
 										// numbers[1]. The frame to draw is looked up through that
 										// table.
-										if(self.cycleIndex>self.getAnimSet().pixels.length-numbers[0]) self.cycleIndex = numbers[1];
+										if(self.cycleIndex>self.getAnimSet().pixels.length-constants[0]) self.cycleIndex = constants[1];
 										self.frame = self.getAnimSet().pixels[self.cycleIndex];
 									}
 
 									RecordData rd = self.getAnimSet().frames[self.frame];
-									for (int i = numbers[1]; i < rd.lengths.length; i++)
+									for (int i = constants[1]; i < rd.lengths.length; i++)
 										if(rd.tileTypes[i]!=0) {
 											Spot sprite;
 											int sx = (sprite=self.getAnimSet().layers[rd.tileIds[i]]).originX;
@@ -1882,27 +1878,27 @@ public final class Actor extends SpriteManager {
 											int dy = rd.lengths[i];
 											short dz = rd.offsets[i];
 											// clip the source region to the image bounds
-											if(sx>self.getAnimSet().images[numbers[1]].getWidth()) sx = numbers[1];
-											if(sw>self.getAnimSet().images[numbers[1]].getHeight()) sw = numbers[1];
+											if(sx>self.getAnimSet().images[constants[1]].getWidth()) sx = constants[1];
+											if(sw>self.getAnimSet().images[constants[1]].getHeight()) sw = constants[1];
 											// The Spot fields go to drawRegion in the order
 											// originX, stepX, originY, stepY, so sh is clipped
 											// against the image width and sy against its height.
 											// With width 100, sx 90 and sh 20, sh becomes 10.
-											if(sx+sh>self.getAnimSet().images[numbers[1]].getWidth()) sh = self.getAnimSet().images[numbers[1]].getWidth()-sx;
-											if(sw+sy>self.getAnimSet().images[numbers[1]].getHeight()) sy = self.getAnimSet().images[numbers[1]].getHeight()-sw;
-											int mir = (rd.extras[i]==numbers[0]?numbers[18]:numbers[1]);
+											if(sx+sh>self.getAnimSet().images[constants[1]].getWidth()) sh = self.getAnimSet().images[constants[1]].getWidth()-sx;
+											if(sw+sy>self.getAnimSet().images[constants[1]].getHeight()) sy = self.getAnimSet().images[constants[1]].getHeight()-sw;
+											int mir = (rd.extras[i]==constants[0]?constants[18]:constants[1]);
 
 											// Facing numbers[0] toggles each part's mirror flag
 											// and moves its x offset by the part width so the
 											// flipped part stays in place. With dy 5, sh 10 and an
 											// unmirrored part, dy becomes -15.
-											if(self.facing==numbers[0]) {
-												if(mir==numbers[18]) { mir = numbers[1]; dy += sh; }
-												else { mir = numbers[18]; dy = -(dy+sh); }
+											if(self.facing==constants[0]) {
+												if(mir==constants[18]) { mir = constants[1]; dy += sh; }
+												else { mir = constants[18]; dy = -(dy+sh); }
 											}
 											// This uses posY, not drawY, so the bob offset does
 											// not move parts drawn in this branch.
-											graphics.drawRegion(self.getAnimSet().images[numbers[1]], sx, sw, sh, sy, mir, self.posX + dy, self.posY + dz, numbers[1]);
+											graphics.drawRegion(self.getAnimSet().images[constants[1]], sx, sw, sh, sy, mir, self.posX + dy, self.posY + dz, constants[1]);
 										}
 								}
 								catch(Exception ex) {
@@ -1914,11 +1910,11 @@ public final class Actor extends SpriteManager {
 							}
 						}
 					}
-					else if(typeId==numbers[3] && state!=numbers[8]) {
-						g.drawRegion(spriteset.images[frame], numbers[1], numbers[1], ScaledGraphics.getImageWidth(spriteset.images[frame]), ScaledGraphics.getImageHeight(spriteset.images[frame]), facingIndex, posX, drawY, CodeTables.stateBusy);
+					else if(typeId==constants[3] && state!=constants[8]) {
+						g.drawRegion(spriteset.images[frame], constants[1], constants[1], ScaledGraphics.getImageWidth(spriteset.images[frame]), ScaledGraphics.getImageHeight(spriteset.images[frame]), facingIndex, posX, drawY, CodeTables.stateBusy);
 					}
 					else {
-						g.drawRegion(spriteset.images[frame], numbers[1], numbers[1], ScaledGraphics.getImageWidth(spriteset.images[frame]), ScaledGraphics.getImageHeight(spriteset.images[frame]), facingIndex, posX, drawY, CodeTables.stateBusy);
+						g.drawRegion(spriteset.images[frame], constants[1], constants[1], ScaledGraphics.getImageWidth(spriteset.images[frame]), ScaledGraphics.getImageHeight(spriteset.images[frame]), facingIndex, posX, drawY, CodeTables.stateBusy);
 					}
 				}
 				else {
@@ -1927,25 +1923,25 @@ public final class Actor extends SpriteManager {
 					// The timing counts from resetTime, which reset() sets. Height is multiplied
 					// before dividing to keep integer precision. After 1200 ms the body is no
 					// longer drawn.
-					if((now = System.currentTimeMillis())-resetTime<400L) g.drawRegion(spriteset.images[frame], numbers[1], numbers[1], ScaledGraphics.getImageWidth(spriteset.images[frame]), ScaledGraphics.getImageHeight(spriteset.images[frame]), facingIndex, posX, drawY, CodeTables.stateBusy);
-					else if(now-resetTime<800L) g.drawRegion(spriteset.images[frame], numbers[1], numbers[1], ScaledGraphics.getImageWidth(spriteset.images[frame]), numbers[12]*ScaledGraphics.getImageHeight(spriteset.images[frame])/numbers[17], facingIndex, posX, drawY, CodeTables.stateBusy);
-					else if(now-resetTime<1200L) g.drawRegion(spriteset.images[frame], numbers[1], numbers[1], ScaledGraphics.getImageWidth(spriteset.images[frame]), ScaledGraphics.getImageHeight(spriteset.images[frame])/numbers[12], facingIndex, posX, drawY, CodeTables.stateBusy);
+					if((now = System.currentTimeMillis())-resetTime<400L) g.drawRegion(spriteset.images[frame], constants[1], constants[1], ScaledGraphics.getImageWidth(spriteset.images[frame]), ScaledGraphics.getImageHeight(spriteset.images[frame]), facingIndex, posX, drawY, CodeTables.stateBusy);
+					else if(now-resetTime<800L) g.drawRegion(spriteset.images[frame], constants[1], constants[1], ScaledGraphics.getImageWidth(spriteset.images[frame]), constants[12]*ScaledGraphics.getImageHeight(spriteset.images[frame])/constants[17], facingIndex, posX, drawY, CodeTables.stateBusy);
+					else if(now-resetTime<1200L) g.drawRegion(spriteset.images[frame], constants[1], constants[1], ScaledGraphics.getImageWidth(spriteset.images[frame]), ScaledGraphics.getImageHeight(spriteset.images[frame])/constants[12], facingIndex, posX, drawY, CodeTables.stateBusy);
 
 					// Residues of numbers[8] at or above numbers[44] draw no overlay frame.
-					if(GameScreen.frameCounter%numbers[8]<numbers[18]) SpriteCache.drawFrame(g, numbers[120], posX, drawY, numbers[1], CodeTables.stateBusy);
-					else if(GameScreen.frameCounter%numbers[8]<numbers[45]) SpriteCache.drawFrame(g, numbers[121], posX, drawY, numbers[1], CodeTables.stateBusy);
-					else if(GameScreen.frameCounter%numbers[8]<numbers[44]) SpriteCache.drawFrame(g, numbers[122], posX, drawY, numbers[1], CodeTables.stateBusy);
+					if(GameScreen.frameCounter%constants[8]<constants[18]) SpriteCache.drawFrame(g, constants[120], posX, drawY, constants[1], CodeTables.stateBusy);
+					else if(GameScreen.frameCounter%constants[8]<constants[45]) SpriteCache.drawFrame(g, constants[121], posX, drawY, constants[1], CodeTables.stateBusy);
+					else if(GameScreen.frameCounter%constants[8]<constants[44]) SpriteCache.drawFrame(g, constants[122], posX, drawY, constants[1], CodeTables.stateBusy);
 				}
 
 				// An exception while drawing the body skips the status icon as well.
-				drawSpritesScaled(g, posX, drawY, numbers[1]);
+				drawSpritesScaled(g, posX, drawY, constants[1]);
 
 			} catch(Exception ee) {
 			}
 
 			int barY = drawY;
 			// health bar for the local player's current target
-			if(Unit.getLocalPlayer().animation!=null && Unit.getLocalPlayer().animation.equals(this) && state!=numbers[0]) {
+			if(Unit.getLocalPlayer().animation!=null && Unit.getLocalPlayer().animation.equals(this) && state!=constants[0]) {
 				if(dead2) {
 					int max;
 					// The larger of fillValue and currFillValue is the divisor, so percent never
@@ -1958,35 +1954,35 @@ public final class Actor extends SpriteManager {
 					// currFillValue 30 and fillValue 120, percent is 25.
 					int percent = (int) (currFillValue*100L/max);
 					int barWidth = this.spriteWidth;
-					int barHeight = numbers[45];
+					int barHeight = constants[45];
 					// Inside this branch dead2 is always true, so the taller, wider bar is always
 					// used.
-					if(dropKind==numbers[0] || dropKind==numbers[18] || dropKind==numbers[12] || dead2) {
-						barHeight = numbers[44];
-						barWidth += barWidth/numbers[18];
+					if(dropKind==constants[0] || dropKind==constants[18] || dropKind==constants[12] || dead2) {
+						barHeight = constants[44];
+						barWidth += barWidth/constants[18];
 					}
 					barWidth += 2;
 					int fillWidth;
 					// The fill is held to at least numbers[18] pixels, so a nearly empty bar still
 					// shows.
-					if((fillWidth = barWidth*percent/numbers[9])<numbers[18]) {
-						fillWidth = numbers[18];
+					if((fillWidth = barWidth*percent/constants[9])<constants[18]) {
+						fillWidth = constants[18];
 					}
-					if(typeId==numbers[73] || typeId==numbers[79]) {
-						barY = drawY-numbers[52];
+					if(typeId==constants[73] || typeId==constants[79]) {
+						barY = drawY-constants[52];
 					}
-					if(typeId!=numbers[57] && typeId!=numbers[85]) {
-						g.setColor(numbers[123]);
+					if(typeId!=constants[57] && typeId!=constants[85]) {
+						g.setColor(constants[123]);
 						// Background, fill and outline are drawn in that order so the outline
 						// stays on top. The bar is centred on posX.
-						g.fillRect(posX-barWidth/numbers[18]-numbers[0], barY-spriteHeight-numbers[54], barWidth, barHeight);
+						g.fillRect(posX-barWidth/constants[18]-constants[0], barY-spriteHeight-constants[54], barWidth, barHeight);
 						g.setColor(getBarColor());
-						g.fillRect(posX-barWidth/numbers[18]-numbers[0], barY-spriteHeight-numbers[54], fillWidth, barHeight);
-						g.setColor(numbers[1]);
-						g.drawRect(posX-barWidth/numbers[18]-numbers[0], barY-spriteHeight-numbers[54], barWidth, barHeight);
+						g.fillRect(posX-barWidth/constants[18]-constants[0], barY-spriteHeight-constants[54], fillWidth, barHeight);
+						g.setColor(constants[1]);
+						g.drawRect(posX-barWidth/constants[18]-constants[0], barY-spriteHeight-constants[54], barWidth, barHeight);
 					}
 					else {
-						SpriteCache.drawFrame(g, numbers[124], posX, barY-spriteHeight, numbers[1], numbers[125]);
+						SpriteCache.drawFrame(g, constants[124], posX, barY-spriteHeight, constants[1], constants[125]);
 					}
 				}
 				else {
@@ -1998,103 +1994,103 @@ public final class Actor extends SpriteManager {
 					int barWidth = this.spriteWidth;
 					// For non-dead2 types above numbers[56], the bar starts at half the sprite
 					// width.
-					if(typeId>numbers[56]) {
-						barWidth = this.spriteWidth/numbers[18];
+					if(typeId>constants[56]) {
+						barWidth = this.spriteWidth/constants[18];
 					}
-					int barHeight = numbers[45];
-					if(dropKind==numbers[0] || dropKind==numbers[18] || dropKind==numbers[12] || dead2) {
-						barHeight = numbers[44];
-						barWidth += barWidth/numbers[18];
+					int barHeight = constants[45];
+					if(dropKind==constants[0] || dropKind==constants[18] || dropKind==constants[12] || dead2) {
+						barHeight = constants[44];
+						barWidth += barWidth/constants[18];
 					}
 					barWidth += 2;
 					int fillWidth;
-					if((fillWidth = barWidth*percent/numbers[9])<numbers[18]) {
-						fillWidth = numbers[18];
+					if((fillWidth = barWidth*percent/constants[9])<constants[18]) {
+						fillWidth = constants[18];
 					}
-					if(typeId==numbers[73] || typeId==numbers[79]) {
-						barY = drawY-numbers[52];
+					if(typeId==constants[73] || typeId==constants[79]) {
+						barY = drawY-constants[52];
 					}
-					if(typeId!=numbers[57] && typeId!=numbers[85]) {
-						g.setColor(numbers[123]);
-						g.fillRect(posX-barWidth/numbers[18]-numbers[0], barY-spriteHeight-numbers[54], barWidth, barHeight);
+					if(typeId!=constants[57] && typeId!=constants[85]) {
+						g.setColor(constants[123]);
+						g.fillRect(posX-barWidth/constants[18]-constants[0], barY-spriteHeight-constants[54], barWidth, barHeight);
 						g.setColor(getBarColor());
-						g.fillRect(posX-barWidth/numbers[18]-numbers[0], barY-spriteHeight-numbers[54], fillWidth, barHeight);
-						g.setColor(numbers[1]);
-						g.drawRect(posX-barWidth/numbers[18]-numbers[0], barY-spriteHeight-numbers[54], barWidth, barHeight);
+						g.fillRect(posX-barWidth/constants[18]-constants[0], barY-spriteHeight-constants[54], fillWidth, barHeight);
+						g.setColor(constants[1]);
+						g.drawRect(posX-barWidth/constants[18]-constants[0], barY-spriteHeight-constants[54], barWidth, barHeight);
 					}
 					else {
-						SpriteCache.drawFrame(g, numbers[124], posX, barY-spriteHeight, numbers[1], numbers[125]);
+						SpriteCache.drawFrame(g, constants[124], posX, barY-spriteHeight, constants[1], constants[125]);
 					}
 				}
 				// When a bar is shown, labels and the dead icon are placed higher to clear it.
 				if(dropKind>0) {
-					if(dropKind==numbers[0]) {
+					if(dropKind==constants[0]) {
 						// Labels are indexed by dropKind. Other positive kinds draw no label but
 						// still get the dead icon.
-						BitmapFont.lifeFont.drawText(g, StringTable.labels[dropKind], posX, barY-spriteHeight-numbers[126], numbers[18], BitmapFont.levelFont);
-					} else if(dropKind==numbers[18]) {
-						BitmapFont.lifeFont.drawText(g, StringTable.labels[dropKind], posX, barY-spriteHeight-numbers[126], numbers[18], BitmapFont.levelFont);
-					} else if(dropKind==numbers[12]) {
-						BitmapFont.scoreFont.drawText(g, StringTable.labels[dropKind], posX, barY-spriteHeight-numbers[126], numbers[18], BitmapFont.levelFont);
+						BitmapFont.lifeFont.drawText(g, StringTable.labels[dropKind], posX, barY-spriteHeight-constants[126], constants[18], BitmapFont.levelFont);
+					} else if(dropKind==constants[18]) {
+						BitmapFont.lifeFont.drawText(g, StringTable.labels[dropKind], posX, barY-spriteHeight-constants[126], constants[18], BitmapFont.levelFont);
+					} else if(dropKind==constants[12]) {
+						BitmapFont.scoreFont.drawText(g, StringTable.labels[dropKind], posX, barY-spriteHeight-constants[126], constants[18], BitmapFont.levelFont);
 					}
-					if(dead) SpriteCache.drawFrame(g, numbers[127], posX, barY-spriteHeight-numbers[128], numbers[1], numbers[125]);
+					if(dead) SpriteCache.drawFrame(g, constants[127], posX, barY-spriteHeight-constants[128], constants[1], constants[125]);
 				}
 				else {
-					if(dead) SpriteCache.drawFrame(g, numbers[127], posX, barY-spriteHeight-numbers[53], numbers[1], numbers[125]);
+					if(dead) SpriteCache.drawFrame(g, constants[127], posX, barY-spriteHeight-constants[53], constants[1], constants[125]);
 				}
 			}
 			else if(dropKind>0) {
-				if(dropKind==numbers[0]) {
-					BitmapFont.lifeFont.drawText(g, StringTable.labels[dropKind], posX, drawY-spriteHeight-numbers[52], numbers[18], BitmapFont.levelFont);
-				} else if(dropKind==numbers[18]) {
-					BitmapFont.lifeFont.drawText(g, StringTable.labels[dropKind], posX, drawY-spriteHeight-numbers[52], numbers[18], BitmapFont.levelFont);
-				} else if(dropKind==numbers[12]) {
-					BitmapFont.scoreFont.drawText(g, StringTable.labels[dropKind], posX, drawY-spriteHeight-numbers[52], numbers[18], BitmapFont.levelFont);
+				if(dropKind==constants[0]) {
+					BitmapFont.lifeFont.drawText(g, StringTable.labels[dropKind], posX, drawY-spriteHeight-constants[52], constants[18], BitmapFont.levelFont);
+				} else if(dropKind==constants[18]) {
+					BitmapFont.lifeFont.drawText(g, StringTable.labels[dropKind], posX, drawY-spriteHeight-constants[52], constants[18], BitmapFont.levelFont);
+				} else if(dropKind==constants[12]) {
+					BitmapFont.scoreFont.drawText(g, StringTable.labels[dropKind], posX, drawY-spriteHeight-constants[52], constants[18], BitmapFont.levelFont);
 				}
-				if(dead) SpriteCache.drawFrame(g, numbers[127], posX, drawY-spriteHeight-numbers[129], numbers[1], numbers[125]);
+				if(dead) SpriteCache.drawFrame(g, constants[127], posX, drawY-spriteHeight-constants[129], constants[1], constants[125]);
 			}
 			else {
-				if(dead) SpriteCache.drawFrame(g, numbers[127], posX, drawY-spriteHeight-numbers[17], numbers[1], numbers[125]);
+				if(dead) SpriteCache.drawFrame(g, constants[127], posX, drawY-spriteHeight-constants[17], constants[1], constants[125]);
 			}
 
 			if(blocked) {
 				// The blocked icon alternates between two frames on each tick.
-				if(GameScreen.frameCounter%numbers[18]==0) SpriteCache.drawFrame(g, numbers[130], posX, drawY-spriteHeight/numbers[18], numbers[1], numbers[12]);
-				else SpriteCache.drawFrame(g, numbers[131], posX, drawY-spriteHeight/numbers[18], numbers[1], numbers[12]);
+				if(GameScreen.frameCounter%constants[18]==0) SpriteCache.drawFrame(g, constants[130], posX, drawY-spriteHeight/constants[18], constants[1], constants[12]);
+				else SpriteCache.drawFrame(g, constants[131], posX, drawY-spriteHeight/constants[18], constants[1], constants[12]);
 			}
 
-			if(climbing) SpriteCache.drawFrame(g, numbers[132], posX, drawY, numbers[1], numbers[125]);
+			if(climbing) SpriteCache.drawFrame(g, constants[132], posX, drawY, constants[1], constants[125]);
 
-			if(flashing) {
+			if(flagCK) {
 				// Residues not listed below draw nothing, which leaves a gap in the flash cycle.
-				int ind = GameScreen.frameCounter%numbers[44];
-				if(ind==0 || ind==numbers[0]) SpriteCache.drawFrame(g, numbers[135], posX, drawY-spriteHeight-numbers[17], numbers[1], numbers[12]);
-				else if(ind==numbers[18] || ind==numbers[12]) SpriteCache.drawFrame(g, numbers[134], posX, drawY-spriteHeight-numbers[17], numbers[1], numbers[12]);
-				else if(ind==numbers[45] || ind==numbers[17]) SpriteCache.drawFrame(g, numbers[133], posX, drawY-spriteHeight-numbers[17], numbers[1], numbers[12]);
+				int ind = GameScreen.frameCounter%constants[44];
+				if(ind==0 || ind==constants[0]) SpriteCache.drawFrame(g, constants[135], posX, drawY-spriteHeight-constants[17], constants[1], constants[12]);
+				else if(ind==constants[18] || ind==constants[12]) SpriteCache.drawFrame(g, constants[134], posX, drawY-spriteHeight-constants[17], constants[1], constants[12]);
+				else if(ind==constants[45] || ind==constants[17]) SpriteCache.drawFrame(g, constants[133], posX, drawY-spriteHeight-constants[17], constants[1], constants[12]);
 			}
 			if(emoting) {
 				// Each group of four frames is drawn at a different corner around the sprite.
 				// Residues not listed draw nothing.
-				int ind = GameScreen.frameCounter%numbers[49];
-				if(ind==0) SpriteCache.drawFrame(g, numbers[136], posX-this.spriteWidth/numbers[18], drawY-spriteHeight+spriteHeight/numbers[45], numbers[1], numbers[12]);
-				else if(ind==numbers[0]) SpriteCache.drawFrame(g, numbers[137], posX-this.spriteWidth/numbers[18], drawY-spriteHeight+spriteHeight/numbers[45], numbers[1], numbers[12]);
-				else if(ind==numbers[18]) SpriteCache.drawFrame(g, numbers[138], posX-this.spriteWidth/numbers[18], drawY-spriteHeight+spriteHeight/numbers[45], numbers[1], numbers[12]);
-				else if(ind==numbers[12]) SpriteCache.drawFrame(g, numbers[139], posX-this.spriteWidth/numbers[18], drawY-spriteHeight+spriteHeight/numbers[45], numbers[1], numbers[12]);
+				int ind = GameScreen.frameCounter%constants[49];
+				if(ind==0) SpriteCache.drawFrame(g, constants[136], posX-this.spriteWidth/constants[18], drawY-spriteHeight+spriteHeight/constants[45], constants[1], constants[12]);
+				else if(ind==constants[0]) SpriteCache.drawFrame(g, constants[137], posX-this.spriteWidth/constants[18], drawY-spriteHeight+spriteHeight/constants[45], constants[1], constants[12]);
+				else if(ind==constants[18]) SpriteCache.drawFrame(g, constants[138], posX-this.spriteWidth/constants[18], drawY-spriteHeight+spriteHeight/constants[45], constants[1], constants[12]);
+				else if(ind==constants[12]) SpriteCache.drawFrame(g, constants[139], posX-this.spriteWidth/constants[18], drawY-spriteHeight+spriteHeight/constants[45], constants[1], constants[12]);
 
-				else if(ind==numbers[45]) SpriteCache.drawFrame(g, numbers[136], posX+this.spriteWidth/numbers[18], drawY-spriteHeight, numbers[1], numbers[12]);
-				else if(ind==numbers[17]) SpriteCache.drawFrame(g, numbers[137], posX+this.spriteWidth/numbers[18], drawY-spriteHeight, numbers[1], numbers[12]);
-				else if(ind==numbers[44]) SpriteCache.drawFrame(g, numbers[138], posX+this.spriteWidth/numbers[18], drawY-spriteHeight, numbers[1], numbers[12]);
-				else if(ind==numbers[46]) SpriteCache.drawFrame(g, numbers[139], posX+this.spriteWidth/numbers[18], drawY-spriteHeight, numbers[1], numbers[12]);
+				else if(ind==constants[45]) SpriteCache.drawFrame(g, constants[136], posX+this.spriteWidth/constants[18], drawY-spriteHeight, constants[1], constants[12]);
+				else if(ind==constants[17]) SpriteCache.drawFrame(g, constants[137], posX+this.spriteWidth/constants[18], drawY-spriteHeight, constants[1], constants[12]);
+				else if(ind==constants[44]) SpriteCache.drawFrame(g, constants[138], posX+this.spriteWidth/constants[18], drawY-spriteHeight, constants[1], constants[12]);
+				else if(ind==constants[46]) SpriteCache.drawFrame(g, constants[139], posX+this.spriteWidth/constants[18], drawY-spriteHeight, constants[1], constants[12]);
 
-				else if(ind==numbers[8]) SpriteCache.drawFrame(g, numbers[136], posX-this.spriteWidth/numbers[18], drawY, numbers[1], numbers[12]);
-				else if(ind==numbers[16]) SpriteCache.drawFrame(g, numbers[137], posX-this.spriteWidth/numbers[18], drawY, numbers[1], numbers[12]);
-				else if(ind==numbers[43]) SpriteCache.drawFrame(g, numbers[138], posX-this.spriteWidth/numbers[18], drawY, numbers[1], numbers[12]);
-				else if(ind==numbers[140]) SpriteCache.drawFrame(g, numbers[139], posX-this.spriteWidth/numbers[18], drawY, numbers[1], numbers[12]);
+				else if(ind==constants[8]) SpriteCache.drawFrame(g, constants[136], posX-this.spriteWidth/constants[18], drawY, constants[1], constants[12]);
+				else if(ind==constants[16]) SpriteCache.drawFrame(g, constants[137], posX-this.spriteWidth/constants[18], drawY, constants[1], constants[12]);
+				else if(ind==constants[43]) SpriteCache.drawFrame(g, constants[138], posX-this.spriteWidth/constants[18], drawY, constants[1], constants[12]);
+				else if(ind==constants[140]) SpriteCache.drawFrame(g, constants[139], posX-this.spriteWidth/constants[18], drawY, constants[1], constants[12]);
 
-				else if(ind==numbers[54]) SpriteCache.drawFrame(g, numbers[136], posX+this.spriteWidth/numbers[18], drawY-spriteHeight/numbers[45], numbers[1], numbers[12]);
-				else if(ind==numbers[111]) SpriteCache.drawFrame(g, numbers[137], posX+this.spriteWidth/numbers[18], drawY-spriteHeight/numbers[45], numbers[1], numbers[12]);
-				else if(ind==numbers[118]) SpriteCache.drawFrame(g, numbers[138], posX+this.spriteWidth/numbers[18], drawY-spriteHeight/numbers[45], numbers[1], numbers[12]);
-				else if(ind==numbers[53]) SpriteCache.drawFrame(g, numbers[139], posX+this.spriteWidth/numbers[18], drawY-spriteHeight/numbers[45], numbers[1], numbers[12]);
+				else if(ind==constants[54]) SpriteCache.drawFrame(g, constants[136], posX+this.spriteWidth/constants[18], drawY-spriteHeight/constants[45], constants[1], constants[12]);
+				else if(ind==constants[111]) SpriteCache.drawFrame(g, constants[137], posX+this.spriteWidth/constants[18], drawY-spriteHeight/constants[45], constants[1], constants[12]);
+				else if(ind==constants[118]) SpriteCache.drawFrame(g, constants[138], posX+this.spriteWidth/constants[18], drawY-spriteHeight/constants[45], constants[1], constants[12]);
+				else if(ind==constants[53]) SpriteCache.drawFrame(g, constants[139], posX+this.spriteWidth/constants[18], drawY-spriteHeight/constants[45], constants[1], constants[12]);
 
 			}
 		}
@@ -2107,24 +2103,24 @@ public final class Actor extends SpriteManager {
 		if (guardValue != guardValue) {
 			int i = guardValue;
 		}
-		currFillValue = numbers[1];
+		currFillValue = constants[1];
 		// This timestamp drives the shrink animation in draw.
 		resetTime = System.currentTimeMillis();
 		if(hero!=null) {
-			ready = numbers[0] != 0;
+			ready = constants[0] != 0;
 		}
 		else {
 			// Without a hero, the state, animation and movement fields also return to their
 			// starting values.
-			ready = numbers[0] != 0;
-			currFillValue = numbers[1];
-			state = numbers[0];
-			animState = numbers[112];
+			ready = constants[0] != 0;
+			currFillValue = constants[1];
+			state = constants[0];
+			animState = constants[112];
 			// Unary minus binds before the shift, so this is (-facing) shifted left by
 			// numbers[18], which multiplies it by two to that power and keeps the sign opposite to
 			// facing.
-			pushOffset = -facing<<numbers[18];
-			phase = numbers[1];
+			pushOffset = -facing<<constants[18];
+			phase = constants[1];
 		}
 	}
 
@@ -2134,8 +2130,6 @@ public final class Actor extends SpriteManager {
     private static int guard4;
 
     private static String dataString;
-
-    public boolean pursuing;
 
     
     public final void setWorld(ItemData owner) {
@@ -2510,7 +2504,7 @@ public final class Actor extends SpriteManager {
                 TimedEffect.spawn(this.delay, goalX, goalY, constants[0], (byte)(this.facing == 0 ? constants[2] : constants[0]));
             }
 
-            if (animSets[this.typeId].width != 0 && !this.blocked && this.climbing && this.pursuing) {
+            if (animSets[this.typeId].width != 0 && !this.blocked && this.climbing && this.flagCK) {
                 this.posX += (goalX - this.posX) / constants[12];
             }
 
@@ -2524,7 +2518,7 @@ public final class Actor extends SpriteManager {
 
         } else {
             if (this.animState == constants[0]) {
-                if (animSets[this.typeId].width != 0 && !this.blocked && !this.climbing && !this.pursuing) {
+                if (animSets[this.typeId].width != 0 && !this.blocked && !this.climbing && !this.flagCK) {
                     this.posX += (this.homeX - this.posX) / constants[45];
                     this.posY += (this.homeY - this.posY) / constants[45];
                 }
@@ -2548,8 +2542,6 @@ public final class Actor extends SpriteManager {
 
    private boolean removeOnDeath;
 
-   public boolean frozen;
-
    public int health;
 
    private int velocityX;
@@ -2559,10 +2551,6 @@ public final class Actor extends SpriteManager {
    public short projectileId;
 
    public short altProjectileId;
-
-   private long stateStartTime;
-
-   private long attackStartTime;
 
 
    /**
@@ -2633,7 +2621,7 @@ public final class Actor extends SpriteManager {
                this.blocked = constants[1] != 0;
                this.emoting = constants[1] != 0;
                this.climbing = constants[1] != 0;
-               this.frozen = constants[1] != 0;
+               this.flagCK = constants[1] != 0;
                // Types constants[13] and constants[14] skip the whole fall and bounce path. They
                // only wait for the timeout at the end of this case.
                if(this.typeId != constants[13] && this.typeId != constants[14]) {
@@ -2765,7 +2753,7 @@ public final class Actor extends SpriteManager {
 
                // This timeout is reached only for types constants[13] and constants[14]. Every
                // other type breaks or returns above.
-               if(System.currentTimeMillis() - this.stateStartTime > 1200L) {
+               if(System.currentTimeMillis() - this.resetTime > 1200L) {
                   this.state = constants[1];
                }
                break;
@@ -2793,7 +2781,7 @@ public final class Actor extends SpriteManager {
                      // objectId 23 needs more than 13 ticks. Second, at least bitField
                      // milliseconds since attackStartTime. The time test is written as a
                      // difference against zero so it compares elapsed time directly.
-                     if(this.animState > constants[43] + this.objectId % constants[43] && System.currentTimeMillis() - (this.attackStartTime + bitField) >= 0L) {
+                     if(this.animState > constants[43] + this.objectId % constants[43] && System.currentTimeMillis() - (this.stateTime + bitField) >= 0L) {
                         this.state = constants[17];
                         this.animState = constants[1];
                      }
@@ -2831,7 +2819,7 @@ public final class Actor extends SpriteManager {
                   }
 
                   this.animState += constants[0];
-                  if(this.animState > constants[43] + this.objectId % constants[43] && System.currentTimeMillis() - (this.attackStartTime + bitField) >= 0L) {
+                  if(this.animState > constants[43] + this.objectId % constants[43] && System.currentTimeMillis() - (this.stateTime + bitField) >= 0L) {
                      this.state = constants[17];
                   }
 
@@ -2915,7 +2903,7 @@ public final class Actor extends SpriteManager {
                            }
 
                            if(this.animState == constants[0]) {
-                              if(animSets[this.typeId].width != 0 && !this.blocked && !this.climbing && !this.frozen) {
+                              if(animSets[this.typeId].width != 0 && !this.blocked && !this.climbing && !this.flagCK) {
                                  // The actor moves home by a fraction 1/constants[45] of the gap
                                  // each tick. Because of integer division the step drops to zero
                                  // once the gap is smaller than the divisor. With a divisor of 4,
@@ -3030,7 +3018,7 @@ public final class Actor extends SpriteManager {
                            this.animState = constants[0];
                         }
 
-                        if(animSets[this.typeId].width != 0 && !this.blocked && this.climbing && this.frozen) {
+                        if(animSets[this.typeId].width != 0 && !this.blocked && this.climbing && this.flagCK) {
                            this.posX += (targetX - this.posX) / constants[12];
                         }
 
@@ -3400,7 +3388,7 @@ public final class Actor extends SpriteManager {
                      // The return home for non-dead2 actors. This mirrors the dead2 return above
                      // but does not clear frame2.
                      if(this.animState == constants[0]) {
-                        if(animSets[this.typeId].width != 0 && !this.blocked && !this.climbing && !this.frozen) {
+                        if(animSets[this.typeId].width != 0 && !this.blocked && !this.climbing && !this.flagCK) {
                            this.posX += (this.homeX - this.posX) / constants[45];
                            this.posY += (this.homeY - this.posY) / constants[45];
                         }
@@ -3497,8 +3485,6 @@ public final class Actor extends SpriteManager {
 
     // from Actor.6.java
 
-    public boolean stopped;
-
     public int level;
 
     private int facingCode;
@@ -3506,8 +3492,6 @@ public final class Actor extends SpriteManager {
     private long stateTime;
 
     private long eventTime;
-
-    public boolean followsHero;
 
     private byte verticalMode;
 
@@ -3622,14 +3606,14 @@ public final class Actor extends SpriteManager {
         try {
             if (GameState.isPaused())
                 return;
-            if (followsHero) {
+            if (flagEU) {
                 state = constants[0];
                 facingCode = hero.facingDir << constants[12];
                 animState = constants[112];
                 phase = constants[1];
             }
             if (!climbing)
-                if ((!blocked) && (!stopped))
+                if ((!blocked) && (!flagCK))
                     switch (animSets[typeId].width) {
                         case 0:
                             if (typeId == constants[21])
