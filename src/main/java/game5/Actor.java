@@ -1,7 +1,6 @@
 package game5;
 
 public class Actor {
-    // ---- members its callers use
     public int x;
     public int y;
     public static int moveSpeed;

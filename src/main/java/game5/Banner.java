@@ -90,6 +90,5 @@ public final class Banner {
 		}
 	}
 
-    // ---- members its callers use
     public MapScreen mode;
 }

@@ -1,7 +1,6 @@
 package game5;
 
 public class BaseScreen2 extends BattleScreen {
-    // ---- members its callers use
     public boolean hasEntries;
     public static int offsetX;
     public static int offsetY;

@@ -1,7 +1,6 @@
 package game5;
 
 public class BaseTask {
-    // ---- members its callers use
     public int action;
     public int music;
     public int argA;
@@ -40,7 +39,7 @@ public class BaseTask {
     public void initialize() {
         reset();
     }
-    /** The player can go on no more: the task ends (as the counterparts' tasks end at that spot). */
+    /** The player can go on no more: the task ends. */
     public void onBlocked(boolean arg0) {
         finish(arg0);
     }
@@ -99,7 +98,7 @@ public class BaseTask {
     public void applyFlag(boolean arg0) {
         finish(arg0);
     }
-    /** Travels to the map (and zone, place) the step needs, as the counterparts' travel there. */
+    /** Travels to the map (and zone, place) the step needs. */
     public void applyAction(int arg0, int arg1, int arg2, int arg3) {
         navigateTo(arg0, arg1, arg2, arg3);
     }
@@ -109,7 +108,7 @@ public class BaseTask {
     public void setActive(boolean arg0) {
         active = arg0;
     }
-    /** With the saved switch on, the task holds: the player stops where it stands (as game21's and game23's fight tasks at that spot). */
+    /** With the saved switch on, the task holds: the player stops where it stands. */
     public void openMenu() {
         Unit self = Unit.getInstance();
         Unit.moveTo(self.posX, self.posY);
@@ -131,7 +130,7 @@ public class BaseTask {
             Unit.moveTo(arg0.posX, arg0.posY);
         }
     }
-    /** Stays empty: only BattleState.selectTarget calls it, which nothing calls (nothing creates a BattleState); no first commit holds the work at that spot. */
+    /** Does nothing: only the battle state's target choice asks for it, and no battle state is made in the game. */
     public void prepareBattle(int arg0, boolean arg1) { }
     public static Sprite2 findSpriteAt(int arg0, int arg1) {
         for (int i = 0; i < World.sprites.size(); i++) {
@@ -164,7 +163,7 @@ public class BaseTask {
     public void issueCommand(int arg0, int arg1, int arg2, int arg3) {
         navigateTo(arg0, arg1, arg2, arg3);
     }
-    /** The zone the task's next request goes to (its defaultFrame, which the command step sends next), as game12's and game16's task bases at that spot. */
+    /** The zone the task's next request goes to (its defaultFrame, which the command step sends next). */
     public void playTrack(int arg0) {
         defaultFrame = arg0;
     }
@@ -179,7 +178,7 @@ public class BaseTask {
     public int encodeCommand(boolean arg0, boolean arg1, boolean arg2) {
         return (arg0 ? 1 : 0) | (arg1 ? 2 : 0) | (arg2 ? 4 : 0);
     }
-    /** With the settings' option on, the chosen targets are let go each step (as game23's first-commit bot clears them there). */
+    /** With the settings' option on, the chosen targets are let go each step. */
     public static void refresh() {
         mobTargets.removeAllElements();
         unitTargets.removeAllElements();

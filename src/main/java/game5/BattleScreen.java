@@ -288,7 +288,6 @@ public class BattleScreen {
     private static String encodedConstants;
     private static int[] constants;
 
-    // ---- members its callers use
     public static int animTick;
     public void tick() {
         update();

@@ -903,7 +903,6 @@ public final class BitmapFont
 		return result;
 	}
 
-    // ---- members its callers use
     public static BitmapFont defaultFont;
     public static BitmapFont bubbleFont;
     public static BitmapFont mainFont;

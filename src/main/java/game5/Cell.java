@@ -6,7 +6,6 @@ public final class Cell
 	public int col;
 	public int row;
 
-    // ---- members its callers use
     public int dx;
     public int dy;
     public int imageIndex;

@@ -6,7 +6,6 @@ public final class Cell2
 	public byte count;
 	public short index;
 
-    // ---- members its callers use
     public int image;
     public int offsetX;
     public int offsetY;

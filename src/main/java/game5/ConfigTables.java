@@ -211,7 +211,6 @@ public final class ConfigTables {
         codeMap = codes;
     }
 
-    // ---- members its callers use
     public static int anchorTopRight;
     public static int anchorBottomLeft;
     public static int anchorBottomRight;

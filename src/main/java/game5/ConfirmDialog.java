@@ -1,7 +1,6 @@
 package game5;
 
 public class ConfirmDialog {
-    // ---- members its callers use
     public static boolean isPending() {
         return pending;
     }

@@ -212,7 +212,6 @@ public final class DualChoicePanel extends MenuScreen implements Listener {
       initConstants();
    }
 
-    // ---- members its callers use
     public int posX;
     public int posY;
     public int baseY;

@@ -24,6 +24,5 @@ public abstract class Effect
 	
 	public static SyncVector exclusive;
 
-    // ---- members its callers use
     public static java.util.Vector activeEffects = new java.util.Vector();
 }

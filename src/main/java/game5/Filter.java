@@ -1,7 +1,6 @@
 package game5;
 
 public class Filter {
-    // ---- members its callers use
     public static boolean shouldAlert(Sprite2 arg0) {
         return SettingsForm4.shouldAlert(arg0);
     }

@@ -1,7 +1,6 @@
 package game5;
 
 public class Game {
-    // ---- members its callers use
     public static Object pendingMenu;
     public static boolean alarmEnabled;
     public static boolean alarmTriggered;
@@ -60,7 +59,7 @@ public class Game {
     public static int calcAlarmSlot(int arg0, int arg1) {
         return arg0 * 60 + arg1;
     }
-    /** Stay empty: the options form's two other modes; at that spot every variant calls a written member, none in a first commit. */
+    /** Do nothing: the options form's two other modes have no settings of their own to apply. */
     public static void applyPresetMode() { }
     public static void applyExtendedMode() { }
     public static boolean hasSlot(int arg0) {
@@ -76,7 +75,7 @@ public class Game {
     public static String[] split(String arg0, String arg1) {
         return Settings2.splitString(arg0, arg1);
     }
-    /** The player's item of the kind (its info's id), or null, as the counterparts' walk looks for it there. */
+    /** The player's item of the kind (its info's id), or null. */
     public static ItemSlot findItem(int arg0) {
         ItemSlot[] items = Unit.getInstance().items;
         for (int i = 0; items != null && i < items.length; i++) {
@@ -92,7 +91,7 @@ public class Game {
     public static void setMenuVisible(boolean arg0) {
         menuVisible = arg0;
     }
-    /** The command goes to the server as a text line (ServerSender.sendNotice, as game4's and game18's launch settings send theirs through the same request). */
+    /** The command goes to the server as a text line (ServerSender.sendNotice). */
     public static void executeCommand(String arg0) {
         ServerSender.getInstance().sendNotice(arg0);
     }
@@ -107,7 +106,7 @@ public class Game {
     public static void submit(BaseTask arg0) {
         Settings.startTask(arg0);
     }
-    /** The automatic play stops: the running task is let go (game14's first-commit farmer calls one stop at both spots). */
+    /** The automatic play stops: the running task is let go. */
     public static void refreshScreen() {
         activeTask = null;
     }

@@ -1834,7 +1834,6 @@ public final class GameCanvas extends ViewBase2 implements Listener, Runnable {
         activeScreen = confirmDialog;
     }
 
-    // ---- members its callers use
     public static boolean isDragging;
     public static boolean[] loadedFlags;
     public static javax.microedition.lcdui.Image[] cornerImages;

@@ -1,7 +1,6 @@
 package game5;
 
 public class GameCore {
-    // ---- members its callers use
     public static GameCore current;
     public static int pendingAction;
     public boolean enabled;

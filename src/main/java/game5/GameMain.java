@@ -1,7 +1,6 @@
 package game5;
 
 public class GameMain {
-    // ---- members its callers use
     public static BaseTask screen;
     public static int currentValue;
     public static boolean noticePending;

@@ -6,9 +6,9 @@ import lib.Display;
 import lib.MIDlet;
 
 /**
- * The start of the variant: MicroEmulator creates it, it makes the drawing surface and the game canvas that
+ * The start of the game: MicroEmulator creates it, it makes the drawing surface and the game canvas that
  * runs on it, and shows the surface. The static tables below are filled by the loaders that read them
- * (GameBootstrap, RecordMenu, HighScores); those that nothing fills stay empty, as the stripped data left them.
+ * (GameBootstrap, RecordMenu, HighScores); those that nothing fills are empty, their data being hidden.
  */
 public class GameMidlet extends MIDlet {
     public static GameMidlet instance;

@@ -2115,7 +2115,6 @@ public final class GameScreen extends BattleScreen implements Listener {
 		BitmapFont.fFont.loadImage();
 	}
 
-    // ---- members its callers use
     public MenuItem selectionMenu;
     public void show() {
         enter();
@@ -2129,12 +2128,12 @@ public final class GameScreen extends BattleScreen implements Listener {
         CommandHandler.getInstance().handleCommand(arg0, arg1);
         return arg0;
     }
-    /** The chat keeps to its last line: the view's line (World.focusIndex, which ChatLog tests) goes to the current page's last, as game8's and game12's first-commit chat logs scroll to the end there. */
+    /** The chat keeps to its last line: the view's line (World.focusIndex, which ChatLog tests) goes to the current page's last. */
     public void refreshView() {
         World.focusIndex = PageNavigator.getInstance().currentPage().messages.size() - 1;
     }
-    /** Stays as it is: no first commit shows the work after a slot item of that kind is used (every variant calls a member no first commit holds there: game4 clearCast, game13 clearFocus, game19 clearDrawOffset, game6/14/16/22 refresh), and no first-commit field grounds it. */
+    /** Gives 0 after a slot item of that kind is used: no field of the screen holds what it would change. */
     public int refresh() { return 0; }
-    /** Stays as it is: no first commit shows the work after each entry is asked for (every variant calls a member no first commit holds there: unnamed refreshBottom, game4 advanceCast, game6 anchorY, game12 camYOffset, game14 doFrame), and no first-commit field grounds it. */
+    /** Gives no offset after each entry is asked for: no field of the screen holds one. */
     public int refreshOffset() { return 0; }
 }

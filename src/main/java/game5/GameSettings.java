@@ -237,7 +237,6 @@ public class GameSettings
 
     }
 
-    // ---- members its callers use
     public static long timestamp;
     public static BaseTask currentState;
 }

@@ -1,7 +1,6 @@
 package game5;
 
 public class GameState {
-    // ---- members its callers use
     public static int frameTime;
     public static boolean flagEnabled;
     public static int sourceMode;

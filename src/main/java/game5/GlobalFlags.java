@@ -5,7 +5,6 @@ public final class GlobalFlags {
     public static boolean enabled;
     public static long lastTick;
 
-    // ---- members its callers use
     public static int deadline;
     public static int actionCode;
 }

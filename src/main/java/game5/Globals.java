@@ -1,7 +1,6 @@
 package game5;
 
 public class Globals {
-    // ---- members its callers use
     public static boolean overrideWidth;
     public static int overriddenWidth;
     public static boolean overrideHeight;

@@ -5,7 +5,6 @@ public final class GradeType {
     public int code;
     public int decimal;
 
-    // ---- members its callers use
     public int kind;
     public int tag;
 }

@@ -1,7 +1,6 @@
 package game5;
 
 public class GroundItem {
-    // ---- members its callers use
     public Item2 item;
     public int x;
     public int y;

@@ -1,7 +1,6 @@
 package game5;
 
 public class IdParser {
-    // ---- members its callers use
     public static int[] parse(String arg0) {
         String[] parts = Settings2.splitString(arg0 == null ? "" : arg0.trim(), ",");
         int[] ids = new int[parts.length];

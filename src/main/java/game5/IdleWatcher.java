@@ -124,5 +124,4 @@ public final class IdleWatcher implements Runnable {
 		}
 	}
 
-    // ---- members its callers use
 }

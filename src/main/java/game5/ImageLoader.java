@@ -42,10 +42,10 @@ public class ImageLoader implements Runnable {
         return normalize(name);
     }
 
-    /** The packet types handed on, in the order of the handlers below; stripped with the constants. */
+    /** The packet types handed on, in the order of the handlers below; hidden with the other constants. */
     private static int[] packetTypes = new int[0];
 
-    /** One packet from the server goes to the first-commit handler its type names: the map's layers to LayerLoader. */
+    /** One packet from the server goes to the handler its type names: the map's layers to LayerLoader. */
     public void onMessage(PacketBuffer packet) {
         if (packet.type == packetTypes[0]) {
             LayerLoader.loadLayers(packet);

@@ -1,7 +1,6 @@
 package game5;
 
 public class InputState {
-    // ---- members its callers use
     public int state;
     public int index;
     public int stateIndex;

@@ -1,6 +1,5 @@
 package game5;
 
 public class Inventory {
-    // ---- members its callers use
     public static String playerName;
 }

@@ -95,7 +95,6 @@ public final class Item2 {
         }
     }
 
-    // ---- members its callers use
     public int timestamp;
     public int typeId;
     public boolean stackable;

@@ -1,7 +1,6 @@
 package game5;
 
 public class ItemSlot {
-    // ---- members its callers use
     public int count;
     public int width;
     public int quantity;

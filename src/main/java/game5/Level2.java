@@ -9,7 +9,6 @@ public final class Level2 {
   public String title;
   public int rowCount;
 
-    // ---- members its callers use
     public int dead;
     public int hasLevel;
     public int defaultTable;

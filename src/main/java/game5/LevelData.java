@@ -105,6 +105,5 @@ public final class LevelData {
         }
     }
 
-    // ---- members its callers use
     public String displayName;
 }

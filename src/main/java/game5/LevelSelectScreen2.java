@@ -506,7 +506,6 @@ implements Listener {
         }
     }
 
-    // ---- members its callers use
     public static String savedName;
     public static String savedPassword;
     public static String loginName;

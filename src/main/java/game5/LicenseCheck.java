@@ -3,14 +3,14 @@ package game5;
 /**
  * The licence prompts. LicenseCheck2 verifies the stored key on its own thread and asks for a message here;
  * the message waits until the canvas thread shows it (flushPending, called each frame). The prompt's actions
- * come back to GameCanvas under the codes below, which were stripped with the other constants.
+ * come back to GameCanvas under the codes below, which are hidden with the other constants.
  */
 public class LicenseCheck {
     public static int openCode;
     public static int buyCode;
     public static int retryCode;
     public static int closeCode;
-    /** Where open and buy send the player; stripped with the other strings. */
+    /** Where open and buy send the player; hidden with the other strings. */
     public static String storeUrl;
 
     private static String pendingText;

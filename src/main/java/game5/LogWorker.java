@@ -117,6 +117,5 @@ final class LogWorker implements Runnable {
 		}
 	}
 
-    // ---- members its callers use
     public Owner owner;
 }

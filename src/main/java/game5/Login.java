@@ -1,7 +1,6 @@
 package game5;
 
 public class Login {
-    // ---- members its callers use
     public static void logout() {
         ServerConnection.getInstance().shutdown();
     }

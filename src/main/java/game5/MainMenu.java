@@ -267,6 +267,5 @@ public final class MainMenu
     }
   }
 
-    // ---- members its callers use
     public static javax.microedition.lcdui.Displayable screen;
 }

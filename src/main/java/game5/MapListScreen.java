@@ -1,7 +1,6 @@
 package game5;
 
 public class MapListScreen extends ScreenForm {
-    // ---- members its callers use
     public MapListScreen() {
     }
     private static MapListScreen instance;

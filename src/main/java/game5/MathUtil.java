@@ -1,7 +1,6 @@
 package game5;
 
 public class MathUtil {
-    // ---- members its callers use
     public static int abs(int arg0) {
         return arg0 < 0 ? -arg0 : arg0;
     }

@@ -200,6 +200,5 @@ public final class MenuItem {
         }
     }
 
-    // ---- members its callers use
     public String label;
 }

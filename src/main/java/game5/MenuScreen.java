@@ -164,7 +164,6 @@ public abstract class MenuScreen {
         }
     }
 
-    // ---- members its callers use
     public MenuItem centerItem;
     public MenuItem leftItem;
     public MenuItem rightItem;

@@ -316,7 +316,6 @@ public final class Message {
 		return a;
 	}
 
-    // ---- members its callers use
     public Template template;
     public int instanceId;
     public int targetX;

@@ -1,7 +1,6 @@
 package game5;
 
 public class MessageCenter {
-    // ---- members its callers use
     public static void submit(String arg0) {
         GameCanvas.showMessage(arg0);
     }

@@ -1,7 +1,6 @@
 package game5;
 
 public class NPC {
-    // ---- members its callers use
     public int riv;
     public int centerX;
     public int centerY;

@@ -190,7 +190,6 @@ public final class Node
 		}
 	}
 
-    // ---- members its callers use
     public int clanId;
     public Unit player;
     public String name;

@@ -24,6 +24,5 @@ public final class ObjectMap {
         ho.put(key, object);
     }
 
-    // ---- members its callers use
     public java.util.Hashtable table = new java.util.Hashtable();
 }

@@ -653,7 +653,6 @@ public final class PageMenu implements Listener {
 
     }
 
-    // ---- members its callers use
     public boolean isSimpleMode;
     public boolean simpleMode;
     public void open() {

@@ -1,6 +1,6 @@
 package game5;
 
-/** Keeps the licence key and the name it was checked for, in the variant's record stores (through RMS). */
+/** Keeps the licence key and the name it was checked for, in the game's record stores (through RMS). */
 public class PersistentStore {
     private static final String KEY_STORE = "PersistentStore.key";
     private static final String NAME_STORE = "PersistentStore.name";

@@ -1,7 +1,6 @@
 package game5;
 
 public class PlayerState {
-    // ---- members its callers use
     public static Object currentTarget;
     public static void setStatusText(String arg0) {
         statusText = arg0;

@@ -11,7 +11,6 @@ public final class Profile {
         this.name = "";
     }
 
-    // ---- members its callers use
     public static String status;
     public int id;
 }

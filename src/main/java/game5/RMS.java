@@ -8,9 +8,9 @@ import java.io.DataOutputStream;
 import javax.microedition.rms.RecordStore;
 
 /**
- * The variant's record stores: one store per key, its first record holding the value. Stores are opened
- * through lib.RecordStore with this variant's letter (e), so no other variant of the suite sees them.
- * Writes go straight to the store. Strings are kept as UTF-8 bytes, numbers as four bytes.
+ * The game's record stores: one store per key, its first record holding the value. Stores are opened
+ * through lib.RecordStore with this game's letter (e), so no other game of the suite sees them.
+ * Writes go straight to the store. Strings are saved as UTF-8 bytes, numbers as four bytes.
  */
 public class RMS {
     private static final char LETTER = 'e';
@@ -206,7 +206,7 @@ public class RMS {
         }
     }
 
-    /** Deletes every store of this variant. */
+    /** Deletes every store of this game. */
     public static void clearAll() {
         String[] names = RecordStore.listRecordStores();
         if (names == null) {
@@ -223,7 +223,7 @@ public class RMS {
         clearAll();
     }
 
-    /** Drops the stored resources (all of the variant's stores) before the game restarts on a new slot. */
+    /** Drops the stored resources (all of the game's stores) before the game restarts on a new slot. */
     public static void deleteAllResInNso() {
         clearAll();
     }

@@ -1,8 +1,7 @@
 package game5;
 
 public class RequestSender {
-    // ---- members its callers use
-    /** The packet types of these requests; stripped with the other constants. */
+    /** The packet types of these requests; hidden with the other constants. */
     static byte sendEntriesOp;
     static byte sendEntryUpdateOp;
     static byte useItemOp;

@@ -1,7 +1,6 @@
 package game5;
 
 public class RouteTask {
-    // ---- members its callers use
     public static boolean ready;
     public static boolean active;
     public static boolean stageOne;

@@ -214,7 +214,6 @@ public final class ScaledGraphics {
 		new String(cA);
     }
 
-    // ---- members its callers use
     public Graphics graphics;
     public static int imagePathPrefix;
 }

@@ -1,7 +1,6 @@
 package game5;
 
 public class Scene {
-    // ---- members its callers use
     public static int mapId;
     public static boolean zoneId;
 }

@@ -1,7 +1,6 @@
 package game5;
 
 public class Selection {
-    // ---- members its callers use
     public boolean pixelTable;
     public int kind;
     public boolean clock;
@@ -49,14 +48,14 @@ public class Selection {
     public boolean ownsUnit(Unit arg0) {
         return units.contains(arg0);
     }
-    /** The step's amount of the kind goes out in the byte+int request (the first commit's sendIntByteSafe, as game9's task pays its cost there). */
+    /** The step's amount of the kind goes out in the byte+int request (ServerSender.sendIntByteSafe). */
     public void performAction(int arg0, int arg1) {
         ServerSender.getInstance().sendIntByteSafe(arg0, arg1);
     }
     public static void markSelection(boolean arg0) {
         marked = arg0;
     }
-    /** Walks to the map's route node (exit) of the index through the first commit's TileMap.moveToNode, as game11's waypoint task does. */
+    /** Walks to the map's route node (exit) of the index through TileMap.moveToNode. */
     public void beginMove(int arg0) {
         if (arg0 >= 0 && TileMap.messageQueue != null && arg0 < TileMap.messageQueue.size()) {
             TileMap.moveToNode(arg0);

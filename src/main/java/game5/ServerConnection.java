@@ -346,7 +346,6 @@ public final class ServerConnection {
         return result;
     }
 
-    // ---- members its callers use
     public boolean running;
     public Thread readLoopThread;
     public static void setQueue(ServerConnection arg0, SyncVector arg1) {

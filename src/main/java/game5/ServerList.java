@@ -1,7 +1,6 @@
 package game5;
 
 public class ServerList {
-    // ---- members its callers use
     public static String[] getHosts() {
         return GameMidlet.servers;
     }

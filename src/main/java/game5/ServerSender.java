@@ -2479,8 +2479,7 @@ public final class ServerSender {
 		}
 	}
 
-    // ---- members its callers use
-    /** The packet types of these requests; stripped with the other constants. */
+    /** The packet types of these requests; hidden with the other constants. */
     static byte sendShortDOp;
     static byte sendInteractOp;
     static byte requestImageOp;

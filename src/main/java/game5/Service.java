@@ -1,8 +1,7 @@
 package game5;
 
 public class Service {
-    // ---- members its callers use
-    /** The packet types of these requests; stripped with the other constants. */
+    /** The packet types of these requests; hidden with the other constants. */
     static byte pickUpOp;
     static byte talkOp;
     static byte sendItemOp;

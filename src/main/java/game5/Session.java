@@ -1,7 +1,6 @@
 package game5;
 
 public class Session {
-    // ---- members its callers use
     public static int current;
     public int stage;
     public int request;

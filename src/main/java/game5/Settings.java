@@ -1,7 +1,6 @@
 package game5;
 
 public class Settings {
-    // ---- members its callers use
     public static boolean presetActive;
     public static Object selection;
     public static long lowerBound;
@@ -52,7 +51,7 @@ public class Settings {
         customText = arg0;
     }
     public static void setMode(int arg0) { mode = arg0; }
-    /** The item of the slot is used: the first commit's item request by its slot byte (sendByteE, as ItemUseTask uses items). */
+    /** The item of the slot is used: the item request by its slot byte (sendByteE, as ItemUseTask uses items). */
     public static void useItem(ItemSlot arg0) {
         if (arg0 != null) {
             ServerSender.getInstance().sendByteE(arg0.width);

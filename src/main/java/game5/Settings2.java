@@ -1,7 +1,6 @@
 package game5;
 
 public class Settings2 {
-    // ---- members its callers use
     public static Object pendingTarget;
     public static int settingX;
     public static int settingY;
@@ -46,8 +45,7 @@ public class Settings2 {
         return Blacklist.contains(arg0);
     }
     /**
-     * At the task's place the player's walk stops where it stands (its place is its walk's end), as game23's
-     * first commit calls one method at the three tasks' spots.
+     * At the task's place the player's walk stops where it stands (its place is its walk's end).
      */
     public static void refresh() {
         Unit me = Unit.getInstance();

@@ -281,7 +281,6 @@ public class SettingsForm3 extends Form implements CommandListener {
         }
     }
 
-    // ---- members its callers use
     public static boolean eG;
     public static boolean eH;
     public static int ik;

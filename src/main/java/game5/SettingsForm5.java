@@ -275,6 +275,5 @@ private static void initNumbers() {
     }
 }
 
-    // ---- members its callers use
     public static int selectedIndexF;
 }

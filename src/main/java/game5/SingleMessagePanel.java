@@ -143,7 +143,6 @@ public final class SingleMessagePanel extends MenuScreen {
       initConstants();
    }
 
-    // ---- members its callers use
     public void show(String arg0, MenuItem arg1, int arg2) {
         setup(arg0, arg1, arg2);
     }

@@ -1,8 +1,7 @@
 package game5;
 
-/** The element of EntryRenderer's list (Sprite2's entries): nothing creates one or adds it there, in this or any variant's first commit, so its methods stay empty. */
+/** An entry of EntryRenderer's list (Sprite2's entries); the game makes none, so its steps do nothing. */
 public class Sprite {
-    // ---- members its callers use
     public boolean expired;
     public boolean offsetBelow;
     public void tick() { }

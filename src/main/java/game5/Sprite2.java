@@ -1323,7 +1323,6 @@ public final class Sprite2 extends EntryRenderer {
         reverseFrameSequences = reverseTable;
     }
 
-    // ---- from Sprite2.2.java
 
     public boolean cyclic;
 
@@ -1715,7 +1714,6 @@ public final class Sprite2 extends EntryRenderer {
         counter = constants[1];
     }
 
-    // ---- from Sprite2.3.java
 
     private int animIndex2;
 
@@ -2041,7 +2039,6 @@ public final class Sprite2 extends EntryRenderer {
 
     }
 
-    // ---- from Sprite2.4.java
 
     public short spawnId;
 
@@ -3081,7 +3078,6 @@ public final class Sprite2 extends EntryRenderer {
         }
     }
 
-    // ---- from Sprite2.5.java
 
 	public short kind;
 
@@ -3415,12 +3411,11 @@ public final int getAnimationFrame() {
 		return constants[141];
 	}
 
-    // ---- members its callers use
     public int type;
     public int depth;
     public boolean priority;
     public int rank;
-    /** The frame's parts that the layered draw above leaves out (colorData 0), mirrored as it mirrors them (game11's first-commit Creature.drawFrameParts). */
+    /** The frame's parts that the layered draw above leaves out (colorData 0), mirrored as it mirrors them. */
     private void drawFlipped(ScaledGraphics g) {
         try {
             FrameSet parts = getKindInfo().layers[frame];
@@ -3455,7 +3450,7 @@ public final int getAnimationFrame() {
         }
     }
 
-    /** Plays the attack at the leader or the second target, then goes home: updateState's two phases aimed at them (game21's first-commit Actor.updateMovement). */
+    /** Plays the attack at the leader or the second target, then goes home: updateState's two phases aimed at them. */
     private void updatePhysics() {
         if (lifetime == 0) {
             int targetX = constants[1];
@@ -3509,7 +3504,7 @@ public final int getAnimationFrame() {
         }
     }
 
-    /** Picks the standing frame of the kind, and once the latch has run down decides the next state from the target it was given (game21's first-commit Actor.chooseFrame). */
+    /** Picks the standing frame of the kind, and once the latch has run down decides the next state from the target it was given. */
     private void updateAnimation() {
         if (Game.isPaused()) {
             return;
@@ -3560,7 +3555,7 @@ public final int getAnimationFrame() {
         target = null;
     }
 
-    /** The kind's frame for the tick from the third frame table, or constants[1] (game21's first-commit Actor.lookupFrame). */
+    /** The kind's frame for the tick from the third frame table, or constants[1]. */
     private int getFrameValue(int index) {
         try {
             int pos = index % reverseFrameSequences[this.typeId - constants[3]].length;

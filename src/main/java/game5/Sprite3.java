@@ -106,6 +106,5 @@ public final class Sprite3 {
 
 	private static int[] constants;
 
-    // ---- members its callers use
     public int id;
 }

@@ -1,7 +1,6 @@
 package game5;
 
 public class StringTable {
-    // ---- members its callers use
     public static String continueLabel;
     public static String inputItemLabel;
     public static String submitLabel;

@@ -1,7 +1,6 @@
 package game5;
 
 public class TaskRunner {
-    // ---- members its callers use
     public static BaseTask target;
     public static java.util.Vector selectedA = new java.util.Vector();
     public static java.util.Vector selectedB = new java.util.Vector();

@@ -1,7 +1,6 @@
 package game5;
 
 public class Template {
-    // ---- members its callers use
     public int type;
     public int id;
     public int kind;

@@ -173,7 +173,6 @@ public final class TextBanner extends MenuScreen {
         }
     }
 
-    // ---- members its callers use
     public void show(String arg0, MenuItem arg1, Object arg2, MenuItem arg3) {
         setContent(arg0, arg1, arg2 instanceof MenuItem ? (MenuItem) arg2 : null, arg3);
     }

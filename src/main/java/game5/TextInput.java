@@ -1051,7 +1051,6 @@ public final class TextInput implements Listener {
       return this.text;
    }
 
-    // ---- members its callers use
     public boolean active;
     public MenuItem cursorItem;
     public String caption;

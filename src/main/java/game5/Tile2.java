@@ -84,7 +84,6 @@ public final class Tile2 {
         }
     }
 
-    // ---- members its callers use
     public int position;
     public int[] tiles;
     public int[] entries;

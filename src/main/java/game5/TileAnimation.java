@@ -309,6 +309,5 @@ public final class TileAnimation extends Effect
 	private static MapData[] slots;
 	private static int guard = 0;
 
-    // ---- members its callers use
     public int frameCount;
 }

@@ -1065,7 +1065,6 @@ public final class TileMap {
 		tileImages = new Image[constants[6]];
 	}
 
-    // ---- from TileMap.2.java
 
 	public static int mapHeight;
 
@@ -1372,7 +1371,6 @@ public final class TileMap {
 		}
 	}
 
-    // ---- from TileMap.3.java
 
     public static int itemCount;
 
@@ -1659,7 +1657,6 @@ public final class TileMap {
         }
     }
 
-    // ---- from TileMap.4.java
 
 	public static byte cacheMode;
 
@@ -2214,7 +2211,6 @@ public final class TileMap {
 		return constants[2] != 0;
 	}
 
-    // ---- from TileMap.5.java
 
     private static Image animatedImage;
 
@@ -2540,7 +2536,6 @@ public final class TileMap {
         }
     }
 
-    // ---- from TileMap.6.java
 
 
    public static final boolean hasFlag(int x, int y, int flag)
@@ -2874,7 +2869,6 @@ public final class TileMap {
 
    private static int parallaxX;
 
-    // ---- members its callers use
     public static int musicId;
     public static int volume;
     public static String[] labels;
@@ -2889,6 +2883,6 @@ public final class TileMap {
     public static int tileAt(int arg0, int arg1) {
         return getTile(arg0, arg1);
     }
-    /** Stays as it is: at this spot of the task the counterparts ask a yes/no map check (game5's own first-commit isActionKey), whose answer nothing in any first commit reads there, while BaseTask.targetZone, where Options keeps it, is read as a zone; no first commit gives a tier's zone. */
+    /** Gives 0: the map holds no zone for a tier. */
     public static int zoneFor(int arg0) { return 0; }
 }

@@ -1,7 +1,6 @@
 package game5;
 
 public class TitleDisplay {
-    // ---- members its callers use
     private static TitleDisplay instance;
     public static TitleDisplay getInstance() {
         if (instance == null) {

@@ -1,7 +1,6 @@
 package game5;
 
 public class Toast {
-    // ---- members its callers use
     public static void show(String arg0, int arg1, int arg2) {
         GameCanvas.showAlert(arg0);
     }

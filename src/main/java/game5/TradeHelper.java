@@ -1,7 +1,6 @@
 package game5;
 
 public class TradeHelper {
-    // ---- members its callers use
-    /** Stays empty: menu entry 1817; at that spot every variant calls a written class, none in a first commit. */
+    /** Does nothing: the trade screen of menu entry 1817 is not in the game. */
     public static void open() { }
 }

@@ -1,7 +1,6 @@
 package game5;
 
 public class Unit {
-    // ---- members its callers use
     private static Unit instance;
     public Animation currentAnimation;
     public int posX;
@@ -131,7 +130,7 @@ public class Unit {
         player.posY = arg1;
         ServerSender.getInstance().sendPosition(arg0, arg1);
     }
-    /** Plays the effect of the index on the unit for the time given (the first commit's AnimatedEffect.spawnAnchored). */
+    /** Plays the effect of the index on the unit for the time given (AnimatedEffect.spawnAnchored). */
     public void setOwner(int arg0, int arg1) {
         AnimatedEffect.spawnAnchored(arg0, this, arg1);
     }
@@ -154,9 +153,8 @@ public class Unit {
         return entry instanceof EntryInfo ? (EntryInfo) entry : null;
     }
     /**
-     * A hit: the damage comes off the unit's health and the second amount off its mana (as the counterparts'
-     * first-commit units take it, game20's Actor.showDamage); a unit other than the player keeps its full
-     * health, and neither goes below nothing.
+     * A hit: the damage comes off the unit's health and the second amount off its mana; a unit other than
+     * the player keeps its full health, and neither goes below nothing.
      */
     public void showDamage(int arg0, int arg1, boolean arg2, int arg3) {
         currentEnergy -= arg0;
@@ -184,7 +182,7 @@ public class Unit {
         }
         return n;
     }
-    /** Stay empty: only TargetFollower calls them, and nothing creates a TargetFollower (the unit's step that would is not in this package). */
+    /** Do nothing: only the target follower calls them, and the game makes no target follower. */
     public void subStep() { }
     public void updateTarget() { }
     /** Whether another player stands in range of the player (isInRange). */
@@ -214,16 +212,16 @@ public class Unit {
         return arg0 != null && TrigTables.abs(arg0.posX - me.posX) * 2 <= GameCanvas2.instance.getWidth()
                 && TrigTables.abs(arg0.posY - me.posY) * 2 <= GameCanvas2.instance.getHeight();
     }
-    /** A new game: the player is made afresh and the debug drawing is off (as x/Unit's first-commit resetStatics). */
+    /** A new game: the player is made afresh and the debug drawing is off. */
     public static void resetStaticState() {
         debugMode = false;
         instance = null;
     }
-    /** The attack's effect plays on the unit, as setOwner (game6's unit plays its skill's effect there). */
+    /** The attack's effect plays on the unit, as setOwner. */
     public void animFrame(int arg0, int arg1) {
         setOwner(arg0, arg1);
     }
-    /** The first of the player's item slots holding an item of the kind, or -1 (as x/Unit's first-commit findSlotByType). */
+    /** The first of the player's item slots holding an item of the kind, or -1. */
     public int team(int arg0) {
         for (int i = 0; buffs != null && i < buffs.length; i++) {
             if (buffs[i] != null && buffs[i].template.kind == arg0) {
@@ -236,7 +234,7 @@ public class Unit {
         CellArray[] arrays = World.cellArrays;
         return arrays != null && arg0 >= 0 && arg0 < arrays.length ? arrays[arg0] : null;
     }
-    /** The speech bubble over the unit is let go (taken off the shown effects), as game20's first-commit release lets go of the actor's own sprite. */
+    /** The speech bubble over the unit is let go (taken off the shown effects). */
     public void releaseOverlay() {
         if (activeBubble != null) {
             Effect.active.removeElement(activeBubble);

@@ -107,7 +107,6 @@ public final class Unit2 {
     return ret;
   }
 
-    // ---- members its callers use
     public Template template;
     public TileAnimation sequence;
 }

@@ -1,7 +1,6 @@
 package game5;
 
 public class UnitTask extends BaseTask {
-    // ---- members its callers use
     public boolean isBusy() {
         return busy;
     }

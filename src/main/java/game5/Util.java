@@ -1,7 +1,6 @@
 package game5;
 
 public class Util {
-    // ---- members its callers use
     public static void sleep(long arg0) {
         try {
             Thread.sleep(arg0);

@@ -1,8 +1,7 @@
 package game5;
 
 public class World extends BattleScreen {
-    // ---- members its callers use
-    /** The packet types of these requests; stripped with the other constants. */
+    /** The packet types of these requests; hidden with the other constants. */
     static byte setCellOp;
     static byte interactOp;
     static byte queueActionOp;
@@ -320,8 +319,7 @@ public class World extends BattleScreen {
         running = arg0;
     }
     /**
-     * Over the screen the message ticker and the timed subtitles step and draw (the first commit's MessageTicker
-     * and Ticker, which nothing called), as game6's canvas draws its message queue and subtitles there.
+     * Over the screen the message ticker and the timed subtitles step and draw (MessageTicker and Ticker).
      */
     public static void drawOverlay(ScaledGraphics arg0) {
         MessageTicker.update();
@@ -340,8 +338,7 @@ public class World extends BattleScreen {
         int node = TileMap.menuState;
         return TileMap.labels != null && node >= 0 && node < TileMap.labels.length ? node : -1;
     }
-    /** The map's NPCs (the map screen marks them) are gathered again from the world's units, as game16's and
-     *  game23's worlds gather the tiles their map marks at that spot. */
+    /** The map's NPCs (the map screen marks them) are gathered again from the world's units. */
     public static void prepareRender() {
         npcs.removeAllElements();
         for (int i = 0; i < unitList.size(); i++) {
