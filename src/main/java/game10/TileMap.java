@@ -77,8 +77,6 @@ public final class TileMap
     
     private static int targetY;
     
-    public static int mapHeight2;
-    
     public static byte tileSize;
     
     public static short spawnRate;
@@ -108,8 +106,6 @@ public final class TileMap
     private static int accelY;
     
     private static int tileCount;
-    
-    public static int mapWidth;
     
     private static Image secondarySheet;
     
@@ -1158,10 +1154,10 @@ public final class TileMap
             targetX = (rect.width + rect.x) / constantTable[1] + constantTable[114];
             targetY = rect.height - constantTable[137];
          }
-      } else if(rect.width <= mapHeight2 / constantTable[1]) {
+      } else if(rect.width <= width / constantTable[1]) {
          targetX = rect.width + constantTable[0];
          targetY = rect.height;
-      } else if(rect.x >= mapHeight2 / constantTable[1]) {
+      } else if(rect.x >= width / constantTable[1]) {
          targetX = rect.x - constantTable[0];
          targetY = rect.height;
       }
@@ -1191,7 +1187,7 @@ public final class TileMap
          if((y = centerY + direction * row * constantTable[114]) >= 0 && y < height) {
             for(int step = constantTable[2]; step < constantTable[5]; ++step) {
                // Candidates too close to either side edge are rejected before the flag test.
-               if((step % constantTable[1] == 0?(x = centerX + step * constantTable[114]):(x = centerX - step * constantTable[114])) > constantTable[114] && x < mapHeight2 - constantTable[114] && hasFlagAt(x, y, constantTable[1])) {
+               if((step % constantTable[1] == 0?(x = centerX + step * constantTable[114]):(x = centerX - step * constantTable[114])) > constantTable[114] && x < width - constantTable[114] && hasFlagAt(x, y, constantTable[1])) {
                   // outPosition is written only when a tile is found, so on failure it keeps its
                   // old contents.
                   outPosition[constantTable[2]] = x;
@@ -1304,12 +1300,12 @@ public final class TileMap
         int i;
         // Pixel size in tileSize units. For example, 20 columns with tileSize 16 gives width 320.
         height = mapHeight * tileSize;
-        width = mapWidth * tileSize;
+        width = mapWidth2 * tileSize;
         try {
 
             // One pass over all cells in index order. Cells above the current one are already
             // flagged when it is reached, which the upward lookups below depend on.
-            for (i = constantTable[2]; i < mapWidth * mapHeight; ++i) {
+            for (i = constantTable[2]; i < mapWidth2 * mapHeight; ++i) {
 
                 if (lookup != null) {
                     if (lookup.get(String.valueOf(i)) != null)
@@ -1420,9 +1416,9 @@ public final class TileMap
                     if (tiles[i] == constantTable[66]) {
                         tileFlags[i] |= constantTable[31];
                         // Copies the constantTable[43] bit down from the cell directly above. For
-                        // the top row, i - mapWidth is negative, so these tiles must not appear in
+                        // the top row, i - mapWidth2 is negative, so these tiles must not appear in
                         // row 0; otherwise the catch below ends the game.
-                        if ((tileFlags[i - mapWidth] & constantTable[43]) == constantTable[43]) {
+                        if ((tileFlags[i - mapWidth2] & constantTable[43]) == constantTable[43]) {
                             tileFlags[i] |= constantTable[43];
                         }
                     }
@@ -1487,7 +1483,7 @@ public final class TileMap
                     }
                     if (tiles[i] == constantTable[66]) {
                         tileFlags[i] |= constantTable[31];
-                        if ((tileFlags[i - mapWidth] & constantTable[43]) == constantTable[43]) {
+                        if ((tileFlags[i - mapWidth2] & constantTable[43]) == constantTable[43]) {
                             tileFlags[i] |= constantTable[43];
                         }
                     }
@@ -1495,7 +1491,7 @@ public final class TileMap
                     // limit applies to it too.
                     if (tiles[i] == constantTable[93]) {
                         tileFlags[i] |= constantTable[31];
-                        if ((tileFlags[i - mapWidth] & constantTable[43]) == constantTable[43]) {
+                        if ((tileFlags[i - mapWidth2] & constantTable[43]) == constantTable[43]) {
                             tileFlags[i] |= constantTable[43];
                         }
                     }
@@ -1570,7 +1566,7 @@ public final class TileMap
                     // the top row.
                     if (tiles[i] == constantTable[119]) {
                         tileFlags[i] |= constantTable[31];
-                        if ((tileFlags[i - mapWidth] & constantTable[43]) == constantTable[43]) {
+                        if ((tileFlags[i - mapWidth2] & constantTable[43]) == constantTable[43]) {
                             tileFlags[i] |= constantTable[43];
                         }
                     }
@@ -1616,17 +1612,17 @@ public final class TileMap
             // below use unscaled tileSize2 coordinates. In MIDP, createImage throws
             // IllegalArgumentException when a side is zero, for instance on an empty map, and that
             // exception reaches the catch.
-            backdrop = Image.createImage(mapWidth * tileSize2 * ScaledGraphics.scale, mapHeight * tileSize2 * ScaledGraphics.scale);
+            backdrop = Image.createImage(mapWidth2 * tileSize2 * ScaledGraphics.scale, mapHeight * tileSize2 * ScaledGraphics.scale);
             ScaledGraphics mapGraphics;
             (mapGraphics = new ScaledGraphics(backdrop.getGraphics())).setColor(constantTable[2]);
             // Paints the whole map area first, so skipped cells keep this colour.
-            mapGraphics.fillRect(constantTable[2], constantTable[2], mapWidth * tileSize2, mapHeight * tileSize2);
-            for (int x = constantTable[2]; x < mapWidth; x++) {
+            mapGraphics.fillRect(constantTable[2], constantTable[2], mapWidth2 * tileSize2, mapHeight * tileSize2);
+            for (int x = constantTable[2]; x < mapWidth2; x++) {
                 for (int y = constantTable[2]; y < mapHeight; y++) {
                     int tileIndex;
                     // The sheet index is the tile code minus constantTable[32]. An index equal to
                     // constantTable[132] is left undrawn.
-                    if ((tileIndex = tiles[x + y * mapWidth] - constantTable[32]) != constantTable[132]) {
+                    if ((tileIndex = tiles[x + y * mapWidth2] - constantTable[32]) != constantTable[132]) {
                         // The sheet is read as one vertical strip with tileSize2-high frames.
                         // Index 3 with tileSize2 16 reads source rows 48 to 63. secondarySheet
                         // must be loaded before this call.
@@ -1668,10 +1664,7 @@ public final class TileMap
     }
 	private static String imageSuffx;
 	private static String tileImagePrefix;
-	public static int tileColumns;
 	public static byte soundVolume;
-	private static Image[] baseImages;
-	private static int[] intPool;
 	public static boolean isPaused;
 	public static boolean waiting;
 	private static int opaqueGuard;
@@ -1681,9 +1674,9 @@ public final class TileMap
 		if (opaqueGuard != opaqueGuard) {
 			int copy = opaqueGuard;
 		}
-		// Pixel coordinates map to a row-major tile index. With tileSize 16, tileColumns 40, x 35
+		// Pixel coordinates map to a row-major tile index. With tileSize 16, mapWidth2 40, x 35
 		// and y 50, that is row 3, column 2, index 122.
-		tileFlags[y / tileSize * tileColumns + x / tileSize] &= intPool[153];
+		tileFlags[y / tileSize * mapWidth2 + x / tileSize] &= constantTable[153];
 	}
 
 	public static final void setTile(int x, int y, int z) {
@@ -1691,7 +1684,7 @@ public final class TileMap
 			int copy = opaqueGuard;
 		}
 		// Same row-major tile index as clearTile.
-		tileFlags[y / tileSize * tileColumns + x / tileSize] |= intPool[143];
+		tileFlags[y / tileSize * mapWidth2 + x / tileSize] |= constantTable[143];
 	}
 
 	// 纵列
@@ -1699,24 +1692,24 @@ public final class TileMap
 		if (opaqueGuard != opaqueGuard) {
 			int copy = opaqueGuard;
 		}
-		for (int row = intPool[2]; row < intPool[33]; row++) {
+		for (int row = constantTable[2]; row < constantTable[33]; row++) {
 			int cy;
 			// 必须在游戏边界内
-			if ((cy = y + row * intPool[114]) >= 0 && cy < height) {
-				for (int col = intPool[2]; col < intPool[5]; col++) {
+			if ((cy = y + row * constantTable[114]) >= 0 && cy < height) {
+				for (int col = constantTable[2]; col < constantTable[5]; col++) {
 					int cx;
-					// A candidate must lie more than one step (intPool[114]) inside both side
+					// A candidate must lie more than one step (constantTable[114]) inside both side
 					// edges. Rows outside 0 to height-1 are skipped, and the first match wins.
-					if ((cx = x + direction * col * intPool[114]) > intPool[114] && cx < width - intPool[114]
-							&& hasFlagAt(cx, cy, intPool[1])) {
-						output[intPool[2]] = cx;
-						output[intPool[32]] = cy;
-						return intPool[32] != 0;
+					if ((cx = x + direction * col * constantTable[114]) > constantTable[114] && cx < width - constantTable[114]
+							&& hasFlagAt(cx, cy, constantTable[1])) {
+						output[constantTable[2]] = cx;
+						output[constantTable[32]] = cy;
+						return constantTable[32] != 0;
 					}
 				}
 			}
 		}
-		return intPool[2] != 0;
+		return constantTable[2] != 0;
 	}
 
 	/**
@@ -1726,9 +1719,9 @@ public final class TileMap
 		if (opaqueGuard != opaqueGuard) {
 			int copy = opaqueGuard;
 		}
-		// Loading starts at index intPool[32]. tileImages must be at least as long as baseImages.
-		for (int i = intPool[32]; i < baseImages.length; i++) {
-			baseImages[i] = GameCanvas.loadImage(baseImagePrefix + i + imageSuffx);
+		// Loading starts at index constantTable[32]. tileImages must be at least as long as mainSheets.
+		for (int i = constantTable[32]; i < mainSheets.length; i++) {
+			mainSheets[i] = GameCanvas.loadImage(baseImagePrefix + i + imageSuffx);
 			tileImages[i] = GameCanvas.loadImage(tileImagePrefix + i + imageSuffx);
 		}
 	}
@@ -1739,7 +1732,7 @@ public final class TileMap
 		}
 		// waiting is cleared before notifying, so only the first call after a wait wakes anyone.
 		if (waiting) {
-			waiting = intPool[2] != 0;
+			waiting = constantTable[2] != 0;
 
 			synchronized (lock) {
 				lock.notifyAll();
@@ -1756,31 +1749,31 @@ public final class TileMap
 		// then column scans from one step above in both directions.
 		int row = snapToTile(y);
 
-		if (hasFlagAt(x, row, intPool[1])) {
-			point[intPool[2]] = x;
-			point[intPool[32]] = row;
-			return intPool[32] != 0;
+		if (hasFlagAt(x, row, constantTable[1])) {
+			point[constantTable[2]] = x;
+			point[constantTable[32]] = row;
+			return constantTable[32] != 0;
 		}
 
 		// 同心圆
-		if (findSpawn(x, row, intPool[32], point)) {
-			return intPool[32] != 0;
+		if (findSpawn(x, row, constantTable[32], point)) {
+			return constantTable[32] != 0;
 		}
 
-		if (findSpawn(x, row, intPool[132], point)) {
-			return intPool[32] != 0;
+		if (findSpawn(x, row, constantTable[132], point)) {
+			return constantTable[32] != 0;
 		}
 
 		// x列
-		if (scanColumn(x, row - intPool[114], intPool[132], point)) {
-			return intPool[32] != 0;
+		if (scanColumn(x, row - constantTable[114], constantTable[132], point)) {
+			return constantTable[32] != 0;
 		}
 
-		if (scanColumn(x, row - intPool[114], intPool[32], point)) {
-			return intPool[32] != 0;
+		if (scanColumn(x, row - constantTable[114], constantTable[32], point)) {
+			return constantTable[32] != 0;
 		}
 
-		return intPool[2] != 0;
+		return constantTable[2] != 0;
 	}
 
 	public static boolean isCrossable(int node) {
@@ -1788,10 +1781,10 @@ public final class TileMap
 			int copy = opaqueGuard;
 		}
 		// Only these three nodes are crossable.
-		if (node != intPool[32] && node != intPool[133] && node != intPool[100]) {
-			return intPool[2] != 0;
+		if (node != constantTable[32] && node != constantTable[133] && node != constantTable[100]) {
+			return constantTable[2] != 0;
 		}
-		return intPool[32] != 0;
+		return constantTable[32] != 0;
 	}
 
 	// 求最短路径后逐格移动到目标节点
@@ -1807,15 +1800,15 @@ public final class TileMap
 		// destination is still recorded.
 		if (startTile >= 0 && startTile < neighbors.length && target >= 0 && target < neighbors.length) {
 			if (neighbors[startTile].length > 0) {
-				SpriteInfo collectable = Unit.findCollectable(intPool[2]);
+				SpriteInfo collectable = Unit.findCollectable(constantTable[2]);
 				// A true flag means not yet settled. Every node starts unsettled, with no distance
 				// and no parent.
-				for (int n = intPool[2]; n < flags.length; n++) {
-					flags[n] = intPool[32] != 0;
-					distances[n] = intPool[132];
-					parent[n] = (short) intPool[132];
+				for (int n = constantTable[2]; n < flags.length; n++) {
+					flags[n] = constantTable[32] != 0;
+					distances[n] = constantTable[132];
+					parent[n] = (short) constantTable[132];
 				}
-				distances[startTile] = intPool[2];
+				distances[startTile] = constantTable[2];
 				while (true) {
 					// Every edge costs one, so once the target is settled its distance is final
 					// and the search can stop.
@@ -1829,92 +1822,92 @@ public final class TileMap
 						for (int node = target; node != origin; node = parent[node]) {
 							int step;
 							if (isCrossable(step = parent[node])) {
-								if (isCrossable(node) && node != intPool[109]) {
-									int entrance = intPool[32];
-									if (node == intPool[27]) {
-										entrance = intPool[32];
-									} else if (node == intPool[63]) {
-										entrance = intPool[1];
-									} else if (node == intPool[44]) {
-										entrance = intPool[33];
-									} else if (node == intPool[29]) {
-										entrance = intPool[3];
-									} else if (node == intPool[59]) {
-										entrance = intPool[5];
-									} else if (node == intPool[38]) {
-										entrance = intPool[6];
-									} else if (node == intPool[137]) {
-										entrance = intPool[7];
+								if (isCrossable(node) && node != constantTable[109]) {
+									int entrance = constantTable[32];
+									if (node == constantTable[27]) {
+										entrance = constantTable[32];
+									} else if (node == constantTable[63]) {
+										entrance = constantTable[1];
+									} else if (node == constantTable[44]) {
+										entrance = constantTable[33];
+									} else if (node == constantTable[29]) {
+										entrance = constantTable[3];
+									} else if (node == constantTable[59]) {
+										entrance = constantTable[5];
+									} else if (node == constantTable[38]) {
+										entrance = constantTable[6];
+									} else if (node == constantTable[137]) {
+										entrance = constantTable[7];
 									}
-									// Precedence makes this (entrance << intPool[56]) &
-									// intPool[161], OR'd onto the flag bits; the unpacking at the
+									// Precedence makes this (entrance << constantTable[56]) &
+									// constantTable[161], OR'd onto the flag bits; the unpacking at the
 									// Board.useEntrance call uses the same shift, so the two must
 									// be changed together.
-									step = step | intPool[159] | intPool[160] | entrance << intPool[56] & intPool[161];
-								} else if (node == intPool[110]) {
-									step = step | intPool[159] | intPool[162] | intPool[163];
+									step = step | constantTable[159] | constantTable[160] | entrance << constantTable[56] & constantTable[161];
+								} else if (node == constantTable[110]) {
+									step = step | constantTable[159] | constantTable[162] | constantTable[163];
 								}
 							} else if (isCrossable(step)) {
 								if (isCrossable(node)) {
-									int entrance = intPool[2];
-									if (node == intPool[32]) {
-										entrance = intPool[2];
-									} else if (node == intPool[133]) {
-										entrance = intPool[32];
-									} else if (node == intPool[100]) {
-										entrance = intPool[1];
+									int entrance = constantTable[2];
+									if (node == constantTable[32]) {
+										entrance = constantTable[2];
+									} else if (node == constantTable[133]) {
+										entrance = constantTable[32];
+									} else if (node == constantTable[100]) {
+										entrance = constantTable[1];
 									}
-									step = step | intPool[159] | intPool[164] | entrance << intPool[56] & intPool[161];
+									step = step | constantTable[159] | constantTable[164] | entrance << constantTable[56] & constantTable[161];
 								} else if (collectable != null && node == collectable.maxHealth) {
 									int floor = Board.floorIndex;
-									step = step | intPool[159] | intPool[165] | floor << intPool[56] & intPool[161]
-											| intPool[166];
+									step = step | constantTable[159] | constantTable[165] | floor << constantTable[56] & constantTable[161]
+											| constantTable[166];
 								} else {
 									switch (node) {
 										case 80:
-											step = step | intPool[159] | intPool[167] | intPool[125];
+											step = step | constantTable[159] | constantTable[167] | constantTable[125];
 											break;
 										case 91:
-											step = step | intPool[159] | intPool[163] | intPool[125];
+											step = step | constantTable[159] | constantTable[163] | constantTable[125];
 											break;
 										case 94:
-											step = step | intPool[159] | intPool[163] | intPool[129];
+											step = step | constantTable[159] | constantTable[163] | constantTable[129];
 											break;
 										case 98:
 											{
-												int floor = Board.floorIndex + intPool[1];
-												step = step | intPool[159] | intPool[165]
-														| floor << intPool[56] & intPool[161];
+												int floor = Board.floorIndex + constantTable[1];
+												step = step | constantTable[159] | constantTable[165]
+														| floor << constantTable[56] & constantTable[161];
 												break;
 											}
 										case 104:
 											{
-												int floor = Board.floorIndex + intPool[1];
-												step = step | intPool[159] | intPool[165]
-														| floor << intPool[56] & intPool[161] | intPool[125];
+												int floor = Board.floorIndex + constantTable[1];
+												step = step | constantTable[159] | constantTable[165]
+														| floor << constantTable[56] & constantTable[161] | constantTable[125];
 												break;
 											}
 										case 105:
-											step = step | intPool[159] | intPool[163] | intPool[166];
+											step = step | constantTable[159] | constantTable[163] | constantTable[166];
 											break;
 										case 113:
 											{
-												int floor = Board.floorIndex + intPool[33];
-												step = step | intPool[159] | intPool[165]
-														| floor << intPool[56] & intPool[161];
+												int floor = Board.floorIndex + constantTable[33];
+												step = step | constantTable[159] | constantTable[165]
+														| floor << constantTable[56] & constantTable[161];
 												break;
 											}
 										case 114:
-											step = step | intPool[159] | intPool[163] | intPool[130];
+											step = step | constantTable[159] | constantTable[163] | constantTable[130];
 											break;
 										case 125:
-											step = step | intPool[159] | intPool[163] | intPool[168];
+											step = step | constantTable[159] | constantTable[163] | constantTable[168];
 											break;
 										case 139:
-											step = step | intPool[159] | intPool[162] | intPool[163];
+											step = step | constantTable[159] | constantTable[162] | constantTable[163];
 											break;
 										case 157:
-											step = step | intPool[159] | intPool[163] | intPool[169];
+											step = step | constantTable[159] | constantTable[163] | constantTable[169];
 											break;
 										default:
 											break;
@@ -1926,7 +1919,7 @@ public final class TileMap
 						// Reversing puts the origin first and the target last, the order the walk
 						// reads them.
 						SyncVector ordered = new SyncVector();
-						for (int n = reversed.size() - intPool[32]; n >= 0; n--) {
+						for (int n = reversed.size() - constantTable[32]; n >= 0; n--) {
 							ordered.addElement(reversed.elementAt(n));
 						}
 						path = ordered;
@@ -1934,26 +1927,26 @@ public final class TileMap
 					}
 
 					// 取出距离最小的未访问节点
-					int minDistance = intPool[132];
-					int currentTile = intPool[132];
-					for (int n = intPool[2]; n < neighbors.length; n++) {
-						// intPool[132] means no distance yet. It is tested explicitly, so the
+					int minDistance = constantTable[132];
+					int currentTile = constantTable[132];
+					for (int n = constantTable[2]; n < neighbors.length; n++) {
+						// constantTable[132] means no distance yet. It is tested explicitly, so the
 						// minimum search works whatever its numeric value.
-						if (flags[n] && distances[n] != intPool[132]
-								&& (distances[n] < minDistance || minDistance == intPool[132])) {
+						if (flags[n] && distances[n] != constantTable[132]
+								&& (distances[n] < minDistance || minDistance == constantTable[132])) {
 							minDistance = distances[n];
 							currentTile = (short) n;
 						}
 					}
-					if (currentTile == intPool[132]) {
+					if (currentTile == constantTable[132]) {
 						// 无路可寻
 						path = null;
 						break;
 					}
-					flags[currentTile] = intPool[2] != 0;
+					flags[currentTile] = constantTable[2] != 0;
 					boolean crossable = isCrossable(currentTile);
 					short[] neighborTiles = neighbors[currentTile];
-					for (int j = intPool[2]; j < neighborTiles.length; j++) {
+					for (int j = constantTable[2]; j < neighborTiles.length; j++) {
 						short farNeighbor = neighborTiles[j];
 						if (flags[farNeighbor]) {
 							int allowed;
@@ -1961,59 +1954,59 @@ public final class TileMap
 							// level, so the route may detour or fail.
 							if (Unit.getInstance().levelLimited) {
 								int level = Unit.getInstance().level;
-								if ((farNeighbor == intPool[32] || farNeighbor == intPool[133]
-										|| farNeighbor == intPool[100]) && level < intPool[6]) {
-									allowed = intPool[2];
-								} else if ((farNeighbor == intPool[27] || farNeighbor == intPool[29]
-										|| farNeighbor == intPool[137]) && level < intPool[63]) {
-									allowed = intPool[2];
-								} else if (farNeighbor == intPool[59] && level < intPool[170]) {
-									allowed = intPool[2];
-								} else if (farNeighbor == intPool[38] && level < intPool[69]) {
-									allowed = intPool[2];
-								} else if (farNeighbor == intPool[63] && level < intPool[59]) {
-									allowed = intPool[2];
-								} else if (farNeighbor == intPool[7] && level < intPool[4]) {
-									allowed = intPool[2];
+								if ((farNeighbor == constantTable[32] || farNeighbor == constantTable[133]
+										|| farNeighbor == constantTable[100]) && level < constantTable[6]) {
+									allowed = constantTable[2];
+								} else if ((farNeighbor == constantTable[27] || farNeighbor == constantTable[29]
+										|| farNeighbor == constantTable[137]) && level < constantTable[63]) {
+									allowed = constantTable[2];
+								} else if (farNeighbor == constantTable[59] && level < constantTable[170]) {
+									allowed = constantTable[2];
+								} else if (farNeighbor == constantTable[38] && level < constantTable[69]) {
+									allowed = constantTable[2];
+								} else if (farNeighbor == constantTable[63] && level < constantTable[59]) {
+									allowed = constantTable[2];
+								} else if (farNeighbor == constantTable[7] && level < constantTable[4]) {
+									allowed = constantTable[2];
 								} else {
-									allowed = intPool[32];
+									allowed = constantTable[32];
 								}
 							} else {
-								allowed = intPool[32];
+								allowed = constantTable[32];
 							}
 							// A hop between two crossable nodes is allowed only from level
-							// intPool[34] upward.
+							// constantTable[34] upward.
 							if (allowed != 0
 									&& (!crossable || !isCrossable(farNeighbor)
-											|| Unit.getInstance().level >= intPool[34])
-									&& (distances[farNeighbor] == intPool[132]
-											|| distances[farNeighbor] > distances[currentTile] + intPool[32])) {
-								distances[farNeighbor] = distances[currentTile] + intPool[32];
+											|| Unit.getInstance().level >= constantTable[34])
+									&& (distances[farNeighbor] == constantTable[132]
+											|| distances[farNeighbor] > distances[currentTile] + constantTable[32])) {
+								distances[farNeighbor] = distances[currentTile] + constantTable[32];
 								parent[farNeighbor] = (short) currentTile;
 							}
 						}
 					}
 					// Crossable nodes also get edges to the collectable's node and the current
-					// exit, and any node gets one to intPool[109] under forceUpper. These edges
+					// exit, and any node gets one to constantTable[109] under forceUpper. These edges
 					// are not in neighbors. A settled node is never lowered, because its distance
 					// is at most the current one.
 					if (crossable && collectable != null && flags[collectable.maxHealth]
-							&& (distances[collectable.maxHealth] == intPool[132]
-									|| distances[collectable.maxHealth] > distances[currentTile] + intPool[32])) {
-						distances[collectable.maxHealth] = distances[currentTile] + intPool[32];
+							&& (distances[collectable.maxHealth] == constantTable[132]
+									|| distances[collectable.maxHealth] > distances[currentTile] + constantTable[32])) {
+						distances[collectable.maxHealth] = distances[currentTile] + constantTable[32];
 						parent[collectable.maxHealth] = (short) currentTile;
 					}
 					if (crossable) {
-						short exit = (short) (Board.useAltExit ? intPool[52] : intPool[120]);
-						if (distances[exit] == intPool[132] || distances[exit] > distances[currentTile] + intPool[32]) {
-							distances[exit] = distances[currentTile] + intPool[32];
+						short exit = (short) (Board.useAltExit ? constantTable[52] : constantTable[120]);
+						if (distances[exit] == constantTable[132] || distances[exit] > distances[currentTile] + constantTable[32]) {
+							distances[exit] = distances[currentTile] + constantTable[32];
 							parent[exit] = (short) currentTile;
 						}
 					}
-					if (Unit.forceUpper && (distances[intPool[109]] == intPool[132]
-							|| distances[intPool[109]] > distances[currentTile] + intPool[32])) {
-						distances[intPool[109]] = distances[currentTile] + intPool[32];
-						parent[intPool[109]] = (short) currentTile;
+					if (Unit.forceUpper && (distances[constantTable[109]] == constantTable[132]
+							|| distances[constantTable[109]] > distances[currentTile] + constantTable[32])) {
+						distances[constantTable[109]] = distances[currentTile] + constantTable[32];
+						parent[constantTable[109]] = (short) currentTile;
 					}
 				}
 			} else {
@@ -2024,9 +2017,9 @@ public final class TileMap
 		}
 		SyncVector steps = path;
 		if (path == null) {
-			return intPool[2] != 0;
+			return constantTable[2] != 0;
 		}
-		isPaused = intPool[32] != 0;
+		isPaused = constantTable[32] != 0;
 		walk: {
 			noPortal: {
 				try {
@@ -2034,59 +2027,59 @@ public final class TileMap
 					// The walk goes on only while isPaused stays true and the last hop ended on
 					// the expected tile. Otherwise it stops, and the result depends on whether the
 					// target was reached.
-					for (int j = intPool[32]; j < steps.size() && isPaused && nextTile == animPhase; j++) {
-						int fromTile = (Integer) steps.elementAt(j - intPool[32]);
-						nextTile = ((Integer) steps.elementAt(j)).intValue() & intPool[149];
-						int retry = intPool[2];
-						int exitIndex = intPool[132];
+					for (int j = constantTable[32]; j < steps.size() && isPaused && nextTile == animPhase; j++) {
+						int fromTile = (Integer) steps.elementAt(j - constantTable[32]);
+						nextTile = ((Integer) steps.elementAt(j)).intValue() & constantTable[149];
+						int retry = constantTable[2];
+						int exitIndex = constantTable[132];
 						// This branch treats a negative entry as an encoded step and unpacks its
 						// fields with the shifts used when the path was built.
 						if (fromTile < 0) {
-							Board.useEntrance(fromTile >> intPool[114] & intPool[86],
-									fromTile >> intPool[56] & intPool[4],
-									fromTile >> intPool[62] & intPool[4]);
-						} else if (fromTile >= intPool[93] && fromTile <= intPool[109] || nextTile != intPool[109]) {
-							if (fromTile != 0 && fromTile != intPool[13] && fromTile != intPool[19]) {
-								int moveTo = intPool[132];
-								for (int k = intPool[2]; k < neighbors[fromTile].length; k++) {
+							Board.useEntrance(fromTile >> constantTable[114] & constantTable[86],
+									fromTile >> constantTable[56] & constantTable[4],
+									fromTile >> constantTable[62] & constantTable[4]);
+						} else if (fromTile >= constantTable[93] && fromTile <= constantTable[109] || nextTile != constantTable[109]) {
+							if (fromTile != 0 && fromTile != constantTable[13] && fromTile != constantTable[19]) {
+								int moveTo = constantTable[132];
+								for (int k = constantTable[2]; k < neighbors[fromTile].length; k++) {
 									// 找到下个tile的位置
 									if (neighbors[fromTile][k] == nextTile) {
 										moveTo = k;
 										break;
 									}
 								}
-								if (moveTo == intPool[132]) {
-									return intPool[2] != 0;
+								if (moveTo == constantTable[132]) {
+									return constantTable[2] != 0;
 								}
-								retry = intPool[32];
+								retry = constantTable[32];
 								exitIndex = moveTo;
 								focusOn(moveTo);
 							} else {
-								// For fromTile 0, intPool[13] or intPool[19], the hop is made by
+								// For fromTile 0, constantTable[13] or constantTable[19], the hop is made by
 								// going to the first board object and selecting it.
 								Sprite2 gs;
-								if ((gs = (Sprite2) Board.objects.elementAt(intPool[2])) != null
-										&& gs.actionState != intPool[4]) {
+								if ((gs = (Sprite2) Board.objects.elementAt(constantTable[2])) != null
+										&& gs.actionState != constantTable[4]) {
 									Unit.moveTo(gs.posX, gs.posY);
 									((Unit) Unit.getInstance()).target = gs;
 									GameSender.getInstance().sendShortValue(gs.info.iD);
-									GameSender.getInstance().sendFourBytes((byte) intPool[2], gs.info.iD, intPool[2],
-											intPool[2]);
-									GameSender.getInstance().sendThreeBytes(gs.info.iD, intPool[2], intPool[2]);
+									GameSender.getInstance().sendFourBytes((byte) constantTable[2], gs.info.iD, constantTable[2],
+											constantTable[2]);
+									GameSender.getInstance().sendThreeBytes(gs.info.iD, constantTable[2], constantTable[2]);
 								}
 							}
 						} else {
 							if (Unit.getInstance().facing5 > 0) {
-								return intPool[2] != 0;
+								return constantTable[2] != 0;
 							}
 							Portal portal;
 							// With no portal found, home recall is tried when allowed. The route
 							// is then given up with false after a one-second pause.
-							if ((portal = Navigator.findPortal(intPool[171])) == null) {
-								if (Unit.canRecall && Unit.getInstance().experience >= intPool[27]) {
+							if ((portal = Navigator.findPortal(constantTable[171])) == null) {
+								if (Unit.canRecall && Unit.getInstance().experience >= constantTable[27]) {
 									HomeTeleport.start();
 									pauseFor(1000L);
-									return intPool[2] != 0;
+									return constantTable[2] != 0;
 								}
 								break noPortal;
 							}
@@ -2100,11 +2093,11 @@ public final class TileMap
 							} else {
 								pauseFiveSeconds();
 							}
-							// Only exit-based hops are retried: at most intPool[1] one-second
-							// rounds on solid tiles, intPool[5] three-second rounds otherwise.
+							// Only exit-based hops are retried: at most constantTable[1] one-second
+							// rounds on solid tiles, constantTable[5] three-second rounds otherwise.
 							if (retry != 0) {
-								int attempts = intPool[2];
-								int maxAttempts = solid ? intPool[1] : intPool[5];
+								int attempts = constantTable[2];
+								int maxAttempts = solid ? constantTable[1] : constantTable[5];
 								while (animPhase != nextTile && attempts < maxAttempts) {
 									attempts++;
 									int pendingEvent = GameCanvas.pendingEvent;
@@ -2132,17 +2125,17 @@ public final class TileMap
 					}
 					break walk;
 				} catch (Exception e) {
-					return intPool[2] != 0;
+					return constantTable[2] != 0;
 				}
 			}
-			return intPool[2] != 0;
+			return constantTable[2] != 0;
 		}
-		isPaused = intPool[2] != 0;
+		isPaused = constantTable[2] != 0;
 		// Success means the unit stands on the target once the walk ends.
 		if (animPhase == target) {
-			return intPool[32] != 0;
+			return constantTable[32] != 0;
 		}
-		return intPool[2] != 0;
+		return constantTable[2] != 0;
 	}
     private static int targetX;
     private static int scrollY;
@@ -2391,7 +2384,6 @@ public final class TileMap
     }
    private static int parallaxDelta;
    private static int parallaxX;
-   private static int[] intTable;
 
    public static final boolean hasFlagAt(int x, int y, int flag) {
       if(guardValue != guardValue) {
@@ -2403,11 +2395,11 @@ public final class TileMap
          // of flag must be set, not just one. An x past the row end is not caught here; it reads
          // the start of the next row.
          if((tileFlags[y / tileSize * mapWidth2 + x / tileSize] & flag) == flag) {
-            return intTable[32] != 0;
+            return constantTable[32] != 0;
          }
-         return intTable[2] != 0;
+         return constantTable[2] != 0;
       } catch (Exception e) {
-         return intTable[2] != 0;
+         return constantTable[2] != 0;
       }
    }
 
@@ -2416,78 +2408,78 @@ public final class TileMap
          int copy = guardValue;
       }
       // Only keys accepted by isSolid are mapped. Other keys, and solid keys not listed, return
-      // intTable[132], the same value render treats as a cell to skip.
+      // constantTable[132], the same value render treats as a cell to skip.
       if(isSolid(key)) {
          switch(key) {
          case 91:
-            return intTable[48];
+            return constantTable[48];
          case 92:
-            return intTable[49];
+            return constantTable[49];
          case 94:
-            return intTable[115];
+            return constantTable[115];
          case 95:
-            return intTable[117];
+            return constantTable[117];
          case 96:
-            return intTable[51];
+            return constantTable[51];
          case 105:
-            return intTable[104];
+            return constantTable[104];
          case 106:
-            return intTable[105];
+            return constantTable[105];
          case 107:
-            return intTable[79];
+            return constantTable[79];
          case 108:
-            return intTable[80];
+            return constantTable[80];
          case 114:
-            return intTable[89];
+            return constantTable[89];
          case 115:
-            return intTable[53];
+            return constantTable[53];
          case 125:
-            return intTable[85];
+            return constantTable[85];
          case 126:
-            return intTable[86];
+            return constantTable[86];
          case 127:
-            return intTable[65];
+            return constantTable[65];
          case 157:
-            return intTable[157];
+            return constantTable[157];
          case 158:
-            return intTable[158];
+            return constantTable[158];
          case 159:
-            return intTable[156];
+            return constantTable[156];
          default:
             break;
          }
       }
 
-      return intTable[132];
+      return constantTable[132];
    }
 
    /**
-    * Reads animPhase, not a parameter. The result is intTable[32] != 0 only when animPhase equals
-    * intTable[73] or intTable[174], or falls in either inclusive range.
+    * Reads animPhase, not a parameter. The result is constantTable[32] != 0 only when animPhase equals
+    * constantTable[73] or constantTable[174], or falls in either inclusive range.
     */
    public static boolean isSolidTile() {
       if(guardValue != guardValue) {
          int copy = guardValue;
       }
-      if(animPhase != intTable[73] && (animPhase < intTable[54] || animPhase > intTable[112])
-            && (animPhase < intTable[76] || animPhase > intTable[72]) && animPhase != intTable[174]) {
-         return intTable[2] != 0;
+      if(animPhase != constantTable[73] && (animPhase < constantTable[54] || animPhase > constantTable[112])
+            && (animPhase < constantTable[76] || animPhase > constantTable[72]) && animPhase != constantTable[174]) {
+         return constantTable[2] != 0;
       }
-      return intTable[32] != 0;
+      return constantTable[32] != 0;
    }
 
    /**
-    * Exactly eight table values count as blocked; any other key gives intTable[2] != 0.
+    * Exactly eight table values count as blocked; any other key gives constantTable[2] != 0.
     */
    public static boolean isBlockedKey(int key) {
       if(guardValue != guardValue) {
          int copy = guardValue;
       }
-      if(key != intTable[27] && key != intTable[63] && key != intTable[44] && key != intTable[29]
-            && key != intTable[59] && key != intTable[38] && key != intTable[137] && key != intTable[109]) {
-         return intTable[2] != 0;
+      if(key != constantTable[27] && key != constantTable[63] && key != constantTable[44] && key != constantTable[29]
+            && key != constantTable[59] && key != constantTable[38] && key != constantTable[137] && key != constantTable[109]) {
+         return constantTable[2] != 0;
       }
-      return intTable[32] != 0;
+      return constantTable[32] != 0;
    }
 
    private static int tileAt(int col, int row) {
@@ -2496,11 +2488,11 @@ public final class TileMap
       }
       try {
          // Same row-major layout as hasFlagAt. An out-of-range cell, such as the row above row 0,
-         // yields intTable[152] instead of throwing; render relies on this when it looks one row
+         // yields constantTable[152] instead of throwing; render relies on this when it looks one row
          // up.
          return tileFlags[row * mapWidth2 + col];
       } catch (Exception e) {
-         return intTable[152];
+         return constantTable[152];
       }
    }
 
@@ -2510,172 +2502,172 @@ public final class TileMap
       }
       for(int col = World.startCol; col < World.endCol; ++col) {
          for(int row = World.startRow; row < World.endRow; ++row) {
-            // tiles holds chars offset by intTable[32]; the offset is removed to get the sheet
+            // tiles holds chars offset by constantTable[32]; the offset is removed to get the sheet
             // index.
-            int tile = tiles[row * mapWidth2 + col] - intTable[32];
-            // Cells whose flags hold every bit of intTable[71] draw nothing at all.
-            if((tileAt(col, row) & intTable[71]) != intTable[71]) {
-               if(renderMode == intTable[3] && (tileAt(col, row) & intTable[31]) == intTable[31]) {
-                  int aboveRow = row - intTable[32];
+            int tile = tiles[row * mapWidth2 + col] - constantTable[32];
+            // Cells whose flags hold every bit of constantTable[71] draw nothing at all.
+            if((tileAt(col, row) & constantTable[71]) != constantTable[71]) {
+               if(renderMode == constantTable[3] && (tileAt(col, row) & constantTable[31]) == constantTable[31]) {
+                  int aboveRow = row - constantTable[32];
                   // This reads tiles directly, without tileAt's fallback, so the row must be at
                   // least 1 here.
-                  tile = tiles[aboveRow * mapWidth2 + col] - intTable[32];
-                  if(tile == intTable[4]) {
-                     graphics.drawRegion(activeSheet, intTable[2], intTable[63] * tileSize, intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize, intTable[2]);
+                  tile = tiles[aboveRow * mapWidth2 + col] - constantTable[32];
+                  if(tile == constantTable[4]) {
+                     graphics.drawRegion(activeSheet, constantTable[2], constantTable[63] * tileSize, constantTable[114], constantTable[114], constantTable[2], col * tileSize, row * tileSize, constantTable[2]);
                      continue;
                   }
 
-                  if(tile == intTable[5]) {
-                     graphics.drawRegion(activeSheet, intTable[2], intTable[7] * tileSize, intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize, intTable[2]);
+                  if(tile == constantTable[5]) {
+                     graphics.drawRegion(activeSheet, constantTable[2], constantTable[7] * tileSize, constantTable[114], constantTable[114], constantTable[2], col * tileSize, row * tileSize, constantTable[2]);
                      continue;
                   }
 
-                  if(tile == intTable[64] || tile == intTable[44] || tile == intTable[4]) {
-                     graphics.drawRegion(activeSheet, intTable[2], intTable[63] * tileSize, intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize, intTable[2]);
+                  if(tile == constantTable[64] || tile == constantTable[44] || tile == constantTable[4]) {
+                     graphics.drawRegion(activeSheet, constantTable[2], constantTable[63] * tileSize, constantTable[114], constantTable[114], constantTable[2], col * tileSize, row * tileSize, constantTable[2]);
                      continue;
                   }
 
-                  if(tile == intTable[39] || tile == intTable[141] || tile == intTable[11]) {
-                     graphics.drawRegion(activeSheet, intTable[2], intTable[13] * tileSize, intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize, intTable[2]);
+                  if(tile == constantTable[39] || tile == constantTable[141] || tile == constantTable[11]) {
+                     graphics.drawRegion(activeSheet, constantTable[2], constantTable[13] * tileSize, constantTable[114], constantTable[114], constantTable[2], col * tileSize, row * tileSize, constantTable[2]);
                      continue;
                   }
 
-                  if(tile == intTable[114] || tile == intTable[58] || tile == intTable[56] || tile == intTable[57]
-                        || tile == intTable[66] || tile == intTable[0] || tile == intTable[30]) {
+                  if(tile == constantTable[114] || tile == constantTable[58] || tile == constantTable[56] || tile == constantTable[57]
+                        || tile == constantTable[66] || tile == constantTable[0] || tile == constantTable[30]) {
                      continue;
                   }
 
-                  if(tile == intTable[132]) {
+                  if(tile == constantTable[132]) {
                      continue;
                   }
 
-                  graphics.drawRegion(activeSheet, intTable[2], tile * tileSize, intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize, intTable[2]);
+                  graphics.drawRegion(activeSheet, constantTable[2], tile * tileSize, constantTable[114], constantTable[114], constantTable[2], col * tileSize, row * tileSize, constantTable[2]);
                }
 
-               if(renderMode == intTable[32]) {
-                  if((tileAt(col, row) & intTable[29]) == intTable[29]) {
+               if(renderMode == constantTable[32]) {
+                  if((tileAt(col, row) & constantTable[29]) == constantTable[29]) {
                      // % binds tighter than >>, so the frame is (frameTime mod n), scaled by the
                      // frame width to give the strip's x offset.
-                     graphics.drawRegion(edgeImage, intTable[2], intTable[114] * (GameState.frameTime % intTable[3]), intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize, intTable[2]);
+                     graphics.drawRegion(edgeImage, constantTable[2], constantTable[114] * (GameState.frameTime % constantTable[3]), constantTable[114], constantTable[114], constantTable[2], col * tileSize, row * tileSize, constantTable[2]);
                      continue;
                   }
 
-                  if((tileAt(col, row) & intTable[31]) == intTable[31] || (tileAt(col, row) & intTable[68]) == intTable[68]) {
-                     if((tileAt(col, row - intTable[32]) & intTable[29]) == intTable[29]) {
-                        graphics.drawRegion(edgeImage, intTable[2], intTable[114] * (GameState.frameTime % intTable[3]), intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize, intTable[2]);
+                  if((tileAt(col, row) & constantTable[31]) == constantTable[31] || (tileAt(col, row) & constantTable[68]) == constantTable[68]) {
+                     if((tileAt(col, row - constantTable[32]) & constantTable[29]) == constantTable[29]) {
+                        graphics.drawRegion(edgeImage, constantTable[2], constantTable[114] * (GameState.frameTime % constantTable[3]), constantTable[114], constantTable[114], constantTable[2], col * tileSize, row * tileSize, constantTable[2]);
                         continue;
                      }
 
-                     if((tileAt(col, row - intTable[32]) & intTable[43]) == intTable[43]) {
-                        graphics.drawRegion(activeSheet, intTable[2], intTable[142], intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize, intTable[2]);
+                     if((tileAt(col, row - constantTable[32]) & constantTable[43]) == constantTable[43]) {
+                        graphics.drawRegion(activeSheet, constantTable[2], constantTable[142], constantTable[114], constantTable[114], constantTable[2], col * tileSize, row * tileSize, constantTable[2]);
                         continue;
                      }
                   }
                }
 
-               if(renderMode == intTable[1]) {
-                  if((tileAt(col, row) & intTable[29]) == intTable[29]) {
-                     // The frame is (frameTime mod intTable[8]) shifted right by intTable[32], so
+               if(renderMode == constantTable[1]) {
+                  if((tileAt(col, row) & constantTable[29]) == constantTable[29]) {
+                     // The frame is (frameTime mod constantTable[8]) shifted right by constantTable[32], so
                      // each frame holds for several ticks when the shift is positive.
-                     graphics.drawRegion(edgeImage, intTable[2], intTable[114] * (GameState.frameTime % intTable[8] >> intTable[32]), intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize, intTable[2]);
+                     graphics.drawRegion(edgeImage, constantTable[2], constantTable[114] * (GameState.frameTime % constantTable[8] >> constantTable[32]), constantTable[114], constantTable[114], constantTable[2], col * tileSize, row * tileSize, constantTable[2]);
                      continue;
                   }
 
-                  if(tile == intTable[63]) {
-                     graphics.drawRegion(buttonImage, intTable[2], intTable[114] * (GameState.frameTime % intTable[8] >> intTable[32]), intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize, intTable[2]);
+                  if(tile == constantTable[63]) {
+                     graphics.drawRegion(buttonImage, constantTable[2], constantTable[114] * (GameState.frameTime % constantTable[8] >> constantTable[32]), constantTable[114], constantTable[114], constantTable[2], col * tileSize, row * tileSize, constantTable[2]);
                      continue;
                   }
 
-                  if(tile == intTable[107]) {
-                     graphics.drawRegion(activeSheet, intTable[2], intTable[92] * tileSize, intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize, intTable[2]);
+                  if(tile == constantTable[107]) {
+                     graphics.drawRegion(activeSheet, constantTable[2], constantTable[92] * tileSize, constantTable[114], constantTable[114], constantTable[2], col * tileSize, row * tileSize, constantTable[2]);
                      continue;
                   }
 
-                  if((tileAt(col, row) & intTable[31]) == intTable[31] || (tileAt(col, row) & intTable[68]) == intTable[68]) {
-                     if((tileAt(col, row - intTable[32]) & intTable[29]) == intTable[29]) {
-                        graphics.drawRegion(edgeImage, intTable[2], intTable[114] * (GameState.frameTime % intTable[3]), intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize, intTable[2]);
+                  if((tileAt(col, row) & constantTable[31]) == constantTable[31] || (tileAt(col, row) & constantTable[68]) == constantTable[68]) {
+                     if((tileAt(col, row - constantTable[32]) & constantTable[29]) == constantTable[29]) {
+                        graphics.drawRegion(edgeImage, constantTable[2], constantTable[114] * (GameState.frameTime % constantTable[3]), constantTable[114], constantTable[114], constantTable[2], col * tileSize, row * tileSize, constantTable[2]);
                         continue;
                      }
 
-                     if((tileAt(col, row - intTable[32]) & intTable[43]) == intTable[43]) {
-                        // The source x below steps by intTable[114], not tileSize as in the other
+                     if((tileAt(col, row - constantTable[32]) & constantTable[43]) == constantTable[43]) {
+                        // The source x below steps by constantTable[114], not tileSize as in the other
                         // branches.
-                        int above = getTile(col, row - intTable[32]);
+                        int above = getTile(col, row - constantTable[32]);
                         int frame;
-                        if(above == intTable[12]) {
-                           frame = intTable[46];
-                        } else if(above == intTable[66] || above == intTable[67]) {
+                        if(above == constantTable[12]) {
+                           frame = constantTable[46];
+                        } else if(above == constantTable[66] || above == constantTable[67]) {
                            // look one more row up to pick the frame
-                           frame = getTile(col, row - intTable[1]);
-                           if(frame == intTable[12]) {
-                              frame = intTable[46];
-                           } else if(frame < intTable[127]) {
-                              frame = intTable[57];
+                           frame = getTile(col, row - constantTable[1]);
+                           if(frame == constantTable[12]) {
+                              frame = constantTable[46];
+                           } else if(frame < constantTable[127]) {
+                              frame = constantTable[57];
                            }
-                        } else if(above < intTable[127]) {
-                           frame = intTable[57];
+                        } else if(above < constantTable[127]) {
+                           frame = constantTable[57];
                         } else {
-                           frame = intTable[81];
+                           frame = constantTable[81];
                         }
 
-                        graphics.drawRegion(activeSheet, intTable[2], frame * intTable[114], intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize, intTable[2]);
+                        graphics.drawRegion(activeSheet, constantTable[2], frame * constantTable[114], constantTable[114], constantTable[114], constantTable[2], col * tileSize, row * tileSize, constantTable[2]);
                         continue;
                      }
                   }
                }
 
-               if(renderMode == intTable[33]) {
-                  if((tileAt(col, row) & intTable[29]) == intTable[29]) {
-                     graphics.drawRegion(edgeImage, intTable[2], intTable[114] * (GameState.frameTime % intTable[8] >> intTable[32]), intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize, intTable[2]);
+               if(renderMode == constantTable[33]) {
+                  if((tileAt(col, row) & constantTable[29]) == constantTable[29]) {
+                     graphics.drawRegion(edgeImage, constantTable[2], constantTable[114] * (GameState.frameTime % constantTable[8] >> constantTable[32]), constantTable[114], constantTable[114], constantTable[2], col * tileSize, row * tileSize, constantTable[2]);
                      continue;
                   }
 
-                  if(tile == intTable[58]) {
-                     graphics.drawRegion(buttonImage, intTable[2], intTable[114] * (GameState.frameTime % intTable[8] >> intTable[32]), intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize, intTable[2]);
+                  if(tile == constantTable[58]) {
+                     graphics.drawRegion(buttonImage, constantTable[2], constantTable[114] * (GameState.frameTime % constantTable[8] >> constantTable[32]), constantTable[114], constantTable[114], constantTable[2], col * tileSize, row * tileSize, constantTable[2]);
                      continue;
                   }
 
-                  if((tileAt(col, row) & intTable[31]) == intTable[31] || (tileAt(col, row) & intTable[68]) == intTable[68]) {
-                     if((tileAt(col, row - intTable[32]) & intTable[29]) == intTable[29]) {
-                        graphics.drawRegion(edgeImage, intTable[2], intTable[114] * (GameState.frameTime % intTable[3]), intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize, intTable[2]);
+                  if((tileAt(col, row) & constantTable[31]) == constantTable[31] || (tileAt(col, row) & constantTable[68]) == constantTable[68]) {
+                     if((tileAt(col, row - constantTable[32]) & constantTable[29]) == constantTable[29]) {
+                        graphics.drawRegion(edgeImage, constantTable[2], constantTable[114] * (GameState.frameTime % constantTable[3]), constantTable[114], constantTable[114], constantTable[2], col * tileSize, row * tileSize, constantTable[2]);
                         continue;
                      }
 
-                     if((tileAt(col, row - intTable[32]) & intTable[43]) == intTable[43]) {
-                        int above = getTile(col, row - intTable[32]);
-                        if(above == intTable[119]) {
-                           above = getTile(col, row - intTable[1]);
+                     if((tileAt(col, row - constantTable[32]) & constantTable[43]) == constantTable[43]) {
+                        int above = getTile(col, row - constantTable[32]);
+                        if(above == constantTable[119]) {
+                           above = getTile(col, row - constantTable[1]);
                         }
 
-                        if(above == intTable[40]) {
-                           above = intTable[39];
+                        if(above == constantTable[40]) {
+                           above = constantTable[39];
                         }
 
                         // The tile code is one past its frame in the strip, so it is decremented
                         // before use as the x offset.
                         --above;
-                        graphics.drawRegion(activeSheet, intTable[2], above * intTable[114], intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize, intTable[2]);
+                        graphics.drawRegion(activeSheet, constantTable[2], above * constantTable[114], constantTable[114], constantTable[114], constantTable[2], col * tileSize, row * tileSize, constantTable[2]);
                         continue;
                      }
                   }
                }
 
-               if((tileAt(col, row) & intTable[62]) == intTable[62]) {
+               if((tileAt(col, row) & constantTable[62]) == constantTable[62]) {
                   // parallax layer: shifted relative to the camera
                   parallaxDelta = col * tileSize - World.cameraX - World.viewOffsetX;
                   // Multiplying before dividing keeps precision. Integer division truncates toward
                   // zero, so negative deltas round toward the camera.
-                  parallaxX = (tileSize - intTable[1]) * parallaxDelta / tileSize + World.viewOffsetX;
-                  graphics.drawRegion(activeSheet, intTable[2], tile * tileSize, intTable[114], intTable[114], intTable[2], parallaxX + World.cameraX, row * tileSize, intTable[2]);
-               } else if((tileAt(col, row) & intTable[143]) == intTable[143]) {
-                  if(tile != intTable[132]) {
-                     // A strip intTable[32] pixels high is drawn first. The full tile is then
+                  parallaxX = (tileSize - constantTable[1]) * parallaxDelta / tileSize + World.viewOffsetX;
+                  graphics.drawRegion(activeSheet, constantTable[2], tile * tileSize, constantTable[114], constantTable[114], constantTable[2], parallaxX + World.cameraX, row * tileSize, constantTable[2]);
+               } else if((tileAt(col, row) & constantTable[143]) == constantTable[143]) {
+                  if(tile != constantTable[132]) {
+                     // A strip constantTable[32] pixels high is drawn first. The full tile is then
                      // drawn shifted down by the same amount.
-                     graphics.drawRegion(activeSheet, intTable[2], tile * tileSize, intTable[114], intTable[32], intTable[2], col * tileSize, row * tileSize, intTable[2]);
-                     graphics.drawRegion(activeSheet, intTable[2], tile * tileSize, intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize + intTable[32], intTable[2]);
+                     graphics.drawRegion(activeSheet, constantTable[2], tile * tileSize, constantTable[114], constantTable[32], constantTable[2], col * tileSize, row * tileSize, constantTable[2]);
+                     graphics.drawRegion(activeSheet, constantTable[2], tile * tileSize, constantTable[114], constantTable[114], constantTable[2], col * tileSize, row * tileSize + constantTable[32], constantTable[2]);
                   }
-               } else if(tile != intTable[132]) {
-                  graphics.drawRegion(activeSheet, intTable[2], tile * tileSize, intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize, intTable[2]);
+               } else if(tile != constantTable[132]) {
+                  graphics.drawRegion(activeSheet, constantTable[2], tile * tileSize, constantTable[114], constantTable[114], constantTable[2], col * tileSize, row * tileSize, constantTable[2]);
                }
             }
          }
@@ -2687,10 +2679,10 @@ public final class TileMap
          int copy = guardValue;
       }
       // Both bounds are inclusive.
-      if(code >= intTable[93] && code <= intTable[109]) {
-         return intTable[32] != 0;
+      if(code >= constantTable[93] && code <= constantTable[109]) {
+         return constantTable[32] != 0;
       }
-      return intTable[2] != 0;
+      return constantTable[2] != 0;
    }
 
    public static void reloadSheets() {
