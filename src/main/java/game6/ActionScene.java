@@ -44,9 +44,9 @@ public class ActionScene extends BaseTask {
 			int copy = opaqueSeed;
 		}
 		Enemy found = null;
-		for (int i = constants[0]; i < LevelMap.enemies.size(); i++) {
+		for (int i = constants[0]; i < World.entities.size(); i++) {
 			Enemy candidate;
-			if ((candidate = (Enemy) LevelMap.enemies.elementAt(i)).state != 0
+			if ((candidate = (Enemy) World.entities.elementAt(i)).state != 0
 					&& candidate.state != constants[1] && candidate.typeId == ownerId) {
 				found = candidate;
 			}

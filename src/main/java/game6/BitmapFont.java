@@ -836,12 +836,4 @@ public final class BitmapFont
     catch (Exception e) {}
     return "";
   }
-
-    public static BitmapFont accentFont;
-    public static BitmapFont defaultFont;
-    public static BitmapFont fontBody;
-    public static BitmapFont fontHighlight;
-    public static BitmapFont fontRegular;
-    public static BitmapFont primaryFont;
-    public static BitmapFont textStyle;
 }

@@ -1657,11 +1657,11 @@ public final class Enemy extends EffectManager
                         final int dummyCounter = Enemy.dummyCounter;
                 }
                 Enemy enemy = null;
-                for (int i = Enemy.constants[1]; i < LevelMap.enemies.size(); ++i) {
-                        // This keeps the last enemy in LevelMap.enemies that passes the filter, not
+                for (int i = Enemy.constants[1]; i < World.entities.size(); ++i) {
+                        // This keeps the last enemy in World.entities that passes the filter, not
                         // the closest one.
-                        if (((Enemy)LevelMap.enemies.elementAt(i)).state != 0 && ((Enemy)LevelMap.enemies.elementAt(i)).state != Enemy.constants[0] && ((Enemy)LevelMap.enemies.elementAt(i)).curValue > 0 && ((Enemy)LevelMap.enemies.elementAt(i)).subType != Enemy.constants[12]) {
-                                enemy = (Enemy)LevelMap.enemies.elementAt(i);
+                        if (((Enemy)World.entities.elementAt(i)).state != 0 && ((Enemy)World.entities.elementAt(i)).state != Enemy.constants[0] && ((Enemy)World.entities.elementAt(i)).curValue > 0 && ((Enemy)World.entities.elementAt(i)).subType != Enemy.constants[12]) {
+                                enemy = (Enemy)World.entities.elementAt(i);
                         }
                 }
                 // Only non-aggressive results are passed to BaseTask.select.
@@ -1954,11 +1954,11 @@ public final class Enemy extends EffectManager
                 // marker moves up with it.
                 if (colCount > 0) {
                     if (colCount == constants[0]) {
-                        BitmapFont.primaryFont.drawOutlinedText(g, StringTable.statusLabels[colCount], posX, yText - height - constants[126], constants[18], BitmapFont.textStyle);
+                        BitmapFont.fontJ.drawOutlinedText(g, StringTable.statusLabels[colCount], posX, yText - height - constants[126], constants[18], BitmapFont.fontK);
                     } else if (colCount == constants[18]) {
-                        BitmapFont.primaryFont.drawOutlinedText(g, StringTable.statusLabels[colCount], posX, yText - height - constants[126], constants[18], BitmapFont.textStyle);
+                        BitmapFont.fontJ.drawOutlinedText(g, StringTable.statusLabels[colCount], posX, yText - height - constants[126], constants[18], BitmapFont.fontK);
                     } else if (colCount == constants[12]) {
-                        BitmapFont.accentFont.drawOutlinedText(g, StringTable.statusLabels[colCount], posX, yText - height - constants[126], constants[18], BitmapFont.textStyle);
+                        BitmapFont.fontH.drawOutlinedText(g, StringTable.statusLabels[colCount], posX, yText - height - constants[126], constants[18], BitmapFont.fontK);
                     }
                     if (enemy) {
                         DrawUtil.drawFrame(g, constants[127], posX, yText - height - constants[128], constants[1], constants[125]);
@@ -1968,11 +1968,11 @@ public final class Enemy extends EffectManager
                 }
             } else if (colCount > 0) {
                 if (colCount == constants[0]) {
-                    BitmapFont.primaryFont.drawOutlinedText(g, StringTable.statusLabels[colCount], posX, y - height - constants[52], constants[18], BitmapFont.textStyle);
+                    BitmapFont.fontJ.drawOutlinedText(g, StringTable.statusLabels[colCount], posX, y - height - constants[52], constants[18], BitmapFont.fontK);
                 } else if (colCount == constants[18]) {
-                    BitmapFont.primaryFont.drawOutlinedText(g, StringTable.statusLabels[colCount], posX, y - height - constants[52], constants[18], BitmapFont.textStyle);
+                    BitmapFont.fontJ.drawOutlinedText(g, StringTable.statusLabels[colCount], posX, y - height - constants[52], constants[18], BitmapFont.fontK);
                 } else if (colCount == constants[12]) {
-                    BitmapFont.accentFont.drawOutlinedText(g, StringTable.statusLabels[colCount], posX, y - height - constants[52], constants[18], BitmapFont.textStyle);
+                    BitmapFont.fontH.drawOutlinedText(g, StringTable.statusLabels[colCount], posX, y - height - constants[52], constants[18], BitmapFont.fontK);
                 }
                 if (enemy) {
                     DrawUtil.drawFrame(g, constants[127], posX, y - height - constants[129], constants[1], constants[125]);

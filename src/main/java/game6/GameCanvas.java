@@ -505,7 +505,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 						PacketSender.getInstance().sendGoldAmount(i);
 						return;
 					}
-					Playlist.logEvent(StringTable.invalidAmountText, constants[31], BitmapFont.defaultFont);
+					Playlist.logEvent(StringTable.invalidAmountText, constants[31], BitmapFont.fontJ);
 					return;
 				} catch (Exception exception) {
 					return;
@@ -586,7 +586,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 				showQuestion(StringTable.confirmTransferText, constants[62], convField, constants[52], null);
 				return;
 			} catch (Exception exception) {
-				Playlist.logEvent(StringTable.invalidNumberText, constants[31], BitmapFont.defaultFont);
+				Playlist.logEvent(StringTable.invalidNumberText, constants[31], BitmapFont.fontJ);
 				return;
 			}
 		}

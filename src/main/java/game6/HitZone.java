@@ -14,9 +14,9 @@ public final class HitZone {
         this.index = intConstants[0];
         this.x = posX;
         this.y = posY;
-        for (int i = intConstants[0]; i < LevelMap.enemies.size(); i++) {
+        for (int i = intConstants[0]; i < World.entities.size(); i++) {
             Enemy enemy;
-            if ((enemy = (Enemy) LevelMap.enemies.elementAt(i)).typeId == intConstants[4]) {
+            if ((enemy = (Enemy) World.entities.elementAt(i)).typeId == intConstants[4]) {
                 activeItem = enemy;
             }
         }

@@ -369,7 +369,7 @@ public final class MainMenuScreen extends MenuScreen implements Callback {
             this.animFrame = constants[1];
          }
 
-         this.animFrames = BitmapFont.fontBody.splitLines(StringTable.helpPages[this.animFrame], GameCanvas.screenWidth - constants[28]);
+         this.animFrames = BitmapFont.fontI.splitLines(StringTable.helpPages[this.animFrame], GameCanvas.screenWidth - constants[28]);
       }
 
    }
@@ -484,7 +484,7 @@ public final class MainMenuScreen extends MenuScreen implements Callback {
                if (!this.playItem.caretVisible) {
                   BitmapFont.fontRed.drawText(graphics, StringTable.nameLabel, this.playItem.left + constants[8], this.playItem.top + constants[36], constants[1]);
                } else {
-                  BitmapFont.fontHighlight.drawText(graphics, StringTable.nameLabel, this.playItem.left + constants[8], this.playItem.top + constants[36], constants[1]);
+                  BitmapFont.fontK.drawText(graphics, StringTable.nameLabel, this.playItem.left + constants[8], this.playItem.top + constants[36], constants[1]);
                }
             }
 
@@ -492,7 +492,7 @@ public final class MainMenuScreen extends MenuScreen implements Callback {
                if (!this.settingsItem.caretVisible) {
                   BitmapFont.fontRed.drawText(graphics, StringTable.codeLabel, this.settingsItem.left + constants[8], this.settingsItem.top + constants[36], constants[1]);
                } else {
-                  BitmapFont.fontHighlight.drawText(graphics, StringTable.codeLabel, this.settingsItem.left + constants[8], this.settingsItem.top + constants[36], constants[1]);
+                  BitmapFont.fontK.drawText(graphics, StringTable.codeLabel, this.settingsItem.left + constants[8], this.settingsItem.top + constants[36], constants[1]);
                }
             }
 
@@ -502,8 +502,8 @@ public final class MainMenuScreen extends MenuScreen implements Callback {
                      BitmapFont.fontRed.drawText(graphics, StringTable.passwordHint, this.soundItem.left + constants[8], this.soundItem.top + constants[36], constants[1]);
                      BitmapFont.fontRed.drawText(graphics, StringTable.codeLabel, this.soundItem.left + constants[37], this.soundItem.top + constants[36], constants[1]);
                   } else {
-                     BitmapFont.fontHighlight.drawText(graphics, StringTable.passwordHint, this.soundItem.left + constants[8], this.soundItem.top + constants[36], constants[1]);
-                     BitmapFont.fontHighlight.drawText(graphics, StringTable.codeLabel, this.soundItem.left + constants[37], this.soundItem.top + constants[36], constants[1]);
+                     BitmapFont.fontK.drawText(graphics, StringTable.passwordHint, this.soundItem.left + constants[8], this.soundItem.top + constants[36], constants[1]);
+                     BitmapFont.fontK.drawText(graphics, StringTable.codeLabel, this.soundItem.left + constants[37], this.soundItem.top + constants[36], constants[1]);
                   }
                }
 
@@ -511,7 +511,7 @@ public final class MainMenuScreen extends MenuScreen implements Callback {
                   if (!this.quitItem.caretVisible) {
                      BitmapFont.fontRed.drawText(graphics, fourthFieldHint, this.quitItem.left + constants[8], this.quitItem.top + constants[8], constants[1]);
                   } else {
-                     BitmapFont.fontHighlight.drawText(graphics, fourthFieldHint, this.quitItem.left + constants[8], this.quitItem.top + constants[8], constants[1]);
+                     BitmapFont.fontK.drawText(graphics, fourthFieldHint, this.quitItem.left + constants[8], this.quitItem.top + constants[8], constants[1]);
                   }
                }
             }
@@ -532,7 +532,7 @@ public final class MainMenuScreen extends MenuScreen implements Callback {
          }
       } else if (this.animFrames != null) {
          for(int index = constants[1]; index < this.animFrames.length; ++index) {
-            BitmapFont.fontBody.drawOutlinedText(graphics, this.animFrames[index], GameCanvas.screenWidth / constants[2], this.playItem.top - constants[32] + index * constants[39], constants[2], BitmapFont.fontHighlight);
+            BitmapFont.fontI.drawOutlinedText(graphics, this.animFrames[index], GameCanvas.screenWidth / constants[2], this.playItem.top - constants[32] + index * constants[39], constants[2], BitmapFont.fontK);
          }
       }
 

@@ -697,8 +697,8 @@ public final class MapScreen extends MenuScreen implements Callback {
             int sy;
             int j;
             g.drawImage(TileMap.mapImage, this.offsetX, this.offsetY, intTable[0]);
-            for (j = intTable[0]; j < LevelMap.enemies.size(); ++j) {
-                Enemy enemy = (Enemy)LevelMap.enemies.elementAt(j);
+            for (j = intTable[0]; j < World.entities.size(); ++j) {
+                Enemy enemy = (Enemy)World.entities.elementAt(j);
                 sx = enemy.posX / intTable[9];
                 sy = enemy.posY / intTable[9];
                 if (enemy.depth < Unit.instance().depth - intTable[5]) {

@@ -312,7 +312,9 @@ public final class MobSprite extends Unit {
     public static void clearImages() {
         resetAnimations2();
     }
+    /** True while the sprite stands inside the part of the world the screen shows. */
     public boolean isOnScreen() {
-        return false;
+        return World.cameraX <= posX && posX <= World.cameraX + GameCanvas.screenWidth
+                && World.cameraY <= posY && posY <= World.cameraY + GameCanvas.screenHeight;
     }
 }

@@ -351,8 +351,8 @@ public class Options extends BaseTask {
         int nearDist = constants[1];
         int bestWDist = constants[1];
         Unit unit = Unit.instance();
-        for (int i = constants[1]; i < LevelMap.enemies.size(); i++) {
-            Enemy enemy = (Enemy) LevelMap.enemies.elementAt(i);
+        for (int i = constants[1]; i < World.entities.size(); i++) {
+            Enemy enemy = (Enemy) World.entities.elementAt(i);
             if (!isEligible(enemy)) continue;
             int dist = unit == null ? constants[1]
                     : Trig.distance(unit.posX, unit.posY, enemy.homeX, enemy.originY);

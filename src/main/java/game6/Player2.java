@@ -336,8 +336,8 @@ public class Player2 extends AutoTask
         Enemy target = instance.target;
         if (target == null || target.curValue == 0 || !target.active || target.typeId != this.phase || target.colCount != (short)this.subPhase || System.currentTimeMillis() - this.lastTargetMs > 5000L) {
             target = null;
-            for (int n = Player2.constants[1]; target == null && n < LevelMap.enemies.size(); ++n) {
-                final Enemy candidate = (Enemy)LevelMap.enemies.elementAt(n);
+            for (int n = Player2.constants[1]; target == null && n < World.entities.size(); ++n) {
+                final Enemy candidate = (Enemy)World.entities.elementAt(n);
                 if (candidate != null && candidate.curValue > 0) {
                     if (candidate.state != 0) {
                         if (candidate.state != Player2.constants[7]) {
@@ -356,8 +356,8 @@ public class Player2 extends AutoTask
                 return;
             }
             boolean anyAlive = Player2.constants[1] != 0;
-            for (int n3 = Player2.constants[1]; n3 < LevelMap.enemies.size(); ++n3) {
-                final Enemy candidate = (Enemy)LevelMap.enemies.elementAt(n3);
+            for (int n3 = Player2.constants[1]; n3 < World.entities.size(); ++n3) {
+                final Enemy candidate = (Enemy)World.entities.elementAt(n3);
                 if (candidate != null && candidate.curValue > 0 && candidate.state != 0 && candidate.state != Player2.constants[7]) {
                     anyAlive = (Player2.constants[7] != 0);
                     break;
@@ -427,8 +427,8 @@ public class Player2 extends AutoTask
         final ObjectVector vec = new ObjectVector();
         vec.addElement(target);
         instance.target = target;
-        for (int n5 = Player2.constants[1]; n5 < LevelMap.enemies.size() && vec.size() < stageFor.index; ++n5) {
-            final Enemy nearby = (Enemy)LevelMap.enemies.elementAt(n5);
+        for (int n5 = Player2.constants[1]; n5 < World.entities.size() && vec.size() < stageFor.index; ++n5) {
+            final Enemy nearby = (Enemy)World.entities.elementAt(n5);
             if (nearby != null && nearby != target && nearby.curValue != 0 && nearby.state != Player2.constants[7] && target.homeX - Player2.constants[9] <= nearby.homeX) {
                 if (nearby.homeX <= target.homeX + Player2.constants[9]) {
                     if (target.originY - Player2.constants[19] <= nearby.originY) {
@@ -497,8 +497,8 @@ public class Player2 extends AutoTask
                 return;
             }
             boolean anyAlive = Player2.constants[1] != 0;
-            for (int n3 = Player2.constants[1]; n3 < LevelMap.enemies.size(); ++n3) {
-                final Enemy candidate = (Enemy)LevelMap.enemies.elementAt(n3);
+            for (int n3 = Player2.constants[1]; n3 < World.entities.size(); ++n3) {
+                final Enemy candidate = (Enemy)World.entities.elementAt(n3);
                 if (candidate != null && candidate.curValue > 0 && candidate.state != Player2.constants[7]) {
                     anyAlive = (Player2.constants[7] != 0);
                     break;
@@ -802,8 +802,8 @@ public class Player2 extends AutoTask
         if (target == null || target.curValue == 0 || target.state == Player2.constants[7] || target.active || target.typeId == Player2.constants[2] || target.typeId == Player2.constants[13] || target.typeId == Player2.constants[14] || this.containsUnit(target) || System.currentTimeMillis() - this.lastTargetMs > 5000L) {
             target = null;
             int bestDistance = Player2.constants[1];
-            for (int n2 = Player2.constants[1]; n2 < LevelMap.enemies.size(); ++n2) {
-                final Enemy candidate = (Enemy)LevelMap.enemies.elementAt(n2);
+            for (int n2 = Player2.constants[1]; n2 < World.entities.size(); ++n2) {
+                final Enemy candidate = (Enemy)World.entities.elementAt(n2);
                 if (candidate != null) {
                     if (candidate.curValue != 0) {
                         if (candidate.state != Player2.constants[7]) {
@@ -859,8 +859,8 @@ public class Player2 extends AutoTask
         final ObjectVector vec = new ObjectVector();
         vec.addElement(target);
         instance.target = target;
-        for (int n3 = Player2.constants[1]; n3 < LevelMap.enemies.size() && vec.size() < stageFor.index; ++n3) {
-            final Enemy nearby = (Enemy)LevelMap.enemies.elementAt(n3);
+        for (int n3 = Player2.constants[1]; n3 < World.entities.size() && vec.size() < stageFor.index; ++n3) {
+            final Enemy nearby = (Enemy)World.entities.elementAt(n3);
             if (nearby != null && nearby != target && nearby.curValue != 0 && nearby.state != Player2.constants[7] && !nearby.active && nearby.typeId != Player2.constants[2] && nearby.typeId != Player2.constants[13] && nearby.typeId != Player2.constants[14] && !this.containsUnit(nearby) && target.homeX - Player2.constants[9] <= nearby.homeX) {
                 if (nearby.homeX <= target.homeX + Player2.constants[9]) {
                     if (target.originY - Player2.constants[19] <= nearby.originY) {

@@ -120,8 +120,8 @@ public final class ScrollMenu implements Callback {
             this.itemList.addElement(new Button(StringTable.extraLabel, null, constants[26], null));
             for (i = constants[0]; i < this.itemList.size(); i++) {
                 Button item = (Button) this.itemList.elementAt(i);
-                if (BitmapFont.fontRegular.measureWidth(item.label) > this.itemHeight - constants[5])
-                    item.options = BitmapFont.fontRegular.splitLines(item.label, this.itemHeight - constants[5]);
+                if (BitmapFont.fontJ.measureWidth(item.label) > this.itemHeight - constants[5])
+                    item.options = BitmapFont.fontJ.splitLines(item.label, this.itemHeight - constants[5]);
             }
             maxOffset = this.itemList.size() * this.itemHeight - GameCanvas.screenWidth;
             scrollOffset = this.selectedIndex * this.itemHeight
@@ -167,8 +167,8 @@ public final class ScrollMenu implements Callback {
         int i = constants[0];
         for (i = constants[0]; i < items.size(); i++) {
             Button item = (Button) items.elementAt(i);
-            if (BitmapFont.fontRegular.measureWidth(item.label) > this.itemHeight - constants[5])
-                item.options = BitmapFont.fontRegular.splitLines(item.label, this.itemHeight - constants[5]);
+            if (BitmapFont.fontJ.measureWidth(item.label) > this.itemHeight - constants[5])
+                item.options = BitmapFont.fontJ.splitLines(item.label, this.itemHeight - constants[5]);
         }
         this.leftMargin = (GameCanvas.screenWidth
                 - items.size() * this.itemHeight) / constants[6];
@@ -390,19 +390,19 @@ public final class ScrollMenu implements Callback {
                                                     / constants[6] - constants[6],
                                             textY + j * constants[20], constants[6]);
                                 } else {
-                                    BitmapFont.fontRegular.drawText(g, lines[j],
+                                    BitmapFont.fontJ.drawText(g, lines[j],
                                             this.leftMargin + i * this.itemHeight + this.itemHeight
                                                     / constants[6] - constants[6],
                                             textY + j * constants[20], constants[6]);
                                 }
                             } else {
-                                BitmapFont.fontRegular.drawText(g, lines[j],
+                                BitmapFont.fontJ.drawText(g, lines[j],
                                         this.leftMargin + i * this.itemHeight + this.itemHeight
                                                 / constants[6] - constants[6],
                                         textY + j * constants[20], constants[6]);
                             }
                         } else {
-                            BitmapFont.fontRegular.drawText(g, lines[j],
+                            BitmapFont.fontJ.drawText(g, lines[j],
                                     this.leftMargin + i * this.itemHeight + this.itemHeight / constants[6] -
                                             constants[6],
                                     textY + j * constants[20], constants[6]);
@@ -436,19 +436,19 @@ public final class ScrollMenu implements Callback {
                                                     / constants[6] - constants[6],
                                             textY + j * constants[20], constants[6]);
                                 } else {
-                                    BitmapFont.fontRegular.drawText(g, lines[j],
+                                    BitmapFont.fontJ.drawText(g, lines[j],
                                             this.leftMargin + i * this.itemHeight + this.itemHeight
                                                     / constants[6] - constants[6],
                                             textY + j * constants[20], constants[6]);
                                 }
                             } else {
-                                BitmapFont.fontRegular.drawText(g, lines[j],
+                                BitmapFont.fontJ.drawText(g, lines[j],
                                         this.leftMargin + i * this.itemHeight + this.itemHeight
                                                 / constants[6] - constants[6],
                                         textY + j * constants[20], constants[6]);
                             }
                         } else {
-                            BitmapFont.fontRegular.drawText(g, lines[j],
+                            BitmapFont.fontJ.drawText(g, lines[j],
                                     this.leftMargin + i * this.itemHeight + this.itemHeight / constants[6] -
                                             constants[6],
                                     textY + j * constants[20], constants[6]);

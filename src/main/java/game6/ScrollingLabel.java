@@ -37,7 +37,7 @@ public final class ScrollingLabel extends Widget {
 				- (this.baseX << numericConstants[3]), this.height, g);
 
 		int y = top
-				+ (this.height - this.lines.length * BitmapFont.defaultFont.getLineHeight())
+				+ (this.height - this.lines.length * BitmapFont.fontO.getLineHeight())
 				/ numericConstants[5] - numericConstants[5];
 
 		if (this.centered) {
@@ -48,8 +48,8 @@ public final class ScrollingLabel extends Widget {
 	
 
 		for (int row = numericConstants[11]; row < this.lines.length; row++) {
-			BitmapFont.defaultFont.drawText(g, this.lines[row], World.width, y, numericConstants[5]);
-			y += BitmapFont.defaultFont.getLineHeight();
+			BitmapFont.fontO.drawText(g, this.lines[row], World.width, y, numericConstants[5]);
+			y += BitmapFont.fontO.getLineHeight();
 		}
 		super.render(g);
 	}
@@ -71,7 +71,7 @@ public final class ScrollingLabel extends Widget {
         }
         
 		
-		this.lines = BitmapFont.defaultFont.splitLines(content, GameCanvas.screenWidth
+		this.lines = BitmapFont.fontO.splitLines(content, GameCanvas.screenWidth
 				- (this.baseX << numericConstants[3]) - numericConstants[4]);
 		this.secondSlot = second;
 		this.firstSlot = first;
@@ -102,7 +102,7 @@ public final class ScrollingLabel extends Widget {
 		this.height = numericConstants[10];
 		if (this.lines.length >= numericConstants[12])
 			this.height = this.lines.length
-					* BitmapFont.defaultFont.getLineHeight() + numericConstants[13];
+					* BitmapFont.fontO.getLineHeight() + numericConstants[13];
 	}
 
 	@Override

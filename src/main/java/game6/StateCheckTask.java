@@ -106,7 +106,7 @@ public class StateCheckTask
       Settings.activeTask = null;
       return;
     }
-    if (isCancelled())
+    if (isUnitGone(Unit.getInstance()))
     {
       finish(numberTable[0] != 0);
       return;
@@ -140,8 +140,4 @@ public class StateCheckTask
     label = decodeString(new byte[] {});
     encodedNumbers = decodeString(new byte[] {});
   }
-
-    public boolean isCancelled() {
-        return false;
-    }
 }

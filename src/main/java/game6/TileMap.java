@@ -1195,9 +1195,9 @@ public final class TileMap {
 				g.translate(-pixelCount, -flagCounter);
 			}
 			g.drawImage(mapImage, constants[2], constants[2], constants[2]);
-			for(fgColors1 = constants[2]; fgColors1 < LevelMap.enemies.size(); ++fgColors1)
+			for(fgColors1 = constants[2]; fgColors1 < World.entities.size(); ++fgColors1)
 			{
-				Enemy enemy = (Enemy)LevelMap.enemies.elementAt(fgColors1);
+				Enemy enemy = (Enemy)World.entities.elementAt(fgColors1);
 				// Same divisor as the player and waypoint markers, so all dots share one scale.
 				int dotX = enemy.posX / constants[0];
 				int dotY = enemy.posY / constants[0];
@@ -1435,7 +1435,7 @@ public final class TileMap {
 					int candidateX = column % constants[1] == 0 ? x + column * constants[114] : x - column * constants[114];
 					// Keeps a margin of constants[114] from both side edges.
 					if (candidateX > constants[114] && candidateX < pixelWidth - constants[114]
-							&& isPassable(candidateX, candidateY, constants[1]))
+							&& hasTileFlag(candidateX, candidateY, constants[1]))
 					{
 						out[constants[2]] = candidateX;
 						out[constants[32]] = candidateY;
@@ -2934,9 +2934,6 @@ public final class TileMap {
     /** At start: the map's images (as the other variants' TileMap.loadImages at the same place). */
     public static void init() {
         loadFrameImages();
-    }
-    public static boolean isPassable(int p0, int p1, int p2) {
-        return false;
     }
     public static boolean isPlainKey(int p0) {
         return isGateTile(p0);
