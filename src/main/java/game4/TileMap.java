@@ -1117,15 +1117,7 @@ public final class TileMap {
 	// Tiles
 	public static int bestScore;
 
-	private static int[] borderColors;
-
 	private static Image[] images;
-
-
-	// Map
-	private static byte[][] mapData;
-
-	private static int[] constants;
 
 
 	/**
@@ -1142,7 +1134,7 @@ public final class TileMap {
 		}
 		catch (Exception e)
 		{
-			return constants[152];
+			return constTable[152];
 		}
 	}
 
@@ -1155,37 +1147,37 @@ public final class TileMap {
 	 */
 	public static final void paintMap(ScaledGraphics g)
 	{
-		if (GameScreen.screenWidth > constants[144])
+		if (GameScreen.screenWidth > constTable[144])
 		{
 			FastTrig.resetSprite(g);
-			g.translate(playerX + constants[32],
-					stageCount + constants[1]);
+			g.translate(playerX + constTable[32],
+					stageCount + constTable[1]);
 
-			g.setColor(constants[2]);
-			g.fillRect(constants[145],
-					constants[145],
-					viewWidth + constants[1], viewHeight);
+			g.setColor(constTable[2]);
+			g.fillRect(constTable[145],
+					constTable[145],
+					viewWidth + constTable[1], viewHeight);
 
 			g.setClip(
-					constants[145],
-					constants[145],
-					viewWidth + constants[3],
-					viewHeight + constants[3]);
+					constTable[145],
+					constTable[145],
+					viewWidth + constTable[3],
+					viewHeight + constTable[3]);
 
-			for (int b1 = constants[2]; b1 < constants[1]; b1++)
+			for (int b1 = constTable[2]; b1 < constTable[1]; b1++)
 			{
-				g.setColor(borderColors[b1]);
+				g.setColor(cellIds[b1]);
 				g.drawLine(
-						b1 - constants[1],
-						b1 - constants[1],
-						viewWidth + constants[1] - (b1 << constants[32]),
-						viewHeight - (b1 << constants[32]));
+						b1 - constTable[1],
+						b1 - constTable[1],
+						viewWidth + constTable[1] - (b1 << constTable[32]),
+						viewHeight - (b1 << constTable[32]));
 			}
 
 			// The clip is narrowed after the border is drawn, so the background and markers cannot
 			// overwrite the border lines.
-			g.setClip(constants[2], constants[2], viewWidth - constants[1], viewHeight
-					- constants[33]);
+			g.setClip(constTable[2], constTable[2], viewWidth - constTable[1], viewHeight
+					- constTable[33]);
 
 			if (ScaledGraphics.getImageWidth(background) > viewWidth
 					|| ScaledGraphics.getImageHeight(background) > viewHeight)
@@ -1196,14 +1188,14 @@ public final class TileMap {
 				g.translate(-currentX, -currentY);
 			}
 
-			g.drawImage(background, constants[2], constants[2], constants[2]);
+			g.drawImage(background, constTable[2], constTable[2], constTable[2]);
 
-			for (int b2 = constants[2]; b2 < GameTask.drops.size(); b2++)
+			for (int b2 = constTable[2]; b2 < GameTask.drops.size(); b2++)
 			{
 				Actor gm = (Actor) GameTask.drops.elementAt(b2);
 				// World positions are divided by constants[0] to give minimap pixels.
-				int tx = gm.posX / constants[0];
-				int ty = gm.posY / constants[0];
+				int tx = gm.posX / constTable[0];
+				int ty = gm.posY / constTable[0];
 
 				// Clamping pins off-view drops to the visible edge. For example, with currentX 40
 				// and viewWidth 100, a drop at tx 200 is drawn at 140.
@@ -1226,64 +1218,64 @@ public final class TileMap {
 
 				// This makes the marker blink: it is drawn only while frameCounter modulo
 				// constants[27] is below constants[8].
-				if (GameScreen.frameCounter % constants[27] < constants[8])
+				if (GameScreen.frameCounter % constTable[27] < constTable[8])
 				{
-					g.setColor(constants[146]);
-					g.fillRect(tx - constants[1], ty - constants[1],
-							constants[5], constants[5]);
-					g.setColor(gm.dropKind == constants[32] ? constants[147]
-							: gm.dropKind == constants[1] ? constants[148]
-									: constants[149]);
-					g.fillRect(tx - constants[32], ty - constants[32],
-							constants[33], constants[33]);
+					g.setColor(constTable[146]);
+					g.fillRect(tx - constTable[1], ty - constTable[1],
+							constTable[5], constTable[5]);
+					g.setColor(gm.dropKind == constTable[32] ? constTable[147]
+							: gm.dropKind == constTable[1] ? constTable[148]
+									: constTable[149]);
+					g.fillRect(tx - constTable[32], ty - constTable[32],
+							constTable[33], constTable[33]);
 				}
 			}
 
-			int px = Unit.getLocalPlayer().posX / constants[0];
-			int py = Unit.getLocalPlayer().posY / constants[0];
+			int px = Unit.getLocalPlayer().posX / constTable[0];
+			int py = Unit.getLocalPlayer().posY / constTable[0];
 
-			g.setColor(constants[146]);
-			g.fillRect(px - constants[1], py - constants[1], constants[5],
-					constants[5]);
-			g.setColor(constants[150]);
-			g.fillRect(px - constants[32], py - constants[32], constants[33],
-					constants[33]);
+			g.setColor(constTable[146]);
+			g.fillRect(px - constTable[1], py - constTable[1], constTable[5],
+					constTable[5]);
+			g.setColor(constTable[150]);
+			g.fillRect(px - constTable[32], py - constTable[32], constTable[33],
+					constTable[33]);
 
 			if (GameState.markersVisible)
 			{
 				// markerYs[cellType] must hold at least as many entries as markerXs[cellType],
 				// because both lists are read with the same index.
-				for (int b3 = constants[2]; b3 < GameState.markerXs[cellType].size(); b3++)
+				for (int b3 = constTable[2]; b3 < GameState.markerXs[cellType].size(); b3++)
 				{
 					int tx = ((Integer) GameState.markerXs[cellType].elementAt(b3))
 							.intValue()
-							/ constants[0];
+							/ constTable[0];
 					int ty = ((Integer) GameState.markerYs[cellType].elementAt(b3))
 							.intValue()
-							/ constants[0];
+							/ constTable[0];
 
 					if (GameState.selectedMarker == b3)
 					{
-						g.setColor(constants[146]);
-						g.fillRect(tx - constants[1], ty - constants[1],
-								constants[5], constants[5]);
+						g.setColor(constTable[146]);
+						g.fillRect(tx - constTable[1], ty - constTable[1],
+								constTable[5], constTable[5]);
 					}
 
-					g.setColor(constants[146]);
-					g.fillRect(tx - constants[32], ty - constants[32],
-							constants[33], constants[33]);
+					g.setColor(constTable[146]);
+					g.fillRect(tx - constTable[32], ty - constTable[32],
+							constTable[33], constTable[33]);
 				}
 			}
 
-			for (int b4 = constants[2]; b4 < Board.players.size(); b4++)
+			for (int b4 = constTable[2]; b4 < Board.players.size(); b4++)
 			{
 				Unit2 w = (Unit2) Board.players.elementAt(b4);
 				// Players without an owner are skipped. So is the local player, which is already
 				// drawn above and does not blink.
 				if (w.owner != null && w.owner != Unit.getLocalPlayer())
 				{
-					int tx = w.owner.posX / constants[0];
-					int ty = w.owner.posY / constants[0];
+					int tx = w.owner.posX / constTable[0];
+					int ty = w.owner.posY / constTable[0];
 
 					if (tx < currentX)
 					{
@@ -1302,14 +1294,14 @@ public final class TileMap {
 						ty = currentY + viewHeight;
 					}
 
-					if (GameScreen.frameCounter % constants[27] < constants[8])
+					if (GameScreen.frameCounter % constTable[27] < constTable[8])
 					{
-						g.setColor(constants[146]);
-						g.fillRect(tx - constants[1], ty - constants[1],
-								constants[5], constants[5]);
-						g.setColor(constants[151]);
-						g.fillRect(tx - constants[32], ty - constants[32],
-								constants[33], constants[33]);
+						g.setColor(constTable[146]);
+						g.fillRect(tx - constTable[1], ty - constTable[1],
+								constTable[5], constTable[5]);
+						g.setColor(constTable[151]);
+						g.fillRect(tx - constTable[32], ty - constTable[32],
+								constTable[33], constTable[33]);
 					}
 				}
 			}
@@ -1318,8 +1310,8 @@ public final class TileMap {
 
 			if (GameScreen.hasPointerEvents)
 			{
-				g.drawImage(Board.cursorImage, playerX - constants[32],
-						stageCount, constants[2]);
+				g.drawImage(Board.cursorImage, playerX - constTable[32],
+						stageCount, constTable[2]);
 			}
 		}
 	}
@@ -1330,25 +1322,25 @@ public final class TileMap {
 		// Only a flagged position above the point starts a search. The search steps 24 pixels up
 		// first, then down, and returns the first unflagged y. If every step stays flagged, the
 		// snapped y is returned.
-		if ((getTileFlags(x, y - constants[62]) & constants[172]) != 0)
+		if ((getTileFlags(x, y - constTable[62]) & constTable[172]) != 0)
 		{
 			y = snapToTile(y);
 
-			for (int b1 = constants[114]; b1 < constants[173]; b1 += 24)
+			for (int b1 = constTable[114]; b1 < constTable[173]; b1 += 24)
 			{
 				int t = getTileFlags(x, y - b1);
 
-				if (y - b1 > 0 && (t & constants[172]) == 0)
+				if (y - b1 > 0 && (t & constTable[172]) == 0)
 				{
-					return y - b1 + constants[114];
+					return y - b1 + constTable[114];
 				}
 			}
 
-			for (int b1 = constants[114]; b1 < constants[54]; b1 += 24)
+			for (int b1 = constTable[114]; b1 < constTable[54]; b1 += 24)
 			{
 				int t = getTileFlags(x, y + b1);
 
-				if (y + b1 < pixelHeight && (t & constants[172]) == 0)
+				if (y + b1 < pixelHeight && (t & constTable[172]) == 0)
 				{
 					return y + b1;
 				}
@@ -1361,24 +1353,24 @@ public final class TileMap {
 
 	public static boolean isGameKey(int keyCode)
 	{
-		if (keyCode == constants[47] || keyCode == constants[48] || keyCode == constants[49]
-				|| keyCode == constants[50] || keyCode == constants[115] || keyCode == constants[117]
-				|| keyCode == constants[51] || keyCode == constants[121] || keyCode == constants[104]
-				|| keyCode == constants[105] || keyCode == constants[79] || keyCode == constants[80]
-				|| keyCode == constants[88] || keyCode == constants[89] || keyCode == constants[53]
-				|| keyCode == constants[84] || keyCode == constants[85] || keyCode == constants[86]
-				|| keyCode == constants[65] || keyCode == constants[156] || keyCode == constants[157]
-				|| keyCode == constants[158])
+		if (keyCode == constTable[47] || keyCode == constTable[48] || keyCode == constTable[49]
+				|| keyCode == constTable[50] || keyCode == constTable[115] || keyCode == constTable[117]
+				|| keyCode == constTable[51] || keyCode == constTable[121] || keyCode == constTable[104]
+				|| keyCode == constTable[105] || keyCode == constTable[79] || keyCode == constTable[80]
+				|| keyCode == constTable[88] || keyCode == constTable[89] || keyCode == constTable[53]
+				|| keyCode == constTable[84] || keyCode == constTable[85] || keyCode == constTable[86]
+				|| keyCode == constTable[65] || keyCode == constTable[156] || keyCode == constTable[157]
+				|| keyCode == constTable[158])
 		{
-			return constants[32] != 0;
+			return constTable[32] != 0;
 		}
-		return constants[2] != 0;
+		return constTable[2] != 0;
 	}
 
 
 	public static void pauseBriefly()
 	{
-		frameWaiting = constants[32] != 0;
+		frameWaiting = constTable[32] != 0;
 		synchronized (lock)
 		{
 			try
@@ -1415,34 +1407,34 @@ public final class TileMap {
 		// Regions touching the top or reaching near the bottom get a target beside their vertical
 		// extent. Other regions get a target beside their horizontal extent. If no inner branch
 		// matches, the region's own x,y is used.
-		if (rm.y == 0 || rm.height >= pixelHeight - constants[114])
+		if (rm.y == 0 || rm.height >= pixelHeight - constTable[114])
 		{
-			if (rm.height <= pixelHeight / constants[1])
+			if (rm.height <= pixelHeight / constTable[1])
 			{
-				px = (rm.width + rm.x) / constants[1];
-				py = rm.height + constants[114];
+				px = (rm.width + rm.x) / constTable[1];
+				py = rm.height + constTable[114];
 			}
-			else if (rm.y >= pixelHeight / constants[1])
+			else if (rm.y >= pixelHeight / constTable[1])
 			{
-				px = (rm.width + rm.x) / constants[1] + constants[114];
-				py = rm.height - constants[137];
+				px = (rm.width + rm.x) / constTable[1] + constTable[114];
+				py = rm.height - constTable[137];
 			}
 		}
 		else
 		{
-			if (rm.width <= pixelWidth / constants[1])
+			if (rm.width <= pixelWidth / constTable[1])
 			{
-				px = rm.width + constants[0];
+				px = rm.width + constTable[0];
 				py = rm.height;
 			}
-			else if (rm.x >= pixelWidth / constants[1])
+			else if (rm.x >= pixelWidth / constTable[1])
 			{
-				px = rm.x - constants[0];
+				px = rm.x - constTable[0];
 				py = rm.height;
 			}
 		}
 
-		if (cellType == constants[88] || cellType == constants[89] || cellType == constants[53])
+		if (cellType == constTable[88] || cellType == constTable[89] || cellType == constTable[53])
 		{
 			Unit.walkTo(px, py);
 		}
@@ -1462,37 +1454,37 @@ public final class TileMap {
 		// Rows step by constants[114] in the given direction, and rows outside the map are
 		// skipped. Columns alternate around startX: with step s, b2 = 0, 1, 2, 3 gives startX,
 		// startX−s, startX+2s, startX−3s. result needs room for both coordinates.
-		for (int b1 = constants[2]; b1 < constants[5]; b1++)
+		for (int b1 = constTable[2]; b1 < constTable[5]; b1++)
 		{
-			int py = startY + direction * b1 * constants[114];
+			int py = startY + direction * b1 * constTable[114];
 
 			if (py < 0 || py >= pixelHeight)
 			{
 				continue;
 			}
 
-			for (int b2 = constants[2]; b2 < constants[5]; b2++)
+			for (int b2 = constTable[2]; b2 < constTable[5]; b2++)
 			{
-				int px = b2 % constants[1] == 0 ? startX + b2 * constants[114] : startX - b2
-						* constants[114];
+				int px = b2 % constTable[1] == 0 ? startX + b2 * constTable[114] : startX - b2
+						* constTable[114];
 
-				if (px > constants[114] && px < pixelWidth - constants[114]
-						&& hasFlag(px, py, constants[1]))
+				if (px > constTable[114] && px < pixelWidth - constTable[114]
+						&& hasFlag(px, py, constTable[1]))
 				{
-					result[constants[2]] = px;
-					result[constants[32]] = py;
-					return constants[32] != 0;
+					result[constTable[2]] = px;
+					result[constTable[32]] = py;
+					return constTable[32] != 0;
 				}
 			}
 		}
 
-		return constants[2] != 0;
+		return constTable[2] != 0;
 	}
 
 
 	public static void pause(long duration)
 	{
-		frameWaiting = constants[32] != 0;
+		frameWaiting = constTable[32] != 0;
 		synchronized (lock)
 		{
 			try
@@ -1510,14 +1502,14 @@ public final class TileMap {
 	public static void loadMap()
 	{
 		DataInputStream b1 = new DataInputStream(
-				new ByteArrayInputStream(mapData[cellType]));
+				new ByteArrayInputStream(chunkData[cellType]));
 		try
 		{
 			bestScore = (char) b1.readUnsignedByte();
 			height = (char) b1.readUnsignedByte();
 			// The array is sized to all remaining bytes, but only width × height bytes are read.
 			tiles = new char[b1.available()];
-			for (int b2 = constants[2]; b2 < bestScore * height; b2++)
+			for (int b2 = constTable[2]; b2 < bestScore * height; b2++)
 			{
 				tiles[b2] = (char) b1.readUnsignedByte();
 			}
@@ -1533,34 +1525,34 @@ public final class TileMap {
 
 	public static void checkEvent()
 	{
-		if (GameScreen.frameCounter % constants[154] == 0 && cellType != 0
-				&& cellType > constants[3]
-				&& (cellType < constants[62] || cellType > constants[64])
-				&& (cellType < constants[114] || cellType > constants[133])
-				&& cellType != constants[44] && cellType != constants[69]
-				&& cellType != constants[70] && cellType != constants[59]
-				&& cellType != constants[14] && cellType != constants[15]
-				&& cellType != constants[134] && cellType != constants[17]
-				&& (cellType < constants[18] || cellType > constants[21])
-				&& cellType != constants[135])
+		if (GameScreen.frameCounter % constTable[154] == 0 && cellType != 0
+				&& cellType > constTable[3]
+				&& (cellType < constTable[62] || cellType > constTable[64])
+				&& (cellType < constTable[114] || cellType > constTable[133])
+				&& cellType != constTable[44] && cellType != constTable[69]
+				&& cellType != constTable[70] && cellType != constTable[59]
+				&& cellType != constTable[14] && cellType != constTable[15]
+				&& cellType != constTable[134] && cellType != constTable[17]
+				&& (cellType < constTable[18] || cellType > constTable[21])
+				&& cellType != constTable[135])
 		{
-			if ((cellType < constants[60] || cellType > constants[39])
-					&& (cellType < constants[136] || cellType > constants[137])
-					&& cellType != constants[13]
-					&& (cellType < constants[138] || cellType > constants[97]))
+			if ((cellType < constTable[60] || cellType > constTable[39])
+					&& (cellType < constTable[136] || cellType > constTable[137])
+					&& cellType != constTable[13]
+					&& (cellType < constTable[138] || cellType > constTable[97]))
 			{
-				if (cellType == constants[155] || cellType == constants[67])
+				if (cellType == constTable[155] || cellType == constTable[67])
 				{
 				}
 				else
 				{
-					if (cellType == constants[10] || cellType == constants[11]
-							|| cellType == constants[141])
+					if (cellType == constTable[10] || cellType == constTable[11]
+							|| cellType == constTable[141])
 					{
 					}
-					else if (cellType == constants[31])
+					else if (cellType == constTable[31])
 					{
-						if (FastTrig.randomRange(constants[2], constants[8]) % constants[1] == 0)
+						if (FastTrig.randomRange(constTable[2], constTable[8]) % constTable[1] == 0)
 						{
 						}
 						else
@@ -1573,11 +1565,6 @@ public final class TileMap {
 	}
 
     // from TileMap.3.java
-
-	// Lookup table of the integer constants used by this class
-	private static int[] numberPool;
-
-	public static byte tileSize;
 
 	private static Image cursorImage;
 
@@ -1593,113 +1580,113 @@ public final class TileMap {
 		}
 		// Pixel extents use tileSize, while the background image below uses cellScale. For
 		// example, height 15 and tileSize 16 give pixelHeight 240.
-		pixelHeight = height * tileSize;
-		pixelWidth = bestScore * tileSize;
+		pixelHeight = height * cellSize;
+		pixelWidth = bestScore * cellSize;
 
 		try {
 			// Visits every cell in row-major order, with i = y * bestScore + x, so bestScore acts
 			// as the map width in cells and tiles and cellFlags need at least bestScore * height
 			// entries.
-			for(int i = numberPool[2]; i < bestScore * height; i++) {
+			for(int i = constTable[2]; i < bestScore * height; i++) {
 				// Flags are only ever OR-ed in, never cleared, so cellFlags must be reset before
 				// each call or bits from a previous map remain. This bit is set for any layer when
 				// mainBuffer has an entry keyed by the cell index as a decimal string.
 				if(mainBuffer != null && mainBuffer.fetch(String.valueOf(i)) != null)
-					cellFlags[i] |= numberPool[1];
+					cellFlags[i] |= constTable[1];
 
 				// Each block below runs only when layer equals its numberPool entry, and each tile
 				// code can set several flag bits at once.
-				if(layer == numberPool[5]) {
-					if(tiles[i] == numberPool[6] || tiles[i] == numberPool[7] || tiles[i] == numberPool[8] || tiles[i] == numberPool[9] || tiles[i] == numberPool[10] || tiles[i] == numberPool[11] || tiles[i] == numberPool[12] || tiles[i] == numberPool[13] || tiles[i] == numberPool[14] || tiles[i] == numberPool[15] || tiles[i] == numberPool[16] || tiles[i] == numberPool[17] || tiles[i] == numberPool[18] || tiles[i] == numberPool[19] || tiles[i] == numberPool[20] || tiles[i] == numberPool[21] || tiles[i] == numberPool[22] || tiles[i] == numberPool[23] || tiles[i] == numberPool[24] || tiles[i] == numberPool[25] || tiles[i] == numberPool[26]) cellFlags[i] |= numberPool[1];
-					if(tiles[i] == numberPool[6] || tiles[i] == numberPool[24]) cellFlags[i] |= numberPool[3];
-					if(tiles[i] == numberPool[7] || tiles[i] == numberPool[24]) cellFlags[i] |= numberPool[8];
-					if(tiles[i] == numberPool[27] || tiles[i] == numberPool[28]) cellFlags[i] |= numberPool[29];
-					if(tiles[i] == numberPool[0] || tiles[i] == numberPool[30]) cellFlags[i] |= numberPool[31];
+				if(layer == constTable[5]) {
+					if(tiles[i] == constTable[6] || tiles[i] == constTable[7] || tiles[i] == constTable[8] || tiles[i] == constTable[9] || tiles[i] == constTable[10] || tiles[i] == constTable[11] || tiles[i] == constTable[12] || tiles[i] == constTable[13] || tiles[i] == constTable[14] || tiles[i] == constTable[15] || tiles[i] == constTable[16] || tiles[i] == constTable[17] || tiles[i] == constTable[18] || tiles[i] == constTable[19] || tiles[i] == constTable[20] || tiles[i] == constTable[21] || tiles[i] == constTable[22] || tiles[i] == constTable[23] || tiles[i] == constTable[24] || tiles[i] == constTable[25] || tiles[i] == constTable[26]) cellFlags[i] |= constTable[1];
+					if(tiles[i] == constTable[6] || tiles[i] == constTable[24]) cellFlags[i] |= constTable[3];
+					if(tiles[i] == constTable[7] || tiles[i] == constTable[24]) cellFlags[i] |= constTable[8];
+					if(tiles[i] == constTable[27] || tiles[i] == constTable[28]) cellFlags[i] |= constTable[29];
+					if(tiles[i] == constTable[0] || tiles[i] == constTable[30]) cellFlags[i] |= constTable[31];
 				}
 
-				if(layer == numberPool[3]) {
-					if(tiles[i] == numberPool[32] || tiles[i] == numberPool[1] || tiles[i] == numberPool[33] || tiles[i] == numberPool[3] || tiles[i] == numberPool[5] || tiles[i] == numberPool[6] || tiles[i] == numberPool[34] || tiles[i] == numberPool[27] || tiles[i] == numberPool[35] || tiles[i] == numberPool[36] || tiles[i] == numberPool[30] || tiles[i] == numberPool[37] || tiles[i] == numberPool[38] || tiles[i] == numberPool[39] || tiles[i] == numberPool[40] || tiles[i] == numberPool[10]) cellFlags[i] |= numberPool[1];
-					if(tiles[i] == numberPool[34] || tiles[i] == numberPool[28]) cellFlags[i] |= numberPool[3];
-					if(tiles[i] == numberPool[27] || tiles[i] == numberPool[0]) cellFlags[i] |= numberPool[8];
-					if(tiles[i] == numberPool[30] || tiles[i] == numberPool[37]) cellFlags[i] |= numberPool[41];
-					if(tiles[i] == numberPool[42] || tiles[i] == numberPool[22]) {cellFlags[i] |= numberPool[31];
-						if(tiles[i] == numberPool[23]) cellFlags[i] |= numberPool[43];
+				if(layer == constTable[3]) {
+					if(tiles[i] == constTable[32] || tiles[i] == constTable[1] || tiles[i] == constTable[33] || tiles[i] == constTable[3] || tiles[i] == constTable[5] || tiles[i] == constTable[6] || tiles[i] == constTable[34] || tiles[i] == constTable[27] || tiles[i] == constTable[35] || tiles[i] == constTable[36] || tiles[i] == constTable[30] || tiles[i] == constTable[37] || tiles[i] == constTable[38] || tiles[i] == constTable[39] || tiles[i] == constTable[40] || tiles[i] == constTable[10]) cellFlags[i] |= constTable[1];
+					if(tiles[i] == constTable[34] || tiles[i] == constTable[28]) cellFlags[i] |= constTable[3];
+					if(tiles[i] == constTable[27] || tiles[i] == constTable[0]) cellFlags[i] |= constTable[8];
+					if(tiles[i] == constTable[30] || tiles[i] == constTable[37]) cellFlags[i] |= constTable[41];
+					if(tiles[i] == constTable[42] || tiles[i] == constTable[22]) {cellFlags[i] |= constTable[31];
+						if(tiles[i] == constTable[23]) cellFlags[i] |= constTable[43];
 					}
 				}
 
-				if(layer == numberPool[32]) {
+				if(layer == constTable[32]) {
 					// markerTile keeps the last matching cell in scan order, so with several such
 					// tiles the lowest, rightmost one wins.
-					if(tiles[i] == numberPool[44]) markerTile = tiles[i] - numberPool[32];
-					if(tiles[i] == numberPool[32] || tiles[i] == numberPool[1] || tiles[i] == numberPool[33] || tiles[i] == numberPool[3] || tiles[i] == numberPool[5] || tiles[i] == numberPool[6] || tiles[i] == numberPool[7] || tiles[i] == numberPool[9] || tiles[i] == numberPool[45] || tiles[i] == numberPool[46] || tiles[i] == numberPool[47] || tiles[i] == numberPool[48] || tiles[i] == numberPool[49] || tiles[i] == numberPool[50] || tiles[i] == numberPool[19] || tiles[i] == numberPool[20] || tiles[i] == numberPool[51] || tiles[i] == numberPool[52] || tiles[i] == numberPool[53] || tiles[i] == numberPool[24] || tiles[i] == numberPool[25] || tiles[i] == numberPool[54] || tiles[i] == numberPool[55]) cellFlags[i] |= numberPool[1];
-					if(tiles[i] == numberPool[1] || tiles[i] == numberPool[33] || tiles[i] == numberPool[3] || tiles[i] == numberPool[5] || tiles[i] == numberPool[6] || tiles[i] == numberPool[56] || tiles[i] == numberPool[57] || tiles[i] == numberPool[44] || tiles[i] == numberPool[58] || tiles[i] == numberPool[9] || tiles[i] == numberPool[45] || tiles[i] == numberPool[59] || tiles[i] == numberPool[60] || tiles[i] == numberPool[55]) cellFlags[i] |= numberPool[43];
-					if(tiles[i] == numberPool[8] || tiles[i] == numberPool[34] || tiles[i] == numberPool[27] || tiles[i] == numberPool[0] || tiles[i] == numberPool[30] || tiles[i] == numberPool[37] || tiles[i] == numberPool[61]) cellFlags[i] |= numberPool[62];
-					if(tiles[i] == numberPool[63]) cellFlags[i] |= numberPool[29];
-					if(tiles[i] == numberPool[64]) cellFlags[i] |= numberPool[65];
-					if(tiles[i] == numberPool[45] || tiles[i] == numberPool[59] || tiles[i] == numberPool[55]) cellFlags[i] |= numberPool[3];
-					if(tiles[i] == numberPool[9] || tiles[i] == numberPool[60] || tiles[i] == numberPool[55]) cellFlags[i] |= numberPool[8];
-					if(tiles[i] == numberPool[66]) {cellFlags[i] |= numberPool[31];
+					if(tiles[i] == constTable[44]) markerTile = tiles[i] - constTable[32];
+					if(tiles[i] == constTable[32] || tiles[i] == constTable[1] || tiles[i] == constTable[33] || tiles[i] == constTable[3] || tiles[i] == constTable[5] || tiles[i] == constTable[6] || tiles[i] == constTable[7] || tiles[i] == constTable[9] || tiles[i] == constTable[45] || tiles[i] == constTable[46] || tiles[i] == constTable[47] || tiles[i] == constTable[48] || tiles[i] == constTable[49] || tiles[i] == constTable[50] || tiles[i] == constTable[19] || tiles[i] == constTable[20] || tiles[i] == constTable[51] || tiles[i] == constTable[52] || tiles[i] == constTable[53] || tiles[i] == constTable[24] || tiles[i] == constTable[25] || tiles[i] == constTable[54] || tiles[i] == constTable[55]) cellFlags[i] |= constTable[1];
+					if(tiles[i] == constTable[1] || tiles[i] == constTable[33] || tiles[i] == constTable[3] || tiles[i] == constTable[5] || tiles[i] == constTable[6] || tiles[i] == constTable[56] || tiles[i] == constTable[57] || tiles[i] == constTable[44] || tiles[i] == constTable[58] || tiles[i] == constTable[9] || tiles[i] == constTable[45] || tiles[i] == constTable[59] || tiles[i] == constTable[60] || tiles[i] == constTable[55]) cellFlags[i] |= constTable[43];
+					if(tiles[i] == constTable[8] || tiles[i] == constTable[34] || tiles[i] == constTable[27] || tiles[i] == constTable[0] || tiles[i] == constTable[30] || tiles[i] == constTable[37] || tiles[i] == constTable[61]) cellFlags[i] |= constTable[62];
+					if(tiles[i] == constTable[63]) cellFlags[i] |= constTable[29];
+					if(tiles[i] == constTable[64]) cellFlags[i] |= constTable[65];
+					if(tiles[i] == constTable[45] || tiles[i] == constTable[59] || tiles[i] == constTable[55]) cellFlags[i] |= constTable[3];
+					if(tiles[i] == constTable[9] || tiles[i] == constTable[60] || tiles[i] == constTable[55]) cellFlags[i] |= constTable[8];
+					if(tiles[i] == constTable[66]) {cellFlags[i] |= constTable[31];
 						// Reads the flags of the cell one row up, which the scan has already
 						// finished, so the upward bit carries down a column. A tile of this kind
 						// in the top row indexes below zero, which throws and ends in reportError
 						// with no background built.
-						if((cellFlags[i - bestScore] & numberPool[43]) == numberPool[43]) {cellFlags[i] |= numberPool[43];}
+						if((cellFlags[i - bestScore] & constTable[43]) == constTable[43]) {cellFlags[i] |= constTable[43];}
 					}
-					if(tiles[i] == numberPool[67]) cellFlags[i] |= numberPool[68];
-					if(tiles[i] == numberPool[7]) cellFlags[i] |= numberPool[41];
-					if(tiles[i] == numberPool[29] || tiles[i] == numberPool[69] || tiles[i] == numberPool[70]) cellFlags[i] |= numberPool[71];
+					if(tiles[i] == constTable[67]) cellFlags[i] |= constTable[68];
+					if(tiles[i] == constTable[7]) cellFlags[i] |= constTable[41];
+					if(tiles[i] == constTable[29] || tiles[i] == constTable[69] || tiles[i] == constTable[70]) cellFlags[i] |= constTable[71];
 				}
 
-				if(layer == numberPool[1]) {
-					if(tiles[i] == numberPool[44] || tiles[i] == numberPool[72] || tiles[i] == numberPool[73]) markerTile = tiles[i] - numberPool[32];
-					if(tiles[i] == numberPool[32] || tiles[i] == numberPool[1] || tiles[i] == numberPool[33] || tiles[i] == numberPool[3] || tiles[i] == numberPool[5] || tiles[i] == numberPool[6] || tiles[i] == numberPool[7] || tiles[i] == numberPool[9] || tiles[i] == numberPool[45] || tiles[i] == numberPool[46] || tiles[i] == numberPool[55] || tiles[i] == numberPool[19] || tiles[i] == numberPool[42] || tiles[i] == numberPool[22] || tiles[i] == numberPool[23] || tiles[i] == numberPool[35] || tiles[i] == numberPool[74] || tiles[i] == numberPool[75] || tiles[i] == numberPool[52] || tiles[i] == numberPool[76] || tiles[i] == numberPool[77] || tiles[i] == numberPool[78] || tiles[i] == numberPool[72] || tiles[i] == numberPool[79] || tiles[i] == numberPool[80] || tiles[i] == numberPool[81] || tiles[i] == numberPool[82] || tiles[i] == numberPool[83] || tiles[i] == numberPool[53] || tiles[i] == numberPool[24] || tiles[i] == numberPool[84] || tiles[i] == numberPool[85] || tiles[i] == numberPool[86] || tiles[i] == numberPool[87] || tiles[i] == numberPool[26]) cellFlags[i] |= numberPool[1];
-					if(tiles[i] == numberPool[32] || tiles[i] == numberPool[33] || tiles[i] == numberPool[3] || tiles[i] == numberPool[5] || tiles[i] == numberPool[6] || tiles[i] == numberPool[56] || tiles[i] == numberPool[57] || tiles[i] == numberPool[44] || tiles[i] == numberPool[58] || tiles[i] == numberPool[9] || tiles[i] == numberPool[45] || tiles[i] == numberPool[59] || tiles[i] == numberPool[60] || tiles[i] == numberPool[12] || tiles[i] == numberPool[80] || tiles[i] == numberPool[73] || tiles[i] == numberPool[82] || tiles[i] == numberPool[83] || tiles[i] == numberPool[88] || tiles[i] == numberPool[89] || tiles[i] == numberPool[53] || tiles[i] == numberPool[86] || tiles[i] == numberPool[87] || tiles[i] == numberPool[26]) cellFlags[i] |= numberPool[43];
-					if(tiles[i] == numberPool[8] || tiles[i] == numberPool[34] || tiles[i] == numberPool[27] || tiles[i] == numberPool[0] || tiles[i] == numberPool[30] || tiles[i] == numberPool[37] || tiles[i] == numberPool[61] || tiles[i] == numberPool[90]) cellFlags[i] |= numberPool[62];
-					if(tiles[i] == numberPool[63]) cellFlags[i] |= numberPool[29];
-					if(tiles[i] == numberPool[64]) cellFlags[i] |= numberPool[65];
-					if(tiles[i] == numberPool[55] || tiles[i] == numberPool[45] || tiles[i] == numberPool[59] || tiles[i] == numberPool[86] || tiles[i] == numberPool[26] || tiles[i] == numberPool[91]) cellFlags[i] |= numberPool[3];
-					if(tiles[i] == numberPool[55] || tiles[i] == numberPool[9] || tiles[i] == numberPool[60] || tiles[i] == numberPool[86] || tiles[i] == numberPool[87] || tiles[i] == numberPool[92]) cellFlags[i] |= numberPool[8];
-					if(tiles[i] == numberPool[66]) {cellFlags[i] |= numberPool[31];
+				if(layer == constTable[1]) {
+					if(tiles[i] == constTable[44] || tiles[i] == constTable[72] || tiles[i] == constTable[73]) markerTile = tiles[i] - constTable[32];
+					if(tiles[i] == constTable[32] || tiles[i] == constTable[1] || tiles[i] == constTable[33] || tiles[i] == constTable[3] || tiles[i] == constTable[5] || tiles[i] == constTable[6] || tiles[i] == constTable[7] || tiles[i] == constTable[9] || tiles[i] == constTable[45] || tiles[i] == constTable[46] || tiles[i] == constTable[55] || tiles[i] == constTable[19] || tiles[i] == constTable[42] || tiles[i] == constTable[22] || tiles[i] == constTable[23] || tiles[i] == constTable[35] || tiles[i] == constTable[74] || tiles[i] == constTable[75] || tiles[i] == constTable[52] || tiles[i] == constTable[76] || tiles[i] == constTable[77] || tiles[i] == constTable[78] || tiles[i] == constTable[72] || tiles[i] == constTable[79] || tiles[i] == constTable[80] || tiles[i] == constTable[81] || tiles[i] == constTable[82] || tiles[i] == constTable[83] || tiles[i] == constTable[53] || tiles[i] == constTable[24] || tiles[i] == constTable[84] || tiles[i] == constTable[85] || tiles[i] == constTable[86] || tiles[i] == constTable[87] || tiles[i] == constTable[26]) cellFlags[i] |= constTable[1];
+					if(tiles[i] == constTable[32] || tiles[i] == constTable[33] || tiles[i] == constTable[3] || tiles[i] == constTable[5] || tiles[i] == constTable[6] || tiles[i] == constTable[56] || tiles[i] == constTable[57] || tiles[i] == constTable[44] || tiles[i] == constTable[58] || tiles[i] == constTable[9] || tiles[i] == constTable[45] || tiles[i] == constTable[59] || tiles[i] == constTable[60] || tiles[i] == constTable[12] || tiles[i] == constTable[80] || tiles[i] == constTable[73] || tiles[i] == constTable[82] || tiles[i] == constTable[83] || tiles[i] == constTable[88] || tiles[i] == constTable[89] || tiles[i] == constTable[53] || tiles[i] == constTable[86] || tiles[i] == constTable[87] || tiles[i] == constTable[26]) cellFlags[i] |= constTable[43];
+					if(tiles[i] == constTable[8] || tiles[i] == constTable[34] || tiles[i] == constTable[27] || tiles[i] == constTable[0] || tiles[i] == constTable[30] || tiles[i] == constTable[37] || tiles[i] == constTable[61] || tiles[i] == constTable[90]) cellFlags[i] |= constTable[62];
+					if(tiles[i] == constTable[63]) cellFlags[i] |= constTable[29];
+					if(tiles[i] == constTable[64]) cellFlags[i] |= constTable[65];
+					if(tiles[i] == constTable[55] || tiles[i] == constTable[45] || tiles[i] == constTable[59] || tiles[i] == constTable[86] || tiles[i] == constTable[26] || tiles[i] == constTable[91]) cellFlags[i] |= constTable[3];
+					if(tiles[i] == constTable[55] || tiles[i] == constTable[9] || tiles[i] == constTable[60] || tiles[i] == constTable[86] || tiles[i] == constTable[87] || tiles[i] == constTable[92]) cellFlags[i] |= constTable[8];
+					if(tiles[i] == constTable[66]) {cellFlags[i] |= constTable[31];
 						// The same one-row-up rule applies here, so this tile must also not sit in
 						// the top row.
-						if((cellFlags[i - bestScore] & numberPool[43]) == numberPool[43]) {cellFlags[i] |= numberPool[43];}
+						if((cellFlags[i - bestScore] & constTable[43]) == constTable[43]) {cellFlags[i] |= constTable[43];}
 					}
-					if(tiles[i] == numberPool[93]) {cellFlags[i] |= numberPool[31];
+					if(tiles[i] == constTable[93]) {cellFlags[i] |= constTable[31];
 						// A second tile code follows the same one-row-up rule.
-						if((cellFlags[i - bestScore] & numberPool[43]) == numberPool[43]) {cellFlags[i] |= numberPool[43];}
+						if((cellFlags[i - bestScore] & constTable[43]) == constTable[43]) {cellFlags[i] |= constTable[43];}
 					}
-					if(tiles[i] == numberPool[67]) cellFlags[i] |= numberPool[68];
-					if(tiles[i] == numberPool[7]) cellFlags[i] |= numberPool[41];
-					if(tiles[i] == numberPool[29] || tiles[i] == numberPool[69] || tiles[i] == numberPool[70]) cellFlags[i] |= numberPool[71];
-					if(tiles[i] == numberPool[55] || tiles[i] == numberPool[86]) cellFlags[i] |= numberPool[94];
+					if(tiles[i] == constTable[67]) cellFlags[i] |= constTable[68];
+					if(tiles[i] == constTable[7]) cellFlags[i] |= constTable[41];
+					if(tiles[i] == constTable[29] || tiles[i] == constTable[69] || tiles[i] == constTable[70]) cellFlags[i] |= constTable[71];
+					if(tiles[i] == constTable[55] || tiles[i] == constTable[86]) cellFlags[i] |= constTable[94];
 				}
 
-				if(layer == numberPool[33]) {
-					if(tiles[i] == numberPool[0] || tiles[i] == numberPool[11] || tiles[i] == numberPool[95] || tiles[i] == numberPool[53] || tiles[i] == numberPool[65]) markerTile = tiles[i] - numberPool[32];
+				if(layer == constTable[33]) {
+					if(tiles[i] == constTable[0] || tiles[i] == constTable[11] || tiles[i] == constTable[95] || tiles[i] == constTable[53] || tiles[i] == constTable[65]) markerTile = tiles[i] - constTable[32];
 					// Unlike the line above, this stores the raw tile code without subtracting the
 					// offset, so markerTile holds two kinds of value depending on the tile.
-					if(tiles[i] == numberPool[80] || tiles[i] == numberPool[81]) markerTile = tiles[i];
-					if(tiles[i] == numberPool[32] || tiles[i] == numberPool[1] || tiles[i] == numberPool[33] || tiles[i] == numberPool[3] || tiles[i] == numberPool[5] || tiles[i] == numberPool[6] || tiles[i] == numberPool[7] || tiles[i] == numberPool[28] || tiles[i] == numberPool[37] || tiles[i] == numberPool[63] || tiles[i] == numberPool[38] || tiles[i] == numberPool[11] || tiles[i] == numberPool[96] || tiles[i] == numberPool[97] || tiles[i] == numberPool[98] || tiles[i] == numberPool[17] || tiles[i] == numberPool[99] || tiles[i] == numberPool[100] || tiles[i] == numberPool[75] || tiles[i] == numberPool[101] || tiles[i] == numberPool[102] || tiles[i] == numberPool[103] || tiles[i] == numberPool[47] || tiles[i] == numberPool[50] || tiles[i] == numberPool[51] || tiles[i] == numberPool[52] || tiles[i] == numberPool[104] || tiles[i] == numberPool[105] || tiles[i] == numberPool[73] || tiles[i] == numberPool[83] || tiles[i] == numberPool[24] || tiles[i] == numberPool[25] || tiles[i] == numberPool[106] || tiles[i] == numberPool[84] || tiles[i] == numberPool[85] || tiles[i] == numberPool[87] || tiles[i] == numberPool[26] || tiles[i] == numberPool[91] || tiles[i] == numberPool[107] || tiles[i] == numberPool[108] || tiles[i] == numberPool[109] || tiles[i] == numberPool[110] || tiles[i] == numberPool[111]) cellFlags[i] |= numberPool[1];
-					if(tiles[i] == numberPool[112] || tiles[i] == numberPool[53] || tiles[i] == numberPool[113] || tiles[i] == numberPool[39] || tiles[i] == numberPool[0] || tiles[i] == numberPool[4] || tiles[i] == numberPool[62] || tiles[i] == numberPool[40] || tiles[i] == numberPool[27] || tiles[i] == numberPool[34]) cellFlags[i] |= numberPool[43];
-					if(tiles[i] == numberPool[58]) cellFlags[i] |= numberPool[29];
-					if(tiles[i] == numberPool[114]) cellFlags[i] |= numberPool[65];
-					if(tiles[i] == numberPool[6] || tiles[i] == numberPool[4] || tiles[i] == numberPool[11] || tiles[i] == numberPool[115] || tiles[i] == numberPool[51] || tiles[i] == numberPool[104] || tiles[i] == numberPool[73] || tiles[i] == numberPool[113] || tiles[i] == numberPool[84] || tiles[i] == numberPool[109] || tiles[i] == numberPool[116]) cellFlags[i] |= numberPool[3];
-					if(tiles[i] == numberPool[7] || tiles[i] == numberPool[62] || tiles[i] == numberPool[11] || tiles[i] == numberPool[117] || tiles[i] == numberPool[52] || tiles[i] == numberPool[105] || tiles[i] == numberPool[73] || tiles[i] == numberPool[112] || tiles[i] == numberPool[85] || tiles[i] == numberPool[110] || tiles[i] == numberPool[118]) cellFlags[i] |= numberPool[8];
-					if(tiles[i] == numberPool[119]) {cellFlags[i] |= numberPool[31];
+					if(tiles[i] == constTable[80] || tiles[i] == constTable[81]) markerTile = tiles[i];
+					if(tiles[i] == constTable[32] || tiles[i] == constTable[1] || tiles[i] == constTable[33] || tiles[i] == constTable[3] || tiles[i] == constTable[5] || tiles[i] == constTable[6] || tiles[i] == constTable[7] || tiles[i] == constTable[28] || tiles[i] == constTable[37] || tiles[i] == constTable[63] || tiles[i] == constTable[38] || tiles[i] == constTable[11] || tiles[i] == constTable[96] || tiles[i] == constTable[97] || tiles[i] == constTable[98] || tiles[i] == constTable[17] || tiles[i] == constTable[99] || tiles[i] == constTable[100] || tiles[i] == constTable[75] || tiles[i] == constTable[101] || tiles[i] == constTable[102] || tiles[i] == constTable[103] || tiles[i] == constTable[47] || tiles[i] == constTable[50] || tiles[i] == constTable[51] || tiles[i] == constTable[52] || tiles[i] == constTable[104] || tiles[i] == constTable[105] || tiles[i] == constTable[73] || tiles[i] == constTable[83] || tiles[i] == constTable[24] || tiles[i] == constTable[25] || tiles[i] == constTable[106] || tiles[i] == constTable[84] || tiles[i] == constTable[85] || tiles[i] == constTable[87] || tiles[i] == constTable[26] || tiles[i] == constTable[91] || tiles[i] == constTable[107] || tiles[i] == constTable[108] || tiles[i] == constTable[109] || tiles[i] == constTable[110] || tiles[i] == constTable[111]) cellFlags[i] |= constTable[1];
+					if(tiles[i] == constTable[112] || tiles[i] == constTable[53] || tiles[i] == constTable[113] || tiles[i] == constTable[39] || tiles[i] == constTable[0] || tiles[i] == constTable[4] || tiles[i] == constTable[62] || tiles[i] == constTable[40] || tiles[i] == constTable[27] || tiles[i] == constTable[34]) cellFlags[i] |= constTable[43];
+					if(tiles[i] == constTable[58]) cellFlags[i] |= constTable[29];
+					if(tiles[i] == constTable[114]) cellFlags[i] |= constTable[65];
+					if(tiles[i] == constTable[6] || tiles[i] == constTable[4] || tiles[i] == constTable[11] || tiles[i] == constTable[115] || tiles[i] == constTable[51] || tiles[i] == constTable[104] || tiles[i] == constTable[73] || tiles[i] == constTable[113] || tiles[i] == constTable[84] || tiles[i] == constTable[109] || tiles[i] == constTable[116]) cellFlags[i] |= constTable[3];
+					if(tiles[i] == constTable[7] || tiles[i] == constTable[62] || tiles[i] == constTable[11] || tiles[i] == constTable[117] || tiles[i] == constTable[52] || tiles[i] == constTable[105] || tiles[i] == constTable[73] || tiles[i] == constTable[112] || tiles[i] == constTable[85] || tiles[i] == constTable[110] || tiles[i] == constTable[118]) cellFlags[i] |= constTable[8];
+					if(tiles[i] == constTable[119]) {cellFlags[i] |= constTable[31];
 						// The one-row-up read applies here too, so the scan order must stay top to
 						// bottom.
-						if((cellFlags[i - bestScore] & numberPool[43]) == numberPool[43]) {cellFlags[i] |= numberPool[43];}
+						if((cellFlags[i - bestScore] & constTable[43]) == constTable[43]) {cellFlags[i] |= constTable[43];}
 					}
-					if(tiles[i] == numberPool[70]) cellFlags[i] |= numberPool[68];
-					if(tiles[i] == numberPool[63]) cellFlags[i] |= numberPool[41];
-					if(tiles[i] == numberPool[69] || tiles[i] == numberPool[72] || tiles[i] == numberPool[120] || tiles[i] == numberPool[121] || tiles[i] == numberPool[122] || tiles[i] == numberPool[69]) cellFlags[i] |= numberPool[71];
-					if(tiles[i] == numberPool[11] || tiles[i] == numberPool[73] || tiles[i] == numberPool[17]) cellFlags[i] |= numberPool[94];
-					if(tiles[i] == numberPool[74] || tiles[i] == numberPool[81] || tiles[i] == numberPool[123]) cellFlags[i] |= numberPool[124];
-					if(tiles[i] == numberPool[83]) cellFlags[i] |= numberPool[125];
-					if(tiles[i] == numberPool[111]) cellFlags[i] |= numberPool[126];
-					if(tiles[i] == numberPool[127] || tiles[i] == numberPool[128]) cellFlags[i] |= numberPool[129];
-					if(tiles[i] == numberPool[81]) cellFlags[i] |= numberPool[130];
-					if(tiles[i] == numberPool[123]) cellFlags[i] |= numberPool[131];
+					if(tiles[i] == constTable[70]) cellFlags[i] |= constTable[68];
+					if(tiles[i] == constTable[63]) cellFlags[i] |= constTable[41];
+					if(tiles[i] == constTable[69] || tiles[i] == constTable[72] || tiles[i] == constTable[120] || tiles[i] == constTable[121] || tiles[i] == constTable[122] || tiles[i] == constTable[69]) cellFlags[i] |= constTable[71];
+					if(tiles[i] == constTable[11] || tiles[i] == constTable[73] || tiles[i] == constTable[17]) cellFlags[i] |= constTable[94];
+					if(tiles[i] == constTable[74] || tiles[i] == constTable[81] || tiles[i] == constTable[123]) cellFlags[i] |= constTable[124];
+					if(tiles[i] == constTable[83]) cellFlags[i] |= constTable[125];
+					if(tiles[i] == constTable[111]) cellFlags[i] |= constTable[126];
+					if(tiles[i] == constTable[127] || tiles[i] == constTable[128]) cellFlags[i] |= constTable[129];
+					if(tiles[i] == constTable[81]) cellFlags[i] |= constTable[130];
+					if(tiles[i] == constTable[123]) cellFlags[i] |= constTable[131];
 				}
 			}
 
@@ -1710,23 +1697,23 @@ public final class TileMap {
 
 			ScaledGraphics g;
 			g = new ScaledGraphics(background.getGraphics());
-			g.setColor(numberPool[2]);
+			g.setColor(constTable[2]);
 			// Clears the whole image in cell units before the tiles are drawn over it.
-			g.fillRect(numberPool[2], numberPool[2], bestScore * cellScale, height * cellScale);
+			g.fillRect(constTable[2], constTable[2], bestScore * cellScale, height * cellScale);
 
 			// The drawing loop is column-major, but the index is still row-major, y * bestScore +
 			// x, to match the flag scan.
-			for(int x = numberPool[2]; x < bestScore; x++)
-				for(int y = numberPool[2]; y < height; y++)
+			for(int x = constTable[2]; x < bestScore; x++)
+				for(int y = constTable[2]; y < height; y++)
 				{
 					// The tile code minus the offset selects a frame in a vertical strip in
 					// cursorImage. For example, tileID 3 with cellScale 16 reads the source
 					// rectangle at y 48.
-					int tileID = tiles[y * bestScore + x] - numberPool[32];
+					int tileID = tiles[y * bestScore + x] - constTable[32];
 					// This tile ID marks an empty cell, which keeps the cleared colour.
-					if(tileID != numberPool[132])
-						g.drawRegion(cursorImage, numberPool[2], tileID * cellScale, cellScale,
-							cellScale, numberPool[2], x * cellScale, y * cellScale, numberPool[2]);
+					if(tileID != constTable[132])
+						g.drawRegion(cursorImage, constTable[2], tileID * cellScale, cellScale,
+							cellScale, constTable[2], x * cellScale, y * cellScale, constTable[2]);
 				}
 
 			// On low memory the ambient particle emitters are skipped, but the flags and
@@ -1735,13 +1722,13 @@ public final class TileMap {
 
 			// Picks an ambient emitter from cellType. This check and the next are independent, so
 			// one map can queue both emitters.
-			if(cellType == 0 || cellType <= numberPool[3] || (cellType >= numberPool[62] && cellType <= numberPool[64]) || (cellType >= numberPool[114] && cellType <= numberPool[133]) || cellType == numberPool[44] || cellType == numberPool[69] || cellType == numberPool[70] || cellType == numberPool[59] || cellType == numberPool[14] || cellType == numberPool[15] || cellType == numberPool[134] || cellType == numberPool[17] || (cellType >= numberPool[18] && cellType <= numberPool[21]) || cellType == numberPool[135])
-				Entity.retired.addElement(new ParticleEmitter((byte) numberPool[32], numberPool[32] != 0, numberPool[27]));
+			if(cellType == 0 || cellType <= constTable[3] || (cellType >= constTable[62] && cellType <= constTable[64]) || (cellType >= constTable[114] && cellType <= constTable[133]) || cellType == constTable[44] || cellType == constTable[69] || cellType == constTable[70] || cellType == constTable[59] || cellType == constTable[14] || cellType == constTable[15] || cellType == constTable[134] || cellType == constTable[17] || (cellType >= constTable[18] && cellType <= constTable[21]) || cellType == constTable[135])
+				Entity.retired.addElement(new ParticleEmitter((byte) constTable[32], constTable[32] != 0, constTable[27]));
 
 			// The second emitter gets a random value from FastTrig.randomRange, so it differs
 			// between loads.
-			if((cellType >= numberPool[60] && cellType <= numberPool[39]) || (cellType >= numberPool[136] && cellType <= numberPool[137]) || cellType == numberPool[13] || (cellType >= numberPool[138] && cellType <= numberPool[97]))
-				Entity.retired.addElement(new ParticleEmitter((byte) numberPool[33], numberPool[32] != 0, FastTrig.randomRange(numberPool[139], numberPool[140])));
+			if((cellType >= constTable[60] && cellType <= constTable[39]) || (cellType >= constTable[136] && cellType <= constTable[137]) || cellType == constTable[13] || (cellType >= constTable[138] && cellType <= constTable[97]))
+				Entity.retired.addElement(new ParticleEmitter((byte) constTable[33], constTable[32] != 0, FastTrig.randomRange(constTable[139], constTable[140])));
 		} catch(Exception e) {
 			// Any exception, including an out-of-range index in the scans above, lands here.
 			// Fields assigned before the failure, such as pixel sizes, flags or markerTile, keep
@@ -1766,7 +1753,7 @@ public final class TileMap {
 		if (debugFlag == debugFlag) {
 			// Pixel coordinates become a tile row and column, and bestScore is the row stride.
 			// With tileSize 16 and bestScore 20, x=35 and y=50 give row 3, column 2, so index 62.
-			cellFlags[y / tileSize * bestScore + x / tileSize] &= constTable[153];
+			cellFlags[y / cellSize * bestScore + x / cellSize] &= constTable[153];
 		}
 	}
 
@@ -1777,7 +1764,7 @@ public final class TileMap {
 		if (debugFlag == debugFlag) {
 			// Uses the same pixel-to-cell index as clearCell but ORs the mask into the cell
 			// instead of clearing it.
-			cellFlags[y / tileSize * bestScore + x / tileSize] |= constTable[143];
+			cellFlags[y / cellSize * bestScore + x / cellSize] |= constTable[143];
 		}
 	}
 
@@ -2448,12 +2435,12 @@ public final class TileMap {
 
 
     public static final int snapToTile(int p) { if (debugFlag != debugFlag) return 0;
-        return p / tileSize * tileSize; }
+        return p / cellSize * cellSize; }
 
 
     public static final int alignToGrid(int p) { 
         if (debugFlag != debugFlag) return 0;
-        return p / tileSize * tileSize;
+        return p / cellSize * cellSize;
     }
 
 
@@ -2487,7 +2474,7 @@ public final class TileMap {
     public static final int getTileFlags(int x, int y) {
         if (debugFlag != debugFlag) return 0;
         try {
-            int size = tileSize;
+            int size = cellSize;
             int width = bestScore;
             return cellFlags[y / size * width + x / size];
         } catch (Exception e) {
@@ -2546,15 +2533,15 @@ public final class TileMap {
                         (GameScreen.frameCounter % constTable[8] >> constTable[1]) * constTable[114],
                         constTable[114], constTable[114],
                         constTable[2],
-                        x * tileSize, y * tileSize, constTable[2]);
+                        x * cellSize, y * cellSize, constTable[2]);
                 }
 
                 if ((getCellFlags(x, y) & constTable[71]) == constTable[71]) {
                     int idx = tiles[y * bestScore + x] - constTable[32];
                     g.drawRegion(cellTile, constTable[2],
-                            idx * tileSize, constTable[114], constTable[114],
+                            idx * cellSize, constTable[114], constTable[114],
                             constTable[2],
-                            x * tileSize, y * tileSize, constTable[2]);
+                            x * cellSize, y * cellSize, constTable[2]);
                 }
             }
         }
@@ -2573,8 +2560,8 @@ public final class TileMap {
                         g.drawRegion(edgeTile, constTable[2],
                             constTable[114] * (GameScreen.frameCounter % constTable[3]),
                             constTable[114], constTable[114], constTable[2],
-                            x * tileSize,
-                            (row + z) * tileSize, constTable[2]);
+                            x * cellSize,
+                            (row + z) * cellSize, constTable[2]);
                     }
                 } else {
                     if (cellType == constTable[31]) selectedIndex = constTable[89];
@@ -2587,10 +2574,10 @@ public final class TileMap {
 
                     for (int z = constTable[32]; z <= constTable[3]; ++z) {
                         g.drawRegion(cellTile, constTable[2],
-                            drawnIdx * tileSize,
+                            drawnIdx * cellSize,
                             constTable[114], constTable[114], constTable[2],
-                            x * tileSize,
-                            (row + z) * tileSize, constTable[2]);
+                            x * cellSize,
+                            (row + z) * cellSize, constTable[2]);
                     }
                 }
             }
@@ -2616,7 +2603,7 @@ public final class TileMap {
             // bestScore cells per row. A match needs every bit of flag, not just one. Only an
             // index outside the whole array reaches the catch, so a column past the row end reads
             // the next row.
-            if ((cellFlags[(y / tileSize) * bestScore + (x / tileSize)] & flag) == flag) {
+            if ((cellFlags[(y / cellSize) * bestScore + (x / cellSize)] & flag) == flag) {
                 return constTable[32] != 0;
             }
             else
@@ -2753,21 +2740,21 @@ public final class TileMap {
                     // 按上方一格的瓦片决定绘制内容
                     i = tiles[(k - constTable[32]) * bestScore + j] - constTable[32];
                     if (i == constTable[4]) {
-                        g.drawRegion(cellTile, constTable[2], constTable[63] * tileSize, constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize, constTable[2]);
+                        g.drawRegion(cellTile, constTable[2], constTable[63] * cellSize, constTable[114], constTable[114], constTable[2], j * cellSize, k * cellSize, constTable[2]);
                         continue;
                     } else if (i == constTable[5]) {
-                        g.drawRegion(cellTile, constTable[2], constTable[7] * tileSize, constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize, constTable[2]);
+                        g.drawRegion(cellTile, constTable[2], constTable[7] * cellSize, constTable[114], constTable[114], constTable[2], j * cellSize, k * cellSize, constTable[2]);
                         continue;
                     } else if (i == constTable[64] || i == constTable[44] || i == constTable[4]) {
-                        g.drawRegion(cellTile, constTable[2], constTable[63] * tileSize, constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize, constTable[2]);
+                        g.drawRegion(cellTile, constTable[2], constTable[63] * cellSize, constTable[114], constTable[114], constTable[2], j * cellSize, k * cellSize, constTable[2]);
                         continue;
                     } else if (i == constTable[39] || i == constTable[141] || i == constTable[11]) {
-                        g.drawRegion(cellTile, constTable[2], constTable[13] * tileSize, constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize, constTable[2]);
+                        g.drawRegion(cellTile, constTable[2], constTable[13] * cellSize, constTable[114], constTable[114], constTable[2], j * cellSize, k * cellSize, constTable[2]);
                         continue;
                     } else if (i == constTable[114] || i == constTable[58] || i == constTable[56] || i == constTable[57] || i == constTable[66] || i == constTable[0] || i == constTable[30]) {
                         continue;
                     } else if (i != constTable[132]) {
-                        g.drawRegion(cellTile, constTable[2], i * tileSize, constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize, constTable[2]);
+                        g.drawRegion(cellTile, constTable[2], i * cellSize, constTable[114], constTable[114], constTable[2], j * cellSize, k * cellSize, constTable[2]);
                     } else {
                         continue;
                     }
@@ -2776,16 +2763,16 @@ public final class TileMap {
                     if ((getCellFlags(j, k) & constTable[29]) == constTable[29]) {
                         // The source offset steps by constTable[114] per frame and wraps after
                         // constTable[3] frames of GameState.frameTime.
-                        g.drawRegion(edgeTile, constTable[2], constTable[114] * (GameState.frameTime % constTable[3]), constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize, constTable[2]);
+                        g.drawRegion(edgeTile, constTable[2], constTable[114] * (GameState.frameTime % constTable[3]), constTable[114], constTable[114], constTable[2], j * cellSize, k * cellSize, constTable[2]);
                         continue;
                     } else if ((getCellFlags(j, k) & constTable[31]) == constTable[31] || (getCellFlags(j, k) & constTable[68]) == constTable[68]) {
                         // The flags at row k - constTable[32] choose the image here. At the map
                         // edge that lookup yields the default flags.
                         if ((getCellFlags(j, k - constTable[32]) & constTable[29]) == constTable[29]) {
-                            g.drawRegion(edgeTile, constTable[2], constTable[114] * (GameState.frameTime % constTable[3]), constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize, constTable[2]);
+                            g.drawRegion(edgeTile, constTable[2], constTable[114] * (GameState.frameTime % constTable[3]), constTable[114], constTable[114], constTable[2], j * cellSize, k * cellSize, constTable[2]);
                             continue;
                         } else if ((getCellFlags(j, k - constTable[32]) & constTable[43]) == constTable[43]) {
-                            g.drawRegion(cellTile, constTable[2], constTable[142], constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize, constTable[2]);
+                            g.drawRegion(cellTile, constTable[2], constTable[142], constTable[114], constTable[114], constTable[2], j * cellSize, k * cellSize, constTable[2]);
                             continue;
                         }
                     }
@@ -2795,17 +2782,17 @@ public final class TileMap {
                         // % binds tighter than >>, so this is (frameTime % constTable[8]) >>
                         // constTable[32]. Each frame is held for 2 to the power constTable[32]
                         // ticks.
-                        g.drawRegion(edgeTile, constTable[2], constTable[114] * (GameState.frameTime % constTable[8] >> constTable[32]), constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize, constTable[2]);
+                        g.drawRegion(edgeTile, constTable[2], constTable[114] * (GameState.frameTime % constTable[8] >> constTable[32]), constTable[114], constTable[114], constTable[2], j * cellSize, k * cellSize, constTable[2]);
                         continue;
                     } else if (i == constTable[63]) {
-                        g.drawRegion(bgImage, constTable[2], constTable[114] * (GameState.frameTime % constTable[8] >> constTable[32]), constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize, constTable[2]);
+                        g.drawRegion(bgImage, constTable[2], constTable[114] * (GameState.frameTime % constTable[8] >> constTable[32]), constTable[114], constTable[114], constTable[2], j * cellSize, k * cellSize, constTable[2]);
                         continue;
                     } else if (i == constTable[107]) {
-                        g.drawRegion(cellTile, constTable[2], constTable[92] * tileSize, constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize, constTable[2]);
+                        g.drawRegion(cellTile, constTable[2], constTable[92] * cellSize, constTable[114], constTable[114], constTable[2], j * cellSize, k * cellSize, constTable[2]);
                         continue;
                     } else if ((getCellFlags(j, k) & constTable[31]) == constTable[31] || (getCellFlags(j, k) & constTable[68]) == constTable[68]) {
                         if ((getCellFlags(j, k - constTable[32]) & constTable[29]) == constTable[29]) {
-                            g.drawRegion(edgeTile, constTable[2], constTable[114] * (GameState.frameTime % constTable[3]), constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize, constTable[2]);
+                            g.drawRegion(edgeTile, constTable[2], constTable[114] * (GameState.frameTime % constTable[3]), constTable[114], constTable[114], constTable[2], j * cellSize, k * cellSize, constTable[2]);
                             continue;
                         } else if ((getCellFlags(j, k - constTable[32]) & constTable[43]) == constTable[43]) {
                             // This reads the tile one row over. For entries [66] and [67] it reads
@@ -2826,21 +2813,21 @@ public final class TileMap {
                             } else {
                                 i = constTable[81];
                             }
-                            g.drawRegion(cellTile, constTable[2], i * constTable[114], constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize, constTable[2]);
+                            g.drawRegion(cellTile, constTable[2], i * constTable[114], constTable[114], constTable[114], constTable[2], j * cellSize, k * cellSize, constTable[2]);
                             continue;
                         }
                     }
                 }
                 if (layerType == constTable[33]) {
                     if ((getCellFlags(j, k) & constTable[29]) == constTable[29]) {
-                        g.drawRegion(edgeTile, constTable[2], constTable[114] * (GameState.frameTime % constTable[8] >> constTable[32]), constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize, constTable[2]);
+                        g.drawRegion(edgeTile, constTable[2], constTable[114] * (GameState.frameTime % constTable[8] >> constTable[32]), constTable[114], constTable[114], constTable[2], j * cellSize, k * cellSize, constTable[2]);
                         continue;
                     } else if (i == constTable[58]) {
-                        g.drawRegion(bgImage, constTable[2], constTable[114] * (GameState.frameTime % constTable[8] >> constTable[32]), constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize, constTable[2]);
+                        g.drawRegion(bgImage, constTable[2], constTable[114] * (GameState.frameTime % constTable[8] >> constTable[32]), constTable[114], constTable[114], constTable[2], j * cellSize, k * cellSize, constTable[2]);
                         continue;
                     } else if ((getCellFlags(j, k) & constTable[31]) == constTable[31] || (getCellFlags(j, k) & constTable[68]) == constTable[68]) {
                         if ((getCellFlags(j, k - constTable[32]) & constTable[29]) == constTable[29]) {
-                            g.drawRegion(edgeTile, constTable[2], constTable[114] * (GameState.frameTime % constTable[3]), constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize, constTable[2]);
+                            g.drawRegion(edgeTile, constTable[2], constTable[114] * (GameState.frameTime % constTable[3]), constTable[114], constTable[114], constTable[2], j * cellSize, k * cellSize, constTable[2]);
                             continue;
                         } else if ((getCellFlags(j, k - constTable[32]) & constTable[43]) == constTable[43]) {
                             i = tileAt(j, k - constTable[32]);
@@ -2850,30 +2837,30 @@ public final class TileMap {
                                 i = constTable[39];
                             // The chosen tile is drawn from one slot before its own index.
                             i--;
-                            g.drawRegion(cellTile, constTable[2], i * constTable[114], constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize, constTable[2]);
+                            g.drawRegion(cellTile, constTable[2], i * constTable[114], constTable[114], constTable[114], constTable[2], j * cellSize, k * cellSize, constTable[2]);
                             continue;
                         }
                     }
                 }
                 if ((getCellFlags(j, k) & constTable[62]) == constTable[62]) {
                     // 按相对视口的偏移缩放后绘制
-                    columnCount = j * tileSize - Board.originX - World.offsetX;
+                    columnCount = j * cellSize - Board.originX - World.offsetX;
                     // The distance from the viewport is scaled by (tileSize - constTable[1]) /
                     // tileSize, with integer division truncating, and offsetX is added back. The
                     // result is drawn relative to originX rather than at the grid position.
-                    flashTimer = (columnCount * (tileSize - constTable[1])) / tileSize + World.offsetX;
-                    g.drawRegion(cellTile, constTable[2], i * tileSize, constTable[114], constTable[114], constTable[2], Board.originX + flashTimer, k * tileSize, constTable[2]);
+                    flashTimer = (columnCount * (cellSize - constTable[1])) / cellSize + World.offsetX;
+                    g.drawRegion(cellTile, constTable[2], i * cellSize, constTable[114], constTable[114], constTable[2], Board.originX + flashTimer, k * cellSize, constTable[2]);
                 } else if ((getCellFlags(j, k) & constTable[143]) == constTable[143]) {
                     if (i != constTable[132]) {
                         // The cell is drawn in two passes. First comes a strip constTable[32]
                         // pixels high at the cell top, then the full region shifted down by the
                         // same amount.
-                        g.drawRegion(cellTile, constTable[2], i * tileSize, constTable[114], constTable[32], constTable[2], j * tileSize, k * tileSize, constTable[2]);
-                        g.drawRegion(cellTile, constTable[2], i * tileSize, constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize + constTable[32], constTable[2]);
+                        g.drawRegion(cellTile, constTable[2], i * cellSize, constTable[114], constTable[32], constTable[2], j * cellSize, k * cellSize, constTable[2]);
+                        g.drawRegion(cellTile, constTable[2], i * cellSize, constTable[114], constTable[114], constTable[2], j * cellSize, k * cellSize + constTable[32], constTable[2]);
                     }
                 } else {
                     if (i != constTable[132]) {
-                        g.drawRegion(cellTile, constTable[2], i * tileSize, constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize, constTable[2]);
+                        g.drawRegion(cellTile, constTable[2], i * cellSize, constTable[114], constTable[114], constTable[2], j * cellSize, k * cellSize, constTable[2]);
                     }
                 }
             }
