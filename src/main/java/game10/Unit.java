@@ -117,7 +117,10 @@ public class Unit {
     }
     /** Among the stripped tables (the indices as the counterparts' player reads them). */
     private static int[] constants;
-    public boolean isInAttackRange() { return false;
+    /** The unit stands inside the board's view, the bounds Creature.isVisible tests a creature by. */
+    public boolean isInAttackRange() {
+        return this.posX >= Board.viewX && this.posX <= Board.viewX + Board.viewWidth
+                && this.posY >= Board.viewY && this.posY <= Board.viewY + Board.viewHeight;
     }
     public static int moveTo(int x, int y) {
         Unit self = getInstance();
