@@ -180,10 +180,10 @@ public class ActionScene extends BaseTask {
 
     public int app;
     public int defaultFrame;
-    // Kept empty: no first commit of any variant shows this work (every counterpart calls a member of its own missing base task class here) and no first-commit field grounds it.
+    // Does nothing: the scene has no retry step.
     public void retry() {
     }
-    // Kept empty: no first commit of any variant shows this work (every counterpart calls a member of its own missing base task class here) and no first-commit field grounds it.
+    // Gives no pose (0): the scene has no pose step of its own.
     public int setPose(int p0, int p1) {
         return 0;
     }

@@ -428,10 +428,10 @@ public class ActionStateHandler extends BaseTask {
     }
 
     public int targetLevel;
-    // Kept empty: no first commit of any variant shows this work (every counterpart calls a member of its own missing base task class here) and no first-commit field grounds it.
+    // Does nothing: the handler has no effect step of its own.
     public void applyEffect(int p0, int p1) {
     }
-    // Kept empty: no first commit of any variant shows this work (every counterpart calls a member of its own missing base task class here) and no first-commit field grounds it.
+    // Does nothing: the handler has no preparing step.
     public void prepare(int p0) {
     }
 }

@@ -98,7 +98,7 @@ public class BaseTask {
         process();
         onTick();
     }
-    /** Asks the npc at the task's spot for its menu before the items go (World.openMenu), as game3's, game10's and game23's drop tasks ask at that spot. */
+    /** Asks the npc at the task's spot for its menu before the items go (World.openMenu). */
     public void schedule(int p0) {
         World.openMenu((byte) p0);
     }

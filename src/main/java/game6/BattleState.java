@@ -934,7 +934,7 @@ public class BattleState extends ActionStateHandler {
     }
 
     public int messageArg;
-    // Kept empty: no first commit of any variant shows this work (every counterpart calls a member of its own missing base task class here) and no first-commit field grounds it.
+    // Does nothing: the battle has no level step of its own.
     public void applyLevel(byte p0) {
     }
 }

@@ -4,7 +4,7 @@ import java.util.Hashtable;
 import java.util.Enumeration;
 
 /**
- * A table of entries, each under its key, as the first commit's ObjectMap keeps them in a Hashtable
+ * A table of entries, each under its key, in a Hashtable
  * (the map the level loader clears before it fills the table again).
  */
 public class DataTable {

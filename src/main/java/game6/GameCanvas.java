@@ -1864,7 +1864,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 	}
 
     public static ScrollMenu dialogBox;
-    // first part of the server address (stripped with the other texts)
+    // first part of the server address (hidden with the other texts)
     private static String connectPrefix;
     public static boolean dragged;
     public static int frameLimit;

@@ -41,7 +41,7 @@ public class GameMidlet extends MIDlet {
     public static byte[] recordLevels;
     public static int[] recordTimes;
     public static byte[] recordFlags;
-    // name of the store that refresh() writes the entry list to (stripped with the other texts)
+    // name of the store that refresh() writes the entry list to (hidden with the other texts)
     private static String entriesKey;
 
     public GameMidlet() {

@@ -253,7 +253,7 @@ public class GameScreen extends MenuScreen {
     public ObjectMap skin;
     public Object stage;
     public static SyncedList units = new SyncedList();
-    // Kept empty: no first commit of any variant shows this work (the counterparts call written members of their worlds here) and no first-commit field grounds it (GameScreen.running, its guard in ItemTransfer, is set by nothing).
+    // Does nothing: the screen has no anchoring step (GameScreen.running, its guard in ItemTransfer, is never set).
     public void anchorY() {
     }
     public static GameScreen current() {

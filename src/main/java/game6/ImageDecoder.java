@@ -16,16 +16,16 @@ public class ImageDecoder implements Runnable {
             return null;
         }
     }
-    /** The packet types handed on, in the order of the handlers below; stripped with the constants. */
+    /** The packet types handed on, in the order of the handlers below; hidden with the constants. */
     private static int[] packetTypes = new int[0];
 
-    /** One packet from the server goes to the first-commit handler its type names: the map's levels to LevelMap. */
+    /** One packet from the server goes to the handler its type names: the map's levels to LevelMap. */
     public void handleMessage(MessageBuffer p0) {
         if (p0.type == packetTypes[0]) {
             LevelMap.load(p0);
         }
     }
-    /** The connection failed or closed at once: the running task stops (as the counterparts' listeners stop theirs). */
+    /** The connection failed or closed at once: the running task stops. */
     public void onConnectionLost() {
         Settings.activeTask = null;
     }

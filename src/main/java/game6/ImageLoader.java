@@ -132,7 +132,7 @@ public final class ImageLoader {
     }
   }
 
-    // Names are kept as they were typed, so the key of a name is the name itself.
+    // A name is its own key: names are stored as they were typed.
     public static String normalize(String name) {
         return name;
     }

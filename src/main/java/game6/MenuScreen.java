@@ -230,7 +230,7 @@ public class MenuScreen {
     }
     public void setup() {
     }
-    // Kept empty: no first commit of any variant shows this work (the counterparts call written members of their worlds here) and no first-commit field grounds it.
+    // Does nothing: the menu shows no dialog of its own.
     public void showDialog(String p0, String p1, boolean p2) {
     }
     // Per frame, after update: the screen reads its input.

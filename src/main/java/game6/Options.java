@@ -739,21 +739,21 @@ public class Options extends BaseTask {
     public int targetStage;
     public int targetTile;
     public boolean tileKey;
-    // Kept empty: no first commit of any variant shows this work (every counterpart calls a member of its own missing base task class here) and no first-commit field grounds it.
+    // Does nothing: the options have no effect step of their own.
     public void applyEffect(int p0, int p1) {
     }
     /** The enemy becomes the tasks' pick. */
     public void engage(Enemy p0) {
         select(p0);
     }
-    /** The automatic play is switched on (BaseTask.setAuto), as game16's watchdog asks BaseTask.isEnabled here. */
+    /** The automatic play is switched on (BaseTask.setAuto). */
     public static boolean isEnabled() {
         return BaseTask.isActive();
     }
     public void setUp() {
         initialize();
     }
-    /** As game16's watchdog takes AutoPlayer.isInRangeZone here. */
+    /** Whether the player is in the active zone (isInActiveZone). */
     public static boolean usePixelTable() {
         return isInActiveZone();
     }

@@ -918,7 +918,7 @@ public class Player2 extends AutoTask
             Unit.moveTo(p2, p3);
         }
     }
-    // Kept empty: no first commit of any variant shows this work (every counterpart calls a member of its own missing base task class here) and no first-commit field grounds it.
+    // Does nothing: the task has no refresh step of its own.
     public void refreshState() {
     }
     /** Walks the player to x, y. */

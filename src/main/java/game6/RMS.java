@@ -9,8 +9,8 @@ import javax.microedition.rms.RecordStore;
 
 /**
  * The record-store helper: each named store holds one record, the saved value.
- * Texts are kept as UTF-8 bytes, numbers as four bytes. The suite keeps this
- * variant's stores under the letter 'f'.
+ * Texts go in as UTF-8 bytes, numbers as four bytes. This game's
+ * stores are opened under the letter 'f'.
  */
 public class RMS {
     public static byte[] readBytes(String name) {
@@ -93,7 +93,7 @@ public class RMS {
         }
     }
 
-    // Drops every store of this variant (the suite keeps them under the letter 'f').
+    // Drops every store of this game (opened under the letter 'f').
     public static void clear() {
         String[] all = RecordStore.listRecordStores();
         for (int i = 0; all != null && i < all.length; i++) {

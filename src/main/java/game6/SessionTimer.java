@@ -4,13 +4,13 @@ package game6;
  * Watches, once a level is chosen, whether the game goes on: it looks every five seconds, stops
  * when the main menu is shown again, and after thirty seconds puts back the world's four state bytes
  * (World.stateA..stateD) and starts the worker again where the connection reconnects by itself and
- * no run has started (as game11's first-commit IdleWatchdog).
+ * no run has started.
  */
 public class SessionTimer implements Runnable {
     private static volatile long startTime;
     private static volatile boolean running;
     private static Thread watchThread;
-    /** The watch's constants; stripped with the others. */
+    /** The watch's constants; hidden with the others. */
     private static int[] numbers = new int[0];
 
     public static synchronized void start12() {

@@ -193,7 +193,7 @@ public class Settings {
         int minutes = now.get(java.util.Calendar.HOUR_OF_DAY) * 60 + now.get(java.util.Calendar.MINUTE);
         return minutes >= p0 * 60 + p1 ? day + 1 : day;
     }
-    /** The range's target: the value, kept within its maximum. */
+    /** The range's target: the value, held within its maximum. */
     public static int computeRangeTarget(int p0, int p1) {
         return p1 > 0 && p0 > p1 ? p1 : p0;
     }
@@ -227,7 +227,7 @@ public class Settings {
         }
         return null;
     }
-    /** The carried item of the template (as game16's Settings2.getPost at the same place in the route). */
+    /** The carried item of the template. */
     public static Unit2 findUnit(int p0) {
         return findItem(p0);
     }
@@ -279,7 +279,7 @@ public class Settings {
         log(p0);
         return messages;
     }
-    /** Each packet read from the server (MessageBuffer): the session was active now (as game22's packet tap). */
+    /** Each packet read from the server (MessageBuffer): the session was active now. */
     public static void onMessage(byte p0, byte[] p1) {
         AppState.getInstance().lastTime = System.currentTimeMillis();
     }

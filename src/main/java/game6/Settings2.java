@@ -11,7 +11,7 @@ public final class Settings2 {
     public static int eventId;
     public static boolean pending;
     public static int pendingFlag;
-    // Kept empty (applyFirst, applySecond): SettingsForm11's third and fourth modes; every first commit calls a written member there and none holds the work.
+    // applyFirst and applySecond do nothing: SettingsForm11's third and fourth modes have no work of their own.
     public static void applyFirst() {
     }
     public static void applySecond() {

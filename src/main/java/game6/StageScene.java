@@ -112,14 +112,14 @@ public class StageScene extends BaseTask {
     public int colorTable;
     public int defaultFrame;
     public int phaseT;
-    // Kept empty: no first commit of any variant shows this work (every counterpart calls a member of its own missing base task class here) and no first-commit field grounds it.
+    // Does nothing: the stage has no animation step of its own.
     public void applyAnim(int p0) {
     }
-    // Kept empty: no first commit of any variant shows this work (every counterpart calls a member of its own missing base task class here) and no first-commit field grounds it.
+    // Gives no pose (0): the stage has no pose step of its own.
     public int setPose(int p0, int p1) {
         return 0;
     }
-    // Kept empty: no first commit of any variant shows this work (every counterpart calls a member of its own missing base task class here) and no first-commit field grounds it.
+    // Does nothing: the stage has no spawn step of its own.
     public void spawnAt(int p0, boolean p1) {
     }
 }

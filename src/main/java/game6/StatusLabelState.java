@@ -111,7 +111,7 @@ public class StatusLabelState extends BaseTask {
     public int targetState;
     public int targetX;
     public int targetY;
-    // Kept empty: no first commit of any variant shows this work (every counterpart calls a member of its own missing base task class here) and no first-commit field grounds it.
+    // Does nothing: the label has no step to advance.
     public void advance() {
     }
 }

@@ -2931,7 +2931,7 @@ public final class TileMap {
 	}
 
     public static int savedAnimState;
-    /** At start: the map's images (as the other variants' TileMap.loadImages at the same place). */
+    /** At start: the map's images. */
     public static void init() {
         loadFrameImages();
     }

@@ -125,7 +125,7 @@ public class Unit {
         }
         return count;
     }
-    /** Uses the first carried item of the template id (a potion when health or mana runs low), as game20's first-commit useItemById. */
+    /** Uses the first carried item of the template id (a potion when health or mana runs low). */
     public void dismissBuff(int p0) {
         for (int i = 0; inventory != null && i < inventory.length; i++) {
             if (inventory[i] != null && inventory[i].template != null && inventory[i].template.id == p0) {
@@ -191,14 +191,14 @@ public class Unit {
         }
         return current;
     }
-    /** True when the unit is alive and inside the visible part of the world, as game20's first-commit Actor.isInRange. */
+    /** True when the unit is alive and inside the visible part of the world. */
     public static boolean isInRange(Unit p0) {
         return p0.health > 0 && World.cameraX <= p0.posX && p0.posX <= World.cameraX + GameCanvas.screenWidth
                 && World.cameraY <= p0.posY && p0.posY <= World.cameraY + GameCanvas.screenHeight;
     }
-    // The unit's constants (stripped with the other tables).
+    // The unit's constants (a hidden table).
     private static int[] constants;
-    /** The default cell grid for the kind (the first or the second), as game20's first-commit Actor.getSpriteByMode. */
+    /** The default cell grid for the kind (the first or the second). */
     public TileGrid lookupTile(byte p0) {
         try {
             if (p0 == 0) {
@@ -235,13 +235,13 @@ public class Unit {
         u.posY = y;
         u.lastMoveTime = System.currentTimeMillis();
     }
-    /** The own unit lets its target go, as game20's first-commit Actor.release drops the local actor's target. */
+    /** The own unit lets its target go. */
     public void release() {
         target = null;
     }
     public void render(ScaledGraphics p0) {
     }
-    /** Plays the animation of the id on the unit, the loops given (the first commit's AnimEffect.spawnAttached), as game21's unit plays a skill's effect on itself at these spots. */
+    /** Plays the animation of the id on the unit, the loops given (AnimEffect.spawnAttached). */
     public void reset(int p0, int p1) {
         AnimEffect.spawnAttached(p0, this, p1);
     }
@@ -257,7 +257,7 @@ public class Unit {
         u.posX = x;
         u.posY = y;
     }
-    /** A hit lowers health and mana by the amounts given, not below zero, as game20's first-commit Actor.showDamage. */
+    /** A hit lowers health and mana by the amounts given, not below zero. */
     public void showDamage(int p0, int p1, boolean p2, int p3) {
         hp -= p0;
         mp -= p1;

@@ -139,7 +139,7 @@ public class World extends MenuScreen {
     public static void drawStatus(int p0, int p1, ScaledGraphics p2, boolean p3) {
         GameCanvas.drawStatus(p0, p1, p2, p3);
     }
-    /** The map node the route walk is heading for (TileMap.configIndex while it searches), else none (-1); as game3's and game12's worlds give their route target. */
+    /** The map node the route walk is heading for (TileMap.configIndex while it searches), else none (-1). */
     public static int findHighlight() {
         return TileMap.searching ? TileMap.configIndex : -1;
     }
@@ -195,7 +195,7 @@ public class World extends MenuScreen {
     public static BaseTask getPending() {
         return Settings.activeTask;
     }
-    /** The skill in the slot of the player's skill list (attachments2, where Unit.findEffectById finds them), as game10's and game19's worlds give the slot of their skill bar. */
+    /** The skill in the slot of the player's skill list (attachments2, where Unit.findEffectById finds them). */
     public static Indicator getSlot(int p0) {
         Vector bar = Unit.instance().attachments2;
         return bar != null && p0 >= 0 && p0 < bar.size() ? (Indicator) bar.elementAt(p0) : null;
@@ -310,11 +310,11 @@ public class World extends MenuScreen {
             Settings.setState(task);
         }
     }
-    /** Asks the npc of the kind for its menu, in the world's three-value request with no option (as game9's npc menu requests). */
+    /** Asks the npc of the kind for its menu, in the world's three-value request with no option. */
     public static void openMenu(byte p0) {
         PacketSender.getInstance().sendThreeBytesB(p0, 0, 0);
     }
-    /** The canvas's command 88815 opens the list panel again (GameCanvas.textEntryScreen, whose selectedIndex 88817 sends), as game15's world shows its menu there. */
+    /** The canvas's command 88815 opens the list panel again (GameCanvas.textEntryScreen, whose selectedIndex 88817 sends). */
     public static void openPanel() {
         GameCanvas.textEntryScreen.open();
     }
@@ -324,7 +324,7 @@ public class World extends MenuScreen {
     public static void openPanel(int p0, int p1, int p2) {
         PacketSender.getInstance().sendThreeBytesB(p0, p1, p2);
     }
-    /** Over the screen, the queued messages and the subtitle ticker step and draw (MessageQueue and SubtitleScroller, which nothing drew; game8 draws its DialogManager, game15 its message queues there). */
+    /** Over the screen, the queued messages and the subtitle ticker step and draw (MessageQueue and SubtitleScroller). */
     public static void paintOverlay(ScaledGraphics p0) {
         MessageQueue.update();
         MessageQueue.draw(p0);
@@ -334,7 +334,7 @@ public class World extends MenuScreen {
     public static void placeAt(int p0, int p1, int p2) {
         PacketSender.getInstance().sendThreeBytesB(p0, p1, p2);
     }
-    /** The mob sprites the map screen marks (and MobSprite resets) are gathered again from the world's mob sprites (mobSprites, the talk list's source), as game5's and game16's worlds gather what their map marks at that spot. */
+    /** The mob sprites the map screen marks (and MobSprite resets) are gathered again from the world's mob sprites (mobSprites, the talk list's source). */
     public static void rebuild() {
         sprites.removeAllElements();
         for (int i = 0; i < mobSprites.size(); i++) {
@@ -365,11 +365,11 @@ public class World extends MenuScreen {
             PacketSender.getInstance().sendStringPair(p1, p0);
         }
     }
-    /** Whether the chat is shown (ChatLog reads it as chatOpen); the canvas's reset and the menu screens set it on entering, as game22's first-commit SpriteTable.setActive sets the flag its ChatLog reads. */
+    /** Whether the chat is shown (ChatLog reads it as chatOpen); the canvas's reset and the menu screens set it on entering. */
     public static void setActive(boolean p0) {
         chatOpen = p0;
     }
-    /** Puts the view at the point (as the other variants' command menus set it for cases 118 and 119). */
+    /** Puts the view at the point (the command menu's cases 118 and 119). */
     public static void startAuto(int p0, int p1) {
         cameraX = p0;
         cameraY = p1;
