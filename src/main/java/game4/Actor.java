@@ -1196,7 +1196,6 @@ public final class Actor extends SpriteManager {
         frameTable[constants[172]] = new byte[constants[0]];
     }
 
-    // from Actor.2.java
 
 	private static int guardValue;
 
@@ -1752,7 +1751,6 @@ public final class Actor extends SpriteManager {
 		this.animIndex = constants[1];
 	}
 
-    // from Actor.3.java
 
 	private Link link;
 
@@ -2124,7 +2122,6 @@ public final class Actor extends SpriteManager {
 		}
 	}
 
-    // from Actor.4.java
 
     
     private static int guard4;
@@ -2534,7 +2531,6 @@ public final class Actor extends SpriteManager {
         }
     }
 
-    // from Actor.5.java
 
    public int damage;
 
@@ -3483,7 +3479,6 @@ public final class Actor extends SpriteManager {
       }
    }
 
-    // from Actor.6.java
 
     public int level;
 

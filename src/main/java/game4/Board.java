@@ -334,7 +334,7 @@ public class Board extends MenuScreen5 implements Listener {
 
     // ---- requests to the server ----
 
-    /** The kind byte the server last sent for the board (set by the packet handler, whose table was stripped). */
+    /** The kind byte readByte returns for the board; no packet handler in the game stores it. */
     public static byte lastKind;
 
     public static byte readByte() {
@@ -392,7 +392,7 @@ public class Board extends MenuScreen5 implements Listener {
         resume();
     }
 
-    /** The board's menu items: their actions were named in the stripped tables. */
+    /** A menu item of the board: its action becomes the board's request type. */
     public void accept(int action, Object data) {
         handleAction(action, data);
     }

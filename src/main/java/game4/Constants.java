@@ -2,9 +2,8 @@ package game4;
 
 /**
  * The action codes of the notice the game loop ticks (GameScreen.accept compares them) and the
- * notice's actions. Kept empty: this package's first-commit Constants is an empty class (game13's
- * too), and the one first commit that holds this spot's class, game8's Launcher, is the activation
- * token entry (its actions and tick run the token check): a licence check, it keeps refusing.
+ * notice's actions. The actions and the timer do nothing: they belong to the activation token
+ * check, which keeps refusing.
  */
 public final class Constants
 {
@@ -23,7 +22,7 @@ public final class Constants
     public static void runThirdAction() {
     }
 
-    /** The notice's timer: game8's Launcher.flushPending at this spot runs the deferred token check (licence, kept empty). */
+    /** The notice's timer: does nothing (the deferred token check, which keeps refusing). */
     public static void tick() {
     }
 }

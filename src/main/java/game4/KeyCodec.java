@@ -34,7 +34,7 @@ public class KeyCodec implements Runnable {
         return createImage(data);
     }
 
-    /** The packet types handed on, in the order of the handlers below; stripped with the constants. */
+    /** The packet types handed on, in the order of the handlers below: hidden constants, so the table is empty. */
     private static int[] packetTypes = new int[0];
 
     /** A packet from the server goes to the handler its type names: the map's regions to Region. */

@@ -2555,7 +2555,7 @@ public final class PacketSender {
       }
    }
 
-    /** No first-commit sender of any variant holds this request (its counterparts call missing names too): no packet can be built for it. */
+    /** Does nothing: no packet of the game is known for this request. */
     public void sendSpriteId(int a0) {
     }
 

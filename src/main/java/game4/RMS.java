@@ -8,7 +8,7 @@ import java.io.DataOutputStream;
 import javax.microedition.rms.RecordStore;
 
 /**
- * The record-store helper: each named store holds one record, the saved value. Texts are kept as
+ * The record-store helper: each named store holds one record, the saved value. Texts are stored as
  * UTF-8 bytes, numbers as four bytes. The callers use several names for each of the three forms
  * (bytes, text, number); each name hands on to one of them.
  */
@@ -131,7 +131,7 @@ public class RMS {
         }
     }
 
-    /** Deletes every store of this variant (the stores whose suite name carries its letter). */
+    /** Deletes every store of this game: the stores whose name starts with its letter, 'd'. */
     public static void deleteAllResInNso() {
         String[] names = RecordStore.listRecordStores();
         if (names == null) {
@@ -144,7 +144,7 @@ public class RMS {
         }
     }
 
-    /** Clears the saved data: every store of this variant. */
+    /** Clears the saved data: every store of this game. */
     public static void clear() {
         deleteAllResInNso();
     }

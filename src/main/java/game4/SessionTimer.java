@@ -2,8 +2,8 @@ package game4;
 
 /**
  * The deadline check: once scheduled (when the loading screen shows), the game loop checks it and
- * ends the MIDlet when the deadline has passed. The deadline was stripped with the game's other
- * data, so no time passes it: the check stays in force.
+ * ends the MIDlet when the deadline has passed. The deadline is a hidden value and is not set
+ * here, so the first check after scheduling finds it passed: the check stays in force.
  */
 public class SessionTimer {
     private static long deadline;

@@ -1,6 +1,6 @@
 package game4;
 
-/** Hidden texts: the values were stripped and stay unset. */
+/** Hidden texts: no value is set for them. */
 public class StringTable {
     public static String acceptLabel;
     public static String amountOutOfRange;
@@ -66,7 +66,7 @@ public class StringTable {
     public static String warningText;
     public static String weeksLabel;
 
-    /** Loads the text tables of a kind: their data was stripped, so there is nothing to load. */
+    /** Does nothing: the text tables it would load are hidden. */
     public static void loadTables(int kind) {
     }
 }

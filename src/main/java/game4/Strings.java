@@ -1,6 +1,6 @@
 package game4;
 
-/** Hidden texts: the values were stripped and stay unset. */
+/** Hidden texts: no value is set for them. */
 public class Strings {
     public static String acceptText;
     public static String blankText;

@@ -1,6 +1,6 @@
 package game4;
 
-/** Hidden texts: the values were stripped and stay unset. */
+/** Hidden texts: no value is set for them. */
 public class Texts {
     public static String cancel;
     public static String mapHint;

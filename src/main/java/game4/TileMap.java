@@ -1108,7 +1108,6 @@ public final class TileMap {
     frameImages = new Image[constTable[6]];
   }
 
-    // from TileMap.2.java
 
 
 	public static int stageCount;
@@ -1564,7 +1563,6 @@ public final class TileMap {
 		}
 	}
 
-    // from TileMap.3.java
 
 	private static Image cursorImage;
 
@@ -1737,7 +1735,6 @@ public final class TileMap {
 		}
 	}
 
-    // from TileMap.4.java
 
 	public static byte mapMode;
 
@@ -2286,7 +2283,6 @@ public final class TileMap {
         return (constTable[2] != 0);
 	}
 
-    // from TileMap.5.java
 
 
     public static LevelData level;
@@ -2584,7 +2580,6 @@ public final class TileMap {
         }
     }
 
-    // from TileMap.6.java
 
 
     /**

@@ -13,7 +13,7 @@ public final class ToolMenu implements Listener {
     /** the command of the tools entry; the menu's entries follow it */
     public static final int OPEN = 7100;
     private static final int ENTRIES = 46;
-    /** the entries' labels (stripped) */
+    /** the entries' labels (hidden) */
     public static String[] labels;
 
     private static ToolMenu instance;
