@@ -11,11 +11,9 @@ public final class Creature extends ElementGroup {
 
     private int bodyHeight;
 
-    private Marker target;
 
     public int speedX;
 
-    private byte actionType;
 
     private Actor focus;
 
@@ -114,7 +112,6 @@ public final class Creature extends ElementGroup {
 
     private Actor holder;
 
-    public short kind;
 
     public int baseY;
 
@@ -144,7 +141,6 @@ public final class Creature extends ElementGroup {
 
     public boolean active;
 
-    private short actionKind;
 
     private int delay;
 
@@ -1411,11 +1407,9 @@ public final class Creature extends ElementGroup {
 
 
 
-    private byte animKind;
 
 
 
-    private static int[] constants;
 
 
 
@@ -1437,14 +1431,14 @@ public final class Creature extends ElementGroup {
                     int inCount, short posX, short posY, byte state,
                     byte badge, boolean awake, boolean extraFlag)
     {
-        this.dirY = constants[0];
+        this.dirY = constants28[0];
         this.ownEffects = new SyncVector();
         this.lastTime = 0L;
-        this.frameIndex = constants[1];
-        this.attackPending = (constants[0] != 0);
-        this.eraseFlag = (constants[1] != 0);
-        this.auxMode = (byte) constants[2];
-        this.bodyHeight = constants[1];
+        this.frameIndex = constants28[1];
+        this.attackPending = (constants28[0] != 0);
+        this.eraseFlag = (constants28[1] != 0);
+        this.auxMode = (byte) constants28[2];
+        this.bodyHeight = constants28[1];
         this.featureFlag = featureFlag;
         this.blinking = blinking;
         this.sideFlag = sideFlag;
@@ -1459,10 +1453,10 @@ public final class Creature extends ElementGroup {
         this.originX = posX;
         this.posY = posY;
         this.baseY = posY;
-        // These ids ignore the state argument and always start in constants[8].
-        if (actionId == constants[3] || actionId == constants[4] || actionId == constants[5] || actionId == constants[6] || actionId == constants[7])
+        // These ids ignore the state argument and always start in constants28[8].
+        if (actionId == constants28[3] || actionId == constants28[4] || actionId == constants28[5] || actionId == constants28[6] || actionId == constants28[7])
         {
-            this.state = constants[8];
+            this.state = constants28[8];
         }
         else
         {
@@ -1471,11 +1465,11 @@ public final class Creature extends ElementGroup {
         this.inCount = inCount;
         this.badge = (short) badge;
         this.awake = awake;
-        if (actionId == constants[7])
+        if (actionId == constants28[7])
         {
             // bubble is static, so each creature of this id replaces the reference, while earlier
             // bubbles stay in effects. Sprite.anchor likewise ends up on the newest such creature.
-            bubble = new Sprite(this.originX, this.baseY - constants[9]);
+            bubble = new Sprite(this.originX, this.baseY - constants28[9]);
             effects.addElement(bubble);
             Sprite.anchor = this;
         }
@@ -1483,11 +1477,11 @@ public final class Creature extends ElementGroup {
         // creature of an id creates the array and calls sendTag; later ones find it non-null.
         if (animations[actionId].images == null)
         {
-            animations[actionId].images = new Image[constants[1]];
+            animations[actionId].images = new Image[constants28[1]];
             ServerCommands.getInstance().sendTag(String.valueOf(actionId));
         }
         // bitField is static, so every construction redraws it for all creatures.
-        bitField = TrigTables.randomRange(constants[10], constants[11]);
+        bitField = TrigTables.randomRange(constants28[10], constants28[11]);
         this.extraFlag = extraFlag;
     }
 
@@ -1508,7 +1502,7 @@ public final class Creature extends ElementGroup {
         try
         {
             LevelData frameData = this.getAnimation().sprites[this.frame];
-            for (int i = constants[1]; i < frameData.tileFlags.length; ++i)
+            for (int i = constants28[1]; i < frameData.tileFlags.length; ++i)
             {
                 if (frameData.tileAttrs[i] == 0)
                 {
@@ -1522,42 +1516,42 @@ public final class Creature extends ElementGroup {
                     int offsetX = frameData.tileFlags[i];
                     short offsetY = frameData.tileIndexes[i];
                     // Clamp the source rectangle to the first image so drawRegion never gets a
-                    // region past its edges. An origin beyond an edge restarts at constants[1],
+                    // region past its edges. An origin beyond an edge restarts at constants28[1],
                     // and the width or height is cut to what remains.
-                    if (srcX > this.getAnimation().images[constants[1]].getWidth())
+                    if (srcX > this.getAnimation().images[constants28[1]].getWidth())
                     {
-                        srcX = constants[1];
+                        srcX = constants28[1];
                     }
-                    if (srcY > this.getAnimation().images[constants[1]].getHeight())
+                    if (srcY > this.getAnimation().images[constants28[1]].getHeight())
                     {
-                        srcY = constants[1];
+                        srcY = constants28[1];
                     }
-                    if (srcX + srcW > this.getAnimation().images[constants[1]].getWidth())
+                    if (srcX + srcW > this.getAnimation().images[constants28[1]].getWidth())
                     {
-                        srcW = this.getAnimation().images[constants[1]].getWidth() - srcX;
+                        srcW = this.getAnimation().images[constants28[1]].getWidth() - srcX;
                     }
-                    if (srcY + srcH > this.getAnimation().images[constants[1]].getHeight())
+                    if (srcY + srcH > this.getAnimation().images[constants28[1]].getHeight())
                     {
-                        srcH = this.getAnimation().images[constants[1]].getHeight() - srcY;
+                        srcH = this.getAnimation().images[constants28[1]].getHeight() - srcY;
                     }
-                    int transform = frameData.tileSpecial[i] == constants[0] ? constants[18] : constants[1];
-                    // Facing constants[0] mirrors the part about posX. A part already flipped by
+                    int transform = frameData.tileSpecial[i] == constants28[0] ? constants28[18] : constants28[1];
+                    // Facing constants28[0] mirrors the part about posX. A part already flipped by
                     // tileSpecial is unflipped and shifted right by its width. Otherwise it is
                     // flipped, and its left edge moves to -(offsetX + srcW).
-                    if (this.speedX == constants[0])
+                    if (this.speedX == constants28[0])
                     {
-                        if (transform == constants[18])
+                        if (transform == constants28[18])
                         {
-                            transform = constants[1];
+                            transform = constants28[1];
                             offsetX += srcW;
                         }
                         else
                         {
-                            transform = constants[18];
+                            transform = constants28[18];
                             offsetX = -(offsetX + srcW);
                         }
                     }
-                    g.drawRegion(this.getAnimation().images[constants[1]], srcX, srcY, srcW, srcH, transform, this.posX + offsetX, this.posY + offsetY, constants[1]);
+                    g.drawRegion(this.getAnimation().images[constants28[1]], srcX, srcY, srcW, srcH, transform, this.posX + offsetX, this.posY + offsetY, constants28[1]);
                 }
             }
             return;
@@ -1583,19 +1577,19 @@ public final class Creature extends ElementGroup {
         int dy = y1 - y2;
         int squared;
         // dx*dx + dy*dy can overflow int for far-apart points. A wrapped negative sum takes this
-        // exit, so the result is constants[1] rather than a distance.
+        // exit, so the result is constants28[1] rather than a distance.
         if ((squared = dx * dx + dy * dy) <= 0)
         {
-            return constants[1];
+            return constants28[1];
         }
-        int root = (squared + constants[0]) / constants[18];
+        int root = (squared + constants28[0]) / constants28[18];
         int previous;
         do
         {
             previous = root;
-            root = root / constants[18] + squared / (root << constants[0]);
+            root = root / constants28[18] + squared / (root << constants28[0]);
         }
-        while (Math.abs(previous - root) > constants[0]);
+        while (Math.abs(previous - root) > constants28[0]);
 
         return root;
     }
@@ -1613,15 +1607,15 @@ public final class Creature extends ElementGroup {
         }
         try
         {
-            // The frame advances only on every constants[18]-th tick, and never while state is
-            // constants[12], which resetState sets. bodyHeight wraps to constants[1] after the
+            // The frame advances only on every constants28[18]-th tick, and never while state is
+            // constants28[12], which resetState sets. bodyHeight wraps to constants28[1] after the
             // last palette entry.
-            if (MainCanvas.frameCounter % constants[18] == 0 && this.state != constants[12])
+            if (MainCanvas.frameCounter % constants28[18] == 0 && this.state != constants28[12])
             {
-                this.bodyHeight += constants[0];
-                if (this.bodyHeight > this.getAnimation().palette.length - constants[0])
+                this.bodyHeight += constants28[0];
+                if (this.bodyHeight > this.getAnimation().palette.length - constants28[0])
                 {
-                    this.bodyHeight = constants[1];
+                    this.bodyHeight = constants28[1];
                 }
                 this.frame = this.getAnimation().palette[this.bodyHeight];
             }
@@ -1629,8 +1623,8 @@ public final class Creature extends ElementGroup {
             LevelData frameData = this.getAnimation().sprites[this.frame];
             // Only parts with nonzero tileAttrs are drawn here, while drawOverlay and
             // drawFrameParts draw the zero ones. This method and drawOverlay always use transform
-            // constants[18] with a negated offset, regardless of speedX.
-            for (int i = constants[1]; i < frameData.tileFlags.length; ++i)
+            // constants28[18] with a negated offset, regardless of speedX.
+            for (int i = constants28[1]; i < frameData.tileFlags.length; ++i)
             {
                 if (frameData.tileAttrs[i] != 0)
                 {
@@ -1643,23 +1637,23 @@ public final class Creature extends ElementGroup {
                     int srcH = part.variant;
                     short offsetX = frameData.tileFlags[i];
                     short offsetY = frameData.tileIndexes[i];
-                    if (srcX > this.getAnimation().images[constants[1]].getWidth())
+                    if (srcX > this.getAnimation().images[constants28[1]].getWidth())
                     {
-                        srcX = constants[1];
+                        srcX = constants28[1];
                     }
-                    if (srcY > this.getAnimation().images[constants[1]].getHeight())
+                    if (srcY > this.getAnimation().images[constants28[1]].getHeight())
                     {
-                        srcY = constants[1];
+                        srcY = constants28[1];
                     }
-                    if (srcX + srcW > this.getAnimation().images[constants[1]].getWidth())
+                    if (srcX + srcW > this.getAnimation().images[constants28[1]].getWidth())
                     {
-                        srcW = this.getAnimation().images[constants[1]].getWidth() - srcX;
+                        srcW = this.getAnimation().images[constants28[1]].getWidth() - srcX;
                     }
-                    if (srcY + srcH > this.getAnimation().images[constants[1]].getHeight())
+                    if (srcY + srcH > this.getAnimation().images[constants28[1]].getHeight())
                     {
-                        srcH = this.getAnimation().images[constants[1]].getHeight() - srcY;
+                        srcH = this.getAnimation().images[constants28[1]].getHeight() - srcY;
                     }
-                    g.drawRegion(this.getAnimation().images[constants[1]], srcX, srcY, srcW, srcH, constants[18], x + -(offsetX + srcW), y + offsetY, constants[1]);
+                    g.drawRegion(this.getAnimation().images[constants28[1]], srcX, srcY, srcW, srcH, constants28[18], x + -(offsetX + srcW), y + offsetY, constants28[1]);
                 }
             }
             return;
@@ -1685,7 +1679,7 @@ public final class Creature extends ElementGroup {
         {
             LevelData frameData = this.getAnimation().sprites[this.frame];
 
-            for (int i = constants[1]; i < frameData.tileFlags.length; ++i)
+            for (int i = constants28[1]; i < frameData.tileFlags.length; ++i)
             {
                 if (frameData.tileAttrs[i] == 0)
                 {
@@ -1698,23 +1692,23 @@ public final class Creature extends ElementGroup {
                     int srcH = part.variant;
                     short offsetX = frameData.tileFlags[i];
                     short anchorIdx = frameData.tileIndexes[i];
-                    if (imgX > this.getAnimation().images[constants[1]].getWidth())
+                    if (imgX > this.getAnimation().images[constants28[1]].getWidth())
                     {
-                        imgX = constants[1];
+                        imgX = constants28[1];
                     }
-                    if (imgY > this.getAnimation().images[constants[1]].getHeight())
+                    if (imgY > this.getAnimation().images[constants28[1]].getHeight())
                     {
-                        imgY = constants[1];
+                        imgY = constants28[1];
                     }
-                    if (imgX + srcW > this.getAnimation().images[constants[1]].getWidth())
+                    if (imgX + srcW > this.getAnimation().images[constants28[1]].getWidth())
                     {
-                        srcW = this.getAnimation().images[constants[1]].getWidth() - imgX;
+                        srcW = this.getAnimation().images[constants28[1]].getWidth() - imgX;
                     }
-                    if (imgY + srcH > this.getAnimation().images[constants[1]].getHeight())
+                    if (imgY + srcH > this.getAnimation().images[constants28[1]].getHeight())
                     {
-                        srcH = this.getAnimation().images[constants[1]].getHeight() - imgY;
+                        srcH = this.getAnimation().images[constants28[1]].getHeight() - imgY;
                     }
-                    g.drawRegion(this.getAnimation().images[constants[1]], imgX, imgY, srcW, srcH, constants[18], x + -(offsetX + srcW), y + anchorIdx, constants[1]);
+                    g.drawRegion(this.getAnimation().images[constants28[1]], imgX, imgY, srcW, srcH, constants28[18], x + -(offsetX + srcW), y + anchorIdx, constants28[1]);
                 }
             }
             return;
@@ -1741,59 +1735,59 @@ public final class Creature extends ElementGroup {
         {
             if (this.awake)
             {
-                this.frame = this.getAnimation().width == constants[92] ? constants[16]
-                             : (this.getAnimation().width == constants[89] ? constants[16]
-                                : (this.getAnimation().width == constants[71] ? constants[45]
-                                   : (this.getAnimation().width == constants[79] ? constants[54] : constants[43])));
+                this.frame = this.getAnimation().width == constants28[92] ? constants28[16]
+                             : (this.getAnimation().width == constants28[89] ? constants28[16]
+                                : (this.getAnimation().width == constants28[71] ? constants28[45]
+                                   : (this.getAnimation().width == constants28[79] ? constants28[54] : constants28[43])));
             }
             else
             {
-                this.frame = constants[18];
+                this.frame = constants28[18];
             }
 
             // This width chain runs after the awake choice and overrides it for every width it
             // lists.
-            if (this.getAnimation().width == constants[19] || this.getAnimation().width == constants[20])
+            if (this.getAnimation().width == constants28[19] || this.getAnimation().width == constants28[20])
             {
-                this.frame = constants[12];
+                this.frame = constants28[12];
             }
-            else if (this.getAnimation().width == constants[75])
+            else if (this.getAnimation().width == constants28[75])
             {
-                this.frame = constants[111];
+                this.frame = constants28[111];
             }
-            else if (this.getAnimation().width == constants[107] || this.getAnimation().width == constants[33] || this.getAnimation().width == constants[108] || this.getAnimation().width == constants[109] || this.getAnimation().width == constants[110])
+            else if (this.getAnimation().width == constants28[107] || this.getAnimation().width == constants28[33] || this.getAnimation().width == constants28[108] || this.getAnimation().width == constants28[109] || this.getAnimation().width == constants28[110])
             {
-                this.frame = constants[12];
+                this.frame = constants28[12];
             }
-            else if (this.getAnimation().width == constants[3] || this.getAnimation().width == constants[21] || this.getAnimation().width == constants[6] || this.getAnimation().width == constants[4] || this.getAnimation().width == constants[22])
+            else if (this.getAnimation().width == constants28[3] || this.getAnimation().width == constants28[21] || this.getAnimation().width == constants28[6] || this.getAnimation().width == constants28[4] || this.getAnimation().width == constants28[22])
             {
-                this.frame = constants[46];
+                this.frame = constants28[46];
             }
-            else if (this.getAnimation().width == constants[31] || this.getAnimation().width == constants[32])
+            else if (this.getAnimation().width == constants28[31] || this.getAnimation().width == constants28[32])
             {
-                this.frame = constants[44];
+                this.frame = constants28[44];
             }
-            else if (this.getAnimation().width == constants[25] || this.getAnimation().width == constants[24] || this.getAnimation().width == constants[27] || this.getAnimation().width == constants[7])
+            else if (this.getAnimation().width == constants28[25] || this.getAnimation().width == constants28[24] || this.getAnimation().width == constants28[27] || this.getAnimation().width == constants28[7])
             {
-                this.frame = constants[45];
+                this.frame = constants28[45];
             }
-            else if (this.getAnimation().width == constants[42])
+            else if (this.getAnimation().width == constants28[42])
             {
-                this.frame = constants[43];
+                this.frame = constants28[43];
             }
-            else if (this.getAnimation().width == constants[26])
+            else if (this.getAnimation().width == constants28[26])
             {
-                this.frame = constants[17];
+                this.frame = constants28[17];
             }
-            else if (this.getAnimation().width == constants[5])
+            else if (this.getAnimation().width == constants28[5])
             {
-                this.frame = constants[8];
+                this.frame = constants28[8];
             }
 
             // idleFlag counts down once per update, and startRecovery reloads it. While it is
             // positive and the creature, with flags set, is still right of originX - depth, no
             // state changes.
-            this.idleFlag -= constants[0];
+            this.idleFlag -= constants28[0];
             if (this.idleFlag > 0)
             {
                 if (animations[this.actionId].flags != 0 && this.posX > this.originX - animations[this.actionId].depth)
@@ -1805,24 +1799,24 @@ public final class Creature extends ElementGroup {
             {
                 if (this.collision != null && this.eraseFlag || this.health == 0)
                 {
-                    this.state = constants[0];
-                    this.baseOffset = this.collision.direction << constants[12];
-                    this.phase = constants[112];
-                    this.moveCounter = constants[1];
+                    this.state = constants28[0];
+                    this.baseOffset = this.collision.direction << constants28[12];
+                    this.phase = constants28[112];
+                    this.moveCounter = constants28[1];
                 }
                 else
                 {
-                    this.state = constants[17];
+                    this.state = constants28[17];
                     if (this.collision != null)
                     {
                         this.speedX = -this.collision.direction;
-                        if (TrigTables.abs(this.posX - this.collision.posX) < constants[47])
+                        if (TrigTables.abs(this.posX - this.collision.posX) < constants28[47])
                         {
-                            this.state = constants[18];
+                            this.state = constants28[18];
                         }
                     }
-                    this.moveCounter = this.baseOffset = this.phase = constants[1];
-                    this.idleFlag = constants[1];
+                    this.moveCounter = this.baseOffset = this.phase = constants28[1];
+                    this.idleFlag = constants28[1];
                 }
                 // collision is cleared after either branch, so one collision is acted on only
                 // once.
@@ -1842,14 +1836,14 @@ public final class Creature extends ElementGroup {
         try
         {
             // An empty row makes the modulo throw. A negative index, or an actionId below
-            // constants[3], gives a negative or out-of-range subscript. Each case is caught and
-            // yields constants[1].
-            int wrapped = index % frameOffsets[this.actionId - constants[3]].length;
-            return frameOffsets[this.actionId - constants[3]][wrapped];
+            // constants28[3], gives a negative or out-of-range subscript. Each case is caught and
+            // yields constants28[1].
+            int wrapped = index % frameOffsets[this.actionId - constants28[3]].length;
+            return frameOffsets[this.actionId - constants28[3]][wrapped];
         }
         catch (Exception e)
         {
-            return constants[1];
+            return constants28[1];
         }
     }
 
@@ -1867,8 +1861,8 @@ public final class Creature extends ElementGroup {
         // With health at or below zero this call has no effect.
         if (this.health > 0)
         {
-            this.idleFlag = constants[45];
-            this.state = constants[46];
+            this.idleFlag = constants28[45];
+            this.state = constants28[46];
         }
     }
 
@@ -1885,92 +1879,92 @@ public final class Creature extends ElementGroup {
         }
         if (this.phase == 0)
         {
-            int targetX = constants[1];
-            int targetY = constants[1];
+            int targetX = constants28[1];
+            int targetY = constants28[1];
             if (this.leader != null)
             {
                 targetX = this.leader.posX;
                 targetY = this.leader.posY;
             }
             // holder is checked after leader, so holder wins when both are set. With neither set,
-            // the target is (constants[1], constants[1]).
+            // the target is (constants28[1], constants28[1]).
             if (this.holder != null)
             {
                 targetX = this.holder.posX;
                 targetY = this.holder.posY;
             }
 
-            this.animIndex = this.animKind;
-            this.speedX = this.posX >= targetX ? constants[1] : constants[0];
+            this.animIndex = this.effectRow;
+            this.speedX = this.posX >= targetX ? constants28[1] : constants28[0];
             if (this.awake)
             {
-                this.frameIndex += constants[0];
+                this.frameIndex += constants28[0];
                 // Running past the last frame ends the action: the frame counter, target links,
                 // phase and offset all reset together.
                 if (this.frameIndex >= animations[this.actionId].bitmaps[this.animIndex].length)
                 {
-                    this.frameIndex = constants[1];
-                    this.state = constants[18];
+                    this.frameIndex = constants28[1];
+                    this.state = constants28[18];
                     this.leader = null;
                     this.holder = null;
-                    this.phase = constants[1];
-                    this.baseOffset = constants[1];
+                    this.phase = constants28[1];
+                    this.baseOffset = constants28[1];
                 }
 
                 // The effect spawns on exactly one frame index, so once per run of the animation.
-                if (this.frameIndex == animations[this.actionId].bitmaps[this.animIndex].length - constants[18])
+                if (this.frameIndex == animations[this.actionId].bitmaps[this.animIndex].length - constants28[18])
                 {
-                    if (this.actionType == 0)
+                    if (this.effectType == 0)
                     {
-                        SpriteEffect.spawnAt(this.actionKind == constants[2] ? constants[144] : (int) this.actionKind, targetX, targetY, constants[0],
-                                             (byte) (this.speedX == 0 ? constants[2] : constants[0]));
+                        SpriteEffect.spawnAt(this.effectId == constants28[2] ? constants28[144] : (int) this.effectId, targetX, targetY, constants28[0],
+                                             (byte) (this.speedX == 0 ? constants28[2] : constants28[0]));
                     }
-                    else if (this.actionType == constants[0] && this.actionKind >= 0)
+                    else if (this.effectType == constants28[0] && this.effectId >= 0)
                     {
-                        AnimationEffect.spawn(this.actionKind, targetX, targetY, (byte) constants[0], (short) constants[2], this.speedX == 0 ? constants[2] : constants[0]);
+                        AnimationEffect.spawn(this.effectId, targetX, targetY, (byte) constants28[0], (short) constants28[2], this.speedX == 0 ? constants28[2] : constants28[0]);
                     }
                 }
 
-                this.frame = animations[this.actionId].bitmaps[this.animKind][this.frameIndex];
+                this.frame = animations[this.actionId].bitmaps[this.effectRow][this.frameIndex];
             }
 
             if (animations[this.actionId].flags != 0 && !this.blinking && this.chases && this.blocked)
             {
                 // Each update covers a fraction of the remaining gap. Integer division makes the
                 // step zero once the gap is below the divisor.
-                this.posX += (targetX - this.posX) / constants[12];
+                this.posX += (targetX - this.posX) / constants28[12];
             }
 
             // Leaving the band of ±depth around originX switches to the return phase.
             if (this.posX > this.originX + animations[this.actionId].depth)
             {
-                this.phase = constants[0];
+                this.phase = constants28[0];
             }
 
             if (this.posX < this.originX - animations[this.actionId].depth)
             {
-                this.phase = constants[0];
+                this.phase = constants28[0];
                 return;
             }
             return;
         }
-        if (this.phase == constants[0])
+        if (this.phase == constants28[0])
         {
             if (animations[this.actionId].flags != 0 && !this.blinking && !this.chases && !this.blocked)
             {
                 // This step also stalls at zero for small gaps, so the return completes only
                 // through the distance check below. That check's threshold must cover the stalled
                 // gap.
-                this.posX += (this.originX - this.posX) / constants[45];
-                this.posY += (this.baseY - this.posY) / constants[45];
+                this.posX += (this.originX - this.posX) / constants28[45];
+                this.posY += (this.baseY - this.posY) / constants28[45];
             }
 
-            if (TrigTables.abs(this.originX - this.posX) < constants[17] && TrigTables.abs(this.baseY - this.posY) < constants[17])
+            if (TrigTables.abs(this.originX - this.posX) < constants28[17] && TrigTables.abs(this.baseY - this.posY) < constants28[17])
             {
-                this.state = constants[18];
-                this.frameIndex = constants[1];
-                this.phase = constants[1];
-                this.baseOffset = constants[1];
+                this.state = constants28[18];
+                this.frameIndex = constants28[1];
+                this.phase = constants28[1];
+                this.baseOffset = constants28[1];
             }
         }
     }
@@ -1990,15 +1984,15 @@ public final class Creature extends ElementGroup {
 
         // The loop scans the whole list and keeps the last match, so later creatures take
         // precedence.
-        for (int i = constants[1]; i < Level2.creatures.size(); ++i)
+        for (int i = constants28[1]; i < Level2.creatures.size(); ++i)
         {
-            if (((Creature) Level2.creatures.elementAt(i)).state != 0 && ((Creature) Level2.creatures.elementAt(i)).state != constants[0] && ((Creature) Level2.creatures.elementAt(i)).health > 0 && ((Creature) Level2.creatures.elementAt(i)).tier != constants[12])
+            if (((Creature) Level2.creatures.elementAt(i)).state != 0 && ((Creature) Level2.creatures.elementAt(i)).state != constants28[0] && ((Creature) Level2.creatures.elementAt(i)).health > 0 && ((Creature) Level2.creatures.elementAt(i)).tier != constants28[12])
             {
                 actor = (Creature) Level2.creatures.elementAt(i);
             }
         }
 
-        if (!actor.awake && actor.tier != constants[12])
+        if (!actor.awake && actor.tier != constants28[12])
         {
             Task.handleActor(actor);
         }
@@ -2017,37 +2011,37 @@ public final class Creature extends ElementGroup {
         {
             int copy = guard;
         }
-        this.attackPending = (constants[0] != 0);
+        this.attackPending = (constants28[0] != 0);
         this.focus = focus;
-        this.phase = constants[1];
-        this.baseOffset = constants[1];
-        // Setting state to constants[12] also halts frame advance in drawAnimated.
-        this.state = constants[12];
-        if (this.actionId != constants[19] && this.actionId != constants[20])
+        this.phase = constants28[1];
+        this.baseOffset = constants28[1];
+        // Setting state to constants28[12] also halts frame advance in drawAnimated.
+        this.state = constants28[12];
+        if (this.actionId != constants28[19] && this.actionId != constants28[20])
         {
-            if (this.actionId == constants[3] || this.actionId == constants[21] || this.actionId == constants[6] || this.actionId == constants[4])
+            if (this.actionId == constants28[3] || this.actionId == constants28[21] || this.actionId == constants28[6] || this.actionId == constants28[4])
             {
-                this.frameIndex = constants[44];
+                this.frameIndex = constants28[44];
             }
-            else if (this.actionId == constants[107] || this.actionId == constants[108] || this.actionId == constants[109] || this.actionId == constants[110])
+            else if (this.actionId == constants28[107] || this.actionId == constants28[108] || this.actionId == constants28[109] || this.actionId == constants28[110])
             {
-                this.frameIndex = constants[18];
+                this.frameIndex = constants28[18];
             }
-            else if (this.actionId == constants[5])
+            else if (this.actionId == constants28[5])
             {
-                this.frameIndex = constants[46];
+                this.frameIndex = constants28[46];
             }
-            else if (this.actionId == constants[25] || this.actionId == constants[27] || this.actionId == constants[28] || this.actionId == constants[30] || this.actionId == constants[29])
+            else if (this.actionId == constants28[25] || this.actionId == constants28[27] || this.actionId == constants28[28] || this.actionId == constants28[30] || this.actionId == constants28[29])
             {
-                this.frameIndex = constants[12];
+                this.frameIndex = constants28[12];
             }
-            else if (this.actionId == constants[26] || this.actionId == constants[33] || this.actionId == constants[41])
+            else if (this.actionId == constants28[26] || this.actionId == constants28[33] || this.actionId == constants28[41])
             {
-                this.frameIndex = constants[45];
+                this.frameIndex = constants28[45];
             }
-            else if (this.actionId != constants[40] && this.actionId != constants[3] && this.actionId != constants[5] && this.actionId != constants[21] && this.actionId != constants[4] && this.actionId != constants[42])
+            else if (this.actionId != constants28[40] && this.actionId != constants28[3] && this.actionId != constants28[5] && this.actionId != constants28[21] && this.actionId != constants28[4] && this.actionId != constants28[42])
             {
-                this.frameIndex = constants[1];
+                this.frameIndex = constants28[1];
             }
             else
             {
@@ -2056,10 +2050,10 @@ public final class Creature extends ElementGroup {
         }
         else
         {
-            this.frameIndex = constants[1];
+            this.frameIndex = constants28[1];
         }
 
-        this.animIndex = constants[1];
+        this.animIndex = constants28[1];
     }
 
 
@@ -2477,7 +2471,6 @@ public final class Creature extends ElementGroup {
     private Actor targetActor;
 
 
-    public boolean locked;
 
 
     private int animRow;
@@ -2486,7 +2479,6 @@ public final class Creature extends ElementGroup {
     private Creature targetCreature;
 
 
-    public boolean approaching;
 
 
     private byte effectRow;
@@ -2495,25 +2487,20 @@ public final class Creature extends ElementGroup {
     private int subPhase;
 
 
-    public boolean animated;
 
 
     private static byte[][] primaryTable;
 
 
-    public int facing = Creature.consts[0];
+    public int facing = Creature.constants28[0];
 
 
-    public int homeX;
 
 
-    private static int[] consts;
 
 
-    public short serial;
 
 
-    public int homeY;
 
 
     private static String decodedText;
@@ -2531,7 +2518,6 @@ public final class Creature extends ElementGroup {
     private int attackPhase;
 
 
-    public boolean inRange;
 
 
     private static byte[][] secondaryTable;
@@ -2546,10 +2532,10 @@ public final class Creature extends ElementGroup {
             int ignored = opaqueValue;
         }
         this.marker = target;
-        attackPhase = consts[1];
-        subPhase = consts[1];
-        state = consts[12];
-        animRow = consts[0];
+        attackPhase = constants28[1];
+        subPhase = constants28[1];
+        state = constants28[12];
+        animRow = constants28[0];
     }
 
 
@@ -2559,14 +2545,14 @@ public final class Creature extends ElementGroup {
             int ignored = opaqueValue;
         }
         try {
-            int slot = index % primaryTable[kind - consts[3]].length;
-            if (kind != consts[84] && kind != consts[86] && kind != consts[87] && kind != consts[88]
-                    && kind != consts[89] && kind != consts[92]) {
-                return primaryTable[kind - consts[3]][slot];
+            int slot = index % primaryTable[actionId - constants28[3]].length;
+            if (actionId != constants28[84] && actionId != constants28[86] && actionId != constants28[87] && actionId != constants28[88]
+                    && actionId != constants28[89] && actionId != constants28[92]) {
+                return primaryTable[actionId - constants28[3]][slot];
             }
-            return consts[1];
+            return constants28[1];
         } catch (Exception ex) {
-            return consts[1];
+            return constants28[1];
         }
     }
 
@@ -2576,112 +2562,112 @@ public final class Creature extends ElementGroup {
         if (opaqueValue != opaqueValue) {
             int ignored = opaqueValue;
         }
-        int slot = index % consts[17];
-        if (kind == consts[24]) {
+        int slot = index % constants28[17];
+        if (actionId == constants28[24]) {
             switch (slot) {
                 case 0:
-                    return consts[17];
+                    return constants28[17];
                 case 1:
-                    return consts[44];
+                    return constants28[44];
                 case 2:
-                    return consts[46];
+                    return constants28[46];
                 case 3:
-                    return consts[8];
+                    return constants28[8];
                 default:
                     break;
             }
-        } else if (kind == consts[3]) {
+        } else if (actionId == constants28[3]) {
             switch (slot) {
                 case 0:
-                    return consts[0];
+                    return constants28[0];
                 case 1:
-                    return consts[18];
+                    return constants28[18];
                 case 2:
-                    return consts[12];
+                    return constants28[12];
                 case 3:
-                    return consts[45];
+                    return constants28[45];
                 case 4:
-                    return consts[17];
+                    return constants28[17];
                 default:
                     break;
             }
-        } else if (kind == consts[4]) {
+        } else if (actionId == constants28[4]) {
             switch (slot) {
                 case 0:
-                    return consts[1];
+                    return constants28[1];
                 case 1:
-                    return consts[18];
+                    return constants28[18];
                 case 2:
-                    return consts[12];
+                    return constants28[12];
                 case 3:
-                    return consts[45];
+                    return constants28[45];
                 case 4:
-                    return consts[17];
+                    return constants28[17];
                 default:
                     break;
             }
-        } else if (kind == consts[5]) {
+        } else if (actionId == constants28[5]) {
             switch (slot) {
                 case 0:
-                    return consts[1];
+                    return constants28[1];
                 case 1:
-                    return consts[18];
+                    return constants28[18];
                 case 2:
-                    return consts[12];
+                    return constants28[12];
                 case 3:
-                    return consts[45];
+                    return constants28[45];
                 case 4:
-                    return consts[17];
+                    return constants28[17];
                 default:
                     break;
             }
-        } else if (kind == consts[21]) {
+        } else if (actionId == constants28[21]) {
             switch (slot) {
                 case 0:
-                    return consts[18];
+                    return constants28[18];
                 case 1:
-                    return consts[12];
+                    return constants28[12];
                 case 2:
-                    return consts[45];
+                    return constants28[45];
                 case 3:
-                    return consts[17];
+                    return constants28[17];
                 case 4:
-                    return consts[44];
+                    return constants28[44];
                 default:
                     break;
             }
-        } else if (kind == consts[6]) {
+        } else if (actionId == constants28[6]) {
             switch (slot) {
                 case 0:
-                    return consts[0];
+                    return constants28[0];
                 case 1:
-                    return consts[18];
+                    return constants28[18];
                 case 2:
-                    return consts[12];
+                    return constants28[12];
                 case 3:
-                    return consts[45];
+                    return constants28[45];
                 case 4:
-                    return consts[17];
+                    return constants28[17];
                 default:
                     break;
             }
-        } else if (kind == consts[42]) {
+        } else if (actionId == constants28[42]) {
             switch (slot) {
                 case 0:
-                    return consts[17];
+                    return constants28[17];
                 case 1:
-                    return consts[44];
+                    return constants28[44];
                 case 2:
-                    return consts[46];
+                    return constants28[46];
                 case 3:
-                    return consts[8];
+                    return constants28[8];
                 case 4:
-                    return consts[16];
+                    return constants28[16];
                 default:
                     break;
             }
         }
-        return consts[1];
+        return constants28[1];
     }
 
 
@@ -2701,49 +2687,49 @@ public final class Creature extends ElementGroup {
             int ignored = opaqueValue;
         }
         if (targetCreature != null) {
-            if (animated) {
-                state = consts[12];
+            if (awake) {
+                state = constants28[12];
             } else {
                 int dx = targetCreature.posX - posX;
                 int dy = targetCreature.posY - posY;
-                posX += dx / consts[45];
-                posY += dy / consts[45];
-                facing = posX >= targetCreature.posX ? consts[1] : consts[0];
-                if (targetCreature.state == consts[0] || targetCreature.state == 0
-                        || TrigTables.abs(dx) < consts[52] && TrigTables.abs(dy) < consts[52]) {
+                posX += dx / constants28[45];
+                posY += dy / constants28[45];
+                facing = posX >= targetCreature.posX ? constants28[1] : constants28[0];
+                if (targetCreature.state == constants28[0] || targetCreature.state == 0
+                        || TrigTables.abs(dx) < constants28[52] && TrigTables.abs(dy) < constants28[52]) {
                     if (effectType == 0) {
-                        SpriteEffect.spawnFacing(effectId == consts[2] ? consts[144] : (int) effectId,
+                        SpriteEffect.spawnFacing(effectId == constants28[2] ? constants28[144] : (int) effectId,
                                 targetCreature.posX, targetCreature.posY,
-                                facing == 0 ? consts[2] : consts[0]);
-                    } else if (effectType == consts[0] && effectId >= 0) {
+                                facing == 0 ? constants28[2] : constants28[0]);
+                    } else if (effectType == constants28[0] && effectId >= 0) {
                         AnimationEffect.spawn(effectId, targetCreature.posX, targetCreature.posY,
-                                (byte) consts[0], (short) consts[2],
-                                facing == 0 ? consts[2] : consts[0]);
+                                (byte) constants28[0], (short) constants28[2],
+                                facing == 0 ? constants28[2] : constants28[0]);
                     }
                     targetCreature = null;
                 }
             }
         }
         if (targetActor != null) {
-            if (animated) {
-                state = consts[12];
+            if (awake) {
+                state = constants28[12];
                 return;
             }
             int dx = targetActor.posX - posX;
             int dy = targetActor.posY - posY;
-            posX += dx / consts[45];
-            posY += dy / consts[45];
-            facing = posX >= targetActor.posX ? consts[1] : consts[0];
-            if (targetActor.state == consts[17] || targetActor.state == consts[118]
-                    || TrigTables.abs(dx) < consts[52] && TrigTables.abs(dy) < consts[52]) {
+            posX += dx / constants28[45];
+            posY += dy / constants28[45];
+            facing = posX >= targetActor.posX ? constants28[1] : constants28[0];
+            if (targetActor.state == constants28[17] || targetActor.state == constants28[118]
+                    || TrigTables.abs(dx) < constants28[52] && TrigTables.abs(dy) < constants28[52]) {
                 if (effectType == 0) {
-                    SpriteEffect.spawnFacing(effectId == consts[2] ? consts[144] : (int) effectId,
+                    SpriteEffect.spawnFacing(effectId == constants28[2] ? constants28[144] : (int) effectId,
                             targetActor.posX, targetActor.posY,
-                            facing == 0 ? consts[2] : consts[0]);
-                } else if (effectType == consts[0] && effectId >= 0) {
+                            facing == 0 ? constants28[2] : constants28[0]);
+                } else if (effectType == constants28[0] && effectId >= 0) {
                     AnimationEffect.spawn(effectId, targetActor.posX, targetActor.posY,
-                            (byte) consts[0], (short) consts[2],
-                            facing == 0 ? consts[2] : consts[0]);
+                            (byte) constants28[0], (short) constants28[2],
+                            facing == 0 ? constants28[2] : constants28[0]);
                 }
                 targetActor = null;
             }
@@ -2756,11 +2742,11 @@ public final class Creature extends ElementGroup {
         if (opaqueValue != opaqueValue) {
             int ignored = opaqueValue;
         }
-        if (Actor.getInstance().maxMove > 0 && Actor.getInstance().state != consts[118]
-                && Actor.getInstance().state != consts[17]) {
-            return consts[1] != 0;
+        if (Actor.getInstance().maxMove > 0 && Actor.getInstance().state != constants28[118]
+                && Actor.getInstance().state != constants28[17]) {
+            return constants28[1] != 0;
         }
-        return consts[0] != 0;
+        return constants28[0] != 0;
     }
 
 
@@ -2769,9 +2755,9 @@ public final class Creature extends ElementGroup {
         if (opaqueValue != opaqueValue) {
             int ignored = opaqueValue;
         }
-        for (int index = Level2.creatures.size() - consts[0]; index >= 0; index--) {
+        for (int index = Level2.creatures.size() - constants28[0]; index >= 0; index--) {
             Creature creature;
-            if ((creature = (Creature) Level2.creatures.elementAt(index)) != null && creature.serial == serial) {
+            if ((creature = (Creature) Level2.creatures.elementAt(index)) != null && creature.jitter == serial) {
                 return creature;
             }
         }
@@ -2795,49 +2781,49 @@ public final class Creature extends ElementGroup {
         if (opaqueValue != opaqueValue) {
             int ignored = opaqueValue;
         }
-        if (kind == consts[64]) {
-            SpriteEffect.spawnOnTarget(consts[96], Actor.getInstance(), consts[0]);
+        if (actionId == constants28[64]) {
+            SpriteEffect.spawnOnTarget(constants28[96], Actor.getInstance(), constants28[0]);
             return;
         }
-        if (kind == consts[61]) {
-            SpriteEffect.spawnOnTarget(consts[62], Actor.getInstance(), consts[0]);
+        if (actionId == constants28[61]) {
+            SpriteEffect.spawnOnTarget(constants28[62], Actor.getInstance(), constants28[0]);
             return;
         }
-        if (kind == consts[68]) {
-            SpriteEffect.spawnOnTarget(consts[70], Actor.getInstance(), consts[0]);
+        if (actionId == constants28[68]) {
+            SpriteEffect.spawnOnTarget(constants28[70], Actor.getInstance(), constants28[0]);
             return;
         }
-        if (kind == consts[71]) {
-            SpriteEffect.spawnOnTarget(consts[72], Actor.getInstance(), consts[0]);
+        if (actionId == constants28[71]) {
+            SpriteEffect.spawnOnTarget(constants28[72], Actor.getInstance(), constants28[0]);
             return;
         }
-        if (kind != consts[73] && kind != consts[74]) {
-            if (kind == consts[75] || kind == consts[76]) {
-                SpriteEffect.spawnOnTarget(consts[104], Actor.getInstance(), consts[0]);
+        if (actionId != constants28[73] && actionId != constants28[74]) {
+            if (actionId == constants28[75] || actionId == constants28[76]) {
+                SpriteEffect.spawnOnTarget(constants28[104], Actor.getInstance(), constants28[0]);
                 return;
             }
-            if (kind == consts[77] || kind == consts[78]) {
-                SpriteEffect.spawnOnTarget(consts[104], Actor.getInstance(), consts[0]);
+            if (actionId == constants28[77] || actionId == constants28[78]) {
+                SpriteEffect.spawnOnTarget(constants28[104], Actor.getInstance(), constants28[0]);
                 return;
             }
-            if (kind == consts[79]) {
-                SpriteEffect.spawnOnTarget(consts[99], Actor.getInstance(), consts[0]);
+            if (actionId == constants28[79]) {
+                SpriteEffect.spawnOnTarget(constants28[99], Actor.getInstance(), constants28[0]);
                 return;
             }
-            if (kind == consts[81] || kind == consts[82]) {
-                SpriteEffect.spawnOnTarget(consts[103], this.focus, consts[0]);
+            if (actionId == constants28[81] || actionId == constants28[82]) {
+                SpriteEffect.spawnOnTarget(constants28[103], this.focus, constants28[0]);
                 return;
             }
-            if (kind == consts[55]) {
-                SpriteEffect.spawnOnTarget(consts[145], this.focus, consts[0]);
+            if (actionId == constants28[55]) {
+                SpriteEffect.spawnOnTarget(constants28[145], this.focus, constants28[0]);
                 return;
             }
-            if (kind == consts[55]) {
-                SpriteEffect.spawnOnTarget(consts[146], this.focus, consts[0]);
+            if (actionId == constants28[55]) {
+                SpriteEffect.spawnOnTarget(constants28[146], this.focus, constants28[0]);
                 return;
             }
         } else {
-            SpriteEffect.spawnOnTarget(consts[105], Actor.getInstance(), consts[18]);
+            SpriteEffect.spawnOnTarget(constants28[105], Actor.getInstance(), constants28[18]);
         }
     }
 
@@ -2847,7 +2833,7 @@ public final class Creature extends ElementGroup {
         if (opaqueValue != opaqueValue) {
             int ignored = opaqueValue;
         }
-        return kindData[kind];
+        return kindData[actionId];
     }
 
 
@@ -2866,10 +2852,10 @@ public final class Creature extends ElementGroup {
             int ignored = opaqueValue;
         }
         try {
-            int slot = index % Creature.secondaryTable[kind - consts[3]].length;
-            return Creature.secondaryTable[kind - consts[3]][slot];
+            int slot = index % Creature.secondaryTable[actionId - constants28[3]].length;
+            return Creature.secondaryTable[actionId - constants28[3]][slot];
         } catch (Exception ex) {
-            return consts[1];
+            return constants28[1];
         }
     }
 
@@ -2884,55 +2870,55 @@ public final class Creature extends ElementGroup {
             int targetX = this.focus.posX;
             int targetY = this.focus.posY;
             animRow = effectRow;
-            if (kindData[kind].faceTarget > 0) {
-                facing = posX >= targetX ? consts[1] : consts[0];
+            if (kindData[actionId].faceTarget > 0) {
+                facing = posX >= targetX ? constants28[1] : constants28[0];
             }
-            if (animated) {
-                frameIndex += consts[0];
-                if (frameIndex >= kindData[kind].animations[animRow].length) {
-                    frameIndex = consts[1];
-                    state = consts[18];
+            if (awake) {
+                frameIndex += constants28[0];
+                if (frameIndex >= kindData[actionId].animations[animRow].length) {
+                    frameIndex = constants28[1];
+                    state = constants28[18];
                     targetCreature = null;
                     targetActor = null;
-                    attackPhase = consts[1];
-                    subPhase = consts[1];
+                    attackPhase = constants28[1];
+                    subPhase = constants28[1];
                 }
-                if (frameIndex == kindData[kind].animations[animRow].length - consts[0]) {
+                if (frameIndex == kindData[actionId].animations[animRow].length - constants28[0]) {
                     if (effectType == 0) {
-                        SpriteEffect.spawnAt(effectId, targetX, targetY, consts[0],
-                                (byte) (facing == 0 ? consts[2] : consts[0]));
-                    } else if (effectType == consts[0] && effectId >= 0) {
-                        AnimationEffect.spawn(effectId, targetX, targetY, (byte) consts[0], (short) consts[2],
-                                facing == 0 ? consts[2] : consts[0]);
+                        SpriteEffect.spawnAt(effectId, targetX, targetY, constants28[0],
+                                (byte) (facing == 0 ? constants28[2] : constants28[0]));
+                    } else if (effectType == constants28[0] && effectId >= 0) {
+                        AnimationEffect.spawn(effectId, targetX, targetY, (byte) constants28[0], (short) constants28[2],
+                                facing == 0 ? constants28[2] : constants28[0]);
                     }
                 }
-                currentFrame = kindData[kind].animations[effectRow][frameIndex];
+                currentFrame = kindData[actionId].animations[effectRow][frameIndex];
             } else {
-                SpriteEffect.spawnAt(effectId, targetX, targetY, consts[0],
-                        (byte) (facing == 0 ? consts[2] : consts[0]));
+                SpriteEffect.spawnAt(effectId, targetX, targetY, constants28[0],
+                        (byte) (facing == 0 ? constants28[2] : constants28[0]));
             }
-            if (kindData[kind].moves != 0 && !locked && approaching && inRange) {
-                posX += (targetX - posX) / consts[12];
+            if (kindData[actionId].moves != 0 && !blinking && chases && blocked) {
+                posX += (targetX - posX) / constants28[12];
             }
-            if (posX > homeX + kindData[kind].range) {
-                attackPhase = consts[0];
+            if (posX > originX + kindData[actionId].range) {
+                attackPhase = constants28[0];
             }
-            if (posX < homeX - kindData[kind].range) {
-                attackPhase = consts[0];
+            if (posX < originX - kindData[actionId].range) {
+                attackPhase = constants28[0];
                 return;
             }
             return;
         }
-        if (attackPhase == consts[0]) {
-            if (kindData[kind].moves != 0 && !locked && !approaching && !inRange) {
-                posX += (homeX - posX) / consts[45];
-                posY += (homeY - posY) / consts[45];
+        if (attackPhase == constants28[0]) {
+            if (kindData[actionId].moves != 0 && !blinking && !chases && !blocked) {
+                posX += (originX - posX) / constants28[45];
+                posY += (baseY - posY) / constants28[45];
             }
-            if (TrigTables.abs(homeX - posX) < consts[17] && TrigTables.abs(homeY - posY) < consts[17]) {
-                state = consts[18];
-                frameIndex = consts[1];
-                attackPhase = consts[1];
-                subPhase = consts[1];
+            if (TrigTables.abs(originX - posX) < constants28[17] && TrigTables.abs(baseY - posY) < constants28[17]) {
+                state = constants28[18];
+                frameIndex = constants28[1];
+                attackPhase = constants28[1];
+                subPhase = constants28[1];
             }
         }
     }
@@ -2944,25 +2930,20 @@ public final class Creature extends ElementGroup {
 	private int targetKind;
 
 
-	public short shotType;
 
 
-	private boolean removeWhenDead;
 
 
-	public boolean chasing;
 
 
 	public boolean slowed;
 
 
-	private long stateStartMs;
 
 
 	private int bounceCooldown;
 
 
-	private SyncVector linkedVector;
 
 
 	public int attackLevel;
@@ -3020,9 +3001,9 @@ public final class Creature extends ElementGroup {
 		  {
 		    state = Creature.constants28[8];
 		  }
-		  // The state machine runs only for creatures that have a linked vector or whose animation
+		  // The state machine runs only for creatures that have their own effect list or whose animation
 		  // has zero depth.
-		  if(linkedVector != null || Creature.animations[actionId].depth == 0)
+		  if(ownEffects != null || Creature.animations[actionId].depth == 0)
 		  {
 		    // A pending attack from an earlier frame is delivered before the switch runs. `focus`
 		    // is then dropped so the hit lands only once. The flag is cleared even when `focus` is
@@ -3049,7 +3030,7 @@ public final class Creature extends ElementGroup {
 		        statusActive = Creature.constants28[1] != 0;
 		        blinking = Creature.constants28[1] != 0;
 		        slowed = Creature.constants28[1] != 0;
-		        chasing = Creature.constants28[1] != 0;
+		        chases = Creature.constants28[1] != 0;
 		        blocked = Creature.constants28[1] != 0;
 		        if(actionId != Creature.constants28[13] && actionId != Creature.constants28[14])
 		        {
@@ -3207,8 +3188,8 @@ public final class Creature extends ElementGroup {
 		          return;
 		        }
 		        // The two actions excluded above do not fall. They just leave this state after
-		        // 1200 ms, measured from `stateStartMs`, which this branch never sets itself.
-		        if(System.currentTimeMillis() - stateStartMs > 1200L)
+		        // 1200 ms, measured from `resetTime`, which reset() sets when it puts the creature in this state.
+		        if(System.currentTimeMillis() - resetTime > 1200L)
 		        {
 		          state = Creature.constants28[1];
 		        }
@@ -3325,9 +3306,9 @@ public final class Creature extends ElementGroup {
 		        // updateMovement drives it instead.
 		        if(leader == null && holder == null)
 		        {
-		          // A negative `actionKind` selects the attack approach; any other value only
+		          // A negative `effectId` selects the attack approach; any other value only
 		          // animates.
-		          if(actionKind < 0)
+		          if(effectId < 0)
 		          {
 		            if(awake && actionId > Creature.constants28[20])
 		            {
@@ -3347,8 +3328,8 @@ public final class Creature extends ElementGroup {
 		                  } else
 		                  if(targetKind == Creature.constants28[0])
 		                  {
-		                    targetX = target.x;
-		                    targetY = target.y;
+		                    targetX = marker.x;
+		                    targetY = marker.y;
 		                  }
 		                  // `frameIndex` advances only every N ticks on this path.
 		                  if(MainCanvas.frameCounter % Creature.constants28[18] == 0)
@@ -3378,7 +3359,7 @@ public final class Creature extends ElementGroup {
 		                }
 		                if(phase == Creature.constants28[0])
 		                {
-		                  if(Creature.animations[actionId].flags != 0 && !blinking && !chasing && !blocked)
+		                  if(Creature.animations[actionId].flags != 0 && !blinking && !chases && !blocked)
 		                  {
 		                    // Each frame moves a fixed fraction of the remaining gap. Integer
 		                    // division truncates toward zero, so the step becomes zero once the
@@ -3445,8 +3426,8 @@ public final class Creature extends ElementGroup {
 		              } else
 		              if(targetKind == Creature.constants28[0])
 		              {
-		                targetX = target.x;
-		                targetY = target.y;
+		                targetX = marker.x;
+		                targetY = marker.y;
 		              }
 		              // When close to the target, or for flag 0, the attack frame replaces the
 		              // approach frame.
@@ -3509,9 +3490,9 @@ public final class Creature extends ElementGroup {
 		              {
 		                phase = Creature.constants28[0];
 		              }
-		              // The creature closes in horizontally only while both `chasing` and
+		              // The creature closes in horizontally only while both `chases` and
 		              // `blocked` are set.
-		              if(Creature.animations[actionId].flags != 0 && !blinking && chasing && blocked)
+		              if(Creature.animations[actionId].flags != 0 && !blinking && chases && blocked)
 		              {
 		                posX += (targetX - posX) / Creature.constants28[12];
 		              }
@@ -3943,9 +3924,9 @@ public final class Creature extends ElementGroup {
 		                      }
 		                    } else
 		                    {
-		                      // Creatures that are not awake always shoot, using `shotType` rather
+		                      // Creatures that are not awake always shoot, using `tier` rather
 		                      // than `badge`.
-		                      Projectile.spawn(posX - Creature.constants28[17], posY + speedX * Creature.constants28[43], awake, shotType, getAnimation().attackType, attackPower, attackLevel, focus);
+		                      Projectile.spawn(posX - Creature.constants28[17], posY + speedX * Creature.constants28[43], awake, tier, getAnimation().attackType, attackPower, attackLevel, focus);
 		                    }
 		                    // This is cleared after every far-range outcome, so the top-of-update
 		                    // delivery never repeats it.
@@ -3962,15 +3943,15 @@ public final class Creature extends ElementGroup {
 		                  {
 		                    // Reaching the marker only flips its enabled flag. No damage is
 		                    // involved.
-		                    target.enabled = Creature.constants28[0] != 0;
+		                    marker.enabled = Creature.constants28[0] != 0;
 		                  } else
 		                  if(awake)
 		                  {
 		                    // The awake variant starts the shot higher by a fixed offset.
-		                    Projectile.spawn(posX - Creature.constants28[17], posY + speedX * Creature.constants28[43] - Creature.constants28[52], target);
+		                    Projectile.spawn(posX - Creature.constants28[17], posY + speedX * Creature.constants28[43] - Creature.constants28[52], marker);
 		                  } else
 		                  {
-		                    Projectile.spawn(posX - Creature.constants28[17], posY + speedX * Creature.constants28[43], target);
+		                    Projectile.spawn(posX - Creature.constants28[17], posY + speedX * Creature.constants28[43], marker);
 		                  }
 		                  attackPending = Creature.constants28[1] != 0;
 		                }
@@ -3983,7 +3964,7 @@ public final class Creature extends ElementGroup {
 		            // The return path is identical to the palette branch's return above.
 		            if(phase == Creature.constants28[0])
 		            {
-		              if(Creature.animations[actionId].flags != 0 && !blinking && !chasing && !blocked)
+		              if(Creature.animations[actionId].flags != 0 && !blinking && !chases && !blocked)
 		              {
 		                posX += (originX - posX) / Creature.constants28[45];
 		                posY += (baseY - posY) / Creature.constants28[45];
@@ -4076,7 +4057,7 @@ public final class Creature extends ElementGroup {
 		    updateMovement();
 		    // Creatures flagged for removal leave the actor list once health is gone. Only those
 		    // with a positive `badge` are also released from Task.
-		    if(removeWhenDead && health <= 0)
+		    if(extraFlag && health <= 0)
 		    {
 		      Level2.actorList.removeElement(this);
 		      if(badge > 0)
