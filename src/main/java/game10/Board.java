@@ -101,7 +101,7 @@ public class Board extends MenuScreen3 {
         }
         return activeBoard0;
     }
-    /** The map screen (GameScreen2) per game13's/game16's first commits, but BoardScreen.mainItem has no source, so the join waits for it. */
+    /** The screen the board's commands act on, made on first use. */
     public static BoardScreen currentScreen() {
         if (currentScreen0 == null) {
             currentScreen0 = new BoardScreen();

@@ -285,7 +285,7 @@ public class GameCanvas extends Renderer implements Listener {
         g.drawRegion(spinnerImage, 0, frame * size, size, size, 0, x, y, Graphics.HCENTER | Graphics.VCENTER);
     }
     private static Image spinnerImage;
-    /** The spinner image's path: among the stripped texts. */
+    /** The spinner image's path: one of the hidden texts. */
     private static String spinnerPath;
     private static GameCanvas instance0;
     public static GameCanvas getInstance() {
@@ -298,6 +298,6 @@ public class GameCanvas extends Renderer implements Listener {
     public static void reportScore(int tag) {
         ServerConnection.getInstance().connect(connectPrefix + GameMidlet.activeAddress + ":" + GameMidlet.activePort);
     }
-    /** The connection's scheme: among the stripped texts. */
+    /** The connection's scheme: one of the hidden texts. */
     private static String connectPrefix;
 }

@@ -6,7 +6,7 @@ import lib.Display;
 import lib.MIDlet;
 
 /**
- * The variant's MIDlet. It makes the host canvas (GameCanvas2) and the renderer it hands its events to
+ * The game's MIDlet. It makes the host canvas (GameCanvas2) and the renderer it hands its events to
  * (GameCanvas), and holds the tables the start-up path fills: the game list Bootstrap reads, the entry
  * tables the menus and EntryStore read, the record tables EntryMenu reads, and the server lists.
  */

@@ -1,9 +1,9 @@
 package game10;
 
-/** The recall home (as the counterparts' first-commit refreshAll): the panel is asked for, then each board
+/** The recall home: the panel is asked for, then each board
  * character of the recall's id is asked for its option, a wait after each. */
 public class HomeTeleport {
-    /** Among the stripped tables. */
+    /** Hidden numbers. */
     private static int[] constants;
 
     public static void start() {

@@ -14,9 +14,8 @@ import lib.Display;
 import lib.Form;
 
 /**
- * The source form of menu case 1808 (the counterparts' first-commit source forms): a flag, the source
- * (the player with a list of names, or a name typed in) and its fields. Its texts and numbers are hidden
- * and stripped: they stay declared with no values.
+ * The source form of menu case 1808: a flag, the source (the player with a list of names, or a name
+ * typed in) and its fields. Its texts and numbers are hidden: they are declared with no values.
  */
 public final class LoadSourceForm extends Form implements CommandListener, ItemStateListener {
     public static boolean flagOn;

@@ -286,7 +286,7 @@ public class Navigator {
         commandSpells = withoutId(commandSpells, id);
     }
     public static boolean verifyKey(String key) {
-        // The licence server is never reached from here (its address is among the stripped texts), so the
+        // The licence server is never reached from here (its address is one of the hidden texts), so the
         // check refuses.
         return false;
     }

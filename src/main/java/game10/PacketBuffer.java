@@ -12,7 +12,7 @@ import java.io.DataOutputStream;
  */
 public class PacketBuffer {
     public byte type;
-    /** The type as read from the connection (the same byte, kept as int for the reader's checks). */
+    /** The type as read from the connection (the same byte, as an int for the reader's checks). */
     public int packetType;
     private ByteArrayOutputStream bytes;
     private DataOutputStream output;

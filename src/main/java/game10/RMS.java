@@ -9,13 +9,13 @@ import javax.microedition.rms.RecordStore;
 
 /**
  * The record-store helper: each named store (through lib.RecordStore, letter j) holds one record, the
- * saved value. Texts are kept as UTF-8 bytes, numbers as four bytes. The many names the callers use
+ * saved value. Texts are stored as UTF-8 bytes, numbers as four bytes. The many names the callers use
  * (load/loadString/loadRecord, save/saveString/saveRecord, read/loadBytes/loadRMS/readRecord,
  * write/saveBytes/saveRMS/writeRecord, loadInt/readInt, saveInt/writeInt/writeFlag) are read and written
  * the same way.
  */
 public class RMS {
-    /** The names of this variant's stores, as open() found them. */
+    /** The names of the game's stores, as open() found them. */
     private static String[] knownStores;
 
     private RMS() {
@@ -162,7 +162,7 @@ public class RMS {
 
     // ---- stores ----
 
-    /** Finds this variant's stores (those opened through letter j). */
+    /** Finds the game's stores (those opened through letter j). */
     public static void open() {
         String[] all = RecordStore.listRecordStores();
         int n = 0;
@@ -191,7 +191,7 @@ public class RMS {
         }
     }
 
-    /** Deletes every store of this variant. */
+    /** Deletes every store of the game. */
     public static void reset() {
         open();
         for (int i = 0; i < knownStores.length; i++) {
@@ -199,7 +199,7 @@ public class RMS {
         }
     }
 
-    /** Deletes the saved resources: every store of this variant. */
+    /** Deletes the saved resources: every store of the game. */
     public static void deleteAllResInNso() {
         reset();
     }

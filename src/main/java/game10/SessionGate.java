@@ -12,13 +12,13 @@ public class SessionGate {
     private static String sessionId;
     private static String sessionSecret;
     private static String serverName;
-    /** The property names and store keys: among the stripped texts. */
+    /** The property names and store keys: hidden texts. */
     private static String sessionIdKey;
     private static String sessionSecretKey;
     private static String serverNameKey;
     private static String rmsSessionIdKey;
     private static String rmsSecretKey;
-    /** Among the stripped tables. */
+    /** Hidden numbers. */
     private static int[] constants;
 
     private static void loadConfig() {
@@ -70,7 +70,7 @@ public class SessionGate {
             }
             ((Listener) GameCanvas.menuScreen).onEvent(constants[2], null);
         } catch (Throwable e) {
-            // the login screen stays as it is
+            // a failure leaves the login screen unchanged
         }
     }
 
@@ -102,7 +102,7 @@ public class SessionGate {
             screen.selectedIndex = first;
             screen.onEvent(constants[4], null);
         } catch (Throwable e) {
-            // the list stays as it is
+            // a failure leaves the list unchanged
         }
     }
 }

@@ -10,10 +10,8 @@ import lib.Display;
 import lib.Form;
 
 /**
- * The daily alarm form of menu case 1807 (the counterparts' first-commit forms at that case: game6's
- * RangeEditScreen, game7's GridSettingsScreen, game8's ConfigForm2): the flag, the hour and minute that
- * MainMenuScreen's alarm check reads, and two more values. Its texts and numbers are hidden and
- * stripped: they stay declared with no values.
+ * The daily alarm form of menu case 1807: the flag, the hour and minute that MainMenuScreen's alarm
+ * check reads, and two more values. Its texts and numbers are hidden: they are declared with no values.
  */
 public final class SettingsForm extends Form implements CommandListener {
     public static int thirdValue;

@@ -89,7 +89,7 @@ public class Unit {
         }
         return instance0;
     }
-    /** The default part frames of the character type (as the counterparts' first-commit player): null if not loaded. */
+    /** The default part frames of the character type: null if not loaded. */
     public SlotArray getTemplate(byte type) {
         try {
             if (type == 0) {
@@ -100,7 +100,7 @@ public class Unit {
             return null;
         }
     }
-    /** The player may not move: an effect of one of the two holding kinds is on it (as the counterparts' first-commit player). */
+    /** The player may not move: an effect of one of the two holding kinds is on it. */
     public static boolean hasPowerUp() {
         Unit self = getInstance();
         if (self.attackers == null) {
@@ -115,7 +115,7 @@ public class Unit {
         }
         return constants[0] != 0;
     }
-    /** Among the stripped tables (the indices as the counterparts' player reads them). */
+    /** Hidden numbers. */
     private static int[] constants;
     /** The unit stands inside the board's view, the bounds Creature.isVisible tests a creature by. */
     public boolean isInAttackRange() {
@@ -146,7 +146,7 @@ public class Unit {
     }
     /**
      * A hit takes its loss off the player's health, the maxHealth that Creature tests it alive by, never below
-     * nothing (as game20's and game23's first-commit players take a hit); the unit keeps no energy for the second amount.
+     * nothing; the unit has no energy for the second amount.
      */
     public void showDamage(int a0, int a1, boolean a2, int a3) {
         this.maxHealth -= a0;
@@ -157,9 +157,8 @@ public class Unit {
     public void update() {
     }
     /**
-     * At most once in 500 ms (as the counterparts' first-commit player): the chosen skill comes back into
-     * use and goes to the server; a unit that is not paused keeps the one in use as the chosen one, out of
-     * the board's state constants[3].
+     * At most once in 500 ms: the chosen skill comes back into use and goes to the server; a unit that is
+     * not paused takes the one in use as the chosen one, out of the board's state constants[3].
      */
     public void updateView() {
         if (System.currentTimeMillis() - this.lastSkillTime > 500L) {
