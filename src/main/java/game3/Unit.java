@@ -19,6 +19,10 @@ public final class Unit extends ComponentManager {
     private int phase2;
     private long lastFrameTime;
     public int originX, originY;
+    /**
+     * This array is indexed by kind. Each entry supplies the frames, sequences, range, moveType
+     * and attack data that the update reads.
+     */
     public static SpriteDef[] frameDefs;
     public short slot;
     public int kind;
@@ -29,7 +33,6 @@ public final class Unit extends ComponentManager {
     private static int[] constants;
     public short phase;
     public int dirX = constants[0];
-    private byte attackSet;
     private byte fireMode;
     public boolean moving;
     public int depth;
@@ -331,9 +334,9 @@ public final class Unit extends ComponentManager {
                 i = target.posX;
                 i2 = target.posY;
             }
-            // animIndex takes attackSet first so the length check below and the frame lookup read
+            // animIndex takes animSet first so the length check below and the frame lookup read
             // the same layer.
-            this.animIndex = attackSet;
+            this.animIndex = animSet;
             dirX = posX >= i ? constants[1] : constants[0];
             if (animated) {
                 frameIndex += constants[0];
@@ -359,7 +362,7 @@ public final class Unit extends ComponentManager {
                                 (dirX == 0) ? constants[2] : constants[0]);
                     }
                 }
-                currentFrame = frameDefs[kind].layers[attackSet][frameIndex];
+                currentFrame = frameDefs[kind].layers[animSet][frameIndex];
             }
             // Each tick closes a fraction of the gap to the aim, only for a unit with a nonzero
             // level that is moving, on the ground and not frozen.
@@ -954,7 +957,6 @@ public final class Unit extends ComponentManager {
 			}
 		}
 	}
-    public short serial;
 	public Creature secondaryMap;
 	private byte animFrame;
 	private boolean turnLeft, turnRight;
@@ -964,7 +966,7 @@ public final class Unit extends ComponentManager {
 	public static Unit findById(int id) {
 		for (int i = World.units.size() - constants[0]; i >= 0; i--) {
 			Unit o = (Unit) World.units.elementAt(i);
-			if ((o != null) && (o.serial == id) && !o.animated) {
+			if ((o != null) && (o.phase == id) && !o.animated) {
 				return o;
 			}
 
@@ -1287,7 +1289,6 @@ public final class Unit extends ComponentManager {
 		}
 		return constants[141];
 	}
-    private Target owner;
     public int worldX;
     public Creature attacker;
     /**
@@ -1297,8 +1298,8 @@ public final class Unit extends ComponentManager {
     private static long attackDelay;
     public int attackPower;
     /**
-     * 0 targets targetPlayer's position and N[0] targets owner's. Any other value makes the unit
-     * aim at N[1], N[1].
+     * 0 targets targetPlayer's position and constants[0] targets owner's. Any other value makes the unit
+     * aim at constants[1], constants[1].
      */
     private int targetKind;
     private int sequenceIndex;
@@ -1311,7 +1312,6 @@ public final class Unit extends ComponentManager {
      * health at 0 or below.
      */
     private boolean removeOnDeath;
-    private Unit leader;
     public boolean rooted;
     public int health;
     public boolean burning;
@@ -1322,18 +1322,13 @@ public final class Unit extends ComponentManager {
     public static Creature localPlayer;
     private int frameHeight;
     private int driftX;
-    public boolean elite;
     /**
-     * This initializer reads N, so N must be filled before the first Unit is constructed.
+     * This initializer reads constants, so constants must be filled before the first Unit is constructed.
      * Otherwise construction fails.
      */
-    public int facing = Unit.N[0];
-    public int homeX;
-    private static int[] N;
-    private long deathTime;
+    public int facing = constants[0];
     private Creature targetPlayer;
     public short variant;
-    public int homeY;
     public static Graphic sharedGraphic;
     private int bounceCooldown;
     private static int guardValue;
@@ -1347,11 +1342,6 @@ public final class Unit extends ComponentManager {
     private int counter;
     public boolean slowed;
     public int worldY;
-    /**
-     * This array is indexed by kind. Each entry supplies the frames, sequences, range, moveType
-     * and attack data that the update reads.
-     */
-    public static SpriteDef[] typeDefs;
 
     // Runs one frame of the unit's state machine: picks the frame to draw, moves the unit
     // and spawns the effects of its attacks.
@@ -1363,66 +1353,66 @@ public final class Unit extends ComponentManager {
         // for non-elite units, frame is a valid non-null entry of frames. Elite units skip the
         // frame check, so their frame may lie outside frames here.
         int ready;
-        // kind is used as an index into typeDefs with no range check. typeDefs must be non-null
+        // kind is used as an index into frameDefs with no range check. frameDefs must be non-null
         // and kind must be a valid index for every unit that reaches this method.
-        if (typeDefs[this.kind] == null) {
-            ready = N[1];
-        } else if (typeDefs[this.kind].frames == null) {
-            ready = N[1];
-        } else if (!elite) {
-            if (frame >= typeDefs[this.kind].frames.length) {
-                ready = N[1];
-            } else if (typeDefs[this.kind].frames[frame] == null) {
-                ready = N[1];
+        if (frameDefs[this.kind] == null) {
+            ready = constants[1];
+        } else if (frameDefs[this.kind].frames == null) {
+            ready = constants[1];
+        } else if (!animated) {
+            if (frame >= frameDefs[this.kind].frames.length) {
+                ready = constants[1];
+            } else if (frameDefs[this.kind].frames[frame] == null) {
+                ready = constants[1];
             } else {
-                ready = state != 0 ? N[0] : N[1];
+                ready = state != 0 ? constants[0] : constants[1];
             }
         } else {
-            ready = state != 0 ? N[0] : N[1];
+            ready = state != 0 ? constants[0] : constants[1];
         }
         if (ready != 0) {
             // This runs every frame before the switch, so these three kinds never enter the switch
-            // without a targetPlayer unless they are already in state N[8].
-            if (this.targetPlayer == null && (this.kind == N[3] || this.kind == N[4] || this.kind == N[5])) {
-                state = N[8];
+            // without a targetPlayer unless they are already in state constants[8].
+            if (this.targetPlayer == null && (this.kind == constants[3] || this.kind == constants[4] || this.kind == constants[5])) {
+                state = constants[8];
             }
             // Nothing below runs, including updateSprite, unless the unit has its own graphic or
             // its type has range 0.
-            if (graphic != null || typeDefs[this.kind].range == 0) {
+            if (graphic != null || frameDefs[this.kind].range == 0) {
                 // A pending hit lands once the unit leaves its attack state
-                if (state != N[12] && attackPending) {
+                if (state != constants[12] && attackPending) {
                     if (this.targetPlayer != null) {
-                        this.targetPlayer.showDamage(attackPower, attackBonus, elite, getTypeDef().attackType);
+                        this.targetPlayer.showDamage(attackPower, attackBonus, animated, getTypeDef().attackType);
                         // Clearing targetPlayer makes the delivery happen only once. On the next
-                        // frame the check at the top forces kinds N[3], N[4] and N[5] into state
-                        // N[8].
+                        // frame the check at the top forces kinds constants[3], constants[4] and constants[5] into state
+                        // constants[8].
                         this.targetPlayer = null;
                     }
                     // attackPending is cleared even when there was no targetPlayer, so a pending
                     // hit without a target is dropped, not kept.
-                    attackPending = N[1] != 0;
+                    attackPending = constants[1] != 0;
                 }
                 // This runs after the pending-hit step, so that step sees the state the unit had
-                // when the frame started. A variant equal to N[2] exempts the unit from this
+                // when the frame started. A variant equal to constants[2] exempts the unit from this
                 // override.
-                if (health <= 0 && variant != N[2]) {
-                    state = N[0];
+                if (health <= 0 && variant != constants[2]) {
+                    state = constants[0];
                 }
                 switch (state) {
                     case 1:
                         // Entering this state removes every status effect at once, so none of them
                         // carries over after the reset below.
-                        poisoned = N[1] != 0;
-                        frozen = N[1] != 0;
-                        burning = N[1] != 0;
-                        rooted = N[1] != 0;
-                        slowed = N[1] != 0;
-                        // Kinds N[13] and N[14] do not move in this state. They only wait out the
+                        poisoned = constants[1] != 0;
+                        frozen = constants[1] != 0;
+                        burning = constants[1] != 0;
+                        rooted = constants[1] != 0;
+                        slowed = constants[1] != 0;
+                        // Kinds constants[13] and constants[14] do not move in this state. They only wait out the
                         // delay checked below.
-                        if (this.kind != N[13] && this.kind != N[14]) {
+                        if (this.kind != constants[13] && this.kind != constants[14]) {
                             // counter grows every frame and worldY grows by counter, so the
                             // vertical movement speeds up each frame instead of staying constant.
-                            counter += N[0];
+                            counter += constants[0];
                             worldY += counter;
                             // The stage level is read from localPlayer when it is set, and
                             // otherwise from Creature.getInstance(). If neither has a world, driftX
@@ -1430,39 +1420,39 @@ public final class Unit extends ComponentManager {
                             // kept in step.
                             if (localPlayer != null) {
                                 if (localPlayer.world != null) {
-                                    if (localPlayer.world.stage.level > N[15]) {
-                                        if (MainCanvas.frameCounter % N[16] == 0) {
-                                            // Any driftX from N[2] to N[0] inclusive matches
+                                    if (localPlayer.world.stage.level > constants[15]) {
+                                        if (MainCanvas.frameCounter % constants[16] == 0) {
+                                            // Any driftX from constants[2] to constants[0] inclusive matches
                                             // neither branch and is never changed here. Only a
                                             // drift already outside that range is adjusted.
-                                            if (driftX > N[0]) {
-                                                driftX += N[17];
-                                            } else if (driftX < N[2]) {
-                                                driftX -= N[17];
+                                            if (driftX > constants[0]) {
+                                                driftX += constants[17];
+                                            } else if (driftX < constants[2]) {
+                                                driftX -= constants[17];
                                             }
                                         }
-                                    } else if (MainCanvas.frameCounter % N[18] == 0) {
-                                        if (driftX > N[0]) {
-                                            driftX -= N[0];
-                                        } else if (driftX < N[2]) {
-                                            driftX += N[0];
+                                    } else if (MainCanvas.frameCounter % constants[18] == 0) {
+                                        if (driftX > constants[0]) {
+                                            driftX -= constants[0];
+                                        } else if (driftX < constants[2]) {
+                                            driftX += constants[0];
                                         }
                                     }
                                 }
                             } else if (Creature.getInstance() != null && Creature.getInstance().world != null) {
-                                if (Creature.getInstance().world.stage.level > N[15]) {
-                                    if (MainCanvas.frameCounter % N[16] == 0) {
-                                        if (driftX > N[0]) {
-                                            driftX += N[17];
-                                        } else if (driftX < N[2]) {
-                                            driftX -= N[17];
+                                if (Creature.getInstance().world.stage.level > constants[15]) {
+                                    if (MainCanvas.frameCounter % constants[16] == 0) {
+                                        if (driftX > constants[0]) {
+                                            driftX += constants[17];
+                                        } else if (driftX < constants[2]) {
+                                            driftX -= constants[17];
                                         }
                                     }
-                                } else if (MainCanvas.frameCounter % N[18] == 0) {
-                                    if (driftX > N[0]) {
-                                        driftX -= N[0];
-                                    } else if (driftX < N[2]) {
-                                        driftX += N[0];
+                                } else if (MainCanvas.frameCounter % constants[18] == 0) {
+                                    if (driftX > constants[0]) {
+                                        driftX -= constants[0];
+                                    } else if (driftX < constants[2]) {
+                                        driftX += constants[0];
                                     }
                                 }
                             }
@@ -1470,136 +1460,136 @@ public final class Unit extends ComponentManager {
                             Unit self;
                             int nextFrame;
                             // The frame for this state depends only on kind. Kinds not listed fall
-                            // back to N[43] when elite and to N[18] otherwise.
-                            if (this.kind != N[19] && this.kind != N[20]) {
-                                if (this.kind != N[3] && this.kind != N[21] && this.kind != N[6]
-                                        && this.kind != N[4] && this.kind != N[22]
-                                        && this.kind != N[23]) {
-                                    if (this.kind != N[24] && this.kind != N[25]
-                                            && this.kind != N[26] && this.kind != N[27]
-                                            && this.kind != N[28] && this.kind != N[29]
-                                            && this.kind != N[30]) {
-                                        if (this.kind != N[31] && this.kind != N[32]) {
-                                            if (this.kind == N[5]) {
+                            // back to constants[43] when elite and to constants[18] otherwise.
+                            if (this.kind != constants[19] && this.kind != constants[20]) {
+                                if (this.kind != constants[3] && this.kind != constants[21] && this.kind != constants[6]
+                                        && this.kind != constants[4] && this.kind != constants[22]
+                                        && this.kind != constants[23]) {
+                                    if (this.kind != constants[24] && this.kind != constants[25]
+                                            && this.kind != constants[26] && this.kind != constants[27]
+                                            && this.kind != constants[28] && this.kind != constants[29]
+                                            && this.kind != constants[30]) {
+                                        if (this.kind != constants[31] && this.kind != constants[32]) {
+                                            if (this.kind == constants[5]) {
                                                 self = this;
-                                                nextFrame = N[8];
-                                            } else if (this.kind != N[33] && this.kind != N[34]
-                                                    && this.kind != N[35] && this.kind != N[36]
-                                                    && this.kind != N[37] && this.kind != N[38]
-                                                    && this.kind != N[39]) {
-                                                if (this.kind == N[40]) {
+                                                nextFrame = constants[8];
+                                            } else if (this.kind != constants[33] && this.kind != constants[34]
+                                                    && this.kind != constants[35] && this.kind != constants[36]
+                                                    && this.kind != constants[37] && this.kind != constants[38]
+                                                    && this.kind != constants[39]) {
+                                                if (this.kind == constants[40]) {
                                                     self = this;
-                                                    nextFrame = N[16];
-                                                } else if (this.kind == N[41]) {
+                                                    nextFrame = constants[16];
+                                                } else if (this.kind == constants[41]) {
                                                     self = this;
-                                                    nextFrame = N[17];
-                                                } else if (this.kind == N[42]) {
+                                                    nextFrame = constants[17];
+                                                } else if (this.kind == constants[42]) {
                                                     self = this;
-                                                    nextFrame = N[43];
+                                                    nextFrame = constants[43];
                                                 } else {
                                                     self = this;
-                                                    nextFrame = elite ? N[43] : N[18];
+                                                    nextFrame = animated ? constants[43] : constants[18];
                                                 }
                                             } else {
                                                 self = this;
-                                                nextFrame = N[12];
+                                                nextFrame = constants[12];
                                             }
                                         } else {
                                             self = this;
-                                            nextFrame = N[44];
+                                            nextFrame = constants[44];
                                         }
                                     } else {
                                         self = this;
-                                        nextFrame = N[45];
+                                        nextFrame = constants[45];
                                     }
                                 } else {
                                     self = this;
-                                    nextFrame = N[46];
+                                    nextFrame = constants[46];
                                 }
                             } else {
                                 self = this;
-                                nextFrame = N[44];
+                                nextFrame = constants[44];
                             }
                             self.frame = nextFrame;
-                            // The World edges are multiplied by N[47] before they are compared
+                            // The World edges are multiplied by constants[47] before they are compared
                             // with world coordinates. Only the bottom edge limits worldY here.
-                            if (worldY <= World.bottomEdge * N[47] && worldX >= World.leftEdge * N[47]
-                                    && worldX <= World.rightEdge * N[47]) {
+                            if (worldY <= World.bottomEdge * constants[47] && worldX >= World.leftEdge * constants[47]
+                                    && worldX <= World.rightEdge * constants[47]) {
                                 // Bounce off a solid tile, then wait before bouncing again
-                                if (bounceCooldown == 0 && (TileMap.getTileFlags2(worldX, worldY) & N[18]) == N[18]) {
-                                    // A fast movement (counter above N[45]) is replaced by N[48].
+                                if (bounceCooldown == 0 && (TileMap.getTileFlags2(worldX, worldY) & constants[18]) == constants[18]) {
+                                    // A fast movement (counter above constants[45]) is replaced by constants[48].
                                     // A slower one is mirrored by negation. Either way the
                                     // cooldown blocks an immediate second bounce on the same tile.
-                                    counter = counter > N[45] ? N[48] : -counter;
-                                    bounceCooldown = N[49];
+                                    counter = counter > constants[45] ? constants[48] : -counter;
+                                    bounceCooldown = constants[49];
                                 }
                                 // The cooldown only counts down while the unit is inside the
                                 // bounds. The reset below clears position but leaves
                                 // bounceCooldown as it was.
                                 if (bounceCooldown > 0) {
-                                    bounceCooldown -= N[0];
+                                    bounceCooldown -= constants[0];
                                 }
                                 break;
                             }
                             // Leaving the scaled world bounds resets the unit. Its motion and
-                            // position go back to N[1], health refills from the type's maxHealth,
-                            // and state becomes N[1]. The early return then skips updateMovement,
+                            // position go back to constants[1], health refills from the type's maxHealth,
+                            // and state becomes constants[1]. The early return then skips updateMovement,
                             // the removal check and updateSprite for this frame.
-                            counter = N[1];
-                            driftX = N[1];
-                            worldX = worldY = N[1];
+                            counter = constants[1];
+                            driftX = constants[1];
+                            worldX = worldY = constants[1];
                             health = getTypeDef().maxHealth;
-                            state = N[1];
-                            // Kinds below N[3] restart on a fixed frame. The others take a frame
+                            state = constants[1];
+                            // Kinds below constants[3] restart on a fixed frame. The others take a frame
                             // from readAltData for the current frameCount.
-                            if (this.kind < N[3]) {
-                                frame = N[1];
+                            if (this.kind < constants[3]) {
+                                frame = constants[1];
                             } else {
                                 frame = readAltData(MainCanvas.frameCounter);
                             }
-                            actionTick = N[1];
+                            actionTick = constants[1];
                             return;
                         }
-                        // The delay is measured in wall-clock milliseconds from deathTime, not in
+                        // The delay is measured in wall-clock milliseconds from lastFrameTime, not in
                         // frames, so it does not depend on the frame rate.
-                        if (System.currentTimeMillis() - deathTime > 1200L) {
-                            state = N[1];
+                        if (System.currentTimeMillis() - lastFrameTime > 1200L) {
+                            state = constants[1];
                         }
                         break;
                     case 2:
-                        actionTick = N[1];
-                        // Elite units with a kind above N[20] only play their specialFrames loop
+                        actionTick = constants[1];
+                        // Elite units with a kind above constants[20] only play their specialFrames loop
                         // here. If specialFrames is null they stay in this state without counting
                         // toward an attack.
-                        if (elite && this.kind > N[20]) {
-                            if (typeDefs[this.kind].specialFrames != null) {
-                                counter += N[0];
-                                if (MainCanvas.frameCounter % N[18] == 0) {
-                                    // sequenceIndex advances once every N[18] frames, while
+                        if (animated && this.kind > constants[20]) {
+                            if (frameDefs[this.kind].specialFrames != null) {
+                                counter += constants[0];
+                                if (MainCanvas.frameCounter % constants[18] == 0) {
+                                    // sequenceIndex advances once every constants[18] frames, while
                                     // counter advances every frame. Animation speed and attack
                                     // timing are therefore independent.
-                                    sequenceIndex += N[0];
+                                    sequenceIndex += constants[0];
                                 }
                                 // The wrap check runs after the increment, so an index left past
-                                // the end by another state is also brought back to N[1].
-                                if (sequenceIndex >= typeDefs[this.kind].specialFrames.length) {
-                                    sequenceIndex = N[1];
+                                // the end by another state is also brought back to constants[1].
+                                if (sequenceIndex >= frameDefs[this.kind].specialFrames.length) {
+                                    sequenceIndex = constants[1];
                                 }
-                                frame = typeDefs[this.kind].specialFrames[sequenceIndex];
+                                frame = frameDefs[this.kind].specialFrames[sequenceIndex];
                                 // variant spreads the wait between units of the same type. Because
                                 // Java's % keeps the sign of the dividend, a negative variant
-                                // shortens the wait below N[43].
-                                if (counter > N[43] + variant % N[43]
+                                // shortens the wait below constants[43].
+                                if (counter > constants[43] + variant % constants[43]
                                         && System.currentTimeMillis() - (lastAttackTime + attackDelay) >= 0L) {
-                                    state = N[17];
-                                    counter = N[1];
+                                    state = constants[17];
+                                    counter = constants[1];
                                 }
                             }
                             break;
                         }
                         // Only moveTypes 0 to 5 are handled. Any other moveType leaves the unit in
                         // this state with counter frozen, so it never attacks.
-                        switch (typeDefs[this.kind].moveType) {
+                        switch (frameDefs[this.kind].moveType) {
                             case 0:
                             case 1:
                             case 2:
@@ -1607,61 +1597,61 @@ public final class Unit extends ComponentManager {
                                 // The frame is chosen by kind first. The elite override below
                                 // replaces it, so for elite units this choice never reaches the
                                 // screen.
-                                if (this.kind != N[19] && this.kind != N[20]) {
-                                    if (this.kind != N[31] && this.kind != N[5]
-                                            && this.kind != N[21] && this.kind != N[6]
-                                            && this.kind != N[4] && this.kind != N[22]
-                                            && this.kind != N[25] && this.kind != N[26]
-                                            && this.kind != N[32] && this.kind != N[27]) {
-                                        if (this.kind != N[3] && this.kind != N[4]) {
-                                            if (this.kind == N[42]) {
-                                                frame = N[45];
+                                if (this.kind != constants[19] && this.kind != constants[20]) {
+                                    if (this.kind != constants[31] && this.kind != constants[5]
+                                            && this.kind != constants[21] && this.kind != constants[6]
+                                            && this.kind != constants[4] && this.kind != constants[22]
+                                            && this.kind != constants[25] && this.kind != constants[26]
+                                            && this.kind != constants[32] && this.kind != constants[27]) {
+                                        if (this.kind != constants[3] && this.kind != constants[4]) {
+                                            if (this.kind == constants[42]) {
+                                                frame = constants[45];
                                             } else {
                                                 int currentKind = this.kind;
-                                                frame = N[1];
+                                                frame = constants[1];
                                             }
                                         } else {
-                                            frame = N[44];
+                                            frame = constants[44];
                                         }
                                     } else {
-                                        frame = N[0];
+                                        frame = constants[0];
                                     }
                                 } else {
-                                    frame = N[0];
+                                    frame = constants[0];
                                 }
-                                counter += N[0];
-                                if (counter > N[43] + variant % N[43]
+                                counter += constants[0];
+                                if (counter > constants[43] + variant % constants[43]
                                         && System.currentTimeMillis() - (lastAttackTime + attackDelay) >= 0L) {
-                                    state = N[17];
+                                    state = constants[17];
                                 }
-                                if (elite) {
+                                if (animated) {
                                     // Elite units alternate between two frames based on frameCount
-                                    // % N[50], whatever kind they are.
-                                    frame = MainCanvas.frameCounter % N[50] > N[0] ? N[1] : N[0];
+                                    // % constants[50], whatever kind they are.
+                                    frame = MainCanvas.frameCounter % constants[50] > constants[0] ? constants[1] : constants[0];
                                 }
                                 break;
                             case 4:
                             case 5:
-                                // Kinds below N[3] alternate their frame from frameCount. Higher
+                                // Kinds below constants[3] alternate their frame from frameCount. Higher
                                 // kinds take it from readData.
-                                if (!elite) {
-                                    if (this.kind < N[3]) {
-                                        frame = MainCanvas.frameCounter % N[45] > N[0] ? N[1] : N[0];
+                                if (!animated) {
+                                    if (this.kind < constants[3]) {
+                                        frame = MainCanvas.frameCounter % constants[45] > constants[0] ? constants[1] : constants[0];
                                     } else {
                                         frame = readData(MainCanvas.frameCounter);
                                     }
                                 } else {
-                                    // Elite units with a kind above N[20] already left this state
-                                    // earlier, so this line only serves elite units of kind N[20]
+                                    // Elite units with a kind above constants[20] already left this state
+                                    // earlier, so this line only serves elite units of kind constants[20]
                                     // or below. Their type must have specialFrames.
-                                    frame = typeDefs[this.kind].specialFrames[sequenceIndex];
+                                    frame = frameDefs[this.kind].specialFrames[sequenceIndex];
                                 }
-                                counter += N[0];
-                                // This wait uses variant % N[12] and has no attackDelay check.
+                                counter += constants[0];
+                                // This wait uses variant % constants[12] and has no attackDelay check.
                                 // Units with moveType 4 or 5 can therefore start a new attack
                                 // without waiting for attackDelay.
-                                if (counter > variant % N[12]) {
-                                    state = N[17];
+                                if (counter > variant % constants[12]) {
+                                    state = constants[17];
                                 }
                                 break;
                             default:
@@ -1672,70 +1662,70 @@ public final class Unit extends ComponentManager {
                         // With no leader and no anchor the unit runs its own attack logic, or
                         // updateMovement2 while waitTicks is not yet negative. A unit with a
                         // leader or anchor only gets selectFrameSet.
-                        if (leader == null && anchor == null) {
+                        if (parent == null && anchor == null) {
                             if (waitTicks < 0) {
-                                if (elite && this.kind > N[20]) {
+                                if (animated && this.kind > constants[20]) {
                                     // In this path counter is 0 while the attack sequence plays
-                                    // and N[0] while the unit walks home. Elite units of these
+                                    // and constants[0] while the unit walks home. Elite units of these
                                     // kinds without attackSequences do nothing in this state.
-                                    if (typeDefs[this.kind].attackSequences != null) {
+                                    if (frameDefs[this.kind].attackSequences != null) {
                                         if (counter == 0) {
-                                            int targetX = N[1];
-                                            int targetY = N[1];
-                                            // targetKind 0 aims at targetPlayer and N[0] aims at
-                                            // owner. Any other value leaves the target at N[1],
-                                            // N[1].
+                                            int targetX = constants[1];
+                                            int targetY = constants[1];
+                                            // targetKind 0 aims at targetPlayer and constants[0] aims at
+                                            // owner. Any other value leaves the target at constants[1],
+                                            // constants[1].
                                             if (targetKind == 0) {
                                                 // targetPlayer is dereferenced without a check. A
                                                 // unit with targetKind 0 must still have a
                                                 // targetPlayer whenever it enters this branch.
                                                 targetX = this.targetPlayer.worldX;
                                                 targetY = this.targetPlayer.worldY;
-                                            } else if (targetKind == N[0]) {
-                                                targetX = owner.x;
-                                                targetY = owner.y;
+                                            } else if (targetKind == constants[0]) {
+                                                targetX = controller.x;
+                                                targetY = controller.y;
                                             }
-                                            if (MainCanvas.frameCounter % N[18] == 0) {
-                                                sequenceIndex += N[0];
+                                            if (MainCanvas.frameCounter % constants[18] == 0) {
+                                                sequenceIndex += constants[0];
                                             }
-                                            // Sequence N[0] is chosen only when the target is far
-                                            // on both axes (at least N[51] in x and N[43] in y).
-                                            // Being near on either axis selects sequence N[1].
-                                            if (MathUtil.abs(targetX - worldX) >= N[51] && MathUtil.abs(targetY - worldY) >= N[43]) {
-                                                // Finishing a sequence sets counter to N[0]. The
+                                            // Sequence constants[0] is chosen only when the target is far
+                                            // on both axes (at least constants[51] in x and constants[43] in y).
+                                            // Being near on either axis selects sequence constants[1].
+                                            if (MathUtil.abs(targetX - worldX) >= constants[51] && MathUtil.abs(targetY - worldY) >= constants[43]) {
+                                                // Finishing a sequence sets counter to constants[0]. The
                                                 // unit then stops attacking and heads home on the
                                                 // next frame.
-                                                if (sequenceIndex >= typeDefs[this.kind].attackSequences[N[0]].length) {
-                                                    counter = N[0];
-                                                    sequenceIndex = N[1];
+                                                if (sequenceIndex >= frameDefs[this.kind].attackSequences[constants[0]].length) {
+                                                    counter = constants[0];
+                                                    sequenceIndex = constants[1];
                                                 }
-                                                frame = typeDefs[this.kind].attackSequences[N[0]][sequenceIndex];
+                                                frame = frameDefs[this.kind].attackSequences[constants[0]][sequenceIndex];
                                                 break;
                                             }
-                                            if (sequenceIndex >= typeDefs[this.kind].attackSequences[N[1]].length) {
-                                                counter = N[0];
-                                                sequenceIndex = N[1];
+                                            if (sequenceIndex >= frameDefs[this.kind].attackSequences[constants[1]].length) {
+                                                counter = constants[0];
+                                                sequenceIndex = constants[1];
                                             }
-                                            frame = typeDefs[this.kind].attackSequences[N[1]][sequenceIndex];
+                                            frame = frameDefs[this.kind].attackSequences[constants[1]][sequenceIndex];
                                             break;
                                         }
-                                        if (counter == N[0]) {
+                                        if (counter == constants[0]) {
                                             // Each frame moves the unit by the remaining gap
-                                            // divided by N[45], truncated toward zero. A gap
-                                            // smaller than N[45] on an axis produces no further
+                                            // divided by constants[45], truncated toward zero. A gap
+                                            // smaller than constants[45] on an axis produces no further
                                             // movement on that axis.
-                                            if (typeDefs[this.kind].moveType != 0 && !frozen && !rooted && !slowed) {
-                                                worldX += (this.homeX - worldX) / N[45];
-                                                worldY += (homeY - worldY) / N[45];
+                                            if (frameDefs[this.kind].moveType != 0 && !frozen && !rooted && !slowed) {
+                                                worldX += (this.originX - worldX) / constants[45];
+                                                worldY += (originY - worldY) / constants[45];
                                             }
-                                            // The unit counts as home when it is within N[17] on
+                                            // The unit counts as home when it is within constants[17] on
                                             // both axes. Arrival resets the sequence, the counter
                                             // and driftX, so the next attack starts fresh.
-                                            if (MathUtil.abs(this.homeX - worldX) < N[17] && MathUtil.abs(homeY - worldY) < N[17]) {
-                                                state = N[18];
-                                                sequenceIndex = N[1];
-                                                counter = N[1];
-                                                driftX = N[1];
+                                            if (MathUtil.abs(this.originX - worldX) < constants[17] && MathUtil.abs(originY - worldY) < constants[17]) {
+                                                state = constants[18];
+                                                sequenceIndex = constants[1];
+                                                counter = constants[1];
+                                                driftX = constants[1];
                                             }
                                         }
                                     }
@@ -1743,580 +1733,580 @@ public final class Unit extends ComponentManager {
                                 }
                                 Unit self;
                                 int nextFrame;
-                                if (this.kind != N[19] && this.kind != N[20]) {
-                                    if (this.kind != N[21] && this.kind != N[6]
-                                            && this.kind != N[4]) {
-                                        if (this.kind == N[5]) {
+                                if (this.kind != constants[19] && this.kind != constants[20]) {
+                                    if (this.kind != constants[21] && this.kind != constants[6]
+                                            && this.kind != constants[4]) {
+                                        if (this.kind == constants[5]) {
                                             self = this;
-                                            nextFrame = N[46];
-                                        } else if (this.kind != N[22] && this.kind != N[25]
-                                                && this.kind != N[26] && this.kind != N[32]
-                                                && this.kind != N[31] && this.kind != N[28]
-                                                && this.kind != N[29] && this.kind != N[30]
-                                                && this.kind != N[7]) {
-                                            if (this.kind == N[41]) {
+                                            nextFrame = constants[46];
+                                        } else if (this.kind != constants[22] && this.kind != constants[25]
+                                                && this.kind != constants[26] && this.kind != constants[32]
+                                                && this.kind != constants[31] && this.kind != constants[28]
+                                                && this.kind != constants[29] && this.kind != constants[30]
+                                                && this.kind != constants[7]) {
+                                            if (this.kind == constants[41]) {
                                                 self = this;
-                                                nextFrame = N[45];
-                                            } else if (this.kind != N[40] && this.kind != N[3]
-                                                    && this.kind != N[5] && this.kind != N[21]
-                                                    && this.kind != N[4] && this.kind != N[42]) {
+                                                nextFrame = constants[45];
+                                            } else if (this.kind != constants[40] && this.kind != constants[3]
+                                                    && this.kind != constants[5] && this.kind != constants[21]
+                                                    && this.kind != constants[4] && this.kind != constants[42]) {
                                                 self = this;
-                                                // frameCount % N[45] picks between two frames. In
-                                                // the upper case, moveType N[17] uses N[12] where
-                                                // the others use N[1].
-                                                nextFrame = MainCanvas.frameCounter % N[45] > N[0]
-                                                        ? typeDefs[this.kind].moveType == N[17] ? N[12]
-                                                        : N[1] : N[0];
+                                                // frameCount % constants[45] picks between two frames. In
+                                                // the upper case, moveType constants[17] uses constants[12] where
+                                                // the others use constants[1].
+                                                nextFrame = MainCanvas.frameCounter % constants[45] > constants[0]
+                                                        ? frameDefs[this.kind].moveType == constants[17] ? constants[12]
+                                                        : constants[1] : constants[0];
                                             } else {
                                                 self = this;
                                                 nextFrame = lookupCode(MainCanvas.frameCounter);
                                             }
                                         } else {
                                             self = this;
-                                            nextFrame = N[12];
+                                            nextFrame = constants[12];
                                         }
                                     } else {
                                         self = this;
-                                        nextFrame = N[44];
+                                        nextFrame = constants[44];
                                     }
                                 } else {
                                     self = this;
-                                    nextFrame = N[44];
+                                    nextFrame = constants[44];
                                 }
                                 self.frame = nextFrame;
                                 if (counter == 0) {
-                                    int targetX = N[1];
-                                    int targetY = N[1];
+                                    int targetX = constants[1];
+                                    int targetY = constants[1];
                                     if (targetKind == 0) {
                                         targetX = this.targetPlayer.worldX;
                                         targetY = this.targetPlayer.worldY;
-                                    } else if (targetKind == N[0]) {
-                                        targetX = owner.x;
-                                        targetY = owner.y;
+                                    } else if (targetKind == constants[0]) {
+                                        targetX = controller.x;
+                                        targetY = controller.y;
                                     }
                                     // The striking frame is used when the target is close in x, or
                                     // when the type has moveType 0 and never closes in.
-                                    if (MathUtil.abs(targetX - worldX) < N[47] || MathUtil.abs(targetX - worldX) < N[17]
-                                            || typeDefs[this.kind].moveType == 0) {
+                                    if (MathUtil.abs(targetX - worldX) < constants[47] || MathUtil.abs(targetX - worldX) < constants[17]
+                                            || frameDefs[this.kind].moveType == 0) {
                                         Unit current;
                                         int chosenFrame;
-                                        if (this.kind != N[3] && this.kind != N[21]
-                                                && this.kind != N[6] && this.kind != N[4]) {
-                                            if (this.kind == N[5]) {
+                                        if (this.kind != constants[3] && this.kind != constants[21]
+                                                && this.kind != constants[6] && this.kind != constants[4]) {
+                                            if (this.kind == constants[5]) {
                                                 current = this;
-                                                chosenFrame = N[46];
-                                            } else if (this.kind != N[22] && this.kind != N[25]
-                                                    && this.kind != N[26] && this.kind != N[32]
-                                                    && this.kind != N[31] && this.kind != N[7]) {
-                                                if (this.kind == N[40] || this.kind == N[3]
-                                                        || this.kind == N[4] || this.kind == N[42]) {
+                                                chosenFrame = constants[46];
+                                            } else if (this.kind != constants[22] && this.kind != constants[25]
+                                                    && this.kind != constants[26] && this.kind != constants[32]
+                                                    && this.kind != constants[31] && this.kind != constants[7]) {
+                                                if (this.kind == constants[40] || this.kind == constants[3]
+                                                        || this.kind == constants[4] || this.kind == constants[42]) {
                                                     current = this;
                                                     chosenFrame = lookupCode(MainCanvas.frameCounter);
                                                 } else {
                                                     current = this;
-                                                    // A type with exactly N[12] frames would have no
-                                                    // index N[12], so N[1] is used for it.
-                                                    if (typeDefs[this.kind].frames.length == N[12]) {
-                                                        chosenFrame = N[1];
+                                                    // A type with exactly constants[12] frames would have no
+                                                    // index constants[12], so constants[1] is used for it.
+                                                    if (frameDefs[this.kind].frames.length == constants[12]) {
+                                                        chosenFrame = constants[1];
                                                     } else {
-                                                        chosenFrame = N[12];
+                                                        chosenFrame = constants[12];
                                                     }
                                                 }
                                             } else {
                                                 current = this;
-                                                chosenFrame = N[12];
+                                                chosenFrame = constants[12];
                                             }
                                         } else {
                                             current = this;
-                                            chosenFrame = N[44];
+                                            chosenFrame = constants[44];
                                         }
                                         current.frame = chosenFrame;
                                     }
-                                    if (elite && (MathUtil.abs(targetX - worldX) < N[51] || MathUtil.abs(targetX - worldX) < N[43]
-                                            || typeDefs[this.kind].moveType == 0)) {
-                                        // Elite units use a wider x range, N[51] or N[43], for the
+                                    if (animated && (MathUtil.abs(targetX - worldX) < constants[51] || MathUtil.abs(targetX - worldX) < constants[43]
+                                            || frameDefs[this.kind].moveType == 0)) {
+                                        // Elite units use a wider x range, constants[51] or constants[43], for the
                                         // same frame choice. The same frames-length guard keeps
                                         // the index inside frames.
-                                        frame = typeDefs[this.kind].frames.length == N[12] ? N[1] : N[12];
+                                        frame = frameDefs[this.kind].frames.length == constants[12] ? constants[1] : constants[12];
                                     }
                                     // Here the elite sequence advances every frame, not every
-                                    // N[18] frames as in the path above. This elite path also
+                                    // constants[18] frames as in the path above. This elite path also
                                     // requires attackSequences to be non-null.
-                                    if (elite) {
-                                        sequenceIndex += N[0];
-                                        if (MathUtil.abs(targetX - worldX) >= N[51] && MathUtil.abs(targetY - worldY) >= N[43]) {
-                                            if (sequenceIndex >= typeDefs[this.kind].attackSequences[N[0]].length) {
-                                                sequenceIndex = N[1];
+                                    if (animated) {
+                                        sequenceIndex += constants[0];
+                                        if (MathUtil.abs(targetX - worldX) >= constants[51] && MathUtil.abs(targetY - worldY) >= constants[43]) {
+                                            if (sequenceIndex >= frameDefs[this.kind].attackSequences[constants[0]].length) {
+                                                sequenceIndex = constants[1];
                                             }
-                                            frame = typeDefs[this.kind].attackSequences[N[0]][sequenceIndex];
+                                            frame = frameDefs[this.kind].attackSequences[constants[0]][sequenceIndex];
                                         } else {
-                                            if (sequenceIndex >= typeDefs[this.kind].attackSequences[N[1]].length) {
-                                                sequenceIndex = N[1];
+                                            if (sequenceIndex >= frameDefs[this.kind].attackSequences[constants[1]].length) {
+                                                sequenceIndex = constants[1];
                                             }
-                                            frame = typeDefs[this.kind].attackSequences[N[1]][sequenceIndex];
+                                            frame = frameDefs[this.kind].attackSequences[constants[1]][sequenceIndex];
                                         }
                                     }
                                     // Reaching one of these frames ends the approach. The attack
-                                    // check below then fires because counter equals N[0].
-                                    if (frame == N[12] || frame == N[44] || frame == N[46]) {
-                                        counter = N[0];
+                                    // check below then fires because counter equals constants[0].
+                                    if (frame == constants[12] || frame == constants[44] || frame == constants[46]) {
+                                        counter = constants[0];
                                     }
-                                    if (typeDefs[this.kind].moveType != 0 && !frozen && rooted && slowed) {
-                                        worldX += (targetX - worldX) / N[12];
+                                    if (frameDefs[this.kind].moveType != 0 && !frozen && rooted && slowed) {
+                                        worldX += (targetX - worldX) / constants[12];
                                     }
-                                    // Moving more than the type's range away from homeX on either
+                                    // Moving more than the type's range away from originX on either
                                     // side ends the approach. This keeps the unit leashed to its
                                     // home position.
-                                    if (worldX > this.homeX + typeDefs[this.kind].range) {
-                                        counter = N[0];
+                                    if (worldX > this.originX + frameDefs[this.kind].range) {
+                                        counter = constants[0];
                                     }
-                                    if (worldX < this.homeX - typeDefs[this.kind].range) {
-                                        counter = N[0];
+                                    if (worldX < this.originX - frameDefs[this.kind].range) {
+                                        counter = constants[0];
                                     }
-                                    // Only moveTypes N[45] and N[17] follow the target vertically.
-                                    // They close 1/N[52] of the y gap per frame, truncated toward
+                                    // Only moveTypes constants[45] and constants[17] follow the target vertically.
+                                    // They close 1/constants[52] of the y gap per frame, truncated toward
                                     // zero.
-                                    if ((typeDefs[this.kind].moveType == N[45] || typeDefs[this.kind].moveType == N[17]) && !frozen) {
-                                        worldY += (targetY - worldY) / N[52];
+                                    if ((frameDefs[this.kind].moveType == constants[45] || frameDefs[this.kind].moveType == constants[17]) && !frozen) {
+                                        worldY += (targetY - worldY) / constants[52];
                                     }
                                     // In this state driftX is not a drift. It counts the frames
-                                    // spent approaching the target, and once it passes N[54] the
+                                    // spent approaching the target, and once it passes constants[54] the
                                     // attack below fires regardless of distance. It is cleared
                                     // again when the unit gets back home.
-                                    driftX += N[0];
+                                    driftX += constants[0];
                                     // The attack lands when the target is close, the wait runs out or the sequence ends
-                                    if (elite && MathUtil.abs(targetX - worldX) < N[51] && MathUtil.abs(targetY - worldY) < N[53]
-                                            || MathUtil.abs(targetX - worldX) < N[54] && MathUtil.abs(targetY - worldY) < N[54]
-                                            || driftX > N[54] || counter == N[0] || typeDefs != null
-                                            && typeDefs[this.kind].attackSequences != null
-                                            && sequenceIndex == typeDefs[this.kind].attackSequences[N[1]].length - N[18]
-                                            && (getTypeDef().attackType == N[55] || getTypeDef().attackType == N[56])) {
-                                        // counter becomes N[0] before any damage or effects.
+                                    if (animated && MathUtil.abs(targetX - worldX) < constants[51] && MathUtil.abs(targetY - worldY) < constants[53]
+                                            || MathUtil.abs(targetX - worldX) < constants[54] && MathUtil.abs(targetY - worldY) < constants[54]
+                                            || driftX > constants[54] || counter == constants[0] || frameDefs != null
+                                            && frameDefs[this.kind].attackSequences != null
+                                            && sequenceIndex == frameDefs[this.kind].attackSequences[constants[1]].length - constants[18]
+                                            && (getTypeDef().attackType == constants[55] || getTypeDef().attackType == constants[56])) {
+                                        // counter becomes constants[0] before any damage or effects.
                                         // However the attack is delivered, the unit starts
                                         // returning home from the next frame.
-                                        counter = N[0];
+                                        counter = constants[0];
                                         if (targetKind == 0) {
                                             // The elite close-range hit applies damage at once and
                                             // then spawns effects chosen by attackType. Branches
                                             // that check the target's side use spawnFixed on the
-                                            // right and spawnAt with (byte) N[2] on the left, with
+                                            // right and spawnAt with (byte) constants[2] on the left, with
                                             // the same effect id on both sides.
-                                            if (elite && MathUtil.abs(targetX - worldX) < N[51] && MathUtil.abs(targetY - worldY) < N[53]) {
-                                                this.targetPlayer.showDamage(attackPower, attackBonus, elite, getTypeDef().attackType);
-                                                attackPending = N[1] != 0;
-                                                if (getTypeDef().attackType == N[20]) {
+                                            if (animated && MathUtil.abs(targetX - worldX) < constants[51] && MathUtil.abs(targetY - worldY) < constants[53]) {
+                                                this.targetPlayer.showDamage(attackPower, attackBonus, animated, getTypeDef().attackType);
+                                                attackPending = constants[1] != 0;
+                                                if (getTypeDef().attackType == constants[20]) {
                                                     if (this.targetPlayer.worldX > worldX) {
-                                                        TimedEffect.spawnFixed(N[57], worldX, worldY, N[0]);
+                                                        TimedEffect.spawnFixed(constants[57], worldX, worldY, constants[0]);
                                                     } else {
-                                                        TimedEffect.spawnAt(N[57], worldX, worldY, N[0],
-                                                                (byte) N[2]);
+                                                        TimedEffect.spawnAt(constants[57], worldX, worldY, constants[0],
+                                                                (byte) constants[2]);
                                                     }
-                                                } else if (getTypeDef().attackType == N[19]) {
+                                                } else if (getTypeDef().attackType == constants[19]) {
                                                     if (this.targetPlayer.worldX > worldX) {
-                                                        TimedEffect.spawnFixed(N[58], worldX, worldY, N[0]);
+                                                        TimedEffect.spawnFixed(constants[58], worldX, worldY, constants[0]);
                                                     } else {
-                                                        TimedEffect.spawnAt(N[58], worldX, worldY, N[0],
-                                                                (byte) N[2]);
+                                                        TimedEffect.spawnAt(constants[58], worldX, worldY, constants[0],
+                                                                (byte) constants[2]);
                                                     }
-                                                } else if (getTypeDef().attackType == N[59]) {
-                                                    TimedEffect.spawnFollowing(N[60], this.targetPlayer, N[12]);
-                                                } else if (getTypeDef().attackType == N[61]) {
+                                                } else if (getTypeDef().attackType == constants[59]) {
+                                                    TimedEffect.spawnFollowing(constants[60], this.targetPlayer, constants[12]);
+                                                } else if (getTypeDef().attackType == constants[61]) {
                                                     // In this branch only shakeActive depends on the
                                                     // target being Creature.getInstance(). shakeTicks is
                                                     // reset for any target, unlike in the other shaking
                                                     // branches.
                                                     if (this.targetPlayer == Creature.getInstance()) {
-                                                        World.shakeActive = N[0];
+                                                        World.shakeActive = constants[0];
                                                     }
-                                                    World.shakeTicks = N[1];
-                                                    // These effects sit at this unit's homeY plus one
+                                                    World.shakeTicks = constants[1];
+                                                    // These effects sit at this unit's originY plus one
                                                     // tile, not at the target's height. They spread
-                                                    // N[63] to either side of the target's x.
-                                                    TimedEffect.spawnFixed(N[62], this.targetPlayer.worldX, homeY + TileMap.tileSize, N[18]);
-                                                    TimedEffect.spawnFixed(N[62], this.targetPlayer.worldX - N[63], homeY + TileMap.tileSize,
-                                                            N[18]);
-                                                    TimedEffect.spawnFixed(N[62], this.targetPlayer.worldX + N[63], homeY + TileMap.tileSize,
-                                                            N[18]);
-                                                } else if (getTypeDef().attackType == N[64]) {
+                                                    // constants[63] to either side of the target's x.
+                                                    TimedEffect.spawnFixed(constants[62], this.targetPlayer.worldX, originY + TileMap.tileSize, constants[18]);
+                                                    TimedEffect.spawnFixed(constants[62], this.targetPlayer.worldX - constants[63], originY + TileMap.tileSize,
+                                                            constants[18]);
+                                                    TimedEffect.spawnFixed(constants[62], this.targetPlayer.worldX + constants[63], originY + TileMap.tileSize,
+                                                            constants[18]);
+                                                } else if (getTypeDef().attackType == constants[64]) {
                                                     if (this.targetPlayer == Creature.getInstance()) {
-                                                        World.shakeActive = N[0];
-                                                        World.shakeTicks = N[1];
+                                                        World.shakeActive = constants[0];
+                                                        World.shakeTicks = constants[1];
                                                     }
                                                     if (this.targetPlayer.worldX > worldX) {
-                                                        TimedEffect.spawnFixed(N[65], worldX,
-                                                                worldY - height / N[18] + N[17],
-                                                                N[0]);
+                                                        TimedEffect.spawnFixed(constants[65], worldX,
+                                                                worldY - height / constants[18] + constants[17],
+                                                                constants[0]);
                                                     } else {
-                                                        TimedEffect.spawnFixed(N[66], worldX,
-                                                                worldY - height / N[18] + N[17],
-                                                                N[0]);
+                                                        TimedEffect.spawnFixed(constants[66], worldX,
+                                                                worldY - height / constants[18] + constants[17],
+                                                                constants[0]);
                                                     }
-                                                    TimedEffect.spawnFixed(N[67], this.targetPlayer.worldX,
-                                                            this.targetPlayer.worldY - this.targetPlayer.height / N[18], N[18]);
-                                                    TimedEffect.spawnFixed(N[67], this.targetPlayer.worldX - N[63],
-                                                            this.targetPlayer.worldY - this.targetPlayer.height / N[18], N[18]);
-                                                    TimedEffect.spawnFixed(N[67], this.targetPlayer.worldX + N[63],
-                                                            this.targetPlayer.worldY - this.targetPlayer.height / N[18], N[18]);
-                                                } else if (getTypeDef().attackType == N[68]) {
+                                                    TimedEffect.spawnFixed(constants[67], this.targetPlayer.worldX,
+                                                            this.targetPlayer.worldY - this.targetPlayer.height / constants[18], constants[18]);
+                                                    TimedEffect.spawnFixed(constants[67], this.targetPlayer.worldX - constants[63],
+                                                            this.targetPlayer.worldY - this.targetPlayer.height / constants[18], constants[18]);
+                                                    TimedEffect.spawnFixed(constants[67], this.targetPlayer.worldX + constants[63],
+                                                            this.targetPlayer.worldY - this.targetPlayer.height / constants[18], constants[18]);
+                                                } else if (getTypeDef().attackType == constants[68]) {
                                                     if (this.targetPlayer.worldX > worldX) {
-                                                        TimedEffect.spawnFixed(N[69], worldX + width / N[18],
-                                                                worldY - height / N[18] - N[17],
-                                                                N[0]);
+                                                        TimedEffect.spawnFixed(constants[69], worldX + width / constants[18],
+                                                                worldY - height / constants[18] - constants[17],
+                                                                constants[0]);
                                                     } else {
-                                                        TimedEffect.spawnAt(N[69], worldX - width / N[18],
-                                                                worldY - height / N[18] - N[17],
-                                                                N[0], (byte) N[2]);
+                                                        TimedEffect.spawnAt(constants[69], worldX - width / constants[18],
+                                                                worldY - height / constants[18] - constants[17],
+                                                                constants[0], (byte) constants[2]);
                                                     }
-                                                    TimedEffect.spawnFollowing(N[70], this.targetPlayer, N[18]);
-                                                } else if (getTypeDef().attackType == N[71]) {
+                                                    TimedEffect.spawnFollowing(constants[70], this.targetPlayer, constants[18]);
+                                                } else if (getTypeDef().attackType == constants[71]) {
                                                     if (this.targetPlayer == Creature.getInstance()) {
-                                                        World.shakeActive = N[0];
-                                                        World.shakeTicks = N[1];
+                                                        World.shakeActive = constants[0];
+                                                        World.shakeTicks = constants[1];
                                                     }
-                                                    TimedEffect.spawnFollowing(N[72], this.targetPlayer, N[18]);
-                                                } else if (getTypeDef().attackType != N[73] && getTypeDef().attackType != N[74]) {
-                                                    if (getTypeDef().attackType != N[75] && getTypeDef().attackType != N[76]) {
-                                                        if (getTypeDef().attackType != N[77] && getTypeDef().attackType != N[78]) {
-                                                            if (getTypeDef().attackType == N[79]) {
+                                                    TimedEffect.spawnFollowing(constants[72], this.targetPlayer, constants[18]);
+                                                } else if (getTypeDef().attackType != constants[73] && getTypeDef().attackType != constants[74]) {
+                                                    if (getTypeDef().attackType != constants[75] && getTypeDef().attackType != constants[76]) {
+                                                        if (getTypeDef().attackType != constants[77] && getTypeDef().attackType != constants[78]) {
+                                                            if (getTypeDef().attackType == constants[79]) {
                                                                 if (this.targetPlayer.worldX > worldX) {
-                                                                    TimedEffect.spawnFixed(N[80], worldX + width / N[18],
-                                                                            worldY - N[17], N[0]);
+                                                                    TimedEffect.spawnFixed(constants[80], worldX + width / constants[18],
+                                                                            worldY - constants[17], constants[0]);
                                                                 } else {
-                                                                    TimedEffect.spawnAt(N[80], worldX - width / N[18],
-                                                                            worldY - N[17], N[0],
-                                                                            (byte) N[2]);
+                                                                    TimedEffect.spawnAt(constants[80], worldX - width / constants[18],
+                                                                            worldY - constants[17], constants[0],
+                                                                            (byte) constants[2]);
                                                                 }
-                                                                TimedEffect.spawnFollowing(N[72], this.targetPlayer, N[0]);
-                                                            } else if (getTypeDef().attackType != N[81]
-                                                                    && getTypeDef().attackType != N[82]) {
-                                                                if (getTypeDef().attackType == N[56]) {
+                                                                TimedEffect.spawnFollowing(constants[72], this.targetPlayer, constants[0]);
+                                                            } else if (getTypeDef().attackType != constants[81]
+                                                                    && getTypeDef().attackType != constants[82]) {
+                                                                if (getTypeDef().attackType == constants[56]) {
                                                                     if (this.targetPlayer.worldX > worldX) {
-                                                                        TimedEffect.spawnFixed(N[83], worldX + width / N[18],
-                                                                                worldY, N[0]);
+                                                                        TimedEffect.spawnFixed(constants[83], worldX + width / constants[18],
+                                                                                worldY, constants[0]);
                                                                     } else {
-                                                                        TimedEffect.spawnAt(N[83], worldX - width / N[18],
-                                                                                worldY, N[0], (byte) N[2]);
+                                                                        TimedEffect.spawnAt(constants[83], worldX - width / constants[18],
+                                                                                worldY, constants[0], (byte) constants[2]);
                                                                     }
-                                                                } else if (getTypeDef().attackType == N[55]) {
+                                                                } else if (getTypeDef().attackType == constants[55]) {
                                                                     if (this.targetPlayer.worldX > worldX) {
-                                                                        TimedEffect.spawnFixed(N[58], worldX + width / N[18],
-                                                                                worldY, N[0]);
+                                                                        TimedEffect.spawnFixed(constants[58], worldX + width / constants[18],
+                                                                                worldY, constants[0]);
                                                                     } else {
-                                                                        TimedEffect.spawnAt(N[58], worldX - width / N[18],
-                                                                                worldY, N[0], (byte) N[2]);
+                                                                        TimedEffect.spawnAt(constants[58], worldX - width / constants[18],
+                                                                                worldY, constants[0], (byte) constants[2]);
                                                                     }
-                                                                } else if (getTypeDef().attackType == N[84]) {
+                                                                } else if (getTypeDef().attackType == constants[84]) {
                                                                     if (this.targetPlayer.worldX > worldX) {
-                                                                        TimedEffect.spawnFixed(N[85], worldX + width / N[18],
-                                                                                worldY, N[0]);
+                                                                        TimedEffect.spawnFixed(constants[85], worldX + width / constants[18],
+                                                                                worldY, constants[0]);
                                                                     } else {
-                                                                        TimedEffect.spawnAt(N[85], worldX - width / N[18],
-                                                                                worldY, N[0], (byte) N[2]);
+                                                                        TimedEffect.spawnAt(constants[85], worldX - width / constants[18],
+                                                                                worldY, constants[0], (byte) constants[2]);
                                                                     }
-                                                                } else if (getTypeDef().attackType == N[86]) {
+                                                                } else if (getTypeDef().attackType == constants[86]) {
                                                                     if (this.targetPlayer.worldX > worldX) {
-                                                                        TimedEffect.spawnFixed(N[77], worldX + width / N[18],
-                                                                                worldY, N[0]);
+                                                                        TimedEffect.spawnFixed(constants[77], worldX + width / constants[18],
+                                                                                worldY, constants[0]);
                                                                     } else {
-                                                                        TimedEffect.spawnAt(N[77], worldX - width / N[18],
-                                                                                worldY, N[0], (byte) N[2]);
+                                                                        TimedEffect.spawnAt(constants[77], worldX - width / constants[18],
+                                                                                worldY, constants[0], (byte) constants[2]);
                                                                     }
-                                                                } else if (getTypeDef().attackType == N[87]) {
+                                                                } else if (getTypeDef().attackType == constants[87]) {
                                                                     if (this.targetPlayer.worldX > worldX) {
-                                                                        TimedEffect.spawnFixed(N[57], worldX + width / N[18],
-                                                                                worldY, N[0]);
+                                                                        TimedEffect.spawnFixed(constants[57], worldX + width / constants[18],
+                                                                                worldY, constants[0]);
                                                                     } else {
-                                                                        TimedEffect.spawnAt(N[57], worldX - width / N[18],
-                                                                                worldY, N[0], (byte) N[2]);
+                                                                        TimedEffect.spawnAt(constants[57], worldX - width / constants[18],
+                                                                                worldY, constants[0], (byte) constants[2]);
                                                                     }
-                                                                } else if (getTypeDef().attackType == N[88]) {
+                                                                } else if (getTypeDef().attackType == constants[88]) {
                                                                     if (this.targetPlayer.worldX > worldX) {
-                                                                        TimedEffect.spawnFixed(N[77], worldX + width / N[18],
-                                                                                worldY, N[0]);
+                                                                        TimedEffect.spawnFixed(constants[77], worldX + width / constants[18],
+                                                                                worldY, constants[0]);
                                                                     } else {
-                                                                        TimedEffect.spawnAt(N[77], worldX - width / N[18],
-                                                                                worldY, N[0], (byte) N[2]);
+                                                                        TimedEffect.spawnAt(constants[77], worldX - width / constants[18],
+                                                                                worldY, constants[0], (byte) constants[2]);
                                                                     }
-                                                                } else if (getTypeDef().attackType == N[89]) {
+                                                                } else if (getTypeDef().attackType == constants[89]) {
                                                                     if (this.targetPlayer.worldX > worldX) {
-                                                                        TimedEffect.spawnFixed(N[90], worldX + width / N[18],
-                                                                                worldY, N[0]);
-                                                                        TimedEffect.spawnFixed(N[91], this.targetPlayer.worldX, this.targetPlayer.worldY,
-                                                                                N[0]);
+                                                                        TimedEffect.spawnFixed(constants[90], worldX + width / constants[18],
+                                                                                worldY, constants[0]);
+                                                                        TimedEffect.spawnFixed(constants[91], this.targetPlayer.worldX, this.targetPlayer.worldY,
+                                                                                constants[0]);
                                                                     } else {
-                                                                        TimedEffect.spawnAt(N[90], worldX - width / N[18],
-                                                                                worldY, N[0], (byte) N[2]);
-                                                                        TimedEffect.spawnFixed(N[91], this.targetPlayer.worldX, this.targetPlayer.worldY,
-                                                                                N[2]);
+                                                                        TimedEffect.spawnAt(constants[90], worldX - width / constants[18],
+                                                                                worldY, constants[0], (byte) constants[2]);
+                                                                        TimedEffect.spawnFixed(constants[91], this.targetPlayer.worldX, this.targetPlayer.worldY,
+                                                                                constants[2]);
                                                                     }
-                                                                } else if (getTypeDef().attackType == N[92]) {
+                                                                } else if (getTypeDef().attackType == constants[92]) {
                                                                     if (this.targetPlayer.worldX > worldX) {
-                                                                        TimedEffect.spawnFixed(N[90], worldX + width / N[18],
-                                                                                worldY, N[0]);
-                                                                        TimedEffect.spawnFixed(N[31], this.targetPlayer.worldX, this.targetPlayer.worldY,
-                                                                                N[0]);
+                                                                        TimedEffect.spawnFixed(constants[90], worldX + width / constants[18],
+                                                                                worldY, constants[0]);
+                                                                        TimedEffect.spawnFixed(constants[31], this.targetPlayer.worldX, this.targetPlayer.worldY,
+                                                                                constants[0]);
                                                                     } else {
-                                                                        TimedEffect.spawnAt(N[90], worldX - width / N[18],
-                                                                                worldY, N[0], (byte) N[2]);
-                                                                        TimedEffect.spawnFixed(N[31], this.targetPlayer.worldX, this.targetPlayer.worldY,
-                                                                                N[2]);
+                                                                        TimedEffect.spawnAt(constants[90], worldX - width / constants[18],
+                                                                                worldY, constants[0], (byte) constants[2]);
+                                                                        TimedEffect.spawnFixed(constants[31], this.targetPlayer.worldX, this.targetPlayer.worldY,
+                                                                                constants[2]);
                                                                     }
                                                                 }
                                                             } else {
                                                                 if (this.targetPlayer.worldX > worldX) {
-                                                                    TimedEffect.spawnFixed(N[83], worldX + width / N[18], worldY,
-                                                                            N[0]);
+                                                                    TimedEffect.spawnFixed(constants[83], worldX + width / constants[18], worldY,
+                                                                            constants[0]);
                                                                 } else {
-                                                                    TimedEffect.spawnAt(N[83], worldX - width / N[18], worldY,
-                                                                            N[0], (byte) N[2]);
+                                                                    TimedEffect.spawnAt(constants[83], worldX - width / constants[18], worldY,
+                                                                            constants[0], (byte) constants[2]);
                                                                 }
-                                                                TimedEffect.spawnFollowing(N[70], this.targetPlayer, N[0]);
+                                                                TimedEffect.spawnFollowing(constants[70], this.targetPlayer, constants[0]);
                                                             }
                                                         } else {
                                                             if (this.targetPlayer == Creature.getInstance()) {
-                                                                World.shakeActive = N[0];
-                                                                World.shakeTicks = N[1];
+                                                                World.shakeActive = constants[0];
+                                                                World.shakeTicks = constants[1];
                                                             }
-                                                            TimedEffect.spawnFollowing(N[93], this.targetPlayer, N[18]);
-                                                            TimedEffect.spawnFixed(N[94], this.targetPlayer.worldX - N[63],
-                                                                    this.targetPlayer.worldY - N[63], N[0]);
-                                                            TimedEffect.spawnFixed(N[94], this.targetPlayer.worldX + N[63],
-                                                                    this.targetPlayer.worldY - N[63], N[0]);
-                                                            TimedEffect.spawnFixed(N[94], this.targetPlayer.worldX - N[52],
-                                                                    this.targetPlayer.worldY, N[18]);
-                                                            TimedEffect.spawnFixed(N[94], this.targetPlayer.worldX + N[52],
-                                                                    this.targetPlayer.worldY, N[18]);
+                                                            TimedEffect.spawnFollowing(constants[93], this.targetPlayer, constants[18]);
+                                                            TimedEffect.spawnFixed(constants[94], this.targetPlayer.worldX - constants[63],
+                                                                    this.targetPlayer.worldY - constants[63], constants[0]);
+                                                            TimedEffect.spawnFixed(constants[94], this.targetPlayer.worldX + constants[63],
+                                                                    this.targetPlayer.worldY - constants[63], constants[0]);
+                                                            TimedEffect.spawnFixed(constants[94], this.targetPlayer.worldX - constants[52],
+                                                                    this.targetPlayer.worldY, constants[18]);
+                                                            TimedEffect.spawnFixed(constants[94], this.targetPlayer.worldX + constants[52],
+                                                                    this.targetPlayer.worldY, constants[18]);
                                                         }
                                                     } else {
                                                         if (this.targetPlayer.worldX > worldX) {
-                                                            TimedEffect.spawnFixed(N[58], worldX + width / N[18], worldY,
-                                                                    N[0]);
+                                                            TimedEffect.spawnFixed(constants[58], worldX + width / constants[18], worldY,
+                                                                    constants[0]);
                                                         } else {
-                                                            TimedEffect.spawnAt(N[58], worldX - width / N[18], worldY,
-                                                                    N[0], (byte) N[2]);
+                                                            TimedEffect.spawnAt(constants[58], worldX - width / constants[18], worldY,
+                                                                    constants[0], (byte) constants[2]);
                                                         }
-                                                        TimedEffect.spawnAt(N[95], worldX, worldY, N[0], (byte) facing);
-                                                        TimedEffect.spawnFollowing(N[72], this.targetPlayer, N[0]);
+                                                        TimedEffect.spawnAt(constants[95], worldX, worldY, constants[0], (byte) facing);
+                                                        TimedEffect.spawnFollowing(constants[72], this.targetPlayer, constants[0]);
                                                     }
                                                 } else {
                                                     if (this.targetPlayer == Creature.getInstance()) {
-                                                        World.shakeActive = N[0];
-                                                        World.shakeTicks = N[1];
+                                                        World.shakeActive = constants[0];
+                                                        World.shakeTicks = constants[1];
                                                     }
-                                                    TimedEffect.spawnFollowing(N[93], this.targetPlayer, N[18]);
-                                                    TimedEffect.spawnFixed(N[94], this.targetPlayer.worldX - N[63],
-                                                            this.targetPlayer.worldY - N[63], N[0]);
-                                                    TimedEffect.spawnFixed(N[94], this.targetPlayer.worldX + N[63],
-                                                            this.targetPlayer.worldY - N[63], N[0]);
-                                                    TimedEffect.spawnFixed(N[94], this.targetPlayer.worldX - N[52], this.targetPlayer.worldY,
-                                                            N[18]);
-                                                    TimedEffect.spawnFixed(N[94], this.targetPlayer.worldX + N[52], this.targetPlayer.worldY,
-                                                            N[18]);
+                                                    TimedEffect.spawnFollowing(constants[93], this.targetPlayer, constants[18]);
+                                                    TimedEffect.spawnFixed(constants[94], this.targetPlayer.worldX - constants[63],
+                                                            this.targetPlayer.worldY - constants[63], constants[0]);
+                                                    TimedEffect.spawnFixed(constants[94], this.targetPlayer.worldX + constants[63],
+                                                            this.targetPlayer.worldY - constants[63], constants[0]);
+                                                    TimedEffect.spawnFixed(constants[94], this.targetPlayer.worldX - constants[52], this.targetPlayer.worldY,
+                                                            constants[18]);
+                                                    TimedEffect.spawnFixed(constants[94], this.targetPlayer.worldX + constants[52], this.targetPlayer.worldY,
+                                                            constants[18]);
                                                 }
-                                            } else if (MathUtil.abs(targetX - worldX) >= N[47]
-                                                    || MathUtil.abs(targetY - worldY) >= N[53]) {
-                                                if (elite) {
-                                                    if (getTypeDef().attackType == N[20]) {
+                                            } else if (MathUtil.abs(targetX - worldX) >= constants[47]
+                                                    || MathUtil.abs(targetY - worldY) >= constants[53]) {
+                                                if (animated) {
+                                                    if (getTypeDef().attackType == constants[20]) {
                                                         if (this.targetPlayer.worldX > worldX) {
-                                                            TimedEffect.spawnFixed(N[24], this.targetPlayer.worldX, this.targetPlayer.worldY, N[0]);
+                                                            TimedEffect.spawnFixed(constants[24], this.targetPlayer.worldX, this.targetPlayer.worldY, constants[0]);
                                                         } else {
-                                                            TimedEffect.spawnAt(N[24], this.targetPlayer.worldX, this.targetPlayer.worldY, N[0],
-                                                                    (byte) N[2]);
+                                                            TimedEffect.spawnAt(constants[24], this.targetPlayer.worldX, this.targetPlayer.worldY, constants[0],
+                                                                    (byte) constants[2]);
                                                         }
-                                                    } else if (getTypeDef().attackType == N[19]) {
+                                                    } else if (getTypeDef().attackType == constants[19]) {
                                                         if (this.targetPlayer.worldX > worldX) {
-                                                            TimedEffect.spawnFixed(N[4], this.targetPlayer.worldX, this.targetPlayer.worldY, N[0]);
+                                                            TimedEffect.spawnFixed(constants[4], this.targetPlayer.worldX, this.targetPlayer.worldY, constants[0]);
                                                         } else {
-                                                            TimedEffect.spawnAt(N[4], this.targetPlayer.worldX, this.targetPlayer.worldY, N[0],
-                                                                    (byte) N[2]);
+                                                            TimedEffect.spawnAt(constants[4], this.targetPlayer.worldX, this.targetPlayer.worldY, constants[0],
+                                                                    (byte) constants[2]);
                                                         }
-                                                    } else if (getTypeDef().attackType != N[59] && getTypeDef().attackType != N[61]) {
-                                                        if (getTypeDef().attackType == N[64]) {
-                                                            TimedEffect.spawnFollowing(N[96], this.targetPlayer, N[18]);
-                                                            attackPending = N[1] != 0;
-                                                            this.targetPlayer.showDamage(attackPower, attackBonus, elite, getTypeDef().attackType);
-                                                        } else if (getTypeDef().attackType == N[68]) {
+                                                    } else if (getTypeDef().attackType != constants[59] && getTypeDef().attackType != constants[61]) {
+                                                        if (getTypeDef().attackType == constants[64]) {
+                                                            TimedEffect.spawnFollowing(constants[96], this.targetPlayer, constants[18]);
+                                                            attackPending = constants[1] != 0;
+                                                            this.targetPlayer.showDamage(attackPower, attackBonus, animated, getTypeDef().attackType);
+                                                        } else if (getTypeDef().attackType == constants[68]) {
                                                             if (this.targetPlayer == Creature.getInstance()) {
-                                                                World.shakeActive = N[0];
-                                                                World.shakeTicks = N[1];
+                                                                World.shakeActive = constants[0];
+                                                                World.shakeTicks = constants[1];
                                                             }
-                                                            TimedEffect.spawnFollowing(N[97], this.targetPlayer, N[18]);
-                                                            attackPending = N[1] != 0;
-                                                            this.targetPlayer.showDamage(attackPower, attackBonus, elite, getTypeDef().attackType);
-                                                        } else if (getTypeDef().attackType == N[71]) {
+                                                            TimedEffect.spawnFollowing(constants[97], this.targetPlayer, constants[18]);
+                                                            attackPending = constants[1] != 0;
+                                                            this.targetPlayer.showDamage(attackPower, attackBonus, animated, getTypeDef().attackType);
+                                                        } else if (getTypeDef().attackType == constants[71]) {
                                                             // This missile carries attackPower and attackBonus,
                                                             // so its damage is not applied here. Its start is
-                                                            // offset in x by (facing - N[0]) * N[98].
-                                                            Missile.launch(worldX + (facing - N[0]) * N[98],
-                                                                    worldY - N[98], elite, altShotType, getTypeDef().attackType, attackPower, attackBonus, this.targetPlayer);
-                                                        } else if (getTypeDef().attackType != N[73] && getTypeDef().attackType != N[74]) {
-                                                            if (getTypeDef().attackType != N[75] && getTypeDef().attackType != N[76]) {
-                                                                if (getTypeDef().attackType != N[77] && getTypeDef().attackType != N[78]) {
-                                                                    if (getTypeDef().attackType == N[79]) {
-                                                                        TimedEffect.spawnFollowing(N[99], this.targetPlayer, N[18]);
-                                                                        attackPending = N[1] != 0;
-                                                                        this.targetPlayer.showDamage(attackPower, attackBonus, elite, getTypeDef().attackType);
-                                                                    } else if (getTypeDef().attackType != N[81]
-                                                                            && getTypeDef().attackType != N[82]) {
-                                                                        if (getTypeDef().attackType == N[56]) {
-                                                                            TimedEffect.spawnFixed(N[93], this.targetPlayer.worldX + N[17],
-                                                                                    this.targetPlayer.worldY, N[0]);
-                                                                            TimedEffect.spawnFixed(N[93], this.targetPlayer.worldX - N[17],
-                                                                                    this.targetPlayer.worldY, N[0]);
-                                                                            TimedEffect.spawnFollowing(N[93], this.targetPlayer, N[0]);
-                                                                            attackPending = N[1] != 0;
-                                                                            this.targetPlayer.showDamage(attackPower, attackBonus, elite, getTypeDef().attackType);
-                                                                        } else if (getTypeDef().attackType == N[55]) {
-                                                                            TimedEffect.spawnFixed(N[100],
-                                                                                    this.targetPlayer.worldX + N[17], this.targetPlayer.worldY,
-                                                                                    N[0]);
-                                                                            TimedEffect.spawnFixed(N[100],
-                                                                                    this.targetPlayer.worldX - N[17], this.targetPlayer.worldY,
-                                                                                    N[0]);
-                                                                            TimedEffect.spawnFollowing(N[100], this.targetPlayer, N[0]);
-                                                                            attackPending = N[1] != 0;
-                                                                            this.targetPlayer.showDamage(attackPower, attackBonus, elite, getTypeDef().attackType);
-                                                                        } else if (getTypeDef().attackType == N[84]) {
-                                                                            TimedEffect.spawnFixed(N[57], this.targetPlayer.worldX + N[17],
-                                                                                    this.targetPlayer.worldY, N[0]);
-                                                                            TimedEffect.spawnFixed(N[57], this.targetPlayer.worldX - N[17],
-                                                                                    this.targetPlayer.worldY, N[0]);
-                                                                            TimedEffect.spawnFollowing(N[57], this.targetPlayer, N[0]);
-                                                                            attackPending = N[1] != 0;
-                                                                            this.targetPlayer.showDamage(attackPower, attackBonus, elite, getTypeDef().attackType);
-                                                                        } else if (getTypeDef().attackType == N[86]) {
-                                                                            TimedEffect.spawnFixed(N[85], this.targetPlayer.worldX + N[17],
-                                                                                    this.targetPlayer.worldY, N[0]);
-                                                                            TimedEffect.spawnFixed(N[85], this.targetPlayer.worldX - N[17],
-                                                                                    this.targetPlayer.worldY, N[0]);
-                                                                            TimedEffect.spawnFollowing(N[85], this.targetPlayer, N[0]);
-                                                                            attackPending = N[1] != 0;
-                                                                            this.targetPlayer.showDamage(attackPower, attackBonus, elite, getTypeDef().attackType);
-                                                                        } else if (getTypeDef().attackType == N[87]) {
-                                                                            TimedEffect.spawnFixed(N[77], this.targetPlayer.worldX + N[17],
-                                                                                    this.targetPlayer.worldY, N[0]);
-                                                                            TimedEffect.spawnFixed(N[77], this.targetPlayer.worldX - N[17],
-                                                                                    this.targetPlayer.worldY, N[0]);
-                                                                            TimedEffect.spawnFollowing(N[77], this.targetPlayer, N[0]);
-                                                                            attackPending = N[1] != 0;
-                                                                            this.targetPlayer.showDamage(attackPower, attackBonus, elite, getTypeDef().attackType);
-                                                                        } else if (getTypeDef().attackType == N[88]) {
-                                                                            TimedEffect.spawnFixed(N[58], this.targetPlayer.worldX + N[17],
-                                                                                    this.targetPlayer.worldY, N[0]);
-                                                                            TimedEffect.spawnFixed(N[58], this.targetPlayer.worldX - N[17],
-                                                                                    this.targetPlayer.worldY, N[0]);
-                                                                            TimedEffect.spawnFollowing(N[58], this.targetPlayer, N[0]);
-                                                                            attackPending = N[1] != 0;
-                                                                            this.targetPlayer.showDamage(attackPower, attackBonus, elite, getTypeDef().attackType);
-                                                                        } else if (getTypeDef().attackType == N[89]) {
-                                                                            TimedEffect.spawnFixed(N[101],
-                                                                                    this.targetPlayer.worldX + N[17], this.targetPlayer.worldY,
-                                                                                    N[0]);
-                                                                            TimedEffect.spawnFixed(N[101],
-                                                                                    this.targetPlayer.worldX - N[17], this.targetPlayer.worldY,
-                                                                                    N[0]);
-                                                                            TimedEffect.spawnFollowing(N[101], this.targetPlayer, N[0]);
-                                                                            TimedEffect.spawnFollowing(N[91], this.targetPlayer, N[0]);
-                                                                            attackPending = N[1] != 0;
-                                                                            this.targetPlayer.showDamage(attackPower, attackBonus, elite, getTypeDef().attackType);
-                                                                        } else if (getTypeDef().attackType == N[92]) {
-                                                                            TimedEffect.spawnFixed(N[102],
-                                                                                    this.targetPlayer.worldX + N[17], this.targetPlayer.worldY,
-                                                                                    N[0]);
-                                                                            TimedEffect.spawnFixed(N[102],
-                                                                                    this.targetPlayer.worldX - N[17], this.targetPlayer.worldY,
-                                                                                    N[0]);
-                                                                            TimedEffect.spawnFollowing(N[102], this.targetPlayer, N[0]);
-                                                                            TimedEffect.spawnFollowing(N[31], this.targetPlayer, N[0]);
-                                                                            attackPending = N[1] != 0;
-                                                                            this.targetPlayer.showDamage(attackPower, attackBonus, elite, getTypeDef().attackType);
+                                                            // offset in x by (facing - constants[0]) * constants[98].
+                                                            Missile.launch(worldX + (facing - constants[0]) * constants[98],
+                                                                    worldY - constants[98], animated, altShotType, getTypeDef().attackType, attackPower, attackBonus, this.targetPlayer);
+                                                        } else if (getTypeDef().attackType != constants[73] && getTypeDef().attackType != constants[74]) {
+                                                            if (getTypeDef().attackType != constants[75] && getTypeDef().attackType != constants[76]) {
+                                                                if (getTypeDef().attackType != constants[77] && getTypeDef().attackType != constants[78]) {
+                                                                    if (getTypeDef().attackType == constants[79]) {
+                                                                        TimedEffect.spawnFollowing(constants[99], this.targetPlayer, constants[18]);
+                                                                        attackPending = constants[1] != 0;
+                                                                        this.targetPlayer.showDamage(attackPower, attackBonus, animated, getTypeDef().attackType);
+                                                                    } else if (getTypeDef().attackType != constants[81]
+                                                                            && getTypeDef().attackType != constants[82]) {
+                                                                        if (getTypeDef().attackType == constants[56]) {
+                                                                            TimedEffect.spawnFixed(constants[93], this.targetPlayer.worldX + constants[17],
+                                                                                    this.targetPlayer.worldY, constants[0]);
+                                                                            TimedEffect.spawnFixed(constants[93], this.targetPlayer.worldX - constants[17],
+                                                                                    this.targetPlayer.worldY, constants[0]);
+                                                                            TimedEffect.spawnFollowing(constants[93], this.targetPlayer, constants[0]);
+                                                                            attackPending = constants[1] != 0;
+                                                                            this.targetPlayer.showDamage(attackPower, attackBonus, animated, getTypeDef().attackType);
+                                                                        } else if (getTypeDef().attackType == constants[55]) {
+                                                                            TimedEffect.spawnFixed(constants[100],
+                                                                                    this.targetPlayer.worldX + constants[17], this.targetPlayer.worldY,
+                                                                                    constants[0]);
+                                                                            TimedEffect.spawnFixed(constants[100],
+                                                                                    this.targetPlayer.worldX - constants[17], this.targetPlayer.worldY,
+                                                                                    constants[0]);
+                                                                            TimedEffect.spawnFollowing(constants[100], this.targetPlayer, constants[0]);
+                                                                            attackPending = constants[1] != 0;
+                                                                            this.targetPlayer.showDamage(attackPower, attackBonus, animated, getTypeDef().attackType);
+                                                                        } else if (getTypeDef().attackType == constants[84]) {
+                                                                            TimedEffect.spawnFixed(constants[57], this.targetPlayer.worldX + constants[17],
+                                                                                    this.targetPlayer.worldY, constants[0]);
+                                                                            TimedEffect.spawnFixed(constants[57], this.targetPlayer.worldX - constants[17],
+                                                                                    this.targetPlayer.worldY, constants[0]);
+                                                                            TimedEffect.spawnFollowing(constants[57], this.targetPlayer, constants[0]);
+                                                                            attackPending = constants[1] != 0;
+                                                                            this.targetPlayer.showDamage(attackPower, attackBonus, animated, getTypeDef().attackType);
+                                                                        } else if (getTypeDef().attackType == constants[86]) {
+                                                                            TimedEffect.spawnFixed(constants[85], this.targetPlayer.worldX + constants[17],
+                                                                                    this.targetPlayer.worldY, constants[0]);
+                                                                            TimedEffect.spawnFixed(constants[85], this.targetPlayer.worldX - constants[17],
+                                                                                    this.targetPlayer.worldY, constants[0]);
+                                                                            TimedEffect.spawnFollowing(constants[85], this.targetPlayer, constants[0]);
+                                                                            attackPending = constants[1] != 0;
+                                                                            this.targetPlayer.showDamage(attackPower, attackBonus, animated, getTypeDef().attackType);
+                                                                        } else if (getTypeDef().attackType == constants[87]) {
+                                                                            TimedEffect.spawnFixed(constants[77], this.targetPlayer.worldX + constants[17],
+                                                                                    this.targetPlayer.worldY, constants[0]);
+                                                                            TimedEffect.spawnFixed(constants[77], this.targetPlayer.worldX - constants[17],
+                                                                                    this.targetPlayer.worldY, constants[0]);
+                                                                            TimedEffect.spawnFollowing(constants[77], this.targetPlayer, constants[0]);
+                                                                            attackPending = constants[1] != 0;
+                                                                            this.targetPlayer.showDamage(attackPower, attackBonus, animated, getTypeDef().attackType);
+                                                                        } else if (getTypeDef().attackType == constants[88]) {
+                                                                            TimedEffect.spawnFixed(constants[58], this.targetPlayer.worldX + constants[17],
+                                                                                    this.targetPlayer.worldY, constants[0]);
+                                                                            TimedEffect.spawnFixed(constants[58], this.targetPlayer.worldX - constants[17],
+                                                                                    this.targetPlayer.worldY, constants[0]);
+                                                                            TimedEffect.spawnFollowing(constants[58], this.targetPlayer, constants[0]);
+                                                                            attackPending = constants[1] != 0;
+                                                                            this.targetPlayer.showDamage(attackPower, attackBonus, animated, getTypeDef().attackType);
+                                                                        } else if (getTypeDef().attackType == constants[89]) {
+                                                                            TimedEffect.spawnFixed(constants[101],
+                                                                                    this.targetPlayer.worldX + constants[17], this.targetPlayer.worldY,
+                                                                                    constants[0]);
+                                                                            TimedEffect.spawnFixed(constants[101],
+                                                                                    this.targetPlayer.worldX - constants[17], this.targetPlayer.worldY,
+                                                                                    constants[0]);
+                                                                            TimedEffect.spawnFollowing(constants[101], this.targetPlayer, constants[0]);
+                                                                            TimedEffect.spawnFollowing(constants[91], this.targetPlayer, constants[0]);
+                                                                            attackPending = constants[1] != 0;
+                                                                            this.targetPlayer.showDamage(attackPower, attackBonus, animated, getTypeDef().attackType);
+                                                                        } else if (getTypeDef().attackType == constants[92]) {
+                                                                            TimedEffect.spawnFixed(constants[102],
+                                                                                    this.targetPlayer.worldX + constants[17], this.targetPlayer.worldY,
+                                                                                    constants[0]);
+                                                                            TimedEffect.spawnFixed(constants[102],
+                                                                                    this.targetPlayer.worldX - constants[17], this.targetPlayer.worldY,
+                                                                                    constants[0]);
+                                                                            TimedEffect.spawnFollowing(constants[102], this.targetPlayer, constants[0]);
+                                                                            TimedEffect.spawnFollowing(constants[31], this.targetPlayer, constants[0]);
+                                                                            attackPending = constants[1] != 0;
+                                                                            this.targetPlayer.showDamage(attackPower, attackBonus, animated, getTypeDef().attackType);
                                                                         }
                                                                     } else {
-                                                                        TimedEffect.spawnFollowing(N[103], this.targetPlayer, N[0]);
-                                                                        attackPending = N[1] != 0;
-                                                                        this.targetPlayer.showDamage(attackPower, attackBonus, elite, getTypeDef().attackType);
+                                                                        TimedEffect.spawnFollowing(constants[103], this.targetPlayer, constants[0]);
+                                                                        attackPending = constants[1] != 0;
+                                                                        this.targetPlayer.showDamage(attackPower, attackBonus, animated, getTypeDef().attackType);
                                                                     }
                                                                 } else {
-                                                                    Missile.launch(worldX + (facing - N[0]) * N[53],
-                                                                            worldY - N[52], elite, altShotType, getTypeDef().attackType, attackPower, attackBonus,
+                                                                    Missile.launch(worldX + (facing - constants[0]) * constants[53],
+                                                                            worldY - constants[52], animated, altShotType, getTypeDef().attackType, attackPower, attackBonus,
                                                                             this.targetPlayer);
                                                                 }
                                                             } else {
                                                                 if (this.targetPlayer == Creature.getInstance()) {
-                                                                    World.shakeActive = N[0];
-                                                                    World.shakeTicks = N[1];
+                                                                    World.shakeActive = constants[0];
+                                                                    World.shakeTicks = constants[1];
                                                                 }
-                                                                TimedEffect.spawnFollowing(N[104], this.targetPlayer, N[0]);
-                                                                attackPending = N[1] != 0;
-                                                                this.targetPlayer.showDamage(attackPower, attackBonus, elite, getTypeDef().attackType);
+                                                                TimedEffect.spawnFollowing(constants[104], this.targetPlayer, constants[0]);
+                                                                attackPending = constants[1] != 0;
+                                                                this.targetPlayer.showDamage(attackPower, attackBonus, animated, getTypeDef().attackType);
                                                             }
                                                         } else {
                                                             if (this.targetPlayer == Creature.getInstance()) {
-                                                                World.shakeActive = N[0];
-                                                                World.shakeTicks = N[1];
+                                                                World.shakeActive = constants[0];
+                                                                World.shakeTicks = constants[1];
                                                             }
-                                                            TimedEffect.spawnFollowing(N[105], this.targetPlayer, N[18]);
-                                                            TimedEffect.spawnFixed(N[106], this.targetPlayer.worldX - N[52],
-                                                                    this.targetPlayer.worldY, N[18]);
-                                                            TimedEffect.spawnFixed(N[106], this.targetPlayer.worldX + N[52],
-                                                                    this.targetPlayer.worldY, N[18]);
-                                                            attackPending = N[1] != 0;
-                                                            this.targetPlayer.showDamage(attackPower, attackBonus, elite, getTypeDef().attackType);
+                                                            TimedEffect.spawnFollowing(constants[105], this.targetPlayer, constants[18]);
+                                                            TimedEffect.spawnFixed(constants[106], this.targetPlayer.worldX - constants[52],
+                                                                    this.targetPlayer.worldY, constants[18]);
+                                                            TimedEffect.spawnFixed(constants[106], this.targetPlayer.worldX + constants[52],
+                                                                    this.targetPlayer.worldY, constants[18]);
+                                                            attackPending = constants[1] != 0;
+                                                            this.targetPlayer.showDamage(attackPower, attackBonus, animated, getTypeDef().attackType);
                                                         }
                                                     } else {
-                                                        Missile.launch(worldX + (facing - N[0]) * N[53],
-                                                                worldY - N[52], elite, altShotType, getTypeDef().attackType, attackPower, attackBonus, this.targetPlayer);
+                                                        Missile.launch(worldX + (facing - constants[0]) * constants[53],
+                                                                worldY - constants[52], animated, altShotType, getTypeDef().attackType, attackPower, attackBonus, this.targetPlayer);
                                                     }
                                                 } else {
                                                     // Non-elite units always fire a missile with
                                                     // shotType. Elite missiles above use altShotType
                                                     // instead.
-                                                    Missile.launch(worldX - N[17], worldY + facing * N[43], elite, shotType, getTypeDef().attackType,
+                                                    Missile.launch(worldX - constants[17], worldY + facing * constants[43], animated, shotType, getTypeDef().attackType,
                                                             attackPower, attackBonus, this.targetPlayer);
                                                 }
                                                 // Every ranged attack ends by setting attackPending
-                                                // to N[1] != 0, whichever branch ran above.
-                                                attackPending = N[1] != 0;
+                                                // to constants[1] != 0, whichever branch ran above.
+                                                attackPending = constants[1] != 0;
                                             } else {
                                                 // This is the close-range case for units not covered
                                                 // by the elite close-range hit. Damage is applied
                                                 // directly, with no effects.
-                                                this.targetPlayer.showDamage(attackPower, attackBonus, elite, getTypeDef().attackType);
-                                                attackPending = N[1] != 0;
+                                                this.targetPlayer.showDamage(attackPower, attackBonus, animated, getTypeDef().attackType);
+                                                attackPending = constants[1] != 0;
                                             }
-                                        } else if (targetKind == N[0]) {
+                                        } else if (targetKind == constants[0]) {
                                             // An owner target close enough is marked through
                                             // owner.hit instead of showDamage. Farther targets get
-                                            // a homing missile, which elite units launch N[52]
+                                            // a homing missile, which elite units launch constants[52]
                                             // higher.
-                                            if (MathUtil.abs(targetX - worldX) < N[47] && MathUtil.abs(targetY - worldY) < N[53]) {
-                                                owner.hit = N[0] != 0;
-                                            } else if (elite) {
-                                                Missile.launchHoming(worldX - N[17], worldY + facing * N[43] - N[52], owner);
+                                            if (MathUtil.abs(targetX - worldX) < constants[47] && MathUtil.abs(targetY - worldY) < constants[53]) {
+                                                controller.hit = constants[0] != 0;
+                                            } else if (animated) {
+                                                Missile.launchHoming(worldX - constants[17], worldY + facing * constants[43] - constants[52], controller);
                                             } else {
-                                                Missile.launchHoming(worldX - N[17], worldY + facing * N[43], owner);
+                                                Missile.launchHoming(worldX - constants[17], worldY + facing * constants[43], controller);
                                             }
-                                            attackPending = N[1] != 0;
+                                            attackPending = constants[1] != 0;
                                         }
                                     }
                                     // Facing is updated only after this frame's attack has been
                                     // resolved, so any missile launched above is offset using the
                                     // facing from the previous frame. Moving this line earlier
                                     // would change where those missiles start.
-                                    facing = worldX < targetX ? N[0] : N[2];
+                                    facing = worldX < targetX ? constants[0] : constants[2];
                                     break;
                                 }
                                 // This return-home path matches the elite one above, except that
                                 // sequenceIndex is not reset on arrival.
-                                if (counter == N[0]) {
-                                    if (typeDefs[this.kind].moveType != 0 && !frozen && !rooted && !slowed) {
-                                        worldX += (this.homeX - worldX) / N[45];
-                                        worldY += (homeY - worldY) / N[45];
+                                if (counter == constants[0]) {
+                                    if (frameDefs[this.kind].moveType != 0 && !frozen && !rooted && !slowed) {
+                                        worldX += (this.originX - worldX) / constants[45];
+                                        worldY += (originY - worldY) / constants[45];
                                     }
-                                    if (MathUtil.abs(this.homeX - worldX) < N[17] && MathUtil.abs(homeY - worldY) < N[17]) {
-                                        state = N[18];
-                                        counter = N[1];
-                                        driftX = N[1];
+                                    if (MathUtil.abs(this.originX - worldX) < constants[17] && MathUtil.abs(originY - worldY) < constants[17]) {
+                                        state = constants[18];
+                                        counter = constants[1];
+                                        driftX = constants[1];
                                     }
                                 }
                                 break;
@@ -2327,57 +2317,57 @@ public final class Unit extends ComponentManager {
                         selectFrameSet();
                         break;
                     case 4:
-                        actionTick = N[1];
-                        frame = N[1];
-                        counter += N[0];
-                        // The wait here is N[63] plus variant % N[17] frames. When it ends, worldY
-                        // is lifted by N[18] before switching to state N[17].
-                        if (counter > N[63] + variant % N[17]) {
-                            worldY -= N[18];
-                            state = N[17];
-                            counter = N[1];
+                        actionTick = constants[1];
+                        frame = constants[1];
+                        counter += constants[0];
+                        // The wait here is constants[63] plus variant % constants[17] frames. When it ends, worldY
+                        // is lifted by constants[18] before switching to state constants[17].
+                        if (counter > constants[63] + variant % constants[17]) {
+                            worldY -= constants[18];
+                            state = constants[17];
+                            counter = constants[1];
                         }
                         break;
                     case 5:
                         // A missing specialFrames array or other failure only skips the index
                         // update. updateAi still runs in that case.
                         try {
-                            // Only elite units advance this sequence, once every N[45] frames. The
-                            // index wraps to N[1] after the last entry.
-                            if (MainCanvas.frameCounter % N[45] == 0 && elite) {
-                                sequenceIndex += N[0];
-                                if (sequenceIndex > typeDefs[this.kind].specialFrames.length - N[0]) {
-                                    sequenceIndex = N[1];
+                            // Only elite units advance this sequence, once every constants[45] frames. The
+                            // index wraps to constants[1] after the last entry.
+                            if (MainCanvas.frameCounter % constants[45] == 0 && animated) {
+                                sequenceIndex += constants[0];
+                                if (sequenceIndex > frameDefs[this.kind].specialFrames.length - constants[0]) {
+                                    sequenceIndex = constants[1];
                                 }
                             }
                         } catch (Exception e) {}
-                        actionTick = N[1];
+                        actionTick = constants[1];
                         updateMovement2();
                         break;
                     case 6:
-                        actionTick = N[1];
-                        counter += N[0];
-                        // This is the same accelerating step as in state 1. The clamp to homeY
+                        actionTick = constants[1];
+                        counter += constants[0];
+                        // This is the same accelerating step as in state 1. The clamp to originY
                         // stops an overshoot when counter has grown larger than the remaining gap.
                         worldY += counter;
-                        if (worldY >= homeY) {
-                            worldY = homeY;
-                            counter = N[1];
-                            state = N[17];
+                        if (worldY >= originY) {
+                            worldY = originY;
+                            counter = constants[1];
+                            state = constants[17];
                         }
                         break;
                     case 7:
                         updateAnimation();
                         break;
                     case 8:
-                        frame = N[1];
+                        frame = constants[1];
                         break;
                     case 9:
                         frame = lookupTable(MainCanvas.frameCounter);
-                        // The lookup returning N[0] ends this animation and moves the unit to
-                        // state N[8].
-                        if (frame == N[0]) {
-                            state = N[8];
+                        // The lookup returning constants[0] ends this animation and moves the unit to
+                        // state constants[8].
+                        if (frame == constants[0]) {
+                            state = constants[8];
                         }
                         break;
                     default:
@@ -2395,7 +2385,7 @@ public final class Unit extends ComponentManager {
                         Selection.release(this);
                     }
                 }
-                clearComponents((byte) N[0], state);
+                clearComponents((byte) constants[0], state);
             }
         }
     }
