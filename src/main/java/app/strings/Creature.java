@@ -10,7 +10,6 @@ import javax.microedition.lcdui.Image;
 public final class Creature extends ItemList
 {
 	private int movePhase;
-	private Item2 target;
 	public int kind;
 	private byte frameIndex;
 	private Unit home;
@@ -40,11 +39,9 @@ public final class Creature extends ItemList
 	public int posX;
 	private int currentFrame;
 	public boolean hasMarker;
-	private byte animSet;
 	private boolean dying;
 	public static Unit defaultMotion;
 	private int frameIndex2;
-	private byte overlayIndex;
 	private int bodyHeight;
 	public boolean aggressive;
 	/**
@@ -76,7 +73,6 @@ public final class Creature extends ItemList
 	private int animFrame;
 	public int originX;
 	public boolean active;
-	private short moveDir;
 	private int idleTimer;
 	public boolean firstTick;
 	private static byte[][] frameData2;
@@ -1693,7 +1689,7 @@ public final class Creature extends ItemList
                 y = this.anchor.posY;
             }
 
-            this.animFrame = this.animSet;
+            this.animFrame = this.attackAnim;
 
             this.facing = this.posX >= x ? constants[1] : constants[0];
 
@@ -1713,19 +1709,19 @@ public final class Creature extends ItemList
 
                 // Fires once per cycle, on the frame constants[18] before the end of the row.
                 if (this.frameIndex2 == spriteTypes[this.kind].rawChunks[this.animFrame].length - constants[18]) {
-                    if (this.overlayIndex == 0) {
+                    if (this.aniAniTgl == 0) {
                         // A moveDir equal to constants[2] is swapped for constants[144] before
                         // spawning.
                         AnimEffect.spawnWithDirection(
-                            this.moveDir == constants[2] ? constants[144] : this.moveDir,
+                            this.aniAniPrevState == constants[2] ? constants[144] : this.aniAniPrevState,
                             x,
                             y,
                             constants[0],
                             (byte) (this.facing == 0 ? constants[2] : constants[0]));
-                    } else if (this.overlayIndex == constants[0] && this.moveDir >= 0) {
+                    } else if (this.aniAniTgl == constants[0] && this.aniAniPrevState >= 0) {
                         // Negative moveDir values spawn nothing for this overlay.
                         Animation2.spawn(
-                            this.moveDir,
+                            this.aniAniPrevState,
                             x,
                             y,
                             (byte) constants[0],
@@ -1734,7 +1730,7 @@ public final class Creature extends ItemList
                     }
                 }
 
-                this.currentFrame = spriteTypes[this.kind].rawChunks[this.animSet][this.frameIndex2];
+                this.currentFrame = spriteTypes[this.kind].rawChunks[this.attackAnim][this.frameIndex2];
 
             }
 
@@ -1835,7 +1831,6 @@ public final class Creature extends ItemList
     }
 	// ---- from Creature.3.java
 
-  public boolean fallingNow;
   public int offsetX;
 
   public final void draw(ScaledGraphics g) {
@@ -2200,7 +2195,7 @@ public final class Creature extends ItemList
         SpriteCache.drawFrameSimple(
             g, constants[131], posX, drawY - halfHeight / constants[18], constants[1], constants[12]);
     }
-    if (fallingNow) {
+    if (falling) {
       SpriteCache.drawFrameSimple(g, constants[132], posX, drawY, constants[1], constants[125]);
     }
     if (grounded) {
@@ -2398,27 +2393,15 @@ public final class Creature extends ItemList
 	// ---- from Creature.4.java
 
     private Item2 owner;
-    public int eX;
     private byte aniAniTgl;
-    private Unit worldUnit;
-    private int animStop;
-    private Creature serverEnemy;
-    public boolean canFollow;
     private byte attackAnim;
-    public boolean isActive;
     private static byte[][] idleOffsets;
-    public int direction = Creature.constants[0];
-    public int eX0;
     private Unit attackTarget;
     public short eId;
-    public int eY0;
     private static String s0;
     private static int passCount;
-    public int createHitbox;
     private short aniAniPrevState;
-    public boolean isCorpse;
     private static byte[][] baseOffsets;
-    public int eY;
 
     public final void attach(Item2 owner) {
         if (passCount != passCount) {
@@ -2436,10 +2419,10 @@ public final class Creature extends ItemList
             int i1 = passCount;
         }
         try {
-            int ofs = index % idleOffsets[createHitbox - constants[3]].length;
-            if (createHitbox != constants[84] && createHitbox != constants[86] && createHitbox != constants[87] && createHitbox != constants[88]
-                    && createHitbox != constants[89] && createHitbox != constants[92]) {
-                return idleOffsets[createHitbox - constants[3]][ofs];
+            int ofs = index % idleOffsets[kind - constants[3]].length;
+            if (kind != constants[84] && kind != constants[86] && kind != constants[87] && kind != constants[88]
+                    && kind != constants[89] && kind != constants[92]) {
+                return idleOffsets[kind - constants[3]][ofs];
             }
             return constants[1];
         } catch (Exception e) {
@@ -2453,7 +2436,7 @@ public final class Creature extends ItemList
             int i1 = passCount;
         }
         int i1 = step % constants[17];
-        if (createHitbox == constants[24]) {
+        if (kind == constants[24]) {
             switch (i1) {
                 case 0:
                     return constants[17];
@@ -2466,7 +2449,7 @@ public final class Creature extends ItemList
                 default:
                     break;
             }
-        } else if (createHitbox == constants[3]) {
+        } else if (kind == constants[3]) {
             switch (i1) {
                 case 0:
                     return constants[0];
@@ -2481,7 +2464,7 @@ public final class Creature extends ItemList
                 default:
                     break;
             }
-        } else if (createHitbox == constants[4]) {
+        } else if (kind == constants[4]) {
             switch (i1) {
                 case 0:
                     return constants[1];
@@ -2496,7 +2479,7 @@ public final class Creature extends ItemList
                 default:
                     break;
             }
-        } else if (createHitbox == constants[5]) {
+        } else if (kind == constants[5]) {
             switch (i1) {
                 case 0:
                     return constants[1];
@@ -2511,7 +2494,7 @@ public final class Creature extends ItemList
                 default:
                     break;
             }
-        } else if (createHitbox == constants[21]) {
+        } else if (kind == constants[21]) {
             switch (i1) {
                 case 0:
                     return constants[18];
@@ -2526,7 +2509,7 @@ public final class Creature extends ItemList
                 default:
                     break;
             }
-        } else if (createHitbox == constants[6]) {
+        } else if (kind == constants[6]) {
             switch (i1) {
                 case 0:
                     return constants[0];
@@ -2541,7 +2524,7 @@ public final class Creature extends ItemList
                 default:
                     break;
             }
-        } else if (createHitbox == constants[42]) {
+        } else if (kind == constants[42]) {
             switch (i1) {
                 case 0:
                     return constants[17];
@@ -2572,47 +2555,47 @@ public final class Creature extends ItemList
         if (passCount != passCount) {
             int i = passCount;
         }
-        if (serverEnemy != null) {
-            if (isActive) {
+        if (parent != null) {
+            if (aggressive) {
                 state = constants[12];
             } else {
-                int xDelta = serverEnemy.eX - eX;
-                int yDelta = serverEnemy.eY - eY;
-                eX += xDelta / constants[45];
-                eY += yDelta / constants[45];
-                direction = eX >= serverEnemy.eX ? constants[1] : constants[0];
-                if (serverEnemy.state == constants[0] || serverEnemy.state == 0 || TrigTable.absValue(xDelta) < constants[52] && TrigTable.absValue(yDelta) < constants[52]) {
+                int xDelta = parent.posX - posX;
+                int yDelta = parent.posY - posY;
+                posX += xDelta / constants[45];
+                posY += yDelta / constants[45];
+                facing = posX >= parent.posX ? constants[1] : constants[0];
+                if (parent.state == constants[0] || parent.state == 0 || TrigTable.absValue(xDelta) < constants[52] && TrigTable.absValue(yDelta) < constants[52]) {
                     if (aniAniTgl == 0) {
-                        AnimEffect.spawnPositioned(aniAniPrevState == constants[2] ? constants[144] : (int) aniAniPrevState, serverEnemy.eX, serverEnemy.eY,
-                                direction == 0 ? constants[2] : constants[0]);
+                        AnimEffect.spawnPositioned(aniAniPrevState == constants[2] ? constants[144] : (int) aniAniPrevState, parent.posX, parent.posY,
+                                facing == 0 ? constants[2] : constants[0]);
                     } else if (aniAniTgl == constants[0] && aniAniPrevState >= 0) {
-                        Animation2.spawn(aniAniPrevState, serverEnemy.eX, serverEnemy.eY, (byte) constants[0], (short) constants[2],
-                                direction == 0 ? constants[2] : constants[0]);
+                        Animation2.spawn(aniAniPrevState, parent.posX, parent.posY, (byte) constants[0], (short) constants[2],
+                                facing == 0 ? constants[2] : constants[0]);
                     }
-                    serverEnemy = null;
+                    parent = null;
                 }
             }
         }
-        if (worldUnit != null) {
-            if (isActive) {
+        if (anchor != null) {
+            if (aggressive) {
                 state = constants[12];
                 return;
             }
-            int xDelta = worldUnit.posX - eX;
-            int yDelta = worldUnit.posY - eY;
-            eX += xDelta / constants[45];
-            eY += yDelta / constants[45];
-            direction = eX >= worldUnit.posX ? constants[1] : constants[0];
-            if (worldUnit.state == constants[17] || worldUnit.state == constants[118]
+            int xDelta = anchor.posX - posX;
+            int yDelta = anchor.posY - posY;
+            posX += xDelta / constants[45];
+            posY += yDelta / constants[45];
+            facing = posX >= anchor.posX ? constants[1] : constants[0];
+            if (anchor.state == constants[17] || anchor.state == constants[118]
                     || TrigTable.absValue(xDelta) < constants[52] && TrigTable.absValue(yDelta) < constants[52]) {
                 if (aniAniTgl == 0) {
-                    AnimEffect.spawnPositioned(aniAniPrevState == constants[2] ? constants[144] : (int) aniAniPrevState, worldUnit.posX, worldUnit.posY,
-                            direction == 0 ? constants[2] : constants[0]);
+                    AnimEffect.spawnPositioned(aniAniPrevState == constants[2] ? constants[144] : (int) aniAniPrevState, anchor.posX, anchor.posY,
+                            facing == 0 ? constants[2] : constants[0]);
                 } else if (aniAniTgl == constants[0] && aniAniPrevState >= 0) {
-                    Animation2.spawn(aniAniPrevState, worldUnit.posX, worldUnit.posY, (byte) constants[0], (short) constants[2],
-                            direction == 0 ? constants[2] : constants[0]);
+                    Animation2.spawn(aniAniPrevState, anchor.posX, anchor.posY, (byte) constants[0], (short) constants[2],
+                            facing == 0 ? constants[2] : constants[0]);
                 }
-                worldUnit = null;
+                anchor = null;
             }
         }
     }
@@ -2653,44 +2636,44 @@ public final class Creature extends ItemList
         if (passCount != passCount) {
             int i = passCount;
         }
-        if (createHitbox == constants[64]) {
+        if (kind == constants[64]) {
             AnimEffect.spawnWithTarget(constants[96], Unit.current(), constants[0]);
             return;
         }
-        if (createHitbox == constants[61]) {
+        if (kind == constants[61]) {
             AnimEffect.spawnWithTarget(constants[62], Unit.current(), constants[0]);
             return;
         }
-        if (createHitbox == constants[68]) {
+        if (kind == constants[68]) {
             AnimEffect.spawnWithTarget(constants[70], Unit.current(), constants[0]);
             return;
         }
-        if (createHitbox == constants[71]) {
+        if (kind == constants[71]) {
             AnimEffect.spawnWithTarget(constants[72], Unit.current(), constants[0]);
             return;
         }
-        if (createHitbox != constants[73] && createHitbox != constants[74]) {
-            if (createHitbox == constants[75] || createHitbox == constants[76]) {
+        if (kind != constants[73] && kind != constants[74]) {
+            if (kind == constants[75] || kind == constants[76]) {
                 AnimEffect.spawnWithTarget(constants[104], Unit.current(), constants[0]);
                 return;
             }
-            if (createHitbox == constants[77] || createHitbox == constants[78]) {
+            if (kind == constants[77] || kind == constants[78]) {
                 AnimEffect.spawnWithTarget(constants[104], Unit.current(), constants[0]);
                 return;
             }
-            if (createHitbox == constants[79]) {
+            if (kind == constants[79]) {
                 AnimEffect.spawnWithTarget(constants[99], Unit.current(), constants[0]);
                 return;
             }
-            if (createHitbox == constants[81] || createHitbox == constants[82]) {
+            if (kind == constants[81] || kind == constants[82]) {
                 AnimEffect.spawnWithTarget(constants[103], this.attackTarget, constants[0]);
                 return;
             }
-            if (createHitbox == constants[55]) {
+            if (kind == constants[55]) {
                 AnimEffect.spawnWithTarget(constants[145], this.attackTarget, constants[0]);
                 return;
             }
-            if (createHitbox == constants[55]) {
+            if (kind == constants[55]) {
                 AnimEffect.spawnWithTarget(constants[146], this.attackTarget, constants[0]);
                 return;
             }
@@ -2703,14 +2686,14 @@ public final class Creature extends ItemList
         if (passCount != passCount) {
             int i = passCount;
         }
-        return spriteTypes[createHitbox];
+        return spriteTypes[kind];
     }
 
-    public final void setTarget(Creature serverEnemy) {
+    public final void setTarget(Creature parent) {
         if (passCount != passCount) {
             int i = passCount;
         }
-        this.serverEnemy = serverEnemy;
+        this.parent = parent;
     }
 
     private int getBaseOffset(int index) {
@@ -2718,8 +2701,8 @@ public final class Creature extends ItemList
             int i1 = passCount;
         }
         try {
-            int ofs = index % Creature.baseOffsets[createHitbox - constants[3]].length;
-            return Creature.baseOffsets[createHitbox - constants[3]][ofs];
+            int ofs = index % Creature.baseOffsets[kind - constants[3]].length;
+            return Creature.baseOffsets[kind - constants[3]][ofs];
         } catch (Exception e) {
             return constants[1];
         }
@@ -2734,51 +2717,51 @@ public final class Creature extends ItemList
             int targetX = this.attackTarget.posX;
             int targetY = this.attackTarget.posY;
             animFrame = attackAnim;
-            if (spriteTypes[createHitbox].count > 0) {
-                direction = eX >= targetX ? constants[1] : constants[0];
+            if (spriteTypes[kind].count > 0) {
+                facing = posX >= targetX ? constants[1] : constants[0];
             }
-            if (isActive) {
-                animStop += constants[0];
-                if (animStop >= spriteTypes[createHitbox].rawChunks[animFrame].length) {
-                    animStop = constants[1];
+            if (aggressive) {
+                frameIndex2 += constants[0];
+                if (frameIndex2 >= spriteTypes[kind].rawChunks[animFrame].length) {
+                    frameIndex2 = constants[1];
                     state = constants[18];
-                    serverEnemy = null;
-                    worldUnit = null;
+                    parent = null;
+                    anchor = null;
                     movePhase = constants[1];
                     animDelay = constants[1];
                 }
-                if (animStop == spriteTypes[createHitbox].rawChunks[animFrame].length - constants[0]) {
+                if (frameIndex2 == spriteTypes[kind].rawChunks[animFrame].length - constants[0]) {
                     if (aniAniTgl == 0) {
-                        AnimEffect.spawnWithDirection(aniAniPrevState, targetX, targetY, constants[0], (byte) (direction == 0 ? constants[2] : constants[0]));
+                        AnimEffect.spawnWithDirection(aniAniPrevState, targetX, targetY, constants[0], (byte) (facing == 0 ? constants[2] : constants[0]));
                     } else if (aniAniTgl == constants[0] && aniAniPrevState >= 0) {
                         Animation2.spawn(aniAniPrevState, targetX, targetY, (byte) constants[0], (short) constants[2],
-                                direction == 0 ? constants[2] : constants[0]);
+                                facing == 0 ? constants[2] : constants[0]);
                     }
                 }
-                currentFrame = spriteTypes[createHitbox].rawChunks[attackAnim][animStop];
+                currentFrame = spriteTypes[kind].rawChunks[attackAnim][frameIndex2];
             } else {
-                AnimEffect.spawnWithDirection(aniAniPrevState, targetX, targetY, constants[0], (byte) (direction == 0 ? constants[2] : constants[0]));
+                AnimEffect.spawnWithDirection(aniAniPrevState, targetX, targetY, constants[0], (byte) (facing == 0 ? constants[2] : constants[0]));
             }
-            if (spriteTypes[createHitbox].flags != 0 && !blocked && canFollow && isCorpse) {
-                eX += (targetX - eX) / constants[12];
+            if (spriteTypes[kind].flags != 0 && !blocked && falling && grounded) {
+                posX += (targetX - posX) / constants[12];
             }
-            if (eX > eX0 + spriteTypes[createHitbox].kind) {
+            if (posX > originX + spriteTypes[kind].kind) {
                 movePhase = constants[0];
             }
-            if (eX < eX0 - spriteTypes[createHitbox].kind) {
+            if (posX < originX - spriteTypes[kind].kind) {
                 movePhase = constants[0];
                 return;
             }
             return;
         }
         if (movePhase == constants[0]) {
-            if (spriteTypes[createHitbox].flags != 0 && !blocked && !canFollow && !isCorpse) {
-                eX += (eX0 - eX) / constants[45];
-                eY += (eY0 - eY) / constants[45];
+            if (spriteTypes[kind].flags != 0 && !blocked && !falling && !grounded) {
+                posX += (originX - posX) / constants[45];
+                posY += (originY - posY) / constants[45];
             }
-            if (TrigTable.absValue(eX0 - eX) < constants[17] && TrigTable.absValue(eY0 - eY) < constants[17]) {
+            if (TrigTable.absValue(originX - posX) < constants[17] && TrigTable.absValue(originY - posY) < constants[17]) {
                 state = constants[18];
-                animStop = constants[1];
+                frameIndex2 = constants[1];
                 movePhase = constants[1];
                 animDelay = constants[1];
             }
@@ -2786,7 +2769,6 @@ public final class Creature extends ItemList
     }
 	// ---- from Creature.5.java
 
-    public short shotVariant;
     public Unit home2;
     /**
      * When non-null, its board level picks the drift rule in state 1 in place of the local
@@ -3075,7 +3057,7 @@ public final class Creature extends ItemList
                         // or anchor is handled by updateFrame, and a non-negative moveDir by
                         // updateMovement.
                         if (this.parent == null && this.anchor == null) {
-                            if (this.moveDir < 0) {
+                            if (this.aniAniPrevState < 0) {
                                 if (this.aggressive && this.kind > constants[20]) {
                                     if (spriteTypes[this.kind].rawChunks != null) {
                                         // movePhase 0 means approaching or attacking, and
@@ -3090,8 +3072,8 @@ public final class Creature extends ItemList
                                                 targetX = this.home.posX;
                                                 targetY = this.home.posY;
                                             } else if (this.animFrame == constants[0]) {
-                                                targetX = this.target.posX;
-                                                targetY = this.target.posY;
+                                                targetX = this.owner.posX;
+                                                targetY = this.owner.posY;
                                             }
                                             if (MainCanvas.frameCounter % constants[18] == 0) {
                                                 this.frameIndex2 += constants[0];
@@ -3168,8 +3150,8 @@ public final class Creature extends ItemList
                                         targetX = this.home.posX;
                                         targetY = this.home.posY;
                                     } else if (this.animFrame == constants[0]) {
-                                        targetX = this.target.posX;
-                                        targetY = this.target.posY;
+                                        targetX = this.owner.posX;
+                                        targetY = this.owner.posY;
                                     }
                                     // Near the target, or for flags 0, a kind-specific frame
                                     // replaces the one chosen above. Some of these are the frames
@@ -3537,17 +3519,17 @@ public final class Creature extends ItemList
                                                         this.home.applyDamage(this.attackX, this.attackY, this.aggressive, getBehavior().hash);
                                                     }
                                                 } else {
-                                                    Projectile.spawnFromOwner(this.posX - constants[17], this.posY + this.facing * constants[43], this.aggressive, this.shotVariant, getBehavior().hash, this.attackX, this.attackY, this.home);
+                                                    Projectile.spawnFromOwner(this.posX - constants[17], this.posY + this.facing * constants[43], this.aggressive, this.spawnIndex, getBehavior().hash, this.attackX, this.attackY, this.home);
                                                 }
                                                 this.active = constants[1] != 0;
                                             }
                                         } else if (this.animFrame == constants[0]) {
                                             if (TrigTable.absValue(targetX - this.posX) < constants[47] && TrigTable.absValue(targetY - this.posY) < constants[53]) {
-                                                this.target.enabled = constants[0] != 0;
+                                                this.owner.enabled = constants[0] != 0;
                                             } else if (this.aggressive) {
-                                                Projectile.launch(this.posX - constants[17], this.posY + this.facing * constants[43] - constants[52], this.target);
+                                                Projectile.launch(this.posX - constants[17], this.posY + this.facing * constants[43] - constants[52], this.owner);
                                             } else {
-                                                Projectile.launch(this.posX - constants[17], this.posY + this.facing * constants[43], this.target);
+                                                Projectile.launch(this.posX - constants[17], this.posY + this.facing * constants[43], this.owner);
                                             }
                                             this.active = constants[1] != 0;
                                         }
