@@ -3001,7 +3001,7 @@ public final class Creature extends ElementGroup {
 		  {
 		    state = Creature.constants28[8];
 		  }
-		  // The state machine runs only for creatures that have their own effect list or whose animation
+		  // The state machine runs only for creatures that have a linked vector or whose animation
 		  // has zero depth.
 		  if(ownEffects != null || Creature.animations[actionId].depth == 0)
 		  {

@@ -71,6 +71,8 @@ public final class TileMap {
   /**
    * Every size, node number and start value in the initializer is read from this table by index.
    * Changing an entry can change array lengths and the shape of the node graph.
+   * Every constant in renderMap is read from this array, up to index 140. An index past its end
+   * throws inside the try and ends in onError.
    */
   private static int[] constants;
 
@@ -1259,13 +1261,6 @@ public final class TileMap {
     }
 
 
-    /**
-     * Every constant in renderMap is read from this array, up to index 140. An index past its end
-     * throws inside the try and ends in onError.
-     */
-    private static int[] actionCodes;
-
-
     private static Object sharedObject;
 
 
@@ -1293,129 +1288,129 @@ public final class TileMap {
         try{
             // Scans tiles in increasing index order, row by row, so every tile in the row above k
             // already has its flags for this call.
-            for (k = actionCodes[2]; k<mapWidth*heightInTiles;k++){
+            for (k = constants[2]; k<mapWidth*heightInTiles;k++){
                 // The cache key is the tile index as a decimal string. A hit sets this bit
                 // whatever mapCode is, and a null cache skips the lookup.
-                if (cache != null && cache.lookup(String.valueOf(k)) != null) tileFlags[k] |= actionCodes[1];
+                if (cache != null && cache.lookup(String.valueOf(k)) != null) tileFlags[k] |= constants[1];
 
                 // These mapCode checks are separate ifs, not else-ifs. A mapCode that matches none
                 // of them gets only the cache-based bits.
-                if(mapCode == actionCodes[5]){
-                    if (charTable[k]==actionCodes[6]||charTable[k]==actionCodes[7]||charTable[k]==actionCodes[8]||charTable[k]==actionCodes[9]||charTable[k]==actionCodes[10]||charTable[k]==actionCodes[11]||charTable[k]==actionCodes[12]||charTable[k]==actionCodes[13]||charTable[k]==actionCodes[14]||charTable[k]==actionCodes[15]||charTable[k]==actionCodes[16]||charTable[k]==actionCodes[17]||charTable[k]==actionCodes[18]||charTable[k]==actionCodes[19]||charTable[k]==actionCodes[20]||charTable[k]==actionCodes[21]||charTable[k]==actionCodes[22]||charTable[k]==actionCodes[23]||charTable[k]==actionCodes[24]||charTable[k]==actionCodes[25]||charTable[k]==actionCodes[26]){
-                        tileFlags[k] |= actionCodes[1];
+                if(mapCode == constants[5]){
+                    if (charTable[k]==constants[6]||charTable[k]==constants[7]||charTable[k]==constants[8]||charTable[k]==constants[9]||charTable[k]==constants[10]||charTable[k]==constants[11]||charTable[k]==constants[12]||charTable[k]==constants[13]||charTable[k]==constants[14]||charTable[k]==constants[15]||charTable[k]==constants[16]||charTable[k]==constants[17]||charTable[k]==constants[18]||charTable[k]==constants[19]||charTable[k]==constants[20]||charTable[k]==constants[21]||charTable[k]==constants[22]||charTable[k]==constants[23]||charTable[k]==constants[24]||charTable[k]==constants[25]||charTable[k]==constants[26]){
+                        tileFlags[k] |= constants[1];
                     }
                     // These ORs come on top of the bit set just above, so one char can carry
                     // several flag bits at once.
-                    if (charTable[k]==actionCodes[6] || charTable[k]==actionCodes[24]) tileFlags[k] |= actionCodes[3];
-                    if (charTable[k]==actionCodes[7] || charTable[k]==actionCodes[24]) tileFlags[k] |= actionCodes[8];
-                    if (charTable[k]==actionCodes[27] || charTable[k]==actionCodes[28]) tileFlags[k] |= actionCodes[29];
-                    if (charTable[k]==actionCodes[0] || charTable[k]==actionCodes[30]) tileFlags[k] |= actionCodes[31];
+                    if (charTable[k]==constants[6] || charTable[k]==constants[24]) tileFlags[k] |= constants[3];
+                    if (charTable[k]==constants[7] || charTable[k]==constants[24]) tileFlags[k] |= constants[8];
+                    if (charTable[k]==constants[27] || charTable[k]==constants[28]) tileFlags[k] |= constants[29];
+                    if (charTable[k]==constants[0] || charTable[k]==constants[30]) tileFlags[k] |= constants[31];
                 }
-                if(mapCode == actionCodes[3]){
-                    if(charTable[k]==actionCodes[32]||charTable[k]==actionCodes[1]||charTable[k]==actionCodes[33]||charTable[k]==actionCodes[3]||charTable[k]==actionCodes[5]||charTable[k]==actionCodes[6]||charTable[k]==actionCodes[34]||charTable[k]==actionCodes[27]||charTable[k]==actionCodes[35]||charTable[k]==actionCodes[36]||charTable[k]==actionCodes[30]||charTable[k]==actionCodes[37]||charTable[k]==actionCodes[38]||charTable[k]==actionCodes[39]||charTable[k]==actionCodes[40]||charTable[k]==actionCodes[10]){
-                        tileFlags[k] |= actionCodes[1];
+                if(mapCode == constants[3]){
+                    if(charTable[k]==constants[32]||charTable[k]==constants[1]||charTable[k]==constants[33]||charTable[k]==constants[3]||charTable[k]==constants[5]||charTable[k]==constants[6]||charTable[k]==constants[34]||charTable[k]==constants[27]||charTable[k]==constants[35]||charTable[k]==constants[36]||charTable[k]==constants[30]||charTable[k]==constants[37]||charTable[k]==constants[38]||charTable[k]==constants[39]||charTable[k]==constants[40]||charTable[k]==constants[10]){
+                        tileFlags[k] |= constants[1];
                     }
-                    if(charTable[k]== actionCodes[34] || charTable[k]== actionCodes[28]) tileFlags[k] |= actionCodes[3];
-                    if(charTable[k]== actionCodes[27] || charTable[k]== actionCodes[0]) tileFlags[k] |= actionCodes[8];
-                    if(charTable[k]== actionCodes[30] || charTable[k]== actionCodes[37]) tileFlags[k] |= actionCodes[41];
-                    if(charTable[k]== actionCodes[42] || charTable[k]== actionCodes[22]){
-                        tileFlags[k] |= actionCodes[31];
-                        if(charTable[k]== actionCodes[23]) tileFlags[k] |= actionCodes[43];
+                    if(charTable[k]== constants[34] || charTable[k]== constants[28]) tileFlags[k] |= constants[3];
+                    if(charTable[k]== constants[27] || charTable[k]== constants[0]) tileFlags[k] |= constants[8];
+                    if(charTable[k]== constants[30] || charTable[k]== constants[37]) tileFlags[k] |= constants[41];
+                    if(charTable[k]== constants[42] || charTable[k]== constants[22]){
+                        tileFlags[k] |= constants[31];
+                        if(charTable[k]== constants[23]) tileFlags[k] |= constants[43];
                     }
                 }
-                if(mapCode == actionCodes[32]){
-                    if(charTable[k]== actionCodes[44]){
+                if(mapCode == constants[32]){
+                    if(charTable[k]== constants[44]){
                         // cursorCol is overwritten on every match, so the last matching tile in
                         // scan order decides its value.
-                        cursorCol = (charTable[k]-actionCodes[32]);
+                        cursorCol = (charTable[k]-constants[32]);
                     }
-                    if(charTable[k]==actionCodes[32]||charTable[k]==actionCodes[1]||charTable[k]==actionCodes[33]||charTable[k]==actionCodes[3]||charTable[k]==actionCodes[5]||charTable[k]==actionCodes[6]||charTable[k]==actionCodes[7]||charTable[k]==actionCodes[9]||charTable[k]== actionCodes[45] ||charTable[k]==actionCodes[46]||charTable[k]== actionCodes[47]||charTable[k]== actionCodes[48]||charTable[k]== actionCodes[49]||charTable[k]== actionCodes[50]||charTable[k]== actionCodes[19]||charTable[k]== actionCodes[20]||charTable[k]== actionCodes[51] ||charTable[k]== actionCodes[52] ||charTable[k]==actionCodes[53]||charTable[k]==actionCodes[24]||charTable[k]==actionCodes[25]||charTable[k]==actionCodes[54] ||charTable[k]==actionCodes[55]){
-                        tileFlags[k] |= actionCodes[1];
+                    if(charTable[k]==constants[32]||charTable[k]==constants[1]||charTable[k]==constants[33]||charTable[k]==constants[3]||charTable[k]==constants[5]||charTable[k]==constants[6]||charTable[k]==constants[7]||charTable[k]==constants[9]||charTable[k]== constants[45] ||charTable[k]==constants[46]||charTable[k]== constants[47]||charTable[k]== constants[48]||charTable[k]== constants[49]||charTable[k]== constants[50]||charTable[k]== constants[19]||charTable[k]== constants[20]||charTable[k]== constants[51] ||charTable[k]== constants[52] ||charTable[k]==constants[53]||charTable[k]==constants[24]||charTable[k]==constants[25]||charTable[k]==constants[54] ||charTable[k]==constants[55]){
+                        tileFlags[k] |= constants[1];
                     }
-                    if(charTable[k]== actionCodes[1] ||charTable[k]== actionCodes[33]||charTable[k]==actionCodes[3]||charTable[k]==actionCodes[5]||charTable[k]==actionCodes[6]||charTable[k]==actionCodes[56]||charTable[k]==actionCodes[57]||charTable[k]==actionCodes[44]||charTable[k]== actionCodes[58] || charTable[k]==actionCodes[9]||charTable[k]== actionCodes[45]||charTable[k]== actionCodes[59] || charTable[k]== actionCodes[60]||charTable[k]==actionCodes[55]) {
-                        tileFlags[k] |= actionCodes[43];
+                    if(charTable[k]== constants[1] ||charTable[k]== constants[33]||charTable[k]==constants[3]||charTable[k]==constants[5]||charTable[k]==constants[6]||charTable[k]==constants[56]||charTable[k]==constants[57]||charTable[k]==constants[44]||charTable[k]== constants[58] || charTable[k]==constants[9]||charTable[k]== constants[45]||charTable[k]== constants[59] || charTable[k]== constants[60]||charTable[k]==constants[55]) {
+                        tileFlags[k] |= constants[43];
                     }
-                    if(charTable[k]== actionCodes[8] ||charTable[k]==actionCodes[34]||charTable[k]==actionCodes[27]||charTable[k]==actionCodes[0]||charTable[k]==actionCodes[30]||charTable[k]==actionCodes[37]||charTable[k]==actionCodes[61]){
-                        tileFlags[k] |= actionCodes[62];
+                    if(charTable[k]== constants[8] ||charTable[k]==constants[34]||charTable[k]==constants[27]||charTable[k]==constants[0]||charTable[k]==constants[30]||charTable[k]==constants[37]||charTable[k]==constants[61]){
+                        tileFlags[k] |= constants[62];
                     }
-                    if(charTable[k]== actionCodes[63]) tileFlags[k] |= actionCodes[29];
-                    if(charTable[k]==actionCodes[64]) tileFlags[k] |= actionCodes[65];
-                    if(charTable[k]==actionCodes[45]||charTable[k]== actionCodes[59] ||charTable[k]== actionCodes[55]) tileFlags[k] |= actionCodes[3];
-                    if(charTable[k]== actionCodes[9] || charTable[k]==actionCodes[60]||charTable[k]==actionCodes[55]) tileFlags[k] |= actionCodes[8];
-                    if(charTable[k]== actionCodes[66]){
-                        tileFlags[k] |= actionCodes[31];
+                    if(charTable[k]== constants[63]) tileFlags[k] |= constants[29];
+                    if(charTable[k]==constants[64]) tileFlags[k] |= constants[65];
+                    if(charTable[k]==constants[45]||charTable[k]== constants[59] ||charTable[k]== constants[55]) tileFlags[k] |= constants[3];
+                    if(charTable[k]== constants[9] || charTable[k]==constants[60]||charTable[k]==constants[55]) tileFlags[k] |= constants[8];
+                    if(charTable[k]== constants[66]){
+                        tileFlags[k] |= constants[31];
                         // Copies the bit from the tile directly above (k - mapWidth). A tile of
                         // this kind in the first row gives a negative index, throws, and the rest
                         // of the method is skipped through onError.
-                        if((tileFlags[k-(mapWidth)]&actionCodes[43])==actionCodes[43]) tileFlags[k] |= actionCodes[43];
+                        if((tileFlags[k-(mapWidth)]&constants[43])==constants[43]) tileFlags[k] |= constants[43];
                     }
-                    if(charTable[k]==actionCodes[67]) tileFlags[k] |= actionCodes[68];
-                    if(charTable[k]==actionCodes[7]) tileFlags[k] |= actionCodes[41];
-                    if(charTable[k]== actionCodes[29] || charTable[k]==actionCodes[69] || charTable[k]== actionCodes[70]) tileFlags[k] |= actionCodes[71];
+                    if(charTable[k]==constants[67]) tileFlags[k] |= constants[68];
+                    if(charTable[k]==constants[7]) tileFlags[k] |= constants[41];
+                    if(charTable[k]== constants[29] || charTable[k]==constants[69] || charTable[k]== constants[70]) tileFlags[k] |= constants[71];
                 }
-                if(mapCode == actionCodes[1]){
-                    if(charTable[k]==actionCodes[44]|| charTable[k]==actionCodes[72] ||charTable[k]==actionCodes[73]){
-                        cursorCol = (charTable[k]-actionCodes[32]);
+                if(mapCode == constants[1]){
+                    if(charTable[k]==constants[44]|| charTable[k]==constants[72] ||charTable[k]==constants[73]){
+                        cursorCol = (charTable[k]-constants[32]);
                     }
-                    if(charTable[k]==actionCodes[32]||charTable[k]==actionCodes[1]||charTable[k]==actionCodes[33]||charTable[k]==actionCodes[3]||charTable[k]==actionCodes[5]||charTable[k]==actionCodes[6]||charTable[k]==actionCodes[7]||charTable[k]==actionCodes[9]||charTable[k]== actionCodes[45] ||charTable[k]==actionCodes[46]||charTable[k]== actionCodes[55] ||charTable[k]== actionCodes[19]||charTable[k]== actionCodes[42]||charTable[k]== actionCodes[22]||charTable[k]== actionCodes[23]||charTable[k]== actionCodes[35] || charTable[k]== actionCodes[74] || charTable[k]== actionCodes[75] || charTable[k]== actionCodes[52] || charTable[k]== actionCodes[76] || charTable[k]==actionCodes[77] || charTable[k]== actionCodes[78] || charTable[k]==actionCodes[72] || charTable[k]==actionCodes[79] || charTable[k]==actionCodes[80] || charTable[k]==actionCodes[81] || charTable[k]==actionCodes[82] || charTable[k]==actionCodes[83] || charTable[k]== actionCodes[53] || charTable[k]== actionCodes[24]|| charTable[k]==actionCodes[84] || charTable[k]==actionCodes[85] || charTable[k]==actionCodes[86] || charTable[k]== actionCodes[87]|| charTable[k]== actionCodes[26]){
-                        tileFlags[k] |= actionCodes[1];
+                    if(charTable[k]==constants[32]||charTable[k]==constants[1]||charTable[k]==constants[33]||charTable[k]==constants[3]||charTable[k]==constants[5]||charTable[k]==constants[6]||charTable[k]==constants[7]||charTable[k]==constants[9]||charTable[k]== constants[45] ||charTable[k]==constants[46]||charTable[k]== constants[55] ||charTable[k]== constants[19]||charTable[k]== constants[42]||charTable[k]== constants[22]||charTable[k]== constants[23]||charTable[k]== constants[35] || charTable[k]== constants[74] || charTable[k]== constants[75] || charTable[k]== constants[52] || charTable[k]== constants[76] || charTable[k]==constants[77] || charTable[k]== constants[78] || charTable[k]==constants[72] || charTable[k]==constants[79] || charTable[k]==constants[80] || charTable[k]==constants[81] || charTable[k]==constants[82] || charTable[k]==constants[83] || charTable[k]== constants[53] || charTable[k]== constants[24]|| charTable[k]==constants[84] || charTable[k]==constants[85] || charTable[k]==constants[86] || charTable[k]== constants[87]|| charTable[k]== constants[26]){
+                        tileFlags[k] |= constants[1];
                     }
-                    if(charTable[k]==actionCodes[32] || charTable[k]==actionCodes[33]||charTable[k]==actionCodes[3]||charTable[k]==actionCodes[5]||charTable[k]==actionCodes[6]||charTable[k]==actionCodes[56]||charTable[k]==actionCodes[57]||charTable[k]==actionCodes[44]||charTable[k]== actionCodes[58] || charTable[k]==actionCodes[9]||charTable[k]== actionCodes[45]||charTable[k]== actionCodes[59] || charTable[k]== actionCodes[60] || charTable[k]== actionCodes[12] || charTable[k]==actionCodes[80] || charTable[k]==actionCodes[73] || charTable[k]==actionCodes[82] || charTable[k]==actionCodes[83] || charTable[k]== actionCodes[88] || charTable[k]==actionCodes[89] || charTable[k]== actionCodes[53] || charTable[k]==actionCodes[86] || charTable[k]==actionCodes[87] || charTable[k]== actionCodes[26]){
-                        tileFlags[k] |= actionCodes[43];
+                    if(charTable[k]==constants[32] || charTable[k]==constants[33]||charTable[k]==constants[3]||charTable[k]==constants[5]||charTable[k]==constants[6]||charTable[k]==constants[56]||charTable[k]==constants[57]||charTable[k]==constants[44]||charTable[k]== constants[58] || charTable[k]==constants[9]||charTable[k]== constants[45]||charTable[k]== constants[59] || charTable[k]== constants[60] || charTable[k]== constants[12] || charTable[k]==constants[80] || charTable[k]==constants[73] || charTable[k]==constants[82] || charTable[k]==constants[83] || charTable[k]== constants[88] || charTable[k]==constants[89] || charTable[k]== constants[53] || charTable[k]==constants[86] || charTable[k]==constants[87] || charTable[k]== constants[26]){
+                        tileFlags[k] |= constants[43];
                     }
-                    if(charTable[k]== actionCodes[8] ||charTable[k]==actionCodes[34]||charTable[k]==actionCodes[27]||charTable[k]==actionCodes[0]||charTable[k]==actionCodes[30]||charTable[k]==actionCodes[37]||charTable[k]==actionCodes[61]|| charTable[k]== actionCodes[90]){
-                        tileFlags[k] |= actionCodes[62];
+                    if(charTable[k]== constants[8] ||charTable[k]==constants[34]||charTable[k]==constants[27]||charTable[k]==constants[0]||charTable[k]==constants[30]||charTable[k]==constants[37]||charTable[k]==constants[61]|| charTable[k]== constants[90]){
+                        tileFlags[k] |= constants[62];
                     }
-                    if(charTable[k]== actionCodes[63]) tileFlags[k] |= actionCodes[29];
-                    if(charTable[k]==actionCodes[64]) tileFlags[k] |= actionCodes[65];
-                    if(charTable[k]==actionCodes[55]|| charTable[k]==actionCodes[45]|| charTable[k]== actionCodes[59]|| charTable[k]== actionCodes[86]||charTable[k]== actionCodes[26]||charTable[k]==actionCodes[91]) tileFlags[k] |= actionCodes[3];
-                    if(charTable[k]== actionCodes[55]|| charTable[k]== actionCodes[9]|| charTable[k]== actionCodes[60]|| charTable[k]== actionCodes[86]||charTable[k]== actionCodes[87]||charTable[k]==actionCodes[92]) tileFlags[k] |= actionCodes[8];
-                    if(charTable[k]== actionCodes[66]){
-                        tileFlags[k] |= actionCodes[31];
-                        if((tileFlags[k-(mapWidth)]&actionCodes[43])==actionCodes[43]) tileFlags[k] |= actionCodes[43];
+                    if(charTable[k]== constants[63]) tileFlags[k] |= constants[29];
+                    if(charTable[k]==constants[64]) tileFlags[k] |= constants[65];
+                    if(charTable[k]==constants[55]|| charTable[k]==constants[45]|| charTable[k]== constants[59]|| charTable[k]== constants[86]||charTable[k]== constants[26]||charTable[k]==constants[91]) tileFlags[k] |= constants[3];
+                    if(charTable[k]== constants[55]|| charTable[k]== constants[9]|| charTable[k]== constants[60]|| charTable[k]== constants[86]||charTable[k]== constants[87]||charTable[k]==constants[92]) tileFlags[k] |= constants[8];
+                    if(charTable[k]== constants[66]){
+                        tileFlags[k] |= constants[31];
+                        if((tileFlags[k-(mapWidth)]&constants[43])==constants[43]) tileFlags[k] |= constants[43];
                     }
-                    if(charTable[k]==actionCodes[93]) {
-                        tileFlags[k] |= actionCodes[31];
-                        if((tileFlags[k-(mapWidth)]&actionCodes[43])==actionCodes[43]) tileFlags[k] |= actionCodes[43];
+                    if(charTable[k]==constants[93]) {
+                        tileFlags[k] |= constants[31];
+                        if((tileFlags[k-(mapWidth)]&constants[43])==constants[43]) tileFlags[k] |= constants[43];
                     }
-                    if(charTable[k]==actionCodes[67]) tileFlags[k] |= actionCodes[68];
-                    if(charTable[k]==actionCodes[7]) tileFlags[k] |= actionCodes[41];
-                    if(charTable[k]== actionCodes[29] || charTable[k]==actionCodes[69] || charTable[k]== actionCodes[70]) tileFlags[k] |= actionCodes[71];
-                    if(charTable[k]== actionCodes[55] || charTable[k]== actionCodes[86]) tileFlags[k] |= actionCodes[94];
+                    if(charTable[k]==constants[67]) tileFlags[k] |= constants[68];
+                    if(charTable[k]==constants[7]) tileFlags[k] |= constants[41];
+                    if(charTable[k]== constants[29] || charTable[k]==constants[69] || charTable[k]== constants[70]) tileFlags[k] |= constants[71];
+                    if(charTable[k]== constants[55] || charTable[k]== constants[86]) tileFlags[k] |= constants[94];
                 }
-                if(mapCode == actionCodes[33]){
-                    if(charTable[k]==actionCodes[0]||charTable[k]==actionCodes[11]||charTable[k]==actionCodes[95]||charTable[k]==actionCodes[53]||charTable[k]==actionCodes[65]){
-                        cursorCol = (charTable[k]-actionCodes[32]);
+                if(mapCode == constants[33]){
+                    if(charTable[k]==constants[0]||charTable[k]==constants[11]||charTable[k]==constants[95]||charTable[k]==constants[53]||charTable[k]==constants[65]){
+                        cursorCol = (charTable[k]-constants[32]);
                     }
-                    if(charTable[k]==actionCodes[80]||charTable[k]==actionCodes[81]){
+                    if(charTable[k]==constants[80]||charTable[k]==constants[81]){
                         // Unlike the other cursorCol assignments, this one stores the raw char
-                        // without subtracting the actionCodes[32] offset.
+                        // without subtracting the constants[32] offset.
                         cursorCol = (charTable[k]);
                     }
-                    if(charTable[k]==actionCodes[32]||charTable[k]==actionCodes[1]||charTable[k]==actionCodes[33]||charTable[k]==actionCodes[3]||charTable[k]==actionCodes[5]||charTable[k]==actionCodes[6]||charTable[k]==actionCodes[7]||charTable[k]== actionCodes[28]|| charTable[k]==actionCodes[37]||charTable[k]==actionCodes[63]||charTable[k]==actionCodes[38]||charTable[k]==actionCodes[11]||charTable[k]==actionCodes[96]|| charTable[k]==actionCodes[97]|| charTable[k]== actionCodes[98]|| charTable[k]== actionCodes[17]|| charTable[k]== actionCodes[99]|| charTable[k]== actionCodes[100]|| charTable[k]==actionCodes[75]|| charTable[k]== actionCodes[101]|| charTable[k]==actionCodes[102]|| charTable[k]== actionCodes[103]|| charTable[k]== actionCodes[47] || charTable[k]== actionCodes[50]|| charTable[k]== actionCodes[51]|| charTable[k]== actionCodes[52]|| charTable[k]==actionCodes[104] || charTable[k]==actionCodes[105] || charTable[k]==actionCodes[73] || charTable[k]==actionCodes[83]|| charTable[k]== actionCodes[24]||charTable[k]== actionCodes[25]|| charTable[k]== actionCodes[106] || charTable[k]==actionCodes[84] || charTable[k]== actionCodes[85]|| charTable[k]== actionCodes[87] || charTable[k]== actionCodes[26]|| charTable[k]== actionCodes[91]|| charTable[k]== actionCodes[107]|| charTable[k]== actionCodes[108]|| charTable[k]==  actionCodes[109]|| charTable[k]== actionCodes[110]|| charTable[k]== actionCodes[111]){
-                        tileFlags[k] |= actionCodes[1];
+                    if(charTable[k]==constants[32]||charTable[k]==constants[1]||charTable[k]==constants[33]||charTable[k]==constants[3]||charTable[k]==constants[5]||charTable[k]==constants[6]||charTable[k]==constants[7]||charTable[k]== constants[28]|| charTable[k]==constants[37]||charTable[k]==constants[63]||charTable[k]==constants[38]||charTable[k]==constants[11]||charTable[k]==constants[96]|| charTable[k]==constants[97]|| charTable[k]== constants[98]|| charTable[k]== constants[17]|| charTable[k]== constants[99]|| charTable[k]== constants[100]|| charTable[k]==constants[75]|| charTable[k]== constants[101]|| charTable[k]==constants[102]|| charTable[k]== constants[103]|| charTable[k]== constants[47] || charTable[k]== constants[50]|| charTable[k]== constants[51]|| charTable[k]== constants[52]|| charTable[k]==constants[104] || charTable[k]==constants[105] || charTable[k]==constants[73] || charTable[k]==constants[83]|| charTable[k]== constants[24]||charTable[k]== constants[25]|| charTable[k]== constants[106] || charTable[k]==constants[84] || charTable[k]== constants[85]|| charTable[k]== constants[87] || charTable[k]== constants[26]|| charTable[k]== constants[91]|| charTable[k]== constants[107]|| charTable[k]== constants[108]|| charTable[k]==  constants[109]|| charTable[k]== constants[110]|| charTable[k]== constants[111]){
+                        tileFlags[k] |= constants[1];
                     }
-                    if(charTable[k]==actionCodes[112]||charTable[k]==actionCodes[53]||charTable[k]== actionCodes[113]|| charTable[k]== actionCodes[39]|| charTable[k]==actionCodes[0]||charTable[k]== actionCodes[4] ||charTable[k]==  actionCodes[62] ||charTable[k]== actionCodes[40]||charTable[k]== actionCodes[27]|| charTable[k]== actionCodes[34] ) {
-                        tileFlags[k] |= actionCodes[43];
+                    if(charTable[k]==constants[112]||charTable[k]==constants[53]||charTable[k]== constants[113]|| charTable[k]== constants[39]|| charTable[k]==constants[0]||charTable[k]== constants[4] ||charTable[k]==  constants[62] ||charTable[k]== constants[40]||charTable[k]== constants[27]|| charTable[k]== constants[34] ) {
+                        tileFlags[k] |= constants[43];
                     }
-                    if(charTable[k]== actionCodes[58]) tileFlags[k] |= actionCodes[29];
-                    if(charTable[k]== actionCodes[114]) tileFlags[k] |= actionCodes[65];
-                    if(charTable[k]== actionCodes[6]||charTable[k]== actionCodes[4]||charTable[k]== actionCodes[11]|| charTable[k]==actionCodes[115]|| charTable[k]== actionCodes[51]|| charTable[k]==actionCodes[104] || charTable[k]==actionCodes[73] || charTable[k]==actionCodes[113]||charTable[k]== actionCodes[84] || charTable[k]== actionCodes[109]|| charTable[k]== actionCodes[116]) tileFlags[k] |= actionCodes[3];
-                    if(charTable[k]== actionCodes[7]||charTable[k]==actionCodes[62] || charTable[k]==actionCodes[11] || charTable[k]== actionCodes[117] || charTable[k]== actionCodes[52]|| charTable[k]==actionCodes[105]  || charTable[k]==actionCodes[73] || charTable[k]== actionCodes[112]|| charTable[k]== actionCodes[85]|| charTable[k]== actionCodes[110]|| charTable[k]==actionCodes[118]) tileFlags[k] |= actionCodes[8];
-                    if(charTable[k]==actionCodes[119]){
-                        tileFlags[k] |= actionCodes[31];
-                        if((tileFlags[k-(mapWidth)]&actionCodes[43])==actionCodes[43]) tileFlags[k] |= actionCodes[43];
+                    if(charTable[k]== constants[58]) tileFlags[k] |= constants[29];
+                    if(charTable[k]== constants[114]) tileFlags[k] |= constants[65];
+                    if(charTable[k]== constants[6]||charTable[k]== constants[4]||charTable[k]== constants[11]|| charTable[k]==constants[115]|| charTable[k]== constants[51]|| charTable[k]==constants[104] || charTable[k]==constants[73] || charTable[k]==constants[113]||charTable[k]== constants[84] || charTable[k]== constants[109]|| charTable[k]== constants[116]) tileFlags[k] |= constants[3];
+                    if(charTable[k]== constants[7]||charTable[k]==constants[62] || charTable[k]==constants[11] || charTable[k]== constants[117] || charTable[k]== constants[52]|| charTable[k]==constants[105]  || charTable[k]==constants[73] || charTable[k]== constants[112]|| charTable[k]== constants[85]|| charTable[k]== constants[110]|| charTable[k]==constants[118]) tileFlags[k] |= constants[8];
+                    if(charTable[k]==constants[119]){
+                        tileFlags[k] |= constants[31];
+                        if((tileFlags[k-(mapWidth)]&constants[43])==constants[43]) tileFlags[k] |= constants[43];
                     }
-                    if(charTable[k]==actionCodes[70]) tileFlags[k] |= actionCodes[68];
-                    if(charTable[k]==actionCodes[63]) tileFlags[k] |= actionCodes[41];
-                    if(charTable[k]== actionCodes[69] || charTable[k]==actionCodes[72] || charTable[k]== actionCodes[120] || charTable[k]== actionCodes[121]|| charTable[k]== actionCodes[122] || charTable[k]== actionCodes[69]) tileFlags[k] |= actionCodes[71];
-                    if(charTable[k]== actionCodes[11] || charTable[k]==actionCodes[73] || charTable[k]== actionCodes[17]) tileFlags[k] |= actionCodes[94];
-                    if(charTable[k]== actionCodes[74] || charTable[k]==actionCodes[81]|| charTable[k]==actionCodes[123]) tileFlags[k] |= actionCodes[124];
-                    if(charTable[k]== actionCodes[83]) tileFlags[k] |= actionCodes[125];
-                    if(charTable[k]== actionCodes[111]) tileFlags[k] |= actionCodes[126];
-                    if(charTable[k]== actionCodes[127]||charTable[k]== actionCodes[128]) tileFlags[k] |= actionCodes[129];
-                    if(charTable[k]==actionCodes[81]) tileFlags[k] |= actionCodes[130];
-                    if(charTable[k]==actionCodes[123]) tileFlags[k] |= actionCodes[131];
+                    if(charTable[k]==constants[70]) tileFlags[k] |= constants[68];
+                    if(charTable[k]==constants[63]) tileFlags[k] |= constants[41];
+                    if(charTable[k]== constants[69] || charTable[k]==constants[72] || charTable[k]== constants[120] || charTable[k]== constants[121]|| charTable[k]== constants[122] || charTable[k]== constants[69]) tileFlags[k] |= constants[71];
+                    if(charTable[k]== constants[11] || charTable[k]==constants[73] || charTable[k]== constants[17]) tileFlags[k] |= constants[94];
+                    if(charTable[k]== constants[74] || charTable[k]==constants[81]|| charTable[k]==constants[123]) tileFlags[k] |= constants[124];
+                    if(charTable[k]== constants[83]) tileFlags[k] |= constants[125];
+                    if(charTable[k]== constants[111]) tileFlags[k] |= constants[126];
+                    if(charTable[k]== constants[127]||charTable[k]== constants[128]) tileFlags[k] |= constants[129];
+                    if(charTable[k]==constants[81]) tileFlags[k] |= constants[130];
+                    if(charTable[k]==constants[123]) tileFlags[k] |= constants[131];
                 }
             }
 
@@ -1427,27 +1422,27 @@ public final class TileMap {
                     .getGraphics());
 
             //we fill the backdrop image with a solid colour before the tiles are drawn on it
-            tempG.setColor(actionCodes[2]);
+            tempG.setColor(constants[2]);
             // The rectangle is given in unscaled units, matching the drawRegion coordinates below,
             // while the image itself was created with the scale factor.
-            tempG.fillRect(actionCodes[2],actionCodes[2],mapWidth*TileMap.stateCount,heightInTiles*TileMap.stateCount);
+            tempG.fillRect(constants[2],constants[2],mapWidth*TileMap.stateCount,heightInTiles*TileMap.stateCount);
 
 
             // Columns are the outer loop. Tiles don't overlap, so the drawing order doesn't change
             // the result.
-            for(i=actionCodes[2];i<mapWidth;i++){
-                for(j=actionCodes[2];j<heightInTiles;j++){
+            for(i=constants[2];i<mapWidth;i++){
+                for(j=constants[2];j<heightInTiles;j++){
                     //k is the index of the tile inside the tileset image; one tile index is skipped
 
-                    if ((k = ((charTable[(j*mapWidth)+i])-actionCodes[32])) == actionCodes[132]) {
+                    if ((k = ((charTable[(j*mapWidth)+i])-constants[32])) == constants[132]) {
     					continue;
     				}
 
     			    //compose the image
-    				tempG.drawRegion(currentAltImage, actionCodes[2],k*TileMap.stateCount,TileMap.stateCount,TileMap.stateCount,actionCodes[2],
+    				tempG.drawRegion(currentAltImage, constants[2],k*TileMap.stateCount,TileMap.stateCount,TileMap.stateCount,constants[2],
     						(i*TileMap.stateCount),
     						(j*TileMap.stateCount),
-    				actionCodes[2]);
+    				constants[2]);
                 }
 
             }
@@ -1459,19 +1454,19 @@ public final class TileMap {
             
             // animState picks which background fields this map gets. The list is not cleared here,
             // so each call appends more entries.
-            if (animState==0 || animState<=actionCodes[3] || (animState>=actionCodes[62] && animState<=actionCodes[64])
-                    || (animState>=actionCodes[114] && animState<=actionCodes[133])
-                    || animState==actionCodes[44] || animState==actionCodes[69]  || animState==actionCodes[70] || animState==actionCodes[59]
-                    || animState==actionCodes[14]  || animState==actionCodes[15] || animState==actionCodes[134] || animState==actionCodes[17]
-                    || (animState>=actionCodes[18] && animState<=actionCodes[21]) || animState==actionCodes[135]) {
-                Actor3.backgroundList.addElement(new SpriteField((byte)actionCodes[32], actionCodes[32] != 0, actionCodes[27]));
+            if (animState==0 || animState<=constants[3] || (animState>=constants[62] && animState<=constants[64])
+                    || (animState>=constants[114] && animState<=constants[133])
+                    || animState==constants[44] || animState==constants[69]  || animState==constants[70] || animState==constants[59]
+                    || animState==constants[14]  || animState==constants[15] || animState==constants[134] || animState==constants[17]
+                    || (animState>=constants[18] && animState<=constants[21]) || animState==constants[135]) {
+                Actor3.backgroundList.addElement(new SpriteField((byte)constants[32], constants[32] != 0, constants[27]));
             }
             // This condition is independent of the one above, so one animState can add both kinds
             // of field.
-            if ((animState>=actionCodes[60] && animState<=actionCodes[39]) || (animState>=actionCodes[136] && animState<=actionCodes[137]) || animState==actionCodes[13] || (animState>=actionCodes[138] && animState<=actionCodes[97])) {
+            if ((animState>=constants[60] && animState<=constants[39]) || (animState>=constants[136] && animState<=constants[137]) || animState==constants[13] || (animState>=constants[138] && animState<=constants[97])) {
                 // The last argument is drawn at random on each call, so re-rendering the same map
                 // gives a different value.
-                Actor3.backgroundList.addElement(new SpriteField((byte)actionCodes[33], actionCodes[32] != 0, TrigTables.randomRange(actionCodes[139],actionCodes[140])));
+                Actor3.backgroundList.addElement(new SpriteField((byte)constants[33], constants[32] != 0, TrigTables.randomRange(constants[139],constants[140])));
             }
         }catch(Exception e){
         	// Only Exceptions are caught. Errors such as OutOfMemoryError from createImage pass
@@ -1481,7 +1476,6 @@ public final class TileMap {
     }
 
 
-    public static int tileMapWidth;
 
 
     public static int targetTile;
@@ -1493,7 +1487,6 @@ public final class TileMap {
     public static MapLayer secondLayer;
 
 
-    public static short animationState;
 
 
 
@@ -1505,10 +1498,10 @@ public final class TileMap {
     public static final void clearTileFlag(int x, int y, int bit) {
         if (sentinel != sentinel) return;
 
-        // Pixel coordinates map to a row-major cell: with tileSize 16 and tileMapWidth 20, (40,
+        // Pixel coordinates map to a row-major cell: with tileSize 16 and mapWidth 20, (40,
         // 33) gives row 2, column 2, index 42. Division truncates toward zero, so x or y from -15
         // to -1 also lands in row or column 0; callers must stay inside the map.
-        int tileIndex = (y / tileSize) * tileMapWidth + (x / tileSize);
+        int tileIndex = (y / tileSize) * mapWidth + (x / tileSize);
 
         // Clear a fixed flag bit by masking
         tileFlags[tileIndex] &= constants[153];
@@ -1520,7 +1513,7 @@ public final class TileMap {
         if (sentinel != sentinel) return;
 
         // Same cell formula and bounds rule as clearTileFlag.
-        int tileIndex = (y / tileSize) * tileMapWidth + (x / tileSize);
+        int tileIndex = (y / tileSize) * mapWidth + (x / tileSize);
 
         // Set a fixed flag bit
         tileFlags[tileIndex] |= constants[143];
@@ -1542,7 +1535,7 @@ public final class TileMap {
                         // from x.
                         int checkX = x + f * j * constants[114];
                         // Columns within constants[114] of either map edge are never chosen.
-                        if (checkX > constants[114] && checkX < mapWidth - constants[114]
+                        if (checkX > constants[114] && checkX < mapWidth2 - constants[114]
                                 && isFlagSet(checkX, checkY, constants[1])) {
                             // out receives x and y in the same slots findNearestSpot uses; it is
                             // left untouched when nothing is found.
@@ -1642,8 +1635,8 @@ public final class TileMap {
             return sentinel != 0;
         }
 
-        // animationState is both the start node here and the position checked after every move.
-        final short startTile = animationState;
+        // animState is both the start node here and the position checked after every move.
+        final short startTile = animState;
         targetTile = tile;
         SyncVector tilePath = null;
 
@@ -1937,13 +1930,13 @@ public final class TileMap {
         debugMode = constants[32] != 0;
         try {
             // Stop as soon as the current node is not the one last moved to
-            int thisTile = animationState;
-            // The first pass always runs because thisTile starts equal to animationState;
+            int thisTile = animState;
+            // The first pass always runs because thisTile starts equal to animState;
             // afterwards the walk stops once a step did not land on its node or debugMode is
             // cleared.
-            for (int i = constants[32]; i < path.size() && debugMode && thisTile == animationState; i++) {
+            for (int i = constants[32]; i < path.size() && debugMode && thisTile == animState; i++) {
                 int prevTile = ((Integer) path.elementAt(i - constants[32])).intValue();
-                // thisTile is compared with animationState and with tile, so the mask must reduce
+                // thisTile is compared with animState and with tile, so the mask must reduce
                 // a packed entry to its node index; prevTile keeps its packed bits on purpose.
                 thisTile = ((Integer) path.elementAt(i)).intValue() & constants[149];
 
@@ -2021,7 +2014,7 @@ public final class TileMap {
 
                 // Wait for the move to finish, retrying the exit when needed
                 long timeNow = System.currentTimeMillis();
-                if (animationState != thisTile) {
+                if (animState != thisTile) {
                     boolean iStop = isSolidTile2(thisTile);
                     if (iStop) {
                         waitForFrame();
@@ -2034,7 +2027,7 @@ public final class TileMap {
                         // Solid targets get fewer retries, one second apart, than other targets,
                         // three seconds apart; each retry re-issues the same exit.
                         int maxRetries = iStop ? constants[1] : constants[5];
-                        while (animationState != thisTile && retries < maxRetries) {
+                        while (animState != thisTile && retries < maxRetries) {
                             retries++;
                             int pauseFrames = CanvasHelper.pauseFrames;
                             Thread.sleep(iStop ? 1000L : 3000L);
@@ -2048,7 +2041,7 @@ public final class TileMap {
                         }
                     }
 
-                    if (animationState == thisTile) {
+                    if (animState == thisTile) {
                         long timeDiff = System.currentTimeMillis() - timeNow;
                         // Pads each step to Settings2.frameTimeMs: with 500 ms and a 320 ms move
                         // it sleeps 180 ms; a slower move adds no sleep.
@@ -2068,7 +2061,7 @@ public final class TileMap {
 
         debugMode = constants[2] != 0;
         // Success means the final position equals the requested tile, not that every step ran.
-        return animationState == tile ? constants[32] != 0 : constants[2] != 0;
+        return animState == tile ? constants[32] != 0 : constants[2] != 0;
     }
 
 
@@ -2089,7 +2082,6 @@ public final class TileMap {
 
 
     /** Upper bound for x positions tried by {@link #nearestOpenX}. */
-    public static int worldWidth;
 
 
 
@@ -2244,7 +2236,7 @@ public final class TileMap {
             for (int i = constants[2]; i < constants[7]; i++)
             {
                 int candidate = x - constants[137] + i * constants[114];
-                if (candidate > 0 && candidate < worldWidth && isFlagSet(mask, candidate, constants[1]))
+                if (candidate > 0 && candidate < mapWidth2 && isFlagSet(mask, candidate, constants[1]))
                     return candidate;
             }
         }
