@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Image;
 
 /**
  * The connection's listener, which also turns stored image bytes into images. Each packet goes to the
- * handler its type names; the type codes (handlerTypes, in the order of the handlers below) were
- * stripped with the constants.
+ * handler its type names; the type codes (handlerTypes, in the order of the handlers below) are
+ * among the hidden constants.
  */
 public class ClientHandler implements Runnable {
     public static ClientHandler instance;

@@ -1,7 +1,7 @@
 package game3;
 
 // The command menu's pause between repeated requests: 100 ms unless a stored value says otherwise
-// (the store's key is among the stripped strings).
+// (the store's key is a hidden string).
 public class CommandRouter {
     public static long tickInterval;
     private static String delayKey;

@@ -1,8 +1,8 @@
 package game3;
 
-// The choice screen of the menu's commands 9996/10792 (its role in game18's first commit: MainScreen):
+// The choice screen of the menu's commands 9996/10792:
 // one framed list under a title; the chosen value is stored, the stores cleared and the program ends.
-// Its texts and numbers are its own stripped tables.
+// Its texts and numbers are hidden tables.
 public final class GameScreen3 extends BattleScreen2 implements Listener {
     private static String leftLabel;
     private static String rightLabel;

@@ -1,6 +1,6 @@
 package game3;
 
-// The licence hosts, among the stripped strings; callers get a copy.
+// The licence hosts, hidden strings; callers get a copy.
 public class HostList {
     private static String[] hosts;
 

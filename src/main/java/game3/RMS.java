@@ -9,7 +9,7 @@ import javax.microedition.rms.RecordStore;
 
 /**
  * The record-store helper: each named store holds one record, the saved value.
- * Texts are kept as UTF-8 bytes, numbers as four bytes.
+ * Texts are stored as UTF-8 bytes, numbers as four bytes.
  */
 public class RMS {
 
@@ -89,7 +89,7 @@ public class RMS {
         }
     }
 
-    // Drops every store of this variant (the suite keeps them under the letter 'b').
+    // Drops every store of the game (the stores whose names start with the letter 'b').
     public static void clearAll() {
         String[] all = RecordStore.listRecordStores();
         for (int i = 0; all != null && i < all.length; i++) {

@@ -2,7 +2,7 @@ package game3;
 
 /**
  * The entries the player adds to the level list (name, text, id), kept in the record store one
- * line each and added after the game's own entries. The store's key is among the stripped strings.
+ * line each and added after the game's own entries. The store's key is a hidden string.
  */
 public class RecordStore3 {
     public static SyncVector records = new SyncVector();

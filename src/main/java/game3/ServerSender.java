@@ -5,8 +5,8 @@ import java.io.DataOutputStream;
 /**
  * Writes the client's requests as packets and queues them on the connection. A packet is either
  * plain (its type is the request) or one of three kinds whose first byte names the request. The
- * codes, like the client property key and the stored name it sends at login, are among the
- * stripped constants.
+ * codes, like the client property key and the stored name it sends at login, are hidden
+ * constants.
  */
 public class ServerSender {
     public static ServerSender instance;

@@ -3,7 +3,7 @@ package game3;
 /**
  * Signs in on its own when the phone's properties name a user: it fills in the account and the
  * server on the menu, and picks a free slot on the level screen. The property names, the stored
- * keys and the screens' event codes are among the stripped strings and constants.
+ * keys and the screens' event codes are hidden strings and constants.
  */
 public class SessionGuard {
     private static boolean settingsLoaded;

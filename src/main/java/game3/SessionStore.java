@@ -3,7 +3,7 @@ package game3;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 
-// Keeps the signed-in user and its token, masked with the device id; the record's name is stripped.
+// Keeps the signed-in user and its token, masked with the device id; the record's name is hidden.
 public class SessionStore {
     private static String recordName;
 

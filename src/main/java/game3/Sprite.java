@@ -1,8 +1,8 @@
 package game3;
 
 // A missile's trail spark: where it stands, its kind, and the frame its animation has reached; the
-// missile drops it once the frame has run past its last. Its work is game18's first-commit Sprite's:
-// each kind steps and draws from its own effect sheet; its numbers are its own stripped table.
+// missile drops it once the frame has run past its last. Each kind steps and draws from its own
+// effect sheet; its numbers are a hidden table.
 public class Sprite {
     public int frame;
     private int tick;

@@ -1,7 +1,7 @@
 package game3;
 
 public class StringTable {
-    // The texts were stripped: there is no other table to switch to.
+    // Does nothing: the texts are hidden and there is no other table to switch to.
     public static void applyLocale(int p0) { }
     public static String accountLabel;
     public static String backLabel;

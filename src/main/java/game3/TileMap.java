@@ -55,7 +55,7 @@ public class TileMap {
         return contains(alternateCodes, code);
     }
 
-    // The map nodes of each kind are among the stripped tables.
+    // The map nodes of each kind are hidden tables.
     private static int[] gameKeys;
     private static int[] inertCodes;
     private static int[] specialKeys;

@@ -223,8 +223,7 @@ public class World extends BattleScreen2 implements Listener {
     public static Slots[] slotSets;
     public static Slots[] slots;
     public static Image spriteImage;
-    // The sheets the missile sparks draw from (Sprite), one per kind; as in game6's and game18's
-    // first commits, no code shown loads them.
+    // The sheets the missile sparks draw from (Sprite), one per kind; nothing loads them.
     public static Image fastEffectSheet;
     public static Image slowEffectSheet;
     public static Image wideEffectSheet;
