@@ -1328,7 +1328,6 @@ public final class Unit extends ComponentManager {
      */
     public int facing = constants[0];
     private Creature targetPlayer;
-    public short variant;
     public static Graphic sharedGraphic;
     private int bounceCooldown;
     private static int guardValue;
@@ -1393,9 +1392,9 @@ public final class Unit extends ComponentManager {
                     attackPending = constants[1] != 0;
                 }
                 // This runs after the pending-hit step, so that step sees the state the unit had
-                // when the frame started. A variant equal to constants[2] exempts the unit from this
+                // when the frame started. A phase equal to constants[2] exempts the unit from this
                 // override.
-                if (health <= 0 && variant != constants[2]) {
+                if (health <= 0 && phase != constants[2]) {
                     state = constants[0];
                 }
                 switch (state) {
@@ -1576,10 +1575,10 @@ public final class Unit extends ComponentManager {
                                     sequenceIndex = constants[1];
                                 }
                                 frame = frameDefs[this.kind].specialFrames[sequenceIndex];
-                                // variant spreads the wait between units of the same type. Because
-                                // Java's % keeps the sign of the dividend, a negative variant
+                                // phase spreads the wait between units of the same type. Because
+                                // Java's % keeps the sign of the dividend, a negative phase
                                 // shortens the wait below constants[43].
-                                if (counter > constants[43] + variant % constants[43]
+                                if (counter > constants[43] + phase % constants[43]
                                         && System.currentTimeMillis() - (lastAttackTime + attackDelay) >= 0L) {
                                     state = constants[17];
                                     counter = constants[1];
@@ -1620,7 +1619,7 @@ public final class Unit extends ComponentManager {
                                     frame = constants[0];
                                 }
                                 counter += constants[0];
-                                if (counter > constants[43] + variant % constants[43]
+                                if (counter > constants[43] + phase % constants[43]
                                         && System.currentTimeMillis() - (lastAttackTime + attackDelay) >= 0L) {
                                     state = constants[17];
                                 }
@@ -1647,10 +1646,10 @@ public final class Unit extends ComponentManager {
                                     frame = frameDefs[this.kind].specialFrames[sequenceIndex];
                                 }
                                 counter += constants[0];
-                                // This wait uses variant % constants[12] and has no attackDelay check.
+                                // This wait uses phase % constants[12] and has no attackDelay check.
                                 // Units with moveType 4 or 5 can therefore start a new attack
                                 // without waiting for attackDelay.
-                                if (counter > variant % constants[12]) {
+                                if (counter > phase % constants[12]) {
                                     state = constants[17];
                                 }
                                 break;
@@ -2320,9 +2319,9 @@ public final class Unit extends ComponentManager {
                         actionTick = constants[1];
                         frame = constants[1];
                         counter += constants[0];
-                        // The wait here is constants[63] plus variant % constants[17] frames. When it ends, worldY
+                        // The wait here is constants[63] plus phase % constants[17] frames. When it ends, worldY
                         // is lifted by constants[18] before switching to state constants[17].
-                        if (counter > constants[63] + variant % constants[17]) {
+                        if (counter > constants[63] + phase % constants[17]) {
                             worldY -= constants[18];
                             state = constants[17];
                             counter = constants[1];
