@@ -719,7 +719,6 @@ public final class TileMap {
 	 */
 	public static Image backdrop;
 
-	private static Image currentBackImage;
 
 	/**
 	 * One cell type per cell in row-major order. Its value minus constants[32] selects the source
@@ -1202,7 +1201,7 @@ public final class TileMap {
 					// colour.
 					if ((tileIndex = cellTypes[y * mapWidth + x]
 							- constants[32]) != constants[132])
-						graphics.drawRegion(currentBackImage, constants[2],
+						graphics.drawRegion(backImage, constants[2],
 								tileIndex * initialCount, initialCount,
 								initialCount, constants[2], x * initialCount, y
 										* initialCount, constants[2]);
@@ -1260,7 +1259,6 @@ public final class TileMap {
 
    public static int lastState;
    public static boolean sleeping;
-   private static Object waitLock;
    public static byte blockSize;
 
     public static final void clearCell(int x, int y, int unused) {
@@ -1336,8 +1334,8 @@ public final class TileMap {
          // again. notifyAll must run while holding the waitLock monitor.
          sleeping = constants[2] != 0;
 
-         synchronized(waitLock) {
-            waitLock.notifyAll();
+         synchronized(lock) {
+            lock.notifyAll();
          }
       }
    }
