@@ -4088,7 +4088,6 @@ public final class Creature extends ElementGroup {
     private long savedTime;
 
 
-    public short id;
 
 
     public Actor chaseTarget;
@@ -4099,7 +4098,7 @@ public final class Creature extends ElementGroup {
     public static Creature findById(int id) {
         for (int i = Level2.creatures.size() - constants28[0]; i >= 0; i--) {
             Creature creature;
-            if ((creature = (Creature) Level2.creatures.elementAt(i)) != null && creature.id == id && !creature.awake) {
+            if ((creature = (Creature) Level2.creatures.elementAt(i)) != null && creature.jitter == id && !creature.awake) {
                 return creature;
             }
         }
