@@ -2391,7 +2391,6 @@ public final class Unit extends ComponentManager {
     public int amount;
     public int category;
 
-    public boolean marked;
     private Creature holder;
     private Behavior behavior;
 
@@ -2686,10 +2685,10 @@ public final class Unit extends ComponentManager {
                         BitmapFont.altFont2.drawShadowedText(graphics, StringTable.effectLabels[this.effectType], this.posX, barY - this.height - constants[126], constants[18], BitmapFont.altFont5);
                     }
 
-                    if (this.marked) {
+                    if (this.flagQ) {
                         ImageCache2.drawSpriteSimple(graphics, constants[127], this.posX, barY - this.height - constants[128], constants[1], constants[125]);
                     }
-                } else if (this.marked) {
+                } else if (this.flagQ) {
                     ImageCache2.drawSpriteSimple(graphics, constants[127], this.posX, barY - this.height - constants[53], constants[1], constants[125]);
                 }
             } else if (this.effectType > 0) {
@@ -2701,10 +2700,10 @@ public final class Unit extends ComponentManager {
                     BitmapFont.altFont2.drawShadowedText(graphics, StringTable.effectLabels[this.effectType], this.posX, framePos - this.height - constants[52], constants[18], BitmapFont.altFont5);
                 }
 
-                if (this.marked) {
+                if (this.flagQ) {
                     ImageCache2.drawSpriteSimple(graphics, constants[127], this.posX, framePos - this.height - constants[129], constants[1], constants[125]);
                 }
-            } else if (this.marked) {
+            } else if (this.flagQ) {
                 ImageCache2.drawSpriteSimple(graphics, constants[127], this.posX, framePos - this.height - constants[17], constants[1], constants[125]);
             }
 
