@@ -2,9 +2,8 @@ package app.strings;
 
 /**
  * The launch properties' pick on the entries menu (MenuScreen's step of each frame): where the phone's
- * properties give an account and its password, the first saved entry is chosen and activated once, as the
- * other variants' first-commit launch settings pick it at the same spot. The property names were among the
- * stripped strings and stay unset.
+ * properties give an account and its password, the first saved entry is chosen and activated once. The
+ * property names are among the hidden texts, so these fields hold no value.
  */
 public class AudioManager {
     public static String accountProperty;

@@ -1309,7 +1309,6 @@ public final class Creature extends ItemList
 		frameData3[constants[172]] = new byte[constants[0]];
 	}
 
-	// ---- from Creature.2.java
 
     private static int guard;
     public short phase;
@@ -1829,7 +1828,6 @@ public final class Creature extends ItemList
 
         this.animFrame = constants[1];
     }
-	// ---- from Creature.3.java
 
   public int offsetX;
 
@@ -2390,7 +2388,6 @@ public final class Creature extends ItemList
     animDelay = -facing << constants[18];
     frameStep = constants[1];
   }
-	// ---- from Creature.4.java
 
     private Item2 owner;
     private byte aniAniTgl;
@@ -2767,7 +2764,6 @@ public final class Creature extends ItemList
             }
         }
     }
-	// ---- from Creature.5.java
 
     public Unit home2;
     /**
@@ -3638,7 +3634,6 @@ public final class Creature extends ItemList
             }
         }
     }
-	// ---- from Creature.6.java
 
     private static int opaqueCheck;
     public short lookupKey;
@@ -3667,7 +3662,7 @@ public final class Creature extends ItemList
         return null;
     }
 
-    // Sets the packed constant string from its encoded bytes (stripped from this build).
+    // Sets the packed constant string from its encoded bytes (hidden: the bytes are empty).
     private static void initStaticArrays() {
         encodedConstants = decodeString(new byte[]{});
     }

@@ -6,7 +6,7 @@ import lib.Display;
 import lib.MIDlet;
 
 /**
- * The start of app.strings: it makes the game canvas and the main loop (MainCanvas) and shows the
+ * The game's MIDlet: it makes the game canvas and the main loop (MainCanvas) and shows the
  * loading scene first; startApp puts the canvas on the display. The static arrays hold the entries
  * (levels) the start-up task reads from the server's list and the saved ones RecordMenu loads.
  */
@@ -33,7 +33,7 @@ public class GameMidlet extends MIDlet {
     public static byte[] entryBytes;
     public static byte[] entryStates;
 
-    /** The merged lists EntryTable builds. */
+    /** The entry lists; EntryTable appends the added entries to them. */
     public static String[] names;
     public static String[] titles;
     public static short[] levels;

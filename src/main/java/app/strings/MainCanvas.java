@@ -9,7 +9,7 @@ import java.util.Vector;
  * The game's main loop and the state of the screen it draws on. GameCanvas hands its paint, key and
  * pointer calls on to the one MainCanvas (its listener); the loop thread runs the current scene
  * (MenuScreen4) and the open dialog (KeyController) each frame and has GameCanvas repaint. Keys and
- * touches are kept as flags (keyHeld, keyPressedFlags, pointer*) that the scenes read and clear.
+ * touches are held as flags (keyHeld, keyPressedFlags, pointer*) that the scenes read and clear.
  * Commands of the scene buttons (ScreenItem) land in accept and go on to the current scene.
  */
 public class MainCanvas extends InputRenderer implements Runnable, Consumer {

@@ -11,7 +11,7 @@ import javax.microedition.rms.RecordStore;
 
 /**
  * The saved values: each key is a record store of its own (through lib.RecordStore, letter c),
- * whose first record holds the value's bytes. Strings are kept as UTF-8, numbers as four bytes.
+ * whose first record holds the value's bytes. Strings are stored as UTF-8, numbers as four bytes.
  * Stores stay open in a cache until closeStore.
  */
 public class RMS {

@@ -44,7 +44,7 @@ public class StringTable {
     public static String selectedMessage;
     public static String topItemLabel;
     public static String weeksUnit;
-    /** The text variant (language) the table's texts are taken in. */
+    /** The language the table's texts are taken in. */
     public static int mode;
 
     public static void setMode(int variant) {

@@ -710,7 +710,6 @@ public final class TileMap {
         labelImages = new Image[constants[6]];
     }
 
-	// ---- from TileMap.2.java
 
 
 	/**
@@ -1255,7 +1254,6 @@ public final class TileMap {
 			GameMidlet.instance.handleException();
 		}
 	}
-	// ---- from TileMap.3.java
 
    public static int lastState;
    public static boolean sleeping;
@@ -1743,7 +1741,6 @@ public final class TileMap {
          return bottomState == goalNode ? constants[32] != 0 : constants[2] != 0;
       }
    }
-	// ---- from TileMap.4.java
 
 	public static int bufferSize;
     private static int moveCount;
@@ -2412,7 +2409,6 @@ public final class TileMap {
             }
         }
     }
-	// ---- from Config2.2.java
 
     private static int slotCount;
     private static int accelX;
