@@ -2,13 +2,13 @@ package game11;
 
 public class Animation {
     public void draw(ScaledGraphics p0, int p1, int p2) {
-        // stays empty: nothing adds to the list ElementGroup walks (Creature's elements; its loops are called by nothing), and no first commit shows an element with these members
+        // Does nothing: no element of this kind is put in the lists ElementGroup walks.
     }
     public void drawShifted(ScaledGraphics p0, int p1, int p2) {
-        // stays empty: nothing adds to the list ElementGroup walks (Creature's elements; its loops are called by nothing), and no first commit shows an element with these members
+        // Does nothing: no element of this kind is put in the lists ElementGroup walks.
     }
     public void update() {
-        // stays empty: nothing adds to the list ElementGroup walks (Creature's elements; its loops are called by nothing), and no first commit shows an element with these members
+        // Does nothing: no element of this kind is put in the lists ElementGroup walks.
     }
     public boolean finished;
     public boolean shifted;

@@ -72,7 +72,7 @@ public class Encoder implements Runnable {
         return createImage(data);
     }
 
-    // Names are kept as they are typed.
+    // Names go out as they are typed; a null name gives an empty one.
     public static String encode(String name) {
         return name == null ? "" : name;
     }

@@ -3,14 +3,14 @@ package game11;
 import lib.Display;
 import lib.MIDlet;
 
-// The start of the variant: makes the host canvas and the main canvas, starts the main
+// The game's start: makes the host canvas and the main canvas, starts the main
 // canvas' thread on the start-up ticker (which goes on to the main menu or the map) and
 // shows the host canvas. It also holds the lists the game loads:
 // the entries of the server list, the levels made from them and the user's saved entries.
 public class GameMidlet extends MIDlet {
     public static GameMidlet instance;
 
-    // Stripped data: read where the code reads them, never set here.
+    // Read where the code reads them; nothing here sets them.
     public static byte mode;
     public static String versionName;
     public static String buildName;

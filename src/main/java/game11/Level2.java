@@ -264,8 +264,7 @@ public class Level2 extends BattleTargetMenu {
     public void closeMenu() {
         MainCanvas.currentOverlay = null;
     }
-    // The trade panel closes once its deal is done (the tasks' callers close it where the other
-    // variants close their trade panel or dialog): its session ends and its overlay goes.
+    // The trade panel closes once its deal is done: its session ends and its overlay goes.
     public void deathTimer() {
         running = false;
         closeMenu();

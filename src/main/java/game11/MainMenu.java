@@ -12,7 +12,7 @@ import lib.Display;
 public class MainMenu extends List implements CommandListener {
     public static MainMenu instance;
 
-    // Hidden texts: the menu's title, its entries and its back command's label (stripped).
+    // Hidden texts: the menu's title, its entries and its back command's label.
     public static String title;
     public static String[] labels;
     public static String backLabel;

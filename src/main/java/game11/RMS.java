@@ -8,7 +8,7 @@ import java.util.Vector;
 
 import lib.RecordStore;
 
-// The game's saved data: one record store per key (through lib.RecordStore, this variant's
+// The game's saved data: one record store per key (through lib.RecordStore, under the
 // letter k), its first record holding the value. Resources (images, frame tables) are kept the
 // same way under their ids, and listed in one more store so they can be dropped together.
 public class RMS {
