@@ -61,6 +61,10 @@ public final class Unit extends ComponentManager {
     private static MapMarker cursorKind;
     private Unit parent;
     private int moveStep;
+    /**
+     * randomSeed is static and shared by every unit. A unit may start an attack only once
+     * randomSeed has passed since its own lastAttackTime.
+     */
     private static long randomSeed;
     private Target controller;
 
@@ -1291,11 +1295,6 @@ public final class Unit extends ComponentManager {
 	}
     public int worldX;
     public Creature attacker;
-    /**
-     * attackDelay is static and shared by every unit. A unit may start an attack only once
-     * attackDelay has passed since its own lastAttackTime.
-     */
-    private static long attackDelay;
     public int attackPower;
     /**
      * 0 targets targetPlayer's position and constants[0] targets owner's. Any other value makes the unit
@@ -1579,7 +1578,7 @@ public final class Unit extends ComponentManager {
                                 // Java's % keeps the sign of the dividend, a negative phase
                                 // shortens the wait below constants[43].
                                 if (counter > constants[43] + phase % constants[43]
-                                        && System.currentTimeMillis() - (lastAttackTime + attackDelay) >= 0L) {
+                                        && System.currentTimeMillis() - (lastAttackTime + randomSeed) >= 0L) {
                                     state = constants[17];
                                     counter = constants[1];
                                 }
@@ -1620,7 +1619,7 @@ public final class Unit extends ComponentManager {
                                 }
                                 counter += constants[0];
                                 if (counter > constants[43] + phase % constants[43]
-                                        && System.currentTimeMillis() - (lastAttackTime + attackDelay) >= 0L) {
+                                        && System.currentTimeMillis() - (lastAttackTime + randomSeed) >= 0L) {
                                     state = constants[17];
                                 }
                                 if (animated) {
@@ -1646,9 +1645,9 @@ public final class Unit extends ComponentManager {
                                     frame = frameDefs[this.kind].specialFrames[sequenceIndex];
                                 }
                                 counter += constants[0];
-                                // This wait uses phase % constants[12] and has no attackDelay check.
+                                // This wait uses phase % constants[12] and has no randomSeed check.
                                 // Units with moveType 4 or 5 can therefore start a new attack
-                                // without waiting for attackDelay.
+                                // without waiting for randomSeed.
                                 if (counter > phase % constants[12]) {
                                     state = constants[17];
                                 }
