@@ -10857,7 +10857,6 @@ public class Unit extends EffectList {
     public int skillPoints;
     private static short lastSoundId;
     public Appearance appearance;
-    public int maxMp;
     private int currentRow;
     public byte blinkTicks;
     public String unitName;
@@ -10936,7 +10935,6 @@ public class Unit extends EffectList {
     public short pendingX;
     private int taskStep;
     public Monster auraEffect;
-    public int currentMp;
     private int agilityCounter;
     public BoxSet task;
     public boolean effectChanged;
@@ -11447,7 +11445,7 @@ public class Unit extends EffectList {
         }
 
         // automatic health potion
-        if (isLocal && isCursorVisible && Notifier.pending == null && currentHp < maxHealth * hpPotionLevel / constants[33] && System.currentTimeMillis() - startTime2 > 2000L
+        if (isLocal && isCursorVisible && Notifier.pending == null && currentHp < maxMana * hpPotionLevel / constants[33] && System.currentTimeMillis() - startTime2 > 2000L
                 && state != constants[48] && state != constants[2] && currentHp > 0)
         {
             if (activeActions.size() == 0)
@@ -11557,7 +11555,7 @@ public class Unit extends EffectList {
         }
 
         // automatic mana potion
-        if (isLocal && autoManaEnabled && Notifier.pending == null && currentMp < maxMp * mpThresholdPercent / constants[33] && GameScreen.frameCounter % constants[4] == 0
+        if (isLocal && autoManaEnabled && Notifier.pending == null && cooldown2 < maxHealth * mpThresholdPercent / constants[33] && GameScreen.frameCounter % constants[4] == 0
                 && state != constants[48] && state != constants[2] && currentHp > 0)
         {
             World.getInstance();
@@ -11606,7 +11604,7 @@ public class Unit extends EffectList {
                     if (GameScreen.flashToggle)
                     {
                         currentHp += effect.speed;
-                        currentMp += effect.speed;
+                        cooldown2 += effect.speed;
                     }
                 }
                 else if (effect.kind.type == constants[4] || effect.kind.type == constants[49])
@@ -11620,9 +11618,9 @@ public class Unit extends EffectList {
                 {
                     if (GameScreen.flashToggle)
                     {
-                        // This drain removes maxHealth * constants[15] / constants[33] per toggle,
+                        // This drain removes maxMana * constants[15] / constants[33] per toggle,
                         // but it never kills. A result at or below zero becomes constants[3].
-                        currentHp -= maxHealth * constants[15] / constants[33];
+                        currentHp -= maxMana * constants[15] / constants[33];
                         if (currentHp <= 0)
                         {
                             currentHp = constants[3];
@@ -11657,19 +11655,19 @@ public class Unit extends EffectList {
 
             if (manaBonus > 0 && GameScreen.slowToggle)
             {
-                currentMp += manaBonus;
+                cooldown2 += manaBonus;
             }
 
             // Healing and regen are applied before this clamp, so HP and MP never exceed their
             // maxima after a tick. There is no lower clamp here.
-            if (currentHp > maxHealth)
+            if (currentHp > maxMana)
             {
-                currentHp = maxHealth;
+                currentHp = maxMana;
             }
 
-            if (currentMp > maxMp)
+            if (cooldown2 > maxHealth)
             {
-                currentMp = maxMp;
+                cooldown2 = maxHealth;
             }
         }
 
