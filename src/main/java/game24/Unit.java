@@ -2167,7 +2167,6 @@ public class Unit extends EffectList {
     private long lastActionTime;
     public int lastTargetY;
     public Monster animation;
-    public Follower blueprint3;
     public Monster[] blueprint2;
     private short shoulderSlot;
     public short attackRange4;
@@ -2230,7 +2229,7 @@ public class Unit extends EffectList {
         if (this.leader != null && this.leader.blocking) this.leader = null;
 
         // Build candidate list from nearby units, waypoints, etc.
-        if (getInstance().animSet == null && getInstance().blueprint3 == null) {
+        if (getInstance().animSet == null && getInstance().activeEffect == null) {
             this.aimTarget.removeAllElements();
             int selectedIndex = constants[0];
             int left = World.viewLeft + constants[17];
