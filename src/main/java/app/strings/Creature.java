@@ -1318,7 +1318,6 @@ public final class Creature extends ItemList
 
     private static byte[][] frameTable;
 
-    private static byte[][] tableData;
 
     public Creature(short phase, boolean hasMarker, boolean blocked, boolean airborne, boolean falling, boolean grounded, int kind, int groupId,
             int hp, int spawnIndex, int maxHp, short posX, short posY, byte state, byte offsetY, boolean aggressive,
@@ -1653,8 +1652,8 @@ public final class Creature extends ItemList
      */
     private int tableValue2(int index) {
         try {
-            int wrapped = index % tableData[this.kind - constants[3]].length;
-            return tableData[this.kind - constants[3]][wrapped];
+            int wrapped = index % frameData3[this.kind - constants[3]].length;
+            return frameData3[this.kind - constants[3]][wrapped];
         } catch (Exception ignoreException) {
             return constants[1];
         }
@@ -2392,13 +2391,9 @@ public final class Creature extends ItemList
     private Item2 owner;
     private byte aniAniTgl;
     private byte attackAnim;
-    private static byte[][] idleOffsets;
-    private Unit attackTarget;
-    public short eId;
     private static String s0;
     private static int passCount;
     private short aniAniPrevState;
-    private static byte[][] baseOffsets;
 
     public final void attach(Item2 owner) {
         if (passCount != passCount) {
@@ -2416,10 +2411,10 @@ public final class Creature extends ItemList
             int i1 = passCount;
         }
         try {
-            int ofs = index % idleOffsets[kind - constants[3]].length;
+            int ofs = index % frameData[kind - constants[3]].length;
             if (kind != constants[84] && kind != constants[86] && kind != constants[87] && kind != constants[88]
                     && kind != constants[89] && kind != constants[92]) {
-                return idleOffsets[kind - constants[3]][ofs];
+                return frameData[kind - constants[3]][ofs];
             }
             return constants[1];
         } catch (Exception e) {
@@ -2613,7 +2608,7 @@ public final class Creature extends ItemList
         }
         for (int i = Assets.creatureList.size() - constants[0]; i >= 0; i--) {
             Creature creature;
-            if ((creature = (Creature) Assets.creatureList.elementAt(i)) != null && creature.eId == uid) {
+            if ((creature = (Creature) Assets.creatureList.elementAt(i)) != null && creature.phase == uid) {
                 return creature;
             }
         }
@@ -2663,15 +2658,15 @@ public final class Creature extends ItemList
                 return;
             }
             if (kind == constants[81] || kind == constants[82]) {
-                AnimEffect.spawnWithTarget(constants[103], this.attackTarget, constants[0]);
+                AnimEffect.spawnWithTarget(constants[103], this.home, constants[0]);
                 return;
             }
             if (kind == constants[55]) {
-                AnimEffect.spawnWithTarget(constants[145], this.attackTarget, constants[0]);
+                AnimEffect.spawnWithTarget(constants[145], this.home, constants[0]);
                 return;
             }
             if (kind == constants[55]) {
-                AnimEffect.spawnWithTarget(constants[146], this.attackTarget, constants[0]);
+                AnimEffect.spawnWithTarget(constants[146], this.home, constants[0]);
                 return;
             }
         } else {
@@ -2698,8 +2693,8 @@ public final class Creature extends ItemList
             int i1 = passCount;
         }
         try {
-            int ofs = index % Creature.baseOffsets[kind - constants[3]].length;
-            return Creature.baseOffsets[kind - constants[3]][ofs];
+            int ofs = index % Creature.frameData2[kind - constants[3]].length;
+            return Creature.frameData2[kind - constants[3]][ofs];
         } catch (Exception e) {
             return constants[1];
         }
@@ -2711,8 +2706,8 @@ public final class Creature extends ItemList
             int i = passCount;
         }
         if (movePhase == 0) {
-            int targetX = this.attackTarget.posX;
-            int targetY = this.attackTarget.posY;
+            int targetX = this.home.posX;
+            int targetY = this.home.posY;
             animFrame = attackAnim;
             if (spriteTypes[kind].count > 0) {
                 facing = posX >= targetX ? constants[1] : constants[0];
