@@ -2940,7 +2940,7 @@ public final class Creature extends ItemList
                             if (this.kind < constants[3]) {
                                 this.currentFrame = constants[1];
                             } else {
-                                this.currentFrame = getGFX(MainCanvas.frameCounter);
+                                this.currentFrame = getBaseOffset(MainCanvas.frameCounter);
                             }
                             this.idleTimer = constants[1];
                             // Returning here skips moveTowardGoal, the dying check and syncState
@@ -3028,7 +3028,7 @@ public final class Creature extends ItemList
                                     if (this.kind < constants[3]) {
                                         this.currentFrame = MainCanvas.frameCounter % constants[45] > constants[0] ? constants[1] : constants[0];
                                     } else {
-                                        this.currentFrame = tableValue2(MainCanvas.frameCounter);
+                                        this.currentFrame = getGFX(MainCanvas.frameCounter);
                                     }
                                 } else {
                                     // frameIndex2 is not advanced here. It keeps whatever value
@@ -3810,7 +3810,7 @@ public final class Creature extends ItemList
                         this.currentFrame = MainCanvas.frameCounter % constants[45] > constants[0] ? constants[1] : constants[0];
                     }
                     else {
-                        this.currentFrame = this.tableValue2(MainCanvas.frameCounter);
+                        this.currentFrame = this.getGFX(MainCanvas.frameCounter);
                     }
                     return;
                 }
@@ -3852,7 +3852,7 @@ public final class Creature extends ItemList
                             this.currentFrame = MainCanvas.frameCounter % constants[45] > constants[0] ? constants[1] : constants[0];
                         }
                         else {
-                            this.currentFrame = this.tableValue2(MainCanvas.frameCounter);
+                            this.currentFrame = this.getGFX(MainCanvas.frameCounter);
                         }
                     }
                     else {
@@ -3920,7 +3920,7 @@ public final class Creature extends ItemList
                                 this.currentFrame = MainCanvas.frameCounter % constants[45] > constants[0] ? constants[1] : constants[0];
                             }
                             else {
-                                this.currentFrame = this.tableValue2(MainCanvas.frameCounter);
+                                this.currentFrame = this.getGFX(MainCanvas.frameCounter);
                             }
                         }
                     }
@@ -3975,7 +3975,7 @@ public final class Creature extends ItemList
                         this.currentFrame = MainCanvas.frameCounter % constants[45] > constants[0] ? constants[12] : constants[0];
                     }
                     else {
-                        this.currentFrame = this.tableValue2(MainCanvas.frameCounter);
+                        this.currentFrame = this.getGFX(MainCanvas.frameCounter);
                     }
                 }
             }
