@@ -87,7 +87,6 @@ public final class Actor extends DisplayList {
     /**
      * This is a short, so values above 32767 cannot be held without wrapping.
      */
-    public short templateId;
     public short hitPower;
     /**
      * There is one list for the whole class, shared by every Actor. It is created in the static
@@ -2727,7 +2726,6 @@ public final class Actor extends DisplayList {
         }
     }
 	private long bigValue;
-	public short projectileType;
 
 	//-----------------------------------------------------------------------------
 	public final void update()
@@ -3542,10 +3540,10 @@ public final class Actor extends DisplayList {
 											}
 											else
 											{
-												// Actors that are not animating always fire
-												// projectileType from a fixed offset, whatever the
-												// width of their animation set.
-												Missile.spawnOwned(posX - constants[17], posY + direction * constants[43], animating, projectileType, getAnimSet().width, hitX, hitY, this.currentFrame);
+												// Actors that are not animating always fire at
+												// the level slot holds, from a fixed offset,
+												// whatever the width of their animation set.
+												Missile.spawnOwned(posX - constants[17], posY + direction * constants[43], animating, slot, getAnimSet().width, hitX, hitY, this.currentFrame);
 											}
 											// Every ranged path ends with no hit pending.
 											hasPendingHit = constants[1] != 0;
@@ -3689,7 +3687,6 @@ public final class Actor extends DisplayList {
 			tick((byte)constants[0], state);
 		}
 	}
-	public short uid;
 	private long savedTime;
 	private boolean hasCarry;
 
@@ -3745,7 +3742,7 @@ public final class Actor extends DisplayList {
 		}
 		Actor c;
 		for (int n = World.actors.size() - constants[0]; n>=0; n--) {
-			if ((((c = (Actor) World.actors.elementAt(n)) != null)&&(c.uid == no))&&(c.animating != true)) {
+			if ((((c = (Actor) World.actors.elementAt(n)) != null)&&(c.hitPower == no))&&(c.animating != true)) {
 				return c;
 			}
 		}

@@ -90,9 +90,9 @@ public class BotTask {
             return;
         }
         Unit.getLocalPlayer().target = target;
-        targetId = target.uid;
+        targetId = target.hitPower;
         walkTo(target.posX, target.posY);
-        PacketSender.getInstance().sendTargetId(target.uid);
+        PacketSender.getInstance().sendTargetId(target.hitPower);
     }
     public void attackAt(int id) {
         attack(World.findUnit(id));

@@ -14,7 +14,7 @@ public class SendJob implements Runnable {
     public void run() {
         for (int sent = 0; slot != null && slot.template != null && sent < CommandHandler.ticketCount
                 && GameScreen.currentScene instanceof World; sent++) {
-            PacketSender.getInstance().sendItemId(slot.template.uid);
+            PacketSender.getInstance().sendItemId(slot.template.id);
             AppHost.sleepQuietly(CommandHandler.cooldownMs);
         }
     }

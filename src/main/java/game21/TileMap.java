@@ -53,7 +53,6 @@ public final class TileMap {
     private static Image blockImage;
     private static Image frameImage;
     public static Image overlayImage;
-    private static String resourcePathPrefix;
     private static String groundImagePath;
     private static String altGroundImagePath;
     private static String baseImagePath;
@@ -111,7 +110,7 @@ public final class TileMap {
     private static Object lock;
 
     static {
-        // Everything below reads constants and resourcePathPrefix, so these two calls come first.
+        // Everything below reads constants and lookupStringD, so these two calls come first.
         // If constants is still null at the next line, class initialization fails with
         // ExceptionInInitializerError and TileMap cannot be used at all.
         initStrings();
@@ -1143,7 +1142,7 @@ public final class TileMap {
                 // The concat sits inside the try. A null prefix, or a missing resource (a null
                 // stream, then a NullPointerException on available()), is swallowed, that chunk
                 // stays null, and the loop moves on to the next index.
-                resourceAsStream = "".getClass().getResourceAsStream(TileMap.resourcePathPrefix.concat(String.valueOf(i)));
+                resourceAsStream = "".getClass().getResourceAsStream(TileMap.lookupStringD.concat(String.valueOf(i)));
                 // The buffer is sized from whatever available() reports at that moment, and a
                 // single read() call fills it.
                 TileMap.chunks[i] = new byte[resourceAsStream.available()];
@@ -1166,8 +1165,6 @@ public final class TileMap {
         TileMap.frontImages = new Image[TileMap.constants[6]];
         TileMap.tileImages = new Image[TileMap.constants[6]];
     }
-
-	public static int width;
 
 	public static InfoBanner statusBar;
 
@@ -1223,8 +1220,8 @@ public final class TileMap {
 			for (int segX = constants[2]; segX < BotTask.actors.size(); segX++) {
 				Actor ac;
 				// World positions are divided by constants[0] to get minimap pixels.
-				int drawX = (ac = (Actor) BotTask.actors.elementAt(segX)).objectX / constants[0];
-				int drawY = ac.objectY / constants[0];
+				int drawX = (ac = (Actor) BotTask.actors.elementAt(segX)).posX / constants[0];
+				int drawY = ac.posY / constants[0];
 				// Off-screen positions are pinned to the viewport edge so the marker stays
 				// visible.
 				if (drawX < animTick) {
@@ -1383,10 +1380,10 @@ public final class TileMap {
 		if (node.y2 != 0 && node.y1 < height - constants[114]) {
 			// A node in the left half of the map is entered just inside its left edge, one in the
 			// right half just inside its right edge.
-			if (node.x1 <= width / constants[1]) {
+			if (node.x1 <= mapHeight2 / constants[1]) {
 				x = node.x1 + constants[0];
 				y = node.y1;
-			} else if (node.x2 >= width / constants[1]) {
+			} else if (node.x2 >= mapHeight2 / constants[1]) {
 				x = node.x2 - constants[0];
 				y = node.y1;
 			}
@@ -1421,7 +1418,7 @@ public final class TileMap {
 					int spotX;
 					// alternate right and left of x
 					if ((spotX = col % constants[1] == 0 ? x + col * constants[114] : x - col * constants[114])
-							> constants[114] && spotX < width - constants[114] && hasFlag(spotX, spotY, constants[1])) {
+							> constants[114] && spotX < mapHeight2 - constants[114] && hasFlag(spotX, spotY, constants[1])) {
 						out[constants[2]] = spotX;
 						out[constants[32]] = spotY;
 						return constants[32] != 0;
@@ -2538,8 +2535,6 @@ public final class TileMap {
 		return constants[2] != 0;
 	}
 
-	public static int maxY;
-
 	private static int scrollDeltaY;
 
 	private static Image[] images;
@@ -2622,7 +2617,7 @@ public final class TileMap {
 					step++;
 					continue;
 				}
-				if (tileY >= maxY) {
+				if (tileY >= height) {
 					step++;
 					continue;
 				}

@@ -20,7 +20,7 @@ public class WatchJob implements Runnable {
                     return;
                 }
                 if (System.currentTimeMillis() - lastTick >= CommandHandler.cooldownMs) {
-                    PacketSender.getInstance().sendItemId(slot.template.uid);
+                    PacketSender.getInstance().sendItemId(slot.template.id);
                     Thread.sleep(CommandHandler.cooldownMs);
                     lastTick = System.currentTimeMillis();
                     if (++count >= slot.quantity) {

@@ -164,7 +164,7 @@ public class World extends MenuScreen3 {
     public static PlayerSlot findEntry(int id) {
         PlayerSlot[] slots = Unit.getLocalPlayer().items;
         for (int i = 0; slots != null && i < slots.length; i++) {
-            if (slots[i] != null && slots[i].template != null && slots[i].template.uid == id) {
+            if (slots[i] != null && slots[i].template != null && slots[i].template.id == id) {
                 return slots[i];
             }
         }
@@ -177,7 +177,7 @@ public class World extends MenuScreen3 {
     public static Actor findNpc(int templateId) {
         for (int i = 0; actors != null && i < actors.size(); i++) {
             Actor actor = (Actor) actors.elementAt(i);
-            if (actor != null && actor.templateId == templateId) {
+            if (actor != null && actor.hitPower == templateId) {
                 return actor;
             }
         }
@@ -190,7 +190,7 @@ public class World extends MenuScreen3 {
     public static Actor findUnit(int id) {
         for (int i = 0; actors != null && i < actors.size(); i++) {
             Actor actor = (Actor) actors.elementAt(i);
-            if (actor != null && actor.uid == id) {
+            if (actor != null && actor.hitPower == id) {
                 return actor;
             }
         }
