@@ -761,9 +761,9 @@ public class AutoHuntTask extends BaseTask {
         int group = unit.mapLayer.size;
         long now = System.currentTimeMillis();
 
-        for (int i = intPool[1]; i < unit.skills.size(); i++) {
+        for (int i = intPool[1]; i < unit.ai.size(); i++) {
             Sprite3 candidate;
-            if ((candidate = (Sprite3) unit.skills.elementAt(i)) == null) continue;
+            if ((candidate = (Sprite3) unit.ai.elementAt(i)) == null) continue;
             if (candidate.level == null) continue;
             if (now - candidate.startTime < candidate.duration - 300L) continue;
 

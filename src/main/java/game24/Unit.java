@@ -6056,7 +6056,6 @@ public class Unit extends EffectList {
     private int depthOffset;
     private int bleedCounter;
     private int attackTicks;
-    public int bodyHeight;
     private int bodyColorIdx;
     public Overlay statusOverlay;
     private int blockTicks;
@@ -6171,8 +6170,8 @@ public class Unit extends EffectList {
         } else if ((TileMap.getTileType(posX - halfWidth, posY - headOffset) & constants[20]) == constants[20]) {
             velocityX = constants[0];
         }
-        // The posY > bodyHeight test keeps the probe point posY - bodyHeight above zero.
-        if (posY > bodyHeight && TileMap.hasFlag(posX, posY - bodyHeight, constants[70])) {
+        // The posY > baseY test keeps the probe point posY - baseY above zero.
+        if (posY > baseY && TileMap.hasFlag(posX, posY - baseY, constants[70])) {
             if (!TileMap.hasFlag(posX, posY, constants[13])) {
                 state = constants[4];
                 direction = constants[0];
@@ -6567,7 +6566,7 @@ public class Unit extends EffectList {
                                     if (buffs[i].unit.entityId >= 0) {
                                         buffs[i].unit.phase = (byte) constants[4];
                                     }
-                                    World.spawnHitEffect(buffs[i].unit.posX, buffs[i].unit.posY - (buffs[i].unit.bodyHeight >> constants[3]), facing);
+                                    World.spawnHitEffect(buffs[i].unit.posX, buffs[i].unit.posY - (buffs[i].unit.baseY >> constants[3]), facing);
                                     buffs[i].isActive = constants[3] != 0;
                                 }
                                 SpriteCache.drawFrame(graphics, buffs[i].getCurrentValue(), buffs[i].unit.posX, buffs[i].unit.posY, constants[0], constants[80]);
@@ -10886,7 +10885,6 @@ public class Unit extends EffectList {
     public static boolean autoManaEnabled;
     public boolean isBoss;
     public short pendingY;
-    public SyncVector skills;
     public static Session session;
     public int zoneId;
     private static int lastBuffLevel;
@@ -11517,14 +11515,14 @@ public class Unit extends EffectList {
         if (isLocal && autoSkillEnabled && !TileMap.musicEnabled && Notifier.pending == null && getInstance().state != constants[48] && getInstance().state != constants[2]
                 && currentHp > 0 && System.currentTimeMillis() - lastAttackTime > 500L)
         {
-            for (int i = constants[0]; i < skills.size(); ++i)
+            for (int i = constants[0]; i < ai.size(); ++i)
             {
                 int active = constants[0];
                 Sprite3 skill;
                 // Skill types between constants[50] and constants[51], and types constants[18] and
                 // constants[52], are never auto-cast. Only skills with targetMode constants[13]
                 // that are off cooldown are considered.
-                if (((skill = (Sprite3)skills.elementAt(i)).level.type < constants[50] || skill.level.type > constants[51])
+                if (((skill = (Sprite3)ai.elementAt(i)).level.type < constants[50] || skill.level.type > constants[51])
                         && skill.level.type != constants[18] && skill.level.type != constants[52] && skill != null && skill.level.type == constants[13]
                         && !skill.isTimerRunning())
                 {
@@ -11567,12 +11565,12 @@ public class Unit extends EffectList {
                 && getInstance().state != constants[2] && (target = World.findUnitById(selectedId)) != null
                 && (target.currentHp <= 0 || target.state == constants[48] || target.state == constants[2] || reviveRequested))
         {
-            for (int i = constants[0]; i < skills.size(); ++i)
+            for (int i = constants[0]; i < ai.size(); ++i)
             {
                 Sprite3 skill;
                 // The first skill with targetMode constants[4] decides the outcome. If the target
                 // is out of its range, help text is shown and no other skill is tried.
-                if ((skill = (Sprite3)getInstance().skills.elementAt(i)) != null && skill.level.type == constants[4])
+                if ((skill = (Sprite3)getInstance().ai.elementAt(i)) != null && skill.level.type == constants[4])
                 {
                     // Range is strict on both axes: a distance equal to getWidth or getHeight is
                     // out of range.
@@ -12944,15 +12942,15 @@ public class Unit extends EffectList {
 
     /**
      * Linear scan that returns the first match, or null when none matches. Every element of
-     * skills must be a Sprite3, or the cast throws.
+     * ai must be a Sprite3, or the cast throws.
      */
     public Sprite3 findEntityById(int playerId) {
         int i = opGuard;
         if (opGuard != i) {
             int i2 = opGuard;
         }
-        for (int i3 = constants[0]; i3 < this.skills.size(); i3++) {
-            Sprite3 sn = (Sprite3) this.skills.elementAt(i3);
+        for (int i3 = constants[0]; i3 < this.ai.size(); i3++) {
+            Sprite3 sn = (Sprite3) this.ai.elementAt(i3);
             if (sn.level.id == playerId) {
                 return sn;
             }
