@@ -10858,7 +10858,6 @@ public class Unit extends EffectList {
     private int currentRow;
     public byte blinkTicks;
     public String unitName;
-    private int[] poseTable;
     public short headId;
     public int clanId;
     public Companion companion;
@@ -11355,7 +11354,7 @@ public class Unit extends EffectList {
         {
             if (equipment[constants[4]].meta.category == constants[46] && equipment[constants[4]].level >= constants[13])
             {
-                if (poseTable[constants[3]] == constants[12])
+                if (cycleFrames[constants[3]] == constants[12])
                 {
                     int currentFacing = facing;
                     dieTimer -= constants[2];
@@ -12124,7 +12123,7 @@ public class Unit extends EffectList {
                     {
                         if (facing == constants[3])
                         {
-                            if (poseTable[cycleStep] == constants[12])
+                            if (cycleFrames[cycleStep] == constants[12])
                             {
                                 chaseX = posX + constants[57] + constants[4];
                                 dieTimer = posY - constants[59];
@@ -12135,7 +12134,7 @@ public class Unit extends EffectList {
                                 dieTimer = posY - constants[8];
                             }
                         }
-                        else if (poseTable[cycleStep] == constants[12])
+                        else if (cycleFrames[cycleStep] == constants[12])
                         {
                             chaseX = posX - constants[1] - constants[4];
                             dieTimer = posY - constants[59];
