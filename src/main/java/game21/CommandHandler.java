@@ -173,7 +173,7 @@ public class CommandHandler {
         }
         if (RMS.readString($s_maxCountKey) != null) {
             try {
-                SystemMonitor.maxCount = Integer.parseInt(RMS.readString($s_maxCountKey));
+                SystemMonitor.intervalMinutes = Integer.parseInt(RMS.readString($s_maxCountKey));
             } catch (Exception e) {}
         }
     }
@@ -617,7 +617,7 @@ public class CommandHandler {
                 return $np_pool[70] != 0;
             case 1600:
                 GameScreen.nameInput.show($s_maxCountTitle, new UiElement($s_confirmLabel, $np_pool[96]), $np_pool[70]);
-                GameScreen.nameInput.optionBox.setText(String.valueOf(SystemMonitor.maxCount));
+                GameScreen.nameInput.optionBox.setText(String.valueOf(SystemMonitor.intervalMinutes));
                 return $np_pool[70] != 0;
             case 1800:
                 showCraftMenu();
@@ -835,7 +835,7 @@ public class CommandHandler {
                 try {
                     int value;
                     if ((value = Integer.parseInt(GameScreen.nameInput.optionBox.getText().trim())) > 0) {
-                        SystemMonitor.maxCount = value;
+                        SystemMonitor.intervalMinutes = value;
                         RMS.write($s_maxCountKey, String.valueOf(value));
                         Settings2.showStatus(new StringBuilder($s_maxCountPrefix).append(value).append($s_suffixStop).toString());
                     } else {

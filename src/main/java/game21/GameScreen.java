@@ -217,6 +217,7 @@ public class GameScreen extends Component implements Callback, Runnable {
                     }
                     currentScene.handleInput();
                 }
+                SystemMonitor.refreshIfDue();
                 GameCanvas.current.repaint();
                 GameCanvas.current.serviceRepaints();
             } catch (Exception e) {

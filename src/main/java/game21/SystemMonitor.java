@@ -223,7 +223,4 @@ public class SystemMonitor {
             return "";
         }
     }
-
-    // Members that callers in the package use.
-    public static int maxCount;
 }
