@@ -253,9 +253,9 @@ public class GameMenu {
       }
 
       if(MainCanvas.currentScreen instanceof World) {
-         BitmapFont.fontOutline.drawOutlinedText(g, hudLabelPrefixA + TileMap.currentNode, TileMap.lives + keyTable[3], TileMap.offsetY + keyTable[3], keyTable[4], BitmapFont.fontShadow);
-         BitmapFont.fontOutline.drawOutlinedText(g, hudLabelPrefixB + TileMap.previous, TileMap.lives + keyTable[3], TileMap.offsetY + keyTable[10], keyTable[4], BitmapFont.fontShadow);
-         BitmapFont.fontOutline.drawOutlinedText(g, hudLabelPrefixC + Unit.getInstance().posX + "/" + Unit.getInstance().posY, TileMap.lives + keyTable[3], TileMap.offsetY + keyTable[11], keyTable[4], BitmapFont.fontShadow);
+         BitmapFont.fontOutline.drawOutlinedText(g, hudLabelPrefixA + TileMap.currentNode, TileMap.offsetX + keyTable[3], TileMap.offsetY + keyTable[3], keyTable[4], BitmapFont.fontShadow);
+         BitmapFont.fontOutline.drawOutlinedText(g, hudLabelPrefixB + TileMap.previous, TileMap.offsetX + keyTable[3], TileMap.offsetY + keyTable[10], keyTable[4], BitmapFont.fontShadow);
+         BitmapFont.fontOutline.drawOutlinedText(g, hudLabelPrefixC + Unit.getInstance().posX + "/" + Unit.getInstance().posY, TileMap.offsetX + keyTable[3], TileMap.offsetY + keyTable[11], keyTable[4], BitmapFont.fontShadow);
       }
 
    }

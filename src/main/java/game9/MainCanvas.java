@@ -610,7 +610,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
             NoticePanel.reset();
             World.setLoading(numberTable[0] != 0);
             World.cameraX = numberTable[12];
-            loadLayout(TileMap.layoutIndex);
+            loadLayout(TileMap.volume);
             World.entities.removeAllElements();
             World.effects.removeAllElements();
             World.particles.removeAllElements();

@@ -49,6 +49,10 @@ public final class TileMap
    */
   private static String constantsText;
   public static int levelIndex;
+  /**
+   * Narrowed from an int table entry to a byte, so only the low 8 bits of constants2[114] survive
+   * the cast.
+   */
   public static byte tileSize;
   public static int mapWidth;
   private static int edgeTile;
@@ -87,11 +91,6 @@ public final class TileMap
   private static int pendingAction;
   public static int opState;
   /**
-   * Narrowed from an int table entry to a byte, so only the low 8 bits of constants2[114] survive
-   * the cast.
-   */
-  public static byte mode;
-  /**
    * Short like currentNode, matching the element type of the adjacency rows.
    */
   public static short targetNode;
@@ -119,7 +118,6 @@ public final class TileMap
   private static int tileCount;
   public static int gridWidth;
   private static Image overlayImage;
-  public static int lives;
   public static Image altFloorImage;
   /**
    * Parallel to adjacency with one flag per node. All flags start false because the static block
@@ -167,7 +165,7 @@ public final class TileMap
     constants2 = constPool = TileMap.constants;
     // Reads constants2 index 114 and stores it narrowed to a byte, so the table must already be at
     // least 115 entries long here.
-    mode = (byte) constants2[114];
+    tileSize = (byte) constants2[114];
     currentKey = null;
     statusText = "";
     pendingList = new Vector();
@@ -1069,34 +1067,16 @@ public final class TileMap
      * results.
      */
     public static int mapWidth2;
-    private static int[] frameColors;
     public static SyncHashtable table;
-    /**
-     * Lookup table for every numeric constant below; its entries are read by index only, so an
-     * index must stay within its length.
-     */
-    private static int[] consts;
     /**
      * Row-major grid of mapWidth * mapHeight tile codes, rebuilt by loadTiles whenever the node
      * changes.
      */
     private static short[] shortValues;
     public static int offsetX;
-    /**
-     * Together with animPhase, the vertical scroll of the map image inside the viewport; markers
-     * are clamped to the window these two define.
-     */
-    private static int scrollY;
     private static boolean[] flags;
-    /**
-     * One encoded map per node, indexed by currentNode: a width byte, a height byte, then one byte
-     * per tile.
-     */
-    private static byte[][] mapData;
     private static int guard;
     public static int mapHeight2;
-    public static Vector waypoints;
-    public static int[] tileValues;
 
     /**
      * Index is y * mapWidth + x, so with mapWidth 10, (3, 2) reads tiles[23]; an index past either
@@ -1109,7 +1089,7 @@ public final class TileMap
         try {
             return tiles[y * mapWidth + x];
         } catch (Exception _ex) {
-            return consts[152];
+            return constants[152];
         }
     }
 
@@ -1121,130 +1101,130 @@ public final class TileMap
             if (guard != guard) {
                     // junk: unreachable (never true)
             }
-        if (MainCanvas.screenWidth > consts[144]) {
+        if (MainCanvas.screenWidth > constants[144]) {
             Trig.recenter(gg);
-            gg.translate(offsetX + consts[32], offsetY + consts[1]);
-            gg.setColor(consts[2]);
-            gg.fillRect(consts[145], consts[145], viewWidth + consts[1],  viewHeight);
-            gg.setClip(consts[145], consts[145], viewWidth + consts[3], viewHeight + consts[3]);
+            gg.translate(offsetX + constants[32], offsetY + constants[1]);
+            gg.setColor(constants[2]);
+            gg.fillRect(constants[145], constants[145], viewWidth + constants[1],  viewHeight);
+            gg.setClip(constants[145], constants[145], viewWidth + constants[3], viewHeight + constants[3]);
             // Each pass draws one rectangle from frameColors, and each later one is shrunk by the
             // shifted border value, so the frame reads as nested outlines.
-            for (int border = consts[2]; border < consts[1]; border++) {
-                gg.setColor(frameColors[border]);
-                gg.drawRect(border - consts[1],border - consts[1], viewWidth + consts[1] - (border << consts[32]), viewHeight - (border << consts[32]));
+            for (int border = constants[2]; border < constants[1]; border++) {
+                gg.setColor(gridSteps[border]);
+                gg.drawRect(border - constants[1],border - constants[1], viewWidth + constants[1] - (border << constants[32]), viewHeight - (border << constants[32]));
             }
-            gg.setClip(consts[2],consts[2], viewWidth - consts[1], viewHeight - consts[33]);
+            gg.setClip(constants[2],constants[2], viewWidth - constants[1], viewHeight - constants[33]);
             // The image is shifted by the scroll offsets only when it is larger than the viewport;
             // a smaller map is drawn unshifted at the origin.
             if (ScaledGraphics.getImageWidth(mapImage) > viewWidth || ScaledGraphics.getImageHeight(mapImage) > viewHeight) {
-                gg.translate(-animPhase, -scrollY);
+                gg.translate(-cameraX, -animPhase);
             }
-            gg.drawImage(mapImage,consts[2], consts[2],consts[2]);
+            gg.drawImage(mapImage,constants[2], constants[2],constants[2]);
             Actor act;
             int idx;
             // actor markers, clamped to the visible area and blinking
-            for (idx = consts[2]; idx < BaseTask.actors.size(); idx++) {
+            for (idx = constants[2]; idx < BaseTask.actors.size(); idx++) {
                 act = (Actor) BaseTask.actors.elementAt(idx);
                 // World positions are divided by consts[0] to get map-image pixels; the four
                 // clamps below pin off-screen actors to the nearest edge of the visible window
                 // instead of hiding them.
-                int x2 = act.posX / consts[0];
-                int y2 = act.posY / consts[0];
-                if (x2 < animPhase) {
-                    x2 = animPhase;
+                int x2 = act.posX / constants[0];
+                int y2 = act.posY / constants[0];
+                if (x2 < cameraX) {
+                    x2 = cameraX;
                 }
-                if (y2 < scrollY) {
-                    y2 = scrollY;
+                if (y2 < animPhase) {
+                    y2 = animPhase;
                 }
-                if (x2 > animPhase + viewWidth) {
-                    x2 = animPhase + viewWidth;
+                if (x2 > cameraX + viewWidth) {
+                    x2 = cameraX + viewWidth;
                 }
-                if (y2 > scrollY + viewHeight) {
-                    y2 = scrollY + viewHeight;
+                if (y2 > animPhase + viewHeight) {
+                    y2 = animPhase + viewHeight;
                 }
                 {
                     // Markers show for the part of each consts[27]-frame cycle where the remainder
                     // is below consts[8], which makes them blink.
-                    boolean blinkOn = MainCanvas.frameCount % consts[27] < consts[8];
+                    boolean blinkOn = MainCanvas.frameCount % constants[27] < constants[8];
                     if (blinkOn) {
-                        gg.setColor(consts[146]);
+                        gg.setColor(constants[146]);
                         // A square of size consts[5] is drawn in consts[146], then a smaller
                         // consts[33] square is drawn over it, leaving an outline around a fill
                         // colour.
-                        gg.fillRect(x2- consts[1], y2 - consts[1], consts[5], consts[5]);
+                        gg.fillRect(x2- constants[1], y2 - constants[1], constants[5], constants[5]);
                         ScaledGraphics target = gg;
                         
                         int color;
                         // The fill colour follows act.status: consts[32] and consts[1] each have
                         // their own colour, and any other status falls back to consts[149].
-                        if (act.status == consts[32]) {
-                            color = consts[147];
-                        } else if (act.status == consts[1]) {
-                            color = consts[148];
+                        if (act.status == constants[32]) {
+                            color = constants[147];
+                        } else if (act.status == constants[1]) {
+                            color = constants[148];
                         } else {
-                            color = consts[149];
+                            color = constants[149];
                         }
 
                         target.setColor(color);
-                        gg.fillRect(x2 - consts[32], y2 - consts[32], consts[33], consts[33]);
+                        gg.fillRect(x2 - constants[32], y2 - constants[32], constants[33], constants[33]);
                     }
                 }
             }
             // The player marker is neither clamped nor blinking, so it is drawn on every frame at
             // its unscaled-down position.
-            int x3 = Unit.getInstance().locX / consts[0];
-            int y3 = Unit.getInstance().locY / consts[0];
-            gg.setColor(consts[146]);
-            gg.fillRect(x3 - consts[1], y3 - consts[1], consts[5], consts[5]);
-            gg.setColor(consts[150]);
-            gg.fillRect(x3 - consts[32], y3 - consts[32], consts[33], consts[33]);
+            int x3 = Unit.getInstance().locX / constants[0];
+            int y3 = Unit.getInstance().locY / constants[0];
+            gg.setColor(constants[146]);
+            gg.fillRect(x3 - constants[1], y3 - constants[1], constants[5], constants[5]);
+            gg.setColor(constants[150]);
+            gg.fillRect(x3 - constants[32], y3 - constants[32], constants[33], constants[33]);
             {
                 boolean showWaypoints = Console.showWaypoints;
                 if (showWaypoints) {
                     // The waypoint lists come from Console and are picked by currentNode; the
                     // selected index gets an extra outer square.
-                    for (idx = consts[2]; idx < Console.waypointX[currentNode].size(); idx++) {
-                        int x4 = ((Integer) Console.waypointX[currentNode].elementAt(idx)).intValue()/consts[0];
-                        int y4 = ((Integer) Console.waypointY[currentNode].elementAt(idx)).intValue()/consts[0];
+                    for (idx = constants[2]; idx < Console.waypointX[currentNode].size(); idx++) {
+                        int x4 = ((Integer) Console.waypointX[currentNode].elementAt(idx)).intValue()/constants[0];
+                        int y4 = ((Integer) Console.waypointY[currentNode].elementAt(idx)).intValue()/constants[0];
                         {
                             boolean selected = Console.selectedWaypoint == idx;
                             if (selected) {
-                                gg.setColor(consts[146]);
-                                gg.fillRect(x4 - consts[1],y4 - consts[1],consts[5], consts[5]);
+                                gg.setColor(constants[146]);
+                                gg.fillRect(x4 - constants[1],y4 - constants[1],constants[5], constants[5]);
                             }
                         }
-                        gg.setColor(consts[146]);
-                        gg.fillRect(x4 - consts[32], y4 - consts[32], consts[33], consts[33]);
+                        gg.setColor(constants[146]);
+                        gg.fillRect(x4 - constants[32], y4 - constants[32], constants[33], constants[33]);
                     }
                 }
             }
             Item3 tag;
-            for (idx = consts[2]; idx < World.units.size(); idx++) {
+            for (idx = constants[2]; idx < World.units.size(); idx++) {
                 tag = (Item3) World.units.elementAt(idx);
                 // Units with no zone are skipped, and so is the player's own zone, which already
                 // has its marker above.
                 if (tag.zone != null && tag.zone != Unit.getInstance()) {
-                    int x5 = tag.zone.locX / consts[0];
-                    int y5 = tag.zone.locY / consts[0];
-                    if (x5 < animPhase) {
-                        x5 = animPhase;
+                    int x5 = tag.zone.locX / constants[0];
+                    int y5 = tag.zone.locY / constants[0];
+                    if (x5 < cameraX) {
+                        x5 = cameraX;
                     }
-                    if (y5 < scrollY) {
-                        y5 = scrollY;
+                    if (y5 < animPhase) {
+                        y5 = animPhase;
                     }
-                    if (x5 > animPhase + viewWidth) {
-                        x5 = animPhase + viewWidth;
+                    if (x5 > cameraX + viewWidth) {
+                        x5 = cameraX + viewWidth;
                     }
-                    if (y5 > scrollY + viewHeight) {
-                        y5 = scrollY + viewHeight;
+                    if (y5 > animPhase + viewHeight) {
+                        y5 = animPhase + viewHeight;
                     }
                     {
-                        boolean blinkOn = MainCanvas.frameCount % consts[27] < consts[8];
+                        boolean blinkOn = MainCanvas.frameCount % constants[27] < constants[8];
                         if (blinkOn) {
-                            gg.setColor(consts[146]);
-                            gg.fillRect(x5 - consts[1], y5 - consts[1], consts[5], consts[5]);
-                            gg.setColor(consts[151]);
-                            gg.fillRect(x5 - consts[32], y5 - consts[32], consts[33], consts[33]);
+                            gg.setColor(constants[146]);
+                            gg.fillRect(x5 - constants[1], y5 - constants[1], constants[5], constants[5]);
+                            gg.setColor(constants[151]);
+                            gg.fillRect(x5 - constants[32], y5 - constants[32], constants[33], constants[33]);
                         }
                     }
                 }
@@ -1253,7 +1233,7 @@ public final class TileMap
             // space at the viewport origin.
             Trig.recenter(gg);
             if (MainCanvas.touchSupported) {
-                gg.drawImage(World.mapOverlay, offsetX - consts[32], offsetY, consts[2]);
+                gg.drawImage(World.mapOverlay, offsetX - constants[32], offsetY, constants[2]);
             }
         }
     }
@@ -1265,22 +1245,22 @@ public final class TileMap
 
         // The search runs only when the flag bits consts[172] are set at consts[62] above y;
         // otherwise y comes back unchanged.
-        if ((getTileFlags2(x, y - consts[62]) & consts[172]) != 0) {
+        if ((getTileFlags2(x, y - constants[62]) & constants[172]) != 0) {
             y = alignToTile(y);
 
             // search upwards first, then downwards, for a free row
-            for (int offset = consts[114]; offset < consts[173]; offset += 24) {
+            for (int offset = constants[114]; offset < constants[173]; offset += 24) {
                 int tileFlags = getTileFlags2(x, y - offset);
-                if (y - offset > 0 && (tileFlags & consts[172]) == 0) {
-                    return y - offset + consts[114];
+                if (y - offset > 0 && (tileFlags & constants[172]) == 0) {
+                    return y - offset + constants[114];
                 }
             }
 
             // Downward offsets are tried only after every upward one fails. If none is inside
             // mapHeight2 and clear, the aligned y is returned.
-            for (int offset = consts[114]; offset < consts[54]; offset += 24) {
+            for (int offset = constants[114]; offset < constants[54]; offset += 24) {
                 int tileFlags = getTileFlags2(x, y + offset);
-                if (y + offset < mapHeight2 && (tileFlags & consts[172]) == 0) {
+                if (y + offset < mapHeight2 && (tileFlags & constants[172]) == 0) {
                     return y + offset;
                 }
             }
@@ -1296,10 +1276,10 @@ public final class TileMap
 
         // An id in this set yields consts[32] != 0 and any other id yields consts[2] != 0.
         // Membership is plain equality, so the order of the tests does not matter.
-        if (id == consts[47] || id == consts[48] || id == consts[49] || id == consts[50] || id == consts[115] || id == consts[117] || id == consts[51] || id == consts[121] || id == consts[104] || id == consts[105] || id == consts[79] || id == consts[80] || id == consts[88] || id == consts[89] || id == consts[53]|| id == consts[84] || id == consts[85] || id == consts[86] || id == consts[65] || id == consts[156] || id == consts[157] || id == consts[158]) {
-            return  consts[32] != 0;
+        if (id == constants[47] || id == constants[48] || id == constants[49] || id == constants[50] || id == constants[115] || id == constants[117] || id == constants[51] || id == constants[121] || id == constants[104] || id == constants[105] || id == constants[79] || id == constants[80] || id == constants[88] || id == constants[89] || id == constants[53]|| id == constants[84] || id == constants[85] || id == constants[86] || id == constants[65] || id == constants[156] || id == constants[157] || id == constants[158]) {
+            return  constants[32] != 0;
         } else {
-            return  consts[2] != 0;
+            return  constants[2] != 0;
         }
     }
 
@@ -1311,7 +1291,7 @@ public final class TileMap
         // The flag is raised before the lock is taken, so it is already set by the time the thread
         // waits. The wait ends on a notify on lock or after the fixed timeout, and an interruption
         // is ignored.
-        notifyPending =  consts[32] != 0;
+        notifyPending =  constants[32] != 0;
         synchronized(lock) {
             try {
                 lock.wait(5000L);
@@ -1344,31 +1324,31 @@ public final class TileMap
 
         // The index must be valid for waypoints. The target starts at the rectangle's top-left and
         // is moved beside it depending on which map edge it lies on.
-        Rect rect = (Rect)waypoints.elementAt(index);
+        Rect rect = (Rect)pendingList.elementAt(index);
         int targetX = rect.left;
         int targetY = rect.top;
         // If the rectangle is away from the top and bottom edges, the target is put on the side
         // facing the map centre. When the rectangle spans the horizontal midpoint, neither branch
         // matches and the top-left is kept.
-        if (rect.top != 0 && rect.bottom < mapHeight2 - consts[114]) {
-            if (rect.right <= mapWidth2 / consts[1]) {
-                targetX = rect.right + consts[0];
+        if (rect.top != 0 && rect.bottom < mapHeight2 - constants[114]) {
+            if (rect.right <= mapWidth2 / constants[1]) {
+                targetX = rect.right + constants[0];
                 targetY = rect.bottom;
-            } else if (rect.left >= mapWidth2 / consts[1]) {
-                targetX = rect.left - consts[0];
+            } else if (rect.left >= mapWidth2 / constants[1]) {
+                targetX = rect.left - constants[0];
                 targetY = rect.bottom;
             }
-        } else if (rect.bottom <= mapHeight2 / consts[1]) {
-            targetX = (rect.right + rect.left) / consts[1];
-            targetY = rect.bottom + consts[114];
-        } else if (rect.top >= mapHeight2 / consts[1]) {
-            targetX = (rect.right + rect.left) / consts[1] + consts[114];
-            targetY = rect.bottom - consts[137];
+        } else if (rect.bottom <= mapHeight2 / constants[1]) {
+            targetX = (rect.right + rect.left) / constants[1];
+            targetY = rect.bottom + constants[114];
+        } else if (rect.top >= mapHeight2 / constants[1]) {
+            targetX = (rect.right + rect.left) / constants[1] + constants[114];
+            targetY = rect.bottom - constants[137];
         }
 
         // Three nodes move the cursor rather than the unit. In every case a short pause follows,
         // then a signal packet.
-        if (currentNode != consts[88] && currentNode != consts[89] && currentNode != consts[53]) {
+        if (currentNode != constants[88] && currentNode != constants[89] && currentNode != constants[53]) {
             Unit.moveTo(targetX, targetY);
         } else {
             Unit.moveCursorTo(targetX, targetY);
@@ -1385,27 +1365,27 @@ public final class TileMap
 
         // Scans up to consts[5] rows, stepping consts[114] in the given direction, and skips rows
         // outside 0..mapHeight2.
-        for (int row = consts[2]; row < consts[5]; row++) {
+        for (int row = constants[2]; row < constants[5]; row++) {
             int ty;
-            if ((ty = y + direction * row * consts[114]) >= 0 && ty < mapHeight2) {
+            if ((ty = y + direction * row * constants[114]) >= 0 && ty < mapHeight2) {
                 // alternate right and left of the start column
-                for (int col = consts[2]; col < consts[5]; col++) {
+                for (int col = constants[2]; col < constants[5]; col++) {
                     // Columns where col % consts[1] is zero step right of x and the rest step
                     // left, each by col * consts[114]; col 0 tests x itself.
-                    int tx = col % consts[1] == 0 ? x + col * consts[114] : x - col * consts[114];
+                    int tx = col % constants[1] == 0 ? x + col * constants[114] : x - col * constants[114];
                     // A column is accepted only if it lies strictly inside a consts[114] margin
                     // and carries flag consts[1]. result is written only on success, so on failure
                     // it keeps its old contents.
-                    if (tx > consts[114] && tx < mapWidth2 - consts[114] && hasTileFlag(tx, ty, consts[1])) {
-                        result[consts[2]] = tx;
-                        result[consts[32]] = ty;
-                        return  consts[32] != 0;
+                    if (tx > constants[114] && tx < mapWidth2 - constants[114] && hasTileFlag(tx, ty, constants[1])) {
+                        result[constants[2]] = tx;
+                        result[constants[32]] = ty;
+                        return  constants[32] != 0;
                     }
                 }
             }
         }
 
-        return  consts[2] != 0;
+        return  constants[2] != 0;
     }
 
     /**
@@ -1416,7 +1396,7 @@ public final class TileMap
             ;
         }
 
-        notifyPending =  consts[32] != 0;
+        notifyPending =  constants[32] != 0;
         synchronized(lock) {
             try {
                 lock.wait(timeout);
@@ -1434,7 +1414,7 @@ public final class TileMap
 
         // Reads the header and tiles for the current node; currentNode must index an entry of
         // mapData.
-        ByteArrayInputStream stream = new ByteArrayInputStream(mapData[currentNode]);
+        ByteArrayInputStream stream = new ByteArrayInputStream(chunks[currentNode]);
 
         try {
             DataInputStream in = new DataInputStream(stream);
@@ -1447,11 +1427,11 @@ public final class TileMap
             // If the data is shorter than width * height, readUnsignedByte throws EOFException
             // partway through. The catch then leaves the grid partly filled and tileValues not
             // reallocated.
-            for (int i = consts[2]; i < mapWidth * mapHeight; i++) {
+            for (int i = constants[2]; i < mapWidth * mapHeight; i++) {
                 tiles[i] = (char)in.readUnsignedByte();
             }
 
-             tileValues = new int[tiles.length];
+             tileFlags = new int[tiles.length];
         } catch (IOException e) {
             ;
         }
@@ -1469,15 +1449,15 @@ public final class TileMap
                     // The whole test runs only on frames divisible by consts[154], and the long
                     // chain excludes many node ids and ranges. A node that passes this test
                     // returns at once unless it is consts[31].
-                    if (MainCanvas.frameCount % consts[154] == 0 && currentNode != 0 && currentNode > consts[3] && (currentNode < consts[62] || currentNode > consts[64]) && (currentNode < consts[114] || currentNode > consts[133]) && currentNode != consts[44] && currentNode != consts[69] && currentNode != consts[70] && currentNode != consts[59]&& currentNode != consts[14] && currentNode != consts[15] && currentNode != consts[134] && currentNode != consts[17] && (currentNode < consts[18] || currentNode > consts[21]) && currentNode != consts[135] && (currentNode < consts[60] || currentNode > consts[39]) && (currentNode < consts[136] || currentNode > consts[137]) && currentNode != consts[13] && (currentNode < consts[138] || currentNode > consts[97]) && currentNode != consts[155] && currentNode != consts[67] && currentNode != consts[10] && currentNode != consts[11] && currentNode != consts[141]) {
-                        if (currentNode != consts[31]) {
+                    if (MainCanvas.frameCount % constants[154] == 0 && currentNode != 0 && currentNode > constants[3] && (currentNode < constants[62] || currentNode > constants[64]) && (currentNode < constants[114] || currentNode > constants[133]) && currentNode != constants[44] && currentNode != constants[69] && currentNode != constants[70] && currentNode != constants[59]&& currentNode != constants[14] && currentNode != constants[15] && currentNode != constants[134] && currentNode != constants[17] && (currentNode < constants[18] || currentNode > constants[21]) && currentNode != constants[135] && (currentNode < constants[60] || currentNode > constants[39]) && (currentNode < constants[136] || currentNode > constants[137]) && currentNode != constants[13] && (currentNode < constants[138] || currentNode > constants[97]) && currentNode != constants[155] && currentNode != constants[67] && currentNode != constants[10] && currentNode != constants[11] && currentNode != constants[141]) {
+                        if (currentNode != constants[31]) {
                             return;
                         }
 
                         // The roll is even or odd, and an odd roll returns through the check
                         // below. A failed frame or node test uses break done, which skips that
                         // check and falls through to the end.
-                        even = Trig.randomRange(consts[2], consts[8]) % consts[1] == 0;
+                        even = Trig.randomRange(constants[2], constants[8]) % constants[1] == 0;
                         break roll;
                     }
                     break done;
@@ -2363,15 +2343,6 @@ public final class TileMap
      * polling currentNode to see each arrival. loadImages fills the two image arrays by index, and
      * wakeWaiters releases threads blocked on waitLock.
      */
-    /**
-     * Pixel width of the map; findNearbyTile keeps candidate columns a margin inside it.
-     */
-    public static int mapPixelWidth;
-    /**
-     * Hop count from the start node for each node during findPath, with constPool[132] marking a
-     * node not yet reached.
-     */
-    private static int[] visitCost;
     private static String tileImagePrefix;
     public static byte tileSize2;
     /**
@@ -2379,7 +2350,6 @@ public final class TileMap
      */
     public static int pathTarget;
     public static TileLayer firstLayer;
-    private static Image[] weatherImages;
     public static TileLayer secondLayer;
     /**
      * Node the player stands on; findPath reads it as the start and then polls it to tell when
@@ -2392,30 +2362,8 @@ public final class TileMap
      * walk after the current hop.
      */
     public static boolean pathActive;
-    private static Object waitLock;
-    private static Image[] tileImages;
     public static boolean wanderScheduled;
-    /**
-     * Predecessor of each node on its cheapest known route, used to rebuild the path from the
-     * target back to the start.
-     */
-    private static short[] pathParent;
-    /**
-     * Adjacency lists indexed by node number; its length is the node count, and pathOpen,
-     * visitCost and pathParent must be at least that long.
-     */
-    private static short[][] pathData;
-    /**
-     * True while a node's cost may still improve; a node is closed once it has been picked as the
-     * cheapest open node.
-     */
-    private static boolean[] pathOpen;
-    public static int mapPixelHeight;
     private static String weatherImagePrefix;
-    /**
-     * One int of bit flags per tile, stored row by row with mapWidth tiles per row.
-     */
-    public static int[] mapCollision;
 
     public static final void clearTileFlag(int col, int row, int flag) {
         if (opState != opState) {
@@ -2426,7 +2374,7 @@ public final class TileMap
         // index leaves the array or lands in a neighbouring row.
         int idx = (row / tileSize * mapWidth) + (col / tileSize);
         // Clears the bits given by the fixed mask at constPool[153].
-        mapCollision[idx] &= constPool[153];
+        tileFlags[idx] &= constPool[153];
     }
 
     public static final void setTileFlag(int col, int row, int flag) {
@@ -2436,7 +2384,7 @@ public final class TileMap
         int idx = (row / tileSize * mapWidth) + (col / tileSize);
         // Sets the bits of the fixed mask at constPool[143] on the same tile that clearTileFlag
         // computes.
-        mapCollision[idx] |= constPool[143];
+        tileFlags[idx] |= constPool[143];
     }
 
     /**
@@ -2453,12 +2401,12 @@ public final class TileMap
             int row = cy + rowStep * constPool[114];
             // Rows outside the map are skipped whole, but the scan still goes on to later row
             // steps.
-            if (row >= 0 && row < mapPixelHeight) {
+            if (row >= 0 && row < mapHeight2) {
                 int colStep = constPool[2];
                 while (colStep < constPool[5]) {
                     int col = cx + dir * colStep * constPool[114];
                     // Columns within constPool[114] pixels of either map edge are never accepted.
-                    if (col > constPool[114] && col < mapPixelWidth - constPool[114]
+                    if (col > constPool[114] && col < mapWidth2 - constPool[114]
                             && hasTileFlag(col, row, constPool[1])) {
                         result[constPool[2]] = col;
                         result[constPool[32]] = row;
@@ -2481,10 +2429,10 @@ public final class TileMap
         // The loop starts at constPool[32], so lower indexes are not filled here; tileImages must
         // be at least as long as weatherImages.
         int index = constPool[32];
-        while (index < weatherImages.length) {
+        while (index < frames1.length) {
             // File names are built as prefix, then the decimal index, then the shared suffix.
-            weatherImages[index] = MainCanvas.loadImage(weatherImagePrefix + index + imageSuffix);
-            tileImages[index] = MainCanvas.loadImage(tileImagePrefix + index + imageSuffix);
+            frames1[index] = MainCanvas.loadImage(weatherImagePrefix + index + imageSuffix);
+            frames2[index] = MainCanvas.loadImage(tileImagePrefix + index + imageSuffix);
             ++index;
         }
     }
@@ -2499,8 +2447,8 @@ public final class TileMap
             wanderScheduled = constPool[2] != 0;
             // notifyAll must be called while holding waitLock's monitor, or Java throws
             // IllegalMonitorStateException.
-            synchronized (waitLock) {
-                waitLock.notifyAll();
+            synchronized (lock) {
+                lock.notifyAll();
             }
         }
     }
@@ -2552,29 +2500,29 @@ public final class TileMap
         SyncVector pathVec;
         // Both ends must be valid node indexes and the start must have neighbours; otherwise there
         // is no route and nothing is walked.
-        if (fromNode >= 0 && fromNode < pathData.length && targetNode >= 0 && targetNode < pathData.length) {
-            if (pathData[fromNode].length > 0) {
+        if (fromNode >= 0 && fromNode < adjacency.length && targetNode >= 0 && targetNode < adjacency.length) {
+            if (adjacency[fromNode].length > 0) {
                 // Looked up once per call; its rank is used as a node number that becomes an extra
                 // neighbour of diagonal nodes.
                 SlotSpec ps = Player.findEntry(constPool[2]);
                 // Resets the scratch arrays for every node, so each search starts with all nodes
                 // open, unreached and without a parent.
-                for (int i = constPool[2]; i < pathOpen.length; i++) {
-                    pathOpen[i] = constPool[32] != 0;
-                    visitCost[i] = constPool[132];
-                    pathParent[i] = (short) constPool[132];
+                for (int i = constPool[2]; i < loaded.length; i++) {
+                    loaded[i] = constPool[32] != 0;
+                    distances[i] = constPool[132];
+                    previous[i] = (short) constPool[132];
                 }
-                visitCost[fromNode] = constPool[2];
+                distances[fromNode] = constPool[2];
                 // shortest-path search over the node graph
                 for (;;) {
                     // The search stops once the target is closed; its cost and parent chain are
                     // then final.
-                    if (!pathOpen[targetNode]) {
+                    if (!loaded[targetNode]) {
                         // walk back from the target, tagging each step with how to enter it
                         SyncVector steps = new SyncVector();
                         steps.addElement(targetNode);
-                        for (int node = targetNode; node != startNode; node = pathParent[node]) {
-                            int step = pathParent[node];
+                        for (int node = targetNode; node != startNode; node = previous[node]) {
+                            int step = previous[node];
                             // Moving between two gate nodes packs a gate number, chosen from the
                             // destination node and shifted by constPool[56], into the step.
                             if (isDiagonalNode(step)) {
@@ -2680,10 +2628,10 @@ public final class TileMap
                     // adds the same constPool[32], so costs count hops.
                     int minCost = constPool[132];
                     int minIdx = constPool[132];
-                    for (int i = constPool[2]; i < pathData.length; i++) {
-                        if (pathOpen[i] && visitCost[i] != constPool[132]
-                                && (visitCost[i] < minCost || minCost == constPool[132])) {
-                            minCost = visitCost[i];
+                    for (int i = constPool[2]; i < adjacency.length; i++) {
+                        if (loaded[i] && distances[i] != constPool[132]
+                                && (distances[i] < minCost || minCost == constPool[132])) {
+                            minCost = distances[i];
                             minIdx = (short) i;
                         }
                     }
@@ -2692,12 +2640,12 @@ public final class TileMap
                         pathVec = null;
                         break;
                     }
-                    pathOpen[minIdx] = constPool[2] != 0;
+                    loaded[minIdx] = constPool[2] != 0;
                     boolean diag = isDiagonalNode(minIdx);
-                    short[] neighbors = pathData[minIdx];
+                    short[] neighbors = adjacency[minIdx];
                     for (int n = constPool[2]; n < neighbors.length; n++) {
                         short neighbor = neighbors[n];
-                        if (pathOpen[neighbor]) {
+                        if (loaded[neighbor]) {
                             boolean isAllowedFound;
                             // While the player is enabled, some destination nodes are barred below
                             // a skillLevel threshold set for each node.
@@ -2728,34 +2676,34 @@ public final class TileMap
                             // neighbour's cost.
                             if (isAllowedFound
                                     && (!diag || !isDiagonalNode(neighbor) || Player.getInstance().skillLevel >= constPool[34])
-                                    && (visitCost[neighbor] == constPool[132]
-                                            || visitCost[neighbor] > visitCost[minIdx] + constPool[32])) {
-                                visitCost[neighbor] = visitCost[minIdx] + constPool[32];
-                                pathParent[neighbor] = (short) minIdx;
+                                    && (distances[neighbor] == constPool[132]
+                                            || distances[neighbor] > distances[minIdx] + constPool[32])) {
+                                distances[neighbor] = distances[minIdx] + constPool[32];
+                                previous[neighbor] = (short) minIdx;
                             }
                         }
                     }
                     // Edges not listed in pathData are added from a diagonal node to ps.rank, and
                     // to a node picked by World.daytime.
-                    if (diag && ps != null && pathOpen[ps.rank]
-                            && (visitCost[ps.rank] == constPool[132] || visitCost[ps.rank] > visitCost[minIdx] + constPool[32])) {
-                        visitCost[ps.rank] = visitCost[minIdx] + constPool[32];
-                        pathParent[ps.rank] = (short) minIdx;
+                    if (diag && ps != null && loaded[ps.rank]
+                            && (distances[ps.rank] == constPool[132] || distances[ps.rank] > distances[minIdx] + constPool[32])) {
+                        distances[ps.rank] = distances[minIdx] + constPool[32];
+                        previous[ps.rank] = (short) minIdx;
                     }
                     if (diag) {
                         short specialNode = (short) (World.daytime ? constPool[52] : constPool[120]);
-                        if (visitCost[specialNode] == constPool[132]
-                                || visitCost[specialNode] > visitCost[minIdx] + constPool[32]) {
-                            visitCost[specialNode] = visitCost[minIdx] + constPool[32];
-                            pathParent[specialNode] = (short) minIdx;
+                        if (distances[specialNode] == constPool[132]
+                                || distances[specialNode] > distances[minIdx] + constPool[32]) {
+                            distances[specialNode] = distances[minIdx] + constPool[32];
+                            previous[specialNode] = (short) minIdx;
                         }
                     }
                     // When Player.routeUnlocked is set, every closed node gets an edge to node
                     // constPool[109].
-                    if (Player.routeUnlocked && (visitCost[constPool[109]] == constPool[132]
-                            || visitCost[constPool[109]] > visitCost[minIdx] + constPool[32])) {
-                        visitCost[constPool[109]] = visitCost[minIdx] + constPool[32];
-                        pathParent[constPool[109]] = (short) minIdx;
+                    if (Player.routeUnlocked && (distances[constPool[109]] == constPool[132]
+                            || distances[constPool[109]] > distances[minIdx] + constPool[32])) {
+                        distances[constPool[109]] = distances[minIdx] + constPool[32];
+                        previous[constPool[109]] = (short) minIdx;
                     }
                 }
             } else {
@@ -2793,8 +2741,8 @@ public final class TileMap
                         // Finds which neighbour slot of the step node leads to nextNode, since
                         // moveToWaypoint takes that slot index; if no slot matches, the walk
                         // stops.
-                        for (int k = constPool[2]; k < pathData[step].length; k++) {
-                            if (pathData[step][k] == nextNode) {
+                        for (int k = constPool[2]; k < adjacency[step].length; k++) {
+                            if (adjacency[step][k] == nextNode) {
                                 link = k;
                                 break;
                             }
@@ -2903,10 +2851,6 @@ public final class TileMap
     private static int opaqueGuard;
 
     private static String stringKeyG;
-    private static String decodedText6;
-    private static String decodedText7;
-    private static String decodedText8;
-    private static String decodedText9;
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
@@ -2917,10 +2861,10 @@ public final class TileMap
         stringKeyG = decodeText(new byte[] {});
         floorImageName = decodeText(new byte[] {});
         altFloorImageName = decodeText(new byte[] {});
-        decodedText6 = decodeText(new byte[] {});
-        decodedText7 = decodeText(new byte[] {});
-        decodedText8 = decodeText(new byte[] {});
-        decodedText9 = decodeText(new byte[] {});
+        weatherImagePrefix = decodeText(new byte[] {});
+        imageSuffix = decodeText(new byte[] {});
+        tileImagePrefix = decodeText(new byte[] {});
+        resourcePrefix = decodeText(new byte[] {});
         constantsText = decodeText(new byte[] {});
     }
 
@@ -3072,7 +3016,7 @@ public final class TileMap
         if (!hasTileFlag(x, alignedY, constants[1]))
             for (int step = constants[2]; step < constants[7]; step++) {
                 int candidateY;
-                if ((candidateY = alignedY - constants[137] + step * constants[114]) > 0 && candidateY < worldHeight
+                if ((candidateY = alignedY - constants[137] + step * constants[114]) > 0 && candidateY < mapHeight2
                         && hasTileFlag(x, candidateY, constants[1]))
                     return candidateY;
             }
@@ -3127,7 +3071,6 @@ public final class TileMap
 
 
 
-    public static int worldHeight;
 
 
 
@@ -3226,9 +3169,6 @@ public final class TileMap
 	 * Pixel size of a cell, used both to turn pixels into cells and to place each drawn cell. A
 	 * zero here makes hasTileFlag's division throw, and that lands in its catch.
 	 */
-	private static Image			alternateImage;
-	private static Image[]			backgroundThemes;
-	private static Image[]			overlayThemes;
 
 	/**
 	 * Picks the theme slot in loadThemeImages and which special-case block drawMap runs.
@@ -3477,7 +3417,7 @@ public final class TileMap
 								constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
 						continue;
 					} else if (tileType == constants[63]) {
-						g.drawRegion(alternateImage, constants[2], constants[114] * (MainCanvas.frameCount
+						g.drawRegion(altImage, constants[2], constants[114] * (MainCanvas.frameCount
 								% constants[8] >> constants[32]), constants[114],
 								constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
 						continue;
@@ -3536,7 +3476,7 @@ public final class TileMap
 						continue;
 					}
 					if (tileType == constants[58]) {
-						g.drawRegion(alternateImage, constants[2], constants[114] * (MainCanvas.frameCount
+						g.drawRegion(altImage, constants[2], constants[114] * (MainCanvas.frameCount
 								% constants[8] >> constants[32]), constants[114],
 								constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
 						continue;
@@ -3609,13 +3549,12 @@ public final class TileMap
 		backgroundImage = null;
 		System.gc();
 
-		backgroundImage = backgroundThemes[mapMode];
-		overlayImage = overlayThemes[mapMode];
+		backgroundImage = frames1[mapMode];
+		overlayImage = frames2[mapMode];
 	}
     public static int flagByte;
     public static int volume;
     public static short columnCount;
-    public static int layoutIndex;
 
     /** Whether the number is one of the map's nodes. */
     public static boolean isValid(int node) {
