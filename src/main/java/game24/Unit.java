@@ -10878,7 +10878,6 @@ public class Unit extends EffectList {
     private int secondFrame;
     private int secondFrameIndex;
     public boolean frozen;
-    public Record[] equipment;
     private EffectFrame hitEffect;
     private boolean stunned;
     public static boolean autoManaEnabled;
@@ -11332,11 +11331,11 @@ public class Unit extends EffectList {
 
         // lastState takes the value of the last option of type constants[44] on equipment slot
         // constants[4]. With several matches, the last one wins.
-        if (equipment[constants[4]] != null && equipment[constants[4]].children != null)
+        if (backSprites[constants[4]] != null && backSprites[constants[4]].children != null)
         {
-            for (int i = constants[0]; i < equipment[constants[4]].children.size(); ++i)
+            for (int i = constants[0]; i < backSprites[constants[4]].children.size(); ++i)
             {
-                final Grade option = (Grade)equipment[constants[4]].children.elementAt(i);
+                final Grade option = (Grade)backSprites[constants[4]].children.elementAt(i);
                 if (option.def.type == constants[44])
                 {
                     lastState = option.value;
@@ -11352,7 +11351,7 @@ public class Unit extends EffectList {
 
         if (isAggressive)
         {
-            if (equipment[constants[4]].meta.category == constants[46] && equipment[constants[4]].level >= constants[13])
+            if (backSprites[constants[4]].meta.category == constants[46] && backSprites[constants[4]].level >= constants[13])
             {
                 if (cycleFrames[constants[3]] == constants[12])
                 {
@@ -11392,7 +11391,7 @@ public class Unit extends EffectList {
         }
         else if (attacking)
         {
-            if (equipment[constants[4]].meta.category == constants[47] && equipment[constants[4]].level >= constants[13])
+            if (backSprites[constants[4]].meta.category == constants[47] && backSprites[constants[4]].level >= constants[13])
             {
                 AnimatedSprite child;
                 AnimatedSprite child2;
@@ -12108,7 +12107,7 @@ public class Unit extends EffectList {
                     if (attacking)
                     {
                         trailTicks += constants[3];
-                        if (equipment[constants[4]].meta.category == constants[58] && equipment[constants[4]].level >= constants[4])
+                        if (backSprites[constants[4]].meta.category == constants[58] && backSprites[constants[4]].level >= constants[4])
                         {
                             trailActive = (constants[3] != 0);
                         }
@@ -12355,7 +12354,7 @@ public class Unit extends EffectList {
                     drawEdgeTiles();
                     final int effectX = posX - (facing << constants[4]);
                     final int effectY = posY;
-                    if (isAggressive && equipment[constants[4]].level >= constants[4] && getMoveType() > 0 && GameScreen.frameCounter % constants[20] == 0)
+                    if (isAggressive && backSprites[constants[4]].level >= constants[4] && getMoveType() > 0 && GameScreen.frameCounter % constants[20] == 0)
                     {
                         if (getMoveType() == constants[3])
                         {
