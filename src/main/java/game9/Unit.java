@@ -247,6 +247,7 @@ public class Unit {
     }
 
     public void render(ScaledGraphics g) {
+        // Draws nothing: a creature draws itself (Creature.render); no unit holds the frames another player is drawn from.
     }
 
     /** Forgets the world's units when the world is left. */
