@@ -142,8 +142,6 @@ public class Creature {
     public int timestamp;
     public int totalScore;
     public Unit2[] units;
-    public int worldX;
-    public int worldY;
     public Actor3 actor;
     // Whether the creature stands within the camera's view.
     public boolean isPointerOver() {

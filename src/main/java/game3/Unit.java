@@ -32,6 +32,10 @@ public final class Unit extends ComponentManager {
     public int state;
     private static int[] constants;
     public short phase;
+    /**
+     * This initializer reads constants, so constants must be filled before the first Unit is constructed.
+     * Otherwise construction fails.
+     */
     public int dirX = constants[0];
     private byte fireMode;
     public boolean moving;
@@ -1293,7 +1297,6 @@ public final class Unit extends ComponentManager {
 		}
 		return constants[141];
 	}
-    public int worldX;
     public Creature attacker;
     public int attackPower;
     /**
@@ -1312,7 +1315,6 @@ public final class Unit extends ComponentManager {
      */
     private boolean removeOnDeath;
     public boolean rooted;
-    public int health;
     public boolean burning;
     /**
      * When set, this is checked before Creature.getInstance() to find the stage level that controls
@@ -1321,35 +1323,27 @@ public final class Unit extends ComponentManager {
     public static Creature localPlayer;
     private int frameHeight;
     private int driftX;
-    /**
-     * This initializer reads constants, so constants must be filled before the first Unit is constructed.
-     * Otherwise construction fails.
-     */
-    public int facing = constants[0];
     private Creature targetPlayer;
     public static Graphic sharedGraphic;
     private int bounceCooldown;
-    private static int guardValue;
     private Graphic graphic;
     public int width;
     private long lastAttackTime;
-    private int frame;
     public int attackBonus;
     public boolean poisoned;
     private short waitTicks;
     private int counter;
     public boolean slowed;
-    public int worldY;
 
     // Runs one frame of the unit's state machine: picks the frame to draw, moves the unit
     // and spawns the effects of its attacks.
     public final void updateAi2() {
-        if (guardValue != guardValue) {
-            int ready = guardValue;
+        if (opaqueCheck != opaqueCheck) {
+            int ready = opaqueCheck;
         }
         // The unit is updated only when its type and frame list exist, its state is nonzero and,
-        // for non-elite units, frame is a valid non-null entry of frames. Elite units skip the
-        // frame check, so their frame may lie outside frames here.
+        // for non-elite units, currentFrame is a valid non-null entry of frames. Elite units skip the
+        // frame check, so their currentFrame may lie outside frames here.
         int ready;
         // kind is used as an index into frameDefs with no range check. frameDefs must be non-null
         // and kind must be a valid index for every unit that reaches this method.
@@ -1358,9 +1352,9 @@ public final class Unit extends ComponentManager {
         } else if (frameDefs[this.kind].frames == null) {
             ready = constants[1];
         } else if (!animated) {
-            if (frame >= frameDefs[this.kind].frames.length) {
+            if (currentFrame >= frameDefs[this.kind].frames.length) {
                 ready = constants[1];
-            } else if (frameDefs[this.kind].frames[frame] == null) {
+            } else if (frameDefs[this.kind].frames[currentFrame] == null) {
                 ready = constants[1];
             } else {
                 ready = state != 0 ? constants[0] : constants[1];
@@ -1393,7 +1387,7 @@ public final class Unit extends ComponentManager {
                 // This runs after the pending-hit step, so that step sees the state the unit had
                 // when the frame started. A phase equal to constants[2] exempts the unit from this
                 // override.
-                if (health <= 0 && phase != constants[2]) {
+                if (currentHealth <= 0 && phase != constants[2]) {
                     state = constants[0];
                 }
                 switch (state) {
@@ -1408,10 +1402,10 @@ public final class Unit extends ComponentManager {
                         // Kinds constants[13] and constants[14] do not move in this state. They only wait out the
                         // delay checked below.
                         if (this.kind != constants[13] && this.kind != constants[14]) {
-                            // counter grows every frame and worldY grows by counter, so the
+                            // counter grows every frame and posY grows by counter, so the
                             // vertical movement speeds up each frame instead of staying constant.
                             counter += constants[0];
-                            worldY += counter;
+                            posY += counter;
                             // The stage level is read from localPlayer when it is set, and
                             // otherwise from Creature.getInstance(). If neither has a world, driftX
                             // is left unchanged this frame. Both copies of the drift rules must be
@@ -1454,7 +1448,7 @@ public final class Unit extends ComponentManager {
                                     }
                                 }
                             }
-                            worldX += driftX;
+                            posX += driftX;
                             Unit self;
                             int nextFrame;
                             // The frame for this state depends only on kind. Kinds not listed fall
@@ -1508,13 +1502,13 @@ public final class Unit extends ComponentManager {
                                 self = this;
                                 nextFrame = constants[44];
                             }
-                            self.frame = nextFrame;
+                            self.currentFrame = nextFrame;
                             // The World edges are multiplied by constants[47] before they are compared
-                            // with world coordinates. Only the bottom edge limits worldY here.
-                            if (worldY <= World.bottomEdge * constants[47] && worldX >= World.leftEdge * constants[47]
-                                    && worldX <= World.rightEdge * constants[47]) {
+                            // with world coordinates. Only the bottom edge limits posY here.
+                            if (posY <= World.bottomEdge * constants[47] && posX >= World.leftEdge * constants[47]
+                                    && posX <= World.rightEdge * constants[47]) {
                                 // Bounce off a solid tile, then wait before bouncing again
-                                if (bounceCooldown == 0 && (TileMap.getTileFlags2(worldX, worldY) & constants[18]) == constants[18]) {
+                                if (bounceCooldown == 0 && (TileMap.getTileFlags2(posX, posY) & constants[18]) == constants[18]) {
                                     // A fast movement (counter above constants[45]) is replaced by constants[48].
                                     // A slower one is mirrored by negation. Either way the
                                     // cooldown blocks an immediate second bounce on the same tile.
@@ -1535,15 +1529,15 @@ public final class Unit extends ComponentManager {
                             // the removal check and updateSprite for this frame.
                             counter = constants[1];
                             driftX = constants[1];
-                            worldX = worldY = constants[1];
-                            health = getTypeDef().maxHealth;
+                            posX = posY = constants[1];
+                            currentHealth = getTypeDef().maxHealth;
                             state = constants[1];
                             // Kinds below constants[3] restart on a fixed frame. The others take a frame
                             // from readAltData for the current frameCount.
                             if (this.kind < constants[3]) {
-                                frame = constants[1];
+                                currentFrame = constants[1];
                             } else {
-                                frame = readAltData(MainCanvas.frameCounter);
+                                currentFrame = readAltData(MainCanvas.frameCounter);
                             }
                             actionTick = constants[1];
                             return;
@@ -1573,7 +1567,7 @@ public final class Unit extends ComponentManager {
                                 if (sequenceIndex >= frameDefs[this.kind].specialFrames.length) {
                                     sequenceIndex = constants[1];
                                 }
-                                frame = frameDefs[this.kind].specialFrames[sequenceIndex];
+                                currentFrame = frameDefs[this.kind].specialFrames[sequenceIndex];
                                 // phase spreads the wait between units of the same type. Because
                                 // Java's % keeps the sign of the dividend, a negative phase
                                 // shortens the wait below constants[43].
@@ -1603,19 +1597,19 @@ public final class Unit extends ComponentManager {
                                             && this.kind != constants[32] && this.kind != constants[27]) {
                                         if (this.kind != constants[3] && this.kind != constants[4]) {
                                             if (this.kind == constants[42]) {
-                                                frame = constants[45];
+                                                currentFrame = constants[45];
                                             } else {
                                                 int currentKind = this.kind;
-                                                frame = constants[1];
+                                                currentFrame = constants[1];
                                             }
                                         } else {
-                                            frame = constants[44];
+                                            currentFrame = constants[44];
                                         }
                                     } else {
-                                        frame = constants[0];
+                                        currentFrame = constants[0];
                                     }
                                 } else {
-                                    frame = constants[0];
+                                    currentFrame = constants[0];
                                 }
                                 counter += constants[0];
                                 if (counter > constants[43] + phase % constants[43]
@@ -1625,7 +1619,7 @@ public final class Unit extends ComponentManager {
                                 if (animated) {
                                     // Elite units alternate between two frames based on frameCount
                                     // % constants[50], whatever kind they are.
-                                    frame = MainCanvas.frameCounter % constants[50] > constants[0] ? constants[1] : constants[0];
+                                    currentFrame = MainCanvas.frameCounter % constants[50] > constants[0] ? constants[1] : constants[0];
                                 }
                                 break;
                             case 4:
@@ -1634,15 +1628,15 @@ public final class Unit extends ComponentManager {
                                 // kinds take it from readData.
                                 if (!animated) {
                                     if (this.kind < constants[3]) {
-                                        frame = MainCanvas.frameCounter % constants[45] > constants[0] ? constants[1] : constants[0];
+                                        currentFrame = MainCanvas.frameCounter % constants[45] > constants[0] ? constants[1] : constants[0];
                                     } else {
-                                        frame = readData(MainCanvas.frameCounter);
+                                        currentFrame = readData(MainCanvas.frameCounter);
                                     }
                                 } else {
                                     // Elite units with a kind above constants[20] already left this state
                                     // earlier, so this line only serves elite units of kind constants[20]
                                     // or below. Their type must have specialFrames.
-                                    frame = frameDefs[this.kind].specialFrames[sequenceIndex];
+                                    currentFrame = frameDefs[this.kind].specialFrames[sequenceIndex];
                                 }
                                 counter += constants[0];
                                 // This wait uses phase % constants[12] and has no randomSeed check.
@@ -1677,8 +1671,8 @@ public final class Unit extends ComponentManager {
                                                 // targetPlayer is dereferenced without a check. A
                                                 // unit with targetKind 0 must still have a
                                                 // targetPlayer whenever it enters this branch.
-                                                targetX = this.targetPlayer.worldX;
-                                                targetY = this.targetPlayer.worldY;
+                                                targetX = this.targetPlayer.posX;
+                                                targetY = this.targetPlayer.posY;
                                             } else if (targetKind == constants[0]) {
                                                 targetX = controller.x;
                                                 targetY = controller.y;
@@ -1689,7 +1683,7 @@ public final class Unit extends ComponentManager {
                                             // Sequence constants[0] is chosen only when the target is far
                                             // on both axes (at least constants[51] in x and constants[43] in y).
                                             // Being near on either axis selects sequence constants[1].
-                                            if (MathUtil.abs(targetX - worldX) >= constants[51] && MathUtil.abs(targetY - worldY) >= constants[43]) {
+                                            if (MathUtil.abs(targetX - posX) >= constants[51] && MathUtil.abs(targetY - posY) >= constants[43]) {
                                                 // Finishing a sequence sets counter to constants[0]. The
                                                 // unit then stops attacking and heads home on the
                                                 // next frame.
@@ -1697,14 +1691,14 @@ public final class Unit extends ComponentManager {
                                                     counter = constants[0];
                                                     sequenceIndex = constants[1];
                                                 }
-                                                frame = frameDefs[this.kind].attackSequences[constants[0]][sequenceIndex];
+                                                currentFrame = frameDefs[this.kind].attackSequences[constants[0]][sequenceIndex];
                                                 break;
                                             }
                                             if (sequenceIndex >= frameDefs[this.kind].attackSequences[constants[1]].length) {
                                                 counter = constants[0];
                                                 sequenceIndex = constants[1];
                                             }
-                                            frame = frameDefs[this.kind].attackSequences[constants[1]][sequenceIndex];
+                                            currentFrame = frameDefs[this.kind].attackSequences[constants[1]][sequenceIndex];
                                             break;
                                         }
                                         if (counter == constants[0]) {
@@ -1713,13 +1707,13 @@ public final class Unit extends ComponentManager {
                                             // smaller than constants[45] on an axis produces no further
                                             // movement on that axis.
                                             if (frameDefs[this.kind].moveType != 0 && !frozen && !rooted && !slowed) {
-                                                worldX += (this.originX - worldX) / constants[45];
-                                                worldY += (originY - worldY) / constants[45];
+                                                posX += (this.originX - posX) / constants[45];
+                                                posY += (originY - posY) / constants[45];
                                             }
                                             // The unit counts as home when it is within constants[17] on
                                             // both axes. Arrival resets the sequence, the counter
                                             // and driftX, so the next attack starts fresh.
-                                            if (MathUtil.abs(this.originX - worldX) < constants[17] && MathUtil.abs(originY - worldY) < constants[17]) {
+                                            if (MathUtil.abs(this.originX - posX) < constants[17] && MathUtil.abs(originY - posY) < constants[17]) {
                                                 state = constants[18];
                                                 sequenceIndex = constants[1];
                                                 counter = constants[1];
@@ -1771,20 +1765,20 @@ public final class Unit extends ComponentManager {
                                     self = this;
                                     nextFrame = constants[44];
                                 }
-                                self.frame = nextFrame;
+                                self.currentFrame = nextFrame;
                                 if (counter == 0) {
                                     int targetX = constants[1];
                                     int targetY = constants[1];
                                     if (targetKind == 0) {
-                                        targetX = this.targetPlayer.worldX;
-                                        targetY = this.targetPlayer.worldY;
+                                        targetX = this.targetPlayer.posX;
+                                        targetY = this.targetPlayer.posY;
                                     } else if (targetKind == constants[0]) {
                                         targetX = controller.x;
                                         targetY = controller.y;
                                     }
                                     // The striking frame is used when the target is close in x, or
                                     // when the type has moveType 0 and never closes in.
-                                    if (MathUtil.abs(targetX - worldX) < constants[47] || MathUtil.abs(targetX - worldX) < constants[17]
+                                    if (MathUtil.abs(targetX - posX) < constants[47] || MathUtil.abs(targetX - posX) < constants[17]
                                             || frameDefs[this.kind].moveType == 0) {
                                         Unit current;
                                         int chosenFrame;
@@ -1818,54 +1812,54 @@ public final class Unit extends ComponentManager {
                                             current = this;
                                             chosenFrame = constants[44];
                                         }
-                                        current.frame = chosenFrame;
+                                        current.currentFrame = chosenFrame;
                                     }
-                                    if (animated && (MathUtil.abs(targetX - worldX) < constants[51] || MathUtil.abs(targetX - worldX) < constants[43]
+                                    if (animated && (MathUtil.abs(targetX - posX) < constants[51] || MathUtil.abs(targetX - posX) < constants[43]
                                             || frameDefs[this.kind].moveType == 0)) {
                                         // Elite units use a wider x range, constants[51] or constants[43], for the
                                         // same frame choice. The same frames-length guard keeps
                                         // the index inside frames.
-                                        frame = frameDefs[this.kind].frames.length == constants[12] ? constants[1] : constants[12];
+                                        currentFrame = frameDefs[this.kind].frames.length == constants[12] ? constants[1] : constants[12];
                                     }
                                     // Here the elite sequence advances every frame, not every
                                     // constants[18] frames as in the path above. This elite path also
                                     // requires attackSequences to be non-null.
                                     if (animated) {
                                         sequenceIndex += constants[0];
-                                        if (MathUtil.abs(targetX - worldX) >= constants[51] && MathUtil.abs(targetY - worldY) >= constants[43]) {
+                                        if (MathUtil.abs(targetX - posX) >= constants[51] && MathUtil.abs(targetY - posY) >= constants[43]) {
                                             if (sequenceIndex >= frameDefs[this.kind].attackSequences[constants[0]].length) {
                                                 sequenceIndex = constants[1];
                                             }
-                                            frame = frameDefs[this.kind].attackSequences[constants[0]][sequenceIndex];
+                                            currentFrame = frameDefs[this.kind].attackSequences[constants[0]][sequenceIndex];
                                         } else {
                                             if (sequenceIndex >= frameDefs[this.kind].attackSequences[constants[1]].length) {
                                                 sequenceIndex = constants[1];
                                             }
-                                            frame = frameDefs[this.kind].attackSequences[constants[1]][sequenceIndex];
+                                            currentFrame = frameDefs[this.kind].attackSequences[constants[1]][sequenceIndex];
                                         }
                                     }
                                     // Reaching one of these frames ends the approach. The attack
                                     // check below then fires because counter equals constants[0].
-                                    if (frame == constants[12] || frame == constants[44] || frame == constants[46]) {
+                                    if (currentFrame == constants[12] || currentFrame == constants[44] || currentFrame == constants[46]) {
                                         counter = constants[0];
                                     }
                                     if (frameDefs[this.kind].moveType != 0 && !frozen && rooted && slowed) {
-                                        worldX += (targetX - worldX) / constants[12];
+                                        posX += (targetX - posX) / constants[12];
                                     }
                                     // Moving more than the type's range away from originX on either
                                     // side ends the approach. This keeps the unit leashed to its
                                     // home position.
-                                    if (worldX > this.originX + frameDefs[this.kind].range) {
+                                    if (posX > this.originX + frameDefs[this.kind].range) {
                                         counter = constants[0];
                                     }
-                                    if (worldX < this.originX - frameDefs[this.kind].range) {
+                                    if (posX < this.originX - frameDefs[this.kind].range) {
                                         counter = constants[0];
                                     }
                                     // Only moveTypes constants[45] and constants[17] follow the target vertically.
                                     // They close 1/constants[52] of the y gap per frame, truncated toward
                                     // zero.
                                     if ((frameDefs[this.kind].moveType == constants[45] || frameDefs[this.kind].moveType == constants[17]) && !frozen) {
-                                        worldY += (targetY - worldY) / constants[52];
+                                        posY += (targetY - posY) / constants[52];
                                     }
                                     // In this state driftX is not a drift. It counts the frames
                                     // spent approaching the target, and once it passes constants[54] the
@@ -1873,8 +1867,8 @@ public final class Unit extends ComponentManager {
                                     // again when the unit gets back home.
                                     driftX += constants[0];
                                     // The attack lands when the target is close, the wait runs out or the sequence ends
-                                    if (animated && MathUtil.abs(targetX - worldX) < constants[51] && MathUtil.abs(targetY - worldY) < constants[53]
-                                            || MathUtil.abs(targetX - worldX) < constants[54] && MathUtil.abs(targetY - worldY) < constants[54]
+                                    if (animated && MathUtil.abs(targetX - posX) < constants[51] && MathUtil.abs(targetY - posY) < constants[53]
+                                            || MathUtil.abs(targetX - posX) < constants[54] && MathUtil.abs(targetY - posY) < constants[54]
                                             || driftX > constants[54] || counter == constants[0] || frameDefs != null
                                             && frameDefs[this.kind].attackSequences != null
                                             && sequenceIndex == frameDefs[this.kind].attackSequences[constants[1]].length - constants[18]
@@ -1889,21 +1883,21 @@ public final class Unit extends ComponentManager {
                                             // that check the target's side use spawnFixed on the
                                             // right and spawnAt with (byte) constants[2] on the left, with
                                             // the same effect id on both sides.
-                                            if (animated && MathUtil.abs(targetX - worldX) < constants[51] && MathUtil.abs(targetY - worldY) < constants[53]) {
+                                            if (animated && MathUtil.abs(targetX - posX) < constants[51] && MathUtil.abs(targetY - posY) < constants[53]) {
                                                 this.targetPlayer.showDamage(attackPower, attackBonus, animated, getTypeDef().attackType);
                                                 attackPending = constants[1] != 0;
                                                 if (getTypeDef().attackType == constants[20]) {
-                                                    if (this.targetPlayer.worldX > worldX) {
-                                                        TimedEffect.spawnFixed(constants[57], worldX, worldY, constants[0]);
+                                                    if (this.targetPlayer.posX > posX) {
+                                                        TimedEffect.spawnFixed(constants[57], posX, posY, constants[0]);
                                                     } else {
-                                                        TimedEffect.spawnAt(constants[57], worldX, worldY, constants[0],
+                                                        TimedEffect.spawnAt(constants[57], posX, posY, constants[0],
                                                                 (byte) constants[2]);
                                                     }
                                                 } else if (getTypeDef().attackType == constants[19]) {
-                                                    if (this.targetPlayer.worldX > worldX) {
-                                                        TimedEffect.spawnFixed(constants[58], worldX, worldY, constants[0]);
+                                                    if (this.targetPlayer.posX > posX) {
+                                                        TimedEffect.spawnFixed(constants[58], posX, posY, constants[0]);
                                                     } else {
-                                                        TimedEffect.spawnAt(constants[58], worldX, worldY, constants[0],
+                                                        TimedEffect.spawnAt(constants[58], posX, posY, constants[0],
                                                                 (byte) constants[2]);
                                                     }
                                                 } else if (getTypeDef().attackType == constants[59]) {
@@ -1920,39 +1914,39 @@ public final class Unit extends ComponentManager {
                                                     // These effects sit at this unit's originY plus one
                                                     // tile, not at the target's height. They spread
                                                     // constants[63] to either side of the target's x.
-                                                    TimedEffect.spawnFixed(constants[62], this.targetPlayer.worldX, originY + TileMap.tileSize, constants[18]);
-                                                    TimedEffect.spawnFixed(constants[62], this.targetPlayer.worldX - constants[63], originY + TileMap.tileSize,
+                                                    TimedEffect.spawnFixed(constants[62], this.targetPlayer.posX, originY + TileMap.tileSize, constants[18]);
+                                                    TimedEffect.spawnFixed(constants[62], this.targetPlayer.posX - constants[63], originY + TileMap.tileSize,
                                                             constants[18]);
-                                                    TimedEffect.spawnFixed(constants[62], this.targetPlayer.worldX + constants[63], originY + TileMap.tileSize,
+                                                    TimedEffect.spawnFixed(constants[62], this.targetPlayer.posX + constants[63], originY + TileMap.tileSize,
                                                             constants[18]);
                                                 } else if (getTypeDef().attackType == constants[64]) {
                                                     if (this.targetPlayer == Creature.getInstance()) {
                                                         World.shakeActive = constants[0];
                                                         World.shakeTicks = constants[1];
                                                     }
-                                                    if (this.targetPlayer.worldX > worldX) {
-                                                        TimedEffect.spawnFixed(constants[65], worldX,
-                                                                worldY - height / constants[18] + constants[17],
+                                                    if (this.targetPlayer.posX > posX) {
+                                                        TimedEffect.spawnFixed(constants[65], posX,
+                                                                posY - height / constants[18] + constants[17],
                                                                 constants[0]);
                                                     } else {
-                                                        TimedEffect.spawnFixed(constants[66], worldX,
-                                                                worldY - height / constants[18] + constants[17],
+                                                        TimedEffect.spawnFixed(constants[66], posX,
+                                                                posY - height / constants[18] + constants[17],
                                                                 constants[0]);
                                                     }
-                                                    TimedEffect.spawnFixed(constants[67], this.targetPlayer.worldX,
-                                                            this.targetPlayer.worldY - this.targetPlayer.height / constants[18], constants[18]);
-                                                    TimedEffect.spawnFixed(constants[67], this.targetPlayer.worldX - constants[63],
-                                                            this.targetPlayer.worldY - this.targetPlayer.height / constants[18], constants[18]);
-                                                    TimedEffect.spawnFixed(constants[67], this.targetPlayer.worldX + constants[63],
-                                                            this.targetPlayer.worldY - this.targetPlayer.height / constants[18], constants[18]);
+                                                    TimedEffect.spawnFixed(constants[67], this.targetPlayer.posX,
+                                                            this.targetPlayer.posY - this.targetPlayer.height / constants[18], constants[18]);
+                                                    TimedEffect.spawnFixed(constants[67], this.targetPlayer.posX - constants[63],
+                                                            this.targetPlayer.posY - this.targetPlayer.height / constants[18], constants[18]);
+                                                    TimedEffect.spawnFixed(constants[67], this.targetPlayer.posX + constants[63],
+                                                            this.targetPlayer.posY - this.targetPlayer.height / constants[18], constants[18]);
                                                 } else if (getTypeDef().attackType == constants[68]) {
-                                                    if (this.targetPlayer.worldX > worldX) {
-                                                        TimedEffect.spawnFixed(constants[69], worldX + width / constants[18],
-                                                                worldY - height / constants[18] - constants[17],
+                                                    if (this.targetPlayer.posX > posX) {
+                                                        TimedEffect.spawnFixed(constants[69], posX + width / constants[18],
+                                                                posY - height / constants[18] - constants[17],
                                                                 constants[0]);
                                                     } else {
-                                                        TimedEffect.spawnAt(constants[69], worldX - width / constants[18],
-                                                                worldY - height / constants[18] - constants[17],
+                                                        TimedEffect.spawnAt(constants[69], posX - width / constants[18],
+                                                                posY - height / constants[18] - constants[17],
                                                                 constants[0], (byte) constants[2]);
                                                     }
                                                     TimedEffect.spawnFollowing(constants[70], this.targetPlayer, constants[18]);
@@ -1966,96 +1960,96 @@ public final class Unit extends ComponentManager {
                                                     if (getTypeDef().attackType != constants[75] && getTypeDef().attackType != constants[76]) {
                                                         if (getTypeDef().attackType != constants[77] && getTypeDef().attackType != constants[78]) {
                                                             if (getTypeDef().attackType == constants[79]) {
-                                                                if (this.targetPlayer.worldX > worldX) {
-                                                                    TimedEffect.spawnFixed(constants[80], worldX + width / constants[18],
-                                                                            worldY - constants[17], constants[0]);
+                                                                if (this.targetPlayer.posX > posX) {
+                                                                    TimedEffect.spawnFixed(constants[80], posX + width / constants[18],
+                                                                            posY - constants[17], constants[0]);
                                                                 } else {
-                                                                    TimedEffect.spawnAt(constants[80], worldX - width / constants[18],
-                                                                            worldY - constants[17], constants[0],
+                                                                    TimedEffect.spawnAt(constants[80], posX - width / constants[18],
+                                                                            posY - constants[17], constants[0],
                                                                             (byte) constants[2]);
                                                                 }
                                                                 TimedEffect.spawnFollowing(constants[72], this.targetPlayer, constants[0]);
                                                             } else if (getTypeDef().attackType != constants[81]
                                                                     && getTypeDef().attackType != constants[82]) {
                                                                 if (getTypeDef().attackType == constants[56]) {
-                                                                    if (this.targetPlayer.worldX > worldX) {
-                                                                        TimedEffect.spawnFixed(constants[83], worldX + width / constants[18],
-                                                                                worldY, constants[0]);
+                                                                    if (this.targetPlayer.posX > posX) {
+                                                                        TimedEffect.spawnFixed(constants[83], posX + width / constants[18],
+                                                                                posY, constants[0]);
                                                                     } else {
-                                                                        TimedEffect.spawnAt(constants[83], worldX - width / constants[18],
-                                                                                worldY, constants[0], (byte) constants[2]);
+                                                                        TimedEffect.spawnAt(constants[83], posX - width / constants[18],
+                                                                                posY, constants[0], (byte) constants[2]);
                                                                     }
                                                                 } else if (getTypeDef().attackType == constants[55]) {
-                                                                    if (this.targetPlayer.worldX > worldX) {
-                                                                        TimedEffect.spawnFixed(constants[58], worldX + width / constants[18],
-                                                                                worldY, constants[0]);
+                                                                    if (this.targetPlayer.posX > posX) {
+                                                                        TimedEffect.spawnFixed(constants[58], posX + width / constants[18],
+                                                                                posY, constants[0]);
                                                                     } else {
-                                                                        TimedEffect.spawnAt(constants[58], worldX - width / constants[18],
-                                                                                worldY, constants[0], (byte) constants[2]);
+                                                                        TimedEffect.spawnAt(constants[58], posX - width / constants[18],
+                                                                                posY, constants[0], (byte) constants[2]);
                                                                     }
                                                                 } else if (getTypeDef().attackType == constants[84]) {
-                                                                    if (this.targetPlayer.worldX > worldX) {
-                                                                        TimedEffect.spawnFixed(constants[85], worldX + width / constants[18],
-                                                                                worldY, constants[0]);
+                                                                    if (this.targetPlayer.posX > posX) {
+                                                                        TimedEffect.spawnFixed(constants[85], posX + width / constants[18],
+                                                                                posY, constants[0]);
                                                                     } else {
-                                                                        TimedEffect.spawnAt(constants[85], worldX - width / constants[18],
-                                                                                worldY, constants[0], (byte) constants[2]);
+                                                                        TimedEffect.spawnAt(constants[85], posX - width / constants[18],
+                                                                                posY, constants[0], (byte) constants[2]);
                                                                     }
                                                                 } else if (getTypeDef().attackType == constants[86]) {
-                                                                    if (this.targetPlayer.worldX > worldX) {
-                                                                        TimedEffect.spawnFixed(constants[77], worldX + width / constants[18],
-                                                                                worldY, constants[0]);
+                                                                    if (this.targetPlayer.posX > posX) {
+                                                                        TimedEffect.spawnFixed(constants[77], posX + width / constants[18],
+                                                                                posY, constants[0]);
                                                                     } else {
-                                                                        TimedEffect.spawnAt(constants[77], worldX - width / constants[18],
-                                                                                worldY, constants[0], (byte) constants[2]);
+                                                                        TimedEffect.spawnAt(constants[77], posX - width / constants[18],
+                                                                                posY, constants[0], (byte) constants[2]);
                                                                     }
                                                                 } else if (getTypeDef().attackType == constants[87]) {
-                                                                    if (this.targetPlayer.worldX > worldX) {
-                                                                        TimedEffect.spawnFixed(constants[57], worldX + width / constants[18],
-                                                                                worldY, constants[0]);
+                                                                    if (this.targetPlayer.posX > posX) {
+                                                                        TimedEffect.spawnFixed(constants[57], posX + width / constants[18],
+                                                                                posY, constants[0]);
                                                                     } else {
-                                                                        TimedEffect.spawnAt(constants[57], worldX - width / constants[18],
-                                                                                worldY, constants[0], (byte) constants[2]);
+                                                                        TimedEffect.spawnAt(constants[57], posX - width / constants[18],
+                                                                                posY, constants[0], (byte) constants[2]);
                                                                     }
                                                                 } else if (getTypeDef().attackType == constants[88]) {
-                                                                    if (this.targetPlayer.worldX > worldX) {
-                                                                        TimedEffect.spawnFixed(constants[77], worldX + width / constants[18],
-                                                                                worldY, constants[0]);
+                                                                    if (this.targetPlayer.posX > posX) {
+                                                                        TimedEffect.spawnFixed(constants[77], posX + width / constants[18],
+                                                                                posY, constants[0]);
                                                                     } else {
-                                                                        TimedEffect.spawnAt(constants[77], worldX - width / constants[18],
-                                                                                worldY, constants[0], (byte) constants[2]);
+                                                                        TimedEffect.spawnAt(constants[77], posX - width / constants[18],
+                                                                                posY, constants[0], (byte) constants[2]);
                                                                     }
                                                                 } else if (getTypeDef().attackType == constants[89]) {
-                                                                    if (this.targetPlayer.worldX > worldX) {
-                                                                        TimedEffect.spawnFixed(constants[90], worldX + width / constants[18],
-                                                                                worldY, constants[0]);
-                                                                        TimedEffect.spawnFixed(constants[91], this.targetPlayer.worldX, this.targetPlayer.worldY,
+                                                                    if (this.targetPlayer.posX > posX) {
+                                                                        TimedEffect.spawnFixed(constants[90], posX + width / constants[18],
+                                                                                posY, constants[0]);
+                                                                        TimedEffect.spawnFixed(constants[91], this.targetPlayer.posX, this.targetPlayer.posY,
                                                                                 constants[0]);
                                                                     } else {
-                                                                        TimedEffect.spawnAt(constants[90], worldX - width / constants[18],
-                                                                                worldY, constants[0], (byte) constants[2]);
-                                                                        TimedEffect.spawnFixed(constants[91], this.targetPlayer.worldX, this.targetPlayer.worldY,
+                                                                        TimedEffect.spawnAt(constants[90], posX - width / constants[18],
+                                                                                posY, constants[0], (byte) constants[2]);
+                                                                        TimedEffect.spawnFixed(constants[91], this.targetPlayer.posX, this.targetPlayer.posY,
                                                                                 constants[2]);
                                                                     }
                                                                 } else if (getTypeDef().attackType == constants[92]) {
-                                                                    if (this.targetPlayer.worldX > worldX) {
-                                                                        TimedEffect.spawnFixed(constants[90], worldX + width / constants[18],
-                                                                                worldY, constants[0]);
-                                                                        TimedEffect.spawnFixed(constants[31], this.targetPlayer.worldX, this.targetPlayer.worldY,
+                                                                    if (this.targetPlayer.posX > posX) {
+                                                                        TimedEffect.spawnFixed(constants[90], posX + width / constants[18],
+                                                                                posY, constants[0]);
+                                                                        TimedEffect.spawnFixed(constants[31], this.targetPlayer.posX, this.targetPlayer.posY,
                                                                                 constants[0]);
                                                                     } else {
-                                                                        TimedEffect.spawnAt(constants[90], worldX - width / constants[18],
-                                                                                worldY, constants[0], (byte) constants[2]);
-                                                                        TimedEffect.spawnFixed(constants[31], this.targetPlayer.worldX, this.targetPlayer.worldY,
+                                                                        TimedEffect.spawnAt(constants[90], posX - width / constants[18],
+                                                                                posY, constants[0], (byte) constants[2]);
+                                                                        TimedEffect.spawnFixed(constants[31], this.targetPlayer.posX, this.targetPlayer.posY,
                                                                                 constants[2]);
                                                                     }
                                                                 }
                                                             } else {
-                                                                if (this.targetPlayer.worldX > worldX) {
-                                                                    TimedEffect.spawnFixed(constants[83], worldX + width / constants[18], worldY,
+                                                                if (this.targetPlayer.posX > posX) {
+                                                                    TimedEffect.spawnFixed(constants[83], posX + width / constants[18], posY,
                                                                             constants[0]);
                                                                 } else {
-                                                                    TimedEffect.spawnAt(constants[83], worldX - width / constants[18], worldY,
+                                                                    TimedEffect.spawnAt(constants[83], posX - width / constants[18], posY,
                                                                             constants[0], (byte) constants[2]);
                                                                 }
                                                                 TimedEffect.spawnFollowing(constants[70], this.targetPlayer, constants[0]);
@@ -2066,24 +2060,24 @@ public final class Unit extends ComponentManager {
                                                                 World.shakeTicks = constants[1];
                                                             }
                                                             TimedEffect.spawnFollowing(constants[93], this.targetPlayer, constants[18]);
-                                                            TimedEffect.spawnFixed(constants[94], this.targetPlayer.worldX - constants[63],
-                                                                    this.targetPlayer.worldY - constants[63], constants[0]);
-                                                            TimedEffect.spawnFixed(constants[94], this.targetPlayer.worldX + constants[63],
-                                                                    this.targetPlayer.worldY - constants[63], constants[0]);
-                                                            TimedEffect.spawnFixed(constants[94], this.targetPlayer.worldX - constants[52],
-                                                                    this.targetPlayer.worldY, constants[18]);
-                                                            TimedEffect.spawnFixed(constants[94], this.targetPlayer.worldX + constants[52],
-                                                                    this.targetPlayer.worldY, constants[18]);
+                                                            TimedEffect.spawnFixed(constants[94], this.targetPlayer.posX - constants[63],
+                                                                    this.targetPlayer.posY - constants[63], constants[0]);
+                                                            TimedEffect.spawnFixed(constants[94], this.targetPlayer.posX + constants[63],
+                                                                    this.targetPlayer.posY - constants[63], constants[0]);
+                                                            TimedEffect.spawnFixed(constants[94], this.targetPlayer.posX - constants[52],
+                                                                    this.targetPlayer.posY, constants[18]);
+                                                            TimedEffect.spawnFixed(constants[94], this.targetPlayer.posX + constants[52],
+                                                                    this.targetPlayer.posY, constants[18]);
                                                         }
                                                     } else {
-                                                        if (this.targetPlayer.worldX > worldX) {
-                                                            TimedEffect.spawnFixed(constants[58], worldX + width / constants[18], worldY,
+                                                        if (this.targetPlayer.posX > posX) {
+                                                            TimedEffect.spawnFixed(constants[58], posX + width / constants[18], posY,
                                                                     constants[0]);
                                                         } else {
-                                                            TimedEffect.spawnAt(constants[58], worldX - width / constants[18], worldY,
+                                                            TimedEffect.spawnAt(constants[58], posX - width / constants[18], posY,
                                                                     constants[0], (byte) constants[2]);
                                                         }
-                                                        TimedEffect.spawnAt(constants[95], worldX, worldY, constants[0], (byte) facing);
+                                                        TimedEffect.spawnAt(constants[95], posX, posY, constants[0], (byte) dirX);
                                                         TimedEffect.spawnFollowing(constants[72], this.targetPlayer, constants[0]);
                                                     }
                                                 } else {
@@ -2092,30 +2086,30 @@ public final class Unit extends ComponentManager {
                                                         World.shakeTicks = constants[1];
                                                     }
                                                     TimedEffect.spawnFollowing(constants[93], this.targetPlayer, constants[18]);
-                                                    TimedEffect.spawnFixed(constants[94], this.targetPlayer.worldX - constants[63],
-                                                            this.targetPlayer.worldY - constants[63], constants[0]);
-                                                    TimedEffect.spawnFixed(constants[94], this.targetPlayer.worldX + constants[63],
-                                                            this.targetPlayer.worldY - constants[63], constants[0]);
-                                                    TimedEffect.spawnFixed(constants[94], this.targetPlayer.worldX - constants[52], this.targetPlayer.worldY,
+                                                    TimedEffect.spawnFixed(constants[94], this.targetPlayer.posX - constants[63],
+                                                            this.targetPlayer.posY - constants[63], constants[0]);
+                                                    TimedEffect.spawnFixed(constants[94], this.targetPlayer.posX + constants[63],
+                                                            this.targetPlayer.posY - constants[63], constants[0]);
+                                                    TimedEffect.spawnFixed(constants[94], this.targetPlayer.posX - constants[52], this.targetPlayer.posY,
                                                             constants[18]);
-                                                    TimedEffect.spawnFixed(constants[94], this.targetPlayer.worldX + constants[52], this.targetPlayer.worldY,
+                                                    TimedEffect.spawnFixed(constants[94], this.targetPlayer.posX + constants[52], this.targetPlayer.posY,
                                                             constants[18]);
                                                 }
-                                            } else if (MathUtil.abs(targetX - worldX) >= constants[47]
-                                                    || MathUtil.abs(targetY - worldY) >= constants[53]) {
+                                            } else if (MathUtil.abs(targetX - posX) >= constants[47]
+                                                    || MathUtil.abs(targetY - posY) >= constants[53]) {
                                                 if (animated) {
                                                     if (getTypeDef().attackType == constants[20]) {
-                                                        if (this.targetPlayer.worldX > worldX) {
-                                                            TimedEffect.spawnFixed(constants[24], this.targetPlayer.worldX, this.targetPlayer.worldY, constants[0]);
+                                                        if (this.targetPlayer.posX > posX) {
+                                                            TimedEffect.spawnFixed(constants[24], this.targetPlayer.posX, this.targetPlayer.posY, constants[0]);
                                                         } else {
-                                                            TimedEffect.spawnAt(constants[24], this.targetPlayer.worldX, this.targetPlayer.worldY, constants[0],
+                                                            TimedEffect.spawnAt(constants[24], this.targetPlayer.posX, this.targetPlayer.posY, constants[0],
                                                                     (byte) constants[2]);
                                                         }
                                                     } else if (getTypeDef().attackType == constants[19]) {
-                                                        if (this.targetPlayer.worldX > worldX) {
-                                                            TimedEffect.spawnFixed(constants[4], this.targetPlayer.worldX, this.targetPlayer.worldY, constants[0]);
+                                                        if (this.targetPlayer.posX > posX) {
+                                                            TimedEffect.spawnFixed(constants[4], this.targetPlayer.posX, this.targetPlayer.posY, constants[0]);
                                                         } else {
-                                                            TimedEffect.spawnAt(constants[4], this.targetPlayer.worldX, this.targetPlayer.worldY, constants[0],
+                                                            TimedEffect.spawnAt(constants[4], this.targetPlayer.posX, this.targetPlayer.posY, constants[0],
                                                                     (byte) constants[2]);
                                                         }
                                                     } else if (getTypeDef().attackType != constants[59] && getTypeDef().attackType != constants[61]) {
@@ -2134,9 +2128,9 @@ public final class Unit extends ComponentManager {
                                                         } else if (getTypeDef().attackType == constants[71]) {
                                                             // This missile carries attackPower and attackBonus,
                                                             // so its damage is not applied here. Its start is
-                                                            // offset in x by (facing - constants[0]) * constants[98].
-                                                            Missile.launch(worldX + (facing - constants[0]) * constants[98],
-                                                                    worldY - constants[98], animated, altShotType, getTypeDef().attackType, attackPower, attackBonus, this.targetPlayer);
+                                                            // offset in x by (dirX - constants[0]) * constants[98].
+                                                            Missile.launch(posX + (dirX - constants[0]) * constants[98],
+                                                                    posY - constants[98], animated, altShotType, getTypeDef().attackType, attackPower, attackBonus, this.targetPlayer);
                                                         } else if (getTypeDef().attackType != constants[73] && getTypeDef().attackType != constants[74]) {
                                                             if (getTypeDef().attackType != constants[75] && getTypeDef().attackType != constants[76]) {
                                                                 if (getTypeDef().attackType != constants[77] && getTypeDef().attackType != constants[78]) {
@@ -2147,61 +2141,61 @@ public final class Unit extends ComponentManager {
                                                                     } else if (getTypeDef().attackType != constants[81]
                                                                             && getTypeDef().attackType != constants[82]) {
                                                                         if (getTypeDef().attackType == constants[56]) {
-                                                                            TimedEffect.spawnFixed(constants[93], this.targetPlayer.worldX + constants[17],
-                                                                                    this.targetPlayer.worldY, constants[0]);
-                                                                            TimedEffect.spawnFixed(constants[93], this.targetPlayer.worldX - constants[17],
-                                                                                    this.targetPlayer.worldY, constants[0]);
+                                                                            TimedEffect.spawnFixed(constants[93], this.targetPlayer.posX + constants[17],
+                                                                                    this.targetPlayer.posY, constants[0]);
+                                                                            TimedEffect.spawnFixed(constants[93], this.targetPlayer.posX - constants[17],
+                                                                                    this.targetPlayer.posY, constants[0]);
                                                                             TimedEffect.spawnFollowing(constants[93], this.targetPlayer, constants[0]);
                                                                             attackPending = constants[1] != 0;
                                                                             this.targetPlayer.showDamage(attackPower, attackBonus, animated, getTypeDef().attackType);
                                                                         } else if (getTypeDef().attackType == constants[55]) {
                                                                             TimedEffect.spawnFixed(constants[100],
-                                                                                    this.targetPlayer.worldX + constants[17], this.targetPlayer.worldY,
+                                                                                    this.targetPlayer.posX + constants[17], this.targetPlayer.posY,
                                                                                     constants[0]);
                                                                             TimedEffect.spawnFixed(constants[100],
-                                                                                    this.targetPlayer.worldX - constants[17], this.targetPlayer.worldY,
+                                                                                    this.targetPlayer.posX - constants[17], this.targetPlayer.posY,
                                                                                     constants[0]);
                                                                             TimedEffect.spawnFollowing(constants[100], this.targetPlayer, constants[0]);
                                                                             attackPending = constants[1] != 0;
                                                                             this.targetPlayer.showDamage(attackPower, attackBonus, animated, getTypeDef().attackType);
                                                                         } else if (getTypeDef().attackType == constants[84]) {
-                                                                            TimedEffect.spawnFixed(constants[57], this.targetPlayer.worldX + constants[17],
-                                                                                    this.targetPlayer.worldY, constants[0]);
-                                                                            TimedEffect.spawnFixed(constants[57], this.targetPlayer.worldX - constants[17],
-                                                                                    this.targetPlayer.worldY, constants[0]);
+                                                                            TimedEffect.spawnFixed(constants[57], this.targetPlayer.posX + constants[17],
+                                                                                    this.targetPlayer.posY, constants[0]);
+                                                                            TimedEffect.spawnFixed(constants[57], this.targetPlayer.posX - constants[17],
+                                                                                    this.targetPlayer.posY, constants[0]);
                                                                             TimedEffect.spawnFollowing(constants[57], this.targetPlayer, constants[0]);
                                                                             attackPending = constants[1] != 0;
                                                                             this.targetPlayer.showDamage(attackPower, attackBonus, animated, getTypeDef().attackType);
                                                                         } else if (getTypeDef().attackType == constants[86]) {
-                                                                            TimedEffect.spawnFixed(constants[85], this.targetPlayer.worldX + constants[17],
-                                                                                    this.targetPlayer.worldY, constants[0]);
-                                                                            TimedEffect.spawnFixed(constants[85], this.targetPlayer.worldX - constants[17],
-                                                                                    this.targetPlayer.worldY, constants[0]);
+                                                                            TimedEffect.spawnFixed(constants[85], this.targetPlayer.posX + constants[17],
+                                                                                    this.targetPlayer.posY, constants[0]);
+                                                                            TimedEffect.spawnFixed(constants[85], this.targetPlayer.posX - constants[17],
+                                                                                    this.targetPlayer.posY, constants[0]);
                                                                             TimedEffect.spawnFollowing(constants[85], this.targetPlayer, constants[0]);
                                                                             attackPending = constants[1] != 0;
                                                                             this.targetPlayer.showDamage(attackPower, attackBonus, animated, getTypeDef().attackType);
                                                                         } else if (getTypeDef().attackType == constants[87]) {
-                                                                            TimedEffect.spawnFixed(constants[77], this.targetPlayer.worldX + constants[17],
-                                                                                    this.targetPlayer.worldY, constants[0]);
-                                                                            TimedEffect.spawnFixed(constants[77], this.targetPlayer.worldX - constants[17],
-                                                                                    this.targetPlayer.worldY, constants[0]);
+                                                                            TimedEffect.spawnFixed(constants[77], this.targetPlayer.posX + constants[17],
+                                                                                    this.targetPlayer.posY, constants[0]);
+                                                                            TimedEffect.spawnFixed(constants[77], this.targetPlayer.posX - constants[17],
+                                                                                    this.targetPlayer.posY, constants[0]);
                                                                             TimedEffect.spawnFollowing(constants[77], this.targetPlayer, constants[0]);
                                                                             attackPending = constants[1] != 0;
                                                                             this.targetPlayer.showDamage(attackPower, attackBonus, animated, getTypeDef().attackType);
                                                                         } else if (getTypeDef().attackType == constants[88]) {
-                                                                            TimedEffect.spawnFixed(constants[58], this.targetPlayer.worldX + constants[17],
-                                                                                    this.targetPlayer.worldY, constants[0]);
-                                                                            TimedEffect.spawnFixed(constants[58], this.targetPlayer.worldX - constants[17],
-                                                                                    this.targetPlayer.worldY, constants[0]);
+                                                                            TimedEffect.spawnFixed(constants[58], this.targetPlayer.posX + constants[17],
+                                                                                    this.targetPlayer.posY, constants[0]);
+                                                                            TimedEffect.spawnFixed(constants[58], this.targetPlayer.posX - constants[17],
+                                                                                    this.targetPlayer.posY, constants[0]);
                                                                             TimedEffect.spawnFollowing(constants[58], this.targetPlayer, constants[0]);
                                                                             attackPending = constants[1] != 0;
                                                                             this.targetPlayer.showDamage(attackPower, attackBonus, animated, getTypeDef().attackType);
                                                                         } else if (getTypeDef().attackType == constants[89]) {
                                                                             TimedEffect.spawnFixed(constants[101],
-                                                                                    this.targetPlayer.worldX + constants[17], this.targetPlayer.worldY,
+                                                                                    this.targetPlayer.posX + constants[17], this.targetPlayer.posY,
                                                                                     constants[0]);
                                                                             TimedEffect.spawnFixed(constants[101],
-                                                                                    this.targetPlayer.worldX - constants[17], this.targetPlayer.worldY,
+                                                                                    this.targetPlayer.posX - constants[17], this.targetPlayer.posY,
                                                                                     constants[0]);
                                                                             TimedEffect.spawnFollowing(constants[101], this.targetPlayer, constants[0]);
                                                                             TimedEffect.spawnFollowing(constants[91], this.targetPlayer, constants[0]);
@@ -2209,10 +2203,10 @@ public final class Unit extends ComponentManager {
                                                                             this.targetPlayer.showDamage(attackPower, attackBonus, animated, getTypeDef().attackType);
                                                                         } else if (getTypeDef().attackType == constants[92]) {
                                                                             TimedEffect.spawnFixed(constants[102],
-                                                                                    this.targetPlayer.worldX + constants[17], this.targetPlayer.worldY,
+                                                                                    this.targetPlayer.posX + constants[17], this.targetPlayer.posY,
                                                                                     constants[0]);
                                                                             TimedEffect.spawnFixed(constants[102],
-                                                                                    this.targetPlayer.worldX - constants[17], this.targetPlayer.worldY,
+                                                                                    this.targetPlayer.posX - constants[17], this.targetPlayer.posY,
                                                                                     constants[0]);
                                                                             TimedEffect.spawnFollowing(constants[102], this.targetPlayer, constants[0]);
                                                                             TimedEffect.spawnFollowing(constants[31], this.targetPlayer, constants[0]);
@@ -2225,8 +2219,8 @@ public final class Unit extends ComponentManager {
                                                                         this.targetPlayer.showDamage(attackPower, attackBonus, animated, getTypeDef().attackType);
                                                                     }
                                                                 } else {
-                                                                    Missile.launch(worldX + (facing - constants[0]) * constants[53],
-                                                                            worldY - constants[52], animated, altShotType, getTypeDef().attackType, attackPower, attackBonus,
+                                                                    Missile.launch(posX + (dirX - constants[0]) * constants[53],
+                                                                            posY - constants[52], animated, altShotType, getTypeDef().attackType, attackPower, attackBonus,
                                                                             this.targetPlayer);
                                                                 }
                                                             } else {
@@ -2244,22 +2238,22 @@ public final class Unit extends ComponentManager {
                                                                 World.shakeTicks = constants[1];
                                                             }
                                                             TimedEffect.spawnFollowing(constants[105], this.targetPlayer, constants[18]);
-                                                            TimedEffect.spawnFixed(constants[106], this.targetPlayer.worldX - constants[52],
-                                                                    this.targetPlayer.worldY, constants[18]);
-                                                            TimedEffect.spawnFixed(constants[106], this.targetPlayer.worldX + constants[52],
-                                                                    this.targetPlayer.worldY, constants[18]);
+                                                            TimedEffect.spawnFixed(constants[106], this.targetPlayer.posX - constants[52],
+                                                                    this.targetPlayer.posY, constants[18]);
+                                                            TimedEffect.spawnFixed(constants[106], this.targetPlayer.posX + constants[52],
+                                                                    this.targetPlayer.posY, constants[18]);
                                                             attackPending = constants[1] != 0;
                                                             this.targetPlayer.showDamage(attackPower, attackBonus, animated, getTypeDef().attackType);
                                                         }
                                                     } else {
-                                                        Missile.launch(worldX + (facing - constants[0]) * constants[53],
-                                                                worldY - constants[52], animated, altShotType, getTypeDef().attackType, attackPower, attackBonus, this.targetPlayer);
+                                                        Missile.launch(posX + (dirX - constants[0]) * constants[53],
+                                                                posY - constants[52], animated, altShotType, getTypeDef().attackType, attackPower, attackBonus, this.targetPlayer);
                                                     }
                                                 } else {
                                                     // Non-elite units always fire a missile with
                                                     // shotType. Elite missiles above use altShotType
                                                     // instead.
-                                                    Missile.launch(worldX - constants[17], worldY + facing * constants[43], animated, shotType, getTypeDef().attackType,
+                                                    Missile.launch(posX - constants[17], posY + dirX * constants[43], animated, shotType, getTypeDef().attackType,
                                                             attackPower, attackBonus, this.targetPlayer);
                                                 }
                                                 // Every ranged attack ends by setting attackPending
@@ -2277,12 +2271,12 @@ public final class Unit extends ComponentManager {
                                             // owner.hit instead of showDamage. Farther targets get
                                             // a homing missile, which elite units launch constants[52]
                                             // higher.
-                                            if (MathUtil.abs(targetX - worldX) < constants[47] && MathUtil.abs(targetY - worldY) < constants[53]) {
+                                            if (MathUtil.abs(targetX - posX) < constants[47] && MathUtil.abs(targetY - posY) < constants[53]) {
                                                 controller.hit = constants[0] != 0;
                                             } else if (animated) {
-                                                Missile.launchHoming(worldX - constants[17], worldY + facing * constants[43] - constants[52], controller);
+                                                Missile.launchHoming(posX - constants[17], posY + dirX * constants[43] - constants[52], controller);
                                             } else {
-                                                Missile.launchHoming(worldX - constants[17], worldY + facing * constants[43], controller);
+                                                Missile.launchHoming(posX - constants[17], posY + dirX * constants[43], controller);
                                             }
                                             attackPending = constants[1] != 0;
                                         }
@@ -2291,17 +2285,17 @@ public final class Unit extends ComponentManager {
                                     // resolved, so any missile launched above is offset using the
                                     // facing from the previous frame. Moving this line earlier
                                     // would change where those missiles start.
-                                    facing = worldX < targetX ? constants[0] : constants[2];
+                                    dirX = posX < targetX ? constants[0] : constants[2];
                                     break;
                                 }
                                 // This return-home path matches the elite one above, except that
                                 // sequenceIndex is not reset on arrival.
                                 if (counter == constants[0]) {
                                     if (frameDefs[this.kind].moveType != 0 && !frozen && !rooted && !slowed) {
-                                        worldX += (this.originX - worldX) / constants[45];
-                                        worldY += (originY - worldY) / constants[45];
+                                        posX += (this.originX - posX) / constants[45];
+                                        posY += (originY - posY) / constants[45];
                                     }
-                                    if (MathUtil.abs(this.originX - worldX) < constants[17] && MathUtil.abs(originY - worldY) < constants[17]) {
+                                    if (MathUtil.abs(this.originX - posX) < constants[17] && MathUtil.abs(originY - posY) < constants[17]) {
                                         state = constants[18];
                                         counter = constants[1];
                                         driftX = constants[1];
@@ -2316,12 +2310,12 @@ public final class Unit extends ComponentManager {
                         break;
                     case 4:
                         actionTick = constants[1];
-                        frame = constants[1];
+                        currentFrame = constants[1];
                         counter += constants[0];
-                        // The wait here is constants[63] plus phase % constants[17] frames. When it ends, worldY
+                        // The wait here is constants[63] plus phase % constants[17] frames. When it ends, posY
                         // is lifted by constants[18] before switching to state constants[17].
                         if (counter > constants[63] + phase % constants[17]) {
-                            worldY -= constants[18];
+                            posY -= constants[18];
                             state = constants[17];
                             counter = constants[1];
                         }
@@ -2347,9 +2341,9 @@ public final class Unit extends ComponentManager {
                         counter += constants[0];
                         // This is the same accelerating step as in state 1. The clamp to originY
                         // stops an overshoot when counter has grown larger than the remaining gap.
-                        worldY += counter;
-                        if (worldY >= originY) {
-                            worldY = originY;
+                        posY += counter;
+                        if (posY >= originY) {
+                            posY = originY;
                             counter = constants[1];
                             state = constants[17];
                         }
@@ -2358,13 +2352,13 @@ public final class Unit extends ComponentManager {
                         updateAnimation();
                         break;
                     case 8:
-                        frame = constants[1];
+                        currentFrame = constants[1];
                         break;
                     case 9:
-                        frame = lookupTable(MainCanvas.frameCounter);
+                        currentFrame = lookupTable(MainCanvas.frameCounter);
                         // The lookup returning constants[0] ends this animation and moves the unit to
                         // state constants[8].
-                        if (frame == constants[0]) {
+                        if (currentFrame == constants[0]) {
                             state = constants[8];
                         }
                         break;
@@ -2377,7 +2371,7 @@ public final class Unit extends ComponentManager {
                 // A unit flagged removeOnDeath leaves World.units once health is 0 or below.
                 // Selection.release is called only when altShotType is positive. updateSprite
                 // below still runs for the removed unit this frame.
-                if (removeOnDeath && health <= 0) {
+                if (removeOnDeath && currentHealth <= 0) {
                     World.units.removeElement(this);
                     if (altShotType > 0) {
                         Selection.release(this);
