@@ -404,7 +404,7 @@ final public class AutoBot extends BotTask
         }
     }
 
-    /** Attacks the task's kind of character on this node (its counterpart's attackUnit). */
+    /** Attacks the task's kind of character on this node. */
     public void routeTo(int kind, int filter) {
         engage(kind, filter);
     }

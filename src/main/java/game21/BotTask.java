@@ -389,7 +389,7 @@ public class BotTask {
             Unit.moveTo(x, y);
         }
     }
-    /** Stays empty: its one caller is MenuState's five-value pickTarget hook, which nothing calls, behind node lists (Settings2.nodeLists) that nothing fills; no first commit shows this work. */
+    /** Does nothing: its one caller, MenuState's pickTarget, is never reached, and calls it only when a node list (Settings2.nodeLists, never filled) has entries. */
     public void triggerAction(int p0, boolean p1) {}
     /** One step of the task: a kind of task that steps by its tick hook overrides that. */
     protected void update() {

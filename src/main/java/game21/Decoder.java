@@ -16,11 +16,11 @@ public class Decoder implements Runnable {
             return null;
         }
     }
-    /** The packet types handed on, in the order of the handlers below; stripped with the constants. */
+    /** The packet types handed on, in the order of the handlers below (hidden numbers: no values). */
     private static int[] packetTypes = new int[0];
 
     /**
-     * One packet from the server goes to the first-commit handler its type names: the world's regions to
+     * One packet from the server goes to the handler its type names: the world's regions to
      * WorldData, and the images and pages asked for (an id, then the bytes GameUtil reads) to
      * AnimatedEffect, ImageLoader and SpriteCache.
      */

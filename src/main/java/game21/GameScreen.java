@@ -80,12 +80,12 @@ public class GameScreen extends Component implements Callback, Runnable {
         }
         pointerTapped = pointerPressed = false;
     }
-    /** Clears the screen behind a scene to black (the plain background of game22's first-commit drawBackground; the layered art was stripped). */
+    /** Clears the screen behind a scene to black. */
     public static void drawBackground(ScaledGraphics graphics) {
         graphics.setColor(0);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
     }
-    /** The spinner's frame of this tick at (x, y), as the counterparts' first-commit canvases draw it (unnamed's drawTopBar, game5's drawFrame); its image path and numbers are stripped with the others. */
+    /** Draws the spinner's frame of this tick at (x, y); its image path and numbers are hidden. */
     public static void drawBanner(int x, int y, ScaledGraphics graphics, boolean flag) {
         if (spinnerImage == null) {
             spinnerImage = loadImage(spinnerPath);
@@ -94,9 +94,9 @@ public class GameScreen extends Component implements Callback, Runnable {
         graphics.drawRegion(spinnerImage, numbers[2], frame << numbers[18], numbers[22], numbers[22], numbers[2], x, y, numbers[13]);
     }
     private static Image spinnerImage;
-    /** The spinner image's path: among the stripped texts. */
+    /** The spinner image's path: one of the hidden texts. */
     private static String spinnerPath;
-    /** The constants the spinner reads, stripped with the others. */
+    /** The numbers the spinner reads (hidden: no values). */
     private static int[] numbers = new int[0];
     public static GameScreen getInstance() {
         if (instance == null) {
@@ -141,7 +141,7 @@ public class GameScreen extends Component implements Callback, Runnable {
     public static void loadLevel(int place, int entry, int choice) {
         World.requestAction(place, entry, choice);
     }
-    /** Back to the start menu with an empty map, as the automatic play starts over (game22's resetGame does the same). */
+    /** Back to the start menu with an empty map, as the automatic play starts over. */
     public void resetGame() {
         showMainMenu();
         SyncVector[] lists = {World.actors, World.units, World.players, World.characters, World.movers,

@@ -1,7 +1,7 @@
 package game21;
 
 public class LabelTable {
-    /** The hidden names (stripped: no values). */
+    /** The hidden names (no values). */
     public static String[] names;
 
     public static String[] copyNames() {

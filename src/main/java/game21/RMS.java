@@ -86,7 +86,7 @@ public class RMS {
         clearAll();
     }
 
-    /** Stores the merged entry list. */
+    /** Stores the entry list. */
     public static void save() {
         EntryList.saveEntries();
     }

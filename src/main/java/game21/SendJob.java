@@ -2,7 +2,7 @@ package game21;
 
 /**
  * The command menu's repeated request (case 1491): asks for the chosen item again after each pause, as many times
- * as the count entered there, while the world scene stands (as game6's WorkerLoop at that case).
+ * as the count entered there, while the world scene stands.
  */
 public class SendJob implements Runnable {
     private final PlayerSlot slot;

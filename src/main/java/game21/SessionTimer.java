@@ -1,6 +1,6 @@
 package game21;
 
-/** At the counterparts' same spot stands the licence/trial/activation check (game22 TrialTimer, game15 LicenseManager, game6 ActivationGate), all written; this package has no key path for it to start, so it stays empty. */
+/** The session's trial timer: it starts nothing, so no trial is granted. */
 public class SessionTimer {
     public static void startTimer() {}
 }

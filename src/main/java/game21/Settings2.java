@@ -304,7 +304,7 @@ public class Settings2 {
     public static void removeTarget(int id) {
         targetIds.removeElement(new Integer(id));
     }
-    /** The saved settings are read back into their holders (the reconnect watcher's report does so first, as game20's watcher refreshes its settings there). */
+    /** The saved settings are read back into their holders (the reconnect watcher's report does so first). */
     public static void resetState() {
         AppHost.loadSaveState();
         GameSettings.load();

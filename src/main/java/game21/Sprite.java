@@ -87,8 +87,7 @@ public final class Sprite
     // Members that callers in the package use.
     public boolean finished;
     public boolean shadowed;
-    // Kept empty: nothing adds an element to DisplayList's list (Actor's) in any first commit, and no
-    // variant's first commit holds such an element class: no first commit shows their work.
+    // Do nothing: nothing adds an element to DisplayList's list (Actor's).
     public void paint(ScaledGraphics p0, int p1, int p2) {}
     public void render(ScaledGraphics p0, int p1, int p2) {}
     public void update() {}

@@ -128,7 +128,7 @@ public class Unit {
             }
         }
     }
-    /** The grid of the mode: mode 0 one entry of World.grids, any other mode another (indices of the stripped table); null if missing, as game20's first-commit Actor.getSpriteByMode. */
+    /** The grid of the mode: mode 0 one entry of World.grids, any other mode another (indices of the hidden table); null if missing. */
     public static Grid createSprite(byte mode) {
         try {
             if (mode == 0) {
@@ -182,7 +182,7 @@ public class Unit {
     public String getName() {
         return displayName;
     }
-    /** A unit that is alive and inside the camera's view (game20's first-commit Actor.isInRange at the same spot). */
+    /** A unit that is alive and inside the camera's view. */
     public static boolean isTargetable(Unit unit) {
         return unit.energy > 0 && World.cameraX <= unit.posX && unit.posX <= World.cameraX + GameScreen.screenWidth
                 && World.cameraY <= unit.posY && unit.posY <= World.cameraY + World.viewHeight;
@@ -217,8 +217,7 @@ public class Unit {
         PacketSender.getInstance().sendPosition(x, y);
     }
     /**
-     * At most once in 500 ms, as the counterparts' first-commit player at the chase sprite's same spot (game20's
-     * Actor.updateTarget, game23's updateTileCache): the chosen skill (battleFallback, which the skill form sets)
+     * At most once in 500 ms, the chosen skill (battleFallback, which the skill form sets)
      * comes back into use and goes to the server as AutoFarmer sends a skill.
      */
     public void updateAnimationTimer() {
@@ -231,10 +230,10 @@ public class Unit {
         }
     }
     private long lastSwitchTime;
-    /** The constants the skill switch and createSprite read, stripped with the others. */
+    /** The numbers the skill switch and createSprite read (hidden: no values). */
     private static int[] constants = new int[0];
     /**
-     * Chooses the next target in view, as game20's first-commit Actor.selectNextTarget: the living characters and
+     * Chooses the next target in view: the living characters and
      * other units inside the camera's view, the one after the target held (the first after the last); none in view
      * lets go of the targets.
      */
@@ -278,7 +277,7 @@ public class Unit {
     public static void warpTo(int x, int y) {
         teleport(x, y);
     }
-    /** On the map's special nodes the player is put at the place directly (game20's first commit: "the listed levels place the player directly"). */
+    /** On the map's special nodes the player is put at the place directly. */
     public static void warpToSpecial(int x, int y) {
         teleport(x, y);
     }

@@ -130,7 +130,7 @@ public class World extends MenuScreen3 {
         GameScreen.clearKeys();
     }
     private static OptionsScreen titleScreen;
-    /** The title screen the login screen's start goes on to (made once), as game22's login menu activates its title screen there. */
+    /** The title screen the login screen's start goes on to (made once). */
     public static OptionsScreen currentTransition() {
         if (titleScreen == null) {
             titleScreen = new OptionsScreen();
