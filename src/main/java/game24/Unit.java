@@ -179,7 +179,6 @@ public class Unit extends EffectList {
     public static int activeCount;
     private short[] frameDurations;
     public int animFrame3;
-    public int animFrame4;
     public int frameSpeed;
     public int lastFrame;
     private int castTimer;
@@ -5507,7 +5506,6 @@ public class Unit extends EffectList {
     public boolean hidden;
     private static int opaqueValue;
     public static boolean showHealthBars;
-    public short backSlot;
     public int destX;
     public short shieldSlot;
     private int overlayY;
@@ -5915,7 +5913,7 @@ public class Unit extends EffectList {
             int opaque = opaqueValue;
         }
         Sprite sprite;
-        if ((sprite = obtainSprite(backSlot, numbers[0] != 0)) != null) {
+        if ((sprite = obtainSprite(shoulderSlot, numbers[0] != 0)) != null) {
             sprite.drawShadow(g, x, y, applyShiftX(pose), numbers[0]);
         }
     }
@@ -7159,7 +7157,7 @@ public class Unit extends EffectList {
 			{
 				spriteOffsetX = constants[4];
 			}
-		SpriteCache.drawFrame(g, this.frameTable[this.frameRow][this.animFrame4], this.posX, this.posY, colorRotation,
+		SpriteCache.drawFrame(g, this.frameTable[this.frameRow][this.frameColumn], this.posX, this.posY, colorRotation,
 				constants[80]);
 
 		if (this.overlayId >= 0)
