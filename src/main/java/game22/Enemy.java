@@ -19,7 +19,7 @@ public final class Enemy extends SpriteGroup {
     public Player target;
     /**
      * Static, so all enemies share one attack interval. It is added to each enemy's own
-     * lastAttackTime.
+     * lastActionTime.
      */
     private static long lastTime;
     private int aimMode;
@@ -896,7 +896,7 @@ public final class Enemy extends SpriteGroup {
                 }
             }
 
-            if (silenced) {
+            if (passive) {
                 // one sprite per tick, cycling around the body
                 int phase = GameCanvas.frameTick % constants[49];
                 if (phase == 0) {
@@ -1338,14 +1338,9 @@ public final class Enemy extends SpriteGroup {
 
 
 
-    private int holdTicks;
     private LabeledPoint structure;
-    public Player lastAttacker;
     public int attackPower;
-    public boolean rooted;
-    public boolean silenced;
     private int extraValue;
-    private int velocityX;
     /**
      * Read during construction, so constants must be filled before the first Enemy is created.
      */
@@ -1353,15 +1348,9 @@ public final class Enemy extends SpriteGroup {
      * updateState reads indices up to 106, so the table needs at least 107 entries.
      */
     public static ItemList sharedItemList;
-    private int bounceCooldown;
     private static int opaqueValue;
     private ItemList itemList;
-    private long lastAttackTime;
-    private int animationFrame;
     public int attackBonus;
-    public boolean confused;
-    private int stepTimer;
-    public boolean bound;
     /**
      * Indexed by enemyType. A null entry, or null frames, makes updateState do nothing for that
      * enemy.
@@ -1376,7 +1365,7 @@ public final class Enemy extends SpriteGroup {
         if (opaqueValue != opaqueValue) {
             int copy = opaqueValue;
         }
-        // A non-boss is active only if the animationFrame left by the previous tick is in range
+        // A non-boss is active only if the frameIndex left by the previous tick is in range
         // and non-null. Otherwise the whole update is skipped, including death removal and
         // pruneDead. Bosses skip that frame check and need only a non-null frames array and a
         // non-zero state.
@@ -1386,9 +1375,9 @@ public final class Enemy extends SpriteGroup {
         } else if (definitions[this.kind].frames == null) {
             active = constants[1];
         } else if (!dying) {
-            if (animationFrame >= definitions[this.kind].frames.length) {
+            if (frameIndex >= definitions[this.kind].frames.length) {
                 active = constants[1];
-            } else if (definitions[this.kind].frames[animationFrame] == null) {
+            } else if (definitions[this.kind].frames[frameIndex] == null) {
                 active = constants[1];
             } else {
                 active = state != 0 ? constants[0] : constants[1];
@@ -1400,7 +1389,7 @@ public final class Enemy extends SpriteGroup {
             // Types constants[3], constants[4] and constants[5] are parked in state
             // constants[8] on every tick they have no target. The death check below can still
             // override this.
-            if (this.target == null && (this.kind == constants[3] || this.kind == constants[4] || this.kind == constants[5])) {
+            if (this.anchor == null && (this.kind == constants[3] || this.kind == constants[4] || this.kind == constants[5])) {
                 state = constants[8];
             }
             // Nothing below runs unless the enemy has an itemList or its animation range is zero.
@@ -1410,9 +1399,9 @@ public final class Enemy extends SpriteGroup {
                 // dropped. The flag is cleared even when there was no target. While state is
                 // constants[12], the queued hit is held back.
                 if (state != constants[12] && attackPending) {
-                    if (this.target != null) {
-                        this.target.receiveHit(attackPower, attackBonus, dying, getData().skillId);
-                        this.target = null;
+                    if (this.anchor != null) {
+                        this.anchor.receiveHit(attackPower, attackBonus, dying, getData().skillId);
+                        this.anchor = null;
                     }
                     attackPending = constants[1] != 0;
                 }
@@ -1430,18 +1419,18 @@ public final class Enemy extends SpriteGroup {
                 switch (state) {
                     case 1:
                         // Every status effect is cleared on each tick spent in this state.
-                        confused = constants[1] != 0;
+                        attacking = constants[1] != 0;
                         stunned = constants[1] != 0;
-                        silenced = constants[1] != 0;
-                        rooted = constants[1] != 0;
-                        bound = constants[1] != 0;
+                        passive = constants[1] != 0;
+                        canChase = constants[1] != 0;
+                        blocked = constants[1] != 0;
                         if (this.kind != constants[13] && this.kind != constants[14]) {
-                            // This is an accelerating fall. stepTimer grows by constants[0] each
-                            // tick and the whole stepTimer is added to y, so the drop per tick
+                            // This is an accelerating fall. cooldown grows by constants[0] each
+                            // tick and the whole cooldown is added to y, so the drop per tick
                             // grows linearly and the total distance grows with the square of the
                             // tick count.
-                            stepTimer += constants[0];
-                            posY += stepTimer;
+                            cooldown += constants[0];
+                            posY += cooldown;
                             // focusPlayer takes precedence over the local player whenever it is
                             // set. If it is set but has no status, the drift is skipped entirely;
                             // there is no fallback to the local player.
@@ -1455,38 +1444,38 @@ public final class Enemy extends SpriteGroup {
                                     // both cases.
                                     if (anchor2.status.info.level > constants[15]) {
                                         if (GameCanvas.frameTick % constants[16] == 0) {
-                                            if (velocityX > constants[0]) {
-                                                velocityX += constants[17];
-                                            } else if (velocityX < constants[2]) {
-                                                velocityX -= constants[17];
+                                            if (knockback > constants[0]) {
+                                                knockback += constants[17];
+                                            } else if (knockback < constants[2]) {
+                                                knockback -= constants[17];
                                             }
                                         }
                                     } else if (GameCanvas.frameTick % constants[18] == 0) {
-                                        if (velocityX > constants[0]) {
-                                            velocityX -= constants[0];
-                                        } else if (velocityX < constants[2]) {
-                                            velocityX += constants[0];
+                                        if (knockback > constants[0]) {
+                                            knockback -= constants[0];
+                                        } else if (knockback < constants[2]) {
+                                            knockback += constants[0];
                                         }
                                     }
                                 }
                             } else if (Player.getLocalPlayer() != null && Player.getLocalPlayer().status != null) {
                                 if (Player.getLocalPlayer().status.info.level > constants[15]) {
                                     if (GameCanvas.frameTick % constants[16] == 0) {
-                                        if (velocityX > constants[0]) {
-                                            velocityX += constants[17];
-                                        } else if (velocityX < constants[2]) {
-                                            velocityX -= constants[17];
+                                        if (knockback > constants[0]) {
+                                            knockback += constants[17];
+                                        } else if (knockback < constants[2]) {
+                                            knockback -= constants[17];
                                         }
                                     }
                                 } else if (GameCanvas.frameTick % constants[18] == 0) {
-                                    if (velocityX > constants[0]) {
-                                        velocityX -= constants[0];
-                                    } else if (velocityX < constants[2]) {
-                                        velocityX += constants[0];
+                                    if (knockback > constants[0]) {
+                                        knockback -= constants[0];
+                                    } else if (knockback < constants[2]) {
+                                        knockback += constants[0];
                                     }
                                 }
                             }
-                            posX += velocityX;
+                            posX += knockback;
                             Enemy self;
                             int frame;
                             // This picks the falling frame by enemyType group, and the first
@@ -1541,44 +1530,44 @@ public final class Enemy extends SpriteGroup {
                                 self = this;
                                 frame = constants[44];
                             }
-                            self.animationFrame = frame;
+                            self.frameIndex = frame;
                             // The tile query and the bounce run only while the position is inside
                             // the map edges scaled by constants[47]. Past the bottom or either
                             // side, the reset below runs instead.
                             if (posY <= SpriteTable.mapBottom * constants[47] && posX >= SpriteTable.mapLeft * constants[47]
                                     && posX <= SpriteTable.mapRight * constants[47]) {
                                 // Touching a tile whose flags contain every bit of constants[18]
-                                // reverses the fall by negating stepTimer. If stepTimer exceeds
+                                // reverses the fall by negating cooldown. If cooldown exceeds
                                 // constants[45], it is replaced by constants[48] instead.
-                                // bounceCooldown stops a new bounce on each tick the enemy stays
+                                // delay stops a new bounce on each tick the enemy stays
                                 // over such a tile.
-                                if (bounceCooldown == 0 && (AssetTable.getTile(posX, posY) & constants[18]) == constants[18]) {
-                                    stepTimer = stepTimer > constants[45] ? constants[48] : -stepTimer;
-                                    bounceCooldown = constants[49];
+                                if (delay == 0 && (AssetTable.getTile(posX, posY) & constants[18]) == constants[18]) {
+                                    cooldown = cooldown > constants[45] ? constants[48] : -cooldown;
+                                    delay = constants[49];
                                 }
                                 // The decrement comes after the check above, so a fresh cooldown
                                 // of constants[49] starts counting down in the tick it was set.
-                                if (bounceCooldown > 0) {
-                                    bounceCooldown -= constants[0];
+                                if (delay > 0) {
+                                    delay -= constants[0];
                                 }
                                 break;
                             }
                             // Having left the map, the enemy is reset with hp back to
                             // getData().maxHp, motion and position set to constants[1], and state
                             // constants[1].
-                            stepTimer = constants[1];
-                            velocityX = constants[1];
+                            cooldown = constants[1];
+                            knockback = constants[1];
                             posX = posY = constants[1];
                             health = getData().maxHp;
                             state = constants[1];
                             // Types below constants[3] restart at frame constants[1]. Others
                             // take their idle frame from lookupSecondaryData.
                             if (this.kind < constants[3]) {
-                                animationFrame = constants[1];
+                                frameIndex = constants[1];
                             } else {
-                                animationFrame = lookupSecondaryData(GameCanvas.frameTick);
+                                frameIndex = lookupSecondaryData(GameCanvas.frameTick);
                             }
-                            holdTicks = constants[1];
+                            attackCooldown = constants[1];
                             // Returning here skips moveTowardTarget, the removal check and pruneDead
                             // for this tick, even when removeOnDeath is set.
                             return;
@@ -1590,32 +1579,32 @@ public final class Enemy extends SpriteGroup {
                         }
                         break;
                     case 2:
-                        holdTicks = constants[1];
+                        attackCooldown = constants[1];
                         // Bosses above type constants[20] idle on specialFrames. The frame
                         // advances every constants[18] frames and wraps to constants[1]. Without
                         // specialFrames, such a boss does nothing in this state.
                         if (dying && this.kind > constants[20]) {
                             if (definitions[this.kind].specialFrames != null) {
-                                stepTimer += constants[0];
+                                cooldown += constants[0];
                                 if (GameCanvas.frameTick % constants[18] == 0) {
-                                    frameIndex += constants[0];
+                                    animFrame += constants[0];
                                 }
-                                if (frameIndex >= definitions[this.kind].specialFrames.length) {
-                                    frameIndex = constants[1];
+                                if (animFrame >= definitions[this.kind].specialFrames.length) {
+                                    animFrame = constants[1];
                                 }
-                                animationFrame = definitions[this.kind].specialFrames[frameIndex];
+                                frameIndex = definitions[this.kind].specialFrames[animFrame];
                                 // The boss leaves idle once its tick count passes constants[43]
                                 // plus a per-enemy offset and attackInterval has elapsed since
-                                // lastAttackTime. The remainder jitter % constants[43] keeps the
+                                // lastActionTime. The remainder jitter % constants[43] keeps the
                                 // sign of jitter (in Java, -7 % 5 == -2), so a negative jitter
                                 // shortens the wait.
-                                if (stepTimer > constants[43] + jitter % constants[43]
-                                        && System.currentTimeMillis() - (lastAttackTime + lastTime) >= 0L) {
+                                if (cooldown > constants[43] + jitter % constants[43]
+                                        && System.currentTimeMillis() - (lastActionTime + lastTime) >= 0L) {
                                     state = constants[17];
-                                    // Only this boss path resets stepTimer on leaving idle. The
+                                    // Only this boss path resets cooldown on leaving idle. The
                                     // non-boss path below carries its count into state
                                     // constants[17].
-                                    stepTimer = constants[1];
+                                    cooldown = constants[1];
                                 }
                             }
                             break;
@@ -1634,49 +1623,49 @@ public final class Enemy extends SpriteGroup {
                                             && this.kind != constants[32] && this.kind != constants[27]) {
                                         if (this.kind != constants[3] && this.kind != constants[4]) {
                                             if (this.kind == constants[42]) {
-                                                animationFrame = constants[45];
+                                                frameIndex = constants[45];
                                             } else {
                                                 int type = this.kind;
-                                                animationFrame = constants[1];
+                                                frameIndex = constants[1];
                                             }
                                         } else {
-                                            animationFrame = constants[44];
+                                            frameIndex = constants[44];
                                         }
                                     } else {
-                                        animationFrame = constants[0];
+                                        frameIndex = constants[0];
                                     }
                                 } else {
-                                    animationFrame = constants[0];
+                                    frameIndex = constants[0];
                                 }
-                                stepTimer += constants[0];
-                                if (stepTimer > constants[43] + jitter % constants[43]
-                                        && System.currentTimeMillis() - (lastAttackTime + lastTime) >= 0L) {
+                                cooldown += constants[0];
+                                if (cooldown > constants[43] + jitter % constants[43]
+                                        && System.currentTimeMillis() - (lastActionTime + lastTime) >= 0L) {
                                     state = constants[17];
                                 }
                                 // A boss overrides the frame chosen above with a two-frame
                                 // alternation on frameCount % constants[50].
                                 if (dying) {
-                                    animationFrame = GameCanvas.frameTick % constants[50] > constants[0] ? constants[1] : constants[0];
+                                    frameIndex = GameCanvas.frameTick % constants[50] > constants[0] ? constants[1] : constants[0];
                                 }
                                 break;
                             case 4:
                             case 5:
                                 if (!dying) {
                                     if (this.kind < constants[3]) {
-                                        animationFrame = GameCanvas.frameTick % constants[45] > constants[0] ? constants[1] : constants[0];
+                                        frameIndex = GameCanvas.frameTick % constants[45] > constants[0] ? constants[1] : constants[0];
                                     } else {
-                                        animationFrame = lookupFrameData(GameCanvas.frameTick);
+                                        frameIndex = lookupFrameData(GameCanvas.frameTick);
                                     }
                                 } else {
                                     // Here a boss indexes specialFrames with the current
-                                    // frameIndex. specialFrames must be non-null and frameIndex in
+                                    // animFrame. specialFrames must be non-null and animFrame in
                                     // range.
-                                    animationFrame = definitions[this.kind].specialFrames[frameIndex];
+                                    frameIndex = definitions[this.kind].specialFrames[animFrame];
                                 }
-                                stepTimer += constants[0];
+                                cooldown += constants[0];
                                 // These move types wait only jitter % constants[12] ticks and do
                                 // not consult attackInterval.
-                                if (stepTimer > jitter % constants[12]) {
+                                if (cooldown > jitter % constants[12]) {
                                     state = constants[17];
                                 }
                                 break;
@@ -1690,12 +1679,12 @@ public final class Enemy extends SpriteGroup {
                         // applies does the approach-and-strike sequence run.
                         if (chaseTarget == null && anchor3 == null) {
                             if (effectId < 0) {
-                                // A boss attacks in two phases keyed on stepTimer: 0 plays the
+                                // A boss attacks in two phases keyed on cooldown: 0 plays the
                                 // approach toward the target, and constants[0] walks back home.
                                 // Without approachFrames, the boss does nothing in this state.
                                 if (dying && this.kind > constants[20]) {
                                     if (definitions[this.kind].approachFrames != null) {
-                                        if (stepTimer == 0) {
+                                        if (cooldown == 0) {
                                             int targetX = constants[1];
                                             int targetY = constants[1];
                                             // targetKind 0 aims at target, which must be non-null
@@ -1703,17 +1692,17 @@ public final class Enemy extends SpriteGroup {
                                             // kind leaves the aim point at constants[1] on both
                                             // axes.
                                             if (aimMode == 0) {
-                                                targetX = this.target.posX;
-                                                targetY = this.target.posY;
+                                                targetX = this.anchor.posX;
+                                                targetY = this.anchor.posY;
                                             } else if (aimMode == constants[0]) {
                                                 targetX = structure.x;
                                                 targetY = structure.y;
                                             }
-                                            // In this branch frameIndex advances every
+                                            // In this branch animFrame advances every
                                             // constants[18] frames. In the boss path further down
                                             // it advances every tick.
                                             if (GameCanvas.frameTick % constants[18] == 0) {
-                                                frameIndex += constants[0];
+                                                animFrame += constants[0];
                                             }
                                             // "Far" needs at least constants[51] on x and at
                                             // least constants[43] on y. Being close on either
@@ -1721,22 +1710,22 @@ public final class Enemy extends SpriteGroup {
                                             // constants[0]. Finishing either set switches to the
                                             // return phase.
                                             if (FixedTrig.abs(targetX - posX) >= constants[51] && FixedTrig.abs(targetY - posY) >= constants[43]) {
-                                                if (frameIndex >= definitions[this.kind].approachFrames[constants[0]].length) {
-                                                    stepTimer = constants[0];
-                                                    frameIndex = constants[1];
+                                                if (animFrame >= definitions[this.kind].approachFrames[constants[0]].length) {
+                                                    cooldown = constants[0];
+                                                    animFrame = constants[1];
                                                 }
-                                                animationFrame = definitions[this.kind].approachFrames[constants[0]][frameIndex];
+                                                frameIndex = definitions[this.kind].approachFrames[constants[0]][animFrame];
                                                 break;
                                             }
-                                            if (frameIndex >= definitions[this.kind].approachFrames[constants[1]].length) {
-                                                stepTimer = constants[0];
-                                                frameIndex = constants[1];
+                                            if (animFrame >= definitions[this.kind].approachFrames[constants[1]].length) {
+                                                cooldown = constants[0];
+                                                animFrame = constants[1];
                                             }
-                                            animationFrame = definitions[this.kind].approachFrames[constants[1]][frameIndex];
+                                            frameIndex = definitions[this.kind].approachFrames[constants[1]][animFrame];
                                             break;
                                         }
-                                        if (stepTimer == constants[0]) {
-                                            if (definitions[this.kind].moveType != 0 && !stunned && !rooted && !bound) {
+                                        if (cooldown == constants[0]) {
+                                            if (definitions[this.kind].moveType != 0 && !stunned && !canChase && !blocked) {
                                                 // Each tick closes 1/constants[45] of the remaining
                                                 // distance to home. Integer division makes the step
                                                 // 0 once the remaining distance is smaller than the
@@ -1747,15 +1736,15 @@ public final class Enemy extends SpriteGroup {
                                                 posY += (homeY - posY) / constants[45];
                                             }
                                             // On arrival the enemy enters state constants[18] and
-                                            // frameIndex, stepTimer and velocityX are reset. The
+                                            // animFrame, cooldown and knockback are reset. The
                                             // check runs even when movement was skipped. A
-                                            // stunned, rooted or bound enemy, or one with moveType
+                                            // stunned, canChase or blocked enemy, or one with moveType
                                             // 0, only arrives if it is already within tolerance.
                                             if (FixedTrig.abs(this.homeX - posX) < constants[17] && FixedTrig.abs(homeY - posY) < constants[17]) {
                                                 state = constants[18];
-                                                frameIndex = constants[1];
-                                                stepTimer = constants[1];
-                                                velocityX = constants[1];
+                                                animFrame = constants[1];
+                                                cooldown = constants[1];
+                                                knockback = constants[1];
                                             }
                                         }
                                     }
@@ -1802,13 +1791,13 @@ public final class Enemy extends SpriteGroup {
                                     self = this;
                                     frame = constants[44];
                                 }
-                                self.animationFrame = frame;
-                                if (stepTimer == 0) {
+                                self.frameIndex = frame;
+                                if (cooldown == 0) {
                                     int targetX = constants[1];
                                     int targetY = constants[1];
                                     if (aimMode == 0) {
-                                        targetX = this.target.posX;
-                                        targetY = this.target.posY;
+                                        targetX = this.anchor.posX;
+                                        targetY = this.anchor.posY;
                                     } else if (aimMode == constants[0]) {
                                         targetX = structure.x;
                                         targetY = structure.y;
@@ -1848,44 +1837,44 @@ public final class Enemy extends SpriteGroup {
                                             closeSelf = this;
                                             closeFrame = constants[44];
                                         }
-                                        closeSelf.animationFrame = closeFrame;
+                                        closeSelf.frameIndex = closeFrame;
                                     }
                                     if (dying && (FixedTrig.abs(targetX - posX) < constants[51] || FixedTrig.abs(targetX - posX) < constants[43]
                                             || definitions[this.kind].moveType == 0)) {
-                                        animationFrame = definitions[this.kind].frames.length == constants[12] ? constants[1] : constants[12];
+                                        frameIndex = definitions[this.kind].frames.length == constants[12] ? constants[1] : constants[12];
                                     }
                                     // A boss picks approach set constants[0] when far on both
-                                    // axes and set constants[1] otherwise. Here frameIndex wraps
+                                    // axes and set constants[1] otherwise. Here animFrame wraps
                                     // to constants[1] instead of ending the phase.
                                     if (dying) {
-                                        frameIndex += constants[0];
+                                        animFrame += constants[0];
                                         if (FixedTrig.abs(targetX - posX) >= constants[51] && FixedTrig.abs(targetY - posY) >= constants[43]) {
-                                            if (frameIndex >= definitions[this.kind].approachFrames[constants[0]].length) {
-                                                frameIndex = constants[1];
+                                            if (animFrame >= definitions[this.kind].approachFrames[constants[0]].length) {
+                                                animFrame = constants[1];
                                             }
-                                            animationFrame = definitions[this.kind].approachFrames[constants[0]][frameIndex];
+                                            frameIndex = definitions[this.kind].approachFrames[constants[0]][animFrame];
                                         } else {
-                                            if (frameIndex >= definitions[this.kind].approachFrames[constants[1]].length) {
-                                                frameIndex = constants[1];
+                                            if (animFrame >= definitions[this.kind].approachFrames[constants[1]].length) {
+                                                animFrame = constants[1];
                                             }
-                                            animationFrame = definitions[this.kind].approachFrames[constants[1]][frameIndex];
+                                            frameIndex = definitions[this.kind].approachFrames[constants[1]][animFrame];
                                         }
                                     }
                                     // Reaching one of these attack frames ends the attack phase
                                     // after this tick.
-                                    if (animationFrame == constants[12] || animationFrame == constants[44] || animationFrame == constants[46]) {
-                                        stepTimer = constants[0];
+                                    if (frameIndex == constants[12] || frameIndex == constants[44] || frameIndex == constants[46]) {
+                                        cooldown = constants[0];
                                     }
-                                    if (definitions[this.kind].moveType != 0 && !stunned && rooted && bound) {
+                                    if (definitions[this.kind].moveType != 0 && !stunned && canChase && blocked) {
                                         posX += (targetX - posX) / constants[12];
                                     }
                                     // This is a leash: straying more than range from homeX on
                                     // either side switches to the return phase.
                                     if (posX > this.homeX + definitions[this.kind].range) {
-                                        stepTimer = constants[0];
+                                        cooldown = constants[0];
                                     }
                                     if (posX < this.homeX - definitions[this.kind].range) {
-                                        stepTimer = constants[0];
+                                        cooldown = constants[0];
                                     }
                                     // Only moveTypes constants[45] and constants[17] follow the
                                     // target vertically, closing 1/constants[52] of the gap per
@@ -1893,12 +1882,12 @@ public final class Enemy extends SpriteGroup {
                                     if ((definitions[this.kind].moveType == constants[45] || definitions[this.kind].moveType == constants[17]) && !stunned) {
                                         posY += (targetY - posY) / constants[52];
                                     }
-                                    // Here velocityX is not a speed: the attack phase reuses it as
+                                    // Here knockback is not a speed: the attack phase reuses it as
                                     // a tick counter. Once it passes constants[54], the strike
-                                    // below fires whatever the distance. State 1 adds velocityX to
+                                    // below fires whatever the distance. State 1 adds knockback to
                                     // x, so a fall that starts mid-attack takes the leftover count
                                     // as horizontal speed.
-                                    velocityX += constants[0];
+                                    knockback += constants[0];
                                     // && binds tighter than ||, so this is five alternatives. They
                                     // are: a boss in melee range on both axes; any enemy within
                                     // constants[54] on both axes; the tick counter passing
@@ -1907,14 +1896,14 @@ public final class Enemy extends SpriteGroup {
                                     // the approach animation constants[18] frames before its end.
                                     if (dying && FixedTrig.abs(targetX - posX) < constants[51] && FixedTrig.abs(targetY - posY) < constants[53]
                                             || FixedTrig.abs(targetX - posX) < constants[54] && FixedTrig.abs(targetY - posY) < constants[54]
-                                            || velocityX > constants[54] || stepTimer == constants[0] || definitions != null
+                                            || knockback > constants[54] || cooldown == constants[0] || definitions != null
                                             && definitions[this.kind].approachFrames != null
-                                            && frameIndex == definitions[this.kind].approachFrames[constants[1]].length - constants[18]
+                                            && animFrame == definitions[this.kind].approachFrames[constants[1]].length - constants[18]
                                             && (getData().skillId == constants[55] || getData().skillId == constants[56])) {
                                         // The return phase is chosen before any hit or projectile,
                                         // so the following ticks head home instead of striking
                                         // again from this branch.
-                                        stepTimer = constants[0];
+                                        cooldown = constants[0];
                                         if (aimMode == 0) {
                                             // A boss strikes in melee only inside constants[51]
                                             // on x and constants[53] on y. The hit lands first,
@@ -1923,43 +1912,43 @@ public final class Enemy extends SpriteGroup {
                                             // a larger x, spawnFlipped with constants[2]
                                             // otherwise.
                                             if (dying && FixedTrig.abs(targetX - posX) < constants[51] && FixedTrig.abs(targetY - posY) < constants[53]) {
-                                                this.target.receiveHit(attackPower, attackBonus, dying, getData().skillId);
+                                                this.anchor.receiveHit(attackPower, attackBonus, dying, getData().skillId);
                                                 attackPending = constants[1] != 0;
                                                 if (getData().skillId == constants[20]) {
-                                                    if (this.target.posX > posX) {
+                                                    if (this.anchor.posX > posX) {
                                                         Effects.spawn(constants[57], posX, posY, constants[0]);
                                                     } else {
                                                         Effects.spawnFlipped(constants[57], posX, posY, constants[0],
                                                                 (byte) constants[2]);
                                                     }
                                                 } else if (getData().skillId == constants[19]) {
-                                                    if (this.target.posX > posX) {
+                                                    if (this.anchor.posX > posX) {
                                                         Effects.spawn(constants[58], posX, posY, constants[0]);
                                                     } else {
                                                         Effects.spawnFlipped(constants[58], posX, posY, constants[0],
                                                                 (byte) constants[2]);
                                                     }
                                                 } else if (getData().skillId == constants[59]) {
-                                                    Effects.attach(constants[60], this.target, constants[12]);
+                                                    Effects.attach(constants[60], this.anchor, constants[12]);
                                                 } else if (getData().skillId == constants[61]) {
                                                     // For this skill flashTimer is reset whoever the
                                                     // target is. flashActive is still set only when the
                                                     // target is the local player.
-                                                    if (this.target == Player.getLocalPlayer()) {
+                                                    if (this.anchor == Player.getLocalPlayer()) {
                                                         SpriteTable.flashActive = constants[0];
                                                     }
                                                     SpriteTable.flashTimer = constants[1];
-                                                    Effects.spawn(constants[62], this.target.posX, homeY + TileMap.groundOffset, constants[18]);
-                                                    Effects.spawn(constants[62], this.target.posX - constants[63], homeY + TileMap.groundOffset,
+                                                    Effects.spawn(constants[62], this.anchor.posX, homeY + TileMap.groundOffset, constants[18]);
+                                                    Effects.spawn(constants[62], this.anchor.posX - constants[63], homeY + TileMap.groundOffset,
                                                             constants[18]);
-                                                    Effects.spawn(constants[62], this.target.posX + constants[63], homeY + TileMap.groundOffset,
+                                                    Effects.spawn(constants[62], this.anchor.posX + constants[63], homeY + TileMap.groundOffset,
                                                             constants[18]);
                                                 } else if (getData().skillId == constants[64]) {
-                                                    if (this.target == Player.getLocalPlayer()) {
+                                                    if (this.anchor == Player.getLocalPlayer()) {
                                                         SpriteTable.flashActive = constants[0];
                                                         SpriteTable.flashTimer = constants[1];
                                                     }
-                                                    if (this.target.posX > posX) {
+                                                    if (this.anchor.posX > posX) {
                                                         Effects.spawn(constants[65], posX,
                                                                 posY - height / constants[18] + constants[17],
                                                                 constants[0]);
@@ -1968,14 +1957,14 @@ public final class Enemy extends SpriteGroup {
                                                                 posY - height / constants[18] + constants[17],
                                                                 constants[0]);
                                                     }
-                                                    Effects.spawn(constants[67], this.target.posX,
-                                                            this.target.posY - this.target.height / constants[18], constants[18]);
-                                                    Effects.spawn(constants[67], this.target.posX - constants[63],
-                                                            this.target.posY - this.target.height / constants[18], constants[18]);
-                                                    Effects.spawn(constants[67], this.target.posX + constants[63],
-                                                            this.target.posY - this.target.height / constants[18], constants[18]);
+                                                    Effects.spawn(constants[67], this.anchor.posX,
+                                                            this.anchor.posY - this.anchor.height / constants[18], constants[18]);
+                                                    Effects.spawn(constants[67], this.anchor.posX - constants[63],
+                                                            this.anchor.posY - this.anchor.height / constants[18], constants[18]);
+                                                    Effects.spawn(constants[67], this.anchor.posX + constants[63],
+                                                            this.anchor.posY - this.anchor.height / constants[18], constants[18]);
                                                 } else if (getData().skillId == constants[68]) {
-                                                    if (this.target.posX > posX) {
+                                                    if (this.anchor.posX > posX) {
                                                         Effects.spawn(constants[69], posX + width / constants[18],
                                                                 posY - height / constants[18] - constants[17],
                                                                 constants[0]);
@@ -1984,18 +1973,18 @@ public final class Enemy extends SpriteGroup {
                                                                 posY - height / constants[18] - constants[17],
                                                                 constants[0], (byte) constants[2]);
                                                     }
-                                                    Effects.attach(constants[70], this.target, constants[18]);
+                                                    Effects.attach(constants[70], this.anchor, constants[18]);
                                                 } else if (getData().skillId == constants[71]) {
-                                                    if (this.target == Player.getLocalPlayer()) {
+                                                    if (this.anchor == Player.getLocalPlayer()) {
                                                         SpriteTable.flashActive = constants[0];
                                                         SpriteTable.flashTimer = constants[1];
                                                     }
-                                                    Effects.attach(constants[72], this.target, constants[18]);
+                                                    Effects.attach(constants[72], this.anchor, constants[18]);
                                                 } else if (getData().skillId != constants[73] && getData().skillId != constants[74]) {
                                                     if (getData().skillId != constants[75] && getData().skillId != constants[76]) {
                                                         if (getData().skillId != constants[77] && getData().skillId != constants[78]) {
                                                             if (getData().skillId == constants[79]) {
-                                                                if (this.target.posX > posX) {
+                                                                if (this.anchor.posX > posX) {
                                                                     Effects.spawn(constants[80], posX + width / constants[18],
                                                                             posY - constants[17], constants[0]);
                                                                 } else {
@@ -2003,11 +1992,11 @@ public final class Enemy extends SpriteGroup {
                                                                             posY - constants[17], constants[0],
                                                                             (byte) constants[2]);
                                                                 }
-                                                                Effects.attach(constants[72], this.target, constants[0]);
+                                                                Effects.attach(constants[72], this.anchor, constants[0]);
                                                             } else if (getData().skillId != constants[81]
                                                                     && getData().skillId != constants[82]) {
                                                                 if (getData().skillId == constants[56]) {
-                                                                    if (this.target.posX > posX) {
+                                                                    if (this.anchor.posX > posX) {
                                                                         Effects.spawn(constants[83], posX + width / constants[18],
                                                                                 posY, constants[0]);
                                                                     } else {
@@ -2015,7 +2004,7 @@ public final class Enemy extends SpriteGroup {
                                                                                 posY, constants[0], (byte) constants[2]);
                                                                     }
                                                                 } else if (getData().skillId == constants[55]) {
-                                                                    if (this.target.posX > posX) {
+                                                                    if (this.anchor.posX > posX) {
                                                                         Effects.spawn(constants[58], posX + width / constants[18],
                                                                                 posY, constants[0]);
                                                                     } else {
@@ -2023,7 +2012,7 @@ public final class Enemy extends SpriteGroup {
                                                                                 posY, constants[0], (byte) constants[2]);
                                                                     }
                                                                 } else if (getData().skillId == constants[84]) {
-                                                                    if (this.target.posX > posX) {
+                                                                    if (this.anchor.posX > posX) {
                                                                         Effects.spawn(constants[85], posX + width / constants[18],
                                                                                 posY, constants[0]);
                                                                     } else {
@@ -2031,7 +2020,7 @@ public final class Enemy extends SpriteGroup {
                                                                                 posY, constants[0], (byte) constants[2]);
                                                                     }
                                                                 } else if (getData().skillId == constants[86]) {
-                                                                    if (this.target.posX > posX) {
+                                                                    if (this.anchor.posX > posX) {
                                                                         Effects.spawn(constants[77], posX + width / constants[18],
                                                                                 posY, constants[0]);
                                                                     } else {
@@ -2039,7 +2028,7 @@ public final class Enemy extends SpriteGroup {
                                                                                 posY, constants[0], (byte) constants[2]);
                                                                     }
                                                                 } else if (getData().skillId == constants[87]) {
-                                                                    if (this.target.posX > posX) {
+                                                                    if (this.anchor.posX > posX) {
                                                                         Effects.spawn(constants[57], posX + width / constants[18],
                                                                                 posY, constants[0]);
                                                                     } else {
@@ -2047,7 +2036,7 @@ public final class Enemy extends SpriteGroup {
                                                                                 posY, constants[0], (byte) constants[2]);
                                                                     }
                                                                 } else if (getData().skillId == constants[88]) {
-                                                                    if (this.target.posX > posX) {
+                                                                    if (this.anchor.posX > posX) {
                                                                         Effects.spawn(constants[77], posX + width / constants[18],
                                                                                 posY, constants[0]);
                                                                     } else {
@@ -2055,57 +2044,57 @@ public final class Enemy extends SpriteGroup {
                                                                                 posY, constants[0], (byte) constants[2]);
                                                                     }
                                                                 } else if (getData().skillId == constants[89]) {
-                                                                    if (this.target.posX > posX) {
+                                                                    if (this.anchor.posX > posX) {
                                                                         Effects.spawn(constants[90], posX + width / constants[18],
                                                                                 posY, constants[0]);
-                                                                        Effects.spawn(constants[91], this.target.posX, this.target.posY,
+                                                                        Effects.spawn(constants[91], this.anchor.posX, this.anchor.posY,
                                                                                 constants[0]);
                                                                     } else {
                                                                         Effects.spawnFlipped(constants[90], posX - width / constants[18],
                                                                                 posY, constants[0], (byte) constants[2]);
-                                                                        Effects.spawn(constants[91], this.target.posX, this.target.posY,
+                                                                        Effects.spawn(constants[91], this.anchor.posX, this.anchor.posY,
                                                                                 constants[2]);
                                                                     }
                                                                 } else if (getData().skillId == constants[92]) {
-                                                                    if (this.target.posX > posX) {
+                                                                    if (this.anchor.posX > posX) {
                                                                         Effects.spawn(constants[90], posX + width / constants[18],
                                                                                 posY, constants[0]);
-                                                                        Effects.spawn(constants[31], this.target.posX, this.target.posY,
+                                                                        Effects.spawn(constants[31], this.anchor.posX, this.anchor.posY,
                                                                                 constants[0]);
                                                                     } else {
                                                                         Effects.spawnFlipped(constants[90], posX - width / constants[18],
                                                                                 posY, constants[0], (byte) constants[2]);
-                                                                        Effects.spawn(constants[31], this.target.posX, this.target.posY,
+                                                                        Effects.spawn(constants[31], this.anchor.posX, this.anchor.posY,
                                                                                 constants[2]);
                                                                     }
                                                                 }
                                                             } else {
-                                                                if (this.target.posX > posX) {
+                                                                if (this.anchor.posX > posX) {
                                                                     Effects.spawn(constants[83], posX + width / constants[18], posY,
                                                                             constants[0]);
                                                                 } else {
                                                                     Effects.spawnFlipped(constants[83], posX - width / constants[18], posY,
                                                                             constants[0], (byte) constants[2]);
                                                                 }
-                                                                Effects.attach(constants[70], this.target, constants[0]);
+                                                                Effects.attach(constants[70], this.anchor, constants[0]);
                                                             }
                                                         } else {
-                                                            if (this.target == Player.getLocalPlayer()) {
+                                                            if (this.anchor == Player.getLocalPlayer()) {
                                                                 SpriteTable.flashActive = constants[0];
                                                                 SpriteTable.flashTimer = constants[1];
                                                             }
-                                                            Effects.attach(constants[93], this.target, constants[18]);
-                                                            Effects.spawn(constants[94], this.target.posX - constants[63],
-                                                                    this.target.posY - constants[63], constants[0]);
-                                                            Effects.spawn(constants[94], this.target.posX + constants[63],
-                                                                    this.target.posY - constants[63], constants[0]);
-                                                            Effects.spawn(constants[94], this.target.posX - constants[52],
-                                                                    this.target.posY, constants[18]);
-                                                            Effects.spawn(constants[94], this.target.posX + constants[52],
-                                                                    this.target.posY, constants[18]);
+                                                            Effects.attach(constants[93], this.anchor, constants[18]);
+                                                            Effects.spawn(constants[94], this.anchor.posX - constants[63],
+                                                                    this.anchor.posY - constants[63], constants[0]);
+                                                            Effects.spawn(constants[94], this.anchor.posX + constants[63],
+                                                                    this.anchor.posY - constants[63], constants[0]);
+                                                            Effects.spawn(constants[94], this.anchor.posX - constants[52],
+                                                                    this.anchor.posY, constants[18]);
+                                                            Effects.spawn(constants[94], this.anchor.posX + constants[52],
+                                                                    this.anchor.posY, constants[18]);
                                                         }
                                                     } else {
-                                                        if (this.target.posX > posX) {
+                                                        if (this.anchor.posX > posX) {
                                                             Effects.spawn(constants[58], posX + width / constants[18], posY,
                                                                     constants[0]);
                                                         } else {
@@ -2113,183 +2102,183 @@ public final class Enemy extends SpriteGroup {
                                                                     constants[0], (byte) constants[2]);
                                                         }
                                                         Effects.spawnFlipped(constants[95], posX, posY, constants[0], (byte) facing);
-                                                        Effects.attach(constants[72], this.target, constants[0]);
+                                                        Effects.attach(constants[72], this.anchor, constants[0]);
                                                     }
                                                 } else {
-                                                    if (this.target == Player.getLocalPlayer()) {
+                                                    if (this.anchor == Player.getLocalPlayer()) {
                                                         SpriteTable.flashActive = constants[0];
                                                         SpriteTable.flashTimer = constants[1];
                                                     }
-                                                    Effects.attach(constants[93], this.target, constants[18]);
-                                                    Effects.spawn(constants[94], this.target.posX - constants[63],
-                                                            this.target.posY - constants[63], constants[0]);
-                                                    Effects.spawn(constants[94], this.target.posX + constants[63],
-                                                            this.target.posY - constants[63], constants[0]);
-                                                    Effects.spawn(constants[94], this.target.posX - constants[52], this.target.posY,
+                                                    Effects.attach(constants[93], this.anchor, constants[18]);
+                                                    Effects.spawn(constants[94], this.anchor.posX - constants[63],
+                                                            this.anchor.posY - constants[63], constants[0]);
+                                                    Effects.spawn(constants[94], this.anchor.posX + constants[63],
+                                                            this.anchor.posY - constants[63], constants[0]);
+                                                    Effects.spawn(constants[94], this.anchor.posX - constants[52], this.anchor.posY,
                                                             constants[18]);
-                                                    Effects.spawn(constants[94], this.target.posX + constants[52], this.target.posY,
+                                                    Effects.spawn(constants[94], this.anchor.posX + constants[52], this.anchor.posY,
                                                             constants[18]);
                                                 }
                                             } else if (FixedTrig.abs(targetX - posX) >= constants[47]
                                                     || FixedTrig.abs(targetY - posY) >= constants[53]) {
                                                 if (dying) {
                                                     if (getData().skillId == constants[20]) {
-                                                        if (this.target.posX > posX) {
-                                                            Effects.spawn(constants[24], this.target.posX, this.target.posY, constants[0]);
+                                                        if (this.anchor.posX > posX) {
+                                                            Effects.spawn(constants[24], this.anchor.posX, this.anchor.posY, constants[0]);
                                                         } else {
-                                                            Effects.spawnFlipped(constants[24], this.target.posX, this.target.posY, constants[0],
+                                                            Effects.spawnFlipped(constants[24], this.anchor.posX, this.anchor.posY, constants[0],
                                                                     (byte) constants[2]);
                                                         }
                                                     } else if (getData().skillId == constants[19]) {
-                                                        if (this.target.posX > posX) {
-                                                            Effects.spawn(constants[4], this.target.posX, this.target.posY, constants[0]);
+                                                        if (this.anchor.posX > posX) {
+                                                            Effects.spawn(constants[4], this.anchor.posX, this.anchor.posY, constants[0]);
                                                         } else {
-                                                            Effects.spawnFlipped(constants[4], this.target.posX, this.target.posY, constants[0],
+                                                            Effects.spawnFlipped(constants[4], this.anchor.posX, this.anchor.posY, constants[0],
                                                                     (byte) constants[2]);
                                                         }
                                                     } else if (getData().skillId != constants[59] && getData().skillId != constants[61]) {
                                                         if (getData().skillId == constants[64]) {
-                                                            Effects.attach(constants[96], this.target, constants[18]);
+                                                            Effects.attach(constants[96], this.anchor, constants[18]);
                                                             attackPending = constants[1] != 0;
-                                                            this.target.receiveHit(attackPower, attackBonus, dying, getData().skillId);
+                                                            this.anchor.receiveHit(attackPower, attackBonus, dying, getData().skillId);
                                                         } else if (getData().skillId == constants[68]) {
-                                                            if (this.target == Player.getLocalPlayer()) {
+                                                            if (this.anchor == Player.getLocalPlayer()) {
                                                                 SpriteTable.flashActive = constants[0];
                                                                 SpriteTable.flashTimer = constants[1];
                                                             }
-                                                            Effects.attach(constants[97], this.target, constants[18]);
+                                                            Effects.attach(constants[97], this.anchor, constants[18]);
                                                             attackPending = constants[1] != 0;
-                                                            this.target.receiveHit(attackPower, attackBonus, dying, getData().skillId);
+                                                            this.anchor.receiveHit(attackPower, attackBonus, dying, getData().skillId);
                                                         } else if (getData().skillId == constants[71]) {
                                                             // The origin is shifted by (facing - constants[0])
                                                             // times constants[98]. The projectile therefore
                                                             // starts on the side the enemy faced before this
                                                             // tick's update.
                                                             HomingMissile.launchEffect(posX + (facing - constants[0]) * constants[98],
-                                                                    posY - constants[98], dying, icon, getData().skillId, attackPower, attackBonus, this.target);
+                                                                    posY - constants[98], dying, icon, getData().skillId, attackPower, attackBonus, this.anchor);
                                                         } else if (getData().skillId != constants[73] && getData().skillId != constants[74]) {
                                                             if (getData().skillId != constants[75] && getData().skillId != constants[76]) {
                                                                 if (getData().skillId != constants[77] && getData().skillId != constants[78]) {
                                                                     if (getData().skillId == constants[79]) {
-                                                                        Effects.attach(constants[99], this.target, constants[18]);
+                                                                        Effects.attach(constants[99], this.anchor, constants[18]);
                                                                         attackPending = constants[1] != 0;
-                                                                        this.target.receiveHit(attackPower, attackBonus, dying, getData().skillId);
+                                                                        this.anchor.receiveHit(attackPower, attackBonus, dying, getData().skillId);
                                                                     } else if (getData().skillId != constants[81]
                                                                             && getData().skillId != constants[82]) {
                                                                         if (getData().skillId == constants[56]) {
-                                                                            Effects.spawn(constants[93], this.target.posX + constants[17],
-                                                                                    this.target.posY, constants[0]);
-                                                                            Effects.spawn(constants[93], this.target.posX - constants[17],
-                                                                                    this.target.posY, constants[0]);
-                                                                            Effects.attach(constants[93], this.target, constants[0]);
+                                                                            Effects.spawn(constants[93], this.anchor.posX + constants[17],
+                                                                                    this.anchor.posY, constants[0]);
+                                                                            Effects.spawn(constants[93], this.anchor.posX - constants[17],
+                                                                                    this.anchor.posY, constants[0]);
+                                                                            Effects.attach(constants[93], this.anchor, constants[0]);
                                                                             attackPending = constants[1] != 0;
-                                                                            this.target.receiveHit(attackPower, attackBonus, dying, getData().skillId);
+                                                                            this.anchor.receiveHit(attackPower, attackBonus, dying, getData().skillId);
                                                                         } else if (getData().skillId == constants[55]) {
                                                                             Effects.spawn(constants[100],
-                                                                                    this.target.posX + constants[17], this.target.posY,
+                                                                                    this.anchor.posX + constants[17], this.anchor.posY,
                                                                                     constants[0]);
                                                                             Effects.spawn(constants[100],
-                                                                                    this.target.posX - constants[17], this.target.posY,
+                                                                                    this.anchor.posX - constants[17], this.anchor.posY,
                                                                                     constants[0]);
-                                                                            Effects.attach(constants[100], this.target, constants[0]);
+                                                                            Effects.attach(constants[100], this.anchor, constants[0]);
                                                                             attackPending = constants[1] != 0;
-                                                                            this.target.receiveHit(attackPower, attackBonus, dying, getData().skillId);
+                                                                            this.anchor.receiveHit(attackPower, attackBonus, dying, getData().skillId);
                                                                         } else if (getData().skillId == constants[84]) {
-                                                                            Effects.spawn(constants[57], this.target.posX + constants[17],
-                                                                                    this.target.posY, constants[0]);
-                                                                            Effects.spawn(constants[57], this.target.posX - constants[17],
-                                                                                    this.target.posY, constants[0]);
-                                                                            Effects.attach(constants[57], this.target, constants[0]);
+                                                                            Effects.spawn(constants[57], this.anchor.posX + constants[17],
+                                                                                    this.anchor.posY, constants[0]);
+                                                                            Effects.spawn(constants[57], this.anchor.posX - constants[17],
+                                                                                    this.anchor.posY, constants[0]);
+                                                                            Effects.attach(constants[57], this.anchor, constants[0]);
                                                                             attackPending = constants[1] != 0;
-                                                                            this.target.receiveHit(attackPower, attackBonus, dying, getData().skillId);
+                                                                            this.anchor.receiveHit(attackPower, attackBonus, dying, getData().skillId);
                                                                         } else if (getData().skillId == constants[86]) {
-                                                                            Effects.spawn(constants[85], this.target.posX + constants[17],
-                                                                                    this.target.posY, constants[0]);
-                                                                            Effects.spawn(constants[85], this.target.posX - constants[17],
-                                                                                    this.target.posY, constants[0]);
-                                                                            Effects.attach(constants[85], this.target, constants[0]);
+                                                                            Effects.spawn(constants[85], this.anchor.posX + constants[17],
+                                                                                    this.anchor.posY, constants[0]);
+                                                                            Effects.spawn(constants[85], this.anchor.posX - constants[17],
+                                                                                    this.anchor.posY, constants[0]);
+                                                                            Effects.attach(constants[85], this.anchor, constants[0]);
                                                                             attackPending = constants[1] != 0;
-                                                                            this.target.receiveHit(attackPower, attackBonus, dying, getData().skillId);
+                                                                            this.anchor.receiveHit(attackPower, attackBonus, dying, getData().skillId);
                                                                         } else if (getData().skillId == constants[87]) {
-                                                                            Effects.spawn(constants[77], this.target.posX + constants[17],
-                                                                                    this.target.posY, constants[0]);
-                                                                            Effects.spawn(constants[77], this.target.posX - constants[17],
-                                                                                    this.target.posY, constants[0]);
-                                                                            Effects.attach(constants[77], this.target, constants[0]);
+                                                                            Effects.spawn(constants[77], this.anchor.posX + constants[17],
+                                                                                    this.anchor.posY, constants[0]);
+                                                                            Effects.spawn(constants[77], this.anchor.posX - constants[17],
+                                                                                    this.anchor.posY, constants[0]);
+                                                                            Effects.attach(constants[77], this.anchor, constants[0]);
                                                                             attackPending = constants[1] != 0;
-                                                                            this.target.receiveHit(attackPower, attackBonus, dying, getData().skillId);
+                                                                            this.anchor.receiveHit(attackPower, attackBonus, dying, getData().skillId);
                                                                         } else if (getData().skillId == constants[88]) {
-                                                                            Effects.spawn(constants[58], this.target.posX + constants[17],
-                                                                                    this.target.posY, constants[0]);
-                                                                            Effects.spawn(constants[58], this.target.posX - constants[17],
-                                                                                    this.target.posY, constants[0]);
-                                                                            Effects.attach(constants[58], this.target, constants[0]);
+                                                                            Effects.spawn(constants[58], this.anchor.posX + constants[17],
+                                                                                    this.anchor.posY, constants[0]);
+                                                                            Effects.spawn(constants[58], this.anchor.posX - constants[17],
+                                                                                    this.anchor.posY, constants[0]);
+                                                                            Effects.attach(constants[58], this.anchor, constants[0]);
                                                                             attackPending = constants[1] != 0;
-                                                                            this.target.receiveHit(attackPower, attackBonus, dying, getData().skillId);
+                                                                            this.anchor.receiveHit(attackPower, attackBonus, dying, getData().skillId);
                                                                         } else if (getData().skillId == constants[89]) {
                                                                             Effects.spawn(constants[101],
-                                                                                    this.target.posX + constants[17], this.target.posY,
+                                                                                    this.anchor.posX + constants[17], this.anchor.posY,
                                                                                     constants[0]);
                                                                             Effects.spawn(constants[101],
-                                                                                    this.target.posX - constants[17], this.target.posY,
+                                                                                    this.anchor.posX - constants[17], this.anchor.posY,
                                                                                     constants[0]);
-                                                                            Effects.attach(constants[101], this.target, constants[0]);
-                                                                            Effects.attach(constants[91], this.target, constants[0]);
+                                                                            Effects.attach(constants[101], this.anchor, constants[0]);
+                                                                            Effects.attach(constants[91], this.anchor, constants[0]);
                                                                             attackPending = constants[1] != 0;
-                                                                            this.target.receiveHit(attackPower, attackBonus, dying, getData().skillId);
+                                                                            this.anchor.receiveHit(attackPower, attackBonus, dying, getData().skillId);
                                                                         } else if (getData().skillId == constants[92]) {
                                                                             Effects.spawn(constants[102],
-                                                                                    this.target.posX + constants[17], this.target.posY,
+                                                                                    this.anchor.posX + constants[17], this.anchor.posY,
                                                                                     constants[0]);
                                                                             Effects.spawn(constants[102],
-                                                                                    this.target.posX - constants[17], this.target.posY,
+                                                                                    this.anchor.posX - constants[17], this.anchor.posY,
                                                                                     constants[0]);
-                                                                            Effects.attach(constants[102], this.target, constants[0]);
-                                                                            Effects.attach(constants[31], this.target, constants[0]);
+                                                                            Effects.attach(constants[102], this.anchor, constants[0]);
+                                                                            Effects.attach(constants[31], this.anchor, constants[0]);
                                                                             attackPending = constants[1] != 0;
-                                                                            this.target.receiveHit(attackPower, attackBonus, dying, getData().skillId);
+                                                                            this.anchor.receiveHit(attackPower, attackBonus, dying, getData().skillId);
                                                                         }
                                                                     } else {
-                                                                        Effects.attach(constants[103], this.target, constants[0]);
+                                                                        Effects.attach(constants[103], this.anchor, constants[0]);
                                                                         attackPending = constants[1] != 0;
-                                                                        this.target.receiveHit(attackPower, attackBonus, dying, getData().skillId);
+                                                                        this.anchor.receiveHit(attackPower, attackBonus, dying, getData().skillId);
                                                                     }
                                                                 } else {
                                                                     HomingMissile.launchEffect(posX + (facing - constants[0]) * constants[53],
                                                                             posY - constants[52], dying, icon, getData().skillId, attackPower, attackBonus,
-                                                                            this.target);
+                                                                            this.anchor);
                                                                 }
                                                             } else {
-                                                                if (this.target == Player.getLocalPlayer()) {
+                                                                if (this.anchor == Player.getLocalPlayer()) {
                                                                     SpriteTable.flashActive = constants[0];
                                                                     SpriteTable.flashTimer = constants[1];
                                                                 }
-                                                                Effects.attach(constants[104], this.target, constants[0]);
+                                                                Effects.attach(constants[104], this.anchor, constants[0]);
                                                                 attackPending = constants[1] != 0;
-                                                                this.target.receiveHit(attackPower, attackBonus, dying, getData().skillId);
+                                                                this.anchor.receiveHit(attackPower, attackBonus, dying, getData().skillId);
                                                             }
                                                         } else {
-                                                            if (this.target == Player.getLocalPlayer()) {
+                                                            if (this.anchor == Player.getLocalPlayer()) {
                                                                 SpriteTable.flashActive = constants[0];
                                                                 SpriteTable.flashTimer = constants[1];
                                                             }
-                                                            Effects.attach(constants[105], this.target, constants[18]);
-                                                            Effects.spawn(constants[106], this.target.posX - constants[52],
-                                                                    this.target.posY, constants[18]);
-                                                            Effects.spawn(constants[106], this.target.posX + constants[52],
-                                                                    this.target.posY, constants[18]);
+                                                            Effects.attach(constants[105], this.anchor, constants[18]);
+                                                            Effects.spawn(constants[106], this.anchor.posX - constants[52],
+                                                                    this.anchor.posY, constants[18]);
+                                                            Effects.spawn(constants[106], this.anchor.posX + constants[52],
+                                                                    this.anchor.posY, constants[18]);
                                                             attackPending = constants[1] != 0;
-                                                            this.target.receiveHit(attackPower, attackBonus, dying, getData().skillId);
+                                                            this.anchor.receiveHit(attackPower, attackBonus, dying, getData().skillId);
                                                         }
                                                     } else {
                                                         HomingMissile.launchEffect(posX + (facing - constants[0]) * constants[53],
-                                                                posY - constants[52], dying, icon, getData().skillId, attackPower, attackBonus, this.target);
+                                                                posY - constants[52], dying, icon, getData().skillId, attackPower, attackBonus, this.anchor);
                                                     }
                                                 } else {
                                                     // A non-boss shifts the projectile origin vertically
                                                     // by facing instead of horizontally.
                                                     HomingMissile.launchEffect(posX - constants[17], posY + facing * constants[43], dying, category, getData().skillId,
-                                                            attackPower, attackBonus, this.target);
+                                                            attackPower, attackBonus, this.anchor);
                                                 }
                                                 // attackPending is cleared after every ranged
                                                 // action, including skills that only spawn effects
@@ -2300,7 +2289,7 @@ public final class Enemy extends SpriteGroup {
                                                 // and constants[53] on y, any enemy hits directly.
                                                 // This includes a boss outside its narrower melee
                                                 // window above.
-                                                this.target.receiveHit(attackPower, attackBonus, dying, getData().skillId);
+                                                this.anchor.receiveHit(attackPower, attackBonus, dying, getData().skillId);
                                                 attackPending = constants[1] != 0;
                                             }
                                         } else if (aimMode == constants[0]) {
@@ -2326,16 +2315,16 @@ public final class Enemy extends SpriteGroup {
                                     break;
                                 }
                                 // The non-boss return phase approaches home the same way as the
-                                // boss branch, but leaves frameIndex unchanged on arrival.
-                                if (stepTimer == constants[0]) {
-                                    if (definitions[this.kind].moveType != 0 && !stunned && !rooted && !bound) {
+                                // boss branch, but leaves animFrame unchanged on arrival.
+                                if (cooldown == constants[0]) {
+                                    if (definitions[this.kind].moveType != 0 && !stunned && !canChase && !blocked) {
                                         posX += (this.homeX - posX) / constants[45];
                                         posY += (homeY - posY) / constants[45];
                                     }
                                     if (FixedTrig.abs(this.homeX - posX) < constants[17] && FixedTrig.abs(homeY - posY) < constants[17]) {
                                         state = constants[18];
-                                        stepTimer = constants[1];
-                                        velocityX = constants[1];
+                                        cooldown = constants[1];
+                                        knockback = constants[1];
                                     }
                                 }
                                 break;
@@ -2346,41 +2335,41 @@ public final class Enemy extends SpriteGroup {
                         updateMovement3();
                         break;
                     case 4:
-                        holdTicks = constants[1];
-                        animationFrame = constants[1];
-                        stepTimer += constants[0];
+                        attackCooldown = constants[1];
+                        frameIndex = constants[1];
+                        cooldown += constants[0];
                         // Waits constants[63] ticks plus jitter % constants[17], then lifts y by
                         // constants[18] and enters state constants[17] with a fresh count.
-                        if (stepTimer > constants[63] + jitter % constants[17]) {
+                        if (cooldown > constants[63] + jitter % constants[17]) {
                             posY -= constants[18];
                             state = constants[17];
-                            stepTimer = constants[1];
+                            cooldown = constants[1];
                         }
                         break;
                     case 5:
                         // Exceptions here, for example from a null specialFrames, are ignored, so
-                        // updateResting still runs. frameIndex wraps once it passes the last
+                        // updateResting still runs. animFrame wraps once it passes the last
                         // specialFrames index.
                         try {
                             if (GameCanvas.frameTick % constants[45] == 0 && dying) {
-                                frameIndex += constants[0];
-                                if (frameIndex > definitions[this.kind].specialFrames.length - constants[0]) {
-                                    frameIndex = constants[1];
+                                animFrame += constants[0];
+                                if (animFrame > definitions[this.kind].specialFrames.length - constants[0]) {
+                                    animFrame = constants[1];
                                 }
                             }
                         } catch (Exception e) {}
-                        holdTicks = constants[1];
+                        attackCooldown = constants[1];
                         updateResting();
                         break;
                     case 6:
-                        holdTicks = constants[1];
-                        stepTimer += constants[0];
+                        attackCooldown = constants[1];
+                        cooldown += constants[0];
                         // This is the same accelerating fall as state 1, but bounded below by
                         // homeY. The enemy is clamped there and enters state constants[17].
-                        posY += stepTimer;
+                        posY += cooldown;
                         if (posY >= homeY) {
                             posY = homeY;
-                            stepTimer = constants[1];
+                            cooldown = constants[1];
                             state = constants[17];
                         }
                         break;
@@ -2388,13 +2377,13 @@ public final class Enemy extends SpriteGroup {
                         updateSpecialState();
                         break;
                     case 8:
-                        animationFrame = constants[1];
+                        frameIndex = constants[1];
                         break;
                     case 9:
                         // The emerge ends when getEmergeFrame returns constants[0], which moves
                         // the enemy to state constants[8].
-                        animationFrame = getEmergeFrame(GameCanvas.frameTick);
-                        if (animationFrame == constants[0]) {
+                        frameIndex = getEmergeFrame(GameCanvas.frameTick);
+                        if (frameIndex == constants[0]) {
                             state = constants[8];
                         }
                         break;
