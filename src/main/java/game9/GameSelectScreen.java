@@ -3,7 +3,7 @@ package game9;
 /**
  * The first menu after loading: the list of the game's servers (GameMidlet.saveNames, from the
  * launcher's list) to choose one from; the choice is kept in the record store and the main menu
- * follows. The record keys' texts were in the stripped tables.
+ * follows. The record keys' texts are hidden.
  */
 public class GameSelectScreen extends GameMenu implements Callback {
     public static String currentUser;

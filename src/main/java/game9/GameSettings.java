@@ -7,7 +7,7 @@ import java.io.DataOutputStream;
 
 /**
  * The settings of the camp task (edited in SettingsForm3) and the counters of its session. The
- * settings are kept in the record store under storeKey; the key's text was in the stripped tables.
+ * settings are kept in the record store under storeKey, whose text is hidden.
  */
 public class GameSettings {
     public static boolean vibrateOn;

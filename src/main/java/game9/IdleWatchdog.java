@@ -10,7 +10,7 @@ public final class IdleWatchdog implements Runnable {
     private static Thread watchThread;
     private static volatile boolean running;
     private static volatile long startTime;
-    /** The watchdog's constants; stripped with the others. */
+    /** The watchdog's constants, hidden. */
     private static int[] constants = new int[0];
 
     public static synchronized void start17() {

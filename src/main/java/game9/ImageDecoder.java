@@ -35,11 +35,11 @@ public class ImageDecoder implements Runnable {
         return name == null ? null : name.trim().toLowerCase();
     }
 
-    /** The packet types handed on, in the order of the handlers below; stripped with the constants. */
+    /** The packet types handed on, in the order of the handlers below; hidden. */
     private static int[] packetTypes = new int[0];
 
     /**
-     * One packet from the server goes to the first-commit handler its type names: the world map to
+     * One packet from the server goes to the handler its type names: the world map to
      * WorldMapLoader, and the images and sprite data asked for (an id, then the bytes GameUtils reads)
      * to AnimatedSprite, ImageCache and TileSheet2.
      */

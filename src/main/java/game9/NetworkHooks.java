@@ -1,8 +1,8 @@
 package game9;
 
 /**
- * What the connection stops when it closes. Nothing creates it, and no first commit shows its work
- * (the counterparts stop there an object of a class no first commit holds).
+ * What the connection stops when it closes. Nothing creates one, so a closed connection stops
+ * nothing here.
  */
 public class NetworkHooks {
     public static NetworkHooks instance;

@@ -4,11 +4,11 @@ public class NpcHelper {
     public static void openMenu(int a0, int a1, int a2) {
         World.sendCommand(a0, a1, a2);
     }
-    /** Asks the npc again for its menu with no option before one is chosen (as Controller.apply, and the counterparts' openMenu at that spot). */
+    /** Asks the npc again for its menu with no option before one is chosen. */
     public static void resetMenu(byte a0) {
         openMenu(a0, 0, 0);
     }
-    /** The npc task's map and npc: the state bytes the idle watchdog puts back (as the counterparts' world state). */
+    /** The npc task's map and npc: the state bytes the idle watchdog puts back. */
     public static byte targetMap;
     public static byte targetNpc;
     public static byte getTargetMap() {

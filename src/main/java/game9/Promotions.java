@@ -1,9 +1,8 @@
 package game9;
 
 /**
- * The canvas's token prompt: its actions and the loop's step stand where game8's first-commit
- * Launcher (tryStart, restart, openDialogs, flushPending) runs its licence check. A licence check:
- * it lets nothing pass.
+ * The canvas's token prompt: its actions and the loop's step are the game's licence check, which
+ * lets nothing pass.
  */
 public class Promotions {
     public static int openAction;

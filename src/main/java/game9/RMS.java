@@ -9,7 +9,7 @@ import javax.microedition.rms.RecordStore;
 
 /**
  * The package's record-store helper: each key is a record store of its own (opened through
- * lib.RecordStore with this variant's letter) that holds one record, the value.
+ * lib.RecordStore under the game's letter) that holds one record, the value.
  */
 public final class RMS {
 

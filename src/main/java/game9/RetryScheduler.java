@@ -1,8 +1,8 @@
 package game9;
 
 /**
- * The check the loading screen arms and the loop polls, where game24's first-commit TokenGuard
- * (armDelayedCheck, checkDeadline) runs its licence check. A licence check: it lets nothing pass.
+ * The check the loading screen arms and the loop polls: the game's licence check, which lets
+ * nothing pass.
  */
 public class RetryScheduler {
     public static void scheduleDelayedCheck() { }

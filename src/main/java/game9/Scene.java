@@ -1,8 +1,8 @@
 package game9;
 
 /**
- * The route the startup task walks: the node and route state bytes the idle watchdog puts back
- * (as the counterparts' world state); until then there is none (-1).
+ * The route the startup task walks: the node and route state bytes the idle watchdog puts back;
+ * until then there is none (-1).
  */
 public class Scene {
     private static final Outbox outbox = new Outbox();

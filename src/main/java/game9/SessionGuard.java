@@ -2,8 +2,8 @@ package game9;
 
 /**
  * The start from the launcher's settings: where a name and a password are given as system
- * properties, the level screen picks its first entry by itself, once (as the counterparts'
- * first-commit launch settings). The property names were stripped with the other strings.
+ * properties, the level screen picks its first entry by itself, once. The property names are
+ * hidden.
  */
 public class SessionGuard {
     private static String nameProperty;

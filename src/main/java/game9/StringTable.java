@@ -99,7 +99,7 @@ public class StringTable {
     public static String defaultMessage;
     public static String sendButtonLabel;
     public static String sendLabel;
-    /** Loads the texts above from the stripped tables: they stay unset. */
+    /** Does nothing: the texts above are hidden, so they stay unset. */
     public static void loadVariant(int a0) { }
     public static String joinKey(String prefix, String text) {
         return prefix + text;

@@ -161,7 +161,7 @@ public final class TileMap
     // loading loop reads resourcePrefix.
     initStrings();
     initConstants();
-    // The pieces of this class read its one table under three names.
+    // constants2 and constPool name the constants table too.
     constants2 = constPool = TileMap.constants;
     // Reads constants2 index 114 and stores it narrowed to a byte, so the table must already be at
     // least 115 entries long here.
