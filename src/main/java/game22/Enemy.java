@@ -2415,11 +2415,8 @@ public final class Enemy extends SpriteGroup {
     private int verticalDir;
     private byte bobDirection;
     private boolean turnLeft;
-    private int followFacing;
-    private int actionCount;
     private static String constantData;
     private long lastActionTime;
-    private int stateTimer;
     public int tier;
     public static EnemyDefinition[] definitions;
 
@@ -2549,6 +2546,232 @@ public final class Enemy extends SpriteGroup {
         return definitions[this.kind];
     }
     public int getEmergeFrame(int frameCount) { return sampleTable(frameCount); }
-    public void updateResting() { updateMovement3(); }
+    public void updateResting() {
+        if (guard != guard) {
+            int unused = guard;
+        }
+        try {
+            if (!Config.isEnabled()) {
+                if (done) {
+                    state = constants[0];
+                    knockback = target.facing << constants[12];
+                    cooldown = constants[112];
+                    delay = constants[1];
+                }
+                if (!halted) {
+                    if (!stunned && !blocked) {
+                        switch (definitions[kind].moveType) {
+                            case 0:
+                                if (kind == constants[21]) {
+                                    state = constants[16];
+                                }
+                                frameIndex = constants[1];
+                                return;
+                            case 1:
+                            case 2:
+                            case 3:
+                                {
+                                    byte speed;
+                                    if ((speed = definitions[kind].speed) == constants[0]) {
+                                        if (GameCanvas.frameTick % constants[18] == constants[0]) {
+                                            return;
+                                        }
+                                    } else if (speed > constants[18]) {
+                                        speed += jitter % constants[18];
+                                    } else if (GameCanvas.frameTick % constants[18] == constants[0] && definitions[kind].speed != 0) {
+                                        speed -= constants[0];
+                                    }
+                                    posX += speed * facing;
+                                    if (FixedTrig.randomRange(constants[1], definitions[kind].range) == definitions[kind].range / constants[12]) {
+                                        state = constants[18];
+                                        lastActionTime = System.currentTimeMillis();
+                                    }
+                                    if (posX > homeX + definitions[kind].range) {
+                                        facing = constants[2];
+                                        if (kind == constants[3] || kind == constants[6]) {
+                                            state = constants[16];
+                                            cooldown = constants[1];
+                                        }
+                                    } else if (posX < homeX - definitions[kind].range) {
+                                        facing = constants[0];
+                                        if (kind == constants[3] || kind == constants[6]) {
+                                            state = constants[16];
+                                            cooldown = constants[1];
+                                        }
+                                    }
+                                    if (!dying) {
+                                        if (kind < constants[3]) {
+                                            frameIndex = GameCanvas.frameTick % constants[45] > constants[0] ? constants[1] : constants[0];
+                                            return;
+                                        }
+                                        frameIndex = lookupFrameData(GameCanvas.frameTick);
+                                        return;
+                                    }
+                                    frameIndex = definitions[kind].specialFrames[animFrame];
+                                    return;
+                                }
+                            case 4:
+                                if (kind < constants[113]) {
+                                    byte step = (byte) (definitions[kind].speed + jitter % constants[18]);
+                                    posX += step * facing;
+                                    if (GameCanvas.frameTick % constants[43] > constants[18] && kind != constants[114]
+                                            && kind != constants[115] && kind != constants[116] && kind != constants[117]) {
+                                        bobDirection = (byte) constants[2];
+                                        posY += step * verticalDir;
+                                    }
+                                    if (posX > homeX + definitions[kind].range) {
+                                        facing = constants[2];
+                                        if (kind == constants[4] || kind == constants[5]) {
+                                            state = constants[16];
+                                        }
+                                        cooldown = constants[1];
+                                    } else if (posX < homeX - definitions[kind].range) {
+                                        facing = constants[0];
+                                        if (kind == constants[4] || kind == constants[5]) {
+                                            state = constants[16];
+                                        }
+                                        cooldown = constants[1];
+                                    }
+                                    if (posY > homeY + constants[47]) {
+                                        verticalDir = constants[2];
+                                    } else if (posY < homeY - (constants[52] + GameCanvas.frameTick % constants[43])) {
+                                        verticalDir = constants[0];
+                                    }
+                                    if (dying) {
+                                        frameIndex = definitions[kind].specialFrames[animFrame];
+                                        return;
+                                    }
+                                    if (kind < constants[3]) {
+                                        frameIndex = GameCanvas.frameTick % constants[45] > constants[0] ? constants[1] : constants[0];
+                                        return;
+                                    }
+                                    frameIndex = lookupFrameData(GameCanvas.frameTick);
+                                    return;
+                                }
+                                if (chaseTarget != null) {
+                                    byte chaseSpeed = definitions[kind].speed;
+                                    byte driftSpeed = definitions[kind].speed;
+                                    // Speeds up while the target is active and out of range
+                                    if (chaseTarget.state != constants[0] && chaseTarget.state != constants[44]
+                                            && distance(posX, posY, chaseTarget.posX, chaseTarget.posY) > definitions[kind].range) {
+                                        chaseSpeed = (byte) (definitions[kind].speed + constants[18]);
+                                    }
+                                    byte stepX = (byte) (chaseSpeed + jitter % constants[18]);
+                                    byte stepY = (byte) (driftSpeed + jitter % constants[18]);
+                                    if (chaseTarget.state != constants[0] && chaseTarget.state != constants[44]) {
+                                        turnRight = constants[1] != 0;
+                                        turnLeft = constants[1] != 0;
+                                        if (posX <= homeX + definitions[kind].range) {
+                                            if (posX < homeX - definitions[kind].range) {
+                                                facing = constants[0];
+                                                if (kind == constants[4] || kind == constants[5]) {
+                                                    state = constants[16];
+                                                }
+                                                cooldown = constants[1];
+                                            }
+                                        } else {
+                                            facing = constants[2];
+                                            if (kind == constants[4] || kind == constants[5]) {
+                                                state = constants[16];
+                                            }
+                                            cooldown = constants[1];
+                                        }
+                                    } else if (posX - homeX >= definitions[kind].range) {
+                                        turnLeft = constants[0] != 0;
+                                        turnRight = constants[1] != 0;
+                                    } else if (homeX - posX >= definitions[kind].range) {
+                                        turnRight = constants[0] != 0;
+                                        turnLeft = constants[1] != 0;
+                                    }
+                                    if (turnLeft) {
+                                        facing = constants[2];
+                                    }
+                                    if (turnRight) {
+                                        facing = constants[0];
+                                    }
+                                    posX += stepX * facing;
+                                    if (GameCanvas.frameTick % constants[43] > constants[18] && kind != constants[114]
+                                            && kind != constants[115] && kind != constants[116] && kind != constants[117]) {
+                                        bobDirection = (byte) constants[2];
+                                        posY += stepY * verticalDir;
+                                    }
+                                    if (posY > homeY + constants[47]) {
+                                        verticalDir = constants[2];
+                                    } else if (posY < homeY - (constants[52] + GameCanvas.frameTick % constants[43])) {
+                                        verticalDir = constants[0];
+                                    }
+                                    if (!dying) {
+                                        if (kind < constants[3]) {
+                                            frameIndex = GameCanvas.frameTick % constants[45] > constants[0] ? constants[1] : constants[0];
+                                            return;
+                                        }
+                                        frameIndex = lookupFrameData(GameCanvas.frameTick);
+                                        return;
+                                    }
+                                }
+                                return;
+                            case 5:
+                                {
+                                    byte stepX = (byte) (definitions[kind].speed + jitter % constants[18]);
+                                    posX += stepX * facing;
+                                    byte stepY = (byte) (stepX + (GameCanvas.frameTick + jitter) % constants[18]);
+                                    if (GameCanvas.frameTick % constants[43] > constants[18]) {
+                                        posY += stepY * verticalDir;
+                                    }
+                                    if (posX > homeX + definitions[kind].range) {
+                                        facing = constants[2];
+                                        if (kind != constants[4] && kind != constants[5]) {
+                                            state = constants[18];
+                                        } else {
+                                            state = constants[16];
+                                        }
+                                        cooldown = constants[1];
+                                    } else if (posX < homeX - definitions[kind].range) {
+                                        facing = constants[0];
+                                        if (kind != constants[4] && kind != constants[5]) {
+                                            state = constants[18];
+                                        } else {
+                                            state = constants[16];
+                                        }
+                                        cooldown = constants[1];
+                                    }
+                                    if (posY > homeY + constants[47]) {
+                                        verticalDir = constants[2];
+                                    } else if (posY < homeY - (constants[52] + GameCanvas.frameTick % constants[43])) {
+                                        verticalDir = constants[0];
+                                    }
+                                    if (AssetTable.hasFlag(posX, posY, constants[18])) {
+                                        if (GameCanvas.frameTick % constants[43] > constants[17]) {
+                                            posY = AssetTable.alignToTile(posY);
+                                            state = constants[45];
+                                            cooldown = constants[1];
+                                        }
+                                        verticalDir = constants[2];
+                                    }
+                                    if (!dying) {
+                                        if (kind < constants[3]) {
+                                            frameIndex = GameCanvas.frameTick % constants[45] > constants[0] ? constants[12] : constants[0];
+                                            return;
+                                        }
+                                        frameIndex = lookupFrameData(GameCanvas.frameTick);
+                                        return;
+                                    }
+                                    frameIndex = definitions[kind].specialFrames[animFrame];
+                                    break;
+                                }
+                            default:
+                                break;
+                        }
+                        return;
+                    }
+                    frameIndex = constants[1];
+                    return;
+                }
+            }
+            return;
+        } catch (Exception e) {
+            return;
+        }
+    }
     public void updateSpecialState() { chooseFrame(); }
 }

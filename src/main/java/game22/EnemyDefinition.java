@@ -8,4 +8,5 @@ public class EnemyDefinition {
     public int range;
     public int skillId;
     public int[] specialFrames;
+    public byte speed;
 }
