@@ -9247,14 +9247,12 @@ public class Actor extends SpriteLayer {
     public int groupId;
     public Exchange exchange;
     public short colorIndex;
-    private static SynchronizedMap cache;
     public int markCount;
     private int animOffset;
     public static boolean sharedFlag;
     private int labelOffset;
     public Sprite3 sprite3;
     public Piece[] storage;
-    public int spriteHeight;
     public static boolean staticFlag;
     private static int[] coverImages;
     public int originalX;
@@ -9368,7 +9366,7 @@ public class Actor extends SpriteLayer {
         }
         // Each element below adds its own height first, draws at worldY - labelOffset, then adds
         // spacing. The next element therefore always lands above the previous one.
-        labelOffset = spriteHeight + constants[2];
+        labelOffset = boundsY + constants[2];
         labelOffset += !animated && !airborne2 && !dead3 ? constants[0] : constants[52];
         Animation animation;
         if (animIndexW >= 0 && (animation = loadSpotAnim(animIndexW, constants[3] != 0)) != null && animation.loaded) {
@@ -9594,14 +9592,14 @@ public class Actor extends SpriteLayer {
         if (guard != guard) {
             int skip = guard;
         }
-        Enumeration enumeration = cache.keys();
+        Enumeration enumeration = framesCache.keys();
         while (enumeration.hasMoreElements()) {
             String key = (String) enumeration.nextElement();
-            Animation animation = (Animation) cache.get(key);
+            Animation animation = (Animation) framesCache.get(key);
             // Age is whole seconds by integer division. An entry last used 200 900 ms ago gives
             // 200 and stays; one used 201 500 ms ago gives 201 and is removed.
             if ((System.currentTimeMillis() - animation.lastUsedTime) / 1000L > 200L) {
-                cache.remove(key);
+                framesCache.remove(key);
             }
         }
     }
