@@ -2473,7 +2473,6 @@ public final class Creature extends ElementGroup {
 
 
 
-    private int animRow;
 
 
     private Creature targetCreature;
@@ -2484,7 +2483,6 @@ public final class Creature extends ElementGroup {
     private byte effectRow;
 
 
-    private int subPhase;
 
 
 
@@ -2492,7 +2490,6 @@ public final class Creature extends ElementGroup {
     private static byte[][] primaryTable;
 
 
-    public int facing = Creature.constants28[0];
 
 
 
@@ -2509,13 +2506,11 @@ public final class Creature extends ElementGroup {
     private static int opaqueValue;
 
 
-    private int currentFrame;
 
 
     private short effectId;
 
 
-    private int attackPhase;
 
 
 
@@ -2532,10 +2527,10 @@ public final class Creature extends ElementGroup {
             int ignored = opaqueValue;
         }
         this.marker = target;
-        attackPhase = constants28[1];
-        subPhase = constants28[1];
+        phase = constants28[1];
+        baseOffset = constants28[1];
         state = constants28[12];
-        animRow = constants28[0];
+        animIndex = constants28[0];
     }
 
 
@@ -2694,17 +2689,17 @@ public final class Creature extends ElementGroup {
                 int dy = targetCreature.posY - posY;
                 posX += dx / constants28[45];
                 posY += dy / constants28[45];
-                facing = posX >= targetCreature.posX ? constants28[1] : constants28[0];
+                speedX = posX >= targetCreature.posX ? constants28[1] : constants28[0];
                 if (targetCreature.state == constants28[0] || targetCreature.state == 0
                         || TrigTables.abs(dx) < constants28[52] && TrigTables.abs(dy) < constants28[52]) {
                     if (effectType == 0) {
                         SpriteEffect.spawnFacing(effectId == constants28[2] ? constants28[144] : (int) effectId,
                                 targetCreature.posX, targetCreature.posY,
-                                facing == 0 ? constants28[2] : constants28[0]);
+                                speedX == 0 ? constants28[2] : constants28[0]);
                     } else if (effectType == constants28[0] && effectId >= 0) {
                         AnimationEffect.spawn(effectId, targetCreature.posX, targetCreature.posY,
                                 (byte) constants28[0], (short) constants28[2],
-                                facing == 0 ? constants28[2] : constants28[0]);
+                                speedX == 0 ? constants28[2] : constants28[0]);
                     }
                     targetCreature = null;
                 }
@@ -2719,17 +2714,17 @@ public final class Creature extends ElementGroup {
             int dy = targetActor.posY - posY;
             posX += dx / constants28[45];
             posY += dy / constants28[45];
-            facing = posX >= targetActor.posX ? constants28[1] : constants28[0];
+            speedX = posX >= targetActor.posX ? constants28[1] : constants28[0];
             if (targetActor.state == constants28[17] || targetActor.state == constants28[118]
                     || TrigTables.abs(dx) < constants28[52] && TrigTables.abs(dy) < constants28[52]) {
                 if (effectType == 0) {
                     SpriteEffect.spawnFacing(effectId == constants28[2] ? constants28[144] : (int) effectId,
                             targetActor.posX, targetActor.posY,
-                            facing == 0 ? constants28[2] : constants28[0]);
+                            speedX == 0 ? constants28[2] : constants28[0]);
                 } else if (effectType == constants28[0] && effectId >= 0) {
                     AnimationEffect.spawn(effectId, targetActor.posX, targetActor.posY,
                             (byte) constants28[0], (short) constants28[2],
-                            facing == 0 ? constants28[2] : constants28[0]);
+                            speedX == 0 ? constants28[2] : constants28[0]);
                 }
                 targetActor = null;
             }
@@ -2866,50 +2861,50 @@ public final class Creature extends ElementGroup {
         if (opaqueValue != opaqueValue) {
             int ignored = opaqueValue;
         }
-        if (attackPhase == 0) {
+        if (phase == 0) {
             int targetX = this.focus.posX;
             int targetY = this.focus.posY;
-            animRow = effectRow;
+            animIndex = effectRow;
             if (kindData[actionId].faceTarget > 0) {
-                facing = posX >= targetX ? constants28[1] : constants28[0];
+                speedX = posX >= targetX ? constants28[1] : constants28[0];
             }
             if (awake) {
                 frameIndex += constants28[0];
-                if (frameIndex >= kindData[actionId].animations[animRow].length) {
+                if (frameIndex >= kindData[actionId].animations[animIndex].length) {
                     frameIndex = constants28[1];
                     state = constants28[18];
                     targetCreature = null;
                     targetActor = null;
-                    attackPhase = constants28[1];
-                    subPhase = constants28[1];
+                    phase = constants28[1];
+                    baseOffset = constants28[1];
                 }
-                if (frameIndex == kindData[actionId].animations[animRow].length - constants28[0]) {
+                if (frameIndex == kindData[actionId].animations[animIndex].length - constants28[0]) {
                     if (effectType == 0) {
                         SpriteEffect.spawnAt(effectId, targetX, targetY, constants28[0],
-                                (byte) (facing == 0 ? constants28[2] : constants28[0]));
+                                (byte) (speedX == 0 ? constants28[2] : constants28[0]));
                     } else if (effectType == constants28[0] && effectId >= 0) {
                         AnimationEffect.spawn(effectId, targetX, targetY, (byte) constants28[0], (short) constants28[2],
-                                facing == 0 ? constants28[2] : constants28[0]);
+                                speedX == 0 ? constants28[2] : constants28[0]);
                     }
                 }
-                currentFrame = kindData[actionId].animations[effectRow][frameIndex];
+                frame = kindData[actionId].animations[effectRow][frameIndex];
             } else {
                 SpriteEffect.spawnAt(effectId, targetX, targetY, constants28[0],
-                        (byte) (facing == 0 ? constants28[2] : constants28[0]));
+                        (byte) (speedX == 0 ? constants28[2] : constants28[0]));
             }
             if (kindData[actionId].moves != 0 && !blinking && chases && blocked) {
                 posX += (targetX - posX) / constants28[12];
             }
             if (posX > originX + kindData[actionId].range) {
-                attackPhase = constants28[0];
+                phase = constants28[0];
             }
             if (posX < originX - kindData[actionId].range) {
-                attackPhase = constants28[0];
+                phase = constants28[0];
                 return;
             }
             return;
         }
-        if (attackPhase == constants28[0]) {
+        if (phase == constants28[0]) {
             if (kindData[actionId].moves != 0 && !blinking && !chases && !blocked) {
                 posX += (originX - posX) / constants28[45];
                 posY += (baseY - posY) / constants28[45];
@@ -2917,8 +2912,8 @@ public final class Creature extends ElementGroup {
             if (TrigTables.abs(originX - posX) < constants28[17] && TrigTables.abs(baseY - posY) < constants28[17]) {
                 state = constants28[18];
                 frameIndex = constants28[1];
-                attackPhase = constants28[1];
-                subPhase = constants28[1];
+                phase = constants28[1];
+                baseOffset = constants28[1];
             }
         }
     }
