@@ -4825,7 +4825,6 @@ public class Actor extends SpriteLayer {
     public short attackSpeed;
     public int charId;
     public Mob selectedMonster;
-    public Interaction activeInteraction;
     public Piece[] equippedItems;
     private short auraPart;
     public boolean online;
@@ -4922,7 +4921,7 @@ public class Actor extends SpriteLayer {
         if (selectedActor != null && selectedActor.removed) {
             selectedActor = null;
         }
-        if (getLocalPlayer().pendingRequest == null && getLocalPlayer().activeInteraction == null) {
+        if (getLocalPlayer().pendingRequest == null && getLocalPlayer().interaction == null) {
             targetCandidates.removeAllElements();
             int nextIndex = constants[0];
             int left = World.cameraX + constants[17];
@@ -5921,7 +5920,6 @@ public class Actor extends SpriteLayer {
     public short hairId;
     private long lastSwitchTime;
     private short faceId;
-    public short effectId;
     public int speedX;
     private int defense;
     private byte effectFrame;
@@ -6137,7 +6135,7 @@ public class Actor extends SpriteLayer {
 
    public final void draw(ScaledGraphics g, int x, int y, int type) {
       Animation spotAnim;
-      if((spotAnim = this.loadSpotAnim(this.effectId, Actor.constants[0] != 0)) != null) {
+      if((spotAnim = this.loadSpotAnim(this.animIndexB, Actor.constants[0] != 0)) != null) {
          // effectFrame advances once every constants[18] frames and wraps at the frame count
          // divided by constants[41].
          if(MainCanvas.frameCounter % Actor.constants[18] == 0) {
@@ -9277,7 +9275,6 @@ public class Actor extends SpriteLayer {
     private byte fontIndex;
     private long ticks;
     public short emblemId;
-    public short spotAnimId;
     private int animCursor;
     private int directionRow;
     private static Actor me;
@@ -9300,7 +9297,7 @@ public class Actor extends SpriteLayer {
             int skip = guard;
         }
         Animation animation;
-        if ((animation = loadSpotAnim(spotAnimId, constants[0] != 0)) != null) {
+        if ((animation = loadSpotAnim(animIndexB, constants[0] != 0)) != null) {
             // The cycle advances only on some frames, so the shown frame changes slower than the
             // canvas redraws.
             if (MainCanvas.frameCounter % constants[18] == 0) {
