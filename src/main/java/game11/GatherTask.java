@@ -83,7 +83,7 @@ public class GatherTask extends Task {
             Settings.retries = constants[3];
             return;
         }
-        if (!TileMap.isSpecialTile(TileMap.currentX) && !TileMap.isRouteNode(TileMap.currentX)) {
+        if (!TileMap.isSpecialTile(TileMap.animState) && !TileMap.isRouteNode(TileMap.animState)) {
             Settings.retries = constants[3];
             return;
         }
@@ -99,7 +99,7 @@ public class GatherTask extends Task {
     }
 
     private void approachStart() {
-        if (TileMap.currentX == startX && TileMap.currentY == startY) {
+        if (TileMap.animState == startX && TileMap.mode == startY) {
             Settings.retries = constants[2];
             Settings.lives = constants[0];
         } else {

@@ -64,7 +64,7 @@ public class ScanTask extends Task {
     }
 
     private void approachStart() {
-        if (TileMap.currentX == startX && TileMap.currentY == startY) {
+        if (TileMap.animState == startX && TileMap.mode == startY) {
             state = constants[2];
         } else {
             navigate(startX, startY, constants[1], constants[1]);
@@ -72,7 +72,7 @@ public class ScanTask extends Task {
     }
 
     private void runCycle() {
-        if (TileMap.currentX != startX || TileMap.currentY != startY) {
+        if (TileMap.animState != startX || TileMap.mode != startY) {
             state = constants[0];
         } else {
             if (!Game.active) return;
@@ -123,11 +123,11 @@ public class ScanTask extends Task {
     }
 
     private void scan() {
-        if (TileMap.currentX != startX || TileMap.currentY != startY) {
+        if (TileMap.animState != startX || TileMap.mode != startY) {
             done = constants[0] != 0;
             state = constants[0];
         } else {
-            if (TileMap.isSpecialTile(TileMap.currentX) || TileMap.isRouteNode(TileMap.currentX)) {
+            if (TileMap.isSpecialTile(TileMap.animState) || TileMap.isRouteNode(TileMap.animState)) {
                 // Подходим к объекту, если он слишком далеко
                 if (Game.find(constants[5]) != null &&
                         (Math.abs(Game.find(constants[5]).posX - Actor.getInstance().posX) > constants[6] ||

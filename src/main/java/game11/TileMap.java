@@ -2660,8 +2660,6 @@ public final class TileMap {
         }
         return constants[2] != 0;
     }
-    public static int currentX;
-    public static int currentY;
     public static int mapId;
     public static String mapName;
     public static boolean navigating;
