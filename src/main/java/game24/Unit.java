@@ -5954,7 +5954,7 @@ public class Unit extends EffectList {
             getInstance().attackPower = buffer.getInput().readShort();
             getInstance().defensePower = buffer.getInput().readShort();
             Record item;
-            (item = bodyLayers[buffer.getInput().readUnsignedByte()]).stateCode = numbers[15];
+            (item = backSprites[buffer.getInput().readUnsignedByte()]).stateCode = numbers[15];
             // The item's old depth decides which frame field is reset before the depth is
             // replaced.
             if (item.depth == numbers[3]) {
@@ -5966,7 +5966,7 @@ public class Unit extends EffectList {
             }
             // The layer entry must be cleared while depth still holds the old index. Reading the
             // new depth first would clear the wrong layer.
-            bodyLayers[item.depth] = null;
+            backSprites[item.depth] = null;
             item.depth = buffer.getInput().readUnsignedByte();
             getInstance().weightTotal = buffer.getInput().readShort();
             slots[item.depth] = item;
