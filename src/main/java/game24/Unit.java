@@ -13810,7 +13810,6 @@ public class Unit extends EffectList {
     public Record[] cachedBodyParts;
     public int waterDepth;
     public Monster[] pendingTargets;
-    private int spriteIndex2;
     public short shieldId;
     private int turnPhase;
     private int danceTickCounter;
@@ -14117,8 +14116,8 @@ public class Unit extends EffectList {
                 this.colWidth = (byte)((this.colWidth + constants[3]) % i);
             }
 
-            v.draw(ga, offsetX, offsetY, this.scaleX(v.columns[this.spriteIndex2]), constants[13]);
-            v.drawShadow(ga, offsetX, offsetY, this.scaleX(v.columns[this.spriteIndex2]), constants[13]);
+            v.draw(ga, offsetX, offsetY, this.scaleX(v.columns[this.ceilingFrameIndex]), constants[13]);
+            v.drawShadow(ga, offsetX, offsetY, this.scaleX(v.columns[this.ceilingFrameIndex]), constants[13]);
         }
     }
 
