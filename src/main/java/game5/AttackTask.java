@@ -126,7 +126,7 @@ public final class AttackTask extends BaseTask {
                     return;
                 }
 
-                if (BaseTask.currentUnit != null && target.hp > 0) {
+                if (BaseTask.currentUnit != null && target.currentEnergy > 0) {
                     Unit2 holder = BaseTask.currentUnit;
                     Unit player = Unit.getInstance();
                     if (holder.template.type == codeTable[4]) {

@@ -93,7 +93,7 @@ public class BaseTask {
         return targetMap;
     }
     public boolean isEngaged(Unit arg0) {
-        return arg0 != null && arg0.hp > 0 && arg0 == Unit.getInstance().targetObj;
+        return arg0 != null && arg0.currentEnergy > 0 && arg0 == Unit.getInstance().targetObj;
     }
     public void applyFlag(boolean arg0) {
         finish(arg0);
@@ -172,7 +172,7 @@ public class BaseTask {
         pendingCommand = arg1;
     }
     public boolean canAct(Unit unit) {
-        return unit != null && unit.hp > 0;
+        return unit != null && unit.currentEnergy > 0;
     }
     /** The three saved switches as bits 1, 2 and 4 (the loader's debugMode, flagSecondary, flagTertiary). */
     public int encodeCommand(boolean arg0, boolean arg1, boolean arg2) {
@@ -217,7 +217,7 @@ public class BaseTask {
         finish(arg0);
     }
     public boolean isBlocked(Unit arg0) {
-        return arg0 == null || arg0.hp <= 0;
+        return arg0 == null || arg0.currentEnergy <= 0;
     }
     public boolean shouldAbort(Unit arg0) {
         return isBlocked(arg0);

@@ -35,7 +35,6 @@ public class Unit {
     public int levelIndex;
     public static int points;
     public int currentExp;
-    public int hp;
     public int currentEnergy;
     public static boolean flagR;
     public NPC target;
