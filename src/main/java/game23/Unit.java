@@ -11500,8 +11500,6 @@ public class Unit extends EntryManager
     private int skinIndex;
     private long lastActionTime;
     public short bodyPart;
-    private int legOffsetY;
-    private int frameShift;
     public Card[] armorSet;
     /**
      * Like inventory, each card's slot field must equal its array index, because mergeStorage
@@ -11511,7 +11509,6 @@ public class Unit extends EntryManager
     public short action;
     private int paletteIndex;
     private int aiState;
-    private int armOffset;
     private int cellVersion;
     private short legPart;
     private int dropCount;
@@ -11794,13 +11791,13 @@ public class Unit extends EntryManager
     }
 
     /**
-     * Example: base 10 with frameShift 2 yields 10 + 2 * constants[41].
+     * Example: base 10 with cellWidth 2 yields 10 + 2 * constants[41].
      */
     private int computeOffset(int base) {
         if (opaqueGuard != opaqueGuard) {
             int guard = opaqueGuard;
         }
-        return base + frameShift * constants[41];
+        return base + cellWidth * constants[41];
     }
 
     /**
@@ -11828,8 +11825,8 @@ public class Unit extends EntryManager
         // The item frame appears only during action constants[10], and auxIndex must be a valid
         // index into itemFrames.
         if (itemFrames != null && action == constants[10]) {
-            FrameCache.drawFrame(g, itemFrames[auxIndex], posX + cellVersion + (armOffset + constants[140]) * facing,
-                    posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[59] + auxIndexB + offsetY, eye,
+            FrameCache.drawFrame(g, itemFrames[auxIndex], posX + attachOffsetX + (anchorX + constants[140]) * facing,
+                    posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[59] + anchorY + offsetY, eye,
                     constants[49]);
         }
         int partShift = constants[139];
@@ -11843,8 +11840,8 @@ public class Unit extends EntryManager
                     posY - constants[30] + offsetY - computeSpriteIndex(),
                     constants[3]);
         } else {
-            FrameCache.drawFrame(g, resolveFrame(), posX + cellVersion + armOffset * facing,
-                    posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[21] + auxIndexB + offsetY, eye,
+            FrameCache.drawFrame(g, resolveFrame(), posX + attachOffsetX + anchorX * facing,
+                    posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[21] + anchorY + offsetY, eye,
                     constants[80]);
         }
         if (auxIndex >= 0) {
@@ -11855,9 +11852,9 @@ public class Unit extends EntryManager
         } else {
             // This fallback reads box2.cells without a null check, so box2 must be non-null
             // whenever auxIndex is negative.
-            FrameCache.drawFrame(g, resolveFrame2(), posX + cellVersion + countTotal * facing,
+            FrameCache.drawFrame(g, resolveFrame2(), posX + attachOffsetX + countTotal * facing,
                     posY - frameTable[constants[0]][constants[0]][constants[13]]
-                    + box2.cells[frameTable[constants[0]][constants[0]][constants[0]]].offsetY - constants[53] + legOffsetY + offsetY, eye,
+                    + box2.cells[frameTable[constants[0]][constants[0]][constants[0]]].offsetY - constants[53] + cutUnit + offsetY, eye,
                     constants[49]);
         }
         if (effectIndex >= 0) {
@@ -11931,11 +11928,6 @@ public class Unit extends EntryManager
 
 	public static int counter;
 
-	/**
-	 * Extra vertical offset added to the resolveFrame hand frame in the attack and carry poses.
-	 * caretWidth is its horizontal partner and is multiplied by facing.
-	 */
-	private int caretOffset;
 
 	private long timestamp;
 
@@ -12029,10 +12021,6 @@ public class Unit extends EntryManager
 	private int cellFlow;
 
 
-	/**
-	 * Horizontal offset of the resolveFrame hand frame, multiplied by facing.
-	 */
-	private int caretWidth;
 
 	/**
 	 * Recomputed on every carry-pose draw as constants[74] times facing for kind constants[15],
@@ -12340,12 +12328,12 @@ public class Unit extends EntryManager
 								} else {
 									// The hand frame is lifted by its own height from
 									// getFrameHeight(computeSpriteIndex()) plus constants[20], then
-									// adjusted by the bob and caretOffset, so taller items rise
+									// adjusted by the bob and anchorY, so taller items rise
 									// higher.
 									FrameCache.drawFrame(g,
 										resolveFrame(),
-										posX + caretWidth * facing,
-										posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[20] + ntowardz + caretOffset,
+										posX + anchorX * facing,
+										posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[20] + ntowardz + anchorY,
 										constants[0],
 										constants[80]);
 								}
@@ -12374,8 +12362,8 @@ public class Unit extends EntryManager
 								} else {
 									FrameCache.drawFrame(g,
 										resolveFrame(),
-										posX + caretWidth * facing,
-										posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[20] + ntowardz + caretOffset,
+										posX + anchorX * facing,
+										posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[20] + ntowardz + anchorY,
 										constants[13],
 										constants[80]);
 								}
@@ -12431,8 +12419,8 @@ public class Unit extends EntryManager
 									} else {
 										FrameCache.drawFrame(g,
 											resolveFrame(),
-											posX + caretWidth * facing,
-											posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[20] + ntowardz + caretOffset,
+											posX + anchorX * facing,
+											posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[20] + ntowardz + anchorY,
 											constants[0],
 											constants[80]);
 									}
@@ -12459,9 +12447,9 @@ public class Unit extends EntryManager
 									} else {
 										FrameCache.drawFrame(g,
 											resolveFrame(),
-											posX - constants[15] + caretWidth * facing,
+											posX - constants[15] + anchorX * facing,
 											posY - constants[3] - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[20] + ntowardz
-											+ caretOffset,
+											+ anchorY,
 											constants[0],
 											constants[80]);
 									}
@@ -12497,8 +12485,8 @@ public class Unit extends EntryManager
 								} else {
 									FrameCache.drawFrame(g,
 										resolveFrame(),
-										posX + caretWidth * facing,
-										posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[20] + ntowardz + caretOffset,
+										posX + anchorX * facing,
+										posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[20] + ntowardz + anchorY,
 										constants[13],
 										constants[80]);
 								}
@@ -12548,8 +12536,8 @@ public class Unit extends EntryManager
 								} else {
 									FrameCache.drawFrame(g,
 										resolveFrame(),
-										posX + caretWidth * facing,
-										posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[20] + ntowardz + caretOffset,
+										posX + anchorX * facing,
+										posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[20] + ntowardz + anchorY,
 										constants[0],
 										constants[80]);
 								}
@@ -12578,8 +12566,8 @@ public class Unit extends EntryManager
 								} else {
 									FrameCache.drawFrame(g,
 										resolveFrame(),
-										posX + caretWidth * facing,
-										posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[20] + ntowardz + caretOffset,
+										posX + anchorX * facing,
+										posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[20] + ntowardz + anchorY,
 										constants[13],
 										constants[80]);
 								}
@@ -12646,8 +12634,8 @@ public class Unit extends EntryManager
 								} else {
 									FrameCache.drawFrame(g,
 										resolveFrame(),
-										posX + caretWidth * facing,
-										posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[20] + ntowardz + caretOffset,
+										posX + anchorX * facing,
+										posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[20] + ntowardz + anchorY,
 										constants[0],
 										constants[80]);
 								}
@@ -12685,8 +12673,8 @@ public class Unit extends EntryManager
 								} else {
 									FrameCache.drawFrame(g,
 										resolveFrame(),
-										posX + caretWidth * facing,
-										posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[20] + ntowardz + caretOffset,
+										posX + anchorX * facing,
+										posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[20] + ntowardz + anchorY,
 										constants[13],
 										constants[80]);
 								}
@@ -12767,8 +12755,8 @@ public class Unit extends EntryManager
 								} else {
 									FrameCache.drawFrame(g,
 										resolveFrame(),
-										posX + caretWidth * facing,
-										posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[20] + ntowardz + caretOffset,
+										posX + anchorX * facing,
+										posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[20] + ntowardz + anchorY,
 										constants[0],
 										constants[80]);
 								}
@@ -12822,8 +12810,8 @@ public class Unit extends EntryManager
 								} else {
 									FrameCache.drawFrame(g,
 										resolveFrame(),
-										posX + caretWidth * facing,
-										posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[20] + ntowardz + caretOffset,
+										posX + anchorX * facing,
+										posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[20] + ntowardz + anchorY,
 										constants[13],
 										constants[80]);
 								}
@@ -12957,8 +12945,8 @@ public class Unit extends EntryManager
 								// The carry pose lifts the hand frame by constants[21] instead of
 								// constants[20] and subtracts cursorY, so it follows the phase
 								// lift.
-								FrameCache.drawFrame(g, resolveFrame(), posX + attachOffsetX + caretWidth * facing,
-									posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[21] - cursorY + caretOffset,
+								FrameCache.drawFrame(g, resolveFrame(), posX + attachOffsetX + anchorX * facing,
+									posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[21] - cursorY + anchorY,
 									constants[0], constants[80]);
 							}
 							drawEffect(g, posX + hitPlus, posY - constants[52], constants[13]);
@@ -12998,8 +12986,8 @@ public class Unit extends EntryManager
 							if (bodySprite != null) {
 								drawTrail(g, posX + hitPlus, posY - constants[52], constants[13]);
 							} else {
-								FrameCache.drawFrame(g, resolveFrame(), posX + attachOffsetX + caretWidth * facing,
-									posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[21] - cursorY + caretOffset,
+								FrameCache.drawFrame(g, resolveFrame(), posX + attachOffsetX + anchorX * facing,
+									posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[21] - cursorY + anchorY,
 									constants[13], constants[80]);
 							}
 							drawEffect(g, posX + hitPlus, posY - constants[52], constants[13]);
@@ -13053,8 +13041,8 @@ public class Unit extends EntryManager
 								if (bodySprite != null) {
 									drawTrail(g, posX + hitPlus, posY - constants[52], constants[13]);
 								} else {
-									FrameCache.drawFrame(g, resolveFrame(), posX + attachOffsetX + caretWidth * facing,
-										posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[21] - cursorY + caretOffset,
+									FrameCache.drawFrame(g, resolveFrame(), posX + attachOffsetX + anchorX * facing,
+										posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[21] - cursorY + anchorY,
 										constants[0], constants[80]);
 								}
 								drawEffect(g, posX + hitPlus, posY - constants[52], constants[13]);
@@ -13102,8 +13090,8 @@ public class Unit extends EntryManager
 								if (bodySprite != null) {
 									drawTrail(g, posX + hitPlus, posY - constants[52], constants[13]);
 								} else {
-									FrameCache.drawFrame(g, resolveFrame(), posX + attachOffsetX + caretWidth * facing,
-										posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[21] - cursorY + caretOffset,
+									FrameCache.drawFrame(g, resolveFrame(), posX + attachOffsetX + anchorX * facing,
+										posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[21] - cursorY + anchorY,
 										constants[13], constants[80]);
 								}
 								drawEffect(g, posX + hitPlus, posY - constants[52], constants[13]);
@@ -13148,8 +13136,8 @@ public class Unit extends EntryManager
 							if (bodySprite != null) {
 								drawTrail(g, posX + hitPlus, posY - constants[48], constants[13]);
 							} else {
-								FrameCache.drawFrame(g, resolveFrame(), posX + attachOffsetX + caretWidth * facing,
-									posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[21] - cursorY + caretOffset,
+								FrameCache.drawFrame(g, resolveFrame(), posX + attachOffsetX + anchorX * facing,
+									posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[21] - cursorY + anchorY,
 									constants[0], constants[80]);
 							}
 							drawEffect(g, posX + hitPlus, posY - constants[48], constants[13]);
@@ -13189,8 +13177,8 @@ public class Unit extends EntryManager
 							if (bodySprite != null) {
 								drawTrail(g, posX + hitPlus, posY - constants[48], constants[13]);
 							} else {
-								FrameCache.drawFrame(g, resolveFrame(), posX + attachOffsetX + caretWidth * facing,
-									posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[21] - cursorY + caretOffset,
+								FrameCache.drawFrame(g, resolveFrame(), posX + attachOffsetX + anchorX * facing,
+									posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[21] - cursorY + anchorY,
 									constants[13], constants[80]);
 							}
 							drawEffect(g, posX + hitPlus, posY - constants[48], constants[13]);
