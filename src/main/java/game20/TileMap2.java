@@ -613,7 +613,6 @@ public final class TileMap2 {
 	private static int[] borderColors;
 	public static int viewY;
 	// index of the loaded level
-	public static short scrollY1;
 	// monitor used by pause()
 	private static Object monitor;
 	private static Image[] images;
@@ -705,9 +704,9 @@ public final class TileMap2 {
 			if (Waypoints.enabled) {
 				// Waypoints are stored per level, and the X and Y lists are read as parallel lists
 				// of equal length.
-				for (int n = constants[2]; n < Waypoints.pointsX[scrollY1].size(); n++) {
-					int x = ((Integer) Waypoints.pointsX[scrollY1].elementAt(n)).intValue() / constants[0];
-					int y = ((Integer) Waypoints.pointsY[scrollY1].elementAt(n)).intValue() / constants[0];
+				for (int n = constants[2]; n < Waypoints.pointsX[cameraOffset].size(); n++) {
+					int x = ((Integer) Waypoints.pointsX[cameraOffset].elementAt(n)).intValue() / constants[0];
+					int y = ((Integer) Waypoints.pointsY[cameraOffset].elementAt(n)).intValue() / constants[0];
 					if (Waypoints.current == n) {
 						g.setColor(constants[146]);
 						g.fillRect(x - constants[1], y - constants[1], constants[5], constants[5]);
@@ -844,7 +843,7 @@ public final class TileMap2 {
 			targetY = exit.top - constants[137];
 		}
 		// The listed levels place the player directly instead of moving them.
-		if (scrollY1 != constants[88] && scrollY1 != constants[89] && scrollY1 != constants[53]) {
+		if (cameraOffset != constants[88] && cameraOffset != constants[89] && cameraOffset != constants[53]) {
 			Actor.walkTo(targetX, targetY);
 		} else {
 			Actor.teleportTo(targetX, targetY);
@@ -901,7 +900,7 @@ public final class TileMap2 {
 		// tile bytes, row by row. A read error stops loading silently, and fields assigned before
 		// it keep their new values.
 		isLoading = constants[32] != 0;
-		DataInputStream in = new DataInputStream(new ByteArrayInputStream(TileMap2.chunks[scrollY1]));
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(TileMap2.chunks[cameraOffset]));
 		try {
 			mapWidth2 = (char) in.readUnsignedByte();
 			mapHeight2 = (char) in.readUnsignedByte();
@@ -926,25 +925,25 @@ public final class TileMap2 {
 		if (guard != TileMap2.guard) {
 			int unsafeCounter = TileMap2.guard;
 		}
-		if (MainCanvas.frameCounter % constants[154] == 0 && scrollY1 != 0 && scrollY1 > constants[3]
-				&& (scrollY1 < constants[62] || scrollY1 > constants[64])
-				&& (scrollY1 < constants[114] || scrollY1 > constants[133])
-				&& scrollY1 != constants[44] && scrollY1 != constants[69] && scrollY1 != constants[70]
-				&& scrollY1 != constants[59] && scrollY1 != constants[14] && scrollY1 != constants[15]
-				&& scrollY1 != constants[134] && scrollY1 != constants[17]
-				&& (scrollY1 < constants[18] || scrollY1 > constants[21]) && scrollY1 != constants[135]) {
-			if (scrollY1 >= constants[60] && scrollY1 <= constants[39]
-					|| scrollY1 >= constants[136] && scrollY1 <= constants[137]
-					|| scrollY1 == constants[13] || scrollY1 >= constants[138] && scrollY1 <= constants[97]) {
+		if (MainCanvas.frameCounter % constants[154] == 0 && cameraOffset != 0 && cameraOffset > constants[3]
+				&& (cameraOffset < constants[62] || cameraOffset > constants[64])
+				&& (cameraOffset < constants[114] || cameraOffset > constants[133])
+				&& cameraOffset != constants[44] && cameraOffset != constants[69] && cameraOffset != constants[70]
+				&& cameraOffset != constants[59] && cameraOffset != constants[14] && cameraOffset != constants[15]
+				&& cameraOffset != constants[134] && cameraOffset != constants[17]
+				&& (cameraOffset < constants[18] || cameraOffset > constants[21]) && cameraOffset != constants[135]) {
+			if (cameraOffset >= constants[60] && cameraOffset <= constants[39]
+					|| cameraOffset >= constants[136] && cameraOffset <= constants[137]
+					|| cameraOffset == constants[13] || cameraOffset >= constants[138] && cameraOffset <= constants[97]) {
 				return;
 			}
-			if (scrollY1 == constants[155] || scrollY1 == constants[67]) {
+			if (cameraOffset == constants[155] || cameraOffset == constants[67]) {
 				return;
 			}
-			if (scrollY1 == constants[10] || scrollY1 == constants[11] || scrollY1 == constants[141]) {
+			if (cameraOffset == constants[10] || cameraOffset == constants[11] || cameraOffset == constants[141]) {
 				return;
 			}
-			if (scrollY1 == constants[31]) {
+			if (cameraOffset == constants[31]) {
 				if (TrigMath.randomInRange(constants[2], constants[8]) % constants[1] == 0) {
 					return;
 				}
