@@ -749,7 +749,6 @@ public final class TileMap {
    public static boolean waiting;
    private static int[] borderColors;
    public static Vector exits;
-   public static short mapId;
    public static int mapWidth;
    public static int viewX;
    public static int viewY;
@@ -843,9 +842,9 @@ public final class TileMap {
          if (Notifier.enabled) {
             // markerXs and markerYs are parallel lists per map id, and entry i of one pairs with
             // entry i of the other.
-            for (int i = constants[2]; i < Notifier.markerXs[mapId].size(); ++i) {
-               int markerX = ((Integer)Notifier.markerXs[mapId].elementAt(i)).intValue() / constants[0];
-               int markerY = ((Integer)Notifier.markerYs[mapId].elementAt(i)).intValue() / constants[0];
+            for (int i = constants[2]; i < Notifier.markerXs[currentIndex].size(); ++i) {
+               int markerX = ((Integer)Notifier.markerXs[currentIndex].elementAt(i)).intValue() / constants[0];
+               int markerY = ((Integer)Notifier.markerYs[currentIndex].elementAt(i)).intValue() / constants[0];
                // Only the selected marker gets the larger outer square.
                if (Notifier.selectedMarker == i) {
                   graphics.setColor(constants[146]);
@@ -1014,7 +1013,7 @@ public final class TileMap {
       }
 
       // These maps move the unit instead of teleporting it.
-      if (mapId == constants[88] || mapId == constants[89] || mapId == constants[53]) {
+      if (currentIndex == constants[88] || currentIndex == constants[89] || currentIndex == constants[53]) {
          Unit.moveTo(targetX, targetY);
       } else {
          Unit.teleportTo(targetX, targetY);
@@ -1071,7 +1070,7 @@ public final class TileMap {
    }
 
    /**
-    * levelData[mapId] must exist. The format is one unsigned byte for columns, one for rows, then
+    * levelData[currentIndex] must exist. The format is one unsigned byte for columns, one for rows, then
     * one byte per tile in row order, so 20 by 15 means 300 tile bytes after the header. An
     * IOException leaves whatever was assigned before it.
     */
@@ -1080,7 +1079,7 @@ public final class TileMap {
          int ignored = guard;
       }
 
-      ByteArrayInputStream stream = new ByteArrayInputStream(levelData[mapId]);
+      ByteArrayInputStream stream = new ByteArrayInputStream(levelData[currentIndex]);
 
       try {
          DataInputStream input;
@@ -1105,20 +1104,20 @@ public final class TileMap {
       }
 
       if (GameScreen.frameCounter % constants[154] == 0) {
-         if (mapId != 0 && mapId > constants[3] && (mapId < constants[62] || mapId > constants[64]) && (mapId < constants[114] || mapId > constants[133]) && mapId != constants[44] && mapId != constants[69] && mapId != constants[70] && mapId != constants[59] && mapId != constants[14] && mapId != constants[15] && mapId != constants[134] && mapId != constants[17] && (mapId < constants[18] || mapId > constants[21]) && mapId != constants[135]) {
-            if (mapId < constants[60] || mapId > constants[39]) {
-               if (mapId >= constants[136] && mapId <= constants[137]) {
+         if (currentIndex != 0 && currentIndex > constants[3] && (currentIndex < constants[62] || currentIndex > constants[64]) && (currentIndex < constants[114] || currentIndex > constants[133]) && currentIndex != constants[44] && currentIndex != constants[69] && currentIndex != constants[70] && currentIndex != constants[59] && currentIndex != constants[14] && currentIndex != constants[15] && currentIndex != constants[134] && currentIndex != constants[17] && (currentIndex < constants[18] || currentIndex > constants[21]) && currentIndex != constants[135]) {
+            if (currentIndex < constants[60] || currentIndex > constants[39]) {
+               if (currentIndex >= constants[136] && currentIndex <= constants[137]) {
                   return;
                }
 
-               if (mapId != constants[13]) {
-                  if (mapId >= constants[138] && mapId <= constants[97]) {
+               if (currentIndex != constants[13]) {
+                  if (currentIndex >= constants[138] && currentIndex <= constants[97]) {
                      return;
                   }
 
-                  if (mapId != constants[155] && mapId != constants[67]) {
-                     if (mapId != constants[10] && mapId != constants[11] && mapId != constants[141]) {
-                        if (mapId == constants[31] && TrigUtil.randomInRange(constants[2], constants[8]) % constants[1] == 0) {
+                  if (currentIndex != constants[155] && currentIndex != constants[67]) {
+                     if (currentIndex != constants[10] && currentIndex != constants[11] && currentIndex != constants[141]) {
+                        if (currentIndex == constants[31] && TrigUtil.randomInRange(constants[2], constants[8]) % constants[1] == 0) {
                            return;
                         }
 
@@ -1143,7 +1142,6 @@ public final class TileMap {
     /**
      * Read at the end of buildTileMap to choose which particle effects to queue.
      */
-    public static short currentLevel;
     private static Object spawnEntity;
     /**
      * Constant table for buildTileMap. Every tile code, flag bit, loop start, colour and level
@@ -1493,19 +1491,19 @@ public final class TileMap {
                 return;
             }
             // level-dependent particle effects
-            if (currentLevel == 0 || currentLevel <= numberPool[3] || currentLevel >= numberPool[62] && currentLevel <= numberPool[64]
-                    || currentLevel >= numberPool[114] && currentLevel <= numberPool[133] || currentLevel == numberPool[44]
-                    || currentLevel == numberPool[69] || currentLevel == numberPool[70] || currentLevel == numberPool[59] || currentLevel == numberPool[14]
-                    || currentLevel == numberPool[15] || currentLevel == numberPool[134] || currentLevel == numberPool[17]
-                    || currentLevel >= numberPool[18] && currentLevel <= numberPool[21] || currentLevel == numberPool[135]) {
+            if (currentIndex == 0 || currentIndex <= numberPool[3] || currentIndex >= numberPool[62] && currentIndex <= numberPool[64]
+                    || currentIndex >= numberPool[114] && currentIndex <= numberPool[133] || currentIndex == numberPool[44]
+                    || currentIndex == numberPool[69] || currentIndex == numberPool[70] || currentIndex == numberPool[59] || currentIndex == numberPool[14]
+                    || currentIndex == numberPool[15] || currentIndex == numberPool[134] || currentIndex == numberPool[17]
+                    || currentIndex >= numberPool[18] && currentIndex <= numberPool[21] || currentIndex == numberPool[135]) {
                 // Each call appends another effect to Scheduler.idleQueue. Building a level twice
                 // without clearing that queue leaves two effects running.
                 Scheduler.idleQueue.addElement(new ParticleEffect((byte) numberPool[32], numberPool[32] != 0, numberPool[27]));
             }
             // This returns unless the level falls inside one of the listed ranges or equals
             // numberPool[13]. Only those levels get the second effect.
-            if ((currentLevel < numberPool[60] || currentLevel > numberPool[39]) && (currentLevel < numberPool[136] || currentLevel > numberPool[137])
-                    && currentLevel != numberPool[13] && (currentLevel < numberPool[138] || currentLevel > numberPool[97])) {
+            if ((currentIndex < numberPool[60] || currentIndex > numberPool[39]) && (currentIndex < numberPool[136] || currentIndex > numberPool[137])
+                    && currentIndex != numberPool[13] && (currentIndex < numberPool[138] || currentIndex > numberPool[97])) {
                 return;
             }
             // The second effect gets a random parameter drawn between numberPool[139] and
