@@ -108,8 +108,8 @@ public class AutoBattleState extends BaseTask
                         }
                     } else
                     {
-                        Game.setName( missingSlotText );
-                        Game.pendingName = null;
+                        Game.showMessage( missingSlotText );
+                        Game.activeTask = null;
                     }
                 }
                 if ( phase == numbers[ 1 ] )
@@ -120,8 +120,8 @@ public class AutoBattleState extends BaseTask
                         Engine.sleepQuietly( 25L );
                         return;
                     }
-                    Game.setName( missingSlotText );
-                    Game.pendingName = null;
+                    Game.showMessage( missingSlotText );
+                    Game.activeTask = null;
                     return;
                 }
             } else

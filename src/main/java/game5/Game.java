@@ -11,7 +11,6 @@ public class Game {
     public static boolean optionFlag;
     public static int targetX;
     public static int targetY;
-    public static String pendingName;
     public static int[] selectedIds;
     public static Selection selection;
     public static boolean effectsDisabled;
@@ -68,9 +67,6 @@ public class Game {
     public static ItemSlot getSlot(int arg0) {
         ItemSlot[] items = Unit.getInstance().items;
         return items != null && arg0 >= 0 && arg0 < items.length ? items[arg0] : null;
-    }
-    public static void setName(String arg0) {
-        Unit.getInstance().name = arg0;
     }
     public static String[] split(String arg0, String arg1) {
         return Settings2.splitString(arg0, arg1);

@@ -522,7 +522,7 @@ public class Options extends BaseTask {
         if (World.partyMembers.size() <= constants[0]) {
             return null;
         } else {
-            String localName = Unit.getInstance().name;
+            String localName = Unit.getInstance().displayName;
 
             for (int idx = constants[1]; idx < World.partyMembers.size(); idx++) {
                 Node node;
@@ -531,7 +531,7 @@ public class Options extends BaseTask {
 
                     for (int idx2 = constants[1]; idx2 < World.players.size(); idx2++) {
                         Unit player;
-                        if ((player = (Unit) World.players.elementAt(idx2)) != null && player.name != null && player.name.equals(node.name)) {
+                        if ((player = (Unit) World.players.elementAt(idx2)) != null && player.displayName != null && player.displayName.equals(node.name)) {
                             flag = constants[0];
                             break;
                         }

@@ -95,7 +95,6 @@ public class Unit {
     public static boolean huntRankZero;
     public static boolean huntRankOne;
     public static boolean huntRankTwo;
-    public String name;
     public Status status;
     public Rect2 animFrame;
     public int maxHitpoints;
