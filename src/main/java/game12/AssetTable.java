@@ -1705,12 +1705,10 @@ public final class AssetTable {
     }
     private static int[] auxTable;
     private static int parallaxOffset;
-    private static Image[] tileSets;
     private static Image tileSet;
     public static short currentTileCode;
     private static Image overlayImage;
     private static Image animatedTiles;
-    private static Image[] layerImages;
     private static short[] tileExtras;
     private static Image layerImage;
     private static int opaqueKey;
@@ -2030,9 +2028,9 @@ public final class AssetTable {
         // holds the old tile set. System.gc is only a hint.
         tileSet = null;
         System.gc();
-        // theme must be a valid index into both tileSets and layerImages.
-        tileSet = tileSets[theme];
-        layerImage = layerImages[theme];
+        // theme must be a valid index into both pageImages and backgroundImages.
+        tileSet = pageImages[theme];
+        layerImage = backgroundImages[theme];
     }    public static int difficulty;
     public static byte tileType;
     public static int speed;

@@ -1234,7 +1234,6 @@ public final class Creature extends ItemScreen {
     public boolean engaged;
     public short iconType;
     private boolean special;
-    private Creature invoker;
     public boolean canChase;
     private static byte[][] frameTable;
     private int mode;
@@ -1650,11 +1649,11 @@ public final class Creature extends ItemScreen {
         if (phase == 0) {
             int targetX = constants[1];
             int targetY = constants[1];
-            if (invoker != null) {
-                targetX = invoker.posX;
-                targetY = invoker.posY;
+            if (carrier != null) {
+                targetX = carrier.posX;
+                targetY = carrier.posY;
             }
-            // A direct target overrides the invoker's position. With neither, the aim point is
+            // A direct target overrides the carrier's position. With neither, the aim point is
             // constants[1], constants[1].
             if (target != null) {
                 targetX = target.posX;
@@ -1669,7 +1668,7 @@ public final class Creature extends ItemScreen {
                 if (animStep >= blocks[type].sequences[sequence].length) {
                     animStep = constants[1];
                     state = constants[18];
-                    invoker = null;
+                    carrier = null;
                     target = null;
                     phase = constants[1];
                     knockback = constants[1];
@@ -2533,14 +2532,14 @@ public final class Creature extends ItemScreen {
             else {
                 SpriteEffect.addWithDirection(code, tmpX, tmpY, constants[0], (byte)(facing == 0 ? constants[2] : constants[0]));
             }
-            if (blocks[type].variant != 0 && !pinned && engaged && canFollow)
+            if (blocks[type].variant != 0 && !stationary && canChase && canFollow)
                 posX += (tmpX - posX) / constants[12];
             if (posX > homeX + blocks[type].kind) phase = constants[0];
             if (posX < homeX - blocks[type].kind) { phase = constants[0]; return; }
             return;
         }
         if (phase == constants[0]) {
-            if (blocks[type].variant != 0 && !pinned && !engaged && !canFollow) {
+            if (blocks[type].variant != 0 && !stationary && !canChase && !canFollow) {
                 posX += (homeX - posX) / constants[45];
                 posY += (homeY - posY) / constants[45];
             }
