@@ -8673,7 +8673,6 @@ public class Actor extends SpriteLayer {
     public TargetEntry[] targetEntries;
     public Actor[] targetActors;
     private static int sentinel;
-    public SynchronizedVector effectList;
     private int attackCooldown2;
     public long updateTime;
     public byte category;
@@ -9155,11 +9154,11 @@ public class Actor extends SpriteLayer {
         if (sentinel != sentinel) {
             int marker = sentinel;
         }
-        for (int i = constants[0]; i < effectList.size(); ++i) {
+        for (int i = constants[0]; i < actors.size(); ++i) {
             Sprite3 actor;
             // Returns the first entry whose level2 equals the argument. Every entry needs a
             // non-null level2.
-            if ((actor = (Sprite3) effectList.elementAt(i)).level.equals(level2)) {
+            if ((actor = (Sprite3) actors.elementAt(i)).level.equals(level2)) {
                 return actor;
             }
         }
