@@ -64,7 +64,6 @@ public class Actor extends RenderPanel {
     public static boolean soundEnabled;
     public short bootSlot;
     public short knockback;
-    private int frameOffset;
     public int healthCurrent;
     private static Registry registry;
     public Mesh mesh;
@@ -115,7 +114,6 @@ public class Actor extends RenderPanel {
     private boolean pendingRemoval;
     public static boolean showNames;
     public short nextFrame;
-    public boolean inWater;
     private static int guardValue;
     public short auxIcon;
     int cooldownUntil;
@@ -308,7 +306,6 @@ public class Actor extends RenderPanel {
     public int manaCurrent;
     public short cloakSlot;
     private byte[] frameData;
-    public boolean visible;
     public int manaMax;
     public int spawnX;
     private int frameCount;
@@ -439,7 +436,7 @@ public class Actor extends RenderPanel {
         lastAiTime = System.currentTimeMillis();
         lastFrame = constants[0];
         accumTime = 0L;
-        visible = constants[0] != 0;
+        controlled = constants[0] != 0;
         pendingFrame = (short) constants[10];
         nextFrame = (short) constants[10];
         speed = constants[10];
@@ -530,7 +527,7 @@ public class Actor extends RenderPanel {
     }
 
     /**
-     * Picks the frame list that matches state and returns the entry at frameOffset, shifted by
+     * Picks the frame list that matches state and returns the entry at mountCycle, shifted by
      * frameBase whole strides. It returns constants[0] when there is no sprite group for armor or
      * the group is disabled.
      */
@@ -560,11 +557,11 @@ public class Actor extends RenderPanel {
                 }
 
                 // Only the upper end is clamped: an offset at or past the end uses an index
-                // derived from the length instead of wrapping. A negative frameOffset is not
+                // derived from the length instead of wrapping. A negative mountCycle is not
                 // handled here.
-                int n7 = this.frameData[(frameOffset >= frameData.length) ?
+                int n7 = this.frameData[(mountCycle >= frameData.length) ?
                         (frameData.length - constants[3]) :
-                        frameOffset];
+                        mountCycle];
                 // The sum is narrowed to byte, so results outside the byte range wrap, and callers
                 // that use the result as an index see that wrapped value.
                 return (byte) (n7 + frameBase * g.frameStride);
@@ -611,7 +608,7 @@ public class Actor extends RenderPanel {
     }
 
     /**
-     * While inWater, each tick before clock2.duration has passed sets flashOn and returns without
+     * While isLocal, each tick before clock2.duration has passed sets flashOn and returns without
      * calling setFrameSet, so frames do not advance during that wait.
      */
     public final void update(FrameSet frames, int delta) {
@@ -619,7 +616,7 @@ public class Actor extends RenderPanel {
             int unused = opaqueGuard;
         }
         long current = System.currentTimeMillis();
-        if (inWater) {
+        if (isLocal) {
             if (current - clock2.lastChangeTime < clock2.duration) {
                 clock2.flashOn = constants[3] != 0;
                 return;
@@ -647,7 +644,7 @@ public class Actor extends RenderPanel {
         }
         int[] colorMap = null;
         int bonusIndex2 = constants[10];
-        if (inWater) {
+        if (isLocal) {
             // equipmentModels is not set by the constructor, so it must be assigned before
             // getColors runs on an actor in water.
             if (equipmentModels[constants[53]] != null) {
@@ -776,7 +773,7 @@ public class Actor extends RenderPanel {
         }
         // The image reference is cleared before the sprite is dropped, so any other holder of this
         // Tile2 also loses its cached image.
-        if (inWater && sprite != null) {
+        if (isLocal && sprite != null) {
             sprite.cachedImage = null;
             sprite = null;
         }
@@ -903,7 +900,7 @@ public class Actor extends RenderPanel {
                 && state != constants[7])
             return null;
         int[] out = null;
-        if (inWater) {
+        if (isLocal) {
             Unit2 itm = equipmentModels[constants[54]];
             if (itm != null && itm.tile.typeId == constants[290]) {
                 int[] t = new int[constants[2]];
@@ -1247,7 +1244,7 @@ public class Actor extends RenderPanel {
 		}
 
 		// Report the position to the server once the player has moved
-		if (visible && health > 0) {
+		if (controlled && health > 0) {
 			int deltaX = absDiff(lastPosX, posX);
 			int deltaY = absDiff(posY2, posY);
 			// A position packet is only due when the actor moved since the last send and at least
@@ -1557,7 +1554,7 @@ public class Actor extends RenderPanel {
 		}
 
 		// Automatic health recovery when health drops below the threshold
-		if (visible
+		if (controlled
 				&& cached
 				&& Settings2.openMenu == null
 				&& health < experience * maxLevel / constants[33]
@@ -1594,7 +1591,7 @@ public class Actor extends RenderPanel {
 
 		// Auto-use runs every constants[17] frames. baseIndex is static and remembers the last level
 		// sent, so the same level is not resent while a kind-0 animation is queued.
-		if (visible
+		if (controlled
 				&& (introDone2 || Settings2.isAutoEnabled())
 				&& GameCanvas.frameCounter % constants[17] == 0
 				&& !World.locked
@@ -1629,7 +1626,7 @@ public class Actor extends RenderPanel {
 
 		// Skills already running in animQueue, matched by skillId, are skipped. At most one skill
 		// fires per call, and calls are at least 500 ms apart.
-		if (visible
+		if (controlled
 				&& autoSkill
 				&& !TileMap.paused
 				&& Settings2.openMenu == null
@@ -1670,7 +1667,7 @@ public class Actor extends RenderPanel {
 			}
 		}
 
-		if (visible
+		if (controlled
 				&& autoMana
 				&& Settings2.openMenu == null
 				&& mana < maxMana * manaThreshold / constants[33]
@@ -1685,7 +1682,7 @@ public class Actor extends RenderPanel {
 		// Revive needs a target that is dead, in state constants[48]/constants[2], or flagged by
 		// pendingRevive.
 		Actor targetActor;
-		if (visible
+		if (controlled
 				&& autoRevive
 				&& targetRoom.duration == constants[18]
 				&& reviveTargetId > 0
@@ -1789,7 +1786,7 @@ public class Actor extends RenderPanel {
 
 		// cycleCounter wraps at constants[33].
 		cycleCounter = (cycleCounter + constants[3]) % constants[33];
-		if (visible) {
+		if (controlled) {
 			if (currentTarget != null
 					&& (currentTarget.isDead()
 					|| !World.actors.contains(currentTarget))) {
@@ -2202,7 +2199,7 @@ public class Actor extends RenderPanel {
 					int i1 = constants[0];
 					// Only the remote actor records its starting distance to the waypoint, for the
 					// overshoot check below.
-					if (!visible && waypoint != null) {
+					if (!controlled && waypoint != null) {
 						i1 = absValue(posX - waypoint.x);
 					}
 
@@ -2231,7 +2228,7 @@ public class Actor extends RenderPanel {
 						if (World.mode != constants[3]) {
 							if (TileMap.hasTileFlag(posX + flagCheck, posY
 									- frameRate, constants[4])) {
-								if (visible) {
+								if (controlled) {
 									velocityX = constants[0];
 									// floorToTile on the leading edge, minus flagCheck, puts the
 									// body's front exactly on the blocking tile's edge.
@@ -2245,7 +2242,7 @@ public class Actor extends RenderPanel {
 							}
 						} else if (TileMap.hasTileFlag(posX + flagCheck, posY
 								- frameRate, constants[4])) {
-							if (visible) {
+							if (controlled) {
 								facing2 = constants[15];
 								if (facing2 == constants[15]) {
 									velocityY -= constants[17];
@@ -2258,7 +2255,7 @@ public class Actor extends RenderPanel {
 						if (TileMap.hasTileFlag(posX - flagCheck
 								- constants[3], posY
 								- frameRate, constants[20])) {
-							if (visible) {
+							if (controlled) {
 								velocityX = constants[0];
 								// Facing the other way, tileSize is added so the body sits on the
 								// far side of the blocking tile.
@@ -2274,7 +2271,7 @@ public class Actor extends RenderPanel {
 					} else if (TileMap.hasTileFlag(posX - flagCheck
 							- constants[3], posY
 							- frameRate, constants[20])) {
-						if (visible) {
+						if (controlled) {
 							facing2 = constants[15];
 							if (facing2 == constants[15]) {
 								velocityY -= constants[17];
@@ -2304,8 +2301,8 @@ public class Actor extends RenderPanel {
 						dirCounter = TrigMath.abs(posY - attackY);
 						dirIndexZ = dirIndexZ > dirCounter ?
 								dirIndexZ : dirCounter;
-						if (visible && dirIndexZ > constants[62]
-								|| !visible && dirIndexZ > constants[63]) {
+						if (controlled && dirIndexZ > constants[62]
+								|| !controlled && dirIndexZ > constants[63]) {
 							charging = constants[3] != 0;
 							AnimatedEffect2.attachRepeating(constants[34],
 									this, constants[3]);
@@ -2316,7 +2313,7 @@ public class Actor extends RenderPanel {
 
 					// Only the visible actor has friction. Velocity moves one step toward zero
 					// each frame, and at zero the timer and combo are reset.
-					if (visible) {
+					if (controlled) {
 						if (velocityX > 0) {
 							velocityX -= constants[3];
 						} else if (velocityX < 0) {
@@ -2332,10 +2329,10 @@ public class Actor extends RenderPanel {
 							.tileAt2(posX, posY)
 							& constants[13])
 							!= constants[13]) {
-						if (visible) {
+						if (controlled) {
 							if (posX - lastPosX != 0
 									|| posY - posY2 != 0) {
-								if (visible) {
+								if (controlled) {
 									animCounter = constants[19];
 									facing2 = constants[4];
 									velocityX = constants[15]
@@ -2350,7 +2347,7 @@ public class Actor extends RenderPanel {
 
 					// i1 holds the distance to the waypoint before this frame's step. If the
 					// remote actor ended up farther away, it overshot and its state is reset.
-					if (!visible && waypoint != null
+					if (!controlled && waypoint != null
 							&& absValue(posX - waypoint.x) > i1) {
 						resetState2();
 					}
@@ -2493,7 +2490,7 @@ public class Actor extends RenderPanel {
 				jumpFrames = null;
 				AnimatedEffect2.attachRepeating(constants[34],
 						this, constants[3]);
-				if (visible) {
+				if (controlled) {
 					lastPosX = posX;
 					posY2 = posY;
 					// After landing the frame set is chosen by ground contact: without the ground
@@ -2517,7 +2514,7 @@ public class Actor extends RenderPanel {
 		// A remote actor with no queued path and no waypoint is snapped to forceX/forceY. Both
 		// must be non-zero, so a force position with a zero coordinate on either axis is never
 		// applied.
-		if (!visible && currentAnim.size() == 0
+		if (!controlled && currentAnim.size() == 0
 				&& forceX != 0 && forceY != 0
 				&& waypoint == null) {
 			if (forceX != posX) {
@@ -4135,7 +4132,7 @@ public class Actor extends RenderPanel {
 			this.velocityY = constants[10];
 		}
 		this.velocityY += constants[3];
-		if (!this.inWater && this.bounds != null) {
+		if (!this.isLocal && this.bounds != null) {
 			int dx;
 			// The move for this tick was applied above, so this clamp shapes the next tick:
 			// velocityX is limited so it never overshoots bounds.x and never points away from it.
@@ -4202,7 +4199,7 @@ public class Actor extends RenderPanel {
 			}
 		}
 		if (this.velocityY == 0) {
-			if (this.inWater) {
+			if (this.isLocal) {
 				this.lockTimer = this.posY;
 				this.state = constants[4];
 				this.attackCount = constants[0];
@@ -4218,7 +4215,7 @@ public class Actor extends RenderPanel {
 		}
 		// finished guards this branch so the request and flag resets happen once; the early return
 		// skips the cooldown, ceiling and bounds checks for this tick.
-		if (this.inWater && !finished && this.isInsideZone()) {
+		if (this.isLocal && !finished && this.isInsideZone()) {
 			finished = constants[3] != 0;
 			muted = constants[3] != 0;
 			PacketSender.getInstance().sendRequestHz();
@@ -4233,7 +4230,7 @@ public class Actor extends RenderPanel {
 		if (this.posY > this.height
 				&& TileMap.hasTileFlag(this.posX, this.posY - this.height,
 						constants[70])) {
-			if (this.inWater) {
+			if (this.isLocal) {
 				this.state = constants[4];
 				this.attackCount = constants[0];
 				this.crouch = constants[0];
@@ -4242,7 +4239,7 @@ public class Actor extends RenderPanel {
 				this.resetState2();
 			}
 		}
-		if (!this.inWater && this.bounds != null && this.posY < this.bounds.y) {
+		if (!this.isLocal && this.bounds != null && this.posY < this.bounds.y) {
 			this.resetState2();
 		}
 	}
@@ -6393,7 +6390,7 @@ public class Actor extends RenderPanel {
 		health -= damage;
 		remainingTime -= timeLoss;
 
-		if (!inWater) {
+		if (!isLocal) {
 			health = hitMaxTimer;
 		}
 
@@ -6411,10 +6408,10 @@ public class Actor extends RenderPanel {
 		}
 
 		// Text is drawn at posY - height, above the actor. Zero or negative damage shows empty
-		// text whose style depends on inWater, and positive damage shows the amount, e.g. 25 shows
+		// text whose style depends on isLocal, and positive damage shows the amount, e.g. 25 shows
 		// "-25".
 		if (damage <= 0) {
-			if (inWater) {
+			if (isLocal) {
 				World.spawnText("", posX, posY - height, Actor.constants[0], Actor.constants[73], Actor.constants[19]);
 			} else {
 				World.spawnText("", posX, posY - height, Actor.constants[0], Actor.constants[73], Actor.constants[4]);
@@ -6575,7 +6572,7 @@ public class Actor extends RenderPanel {
 		if (Actor.guardValue != Actor.guardValue) {
 			int unused = Actor.guardValue;
 		}
-		if (inWater) {
+		if (isLocal) {
 			Actor.exiting = Actor.constants[3] != 0;
 			for (int i = Actor.constants[0]; i < World.actors.size(); i++) {
 				((Actor) World.actors.elementAt(i)).gridRow = Actor.constants[9];
@@ -6656,7 +6653,7 @@ public class Actor extends RenderPanel {
 			posY = targetY;
 			state = Actor.constants[48];
 			setActiveSlot(Actor.constants[34]);
-			if (inWater) {
+			if (isLocal) {
 				World.getScreen().onEnter();
 			}
 		}
@@ -6788,7 +6785,7 @@ public class Actor extends RenderPanel {
 		}
 
 		if (activeDialog != null && nearestProjectile != null && nearestProjectile.state == 0) {
-			if (!inWater) {
+			if (!isLocal) {
 				if ((TileMap.tileAt2(posX, posY) & Actor.constants[13]) == Actor.constants[13]) {
 					resetTimer();
 				} else {
@@ -6813,7 +6810,7 @@ public class Actor extends RenderPanel {
 		if (activeDialog != null && animation == null) {
 			// activeDialog is non-null here, so getAnimationFrames cannot return null.
 			if (frameCursor >= getAnimationFrames().length) {
-				if (!inWater) {
+				if (!isLocal) {
 					if ((TileMap.tileAt2(posX, posY) & Actor.constants[13]) == Actor.constants[13]) {
 						resetTimer();
 					} else {
@@ -6836,20 +6833,20 @@ public class Actor extends RenderPanel {
 
 		Bounds[] frames;
 		if ((frames = getAnimationFrames()) != null) {
-			if (inWater && clock2.owner.aggressive == Actor.constants[13]) {
+			if (isLocal && clock2.owner.aggressive == Actor.constants[13]) {
 				// This fires only when the cursor equals the point exactly. For example, 10 frames
-				// and a divisor of 3 give 10 - 3 = 7. When inWater and frames are present,
+				// and a divisor of 3 give 10 - 3 = 7. When isLocal and frames are present,
 				// clock2.owner must be non-null.
 				if (frameCursor == frames.length - frames.length / Actor.constants[15]) {
 					PacketSender.getInstance().sendRequestO();
 					resetState();
 				}
 				return;
-			} else if (nearestProjectile != null || (!inWater && currentTarget != null) || (inWater && currentTarget != null && canAttack(currentTarget))) {
+			} else if (nearestProjectile != null || (!isLocal && currentTarget != null) || (isLocal && currentTarget != null && canAttack(currentTarget))) {
 				if (animation == null) {
 					if (frameCursor == frames.length - frames.length / Actor.constants[15]) {
 						advanceFrame();
-						if (inWater) {
+						if (isLocal) {
 							resetState();
 						}
 					}
@@ -6925,7 +6922,7 @@ public class Actor extends RenderPanel {
     }
     // Any exception, such as a null clock2 or owner, ends the frame without notice.
     try {
-      if (this.inWater) {
+      if (this.isLocal) {
         if (this.clock2.owner.level == constants[13])
           return; 
         if (this.clock2.owner.flags == constants[76] && !this.clock2.isFlashing()) {
@@ -7044,7 +7041,7 @@ public class Actor extends RenderPanel {
           } else if (this.currentTarget != null) {
             i5 = constants[13];
           } 
-          if (this.inWater)
+          if (this.isLocal)
             PacketSender.getInstance().sendSelection(objectTargets, actorTargets, i5); 
         } 
       } else {
@@ -7821,7 +7818,7 @@ public class Actor extends RenderPanel {
     }
     // Returning here leaves idleTicks untouched, so the count keeps its value while the actor is
     // in water.
-    if (inWater)
+    if (isLocal)
     {
       return;
     }
@@ -8374,7 +8371,7 @@ public class Actor extends RenderPanel {
     		{
     		  hitsplats[i].source.resetState();
     		  hitsplats[i].source.owner = this;
-    		  if (inWater)
+    		  if (isLocal)
     		  {
 				getInstance();
 				GameUtil.randomBelow(constants[7]);
@@ -8759,7 +8756,7 @@ public class Actor extends RenderPanel {
             velocityX += constants[3];
         } else {
             if (posX - boardWidth != 0) {
-                if (inWater) {
+                if (isLocal) {
                     if (System.currentTimeMillis() - (lastRegenTime + animFrame2) >= 0L) {
                         muted = constants[3] != 0;
                     }
@@ -9153,7 +9150,7 @@ public class Actor extends RenderPanel {
 			} else if (blocked) {
 				// A blocked actor draws nothing unless it is in water. The water sprite alternates
 				// on two phases of a frameCounter % constants[35] cycle.
-				if (inWater) {
+				if (isLocal) {
 					if (GameCanvas.frameCounter % constants[35] != constants[146] && GameCanvas.frameCounter % constants[35] != constants[129]) {
 						SpriteCache.drawSpriteAt(graphics, constants[147], posX, posY - constants[30], constants[0], constants[15]);
 					} else {

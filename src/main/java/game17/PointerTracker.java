@@ -151,7 +151,7 @@ public final class PointerTracker
         this.posY = zero;
         this.posX = zero;
         this.world.advanceFrame();
-        if (this.world.inWater) {
+        if (this.world.isLocal) {
             this.world.resetState();
         }
    }
