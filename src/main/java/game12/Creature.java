@@ -1795,8 +1795,6 @@ public final class Creature extends ItemScreen {
 
     public boolean blocked;
     public Actor linkedActor;
-    private boolean clockTicks;
-    public boolean markerVisible;
     public int hp;
     private byte bobIndex;
     public static Actor defaultSpot;
@@ -2140,7 +2138,7 @@ public final class Creature extends ItemScreen {
                     SpriteCache.drawSprite(Graphics2D, constants[127], this.posX, drawY - this.height - constants[17], constants[1], constants[125]);
                 }
 
-                if(this.blocked) {
+                if(this.stationary) {
                     // The blocked marker alternates between two sprites depending on frameTick.
                     if(GameView.frameTick % constants[18] == 0) {
                         SpriteCache.drawSprite(Graphics2D, constants[130], this.posX, drawY - this.height / constants[18], constants[1], constants[12]);
@@ -2149,7 +2147,7 @@ public final class Creature extends ItemScreen {
                     }
                 }
 
-                if(this.markerVisible) {
+                if(this.canChase) {
                     SpriteCache.drawSprite(Graphics2D, constants[132], this.posX, drawY, constants[1], constants[125]);
                 }
 
@@ -2236,7 +2234,6 @@ public final class Creature extends ItemScreen {
     }
 
     private int     actionCounter;
-    public  boolean pinned;
 
     private byte    attackMode;   // 0 = sprite effect, 1 = tile animation
     private byte    animIndex;
@@ -2584,12 +2581,11 @@ public final class Creature extends ItemScreen {
      * the chase state (0 while approaching, constants[0] while walking home).
      */
     private int stepCounter;
-    public boolean rooted;
 
     /**
      * Per-tick update. It returns early when there is nothing to draw, delivers any pending hit,
      * runs the handler for poseState, then finishes the update and removes a dead creature where
-     * clockTicks allows.
+     * special allows.
      */
     public final void updateAi()
     {
@@ -2667,10 +2663,10 @@ public final class Creature extends ItemScreen {
             // All five movement flags are set from constants[1] on every falling tick, regardless
             // of their earlier values.
             this.frozen = constants[1] != 0;
-            this.blocked = constants[1] != 0;
+            this.stationary = constants[1] != 0;
             this.attacking = constants[1] != 0;
-            this.pinned = constants[1] != 0;
-            this.rooted = constants[1] != 0;
+            this.canChase = constants[1] != 0;
+            this.canFollow = constants[1] != 0;
             // These two types skip the fall and only wait for the timeout below.
             if (this.type != constants[13] && this.type != constants[14])
             {
@@ -2973,11 +2969,11 @@ public final class Creature extends ItemScreen {
                             }
                             if (this.stepCounter == constants[0])
                             {
-                                // Variant 0, or any of blocked, pinned or rooted, stops this
+                                // Variant 0, or any of stationary, canChase or canFollow, stops this
                                 // movement, so such a creature ends the walk only if it is already
                                 // near home.
-                                if (blocks[this.type].variant != 0 && !this.blocked
-                                        && !this.pinned && !this.rooted)
+                                if (blocks[this.type].variant != 0 && !this.stationary
+                                        && !this.canChase && !this.canFollow)
                                 {
                                     // Integer division moves a fraction of the gap each tick. With
                                     // divisor 4 and a gap of 10, the steps are 2, 2, 1, 1, 1, and
@@ -3105,8 +3101,8 @@ public final class Creature extends ItemScreen {
                             || this.frame == constants[46])
                             this.stepCounter = constants[0];
 
-                        if (blocks[this.type].variant != 0 && !this.blocked
-                                && this.pinned && this.rooted)
+                        if (blocks[this.type].variant != 0 && !this.stationary
+                                && this.canChase && this.canFollow)
                             this.posX += (targetX - this.posX) / constants[12];
 
                         // Moving more than the template's kind away from homeX in either direction
@@ -3120,7 +3116,7 @@ public final class Creature extends ItemScreen {
                         // Only variants constants[45] and constants[17] follow the target
                         // vertically, by 1/constants[52] of the gap per tick.
                         if ((blocks[this.type].variant == constants[45]
-                             || blocks[this.type].variant == constants[17]) && !this.blocked)
+                             || blocks[this.type].variant == constants[17]) && !this.stationary)
                             this.posY += (targetY - this.posY) / constants[52];
 
                         // In this state driftX is not a drift. It counts approach ticks, and once
@@ -3539,7 +3535,7 @@ public final class Creature extends ItemScreen {
                     // Walk back to the home position
                     if (this.stepCounter == constants[0])
                     {
-                        if (blocks[this.type].variant != 0 && !this.blocked && !this.pinned && !this.rooted)
+                        if (blocks[this.type].variant != 0 && !this.stationary && !this.canChase && !this.canFollow)
                         {
                             this.posX += (this.homeX - this.posX) / constants[45];
                             this.posY += (this.homeY - this.posY) / constants[45];
@@ -3638,9 +3634,9 @@ public final class Creature extends ItemScreen {
         // Runs after every state that ended with break; the early returns above skip it.
         moveTowardTargets();
 
-        // Only creatures with clockTicks are removed when dead, and only those with positive power
+        // Only creatures with special are removed when dead, and only those with positive power
         // are handed to BaseTask.
-        if (this.clockTicks && this.health <= 0)
+        if (this.special && this.health <= 0)
         {
             World.activeList.removeElement(this);
             if (this.power > 0)
