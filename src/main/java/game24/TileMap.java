@@ -1585,7 +1585,7 @@ public final class TileMap {
 
     /**
      * Walks rows downward from y in steps of table entry 114. In each row it walks columns away
-     * from x in the given direction. Rows outside 0 to tileSize are skipped. Columns must stay
+     * from x in the given direction. Rows outside 0 to mapHeight2 are skipped. Columns must stay
      * more than one step inside both map edges. Only the first open cell found is written to
      * result.
      */
@@ -1595,7 +1595,7 @@ public final class TileMap {
         }
         for (int i = constantTable[2]; i < constantTable[33]; i++) {
             int yi;
-            if ((yi = y + i * constantTable[114]) >= 0 && yi < TileMap.tileSize) {
+            if ((yi = y + i * constantTable[114]) >= 0 && yi < TileMap.mapHeight2) {
                 for (int j = constantTable[2]; j < constantTable[5]; j++) {
                     int xi;
                     if ((xi = x + horizontal * j * constantTable[114]) > constantTable[114]
