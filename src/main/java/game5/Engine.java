@@ -327,7 +327,7 @@ public class Engine {
      }
 
      public static void setProfile(Unit ally) {
-          Unit.getInstance().animFrame = null;
+          Unit.getInstance().cursor = null;
           Unit.getInstance().releaseOverlay();
           Unit.getInstance().targetObj = null;
           Unit.getInstance();

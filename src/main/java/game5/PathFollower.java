@@ -135,7 +135,7 @@ public class PathFollower extends BaseTask {
                             && sprite.posY == this.targetYByPoint[pointIndex]))
 
             {
-                Unit.getInstance().hoveredMarker = sprite;
+                Unit.getInstance().targetObj = sprite;
                 ServerSender.getInstance().sendShortE(sprite.type);
             }
         }

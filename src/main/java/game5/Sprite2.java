@@ -1523,9 +1523,9 @@ public final class Sprite2 extends EntryRenderer {
             } catch (Exception e) {
             }
             int labelY = y;
-            // The health bar appears only on the sprite that is the current animFrame of
+            // The health bar appears only on the sprite that is the current cursor of
             // Unit.getInstance(), and not in state constants[0].
-            if (Unit.getInstance().animFrame != null && Unit.getInstance().animFrame.equals(this) && state != constants[0]) {
+            if (Unit.getInstance().cursor != null && Unit.getInstance().cursor.equals(this) && state != constants[0]) {
                 // health bar above the selected sprite
                 if (dead) {
                     // The divisor is the larger of flags and health, so percent never exceeds 100.

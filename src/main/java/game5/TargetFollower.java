@@ -172,13 +172,13 @@ public final class TargetFollower {
         if (guard != guard) {
             guard = guard;
         }
-        if (host.animFrame == null && host.ally == null) {
+        if (host.cursor == null && host.ally == null) {
             reset();
             return;
         }
-        if (host.animFrame != null) {
-            targetX = host.animFrame.x;
-            targetY = host.animFrame.y - host.animFrame.height / constants[1];
+        if (host.cursor != null) {
+            targetX = host.cursor.posX;
+            targetY = host.cursor.posY - host.cursor.frameFormat / constants[1];
         } else if (host.ally != null) {
             targetX = host.ally.posX;
             targetY = host.ally.posY - host.ally.baseY / constants[1];
@@ -225,11 +225,11 @@ public final class TargetFollower {
         int rightTarget = constants[0];
         int topTarget = constants[0];
         int bottomTarget = constants[0];
-        if (host.animFrame != null) {
-            leftTarget = targetX - host.animFrame.width / constants[1];
-            rightTarget = targetX + host.animFrame.width / constants[1];
-            topTarget = targetY - host.animFrame.height / constants[1];
-            bottomTarget = targetY + host.animFrame.height / constants[1];
+        if (host.cursor != null) {
+            leftTarget = targetX - host.cursor.accumulator / constants[1];
+            rightTarget = targetX + host.cursor.accumulator / constants[1];
+            topTarget = targetY - host.cursor.frameFormat / constants[1];
+            bottomTarget = targetY + host.cursor.frameFormat / constants[1];
         } else if (host.ally != null) {
             leftTarget = targetX - host.ally.maxWidth / constants[1];
             rightTarget = targetX + host.ally.maxWidth / constants[1];

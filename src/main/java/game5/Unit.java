@@ -96,11 +96,9 @@ public class Unit {
     public static boolean huntRankOne;
     public static boolean huntRankTwo;
     public Status status;
-    public Rect2 animFrame;
     public int maxHitpoints;
     public int row;
     public boolean ranged;
-    public Sprite3 hoveredMarker;
     public int facing2;
     public int progress;
     public Object targetObj;
