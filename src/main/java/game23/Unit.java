@@ -7513,12 +7513,6 @@ public class Unit extends EntryManager
     * table, and true uses routesB. When kind equals constants[15] this flag is ignored entirely.
     */
    private boolean flipped2;
-   /**
-    * Index into the board's cells, read only when a node entry is found and World.children holds a
-    * board for this width. Because it is a signed byte, a negative value throws
-    * ArrayIndexOutOfBoundsException.
-    */
-   private byte markByte;
 
    /**
     * Computes countTotal, cutUnit and an int result, choosing among three sources by kind and
@@ -7557,10 +7551,10 @@ public class Unit extends EntryManager
             if((entry = (GraphNode)node.children.get(String.valueOf(this.equipment[constants[4]].descriptor.terrain))) != null) {
                this.countTotal = entry.posX;
                this.cutUnit = entry.posY;
-               // The result is taken from the board at index markByte when World.children holds a
+               // The result is taken from the board at index cellIndex when World.children holds a
                // board for this width. The node's weight is returned only when that slot is null.
                if(board != null) {
-                  return board.cells[this.markByte].value;
+                  return board.cells[this.cellIndex].value;
                }
 
                return node.weight;
@@ -8279,9 +8273,9 @@ public class Unit extends EntryManager
             this.countTotal = entry.posX;
             this.cutUnit = entry.posY;
             // As in the other branches, a board at this width wins over the node's weight, with
-            // markByte choosing the cell.
+            // cellIndex choosing the cell.
             if(board != null) {
-               return board.cells[this.markByte].value;
+               return board.cells[this.cellIndex].value;
             } else {
                return node.weight;
             }
@@ -8935,10 +8929,10 @@ public class Unit extends EntryManager
          if((node = (GraphNode)GraphNode.routesB.get(String.valueOf(this.width))) != null && (entry = (GraphNode)node.children.get(String.valueOf(this.equipment[constants[4]].descriptor.terrain))) != null) {
             this.countTotal = entry.posX;
             this.cutUnit = entry.posY;
-            // A board at this width again wins over the node's weight, with markByte as the cell
+            // A board at this width again wins over the node's weight, with cellIndex as the cell
             // index.
             if(board != null) {
-               return board.cells[this.markByte].value;
+               return board.cells[this.cellIndex].value;
             } else {
                return node.weight;
             }
