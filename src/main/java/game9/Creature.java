@@ -78,7 +78,7 @@ public final class Creature extends Unit
 	@Override
 	public final void render(ScaledGraphics graphics)// 根据精灵的位置和状态绘制精灵的一帧动画
 	{
-		if (isDead() && state != constants26[14])
+		if (MainCanvas.isInsideView(posX, posY) && state != constants26[14])
 			if (team == 0)
 			{
 				if (info != null)

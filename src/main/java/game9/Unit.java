@@ -109,10 +109,6 @@ public class Unit {
         return instance;
     }
 
-    public boolean isDead() {
-        return this.health <= 0;
-    }
-
     /** The skill of this unit whose definition has the id. */
     public Unit3 findObject(int id) {
         if (this.skills == null) {
