@@ -10,7 +10,6 @@ import javax.microedition.lcdui.Image;
  */
 public final class Actor extends DisplayList {
     private int cooldown2;
-    private ItemInfo attachedItem;
     public int posX;
     private byte actionMode;
     private Unit anchor;
@@ -558,7 +557,6 @@ public final class Actor extends DisplayList {
     * Object width value.
     */
    public int width;
-   public boolean airborne2;
    private boolean weaponFlag;
 
    /**
@@ -900,10 +898,10 @@ public final class Actor extends DisplayList {
                   BitmapFont.fontMenu.drawOutlinedText(l, EncodedStrings.labels[alternateWeapon], posX, y2 - height - constants[126], constants[18], BitmapFont.fontStatus);
                }
 
-               if (collidable) {
+               if (boss) {
                   SpriteCache2.drawFrameSimple(l, constants[127], posX, y2 - height - constants[128], constants[1], constants[125]);
                }
-            } else if (collidable) {
+            } else if (boss) {
                SpriteCache2.drawFrameSimple(l, constants[127], posX, y2 - height - constants[53], constants[1], constants[125]);
             }
          } else if (alternateWeapon > 0) {
@@ -915,10 +913,10 @@ public final class Actor extends DisplayList {
                BitmapFont.fontMenu.drawOutlinedText(l, EncodedStrings.labels[alternateWeapon], posX, y - height - constants[52], constants[18], BitmapFont.fontStatus);
             }
 
-            if (collidable) {
+            if (boss) {
                SpriteCache2.drawFrameSimple(l, constants[127], posX, y - height - constants[129], constants[1], constants[125]);
             }
-         } else if (collidable) {
+         } else if (boss) {
             SpriteCache2.drawFrameSimple(l, constants[127], posX, y - height - constants[17], constants[1], constants[125]);
          }
 
@@ -948,7 +946,7 @@ public final class Actor extends DisplayList {
             }
          }
 
-         if (airborne2) {
+         if (collidable) {
             // Each phase selects one of four frames and one of four positions around the actor, so
             // the effect circles the sprite.
             int fx = GameScreen.frameCounter % constants[49];
@@ -1356,8 +1354,6 @@ public final class Actor extends DisplayList {
         }
     }
     public int hitOffsetX;
-    public short shotType;
-    public static SyncVector sharedVector;
     private long lastActionTime;
     public int hitOffsetY;
 
@@ -1410,9 +1406,9 @@ public final class Actor extends DisplayList {
                     case 1:
                         // This state clears all movement and contact flags before any motion is
                         // applied.
-                        collidable = constants[1] != 0;
+                        boss = constants[1] != 0;
                         locked = constants[1] != 0;
-                        airborne2 = constants[1] != 0;
+                        collidable = constants[1] != 0;
                         walking = constants[1] != 0;
                         airborne = constants[1] != 0;
                         if (this.kind != constants[13] && this.kind != constants[14]) {
@@ -2282,7 +2278,7 @@ public final class Actor extends DisplayList {
                                                 } else {
                                                     // Non-aggressive actors always fire their shotType
                                                     // toward the target.
-                                                    Missile.spawnShot(posX - constants[17], posY + facing * constants[43], aggressive, shotType, getType().width,
+                                                    Missile.spawnShot(posX - constants[17], posY + facing * constants[43], aggressive, slot, getType().width,
                                                             hitOffsetX, hitOffsetY, this.backLayer);
                                                 }
                                                 effectPending = constants[1] != 0;
