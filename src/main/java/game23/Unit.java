@@ -3283,7 +3283,6 @@ public class Unit extends EntryManager
     public int gold;
     private static short defaultFrame;
     public SpriteSheet sheet;
-    public int maxMana;
     private int currentFrameB;
     /**
      * Time of the last position report; the next move report waits at least 250 ms after this
@@ -3358,7 +3357,7 @@ public class Unit extends EntryManager
     public static boolean autoRespawn;
     public boolean animated;
     /**
-     * Mana threshold for the automatic mana potion, applied as maxMana * autoManaPercent /
+     * Mana threshold for the automatic mana potion, applied as activeUnit * autoManaPercent /
      * constants[33].
      */
     public static int autoManaPercent;
@@ -3401,7 +3400,6 @@ public class Unit extends EntryManager
     public boolean autoScroll;
     private int effectDelay;
     private int title_nextX;
-    public int manaRegen;
     private boolean attached;
     public Unit followTarget;
     private int lastPosX;
@@ -3413,7 +3411,6 @@ public class Unit extends EntryManager
      * Time of the last automatic health potion; another one waits at least 2000 ms.
      */
     public long lastSwitchTime;
-    public int mana;
     private int timerB;
     public FrameSet cycleSet;
     public boolean landed;
@@ -3818,7 +3815,7 @@ public class Unit extends EntryManager
         }
         // The automatic mana potion is checked only on every constants[4]th frame, which spaces
         // the uses out without a timestamp.
-        if (visible2 && debugEnabled && Settings2.activeDialog == null && mana < maxMana * autoManaPercent
+        if (visible2 && debugEnabled && Settings2.activeDialog == null && alignTotal < activeUnit * autoManaPercent
                 / constants[33] && GameScreen.frameCount % constants[4] == 0
                 && kind != constants[48] && kind != constants[2] && health > 0) {
             World.getInstance();
@@ -3859,7 +3856,7 @@ public class Unit extends EntryManager
                 if (effect.info.type == 0 || effect.info.type == constants[53]) {
                     if (GameScreen.effectTick) {
                         health += effect.amount;
-                        mana += effect.amount;
+                        alignTotal += effect.amount;
                     }
                 } else if (effect.info.type == constants[4] || effect.info.type == constants[49]) {
                     if (GameScreen.effectTick) health += effect.amount;
@@ -3879,11 +3876,11 @@ public class Unit extends EntryManager
             if (frozen) frozenTicks += constants[3];
             else frozenTicks = constants[0];
             if (anchorZone > 0 && GameScreen.regenTick) health += anchorZone;
-            if (manaRegen > 0 && GameScreen.regenTick) mana += manaRegen;
+            if (bandAlign > 0 && GameScreen.regenTick) alignTotal += bandAlign;
             // The clamp comes after all effects and regeneration, so over-healing within one tick
             // is cut back to the maximum.
             if (health > maxHealth) health = maxHealth;
-            if (mana > maxMana) mana = maxMana;
+            if (alignTotal > activeUnit) alignTotal = activeUnit;
         }
 
         // Camera follow
