@@ -32,6 +32,9 @@ public final class Actor extends DisplayList {
     public int health;
     private int phase;
     public boolean collidable;
+    /**
+     * Index into the bobbing offsets of {@link Unit#defaultBytes}.
+     */
     private byte frameIndex;
     public static Unit focusActor;
     private int bodyHeight;
@@ -546,10 +549,6 @@ public final class Actor extends DisplayList {
    private static ActorResource resources;
    public Unit layer;
    /**
-    * Index into the bobbing offsets of {@link Unit#defaultBytes}.
-    */
-   private byte frame;
-   /**
     * Object height value.
     */
    public int height;
@@ -576,16 +575,16 @@ public final class Actor extends DisplayList {
          if (kind == constants[114] || kind == constants[115] || kind == constants[116] || kind == constants[117]) {
             // Only these four kinds advance the bob index; other kinds keep their current frame.
             // frame is a byte, so += narrows silently.
-            frame += constants[0];
+            frameIndex += constants[0];
 
-            if (frame > Unit.defaultBytes.length - constants[0]) {
-               frame = (byte) constants[1];
+            if (frameIndex > Unit.defaultBytes.length - constants[0]) {
+               frameIndex = (byte) constants[1];
             }
          }
 
          // A negative frame skips the bobbing offset, so y stays at posY.
-         if (frame >= 0) {
-            y += Unit.defaultBytes[frame];
+         if (frameIndex >= 0) {
+            y += Unit.defaultBytes[frameIndex];
          }
 
          GameData bs = actorTypes[kind];
