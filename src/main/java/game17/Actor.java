@@ -3463,8 +3463,8 @@ public class Actor extends RenderPanel {
       if (opaqueCheck!=opaqueCheck){int tmp=opaqueCheck;
       } try{
         readStats(mess);
-      Actor.getInstance().bonus = mess.getInput().readShort();
-      Actor.getInstance().bonus2 = mess.getInput().readShort();
+      Actor.getInstance().bonusDamage = mess.getInput().readShort();
+      Actor.getInstance().regenRate = mess.getInput().readShort();
       int slot = mess.getInput().readUnsignedByte();
       // The item leaves its old effects slot before moving to the slot read next, so it is held in
       // only one array.
@@ -12453,8 +12453,6 @@ public class Actor extends RenderPanel {
 	}
 
     public static boolean autoRespawn;
-    public Object bonus;
-    public Object bonus2;
     public static int[] bounceOffsets;
     public int charLevel;
     public static boolean compact;
