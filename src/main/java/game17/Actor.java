@@ -3478,9 +3478,9 @@ public class Actor extends RenderPanel {
       {
         int off = Actor.constants[0];
         blocking2 = off != 0;
-        blocking = off != 0;
-        pushing = off != 0;
-        firecell = off != 0;
+        blocked = off != 0;
+        charging = off != 0;
+        animating = off != 0;
       }
       // Clearing loadFx before reload() is part of the required order.
       GameData.loadFx = Actor.constants[0] != 0;
@@ -3551,9 +3551,9 @@ public class Actor extends RenderPanel {
       if (opaqueCheck!=opaqueCheck){int tmp=opaqueCheck;
       } Layer part = getCachedSprite(animState,(Actor.constants[0]!=0));
       int strength = Actor.constants[0];
-      // These branches read effectSlots[constants[4]] without a null test. blocking and pushing
+      // These branches read effectSlots[constants[4]] without a null test. blocked and charging
       // therefore require that slot to be filled, or drawing throws.
-      if ((blocking))
+      if ((blocked))
       {
         if ((slots[Actor.constants[4]].tile.type == Actor.constants[58]))
         {
@@ -3581,7 +3581,7 @@ public class Actor extends RenderPanel {
             part.drawFront(g,(((posX+eff)+getFrameOffset())),((posY-Actor.constants[53])+strength-getMoveDirection()),getAnimOffset(),((dir== Actor.constants[3])?Actor.constants[0]:Actor.constants[13]));
         }
       }
-      else if ((pushing))
+      else if ((charging))
       {
         if ((slots[Actor.constants[4]].tile.type == Actor.constants[77]))
         {
@@ -3612,7 +3612,7 @@ public class Actor extends RenderPanel {
             part.drawFront(g,(((posX+eff)+getFrameOffset())),((posY-Actor.constants[52])+strength-getMoveDirection()),getAnimOffset(),((dir== Actor.constants[3])?Actor.constants[0]:Actor.constants[13]));
         }
       }
-      else if ((firecell))
+      else if ((animating))
       {
         int eff = Actor.constants[139];
         if ((((state == Actor.constants[3])||(state == Actor.constants[18]))&&(animCounter <= Actor.constants[3])))
@@ -3705,7 +3705,7 @@ public class Actor extends RenderPanel {
     {
       if (opaqueCheck!=opaqueCheck){int tmp=opaqueCheck;
       } int[] trans = null;
-      if ((blocking))
+      if ((blocked))
       {
         int[] colors = new int[Actor.constants[53]];
         colors[Actor.constants[0]] = Actor.constants[91];
@@ -3842,11 +3842,9 @@ public class Actor extends RenderPanel {
       private static int opaqueCheck;
       private int swayFrame;
       public static boolean flair;
-      public boolean blocking;
       public Unit2[] spareItems;
       public short apparel;
       private int bounceOff;
-      public boolean firecell;
       private int drawOffsetX;
       public int currentFrameIndex;
       public boolean swimming;
@@ -3854,7 +3852,6 @@ public class Actor extends RenderPanel {
       public static int attackSpeed;
       public static boolean chargeMode;
       public FrameGroup frameGroup;
-      public boolean pushing;
       public int stateTimer2;
       public int dir;
       public boolean blocking2;
@@ -7147,12 +7144,12 @@ public class Actor extends RenderPanel {
       int i = stamp;
     }
     int i = constants[0];
-    if (this.pushing) {
+    if (this.charging) {
       i = constants[15];
       if (this.facing == constants[3])
         i = constants[72]; 
     } 
-    if (this.blocking) {
+    if (this.blocked) {
       // Mounted and riding poses assume slots[constants[4]] is non-null and has a tile.
       if (this.slots[constants[4]].tile.kind == constants[58]) {
         i = constants[4];
@@ -7164,7 +7161,7 @@ public class Actor extends RenderPanel {
           i = constants[140]; 
       } 
     } 
-    if (this.firecell) {
+    if (this.animating) {
       i = constants[3];
       if (this.facing == constants[3])
         i = constants[10]; 
@@ -7198,7 +7195,7 @@ public class Actor extends RenderPanel {
     }
     Layer layer = getCachedSprite(this.animState, constants[0] != 0);
     int i = constants[0];
-    if (this.blocking) {
+    if (this.blocked) {
       if (this.slots[constants[4]].tile.kind == constants[58]) {
         // While state is constants[3] or constants[18] and animCounter is small, the sprite bobs
         // by animCounter shifted left by constants[3]. The seated pose uses animCounter unshifted.
@@ -7217,7 +7214,7 @@ public class Actor extends RenderPanel {
         if (layer != null)
           layer.drawLayer(g, this.posX + j + getPoseShiftX(), this.posY - constants[53] + i - getMoveDirection(), getAnimOffset(), (this.facing == constants[3]) ? constants[0] : constants[13]); 
       } 
-    } else if (this.pushing) {
+    } else if (this.charging) {
       if (this.slots[constants[4]].tile.kind == constants[77]) {
         if ((this.state == constants[3] || this.state == constants[18]) && this.animCounter <= constants[3])
           i = this.animCounter << constants[3]; 
@@ -7235,7 +7232,7 @@ public class Actor extends RenderPanel {
         if (layer != null)
           layer.drawLayer(g, this.posX + j + getPoseShiftX(), this.posY - constants[52] + i - getMoveDirection(), getAnimOffset(), (this.facing == constants[3]) ? constants[0] : constants[13]); 
       } 
-    } else if (this.firecell) {
+    } else if (this.animating) {
       int j = constants[139];
       if ((this.state == constants[3] || this.state == constants[18]) && this.animCounter <= constants[3])
         i = this.animCounter; 
@@ -7317,7 +7314,7 @@ public class Actor extends RenderPanel {
     // The frame row is selected by animIndex times the stride constants[41]. Seated, riding or
     // mounted actors at rest read the column from animFrameTable at pathIndex instead of
     // animCounter.
-    if (!this.blocking && !this.pushing && !this.firecell)
+    if (!this.blocked && !this.charging && !this.animating)
       return this.animCounter + this.animIndex * constants[41]; 
     if (this.state == constants[3] || this.state == constants[18])
       return this.animCounter + this.animIndex * constants[41]; 
@@ -7447,7 +7444,6 @@ public class Actor extends RenderPanel {
     public Actor target;
     public short backSprite;
     private byte[] mountFrames;
-    public boolean flying;
     public int action;
     private int spareCounter;
     private byte backFrame;
@@ -7498,7 +7494,7 @@ public class Actor extends RenderPanel {
         // A forced height overrides everything, including the flying and riding bonus.
         if (GameState.forceHeight)
             return GameState.forcedHeight;
-        if (!flying && !pushing)
+        if (!blocked && !charging)
             return standHeight;
         // Flying or riding adds constants[13] on top of the standing height.
         return standHeight + constants[13];
@@ -7622,7 +7618,7 @@ public class Actor extends RenderPanel {
         }
         // Each direction row holds constants[41] frames; for example, row 2 with animCounter 3
         // gives 3 + 2 * constants[41].
-        if (!pushing && !flying && !animating)
+        if (!charging && !blocked && !animating)
             return animCounter + frameE * constants[41];
         // The step table is used only while riding, flying or animating, and only for actions
         // other than constants[3] and constants[18].
@@ -9147,7 +9143,7 @@ public class Actor extends RenderPanel {
 					}
 				}
 				SpriteCache.drawSpriteAt(graphics, constants[145], posX, posY, constants[0], constants[80]);
-			} else if (blocked) {
+			} else if (blocking2) {
 				// A blocked actor draws nothing unless it is in water. The water sprite alternates
 				// on two phases of a frameCounter % constants[35] cycle.
 				if (isLocal) {
@@ -9182,7 +9178,7 @@ public class Actor extends RenderPanel {
 					actionLayer.drawBack(graphics, posX, posY - getFrameOffsetX(), animFrame2, constants[0]);
 				}
 				drawSprite(graphics);
-				if (blocking) {
+				if (blocked) {
 					int bob = constants[0];
 					int shiftX = constants[0];
 					int[] offsets;
@@ -10039,7 +10035,7 @@ public class Actor extends RenderPanel {
 						// constants[48] branch uses tier < constants[13].
 						if (isDying()) {
 							drawTile(graphics);
-						} else if (!blocking && !charging) {
+						} else if (!blocked && !charging) {
 							if (slots[constants[4]].info.kind == constants[58]) {
 								if (slots[constants[4]].tier <= constants[3]) {
 									SpriteCache.drawSpriteAt(graphics, constants[141], attackX, attackY, constants[13], constants[80]);
