@@ -11813,10 +11813,10 @@ public class Unit extends EntryManager
                     eye,
                     blend);
         }
-        // The item frame appears only during action constants[10], and auxIndex must be a valid
+        // The item frame appears only during action constants[10], and bitMask must be a valid
         // index into itemFrames.
         if (itemFrames != null && action == constants[10]) {
-            FrameCache.drawFrame(g, itemFrames[auxIndex], posX + attachOffsetX + (anchorX + constants[140]) * facing,
+            FrameCache.drawFrame(g, itemFrames[bitMask], posX + attachOffsetX + (anchorX + constants[140]) * facing,
                     posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[59] + anchorY + offsetY, eye,
                     constants[49]);
         }
