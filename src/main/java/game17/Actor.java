@@ -3314,7 +3314,7 @@ public class Actor extends RenderPanel {
        // The ground test under the actor runs only when posY is an exact multiple of constants[1].
        if ((((posY%Actor.constants[1])==0)&&((TileMap.tileAt2(posX,posY)&Actor.constants[13])==Actor.constants[13])))
         {
-          if ((swimming))
+          if ((isLocal))
           {
             stateTimer2 = (yOff = Actor.constants[0]);
             animState = (short) (jumpMode = Actor.constants[0]);
@@ -3329,7 +3329,7 @@ public class Actor extends RenderPanel {
        animCounter = Actor.constants[53];
        posX+=stateTimer2;
        // Clamp the horizontal step so the actor does not pass its target
-       if ((swimming==false)&&(vel!=null))
+       if ((isLocal==false)&&(vel!=null))
         {
           // Remaining distance to the target. posX has already moved by this frame's step, so the
           // clamp limits the next step, not this one.
@@ -3389,7 +3389,7 @@ public class Actor extends RenderPanel {
        // snapped foot row, so a nonzero bounceOff ignores floors above it.
        if (((yOff>Actor.constants[4])&&((bounceOff == 0)||(bounceOff <= TileMap.snapToTile(posY+Actor.constants[15])))&&((TileMap.tileAt2(posX,posY+Actor.constants[15])&Actor.constants[13])==Actor.constants[13])))
         {
-          if ((swimming))
+          if ((isLocal))
           {
             bounceOff = Actor.constants[0];
             stateTimer2 = (yOff = Actor.constants[0]);
@@ -3439,7 +3439,7 @@ public class Actor extends RenderPanel {
           yOff = (yOff >> Actor.constants[13]);
           posY = TileMap.snapToTile(posY)+Actor.constants[53];
        }
-       if (!(swimming))
+       if (!(isLocal))
         {
           if (((TileMap.tileAt2(posX, posY + Actor.constants[3]) & Actor.constants[13]) == Actor.constants[13]))
           {
@@ -3847,7 +3847,6 @@ public class Actor extends RenderPanel {
       private int bounceOff;
       private int drawOffsetX;
       public int currentFrameIndex;
-      public boolean swimming;
       public int yOff;
       public static int attackSpeed;
       public static boolean chargeMode;
