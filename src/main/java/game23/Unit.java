@@ -440,11 +440,6 @@ public class Unit extends EntryManager
     private int checkSum;
     public int circleNum;
     private int cutNum;
-    /**
-     * Together with cellCursor, testData compares these to drawX/drawY to tell whether the unit is
-     * still at the same spot.
-     */
-    private int cellBase;
     private int cellCursor;
     private int lastY;
 
@@ -562,8 +557,8 @@ public class Unit extends EntryManager
         if (!stillingZone) {
 
             // Counts as stuck when the unit holds frame constants[53] at the spot saved in
-            // cellBase/cellCursor, or holds frame 0 over a tile without all constants[13] bits.
-            if (frameIndex == constants[53] && cellBase == drawX && cellCursor == this.drawY) {
+            // lastPosX/cellCursor, or holds frame 0 over a tile without all constants[13] bits.
+            if (frameIndex == constants[53] && lastPosX == drawX && cellCursor == this.drawY) {
                 baseLimit += constants[3];
 
             } else if (frameIndex == 0 && (TileMap.tileIdAt(drawX, this.drawY) & constants[13]) != constants[13]) {
