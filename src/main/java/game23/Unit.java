@@ -11940,13 +11940,7 @@ public class Unit extends EntryManager
 	private int blinkIndex;
 
 	/**
-	 * Vertical shake: in the idle pose it is subtracted from posY for the pnts overlay, back,
-	 * head, body and extra layers, while legs and held items are not moved by it.
-	 */
-	private int shakeY;
-
-	/**
-	 * Draws frame constants[179] over everything else at the very end of drawFrame. The mounted
+	 * Draws frame constants[179] over everything else at the very end of drawFrame. The activeZone
 	 * early return and an exception skip it.
 	 */
 	public boolean anchorLocked;
@@ -11979,18 +11973,6 @@ public class Unit extends EntryManager
 	private int attachOffsetY;
 
 	public int entryId;
-
-	/**
-	 * Makes the idle pose delegate to drawUnit and then return right after its own overlay pass.
-	 * The shared tail layers and the anchorLocked mark are therefore not drawn for a mounted unit.
-	 */
-	public boolean mounted;
-
-	/**
-	 * Horizontal shake added to posX for the same idle layers that shakeY moves. It is not
-	 * multiplied by facing.
-	 */
-	private int shakeX;
 
 	/**
 	 * Counter of the accessory sprite. It advances every constants[17] frames and only while that
@@ -13180,10 +13162,10 @@ public class Unit extends EntryManager
 						bit = constants[0];
 						axe = constants[0];
 					}
-					// drawUnit draws the parts of the mounted pose from the back board, head
+					// drawUnit draws the parts of the activeZone pose from the back board, head
 					// board and pnts. The front overlay pass follows, and the return then skips
 					// the shared tail and the anchorLocked mark.
-					if (mounted) {
+					if (activeZone) {
 						drawUnit(g, backBoard, headBoard, pnts);
 						if (bottomSprite != null) {
 							bottomSprite.renderAlt(g, posX, posY - getFrameOffset2(), cachedY,
@@ -13224,22 +13206,22 @@ public class Unit extends EntryManager
 					// The hit-box overlay shows only without the animId sprite. It is placed
 					// constants[19] behind the facing direction and raised by constants[30].
 					if (pnts != null && animSprite == null) {
-						FrameCache.drawFrame(g, pnts[bitMask], posX + shakeX - constants[19] * facing, posY - shakeY - constants[30], bit,
+						FrameCache.drawFrame(g, pnts[bitMask], posX + baseX - constants[19] * facing, posY - accessoryOffset - constants[30], bit,
 							constants[49]);
 					}
-					// Board part position is posX + shakeX + (table x + cell xOffset) * facing,
-					// and posY - shakeY - table y + cell yOffset. For example, with posX 100,
-					// shakeX 0, table x 3 and xOffset 2, facing 1 gives x 105 and facing -1 gives
+					// Board part position is posX + baseX + (table x + cell xOffset) * facing,
+					// and posY - accessoryOffset - table y + cell yOffset. For example, with posX 100,
+					// baseX 0, table x 3 and xOffset 2, facing 1 gives x 105 and facing -1 gives
 					// x 95.
 					if (backBoard != null) {
 						FrameCache.drawFrame(g, backBoard.cells[frameTable[frameIndex][constants[15]][constants[0]]].frameId,
-							posX + shakeX + (frameTable[frameIndex][constants[15]][constants[3]]
+							posX + baseX + (frameTable[frameIndex][constants[15]][constants[3]]
 							+ backBoard.cells[frameTable[frameIndex][constants[15]][constants[0]]].xOffset) * facing,
-							posY - shakeY - frameTable[frameIndex][constants[15]][constants[13]]
+							posY - accessoryOffset - frameTable[frameIndex][constants[15]][constants[13]]
 							+ backBoard.cells[frameTable[frameIndex][constants[15]][constants[0]]].yOffset, bit, axe);
 					}
 					// An accessory sprite hides the legs completely. Otherwise the leg sprite wins
-					// over the leg board, which is placed without the shake offsets.
+					// over the leg board, which is placed without the accessory offsets.
 					if (accessorySprite == null) {
 						if (legSprite != null) {
 							legSprite.render(g, posX, posY, currentFrame(), facing == constants[3] ? constants[0] : constants[13]);
@@ -13262,48 +13244,48 @@ public class Unit extends EntryManager
 					// instead.
 					if (kind != constants[3] && kind != constants[18]) {
 						if (headSprite != null) {
-							headSprite.render(g, posX + shakeX, posY - shakeY, getFrameOffset(),
+							headSprite.render(g, posX + baseX, posY - accessoryOffset, getFrameOffset(),
 								facing == constants[3] ? constants[0] : constants[13]);
-							headSprite.renderAlt(g, posX + shakeX, posY - shakeY, getFrameOffset(),
+							headSprite.renderAlt(g, posX + baseX, posY - accessoryOffset, getFrameOffset(),
 								facing == constants[3] ? constants[0] : constants[13]);
 						} else {
 							FrameCache.drawFrame(g, headBoard.cells[frameTable[frameIndex][constants[0]][constants[0]]].frameId,
-								posX + shakeX + (frameTable[frameIndex][constants[0]][constants[3]]
+								posX + baseX + (frameTable[frameIndex][constants[0]][constants[3]]
 								+ headBoard.cells[frameTable[frameIndex][constants[0]][constants[0]]].xOffset) * facing,
-								posY - shakeY - frameTable[frameIndex][constants[0]][constants[13]]
+								posY - accessoryOffset - frameTable[frameIndex][constants[0]][constants[13]]
 								+ headBoard.cells[frameTable[frameIndex][constants[0]][constants[0]]].yOffset, bit, axe);
 						}
 					}
 					if (bodySprite != null) {
-						bodySprite.render(g, posX + shakeX, posY - shakeY, computeFrameIndex(),
+						bodySprite.render(g, posX + baseX, posY - accessoryOffset, computeFrameIndex(),
 							facing == constants[3] ? constants[0] : constants[13]);
-						bodySprite.renderAlt(g, posX + shakeX, posY - shakeY, computeFrameIndex(),
+						bodySprite.renderAlt(g, posX + baseX, posY - accessoryOffset, computeFrameIndex(),
 							facing == constants[3] ? constants[0] : constants[13]);
 					} else {
 						FrameCache.drawFrame(g, bodyBoard.cells[frameTable[frameIndex][constants[13]][constants[0]]].frameId,
-							posX + shakeX + (frameTable[frameIndex][constants[13]][constants[3]]
+							posX + baseX + (frameTable[frameIndex][constants[13]][constants[3]]
 							+ bodyBoard.cells[frameTable[frameIndex][constants[13]][constants[0]]].xOffset) * facing,
 							posY - frameTable[frameIndex][constants[13]][constants[13]]
-							+ bodyBoard.cells[frameTable[frameIndex][constants[13]][constants[0]]].yOffset - shakeY, bit, axe);
+							+ bodyBoard.cells[frameTable[frameIndex][constants[13]][constants[0]]].yOffset - accessoryOffset, bit, axe);
 					}
 					if (kind == constants[3] || kind == constants[18]) {
 						if (headSprite != null) {
-							headSprite.render(g, posX + shakeX, posY - shakeY, getFrameOffset(),
+							headSprite.render(g, posX + baseX, posY - accessoryOffset, getFrameOffset(),
 								facing == constants[3] ? constants[0] : constants[13]);
-							headSprite.renderAlt(g, posX + shakeX, posY - shakeY, getFrameOffset(),
+							headSprite.renderAlt(g, posX + baseX, posY - accessoryOffset, getFrameOffset(),
 								facing == constants[3] ? constants[0] : constants[13]);
 						} else {
 							FrameCache.drawFrame(g, headBoard.cells[frameTable[frameIndex][constants[0]][constants[0]]].frameId,
-								posX + shakeX + (frameTable[frameIndex][constants[0]][constants[3]]
+								posX + baseX + (frameTable[frameIndex][constants[0]][constants[3]]
 								+ headBoard.cells[frameTable[frameIndex][constants[0]][constants[0]]].xOffset) * facing,
-								posY - shakeY - frameTable[frameIndex][constants[0]][constants[13]]
+								posY - accessoryOffset - frameTable[frameIndex][constants[0]][constants[13]]
 								+ headBoard.cells[frameTable[frameIndex][constants[0]][constants[0]]].yOffset, bit, axe);
 						}
 					}
 					if (effectSprite != null) {
-						effectSprite.render(g, posX + shakeX, posY - shakeY, getBaseY(),
+						effectSprite.render(g, posX + baseX, posY - accessoryOffset, getBaseY(),
 							facing == constants[3] ? constants[0] : constants[13]);
-						effectSprite.renderAlt(g, posX + shakeX, posY - shakeY, getBaseY(),
+						effectSprite.renderAlt(g, posX + baseX, posY - accessoryOffset, getBaseY(),
 							facing == constants[3] ? constants[0] : constants[13]);
 					}
 					// Kind constants[13] draws a side item behind the facing direction and a front
