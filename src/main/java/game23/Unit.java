@@ -1156,7 +1156,6 @@ public class Unit extends EntryManager
     public Card[] inventory;
     public MapData cacheState;
     private long lastAnimTime;
-    private int offsetY;
     private int cellZone;
     private int animFrame2;
     private byte facing4;
@@ -6186,7 +6185,7 @@ public class Unit extends EntryManager
     private int alignYield;
     public int posZ;
     /**
-     * Horizontal draw offset used only in the plain branch of drawBody, where offsetY likewise
+     * Horizontal draw offset used only in the plain branch of drawBody, where accessoryOffset likewise
      * shifts the sprite up.
      */
     private int baseX;
@@ -6618,7 +6617,7 @@ public class Unit extends EntryManager
                         ((facing == constants[3]) ? constants[0] : constants[13]));
             }
         } else if (s != null) {
-            s.draw(g, posX + baseX + getStateOffset(), posY - offsetY
+            s.draw(g, posX + baseX + getStateOffset(), posY - accessoryOffset
                     - computeSpriteIndex(), computeYOffset(),
                     facing == constants[3] ? constants[0] : constants[13]);
         }
@@ -10719,8 +10718,8 @@ public class Unit extends EntryManager
                 spr.draw(graphics, this.posX + dx + this.getStateOffset(), this.posY - this.constants[30] + this.cycleState + offset - this.computeSpriteIndex(), this.computeYOffset(), this.facing == this.constants[3] ? this.constants[0] : this.constants[13]);
             }
         } else if (spr != null) {
-            // Idle units are drawn at their stored baseX and offsetY.
-            spr.draw(graphics, this.posX + this.baseX + this.getStateOffset(), this.posY - this.offsetY - this.computeSpriteIndex(), this.computeYOffset(), this.facing == this.constants[3] ? this.constants[0] : this.constants[13]);
+            // Idle units are drawn at their stored baseX and accessoryOffset.
+            spr.draw(graphics, this.posX + this.baseX + this.getStateOffset(), this.posY - this.accessoryOffset - this.computeSpriteIndex(), this.computeYOffset(), this.facing == this.constants[3] ? this.constants[0] : this.constants[13]);
         }
     }
 
@@ -11804,7 +11803,7 @@ public class Unit extends EntryManager
         if (box != null) {
             FrameCache.drawFrame(g, box.cells[frameTable[frameIndex][constants[15]][constants[0]]].frameId,
                     posX + (frameTable[frameIndex][constants[15]][constants[3]] + box.cells[frameTable[frameIndex][constants[15]][constants[0]]].offsetX) * facing,
-                    posY - frameTable[frameIndex][constants[15]][constants[13]] + box.cells[frameTable[frameIndex][constants[15]][constants[0]]].offsetY - constants[17] + offsetY,
+                    posY - frameTable[frameIndex][constants[15]][constants[13]] + box.cells[frameTable[frameIndex][constants[15]][constants[0]]].offsetY - constants[17] + accessoryOffset,
                     eye,
                     blend);
         }
@@ -11812,7 +11811,7 @@ public class Unit extends EntryManager
         // index into itemFrames.
         if (itemFrames != null && action == constants[10]) {
             FrameCache.drawFrame(g, itemFrames[bitMask], posX + attachOffsetX + (anchorX + constants[140]) * facing,
-                    posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[59] + anchorY + offsetY, eye,
+                    posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[59] + anchorY + accessoryOffset, eye,
                     constants[49]);
         }
         int partShift = constants[139];
@@ -11823,30 +11822,30 @@ public class Unit extends EntryManager
         if (aimAngle >= 0) {
             drawTrail(g,
                     posX + partShift + getStateOffset(),
-                    posY - constants[30] + offsetY - computeSpriteIndex(),
+                    posY - constants[30] + accessoryOffset - computeSpriteIndex(),
                     constants[3]);
         } else {
             FrameCache.drawFrame(g, resolveFrame(), posX + attachOffsetX + anchorX * facing,
-                    posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[21] + anchorY + offsetY, eye,
+                    posY - FrameCache.getFrameHeight(computeSpriteIndex()) - constants[21] + anchorY + accessoryOffset, eye,
                     constants[80]);
         }
         if (auxIndex >= 0) {
             drawWeapon(g,
                     posX + partShift + getStateOffset(),
-                    posY - constants[30] + offsetY - computeSpriteIndex(),
+                    posY - constants[30] + accessoryOffset - computeSpriteIndex(),
                     constants[3]);
         } else {
             // This fallback reads box2.cells without a null check, so box2 must be non-null
             // whenever auxIndex is negative.
             FrameCache.drawFrame(g, resolveFrame2(), posX + attachOffsetX + countTotal * facing,
                     posY - frameTable[constants[0]][constants[0]][constants[13]]
-                    + box2.cells[frameTable[constants[0]][constants[0]][constants[0]]].offsetY - constants[53] + cutUnit + offsetY, eye,
+                    + box2.cells[frameTable[constants[0]][constants[0]][constants[0]]].offsetY - constants[53] + cutUnit + accessoryOffset, eye,
                     constants[49]);
         }
         if (effectIndex >= 0) {
             drawEffect(g,
                     posX + partShift + getStateOffset(),
-                    posY - constants[30] + offsetY - computeSpriteIndex(),
+                    posY - constants[30] + accessoryOffset - computeSpriteIndex(),
                     constants[3]);
         }
     }
