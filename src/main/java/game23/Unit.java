@@ -6185,8 +6185,8 @@ public class Unit extends EntryManager
     private int alignYield;
     public int posZ;
     /**
-     * Horizontal draw offset used only in the plain branch of drawBody, where accessoryOffset likewise
-     * shifts the sprite up.
+     * Horizontal draw offset used only in the plain branch of drawBody, where accessoryOffset
+     * likewise shifts the sprite up.
      */
     private int baseX;
     private int cycleState;
