@@ -523,6 +523,7 @@ public class Unit extends EntryManager
 
     public short frameIndex2;
     public short tier;
+    public short spriteId;
     public short accessoryIndex;
     private short savedFrame;
 
@@ -2672,7 +2673,7 @@ public class Unit extends EntryManager
         dirCode = (short) constants[10];
         auxIndex = (short) constants[10];
         updateTimer = (short) constants[10];
-        accessoryIndex = (short) constants[10];
+        spriteId = (short) constants[10];
         pathLen = (short) constants[10];
         assistOff = (short) constants[10];
         flashTimer = (short) constants[10];
@@ -2747,7 +2748,7 @@ public class Unit extends EntryManager
         // With no strip, or an inactive one, the method returns constants[0] and leaves
         // animFrameSeq unchanged.
         AnimStrip strip;
-        if ((strip = acquire(accessoryIndex, constants[3] != 0)) == null || !strip.isActive)
+        if ((strip = acquire(spriteId, constants[3] != 0)) == null || !strip.isActive)
             return (byte) constants[0];
         // Kinds constants[3] and constants[18] share the plain frames list; the others pick the
         // down, right or left list, and any unlisted kind falls back to plain frames.
@@ -2804,7 +2805,7 @@ public class Unit extends EntryManager
             int unused = sentinelRamKey;
         }
         // Only advance if this unit has idle animation data
-        if (accessoryIndex >= 0 || !attackMoved || animCels == null)
+        if (spriteId >= 0 || !attackMoved || animCels == null)
             return;
         // Runs only for strip-less units that have attack-moved, which keeps it separate from the
         // strip path in getFrameOffset2.
@@ -2992,8 +2993,8 @@ public class Unit extends EntryManager
             int unused = sentinelRamKey;
         }
         AnimStrip strip;
-        if (accessoryIndex >= 0 &&
-                (strip = acquire(accessoryIndex, constants[3] != 0)) != null && strip.isActive) {
+        if (spriteId >= 0 &&
+                (strip = acquire(spriteId, constants[3] != 0)) != null && strip.isActive) {
             return strip.xOffset + strip.xOffsetByFrame[getFrameValue()];
         } else
             return !dead && !acted && !attackMoved ? constants[0] : constants[53];
@@ -6875,6 +6876,7 @@ public class Unit extends EntryManager
      * offsetByDirection.
      */
     private byte cycle;
+    private int dropJump;
     public int alignTotal;
     public int activeUnit;
     private int animTick;
@@ -7180,14 +7182,14 @@ public class Unit extends EntryManager
     }
 
     /**
-     * Shifts x by animTick blocks of constants[41] frames, the same block size that
+     * Shifts x by dropJump blocks of constants[41] frames, the same block size that
      * offsetByDirection and computeFrame use.
      */
     private int offsetX(int x) {
         if (guard != guard) {
             int ignored = guard;
         }
-        return x + animTick * constants[41];
+        return x + dropJump * constants[41];
     }
 
     /**
