@@ -1428,9 +1428,9 @@ public final class Creature extends ItemList
                     if (this.facing == constants[0]) {
                         if (transform == constants[18]) {
                             transform = constants[1];
-                            // Facing toggles the tile's mirror flag, and the x offset moves by the
-                            // tile width so the tile lands on the other side of the anchor.
-                            offsetX += width;
+                            // Facing toggles the tile's mirror flag and reflects the x offset
+                            // about the anchor.
+                            offsetX = -(offsetX + width);
                         } else {
                             transform = constants[18];
                             // For example, offsetX 4 and width 10 give -14, covering
@@ -1618,7 +1618,9 @@ public final class Creature extends ItemList
             } else {
                 if (this.lastMotion != null && this.firstTick || this.hp == 0) {
                     this.state = constants[0];
-                    this.animDelay = this.lastMotion.direction << constants[12];
+                    if (this.lastMotion != null) {
+                        this.animDelay = this.lastMotion.direction << constants[12];
+                    }
                     this.movePhase = constants[112];
                     this.frameStep = constants[1];
                 } else {
@@ -1784,7 +1786,7 @@ public final class Creature extends ItemList
             }
         }
 
-        if (!target.aggressive && target.spawnIndex != constants[12]) {
+        if (target != null && !target.aggressive && target.spawnIndex != constants[12]) {
             Task.register(target);
         }
 
@@ -1992,7 +1994,7 @@ public final class Creature extends ItemList
                 if (facing == constants[0]) {
                   if (cellType == constants[18]) {
                     cellType = constants[1];
-                    drawX = drawX + width;
+                    drawX = -(drawX + width);
                   } else {
                     cellType = constants[18];
                     drawX = -(drawX + width);
