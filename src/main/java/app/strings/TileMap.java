@@ -689,7 +689,7 @@ public final class TileMap {
                 // next line then throws a NullPointerException that the catch below absorbs.
                 stream = "".getClass().getResourceAsStream(resourcePrefix.concat(String.valueOf(index)));
                 levelData[index] = new byte[stream.available()];
-                stream.read(levelData[index]);
+                new DataInputStream(stream).readFully(levelData[index]);
                 stream.close();
             } catch (Exception e) {
                 // a missing or unreadable level resource is skipped
@@ -908,10 +908,9 @@ public final class TileMap {
 					if (cellTypes[index] == constants[66]) {
 						cellFlags[index] |= constants[31];
 						// Reads the flag of the cell one row up. That cell is already final for
-						// this pass because the loop runs in ascending index order. On the top row
-						// (index < mapWidth) the index is negative and throws, which ends the
-						// whole method through the catch below.
-						if ((cellFlags[index - mapWidth] & constants[43]) == constants[43])
+						// this pass because the loop runs in ascending index order. The top row
+						// (index < mapWidth) has no cell above, so the check is skipped there.
+						if (index >= mapWidth && (cellFlags[index - mapWidth] & constants[43]) == constants[43])
 							cellFlags[index] |= constants[43];
 					}
 					if (cellTypes[index] == constants[67])
@@ -1018,16 +1017,14 @@ public final class TileMap {
 						cellFlags[index] |= constants[8];
 					if (cellTypes[index] == constants[66]) {
 						cellFlags[index] |= constants[31];
-						// Same row-above inheritance as the earlier mode. A cell of this type in
-						// the top row indexes below zero and aborts the method.
-						if ((cellFlags[index - mapWidth] & constants[43]) == constants[43])
+						// Same row-above inheritance as the earlier mode, skipped in the top row.
+						if (index >= mapWidth && (cellFlags[index - mapWidth] & constants[43]) == constants[43])
 							cellFlags[index] |= constants[43];
 					}
 					if (cellTypes[index] == constants[93]) {
 						cellFlags[index] |= constants[31];
-						// A second cell type with the same row-above inheritance. It also must not
-						// sit in the top row.
-						if ((cellFlags[index - mapWidth] & constants[43]) == constants[43])
+						// A second cell type with the same row-above inheritance.
+						if (index >= mapWidth && (cellFlags[index - mapWidth] & constants[43]) == constants[43])
 							cellFlags[index] |= constants[43];
 					}
 					if (cellTypes[index] == constants[67])
@@ -1140,8 +1137,8 @@ public final class TileMap {
 					if (cellTypes[index] == constants[119]) {
 						cellFlags[index] |= constants[31];
 						// Row-above inheritance for this mode. It relies on the cell above having
-						// been processed earlier in this loop, and it fails on the top row.
-						if ((cellFlags[index - mapWidth] & constants[43]) == constants[43])
+						// been processed earlier in this loop, and it is skipped on the top row.
+						if (index >= mapWidth && (cellFlags[index - mapWidth] & constants[43]) == constants[43])
 							cellFlags[index] |= constants[43];
 					}
 
@@ -1256,7 +1253,6 @@ public final class TileMap {
 	}
 
    public static int lastState;
-   public static boolean sleeping;
    public static byte blockSize;
 
     public static final void clearCell(int x, int y, int unused) {
@@ -1327,12 +1323,12 @@ public final class TileMap {
          int guard = guardValue;
       }
 
-      if(sleeping) {
-         // The flag is cleared before notifying, so woken threads that recheck it do not wait
-         // again. notifyAll must run while holding the waitLock monitor.
-         sleeping = constants[2] != 0;
+      synchronized(lock) {
+         if(waiting) {
+            // The flag is cleared before notifying, so woken threads that recheck it do not wait
+            // again. notifyAll must run while holding the waitLock monitor.
+            waiting = constants[2] != 0;
 
-         synchronized(lock) {
             lock.notifyAll();
          }
       }
@@ -1868,11 +1864,11 @@ public final class TileMap {
                 if ((getCell(col, row) & constants[71]) != constants[71]) {
                     // tileId is replaced here by the tile one row above, and it keeps that value
                     // for every later step of this iteration, including the final draw at the
-                    // bottom of the loop. Unlike getCell, this direct read of cellTypes has no
-                    // fallback, so an index outside the array throws out of drawTiles.
+                    // bottom of the loop. Like getCell, tileAt returns constants[152] for an index
+                    // outside the array.
                     if (bufferSize == constants[3] && (getCell(col, row) & constants[31]) == constants[31]) {
                         int aboveRow = row - constants[32];
-                        if ((tileId = cellTypes[aboveRow * mapWidth + col] - constants[32]) == constants[4]) {
+                        if ((tileId = tileAt(col, aboveRow) - constants[32]) == constants[4]) {
                             g.drawRegion(tileImage, constants[2], constants[63] * tileSize, constants[114], constants[114],
                                     constants[2], col * tileSize, row * tileSize, constants[2]);
                             continue;
@@ -2249,8 +2245,8 @@ public final class TileMap {
         }
         // waiting is set but not cleared here. The wait ends on notify, after 5000 ms, or on
         // interruption, which is swallowed.
-        waiting = constants[32] != 0;
         synchronized (lock) {
+            waiting = constants[32] != 0;
             try {
                 lock.wait(5000);
             } catch (InterruptedException x) {
@@ -2339,8 +2335,8 @@ public final class TileMap {
         if (a != a) {
             return;
         }
-        waiting = constants[32] != 0;
         synchronized (lock) {
+            waiting = constants[32] != 0;
             try {
                 // Object.wait(0) waits with no timeout, and a negative session throws
                 // IllegalArgumentException. An interruption returns silently.
@@ -2473,7 +2469,7 @@ public final class TileMap {
                 levelData = expanded;
             }
             levelData[chunkIndex] = new byte[in.available()];
-            in.read(levelData[chunkIndex]);
+            new DataInputStream(in).readFully(levelData[chunkIndex]);
         } catch (Exception ignored) {
         }
     }
@@ -2604,8 +2600,8 @@ public final class TileMap {
 
     public static void advanceFast() {
         if (guardValue != guardValue) { int ignored = guardValue; }
-        waiting = constants[32] != 0;
         synchronized(lock) {
+            waiting = constants[32] != 0;
             try {
                 lock.wait(2000) ;
             } catch (InterruptedException ex) {
@@ -2630,7 +2626,7 @@ public final class TileMap {
                 }
 
                 if ((getCell(col, row) & constants[68]) == constants[68]) {
-                    gfx.drawImage(highlightImage, col, row, constants[2]);
+                    gfx.drawImage(highlightImage, col * tileSize, row * tileSize, constants[2]);
                 }
                 if ((getCell(col, row) & constants[31]) == constants[31]) {
                     gfx.drawRegion(floorTileImg, constants[2], (MainCanvas.frameCounter % constants[8] >> constants[1]) * constants[114],
