@@ -1442,8 +1442,8 @@ public final class Creature extends SpriteList {
                             if (transform == constants[18]) {
                                 transform = constants[1];
                                 // A part that is already flipped in the frame data is drawn
-                                // unflipped, and its start moves right by its width.
-                                offsetX += width;
+                                // unflipped, and its start is mirrored the same way.
+                                offsetX = -(offsetX + width);
                             } else {
                                 transform = constants[18];
                                 // Reflects the part about the creature's x. A part spanning 4 to
@@ -1649,7 +1649,9 @@ public final class Creature extends SpriteList {
                     if ((this.target != null && this.dirty)
                             || countCv == 0) {
                         state = constants[0];
-                        moveCooldown = target.facing << constants[12];
+                        if (this.target != null) {
+                            moveCooldown = target.facing << constants[12];
+                        }
                         phase = constants[112];
                         delay = constants[1];
                     } else {
@@ -2037,7 +2039,7 @@ public final class Creature extends SpriteList {
 											if (facing == constants[0]) {
 												if (transform == constants[18]) {
 													transform = constants[1];
-													offsetX += srcWidth;
+													offsetX = -(offsetX + srcWidth);
 												} else {
 													transform = constants[18];
 													offsetX = -(offsetX + srcWidth);
