@@ -885,7 +885,7 @@ public final class TileMap
                 // an absent file. The array length is whatever available() reports at this moment,
                 // and a resource reporting 0 gives an empty array rather than null.
                 TileMap.blobs[i] = new byte[stream.available()];
-                stream.read(TileMap.blobs[i]);
+                new DataInputStream(stream).readFully(TileMap.blobs[i]);
                 stream.close();
             }
             catch (Exception ex) {}
@@ -1109,8 +1109,8 @@ public final class TileMap
 
       // The flag is raised before waiting on the lock, so whoever notifies the lock can see that a
       // wait is in progress.
-      notifyPending = constantTable[32] != 0;
       synchronized(lock) {
+         notifyPending = constantTable[32] != 0;
          try {
             // The wait needs the lock's monitor, hence the synchronized block; it ends on notify,
             // on timeout or, silently, on interrupt.
@@ -1206,8 +1206,8 @@ public final class TileMap
          sentinel = sentinel;
       }
 
-      notifyPending = constantTable[32] != 0;
       synchronized(lock) {
+         notifyPending = constantTable[32] != 0;
          try {
             // Object.wait treats 0 as waiting until notified and throws IllegalArgumentException
             // for a negative duration.
@@ -1415,10 +1415,9 @@ public final class TileMap
                     }
                     if (tiles[i] == constantTable[66]) {
                         tileFlags[i] |= constantTable[31];
-                        // Copies the constantTable[43] bit down from the cell directly above. For
-                        // the top row, i - mapWidth2 is negative, so these tiles must not appear in
-                        // row 0; otherwise the catch below ends the game.
-                        if ((tileFlags[i - mapWidth2] & constantTable[43]) == constantTable[43]) {
+                        // Copies the constantTable[43] bit down from the cell directly above. The
+                        // top row has no cell above, so the copy is skipped there.
+                        if (i >= mapWidth2 && (tileFlags[i - mapWidth2] & constantTable[43]) == constantTable[43]) {
                             tileFlags[i] |= constantTable[43];
                         }
                     }
@@ -1483,15 +1482,15 @@ public final class TileMap
                     }
                     if (tiles[i] == constantTable[66]) {
                         tileFlags[i] |= constantTable[31];
-                        if ((tileFlags[i - mapWidth2] & constantTable[43]) == constantTable[43]) {
+                        if (i >= mapWidth2 && (tileFlags[i - mapWidth2] & constantTable[43]) == constantTable[43]) {
                             tileFlags[i] |= constantTable[43];
                         }
                     }
-                    // Same upward copy as the rule above, for a second tile code. The top-row
-                    // limit applies to it too.
+                    // Same upward copy as the rule above, for a second tile code, skipped on the
+                    // top row too.
                     if (tiles[i] == constantTable[93]) {
                         tileFlags[i] |= constantTable[31];
-                        if ((tileFlags[i - mapWidth2] & constantTable[43]) == constantTable[43]) {
+                        if (i >= mapWidth2 && (tileFlags[i - mapWidth2] & constantTable[43]) == constantTable[43]) {
                             tileFlags[i] |= constantTable[43];
                         }
                     }
@@ -1562,11 +1561,10 @@ public final class TileMap
                             || tiles[i] == constantTable[110] || tiles[i] == constantTable[118]) {
                         tileFlags[i] |= constantTable[8];
                     }
-                    // Another upward copy from the cell above. These tiles must also stay out of
-                    // the top row.
+                    // Another upward copy from the cell above, skipped on the top row.
                     if (tiles[i] == constantTable[119]) {
                         tileFlags[i] |= constantTable[31];
-                        if ((tileFlags[i - mapWidth2] & constantTable[43]) == constantTable[43]) {
+                        if (i >= mapWidth2 && (tileFlags[i - mapWidth2] & constantTable[43]) == constantTable[43]) {
                             tileFlags[i] |= constantTable[43];
                         }
                     }
@@ -1666,7 +1664,6 @@ public final class TileMap
 	private static String tileImagePrefix;
 	public static byte soundVolume;
 	public static boolean isPaused;
-	public static boolean waiting;
 	private static int opaqueGuard;
 	private static String baseImagePrefix;
 
@@ -1730,11 +1727,10 @@ public final class TileMap
 		if (opaqueGuard != opaqueGuard) {
 			int copy = opaqueGuard;
 		}
-		// waiting is cleared before notifying, so only the first call after a wait wakes anyone.
-		if (waiting) {
-			waiting = constantTable[2] != 0;
-
-			synchronized (lock) {
+		// notifyPending is cleared before notifying, so only the first call after a wait wakes anyone.
+		synchronized (lock) {
+			if (notifyPending) {
+				notifyPending = constantTable[2] != 0;
 				lock.notifyAll();
 			}
 		}
@@ -1821,8 +1817,8 @@ public final class TileMap
 						// of the hop into node.
 						for (int node = target; node != origin; node = parent[node]) {
 							int step;
-							if (isCrossable(step = parent[node])) {
-								if (isCrossable(node) && node != constantTable[109]) {
+							if (isBlockedKey(step = parent[node])) {
+								if (isBlockedKey(node) && node != constantTable[109]) {
 									int entrance = constantTable[32];
 									if (node == constantTable[27]) {
 										entrance = constantTable[32];
@@ -2203,7 +2199,7 @@ public final class TileMap
                 blobs = tmp;
             }
             blobs[blobIndex] = new byte[stream.available()];
-            stream.read(blobs[blobIndex]);
+            new DataInputStream(stream).readFully(blobs[blobIndex]);
             return;
         } catch (Exception e) {
             return;
@@ -2327,8 +2323,8 @@ public final class TileMap
 
     public static void pauseAndWait() {
         if (sentinel != sentinel) { int copy = sentinel; }
-        notifyPending = constantTable[32] != 0;
         synchronized (lock) {
+            notifyPending = constantTable[32] != 0;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {}
@@ -2347,7 +2343,7 @@ public final class TileMap
                         anim = floorImage;
                     }
                     if ((tileAt(i, j) & constantTable[68]) == constantTable[68]) {
-                        graphics.drawImage(logoShadow, i, j, constantTable[2]);
+                        graphics.drawImage(logoShadow, i * tileSize, j * tileSize, constantTable[2]);
                     }
                     if ((tileAt(i, j) & constantTable[31]) == constantTable[31]) {
                         graphics.drawRegion(anim, constantTable[2], ((GameCanvas.frameTick % constantTable[8]) >> constantTable[1]) * constantTable[114], constantTable[114], constantTable[114], constantTable[2], i * tileSize, j * tileSize, constantTable[2]);
@@ -2509,9 +2505,9 @@ public final class TileMap
             if((tileAt(col, row) & constantTable[71]) != constantTable[71]) {
                if(renderMode == constantTable[3] && (tileAt(col, row) & constantTable[31]) == constantTable[31]) {
                   int aboveRow = row - constantTable[32];
-                  // This reads tiles directly, without tileAt's fallback, so the row must be at
-                  // least 1 here.
-                  tile = tiles[aboveRow * mapWidth2 + col] - constantTable[32];
+                  // This reads through getTile, so the row above row 0 gives its fallback
+                  // instead of throwing.
+                  tile = getTile(col, aboveRow) - constantTable[32];
                   if(tile == constantTable[4]) {
                      graphics.drawRegion(activeSheet, constantTable[2], constantTable[63] * tileSize, constantTable[114], constantTable[114], constantTable[2], col * tileSize, row * tileSize, constantTable[2]);
                      continue;
