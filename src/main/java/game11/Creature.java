@@ -1536,14 +1536,14 @@ public final class Creature extends ElementGroup {
                     }
                     int transform = frameData.tileSpecial[i] == constants28[0] ? constants28[18] : constants28[1];
                     // Facing constants28[0] mirrors the part about posX. A part already flipped by
-                    // tileSpecial is unflipped and shifted right by its width. Otherwise it is
-                    // flipped, and its left edge moves to -(offsetX + srcW).
+                    // tileSpecial is unflipped, any other is flipped; either way its left edge
+                    // moves to -(offsetX + srcW).
                     if (this.speedX == constants28[0])
                     {
                         if (transform == constants28[18])
                         {
                             transform = constants28[1];
-                            offsetX += srcW;
+                            offsetX = -(offsetX + srcW);
                         }
                         else
                         {
@@ -1800,7 +1800,7 @@ public final class Creature extends ElementGroup {
                 if (this.collision != null && this.eraseFlag || this.health == 0)
                 {
                     this.state = constants28[0];
-                    this.baseOffset = this.collision.direction << constants28[12];
+                    this.baseOffset = this.collision != null ? this.collision.direction << constants28[12] : constants28[1];
                     this.phase = constants28[112];
                     this.moveCounter = constants28[1];
                 }
@@ -1992,7 +1992,7 @@ public final class Creature extends ElementGroup {
             }
         }
 
-        if (!actor.awake && actor.tier != constants28[12])
+        if (actor != null && !actor.awake && actor.tier != constants28[12])
         {
             Task.handleActor(actor);
         }
@@ -2190,14 +2190,13 @@ public final class Creature extends ElementGroup {
 										}
 										// Tiles whose tileSpecial equals constants28[0] start with
 										// the alternate transform. When speedX equals
-										// constants28[0], each transform is swapped. dx is shifted
-										// by sw so a flipped tile keeps its edge on the same side
-										// of posX.
+										// constants28[0], each transform is swapped and dx is
+										// mirrored about posX.
 										int type = ((leveldata.tileSpecial[l] == constants28[0]) ? constants28[18] : constants28[1]);
 										if (selfCreature.speedX == constants28[0]) { //从右往左转向 移动的偏移
 											if (type == constants28[18]) {
 												type = constants28[1];
-												dx += sw;
+												dx = -(dx + sw);
 											} else {
 												type = constants28[18];
 												dx = -(dx + sw);
@@ -4049,7 +4048,7 @@ public final class Creature extends ElementGroup {
 		    }
 		    // This runs after every state branch. Only the out-of-bounds reset in state 1 returns
 		    // before it.
-		    updateMovement();
+		    followTargets();
 		    // Creatures flagged for removal leave the actor list once health is gone. Only those
 		    // with a positive `badge` are also released from Task.
 		    if(extraFlag && health <= 0)
