@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 
@@ -893,11 +894,9 @@ public final class TileMap {
       try {
         inputStream1 = "".getClass()
             .getResourceAsStream(labelString.concat(String.valueOf(i)));
-        // blobs[i] is assigned only after available() returns. A null stream or a failure at that
-        // point leaves the slot null, while a failure in read() afterwards leaves an array that
-        // read() may have filled only in part.
-        blobs[i] = new byte[inputStream1.available()];
-        inputStream1.read(blobs[i]);
+        // blobs[i] is assigned only after the whole resource has been read. A null stream or a
+        // failure while reading leaves the slot null.
+        blobs[i] = readAll(inputStream1);
         inputStream1.close();
       } catch (Exception exception1) {
       } finally {
@@ -1098,8 +1097,8 @@ public final class TileMap {
             sentinel = sentinel;
         }
         // Set before waiting so the notifying side can tell a waiter is present.
-        TileMap.notifyPending = constants[32] != 0;
         synchronized (TileMap.lock) {
+            TileMap.notifyPending = constants[32] != 0;
             try {
                 // Waits at most 5 s; an interrupt or notify ends the wait early, and the interrupt
                 // is swallowed.
@@ -1194,8 +1193,8 @@ public final class TileMap {
         if (sentinel != sentinel) {
             sentinel = sentinel;
         }
-        TileMap.notifyPending = constants[32] != 0;
         synchronized (TileMap.lock) {
+            TileMap.notifyPending = constants[32] != 0;
             try {
                 // With ms of 0 this waits until notified; a negative ms throws
                 // IllegalArgumentException.
@@ -1574,13 +1573,13 @@ public final class TileMap {
         if (sentinel != sentinel) {
             return;
         }
-        if (notifyPending) {
-            // The flag is cleared before notifying, so repeated calls wake waiters only once per
-            // setting.
-            notifyPending = constants[2] != 0;
-            // notifyAll requires holding the monitor of lock, or it throws
-            // IllegalMonitorStateException.
-            synchronized (lock) {
+        // notifyAll requires holding the monitor of lock, or it throws
+        // IllegalMonitorStateException.
+        synchronized (lock) {
+            if (notifyPending) {
+                // The flag is cleared before notifying, so repeated calls wake waiters only once
+                // per setting.
+                notifyPending = constants[2] != 0;
                 lock.notifyAll();
             }
         }
@@ -1663,7 +1662,7 @@ public final class TileMap {
             distances[startTile] = constants[2];
 
             // Dijkstra-style search
-            while (!visited[tile]) {
+            while (visited[tile]) {
                 int minDistance = noDistance;
                 int minIndex = noDistance;
 
@@ -1771,7 +1770,7 @@ public final class TileMap {
                     levelFlags[constants[109]] = (short) minIndex;
                 }
 
-            } // end while(!visited[tile])
+            } // end while(visited[tile])
 
             // If we get here we have levelFlags pointing backwards from target -> ... -> start
             // Build tileSequence from target back to start.
@@ -2175,9 +2174,9 @@ public final class TileMap {
     public static void waitForFrame()
     {
         if (sentinel!=TileMap.sentinel) return;
-        notifyPending = constants[32]!=0;
         synchronized (lock)
         {
+            notifyPending = constants[32]!=0;
             try
             {
                 lock.wait(2000);
@@ -2217,10 +2216,18 @@ public final class TileMap {
                 System.arraycopy(blobs, constants[2], temp, constants[2], blobs.length);
                 blobs = temp;
             }
-            blobs[index] = new byte[in.available()];
-            in.read(blobs[index]);
+            blobs[index] = readAll(in);
         }
         catch (Exception e) {}
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException
+    {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int b;
+        while ((b = in.read()) != -1)
+            out.write(b);
+        return out.toByteArray();
     }
 
 
@@ -2236,7 +2243,7 @@ public final class TileMap {
             for (int i = constants[2]; i < constants[7]; i++)
             {
                 int candidate = x - constants[137] + i * constants[114];
-                if (candidate > 0 && candidate < mapWidth2 && isFlagSet(mask, candidate, constants[1]))
+                if (candidate > 0 && candidate < mapHeight && isFlagSet(mask, candidate, constants[1]))
                     return candidate;
             }
         }
@@ -2314,7 +2321,7 @@ public final class TileMap {
                     tile = alternateTiles;
 
                 if ((getFlags(rx, ry) & constants[68]) == constants[68])
-                    g.drawImage(overlayTiles, rx, ry, constants[2]);
+                    g.drawImage(overlayTiles, rx * tileSize, ry * tileSize, constants[2]);
 
                 if ((getFlags(rx, ry) & constants[31]) == constants[31])
                     g.drawRegion(tile, constants[2], (MainCanvas.frameCounter %  constants[8] >> constants[1]) * constants[114], constants[114], constants[114], constants[2], rx * tileSize, ry * tileSize, constants[2]);
@@ -2448,7 +2455,7 @@ public final class TileMap {
                     if (spawnLimit == constants[3]) {
                         if ((getFlags(i, j) & constants[31]) == constants[31]) {
                             int idx = j - constants[32];
-                            map = (int) charTable[idx * mapWidth + i] - constants[32];
+                            map = tileAt(i, idx) - constants[32];
                             if (map == constants[4]) {
                                 g.drawRegion(blockTiles, constants[2], tileSize * (constants[63]),
                                         constants[114], constants[114],
