@@ -208,8 +208,8 @@ public final class AssetTable {
       }
       // paused is set but not cleared here; the wait ends after the timeout or an earlier notify
       // on lock, and an interrupt just ends it early.
-      paused = (constants[32] != 0);
       synchronized (lock) {
+        paused = (constants[32] != 0);
         try {
           lock.wait(5000L);
         } catch (InterruptedException interruptedException) {}
@@ -300,8 +300,8 @@ public final class AssetTable {
         int unused = guardValue;
       }
       // Same as pauseBriefly, but with a caller-given timeout in milliseconds.
-      paused = (constants[32] != 0);
       synchronized (lock) {
+        paused = (constants[32] != 0);
         try {
           lock.wait(millis);
         } catch (InterruptedException interruptedException) {}
@@ -828,9 +828,9 @@ public final class AssetTable {
         }
         // The flag is cleared before notifyAll so a woken waiter sees it cleared. notifyAll needs
         // the lock's monitor held.
-        if (paused) {
-            paused = constants[2] != 0;
-            synchronized (lock) {
+        synchronized (lock) {
+            if (paused) {
+                paused = constants[2] != 0;
                 lock.notifyAll();
             }
         }
@@ -1422,8 +1422,8 @@ public final class AssetTable {
         if (guardValue != guardValue) {
             int unused = guardValue;
         }
-        paused = constants[32] != 0;
         synchronized (lock) {
+            paused = constants[32] != 0;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {
@@ -1443,7 +1443,7 @@ public final class AssetTable {
             for (int row = Viewport.firstRow; row < Viewport.endRow; ++row) {
                 Image tileImage = layer == constants[3] ? altTileImage2 : altTileImage;
                 if ((cellFlagsAt(col, row) & constants[68]) == constants[68])
-                    graphics.drawImage(cursorImage, col, row, constants[2]);
+                    graphics.drawImage(cursorImage, col * tileSize, row * tileSize, constants[2]);
                 if ((cellFlagsAt(col, row) & constants[31]) == constants[31])
                     graphics.drawRegion(tileImage, constants[2],
                             (GameView.frameTick % constants[8] >> constants[1]) * constants[114], constants[114],
@@ -1531,7 +1531,7 @@ public final class AssetTable {
                 chunks = grown;
             }
             chunks[index] = new byte[stream.available()];
-            stream.read(chunks[index]);
+            new DataInputStream(stream).readFully(chunks[index]);
         } catch (Exception e) {
         }
     }
@@ -1834,13 +1834,13 @@ public final class AssetTable {
                 // A cell whose flags contain every bit of constants[71] is skipped entirely.
                 if ((cellFlagsAt(col, row) & constants[71]) != constants[71]) {
                     if (theme == constants[3] && (cellFlagsAt(col, row) & constants[31]) == constants[31]) {
-                        // Unlike cellFlagsAt, this tiles read has no exception guard, so rowAbove
-                        // * mapWidth2 + col must fall inside tiles.
+                        // Like cellFlagsAt, tileAt falls back to constants[152] when the row above
+                        // lies outside the map.
                         int rowAbove = row - constants[32];
                         // This reads the tile of the row above and overwrites tile. If none of the
                         // checks below ends the cell with continue, the later theme branches and
                         // the final draw use that tile instead of this cell's own.
-                        if ((tile = tiles[rowAbove * mapWidth2 + col] - constants[32]) == constants[4]) {
+                        if ((tile = tileAt(col, rowAbove) - constants[32]) == constants[4]) {
                             scaledGraphics.drawRegion(tileSet, constants[2], constants[63] * tileSize, constants[114], constants[114],
                                     constants[2], col * tileSize, row * tileSize, constants[2]);
                             continue;
