@@ -1366,7 +1366,7 @@ public final class Creature extends ItemScreen {
                     if (facing == constants[0]) {
                         if (transform == constants[18]) {
                             transform = constants[1];
-                            ox += ew;
+                            ox = -(ox + ew);
                         } else {
                             transform = constants[18];
                             // The offset becomes the negated right edge, so the part lands at the
@@ -1585,7 +1585,7 @@ public final class Creature extends ItemScreen {
             // left, switches to state constants[0] and takes knockback from the hitter's facing.
             if (lastHitter != null && retaliates || health == 0) {
                 state = constants[0];
-                knockback = lastHitter.facing << constants[12];
+                knockback = lastHitter != null ? lastHitter.facing << constants[12] : constants[1];
                 phase = constants[112];
                 recoil = constants[1];
             } else {
@@ -1953,13 +1953,12 @@ public final class Creature extends ItemScreen {
                                                 int flip = animFrame.scripts[animPart] == constants[0] ? constants[18] : constants[1];
                                                 // Mirror the part when facing the other way.
                                                 if(self.facing == constants[0]) {
-                                                    // Toggles the part's own flip and moves its offset
-                                                    // by the part width so the mirrored part stays
-                                                    // attached to the body. For example, an unflipped
-                                                    // part at offsetX 5 and srcW 10 moves to -15.
+                                                    // Toggles the part's own flip and mirrors its offset
+                                                    // about posX, the part width included. For example,
+                                                    // a part at offsetX 5 and srcW 10 moves to -15.
                                                     if(flip == constants[18]) {
                                                         flip = constants[1];
-                                                        offsetX += srcW;
+                                                        offsetX = -(offsetX + srcW);
                                                     } else {
                                                         flip = constants[18];
                                                         offsetX = -(offsetX + srcW);
