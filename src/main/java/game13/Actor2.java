@@ -1259,7 +1259,7 @@ public final class Actor2 extends ParticleLayer {
 			}
 		}
 
-		if (!found.animated && found.rank != constants[12]) {
+		if (found != null && !found.animated && found.rank != constants[12]) {
 			Task2.schedule(found);
 		}
 
@@ -1359,7 +1359,7 @@ public final class Actor2 extends ParticleLayer {
 					if (facing2 == constants[0]) {
 						if (transform == constants[18]) {
 							transform = constants[1];
-							offsetX += srcWidth;
+							offsetX = -(offsetX + srcWidth);
 						} else {
 							transform = constants[18];
 							offsetX = -(offsetX + srcWidth);
@@ -1432,7 +1432,7 @@ public final class Actor2 extends ParticleLayer {
 			} else {
 				if (lastHitter != null && active || health == 0) {
 					state = constants[0];
-					flipOffset = lastHitter.direction << constants[12];
+					flipOffset = lastHitter != null ? lastHitter.direction << constants[12] : constants[1];
 					stage = constants[112];
 					animTimer = constants[1];
 				} else {
@@ -1998,7 +1998,7 @@ public final class Actor2 extends ParticleLayer {
 									if(trans == constants[18])
 									{
 										trans = constants[1];
-										xo += tw;
+										xo = -(xo + tw);
 									} else
 									{
 										trans = constants[18];
