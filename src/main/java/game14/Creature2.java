@@ -58,7 +58,7 @@ public final class Creature2 extends SpriteLayer {
     public int maxHealth;
     public short projectileType;
     public static SyncVector itemList;
-    private static long lastActionTime;
+    private long lastActionTime;
     private int facing2;
     public int heightOffset;
     public int drawOrder;
@@ -1344,7 +1344,7 @@ public final class Creature2 extends SpriteLayer {
                     if(dirX == constants[0]) {
                         if(flip == constants[18]) {
                             flip = constants[1];
-                            partX = partX + partWidth;
+                            partX = -(partX + partWidth);
                         } else {
                             flip = constants[18];
                             // Mirroring places a part at -(partX + partWidth) so it covers the
@@ -1540,7 +1540,7 @@ public final class Creature2 extends SpriteLayer {
             } else {
                 if(destination != null && isDone || health == 0) {
                     state = constants[0];
-                    moveSpeed = destination.facingDir << constants[12];
+                    moveSpeed = destination != null ? destination.facingDir << constants[12] : constants[1];
                     aiState = constants[112];
                     cooldown = constants[1];
                 } else {
@@ -1885,7 +1885,7 @@ public final class Creature2 extends SpriteLayer {
 											if (dirX == constants36[0]) {
 												if (transform == constants36[18]) {
 													transform = constants36[1];
-													offsetX += width;
+													offsetX = -(offsetX + width);
 												} else {
 													transform = constants36[18];
 													offsetX = -(offsetX + width);
@@ -2584,6 +2584,9 @@ public final class Creature2 extends SpriteLayer {
 				int index = frameCount;
 				}
 		if (aiState == 0) {
+			if (this.anchor == null) {
+				return;
+			}
 			int targetX = this.anchor.posX;
 			int targetY = this.anchor.posY;
 			animIndex = facing;
