@@ -128,6 +128,9 @@ public final class TileMap {
         // into a NullPointerException during class initialization.
         initStrings();
         initNumbers();
+        constantPool = constantTable;
+        constants = constantTable;
+        numbers = constantTable;
         // The cast keeps only the low 8 bits, so an entry above 127 wraps. For example, 200
         // becomes -56.
         tileSize = (byte) constantTable[114];
@@ -150,6 +153,7 @@ public final class TileMap {
         blocked = new boolean[constantTable[177]];
         distances = new int[constantTable[177]];
         frameData = new short[constantTable[177]];
+        previous = new short[constantTable[177]];
         // Every row is written in the same slot order: constantTable[2], [32], [1], [33], [3],
         // [5], [6], [7], [8], [34], [27], [28], [0]. A row's length entry must cover every slot
         // written into it, or the block throws ArrayIndexOutOfBoundsException and the class fails
@@ -720,7 +724,7 @@ public final class TileMap {
                 // The array length comes from available(). A resource that reports 0 gives an
                 // empty array, not a null entry.
                 levelData[i] = new byte[stream.available()];
-                stream.read(levelData[i]);
+                new DataInputStream(stream).readFully(levelData[i]);
                 stream.close();
             } catch (Exception e) {
             } finally {
@@ -911,8 +915,8 @@ public final class TileMap {
             int guardVal = guardValue;
         }
         // paused is set before blocking and is not cleared on return.
-        paused = constantTable[32] != 0;
         synchronized (lock) {
+            paused = constantTable[32] != 0;
             try {
                 // The five second bound lets the caller resume even if no notify ever arrives. An
                 // interrupt ends the wait early and is not reported.
@@ -996,8 +1000,8 @@ public final class TileMap {
         if (guardValue != guardValue) {
             int guardVal = guardValue;
         }
-        paused = constantTable[32] != 0;
         synchronized (lock) {
+            paused = constantTable[32] != 0;
             try {
                 // A zero timeout waits for a notify with no time limit, and a negative one throws
                 // IllegalArgumentException. An interrupt ends the wait early and is not reported.
@@ -1510,12 +1514,12 @@ public final class TileMap {
 		}
 		for (int row = constants[2]; row < constants[33]; row++) {
 			int ty;
-			if ((ty = y + row * constants[114]) >= 0 && ty < mapHeight) {
+			if ((ty = y + row * constants[114]) >= 0 && ty < mapHeight2) {
 				for (int step = constants[2]; step < constants[5]; step++) {
 					int tx;
 					// Columns within constants[114] of either map edge are never chosen. Rows
 					// outside the map are skipped without ending the search.
-					if ((tx = x + direction * step * constants[114]) > constants[114] && tx < mapWidth - constants[114]
+					if ((tx = x + direction * step * constants[114]) > constants[114] && tx < levelIndex - constants[114]
 							&& hasFlag(tx, ty, constants[1])) {
 						result[constants[2]] = tx;
 						result[constants[32]] = ty;
@@ -1543,14 +1547,14 @@ public final class TileMap {
 		if (opaqueGuard != opaqueGuard) {
 			int guard = opaqueGuard;
 		}
-		if (paused) {
-			// The flag is cleared before notifying, so only one notify is sent per wait. Calling
-			// this when nothing waits does nothing.
-			paused = constants[2] != 0;
-			synchronized (lock) {
+		synchronized (lock) {
+			if (paused) {
+				// The flag is cleared before notifying, so only one notify is sent per wait.
+				// Calling this when nothing waits does nothing.
+				paused = constants[2] != 0;
 				lock.notifyAll();
+				return;
 			}
-			return;
 		}
 	}
 
@@ -1580,6 +1584,17 @@ public final class TileMap {
 			return constants[32] != 0;
 		}
 		return constants[2] != 0;
+	}
+
+    public static boolean isGateNode(int node) {
+		if (opaqueGuard != opaqueGuard) {
+			int guard = opaqueGuard;
+		}
+		if (node != constants[27] && node != constants[63] && node != constants[44] && node != constants[29]
+				&& node != constants[59] && node != constants[38] && node != constants[137] && node != constants[109]) {
+			return constants[2] != 0;
+		}
+		return constants[32] != 0;
 	}
 
     public static boolean isSpecialNode(int node) {
@@ -1629,8 +1644,8 @@ public final class TileMap {
 						// reverse, then flipped so the target ends up last.
 						for (int node = targetNode; node != origin; node = previous[node]) {
 							int step;
-							if (isSpecialNode(step = previous[node])) {
-								if (isSpecialNode(node) && node != constants[109]) {
+							if (isGateNode(step = previous[node])) {
+								if (isGateNode(node) && node != constants[109]) {
 									int gate = constants[32];
 									if (node == constants[27]) {
 										gate = constants[32];
@@ -2026,7 +2041,7 @@ public final class TileMap {
                 levelData = grown;
             }
             levelData[index] = new byte[stream.available()];
-            stream.read(levelData[index]);
+            new DataInputStream(stream).readFully(levelData[index]);
         } catch (Exception e) {
         }
     }
@@ -2180,8 +2195,8 @@ public final class TileMap {
         if (guardValue != guardValue) {
             guardCopy = guardValue;
         }
-        paused = constantTable[32] != 0;
         synchronized (lock) {
+            paused = constantTable[32] != 0;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {
@@ -2201,7 +2216,7 @@ public final class TileMap {
             for (int tileY = World.minY; tileY < World.maxY; ++tileY) {
                 Image frameImage = mapMode == constantTable[3] ? gameOverImage : backgroundImage2;
                 if ((flagsAt(tileX, tileY) & constantTable[68]) == constantTable[68]) {
-                    g.drawImage(overlayImage, tileX, tileY, constantTable[2]);
+                    g.drawImage(overlayImage, tileX * tileSize, tileY * tileSize, constantTable[2]);
                 }
                 if ((flagsAt(tileX, tileY) & constantTable[31]) == constantTable[31]) {
                     g.drawRegion(frameImage, constantTable[2],
@@ -2413,7 +2428,7 @@ public final class TileMap {
                         // n is replaced by the code from row j - numbers[32]. There is no continue
                         // after the draw below, so the later checks and the generic draw also run
                         // with this replaced n.
-                        n = TileMap.tiles[n2 * TileMap.mapWidth + i] - TileMap.numbers[32];
+                        n = tileAt(i, n2) - TileMap.numbers[32];
                         if (n == TileMap.numbers[4]) {
                             scaledGraphics.drawRegion(TileMap.tileImage, TileMap.numbers[2], TileMap.numbers[63] * TileMap.tileSize, TileMap.numbers[114], TileMap.numbers[114], TileMap.numbers[2], i * TileMap.tileSize, j * TileMap.tileSize, TileMap.numbers[2]);
                             continue;
