@@ -146,13 +146,13 @@ public final class Actor extends Entity {
                                             }
                                             // The part's own flip flag is applied first. When
                                             // facing equals constants[0], that choice is inverted
-                                            // and the offset mirrored about posX; adding w keeps
-                                            // the mirrored part on the same side.
+                                            // and the offset mirrored about posX, with w included
+                                            // so the whole part is mirrored.
                                             int efm = (frame.flipFlags[i] == constants[0]) ? constants[18] : constants[1];
                                             if (facing == constants[0]) {
                                                 if (efm == constants[18]) {
                                                     efm = constants[1];
-                                                    offsetX += w;
+                                                    offsetX = -(offsetX + w);
                                                 } else {
                                                     efm = constants[18];
                                                     offsetX = -(offsetX + w);
