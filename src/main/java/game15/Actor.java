@@ -1269,9 +1269,7 @@ public final class Actor
 					if (facing == constants[0]) {
 						if (aKey == constants[18]) {
 							aKey = constants[1];
-							// Shifting by the part width keeps a flipped part over the same span
-							// it covers unflipped.
-							rx += tw;
+							rx = -(rx + tw);
 						} else {
 							aKey = constants[18];
 							rx = -(rx + tw);
@@ -1454,7 +1452,7 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
 		          if ((carried != null && active) ||
 		        		  (health == 0)) {
 		            state = constants[0];
-		            capacity = (carried.facingSign << constants[12]);
+		            capacity = carried != null ? (carried.facingSign << constants[12]) : (-facing << constants[18]);
 		            animReset = constants[112];
 		            animStep = constants[1];
 		          } else {
@@ -1593,7 +1591,7 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
 				t = (Actor)World.actors.elementAt(i);
 			}
 	    }
-		if ((!t.dead) && (t.category != constants[12])) {
+		if (t != null && (!t.dead) && (t.category != constants[12])) {
 			ActionBase.select(t);
 		}
 		return t;
