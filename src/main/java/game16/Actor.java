@@ -165,8 +165,7 @@ public final class Actor extends DisplayList {
                     if (facing == constants[0]) {
                         if (transform == constants[18]) {
                             transform = constants[1];
-                            // An already mirrored tile is drawn plain, shifted right by its width.
-                            offsetX += srcWidth;
+                            offsetX = -(offsetX + srcWidth);
                         } else {
                             transform = constants[18];
                             // The tile is mirrored around posX. Offset 4 with width 10 becomes
@@ -352,7 +351,7 @@ public final class Actor extends DisplayList {
             return;
         } else if (linkedActor != null && hasTarget || health == 0) {
             state = constants[0];
-            baseOffset = linkedActor.facing << constants[12];
+            baseOffset = linkedActor != null ? linkedActor.facing << constants[12] : -facing << constants[18];
             animationTick = constants[112];
             cooldown = constants[1];
         } else {
@@ -500,7 +499,7 @@ public final class Actor extends DisplayList {
             }
             i++;
         }
-        if (!actor.aggressive && actor.slot != constants[12]) {
+        if (actor != null && !actor.aggressive && actor.slot != constants[12]) {
             BaseTask.schedule(actor);
         }
         return actor;
@@ -696,12 +695,12 @@ public final class Actor extends DisplayList {
                                  int transform = fl.scripts[k] == constants[0] ? constants[18] : constants[1];
 
                                  // When facing equals constants[0], each tile is mirrored about
-                                 // posX. In the else branch a tile spanning offsetX 4 with
-                                 // srcWidth 10, i.e. 4..14, moves to -14..-4.
+                                 // posX: a tile spanning offsetX 4 with srcWidth 10, i.e.
+                                 // 4..14, moves to -14..-4.
                                  if (facing == constants[0]) {
                                     if (transform == constants[18]) {
                                        transform = constants[1];
-                                       offsetX += srcWidth;
+                                       offsetX = -(offsetX + srcWidth);
                                     } else {
                                        transform = constants[18];
                                        offsetX = -(offsetX + srcWidth);
@@ -2490,7 +2489,7 @@ public final class Actor extends DisplayList {
             }
             if (hasTarget) {
                 state = constants[0];
-                baseOffset = linkedActor.facing << constants[12];
+                baseOffset = linkedActor != null ? linkedActor.facing << constants[12] : -facing << constants[18];
                 animationTick = constants[112];
                 cooldown = constants[1];
             }
