@@ -711,11 +711,11 @@ public final class GameData2
                     // Class.getResourceAsStream resolves a name without a leading slash relative
                     // to that class's package.
                     inputstream1 = "".getClass().getResourceAsStream(imageNameB + i);
-                    // The buffer length is taken from available() before the single read. If
+                    // The buffer length is taken from available() before the buffer is filled. If
                     // getResourceAsStream returns null, this line throws, the catch below swallows
                     // it, and levelData[i] stays null.
                     levelData[i] = new byte[inputstream1.available()];
-                    inputstream1.read(levelData[i]);
+                    new DataInputStream(inputstream1).readFully(levelData[i]);
                     inputstream1.close();
                     // continue leaves the try, but the finally block still runs and tries close
                     // once more. Any exception from that second close is swallowed.
@@ -958,8 +958,8 @@ public final class GameData2
 			final int n = GameData2.guardFlag;
 		}
 		// Same as pauseFor, but the wait is capped at 5000 ms.
-		GameData2.notifyPending = (GameData2.constants[32] != 0);
 		synchronized (GameData2.lock) {
+			GameData2.notifyPending = (GameData2.constants[32] != 0);
 			try {
 				GameData2.lock.wait(5000L);
 			}
@@ -1052,8 +1052,8 @@ public final class GameData2
 		}
 		// Flag is raised before waiting; wait returns on notify or timeout, and an interrupt ends
 		// it early without telling the caller. A millis of 0 waits until notified.
-		GameData2.notifyPending = (GameData2.constants[32] != 0);
 		synchronized (GameData2.lock) {
+			GameData2.notifyPending = (GameData2.constants[32] != 0);
 			try {
 				GameData2.lock.wait(millis);
 			}
@@ -1067,6 +1067,9 @@ public final class GameData2
 		}
 		// Header is two unsigned bytes, width then height; the remaining bytes are the cells, row
 		// by row.
+		if (GameData2.levelData[GameData2.currentCell] == null) {
+			return;
+		}
 		final ByteArrayInputStream source = new ByteArrayInputStream(GameData2.levelData[GameData2.currentCell]);
 		try {
 			final DataInputStream dataInputStream = new DataInputStream(source);
@@ -1295,9 +1298,8 @@ public final class GameData2
 						// Reads the flags of the cell directly above. Cells are visited in
 						// ascending index order, so that cell was already flagged in this pass,
 						// and the constants[43] bit carries down a vertical run of these cells. A
-						// matching cell in the top row gives a negative index, which throws and
-						// ends the whole build through the catch below.
-						if ((cellFlags[i - mapWidth] & constants[43]) == constants[43])
+						// matching cell in the top row has no cell above, so the check is skipped.
+						if (i >= mapWidth && (cellFlags[i - mapWidth] & constants[43]) == constants[43])
 						{
 							cellFlags[i] |= constants[43];
 						}
@@ -1389,7 +1391,7 @@ public final class GameData2
 					if (cells[i] == constants[66])
 					{
 						cellFlags[i] |= constants[31];
-						if ((cellFlags[i - mapWidth] & constants[43]) == constants[43])
+						if (i >= mapWidth && (cellFlags[i - mapWidth] & constants[43]) == constants[43])
 						{
 							cellFlags[i] |= constants[43];
 						}
@@ -1397,7 +1399,7 @@ public final class GameData2
 					if (cells[i] == constants[93])
 					{
 						cellFlags[i] |= constants[31];
-						if ((cellFlags[i - mapWidth] & constants[43]) == constants[43])
+						if (i >= mapWidth && (cellFlags[i - mapWidth] & constants[43]) == constants[43])
 						{
 							cellFlags[i] |= constants[43];
 						}
@@ -1494,7 +1496,7 @@ public final class GameData2
 					if (cells[i] == constants[119])
 					{
 						cellFlags[i] |= constants[31];
-						if ((cellFlags[i - mapWidth] & constants[43]) == constants[43])
+						if (i >= mapWidth && (cellFlags[i - mapWidth] & constants[43]) == constants[43])
 						{
 							cellFlags[i] |= constants[43];
 						}
@@ -1683,11 +1685,11 @@ public final class GameData2
 
 	public static void wakeWaiters() {
 		final int guard = (GameData2.guardFlag != GameData2.guardFlag) ? GameData2.guardFlag : 0;
-		if (GameData2.notifyPending) {
-			// The flag is cleared before notifying, so repeat calls do nothing until a new request
-			// sets it again.
-			GameData2.notifyPending = (GameData2.constants[2] != 0);
-			synchronized (GameData2.lock) {
+		synchronized (GameData2.lock) {
+			if (GameData2.notifyPending) {
+				// The flag is cleared before notifying, so repeat calls do nothing until a new request
+				// sets it again.
+				GameData2.notifyPending = (GameData2.constants[2] != 0);
 				// notifyAll is legal only while holding lock's monitor.
 				GameData2.lock.notifyAll();
 			}
@@ -2199,7 +2201,7 @@ public final class GameData2
                 levelData = newData;
             }
             levelData[index] = new byte[stream.available()];
-            stream.read(levelData[index]);
+            new DataInputStream(stream).readFully(levelData[index]);
         } catch (Exception e) {
             // Ignore
         }
@@ -2249,8 +2251,8 @@ public final class GameData2
         if (guardFlag != guardFlag) {
             int n = guardFlag;
         }
-        notifyPending = constants[32] != 0;
         synchronized (lock) {
+            notifyPending = constants[32] != 0;
             try {
                 lock.wait(2000);
             } catch (InterruptedException e) {
@@ -2306,7 +2308,7 @@ public final class GameData2
                         img = sprite;
                     }
                     if ((tileFlagAt(by, bx) & constants[68]) == constants[68]) {
-                        g.drawImage(altImage, by, bx, constants[2]);
+                        g.drawImage(altImage, by * tileSize, bx * tileSize, constants[2]);
                     }
                     if ((tileFlagAt(by, bx) & constants[31]) == constants[31]) {
                         g.drawRegion(img, constants[2], ((GameScreen.frameCounter % constants[8]) >> constants[1])
@@ -2506,7 +2508,7 @@ public final class GameData2
                     if (layerIndex == constants[3]
                             && (tileFlagAt(tileX, tileY) & constants[31]) == constants[31]) {
                         // Looks at the tile in the row above
-                        if ((tileId = cells[(tileY - constants[32]) * mapWidth + tileX]
+                        if ((tileId = tileAt(tileX, tileY - constants[32])
                                 - constants[32]) == constants[4]) {
                             g.drawRegion(blockImage, constants[2], constants[63] * tileSize,
                                     constants[114], constants[114], constants[2],
@@ -2742,7 +2744,7 @@ public final class GameData2
         return isMovementKey(p0);
     }
     public static boolean isTransit(int p0) {
-        return isPortal(p0);
+        return isSpecialId(p0);
     }
     public static void waitOneFrame() {
         Thread.yield();
