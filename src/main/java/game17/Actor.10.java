@@ -119,7 +119,7 @@ public class Actor extends Entity {
 		if (cached == null) {
 			cached = new Layer(spriteId, flag);
 			Actor.cacheRegistry.put(String.valueOf(spriteId), cached);
-			cached.lastUsed = (int) (System.currentTimeMillis() / 1000L);
+			cached.lastUsed = System.currentTimeMillis();
 			new StringBuilder(Actor.firstText).append(spriteId).append(Actor.secondText).append(flag);
 		} else {
 			cached.lastUsed = System.currentTimeMillis();
