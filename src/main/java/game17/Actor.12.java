@@ -564,8 +564,8 @@ public class Actor extends Entity {
         }
         PacketSender.getInstance().sendPosition(targetX, y);
         for (step = constants[0]; step < stepsY; ++step) {
-            // y moves 10 per packet, again judged against the unchanged posY.
-            if (targetY > localPlayer.posY)
+            // y moves 10 per packet, judged against the current y so it heads toward targetY.
+            if (targetY > y)
                 y += 10;
             else
                 y -= 10;
