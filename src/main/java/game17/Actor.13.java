@@ -636,6 +636,7 @@ public class Actor extends RenderPanel
 	  }
 	  catch(Exception e)
 	  {
+		frameCounter += consts[3];
 	  }
     }
     else
