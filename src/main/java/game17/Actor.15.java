@@ -1099,7 +1099,7 @@ public class Actor extends RenderPanel {
 								handShift = constants[73];
 							}
 							if (hairLayer != null) {
-								drawHandLayer(graphics, posX - handShift, posY - constants[48], constants[13]);
+								drawHandLayer(graphics, posX + handShift, posY - constants[48], constants[13]);
 							} else {
 								SpriteCache.drawSpriteAt(graphics, getMoveDirectionX(), posX + weaponShiftX + offsetX * facing,
 										posY - frameTable[constants[0]][constants[0]][constants[13]]
