@@ -148,7 +148,7 @@ public class Actor extends RenderPanel {
         } else if (state == numberPool[2] || state == numberPool[48]) {
             fill = numberPool[0];
         }
-        if (fill > numberPool[86]) fill = numberPool[0];
+        if (fill > numberPool[86]) fill = numberPool[86];
         // Draws the background first, then the fill, then the outline, so the outline stays
         // visible on top of both.
         g.setColor(numberPool[87]);
