@@ -526,6 +526,7 @@ public class Actor extends Entity {
 				(sprite1 = (Sprite) effects.elementAt(i)).advance();
 				if (sprite1.age >= intPool[18]) {
 					effects.removeElementAt(i);
+					i--;
 				}
 			}
 		} else if (blocked) {
@@ -553,6 +554,7 @@ public class Actor extends Entity {
 				(sprite1 = (Sprite) effects.elementAt(i)).advance();
 				if (sprite1.age >= intPool[18]) {
 					effects.removeElementAt(i);
+					i--;
 				}
 			}
 		} else {
@@ -561,6 +563,7 @@ public class Actor extends Entity {
 				(sprite1 = (Sprite) effects.elementAt(i)).advance();
 				if (sprite1.age >= intPool[18]) {
 					effects.removeElementAt(i);
+					i--;
 				}
 			}
 		}
@@ -1121,6 +1124,7 @@ public class Actor extends Entity {
 						(sprite1 = (Sprite) effects.elementAt(i)).advance();
 						if (sprite1.age >= intPool[18]) {
 							effects.removeElementAt(i);
+							i--;
 						}
 					}
 
