@@ -31,6 +31,7 @@ public class Actor extends Unit3 {
           animCounter = Actor.constants[0];
           GameCanvas.current().emit(Actor.constants[10],(posX-Actor.constants[56]),posY);
           GameCanvas.current().emit(Actor.constants[3],(posX-Actor.constants[20]),posY);
+          return;
         }
        animCounter = Actor.constants[53];
        posX+=stateTimer2;
