@@ -800,11 +800,11 @@ public final class TileMap {
             InputStream is = null;
             try {
                 is = "".getClass().getResourceAsStream(resourceSlotB.concat(String.valueOf(i)));
-                // The buffer is sized from available() and filled by one read call. If the stream
+                // The buffer is sized from available() and filled whole. If the stream
                 // is null, the exception is thrown here, before the slot is assigned, so the slot
                 // stays null.
                 resourceData[i] = new byte[is.available()];
-                is.read(resourceData[i]);
+                new DataInputStream(is).readFully(resourceData[i]);
                 is.close();
             } catch (Exception e) {
             } finally {
@@ -1055,8 +1055,8 @@ public final class TileMap {
         }
         // frameReady is set before waiting, so a thread that notifies the lock sees it already
         // set.
-        frameReady = constants[32] != 0;
         synchronized(lock){
+            frameReady = constants[32] != 0;
             try{
                 // Returns on notify or after 5000 ms. An interrupt ends the wait early, and its
                 // status is discarded.
@@ -1163,8 +1163,8 @@ public final class TileMap {
     public static void pauseFor(long timeout){
         if(guard != guard){
         }
-        frameReady = constants[32] != 0;
         synchronized(lock){
+            frameReady = constants[32] != 0;
             try{
                 // Same as pauseBriefly but with a caller-given timeout in milliseconds.
                 lock.wait(timeout);
@@ -1383,7 +1383,7 @@ public final class TileMap {
 							// Looks at the cell directly above, which already has its final flags
 							// because cells are visited in ascending row-major order. A data[43]
 							// flag therefore carries down an unbroken vertical run of this tile.
-							if((tileFlags[i - mapWidth] & constants[43]) == constants[43])
+							if(i >= mapWidth && (tileFlags[i - mapWidth] & constants[43]) == constants[43])
 							{
 								tileFlags[i] |= constants[43];
 							}
@@ -1439,7 +1439,7 @@ public final class TileMap {
 							tileFlags[i] |= constants[31];
 							// Same rule as for data[66] in the other branch: the flag is inherited
 							// from the cell above, which has already been processed.
-							if((tileFlags[i - mapWidth] & constants[43]) == constants[43])
+							if(i >= mapWidth && (tileFlags[i - mapWidth] & constants[43]) == constants[43])
 							{
 								tileFlags[i] |= constants[43]; 
 							} 
@@ -1449,7 +1449,7 @@ public final class TileMap {
 							tileFlags[i] |= constants[31];
 							// The data[93] tile inherits data[43] from the cell above in the same
 							// way as the data[66] tile.
-							if((tileFlags[i - mapWidth] & constants[43]) == constants[43])
+							if(i >= mapWidth && (tileFlags[i - mapWidth] & constants[43]) == constants[43])
 							{
 								tileFlags[i] |= constants[43];
 							} 
@@ -1511,7 +1511,7 @@ public final class TileMap {
 						tileFlags[i] |= constants[31];
 						// Inherits data[43] from the cell above, as in the other branches. It
 						// relies on the same top-to-bottom processing order.
-						if((tileFlags[i - mapWidth] & constants[43]) == constants[43])
+						if(i >= mapWidth && (tileFlags[i - mapWidth] & constants[43]) == constants[43])
 						{
 							tileFlags[i] |= constants[43];
 						}
@@ -1602,7 +1602,6 @@ public final class TileMap {
      * Neighbor lists indexed by node. A neighbor's position in its list is its direction.
      */
     private static String        imageSuffix;
-    public  static boolean       processed;
     public  static SyncHashtable attrs;
     public  static SyncHashtable textCache;
 
@@ -1667,18 +1666,18 @@ public final class TileMap {
     }
 
     /**
-     * Does nothing unless processed is set. The flag is cleared first so a second call does not
+     * Does nothing unless frameReady is set. The flag is cleared first so a second call does not
      * notify again. notifyAll needs the monitor held, hence the synchronized block.
      */
     public static void wakeLoaderThread() {
         if (guard != guard) {
             int guardCopy = guard;
         }
-        if (!processed) {
-            return;
-        }
-        processed = constants[2] != 0;
         synchronized (lock) {
+            if (!frameReady) {
+                return;
+            }
+            frameReady = constants[2] != 0;
             lock.notifyAll();
         }
     }
@@ -2341,9 +2340,9 @@ public final class TileMap {
     {
       int i = guard;
     }
-    frameReady = constants[32] != 0;
     synchronized(lock)
     {
+      frameReady = constants[32] != 0;
       try
       {
         lock.wait(2000);
@@ -2369,7 +2368,7 @@ public final class TileMap {
         resourceData = tmp;
       }
       resourceData[idx] = new byte[in.available()];
-      in.read(resourceData[idx]);
+      new DataInputStream(in).readFully(resourceData[idx]);
     }
     catch(Exception x)
     {
@@ -2399,7 +2398,7 @@ public final class TileMap {
           }
           if((getTileFlags(i, j) & constants[68]) == constants[68])
           {
-            g.drawImage(baseImage, i, j, constants[2]);
+            g.drawImage(baseImage, i * tileSize, j * tileSize, constants[2]);
           }
           if((getTileFlags(i, j) & constants[31]) == constants[31])
           {
@@ -2582,7 +2581,7 @@ public final class TileMap {
 
                 if (combo == constants[3] && (getTileFlags(col, row) & constants[31]) == constants[31]) {
                     // In this mode, flagged cells take their tile from the cell directly above.
-                    tileId = charBuffer[(row - constants[32]) * mapWidth + col] - constants[32];
+                    tileId = tileAt(col, row - constants[32]) - constants[32];
 
                     if (tileId == constants[4]) {
                         g.drawRegion(currentTileset, constants[2], constants[63] * tileSize, constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
