@@ -126,7 +126,7 @@ public final class Unit extends RenderPanel {
             }
             return;
         }
-        if (owner != null && justSpawned || captureCount == 0) {
+        if (owner != null && (justSpawned || captureCount == 0)) {
             state = constants[0];
             speed = owner.facing2 << constants[12];
             animState = constants[112];
@@ -465,13 +465,13 @@ public final class Unit extends RenderPanel {
                 // A sizes entry selects a tile that is drawn pre-mirrored.
                 int transMod = (r.sizes[i] == constants[0])
                         ? constants[18] : constants[1];
-                // Facing flips each tile's mirroring. A pre-mirrored tile is drawn plain and
-                // shifted right by w. A plain tile is mirrored, so an ax of 3 with w of 10 becomes
-                // -13.
+                // Facing flips each tile's mirroring: a pre-mirrored tile is drawn plain, a plain
+                // tile is mirrored, and either way ax is mirrored about posX, so an ax of 3 with w
+                // of 10 becomes -13.
                 if (facing2 == constants[0]) {
                     if (transMod == constants[18]) {
                         transMod = constants[1];
-                        ax += w;
+                        ax = -(ax + w);
                     } else {
                         transMod = constants[18];
                         ax = -(ax + w);
