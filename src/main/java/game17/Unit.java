@@ -1390,7 +1390,7 @@ public final class Unit extends RenderPanel {
             }
             return;
         }
-        if (owner != null && justSpawned || captureCount == 0) {
+        if (owner != null && (justSpawned || captureCount == 0)) {
             state = constants[0];
             speed = owner.facing2 << constants[12];
             animState = constants[112];
@@ -1729,13 +1729,13 @@ public final class Unit extends RenderPanel {
                 // A sizes entry selects a tile that is drawn pre-mirrored.
                 int transMod = (r.sizes[i] == constants[0])
                         ? constants[18] : constants[1];
-                // Facing flips each tile's mirroring. A pre-mirrored tile is drawn plain and
-                // shifted right by w. A plain tile is mirrored, so an ax of 3 with w of 10 becomes
-                // -13.
+                // Facing flips each tile's mirroring: a pre-mirrored tile is drawn plain, a plain
+                // tile is mirrored, and either way ax is mirrored about posX, so an ax of 3 with w
+                // of 10 becomes -13.
                 if (facing2 == constants[0]) {
                     if (transMod == constants[18]) {
                         transMod = constants[1];
-                        ax += w;
+                        ax = -(ax + w);
                     } else {
                         transMod = constants[18];
                         ax = -(ax + w);
@@ -1805,11 +1805,13 @@ public final class Unit extends RenderPanel {
 			int unused = seed;
 		}
 		an = item;
+		level = item;
 
 		phase = constants[1];
 		timer = constants[1];
 		state = constants[12];
 		animRow = constants[0];
+		animIndex = constants[0];
 	}
 
 	private Unit path1;
@@ -2320,6 +2322,7 @@ public final class Unit extends RenderPanel {
                         // The case labels are literal states, while transitions assign constants
                         // entries. A state with no case label only gets finishUpdate and
                         // applyState.
+                        boolean chased = false;
                         switch(state) {
                               case 1:
                                     // All five flags are cleared on every tick spent in state 1.
@@ -3266,6 +3269,7 @@ public final class Unit extends RenderPanel {
                                           } else {
                                                 // A non-negative soundId delegates the whole tick.
                                                 chase();
+                                                chased = true;
                                           }
                                     } else {
                                           // A leader or target takes precedence over everything
@@ -3336,9 +3340,11 @@ public final class Unit extends RenderPanel {
                             default:
                                 break;
                         }
-                        // Runs for every dispatched state, after the switch. It is not reached
-                        // after the out-of-bounds return.
-                        chase();
+                        // Runs after the switch unless state 3 already delegated to chase. It is
+                        // not reached after the out-of-bounds return.
+                        if (!chased) {
+                              chase();
+                        }
 
                         // Removal needs both the closed flag and a used-up captureCount. The unit
                         // leaves World.entityList before being queued.
@@ -3397,9 +3403,9 @@ public final class Unit extends RenderPanel {
 
             // Width and height are read from the first image only while they are still zero, then
             // kept. Composite units are reset to the fixed constants[63] on every draw.
-            if ( width==0 )
+            if ( width==0 && levelData.images.length > constants[1] )
                 width = ScaledGraphics.getImageWidth(levelData.images[constants[1]]);
-            if ( height==0 )
+            if ( height==0 && levelData.images.length > constants[1] )
                 height = ScaledGraphics.getImageHeight(levelData.images[constants[1]]);
 
         }
@@ -3506,7 +3512,7 @@ public final class Unit extends RenderPanel {
                                         int transform = (tdata.flipFlags[i]==constants[0]) ? constants[18] : constants[1];
 
                                         // When facing equals constants[0], the tile's transform is
-                                        // toggled and its offset moved. For example, an unflipped
+                                        // toggled and its offset mirrored. For example, an unflipped
                                         // tile at fx 4 with sw 10 goes to fx -14, so it spans
                                         // -14..-4 instead of 4..14.
                                         if ( facing == constants[0] ) {
@@ -3514,7 +3520,7 @@ public final class Unit extends RenderPanel {
                                             if ( transform == constants[18] ) {
                    
                                                 transform = constants[1];
-                                                fx = fx + sw;
+                                                fx = -( fx + sw );
 
                                             } 
                                             else {
