@@ -186,7 +186,7 @@ public final class Mob extends Entity {
                                         // Mirroring about posX. A flipped region is still anchored
                                         // at its left edge. Example: offsetX 5, width 10 becomes
                                         // -15, so the part covers -15..-5, the mirror of 5..15.
-                                        offsetX += srcWidth;
+                                        offsetX = -(offsetX + srcWidth);
                                     } else {
                                         partTransform = numbers[18];
                                         offsetX = -(offsetX + srcWidth);
