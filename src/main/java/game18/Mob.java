@@ -150,7 +150,7 @@ public final class Mob extends EntityManager {
                     if (this.facing == Mob.constants[0]) {
                         if (n5 == Mob.constants[18]) {
                             n5 = Mob.constants[1];
-                            n3 += width;
+                            n3 = -(n3 + width);
                         }
                         else {
                             n5 = Mob.constants[18];
@@ -313,7 +313,9 @@ public final class Mob extends EntityManager {
             // This runs when the countdown has expired.
             if ((this.attached != null && this.finished) || this.cursor == 0) {
                 this.state = Mob.constants[0];
-                this.animSpeed = this.attached.direction << Mob.constants[12];
+                if (this.attached != null) {
+                    this.animSpeed = this.attached.direction << Mob.constants[12];
+                }
                 this.stepCount = Mob.constants[112];
                 this.cooldown = Mob.constants[1];
             }
@@ -437,8 +439,8 @@ public final class Mob extends EntityManager {
                 o = (Mob)World.mobs.elementAt(i);
             }
         }
-        // The result is dereferenced here, so at least one mob must pass the filter above.
-        if (!o.animated && o.slot != Mob.constants[12]) {
+        // o stays null when no mob passes the filter above.
+        if (o != null && !o.animated && o.slot != Mob.constants[12]) {
             TargetMarker.mark(o);
         }
         return o;
@@ -2028,7 +2030,8 @@ private boolean reverse;
             if (finished)
             {
                 state = constants[0];
-                animSpeed = attached.direction << constants[12];
+                if (attached != null)
+                    animSpeed = attached.direction << constants[12];
                 stepCount = constants[112];
                 cooldown = constants[1];
             }
