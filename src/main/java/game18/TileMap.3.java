@@ -462,7 +462,14 @@ public final class TileMap {
                 }
             }
         } catch (Exception e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            } else {
+                e.printStackTrace();
+            }
             return constants[2] != 0;
+        } finally {
+            travelling = constants[2] != 0;
         }
         travelling = constants[2] != 0;
         if (currentMapId == targetId) {
