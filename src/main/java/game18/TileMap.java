@@ -20,7 +20,7 @@ public final class TileMap {
     public static short levelIndex;
     private static int[] constants;
     public static int viewHeight;
-    private static Object lock;
+    private static Object lock = new Object();
     private static Image[] tileImages;
     private static int minX;
     public static char[] tileData;
@@ -226,10 +226,10 @@ public final class TileMap {
             int guardStub = guard;
         }
 
-        // frameReady is set before waiting. A notify on lock ends the wait early, otherwise it
-        // lasts at most 5000 ms. An interrupt is swallowed.
-        frameReady = constants[32] != 0;
+        // frameReady is set inside the monitor just before waiting. A notify on lock ends the
+        // wait early, otherwise it lasts at most 5000 ms. An interrupt is swallowed.
         synchronized(lock) {
+            frameReady = constants[32] != 0;
             try {
                 lock.wait(5000L);
             } catch (InterruptedException ignored) { }
@@ -316,8 +316,8 @@ public final class TileMap {
             int guardStub = guard;
         }
 
-        frameReady = constants[32] != 0;
         synchronized(lock) {
+            frameReady = constants[32] != 0;
             try {
                 lock.wait(ms);
             } catch (InterruptedException ignored) { }
@@ -500,9 +500,9 @@ public final class TileMap {
             tileFlags[cell] |= constants[31];
             // This reads the cell one row up. The loop walks cells in increasing order, so that
             // cell's flags are already final, and a vertical run of these tiles passes the
-            // constants[43] bit down the column. A matching tile must not sit in the top row: cell
-            // - mapWidth would be negative, throw, and end in handleError.
-            if ((tileFlags[cell - mapWidth] & constants[43]) == constants[43])
+            // constants[43] bit down the column. In the top row there is no cell above, so the
+            // check is skipped.
+            if (cell >= mapWidth && (tileFlags[cell - mapWidth] & constants[43]) == constants[43])
               tileFlags[cell] |= constants[43];
           }
           if (tileData[cell] == constants[67])
@@ -569,13 +569,13 @@ public final class TileMap {
           // Same upward inheritance and top-row rule as in the previous block.
           if (tileData[cell] == constants[66]) {
             tileFlags[cell] |= constants[31];
-            if ((tileFlags[cell - mapWidth] & constants[43]) == constants[43])
+            if (cell >= mapWidth && (tileFlags[cell - mapWidth] & constants[43]) == constants[43])
               tileFlags[cell] |= constants[43];
           }
           // Same upward inheritance and top-row rule as the tile just above.
           if (tileData[cell] == constants[93]) {
             tileFlags[cell] |= constants[31];
-            if ((tileFlags[cell - mapWidth] & constants[43]) == constants[43])
+            if (cell >= mapWidth && (tileFlags[cell - mapWidth] & constants[43]) == constants[43])
               tileFlags[cell] |= constants[43];
           }
           if (tileData[cell] == constants[67])
@@ -645,7 +645,7 @@ public final class TileMap {
           // Same upward inheritance and top-row rule as in the earlier blocks.
           if (tileData[cell] == constants[119]) {
             tileFlags[cell] |= constants[31];
-            if ((tileFlags[cell - mapWidth] & constants[43]) == constants[43])
+            if (cell >= mapWidth && (tileFlags[cell - mapWidth] & constants[43]) == constants[43])
               tileFlags[cell] |= constants[43];
           }
           if (tileData[cell] == constants[70])
@@ -809,12 +809,12 @@ public final class TileMap {
 
     public static void releaseWait() {
         // Only notifies when a waiter has flagged itself. The flag is cleared before notifyAll.
-        if (frameReady) {
-            frameReady = constants[2] != 0;
-            synchronized (lock) {
+        synchronized (lock) {
+            if (frameReady) {
+                frameReady = constants[2] != 0;
                 lock.notifyAll();
+                return;
             }
-            return;
         }
     }
 
@@ -1191,6 +1191,8 @@ public final class TileMap {
             }
         } catch (Exception e) {
             return constants[2] != 0;
+        } finally {
+            travelling = constants[2] != 0;
         }
         travelling = constants[2] != 0;
         if (levelIndex == targetId) {
@@ -1216,7 +1218,7 @@ public final class TileMap {
             }
             
             layerData[layerIndex] = new byte[ in.available() ];
-            in.read(layerData[layerIndex]);
+            new DataInputStream(in).readFully(layerData[layerIndex]);
         }
         catch(Exception e)
         {}
@@ -1231,13 +1233,13 @@ public final class TileMap {
         }
 
         int aligned = alignDown(y);
-        if (!isValidPosition(x, aligned, TileMap.constants[1]))
+        if (!hasFlag(x, aligned, TileMap.constants[1]))
         {
             // Try nearby offsets until one lies inside the map and is valid
             for (int step = TileMap.constants[2]; step < TileMap.constants[7]; step++)
             {
                 int candidate;
-                if ((candidate = aligned - TileMap.constants[137] + step * TileMap.constants[114]) > 0 && candidate < TileMap.pixelHeight && isValidPosition(x, candidate, TileMap.constants[1]))
+                if ((candidate = aligned - TileMap.constants[137] + step * TileMap.constants[114]) > 0 && candidate < TileMap.pixelHeight && hasFlag(x, candidate, TileMap.constants[1]))
                 {
                     return candidate;
                 }
@@ -1447,10 +1449,9 @@ public final class TileMap {
             int guardCopy = guard;
         }
 
-        frameReady = TileMap.constants[32] != 0;
-
         synchronized(lock)
         {
+            frameReady = TileMap.constants[32] != 0;
             try
             {
                 lock.wait(2000L);
@@ -1558,7 +1559,7 @@ public final class TileMap {
                     if ((TileMap.flagsAt(i, j) & TileMap.constants[68]) == TileMap.constants[68])
                     {
                         g.drawImage(
-                            grassImage, i, j, TileMap.constants[2]);
+                            grassImage, i * TileMap.tileSize, j * TileMap.tileSize, TileMap.constants[2]);
                     }
 
                     if ((TileMap.flagsAt(i, j) & TileMap.constants[31]) == TileMap.constants[31])
@@ -1767,7 +1768,7 @@ public final class TileMap {
           if (bonusTime == constants[3]) {
             if ((flagsAt(i, j) & constants[31]) == constants[31]) {
               // For cells flagged constants[31], the tile from the row above decides what is drawn.
-              entryType = tileData[(j - constants[32]) * mapWidth + i] - constants[32];
+              entryType = tileAt(i, j - constants[32]) - constants[32];
               if (entryType == constants[4]) {
                 column = constants[63];
                 g.drawRegion(blankImage, constants[2], column * tileSize, constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
@@ -1928,10 +1929,6 @@ public final class TileMap {
     blankImage = spriteFrames[bonusTime];
     levelImage = tileImages[bonusTime];
   }
-    /** whether the cell stands on the map */
-    public static boolean isValidPosition(int x, int y, int extra) {
-        return x >= 0 && y >= 0 && x < mapWidth && y < gridHeight;
-    }
     public static void navigateTo(int mapId) {
         travelTo(mapId);
     }
