@@ -693,8 +693,8 @@ public final class TileMap {
         // handler below and leaves the slot null.
         TileMap.levelData[level] =
             new byte[inputStream.available()];
-        // A single read is made into the array, and its returned count is not checked.
-        inputStream.read( TileMap.levelData[level] );
+        // The array is filled completely, reading until every byte has arrived.
+        new DataInputStream( inputStream ).readFully( TileMap.levelData[level] );
         inputStream.close();
       } catch ( Exception exception ) {
         // The stream may still be null when the open step failed. The resulting
@@ -801,7 +801,7 @@ public final class TileMap {
         TileMap.levelData = grown;
       }
       TileMap.levelData[index] = new byte[stream.available()];
-      stream.read(TileMap.levelData[index]);
+      new DataInputStream(stream).readFully(TileMap.levelData[index]);
       return;
     } catch (Exception e) {
       return;
@@ -937,8 +937,8 @@ public final class TileMap {
     if (opaqueFlag != opaqueFlag) {
       int guard = opaqueFlag;
     }
-    notifyPending = constantTable[32] != 0;
     synchronized (lock) {
+      notifyPending = constantTable[32] != 0;
       try {
         lock.wait(2000L);
       } catch (InterruptedException e) {
@@ -962,7 +962,7 @@ public final class TileMap {
         }
 
         if ((tileAt(x, y) & constantTable[68]) == constantTable[68]) {
-            g.drawImage(overlayImage, x, y, constantTable[2]);
+            g.drawImage(overlayImage, x * tileSize, y * tileSize, constantTable[2]);
         }
 
         // Animated tiles
@@ -1064,7 +1064,7 @@ public final class TileMap {
         // Cells that have every bit of constantTable[71] set are not drawn at all.
         if ((tileAt(col, tileRow) & constantTable[71]) != constantTable[71]) {
           if (currentLayer == constantTable[3] && (tileAt(col, tileRow) & constantTable[31]) == constantTable[31]) {
-            tileIndex = charBuffer[((row = tileRow - constantTable[32]) * mapWidth + col)] - constantTable[32];
+            tileIndex = readTile(col, row = tileRow - constantTable[32]) - constantTable[32];
             if (tileIndex == constantTable[4]) {
               g.drawRegion(blockImage, constantTable[2], constantTable[63] * tileSize, constantTable[114], constantTable[114], constantTable[2], col * tileSize, tileRow * tileSize, constantTable[2]);
               continue;
@@ -1439,11 +1439,11 @@ public final class TileMap {
         if (sentinel != sentinel) {
             int copy = sentinel;
         }
-        // The flag is set before entering the monitor and waiting. The wait ends after 5000 ms at
+        // The flag is set inside the monitor just before waiting. The wait ends after 5000 ms at
         // most, or earlier on notify; an interrupt is swallowed, so callers cannot tell which
         // happened.
-        notifyPending = constantTable[32] != 0;
         synchronized (lock) {
+            notifyPending = constantTable[32] != 0;
             try {
                 lock.wait(5000L);
             } catch (InterruptedException ex) {
@@ -1523,8 +1523,8 @@ public final class TileMap {
         if (sentinel != sentinel) {
             int copy = sentinel;
         }
-        notifyPending = constantTable[32] != 0;
         synchronized (lock) {
+            notifyPending = constantTable[32] != 0;
             try {
                 // As with Object.wait, ms of 0 waits until notified, and a negative value throws
                 // IllegalArgumentException.
@@ -1669,9 +1669,9 @@ public final class TileMap {
                 if (charBuffer[idx] == constantTable[66])
                 {
                     tileFlags[idx] |= constantTable[31];
-                    // idx - mapWidth is the same column one row up. For a cell in row 0 this index
-                    // is negative, the access throws, and the catch exits the game.
-                    if ((tileFlags[idx - mapWidth] & constantTable[43]) == constantTable[43]) tileFlags[idx] |= constantTable[43];
+                    // idx - mapWidth is the same column one row up. A cell in row 0 has no cell
+                    // above, so the check is skipped there.
+                    if (idx >= mapWidth && (tileFlags[idx - mapWidth] & constantTable[43]) == constantTable[43]) tileFlags[idx] |= constantTable[43];
                 }
                 if (charBuffer[idx] == constantTable[67])
                 {
@@ -1732,12 +1732,12 @@ public final class TileMap {
                     // The same rule as the first inherit step. The bit is copied only when the
                     // whole constantTable[43] mask is set on the cell above, not just any part of
                     // it.
-                    if ((tileFlags[idx - mapWidth] & constantTable[43]) == constantTable[43]) tileFlags[idx] |= constantTable[43];
+                    if (idx >= mapWidth && (tileFlags[idx - mapWidth] & constantTable[43]) == constantTable[43]) tileFlags[idx] |= constantTable[43];
                 }
                 if (charBuffer[idx] == constantTable[93])
                 {
                     tileFlags[idx] |= constantTable[31];
-                    if ((tileFlags[idx - mapWidth] & constantTable[43]) == constantTable[43]) tileFlags[idx] |= constantTable[43];
+                    if (idx >= mapWidth && (tileFlags[idx - mapWidth] & constantTable[43]) == constantTable[43]) tileFlags[idx] |= constantTable[43];
                 }
                 if (charBuffer[idx] == constantTable[67])
                 {
@@ -1794,7 +1794,7 @@ public final class TileMap {
                 if (charBuffer[idx] == constantTable[119])
                 {
                     tileFlags[idx] |= constantTable[31];
-                    if ((tileFlags[idx - mapWidth] & constantTable[43]) == constantTable[43]) tileFlags[idx] |= constantTable[43];
+                    if (idx >= mapWidth && (tileFlags[idx - mapWidth] & constantTable[43]) == constantTable[43]) tileFlags[idx] |= constantTable[43];
                 }
                 if (charBuffer[idx] == constantTable[70])
                 {
@@ -1918,10 +1918,10 @@ public final class TileMap {
         if (sentinel != sentinel) {
             int unused = sentinel;
         }
-        if (TileMap.notifyPending) {
-            // The flag is cleared before notifying, so one pending request wakes the waiters once.
-            TileMap.notifyPending = constantTable[2] != 0;
-            synchronized (TileMap.lock) {
+        synchronized (TileMap.lock) {
+            if (TileMap.notifyPending) {
+                // The flag is cleared before notifying, so one pending request wakes the waiters once.
+                TileMap.notifyPending = constantTable[2] != 0;
                 // notifyAll requires the monitor to be held, otherwise it throws
                 // IllegalMonitorStateException.
                 TileMap.lock.notifyAll();
