@@ -2386,12 +2386,11 @@ public final class Unit extends RenderQueue {
                                     }
                                     int flip = (rd.attributes[m] == Unit.constants[0]) ? Unit.constants[18] : Unit.constants[1];
                                     // When direction equals constants[0], the flip is swapped and
-                                    // oX is shifted by the part width, so the mirrored part keeps
-                                    // its place relative to posX.
+                                    // oX is mirrored about posX, the part width included.
                                     if (self.direction == Unit.constants[0]) {
                                         if (flip == Unit.constants[18]) {
                                             flip = Unit.constants[1];
-                                            oX += rgnW;
+                                            oX = -(oX + rgnW);
                                         } else {
                                             flip = Unit.constants[18];
                                             oX = -(oX + rgnW);
@@ -2788,7 +2787,8 @@ public final class Unit extends RenderQueue {
 
 				if (hasTarget) {
 					state = constants[0];
-					counter = ground.facing << constants[12];
+					if (ground != null)
+						counter = ground.facing << constants[12];
 					stateTimer = constants[112];
 					animPhase = constants[1];
 				}
@@ -3362,7 +3362,7 @@ public final class Unit extends RenderQueue {
                                 direction == 0 ? constants[2] : constants[0]);
                     }
                 }
-                frameImage = animations[kind].imageData[facing][animFrame];
+                frame = animations[kind].imageData[facing][animFrame];
             } else {
                 AnimationEffect.spawnMirrored(moveDir, anchorX, anchorY, constants[0],
                         (byte) (direction == 0 ? constants[2] : constants[0]));
@@ -3487,7 +3487,7 @@ public final class Unit extends RenderQueue {
                     if (direction == constants[0]) {
                         if (transform == constants[18]) {
                             transform = constants[1];
-                            offsetX += width;
+                            offsetX = -(offsetX + width);
                         } else {
                             transform = constants[18];
                             offsetX = -(offsetX + width);
@@ -3669,11 +3669,13 @@ public final class Unit extends RenderQueue {
                     return;
                 }
             } else {
-                // Taking this branch with countValue at zero still reads ground.direction, so
-                // ground must be set whenever countValue can be zero.
+                // This branch is also taken with countValue at zero and no ground; bitOffset then
+                // keeps its value.
                 if (ground != null && hasTarget || countValue == 0) {
                     state = constants[0];
-                    bitOffset = ground.direction << constants[12];
+                    if (ground != null) {
+                        bitOffset = ground.direction << constants[12];
+                    }
                     cpuFlags = constants[112];
                     cpuState = constants[1];
                 } else {
