@@ -589,9 +589,9 @@ public final class TileMap2 {
 				inputStream = "".getClass().getResourceAsStream(
 						resourcePrefix.concat(String.valueOf(chunkIndex)));
 				// The array is sized from available() on the newly opened stream and then filled
-				// by a single read() call.
+				// completely, reading until every byte has arrived.
 				chunks[chunkIndex] = new byte[inputStream.available()];
-				inputStream.read(chunks[chunkIndex]);
+				new DataInputStream(inputStream).readFully(chunks[chunkIndex]);
 				inputStream.close();
 			} catch (Exception ignored) {
 			} finally {
@@ -614,7 +614,7 @@ public final class TileMap2 {
 	public static int viewY;
 	// index of the loaded level
 	// monitor used by pause()
-	private static Object monitor;
+	private static Object monitor = new Object();
 	private static Image[] images;
 	private static int scrollX;
 	// cell (x, y) = tiles[y * mapWidth2 + x]
@@ -797,8 +797,8 @@ public final class TileMap2 {
 		if (guard != TileMap2.guard) {
 			int unsafeCounter = TileMap2.guard;
 		}
-		paused = constants[32] != 0;
 		synchronized (monitor) {
+			paused = constants[32] != 0;
 			try {
 				// Waits until notified or for at most 5 seconds. An interrupt just ends the wait,
 				// and paused is not cleared here.
@@ -883,8 +883,8 @@ public final class TileMap2 {
 		if (guard != TileMap2.guard) {
 			int unsafeCounter = TileMap2.guard;
 		}
-		paused = constants[32] != 0;
 		synchronized (monitor) {
+			paused = constants[32] != 0;
 			try {
 				monitor.wait(millis);
 			} catch (InterruptedException interrupted) {}
@@ -963,7 +963,7 @@ public final class TileMap2 {
 
 	// map dimensions: in pixels and in tiles
 	public static int gameSpeed;
-	private static Object lock;
+	private static Object lock = monitor;
 	private static int fallbackTile;
 
 	/**
@@ -1123,12 +1123,11 @@ public final class TileMap2 {
 							|| sprites[i] == constants[60]
 							|| sprites[i] == constants[55])
 						tileFlags[i] |= constants[8];
-					// This tile copies the constants[43] bit from the tile directly above it. If
-					// such a tile sits in the top row, i - mapWidth2 is negative and the index
-					// exception goes to the catch, which exits the game.
+					// This tile copies the constants[43] bit from the tile directly above it. In
+					// the top row there is no tile above, so the check is skipped.
 					if (sprites[i] == constants[66]) {
 						tileFlags[i] |= constants[31];
-						if ((tileFlags[i - mapWidth2] & constants[43]) == constants[43])
+						if (i >= mapWidth2 && (tileFlags[i - mapWidth2] & constants[43]) == constants[43])
 							tileFlags[i] |= constants[43];
 					}
 					if (sprites[i] == constants[67])
@@ -1235,12 +1234,12 @@ public final class TileMap2 {
 						tileFlags[i] |= constants[8];
 					if (sprites[i] == constants[66]) {
 						tileFlags[i] |= constants[31];
-						if ((tileFlags[i - mapWidth2] & constants[43]) == constants[43])
+						if (i >= mapWidth2 && (tileFlags[i - mapWidth2] & constants[43]) == constants[43])
 							tileFlags[i] |= constants[43];
 					}
 					if (sprites[i] == constants[93]) {
 						tileFlags[i] |= constants[31];
-						if ((tileFlags[i - mapWidth2] & constants[43]) == constants[43])
+						if (i >= mapWidth2 && (tileFlags[i - mapWidth2] & constants[43]) == constants[43])
 							tileFlags[i] |= constants[43];
 					}
 					if (sprites[i] == constants[67])
@@ -1352,7 +1351,7 @@ public final class TileMap2 {
 						tileFlags[i] |= constants[8];
 					if (sprites[i] == constants[119]) {
 						tileFlags[i] |= constants[31];
-						if ((tileFlags[i - mapWidth2] & constants[43]) == constants[43])
+						if (i >= mapWidth2 && (tileFlags[i - mapWidth2] & constants[43]) == constants[43])
 							tileFlags[i] |= constants[43];
 					}
 					if (sprites[i] == constants[70])
@@ -1517,15 +1516,15 @@ public final class TileMap2 {
         if (guard != guard) {
             int copy = guard;
         }
-        if (paused) {
-            // The flag is cleared before waking, so woken waiters that recheck it do not wait
-            // again. notifyAll must run while holding lock's monitor, or it throws
-            // IllegalMonitorStateException.
-            paused = constants[2] != 0;
-            synchronized (lock) {
+        synchronized (lock) {
+            if (paused) {
+                // The flag is cleared before waking, so woken waiters that recheck it do not wait
+                // again. notifyAll must run while holding lock's monitor, or it throws
+                // IllegalMonitorStateException.
+                paused = constants[2] != 0;
                 lock.notifyAll();
+                return;
             }
-            return;
         }
     }
 
@@ -2017,7 +2016,7 @@ public final class TileMap2 {
 				chunks = newChunker;
 			}
 			chunks[index] = new byte[stream.available()];
-			stream.read(chunks[index]);
+			new DataInputStream(stream).readFully(chunks[index]);
 		} catch (Exception e) {}
 	}
 
@@ -2025,8 +2024,8 @@ public final class TileMap2 {
 		if (opaqueGuard != opaqueGuard) {
 			int ignored = opaqueGuard;
 		}
-		paused = constants[32] != 0;
 		synchronized (lock) {
+			paused = constants[32] != 0;
 			try {
 				lock.wait(2000L);
 			} catch (InterruptedException e) {
@@ -2058,7 +2057,7 @@ public final class TileMap2 {
 				if (layer == constants[3]) image = altImage;
 				else image = backgroundImage;
 				if ((getTileFlags(col, row) & constants[68]) == constants[68])
-					graphics.drawImage(groundImage, col, row, constants[2]);
+					graphics.drawImage(groundImage, col * tileSize, row * tileSize, constants[2]);
 				if ((getTileFlags(col, row) & constants[31]) == constants[31])
 					graphics.drawImage(image, constants[2], (MainCanvas.frameCounter % constants[8] >> constants[1]) * constants[114], constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
 				if ((getTileFlags(col, row) & constants[71]) == constants[71])
