@@ -1486,7 +1486,7 @@ public final class Actor extends DisplayList {
                 int xformFlip = fd.flags[i] == constants[0] ? constants[18] : constants[1];
                 // Mirror the tile when the actor faces the other way.
                 if (direction == constants[0]) {
-                    if (xformFlip == constants[18]) { xformFlip = constants[1]; ox += w; }
+                    if (xformFlip == constants[18]) { xformFlip = constants[1]; ox = -(ox + w); }
                     else { xformFlip = constants[18]; ox = -(ox + w); }
                 }
                 g.drawRegion(getAnimSet().images[constants[1]], srcX, srcY, w, h, xformFlip, posX + ox, posY + oy, constants[1]);
@@ -1632,7 +1632,7 @@ public final class Actor extends DisplayList {
                 animPhase = hashValue = idleTime = bufferOffset = constants[1];
             } else {
                 state = constants[0];
-                hashValue = target.facing << constants[12];
+                if (target != null) hashValue = target.facing << constants[12];
                 idleTime = constants[112];
                 animPhase = constants[1];
             }
@@ -1973,14 +1973,14 @@ public final class Actor extends DisplayList {
                                 }
                                 int tileTransform = tileData.tileTypes[i] == constants[0] ? constants[18] : constants[1];
                                 // When direction equals constants[0], each tile's flip is inverted
-                                // and offsetX is shifted by srcWidth, so the mirrored tile lands
-                                // on the opposite side of posX.
+                                // and offsetX becomes -(offsetX + srcWidth), so the mirrored tile
+                                // lands on the opposite side of posX.
                                 if(actor.direction == constants[0])
                                 {
                                     if(tileTransform == constants[18])
                                     {
                                         tileTransform = constants[1];
-                                        offsetX += srcWidth;
+                                        offsetX = -(offsetX + srcWidth);
                                     } else
                                     {
                                         tileTransform = constants[18];
@@ -3795,7 +3795,8 @@ public final class Actor extends DisplayList {
 			if (Settings2.isPaused() != true) {
 				if (fastMode) {
 					state = constants[0];
-					hashValue = target.facing << constants[12];
+					if (target != null)
+						hashValue = target.facing << constants[12];
 					idleTime = constants[112];
 					animPhase = constants[1];
 				}
