@@ -134,13 +134,14 @@ public final class TileMap {
         segmentColors[TileMap.constants[2]] = TileMap.constants[175];
         segmentColors[TileMap.constants[32]] = TileMap.constants[176];
         TileMap.segmentColors = segmentColors;
-        // These four arrays share the bound constants[177]. A node number at or above it throws
+        // These five arrays share the bound constants[177]. A node number at or above it throws
         // here and aborts class loading. Any node number below it that no block assigns keeps a
         // null row in adjacency.
         TileMap.adjacency = new short[TileMap.constants[177]][];
         TileMap.visited = new boolean[TileMap.constants[177]];
         TileMap.distances = new int[TileMap.constants[177]];
         TileMap.frameDurations = new short[TileMap.constants[177]];
+        TileMap.prev = new short[TileMap.constants[177]];
         // Each block below writes one row. The node number is one constants entry, the row length
         // is another, and each neighbour goes into a slot that is itself named by a constants
         // entry. The length entry must exceed every slot entry written to that row, or the store
@@ -1143,10 +1144,10 @@ public final class TileMap {
                 // stream, then a NullPointerException on available()), is swallowed, that chunk
                 // stays null, and the loop moves on to the next index.
                 resourceAsStream = "".getClass().getResourceAsStream(TileMap.lookupStringD.concat(String.valueOf(i)));
-                // The buffer is sized from whatever available() reports at that moment, and a
-                // single read() call fills it.
+                // The buffer is sized from whatever available() reports at that moment, and is
+                // filled completely, reading until every byte has arrived.
                 TileMap.chunks[i] = new byte[resourceAsStream.available()];
-                resourceAsStream.read(TileMap.chunks[i]);
+                new DataInputStream(resourceAsStream).readFully(TileMap.chunks[i]);
                 resourceAsStream.close();
             }
             catch (Exception ex) {
@@ -1347,10 +1348,10 @@ public final class TileMap {
 		if (guard != guard) {
 			int copy = guard;
 		}
-		// Sets the flag before blocking so the other side can see the pause; it is not cleared
-		// here.
-		paused = constants[32] != 0;
+		// Sets the flag inside the monitor just before blocking so the other side can see the
+		// pause; it is not cleared here.
 		synchronized (lock) {
+			paused = constants[32] != 0;
 			try {
 				// Waits up to five seconds or until notified; an interrupt simply ends the wait.
 				lock.wait(5000L);
@@ -1433,8 +1434,8 @@ public final class TileMap {
 		if (guard != guard) {
 			int copy = guard;
 		}
-		paused = constants[32] != 0;
 		synchronized (lock) {
+			paused = constants[32] != 0;
 			try {
 				lock.wait(timeout);
 			} catch (InterruptedException e) {}
@@ -2124,12 +2125,12 @@ public final class TileMap {
 	 */
 	public static void wakeWaiters() {
 		if (guard != guard);
-		if (paused) {
-			paused = constants[2] != 0;
-			synchronized (lock) {
+		synchronized (lock) {
+			if (paused) {
+				paused = constants[2] != 0;
 				lock.notifyAll();
+				return;
 			}
-			return;
 		}
 	}
 
@@ -2599,7 +2600,7 @@ public final class TileMap {
 				chunks = grown;
 			}
 			chunks[index] = new byte[stream.available()];
-			stream.read(chunks[index]);
+			new DataInputStream(stream).readFully(chunks[index]);
 		} catch (Exception ex) {
 		}
 	}
@@ -2769,8 +2770,8 @@ public final class TileMap {
 		if (guard != guard) {
 			int guardCopy = guard;
 		}
-		paused = constants[32] != 0;
 		synchronized (lock) {
+			paused = constants[32] != 0;
 			try {
 				lock.wait(2000L);
 			} catch (InterruptedException ex) {
@@ -2801,7 +2802,7 @@ public final class TileMap {
 
 				int fl = flagAt(tx, ty);
 				if ((fl & constants[68]) == constants[68]) {
-					g.drawImage(baseImage, tx, ty, constants[2]);
+					g.drawImage(baseImage, tx * tileSize, ty * tileSize, constants[2]);
 				}
 
 				fl = flagAt(tx, ty);
@@ -3066,10 +3067,10 @@ public final class TileMap {
 
                     // the cell is drawn according to the tile above it
                     if ((delay == constants[3]) && ((flagAt(x, y) & constants[31]) == constants[31])) {
-                        // At y = 0 the row above has a negative index; flagAt catches that and
+                        // At y = 0 the row above has a negative index; getMapTile catches that and
                         // returns its fallback.
                         ty = y - constants[32];
-                        tile = glyphCodes[(ty * mapWidth2) + x] - constants[32];
+                        tile = getMapTile(x, ty) - constants[32];
                         if (tile == constants[4]) {
                             g.drawRegion(blockImage, constants[2], constants[63] * tileSize, constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
                             continue;
