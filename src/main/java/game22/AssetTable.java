@@ -688,7 +688,7 @@ public final class AssetTable {
                 // different names.
                 dis = "".getClass().getResourceAsStream(resourcePrefix.concat(String.valueOf(index)));
                 RES_DATA[index] = new byte[dis.available()];
-                dis.read(RES_DATA[index]);
+                new DataInputStream(dis).readFully(RES_DATA[index]);
                 dis.close();
             } catch (Exception ignore) {
             } finally {
@@ -868,19 +868,19 @@ public final class AssetTable {
      */
     public static int findClearY(int mx, int y) {
         if (guard != guard) { int _x = guard; }
-        if ((getTileFlags(mx, y - constants[62]) & constants[172]) != 0x0) {
+        if ((getTile(mx, y - constants[62]) & constants[172]) != 0x0) {
             y = alignToTile(y);
             
             // search upwards first, then downwards, for a free row
             for (int ys = constants[114]; ys < constants[173]; ys += 24) {
-                int tval = getTileFlags(mx, y - ys);
+                int tval = getTile(mx, y - ys);
                 if (y - ys > 0 && (tval & constants[172]) == 0x0) {
                     return y - ys + constants[114];
                 }
             }
                                     
             for (int ys = constants[114]; ys < constants[54]; ys += 24) {
-                int tval = getTileFlags(mx, y + ys);
+                int tval = getTile(mx, y + ys);
                 if (y + ys < mapHeight && (tval & constants[172]) == 0x0) {
                     return y + ys;
                 }
@@ -903,10 +903,10 @@ public final class AssetTable {
 
     public static void pauseBriefly() {
         if (guard != guard) { int _x = guard; }
-        flagTwo = constants[32] != 0;
         // lock must be assigned first, since synchronizing on null throws. The wait ends early on
         // notify, and an interrupt is swallowed.
         synchronized (LOCK) {
+            flagTwo = constants[32] != 0;
             try {
                 LOCK.wait(5000L);
             } catch (InterruptedException ie) {}
@@ -1010,8 +1010,8 @@ public final class AssetTable {
      */
     public static void pause(long millis) {
         if (guard != guard) { int _x = guard; }
-        flagTwo = constants[32] != 0;
         synchronized (LOCK) {
+            flagTwo = constants[32] != 0;
             try {
                 LOCK.wait(millis);
             } catch (InterruptedException ie) {}
@@ -1178,9 +1178,9 @@ public final class AssetTable {
                         // This reads the flags of the tile one row up. The loop runs in ascending
                         // index order, so that tile is already finished in this pass, and its
                         // constants[43] bit carries down through a vertical run of these tiles. A
-                        // tile of this kind in the top row gives a negative index, which throws
-                        // and ends in the catch below.
-                        if (((tileFlags[i - mapWidth2] & constants[43]) == constants[43])) {
+                        // tile of this kind in the top row has no tile above, so the check is
+                        // skipped.
+                        if ((i >= mapWidth2 && (tileFlags[i - mapWidth2] & constants[43]) == constants[43])) {
                             tileFlags[i] |= constants[43];
                         }
                     }
@@ -1223,8 +1223,8 @@ public final class AssetTable {
                         tileFlags[i] |= constants[31];
                         // This copies the constants[43] bit down from the tile above, the same way
                         // the earlier layer block does, and depends on the same ascending order.
-                        // The top row cannot hold this tile.
-                        if (((tileFlags[i - mapWidth2] & constants[43]) == constants[43])) {
+                        // In the top row the check is skipped.
+                        if ((i >= mapWidth2 && (tileFlags[i - mapWidth2] & constants[43]) == constants[43])) {
                             tileFlags[i] |= constants[43];
                         }
                     }
@@ -1232,7 +1232,7 @@ public final class AssetTable {
                         tileFlags[i] |= constants[31];
                         // This is the same downward copy for the second tile character of this
                         // layer.
-                        if (((tileFlags[i - mapWidth2] & constants[43]) == constants[43])) {
+                        if ((i >= mapWidth2 && (tileFlags[i - mapWidth2] & constants[43]) == constants[43])) {
                             tileFlags[i] |= constants[43];
                         }
                     }
@@ -1282,8 +1282,8 @@ public final class AssetTable {
                     if (charTable[i] == constants[119]) {
                         tileFlags[i] |= constants[31];
                         // This is the same downward copy of the bit from the row above. A matching
-                        // tile in the top row gives a negative index and ends in the catch.
-                        if (((tileFlags[i - mapWidth2] & constants[43]) == constants[43])) {
+                        // tile in the top row has no row above, so the check is skipped.
+                        if ((i >= mapWidth2 && (tileFlags[i - mapWidth2] & constants[43]) == constants[43])) {
                             tileFlags[i] |= constants[43];
                         }
                     }
@@ -1440,14 +1440,14 @@ public final class AssetTable {
     if (guard != guard) {
       int ignored = guard;
     }
-    if (flagTwo) {
-      // The flag is changed before notifyAll, so threads woken from lock see the new value.
-      // notifyAll needs the monitor of lock, which is why it runs inside the synchronized block.
-      flagTwo = constants[2] != 0;
-      synchronized (LOCK) {
+    synchronized (LOCK) {
+      if (flagTwo) {
+        // The flag is changed before notifyAll, so threads woken from lock see the new value.
+        // notifyAll needs the monitor of lock, which is why it runs inside the synchronized block.
+        flagTwo = constants[2] != 0;
         LOCK.notifyAll();
+        return;
       }
-      return;
     }
   }
 
@@ -1974,7 +1974,7 @@ public final class AssetTable {
 			}
 
 			RES_DATA[index] = new byte[stream.available()];
-			stream.read(RES_DATA[index]);
+			new DataInputStream(stream).readFully(RES_DATA[index]);
 		} catch (Exception e) {
 		}
 	}
@@ -2115,9 +2115,8 @@ public final class AssetTable {
 		if (guard != guard) {
 			int copy = guard;
 		}
-		waitFlag = constants[32] != 0;
-
 		synchronized (LOCK) {
+			waitFlag = constants[32] != 0;
 			try {
 				LOCK.wait(2000L);
 			} catch (InterruptedException e) {
@@ -2134,7 +2133,7 @@ public final class AssetTable {
 				for (int localYPos = SpriteTable.viewStartRow; localYPos < SpriteTable.viewEndRow; ++localYPos) {
 					Image localImage = (layer == constants[3]) ? altTiles2 : tiles;
 					if ((getTileFlags(localXPos, localYPos) & constants[68]) == constants[68]) {
-						g.drawImage(bgImage, localXPos, localYPos, constants[2]);
+						g.drawImage(bgImage, localXPos * ATTR_IMAGE, localYPos * ATTR_IMAGE, constants[2]);
 					}
 					if ((getTileFlags(localXPos, localYPos) & constants[31]) == constants[31]) {
 						g.drawRegion(localImage,
@@ -2290,6 +2289,18 @@ public final class AssetTable {
 	}
 
 	/**
+	 * charTable is row-major with mapWidth2 cells per row, so x=3, y=2 on a 40-wide map reads
+	 * index 83. Any index the array rejects yields constants[152] instead of an exception.
+	 */
+	private static int tileAt(int x, int y) {
+		try {
+			return charTable[y * mapWidth2 + x];
+		} catch (Exception e) {
+			return constants[152];
+		}
+	}
+
+	/**
 	 * Takes tile coordinates, unlike hasFlag, which takes pixels. Out-of-range lookups, including
 	 * the row above the top row, return constants[152] instead of throwing.
 	 */
@@ -2319,7 +2330,7 @@ public final class AssetTable {
 					// This reassigns entityType to the tile one row up. The branch that does not
 					// continue draws, then falls through with this reassigned value still in use
 					// by the later checks.
-					if ((entityType = charTable[(y - constants[32]) * mapWidth2 + x] - constants[32]) == constants[4]) {
+					if ((entityType = tileAt(x, y - constants[32]) - constants[32]) == constants[4]) {
 						gfx.drawRegion(bannerImage, constants[2], constants[63] * ATTR_IMAGE, constants[114], constants[114], constants[2], x * ATTR_IMAGE, y * ATTR_IMAGE, constants[2]);
 						continue;
 					} else if (entityType == constants[5]) {
@@ -2375,10 +2386,10 @@ public final class AssetTable {
 						}
 						if ((getTileFlags(x, y - constants[32]) & constants[43]) == constants[43]) {
 							int adjacentTile;
-							if ((adjacentTile = AssetTable.getTile(x, y - constants[32])) == constants[12]) {
+							if ((adjacentTile = AssetTable.tileAt(x, y - constants[32])) == constants[12]) {
 								adjacentTile = constants[46];
 							} else if (adjacentTile == constants[66] || adjacentTile == constants[67]) {
-								if ((adjacentTile = AssetTable.getTile(x, y - constants[1])) == constants[12]) {
+								if ((adjacentTile = AssetTable.tileAt(x, y - constants[1])) == constants[12]) {
 									adjacentTile = constants[46];
 								} else if (adjacentTile < constants[127]) {
 									adjacentTile = constants[57];
@@ -2408,8 +2419,8 @@ public final class AssetTable {
 						}
 						if ((getTileFlags(x, y - constants[32]) & constants[43]) == constants[43]) {
 							int adjacentTile;
-							if ((adjacentTile = AssetTable.getTile(x, y - constants[32])) == constants[119]) {
-								adjacentTile = AssetTable.getTile(x, y - constants[1]);
+							if ((adjacentTile = AssetTable.tileAt(x, y - constants[32])) == constants[119]) {
+								adjacentTile = AssetTable.tileAt(x, y - constants[1]);
 							}
 							if (adjacentTile == constants[40]) {
 								adjacentTile = constants[39];
