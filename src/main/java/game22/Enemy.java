@@ -167,7 +167,7 @@ public final class Enemy extends SpriteGroup {
                     if (facing == constants[0]) {
                         if (transform == constants[18]) {
                             transform = constants[1];
-                            offsetX += width;
+                            offsetX = -(offsetX + width);
                         } else {
                             transform = constants[18];
                             offsetX = -(offsetX + width);
@@ -337,7 +337,7 @@ public final class Enemy extends SpriteGroup {
             } else {
                 if (this.target != null && this.done || this.health == 0) {
                     this.state = constants[0];
-                    this.knockback = this.target.facing << constants[12];
+                    this.knockback = this.target != null ? this.target.facing << constants[12] : constants[1];
                     this.cooldown = constants[112];
                     this.delay = constants[1];
                 } else {
@@ -682,12 +682,12 @@ public final class Enemy extends SpriteGroup {
 
                                             // Facing constants[0] mirrors the whole body. Each
                                             // part's flip is toggled and its x offset is moved to
-                                            // the other side of posX, shifted by the part's width
-                                            // so the part covers the mirrored span.
+                                            // the other side of posX, with the part's width
+                                            // included so the part covers the mirrored span.
                                             if (self.facing == constants[0]) {
                                                 if (flip == constants[18]) {
                                                     flip = constants[1];
-                                                    offsetX += srcWidth;
+                                                    offsetX = -(offsetX + srcWidth);
                                                 } else {
                                                     flip = constants[18];
                                                     offsetX = -(offsetX + srcWidth);
@@ -2554,7 +2554,7 @@ public final class Enemy extends SpriteGroup {
             if (!Config.isEnabled()) {
                 if (done) {
                     state = constants[0];
-                    knockback = target.facing << constants[12];
+                    knockback = target != null ? target.facing << constants[12] : knockback;
                     cooldown = constants[112];
                     delay = constants[1];
                 }
