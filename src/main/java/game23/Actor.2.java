@@ -197,13 +197,13 @@ public final class Actor extends EntryManager {
                                         }
                                         // layerB picks each piece's own transform. When direction2
                                         // equals constants[0], the transform is swapped and dx is
-                                        // shifted by the piece width, so the mirrored piece lands
+                                        // reflected about posX, so the mirrored piece lands
                                         // where it would sit if the whole group were flipped.
                                         int tm = t2.layerB[i2] == constants[0] ? constants[18] : constants[1];
                                         if (this.direction2 == constants[0]) {
                                             if (tm == constants[18]) {
                                                 tm = constants[1];
-                                                dx += w;
+                                                dx = -(dx + w);
                                             } else {
                                                 tm = constants[18];
                                                 dx = -(dx + w);
