@@ -199,9 +199,9 @@ public final class Actor extends EntryManager {
                if (this.direction2 == values[0]) {
                   if (transform == values[18]) {
                      transform = values[1];
-                     // Swapping the transform also shifts the offset by the part's width, so the
-                     // mirrored part covers the same span on the other side of posX.
-                     offsetX += width;
+                     // Swapping the transform also mirrors the offset about posX, width included,
+                     // so the part covers the mirrored span on the other side of posX.
+                     offsetX = -(offsetX + width);
                   } else {
                      transform = values[18];
                      offsetX = -(offsetX + width);
@@ -407,7 +407,7 @@ public final class Actor extends EntryManager {
             // takes action values[0] and moves with a velocity derived from the target's facing.
             if (this.attackTarget != null && this.active3 || this.cellCount == 0) {
                this.action = values[0];
-               this.velocity = this.attackTarget.facing << values[12];
+               this.velocity = this.attackTarget != null ? this.attackTarget.facing << values[12] : this.velocity;
                this.phase = values[112];
                this.animStep = values[1];
             } else {
@@ -575,7 +575,7 @@ public final class Actor extends EntryManager {
          }
       }
 
-      if (!found.flipped && found.slotIndex != values[12]) {
+      if (found != null && !found.flipped && found.slotIndex != values[12]) {
          Scheduler.schedule(found);
       }
 
@@ -768,13 +768,13 @@ public final class Actor extends EntryManager {
                                         }
                                         // layerB picks each piece's own transform. When direction2
                                         // equals constants[0], the transform is swapped and dx is
-                                        // shifted by the piece width, so the mirrored piece lands
+                                        // reflected about posX, so the mirrored piece lands
                                         // where it would sit if the whole group were flipped.
                                         int tm = t2.layerB[i2] == constants[0] ? constants[18] : constants[1];
                                         if (this.direction2 == constants[0]) {
                                             if (tm == constants[18]) {
                                                 tm = constants[1];
-                                                dx += w;
+                                                dx = -(dx + w);
                                             } else {
                                                 tm = constants[18];
                                                 dx = -(dx + w);
@@ -2545,7 +2545,7 @@ public final class Actor extends EntryManager {
 			if(!Notifier.isEnabled()) {
 				if(this.active3) {
 					this.action = constants[0];
-					this.velocity = this.attackTarget.facing << constants[12];
+					this.velocity = this.attackTarget != null ? this.attackTarget.facing << constants[12] : this.velocity;
 					this.phase = constants[112];
 					this.animStep = constants[1];
 				}
