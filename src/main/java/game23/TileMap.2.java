@@ -202,10 +202,10 @@ public final class TileMap {
         if (guard != guard) {
             int copy = guard;
         }
-        isLoaded = constants[32] != 0;
         // wait needs the monitor held, so it must stay inside this synchronized block. The wait
         // ends on a notify on lock or after 5000 ms, and an interrupt ends it silently.
         synchronized (lock) {
+            isLoaded = constants[32] != 0;
             try {
                 lock.wait(5000L);
             } catch (InterruptedException ex) {}
@@ -285,8 +285,8 @@ public final class TileMap {
             int copy = guard;
         }
         // isLoaded is set before the wait, so code that notifies lock already sees the new value.
-        isLoaded = constants[32] != 0;
         synchronized (lock) {
+            isLoaded = constants[32] != 0;
             try {
                 lock.wait(millis);
             } catch (InterruptedException ex) {}
