@@ -150,10 +150,9 @@ public final class TileMap {
                   tileFlags[index] |= constants[31];
                   // Reads the tile directly above. That tile has a lower index, so it was already
                   // processed earlier in this same pass, and its constants[43] bit from this call
-                  // counts. All bits of constants[43] must be set there, not just some. This glyph
-                  // must not sit in the top row: the index would go negative, and the exception
-                  // would end the whole build.
-                  if ((tileFlags[index - mapWidth] & constants[43]) == constants[43]) {
+                  // counts. All bits of constants[43] must be set there, not just some. In the top
+                  // row there is no tile above, so the check is skipped.
+                  if (index >= mapWidth && (tileFlags[index - mapWidth] & constants[43]) == constants[43]) {
                      tileFlags[index] |= constants[43];
                   }
                }
@@ -206,15 +205,15 @@ public final class TileMap {
 
                if (glyphChars[index] == constants[66]) {
                   tileFlags[index] |= constants[31];
-                  // Same upward check as above, with the same rule against the top row.
-                  if ((tileFlags[index - mapWidth] & constants[43]) == constants[43]) {
+                  // Same upward check as above, skipped in the top row.
+                  if (index >= mapWidth && (tileFlags[index - mapWidth] & constants[43]) == constants[43]) {
                      tileFlags[index] |= constants[43];
                   }
                }
 
                if (glyphChars[index] == constants[93]) {
                   tileFlags[index] |= constants[31];
-                  if ((tileFlags[index - mapWidth] & constants[43]) == constants[43]) {
+                  if (index >= mapWidth && (tileFlags[index - mapWidth] & constants[43]) == constants[43]) {
                      // Same upward check for the second glyph, constants[93].
                      tileFlags[index] |= constants[43];
                   }
@@ -275,7 +274,7 @@ public final class TileMap {
                if (glyphChars[index] == constants[119]) {
                   tileFlags[index] |= constants[31];
                   // Same upward check as in the other layers, for glyph constants[119].
-                  if ((tileFlags[index - mapWidth] & constants[43]) == constants[43]) {
+                  if (index >= mapWidth && (tileFlags[index - mapWidth] & constants[43]) == constants[43]) {
                      tileFlags[index] |= constants[43];
                   }
                }
