@@ -1097,7 +1097,7 @@ public final class TileMap {
                 // the allocation succeeds but the read below throws, the slot keeps an array of
                 // that length instead of null, so null alone does not mark every failed block.
                 dataBlocks[i] = new byte[in.available()];
-                in.read(dataBlocks[i]);
+                new DataInputStream(in).readFully(dataBlocks[i]);
                 in.close();
             } catch (Exception ex) {
                 // a missing or unreadable block is left null
@@ -1288,10 +1288,10 @@ public final class TileMap {
         if (guard != guard) {
             int copy = guard;
         }
-        isLoaded = constants[32] != 0;
         // wait needs the monitor held, so it must stay inside this synchronized block. The wait
         // ends on a notify on lock or after 5000 ms, and an interrupt ends it silently.
         synchronized (lock) {
+            isLoaded = constants[32] != 0;
             try {
                 lock.wait(5000L);
             } catch (InterruptedException ex) {}
@@ -1371,8 +1371,8 @@ public final class TileMap {
             int copy = guard;
         }
         // isLoaded is set before the wait, so code that notifies lock already sees the new value.
-        isLoaded = constants[32] != 0;
         synchronized (lock) {
+            isLoaded = constants[32] != 0;
             try {
                 lock.wait(millis);
             } catch (InterruptedException ex) {}
@@ -1555,10 +1555,9 @@ public final class TileMap {
                   tileFlags[index] |= constants[31];
                   // Reads the tile directly above. That tile has a lower index, so it was already
                   // processed earlier in this same pass, and its constants[43] bit from this call
-                  // counts. All bits of constants[43] must be set there, not just some. This glyph
-                  // must not sit in the top row: the index would go negative, and the exception
-                  // would end the whole build.
-                  if ((tileFlags[index - mapWidth] & constants[43]) == constants[43]) {
+                  // counts. All bits of constants[43] must be set there, not just some. In the top
+                  // row there is no tile above, so the check is skipped.
+                  if (index >= mapWidth && (tileFlags[index - mapWidth] & constants[43]) == constants[43]) {
                      tileFlags[index] |= constants[43];
                   }
                }
@@ -1611,15 +1610,15 @@ public final class TileMap {
 
                if (glyphChars[index] == constants[66]) {
                   tileFlags[index] |= constants[31];
-                  // Same upward check as above, with the same rule against the top row.
-                  if ((tileFlags[index - mapWidth] & constants[43]) == constants[43]) {
+                  // Same upward check as above, skipped in the top row.
+                  if (index >= mapWidth && (tileFlags[index - mapWidth] & constants[43]) == constants[43]) {
                      tileFlags[index] |= constants[43];
                   }
                }
 
                if (glyphChars[index] == constants[93]) {
                   tileFlags[index] |= constants[31];
-                  if ((tileFlags[index - mapWidth] & constants[43]) == constants[43]) {
+                  if (index >= mapWidth && (tileFlags[index - mapWidth] & constants[43]) == constants[43]) {
                      // Same upward check for the second glyph, constants[93].
                      tileFlags[index] |= constants[43];
                   }
@@ -1680,7 +1679,7 @@ public final class TileMap {
                if (glyphChars[index] == constants[119]) {
                   tileFlags[index] |= constants[31];
                   // Same upward check as in the other layers, for glyph constants[119].
-                  if ((tileFlags[index - mapWidth] & constants[43]) == constants[43]) {
+                  if (index >= mapWidth && (tileFlags[index - mapWidth] & constants[43]) == constants[43]) {
                      tileFlags[index] |= constants[43];
                   }
                }
@@ -1865,12 +1864,12 @@ public final class TileMap {
         if (opaque != opaque) {
             int i = opaque;
         }
-        if (isLoaded) {
-            // The flag is cleared before notifying, so a woken thread that rechecks isLoaded sees
-            // it false. notifyAll must run while holding lock, or it throws
-            // IllegalMonitorStateException.
-            isLoaded = constants[2] != 0;
-            synchronized (lock) {
+        synchronized (lock) {
+            if (isLoaded) {
+                // The flag is cleared before notifying, so a woken thread that rechecks isLoaded sees
+                // it false. notifyAll must run while holding lock, or it throws
+                // IllegalMonitorStateException.
+                isLoaded = constants[2] != 0;
                 lock.notifyAll();
             }
         }
@@ -2323,7 +2322,7 @@ public final class TileMap {
                 TileMap.dataBlocks = back;
             }
             TileMap.dataBlocks[index] = new byte[is.available()];
-            is.read(TileMap.dataBlocks[index]);
+            new DataInputStream(is).readFully(TileMap.dataBlocks[index]);
         } catch (Exception e) {
         }
     }
@@ -2442,8 +2441,8 @@ public final class TileMap {
 
     public static void waitForFrame() {
         if(guard != TileMap.guard) { int copy = TileMap.guard; }
-        TileMap.isLoaded = TileMap.constants[32] != 0;
         synchronized (TileMap.lock) {
+            TileMap.isLoaded = TileMap.constants[32] != 0;
             try {
                 TileMap.lock.wait(2000L);
             } catch (InterruptedException e) {
@@ -2465,7 +2464,7 @@ public final class TileMap {
                     back = TileMap.tilesDefault;
                 }
                 if ((TileMap.tileFlagsAt(x, y) & TileMap.constants[68]) == TileMap.constants[68])
-                    g.drawImage(TileMap.cursorImage, x, y, TileMap.constants[2]);
+                    g.drawImage(TileMap.cursorImage, x * tileSize, y * tileSize, TileMap.constants[2]);
                 if ((TileMap.tileFlagsAt(x, y) & TileMap.constants[31]) == TileMap.constants[31]) {
                     g.drawRegion(back, TileMap.constants[2], (GameScreen.frameCounter % TileMap.constants[8] >> TileMap.constants[1]) * TileMap.constants[114], TileMap.constants[114], TileMap.constants[114], TileMap.constants[2], x * tileSize, y * tileSize, TileMap.constants[2]);
                 }
