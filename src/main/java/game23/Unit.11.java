@@ -724,7 +724,7 @@ public class Unit extends Entity {
                 if ((index = card.descriptor.index - this.constants[32]) == k) {
                     Card other;
                     if ((other = this.equipment[index]) != null) {
-                        other.kind = this.constants[31];
+                        other.kind = this.constants[15];
                         this.equipment[index] = null;
                         other.slot = slot;
                         this.bandItems[slot] = other;
