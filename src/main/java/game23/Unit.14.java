@@ -1502,7 +1502,7 @@ public class Unit extends EntryManager {
 								hitPlus = constants[73];
 							}
 							if (headSprite != null) {
-								drawPart(g, posX - hitPlus, posY - constants[48], constants[13]);
+								drawPart(g, posX + hitPlus, posY - constants[48], constants[13]);
 							} else {
 								FrameCache.drawFrame(g, resolveFrame2(), posX + attachOffsetX + countTotal * facing,
 									posY - frameTable[constants[0]][constants[0]][constants[13]]
