@@ -547,7 +547,7 @@ public class Unit extends Entity {
             for (int i = constants[0]; i < behaviors.size(); i++) {
                 Walker projectile = (Walker) behaviors.elementAt(i);
                 projectile.update();
-                if (projectile.age >= constants[18]) behaviors.removeElementAt(i);
+                if (projectile.age >= constants[18]) behaviors.removeElementAt(i--);
             }
         } else if (attacking) {
             if (equipment[constants[4]].template.modelId == constants[47] && equipment[constants[4]].upgradeLevel >= constants[13]) {
@@ -569,13 +569,13 @@ public class Unit extends Entity {
             for (int i = constants[0]; i < behaviors.size(); i++) {
                 Walker projectile = (Walker) behaviors.elementAt(i);
                 projectile.update();
-                if (projectile.age >= constants[18]) behaviors.removeElementAt(i);
+                if (projectile.age >= constants[18]) behaviors.removeElementAt(i--);
             }
         } else {
             for (int i = constants[0]; i < behaviors.size(); i++) {
                 Walker projectile = (Walker) behaviors.elementAt(i);
                 projectile.update();
-                if (projectile.age >= constants[18]) behaviors.removeElementAt(i);
+                if (projectile.age >= constants[18]) behaviors.removeElementAt(i--);
             }
         }
 
@@ -1003,7 +1003,7 @@ public class Unit extends Entity {
                     for (int i = constants[0]; i < behaviors.size(); i++) {
                         Walker projectile = (Walker) behaviors.elementAt(i);
                         projectile.update();
-                        if (projectile.age >= constants[18]) behaviors.removeElementAt(i);
+                        if (projectile.age >= constants[18]) behaviors.removeElementAt(i--);
                     }
                     charging = constants[0] != 0;
                     guarding = constants[0] != 0;
