@@ -1479,7 +1479,7 @@ public final class Monster extends EffectList {
                if(this.facing == constants[0]) {
                   if(transform == constants[18]) {
                      transform = constants[1];
-                     offsetX += width;
+                     offsetX = -(offsetX + width);
                   } else {
                      transform = constants[18];
                      // Mirroring about posX: an unflipped part with offset 4 and width 10 moves to
@@ -1668,11 +1668,11 @@ public final class Monster extends EffectList {
             }
          } else {
             // Knockback from the hitting cell, or zero health, sends the monster into state
-            // constants[0] with baseSpeed from the cell's facing shifted by constants[12] and
-            // timer constants[112].
+            // constants[0] with baseSpeed from the cell's facing shifted by constants[12] (or
+            // constants[1] when no cell is recorded) and timer constants[112].
             if(this.cell != null && this.knockback || this.health == 0) {
                this.state = constants[0];
-               this.baseSpeed = this.cell.facing << constants[12];
+               this.baseSpeed = this.cell != null ? this.cell.facing << constants[12] : constants[1];
                this.timer = constants[112];
                this.cooldown = constants[1];
             } else {
@@ -1817,7 +1817,7 @@ public final class Monster extends EffectList {
 
     // Phase 0 moves toward the anchor, phase 1 returns to the spawn point
     private void updateMovement2() {
-        if (phase == 0) {
+        if (phase == 0 && this.anchor != null) {
             int targetX = this.anchor.posX;
             int targetY = this.anchor.posY;
             this.animIndex = animId;
@@ -2143,14 +2143,14 @@ public final class Monster extends EffectList {
                         }
 
                         // The part's own flip flag picks the starting transform; when facing
-                        // equals constants[0] that transform is inverted and dx is moved by
+                        // equals constants[0] that transform is inverted and dx is mirrored with
                         // regionY so the part mirrors about posX.
                         int shit2 = (arr2.flipFlags[r]== constants[0]) ? constants[18] : constants[1];
 
                         if (facing == constants[0]) {
                           if (shit2 == constants[18]) {
                             shit2 = constants[1];
-                            dx += regionY;
+                            dx = -(dx + regionY);
                           } else {
                             shit2 = constants[18];
                             dx = -(dx + regionY);
@@ -3827,7 +3827,7 @@ private void updateBehavior(){
     if (Notifier.isPaused()){ return; }
     if (enabledFlag){
       state = constants[0];
-      baseSpeed = (cell.facing << constants[12]);
+      baseSpeed = cell != null ? (cell.facing << constants[12]) : constants[1];
       timer = constants[112];
       cooldown = constants[1];
     }
