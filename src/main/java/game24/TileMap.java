@@ -123,6 +123,7 @@ public final class TileMap {
         initStrings();
         initConstants();
         constants = constantTable;
+        numberPool = constantTable;
         // The narrowing cast keeps only the low eight bits. For example, a table value of 200
         // would come out as -56 and 300 as 44.
         tileSize = (byte) constantTable[114];
@@ -720,7 +721,7 @@ public final class TileMap {
                         getClass().
                         getResourceAsStream(resourcePrefix.concat(String.valueOf(j)));
                 levelData[j] = new byte[inputStream.available()];
-                inputStream.read(levelData[j]);
+                new DataInputStream(inputStream).readFully(levelData[j]);
                 inputStream.close();
             } catch (Exception exception) {
             } finally {
@@ -956,10 +957,10 @@ public final class TileMap {
          int ignored = guard;
       }
 
-      // waiting is set before the lock is taken. The wait ends on notify, after 5000 ms, or on
+      // waiting is set while the lock is held. The wait ends on notify, after 5000 ms, or on
       // interruption, which is swallowed, so callers cannot tell which ended it.
-      waiting = constants[32] != 0;
       synchronized(lock) {
+         waiting = constants[32] != 0;
          try {
             lock.wait(5000L);
          } catch (InterruptedException e) {
@@ -1059,8 +1060,8 @@ public final class TileMap {
          int ignored = guard;
       }
 
-      waiting = constants[32] != 0;
       synchronized(lock) {
+         waiting = constants[32] != 0;
          try {
             lock.wait(timeout);
          } catch (InterruptedException e) {
@@ -1277,9 +1278,9 @@ public final class TileMap {
                         tileStates[kirbsMind] |= numberPool[31];
                         // Reads the tile directly above, one row back in row-major order. Its
                         // flags are already final because the loop walks indices upward, so the
-                        // bit is carried down a column of these tiles. For the index to stay in
-                        // range this tile cannot sit in the top row.
-                        if ((tileStates[kirbsMind - tileColumns] & numberPool[43]) == numberPool[43]) {
+                        // bit is carried down a column of these tiles. A tile in the top row has
+                        // no tile above, so the check is skipped.
+                        if (kirbsMind >= tileColumns && (tileStates[kirbsMind - tileColumns] & numberPool[43]) == numberPool[43]) {
                             tileStates[kirbsMind] |= numberPool[43];
                         }
                     }
@@ -1346,13 +1347,13 @@ public final class TileMap {
                         tileStates[kirbsMind] |= numberPool[31];
                         // Same carry-down from the tile above as the other code in this block, so
                         // a stack mixing the two codes keeps the bit all the way down.
-                        if ((tileStates[kirbsMind - tileColumns] & numberPool[43]) == numberPool[43]) {
+                        if (kirbsMind >= tileColumns && (tileStates[kirbsMind - tileColumns] & numberPool[43]) == numberPool[43]) {
                             tileStates[kirbsMind] |= numberPool[43];
                         }
                     }
                     if (tiles[kirbsMind] == numberPool[93]) {
                         tileStates[kirbsMind] |= numberPool[31];
-                        if ((tileStates[kirbsMind - tileColumns] & numberPool[43]) == numberPool[43]) {
+                        if (kirbsMind >= tileColumns && (tileStates[kirbsMind - tileColumns] & numberPool[43]) == numberPool[43]) {
                             tileStates[kirbsMind] |= numberPool[43];
                         }
                     }
@@ -1424,7 +1425,7 @@ public final class TileMap {
                         tileStates[kirbsMind] |= numberPool[31];
                         // Same carry-down rule as in the other blocks, applied to this map type's
                         // own code.
-                        if ((tileStates[kirbsMind - tileColumns] & numberPool[43]) == numberPool[43]) {
+                        if (kirbsMind >= tileColumns && (tileStates[kirbsMind - tileColumns] & numberPool[43]) == numberPool[43]) {
                             tileStates[kirbsMind] |= numberPool[43];
                         }
                     }
@@ -1989,12 +1990,12 @@ public final class TileMap {
         // The flag is cleared before waking, so repeated calls do nothing until a waiter sets it
         // again. notifyAll must run while holding lock's monitor, or it throws
         // IllegalMonitorStateException.
-        if (TileMap.waiting) {
-            TileMap.waiting = constantTable[2] != 0;
-            synchronized (TileMap.lock) {
+        synchronized (TileMap.lock) {
+            if (TileMap.waiting) {
+                TileMap.waiting = constantTable[2] != 0;
                 TileMap.lock.notifyAll();
+                return;
             }
-            return;
         }
     }
     private static String tileSetPath;
@@ -2005,6 +2006,7 @@ public final class TileMap {
     private static short[] tileValues;
     private static String stringKeyE;
     private static int pageIndex;
+    private static int cameraTargetY;
     private static int fallbackTile;
     private static Image layerImageB;
     private static int sentinel;
@@ -2031,7 +2033,7 @@ public final class TileMap {
     public static void updateCameraTarget() {
         if (sentinel != sentinel) { int guard = sentinel; }
         TileMap.pageIndex = Unit.getInstance().posX / TileMap.constantTable[0];
-        TileMap.mapWidth = Unit.getInstance().posY / TileMap.constantTable[0];
+        TileMap.cameraTargetY = Unit.getInstance().posY / TileMap.constantTable[0];
         if (TileMap.pageIndex > TileMap.tileColumns * TileMap.mapRowCount - TileMap.viewWidth / TileMap.constantTable[1]) {
             TileMap.pageIndex = TileMap.tileColumns * TileMap.mapRowCount - TileMap.viewWidth;
         } else if (TileMap.pageIndex < TileMap.viewWidth / TileMap.constantTable[1]) {
@@ -2039,13 +2041,13 @@ public final class TileMap {
         } else {
             TileMap.pageIndex -= TileMap.viewWidth / TileMap.constantTable[1];
         }
-        if (TileMap.mapWidth < TileMap.viewHeight / TileMap.constantTable[1]) {
-            TileMap.mapWidth = TileMap.constantTable[2];
+        if (TileMap.cameraTargetY < TileMap.viewHeight / TileMap.constantTable[1]) {
+            TileMap.cameraTargetY = TileMap.constantTable[2];
         } else {
-            TileMap.mapWidth -= TileMap.viewHeight / TileMap.constantTable[1];
+            TileMap.cameraTargetY -= TileMap.viewHeight / TileMap.constantTable[1];
         }
-        if (TileMap.mapWidth > TileMap.tileRows * TileMap.mapRowCount - TileMap.viewHeight) {
-            TileMap.mapWidth = TileMap.tileRows * TileMap.mapRowCount - TileMap.viewHeight;
+        if (TileMap.cameraTargetY > TileMap.tileRows * TileMap.mapRowCount - TileMap.viewHeight) {
+            TileMap.cameraTargetY = TileMap.tileRows * TileMap.mapRowCount - TileMap.viewHeight;
         }
     }
 
@@ -2059,7 +2061,7 @@ public final class TileMap {
                 TileMap.levelData = grown;
             }
             TileMap.levelData[index] = new byte[stream.available()];
-            stream.read(TileMap.levelData[index]);
+            new DataInputStream(stream).readFully(TileMap.levelData[index]);
         } catch (Exception e) {
             // 读取失败时忽略
         }
@@ -2117,8 +2119,8 @@ public final class TileMap {
         if (sentinel != sentinel) { int guard = sentinel; }
         if(TileMap.tileColumns * TileMap.mapRowCount >= TileMap.viewWidth 
         || TileMap.tileRows * TileMap.mapRowCount >= TileMap.viewHeight){
-            if(TileMap.animTimer != TileMap.mapWidth){
-                TileMap.accelY=TileMap.mapWidth-TileMap.animTimer<<TileMap.constantTable[1];
+            if(TileMap.animTimer != TileMap.cameraTargetY){
+                TileMap.accelY=TileMap.cameraTargetY-TileMap.animTimer<<TileMap.constantTable[1];
                 TileMap.velocityY+=TileMap.accelY;
                 TileMap.animTimer+=TileMap.velocityY>>TileMap.constantTable[3];
                 TileMap.velocityY&=TileMap.constantTable[4];
@@ -2177,8 +2179,8 @@ public final class TileMap {
     /** 等待下一帧，最多等待2秒 */
     public static void waitFrame() {
         if (sentinel != sentinel) { int guard = sentinel; }
-        TileMap.frameWaiting=TileMap.constantTable[32]!=0;
         synchronized (TileMap.lock) {
+            TileMap.frameWaiting=TileMap.constantTable[32]!=0;
             try {
                 TileMap.lock.wait( 2000L);
             }
@@ -2193,7 +2195,7 @@ public final class TileMap {
             for (int tx=World.firstVisibleX; tx<World.lastVisibleX; tx++) {
                 for(int ty=World.firstVisibleY; ty<World.lastVisibleY; ty++){
                     final Image areaImage=TileMap.cameraY==TileMap.constantTable[3]?TileMap.layerImageB:TileMap.bgImage;
-                    if((getTile(tx,ty)&TileMap.constantTable[68])==TileMap.constantTable[68])g.drawImage(TileMap.overlayImage, tx, ty, TileMap.constantTable[2]);
+                    if((getTile(tx,ty)&TileMap.constantTable[68])==TileMap.constantTable[68])g.drawImage(TileMap.overlayImage, tx*TileMap.tileSize, ty*TileMap.tileSize, TileMap.constantTable[2]);
                     if((getTile(tx,ty)&TileMap.constantTable[31])==TileMap.constantTable[31])g.drawRegion(areaImage,TileMap.constantTable[2],(GameScreen.frameCounter% TileMap.constantTable[8]>>TileMap.constantTable[1])*TileMap.constantTable[114],TileMap.constantTable[114],TileMap.constantTable[114],TileMap.constantTable[2],tx*TileMap.tileSize,ty*TileMap.tileSize,TileMap.constantTable[2]);
                     if((getTile(tx,ty)&TileMap.constantTable[71])==TileMap.constantTable[71])g.drawRegion(TileMap.activeTileImage,TileMap.constantTable[2],(TileMap.tiles[ty*TileMap.tileColumns+tx]-TileMap.constantTable[32])*TileMap.tileSize,TileMap.constantTable[114],TileMap.constantTable[114],TileMap.constantTable[2],tx*TileMap.tileSize,ty*TileMap.tileSize,TileMap.constantTable[2]);
                 }
@@ -2393,7 +2395,7 @@ public final class TileMap {
 
                 if (cameraY == constantTable[3] && (getTile(bx, by) & constantTable[31]) == constantTable[31]) {
                     // From here on the glyph is the one of the tile above
-                    glyph = tiles[(by - constantTable[32]) * tileColumns + bx] - constantTable[32];
+                    glyph = tileAt(bx, by - constantTable[32]) - constantTable[32];
 
                     if (glyph == constantTable[4]) {
                         gr.drawRegion(activeTileImage, constantTable[2], constantTable[63] * tileSize,
