@@ -109,7 +109,7 @@ public final class Unit extends ComponentManager {
                         // 10 (spanning 5 to 15) becomes -15 (spanning -15 to -5).
                         if (trans == constants[18]) {
                             trans = constants[1];
-                            dx += w;
+                            dx = -(dx + w);
                         } else {
                             trans = constants[18];
                             dx = -(dx + w);
@@ -274,7 +274,9 @@ public final class Unit extends ComponentManager {
                 // at the end of either branch.
                 if (((ground != null) && done) || (currentHealth == 0)) {
                     state = constants[0];
-                    phase2 = ground.facing2 << constants[12];
+                    if (ground != null) {
+                        phase2 = ground.facing2 << constants[12];
+                    }
                     actionTimer = constants[112];
                     pauseCount = constants[1];
                 } else {
@@ -420,8 +422,8 @@ public final class Unit extends ComponentManager {
                 found = (Unit) World.units.elementAt(i);
             }
         }
-        // At least one unit must qualify, since found is dereferenced here.
-        if ((!found.animated) && (found.slot != constants[12]))
+        // found stays null when no unit qualifies.
+        if (found != null && (!found.animated) && (found.slot != constants[12]))
             Selection.select(found);
         return found;
     }
@@ -2514,15 +2516,15 @@ public final class Unit extends ComponentManager {
                                             int flip = frame.extraBytes[part] == constants[0] ? constants[18] : constants[1];
 
                                             // Facing constants[0] mirrors each part about posX. A
-                                            // part drawn flipped is drawn unflipped and shifted
-                                            // right by its width. An unflipped part is flipped,
-                                            // and its span [offsetX, offsetX + srcWidth] becomes
+                                            // part drawn flipped is drawn unflipped, an unflipped
+                                            // part is flipped, and either way its span
+                                            // [offsetX, offsetX + srcWidth] becomes
                                             // [-(offsetX + srcWidth), -offsetX]. For example,
                                             // offset 4 with width 10 is drawn at -14.
                                             if (actor.dirX == constants[0]) {
                                                 if (flip == constants[18]) {
                                                     flip = constants[1];
-                                                    offsetX += srcWidth;
+                                                    offsetX = -(offsetX + srcWidth);
                                                 } else {
                                                     flip = constants[18];
                                                     offsetX = -(offsetX + srcWidth);
