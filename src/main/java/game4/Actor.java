@@ -1338,7 +1338,7 @@ public final class Actor extends SpriteManager {
 					if (this.facing == constants[0]) {
 						if (mirror == constants[18]) {
 							mirror = constants[1];
-							drawX += regionW;
+							drawX = -(drawX + regionW);
 						} else {
 							mirror = constants[18];
 							drawX = -(drawX + regionW);
@@ -1551,7 +1551,9 @@ public final class Actor extends SpriteManager {
 			}
 			if ((this.hero != null && this.flagEU) || this.cvValue == 0) {
 				this.state = constants[0];
-				this.hzValue = this.hero.facingDir << constants[12];
+				if (this.hero != null) {
+					this.hzValue = this.hero.facingDir << constants[12];
+				}
 				this.animState = constants[112];
 				this.phase = constants[1];
 			} else {
@@ -1887,11 +1889,10 @@ public final class Actor extends SpriteManager {
 											int mir = (rd.extras[i]==constants[0]?constants[18]:constants[1]);
 
 											// Facing numbers[0] toggles each part's mirror flag
-											// and moves its x offset by the part width so the
-											// flipped part stays in place. With dy 5, sh 10 and an
-											// unmirrored part, dy becomes -15.
+											// and reflects its x offset about posX. With dy 5 and
+											// sh 10, dy becomes -15.
 											if(self.facing==constants[0]) {
-												if(mir==constants[18]) { mir = constants[1]; dy += sh; }
+												if(mir==constants[18]) { mir = constants[1]; dy = -(dy+sh); }
 												else { mir = constants[18]; dy = -(dy+sh); }
 											}
 											// This uses posY, not drawY, so the bob offset does
@@ -2469,7 +2470,7 @@ public final class Actor extends SpriteManager {
         
         int goalX;
         int goalY;
-        if (this.animState == 0) {
+        if (this.animState == 0 && this.goal != null) {
             goalX = this.goal.posX;
             goalY = this.goal.posY;
             this.animIndex = this.animSet;
