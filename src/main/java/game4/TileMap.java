@@ -1089,7 +1089,7 @@ public final class TileMap {
       // If read throws after the allocation above, the slot keeps the zero-filled buffer rather
       // than going back to null. Callers cannot tell that case from a loaded chunk by a null check
       // alone.
-      stream.read(chunkData[current]);
+      new DataInputStream(stream).readFully(chunkData[current]);
       stream.close();
     }
     catch(Exception e)
@@ -1369,9 +1369,9 @@ public final class TileMap {
 
 	public static void pauseBriefly()
 	{
-		frameWaiting = constTable[32] != 0;
 		synchronized (lock)
 		{
+			frameWaiting = constTable[32] != 0;
 			try
 			{
 				// The wait ends after 5000 ms or when another thread notifies lock. An interrupt
@@ -1483,9 +1483,9 @@ public final class TileMap {
 
 	public static void pause(long duration)
 	{
-		frameWaiting = constTable[32] != 0;
 		synchronized (lock)
 		{
+			frameWaiting = constTable[32] != 0;
 			try
 			{
 				// A duration of 0 waits until lock is notified.
@@ -1626,9 +1626,8 @@ public final class TileMap {
 					if(tiles[i] == constTable[66]) {cellFlags[i] |= constTable[31];
 						// Reads the flags of the cell one row up, which the scan has already
 						// finished, so the upward bit carries down a column. A tile of this kind
-						// in the top row indexes below zero, which throws and ends in reportError
-						// with no background built.
-						if((cellFlags[i - bestScore] & constTable[43]) == constTable[43]) {cellFlags[i] |= constTable[43];}
+						// in the top row has no cell above, so the check is skipped there.
+						if(i >= bestScore && (cellFlags[i - bestScore] & constTable[43]) == constTable[43]) {cellFlags[i] |= constTable[43];}
 					}
 					if(tiles[i] == constTable[67]) cellFlags[i] |= constTable[68];
 					if(tiles[i] == constTable[7]) cellFlags[i] |= constTable[41];
@@ -1645,13 +1644,12 @@ public final class TileMap {
 					if(tiles[i] == constTable[55] || tiles[i] == constTable[45] || tiles[i] == constTable[59] || tiles[i] == constTable[86] || tiles[i] == constTable[26] || tiles[i] == constTable[91]) cellFlags[i] |= constTable[3];
 					if(tiles[i] == constTable[55] || tiles[i] == constTable[9] || tiles[i] == constTable[60] || tiles[i] == constTable[86] || tiles[i] == constTable[87] || tiles[i] == constTable[92]) cellFlags[i] |= constTable[8];
 					if(tiles[i] == constTable[66]) {cellFlags[i] |= constTable[31];
-						// The same one-row-up rule applies here, so this tile must also not sit in
-						// the top row.
-						if((cellFlags[i - bestScore] & constTable[43]) == constTable[43]) {cellFlags[i] |= constTable[43];}
+						// The same one-row-up rule applies here.
+						if(i >= bestScore && (cellFlags[i - bestScore] & constTable[43]) == constTable[43]) {cellFlags[i] |= constTable[43];}
 					}
 					if(tiles[i] == constTable[93]) {cellFlags[i] |= constTable[31];
 						// A second tile code follows the same one-row-up rule.
-						if((cellFlags[i - bestScore] & constTable[43]) == constTable[43]) {cellFlags[i] |= constTable[43];}
+						if(i >= bestScore && (cellFlags[i - bestScore] & constTable[43]) == constTable[43]) {cellFlags[i] |= constTable[43];}
 					}
 					if(tiles[i] == constTable[67]) cellFlags[i] |= constTable[68];
 					if(tiles[i] == constTable[7]) cellFlags[i] |= constTable[41];
@@ -1673,7 +1671,7 @@ public final class TileMap {
 					if(tiles[i] == constTable[119]) {cellFlags[i] |= constTable[31];
 						// The one-row-up read applies here too, so the scan order must stay top to
 						// bottom.
-						if((cellFlags[i - bestScore] & constTable[43]) == constTable[43]) {cellFlags[i] |= constTable[43];}
+						if(i >= bestScore && (cellFlags[i - bestScore] & constTable[43]) == constTable[43]) {cellFlags[i] |= constTable[43];}
 					}
 					if(tiles[i] == constTable[70]) cellFlags[i] |= constTable[68];
 					if(tiles[i] == constTable[63]) cellFlags[i] |= constTable[41];
@@ -1820,16 +1818,16 @@ public final class TileMap {
 		{
 			return;
 		}
-		if (!frameWaiting)
-		{
-			return;
-		}
-		// The flag is cleared before notifying, so later calls with nobody waiting return early.
-		frameWaiting = constTable[2] != 0;
-		// notifyAll must hold the monitor of lock, otherwise Java throws
-		// IllegalMonitorStateException.
 		synchronized (lock)
 		{
+			if (!frameWaiting)
+			{
+				return;
+			}
+			// The flag is cleared before notifying, so later calls with nobody waiting return early.
+			frameWaiting = constTable[2] != 0;
+			// notifyAll must hold the monitor of lock, otherwise Java throws
+			// IllegalMonitorStateException.
 			lock.notifyAll();
 		}
 	}
@@ -2405,7 +2403,7 @@ public final class TileMap {
             }
 
             chunkData[index] = new byte[is.available()];
-            is.read(chunkData[index]);
+            new DataInputStream(is).readFully(chunkData[index]);
         } catch (Exception e) {
             // 忽略
         }
@@ -2497,10 +2495,9 @@ public final class TileMap {
     public static void waitForRedraw() {
         if (debugFlag != debugFlag) return;
 
-        frameWaiting = (constTable[32] != 0);
-
         // 线程等待
         synchronized (lock) {
+            frameWaiting = (constTable[32] != 0);
             try {
                 lock.wait(2000);
             } catch (InterruptedException e) {
@@ -2521,7 +2518,7 @@ public final class TileMap {
                     doorImage : tileImageBack;
 
                 if ((getCellFlags(x, y) & constTable[68]) == constTable[68]) {
-                    g.drawImage(heroImage, x, y, constTable[2]);
+                    g.drawImage(heroImage, x * cellSize, y * cellSize, constTable[2]);
                 }
 
                 if ((getCellFlags(x, y) & constTable[31]) == constTable[31]) {
@@ -2733,7 +2730,7 @@ public final class TileMap {
                 }
                 if (layerType == constTable[3] && (getCellFlags(j, k) & constTable[31]) == constTable[31]) {
                     // 按上方一格的瓦片决定绘制内容
-                    i = tiles[(k - constTable[32]) * bestScore + j] - constTable[32];
+                    i = tileAt(j, k - constTable[32]) - constTable[32];
                     if (i == constTable[4]) {
                         g.drawRegion(cellTile, constTable[2], constTable[63] * cellSize, constTable[114], constTable[114], constTable[2], j * cellSize, k * cellSize, constTable[2]);
                         continue;
