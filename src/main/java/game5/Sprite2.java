@@ -1495,8 +1495,8 @@ public final class Sprite2 extends EntryRenderer {
                                             if (partFlip == constants[18]) {
                                                 partFlip = constants[1];
                                                 // A part that was already flipped is drawn unflipped
-                                                // instead, and its offset moves right by its width.
-                                                offsetX += srcWidth;
+                                                // instead, and its offset is mirrored the same way.
+                                                offsetX = -(offsetX + srcWidth);
                                             } else {
                                                 partFlip = constants[18];
                                                 offsetX = -(offsetX + srcWidth);
@@ -1986,7 +1986,7 @@ public final class Sprite2 extends EntryRenderer {
     private void updateState() {
 
         // first phase: act on the current slot; second phase: go back home
-        if (this.lifetime == 0) {
+        if (this.lifetime == 0 && this.currentSlot != null) {
             int targetX = this.currentSlot.posX;
             int targetY = this.currentSlot.posY;
             this.animIndex2 = this.animGroup;
@@ -3191,7 +3191,7 @@ private void updateBehavior() {
 			}
 			if (this.fillEnabled) {
 				this.state = constants[0];
-				this.hashSeed = this.target.facingSign << constants[12];
+				this.hashSeed = (this.target != null) ? (this.target.facingSign << constants[12]) : (-this.facing2 << constants[18]);
 				this.lifetime = constants[112];
 				this.counter = constants[1];
 			}
@@ -3438,7 +3438,7 @@ public final int getAnimationFrame() {
                 if (facing2 == constants[0]) {
                     if (partFlip == constants[18]) {
                         partFlip = constants[1];
-                        offsetX += srcWidth;
+                        offsetX = -(offsetX + srcWidth);
                     } else {
                         partFlip = constants[18];
                         offsetX = -(offsetX + srcWidth);
@@ -3548,7 +3548,7 @@ public final int getAnimationFrame() {
             counter = hashSeed = lifetime = actionLatch = constants[1];
         } else {
             state = constants[0];
-            hashSeed = target.facingSign << constants[12];
+            hashSeed = (target != null) ? (target.facingSign << constants[12]) : (-facing2 << constants[18]);
             lifetime = constants[112];
             counter = constants[1];
         }
