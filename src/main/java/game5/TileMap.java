@@ -1044,7 +1044,7 @@ public final class TileMap {
 				// still null here, concat throws, the catch swallows it, and every entry stays
 				// null.
 				layerData[i] = new byte[in.available()];
-				in.read(layerData[i]);
+				new DataInputStream(in).readFully(layerData[i]);
 				in.close();
 			}
 			catch(Exception ex) {}
@@ -1302,11 +1302,11 @@ public final class TileMap {
 
 
 	public static void pause(long delay) {
-		// The flag is set before waiting and is not cleared here.
-		paused = constants[32] != 0;
 		// wait() needs the monitor held, or it throws IllegalMonitorStateException. A notify, the
 		// timeout or an ignored interrupt all end the pause.
 		synchronized (lock) {
+			// The flag is set before waiting and is not cleared here.
+			paused = constants[32] != 0;
 			try {
 				lock.wait(delay);
 			} catch (InterruptedException ex) {
@@ -1316,8 +1316,8 @@ public final class TileMap {
 
 
 	public static void pauseBriefly() {
-		paused = constants[32] != 0;
 		synchronized (lock) {
+			paused = constants[32] != 0;
 			try {
 				// 5 seconds maximum
 				lock.wait(5000L);
@@ -1473,7 +1473,7 @@ public final class TileMap {
                     if (TileMap.charBuffer[i] == constants[66]) {
                         tileFlags[i] |= constants[31];
                         // inherit the flag from the tile directly above
-                        if ((TileMap.tileFlags[i - TileMap.mapCols] & constants[43]) == constants[43]) {
+                        if (i >= TileMap.mapCols && (TileMap.tileFlags[i - TileMap.mapCols] & constants[43]) == constants[43]) {
                             tileFlags[i] |= constants[43];
                         }
                     }
@@ -1516,15 +1516,15 @@ public final class TileMap {
                     }
                     if (TileMap.charBuffer[i] == constants[66]) {
                         tileFlags[i] |= constants[31];
-                        // Same rule as the one above, with the same first-row precondition.
-                        if ((TileMap.tileFlags[i - TileMap.mapCols] & constants[43]) == constants[43]) {
+                        // Same rule as the one above.
+                        if (i >= TileMap.mapCols && (TileMap.tileFlags[i - TileMap.mapCols] & constants[43]) == constants[43]) {
                             tileFlags[i] |= constants[43];
                         }
                     }
                     if (TileMap.charBuffer[i] == constants[93]) {
                         tileFlags[i] |= constants[31];
                         // Same rule for the second inheriting character.
-                        if ((TileMap.tileFlags[i - TileMap.mapCols] & constants[43]) == constants[43]) {
+                        if (i >= TileMap.mapCols && (TileMap.tileFlags[i - TileMap.mapCols] & constants[43]) == constants[43]) {
                             tileFlags[i] |= constants[43];
                         }
                     }
@@ -1570,9 +1570,8 @@ public final class TileMap {
                     }
                     if (TileMap.charBuffer[i] == constants[119]) {
                         tileFlags[i] |= constants[31];
-                        // Same inherit-from-above rule for this kind, with the same first-row
-                        // precondition.
-                        if ((TileMap.tileFlags[i - TileMap.mapCols] & constants[43]) == constants[43]) {
+                        // Same inherit-from-above rule for this kind.
+                        if (i >= TileMap.mapCols && (TileMap.tileFlags[i - TileMap.mapCols] & constants[43]) == constants[43]) {
                             tileFlags[i] |= constants[43];
                         }
                     }
@@ -1743,13 +1742,13 @@ public final class TileMap {
 		// paused is cleared before notifyAll, so a woken waiter that rechecks it does not go back
 		// to waiting. notifyAll must run while holding lock's monitor, or Java throws
 		// IllegalMonitorStateException.
-		if (paused) {
-			paused = constants[2] != 0;
-			synchronized (lock)
-			{
+		synchronized (lock)
+		{
+			if (paused) {
+				paused = constants[2] != 0;
 				lock.notifyAll();
+				return;
 			}
-			return;
 		}
 	}
 
@@ -2325,7 +2324,7 @@ public final class TileMap {
                 layerData = temp;
             }
             layerData[count] = new byte[inputStream.available()];
-            inputStream.read(layerData[count]);
+            new DataInputStream(inputStream).readFully(layerData[count]);
         } 
         catch (Exception e) {}
     }
@@ -2463,9 +2462,9 @@ public final class TileMap {
 
     public static void waitFrame()
     {
-        paused = (constants[32] != 0);
         synchronized (lock)
         {
+            paused = (constants[32] != 0);
             try
             {
                 lock.wait(2000L);
@@ -2488,7 +2487,7 @@ public final class TileMap {
                 Image image = (mode == constants[3]) ? edgeImage : animatedImage;
                 if ((getTile(x, y) & constants[68]) == constants[68])
                 {
-                    g.drawImage(overlayImage, x, y, constants[2]);
+                    g.drawImage(overlayImage, x * tileSize, y * tileSize, constants[2]);
                 }
                 if ((getTile(x, y) & constants[31]) == constants[31])
                 {
@@ -2664,7 +2663,7 @@ public final class TileMap {
                {
                   // In this layer mode, flagged cells take their graphic from the character in the
                   // row offset by constants[32] rather than from their own.
-                  tile = TileMap.charBuffer[(y - constants[32]) * TileMap.mapCols + x] - constants[32];
+                  tile = getTile2(x, y - constants[32]) - constants[32];
 
                   if (tile == constants[4])
                   {
