@@ -15,8 +15,6 @@ public final class Enemy extends EffectManager
 
         public boolean active2;
 
-        private Unit dummyField;
-
 
         private byte actionType;
 
@@ -1345,7 +1343,7 @@ public final class Enemy extends EffectManager
                                         if (this.facing == Enemy.constants[0]) {
                                                 if (transform == Enemy.constants[18]) {
                                                         transform = Enemy.constants[1];
-                                                        n3 += n;
+                                                        n3 = -(n3 + n);
                                                 }
                                                 else {
                                                         transform = Enemy.constants[18];
@@ -1522,7 +1520,7 @@ public final class Enemy extends EffectManager
                 if ((this.pause -= Enemy.constants[0]) <= 0) {
                         if ((this.ground != null && this.active2) || this.curValue == 0) {
                                 this.state = Enemy.constants[0];
-                                this.countdown = this.ground.facing << Enemy.constants[12];
+                                this.countdown = (this.ground != null) ? (this.ground.facing << Enemy.constants[12]) : (-this.facing << Enemy.constants[18]);
                                 this.aiState = Enemy.constants[112];
                                 this.cooldown = Enemy.constants[1];
                         }
@@ -1665,7 +1663,7 @@ public final class Enemy extends EffectManager
                         }
                 }
                 // Only non-aggressive results are passed to BaseTask.select.
-                if (!enemy.aggressive && enemy.subType != Enemy.constants[12]) {
+                if (enemy != null && !enemy.aggressive && enemy.subType != Enemy.constants[12]) {
                         BaseTask.select(enemy);
                 }
                 return enemy;
@@ -1675,10 +1673,10 @@ public final class Enemy extends EffectManager
                 if (Enemy.dummyCounter != Enemy.dummyCounter) {
                         final int dummyCounter = Enemy.dummyCounter;
                 }
-                // The new anchor is kept in dummyField. aiState and countdown are reset so the
+                // The new anchor is kept in anchor. aiState and countdown are reset so the
                 // next advanceFrame starts in the following state.
                 this.inited = (Enemy.constants[0] != 0);
-                this.dummyField = anchor;
+                this.anchor = anchor;
                 this.aiState = Enemy.constants[1];
                 this.countdown = Enemy.constants[1];
                 // State constants[12] freezes paintFront's animation. The branches below choose
@@ -3412,7 +3410,7 @@ public final class Enemy extends EffectManager
             }
             if (this.active2) {
                 this.state = Enemy.constants[0];
-                this.countdown = this.ground.facing << Enemy.constants[12];
+                this.countdown = (this.ground != null) ? (this.ground.facing << Enemy.constants[12]) : (-this.facing << Enemy.constants[18]);
                 this.aiState = Enemy.constants[112];
                 this.cooldown = Enemy.constants[1];
             }
@@ -3696,14 +3694,13 @@ public final class Enemy extends EffectManager
                     }
                     // The per-part flip is toggled when the enemy faces
                     // the other way, and the offset is mirrored around
-                    // posX. An unflipped part's offset moves by its width.
-                    // A flipped part at offset 5 with width 10 goes to
+                    // posX. A part at offset 5 with width 10 goes to
                     // -15, so it spans -15..-5 instead of 5..15.
                     int partTransform = frame.flips[idx] == constants[0] ? constants[18] : constants[1];
                     if (self.facing == constants[0]) {
                         if (partTransform == constants[18]) {
                             partTransform = constants[1];
-                            offsetX += srcW;
+                            offsetX = -(offsetX + srcW);
                         } else {
                             partTransform = constants[18];
                             offsetX = -(offsetX + srcW);
