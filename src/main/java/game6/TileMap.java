@@ -1132,7 +1132,7 @@ public final class TileMap {
                 // throws. The catch then leaves levelData[i] null and the loop moves on to the
                 // next index, so code reading levelData has to allow for null slots.
                 levelData[i] = new byte[is.available()];
-                is.read(levelData[i]);
+                new DataInputStream(is).readFully(levelData[i]);
                 is.close();
             } catch (Exception e) {
             } finally {
@@ -1339,11 +1339,11 @@ public final class TileMap {
 		{
 			int unused = guard;
 		}
-		frameWaiting = constants[32] != 0;
-		// frameWaiting is set before the lock is taken. The wait is capped at 5000 ms, so the
-		// caller resumes even without a notify, and an interrupt just ends the wait early.
+		// The wait is capped at 5000 ms, so the caller resumes even without a notify, and an
+		// interrupt just ends the wait early.
 		synchronized (lock)
 		{
+			frameWaiting = constants[32] != 0;
 			try
 			{
 				lock.wait(5000L);
@@ -1453,9 +1453,9 @@ public final class TileMap {
 		{
 			int unused = guard;
 		}
-		frameWaiting = constants[32] != 0;
 		synchronized (lock)
 		{
+			frameWaiting = constants[32] != 0;
 			try
 			{
 				// With a timeout of 0, Object.wait waits until notified, with no time limit.
@@ -1619,12 +1619,11 @@ public final class TileMap {
           }
           // The flag copy from the cell above depends on the scan order. Cells are visited in
           // ascending row-major order, so the cell at index - mapWidth has already had all its
-          // flags set in this pass. In the top row that index is negative, and the resulting
-          // exception is reported through onError by the catch below.
+          // flags set in this pass. A cell in the top row has no cell above, so the copy is skipped.
           if (glyphChars[index] == constants[66]) {
             tileFlags[index] |= constants[31];
             // inherit the flag from the tile directly above
-            if ((tileFlags[index - mapWidth] & constants[43]) == constants[43]) {
+            if (index >= mapWidth && (tileFlags[index - mapWidth] & constants[43]) == constants[43]) {
               tileFlags[index] |= constants[43];
             }
           }
@@ -1667,13 +1666,13 @@ public final class TileMap {
             tileFlags[index] |= constants[31];
             // Same rule as the layer above: the cell one row up is already finished because the
             // scan is row-major and ascending.
-            if ((tileFlags[index - mapWidth] & constants[43]) == constants[43]) {
+            if (index >= mapWidth && (tileFlags[index - mapWidth] & constants[43]) == constants[43]) {
               tileFlags[index] |= constants[43];
             }
           }
           if (glyphChars[index] == constants[93]) {
             tileFlags[index] |= constants[31];
-            if ((tileFlags[index - mapWidth] & constants[43]) == constants[43]) {
+            if (index >= mapWidth && (tileFlags[index - mapWidth] & constants[43]) == constants[43]) {
               tileFlags[index] |= constants[43];
             }
           }
@@ -1721,7 +1720,7 @@ public final class TileMap {
             tileFlags[index] |= constants[31];
             // The cell above is read after it was fully flagged earlier in this same pass, so
             // changing the loop order would change the result.
-            if ((tileFlags[index - mapWidth] & constants[43]) == constants[43]) {
+            if (index >= mapWidth && (tileFlags[index - mapWidth] & constants[43]) == constants[43]) {
               tileFlags[index] |= constants[43];
             }
           }
@@ -1870,11 +1869,11 @@ public final class TileMap {
         if (guard != guard) {
             int unused = guard;
         }
-        if (frameWaiting) {
-            // The flag is cleared before notifyAll, so a woken waiter sees it already cleared.
-            // notifyAll must run while holding lock.
-            frameWaiting = constants[2] != 0;
-            synchronized (lock) {
+        synchronized (lock) {
+            if (frameWaiting) {
+                // The flag is cleared before notifyAll, so a woken waiter sees it already cleared.
+                // notifyAll must run while holding lock.
+                frameWaiting = constants[2] != 0;
                 lock.notifyAll();
             }
         }
@@ -2330,8 +2329,8 @@ public final class TileMap {
          int guardCopy = guard;
       }
 
-      frameWaiting = constants[32] != 0;
       synchronized(lock) {
+         frameWaiting = constants[32] != 0;
          try {
             lock.wait(2000L);
          } catch (InterruptedException e) {
@@ -2353,7 +2352,7 @@ public final class TileMap {
          }
 
          levelData[index] = new byte[stream.available()];
-         stream.read(levelData[index]);
+         new DataInputStream(stream).readFully(levelData[index]);
       } catch (Exception e) {
       }
 
@@ -2530,7 +2529,7 @@ public final class TileMap {
             }
 
             if ((tileFlagAt(col, row) & constants[68]) == constants[68]) {
-               g.drawImage(framesImage, col, row, constants[2]);
+               g.drawImage(framesImage, col * tileSize, row * tileSize, constants[2]);
             }
 
             if ((tileFlagAt(col, row) & constants[31]) == constants[31]) {
@@ -2711,9 +2710,9 @@ public final class TileMap {
 					if (animationPhase == constants[3] && (tileFlagAt(i, j) & constants[31]) == constants[31]) {
 						// the graphic depends on the tile above
 						int above = j - constants[32];
-						// This lookup indexes glyphChars directly, unlike tileFlagAt, so an
-						// out-of-range index here is not caught.
-						if ((tile = glyphChars[above * mapWidth + i] - constants[32]) == constants[4]) {
+						// This lookup goes through tileAt, so an out-of-range index returns
+						// constants[152] instead of throwing.
+						if ((tile = tileAt(i, above) - constants[32]) == constants[4]) {
 							graphics.drawRegion(currentImage, constants[2], constants[63] * tileSize,
 									constants[114], constants[114], constants[2], i * tileSize, j * tileSize,
 									constants[2]);
