@@ -1567,7 +1567,7 @@ public final class Actor3 extends SpriteRegistry {
                 if (this.facing == constants[0]) {
                     if (transform == constants[18]) {
                         transform = constants[1];
-                        mx += w1;
+                        mx = -(mx + w1);
                     } else {
                         transform = constants[18];
                         mx = -(mx + w1);
@@ -1730,7 +1730,7 @@ public final class Actor3 extends SpriteRegistry {
             // grounded, or whenever health is 0.
             if (this.carried != null && this.grounded || this.health == 0) {
                 this.state = constants[0];
-                this.speedScale = (this.carried.facing << constants[12]);
+                this.speedScale = this.carried != null ? (this.carried.facing << constants[12]) : (-this.facing << constants[18]);
                 this.actionState = constants[112];
                 this.animStep = constants[1];
             } else {
@@ -2242,7 +2242,7 @@ public final class Actor3 extends SpriteRegistry {
 		if (opaqueFlag != opaqueFlag) {
 			int ignored = opaqueFlag;
 		}
-		if (this.actionState == 0) {
+		if (this.actionState == 0 && this.aimTarget != null) {
 			int targetX = this.aimTarget.posX;
 			int targetY = this.aimTarget.posY;
 			this.animIndex = this.animSet;
@@ -3616,13 +3616,12 @@ public final class Actor3 extends SpriteRegistry {
                                             // When facing equals constants[0], the transform is
                                             // toggled and offsetX is moved so the tile mirrors
                                             // around posX. For example, offsetX 4 with srcWidth 10
-                                            // becomes 14 when the tile was already flipped, and
-                                            // -(4 + 10) = -14 otherwise.
+                                            // becomes -(4 + 10) = -14.
                                             int transform = frame.flags[i] == constants[0] ? constants[18] : constants[1];
                                             if (this.facing == constants[0]) {
                                                 if (transform == constants[18]) {
                                                     transform = constants[1];
-                                                    offsetX += srcWidth;
+                                                    offsetX = -(offsetX + srcWidth);
                                                 } else {
                                                     transform = constants[18];
                                                     offsetX = -(offsetX + srcWidth);
