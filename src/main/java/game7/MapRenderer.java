@@ -363,9 +363,9 @@ public final class MapRenderer
                 // exception is caught, and the entry stays null.
                 stream = "".getClass().getResourceAsStream(imagePathTop.concat(String.valueOf(block)));
                 // The buffer length is whatever available() reports at this point. That count
-                // decides how many bytes the single read below can store.
+                // decides how many bytes are read into it below.
                 blockData[block] = new byte[stream.available()];
-                stream.read(blockData[block]);
+                new DataInputStream(stream).readFully(blockData[block]);
                 stream.close();
             }
             catch (Exception e) { }
@@ -974,10 +974,9 @@ public final class MapRenderer
                         tileFlags[idx] |= constants[31];
                         // Reads the flags of the tile directly above (one row back in row-major
                         // order). This only works because idx ascends, so that tile's flags for
-                        // this pass are already final. A matching tile in the top row gives a
-                        // negative index, which throws, and the catch below then aborts the whole
-                        // build.
-                        if ((tileFlags[idx - mapColumns] & constants[43]) == constants[43]) {
+                        // this pass are already final. A matching tile in the top row has no tile
+                        // above, so the copy is skipped.
+                        if (idx >= mapColumns && (tileFlags[idx - mapColumns] & constants[43]) == constants[43]) {
                             tileFlags[idx] |= constants[43];
                         }
                     }
@@ -1042,16 +1041,15 @@ public final class MapRenderer
                     if (tiles[idx] == constants[66]) {
                         tileFlags[idx] |= constants[31];
                         // Same rule as the other "copy from the tile above" checks: it depends on
-                        // the ascending scan, and a match in the top row throws into the catch.
-                        if ((tileFlags[idx - mapColumns] & constants[43]) == constants[43]) {
+                        // the ascending scan, and a match in the top row has no tile above.
+                        if (idx >= mapColumns && (tileFlags[idx - mapColumns] & constants[43]) == constants[43]) {
                             tileFlags[idx] |= constants[43];
                         }
                     }
                     if (tiles[idx] == constants[93]) {
                         tileFlags[idx] |= constants[31];
-                        // Depends on the ascending scan like the check above; this tile code must
-                        // not sit in the top row.
-                        if ((tileFlags[idx - mapColumns] & constants[43]) == constants[43]) {
+                        // Depends on the ascending scan like the check above.
+                        if (idx >= mapColumns && (tileFlags[idx - mapColumns] & constants[43]) == constants[43]) {
                             tileFlags[idx] |= constants[43];
                         }
                     }
@@ -1123,8 +1121,8 @@ public final class MapRenderer
                     if (tiles[idx] == constants[119]) {
                         tileFlags[idx] |= constants[31];
                         // Inherits a bit from the tile directly above, so it relies on the
-                        // ascending scan, and the tile must not be in the top row.
-                        if ((tileFlags[idx - mapColumns] & constants[43]) == constants[43]) {
+                        // ascending scan; a tile in the top row has none above.
+                        if (idx >= mapColumns && (tileFlags[idx - mapColumns] & constants[43]) == constants[43]) {
                             tileFlags[idx] |= constants[43];
                         }
                     }
@@ -1260,11 +1258,11 @@ public final class MapRenderer
      */
     public static void notifyWaiters()
     {
-        if(redrawPending)
+        synchronized(lock)
         {
-            redrawPending = constants[2] != 0;
-            synchronized(lock)
+            if(redrawPending)
             {
+                redrawPending = constants[2] != 0;
                 lock.notifyAll();
             }
         }
@@ -1719,7 +1717,7 @@ public final class MapRenderer
                 for (int y = World.visibleStartY; y < World.visibleEndY; y++) {
                     Image mapImage = mapMode == constants[3] ? logoImage : cachedImage;
                     if ((flagsAt(x, y) & constants[68]) == constants[68]) {
-                        g.drawImage(bannerImage, x, y, constants[2]);
+                        g.drawImage(bannerImage, x * tileSetSize, y * tileSetSize, constants[2]);
                     }
                     if ((flagsAt(x, y) & constants[31]) == constants[31]) {
                         g.drawRegion(mapImage, constants[2], ((MainGameCanvas.frameCounter % constants[8]) >> constants[1]) * constants[114], constants[114], constants[114], constants[2], x * tileSetSize, y * tileSetSize, constants[2]);
@@ -1921,7 +1919,7 @@ public final class MapRenderer
                 blockData = newData;
             }
             blockData[index] = new byte[in.available()];
-            in.read(blockData[index]);
+            new DataInputStream(in).readFully(blockData[index]);
         } catch (Exception e) {
         }
     }
@@ -1950,8 +1948,8 @@ public final class MapRenderer
         if (guard != guard) {
             int unusedGuard = guard;
         }
-        redrawPending = constants[32] != 0;
         synchronized (lock) {
+            redrawPending = constants[32] != 0;
             try {
                 lock.wait(2000);
             } catch (InterruptedException e) {
@@ -2107,7 +2105,7 @@ public final class MapRenderer
                         int rowAbove = row - constants[32];
                         // From here on, tile holds the code of the cell above rather than this
                         // cell, including for the draws after this block.
-                        if ((tile = tiles[rowAbove * mapColumns + col] - constants[32]) == constants[4]) {
+                        if ((tile = tileAt(col, rowAbove) - constants[32]) == constants[4]) {
                             g.drawRegion(tilesetImage, constants[2], constants[63] * tileSetSize, constants[114], constants[114],
                                     constants[2], col * tileSetSize, row * tileSetSize, constants[2]);
                             continue;
