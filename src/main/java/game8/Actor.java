@@ -1447,7 +1447,7 @@ public final class Actor extends SpriteManager {
                     if (this.direction == Actor.constants[0]) {
                         if (flip == Actor.constants[18]) {
                             flip = Actor.constants[1];
-                            n4 = n2 + velX;
+                            n4 = -(n2 + velX);
                         }
                         else {
                             flip = Actor.constants[18];
@@ -1631,7 +1631,7 @@ public final class Actor extends SpriteManager {
                 // state when within constants[47] on x.
                 if ((this.hero != null && this.finished) || this.cellCount == 0) {
                     this.state = Actor.constants[0];
-                    this.hashCount = this.hero.facing << Actor.constants[12];
+                    this.hashCount = (this.hero != null) ? this.hero.facing << Actor.constants[12] : -this.direction << Actor.constants[18];
                     this.animPhase = Actor.constants[112];
                     this.animStep = Actor.constants[1];
                 }
@@ -1778,7 +1778,7 @@ public final class Actor extends SpriteManager {
             }
         }
         // Only non-cyclic actors are handed to BaseHandler.
-        if (!actor.cyclic && actor.tileSize != Actor.constants[12]) {
+        if (actor != null && !actor.cyclic && actor.tileSize != Actor.constants[12]) {
             BaseHandler.register(actor);
         }
         return actor;
@@ -1790,6 +1790,7 @@ public final class Actor extends SpriteManager {
         }
         this.isTerminal = (Actor.constants[0] != 0);
         this.source = source;
+        this.curAnim = source;
         this.animPhase = Actor.constants[1];
         this.hashCount = Actor.constants[1];
         // State constants[12] freezes frame cycling in drawFront until another state is set.
@@ -1977,7 +1978,7 @@ public final class Actor extends SpriteManager {
 							  if (self.direction == constants[0]) {
 							    if (flip == constants[18]) {
 							      flip = constants[1];
-							      dstX += width;
+							      dstX = -(dstX + width);
 							    }
 							    else {
 							      flip = constants[18];
@@ -2302,7 +2303,7 @@ public final class Actor extends SpriteManager {
         if (opaqueGuard != opaqueGuard) {
             int guard = opaqueGuard;
         }
-        if (animPhase == 0) {
+        if (animPhase == 0 && curAnim != null) {
             int dstX = curAnim.posX;
             int dstY = curAnim.posY;
             animIndex = animKind;
@@ -3701,7 +3702,9 @@ public final class Actor extends SpriteManager {
            if (!Settings2.isPaused()) {
                if (this.finished) {
                    this.state = constants[0];
-                   this.facing = hero.direction << constants[12];
+                   if (hero != null) {
+                       this.facing = hero.direction << constants[12];
+                   }
                    this.animPhase = constants[112];
                    this.animStep = constants[1];
                }
