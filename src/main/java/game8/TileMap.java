@@ -96,6 +96,7 @@ public final class TileMap {
 		// this point. The byte cast keeps only the low 8 bits, so a table value above 127 becomes
 		// negative here.
 		tileSize = (byte) constants[114];
+		worldWidth = constants;
 		currentMessage = null;
 		playerName = "";
 		eventQueue = new Vector();
@@ -792,10 +793,9 @@ public final class TileMap {
 			InputStream in = null;
 			try {
 				in = "".getClass().getResourceAsStream(resourcePathPrefix.concat(String.valueOf(i)));
-				// The buffer is sized from available() before reading, then filled by a single
-				// read call.
+				// The buffer is sized from available() before reading, then filled whole.
 				chunks[i] = new byte[in.available()];
-				in.read(chunks[i]);
+				new DataInputStream(in).readFully(chunks[i]);
 				in.close();
 			} catch (Exception e) {
 				// in may still be null here. The close is wrapped so that the NullPointerException
@@ -870,6 +870,8 @@ public final class TileMap {
             g.drawRect(iy - constants[1], iy - constants[1], viewWidth + constants[1] - (iy << constants[32]), viewHeight - (iy << constants[32]));
         }
         g.setClip(constants[2], constants[2], viewWidth - constants[1], viewHeight - constants[33]);
+        posX = camX;
+        posY = camY;
         // The background only pans when it is larger than the view. A smaller image is drawn
         // unshifted at the view origin.
         if((ScaledGraphics.imageWidth(background) > viewWidth) || (ScaledGraphics.imageHeight(background) > viewHeight))
@@ -1018,9 +1020,9 @@ public final class TileMap {
             int unused = guard;
         }
         // loadPending is set before waiting, so it is already set while this thread blocks.
-        loadPending = constants[32] != 0;
         synchronized(lock)
         {
+            loadPending = constants[32] != 0;
             try
             {
                 // The wait ends after at most 5000 ms, or earlier on a notify on lock. An
@@ -1143,9 +1145,9 @@ public final class TileMap {
         {
             int unused = guard;
         }
-        loadPending = constants[32] != 0;
         synchronized(lock)
         {
+            loadPending = constants[32] != 0;
             try
             {
                 lock.wait(l);
@@ -1396,9 +1398,8 @@ public final class TileMap {
                         // Copies the entry-43 bit down from the cell directly above, and only when
                         // that cell has the bit fully set. Because rows are built top to bottom, a
                         // vertical run of these cells passes the bit all the way down from its
-                        // top. In the first row the index is negative, which throws, and the catch
-                        // then exits the game. So these codes must not appear in the top row.
-                        if ((TileMap.tileFlags[floatX - TileMap.mapWidth] & TileMap.worldWidth[43]) == TileMap.worldWidth[43]) {
+                        // top. The first row has no cell above, so the copy is skipped there.
+                        if (floatX >= TileMap.mapWidth && (TileMap.tileFlags[floatX - TileMap.mapWidth] & TileMap.worldWidth[43]) == TileMap.worldWidth[43]) {
                             final int[] tileFlags21 = TileMap.tileFlags;
                             final int n21 = floatX;
                             tileFlags21[n21] |= TileMap.worldWidth[43];
@@ -1465,9 +1466,9 @@ public final class TileMap {
                         final int[] tileFlags32 = TileMap.tileFlags;
                         final int n32 = floatX;
                         tileFlags32[n32] |= TileMap.worldWidth[31];
-                        // Same downward copy from the cell above as in the earlier branch, with
-                        // the same top-row requirement.
-                        if ((TileMap.tileFlags[floatX - TileMap.mapWidth] & TileMap.worldWidth[43]) == TileMap.worldWidth[43]) {
+                        // Same downward copy from the cell above as in the earlier branch, skipped
+                        // on the top row too.
+                        if (floatX >= TileMap.mapWidth && (TileMap.tileFlags[floatX - TileMap.mapWidth] & TileMap.worldWidth[43]) == TileMap.worldWidth[43]) {
                             final int[] tileFlags33 = TileMap.tileFlags;
                             final int n33 = floatX;
                             tileFlags33[n33] |= TileMap.worldWidth[43];
@@ -1477,9 +1478,9 @@ public final class TileMap {
                         final int[] tileFlags34 = TileMap.tileFlags;
                         final int n34 = floatX;
                         tileFlags34[n34] |= TileMap.worldWidth[31];
-                        // Another code that takes the bit from the cell above; the same first-row
-                        // rule applies.
-                        if ((TileMap.tileFlags[floatX - TileMap.mapWidth] & TileMap.worldWidth[43]) == TileMap.worldWidth[43]) {
+                        // Another code that takes the bit from the cell above, skipped on the
+                        // first row too.
+                        if (floatX >= TileMap.mapWidth && (TileMap.tileFlags[floatX - TileMap.mapWidth] & TileMap.worldWidth[43]) == TileMap.worldWidth[43]) {
                             final int[] tileFlags35 = TileMap.tileFlags;
                             final int n35 = floatX;
                             tileFlags35[n35] |= TileMap.worldWidth[43];
@@ -1552,9 +1553,8 @@ public final class TileMap {
                         final int[] tileFlags46 = TileMap.tileFlags;
                         final int n46 = floatX;
                         tileFlags46[n46] |= TileMap.worldWidth[31];
-                        // Downward copy from the row above again, with the same top-row
-                        // requirement.
-                        if ((TileMap.tileFlags[floatX - TileMap.mapWidth] & TileMap.worldWidth[43]) == TileMap.worldWidth[43]) {
+                        // Downward copy from the row above again, skipped on the top row too.
+                        if (floatX >= TileMap.mapWidth && (TileMap.tileFlags[floatX - TileMap.mapWidth] & TileMap.worldWidth[43]) == TileMap.worldWidth[43]) {
                             final int[] tileFlags47 = TileMap.tileFlags;
                             final int n47 = floatX;
                             tileFlags47[n47] |= TileMap.worldWidth[43];
@@ -1751,16 +1751,16 @@ public final class TileMap {
         {
             int guardCopy = guard;
         }
-        if(loadPending)
+        synchronized(lock)
         {
-            // The flag is cleared before notifyAll. Waiters re-acquiring the lock then see it
-            // cleared through the monitor's ordering.
-            loadPending = constants[2] != 0;
-            synchronized(lock)
+            if(loadPending)
             {
+                // The flag is cleared before notifyAll. Waiters re-acquiring the lock then see it
+                // cleared through the monitor's ordering.
+                loadPending = constants[2] != 0;
                 lock.notifyAll();
+                return;
             }
-            return;
         }
     }
 
@@ -2429,7 +2429,7 @@ public final class TileMap {
             }
 
             chunks[index] = new byte[stream.available()];
-            stream.read(chunks[index]);
+            new DataInputStream(stream).readFully(chunks[index]);
         } catch (Exception e) {
             // a chunk that cannot be read is skipped
         }
@@ -2623,8 +2623,8 @@ public final class TileMap {
      * for at most two seconds.
      */
     public static void waitFrame() {
-        loadPending = constants[32] != 0;
         synchronized (lock) {
+            loadPending = constants[32] != 0;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {}
@@ -2647,7 +2647,7 @@ public final class TileMap {
                 Image atlas = (jumpHeight == constants[3]) ? altImage : spriteSheet;
 
                 if ((getFlagsAt(ty, tx) & constants[68]) == constants[68]) {
-                    graphics.drawImage(overlayImage, ty, tx, constants[2]);
+                    graphics.drawImage(overlayImage, ty * tileSize, tx * tileSize, constants[2]);
                 }
                 if ((getFlagsAt(ty, tx) & constants[31]) == constants[31]) {
                     int fireFrame    = GameView.frameCounter % constants[8] >> constants[1];
@@ -2874,7 +2874,7 @@ public final class TileMap {
                     // Tiles below a flagged cell take their look from the cell above
                     if (jumpHeight == constants[3] && (getFlagsAt(colIdx, rowIdx) & constants[31]) == constants[31]) {
                         int above = rowIdx - constants[32];
-                        if ((tile = charBuffer[above * mapWidth + colIdx] - constants[32]) == constants[4]) {
+                        if ((tile = tileAt(colIdx, above) - constants[32]) == constants[4]) {
                             g.drawRegion(blockImage, constants[2], constants[63] * tileSize, constants[114], constants[114],
                                     constants[2], colIdx * tileSize, rowIdx * tileSize, constants[2]);
                             continue;
