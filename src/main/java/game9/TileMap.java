@@ -1040,9 +1040,9 @@ public final class TileMap
         // resourcePrefix + "7". The lookup goes through Class.getResourceAsStream on the String
         // class and follows that method's rules for relative and absolute names.
         stream = "".getClass().getResourceAsStream(resourcePrefix.concat(String.valueOf(row)));
-        // The buffer is sized from available() and then filled by a single read call into it.
+        // The buffer is sized from available() and then filled whole.
         chunks[row] = new byte[stream.available()];
-        stream.read(chunks[row]);
+        new DataInputStream(stream).readFully(chunks[row]);
         // Closing here is the normal path once the bytes have been read.
         stream.close();
       } catch (Exception e) {
@@ -1288,11 +1288,11 @@ public final class TileMap
             ;
         }
 
-        // The flag is raised before the lock is taken, so it is already set by the time the thread
-        // waits. The wait ends on a notify on lock or after the fixed timeout, and an interruption
-        // is ignored.
-        notifyPending =  constants[32] != 0;
+        // The flag is raised under the lock just before the wait, so it is already set by the time
+        // the thread waits. The wait ends on a notify on lock or after the fixed timeout, and an
+        // interruption is ignored.
         synchronized(lock) {
+            notifyPending =  constants[32] != 0;
             try {
                 lock.wait(5000L);
             } catch (InterruptedException ignored) {
@@ -1396,8 +1396,8 @@ public final class TileMap
             ;
         }
 
-        notifyPending =  constants[32] != 0;
         synchronized(lock) {
+            notifyPending =  constants[32] != 0;
             try {
                 lock.wait(timeout);
             } catch (InterruptedException ignored) {
@@ -1801,7 +1801,7 @@ public final class TileMap
 	              // Copies the constants[43] bit from the cell directly above, at index cell -
 	              // mapWidth. For example, with mapWidth 20, cell 43 looks at cell 23. The test
 	              // requires every bit of constants[43] to be present, not just any of them.
-	              if ((tileFlags[(cell - mapWidth)] & constants[43]) == 
+	              if (cell >= mapWidth && (tileFlags[(cell - mapWidth)] & constants[43]) == 
 	                constants[43])
 	              {
 	                tileFlags[cell] |= constants[43];
@@ -1961,7 +1961,7 @@ public final class TileMap
 	              
 	              // Same upward copy of the constants[43] bit as in the previous block, relying on
 	              // the same ascending loop order.
-	              if ((tileFlags[(cell - mapWidth)] & constants[43]) == 
+	              if (cell >= mapWidth && (tileFlags[(cell - mapWidth)] & constants[43]) == 
 	                constants[43])
 	              {
 	                tileFlags[cell] |= constants[43];
@@ -1975,7 +1975,7 @@ public final class TileMap
 	            {
 	              tileFlags[cell] |= constants[31];
 	              
-	              if ((tileFlags[(cell - mapWidth)] & constants[43]) == 
+	              if (cell >= mapWidth && (tileFlags[(cell - mapWidth)] & constants[43]) == 
 	                constants[43])
 	              {
 	                tileFlags[cell] |= constants[43];
@@ -2146,7 +2146,7 @@ public final class TileMap
 	            {
 	              tileFlags[cell] |= constants[31];
 	              
-	              if ((tileFlags[(cell - mapWidth)] & constants[43]) == 
+	              if (cell >= mapWidth && (tileFlags[(cell - mapWidth)] & constants[43]) == 
 	                constants[43])
 	              {
 	                tileFlags[cell] |= constants[43];
@@ -2362,7 +2362,6 @@ public final class TileMap
      * walk after the current hop.
      */
     public static boolean pathActive;
-    public static boolean wanderScheduled;
     private static String weatherImagePrefix;
 
     public static final void clearTileFlag(int col, int row, int flag) {
@@ -2441,13 +2440,11 @@ public final class TileMap
         if (opState != opState) {
             int unused = opState;
         }
-        // Clearing the flag before notifying means only the first call after wanderScheduled is
+        // Clearing the flag before notifying means only the first call after notifyPending is
         // set wakes anyone.
-        if (wanderScheduled) {
-            wanderScheduled = constPool[2] != 0;
-            // notifyAll must be called while holding waitLock's monitor, or Java throws
-            // IllegalMonitorStateException.
-            synchronized (lock) {
+        synchronized (lock) {
+            if (notifyPending) {
+                notifyPending = constPool[2] != 0;
                 lock.notifyAll();
             }
         }
@@ -2525,8 +2522,8 @@ public final class TileMap
                             int step = previous[node];
                             // Moving between two gate nodes packs a gate number, chosen from the
                             // destination node and shifted by constPool[56], into the step.
-                            if (isDiagonalNode(step)) {
-                                if (isDiagonalNode(node) && node != constPool[109]) {
+                            if (isSpecialTile(step)) {
+                                if (isSpecialTile(node) && node != constPool[109]) {
                                     int gate = constPool[32];
                                     if (node == constPool[27]) {
                                         gate = constPool[32];
@@ -3003,7 +3000,7 @@ public final class TileMap
                 chunks = _tmp;
             }
             chunks[_slot] = new byte[_is.available()];
-            _is.read(chunks[_slot]);
+            new DataInputStream(_is).readFully(chunks[_slot]);
         } catch (Exception e) {
         }
     }
@@ -3051,8 +3048,8 @@ public final class TileMap
         if (opaqueGuard != opaqueGuard) {
             int guardCopy = opaqueGuard;
         }
-        notifyPending = constants[32] != 0;
         synchronized (lock) {
+            notifyPending = constants[32] != 0;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {
@@ -3093,7 +3090,7 @@ public final class TileMap
                     int yy = row;
                     Image image = mapMode == constants[3] ? altFloorImage : floorImage;
                     if ((getTileFlags(xx, yy) & constants[68]) == constants[68])
-                        graphics2.drawImage(bannerImage, col, row, constants[2]);
+                        graphics2.drawImage(bannerImage, col * tileSize, row * tileSize, constants[2]);
                     if ((getTileFlags(xx, yy) & constants[31]) == constants[31]) // Animated tile.
                         graphics2.drawRegion(image, constants[2], ((MainCanvas.frameCount % constants[8]) >> constants[1]) * constants[114],
                                 constants[114],
@@ -3344,7 +3341,7 @@ public final class TileMap
 				if (mapMode == constants[3] && (getTileFlags(x, y) & constants[31]) == constants[31]) {
 					// Take the tile of the row above instead
 					final int rowAbove = y - constants[32];
-					tileType = tiles[rowAbove * mapWidth + x] - constants[32];
+					tileType = tileAt(x, rowAbove) - constants[32];
 					if (tileType == constants[4]) {
 						g.drawRegion(backgroundImage, constants[2], constants[63] * tileSize, constants[114],
 								constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
