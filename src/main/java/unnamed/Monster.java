@@ -165,7 +165,7 @@ public final class Monster extends SpriteLayer {
                             ow = -(ow + wx);
                         } else {
                             flag = constants[1];
-                            ow += wx;
+                            ow = -(ow + wx);
                         }
                     }
                     graphics.drawRegion(
@@ -351,7 +351,9 @@ public final class Monster extends SpriteLayer {
             } else {
                 if (this.body != null && this.fresh || this.health == 0) {
                     this.state = constants[0];
-                    this.drift = this.body.direction << constants[12];
+                    if (this.body != null) {
+                        this.drift = this.body.direction << constants[12];
+                    }
                     this.moveTimer = constants[112];
                     this.animPhase = constants[1];
                 } else {
@@ -590,7 +592,7 @@ public final class Monster extends SpriteLayer {
             barOffset = constants[63];
         }
         // The shadow is drawn first so the body is painted over it.
-        drawShadow(g, posX, drawY);
+        paintAll(g, posX, drawY, constants[1]);
         // Any exception while drawing the body ends only the body drawing. The health bar and
         // status marks below are still drawn.
         try {
@@ -661,7 +663,7 @@ public final class Monster extends SpriteLayer {
                                         if (me.facing == constants[0]) {
                                             if (flipMode == constants[18]) {
                                                 flipMode = constants[1];
-                                                offX += srcW;
+                                                offX = -(offX + srcW);
                                             } else {
                                                 flipMode = constants[18];
                                                 // Mirroring a part moves it to the other side of
@@ -712,7 +714,7 @@ public final class Monster extends SpriteLayer {
                     SpriteCache2.drawFrame(g, constants[122], posX, drawY, constants[1], CipherTables.sizeA);
                 }
             }
-            drawOverlay(g, posX, drawY);
+            drawAll(g, posX, drawY, constants[1]);
         } catch (Exception ignored) {
         }
         int barY = drawY;
