@@ -322,9 +322,9 @@ public final class TileMap {
           try {
             is = "".getClass().getResourceAsStream(resourcePathD.concat(String.valueOf(i)));
             // The buffer length is whatever available() reports when the stream is first opened,
-            // and the bytes are read with a single read call.
+            // and the buffer is then filled in full.
             imageBytes[i] = new byte[is.available()];
-            is.read(imageBytes[i]);
+            new DataInputStream(is).readFully(imageBytes[i]);
             is.close();
           } catch (Exception e) {
           } finally {
@@ -532,9 +532,9 @@ public final class TileMap {
         if ( opaqueFlag != opaqueFlag ) {
             int copy = opaqueFlag;
         }
-        // The flag is set before taking the lock and is not reset here.
-        waiting = ( constants[32] != 0 );
+        // The flag is set under the lock and is not reset here.
         synchronized ( lock ) {
+            waiting = ( constants[32] != 0 );
             // Returns after 5000 ms at most, or earlier when notified. An interrupt is swallowed
             // and also ends the wait.
             try { TileMap.lock.wait( 5000L ); } catch ( InterruptedException InExc ) {}
@@ -637,8 +637,8 @@ public final class TileMap {
         if ( opaqueFlag != opaqueFlag ) {
             int copy = opaqueFlag;
         }
-        waiting = ( constants[32] != 0 );
         synchronized ( lock ) {
+            waiting = ( constants[32] != 0 );
             try { TileMap.lock.wait( timeout ); } catch ( InterruptedException InExc ) {}
         }
     }
@@ -872,12 +872,11 @@ public final class TileMap {
                     }
                     if (tileIds[cell] == constants[66]) {
                         // Cells are visited in ascending index order, so the cell above, at cell -
-                        // mapWidth, already has its final flags. This tile id must not appear in
-                        // the top row: there the index is negative and the exception ends the
-                        // whole call in the catch.
+                        // mapWidth, already has its final flags. A cell in the top row has no
+                        // cell above, so the check is skipped there.
                         tileFlags[cell] |= constants[31];
                         // Inherit the flag from the cell above.
-                        if ((tileFlags[cell - mapWidth] & constants[43]) == constants[43]) {
+                        if (cell >= mapWidth && (tileFlags[cell - mapWidth] & constants[43]) == constants[43]) {
                             tileFlags[cell] |= constants[43];
                         }
                     }
@@ -995,17 +994,15 @@ public final class TileMap {
                     if (tileIds[cell] == constants[66]) {
                         tileFlags[cell] |= constants[31];
                         // Same rule as the cell-above check for constants[66]: it depends on the
-                        // ascending scan and needs a row above, or the call aborts into
-                        // handleError.
-                        if ((tileFlags[cell - mapWidth] & constants[43]) == constants[43]) {
+                        // ascending scan and is skipped in the top row.
+                        if (cell >= mapWidth && (tileFlags[cell - mapWidth] & constants[43]) == constants[43]) {
                             tileFlags[cell] |= constants[43];
                         }
                     }
                     if (tileIds[cell] == constants[93]) {
                         tileFlags[cell] |= constants[31];
-                        // Same cell-above rule for constants[93]. The tile must not be placed in
-                        // the top row.
-                        if ((tileFlags[cell - mapWidth] & constants[43]) == constants[43]) {
+                        // Same cell-above rule for constants[93], skipped in the top row.
+                        if (cell >= mapWidth && (tileFlags[cell - mapWidth] & constants[43]) == constants[43]) {
                             tileFlags[cell] |= constants[43];
                         }
                     }
@@ -1132,7 +1129,7 @@ public final class TileMap {
                         tileFlags[cell] |= constants[31];
                         // Same cell-above rule for constants[119]. The flag is copied only if the
                         // upper cell has every bit of constants[43].
-                        if ((tileFlags[cell - mapWidth] & constants[43]) == constants[43]) {
+                        if (cell >= mapWidth && (tileFlags[cell - mapWidth] & constants[43]) == constants[43]) {
                             tileFlags[cell] |= constants[43];
                         }
                     }
@@ -1326,14 +1323,14 @@ public final class TileMap {
         }
         // Waiters are woken only if the flag is set. The flag is cleared before notifying, so a
         // woken thread sees it already reset.
-        if (waiting) {
-            waiting = constants[2] != 0;
-            // notifyAll requires holding lock's monitor; without the synchronized block it throws
-            // IllegalMonitorStateException.
-            synchronized (lock) {
+        synchronized (lock) {
+            if (waiting) {
+                waiting = constants[2] != 0;
+                // notifyAll requires holding lock's monitor; without the synchronized block it throws
+                // IllegalMonitorStateException.
                 lock.notifyAll();
+                return;
             }
-            return;
         }
     }
 
@@ -1761,17 +1758,15 @@ public final class TileMap {
 		System.gc();
 	}
 
-	private static byte[][] resourceBuffer;
-
 	public static void bufferInit(int id, InputStream rawInput) {
 		try {
-			if (resourceBuffer.length <= id) {
+			if (imageBytes.length <= id) {
 				byte[][] tempSize = new byte[id + constants[27]][];
-				System.arraycopy(resourceBuffer, constants[2], tempSize, constants[2], resourceBuffer.length);
-				resourceBuffer = tempSize;
+				System.arraycopy(imageBytes, constants[2], tempSize, constants[2], imageBytes.length);
+				imageBytes = tempSize;
 			}
-			resourceBuffer[id] = new byte[rawInput.available()];
-			rawInput.read(resourceBuffer[id]);
+			imageBytes[id] = new byte[rawInput.available()];
+			new DataInputStream(rawInput).readFully(imageBytes[id]);
 		} catch (Exception e) {
 		}
 	}
@@ -1874,8 +1869,8 @@ public final class TileMap {
 	}
 
 	public static void waitFrame() {
-		waiting = constants[32] != 0;
 		synchronized (lock) {
+			waiting = constants[32] != 0;
 			try {
 				lock.wait(2000L);
 			} catch (InterruptedException e) {
@@ -1896,7 +1891,7 @@ public final class TileMap {
 						image = screenImage;
 					}
 					if ((getFlags(x, y) & constants[68]) == constants[68]) {
-						g.drawImage(overlayImage, x, y, constants[2]);
+						g.drawImage(overlayImage, x * tileSize, y * tileSize, constants[2]);
 					}
 					if ((getFlags(x, y) & constants[31]) == constants[31]) {
 						g.drawRegion(image, constants[2],
@@ -2171,7 +2166,7 @@ public final class TileMap {
                     if ((getFlags(worldX, worldY) & constants[31]) == constants[31]) {
                         // Look at the tile in the row above
                         deltaY = worldY - constants[32];
-                        tileIndex = tileIds[deltaY * mapWidth + worldX];
+                        tileIndex = tileAt(worldX, deltaY);
                         tileIndex = tileIndex - constants[32];
                         if (tileIndex == constants[4]) {
                             g.drawRegion(blockImage, constants[2], constants[63] * tileSize, constants[114], constants[114], constants[2],
