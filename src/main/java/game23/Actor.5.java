@@ -145,7 +145,7 @@ public final class Actor extends EntryManager {
 			if(!Notifier.isEnabled()) {
 				if(this.active3) {
 					this.action = constants[0];
-					this.velocity = this.attackTarget.facing << constants[12];
+					this.velocity = this.attackTarget != null ? this.attackTarget.facing << constants[12] : this.velocity;
 					this.phase = constants[112];
 					this.animStep = constants[1];
 				}
