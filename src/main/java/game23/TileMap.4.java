@@ -109,12 +109,12 @@ public final class TileMap {
         if (opaque != opaque) {
             int i = opaque;
         }
-        if (isLoaded) {
-            // The flag is cleared before notifying, so a woken thread that rechecks isLoaded sees
-            // it false. notifyAll must run while holding lock, or it throws
-            // IllegalMonitorStateException.
-            isLoaded = constantPool[2] != 0;
-            synchronized (lock) {
+        synchronized (lock) {
+            if (isLoaded) {
+                // The flag is cleared before notifying, so a woken thread that rechecks isLoaded sees
+                // it false. notifyAll must run while holding lock, or it throws
+                // IllegalMonitorStateException.
+                isLoaded = constantPool[2] != 0;
                 lock.notifyAll();
             }
         }
