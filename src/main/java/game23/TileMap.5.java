@@ -1,5 +1,6 @@
 package game23;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Image;
@@ -111,7 +112,7 @@ public final class TileMap {
                 TileMap.dataBlocks = back;
             }
             TileMap.dataBlocks[index] = new byte[is.available()];
-            is.read(TileMap.dataBlocks[index]);
+            new DataInputStream(is).readFully(TileMap.dataBlocks[index]);
         } catch (Exception e) {
         }
     }
@@ -230,8 +231,8 @@ public final class TileMap {
 
     public static void waitForFrame() {
         if(guard != TileMap.guard) { int copy = TileMap.guard; }
-        TileMap.isLoaded = TileMap.constants[32] != 0;
         synchronized (TileMap.lock) {
+            TileMap.isLoaded = TileMap.constants[32] != 0;
             try {
                 TileMap.lock.wait(2000L);
             } catch (InterruptedException e) {
@@ -253,7 +254,7 @@ public final class TileMap {
                     back = TileMap.tilesDefault;
                 }
                 if ((TileMap.tileFlagsAt(x, y) & TileMap.constants[68]) == TileMap.constants[68])
-                    g.drawImage(TileMap.cursorImage, x, y, TileMap.constants[2]);
+                    g.drawImage(TileMap.cursorImage, x * tileSize, y * tileSize, TileMap.constants[2]);
                 if ((TileMap.tileFlagsAt(x, y) & TileMap.constants[31]) == TileMap.constants[31]) {
                     g.drawRegion(back, TileMap.constants[2], (GameScreen.frameCounter % TileMap.constants[8] >> TileMap.constants[1]) * TileMap.constants[114], TileMap.constants[114], TileMap.constants[114], TileMap.constants[2], x * tileSize, y * tileSize, TileMap.constants[2]);
                 }
