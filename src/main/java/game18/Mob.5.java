@@ -159,7 +159,8 @@ private boolean reverse;
             if (finished)
             {
                 state = constants[0];
-                animSpeed = attached.direction << constants[12];
+                if (attached != null)
+                    animSpeed = attached.direction << constants[12];
                 stepCount = constants[112];
                 cooldown = constants[1];
             }
