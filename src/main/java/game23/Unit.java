@@ -3172,9 +3172,8 @@ public class Unit extends EntryManager
         // constants[13]. Those two kinds always get constants[0].
         if (kind != constants[2] && kind != constants[48] && pct < constants[13]) pct = constants[13];
         else if (kind == constants[2] || kind == constants[48]) pct = constants[0];
-        // Health above maxHealth gives a width past the full bar, and that resets it to
-        // constants[0] rather than clamping it to full.
-        if (pct > constants[86]) pct = constants[0];
+        // Health above maxHealth gives a width past the full bar, which is clamped to full.
+        if (pct > constants[86]) pct = constants[86];
         // The background is drawn first, then the fill, then the outline on top. Any other order
         // would hide the fill.
         g.setColor(constants[87]);
@@ -3685,7 +3684,7 @@ public class Unit extends EntryManager
             for (int i = constants[0]; i < behaviors.size(); i++) {
                 Walker projectile = (Walker) behaviors.elementAt(i);
                 projectile.advance();
-                if (projectile.frame >= constants[18]) behaviors.removeElementAt(i);
+                if (projectile.frame >= constants[18]) behaviors.removeElementAt(i--);
             }
         } else if (attacking) {
             if (equipment[constants[4]].template.modelId == constants[47] && equipment[constants[4]].upgradeLevel >= constants[13]) {
@@ -3707,13 +3706,13 @@ public class Unit extends EntryManager
             for (int i = constants[0]; i < behaviors.size(); i++) {
                 Walker projectile = (Walker) behaviors.elementAt(i);
                 projectile.advance();
-                if (projectile.frame >= constants[18]) behaviors.removeElementAt(i);
+                if (projectile.frame >= constants[18]) behaviors.removeElementAt(i--);
             }
         } else {
             for (int i = constants[0]; i < behaviors.size(); i++) {
                 Walker projectile = (Walker) behaviors.elementAt(i);
                 projectile.advance();
-                if (projectile.frame >= constants[18]) behaviors.removeElementAt(i);
+                if (projectile.frame >= constants[18]) behaviors.removeElementAt(i--);
             }
         }
 
@@ -4141,7 +4140,7 @@ public class Unit extends EntryManager
                     for (int i = constants[0]; i < behaviors.size(); i++) {
                         Walker projectile = (Walker) behaviors.elementAt(i);
                         projectile.advance();
-                        if (projectile.frame >= constants[18]) behaviors.removeElementAt(i);
+                        if (projectile.frame >= constants[18]) behaviors.removeElementAt(i--);
                     }
                     charging = constants[0] != 0;
                     guarding = constants[0] != 0;
@@ -6235,7 +6234,7 @@ public class Unit extends EntryManager
             if ((posY % constants[1] == 0) && ((TileMap.tileIdAt(posX, posY) & constants[13]) == constants[13])) {
                 // visible2 units stop dead, reset their timers and return; other units end their
                 // action, queue two enqueueTap calls at posX minus constants[56] and minus
-                // constants[20], then fall through to movement.
+                // constants[20], and return.
                 if (visible2) {
                     adjustFactor = constants[0];
                     alignEdge = constants[0];
@@ -6252,6 +6251,7 @@ public class Unit extends EntryManager
                     GameScreen.getInstance().enqueueTap(constants[10], posX - constants[56], posY);
 
                     GameScreen.getInstance().enqueueTap(constants[3], posX - constants[20], posY);
+                    return;
                 }
             }
             // Gives frameIndex its default for every unit that gets past the checks above; later
@@ -9671,7 +9671,7 @@ public class Unit extends EntryManager
             if ((sprite = (Sprite) cache.get(String.valueOf(id))) == null) {
                 sprite = new Sprite(id, alternate);
                 cache.put(String.valueOf(id), sprite);
-                sprite.lastUsed = (int) (System.currentTimeMillis() / 1000L);
+                sprite.lastUsed = System.currentTimeMillis();
                 new StringBuilder(newEntryPrefix).append(id).append(entrySeparator).append(alternate);
             } else {
                 sprite.lastUsed = System.currentTimeMillis();
@@ -10895,7 +10895,7 @@ public class Unit extends EntryManager
                 if ((index = card.descriptor.index - this.constants[32]) == k) {
                     Card other;
                     if ((other = this.equipment[index]) != null) {
-                        other.kind = this.constants[31];
+                        other.kind = this.constants[15];
                         this.equipment[index] = null;
                         other.slot = slot;
                         this.bandItems[slot] = other;
@@ -11448,7 +11448,7 @@ public class Unit extends EntryManager
         }
         ServerSender.getInstance().sendPosition(targetX, y);
         for (int step = constants[0]; step < stepsY; step++) {
-            if (targetY > Unit.localPlayer.posY) {
+            if (targetY > y) {
                 y += 10;
             } else {
                 y -= 10;
@@ -13136,7 +13136,7 @@ public class Unit extends EntryManager
 								hitPlus = constants[73];
 							}
 							if (headSprite != null) {
-								drawWeapon(g, posX - hitPlus, posY - constants[48], constants[13]);
+								drawWeapon(g, posX + hitPlus, posY - constants[48], constants[13]);
 							} else {
 								FrameCache.drawFrame(g, resolveFrame2(), posX + attachOffsetX + countTotal * facing,
 									posY - frameTable[constants[0]][constants[0]][constants[13]]
