@@ -155,7 +155,7 @@ public final class TileMap {
           if (bonusTime == consts[3]) {
             if ((flagsAt(i, j) & consts[31]) == consts[31]) {
               // For cells flagged consts[31], the tile from the row above decides what is drawn.
-              entryType = tileData[(j - consts[32]) * mapWidth + i] - consts[32];
+              entryType = tileAt(i, j - consts[32]) - consts[32];
               if (entryType == consts[4]) {
                 column = consts[63];
                 g.drawRegion(blankImage, consts[2], column * tileSize, consts[114], consts[114], consts[2], i * tileSize, j * tileSize, consts[2]);
