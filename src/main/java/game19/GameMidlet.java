@@ -1,6 +1,7 @@
 package game19;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 
@@ -65,7 +66,7 @@ public class GameMidlet
         String s;
         try {
             byte[] d = new byte[res.available()];
-            res.read(d);
+            new DataInputStream(res).readFully(d);
             s = new String(d, "UTF-8");
         } catch (Exception ignored) {
             s = "";
