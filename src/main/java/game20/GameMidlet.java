@@ -1,6 +1,7 @@
 package game20;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 
@@ -90,7 +91,7 @@ public class GameMidlet extends MIDlet {
         InputStream in = "".getClass().getResourceAsStream("/" + name);
         try {
             byte[] buf = new byte[in.available()];
-            in.read(buf);
+            new DataInputStream(in).readFully(buf);
             return new String(buf, "UTF-8");
         } catch (Exception e) {
             return "";
