@@ -1,6 +1,7 @@
 package game21;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 
@@ -70,7 +71,7 @@ public class GameMidlet extends MIDlet {
     String str = "";
     try {
       byte[] b = new byte[inputStream.available()];
-      inputStream.read(b);
+      new DataInputStream(inputStream).readFully(b);
       str = new String(b, "UTF-8");
     } catch (Exception exception) {}
     return str;
