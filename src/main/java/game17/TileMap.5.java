@@ -287,9 +287,9 @@ public final class TileMap
     {
       int i = guard;
     }
-    frameReady = constants[32] != 0;
     synchronized(lock)
     {
+      frameReady = constants[32] != 0;
       try
       {
         lock.wait(2000);
@@ -315,7 +315,7 @@ public final class TileMap
         resourceData = tmp;
       }
       resourceData[idx] = new byte[in.available()];
-      in.read(resourceData[idx]);
+      new java.io.DataInputStream(in).readFully(resourceData[idx]);
     }
     catch(Exception x)
     {
@@ -345,7 +345,7 @@ public final class TileMap
           }
           if((getTileFlags(i, j) & constants[68]) == constants[68])
           {
-            g.drawImage(baseImage, i, j, constants[2]);
+            g.drawImage(baseImage, i * tileSize, j * tileSize, constants[2]);
           }
           if((getTileFlags(i, j) & constants[31]) == constants[31])
           {
