@@ -47,9 +47,9 @@ public final class Unit extends RenderPanel {
 
             // Width and height are read from the first image only while they are still zero, then
             // kept. Composite units are reset to the fixed constants[63] on every draw.
-            if ( width==0 )
+            if ( width==0 && levelData.images.length > constants[1] )
                 width = ScaledGraphics.getImageWidth(levelData.images[constants[1]]);
-            if ( height==0 )
+            if ( height==0 && levelData.images.length > constants[1] )
                 height = ScaledGraphics.getImageHeight(levelData.images[constants[1]]);
 
         }
