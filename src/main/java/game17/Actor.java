@@ -991,7 +991,7 @@ public class Actor extends RenderPanel {
         } else if (state == constants[2] || state == constants[48]) {
             fill = constants[0];
         }
-        if (fill > constants[86]) fill = constants[0];
+        if (fill > constants[86]) fill = constants[86];
         // Draws the background first, then the fill, then the outline, so the outline stays
         // visible on top of both.
         g.setColor(constants[87]);
@@ -1514,6 +1514,7 @@ public class Actor extends RenderPanel {
 				(sprite1 = (Sprite) effects.elementAt(i)).advance();
 				if (sprite1.frame >= constants[18]) {
 					effects.removeElementAt(i);
+					i--;
 				}
 			}
 		} else if (blocked) {
@@ -1541,6 +1542,7 @@ public class Actor extends RenderPanel {
 				(sprite1 = (Sprite) effects.elementAt(i)).advance();
 				if (sprite1.frame >= constants[18]) {
 					effects.removeElementAt(i);
+					i--;
 				}
 			}
 		} else {
@@ -1549,6 +1551,7 @@ public class Actor extends RenderPanel {
 				(sprite1 = (Sprite) effects.elementAt(i)).advance();
 				if (sprite1.frame >= constants[18]) {
 					effects.removeElementAt(i);
+					i--;
 				}
 			}
 		}
@@ -2109,6 +2112,7 @@ public class Actor extends RenderPanel {
 						(sprite1 = (Sprite) effects.elementAt(i)).advance();
 						if (sprite1.frame >= constants[18]) {
 							effects.removeElementAt(i);
+							i--;
 						}
 					}
 
@@ -3325,6 +3329,7 @@ public class Actor extends RenderPanel {
           animCounter = Actor.constants[0];
           GameCanvas.getInstance().queueTouch(Actor.constants[10],(posX-Actor.constants[56]),posY);
           GameCanvas.getInstance().queueTouch(Actor.constants[3],(posX-Actor.constants[20]),posY);
+          return;
         }
        animCounter = Actor.constants[53];
        posX+=stateTimer2;
@@ -6349,7 +6354,7 @@ public class Actor extends RenderPanel {
 		if (cached == null) {
 			cached = new Layer(spriteId, flag);
 			Actor.cacheRegistry.put(String.valueOf(spriteId), cached);
-			cached.lastUsed = (int) (System.currentTimeMillis() / 1000L);
+			cached.lastUsed = System.currentTimeMillis();
 			new StringBuilder(Actor.firstText).append(spriteId).append(Actor.secondText).append(flag);
 		} else {
 			cached.lastUsed = System.currentTimeMillis();
@@ -7748,8 +7753,8 @@ public class Actor extends RenderPanel {
         }
         PacketSender.getInstance().sendPosition(targetX, y);
         for (step = constants[0]; step < stepsY; ++step) {
-            // y moves 10 per packet, again judged against the unchanged posY.
-            if (targetY > localPlayer.posY)
+            // y moves 10 per packet, judged against the current y so it heads toward targetY.
+            if (targetY > y)
                 y += 10;
             else
                 y -= 10;
@@ -8340,6 +8345,7 @@ public class Actor extends RenderPanel {
 	  }
 	  catch(Exception e)
 	  {
+		frameCounter += constants[3];
 	  }
     }
     else
@@ -9983,7 +9989,7 @@ public class Actor extends RenderPanel {
 								handShift = constants[73];
 							}
 							if (hairLayer != null) {
-								drawCreature(graphics, posX - handShift, posY - constants[48], constants[13]);
+								drawCreature(graphics, posX + handShift, posY - constants[48], constants[13]);
 							} else {
 								SpriteCache.drawSpriteAt(graphics, resolveFrame2(), posX + weaponShiftX + offsetX * facing,
 										posY - frameTable[constants[0]][constants[0]][constants[13]]
