@@ -29,8 +29,8 @@ public final class Waiter {
     }
 
     public static void waitThreeSeconds() {
-        sleepFlag = (values[0] != 0);
         synchronized (lock) {
+            sleepFlag = (values[0] != 0);
             try {
                 lock.wait(3000);
             } catch (InterruptedException ex) {
@@ -39,11 +39,11 @@ public final class Waiter {
     }
 
     public static void notifySleep() {
-        if (sleepFlag) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (sleepFlag) {
                 lock.notifyAll();
+                sleepFlag = (values[1] != 0);
             }
-            sleepFlag = (values[1] != 0);
         }
     }
 
@@ -57,8 +57,8 @@ public final class Waiter {
     }
 
     public static void clearWaitFlag() {
-        waitingFlag = (values[0] != 0);
         synchronized (lock) {
+            waitingFlag = (values[0] != 0);
             try {
                 lock.wait(2000);
             } catch (InterruptedException ex) {
@@ -67,17 +67,17 @@ public final class Waiter {
     }
 
     public static void notifyWaiting() {
-        if (waitingFlag) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (waitingFlag) {
                 lock.notifyAll();
+                waitingFlag = (values[1] != 0);
             }
-            waitingFlag = (values[1] != 0);
         }
     }
 
     public static void waitTwoSeconds() {
-        pendingNotify = (values[0] != 0);
         synchronized (lock) {
+            pendingNotify = (values[0] != 0);
             try {
                 lock.wait(2000);
             } catch (InterruptedException ex) {
@@ -86,11 +86,11 @@ public final class Waiter {
     }
 
     public static void notifyPending() {
-        if (pendingNotify) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (pendingNotify) {
                 lock.notifyAll();
+                pendingNotify = (values[1] != 0);
             }
-            pendingNotify = (values[1] != 0);
         }
     }
 
@@ -104,9 +104,9 @@ public final class Waiter {
     }
 
     public static boolean waitHalfSecond() {
-        pausedFlag = (values[0] != 0);
         long startTime = System.currentTimeMillis();
         synchronized (lock) {
+            pausedFlag = (values[0] != 0);
             try {
                 lock.wait(350);
             } catch (InterruptedException ex) {
@@ -116,11 +116,11 @@ public final class Waiter {
     }
 
     public static void notifyPaused() {
-        if (pausedFlag) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (pausedFlag) {
                 lock.notifyAll();
+                pausedFlag = (values[1] != 0);
             }
-            pausedFlag = (values[1] != 0);
         }
     }
 
