@@ -27,8 +27,8 @@ public final class WaitUtil {
         if (waitStateFlag != waitStateFlag) {
         }
 
-        flagB = intTable[0] != 0;
         synchronized (lock) {
+            flagB = intTable[0] != 0;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {
@@ -65,11 +65,11 @@ public final class WaitUtil {
         if (waitStateFlag != waitStateFlag) {
         }
 
-        if (flagC) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (flagC) {
                 lock.notifyAll();
+                flagC = intTable[1] != 0;
             }
-            flagC = intTable[1] != 0;
         }
     }
 
@@ -122,11 +122,11 @@ public final class WaitUtil {
         if (waitStateFlag != waitStateFlag) {
         }
 
-        if (flagB) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (flagB) {
                 lock.notifyAll();
+                flagB = intTable[1] != 0;
             }
-            flagB = intTable[1] != 0;
         }
     }
 
@@ -134,9 +134,9 @@ public final class WaitUtil {
         if (waitStateFlag != waitStateFlag) {
         }
 
-        flagA = intTable[0] != 0;
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            flagA = intTable[0] != 0;
             try {
                 lock.wait(350L);
             } catch (InterruptedException e) {
@@ -152,11 +152,11 @@ public final class WaitUtil {
         if (waitStateFlag != waitStateFlag) {
         }
 
-        if (flagA) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (flagA) {
                 lock.notifyAll();
+                flagA = intTable[1] != 0;
             }
-            flagA = intTable[1] != 0;
         }
     }
 
@@ -176,8 +176,8 @@ public final class WaitUtil {
         if (waitStateFlag != waitStateFlag) {
         }
 
-        flagD = intTable[0] != 0;
         synchronized (lock) {
+            flagD = intTable[0] != 0;
             try {
                 lock.wait(3000L);
             } catch (InterruptedException e) {
@@ -189,8 +189,8 @@ public final class WaitUtil {
         if (waitStateFlag != waitStateFlag) {
         }
 
-        flagC = intTable[0] != 0;
         synchronized (lock) {
+            flagC = intTable[0] != 0;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {
@@ -236,11 +236,11 @@ public final class WaitUtil {
         if (waitStateFlag != waitStateFlag) {
         }
 
-        if (flagD) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (flagD) {
                 lock.notifyAll();
+                flagD = intTable[1] != 0;
             }
-            flagD = intTable[1] != 0;
         }
     }
 }
