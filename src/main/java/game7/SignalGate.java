@@ -26,21 +26,21 @@ public final class SignalGate {
     }
 
     public static void notifyDisplayWaiters() {
-        if (displayFlag) {
-            Object object = displayLock;
-            synchronized (object) {
+        Object object = displayLock;
+        synchronized (object) {
+            if (displayFlag) {
                 displayLock.notifyAll();
+                displayFlag = numbers[1] != 0;
             }
-            displayFlag = numbers[1] != 0;
         }
     }
 
     public static boolean awaitSignal() {
         boolean n2 = numbers[0] != 0;
-        signalFlag = n2;
         long l = System.currentTimeMillis();
         Object object = lock;
         synchronized (object) {
+            signalFlag = n2;
             try {
                 lock.wait(5000);
             }
@@ -54,21 +54,21 @@ public final class SignalGate {
     }
 
     public static void notifyWaiters() {
-        if (shortFlag) {
-            Object object = lock;
-            synchronized (object) {
+        Object object = lock;
+        synchronized (object) {
+            if (shortFlag) {
                 lock.notifyAll();
+                shortFlag = numbers[1] != 0;
             }
-            shortFlag = numbers[1] != 0;
         }
     }
 
     public static boolean awaitShortSignal() {
         boolean n2 = numbers[0] != 0;
-        shortFlag = n2;
         long l = System.currentTimeMillis();
         Object object = lock;
         synchronized (object) {
+            shortFlag = n2;
             try {
                 lock.wait(2000);
             }
@@ -83,10 +83,10 @@ public final class SignalGate {
 
     public static boolean awaitLongSignal() {
         boolean n2 = numbers[0] != 0;
-        longFlag = n2;
         long l = System.currentTimeMillis();
         Object object = lock;
         synchronized (object) {
+            longFlag = n2;
             try {
                 lock.wait(10000);
             }
@@ -101,10 +101,10 @@ public final class SignalGate {
 
     public static boolean awaitDisplaySignal() {
         boolean n2 = numbers[0] != 0;
-        displayFlag = n2;
         long l = System.currentTimeMillis();
         Object object = displayLock;
         synchronized (object) {
+            displayFlag = n2;
             try {
                 displayLock.wait(5000);
             }
@@ -130,9 +130,9 @@ public final class SignalGate {
 
     public static void pauseBriefly() {
         boolean n2 = numbers[0] != 0;
-        pauseFlag = n2;
         Object object = lock;
         synchronized (object) {
+            pauseFlag = n2;
             try {
                 lock.wait(2000);
             }
@@ -142,12 +142,12 @@ public final class SignalGate {
     }
 
     public static void notifyPauseWaiters() {
-        if (pauseFlag) {
-            Object object = lock;
-            synchronized (object) {
+        Object object = lock;
+        synchronized (object) {
+            if (pauseFlag) {
                 lock.notifyAll();
+                pauseFlag = numbers[1] != 0;
             }
-            pauseFlag = numbers[1] != 0;
         }
     }
 
@@ -155,29 +155,29 @@ public final class SignalGate {
         Object object = lock;
         synchronized (object) {
             lock.notifyAll();
+            pauseFlag = numbers[1] != 0;
+            shortFlag = numbers[1] != 0;
+            mediumFlag = numbers[1] != 0;
+            signalFlag = numbers[1] != 0;
         }
-        pauseFlag = numbers[1] != 0;
-        shortFlag = numbers[1] != 0;
-        mediumFlag = numbers[1] != 0;
-        signalFlag = numbers[1] != 0;
     }
 
     public static void notifyLongWaiters() {
-        if (longFlag) {
-            Object object = lock;
-            synchronized (object) {
+        Object object = lock;
+        synchronized (object) {
+            if (longFlag) {
                 lock.notifyAll();
+                longFlag = numbers[1] != 0;
             }
-            longFlag = numbers[1] != 0;
         }
     }
 
     public static boolean awaitMediumSignal() {
         boolean n2 = numbers[0] != 0;
-        mediumFlag = n2;
         long l = System.currentTimeMillis();
         Object object = lock;
         synchronized (object) {
+            mediumFlag = n2;
             try {
                 lock.wait(7000);
             }
@@ -215,22 +215,22 @@ public final class SignalGate {
     }
 
     public static void notifyMediumWaiters() {
-        if (mediumFlag) {
-            Object object = lock;
-            synchronized (object) {
+        Object object = lock;
+        synchronized (object) {
+            if (mediumFlag) {
                 lock.notifyAll();
+                mediumFlag = numbers[1] != 0;
             }
-            mediumFlag = numbers[1] != 0;
         }
     }
 
     public static void notifyShortWaiters() {
-        if (signalFlag) {
-            Object object = lock;
-            synchronized (object) {
+        Object object = lock;
+        synchronized (object) {
+            if (signalFlag) {
                 lock.notifyAll();
+                signalFlag = numbers[1] != 0;
             }
-            signalFlag = numbers[1] != 0;
         }
     }
 
