@@ -20,45 +20,45 @@ public final class SyncTimer {
     }
 
     public static void wakeTwoSecondWaiters() {
-        if (twoSecondWaiting) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (twoSecondWaiting) {
                 lock.notifyAll();
+                twoSecondWaiting = constants[1] != 0;
             }
-            twoSecondWaiting = constants[1] != 0;
         }
     }
 
     public static void wakeThreeSecondWaiters() {
-        if (threeSecondWaiting) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (threeSecondWaiting) {
                 lock.notifyAll();
+                threeSecondWaiting = constants[1] != 0;
             }
-            threeSecondWaiting = constants[1] != 0;
         }
     }
 
     public static void wakeResetWaiters() {
-        if (resetWaiting) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (resetWaiting) {
                 lock.notifyAll();
+                resetWaiting = constants[1] != 0;
             }
-            resetWaiting = constants[1] != 0;
         }
     }
 
     public static void wakeShortWaiters() {
-        if (shortWaitFlag) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (shortWaitFlag) {
                 lock.notifyAll();
+                shortWaitFlag = constants[1] != 0;
             }
-            shortWaitFlag = constants[1] != 0;
         }
     }
 
     public static boolean waitShort() {
-        shortWaitFlag = constants[0] != 0;
         final long currentTimeMillis = System.currentTimeMillis();
         synchronized (lock) {
+            shortWaitFlag = constants[0] != 0;
             try {
                 lock.wait(350L);
             } catch (InterruptedException ex) {
@@ -85,8 +85,8 @@ public final class SyncTimer {
     }
 
     public static void waitThreeSeconds() {
-        threeSecondWaiting = constants[0] != 0;
         synchronized (lock) {
+            threeSecondWaiting = constants[0] != 0;
             try {
                 lock.wait(3000L);
             } catch (InterruptedException ignored) {
@@ -104,8 +104,8 @@ public final class SyncTimer {
     }
 
     public static void waitTwoSeconds() {
-        twoSecondWaiting = constants[0] != 0;
         synchronized (lock) {
+            twoSecondWaiting = constants[0] != 0;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException ignored) {
@@ -114,8 +114,8 @@ public final class SyncTimer {
     }
 
     public static void waitTwoSecondsReset() {
-        resetWaiting = constants[0] != 0;
         synchronized (lock) {
+            resetWaiting = constants[0] != 0;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException ignored) {
