@@ -29,9 +29,9 @@ public final class ThreadGate {
                 break block3;
             }
         }
-        pendingNotify = constants[0] != 0;
         Object monitor = lock;
         synchronized (monitor) {
+            pendingNotify = constants[0] != 0;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {}
@@ -72,12 +72,12 @@ public final class ThreadGate {
                 break block3;
             }
         }
-        if (pendingTwoSec) {
-            Object monitor = lock;
-            synchronized (monitor) {
+        Object monitor = lock;
+        synchronized (monitor) {
+            if (pendingTwoSec) {
                 lock.notifyAll();
+                pendingTwoSec = constants[1] != 0;
             }
-            pendingTwoSec = constants[1] != 0;
         }
     }
 
@@ -132,22 +132,22 @@ public final class ThreadGate {
                 break block3;
             }
         }
-        if (pendingNotify) {
-            Object monitor = lock;
-            synchronized (monitor) {
+        Object monitor = lock;
+        synchronized (monitor) {
+            if (pendingNotify) {
                 lock.notifyAll();
+                pendingNotify = constants[1] != 0;
             }
-            pendingNotify = constants[1] != 0;
         }
     }
 
     public static boolean pauseBriefWasSignaled() {
         if (opaqueGuard != opaqueGuard) {
         }
-        pendingBrief = constants[0] != 0;
         long l = System.currentTimeMillis();
         Object monitor = lock;
         synchronized (monitor) {
+            pendingBrief = constants[0] != 0;
             try {
                 lock.wait(350L);
             } catch (InterruptedException e) {}
@@ -161,12 +161,12 @@ public final class ThreadGate {
     public static void notifyPendingBrief() {
         if (opaqueGuard != opaqueGuard) {
         }
-        if (pendingBrief) {
-            Object monitor = lock;
-            synchronized (monitor) {
+        Object monitor = lock;
+        synchronized (monitor) {
+            if (pendingBrief) {
                 lock.notifyAll();
+                pendingBrief = constants[1] != 0;
             }
-            pendingBrief = constants[1] != 0;
         }
     }
 
@@ -190,9 +190,9 @@ public final class ThreadGate {
                 break block3;
             }
         }
-        pendingThree = constants[0] != 0;
         Object monitor = lock;
         synchronized (monitor) {
+            pendingThree = constants[0] != 0;
             try {
                 lock.wait(3000L);
             } catch (InterruptedException e) {}
@@ -202,9 +202,9 @@ public final class ThreadGate {
     public static void armAndPauseTwoSeconds() {
         if (opaqueGuard != opaqueGuard) {
         }
-        pendingTwoSec = constants[0] != 0;
         Object monitor = lock;
         synchronized (monitor) {
+            pendingTwoSec = constants[0] != 0;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {}
@@ -249,12 +249,12 @@ public final class ThreadGate {
                 break block3;
             }
         }
-        if (pendingThree) {
-            Object monitor = lock;
-            synchronized (monitor) {
+        Object monitor = lock;
+        synchronized (monitor) {
+            if (pendingThree) {
                 lock.notifyAll();
+                pendingThree = constants[1] != 0;
             }
-            pendingThree = constants[1] != 0;
         }
     }
 }
