@@ -34,11 +34,11 @@ public final class WaitHelper {
 		if (opaqueZeroB != opaqueZeroB) {
 			int copy = opaqueZeroB;
 		}
-		if (waitPendingI) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (waitPendingI) {
 				lock.notifyAll();
+				waitPendingI = waitConstants[1] != 0;
 			}
-			waitPendingI = waitConstants[1] != 0;
 		}
 	}
 
@@ -58,11 +58,11 @@ public final class WaitHelper {
 		if (opaqueZeroB != opaqueZeroB) {
 			int copy = opaqueZeroB;
 		}
-		if (shortWaitPending) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (shortWaitPending) {
 				lock.notifyAll();
+				shortWaitPending = waitConstants[1] != 0;
 			}
-			shortWaitPending = waitConstants[1] != 0;
 		}
 	}
 
@@ -82,8 +82,8 @@ public final class WaitHelper {
 		if (opaqueZeroB != opaqueZeroB) {
 			int copy = opaqueZeroB;
 		}
-		waitPendingI = waitConstants[0] != 0;
 		synchronized (lock) {
+			waitPendingI = waitConstants[0] != 0;
 			try {
 				lock.wait(3000L);
 			} catch (InterruptedException ex) {
@@ -95,8 +95,8 @@ public final class WaitHelper {
 		if (opaqueZeroB != opaqueZeroB) {
 			int copy = opaqueZeroB;
 		}
-		waitPendingG = waitConstants[0] != 0;
 		synchronized (lock) {
+			waitPendingG = waitConstants[0] != 0;
 			try {
 				lock.wait(2000L);
 			} catch (InterruptedException ex) {
@@ -108,9 +108,9 @@ public final class WaitHelper {
 		if (opaqueZeroB != opaqueZeroB) {
 			int copy = opaqueZeroB;
 		}
-		shortWaitPending = waitConstants[0] != 0;
 		long startTime = System.currentTimeMillis();
 		synchronized (lock) {
+			shortWaitPending = waitConstants[0] != 0;
 			try {
 				lock.wait(350L);
 			} catch (InterruptedException ex) {
@@ -127,11 +127,11 @@ public final class WaitHelper {
 		if (opaqueZeroB != opaqueZeroB) {
 			int copy = opaqueZeroB;
 		}
-		if (waitPendingG) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (waitPendingG) {
 				lock.notifyAll();
+				waitPendingG = waitConstants[1] != 0;
 			}
-			waitPendingG = waitConstants[1] != 0;
 		}
 	}
 
@@ -139,8 +139,8 @@ public final class WaitHelper {
 		if (opaqueZeroB != opaqueZeroB) {
 			int copy = opaqueZeroB;
 		}
-		waitPendingV = waitConstants[0] != 0;
 		synchronized (lock) {
+			waitPendingV = waitConstants[0] != 0;
 			try {
 				lock.wait(2000L);
 			} catch (InterruptedException ex) {
@@ -152,11 +152,11 @@ public final class WaitHelper {
 		if (opaqueZeroB != opaqueZeroB) {
 			int copy = opaqueZeroB;
 		}
-		if (waitPendingV) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (waitPendingV) {
 				lock.notifyAll();
+				waitPendingV = waitConstants[1] != 0;
 			}
-			waitPendingV = waitConstants[1] != 0;
 		}
 	}
 
