@@ -35,11 +35,11 @@ public final class SignalGate {
             int unused = opaqueValue;
         }
 
-        if (signalPendingSecondLock) {
-            synchronized (secondLock) {
+        synchronized (secondLock) {
+            if (signalPendingSecondLock) {
                 secondLock.notifyAll();
+                signalPendingSecondLock = intConstants[1] != 0;
             }
-            signalPendingSecondLock = intConstants[1] != 0;
         }
     }
 
@@ -49,10 +49,10 @@ public final class SignalGate {
             int unused = opaqueValue;
         }
 
-        signalPendingFiveSeconds = intConstants[0] != 0;
         long start = System.currentTimeMillis();
 
         synchronized (lock) {
+            signalPendingFiveSeconds = intConstants[0] != 0;
             try {
                 lock.wait(5000L);
             } catch (InterruptedException ex) {
@@ -72,11 +72,11 @@ public final class SignalGate {
             int unused = opaqueValue;
         }
 
-        if (signalPendingTwoSeconds) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (signalPendingTwoSeconds) {
                 lock.notifyAll();
+                signalPendingTwoSeconds = intConstants[1] != 0;
             }
-            signalPendingTwoSeconds = intConstants[1] != 0;
         }
     }
 
@@ -86,10 +86,10 @@ public final class SignalGate {
             int unused = opaqueValue;
         }
 
-        signalPendingTwoSeconds = intConstants[0] != 0;
         long start = System.currentTimeMillis();
 
         synchronized (lock) {
+            signalPendingTwoSeconds = intConstants[0] != 0;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException ex) {
@@ -109,10 +109,10 @@ public final class SignalGate {
             int unused = opaqueValue;
         }
 
-        signalPendingTenSeconds = intConstants[0] != 0;
         long start = System.currentTimeMillis();
 
         synchronized (lock) {
+            signalPendingTenSeconds = intConstants[0] != 0;
             try {
                 lock.wait(10000L);
             } catch (InterruptedException ex) {
@@ -132,10 +132,10 @@ public final class SignalGate {
             int unused = opaqueValue;
         }
 
-        signalPendingSecondLock = intConstants[0] != 0;
         long start = System.currentTimeMillis();
 
         synchronized (secondLock) {
+            signalPendingSecondLock = intConstants[0] != 0;
             try {
                 secondLock.wait(5000L);
             } catch (InterruptedException ex) {
@@ -174,8 +174,8 @@ public final class SignalGate {
             int unused = opaqueValue;
         }
 
-        signalPending = intConstants[0] != 0;
         synchronized (lock) {
+            signalPending = intConstants[0] != 0;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException ex) {
@@ -189,11 +189,11 @@ public final class SignalGate {
             int unused = opaqueValue;
         }
 
-        if (signalPending) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (signalPending) {
                 lock.notifyAll();
+                signalPending = intConstants[1] != 0;
             }
-            signalPending = intConstants[1] != 0;
         }
     }
 
@@ -218,11 +218,11 @@ public final class SignalGate {
             int unused = opaqueValue;
         }
 
-        if (signalPendingTenSeconds) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (signalPendingTenSeconds) {
                 lock.notifyAll();
+                signalPendingTenSeconds = intConstants[1] != 0;
             }
-            signalPendingTenSeconds = intConstants[1] != 0;
         }
     }
 
@@ -232,10 +232,10 @@ public final class SignalGate {
             int unused = opaqueValue;
         }
 
-        signalPendingSevenSeconds = intConstants[0] != 0;
         long start = System.currentTimeMillis();
 
         synchronized (lock) {
+            signalPendingSevenSeconds = intConstants[0] != 0;
             try {
                 lock.wait(7000L);
             } catch (InterruptedException ex) {
@@ -289,11 +289,11 @@ public final class SignalGate {
             int unused = opaqueValue;
         }
 
-        if (signalPendingSevenSeconds) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (signalPendingSevenSeconds) {
                 lock.notifyAll();
+                signalPendingSevenSeconds = intConstants[1] != 0;
             }
-            signalPendingSevenSeconds = intConstants[1] != 0;
         }
     }
 
@@ -303,11 +303,11 @@ public final class SignalGate {
             int unused = opaqueValue;
         }
 
-        if (signalPendingFiveSeconds) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (signalPendingFiveSeconds) {
                 lock.notifyAll();
+                signalPendingFiveSeconds = intConstants[1] != 0;
             }
-            signalPendingFiveSeconds = intConstants[1] != 0;
         }
     }
 
