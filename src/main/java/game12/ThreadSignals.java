@@ -31,8 +31,8 @@ public final class ThreadSignals {
 	}
 
 	public static void pauseTwoSeconds() {
-		pendingE = intConstants[0] != 0;
 		synchronized(waitLock) {
+			pendingE = intConstants[0] != 0;
 			try {
 				waitLock.wait(2000L);
 			} catch (InterruptedException ex) {
@@ -41,19 +41,19 @@ public final class ThreadSignals {
 	}
 
 	public static void notifyE() {
-		if (pendingE) {
-			synchronized(waitLock) {
+		synchronized(waitLock) {
+			if (pendingE) {
 				waitLock.notifyAll();
+				pendingE = intConstants[1] != 0;
 			}
-			pendingE = intConstants[1] != 0;
 		}
 	}
 
 	public static boolean waitTwoSeconds() {
-		pendingC = intConstants[0] != 0;
 		long start = System.currentTimeMillis();
 
 		synchronized(waitLock) {
+			pendingC = intConstants[0] != 0;
 			try {
 				waitLock.wait(2000L);
 			} catch (InterruptedException ex) {
@@ -65,19 +65,19 @@ public final class ThreadSignals {
 	}
 
 	public static void notifyC() {
-		if (pendingC) {
-			synchronized(waitLock) {
+		synchronized(waitLock) {
+			if (pendingC) {
 				waitLock.notifyAll();
+				pendingC = intConstants[1] != 0;
 			}
-			pendingC = intConstants[1] != 0;
 		}
 	}
 
 	public static boolean waitSevenSeconds() {
-		pendingB = intConstants[0] != 0;
 		long start = System.currentTimeMillis();
 
 		synchronized(waitLock) {
+			pendingB = intConstants[0] != 0;
 			try {
 				waitLock.wait(7000L);
 			} catch (InterruptedException ex) {
@@ -89,19 +89,19 @@ public final class ThreadSignals {
 	}
 
 	public static void notifyB() {
-		if (pendingB) {
-			synchronized(waitLock) {
+		synchronized(waitLock) {
+			if (pendingB) {
 				waitLock.notifyAll();
+				pendingB = intConstants[1] != 0;
 			}
-			pendingB = intConstants[1] != 0;
 		}
 	}
 
 	public static boolean waitFiveSeconds() {
-		pendingA = intConstants[0] != 0;
 		long start = System.currentTimeMillis();
 
 		synchronized(waitLock) {
+			pendingA = intConstants[0] != 0;
 			try {
 				waitLock.wait(5000L);
 			} catch (InterruptedException ex) {
@@ -113,19 +113,19 @@ public final class ThreadSignals {
 	}
 
 	public static void notifyA() {
-		if (pendingA) {
-			synchronized(waitLock) {
+		synchronized(waitLock) {
+			if (pendingA) {
 				waitLock.notifyAll();
+				pendingA = intConstants[1] != 0;
 			}
-			pendingA = intConstants[1] != 0;
 		}
 	}
 
 	public static boolean waitLockFiveSeconds() {
-		pendingD = intConstants[0] != 0;
 		long start = System.currentTimeMillis();
 
 		synchronized(notifyLock) {
+			pendingD = intConstants[0] != 0;
 			try {
 				notifyLock.wait(5000L);
 			} catch (InterruptedException ex) {
@@ -137,19 +137,19 @@ public final class ThreadSignals {
 	}
 
 	public static void notifyD() {
-		if (pendingD) {
-			synchronized(notifyLock) {
+		synchronized(notifyLock) {
+			if (pendingD) {
 				notifyLock.notifyAll();
+				pendingD = intConstants[1] != 0;
 			}
-			pendingD = intConstants[1] != 0;
 		}
 	}
 
 	public static boolean waitTenSeconds() {
-		pendingCA = intConstants[0] != 0;
 		long start = System.currentTimeMillis();
 
 		synchronized(waitLock) {
+			pendingCA = intConstants[0] != 0;
 			try {
 				waitLock.wait(10000L);
 			} catch (InterruptedException ex) {
@@ -161,11 +161,11 @@ public final class ThreadSignals {
 	}
 
 	public static void notifyCA() {
-		if (pendingCA) {
-			synchronized(waitLock) {
+		synchronized(waitLock) {
+			if (pendingCA) {
 				waitLock.notifyAll();
+				pendingCA = intConstants[1] != 0;
 			}
-			pendingCA = intConstants[1] != 0;
 		}
 	}
 
