@@ -30,11 +30,11 @@ public final class ThreadGates {
 		if (ThreadGates.sentinel != sentinel) {
 			sentinel = ThreadGates.sentinel;
 		}
-		if (ThreadGates.gateF) {
-			synchronized (signalLock) {
+		synchronized (signalLock) {
+			if (ThreadGates.gateF) {
 				signalLock.notifyAll();
+				ThreadGates.gateF = (constants[1] != 0);
 			}
-			ThreadGates.gateF = (constants[1] != 0);
 		}
 
 	}
@@ -43,9 +43,9 @@ public final class ThreadGates {
 		if (sentinel != ThreadGates.sentinel) {
 			sentinel = ThreadGates.sentinel;
 		}
-		gateD = (constants[0] != 0);
 		final long pauseStartTime = System.currentTimeMillis();
 		synchronized (waitLock) {
+			gateD = (constants[0] != 0);
 			try {
 				waitLock.wait(5000L);
 			} catch (final InterruptedException e) {
@@ -62,11 +62,11 @@ public final class ThreadGates {
 		if (sentinel != ThreadGates.sentinel) {
 			sentinel = ThreadGates.sentinel;
 		}
-		if (gateB) {
-			synchronized (waitLock) {
+		synchronized (waitLock) {
+			if (gateB) {
 				waitLock.notifyAll();
+				gateB = (constants[1] != 0);
 			}
-			gateB = (constants[1] != 0);
 		}
 	}
 
@@ -74,9 +74,9 @@ public final class ThreadGates {
 		if (ThreadGates.sentinel != sentinel) {
 			sentinel = ThreadGates.sentinel;
 		}
-		ThreadGates.gateB = (constants[0] != 0);
 		final long startTime = System.currentTimeMillis();
 		synchronized (ThreadGates.waitLock) {
+			ThreadGates.gateB = (constants[0] != 0);
 			try {
 				ThreadGates.waitLock.wait(2000L);
 			} catch (final InterruptedException e) {
@@ -93,9 +93,9 @@ public final class ThreadGates {
 		if (sentinel != ThreadGates.sentinel) {
 			sentinel = ThreadGates.sentinel;
 		}
-		gateE = (constants[0] != 0);
 		final long startTime = System.currentTimeMillis();
 		synchronized (waitLock) {
+			gateE = (constants[0] != 0);
 			try {
 				waitLock.wait(10000L);
 			} catch (final InterruptedException e) {
@@ -112,9 +112,9 @@ public final class ThreadGates {
 		if (ThreadGates.sentinel != sentinel) {
 			sentinel = ThreadGates.sentinel;
 		}
-		ThreadGates.gateF = (constants[0] != 0);
 		final long startTime = System.currentTimeMillis();
 		synchronized (ThreadGates.signalLock) {
+			ThreadGates.gateF = (constants[0] != 0);
 			try {
 				ThreadGates.signalLock.wait(5000L);
 			} catch (final InterruptedException e) {
@@ -147,8 +147,8 @@ public final class ThreadGates {
 		if (sentinel != ThreadGates.sentinel) {
 			sentinel = ThreadGates.sentinel;
 		}
-		gateA = (constants[0] != 0);
 		synchronized (waitLock) {
+			gateA = (constants[0] != 0);
 			try {
 				waitLock.wait(2000L);
 			} catch (final InterruptedException e) {
@@ -160,11 +160,11 @@ public final class ThreadGates {
 		if (sentinel != ThreadGates.sentinel) {
 			sentinel = ThreadGates.sentinel;
 		}
-		if (gateA) {
-			synchronized (waitLock) {
+		synchronized (waitLock) {
+			if (gateA) {
 				waitLock.notifyAll();
+				gateA = (constants[1] != 0);
 			}
-			gateA = (constants[1] != 0);
 		}
 	}
 
@@ -185,11 +185,11 @@ public final class ThreadGates {
 		if (ThreadGates.sentinel != sentinel) {
 			sentinel = ThreadGates.sentinel;
 		}
-		if (ThreadGates.gateE) {
-			synchronized (waitLock) {
+		synchronized (waitLock) {
+			if (ThreadGates.gateE) {
 				waitLock.notifyAll();
+				ThreadGates.gateE = (constants[1] != 0);
 			}
-			ThreadGates.gateE = (constants[1] != 0);
 		}
 	}
 
@@ -197,9 +197,9 @@ public final class ThreadGates {
 		if (sentinel != ThreadGates.sentinel) {
 			sentinel = ThreadGates.sentinel;
 		}
-		gateC = (constants[0] != 0);
 		final long startTime = System.currentTimeMillis();
 		synchronized (waitLock) {
+			gateC = (constants[0] != 0);
 			try {
 				waitLock.wait(7000L);
 			} catch (final InterruptedException e) {
@@ -250,11 +250,11 @@ public final class ThreadGates {
 		if (sentinel != ThreadGates.sentinel) {
 			sentinel = ThreadGates.sentinel;
 		}
-		if (ThreadGates.gateC) {
-			synchronized (waitLock) {
+		synchronized (waitLock) {
+			if (ThreadGates.gateC) {
 				waitLock.notifyAll();
+				ThreadGates.gateC = (constants[1] != 0);
 			}
-			ThreadGates.gateC = (constants[1] != 0);
 		}
 	}
 
@@ -262,11 +262,11 @@ public final class ThreadGates {
 		if (ThreadGates.sentinel != sentinel) {
 			sentinel = ThreadGates.sentinel;
 		}
-		if (ThreadGates.gateD) {
-			synchronized (waitLock) {
+		synchronized (waitLock) {
+			if (ThreadGates.gateD) {
 				waitLock.notifyAll();
+				ThreadGates.gateD = (constants[1] != 0);
 			}
-			ThreadGates.gateD = (constants[1] != 0);
 		}
 	}
 
