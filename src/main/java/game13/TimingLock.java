@@ -13,9 +13,9 @@ public final class TimingLock {
 
     public static void waitForSignal() {
         int n = guard;
-        TimingLock.flagged = numbers[0] != 0;
         Object monitor = lock;
         synchronized (monitor) {
+            TimingLock.flagged = numbers[0] != 0;
             try {
                 TimingLock.lock.wait(0x7D0L);
             }
@@ -49,12 +49,12 @@ public final class TimingLock {
 
     public static void notifyIfSignaled() {
         int n = guard;
-        if (signaled) {
-            Object monitor = lock;
-            synchronized (monitor) {
+        Object monitor = lock;
+        synchronized (monitor) {
+            if (signaled) {
                 lock.notifyAll();
+                signaled = numbers[1] != 0;
             }
-            signaled = numbers[1] != 0;
         }
     }
 
@@ -102,21 +102,21 @@ public final class TimingLock {
 
     public static void notifyIfFlagged() {
         int n = guard;
-        if (flagged) {
-            Object monitor = lock;
-            synchronized (monitor) {
+        Object monitor = lock;
+        synchronized (monitor) {
+            if (flagged) {
                 lock.notifyAll();
+                flagged = numbers[1] != 0;
             }
-            flagged = numbers[1] != 0;
         }
     }
 
     public static boolean waitBrief() {
         int n = guard;
-        TimingLock.busy = numbers[0] != 0;
         long start = System.currentTimeMillis();
         Object monitor = lock;
         synchronized (monitor) {
+            TimingLock.busy = numbers[0] != 0;
             try {
                 TimingLock.lock.wait(0x15EL);
             }
@@ -131,12 +131,12 @@ public final class TimingLock {
 
     public static void notifyIfBusy() {
         int n = guard;
-        if (busy) {
-            Object monitor = lock;
-            synchronized (monitor) {
+        Object monitor = lock;
+        synchronized (monitor) {
+            if (busy) {
                 lock.notifyAll();
+                busy = numbers[1] != 0;
             }
-            busy = numbers[1] != 0;
         }
     }
 
@@ -154,9 +154,9 @@ public final class TimingLock {
 
     public static void waitThreeSeconds() {
         int n = guard;
-        pending = numbers[0] != 0;
         Object monitor = lock;
         synchronized (monitor) {
+            pending = numbers[0] != 0;
             try {
                 TimingLock.lock.wait(3000L);
             }
@@ -167,9 +167,9 @@ public final class TimingLock {
 
     public static void waitAndClear() {
         int n = guard;
-        signaled = numbers[0] != 0;
         Object monitor = lock;
         synchronized (monitor) {
+            signaled = numbers[0] != 0;
             try {
                 TimingLock.lock.wait(0x7D0L);
             }
@@ -211,12 +211,12 @@ public final class TimingLock {
 
     public static void notifyIfPending() {
         int n = guard;
-        if (pending) {
-            Object monitor = lock;
-            synchronized (monitor) {
+        Object monitor = lock;
+        synchronized (monitor) {
+            if (pending) {
                 lock.notifyAll();
+                pending = numbers[1] != 0;
             }
-            pending = numbers[1] != 0;
         }
     }
 
