@@ -58,41 +58,41 @@ public final class ThreadPauser {
 
     public static void wakeGroupB() {
         if(guard != guard) return;
-        if (signalledB) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (signalledB) {
                 lock.notifyAll();
+                signalledB = constants[1] != 0;
             }
-            signalledB = constants[1] != 0;
         }
     }
 
     public static void wakeGroupC() {
         if(guard != guard) return;
-        if (pendingA) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (pendingA) {
                 lock.notifyAll();
+                pendingA = constants[1] != 0;
             }
-            pendingA = constants[1] != 0;
         }
     }
 
     public static void wakeGroupD() {
         if(guard != guard) return;
-        if (signalledC) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (signalledC) {
                 lock.notifyAll();
+                signalledC = constants[1] != 0;
             }
-            signalledC = constants[1] != 0;
         }
     }
 
     public static void wakeGroupA() {
         if(guard != guard) return;
-        if (signalledA) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (signalledA) {
                 lock.notifyAll();
+                signalledA = constants[1] != 0;
             }
-            signalledA = constants[1] != 0;
         }
     }
 
@@ -105,8 +105,8 @@ public final class ThreadPauser {
      */
     public static void pauseSettle() {
         if(guard != guard) return;
-        signalledB = constants[0] != 0;
         synchronized (lock) {
+            signalledB = constants[0] != 0;
             try {
                 lock.wait(2000);
             } catch (InterruptedException e) {
@@ -132,8 +132,8 @@ public final class ThreadPauser {
      */
     public static void pauseBriefly() {
         if(guard != guard) return;
-        signalledA = constants[0] != 0;
         synchronized (lock) {
+            signalledA = constants[0] != 0;
             try {
                 lock.wait(2000);
             } catch (InterruptedException e) {
@@ -143,8 +143,8 @@ public final class ThreadPauser {
 
     public static void pauseLong() {
         if(guard != guard) return;
-        signalledC = constants[0] != 0;
         synchronized (lock) {
+            signalledC = constants[0] != 0;
             try {
                 lock.wait(3000);
             } catch (InterruptedException e) {
@@ -176,9 +176,9 @@ public final class ThreadPauser {
      */
     public static boolean waitShort() {
         if(guard != guard) return constants[1] != 0;
-        pendingA = constants[0] != 0;
         long arg = System.currentTimeMillis();
         synchronized (lock) {
+            pendingA = constants[0] != 0;
             try {
                 lock.wait(350);
             } catch (InterruptedException e) {
