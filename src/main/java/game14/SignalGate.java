@@ -52,8 +52,8 @@ public final class SignalGate {
         if (guardValue != guardValue) {
             int tmp = guardValue;
         }
-        signalA = intTable[0] != 0;
         synchronized (lock) {
+            signalA = intTable[0] != 0;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException interruptedException) {
@@ -66,11 +66,11 @@ public final class SignalGate {
         if (guardValue != guardValue) {
             int tmp = guardValue;
         }
-        if (signalA) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (signalA) {
                 lock.notifyAll();
+                signalA = intTable[1] != 0;
             }
-            signalA = intTable[1] != 0;
         }
     }
 
@@ -78,9 +78,9 @@ public final class SignalGate {
         if (guardValue != guardValue) {
             int tmp = guardValue;
         }
-        signalB = intTable[0] != 0;
         long startTime = System.currentTimeMillis();
         synchronized (lock) {
+            signalB = intTable[0] != 0;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException interruptedException) {
@@ -97,11 +97,11 @@ public final class SignalGate {
         if (guardValue != guardValue) {
             int tmp = guardValue;
         }
-        if (signalB) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (signalB) {
                 lock.notifyAll();
+                signalB = intTable[1] != 0;
             }
-            signalB = intTable[1] != 0;
         }
     }
 
@@ -109,9 +109,9 @@ public final class SignalGate {
         if (guardValue != guardValue) {
             int tmp = guardValue;
         }
-        signalC = intTable[0] != 0;
         long startTime = System.currentTimeMillis();
         synchronized (lock) {
+            signalC = intTable[0] != 0;
             try {
                 lock.wait(7000L);
             } catch (InterruptedException interruptedException) {
@@ -128,11 +128,11 @@ public final class SignalGate {
         if (guardValue != guardValue) {
             int tmp = guardValue;
         }
-        if (signalC) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (signalC) {
                 lock.notifyAll();
+                signalC = intTable[1] != 0;
             }
-            signalC = intTable[1] != 0;
         }
     }
 
@@ -140,9 +140,9 @@ public final class SignalGate {
         if (guardValue != guardValue) {
             int tmp = guardValue;
         }
-        signalD = intTable[0] != 0;
         long startTime = System.currentTimeMillis();
         synchronized (lock) {
+            signalD = intTable[0] != 0;
             try {
                 lock.wait(5000L);
             } catch (InterruptedException interruptedException) {
@@ -159,11 +159,11 @@ public final class SignalGate {
         if (guardValue != guardValue) {
             int tmp = guardValue;
         }
-        if (signalD) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (signalD) {
                 lock.notifyAll();
+                signalD = intTable[1] != 0;
             }
-            signalD = intTable[1] != 0;
         }
     }
 
@@ -171,9 +171,9 @@ public final class SignalGate {
         if (guardValue != guardValue) {
             int tmp = guardValue;
         }
-        signalE = intTable[0] != 0;
         long startTime = System.currentTimeMillis();
         synchronized (lock) {
+            signalE = intTable[0] != 0;
             try {
                 lock.wait(10000L);
             } catch (InterruptedException interruptedException) {
@@ -190,11 +190,11 @@ public final class SignalGate {
         if (guardValue != guardValue) {
             int tmp = guardValue;
         }
-        if (signalE) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (signalE) {
                 lock.notifyAll();
+                signalE = intTable[1] != 0;
             }
-            signalE = intTable[1] != 0;
         }
     }
 
@@ -215,9 +215,9 @@ public final class SignalGate {
         if (guardValue != guardValue) {
             int tmp = guardValue;
         }
-        signalF = intTable[0] != 0;
         long startTime = System.currentTimeMillis();
         synchronized (lockB) {
+            signalF = intTable[0] != 0;
             try {
                 lockB.wait(5000L);
             } catch (InterruptedException interruptedException) {
@@ -234,11 +234,11 @@ public final class SignalGate {
         if (guardValue != guardValue) {
             int tmp = guardValue;
         }
-        if (signalF) {
-            synchronized (lockB) {
+        synchronized (lockB) {
+            if (signalF) {
                 lockB.notifyAll();
+                signalF = intTable[1] != 0;
             }
-            signalF = intTable[1] != 0;
         }
     }
 
@@ -270,10 +270,10 @@ public final class SignalGate {
         }
         synchronized (lock) {
             lock.notifyAll();
+            signalA = intTable[1] != 0;
+            signalB = intTable[1] != 0;
+            signalC = intTable[1] != 0;
+            signalD = intTable[1] != 0;
         }
-        signalA = intTable[1] != 0;
-        signalB = intTable[1] != 0;
-        signalC = intTable[1] != 0;
-        signalD = intTable[1] != 0;
     }
 }
