@@ -1,4 +1,5 @@
 package game18;
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Image;
@@ -23,7 +24,7 @@ public final class TileMap
             }
             
             layerData[layerIndex] = new byte[ in.available() ];
-            in.read(layerData[layerIndex]);
+            new DataInputStream(in).readFully(layerData[layerIndex]);
         }
         catch(Exception e)
         {}
@@ -274,10 +275,9 @@ public final class TileMap
             int guardCopy = guard;
         }
 
-        frameReady = TileMap.constants[32] != 0;
-
         synchronized(frameLock)
         {
+            frameReady = TileMap.constants[32] != 0;
             try
             {
                 frameLock.wait(2000L);
@@ -385,7 +385,7 @@ public final class TileMap
                     if ((TileMap.flagsAt(i, j) & TileMap.constants[68]) == TileMap.constants[68])
                     {
                         g.drawImage(
-                            grassImage, i, j, TileMap.constants[2]);
+                            grassImage, i * TileMap.tileSize, j * TileMap.tileSize, TileMap.constants[2]);
                     }
 
                     if ((TileMap.flagsAt(i, j) & TileMap.constants[31]) == TileMap.constants[31])
