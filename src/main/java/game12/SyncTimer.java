@@ -28,12 +28,11 @@ public final class SyncTimer {
 			int n = guard;
 		}
 
-		if (pendingSignal) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (pendingSignal) {
 				lock.notifyAll();
+				pendingSignal = (numbers[1] != 0);
 			}
-
-			pendingSignal = (numbers[1] != 0);
 		}
 	}
 
@@ -42,12 +41,11 @@ public final class SyncTimer {
 			int n = guard;
 		}
 
-		if (pendingWake) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (pendingWake) {
 				lock.notifyAll();
+				pendingWake = (numbers[1] != 0);
 			}
-
-			pendingWake = (numbers[1] != 0);
 		}
 	}
 
@@ -56,12 +54,11 @@ public final class SyncTimer {
 			int n = guard;
 		}
 
-		if (pendingPause) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (pendingPause) {
 				lock.notifyAll();
+				pendingPause = (numbers[1] != 0);
 			}
-
-			pendingPause = (numbers[1] != 0);
 		}
 	}
 
@@ -70,12 +67,11 @@ public final class SyncTimer {
 			int n = guard;
 		}
 
-		if (pendingNotify) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (pendingNotify) {
 				lock.notifyAll();
+				pendingNotify = (numbers[1] != 0);
 			}
-
-			pendingNotify = (numbers[1] != 0);
 		}
 	}
 
@@ -110,9 +106,8 @@ public final class SyncTimer {
 			int n = guard;
 		}
 
-		pendingPause = (numbers[0] != 0);
-
 		synchronized (lock) {
+			pendingPause = (numbers[0] != 0);
 			try {
 				lock.wait(3000L);
 			} catch (InterruptedException e) {
@@ -125,9 +120,8 @@ public final class SyncTimer {
 			int n = guard;
 		}
 
-		pendingNotify = (numbers[0] != 0);
-
 		synchronized (lock) {
+			pendingNotify = (numbers[0] != 0);
 			try {
 				lock.wait(2000L);
 			} catch (InterruptedException e) {
@@ -140,9 +134,8 @@ public final class SyncTimer {
 			int n = guard;
 		}
 
-		pendingWake = (numbers[0] != 0);
-
 		synchronized (lock) {
+			pendingWake = (numbers[0] != 0);
 			try {
 				lock.wait(2000L);
 			} catch (InterruptedException e) {
@@ -188,10 +181,9 @@ public final class SyncTimer {
 			int n = guard;
 		}
 
-		pendingSignal = (numbers[0] != 0);
-
 		long startTime = System.currentTimeMillis();
 		synchronized (lock) {
+			pendingSignal = (numbers[0] != 0);
 			try {
 				lock.wait(350L);
 			} catch (InterruptedException e) {
