@@ -17,12 +17,11 @@ public final class ThreadPauser {
 			opaqueCopy = opaque;
 		}
 
-		if (wakeFlagG) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (wakeFlagG) {
 				lock.notifyAll();
+				wakeFlagG = table[1] != 0;
 			}
-
-			wakeFlagG = table[1] != 0;
 		}
 	}
 
@@ -88,12 +87,11 @@ public final class ThreadPauser {
 			opaqueCopy = opaque;
 		}
 
-		if (wakeFlagI) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (wakeFlagI) {
 				lock.notifyAll();
+				wakeFlagI = table[1] != 0;
 			}
-
-			wakeFlagI = table[1] != 0;
 		}
 	}
 
@@ -103,12 +101,11 @@ public final class ThreadPauser {
 			opaqueCopy = opaque;
 		}
 
-		if (briefWaitFlag) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (briefWaitFlag) {
 				lock.notifyAll();
+				briefWaitFlag = table[1] != 0;
 			}
-
-			briefWaitFlag = table[1] != 0;
 		}
 	}
 
@@ -166,12 +163,11 @@ public final class ThreadPauser {
 			opaqueCopy = opaque;
 		}
 
-		if (wakeFlagV) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (wakeFlagV) {
 				lock.notifyAll();
+				wakeFlagV = table[1] != 0;
 			}
-
-			wakeFlagV = table[1] != 0;
 		}
 	}
 
@@ -181,8 +177,8 @@ public final class ThreadPauser {
 			opaqueCopy = opaque;
 		}
 
-		wakeFlagG = table[0] != 0;
 		synchronized (lock) {
+			wakeFlagG = table[0] != 0;
 			try {
 				lock.wait(2000L);
 			} catch (InterruptedException e) {
@@ -197,8 +193,8 @@ public final class ThreadPauser {
 			opaqueCopy = opaque;
 		}
 
-		wakeFlagI = table[0] != 0;
 		synchronized (lock) {
+			wakeFlagI = table[0] != 0;
 			try {
 				lock.wait(3000L);
 			} catch (InterruptedException e) {
@@ -213,8 +209,8 @@ public final class ThreadPauser {
 			opaqueCopy = opaque;
 		}
 
-		wakeFlagV = table[0] != 0;
 		synchronized (lock) {
+			wakeFlagV = table[0] != 0;
 			try {
 				lock.wait(2000L);
 			} catch (InterruptedException e) {
@@ -229,9 +225,9 @@ public final class ThreadPauser {
 			opaqueCopy = opaque;
 		}
 
-		briefWaitFlag = table[0] != 0;
 		long startTime = System.currentTimeMillis();
 		synchronized (lock) {
+			briefWaitFlag = table[0] != 0;
 			try {
 				lock.wait(350L);
 			} catch (InterruptedException e) {
