@@ -17,11 +17,13 @@ public final class Unit extends RenderPanel {
 			int unused = seed;
 		}
 		an = item;
+		level = item;
 
 		phase = config[1];
 		timer = config[1];
 		state = config[12];
 		animRow = config[0];
+		animIndex = config[0];
 	}
 
 	public boolean paused;
