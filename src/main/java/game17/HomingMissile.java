@@ -228,6 +228,7 @@ public final class HomingMissile extends Entity {
             fx.advance();
             if (fx.frame > constants[5]) {
                 effects.removeElementAt(i);
+                i--;
             }
             i++;
         }
