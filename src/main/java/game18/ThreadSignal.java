@@ -74,9 +74,9 @@ public final class ThreadSignal
     if (opaqueCounter != opaqueCounter) {
       int i1 = opaqueCounter;
     }
-    pendingEx = constants[0] != 0;
     synchronized (lockC)
     {
+      pendingEx = constants[0] != 0;
       try
       {
         lockC.wait(2000L);
@@ -105,13 +105,13 @@ public final class ThreadSignal
     if (opaqueCounter != opaqueCounter) {
       int i1 = opaqueCounter;
     }
-    if (pendingCA)
+    synchronized (lockC)
     {
-      synchronized (lockC)
+      if (pendingCA)
       {
         lockC.notifyAll();
+        pendingCA = constants[1] != 0;
       }
-      pendingCA = constants[1] != 0;
     }
   }
   
@@ -120,13 +120,13 @@ public final class ThreadSignal
     if (opaqueCounter != opaqueCounter) {
       int i1 = opaqueCounter;
     }
-    if (pendingEy)
+    synchronized (lockC)
     {
-      synchronized (lockC)
+      if (pendingEy)
       {
         lockC.notifyAll();
+        pendingEy = constants[1] != 0;
       }
-      pendingEy = constants[1] != 0;
     }
   }
   
@@ -135,13 +135,13 @@ public final class ThreadSignal
     if (opaqueCounter != opaqueCounter) {
       int i1 = opaqueCounter;
     }
-    if (pendingEB)
+    synchronized (lockD)
     {
-      synchronized (lockD)
+      if (pendingEB)
       {
         lockD.notifyAll();
+        pendingEB = constants[1] != 0;
       }
-      pendingEB = constants[1] != 0;
     }
   }
   
@@ -150,13 +150,13 @@ public final class ThreadSignal
     if (opaqueCounter != opaqueCounter) {
       int i1 = opaqueCounter;
     }
-    if (pendingEx)
+    synchronized (lockC)
     {
-      synchronized (lockC)
+      if (pendingEx)
       {
         lockC.notifyAll();
+        pendingEx = constants[1] != 0;
       }
-      pendingEx = constants[1] != 0;
     }
   }
   
@@ -165,13 +165,13 @@ public final class ThreadSignal
     if (opaqueCounter != opaqueCounter) {
       int i1 = opaqueCounter;
     }
-    if (pendingEA)
+    synchronized (lockC)
     {
-      synchronized (lockC)
+      if (pendingEA)
       {
         lockC.notifyAll();
+        pendingEA = constants[1] != 0;
       }
-      pendingEA = constants[1] != 0;
     }
   }
   
@@ -180,13 +180,13 @@ public final class ThreadSignal
     if (opaqueCounter != opaqueCounter) {
       int i1 = opaqueCounter;
     }
-    if (pendingEz)
+    synchronized (lockC)
     {
-      synchronized (lockC)
+      if (pendingEz)
       {
         lockC.notifyAll();
+        pendingEz = constants[1] != 0;
       }
-      pendingEz = constants[1] != 0;
     }
   }
   
@@ -198,11 +198,11 @@ public final class ThreadSignal
     synchronized (lockC)
     {
       lockC.notifyAll();
+      pendingEx = constants[1] != 0;
+      pendingEy = constants[1] != 0;
+      pendingEz = constants[1] != 0;
+      pendingEA = constants[1] != 0;
     }
-    pendingEx = constants[1] != 0;
-    pendingEy = constants[1] != 0;
-    pendingEz = constants[1] != 0;
-    pendingEA = constants[1] != 0;
   }
   
   public static boolean waitForSignal2s()
@@ -210,10 +210,10 @@ public final class ThreadSignal
     if (opaqueCounter != opaqueCounter) {
       int i1 = opaqueCounter;
     }
-    pendingEy = constants[0] != 0;
     long startTime = System.currentTimeMillis();
     synchronized (lockC)
     {
+      pendingEy = constants[0] != 0;
       try
       {
         lockC.wait(2000L);
@@ -231,10 +231,10 @@ public final class ThreadSignal
     if (opaqueCounter != opaqueCounter) {
       int i1 = opaqueCounter;
     }
-    pendingEA = constants[0] != 0;
     long startTime = System.currentTimeMillis();
     synchronized (lockC)
     {
+      pendingEA = constants[0] != 0;
       try
       {
         lockC.wait(5000L);
@@ -252,10 +252,10 @@ public final class ThreadSignal
     if (opaqueCounter != opaqueCounter) {
       int i1 = opaqueCounter;
     }
-    pendingEz = constants[0] != 0;
     long startTime = System.currentTimeMillis();
     synchronized (lockC)
     {
+      pendingEz = constants[0] != 0;
       try
       {
         lockC.wait(7000L);
@@ -273,10 +273,10 @@ public final class ThreadSignal
     if (opaqueCounter != opaqueCounter) {
       int i1 = opaqueCounter;
     }
-    pendingCA = constants[0] != 0;
     long startTime = System.currentTimeMillis();
     synchronized (lockC)
     {
+      pendingCA = constants[0] != 0;
       try
       {
         lockC.wait(10000L);
@@ -294,10 +294,10 @@ public final class ThreadSignal
     if (opaqueCounter != opaqueCounter) {
       int i1 = opaqueCounter;
     }
-    pendingEB = constants[0] != 0;
     long startTime = System.currentTimeMillis();
     synchronized (lockD)
     {
+      pendingEB = constants[0] != 0;
       try
       {
         lockD.wait(5000L);
