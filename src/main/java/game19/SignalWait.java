@@ -26,8 +26,8 @@ public final class SignalWait {
       if (opaqueGuard != opaqueGuard) {
          int guard = opaqueGuard;
       }
-      pendingV = settingDefaults[0] != 0;
       synchronized (lock) {
+         pendingV = settingDefaults[0] != 0;
          try {
             lock.wait(2000L);
          } catch (InterruptedException e) {
@@ -52,8 +52,8 @@ public final class SignalWait {
       if (opaqueGuard != opaqueGuard) {
          int guard = opaqueGuard;
       }
-      pendingI = settingDefaults[0] != 0;
       synchronized (lock) {
+         pendingI = settingDefaults[0] != 0;
          try {
             lock.wait(3000L);
          } catch (InterruptedException e) {
@@ -64,33 +64,31 @@ public final class SignalWait {
       if (opaqueGuard != opaqueGuard) {
          int guard = opaqueGuard;
       }
-      if (pendingI) {
-         synchronized (lock) {
+      synchronized (lock) {
+         if (pendingI) {
             lock.notifyAll();
+            pendingI = settingDefaults[1] != 0;
          }
-
-         pendingI = settingDefaults[1] != 0;
       }
    }
    public static void wakeIfPendingA() {
       if (opaqueGuard != opaqueGuard) {
          int guard = opaqueGuard;
       }
-      if (pendingA) {
-         synchronized (lock) {
+      synchronized (lock) {
+         if (pendingA) {
             lock.notifyAll();
+            pendingA = settingDefaults[1] != 0;
          }
-
-         pendingA = settingDefaults[1] != 0;
       }
    }
    public static boolean waitBriefCheck() {
       if (opaqueGuard != opaqueGuard) {
          int guard = opaqueGuard;
       }
-      pendingA = settingDefaults[0] != 0;
       long start = System.currentTimeMillis();
       synchronized (lock) {
+         pendingA = settingDefaults[0] != 0;
          try {
             lock.wait(350L);
          } catch (InterruptedException e) {
@@ -103,24 +101,22 @@ public final class SignalWait {
       if (opaqueGuard != opaqueGuard) {
          int guard = opaqueGuard;
       }
-      if (pendingG) {
-         synchronized (lock) {
+      synchronized (lock) {
+         if (pendingG) {
             lock.notifyAll();
+            pendingG = settingDefaults[1] != 0;
          }
-
-         pendingG = settingDefaults[1] != 0;
       }
    }
    public static void wakeIfPendingV() {
       if (opaqueGuard != opaqueGuard) {
          int guard = opaqueGuard;
       }
-      if (pendingV) {
-         synchronized (lock) {
+      synchronized (lock) {
+         if (pendingV) {
             lock.notifyAll();
+            pendingV = settingDefaults[1] != 0;
          }
-
-         pendingV = settingDefaults[1] != 0;
       }
    }
    public static void pauseTwoSeconds() {
@@ -138,8 +134,8 @@ public final class SignalWait {
       if (opaqueGuard != opaqueGuard) {
          int guard = opaqueGuard;
       }
-      pendingG = settingDefaults[0] != 0;
       synchronized (lock) {
+         pendingG = settingDefaults[0] != 0;
          try {
             lock.wait(2000L);
          } catch (InterruptedException e) {
