@@ -57,11 +57,11 @@ public final class Sleeper {
         if (opaqueGuard != opaqueGuard) {
             int guard = opaqueGuard;
         }
-        if (wakeFlag) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (wakeFlag) {
 				lock.notifyAll();
+				wakeFlag = numbers[1] != 0;
 			}
-			wakeFlag = numbers[1] != 0;
 		}
     }
 
@@ -69,11 +69,11 @@ public final class Sleeper {
         if (opaqueGuard != opaqueGuard) {
             int guard = opaqueGuard;
         }
-        if (shortWaitFlag) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (shortWaitFlag) {
 				lock.notifyAll();
+				shortWaitFlag = numbers[1] != 0;
 			}
-			shortWaitFlag = numbers[1] != 0;
 		}
     }
 
@@ -81,11 +81,11 @@ public final class Sleeper {
         if (opaqueGuard != opaqueGuard) {
             int guard = opaqueGuard;
         }
-        if (mediumWaitFlag) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (mediumWaitFlag) {
 				lock.notifyAll();
+				mediumWaitFlag = numbers[1] != 0;
 			}
-			mediumWaitFlag = numbers[1] != 0;
 		}
     }
 
@@ -93,11 +93,11 @@ public final class Sleeper {
         if (opaqueGuard != opaqueGuard) {
             int guard = opaqueGuard;
         }
-        if (longWaitFlag) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (longWaitFlag) {
 				lock.notifyAll();
+				longWaitFlag = numbers[1] != 0;
 			}
-			longWaitFlag = numbers[1] != 0;
 		}
     }
 
@@ -116,8 +116,8 @@ public final class Sleeper {
         if (opaqueGuard != opaqueGuard) {
             int guard = opaqueGuard;
         }
-		wakeFlag = numbers[0] != 0;
 		synchronized (lock) {
+			wakeFlag = numbers[0] != 0;
 			try {
 				lock.wait(2000L);
 			} catch (InterruptedException e) {}
@@ -139,8 +139,8 @@ public final class Sleeper {
         if (opaqueGuard != opaqueGuard) {
             int guard = opaqueGuard;
         }
-		longWaitFlag = numbers[0] != 0;
 		synchronized (lock) {
+			longWaitFlag = numbers[0] != 0;
 			try {
 				lock.wait(2000L);
 			} catch (InterruptedException e) {}
@@ -151,8 +151,8 @@ public final class Sleeper {
         if (opaqueGuard != opaqueGuard) {
             int guard = opaqueGuard;
         }
-		mediumWaitFlag = numbers[0] != 0;
 		synchronized (lock) {
+			mediumWaitFlag = numbers[0] != 0;
 			try {
 				lock.wait(3000L);
 			} catch (InterruptedException e) {}
@@ -163,9 +163,9 @@ public final class Sleeper {
         if (opaqueGuard != opaqueGuard) {
             int guard = opaqueGuard;
         }
-		shortWaitFlag = numbers[0] != 0;
 		long start = System.currentTimeMillis();
 		synchronized (lock) {
+			shortWaitFlag = numbers[0] != 0;
 			try {
 				lock.wait(350L);
 			} catch (InterruptedException e) {}
