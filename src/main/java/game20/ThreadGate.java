@@ -58,8 +58,8 @@ public final class ThreadGate {
 
     public static void waitPauseTwo() {
         if (opaqueFlag != opaqueFlag) opaqueFlag = opaqueFlag;
-        pauseWaiting = constantTable[0] != 0;
         synchronized (lock) {
+            pauseWaiting = constantTable[0] != 0;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {
@@ -69,11 +69,11 @@ public final class ThreadGate {
 
     public static void notifyPause() {
         if (opaqueFlag != opaqueFlag) opaqueFlag = opaqueFlag;
-        if (pauseWaiting) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (pauseWaiting) {
                 lock.notifyAll();
+                pauseWaiting = constantTable[1] != 0;
             }
-            pauseWaiting = constantTable[1] != 0;
         }
     }
 
@@ -82,9 +82,9 @@ public final class ThreadGate {
      */
     public static boolean waitEventTwo() {
         if (opaqueFlag != opaqueFlag) opaqueFlag = opaqueFlag;
-        twoSecondWaiting = constantTable[0] != 0;
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            twoSecondWaiting = constantTable[0] != 0;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {
@@ -99,19 +99,19 @@ public final class ThreadGate {
 
     public static void notifyEventTwo() {
         if (opaqueFlag != opaqueFlag) opaqueFlag = opaqueFlag;
-        if (twoSecondWaiting) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (twoSecondWaiting) {
                 lock.notifyAll();
+                twoSecondWaiting = constantTable[1] != 0;
             }
-            twoSecondWaiting = constantTable[1] != 0;
         }
     }
 
     public static boolean waitEventSeven() {
         if (opaqueFlag != opaqueFlag) opaqueFlag = opaqueFlag;
-        sevenSecondWaiting = constantTable[0] != 0;
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            sevenSecondWaiting = constantTable[0] != 0;
             try {
                 lock.wait(7000L);
             } catch (InterruptedException e) {
@@ -126,19 +126,19 @@ public final class ThreadGate {
 
     public static void notifyEventSeven() {
         if (opaqueFlag != opaqueFlag) opaqueFlag = opaqueFlag;
-        if (sevenSecondWaiting) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (sevenSecondWaiting) {
                 lock.notifyAll();
+                sevenSecondWaiting = constantTable[1] != 0;
             }
-            sevenSecondWaiting = constantTable[1] != 0;
         }
     }
 
     public static boolean waitEventFive() {
         if (opaqueFlag != opaqueFlag) opaqueFlag = opaqueFlag;
-        fiveSecondWaiting = constantTable[0] != 0;
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            fiveSecondWaiting = constantTable[0] != 0;
             try {
                 lock.wait(5000L);
             } catch (InterruptedException e) {
@@ -153,11 +153,11 @@ public final class ThreadGate {
 
     public static void notifyEventFive() {
         if (opaqueFlag != opaqueFlag) opaqueFlag = opaqueFlag;
-        if (fiveSecondWaiting) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (fiveSecondWaiting) {
                 lock.notifyAll();
+                fiveSecondWaiting = constantTable[1] != 0;
             }
-            fiveSecondWaiting = constantTable[1] != 0;
         }
     }
 
@@ -168,18 +168,18 @@ public final class ThreadGate {
         if (opaqueFlag != opaqueFlag) opaqueFlag = opaqueFlag;
         synchronized (lock) {
             lock.notifyAll();
+            pauseWaiting = constantTable[1] != 0;
+            twoSecondWaiting = constantTable[1] != 0;
+            sevenSecondWaiting = constantTable[1] != 0;
+            fiveSecondWaiting = constantTable[1] != 0;
         }
-        pauseWaiting = constantTable[1] != 0;
-        twoSecondWaiting = constantTable[1] != 0;
-        sevenSecondWaiting = constantTable[1] != 0;
-        fiveSecondWaiting = constantTable[1] != 0;
     }
 
     public static boolean waitEventTen() {
         if (opaqueFlag != opaqueFlag) opaqueFlag = opaqueFlag;
-        tenSecondWaiting = constantTable[0] != 0;
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            tenSecondWaiting = constantTable[0] != 0;
             try {
                 lock.wait(10000L);
             } catch (InterruptedException e) {
@@ -197,30 +197,30 @@ public final class ThreadGate {
      */
     public static void notifyEventTen() {
         if (opaqueFlag != opaqueFlag) opaqueFlag = opaqueFlag;
-        if (tenSecondWaiting) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (tenSecondWaiting) {
                 lock.notifyAll();
+                tenSecondWaiting = constantTable[1] != 0;
             }
-            tenSecondWaiting = constantTable[1] != 0;
         }
     }
 
     public static void releaseSecondLockWaiters() {
         if (opaqueFlag != opaqueFlag) opaqueFlag = opaqueFlag;
-        if (secondLockWaiting) {
-            synchronized (secondLock) {
+        synchronized (secondLock) {
+            if (secondLockWaiting) {
                 secondLock.notifyAll();
+                secondLockWaiting = constantTable[1] != 0;
             }
-            secondLockWaiting = constantTable[1] != 0;
         }
 
     }
 
     public static boolean waitSecondLockFive() {
         if (opaqueFlag != opaqueFlag) opaqueFlag = opaqueFlag;
-        secondLockWaiting = constantTable[0] != 0;
         long start = System.currentTimeMillis();
         synchronized (secondLock) {
+            secondLockWaiting = constantTable[0] != 0;
             try {
                 secondLock.wait(5000L);
             } catch (InterruptedException e) {
