@@ -18,9 +18,9 @@ public final class SignalGate {
         if (opaqueGuard != guard) {
             guard = opaqueGuard;
         }
-        SignalGate.gateFlag = numericTable[0] != 0;
         Object object = lockA;
         synchronized (object) {
+            SignalGate.gateFlag = numericTable[0] != 0;
             try {
                 lockA.wait(2000L);
             }
@@ -51,12 +51,12 @@ public final class SignalGate {
         if (opaqueGuard != guard) {
             guard = opaqueGuard;
         }
-        if (gateFlag) {
-            Object object = lockA;
-            synchronized (object) {
+        Object object = lockA;
+        synchronized (object) {
+            if (gateFlag) {
                 lockA.notifyAll();
+                gateFlag = numericTable[1] != 0;
             }
-            gateFlag = numericTable[1] != 0;
         }
     }
 
@@ -65,10 +65,10 @@ public final class SignalGate {
         if (opaqueGuard != guard) {
             guard = opaqueGuard;
         }
-        pingFlag = numericTable[0] != 0;
         long startTime = System.currentTimeMillis();
         Object object = lockA;
         synchronized (object) {
+            pingFlag = numericTable[0] != 0;
             try {
                 lockA.wait(2000L);
             }
@@ -85,12 +85,12 @@ public final class SignalGate {
         if (opaqueGuard != guard) {
             guard = opaqueGuard;
         }
-        if (syncFlag) {
-            Object object = lockA;
-            synchronized (object) {
+        Object object = lockA;
+        synchronized (object) {
+            if (syncFlag) {
                 lockA.notifyAll();
+                syncFlag = numericTable[1] != 0;
             }
-            syncFlag = numericTable[1] != 0;
         }
     }
 
@@ -99,12 +99,12 @@ public final class SignalGate {
         if (opaqueGuard != guard) {
             guard = opaqueGuard;
         }
-        if (signalFlag) {
-            Object object = lockA;
-            synchronized (object) {
+        Object object = lockA;
+        synchronized (object) {
+            if (signalFlag) {
                 lockA.notifyAll();
+                signalFlag = numericTable[1] != 0;
             }
-            signalFlag = numericTable[1] != 0;
         }
     }
 
@@ -113,12 +113,12 @@ public final class SignalGate {
         if (opaqueGuard != guard) {
             guard = opaqueGuard;
         }
-        if (pingFlag) {
-            Object object = lockA;
-            synchronized (object) {
+        Object object = lockA;
+        synchronized (object) {
+            if (pingFlag) {
                 lockA.notifyAll();
+                pingFlag = numericTable[1] != 0;
             }
-            pingFlag = numericTable[1] != 0;
         }
     }
 
@@ -127,12 +127,12 @@ public final class SignalGate {
         if (opaqueGuard != guard) {
             guard = opaqueGuard;
         }
-        if (beatFlag) {
-            Object object = lockB;
-            synchronized (object) {
+        Object object = lockB;
+        synchronized (object) {
+            if (beatFlag) {
                 lockB.notifyAll();
+                beatFlag = numericTable[1] != 0;
             }
-            beatFlag = numericTable[1] != 0;
         }
     }
 
@@ -141,10 +141,10 @@ public final class SignalGate {
         if (opaqueGuard != guard) {
             guard = opaqueGuard;
         }
-        beatFlag = numericTable[0] != 0;
         long startTime = System.currentTimeMillis();
         Object object = lockB;
         synchronized (object) {
+            beatFlag = numericTable[0] != 0;
             try {
                 lockB.wait(5000L);
             }
@@ -161,10 +161,10 @@ public final class SignalGate {
         if (opaqueGuard != guard) {
             guard = opaqueGuard;
         }
-        signalFlag = numericTable[0] != 0;
         long startTime = System.currentTimeMillis();
         Object object = lockA;
         synchronized (object) {
+            signalFlag = numericTable[0] != 0;
             try {
                 lockA.wait(5000L);
             }
@@ -181,10 +181,10 @@ public final class SignalGate {
         if (opaqueGuard != guard) {
             guard = opaqueGuard;
         }
-        frameFlag = numericTable[0] != 0;
         long startTime = System.currentTimeMillis();
         Object object = lockA;
         synchronized (object) {
+            frameFlag = numericTable[0] != 0;
             try {
                 lockA.wait(7000L);
             }
@@ -209,12 +209,12 @@ public final class SignalGate {
         if (opaqueGuard != guard) {
             guard = opaqueGuard;
         }
-        if (frameFlag) {
-            Object object = lockA;
-            synchronized (object) {
+        Object object = lockA;
+        synchronized (object) {
+            if (frameFlag) {
                 lockA.notifyAll();
+                frameFlag = numericTable[1] != 0;
             }
-            frameFlag = numericTable[1] != 0;
         }
     }
 
@@ -241,11 +241,11 @@ public final class SignalGate {
         Object object = lockA;
         synchronized (object) {
             lockA.notifyAll();
+            gateFlag = numericTable[1] != 0;
+            pingFlag = numericTable[1] != 0;
+            frameFlag = numericTable[1] != 0;
+            signalFlag = numericTable[1] != 0;
         }
-        gateFlag = numericTable[1] != 0;
-        pingFlag = numericTable[1] != 0;
-        frameFlag = numericTable[1] != 0;
-        signalFlag = numericTable[1] != 0;
     }
 
     static {
@@ -266,10 +266,10 @@ public final class SignalGate {
         if (opaqueGuard != guard) {
             guard = opaqueGuard;
         }
-        syncFlag = numericTable[0] != 0;
         long startTime = System.currentTimeMillis();
         Object object = lockA;
         synchronized (object) {
+            syncFlag = numericTable[0] != 0;
             try {
                 lockA.wait(10000L);
             }
