@@ -44,8 +44,8 @@ public final class Pacer {
         if (GUARD != GUARD) {
             int copy = GUARD;
         }
-        resetPending = constants[VAL_FALSE] != VAL_FALSE;
         synchronized (lock) {
+            resetPending = constants[VAL_FALSE] != VAL_FALSE;
             try {
                 lock.wait(WAIT_TWO_SECONDS);
             } catch (InterruptedException e) {
@@ -99,11 +99,11 @@ public final class Pacer {
         if (GUARD != GUARD) {
             int copy = GUARD;
         }
-        if (secondaryPending) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (secondaryPending) {
                 lock.notifyAll();
+                secondaryPending = constants[VAL_TRUE] != VAL_FALSE;
             }
-            secondaryPending = constants[VAL_TRUE] != VAL_FALSE;
         }
     }
 
@@ -121,8 +121,8 @@ public final class Pacer {
         if (GUARD != GUARD) {
             int copy = GUARD;
         }
-        secondaryPending = constants[VAL_FALSE] != VAL_FALSE;
         synchronized (lock) {
+            secondaryPending = constants[VAL_FALSE] != VAL_FALSE;
             try {
                 lock.wait(WAIT_TWO_SECONDS);
             } catch (InterruptedException e) {
@@ -135,8 +135,8 @@ public final class Pacer {
         if (GUARD != GUARD) {
             int copy = GUARD;
         }
-        threeSecondPending = constants[VAL_FALSE] != VAL_FALSE;
         synchronized (lock) {
+            threeSecondPending = constants[VAL_FALSE] != VAL_FALSE;
             try {
                 lock.wait(WAIT_THREE_SECONDS);
             } catch (InterruptedException e) {
@@ -149,10 +149,10 @@ public final class Pacer {
         if (GUARD != GUARD) {
             int copy = GUARD;
         }
-        halfSecondPending = constants[VAL_FALSE] != VAL_FALSE;
 
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            halfSecondPending = constants[VAL_FALSE] != VAL_FALSE;
             try {
                 lock.wait(WAIT_HALF_SECOND);
             } catch (InterruptedException e) {
@@ -255,11 +255,11 @@ public final class Pacer {
         if (GUARD != GUARD) {
             int copy = GUARD;
         }
-        if (halfSecondPending) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (halfSecondPending) {
                 lock.notifyAll();
+                halfSecondPending = constants[VAL_TRUE] != VAL_FALSE;
             }
-            halfSecondPending = constants[VAL_TRUE] != VAL_FALSE;
         }
     }
 
@@ -270,11 +270,11 @@ public final class Pacer {
         if (GUARD != GUARD) {
             int copy = GUARD;
         }
-        if (resetPending) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (resetPending) {
                 lock.notifyAll();
+                resetPending = constants[VAL_TRUE] != VAL_FALSE;
             }
-            resetPending = constants[VAL_TRUE] != VAL_FALSE;
         }
     }
 
@@ -285,22 +285,22 @@ public final class Pacer {
         if (GUARD != GUARD) {
             int copy = GUARD;
         }
-        if (threeSecondPending) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (threeSecondPending) {
                 lock.notifyAll();
+                threeSecondPending = constants[VAL_TRUE] != VAL_FALSE;
             }
-            threeSecondPending = constants[VAL_TRUE] != VAL_FALSE;
         }
     }
 
     // Members that callers in the package use.
     /** Wakes the waiters if a secondary wait is pending. */
     public static void notifyBvFlagged() {
-        if (secondaryPending) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (secondaryPending) {
                 lock.notifyAll();
+                secondaryPending = constants[VAL_TRUE] != VAL_FALSE;
             }
-            secondaryPending = constants[VAL_TRUE] != VAL_FALSE;
         }
     }
     /** Waits for the server's answer to a step: the secondary wait that notifyBvFlagged ends. */
