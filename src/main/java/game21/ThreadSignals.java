@@ -26,18 +26,18 @@ public final class ThreadSignals {
     }
     
     public static void notifyAltFlag() {
-        if (notifyPendingF) {
-            synchronized (altMonitor) {
+        synchronized (altMonitor) {
+            if (notifyPendingF) {
                 altMonitor.notifyAll();
+                notifyPendingF = (constants[1] != 0);
             }
-            notifyPendingF = (constants[1] != 0);
         }
     }
     
     public static boolean waitFor5s() {
-        notifyPendingD = (constants[0] != 0);
         long start = System.currentTimeMillis();
         synchronized (ThreadSignals.monitor) {
+            notifyPendingD = (constants[0] != 0);
             try {
                 ThreadSignals.monitor.wait(5000L);
             } catch (InterruptedException ex) {
@@ -50,18 +50,18 @@ public final class ThreadSignals {
     }
     
     public static void notifyFlagB() {
-        if (notifyPendingB) {
-            synchronized (ThreadSignals.monitor) {
+        synchronized (ThreadSignals.monitor) {
+            if (notifyPendingB) {
                 ThreadSignals.monitor.notifyAll();
+                notifyPendingB = (constants[1] != 0);
             }
-            notifyPendingB = (constants[1] != 0);
         }
     }
     
     public static boolean waitFor2s() {
-        notifyPendingB = (constants[0] != 0);
         long start = System.currentTimeMillis();
         synchronized (ThreadSignals.monitor) {
+            notifyPendingB = (constants[0] != 0);
             try {
                 ThreadSignals.monitor.wait(2000L);
             } catch (InterruptedException ex) {
@@ -74,9 +74,9 @@ public final class ThreadSignals {
     }
     
     public static boolean waitFor10s() {
-        notifyPendingE = (constants[0] != 0);
         long start = System.currentTimeMillis();
         synchronized (ThreadSignals.monitor) {
+            notifyPendingE = (constants[0] != 0);
             try {
                 ThreadSignals.monitor.wait(10000L);
             } catch (InterruptedException ex) {
@@ -89,9 +89,9 @@ public final class ThreadSignals {
     }
     
     public static boolean waitAlt5s() {
-        notifyPendingF = (constants[0] != 0);
         long start = System.currentTimeMillis();
         synchronized (altMonitor) {
+            notifyPendingF = (constants[0] != 0);
             try {
                 altMonitor.wait(5000L);
             } catch (InterruptedException ex) {
@@ -113,8 +113,8 @@ public final class ThreadSignals {
     }
     
     public static void pause2s() {
-        notifyPendingA = (constants[0] != 0);
         synchronized (ThreadSignals.monitor) {
+            notifyPendingA = (constants[0] != 0);
             try {
                 ThreadSignals.monitor.wait(2000L);
             } catch (InterruptedException ex) {
@@ -132,37 +132,37 @@ public final class ThreadSignals {
     }
     
     public static void notifyFlagA() {
-        if (notifyPendingA) {
-            synchronized (ThreadSignals.monitor) {
+        synchronized (ThreadSignals.monitor) {
+            if (notifyPendingA) {
                 ThreadSignals.monitor.notifyAll();
+                notifyPendingA = (constants[1] != 0);
             }
-            notifyPendingA = (constants[1] != 0);
         }
     }
     
     public static void notifyAllAndClear() {
         synchronized (ThreadSignals.monitor) {
             ThreadSignals.monitor.notifyAll();
+            notifyPendingB = (constants[1] != 0);
+            notifyPendingA = (constants[1] != 0);
+            notifyPendingC = (constants[1] != 0);
+            notifyPendingD = (constants[1] != 0);
         }
-        notifyPendingB = (constants[1] != 0);
-        notifyPendingA = (constants[1] != 0);
-        notifyPendingC = (constants[1] != 0);
-        notifyPendingD = (constants[1] != 0);
     }
     
     public static void notifyFlagE() {
-        if (notifyPendingE) {
-            synchronized (ThreadSignals.monitor) {
+        synchronized (ThreadSignals.monitor) {
+            if (notifyPendingE) {
                 ThreadSignals.monitor.notifyAll();
+                notifyPendingE = (constants[1] != 0);
             }
-            notifyPendingE = (constants[1] != 0);
         }
     }
     
     public static boolean waitFor7s() {
-        notifyPendingC = (constants[0] != 0);
         long start = System.currentTimeMillis();
         synchronized (ThreadSignals.monitor) {
+            notifyPendingC = (constants[0] != 0);
             try {
                 ThreadSignals.monitor.wait(7000L);
             } catch (InterruptedException ex) {
@@ -196,20 +196,20 @@ public final class ThreadSignals {
     }
     
     public static void notifyFlagC() {
-        if (notifyPendingC) {
-            synchronized (ThreadSignals.monitor) {
+        synchronized (ThreadSignals.monitor) {
+            if (notifyPendingC) {
                 ThreadSignals.monitor.notifyAll();
+                notifyPendingC = (constants[1] != 0);
             }
-            notifyPendingC = (constants[1] != 0);
         }
     }
     
     public static void notifyFlagD() {
-        if (notifyPendingD) {
-            synchronized (ThreadSignals.monitor) {
+        synchronized (ThreadSignals.monitor) {
+            if (notifyPendingD) {
                 ThreadSignals.monitor.notifyAll();
+                notifyPendingD = (constants[1] != 0);
             }
-            notifyPendingD = (constants[1] != 0);
         }
     }
     
