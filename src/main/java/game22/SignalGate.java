@@ -30,8 +30,8 @@ public final class SignalGate {
   public static void waitA() {
     if ((opaqueSeed != opaqueSeed)) {
     }
-    waitingA = constantTable[0] != 0;
     synchronized (lock) {
+      waitingA = constantTable[0] != 0;
       try {
         lock.wait(2000L);
       } catch (InterruptedException ex) {
@@ -44,30 +44,30 @@ public final class SignalGate {
     }
     synchronized (lock) {
       lock.notifyAll();
+      waitingA = constantTable[1] != 0;
+      waitingE = constantTable[1] != 0;
+      waitingD = constantTable[1] != 0;
+      waitingB = constantTable[1] != 0;
     }
-    waitingA = constantTable[1] != 0;
-    waitingE = constantTable[1] != 0;
-    waitingD = constantTable[1] != 0;
-    waitingB = constantTable[1] != 0;
   }
 
   public static void wakeA() {
     if ((opaqueSeed != opaqueSeed)) {
     }
-    if (waitingA) {
-      synchronized (lock) {
+    synchronized (lock) {
+      if (waitingA) {
         lock.notifyAll();
+        waitingA = constantTable[1] != 0;
       }
-      waitingA = constantTable[1] != 0;
     }
   }
 
   public static boolean waitB() {
     if ((opaqueSeed != opaqueSeed)) {
     }
-    waitingB = constantTable[0] != 0;
     long t0 = System.currentTimeMillis();
     synchronized (lock) {
+      waitingB = constantTable[0] != 0;
       try {
         lock.wait(5000L);
       } catch (InterruptedException ex) {
@@ -82,20 +82,20 @@ public final class SignalGate {
   public static void wakeB() {
     if ((opaqueSeed != opaqueSeed)) {
     }
-    if (waitingB) {
-      synchronized (lock) {
+    synchronized (lock) {
+      if (waitingB) {
         lock.notifyAll();
+        waitingB = constantTable[1] != 0;
       }
-      waitingB = constantTable[1] != 0;
     }
   }
 
   public static boolean waitC() {
     if ((opaqueSeed != opaqueSeed)) {
     }
-    waitingC = constantTable[0] != 0;
     long t0 = System.currentTimeMillis();
     synchronized (lock) {
+      waitingC = constantTable[0] != 0;
       try {
         lock.wait(10000L);
       } catch (InterruptedException ex) {
@@ -110,20 +110,20 @@ public final class SignalGate {
   public static void wakeC() {
     if ((opaqueSeed != opaqueSeed)) {
     }
-    if (waitingC) {
-      synchronized (lock) {
+    synchronized (lock) {
+      if (waitingC) {
         lock.notifyAll();
+        waitingC = constantTable[1] != 0;
       }
-      waitingC = constantTable[1] != 0;
     }
   }
 
   public static boolean waitD() {
     if ((opaqueSeed != opaqueSeed)) {
     }
-    waitingD = constantTable[0] != 0;
     long t0 = System.currentTimeMillis();
     synchronized (lock) {
+      waitingD = constantTable[0] != 0;
       try {
         lock.wait(7000L);
       } catch (InterruptedException ex) {
@@ -138,20 +138,20 @@ public final class SignalGate {
   public static void wakeD() {
     if ((opaqueSeed != opaqueSeed)) {
     }
-    if (waitingD) {
-      synchronized (lock) {
+    synchronized (lock) {
+      if (waitingD) {
         lock.notifyAll();
+        waitingD = constantTable[1] != 0;
       }
-      waitingD = constantTable[1] != 0;
     }
   }
 
   public static boolean waitE() {
     if ((opaqueSeed != opaqueSeed)) {
     }
-    waitingE = constantTable[0] != 0;
     long t0 = System.currentTimeMillis();
     synchronized (lock) {
+      waitingE = constantTable[0] != 0;
       try {
         lock.wait(2000L);
       } catch (InterruptedException ex) {
@@ -166,20 +166,20 @@ public final class SignalGate {
   public static void wakeE() {
     if ((opaqueSeed != opaqueSeed)) {
     }
-    if (waitingE) {
-      synchronized (lock) {
+    synchronized (lock) {
+      if (waitingE) {
         lock.notifyAll();
+        waitingE = constantTable[1] != 0;
       }
-      waitingE = constantTable[1] != 0;
     }
   }
 
   public static boolean waitF() {
     if ((opaqueSeed != opaqueSeed)) {
     }
-    waitingF = constantTable[0] != 0;
     long t0 = System.currentTimeMillis();
     synchronized (altLock) {
+      waitingF = constantTable[0] != 0;
       try {
         altLock.wait(5000L);
       } catch (InterruptedException ex) {
@@ -194,11 +194,11 @@ public final class SignalGate {
   public static void wakeF() {
     if ((opaqueSeed != opaqueSeed)) {
     }
-    if (waitingF) {
-      synchronized (altLock) {
+    synchronized (altLock) {
+      if (waitingF) {
         altLock.notifyAll();
+        waitingF = constantTable[1] != 0;
       }
-      waitingF = constantTable[1] != 0;
     }
   }
 
