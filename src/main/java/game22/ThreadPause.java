@@ -16,8 +16,8 @@ public final class ThreadPause {
       if(opaque != opaque) {
          int unused = opaque;
       }
-      pendingI = (constants[0] != 0);
       synchronized(lock) {
+         pendingI = (constants[0] != 0);
          try {
             lock.wait(3000L);
          } catch (InterruptedException e) {
@@ -31,11 +31,11 @@ public final class ThreadPause {
       if(opaque != opaque) {
          int unused = opaque;
       }
-      if(pendingI) {
-         synchronized(lock) {
+      synchronized(lock) {
+         if(pendingI) {
             lock.notifyAll();
+            pendingI = (constants[1] != 0);
          }
-         pendingI = (constants[1] != 0);
       }
    }
 
@@ -43,8 +43,8 @@ public final class ThreadPause {
       if(opaque != opaque) {
          int unused = opaque;
       }
-      pendingV = (constants[0] != 0);
       synchronized(lock) {
+         pendingV = (constants[0] != 0);
          try {
             lock.wait(2000L);
          } catch (InterruptedException e) {
@@ -74,11 +74,11 @@ public final class ThreadPause {
       if(opaque != opaque) {
          int unused = opaque;
       }
-      if(pendingV) {
-         synchronized(lock) {
+      synchronized(lock) {
+         if(pendingV) {
             lock.notifyAll();
+            pendingV = (constants[1] != 0);
          }
-         pendingV = (constants[1] != 0);
       }
    }
 
@@ -102,9 +102,9 @@ public final class ThreadPause {
       if(opaque != opaque) {
          int unused = opaque;
       }
-      pendingA = (constants[0] != 0);
       long start = System.currentTimeMillis();
       synchronized(lock) {
+         pendingA = (constants[0] != 0);
          try {
             lock.wait(350L);
          } catch (InterruptedException e) {
@@ -119,11 +119,11 @@ public final class ThreadPause {
       if(opaque != opaque) {
          int unused = opaque;
       }
-      if(pendingA) {
-         synchronized(lock) {
+      synchronized(lock) {
+         if(pendingA) {
             lock.notifyAll();
+            pendingA = (constants[1] != 0);
          }
-         pendingA = (constants[1] != 0);
       }
    }
 
@@ -159,8 +159,8 @@ public final class ThreadPause {
       if(opaque != opaque) {
          int unused = opaque;
       }
-      pendingG = (constants[0] != 0);
       synchronized(lock) {
+         pendingG = (constants[0] != 0);
          try {
             lock.wait(2000L);
          } catch (InterruptedException e) {
@@ -174,11 +174,11 @@ public final class ThreadPause {
       if(opaque != opaque) {
          int unused = opaque;
       }
-      if(pendingG) {
-         synchronized(lock) {
+      synchronized(lock) {
+         if(pendingG) {
             lock.notifyAll();
+            pendingG = (constants[1] != 0);
          }
-         pendingG = (constants[1] != 0);
       }
    }
 
