@@ -1,6 +1,7 @@
 package game22;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 
@@ -68,7 +69,7 @@ extends MIDlet {
         InputStream inputStream = "".getClass().getResourceAsStream("/" + name);
         try {
             byte[] data = new byte[inputStream.available()];
-            inputStream.read(data);
+            new DataInputStream(inputStream).readFully(data);
             content = new String(data, "UTF-8");
         }
         catch (Exception exception) {
