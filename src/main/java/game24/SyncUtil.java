@@ -61,9 +61,9 @@ public final class SyncUtil {
             // Never true.
             int flag = opaqueFlagSync;
         }
-        armedFlagC = defaultValues[0] != 0;
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            armedFlagC = defaultValues[0] != 0;
             try {
                 lock.wait(350);
             } catch (InterruptedException ignored) {
@@ -80,11 +80,11 @@ public final class SyncUtil {
             // Never true.
             int flag = opaqueFlagSync;
         }
-        if (armedFlagA) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (armedFlagA) {
                 lock.notifyAll();
+                armedFlagA = defaultValues[1] != 0;
             }
-            armedFlagA = defaultValues[1] != 0;
         }
     }
 
@@ -106,8 +106,8 @@ public final class SyncUtil {
             // Never true.
             int flag = opaqueFlagSync;
         }
-        armedFlagB = defaultValues[0] != 0;
         synchronized (lock) {
+            armedFlagB = defaultValues[0] != 0;
             try {
                 lock.wait(2000);
             } catch (InterruptedException ignored) {
@@ -133,11 +133,11 @@ public final class SyncUtil {
             // Never true.
             int flag = opaqueFlagSync;
         }
-        if (armedFlagB) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (armedFlagB) {
                 lock.notifyAll();
+                armedFlagB = defaultValues[1] != 0;
             }
-            armedFlagB = defaultValues[1] != 0;
         }
     }
 
@@ -181,11 +181,11 @@ public final class SyncUtil {
     public static void notifyAllArmed() {
         synchronized (lock) {
             lock.notifyAll();
+            armedFlagA = defaultValues[1] != 0;
+            armedFlagB = defaultValues[1] != 0;
+            armedFlagC = defaultValues[1] != 0;
+            armedFlagD = defaultValues[1] != 0;
         }
-        armedFlagA = defaultValues[1] != 0;
-        armedFlagB = defaultValues[1] != 0;
-        armedFlagC = defaultValues[1] != 0;
-        armedFlagD = defaultValues[1] != 0;
     }
 
     public static void notifyIfArmedC() {
@@ -193,11 +193,11 @@ public final class SyncUtil {
             // Never true.
             int flag = opaqueFlagSync;
         }
-        if (armedFlagC) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (armedFlagC) {
                 lock.notifyAll();
+                armedFlagC = defaultValues[1] != 0;
             }
-            armedFlagC = defaultValues[1] != 0;
         }
     }
 
@@ -219,11 +219,11 @@ public final class SyncUtil {
             // Never true.
             int flag = opaqueFlagSync;
         }
-        if (armedFlagD) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (armedFlagD) {
                 lock.notifyAll();
+                armedFlagD = defaultValues[1] != 0;
             }
-            armedFlagD = defaultValues[1] != 0;
         }
     }
 
@@ -232,8 +232,8 @@ public final class SyncUtil {
             // Never true.
             int flag = opaqueFlagSync;
         }
-        armedFlagD = defaultValues[0] != 0;
         synchronized (lock) {
+            armedFlagD = defaultValues[0] != 0;
             try {
                 lock.wait(3000);
             } catch (InterruptedException ignored) {
@@ -246,8 +246,8 @@ public final class SyncUtil {
             // Never true.
             int flag = opaqueFlagSync;
         }
-        armedFlagA = defaultValues[0] != 0;
         synchronized (lock) {
+            armedFlagA = defaultValues[0] != 0;
             try {
                 lock.wait(2000);
             } catch (InterruptedException ignored) {
