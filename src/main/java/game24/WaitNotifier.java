@@ -13,8 +13,8 @@ public final class WaitNotifier {
    private static int[] numbers;
 
    public static void waitBriefly() {
-      briefWaitPending = numbers[0] != 0;
       synchronized(lock) {
+         briefWaitPending = numbers[0] != 0;
          try {
             lock.wait(2000L);
          } catch (InterruptedException ignored) {
@@ -25,19 +25,18 @@ public final class WaitNotifier {
    }
 
    public static void notifyXWaiters() {
-      if (briefWaitPending) {
-         synchronized(lock) {
+      synchronized(lock) {
+         if (briefWaitPending) {
             lock.notifyAll();
+            briefWaitPending = numbers[1] != 0;
          }
-
-         briefWaitPending = numbers[1] != 0;
       }
    }
 
    public static boolean waitShortSignal() {
-      shortWaitPending = numbers[0] != 0;
       long start = System.currentTimeMillis();
       synchronized(lock) {
+         shortWaitPending = numbers[0] != 0;
          try {
             lock.wait(2000L);
          } catch (InterruptedException ignored) {
@@ -49,19 +48,18 @@ public final class WaitNotifier {
    }
 
    public static void notifyYWaiters() {
-      if (shortWaitPending) {
-         synchronized(lock) {
+      synchronized(lock) {
+         if (shortWaitPending) {
             lock.notifyAll();
+            shortWaitPending = numbers[1] != 0;
          }
-
-         shortWaitPending = numbers[1] != 0;
       }
    }
 
    public static boolean waitForSignal() {
-      signalWaitPending = numbers[0] != 0;
       long start = System.currentTimeMillis();
       synchronized(lock) {
+         signalWaitPending = numbers[0] != 0;
          try {
             lock.wait(5000L);
          } catch (InterruptedException ignored) {
@@ -73,30 +71,28 @@ public final class WaitNotifier {
    }
 
    public static void notifyZWaiters() {
-      if (signalWaitPending) {
-         synchronized(lock) {
+      synchronized(lock) {
+         if (signalWaitPending) {
             lock.notifyAll();
+            signalWaitPending = numbers[1] != 0;
          }
-
-         signalWaitPending = numbers[1] != 0;
       }
    }
 
    public static void notifyAWaiters() {
-      if (longWaitPending) {
-         synchronized(lock) {
+      synchronized(lock) {
+         if (longWaitPending) {
             lock.notifyAll();
+            longWaitPending = numbers[1] != 0;
          }
-
-         longWaitPending = numbers[1] != 0;
       }
 
    }
 
    public static boolean waitExtended() {
-      extendedWaitPending = numbers[0] != 0;
       long start = System.currentTimeMillis();
       synchronized(lock) {
+         extendedWaitPending = numbers[0] != 0;
          try {
             lock.wait(7000L);
          } catch (InterruptedException ignored) {
@@ -108,20 +104,19 @@ public final class WaitNotifier {
    }
 
    public static void notifyCWaiters() {
-      if (extendedWaitPending) {
-         synchronized(lock) {
+      synchronized(lock) {
+         if (extendedWaitPending) {
             lock.notifyAll();
+            extendedWaitPending = numbers[1] != 0;
          }
-
-         extendedWaitPending = numbers[1] != 0;
       }
 
    }
 
    public static boolean waitOnD() {
-      secondLockWaitPending = numbers[0] != 0;
       long start = System.currentTimeMillis();
       synchronized(secondLock) {
+         secondLockWaitPending = numbers[0] != 0;
          try {
             secondLock.wait(5000L);
          } catch (InterruptedException ignored) {
@@ -133,20 +128,19 @@ public final class WaitNotifier {
    }
 
    public static void notifyDWaiters() {
-      if (secondLockWaitPending) {
-         synchronized(secondLock) {
+      synchronized(secondLock) {
+         if (secondLockWaitPending) {
             secondLock.notifyAll();
+            secondLockWaitPending = numbers[1] != 0;
          }
-
-         secondLockWaitPending = numbers[1] != 0;
       }
 
    }
 
    public static boolean waitLongSignal() {
-      longWaitPending = numbers[0] != 0;
       long start = System.currentTimeMillis();
       synchronized(lock) {
+         longWaitPending = numbers[0] != 0;
          try {
             lock.wait(10000L);
          } catch (InterruptedException ignored) {
@@ -160,12 +154,11 @@ public final class WaitNotifier {
    public static void resetAndNotifyAll() {
       synchronized(lock) {
          lock.notifyAll();
+         briefWaitPending = numbers[1] != 0;
+         shortWaitPending = numbers[1] != 0;
+         extendedWaitPending = numbers[1] != 0;
+         signalWaitPending = numbers[1] != 0;
       }
-
-      briefWaitPending = numbers[1] != 0;
-      shortWaitPending = numbers[1] != 0;
-      extendedWaitPending = numbers[1] != 0;
-      signalWaitPending = numbers[1] != 0;
    }
 
    public static void waitOnCLock() {
