@@ -1853,7 +1853,7 @@ public class Unit extends EffectList {
             width = constants[0];
         }
         if (width > constants[86]) {
-            width = constants[0];
+            width = constants[86];
         }
         g.setColor(constants[87]);
         g.fillRect(x, y, constants[86], constants[4]);
@@ -6015,7 +6015,7 @@ public class Unit extends EffectList {
         }
         MessageSender.getInstance().sendPosition(targetX, y);
         for (int step = numbers[0]; step < stepsY; step++) {
-            if (targetY > Unit.instance.posY) {
+            if (targetY > y) {
                 y += 10;
             } else {
                 y -= 10;
@@ -8317,7 +8317,7 @@ public class Unit extends EffectList {
 								sideOffset = constants[73];
 							}
 							if (sprite10 != null) {
-								drawSprite(gfx, posX - sideOffset, posY - constants[48], constants[13]);
+								drawSprite(gfx, posX + sideOffset, posY - constants[48], constants[13]);
 							} else {
 								SpriteCache.drawFrame(gfx, resolveFrame(), posX + jumpStepX + frameOffset * facing,
 										posY - frameOffsets[constants[0]][constants[0]][constants[13]]
@@ -11383,7 +11383,7 @@ public class Unit extends EffectList {
                 trail.advanceFrame();
                 if (trail.frame >= constants[18])
                 {
-                    children.removeElementAt(i);
+                    children.removeElementAt(i--);
                 }
             }
         }
@@ -11420,7 +11420,7 @@ public class Unit extends EffectList {
                 trail.advanceFrame();
                 if (trail.frame >= constants[18])
                 {
-                    children.removeElementAt(i);
+                    children.removeElementAt(i--);
                 }
             }
         }
@@ -11432,7 +11432,7 @@ public class Unit extends EffectList {
                 trail.advanceFrame();
                 if (trail.frame >= constants[18])
                 {
-                    children.removeElementAt(i);
+                    children.removeElementAt(i--);
                 }
             }
         }
@@ -12055,7 +12055,7 @@ public class Unit extends EffectList {
                         trail.advanceFrame();
                         if (trail.frame >= constants[18])
                         {
-                            self.children.removeElementAt(i);
+                            self.children.removeElementAt(i--);
                         }
                     }
 
@@ -13276,7 +13276,7 @@ public class Unit extends EffectList {
 		} else if ((sprite = (Sprite) Unit.cacheTable.get(String.valueOf(id))) == null) {
 			sprite = new Sprite(id, flag);
 			Unit.cacheTable.put(String.valueOf(id), sprite);
-			sprite.lastAccess = (int) (System.currentTimeMillis() / 1000L);
+			sprite.lastAccess = System.currentTimeMillis();
 			StringBuilder localStringBuilder = new StringBuilder(cacheMissLogPrefix);
 			localStringBuilder.append(id).append(cacheLogJoiner)
 					.append(flag);
