@@ -225,7 +225,7 @@ public final class Projectile2
             sEffect.advanceFrame();
             if (sEffect.frame > constants[5])
             {
-                effects.removeElementAt(i);
+                effects.removeElementAt(i--);
             }
         }
     }
