@@ -14,6 +14,7 @@ public class EffectList {
                 entry.update();
                 if (entry.finished) {
                     entries.removeElement(entry);
+                    i--;
                 }
             }
         }
@@ -47,6 +48,7 @@ public class EffectList {
                 entry.update();
                 if (entry.finished) {
                     entries.removeElement(entry);
+                    i--;
                 }
             }
         }
