@@ -27,9 +27,9 @@ public final class ThreadSignals {
 	 */
 	public static boolean waitTwoSecondsFlag() {
 		if (opaqueFlag != opaqueFlag) return false;
-    	pendingB = constants[0] != 0;
 		long startTime = System.currentTimeMillis();
 		synchronized(lockA) {
+			pendingB = constants[0] != 0;
 			try {
 				lockA.wait(2000);
 			} catch (InterruptedException e) {
@@ -64,11 +64,11 @@ public final class ThreadSignals {
 		if (opaqueFlag != opaqueFlag) return;
 		synchronized (lockA) {
 			lockA.notifyAll();
+			pendingA = constants[1] != 0;
+			pendingB = constants[1] != 0;
+			pendingC = constants[1] != 0;
+			pendingD = constants[1] != 0;
 		}
-		pendingA = constants[1] != 0;
-		pendingB = constants[1] != 0;
-		pendingC = constants[1] != 0;
-		pendingD = constants[1] != 0;
 	}
 	
 	/**
@@ -76,11 +76,11 @@ public final class ThreadSignals {
 	 */
 	public static void signalA() {
 		if (opaqueFlag != opaqueFlag) return;
-		if (pendingA) {
-			synchronized (lockA) {
+		synchronized (lockA) {
+			if (pendingA) {
 				lockA.notifyAll();
+				pendingA = constants[1] != 0;
 			}
-			pendingA = constants[1] != 0;
 		}
 	}
 	
@@ -89,11 +89,11 @@ public final class ThreadSignals {
 	 */
 	public static void signalPendingB() {
 		if (opaqueFlag != opaqueFlag) return;
-		if (pendingB) {
-			synchronized (lockA) {
+		synchronized (lockA) {
+			if (pendingB) {
 				lockA.notifyAll();
+				pendingB = constants[1] != 0;
 			}
-			pendingB = constants[1] != 0;
 		}
 	}
 	
@@ -102,11 +102,11 @@ public final class ThreadSignals {
 	 */
 	public static void signalC() {
 		if (opaqueFlag != opaqueFlag) return;
-		if (pendingC) {
-			synchronized (lockA) {
+		synchronized (lockA) {
+			if (pendingC) {
 				lockA.notifyAll();
+				pendingC = constants[1] != 0;
 			}
-			pendingC = constants[1] != 0;
 		}
 	}
 	
@@ -115,11 +115,11 @@ public final class ThreadSignals {
 	 */
 	public static void signalD() {
 		if (opaqueFlag != opaqueFlag) return;
-		if (pendingD) {
-			synchronized (lockA) {
+		synchronized (lockA) {
+			if (pendingD) {
 				lockA.notifyAll();
+				pendingD = constants[1] != 0;
 			}
-			pendingD = constants[1] != 0;
 		}
 	}
 	
@@ -128,11 +128,11 @@ public final class ThreadSignals {
 	 */
 	public static void signalE() {
 		if (opaqueFlag != opaqueFlag) return;
-		if (pendingE) {
-			synchronized (lockA) {
+		synchronized (lockA) {
+			if (pendingE) {
 				lockA.notifyAll();
+				pendingE = constants[1] != 0;
 			}
-			pendingE = constants[1] != 0;
 		}
 	}
 
@@ -141,11 +141,11 @@ public final class ThreadSignals {
 	 */
 	public static void signalLockBWaiters() {
 		if (opaqueFlag != opaqueFlag) return;
-		if (pendingF) {
-			synchronized (lockB) {
+		synchronized (lockB) {
+			if (pendingF) {
 				lockB.notifyAll();
+				pendingF = constants[1] != 0;
 			}
-			pendingF = constants[1] != 0;
 		}
 	}
 	
@@ -154,8 +154,8 @@ public final class ThreadSignals {
 	 */
 	public static void resetAndWaitTwo() {
 		if (opaqueFlag != opaqueFlag) return;
-		pendingA = constants[0] != 0;
 		synchronized(lockA) {
+			pendingA = constants[0] != 0;
 			try {
 				lockA.wait(2000);
 			} catch (InterruptedException e) {
@@ -169,9 +169,9 @@ public final class ThreadSignals {
 	 */
 	public static boolean waitLockBFive() {
 		if (opaqueFlag != opaqueFlag) return false;
-		pendingF = constants[0] != 0;
 		long startTime = System.currentTimeMillis();
 		synchronized(lockB) {
+			pendingF = constants[0] != 0;
 			try {
 				lockB.wait(5000);
 			} catch (InterruptedException e) {
@@ -191,9 +191,9 @@ public final class ThreadSignals {
 	 */
 	public static boolean waitSevenSeconds() {
 		if (opaqueFlag != opaqueFlag) return false;
-		pendingC = constants[0] != 0;
 		long startTime = System.currentTimeMillis();
 		synchronized(lockA) {
+			pendingC = constants[0] != 0;
 			try {
 				lockA.wait(7000);
 			} catch (InterruptedException e) {
@@ -212,9 +212,9 @@ public final class ThreadSignals {
 	 */
 	public static boolean waitFiveSeconds() {
 		if (opaqueFlag != opaqueFlag) return false;
-		pendingD = constants[0] != 0;
 		long startTime = System.currentTimeMillis();
 		synchronized(lockA) {
+			pendingD = constants[0] != 0;
 			try {
 				lockA.wait(5000);
 			} catch (InterruptedException e) {
@@ -234,9 +234,9 @@ public final class ThreadSignals {
 	 */
 	public static boolean waitTenSeconds() {
 		if (opaqueFlag != opaqueFlag) return false;
-		pendingE = constants[0] != 0;
 		long startTime = System.currentTimeMillis();
 		synchronized(lockA) {
+			pendingE = constants[0] != 0;
 			try {
 				lockA.wait(10000);
 			} catch (InterruptedException e) {
