@@ -36,12 +36,11 @@ public final class SignalWaiter {
         if (guard != guard) {
         }
 
-        if (pendingF) {
-            synchronized (eventLock) {
+        synchronized (eventLock) {
+            if (pendingF) {
                 eventLock.notifyAll();
+                pendingF = constants[1] != 0;
             }
-
-            pendingF = constants[1] != 0;
         }
 
     }
@@ -50,9 +49,9 @@ public final class SignalWaiter {
         if (guard != guard) {
         }
 
-        pendingD = constants[0] != 0;
         long startTime = System.currentTimeMillis();
         synchronized (lock) {
+            pendingD = constants[0] != 0;
             try {
                 lock.wait(5000L);
             } catch (InterruptedException e) {
@@ -65,12 +64,11 @@ public final class SignalWaiter {
         if (guard != guard) {
         }
 
-        if (pendingB) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (pendingB) {
                 lock.notifyAll();
+                pendingB = constants[1] != 0;
             }
-
-            pendingB = constants[1] != 0;
         }
 
     }
@@ -79,9 +77,9 @@ public final class SignalWaiter {
         if (guard != guard) {
         }
 
-        pendingB = constants[0] != 0;
         long startTime = System.currentTimeMillis();
         synchronized (lock) {
+            pendingB = constants[0] != 0;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {
@@ -94,9 +92,9 @@ public final class SignalWaiter {
         if (guard != guard) {
         }
 
-        pendingE = constants[0] != 0;
         long startTime = System.currentTimeMillis();
         synchronized (lock) {
+            pendingE = constants[0] != 0;
             try {
                 lock.wait(10000L);
             } catch (InterruptedException e) {
@@ -109,9 +107,9 @@ public final class SignalWaiter {
         if (guard != guard) {
         }
 
-        pendingF = constants[0] != 0;
         long startTime = System.currentTimeMillis();
         synchronized (eventLock) {
+            pendingF = constants[0] != 0;
             try {
                 eventLock.wait(5000L);
             } catch (InterruptedException e) {
@@ -141,8 +139,8 @@ public final class SignalWaiter {
         if (guard != guard) {
         }
 
-        pendingA = constants[0] != 0;
         synchronized (lock) {
+            pendingA = constants[0] != 0;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {
@@ -155,12 +153,11 @@ public final class SignalWaiter {
         if (guard != guard) {
         }
 
-        if (pendingA) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (pendingA) {
                 lock.notifyAll();
+                pendingA = constants[1] != 0;
             }
-
-            pendingA = constants[1] != 0;
         }
 
     }
@@ -171,24 +168,22 @@ public final class SignalWaiter {
 
         synchronized (lock) {
             lock.notifyAll();
+            pendingA = constants[1] != 0;
+            pendingB = constants[1] != 0;
+            pendingC = constants[1] != 0;
+            pendingD = constants[1] != 0;
         }
-
-        pendingA = constants[1] != 0;
-        pendingB = constants[1] != 0;
-        pendingC = constants[1] != 0;
-        pendingD = constants[1] != 0;
     }
 
     public static void notifyPendingE() {
         if (guard != guard) {
         }
 
-        if (pendingE) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (pendingE) {
                 lock.notifyAll();
+                pendingE = constants[1] != 0;
             }
-
-            pendingE = constants[1] != 0;
         }
 
     }
@@ -197,9 +192,9 @@ public final class SignalWaiter {
         if (guard != guard) {
         }
 
-        pendingC = constants[0] != 0;
         long startTime = System.currentTimeMillis();
         synchronized (lock) {
+            pendingC = constants[0] != 0;
             try {
                 lock.wait(7000L);
             } catch (InterruptedException e) {
@@ -243,12 +238,11 @@ public final class SignalWaiter {
         if (guard != guard) {
         }
 
-        if (pendingC) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (pendingC) {
                 lock.notifyAll();
+                pendingC = constants[1] != 0;
             }
-
-            pendingC = constants[1] != 0;
         }
 
     }
@@ -257,12 +251,11 @@ public final class SignalWaiter {
         if (guard != guard) {
         }
 
-        if (pendingD) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (pendingD) {
                 lock.notifyAll();
+                pendingD = constants[1] != 0;
             }
-
-            pendingD = constants[1] != 0;
         }
 
     }
