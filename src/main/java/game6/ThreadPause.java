@@ -19,8 +19,8 @@ public final class ThreadPause {
     private static String numberTable;
 
     public static void pauseShort() {
-        flagPending = numbers[0] != 0;
         synchronized (lock) {
+            flagPending = numbers[0] != 0;
             try {
                 lock.wait(2000);
             }
@@ -58,11 +58,11 @@ public final class ThreadPause {
     }
 
     public static void notifyIfGated() {
-        if (flagGated) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (flagGated) {
                 lock.notifyAll();
+                flagGated = numbers[1] != 0;
             }
-            flagGated = numbers[1] != 0;
         }
     }
 
@@ -115,20 +115,20 @@ public final class ThreadPause {
 
     /** Notifies waiting threads if flagPending is set. */
     public static void notifyIfPending() {
-        if (flagPending) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (flagPending) {
                 lock.notifyAll();
+                flagPending = numbers[1] != 0;
             }
-            flagPending = numbers[1] != 0;
         }
     }
 
     public static boolean waitBriefly() {
         long startTime;
 
-        flagBriefPending = numbers[0] != 0;
         startTime = System.currentTimeMillis();
         synchronized (lock) {
+            flagBriefPending = numbers[0] != 0;
             try {
                 lock.wait(350);
             }
@@ -142,11 +142,11 @@ public final class ThreadPause {
     }
 
     public static void notifyIfBriefPending() {
-        if (flagBriefPending) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (flagBriefPending) {
                 lock.notifyAll();
+                flagBriefPending = numbers[1] != 0;
             }
-            flagBriefPending = numbers[1] != 0;
         }
     }
 
@@ -162,8 +162,8 @@ public final class ThreadPause {
     }
 
     public static void pauseThreeSeconds() {
-        flagLongPending = numbers[0] != 0;
         synchronized (lock) {
+            flagLongPending = numbers[0] != 0;
             try {
                 lock.wait(3000);
             }
@@ -173,8 +173,8 @@ public final class ThreadPause {
     }
 
     public static void pauseTwoSecondsGated() {
-        flagGated = numbers[0] != 0;
         synchronized (lock) {
+            flagGated = numbers[0] != 0;
             try {
                 lock.wait(2000);
             }
@@ -216,11 +216,11 @@ public final class ThreadPause {
     }
 
     public static void notifyIfLongPending() {
-        if (flagLongPending) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (flagLongPending) {
                 lock.notifyAll();
+                flagLongPending = numbers[1] != 0;
             }
-            flagLongPending = numbers[1] != 0;
         }
     }
 }
