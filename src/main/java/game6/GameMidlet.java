@@ -1,6 +1,7 @@
 package game6;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 
@@ -91,7 +92,7 @@ public class GameMidlet extends MIDlet {
         }
         try {
             byte[] d = new byte[res.available()];
-            res.read(d);
+            new DataInputStream(res).readFully(d);
             return new String(d, "UTF-8");
         } catch (Exception ignored) {
             return null;
