@@ -259,7 +259,7 @@ public final class HomingMissile extends Task {
                 Pawn wake;
                 (wake = (Pawn) trails.elementAt(i)).advance();
                 if (wake.frame > constants[5]) {
-                    trails.removeElementAt(i);
+                    trails.removeElementAt(i--);
                 }
             }
 
