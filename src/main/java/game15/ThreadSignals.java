@@ -30,11 +30,11 @@ public final class ThreadSignals {
         if (opaqueValue != opaqueValue) {
             int value = opaqueValue;
         }
-        if (notifyFlagF) {
-            synchronized (altMonitor) {
+        synchronized (altMonitor) {
+            if (notifyFlagF) {
                 altMonitor.notifyAll();
+                notifyFlagF = intTable[1] != 0;
             }
-            notifyFlagF = intTable[1] != 0;
         }
     }
 
@@ -42,9 +42,9 @@ public final class ThreadSignals {
         if (opaqueValue != opaqueValue) {
             int value = opaqueValue;
         }
-        notifyFlagD = intTable[0] != 0;
         long deadline = System.currentTimeMillis();
         synchronized (monitor) {
+            notifyFlagD = intTable[0] != 0;
             try {
                 monitor.wait(5000L);
             } catch (InterruptedException e) {
@@ -60,11 +60,11 @@ public final class ThreadSignals {
         if (opaqueValue != opaqueValue) {
             int value = opaqueValue;
         }
-        if (notifyFlagB) {
-            synchronized (monitor) {
+        synchronized (monitor) {
+            if (notifyFlagB) {
                 monitor.notifyAll();
+                notifyFlagB = intTable[1] != 0;
             }
-            notifyFlagB = intTable[1] != 0;
         }
     }
 
@@ -72,9 +72,9 @@ public final class ThreadSignals {
         if (opaqueValue != opaqueValue) {
             int value = opaqueValue;
         }
-        notifyFlagB = intTable[0] != 0;
         long deadline = System.currentTimeMillis();
         synchronized (monitor) {
+            notifyFlagB = intTable[0] != 0;
             try {
                 monitor.wait(2000L);
             } catch (InterruptedException e) {
@@ -90,9 +90,9 @@ public final class ThreadSignals {
         if (opaqueValue != opaqueValue) {
             int value = opaqueValue;
         }
-        notifyFlagE = intTable[0] != 0;
         long deadline = System.currentTimeMillis();
         synchronized (monitor) {
+            notifyFlagE = intTable[0] != 0;
             try {
                 monitor.wait(10000L);
             } catch (InterruptedException e) {
@@ -108,9 +108,9 @@ public final class ThreadSignals {
         if (opaqueValue != opaqueValue) {
             int value = opaqueValue;
         }
-        notifyFlagF = intTable[0] != 0;
         long deadline = System.currentTimeMillis();
         synchronized (altMonitor) {
+            notifyFlagF = intTable[0] != 0;
             try {
                 altMonitor.wait(5000L);
             } catch (InterruptedException e) {
@@ -144,8 +144,8 @@ public final class ThreadSignals {
         if (opaqueValue != opaqueValue) {
             int value = opaqueValue;
         }
-        notifyFlagA = intTable[0] != 0;
         synchronized (monitor) {
+            notifyFlagA = intTable[0] != 0;
             try {
                 monitor.wait(2000L);
             } catch (InterruptedException e) {
@@ -157,11 +157,11 @@ public final class ThreadSignals {
         if (opaqueValue != opaqueValue) {
             int value = opaqueValue;
         }
-        if (notifyFlagA) {
-            synchronized (monitor) {
+        synchronized (monitor) {
+            if (notifyFlagA) {
                 monitor.notifyAll();
+                notifyFlagA = intTable[1] != 0;
             }
-            notifyFlagA = intTable[1] != 0;
         }
     }
 
@@ -171,22 +171,22 @@ public final class ThreadSignals {
         }
         synchronized (monitor) {
             monitor.notifyAll();
+            notifyFlagA = intTable[1] != 0;
+            notifyFlagB = intTable[1] != 0;
+            notifyFlagC = intTable[1] != 0;
+            notifyFlagD = intTable[1] != 0;
         }
-        notifyFlagA = intTable[1] != 0;
-        notifyFlagB = intTable[1] != 0;
-        notifyFlagC = intTable[1] != 0;
-        notifyFlagD = intTable[1] != 0;
     }
 
     public static void notifyIfFlagE() {
         if (opaqueValue != opaqueValue) {
             int value = opaqueValue;
         }
-        if (notifyFlagE) {
-            synchronized (monitor) {
+        synchronized (monitor) {
+            if (notifyFlagE) {
                 monitor.notifyAll();
+                notifyFlagE = intTable[1] != 0;
             }
-            notifyFlagE = intTable[1] != 0;
         }
     }
 
@@ -194,9 +194,9 @@ public final class ThreadSignals {
         if (opaqueValue != opaqueValue) {
             int value = opaqueValue;
         }
-        notifyFlagC = intTable[0] != 0;
         long deadline = System.currentTimeMillis();
         synchronized (monitor) {
+            notifyFlagC = intTable[0] != 0;
             try {
                 monitor.wait(7000L);
             } catch (InterruptedException e) {
@@ -240,11 +240,11 @@ public final class ThreadSignals {
         if (opaqueValue != opaqueValue) {
             int value = opaqueValue;
         }
-        if (notifyFlagC) {
-            synchronized (monitor) {
+        synchronized (monitor) {
+            if (notifyFlagC) {
                 monitor.notifyAll();
+                notifyFlagC = intTable[1] != 0;
             }
-            notifyFlagC = intTable[1] != 0;
         }
     }
 
@@ -252,11 +252,11 @@ public final class ThreadSignals {
         if (opaqueValue != opaqueValue) {
             int value = opaqueValue;
         }
-        if (notifyFlagD) {
-            synchronized (monitor) {
+        synchronized (monitor) {
+            if (notifyFlagD) {
                 monitor.notifyAll();
+                notifyFlagD = intTable[1] != 0;
             }
-            notifyFlagD = intTable[1] != 0;
         }
     }
 
