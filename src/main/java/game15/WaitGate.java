@@ -28,8 +28,8 @@ public final class WaitGate {
 	}
 
 	public static void pauseAfterPending() {
-		pendingFlag = intTable[0] != 0;
 		synchronized (lock) {
+			pendingFlag = intTable[0] != 0;
 			try {
 				lock.wait(2000L);
 			} catch (InterruptedException e) {
@@ -53,11 +53,11 @@ public final class WaitGate {
 	}
 
 	public static void releaseBusy() {
-		if (busyFlag) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (busyFlag) {
 				lock.notifyAll();
+				busyFlag = intTable[1] != 0;
 			}
-			busyFlag = intTable[1] != 0;
 		}
 	}
 
@@ -100,18 +100,18 @@ public final class WaitGate {
 	}
 
 	public static void releasePending() {
-		if (pendingFlag) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (pendingFlag) {
 				lock.notifyAll();
+				pendingFlag = intTable[1] != 0;
 			}
-			pendingFlag = intTable[1] != 0;
 		}
 	}
 
 	public static boolean waitWithin350ms() {
-		shortWaitFlag = intTable[0] != 0;
 		long startTime = System.currentTimeMillis();
 		synchronized (lock) {
+			shortWaitFlag = intTable[0] != 0;
 			try {
 				lock.wait(350L);
 			} catch (InterruptedException e) {
@@ -125,11 +125,11 @@ public final class WaitGate {
 	}
 
 	public static void releaseShortWait() {
-		if (shortWaitFlag) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (shortWaitFlag) {
 				lock.notifyAll();
+				shortWaitFlag = intTable[1] != 0;
 			}
-			shortWaitFlag = intTable[1] != 0;
 		}
 	}
 
@@ -143,8 +143,8 @@ public final class WaitGate {
 	}
 
 	public static void pauseThreeSeconds() {
-		longWaitFlag = intTable[0] != 0;
 		synchronized (lock) {
+			longWaitFlag = intTable[0] != 0;
 			try {
 				lock.wait(3000L);
 			} catch (InterruptedException e) {
@@ -153,8 +153,8 @@ public final class WaitGate {
 	}
 
 	public static void waitBusyTwoSeconds() {
-		busyFlag = intTable[0] != 0;
 		synchronized (lock) {
+			busyFlag = intTable[0] != 0;
 			try {
 				lock.wait(2000L);
 			} catch (InterruptedException e) {
@@ -191,11 +191,11 @@ public final class WaitGate {
 	}
 
 	public static void releaseLongWait() {
-		if (longWaitFlag) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (longWaitFlag) {
 				lock.notifyAll();
+				longWaitFlag = intTable[1] != 0;
 			}
-			longWaitFlag = intTable[1] != 0;
 		}
 	}
 }
