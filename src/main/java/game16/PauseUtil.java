@@ -39,11 +39,11 @@ public final class PauseUtil
         if (PauseUtil.opaque != PauseUtil.opaque) {
             final int n = PauseUtil.opaque;
         }
-        if (PauseUtil.signalFlag) {
-            synchronized (PauseUtil.lock) {
+        synchronized (PauseUtil.lock) {
+            if (PauseUtil.signalFlag) {
                 PauseUtil.lock.notifyAll();
+                PauseUtil.signalFlag = (PauseUtil.constants[1] != 0);
             }
-            PauseUtil.signalFlag = (PauseUtil.constants[1] != 0);
         }
     }
     
@@ -88,8 +88,8 @@ public final class PauseUtil
         if (PauseUtil.opaque != PauseUtil.opaque) {
             final int n = PauseUtil.opaque;
         }
-        PauseUtil.waitFlag = (PauseUtil.constants[0] != 0);
         synchronized (PauseUtil.lock) {
+            PauseUtil.waitFlag = (PauseUtil.constants[0] != 0);
             try {
                 PauseUtil.lock.wait(2000L);
             }
@@ -101,11 +101,11 @@ public final class PauseUtil
         if (PauseUtil.opaque != PauseUtil.opaque) {
             final int n = PauseUtil.opaque;
         }
-        if (PauseUtil.lockFlag) {
-            synchronized (PauseUtil.lock) {
+        synchronized (PauseUtil.lock) {
+            if (PauseUtil.lockFlag) {
                 PauseUtil.lock.notifyAll();
+                PauseUtil.lockFlag = (PauseUtil.constants[1] != 0);
             }
-            PauseUtil.lockFlag = (PauseUtil.constants[1] != 0);
         }
     }
     
@@ -130,8 +130,8 @@ public final class PauseUtil
         if (PauseUtil.opaque != PauseUtil.opaque) {
             final int n = PauseUtil.opaque;
         }
-        PauseUtil.signalFlag = (PauseUtil.constants[0] != 0);
         synchronized (PauseUtil.lock) {
+            PauseUtil.signalFlag = (PauseUtil.constants[0] != 0);
             try {
                 PauseUtil.lock.wait(2000L);
             }
@@ -143,8 +143,8 @@ public final class PauseUtil
         if (PauseUtil.opaque != PauseUtil.opaque) {
             final int n = PauseUtil.opaque;
         }
-        PauseUtil.lockFlag = (PauseUtil.constants[0] != 0);
         synchronized (PauseUtil.lock) {
+            PauseUtil.lockFlag = (PauseUtil.constants[0] != 0);
             try {
                 PauseUtil.lock.wait(3000L);
             }
@@ -169,11 +169,11 @@ public final class PauseUtil
         if (PauseUtil.opaque != PauseUtil.opaque) {
             final int n = PauseUtil.opaque;
         }
-        if (PauseUtil.waitFlag) {
-            synchronized (PauseUtil.lock) {
+        synchronized (PauseUtil.lock) {
+            if (PauseUtil.waitFlag) {
                 PauseUtil.lock.notifyAll();
+                PauseUtil.waitFlag = (PauseUtil.constants[1] != 0);
             }
-            PauseUtil.waitFlag = (PauseUtil.constants[1] != 0);
         }
     }
     
@@ -207,9 +207,9 @@ public final class PauseUtil
         if (PauseUtil.opaque != PauseUtil.opaque) {
             final int n = PauseUtil.opaque;
         }
-        PauseUtil.pauseFlag = (PauseUtil.constants[0] != 0);
         final long timeMillis = System.currentTimeMillis();
         synchronized (PauseUtil.lock) {
+            PauseUtil.pauseFlag = (PauseUtil.constants[0] != 0);
             try {
                 PauseUtil.lock.wait(350L);
             }
@@ -225,11 +225,11 @@ public final class PauseUtil
         if (PauseUtil.opaque != PauseUtil.opaque) {
             final int n = PauseUtil.opaque;
         }
-        if (PauseUtil.pauseFlag) {
-            synchronized (PauseUtil.lock) {
+        synchronized (PauseUtil.lock) {
+            if (PauseUtil.pauseFlag) {
                 PauseUtil.lock.notifyAll();
+                PauseUtil.pauseFlag = (PauseUtil.constants[1] != 0);
             }
-            PauseUtil.pauseFlag = (PauseUtil.constants[1] != 0);
         }
     }
     public static void pauseAndClear() {
