@@ -32,20 +32,20 @@ public final class TimedWaitGate {
         if (sentinel != sentinel) {
             int n = sentinel;
         }
-        if (pulseF) {
-            synchronized (secondaryLock) {
+        synchronized (secondaryLock) {
+            if (pulseF) {
                 secondaryLock.notifyAll();
+                pulseF = numberTable[1] != 0;
             }
-            pulseF = numberTable[1] != 0;
         }
     }
     public static boolean waitFiveSeconds() {
         if (sentinel != sentinel) {
             int n = sentinel;
         }
-        pulseD = numberTable[0] != 0;
         long l = System.currentTimeMillis();
         synchronized (lock) {
+            pulseD = numberTable[0] != 0;
             try {
                 lock.wait(5000L);
             }
@@ -59,20 +59,20 @@ public final class TimedWaitGate {
         if (sentinel != sentinel) {
             int n = sentinel;
         }
-        if (pulseB) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (pulseB) {
                 lock.notifyAll();
+                pulseB = numberTable[1] != 0;
             }
-            pulseB = numberTable[1] != 0;
         }
     }
     public static boolean waitTwoSeconds() {
         if (sentinel != sentinel) {
             int n = sentinel;
         }
-        pulseB = numberTable[0] != 0;
         long l = System.currentTimeMillis();
         synchronized (lock) {
+            pulseB = numberTable[0] != 0;
             try {
                 lock.wait(2000L);
             }
@@ -86,9 +86,9 @@ public final class TimedWaitGate {
         if (sentinel != sentinel) {
             int n = sentinel;
         }
-        pulseE = numberTable[0] != 0;
         long l = System.currentTimeMillis();
         synchronized (lock) {
+            pulseE = numberTable[0] != 0;
             try {
                 lock.wait(10000L);
             }
@@ -102,9 +102,9 @@ public final class TimedWaitGate {
         if (sentinel != sentinel) {
             int n = sentinel;
         }
-        pulseF = numberTable[0] != 0;
         long l = System.currentTimeMillis();
         synchronized (secondaryLock) {
+            pulseF = numberTable[0] != 0;
             try {
                 secondaryLock.wait(5000L);
             }
@@ -131,8 +131,8 @@ public final class TimedWaitGate {
         if (sentinel != sentinel) {
             int n = sentinel;
         }
-        pulseA = numberTable[0] != 0;
         synchronized (lock) {
+            pulseA = numberTable[0] != 0;
             try {
                 lock.wait(2000L);
             }
@@ -144,11 +144,11 @@ public final class TimedWaitGate {
         if (sentinel != sentinel) {
             int n = sentinel;
         }
-        if (pulseA) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (pulseA) {
                 lock.notifyAll();
+                pulseA = numberTable[1] != 0;
             }
-            pulseA = numberTable[1] != 0;
         }
     }
     public static void releaseAll() {
@@ -158,30 +158,30 @@ public final class TimedWaitGate {
         Object object = lock;
         synchronized (object) {
             TimedWaitGate.lock.notifyAll();
+            pulseA = numberTable[1] != 0;
+            pulseB = numberTable[1] != 0;
+            pulseC = numberTable[1] != 0;
+            pulseD = numberTable[1] != 0;
         }
-        pulseA = numberTable[1] != 0;
-        pulseB = numberTable[1] != 0;
-        pulseC = numberTable[1] != 0;
-        pulseD = numberTable[1] != 0;
     }
     public static void releasePulseE() {
         if (sentinel != sentinel) {
             int n = sentinel;
         }
-        if (pulseE) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (pulseE) {
                 lock.notifyAll();
+                pulseE = numberTable[1] != 0;
             }
-            pulseE = numberTable[1] != 0;
         }
     }
     public static boolean waitSevenSeconds() {
         if (sentinel != sentinel) {
             int n = sentinel;
         }
-        pulseC = numberTable[0] != 0;
         long l = System.currentTimeMillis();
         synchronized (lock) {
+            pulseC = numberTable[0] != 0;
             try {
                 lock.wait(7000L);
             }
@@ -228,22 +228,22 @@ public final class TimedWaitGate {
         if (sentinel != sentinel) {
             int n = sentinel;
         }
-        if (pulseC) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (pulseC) {
                 lock.notifyAll();
+                pulseC = numberTable[1] != 0;
             }
-            pulseC = numberTable[1] != 0;
         }
     }
     public static void releasePulseD() {
         if (sentinel != sentinel) {
             int n = sentinel;
         }
-        if (pulseD) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (pulseD) {
                 lock.notifyAll();
+                pulseD = numberTable[1] != 0;
             }
-            pulseD = numberTable[1] != 0;
         }
     }
     private static void initStrings() {
