@@ -26,8 +26,8 @@ public final class WaitGate {
     }
 
     public static void waitAndArmA() {
-        signalA = constants[0] != 0;
         synchronized (lock) {
+            signalA = constants[0] != 0;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {
@@ -36,11 +36,11 @@ public final class WaitGate {
     }
 
     public static void releaseSignalA() {
-        if (signalA) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (signalA) {
                 lock.notifyAll();
+                signalA = constants[1] != 0;
             }
-            signalA = constants[1] != 0;
         }
     }
 
@@ -78,8 +78,8 @@ public final class WaitGate {
     }
 
     public static void waitTwoSecondsArmB() {
-        signalB = constants[0] != 0;
         synchronized (lock) {
+            signalB = constants[0] != 0;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {
@@ -88,11 +88,11 @@ public final class WaitGate {
     }
 
     public static void releaseSignalB() {
-        if (signalB) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (signalB) {
                 lock.notifyAll();
+                signalB = constants[1] != 0;
             }
-            signalB = constants[1] != 0;
         }
     }
 
@@ -112,8 +112,8 @@ public final class WaitGate {
     }
 
     public static void waitThreeSecondsArmD() {
-        signalD = constants[0] != 0;
         synchronized (lock) {
+            signalD = constants[0] != 0;
             try {
                 lock.wait(3000L);
             } catch (InterruptedException e) {
@@ -122,19 +122,19 @@ public final class WaitGate {
     }
 
     public static void releaseSignalD() {
-        if (signalD) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (signalD) {
                 lock.notifyAll();
+                signalD = constants[1] != 0;
             }
-            signalD = constants[1] != 0;
         }
     }
 
     public static boolean waitShortArmC() {
         long start;
-        signalC = constants[0] != 0;
         start = System.currentTimeMillis();
         synchronized (lock) {
+            signalC = constants[0] != 0;
             try {
                 lock.wait(350L);
             } catch (InterruptedException e) {
@@ -147,11 +147,11 @@ public final class WaitGate {
     }
 
     public static void releaseSignalC() {
-        if (signalC) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (signalC) {
                 lock.notifyAll();
+                signalC = constants[1] != 0;
             }
-            signalC = constants[1] != 0;
         }
     }
 
