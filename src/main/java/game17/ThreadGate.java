@@ -34,10 +34,10 @@ public final class ThreadGate
         if (!(opaqueFlag == opaqueFlag))
         {
         }
-        signalF = numbers[0] != 0;
         long startTime = System.currentTimeMillis();
         synchronized (gateLock)
         {
+            signalF = numbers[0] != 0;
             try
             {
                 gateLock.wait(5000L);
@@ -56,9 +56,9 @@ public final class ThreadGate
         if (!(opaqueFlag == opaqueFlag))
         {
         }
-        signalA = numbers[0] != 0;
         synchronized (monitor)
         {
+            signalA = numbers[0] != 0;
             try
             {
                 monitor.wait(2000L);
@@ -74,13 +74,13 @@ public final class ThreadGate
         if (!(opaqueFlag == opaqueFlag))
         {
         }
-        if (signalF)
+        synchronized (gateLock)
         {
-            synchronized (gateLock)
+            if (signalF)
             {
                 gateLock.notifyAll();
+                signalF = numbers[1] != 0;
             }
-            signalF = numbers[1] != 0;
         }
     }
 
@@ -106,13 +106,13 @@ public final class ThreadGate
         if (!(opaqueFlag == opaqueFlag))
         {
         }
-        if (signalA)
+        synchronized (monitor)
         {
-            synchronized (monitor)
+            if (signalA)
             {
                 monitor.notifyAll();
+                signalA = numbers[1] != 0;
             }
-            signalA = numbers[1] != 0;
         }
     }
 
@@ -124,11 +124,11 @@ public final class ThreadGate
         synchronized (monitor)
         {
             monitor.notifyAll();
+            signalA = numbers[1] != 0;
+            signalB = numbers[1] != 0;
+            signalC = numbers[1] != 0;
+            signalD = numbers[1] != 0;
         }
-        signalA = numbers[1] != 0;
-        signalB = numbers[1] != 0;
-        signalC = numbers[1] != 0;
-        signalD = numbers[1] != 0;
     }
 
     public static void notifyE()
@@ -136,13 +136,13 @@ public final class ThreadGate
         if (!(opaqueFlag == opaqueFlag))
         {
         }
-        if (signalE)
+        synchronized (monitor)
         {
-            synchronized (monitor)
+            if (signalE)
             {
                 monitor.notifyAll();
+                signalE = numbers[1] != 0;
             }
-            signalE = numbers[1] != 0;
         }
     }
 
@@ -151,13 +151,13 @@ public final class ThreadGate
         if (!(opaqueFlag == opaqueFlag))
         {
         }
-        if (signalB)
+        synchronized (monitor)
         {
-            synchronized (monitor)
+            if (signalB)
             {
                 monitor.notifyAll();
+                signalB = numbers[1] != 0;
             }
-            signalB = numbers[1] != 0;
         }
     }
 
@@ -166,10 +166,10 @@ public final class ThreadGate
         if (!(opaqueFlag == opaqueFlag))
         {
         }
-        signalB = numbers[0] != 0;
         long startTime = System.currentTimeMillis();
         synchronized (monitor)
         {
+            signalB = numbers[0] != 0;
             try
             {
                 monitor.wait(2000L);
@@ -188,10 +188,10 @@ public final class ThreadGate
         if (!(opaqueFlag == opaqueFlag))
         {
         }
-        signalE = numbers[0] != 0;
         long startTime = System.currentTimeMillis();
         synchronized (monitor)
         {
+            signalE = numbers[0] != 0;
             try
             {
                 monitor.wait(10000L);
@@ -229,13 +229,13 @@ public final class ThreadGate
         if (!(opaqueFlag == opaqueFlag))
         {
         }
-        if (signalC)
+        synchronized (monitor)
         {
-            synchronized (monitor)
+            if (signalC)
             {
                 monitor.notifyAll();
+                signalC = numbers[1] != 0;
             }
-            signalC = numbers[1] != 0;
         }
     }
 
@@ -281,13 +281,13 @@ public final class ThreadGate
         if (!(opaqueFlag == opaqueFlag))
         {
         }
-        if (signalD)
+        synchronized (monitor)
         {
-            synchronized (monitor)
+            if (signalD)
             {
                 monitor.notifyAll();
+                signalD = numbers[1] != 0;
             }
-            signalD = numbers[1] != 0;
         }
     }
 
@@ -304,10 +304,10 @@ public final class ThreadGate
         if (!(opaqueFlag == opaqueFlag))
         {
         }
-        signalC = numbers[0] != 0;
         long startTime = System.currentTimeMillis();
         synchronized (monitor)
         {
+            signalC = numbers[0] != 0;
             try
             {
                 monitor.wait(7000L);
@@ -326,10 +326,10 @@ public final class ThreadGate
         if (!(opaqueFlag == opaqueFlag))
         {
         }
-        signalD = numbers[0] != 0;
         long startTime = System.currentTimeMillis();
         synchronized (monitor)
         {
+            signalD = numbers[0] != 0;
             try
             {
                 monitor.wait(5000L);
