@@ -257,8 +257,8 @@ public final class TileMap {
         }
         // frameReady is set before waiting, so a thread that notifies the lock sees it already
         // set.
-        frameReady = constants[32] != 0;
         synchronized(lock){
+            frameReady = constants[32] != 0;
             try{
                 // Returns on notify or after 5000 ms. An interrupt ends the wait early, and its
                 // status is discarded.
@@ -365,8 +365,8 @@ public final class TileMap {
     public static void pauseFor(long timeout){
         if(guard != guard){
         }
-        frameReady = constants[32] != 0;
         synchronized(lock){
+            frameReady = constants[32] != 0;
             try{
                 // Same as pauseBriefly but with a caller-given timeout in milliseconds.
                 lock.wait(timeout);
