@@ -38,7 +38,6 @@ public final class TileMap {
     public  static int[]         tileFlags;
     private static String        iconPathPrefix;
     public  static byte          mode;
-    public  static boolean       processed;
     private static Object        lock;
     public  static boolean       paused;
     public  static SyncHashtable attrs;
@@ -105,18 +104,18 @@ public final class TileMap {
     }
 
     /**
-     * Does nothing unless processed is set. The flag is cleared first so a second call does not
+     * Does nothing unless frameReady is set. The flag is cleared first so a second call does not
      * notify again. notifyAll needs the monitor held, hence the synchronized block.
      */
     public static void wakeLoaderThread() {
         if (guard != guard) {
             int guardCopy = guard;
         }
-        if (!processed) {
-            return;
-        }
-        processed = numbers[2] != 0;
         synchronized (lock) {
+            if (!frameReady) {
+                return;
+            }
+            frameReady = numbers[2] != 0;
             lock.notifyAll();
         }
     }
