@@ -204,7 +204,7 @@ public final class HomingMissile extends Effect {
          FrameSprite trail = (FrameSprite)trails.elementAt(i);
          trail.advance();
          if(trail.frame > constants[5]) {
-            trails.removeElementAt(i);
+            trails.removeElementAt(i--);
          }
       }
 
