@@ -263,7 +263,7 @@ public final class HomingMissile extends Effect {
             final AnimatedSprite sprite;
             (sprite = (AnimatedSprite) HomingMissile.effects3.elementAt(i)).advance();
             if (sprite.frameIndex > HomingMissile.constants[5]) {
-                HomingMissile.effects3.removeElementAt(i);
+                HomingMissile.effects3.removeElementAt(i--);
             }
         }
     }
