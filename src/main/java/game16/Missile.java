@@ -206,7 +206,7 @@ public final class Missile extends Entity {
 			sp.advanceFrame();
 
 			if (sp.frame > constantTable[5]) {
-				particles.removeElementAt(i);
+				particles.removeElementAt(i--);
 			}
 		}
 	}
