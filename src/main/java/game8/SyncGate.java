@@ -26,18 +26,18 @@ public final class SyncGate {
     }
 
     public static void notifyResume() {
-        if (resumePending) {
-            synchronized(resumeLock) {
+        synchronized(resumeLock) {
+            if (resumePending) {
                 resumeLock.notifyAll();
+                resumePending = constants[1] != 0;
             }
-            resumePending = constants[1] != 0;
         }
     }
 
     public static boolean awaitExit() {
-        exitPending = constants[0] != 0;
         long startTime = System.currentTimeMillis();
         synchronized(lockMonitor) {
+            exitPending = constants[0] != 0;
             try {
                 lockMonitor.wait(5000L);
             } catch (InterruptedException e) {}
@@ -51,18 +51,18 @@ public final class SyncGate {
     }
 
     public static void notifyLoad() {
-        if (loadPending) {
-            synchronized(lockMonitor) {
+        synchronized(lockMonitor) {
+            if (loadPending) {
                 lockMonitor.notifyAll();
+                loadPending = constants[1] != 0;
             }
-            loadPending = constants[1] != 0;
         }
     }
 
     public static boolean awaitLoad() {
-        loadPending = constants[0] != 0;
         long startTime = System.currentTimeMillis();
         synchronized(lockMonitor) {
+            loadPending = constants[0] != 0;
             try {
                 lockMonitor.wait(2000L);
             } catch (InterruptedException e) {}
@@ -76,9 +76,9 @@ public final class SyncGate {
     }
 
     public static boolean awaitPause() {
-        pausePending = constants[0] != 0;
         long startTime = System.currentTimeMillis();
         synchronized(lockMonitor) {
+            pausePending = constants[0] != 0;
             try {
                 lockMonitor.wait(10000L);
             } catch (InterruptedException e) {}
@@ -92,9 +92,9 @@ public final class SyncGate {
     }
 
     public static boolean awaitResume() {
-        resumePending = constants[0] != 0;
         long startTime = System.currentTimeMillis();
         synchronized(resumeLock) {
+            resumePending = constants[0] != 0;
             try {
                 resumeLock.wait(5000L);
             } catch (InterruptedException e) {}
@@ -117,8 +117,8 @@ public final class SyncGate {
     }
 
     public static void prepareWait() {
-        wakePending = constants[0] != 0;
         synchronized(lockMonitor) {
+            wakePending = constants[0] != 0;
             try {
                 lockMonitor.wait(2000L);
             } catch (InterruptedException e) {}
@@ -126,37 +126,37 @@ public final class SyncGate {
     }
 
     public static void notifyWake() {
-        if (wakePending) {
-            synchronized(lockMonitor) {
+        synchronized(lockMonitor) {
+            if (wakePending) {
                 lockMonitor.notifyAll();
+                wakePending = constants[1] != 0;
             }
-            wakePending = constants[1] != 0;
         }
     }
 
     public static void releaseAll() {
         synchronized(lockMonitor) {
             lockMonitor.notifyAll();
+            wakePending = constants[1] != 0;
+            loadPending = constants[1] != 0;
+            savePending = constants[1] != 0;
+            exitPending = constants[1] != 0;
         }
-        wakePending = constants[1] != 0;
-        loadPending = constants[1] != 0;
-        savePending = constants[1] != 0;
-        exitPending = constants[1] != 0;
     }
 
     public static void notifyPause() {
-        if (pausePending) {
-            synchronized(lockMonitor) {
+        synchronized(lockMonitor) {
+            if (pausePending) {
                 lockMonitor.notifyAll();
+                pausePending = constants[1] != 0;
             }
-            pausePending = constants[1] != 0;
         }
     }
 
     public static boolean awaitSave() {
-        savePending = constants[0] != 0;
         long startTime = System.currentTimeMillis();
         synchronized(lockMonitor) {
+            savePending = constants[0] != 0;
             try {
                 lockMonitor.wait(7000L);
             } catch (InterruptedException e) {}
@@ -196,20 +196,20 @@ public final class SyncGate {
     }
 
     public static void notifySave() {
-        if (savePending) {
-            synchronized(lockMonitor) {
+        synchronized(lockMonitor) {
+            if (savePending) {
                 lockMonitor.notifyAll();
+                savePending = constants[1] != 0;
             }
-            savePending = constants[1] != 0;
         }
     }
 
     public static void notifyExit() {
-        if (exitPending) {
-            synchronized(lockMonitor) {
+        synchronized(lockMonitor) {
+            if (exitPending) {
                 lockMonitor.notifyAll();
+                exitPending = constants[1] != 0;
             }
-            exitPending = constants[1] != 0;
         }
     }
 
