@@ -3,8 +3,8 @@ package game9;
 public final class WaitGate {
 
 	public static void waitMainPrimed() {
-		wakeFlagA = numericTable[0] != 0;
 		synchronized (mainLock) {
+			wakeFlagA = numericTable[0] != 0;
 			try {
 				mainLock.wait(2000L);
 			} catch (InterruptedException ex) {
@@ -22,27 +22,27 @@ public final class WaitGate {
 	}
 
 	public static void signalWaitersA() {
-		if (wakeFlagA) {
-			synchronized (mainLock) {
+		synchronized (mainLock) {
+			if (wakeFlagA) {
 				mainLock.notifyAll();
+				wakeFlagA = numericTable[1] != 0;
 			}
-			wakeFlagA = numericTable[1] != 0;
 		}
 	}
 
 	public static void signalWaitersB() {
-		if (wakeFlagB) {
-			synchronized (mainLock) {
+		synchronized (mainLock) {
+			if (wakeFlagB) {
 				mainLock.notifyAll();
+				wakeFlagB = numericTable[1] != 0;
 			}
-			wakeFlagB = numericTable[1] != 0;
 		}
 	}
 
 	public static boolean waitMain2s() {
-		wakeFlagB = numericTable[0] != 0;
 		long startTime = System.currentTimeMillis();
 		synchronized (mainLock) {
+			wakeFlagB = numericTable[0] != 0;
 			try {
 				mainLock.wait(2000L);
 			} catch (InterruptedException ex) {
@@ -55,18 +55,18 @@ public final class WaitGate {
 	}
 
 	public static void signalWaitersC() {
-		if (wakeFlagC) {
-			synchronized (mainLock) {
+		synchronized (mainLock) {
+			if (wakeFlagC) {
 				mainLock.notifyAll();
+				wakeFlagC = numericTable[1] != 0;
 			}
-			wakeFlagC = numericTable[1] != 0;
 		}
 	}
 
 	public static boolean waitMain7s() {
-		wakeFlagC = numericTable[0] != 0;
 		long startTime = System.currentTimeMillis();
 		synchronized (mainLock) {
+			wakeFlagC = numericTable[0] != 0;
 			try {
 				mainLock.wait(7000L);
 			} catch (InterruptedException ex) {
@@ -76,18 +76,18 @@ public final class WaitGate {
 	}
 
 	public static void signalWaitersD() {
-		if (wakeFlagD) {
-			synchronized (mainLock) {
+		synchronized (mainLock) {
+			if (wakeFlagD) {
 				mainLock.notifyAll();
+				wakeFlagD = numericTable[1] != 0;
 			}
-			wakeFlagD = numericTable[1] != 0;
 		}
 	}
 
 	public static boolean waitMain5s() {
-		wakeFlagD = numericTable[0] != 0;
 		long startTime = System.currentTimeMillis();
 		synchronized (mainLock) {
+			wakeFlagD = numericTable[0] != 0;
 			try {
 				mainLock.wait(5000L);
 			} catch (InterruptedException ex) {
@@ -97,18 +97,18 @@ public final class WaitGate {
 	}
 
 	public static void signalWaitersE() {
-		if (wakeFlagE) {
-			synchronized (mainLock) {
+		synchronized (mainLock) {
+			if (wakeFlagE) {
 				mainLock.notifyAll();
+				wakeFlagE = numericTable[1] != 0;
 			}
-			wakeFlagE = numericTable[1] != 0;
 		}
 	}
 
 	public static boolean waitMain10s() {
-		wakeFlagE = numericTable[0] != 0;
 		long startTime = System.currentTimeMillis();
 		synchronized (mainLock) {
+			wakeFlagE = numericTable[0] != 0;
 			try {
 				mainLock.wait(10000L);
 			} catch (InterruptedException ex) {
@@ -120,17 +120,17 @@ public final class WaitGate {
 	public static void signalAllAndReset() {
 		synchronized (mainLock) {
 			mainLock.notifyAll();
+			wakeFlagA = numericTable[1] != 0;
+			wakeFlagB = numericTable[1] != 0;
+			wakeFlagC = numericTable[1] != 0;
+			wakeFlagD = numericTable[1] != 0;
 		}
-		wakeFlagA = numericTable[1] != 0;
-		wakeFlagB = numericTable[1] != 0;
-		wakeFlagC = numericTable[1] != 0;
-		wakeFlagD = numericTable[1] != 0;
 	}
 
 	public static boolean waitAlt5s() {
-		wakeFlagF = numericTable[0] != 0;
 		long startTime = System.currentTimeMillis();
 		synchronized (altLock) {
+			wakeFlagF = numericTable[0] != 0;
 			try {
 				altLock.wait(5000L);
 			} catch (InterruptedException ex) {
@@ -140,11 +140,11 @@ public final class WaitGate {
 	}
 
 	public static void signalAltWaiters() {
-		if (wakeFlagF) {
-			synchronized (altLock) {
+		synchronized (altLock) {
+			if (wakeFlagF) {
 				altLock.notifyAll();
+				wakeFlagF = numericTable[1] != 0;
 			}
-			wakeFlagF = numericTable[1] != 0;
 		}
 	}
 
