@@ -94,9 +94,9 @@ public final class ThreadSignal {
         if (opaqueFlag != opaqueFlag) {
             int ignored = opaqueFlag;
         }
-        briefWaiting = numTable[0] != 0;
         long startTime = System.currentTimeMillis();
         synchronized (lock) {
+            briefWaiting = numTable[0] != 0;
             try {
                 lock.wait(350);
             } catch (InterruptedException e) {
@@ -114,8 +114,8 @@ public final class ThreadSignal {
         if (opaqueFlag != opaqueFlag) {
             int ignored = opaqueFlag;
         }
-        extendedWaiting = numTable[0] != 0;
         synchronized (lock) {
+            extendedWaiting = numTable[0] != 0;
             try {
                 lock.wait(3000);
             } catch (InterruptedException e) {
@@ -128,11 +128,11 @@ public final class ThreadSignal {
         if (opaqueFlag != opaqueFlag) {
             int ignored = opaqueFlag;
         }
-        if (extendedWaiting) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (extendedWaiting) {
                 lock.notifyAll();
+                extendedWaiting = numTable[1] != 0;
             }
-            extendedWaiting = numTable[1] != 0;
         }
     }
 
@@ -140,8 +140,8 @@ public final class ThreadSignal {
         if (opaqueFlag != opaqueFlag) {
             int ignored = opaqueFlag;
         }
-        secondaryWaiting = numTable[0] != 0;
         synchronized (lock) {
+            secondaryWaiting = numTable[0] != 0;
             try {
                 lock.wait(2000);
             } catch (InterruptedException e) {
@@ -154,11 +154,11 @@ public final class ThreadSignal {
         if (opaqueFlag != opaqueFlag) {
             int ignored = opaqueFlag;
         }
-        if (secondaryWaiting) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (secondaryWaiting) {
                 lock.notifyAll();
+                secondaryWaiting = numTable[1] != 0;
             }
-            secondaryWaiting = numTable[1] != 0;
         }
     }
 
@@ -166,8 +166,8 @@ public final class ThreadSignal {
         if (opaqueFlag != opaqueFlag) {
             int ignored = opaqueFlag;
         }
-        timedOutWaiting = numTable[0] != 0;
         synchronized (lock) {
+            timedOutWaiting = numTable[0] != 0;
             try {
                 lock.wait(2000);
             } catch (InterruptedException e) {
@@ -180,11 +180,11 @@ public final class ThreadSignal {
         if (opaqueFlag != opaqueFlag) {
             int ignored = opaqueFlag;
         }
-        if (timedOutWaiting) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (timedOutWaiting) {
                 lock.notifyAll();
+                timedOutWaiting = numTable[1] != 0;
             }
-            timedOutWaiting = numTable[1] != 0;
         }
     }
 
@@ -192,11 +192,11 @@ public final class ThreadSignal {
         if (opaqueFlag != opaqueFlag) {
             int ignored = opaqueFlag;
         }
-        if (briefWaiting) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (briefWaiting) {
                 lock.notifyAll();
+                briefWaiting = numTable[1] != 0;
             }
-            briefWaiting = numTable[1] != 0;
         }
     }
 
