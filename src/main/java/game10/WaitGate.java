@@ -9,9 +9,9 @@ final public class WaitGate
 
     final public static void waitShort()
     {
-        flagShort = intTable[0] != 0;
         synchronized(lockMain)
         {
+            flagShort = intTable[0] != 0;
             try
             {
                 lockMain.wait(2000L);
@@ -38,10 +38,10 @@ final public class WaitGate
 
     final public static boolean waitQuick()
     {
-        flagQuick = intTable[0] != 0;
         long l = System.currentTimeMillis();
         synchronized(lockMain)
         {
+            flagQuick = intTable[0] != 0;
             try
             {
                 lockMain.wait(2000L);
@@ -59,10 +59,10 @@ final public class WaitGate
 
     final public static boolean waitMedium()
     {
-        flagMedium = intTable[0] != 0;
         long l = System.currentTimeMillis();
         synchronized(lockMain)
         {
+            flagMedium = intTable[0] != 0;
             try
             {
                 lockMain.wait(5000L);
@@ -82,10 +82,10 @@ final public class WaitGate
 
     final public static boolean waitLong()
     {
-        flagLong = intTable[0] != 0;
         long l = System.currentTimeMillis();
         synchronized(lockMain)
         {
+            flagLong = intTable[0] != 0;
             try
             {
                 lockMain.wait(7000L);
@@ -103,10 +103,10 @@ final public class WaitGate
 
     final public static boolean waitExtended()
     {
-        flagExtended = intTable[0] != 0;
         long l = System.currentTimeMillis();
         synchronized(lockMain)
         {
+            flagExtended = intTable[0] != 0;
             try
             {
                 lockMain.wait(10000L);
@@ -126,10 +126,10 @@ final public class WaitGate
 
     final public static boolean waitSecondary()
     {
-        flagSecondary = intTable[0] != 0;
         long l = System.currentTimeMillis();
         synchronized(lockSecondary)
         {
+            flagSecondary = intTable[0] != 0;
             try
             {
                 lockSecondary.wait(5000L);
@@ -150,82 +150,82 @@ final public class WaitGate
         synchronized(lockMain)
         {
             lockMain.notifyAll();
+            flagShort = intTable[1] != 0;
+            flagQuick = intTable[1] != 0;
+            flagLong = intTable[1] != 0;
+            flagMedium = intTable[1] != 0;
         }
-        flagShort = intTable[1] != 0;
-        flagQuick = intTable[1] != 0;
-        flagLong = intTable[1] != 0;
-        flagMedium = intTable[1] != 0;
     }
 
     final public static void signalShort()
     {
-        if(flagShort)
+        synchronized(lockMain)
         {
-            synchronized(lockMain)
+            if(flagShort)
             {
                 lockMain.notifyAll();
+                flagShort = intTable[1] != 0;
             }
-            flagShort = intTable[1] != 0;
         }
     }
 
     final public static void signalMedium()
     {
-        if(flagMedium)
+        synchronized(lockMain)
         {
-            synchronized(lockMain)
+            if(flagMedium)
             {
                 lockMain.notifyAll();
+                flagMedium = intTable[1] != 0;
             }
-            flagMedium = intTable[1] != 0;
         }
     }
 
     final public static void signalQuick()
     {
-        if(flagQuick)
+        synchronized(lockMain)
         {
-            synchronized(lockMain)
+            if(flagQuick)
             {
                 lockMain.notifyAll();
+                flagQuick = intTable[1] != 0;
             }
-            flagQuick = intTable[1] != 0;
         }
     }
 
     final public static void signalLong()
     {
-        if(flagLong)
+        synchronized(lockMain)
         {
-            synchronized(lockMain)
+            if(flagLong)
             {
                 lockMain.notifyAll();
+                flagLong = intTable[1] != 0;
             }
-            flagLong = intTable[1] != 0;
         }
     }
 
     final public static void signalExtended()
     {
-        if(flagExtended)
+        synchronized(lockMain)
         {
-            synchronized(lockMain)
+            if(flagExtended)
             {
                 lockMain.notifyAll();
+                flagExtended = intTable[1] != 0;
             }
-            flagExtended = intTable[1] != 0;
         }
     }
 
     final public static void signalSecondary()
     {
-        if(flagSecondary)
+        synchronized(lockSecondary)
         {
-            synchronized(lockSecondary)
+            if(flagSecondary)
             {
                 lockSecondary.notifyAll();
+                flagSecondary = intTable[1] != 0;
             }
-            flagSecondary = intTable[1] != 0;
         }
     }
 
