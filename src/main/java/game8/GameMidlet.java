@@ -1,6 +1,7 @@
 package game8;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 
@@ -76,7 +77,7 @@ public class GameMidlet extends MIDlet {
 		InputStream is = "".getClass().getResourceAsStream(new StringBuilder("/").append(name).toString());
 		try {
 			byte[] buf = new byte[is.available()];
-			is.read(buf);
+			new DataInputStream(is).readFully(buf);
 			return new String(buf, "UTF-8");
 		} catch (Exception e) {
 			return "";
