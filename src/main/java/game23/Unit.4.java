@@ -176,9 +176,8 @@ public class Unit extends EntryManager {
         // constants[13]. Those two kinds always get constants[0].
         if (kind != constants[2] && kind != constants[48] && pct < constants[13]) pct = constants[13];
         else if (kind == constants[2] || kind == constants[48]) pct = constants[0];
-        // Health above maxHealth gives a width past the full bar, and that resets it to
-        // constants[0] rather than clamping it to full.
-        if (pct > constants[86]) pct = constants[0];
+        // Health above maxHealth gives a width past the full bar, which is clamped to full.
+        if (pct > constants[86]) pct = constants[86];
         // The background is drawn first, then the fill, then the outline on top. Any other order
         // would hide the fill.
         g.setColor(constants[87]);
