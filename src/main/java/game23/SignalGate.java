@@ -15,13 +15,13 @@ public final class SignalGate
 
 	public static void signalStart()
 	{
-		if (startPending)
+		synchronized (lock)
 		{
-			synchronized (lock)
+			if (startPending)
 			{
 				lock.notifyAll();
+				startPending = (numConstants[1] != 0);
 			}
-			startPending = (numConstants[1] != 0);
 		}
 	}
 
@@ -61,13 +61,13 @@ public final class SignalGate
 
 	public static void signalDone()
 	{
-		if (donePending)
+		synchronized (doneLock)
 		{
-			synchronized (doneLock)
+			if (donePending)
 			{
 				doneLock.notifyAll();
+				donePending = (numConstants[1] != 0);
 			}
-			donePending = (numConstants[1] != 0);
 		}
 	}
 
@@ -99,10 +99,10 @@ public final class SignalGate
 
 	public static boolean awaitEvent()
 	{
-		eventPending = (numConstants[0] != 0);
 		final long currentTimeMillis = System.currentTimeMillis();
 		synchronized (lock)
 		{
+			eventPending = (numConstants[0] != 0);
 			try
 			{
 				lock.wait(5000L);
@@ -118,34 +118,34 @@ public final class SignalGate
 
 	public static void signalEvent()
 	{
-		if (eventPending)
+		synchronized (lock)
 		{
-			synchronized (lock)
+			if (eventPending)
 			{
 				lock.notifyAll();
+				eventPending = (numConstants[1] != 0);
 			}
-			eventPending = (numConstants[1] != 0);
 		}
 	}
 
 	public static void signalResult()
 	{
-		if (resultPending)
+		synchronized (lock)
 		{
-			synchronized (lock)
+			if (resultPending)
 			{
 				lock.notifyAll();
+				resultPending = (numConstants[1] != 0);
 			}
-			resultPending = (numConstants[1] != 0);
 		}
 	}
 
 	public static boolean awaitDone()
 	{
-		donePending = (numConstants[0] != 0);
 		final long currentTimeMillis = System.currentTimeMillis();
 		synchronized (doneLock)
 		{
+			donePending = (numConstants[0] != 0);
 			try
 			{
 				doneLock.wait(5000L);
@@ -161,22 +161,22 @@ public final class SignalGate
 
 	public static void signalTick()
 	{
-		if (tickPending)
+		synchronized (lock)
 		{
-			synchronized (lock)
+			if (tickPending)
 			{
 				lock.notifyAll();
+				tickPending = (numConstants[1] != 0);
 			}
-			tickPending = (numConstants[1] != 0);
 		}
 	}
 
 	public static boolean awaitReady()
 	{
-		readyPending = (numConstants[0] != 0);
 		final long currentTimeMillis = System.currentTimeMillis();
 		synchronized (lock)
 		{
+			readyPending = (numConstants[0] != 0);
 			try
 			{
 				lock.wait(10000L);
@@ -192,9 +192,9 @@ public final class SignalGate
 
 	public static void awaitStart()
 	{
-		startPending = (numConstants[0] != 0);
 		synchronized (lock)
 		{
+			startPending = (numConstants[0] != 0);
 			try
 			{
 				lock.wait(2000L);
@@ -224,19 +224,19 @@ public final class SignalGate
 		synchronized (lock)
 		{
 			lock.notifyAll();
+			startPending = (numConstants[1] != 0);
+			tickPending = (numConstants[1] != 0);
+			resultPending = (numConstants[1] != 0);
+			eventPending = (numConstants[1] != 0);
 		}
-		startPending = (numConstants[1] != 0);
-		tickPending = (numConstants[1] != 0);
-		resultPending = (numConstants[1] != 0);
-		eventPending = (numConstants[1] != 0);
 	}
 
 	public static boolean awaitTick()
 	{
-		tickPending = (numConstants[0] != 0);
 		final long currentTimeMillis = System.currentTimeMillis();
 		synchronized (lock)
 		{
+			tickPending = (numConstants[0] != 0);
 			try
 			{
 				lock.wait(2000L);
@@ -252,10 +252,10 @@ public final class SignalGate
 
 	public static boolean awaitResult()
 	{
-		resultPending = (numConstants[0] != 0);
 		final long currentTimeMillis = System.currentTimeMillis();
 		synchronized (lock)
 		{
+			resultPending = (numConstants[0] != 0);
 			try
 			{
 				lock.wait(7000L);
@@ -271,13 +271,13 @@ public final class SignalGate
 
 	public static void signalReady()
 	{
-		if (readyPending)
+		synchronized (lock)
 		{
-			synchronized (lock)
+			if (readyPending)
 			{
 				lock.notifyAll();
+				readyPending = (numConstants[1] != 0);
 			}
-			readyPending = (numConstants[1] != 0);
 		}
 	}
 }
