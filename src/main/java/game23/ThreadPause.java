@@ -23,9 +23,9 @@ public final class ThreadPause {
     }
 
     public static void pauseBriefly() {
-        wakePending = numbers[0] != 0;
         Object object = lock;
         synchronized (object) {
+            wakePending = numbers[0] != 0;
             try {
                 lock.wait(2000L);
             }
@@ -48,12 +48,12 @@ public final class ThreadPause {
     }
 
     public static void notifyIfPending() {
-        if (notifyPending) {
-            Object object = lock;
-            synchronized (object) {
+        Object object = lock;
+        synchronized (object) {
+            if (notifyPending) {
                 lock.notifyAll();
+                notifyPending = numbers[1] != 0;
             }
-            notifyPending = numbers[1] != 0;
         }
     }
 
@@ -82,20 +82,20 @@ public final class ThreadPause {
     }
 
     public static void wakeWaiters() {
-        if (wakePending) {
-            Object object = lock;
-            synchronized (object) {
+        Object object = lock;
+        synchronized (object) {
+            if (wakePending) {
                 lock.notifyAll();
+                wakePending = numbers[1] != 0;
             }
-            wakePending = numbers[1] != 0;
         }
     }
 
     public static boolean waitShort() {
-        paused = numbers[0] != 0;
         long l = System.currentTimeMillis();
         Object object = lock;
         synchronized (object) {
+            paused = numbers[0] != 0;
             try {
                 lock.wait(350L);
             }
@@ -106,12 +106,12 @@ public final class ThreadPause {
     }
 
     public static void wakeIfPaused() {
-        if (paused) {
-            Object object = lock;
-            synchronized (object) {
+        Object object = lock;
+        synchronized (object) {
+            if (paused) {
                 lock.notifyAll();
+                paused = numbers[1] != 0;
             }
-            paused = numbers[1] != 0;
         }
     }
 
@@ -127,9 +127,9 @@ public final class ThreadPause {
     }
 
     public static void waitThreeSeconds() {
-        signalPending = numbers[0] != 0;
         Object object = lock;
         synchronized (object) {
+            signalPending = numbers[0] != 0;
             try {
                 lock.wait(3000L);
             }
@@ -139,9 +139,9 @@ public final class ThreadPause {
     }
 
     public static void waitAndFlag() {
-        notifyPending = numbers[0] != 0;
         Object object = lock;
         synchronized (object) {
+            notifyPending = numbers[0] != 0;
             try {
                 lock.wait(2000L);
             }
@@ -151,12 +151,12 @@ public final class ThreadPause {
     }
 
     public static void notifyIfSignaled() {
-        if (signalPending) {
-            Object object = lock;
-            synchronized (object) {
+        Object object = lock;
+        synchronized (object) {
+            if (signalPending) {
                 lock.notifyAll();
+                signalPending = numbers[1] != 0;
             }
-            signalPending = numbers[1] != 0;
         }
     }
 
