@@ -1,5 +1,6 @@
 package game23;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import lib.Display;
@@ -107,7 +108,7 @@ public class GameMidlet extends MIDlet {
         }
         try {
             byte[] data = new byte[in.available()];
-            in.read(data);
+            new DataInputStream(in).readFully(data);
             return new String(data, "UTF-8");
         } catch (Exception ignored) {
             return null;
