@@ -195,7 +195,7 @@ public final class Missile extends Layer {
             Walker walker1 = (Walker) particles.elementAt(i1);
             walker1.advance();
             if (walker1.frame > Missile.constantTable[5])
-                particles.removeElementAt(i1);
+                particles.removeElementAt(i1--);
         }
     }
 
