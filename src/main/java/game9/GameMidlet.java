@@ -1,6 +1,7 @@
 package game9;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 
@@ -65,7 +66,7 @@ public class GameMidlet extends MIDlet
         String s;
         try {
             final byte[] b = new byte[resourceAsStream.available()];
-            resourceAsStream.read(b);
+            new DataInputStream(resourceAsStream).readFully(b);
             s = new String(b, "UTF-8");
         }
         catch (Exception ex) {
