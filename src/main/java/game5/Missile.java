@@ -235,7 +235,7 @@ public final class Missile extends Effect {
             AnimatedSprite p = (AnimatedSprite) effects.elementAt(n);
             p.advance();
             if (p.frame > intConstants[5]) {
-                effects.removeElementAt(n);
+                effects.removeElementAt(n--);
             }
         }
     }
