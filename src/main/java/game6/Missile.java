@@ -348,7 +348,7 @@ public final class Missile extends Behavior {
             explosion2 = (Animator) projectiles.elementAt(i);
             explosion2.advance();
             if (explosion2.frame > constants[5]) {
-                projectiles.removeElementAt(i);
+                projectiles.removeElementAt(i--);
             }
         }
     }
