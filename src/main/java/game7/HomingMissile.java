@@ -212,7 +212,7 @@ public final class HomingMissile extends Effect2 {
             ba.tick();
             if (ba.frame > constants[5])
             {
-                HomingMissile.bullets.removeElementAt(i);
+                HomingMissile.bullets.removeElementAt(i--);
             }
         }
     }
