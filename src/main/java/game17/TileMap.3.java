@@ -158,7 +158,7 @@ public final class TileMap
 							// Looks at the cell directly above, which already has its final flags
 							// because cells are visited in ascending row-major order. A data[43]
 							// flag therefore carries down an unbroken vertical run of this tile.
-							if((tileFlags[i - mapWidth] & data[43]) == data[43])
+							if(i >= mapWidth && (tileFlags[i - mapWidth] & data[43]) == data[43])
 							{
 								tileFlags[i] |= data[43];
 							}
@@ -214,7 +214,7 @@ public final class TileMap
 							tileFlags[i] |= data[31];
 							// Same rule as for data[66] in the other branch: the flag is inherited
 							// from the cell above, which has already been processed.
-							if((tileFlags[i - mapWidth] & data[43]) == data[43])
+							if(i >= mapWidth && (tileFlags[i - mapWidth] & data[43]) == data[43])
 							{
 								tileFlags[i] |= data[43]; 
 							} 
@@ -224,7 +224,7 @@ public final class TileMap
 							tileFlags[i] |= data[31];
 							// The data[93] tile inherits data[43] from the cell above in the same
 							// way as the data[66] tile.
-							if((tileFlags[i - mapWidth] & data[43]) == data[43])
+							if(i >= mapWidth && (tileFlags[i - mapWidth] & data[43]) == data[43])
 							{
 								tileFlags[i] |= data[43];
 							} 
@@ -286,7 +286,7 @@ public final class TileMap
 						tileFlags[i] |= data[31];
 						// Inherits data[43] from the cell above, as in the other branches. It
 						// relies on the same top-to-bottom processing order.
-						if((tileFlags[i - mapWidth] & data[43]) == data[43])
+						if(i >= mapWidth && (tileFlags[i - mapWidth] & data[43]) == data[43])
 						{
 							tileFlags[i] |= data[43];
 						}
