@@ -163,7 +163,7 @@ public final class TileMap {
 
                 if (combo == constants[3] && (getTileFlags(col, row) & constants[31]) == constants[31]) {
                     // In this mode, flagged cells take their tile from the cell directly above.
-                    tileId = charBuffer[(row - constants[32]) * mapWidth + col] - constants[32];
+                    tileId = tileAt(col, row - constants[32]) - constants[32];
 
                     if (tileId == constants[4]) {
                         g.drawRegion(currentTileset, constants[2], constants[63] * tileSize, constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
