@@ -148,7 +148,7 @@ public final class TileMap {
      // layer blocks and the default draw at the end are then skipped, so reordering them changes
      // the output.
      if ((layer == constants[3]) && ((tileFlagsAt(j, i) & constants[31]) == constants[31])) {
-      tileIndex = glyphChars[((i - constants[32]) * mapWidth + j)] - constants[32];
+      tileIndex = tileAt(j, i - constants[32]) - constants[32];
       if (tileIndex == constants[4]) {
        g.drawRegion(currentSheet, constants[2], tileSize * constants[63], constants[114], constants[114], constants[2], j * tileSize, i * tileSize, constants[2]);
        continue;
