@@ -13,18 +13,18 @@ public final class ThreadSignals {
 	private static int[] constants;
 
 	public static void wakeSecondLock() {
-		if (secondLockWaiting) {
-			synchronized (secondLock) {
+		synchronized (secondLock) {
+			if (secondLockWaiting) {
 				secondLock.notifyAll();
+				secondLockWaiting = constants[1] != 0;
 			}
-			secondLockWaiting = constants[1] != 0;
 		}
 	}
 
 	public static boolean awaitSignal5s() {
-		fiveSecondWaiting = constants[0] != 0;
 		long l = System.currentTimeMillis();
 		synchronized (mainLock) {
+			fiveSecondWaiting = constants[0] != 0;
 			try {
 				mainLock.wait(5000L);
 			} catch (InterruptedException localInterruptedException) {
@@ -36,18 +36,18 @@ public final class ThreadSignals {
 	}
 
 	public static void wakeTwoSecond() {
-		if (twoSecondWaiting) {
-			synchronized (mainLock) {
+		synchronized (mainLock) {
+			if (twoSecondWaiting) {
 				mainLock.notifyAll();
+				twoSecondWaiting = constants[1] != 0;
 			}
-			twoSecondWaiting = constants[1] != 0;
 		}
 	}
 
 	public static boolean awaitSignal2s() {
-		twoSecondWaiting = constants[0] != 0;
 		long l = System.currentTimeMillis();
 		synchronized (mainLock) {
+			twoSecondWaiting = constants[0] != 0;
 			try {
 				mainLock.wait(2000L);
 			} catch (InterruptedException localInterruptedException) {
@@ -59,9 +59,9 @@ public final class ThreadSignals {
 	}
 
 	public static boolean awaitSignal10s() {
-		tenSecondWaiting = constants[0] != 0;
 		long l = System.currentTimeMillis();
 		synchronized (mainLock) {
+			tenSecondWaiting = constants[0] != 0;
 			try {
 				mainLock.wait(10000L);
 			} catch (InterruptedException localInterruptedException) {
@@ -73,9 +73,9 @@ public final class ThreadSignals {
 	}
 
 	public static boolean awaitSecondLock5s() {
-		secondLockWaiting = constants[0] != 0;
 		long l = System.currentTimeMillis();
 		synchronized (secondLock) {
+			secondLockWaiting = constants[0] != 0;
 			try {
 				secondLock.wait(5000L);
 			} catch (InterruptedException localInterruptedException) {
@@ -99,8 +99,8 @@ public final class ThreadSignals {
 	}
 
 	public static void pauseTwoSeconds() {
-		pauseWaiting = constants[0] != 0;
 		synchronized (mainLock) {
+			pauseWaiting = constants[0] != 0;
 			try {
 				mainLock.wait(2000L);
 			} catch (InterruptedException localInterruptedException) {
@@ -109,37 +109,37 @@ public final class ThreadSignals {
 	}
 
 	public static void wakePause() {
-		if (pauseWaiting) {
-			synchronized (mainLock) {
+		synchronized (mainLock) {
+			if (pauseWaiting) {
 				mainLock.notifyAll();
+				pauseWaiting = constants[1] != 0;
 			}
-			pauseWaiting = constants[1] != 0;
 		}
 	}
 
 	public static void wakeAllAndReset() {
 		synchronized (mainLock) {
 			mainLock.notifyAll();
+			pauseWaiting = constants[1] != 0;
+			twoSecondWaiting = constants[1] != 0;
+			sevenSecondWaiting = constants[1] != 0;
+			fiveSecondWaiting = constants[1] != 0;
 		}
-		pauseWaiting = constants[1] != 0;
-		twoSecondWaiting = constants[1] != 0;
-		sevenSecondWaiting = constants[1] != 0;
-		fiveSecondWaiting = constants[1] != 0;
 	}
 
 	public static void wakeTenSecond() {
-		if (tenSecondWaiting) {
-			synchronized (mainLock) {
+		synchronized (mainLock) {
+			if (tenSecondWaiting) {
 				mainLock.notifyAll();
+				tenSecondWaiting = constants[1] != 0;
 			}
-			tenSecondWaiting = constants[1] != 0;
 		}
 	}
 
 	public static boolean awaitSignal7s() {
-		sevenSecondWaiting = constants[0] != 0;
 		long l = System.currentTimeMillis();
 		synchronized (mainLock) {
+			sevenSecondWaiting = constants[0] != 0;
 			try {
 				mainLock.wait(7000L);
 			} catch (InterruptedException localInterruptedException) {
@@ -181,20 +181,20 @@ public final class ThreadSignals {
 	}
 
 	public static void wakeSevenSecond() {
-		if (sevenSecondWaiting) {
-			synchronized (mainLock) {
+		synchronized (mainLock) {
+			if (sevenSecondWaiting) {
 				mainLock.notifyAll();
+				sevenSecondWaiting = constants[1] != 0;
 			}
-			sevenSecondWaiting = constants[1] != 0;
 		}
 	}
 
 	public static void wakeFiveSecond() {
-		if (fiveSecondWaiting) {
-			synchronized (mainLock) {
+		synchronized (mainLock) {
+			if (fiveSecondWaiting) {
 				mainLock.notifyAll();
+				fiveSecondWaiting = constants[1] != 0;
 			}
-			fiveSecondWaiting = constants[1] != 0;
 		}
 	}
 
