@@ -12,28 +12,34 @@ public final class ThreadGate
 
     public static void pauseBriefly()
     {
-        pauseArmed = constantTable[0] != 0;
         synchronized (lock)
         {
+            pauseArmed = constantTable[0] != 0;
             try { lock.wait(2000); } catch (InterruptedException e) {}
         }
     }
 
     public static void wakeWaiters()
     {
-        if (timedWaitArmed)
+        synchronized (lock)
         {
-            synchronized (lock) { lock.notifyAll(); }
-            timedWaitArmed = constantTable[1] != 0;
+            if (timedWaitArmed)
+            {
+                lock.notifyAll();
+                timedWaitArmed = constantTable[1] != 0;
+            }
         }
     }
 
     public static void wakeWaitersSecondary()
     {
-        if (pauseArmed)
+        synchronized (lock)
         {
-            synchronized (lock) { lock.notifyAll(); }
-            pauseArmed = constantTable[1] != 0;
+            if (pauseArmed)
+            {
+                lock.notifyAll();
+                pauseArmed = constantTable[1] != 0;
+            }
         }
     }
 
@@ -47,10 +53,10 @@ public final class ThreadGate
 
     public static boolean waitShort()
     {
-        shortWaitArmed = constantTable[0] != 0;
         long start = System.currentTimeMillis();
         synchronized (lock)
         {
+            shortWaitArmed = constantTable[0] != 0;
             try { lock.wait(350); } catch (InterruptedException e) {}
         }
         if (System.currentTimeMillis() - start < 350) return constantTable[0] != 0;
@@ -59,10 +65,13 @@ public final class ThreadGate
 
     public static void wakeBriefWaiters()
     {
-        if (shortWaitArmed)
+        synchronized (lock)
         {
-            synchronized (lock) { lock.notifyAll(); }
-            shortWaitArmed = constantTable[1] != 0;
+            if (shortWaitArmed)
+            {
+                lock.notifyAll();
+                shortWaitArmed = constantTable[1] != 0;
+            }
         }
     }
 
@@ -76,9 +85,9 @@ public final class ThreadGate
 
     public static void waitThreeSeconds()
     {
-        longWaitArmed = constantTable[0] != 0;
         synchronized (lock)
         {
+            longWaitArmed = constantTable[0] != 0;
             try { lock.wait(3000); } catch (InterruptedException e) {}
         }
     }
@@ -96,18 +105,21 @@ public final class ThreadGate
 
     public static void wakeArmedWaiters()
     {
-        if (longWaitArmed)
+        synchronized (lock)
         {
-            synchronized (lock) { lock.notifyAll(); }
-            longWaitArmed = constantTable[1] != 0;
+            if (longWaitArmed)
+            {
+                lock.notifyAll();
+                longWaitArmed = constantTable[1] != 0;
+            }
         }
     }
 
     public static void armAndWaitTwoSeconds()
     {
-        timedWaitArmed = constantTable[0] != 0;
         synchronized (lock)
         {
+            timedWaitArmed = constantTable[0] != 0;
             try { lock.wait(2000); } catch (InterruptedException e) {}
         }
     }
