@@ -11,9 +11,9 @@ public final class WaitGate {
     private static String encodedConstants;
 
     public static boolean waitBriefly() {
-        armedFlag = constantTable[0] != 0;
         long begin = System.currentTimeMillis();
         synchronized (lock) {
+            armedFlag = constantTable[0] != 0;
             try {
                 lock.wait(350L);
             } catch (InterruptedException e) {
@@ -54,44 +54,44 @@ public final class WaitGate {
     }
 
     public static void notifyIfArmed() {
-        if (armedFlag) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (armedFlag) {
                 lock.notifyAll();
+                armedFlag = constantTable[1] != 0;
             }
-            armedFlag = constantTable[1] != 0;
         }
     }
 
     public static void notifyIfPending() {
-        if (pendingFlag) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (pendingFlag) {
                 lock.notifyAll();
+                pendingFlag = constantTable[1] != 0;
             }
-            pendingFlag = constantTable[1] != 0;
         }
     }
 
     public static void notifyIfGated() {
-        if (waitingFlag) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (waitingFlag) {
                 lock.notifyAll();
+                waitingFlag = constantTable[1] != 0;
             }
-            waitingFlag = constantTable[1] != 0;
         }
     }
 
     public static void notifyIfGatedFlag() {
-        if (gatedFlag) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (gatedFlag) {
                 lock.notifyAll();
+                gatedFlag = constantTable[1] != 0;
             }
-            gatedFlag = constantTable[1] != 0;
         }
     }
 
     public static void waitTwoSeconds() {
-        pendingFlag = constantTable[0] != 0;
         synchronized (lock) {
+            pendingFlag = constantTable[0] != 0;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {
@@ -100,8 +100,8 @@ public final class WaitGate {
     }
 
     public static void waitTwoSecondsArmed() {
-        waitingFlag = constantTable[0] != 0;
         synchronized (lock) {
+            waitingFlag = constantTable[0] != 0;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {
@@ -110,8 +110,8 @@ public final class WaitGate {
     }
 
     public static void waitThreeSeconds() {
-        gatedFlag = constantTable[0] != 0;
         synchronized (lock) {
+            gatedFlag = constantTable[0] != 0;
             try {
                 lock.wait(3000L);
             } catch (InterruptedException e) {
