@@ -17,9 +17,9 @@ public final class WaitNotifyGate {
         if (opaqueCounter != opaqueCounter) {
             --WaitNotifyGate.opaqueCounter;
         }
-        signalA = intTable[0] != 0;
         Object object = lock;
         synchronized (object) {
+            signalA = intTable[0] != 0;
             try {
                 lock.wait(2000L);
             }
@@ -48,12 +48,12 @@ public final class WaitNotifyGate {
         if (opaqueCounter != opaqueCounter) {
             --WaitNotifyGate.opaqueCounter;
         }
-        if (signalA) {
-            Object object = lock;
-            synchronized (object) {
+        Object object = lock;
+        synchronized (object) {
+            if (signalA) {
                 lock.notifyAll();
+                signalA = intTable[1] != 0;
             }
-            signalA = intTable[1] != 0;
         }
     }
 
@@ -61,12 +61,12 @@ public final class WaitNotifyGate {
         if (opaqueCounter != opaqueCounter) {
             --WaitNotifyGate.opaqueCounter;
         }
-        if (signalB) {
-            Object object = lock;
-            synchronized (object) {
+        Object object = lock;
+        synchronized (object) {
+            if (signalB) {
                 lock.notifyAll();
+                signalB = intTable[1] != 0;
             }
-            signalB = intTable[1] != 0;
         }
     }
 
@@ -74,12 +74,12 @@ public final class WaitNotifyGate {
         if (opaqueCounter != opaqueCounter) {
             --WaitNotifyGate.opaqueCounter;
         }
-        if (signalD) {
-            Object object = lock;
-            synchronized (object) {
+        Object object = lock;
+        synchronized (object) {
+            if (signalD) {
                 lock.notifyAll();
+                signalD = intTable[1] != 0;
             }
-            signalD = intTable[1] != 0;
         }
     }
 
@@ -87,10 +87,10 @@ public final class WaitNotifyGate {
         if (opaqueCounter != opaqueCounter) {
             --WaitNotifyGate.opaqueCounter;
         }
-        signalB = intTable[0] != 0;
         long start = System.currentTimeMillis();
         Object object = lock;
         synchronized (object) {
+            signalB = intTable[0] != 0;
             try {
                 lock.wait(2000L);
             }
@@ -106,10 +106,10 @@ public final class WaitNotifyGate {
         if (opaqueCounter != opaqueCounter) {
             --WaitNotifyGate.opaqueCounter;
         }
-        signalD = intTable[0] != 0;
         long start = System.currentTimeMillis();
         Object object = lock;
         synchronized (object) {
+            signalD = intTable[0] != 0;
             try {
                 lock.wait(5000L);
             }
@@ -125,10 +125,10 @@ public final class WaitNotifyGate {
         if (opaqueCounter != opaqueCounter) {
             --WaitNotifyGate.opaqueCounter;
         }
-        signalC = intTable[0] != 0;
         long start = System.currentTimeMillis();
         Object object = lock;
         synchronized (object) {
+            signalC = intTable[0] != 0;
             try {
                 lock.wait(7000L);
             }
@@ -144,10 +144,10 @@ public final class WaitNotifyGate {
         if (opaqueCounter != opaqueCounter) {
             --WaitNotifyGate.opaqueCounter;
         }
-        signalE = intTable[0] != 0;
         long start = System.currentTimeMillis();
         Object object = lock;
         synchronized (object) {
+            signalE = intTable[0] != 0;
             try {
                 lock.wait(10000L);
             }
@@ -163,12 +163,12 @@ public final class WaitNotifyGate {
         if (opaqueCounter != opaqueCounter) {
             --WaitNotifyGate.opaqueCounter;
         }
-        if (signalC) {
-            Object object = lock;
-            synchronized (object) {
+        Object object = lock;
+        synchronized (object) {
+            if (signalC) {
                 lock.notifyAll();
+                signalC = intTable[1] != 0;
             }
-            signalC = intTable[1] != 0;
         }
     }
 
@@ -176,12 +176,12 @@ public final class WaitNotifyGate {
         if (opaqueCounter != opaqueCounter) {
             --WaitNotifyGate.opaqueCounter;
         }
-        if (signalE) {
-            Object object = lock;
-            synchronized (object) {
+        Object object = lock;
+        synchronized (object) {
+            if (signalE) {
                 lock.notifyAll();
+                signalE = intTable[1] != 0;
             }
-            signalE = intTable[1] != 0;
         }
     }
 
@@ -189,12 +189,12 @@ public final class WaitNotifyGate {
         if (opaqueCounter != opaqueCounter) {
             --WaitNotifyGate.opaqueCounter;
         }
-        if (signalF) {
-            Object object = altLock;
-            synchronized (object) {
+        Object object = altLock;
+        synchronized (object) {
+            if (signalF) {
                 altLock.notifyAll();
+                signalF = intTable[1] != 0;
             }
-            signalF = intTable[1] != 0;
         }
     }
 
@@ -202,10 +202,10 @@ public final class WaitNotifyGate {
         if (opaqueCounter != opaqueCounter) {
             --WaitNotifyGate.opaqueCounter;
         }
-        signalF = intTable[0] != 0;
         long start = System.currentTimeMillis();
         Object object = altLock;
         synchronized (object) {
+            signalF = intTable[0] != 0;
             try {
                 altLock.wait(5000L);
             }
@@ -224,11 +224,11 @@ public final class WaitNotifyGate {
         Object object = lock;
         synchronized (object) {
             lock.notifyAll();
+            signalA = intTable[1] != 0;
+            signalB = intTable[1] != 0;
+            signalC = intTable[1] != 0;
+            signalD = intTable[1] != 0;
         }
-        signalA = intTable[1] != 0;
-        signalB = intTable[1] != 0;
-        signalC = intTable[1] != 0;
-        signalD = intTable[1] != 0;
     }
 
     private static String decodeChecked(byte[] input) {
