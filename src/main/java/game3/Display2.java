@@ -25,8 +25,8 @@ public final class Display2 {
 	}
 
 	public static void flagC() {
-		pendingC = (m_dis[0] != 0);
 		synchronized (lock) {
+			pendingC = (m_dis[0] != 0);
 			try {
 				lock.wait(2000L);
 			} catch (InterruptedException localInterruptedException) {
@@ -54,11 +54,11 @@ public final class Display2 {
 	}
 
 	public static void flagE() {
-		if (pendingD200) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (pendingD200) {
 				lock.notifyAll();
+				pendingD200 = (m_dis[1] != 0);
 			}
-			pendingD200 = (m_dis[1] != 0);
 		}
 	}
 
@@ -104,18 +104,18 @@ public final class Display2 {
 	}
 
 	public static void flagE200() {
-		if (pendingC) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (pendingC) {
 				lock.notifyAll();
+				pendingC = (m_dis[1] != 0);
 			}
-			pendingC = (m_dis[1] != 0);
 		}
 	}
 
 	public static boolean flagEx350() {
-		flagA = (m_dis[0] != 0);
 		long tm1 = System.currentTimeMillis();
 		synchronized (lock) {
+			flagA = (m_dis[0] != 0);
 			try {
 				lock.wait(350L);
 			} catch (InterruptedException localInterruptedException) {
@@ -129,11 +129,11 @@ public final class Display2 {
 	}
 
 	public static void flagEAll() {
-		if (flagA) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (flagA) {
 				lock.notifyAll();
+				flagA = (m_dis[1] != 0);
 			}
-			flagA = (m_dis[1] != 0);
 		}
 	}
 
@@ -142,8 +142,8 @@ public final class Display2 {
 	}
 
 	public static void flagD() {
-		pendingD = (m_dis[0] != 0);
 		synchronized (lock) {
+			pendingD = (m_dis[0] != 0);
 			try {
 				lock.wait(3000L);
 			} catch (InterruptedException localInterruptedException) {
@@ -152,8 +152,8 @@ public final class Display2 {
 	}
 
 	public static void flagD200() {
-		pendingD200 = (m_dis[0] != 0);
 		synchronized (lock) {
+			pendingD200 = (m_dis[0] != 0);
 			try {
 				lock.wait(2000L);
 			} catch (InterruptedException localInterruptedException) {
@@ -186,11 +186,11 @@ public final class Display2 {
 	}
 
 	public static void flagEx2000() {
-		if (pendingD) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (pendingD) {
 				lock.notifyAll();
+				pendingD = (m_dis[1] != 0);
 			}
-			pendingD = (m_dis[1] != 0);
 		}
 	}
 }
