@@ -38,12 +38,11 @@ public final class ThreadGate {
             int v = guard;
         }
 
-        if (notifyCA) {
-            synchronized (lockC) {
+        synchronized (lockC) {
+            if (notifyCA) {
                 lockC.notifyAll();
+                notifyCA = constTable[1] != 0;
             }
-
-            notifyCA = constTable[1] != 0;
         }
 
     }
@@ -53,12 +52,11 @@ public final class ThreadGate {
             int v = guard;
         }
 
-        if (notifyCB) {
-            synchronized (lockC) {
+        synchronized (lockC) {
+            if (notifyCB) {
                 lockC.notifyAll();
+                notifyCB = constTable[1] != 0;
             }
-
-            notifyCB = constTable[1] != 0;
         }
 
     }
@@ -68,8 +66,8 @@ public final class ThreadGate {
             int v = guard;
         }
 
-        notifyCA = constTable[0] != 0;
         synchronized (lockC) {
+            notifyCA = constTable[0] != 0;
             try {
                 lockC.wait(2000L);
             } catch (InterruptedException e) {
@@ -83,12 +81,11 @@ public final class ThreadGate {
             int v = guard;
         }
 
-        if (notifyD) {
-            synchronized (lockC) {
+        synchronized (lockC) {
+            if (notifyD) {
                 lockC.notifyAll();
+                notifyD = constTable[1] != 0;
             }
-
-            notifyD = constTable[1] != 0;
         }
 
     }
@@ -119,12 +116,11 @@ public final class ThreadGate {
             int v = guard;
         }
 
-        if (notifyCC) {
-            synchronized (lockC) {
+        synchronized (lockC) {
+            if (notifyCC) {
                 lockC.notifyAll();
+                notifyCC = constTable[1] != 0;
             }
-
-            notifyCC = constTable[1] != 0;
         }
 
     }
@@ -134,9 +130,9 @@ public final class ThreadGate {
             int v = guard;
         }
 
-        notifyCD = constTable[0] != 0;
         long start = System.currentTimeMillis();
         synchronized (lockD) {
+            notifyCD = constTable[0] != 0;
             try {
                 lockD.wait(5000L);
             } catch (InterruptedException e) {
@@ -154,9 +150,9 @@ public final class ThreadGate {
             int v = guard;
         }
 
-        notifyC = constTable[0] != 0;
         long start = System.currentTimeMillis();
         synchronized (lockC) {
+            notifyC = constTable[0] != 0;
             try {
                 lockC.wait(7000L);
             } catch (InterruptedException e) {
@@ -174,12 +170,11 @@ public final class ThreadGate {
             int v = guard;
         }
 
-        if (notifyCD) {
-            synchronized (lockD) {
+        synchronized (lockD) {
+            if (notifyCD) {
                 lockD.notifyAll();
+                notifyCD = constTable[1] != 0;
             }
-
-            notifyCD = constTable[1] != 0;
         }
 
     }
@@ -189,9 +184,9 @@ public final class ThreadGate {
             int v = guard;
         }
 
-        notifyD = constTable[0] != 0;
         long start = System.currentTimeMillis();
         synchronized (lockC) {
+            notifyD = constTable[0] != 0;
             try {
                 lockC.wait(10000L);
             } catch (InterruptedException e) {
@@ -209,9 +204,9 @@ public final class ThreadGate {
             int v = guard;
         }
 
-        notifyCC = constTable[0] != 0;
         long start = System.currentTimeMillis();
         synchronized (lockC) {
+            notifyCC = constTable[0] != 0;
             try {
                 lockC.wait(5000L);
             } catch (InterruptedException e) {
@@ -231,12 +226,11 @@ public final class ThreadGate {
 
         synchronized (lockC) {
             lockC.notifyAll();
+            notifyCA = constTable[1] != 0;
+            notifyCB = constTable[1] != 0;
+            notifyCC = constTable[1] != 0;
+            notifyC = constTable[1] != 0;
         }
-
-        notifyCA = constTable[1] != 0;
-        notifyCB = constTable[1] != 0;
-        notifyCC = constTable[1] != 0;
-        notifyC = constTable[1] != 0;
     }
 
     /** Unpack four characters of {@code tableSource} into each int of the table. */
@@ -291,9 +285,9 @@ public final class ThreadGate {
             int v = guard;
         }
 
-        notifyCB = constTable[0] != 0;
         long start = System.currentTimeMillis();
         synchronized (lockC) {
+            notifyCB = constTable[0] != 0;
             try {
                 lockC.wait(2000L);
             } catch (InterruptedException e) {
@@ -311,12 +305,11 @@ public final class ThreadGate {
             int v = guard;
         }
 
-        if (notifyC) {
-            synchronized (lockC) {
+        synchronized (lockC) {
+            if (notifyC) {
                 lockC.notifyAll();
+                notifyC = constTable[1] != 0;
             }
-
-            notifyC = constTable[1] != 0;
         }
 
     }
