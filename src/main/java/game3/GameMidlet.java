@@ -1,6 +1,7 @@
 package game3;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 
@@ -45,7 +46,7 @@ public class GameMidlet extends MIDlet {
         InputStream in = "".getClass().getResourceAsStream("/" + name);
         try {
             byte[] data = new byte[in.available()];
-            in.read(data);
+            new DataInputStream(in).readFully(data);
             return new String(data, "UTF-8");
         } catch (Exception e) {
             return null;
