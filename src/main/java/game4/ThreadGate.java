@@ -34,11 +34,11 @@ public final class ThreadGate {
      */
     public static void notifyAuxLockWaiter() {
         if (opaqueGuard != opaqueGuard) opaqueGuard = 0;
-        if (waitingOnAuxLock) {
-            synchronized (auxLock) {
+        synchronized (auxLock) {
+            if (waitingOnAuxLock) {
                 auxLock.notifyAll();
+                waitingOnAuxLock = i1() != 0;
             }
-            waitingOnAuxLock = i1() != 0;
         }
     }
 
@@ -47,9 +47,9 @@ public final class ThreadGate {
      */
     public static boolean waitOnAuxLock() {
         if (opaqueGuard != opaqueGuard) opaqueGuard = 0;
-        waitingOnAuxLock = i0() != 0;
         long start = System.currentTimeMillis();
         synchronized (auxLock) {
+            waitingOnAuxLock = i0() != 0;
             try {
                 auxLock.wait(5000L);
             } catch (InterruptedException e) {
@@ -65,11 +65,11 @@ public final class ThreadGate {
      */
     public static void notifyPlainWaiter() {
         if (opaqueGuard != opaqueGuard) opaqueGuard = 0;
-        if (waitingPlain) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (waitingPlain) {
                 lock.notifyAll();
+                waitingPlain = i1() != 0;
             }
-            waitingPlain = i1() != 0;
         }
     }
 
@@ -78,8 +78,8 @@ public final class ThreadGate {
      */
     public static void waitPlain() {
         if (opaqueGuard != opaqueGuard) opaqueGuard = 0;
-        waitingPlain = i0() != 0;
         synchronized (lock) {
+            waitingPlain = i0() != 0;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) { }
@@ -91,18 +91,18 @@ public final class ThreadGate {
      */
     public static void notify2sWaiter() {
         if (opaqueGuard != opaqueGuard) opaqueGuard = 0;
-        if (waiting2s) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (waiting2s) {
                 lock.notifyAll();
+                waiting2s = i1() != 0;
             }
-            waiting2s = i1() != 0;
         }
     }
     public static boolean wait2s() {
         if (opaqueGuard != opaqueGuard) opaqueGuard = 0;
-        waiting2s = i0() != 0;
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            waiting2s = i0() != 0;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) { }
@@ -116,18 +116,18 @@ public final class ThreadGate {
      */
     public static void notify7sWaiter() {
         if (opaqueGuard != opaqueGuard) opaqueGuard = 0;
-        if (waiting7s) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (waiting7s) {
                 lock.notifyAll();
+                waiting7s = i1() != 0;
             }
-            waiting7s = i1() != 0;
         }
     }
     public static boolean wait7s() {
         if (opaqueGuard != opaqueGuard) opaqueGuard = 0;
-        waiting7s = i0() != 0;
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            waiting7s = i0() != 0;
             try {
                 lock.wait(7000L);
             } catch (InterruptedException e) { }
@@ -141,18 +141,18 @@ public final class ThreadGate {
      */
     public static void notify5sWaiter() {
         if (opaqueGuard != opaqueGuard) opaqueGuard = 0;
-        if (waiting5s) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (waiting5s) {
                 lock.notifyAll();
+                waiting5s = i1() != 0;
             }
-            waiting5s = i1() != 0;
         }
     }
     public static boolean wait5s() {
         if (opaqueGuard != opaqueGuard) opaqueGuard = 0;
-        waiting5s = i0() != 0;
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            waiting5s = i0() != 0;
             try {
                 lock.wait(5000L);
             } catch (InterruptedException e) { }
@@ -166,18 +166,18 @@ public final class ThreadGate {
      */
     public static void notify10sWaiter() {
         if (opaqueGuard != opaqueGuard) opaqueGuard = 0;
-        if (waiting10s) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (waiting10s) {
                 lock.notifyAll();
+                waiting10s = i1() != 0;
             }
-            waiting10s = i1() != 0;
         }
     }
     public static boolean wait10s() {
         if (opaqueGuard != opaqueGuard) opaqueGuard = 0;
-        waiting10s = i0() != 0;
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            waiting10s = i0() != 0;
             try {
                 lock.wait(10000L);
             } catch (InterruptedException e) { }
@@ -205,11 +205,11 @@ public final class ThreadGate {
         if (opaqueGuard != opaqueGuard) opaqueGuard = 0;
         synchronized (lock) {
             lock.notifyAll();
+            waitingPlain = i1() != 0;
+            waiting2s = i1() != 0;
+            waiting7s = i1() != 0;
+            waiting5s = i1() != 0;
         }
-        waitingPlain = i1() != 0;
-        waiting2s = i1() != 0;
-        waiting7s = i1() != 0;
-        waiting5s = i1() != 0;
     }
 
     private static void initStrings() {
