@@ -33,8 +33,8 @@ public final class Pacer {
     }
 
     public static void waitAndClearWaiting() {
-        waitingB = constants[0] != 0;
         synchronized( lock ) {
+            waitingB = constants[0] != 0;
             try {
                 lock.wait( 2000 );
             } catch( InterruptedException e ) { }
@@ -61,8 +61,8 @@ public final class Pacer {
     }
 
     public static void waitTwoSeconds() {
-        waitingA = constants[0] != 0;
         synchronized( lock ) {
+            waitingA = constants[0] != 0;
             try { lock.wait( 2000 ); } catch( InterruptedException e ) { }
         }
     }
@@ -79,16 +79,16 @@ public final class Pacer {
     }
 
     public static void waitThreeSeconds() {
-        waitingC = constants[0] != 0;
         synchronized( lock ) {
+            waitingC = constants[0] != 0;
             try { lock.wait( 3000 ); } catch( InterruptedException e ) { }
         }
     }
 
     public static boolean waitShortChecked() {
-        busy = constants[0] != 0;
         long start = System.currentTimeMillis();
         synchronized( lock ) {
+            busy = constants[0] != 0;
             try { lock.wait( 350 ); } catch( InterruptedException e ) { }
         }
         if (System.currentTimeMillis() - start < 350) {
@@ -99,37 +99,49 @@ public final class Pacer {
 
     public static void wakeWaiterA()
     {
-        if( waitingB )
+        synchronized( lock )
         {
-            synchronized( lock ){ lock.notifyAll(); }
-            waitingB = constants[1] != 0;
+            if( waitingB )
+            {
+                lock.notifyAll();
+                waitingB = constants[1] != 0;
+            }
         }
     }
 
     public static void wakeWaiterB()
     {
-        if( waitingA )
+        synchronized( lock )
         {
-            synchronized( lock ){ lock.notifyAll(); }
-            waitingA = constants[1] != 0;
+            if( waitingA )
+            {
+                lock.notifyAll();
+                waitingA = constants[1] != 0;
+            }
         }
     }
 
     public static void wakeWaiterC()
     {
-        if( busy )
+        synchronized( lock )
         {
-            synchronized( lock ){ lock.notifyAll(); }
-            busy = constants[1] != 0;
+            if( busy )
+            {
+                lock.notifyAll();
+                busy = constants[1] != 0;
+            }
         }
     }
 
     public static void wakeWaiterD()
     {
-        if( waitingC )
+        synchronized( lock )
         {
-            synchronized( lock ){ lock.notifyAll(); }
-            waitingC = constants[1] != 0;
+            if( waitingC )
+            {
+                lock.notifyAll();
+                waitingC = constants[1] != 0;
+            }
         }
     }
 
