@@ -1,5 +1,6 @@
 package game4;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import lib.Display;
@@ -103,7 +104,7 @@ public class GameMidlet extends MIDlet {
         }
         try {
             byte[] data = new byte[in.available()];
-            in.read(data);
+            new DataInputStream(in).readFully(data);
             return new String(data, "UTF-8");
         } catch (Exception ignored) {
             return null;
