@@ -156,7 +156,7 @@ public class Unit extends EntryManager {
             if ((posY % constants[1] == 0) && ((TileMap.tileIdAt(posX, posY) & constants[13]) == constants[13])) {
                 // visible2 units stop dead, reset their timers and return; other units end their
                 // action, queue two enqueueTap calls at posX minus constants[56] and minus
-                // constants[20], then fall through to movement.
+                // constants[20], and return.
                 if (visible2) {
                     adjustFactor = constants[0];
                     alignEdge = constants[0];
@@ -173,6 +173,7 @@ public class Unit extends EntryManager {
                     GameScreen.getInstance().enqueueTap(constants[10], posX - constants[56], posY);
 
                     GameScreen.getInstance().enqueueTap(constants[3], posX - constants[20], posY);
+                    return;
                 }
             }
             // Gives frameIndex its default for every unit that gets past the checks above; later
