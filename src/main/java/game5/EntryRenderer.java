@@ -64,6 +64,7 @@ public class EntryRenderer {
 				gameitem.tick();
 				if (gameitem.expired) {
 					items.removeElement(gameitem);
+					n1--;
 				}
 			}
 		}
@@ -116,6 +117,7 @@ public class EntryRenderer {
 				gameitem.tick();
 				if (gameitem.expired) {
 					items.removeElement(gameitem);
+					n1--;
 				}
 			}
 		}
