@@ -55,6 +55,7 @@ public class EffectManager {
                 effect.update();
                 if (effect.finished) {
                     this.effects.removeElement(effect);
+                    --i;
                 }
             }
         }
@@ -92,6 +93,7 @@ public class EffectManager {
                 effect.update();
                 if (effect.finished) {
                     this.effects.removeElement(effect);
+                    --i;
                 }
             }
         }
