@@ -11,7 +11,10 @@ public class SpriteRegistry
       {
         sprite.update();
         if(sprite.removed)
+        {
           this.sprites.removeElement(sprite);
+          index--;
+        }
       }
     }
     if((mode == 0) && (state == numbers()[2]))
@@ -44,7 +47,10 @@ public class SpriteRegistry
       {
         sprite.update();
         if(sprite.removed)
+        {
           this.sprites.removeElement(sprite);
+          index--;
+        }
       }
     }
     if((mode == 0) && (state == numbers()[2]))
