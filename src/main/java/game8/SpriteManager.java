@@ -39,7 +39,7 @@ public class SpriteManager {
 		for (int i = lookup[0]; i < sprites.size(); i++) {
 			if ((sprite = (Drawable)sprites.elementAt(i)) != null) {
 				sprite.update();
-				if (sprite.finished) sprites.removeElement(sprite);
+				if (sprite.finished) { sprites.removeElement(sprite); i--; }
 			}
 		}
 		if (type == 0 && value == lookup[2]) sprites.removeAllElements();
@@ -64,7 +64,7 @@ public class SpriteManager {
 		for (int i = lookup[0]; i < sprites.size(); i++) {
 			if ((sprite = (Drawable)sprites.elementAt(i)) != null) {
 				sprite.update();
-				if (sprite.finished) sprites.removeElement(sprite);
+				if (sprite.finished) { sprites.removeElement(sprite); i--; }
 			}
 		}
 		if (type == 0 && value == lookup[2]) sprites.removeAllElements();
