@@ -53,6 +53,7 @@ public class SpriteList {
                 l.update();
                 if (l.finished) {
                     this.sprites.removeElement(l);
+                    i--;
                 }
             }
             i++;
@@ -92,6 +93,7 @@ public class SpriteList {
                 l.update();
                 if (l.finished) {
                     this.sprites.removeElement(l);
+                    i--;
                 }
             }
             i++;
