@@ -21,6 +21,7 @@ public class WidgetPanel {
 				c.checkExpiry();
 				if (c.expired) {
 					widgets.removeElement(c);
+					i--;
 				}
 			}
 		}
@@ -51,6 +52,7 @@ public class WidgetPanel {
 				c.checkExpiry();
 				if (c.expired) {
 					widgets.removeElement(c);
+					i--;
 				}
 			}
 		}
