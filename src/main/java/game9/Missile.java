@@ -299,7 +299,7 @@ public final class Missile extends Sprite {
             effect.advance();
 
             if (effect.frame > lookupTable[5]) {
-                bullets.removeElementAt(i);
+                bullets.removeElementAt(i--);
             }
         }
     }
