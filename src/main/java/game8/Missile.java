@@ -155,7 +155,7 @@ public final class Missile extends Updatable {
             a.advance();
 
             if (a.step > constants[5]) {
-                trails.removeElementAt(i);
+                trails.removeElementAt(i--);
             }
         }
     }
