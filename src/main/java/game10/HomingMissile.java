@@ -312,7 +312,7 @@ public final class HomingMissile extends Renderable {
             SpriteFrame burst = (SpriteFrame) fragments.elementAt(node);
             burst.advance();
             if (burst.frame > constants[5]) {
-                fragments.removeElementAt(node);
+                fragments.removeElementAt(node--);
             }
         }
     }
