@@ -289,7 +289,7 @@ public final class Missile extends Actor {
             Sprite sprite = (Sprite) effects.elementAt(i);
             sprite.advance();
             if (sprite.frame > constants[5]) {
-                effects.removeElementAt(i);
+                effects.removeElementAt(i--);
             }
         }
     }
