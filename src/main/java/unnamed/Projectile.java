@@ -317,7 +317,7 @@ public final class Projectile extends Task {
             AnimatedSprite particle = (AnimatedSprite) particles.elementAt(i);
             particle.advance();
             if (particle.frame > constants[5]) {
-                particles.removeElementAt(i);
+                particles.removeElementAt(i--);
             }
         }
     }
