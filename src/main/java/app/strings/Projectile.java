@@ -476,7 +476,7 @@ public final class Projectile extends Actor {
         for (int i = numberPool[2]; i < trails.size(); i++) {
             clone = (AnimatedSprite) trails.elementAt(i);
             clone.advanceFrame();
-            if (clone.frame > numberPool[5]) trails.removeElementAt(i);
+            if (clone.frame > numberPool[5]) trails.removeElementAt(i--);
         }
     }
 }
