@@ -71,6 +71,7 @@ public class SpriteGroup
                 if (d.dead)
                 {
                     sprites.removeElement(d);
+                    i--;
                 }
             }
         }
@@ -102,6 +103,7 @@ public class SpriteGroup
                 if (d.dead)
                 {
                     sprites.removeElement(d);
+                    i--;
                 }
             }
         }
