@@ -33,6 +33,7 @@ public class EntryManager {
             sprite.update();
             if(sprite.finished) {
                this.entries.removeElement(sprite);
+               --index;
             }
          }
       }
@@ -77,6 +78,7 @@ public class EntryManager {
             sprite.update();
             if(sprite.finished) {
                this.entries.removeElement(sprite);
+               --index;
             }
          }
       }
