@@ -1784,9 +1784,9 @@ public class Actor extends SpriteLayer {
 		} else if (actionState == constants[2] || actionState == constants[48]) {
 			dif = constants[0];
 		}
-		// A bar wider than its frame resets to the constants[0] value instead of being capped.
+		// A bar wider than its frame is capped at the frame width.
 		if (dif > constants[86]) {
-			dif = constants[0];
+			dif = constants[86];
 		}
 		g.setColor(constants[87]);
 		g.fillRect(x, y, constants[86], constants[4]);
@@ -2299,7 +2299,7 @@ public class Actor extends SpriteLayer {
                 Sprite sprite;
                 (sprite = (Sprite) movementControl.elementAt(i)).advance();
                 if (sprite.frame >= constants[18]) {
-                    movementControl.removeElementAt(i);
+                    movementControl.removeElementAt(i--);
                 }
             }
         } else if (auraActive) {
@@ -2326,7 +2326,7 @@ public class Actor extends SpriteLayer {
                 Sprite sprite;
                 (sprite = (Sprite) movementControl.elementAt(i)).advance();
                 if (sprite.frame >= constants[18]) {
-                    movementControl.removeElementAt(i);
+                    movementControl.removeElementAt(i--);
                 }
             }
         } else {
@@ -2334,7 +2334,7 @@ public class Actor extends SpriteLayer {
                 Sprite sprite;
                 (sprite = (Sprite) movementControl.elementAt(i)).advance();
                 if (sprite.frame >= constants[18]) {
-                    movementControl.removeElementAt(i);
+                    movementControl.removeElementAt(i--);
                 }
             }
         }
@@ -2787,7 +2787,7 @@ public class Actor extends SpriteLayer {
                             Sprite sprite;
                             (sprite = (Sprite) movementControl.elementAt(i)).advance();
                             if (sprite.frame >= constants[18]) {
-                                movementControl.removeElementAt(i);
+                                movementControl.removeElementAt(i--);
                             }
                         }
                         dead2 = constants[0] != 0;
@@ -5350,7 +5350,7 @@ public class Actor extends SpriteLayer {
 			return;
 		}
 		// This test only runs when tileY sits exactly on a row boundary. The local actor stops and
-		// returns. A remote actor resets its movement but still falls through to the move below.
+		// returns. A remote actor resets its movement, lands and returns.
 		if (this.tileY % constants[1] == 0
 			&& (TileMap2.getTileValue(this.tileX, this.tileY) & constants[13]) == constants[13]) {
 			if (this.cycleUpdateEnabled) {
@@ -5365,6 +5365,7 @@ public class Actor extends SpriteLayer {
 				this.tileY);
 			MainCanvas.getInstance().queueKey(constants[3], this.tileX - constants[20],
 				this.tileY);
+			return;
 		}
 
 		this.bgIndex = constants[53];
@@ -8236,7 +8237,7 @@ public class Actor extends SpriteLayer {
         if (anim == null) {
             anim = new Animation(spotAnimId, looping);
             framesCache.put(key, anim);
-            anim.lastUsedTime = (int) (System.currentTimeMillis() / 1000L);
+            anim.lastUsedTime = System.currentTimeMillis();
             StringBuilder builder = new StringBuilder(loadLogPrefix);
             builder.append(spotAnimId).append(textTwo).append(looping);
         } else {
@@ -11953,7 +11954,7 @@ public class Actor extends SpriteLayer {
                                 layerOffset = constants[73];
                             }
                             if (animU != null) {
-                                drawLayers(gfx, tileX - layerOffset, tileY - constants[48], constants[13]);
+                                drawLayers(gfx, tileX + layerOffset, tileY - constants[48], constants[13]);
                             } else {
                                 ImageFrameCache.drawFrameSimple(gfx, computeOffset(),
                                         tileX + cycleOffset + offsetX * direction,
