@@ -191,7 +191,7 @@ extends Entity2
             final Sprite particle2 = (Sprite) HomingMissile.effects.elementAt(i);
             particle2.advanceFrame();
             if (particle2.frame > intTable[5]) {
-                HomingMissile.effects.removeElementAt(i);
+                HomingMissile.effects.removeElementAt(i--);
             }
         }
     }
