@@ -12,7 +12,10 @@ public class EntityManager {
 			{
 				entity.update();
 				if(entity.removed)
+				{
 					entities.removeElement(entity);
+					i--;
+				}
 			}
 		}
 		
@@ -48,7 +51,10 @@ public class EntityManager {
 			{
 				entity.update();
 				if(entity.removed)
+				{
 					entities.removeElement(entity);
+					i--;
+				}
 			}
 		}
 		
