@@ -224,7 +224,7 @@ public final class HomingBullet extends Effect
             Animation newBullet;
             (newBullet = (Animation)bullets.elementAt(a)).advance();
             if(newBullet.frame > constants[5])
-                bullets.removeElementAt(a);
+                bullets.removeElementAt(a--);
         }
 
     }
