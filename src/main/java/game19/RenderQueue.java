@@ -18,6 +18,7 @@ public class RenderQueue {
             frameSet.update();
             if (!frameSet.finished) continue;
             this.items.removeElement(frameSet);
+            --i;
         }
         if (kind == 0 && value == numericTable[2]) {
             this.items.removeAllElements();
@@ -139,6 +140,7 @@ public class RenderQueue {
             frameSet.update();
             if (!frameSet.finished) continue;
             this.items.removeElement(frameSet);
+            --i;
         }
         if (kind == 0 && value == numericTable[2]) {
             this.items.removeAllElements();
