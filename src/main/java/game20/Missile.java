@@ -299,7 +299,7 @@ public final class Missile extends Effect
             Sprite trail;
             (trail = (Sprite)trails.elementAt(i)).advance();
             if(trail.frame > intTable[5])
-                trails.removeElementAt(i);
+                trails.removeElementAt(i--);
         }
     }
 
