@@ -83,6 +83,7 @@ public class SpriteLayer {
                 animation.update();
                 if (animation.dead) {
                     this.items.removeElement(animation);
+                    --i;
                 }
             }
         }
@@ -131,6 +132,7 @@ public class SpriteLayer {
                 animation.update();
                 if (animation.dead) {
                     this.items.removeElement(animation);
+                    --i;
                 }
             }
         }
