@@ -201,7 +201,7 @@ public final class Missile extends Effect {
             Unit2 particle = (Unit2) effects.elementAt(i);
             particle.advance();
             if (particle.frame > constantTable[5]) {
-                effects.removeElementAt(i);
+                effects.removeElementAt(i--);
             }
         }
 
