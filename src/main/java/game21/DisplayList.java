@@ -49,6 +49,7 @@ public class DisplayList {
                 sprite.update();
                 if (sprite.finished) {
                     this.elements.removeElement(sprite);
+                    j--;
                 }
             }
         }
@@ -78,6 +79,7 @@ public class DisplayList {
                 sprite.update();
                 if (sprite.finished) {
                     this.elements.removeElement(sprite);
+                    j--;
                 }
             }
         }
