@@ -336,11 +336,11 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         }
         switch (eventId) {
             case 1608:
-                PacketSender.a().sendTwoStringsAndByte(loginForm.a.getText(), loginForm.d.getText(), (byte) constantTable[2]);
+                PacketSender.getInstance().sendTwoStringsAndByte(loginForm.a.getText(), loginForm.d.getText(), (byte) constantTable[2]);
                 clearPendingInput();
                 return;
             case 1700:
-                PacketSender.a().sendShortStringByte((short) constantTable[12], inputFieldA.panelBox.getText(), GameState.R_3);
+                PacketSender.getInstance().sendShortStringByte((short) constantTable[12], inputFieldA.panelBox.getText(), GameState.R_3);
                 clearPendingInput();
                 break;
             case 2024:
@@ -378,27 +378,27 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             case 8887: {
                 clearPendingInput();
                 int value = (Integer) data;
-                PacketSender.a().ac(value);
+                PacketSender.getInstance().ac(value);
                 return;
             }
             case 8888: {
                 int value = (Integer) data;
-                PacketSender.a().ad(value);
+                PacketSender.getInstance().ad(value);
                 clearPendingInput();
                 return;
             }
             case 8889: {
                 String text = (String) data;
                 clearPendingInput();
-                PacketSender.a().J(text);
+                PacketSender.getInstance().J(text);
                 return;
             }
             case 8890:
                 clearPendingInput();
-                PacketSender.a().X((Integer) data);
+                PacketSender.getInstance().X((Integer) data);
                 return;
             case 8891:
-                PacketSender.a().X(constantTable[2]);
+                PacketSender.getInstance().X(constantTable[2]);
                 activeScreen = null;
                 return;
             case 8898:
@@ -414,35 +414,35 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 (new GameScreen5()).show();
                 return;
             case 16081:
-                PacketSender.a().sendTwoStringsAndByte(loginForm.a.getText(), loginForm.d.getText(), (byte) constantTable[0]);
+                PacketSender.getInstance().sendTwoStringsAndByte(loginForm.a.getText(), loginForm.d.getText(), (byte) constantTable[0]);
                 clearPendingInput();
                 return;
             case 88810: {
                 int value = (Integer) data;
                 clearPendingInput();
-                PacketSender.a().U(value);
+                PacketSender.getInstance().U(value);
                 return;
             }
             case 88811:
                 clearPendingInput();
-                PacketSender.a().hE();
+                PacketSender.getInstance().hE();
                 return;
             case 88812: {
                 Actor actor = (Actor) data;
                 clearPendingInput();
-                PacketSender.a().Y(actor.aL);
+                PacketSender.getInstance().Y(actor.aL);
                 return;
             }
             case 88813: {
                 clearPendingInput();
                 Post[] posts = (Post[]) data;
-                PacketSender.a().a(posts);
+                PacketSender.getInstance().a(posts);
                 return;
             }
             case 88814: {
                 Post[] posts = (Post[]) data;
                 clearPendingInput();
-                PacketSender.a().b(posts);
+                PacketSender.getInstance().b(posts);
                 return;
             }
             case 88815:
@@ -450,25 +450,25 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 GameState.closeMenus();
                 return;
             case 88816:
-                PacketSender.a().j(loginForm.a.getText(), loginForm.d.getText());
+                PacketSender.getInstance().j(loginForm.a.getText(), loginForm.d.getText());
                 clearPendingInput();
                 return;
             case 88817:
                 if (((Actor) Actor.getLocalPlayer()).movement != null) {
-                    PacketSender.a().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).movement.tileDef.code, chatBox.selectedIndex, constantTable[2]);
+                    PacketSender.getInstance().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).movement.tileDef.code, chatBox.selectedIndex, constantTable[2]);
                     return;
                 }
-                PacketSender.a().a((byte) constantTable[2], constantTable[2], chatBox.selectedIndex, constantTable[2]);
+                PacketSender.getInstance().a((byte) constantTable[2], constantTable[2], chatBox.selectedIndex, constantTable[2]);
                 return;
             case 88818: {
                 short actionId = (Short) data;
-                PacketSender.a().b(actionId, inputFieldA.panelBox.getText());
+                PacketSender.getInstance().b(actionId, inputFieldA.panelBox.getText());
                 clearPendingInput();
                 return;
             }
             case 88819: {
                 short npcId = (Short) data;
-                PacketSender.a().e(npcId);
+                PacketSender.getInstance().e(npcId);
                 GameState.getInstance().closeDialog();
                 return;
             }
@@ -480,7 +480,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 Integer channelId = new Integer(chatBox.selectedIndex);
                 if (choiceText.length <= constantTable[0]) {
                     DialogBubble.create("", constantTable[0], ((Actor) Actor.getLocalPlayer()).movement);
-                    PacketSender.a().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).movement.tileDef.code, channelId.intValue(), constantTable[2]);
+                    PacketSender.getInstance().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).movement.tileDef.code, channelId.intValue(), constantTable[2]);
                     return;
                 }
                 SyncVector dialogEntries = new SyncVector();
@@ -494,12 +494,12 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             case 88821: {
                 int choiceId = (Integer) data;
                 DialogBubble.create("", constantTable[0], ((Actor) Actor.getLocalPlayer()).movement);
-                PacketSender.a().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).movement.tileDef.code, choiceId, chatBox.selectedIndex);
+                PacketSender.getInstance().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).movement.tileDef.code, choiceId, chatBox.selectedIndex);
                 return;
             }
             case 88822:
                 DialogBubble.create("", constantTable[0], ((Actor) Actor.getLocalPlayer()).movement);
-                PacketSender.a().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).movement.tileDef.code, chatBox.selectedIndex, constantTable[2]);
+                PacketSender.getInstance().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).movement.tileDef.code, chatBox.selectedIndex, constantTable[2]);
                 return;
             case 88823:
                 showErrorDialog(StringTable.cT);
@@ -524,27 +524,27 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 if ((input = inputFieldA.panelBox.getText()).equals("")) {
                     return;
                 }
-                PacketSender.a().d(input, ((Integer) data).intValue());
+                PacketSender.getInstance().d(input, ((Integer) data).intValue());
                 showConfirmDialog(StringTable.aG_2);
                 return;
             }
             case 88830: {
                 int value = (Integer) data;
                 clearPendingInput();
-                PacketSender.a().aq(value);
+                PacketSender.getInstance().aq(value);
                 return;
             }
             case 88831: {
                 int value = (Integer) data;
                 clearPendingInput();
-                PacketSender.a().ar(value);
+                PacketSender.getInstance().ar(value);
                 return;
             }
             case 88832: {
                 String input = inputFieldA.panelBox.getText();
                 clearPendingInput();
                 if (!input.equals("")) {
-                    PacketSender.a().O(input);
+                    PacketSender.getInstance().O(input);
                     return;
                 }
                 break;
@@ -556,7 +556,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                     try {
                         int level = Integer.parseInt(input);
                         if (Actor.getLocalPlayer().bC >= level && level >= 0) {
-                            PacketSender.a().as(level);
+                            PacketSender.getInstance().as(level);
                             return;
                         }
                         MessageQueue.showWithFont(StringTable.gH, constantTable[31], BitmapFont.fontJ);
@@ -576,7 +576,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                         if ((value = Integer.parseInt(input)) <= 0) {
                             return;
                         }
-                        PacketSender.a().at(value);
+                        PacketSender.getInstance().at(value);
                         return;
                     } catch (Exception exception) {
                         return;
@@ -589,7 +589,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 int value = Integer.parseInt(inputFieldA.panelBox.getText());
                 activeScreen = null;
                 if (value > 0 && value < Actor.getLocalPlayer().inventory[index].count) {
-                    PacketSender.a().s(index, value);
+                    PacketSender.getInstance().s(index, value);
                     return;
                 }
                 showErrorDialog(StringTable.gI);
@@ -603,7 +603,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 String input = inputFieldA.panelBox.getText();
                 clearPendingInput();
                 try {
-                    PacketSender.a().aw(Integer.parseInt(input.trim()));
+                    PacketSender.getInstance().aw(Integer.parseInt(input.trim()));
                     return;
                 } catch (Exception exception) {
                     return;
@@ -618,7 +618,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                         int firstNumber = Integer.parseInt(firstInput);
                         int secondNumber = Integer.parseInt(secondInput);
                         if (firstNumber >= constantTable[61] && secondNumber >= constantTable[61]) {
-                            PacketSender.a().t(firstNumber, secondNumber);
+                            PacketSender.getInstance().t(firstNumber, secondNumber);
                             return;
                         }
                         showErrorDialog(StringTable.gk);
@@ -646,17 +646,17 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             case 88840: {
                 Actor actor = (Actor) data;
                 clearPendingInput();
-                PacketSender.a().V(actor.aL);
+                PacketSender.getInstance().V(actor.aL);
                 return;
             }
             case 88841: {
                 Actor actor = (Actor) data;
                 clearPendingInput();
-                PacketSender.a().W(actor.aL);
+                PacketSender.getInstance().W(actor.aL);
                 return;
             }
             case 88842:
-                PacketSender.a().hZ();
+                PacketSender.getInstance().hZ();
                 return;
             case 88843: {
                 String input = inputFieldA.panelBox.getText();
@@ -665,12 +665,12 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                     showErrorDialog(StringTable.gJ);
                     return;
                 }
-                PacketSender.a().S(input);
+                PacketSender.getInstance().S(input);
                 return;
             }
             case 888181: {
                 short value = (Short) data;
-                PacketSender.a().c((short) value, inputFieldA.panelBox.getText());
+                PacketSender.getInstance().c((short) value, inputFieldA.panelBox.getText());
                 clearPendingInput();
                 return;
             }
@@ -679,7 +679,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 clearPendingInput();
                 if (input.length() >= constantTable[21] && !input.equals("")) {
                     try {
-                        PacketSender.a().au(Integer.parseInt(input));
+                        PacketSender.getInstance().au(Integer.parseInt(input));
                         return;
                     } catch (Exception exception) {
                         showErrorDialog(StringTable.gj);
@@ -693,7 +693,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 try {
                     clearPendingInput();
                     int value = Integer.parseInt((String) data);
-                    PacketSender.a().av(value);
+                    PacketSender.getInstance().av(value);
                     return;
                 } catch (Exception exception) {
                     return;
@@ -1853,37 +1853,37 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 keyReleased[constantTable[2]] = constantTable[0] != 0;
                 return;
             case 49:
-                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.a().active) {
+                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.getInstance().active) {
                     keyDown[constantTable[0]] = constantTable[2] != 0;
                     keyReleased[constantTable[0]] = constantTable[0] != 0;
                 }
                 return;
             case 50:
-                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.a().active) {
+                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.getInstance().active) {
                     keyDown[constantTable[1]] = constantTable[2] != 0;
                     keyReleased[constantTable[1]] = constantTable[0] != 0;
                 }
                 return;
             case 51:
-                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.a().active) {
+                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.getInstance().active) {
                     keyDown[constantTable[13]] = constantTable[2] != 0;
                     keyReleased[constantTable[13]] = constantTable[0] != 0;
                 }
                 return;
             case 52:
-                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.a().active) {
+                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.getInstance().active) {
                     keyDown[constantTable[18]] = constantTable[2] != 0;
                     keyReleased[constantTable[18]] = constantTable[0] != 0;
                 }
                 return;
             case 53:
-                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.a().active) {
+                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.getInstance().active) {
                     keyDown[constantTable[8]] = constantTable[2] != 0;
                     keyReleased[constantTable[8]] = constantTable[0] != 0;
                 }
                 break;
             case 54:
-                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.a().active) {
+                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.getInstance().active) {
                     keyDown[constantTable[21]] = constantTable[2] != 0;
                     keyReleased[constantTable[21]] = constantTable[0] != 0;
                 }
@@ -1893,7 +1893,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 keyReleased[constantTable[15]] = constantTable[0] != 0;
                 return;
             case 56:
-                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.a().active) {
+                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.getInstance().active) {
                     keyDown[constantTable[23]] = constantTable[2] != 0;
                     keyReleased[constantTable[23]] = constantTable[0] != 0;
                 }
@@ -2089,8 +2089,8 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 return;
             case -5:
             case 10:
-                if (Overlay.a().active) {
-                    Overlay.a().onEvent(constantTable[45], null);
+                if (Overlay.getInstance().active) {
+                    Overlay.getInstance().onEvent(constantTable[45], null);
                     return;
                 }
                 if (currentScreen instanceof GameState) {
@@ -2129,37 +2129,37 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 keyHeld[constantTable[2]] = constantTable[0] != 0;
                 return;
             case 49:
-                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.a().active) {
+                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.getInstance().active) {
                     keyDown[constantTable[0]] = constantTable[0] != 0;
                     keyHeld[constantTable[0]] = constantTable[0] != 0;
                 }
                 return;
             case 50:
-                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.a().active && !GameState.cX_2) {
+                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.getInstance().active && !GameState.cX_2) {
                     keyDown[constantTable[1]] = constantTable[0] != 0;
                     keyHeld[constantTable[1]] = constantTable[0] != 0;
                 }
                 return;
             case 51:
-                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.a().active) {
+                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.getInstance().active) {
                     keyDown[constantTable[13]] = constantTable[0] != 0;
                     keyHeld[constantTable[13]] = constantTable[0] != 0;
                 }
                 return;
             case 52:
-                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.a().active && !GameState.cX_2) {
+                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.getInstance().active && !GameState.cX_2) {
                     keyDown[constantTable[18]] = constantTable[0] != 0;
                     keyHeld[constantTable[18]] = constantTable[0] != 0;
                 }
                 return;
             case 53:
-                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.a().active && !GameState.cX_2) {
+                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.getInstance().active && !GameState.cX_2) {
                     keyDown[constantTable[8]] = constantTable[0] != 0;
                     keyHeld[constantTable[8]] = constantTable[0] != 0;
                 }
                 break;
             case 54:
-                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.a().active && !GameState.cX_2) {
+                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.getInstance().active && !GameState.cX_2) {
                     keyDown[constantTable[21]] = constantTable[0] != 0;
                     keyHeld[constantTable[21]] = constantTable[0] != 0;
                 }
@@ -2169,7 +2169,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 keyHeld[constantTable[15]] = constantTable[0] != 0;
                 return;
             case 56:
-                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.a().active && !GameState.cX_2) {
+                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.getInstance().active && !GameState.cX_2) {
                     keyDown[constantTable[23]] = constantTable[0] != 0;
                     keyHeld[constantTable[23]] = constantTable[0] != 0;
                 }

@@ -7,7 +7,7 @@ public final class Overlay implements EventListener {
     public int lastEvent;
     public Object lastData;
 
-    public static Overlay a() {
+    public static Overlay getInstance() {
         if (instance == null) {
             instance = new Overlay();
         }

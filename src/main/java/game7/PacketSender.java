@@ -19,10 +19,6 @@ public final class PacketSender {
         return instance;
     }
 
-    public static PacketSender a() {
-        return getInstance();
-    }
-
     private static Message open(int request) {
         return new Message(types[request]);
     }
