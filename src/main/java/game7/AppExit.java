@@ -2,7 +2,7 @@ package game7;
 
 /** Leaves the game: stops the loop and closes the MIDlet. */
 public final class AppExit {
-    public void a() {
+    public void exit() {
         MainGameCanvas.running = false;
         GameMidlet.instance.notifyDestroyed();
     }

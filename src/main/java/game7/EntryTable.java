@@ -25,7 +25,7 @@ public final class EntryTable {
         if (guard != guard) {}
         entries.removeAllElements();
 
-        String raw = RMS.b(storeKey);
+        String raw = RMS.readString(storeKey);
         if (raw == null || raw.length() == 0) return;
 
         String[] lines = splitText(raw, "\n");
@@ -52,7 +52,7 @@ public final class EntryTable {
             if (i > 0) sb.append("\n");
             sb.append(e[codes[0]]).append("|").append(e[codes[2]]).append("|").append(e[codes[3]]);
         }
-        RMS.a(storeKey, sb.toString());
+        RMS.write(storeKey, sb.toString());
     }
 
     /**

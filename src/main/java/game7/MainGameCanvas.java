@@ -236,7 +236,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             hudImageHeight = ScaledGraphics.getImageHeight(hudImages[constantTable[2]]);
             ScaledGraphics.getImageWidth(hudImages[constantTable[0]]);
             ScaledGraphics.getImageHeight(hudImages[constantTable[0]]);
-        } else if (RMS.c(rmsRecordName) == constantTable[0]) {
+        } else if (RMS.recordCount(rmsRecordName) == constantTable[0]) {
             isLowRes = constantTable[0] != 0;
         }
 
@@ -348,7 +348,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 return;
             case 8880:
                 clearPendingInput();
-                appExit.a();
+                appExit.exit();
                 return;
             case 8881:
                 GameUtils.openUrl((String) data);

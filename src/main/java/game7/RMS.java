@@ -80,7 +80,7 @@ public final class RMS {
     }
 
     /** How many records the key's store holds (0 where there is none). */
-    public static int c(String key) {
+    public static int recordCount(String key) {
         RecordStore store = null;
         try {
             store = lib.RecordStore.gpenRecordStore(key, false);
@@ -161,7 +161,6 @@ public final class RMS {
     public static byte[] readRecord(String key) { return read(key); }
     public static byte[] getBytes(String key) { return read(key); }
     public static String get(String key) { return readString(key); }
-    public static String b(String key) { return readString(key); }
     public static int loadInt(String key) { return readInt(key); }
     public static void save(String key, byte[] data) { write(key, data); }
     public static void saveData(String key, byte[] data) { write(key, data); }
@@ -174,7 +173,6 @@ public final class RMS {
     public static void saveString(String key, String value) { write(key, value); }
     public static void writeString(String key, String value) { write(key, value); }
     public static void put(String key, String value) { write(key, value); }
-    public static void a(String key, String value) { write(key, value); }
     public static void saveInt(String key, int value) { write(key, value); }
     public static void putInt(String key, int value) { write(key, value); }
     public static void setInt(String key, int value) { write(key, value); }
