@@ -76,8 +76,8 @@ public final class EntryLoader extends GameMenu2 implements Callback {
         if (opSentinel != opSentinel) {
             int probe = opSentinel;
         }
-        if (RMS.c(EntryLoader.initFlagKey) < 0) {
-            RMS.a(EntryLoader.initFlagKey, constants[1]);
+        if (RMS.readInt(EntryLoader.initFlagKey) < 0) {
+            RMS.writeInt(EntryLoader.initFlagKey, constants[1]);
         }
         Game.viewHeight = GameCanvas.screenHeight;
         if (GameCanvas.stageIndex == constants[3]) {
@@ -147,8 +147,8 @@ public final class EntryLoader extends GameMenu2 implements Callback {
             EntryLoader.labels = guestLabels;
         }
         restoreSelection();
-        if (RMS.b(EntryLoader.deviceIdKey) == null) {
-            RMS.a(EntryLoader.deviceIdKey, generateId());
+        if (RMS.readString(EntryLoader.deviceIdKey) == null) {
+            RMS.writeString(EntryLoader.deviceIdKey, generateId());
         }
     }
 
@@ -178,8 +178,8 @@ public final class EntryLoader extends GameMenu2 implements Callback {
             GameMidlet.serverHost = GameMidlet.serverHosts[index];
             GameMidlet.serverPort = GameMidlet.serverPorts[index];
             GameMidlet.serverKey = GameMidlet.serverKeys[index];
-            RMS.a(EntryLoader.selectionIndexKey, index);
-            RMS.a(EntryLoader.selectionNameKey, GameMidlet.serverNames[index]);
+            RMS.writeInt(EntryLoader.selectionIndexKey, index);
+            RMS.writeString(EntryLoader.selectionNameKey, GameMidlet.serverNames[index]);
             GameCanvas.menuPanel.selectedIndex = index;
             return;
         }
@@ -217,8 +217,8 @@ public final class EntryLoader extends GameMenu2 implements Callback {
                 }
                 buttons.addElement(new Button(EntryLoader.closeLabel, this, constants[40], null));
                 GameCanvas.menuPanel.setItems(buttons);
-                if (RMS.c(EntryLoader.selectionIndexKey) != constants[0] && !GameCanvas.largeScreen) {
-                    GameCanvas.menuPanel.selectedIndex = GameMidlet.serverPanelIndices[RMS.c(EntryLoader.selectionIndexKey)];
+                if (RMS.readInt(EntryLoader.selectionIndexKey) != constants[0] && !GameCanvas.largeScreen) {
+                    GameCanvas.menuPanel.selectedIndex = GameMidlet.serverPanelIndices[RMS.readInt(EntryLoader.selectionIndexKey)];
                     break;
                 }
                 break;
@@ -230,8 +230,8 @@ public final class EntryLoader extends GameMenu2 implements Callback {
                     EntryLoader.savedSecret = EntryLoader.pendingSecret;
                     EntryLoader.pendingName = "";
                     EntryLoader.pendingSecret = "";
-                    RMS.a(EntryLoader.savedNameKey, EntryLoader.savedName);
-                    RMS.a(EntryLoader.savedSecretKey, EntryLoader.savedSecret);
+                    RMS.writeString(EntryLoader.savedNameKey, EntryLoader.savedName);
+                    RMS.writeString(EntryLoader.savedSecretKey, EntryLoader.savedSecret);
                 }
                 GameSender.getInstance().sendLogin(EntryLoader.savedName, EntryLoader.savedSecret, GameMenu.playerName);
                 break;
@@ -257,8 +257,8 @@ public final class EntryLoader extends GameMenu2 implements Callback {
                     EntryLoader.savedSecret = EntryLoader.pendingSecret;
                     EntryLoader.pendingName = "";
                     EntryLoader.pendingSecret = "";
-                    RMS.a(EntryLoader.savedNameKey, EntryLoader.savedName);
-                    RMS.a(EntryLoader.savedSecretKey, EntryLoader.savedSecret);
+                    RMS.writeString(EntryLoader.savedNameKey, EntryLoader.savedName);
+                    RMS.writeString(EntryLoader.savedSecretKey, EntryLoader.savedSecret);
                     break;
                 }
                 break;
@@ -311,7 +311,7 @@ public final class EntryLoader extends GameMenu2 implements Callback {
             int probe = opSentinel;
         }
         applySelection(index);
-        RMS.a(EntryLoader.selectionNameKey, GameMidlet.serverNames[EntryLoader.currentIndex]);
+        RMS.writeString(EntryLoader.selectionNameKey, GameMidlet.serverNames[EntryLoader.currentIndex]);
     }
 
     private static String padTwoDigits(int value) {
@@ -413,7 +413,7 @@ public final class EntryLoader extends GameMenu2 implements Callback {
         if (opSentinel != opSentinel) {
             int probe = opSentinel;
         }
-        String saved = RMS.b(EntryLoader.selectionNameKey);
+        String saved = RMS.readString(EntryLoader.selectionNameKey);
         int index = constants[0];
         if (saved != null && !saved.isEmpty()) {
             for (int i = constants[1]; i < GameMidlet.serverNames.length; ++i) {
@@ -424,7 +424,7 @@ public final class EntryLoader extends GameMenu2 implements Callback {
             }
         }
         if (index < 0) {
-            EntryLoader.currentIndex = RMS.c(EntryLoader.selectionIndexKey);
+            EntryLoader.currentIndex = RMS.readInt(EntryLoader.selectionIndexKey);
             index = EntryLoader.currentIndex >= 0 && EntryLoader.currentIndex <= GameMidlet.serverNames.length - constants[2] ? EntryLoader.currentIndex : constants[1];
         }
         applySelection(index);
@@ -469,7 +469,7 @@ public final class EntryLoader extends GameMenu2 implements Callback {
                         BitmapFont.fontF.drawString(graphics, EntryLoader.labels[i] + (EntryLoader.pendingName.equals("") ? (EntryLoader.savedName.startsWith(EntryLoader.guestPrefix) ? "" : (": " + EntryLoader.savedName)) : (": " + EntryLoader.pendingName)), this.offsetX22 + this.itemWidth / constants[3], baseY + i * constants[26] + constants[29], constants[3]);
                     }
                     else if (i == constants[24]) {
-                        final String lang = GameMidlet.serverNames[RMS.c(EntryLoader.selectionIndexKey)];
+                        final String lang = GameMidlet.serverNames[RMS.readInt(EntryLoader.selectionIndexKey)];
                         BitmapFont.fontF.drawString(graphics, EntryLoader.labels[i] + lang, this.offsetX22 + this.itemWidth / constants[3], baseY + i * constants[26] + constants[29], constants[3]);
                     }
                     else {
@@ -477,7 +477,7 @@ public final class EntryLoader extends GameMenu2 implements Callback {
                     }
                 }
                 else if (i == constants[3]) {
-                    final String lang = GameMidlet.serverNames[RMS.c(EntryLoader.selectionIndexKey)];
+                    final String lang = GameMidlet.serverNames[RMS.readInt(EntryLoader.selectionIndexKey)];
                     BitmapFont.fontF.drawString(graphics, EntryLoader.labels[i] + lang, this.offsetX22 + this.itemWidth / constants[3], baseY + i * constants[26] + constants[29], constants[3]);
                 }
                 else {
@@ -519,7 +519,7 @@ public final class EntryLoader extends GameMenu2 implements Callback {
             ServerConnection.getInstance().disconnect();
         }
         EntryLoader.currentIndex = index;
-        RMS.a(EntryLoader.selectionIndexKey, EntryLoader.currentIndex);
+        RMS.writeInt(EntryLoader.selectionIndexKey, EntryLoader.currentIndex);
         GameMidlet.serverHost = GameMidlet.serverHosts[EntryLoader.currentIndex];
         GameMidlet.serverPort = GameMidlet.serverPorts[EntryLoader.currentIndex];
         GameMidlet.serverKey = GameMidlet.serverKeys[EntryLoader.currentIndex];
@@ -532,8 +532,8 @@ public final class EntryLoader extends GameMenu2 implements Callback {
     static {
         EntryLoader.initStrings();
         EntryLoader.decodeConstants();
-        EntryLoader.savedName = RMS.b(EntryLoader.savedNameKey);
-        EntryLoader.savedSecret = RMS.b(EntryLoader.savedSecretKey);
+        EntryLoader.savedName = RMS.readString(EntryLoader.savedNameKey);
+        EntryLoader.savedSecret = RMS.readString(EntryLoader.savedSecretKey);
         EntryLoader.pendingName = "";
         EntryLoader.pendingSecret = "";
         EntryLoader.keyHeld = (constants[1] != 0);

@@ -107,11 +107,9 @@ public class RMS {
     public static void writeRecord(String name, byte[] data) { writeBytes(name, data); }
 
     // texts
-    public static String b(String name) { return readText(name); }
     public static String load(String name) { return readText(name); }
     public static String loadString(String name) { return readText(name); }
     public static String readString(String name) { return readText(name); }
-    public static void a(String name, String value) { writeText(name, value); }
     public static void save(String name, String value) { writeText(name, value); }
     public static void saveString(String name, String value) { writeText(name, value); }
     public static void saveRecord(String name, String value) { writeText(name, value); }
@@ -119,11 +117,9 @@ public class RMS {
     public static void writeString(String name, String value) { writeText(name, value); }
 
     // numbers
-    public static int c(String name) { return readNumber(name); }
     public static int loadInt(String name) { return readNumber(name); }
     public static int readInt(String name) { return readNumber(name); }
     public static int readRecordInt(String name) { return readNumber(name); }
-    public static void a(String name, int value) { writeNumber(name, value); }
     public static void saveInt(String name, int value) { writeNumber(name, value); }
     public static void writeFlag(String name, int value) { writeNumber(name, value); }
     public static void writeInt(String name, int value) { writeNumber(name, value); }
