@@ -87,10 +87,10 @@ public class GameState extends MenuScreen3 {
     public static int cameraY;
     public static int viewIndex;
     public static int height;
-    public static int o;
-    public static int f_3;
-    public static int dp;
-    public static int fm;
+    public static int screenWidth;
+    public static int screenHeight;
+    public static int scrollX;
+    public static int scrollY;
     public static int aG;
     public static int scrollOffset;
     public static int scrollIndex;

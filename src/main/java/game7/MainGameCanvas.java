@@ -767,8 +767,8 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         if (currentMethod != opaqueFlag) {
             currentMethod = opaqueFlag;
         }
-        int tappedX = pointerX + GameState.dp;
-        int tappedY = GameState.fm + pointerY;
+        int tappedX = pointerX + GameState.scrollX;
+        int tappedY = GameState.scrollY + pointerY;
         if (!pointerDown && !pointerReleased) {
             return constantTable[2] != 0;
         }
@@ -873,7 +873,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         }
         if (GameConfig.co) {
             g.setColor(constantTable[2]);
-            g.fillRect(constantTable[2], constantTable[2], GameState.o, GameState.f_3);
+            g.fillRect(constantTable[2], constantTable[2], GameState.screenWidth, GameState.screenHeight);
             return;
         }
         if (GameConfig.em != constantTable[0] && GameConfig.em != constantTable[1]) {
@@ -884,25 +884,25 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 } else {
                     g.setColor(constantTable[2]);
                 }
-                g.fillRect(constantTable[2], constantTable[2], GameState.o, GameState.f_3);
+                g.fillRect(constantTable[2], constantTable[2], GameState.screenWidth, GameState.screenHeight);
                 return;
             }
             if (layersReady && !isLowRes && layerImages != null) {
                 g.setColor(backgroundColor);
-                g.fillRect(constantTable[2], constantTable[2], GameState.o, layerYMain);
+                g.fillRect(constantTable[2], constantTable[2], GameState.screenWidth, layerYMain);
                 if (currentBackdrop >= 0 && currentBackdrop <= constantTable[0]) {
                     if (layerImages[constantTable[2]] != null) {
-                        for (int x = -((GameState.dp >> constantTable[0]) % constantTable[17]); x < GameState.o; x += 24) {
+                        for (int x = -((GameState.scrollX >> constantTable[0]) % constantTable[17]); x < GameState.screenWidth; x += 24) {
                             g.drawImage(layerImages[constantTable[2]], x, layerYSecond, constantTable[2]);
                         }
                     }
                     if (layerImages[constantTable[0]] != null) {
-                        for (int x = -((GameState.dp >> constantTable[1]) % constantTable[17]); x < GameState.o; x += 24) {
+                        for (int x = -((GameState.scrollX >> constantTable[1]) % constantTable[17]); x < GameState.screenWidth; x += 24) {
                             g.drawImage(layerImages[constantTable[0]], x, layerYTop, constantTable[2]);
                         }
                     }
                     if (layerImages[constantTable[13]] != null) {
-                        for (int x = -((GameState.dp >> constantTable[18]) % constantTable[19]); x < GameState.o; x += 64) {
+                        for (int x = -((GameState.scrollX >> constantTable[18]) % constantTable[19]); x < GameState.screenWidth; x += 64) {
                             g.drawImage(layerImages[constantTable[13]], x, layerYSub, constantTable[2]);
                         }
                     }
@@ -915,7 +915,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                         }
                     }
                     if (layerImages[constantTable[1]] != null) {
-                        for (int x = -((GameState.dp >> constantTable[13]) % constantTable[20]); x < GameState.o; x += 192) {
+                        for (int x = -((GameState.scrollX >> constantTable[13]) % constantTable[20]); x < GameState.screenWidth; x += 192) {
                             g.drawImage(layerImages[constantTable[1]], x, layerYLow, constantTable[2]);
                         }
                         return;
@@ -931,22 +931,22 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                     }
                     if (currentBackdrop != constantTable[1]) {
                         if (layerImages[constantTable[13]] != null) {
-                            for (int x = -((GameState.dp >> layerShifts[constantTable[13]]) % layerWidths[constantTable[13]]); x < GameState.o; x += layerWidths[constantTable[13]]) {
+                            for (int x = -((GameState.scrollX >> layerShifts[constantTable[13]]) % layerWidths[constantTable[13]]); x < GameState.screenWidth; x += layerWidths[constantTable[13]]) {
                                 g.drawImage(layerImages[constantTable[13]], x, layerYSub, constantTable[2]);
                             }
                         }
                         if (layerImages[constantTable[1]] != null) {
-                            for (int x = -((GameState.dp >> layerShifts[constantTable[1]]) % layerWidths[constantTable[1]]); x < GameState.o; x += layerWidths[constantTable[1]]) {
+                            for (int x = -((GameState.scrollX >> layerShifts[constantTable[1]]) % layerWidths[constantTable[1]]); x < GameState.screenWidth; x += layerWidths[constantTable[1]]) {
                                 g.drawImage(layerImages[constantTable[1]], x, layerYLow, constantTable[2]);
                             }
                         }
                         if (layerImages[constantTable[0]] != null) {
-                            for (int x = -((GameState.dp >> layerShifts[constantTable[0]]) % layerWidths[constantTable[0]]); x < GameState.o; x += layerWidths[constantTable[0]]) {
+                            for (int x = -((GameState.scrollX >> layerShifts[constantTable[0]]) % layerWidths[constantTable[0]]); x < GameState.screenWidth; x += layerWidths[constantTable[0]]) {
                                 g.drawImage(layerImages[constantTable[0]], x, layerYMid, constantTable[2]);
                             }
                         }
                         if (layerImages[constantTable[2]] != null) {
-                            for (int x = -((GameState.dp >> layerShifts[constantTable[2]]) % layerWidths[constantTable[2]]); x < GameState.o; x += layerWidths[constantTable[2]]) {
+                            for (int x = -((GameState.scrollX >> layerShifts[constantTable[2]]) % layerWidths[constantTable[2]]); x < GameState.screenWidth; x += layerWidths[constantTable[2]]) {
                                 g.drawImage(layerImages[constantTable[2]], x, layerYBottom, constantTable[2]);
                             }
                             return;
@@ -954,22 +954,22 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                     }
                 } else if (currentBackdrop >= constantTable[15] && currentBackdrop <= constantTable[22]) {
                     g.setColor(backgroundColor);
-                    g.fillRect(constantTable[2], constantTable[2], GameState.o, GameState.f_3);
+                    g.fillRect(constantTable[2], constantTable[2], GameState.screenWidth, GameState.screenHeight);
                     if (currentBackdrop != constantTable[23] && layerImages[constantTable[13]] != null) {
-                        for (int x = -((GameState.dp >> layerShifts[constantTable[13]]) % layerWidths[constantTable[13]]); x < GameState.o; x += layerWidths[constantTable[13]]) {
+                        for (int x = -((GameState.scrollX >> layerShifts[constantTable[13]]) % layerWidths[constantTable[13]]); x < GameState.screenWidth; x += layerWidths[constantTable[13]]) {
                             if (currentBackdrop != constantTable[24] && currentBackdrop != constantTable[25]) {
                                 g.drawImage(layerImages[constantTable[13]], x, layerYSub, constantTable[2]);
                             } else {
-                                g.drawImage(layerImages[constantTable[13]], x, GameState.f_3 - ScaledGraphics.getImageHeight(layerImages[constantTable[13]]), constantTable[2]);
+                                g.drawImage(layerImages[constantTable[13]], x, GameState.screenHeight - ScaledGraphics.getImageHeight(layerImages[constantTable[13]]), constantTable[2]);
                             }
                         }
                     }
                     if (currentBackdrop != constantTable[23] && currentBackdrop != constantTable[24] && currentBackdrop != constantTable[25]
                             && layerImages[constantTable[1]] != null) {
                         if (MapRenderer.animationPhase == constantTable[26]) {
-                            g.drawImage(layerImages[constantTable[1]], GameState.o, layerYLow, constantTable[2]);
+                            g.drawImage(layerImages[constantTable[1]], GameState.screenWidth, layerYLow, constantTable[2]);
                         } else {
-                            for (int x = -((GameState.dp >> layerShifts[constantTable[1]]) % layerWidths[constantTable[1]]); x < GameState.o; x += layerWidths[constantTable[1]]) {
+                            for (int x = -((GameState.scrollX >> layerShifts[constantTable[1]]) % layerWidths[constantTable[1]]); x < GameState.screenWidth; x += layerWidths[constantTable[1]]) {
                                 if (currentBackdrop == constantTable[27]) {
                                     g.drawImage(layerImages[constantTable[1]], x, layerYLow + constantTable[25], constantTable[2]);
                                 } else {
@@ -980,16 +980,16 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                     }
                     if (currentBackdrop != constantTable[24] && currentBackdrop != constantTable[25] && layerImages[constantTable[0]] != null
                             && MapRenderer.animationPhase != constantTable[28]) {
-                        for (int x = -((GameState.dp >> layerShifts[constantTable[0]]) % layerWidths[constantTable[0]]); x < GameState.o; x += layerWidths[constantTable[0]]) {
+                        for (int x = -((GameState.scrollX >> layerShifts[constantTable[0]]) % layerWidths[constantTable[0]]); x < GameState.screenWidth; x += layerWidths[constantTable[0]]) {
                             g.drawImage(layerImages[constantTable[0]], x, layerYMid, constantTable[2]);
                         }
                     }
                     if (MapRenderer.animationPhase == constantTable[26] || MapRenderer.animationPhase == constantTable[29]) {
                         g.setColor(constantTable[30]);
-                        g.fillRect(constantTable[2], layerYBottom + constantTable[31], GameState.o, GameState.f_3);
+                        g.fillRect(constantTable[2], layerYBottom + constantTable[31], GameState.screenWidth, GameState.screenHeight);
                     }
                     if (layerImages[constantTable[2]] != null) {
-                        for (int x = -((GameState.dp >> layerShifts[constantTable[2]]) % layerWidths[constantTable[2]]); x < GameState.o; x += layerWidths[constantTable[2]]) {
+                        for (int x = -((GameState.scrollX >> layerShifts[constantTable[2]]) % layerWidths[constantTable[2]]); x < GameState.screenWidth; x += layerWidths[constantTable[2]]) {
                             g.drawImage(layerImages[constantTable[2]], x, layerYBottom, constantTable[2]);
                         }
                     }
@@ -1009,11 +1009,11 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 return;
             }
             g.setColor(backgroundColor);
-            g.fillRect(constantTable[2], constantTable[2], GameState.o, GameState.f_3);
+            g.fillRect(constantTable[2], constantTable[2], GameState.screenWidth, GameState.screenHeight);
             return;
         }
         g.setColor(constantTable[2]);
-        g.fillRect(constantTable[2], constantTable[2], GameState.o, GameState.f_3);
+        g.fillRect(constantTable[2], constantTable[2], GameState.screenWidth, GameState.screenHeight);
     }
 
     /** Shows a message with a single continue button. */
@@ -1147,7 +1147,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             for (int i = constantTable[2]; i < driftX.length; i++) {
                 if (frameCounter % (i + constantTable[1] << constantTable[13]) == 0) {
                     driftX[i] += constantTable[0];
-                    if (driftX[i] > GameState.o + (ScaledGraphics.getImageWidth(driftImage) >> constantTable[0])) {
+                    if (driftX[i] > GameState.screenWidth + (ScaledGraphics.getImageWidth(driftImage) >> constantTable[0])) {
                         driftX[i] = -(ScaledGraphics.getImageWidth(driftImage) >> constantTable[0]);
                     }
                 }
@@ -1344,18 +1344,18 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             driftImage = null;
             fixedImage = null;
             layersReady = constantTable[2] != 0;
-            layerYMain = GameState.f_3;
-            layerYSecond = GameState.f_3;
-            layerYTop = GameState.f_3;
-            layerYLow = GameState.f_3;
-            layerYSub = GameState.f_3;
-            layerYBottom = GameState.f_3;
-            layerYMid = GameState.f_3;
-            fixedImageX = constantTable[13] * GameState.o / constantTable[18];
+            layerYMain = GameState.screenHeight;
+            layerYSecond = GameState.screenHeight;
+            layerYTop = GameState.screenHeight;
+            layerYLow = GameState.screenHeight;
+            layerYSub = GameState.screenHeight;
+            layerYBottom = GameState.screenHeight;
+            layerYMid = GameState.screenHeight;
+            fixedImageX = constantTable[13] * GameState.screenWidth / constantTable[18];
             fixedImageY = layerYMain / constantTable[13];
             int[] xs = new int[constantTable[1]];
-            xs[constantTable[2]] = GameState.o / constantTable[13];
-            xs[constantTable[0]] = constantTable[1] * GameState.o / constantTable[13];
+            xs[constantTable[2]] = GameState.screenWidth / constantTable[13];
+            xs[constantTable[0]] = constantTable[1] * GameState.screenWidth / constantTable[13];
             driftX = xs;
             int[] ys = new int[constantTable[1]];
             ys[constantTable[2]] = layerYMain / constantTable[1] - constantTable[23];
@@ -1436,11 +1436,11 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         if (!isLowRes) {
             layersReady = constantTable[0] != 0;
             if (layerImages[constantTable[2]] != null && layerImages[constantTable[0]] != null && layerImages[constantTable[1]] != null) {
-                layerYMain = GameState.f_3 - (ScaledGraphics.getImageHeight(layerImages[constantTable[2]]) + ScaledGraphics.getImageHeight(layerImages[constantTable[0]]) + ScaledGraphics.getImageHeight(layerImages[constantTable[1]]))
+                layerYMain = GameState.screenHeight - (ScaledGraphics.getImageHeight(layerImages[constantTable[2]]) + ScaledGraphics.getImageHeight(layerImages[constantTable[0]]) + ScaledGraphics.getImageHeight(layerImages[constantTable[1]]))
                         + constantTable[24];
             }
             if (layerImages[constantTable[2]] != null) {
-                layerYSecond = GameState.f_3 - ScaledGraphics.getImageHeight(layerImages[constantTable[2]]);
+                layerYSecond = GameState.screenHeight - ScaledGraphics.getImageHeight(layerImages[constantTable[2]]);
             }
             if (layerImages[constantTable[0]] != null) {
                 layerYTop = layerYSecond - ScaledGraphics.getImageHeight(layerImages[constantTable[0]]);
@@ -1453,7 +1453,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             }
             if (currentBackdrop >= constantTable[1] && currentBackdrop <= constantTable[32]) {
                 int layerY;
-                layerYBottom = layerY = GameState.f_3 - ScaledGraphics.getImageHeight(layerImages[constantTable[2]]);
+                layerYBottom = layerY = GameState.screenHeight - ScaledGraphics.getImageHeight(layerImages[constantTable[2]]);
                 if (layerImages[constantTable[0]] != null) {
                     layerY = layerY - ScaledGraphics.getImageHeight(layerImages[constantTable[0]]) + layer1Offset;
                 }
@@ -1474,9 +1474,9 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         // Pushes the layers down so they reach at least two thirds of the view height.
         int shift;
         if (currentBackdrop >= constantTable[1] && currentBackdrop <= constantTable[25]) {
-            shift = constantTable[1] * GameState.f_3 / constantTable[13] - layerYMid;
+            shift = constantTable[1] * GameState.screenHeight / constantTable[13] - layerYMid;
         } else {
-            shift = constantTable[1] * GameState.f_3 / constantTable[13] - layerYTop;
+            shift = constantTable[1] * GameState.screenHeight / constantTable[13] - layerYTop;
         }
         if (shift < 0) {
             shift = constantTable[2];
@@ -1492,27 +1492,27 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         layerYTop += shift;
         layerYLow += shift;
         layerYSub += shift;
-        fixedImageX = constantTable[13] * GameState.o / constantTable[18];
+        fixedImageX = constantTable[13] * GameState.screenWidth / constantTable[18];
         fixedImageY = layerYMain / constantTable[13];
         driftX = new int[constantTable[1]];
         driftY = new int[constantTable[1]];
-        driftX[constantTable[2]] = GameState.o / constantTable[13];
+        driftX[constantTable[2]] = GameState.screenWidth / constantTable[13];
         driftY[constantTable[2]] = layerYMain / constantTable[1] - constantTable[23];
-        driftX[constantTable[0]] = constantTable[1] * GameState.o / constantTable[13];
+        driftX[constantTable[0]] = constantTable[1] * GameState.screenWidth / constantTable[13];
         driftY[constantTable[0]] = layerYMain / constantTable[1] + constantTable[23];
         if (currentBackdrop == constantTable[1]) {
             fixedImageY = layerYMain / constantTable[8];
             driftX = new int[constantTable[8]];
             driftY = new int[constantTable[8]];
-            driftX[constantTable[2]] = GameState.o / constantTable[13];
+            driftX[constantTable[2]] = GameState.screenWidth / constantTable[13];
             driftY[constantTable[2]] = layerYMain / constantTable[13] - constantTable[38];
-            driftX[constantTable[0]] = constantTable[13] * GameState.o / constantTable[18];
+            driftX[constantTable[0]] = constantTable[13] * GameState.screenWidth / constantTable[18];
             driftY[constantTable[0]] = layerYMain / constantTable[13] + constantTable[25];
-            driftX[constantTable[1]] = GameState.o / constantTable[13] - constantTable[6];
+            driftX[constantTable[1]] = GameState.screenWidth / constantTable[13] - constantTable[6];
             driftY[constantTable[1]] = layerYMain / constantTable[13] + constantTable[25];
-            driftX[constantTable[13]] = GameState.o / constantTable[6];
+            driftX[constantTable[13]] = GameState.screenWidth / constantTable[6];
             driftY[constantTable[13]] = layerYMain / constantTable[1] + constantTable[25];
-            driftX[constantTable[18]] = constantTable[1] * GameState.o / constantTable[13] + constantTable[39];
+            driftX[constantTable[18]] = constantTable[1] * GameState.screenWidth / constantTable[13] + constantTable[39];
             driftY[constantTable[18]] = layerYMain / constantTable[13] + constantTable[25];
         }
         if (!isLowRes) {
@@ -1543,7 +1543,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             clearPendingInput();
             Subtitle.reset();
             GameState.setBusy(constantTable[0] != 0);
-            GameState.dp = constantTable[12];
+            GameState.scrollX = constantTable[12];
             loadBackdrop(MapRenderer.alphaLevel);
             GameState.J_3.removeAllElements();
             GameState.I_2.removeAllElements();
@@ -1730,16 +1730,16 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         if (currentMethod != opaqueFlag) {
             currentMethod = opaqueFlag;
         }
-        if (x < GameState.dp) {
+        if (x < GameState.scrollX) {
             return constantTable[2] != 0;
         }
-        if (x > GameState.dp + GameState.o) {
+        if (x > GameState.scrollX + GameState.screenWidth) {
             return constantTable[2] != 0;
         }
-        if (y < GameState.fm) {
+        if (y < GameState.scrollY) {
             return constantTable[2] != 0;
         }
-        if (y <= GameState.fm + GameState.f_3 + constantTable[46]) {
+        if (y <= GameState.scrollY + GameState.screenHeight + constantTable[46]) {
             return constantTable[0] != 0;
         }
         return constantTable[2] != 0;
