@@ -273,15 +273,15 @@ public final class ListMenuScreen extends MenuScreen3 implements Listener {
         if ((ListMenuScreen.opaqueFlag9 ^ ListMenuScreen.opaqueFlag9) != 0) {
             int n = 17;
         }
-        ListMenuScreen.logPrefix = d(new byte[0]);
-        ListMenuScreen.logSeparatorA = d(new byte[0]);
-        ListMenuScreen.emptyText = d(new byte[0]);
-        ListMenuScreen.logSeparatorB = d(new byte[0]);
-        ListMenuScreen.classLabel = d(new byte[0]);
-        ListMenuScreen.exitLogPrefix = d(new byte[0]);
-        ListMenuScreen.exitLogSeparator = d(new byte[0]);
-        ListMenuScreen.selectedLabel = d(new byte[0]);
-        ListMenuScreen.encodedIntTable = d(new byte[] { 93, 103, -96, -124, 87, -4, 73, -92, 79, -22, -51, 9, 16, -116, 41, 124, -115, -73, 80, -107, -57, -84, 25, -42, 63, -38, 29, -119, 31, 92, 25, -127, -6, -57, 0, 107, -88, 92, -23, 6, 17, -118, 109, -7, -13, -28, -55, 113, 45, 93, 48, 59, -57, 37, -71, 54, -1, -20, -67, 41, -128, 64, -71, 33, 28, 103, -32, -53, 23, 34, -119, 102, -118, -23, -43, 25, 80, -61, -84, 104, 77, 119, -112, 35, 39, -20, 89, 108, 95, 26, -35, 73, 32, -100, 89, -35, -6, 70, -123, 106, -86, 91, -20, -103, 111, -54, 45, 37, -16, -84, 9, -87, -19, -41, 112, 11, -121, 76, -7, 27, 63, -70, 125, -115, -64, 124, -7, -117, -35, -25, 32, 101, 47, -28 });
+        ListMenuScreen.logPrefix = decodeString(new byte[0]);
+        ListMenuScreen.logSeparatorA = decodeString(new byte[0]);
+        ListMenuScreen.emptyText = decodeString(new byte[0]);
+        ListMenuScreen.logSeparatorB = decodeString(new byte[0]);
+        ListMenuScreen.classLabel = decodeString(new byte[0]);
+        ListMenuScreen.exitLogPrefix = decodeString(new byte[0]);
+        ListMenuScreen.exitLogSeparator = decodeString(new byte[0]);
+        ListMenuScreen.selectedLabel = decodeString(new byte[0]);
+        ListMenuScreen.encodedIntTable = decodeString(new byte[] { 93, 103, -96, -124, 87, -4, 73, -92, 79, -22, -51, 9, 16, -116, 41, 124, -115, -73, 80, -107, -57, -84, 25, -42, 63, -38, 29, -119, 31, 92, 25, -127, -6, -57, 0, 107, -88, 92, -23, 6, 17, -118, 109, -7, -13, -28, -55, 113, 45, 93, 48, 59, -57, 37, -71, 54, -1, -20, -67, 41, -128, 64, -71, 33, 28, 103, -32, -53, 23, 34, -119, 102, -118, -23, -43, 25, 80, -61, -84, 104, 77, 119, -112, 35, 39, -20, 89, 108, 95, 26, -35, 73, 32, -100, 89, -35, -6, 70, -123, 106, -86, 91, -20, -103, 111, -54, 45, 37, -16, -84, 9, -87, -19, -41, 112, 11, -121, 76, -7, 27, 63, -70, 125, -115, -64, 124, -7, -117, -35, -25, 32, 101, 47, -28 });
     }
 
     // Packs every four chars of the decoded table into one int
@@ -298,7 +298,7 @@ public final class ListMenuScreen extends MenuScreen3 implements Listener {
     }
 
     // Decodes an obfuscated string; the last two bytes hold a checksum, mismatch yields ""
-    private static String d(final byte[] array) {
+    private static String decodeString(final byte[] array) {
         if ((ListMenuScreen.opaqueFlag9 ^ ListMenuScreen.opaqueFlag9) != 0) {
             int n = 6;
         }
