@@ -1,15 +1,15 @@
 package game7;
 
-/** The canvas's drawing options: the frame time, the clearing mode and whether to clear. */
+/** The canvas's drawing options: the frame time, where images are read from, and a plain backdrop. */
 public final class GameConfig {
-    public static boolean co;
-    public static int em;
-    public static long ds;
+    public static boolean plainBackground;
+    public static int imageSource;
+    public static long frameTime;
 
     private GameConfig() {
     }
 
-    public static void b(boolean clear) {
-        co = clear;
+    public static void setPlainBackground(boolean plain) {
+        plainBackground = plain;
     }
 }

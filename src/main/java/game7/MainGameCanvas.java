@@ -871,12 +871,12 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         if (currentMethod != opaqueFlag) {
             currentMethod = opaqueFlag;
         }
-        if (GameConfig.co) {
+        if (GameConfig.plainBackground) {
             g.setColor(constantTable[2]);
             g.fillRect(constantTable[2], constantTable[2], GameState.screenWidth, GameState.screenHeight);
             return;
         }
-        if (GameConfig.em != constantTable[0] && GameConfig.em != constantTable[1]) {
+        if (GameConfig.imageSource != constantTable[0] && GameConfig.imageSource != constantTable[1]) {
             if (isTransition) {
                 // Flashes while the transition runs.
                 if (frameCounter % constantTable[14] > constantTable[15]) {
@@ -1108,7 +1108,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 GameScreen3.instance.repaint();
                 GameScreen3.instance.serviceRepaints();
                 long elapsed = System.currentTimeMillis() - currentTime;
-                long targetFrameTime = GameConfig.ds > 0 ? GameConfig.ds : 35L;
+                long targetFrameTime = GameConfig.frameTime > 0 ? GameConfig.frameTime : 35L;
                 long sleepTime = elapsed < targetFrameTime ? targetFrameTime - elapsed : 1L;
                 try {
                     if (elapsed < targetFrameTime) {
@@ -1337,7 +1337,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             layerInitShifts[constantTable[13]] = constantTable[18];
             layerShifts = layerInitShifts;
         }
-        if (GameConfig.co) {
+        if (GameConfig.plainBackground) {
             backgroundColor = constantTable[2];
             layerImages = null;
             layerWidths = new int[constantTable[18]];
@@ -1930,9 +1930,9 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             currentMethod = opaqueFlag;
         }
         String filePath;
-        if (GameConfig.em == constantTable[1]) {
+        if (GameConfig.imageSource == constantTable[1]) {
             filePath = imagePathJar.concat(String.valueOf(imageName));
-        } else if (GameConfig.em == constantTable[0]) {
+        } else if (GameConfig.imageSource == constantTable[0]) {
             filePath = imagePathDirect.concat(String.valueOf(imageName));
         } else {
             filePath = new StringBuilder("").append(ScaledGraphics.scale).append(imageName).toString();
@@ -2097,7 +2097,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                     Actor.getLocalPlayer();
                 }
                 if (!GameState.isBusy()) {
-                    GameConfig.b(constantTable[2] != 0);
+                    GameConfig.setPlainBackground(constantTable[2] != 0);
                 }
                 keyDown[constantTable[8]] = constantTable[0] != 0;
                 keyHeld[constantTable[8]] = constantTable[0] != 0;
