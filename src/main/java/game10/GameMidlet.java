@@ -17,7 +17,7 @@ public class GameMidlet extends MIDlet {
     public static MIDlet app;
 
     /** Connection mode handed to ServerConnection. */
-    public static byte F;
+    public static byte connectionMode;
     public static int clientMode;
     public static int storageMode;
     public static int platformId;

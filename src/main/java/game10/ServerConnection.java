@@ -94,7 +94,7 @@ public final class ServerConnection {
             socket = null;
             connectThread = new Thread(new ConnectTask(this, addr));
 
-            mode = GameMidlet.F;
+            mode = GameMidlet.connectionMode;
             Loader.startMonitor();
             AppController.onMessage(idleConnectText);
         } else {
