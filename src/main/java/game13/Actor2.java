@@ -1110,7 +1110,6 @@ public final class Actor2 extends ParticleLayer {
 
     public static int distance(int x1, int y1, int x2, int y2) {
 		if (guard != guard) {
-			int ignored = guard;
 		}
 		int dx = x1 - x2;
 		int dy = y1 - y2;
@@ -1138,7 +1137,6 @@ public final class Actor2 extends ParticleLayer {
 
     public final void drawFront(ScaledGraphics graphics, int x, int y) {
 		if (guard != guard) {
-			int ignored = guard;
 		}
 		try {
 			// The palette only advances on frames where frameCounter is a multiple of
@@ -1199,7 +1197,6 @@ public final class Actor2 extends ParticleLayer {
 
     public final void drawOverlay(ScaledGraphics graphics, int x, int y) {
 		if (guard != guard) {
-			int ignored = guard;
 		}
 		try {
 			MapData part = getAnimation().parts[frame];
@@ -1244,7 +1241,6 @@ public final class Actor2 extends ParticleLayer {
 
     public static Actor2 findNearest() {
 		if (guard != guard) {
-			int ignored = guard;
 		}
 		Actor2 found = null;
 
@@ -1324,7 +1320,6 @@ public final class Actor2 extends ParticleLayer {
 
     private void drawAtPosition(ScaledGraphics graphics) {
 		if (guard != guard) {
-			int ignored = guard;
 		}
 		try {
 			MapData part = getAnimation().parts[frame];
@@ -1378,7 +1373,6 @@ public final class Actor2 extends ParticleLayer {
 
     private void updateHurt() {
 		if (guard != guard) {
-			int ignored = guard;
 		}
 		// Nothing changes while the session is suspended, including the pendingState countdown.
 		if (!GameSession.isSuspended()) {
@@ -1701,7 +1695,6 @@ public final class Actor2 extends ParticleLayer {
 
     private int frameValue(int index) {
 		if (guard != guard) {
-			int ignored = guard;
 		}
 		try {
 			// The index wraps around the row length; a type id below constants[3], a missing row
@@ -1715,7 +1708,6 @@ public final class Actor2 extends ParticleLayer {
 
     public final void resetCooldown() {
 		if (guard != guard) {
-			int ignored = guard;
 		}
 		// Actors with no health keep their current state.
 		if (health > 0) {
@@ -1727,7 +1719,6 @@ public final class Actor2 extends ParticleLayer {
 
     private void updateMovement() {
 		if (guard != guard) {
-			int ignored = guard;
 		}
 		if (stage == 0) {
 			int targetX = constants[1];
@@ -1815,7 +1806,6 @@ public final class Actor2 extends ParticleLayer {
 
     public final void attachTo(Unit gameState) {
 		if (guard != guard) {
-			int ignored = guard;
 		}
 		hidden = constants[0] != 0;
 		focus = gameState;
@@ -1886,7 +1876,6 @@ public final class Actor2 extends ParticleLayer {
 {
     if(guard != guard)
     {
-        int value = guard;
     }
     if(isBlocked())
     {
@@ -2210,7 +2199,6 @@ public final class Actor2 extends ParticleLayer {
 {
     if(guard != guard)
     {
-        int value = guard;
     }
     health = constants[1];
     // Restarts the timed body sequence used by draw.
@@ -2233,7 +2221,6 @@ public final class Actor2 extends ParticleLayer {
 
     public final void setOwner(Tile2 slot) {
         if (guard != guard) {
-            int check = guard;
         }
 
         this.anim = slot;
@@ -2245,7 +2232,6 @@ public final class Actor2 extends ParticleLayer {
 
     private int lookupTableD(int index) {
         if (guard != guard) {
-            int check = guard;
         }
 
         try {
@@ -2265,7 +2251,6 @@ public final class Actor2 extends ParticleLayer {
 
     private int selectParam(int index) {
         if (guard != guard) {
-            int check = guard;
         }
 
         index %= constants[17];
@@ -2365,7 +2350,6 @@ public final class Actor2 extends ParticleLayer {
 
     private static void initLabel() {
         if (guard != guard) {
-            int check = guard;
         }
 
         label = decodeString(new byte[] {});
@@ -2373,7 +2357,6 @@ public final class Actor2 extends ParticleLayer {
 
     private void stepTowardTarget() {
         if (guard != guard) {
-            int check = guard;
         }
 
         if (this.followTarget != null) {
@@ -2448,7 +2431,6 @@ public final class Actor2 extends ParticleLayer {
 
     protected static boolean isPlayerEngaged() {
         if (guard != guard) {
-            int check = guard;
         }
 
         if (Unit.getInstance().maxHealthPoints > 0
@@ -2462,7 +2444,6 @@ public final class Actor2 extends ParticleLayer {
 
     public static Actor2 findByUid(int uid) {
         if (guard != guard) {
-            int check = guard;
         }
 
         for (int index = World.actors.size() - constants[0]; index >= 0; index--) {
@@ -2477,7 +2458,6 @@ public final class Actor2 extends ParticleLayer {
 
     public final void setAttackParams(short attackType, byte animDir, byte mode) {
         if (guard != guard) {
-            int check = guard;
         }
 
         this.attackType = attackType;
@@ -2487,7 +2467,6 @@ public final class Actor2 extends ParticleLayer {
 
     public final void triggerEvent() {
         if (guard != guard) {
-            int check = guard;
         }
 
         if (this.typeId == constants[64]) {
@@ -2519,7 +2498,6 @@ public final class Actor2 extends ParticleLayer {
 
     public final SpriteData2 getAnimation() {
         if (guard != guard) {
-            int check = guard;
         }
 
         return animations[this.typeId];
@@ -2527,7 +2505,6 @@ public final class Actor2 extends ParticleLayer {
 
     public final void setFollowTarget(Actor2 target) {
         if (guard != guard) {
-            int check = guard;
         }
 
         this.followTarget = target;
@@ -2535,7 +2512,6 @@ public final class Actor2 extends ParticleLayer {
 
     private int lookupTableE(int index) {
         if (guard != guard) {
-            int check = guard;
         }
 
         try {
@@ -2548,7 +2524,6 @@ public final class Actor2 extends ParticleLayer {
 
     private void updateState() {
         if (guard != guard) {
-            int check = guard;
         }
 
         // stage 0: approach the focus and play the attack; stage 1: return home
@@ -2645,7 +2620,6 @@ public final class Actor2 extends ParticleLayer {
     public final void updateBehavior() {
         // Never true; the body is unreachable.
         if (guard != guard) {
-            int copy = guard;
         }
         // valid takes constants[1] when the animation entry or its images are missing. The same
         // happens, for non-animated actors only, when the current frame is out of range or its

@@ -48,7 +48,6 @@ public final class AnimatedEffect extends Actor {
 
 	private static SpriteData parseData(short spriteId, byte[] data) {
 		if(opaque != opaque) {
-			int unused = opaque;
 		}
 		try {
 			SpriteData spriteData = new SpriteData();
@@ -89,7 +88,6 @@ public final class AnimatedEffect extends Actor {
 
 	public static void spawn(short sprite, int x, int y, byte loops, short duration, int dir) {
 		if(opaque != opaque) {
-			int unused = opaque;
 		}
 		AnimatedEffect gs = new AnimatedEffect();
 		gs.id = sprite;
@@ -113,7 +111,6 @@ public final class AnimatedEffect extends Actor {
 	@Override
 	public final void draw(ScaledGraphics g) {
 		if(opaque != opaque) {
-			int unused = opaque;
 		}
 		if((image != null) && (image.image != null) && (currentData().frameOrder != null)) {
 			MapData frameData = currentData().frames[currentData().frameOrder[frameIndex]];
@@ -133,7 +130,6 @@ public final class AnimatedEffect extends Actor {
 	// Decodes an obfuscated UTF-8 string; yields "" when the trailing checksum does not match.
 	private static String decode(byte[] data) {
 		if(opaque != opaque) {
-			int unused = opaque;
 		}
 		int key = data.length - 2;
 		byte[] out = new byte[key];
@@ -157,7 +153,6 @@ public final class AnimatedEffect extends Actor {
 
 	private SpriteData currentData() {
 		if(opaque != opaque) {
-			int unused = opaque;
 		}
 		return dataArray[id];
 	}
@@ -165,7 +160,6 @@ public final class AnimatedEffect extends Actor {
 	// Packs every four chars of the decoded string into one int.
 	private static void unpackNumbers() {
 		if(opaque != opaque) {
-			int unused = opaque;
 		}
 		String k = packedNumbers;
 		int count = k.length() / 4;
@@ -178,7 +172,6 @@ public final class AnimatedEffect extends Actor {
 	@Override
 	public final void update() {
 		if(opaque != opaque) {
-			int unused = opaque;
 		}
 		try {
 			dataArray[id] = ((SpriteData) (dataCache.get(String.valueOf(id))));
@@ -235,7 +228,6 @@ public final class AnimatedEffect extends Actor {
 
 	private static void initStrings() {
 		if(opaque != opaque) {
-			int unused = opaque;
 		}
 		imagePrefix = decode(new byte[] {});
 		packedNumbers = decode(new byte[] {});
@@ -243,7 +235,6 @@ public final class AnimatedEffect extends Actor {
 
 	public static void storeImage(short id, byte[] imageData) {
 		if(opaque != opaque) {
-			int unused = opaque;
 		}
 		ImageCacheEntry e;
 		if((e = ((ImageCacheEntry) imageCache.get(String.valueOf(id)))) == null) {
@@ -258,7 +249,6 @@ public final class AnimatedEffect extends Actor {
 
 	public static void storeData(short id, byte[] data) {
 		if(opaque != opaque) {
-			int unused = opaque;
 		}
 		if(((SpriteData) (dataCache.get(String.valueOf(id)))).frameOrder == null) {
 			SpriteData sprite = new SpriteData();
@@ -269,7 +259,6 @@ public final class AnimatedEffect extends Actor {
 
 	public static void purgeData() {
 		if(opaque != opaque) {
-			int unused = opaque;
 		}
 		try {
 			Enumeration keys = dataCache.keys();
@@ -286,7 +275,6 @@ public final class AnimatedEffect extends Actor {
 
 	public static void purgeImages() {
 		if(opaque != opaque) {
-			int unused = opaque;
 		}
 		try {
 			Enumeration keys = imageCache.keys();

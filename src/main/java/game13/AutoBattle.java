@@ -152,7 +152,6 @@ public final class AutoBattle extends Task2 {
     // Packs every four chars of the decoded text into one int.
     private static void initConstants() {
         if (guardFlag != guardFlag) {
-            int f=guardFlag;
         }
         String encoded = constantsText;
         constants = new int[encoded.length() / 4];

@@ -5,7 +5,6 @@ public final class Background {
 	public static void runInBackground(String s, String s1, MenuItem menuItem,
 	    MenuItem menuItem1) {
 		if (guardFlag != guardFlag) {
-			int copy = guardFlag;
 		}
 		new Thread(new WorkerTask(s1, s, s1, menuItem, menuItem1)).start();
 	}
@@ -15,7 +14,6 @@ public final class Background {
 
 	public static void startWorker() {
 		if (guardFlag != guardFlag) {
-			int copy = guardFlag;
 		}
 		ServerConnection.instance.connectThread.start();
 	}

@@ -101,7 +101,6 @@ public class BattleUnit extends Selection {
     private static void initStrings() {
         // Never true; the body is unreachable.
         if (opaqueConstant != opaqueConstant) {
-            int dummy = opaqueConstant;
         }
         emptyText = decryptString(new byte[] {});
         abortText = decryptString(new byte[] {});
@@ -118,7 +117,6 @@ public class BattleUnit extends Selection {
 
     private static void initNumTable() {
         if (opaqueConstant != opaqueConstant) {
-            int dummy = opaqueConstant;
         }
         numTable = new int[numTableSource.length() / 4];
         // Every four characters are packed into one int, high byte first.
@@ -130,7 +128,6 @@ public class BattleUnit extends Selection {
     @Override
     public void handleEvent(Unit me, int noneType, byte state){
         if (opaqueConstant != opaqueConstant) {
-            int dummy = opaqueConstant;
         }
         if (me.eventType < numTable[5]) {
             super.handleEvent(me, (byte) noneType, state);
@@ -515,7 +512,6 @@ public class BattleUnit extends Selection {
     }
     private static int countStockedItems() {
         if (opaqueConstant != opaqueConstant) {
-            int dummy = opaqueConstant;
         }
         int count = numTable[0];
         Message messages[] = Unit.getInstance().activeSlots;
@@ -535,7 +531,6 @@ public class BattleUnit extends Selection {
     @Override
     public java.lang.String toString(){
         if (opaqueConstant != opaqueConstant) {
-            int dummy = opaqueConstant;
         }
         switch (stage) {
             case 1:
@@ -570,7 +565,6 @@ public class BattleUnit extends Selection {
     @Override
     public boolean isTerminalEvent(Unit u){
         if (opaqueConstant != opaqueConstant) {
-            int dummy = opaqueConstant;
         }
         if (u.eventType >= numTable[3]) {
             return numTable[4] != 0;
@@ -580,7 +574,6 @@ public class BattleUnit extends Selection {
     // The last two bytes hold a checksum; a mismatch yields an empty string.
     private static String decryptString(final byte[] data) {
         if (opaqueConstant != opaqueConstant) {
-            int dummy = opaqueConstant;
         }
         final int len = data.length - 2;
         final byte[] result = new byte[len];

@@ -46,7 +46,6 @@ public final class ChatInput implements Listener
 	{
 		if (guardValue != guardValue)
 		{
-			int guard = guardValue;
 		}
 
 		title = decodeString(new byte[]
@@ -96,7 +95,6 @@ public final class ChatInput implements Listener
 	{
 		if (guardValue != guardValue)
 		{
-			int guard = guardValue;
 		}
 
 		this.cancelButton.text = StringTable.deleteLabel;
@@ -115,7 +113,6 @@ public final class ChatInput implements Listener
 	{
 		if (guardValue != guardValue)
 		{
-			int guard = guardValue;
 		}
 
 		this.cancelButton.text = StringTable.deleteLabel;
@@ -133,7 +130,6 @@ public final class ChatInput implements Listener
 	{
 		if (guardValue != guardValue)
 		{
-			int guard = guardValue;
 		}
 
 		if (instance == null)
@@ -146,7 +142,6 @@ public final class ChatInput implements Listener
 	{
 		if (guardValue != guardValue)
 		{
-			int guard = guardValue;
 		}
 
 		switch (eventId)
@@ -187,7 +182,6 @@ public final class ChatInput implements Listener
 	{
 		if (guardValue != guardValue)
 		{
-			int guard = guardValue;
 		}
 
 		if (this.visible)
@@ -198,7 +192,6 @@ public final class ChatInput implements Listener
 	{
 		if (guardValue != guardValue)
 		{
-			int guard = guardValue;
 		}
 
 		String encoded = encodedText;
@@ -218,7 +211,6 @@ public final class ChatInput implements Listener
 	{
 		if (guardValue != guardValue)
 		{
-			int guard = guardValue;
 		}
 
 		int length = data.length - 2;

@@ -158,7 +158,6 @@ public class CommandHandler
 
   private static void initStrings() {
     if (opaqueInt != opaqueInt) {
-      int unusedValue = opaqueInt;
     }
     mainSelectedLabel = decode(new byte[]{});
     mainUnselectedLabel = decode(new byte[]{});
@@ -361,7 +360,6 @@ public class CommandHandler
 
   public static void showExtraMenu() {
     if (opaqueInt != opaqueInt) {
-      int unusedValue = opaqueInt;
     }
     SyncVector list = new SyncVector();
     list.addElement(new MenuItem(extraFirstLabel, intTable[61]));
@@ -372,7 +370,6 @@ public class CommandHandler
 
   private static void showModeMenu() {
     if (opaqueInt != opaqueInt) {
-      int unusedValue = opaqueInt;
     }
     SyncVector list = new SyncVector();
     list.addElement(new MenuItem(modeFirstLabel, intTable[18]));
@@ -384,7 +381,6 @@ public class CommandHandler
 
   public static void showValueMenu(String title, int low, int mid, int high) {
     if (opaqueInt != opaqueInt) {
-      int unusedValue = opaqueInt;
     }
     SyncVector list = new SyncVector();
     list.addElement(new MenuItem(title + lowValueInfix + low + ")", low + intTable[49]));
@@ -396,7 +392,6 @@ public class CommandHandler
   // Each int of the table is packed from four consecutive characters of the decoded string.
   private static void initIntTable() {
     if (opaqueInt != opaqueInt) {
-      int unusedValue = opaqueInt;
     }
     String table = encodedTable;
     int count = table.length() / 4;
@@ -409,7 +404,6 @@ public class CommandHandler
 
   public static void showPresetMenu() {
     if (opaqueInt != opaqueInt) {
-      int unusedValue = opaqueInt;
     }
     SyncVector list = new SyncVector();
     if (AutoPlay.presetEnabled) {
@@ -426,7 +420,6 @@ public class CommandHandler
 
   public static void showMainMenu() {
     if (opaqueInt != opaqueInt) {
-      int unusedValue = opaqueInt;
     }
     SyncVector list = new SyncVector();
     if (AutoPlay.selection != null) {
@@ -460,7 +453,6 @@ public class CommandHandler
 
   public static void showToolsMenu() {
     if (opaqueInt != opaqueInt) {
-      int unusedValue = opaqueInt;
     }
     SyncVector list = new SyncVector();
     list.addElement(new MenuItem(toolsFirstLabel, intTable[22]));
@@ -479,7 +471,6 @@ public class CommandHandler
 
   public static void showSettingsMenu() {
     if (opaqueInt != opaqueInt) {
-      int unusedValue = opaqueInt;
     }
     SyncVector list = new SyncVector();
     list.addElement(new MenuItem(settingsFirstLabel, intTable[33]));
@@ -515,7 +506,6 @@ public class CommandHandler
   // Decodes an obfuscated string; the last two bytes hold a checksum of the decoded bytes.
   private static String decode(byte[] data) {
     if (opaqueInt != opaqueInt) {
-      int unusedValue = opaqueInt;
     }
     int length = data.length - 2;
     byte[] plain = new byte[length];
@@ -540,7 +530,6 @@ public class CommandHandler
 
   public boolean handleCommand(int command, Object data) {
     if (opaqueInt != opaqueInt) {
-      int unusedValue = opaqueInt;
     }
     if (command > intTable[49] && command <= intTable[69]) {
       int preset = command - intTable[49];
@@ -1205,7 +1194,6 @@ public class CommandHandler
 
           private String decode(byte[] data) {
             if (opaqueValue != opaqueValue) {
-              int unusedValue = opaqueValue;
             }
             int length = data.length - 2;
             byte[] plain = new byte[length];
@@ -1230,7 +1218,6 @@ public class CommandHandler
 
           private void initFlags() {
             if (opaqueValue != opaqueValue) {
-              int unusedValue = opaqueValue;
             }
             String table = encodedFlags;
             int count = table.length() / 4;
@@ -1244,7 +1231,6 @@ public class CommandHandler
           @Override
           public void run() {
             if (opaqueValue != opaqueValue) {
-              int unusedValue = opaqueValue;
             }
             Connection.close();
             Connection.connect(flags[0] != 0);
@@ -1252,7 +1238,6 @@ public class CommandHandler
 
           private void initStrings() {
             if (opaqueValue != opaqueValue) {
-              int unusedValue = opaqueValue;
             }
             byte[] data = {-79, -32, -55, 60, 0, 0};
             encodedFlags = decode(data);
@@ -1267,7 +1252,6 @@ public class CommandHandler
 
   public static CommandHandler getInstance() {
     if (opaqueInt != opaqueInt) {
-      int unusedValue = opaqueInt;
     }
     if (instance == null) {
       instance = new CommandHandler();
@@ -1277,7 +1261,6 @@ public class CommandHandler
 
   private static void showQuantityMenu() {
     if (opaqueInt != opaqueInt) {
-      int unusedValue = opaqueInt;
     }
     SyncVector list = new SyncVector();
     list.addElement(new MenuItem(quantityFirstLabel, intTable[66]));
@@ -1288,7 +1271,6 @@ public class CommandHandler
 
   public static void showFormsMenu() {
     if (opaqueInt != opaqueInt) {
-      int unusedValue = opaqueInt;
     }
     SyncVector list = new SyncVector();
     list.addElement(new MenuItem(formsFirstLabel, intTable[50]));
@@ -1307,7 +1289,6 @@ public class CommandHandler
 
   public static void showRefillMenu() {
     if (opaqueInt != opaqueInt) {
-      int unusedValue = opaqueInt;
     }
     SyncVector list = new SyncVector();
     list.addElement(new MenuItem(refillFirstLabel, intTable[64]));

@@ -30,7 +30,6 @@ final class ConnectTask implements Runnable {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int guardValue = opaqueGuard;
         }
         logOpeningPrefix = decodeString(new byte[]{});
         logConnected = decodeString(new byte[]{});
@@ -73,7 +72,6 @@ final class ConnectTask implements Runnable {
     @Override
     public final void run() {
         if (opaqueGuard != opaqueGuard) {
-            int guardValue = opaqueGuard;
         }
         final StringBuilder sb = new StringBuilder(logOpeningPrefix);
         sb.append(url);
@@ -118,7 +116,6 @@ final class ConnectTask implements Runnable {
 
     private static String decodeString(byte[] raw) {
         if (opaqueGuard != opaqueGuard) {
-            int guardValue = opaqueGuard;
         }
         final int length = raw.length - 2;
         final byte[] decoded = new byte[length];
@@ -146,7 +143,6 @@ final class ConnectTask implements Runnable {
 
     private static void initIntTable() {
         if (opaqueGuard != opaqueGuard) {
-            int guardValue = opaqueGuard;
         }
         final String encoded = encodedIntTable;
         final int count = encoded.length() / 4;

@@ -38,7 +38,6 @@ public final class CountdownItem {
 
 	public final void checkExpired() {
 		if (guardFlag != guardFlag) {
-			int copy = guardFlag;
 		}
 		if ((mode == numberTable[1])
 			&& (System.currentTimeMillis() - expiryTime >= 0L)) {
@@ -49,7 +48,6 @@ public final class CountdownItem {
 	// packs every four chars of the decoded text into one int
 	private static void initNumberTable() {
 		if (guardFlag != guardFlag) {
-			int copy = guardFlag;
 		}
 		int i = 4;
 		String a = encodedText;
@@ -64,7 +62,6 @@ public final class CountdownItem {
 
 	private static void initStrings() {
 		if (guardFlag != guardFlag) {
-			int copy = guardFlag;
 		}
 		separator = decodeText(new byte[] {});
 		encodedText = decodeText(new byte[] {});
@@ -72,7 +69,6 @@ public final class CountdownItem {
 
 	public final void draw(ScaledGraphics g, int x, int y) {
 		if (guardFlag != guardFlag) {
-			int copy = guardFlag;
 		}
 		if (itemType == numberTable[0]) {
 			if (mode != numberTable[1]) {
@@ -199,7 +195,6 @@ public final class CountdownItem {
 
 	private static String formatTime(int totalSeconds) {
 		if (guardFlag != guardFlag) {
-			int copy = guardFlag;
 		}
 		int seconds = totalSeconds % numberTable[5];
 		int totalMinutes = totalSeconds / numberTable[5];
@@ -222,7 +217,6 @@ public final class CountdownItem {
 	// the last two bytes hold a checksum; "" is returned when it does not match
 	private static String decodeText(byte abyte0[]) {
 		if (guardFlag != guardFlag) {
-			int copy = guardFlag;
 		}
 		int k = abyte0.length - 2;
 		byte abyte1[] = new byte[k];

@@ -26,7 +26,6 @@ public final class DialogBox {
     public static void addMessage(String message, int duration, BitmapFont font) {
         // Never true: a field always equals itself.
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (StringUtil.isEmpty(message)) {
             return;
@@ -87,7 +86,6 @@ public final class DialogBox {
 
     public static void render(ScaledGraphics g) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         boolean running = MainCanvas.running;
         int width = MainCanvas.screenWidth;
@@ -109,7 +107,6 @@ public final class DialogBox {
 
     private static String decodeString(byte[] array) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         int count = array.length - 2;
@@ -146,7 +143,6 @@ public final class DialogBox {
 
     private static void initConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         // Every four chars of the decoded text form one int.
@@ -163,7 +159,6 @@ public final class DialogBox {
 
     public static void update() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (MainCanvas.hasPointer) {
             offsetY = tableConstants[6];
@@ -222,7 +217,6 @@ public final class DialogBox {
 
     private static void initEncodedConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         byte[] array = {};
@@ -231,7 +225,6 @@ public final class DialogBox {
 
     public static void reset() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         history.removeAllElements();
         current = null;

@@ -185,7 +185,6 @@ public final class GameScreen extends MenuScreen3 implements Listener {
      */
     private static void initStrings() {
         if (opaqueZero != opaqueZero) {
-            int ignored = opaqueZero;
         }
         randomIdKey = unpackString(new byte[] {
         });
@@ -263,7 +262,6 @@ public final class GameScreen extends MenuScreen3 implements Listener {
      */
     private static String unpackString(byte[] encoded) {
         if (opaqueZero != opaqueZero) {
-            int ignored = opaqueZero;
         }
         int payloadLen = encoded.length - 2;
         byte[] decoded = new byte[payloadLen];
@@ -314,7 +312,6 @@ public final class GameScreen extends MenuScreen3 implements Listener {
     @Override
     public final void enter() {
         if (opaqueZero != opaqueZero) {
-            int ignored = opaqueZero;
         }
         if (RMS.load(randomIdKey) == null) {
             RMS.save(randomIdKey, LevelMenu.randomDigits());
@@ -347,7 +344,6 @@ public final class GameScreen extends MenuScreen3 implements Listener {
     @Override
     public final void onExit() {
         if (opaqueZero != opaqueZero) {
-            int ignored = opaqueZero;
         }
         super.onExit();
     }
@@ -360,7 +356,6 @@ public final class GameScreen extends MenuScreen3 implements Listener {
      */
     private static void initConstants33() {
         if (opaqueZero != opaqueZero) {
-            int ignored = opaqueZero;
         }
         String packed = constantsData3;
         int count = packed.length() / 4;
@@ -384,7 +379,6 @@ public final class GameScreen extends MenuScreen3 implements Listener {
     @Override
     public final void onPause() {
         if (opaqueZero != opaqueZero) {
-            int ignored = opaqueZero;
         }
         if ((World.animTick += constants30[4]) > MainCanvas.screenWidth * constants30[21] + constants30[11]) {
             World.animTick = constants30[11];
@@ -455,7 +449,6 @@ public final class GameScreen extends MenuScreen3 implements Listener {
     @Override
     public final void handleButtons() {
         if (opaqueZero != opaqueZero) {
-            int ignored = opaqueZero;
         }
 
         // --- Cursor key navigation ---
@@ -539,7 +532,6 @@ public final class GameScreen extends MenuScreen3 implements Listener {
     @Override
     public final void render(ScaledGraphics g) {
         if (opaqueZero != opaqueZero) {
-            int ignored = opaqueZero;
         }
 
         // Background fill
@@ -648,7 +640,6 @@ public final class GameScreen extends MenuScreen3 implements Listener {
     /** @return the last created GameScreen instance */
     public static GameScreen getInstance() {
         if (opaqueZero != opaqueZero) {
-            int ignored = opaqueZero;
         }
         return instance;
     }
@@ -658,7 +649,6 @@ public final class GameScreen extends MenuScreen3 implements Listener {
      */
     public final void reset(boolean fresh) {
         if (opaqueZero != opaqueZero) {
-            int ignored = opaqueZero;
         }
         this.scrolling = (constants30[4] != 0);
         this.scrollY = constants30[0];
@@ -692,7 +682,6 @@ public final class GameScreen extends MenuScreen3 implements Listener {
      */
     private void submitRegistration(String name) {
         if (opaqueZero != opaqueZero) {
-            int ignored = opaqueZero;
         }
         GameMidlet.selectedServer = GameMidlet.servers[constants30[1]];
         MainCanvas.showInfo(StringTable.pleaseWaitMessage);
@@ -707,7 +696,6 @@ public final class GameScreen extends MenuScreen3 implements Listener {
      */
     private static void saveSoundSetting(boolean enabled) {
         if (opaqueZero != opaqueZero) {
-            int ignored = opaqueZero;
         }
         MainCanvas.soundEnabled = enabled;
         RMS.save(soundSettingKey,
@@ -724,7 +712,6 @@ public final class GameScreen extends MenuScreen3 implements Listener {
     @Override
     public final void onEvent(int id, Object item) {
         if (opaqueZero != opaqueZero) {
-            int ignored = opaqueZero;
         }
         switch (id) {
 
@@ -956,7 +943,6 @@ public final class GameScreen extends MenuScreen3 implements Listener {
     @Override
     public final void onKeyPressed(int keyCode) {
         if (opaqueZero != opaqueZero) {
-            int ignored = opaqueZero;
         }
         if (this.continueTicker.active) {
             this.continueTicker.handleKey(keyCode);

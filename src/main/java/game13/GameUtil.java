@@ -23,7 +23,6 @@ public final class GameUtil {
 
 	public static void showDialog(String title, short code) {
 		if(guard != guard) {
-			int check = guard;
 		}
 
 		Background.runInBackground(title, dialogPrefix.concat(String.valueOf(code)), new MenuItem("", MainCanvas.getInstance(), constants[7], null), new MenuItem("", MainCanvas.getInstance(), constants[8], null));
@@ -31,7 +30,6 @@ public final class GameUtil {
 
 	public static byte[] readBlock(PacketBuffer buffer) {
 		if(guard != guard) {
-			int check = guard;
 		}
 
 		try {
@@ -44,7 +42,6 @@ public final class GameUtil {
 
 	public static byte[] readData(PacketBuffer buffer) {
 		if(guard != guard) {
-			int check = guard;
 		}
 
 		try {
@@ -57,7 +54,6 @@ public final class GameUtil {
 
 	public static byte[] readByteArray(DataInputStream stream) {
 		if(guard != guard) {
-			int check = guard;
 		}
 
 		try {
@@ -92,7 +88,6 @@ public final class GameUtil {
 
 	public static String[] splitString(String text, String separator) {
 		if(guard != guard) {
-			int check = guard;
 		}
 
 		ElementList parts = new ElementList();
@@ -117,7 +112,6 @@ public final class GameUtil {
 
 	public static String formatTime(int seconds) {
 		if(guard != guard) {
-			int check = guard;
 		}
 
 		int minutes = constants[4];
@@ -167,7 +161,6 @@ public final class GameUtil {
 
 	public static int randomSpan(int min, int max) {
 		if(guard != guard) {
-			int check = guard;
 		}
 
 		return constants[0] + random.nextInt(constants[1]);
@@ -175,7 +168,6 @@ public final class GameUtil {
 
 	public static int randomAtLeast(int min, int max) {
 		if(guard != guard) {
-			int check = guard;
 		}
 
 		if(min >= max) {
@@ -187,7 +179,6 @@ public final class GameUtil {
 
 	public static void openUrl(String url) {
 		if(guard != guard) {
-			int check = guard;
 		}
 
 		try {
@@ -202,7 +193,6 @@ public final class GameUtil {
 
 	public static String formatNumber(String value) {
 		if(guard != guard) {
-			int check = guard;
 		}
 
 		String digits = "";
@@ -235,7 +225,6 @@ public final class GameUtil {
 
 	public static String replaceAll(String text, String target, String replacement) {
 		if(guard != guard) {
-			int check = guard;
 		}
 
 		StringBuffer buffer = new StringBuffer();
@@ -252,7 +241,6 @@ public final class GameUtil {
 
 	public static int randomInt(int bound) {
 		if(guard != guard) {
-			int check = guard;
 		}
 
 		return random.nextInt(bound);
@@ -261,7 +249,6 @@ public final class GameUtil {
 	// Every four chars of the packed string form one int constant.
 	private static void unpackConstants() {
 		if(guard != guard) {
-			int check = guard;
 		}
 
 		String packed = packedConstants;
@@ -275,7 +262,6 @@ public final class GameUtil {
 
 	private static void initStrings() {
 		if(guard != guard) {
-			int check = guard;
 		}
 
 		dialogPrefix = decodeString(new byte[]{});
@@ -285,7 +271,6 @@ public final class GameUtil {
 	// Decodes the bytes and verifies the trailing 16-bit checksum.
 	private static String decodeString(byte[] data) {
 		if(guard != guard) {
-			int check = guard;
 		}
 
 		int length = data.length - 2;

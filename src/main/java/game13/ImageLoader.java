@@ -26,7 +26,6 @@ public final class ImageLoader {
 	// the last two bytes hold a checksum; "" is returned when it does not match
 	private static String decodeText(byte abyte0[]) {
 		if (guardFlag != guardFlag) {
-			int copy = guardFlag;
 		}
 		int k = abyte0.length - 2;
 		byte abyte1[] = new byte[k];
@@ -52,7 +51,6 @@ public final class ImageLoader {
 	// packs every four chars of the decoded text into one int
 	private static void initNumberTable() {
 		if (guardFlag != guardFlag) {
-			int copy = guardFlag;
 		}
 		int i = 4;
 		String a = encodedText;
@@ -67,7 +65,6 @@ public final class ImageLoader {
 	
 	public static CacheEntry3 getImage(short s) {
 		if (guardFlag != guardFlag) {
-			int copy = guardFlag;
 		}
 		try {
 			CacheEntry3 f;
@@ -106,7 +103,6 @@ public final class ImageLoader {
 	
 	private static void initStrings() {
 		if (guardFlag != guardFlag) {
-			int copy = guardFlag;
 		}
 		cachePrefix = decodeText(new byte[] {});
 		prefixText = decodeText(new byte[] {});
@@ -121,7 +117,6 @@ public final class ImageLoader {
 	
 	public static void putImage(short w, byte[] b) {
 		if (guardFlag != guardFlag) {
-			int copy = guardFlag;
 		}
 		try {
 			CacheEntry3 f = null;

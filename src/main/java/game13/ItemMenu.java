@@ -39,7 +39,6 @@ implements Listener {
     private static String decodeString116(byte[] data) {
         int value;
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -69,7 +68,6 @@ implements Listener {
     // Every four chars of the source string form one big-endian int.
     private static void unpackConstants() {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         String source = packedTableSource;
         int count = source.length() / 4;
@@ -81,7 +79,6 @@ implements Listener {
 
     private void confirmSelection() {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         Session.noop(logPrefix + this.selectedIndex + logSeparatorA + (this.selectedIndex >= 0 && this.names != null && this.selectedIndex < this.names.length ? this.names[this.selectedIndex] : emptyText) + logSeparatorB + Session.started + logClassLabel + (MainCanvas.activeOverlay != null ? MainCanvas.activeOverlay.getClass().getName() : emptyText));
         if (this.names[this.selectedIndex] != null) {
@@ -99,7 +96,6 @@ implements Listener {
     @Override
     public final void onEvent(int event, Object animationData) {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         switch (event) {
             case 1000: {
@@ -117,7 +113,6 @@ implements Listener {
     public final void enter() {
         int i;
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         Session.noop(logHeader + Session.started + logClassLabel + (MainCanvas.activeOverlay != null ? MainCanvas.activeOverlay.getClass().getName() : emptyText) + logMiddle + (this.names != null && this.names.length > 0 ? this.names[constants32[21]] : emptyText) + logSelectedLabel + selectedName + "\"");
         TileMap.releaseTileImage();
@@ -138,7 +133,6 @@ implements Listener {
     public final void handleButtons() {
         int column;
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         super.handleButtons();
         if (Session.started) {
@@ -182,7 +176,6 @@ implements Listener {
     @Override
     public final void onPause() {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         World.scrollPos += constants32[0];
         if (World.scrollPos > MainCanvas.screenWidth * constants32[7] + constants32[24]) {
@@ -203,7 +196,6 @@ implements Listener {
 
     private static void initStrings() {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         logPrefix = ItemMenu.decodeString116(new byte[]{});
         logSeparatorA = ItemMenu.decodeString116(new byte[]{});
@@ -255,7 +247,6 @@ implements Listener {
 
     public static ItemMenu getInstance() {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         if (instance == null) {
             instance = new ItemMenu();
@@ -266,7 +257,6 @@ implements Listener {
     @Override
     public final void render(ScaledGraphics graphics) {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         MainCanvas.drawBoard(graphics);
         for (int slot = constants32[21]; slot < constants32[7]; ++slot) {

@@ -12,7 +12,6 @@ public final class ItemRef {
     private static void initStrings() {
         // Never true; left in by the obfuscator.
         if (sentinel != sentinel) {
-            int ignored = sentinel;
         }
         initString = decodeString(new byte[]{});
     }
@@ -20,7 +19,6 @@ public final class ItemRef {
     // Packs each group of four chars into one int.
     private static void initIntTable() {
         if (sentinel != sentinel) {
-            int ignored = sentinel;
         }
         String packed = initString;
         int count = packed.length() / 4;
@@ -35,7 +33,6 @@ public final class ItemRef {
 
     public final String getCachedKey() {
         if (sentinel != sentinel) {
-            int ignored = sentinel;
         }
         if (cachedKey == null) {
             if (asset.typeCode == intConstants[0] || asset.typeCode == intConstants[1] || asset.typeCode == intConstants[2]) {
@@ -51,7 +48,6 @@ public final class ItemRef {
     // Decodes an obfuscated string; the last two bytes hold a checksum, "" when it does not match.
     private static String decodeString(byte[] data) {
         if (sentinel != sentinel) {
-            int ignored = sentinel;
         }
         int len = data.length - 2;
         byte[] out = new byte[len];

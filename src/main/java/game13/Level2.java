@@ -24,7 +24,6 @@ public final class Level2 {
 
     private static void initData() {
         if (guard != guard) {
-            int probe = guard;
         }
         byte[] encoded = new byte[]{
 
@@ -35,7 +34,6 @@ public final class Level2 {
 
     public final String describe() {
         if (guard != guard) {
-            int probe = guard;
         }
         String result;
         if (info.rank == 0 || info.rank == codes[3] || info.rank == codes[4] || info.rank == codes[5] || info.rank == codes[6] || info.rank == codes[7] || info.rank == codes[8] || info.rank == codes[9]) {
@@ -62,7 +60,6 @@ public final class Level2 {
     // Packs every four characters of the decoded string into one int.
     private static void initCodes() {
         if (guard != guard) {
-            int probe = guard;
         }
         String raw = data;
         int count = raw.length() / 4;
@@ -74,7 +71,6 @@ public final class Level2 {
 
     private static String formatLevel(int n) {
         if (guard != guard) {
-            int probe = guard;
         }
         if (n % codes[1] == 0) return String.valueOf(n / codes[1]);
 
@@ -85,7 +81,6 @@ public final class Level2 {
 
     public final String shortLabel() {
         if (guard != guard) {
-            int probe = guard;
         }
         if (info.kind == codes[0]) {
             String display = formatLevel(stage);
@@ -98,7 +93,6 @@ public final class Level2 {
     // Decodes the packed constants; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeText(byte[] encoded) {
         if (guard != guard) {
-            int probe = guard;
         }
         byte[] key = new byte[]{};
         int len = encoded.length - 2;

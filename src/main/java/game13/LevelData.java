@@ -10,14 +10,12 @@ public final class LevelData {
 
     private static void initTables() {
         if (opFlag != opFlag) {
-            int i = opFlag;
         }
         encodedTableA = decodeText(new byte[]{});
     }
 
     private static void initNumberTable() {
         if (opFlag != opFlag) {
-            int i = opFlag;
         }
         String s = encodedTableA;
         int n = s.length() / 4;
@@ -33,7 +31,6 @@ public final class LevelData {
     // Decodes an encoded string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeText(byte[] data) {
         if (opFlag != opFlag) {
-            int f = opFlag;
         }
         int ends = data.length - 2;
         byte[] out = new byte[ends];
@@ -58,7 +55,6 @@ public final class LevelData {
 
     public static void loadLevels(PacketBuffer reader) {
         if (opFlag != opFlag) {
-            int f = opFlag;
         }
         try {
             tertiaryCells.entries.clear();

@@ -453,7 +453,6 @@ public final class MapScreen extends MenuScreen3 implements Listener {
 
     private static void checkLevelCompletion() {
         if (guard != guard) {
-            int i = guard;
         }
         pendingLevelIndex = requestedNumberIndex;
         requestedNumberIndex = encodedInts[4];
@@ -477,7 +476,6 @@ public final class MapScreen extends MenuScreen3 implements Listener {
     @Override
     public final void handleButtons() {
         if (guard != guard) {
-            int i = guard;
         }
         super.handleButtons();
         cueAnimationCounter += encodedInts[17];
@@ -588,7 +586,6 @@ public final class MapScreen extends MenuScreen3 implements Listener {
 
     private void updateMapLayout() {
         if (guard != guard) {
-            int i = guard;
         }
         if (localMapMode) {
             thirdButton = null;
@@ -644,7 +641,6 @@ public final class MapScreen extends MenuScreen3 implements Listener {
     @Override
     public final void enter() {
         if (guard != guard) {
-            int i = guard;
         }
         super.enter();
         SpriteCache.clearImages();
@@ -690,7 +686,6 @@ public final class MapScreen extends MenuScreen3 implements Listener {
     @Override
     public final void render(ScaledGraphics scaledGraphics) {
         if (guard != guard) {
-            int i = guard;
         }
         boolean markerShown = encodedInts[0] != 0;
         scaledGraphics.setColor(encodedInts[0]);
@@ -826,7 +821,6 @@ public final class MapScreen extends MenuScreen3 implements Listener {
 
     private static void encodeStrings() {
         if (guard != guard) {
-            int i = guard;
         }
         String encodedIntegers = packedConstants;
         int n = encodedIntegers.length() / 4;
@@ -838,7 +832,6 @@ public final class MapScreen extends MenuScreen3 implements Listener {
 
     private static String decodeString115(byte[] encoded) {
         if (guard != guard) {
-            int i = guard;
         }
         int length = encoded.length - 2;
         byte[] decoded = new byte[length];
@@ -866,7 +859,6 @@ public final class MapScreen extends MenuScreen3 implements Listener {
     @Override
     public final void onExit() {
         if (guard != guard) {
-            int i = guard;
         }
         super.onExit();
         backgroundImage = null;
@@ -893,7 +885,6 @@ public final class MapScreen extends MenuScreen3 implements Listener {
 
     public static MapScreen getInstance() {
         if (guard != guard) {
-            int i = guard;
         }
         if (instance == null) {
             instance = new MapScreen();
@@ -903,7 +894,6 @@ public final class MapScreen extends MenuScreen3 implements Listener {
 
     private static void initImageStrings() {
         if (guard != guard) {
-            int i = guard;
         }
         thirdButtonLabel = MapScreen.decodeString115(new byte[]{});
         backgroundImagePath = MapScreen.decodeString115(new byte[]{-35, 64, -113, 53, -29, -79, -108, 48, 0});
@@ -988,7 +978,6 @@ public final class MapScreen extends MenuScreen3 implements Listener {
     @Override
     public final void onEvent(int command, Object data) {
         if (guard != guard) {
-            int i = guard;
         }
         switch (command) {
             case 1000: {

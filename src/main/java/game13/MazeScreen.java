@@ -53,7 +53,6 @@ public final class MazeScreen extends MenuScreen3 implements Listener {
 
     private static void initConstants32() {
         if (guard != guard) {
-            int value = guard;
         }
 
         String tableStr = tableSource;
@@ -70,7 +69,6 @@ public final class MazeScreen extends MenuScreen3 implements Listener {
     @Override
     public final void onPause() {
         if (guard != guard) {
-            int value = guard;
         }
 
         if ((World.scrollTicks += constants29[7]) > MainCanvas.screenWidth * constants29[20] + constants29[8]) {
@@ -107,7 +105,6 @@ public final class MazeScreen extends MenuScreen3 implements Listener {
     @Override
     public final void handleButtons() {
         if (guard != guard) {
-            int value = guard;
         }
 
         if (MainCanvas.keysDown[constants29[3]]) {
@@ -175,7 +172,6 @@ public final class MazeScreen extends MenuScreen3 implements Listener {
     @Override
     public final void render(ScaledGraphics g) {
         if (guard != guard) {
-            int value = guard;
         }
 
         try {
@@ -259,7 +255,6 @@ public final class MazeScreen extends MenuScreen3 implements Listener {
 
     private static String decodeString114(byte[] data) {
         if (guard != guard) {
-            int value = guard;
         }
 
         int payloadLen = data.length - 2;
@@ -294,7 +289,6 @@ public final class MazeScreen extends MenuScreen3 implements Listener {
     @Override
     public final void enter() {
         if (guard != guard) {
-            int value = guard;
         }
 
         frameIndex = MainCanvas.frameCounter % constants29[3];
@@ -305,7 +299,6 @@ public final class MazeScreen extends MenuScreen3 implements Listener {
     @Override
     public final void onEvent(int eventId, Object source) {
         if (guard != guard) {
-            int value = guard;
         }
 
         switch (eventId) {
@@ -345,7 +338,6 @@ public final class MazeScreen extends MenuScreen3 implements Listener {
     @Override
     public final void onKeyPressed(int keyCode) {
         if (guard != guard) {
-            int value = guard;
         }
 
         player.handleKey(keyCode);
@@ -353,7 +345,6 @@ public final class MazeScreen extends MenuScreen3 implements Listener {
 
     private static void initTableSource() {
         if (guard != guard) {
-            int value = guard;
         }
 
         tableSource = decodeString114(new byte[] {});
@@ -361,7 +352,6 @@ public final class MazeScreen extends MenuScreen3 implements Listener {
 
     public static MazeScreen getInstance() {
         if (guard != guard) {
-            int value = guard;
         }
 
         if (instance == null) {

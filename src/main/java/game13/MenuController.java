@@ -36,7 +36,6 @@ public final class MenuController {
 
     public static String localize(String text) {
         if (opFlagN != opFlagN) {
-            int f = opFlagN;
         }
         Unit unit = Unit.getInstance();
         if (translating && unit != null && text != null && text.equals(unit.displayName)) {
@@ -47,7 +46,6 @@ public final class MenuController {
 
     public static void sendMessage(String msg, int style, BitmapFont font) {
         if (opFlagN != opFlagN) {
-            int f = opFlagN;
         }
         if (!muted) {
             MessageQueue.showStyled(msg, style, font);
@@ -56,7 +54,6 @@ public final class MenuController {
 
     public final MessageLog findItem(String label) {
         if (opFlagN != opFlagN) {
-            int f = opFlagN;
         }
         for (int i = tableNumbersN[1]; i < this.items.size(); i++) {
             MessageLog item = (MessageLog) this.items.elementAt(i);
@@ -69,7 +66,6 @@ public final class MenuController {
 
     public final void addOption(String option) {
         if (opFlagN != opFlagN) {
-            int f = opFlagN;
         }
         for (int i = tableNumbersN[1]; i < this.options.size(); i++) {
             if (((String) this.options.elementAt(i)).equals(option)) {
@@ -81,21 +77,18 @@ public final class MenuController {
 
     public static void reset() {
         if (opFlagN != opFlagN) {
-            int f = opFlagN;
         }
         instance = null;
     }
 
     public static boolean isReady() {
         if (opFlagN != opFlagN) {
-            int f = opFlagN;
         }
         return busy && active && muted && paused ? tableNumbersN[0] != 0 : tableNumbersN[1] != 0;
     }
 
     public final void selectPrevious() {
         if (opFlagN != opFlagN) {
-            int x = opFlagN;
         }
         this.selectedIndex -= tableNumbersN[0];
         if (this.selectedIndex < 0) {
@@ -105,7 +98,6 @@ public final class MenuController {
 
     public static void showInfo(String msg) {
         if (opFlagN != opFlagN) {
-            int f = opFlagN;
         }
         if (!muted) {
             MessageQueue.show(msg);
@@ -114,14 +106,12 @@ public final class MenuController {
 
     public final void selectLast() {
         if (opFlagN != opFlagN) {
-            int f = opFlagN;
         }
         this.selectedIndex = this.items.size() - tableNumbersN[0];
     }
 
     public final void removeOption(String option) {
         if (opFlagN != opFlagN) {
-            int f = opFlagN;
         }
         for (int i = tableNumbersN[1]; i < this.options.size(); i++) {
             if (((String) this.options.elementAt(i)).equals(option)) {
@@ -134,7 +124,6 @@ public final class MenuController {
     // Decodes an encoded string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeTextN(byte[] data) {
         if (opFlagN != opFlagN) {
-            int f = opFlagN;
         }
         int ends = data.length - 2;
         byte[] out = new byte[ends];
@@ -163,7 +152,6 @@ public final class MenuController {
 
     private static void initNumberTableN() {
         if (opFlagN != opFlagN) {
-            int f = opFlagN;
         }
         String data = encodedTableB;
         int count = data.length() / 4;
@@ -175,7 +163,6 @@ public final class MenuController {
 
     public final boolean hasOption(String option) {
         if (opFlagN != opFlagN) {
-            int f = opFlagN;
         }
         for (int i = tableNumbersN[1]; i < this.options.size(); i++) {
             if (((String) this.options.elementAt(i)).equals(option)) {
@@ -187,7 +174,6 @@ public final class MenuController {
 
     public static MenuController getInstance() {
         if (opFlagN != opFlagN) {
-            int f = opFlagN;
         }
         if (instance == null) {
             instance = new MenuController();
@@ -197,7 +183,6 @@ public final class MenuController {
 
     public final MessageLog addItem(String label) {
         if (opFlagN != opFlagN) {
-            int f = opFlagN;
         }
         MessageLog item = new MessageLog(label, tableNumbersN[4]);
         if (!MainCanvas.hasPointer) {
@@ -209,14 +194,12 @@ public final class MenuController {
 
     public final MessageLog getSelected() {
         if (opFlagN != opFlagN) {
-            int f = opFlagN;
         }
         return (MessageLog) this.items.elementAt(this.selectedIndex);
     }
 
     public static void setFlags(boolean locked) {
         if (opFlagN != opFlagN) {
-            int f = opFlagN;
         }
         busy = locked;
         active = locked;
@@ -226,28 +209,24 @@ public final class MenuController {
 
     public static boolean isLockedFor(String context) {
         if (opFlagN != opFlagN) {
-            int f = opFlagN;
         }
         return muted;
     }
 
     public final void setSelectedIndex(int index) {
         if (opFlagN != opFlagN) {
-            int f = opFlagN;
         }
         this.selectedIndex = index;
     }
 
     public final void selectItem(MessageLog item) {
         if (opFlagN != opFlagN) {
-            int f = opFlagN;
         }
         this.selectedIndex = this.items.indexOf(item);
     }
 
     private static void initStrings() {
         if (opFlagN != opFlagN) {
-            int f = opFlagN;
         }
         localizedPlaceholder = decodeTextN(new byte[]{});
         encodedTableB = decodeTextN(new byte[]{});
@@ -255,7 +234,6 @@ public final class MenuController {
 
     public final void selectNext() {
         if (opFlagN != opFlagN) {
-            int f = opFlagN;
         }
         this.selectedIndex += tableNumbersN[0];
         if (this.selectedIndex > this.items.size() - tableNumbersN[0]) {
@@ -265,7 +243,6 @@ public final class MenuController {
 
     public final void setItemField(String label, String key, String value) {
         if (opFlagN != opFlagN) {
-            int f = opFlagN;
         }
         MessageLog item = findItem(label);
         if (item == null) {

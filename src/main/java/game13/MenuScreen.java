@@ -49,7 +49,6 @@ public final class MenuScreen implements Listener {
 
    public final void selectFirst() {
       if(guard != guard) {
-         int value = guard;
       }
 
       if(MainCanvas.hasPointer && this.items != null && this.items.size() > 0) {
@@ -61,7 +60,6 @@ public final class MenuScreen implements Listener {
    // decodes an obfuscated string; the last two bytes hold a checksum, a mismatch gives ""
    private static String decodeChecked(byte[] data) {
       if(guard != guard) {
-         int value = guard;
       }
 
       int length = data.length - 2;
@@ -92,7 +90,6 @@ public final class MenuScreen implements Listener {
    @Override
    public final void onEvent(int id, Object data) {
       if(guard != guard) {
-         int value = guard;
       }
 
       if(id == constants[14]) {
@@ -135,7 +132,6 @@ public final class MenuScreen implements Listener {
    // unpacks four chars per int into the constants table
    private static void initConstants() {
       if(guard != guard) {
-         int value = guard;
       }
 
       String packed = constantsData;
@@ -150,7 +146,6 @@ public final class MenuScreen implements Listener {
 
    public final void setItems(SyncVector items) {
       if(guard != guard) {
-         int value = guard;
       }
 
       this.busy = constants[0] != 0;
@@ -204,7 +199,6 @@ public final class MenuScreen implements Listener {
 
    public final void animate() {
       if(guard != guard) {
-         int value = guard;
       }
 
       if(this.scrollVelocity != 0 && !this.dragging) {
@@ -265,7 +259,6 @@ public final class MenuScreen implements Listener {
 
    public final void paint(ScaledGraphics g) {
       if(guard != guard) {
-         int value = guard;
       }
 
       try {
@@ -347,7 +340,6 @@ public final class MenuScreen implements Listener {
 
    private static void initStrings() {
       if(guard != guard) {
-         int value = guard;
       }
 
       byte[] itemImageData = new byte[]{};
@@ -488,7 +480,6 @@ public final class MenuScreen implements Listener {
 
    public final void selectItemsTick() {
       if(guard != guard) {
-         int value = guard;
       }
 
       if(this.scrolling) {

@@ -22,7 +22,6 @@ public class MenuScreen3
     // Decodes an encoded string; the last two bytes hold a checksum, and a mismatch yields an empty string.
     private static String decodeString(final byte[] array2) {
         if (MenuScreen3.opaqueValue != MenuScreen3.opaqueValue) {
-            final int opaqueValue3 = MenuScreen3.opaqueValue;
         }
         final int opaqueValue2;
         final byte[] array = new byte[opaqueValue2 = array2.length - 2];
@@ -48,19 +47,16 @@ public class MenuScreen3
     
     public void onKeyPressed(final int opaqueValue) {
         if (MenuScreen3.opaqueValue != MenuScreen3.opaqueValue) {
-            final int opaqueValue2 = MenuScreen3.opaqueValue;
         }
     }
     
     public void onExit() {
         if (MenuScreen3.opaqueValue != MenuScreen3.opaqueValue) {
-            final int opaqueValue = MenuScreen3.opaqueValue;
         }
     }
     
     public static void updateLayout() {
         if (MenuScreen3.opaqueValue != MenuScreen3.opaqueValue) {
-            final int opaqueValue = MenuScreen3.opaqueValue;
         }
         if (MainCanvas.hasPointer) {
             MenuScreen3.offsetY = MenuScreen3.constants[1];
@@ -72,13 +68,11 @@ public class MenuScreen3
     
     public void onPause() {
         if (MenuScreen3.opaqueValue != MenuScreen3.opaqueValue) {
-            final int opaqueValue = MenuScreen3.opaqueValue;
         }
     }
     
     public void enter() {
         if (MenuScreen3.opaqueValue != MenuScreen3.opaqueValue) {
-            final int opaqueValue = MenuScreen3.opaqueValue;
         }
         MainCanvas.clearKeys();
         MainCanvas.clearKeyAllowed();
@@ -91,7 +85,6 @@ public class MenuScreen3
     
     public void handleButtons() {
         if (MenuScreen3.opaqueValue != MenuScreen3.opaqueValue) {
-            final int opaqueValue = MenuScreen3.opaqueValue;
         }
         if (MainCanvas.keysDown[MenuScreen3.constants[3]] || isHovered(((MenuScreen3)MainCanvas.currentScreen).firstButton)) {
             MainCanvas.keysDown[MenuScreen3.constants[3]] = (MenuScreen3.constants[4] != 0);
@@ -132,7 +125,6 @@ public class MenuScreen3
     // Unpacks the constant table: every four chars form one int.
     private static void initConstants() {
         if (MenuScreen3.opaqueValue != MenuScreen3.opaqueValue) {
-            final int opaqueValue = MenuScreen3.opaqueValue;
         }
         final String constantsData = MenuScreen3.constantsData;
         MenuScreen3.constants = new int[MenuScreen3.constantsData.length() / 4];
@@ -154,7 +146,6 @@ public class MenuScreen3
     
     public static boolean isHovered(final MenuItem menuItem) {
         if (MenuScreen3.opaqueValue != MenuScreen3.opaqueValue) {
-            final int opaqueValue2 = MenuScreen3.opaqueValue;
         }
         if (menuItem == null) {
             return MenuScreen3.constants[4] != 0;
@@ -207,7 +198,6 @@ public class MenuScreen3
     
     public void render(final ScaledGraphics scaledGraphics) {
         if (MenuScreen3.opaqueValue != MenuScreen3.opaqueValue) {
-            final int opaqueValue = MenuScreen3.opaqueValue;
         }
         scaledGraphics.translate(-scaledGraphics.getOffsetX(), -scaledGraphics.getOffsetY());
         scaledGraphics.setClip(MenuScreen3.constants[4], MenuScreen3.constants[4], MainCanvas.screenWidth, MainCanvas.screenHeight + MenuScreen3.constants[0]);
@@ -230,7 +220,6 @@ public class MenuScreen3
     
     private static void initStrings() {
         if (MenuScreen3.opaqueValue != MenuScreen3.opaqueValue) {
-            final int opaqueValue = MenuScreen3.opaqueValue;
         }
         MenuScreen3.labelX = decodeString(new byte[0]);
         MenuScreen3.labelY = decodeString(new byte[0]);

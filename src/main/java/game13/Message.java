@@ -52,7 +52,6 @@ public final class Message
 	{
 		if (Message.guard != Message.guard)
 		{
-			int unused = Message.guard;
 		}
 
 		if (this.isActiveState())
@@ -72,7 +71,6 @@ public final class Message
 	{
 		if (Message.guard != Message.guard)
 		{
-			int unused = Message.guard;
 		}
 
 		if (this.getTier() == this.phase)
@@ -87,7 +85,6 @@ public final class Message
 	{
 		if (Message.guard != Message.guard)
 		{
-			int unused = Message.guard;
 		}
 
 		if (this.state == values[34])
@@ -102,7 +99,6 @@ public final class Message
 	{
 		if (Message.guard != Message.guard)
 		{
-			int unused = Message.guard;
 		}
 
 		if (this.timestamp <= 0L)
@@ -125,7 +121,6 @@ public final class Message
 	{
 		if (Message.guard != Message.guard)
 		{
-			int unused = Message.guard;
 		}
 
 		if (this.timestamp <= 0L)
@@ -165,7 +160,6 @@ public final class Message
 	{
 		if (Message.guard != Message.guard)
 		{
-			int unused = Message.guard;
 		}
 
 		if (!this.isInRange())
@@ -178,7 +172,6 @@ public final class Message
 	{
 		if (Message.guard != Message.guard)
 		{
-			int unused = Message.guard;
 		}
 
 		if (this.children != null)
@@ -199,7 +192,6 @@ public final class Message
 	{
 		if (Message.guard != Message.guard)
 		{
-			int unused = Message.guard;
 		}
 
 		if (this.state != values[25] && this.state != values[23] && this.state != values[30] && this.state != values[31])
@@ -214,7 +206,6 @@ public final class Message
 	{
 		if (Message.guard != Message.guard)
 		{
-			int unused = Message.guard;
 		}
 
 		if (this.info.type != values[23] && this.info.type != values[25] && this.info.type != values[3] && this.info.type != values[5])
@@ -229,7 +220,6 @@ public final class Message
 	{
 		if (Message.guard != Message.guard)
 		{
-			int unused = Message.guard;
 		}
 
 		if (this.state == values[12])
@@ -244,7 +234,6 @@ public final class Message
 	{
 		if (Message.guard != Message.guard)
 		{
-			int unused = Message.guard;
 		}
 
 		if (this.state != values[15] && this.state != values[16] && this.state != values[17] && this.state != values[18]
@@ -263,7 +252,6 @@ public final class Message
 	{
 		if (Message.guard != Message.guard)
 		{
-			int unused = Message.guard;
 		}
 
 		if (this.info.rarity > 0 && this.info.rarity < values[15])
@@ -293,7 +281,6 @@ public final class Message
 	{
 		if (Message.guard != Message.guard)
 		{
-			int unused = Message.guard;
 		}
 
 		int x = values[0];
@@ -317,7 +304,6 @@ public final class Message
 	{
 		if (Message.guard != Message.guard)
 		{
-			int unused = Message.guard;
 		}
 
 		String s = Message.packedTable;
@@ -334,7 +320,6 @@ public final class Message
 	{
 		if (Message.guard != Message.guard)
 		{
-			int unused = Message.guard;
 		}
 
 		Message copy = this.copy();
@@ -388,7 +373,6 @@ public final class Message
 	{
 		if (Message.guard != Message.guard)
 		{
-			int unused = Message.guard;
 		}
 
 		if (values[26] <= this.info.type && this.info.type <= values[27])
@@ -408,7 +392,6 @@ public final class Message
 	{
 		if (Message.guard != Message.guard)
 		{
-			int unused = Message.guard;
 		}
 
 		Message.timeZoneId = Message.decodeString(new byte[] {});
@@ -425,7 +408,6 @@ public final class Message
 	{
 		if (Message.guard != Message.guard)
 		{
-			int unused = Message.guard;
 		}
 
 		if (this.info.type >= 0 && this.info.type <= values[12])
@@ -441,7 +423,6 @@ public final class Message
 	{
 		if (Message.guard != Message.guard)
 		{
-			int unused = Message.guard;
 		}
 
 		int len = a.length - 2;
@@ -479,7 +460,6 @@ public final class Message
 	{
 		if (Message.guard != Message.guard)
 		{
-			int unused = Message.guard;
 		}
 
 		if (this.state == values[11])
@@ -494,7 +474,6 @@ public final class Message
 	{
 		if (Message.guard != Message.guard)
 		{
-			int unused = Message.guard;
 		}
 
 		if (this.children != null)
@@ -515,7 +494,6 @@ public final class Message
 	{
 		if (Message.guard != Message.guard)
 		{
-			int unused = Message.guard;
 		}
 
 		if (this.state != values[3] && this.state != values[5])
@@ -530,7 +508,6 @@ public final class Message
 	{
 		if (Message.guard != Message.guard)
 		{
-			int unused = Message.guard;
 		}
 
 		if (this.children != null)
@@ -551,7 +528,6 @@ public final class Message
 	{
 		if (Message.guard != Message.guard)
 		{
-			int unused = Message.guard;
 		}
 
 		if (this.info.type == values[1])
@@ -566,7 +542,6 @@ public final class Message
 	{
 		if (Message.guard != Message.guard)
 		{
-			int unused = Message.guard;
 		}
 
 		if (this.state == values[28])
@@ -581,7 +556,6 @@ public final class Message
 	{
 		if (Message.guard != Message.guard)
 		{
-			int unused = Message.guard;
 		}
 
 		if (this.info.type == values[28])
@@ -596,7 +570,6 @@ public final class Message
 	{
 		if (Message.guard != Message.guard)
 		{
-			int unused = Message.guard;
 		}
 
 		if (this.info.type != 0 && this.info.type != values[29] && this.info.type != values[30] && this.info.type != values[2] && this.info.type != values[4])
@@ -611,7 +584,6 @@ public final class Message
 	{
 		if (Message.guard != Message.guard)
 		{
-			int unused = Message.guard;
 		}
 
 		Message m = new Message();

@@ -29,7 +29,6 @@ public final class MessageEntry {
     private static void initConstants() {
         // Never true: a field always equals itself.
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         // Every four chars of the decoded text form one int.
@@ -46,7 +45,6 @@ public final class MessageEntry {
 
     private static void initEncodedConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         byte[] array = {(byte) 0xA6, (byte) 0xAF, (byte) 0x13, (byte) 0x1F, (byte) 0x00, (byte) 0x14};
@@ -55,7 +53,6 @@ public final class MessageEntry {
 
     private static String decodeString(byte[] array) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         int count = array.length - 2;

@@ -26,7 +26,6 @@ public final class MessageLog
 	{
 		if (guardValue != guardValue)
 		{
-			int guard = guardValue;
 		}
 
 		encodedPrefix = decodeString(new byte[]
@@ -39,7 +38,6 @@ public final class MessageLog
 	{
 		if (guardValue != guardValue)
 		{
-			int guard = guardValue;
 		}
 
 		int refreshFlag = numericTable[0];
@@ -60,7 +58,6 @@ public final class MessageLog
 	{
 		if (guardValue != guardValue)
 		{
-			int guard = guardValue;
 		}
 
 		String encoded = encodedNumbers;
@@ -80,7 +77,6 @@ public final class MessageLog
 	{
 		if (guardValue != guardValue)
 		{
-			int guard = guardValue;
 		}
 
 		int length = data.length - 2;
@@ -115,7 +111,6 @@ public final class MessageLog
 	{
 		if (guardValue != guardValue)
 		{
-			int guard = guardValue;
 		}
 
 		int refreshFlag = numericTable[0];
@@ -137,7 +132,6 @@ public final class MessageLog
 	{
 		if (guardValue != guardValue)
 		{
-			final int guard = guardValue;
 		}
 
 		while (this.entries.size() > numericTable[3])

@@ -49,7 +49,6 @@ final class MessagePump implements Runnable {
 
     private static String decodeString(byte[] encodedString) {
         if (opaqueInt != opaqueInt) {
-            int i = opaqueInt;
         }
         int length = encodedString.length - 2;
         byte[] decodedString = new byte[length];

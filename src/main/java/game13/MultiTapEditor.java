@@ -94,7 +94,6 @@ public final class MultiTapEditor implements Listener {
 
    public final void setInputMode(int mode) {
       if (opaqueFlag != opaqueFlag) {
-         int value = opaqueFlag;
       }
 
       this.inputMode = mode;
@@ -102,7 +101,6 @@ public final class MultiTapEditor implements Listener {
 
    public final void drawField(ScaledGraphics graphics) {
       if (opaqueFlag != opaqueFlag) {
-         int value = opaqueFlag;
       }
 
       graphics.setClip(constants[1], constants[1], MainCanvas.screenWidth, MainCanvas.screenHeight);
@@ -129,7 +127,6 @@ public final class MultiTapEditor implements Listener {
 
    private static void decodeConstants() {
       if (opaqueFlag != opaqueFlag) {
-         int value = opaqueFlag;
       }
 
       String data = intTableData;
@@ -145,7 +142,6 @@ public final class MultiTapEditor implements Listener {
 
    public final void setText(String value) {
       if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       if (value != null) {
@@ -162,7 +158,6 @@ public final class MultiTapEditor implements Listener {
 
    public final void drawText(ScaledGraphics graphics) {
       if (opaqueFlag != opaqueFlag) {
-         int value = opaqueFlag;
       }
 
       boolean isActive = this.active;
@@ -187,7 +182,6 @@ public final class MultiTapEditor implements Listener {
 
    public final void tick() {
       if (opaqueFlag != opaqueFlag) {
-         int value = opaqueFlag;
       }
 
       this.tickCount += constants[5];
@@ -233,7 +227,6 @@ public final class MultiTapEditor implements Listener {
    @Override
    public final void onEvent(int eventId, Object data) {
       if (opaqueFlag != opaqueFlag) {
-         int value = opaqueFlag;
       }
 
       switch(eventId) {
@@ -244,7 +237,6 @@ public final class MultiTapEditor implements Listener {
 
    private static void initStrings() {
       if (opaqueFlag != opaqueFlag) {
-         int value = opaqueFlag;
       }
 
       secondCommandLabel = decryptString(new byte[]{});
@@ -273,7 +265,6 @@ public final class MultiTapEditor implements Listener {
 
    public final void setMaxLength(int length) {
       if (opaqueFlag != opaqueFlag) {
-         int value = opaqueFlag;
       }
 
       this.maxLength = length;
@@ -281,7 +272,6 @@ public final class MultiTapEditor implements Listener {
 
    private void insertChar(int code) {
       if (opaqueFlag != opaqueFlag) {
-         int value = opaqueFlag;
       }
 
       if ((this.inputMode == constants[3] || this.inputMode == constants[2]) && (code < constants[6] || code > constants[7]) && (code < constants[8] || code > constants[9]) && (code < constants[10] || code > constants[11])) {
@@ -305,7 +295,6 @@ public final class MultiTapEditor implements Listener {
 
    public final boolean handleKey(int key) {
       if (opaqueFlag != opaqueFlag) {
-         int value = opaqueFlag;
       }
 
       if (key != constants[19] && key != constants[20] && key != constants[21]) {
@@ -452,7 +441,6 @@ public final class MultiTapEditor implements Listener {
 
    private static String decryptString(byte[] data) {
       if (opaqueFlag != opaqueFlag) {
-         int value = opaqueFlag;
       }
 
       int length = data.length - 2;
@@ -490,7 +478,6 @@ public final class MultiTapEditor implements Listener {
 
    public final void openTextBox() {
       if (opaqueFlag != opaqueFlag) {
-         int value = opaqueFlag;
       }
 
       this.submitCommand = new Command(StringTable.submitLabel, constants[0], constants[1]);
@@ -517,7 +504,6 @@ public final class MultiTapEditor implements Listener {
 
    public final void deleteChar() {
       if (opaqueFlag != opaqueFlag) {
-         int value = opaqueFlag;
       }
 
       if (this.cursorPos > 0 && this.text.length() > 0) {
@@ -530,7 +516,6 @@ public final class MultiTapEditor implements Listener {
 
    private void updateMaskedText() {
       if (opaqueFlag != opaqueFlag) {
-         int value = opaqueFlag;
       }
 
       if (this.inputMode == constants[3]) {
@@ -550,7 +535,6 @@ public final class MultiTapEditor implements Listener {
 
    public static boolean isTextChar(char ch) {
       if (opaqueFlag != opaqueFlag) {
-         int value = opaqueFlag;
       }
 
       return ch >= constants[6] && ch <= constants[7] || ch >= constants[8] && ch <= constants[9] || ch >= constants[10] && ch <= constants[11] ? constants[5] != 0 : constants[1] != 0;
@@ -558,7 +542,6 @@ public final class MultiTapEditor implements Listener {
 
    private void updateScroll() {
       if (opaqueFlag != opaqueFlag) {
-         int value = opaqueFlag;
       }
 
       if (this.inputMode == constants[3]) {
@@ -586,7 +569,6 @@ public final class MultiTapEditor implements Listener {
 
    public final String getText() {
       if (opaqueFlag != opaqueFlag) {
-         int value = opaqueFlag;
       }
 
       return this.text;

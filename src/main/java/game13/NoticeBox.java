@@ -19,7 +19,6 @@ public final class NoticeBox {
     private static String decodeString(byte[] array) {
         // Never true: a field always equals itself.
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         int count = array.length - 2;
@@ -56,7 +55,6 @@ public final class NoticeBox {
 
     public static void reset() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         text = "";
         subtitle = null;
@@ -67,7 +65,6 @@ public final class NoticeBox {
 
     private static void initEncodedConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         byte[] array = {};
@@ -76,7 +73,6 @@ public final class NoticeBox {
 
     public static void showDefault() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         setNotice(StringTable.idleText, null, tableConstants[1]);
         showing = tableConstants[0] != 0;
@@ -84,7 +80,6 @@ public final class NoticeBox {
 
     public static void render(ScaledGraphics g) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         String label = text;
@@ -114,7 +109,6 @@ public final class NoticeBox {
 
     private static void initConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         // Every four chars of the decoded text form one int.
@@ -131,7 +125,6 @@ public final class NoticeBox {
 
     public static void setNotice(String message, String detail, int duration) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (message != null) {
             enabled = tableConstants[0] != 0;
@@ -143,7 +136,6 @@ public final class NoticeBox {
 
     public static void showText(String message) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         setNotice(message, null, tableConstants[1]);
         showing = tableConstants[0] != 0;

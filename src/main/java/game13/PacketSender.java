@@ -19,7 +19,7 @@ public final class PacketSender {
     }
 
     public final void sendPacketStringPair93(String first, String second) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[93]);
@@ -33,7 +33,7 @@ public final class PacketSender {
     }
 
     private static PacketBuffer openPacket(byte command) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = new PacketBuffer((byte) numbers[1]);
         packetTag.concat(String.valueOf(command));
         try {
@@ -44,7 +44,7 @@ public final class PacketSender {
     }
 
     public final void sendFrameCommand25() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openFrame((byte) numbers[25]);
@@ -56,7 +56,7 @@ public final class PacketSender {
     }
 
     public final void sendPacketCommand66() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[66]);
@@ -68,7 +68,7 @@ public final class PacketSender {
     }
 
     private static PacketBuffer openFrame(byte command) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = new PacketBuffer((byte) numbers[2]);
         frameTag.concat(String.valueOf(command));
         try {
@@ -79,7 +79,7 @@ public final class PacketSender {
     }
 
     public final void sendChat(String text) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         Session.noop(chatLogPrefix + text + "\" " + buildStatus());
         if (text == null || text.length() == 0) {
             Session.noop(emptyChatNote);
@@ -94,7 +94,7 @@ public final class PacketSender {
     }
 
     public final void sendPacketString76(String text) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[76]);
@@ -107,7 +107,7 @@ public final class PacketSender {
     }
 
     public final void sendIntCommand118(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[118]);
@@ -120,7 +120,7 @@ public final class PacketSender {
     }
 
     public final void sendIntCommand43(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[43]);
@@ -133,7 +133,7 @@ public final class PacketSender {
     }
 
     public final void sendStringShortCommand6(short value, String text) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[6]);
@@ -147,7 +147,7 @@ public final class PacketSender {
     }
 
     public final void sendFrameInt103(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openFrame((byte) numbers[103]);
@@ -160,7 +160,7 @@ public final class PacketSender {
     }
 
     public final void sendByteCommand57(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[57]);
@@ -173,7 +173,7 @@ public final class PacketSender {
     }
 
     public final void sendBytesWithName(String name, byte[] data, byte extra) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openFrame((byte) numbers[94]);
@@ -189,7 +189,7 @@ public final class PacketSender {
     }
 
     public final void sendCommand81() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[81]);
@@ -201,7 +201,7 @@ public final class PacketSender {
     }
 
     public final void sendItemCommand40(Message item) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         MainCanvas.dialogScreen.dismiss();
         PacketBuffer buf = null;
         try {
@@ -215,7 +215,7 @@ public final class PacketSender {
     }
 
     public final void sendStringPairCommand91(String first, String second) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[91]);
@@ -229,7 +229,7 @@ public final class PacketSender {
     }
 
     public final void sendPacketCommand65() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[65]);
@@ -241,7 +241,7 @@ public final class PacketSender {
     }
 
     public final void sendFrameInt106(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openFrame((byte) numbers[106]);
@@ -254,7 +254,7 @@ public final class PacketSender {
     }
 
     public final void sendItemListFull(Message[] items) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer packet = null;
 
         try {
@@ -283,7 +283,7 @@ public final class PacketSender {
     }
 
     public final void sendPacketInt35(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[35]);
@@ -296,7 +296,7 @@ public final class PacketSender {
     }
 
     public final void sendIntCommand42(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[42]);
@@ -309,7 +309,7 @@ public final class PacketSender {
     }
 
     public final void sendPacketCommand112() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[112]);
@@ -321,7 +321,7 @@ public final class PacketSender {
     }
 
     public final void sendPacketCommand109() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[109]);
@@ -333,7 +333,7 @@ public final class PacketSender {
     }
 
     public final void sendCommand47() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[47]);
@@ -345,7 +345,7 @@ public final class PacketSender {
     }
 
     public final void sendFrameByte32(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openFrame((byte) numbers[32]);
@@ -358,7 +358,7 @@ public final class PacketSender {
     }
 
     public final void sendByteCommand16(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[16]);
@@ -371,7 +371,7 @@ public final class PacketSender {
     }
 
     public final void setTile(int x, int y) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
 
         if (!Actor2.isPlayerEngaged()) {
             try {
@@ -388,7 +388,7 @@ public final class PacketSender {
     }
 
     public final void sendPacketCommand105() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[105]);
@@ -400,7 +400,7 @@ public final class PacketSender {
     }
 
     public final void sendPacketCommand99() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[99]);
@@ -412,7 +412,7 @@ public final class PacketSender {
     }
 
     public static PacketSender getInstance() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
 
         if (instance == null) {
             instance = new PacketSender();
@@ -422,7 +422,7 @@ public final class PacketSender {
     }
 
     public final void sendPacketInt98(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[98]);
@@ -435,7 +435,7 @@ public final class PacketSender {
     }
 
     public final void sendPacketString96(String text) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[96]);
@@ -448,7 +448,7 @@ public final class PacketSender {
     }
 
     public final void sendCommand46() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[46]);
@@ -460,7 +460,7 @@ public final class PacketSender {
     }
 
     public final void sendPacketCommand100() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[100]);
@@ -472,7 +472,7 @@ public final class PacketSender {
     }
 
     public final void sendHeaderString7(String text) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         try {
             PacketBuffer buf = openHeader((byte) numbers[7]);
             buf.getOutput().writeUTF(text);
@@ -483,7 +483,7 @@ public final class PacketSender {
     }
 
     public final void sendFrameCommand82() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openFrame((byte) numbers[82]);
@@ -495,7 +495,7 @@ public final class PacketSender {
     }
 
     public final void sendFrameCommand33() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openFrame((byte) numbers[33]);
@@ -507,7 +507,7 @@ public final class PacketSender {
     }
 
     public final void sendPacketCommand7() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[7]);
@@ -519,7 +519,7 @@ public final class PacketSender {
     }
 
     public final void sendFourBytesCommand29(byte first, int second, int third, int fourth) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[29]);
@@ -535,7 +535,7 @@ public final class PacketSender {
     }
 
     public final void sendByteCommand83(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[83]);
@@ -548,7 +548,7 @@ public final class PacketSender {
     }
 
     public final void sendItemsWithCount(int value, Message[] items) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer packet = null;
         try {
             packet = new PacketBuffer((byte) numbers[49]);
@@ -573,7 +573,7 @@ public final class PacketSender {
     }
 
     public final void sendCommand48() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[48]);
@@ -585,7 +585,7 @@ public final class PacketSender {
     }
 
     public final void sendIntCommand41(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[41]);
@@ -598,7 +598,7 @@ public final class PacketSender {
     }
 
     public final void sendByteCommand19(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[19]);
@@ -611,7 +611,7 @@ public final class PacketSender {
     }
 
     public final void sendTwoBytesCommand13(int first, int second) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[13]);
@@ -625,7 +625,7 @@ public final class PacketSender {
     }
 
     public final void sendTwoBytesCommand27(int first, int second) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[27]);
@@ -639,7 +639,7 @@ public final class PacketSender {
     }
 
     public final void sendFrameInt104(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openFrame((byte) numbers[104]);
@@ -652,7 +652,7 @@ public final class PacketSender {
     }
 
     public final void sendNamedTriple(String name, String action, byte value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         String combined = name + " " + action;
         try {
@@ -667,7 +667,7 @@ public final class PacketSender {
     }
 
     public final void sendStringCommand61(String text) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[61]);
@@ -680,7 +680,7 @@ public final class PacketSender {
     }
 
     public final void sendShortString(short value, String text) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[31]);
@@ -694,7 +694,7 @@ public final class PacketSender {
     }
 
     public final void sendPacketByte15(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[15]);
@@ -707,7 +707,7 @@ public final class PacketSender {
     }
 
     public final void sendStringCommand89(String text) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[89]);
@@ -720,7 +720,7 @@ public final class PacketSender {
     }
 
     public final void sendFrameByteShort15(int first, int second) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openFrame((byte) numbers[15]);
@@ -734,7 +734,7 @@ public final class PacketSender {
     }
 
     public final void sendStringInt(String name, int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[88]);
@@ -748,7 +748,7 @@ public final class PacketSender {
     }
 
     public final void sendPacketStringByte108(String text, int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[108]);
@@ -762,7 +762,7 @@ public final class PacketSender {
     }
 
     public final void sendStringTwoByte(String text, int first, int second) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = new PacketBuffer((byte) numbers[1]);
         try {
             buf.getOutput().writeByte(numbers[3]);
@@ -775,7 +775,7 @@ public final class PacketSender {
     }
 
     public final void sendItemGroup(Message leader, Message[] items) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         MainCanvas.dialogScreen.dismiss();
         PacketBuffer packet = null;
         try {
@@ -801,7 +801,7 @@ public final class PacketSender {
     }
 
     public final void sendItemListB(Message[] items) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         MainCanvas.dialogScreen.dismiss();
         PacketBuffer packet = null;
 
@@ -822,7 +822,7 @@ public final class PacketSender {
     }
 
     public final void sendPacketSelectedIndex120() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[120]);
@@ -835,7 +835,7 @@ public final class PacketSender {
     }
 
     public final void sendCollection(SyncVector coll) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer packet = null;
         try {
             packet = new PacketBuffer((byte) numbers[84]);
@@ -854,7 +854,7 @@ public final class PacketSender {
     }
 
     public final void sendShortCommand137(short value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[137]);
@@ -868,7 +868,7 @@ public final class PacketSender {
     }
 
     public final void sendByteStringCommand131(byte value, String text) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[131]);
@@ -882,7 +882,7 @@ public final class PacketSender {
     }
 
     public final void sendFrameInt35(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openFrame((byte) numbers[35]);
@@ -895,7 +895,7 @@ public final class PacketSender {
     }
 
     public final void sendPacketTwoBytes132(byte first, short second) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[132]);
@@ -909,7 +909,7 @@ public final class PacketSender {
     }
 
     public final void sendFrameString86(String text) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openFrame((byte) numbers[86]);
@@ -922,7 +922,7 @@ public final class PacketSender {
     }
 
     public final void sendCommand58() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[58]);
@@ -934,7 +934,7 @@ public final class PacketSender {
     }
 
     public final void sendFrameInt73(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openFrame((byte) numbers[73]);
@@ -947,7 +947,7 @@ public final class PacketSender {
     }
 
     public final void sendPacketCommand73() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[73]);
@@ -959,7 +959,7 @@ public final class PacketSender {
     }
 
     private static void initStrings() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         headerTag = decode(new byte[] {});
         packetTag = decode(new byte[] {});
         frameTag = decode(new byte[] {-24, -27, -98, 83, -4, 0, 46, -126, -40, 84, 48, 22, 125, 97, 100, -126, 82, -43,
@@ -1031,7 +1031,7 @@ public final class PacketSender {
     }
 
     public final void sendPacketCommand64() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[64]);
@@ -1043,7 +1043,7 @@ public final class PacketSender {
     }
 
     public final void sendShortCommand24(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[24]);
@@ -1056,7 +1056,7 @@ public final class PacketSender {
     }
 
     private static String buildStatus() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         try {
             return new StringBuilder(readyLabel).append(ServerConnection.getInstance().ready).append(closingLabel)
                     .append(ServerConnection.getInstance().closing).append(encryptedLabel)
@@ -1067,7 +1067,7 @@ public final class PacketSender {
     }
 
     public final void sendItemsByMode(byte mode, Message msg1, Message msg2, Message[] items) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
 
         MainCanvas.dialogScreen.dismiss();
         PacketBuffer packet = null;
@@ -1105,7 +1105,7 @@ public final class PacketSender {
     }
 
     public final void sendFrameString95(String text) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openFrame((byte) numbers[95]);
@@ -1118,7 +1118,7 @@ public final class PacketSender {
     }
 
     public final void sendPacketCommand113() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[113]);
@@ -1130,7 +1130,7 @@ public final class PacketSender {
     }
 
     public final void sendIntCommand71(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[71]);
@@ -1143,7 +1143,7 @@ public final class PacketSender {
     }
 
     public final void sendIntPair(int first, int second) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[36]);
@@ -1157,7 +1157,7 @@ public final class PacketSender {
     }
 
     public final void sendItemUse(Message msg, Message[] items) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
 
         MainCanvas.dialogScreen.dismiss();
         PacketBuffer packet = null;
@@ -1181,7 +1181,7 @@ public final class PacketSender {
     }
 
     public final void sendStringCommand68(String text) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[68]);
@@ -1194,7 +1194,7 @@ public final class PacketSender {
     }
 
     public final void sendIntByteCommand14(int first, int second) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[14]);
@@ -1208,7 +1208,7 @@ public final class PacketSender {
     }
 
     public final void sendPacketSelectedIndexString104(String text) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[104]);
@@ -1222,7 +1222,7 @@ public final class PacketSender {
     }
 
     public final void sendItemList(Message[] items) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
 
         MainCanvas.dialogScreen.dismiss();
         PacketBuffer packet = null;
@@ -1244,7 +1244,7 @@ public final class PacketSender {
     }
 
     public final void sendIntCommand70(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[70]);
@@ -1257,7 +1257,7 @@ public final class PacketSender {
     }
 
     public final void sendTwoBytesCommand60(int first, int second, int third) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[60]);
@@ -1271,7 +1271,7 @@ public final class PacketSender {
     }
 
     public final void sendTripleLog(String player, String rank, String chapter) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         getInstance().sendLoginInfo();
         Session.noop(loginLogPrefix + player + loginLogSeparator + chapter + "\" " + buildStatus());
         try {
@@ -1290,7 +1290,7 @@ public final class PacketSender {
     }
 
     public final void sendBytesWithOptionalShort23(int first, int second, int third) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         MainCanvas.dialogScreen.dismiss();
         PacketBuffer buf = null;
         try {
@@ -1308,7 +1308,7 @@ public final class PacketSender {
     }
 
     public final void sendByteTwo(int b1, int b2) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
 
         PacketBuffer packet = new PacketBuffer((byte) numbers[9]);
 
@@ -1322,7 +1322,7 @@ public final class PacketSender {
     }
 
     public final void sendPacketInt111(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[111]);
@@ -1335,7 +1335,7 @@ public final class PacketSender {
     }
 
     public final void sendSelectionMode(SyncVector selected, SyncVector crewList, int mode) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
 
         PacketBuffer packet = null;
         if (mode != 0) {
@@ -1388,7 +1388,7 @@ public final class PacketSender {
     }
 
     public final void sendByteCommand17(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[17]);
@@ -1401,7 +1401,7 @@ public final class PacketSender {
     }
 
     public final void sendShortGroup8(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         for (int i = numbers[4]; i < World.coordinateList.size(); i++) {
             World.coordinateList.elementAt(i);
@@ -1417,7 +1417,7 @@ public final class PacketSender {
     }
 
     public final void sendDeselect(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[20]);
@@ -1435,7 +1435,7 @@ public final class PacketSender {
     }
 
     public final void sendFrameInt36(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openFrame((byte) numbers[36]);
@@ -1448,7 +1448,7 @@ public final class PacketSender {
     }
 
     public final void sendFrameInt105(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openFrame((byte) numbers[105]);
@@ -1461,7 +1461,7 @@ public final class PacketSender {
     }
 
     public final void sendPacketCommand63() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[63]);
@@ -1473,7 +1473,7 @@ public final class PacketSender {
     }
 
     public final void sendFrameCommand79() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openFrame((byte) numbers[79]);
@@ -1485,7 +1485,7 @@ public final class PacketSender {
     }
 
     public final void sendFrameByte96(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openFrame((byte) numbers[96]);
@@ -1498,7 +1498,7 @@ public final class PacketSender {
     }
 
     public final void sendLoginInfo() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         try {
             PacketBuffer buf = openHeader((byte) numbers[3]);
             buf.getOutput().writeByte(GameMidlet.clientType);
@@ -1522,7 +1522,7 @@ public final class PacketSender {
     }
 
     private static PacketBuffer openHeader(byte command) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = new PacketBuffer((byte) numbers[0]);
         headerTag.concat(String.valueOf(command));
         try {
@@ -1533,7 +1533,7 @@ public final class PacketSender {
     }
 
     public final void sendPacketInt32(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[32]);
@@ -1546,7 +1546,7 @@ public final class PacketSender {
     }
 
     public final void sendIntAsShortCommand137(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[137]);
@@ -1560,7 +1560,7 @@ public final class PacketSender {
     }
 
     public final void sendIntCommand45(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[45]);
@@ -1573,7 +1573,7 @@ public final class PacketSender {
     }
 
     public final void sendStringCommand21(String text) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[21]);
@@ -1586,7 +1586,7 @@ public final class PacketSender {
     }
 
     public final void sendShortCommand30(short value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[30]);
@@ -1599,7 +1599,7 @@ public final class PacketSender {
     }
 
     public final void sendCommand26() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[26]);
@@ -1611,7 +1611,7 @@ public final class PacketSender {
     }
 
     public final void sendPacketCommand114() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[114]);
@@ -1623,7 +1623,7 @@ public final class PacketSender {
     }
 
     public final void sendFrameByte76(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openFrame((byte) numbers[76]);
@@ -1636,7 +1636,7 @@ public final class PacketSender {
     }
 
     public final void sendPacketCommand116() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[116]);
@@ -1648,7 +1648,7 @@ public final class PacketSender {
     }
 
     public final void sendPacketString75(String text) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[75]);
@@ -1661,7 +1661,7 @@ public final class PacketSender {
     }
 
     public final void sendStringCommand90(String text) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[90]);
@@ -1674,7 +1674,7 @@ public final class PacketSender {
     }
 
     private static String decode(byte[] data) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         int length = data.length - 2;
         byte[] plain = new byte[length];
         byte[] key = {};
@@ -1698,7 +1698,7 @@ public final class PacketSender {
     }
 
     public final void sendShortCommand129(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[129]);
@@ -1711,7 +1711,7 @@ public final class PacketSender {
     }
 
     public final void sendPacketByteInt82(int first, int second) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[82]);
@@ -1725,7 +1725,7 @@ public final class PacketSender {
     }
 
     public final void sendFrameByte77(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openFrame((byte) numbers[77]);
@@ -1738,7 +1738,7 @@ public final class PacketSender {
     }
 
     public final void sendByteCommand18(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[18]);
@@ -1751,7 +1751,7 @@ public final class PacketSender {
     }
 
     public final void sendByteCommand130(short value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[130]);
@@ -1764,7 +1764,7 @@ public final class PacketSender {
     }
 
     public final void sendPacketShort12(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[12]);
@@ -1777,7 +1777,7 @@ public final class PacketSender {
     }
 
     public final void sendByteCommand138(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         try {
             PacketBuffer buf = new PacketBuffer((byte) numbers[138]);
             buf.getOutput().writeByte(numbers[4]);
@@ -1789,7 +1789,7 @@ public final class PacketSender {
 
     public final void sendStringFields(String first, String second, String third, String fourth, String fifth,
             String sixth, String seventh) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         try {
             PacketBuffer buf = new PacketBuffer((byte) numbers[133]);
             buf.getOutput().writeUTF(first);
@@ -1806,7 +1806,7 @@ public final class PacketSender {
     }
 
     public final void sendIntCommand67(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[67]);
@@ -1819,7 +1819,7 @@ public final class PacketSender {
     }
 
     public final void sendIntCommand69(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[69]);
@@ -1832,7 +1832,7 @@ public final class PacketSender {
     }
 
     public final void sendFrameCommand34() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openFrame((byte) numbers[34]);
@@ -1844,7 +1844,7 @@ public final class PacketSender {
     }
 
     public final void sendFrameByte75(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openFrame((byte) numbers[75]);
@@ -1857,7 +1857,7 @@ public final class PacketSender {
     }
 
     public final void sendPacketIntString97(String text, int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[97]);
@@ -1871,7 +1871,7 @@ public final class PacketSender {
     }
 
     public final void sendShortCommand28(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[28]);
@@ -1884,7 +1884,7 @@ public final class PacketSender {
     }
 
     public final void sendIntCommand72(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[72]);
@@ -1897,7 +1897,7 @@ public final class PacketSender {
     }
 
     public final void sendPacketByte132(byte value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[132]);
@@ -1911,7 +1911,7 @@ public final class PacketSender {
     }
 
     public final void sendPacketString107(String text) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[107]);
@@ -1924,7 +1924,7 @@ public final class PacketSender {
     }
 
     public final void sendStringCommand74(String text) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[74]);
@@ -1937,7 +1937,7 @@ public final class PacketSender {
     }
 
     public final void sendItemsAll(Message[] items) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
 
         MainCanvas.dialogScreen.dismiss();
         PacketBuffer packet = null;
@@ -1959,7 +1959,7 @@ public final class PacketSender {
     }
 
     public final void sendByteIntCommand22(int first, int second) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[22]);
@@ -1979,7 +1979,7 @@ public final class PacketSender {
     }
 
     public final void sendPacketInt110(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[110]);
@@ -1992,7 +1992,7 @@ public final class PacketSender {
     }
 
     public final void sendIntCommand119(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[119]);
@@ -2005,7 +2005,7 @@ public final class PacketSender {
     }
 
     public final void sendPacketCommand101() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[101]);
@@ -2017,7 +2017,7 @@ public final class PacketSender {
     }
 
     public final void sendPacketCommand102() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[102]);
@@ -2029,7 +2029,7 @@ public final class PacketSender {
     }
 
     public final void sendItemsFlag(Message msg, Message[] items, boolean flag) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
 
         MainCanvas.dialogScreen.dismiss();
         PacketBuffer packet = null;
@@ -2053,7 +2053,7 @@ public final class PacketSender {
     }
 
     public final void sendPacketInt115(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[115]);
@@ -2066,7 +2066,7 @@ public final class PacketSender {
     }
 
     public final void sendByteCommand44(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[44]);
@@ -2079,7 +2079,7 @@ public final class PacketSender {
     }
 
     public final void sendBool(boolean flag) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openFrame((byte) numbers[80]);
@@ -2092,7 +2092,7 @@ public final class PacketSender {
     }
 
     public final void sendPacketString62(String text) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[62]);
@@ -2105,7 +2105,7 @@ public final class PacketSender {
     }
 
     public final void sendItemIntCommand117(Message item, int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[117]);
@@ -2119,7 +2119,7 @@ public final class PacketSender {
     }
 
     public final void sendFacing() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[78]);
@@ -2132,7 +2132,7 @@ public final class PacketSender {
     }
 
     public final void sendStringCommand87(String text) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[87]);
@@ -2145,14 +2145,14 @@ public final class PacketSender {
     }
 
     public final void sendCommand8() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = new PacketBuffer((byte) numbers[8]);
         session.enqueue(buf);
         buf.closeStreams();
     }
 
     public final void sendPacketSelectedIndex106() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[106]);
@@ -2165,7 +2165,7 @@ public final class PacketSender {
     }
 
     public final void sendStringCommand92(String text) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[92]);
@@ -2178,7 +2178,7 @@ public final class PacketSender {
     }
 
     public final void sendShortStringByte(short value, String text, byte extra) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[31]);
@@ -2193,7 +2193,7 @@ public final class PacketSender {
     }
 
     public final void sendThreeString(String first, String second, String third) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         try {
             PacketBuffer buf = new PacketBuffer((byte) numbers[6]);
             buf.getOutput().writeUTF(first);
@@ -2206,7 +2206,7 @@ public final class PacketSender {
     }
 
     private static void initNumericTable() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         String s = numberTableData;
         int count = s.length() / 4;
         numbers = new int[count];
@@ -2218,7 +2218,7 @@ public final class PacketSender {
     }
 
     public final void sendFrameCommand85() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openFrame((byte) numbers[85]);
@@ -2230,7 +2230,7 @@ public final class PacketSender {
     }
 
     public final void sendFrameShortByte12(int first, int second) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openFrame((byte) numbers[12]);
@@ -2244,7 +2244,7 @@ public final class PacketSender {
     }
 
     public final void sendThreeByte(int first, int second, int third) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = openPacket((byte) numbers[79]);
@@ -2259,7 +2259,7 @@ public final class PacketSender {
     }
 
     public final void sendCommand59() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         PacketBuffer buf = null;
         try {
             buf = new PacketBuffer((byte) numbers[59]);

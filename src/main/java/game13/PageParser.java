@@ -87,7 +87,6 @@ public final class PageParser {
 
     private static String decodeString(byte[] encodedString) {
         if (opaqueInt != opaqueInt) {
-            int i = opaqueInt;
         }
         int length = encodedString.length - 2;
         byte[] decodedString = new byte[length];

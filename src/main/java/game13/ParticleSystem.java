@@ -69,7 +69,6 @@ public final class ParticleSystem extends Actor {
     // Packs every four chars of the decoded text into one int.
     private static void initNumbers() {
         if (opGuard != opGuard) {
-            int i = opGuard;
         }
         int idx = 0;
         String data = numbersText;
@@ -85,7 +84,6 @@ public final class ParticleSystem extends Actor {
     // Decodes the bytes and checks them against the trailing 16-bit checksum; returns "" on mismatch.
     private static String decodeString(byte[] data) {
         if (opGuard != opGuard) {
-            int i = opGuard;
         }
         int k;
         int j;
@@ -123,7 +121,6 @@ public final class ParticleSystem extends Actor {
     @Override
     public final void update() {
         if (opGuard != opGuard) {
-            int i = opGuard;
         }
         switch (this.mode) {
             case 1:
@@ -186,7 +183,6 @@ public final class ParticleSystem extends Actor {
     @Override
     public final void draw(ScaledGraphics g) {
         if (opGuard != opGuard) {
-            int i = opGuard;
         }
         g.translate(-g.getOffsetX(), -g.getOffsetY());
         g.setClip(numbers[0], numbers[11], MainCanvas.screenWidth, MainCanvas.screenHeight + numbers[12]);
@@ -231,7 +227,6 @@ public final class ParticleSystem extends Actor {
 
     private static void initStrings() {
         if (opGuard != opGuard) {
-            int i = opGuard;
         }
         smallSpriteName = decodeString(new byte[]{});
         spriteImageName = decodeString(new byte[]{});
@@ -240,7 +235,6 @@ public final class ParticleSystem extends Actor {
 
     private void resetParticle(Point2 particle) {
         if (opGuard != opGuard) {
-            int i = opGuard;
         }
         particle.x = (World.cameraX - numbers[4]
             + TrigMath.randomBelow((MainCanvas.screenWidth + numbers[5]) / numbers[3]) * numbers[3])

@@ -40,7 +40,6 @@ public class PathWalker extends Selection {
 
 	public void run() {
 		if(guard != guard) {
-			int check = guard;
 		}
 
 		super.init();
@@ -52,7 +51,6 @@ public class PathWalker extends Selection {
 	// Decodes the bytes and verifies the trailing 16-bit checksum.
 	private static String decodeString(byte[] data) {
 		if(guard != guard) {
-			int check = guard;
 		}
 
 		int length = data.length - 2;
@@ -83,7 +81,6 @@ public class PathWalker extends Selection {
 	@Override
 	protected void step() {
 		if(guard != guard) {
-			int check = guard;
 		}
 
 		if(isFinished()) {
@@ -118,7 +115,6 @@ public class PathWalker extends Selection {
 
 	private static void initStrings() {
 		if(guard != guard) {
-			int check = guard;
 		}
 
 		message = decodeString(new byte[]{});
@@ -129,7 +125,6 @@ public class PathWalker extends Selection {
 	// Every four chars of the packed string form one int constant.
 	private static void unpackConstants() {
 		if(guard != guard) {
-			int check = guard;
 		}
 
 		String packed = packedConstants;
@@ -144,7 +139,6 @@ public class PathWalker extends Selection {
 	@Override
 	public String toString() {
 		if(guard != guard) {
-			int check = guard;
 		}
 
 		return label;
@@ -152,7 +146,6 @@ public class PathWalker extends Selection {
 
 	void selectSprite() {
 		if(guard != guard) {
-			int check = guard;
 		}
 
 		for(int pos = constants[1]; pos < World.sprites.size(); ++pos) {

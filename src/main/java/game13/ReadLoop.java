@@ -28,7 +28,6 @@ final class ReadLoop implements Runnable {
 
     private static void initIntTable() {
         if (opaqueGuard != opaqueGuard) {
-            int guardValue = opaqueGuard;
         }
         final String encoded = encodedIntTable;
         final int count = encoded.length() / 4;
@@ -41,7 +40,6 @@ final class ReadLoop implements Runnable {
 
     private void readKeyData(PacketBuffer m) {
         if (opaqueGuard != opaqueGuard) {
-            int guardValue = opaqueGuard;
         }
         try {
             byte keyLength = m.getInput().readByte();
@@ -64,7 +62,6 @@ final class ReadLoop implements Runnable {
     @Override
     public final void run() {
         if (opaqueGuard != opaqueGuard) {
-            int guardValue = opaqueGuard;
         }
         try {
             while (session.isConnected()) {
@@ -164,7 +161,6 @@ final class ReadLoop implements Runnable {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int guardValue = opaqueGuard;
         }
         logClosingPrefix = decodeString(new byte[]{});
         logClosingSeparator = decodeString(new byte[]{});
@@ -178,7 +174,6 @@ final class ReadLoop implements Runnable {
 
     private static String decodeString(byte[] raw) {
         if (opaqueGuard != opaqueGuard) {
-            int guardValue = opaqueGuard;
         }
         final int length = raw.length - 2;
         final byte[] decoded = new byte[length];

@@ -41,7 +41,6 @@ public final class Record {
 
     private static String decodeString(byte[] encodedString) {
         if (opaqueInt != opaqueInt) {
-            int i = opaqueInt;
         }
         int length = encodedString.length - 2;
         byte[] decodedString = new byte[length];

@@ -16,7 +16,6 @@ public final class RecordStore3 {
    // Appends the stored records to the game's entry tables.
    public static void appendRecords() {
       if(guard != guard) {
-         int copy = guard;
       }
 
       if(records.size() != 0 && GameMidlet.names != null) {
@@ -68,7 +67,6 @@ public final class RecordStore3 {
 
    public static void removeRecord(int index) {
       if(guard != guard) {
-         int copy = guard;
       }
 
       if(index >= 0 && index < records.size()) {
@@ -79,7 +77,6 @@ public final class RecordStore3 {
 
    private static void initStrings() {
       if(guard != guard) {
-         int copy = guard;
       }
 
       storeKey = decryptString(new byte[]{});
@@ -89,7 +86,6 @@ public final class RecordStore3 {
    // Decodes an obfuscated string; returns an empty string if the checksum does not match.
    private static String decryptString(byte[] data) {
       if(guard != guard) {
-         int copy = guard;
       }
 
       int length = data.length - 2;
@@ -132,7 +128,6 @@ public final class RecordStore3 {
 
    public static void loadRecords() {
       if(guard != guard) {
-         int copy = guard;
       }
 
       records.removeAllElements();
@@ -158,7 +153,6 @@ public final class RecordStore3 {
    // Unpacks four chars into each int.
    private static void initNumbers() {
       if(guard != guard) {
-         int copy = guard;
       }
 
       String data = numbersData;
@@ -173,7 +167,6 @@ public final class RecordStore3 {
 
    public static void saveRecords() {
       if(guard != guard) {
-         int copy = guard;
       }
 
       StringBuffer buffer = new StringBuffer();
@@ -192,7 +185,6 @@ public final class RecordStore3 {
 
    public static void addRecord(String name, String label, String level) {
       if(guard != guard) {
-         int copy = guard;
       }
 
       SyncVector list = records;
@@ -206,7 +198,6 @@ public final class RecordStore3 {
 
    private static String[] splitString(String text, String separator) {
       if(guard != guard) {
-         int copy = guard;
       }
 
       SyncVector parts = new SyncVector();

@@ -25,7 +25,6 @@ public class RepaintLoop implements Runnable {
     @Override
     public final void run() {
         if (opaqueValue != opaqueValue) {
-            int opaqueCopy = opaqueValue;
         }
         try {
             int s = numbers[0];
@@ -50,7 +49,6 @@ public class RepaintLoop implements Runnable {
     // unpacks four chars per int into the constant table
     private static void unpackNumbers() {
         if (opaqueValue != opaqueValue) {
-            int opaqueCopy = opaqueValue;
         }
         String s = encodedString;
         int count = s.length() / 4;
@@ -66,7 +64,6 @@ public class RepaintLoop implements Runnable {
     // decodes the data; the last two bytes hold a checksum of the result
     private static String decodeString(byte[] encoded) {
         if (opaqueValue != opaqueValue) {
-            int opaqueCopy = opaqueValue;
         }
         int length = encoded.length - 2;
         byte[] output = new byte[length];
@@ -93,7 +90,6 @@ public class RepaintLoop implements Runnable {
 
     private static void initEncoded() {
         if (opaqueValue != opaqueValue) {
-            int opaqueCopy = opaqueValue;
         }
         byte[] data = new byte[6];
         data[0] = -97;

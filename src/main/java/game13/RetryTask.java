@@ -13,7 +13,6 @@ public class RetryTask extends Task2
 	{
 		if (guardValue != guardValue)
 		{
-			int guard = guardValue;
 		}
 
 		String encoded = numbersSource;
@@ -33,7 +32,6 @@ public class RetryTask extends Task2
 	{
 		if (guardValue != guardValue)
 		{
-			int guard = guardValue;
 		}
 
 		return label;
@@ -43,7 +41,6 @@ public class RetryTask extends Task2
 	{
 		if (guardValue != guardValue)
 		{
-			int guard = guardValue;
 		}
 
 		byte[] retryBytes = new byte[57];
@@ -120,7 +117,6 @@ public class RetryTask extends Task2
 	{
 		if (guardValue != guardValue)
 		{
-			int guard = guardValue;
 		}
 
 		int length = data.length - 2;
@@ -170,7 +166,6 @@ public class RetryTask extends Task2
 	{
 		if (guardValue != guardValue)
 		{
-			int guard = guardValue;
 		}
 
 		if (Unit.getInstance().health <= 0)

@@ -30,7 +30,6 @@ public final class SaveStore {
    // Decodes an encoded string literal; returns "" when the trailing checksum does not match.
    private static String decodeString(byte[] encoded) {
       if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       int length = encoded.length - 2;
@@ -61,7 +60,6 @@ public final class SaveStore {
    // Reads the stored value from the file first, then from the record store, mirroring a valid record back to the file.
    public static String loadValue() {
       if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       String value;
@@ -88,7 +86,6 @@ public final class SaveStore {
    // XORs the data with the device id bytes; returns the input unchanged if no id is available.
    private static byte[] xorWithKey(byte[] data) {
       if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       try {
@@ -111,7 +108,6 @@ public final class SaveStore {
 
    private static void initStrings() {
       if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       recordKey = decodeString(new byte[]{});
@@ -128,7 +124,6 @@ public final class SaveStore {
 
    public static void saveValue(String first, String second) {
       if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       try {
@@ -147,7 +142,6 @@ public final class SaveStore {
 
    private static byte[] readStoredFile() {
       if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       File file;
@@ -198,7 +192,6 @@ public final class SaveStore {
    // Unpacks the int table from four chars per value.
    private static void initIntConstants() {
       if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       String source = intTableSource;
@@ -213,7 +206,6 @@ public final class SaveStore {
 
    public static void clearStore() {
       if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       try {
@@ -239,7 +231,6 @@ public final class SaveStore {
 
    private static String parseStored(byte[] data) {
       if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       if(data != null && data.length != 0) {
@@ -269,7 +260,6 @@ public final class SaveStore {
    // Picks the base directory depending on the operating system and builds the storage file path.
    private static File storageFile() {
       if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       try {
@@ -298,7 +288,6 @@ public final class SaveStore {
 
    private static String getEnvironment(String name) {
       if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       try {
@@ -310,7 +299,6 @@ public final class SaveStore {
 
    private static String getSystemProperty(String name) {
       if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       try {
@@ -322,7 +310,6 @@ public final class SaveStore {
 
    private static void writeStoredFile(byte[] data) {
       if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       File file;

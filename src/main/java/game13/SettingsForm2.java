@@ -38,7 +38,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
 
     private static void initStrings() {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         
         title = decodeString(new byte[]{});
@@ -60,7 +59,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
 
     private static void initNumbers() {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         String data = numbersData;
         int count = data.length() / 4;
@@ -81,7 +79,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
 
     public static SettingsForm2 getInstance() {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         if(instance == null) {
             instance = new SettingsForm2();
@@ -91,14 +88,12 @@ public final class SettingsForm2 extends Form implements CommandListener {
 
     private static String formatOrEmpty(int value) {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         return value >= 0 ? String.valueOf(value) : "";
     }
 
     private static int parseField(TextField field, int fallback) {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         try {
             String s = field.getString().trim();
@@ -142,7 +137,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
     @Override
     public void commandAction(Command cmd, Displayable d) {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         if(cmd == this.saveCommand) {
             Config.rangeStart = parseField(this.startField, numbers[5]);
@@ -184,7 +178,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
 
     private static String decodeString(byte[] encoded) {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         int len = encoded.length - 2;
         byte[] decoded = new byte[len];

@@ -127,7 +127,6 @@ public class SettingsForm7 extends Form implements CommandListener {
     @Override
     public void commandAction(Command cmd, Displayable d) {
        if(guard!=guard) {
-            int i=guard;
        }
        if(cmd==cmdSave) {
             ByteArrayOutputStream byteos=
@@ -172,7 +171,6 @@ public class SettingsForm7 extends Form implements CommandListener {
     // Decodes an obfuscated string; yields "" when the trailing checksum does not match
     private static String decode(byte[] data) {
         if(guard!=guard) {
-            int i=guard;
         }
         int len=data.length-2;
         byte[] out=new byte[len];
@@ -197,7 +195,6 @@ public class SettingsForm7 extends Form implements CommandListener {
 
     static void loadHiscore() {
         if(guard!=guard) {
-            int i=guard;
         }
         String fn=str_settingsStore;
         byte[] lix=RMS.load(fn);
@@ -220,7 +217,6 @@ public class SettingsForm7 extends Form implements CommandListener {
 
     private static void initStrings() {
         if(guard!=guard) {
-            int i=guard;
         }
         str_settingsTitle=decode(new byte[]{});
         str_firstGroupStr=decode(new byte[]{});
@@ -255,7 +251,6 @@ public class SettingsForm7 extends Form implements CommandListener {
 
     private static void initNumbers() {
         if(guard!=guard) {
-            int i=guard;
         }
         String ns=numbers;
         n=new int[ns.length()/4];

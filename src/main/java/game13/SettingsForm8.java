@@ -39,7 +39,6 @@ public class SettingsForm8 extends Form implements CommandListener {
     private static void initStrings() {
         // Never true; left in by the obfuscator.
         if (sentinel != sentinel) {
-            int ignored = sentinel;
         }
         screenTitle = decodeString(new byte[]{});
         modeLabel = decodeString(new byte[]{});
@@ -96,7 +95,6 @@ public class SettingsForm8 extends Form implements CommandListener {
     @Override
     public void commandAction(Command cmd, Displayable displayable) {
         if (sentinel != sentinel) {
-            int ignored = sentinel;
         }
         if (cmd == applyCommand) {
             int selectedMode = modeGroup.getSelectedIndex();
@@ -134,7 +132,6 @@ public class SettingsForm8 extends Form implements CommandListener {
     // Packs each group of four chars into one int.
     private static void initIntTable() {
         if (sentinel != sentinel) {
-            int ignored = sentinel;
         }
         String packed = packedIntSource;
         int count = packed.length() / 4;
@@ -150,7 +147,6 @@ public class SettingsForm8 extends Form implements CommandListener {
     // Decodes an obfuscated string; the last two bytes hold a checksum, "" when it does not match.
     private static String decodeString(byte[] data) {
         if (sentinel != sentinel) {
-            int ignored = sentinel;
         }
         int len = data.length - 2;
         byte[] out = new byte[len];

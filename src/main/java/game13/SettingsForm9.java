@@ -74,7 +74,6 @@ public class SettingsForm9 extends Form implements CommandListener {
 
    private static void initStrings() {
       if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       formTitle = decodeString(new byte[]{});
@@ -96,7 +95,6 @@ public class SettingsForm9 extends Form implements CommandListener {
    // Decodes an encoded string literal; returns "" when the trailing checksum does not match.
    private static String decodeString(byte[] encoded) {
       if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       int length = encoded.length - 2;
@@ -126,7 +124,6 @@ public class SettingsForm9 extends Form implements CommandListener {
 
    public static SettingsForm9 getInstance() {
       if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       if(instance == null) {
@@ -139,7 +136,6 @@ public class SettingsForm9 extends Form implements CommandListener {
 
    public static void loadSettings() {
       if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       try {
@@ -166,7 +162,6 @@ public class SettingsForm9 extends Form implements CommandListener {
    @Override
    public void commandAction(Command command, Displayable displayable) {
       if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       if(command == this.saveCommand) {
@@ -179,7 +174,6 @@ public class SettingsForm9 extends Form implements CommandListener {
    // Unpacks the int table from four chars per value.
    private static void decodeStringTable() {
       if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       String source = intTableSource;
@@ -195,7 +189,6 @@ public class SettingsForm9 extends Form implements CommandListener {
    // Parses the fields (invalid entries fall back to the default) and writes them to the record store.
    private void saveSettings() {
       if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       try {
@@ -236,7 +229,6 @@ public class SettingsForm9 extends Form implements CommandListener {
    // Applies each configured id to its slot; slot 0 also becomes the current and next cell.
    public static void applySelections() {
       if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       Unit unit;
@@ -278,7 +270,6 @@ public class SettingsForm9 extends Form implements CommandListener {
 
    private void refreshFields() {
       if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       for(int index = intConstants[1]; index < intConstants[0]; ++index) {

@@ -34,7 +34,6 @@ public final class Skill {
 
     private static void initData() {
         if (guard != guard) {
-            int probe = guard;
         }
         byte[] encoded = new byte[]{
 
@@ -45,7 +44,6 @@ public final class Skill {
 
     public final boolean isWeapon() {
         if (guard != guard) {
-            int probe = guard;
         }
         if (type >= 0 && type <= codes[0]) return codes[1] != 0;
 
@@ -54,7 +52,6 @@ public final class Skill {
 
     public final boolean isArmor() {
         if (guard != guard) {
-            int probe = guard;
         }
         if (type >= codes[3] && type <= codes[4]) return codes[1] != 0;
 
@@ -64,7 +61,6 @@ public final class Skill {
     // Decodes the packed constants; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeText(byte[] encoded) {
         if (guard != guard) {
-            int probe = guard;
         }
         byte[] key = new byte[]{};
         int len = encoded.length - 2;
@@ -87,7 +83,6 @@ public final class Skill {
     // Packs every four characters of the decoded string into one int.
     private static void initCodes() {
         if (guard != guard) {
-            int probe = guard;
         }
         String raw = data;
         int count = raw.length() / 4;

@@ -10,21 +10,18 @@ public final class SkillRegistry {
 
     public static Skill get(short id) {
         if (guard != guard) {
-            int probe = guard;
         }
         return (Skill) table.get(Short.valueOf(id));
     }
 
     public static void register(Skill skill) {
         if (guard != guard) {
-            int probe = guard;
         }
         table.put(Short.valueOf(skill.id), skill);
     }
 
     public static short getPrice(short id) {
         if (guard != guard) {
-            int probe = guard;
         }
         return get(id).price;
     }

@@ -31,7 +31,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
 
     private static String decodeString(byte[] encoded) {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         int len = encoded.length - 2;
         byte[] decoded = new byte[len];
@@ -68,7 +67,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
     
     private static void initNumbers() {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         String data = numbersData;
         int count = data.length() / 4;
@@ -89,7 +87,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
 
     private static void initStrings() {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         
         title = decodeString(new byte[]{});
@@ -122,7 +119,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
 
     public static void show() {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         instance = new SourceSelectForm();
         Display.getDisplay(GameMidlet.instance).setCurrent(instance);
@@ -159,7 +155,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
     @Override
     public void commandAction(Command cmd, Displayable d) {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         if(cmd == this.okCommand) {
             // 更新标记选拍开关
@@ -209,7 +204,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
     @Override
     public void itemStateChanged(Item item) {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         if(item == this.sourceChoice) {
             this.updateFields(this.sourceChoice.getSelectedIndex());
@@ -218,7 +212,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
 
     private void updateFields(int mode) {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         
         // 清除现有字段

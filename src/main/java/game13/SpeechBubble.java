@@ -29,7 +29,6 @@ public final class SpeechBubble extends Actor implements Listener
 	{
 		if (guardValue != guardValue)
 		{
-			int guard = guardValue;
 		}
 
 		String encoded = encodedPageText;
@@ -48,7 +47,6 @@ public final class SpeechBubble extends Actor implements Listener
 	{
 		if (guardValue != guardValue)
 		{
-			int guard = guardValue;
 		}
 
 		String[] parts;
@@ -68,7 +66,6 @@ public final class SpeechBubble extends Actor implements Listener
 	{
 		if (guardValue != guardValue)
 		{
-			int guard = guardValue;
 		}
 
 		encodedPageText = decodeString(new byte[]
@@ -80,7 +77,6 @@ public final class SpeechBubble extends Actor implements Listener
 	{
 		if (guardValue != guardValue)
 		{
-			int guard = guardValue;
 		}
 
 		if (this.host != null)
@@ -107,7 +103,6 @@ public final class SpeechBubble extends Actor implements Listener
 	{
 		if (guardValue != guardValue)
 		{
-			int guard = guardValue;
 		}
 
 		SpeechBubble bubble = new SpeechBubble();
@@ -132,7 +127,6 @@ public final class SpeechBubble extends Actor implements Listener
 	{
 		if (guardValue != guardValue)
 		{
-			int guard = guardValue;
 		}
 
 		if (eventId == numericTable[4])
@@ -159,7 +153,6 @@ public final class SpeechBubble extends Actor implements Listener
 	{
 		if (guardValue != guardValue)
 		{
-			int guard = guardValue;
 		}
 
 		int length = data.length - 2;
@@ -195,7 +188,6 @@ public final class SpeechBubble extends Actor implements Listener
 	{
 		if (guardValue != guardValue)
 		{
-			int guard = guardValue;
 		}
 
 		int anchorX = this.anchorX;

@@ -46,7 +46,6 @@ public final class Sprite
 	{
 		if (Sprite.guard2 != Sprite.guard2)
 		{
-			int unused = Sprite.guard2;
 		}
 
 		this.x = x4Px;
@@ -65,7 +64,6 @@ public final class Sprite
 	{
 		if (Sprite.guard2 != Sprite.guard2)
 		{
-			int unused = Sprite.guard2;
 		}
 
 		String s = Sprite.packedTable2;
@@ -82,7 +80,6 @@ public final class Sprite
 	{
 		if (Sprite.guard2 != Sprite.guard2)
 		{
-			int unused = Sprite.guard2;
 		}
 
 		Sprite.packedTable2 = Sprite.decodeString2(new byte[] {});
@@ -99,7 +96,6 @@ public final class Sprite
 	{
 		if (Sprite.guard2 != Sprite.guard2)
 		{
-			int unused = Sprite.guard2;
 		}
 
 		int len = a.length - 2;

@@ -22,7 +22,6 @@ public final class Sprite2 {
 
     private static void initData() {
         if (guard != guard) {
-            int probe = guard;
         }
         byte[] encoded = new byte[]{
 
@@ -33,7 +32,6 @@ public final class Sprite2 {
 
     private Object loadImage() {
         if (guard != guard) {
-            int probe = guard;
         }
         Object img = TileMap.screen.get(String.valueOf(id));
         if (img != null) return img;
@@ -43,7 +41,6 @@ public final class Sprite2 {
     // Decodes the packed constants; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeText(byte[] encoded) {
         if (guard != guard) {
-            int probe = guard;
         }
         byte[] key = new byte[]{};
         int len = encoded.length - 2;
@@ -66,7 +63,6 @@ public final class Sprite2 {
     // Packs every four characters of the decoded string into one int.
     private static void initCodes() {
         if (guard != guard) {
-            int probe = guard;
         }
         String raw = data;
         int count = raw.length() / 4;
@@ -78,7 +74,6 @@ public final class Sprite2 {
 
     public final void draw(ScaledGraphics g) {
         if (guard != guard) {
-            int probe = guard;
         }
         if (MainCanvas.lowMemory || loadImage() == null) return;
 

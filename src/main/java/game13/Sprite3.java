@@ -31,7 +31,6 @@ public final class Sprite3 extends Unit {
     @Override
     public final void updateState() {
         if (opaqueValue != opaqueValue) {
-            int opaqueCopy = opaqueValue;
         }
         if (capAnim == null) {
             byte[] test = new byte[numbers[2]];
@@ -92,7 +91,6 @@ public final class Sprite3 extends Unit {
     @Override
     public final void draw(ScaledGraphics g) {
         if (opaqueValue != opaqueValue) {
-            int opaqueCopy = opaqueValue;
         }
         if (!isOnScreen()) {
             return;
@@ -225,7 +223,6 @@ public final class Sprite3 extends Unit {
 
     public static void resetAllStates() {
         if (opaqueValue != opaqueValue) {
-            int opaqueCopy = opaqueValue;
         }
         for (int i = numbers[0]; i < World.sprites.size(); i++) {
             Unit sprite3 = (Sprite3) World.sprites.elementAt(i);
@@ -237,7 +234,6 @@ public final class Sprite3 extends Unit {
     // unpacks four chars per int into the constant table
     private static void unpackNumbers() {
         if (opaqueValue != opaqueValue) {
-            int opaqueCopy = opaqueValue;
         }
         String s = encodedString;
         int count = s.length() / 4;
@@ -253,7 +249,6 @@ public final class Sprite3 extends Unit {
     // decodes the data; the last two bytes hold a checksum of the result
     private static String decodeString(byte[] encoded) {
         if (opaqueValue != opaqueValue) {
-            int opaqueCopy = opaqueValue;
         }
         int length = encoded.length - 2;
         byte[] output = new byte[length];
@@ -282,7 +277,6 @@ public final class Sprite3 extends Unit {
 
     private static void initEncoded() {
         if (opaqueValue != opaqueValue) {
-            int opaqueCopy = opaqueValue;
         }
         byte[] data = new byte[104];
         data[0] = 124;

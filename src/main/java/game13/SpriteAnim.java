@@ -25,7 +25,6 @@ public final class SpriteAnim {
    // Unpacks four chars into each int.
    private static void initNumbers() {
       if(guard != guard) {
-         int copy = guard;
       }
 
       String data = numbersData;
@@ -40,7 +39,6 @@ public final class SpriteAnim {
 
    public final void draw(ScaledGraphics g) {
       if(guard != guard) {
-         int copy = guard;
       }
 
       if(this.kind == 0) {
@@ -61,7 +59,6 @@ public final class SpriteAnim {
 
    private static void initStrings() {
       if(guard != guard) {
-         int copy = guard;
       }
 
       numbersData = decryptString(new byte[]{});
@@ -70,7 +67,6 @@ public final class SpriteAnim {
    // Decodes an obfuscated string; returns an empty string if the checksum does not match.
    private static String decryptString(byte[] data) {
       if(guard != guard) {
-         int copy = guard;
       }
 
       int length = data.length - 2;
@@ -113,7 +109,6 @@ public final class SpriteAnim {
 
    public final void advance() {
       if(guard != guard) {
-         int copy = guard;
       }
 
       if(this.kind == numbers[1]) {

@@ -19,7 +19,6 @@ public final class SquadFormTask implements Runnable {
    // Unpacks four chars into each int.
    private static void initNumbers() {
       if(guard != guard) {
-         int copy = guard;
       }
 
       String data = numbersData;
@@ -34,7 +33,6 @@ public final class SquadFormTask implements Runnable {
 
    private static void initStrings() {
       if(guard != guard) {
-         int copy = guard;
       }
 
       failText = decryptString(new byte[]{});
@@ -44,7 +42,6 @@ public final class SquadFormTask implements Runnable {
    // Decodes an obfuscated string; returns an empty string if the checksum does not match.
    private static String decryptString(byte[] data) {
       if(guard != guard) {
-         int copy = guard;
       }
 
       int length = data.length - 2;
@@ -88,7 +85,6 @@ public final class SquadFormTask implements Runnable {
    @Override
    public void run() {
       if(guard != guard) {
-         int copy = guard;
       }
 
       try {

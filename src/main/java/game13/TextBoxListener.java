@@ -40,7 +40,6 @@ final class TextBoxListener implements CommandListener {
 
     private static String decodeString(byte[] encodedString) {
         if (opaqueInt != opaqueInt) {
-            int i = opaqueInt;
         }
         int length = encodedString.length - 2;
         byte[] decodedString = new byte[length];

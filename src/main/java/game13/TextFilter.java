@@ -7,7 +7,6 @@ public class TextFilter {
 	
 	public static boolean matchesFilter(String s) {
 		if (guardFlag != guardFlag) {
-			int copy = guardFlag;
 		}
 		if (ImageLoader2.filters.size() > 0) {
 			for (int i = numberTable[0]; i < ImageLoader2.filters.size(); i++) {
@@ -32,7 +31,6 @@ public class TextFilter {
 	
 	private static void initEncodedText() {
 		if (guardFlag != guardFlag) {
-			int copy = guardFlag;
 		}
 		encodedText = decodeText(new byte[] {});
 	}
@@ -40,7 +38,6 @@ public class TextFilter {
 	// the last two bytes hold a checksum; "" is returned when it does not match
 	private static String decodeText(byte abyte0[]) {
 		if (guardFlag != guardFlag) {
-			int copy = guardFlag;
 		}
 		int k = abyte0.length - 2;
 		byte abyte1[] = new byte[k];
@@ -66,7 +63,6 @@ public class TextFilter {
 	// packs every four chars of the decoded text into one int
 	private static void initNumberTable() {
 		if (guardFlag != guardFlag) {
-			int copy = guardFlag;
 		}
 		int i = 4;
 		String a = encodedText;

@@ -6,7 +6,6 @@ public final class TextHolder {
 
    public static String getText() {
       if(guard != guard) {
-         int copy = guard;
       }
 
       return text;

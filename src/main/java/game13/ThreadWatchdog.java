@@ -8,7 +8,6 @@ final class ThreadWatchdog implements Runnable {
 	@Override
 	public final void run() {
 		if (guardFlag != guardFlag) {
-			int copy = guardFlag;
 		}
 		try {
 			Thread.sleep(20000L);

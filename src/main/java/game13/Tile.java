@@ -32,7 +32,6 @@ public final class Tile {
 	// Decodes an obfuscated UTF-8 string; yields "" when the trailing checksum does not match.
 	private static String decode(byte[] data) {
 		if(opaque != opaque) {
-			int unused = opaque;
 		}
 		int key = data.length - 2;
 		byte[] out = new byte[key];
@@ -57,7 +56,6 @@ public final class Tile {
 	// Packs every four chars of the decoded string into one int.
 	private static void unpackNumbers() {
 		if(opaque != opaque) {
-			int unused = opaque;
 		}
 		String k = packedNumbers;
 		int count = k.length() / 4;
@@ -69,7 +67,6 @@ public final class Tile {
 
 	private static void initStrings() {
 		if(opaque != opaque) {
-			int unused = opaque;
 		}
 		packedNumbers = decode(new byte[] {});
 	}

@@ -22,7 +22,6 @@ public final class Tile2 {
     private static String decodeString(byte[] data) {
         // Never true; left in by the obfuscator.
         if (sentinel != sentinel) {
-            int ignored = sentinel;
         }
         int len = data.length - 2;
         byte[] out = new byte[len];
@@ -49,14 +48,12 @@ public final class Tile2 {
 
     private static void initFields() {
         if (sentinel != sentinel) {
-            int ignored = sentinel;
         }
         initString = decodeString(new byte[]{});
     }
 
     public final int getBaseX() {
         if (sentinel != sentinel) {
-            int ignored = sentinel;
         }
         if (Settings.useOverrideX) return Settings.overrideX;
         return baseX;
@@ -65,7 +62,6 @@ public final class Tile2 {
     // Packs each group of four chars into one int.
     private static void initIntTable() {
         if (sentinel != sentinel) {
-            int ignored = sentinel;
         }
         String packed = initString;
         int count = packed.length() / 4;
@@ -80,7 +76,6 @@ public final class Tile2 {
 
     public final void drawTimer(int x, int y, ScaledGraphics g) {
         if (sentinel != sentinel) {
-            int ignored = sentinel;
         }
         SpriteCache.drawFrame(g, level.spriteId, x, y, Tile2.intConstants[0], LookupTables.symbolCount);
 
@@ -99,7 +94,6 @@ public final class Tile2 {
 
     public final int getBaseY() {
         if (sentinel != sentinel) {
-            int ignored = sentinel;
         }
         if (Settings.useOverrideY) return Settings.overrideY;
         return baseY;
@@ -107,7 +101,6 @@ public final class Tile2 {
 
     public final boolean isTimerRunning() {
         if (sentinel != sentinel) {
-            int ignored = sentinel;
         }
         if (System.currentTimeMillis() - lastHitTime < durationMs) {
             return Tile2.intConstants[7] != 0;

@@ -7,14 +7,12 @@ public final class TileCache {
     public static void store(Tile2 tile) {
         // Never true; left in by the obfuscator.
         if (sentinel != sentinel) {
-            int ignored = sentinel;
         }
         tileCache.put(Short.valueOf(tile.typeId), tile);
     }
 
     public static Tile2 lookup(short key) {
         if (sentinel != sentinel) {
-            int ignored = sentinel;
         }
         return (Tile2)tileCache.get(Short.valueOf(key));
     }

@@ -25,7 +25,6 @@ public final class TileStrip {
 	
 	public final void drawRow(int row, int x, int y, int u, int v, ScaledGraphics g2) {
 		if (guardFlag != guardFlag) {
-			int copy = guardFlag;
 		}
 		if (row < 0 || row >= rowCount)
 			return;
@@ -46,7 +45,6 @@ public final class TileStrip {
 	
 	private static void initEncodedText() {
 		if (guardFlag != guardFlag) {
-			int copy = guardFlag;
 		}
 		byte abyte0[] = new byte[6];
 		abyte0[0] = 19;
@@ -59,7 +57,6 @@ public final class TileStrip {
 	// packs every four chars of the decoded text into one int
 	private static void initNumberTable() {
 		if (guardFlag != guardFlag) {
-			int copy = guardFlag;
 		}
 		int i = 4;
 		String a = encodedText;
@@ -75,7 +72,6 @@ public final class TileStrip {
 	// the last two bytes hold a checksum; "" is returned when it does not match
 	private static String decodeText(byte abyte0[]) {
 		if (guardFlag != guardFlag) {
-			int copy = guardFlag;
 		}
 		int k = abyte0.length - 2;
 		byte abyte1[] = new byte[k];

@@ -16,7 +16,6 @@ public class TimedStage extends Selection {
 	// Every four chars of the packed string form one int constant.
 	private static void unpackConstants() {
 		if(guard != guard) {
-			int check = guard;
 		}
 
 		String packed = packedConstants;
@@ -31,7 +30,6 @@ public class TimedStage extends Selection {
 	@Override
 	protected void step() {
 		if(guard != guard) {
-			int check = guard;
 		}
 
 		if(Unit.getInstance().health <= 0) {
@@ -57,7 +55,6 @@ public class TimedStage extends Selection {
 	@Override
 	public String toString() {
 		if(guard != guard) {
-			int check = guard;
 		}
 
 		return label;
@@ -65,7 +62,6 @@ public class TimedStage extends Selection {
 
 	private static void initStrings() {
 		if(guard != guard) {
-			int check = guard;
 		}
 
 		message = decodeString(new byte[]{});
@@ -76,7 +72,6 @@ public class TimedStage extends Selection {
 	// Decodes the bytes and verifies the trailing 16-bit checksum.
 	private static String decodeString(byte[] data) {
 		if(guard != guard) {
-			int check = guard;
 		}
 
 		int length = data.length - 2;
@@ -106,7 +101,6 @@ public class TimedStage extends Selection {
 	
 	public final void restartStage() {
 		if(guard != guard) {
-			int check = guard;
 		}
 
 		super.init();

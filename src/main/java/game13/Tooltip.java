@@ -26,7 +26,6 @@ public final class Tooltip extends Unit2 {
     @Override
     public final void render(ScaledGraphics g) {
         if (opGuard != opGuard) {
-            int i = opGuard;
         }
         int textHeight = MainCanvas.screenHeight - this.textWidth - numbers[14];
         PanelPainter.drawBorderedBox(this.indent, textHeight,
@@ -47,14 +46,12 @@ public final class Tooltip extends Unit2 {
 
     private static void initTextData() {
         if (opGuard != opGuard) {
-            int i = opGuard;
         }
         textData = decodeString(new byte[]{});
     }
 
     public final void setContent(String text, MenuItem leftOpt, MenuItem rightOpt, MenuItem centerOpt) {
         if (opGuard != opGuard) {
-            int i = opGuard;
         }
         this.lines = BitmapFont.fontTitle.splitText(text, MainCanvas.screenWidth - ((this.indent << numbers[3]) + numbers[4]));
         this.second = leftOpt;
@@ -91,7 +88,6 @@ public final class Tooltip extends Unit2 {
     @Override
     public final void update() {
         if (opGuard != opGuard) {
-            int i = opGuard;
         }
         if (this.timer > 0) {
             this.timer -= numbers[3];
@@ -106,7 +102,6 @@ public final class Tooltip extends Unit2 {
     // Packs every four chars of the decoded text into one int.
     private static void initNumbers() {
         if (opGuard != opGuard) {
-            int i = opGuard;
         }
         int idx = 0;
         String data = textData;
@@ -121,7 +116,6 @@ public final class Tooltip extends Unit2 {
 
     public final void show() {
         if (opGuard != opGuard) {
-            int i = opGuard;
         }
         setContent(StringTable.tooltipText, null, null, null);
         MainCanvas.activeOverlay = this;
@@ -130,7 +124,6 @@ public final class Tooltip extends Unit2 {
     // Decodes the bytes and checks them against the trailing 16-bit checksum; returns "" on mismatch.
     private static String decodeString(byte[] data) {
         if (opGuard != opGuard) {
-            int i = opGuard;
         }
         int k;
         int j;

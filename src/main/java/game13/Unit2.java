@@ -15,7 +15,6 @@ public abstract class Unit2 {
 
    public void onKey(int keyCode) {
       if(guard != guard) {
-         int copy = guard;
       }
 
       switch(keyCode) {
@@ -49,7 +48,6 @@ public abstract class Unit2 {
 
    private static void initStrings() {
       if(guard != guard) {
-         int copy = guard;
       }
 
       encodedNumbers = decryptString(new byte[]{});
@@ -57,7 +55,6 @@ public abstract class Unit2 {
 
    public void render(ScaledGraphics g) {
       if(guard != guard) {
-         int copy = guard;
       }
 
       g.translate(-g.getOffsetX(), -g.getOffsetY());
@@ -68,7 +65,6 @@ public abstract class Unit2 {
 
    public void update() {
       if(guard != guard) {
-         int copy = guard;
       }
 
       if(this.first != null && (MainCanvas.keysDown[numbers[6]] || MenuScreen3.isHovered(this.first))) {
@@ -114,7 +110,6 @@ public abstract class Unit2 {
    // Decodes an obfuscated string; returns an empty string if the checksum does not match.
    private static String decryptString(byte[] data) {
       if(guard != guard) {
-         int copy = guard;
       }
 
       int length = data.length - 2;
@@ -158,7 +153,6 @@ public abstract class Unit2 {
    // Unpacks four chars into each int.
    private static void initNumbers() {
       if(guard != guard) {
-         int copy = guard;
       }
 
       String data = encodedNumbers;

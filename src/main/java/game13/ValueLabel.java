@@ -7,7 +7,6 @@ public class ValueLabel extends Task2 {
 	@Override
 	protected void refresh() {
 		if (guardFlag != guardFlag) {
-			int copy = guardFlag;
 		}
 		if (TileMap.cellType == value) {
 			String s = new StringBuilder(labelPrefix)
@@ -21,7 +20,6 @@ public class ValueLabel extends Task2 {
 	
 	public void setValue(int i) {
 		if (guardFlag != guardFlag) {
-			int copy = guardFlag;
 		}
 		super.initState();
 		value = i;
@@ -45,7 +43,6 @@ public class ValueLabel extends Task2 {
 	
 	private static void initStrings() {
 		if (guardFlag != guardFlag) {
-			int copy = guardFlag;
 		}
 		labelPrefix = decodeText(new byte[] {});
 		emptyText = decodeText(new byte[] {});
@@ -55,7 +52,6 @@ public class ValueLabel extends Task2 {
 	// the last two bytes hold a checksum; "" is returned when it does not match
 	private static String decodeText(byte abyte0[]) {
 		if (guardFlag != guardFlag) {
-			int copy = guardFlag;
 		}
 		int k = abyte0.length - 2;
 		byte abyte1[] = new byte[k];
@@ -81,7 +77,6 @@ public class ValueLabel extends Task2 {
 	// packs every four chars of the decoded text into one int
 	private static void initNumberTable() {
 		if (guardFlag != guardFlag) {
-			int copy = guardFlag;
 		}
 		int i = 4;
 		String a = encodedText;
@@ -97,7 +92,6 @@ public class ValueLabel extends Task2 {
 	@Override
 	public String toString() {
 		if (guardFlag != guardFlag) {
-			int copy = guardFlag;
 		}
 		return emptyText;
 	}

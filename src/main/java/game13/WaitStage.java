@@ -18,7 +18,6 @@ public class WaitStage extends Selection {
 	@Override
 	protected void step() {
 		if(guard != guard) {
-			int check = guard;
 		}
 
 		if(Selection.isFinished()) {
@@ -49,7 +48,6 @@ public class WaitStage extends Selection {
 
 	public void run() {
 		if(guard != guard) {
-			int check = guard;
 		}
 
 		super.init();
@@ -62,7 +60,6 @@ public class WaitStage extends Selection {
 	// Decodes the bytes and verifies the trailing 16-bit checksum.
 	private static String decodeString(byte[] data) {
 		if(guard != guard) {
-			int check = guard;
 		}
 
 		int length = data.length - 2;
@@ -92,7 +89,6 @@ public class WaitStage extends Selection {
 
 	private static void initStrings() {
 		if(guard != guard) {
-			int check = guard;
 		}
 
 		message = decodeString(new byte[]{});
@@ -103,7 +99,6 @@ public class WaitStage extends Selection {
 	// Every four chars of the packed string form one int constant.
 	private static void unpackConstants() {
 		if(guard != guard) {
-			int check = guard;
 		}
 
 		String packed = packedConstants;
@@ -118,7 +113,6 @@ public class WaitStage extends Selection {
 	@Override
 	public String toString() {
 		if(guard != guard) {
-			int check = guard;
 		}
 
 		return label;

@@ -23,7 +23,6 @@ final class WorkerTask implements Runnable {
 	@Override
 	public final void run() {
 		if (guardFlag != guardFlag) {
-			int copy = guardFlag;
 		}
 		second.fireAction();
 	}
