@@ -67,7 +67,7 @@ public final class ListScreen extends MenuScreen2
       switch(action) {
       case 1000:
          GameScreen.activeOverlay = null;
-         RMS.a();
+         RMS.clear();
          GameScreen.initGameState();
          LevelMenu.selectLevel(constants[2]);
          GameScreen.menuScreen.show();
@@ -87,7 +87,7 @@ public final class ListScreen extends MenuScreen2
    }
 
    public static int loadOption() {
-      return RMS.c(recordKey);
+      return RMS.readInt(recordKey);
    }
 
    private static void initStrings() {
@@ -153,7 +153,7 @@ public final class ListScreen extends MenuScreen2
    }
 
    public static void saveOption(int value) {
-      RMS.a(recordKey, value);
+      RMS.writeInt(recordKey, value);
    }
 
    // Decodes a byte array whose last two bytes hold a 16-bit checksum of the result.

@@ -137,14 +137,6 @@ public final class RMS {
         writeInt(name, value);
     }
 
-    public static int c(String name) {
-        return readInt(name);
-    }
-
-    public static void a(String name, int value) {
-        writeInt(name, value);
-    }
-
     public static void deleteRMS(String name) {
         try {
             lib.RecordStore.xeleteRecordStore(name);
@@ -181,10 +173,6 @@ public final class RMS {
     }
 
     public static void deleteAllResInNso() {
-        clear();
-    }
-
-    public static void a() {
         clear();
     }
 
