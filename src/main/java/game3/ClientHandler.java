@@ -42,7 +42,7 @@ public class ClientHandler implements Runnable {
     }
 
     /** One packet from the server: the map's towns, villages, rivers, ports and forests. */
-    public void f(PacketBuffer packet) {
+    public void onMessage(PacketBuffer packet) {
         if (packet.type == handlerTypes[0]) {
             MapLoader.loadFromStream(packet);
         }
@@ -54,7 +54,7 @@ public class ClientHandler implements Runnable {
     }
 
     /** The connection was closed: the game goes back to its main menu. */
-    public void ct() {
+    public void onConnectionClosed() {
         MainCanvas.activeScreen = null;
         if (MainCanvas.mainMenu != null) {
             MainCanvas.mainMenu.enter();

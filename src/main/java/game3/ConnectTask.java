@@ -132,7 +132,7 @@ private static void initStrings()
             {
             }
             session.shutdown();
-            if(session.listener!=null)session.listener.ct();
+            if(session.listener!=null)session.listener.onConnectionClosed();
         }
     }
 

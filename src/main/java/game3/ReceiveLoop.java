@@ -129,7 +129,7 @@ final class ReceiveLoop implements Runnable
                     {
                         readPayload(message);
                     }
-                    else session.listener.f(message);
+                    else session.listener.onMessage(message);
                 }
                 catch(Exception ignored){}
             } /* isConnected */               
@@ -152,7 +152,7 @@ final class ReceiveLoop implements Runnable
                 else
                 {
                     SessionManager.onMessage(closeLogMessage);
-                    session.listener.ct();
+                    session.listener.onConnectionClosed();
                 }
               }
                 if (session.socket != null)
