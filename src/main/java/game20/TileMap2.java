@@ -45,6 +45,7 @@ public final class TileMap2 {
 	public static String			statusMessage;
 	private static String			iconImagePath;
 	public static int				layer;
+	// monitor used by pause()
 	private static Object			synchronized_lock;
 	private static Image			altImage;
 	private static Image[]			tileImages;
@@ -613,8 +614,6 @@ public final class TileMap2 {
 	private static int[] borderColors;
 	public static int viewY;
 	// index of the loaded level
-	// monitor used by pause()
-	private static Object monitor = new Object();
 	private static Image[] images;
 	private static int scrollX;
 	// cell (x, y) = tiles[y * mapWidth2 + x]
@@ -797,12 +796,12 @@ public final class TileMap2 {
 		if (guard != TileMap2.guard) {
 			int unsafeCounter = TileMap2.guard;
 		}
-		synchronized (monitor) {
+		synchronized (synchronized_lock) {
 			paused = constants[32] != 0;
 			try {
 				// Waits until notified or for at most 5 seconds. An interrupt just ends the wait,
 				// and paused is not cleared here.
-				monitor.wait(5000L);
+				synchronized_lock.wait(5000L);
 			} catch (InterruptedException interrupted) {}
 		}
 	}
@@ -883,10 +882,10 @@ public final class TileMap2 {
 		if (guard != TileMap2.guard) {
 			int unsafeCounter = TileMap2.guard;
 		}
-		synchronized (monitor) {
+		synchronized (synchronized_lock) {
 			paused = constants[32] != 0;
 			try {
-				monitor.wait(millis);
+				synchronized_lock.wait(millis);
 			} catch (InterruptedException interrupted) {}
 		}
 	}
@@ -963,7 +962,6 @@ public final class TileMap2 {
 
 	// map dimensions: in pixels and in tiles
 	public static int gameSpeed;
-	private static Object lock = monitor;
 	private static int fallbackTile;
 
 	/**
@@ -1516,13 +1514,13 @@ public final class TileMap2 {
         if (guard != guard) {
             int copy = guard;
         }
-        synchronized (lock) {
+        synchronized (synchronized_lock) {
             if (paused) {
                 // The flag is cleared before waking, so woken waiters that recheck it do not wait
                 // again. notifyAll must run while holding lock's monitor, or it throws
                 // IllegalMonitorStateException.
                 paused = constants[2] != 0;
-                lock.notifyAll();
+                synchronized_lock.notifyAll();
                 return;
             }
         }
@@ -2024,10 +2022,10 @@ public final class TileMap2 {
 		if (opaqueGuard != opaqueGuard) {
 			int ignored = opaqueGuard;
 		}
-		synchronized (lock) {
+		synchronized (synchronized_lock) {
 			paused = constants[32] != 0;
 			try {
-				lock.wait(2000L);
+				synchronized_lock.wait(2000L);
 			} catch (InterruptedException e) {
 			}
 		}
