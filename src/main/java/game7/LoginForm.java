@@ -1,7 +1,7 @@
 package game7;
 
-/** The sign-in form's two text fields: the name (a) and the password (d). */
+/** The sign-in form's two text fields, read together and sent as a pair. */
 public final class LoginForm {
-    public TextInputField a = new TextInputField();
-    public TextInputField d = new TextInputField();
+    public TextInputField firstField = new TextInputField();
+    public TextInputField secondField = new TextInputField();
 }

@@ -336,7 +336,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         }
         switch (eventId) {
             case 1608:
-                PacketSender.getInstance().sendTwoStringsAndByte(loginForm.a.getText(), loginForm.d.getText(), (byte) constantTable[2]);
+                PacketSender.getInstance().sendTwoStringsAndByte(loginForm.firstField.getText(), loginForm.secondField.getText(), (byte) constantTable[2]);
                 clearPendingInput();
                 return;
             case 1700:
@@ -414,7 +414,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 (new GameScreen5()).show();
                 return;
             case 16081:
-                PacketSender.getInstance().sendTwoStringsAndByte(loginForm.a.getText(), loginForm.d.getText(), (byte) constantTable[0]);
+                PacketSender.getInstance().sendTwoStringsAndByte(loginForm.firstField.getText(), loginForm.secondField.getText(), (byte) constantTable[0]);
                 clearPendingInput();
                 return;
             case 88810: {
@@ -450,7 +450,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 GameState.closeMenus();
                 return;
             case 88816:
-                PacketSender.getInstance().j(loginForm.a.getText(), loginForm.d.getText());
+                PacketSender.getInstance().j(loginForm.firstField.getText(), loginForm.secondField.getText());
                 clearPendingInput();
                 return;
             case 88817:
@@ -610,8 +610,8 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 }
             }
             case 88838: {
-                String firstInput = loginForm.a.getText().trim();
-                String secondInput = loginForm.d.getText().trim();
+                String firstInput = loginForm.firstField.getText().trim();
+                String secondInput = loginForm.secondField.getText().trim();
                 clearPendingInput();
                 if (firstInput.length() >= constantTable[21] && secondInput.length() >= constantTable[21]) {
                     try {
@@ -2014,8 +2014,8 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             inputFieldA.panelBox.setInputMode(constantTable[51]);
         }
         if (loginForm != null) {
-            loginForm.a.setInputMode(constantTable[51]);
-            loginForm.d.setInputMode(constantTable[51]);
+            loginForm.firstField.setInputMode(constantTable[51]);
+            loginForm.secondField.setInputMode(constantTable[51]);
         }
         activeScreen = null;
     }
