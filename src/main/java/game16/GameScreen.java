@@ -152,8 +152,8 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
       screenHeight = MainCanvas.instance.displayHeight();
       centerX = screenWidth / constants[1];
       centerY = screenHeight / constants[1];
-      String var1;
-      if ((var1 = System.getProperty(propOsKey)) != null && var1.indexOf(propPrefix) == 0) {
+      String osName;
+      if ((osName = System.getProperty(propOsKey)) != null && osName.indexOf(propPrefix) == 0) {
          usePropertyKeys = (constants[0] & 1) != 0;
       } else {
          usePropertyKeys = (constants[2] & 1) != 0;
@@ -184,9 +184,9 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
          if (levelImages == null) {
             levelImages = new Image[constants[1]][constants[8]];
 
-            for(int var3 = constants[2]; var3 < constants[1]; ++var3) {
-               for(int var2 = constants[2]; var2 < constants[8]; ++var2) {
-                  levelImages[var3][var2] = loadImage(new StringBuilder(imagePrefix).append(var3).append(var2).append(imageSuffix).toString());
+            for(int slot = constants[2]; slot < constants[1]; ++slot) {
+               for(int frame = constants[2]; frame < constants[8]; ++frame) {
+                  levelImages[slot][frame] = loadImage(new StringBuilder(imagePrefix).append(slot).append(frame).append(imageSuffix).toString());
                }
             }
          }
@@ -202,8 +202,8 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
       GameData2.init();
       hudImage = loadImage(hudPath);
       if (isTouch) {
-         for(int var4 = constants[2]; var4 < constants[1]; ++var4) {
-            loadedImages[var4] = loadImage(new StringBuilder(bannerPrefix).append(var4).append(imageSuffix).toString());
+         for(int i = constants[2]; i < constants[1]; ++i) {
+            loadedImages[i] = loadImage(new StringBuilder(bannerPrefix).append(i).append(imageSuffix).toString());
          }
 
          titleWidth = ScaledGraphics.widthOf(loadedImages[constants[2]]);
@@ -246,41 +246,41 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
       (new Thread(this)).start();
    }
 
-   public static boolean queueTap(int var0, int var1) {
+   public static boolean queueTap(int x, int y) {
       if (noImages) {
          return constants[2] != 0;
       } else {
-         int var2 = tapSlots[constants[2]] == constants[9] ? constants[2] : constants[0];
-         if (tapSlots[var2] != constants[9]) {
+         int slot = tapSlots[constants[2]] == constants[9] ? constants[2] : constants[0];
+         if (tapSlots[slot] != constants[9]) {
             return constants[2] != 0;
          } else {
-            tapSlots[var2] = constants[2];
-            tapXs[var2] = var0;
-            tapYs[var2] = var1;
+            tapSlots[slot] = constants[2];
+            tapXs[slot] = x;
+            tapYs[slot] = y;
             return constants[0] != 0;
          }
       }
    }
 
-   public final boolean queueTouch(int var1, int var2, int var3) {
+   public final boolean queueTouch(int side, int x, int y) {
       if (noImages) {
          return constants[2] != 0;
       } else {
-         int var4 = var1 == constants[0] ? constants[2] : constants[0];
-         if (this.touchFrame[var4] != constants[9]) {
+         int slot = side == constants[0] ? constants[2] : constants[0];
+         if (this.touchFrame[slot] != constants[9]) {
             return constants[2] != 0;
          } else {
-            this.touchFrame[var4] = constants[2];
-            this.touchX[var4] = var2;
-            this.touchY[var4] = var3;
+            this.touchFrame[slot] = constants[2];
+            this.touchX[slot] = x;
+            this.touchY[slot] = y;
             return constants[0] != 0;
          }
       }
    }
 
    @Override
-   public final void onAction(int var1, Object var2) {
-      switch (var1) {
+   public final void onAction(int action, Object arg) {
+      switch (action) {
          case 1608:
             PacketSender.getInstance().sendPair(choiceDialog.optionA.getText(), choiceDialog.optionB.getText(), (byte)constants[2]);
             clearInput();
@@ -297,15 +297,15 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
             menuScreen.open();
             return;
          case 8881:
-            GameUtil.handleText((String)var2);
+            GameUtil.handleText((String)arg);
             screen = null;
             return;
          case 8882:
             screen = null;
             return;
          case 8883:
-            short var5 = (Short)((SyncVector)var2).elementAt(constants[2]);
-            GameUtil.handleTagged((String)((SyncVector)var2).elementAt(constants[0]), var5);
+            short tag = (Short)((SyncVector)arg).elementAt(constants[2]);
+            GameUtil.handleTagged((String)((SyncVector)arg).elementAt(constants[0]), tag);
             screen = null;
             return;
          case 8884:
@@ -321,22 +321,22 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
             return;
          case 8887:
             clearInput();
-            int var11 = (Integer)var2;
-            PacketSender.getInstance().sendChoice(var11);
+            int number = (Integer)arg;
+            PacketSender.getInstance().sendChoice(number);
             return;
          case 8888:
-            var11 = (Integer)var2;
-            PacketSender.getInstance().sendAccept(var11);
+            number = (Integer)arg;
+            PacketSender.getInstance().sendAccept(number);
             clearInput();
             return;
          case 8889:
-            String var9 = (String)var2;
+            String name = (String)arg;
             clearInput();
-            PacketSender.getInstance().sendName(var9);
+            PacketSender.getInstance().sendName(name);
             return;
          case 8890:
             clearInput();
-            PacketSender.getInstance().sendOption((Integer)var2);
+            PacketSender.getInstance().sendOption((Integer)arg);
             return;
          case 8891:
             PacketSender.getInstance().sendOption(constants[2]);
@@ -359,28 +359,28 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
             clearInput();
             return;
          case 88810:
-            var11 = (Integer)var2;
+            number = (Integer)arg;
             clearInput();
-            PacketSender.getInstance().sendIndex(var11);
+            PacketSender.getInstance().sendIndex(number);
             return;
          case 88811:
             clearInput();
             PacketSender.getInstance().sendRefresh();
             return;
          case 88812:
-            Unit var12 = (Unit)var2;
+            Unit unit = (Unit)arg;
             clearInput();
-            PacketSender.getInstance().sendTarget(var12.entityId);
+            PacketSender.getInstance().sendTarget(unit.entityId);
             return;
          case 88813:
             clearInput();
-            Post[] var3 = (Post[])var2;
-            PacketSender.getInstance().sendPosts(var3);
+            Post[] posts = (Post[])arg;
+            PacketSender.getInstance().sendPosts(posts);
             return;
          case 88814:
-            Post[] var8 = (Post[])var2;
+            Post[] replies = (Post[])arg;
             clearInput();
-            PacketSender.getInstance().sendReplies(var8);
+            PacketSender.getInstance().sendReplies(replies);
             return;
          case 88815:
             World.getWorld();
@@ -399,41 +399,41 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
 
             return;
          case 88818:
-            var5 = (Short)var2;
-            PacketSender.getInstance().sendMessage(var5, inputPanel.textBox.getText());
+            tag = (Short)arg;
+            PacketSender.getInstance().sendMessage(tag, inputPanel.textBox.getText());
             clearInput();
             return;
          case 88819:
-            var5 = (Short)var2;
-            PacketSender.getInstance().sendRemove(var5);
+            tag = (Short)arg;
+            PacketSender.getInstance().sendRemove(tag);
             World.getWorld().closePanel();
             return;
          case 88820:
-            String[] var4 = (String[])var2;
+            String[] options = (String[])arg;
             if (((Unit)Unit.getInstance()).sprite == null) {
                return;
             }
 
-            Integer var10 = new Integer(listMenu.selectedIndex);
-            if (var4.length <= constants[0]) {
+            Integer selected = new Integer(listMenu.selectedIndex);
+            if (options.length <= constants[0]) {
                TextBubble.show("", constants[0], ((Unit)Unit.getInstance()).sprite);
-               PacketSender.getInstance().sendUse((byte)constants[2], ((Unit)Unit.getInstance()).sprite.model.sheetId, var10.intValue(), constants[2]);
+               PacketSender.getInstance().sendUse((byte)constants[2], ((Unit)Unit.getInstance()).sprite.model.sheetId, selected.intValue(), constants[2]);
                return;
             }
 
-            SyncVector var7 = new SyncVector();
+            SyncVector items = new SyncVector();
 
-            for(int var6 = constants[2]; var6 < var4.length - constants[0]; ++var6) {
-               var7.addElement(new Label(var4[var6 + constants[0]], instance, constants[59], var10));
+            for(int i = constants[2]; i < options.length - constants[0]; ++i) {
+               items.addElement(new Label(options[i + constants[0]], instance, constants[59], selected));
             }
 
-            listMenu.setItems(var7);
+            listMenu.setItems(items);
             listMenu.show();
             return;
          case 88821:
-            var11 = (Integer)var2;
+            number = (Integer)arg;
             TextBubble.show("", constants[0], ((Unit)Unit.getInstance()).sprite);
-            PacketSender.getInstance().sendUse((byte)constants[2], ((Unit)Unit.getInstance()).sprite.model.sheetId, var11, listMenu.selectedIndex);
+            PacketSender.getInstance().sendUse((byte)constants[2], ((Unit)Unit.getInstance()).sprite.model.sheetId, number, listMenu.selectedIndex);
             return;
          case 88822:
             TextBubble.show("", constants[0], ((Unit)Unit.getInstance()).sprite);
@@ -458,108 +458,108 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
             showMessage(EncodedStrings.sixthNotice);
             return;
          case 88829:
-            String str6;
-            if ((str6 = inputPanel.textBox.getText()).equals("")) {
+            String inviteName;
+            if ((inviteName = inputPanel.textBox.getText()).equals("")) {
                return;
             }
 
-            PacketSender.getInstance().sendInvite(str6, ((Integer)var2).intValue());
+            PacketSender.getInstance().sendInvite(inviteName, ((Integer)arg).intValue());
             showPopup(EncodedStrings.busyText);
             return;
          case 88830:
-            var11 = (Integer)var2;
+            number = (Integer)arg;
             clearInput();
-            PacketSender.getInstance().sendJoin(var11);
+            PacketSender.getInstance().sendJoin(number);
             return;
          case 88831:
-            var11 = (Integer)var2;
+            number = (Integer)arg;
             clearInput();
-            PacketSender.getInstance().sendLeave(var11);
+            PacketSender.getInstance().sendLeave(number);
             return;
          case 88832:
-            String str7 = inputPanel.textBox.getText();
+            String query = inputPanel.textBox.getText();
             clearInput();
-            if (!str7.equals("")) {
-               PacketSender.getInstance().sendSearch(str7);
+            if (!query.equals("")) {
+               PacketSender.getInstance().sendSearch(query);
                return;
             }
             break;
          case 88833:
-            String str10 = inputPanel.textBox.getText();
+            String amountText = inputPanel.textBox.getText();
             clearInput();
-            if (!str10.equals("")) {
+            if (!amountText.equals("")) {
                try {
-                  int var13 = Integer.parseInt(str10);
-                  if (Unit.getInstance().maxValue < var13 || var13 < 0) {
+                  int amount = Integer.parseInt(amountText);
+                  if (Unit.getInstance().maxValue < amount || amount < 0) {
                      DialogManager.addMessageFrom(EncodedStrings.notEnoughText, constants[31], BitmapFont.fontTitle);
                      return;
                   }
 
-                  PacketSender.getInstance().sendAmount(var13);
+                  PacketSender.getInstance().sendAmount(amount);
                   return;
-               } catch (Exception var24) {
+               } catch (Exception e) {
                   return;
                }
             }
             break;
          case 88834:
-            String str11 = inputPanel.textBox.getText();
+            String countText = inputPanel.textBox.getText();
             clearInput();
-            if (!str11.equals("")) {
+            if (!countText.equals("")) {
                try {
-                  int var14;
-                  if ((var14 = Integer.parseInt(str11)) <= 0) {
+                  int count;
+                  if ((count = Integer.parseInt(countText)) <= 0) {
                      return;
                   }
 
-                  PacketSender.getInstance().sendCount(var14);
+                  PacketSender.getInstance().sendCount(count);
                   return;
-               } catch (Exception var25) {
+               } catch (Exception e) {
                   return;
                }
             }
             break;
          case 88835:
-            int var15 = Integer.parseInt((String)var2);
-            int var16 = Integer.parseInt(inputPanel.textBox.getText());
+            int slot = Integer.parseInt((String)arg);
+            int quantity = Integer.parseInt(inputPanel.textBox.getText());
             screen = null;
-            if (var16 <= 0 || var16 >= Unit.getInstance().itemSlots[var15].quantity) {
+            if (quantity <= 0 || quantity >= Unit.getInstance().itemSlots[slot].quantity) {
                showMessage(EncodedStrings.invalidQuantityText);
                return;
             }
 
-            PacketSender.getInstance().sendSplit(var15, var16);
+            PacketSender.getInstance().sendSplit(slot, quantity);
             return;
          case 88836:
             inputPanel.textBox.setMaxLength(constants[21]);
             inputPanel.show(EncodedStrings.inputPrompt, new Label(EncodedStrings.submitText, instance, constants[60], null), constants[0]);
             return;
          case 88837:
-            String str12 = inputPanel.textBox.getText();
+            String code = inputPanel.textBox.getText();
             clearInput();
 
             try {
-               PacketSender.getInstance().sendCode(Integer.parseInt(str12.trim()));
+               PacketSender.getInstance().sendCode(Integer.parseInt(code.trim()));
                return;
-            } catch (Exception var26) {
+            } catch (Exception e) {
                return;
             }
          case 88838:
-            String str1 = choiceDialog.optionA.getText().trim();
-            String str13 = choiceDialog.optionB.getText().trim();
+            String firstText = choiceDialog.optionA.getText().trim();
+            String secondText = choiceDialog.optionB.getText().trim();
             clearInput();
-            if (str1.length() >= constants[21] && str13.length() >= constants[21]) {
+            if (firstText.length() >= constants[21] && secondText.length() >= constants[21]) {
                try {
-                  int var17 = Integer.parseInt(str1);
-                  int var27 = Integer.parseInt(str13);
-                  if (var17 >= constants[61] && var27 >= constants[61]) {
-                     PacketSender.getInstance().sendRange(var17, var27);
+                  int first = Integer.parseInt(firstText);
+                  int second = Integer.parseInt(secondText);
+                  if (first >= constants[61] && second >= constants[61]) {
+                     PacketSender.getInstance().sendRange(first, second);
                      return;
                   }
 
                   showMessage(EncodedStrings.valueTooLowText);
                   return;
-               } catch (Exception var28) {
+               } catch (Exception e) {
                   showMessage(EncodedStrings.invalidNumberText);
                   return;
                }
@@ -568,66 +568,66 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
             showMessage(EncodedStrings.inputTooShortText);
             return;
          case 88839:
-            String str14 = inputPanel.textBox.getText();
+            String valueText = inputPanel.textBox.getText();
             clearInput();
 
             try {
-               Integer.parseInt(str14);
-               showLabelChoice(EncodedStrings.confirmValueText, constants[62], str14, constants[52], null);
+               Integer.parseInt(valueText);
+               showLabelChoice(EncodedStrings.confirmValueText, constants[62], valueText, constants[52], null);
                return;
-            } catch (Exception var29) {
+            } catch (Exception e) {
                DialogManager.addMessageFrom(EncodedStrings.notNumberText, constants[31], BitmapFont.fontTitle);
                return;
             }
          case 88840:
-            Unit var18 = (Unit)var2;
+            Unit target = (Unit)arg;
             clearInput();
-            PacketSender.getInstance().sendFollow(var18.entityId);
+            PacketSender.getInstance().sendFollow(target.entityId);
             return;
          case 88841:
-            Unit str15 = (Unit)var2;
+            Unit unfollowed = (Unit)arg;
             clearInput();
-            PacketSender.getInstance().sendUnfollow(str15.entityId);
+            PacketSender.getInstance().sendUnfollow(unfollowed.entityId);
             return;
          case 88842:
             PacketSender.getInstance().sendPing();
             return;
          case 88843:
-            String var19 = inputPanel.textBox.getText();
+            String sizeText = inputPanel.textBox.getText();
             clearInput();
-            if (var19.equals("")) {
+            if (sizeText.equals("")) {
                showMessage(EncodedStrings.emptyInputText);
                return;
             }
 
-            PacketSender.getInstance().sendSizeText(var19);
+            PacketSender.getInstance().sendSizeText(sizeText);
             return;
          case 888181:
-            short var20 = (Short)var2;
-            PacketSender.getInstance().sendReply(var20, inputPanel.textBox.getText());
+            short replyId = (Short)arg;
+            PacketSender.getInstance().sendReply(replyId, inputPanel.textBox.getText());
             clearInput();
             return;
          case 888361:
-            String str2 = inputPanel.textBox.getText();
+            String pin = inputPanel.textBox.getText();
             clearInput();
-            if (str2.length() < constants[21] || str2.equals("")) {
+            if (pin.length() < constants[21] || pin.equals("")) {
                showMessage(EncodedStrings.inputTooShortText);
                return;
             }
 
             try {
-               PacketSender.getInstance().sendPin(Integer.parseInt(str2));
+               PacketSender.getInstance().sendPin(Integer.parseInt(pin));
                return;
-            } catch (Exception var30) {
+            } catch (Exception e) {
                showMessage(EncodedStrings.invalidNumberText);
                return;
             }
          case 888391:
             try {
                clearInput();
-               int var21 = Integer.parseInt((String)var2);
-               PacketSender.getInstance().sendVote(var21);
-            } catch (Exception var31) {
+               int vote = Integer.parseInt((String)arg);
+               PacketSender.getInstance().sendVote(vote);
+            } catch (Exception e) {
             }
 
             return;
@@ -641,10 +641,10 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
             GameScreen2.getInstance();
             return;
          case 13000712:
-            SyncVector var22;
-            (var22 = new SyncVector()).addElement(new Label(menuLabelA, instance, constants[56], null));
-            var22.addElement(new Label(menuLabelB, instance, constants[57], null));
-            listMenu.setItems(var22);
+            SyncVector menuItems;
+            (menuItems = new SyncVector()).addElement(new Label(menuLabelA, instance, constants[56], null));
+            menuItems.addElement(new Label(menuLabelB, instance, constants[57], null));
+            listMenu.setItems(menuItems);
             return;
          case 13000713:
             return;
@@ -652,70 +652,70 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
             return;
       }
 
-      if (var1 == Constants.openAction) {
+      if (action == Constants.openAction) {
          clearInput();
          Constants.open();
-      } else if (var1 == Constants.closeAction) {
+      } else if (action == Constants.closeAction) {
          clearInput();
          Constants.close();
-      } else if (var1 == Constants.retryAction) {
+      } else if (action == Constants.retryAction) {
          clearInput();
          Constants.retry();
-      } else if (var1 == Constants.dismissAction) {
+      } else if (action == Constants.dismissAction) {
          screen = null;
          GameStarter.pending = null;
          GameStarter.reset();
       }
    }
 
-   public final void drawEffects(ScaledGraphics var1) {
+   public final void drawEffects(ScaledGraphics g) {
       if (!noImages) {
-         for(int var2 = constants[2]; var2 < constants[1]; ++var2) {
-            if (this.touchFrame[var2] != constants[9] && inPlayArea(this.touchX[var2], this.touchY[var2])) {
-               var1.drawImage(levelImages[var2][this.touchFrame[var2]], this.touchX[var2], this.touchY[var2], constants[13]);
+         for(int slot = constants[2]; slot < constants[1]; ++slot) {
+            if (this.touchFrame[slot] != constants[9] && inPlayArea(this.touchX[slot], this.touchY[slot])) {
+               g.drawImage(levelImages[slot][this.touchFrame[slot]], this.touchX[slot], this.touchY[slot], constants[13]);
             }
          }
       }
 
    }
 
-   public static boolean isTouchInWorldRect(int var0, int var1, int var2, int var3) {
-      int var4 = pointerX + World.scrollX;
-      int var5 = World.offsetY + pointerY;
+   public static boolean isTouchInWorldRect(int x, int y, int width, int height) {
+      int worldX = pointerX + World.scrollX;
+      int worldY = World.offsetY + pointerY;
       if (!pointerPressed && !pointerDown) {
          return constants[2] != 0;
-      } else if (var4 >= var0 && var4 <= var0 + var2 && var5 >= var1 && var5 <= var1 + var3) {
+      } else if (worldX >= x && worldX <= x + width && worldY >= y && worldY <= y + height) {
          return constants[0] != 0;
       } else {
          return constants[2] != 0;
       }
    }
 
-   public static boolean isTouchInScrolledRect(int var0, int var1, int var2, int var3, ScrollPhysics var4) {
-      int var5 = pointerX + var4.offsetX;
-      int var6 = var4.offsetY + pointerY;
+   public static boolean isTouchInScrolledRect(int x, int y, int width, int height, ScrollPhysics scroller) {
+      int contentX = pointerX + scroller.offsetX;
+      int contentY = scroller.offsetY + pointerY;
       if (!pointerPressed && !pointerDown) {
          return constants[2] != 0;
-      } else if (var5 >= var0 && var5 <= var0 + var2 && var6 >= var1 && var6 <= var1 + var3) {
+      } else if (contentX >= x && contentX <= x + width && contentY >= y && contentY <= y + height) {
          return constants[0] != 0;
       } else {
          return constants[2] != 0;
       }
    }
 
-   public final void showConfirm(String var1, String var2, String var3, String var4) {
-      dialog.setup(var4, new Label(var1, this, constants[54], var3), null, new Label(var2, this, constants[52], null));
+   public final void showConfirm(String acceptText, String cancelText, String payload, String message) {
+      dialog.setup(message, new Label(acceptText, this, constants[54], payload), null, new Label(cancelText, this, constants[52], null));
       screen = dialog;
    }
 
    // Unpacks four chars per int from the decoded constants string.
    private static void initConstants() {
-      String var0 = constantsEncoded;
-      int var1 = var0.length() / 4;
-      constants = new int[var1];
+      String encoded = constantsEncoded;
+      int count = encoded.length() / 4;
+      constants = new int[count];
 
-      for(int var2 = 0; var2 < var1; ++var2) {
-         constants[var2] = var0.charAt(var2 * 4) << 24 | var0.charAt(var2 * 4 + 1) << 16 | var0.charAt(var2 * 4 + 2) << 8 | var0.charAt(var2 * 4 + 3);
+      for(int i = 0; i < count; ++i) {
+         constants[i] = encoded.charAt(i * 4) << 24 | encoded.charAt(i * 4 + 1) << 16 | encoded.charAt(i * 4 + 2) << 8 | encoded.charAt(i * 4 + 3);
       }
 
    }
@@ -724,18 +724,18 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
       showPopup(EncodedStrings.busyText);
    }
 
-   public static boolean isPointerInRect(int var0, int var1, int var2, int var3) {
+   public static boolean isPointerInRect(int x, int y, int width, int height) {
       if (!pointerPressed && !pointerDown) {
          return constants[2] != 0;
-      } else if (pointerX >= var0 && pointerX <= var0 + var2 && pointerY >= var1 && pointerY <= var1 + var3) {
+      } else if (pointerX >= x && pointerX <= x + width && pointerY >= y && pointerY <= y + height) {
          return constants[0] != 0;
       } else {
          return constants[2] != 0;
       }
    }
 
-   public static void showMessage(String var0) {
-      dialog.setup(var0, null, new Label(EncodedStrings.okText, instance, constants[52], null), null);
+   public static void showMessage(String message) {
+      dialog.setup(message, null, new Label(EncodedStrings.okText, instance, constants[52], null), null);
       screen = dialog;
    }
 
@@ -747,200 +747,200 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
       }
    }
 
-   public static void paintBackground(ScaledGraphics var0) {
+   public static void paintBackground(ScaledGraphics g) {
       if (Analytics.blackout) {
-         var0.setColor(constants[2]);
-         var0.fillRect(constants[2], constants[2], World.viewWidth, World.viewHeight);
+         g.setColor(constants[2]);
+         g.fillRect(constants[2], constants[2], World.viewWidth, World.viewHeight);
       } else if (Analytics.resourceMode != constants[0] && Analytics.resourceMode != constants[1]) {
          if (flashing) {
             if (frameCounter % constants[14] > constants[15]) {
-               var0.setColor(constants[16]);
+               g.setColor(constants[16]);
             } else {
-               var0.setColor(constants[2]);
+               g.setColor(constants[2]);
             }
 
-            var0.fillRect(constants[2], constants[2], World.viewWidth, World.viewHeight);
+            g.fillRect(constants[2], constants[2], World.viewWidth, World.viewHeight);
          } else if (hasLayers && !noImages && bgLayers != null) {
-            var0.setColor(bgColor);
-            var0.fillRect(constants[2], constants[2], World.viewWidth, bgBottomY);
-            int var1;
+            g.setColor(bgColor);
+            g.fillRect(constants[2], constants[2], World.viewWidth, bgBottomY);
+            int x;
             if (layoutType >= 0 && layoutType <= constants[0]) {
                if (bgLayers[constants[2]] != null) {
-                  var1 = -((World.scrollX >> constants[0]) % constants[17]);
+                  x = -((World.scrollX >> constants[0]) % constants[17]);
 
-                  while(var1 < World.viewWidth) {
-                     var0.drawImage(bgLayers[constants[2]], var1, baseOffset, constants[2]);
-                     var1 += 24;
+                  while(x < World.viewWidth) {
+                     g.drawImage(bgLayers[constants[2]], x, baseOffset, constants[2]);
+                     x += 24;
                   }
                }
 
                if (bgLayers[constants[0]] != null) {
-                  var1 = -((World.scrollX >> constants[1]) % constants[17]);
+                  x = -((World.scrollX >> constants[1]) % constants[17]);
 
-                  while(var1 < World.viewWidth) {
-                     var0.drawImage(bgLayers[constants[0]], var1, layerY2, constants[2]);
-                     var1 += 24;
+                  while(x < World.viewWidth) {
+                     g.drawImage(bgLayers[constants[0]], x, layerY2, constants[2]);
+                     x += 24;
                   }
                }
 
                if (bgLayers[constants[13]] != null) {
-                  var1 = -((World.scrollX >> constants[18]) % constants[19]);
+                  x = -((World.scrollX >> constants[18]) % constants[19]);
 
-                  while(var1 < World.viewWidth) {
-                     var0.drawImage(bgLayers[constants[13]], var1, rowYB, constants[2]);
-                     var1 += 64;
+                  while(x < World.viewWidth) {
+                     g.drawImage(bgLayers[constants[13]], x, rowYB, constants[2]);
+                     x += 64;
                   }
                }
 
                if (overlayImage != null) {
-                  var0.drawImage(overlayImage, overlayX, overlayY, constants[13]);
+                  g.drawImage(overlayImage, overlayX, overlayY, constants[13]);
                }
 
                if (cloudImage != null) {
-                  for(var1 = constants[2]; var1 < constants[1]; ++var1) {
-                     var0.drawImage(cloudImage, cloudX[var1], cloudY[var1], constants[13]);
+                  for(x = constants[2]; x < constants[1]; ++x) {
+                     g.drawImage(cloudImage, cloudX[x], cloudY[x], constants[13]);
                   }
                }
 
                if (bgLayers[constants[1]] != null) {
-                  var1 = -((World.scrollX >> constants[13]) % constants[20]);
+                  x = -((World.scrollX >> constants[13]) % constants[20]);
 
-                  while(var1 < World.viewWidth) {
-                     var0.drawImage(bgLayers[constants[1]], var1, rowYA, constants[2]);
-                     var1 += 192;
+                  while(x < World.viewWidth) {
+                     g.drawImage(bgLayers[constants[1]], x, rowYA, constants[2]);
+                     x += 192;
                   }
                }
             } else {
-               int var2;
+               int cloudTop;
                if (layoutType >= constants[1] && layoutType <= constants[21]) {
                   if (overlayImage != null) {
-                     var0.drawImage(overlayImage, overlayX, overlayY, constants[13]);
+                     g.drawImage(overlayImage, overlayX, overlayY, constants[13]);
                   }
 
                   if (cloudImage != null) {
-                     for(var1 = constants[2]; var1 < cloudX.length; ++var1) {
-                        var0.drawImage(cloudImage, cloudX[var1], cloudY[var1], constants[13]);
+                     for(x = constants[2]; x < cloudX.length; ++x) {
+                        g.drawImage(cloudImage, cloudX[x], cloudY[x], constants[13]);
                      }
                   }
 
                   if (layoutType != constants[1]) {
                      if (bgLayers[constants[13]] != null) {
-                        var1 = -((World.scrollX >> shiftTable[constants[13]]) % layerSteps[constants[13]]);
+                        x = -((World.scrollX >> shiftTable[constants[13]]) % layerSteps[constants[13]]);
 
-                        while(var1 < World.viewWidth) {
-                           var0.drawImage(bgLayers[constants[13]], var1, rowYB, constants[2]);
-                           var1 += layerSteps[constants[13]];
+                        while(x < World.viewWidth) {
+                           g.drawImage(bgLayers[constants[13]], x, rowYB, constants[2]);
+                           x += layerSteps[constants[13]];
                         }
                      }
 
                      if (bgLayers[constants[1]] != null) {
-                        var1 = -((World.scrollX >> shiftTable[constants[1]]) % layerSteps[constants[1]]);
+                        x = -((World.scrollX >> shiftTable[constants[1]]) % layerSteps[constants[1]]);
 
-                        while(var1 < World.viewWidth) {
-                           var0.drawImage(bgLayers[constants[1]], var1, rowYA, constants[2]);
-                           var1 += layerSteps[constants[1]];
+                        while(x < World.viewWidth) {
+                           g.drawImage(bgLayers[constants[1]], x, rowYA, constants[2]);
+                           x += layerSteps[constants[1]];
                         }
                      }
 
                      if (bgLayers[constants[0]] != null) {
-                        var1 = -((World.scrollX >> shiftTable[constants[0]]) % layerSteps[constants[0]]);
+                        x = -((World.scrollX >> shiftTable[constants[0]]) % layerSteps[constants[0]]);
 
-                        while(var1 < World.viewWidth) {
-                           var0.drawImage(bgLayers[constants[0]], var1, rowYD, constants[2]);
-                           var1 += layerSteps[constants[0]];
+                        while(x < World.viewWidth) {
+                           g.drawImage(bgLayers[constants[0]], x, rowYD, constants[2]);
+                           x += layerSteps[constants[0]];
                         }
                      }
 
                      if (bgLayers[constants[2]] != null) {
-                        var1 = -((World.scrollX >> shiftTable[constants[2]]) % layerSteps[constants[2]]);
+                        x = -((World.scrollX >> shiftTable[constants[2]]) % layerSteps[constants[2]]);
 
-                        while(var1 < World.viewWidth) {
-                           var0.drawImage(bgLayers[constants[2]], var1, rowYC, constants[2]);
-                           var1 += layerSteps[constants[2]];
+                        while(x < World.viewWidth) {
+                           g.drawImage(bgLayers[constants[2]], x, rowYC, constants[2]);
+                           x += layerSteps[constants[2]];
                         }
                      }
                   }
                } else if (layoutType >= constants[15] && layoutType <= constants[22]) {
-                  var0.setColor(bgColor);
-                  var0.fillRect(constants[2], constants[2], World.viewWidth, World.viewHeight);
-                  int var3;
+                  g.setColor(bgColor);
+                  g.fillRect(constants[2], constants[2], World.viewWidth, World.viewHeight);
+                  int layerHeight;
                   if (layoutType != constants[23] && bgLayers[constants[13]] != null) {
-                     var1 = -((World.scrollX >> shiftTable[constants[13]]) % layerSteps[constants[13]]);
+                     x = -((World.scrollX >> shiftTable[constants[13]]) % layerSteps[constants[13]]);
 
-                     while(var1 < World.viewWidth) {
+                     while(x < World.viewWidth) {
                         if (layoutType != constants[24] && layoutType != constants[25]) {
-                           var0.drawImage(bgLayers[constants[13]], var1, rowYB, constants[2]);
+                           g.drawImage(bgLayers[constants[13]], x, rowYB, constants[2]);
                         } else {
-                           var3 = ScaledGraphics.heightOf(bgLayers[constants[13]]);
-                           var0.drawImage(bgLayers[constants[13]], var1, World.viewHeight - var3, constants[2]);
+                           layerHeight = ScaledGraphics.heightOf(bgLayers[constants[13]]);
+                           g.drawImage(bgLayers[constants[13]], x, World.viewHeight - layerHeight, constants[2]);
                         }
 
-                        var1 += layerSteps[constants[13]];
+                        x += layerSteps[constants[13]];
                      }
                   }
 
                   if (layoutType != constants[23] && layoutType != constants[24] && layoutType != constants[25] && bgLayers[constants[1]] != null) {
                      if (GameData2.currentCell == constants[26]) {
-                        var0.drawImage(bgLayers[constants[1]], World.viewWidth, rowYA, constants[2]);
+                        g.drawImage(bgLayers[constants[1]], World.viewWidth, rowYA, constants[2]);
                      } else {
-                        for(var1 = -((World.scrollX >> shiftTable[constants[1]]) % layerSteps[constants[1]]); var1 < World.viewWidth; var1 += layerSteps[constants[1]]) {
+                        for(x = -((World.scrollX >> shiftTable[constants[1]]) % layerSteps[constants[1]]); x < World.viewWidth; x += layerSteps[constants[1]]) {
                            if (layoutType == constants[27]) {
-                              var0.drawImage(bgLayers[constants[1]], var1, rowYA + constants[25], constants[2]);
+                              g.drawImage(bgLayers[constants[1]], x, rowYA + constants[25], constants[2]);
                            } else {
-                              var0.drawImage(bgLayers[constants[1]], var1, rowYA, constants[2]);
+                              g.drawImage(bgLayers[constants[1]], x, rowYA, constants[2]);
                            }
                         }
                      }
                   }
 
                   if (layoutType != constants[24] && layoutType != constants[25] && bgLayers[constants[0]] != null && GameData2.currentCell != constants[28]) {
-                     for(var1 = -((World.scrollX >> shiftTable[constants[0]]) % layerSteps[constants[0]]); var1 < World.viewWidth; var1 += layerSteps[constants[0]]) {
-                        var0.drawImage(bgLayers[constants[0]], var1, rowYD, constants[2]);
+                     for(x = -((World.scrollX >> shiftTable[constants[0]]) % layerSteps[constants[0]]); x < World.viewWidth; x += layerSteps[constants[0]]) {
+                        g.drawImage(bgLayers[constants[0]], x, rowYD, constants[2]);
                      }
                   }
 
                   if (GameData2.currentCell == constants[26] || GameData2.currentCell == constants[29]) {
-                     var0.setColor(constants[30]);
-                     var0.fillRect(constants[2], rowYC + constants[31], World.viewWidth, World.viewHeight);
+                     g.setColor(constants[30]);
+                     g.fillRect(constants[2], rowYC + constants[31], World.viewWidth, World.viewHeight);
                   }
 
                   if (bgLayers[constants[2]] != null) {
-                     var1 = -((World.scrollX >> shiftTable[constants[2]]) % layerSteps[constants[2]]);
+                     x = -((World.scrollX >> shiftTable[constants[2]]) % layerSteps[constants[2]]);
 
-                     while(var1 < World.viewWidth) {
-                        var0.drawImage(bgLayers[constants[2]], var1, rowYC, constants[2]);
-                        var1 += layerSteps[constants[2]];
+                     while(x < World.viewWidth) {
+                        g.drawImage(bgLayers[constants[2]], x, rowYC, constants[2]);
+                        x += layerSteps[constants[2]];
                      }
                   }
 
                   if (cloudImage != null) {
                      if (layoutType != constants[32] && layoutType != constants[6]) {
-                        for(var1 = constants[2]; var1 < constants[1]; ++var1) {
-                           var0.drawImage(cloudImage, cloudX[var1], cloudY[var1], constants[13]);
+                        for(x = constants[2]; x < constants[1]; ++x) {
+                           g.drawImage(cloudImage, cloudX[x], cloudY[x], constants[13]);
                         }
                      } else {
-                        for(var1 = constants[2]; var1 < constants[1]; ++var1) {
-                           var2 = cloudY[var1] - constants[33];
-                           var0.drawImage(cloudImage, cloudX[var1], var2, constants[13]);
+                        for(x = constants[2]; x < constants[1]; ++x) {
+                           cloudTop = cloudY[x] - constants[33];
+                           g.drawImage(cloudImage, cloudX[x], cloudTop, constants[13]);
                         }
                      }
                   }
                }
             }
          } else {
-            var0.setColor(bgColor);
-            var0.fillRect(constants[2], constants[2], World.viewWidth, World.viewHeight);
+            g.setColor(bgColor);
+            g.fillRect(constants[2], constants[2], World.viewWidth, World.viewHeight);
          }
       } else {
-         var0.setColor(constants[2]);
-         var0.fillRect(constants[2], constants[2], World.viewWidth, World.viewHeight);
+         g.setColor(constants[2]);
+         g.fillRect(constants[2], constants[2], World.viewWidth, World.viewHeight);
       }
 
    }
 
-   public static void showPopupSimple(String var0) {
+   public static void showPopupSimple(String message) {
       dialog.mode = constants[2];
-      dialog.setup(var0, null, new Label(EncodedStrings.closeText, instance, constants[53], null), null);
+      dialog.setup(message, null, new Label(EncodedStrings.closeText, instance, constants[53], null), null);
       screen = dialog;
    }
 
@@ -948,23 +948,23 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
    public final void run() {
       try {
          Thread.sleep(10L);
-      } catch (InterruptedException var5) {
+      } catch (InterruptedException e) {
       }
 
       running = constants[0] != 0;
 
       while(running) {
          try {
-            long var6;
-            if ((var6 = System.currentTimeMillis()) - lastToggleTime >= 780L && !blink) {
-               lastToggleTime = var6;
+            long now;
+            if ((now = System.currentTimeMillis()) - lastToggleTime >= 780L && !blink) {
+               lastToggleTime = now;
                blink = constants[0] != 0;
             } else {
                blink = constants[2] != 0;
             }
 
-            if (var6 - lastSlowToggleTime >= 7800L && !slowBlink) {
-               lastSlowToggleTime = var6;
+            if (now - lastSlowToggleTime >= 7800L && !slowBlink) {
+               lastSlowToggleTime = now;
                slowBlink = constants[0] != 0;
             } else {
                slowBlink = constants[2] != 0;
@@ -1001,15 +1001,15 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
                activeScreen.animate();
             }
 
-            long var1 = System.currentTimeMillis();
-            if (RuntimeFlags.scheduled && var1 > RuntimeFlags.dueTime) {
+            long time = System.currentTimeMillis();
+            if (RuntimeFlags.scheduled && time > RuntimeFlags.dueTime) {
                RuntimeFlags.scheduled = constants[2] != 0;
 
                try {
                   if (RuntimeFlags.effectId > 0) {
                      World.getWorld().handleAction(RuntimeFlags.effectId, null);
                   }
-               } catch (Exception var11) {
+               } catch (Exception e) {
                }
             }
 
@@ -1033,41 +1033,41 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
 
             MainCanvas.instance.repaint();
             MainCanvas.instance.serviceRepaints();
-            var1 = System.currentTimeMillis() - var6;
-            long var9 = Analytics.frameDelay > 0 ? Analytics.frameDelay : 35L;
-            long var3 = var1 < var9 ? var9 - var1 : 1L;
+            time = System.currentTimeMillis() - now;
+            long frameDelay = Analytics.frameDelay > 0 ? Analytics.frameDelay : 35L;
+            long sleepTime = time < frameDelay ? frameDelay - time : 1L;
 
             try {
-               if (var1 < var9) {
-                  Thread.sleep(var3);
+               if (time < frameDelay) {
+                  Thread.sleep(sleepTime);
                   continue;
                }
 
                Thread.sleep(1L);
-            } catch (InterruptedException var7) {
+            } catch (InterruptedException e) {
             }
-         } catch (Exception var10) {
+         } catch (Exception e) {
             try {
                Thread.sleep(1000L);
-            } catch (InterruptedException var8) {
+            } catch (InterruptedException ignored) {
             }
          }
       }
 
    }
 
-   public static void showDialog(String var0, Label var1) {
-      dialog.setup(var0, null, var1, null);
+   public static void showDialog(String message, Label button) {
+      dialog.setup(message, null, button, null);
       screen = dialog;
    }
 
    public static void scrollClouds() {
       if (!noImages && cloudImage != null) {
-         for(int var0 = constants[2]; var0 < cloudX.length; ++var0) {
-            if (frameCounter % ((var0 + constants[1]) << constants[13]) == 0) {
-               cloudX[var0] += constants[0];
-               if (cloudX[var0] > World.viewWidth + (ScaledGraphics.widthOf(cloudImage) >> constants[0])) {
-                  cloudX[var0] = -(ScaledGraphics.widthOf(cloudImage) >> constants[0]);
+         for(int i = constants[2]; i < cloudX.length; ++i) {
+            if (frameCounter % ((i + constants[1]) << constants[13]) == 0) {
+               cloudX[i] += constants[0];
+               if (cloudX[i] > World.viewWidth + (ScaledGraphics.widthOf(cloudImage) >> constants[0])) {
+                  cloudX[i] = -(ScaledGraphics.widthOf(cloudImage) >> constants[0]);
                }
             }
          }
@@ -1076,37 +1076,37 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
    }
 
    @Override
-   protected final void setSize(int var1, int var2) {
+   protected final void setSize(int x, int y) {
       pointerPressed = constants[2] != 0;
       pointerDown = constants[0] != 0;
       MapScene.touchedIndex = constants[9];
-      pointerX = var1;
-      pointerY = var2;
+      pointerX = x;
+      pointerY = y;
    }
 
    // Decodes an obfuscated string; the last two bytes hold a checksum of the result.
-   private static String decodeString(byte[] var0) {
-      int var5 = var0.length - 2;
-      byte[] var1 = new byte[var5];
-      byte[] var2 = new byte[]{};
+   private static String decodeString(byte[] data) {
+      int length = data.length - 2;
+      byte[] out = new byte[length];
+      byte[] key = new byte[]{};
 
-      for(int var4 = 0; var4 < var5; ++var4) {
-         var1[var4] = (byte)(((var0[var4] & 255) ^ (var4 * 13 & 255) ^ (var2[(var4 * 7 + 3) & 15] & 255)) - (var2[var4 & 15] & 255) & 255);
+      for(int i = 0; i < length; ++i) {
+         out[i] = (byte)(((data[i] & 255) ^ (i * 13 & 255) ^ (key[(i * 7 + 3) & 15] & 255)) - (key[i & 15] & 255) & 255);
       }
 
-      int var6 = 0;
+      int checksum = 0;
 
-      for(int var3 = 0; var3 < var5; ++var3) {
-         var6 = (var6 * 31 + (var1[var3] & 255)) & '\uffff';
+      for(int i = 0; i < length; ++i) {
+         checksum = (checksum * 31 + (out[i] & 255)) & '\uffff';
       }
 
-      int var7 = ((var0[var5] & 255) << 8) | (var0[var5 + 1] & 255);
-      if (var6 != var7) {
+      int expected = ((data[length] & 255) << 8) | (data[length + 1] & 255);
+      if (checksum != expected) {
          return "";
       } else {
          try {
-            return new String(var1, 0, var5, "UTF-8");
-         } catch (Exception var8) {
+            return new String(out, 0, length, "UTF-8");
+         } catch (Exception e) {
             return "";
          }
       }
@@ -1119,13 +1119,13 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
    }
 
    // Loads the background layers for a layout and computes the row positions they are drawn at.
-   public static void setLayout(int var0) {
-      int var2 = constants[2];
-      int var1 = constants[2];
-      int var3 = constants[2];
-      layoutType = var0;
+   public static void setLayout(int layout) {
+      int rowDAdjust = constants[2];
+      int rowAAdjust = constants[2];
+      int rowBAdjust = constants[2];
+      layoutType = layout;
       label103: {
-         switch(var0) {
+         switch(layout) {
          case 2:
          case 3:
          case 7:
@@ -1134,36 +1134,36 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
          case 12:
          case 14:
          case 15:
-            int[] var8 = new int[constants[18]];
-            var8[constants[2]] = constants[0];
-            var8[constants[0]] = constants[1];
-            var8[constants[1]] = constants[13];
-            var8[constants[13]] = constants[18];
-            shiftTable = var8;
+            int[] shifts = new int[constants[18]];
+            shifts[constants[2]] = constants[0];
+            shifts[constants[0]] = constants[1];
+            shifts[constants[1]] = constants[13];
+            shifts[constants[13]] = constants[18];
+            shiftTable = shifts;
             break label103;
          case 4:
-            var2 = constants[34];
-            var1 = constants[21];
+            rowDAdjust = constants[34];
+            rowAAdjust = constants[21];
             break;
          case 5:
          case 10:
-            int[] var9 = new int[constants[18]];
-            var9[constants[2]] = constants[0];
-            var9[constants[0]] = constants[0];
-            var9[constants[1]] = constants[0];
-            var9[constants[13]] = constants[0];
-            shiftTable = var9;
+            int[] flatShifts = new int[constants[18]];
+            flatShifts[constants[2]] = constants[0];
+            flatShifts[constants[0]] = constants[0];
+            flatShifts[constants[1]] = constants[0];
+            flatShifts[constants[13]] = constants[0];
+            shiftTable = flatShifts;
             break label103;
          case 6:
-            var2 = constants[25];
+            rowDAdjust = constants[25];
             break;
          case 9:
-            var2 = constants[22];
-            var1 = constants[14];
-            var3 = constants[21];
+            rowDAdjust = constants[22];
+            rowAAdjust = constants[14];
+            rowBAdjust = constants[21];
             break;
          case 13:
-            var2 = constants[10];
+            rowDAdjust = constants[10];
             break;
          case 16:
             break;
@@ -1171,12 +1171,12 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
             break label103;
          }
 
-         int[] var10 = new int[constants[18]];
-         var10[constants[2]] = constants[0];
-         var10[constants[0]] = constants[1];
-         var10[constants[1]] = constants[13];
-         var10[constants[13]] = constants[18];
-         shiftTable = var10;
+         int[] defaultShifts = new int[constants[18]];
+         defaultShifts[constants[2]] = constants[0];
+         defaultShifts[constants[0]] = constants[1];
+         defaultShifts[constants[1]] = constants[13];
+         defaultShifts[constants[13]] = constants[18];
+         shiftTable = defaultShifts;
       }
 
       if (Analytics.blackout) {
@@ -1195,35 +1195,35 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
          rowYD = World.viewHeight;
          overlayX = constants[13] * World.viewWidth / constants[18];
          overlayY = bgBottomY / constants[13];
-         int[] var11 = new int[constants[1]];
-         var11[constants[2]] = World.viewWidth / constants[13];
-         var11[constants[0]] = constants[1] * World.viewWidth / constants[13];
-         cloudX = var11;
-         int[] var12 = new int[constants[1]];
-         var12[constants[2]] = bgBottomY / constants[1] - constants[23];
-         var12[constants[0]] = bgBottomY / constants[1] + constants[23];
-         cloudY = var12;
+         int[] xs = new int[constants[1]];
+         xs[constants[2]] = World.viewWidth / constants[13];
+         xs[constants[0]] = constants[1] * World.viewWidth / constants[13];
+         cloudX = xs;
+         int[] ys = new int[constants[1]];
+         ys[constants[2]] = bgBottomY / constants[1] - constants[23];
+         ys[constants[0]] = bgBottomY / constants[1] + constants[23];
+         cloudY = ys;
          return;
       }
 
       bgColor = LayoutTables.layerColors[layoutType];
 
       try {
-         int var4;
+         int layer;
          if (!noImages) {
             bgLayers = new Image[constants[18]];
             layerSteps = new int[constants[18]];
 
-            for(var4 = constants[2]; var4 < constants[18]; ++var4) {
+            for(layer = constants[2]; layer < constants[18]; ++layer) {
                try {
-                  if (LayoutTables.transitionTable[layoutType][var4] != constants[9]) {
-                     bgLayers[var4] = loadImage(new StringBuilder(tilePrefix).append(var4).append(LayoutTables.transitionTable[layoutType][var4]).append(imageSuffix).toString());
+                  if (LayoutTables.transitionTable[layoutType][layer] != constants[9]) {
+                     bgLayers[layer] = loadImage(new StringBuilder(tilePrefix).append(layer).append(LayoutTables.transitionTable[layoutType][layer]).append(imageSuffix).toString());
                   }
-               } catch (Exception var5) {
+               } catch (Exception e) {
                }
 
-               if (bgLayers[var4] != null) {
-                  layerSteps[var4] = ScaledGraphics.widthOf(bgLayers[var4]);
+               if (bgLayers[layer] != null) {
+                  layerSteps[layer] = ScaledGraphics.widthOf(bgLayers[layer]);
                }
             }
 
@@ -1289,7 +1289,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
          if (layoutType == constants[32] || layoutType == constants[6]) {
             cloudImage = loadImage(lowerPath);
          }
-      } catch (Exception var6) {
+      } catch (Exception e) {
       }
 
       hasLayers = constants[2] != 0;
@@ -1316,21 +1316,21 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
          }
 
          if (layoutType >= constants[1] && layoutType <= constants[32]) {
-            int var17;
-            rowYC = var17 = World.viewHeight - ScaledGraphics.heightOf(bgLayers[constants[2]]);
+            int y;
+            rowYC = y = World.viewHeight - ScaledGraphics.heightOf(bgLayers[constants[2]]);
             if (bgLayers[constants[0]] != null) {
-               var17 = var17 - ScaledGraphics.heightOf(bgLayers[constants[0]]) + var2;
+               y = y - ScaledGraphics.heightOf(bgLayers[constants[0]]) + rowDAdjust;
             }
 
-            rowYD = var17;
+            rowYD = y;
             if (bgLayers[constants[13]] != null) {
-               var17 = var17 - ScaledGraphics.heightOf(bgLayers[constants[13]]) + var3;
+               y = y - ScaledGraphics.heightOf(bgLayers[constants[13]]) + rowBAdjust;
             }
 
-            rowYB = var17;
-            bgBottomY = var17;
+            rowYB = y;
+            bgBottomY = y;
             if (bgLayers[constants[1]] != null) {
-               rowYA = rowYD - ScaledGraphics.heightOf(bgLayers[constants[1]]) + var1;
+               rowYA = rowYD - ScaledGraphics.heightOf(bgLayers[constants[1]]) + rowAAdjust;
             }
 
             if (layoutType == constants[1]) {
@@ -1339,30 +1339,30 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
          }
       }
 
-      int var18;
+      int offset;
       if (layoutType >= constants[1] && layoutType <= constants[25]) {
-         var18 = constants[1] * World.viewHeight / constants[13] - rowYD;
+         offset = constants[1] * World.viewHeight / constants[13] - rowYD;
       } else {
-         var18 = constants[1] * World.viewHeight / constants[13] - layerY2;
+         offset = constants[1] * World.viewHeight / constants[13] - layerY2;
       }
 
-      if (var18 < 0) {
-         var18 = constants[2];
+      if (offset < 0) {
+         offset = constants[2];
       }
 
       if (GameData2.currentCell == constants[36] && GameData2.currentCell == constants[37]) {
-         rowYC += var18;
+         rowYC += offset;
       }
 
       if (layoutType >= constants[1] && layoutType <= constants[21]) {
-         rowYD += var18;
+         rowYD += offset;
       }
 
-      bgBottomY += var18;
-      baseOffset += var18;
-      layerY2 += var18;
-      rowYA += var18;
-      rowYB += var18;
+      bgBottomY += offset;
+      baseOffset += offset;
+      layerY2 += offset;
+      rowYA += offset;
+      rowYB += offset;
       overlayX = constants[13] * World.viewWidth / constants[18];
       overlayY = bgBottomY / constants[13];
       cloudX = new int[constants[1]];
@@ -1421,15 +1421,15 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
          World.entitiesC.removeAllElements();
          World.entitiesD.removeAllElements();
          Unit.defaultTuning = null;
-      } catch (Exception var1) {
+      } catch (Exception e) {
       }
 
    }
 
    @Override
-   protected final void paint(Graphics var1) {
+   protected final void paint(Graphics graphics) {
       try {
-         this.graphicsWrapper.graphics = var1;
+         this.graphicsWrapper.graphics = graphics;
          if (activeScreen != null && !paused) {
             activeScreen.paint(this.graphicsWrapper);
             this.graphicsWrapper.setClip(constants[2], constants[2], screenWidth, screenHeight);
@@ -1452,7 +1452,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
          FrameRenderer.drawFramedRect(constants[46], screenHeight - constants[47], screenWidth - constants[10], constants[48], this.graphicsWrapper);
          this.graphicsWrapper.drawRegion(hudImage, constants[2], (frameCounter % constants[13]) << constants[18], constants[22], constants[22], constants[2], centerX, screenHeight - constants[49], constants[13]);
          BitmapFont.statusFont.drawString(this.graphicsWrapper, new StringBuilder(fpsPrefix).append(timeLeft).append("").toString(), centerX, screenHeight - constants[50], constants[1]);
-      } catch (Exception var2) {
+      } catch (Exception e) {
       }
 
    }
@@ -1461,8 +1461,8 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
       if (!noImages) {
          frameImage = new Image[constants[13]];
 
-         for(int var0 = constants[2]; var0 < constants[13]; ++var0) {
-            frameImage[var0] = loadImage(new StringBuilder(frameImagePrefix).append(var0).append(imageSuffix).toString());
+         for(int i = constants[2]; i < constants[13]; ++i) {
+            frameImage[i] = loadImage(new StringBuilder(frameImagePrefix).append(i).append(imageSuffix).toString());
          }
 
          tapXs = new int[constants[1]];
@@ -1473,34 +1473,34 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
 
    }
 
-   public static void drawStatusBar(int var0, int var1, ScaledGraphics var2, boolean var3) {
-      int var4 = frameCounter % constants[13];
-      var2.drawRegion(hudImage, constants[2], var4 << constants[18], constants[22], constants[22], constants[2], var0, var1, constants[13]);
+   public static void drawStatusBar(int x, int y, ScaledGraphics g, boolean var3) {
+      int frame = frameCounter % constants[13];
+      g.drawRegion(hudImage, constants[2], frame << constants[18], constants[22], constants[22], constants[2], x, y, constants[13]);
    }
 
-   public static void showWarning(String var0) {
+   public static void showWarning(String message) {
       dialog.mode = constants[51];
-      dialog.setup(var0, null, null, null);
+      dialog.setup(message, null, null, null);
       screen = dialog;
       dialog.modal = constants[0] != 0;
    }
 
    public final void advanceAnimations() {
       if (!noImages) {
-         for(int var1 = constants[2]; var1 < constants[1]; ++var1) {
-            if (this.touchFrame[var1] != constants[9]) {
-               this.touchFrame[var1] += constants[0];
-               if (this.touchFrame[var1] >= constants[8]) {
-                  this.touchFrame[var1] = constants[9];
+         for(int slot = constants[2]; slot < constants[1]; ++slot) {
+            if (this.touchFrame[slot] != constants[9]) {
+               this.touchFrame[slot] += constants[0];
+               if (this.touchFrame[slot] >= constants[8]) {
+                  this.touchFrame[slot] = constants[9];
                }
 
-               if (var1 == 0) {
-                  this.touchX[var1] -= constants[0];
+               if (slot == 0) {
+                  this.touchX[slot] -= constants[0];
                } else {
-                  this.touchX[var1] += constants[0];
+                  this.touchX[slot] += constants[0];
                }
 
-               this.touchY[var1] -= constants[0];
+               this.touchY[slot] -= constants[0];
             }
          }
       }
@@ -1515,61 +1515,61 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
    }
 
    public static void submitScore(int var0) {
-      String var1;
-      var1 = urlBase + GameMidlet.host + ":" + GameMidlet.port;
+      String url;
+      url = urlBase + GameMidlet.host + ":" + GameMidlet.port;
       if (usePropertyKeys) {
          if (!useAltUrl) {
-            var1 = var1 + urlSuffixA;
+            url = url + urlSuffixA;
          } else {
-            var1 = var1 + urlSuffixB;
+            url = url + urlSuffixB;
          }
       }
 
-      ServerConnection.getInstance().connect(var1);
+      ServerConnection.getInstance().connect(url);
    }
 
-   public static void showLabelDialog(String var0, int var1, Object var2) {
-      dialog.setup(var0, null, new Label(EncodedStrings.okText, instance, var1, null, screenWidth / constants[1] - constants[38], screenHeight - constants[40]), null);
+   public static void showLabelDialog(String message, int actionId, Object var2) {
+      dialog.setup(message, null, new Label(EncodedStrings.okText, instance, actionId, null, screenWidth / constants[1] - constants[38], screenHeight - constants[40]), null);
       screen = dialog;
    }
 
    @Override
-   protected final void setPosition(int var1, int var2) {
-      if (TrigTable.abs(var1 - dragStartX) >= constants[14] || TrigTable.abs(var2 - dragStartY) >= constants[14]) {
+   protected final void setPosition(int x, int y) {
+      if (TrigTable.abs(x - dragStartX) >= constants[14] || TrigTable.abs(y - dragStartY) >= constants[14]) {
          isDragging = constants[2] != 0;
       }
 
-      pointerX = var1;
-      pointerY = var2;
+      pointerX = x;
+      pointerY = y;
       touchIndex += constants[0];
       if (touchIndex > constants[13]) {
          touchIndex = constants[2];
       }
 
-      touchHistory[touchIndex] = new Bounds(var1, var2);
+      touchHistory[touchIndex] = new Bounds(x, y);
    }
 
-   public static void showChoiceDialog(String var0, Label var1, Label var2) {
-      dialog.setup(var0, var1, null, var2);
+   public static void showChoiceDialog(String message, Label first, Label second) {
+      dialog.setup(message, first, null, second);
       screen = dialog;
    }
 
-   public static boolean inPlayArea(int var0, int var1) {
-      if (var0 < World.scrollX) {
+   public static boolean inPlayArea(int x, int y) {
+      if (x < World.scrollX) {
          return constants[2] != 0;
-      } else if (var0 > World.scrollX + World.viewWidth) {
+      } else if (x > World.scrollX + World.viewWidth) {
          return constants[2] != 0;
-      } else if (var1 < World.offsetY) {
+      } else if (y < World.offsetY) {
          return constants[2] != 0;
-      } else if (var1 > World.offsetY + World.viewHeight + constants[46]) {
+      } else if (y > World.offsetY + World.viewHeight + constants[46]) {
          return constants[2] != 0;
       } else {
          return constants[0] != 0;
       }
    }
 
-   public static void showPopup(String var0) {
-      dialog.setup(var0, null, new Label(EncodedStrings.closeText, instance, constants[52], null), null);
+   public static void showPopup(String message) {
+      dialog.setup(message, null, new Label(EncodedStrings.closeText, instance, constants[52], null), null);
       screen = dialog;
       dialog.modal = constants[0] != 0;
    }
@@ -1604,9 +1604,9 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
    }
 
    @Override
-   protected final void setPadding(int var1) {
+   protected final void setPadding(int keyCode) {
       lastKeyCode = constants[2];
-      switch(var1) {
+      switch(keyCode) {
          case -39:
          case -2:
             keyPressed[constants[23]] = constants[2] != 0;
@@ -1708,68 +1708,68 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
       }
    }
 
-   public static boolean isPointerInBox(int var0, int var1, int var2, int var3) {
+   public static boolean isPointerInBox(int x, int y, int width, int height) {
       if (!pointerPressed && !pointerDown) {
          return constants[2] != 0;
-      } else if (pointerX >= var0 && pointerX <= var0 + var2 && pointerY >= var1 && pointerY <= var1 + var3) {
+      } else if (pointerX >= x && pointerX <= x + width && pointerY >= y && pointerY <= y + height) {
          return constants[0] != 0;
       } else {
          return constants[2] != 0;
       }
    }
 
-   public static Image loadImage(String var0) {
-      String var1;
+   public static Image loadImage(String name) {
+      String path;
       if (Analytics.resourceMode == constants[1]) {
-         var1 = resPrefixA.concat(String.valueOf(var0));
+         path = resPrefixA.concat(String.valueOf(name));
       } else if (Analytics.resourceMode == constants[0]) {
-         var1 = resPrefixB.concat(String.valueOf(var0));
+         path = resPrefixB.concat(String.valueOf(name));
       } else {
-         var1 = "" + ScaledGraphics.pathPrefix + var0;
+         path = "" + ScaledGraphics.pathPrefix + name;
       }
 
-      Image var2 = null;
+      Image image = null;
 
       try {
-         var2 = Image.createImage(var1);
-      } catch (Exception var3) {
+         image = Image.createImage(path);
+      } catch (Exception e) {
       }
 
-      return var2;
+      return image;
    }
 
-   public final void showTaggedDialog(String var1, String var2, short var3, String var4, String var5) {
-      SyncVector var6;
-      (var6 = new SyncVector()).addElement(var3);
-      var6.addElement(var4);
-      dialog.setup(var5, new Label(var1, this, constants[55], var6), null, new Label(var2, this, constants[52], null));
+   public final void showTaggedDialog(String acceptText, String cancelText, short tag, String text, String message) {
+      SyncVector payload;
+      (payload = new SyncVector()).addElement(tag);
+      payload.addElement(text);
+      dialog.setup(message, new Label(acceptText, this, constants[55], payload), null, new Label(cancelText, this, constants[52], null));
       screen = dialog;
    }
 
    public static void showStartPromptAlt() {
-      for(int var0 = constants[2]; var0 < constants[27]; ++var0) {
-         bullets[var0] = constants[2] != 0;
+      for(int i = constants[2]; i < constants[27]; ++i) {
+         bullets[i] = constants[2] != 0;
       }
 
       pointerDown = constants[2] != 0;
    }
 
    public static void clearPressed() {
-      for(int var0 = constants[2]; var0 < constants[27]; ++var0) {
-         keyPressed[var0] = constants[2] != 0;
+      for(int i = constants[2]; i < constants[27]; ++i) {
+         keyPressed[i] = constants[2] != 0;
       }
 
    }
 
    @Override
-   protected final void setScroll(int var1, int var2) {
+   protected final void setScroll(int x, int y) {
       pointerPressed = constants[0] != 0;
       isDragging = constants[0] != 0;
       lastInputTime = System.currentTimeMillis();
-      dragStartX = var1;
-      dragStartY = var2;
-      pointerX = var1;
-      pointerY = var2;
+      dragStartX = x;
+      dragStartY = y;
+      pointerX = x;
+      pointerY = y;
    }
 
    public static void clearInput() {
@@ -1799,18 +1799,18 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
    }
 
    @Override
-   protected final void setFrame(int var1) {
+   protected final void setFrame(int keyCode) {
       lastInputTime = System.currentTimeMillis();
-      if ((var1 >= constants[36] && var1 <= constants[41]) || (var1 >= constants[42] && var1 <= constants[43]) || var1 == constants[14] || var1 == constants[23] || var1 == constants[32] || var1 == constants[44]) {
-         lastKeyCode = var1;
+      if ((keyCode >= constants[36] && keyCode <= constants[41]) || (keyCode >= constants[42] && keyCode <= constants[43]) || keyCode == constants[14] || keyCode == constants[23] || keyCode == constants[32] || keyCode == constants[44]) {
+         lastKeyCode = keyCode;
       }
 
       if (screen != null) {
-         screen.onKey(var1);
+         screen.onKey(keyCode);
          lastKeyCode = constants[2];
       } else {
-         activeScreen.onResize(var1);
-         switch(var1) {
+         activeScreen.onResize(keyCode);
+         switch(keyCode) {
          case -39:
          case -2:
             if (activeScreen instanceof World) {
@@ -1947,9 +1947,9 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
       }
    }
 
-   public static void showLabelChoice(String var0, int var1, Object var2, int var3, Object var4) {
-      dialogTag.concat(String.valueOf(var3));
-      dialog.setup(var0, new Label(EncodedStrings.selectText, instance, var1, var2), new Label("", instance, var1, var2), new Label(EncodedStrings.cancelText, instance, var3, var4));
+   public static void showLabelChoice(String message, int selectAction, Object selectPayload, int cancelAction, Object cancelPayload) {
+      dialogTag.concat(String.valueOf(cancelAction));
+      dialog.setup(message, new Label(EncodedStrings.selectText, instance, selectAction, selectPayload), new Label("", instance, selectAction, selectPayload), new Label(EncodedStrings.cancelText, instance, cancelAction, cancelPayload));
       screen = dialog;
    }
     /** A dialog with a text and two buttons. */
