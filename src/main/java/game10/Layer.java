@@ -3,9 +3,9 @@ package game10;
 public class Layer {
     public boolean finished;
     public boolean hasOffset;
-    public void paint(ScaledGraphics a0, int a1, int a2) {
+    public void paint(ScaledGraphics g, int x, int y) {
     }
-    public void render(ScaledGraphics a0, int a1, int a2) {
+    public void render(ScaledGraphics g, int x, int y) {
     }
     public void update() {
     }

@@ -136,7 +136,7 @@ public class Unit {
     public void refreshTargets() {
         Actor2.refreshTargets();
     }
-    public void render(ScaledGraphics a0) {
+    public void render(ScaledGraphics g) {
     }
     public void reset(int x, int y) {
         this.posX = x;
@@ -148,8 +148,8 @@ public class Unit {
      * A hit takes its loss off the player's health, the maxHealth that Creature tests it alive by, never below
      * nothing; the unit has no energy for the second amount.
      */
-    public void showDamage(int a0, int a1, boolean a2, int a3) {
-        this.maxHealth -= a0;
+    public void showDamage(int damage, int energyLoss, boolean looping, int width) {
+        this.maxHealth -= damage;
         if (this.maxHealth < 0) {
             this.maxHealth = 0;
         }
