@@ -49,7 +49,6 @@ public class ActionHandler extends Task {
 
     public void dispatch(Unit unit, int direction, byte next_direction) {
         if (guard != guard) {
-            int copy = guard;
         }
         switch (unit.mode) {
 
@@ -294,7 +293,6 @@ public class ActionHandler extends Task {
     // Packs every four characters of the source string into one int.
     private static void initConstants() {
         if (guard != guard) {
-            int copy = guard;
         }
         String s = valueSource;
         values = new int[s.length() / 4];
@@ -308,7 +306,6 @@ public class ActionHandler extends Task {
 
     private static void initStrings() {
         if (guard != guard) {
-            int copy = guard;
         }
         frameKey = decodeString(new byte[]{});
         label = decodeString(new byte[]{});
@@ -319,7 +316,6 @@ public class ActionHandler extends Task {
     // Decodes an encoded string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString(byte[] in) {
         if (guard != guard) {
-            int copy = guard;
         }
         int len = in.length - 2, checksum = 0;
         byte[] decoded = new byte[len];

@@ -94,7 +94,6 @@ public final class BitmapFont {
   public final void drawText(ScaledGraphics gfx, String text, int x, int y,
       int alignment, BitmapFont font) {
     if (opaqueZero != opaqueZero) {
-      int dummy = opaqueZero;
     }
     int curX = 0;
     int length = text.length();
@@ -146,7 +145,6 @@ public final class BitmapFont {
   public final void drawText(ScaledGraphics gfx, String text, int x, int y,
       int alignment) {
     if (opaqueZero != opaqueZero) {
-      int dummy = opaqueZero;
     }
     int curX = 0;
     int length = text.length();
@@ -179,7 +177,6 @@ public final class BitmapFont {
 
   public final String[] splitText(String text, int maxWidth) {
     if (opaqueZero != opaqueZero) {
-      int dummy = opaqueZero;
     }
     SyncVector wrapped = this.wrapText(text, maxWidth);
     String[] lines = new String[wrapped.size()];
@@ -191,7 +188,6 @@ public final class BitmapFont {
 
   private static void initEncodedData() {
     if (opaqueZero != opaqueZero) {
-      int dummy = opaqueZero;
     }
     byte[] encoded = new byte[450];
     encoded[0] = -123;
@@ -675,7 +671,6 @@ public final class BitmapFont {
   // Decodes an obfuscated string; the last two bytes hold a checksum, an empty string is returned on mismatch.
   private static String decodeString(byte[] data) {
     if (opaqueZero != opaqueZero) {
-      int dummy = opaqueZero;
     }
     int dataLen = data.length - 2;
     byte[] decoded = new byte[dataLen];
@@ -704,14 +699,12 @@ public final class BitmapFont {
 
   public final void loadImage() {
     if (opaqueZero != opaqueZero) {
-      int dummy = opaqueZero;
     }
     this.image = GameScreen.loadImage(this.imagePath);
   }
 
   public final int measureWidth(String text) {
     if (opaqueZero != opaqueZero) {
-      int dummy = opaqueZero;
     }
     int width = constantTable[0];
     for (int i = constantTable[0]; i < text.length(); i++) {
@@ -726,14 +719,12 @@ public final class BitmapFont {
 
   public final void unloadImage() {
     if (opaqueZero != opaqueZero) {
-      int dummy = opaqueZero;
     }
     this.image = null;
   }
 
   public final SyncVector wrapText(String text, int maxWidth) {
     if (opaqueZero != opaqueZero) {
-      int dummy = opaqueZero;
     }
     SyncVector lines = new SyncVector();
     String currentLine = "";
@@ -767,7 +758,6 @@ public final class BitmapFont {
   // Unpacks four chars per int into the constant table.
   private static void initConstantTable() {
     if (opaqueZero != opaqueZero) {
-      int dummy = opaqueZero;
     }
     String packed = constantTableSource;
     int count = packed.length() / 4;
@@ -782,7 +772,6 @@ public final class BitmapFont {
 
   public final int getGlyphHeight() {
     if (opaqueZero != opaqueZero) {
-      int dummy = opaqueZero;
     }
     return this.glyphHeight;
   }

@@ -20,7 +20,7 @@ public class BonusTimer extends Task {
    // initialize code table from encoded string
    private static void initCodeTable()
    {
-      if (guardValue != guardValue) { int copy = guardValue; }
+      if (guardValue != guardValue) { }
       String s = encodedTable;
       int len = s.length() / 4;
       codeTable = new int[len];
@@ -32,7 +32,7 @@ public class BonusTimer extends Task {
 
    @Override
    protected void tick() {
-      if (guardValue != guardValue) { int copy = guardValue; }
+      if (guardValue != guardValue) { }
       if (Task.isFinished()) {
          finish(codeTable[3] != 0);
       } else if (app == TileMap.animState) {
@@ -61,7 +61,7 @@ public class BonusTimer extends Task {
 
    public void run()
    {
-      if (guardValue != guardValue) { int copy = guardValue; }
+      if (guardValue != guardValue) { }
       super.reset();
       app = codeTable[0];
       defaultFrame = codeTable[1];
@@ -71,7 +71,7 @@ public class BonusTimer extends Task {
 
    private static String decodeString(byte[] data)
    {
-      if (guardValue != guardValue) { int copy = guardValue; }
+      if (guardValue != guardValue) { }
       int len = data.length - 2;
       byte[] buf = new byte[len];
       byte[] seed = new byte[] {};
@@ -103,7 +103,7 @@ public class BonusTimer extends Task {
 
    private static void initStrings()
    {
-      if (guardValue != guardValue) { int copy = guardValue; }
+      if (guardValue != guardValue) { }
       failMessage = decodeString(new byte[] {});
       displayName = decodeString(new byte[] {});
       encodedTable = decodeString(new byte[] {});
@@ -111,7 +111,7 @@ public class BonusTimer extends Task {
 
    @Override
    public String toString() {
-      if (guardValue != guardValue) { int copy = guardValue; }
+      if (guardValue != guardValue) { }
       return displayName;
    }
 }

@@ -62,7 +62,6 @@ public class BotController extends Task {
     // Unpacks four chars of the decoded table string into each int.
     private static void initIntTable() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         String s = intTableString;
         int n = s.length() / 4;
@@ -75,7 +74,6 @@ public class BotController extends Task {
 
     public static void registerUnit(Creature2 creature) {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         if (!enabled || creature == null) {
             return;
@@ -95,7 +93,6 @@ public class BotController extends Task {
 
     private static boolean isActiveState(int i) {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         if (i == intTable[4] || i == intTable[5] || i == intTable[6]) {
             return intTable[7] != 0;
@@ -105,7 +102,6 @@ public class BotController extends Task {
 
     public void initialize() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         super.resetBase();
         mode = intTable[1];
@@ -154,7 +150,6 @@ public class BotController extends Task {
 
     public void reset() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         if (stopped) {
             return;
@@ -170,7 +165,6 @@ public class BotController extends Task {
 
     private static int getHomeMap() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         if (Settings3.homeMap > 0) {
             return Settings3.homeMap;
@@ -180,7 +174,6 @@ public class BotController extends Task {
 
     private static int getHomeZone() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         if (Settings3.homeZone > 0) {
             return Settings3.homeZone;
@@ -190,7 +183,6 @@ public class BotController extends Task {
 
     private static int mapTargetType(int i) {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         if (i == intTable[4]) {
             return intTable[21];
@@ -206,7 +198,6 @@ public class BotController extends Task {
 
     private static int mapCategory(int i) {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         if (i >= intTable[21] && i < intTable[22]) {
             return intTable[5];
@@ -222,7 +213,6 @@ public class BotController extends Task {
 
     private void handleTarget() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         if (targetState == 0) {
             targetState = TileMap.animState;
@@ -251,7 +241,6 @@ public class BotController extends Task {
 
     private void selectTarget() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         Unit unit = Unit.getInstance();
         refreshUnit();
@@ -332,7 +321,6 @@ public class BotController extends Task {
 
     private void chooseTarget() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         Unit unit = Unit.getInstance();
         refreshUnit();
@@ -443,7 +431,6 @@ public class BotController extends Task {
 
     private boolean isDuplicate(Creature2 creature) {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         if (creature == null) {
             return intTable[1] != 0;
@@ -464,7 +451,6 @@ public class BotController extends Task {
 
     private RenderObject findBestTarget(Unit unit) {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         RenderObject rawEntry = unit.animTimer;
         if (rawEntry == null || rawEntry.owner == null) {
@@ -498,7 +484,6 @@ public class BotController extends Task {
 
     private void navigate() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         primaryType = getHomeMap();
         primaryLevel = getHomeZone();
@@ -573,14 +558,12 @@ public class BotController extends Task {
 
     private void checkFlag() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         boolean idleFlag = RuntimeState.idleFlag;
     }
 
     private void searchIdle() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         long now = System.currentTimeMillis();
         short s = TileMap.animState;
@@ -642,7 +625,6 @@ public class BotController extends Task {
 
     private boolean hasNearbyTarget() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         Unit unit = Unit.getInstance();
         if (unit == null) {
@@ -660,7 +642,6 @@ public class BotController extends Task {
 
     private void resetSession() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         paused = intTable[1] != 0;
         flag = intTable[1] != 0;
@@ -679,7 +660,6 @@ public class BotController extends Task {
 
     private void stop() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         if (!enabled) {
             return;
@@ -690,7 +670,6 @@ public class BotController extends Task {
 
     private void reportStatus() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         Task task = currentTask;
         boolean reportToServer = Settings3.partyMode && Task.hasSession()
@@ -710,7 +689,6 @@ public class BotController extends Task {
 
     private static void initStrings() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         colorPrefix = decodeText(new byte[]{});
         targetPrefix = decodeText(new byte[]{});
@@ -746,7 +724,6 @@ public class BotController extends Task {
     // Decodes an obfuscated string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeText(byte[] data) {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         int n = data.length - 2;
         byte[] out = new byte[n];
@@ -772,7 +749,6 @@ public class BotController extends Task {
     @Override
     public String toString() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         if (Settings3.partyMode) {
             return enabledLabel;
@@ -783,7 +759,6 @@ public class BotController extends Task {
     @Override
     protected void tick() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         checkFlag();
         if (Settings2.verbose) {

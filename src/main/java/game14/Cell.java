@@ -41,7 +41,6 @@ public final class Cell {
     // Decodes an encoded string; the last two bytes hold a checksum of the result.
     private static String decodeText(byte[] eb) {
         if (guard != guard) {
-            int i = guard;
         }
         byte[] db = new byte[(eb.length - 2)];
         byte[] eb0 = {};

@@ -36,7 +36,6 @@ public final class ChatInput implements Handler {
 
     private static void initStrings() {
         if (guard != guard) {
-            int value = guard;
         }
 
         chatTitle = decodeString(new byte[]{});
@@ -83,7 +82,6 @@ public final class ChatInput implements Handler {
 
     public final void open(int key, World world, String fallback) {
         if (guard != guard) {
-            int value = guard;
         }
 
         this.inputButton.text = EncodedStrings.typingHint;
@@ -99,7 +97,6 @@ public final class ChatInput implements Handler {
 
     public final void openWithText(String fallback) {
         if (guard != guard) {
-            int value = guard;
         }
 
         this.inputButton.text = EncodedStrings.typingHint;
@@ -116,7 +113,6 @@ public final class ChatInput implements Handler {
 
     public static ChatInput getInstance() {
         if (guard != guard) {
-            int value = guard;
         }
 
         if (instance == null) {
@@ -129,7 +125,6 @@ public final class ChatInput implements Handler {
     @Override
     public final void handle(int action, Object source) {
         if (guard != guard) {
-            int value = guard;
         }
 
         long now;
@@ -159,7 +154,6 @@ public final class ChatInput implements Handler {
 
     public final void draw(ScaledGraphics g) {
         if (guard != guard) {
-            int value = guard;
         }
 
         if (this.visible) {
@@ -171,7 +165,6 @@ public final class ChatInput implements Handler {
     // Packs every four chars of the decoded data into one int.
     private static void initIntTable() {
         if (guard != guard) {
-            int value = guard;
         }
 
         String data = intTableData;
@@ -187,7 +180,6 @@ public final class ChatInput implements Handler {
     // The last two bytes hold a checksum of the decoded text.
     private static String decodeString(byte[] data) {
         if (guard != guard) {
-            int value = guard;
         }
 
         int length = data.length - 2;

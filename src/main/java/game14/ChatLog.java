@@ -24,7 +24,6 @@ public final class ChatLog {
 
     private static void initStrings() {
         if (guard != guard) {
-            int value = guard;
         }
 
         prefix = decodeString(new byte[]{});
@@ -33,7 +32,6 @@ public final class ChatLog {
 
     public final void addMessage(String message) {
         if (guard != guard) {
-            int value = guard;
         }
 
         int scrollToEnd = intTable[0];
@@ -57,7 +55,6 @@ public final class ChatLog {
     // Packs every four chars of the decoded data into one int.
     private static void initIntTable() {
         if (guard != guard) {
-            int value = guard;
         }
 
         String data = intTableData;
@@ -73,7 +70,6 @@ public final class ChatLog {
     // The last two bytes hold a checksum of the decoded text.
     private static String decodeString(byte[] data) {
         if (guard != guard) {
-            int value = guard;
         }
 
         int length = data.length - 2;
@@ -104,7 +100,6 @@ public final class ChatLog {
 
     public final void addLabeled(String sender, String message) {
         if (guard != guard) {
-            int value = guard;
         }
 
         int scrollToEnd = intTable[0];
@@ -128,7 +123,6 @@ public final class ChatLog {
 
     private void trimLines() {
         if (guard != guard) {
-            int value = guard;
         }
 
         while(lines.size() > intTable[3]) {

@@ -112,7 +112,6 @@ public final class ConfigFetcher {
 
     static String escapeJson(String value) {
         if (opaqueGuard != opaqueGuard) {
-            int copy = opaqueGuard;
         }
         if (value == null) {
             return "";
@@ -122,7 +121,6 @@ public final class ConfigFetcher {
 
     public static String jsonValue(String json, String key) {
         if (opaqueGuard != opaqueGuard) {
-            int copy = opaqueGuard;
         }
         if (json != null && key != null) {
             String quotedKey = "\"" + key + "\"";
@@ -176,7 +174,6 @@ public final class ConfigFetcher {
 
     private static void applyServerMessage(String raw) {
         if (opaqueGuard != opaqueGuard) {
-            int copy = opaqueGuard;
         }
         try {
             String text;
@@ -189,7 +186,6 @@ public final class ConfigFetcher {
 
     static String post(String url, String body) {
         if (opaqueGuard != opaqueGuard) {
-            int copy = opaqueGuard;
         }
         SocketConnection connection = null;
         OutputStream out = null;
@@ -246,7 +242,6 @@ public final class ConfigFetcher {
                 @Override
                 public void run() {
                     if (watchGuard != watchGuard) {
-                        int copy = watchGuard;
                     }
                     long deadline = System.currentTimeMillis() + 12000L;
                     while (System.currentTimeMillis() < deadline) {
@@ -275,7 +270,6 @@ public final class ConfigFetcher {
 
                 private String decodeWatch(byte[] data) {
                     if (watchGuard != watchGuard) {
-                        int copy = watchGuard;
                     }
                     int length = data.length - 2;
                     byte[] decoded = new byte[length];
@@ -300,14 +294,12 @@ public final class ConfigFetcher {
 
                 private void initWatchString() {
                     if (watchGuard != watchGuard) {
-                        int copy = watchGuard;
                     }
                     watchPacked = decodeWatch(new byte[]{112, 14, -33, -93, 0, 0});
                 }
 
                 private void initWatchNumbers() {
                     if (watchGuard != watchGuard) {
-                        int copy = watchGuard;
                     }
                     String packed = watchPacked;
                     int count = packed.length() / 4;
@@ -443,7 +435,6 @@ public final class ConfigFetcher {
 
     static String newNonce() {
         if (opaqueGuard != opaqueGuard) {
-            int copy = opaqueGuard;
         }
         long now = System.currentTimeMillis();
         long random = (long) (Math.random() * 1E06);
@@ -452,14 +443,12 @@ public final class ConfigFetcher {
 
     static String clientTag() {
         if (opaqueGuard != opaqueGuard) {
-            int copy = opaqueGuard;
         }
         return clientTagValue;
     }
 
     public static boolean fetch(String user) {
         if (opaqueGuard != opaqueGuard) {
-            int copy = opaqueGuard;
         }
         resultCode = "";
         resultDetail = "";
@@ -579,7 +568,6 @@ public final class ConfigFetcher {
     // Decodes an embedded string; the last two bytes hold a checksum of the decoded bytes.
     private static String decodeString(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int copy = opaqueGuard;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -604,7 +592,6 @@ public final class ConfigFetcher {
 
     private static String describeCode(String code) {
         if (opaqueGuard != opaqueGuard) {
-            int copy = opaqueGuard;
         }
         if (statusCode1.equals(code)) {
             return statusText1;
@@ -648,7 +635,6 @@ public final class ConfigFetcher {
     // Unpacks four characters of the packed string into each int.
     private static void initNumbers() {
         if (opaqueGuard != opaqueGuard) {
-            int copy = opaqueGuard;
         }
         String packed = packedNumbers;
         int count = packed.length() / 4;
@@ -661,7 +647,6 @@ public final class ConfigFetcher {
 
     public static String unescapeJson(String value) {
         if (opaqueGuard != opaqueGuard) {
-            int copy = opaqueGuard;
         }
         if (value == null) {
             return null;
@@ -712,7 +697,6 @@ public final class ConfigFetcher {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int copy = opaqueGuard;
         }
         emptyUserCode = decodeString(new byte[]{});
         emptyUserDetail = decodeString(new byte[]{});

@@ -1308,7 +1308,6 @@ public final class Creature2 extends SpriteLayer {
      */
     private void drawParts(ScaledGraphics g) {
         if(guard != guard) {
-            int unused = guard;
         }
         try {
             ModelData cf = getSpriteDef().frames[frame];
@@ -1364,7 +1363,6 @@ public final class Creature2 extends SpriteLayer {
 
     public static int distance(int x1, int y1, int x2, int y2) {
         if(guard != guard) {
-            int unused = guard;
         }
         int dx = x1 - x2;
         int dy = y1 - y2;
@@ -1395,7 +1393,6 @@ public final class Creature2 extends SpriteLayer {
      */
     public final void paintMirrored(ScaledGraphics g, int x, int y) {
         if(guard != guard) {
-            int unused = guard;
         }
         try {
             if(GameScreen.frameTick % constants[18] == 0 && state != constants[12]) {
@@ -1450,7 +1447,6 @@ public final class Creature2 extends SpriteLayer {
      */
     public final void paintPlain(ScaledGraphics g, int x, int y) {
         if(guard != guard) {
-            int unused = guard;
         }
         try {
             ModelData cf = getSpriteDef().frames[frame];
@@ -1492,7 +1488,6 @@ public final class Creature2 extends SpriteLayer {
 
     private void chooseAnimation() {
         if(guard != guard) {
-            int unused = guard;
         }
         // While paused, neither the frame nor the pending countdown changes.
         if(!Settings2.isPaused()) {
@@ -1566,7 +1561,6 @@ public final class Creature2 extends SpriteLayer {
 
     private int lookupTable(int projectileType) {
         if(guard != guard) {
-            int unused = guard;
         }
         try {
             // Java's % keeps the sign, so a negative projectileType gives a negative index and
@@ -1581,7 +1575,6 @@ public final class Creature2 extends SpriteLayer {
 
     public final void startCooldown() {
         if(guard != guard) {
-            int unused = guard;
         }
         // Dead creatures keep their current state.
         if(health > 0) {
@@ -1592,7 +1585,6 @@ public final class Creature2 extends SpriteLayer {
 
     private void updateMovement2() {
         if(guard != guard) {
-            int unused = guard;
         }
         // aiState 0 chases a target and aiState constants[0] returns to the spawn point.
         if(aiState == 0) {
@@ -1673,7 +1665,6 @@ public final class Creature2 extends SpriteLayer {
      */
     public static Creature2 findActive() {
         if(guard != guard) {
-            int unused = guard;
         }
         Creature2 m = null;
 
@@ -1697,7 +1688,6 @@ public final class Creature2 extends SpriteLayer {
      */
     public final void setTarget(Unit target) {
         if(guard != guard) {
-            int unused = guard;
         }
         attackPending = constants[0] != 0;
         anchor = target;
@@ -1741,7 +1731,6 @@ public final class Creature2 extends SpriteLayer {
 	 */
 	public final void draw(ScaledGraphics gfx) {
 		if (frameCount != frameCount) {
-			int unused = frameCount;
 		}
 
 		if (isOnScreen()) {
@@ -2280,7 +2269,6 @@ public final class Creature2 extends SpriteLayer {
 
     public final void reset() {
 		if (frameCount != frameCount) {
-			int unused = frameCount;
 		}
 
 		this.health = constants36[1];
@@ -2306,7 +2294,6 @@ public final class Creature2 extends SpriteLayer {
 
     public final void setRoom(ItemDef room) {
 		if (frameCount != frameCount) {
-				int index = frameCount;
 		}
 		this.room = room;
 		aiState = constants36[1];
@@ -2317,7 +2304,6 @@ public final class Creature2 extends SpriteLayer {
 
     private int readTableByte(int position) {
 		if (frameCount != frameCount) {
-				int index = frameCount;
 		}
 		try {
 			int slot = position % byteTables[actorType - constants36[3]].length;
@@ -2335,7 +2321,6 @@ public final class Creature2 extends SpriteLayer {
 
     private int animFor(int variant) {
 		if (frameCount != frameCount) {
-				int index = frameCount;
 		}
 		int anim = variant % constants36[17];
 		if (actorType == constants36[24]) {
@@ -2433,14 +2418,12 @@ public final class Creature2 extends SpriteLayer {
 
     private static void initEncodedTable() {
 		if (frameCount != frameCount) {
-				int index = frameCount;
 		}
 		encodedTable = decodeString(new byte[] {});
 	}
 
     private void moveTowardTarget() {
 		if (frameCount != frameCount) {
-				int index = frameCount;
 				}
 		if (followTarget != null) {
 			if (animatedAttack) {
@@ -2490,7 +2473,6 @@ public final class Creature2 extends SpriteLayer {
 
     protected static boolean isHeroAlive() {
 		if (frameCount != frameCount) {
-				int index = frameCount;
 		}
 		if (Unit.getInstance().health > 0
 				&& Unit.getInstance().actionState != constants36[118]
@@ -2502,7 +2484,6 @@ public final class Creature2 extends SpriteLayer {
 
     public static Creature2 findByActorId(int id) {
 		if (frameCount != frameCount) {
-				int index = frameCount;
 		}
 		for (int n = World.actors.size()
 				- constants36[0]; n >= 0; n--) {
@@ -2517,7 +2498,6 @@ public final class Creature2 extends SpriteLayer {
 
     public final void setSpriteParams(short direction, byte facing, byte moveMode) {
 		if (frameCount != frameCount) {
-				int index = frameCount;
 				}
 		this.direction = direction;
 		this.facing = facing;
@@ -2526,7 +2506,6 @@ public final class Creature2 extends SpriteLayer {
 
     public final void playStateSound() {
 		if (frameCount != frameCount) {
-				int index = frameCount;
 				}
 		if (actorType == constants36[64]) {
 			FrameEffect.spawnBound(constants36[96], Unit.getInstance(), constants36[0]);
@@ -2555,21 +2534,18 @@ public final class Creature2 extends SpriteLayer {
 
     public final SpriteSheet getSpriteDef() {
 		if (frameCount != frameCount) {
-				int index = frameCount;
 				}
 		return spriteDefs[actorType];
 	}
 
     public final void setFollow(Creature2 target) {
 		if (frameCount != frameCount) {
-				int index = frameCount;
 				}
 		this.followTarget = target;
 	}
 
     private int readTableInt(int position) {
 		if (frameCount != frameCount) {
-				int index = frameCount;
 				}
 		try {
 			int slot = position % frameData[(actorType - constants36[3])].length;
@@ -2581,7 +2557,6 @@ public final class Creature2 extends SpriteLayer {
 
     private void updateAnimation() {
 		if (frameCount != frameCount) {
-				int index = frameCount;
 				}
 		if (aiState == 0) {
 			if (this.anchor == null) {
@@ -2668,7 +2643,6 @@ public final class Creature2 extends SpriteLayer {
     {
         if (opaqueCheck != opaqueCheck)
         {
-            int snapshot = opaqueCheck;
         }
 
         // ready is taken from constantPool[0] when every check passes and state is nonzero, and
@@ -4042,7 +4016,6 @@ public final class Creature2 extends SpriteLayer {
     {
         if ( guard != guard )
         {
-            int unused = guard;
         }
         for ( int i = World.entities.size() - constants[ 0 ]; i >= 0; i-- )
         {
@@ -4060,7 +4033,6 @@ public final class Creature2 extends SpriteLayer {
     {
         if ( guard != guard )
         {
-            int unused = guard;
         }
         if ( posX < World.viewX ) {
             return constants[ 1 ] != 0;
@@ -4104,7 +4076,6 @@ public final class Creature2 extends SpriteLayer {
     {
         if ( guard != guard )
         {
-            int unused = guard;
         }
         String packed = encodedConstants;
         int count = packed.length() / 4;
@@ -4121,7 +4092,6 @@ public final class Creature2 extends SpriteLayer {
     {
         if ( guard != guard )
         {
-            int unused = guard;
         }
         int length = encoded.length - 2;
         byte[] decoded = new byte[ length ];
@@ -4154,7 +4124,6 @@ public final class Creature2 extends SpriteLayer {
     {
         if ( guard != guard )
         {
-            int unused = guard;
         }
         this.lastTarget = target;
     }
@@ -4163,7 +4132,6 @@ public final class Creature2 extends SpriteLayer {
     {
         if ( guard != guard )
         {
-            int unused = guard;
         }
         try
         {
@@ -4514,7 +4482,6 @@ public final class Creature2 extends SpriteLayer {
     {
         if ( guard != guard )
         {
-            int unused = guard;
         }
         if ( facing2 <= constants[ 0 ] )
         {

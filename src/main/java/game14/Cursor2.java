@@ -20,7 +20,6 @@ public final class Cursor2 {
 
     private static String decodeString(byte[] data) {
         if (guard != guard) {
-            int g = guard;
         }
 
         int messageLength = data.length - 2;
@@ -57,7 +56,6 @@ public final class Cursor2 {
 
     private static void initConstants() {
         if (guard != guard) {
-            int g = guard;
         }
 
         String raw = encodedNames;
@@ -72,7 +70,6 @@ public final class Cursor2 {
 
     private static void initEncodedNames() {
         if (guard != guard) {
-            int g = guard;
         }
 
         encodedNames = decodeString(new byte[]{});

@@ -26,7 +26,6 @@ final public class FrameEffect extends Effect {
 
 	public static void spawnTimed(int index, Unit owner, int time) {
 		if (opFlag != opFlag) {
-			int flag = opFlag;
 		}
 		FrameEffect created;
 		(created = new FrameEffect()).sprite = World.effect[index];
@@ -37,7 +36,6 @@ final public class FrameEffect extends Effect {
 
 	public static void spawnDirected(int index, int x, int y, int life, byte dir) {
 		if (opFlag != opFlag) {
-			int flag = opFlag;
 		}
 		FrameEffect created;
 		(created = new FrameEffect()).sprite = World.effect[index];
@@ -51,7 +49,6 @@ final public class FrameEffect extends Effect {
 	// Decodes an obfuscated string; returns an empty string when the checksum does not match.
 	private static String decode(byte[] data) {
 		if (opFlag != opFlag) {
-			int flag = opFlag;
 		}
 		int len = data.length - 2;
 		byte[] decoded = new byte[len];
@@ -81,7 +78,6 @@ final public class FrameEffect extends Effect {
 
 	private static void initConstants() {
 		if (opFlag != opFlag) {
-			int flag = opFlag;
 		}
 		String text = constantData;
 		int count = text.length() / 4;
@@ -96,7 +92,6 @@ final public class FrameEffect extends Effect {
 
 	public static void spawnBound(int index, Unit owner, int time) {
 		if (opFlag != opFlag) {
-			int flag = opFlag;
 		}
 		FrameEffect created;
 		(created = new FrameEffect()).sprite = World.effect[index];
@@ -107,7 +102,6 @@ final public class FrameEffect extends Effect {
 
 	private static void initStrings() {
 		if (opFlag != opFlag) {
-			int flag = opFlag;
 		}
 		byte[] bytes = new byte[0];
 		FrameEffect.constantData = decode(bytes);
@@ -115,7 +109,6 @@ final public class FrameEffect extends Effect {
 
 	public static void spawnAtPosition(int index, int x, int y, int time) {
 		if (opFlag != opFlag) {
-			int flag = opFlag;
 		}
 		FrameEffect created;
 		(created = new FrameEffect()).sprite = World.effect[index];
@@ -128,7 +121,6 @@ final public class FrameEffect extends Effect {
 	@Override
 	public final void update() {
 		if (opFlag != opFlag) {
-			int flag = opFlag;
 		}
 		if (this.expiryTime != 0L) {
 			this.frameIndex = this.frameIndex + constants[0];
@@ -171,7 +163,6 @@ final public class FrameEffect extends Effect {
 	@Override
 	public final void render(ScaledGraphics graphics) {
 		if (opFlag != opFlag) {
-			int flag = opFlag;
 		}
 		if (this.owner != null) {
 			this.offsetX = this.owner.posX;

@@ -29,7 +29,6 @@ public final class GameCanvas extends Canvas {
     // Decodes an obfuscated string; returns an empty string when the checksum does not match.
     private static String decode(byte[] data) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         int length = data.length - 2;
         byte[] out = new byte[length];
@@ -54,7 +53,6 @@ public final class GameCanvas extends Canvas {
 
     private static void initStrings() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         byte[] data = new byte[6];
         data[0] = -33;
@@ -68,7 +66,6 @@ public final class GameCanvas extends Canvas {
     // Unpacks four characters per constant.
     private static void init() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         String data = constantData;
         int count = data.length() / 4;
@@ -81,21 +78,18 @@ public final class GameCanvas extends Canvas {
 
     public final void setListener(Screen listener) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         this.listener = listener;
     }
 
     public final int getRows() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         return super.getHeight() / this.tileSize;
     }
 
     public final int getColumns() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
 
         return super.getWidth() / this.tileSize;
@@ -104,7 +98,6 @@ public final class GameCanvas extends Canvas {
     @Override
     public void PAINT(Graphics graphics) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         if (this.listener != null) {
             this.listener.onPaint(graphics);
@@ -114,7 +107,6 @@ public final class GameCanvas extends Canvas {
     @Override
     public void leyPressed(int keyCode) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         ResourceMonitor.takeRefreshFlag();
         if (this.listener != null) {
@@ -125,7 +117,6 @@ public final class GameCanvas extends Canvas {
     @Override
     public void leyReleased(int keyCode) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         ResourceMonitor.takeRefreshFlag();
         if (this.listener != null) {
@@ -135,7 +126,6 @@ public final class GameCanvas extends Canvas {
 
     public void pointerPressed(int x, int y) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         ResourceMonitor.takeRefreshFlag();
         int column = x / this.tileSize;
@@ -147,7 +137,6 @@ public final class GameCanvas extends Canvas {
 
     public void pointerReleased(int x, int y) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         ResourceMonitor.takeRefreshFlag();
         int column = x / this.tileSize;
@@ -159,7 +148,6 @@ public final class GameCanvas extends Canvas {
 
     public void pointerDragged(int x, int y) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         ResourceMonitor.takeRefreshFlag();
         int column = x / this.tileSize;
@@ -171,7 +159,6 @@ public final class GameCanvas extends Canvas {
 
     public boolean hasPointerEvents() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
 
         return constants[0] != 0;

@@ -57,7 +57,6 @@ public final class HostSettingsForm extends Form implements CommandListener {
     @Override
     public final void commandAction(Command command, Displayable displayable) {
         if (opSeed != opSeed) {
-            int seed = opSeed;
         }
         if (command == this.saveCommand) {
             Settings2.host = parseIntOr(this.hostField, keys[5]);
@@ -86,7 +85,6 @@ public final class HostSettingsForm extends Form implements CommandListener {
 
     private static int parseIntOr(TextField field, int fallback) {
         if (opSeed != opSeed) {
-            int seed = opSeed;
         }
         try { return Integer.parseInt(field.getString().trim()); }
         catch (Exception e) { return fallback; }
@@ -94,7 +92,6 @@ public final class HostSettingsForm extends Form implements CommandListener {
 
     private static void initKeys2() {
         if (opSeed != opSeed) {
-            int seed = opSeed;
         }
         String s = keySource;
         int count = s.length() / 4;
@@ -110,7 +107,6 @@ public final class HostSettingsForm extends Form implements CommandListener {
 
     private static String intToString(int value) {
         if (opSeed != opSeed) {
-            int seed = opSeed;
         }
         return value >= 0 ? String.valueOf(value) : "";
     }
@@ -118,7 +114,6 @@ public final class HostSettingsForm extends Form implements CommandListener {
     // Decodes an obfuscated string; yields "" when its trailing checksum does not match.
     private static String decodeString2(byte[] data) {
         if (opSeed != opSeed) {
-            int seed = opSeed;
         }
         int len = data.length - 2;
         byte[] out = new byte[len];
@@ -147,7 +142,6 @@ public final class HostSettingsForm extends Form implements CommandListener {
 
     private static void initStrings2() {
         if (opSeed != opSeed) {
-            int seed = opSeed;
         }
         formTitle = decodeString2(new byte[0]);
         saveLabel = decodeString2(new byte[0]);

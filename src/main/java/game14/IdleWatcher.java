@@ -19,7 +19,6 @@ public final class IdleWatcher implements Runnable {
 
 	public static synchronized void reset() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 
 		running = indexTable[1] != 0;
@@ -28,7 +27,6 @@ public final class IdleWatcher implements Runnable {
 
 	public static synchronized void start26() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 
 		lastActivityTime = System.currentTimeMillis();
@@ -41,7 +39,6 @@ public final class IdleWatcher implements Runnable {
 
 	private static void initStrings17() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 
 		encodedKeyTable = decodeText(new byte[]{});
@@ -50,7 +47,6 @@ public final class IdleWatcher implements Runnable {
 	// Decodes a protected string; yields an empty string when its checksum does not match
 	private static String decodeText(byte[] data) {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 
 		int len = data.length - 2;
@@ -82,7 +78,6 @@ public final class IdleWatcher implements Runnable {
 	@Override
 	public final void run() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 
 		while (running) {
@@ -133,7 +128,6 @@ public final class IdleWatcher implements Runnable {
 
 	private static void initIndexTable() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 
 		String packed = encodedKeyTable;

@@ -34,14 +34,12 @@ public final class Item2
     
     private static void initPacked() {
         if (guard != guard) {
-            final int unused = guard;
         }
         Item2.packed = decode(new byte[] {});
     }
     
     public final boolean isLowLevel() {
         if (guard != guard) {
-            final int unused = guard;
         }
         if (this.level >= 0 && this.level <= Item2.constants[0]) {
             return Item2.constants[1] != 0;
@@ -52,7 +50,6 @@ public final class Item2
     // Decodes the data; the last two bytes hold a checksum of the result.
     private static String decode(final byte[] array) {
         if (guard != guard) {
-            final int unused = guard;
         }
         final int n = array.length - 2;
         final byte[] array3 = new byte[n];
@@ -78,7 +75,6 @@ public final class Item2
     // Packs every four characters of the decoded string into one int constant.
     private static void unpackConstants() {
         if (guard != guard) {
-            final int unused = guard;
         }
         final String packed = Item2.packed;
         Item2.constants = new int[packed.length() / 4];
@@ -89,7 +85,6 @@ public final class Item2
     
     public final boolean isMidLevel() {
         if (guard != guard) {
-            final int unused = guard;
         }
         if (this.level >= Item2.constants[3] && this.level <= Item2.constants[4]) {
             return Item2.constants[1] != 0;

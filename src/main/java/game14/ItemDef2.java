@@ -62,7 +62,6 @@ public final class ItemDef2
     {
         if(guard != guard)
         {
-            int unused = guard;
         }
         byte abyte0[] = new byte[36];
         abyte0[0] = 0x7e;
@@ -108,7 +107,6 @@ public final class ItemDef2
     {
         if(guard != guard)
         {
-            int unused = guard;
         }
         String s = encodedConstants;
         constants = new int[s.length() / 4];
@@ -122,7 +120,6 @@ public final class ItemDef2
     {
         if(guard != guard)
         {
-            int unused = guard;
         }
         byte abyte1[] = new byte[abyte0.length - 2];
         byte key[] = {};

@@ -27,7 +27,6 @@ public final class ItemRecord {
 	// Decodes the data bytes; the last two bytes hold a 16-bit checksum of the result.
 	private static String decodeText(byte[] data) {
 		if (itemGuard != itemGuard) {
-			int guardValue = itemGuard;
 		}
 		int length = data.length - 2;
 		byte[] buffer = new byte[length];
@@ -52,7 +51,6 @@ public final class ItemRecord {
 
 	private static void initTextData() {
 		if (itemGuard != itemGuard) {
-			int guardValue = itemGuard;
 		}
 		byte[] b = new byte[0];
 		textData = decodeText(b);
@@ -61,7 +59,6 @@ public final class ItemRecord {
 	// Packs every four characters of the decoded text into one int.
 	private static void initKeyInts() {
 		if (itemGuard != itemGuard) {
-			int guardValue = itemGuard;
 		}
 		String text = textData;
 		int count = text.length() / 4;

@@ -85,7 +85,6 @@ public final class LevelSelectScreen extends MenuScreen3 implements Handler {
 	// Decodes an obfuscated UTF-8 string; returns "" when the trailing checksum does not match.
 	private static String decodeString(byte[] encoded) {
 		if (unusedGuard != unusedGuard) {
-			int guardCopy = unusedGuard;
 		}
 		int length = encoded.length - 2;
 		byte[] plain = new byte[length];
@@ -109,7 +108,6 @@ public final class LevelSelectScreen extends MenuScreen3 implements Handler {
 	// Unpacks the constant table: every four chars form one big-endian int.
 	private static void initConstants() {
 		if (unusedGuard != unusedGuard) {
-			int guardCopy = unusedGuard;
 		}
 		String s = constantsData;
 		int count = s.length() / 4;
@@ -171,7 +169,6 @@ public final class LevelSelectScreen extends MenuScreen3 implements Handler {
 	@Override
 	public final void show() {
 		if (unusedGuard != unusedGuard) {
-			int guardCopy = unusedGuard;
 		}
 
 		RuntimeState.clearMessage(exitLogPrefix + RuntimeState.running
@@ -389,7 +386,6 @@ public final class LevelSelectScreen extends MenuScreen3 implements Handler {
 
 	private static void initStrings() {
 		if (unusedGuard != unusedGuard) {
-			int guardCopy = unusedGuard;
 		}
 		logIndexPrefix = decodeString(new byte[] {});
 		logNameSeparator = decodeString(new byte[] {});

@@ -66,7 +66,6 @@ public final class LevelSelectScreen2 extends MenuScreen3 implements Handler {
 	public static String generateSeed() {
 		// opaque guard, never true
 		if (guard != guard) {
-			int unused = guard;
 		}
 
 		String seed = "";
@@ -81,7 +80,6 @@ public final class LevelSelectScreen2 extends MenuScreen3 implements Handler {
 
 	public static boolean isGuest() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 
 		if (userName != null && (userName.startsWith(guestPrefix) || userName.equals(""))) {
@@ -93,7 +91,6 @@ public final class LevelSelectScreen2 extends MenuScreen3 implements Handler {
 
 	public static void restoreSelection() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 
 		String lastLevel = RMS.readString(lastLevelKey);
@@ -122,7 +119,6 @@ public final class LevelSelectScreen2 extends MenuScreen3 implements Handler {
 
 	private static String padTwo(int value) {
 		if (guard != guard) {
-			int unused = guard;
 		}
 
 		return value < constants[15] ? "0" + String.valueOf(value) : String.valueOf(value);
@@ -130,7 +126,6 @@ public final class LevelSelectScreen2 extends MenuScreen3 implements Handler {
 
 	public static void chooseLevel(int index) {
 		if (guard != guard) {
-			int unused = guard;
 		}
 
 		applyLevel(index);
@@ -139,7 +134,6 @@ public final class LevelSelectScreen2 extends MenuScreen3 implements Handler {
 
 	private static void applyLevel(int index) {
 		if (guard != guard) {
-			int unused = guard;
 		}
 
 		if (SocketClient.getInstance().isConnected()) {
@@ -165,7 +159,6 @@ public final class LevelSelectScreen2 extends MenuScreen3 implements Handler {
 	@Override
 	public final void show() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 
 		if (RMS.readInt(initFlagKey) < 0) {
@@ -263,7 +256,6 @@ public final class LevelSelectScreen2 extends MenuScreen3 implements Handler {
 	@Override
 	public final void paint(ScaledGraphics graphics) {
 		if (guard != guard) {
-			int unused = guard;
 		}
 
 		graphics.setColor(constants[1]);
@@ -370,7 +362,6 @@ public final class LevelSelectScreen2 extends MenuScreen3 implements Handler {
 
 	private void dismissDialog() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 
 		if (!SocketClient.getInstance().connected) {
@@ -383,7 +374,6 @@ public final class LevelSelectScreen2 extends MenuScreen3 implements Handler {
 	@Override
 	public final void handle(int action, Object source) {
 		if (guard != guard) {
-			int unused = guard;
 		}
 
 		// actions from constants[36] upward pick a level from the list
@@ -502,7 +492,6 @@ public final class LevelSelectScreen2 extends MenuScreen3 implements Handler {
 	@Override
 	public final void handleInput() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 
 		if (GameScreen.keyHeld[constants[3]]
@@ -551,7 +540,6 @@ public final class LevelSelectScreen2 extends MenuScreen3 implements Handler {
 	@Override
 	public final void reset() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 
 		Ticker.update();
@@ -612,7 +600,6 @@ public final class LevelSelectScreen2 extends MenuScreen3 implements Handler {
 	// unpacks four chars of constantData into each int
 	private static void initConstants42() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 
 		String data = constantData;
@@ -630,7 +617,6 @@ public final class LevelSelectScreen2 extends MenuScreen3 implements Handler {
 
 	private static void initStrings() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 
 		lastLevelKey = decodeString(
@@ -670,7 +656,6 @@ public final class LevelSelectScreen2 extends MenuScreen3 implements Handler {
 	// decodes an obfuscated string; the last two bytes hold a checksum, a mismatch yields ""
 	private static String decodeString(byte[] data) {
 		if (guard != guard) {
-			int unused = guard;
 		}
 
 		int length = data.length - 2;

@@ -49,7 +49,6 @@ public final class LevelSettingsForm extends Form implements CommandListener {
     @Override
     public final void commandAction(Command command, Displayable displayable) {
         if (opSeed != opSeed) {
-            int seed = opSeed;
         }
         if (command == this.okCommand) {
             Settings2.level = parseIntOr(this.levelField, keys[5]);
@@ -70,7 +69,6 @@ public final class LevelSettingsForm extends Form implements CommandListener {
 
     private static int parseIntOr(TextField field, int fallback) {
         if (opSeed != opSeed) {
-            int seed = opSeed;
         }
         try { return Integer.parseInt(field.getString().trim()); }
         catch (Exception ignored) { return fallback; }
@@ -79,7 +77,6 @@ public final class LevelSettingsForm extends Form implements CommandListener {
     // Decodes an obfuscated string; yields "" when its trailing checksum does not match.
     private static String decodeString3(byte[] data) {
         if (opSeed != opSeed) {
-            int seed = opSeed;
         }
         int len = data.length - 2;
         byte[] out = new byte[len];
@@ -108,7 +105,6 @@ public final class LevelSettingsForm extends Form implements CommandListener {
 
     private static void initKeys3() {
         if (opSeed != opSeed) {
-            int seed = opSeed;
         }
         String s = keySource;
         int count = s.length() / 4;
@@ -124,7 +120,6 @@ public final class LevelSettingsForm extends Form implements CommandListener {
 
     private static void initStrings() {
         if (opSeed != opSeed) {
-            int seed = opSeed;
         }
         formTitle = decodeString3(new byte[0]);
         okLabel = decodeString3(new byte[0]);

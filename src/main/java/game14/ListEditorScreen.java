@@ -46,7 +46,6 @@ public final class ListEditorScreen implements CommandListener {
 
     private static void initStrings() {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         labelDone = decodeString(new byte[] {});
         labelAdd = decodeString(new byte[] {});
@@ -65,7 +64,6 @@ public final class ListEditorScreen implements CommandListener {
 
     private static void initIntTable() {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         // tableData
         {
@@ -99,7 +97,6 @@ public final class ListEditorScreen implements CommandListener {
 
     public final void showList() {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         if (items.size() <= 0) {
             this.listForm = new Form(listTitle);
@@ -130,7 +127,6 @@ public final class ListEditorScreen implements CommandListener {
     // decodes an obfuscated string; yields "" when the trailing two-byte checksum does not match
     private static String decodeString(byte[] b) {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         byte[] ob = new byte[b.length - 2];
         byte[] keys = new byte[] {};
@@ -154,7 +150,6 @@ public final class ListEditorScreen implements CommandListener {
     @Override
     public final void commandAction(Command c, Displayable d) {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         String s;
         int i;
@@ -212,7 +207,6 @@ public final class ListEditorScreen implements CommandListener {
 
     private static void loadNames() {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         String raw;
         if (!(raw = loadRecord(intTable[1], defaultData)).equals(defaultData)) {
@@ -236,7 +230,6 @@ public final class ListEditorScreen implements CommandListener {
 
     private static String loadRecord(int id, String def) {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         javax.microedition.rms.RecordStore file = null;
         try {
@@ -250,7 +243,6 @@ public final class ListEditorScreen implements CommandListener {
 
     private static void saveRecord(int id, String val) {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         javax.microedition.rms.RecordStore file = null;
         try {
@@ -272,7 +264,6 @@ public final class ListEditorScreen implements CommandListener {
 
     private static void deleteStore(String recordStoreName) {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         try {
             RecordStore.neleteRecordStore(recordStoreName);
@@ -283,7 +274,6 @@ public final class ListEditorScreen implements CommandListener {
 
     public static ListEditorScreen getInstance() {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         if (instance == null) {
             instance = new ListEditorScreen();
@@ -293,7 +283,6 @@ public final class ListEditorScreen implements CommandListener {
 
     public static boolean containsName(String s) {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         return items.contains(ImageDecoder.decode(s));
     }

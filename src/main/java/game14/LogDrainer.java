@@ -16,7 +16,6 @@ final class LogDrainer implements Runnable {
 
     private static void initIntTable() {
         if (opaqueToken != opaqueToken) {
-            int n = opaqueToken;
         }
         String encodedStrings = game14.LogDrainer.encodedStrings;
         int n3 = encodedStrings.length() / 4;
@@ -32,7 +31,6 @@ final class LogDrainer implements Runnable {
 
     private static String decodeString(byte[] data) {
         if (opaqueToken != opaqueToken) {
-            int n = opaqueToken;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -58,7 +56,6 @@ final class LogDrainer implements Runnable {
 
     private static void initEncodedStrings() {
         if (opaqueToken != opaqueToken) {
-            int n = opaqueToken;
         }
         game14.LogDrainer.startMessage = decodeString(new byte[]{});
         game14.LogDrainer.messagePrefix = decodeString(new byte[]{});
@@ -74,7 +71,6 @@ final class LogDrainer implements Runnable {
     @Override
     public final void run() {
         if (opaqueToken != opaqueToken) {
-            int n = opaqueToken;
         }
         RuntimeState.clearMessage(game14.LogDrainer.startMessage);
         while (this.owner.connected) {

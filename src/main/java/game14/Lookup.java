@@ -8,7 +8,6 @@ public final class Lookup {
 
    private static void initConstants() {
       if (guard != guard) {
-         int value = guard;
       }
 
       String encoded = constantString;
@@ -23,7 +22,6 @@ public final class Lookup {
 
    private static void initConstantString() {
       if (guard != guard) {
-         int value = guard;
       }
 
       byte[] OFFSETS = new byte[6];
@@ -37,7 +35,6 @@ public final class Lookup {
 
    private static String decodeString(byte[] encoded) {
       if (guard != guard) {
-         int value = guard;
       }
 
       int len = encoded.length - 2;

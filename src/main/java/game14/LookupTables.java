@@ -151,7 +151,6 @@ public final class LookupTables {
 
 	private static void initTextBytes() {
 		if (lookupGuard != lookupGuard) {
-			int guardValue = lookupGuard;
 		}
 		byte[] b = new byte[168];
 		b[0] = 40;
@@ -327,7 +326,6 @@ public final class LookupTables {
 	// Packs every four characters of the decoded text into one int.
 	private static void initIntTable() {
 		if (lookupGuard != lookupGuard) {
-			int guardValue = lookupGuard;
 		}
 		String text = lookupText;
 		int count = text.length() / 4;
@@ -340,7 +338,6 @@ public final class LookupTables {
 	// Decodes the data bytes; the last two bytes hold a 16-bit checksum of the result.
 	private static String decodeString(byte[] data) {
 		if (lookupGuard != lookupGuard) {
-			int guardValue = lookupGuard;
 		}
 		int length = data.length - 2;
 		byte[] buffer = new byte[length];

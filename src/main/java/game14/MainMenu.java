@@ -90,7 +90,6 @@ public final class MainMenu extends MenuScreen3 implements Handler {
 
 	private static void initStrings11() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 
 		encodedLabelA = decodeText(new byte[]{});
@@ -163,7 +162,6 @@ public final class MainMenu extends MenuScreen3 implements Handler {
 	@Override
 	public final void reset() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 
 		super.reset();
@@ -195,7 +193,6 @@ public final class MainMenu extends MenuScreen3 implements Handler {
 	@Override
 	public final void onKey(int keyCode) {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 
 		super.onKey(keyCode);
@@ -211,7 +208,6 @@ public final class MainMenu extends MenuScreen3 implements Handler {
 	// Decodes a protected string; yields an empty string when its checksum does not match
 	private static String decodeText(byte[] data) {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		
 		int OFF_SeedIndices = 13;
@@ -249,7 +245,6 @@ public final class MainMenu extends MenuScreen3 implements Handler {
 
 	private static void initStrings12() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 
 		String packed = encodedKeyTable;
@@ -267,7 +262,6 @@ public final class MainMenu extends MenuScreen3 implements Handler {
 	@Override
 	public final void paint(ScaledGraphics g) {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 
 		g.setColor(indexTable[2]);
@@ -314,7 +308,6 @@ public final class MainMenu extends MenuScreen3 implements Handler {
 	@Override
 	public final void handleInput() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 
 		if (GameScreen.keyHeld[indexTable[4]]) {
@@ -364,7 +357,6 @@ public final class MainMenu extends MenuScreen3 implements Handler {
 	@Override
 	public final void show() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 
 		super.show();
@@ -374,7 +366,6 @@ public final class MainMenu extends MenuScreen3 implements Handler {
 	@Override
 	public final void handle(int action, Object data) {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 
 		switch (action) {

@@ -19,7 +19,6 @@ public final class MapData {
 
    private static void initNumbers() {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       String text = encodedText;
@@ -35,7 +34,6 @@ public final class MapData {
 
    private static String decodeString(byte[] data) {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       int length = data.length - 2;
@@ -66,7 +64,6 @@ public final class MapData {
 
    public static void load(PacketBuffer buffer) {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       try {
@@ -236,7 +233,6 @@ public final class MapData {
 
    private static void initStrings() {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       encodedText = decodeString(new byte[]{});

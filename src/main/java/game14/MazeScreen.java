@@ -52,7 +52,6 @@ public final class MazeScreen extends MenuScreen3 implements Handler {
     // Unpacks every four characters of the config text into one int constant.
     private static void initConstants() {
         if (guard != guard) {
-            int unused = guard;
         }
         String text = configText;
         int count = text.length() / 4;
@@ -68,7 +67,6 @@ public final class MazeScreen extends MenuScreen3 implements Handler {
     @Override
     public final void reset() {
         if (guard != guard) {
-            int unused = guard;
         }
         if ((World.scrollOffset += constants[7]) > GameScreen.screenWidth * constants[20] + constants[8]) {
             World.scrollOffset = constants[8];
@@ -98,7 +96,6 @@ public final class MazeScreen extends MenuScreen3 implements Handler {
     @Override
     public final void handleInput() {
         if (guard != guard) {
-            int unused = guard;
         }
         if (GameScreen.keyOnState[constants[3]]) {
             mode -= constants[7];
@@ -160,7 +157,6 @@ public final class MazeScreen extends MenuScreen3 implements Handler {
     @Override
     public final void paint(ScaledGraphics g) {
         if (guard != guard) {
-            int unused = guard;
         }
         try {
             GameScreen.drawBackground(g);
@@ -224,7 +220,6 @@ public final class MazeScreen extends MenuScreen3 implements Handler {
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte[] raw) {
         if (guard != guard) {
-            int unused = guard;
         }
         int n = raw.length - 2;
         byte[] decoded = new byte[n];
@@ -249,7 +244,6 @@ public final class MazeScreen extends MenuScreen3 implements Handler {
     @Override
     public final void show() {
         if (guard != guard) {
-            int unused = guard;
         }
         facing = GameScreen.frameTick % constants[3];
         phase = GameScreen.frameTick % constants[19];
@@ -259,7 +253,6 @@ public final class MazeScreen extends MenuScreen3 implements Handler {
     @Override
     public final void handle(int action, Object data) {
         if (guard != guard) {
-            int unused = guard;
         }
         switch (action) {
             case 8000:
@@ -300,21 +293,18 @@ public final class MazeScreen extends MenuScreen3 implements Handler {
     @Override
     public final void onKey(int keyCode) {
         if (guard != guard) {
-            int unused = guard;
         }
         player.handleKey(keyCode);
     }
 
     private static void initConfigText() {
         if (guard != guard) {
-            int unused = guard;
         }
         configText = decodeString(new byte[]{});
     }
 
     public static MazeScreen getInstance() {
         if (guard != guard) {
-            int unused = guard;
         }
         if (instance == null) {
             instance = new MazeScreen();

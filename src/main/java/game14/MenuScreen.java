@@ -49,7 +49,6 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
 
     private static void initStrings() {
         if (opaqueCounter != opaqueCounter) {
-            int a = opaqueCounter;
         }
         byte[] b;
 
@@ -536,7 +535,6 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
     // Decodes an obfuscated string; the last two bytes hold a checksum, "" is returned on mismatch.
     private static String decodeString(byte[] data) {
         if (opaqueCounter != opaqueCounter) {
-            int a = opaqueCounter;
         }
         int length = data.length - 2;
         byte[] d;
@@ -575,7 +573,6 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
     @Override
     public final void show() {
         if (opaqueCounter != opaqueCounter) {
-            int a = opaqueCounter;
         }
 
         if (RMS.load(recordKey) == null) {
@@ -613,7 +610,6 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
     @Override
     public final void hide() {
         if (opaqueCounter != opaqueCounter) {
-            int a = opaqueCounter;
         }
 
         super.hide();
@@ -622,7 +618,6 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
     // Packs every four chars of the decoded data into one int.
     private static void initConstants() {
         if (opaqueCounter != opaqueCounter) {
-            int a = opaqueCounter;
         }
 
         int i;
@@ -793,7 +788,6 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
     @Override
     public final void reset() {
         if (opaqueCounter != opaqueCounter) {
-            int a = opaqueCounter;
         }
 
         int temp = World.scrollOffset + constants[4];
@@ -865,7 +859,6 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
     @Override
     public final void handleInput() {
         if (opaqueCounter != opaqueCounter) {
-            int a = opaqueCounter;
         }
 
         if (GameScreen.keyHeld[constants[0x0002]]) {
@@ -939,7 +932,6 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
     @Override
     public final void paint(ScaledGraphics g) {
         if (opaqueCounter != opaqueCounter) {
-            int a = opaqueCounter;
         }
 
         g.setColor(constants[1]);
@@ -1025,7 +1017,6 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
 
     public static MenuScreen getInstance() {
         if (opaqueCounter != opaqueCounter) {
-            int a = opaqueCounter;
         }
 
         return instance;
@@ -1034,7 +1025,6 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
 
     public final void restart(boolean flag) {
         if (opaqueCounter != opaqueCounter) {
-            int a = opaqueCounter;
         }
 
         boolean extended = constants[4] != 0;
@@ -1065,7 +1055,6 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
 
     private void showResult(String str) {
         if (opaqueCounter != opaqueCounter) {
-            int a = opaqueCounter;
         }
 
         GameMidlet.selectedServer = GameMidlet.servers[constants[1]];
@@ -1079,7 +1068,6 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
 
     private static void setSound(boolean soundOn) {
         if (opaqueCounter != opaqueCounter) {
-            int a = opaqueCounter;
         }
 
         Settings2.soundOn = (soundOn);
@@ -1099,7 +1087,6 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
     @Override
     public final void handle(int cmd, Object msgData) {
         if (opaqueCounter != opaqueCounter) {
-            int a = opaqueCounter;
         }
 
         switch (cmd) {
@@ -1350,7 +1337,6 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
     @Override
     public final void onKey(int key) {
         if (opaqueCounter != opaqueCounter) {
-            int a = opaqueCounter;
         }
 
         if (this.itemOne.focused) {

@@ -13,7 +13,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Handler {
     @Override
     public final void reset() {
         if (guard != guard) {
-            int g = guard;
         }
 
         if ((World.scrollX += constants[6]) > GameScreen.screenWidth * constants[32] + constants[7]) {
@@ -25,7 +24,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Handler {
     @Override
     public final void show() {
         if (guard != guard) {
-            int g = guard;
         }
 
         World.viewHeight = GameScreen.screenHeight;
@@ -73,7 +71,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Handler {
     @Override
     public final void paint(ScaledGraphics g) {
         if (guard != guard) {
-            int g2 = guard;
         }
 
         g.setColor(constants[2]);
@@ -132,7 +129,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Handler {
 
     private static String decodeString124(byte[] data) {
         if (guard != guard) {
-            int g = guard;
         }
 
         int messageLength = data.length - 2;
@@ -163,7 +159,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Handler {
 
     public static void saveSetting(int value) {
         if (guard != guard) {
-            int g = guard;
         }
         RMS.save(recordStoreName, value);
     }
@@ -171,7 +166,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Handler {
     @Override
     public final void handle(int actionId, Object actor) {
         if (guard != guard) {
-            int g = guard;
         }
         switch (actionId) {
             case 1000:
@@ -193,7 +187,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Handler {
 
     private static void initStrings() {
         if (guard != guard) {
-            int g = guard;
         }
 
         recordStoreName = decodeString124(new byte[]{});
@@ -224,7 +217,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Handler {
     @Override
     public final void handleInput() {
         if (guard != guard) {
-            int g = guard;
         }
 
         if (GameScreen.keyHeld[constants[1]]
@@ -246,7 +238,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Handler {
 
     public static int loadSetting() {
         if (guard != guard) {
-            int g = guard;
         }
 
         return RMS.readInt(recordStoreName);
@@ -254,7 +245,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Handler {
 
     private static void initConstants40() {
         if (guard != guard) {
-            int g = guard;
         }
 
         String raw = encodedConstants;

@@ -17,7 +17,6 @@ public final class MessageEntry {
 
     private static String decode(byte[] data) {
         if (opaque != opaque) {
-            int value = opaque;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -42,7 +41,6 @@ public final class MessageEntry {
 
     private static void initConstants() {
         if (opaque != opaque) {
-            int value = opaque;
         }
         String str = encodedConstants;
         int length = str.length();

@@ -49,7 +49,6 @@ for (int i = constants[6]; i < xs.length; i++) {
 }
 public final void render(ScaledGraphics g) {
     if (opaqueFlag != opaqueFlag) {
-        int flag = opaqueFlag;
     }
 if(mode==constants[2]) {
 if(GameScreen.frameTick % constants[4] > constants[3])
@@ -69,7 +68,6 @@ SpriteSheet2.drawFrameAt(g,constants[15],xs[i],ys[i],constants[6],constants[9]);
     // Decodes an obfuscated string; returns an empty string when the checksum does not match.
     private static String decode(byte[] data) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         int length = data.length - 2;
         byte[] out = new byte[length];
@@ -94,7 +92,6 @@ SpriteSheet2.drawFrameAt(g,constants[15],xs[i],ys[i],constants[6],constants[9]);
 
 public final void update() {
     if (opaqueFlag != opaqueFlag) {
-        int flag = opaqueFlag;
     }
 if(mode==constants[2]) {
 if(target==null) {
@@ -147,7 +144,6 @@ World.objects.removeElement(this);
     // Unpacks four characters per constant.
     private static void init() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         String data = constantData;
         int count = data.length() / 4;
@@ -160,7 +156,6 @@ World.objects.removeElement(this);
 
     private static void initStrings() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         constantData = decode(new byte[]{});
     }

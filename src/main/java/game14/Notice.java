@@ -13,7 +13,6 @@ public final class Notice {
 
     private static void initConstants() {
         if (opaque != opaque) {
-            int value = opaque;
         }
         String str = encodedConstants;
         int length = str.length();
@@ -26,7 +25,6 @@ public final class Notice {
 
     private static String decode(byte[] data) {
         if (opaque != opaque) {
-            int value = opaque;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -56,7 +54,6 @@ public final class Notice {
 
     public static void showBusy(String text) {
         if (opaque != opaque) {
-            int value = opaque;
         }
         show(text, null, constants[1]);
         busy = constants[0] != 0;
@@ -64,7 +61,6 @@ public final class Notice {
 
     public static void showDefaultBusy() {
         if (opaque != opaque) {
-            int value = opaque;
         }
         show(EncodedStrings.defaultNotice, null, constants[1]);
         busy = constants[0] != 0;
@@ -72,7 +68,6 @@ public final class Notice {
 
     public static void show(String message, String message2, int delay) {
         if (opaque != opaque) {
-            int value = opaque;
         }
         if (message != null) {
             visible = constants[0] != 0;
@@ -84,7 +79,6 @@ public final class Notice {
 
     public static void clear() {
         if (opaque != opaque) {
-            int value = opaque;
         }
         title = "";
         subtitle = null;
@@ -95,7 +89,6 @@ public final class Notice {
 
     public static void draw(ScaledGraphics g) {
         if (opaque != opaque) {
-            int value = opaque;
         }
         String string = title;
         if (Bootstrap.noticeTitle != null) {

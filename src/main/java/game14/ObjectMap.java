@@ -15,7 +15,6 @@ public final class ObjectMap
 	public final boolean equals(Object arg0)
 	{
 		if (ObjectMap.opaqueFlag != ObjectMap.opaqueFlag) {
-			int flag = ObjectMap.opaqueFlag;
 		}
 			
 		return map.equals(arg0);
@@ -24,7 +23,6 @@ public final class ObjectMap
 	public final Object get(Object arg0)
 	{
 		if (ObjectMap.opaqueFlag != ObjectMap.opaqueFlag) {
-			int flag = ObjectMap.opaqueFlag;
 		}
 		
 		return map.get(arg0);
@@ -33,7 +31,6 @@ public final class ObjectMap
 	public final void put(Object arg0, Object arg1)
 	{
 		if (ObjectMap.opaqueFlag != ObjectMap.opaqueFlag) {
-			int flag = ObjectMap.opaqueFlag;
 		}
 		
 		map.put(arg0, arg1);

@@ -112,7 +112,6 @@ public class OptionsForm2 extends Form
   private static void initNumbers()
   {
     if (guard != guard) {
-      int unused = guard;
     }
     String data = numbersData;
     // every four chars hold one big-endian int
@@ -129,7 +128,6 @@ public class OptionsForm2 extends Form
   public void commandAction(Command command, Displayable displayable)
   {
     if (guard != guard) {
-      int unused = guard;
     }
     if (command == saveCommand) {
       try
@@ -163,7 +161,6 @@ public class OptionsForm2 extends Form
   public static String toSaveString()
   {
     if (guard != guard) {
-      int unused = guard;
     }
     return new StringBuilder(saveStringPrefix).append(width).append(";").append(height).append(";")
         .append(bombCount).append(";").append(timeLimit).append(";").append(delay).append(";").append(speed)
@@ -174,7 +171,6 @@ public class OptionsForm2 extends Form
   public void show()
   {
     if (guard != guard) {
-      int unused = guard;
     }
     Display.getDisplay(GameMidlet.instance).setCurrent(this);
   }
@@ -182,7 +178,6 @@ public class OptionsForm2 extends Form
   public static void saveSettings()
   {
     if (guard != guard) {
-      int unused = guard;
     }
     if (delay <= 0) {
       delay = numbers[0];
@@ -202,7 +197,6 @@ public class OptionsForm2 extends Form
   public static String toDisplayString()
   {
     if (guard != guard) {
-      int unused = guard;
     }
     return new StringBuilder(displayPrefix).append(width).append(" ").append(height).append(" ")
         .append(bombCount).append(" ").append(timeLimit).append(" ").append(delay).append(" ").append(speed)
@@ -213,7 +207,6 @@ public class OptionsForm2 extends Form
   public static String toRecordString()
   {
     if (guard != guard) {
-      int unused = guard;
     }
     return width + ";" + height + ";" + bombCount + ";" + timeLimit + ";" + delay + ";" + speed + ";" + vibrateOn
         + ";" + showHints + ";" + Settings2.soundOn + ";" + autoSave + ";" + invertAxis;
@@ -222,7 +215,6 @@ public class OptionsForm2 extends Form
   private static void initStrings()
   {
     if (guard != guard) {
-      int unused = guard;
     }
     saveStringPrefix = decodeString(new byte[]{});
     displayPrefix = decodeString(new byte[]{});
@@ -325,7 +317,6 @@ public class OptionsForm2 extends Form
   public static void apply(int width, int height, int bombCount, int timeLimit, int delay, int speed, boolean vibrateOn, boolean showHints, boolean soundOn, boolean autoSave, boolean invertAxis)
   {
     if (guard != guard) {
-      int unused = guard;
     }
     OptionsForm2.width = width;
     OptionsForm2.height = height;
@@ -343,7 +334,6 @@ public class OptionsForm2 extends Form
   private static String decodeString(byte[] data)
   {
     if (guard != guard) {
-      int unused = guard;
     }
     // the last two bytes hold a checksum of the decoded text
     int length = data.length - 2;

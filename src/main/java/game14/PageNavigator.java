@@ -19,7 +19,6 @@ public final class PageNavigator {
 
    private static void initNumbers() {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       String text = encodedNumbers;
@@ -35,7 +34,6 @@ public final class PageNavigator {
 
    public static void setLocked(boolean locked) {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       busy = locked;
@@ -46,7 +44,6 @@ public final class PageNavigator {
 
    public static void notify(String message, int type, BitmapFont font) {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       if(!disabled) {
@@ -57,7 +54,6 @@ public final class PageNavigator {
 
    private static void initStrings() {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       maskedName = decodeString(new byte[]{});
@@ -66,7 +62,6 @@ public final class PageNavigator {
 
    public final void setCurrent(ChatLog page) {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       this.index = this.pages.indexOf(page);
@@ -74,7 +69,6 @@ public final class PageNavigator {
 
    public static boolean isActive() {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       if(busy && ready && disabled && paused) {
@@ -86,7 +80,6 @@ public final class PageNavigator {
 
    public final boolean containsOption(String option) {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       for(int i = numbers[1]; i < this.options.size(); ++i) {
@@ -100,7 +93,6 @@ public final class PageNavigator {
 
    public final void addOption(String option) {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       for(int i = numbers[1]; i < this.options.size(); ++i) {
@@ -114,7 +106,6 @@ public final class PageNavigator {
 
    public final void next() {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       this.index += numbers[0];
@@ -126,7 +117,6 @@ public final class PageNavigator {
 
    public final ChatLog addPage(String label) {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       ChatLog page = new ChatLog(label, numbers[4]);
@@ -140,7 +130,6 @@ public final class PageNavigator {
 
    public static void clearInstance() {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       instance = null;
@@ -148,7 +137,6 @@ public final class PageNavigator {
 
    public static void showMessage(String message) {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       if(!disabled) {
@@ -159,7 +147,6 @@ public final class PageNavigator {
 
    public final void setPageText(String label, String name, String text) {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       ChatLog page;
@@ -172,7 +159,6 @@ public final class PageNavigator {
 
    public final void setIndex(int index) {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       this.index = index;
@@ -180,7 +166,6 @@ public final class PageNavigator {
 
    public final void prev() {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       this.index -= numbers[0];
@@ -192,7 +177,6 @@ public final class PageNavigator {
 
    public static PageNavigator getInstance() {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       if(instance == null) {
@@ -204,7 +188,6 @@ public final class PageNavigator {
 
    public static boolean isLocked(String name) {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       return disabled;
@@ -212,7 +195,6 @@ public final class PageNavigator {
 
    public final ChatLog current() {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       return (ChatLog)this.pages.elementAt(this.index);
@@ -220,7 +202,6 @@ public final class PageNavigator {
 
    private static String decodeString(byte[] data) {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       int length = data.length - 2;
@@ -268,7 +249,6 @@ public final class PageNavigator {
 
    public static String resolveName(String name) {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       Unit player = Unit.getInstance();
@@ -281,7 +261,6 @@ public final class PageNavigator {
 
    public final ChatLog findPage(String label) {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       for(int i = numbers[1]; i < this.pages.size(); ++i) {
@@ -296,7 +275,6 @@ public final class PageNavigator {
 
    public final void removeOption(String option) {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       for(int i = numbers[1]; i < this.options.size(); ++i) {
@@ -310,7 +288,6 @@ public final class PageNavigator {
 
    public final void moveToEnd() {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       this.index = this.pages.size() - numbers[0];

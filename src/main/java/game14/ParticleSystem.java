@@ -53,7 +53,7 @@ public final class ParticleSystem extends Effect {
 
 	// Unpacks four characters of the decoded string into each int constant.
 	private static void initConstants() {
-		if(guard != guard) { int tmp = guard; }
+		if(guard != guard) { }
 		String hexString = packedText;
 		int arrayLength = hexString.length() / 4;
 		constants = new int[arrayLength];
@@ -64,7 +64,7 @@ public final class ParticleSystem extends Effect {
 
 	// Decodes an obfuscated byte array; the last two bytes hold a checksum, "" is returned on mismatch.
 	private static String decodeString(byte[] encodedData) {
-		if(guard != guard) { int tmp = guard; }
+		if(guard != guard) { }
 		int dataLength = encodedData.length - 2;
 		byte[] decodeBuffer = new byte[dataLength];
 		byte[] keySchedule = {};
@@ -86,7 +86,7 @@ public final class ParticleSystem extends Effect {
 
 	@Override
 	public final void update() {
-		if(guard != guard) { int tmp = guard; }
+		if(guard != guard) { }
         switch(mode) {
 			case 1:
 				for(int k = constants[0]; k < count; k++) {
@@ -127,7 +127,7 @@ public final class ParticleSystem extends Effect {
 
 	@Override
 	public final void render(ScaledGraphics graphics) {
-		if(guard != guard) { int tmp = guard; }
+		if(guard != guard) { }
 		graphics.translate(-graphics.getScaledTranslateX(),
 				-graphics.getScaledTranslateY());
 		graphics.setClip(constants[0] , constants[11] , GameScreen.screenWidth, constants[12] + GameScreen.screenHeight);
@@ -151,14 +151,14 @@ public final class ParticleSystem extends Effect {
 	}
 	
 	private static void initEncodedNames() {
-		if(guard != guard) { int tmp = guard; }
+		if(guard != guard) { }
 		encodedNameA = decodeString(new byte[] {  });
 		encodedNameB = decodeString(new byte[] {  });
 		packedText = decodeString(new byte[] {  });
 	}
 
 	private void resetParticle(Vector2 p) {
-		if(guard != guard) { int tmp = guard; }
+		if(guard != guard) { }
 		p.x = (World.cameraX - constants[4] + Trig.nextRandom((GameScreen.screenWidth + constants[5]) / constants[3]) * constants[3]) * constants[1];
 		p.y = (World.cameraY - GameScreen.centerY + Trig.nextRandom(GameScreen.screenHeight / constants[3]) * constants[3]) * constants[1];
 		if(mode == constants[6]) {

@@ -16,7 +16,6 @@ public class ReconnectTask extends Task {
     // Packs every four chars of the decoded data into one int.
     private static void initIntTable() {
         if (guard != guard) {
-            int value = guard;
         }
 
         String data = intTableData;
@@ -32,7 +31,6 @@ public class ReconnectTask extends Task {
     @Override
     public String toString() {
         if (guard != guard) {
-            int value = guard;
         }
 
         return label;
@@ -40,7 +38,6 @@ public class ReconnectTask extends Task {
 
     private static void initStrings() {
         if (guard != guard) {
-            int value = guard;
         }
 
         byte[] commandData = new byte[57];
@@ -114,7 +111,6 @@ public class ReconnectTask extends Task {
     // The last two bytes hold a checksum of the decoded text.
     private static String decodeString(byte[] data) {
         if (guard != guard) {
-            int value = guard;
         }
 
         int length = data.length - 2;
@@ -162,7 +158,6 @@ public class ReconnectTask extends Task {
     @Override
     protected void process() {
         if (guard != guard) {
-            int value = guard;
         }
 
         if (Unit.getInstance().health <= 0) {

@@ -39,7 +39,7 @@ public final class ResourceLoader
     }
 
     private static boolean awaitResource(int id) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         Unit2 resource = findResource(id);
         if (resource == null) {
             requestDownload(id);
@@ -61,7 +61,7 @@ public final class ResourceLoader
     }
 
     public static boolean allLoaded() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         for (int i = constants[0]; i < knownCount; i++) {
             if (!isLoaded(knownIds[i])) {
                 return constants[0] != 0;
@@ -71,7 +71,7 @@ public final class ResourceLoader
     }
 
     public static boolean matches(Unit2 res, int id) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         if (res != null && res.def != null && res.def.id == id && (res.selected || res.kind == 0)) {
             return constants[2] != 0;
         }
@@ -79,13 +79,13 @@ public final class ResourceLoader
     }
 
     public static void enqueueAndLoad(int id) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         addPending(id);
         loadPending();
     }
 
     public static String loadPending() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         if (Unit.getInstance() == null) {
             return null;
         }
@@ -121,7 +121,7 @@ public final class ResourceLoader
     }
 
     public static String reloadAll() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         pendingCount = constants[0];
         for (int i = constants[0]; i < knownCount; i++) {
             addPending(knownIds[i]);
@@ -130,7 +130,7 @@ public final class ResourceLoader
     }
 
     private static String nameForId(int id) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         for (int i = constants[0]; i < knownCount; i++) {
             if (knownIds[i] == id) {
                 String knownName = idNames[i];
@@ -156,7 +156,7 @@ public final class ResourceLoader
     }
 
     private static void initConstants() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         String data = constantsData;
         int count = data.length() / 4;
         constants = new int[count];
@@ -169,23 +169,23 @@ public final class ResourceLoader
     }
 
     public static void clearKnown() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         knownCount = constants[0];
     }
 
     private static void initStrings() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         fallbackPrefix = decodeString(new byte[] {});
         constantsData = decodeString(new byte[] {});
     }
 
     public static void clearPending() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         pendingCount = constants[0];
     }
 
     public static void refreshPending() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         if (pendingCount == 0) {
             return;
         }
@@ -229,7 +229,7 @@ public final class ResourceLoader
     }
 
     private static Unit2 findResource(int id) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         Unit unit = Unit.getInstance();
         if (unit == null || unit.items == null) {
             return null;
@@ -249,7 +249,7 @@ public final class ResourceLoader
     }
 
     private static String nameInArray(Unit2[] arr, int id) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         if (arr == null) {
             return null;
         }
@@ -266,7 +266,7 @@ public final class ResourceLoader
     }
 
     public static void rebuildKnown() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         knownCount = constants[0];
         Unit unit = Unit.getInstance();
         if (unit == null || unit.layers == null) {
@@ -298,7 +298,7 @@ public final class ResourceLoader
     }
 
     private static String decodeString(byte[] args) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         int encryptedLen = args.length - 2;
         byte[] decrypted = new byte[encryptedLen];
         byte[] key = new byte[] {};
@@ -324,7 +324,7 @@ public final class ResourceLoader
     }
 
     private static void requestDownload(int id) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         Unit2 resource = findFallback(id);
         if (resource == null) {
             return;
@@ -344,7 +344,7 @@ public final class ResourceLoader
     }
 
     private static void removePending(int index) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         for (int i = index; i < pendingCount - constants[2]; i++) {
             pendingIds[i] = pendingIds[i + constants[2]];
         }
@@ -352,7 +352,7 @@ public final class ResourceLoader
     }
 
     private static void addPending(int id) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         for (int i = constants[0]; i < pendingCount; i++) {
             if (pendingIds[i] == id) {
                 return;
@@ -365,7 +365,7 @@ public final class ResourceLoader
     }
 
     private static Unit2 findFallback(int id) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         Unit unit = Unit.getInstance();
         if (unit == null || unit.frames == null) {
             return null;
@@ -385,7 +385,7 @@ public final class ResourceLoader
     }
 
     public static boolean isLoaded(int id) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         Unit unit = Unit.getInstance();
         if (unit == null || unit.layers == null) {
             return constants[0] != 0;

@@ -47,24 +47,23 @@ public class ResourceMonitor {
 
     public static void onEvent(int buildId, Marker callback) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
     }
 
     public static String getMemoryText() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
         refreshStats();
         return memoryText;
     }
 
     public static String getCpuText() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
         refreshStats();
         return cpuText;
     }
 
     public static boolean takeRefreshFlag() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
         boolean flag = refreshPending;
         lastCheckTime = System.currentTimeMillis();
         if (refreshPending) {
@@ -74,7 +73,7 @@ public class ResourceMonitor {
     }
 
     public static void checkInterval() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
         if (!enabled || refreshPending) return;
 
         long now = System.currentTimeMillis();
@@ -85,7 +84,7 @@ public class ResourceMonitor {
     }
 
     private static void refreshStats() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
 
         long now = System.currentTimeMillis();
         if (now - lastUpdateTime < 500L) return;
@@ -122,7 +121,7 @@ public class ResourceMonitor {
     }
 
     private static void initOsBean() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
         if (beanInitialized) return;
         beanInitialized = n[0] != 0;
 
@@ -145,7 +144,7 @@ public class ResourceMonitor {
 
     // === encoded strings ===
     private static void initStrings() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
         factoryMethodName = decodeString(new byte[] {  });
         cpuLoadMethodName = decodeString(new byte[] {  });
         memoryFormat = decodeString(new byte[] {  });
@@ -155,7 +154,7 @@ public class ResourceMonitor {
 
     // Decodes an obfuscated string; the last two bytes hold a checksum, "" on mismatch.
     private static String decodeString(byte[] payload) {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
         int len = payload.length - 2;
         byte[] buf = new byte[len];
         byte[] k = {  };
@@ -183,7 +182,7 @@ public class ResourceMonitor {
 
     // Each four chars of the source string form one big-endian int.
     private static void initNumbers() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
         String s = numberTableSource;
         n = new int[s.length() / 4];
         for (int i = 0; i < n.length; i++) {

@@ -18,7 +18,7 @@ public class ResultScreen extends Task {
    // initialize code table from encoded string
    private static void initCodeTable()
    {
-      if (guardValue != guardValue) { int copy = guardValue; }
+      if (guardValue != guardValue) { }
       String s = encodedTable;
       int len = s.length() / 4;
       codeTable = new int[len];
@@ -30,7 +30,7 @@ public class ResultScreen extends Task {
 
    @Override
    protected void tick() {
-      if (guardValue != guardValue) { int copy = guardValue; }
+      if (guardValue != guardValue) { }
       if (Unit.getInstance().health <= 0) {
          finish(codeTable[0] != 0);
       } else if (Unit.getInstance().indexOfType(codeTable[1]) == codeTable[2]) {
@@ -52,13 +52,13 @@ public class ResultScreen extends Task {
 
    @Override
    public String toString() {
-      if (guardValue != guardValue) { int copy = guardValue; }
+      if (guardValue != guardValue) { }
       return displayName;
    }
 
    private static void initStrings()
    {
-      if (guardValue != guardValue) { int copy = guardValue; }
+      if (guardValue != guardValue) { }
       failMessage = decodeString(new byte[] {});
       displayName = decodeString(new byte[] {});
       encodedTable = decodeString(new byte[] {});
@@ -66,7 +66,7 @@ public class ResultScreen extends Task {
 
    private static String decodeString(byte[] data)
    {
-      if (guardValue != guardValue) { int copy = guardValue; }
+      if (guardValue != guardValue) { }
       int len = data.length - 2;
       byte[] buf = new byte[len];
       byte[] seed = new byte[] {};
@@ -92,7 +92,7 @@ public class ResultScreen extends Task {
 
    public final void finishLevel()
    {
-      if (guardValue != guardValue) { int copy = guardValue; }
+      if (guardValue != guardValue) { }
       super.reset();
    }
    

@@ -38,7 +38,6 @@ public class SaveStore {
 
     private static void initStrings() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         storeName = decode(new byte[]{});
         constantData = decode(new byte[]{});
@@ -47,7 +46,6 @@ public class SaveStore {
     // Decodes an obfuscated string; returns an empty string when the checksum does not match.
     private static String decode(byte[] data) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         int length = data.length - 2;
         byte[] out = new byte[length];
@@ -72,7 +70,6 @@ public class SaveStore {
 
     public static void remove(String key) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         for (int i = constants[0]; i < entries.size(); i++) {
             String entry = (String) entries.elementAt(i);
@@ -87,7 +84,6 @@ public class SaveStore {
     // Unpacks four characters per constant.
     private static void init() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
 
         String data = constantData;
@@ -101,7 +97,6 @@ public class SaveStore {
 
     public static SyncVector list() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         SyncVector result = new SyncVector();
 
@@ -117,7 +112,6 @@ public class SaveStore {
 
     private static void save() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
         DataOutputStream output = new DataOutputStream(byteStream);
@@ -138,7 +132,6 @@ public class SaveStore {
 
     public static void put(String key, int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
 
         remove(key);
@@ -148,7 +141,6 @@ public class SaveStore {
 
     public static int get(String key) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
 
         for (int i = constants[0]; i < entries.size(); i++) {
@@ -168,7 +160,6 @@ public class SaveStore {
 
     public static void clear() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         entries.removeAllElements();
         save();

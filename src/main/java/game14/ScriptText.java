@@ -32,7 +32,6 @@ public final class ScriptText {
 
     private static void initIntTable() {
         if (opaqueToken != opaqueToken) {
-            int n = opaqueToken;
         }
         String encodedStrings = game14.ScriptText.encodedStrings;
         int n3 = encodedStrings.length() / 4;
@@ -48,14 +47,12 @@ public final class ScriptText {
 
     private static void initEncodedStrings() {
         if (opaqueToken != opaqueToken) {
-            int n = opaqueToken;
         }
         game14.ScriptText.encodedStrings = decodeString(new byte[]{});
     }
 
     public final void parseScript(String script) {
         if (opaqueToken != opaqueToken) {
-            int n = opaqueToken;
         }
         String[] stringArray = Utils.split(script, "\n");
         this.outputText = "";
@@ -104,7 +101,6 @@ public final class ScriptText {
 
     private static String decodeString(byte[] data) {
         if (opaqueToken != opaqueToken) {
-            int n = opaqueToken;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];

@@ -15,7 +15,6 @@ public final class ScrollResult {
 
    private static void initConstants() {
       if (guard != guard) {
-         int value = guard;
       }
 
       String encoded = constantString;
@@ -30,7 +29,6 @@ public final class ScrollResult {
 
    private static void initConstantString() {
       if (guard != guard) {
-         int value = guard;
       }
 
       constantString = decodeString(new byte[]{});
@@ -38,7 +36,6 @@ public final class ScrollResult {
 
    private static String decodeString(byte[] encoded) {
       if (guard != guard) {
-         int value = guard;
       }
 
       int len = encoded.length - 2;

@@ -37,7 +37,6 @@ public final class Scroller {
 
    public final void reset() {
       if (guard != guard) {
-         int value = guard;
       }
 
       this.maxH = constants[2];
@@ -56,7 +55,6 @@ public final class Scroller {
 
    public final void setBounds(int itemCount, int cellSize, int viewX, int viewY, int viewW, int viewH, boolean horizontal, int columns) {
       if (guard != guard) {
-         int value = guard;
       }
 
       this.viewX = viewX;
@@ -84,7 +82,6 @@ public final class Scroller {
 
    public final void animate() {
       if (guard != guard) {
-         int value = guard;
       }
 
       if (this.flingVelocity != 0 && !this.dragging) {
@@ -133,7 +130,6 @@ public final class Scroller {
 
    public final void draw(ScaledGraphics g) {
       if (guard != guard) {
-         int value = guard;
       }
 
       g.setClip(this.viewX, this.viewY, this.viewW, this.viewH - constants[1]);
@@ -143,7 +139,6 @@ public final class Scroller {
 
    public final void drawAt(ScaledGraphics g, int x, int y, int w, int h) {
       if (guard != guard) {
-         int value = guard;
       }
 
       g.setClip(x, y, w, h - constants[1]);
@@ -153,7 +148,6 @@ public final class Scroller {
 
    public final void centerAt(int index) {
       if (guard != guard) {
-         int value = guard;
       }
 
       if (this.horizontal) {
@@ -181,7 +175,6 @@ public final class Scroller {
 
    public final ScrollResult step() {
       if (guard != guard) {
-         int value = guard;
       }
 
       if (this.horizontal) {
@@ -402,7 +395,6 @@ public final class Scroller {
    // unpacks four chars per int from the decoded constant string
    private static void initConstants() {
       if (guard != guard) {
-         int value = guard;
       }
 
       String encoded = constantString;
@@ -417,7 +409,6 @@ public final class Scroller {
 
    private static void initConstantString() {
       if (guard != guard) {
-         int value = guard;
       }
 
       constantString = decodeString(new byte[]{});
@@ -425,7 +416,6 @@ public final class Scroller {
 
    private static String decodeString(byte[] encoded) {
       if (guard != guard) {
-         int value = guard;
       }
 
       int len = encoded.length - 2;

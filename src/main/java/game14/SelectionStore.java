@@ -58,12 +58,12 @@ public final class SelectionStore
     }
 
     private static boolean usesLocalState() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         return localMode && Settings2.screen instanceof Screen2 ? (constants[0] != 0) : (constants[1] != 0);
     }
 
     public static void setCurrentValue(int value) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         if (usesLocalState() && useLocalValues) {
             savedValue = value;
         } else {
@@ -72,7 +72,7 @@ public final class SelectionStore
     }
 
     public static void resetLocal() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         localMode = (constants[1] != 0);
         cachedFlag = (constants[1] != 0);
         useLocalValues = (constants[1] != 0);
@@ -82,7 +82,7 @@ public final class SelectionStore
     }
 
     public static void activate() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         if (!hasSelection) {
             Settings2.names(messageNoSelection);
             return;
@@ -101,22 +101,22 @@ public final class SelectionStore
     }
 
     public static boolean isFlagEnabled() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         return usesLocalState() && cachedFlag ? (constants[0] != 0) : Unit.debugMode;
     }
 
     public static int getCurrentValue() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         return usesLocalState() && useLocalValues ? savedValue : Settings2.globalValue;
     }
 
     public static boolean isValidId(int id) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         return TileMap.labels != null && id >= 0 && id < TileMap.labels.length ? (constants[0] != 0) : (constants[1] != 0);
     }
 
     public static int[] parseIds(String str) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         if (str == null) {
             int[] single = new int[constants[0]];
             single[constants[1]] = constants[2];
@@ -137,7 +137,7 @@ public final class SelectionStore
     }
 
     public static void restoreLocal() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         if (selectedIds == null || selectedIds.length <= constants[0]) {
             resetLocal();
             return;
@@ -150,7 +150,7 @@ public final class SelectionStore
     }
 
     public static boolean select(int id, int[] ids, boolean enabled) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         if (id != constants[2] && !isValidId(id)) {
             return constants[1] != 0;
         }
@@ -167,7 +167,7 @@ public final class SelectionStore
     }
 
     private static void initStrings() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         enabledStoreKey = decodeString(new byte[] {});
         selectionStoreKey = decodeString(new byte[] {});
         messageNoSelection = decodeString(new byte[] {});
@@ -177,7 +177,7 @@ public final class SelectionStore
     }
 
     private static void initConstants() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         String data = constantsData;
         int count = data.length() / 4;
         constants = new int[count];
@@ -190,7 +190,7 @@ public final class SelectionStore
     }
 
     private static String decodeString(byte[] args) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         int encryptedLen = args.length - 2;
         byte[] decrypted = new byte[encryptedLen];
         byte[] key = new byte[] {};
@@ -216,12 +216,12 @@ public final class SelectionStore
     }
 
     public static int[] getIds() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         return usesLocalState() && useLocalValues ? localValues : Settings2.globalIds;
     }
 
     public static void loadFromStore() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         byte[] data = RMS.readRecord(selectionStoreKey);
         if (data == null) {
             return;
@@ -247,7 +247,7 @@ public final class SelectionStore
     }
 
     private static boolean readEnabledFlag() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         byte[] data = RMS.readRecord(enabledStoreKey);
         if (data == null) {
             return constants[0] != 0;
@@ -256,7 +256,7 @@ public final class SelectionStore
     }
 
     private static void saveToStore() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(baos);
@@ -276,7 +276,7 @@ public final class SelectionStore
     }
 
     public static boolean isActive() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         return usesLocalState() && useLocalValues ? (constants[0] != 0) : Settings2.globalActive;
     }
 }

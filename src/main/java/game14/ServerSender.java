@@ -39,7 +39,7 @@ public final class ServerSender {
     }
 
     public final void sendStringPair(String name, String value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = openPacket((byte) packetCodes[93]);
@@ -53,7 +53,7 @@ public final class ServerSender {
     }
 
     private static PacketBuffer openPacket(byte type) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer packet = new PacketBuffer((byte) packetCodes[1]);
         // result is discarded; the tag itself is left unchanged
         subPacketTag.concat(String.valueOf(type));
@@ -67,7 +67,7 @@ public final class ServerSender {
     }
 
     public final void sendAckA() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = openTaggedPacket((byte) packetCodes[25]);
@@ -79,7 +79,7 @@ public final class ServerSender {
     }
 
     public final void sendQueryN() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = openPacket((byte) packetCodes[66]);
@@ -91,7 +91,7 @@ public final class ServerSender {
     }
 
     private static PacketBuffer openTaggedPacket(byte type) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer packet = new PacketBuffer((byte) packetCodes[2]);
         keyedPacketTag.concat(String.valueOf(type));
 
@@ -104,7 +104,7 @@ public final class ServerSender {
     }
 
     public final void sendLoggedText(String text) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         RuntimeState.clearMessage(new StringBuilder(chatLogPrefix).append(text).append("\" ")
                 .append(buildInfoString()).toString());
         if (text == null || text.length() == 0) {
@@ -120,7 +120,7 @@ public final class ServerSender {
     }
 
     public final void sendNameQuery(String name) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = openPacket((byte) packetCodes[76]);
@@ -133,7 +133,7 @@ public final class ServerSender {
     }
 
     public final void sendIntRequestAx(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[118]);
@@ -146,7 +146,7 @@ public final class ServerSender {
     }
 
     public final void sendIntRequestW(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[43]);
@@ -159,7 +159,7 @@ public final class ServerSender {
     }
 
     public final void sendShortAndString(short skillId, String targetName) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = new PacketBuffer((byte) packetCodes[6]);
@@ -173,7 +173,7 @@ public final class ServerSender {
     }
 
     public final void sendIntRequestAo(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = openTaggedPacket((byte) packetCodes[103]);
@@ -186,7 +186,7 @@ public final class ServerSender {
     }
 
     public final void sendByteValueAa(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[57]);
@@ -199,7 +199,7 @@ public final class ServerSender {
     }
 
     public final void sendDataBlob(String fileName, byte[] data, byte flags) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = openTaggedPacket((byte) packetCodes[94]);
@@ -215,7 +215,7 @@ public final class ServerSender {
     }
 
     public final void sendReset() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[81]);
@@ -227,7 +227,7 @@ public final class ServerSender {
     }
 
     public final void sendUnitAction(Unit2 target) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         GameScreen.messageBox.hide();
         PacketBuffer subPacket = null;
         try {
@@ -241,7 +241,7 @@ public final class ServerSender {
     }
 
     public final void sendStringPairI(String key, String value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[91]);
@@ -255,7 +255,7 @@ public final class ServerSender {
     }
 
     public final void sendSimpleM() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = openPacket((byte) packetCodes[65]);
@@ -267,7 +267,7 @@ public final class ServerSender {
     }
 
     public final void sendIntRequestAr(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = openTaggedPacket((byte) packetCodes[106]);
@@ -280,7 +280,7 @@ public final class ServerSender {
     }
 
     public final void sendUnitIndexes(Unit2[] units) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[121]);
@@ -307,7 +307,7 @@ public final class ServerSender {
     }
 
     public final void sendIntRequestAu(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = openPacket((byte) packetCodes[35]);
@@ -320,7 +320,7 @@ public final class ServerSender {
     }
 
     public final void sendIntRequestV(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[42]);
@@ -333,7 +333,7 @@ public final class ServerSender {
     }
 
     public final void sendSimpleHy() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = openPacket((byte) packetCodes[112]);
@@ -345,7 +345,7 @@ public final class ServerSender {
     }
 
     public final void sendSimpleHx() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = openPacket((byte) packetCodes[109]);
@@ -357,7 +357,7 @@ public final class ServerSender {
     }
 
     public final void sendSimpleHf() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[47]);
@@ -369,7 +369,7 @@ public final class ServerSender {
     }
 
     public final void sendByteR(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = openTaggedPacket((byte) packetCodes[32]);
@@ -382,7 +382,7 @@ public final class ServerSender {
     }
 
     public final void sendByteK(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = new PacketBuffer((byte) packetCodes[16]);
@@ -395,7 +395,7 @@ public final class ServerSender {
     }
 
     public final void sendPosition(int x, int y) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         if (Unit.hasNearbyHazard()) {
             return;
         }
@@ -413,7 +413,7 @@ public final class ServerSender {
     }
 
     public final void sendSimpleIb() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = openPacket((byte) packetCodes[105]);
@@ -425,7 +425,7 @@ public final class ServerSender {
     }
 
     public final void sendSimpleHt() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = openPacket((byte) packetCodes[99]);
@@ -437,7 +437,7 @@ public final class ServerSender {
     }
 
     public static ServerSender getInstance() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         if (instance == null) {
             instance = new ServerSender();
         }
@@ -445,7 +445,7 @@ public final class ServerSender {
     }
 
     public final void sendIntRequestAn(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = openPacket((byte) packetCodes[98]);
@@ -458,7 +458,7 @@ public final class ServerSender {
     }
 
     public final void sendStringR(String value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = openPacket((byte) packetCodes[96]);
@@ -471,7 +471,7 @@ public final class ServerSender {
     }
 
     public final void sendSimpleHe() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[46]);
@@ -483,7 +483,7 @@ public final class ServerSender {
     }
 
     public final void sendSimpleHu() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = openPacket((byte) packetCodes[100]);
@@ -495,7 +495,7 @@ public final class ServerSender {
     }
 
     public final void sendStringB(String value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         try {
             PacketBuffer subPacket;
             subPacket = openPacketByte((byte) packetCodes[7]);
@@ -507,7 +507,7 @@ public final class ServerSender {
     }
 
     public final void sendSimpleHr() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = openTaggedPacket((byte) packetCodes[82]);
@@ -519,7 +519,7 @@ public final class ServerSender {
     }
 
     public final void sendSimpleHc() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = openTaggedPacket((byte) packetCodes[33]);
@@ -531,7 +531,7 @@ public final class ServerSender {
     }
 
     public final void sendSimpleHj() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = openPacket((byte) packetCodes[7]);
@@ -543,7 +543,7 @@ public final class ServerSender {
     }
 
     public final void sendFourBytes(byte opCode, int arg1, int arg2, int arg3) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[29]);
@@ -559,7 +559,7 @@ public final class ServerSender {
     }
 
     public final void sendByteAl(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[83]);
@@ -572,7 +572,7 @@ public final class ServerSender {
     }
 
     public final void sendIntAndUnits(int value, Unit2[] units) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[49]);
@@ -597,7 +597,7 @@ public final class ServerSender {
     }
 
     public final void sendSimpleHg() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[48]);
@@ -609,7 +609,7 @@ public final class ServerSender {
     }
 
     public final void sendIntU(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[41]);
@@ -622,7 +622,7 @@ public final class ServerSender {
     }
 
     public final void sendByteN(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[19]);
@@ -635,7 +635,7 @@ public final class ServerSender {
     }
 
     public final void sendBytePairM(int skillId, int arg2) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = new PacketBuffer((byte) packetCodes[13]);
@@ -649,7 +649,7 @@ public final class ServerSender {
     }
 
     public final void sendBytePairR(int value1, int value2) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = new PacketBuffer((byte) packetCodes[27]);
@@ -663,7 +663,7 @@ public final class ServerSender {
     }
 
     public final void sendIntAp(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = openTaggedPacket((byte) packetCodes[104]);
@@ -676,7 +676,7 @@ public final class ServerSender {
     }
 
     public final void sendTwoStringsAndByte(String name1, String name2, byte flags) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         String combined = name1 + " " + name2;
         try {
@@ -691,7 +691,7 @@ public final class ServerSender {
     }
 
     public final void sendStringD(String value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[61]);
@@ -704,7 +704,7 @@ public final class ServerSender {
     }
 
     public final void sendShortAndStringB(short skillId, String text) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[31]);
@@ -718,7 +718,7 @@ public final class ServerSender {
     }
 
     public final void sendByteAh(int index) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = openPacket((byte) packetCodes[15]);
@@ -731,7 +731,7 @@ public final class ServerSender {
     }
 
     public final void sendStringK(String value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[89]);
@@ -744,7 +744,7 @@ public final class ServerSender {
     }
 
     public final void sendByteAndShortO(int absX, int absY) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = openTaggedPacket((byte) packetCodes[15]);
@@ -758,7 +758,7 @@ public final class ServerSender {
     }
 
     public final void sendStringAndZeroC(String value, int ignored) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[88]);
@@ -772,7 +772,7 @@ public final class ServerSender {
     }
 
     public final void sendStringAndByteE(String name, int spriteIndex) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = openPacket((byte) packetCodes[108]);
@@ -786,7 +786,7 @@ public final class ServerSender {
     }
 
     public final void sendStringAndTwoBytes(String name, int selectedIndex, int itemValue) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = new PacketBuffer((byte) packetCodes[1]);
 
         try {
@@ -802,7 +802,7 @@ public final class ServerSender {
     }
 
     public final void sendUnitAndUnits(Unit2 mainUnit, Unit2[] units) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         GameScreen.messageBox.hide();
         PacketBuffer subPacket = null;
         try {
@@ -827,7 +827,7 @@ public final class ServerSender {
     }
 
     public final void sendUnitsB(Unit2[] units) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         GameScreen.messageBox.hide();
         PacketBuffer subPacket = null;
         try {
@@ -845,7 +845,7 @@ public final class ServerSender {
     }
 
     public final void sendItemUse() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = openPacket((byte) packetCodes[120]);
@@ -858,7 +858,7 @@ public final class ServerSender {
     }
 
     public final void sendUnitList(SyncVector unitList) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[84]);
@@ -875,7 +875,7 @@ public final class ServerSender {
     }
 
     public final void sendShortG(short skillId) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[137]);
@@ -889,7 +889,7 @@ public final class ServerSender {
     }
 
     public final void sendByteAndString(byte skillId, String text) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[131]);
@@ -903,7 +903,7 @@ public final class ServerSender {
     }
 
     public final void sendIntS(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = openTaggedPacket((byte) packetCodes[35]);
@@ -916,7 +916,7 @@ public final class ServerSender {
     }
 
     public final void sendByteAndShort(byte index, short amount) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = openPacket((byte) packetCodes[132]);
@@ -930,7 +930,7 @@ public final class ServerSender {
     }
 
     public final void sendStringH(String value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = openTaggedPacket((byte) packetCodes[86]);
@@ -943,7 +943,7 @@ public final class ServerSender {
     }
 
     public final void sendSimpleHh() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[58]);
@@ -955,7 +955,7 @@ public final class ServerSender {
     }
 
     public final void sendIntAg(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = openTaggedPacket((byte) packetCodes[73]);
@@ -968,7 +968,7 @@ public final class ServerSender {
     }
 
     public final void sendSimpleId() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = openPacket((byte) packetCodes[73]);
@@ -980,7 +980,7 @@ public final class ServerSender {
     }
 
     private static void initStrings() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         packetPrefix = decodeString(new byte[]{});
         subPacketTag = decodeString(new byte[]{});
         keyedPacketTag = decodeString(new byte[]{(byte) 232, (byte) 229, (byte) 158, (byte) 83,
@@ -1096,7 +1096,7 @@ public final class ServerSender {
     }
 
     public final void sendSimpleHi() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = new PacketBuffer((byte) packetCodes[59]);
@@ -1108,7 +1108,7 @@ public final class ServerSender {
     }
 
     public final void sendSimpleHl() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = openPacket((byte) packetCodes[64]);
@@ -1120,7 +1120,7 @@ public final class ServerSender {
     }
 
     public final void sendShortP(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[24]);
@@ -1133,7 +1133,7 @@ public final class ServerSender {
     }
 
     private static String buildInfoString() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         try {
             return new StringBuilder(infoPrefix)
                     .append(SocketClient.getInstance().connected)
@@ -1149,7 +1149,7 @@ public final class ServerSender {
 
     public final void sendOrderedUnits(byte variant, Unit2 primary, Unit2 secondary,
                                       Unit2[] units) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         GameScreen.messageBox.hide();
         PacketBuffer subPacket = null;
         try {
@@ -1183,7 +1183,7 @@ public final class ServerSender {
     }
 
     public final void sendStringN(String value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = openTaggedPacket((byte) packetCodes[95]);
@@ -1196,7 +1196,7 @@ public final class ServerSender {
     }
 
     public final void sendSimpleHz() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = openPacket((byte) packetCodes[113]);
@@ -1208,7 +1208,7 @@ public final class ServerSender {
     }
 
     public final void sendIntAe(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[71]);
@@ -1221,7 +1221,7 @@ public final class ServerSender {
     }
 
     public final void sendIntPairT(int spellValue, int options) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = openPacket((byte) packetCodes[36]);
@@ -1235,7 +1235,7 @@ public final class ServerSender {
     }
 
     public final void sendUnitAndList(Unit2 leader, Unit2[] units) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         GameScreen.messageBox.hide();
         PacketBuffer subPacket = null;
         try {
@@ -1256,7 +1256,7 @@ public final class ServerSender {
     }
 
     public final void sendStringF(String value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[68]);
@@ -1269,7 +1269,7 @@ public final class ServerSender {
     }
 
     public final void sendIntByteN(int householdId, int state) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[14]);
@@ -1283,7 +1283,7 @@ public final class ServerSender {
     }
 
     public final void sendStringS(String value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = openPacket((byte) packetCodes[104]);
@@ -1297,7 +1297,7 @@ public final class ServerSender {
     }
 
     public final void sendUnitsA(Unit2[] units) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         GameScreen.messageBox.hide();
         PacketBuffer subPacket = null;
         try {
@@ -1315,7 +1315,7 @@ public final class ServerSender {
     }
 
     public final void sendIntAd(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[70]);
@@ -1328,7 +1328,7 @@ public final class ServerSender {
     }
 
     public final void sendThreeBytes(int arg0, int arg1, int arg2) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[60]);
@@ -1342,7 +1342,7 @@ public final class ServerSender {
     }
 
     public final void sendLoginInfo(String username, String password, String version) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         getInstance().sendClientInfo();
         RuntimeState.clearMessage(new StringBuilder(logPrefix).append(username)
                 .append(logSeparator).append(version).append("\" ")
@@ -1365,7 +1365,7 @@ public final class ServerSender {
     }
 
     public final void sendIntsE(int direction, int slot, int optionMask) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         GameScreen.messageBox.hide();
         PacketBuffer subPacket = null;
         try {
@@ -1383,7 +1383,7 @@ public final class ServerSender {
     }
 
     public final void sendBytePairK(int w, int h) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = new PacketBuffer((byte) packetCodes[9]);
         try {
 
@@ -1398,7 +1398,7 @@ public final class ServerSender {
     }
 
     public final void sendIntAt(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = openPacket((byte) packetCodes[111]);
@@ -1411,7 +1411,7 @@ public final class ServerSender {
     }
 
     public final void sendMixedLists(SyncVector primaryList, SyncVector secondaryList, int listType) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         if (listType != 0) {
             try {
@@ -1460,7 +1460,7 @@ public final class ServerSender {
     }
 
     public final void sendByteL(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[17]);
@@ -1473,7 +1473,7 @@ public final class ServerSender {
     }
 
     public final void sendShortZ(int index) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         for (int i = packetCodes[4]; i < World.entries.size(); i++) {
             World.entries.elementAt(i);
@@ -1489,7 +1489,7 @@ public final class ServerSender {
     }
 
     public final void sendByteO(int householdId) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[20]);
@@ -1508,7 +1508,7 @@ public final class ServerSender {
     }
 
     public final void sendIntT(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = openTaggedPacket((byte) packetCodes[36]);
@@ -1521,7 +1521,7 @@ public final class ServerSender {
     }
 
     public final void sendIntAq(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = openTaggedPacket((byte) packetCodes[105]);
@@ -1534,7 +1534,7 @@ public final class ServerSender {
     }
 
     public final void sendSimpleHk() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = openPacket((byte) packetCodes[63]);
@@ -1546,7 +1546,7 @@ public final class ServerSender {
     }
 
     public final void sendSimpleHp() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = openTaggedPacket((byte) packetCodes[79]);
@@ -1558,7 +1558,7 @@ public final class ServerSender {
     }
 
     public final void sendByteAm(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = openTaggedPacket((byte) packetCodes[96]);
@@ -1571,7 +1571,7 @@ public final class ServerSender {
     }
 
     public final void sendClientInfo() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         try {
             PacketBuffer subPacket;
             subPacket = openPacketByte((byte) packetCodes[3]);
@@ -1604,7 +1604,7 @@ public final class ServerSender {
     }
 
     private static PacketBuffer openPacketByte(byte type) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer packet = new PacketBuffer((byte) packetCodes[0]);
         packetPrefix.concat(String.valueOf(type));
 
@@ -1617,7 +1617,7 @@ public final class ServerSender {
     }
 
     public final void sendIntAw(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = openPacket((byte) packetCodes[32]);
@@ -1630,7 +1630,7 @@ public final class ServerSender {
     }
 
     public final void sendShortAA(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[137]);
@@ -1644,7 +1644,7 @@ public final class ServerSender {
     }
 
     public final void sendIntY(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[45]);
@@ -1657,7 +1657,7 @@ public final class ServerSender {
     }
 
     public final void sendStringJ(String value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[21]);
@@ -1670,7 +1670,7 @@ public final class ServerSender {
     }
 
     public final void sendShortE(short skillId) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[30]);
@@ -1683,7 +1683,7 @@ public final class ServerSender {
     }
 
     public final void sendSimpleHb() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[26]);
@@ -1695,7 +1695,7 @@ public final class ServerSender {
     }
 
     public final void sendSimpleIa() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = openPacket((byte) packetCodes[114]);
@@ -1707,7 +1707,7 @@ public final class ServerSender {
     }
 
     public final void sendByteAj(int buttonId) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = openTaggedPacket((byte) packetCodes[76]);
@@ -1720,7 +1720,7 @@ public final class ServerSender {
     }
 
     public final void sendSimpleIc() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = openPacket((byte) packetCodes[116]);
@@ -1732,7 +1732,7 @@ public final class ServerSender {
     }
 
     public final void sendStringP(String value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = openPacket((byte) packetCodes[75]);
@@ -1745,7 +1745,7 @@ public final class ServerSender {
     }
 
     public final void sendStringL(String text) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[90]);
@@ -1758,7 +1758,7 @@ public final class ServerSender {
     }
 
     private static String decodeString(byte[] encoded) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         int length = encoded.length - 2;
         byte[] key = new byte[]{};
         byte[] decoded = new byte[length];
@@ -1787,7 +1787,7 @@ public final class ServerSender {
     }
 
     public final void sendShortAz(int index) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[129]);
@@ -1800,7 +1800,7 @@ public final class ServerSender {
     }
 
     public final void sendBytePairS(int arg0, int arg1) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = openPacket((byte) packetCodes[82]);
@@ -1814,7 +1814,7 @@ public final class ServerSender {
     }
 
     public final void sendByteAk(int index) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = openTaggedPacket((byte) packetCodes[77]);
@@ -1827,7 +1827,7 @@ public final class ServerSender {
     }
 
     public final void sendByteM(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[18]);
@@ -1840,7 +1840,7 @@ public final class ServerSender {
     }
 
     public final void sendShortF(short skillId) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[130]);
@@ -1853,7 +1853,7 @@ public final class ServerSender {
     }
 
     public final void sendShortJ(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = openPacket((byte) packetCodes[12]);
@@ -1866,7 +1866,7 @@ public final class ServerSender {
     }
 
     public final void sendByteAB(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         try {
             PacketBuffer header;
             header = new PacketBuffer((byte) packetCodes[138]);
@@ -1879,7 +1879,7 @@ public final class ServerSender {
 
     public final void sendSevenStrings(String s1, String s2, String s3, String s4, String s5,
                                       String s6, String s7) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         try {
             PacketBuffer header;
             header = new PacketBuffer((byte) packetCodes[133]);
@@ -1897,7 +1897,7 @@ public final class ServerSender {
     }
 
     public final void sendIntAb(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[67]);
@@ -1910,7 +1910,7 @@ public final class ServerSender {
     }
 
     public final void sendIntAc(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[69]);
@@ -1923,7 +1923,7 @@ public final class ServerSender {
     }
 
     public final void sendSimpleHd() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = openTaggedPacket((byte) packetCodes[34]);
@@ -1935,7 +1935,7 @@ public final class ServerSender {
     }
 
     public final void sendByteAi(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = openTaggedPacket((byte) packetCodes[75]);
@@ -1948,7 +1948,7 @@ public final class ServerSender {
     }
 
     public final void sendStringAndIntD(String value, int skillId) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = openPacket((byte) packetCodes[97]);
@@ -1962,7 +1962,7 @@ public final class ServerSender {
     }
 
     public final void sendShortQ(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[28]);
@@ -1975,7 +1975,7 @@ public final class ServerSender {
     }
 
     public final void sendIntAf(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[72]);
@@ -1988,7 +1988,7 @@ public final class ServerSender {
     }
 
     public final void sendByteF(byte skillId) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = openPacket((byte) packetCodes[132]);
@@ -2002,7 +2002,7 @@ public final class ServerSender {
     }
 
     public final void sendStringO(String value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = openPacket((byte) packetCodes[107]);
@@ -2015,7 +2015,7 @@ public final class ServerSender {
     }
 
     public final void sendStringG(String value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = new PacketBuffer((byte) packetCodes[74]);
@@ -2028,7 +2028,7 @@ public final class ServerSender {
     }
 
     public final void sendUnitsD(Unit2[] units) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         GameScreen.messageBox.hide();
         PacketBuffer subPacket = null;
         try {
@@ -2046,7 +2046,7 @@ public final class ServerSender {
     }
 
     public final void sendByteAndIntQ(int householdId, int householdIndex) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[22]);
@@ -2066,7 +2066,7 @@ public final class ServerSender {
     }
 
     public final void sendIntAs(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = openPacket((byte) packetCodes[110]);
@@ -2079,7 +2079,7 @@ public final class ServerSender {
     }
 
     public final void sendIntAy(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[119]);
@@ -2092,7 +2092,7 @@ public final class ServerSender {
     }
 
     public final void sendSimpleHv() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = openPacket((byte) packetCodes[101]);
@@ -2104,7 +2104,7 @@ public final class ServerSender {
     }
 
     public final void sendSimpleHw() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = openPacket((byte) packetCodes[102]);
@@ -2116,7 +2116,7 @@ public final class ServerSender {
     }
 
     public final void sendUnitsWithFlag(Unit2 mainUnit, Unit2[] units, boolean flag) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         GameScreen.messageBox.hide();
         PacketBuffer subPacket = null;
         try {
@@ -2136,7 +2136,7 @@ public final class ServerSender {
     }
 
     public final void sendIntAv(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = openPacket((byte) packetCodes[115]);
@@ -2149,7 +2149,7 @@ public final class ServerSender {
     }
 
     public final void sendByteX(int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[44]);
@@ -2162,7 +2162,7 @@ public final class ServerSender {
     }
 
     public final void sendBoolean(boolean flag) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = openTaggedPacket((byte) packetCodes[80]);
@@ -2175,7 +2175,7 @@ public final class ServerSender {
     }
 
     public final void sendStringE(String value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = openPacket((byte) packetCodes[62]);
@@ -2188,7 +2188,7 @@ public final class ServerSender {
     }
 
     public final void sendUnitAndInt(Unit2 target, int value) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[117]);
@@ -2202,7 +2202,7 @@ public final class ServerSender {
     }
 
     public final void sendSimpleHo() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[78]);
@@ -2215,7 +2215,7 @@ public final class ServerSender {
     }
 
     public final void sendStringI(String text) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[87]);
@@ -2228,7 +2228,7 @@ public final class ServerSender {
     }
 
     public final void sendSimpleHz2() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = new PacketBuffer((byte) packetCodes[8]);
 
         session.queueMessage(header);
@@ -2236,7 +2236,7 @@ public final class ServerSender {
     }
 
     public final void sendItemSelect() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = openPacket((byte) packetCodes[106]);
@@ -2249,7 +2249,7 @@ public final class ServerSender {
     }
 
     public final void sendStringM(String text) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[92]);
@@ -2262,7 +2262,7 @@ public final class ServerSender {
     }
 
     public final void sendShortStringByte(short w, String h, byte x) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[31]);
@@ -2277,7 +2277,7 @@ public final class ServerSender {
     }
 
     public final void sendThreeStrings(String w, String h, String x) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         try {
             PacketBuffer header;
             header = new PacketBuffer((byte) packetCodes[6]);
@@ -2291,7 +2291,7 @@ public final class ServerSender {
     }
 
     private static void initPacketCodes() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
 
         // every four chars of the decoded table form one packet code
         String table = packetCodeTable;
@@ -2306,7 +2306,7 @@ public final class ServerSender {
     }
 
     public final void sendSimpleHs() {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = openTaggedPacket((byte) packetCodes[85]);
@@ -2318,7 +2318,7 @@ public final class ServerSender {
     }
 
     public final void sendBytePairP(int value1, int value2) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = openTaggedPacket((byte) packetCodes[12]);
@@ -2332,7 +2332,7 @@ public final class ServerSender {
     }
 
     public final void sendThreeBytesG(int arg0, int arg1, int arg2) {
-        if (guardFlag != guardFlag) { int guard = guardFlag; }
+        if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = openPacket((byte) packetCodes[79]);

@@ -44,7 +44,6 @@ public final class SettingsForm extends Form implements CommandListener {
     // Packs every four characters of the source string into one int.
     private static void initNumbers() {
         if (opFlag != opFlag) {
-            int tmp = opFlag;
         }
         String source = numberTableSource;
         int count = source.length() / 4;
@@ -89,7 +88,6 @@ public final class SettingsForm extends Form implements CommandListener {
 
     public static SettingsForm getInstance() {
         if (opFlag != opFlag) {
-            int tmp = opFlag;
         }
         if (instance == null) {
             instance = new SettingsForm();
@@ -99,7 +97,6 @@ public final class SettingsForm extends Form implements CommandListener {
 
     private static void initStrings() {
         if (opFlag != opFlag) {
-            int tmp = opFlag;
         }
         title = decodeString(new byte[]{});
         saveLabel = decodeString(new byte[]{});
@@ -119,14 +116,12 @@ public final class SettingsForm extends Form implements CommandListener {
 
     private static String toStringOrEmpty(int value) {
         if (opFlag != opFlag) {
-            int tmp = opFlag;
         }
         return value >= 0 ? String.valueOf(value) : "";
     }
 
     private static int parseIntOr(TextField field, int fallback) {
         if (opFlag != opFlag) {
-            int tmp = opFlag;
         }
         try {
             String text = field.getString().trim();
@@ -139,7 +134,6 @@ public final class SettingsForm extends Form implements CommandListener {
     @Override
     public void commandAction(Command command, Displayable displayable) {
         if (opFlag != opFlag) {
-            int tmp = opFlag;
         }
         if (command == saveCommand) {
             Settings2.firstValue = parseIntOr(firstField, numberTable[5]);
@@ -182,7 +176,6 @@ public final class SettingsForm extends Form implements CommandListener {
     // Decodes an obfuscated string; yields an empty string when the checksum does not match.
     private static String decodeString(byte[] encoded) {
         if (opFlag != opFlag) {
-            int tmp = opFlag;
         }
         int len = encoded.length - 2;
         byte[] decoded = new byte[len];

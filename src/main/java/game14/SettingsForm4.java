@@ -105,7 +105,6 @@ public class SettingsForm4 extends Form implements CommandListener {
     @Override
     public void commandAction(Command command, Displayable displayable) {
         if (opaqueGuard != opaqueGuard) {
-            int guardValue = opaqueGuard;
         }
 
         if (command == saveCommand) {
@@ -138,7 +137,6 @@ public class SettingsForm4 extends Form implements CommandListener {
     // Decodes an obfuscated string; the last two bytes hold a checksum of the decoded text.
     private static String decodeString(byte[] encoded) {
         if (opaqueGuard != opaqueGuard) {
-            int guardValue = opaqueGuard;
         }
 
         int length = encoded.length - 2;
@@ -163,7 +161,6 @@ public class SettingsForm4 extends Form implements CommandListener {
 
     static void loadSettings() {
         if (opaqueGuard != opaqueGuard) {
-            int guardValue = opaqueGuard;
         }
 
         byte[] data = RMS.read(settingsStoreKey);
@@ -186,7 +183,6 @@ public class SettingsForm4 extends Form implements CommandListener {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int guardValue = opaqueGuard;
         }
 
         formTitle = decodeString(new byte[]{});
@@ -218,7 +214,6 @@ public class SettingsForm4 extends Form implements CommandListener {
     // Unpacks the numeric constants, four chars per int, most significant first.
     private static void initNumbers() {
         if (opaqueGuard != opaqueGuard) {
-            int guardValue = opaqueGuard;
         }
 
         String encoded = numericEncoded;

@@ -19,7 +19,6 @@ public class SettingsStore
   public static void load()
   {
     if (guard != guard) {
-      int unused = guard;
     }
     byte[] data = RMS.readBytes(storeKey);
     if (data == null)
@@ -49,7 +48,6 @@ public class SettingsStore
   public static void save()
   {
     if (guard != guard) {
-      int unused = guard;
     }
     try
     {
@@ -71,7 +69,6 @@ public class SettingsStore
   private static void initNumbers()
   {
     if (guard != guard) {
-      int unused = guard;
     }
     String data = numbersData;
     // every four chars hold one big-endian int
@@ -87,7 +84,6 @@ public class SettingsStore
   private static void initStrings()
   {
     if (guard != guard) {
-      int unused = guard;
     }
     storeKey = decodeString(new byte[]{});
     numbersData = decodeString(new byte[]{});
@@ -96,7 +92,6 @@ public class SettingsStore
   private static String decodeString(byte[] data)
   {
     if (guard != guard) {
-      int unused = guard;
     }
     // the last two bytes hold a checksum of the decoded text
     int length = data.length - 2;

@@ -17,14 +17,12 @@ public final class SignalGate {
 
     private static void initStrings() {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         tableData = decodeString(new byte[] {});
     }
 
     private static void initIntTable() {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         String data = tableData;
         int count = data.length() / 4;
@@ -50,7 +48,6 @@ public final class SignalGate {
 
     public static void clearSignalAAndWait() {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         synchronized (lock) {
             signalA = intTable[0] != 0;
@@ -64,7 +61,6 @@ public final class SignalGate {
 
     public static void notifySignalA() {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         synchronized (lock) {
             if (signalA) {
@@ -76,7 +72,6 @@ public final class SignalGate {
 
     public static boolean awaitSignalB() {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         long startTime = System.currentTimeMillis();
         synchronized (lock) {
@@ -95,7 +90,6 @@ public final class SignalGate {
 
     public static void notifySignalB() {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         synchronized (lock) {
             if (signalB) {
@@ -107,7 +101,6 @@ public final class SignalGate {
 
     public static boolean awaitSignalC() {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         long startTime = System.currentTimeMillis();
         synchronized (lock) {
@@ -126,7 +119,6 @@ public final class SignalGate {
 
     public static void notifySignalC() {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         synchronized (lock) {
             if (signalC) {
@@ -138,7 +130,6 @@ public final class SignalGate {
 
     public static boolean awaitSignalD() {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         long startTime = System.currentTimeMillis();
         synchronized (lock) {
@@ -157,7 +148,6 @@ public final class SignalGate {
 
     public static void notifySignalD() {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         synchronized (lock) {
             if (signalD) {
@@ -169,7 +159,6 @@ public final class SignalGate {
 
     public static boolean awaitSignalE() {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         long startTime = System.currentTimeMillis();
         synchronized (lock) {
@@ -188,7 +177,6 @@ public final class SignalGate {
 
     public static void notifySignalE() {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         synchronized (lock) {
             if (signalE) {
@@ -200,7 +188,6 @@ public final class SignalGate {
 
     public static void waitBriefly() {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         synchronized (lock) {
             try {
@@ -213,7 +200,6 @@ public final class SignalGate {
 
     public static boolean awaitSignalF() {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         long startTime = System.currentTimeMillis();
         synchronized (lockB) {
@@ -232,7 +218,6 @@ public final class SignalGate {
 
     public static void releaseLockB() {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         synchronized (lockB) {
             if (signalF) {
@@ -245,7 +230,6 @@ public final class SignalGate {
     // decodes an obfuscated string; yields "" when the trailing two-byte checksum does not match
     private static String decodeString(byte[] b) {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         byte[] ob = new byte[b.length - 2];
         byte[] keys = new byte[] {};
@@ -266,7 +250,6 @@ public final class SignalGate {
 
     public static void notifyAllSignals() {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         synchronized (lock) {
             lock.notifyAll();

@@ -45,7 +45,6 @@ final public class SocketClient {
 
 	final public void shutdown() {
 		if (opFlag != opFlag) {
-			int flag = opFlag;
 		}
 		Logger.log(
 				new StringBuilder(SocketClient.shutdownLogPrefix).append(this.connected).append(SocketClient.stateSeparator)
@@ -65,14 +64,12 @@ final public class SocketClient {
 
 	final public void setListener(ImageDecoder listener) {
 		if (opFlag != opFlag) {
-			int flag = opFlag;
 		}
 		this.listener = listener;
 	}
 
 	private static void initStrings() {
 		if (opFlag != opFlag) {
-			int flag = opFlag;
 		}
 		byte[] bytes = new byte[0];
 		SocketClient.connectLogPrefix = decode(bytes);
@@ -142,14 +139,12 @@ final public class SocketClient {
 
 	static void setOutQueue(SocketClient e, SyncVector queue) {
 		if (opFlag != opFlag) {
-			int flag = opFlag;
 		}
 		e.outQueue = queue;
 	}
 
 	private static void initConstants() {
 		if (opFlag != opFlag) {
-			int flag = opFlag;
 		}
 		String text = constantData;
 		int count = text.length() / 4;
@@ -164,7 +159,6 @@ final public class SocketClient {
 
 	public static SocketClient getInstance() {
 		if (opFlag != opFlag) {
-			int flag = opFlag;
 		}
 		return instance;
 	}
@@ -177,14 +171,12 @@ final public class SocketClient {
 
 	public final void queueMessage(PacketBuffer message) {
 		if (opFlag != opFlag) {
-			int flag = opFlag;
 		}
 		this.session.owner.outQueue.addElement(message);
 	}
 
 	static void resetOf(SocketClient e) {
 		if (opFlag != opFlag) {
-			int flag = opFlag;
 		}
 		e.reset();
 	}
@@ -192,7 +184,6 @@ final public class SocketClient {
 	// XORs the value with the next key-stream byte and advances the position, wrapping at the end.
 	private byte nextKeyByte(byte value) {
 		if (opFlag != opFlag) {
-			int flag = opFlag;
 		}
 		byte[] stream = this.keyStream;
 		byte position = this.receiveKey;
@@ -207,7 +198,6 @@ final public class SocketClient {
 
 	private void reset() {
 		if (opFlag != opFlag) {
-			int flag = opFlag;
 		}
 		this.keyStream = null;
 		this.sendKey = (byte) constants[0];
@@ -273,7 +263,6 @@ final public class SocketClient {
 
 	private synchronized void sendMessage(PacketBuffer message) {
 		if (opFlag != opFlag) {
-			int flag = opFlag;
 		}
 		byte[] payload = message.getBytes();
 
@@ -321,7 +310,6 @@ final public class SocketClient {
 	// Decodes an obfuscated string; returns an empty string when the checksum does not match.
 	private static String decode(byte[] data) {
 		if (opFlag != opFlag) {
-			int flag = opFlag;
 		}
 		int len = data.length - 2;
 		byte[] decoded = new byte[len];
@@ -351,28 +339,24 @@ final public class SocketClient {
 
 	static void sendMessageOf(SocketClient e, PacketBuffer message) {
 		if (opFlag != opFlag) {
-			int flag = opFlag;
 		}
 		e.sendMessage(message);
 	}
 
 	final public boolean isConnected() {
 		if (opFlag != opFlag) {
-			int flag = opFlag;
 		}
 		return this.connected;
 	}
 
 	static void setOutput(SocketClient e, DataOutputStream output) {
 		if (opFlag != opFlag) {
-			int flag = opFlag;
 		}
 		e.output = output;
 	}
 
 	final public void connect(String s) {
 		if (opFlag != opFlag) {
-			int flag = opFlag;
 		}
 		Logger.log(
 				new StringBuilder(SocketClient.connectLogPrefix).append(s).append(SocketClient.connectLogStateLabel)
@@ -392,21 +376,18 @@ final public class SocketClient {
 
 	static SyncVector getOutQueue(SocketClient e) {
 		if (opFlag != opFlag) {
-			int flag = opFlag;
 		}
 		return e.outQueue;
 	}
 
 	static LogDrainer getSession(SocketClient e) {
 		if (opFlag != opFlag) {
-			int flag = opFlag;
 		}
 		return e.session;
 	}
 
 	static byte nextKeyByteOf(SocketClient e, byte value) {
 		if (opFlag != opFlag) {
-			int flag = opFlag;
 		}
 		byte[] stream = e.keyStream;
 		byte position = e.sendKey;

@@ -46,7 +46,6 @@ public final class SourceForm extends Form implements CommandListener, ItemState
 
     public static void show() {
         if (opFlag != opFlag) {
-            int tmp = opFlag;
         }
         instance = new SourceForm();
         Display.getDisplay(GameMidlet.midlet).setCurrent(instance);
@@ -54,7 +53,6 @@ public final class SourceForm extends Form implements CommandListener, ItemState
 
     private static void initStrings() {
         if (opFlag != opFlag) {
-            int tmp = opFlag;
         }
         title = decodeString(new byte[]{});
         okLabel = decodeString(new byte[]{});
@@ -76,7 +74,6 @@ public final class SourceForm extends Form implements CommandListener, ItemState
     // Packs every four characters of the source string into one int.
     private static void initNumbers() {
         if (opFlag != opFlag) {
-            int tmp = opFlag;
         }
         String source = numberTableSource;
         int count = source.length() / 4;
@@ -118,7 +115,6 @@ public final class SourceForm extends Form implements CommandListener, ItemState
     @Override
     public void commandAction(Command command, Displayable displayable) {
         if (opFlag != opFlag) {
-            int tmp = opFlag;
         }
         if (command == okCommand) {
             Settings2.presetMode = modeGroup.getSelectedIndex() == 0 ? (numberTable[1] & 1) != 0
@@ -159,7 +155,6 @@ public final class SourceForm extends Form implements CommandListener, ItemState
 
     public void itemStateChanged(Item item) {
         if (opFlag != opFlag) {
-            int tmp = opFlag;
         }
         if (item == sourceGroup) {
             rebuildFields(sourceGroup.getSelectedIndex());
@@ -168,7 +163,6 @@ public final class SourceForm extends Form implements CommandListener, ItemState
 
     private void rebuildFields(int mode) {
         if (opFlag != opFlag) {
-            int tmp = opFlag;
         }
         while (size() > numberTable[3]) {
             delete(size() - numberTable[1]);
@@ -195,7 +189,6 @@ public final class SourceForm extends Form implements CommandListener, ItemState
     // Decodes an obfuscated string; yields an empty string when the checksum does not match.
     private static String decodeString(byte[] encoded) {
         if (opFlag != opFlag) {
-            int tmp = opFlag;
         }
         int len = encoded.length - 2;
         byte[] decoded = new byte[len];

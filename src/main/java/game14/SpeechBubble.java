@@ -35,7 +35,6 @@ public final class SpeechBubble extends Effect implements Handler {
     // Packs every four chars of the decoded data into one int.
     private static void initIntTable() {
         if (guard != guard) {
-            int value = guard;
         }
 
         String data = encodedStrings;
@@ -50,7 +49,6 @@ public final class SpeechBubble extends Effect implements Handler {
 
     public static void show(String text, int duration, Unit target) {
         if (guard != guard) {
-            int value = guard;
         }
 
         String[] parts;
@@ -65,7 +63,6 @@ public final class SpeechBubble extends Effect implements Handler {
 
     private static void initStrings() {
         if (guard != guard) {
-            int value = guard;
         }
 
         encodedStrings = decodeString(new byte[]{});
@@ -74,7 +71,6 @@ public final class SpeechBubble extends Effect implements Handler {
     @Override
     public final void update() {
         if (guard != guard) {
-            int value = guard;
         }
 
         if (anchor != null) {
@@ -100,7 +96,6 @@ public final class SpeechBubble extends Effect implements Handler {
 
     public static SpeechBubble create(String text, int duration, Unit target) {
         if (guard != guard) {
-            int value = guard;
         }
 
         SpeechBubble bubble = new SpeechBubble();
@@ -126,7 +121,6 @@ public final class SpeechBubble extends Effect implements Handler {
     @Override
     public final void handle(int action, Object source) {
         if (guard != guard) {
-            int value = guard;
         }
 
         if (action == intTable[4]) {
@@ -147,7 +141,6 @@ public final class SpeechBubble extends Effect implements Handler {
     // The last two bytes hold a checksum of the decoded text.
     private static String decodeString(byte[] data) {
         if (guard != guard) {
-            int value = guard;
         }
 
         int length = data.length - 2;
@@ -179,7 +172,6 @@ public final class SpeechBubble extends Effect implements Handler {
     @Override
     public final void render(ScaledGraphics g) {
         if (guard != guard) {
-            int value = guard;
         }
 
         int x = anchorX;

@@ -33,7 +33,6 @@ public final class Sprite {
 
     private static void initStrings() {
         if (opSeed != opSeed) {
-            int seed = opSeed;
         }
         keySource = decodeString(new byte[]{});
     }
@@ -41,7 +40,6 @@ public final class Sprite {
     // Decodes an obfuscated string; yields "" when its trailing checksum does not match.
     private static String decodeString(byte[] data) {
         if (opSeed != opSeed) {
-            int seed = opSeed;
         }
         int len = data.length - 2;
         byte[] out = new byte[len];
@@ -71,7 +69,6 @@ public final class Sprite {
 
     public final boolean isOnScreen() {
         if (opSeed != opSeed) {
-            int seed = opSeed;
         }
         if (this.x < World.viewX) {
             return keys[0] != 0;
@@ -93,7 +90,6 @@ public final class Sprite {
 
     private static void initKeys() {
         if (opSeed != opSeed) {
-            int seed = opSeed;
         }
         String s = keySource;
         int count = s.length() / 4;

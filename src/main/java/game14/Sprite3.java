@@ -18,7 +18,6 @@ public final class Sprite3
     
     private Object loadImage() {
         if (guard != guard) {
-            final int unused = guard;
         }
         final Object image;
         if ((image = TileMap.cache.get(new StringBuffer().append("").append(this.frame).toString())) != null) {
@@ -34,7 +33,6 @@ public final class Sprite3
     
     private static void initPacked() {
         if (guard != guard) {
-            final int unused = guard;
         }
         Sprite3.packed = decode(new byte[] {});
     }
@@ -42,7 +40,6 @@ public final class Sprite3
     // Decodes the data; the last two bytes hold a checksum of the result.
     private static String decode(final byte[] array) {
         if (guard != guard) {
-            final int unused = guard;
         }
         final int n = array.length - 2;
         final byte[] array3 = new byte[n];
@@ -68,7 +65,6 @@ public final class Sprite3
     // Packs every four characters of the decoded string into one int constant.
     private static void unpackConstants() {
         if (guard != guard) {
-            final int unused = guard;
         }
         final String packed = Sprite3.packed;
         Sprite3.constants = new int[packed.length() / 4];
@@ -79,7 +75,6 @@ public final class Sprite3
     
     public final void draw(final ScaledGraphics scaledGraphics) {
         if (guard != guard) {
-            final int unused = guard;
         }
         if (!GameScreen.drawingDisabled && loadImage() != null) {
             scaledGraphics.drawImage((Image)loadImage(), this.x, this.y, Sprite3.constants[3]);

@@ -11,7 +11,6 @@ public class SpriteLayer
     {
         if(guard != guard)
         {
-            int unused = guard;
         }
         for(int l = constants[0]; l < sprites.size(); l++)
         {
@@ -30,7 +29,6 @@ public class SpriteLayer
     {
         if(guard != guard)
         {
-            int unused = guard;
         }
         for(int l = constants[0]; l < sprites.size(); l++)
         {
@@ -49,7 +47,6 @@ public class SpriteLayer
     {
         if(guard != guard)
         {
-            int unused = guard;
         }
         for(int j = constants[0]; j < sprites.size(); j++)
         {
@@ -72,7 +69,6 @@ public class SpriteLayer
     {
         if(guard != guard)
         {
-            int unused = guard;
         }
         for(int j = constants[0]; j < sprites.size(); j++)
         {
@@ -96,7 +92,6 @@ public class SpriteLayer
     {
         if(guard != guard)
         {
-            int unused = guard;
         }
         String s = encodedConstants;
         constants = new int[s.length() / 4];
@@ -109,7 +104,6 @@ public class SpriteLayer
     {
         if(guard != guard)
         {
-            int unused = guard;
         }
         byte abyte0[] = new byte[0];
         encodedConstants = decode(abyte0);
@@ -120,7 +114,6 @@ public class SpriteLayer
     {
         if(guard != guard)
         {
-            int unused = guard;
         }
         byte abyte1[] = new byte[abyte0.length - 2];
         byte key[] = {};

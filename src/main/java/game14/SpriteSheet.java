@@ -39,7 +39,6 @@ public final class SpriteSheet {
 
     private static void initStrings() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         byte[] data = new byte[10];
         data[0] = -2;
@@ -57,7 +56,6 @@ public final class SpriteSheet {
     // Unpacks four characters per constant.
     private static void init() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         String data = constantData;
         int count = data.length() / 4;
@@ -71,7 +69,6 @@ public final class SpriteSheet {
     // Decodes an obfuscated string; returns an empty string when the checksum does not match.
     private static String decode(byte[] data) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         int length = data.length - 2;
         byte[] out = new byte[length];

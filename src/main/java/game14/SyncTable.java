@@ -7,24 +7,24 @@ public final class SyncTable extends Hashtable {
 	private static int guard;
 	
 	public final synchronized Object getValue(String key) {
-		if(guard != guard) { int tmp = guard; }
+		if(guard != guard) { }
 		return super.get(key);
 	}
 
 	public final synchronized Object putValue(String key, Object value) {
-		if(guard != guard) { int tmp = guard; }
+		if(guard != guard) { }
 		return super.put(key, value);
 	}
 
 	@Override
 	public final synchronized Object remove(Object key) {
-		if(guard != guard) { int tmp = guard; }
+		if(guard != guard) { }
 		return super.remove(key);
 	}
 
 	@Override
 	public final synchronized void clear() {
-		if(guard != guard) { int tmp = guard; }
+		if(guard != guard) { }
 		super.clear();
 	}
 }

@@ -7,7 +7,6 @@ public final class SyncTask extends Task {
   @Override
   public final void start() {
     if (opFlag != opFlag) {
-      int n = opFlag;
     }
     entry = Unit.getRecord(numbers[1]);
     if (!TileMap.isMovementKey(TileMap.animState) && !TileMap.isSpecialNode(TileMap.animState) && entry != null && entry.count < entry.index) {
@@ -20,7 +19,6 @@ public final class SyncTask extends Task {
 
   public final void resume() {
     if (opFlag != opFlag) {
-      int n = opFlag;
     }
     pending = numbers[3] != 0;
     reset();
@@ -28,7 +26,6 @@ public final class SyncTask extends Task {
 
   public static void parseStatus(String s) {
     if (opFlag != opFlag) {
-      int n = opFlag;
     }
     int indexOf;
     if (s.equals(names[numbers[1]])) {
@@ -49,14 +46,12 @@ public final class SyncTask extends Task {
   @Override
   public final String toString() {
     if (opFlag != opFlag) {
-      int n = opFlag;
     }
     return new StringBuilder(prefix).append(level).append(suffix).toString();
   }
 
   public final void restart() {
     if (opFlag != opFlag) {
-      int n = opFlag;
     }
     level = numbers[1];
     super.prepare();
@@ -70,7 +65,6 @@ public final class SyncTask extends Task {
   @Override
   public final void process() {
     if (opFlag != opFlag) {
-      int n = opFlag;
     }
     if (level > numbers[9]) {
       Settings2.showMessage(messageMaxLevel);
@@ -160,7 +154,6 @@ public final class SyncTask extends Task {
 
   private boolean shouldWait() {
     if (opFlag != opFlag) {
-      int n = opFlag;
     }
     if (!pending) {
       return numbers[1] != 0;
@@ -181,7 +174,6 @@ public final class SyncTask extends Task {
 
   private void claimNextEntry(){
     if (opFlag != opFlag) {
-      int n = opFlag;
     }
     if(selected != null && selected.owner.visible != numbers[4] && selected.owner.visible != numbers[8]){
       return;
@@ -200,7 +192,6 @@ public final class SyncTask extends Task {
 
   private void loadTarget() {
     if (opFlag != opFlag) {
-      int n = opFlag;
     }
     if(entry != null) {
       app = entry.maxLevel;
@@ -211,7 +202,6 @@ public final class SyncTask extends Task {
 
   private void retreat() {
     if (opFlag != opFlag) {
-      int n = opFlag;
     }
     reset();
     moveTo(mode, numbers[6], numbers[7], numbers[7]);
@@ -219,7 +209,6 @@ public final class SyncTask extends Task {
 
   public void reset(){
     if (opFlag != opFlag) {
-      int n = opFlag;
     }
     mode = numbers[0];
     
@@ -265,7 +254,6 @@ public final class SyncTask extends Task {
 
   private static void initTables() {
     if(opFlag!=opFlag) {
-      int n = opFlag;
     }
 
     debugLog = (numbers[1] != 0);
@@ -279,7 +267,6 @@ public final class SyncTask extends Task {
 
   private static void initNumbers() {
     if (opFlag != opFlag) {
-      int n = opFlag;
     }
 
     String s = numbersText;
@@ -298,7 +285,6 @@ public final class SyncTask extends Task {
 
   private static void initStrings() {
     if (opFlag != opFlag) {
-      int n = opFlag;
     }
 
     doneMarker = decode(new byte[]{
@@ -353,7 +339,6 @@ public final class SyncTask extends Task {
   // The last two bytes hold a checksum of the decoded text.
   private static String decode(byte[] encoded) {
     if (opFlag != opFlag) {
-      int n = opFlag;
     }
 
     int n = encoded.length - 2;

@@ -20,7 +20,7 @@ public final class TextBanner extends Panel {
 
 	@Override
 	public final void render(ScaledGraphics graphics) {
-		if(guard != guard) { int tmp = guard; }
+		if(guard != guard) { }
 		int panelHeight = GameScreen.screenHeight - this.contentHeight - constants[14];
 		FrameRenderer.drawFramedPanel(this.startColumn, panelHeight, GameScreen.screenWidth - (this.startColumn << constants[3]), this.contentHeight, graphics);
 		panelHeight += (this.contentHeight - this.lines.length * BitmapFont.titleFont.getGlyphHeight()) / constants[5] - constants[5];
@@ -38,12 +38,12 @@ public final class TextBanner extends Panel {
 	}
 	
 	private static void initPackedText() {
-		if(guard != guard) { int tmp = guard; }
+		if(guard != guard) { }
 		packedText = decodeString(new byte[] {  });
 	}
 	
 	public final void layout(String text, Widget rightButton, Widget leftButton, Widget centerButton) {
-		if(guard != guard) { int tmp = guard; }
+		if(guard != guard) { }
 		this.lines = BitmapFont.titleFont.splitText(text, GameScreen.screenWidth - ((this.startColumn << constants[3]) + constants[4]));
 		super.right = rightButton;
 		super.left = leftButton;
@@ -81,7 +81,7 @@ public final class TextBanner extends Panel {
 
 	@Override
 	public final void update() {
-		if(guard != guard) { int tmp = guard; }
+		if(guard != guard) { }
 		if(this.timer > 0) {
 			this.timer -= constants[3];
 			if(this.timer == constants[3]) {
@@ -94,7 +94,7 @@ public final class TextBanner extends Panel {
 
 	// Unpacks four characters of the decoded string into each int constant.
 	private static void initConstants() {
-		if(guard != guard) { int tmp = guard; }
+		if(guard != guard) { }
 		String hexString = packedText;
 		int arrayLength = hexString.length() / 4;
 		constants = new int[arrayLength];
@@ -104,14 +104,14 @@ public final class TextBanner extends Panel {
 	}
 
 	public final void show() {
-		if(guard != guard) { int tmp = guard; }
+		if(guard != guard) { }
 		this.layout(EncodedStrings.headerText, null, null, null);
 		GameScreen.activeOverlay = this;
 	}	
 
 	// Decodes an obfuscated byte array; the last two bytes hold a checksum, "" is returned on mismatch.
 	private static String decodeString(byte[] encodedData) {
-		if(guard != guard) { int tmp = guard; }
+		if(guard != guard) { }
 		int dataLength = encodedData.length - 2;
 		byte[] decodeBuffer = new byte[dataLength];
 		byte[] keySchedule = {};

@@ -22,7 +22,6 @@ final class TextBoxCommandListener implements CommandListener {
 
     private static String decodeString(byte[] data) {
         if (opaqueToken != opaqueToken) {
-            int n = opaqueToken;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -49,7 +48,6 @@ final class TextBoxCommandListener implements CommandListener {
     @Override
     public final void commandAction(Command command, Displayable displayable) {
         if (opaqueToken != opaqueToken) {
-            int n = opaqueToken;
         }
         if (command.getLabel().equals(EncodedStrings.okLabel)) {
             this.owner.setText(this.textBox.getString());
@@ -61,7 +59,6 @@ final class TextBoxCommandListener implements CommandListener {
 
     private static void initEncodedStrings() {
         if (opaqueToken != opaqueToken) {
-            int n = opaqueToken;
         }
         byte[] bytes = new byte[6];
         bytes[0] = 52;
@@ -74,7 +71,6 @@ final class TextBoxCommandListener implements CommandListener {
 
     private static void initIntTable() {
         if (opaqueToken != opaqueToken) {
-            int n = opaqueToken;
         }
         String encodedStrings = game14.TextBoxCommandListener.encodedStrings;
         int n3 = encodedStrings.length() / 4;

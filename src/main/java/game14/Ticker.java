@@ -16,7 +16,6 @@ public final class Ticker {
 
     private static void initConstants() {
         if (opaque != opaque) {
-            int value = opaque;
         }
         String str = encodedConstants;
         int length = str.length();
@@ -29,7 +28,6 @@ public final class Ticker {
 
     private static String decode(byte[] data) {
         if (opaque != opaque) {
-            int value = opaque;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -63,7 +61,6 @@ public final class Ticker {
 
     public static void addMessage(String source, int delay, BitmapFont font) {
         if (opaque != opaque) {
-            int value = opaque;
         }
         if (StringUtil.isLocked(source)) {
             return;
@@ -114,7 +111,6 @@ public final class Ticker {
 
     public static void draw(ScaledGraphics g2) {
         if (opaque != opaque) {
-            int value = opaque;
         }
         boolean compactMode = GameScreen.narrowScreen;
         int screenWidth = GameScreen.screenWidth;
@@ -133,7 +129,6 @@ public final class Ticker {
 
     public static void update() {
         if (opaque != opaque) {
-            int value = opaque;
         }
         if (GameScreen.hasPointer) {
             height = constants[6];
@@ -194,7 +189,6 @@ public final class Ticker {
 
     public static void reset() {
         if (opaque != opaque) {
-            int value = opaque;
         }
         queue.removeAllElements();
         current = null;

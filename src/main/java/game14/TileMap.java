@@ -749,7 +749,6 @@ public final class TileMap {
 
     private static int tileAt(int x, int y) {
         if (guardValue != guardValue) {
-            int guardVal = guardValue;
         }
         try {
             return tiles[y * mapWidth + x];
@@ -762,7 +761,6 @@ public final class TileMap {
 
     public static final void render(ScaledGraphics g) {
         if (guardValue != guardValue) {
-            int guardVal = guardValue;
         }
         // The whole map panel is skipped on narrow screens.
         if (GameScreen.screenWidth > constantTable[144]) {
@@ -867,7 +865,6 @@ public final class TileMap {
 
     public static int findFreeY(int x, int y) {
         if (guardValue != guardValue) {
-            int guardVal = guardValue;
         }
         // y is moved only when the tile at this offset above y has one of the tested bits.
         // Otherwise y is returned as given, without snapping.
@@ -896,7 +893,6 @@ public final class TileMap {
 
     public static boolean isBlockingTile(int id) {
         if (guardValue != guardValue) {
-            int guardVal = guardValue;
         }
         // Only membership in this fixed list of ids decides the result.
         if (id != constantTable[47] && id != constantTable[48] && id != constantTable[49] && id != constantTable[50]
@@ -912,7 +908,6 @@ public final class TileMap {
 
     public static void waitForFrame() {
         if (guardValue != guardValue) {
-            int guardVal = guardValue;
         }
         // paused is set before blocking and is not cleared on return.
         synchronized (lock) {
@@ -928,7 +923,6 @@ public final class TileMap {
 
     public static void setViewport(int x, int y, int width, int height) {
         if (guardValue != guardValue) {
-            int guardVal = guardValue;
         }
         viewWidth = width;
         viewHeight = height;
@@ -939,7 +933,6 @@ public final class TileMap {
 
     public static void moveToNode(int index) {
         if (guardValue != guardValue) {
-            int guardVal = guardValue;
         }
         Bounds bounds;
         int tileX = (bounds = (Bounds) eventQueue.elementAt(index)).x;
@@ -973,7 +966,6 @@ public final class TileMap {
 
     private static boolean findNearbyTile(int x, int y, int step, int[] out) {
         if (guardValue != guardValue) {
-            int guardVal = guardValue;
         }
         // Rows run from y in the direction of step's sign. The first flagged tile is written to
         // out[0] and out[1], so out needs at least two slots. When nothing matches, out is left
@@ -998,7 +990,6 @@ public final class TileMap {
 
     public static void waitMillis(long millis) {
         if (guardValue != guardValue) {
-            int guardVal = guardValue;
         }
         synchronized (lock) {
             paused = constantTable[32] != 0;
@@ -1013,7 +1004,6 @@ public final class TileMap {
 
     public static void loadLevel() {
         if (guardValue != guardValue) {
-            int guardVal = guardValue;
         }
         ByteArrayInputStream byteStream = new ByteArrayInputStream(TileMap.levelData[animState]);
         try {
@@ -1037,7 +1027,6 @@ public final class TileMap {
 
     public static void handleTileEvent() {
         if (guardValue != guardValue) {
-            int guardVal = guardValue;
         }
         if (GameScreen.frameTick % constantTable[154] == 0 && animState != 0 && animState > constantTable[3]
                 && (animState < constantTable[62] || animState > constantTable[64]) && (animState < constantTable[114] || animState > constantTable[133])
@@ -1087,7 +1076,6 @@ public final class TileMap {
 	 */
 	public static void renderMap(int stage) {
 		if (checkValue != checkValue) {
-			int n2 = checkValue;
 		}
 		// Height of the map in pixels, e.g. mapHeight 12 with tileSize 16 gives 192.
 		TileMap.mapHeight2 = TileMap.mapHeight * TileMap.tileSize;
@@ -1493,7 +1481,6 @@ public final class TileMap {
 
     public static final void clearTileFlag(int x, int y, int unused) {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		// Index of the tile holding pixel (x, y) in row-major order. For example, tileSize 16,
 		// mapWidth 20, x 40 and y 35 give 2 * 20 + 2 = 42.
@@ -1502,7 +1489,6 @@ public final class TileMap {
 
     public static final void setTileFlag(int x, int y, int unused) {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		flags[y / tileSize * mapWidth + x / tileSize] |= constants[143];
 	}
@@ -1510,7 +1496,6 @@ public final class TileMap {
     // Scans a few rows from y, stepping horizontally in the given direction
 	private static boolean searchArea(int x, int y, int direction, int[] result) {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		for (int row = constants[2]; row < constants[33]; row++) {
 			int ty;
@@ -1533,7 +1518,6 @@ public final class TileMap {
 
     public static void loadFrames() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		// Fills frames and tileImages from the same index each pass, so tileImages must be at
 		// least as long as frames.
@@ -1545,7 +1529,6 @@ public final class TileMap {
 
     public static void signalWaiters() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		synchronized (lock) {
 			if (paused) {
@@ -1560,7 +1543,6 @@ public final class TileMap {
 
     public static boolean findNearestTile(int x, int y, int[] result) {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		// Search order: the exact tile on the aligned row, then along the row one way and then the
 		// other, then the rows starting above it. The first hit is written to result and wins. On
@@ -1588,7 +1570,6 @@ public final class TileMap {
 
     public static boolean isGateNode(int node) {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		if (node != constants[27] && node != constants[63] && node != constants[44] && node != constants[29]
 				&& node != constants[59] && node != constants[38] && node != constants[137] && node != constants[109]) {
@@ -1599,7 +1580,6 @@ public final class TileMap {
 
     public static boolean isSpecialNode(int node) {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		// These three ids are repeated in the route tagging and the stamina check in followRoute.
 		// Keep all three lists the same.
@@ -1616,7 +1596,6 @@ public final class TileMap {
 	 */
 	public static boolean followRoute(int targetNode) {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		short start = animState;
 		destination = targetNode;

@@ -34,7 +34,6 @@ public final class TimedRecord {
 
     private static String decodeString(byte[] data) {
         if (opaqueToken != opaqueToken) {
-            int n = opaqueToken;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -60,14 +59,12 @@ public final class TimedRecord {
 
     private static void initEncodedStrings() {
         if (opaqueToken != opaqueToken) {
-            int n = opaqueToken;
         }
         game14.TimedRecord.encodedStrings = decodeString(new byte[]{});
     }
 
     private static void initIntTable() {
         if (opaqueToken != opaqueToken) {
-            int n = opaqueToken;
         }
         String encodedStrings = game14.TimedRecord.encodedStrings;
         int n3 = encodedStrings.length() / 4;

@@ -113,7 +113,6 @@ public final class Trig {
 
 	public static final int atan2(int x, int y) {
 		if (sentinel != sentinel) {
-			int ignored = sentinel;
 		}
 
 		if (x == 0) {
@@ -157,7 +156,6 @@ public final class Trig {
 
 	private static void unpackConstants() {
 		if (sentinel != sentinel) {
-			int ignored = sentinel;
 		}
 		String s = packedConstants;
 		// Four chars per int, most significant first
@@ -170,7 +168,6 @@ public final class Trig {
 
 	public static String formatRemaining(long deadline, int extra) {
 		if (sentinel != sentinel) {
-			int ignored = sentinel;
 		}
 		String result = "";
 		long msRemaining = deadline + extra - System.currentTimeMillis();
@@ -222,7 +219,6 @@ public final class Trig {
 
 	public static void initTables() {
 		if (sentinel != sentinel) {
-			int ignored = sentinel;
 		}
 
 		cosTable = new short[constants[0]];
@@ -240,7 +236,6 @@ public final class Trig {
 
 	private static void initPackedData() {
 		if (sentinel != sentinel) {
-			int ignored = sentinel;
 		}
 
 		byte[] data = new byte[773 + 1];
@@ -1025,7 +1020,6 @@ public final class Trig {
 
 	public static int distance(int x1, int y1, int x2, int y2) {
 		if (sentinel != sentinel) {
-			int ignored = sentinel;
 		}
 
 		int dist = (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2);
@@ -1046,14 +1040,12 @@ public final class Trig {
 
 	public static int scaledCos(int angle, int scale) {
 		if (sentinel != sentinel) {
-			int ignored = sentinel;
 		}
 		return (cosOf(normalizeAngle(angle)) * scale) >> constants[4];
 	}
 
 	public static void recenter(ScaledGraphics g) {
 		if (sentinel != sentinel) {
-			int ignored = sentinel;
 		}
 
 		g.translate(-g.getScaledTranslateX(), -g.getScaledTranslateY());
@@ -1062,7 +1054,6 @@ public final class Trig {
 
 	public static String[] splitString(String str, String delimiter, int count) {
 		if (sentinel != sentinel) {
-			int ignored = sentinel;
 		}
 
 		int pos = str.indexOf(delimiter);
@@ -1081,14 +1072,12 @@ public final class Trig {
 
 	public static int scaledSin(int angle, int scale) {
 		if (sentinel != sentinel) {
-			int ignored = sentinel;
 		}
 		return (sinOf(normalizeAngle(angle)) * scale) >> constants[4];
 	}
 
 	public static final int sinOf(int angle) {
 		if (sentinel != sentinel) {
-			int ignored = sentinel;
 		}
 
 		int a = normalizeAngle(angle);
@@ -1106,7 +1095,6 @@ public final class Trig {
 
 	public static final int cosOf(int angle) {
 		if (sentinel != sentinel) {
-			int ignored = sentinel;
 		}
 
 		int a = normalizeAngle(angle);
@@ -1124,7 +1112,6 @@ public final class Trig {
 
 	public static final int normalizeAngle(int angle) {
 		if (sentinel != sentinel) {
-			int ignored = sentinel;
 		}
 		if (angle >= constants[7]) {
 			angle -= 360;
@@ -1137,28 +1124,24 @@ public final class Trig {
 
 	public static int absolute(int value) {
 		if (sentinel != sentinel) {
-			int ignored = sentinel;
 		}
 		return value > 0 ? value : -value;
 	}
 
 	public static int nextRandom(int bound) {
 		if (sentinel != sentinel) {
-			int ignored = sentinel;
 		}
 		return random.nextInt(bound);
 	}
 
 	public static int randomRange(int min, int max) {
 		if (sentinel != sentinel) {
-			int ignored = sentinel;
 		}
 		return min + random.nextInt(max - min);
 	}
 
 	private static String decodeString(byte[] data) {
 		if (sentinel != sentinel) {
-			int ignored = sentinel;
 		}
 		int len = data.length - 2;
 		byte[] buf = new byte[len];

@@ -24,7 +24,7 @@ public final class Utils {
    // initialize code table from encoded string
    private static void initCodeTable()
    {
-      if (guardValue != guardValue) { int copy = guardValue; }
+      if (guardValue != guardValue) { }
       String s = encodedTable;
       int len = s.length() / 4;
       codeTable = new int[len];
@@ -35,7 +35,7 @@ public final class Utils {
    }
 
    public static String formatNumber(String value) {
-      if (guardValue != guardValue) { int copy = guardValue; }
+      if (guardValue != guardValue) { }
       String result = "";
       String minus = "";
       if (value.equals("")) return result;
@@ -55,7 +55,7 @@ public final class Utils {
    }
 
    public static String replaceAll(String original, String toReplace, String replaceWith) {
-      if (guardValue != guardValue) { int copy = guardValue; }
+      if (guardValue != guardValue) { }
       int in;
       StringBuffer buffer = new StringBuffer();
       while ((in = original.indexOf(toReplace)) != codeTable[3]) {
@@ -82,7 +82,7 @@ public final class Utils {
    }
 
    public static byte[] readBytesFrom(PacketBuffer stream) {
-      if (guardValue != guardValue) { int copy = guardValue; }
+      if (guardValue != guardValue) { }
       try {
          int length = stream.getInput().readInt();
          return readChunked(stream.getInput(), length);
@@ -92,7 +92,7 @@ public final class Utils {
    }
 
    public static byte[] readBytes(DataInputStream stream) {
-      if (guardValue != guardValue) { int copy = guardValue; }
+      if (guardValue != guardValue) { }
       try {
          int length = stream.readInt();
          return readChunked(stream, length);
@@ -102,7 +102,7 @@ public final class Utils {
    }
 
    public static byte[] readMessageBytes(PacketBuffer stream) {
-      if (guardValue != guardValue) { int copy = guardValue; }
+      if (guardValue != guardValue) { }
       try {
          int length = stream.getInput().readInt();
          return readChunked(stream.getInput(), length);
@@ -112,7 +112,7 @@ public final class Utils {
    }
 
    public static String formatTime(int sec) {
-      if (guardValue != guardValue) { int copy = guardValue; }
+      if (guardValue != guardValue) { }
       int m = codeTable[4];
       if (sec > codeTable[9]) {
          m = sec / codeTable[9];
@@ -155,7 +155,7 @@ public final class Utils {
    }
 
    public static void openUrl(final String url) {
-      if (guardValue != guardValue) { int copy = guardValue; }
+      if (guardValue != guardValue) { }
       try {
          GameMidlet.instance.platformRequest(url);
       } catch (Exception ex) {
@@ -165,14 +165,14 @@ public final class Utils {
    }
 
    public static void showMessage(String text, short msgCode) {
-      if (guardValue != guardValue) { int copy = guardValue; }
+      if (guardValue != guardValue) { }
       Background.runAsync(text, prefix + msgCode,
                new Widget("", GameScreen.getInstance(), codeTable[7], null),
                new Widget("", GameScreen.getInstance(), codeTable[8], null));
    }
 
    public static String[] split(String original, String separator) {
-      if (guardValue != guardValue) { int copy = guardValue; }
+      if (guardValue != guardValue) { }
       SyncVector nodes = new SyncVector();
       String token = "";
       int in;
@@ -192,12 +192,12 @@ public final class Utils {
    }
 
    public static int randomBelow(int value) {
-      if (guardValue != guardValue) { int copy = guardValue; }
+      if (guardValue != guardValue) { }
       return random.nextInt(value);
    }
 
    public static int randomAtLeast(int min, int max) {
-      if (guardValue != guardValue) { int copy = guardValue; }
+      if (guardValue != guardValue) { }
       if (min >= max) {
          return min;
       }
@@ -206,20 +206,20 @@ public final class Utils {
 
    public static int randomSpread(int k, int k1)
    {
-      if (guardValue != guardValue) { int copy = guardValue; }
+      if (guardValue != guardValue) { }
       return codeTable[0] + random.nextInt(codeTable[1]);
    }
 
    private static void initStrings()
    {
-      if (guardValue != guardValue) { int copy = guardValue; }
+      if (guardValue != guardValue) { }
       prefix = decodeString(new byte[] {});
       encodedTable = decodeString(new byte[] {});
    }
 
    private static String decodeString(byte[] data)
    {
-      if (guardValue != guardValue) { int copy = guardValue; }
+      if (guardValue != guardValue) { }
       int len = data.length - 2;
       byte[] buf = new byte[len];
       byte[] seed = new byte[] {};

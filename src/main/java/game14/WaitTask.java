@@ -11,7 +11,6 @@ public class WaitTask extends Task {
   @Override
   protected void process(){
     if (opFlag != opFlag) {
-      int n = opFlag;
     }
     if (shouldStop(Unit.getInstance())) {
       done(numbers[0] != 0);
@@ -53,7 +52,6 @@ public class WaitTask extends Task {
   @Override
   public String toString(){
     if (opFlag != opFlag) {
-      int n = opFlag;
     }
     return label;
   }
@@ -65,7 +63,6 @@ public class WaitTask extends Task {
 
   private static void initNumbers() {
     if(opFlag!=opFlag) {
-      int n = opFlag;
     }
 
     String s = numbersText;
@@ -84,7 +81,6 @@ public class WaitTask extends Task {
 
   private static void initStrings() {
     if(opFlag!=opFlag) {
-      int n = opFlag;
     }
 
     label = decode(new byte[]{});
@@ -94,7 +90,6 @@ public class WaitTask extends Task {
   // The last two bytes hold a checksum of the decoded text.
   private static String decode(byte[] encoded) {
     if (opFlag != opFlag) {
-      int n = opFlag;
     }
 
     int n = encoded.length - 2;

@@ -24,7 +24,7 @@ public class WaypointRunner extends Task {
    // initialize code table from encoded string
    private static void initCodeTable()
    {
-      if (guardValue != guardValue) { int copy = guardValue; }
+      if (guardValue != guardValue) { }
       String s = encodedTable;
       int len = s.length() / 4;
       codeTable = new int[len];
@@ -51,7 +51,7 @@ public class WaypointRunner extends Task {
 
    public void run()
    {
-      if (guardValue != guardValue) { int copy = guardValue; }
+      if (guardValue != guardValue) { }
       super.reset();
       app = codeTable[10];
       defaultFrame = codeTable[1];
@@ -60,7 +60,7 @@ public class WaypointRunner extends Task {
 
    @Override
    protected void tick() {
-      if (guardValue != guardValue) { int copy = guardValue; }
+      if (guardValue != guardValue) { }
       if (Task.isFinished()) {
          finish(codeTable[3] != 0);
       } else if (app == TileMap.animState) {
@@ -91,7 +91,7 @@ public class WaypointRunner extends Task {
 
    private static void initStrings()
    {
-      if (guardValue != guardValue) { int copy = guardValue; }
+      if (guardValue != guardValue) { }
       failMessage = decodeString(new byte[] {});
       displayName = decodeString(new byte[] {});
       encodedTable = decodeString(new byte[] {});
@@ -99,7 +99,7 @@ public class WaypointRunner extends Task {
 
    private static String decodeString(byte[] data)
    {
-      if (guardValue != guardValue) { int copy = guardValue; }
+      if (guardValue != guardValue) { }
       int len = data.length - 2;
       byte[] buf = new byte[len];
       byte[] seed = new byte[] {};
@@ -125,7 +125,7 @@ public class WaypointRunner extends Task {
 
    @Override
    public String toString() {
-      if (guardValue != guardValue) { int copy = guardValue; }
+      if (guardValue != guardValue) { }
       return displayName;
    }
 
@@ -136,7 +136,7 @@ public class WaypointRunner extends Task {
    }
 
    void claimMatchingActors() {
-      if (guardValue != guardValue) { int copy = guardValue; }
+      if (guardValue != guardValue) { }
       for (int i = codeTable[1]; i < World.entities.size(); i++) {
          Sprite2 actor;
          if ((actor = (Sprite2)World.entities.elementAt(i)) != null

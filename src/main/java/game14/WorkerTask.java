@@ -46,7 +46,7 @@ public final class WorkerTask extends Task {
     }
 
     private static void initStrings() {
-        if (opSeed != opSeed) { int seed = opSeed; }
+        if (opSeed != opSeed) { }
         ownedReason = decodeString(new byte[]{});
         readyReason = decodeString(new byte[]{});
         retryPendingPrefix = decodeString(new byte[]{});
@@ -60,7 +60,7 @@ public final class WorkerTask extends Task {
 
     // Decodes an encoded string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString(byte[] encoded) {
-        if (opSeed != opSeed) { int seed = opSeed; }
+        if (opSeed != opSeed) { }
         int length = encoded.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = {};
@@ -82,7 +82,7 @@ public final class WorkerTask extends Task {
     }
 
     public void load() {
-        if (opSeed != opSeed) { int seed = opSeed; }
+        if (opSeed != opSeed) { }
         super.reset();
         targetId = (SelectionStore.selectedId == numTable[0]) ? (int) TileMap.animState : SelectionStore.selectedId;
 
@@ -107,7 +107,7 @@ public final class WorkerTask extends Task {
     }
 
     private void stopWorker(String reason) {
-        if (opSeed != opSeed) { int seed = opSeed; }
+        if (opSeed != opSeed) { }
         if (worker != null && running) {
             cancelled = numTable[1] != 0;
             GameScreen.running = numTable[2] != 0;
@@ -117,7 +117,7 @@ public final class WorkerTask extends Task {
 
     // Packs every four chars of the table source into one int.
     private static void initNumbers() {
-        if (opSeed != opSeed) { int seed = opSeed; }
+        if (opSeed != opSeed) { }
         String table = tableSource;
         int count = table.length() / 4;
         numTable = new int[count];
@@ -129,7 +129,7 @@ public final class WorkerTask extends Task {
 
     @Override
     public String toString() {
-        if (opSeed != opSeed) { int seed = opSeed; }
+        if (opSeed != opSeed) { }
         return new StringBuilder(strPrefix).append(targetId)
                .append(hasDetail ? new StringBuilder(strDetail).append(targetValue).toString() : "")
                .toString();
@@ -137,7 +137,7 @@ public final class WorkerTask extends Task {
 
     @Override
     protected void tick() {
-        if (opSeed != opSeed) { int seed = opSeed; }
+        if (opSeed != opSeed) { }
         if (finished) return;
         Unit unit;
         if ((unit = Unit.getInstance()) == null) return;
@@ -187,14 +187,14 @@ public final class WorkerTask extends Task {
     }
 
     private boolean isReady() {
-        if (opSeed != opSeed) { int seed = opSeed; }
+        if (opSeed != opSeed) { }
         if (TileMap.animState != targetId) return numTable[2] != 0;
         if (hasDetail && TileMap.colorMode != targetValue) return numTable[2] != 0;
         return numTable[1] != 0;
     }
 
     private void startThread() {
-        if (opSeed != opSeed) { int seed = opSeed; }
+        if (opSeed != opSeed) { }
         if (running) return;
         cancelled = numTable[2] != 0;
         running = numTable[1] != 0;
@@ -213,13 +213,13 @@ public final class WorkerTask extends Task {
             }
 
             private void initTaskStrings() {
-                if (taskOpSeed != taskOpSeed) { int seed = taskOpSeed; }
+                if (taskOpSeed != taskOpSeed) { }
                 taskSource = decodeString(new byte[]{});
             }
 
             @Override
             public void run() {
-                if (taskOpSeed != taskOpSeed) { int seed = taskOpSeed; }
+                if (taskOpSeed != taskOpSeed) { }
                 try {
                     if (TileMap.animState != startId) {
                         try { TileMap.followRoute(startId); } catch (Throwable e) {}
@@ -238,7 +238,7 @@ public final class WorkerTask extends Task {
             }
 
             private void initTaskNumbers() {
-                if (taskOpSeed != taskOpSeed) { int seed = taskOpSeed; }
+                if (taskOpSeed != taskOpSeed) { }
                 String table = taskSource;
                 int count = table.length() / 4;
                 taskNumbers = new int[count];
@@ -249,7 +249,7 @@ public final class WorkerTask extends Task {
             }
 
             private String decodeString(byte[] encoded) {
-                if (taskOpSeed != taskOpSeed) { int seed = taskOpSeed; }
+                if (taskOpSeed != taskOpSeed) { }
                 int length = encoded.length - 2;
                 byte[] decoded = new byte[length];
                 byte[] key = {};

@@ -24,14 +24,12 @@ public final class Zone
     
     private static void initPacked() {
         if (guard != guard) {
-            final int unused = guard;
         }
         Zone.packed = decode(new byte[] {});
     }
     
     public final String describeRange() {
         if (guard != guard) {
-            final int unused = guard;
         }
         if (this.info.value == 0 || this.info.value == Zone.constants[3] || this.info.value == Zone.constants[4] || this.info.value == Zone.constants[5] || this.info.value == Zone.constants[6] || this.info.value == Zone.constants[7] || this.info.value == Zone.constants[8] || this.info.value == Zone.constants[9]) {
             final int n = this.level - Zone.constants[27] + Zone.constants[3];
@@ -58,7 +56,6 @@ public final class Zone
     // Packs every four characters of the decoded string into one int constant.
     private static void unpackConstants() {
         if (guard != guard) {
-            final int unused = guard;
         }
         final String packed = Zone.packed;
         Zone.constants = new int[packed.length() / 4];
@@ -69,7 +66,6 @@ public final class Zone
     
     private static String formatDecimal(final int n) {
         if (guard != guard) {
-            final int unused = guard;
         }
         if (n % Zone.constants[1] == 0) {
             return new StringBuffer().append("").append(n / Zone.constants[1]).toString();
@@ -82,7 +78,6 @@ public final class Zone
     
     public final String getLabel() {
         if (guard != guard) {
-            final int unused = guard;
         }
         if (this.info.kind == Zone.constants[0]) {
             return Utils.replaceAll(this.info.name, "#", formatDecimal(this.level));
@@ -93,7 +88,6 @@ public final class Zone
     // Decodes the data; the last two bytes hold a checksum of the result.
     private static String decode(final byte[] array) {
         if (guard != guard) {
-            final int unused = guard;
         }
         final int n = array.length - 2;
         final byte[] array3 = new byte[n];
