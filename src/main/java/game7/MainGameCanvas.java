@@ -223,7 +223,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
 
         initCells();
 
-        StringTable.k(constantTable[2]);
+        StringTable.selectTextSet(constantTable[2]);
         MapRenderer.loadImages();
 
         MainGameCanvas.hudImage = loadImage(imageNameHud);

@@ -115,7 +115,7 @@ public final class StringTable {
     }
 
     /** Selects the text set at start-up: does nothing, as its data is hidden. */
-    public static void k(int set) {
+    public static void selectTextSet(int set) {
     }
 
     /** The text with the value put in at its '#' mark (or after it, where it has none). */
