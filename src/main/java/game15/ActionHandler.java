@@ -19,7 +19,6 @@ public class ActionHandler extends ActionBase {
 
    public void dispatch(Unit n, int targetState, byte targetIndex) {
       if (guard != guard) {
-         int copy = guard;
       }
 
       switch (n.state) {
@@ -359,7 +358,6 @@ public class ActionHandler extends ActionBase {
    // Decodes an obfuscated string; returns an empty string when the trailing checksum does not match.
    private static String decodeString(byte[] data) {
       if (guard != guard) {
-         int copy = guard;
       }
 
       int length = data.length - 2;
@@ -389,7 +387,6 @@ public class ActionHandler extends ActionBase {
 
    public boolean canAct(Unit unit) {
       if (guard != guard) {
-         int copy = guard;
       }
 
       if (unit.state >= codes[0]) {
@@ -402,7 +399,6 @@ public class ActionHandler extends ActionBase {
    @Override
    protected void execute() {
       if (guard != guard) {
-         int copy = guard;
       }
 
       Unit player = Unit.getLocalPlayer();
@@ -441,7 +437,6 @@ public class ActionHandler extends ActionBase {
    @Override
    public String toString() {
       if (guard != guard) {
-         int copy = guard;
       }
 
       return label;
@@ -450,7 +445,6 @@ public class ActionHandler extends ActionBase {
    // Packs every four characters of the table into one int.
    private static void initCodes() {
       if (guard != guard) {
-         int copy = guard;
       }
 
       String table = codeTable;
@@ -465,7 +459,6 @@ public class ActionHandler extends ActionBase {
 
    private static void initStrings() {
       if (guard != guard) {
-         int copy = guard;
       }
 
       matchKey = decodeString(new byte[] {});

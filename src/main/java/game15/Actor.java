@@ -1627,7 +1627,7 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
 	}
 
     public final void setOwner(MenuItem menuitem){
-    	if(guard != guard) { int n=guard; }
+    	if(guard != guard) { }
         animator = menuitem;
         animReset = constants[1];
         capacity = constants[1];
@@ -1636,7 +1636,7 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
     }
 
     private int getFrameByte(int i){
-    	if(guard != guard) { int n=guard; }
+    	if(guard != guard) { }
         try{
             int k = i % byteTable[kind - constants[3]].length;
             if(kind == constants[84] || kind == constants[86] || kind == constants[87] || kind == constants[88] || kind == constants[89]
@@ -1651,7 +1651,7 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
     }
 
     private int mapFrameIndex(int i){
-    	if(guard != guard) { int n=guard; }
+    	if(guard != guard) { }
         int k = i % constants[17];
         if(kind == constants[24]){
             switch(k){
@@ -1779,14 +1779,14 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
     }
 
     private static void initLookupKey(){
-    	if(guard != guard) { int n=guard; }
+    	if(guard != guard) { }
         lookupKey = decodeText(new byte[] {
 
         });
     }
 
     private void moveTowardTarget(){
-    	if(guard != guard) { int n=guard; }
+    	if(guard != guard) { }
         if(parent != null){
             if(dead){
                 state = constants[12];
@@ -1828,7 +1828,7 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
     }
 
     protected static boolean isPlayerActive(){
-    	if(guard != guard) { int n=guard; }
+    	if(guard != guard) { }
         if(Unit.getLocalPlayer().maxHp > 0 && Unit.getLocalPlayer().mode != constants[118] && Unit.getLocalPlayer().mode != constants[17])
             return constants[1] != 0;
         else
@@ -1836,7 +1836,7 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
     }
 
     public static Actor findByTag(int i){
-    	if(guard != guard) { int n=guard; }
+    	if(guard != guard) { }
         for(int j = World.actors.size() - constants[0]; j >= 0; j--){
             Actor actor;
             if((actor = (Actor)World.actors.elementAt(j)) != null && actor.phase == i)
@@ -1847,14 +1847,14 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
     }
 
     public final void setSpriteInfo(short word0, byte byte0, byte byte1){
-    	if(guard != guard) { int n=guard; }
+    	if(guard != guard) { }
         shortFlag = word0;
         direction = byte0;
         hitMode = byte1;
     }
 
     public final void playAnimation(){
-    	if(guard != guard) { int n=guard; }
+    	if(guard != guard) { }
         if(kind == constants[64]){
         	FrameAnimation.spawnLinked(constants[96],Unit.getLocalPlayer(), constants[0]);
             return;
@@ -1900,17 +1900,17 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
     }
 
     public final Sprites getType(){
-    	if(guard != guard) { int n=guard; }
+    	if(guard != guard) { }
         return templates[kind];
     }
 
     public final void setFollow(Actor actor){
-    	if(guard != guard) { int n=guard; }
+    	if(guard != guard) { }
         parent = actor;
     }
 
     private int readAltFrame(int i){
-    	if(guard != guard) { int n=guard; }
+    	if(guard != guard) { }
         try{
             int k = i % altFrameData[kind - constants[3]].length;
             return altFrameData[kind - constants[3]][k];
@@ -1922,7 +1922,7 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
 
     // animReset 0: face and strike the target; otherwise walk back toward home
     private void updateState2(){
-    	if(guard != guard) { int n=guard; }
+    	if(guard != guard) { }
         if(animReset == 0){
             int i = target.posX;
             int l = target.posY;
@@ -1977,7 +1977,6 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
     // Advances this actor's state machine by one tick.
     public final void update() {
         if (debugFlag != debugFlag) {
-            int flag = debugFlag;
         }
         // The state body runs only when validAnim ends up nonzero. A live actor also needs a
         // non-null image at its current frame index. A dead actor only needs the template and its

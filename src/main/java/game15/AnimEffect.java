@@ -36,7 +36,6 @@ public final class AnimEffect extends Effect {
 
     private static CacheEntry readEntry(short cacheId, byte[] rawData) {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
 
         try {
@@ -85,7 +84,6 @@ public final class AnimEffect extends Effect {
 
     public static void spawn(short cacheId, int originX, int originY, byte loops, short duration, int direction) {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
 
         AnimEffect ef = new AnimEffect();
@@ -113,7 +111,6 @@ public final class AnimEffect extends Effect {
     @Override
     public final void paint(ScaledGraphics g) {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
 
         if (map == null || map.image == null || currentEntry().pageIndices == null) {
@@ -141,7 +138,6 @@ public final class AnimEffect extends Effect {
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte[] src) {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
 
         int len = src.length - 2;
@@ -175,7 +171,6 @@ public final class AnimEffect extends Effect {
 
     private CacheEntry currentEntry() {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         return entryCache[cacheId];
     }
@@ -183,7 +178,6 @@ public final class AnimEffect extends Effect {
     // Packs every four chars of the decoded text into one int.
     private static void initIntTable() {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
 
         String str = encodedText;
@@ -201,7 +195,6 @@ public final class AnimEffect extends Effect {
     @Override
     public final void update() {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
 
         try {
@@ -269,7 +262,6 @@ public final class AnimEffect extends Effect {
 
     private static void initEncodedText() {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         mapPrefix   = decodeString(new byte[] {});
         encodedText = decodeString(new byte[] {});
@@ -277,7 +269,6 @@ public final class AnimEffect extends Effect {
 
     public static void saveMap(short cacheId, byte[] imageData) {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
 
         TimedImageEntry entry = (TimedImageEntry) maps.get(String.valueOf(cacheId));
@@ -294,7 +285,6 @@ public final class AnimEffect extends Effect {
 
     public static void loadEntry(short cacheId, byte[] rawData) {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         if (((CacheEntry) entries.get(String.valueOf(cacheId))).pageIndices != null) {
             return;
@@ -306,7 +296,6 @@ public final class AnimEffect extends Effect {
 
     public static void purgeStaleEntries() {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
 
         try {
@@ -325,7 +314,6 @@ public final class AnimEffect extends Effect {
 
     public static void purgeStaleMaps() {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
 
         try {

@@ -26,7 +26,6 @@ public final class AnimatedSprite {
    // Unpacks four chars of constantsData into each int.
    private static void initConstants() {
       if (opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       String packed = constantsData;
@@ -41,7 +40,6 @@ public final class AnimatedSprite {
 
    public final void draw(ScaledGraphics graphics) {
       if (opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       if (this.kind == 0) {
@@ -62,7 +60,6 @@ public final class AnimatedSprite {
 
    private static void initStrings() {
       if (opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       constantsData = decodeString(new byte[]{});
@@ -71,7 +68,6 @@ public final class AnimatedSprite {
    // Decodes an embedded string; the last two bytes hold a checksum, and "" is returned when it does not match.
    private static String decodeString(byte[] data) {
       if (opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       int length = data.length - 2;
@@ -101,7 +97,6 @@ public final class AnimatedSprite {
 
    public final void advance() {
       if (opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       if (this.kind == intConstants[1]) {

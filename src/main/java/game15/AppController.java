@@ -73,7 +73,6 @@ public class AppController {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         quietTracePrefix = decodeString(new byte[]{});
         quietTraceLabel = decodeString(new byte[]{});
@@ -207,7 +206,6 @@ public class AppController {
 
     public static void redirectOutputQuiet() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         try {
             PrintStream redirectedOutput = new PrintStream(new OutputStream() {
@@ -216,14 +214,12 @@ public class AppController {
                 @Override
                 public void write(byte[] b, int off, int len) {
                     if (innerGuard != innerGuard) {
-                        int guard = innerGuard;
                     }
                 }
 
                 @Override
                 public void write(int b) {
                     if (innerGuard != innerGuard) {
-                        int guard = innerGuard;
                     }
                 }
             });
@@ -243,7 +239,6 @@ public class AppController {
     // Checksummed byte decoder; the last two bytes hold a 16-bit hash of the decoded text.
     private static String decodeString(byte[] a) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int len = a.length - 2;
         byte[] b = new byte[len];
@@ -268,7 +263,6 @@ public class AppController {
 
     static void waitFor(long millis) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         long startTime = System.currentTimeMillis();
         new StringBuilder(waitTracePrefix).append(millis).append(waitTraceStartLabel);
@@ -284,7 +278,6 @@ public class AppController {
 
     public static void assignTarget(Unit anUnit) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         Unit.getLocalPlayer().target = null;
         Unit.getLocalPlayer().clearCache();
@@ -296,7 +289,6 @@ public class AppController {
 
     public static void recordTick(long tick) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         new StringBuilder(tickTracePrefix).append(tick).append(tickTraceNextLabel).append(tick + 2L).append(tickTraceRunningLabel).append(sessionRunning);
         try {
@@ -323,7 +315,6 @@ public class AppController {
 
     public static void notifyMonitor() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         synchronized (monitor) {
             monitor.notifyAll();
@@ -332,7 +323,6 @@ public class AppController {
 
     public static void resetState() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         new StringBuilder(stopTracePrefix).append(sessionRunning);
         sessionRunning = constants[0] != 0;
@@ -349,7 +339,6 @@ public class AppController {
 
     public static int parseIntOrDefault(String s) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         try {
             return Integer.parseInt(s);
@@ -360,7 +349,6 @@ public class AppController {
 
     public static void sleepFor(long ms) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         try {
             Thread.sleep(ms);
@@ -370,7 +358,6 @@ public class AppController {
 
     public static boolean hasActiveBlock(int blockType) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         for (int i = constants[0]; i < World.sprites.size(); i++) {
             Sprite2 block = (Sprite2) World.sprites.elementAt(i);
@@ -383,7 +370,6 @@ public class AppController {
 
     public static boolean saveFlagToStore(boolean value, String storeKey, String dataKey) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (value) {
             RMS.saveInt(dataKey, constants[2]);
@@ -401,7 +387,6 @@ public class AppController {
 
     static void startWorker() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         new StringBuilder(startTracePrefix).append(sessionRunning).append(startTraceTimerLabel).append(GameScreen.messageTimer).append(stoppedLabel).append(sessionStopped).append(pausedLabel).append(sessionPaused);
         if (sessionStopped) {
@@ -426,7 +411,6 @@ public class AppController {
 
     public static void loadState() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (RMS.readBytes(settingsRecordName) != null) {
             byte[] bytes = RMS.readBytes(settingsRecordName);
@@ -502,7 +486,6 @@ public class AppController {
 
     public static Unit findByName(String name) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         for (int i = constants[0]; i < World.units.size(); i++) {
             Unit unit = (Unit) World.units.elementAt(i);
@@ -515,7 +498,6 @@ public class AppController {
 
     public static void saveState() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         ByteArrayOutputStream byteArrayOut = new ByteArrayOutputStream();
         DataOutputStream dataOut = new DataOutputStream(byteArrayOut);
@@ -590,7 +572,6 @@ public class AppController {
 
     public static void updateStatus() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int shouldStart = Navigator2.activeAction != null && Unit.flagK || Navigator2.autoPlay ? constants[1] : constants[0];
         new StringBuilder(statusTracePrefix).append(Navigator2.activeAction != null ? actionPresentText : actionAbsentText).append(autoFlagLabel).append(Unit.flagK).append(autoPlayLabel).append(Navigator2.autoPlay).append(stoppedLabel).append(sessionStopped).append(pausedLabel).append(sessionPaused).append(decisionLabel).append(sessionStopped ? decisionStoppedText : sessionPaused ? decisionPausedText : shouldStart != 0 ? decisionStartText : decisionIdleText);
@@ -612,7 +593,6 @@ public class AppController {
     // Unpacks the encoded string into ints, four chars per big-endian value.
     private static void initConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String raw = encodedConstants;
         int count = raw.length() / 4;
@@ -625,7 +605,6 @@ public class AppController {
 
     private static void initPlayerName() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         try {
             if (MenuScreen3.selectedName == null || MenuScreen3.selectedName.length() == 0) {
@@ -640,7 +619,6 @@ public class AppController {
 
     public static void refreshEntities() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         World.initMap(constants[5], constants[0], constants[0]);
         WaitGate.pauseTwoSeconds();
@@ -661,7 +639,6 @@ public class AppController {
 
     public static void noopHook(String s) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
     }
 

@@ -41,7 +41,6 @@ public class ApproachState extends ActionBase {
    @Override
    protected void update() {
       if (opaqueFlag != opaqueFlag) {
-         int ignored = opaqueFlag;
       }
 
       if (this.isBlocked(Unit.getLocalPlayer())) {
@@ -71,7 +70,6 @@ public class ApproachState extends ActionBase {
    @Override
    public String toString() {
       if (opaqueFlag != opaqueFlag) {
-         int ignored = opaqueFlag;
       }
 
       return displayName;
@@ -80,7 +78,6 @@ public class ApproachState extends ActionBase {
    // Unpacks four chars of the encoded table into each int constant.
    private static void initIntConstants() {
       if (opaqueFlag != opaqueFlag) {
-         int ignored = opaqueFlag;
       }
 
       String s = encodedTable;
@@ -96,7 +93,6 @@ public class ApproachState extends ActionBase {
    // Decodes an obfuscated string; the last two bytes hold a checksum, a mismatch yields "".
    private static String decodeString(byte[] data) {
       if (opaqueFlag != opaqueFlag) {
-         int ignored = opaqueFlag;
       }
 
       int len = data.length - 2;
@@ -130,7 +126,6 @@ public class ApproachState extends ActionBase {
 
    private static void initStrings() {
       if (opaqueFlag != opaqueFlag) {
-         int ignored = opaqueFlag;
       }
 
       blankNameStatus = decodeString(new byte[]{});
@@ -147,7 +142,6 @@ public class ApproachState extends ActionBase {
    // Waits for the named unit to show up (up to two minutes), then walks next to it.
    private void approachTarget() {
       if (opaqueFlag != opaqueFlag) {
-         int ignored = opaqueFlag;
       }
 
       int threshold;
@@ -190,7 +184,6 @@ public class ApproachState extends ActionBase {
 
    private void checkArrived() {
       if (opaqueFlag != opaqueFlag) {
-         int ignored = opaqueFlag;
       }
 
       if (TileMap.animState == this.targetX && TileMap.gridSize == this.targetY) {
@@ -203,7 +196,6 @@ public class ApproachState extends ActionBase {
 
    private void moveAlongPath() {
       if (opaqueFlag != opaqueFlag) {
-         int ignored = opaqueFlag;
       }
 
       if (this.itemIds.length == 0) {
@@ -226,7 +218,6 @@ public class ApproachState extends ActionBase {
 
    private void collectItems() {
       if (opaqueFlag != opaqueFlag) {
-         int ignored = opaqueFlag;
       }
       if (GameConfig.comboTicks >= intConstants[3]) {
          GameConfig.frameCount = intConstants[4];
@@ -249,7 +240,6 @@ public class ApproachState extends ActionBase {
    // Reports the outcome, resets the shared state and restores the saved action.
    private void finish() {
       if (opaqueFlag != opaqueFlag) {
-         int ignored = opaqueFlag;
       }
 
       if (GameConfig.comboTicks >= intConstants[3]) {

@@ -16,7 +16,6 @@ public final class BannerDisplay {
 
 	private static String decodeString(byte[] data) {
 		if (opaque != opaque) {
-			int opaqueCopy = opaque;
 		}
 		int len = data.length - 2;
 		byte[] decoded = new byte[len];
@@ -41,7 +40,6 @@ public final class BannerDisplay {
 
 	public static void reset() {
 		if (opaque != opaque) {
-			int opaqueCopy = opaque;
 		}
 		text = "";
 		secondLine = null;
@@ -52,14 +50,12 @@ public final class BannerDisplay {
 
 	private static void initEncodedStrings() {
 		if (opaque != opaque) {
-			int opaqueCopy = opaque;
 		}
 		encodedStrings = decodeString(new byte[] {});
 	}
 
 	public static void showDefault() {
 		if (opaque != opaque) {
-			int opaqueCopy = opaque;
 		}
 		show(EncodedStrings.defaultBanner, null, constants[1]);
 		visible = (constants[0] != 0);
@@ -67,7 +63,6 @@ public final class BannerDisplay {
 
 	public static void draw(ScaledGraphics graphics) {
 		if (opaque != opaque) {
-			int opaqueCopy = opaque;
 		}
 		String label = text;
 		if (TileMap.pendingMessage != null) {
@@ -103,7 +98,6 @@ public final class BannerDisplay {
 	// Every four characters form one big-endian int
 	private static void initConstants() {
 		if (opaque != opaque) {
-			int opaqueCopy = opaque;
 		}
 		String source = encodedStrings;
 		int count = source.length() / 4;
@@ -118,7 +112,6 @@ public final class BannerDisplay {
 
 	public static void show(String text, String secondLine, int time) {
 		if (opaque != opaque) {
-			int opaqueCopy = opaque;
 		}
 		if (text != null) {
 			active = (constants[0] != 0);
@@ -130,7 +123,6 @@ public final class BannerDisplay {
 
 	public static void showText(String text) {
 		if (opaque != opaque) {
-			int opaqueCopy = opaque;
 		}
 		show(text, null, constants[1]);
 		visible = (constants[0] != 0);

@@ -119,7 +119,6 @@ public final class BitmapFont {
 
     public final void drawStringWithFont(ScaledGraphics graphics, String text, int x, int y, int align, BitmapFont font) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         int length = text.length();
         int penX;
@@ -158,7 +157,6 @@ public final class BitmapFont {
 
     public final void drawString(ScaledGraphics graphics, String text, int x, int y, int align) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         int length = text.length();
         int penX;
@@ -183,7 +181,6 @@ public final class BitmapFont {
 
     public final String[] wrapText(String text, int maxWidth) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         SyncVector lines;
         String[] result = new String[(lines = wrapLines(text, maxWidth)).size()];
@@ -196,7 +193,6 @@ public final class BitmapFont {
     // The last two bytes of the data hold a checksum of the decoded bytes
     private static String decodeString(byte[] data) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         int len = data.length - 2;
 
@@ -230,14 +226,12 @@ public final class BitmapFont {
 
     public final void loadImage() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         image = GameScreen.loadImage(resourcePath);
     }
 
     public final int textWidth(String text) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         int width = constants[0];
         for (int index = constants[0]; index < text.length(); index++) {
@@ -252,14 +246,12 @@ public final class BitmapFont {
 
     public final void releaseImage() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         image = null;
     }
 
     public final SyncVector wrapLines(String text, int maxWidth) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         SyncVector lines = new SyncVector();
         String line = "";
@@ -290,7 +282,6 @@ public final class BitmapFont {
 
     private static void initStrings() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         byte[] data = new byte[450];
         data[0] = 0x85 - 0x100;
@@ -774,7 +765,6 @@ public final class BitmapFont {
     // Every four chars of the decoded string form one int constant
     private static void initConstants() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         String text = constantsData;
         int count = text.length() / 4;
@@ -786,7 +776,6 @@ public final class BitmapFont {
 
     public final int getHeight() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         return height;
     }

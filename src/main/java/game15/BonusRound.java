@@ -16,7 +16,7 @@ public class BonusRound extends ActionBase {
 
     @Override
     protected void onTick() {
-        if (opGuard != opGuard) { int guard = opGuard; }
+        if (opGuard != opGuard) { }
         if (ActionBase.shouldAbort()) {
             finish(constants[3] != 0);
             return;
@@ -48,7 +48,7 @@ public class BonusRound extends ActionBase {
     }
 
     public void run() {
-        if (opGuard != opGuard) { int guard = opGuard; }
+        if (opGuard != opGuard) { }
         super.reset();
         targetMap = constants[0];
         defaultFrame = constants[1];
@@ -58,7 +58,7 @@ public class BonusRound extends ActionBase {
 
     // Decodes a stored string; the last two bytes hold a checksum, and "" is returned on mismatch.
     private static String decodeString(byte[] data) {
-        if (opGuard != opGuard) { int guard = opGuard; }
+        if (opGuard != opGuard) { }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = new byte[]{};
@@ -83,7 +83,7 @@ public class BonusRound extends ActionBase {
     }
 
     private static void initStrings() {
-        if (opGuard != opGuard) { int guard = opGuard; }
+        if (opGuard != opGuard) { }
         errorMessage = decodeString(new byte[]{});
         label = decodeString(new byte[]{});
         encodedTable = decodeString(new byte[]{});
@@ -91,7 +91,7 @@ public class BonusRound extends ActionBase {
 
     // Unpacks four chars of the encoded table into each int.
     private static void decodeIntTable() {
-        if (opGuard != opGuard) { int guard = opGuard; }
+        if (opGuard != opGuard) { }
         String encoded = encodedTable;
         int count = encoded.length() / 4;
         constants = new int[count];
@@ -105,7 +105,7 @@ public class BonusRound extends ActionBase {
 
     @Override
     public String toString() {
-        if (opGuard != opGuard) { int guard = opGuard; }
+        if (opGuard != opGuard) { }
         return label;
     }
 

@@ -27,7 +27,6 @@ public TextInputField secondOption;
     }
     private static void initEncoded() {
 	    if (guard != guard) {
-           int id = guard;
         }
 	    byte[] encoded = new byte[] {
 	        42, -121, 43, -122, -40, -39, -31, -75, -13, -122,
@@ -45,7 +44,6 @@ public TextInputField secondOption;
 
 	public final void setOptions(final String opt1, final String opt2) {
 	    if (guard != guard) {
-           int id = guard;
         }
 
 	    textWidth = BitmapFont.defaultFont.textWidth(opt1) > BitmapFont.defaultFont.textWidth(opt2)
@@ -74,7 +72,6 @@ public TextInputField secondOption;
     public final void setup(final String hint, final UiElement okCmd,
 	                        final UiElement cancelCmd, final int mode1, final int mode2) {
 	    if (guard != guard) {
-           int id = guard;
         }
 
 	    firstOption.setText("");
@@ -93,7 +90,6 @@ public TextInputField secondOption;
     @Override
     public final void update() {
 	    if (guard != guard) {
-           int id = guard;
         }
 
 	    if (GameScreen.clearedFlags[constants[5]]) {
@@ -144,7 +140,6 @@ public TextInputField secondOption;
     @Override
     public final void handleKey(final int id) {
 	    if (guard != guard) {
-           int a = guard;
         }
 
 	    if (selected == 0) {
@@ -157,7 +152,6 @@ public TextInputField secondOption;
 
     private static void initConstants43() {
 	    if (guard != guard) {
-           int id = guard;
         }
 	    String s = encodedConstants;
 	    int count = s.length() / 4;
@@ -170,7 +164,6 @@ public TextInputField secondOption;
     @Override
     public final void paint(final ScaledGraphics g) {
 	    if (guard != guard) {
-           int id = guard;
         }
 	    GameScreen.sceneCache.drawTextBlock(
 	        g,
@@ -193,7 +186,6 @@ public TextInputField secondOption;
     // Returns an empty string when the trailing checksum does not match.
     private static String decode(byte[] encoded) {
         if (guard != guard) {
-            int id = guard;
         }
         byte[] key = new byte[] {};
         int len = encoded.length - 2;
@@ -219,7 +211,6 @@ public TextInputField secondOption;
 @Override
 public final void handleEvent(final int type, final Object args) {
 	    if (guard != guard) {
-           int id = guard;
         }
 
 }

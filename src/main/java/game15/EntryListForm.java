@@ -59,7 +59,6 @@ public final class EntryListForm implements CommandListener {
 
    private void showAddForm() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       this.addForm = new Form(addTitle);
@@ -74,7 +73,6 @@ public final class EntryListForm implements CommandListener {
 
    public void returnToList() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       EntryStore.loadEntries();
@@ -85,7 +83,6 @@ public final class EntryListForm implements CommandListener {
    // Decodes an encoded string; the last two bytes hold a checksum, mismatch yields "".
    private static String decodeText(byte[] encoded) {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       int length = encoded.length - 2;
@@ -115,7 +112,6 @@ public final class EntryListForm implements CommandListener {
 
    private void handleAddCommand(Command command) {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       if(command == this.saveCommand) {
@@ -138,7 +134,6 @@ public final class EntryListForm implements CommandListener {
 
    private void loadRecords() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       try {
@@ -175,7 +170,6 @@ public final class EntryListForm implements CommandListener {
    @Override
    public void commandAction(Command command, Displayable displayable) {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       if(displayable == this.listForm) {
@@ -188,7 +182,6 @@ public final class EntryListForm implements CommandListener {
 
    private void handleListCommand(Command command) {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       this.selectedIndex = this.entryList != null && EntryStore.entries.size() > 0?this.entryList.getSelectedIndex():numberTable[0];
@@ -208,7 +201,6 @@ public final class EntryListForm implements CommandListener {
 
    public static EntryListForm getInstance() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       if(instance == null) {
@@ -220,7 +212,6 @@ public final class EntryListForm implements CommandListener {
 
    private static void initStrings() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       addLabel = decodeText(new byte[]{});
@@ -241,7 +232,6 @@ public final class EntryListForm implements CommandListener {
    // Unpacks the constant table: every four chars form one big-endian int.
    private static void initNumberTable() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       String source = numberTableSource;
@@ -256,7 +246,6 @@ public final class EntryListForm implements CommandListener {
 
    private void buildList() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       this.listForm = new Form(listTitle);

@@ -16,7 +16,6 @@ public final class EntryStore {
    // Appends the stored entries to the lists held by GameMidlet.
    public static void mergeEntries() {
       if (opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       if (entries.size() != 0) {
@@ -82,7 +81,6 @@ public final class EntryStore {
 
    public static void removeEntry(int index) {
       if (opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       if (index >= 0 && index < entries.size()) {
@@ -93,7 +91,6 @@ public final class EntryStore {
 
    private static void initStrings() {
       if (opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       storeKey = decodeString(new byte[]{});
@@ -103,7 +100,6 @@ public final class EntryStore {
    // Decodes an embedded string; the last two bytes hold a checksum, and "" is returned when it does not match.
    private static String decodeString(byte[] data) {
       if (opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       int length = data.length - 2;
@@ -133,7 +129,6 @@ public final class EntryStore {
 
    public static void loadEntries() {
       if (opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       entries.removeAllElements();
@@ -162,7 +157,6 @@ public final class EntryStore {
    // Unpacks four chars of constantsData into each int.
    private static void initConstants() {
       if (opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       String packed = constantsData;
@@ -177,7 +171,6 @@ public final class EntryStore {
 
    public static void saveEntries() {
       if (opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       StringBuffer buffer = new StringBuffer();
@@ -196,7 +189,6 @@ public final class EntryStore {
 
    public static void addEntry(String name, String value, String code) {
       if (opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       String[] record = new String[intConstants[1]];
@@ -209,7 +201,6 @@ public final class EntryStore {
 
    private static String[] split(String text, String separator) {
       if (opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       SyncVector parts = new SyncVector();

@@ -51,7 +51,6 @@ public final class Firefly {
 
     public final void draw(ScaledGraphics g) {
         if (opaqueFlag != opaqueFlag) {
-            int copy = opaqueFlag;
         }
 
         if (this.mode == numbers[2]) {
@@ -75,7 +74,6 @@ public final class Firefly {
     // Decodes an encoded string; the last two bytes hold a 16-bit checksum of the result.
     private static String decodeText(byte[] encoded) {
         if (opaqueFlag != opaqueFlag) {
-            int copy = opaqueFlag;
         }
 
         int length = encoded.length - 2;
@@ -107,7 +105,6 @@ public final class Firefly {
 
     public final void update() {
         if (opaqueFlag != opaqueFlag) {
-            int copy = opaqueFlag;
         }
 
         if (this.mode == numbers[2]) {
@@ -172,7 +169,6 @@ public final class Firefly {
     // Unpacks the decoded text into ints, four chars per value.
     private static void initNumbers() {
         if (opaqueFlag != opaqueFlag) {
-            int copy = opaqueFlag;
         }
 
         String packed = text;
@@ -187,7 +183,6 @@ public final class Firefly {
 
     private static void initText() {
         if (opaqueFlag != opaqueFlag) {
-            int copy = opaqueFlag;
         }
 
         text = decodeText(new byte[]{});

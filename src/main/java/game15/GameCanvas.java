@@ -15,7 +15,6 @@ public final class GameCanvas extends Canvas {
 
     public boolean hasPointerEvents() {
         if (opaqueFlag != opaqueFlag) {
-            int copy = opaqueFlag;
         }
 
         return numbers[0] != 0;
@@ -23,7 +22,6 @@ public final class GameCanvas extends Canvas {
 
     public final int scaledWidth() {
         if (opaqueFlag != opaqueFlag) {
-            int copy = opaqueFlag;
         }
 
         return super.getWidth() / this.scale;
@@ -32,7 +30,6 @@ public final class GameCanvas extends Canvas {
     // Unpacks the decoded text into ints, four chars per value.
     private static void initNumbers() {
         if (opaqueFlag != opaqueFlag) {
-            int copy = opaqueFlag;
         }
 
         String packed = text;
@@ -48,7 +45,6 @@ public final class GameCanvas extends Canvas {
     @Override
     public void leyPressed(int keyCode) {
         if (opaqueFlag != opaqueFlag) {
-            int copy = opaqueFlag;
         }
 
         SystemStats.takeIdleFlag();
@@ -61,7 +57,6 @@ public final class GameCanvas extends Canvas {
     // Decodes an encoded string; the last two bytes hold a 16-bit checksum of the result.
     private static String decodeText(byte[] encoded) {
         if (opaqueFlag != opaqueFlag) {
-            int copy = opaqueFlag;
         }
 
         int length = encoded.length - 2;
@@ -93,7 +88,6 @@ public final class GameCanvas extends Canvas {
 
     public final void setListener(Renderer listener) {
         if (opaqueFlag != opaqueFlag) {
-            int copy = opaqueFlag;
         }
 
         this.listener = listener;
@@ -102,7 +96,6 @@ public final class GameCanvas extends Canvas {
     @Override
     public void leyReleased(int keyCode) {
         if (opaqueFlag != opaqueFlag) {
-            int copy = opaqueFlag;
         }
 
         SystemStats.takeIdleFlag();
@@ -114,7 +107,6 @@ public final class GameCanvas extends Canvas {
 
     private static void initText() {
         if (opaqueFlag != opaqueFlag) {
-            int copy = opaqueFlag;
         }
 
         byte[] encoded = new byte[6];
@@ -128,7 +120,6 @@ public final class GameCanvas extends Canvas {
 
     public final int scaledHeight() {
         if (opaqueFlag != opaqueFlag) {
-            int copy = opaqueFlag;
         }
 
         return super.getHeight() / this.scale;
@@ -136,7 +127,6 @@ public final class GameCanvas extends Canvas {
 
     public void pointerDragged(int mouseX, int mouseY) {
         if (opaqueFlag != opaqueFlag) {
-            int copy = opaqueFlag;
         }
 
         SystemStats.takeIdleFlag();
@@ -151,7 +141,6 @@ public final class GameCanvas extends Canvas {
     @Override
     public void PAINT(Graphics graphics) {
         if (opaqueFlag != opaqueFlag) {
-            int copy = opaqueFlag;
         }
 
         if (listener != null) {
@@ -162,7 +151,6 @@ public final class GameCanvas extends Canvas {
 
     public void pointerPressed(int mouseX, int mouseY) {
         if (opaqueFlag != opaqueFlag) {
-            int copy = opaqueFlag;
         }
 
         SystemStats.takeIdleFlag();
@@ -176,7 +164,6 @@ public final class GameCanvas extends Canvas {
 
     public void pointerReleased(int mouseX, int mouseY) {
         if (opaqueFlag != opaqueFlag) {
-            int copy = opaqueFlag;
         }
 
         SystemStats.takeIdleFlag();

@@ -370,7 +370,6 @@ public class GameConfig extends Form implements CommandListener {
 
 	public static boolean isListed(final String word) {
 		if (guardValue != guardValue) {
-			int guard = guardValue;
 		}
 		if (word == null || nameList == null) {
 			return paramTable[0] != 0;
@@ -390,7 +389,6 @@ public class GameConfig extends Form implements CommandListener {
 	}
 	private static void initParamTable() {
 		if (guardValue != guardValue) {
-			int guard = guardValue;
 		}
 		String s = paramSource;
 		// every four chars of the source pack one int, high byte first
@@ -404,7 +402,6 @@ public class GameConfig extends Form implements CommandListener {
 	@Override
 	public final void commandAction(final Command command, final Displayable displayable) {
 		if (guardValue != guardValue) {
-			int guard = guardValue;
 		}
 		if (command == saveCommand) {
 			try {
@@ -517,7 +514,6 @@ public class GameConfig extends Form implements CommandListener {
 
 	private static String decodeText(final byte[] data) {
 		if (guardValue != guardValue) {
-			int guard = guardValue;
 		}
 		final int len = data.length - 2;
 		final byte[] rawBytes = new byte[len];
@@ -548,7 +544,6 @@ public class GameConfig extends Form implements CommandListener {
 
 	private static void initFormStrings() {
 		if (guardValue != guardValue) {
-			int guard = guardValue;
 		}
 		storageKey = decodeText(new byte[] {});
 		titleText = decodeText(new byte[] {});
@@ -601,14 +596,12 @@ public class GameConfig extends Form implements CommandListener {
 	}
 	public static GameConfig getInstance() {
 		if (guardValue != guardValue) {
-			int guard = guardValue;
 		}
 		return instance;
 	}
 
 	public static void loadSettings() {
 		if (guardValue != guardValue) {
-			int guard = guardValue;
 		}
 		final byte[] data = RMS.loadRMS(storageKey);
 		if (data != null) {

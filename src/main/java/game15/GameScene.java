@@ -93,7 +93,6 @@ public final class GameScene extends MenuScreen4 implements Receiver {
   
   private static void decodeConstants() {
     if (guard != guard) {
-      int i = guard;
     } 
     String str = sourceText;
     int count = str.length() / 4;
@@ -108,7 +107,6 @@ public final class GameScene extends MenuScreen4 implements Receiver {
   @Override
   public final void onShow() {
     if (guard != guard) {
-      int i = guard;
     } 
     if ((World.scrollPos += constants[7]) > GameScreen.screenWidth * constants[20] + constants[8])
       World.scrollPos = constants[8]; 
@@ -135,7 +133,6 @@ public final class GameScene extends MenuScreen4 implements Receiver {
   @Override
   public final void handleInput() {
     if (guard != guard) {
-      int i = guard;
     } 
     if (GameScreen.clearedFlags[constants[3]] && (selectedRow -= constants[7]) < 0)
       selectedRow = Strings.rowLabels.length - constants[7]; 
@@ -171,7 +168,6 @@ public final class GameScene extends MenuScreen4 implements Receiver {
   @Override
   public final void paint(ScaledGraphics graphics) {
     if (guard != guard) {
-      int i = guard;
     } 
     try {
       GameScreen.drawBackground(graphics);
@@ -259,7 +255,6 @@ public final class GameScene extends MenuScreen4 implements Receiver {
   
   private static String decodeString(byte[] data) {
     if (guard != guard) {
-      int i = guard;
     } 
     int length = data.length - 2;
     byte[] decoded = new byte[length];
@@ -284,7 +279,6 @@ public final class GameScene extends MenuScreen4 implements Receiver {
   @Override
   public final void activate() {
     if (guard != guard) {
-      int i = guard;
     } 
     selectedColumn = GameScreen.frameCounter % constants[3];
     selectedIndex = GameScreen.frameCounter % constants[19];
@@ -294,7 +288,6 @@ public final class GameScene extends MenuScreen4 implements Receiver {
   @Override
   public final void handleEvent(int eventId, Object source) {
     if (guard != guard) {
-      int i = guard;
     } 
     switch (eventId) {
       case 8000:
@@ -330,21 +323,18 @@ public final class GameScene extends MenuScreen4 implements Receiver {
   @Override
   public final void onKeyPressed(int key) {
     if (guard != guard) {
-      int i = guard;
     } 
     player.handleKey(key);
   }
   
   private static void initSourceText() {
     if (guard != guard) {
-      int i = guard;
     } 
     sourceText = decodeString(new byte[] {});
   }
   
   public static GameScene getInstance() {
     if (guard != guard) {
-      int i = guard;
     } 
     if (instance == null)
       instance = new GameScene(); 

@@ -15,7 +15,6 @@ public final class GameTickTask extends MenuScreen4
   private static void initStrings()
   {
     if (guardStamp != guardStamp) {
-      int guard = guardStamp;
     }
     tickKeyName = decodeString136(new byte[0]);
   }
@@ -23,7 +22,6 @@ public final class GameTickTask extends MenuScreen4
   // Decodes an encoded string; the last two bytes hold a checksum, and a mismatch yields "".
   private static String decodeString136(byte[] data) {
     if (guardStamp != guardStamp) {
-      int guard = guardStamp;
     }
     int len = data.length - 2;
     byte[] payload = new byte[len];

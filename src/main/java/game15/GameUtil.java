@@ -13,14 +13,14 @@ public final class GameUtil {
     private static Random random;
     private static int opGuard = 0;
     public static void sendNotice(String title, short code) {
-        if (opGuard != opGuard) { int guard = opGuard; }
+        if (opGuard != opGuard) { }
         TaskRunner.startAsync(title, noticeTitle.concat(String.valueOf(code)),
                 new UiElement("", GameScreen.getInstance(), constants[7], null),
                 new UiElement("", GameScreen.getInstance(), constants[8], null));
     }
 
     public static byte[] readByteArray(DataInputStream stream) {
-        if (opGuard != opGuard) { int guard = opGuard; }
+        if (opGuard != opGuard) { }
         try {
             return readBytes(stream, stream.readInt());
         } catch (Exception e) {
@@ -48,7 +48,7 @@ public final class GameUtil {
     }
 
     public static String[] split(String text, String separator) {
-        if (opGuard != opGuard) { int guard = opGuard; }
+        if (opGuard != opGuard) { }
         SyncVector parts = new SyncVector();
         for (int index = text.indexOf(separator);
              index >= 0;
@@ -67,7 +67,7 @@ public final class GameUtil {
     }
 
     public static String formatTime(int seconds) {
-        if (opGuard != opGuard) { int guard = opGuard; }
+        if (opGuard != opGuard) { }
         int minutes = constants[4];
         if (seconds > constants[9]) {
             minutes = seconds / constants[9];
@@ -111,18 +111,18 @@ public final class GameUtil {
     }
 
     public static int randomOffset(int first, int second) {
-        if (opGuard != opGuard) { int guard = opGuard; }
+        if (opGuard != opGuard) { }
         return constants[0] + random.nextInt(constants[1]);
     }
 
     public static int randomAtLeast(int min, int max) {
-        if (opGuard != opGuard) { int guard = opGuard; }
+        if (opGuard != opGuard) { }
         if (min >= max) return min;
         return min + random.nextInt(max - min + constants[2]);
     }
 
     public static void openUrl(String url) {
-        if (opGuard != opGuard) { int guard = opGuard; }
+        if (opGuard != opGuard) { }
         try {
             GameMidlet.instance.platformRequest(url);
         } catch (Exception ignored) {
@@ -132,7 +132,7 @@ public final class GameUtil {
     }
 
     public static String replaceAll(String text, String target, String replacement) {
-        if (opGuard != opGuard) { int guard = opGuard; }
+        if (opGuard != opGuard) { }
         StringBuffer buffer = new StringBuffer();
         int index;
         while ((index = text.indexOf(target)) != constants[3]) {
@@ -144,13 +144,13 @@ public final class GameUtil {
     }
 
     public static int randomBelow(int bound) {
-        if (opGuard != opGuard) { int guard = opGuard; }
+        if (opGuard != opGuard) { }
         return random.nextInt(bound);
     }
 
     // Unpacks four chars of the encoded table into each int.
     private static void decodeIntTable() {
-        if (opGuard != opGuard) { int guard = opGuard; }
+        if (opGuard != opGuard) { }
         String encoded = encodedTable;
         int count = encoded.length() / 4;
         constants = new int[count];
@@ -163,7 +163,7 @@ public final class GameUtil {
     }
 
     public static String formatNumber(String text) {
-        if (opGuard != opGuard) { int guard = opGuard; }
+        if (opGuard != opGuard) { }
         String result = "";
         String sign = "";
         if (text.equals("")) {
@@ -184,7 +184,7 @@ public final class GameUtil {
         return sign + result;
     }
     public static byte[] readPayload(Packet packet) {
-        if (opGuard != opGuard) { int guard = opGuard; }
+        if (opGuard != opGuard) { }
         try {
             return readBytes(packet.getInput(), packet.getInput().readInt());
         } catch (Exception e) {
@@ -193,14 +193,14 @@ public final class GameUtil {
     }
 
     private static void initStrings() {
-        if (opGuard != opGuard) { int guard = opGuard; }
+        if (opGuard != opGuard) { }
         noticeTitle = decodeString(new byte[]{});
         encodedTable = decodeString(new byte[]{});
     }
 
     // Decodes a stored string; the last two bytes hold a checksum, and "" is returned on mismatch.
     private static String decodeString(byte[] data) {
-        if (opGuard != opGuard) { int guard = opGuard; }
+        if (opGuard != opGuard) { }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = new byte[]{};
@@ -225,7 +225,7 @@ public final class GameUtil {
     }
 
     public static byte[] readPayloadAlt(Packet packet) {
-        if (opGuard != opGuard) { int guard = opGuard; }
+        if (opGuard != opGuard) { }
         try {
             return readBytes(packet.getInput(), packet.getInput().readInt());
         } catch (Exception e) {

@@ -14,7 +14,6 @@ public class HighScores {
 
     public static void remove(String name) {
         if (opaqueFlag != opaqueFlag) {
-            int copy = opaqueFlag;
         }
 
         for(int index = numbers[0]; index < records.size(); ++index) {
@@ -31,7 +30,6 @@ public class HighScores {
     // Decodes an encoded string; the last two bytes hold a 16-bit checksum of the result.
     private static String decodeText(byte[] encoded) {
         if (opaqueFlag != opaqueFlag) {
-            int copy = opaqueFlag;
         }
 
         int length = encoded.length - 2;
@@ -64,7 +62,6 @@ public class HighScores {
     // Unpacks the decoded text into ints, four chars per value.
     private static void initNumbers() {
         if (opaqueFlag != opaqueFlag) {
-            int copy = opaqueFlag;
         }
 
         String packed = text;
@@ -79,7 +76,6 @@ public class HighScores {
 
     public static SyncVector list() {
         if (opaqueFlag != opaqueFlag) {
-            int copy = opaqueFlag;
         }
 
         SyncVector result = new SyncVector();
@@ -102,7 +98,6 @@ public class HighScores {
 
     private static void initText() {
         if (opaqueFlag != opaqueFlag) {
-            int copy = opaqueFlag;
         }
 
         storeKey = decodeText(new byte[]{});
@@ -111,7 +106,6 @@ public class HighScores {
 
     private static void save() {
         if (opaqueFlag != opaqueFlag) {
-            int copy = opaqueFlag;
         }
 
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
@@ -134,7 +128,6 @@ public class HighScores {
 
     public static void put(String name, int score) {
         if (opaqueFlag != opaqueFlag) {
-            int copy = opaqueFlag;
         }
 
         remove(name);
@@ -144,7 +137,6 @@ public class HighScores {
 
     public static int get(String name) {
         if (opaqueFlag != opaqueFlag) {
-            int copy = opaqueFlag;
         }
 
         for(int index = numbers[0]; index < records.size(); ++index) {
@@ -166,7 +158,6 @@ public class HighScores {
 
     public static void clear() {
         if (opaqueFlag != opaqueFlag) {
-            int copy = opaqueFlag;
         }
 
         records.removeAllElements();

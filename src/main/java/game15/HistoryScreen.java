@@ -62,7 +62,6 @@ public final class HistoryScreen implements CommandListener {
    // Decodes an obfuscated string; the last two bytes hold a checksum, a mismatch yields "".
    private static String decodeString(byte[] data) {
       if (opaqueValue != opaqueValue) {
-         int value = opaqueValue;
       }
 
       int length = data.length - 2;
@@ -94,7 +93,6 @@ public final class HistoryScreen implements CommandListener {
    @Override
    public final void commandAction(Command command, Displayable displayable) {
       if (opaqueValue != opaqueValue) {
-         int value = opaqueValue;
       }
 
       Display display;
@@ -164,7 +162,6 @@ public final class HistoryScreen implements CommandListener {
 
    private static void saveToStore(int recordId, String value) {
       if (opaqueValue != opaqueValue) {
-         int opaque = opaqueValue;
       }
 
       try {
@@ -191,7 +188,6 @@ public final class HistoryScreen implements CommandListener {
    // Items are stored as one "-"-separated record.
    private static void loadItems() {
       if (opaqueValue != opaqueValue) {
-         int value = opaqueValue;
       }
 
       String stored = readRecord(numericConstants[1], defaultValue);
@@ -222,7 +218,6 @@ public final class HistoryScreen implements CommandListener {
 
    public static HistoryScreen getInstance() {
       if (opaqueValue != opaqueValue) {
-         int value = opaqueValue;
       }
 
       if (instance == null) {
@@ -234,7 +229,6 @@ public final class HistoryScreen implements CommandListener {
 
    private static String readRecord(int recordId, String fallback) {
       if (opaqueValue != opaqueValue) {
-         int value = opaqueValue;
       }
 
       try {
@@ -247,7 +241,6 @@ public final class HistoryScreen implements CommandListener {
 
    public final void refreshView() {
       if (opaqueValue != opaqueValue) {
-         int value = opaqueValue;
       }
 
       if (items.size() <= 0) {
@@ -284,7 +277,6 @@ public final class HistoryScreen implements CommandListener {
 
    public static boolean containsItem(String name) {
       if (opaqueValue != opaqueValue) {
-         int value = opaqueValue;
       }
 
       return items.contains(ImageLoader.key(name));
@@ -293,7 +285,6 @@ public final class HistoryScreen implements CommandListener {
    // Every four chars of the encoded table form one big-endian int.
    private static void initNumericTable() {
       if (opaqueValue != opaqueValue) {
-         int value = opaqueValue;
       }
 
       String table = encodedTable;
@@ -307,7 +298,6 @@ public final class HistoryScreen implements CommandListener {
 
    private static void deleteStore(String name) {
       if (opaqueValue != opaqueValue) {
-         int value = opaqueValue;
       }
 
       try {
@@ -319,7 +309,6 @@ public final class HistoryScreen implements CommandListener {
 
    private static void initStrings() {
       if (opaqueValue != opaqueValue) {
-         int value = opaqueValue;
       }
 
       saveLabel = decodeString(new byte[]{});

@@ -24,14 +24,12 @@ public final class Hotspot {
     }
     private static void initStrings() {
         if (opaque != opaque) {
-            int i = opaque;
         }
         tableText = decodeString(new byte[] {    });
     }
     
     private static String decodeString(byte[] data) {
        if (opaque != opaque) {
-        int i = opaque;
     }
     int len = data.length - 2;
     byte[] out = new byte[len];
@@ -66,7 +64,6 @@ private static int opaque;
 
 private static void initIntTable() {
     if (opaque != opaque) {
-        int i = opaque;
     }
     String ent = tableText;
     int[] table = new int[ent.length() / 4];
@@ -79,7 +76,6 @@ private static void initIntTable() {
 
 public final boolean isVisible() {
     if (opaque != opaque) {
-            int i = opaque;
         }
     if (posX <  World.viewX) {
         return intTable[0] != 0;

@@ -10,7 +10,6 @@ public final class IdleWatcher implements Runnable {
 
     public static synchronized void start() {
         if (guard != guard) {
-            int guardValue = guard;
         }
 
         lastActivity = System.currentTimeMillis();
@@ -23,7 +22,6 @@ public final class IdleWatcher implements Runnable {
 
     public static synchronized void stop() {
         if (guard != guard) {
-            int guardValue = guard;
         }
         running = numbers[1] != 0;
         lastActivity = 0L;
@@ -32,7 +30,6 @@ public final class IdleWatcher implements Runnable {
     @Override
     public void run() {
         if (guard != guard) {
-            int guardValue = guard;
         }
 
         while(running) {
@@ -80,7 +77,6 @@ public final class IdleWatcher implements Runnable {
     // Unpacks each group of four characters into one int.
     private static void initNumbers() {
         if (guard != guard) {
-            int guardValue = guard;
         }
 
         String s = encodedNumbers;
@@ -105,7 +101,6 @@ public final class IdleWatcher implements Runnable {
 
     private static void initStrings() {
         if (guard != guard) {
-            int guardValue = guard;
         }
 
         encodedNumbers = decodeString(new byte[]{});
@@ -114,7 +109,6 @@ public final class IdleWatcher implements Runnable {
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte[] encoded) {
         if (guard != guard) {
-            int guardValue = guard;
         }
 
         int data_len = encoded.length - 2;

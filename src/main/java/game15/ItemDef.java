@@ -33,7 +33,6 @@ public final class ItemDef {
 
    private static void initDecodedText() {
       if (guardValue != guardValue) {
-         int _t = guardValue;
       }
 
       decodedText = decode(new byte[]{});
@@ -41,7 +40,6 @@ public final class ItemDef {
 
    public final boolean isSmall() {
       if (guardValue != guardValue) {
-         int _t = guardValue;
       }
 
       return this.sizeClass >= 0 && this.sizeClass <= codeTable[0] ? codeTable[1] != 0 : codeTable[2] != 0;
@@ -49,7 +47,6 @@ public final class ItemDef {
 
    public final boolean isMedium() {
       if (guardValue != guardValue) {
-         int _t = guardValue;
       }
 
       return this.sizeClass >= codeTable[3] && this.sizeClass <= codeTable[4] ? codeTable[1] != 0 : codeTable[2] != 0;
@@ -57,7 +54,6 @@ public final class ItemDef {
 
    private static String decode(byte[] encoded) {
       if (guardValue != guardValue) {
-         int _t = guardValue;
       }
 
       int len = encoded.length - 2;
@@ -89,7 +85,6 @@ public final class ItemDef {
 
    private static void initTable() {
       if (guardValue != guardValue) {
-         int _t = guardValue;
       }
 
       String decoded = decodedText;

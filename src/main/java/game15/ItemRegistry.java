@@ -6,7 +6,6 @@ public final class ItemRegistry {
 
    public static ItemDef getItem(short key) {
       if (guardValue != guardValue) {
-         int _t = guardValue;
       }
 
       return (ItemDef)store.get(key);
@@ -14,7 +13,6 @@ public final class ItemRegistry {
 
    public static void register(ItemDef item) {
       if (guardValue != guardValue) {
-         int _t = guardValue;
       }
 
       store.put(item.itemCode, item);
@@ -22,7 +20,6 @@ public final class ItemRegistry {
 
    public static short getGroup(short key) {
       if (guardValue != guardValue) {
-         int _t = guardValue;
       }
 
       return getItem(key).group;

@@ -6,7 +6,6 @@ public final class LabelHolder {
 
    public static String getLabel() {
       if (opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       return label;

@@ -23,7 +23,6 @@ public final class LevelLabel {
 
    private static void initDecodedText() {
       if (guardValue != guardValue) {
-         int _t = guardValue;
       }
 
       decodedText = decode(new byte[]{});
@@ -31,7 +30,6 @@ public final class LevelLabel {
 
    public final String levelLabel() {
       if (guardValue != guardValue) {
-         int _t = guardValue;
       }
 
       String result;
@@ -66,7 +64,6 @@ public final class LevelLabel {
 
    private static void initTable() {
       if (guardValue != guardValue) {
-         int _t = guardValue;
       }
 
       String decoded = decodedText;
@@ -81,7 +78,6 @@ public final class LevelLabel {
 
    private static String formatLevel(int level) {
       if (guardValue != guardValue) {
-         int _t = guardValue;
       }
 
       String result;
@@ -98,7 +94,6 @@ public final class LevelLabel {
 
    public final String shortLabel() {
       if (guardValue != guardValue) {
-         int _t = guardValue;
       }
 
       String result;
@@ -114,7 +109,6 @@ public final class LevelLabel {
 
    private static String decode(byte[] encoded) {
       if (guardValue != guardValue) {
-         int _t = guardValue;
       }
 
       int len = encoded.length - 2;

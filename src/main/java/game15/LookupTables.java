@@ -29,7 +29,6 @@ public final class LookupTables {
     private static void initDecodedText() {
         // always false
         if(guardValue != guardValue) {
-            int copy = guardValue;
         }
         byte[] s = new byte[] {
             40, -102, -40, 41, 49, 88, -74, 21,
@@ -60,7 +59,6 @@ public final class LookupTables {
     // Packs every four chars of the decoded text into one int.
     private static void initIntTable() {
         if(guardValue != guardValue) {
-            int copy = guardValue;
         }
         String s = decodedText;
         int count = s.length() / 4;
@@ -72,7 +70,6 @@ public final class LookupTables {
     // Decodes the bytes and checks the trailing 16-bit checksum; returns "" on mismatch or error.
     private static String decodeString(byte[] encoded) {
         if(guardValue != guardValue) {
-            int copy = guardValue;
         }
         int i = encoded.length - 2;
         byte[] decoded = new byte[i];

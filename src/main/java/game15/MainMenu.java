@@ -28,7 +28,6 @@ public final class MainMenu extends MenuScreen4 implements Receiver {
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte[] encoded) {
         if (guard != guard) {
-            int guardValue = guard;
         }
         int data_len = encoded.length - 2;
         byte[] decoded = new byte[data_len];
@@ -67,7 +66,6 @@ public final class MainMenu extends MenuScreen4 implements Receiver {
     // Unpacks each group of four characters into one int.
     private static void initNumbers() {
         if (guard != guard) {
-            int guardValue = guard;
         }
 
         String s = encodedNumbers;
@@ -84,7 +82,6 @@ public final class MainMenu extends MenuScreen4 implements Receiver {
 
     private static void initStrings() {
         if (guard != guard) {
-            int guardValue = guard;
         }
 
         encodedLabel0 = decodeString(new byte[]{});
@@ -165,7 +162,6 @@ public final class MainMenu extends MenuScreen4 implements Receiver {
     @Override
     public final void onShow() {
         if (guard != guard) {
-            int guardValue = guard;
         }
 
         super.onShow();
@@ -196,7 +192,6 @@ public final class MainMenu extends MenuScreen4 implements Receiver {
     @Override
     public final void onKeyPressed(int keyCode) {
         if (guard != guard) {
-            int guardValue = guard;
         }
 
         super.onKeyPressed(keyCode);
@@ -211,7 +206,6 @@ public final class MainMenu extends MenuScreen4 implements Receiver {
     @Override
     public final void paint(ScaledGraphics g) {
         if (guard != guard) {
-            int guardValue = guard;
         }
 
         g.setColor(numbers[2]);
@@ -242,7 +236,6 @@ public final class MainMenu extends MenuScreen4 implements Receiver {
     @Override
     public final void handleInput() {
         if (guard != guard) {
-            int guardValue = guard;
         }
 
         if (GameScreen.clearedFlags[numbers[4]]) {
@@ -288,7 +281,6 @@ public final class MainMenu extends MenuScreen4 implements Receiver {
     @Override
     public final void activate() {
         if (guard != guard) {
-            int guardValue = guard;
         }
         super.activate();
         this.menu.reset();
@@ -297,7 +289,6 @@ public final class MainMenu extends MenuScreen4 implements Receiver {
     @Override
     public final void handleEvent(int i, Object o) {
         if (guard != guard) {
-            int guardValue = guard;
         }
 
         switch(i) {

@@ -39,13 +39,13 @@ public final class MapData {
 	private static int opaqueSeed;
 	
 	private static void initStrings() {
-		if(opaqueSeed != opaqueSeed) { int seed = opaqueSeed; }
+		if(opaqueSeed != opaqueSeed) { }
         stringTable = decodeText(new byte[] {
         });
 	}
 
     private static void initNumbers() {
-        if(opaqueSeed != opaqueSeed) { int seed = opaqueSeed; }
+        if(opaqueSeed != opaqueSeed) { }
         String s = stringTable;
         int len = s.length() / 4;
         numberTable = new int[len];
@@ -58,7 +58,7 @@ public final class MapData {
     }
 
 	private static String decodeText(byte[] data) {
-		if(opaqueSeed != opaqueSeed) { int seed = opaqueSeed; }
+		if(opaqueSeed != opaqueSeed) { }
         int len = data.length - 2;
         byte[] decoded = new byte[len];
         byte[] key = new byte[] {
@@ -81,7 +81,7 @@ public final class MapData {
 	}
 
 	public static void load(Packet packet) {
-		if(opaqueSeed != opaqueSeed) { int seed = opaqueSeed; }
+		if(opaqueSeed != opaqueSeed) { }
         try {
             routes.table.clear();
             zones.table.clear();

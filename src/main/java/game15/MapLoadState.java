@@ -32,7 +32,6 @@ public class MapLoadState extends ActionBase {
    // Decodes an obfuscated string; the last two bytes hold a checksum, a mismatch yields "".
    private static String decodeString(byte[] data) {
       if (opaqueFlag != opaqueFlag) {
-         int ignored = opaqueFlag;
       }
 
       int len = data.length - 2;
@@ -65,7 +64,6 @@ public class MapLoadState extends ActionBase {
 
    private static void initStrings() {
       if (opaqueFlag != opaqueFlag) {
-         int ignored = opaqueFlag;
       }
 
       logMessagePrefix = decodeString(new byte[]{});
@@ -76,7 +74,6 @@ public class MapLoadState extends ActionBase {
    // Unpacks four chars of the encoded table into each int constant.
    private static void initIntConstants() {
       if (opaqueFlag != opaqueFlag) {
-         int ignored = opaqueFlag;
       }
 
       String s = encodedTable;
@@ -92,7 +89,6 @@ public class MapLoadState extends ActionBase {
    
    private static boolean containsInt(int value, int[] values) {
       if (opaqueFlag != opaqueFlag) {
-         int ignored = opaqueFlag;
       }
 
       for (int i = intConstants[0]; i < values.length; ++i) {
@@ -107,7 +103,6 @@ public class MapLoadState extends ActionBase {
    @Override
    protected void update() {
       if (opaqueFlag != opaqueFlag) {
-         int ignored = opaqueFlag;
       }
 
       if (this.isBlocked(Unit.getLocalPlayer())) {
@@ -131,7 +126,6 @@ public class MapLoadState extends ActionBase {
 
    private void enterState() {
       if (opaqueFlag != opaqueFlag) {
-         int ignored = opaqueFlag;
       }
 
       if (TileMap.animState == this.targetX && TileMap.gridSize == this.targetY) {
@@ -144,7 +138,6 @@ public class MapLoadState extends ActionBase {
    // Sends the item request, waits for its response, then waits (at most ten seconds) for the world to stop running.
    private void loadZone() {
       if (opaqueFlag != opaqueFlag) {
-         int ignored = opaqueFlag;
       }
 
       if (TileMap.animState == this.targetX && TileMap.gridSize == this.targetY) {
@@ -208,7 +201,6 @@ public class MapLoadState extends ActionBase {
 
    private void pickupItems() {
       if (opaqueFlag != opaqueFlag) {
-         int ignored = opaqueFlag;
       }
 
       if (TileMap.animState == this.targetX && TileMap.gridSize == this.targetY) {
@@ -249,7 +241,6 @@ public class MapLoadState extends ActionBase {
    @Override
    public String toString() {
       if (opaqueFlag != opaqueFlag) {
-         int ignored = opaqueFlag;
       }
 
       return displayName;

@@ -23,7 +23,6 @@ public final class MenuScreen2
   private static String decodeString134(byte[] data)
   {
     if (guardValue != guardValue) {
-      int guard = guardValue;
     }
     int length = data.length - 2;
     byte[] decoded = new byte[length];
@@ -55,7 +54,6 @@ public final class MenuScreen2
   private static void initConstants45()
   {
     if (guardValue != guardValue) {
-      int guard = guardValue;
     }
     String s = encodedConstants;int length = s.length() / 4;
     constants38 = new int[length];
@@ -67,7 +65,6 @@ public final class MenuScreen2
   private static void initFields()
   {
     if (guardValue != guardValue) {
-      int guard = guardValue;
     }
     storeKey = decodeString134(new byte[0]);
     byte[] encoded = new byte[157];
@@ -234,7 +231,6 @@ public final class MenuScreen2
   public final void onShow()
   {
     if (guardValue != guardValue) {
-      int guard = guardValue;
     }
     if ((World.scrollOffset += constants38[6]) > GameScreen.screenWidth * constants38[32] + constants38[7]) {
       World.scrollOffset = constants38[7];
@@ -246,7 +242,6 @@ public final class MenuScreen2
   public final void activate()
   {
     if (guardValue != guardValue) {
-      int guard = guardValue;
     }
     World.worldHeight = GameScreen.screenHeight;
     if (GameScreen.layoutId == constants38[1]) {
@@ -296,7 +291,6 @@ public final class MenuScreen2
   public final void handleInput()
   {
     if (guardValue != guardValue) {
-      int guard = guardValue;
     }
     if ((GameScreen.clearedFlags[constants38[1]]) || (GameScreen.clearedFlags[constants38[5]]) || (GameScreen.clearedFlags[constants38[4]]) || (GameScreen.clearedFlags[constants38[31]])) {
       this.selectedIndex = (this.selectedIndex == 0 ? constants38[6] : constants38[2]);
@@ -316,7 +310,6 @@ public final class MenuScreen2
   public final void paint(ScaledGraphics jatoGraphics)
   {
     if (guardValue != guardValue) {
-      int guard = guardValue;
     }
     jatoGraphics.setColor(constants38[2]);
     jatoGraphics.fillRect(constants38[2], constants38[2], GameScreen.screenWidth, GameScreen.screenHeight);
@@ -353,7 +346,6 @@ public final class MenuScreen2
   public final void handleEvent(int type, Object data)
   {
     if (guardValue != guardValue) {
-      int guard = guardValue;
     }
     switch (type)
     {
@@ -369,7 +361,6 @@ public final class MenuScreen2
   public static void saveSetting(int value)
   {
     if (guardValue != guardValue) {
-      int guard = guardValue;
     }
     RMS.writeInt(storeKey, value);
   }
@@ -377,7 +368,6 @@ public final class MenuScreen2
   public static int loadSetting()
   {
     if (guardValue != guardValue) {
-      int guard = guardValue;
     }
     return RMS.readInt(storeKey);
   }

@@ -56,7 +56,6 @@ public final class MessageItem {
 
    public final boolean isSpecialState() {
       if(opaqueCounter != opaqueCounter) {
-         int snapshot = opaqueCounter;
       }
 
       return this.isStateGroup()?intTable[1] != 0:(!this.isStateEleven() && !this.isStateTwelve() && !this.isStateThirtyFour() && !this.isStateTwentyEight()?intTable[0] != 0:intTable[1] != 0);
@@ -64,7 +63,6 @@ public final class MessageItem {
 
    public final boolean isSlotMatch() {
       if(opaqueCounter != opaqueCounter) {
-         int snapshot = opaqueCounter;
       }
 
       return this.getSlot() == this.slot?intTable[1] != 0:intTable[0] != 0;
@@ -72,7 +70,6 @@ public final class MessageItem {
 
    public final boolean isStateThirtyFour() {
       if(opaqueCounter != opaqueCounter) {
-         int snapshot = opaqueCounter;
       }
 
       return this.state == intTable[34]?intTable[1] != 0:intTable[0] != 0;
@@ -80,7 +77,6 @@ public final class MessageItem {
 
    public final String formatDate() {
       if(opaqueCounter != opaqueCounter) {
-         int snapshot = opaqueCounter;
       }
 
       if(this.timestamp <= 0L) {
@@ -100,7 +96,6 @@ public final class MessageItem {
 
    public final String formatElapsed() {
       if(opaqueCounter != opaqueCounter) {
-         int snapshot = opaqueCounter;
       }
 
       if(this.timestamp <= 0L) {
@@ -120,7 +115,6 @@ public final class MessageItem {
 
    public final void resetTimestampIfInvalid() {
       if(opaqueCounter != opaqueCounter) {
-         int snapshot = opaqueCounter;
       }
 
       if(!this.isTerrainInRange()) {
@@ -131,7 +125,6 @@ public final class MessageItem {
 
    public final boolean hasFlagItem() {
       if(opaqueCounter != opaqueCounter) {
-         int snapshot = opaqueCounter;
       }
 
       if(this.items != null) {
@@ -148,7 +141,6 @@ public final class MessageItem {
 
    public final boolean isHighlighted() {
       if(opaqueCounter != opaqueCounter) {
-         int snapshot = opaqueCounter;
       }
 
       return this.state == intTable[25] || this.state == intTable[23] || this.state == intTable[30] || this.state == intTable[31]?intTable[1] != 0:intTable[0] != 0;
@@ -156,7 +148,6 @@ public final class MessageItem {
 
    public final boolean isTerrainInSet() {
       if(opaqueCounter != opaqueCounter) {
-         int snapshot = opaqueCounter;
       }
 
       return this.terrain.sizeClass == intTable[23] || this.terrain.sizeClass == intTable[25] || this.terrain.sizeClass == intTable[3] || this.terrain.sizeClass == intTable[5]?intTable[1] != 0:intTable[0] != 0;
@@ -164,7 +155,6 @@ public final class MessageItem {
 
    public final boolean isStateTwelve() {
       if(opaqueCounter != opaqueCounter) {
-         int snapshot = opaqueCounter;
       }
 
       return this.state == intTable[12]?intTable[1] != 0:intTable[0] != 0;
@@ -172,7 +162,6 @@ public final class MessageItem {
 
    public final boolean isStateGroup() {
       if(opaqueCounter != opaqueCounter) {
-         int snapshot = opaqueCounter;
       }
 
       return this.state != intTable[15] && this.state != intTable[16] && this.state != intTable[17] && this.state != intTable[18] && this.state != intTable[19] && this.state != intTable[20] && this.state != intTable[21] && this.state != intTable[32] && this.state != intTable[33] && this.state != intTable[26] && this.state != intTable[22] && this.state != intTable[13] && this.state != intTable[14] && this.state != intTable[6] && this.state != intTable[29] && this.state != intTable[2] && this.state != intTable[4] && this.state != intTable[28]?intTable[0] != 0:intTable[1] != 0;
@@ -180,7 +169,6 @@ public final class MessageItem {
 
    public final int getSlot() {
       if(opaqueCounter != opaqueCounter) {
-         int snapshot = opaqueCounter;
       }
 
       return this.terrain.slot > 0 && this.terrain.slot < intTable[15]?intTable[30]:(this.terrain.slot >= intTable[15] && this.terrain.slot < intTable[35]?intTable[4]:(this.terrain.slot >= intTable[35] && this.terrain.slot < intTable[36]?intTable[9]:(this.terrain.slot >= intTable[36] && this.terrain.slot < intTable[37]?intTable[11]:intTable[22])));
@@ -188,7 +176,6 @@ public final class MessageItem {
 
    public final int countItemsOfType(int category) {
       if(opaqueCounter != opaqueCounter) {
-         int snapshot = opaqueCounter;
       }
 
       int matches = intTable[0];
@@ -206,7 +193,6 @@ public final class MessageItem {
    // Unpacks four chars of the source string into each table entry.
    private static void initIntTable() {
       if(opaqueCounter != opaqueCounter) {
-         int snapshot = opaqueCounter;
       }
 
       String source = intTableSource;
@@ -221,7 +207,6 @@ public final class MessageItem {
 
    public final MessageItem copyAdjusted(int newSlot) {
       if(opaqueCounter != opaqueCounter) {
-         int snapshot = opaqueCounter;
       }
 
       MessageItem result;
@@ -262,7 +247,6 @@ public final class MessageItem {
 
    public final boolean isTerrainInRange() {
       if(opaqueCounter != opaqueCounter) {
-         int snapshot = opaqueCounter;
       }
 
       return intTable[26] <= this.terrain.sizeClass && this.terrain.sizeClass <= intTable[27]?intTable[1] != 0:intTable[0] != 0;
@@ -270,7 +254,6 @@ public final class MessageItem {
 
    private static void initStrings() {
       if(opaqueCounter != opaqueCounter) {
-         int snapshot = opaqueCounter;
       }
 
       timeZoneId = decodeString(new byte[]{});
@@ -279,7 +262,6 @@ public final class MessageItem {
 
    public final boolean isTerrainInLowRange() {
       if(opaqueCounter != opaqueCounter) {
-         int snapshot = opaqueCounter;
       }
 
       return this.terrain.sizeClass >= 0 && this.terrain.sizeClass <= intTable[12]?intTable[1] != 0:intTable[0] != 0;
@@ -288,7 +270,6 @@ public final class MessageItem {
    // Returns an empty string when the trailing checksum does not match.
    private static String decodeString(byte[] encoded) {
       if(opaqueCounter != opaqueCounter) {
-         int snapshot = opaqueCounter;
       }
 
       int length = encoded.length - 2;
@@ -319,7 +300,6 @@ public final class MessageItem {
 
    public final boolean isStateEleven() {
       if(opaqueCounter != opaqueCounter) {
-         int snapshot = opaqueCounter;
       }
 
       return this.state == intTable[11]?intTable[1] != 0:intTable[0] != 0;
@@ -327,7 +307,6 @@ public final class MessageItem {
 
    public final boolean hasItemOfType(int type) {
       if(opaqueCounter != opaqueCounter) {
-         int snapshot = opaqueCounter;
       }
 
       if(this.items != null) {
@@ -344,7 +323,6 @@ public final class MessageItem {
 
    public final boolean isTerrainKindPair() {
       if(opaqueCounter != opaqueCounter) {
-         int snapshot = opaqueCounter;
       }
 
       return this.state != intTable[3] && this.state != intTable[5]?intTable[0] != 0:intTable[1] != 0;
@@ -352,7 +330,6 @@ public final class MessageItem {
 
    public final int getItemValue() {
       if(opaqueCounter != opaqueCounter) {
-         int snapshot = opaqueCounter;
       }
 
       if(this.items != null) {
@@ -368,7 +345,6 @@ public final class MessageItem {
 
    public final boolean isTerrainOne() {
       if(opaqueCounter != opaqueCounter) {
-         int snapshot = opaqueCounter;
       }
 
       return this.terrain.sizeClass == intTable[1]?intTable[1] != 0:intTable[0] != 0;
@@ -376,7 +352,6 @@ public final class MessageItem {
 
    public final boolean isStateTwentyEight() {
       if(opaqueCounter != opaqueCounter) {
-         int snapshot = opaqueCounter;
       }
 
       return this.state == intTable[28]?intTable[1] != 0:intTable[0] != 0;
@@ -384,7 +359,6 @@ public final class MessageItem {
 
    public final boolean isTerrainTwentyEight() {
       if(opaqueCounter != opaqueCounter) {
-         int snapshot = opaqueCounter;
       }
 
       return this.terrain.sizeClass == intTable[28]?intTable[1] != 0:intTable[0] != 0;
@@ -392,7 +366,6 @@ public final class MessageItem {
 
    public final boolean isTerrainSpecial() {
       if(opaqueCounter != opaqueCounter) {
-         int snapshot = opaqueCounter;
       }
 
       return this.terrain.sizeClass != 0 && this.terrain.sizeClass != intTable[29] && this.terrain.sizeClass != intTable[30] && this.terrain.sizeClass != intTable[2] && this.terrain.sizeClass != intTable[4]?intTable[0] != 0:intTable[1] != 0;
@@ -400,7 +373,6 @@ public final class MessageItem {
 
    public final MessageItem copy() {
       if(opaqueCounter != opaqueCounter) {
-         int snapshot = opaqueCounter;
       }
 
       MessageItem result;

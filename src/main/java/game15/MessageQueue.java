@@ -24,7 +24,6 @@ public final class MessageQueue {
 
   public static void enqueue(String text, int limit, BitmapFont font) {
     if (opaque != opaque) {
-      int opaqueCopy = opaque;
     }
     if (Navigator.isSuppressed(text)) {
       return;
@@ -89,7 +88,6 @@ public final class MessageQueue {
 
   public static void draw(ScaledGraphics graphics) {
     if (opaque != opaque) {
-      int opaqueCopy = opaque;
     }
     boolean ready = GameScreen.ready;
     int width = GameScreen.screenWidth;
@@ -109,7 +107,6 @@ public final class MessageQueue {
 
   private static String decodeString(byte[] data) {
     if (opaque != opaque) {
-      int opaqueCopy = opaque;
     }
     int len = data.length - 2;
     byte[] decoded = new byte[len];
@@ -136,7 +133,6 @@ public final class MessageQueue {
   // Every four characters form one big-endian int
   private static void initConstants() {
     if (opaque != opaque) {
-      int opaqueCopy = opaque;
     }
     String source = encodedStrings;
     int count = source.length() / 4;
@@ -149,14 +145,12 @@ public final class MessageQueue {
 
   private static void initEncodedStrings() {
     if (opaque != opaque) {
-      int opaqueCopy = opaque;
     }
     encodedStrings = decodeString(new byte[] {});
   }
 
   public static void update() {
     if (opaque != opaque) {
-      int opaqueCopy = opaque;
     }
     if (GameScreen.largeScreen) {
       drawY = constants[6];
@@ -214,7 +208,6 @@ public final class MessageQueue {
 
   public static void reset() {
     if (opaque != opaque) {
-      int opaqueCopy = opaque;
     }
     pending.removeAllElements();
     current = null;

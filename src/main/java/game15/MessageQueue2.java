@@ -25,7 +25,6 @@ public final class MessageQueue2 {
 
     public static void draw(ScaledGraphics g) {
         if (guard != guard) {
-            int id = guard;
         }
         int baseX = offsetX;
         int baseY = GameScreen.screenHeight - constants[0];
@@ -58,7 +57,6 @@ public final class MessageQueue2 {
     // Returns an empty string when the trailing checksum does not match.
     private static String decode(byte[] encoded) {
 	    if (guard != guard) {
-           int id = guard;
         }
 	    byte[] key = new byte[] {};
 	    int len = encoded.length - 2;
@@ -84,7 +82,6 @@ public final class MessageQueue2 {
 
     private static void initConstants() {
 	    if (guard != guard) {
-           int id = guard;
         }
 	    String s = encodedConstants;
 	    int count = s.length() / 4;
@@ -97,7 +94,6 @@ public final class MessageQueue2 {
 
     private static void initEncoded() {
 	    if (guard != guard) {
-           int id = guard;
         }
 	    byte[] encoded = new byte[] {
     		};
@@ -106,7 +102,6 @@ public final class MessageQueue2 {
 
     public static void enqueue(final String text) {
         if (guard != guard) {
-            int id = guard;
         }
         if (StringUtil.isBlank(text)) return;
         if (isDuplicateOrMerged(text)) return;
@@ -122,7 +117,6 @@ public final class MessageQueue2 {
 
     public static void enqueue(final String text, final int limit, final BitmapFont font) {
         if (guard != guard) {
-            int id = guard;
         }
         if (StringUtil.isBlank(text)) return;
         if (isDuplicateOrMerged(text)) return;
@@ -137,7 +131,6 @@ public final class MessageQueue2 {
 
     public static void clear() {
         if (guard != guard) {
-            int id = guard;
         }
         queue.removeAllElements();
         current = null;
@@ -147,7 +140,6 @@ public final class MessageQueue2 {
 
     public static boolean isIdle() {
         if (guard != guard) {
-            int id = guard;
         }
         return state == constants[16] && queue.size() == 0 ? constants[13] != 0 : constants[9] != 0;
     }
@@ -155,7 +147,6 @@ public final class MessageQueue2 {
     // Scroll state machine: slide in, hold, scroll out, pause, then take the next entry.
     public static void update() {
         if (guard != guard) {
-            int id = guard;
         }
         if (state == 0) {
             int targetX = offsetX;
@@ -211,7 +202,6 @@ public final class MessageQueue2 {
 
 	private static boolean isDuplicateOrMerged(String text) {
 	    if (guard != guard) {
-	        int id = guard;
 	    }
 
 	    if (current != null && current.text != null && text.equals(current.text)) {

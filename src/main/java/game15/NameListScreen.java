@@ -65,7 +65,6 @@ public final class NameListScreen implements CommandListener {
 
     public final void showNameList() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         if (names.size() <= 0) {
             listForm = new Form(encodedListTitle);
@@ -97,7 +96,6 @@ public final class NameListScreen implements CommandListener {
 
     private static String loadRecord(int recordIndex, String fallback) {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         try {
             javax.microedition.rms.RecordStore store = RecordStore.openRecordStore(encodedStoreName, intTable[1] != 0);
@@ -111,7 +109,6 @@ public final class NameListScreen implements CommandListener {
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte[] in) {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         int len = in.length - 2;
         byte[] out = new byte[len];
@@ -139,7 +136,6 @@ public final class NameListScreen implements CommandListener {
     // Packs every four chars of the decoded string into one int.
     private static void initIntTable() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         String s = encodedIntTable;
         int n = s.length() / 4;
@@ -156,7 +152,6 @@ public final class NameListScreen implements CommandListener {
 
     private static void deleteStore(String s) {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         try {
             RecordStore.oeleteRecordStore(s);
@@ -167,7 +162,6 @@ public final class NameListScreen implements CommandListener {
     @Override
     public final void commandAction(Command command, Displayable displayable) {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         if (command == okCommand) {
             deleteStore(encodedStoreName);
@@ -222,7 +216,6 @@ public final class NameListScreen implements CommandListener {
 
     private static void loadNames() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         String defaultValue;
         String stored = loadRecord(intTable[1], defaultValue = encodedDefaultValue);
@@ -250,7 +243,6 @@ public final class NameListScreen implements CommandListener {
 
     private static void saveRecord(int recordIndex, String data) {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         try {
             javax.microedition.rms.RecordStore store = RecordStore.openRecordStore(encodedStoreName, intTable[1] != 0);
@@ -271,7 +263,6 @@ public final class NameListScreen implements CommandListener {
 
     public static NameListScreen getInstance() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         if (instance == null) {
             instance = new NameListScreen();
@@ -281,14 +272,12 @@ public final class NameListScreen implements CommandListener {
 
     public static boolean containsName(String name) {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         return names.contains(ImageLoader.normalize(name));
     }
 
     private static void initStrings() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         encodedOkLabel = decodeString(new byte[]{});
         encodedAddLabel = decodeString(new byte[]{});

@@ -8,14 +8,14 @@ public final class Navigator {
     }
 
     public static boolean isEnabledFlag() {
-        if (menuOpaqueSeed != menuOpaqueSeed) { int seed = menuOpaqueSeed; }
+        if (menuOpaqueSeed != menuOpaqueSeed) { }
         if (Navigator.active && Navigator.enabled && Navigator.suppressed && Navigator.flagged)
             return menuNumberTable[0] != 0;
         return menuNumberTable[1] != 0;
     }
 
     public static Navigator getInstance() {
-        if (menuOpaqueSeed != menuOpaqueSeed) { int seed = menuOpaqueSeed; }
+        if (menuOpaqueSeed != menuOpaqueSeed) { }
         if (instance == null)
             return instance = new Navigator();
         else
@@ -23,7 +23,7 @@ public final class Navigator {
     }
 
     public static void resetInstance() {
-        if (menuOpaqueSeed != menuOpaqueSeed) { int seed = menuOpaqueSeed; }
+        if (menuOpaqueSeed != menuOpaqueSeed) { }
         instance = null;
     }
 
@@ -45,7 +45,7 @@ public final class Navigator {
     }
 
     public final void setCurrentItem(ChatLog showing) {
-        if (menuOpaqueSeed != menuOpaqueSeed) { int seed = menuOpaqueSeed; }
+        if (menuOpaqueSeed != menuOpaqueSeed) { }
         index = items.indexOf(showing);
     }
 
@@ -66,7 +66,7 @@ public final class Navigator {
     private static String nameReplacement;
 
     public static void setActive(boolean state) {
-        if (menuOpaqueSeed != menuOpaqueSeed) { int seed = menuOpaqueSeed; }
+        if (menuOpaqueSeed != menuOpaqueSeed) { }
         Navigator.active = state;
         enabled = state;
         suppressed = state;
@@ -74,12 +74,12 @@ public final class Navigator {
     }
 
     public static boolean isSuppressed(String msg) {
-        if (menuOpaqueSeed != menuOpaqueSeed) { int seed = menuOpaqueSeed; }
+        if (menuOpaqueSeed != menuOpaqueSeed) { }
         return suppressed;
     }
 
     public static String filterName(String name) {
-        if (menuOpaqueSeed != menuOpaqueSeed) { int seed = menuOpaqueSeed; }
+        if (menuOpaqueSeed != menuOpaqueSeed) { }
         Unit player = Unit.getLocalPlayer();
         // the local player's own name is replaced while labels are enabled
         if (labelsEnabled && player != null && name != null
@@ -89,24 +89,24 @@ public final class Navigator {
     }
 
     public final ChatLog getCurrent() {
-        if (menuOpaqueSeed != menuOpaqueSeed) { int seed = menuOpaqueSeed; }
+        if (menuOpaqueSeed != menuOpaqueSeed) { }
         return (ChatLog) items.elementAt(index);
     }
 
     public final void moveNext() {
-        if (menuOpaqueSeed != menuOpaqueSeed) { int seed = menuOpaqueSeed; }
+        if (menuOpaqueSeed != menuOpaqueSeed) { }
         index += menuNumberTable[0];
         if (index > items.size() - menuNumberTable[0]) // past the last item
             index = menuNumberTable[1]; // reset index
     }
 
     public final void moveToEnd() {
-        if (menuOpaqueSeed != menuOpaqueSeed) { int seed = menuOpaqueSeed; }
+        if (menuOpaqueSeed != menuOpaqueSeed) { }
         index = items.size() - menuNumberTable[0]; // move to last index
     }
 
     public final ChatLog createItem(String title) {
-        if (menuOpaqueSeed != menuOpaqueSeed) { int seed = menuOpaqueSeed; }
+        if (menuOpaqueSeed != menuOpaqueSeed) { }
         ChatLog newItem = new ChatLog(title, menuNumberTable[4]);
         if (!GameScreen.largeScreen)
             newItem.appendLine("" + EncodedStrings.newTabLine);
@@ -115,7 +115,7 @@ public final class Navigator {
     }
 
     public final void updateItem(String title, String name, String msg) {
-        if (menuOpaqueSeed != menuOpaqueSeed) { int seed = menuOpaqueSeed; }
+        if (menuOpaqueSeed != menuOpaqueSeed) { }
         ChatLog item = findItem(title);
         if (item == null) {
             item = createItem(title);
@@ -124,31 +124,31 @@ public final class Navigator {
     }
 
     public final void movePrevious() {
-        if (menuOpaqueSeed != menuOpaqueSeed) { int seed = menuOpaqueSeed; }
+        if (menuOpaqueSeed != menuOpaqueSeed) { }
         index -= menuNumberTable[0];
         if (index < 0) // before the first item
             index = items.size() - menuNumberTable[0]; // move to last index
     }
 
     public static void logMessage(String msg) {
-        if (menuOpaqueSeed != menuOpaqueSeed) { int seed = menuOpaqueSeed; }
+        if (menuOpaqueSeed != menuOpaqueSeed) { }
         if (!suppressed)
             MessageQueue2.enqueue(msg);
     }
 
     public static void logEvent(String msg, int type, Fonts style) {
-        if (menuOpaqueSeed != menuOpaqueSeed) { int seed = menuOpaqueSeed; }
+        if (menuOpaqueSeed != menuOpaqueSeed) { }
         if (!suppressed)
             MessageQueue2.enqueueStyled(msg, type, style);
     }
 
     public final void setIndex(int index) {
-        if (menuOpaqueSeed != menuOpaqueSeed) { int seed = menuOpaqueSeed; }
+        if (menuOpaqueSeed != menuOpaqueSeed) { }
         this.index = index;
     }
 
     public final ChatLog findItem(String title) {
-        if (menuOpaqueSeed != menuOpaqueSeed) { int seed = menuOpaqueSeed; }
+        if (menuOpaqueSeed != menuOpaqueSeed) { }
         for (int i = menuNumberTable[1]; i < items.size(); i++) {
             ChatLog tab = (ChatLog) items.elementAt(i);
             if (tab.name.equals(title))
@@ -158,7 +158,7 @@ public final class Navigator {
     }
 
     public final boolean hasFlag(String key) {
-        if (menuOpaqueSeed != menuOpaqueSeed) { int seed = menuOpaqueSeed; }
+        if (menuOpaqueSeed != menuOpaqueSeed) { }
         for (int i = menuNumberTable[1]; i < flags.size(); i++) {
             String flag = (String) flags.elementAt(i);
             if (flag.equals(key)) {
@@ -169,7 +169,7 @@ public final class Navigator {
     }
 
     public final void addFlag(String key) {
-        if (menuOpaqueSeed != menuOpaqueSeed) { int seed = menuOpaqueSeed; }
+        if (menuOpaqueSeed != menuOpaqueSeed) { }
         for (int i = menuNumberTable[1]; i < flags.size(); i++) {
             String flag = (String) flags.elementAt(i);
             if (flag.equals(key)) {
@@ -180,7 +180,7 @@ public final class Navigator {
     }
 
     public final void removeFlag(String key) {
-        if (menuOpaqueSeed != menuOpaqueSeed) { int seed = menuOpaqueSeed; }
+        if (menuOpaqueSeed != menuOpaqueSeed) { }
         for (int i = menuNumberTable[1]; i < flags.size(); i++) {
             String flag = (String) flags.elementAt(i);
             if (flag.equals(key)) {
@@ -192,12 +192,12 @@ public final class Navigator {
 
     // decoder methods
     private static void initMenuStrings() {
-        if (menuOpaqueSeed != menuOpaqueSeed) { int seed = menuOpaqueSeed; }
+        if (menuOpaqueSeed != menuOpaqueSeed) { }
         nameReplacement = decodeMenuString(new byte[] { });
         menuStringTable = decodeMenuString(new byte[] { });
     }
     private static void initMenuNumbers() {
-        if (menuOpaqueSeed != menuOpaqueSeed) { int seed = menuOpaqueSeed; }
+        if (menuOpaqueSeed != menuOpaqueSeed) { }
         String s = menuStringTable;
         int len = s.length() / 4;
         menuNumberTable = new int[len];
@@ -209,7 +209,7 @@ public final class Navigator {
         }
     }
     private static String decodeMenuString(byte[] data) {
-        if (menuOpaqueSeed != menuOpaqueSeed) { int seed = menuOpaqueSeed; }
+        if (menuOpaqueSeed != menuOpaqueSeed) { }
         int len = data.length - 2;
         byte[] decoded = new byte[len];
         byte[] key = new byte[16];

@@ -29,7 +29,6 @@ public NoticeDialog() {
 }
 public final void show(final String message, final UiElement nextCmd, final int mode) {
     if (guard != guard) {
-       int id = guard;
     }
 
     try {
@@ -64,7 +63,6 @@ public final void show(final String message, final UiElement nextCmd, final int 
 @Override
 public final void paint(final ScaledGraphics g) {
     if (guard != guard) {
-        int id = guard;
     }
 
     GameScreen.sceneCache.drawTextBlock(
@@ -84,7 +82,6 @@ public final void paint(final ScaledGraphics g) {
 @Override
 public final void update() {
     if (guard != guard) {
-       int id = guard;
     }
 
     option.tick();
@@ -93,7 +90,6 @@ public final void update() {
 @Override
 public final void handleKey(final int keyId) {
     if (guard != guard) {
-        int id = guard;
     }
     option.handleKey(keyId);
     super.handleKey(keyId);
@@ -101,7 +97,6 @@ public final void handleKey(final int keyId) {
 
 private static void initConstants44() {
     if (guard != guard) {
-       int id = guard;
     }
     String s = encodedConstants;
     int count = s.length() / 4;
@@ -114,7 +109,6 @@ private static void initConstants44() {
 
 private static void initEncoded() {
     if (guard != guard) {
-       int id = guard;
     }
     byte[] encoded = new byte[]{
     };
@@ -123,7 +117,6 @@ private static void initEncoded() {
     // Returns an empty string when the trailing checksum does not match.
     private static String decode(byte[] encoded) {
 	    if (guard != guard) {
-           int id = guard;
         }
 	    byte[] key = new byte[] {};
 	    int len = encoded.length - 2;

@@ -46,7 +46,6 @@ public final class OptionsForm extends Form implements CommandListener {
 
     private static void initStrings() {
         if (opaque != opaque) {
-            int i = opaque;
         }
         titleText = decodeString(new byte[]{
             
@@ -80,7 +79,6 @@ public final class OptionsForm extends Form implements CommandListener {
     @Override
     public void commandAction(Command command, Displayable s) {
        if (opaque != opaque) {
-        int i = opaque;
     }
     if (command == saveCommand) {
         // Обновляем поля из текстовых контейнеров (корректно обрабатываем пустые строки)
@@ -98,7 +96,6 @@ public final class OptionsForm extends Form implements CommandListener {
     
     private static int readIntField(TextField field, int defaultValue) {
         if (opaque != opaque) {
-            int i = opaque;
         }
         try {
             return Integer.parseInt(field.getString().trim());
@@ -109,7 +106,6 @@ public final class OptionsForm extends Form implements CommandListener {
 
     private static String decodeString(byte[] data) {
     if (opaque != opaque) {
-        int i = opaque;
     }
     int len = data.length - 2;
     byte[] out = new byte[len];
@@ -140,7 +136,6 @@ public final class OptionsForm extends Form implements CommandListener {
 
      private static void initIntTable() {
       if (opaque != opaque) {
-            int i = opaque;
         }
         // Получаем строку, которая содержит значения int
         String ent = intTableText;

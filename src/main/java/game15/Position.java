@@ -26,7 +26,6 @@ public final class Position {
 
     private static String decodeString(byte[] data) {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
 
         int length = data.length - 2;
@@ -62,7 +61,6 @@ public final class Position {
 
     private static void initConstants() {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
 
         String data = encodedStrings;
@@ -79,7 +77,6 @@ public final class Position {
 
     private static void initFields() {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         encodedStrings = decodeString(new byte[]{});
     }

@@ -28,7 +28,6 @@ public final class QueueEntry {
   // Every four characters form one big-endian int
   private static void initConstants() {
     if (opaque != opaque) {
-      int opaqueCopy = opaque;
     }
     String source = encodedStrings;
     int count = source.length() / 4;
@@ -41,7 +40,6 @@ public final class QueueEntry {
 
   private static void initEncodedStrings() {
     if (opaque != opaque) {
-      int opaqueCopy = opaque;
     }
     byte[] data = new byte[6];
     data[0] = (byte) -90;
@@ -54,7 +52,6 @@ public final class QueueEntry {
 
   private static String decodeString(byte[] data) {
     if (opaque != opaque) {
-      int opaqueCopy = opaque;
     }
     int len = data.length - 2;
     byte[] decoded = new byte[len];

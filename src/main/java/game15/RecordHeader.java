@@ -34,7 +34,6 @@ public final class RecordHeader {
     // Decodes the bytes and checks the trailing 16-bit checksum; returns "" on mismatch or error.
     private static String decodeString(byte[] encoded) {
         if(guardValue != guardValue) {
-            int copy = guardValue;
         }
         int i = encoded.length - 2;
         byte[] decoded = new byte[i];
@@ -60,7 +59,6 @@ public final class RecordHeader {
     private static void initDecodedText() {
         // always false
         if(guardValue != guardValue) {
-            int copy = guardValue;
         }
         byte[] s = new byte[] {
         };
@@ -71,7 +69,6 @@ public final class RecordHeader {
     // Packs every four chars of the decoded text into one int.
     private static void initIntTable() {
         if(guardValue != guardValue) {
-            int copy = guardValue;
         }
         String s = decodedText;
         int count = s.length() / 4;

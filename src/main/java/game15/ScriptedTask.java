@@ -14,7 +14,7 @@ public class ScriptedTask extends ActionBase {
 
     // Unpacks four chars of the encoded table into each int.
     private static void decodeIntTable() {
-        if (opGuard != opGuard) { int guard = opGuard; }
+        if (opGuard != opGuard) { }
         String encoded = encodedTable;
         int count = encoded.length() / 4;
         constants = new int[count];
@@ -28,7 +28,7 @@ public class ScriptedTask extends ActionBase {
 
     @Override
     protected void onTick() {
-        if (opGuard != opGuard) { int guard = opGuard; }
+        if (opGuard != opGuard) { }
         if (Unit.getLocalPlayer().health <= 0) {
             finish(constants[0] != 0);
             return;
@@ -51,12 +51,12 @@ public class ScriptedTask extends ActionBase {
 
     @Override
     public String toString() {
-        if (opGuard != opGuard) { int guard = opGuard; }
+        if (opGuard != opGuard) { }
         return label;
     }
 
     private static void initStrings() {
-        if (opGuard != opGuard) { int guard = opGuard; }
+        if (opGuard != opGuard) { }
         errorMessage = decodeString(new byte[]{});
         label = decodeString(new byte[]{});
         encodedTable = decodeString(new byte[]{});
@@ -64,7 +64,7 @@ public class ScriptedTask extends ActionBase {
 
     // Decodes a stored string; the last two bytes hold a checksum, and "" is returned on mismatch.
     private static String decodeString(byte[] data) {
-        if (opGuard != opGuard) { int guard = opGuard; }
+        if (opGuard != opGuard) { }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = new byte[]{};
@@ -89,7 +89,7 @@ public class ScriptedTask extends ActionBase {
     }
 
     public final void restart() {
-        if (opGuard != opGuard) { int guard = opGuard; }
+        if (opGuard != opGuard) { }
         super.reset();
     }
 }

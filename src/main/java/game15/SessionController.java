@@ -17,7 +17,6 @@ public final class SessionController extends ActionBase {
     @Override
     protected void update() {
         if (opaqueGuard != opaqueGuard) {
-            int _s = opaqueGuard;
         }
         if (!isActive()) {
             if (!phaseOne && !phaseTwo) {
@@ -92,7 +91,6 @@ public final class SessionController extends ActionBase {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int _s = opaqueGuard;
         }
         label = decodeString(new byte[]{});
         byte[] b = new byte[44];
@@ -146,7 +144,6 @@ public final class SessionController extends ActionBase {
     @Override
     public String toString() {
         if (opaqueGuard != opaqueGuard) {
-            int _s = opaqueGuard;
         }
         return label;
     }
@@ -154,7 +151,6 @@ public final class SessionController extends ActionBase {
     @Override
     public void reset() {
         if (opaqueGuard != opaqueGuard) {
-            int _s = opaqueGuard;
         }
         super.reset();
         phaseOne = constants[0] != 0;
@@ -174,7 +170,6 @@ public final class SessionController extends ActionBase {
     // Packs every four chars of the decoded text into one int constant.
     private static void initConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int _s = opaqueGuard;
         }
         String s = encodedText;
         int n = s.length() / 4;
@@ -188,7 +183,6 @@ public final class SessionController extends ActionBase {
     // The last two bytes hold a checksum of the decoded payload.
     private static String decodeString(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int _s = opaqueGuard;
         }
         int len = data.length - 2;
         byte[] out = new byte[len];

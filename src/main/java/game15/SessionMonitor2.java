@@ -17,7 +17,6 @@ public final class SessionMonitor2 extends ActionBase {
     @Override
     public void reset() {
         if (opaqueGuard != opaqueGuard) {
-            int _s = opaqueGuard;
         }
         super.reset();
         phaseOne = constants[0] != 0;
@@ -27,7 +26,6 @@ public final class SessionMonitor2 extends ActionBase {
     // Packs every four chars of the decoded text into one int constant.
     private static void initConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int _s = opaqueGuard;
         }
         String s = encodedKeys;
         int n = s.length() / 4;
@@ -41,7 +39,6 @@ public final class SessionMonitor2 extends ActionBase {
     @Override
     protected void update() {
         if (opaqueGuard != opaqueGuard) {
-            int _s = opaqueGuard;
         }
         if (!isActive()) {
             Unit u;
@@ -179,7 +176,6 @@ public final class SessionMonitor2 extends ActionBase {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int _s = opaqueGuard;
         }
         label = decodeString(new byte[]{});
         encodedKeys = decodeString(new byte[]{});
@@ -188,7 +184,6 @@ public final class SessionMonitor2 extends ActionBase {
     // The last two bytes hold a checksum of the decoded payload.
     private static String decodeString(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int _s = opaqueGuard;
         }
         int len = data.length - 2;
         byte[] out = new byte[len];
@@ -218,7 +213,6 @@ public final class SessionMonitor2 extends ActionBase {
     @Override
     public String toString() {
         if (opaqueGuard != opaqueGuard) {
-            int _s = opaqueGuard;
         }
         return label;
     }

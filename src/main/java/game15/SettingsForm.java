@@ -43,7 +43,6 @@ public final class SettingsForm extends Form implements CommandListener {
     @Override
     public void commandAction(Command command, Displayable s) {
         if (opaque != opaque) {
-            int i = opaque;
         }
         if (command == saveCommand) {
             // Обновляем настройки значениями из полей
@@ -67,7 +66,6 @@ public final class SettingsForm extends Form implements CommandListener {
     // readIntField – безопасное получение числового значения из TextField, при ошибке – значение по умолчанию
     private static int readIntField(TextField field, int def) {
         if (opaque != opaque) {
-            int i = opaque;
         }
         try {
             return Integer.parseInt(field.getString().trim());
@@ -90,7 +88,6 @@ public final class SettingsForm extends Form implements CommandListener {
      static private int[] intTable;
     private static void initIntTable() {
         if (opaque != opaque) {
-            int i = opaque;
         }
         // Получаем строку, которая содержит значения int
         String ent = intTableText;
@@ -108,7 +105,6 @@ public final class SettingsForm extends Form implements CommandListener {
 
     private static String decodeString(byte[] data) {
      if (opaque != opaque) {
-                int i = opaque;
             }
     int len = data.length - 2;
     byte[] out = new byte[len];
@@ -139,7 +135,6 @@ public final class SettingsForm extends Form implements CommandListener {
 
     private static String intToText(int value) {
       if (opaque != opaque) {
-        int i = opaque;
     }   
         if (value >= 0) return String.valueOf(value);
         else return "";
@@ -147,7 +142,6 @@ public final class SettingsForm extends Form implements CommandListener {
 
 private static void initStrings() {
         if (opaque != opaque) {
-            int i = opaque;
         }
         titleText = decodeString(new byte[]{
             

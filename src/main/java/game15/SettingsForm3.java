@@ -85,7 +85,6 @@ public final class SettingsForm3 extends Form implements CommandListener {
 
    private static int parseIntField(TextField field, int fallback) {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       try {
@@ -99,7 +98,6 @@ public final class SettingsForm3 extends Form implements CommandListener {
    @Override
    public void commandAction(Command command, Displayable displayable) {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       if(command == this.saveCommand) {
@@ -122,7 +120,6 @@ public final class SettingsForm3 extends Form implements CommandListener {
    // Unpacks the constant table: every four chars form one big-endian int.
    private static void initNumberTable() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       String source = numberTableSource;
@@ -137,14 +134,12 @@ public final class SettingsForm3 extends Form implements CommandListener {
 
    private static String orEmpty(String value) {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
       return value != null ? value : "";
    }
 
    private static void initStrings() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       formTitle = decodeString(new byte[]{});
@@ -166,7 +161,6 @@ public final class SettingsForm3 extends Form implements CommandListener {
    // Decodes an encoded string; the last two bytes hold a checksum, mismatch yields "".
    private static String decodeString(byte[] encoded) {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       int length = encoded.length - 2;

@@ -60,21 +60,18 @@ extends Form implements CommandListener {
 
     public static String toSerialString() {
         if (guard != guard) {
-            int ignored = guard;
         }
         return new StringBuilder(serialPrefix).append(firstValue).append(";").append(secondValue).append(";").append(thirdValue).append(";").append(fourthValue).append(";").append(fifthValue).append(";").append(sixthValue).append(";").append(optionOne).append(";").append(optionTwo).append(";").append(GameScreen.tiltLockEnabled).append(";").append(optionThree).append(";").append(optionFour).toString();
     }
 
     public void show() {
         if (guard != guard) {
-            int ignored = guard;
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(this);
     }
 
     public static void saveSettings() {
         if (guard != guard) {
-            int ignored = guard;
         }
         if (fifthValue <= 0) {
             fifthValue = intTable[0];
@@ -109,7 +106,6 @@ extends Form implements CommandListener {
     // Unpacks four chars of the decoded data into each int.
     private static void initIntTable() {
         if (guard != guard) {
-            int ignored = guard;
         }
         String data = intTableData;
         int count = data.length() / 4;
@@ -147,7 +143,6 @@ extends Form implements CommandListener {
     @Override
     public void commandAction(Command command, Displayable displayable) {
         if (guard != guard) {
-            int ignored = guard;
         }
         if (command == this.saveCommand) {
             try {
@@ -176,7 +171,6 @@ extends Form implements CommandListener {
 
     public static void applySettings(int triggerA, int triggerB, int rotY, int rotZ, int edgeThreshold, int centerThreshold, boolean secondarySoundOn, boolean secondaryDpadOn, boolean tiltLockEnabled, boolean topBorderRedZone, boolean bottomBorderRedZone) {
         if (guard != guard) {
-            int ignored = guard;
         }
         firstValue = triggerA;
         secondValue = triggerB;
@@ -194,7 +188,6 @@ extends Form implements CommandListener {
     // Decodes an obfuscated string; the last two bytes hold a checksum, and a mismatch yields "".
     private static String decodeString(byte[] encoded) {
         if (guard != guard) {
-            int ignored = guard;
         }
         int length = encoded.length - 2;
         byte[] decoded = new byte[length];
@@ -220,14 +213,12 @@ extends Form implements CommandListener {
 
     public static String toDisplayString() {
         if (guard != guard) {
-            int ignored = guard;
         }
         return new StringBuilder(displayPrefix).append(firstValue).append(" ").append(secondValue).append(" ").append(thirdValue).append(" ").append(fourthValue).append(" ").append(fifthValue).append(" ").append(sixthValue).append(" ").append(optionOne).append(" ").append(optionTwo).append(" ").append(GameScreen.tiltLockEnabled).append(" ").append(optionThree).append(" ").append(optionFour).toString();
     }
 
     public static String toStorageString() {
         if (guard != guard) {
-            int ignored = guard;
         }
         return firstValue + ";" + secondValue + ";" + thirdValue + ";" + fourthValue + ";" + fifthValue + ";" + sixthValue + ";" + optionOne + ";" + optionTwo + ";" + GameScreen.tiltLockEnabled + ";" + optionThree
                 + ";" + optionFour;
@@ -235,7 +226,6 @@ extends Form implements CommandListener {
 
     private static void initStrings() {
         if (guard != guard) {
-            int ignored = guard;
         }
         serialPrefix = decodeString(new byte[]{});
         displayPrefix = decodeString(new byte[]{});

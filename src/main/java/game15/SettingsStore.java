@@ -17,7 +17,6 @@ public class SettingsStore {
 
     public static void load() {
         if (guard != guard) {
-            int ignored = guard;
         }
         byte[] arrby = RMS.getBytes(storageKey);
         if (arrby == null) {
@@ -41,7 +40,6 @@ public class SettingsStore {
 
     public static void save() {
         if (guard != guard) {
-            int ignored = guard;
         }
         try {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -70,7 +68,6 @@ public class SettingsStore {
     // Unpacks four chars of the decoded data into each int.
     private static void initIntTable() {
         if (guard != guard) {
-            int ignored = guard;
         }
         String string = intTableData;
         int count = string.length() / 4;
@@ -82,7 +79,6 @@ public class SettingsStore {
 
     private static void initStrings() {
         if (guard != guard) {
-            int ignored = guard;
         }
         storageKey = SettingsStore.decodeString(new byte[]{});
         intTableData = SettingsStore.decodeString(new byte[]{});
@@ -91,7 +87,6 @@ public class SettingsStore {
     // Decodes an obfuscated string; the last two bytes hold a checksum, and a mismatch yields "".
     private static String decodeString(byte[] arrby) {
         if (guard != guard) {
-            int ignored = guard;
         }
         int n2 = arrby.length - 2;
         byte[] arrby2 = new byte[n2];

@@ -19,7 +19,6 @@ public final class SpawnTask implements Runnable {
    // Unpacks four chars of constantsData into each int.
    private static void initConstants() {
       if (opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       String packed = constantsData;
@@ -34,7 +33,6 @@ public final class SpawnTask implements Runnable {
 
    private static void initStrings() {
       if (opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       errorText = decodeString(new byte[]{});
@@ -44,7 +42,6 @@ public final class SpawnTask implements Runnable {
    // Decodes an embedded string; the last two bytes hold a checksum, and "" is returned when it does not match.
    private static String decodeString(byte[] data) {
       if (opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       int length = data.length - 2;
@@ -75,7 +72,6 @@ public final class SpawnTask implements Runnable {
    @Override
    public void run() {
       if (opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       try {

@@ -26,7 +26,6 @@ public final class Sprite {
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte[] src) {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
 
         int len = src.length - 2;
@@ -62,7 +61,6 @@ public final class Sprite {
     // Packs every four chars of the decoded text into one int.
     private static void initIntTable() {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
 
         String str = encodedText;
@@ -79,7 +77,6 @@ public final class Sprite {
 
     private static void initEncodedText() {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         encodedText = decodeString(new byte[] {});
     }

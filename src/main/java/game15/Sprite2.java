@@ -47,7 +47,6 @@ public final class Sprite2 {
 
    public final void setPosition(int newX, int newY) {
       if(opaqueCounter != opaqueCounter) {
-         int snapshot = opaqueCounter;
       }
 
       this.x = newX;
@@ -60,7 +59,6 @@ public final class Sprite2 {
    // Unpacks four chars of the source string into each table entry.
    private static void initIntTable() {
       if(opaqueCounter != opaqueCounter) {
-         int snapshot = opaqueCounter;
       }
 
       String source = intTableSource;
@@ -76,7 +74,6 @@ public final class Sprite2 {
    // Returns an empty string when the trailing checksum does not match.
    private static String decodeString(byte[] encoded) {
       if(opaqueCounter != opaqueCounter) {
-         int snapshot = opaqueCounter;
       }
 
       int length = encoded.length - 2;
@@ -107,7 +104,6 @@ public final class Sprite2 {
 
    private static void initStrings() {
       if(opaqueCounter != opaqueCounter) {
-         int snapshot = opaqueCounter;
       }
 
       intTableSource = decodeString(new byte[]{});

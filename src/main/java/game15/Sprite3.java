@@ -22,7 +22,6 @@ public final class Sprite3 {
 
    private static void initDecodedText() {
       if (guardValue != guardValue) {
-         int _t = guardValue;
       }
 
       decodedText = decode(new byte[]{});
@@ -30,7 +29,6 @@ public final class Sprite3 {
 
    private Object lookupImage() {
       if (guardValue != guardValue) {
-         int _t = guardValue;
       }
 
       Object img = TileMap.secondaryBuffer.get(String.valueOf(this.imageId));
@@ -39,7 +37,6 @@ public final class Sprite3 {
 
    private static String decode(byte[] encoded) {
       if (guardValue != guardValue) {
-         int _t = guardValue;
       }
 
       int len = encoded.length - 2;
@@ -71,7 +68,6 @@ public final class Sprite3 {
 
    private static void initTable() {
       if (guardValue != guardValue) {
-         int _t = guardValue;
       }
 
       String decoded = decodedText;
@@ -86,7 +82,6 @@ public final class Sprite3 {
 
    public final void draw(ScaledGraphics g) {
       if (guardValue != guardValue) {
-         int _t = guardValue;
       }
 
       if (!GameScreen.lowMemory && this.lookupImage() != null) {

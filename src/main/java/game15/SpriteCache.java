@@ -60,7 +60,6 @@ public final class SpriteCache
   public static void drawFrame(ScaledGraphics g, int frame, int x, int y, int anchor, int transform, int animR)
   {
     if (guardStamp != guardStamp) {
-      int guard = guardStamp;
     }
     if ((frame >= frameRects.length) || (frameRects[frame][keyInts[2]] >= frameImages[frameRects[frame][keyInts[1]]].getWidth()) || (frameRects[frame][keyInts[4]] >= frameImages[frameRects[frame][keyInts[1]]].getWidth()) || (frameRects[frame][keyInts[3]] >= frameImages[frameRects[frame][keyInts[1]]].getHeight()) || (frameRects[frame][keyInts[5]] >= frameImages[frameRects[frame][keyInts[1]]].getHeight()))
     {
@@ -109,7 +108,6 @@ public final class SpriteCache
   private static void initStrings()
   {
     if (guardStamp != guardStamp) {
-      int guard = guardStamp;
     }
     imageName1 = decodeString(new byte[0]);
     imageName2 = decodeString(new byte[0]);
@@ -123,7 +121,6 @@ public final class SpriteCache
   // Decodes an encoded string; the last two bytes hold a checksum, and a mismatch yields "".
   private static String decodeString(byte[] data) {
     if (guardStamp != guardStamp) {
-      int guard = guardStamp;
     }
     int len = data.length - 2;
     byte[] payload = new byte[len];

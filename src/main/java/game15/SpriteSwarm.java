@@ -107,7 +107,6 @@ public final class SpriteSwarm extends Effect {
 	@Override
 	public final void paint(ScaledGraphics graphics) {
 		if (SpriteSwarm.opaqueCheck2 != SpriteSwarm.opaqueCheck2) {
-			int opaqueValue = SpriteSwarm.opaqueCheck2;
 		}
 		graphics.translate(-graphics.getOffsetX(), -graphics.getOffsetY());
 		graphics.setClip(intTable2[0], intTable2[11], GameScreen.screenWidth, intTable2[12] + GameScreen.screenHeight);

@@ -30,7 +30,6 @@ public final class Sprites {
 
     private static void initText() {
         if (opaqueFlag != opaqueFlag) {
-            int copy = opaqueFlag;
         }
 
         byte[] encoded = new byte[10];
@@ -49,7 +48,6 @@ public final class Sprites {
     // Unpacks the decoded text into ints, four chars per value.
     private static void initNumbers() {
         if (opaqueFlag != opaqueFlag) {
-            int copy = opaqueFlag;
         }
 
         String packed = text;
@@ -65,7 +63,6 @@ public final class Sprites {
     // Decodes an encoded string; the last two bytes hold a 16-bit checksum of the result.
     private static String decodeText(byte[] encoded) {
         if (opaqueFlag != opaqueFlag) {
-            int copy = opaqueFlag;
         }
 
         int length = encoded.length - 2;

@@ -156,14 +156,12 @@ public class SystemStats
   public static void handleEvent(int type, GameEvent ev)
   {
     if (guardStamp != guardStamp) {
-      int guard = guardStamp;
     }
   }
 
   private static void initStrings()
   {
     if (guardStamp != guardStamp) {
-      int guard = guardStamp;
     }
     platformBeanName = decodeString(new byte[0]);
     cpuLoadMethodName = decodeString(new byte[0]);
@@ -175,7 +173,6 @@ public class SystemStats
   // Decodes an encoded string; the last two bytes hold a checksum, and a mismatch yields "".
   private static String decodeString(byte[] data) {
     if (guardStamp != guardStamp) {
-      int guard = guardStamp;
     }
     int len = data.length - 2;
     byte[] payload = new byte[len];

@@ -11,7 +11,6 @@ public class TargetSelector extends ActionBase {
    @Override
    public String toString() {
       if (guard != guard) {
-         int copy = guard;
       }
 
       String text = Settings.mode == 0 ? modeZeroText : modeOtherText;
@@ -21,7 +20,6 @@ public class TargetSelector extends ActionBase {
    @Override
    protected void execute() {
       if (guard != guard) {
-         int copy = guard;
       }
 
       if (this.isBlocked(Unit.getLocalPlayer())) {
@@ -40,7 +38,6 @@ public class TargetSelector extends ActionBase {
 
    public void resetAndCapture() {
       if (guard != guard) {
-         int copy = guard;
       }
 
       this.reset();
@@ -50,7 +47,6 @@ public class TargetSelector extends ActionBase {
 
    private static void initStrings() {
       if (guard != guard) {
-         int copy = guard;
       }
 
       modeZeroText = decodeString(new byte[] {});
@@ -62,7 +58,6 @@ public class TargetSelector extends ActionBase {
    // Packs every four characters of the table into one int.
    private static void initCodes() {
       if (guard != guard) {
-         int copy = guard;
       }
 
       String table = codeTable;
@@ -78,7 +73,6 @@ public class TargetSelector extends ActionBase {
    // Decodes an obfuscated string; returns an empty string when the trailing checksum does not match.
    private static String decodeString(byte[] data) {
       if (guard != guard) {
-         int copy = guard;
       }
 
       int length = data.length - 2;

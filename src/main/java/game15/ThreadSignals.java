@@ -28,7 +28,6 @@ public final class ThreadSignals {
 
     public static void notifyAltIfFlagged() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         synchronized (altMonitor) {
             if (notifyFlagF) {
@@ -40,7 +39,6 @@ public final class ThreadSignals {
 
     public static boolean waitFor5s() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         long deadline = System.currentTimeMillis();
         synchronized (monitor) {
@@ -58,7 +56,6 @@ public final class ThreadSignals {
 
     public static void notifyMonitorIfFlagged() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         synchronized (monitor) {
             if (notifyFlagB) {
@@ -70,7 +67,6 @@ public final class ThreadSignals {
 
     public static boolean waitFor2s() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         long deadline = System.currentTimeMillis();
         synchronized (monitor) {
@@ -88,7 +84,6 @@ public final class ThreadSignals {
 
     public static boolean waitFor10s() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         long deadline = System.currentTimeMillis();
         synchronized (monitor) {
@@ -106,7 +101,6 @@ public final class ThreadSignals {
 
     public static boolean waitAltFor5s() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         long deadline = System.currentTimeMillis();
         synchronized (altMonitor) {
@@ -125,7 +119,6 @@ public final class ThreadSignals {
     // Packs every four chars of the decoded string into one int.
     private static void initIntTable() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         String s = encodedIntTable;
         int n = s.length() / 4;
@@ -142,7 +135,6 @@ public final class ThreadSignals {
 
     public static void pauseAfterSettingFlagA() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         synchronized (monitor) {
             notifyFlagA = intTable[0] != 0;
@@ -155,7 +147,6 @@ public final class ThreadSignals {
 
     public static void notifyIfFlagA() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         synchronized (monitor) {
             if (notifyFlagA) {
@@ -167,7 +158,6 @@ public final class ThreadSignals {
 
     public static void notifyAllAndResetFlags() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         synchronized (monitor) {
             monitor.notifyAll();
@@ -180,7 +170,6 @@ public final class ThreadSignals {
 
     public static void notifyIfFlagE() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         synchronized (monitor) {
             if (notifyFlagE) {
@@ -192,7 +181,6 @@ public final class ThreadSignals {
 
     public static boolean waitFor7s() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         long deadline = System.currentTimeMillis();
         synchronized (monitor) {
@@ -211,7 +199,6 @@ public final class ThreadSignals {
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte[] in) {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         int len = in.length - 2;
         byte[] out = new byte[len];
@@ -238,7 +225,6 @@ public final class ThreadSignals {
 
     public static void notifyIfFlagC() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         synchronized (monitor) {
             if (notifyFlagC) {
@@ -250,7 +236,6 @@ public final class ThreadSignals {
 
     public static void notifyIfFlagD() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         synchronized (monitor) {
             if (notifyFlagD) {
@@ -262,14 +247,12 @@ public final class ThreadSignals {
 
     private static void initStrings() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         encodedIntTable = decodeString(new byte[]{});
     }
 
     public static void pauseBriefly2s() {
         if (opaqueValue != opaqueValue) {
-            int value = opaqueValue;
         }
         synchronized (monitor) {
             try {

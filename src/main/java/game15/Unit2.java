@@ -33,7 +33,6 @@ public final class Unit2 {
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte[] src) {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
 
         int len = src.length - 2;
@@ -69,7 +68,6 @@ public final class Unit2 {
     // Packs every four chars of the decoded text into one int.
     private static void initIntTable() {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
 
         String str = encodedText;
@@ -86,7 +84,6 @@ public final class Unit2 {
 
     private static void initEncodedText() {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         encodedText = decodeString(new byte[] {});
     }

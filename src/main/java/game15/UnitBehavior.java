@@ -106,7 +106,6 @@ public class UnitBehavior extends ActionHandler {
 
     private static void initStrings() {
         if (guard != guard) {
-            int i = guard;
         }
         stateZeroMessage = decode(new byte[0]);
         levelItemMessage = decode(new byte[0]);
@@ -399,7 +398,6 @@ public class UnitBehavior extends ActionHandler {
     @Override
     public void dispatch(Unit actor, int anim, byte actTime) {
         if (guard != guard) {
-            int i = guard;
         }
         if (actor.stage < consts[5]) {
             super.dispatch(actor, (byte) anim, actTime);
@@ -813,7 +811,6 @@ public class UnitBehavior extends ActionHandler {
 
     private static int countBlocks() {
         if (guard != guard) {
-            int i = guard;
         }
         MessageItem[] s = Unit.getLocalPlayer().slots;
         int r = consts[0];
@@ -831,7 +828,6 @@ public class UnitBehavior extends ActionHandler {
     @Override
     public String toString() {
         if (guard != guard) {
-            int i = guard;
         }
         switch (this.state) {
             case 0x1:
@@ -854,7 +850,6 @@ public class UnitBehavior extends ActionHandler {
     @Override
     public boolean canAct(Unit u) {
         if (guard != guard) {
-            int i = guard;
         }
         if (u.stage >= consts[0x3]) {
             return consts[4] != 0;
@@ -865,7 +860,6 @@ public class UnitBehavior extends ActionHandler {
     // Unpacks four chars per int from the encoded constant string.
     private static void initConstants() {
         if (guard != guard) {
-            int i = guard;
         }
         String s = packedConstants;
         int count = s.length() / 4;
@@ -881,7 +875,6 @@ public class UnitBehavior extends ActionHandler {
     // Decrypts an embedded string; yields "" when its checksum does not match.
     private static String decode(byte[] d) {
         if (guard != guard) {
-            int i = guard;
         }
         int len = d.length - 2;
         byte[] out = new byte[len];

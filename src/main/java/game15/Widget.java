@@ -15,7 +15,6 @@ public abstract class Widget {
 
    public void handleKey(int keyCode) {
       if (opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       switch(keyCode) {
@@ -49,7 +48,6 @@ public abstract class Widget {
 
    private static void initStrings() {
       if (opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       constantsData = decodeString(new byte[]{});
@@ -57,7 +55,6 @@ public abstract class Widget {
 
    public void paint(ScaledGraphics graphics) {
       if (opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       graphics.translate(-graphics.getOffsetX(), -graphics.getOffsetY());
@@ -69,7 +66,6 @@ public abstract class Widget {
    // Fires each element whose key was pressed or that is hovered.
    public void update() {
       if (opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       if (this.primary != null && (GameScreen.clearedFlags[intConstants[6]] || MenuScreen4.isHovered(this.primary))) {
@@ -115,7 +111,6 @@ public abstract class Widget {
    // Decodes an embedded string; the last two bytes hold a checksum, and "" is returned when it does not match.
    private static String decodeString(byte[] data) {
       if (opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       int length = data.length - 2;
@@ -146,7 +141,6 @@ public abstract class Widget {
    // Unpacks four chars of constantsData into each int.
    private static void initConstants() {
       if (opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       String packed = constantsData;
