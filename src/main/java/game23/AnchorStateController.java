@@ -140,75 +140,75 @@ public class AnchorStateController extends StateController {
     static {
         initStrings();
         initNumbers();
-        int[] targetValues = new int[n(18)];
-        targetValues[n(0)]  = n(0);
-        targetValues[n(4)]  = n(4);
-        targetValues[n(16)] = n(4);
-        targetValues[n(19)] = n(47);
-        targetValues[n(2)]  = n(47);
-        targetValues[n(9)]  = n(11);
-        targetValues[n(15)] = n(11);
+        int[] targetValues = new int[number(18)];
+        targetValues[number(0)]  = number(0);
+        targetValues[number(4)]  = number(4);
+        targetValues[number(16)] = number(4);
+        targetValues[number(19)] = number(47);
+        targetValues[number(2)]  = number(47);
+        targetValues[number(9)]  = number(11);
+        targetValues[number(15)] = number(11);
         targetIndex = targetValues;
-        int[] mapValues = new int[n(18)];
-        mapValues[n(0)]  = n(0);
-        mapValues[n(4)]  = n(5);
-        mapValues[n(16)] = n(5);
-        mapValues[n(19)] = n(12);
-        mapValues[n(2)]  = n(12);
-        mapValues[n(9)]  = n(48);
-        mapValues[n(15)] = n(48);
+        int[] mapValues = new int[number(18)];
+        mapValues[number(0)]  = number(0);
+        mapValues[number(4)]  = number(5);
+        mapValues[number(16)] = number(5);
+        mapValues[number(19)] = number(12);
+        mapValues[number(2)]  = number(12);
+        mapValues[number(9)]  = number(48);
+        mapValues[number(15)] = number(48);
         mapIndexB = mapValues;
-        int[] slotValuesC = new int[n(18)];
-        slotValuesC[n(0)]  = n(0);
-        slotValuesC[n(4)]  = n(0);
-        slotValuesC[n(16)] = n(4);
-        slotValuesC[n(19)] = n(0);
-        slotValuesC[n(2)]  = n(4);
-        slotValuesC[n(9)]  = n(0);
-        slotValuesC[n(15)] = n(4);
+        int[] slotValuesC = new int[number(18)];
+        slotValuesC[number(0)]  = number(0);
+        slotValuesC[number(4)]  = number(0);
+        slotValuesC[number(16)] = number(4);
+        slotValuesC[number(19)] = number(0);
+        slotValuesC[number(2)]  = number(4);
+        slotValuesC[number(9)]  = number(0);
+        slotValuesC[number(15)] = number(4);
         slotIndexC = slotValuesC;
-        int[] slotValuesB = new int[n(18)];
-        slotValuesB[n(0)]  = n(0);
-        slotValuesB[n(4)]  = n(21);
-        slotValuesB[n(16)] = n(22);
-        slotValuesB[n(19)] = n(23);
-        slotValuesB[n(2)]  = n(24);
-        slotValuesB[n(9)]  = n(25);
-        slotValuesB[n(15)] = n(26);
+        int[] slotValuesB = new int[number(18)];
+        slotValuesB[number(0)]  = number(0);
+        slotValuesB[number(4)]  = number(21);
+        slotValuesB[number(16)] = number(22);
+        slotValuesB[number(19)] = number(23);
+        slotValuesB[number(2)]  = number(24);
+        slotValuesB[number(9)]  = number(25);
+        slotValuesB[number(15)] = number(26);
         slotIndexB = slotValuesB;
-        int[] slotValuesD = new int[n(18)];
-        slotValuesD[n(0)]  = n(7);
-        slotValuesD[n(4)]  = n(41);
-        slotValuesD[n(16)] = n(49);
-        slotValuesD[n(19)] = n(50);
-        slotValuesD[n(2)]  = n(51);
-        slotValuesD[n(9)]  = n(52);
-        slotValuesD[n(15)] = n(53);
+        int[] slotValuesD = new int[number(18)];
+        slotValuesD[number(0)]  = number(7);
+        slotValuesD[number(4)]  = number(41);
+        slotValuesD[number(16)] = number(49);
+        slotValuesD[number(19)] = number(50);
+        slotValuesD[number(2)]  = number(51);
+        slotValuesD[number(9)]  = number(52);
+        slotValuesD[number(15)] = number(53);
         slotIndexD = slotValuesD;
-        int[] slotValuesE = new int[n(18)];
-        slotValuesE[n(0)]  = n(7);
-        slotValuesE[n(4)]  = n(54);
-        slotValuesE[n(16)] = n(37);
-        slotValuesE[n(19)] = n(55);
-        slotValuesE[n(2)]  = n(56);
-        slotValuesE[n(9)]  = n(57);
-        slotValuesE[n(15)] = n(58);
+        int[] slotValuesE = new int[number(18)];
+        slotValuesE[number(0)]  = number(7);
+        slotValuesE[number(4)]  = number(54);
+        slotValuesE[number(16)] = number(37);
+        slotValuesE[number(19)] = number(55);
+        slotValuesE[number(2)]  = number(56);
+        slotValuesE[number(9)]  = number(57);
+        slotValuesE[number(15)] = number(58);
         slotIndexE = slotValuesE;
-        int[] slotValuesF = new int[n(18)];
-        slotValuesF[n(0)]  = n(7);
-        slotValuesF[n(4)]  = n(59);
-        slotValuesF[n(16)] = n(60);
-        slotValuesF[n(19)] = n(61);
-        slotValuesF[n(2)]  = n(62);
-        slotValuesF[n(9)]  = n(63);
-        slotValuesF[n(15)] = n(64);
+        int[] slotValuesF = new int[number(18)];
+        slotValuesF[number(0)]  = number(7);
+        slotValuesF[number(4)]  = number(59);
+        slotValuesF[number(16)] = number(60);
+        slotValuesF[number(19)] = number(61);
+        slotValuesF[number(2)]  = number(62);
+        slotValuesF[number(9)]  = number(63);
+        slotValuesF[number(15)] = number(64);
         slotIndexF = slotValuesF;
     }
 
     public AnchorStateController()
     {
         super.initialize();
-        state = n(IDX_0);
+        state = number(IDX_0);
     }
 
     public AnchorStateController(int paramInt)
@@ -223,10 +223,10 @@ public class AnchorStateController extends StateController {
             int i = fixedValue;
         }
         Card[] items = Unit.getInstance().bandItems;
-        int total = n(IDX_0);
-        for (int i = n(IDX_0); i < items.length; i++) {
+        int total = number(IDX_0);
+        for (int i = number(IDX_0); i < items.length; i++) {
             Card item;
-            if ((item = items[i]) != null && item.descriptor.type == n(IDX_1) && item.descriptor.level <= n(IDX_2)) {
+            if ((item = items[i]) != null && item.descriptor.type == number(IDX_1) && item.descriptor.level <= number(IDX_2)) {
                 total += World.defensiveCosts[item.descriptor.level];
             }
         }
@@ -337,16 +337,16 @@ public class AnchorStateController extends StateController {
         if (fixedValue != fixedValue) {
             int i = fixedValue;
         }
-        if (!(u.anchorNum < n(IDX_5))) {
+        if (!(u.anchorNum < number(IDX_5))) {
             switch (u.anchorNum) {
             case IDX_9:
             {
                 if (u.cacheState.value != 0) {
-                    if (TileMap.tileId == n(IDX_6)) {
-                        setTarget(n(IDX_7));
-                        scheduleStep(n(IDX_7), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
+                    if (TileMap.tileId == number(IDX_6)) {
+                        setTarget(number(IDX_7));
+                        scheduleStep(number(IDX_7), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
                     } else {
-                        goToTile(n(IDX_6), n(IDX_7), n(IDX_7), n(IDX_7));
+                        goToTile(number(IDX_6), number(IDX_7), number(IDX_7), number(IDX_7));
                     }
                 } else if (state == 0) {
                     Notifier.names(noStateNotice);
@@ -354,23 +354,23 @@ public class AnchorStateController extends StateController {
                 } else {
                     int targetTile = targetIndex[state];
                     if (TileMap.tileId != targetTile) {
-                        goToTile(targetTile, n(IDX_8), n(IDX_7), n(IDX_7));
+                        goToTile(targetTile, number(IDX_8), number(IDX_7), number(IDX_7));
                     } else {
-                        World.openMenu(n(IDX_9), n(IDX_4), n(IDX_0));
-                        for (int j = n(IDX_0); j < u.bandItems.length; j++) {
+                        World.openMenu(number(IDX_9), number(IDX_4), number(IDX_0));
+                        for (int j = number(IDX_0); j < u.bandItems.length; j++) {
                             Card bandCard;
-                            if (((bandCard = u.bandItems[j]) != null) && ((bandCard.descriptor.type == n(IDX_10)) || (bandCard.descriptor.type == n(IDX_11)))) {
+                            if (((bandCard = u.bandItems[j]) != null) && ((bandCard.descriptor.type == number(IDX_10)) || (bandCard.descriptor.type == number(IDX_11)))) {
                                 ServerSender.getInstance().sendByteO(bandCard.slot);
                             }
                         }
                         Engine.sleep(1000L);
                         Card slotCard;
-                        if ((slotCard = u.slots[n(IDX_4)]) != null) {
+                        if ((slotCard = u.slots[number(IDX_4)]) != null) {
                             ServerSender.getInstance().sendByteK(slotCard.descriptor.type);
 
                             ThreadPause.waitAndCheck();
                         }
-                        World.openMenu(mapIndexB[state], n(IDX_4), slotIndexC[state]);
+                        World.openMenu(mapIndexB[state], number(IDX_4), slotIndexC[state]);
                         do {
                             Engine.sleep(1000L);
                         } while (Notifier.findCard(slotIndexB[state]) == null);
@@ -383,10 +383,10 @@ public class AnchorStateController extends StateController {
                             ServerSender.getInstance().sendByteO(targetCard.slot);
                         }
                         Engine.sleep(1000L);
-                        World.openMenu(n(IDX_2), n(IDX_0), n(IDX_0));
-                        for (int k = n(IDX_0); k < u.bandItems.length; k++) {
+                        World.openMenu(number(IDX_2), number(IDX_0), number(IDX_0));
+                        for (int k = number(IDX_0); k < u.bandItems.length; k++) {
                             Card leftoverCard;
-                            if (((leftoverCard = u.bandItems[k]) != null) && ((leftoverCard.descriptor.type < n(IDX_12)) || (leftoverCard.descriptor.type == n(IDX_13)) || (leftoverCard.descriptor.type == n(IDX_3)) || (leftoverCard.descriptor.level == n(IDX_14)))) {
+                            if (((leftoverCard = u.bandItems[k]) != null) && ((leftoverCard.descriptor.type < number(IDX_12)) || (leftoverCard.descriptor.type == number(IDX_13)) || (leftoverCard.descriptor.type == number(IDX_3)) || (leftoverCard.descriptor.level == number(IDX_14)))) {
                                 ServerSender.getInstance().sendIntQ(leftoverCard.slot, leftoverCard.slot);
                             }
                         }
@@ -397,38 +397,38 @@ public class AnchorStateController extends StateController {
             }
             case IDX_10:
                 if (u.animation2.value == 0) {
-                    if (TileMap.tileId == n(IDX_6)) {
-                        setTarget(n(IDX_7));
-                        scheduleStep(n(IDX_9), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
+                    if (TileMap.tileId == number(IDX_6)) {
+                        setTarget(number(IDX_7));
+                        scheduleStep(number(IDX_9), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
                     } else {
-                        goToTile(n(IDX_6), n(IDX_7), n(IDX_7), n(IDX_7));
+                        goToTile(number(IDX_6), number(IDX_7), number(IDX_7), number(IDX_7));
                     }
-                } else if (u.animation2.value == n(IDX_4)) {
-                    if (TileMap.tileId == n(IDX_2)) {
-                        setTarget(n(IDX_7));
-                        scheduleStep(n(IDX_15), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
+                } else if (u.animation2.value == number(IDX_4)) {
+                    if (TileMap.tileId == number(IDX_2)) {
+                        setTarget(number(IDX_7));
+                        scheduleStep(number(IDX_15), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
                     } else {
-                        goToTile(n(IDX_2), n(IDX_7), n(IDX_7), n(IDX_7));
+                        goToTile(number(IDX_2), number(IDX_7), number(IDX_7), number(IDX_7));
                     }
-                } else if (u.animation2.value == n(IDX_16)) {
-                    if (TileMap.tileId == n(IDX_17)) {
-                        setTarget(n(IDX_7));
-                        scheduleStep(n(IDX_18), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
+                } else if (u.animation2.value == number(IDX_16)) {
+                    if (TileMap.tileId == number(IDX_17)) {
+                        setTarget(number(IDX_7));
+                        scheduleStep(number(IDX_18), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
                     } else {
-                        goToTile(n(IDX_17), n(IDX_7), n(IDX_7), n(IDX_7));
+                        goToTile(number(IDX_17), number(IDX_7), number(IDX_7), number(IDX_7));
                     }
                 }
                 return;
             case IDX_11:
                 if (u.animation2.value == 0) {
-                    if (TileMap.tileId == n(IDX_6)) {
-                        setTarget(n(IDX_7));
-                        scheduleStep(n(IDX_7), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
+                    if (TileMap.tileId == number(IDX_6)) {
+                        setTarget(number(IDX_7));
+                        scheduleStep(number(IDX_7), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
                     } else {
-                        goToTile(n(IDX_6), n(IDX_7), n(IDX_7), n(IDX_7));
+                        goToTile(number(IDX_6), number(IDX_7), number(IDX_7), number(IDX_7));
                     }
-                } else if (u.animation2.value == n(IDX_4)) {
-                    for (int m = n(IDX_0); m < World.nearbyUnits.size(); m++) {
+                } else if (u.animation2.value == number(IDX_4)) {
+                    for (int m = number(IDX_0); m < World.nearbyUnits.size(); m++) {
                         Unit unit1;
                         if ((unit1 = (Unit)World.nearbyUnits.elementAt(m)) != null) {
                             ServerSender.getInstance().sendTextF(unit1.displayName);
@@ -439,88 +439,88 @@ public class AnchorStateController extends StateController {
             case IDX_12:
             {
                 if (u.animation2.value == 0) {
-                    if (TileMap.tileId == n(IDX_19)) {
-                        setTarget(n(IDX_7));
-                        scheduleStep(n(IDX_7), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
+                    if (TileMap.tileId == number(IDX_19)) {
+                        setTarget(number(IDX_7));
+                        scheduleStep(number(IDX_7), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
                     } else {
-                        goToTile(n(IDX_19), n(IDX_7), n(IDX_7), n(IDX_7));
+                        goToTile(number(IDX_19), number(IDX_7), number(IDX_7), number(IDX_7));
                     }
                     return;
                 }
-                int fromSlot = n(IDX_0);
-                int itemId = n(IDX_7);
+                int fromSlot = number(IDX_0);
+                int itemId = number(IDX_7);
                 Card card = null;
-                if (u.animation2.value == n(IDX_4)) {
-                    fromSlot = n(IDX_4);
-                    int[] idTable = new int[n(IDX_18)];
-                    idTable[n(IDX_0)] = n(IDX_20);
-                    idTable[n(IDX_4)] = n(IDX_21);
-                    idTable[n(IDX_16)] = n(IDX_22);
-                    idTable[n(IDX_19)] = n(IDX_23);
-                    idTable[n(IDX_2)] = n(IDX_24);
-                    idTable[n(IDX_9)] = n(IDX_25);
-                    idTable[n(IDX_15)] = n(IDX_26);
+                if (u.animation2.value == number(IDX_4)) {
+                    fromSlot = number(IDX_4);
+                    int[] idTable = new int[number(IDX_18)];
+                    idTable[number(IDX_0)] = number(IDX_20);
+                    idTable[number(IDX_4)] = number(IDX_21);
+                    idTable[number(IDX_16)] = number(IDX_22);
+                    idTable[number(IDX_19)] = number(IDX_23);
+                    idTable[number(IDX_2)] = number(IDX_24);
+                    idTable[number(IDX_9)] = number(IDX_25);
+                    idTable[number(IDX_15)] = number(IDX_26);
                     int[] ids = idTable;
                     itemId = ids[u.cacheState.value];
-                    if ((card = u.slots[n(IDX_4)]) == null) {
-                        fromSlot = n(IDX_0);
+                    if ((card = u.slots[number(IDX_4)]) == null) {
+                        fromSlot = number(IDX_0);
                         card = Notifier.findCard(itemId);
                     }
-                } else if (u.animation2.value == n(IDX_16)) {
-                    fromSlot = n(IDX_4);
-                    itemId = n(IDX_27);
-                    if ((card = u.slots[n(IDX_5)]) == null) {
-                        fromSlot = n(IDX_0);
-                        card = Notifier.findCard(n(IDX_27));
+                } else if (u.animation2.value == number(IDX_16)) {
+                    fromSlot = number(IDX_4);
+                    itemId = number(IDX_27);
+                    if ((card = u.slots[number(IDX_5)]) == null) {
+                        fromSlot = number(IDX_0);
+                        card = Notifier.findCard(number(IDX_27));
                     }
-                } else if (u.animation2.value == n(IDX_19)) {
-                    fromSlot = n(IDX_4);
-                    itemId = u.animStep == n(IDX_4) ? n(IDX_28) : n(IDX_29);
-                    if ((card = u.slots[n(IDX_30)]) == null) {
-                        fromSlot = n(IDX_0);
+                } else if (u.animation2.value == number(IDX_19)) {
+                    fromSlot = number(IDX_4);
+                    itemId = u.animStep == number(IDX_4) ? number(IDX_28) : number(IDX_29);
+                    if ((card = u.slots[number(IDX_30)]) == null) {
+                        fromSlot = number(IDX_0);
                         card = Notifier.findCard(itemId);
                     }
                 }
                 if (card == null) {
-                    if (TileMap.tileId == n(IDX_2)) {
+                    if (TileMap.tileId == number(IDX_2)) {
                         setTarget(itemId);
-                        scheduleStep(n(IDX_7), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
+                        scheduleStep(number(IDX_7), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
                     } else {
-                        goToTile(n(IDX_2), n(IDX_7), n(IDX_7), n(IDX_7));
+                        goToTile(number(IDX_2), number(IDX_7), number(IDX_7), number(IDX_7));
                     }
                     return;
                 }
-                int materialNeeded = n(IDX_0);
-                int fee = n(IDX_0);
+                int materialNeeded = number(IDX_0);
+                int fee = number(IDX_0);
                 if (card.isDefensive()) {
-                    materialNeeded = (byte)(World.defensiveCosts[card.stage] / n(IDX_16));
+                    materialNeeded = (byte)(World.defensiveCosts[card.stage] / number(IDX_16));
                     fee = World.defensiveFees[card.stage];
                 } else if (card.isWearable()) {
-                    materialNeeded = (byte)(World.wearableCosts[card.stage] / n(IDX_16));
+                    materialNeeded = (byte)(World.wearableCosts[card.stage] / number(IDX_16));
                     fee = World.wearableFees[card.stage];
                 } else if (card.isPrivilegedKind()) {
-                    materialNeeded = (byte)(World.primaryCosts[card.stage] / n(IDX_16));
+                    materialNeeded = (byte)(World.primaryCosts[card.stage] / number(IDX_16));
                     fee = World.primaryFees[card.stage];
                 }
-                if ((materialNeeded << n(IDX_4) <= sumUnitWeights()) && (fee << n(IDX_4) <= u.baseEdge)) {
-                    if (TileMap.tileId != n(IDX_10)) {
-                        goToTile(n(IDX_10), n(IDX_8), n(IDX_7), n(IDX_7));
+                if ((materialNeeded << number(IDX_4) <= sumUnitWeights()) && (fee << number(IDX_4) <= u.baseEdge)) {
+                    if (TileMap.tileId != number(IDX_10)) {
+                        goToTile(number(IDX_10), number(IDX_8), number(IDX_7), number(IDX_7));
                     } else {
                         if (fromSlot != 0) {
                             ServerSender.getInstance().sendByteK(card.descriptor.type);
                             ThreadPause.waitAndCheck();
                         }
                         int startStage = card.stage;
-                        World.openMenu(n(IDX_15), n(IDX_0), n(IDX_0));
+                        World.openMenu(number(IDX_15), number(IDX_0), number(IDX_0));
                         ThreadPause.waitAndCheck();
                         World.selectedCard = card;
-                        for (int i1 = n(IDX_0); (i1 < n(IDX_16)) && (card.stage == startStage); i1++) {
-                            World.materialCards = new Card[n(IDX_31)];
-                            int i2 = n(IDX_0);
-                            int i3 = n(IDX_0);
-                            for (int i4 = n(IDX_0); (i4 < u.bandItems.length) && (i3 < materialNeeded); i4++) {
+                        for (int i1 = number(IDX_0); (i1 < number(IDX_16)) && (card.stage == startStage); i1++) {
+                            World.materialCards = new Card[number(IDX_31)];
+                            int i2 = number(IDX_0);
+                            int i3 = number(IDX_0);
+                            for (int i4 = number(IDX_0); (i4 < u.bandItems.length) && (i3 < materialNeeded); i4++) {
                                 Card localCard;
-                                if (((localCard = u.bandItems[i4]) != null) && (localCard.descriptor.type == n(IDX_1)) && (localCard.descriptor.level <= n(IDX_19))) {
+                                if (((localCard = u.bandItems[i4]) != null) && (localCard.descriptor.type == number(IDX_1)) && (localCard.descriptor.level <= number(IDX_19))) {
                                     u.bandItems[i4] = null;
                                     World.materialCards[(i2++)] = localCard;
                                     i3 += World.defensiveCosts[localCard.descriptor.level];
@@ -529,9 +529,9 @@ public class AnchorStateController extends StateController {
                             do {
                                 Engine.sleep(1000L);
 
-                                ServerSender.getInstance().sendUnitListFlag(World.selectedCard, World.materialCards, n(IDX_0) != 0);
+                                ServerSender.getInstance().sendUnitListFlag(World.selectedCard, World.materialCards, number(IDX_0) != 0);
                                 ThreadPause.waitAndCheck();
-                            } while (World.materialCards[n(IDX_0)] != null);
+                            } while (World.materialCards[number(IDX_0)] != null);
                         }
                         World.selectedCard = null;
                         ServerSender.getInstance().sendByteO(card.slot);
@@ -539,74 +539,74 @@ public class AnchorStateController extends StateController {
                             ThreadPause.waitAndFlag();
                         }
                     }
-                } else if (TileMap.tileId == n(IDX_17)) {
-                    setTarget(n(IDX_4));
-                    scheduleStep(n(IDX_7), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
+                } else if (TileMap.tileId == number(IDX_17)) {
+                    setTarget(number(IDX_4));
+                    scheduleStep(number(IDX_7), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
                 } else {
-                    goToTile(n(IDX_17), n(IDX_7), n(IDX_7), n(IDX_7));
+                    goToTile(number(IDX_17), number(IDX_7), number(IDX_7), number(IDX_7));
                 }
                 return;
             }
             case IDX_13:
             {
                 if (u.animation2.value == 0) {
-                    if (TileMap.tileId == n(IDX_2)) {
-                        setTarget(n(IDX_7));
-                        scheduleStep(n(IDX_7), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
+                    if (TileMap.tileId == number(IDX_2)) {
+                        setTarget(number(IDX_7));
+                        scheduleStep(number(IDX_7), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
                     } else {
-                        goToTile(n(IDX_2), n(IDX_7), n(IDX_7), n(IDX_7));
+                        goToTile(number(IDX_2), number(IDX_7), number(IDX_7), number(IDX_7));
                     }
                     return;
                 }
-                int readyTile = u.animation2.value == n(IDX_4) ? n(IDX_32) : u.animation2.value == n(IDX_16) ? n(IDX_0) : n(IDX_33);
+                int readyTile = u.animation2.value == number(IDX_4) ? number(IDX_32) : u.animation2.value == number(IDX_16) ? number(IDX_0) : number(IDX_33);
                 if (TileMap.tileId != readyTile) {
                     if (TileMap.tileId != thisAnchorNum) {
-                        goToTile(thisAnchorNum, n(IDX_8), n(IDX_7), n(IDX_7));
-                    } else if ((World.supplyCount < n(IDX_12)) && (u.baseEdge >= n(IDX_34) * (n(IDX_12) - World.supplyCount))) {
-                        World.openMenu(n(IDX_19), n(IDX_0), n(IDX_0));
-                        ServerSender.getInstance().sendThreeBytes(n(IDX_18), n(IDX_4), n(IDX_12) - World.supplyCount);
+                        goToTile(thisAnchorNum, number(IDX_8), number(IDX_7), number(IDX_7));
+                    } else if ((World.supplyCount < number(IDX_12)) && (u.baseEdge >= number(IDX_34) * (number(IDX_12) - World.supplyCount))) {
+                        World.openMenu(number(IDX_19), number(IDX_0), number(IDX_0));
+                        ServerSender.getInstance().sendThreeBytes(number(IDX_18), number(IDX_4), number(IDX_12) - World.supplyCount);
                         ThreadPause.waitBrief();
                     } else {
-                        World.openMenu(mapCenterX, n(IDX_0), n(IDX_0));
-                        ServerSender.getInstance().sendTwoInts(mapCenterX, n(IDX_0));
+                        World.openMenu(mapCenterX, number(IDX_0), number(IDX_0));
+                        ServerSender.getInstance().sendTwoInts(mapCenterX, number(IDX_0));
 
                         TileMap.pauseBriefly();
                     }
                 }
                 else {
-                    if ((u.health < u.maxHealth / n(IDX_16)) && (u.health > 0)) {
-                        u.activateSlot(n(IDX_13));
+                    if ((u.health < u.maxHealth / number(IDX_16)) && (u.health > 0)) {
+                        u.activateSlot(number(IDX_13));
                     }
-                    if ((u.alignTotal < u.activeUnit / n(IDX_16)) && (u.health > 0)) {
-                        u.activateSlot(n(IDX_3));
+                    if ((u.alignTotal < u.activeUnit / number(IDX_16)) && (u.health > 0)) {
+                        u.activateSlot(number(IDX_3));
                     }
                     Unit unit;
-                    if ((World.nearbyUnits.size() > 0) && ((unit = (Unit)World.nearbyUnits.elementAt(n(IDX_0))) != null)) {
+                    if ((World.nearbyUnits.size() > 0) && ((unit = (Unit)World.nearbyUnits.elementAt(number(IDX_0))) != null)) {
                         FlashEffect flash = Task2.effect;
                         if ((Trig.abs(u.posX - unit.posX) > flash.baseX) || (Trig.abs(u.posY - unit.posY) > flash.baseY)) {
-                            if (u.animation2.value == n(IDX_16)) {
+                            if (u.animation2.value == number(IDX_16)) {
                                 if (!Unit.isOnScreen(unit)) {
-                                    Unit.moveTo(n(IDX_35), n(IDX_36));
+                                    Unit.moveTo(number(IDX_35), number(IDX_36));
                                     Engine.sleep(500L);
-                                    GameCanvas.current.listener.pressKey(n(IDX_7));
+                                    GameCanvas.current.listener.pressKey(number(IDX_7));
                                     Engine.sleep(250L);
-                                    GameCanvas.current.listener.releaseKey(n(IDX_7));
+                                    GameCanvas.current.listener.releaseKey(number(IDX_7));
                                     Engine.sleep(500L);
                                     return;
                                 } else {
-                                    Unit.moveTo(unit.posX < TileMap.hotY ? unit.posX : TileMap.hotY - n(IDX_37), unit.posY);
+                                    Unit.moveTo(unit.posX < TileMap.hotY ? unit.posX : TileMap.hotY - number(IDX_37), unit.posY);
                                 }
                             } else {
-                                Unit.moveTo(unit.posX < TileMap.hotY ? unit.posX : TileMap.hotY - n(IDX_37), unit.posY);
+                                Unit.moveTo(unit.posX < TileMap.hotY ? unit.posX : TileMap.hotY - number(IDX_37), unit.posY);
                             }
                         }
                         Task2.units.removeAllElements();
                         Task2.targets.removeAllElements();
                         Task2.targets.addElement(unit);
-                        ServerSender.getInstance().sendUnitsAndLinks(Task2.units, Task2.targets, n(IDX_4));
+                        ServerSender.getInstance().sendUnitsAndLinks(Task2.units, Task2.targets, number(IDX_4));
                         if (System.currentTimeMillis() - flash.startTime >= flash.duration) {
                             flash.startTime = System.currentTimeMillis();
-                            flash.blinking = n(IDX_4) != 0;
+                            flash.blinking = number(IDX_4) != 0;
                         }
                     }
                 }
@@ -614,24 +614,24 @@ public class AnchorStateController extends StateController {
             }
             case IDX_14:
                 Card t = null;
-                if ((u.startSlot >= n(IDX_38)) && ((t = Notifier.findCard(slotIndexE[u.cacheState.value])) != null)) {
+                if ((u.startSlot >= number(IDX_38)) && ((t = Notifier.findCard(slotIndexE[u.cacheState.value])) != null)) {
                     Notifier.names(itemUseNotice);
                     ServerSender.getInstance().sendByteO(t.slot);
 
                     Engine.sleep(1000L);
                 }
                 if (u.animation2.value == 0) {
-                    if (TileMap.tileId == n(IDX_39)) {
-                        setTarget(n(IDX_7));
-                        scheduleStep(n(IDX_7), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
+                    if (TileMap.tileId == number(IDX_39)) {
+                        setTarget(number(IDX_7));
+                        scheduleStep(number(IDX_7), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
                     } else {
-                        goToTile(n(IDX_39), n(IDX_7), n(IDX_7), n(IDX_7));
+                        goToTile(number(IDX_39), number(IDX_7), number(IDX_7), number(IDX_7));
                     }
-                } else if (u.animation2.value == n(IDX_4)) {
-                    if (TileMap.tileId == n(IDX_39)) {
-                        if (Notifier.itemCount() > n(IDX_4)) {
-                            if (Engine.hasBoundId(n(IDX_40))) {
-                                setTarget(n(IDX_40));
+                } else if (u.animation2.value == number(IDX_4)) {
+                    if (TileMap.tileId == number(IDX_39)) {
+                        if (Notifier.itemCount() > number(IDX_4)) {
+                            if (Engine.hasBoundId(number(IDX_40))) {
+                                setTarget(number(IDX_40));
                                 return;
                             } else {
                                 applyMode(TileMap.modeByte);
@@ -641,29 +641,29 @@ public class AnchorStateController extends StateController {
                             Notifier.current = null;
                         }
                     }
-                    goToTile(n(IDX_39), super.moveMode, n(IDX_7), n(IDX_7));
-                } else if (u.animation2.value == n(IDX_16)) {
-                    if (TileMap.tileId == n(IDX_41)) {
-                        scheduleStep(n(IDX_38), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
-                        setTarget(n(IDX_42));
+                    goToTile(number(IDX_39), super.moveMode, number(IDX_7), number(IDX_7));
+                } else if (u.animation2.value == number(IDX_16)) {
+                    if (TileMap.tileId == number(IDX_41)) {
+                        scheduleStep(number(IDX_38), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
+                        setTarget(number(IDX_42));
                     } else {
-                        goToTile(n(IDX_41), n(IDX_7), n(IDX_7), n(IDX_7));
+                        goToTile(number(IDX_41), number(IDX_7), number(IDX_7), number(IDX_7));
                     }
                 }
                 return;
 
             case IDX_15:
                 if (u.animation2.value == 0) {
-                    if (TileMap.tileId == n(IDX_43)) {
-                        setTarget(n(IDX_7));
-                        scheduleStep(n(IDX_7), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
+                    if (TileMap.tileId == number(IDX_43)) {
+                        setTarget(number(IDX_7));
+                        scheduleStep(number(IDX_7), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
                     } else {
-                        goToTile(n(IDX_43), n(IDX_7), n(IDX_7), n(IDX_7));
+                        goToTile(number(IDX_43), number(IDX_7), number(IDX_7), number(IDX_7));
                     }
                 } else if (TileMap.tileId != thisAnchorNum) {
-                    goToTile(thisAnchorNum, n(IDX_8), n(IDX_7), n(IDX_7));
+                    goToTile(thisAnchorNum, number(IDX_8), number(IDX_7), number(IDX_7));
                 } else {
-                    World.openMenu(mapCenterX, n(IDX_0), n(IDX_0));
+                    World.openMenu(mapCenterX, number(IDX_0), number(IDX_0));
                     ThreadPause.waitAndFlag();
 
                     Task2.finish();
@@ -672,32 +672,32 @@ public class AnchorStateController extends StateController {
 
             case IDX_16:
                 Card t2 = null;
-                if ((u.startSlot >= n(IDX_44)) && ((t2 = Notifier.findCard(slotIndexF[u.cacheState.value])) != null)) {
+                if ((u.startSlot >= number(IDX_44)) && ((t2 = Notifier.findCard(slotIndexF[u.cacheState.value])) != null)) {
                     Notifier.names(itemUseNotice);
                     ServerSender.getInstance().sendByteO(t2.slot);
 
                     Engine.sleep(1000L);
                 }
                 if (u.animation2.value == 0) {
-                    if (TileMap.tileId == n(IDX_43)) {
-                        setTarget(n(IDX_7));
-                        scheduleStep(n(IDX_7), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
+                    if (TileMap.tileId == number(IDX_43)) {
+                        setTarget(number(IDX_7));
+                        scheduleStep(number(IDX_7), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
                     } else {
-                        goToTile(n(IDX_43), n(IDX_7), n(IDX_7), n(IDX_7));
+                        goToTile(number(IDX_43), number(IDX_7), number(IDX_7), number(IDX_7));
                     }
-                } else if (u.animation2.value == n(IDX_4)) {
-                    if (TileMap.tileId == n(IDX_43)) {
-                        setTarget(n(IDX_7));
-                        scheduleStep(n(IDX_14), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
+                } else if (u.animation2.value == number(IDX_4)) {
+                    if (TileMap.tileId == number(IDX_43)) {
+                        setTarget(number(IDX_7));
+                        scheduleStep(number(IDX_14), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
                     } else {
-                        goToTile(n(IDX_43), n(IDX_7), n(IDX_7), n(IDX_7));
+                        goToTile(number(IDX_43), number(IDX_7), number(IDX_7), number(IDX_7));
                     }
-                } else if (u.animation2.value == n(IDX_16)) {
-                    if (TileMap.tileId == n(IDX_45)) {
-                        setTarget(n(IDX_7));
-                        scheduleStep(n(IDX_46), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
+                } else if (u.animation2.value == number(IDX_16)) {
+                    if (TileMap.tileId == number(IDX_45)) {
+                        setTarget(number(IDX_7));
+                        scheduleStep(number(IDX_46), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
                     } else {
-                        goToTile(n(IDX_45), n(IDX_7), n(IDX_7), n(IDX_7));
+                        goToTile(number(IDX_45), number(IDX_7), number(IDX_7), number(IDX_7));
                     }
                 }
                 return;
@@ -736,10 +736,10 @@ public class AnchorStateController extends StateController {
         if (fixedValue != fixedValue) {
             int i = fixedValue;
         }
-        return u.anchorNum >= n(IDX_3) ? n(IDX_4) != 0 : n(IDX_0) != 0;
+        return u.anchorNum >= number(IDX_3) ? number(IDX_4) != 0 : number(IDX_0) != 0;
     }
 
-    private static int n(int index) {
+    private static int number(int index) {
         return numberTable[index];
     }
 
