@@ -376,9 +376,9 @@ public class ActionSlot extends ActionDispatcher {
                             if (!Unit.isInView(other)) {
                                 Unit.moveTo(numbers[35], numbers[36]);
                                 SessionManager.sleepFor(500L);
-                                GameCanvas.instance.scene.setFrame(numbers[7]);
+                                GameCanvas.instance.scene.onKeyPressed(numbers[7]);
                                 SessionManager.sleepFor(250L);
-                                GameCanvas.instance.scene.setPadding(numbers[7]);
+                                GameCanvas.instance.scene.onKeyReleased(numbers[7]);
                                 SessionManager.sleepFor(500L);
                                 return;
                             }

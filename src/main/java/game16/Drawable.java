@@ -3,15 +3,15 @@ package game16;
 import javax.microedition.lcdui.Graphics;
 
 public abstract class Drawable {
-	protected abstract void setPosition(int x, int y);
+	protected abstract void onPointerDragged(int x, int y);
 
 	protected abstract void paint(Graphics graphics);
 
-	protected abstract void setFrame(int frame);
+	protected abstract void onKeyPressed(int keyCode);
 
-	protected abstract void setSize(int width, int height);
+	protected abstract void onPointerReleased(int x, int y);
 
-	protected abstract void setPadding(int padding);
+	protected abstract void onKeyReleased(int keyCode);
 
-	protected abstract void setScroll(int x, int y);
+	protected abstract void onPointerPressed(int x, int y);
 }

@@ -64,7 +64,7 @@ public final class GameCanvas extends Canvas {
         int column = x / this.scale;
         int row = y / this.scale;
         if (this.scene != null) {
-            this.scene.setScroll(column, row);
+            this.scene.onPointerPressed(column, row);
         }
 
     }
@@ -78,7 +78,7 @@ public final class GameCanvas extends Canvas {
         int column = x / this.scale;
         int row = y / this.scale;
         if (this.scene != null) {
-            this.scene.setPosition(column, row);
+            this.scene.onPointerDragged(column, row);
         }
 
     }
@@ -92,7 +92,7 @@ public final class GameCanvas extends Canvas {
         int column = x / this.scale;
         int row = y / this.scale;
         if (this.scene != null) {
-            this.scene.setSize(column, row);
+            this.scene.onPointerReleased(column, row);
         }
 
     }
@@ -105,7 +105,7 @@ public final class GameCanvas extends Canvas {
 
         ResourceMonitor.consumePending();
         if (this.scene != null) {
-            this.scene.setFrame(keyCode);
+            this.scene.onKeyPressed(keyCode);
         }
 
     }
@@ -118,7 +118,7 @@ public final class GameCanvas extends Canvas {
 
         ResourceMonitor.consumePending();
         if (this.scene != null) {
-            this.scene.setPadding(keyCode);
+            this.scene.onKeyReleased(keyCode);
         }
 
     }

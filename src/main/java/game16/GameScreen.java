@@ -1076,7 +1076,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
    }
 
    @Override
-   protected final void setSize(int x, int y) {
+   protected final void onPointerReleased(int x, int y) {
       pointerPressed = constants[2] != 0;
       pointerDown = constants[0] != 0;
       MapScene.touchedIndex = constants[9];
@@ -1534,7 +1534,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
    }
 
    @Override
-   protected final void setPosition(int x, int y) {
+   protected final void onPointerDragged(int x, int y) {
       if (TrigTable.abs(x - dragStartX) >= constants[14] || TrigTable.abs(y - dragStartY) >= constants[14]) {
          isDragging = constants[2] != 0;
       }
@@ -1604,7 +1604,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
    }
 
    @Override
-   protected final void setPadding(int keyCode) {
+   protected final void onKeyReleased(int keyCode) {
       lastKeyCode = constants[2];
       switch(keyCode) {
          case -39:
@@ -1762,7 +1762,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
    }
 
    @Override
-   protected final void setScroll(int x, int y) {
+   protected final void onPointerPressed(int x, int y) {
       pointerPressed = constants[0] != 0;
       isDragging = constants[0] != 0;
       lastInputTime = System.currentTimeMillis();
@@ -1799,7 +1799,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
    }
 
    @Override
-   protected final void setFrame(int keyCode) {
+   protected final void onKeyPressed(int keyCode) {
       lastInputTime = System.currentTimeMillis();
       if ((keyCode >= constants[36] && keyCode <= constants[41]) || (keyCode >= constants[42] && keyCode <= constants[43]) || keyCode == constants[14] || keyCode == constants[23] || keyCode == constants[32] || keyCode == constants[44]) {
          lastKeyCode = keyCode;
