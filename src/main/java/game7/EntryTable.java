@@ -80,34 +80,34 @@ public final class EntryTable {
     }
 
     /**
-     * Appends the loaded entries to the global arrays ({@code s}, {@code t}, {@code h}, etc.)
+     * Appends the loaded entries to the global item arrays ({@code currentNames}, {@code currentLabels}, {@code currentCodes}, etc.)
      * held by {@link GameMidlet}.
      */
     public static void mergeEntries() {
         if (guard != guard) {}
 
-        if (entries.size() == 0 || GameMidlet.s == null) return;
+        if (entries.size() == 0 || GameMidlet.currentNames == null) return;
 
-        int originalCount = GameMidlet.s.length;
+        int originalCount = GameMidlet.currentNames.length;
         int entryCount = entries.size();
 
         // Create new arrays large enough for the existing data plus the entries
-        String[] newS = new String[originalCount + entryCount];
-        String[] newT = new String[originalCount + entryCount];
-        short[] newH = new short[originalCount + entryCount];
-        byte[] newU = new byte[originalCount + entryCount];
-        int[] newI = new int[originalCount + entryCount];
-        byte[] newV = new byte[originalCount + entryCount];
+        String[] newNames = new String[originalCount + entryCount];
+        String[] newLabels = new String[originalCount + entryCount];
+        short[] newCodes = new short[originalCount + entryCount];
+        byte[] newKinds = new byte[originalCount + entryCount];
+        int[] newIndices = new int[originalCount + entryCount];
+        byte[] newFlags = new byte[originalCount + entryCount];
 
         // Copy the existing data
         for (int i = codes[0]; i < originalCount; i++) {
-            newS[i] = GameMidlet.s[i];
-            newT[i] = GameMidlet.t[i];
-            newH[i] = GameMidlet.h[i];
-            newU[i] = GameMidlet.u[i];
-            newI[i] = GameMidlet.I[i];
-            if (GameMidlet.v != null && i < GameMidlet.v.length) {
-                newV[i] = GameMidlet.v[i];
+            newNames[i] = GameMidlet.currentNames[i];
+            newLabels[i] = GameMidlet.currentLabels[i];
+            newCodes[i] = GameMidlet.currentCodes[i];
+            newKinds[i] = GameMidlet.currentKinds[i];
+            newIndices[i] = GameMidlet.currentIndices[i];
+            if (GameMidlet.currentFlags != null && i < GameMidlet.currentFlags.length) {
+                newFlags[i] = GameMidlet.currentFlags[i];
             }
         }
 
@@ -115,25 +115,25 @@ public final class EntryTable {
         for (int i = codes[0]; i < entryCount; i++) {
             String[] entry = (String[]) entries.elementAt(i);
             int idx = originalCount + i;
-            newS[idx] = entry[codes[0]];
-            newT[idx] = entry[codes[2]];
+            newNames[idx] = entry[codes[0]];
+            newLabels[idx] = entry[codes[2]];
             try {
-                newH[idx] = Short.parseShort(entry[codes[3]]);
+                newCodes[idx] = Short.parseShort(entry[codes[3]]);
             } catch (Exception e) {
-                newH[idx] = (short) codes[0];
+                newCodes[idx] = (short) codes[0];
             }
-            newU[idx] = (byte) codes[0];
-            newI[idx] = idx;
-            newV[idx] = (byte) codes[0];
+            newKinds[idx] = (byte) codes[0];
+            newIndices[idx] = idx;
+            newFlags[idx] = (byte) codes[0];
         }
 
         // Replace old arrays with new ones
-        GameMidlet.s = newS;
-        GameMidlet.t = newT;
-        GameMidlet.h = newH;
-        GameMidlet.u = newU;
-        GameMidlet.I = newI;
-        GameMidlet.v = newV;
+        GameMidlet.currentNames = newNames;
+        GameMidlet.currentLabels = newLabels;
+        GameMidlet.currentCodes = newCodes;
+        GameMidlet.currentKinds = newKinds;
+        GameMidlet.currentIndices = newIndices;
+        GameMidlet.currentFlags = newFlags;
     }
 
     /**

@@ -40,12 +40,12 @@ public class GameMidlet extends MIDlet {
     public static int[] entryValues;
     public static byte[] entryFlags;
     /** The items in use: names, labels, codes, kinds, indices and flags (see applyItems). */
-    public static String[] s;
-    public static String[] t;
-    public static short[] h;
-    public static byte[] u;
-    public static int[] I;
-    public static byte[] v;
+    public static String[] currentNames;
+    public static String[] currentLabels;
+    public static short[] currentCodes;
+    public static byte[] currentKinds;
+    public static int[] currentIndices;
+    public static byte[] currentFlags;
 
     public GameMidlet() {
         Session.redirectOutput();
@@ -91,11 +91,11 @@ public class GameMidlet extends MIDlet {
 
     /** Makes the item tables just loaded the ones in use. */
     public static void applyItems() {
-        s = itemNames;
-        t = itemLabels;
-        h = itemCodes;
-        u = itemKinds;
-        I = itemIndices;
-        v = itemFlags;
+        currentNames = itemNames;
+        currentLabels = itemLabels;
+        currentCodes = itemCodes;
+        currentKinds = itemKinds;
+        currentIndices = itemIndices;
+        currentFlags = itemFlags;
     }
 }
