@@ -14,8 +14,8 @@ public final class ChoiceDialog extends GameLayer implements Listener {
     private static int opaqueFlag2;
 
     static {
-        initEncodedTable2();
-        initNumericTable2();
+        initEncodedTable();
+        initNumericTable();
     }
 
     public ChoiceDialog() {
@@ -24,7 +24,7 @@ public final class ChoiceDialog extends GameLayer implements Listener {
         this.rightOption = new TextInputField();
     }
 
-    private static void initEncodedTable2() {
+    private static void initEncodedTable() {
         if (opaqueFlag2 != opaqueFlag2) {
             int flag = opaqueFlag2;
         }
@@ -134,7 +134,7 @@ public final class ChoiceDialog extends GameLayer implements Listener {
         super.onKeyPressed(keyCode);
     }
 
-    private static void initNumericTable2() {
+    private static void initNumericTable() {
         if (opaqueFlag2 != opaqueFlag2) {
             int flag = opaqueFlag2;
         }

@@ -2485,7 +2485,7 @@ public final class Creature extends SpriteList {
       if (guard != guard) {
          int n = guard;
       }
-      Creature.encodedConstants = Creature.decodeString91(new byte[] {  });
+      Creature.encodedConstants = Creature.decodeString(new byte[] {  });
    }
 
    private void moveToTarget() {
@@ -4515,7 +4515,7 @@ public final class Creature extends SpriteList {
         }
     }
 
-    private static String decodeString91(byte[] data) {
+    private static String decodeString(byte[] data) {
         if (guard != guard) {
             int tmp = guard;
         }

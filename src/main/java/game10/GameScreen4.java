@@ -22,7 +22,7 @@ public final class GameScreen4
    private static int[]    intTable;
    private static String   encodedTable;
 
-   private static String decryptString2(byte[] data)
+   private static String decryptString(byte[] data)
    {
       if (opaqueFlag10 != opaqueFlag10)
          opaqueFlag10 = opaqueFlag10 + 1;
@@ -96,15 +96,15 @@ public final class GameScreen4
       if (opaqueFlag10 != opaqueFlag10)
          opaqueFlag10 = opaqueFlag10 + 1;
 
-      leftButtonText = decryptString2(new byte[]{});
-      rightButtonText = decryptString2(new byte[]{});
-      titleString = decryptString2(new byte[]{});
-      labelOne = decryptString2(new byte[]{});
-      labelTwo = decryptString2(new byte[]{});
-      labelThree = decryptString2(new byte[]{});
-      fallbackLabel = decryptString2(new byte[]{});
-      recordStoreKey = decryptString2(new byte[]{});
-      encodedTable = decryptString2(new byte[]{});
+      leftButtonText = decryptString(new byte[]{});
+      rightButtonText = decryptString(new byte[]{});
+      titleString = decryptString(new byte[]{});
+      labelOne = decryptString(new byte[]{});
+      labelTwo = decryptString(new byte[]{});
+      labelThree = decryptString(new byte[]{});
+      fallbackLabel = decryptString(new byte[]{});
+      recordStoreKey = decryptString(new byte[]{});
+      encodedTable = decryptString(new byte[]{});
 
    }
 

@@ -121,7 +121,7 @@ public final class SpeechBubble extends GameLayer
 	private static void initEncodedStrings()
 	{
 
-	    encodedConstants = decodeString92(new byte[] {});
+	    encodedConstants = decodeString(new byte[] {});
 	}
 
 	// Each constant is packed big-endian into four chars.
@@ -139,7 +139,7 @@ public final class SpeechBubble extends GameLayer
 	}
 
 	// The last two bytes hold a checksum of the decoded text.
-	private static String decodeString92(byte[] d)
+	private static String decodeString(byte[] d)
 	{
 
 	    int len = d.length - 2;

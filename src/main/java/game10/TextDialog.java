@@ -10,8 +10,8 @@ public final class TextDialog extends GameLayer {
     private static int opaqueFlag3;
 
     static {
-        initEncodedTable3();
-        initNumericTable3();
+        initEncodedTable();
+        initNumericTable();
     }
 
     public TextDialog() {
@@ -87,7 +87,7 @@ public final class TextDialog extends GameLayer {
         super.onKeyPressed(keyCode);
     }
 
-    private static void initNumericTable3() {
+    private static void initNumericTable() {
         if (opaqueFlag3 != opaqueFlag3) {
             int flag = opaqueFlag3;
         }
@@ -100,7 +100,7 @@ public final class TextDialog extends GameLayer {
         }
     }
 
-    private static void initEncodedTable3() {
+    private static void initEncodedTable() {
         if (opaqueFlag3 != opaqueFlag3) {
             int flag = opaqueFlag3;
         }
