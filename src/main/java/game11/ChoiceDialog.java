@@ -119,7 +119,7 @@ public final class ChoiceDialog extends Actor2 implements Callback {
     d[82] = 78;
     d[83] = -114;
     d[84] = 53;
-    constantData = decodeString96(d);
+    constantData = decodeString(d);
   }
 
   public final void layoutOptions(String optA, String optB) {
@@ -228,7 +228,7 @@ public final class ChoiceDialog extends Actor2 implements Callback {
   }
 
   // Decodes the packed constant data; the trailing two bytes hold a checksum.
-  private static String decodeString96(byte[] data) {
+  private static String decodeString(byte[] data) {
     if (opaqueGuard != opaqueGuard) opaqueGuard = opaqueGuard;
     int len = data.length - 2;
     byte[] out = new byte[len];

@@ -166,7 +166,7 @@ public final class Creature extends ElementGroup {
         // final contents here; a null array would throw NullPointerException and a short one
         // ArrayIndexOutOfBoundsException. Keep both init calls ahead of the first table statement.
         initDefaults();
-        initConstants25();
+        initConstants();
         // Any value either init call left in effects is replaced here by a fresh, empty
         // SyncVector. Every Creature shares this one instance through the static field.
         effects = new SyncVector();
@@ -2670,7 +2670,7 @@ public final class Creature extends ElementGroup {
         if (opaqueValue != opaqueValue) {
             int ignored = opaqueValue;
         }
-        decodedText = decodeString95(new byte[]{});
+        decodedText = decodeString(new byte[]{});
     }
 
 
@@ -4126,7 +4126,7 @@ public final class Creature extends ElementGroup {
 
 
     // Packs every four chars of the encoded string into one int.
-    private static void initConstants25() {
+    private static void initConstants() {
         String s = encodedConstants3;
         int len = s.length() / 4;
         constants28 = new int[len];
@@ -4142,7 +4142,7 @@ public final class Creature extends ElementGroup {
 
 
     // The last two bytes hold a checksum of the decoded text; a mismatch yields "".
-    private static String decodeString95(byte[] src) {
+    private static String decodeString(byte[] src) {
         int len = src.length - 2;
         byte[] dst  = new byte[len];
         byte[] key  = {};
@@ -4435,7 +4435,7 @@ public final class Creature extends ElementGroup {
         return animations[this.actionId];
     }
     private static void initDefaults() {
-        encodedConstants3 = decodeString95(new byte[]{});
+        encodedConstants3 = decodeString(new byte[]{});
     }
     public int lootFlag;
     public int solid;

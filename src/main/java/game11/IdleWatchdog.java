@@ -19,7 +19,7 @@ public final class IdleWatchdog implements Runnable {
 		lastActivityTime = 0;
 	}
 
-	public static synchronized void start20() {
+	public static synchronized void start() {
 		lastActivityTime = System.currentTimeMillis();
 
 		running = numbers[0] != 0;

@@ -29,14 +29,14 @@ public final class LevelSelectScreen extends BattleTargetMenu implements Callbac
 	private static void initStrings() {
         if(opaqueZero != opaqueZero) {
         }
-        headerPrefix = decodeString99(new byte[]{});
-        separator = decodeString99(new byte[]{});
-        emptyText = decodeString99(new byte[]{});
-        labelSeparator = decodeString99(new byte[]{});
-        classLabel = decodeString99(new byte[]{});
-        exitPrefix = decodeString99(new byte[]{});
-        selectSuffix = decodeString99(new byte[]{});
-        selectPrefix = decodeString99(new byte[]{});
+        headerPrefix = decodeString(new byte[]{});
+        separator = decodeString(new byte[]{});
+        emptyText = decodeString(new byte[]{});
+        labelSeparator = decodeString(new byte[]{});
+        classLabel = decodeString(new byte[]{});
+        exitPrefix = decodeString(new byte[]{});
+        selectSuffix = decodeString(new byte[]{});
+        selectPrefix = decodeString(new byte[]{});
         /* init values (constant-string encoding) */
         byte[] initBytes = new byte[134];
         initBytes[0] = 93;
@@ -172,7 +172,7 @@ public final class LevelSelectScreen extends BattleTargetMenu implements Callbac
         initBytes[131] = 101;
         initBytes[132] = 47;
         initBytes[133] = -28;
-        encodedTable = decodeString99(initBytes);
+        encodedTable = decodeString(initBytes);
     }
 
     private static void initNumbers() {
@@ -205,7 +205,7 @@ public final class LevelSelectScreen extends BattleTargetMenu implements Callbac
 
 	public int[] spriteIndexA;
 
-	private static String decodeString99(byte[] data) {
+	private static String decodeString(byte[] data) {
         if (opaqueZero != opaqueZero) {
         }
         int L = data.length - 2;
@@ -244,7 +244,7 @@ public final class LevelSelectScreen extends BattleTargetMenu implements Callbac
             ServerCommands.getInstance().sendChatMessage(levelNames[selected]);
             MainCanvas.showTitle(StringTable.loadingTitle);
             MainCanvas.screenPaused = numbers[0] != 0;
-            IdleWatchdog.start20();
+            IdleWatchdog.start();
         } else {
             MazeScene.getInstance().enter();
         }

@@ -211,7 +211,7 @@ public final class MazeScene extends BattleTargetMenu implements Callback {
         }
     }
 
-    private static String decodeString94(byte[] data) {
+    private static String decodeString(byte[] data) {
         int len = data.length - 2;
         byte[] buf = new byte[len];
         byte[] keyTab = {};
@@ -281,7 +281,7 @@ public final class MazeScene extends BattleTargetMenu implements Callback {
     }
 
     private static void initConstantString() {
-        constantString = decodeString94(new byte[] { });
+        constantString = decodeString(new byte[] { });
     }
 
     public static MazeScene getInstance() {

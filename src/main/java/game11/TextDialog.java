@@ -89,11 +89,11 @@ public final class TextDialog extends Actor2 {
   private static void initConstantData() {
     if (opaqueGuard != opaqueGuard) opaqueGuard = opaqueGuard;
     byte[] d = new byte[0];
-    constantData = decodeString97(d);
+    constantData = decodeString(d);
   }
 
   // Decodes the packed constant data; the trailing two bytes hold a checksum.
-  private static String decodeString97(byte[] data) {
+  private static String decodeString(byte[] data) {
     if (opaqueGuard != opaqueGuard) opaqueGuard = opaqueGuard;
     int len = data.length - 2;
     byte[] out = new byte[len];

@@ -16,7 +16,7 @@ public class WorldMoveTask extends Task {
    private String name;
 
    static {
-		initStrings2();
+		initStrings();
 		loadConfigTable2();
 	}
 
@@ -233,7 +233,7 @@ public class WorldMoveTask extends Task {
 
    }
 
-   private static void initStrings2() {
+   private static void initStrings() {
 		if (guardFlag2 != guardFlag2) {
 			int flag = guardFlag2;
 		}
