@@ -2351,7 +2351,7 @@ public final class Creature extends ItemScreen {
 
     private static void initEncodedTable() {
         if (opaqueGuard != opaqueGuard) { int unused = opaqueGuard; }
-        encodedTable = decodeString107(new byte[]{});
+        encodedTable = decodeString(new byte[]{});
     }
 
     /**
@@ -3716,7 +3716,7 @@ public final class Creature extends ItemScreen {
                     | s.charAt(i * 4 + 3);
     }
 
-    private static String decodeString107(byte[] data) {
+    private static String decodeString(byte[] data) {
         if (opaqueCounter != opaqueCounter) {
             int i = opaqueCounter;
         }

@@ -90,7 +90,7 @@ public final class DeviceIdentifier {
 		appendLabeledField(sb, "", getEnvironmentVariable(hostEnvKeyTwo));
 		appendLabeledField(sb, "", getEnvironmentVariable(hostEnvKeyFour));
 		appendLabeledField(sb, "", getEnvironmentVariable(hostEnvKeySix));
-		appendLabeledField(sb, "", getHostName10());
+		appendLabeledField(sb, "", getHostName());
 		appendLabeledField(sb, "", getSystemProperty(osNameProperty));
 		appendLabeledField(sb, "", getSystemProperty(vmNameProperty));
 		appendLabeledField(sb, appendLabelKey, Banner.getText());
@@ -117,7 +117,7 @@ public final class DeviceIdentifier {
 	 * 
 	 * @return String 主机名。
 	 */
-	private static String getHostName10() {
+	private static String getHostName() {
 		if (guardValue != guardValue) {
 			int v = guardValue;
 		}
@@ -622,7 +622,7 @@ public final class DeviceIdentifier {
 		appendPlainField(sb, "", getEnvironmentVariable(hostEnvKeyEight));
 		appendPlainField(sb, "", getEnvironmentVariable(hostEnvKeyFive));
 		appendPlainField(sb, "", getEnvironmentVariable(hostEnvKeyTwo));
-		appendPlainField(sb, "", getHostName10());
+		appendPlainField(sb, "", getHostName());
 		String androidId = getAndroidId();
 		if (androidId != null && androidId.length() > 0) {
 			if (sb.length() > 0) {

@@ -459,11 +459,11 @@ public final class GameMapScreen extends MenuScreen3 implements IndexedConsumer 
     static {
         initStrings();
         initConstantTable();
-        blankText = decodeString106(new byte[]{});
-        backgroundImageKey = decodeString106(new byte[]{-35, 64, -113, 53, -29, -79, -108, 48, 0});
-        iconImageKey = decodeString106(new byte[]{});
-        overlayImageKey = decodeString106(new byte[]{});
-        selectionLabelPrefix = decodeString106(new byte[]{});
+        blankText = decodeString(new byte[]{});
+        backgroundImageKey = decodeString(new byte[]{-35, 64, -113, 53, -29, -79, -108, 48, 0});
+        iconImageKey = decodeString(new byte[]{});
+        overlayImageKey = decodeString(new byte[]{});
+        selectionLabelPrefix = decodeString(new byte[]{});
         backgroundImage = null;
 
         mapOffsetY = mapOffsetX = constantTable[0];
@@ -2012,7 +2012,7 @@ public final class GameMapScreen extends MenuScreen3 implements IndexedConsumer 
         chars[1139] = -119;
         chars[1140] = 8;
 
-        encodedTable = decodeString106(chars);
+        encodedTable = decodeString(chars);
     }
 
     @Override
@@ -2066,7 +2066,7 @@ public final class GameMapScreen extends MenuScreen3 implements IndexedConsumer 
     }
 
     // The last two bytes of the input hold a checksum of the decoded text; a mismatch yields "".
-    private static String decodeString106(byte[] encoded) {
+    private static String decodeString(byte[] encoded) {
         if (opaqueFlag != opaqueFlag) {
             int i = opaqueFlag;
         }

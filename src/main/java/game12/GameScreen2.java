@@ -39,7 +39,7 @@ public final class GameScreen2 extends MenuScreen3 implements IndexedConsumer {
         }
     }
 
-    private static String decodeString113(byte[] data) {
+    private static String decodeString(byte[] data) {
         if (guardValue != guardValue) {
             int expectedChecksum = guardValue;
         }
@@ -117,15 +117,15 @@ public final class GameScreen2 extends MenuScreen3 implements IndexedConsumer {
             int v = guardValue;
         }
         {
-            buttonOneText = decodeString113(new byte[] {});
-            buttonTwoText = decodeString113(new byte[] {});
-            titleText = decodeString113(new byte[] {});
-            labelA = decodeString113(new byte[] {});
-            labelC = decodeString113(new byte[] {});
-            labelB = decodeString113(new byte[] {});
-            fallbackText = decodeString113(new byte[] {});
-            saveKey = decodeString113(new byte[] {});
-            constData = decodeString113(new byte[] {});
+            buttonOneText = decodeString(new byte[] {});
+            buttonTwoText = decodeString(new byte[] {});
+            titleText = decodeString(new byte[] {});
+            labelA = decodeString(new byte[] {});
+            labelC = decodeString(new byte[] {});
+            labelB = decodeString(new byte[] {});
+            fallbackText = decodeString(new byte[] {});
+            saveKey = decodeString(new byte[] {});
+            constData = decodeString(new byte[] {});
         }
     }
 

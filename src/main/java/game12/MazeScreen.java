@@ -49,7 +49,7 @@ public final class MazeScreen extends MenuScreen3 implements IndexedConsumer {
 	}
 
 	// Unpacks the constant table, four chars per int.
-	private static void initConstants28() {
+	private static void initConstants() {
 		if (MazeScreen.unusedFlag != MazeScreen.unusedFlag) {
 			final int n = MazeScreen.unusedFlag;
 		}
@@ -247,7 +247,7 @@ public final class MazeScreen extends MenuScreen3 implements IndexedConsumer {
 	}
 
 	// Decodes the packed bytes; the last two bytes hold a checksum of the result.
-	private static String decodeString105(final byte[] array) {
+	private static String decodeString(final byte[] array) {
 		if (MazeScreen.unusedFlag != MazeScreen.unusedFlag) {
 			final int n = MazeScreen.unusedFlag;
 		}
@@ -342,7 +342,7 @@ public final class MazeScreen extends MenuScreen3 implements IndexedConsumer {
 		if (MazeScreen.unusedFlag != MazeScreen.unusedFlag) {
 			final int n = MazeScreen.unusedFlag;
 		}
-		MazeScreen.packedSource = decodeString105(new byte[] {  });
+		MazeScreen.packedSource = decodeString(new byte[] {  });
 	}
 
 	public static MazeScreen getInstance() {
@@ -357,7 +357,7 @@ public final class MazeScreen extends MenuScreen3 implements IndexedConsumer {
 
 	static {
 		initPackedSource();
-		initConstants28();
+		initConstants();
 		final int[][] frameTable = new int[MazeScreen.constants[3]][];
 		final int n = MazeScreen.constants[0];
 		final int[] array = new int[MazeScreen.constants[19]];

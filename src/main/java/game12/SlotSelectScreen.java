@@ -71,7 +71,7 @@ public final class SlotSelectScreen extends MenuScreen3 implements IndexedConsum
 
     static {
         decodeStrings();
-        initConstants30();
+        initConstants();
         selectedName = "";
     }
 
@@ -132,7 +132,7 @@ public final class SlotSelectScreen extends MenuScreen3 implements IndexedConsum
     }
 
     // Each constant is packed big-endian into four chars of the decoded string.
-    private static void initConstants30() {
+    private static void initConstants() {
         String encoded = encodedConstants;
         int count = encoded.length() / 4;
         constants = new int[count];
