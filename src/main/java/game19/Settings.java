@@ -93,12 +93,12 @@ public class Settings {
     public static int x;
     public static int y;
 
-    public static void appendLog(String a0) {
-        names(a0);
+    public static void appendLog(String line) {
+        names(line);
     }
 
-    public static void applyChoice(boolean a0) {
-        Task.finish(a0);
+    public static void applyChoice(boolean all) {
+        Task.finish(all);
     }
 
     // The options form's two modes: nothing in the game changes with them, so they do nothing.
@@ -112,11 +112,11 @@ public class Settings {
     public static void applySecondMode() {
     }
 
-    public static Object assignEntity(Post a0) {
-        if (a0 != null) {
-            a0.selected = false;
+    public static Object assignEntity(Post post) {
+        if (post != null) {
+            post.selected = false;
         }
-        return a0;
+        return post;
     }
 
     /**
@@ -228,16 +228,16 @@ public class Settings {
         return result;
     }
 
-    public static Object bindEntity(int a0) {
-        bindTargets = removeId(bindTargets, a0);
+    public static Object bindEntity(int itemId) {
+        bindTargets = removeId(bindTargets, itemId);
         return bindTargets;
     }
 
-    public static Object cacheEntity(Post a0) {
-        if (a0 != null) {
-            a0.selected = true;
+    public static Object cacheEntity(Post post) {
+        if (post != null) {
+            post.selected = true;
         }
-        return a0;
+        return post;
     }
 
     // The code check of the licence path: it keeps refusing.
@@ -262,12 +262,12 @@ public class Settings {
         Task.clearPending();
     }
 
-    public static int computeAlarmDay(int a0, int a1) {
+    public static int computeAlarmDay(int alarmHour, int alarmMinute) {
         // The day the alarm last rang: today when its time has passed already, so it rings next tomorrow.
         java.util.Calendar now = java.util.Calendar.getInstance();
         int hour = now.get(java.util.Calendar.HOUR_OF_DAY);
         int minute = now.get(java.util.Calendar.MINUTE);
-        return hour > a0 || hour == a0 && minute >= a1 ? now.get(java.util.Calendar.DAY_OF_MONTH) : -1;
+        return hour > alarmHour || hour == alarmHour && minute >= alarmMinute ? now.get(java.util.Calendar.DAY_OF_MONTH) : -1;
     }
 
     public static int countSelected() {
@@ -285,19 +285,19 @@ public class Settings {
         return chatText;
     }
 
-    public static Object dropEntity(int a0) {
-        dropTargets = removeId(dropTargets, a0);
+    public static Object dropEntity(int itemId) {
+        dropTargets = removeId(dropTargets, itemId);
         return dropTargets;
     }
 
-    public static void enqueue(LootTask a0) {
-        a0.parentTask = activeTask;
-        attach(a0);
+    public static void enqueue(LootTask task) {
+        task.parentTask = activeTask;
+        attach(task);
     }
 
-    public static void enqueue(ZoneTask a0) {
-        a0.parentTask = activeTask;
-        attach(a0);
+    public static void enqueue(ZoneTask task) {
+        task.parentTask = activeTask;
+        attach(task);
     }
 
     public static int freeSpace() {
@@ -315,11 +315,11 @@ public class Settings {
         return Actor.getInstance().energy;
     }
 
-    public static Stage2 getItem(int a0) {
+    public static Stage2 getItem(int templateId) {
         SyncVector skills = Actor.getInstance().path;
         for (int i = 0; i < skills.size(); i++) {
             Sprite3 sprite = (Sprite3) skills.elementAt(i);
-            if (sprite != null && sprite.template != null && sprite.template.id == a0) {
+            if (sprite != null && sprite.template != null && sprite.template.id == templateId) {
                 return sprite.template;
             }
         }
@@ -334,8 +334,8 @@ public class Settings {
         return names.size();
     }
 
-    public static Portal getPortal(int a0) {
-        Post post = unitAt(a0);
+    public static Portal getPortal(int itemId) {
+        Post post = unitAt(itemId);
         if (post == null) {
             return null;
         }
@@ -344,20 +344,20 @@ public class Settings {
         return portal;
     }
 
-    public static Post getUnit(int a0) {
-        return unitAt(a0);
+    public static Post getUnit(int itemId) {
+        return unitAt(itemId);
     }
 
     public static void halt() {
         Task.finish(true);
     }
 
-    public static boolean hasItem(int a0) {
-        return getItem(a0) != null;
+    public static boolean hasItem(int templateId) {
+        return getItem(templateId) != null;
     }
 
-    public static boolean hasUnit(int a0) {
-        return unitAt(a0) != null;
+    public static boolean hasUnit(int itemId) {
+        return unitAt(itemId) != null;
     }
 
     public static void holdPosition() {
@@ -377,13 +377,13 @@ public class Settings {
         return SessionManager.paused;
     }
 
-    public static boolean isWanted(ItemDef a0) {
-        return a0 != null && containsId(bindTargets, a0.itemId);
+    public static boolean isWanted(ItemDef item) {
+        return item != null && containsId(bindTargets, item.itemId);
     }
 
     /** A name that was looked up and answered leaves the saved list. */
-    public static void markProcessed(String a0) {
-        SavedList.removeEntry(a0);
+    public static void markProcessed(String name) {
+        SavedList.removeEntry(name);
     }
 
     // Shows a notice line (the message queue the screen draws).
@@ -392,8 +392,8 @@ public class Settings {
         return line;
     }
 
-    public static boolean needsItem(int a0) {
-        return unitAt(a0) != null;
+    public static boolean needsItem(int itemId) {
+        return unitAt(itemId) != null;
     }
 
     public static int pendingCount() {
@@ -409,8 +409,8 @@ public class Settings {
         Task.finish(true);
     }
 
-    public static void save(String a0) {
-        RMS.write(a0, x + "," + y);
+    public static void save(String key) {
+        RMS.write(key, x + "," + y);
     }
 
     public static void saveNames() {
@@ -422,29 +422,29 @@ public class Settings {
         RMS.write("names", b.toString());
     }
 
-    public static void sendText(String a0) {
-        PacketSender.getInstance().sendChatMessage(a0);
+    public static void sendText(String text) {
+        PacketSender.getInstance().sendChatMessage(text);
     }
 
-    public static void setMode(int a0) {
-        mode = a0;
+    public static void setMode(int newMode) {
+        mode = newMode;
     }
 
     /** Travels to the map (on the account's route): a task that ends once the player is there. */
-    public static void setToken(final int a0, int a1) {
+    public static void setToken(final int mapId, int fromCell) {
         attach(new Task() {
             protected void update() {
-                if (TileMap.cellCode == a0) {
+                if (TileMap.cellCode == mapId) {
                     Task.finish(false);
                 } else {
-                    moveTo(a0, TileMap.directionCode, -1, -1);
+                    moveTo(mapId, TileMap.directionCode, -1, -1);
                 }
             }
         });
     }
 
-    public static void setToken(short a0, int a1) {
-        setToken((int) a0, a1);
+    public static void setToken(short mapId, int fromCell) {
+        setToken((int) mapId, fromCell);
     }
 
     public static void showMessage(String text) {
@@ -456,57 +456,57 @@ public class Settings {
         return bag == null ? 0 : bag.length - freeSpace();
     }
 
-    public static String[] split(String a0, String a1) {
+    public static String[] split(String text, String separator) {
         SyncVector parts = new SyncVector();
         int start = 0;
         int at;
-        while (a1.length() > 0 && (at = a0.indexOf(a1, start)) >= 0) {
-            parts.addElement(a0.substring(start, at));
-            start = at + a1.length();
+        while (separator.length() > 0 && (at = text.indexOf(separator, start)) >= 0) {
+            parts.addElement(text.substring(start, at));
+            start = at + separator.length();
         }
-        parts.addElement(a0.substring(start));
+        parts.addElement(text.substring(start));
         String[] result = new String[parts.size()];
         parts.copyInto(result);
         return result;
     }
 
-    public static Post unitAt(int a0) {
+    public static Post unitAt(int itemId) {
         Post[] bag = Actor.getInstance().activeUnits;
         for (int i = 0; bag != null && i < bag.length; i++) {
-            if (bag[i] != null && bag[i].settings != null && bag[i].settings.itemId == a0) {
+            if (bag[i] != null && bag[i].settings != null && bag[i].settings.itemId == itemId) {
                 return bag[i];
             }
         }
         return null;
     }
 
-    public static Object attachEntity(short a0) {
-        bindTargets = addId(bindTargets, a0);
+    public static Object attachEntity(short itemId) {
+        bindTargets = addId(bindTargets, itemId);
         return bindTargets;
     }
 
-    public static void clearFor(short a0) {
-        watchIds = addId(watchIds, a0);
+    public static void clearFor(short itemId) {
+        watchIds = addId(watchIds, itemId);
     }
 
-    public static Object markEntity(short a0) {
-        dropTargets = addId(dropTargets, a0);
+    public static Object markEntity(short itemId) {
+        dropTargets = addId(dropTargets, itemId);
         return dropTargets;
     }
 
-    public static void selectFor(short a0) {
-        watchIds = removeId(watchIds, a0);
+    public static void selectFor(short itemId) {
+        watchIds = removeId(watchIds, itemId);
     }
 
-    public static boolean isPreferred(int a0) {
-        return containsId(bindTargets, a0);
+    public static boolean isPreferred(int itemId) {
+        return containsId(bindTargets, itemId);
     }
 
-    public static void setHome(String a0) {
-        chatText = a0;
+    public static void setHome(String text) {
+        chatText = text;
     }
 
-    public static boolean isIgnored(String a0) {
-        return a0 != null && (names.contains(a0) || a0.equals(activeName));
+    public static boolean isIgnored(String name) {
+        return name != null && (names.contains(name) || name.equals(activeName));
     }
 }
