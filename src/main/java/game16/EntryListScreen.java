@@ -202,7 +202,7 @@ public final class EntryListScreen implements CommandListener {
             }
 
             if (!ServerConnection.getInstance().connected) {
-                GameScreen.submitScore(numbers[5]);
+                GameScreen.connectToServer(numbers[5]);
             }
 
             GameScreen.showMainMenu();

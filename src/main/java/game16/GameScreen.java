@@ -118,7 +118,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
    public static int cooldownTicks;
    public static boolean[] keyPressed;
    private static boolean[] keyLatched;
-   public static boolean[] bullets;
+   public static boolean[] keyHits;
    public static boolean stateFlag;
    public static boolean modeFlag;
    public static boolean optionFlag;
@@ -131,7 +131,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
       useAltUrl = constants[0] != 0;
       flashing = constants[2] != 0;
       isTouch = constants[2] != 0;
-      bullets = new boolean[constants[27]];
+      keyHits = new boolean[constants[27]];
       keyLatched = new boolean[constants[27]];
       keyPressed = new boolean[constants[27]];
       touchHistory = new Bounds[constants[18]];
@@ -720,7 +720,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
 
    }
 
-   public static void resetKeysAndShowMenu() {
+   public static void showBusyPopup() {
       showPopup(EncodedStrings.busyText);
    }
 
@@ -1514,7 +1514,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
       dialog.modal = constants[0] != 0;
    }
 
-   public static void submitScore(int var0) {
+   public static void connectToServer(int var0) {
       String url;
       url = urlBase + GameMidlet.host + ":" + GameMidlet.port;
       if (usePropertyKeys) {
@@ -1746,9 +1746,9 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
       screen = dialog;
    }
 
-   public static void showStartPromptAlt() {
+   public static void clearKeyHits() {
       for(int i = constants[2]; i < constants[27]; ++i) {
-         bullets[i] = constants[2] != 0;
+         keyHits[i] = constants[2] != 0;
       }
 
       pointerDown = constants[2] != 0;
@@ -1818,7 +1818,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
             }
 
             keyPressed[constants[23]] = constants[0] != 0;
-            bullets[constants[23]] = constants[0] != 0;
+            keyHits[constants[23]] = constants[0] != 0;
             return;
          case -38:
          case -1:
@@ -1827,17 +1827,17 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
             }
 
             keyPressed[constants[1]] = constants[0] != 0;
-            bullets[constants[1]] = constants[0] != 0;
+            keyHits[constants[1]] = constants[0] != 0;
             return;
          case -22:
          case -7:
             keyPressed[constants[32]] = constants[0] != 0;
-            bullets[constants[32]] = constants[0] != 0;
+            keyHits[constants[32]] = constants[0] != 0;
             return;
          case -21:
          case -6:
             keyPressed[constants[25]] = constants[0] != 0;
-            bullets[constants[25]] = constants[0] != 0;
+            keyHits[constants[25]] = constants[0] != 0;
             return;
          case -5:
          case 10:
@@ -1855,7 +1855,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
             }
 
             keyPressed[constants[8]] = constants[0] != 0;
-            bullets[constants[8]] = constants[0] != 0;
+            keyHits[constants[8]] = constants[0] != 0;
             return;
          case -4:
             if (activeScreen instanceof World) {
@@ -1863,7 +1863,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
             }
 
             keyPressed[constants[21]] = constants[0] != 0;
-            bullets[constants[21]] = constants[0] != 0;
+            keyHits[constants[21]] = constants[0] != 0;
             return;
          case -3:
             if (activeScreen instanceof World) {
@@ -1871,75 +1871,75 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
             }
 
             keyPressed[constants[18]] = constants[0] != 0;
-            bullets[constants[18]] = constants[0] != 0;
+            keyHits[constants[18]] = constants[0] != 0;
             return;
          case 35:
             keyPressed[constants[24]] = constants[0] != 0;
-            bullets[constants[24]] = constants[0] != 0;
+            keyHits[constants[24]] = constants[0] != 0;
             return;
          case 42:
             keyPressed[constants[14]] = constants[0] != 0;
-            bullets[constants[14]] = constants[0] != 0;
+            keyHits[constants[14]] = constants[0] != 0;
             return;
          case 48:
             keyPressed[constants[2]] = constants[0] != 0;
-            bullets[constants[2]] = constants[0] != 0;
+            keyHits[constants[2]] = constants[0] != 0;
             return;
          case 49:
             if (activeScreen == World.worldScreen && canMove && !ChatInput.getInstance().active) {
                keyPressed[constants[0]] = constants[0] != 0;
-               bullets[constants[0]] = constants[0] != 0;
+               keyHits[constants[0]] = constants[0] != 0;
             }
 
             return;
          case 50:
             if (activeScreen == World.worldScreen && canMove && !ChatInput.getInstance().active && !World.isFrozen) {
                keyPressed[constants[1]] = constants[0] != 0;
-               bullets[constants[1]] = constants[0] != 0;
+               keyHits[constants[1]] = constants[0] != 0;
             }
 
             return;
          case 51:
             if (activeScreen == World.worldScreen && canMove && !ChatInput.getInstance().active) {
                keyPressed[constants[13]] = constants[0] != 0;
-               bullets[constants[13]] = constants[0] != 0;
+               keyHits[constants[13]] = constants[0] != 0;
             }
 
             return;
          case 52:
             if (activeScreen == World.worldScreen && canMove && !ChatInput.getInstance().active && !World.isFrozen) {
                keyPressed[constants[18]] = constants[0] != 0;
-               bullets[constants[18]] = constants[0] != 0;
+               keyHits[constants[18]] = constants[0] != 0;
             }
 
             return;
          case 53:
             if (activeScreen == World.worldScreen && canMove && !ChatInput.getInstance().active && !World.isFrozen) {
                keyPressed[constants[8]] = constants[0] != 0;
-               bullets[constants[8]] = constants[0] != 0;
+               keyHits[constants[8]] = constants[0] != 0;
             }
             break;
          case 54:
             if (activeScreen == World.worldScreen && canMove && !ChatInput.getInstance().active && !World.isFrozen) {
                keyPressed[constants[21]] = constants[0] != 0;
-               bullets[constants[21]] = constants[0] != 0;
+               keyHits[constants[21]] = constants[0] != 0;
             }
 
             return;
          case 55:
             keyPressed[constants[15]] = constants[0] != 0;
-            bullets[constants[15]] = constants[0] != 0;
+            keyHits[constants[15]] = constants[0] != 0;
             return;
          case 56:
             if (activeScreen == World.worldScreen && canMove && !ChatInput.getInstance().active && !World.isFrozen) {
                keyPressed[constants[23]] = constants[0] != 0;
-               bullets[constants[23]] = constants[0] != 0;
+               keyHits[constants[23]] = constants[0] != 0;
             }
 
             return;
          case 57:
             keyPressed[constants[34]] = constants[0] != 0;
-            bullets[constants[34]] = constants[0] != 0;
+            keyHits[constants[34]] = constants[0] != 0;
             return;
          default:
          }

@@ -27,7 +27,7 @@ public final class GameScreen3 extends MapScene implements ValueListener {
       int[] selectors = new int[itemCount];
       selectors[codes[2]] = codes[2];
       int count = selectors.length;
-      if(GameScreen.bullets[codes[1]] || GameScreen.bullets[codes[5]] || GameScreen.bullets[codes[4]] || GameScreen.bullets[codes[28]]) {
+      if(GameScreen.keyHits[codes[1]] || GameScreen.keyHits[codes[5]] || GameScreen.keyHits[codes[4]] || GameScreen.keyHits[codes[28]]) {
          int y = this.selectedIndex;
          this.selectedIndex = codes[2];
       }

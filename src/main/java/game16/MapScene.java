@@ -108,16 +108,16 @@ public class MapScene {
 		if (opaqueGuard != opaqueGuard) {
 			int guard = opaqueGuard;
 		}
-		if (GameScreen.bullets[intTable[3]] || isTargetable(((MapScene) GameScreen.activeScreen).upUnit)) {
-			GameScreen.bullets[intTable[3]] = intTable[4] != 0;
+		if (GameScreen.keyHits[intTable[3]] || isTargetable(((MapScene) GameScreen.activeScreen).upUnit)) {
+			GameScreen.keyHits[intTable[3]] = intTable[4] != 0;
 			targetKind = intTable[5];
 			GameScreen.pointerDown = intTable[4] != 0;
 			if (upUnit != null) {
 				upUnit.fireAction();
 			}
 		}
-		if (GameScreen.bullets[intTable[6]] || isTargetable(((MapScene) GameScreen.activeScreen).leftUnit)) {
-			GameScreen.bullets[intTable[6]] = intTable[4] != 0;
+		if (GameScreen.keyHits[intTable[6]] || isTargetable(((MapScene) GameScreen.activeScreen).leftUnit)) {
+			GameScreen.keyHits[intTable[6]] = intTable[4] != 0;
 			targetKind = intTable[5];
 			GameScreen.pointerDown = intTable[4] != 0;
 			if (ChatInput.getInstance().active) {
@@ -128,8 +128,8 @@ public class MapScene {
 				leftUnit.fireAction();
 			}
 		}
-		if (GameScreen.bullets[intTable[7]] || isTargetable(((MapScene) GameScreen.activeScreen).rightUnit)) {
-			GameScreen.bullets[intTable[7]] = intTable[4] != 0;
+		if (GameScreen.keyHits[intTable[7]] || isTargetable(((MapScene) GameScreen.activeScreen).rightUnit)) {
+			GameScreen.keyHits[intTable[7]] = intTable[4] != 0;
 			targetKind = intTable[5];
 			GameScreen.pointerDown = intTable[4] != 0;
 			if (ChatInput.getInstance().active) {

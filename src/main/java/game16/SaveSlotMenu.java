@@ -356,7 +356,7 @@ public final class SaveSlotMenu extends MapScene implements ValueListener
             int i = guardToken;
         }
         if (!ServerConnection.getInstance().connected) {
-            GameScreen.submitScore(constantTable[4]);
+            GameScreen.connectToServer(constantTable[4]);
         }
         GameScreen.showMainMenu();
     }
