@@ -117,8 +117,8 @@ public class Config {
         }
     }
     /** The range's start reckoned as the event's: the day it is taken as last passed (as eventDayFor). */
-    public static int computeEntry(int a0, int a1) {
-        return eventDayFor(a0, a1);
+    public static int computeEntry(int atHour, int atMinute) {
+        return eventDayFor(atHour, atMinute);
     }
     /** How many items the player holds in its slots. */
     public static int countEntries() {
@@ -135,41 +135,41 @@ public class Config {
      * The day the event counts as last run when it is armed: today where hour:minute has already passed (so it
      * first runs tomorrow), else none (-1, so it runs today at that time); the level menu compares it with today.
      */
-    public static int eventDayFor(int a0, int a1) {
+    public static int eventDayFor(int atHour, int atMinute) {
         java.util.Calendar cal = java.util.Calendar.getInstance();
         int hour = cal.get(java.util.Calendar.HOUR_OF_DAY);
         int minute = cal.get(java.util.Calendar.MINUTE);
-        return hour > a0 || (hour == a0 && minute >= a1) ? cal.get(java.util.Calendar.DATE) : -1;
+        return hour > atHour || (hour == atHour && minute >= atMinute) ? cal.get(java.util.Calendar.DATE) : -1;
     }
     /** The player's coins. */
     public static int getGold() {
         return Unit.coins;
     }
     /** Whether the kind stands on the menu's second list (AutoPlay.sellIds): the pickup goes for it too. */
-    public static boolean hasCategory(byte a0) {
+    public static boolean hasCategory(byte id) {
         for (int i = 0; AutoPlay.sellIds != null && i < AutoPlay.sellIds.length; i++) {
-            if (AutoPlay.sellIds[i] == a0) {
+            if (AutoPlay.sellIds[i] == id) {
                 return true;
             }
         }
         return false;
     }
     /** Whether the item's kind stands on the kept list the menu fills (AutoPlay.keepIds): the pickup goes for it. */
-    public static boolean isAllowed(Skill a0) {
-        for (int i = 0; a0 != null && AutoPlay.keepIds != null && i < AutoPlay.keepIds.length; i++) {
-            if (AutoPlay.keepIds[i] == a0.id) {
+    public static boolean isAllowed(Skill skill) {
+        for (int i = 0; skill != null && AutoPlay.keepIds != null && i < AutoPlay.keepIds.length; i++) {
+            if (AutoPlay.keepIds[i] == skill.id) {
                 return true;
             }
         }
         return false;
     }
     /** Whether the player holds an item of the kind. */
-    public static boolean isAvailable(int a0) {
-        return findById(a0) != null;
+    public static boolean isAvailable(int id) {
+        return findById(id) != null;
     }
     /** Whether the name is on the saved name list the pickup passes over (BookmarkList). */
-    public static boolean isNameIgnored(String a0) {
-        return BookmarkList.contains(a0);
+    public static boolean isNameIgnored(String name) {
+        return BookmarkList.contains(name);
     }
     /** How many places are still free in the player's slots: the repeated requests go on while there are. */
     public static int pendingCount() {
@@ -221,12 +221,12 @@ public class Config {
         }
     }
     /** Sends the command as a chat line. */
-    public static void sendCommand(String a0) {
-        PacketSender.getInstance().sendChat(a0);
+    public static void sendCommand(String text) {
+        PacketSender.getInstance().sendChat(text);
     }
     /** The fire key's switch: while on, the run's worker is started when the run goes on (Session.updateState). */
-    public static void setEnabled(boolean a0) {
-        autoMode = a0;
+    public static void setEnabled(boolean enabled) {
+        autoMode = enabled;
     }
     public static boolean autoMode;
 }

@@ -102,8 +102,8 @@ public class Selection {
     public int targetOffset;
     public int tileIndex;
     /** Goes for the nearest living actor of the kind (goForKind), as the sweeper's step at the boss. */
-    public void applyAction(int a0) {
-        goForKind(a0);
+    public void applyAction(int kind) {
+        goForKind(kind);
     }
     /**
      * Goes for the nearest living actor of the kind (an index of Actor2.animations) in the world: it is walked to and
@@ -133,52 +133,52 @@ public class Selection {
         Unit.getInstance().targetUnit = actor;
     }
     /** Whether the unit is gone or has no health left. */
-    public boolean checkPlayer(Unit a0) {
-        return a0 == null || a0.health <= 0;
+    public boolean checkPlayer(Unit unit) {
+        return unit == null || unit.health <= 0;
     }
     /** While a reset is asked for, each tick empties the queued and picked targets (Task2.clearSelection). */
     public static void handleReset() {
         Task2.clearSelection();
     }
     /** The options task's step at its place: goes for the nearest living actor of the kind (goForKind). */
-    public void interact(int a0, int a1) {
-        goForKind(a0);
+    public void interact(int kind, int option) {
+        goForKind(kind);
     }
     /** Whether the task no longer runs or its unit is dead. */
-    public boolean isFinished(Unit a0) {
-        return current != this || checkPlayer(a0);
+    public boolean isFinished(Unit unit) {
+        return current != this || checkPlayer(unit);
     }
-    public void moveTo(int a0, int a1, int a2, int a3) {
-        travelTo(a0, a1, a2, a3);
+    public void moveTo(int map, int zone, int x, int y) {
+        travelTo(map, zone, x, y);
     }
     /** A destroyed actor leaves the queued and picked targets. */
-    public static void onDestroyed(Actor2 a0) {
-        Task2.queue.removeElement(a0);
-        Task2.picked.removeElement(a0);
+    public static void onDestroyed(Actor2 actor) {
+        Task2.queue.removeElement(actor);
+        Task2.picked.removeElement(actor);
     }
     /** A failed item use closes the exchange still open (World.running, which the item and sweeping tasks wait on). */
     public void refreshView() {
         World.running = false;
     }
     /** The picked offer: the unit walks to it and takes it as its target (target). */
-    public void selectActor(Actor2 a0) {
-        target(a0);
+    public void selectActor(Actor2 actor) {
+        target(actor);
     }
-    public void setSpeed(int a0) {
-        this.mode = a0;
+    public void setSpeed(int mode) {
+        this.mode = mode;
     }
-    public void setStage(int a0) {
-        this.step = a0;
+    public void setStage(int step) {
+        this.step = step;
     }
     /** Off the zone of the map, asks for it (AutoPlay.travelTo takes the zone, then the map); in it, walks to the point (where one is given). */
-    public void travelTo(int a0, int a1, int a2, int a3) {
-        if (TileMap.cellType != a0 || TileMap.mask != a1) {
-            AutoPlay.travelTo(a1, a0);
-        } else if (a2 >= 0 && a3 >= 0) {
-            Unit.moveCameraTo(a2, a3);
+    public void travelTo(int map, int zone, int x, int y) {
+        if (TileMap.cellType != map || TileMap.mask != zone) {
+            AutoPlay.travelTo(zone, map);
+        } else if (x >= 0 && y >= 0) {
+            Unit.moveCameraTo(x, y);
         }
     }
-    public void waitFor(int a0, int a1, int a2, int a3) {
-        travelTo(a0, a1, a2, a3);
+    public void waitFor(int map, int zone, int x, int y) {
+        travelTo(map, zone, x, y);
     }
 }

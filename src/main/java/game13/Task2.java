@@ -103,34 +103,34 @@ public class Task2 implements Runnable {
     public void execute(int a0, int a1, int a2, int a3) {
     }
     /** Whether the unit is gone or has no health left. */
-    public boolean isDead(Unit a0) {
-        return a0 == null || a0.health <= 0;
+    public boolean isDead(Unit unit) {
+        return unit == null || unit.health <= 0;
     }
     /** Whether this task no longer runs. */
-    public boolean isFinished(Object a0) {
+    public boolean isFinished(Object unit) {
         return !running || current != this;
     }
     /** Whether the task must stop for the unit: it is dead or the task ended. */
-    public boolean isStopped(Unit a0) {
-        return isDead(a0) || isFinished(a0);
+    public boolean isStopped(Unit unit) {
+        return isDead(unit) || isFinished(unit);
     }
     /** Goes to the map and zone, then to the point on it. */
-    public void moveTo(int a0, int a1, int a2, int a3) {
-        travelTo(a0, a1, a2, a3);
+    public void moveTo(int map, int zone, int x, int y) {
+        travelTo(map, zone, x, y);
     }
-    public void navigateTo(int a0, int a1, int a2, int a3) {
-        travelTo(a0, a1, a2, a3);
+    public void navigateTo(int map, int zone, int x, int y) {
+        travelTo(map, zone, x, y);
     }
     /** The battle's step at the target's map: goes for the nearest living actor of the kind (Selection.goForKind). */
-    public void setAction(int a0, int a1) {
-        Selection.goForKind(a0);
+    public void setAction(int kind, int option) {
+        Selection.goForKind(kind);
     }
     /** Off the zone of the map, asks for it (AutoPlay.travelTo takes the zone, then the map); in it, walks to the point (where one is given). */
-    public void travelTo(int a0, int a1, int a2, int a3) {
-        if (TileMap.cellType != a0 || TileMap.mask != a1) {
-            AutoPlay.travelTo(a1, a0);
-        } else if (a2 >= 0 && a3 >= 0) {
-            Unit.moveCameraTo(a2, a3);
+    public void travelTo(int map, int zone, int x, int y) {
+        if (TileMap.cellType != map || TileMap.mask != zone) {
+            AutoPlay.travelTo(zone, map);
+        } else if (x >= 0 && y >= 0) {
+            Unit.moveCameraTo(x, y);
         }
     }
 }

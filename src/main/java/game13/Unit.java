@@ -69,60 +69,60 @@ public class Unit {
     public java.util.Vector trackL;
     public int typeId;
     /** Uses the held item of the id (its slot, as the battle task uses items through sendDeselect). */
-    public void activateSlot(int a0) {
-        Message item = Config.findById(a0);
+    public void activateSlot(int itemId) {
+        Message item = Config.findById(itemId);
         if (item != null) {
             PacketSender.getInstance().sendDeselect(item.rank);
         }
     }
     /** Shows the effect of the index over the unit for the count (AnimatedEffect2.spawnCounted). */
-    public void attachController(int a0, int a1) {
-        AnimatedEffect2.spawnCounted(a0, this, a1);
+    public void attachController(int effectId, int duration) {
+        AnimatedEffect2.spawnCounted(effectId, this, duration);
     }
     /** How many items of the kind the player holds in its slots. */
-    public static int countItems(int a0) {
+    public static int countItems(int itemId) {
         Message[] slots = getInstance().slots;
         int n = 0;
         for (int i = 0; slots != null && i < slots.length; i++) {
-            if (slots[i] != null && slots[i].info != null && slots[i].info.id == a0) {
+            if (slots[i] != null && slots[i].info != null && slots[i].info.id == itemId) {
                 n += Math.max(1, slots[i].quantity);
             }
         }
         return n;
     }
-    public void draw(ScaledGraphics a0) {
+    public void draw(ScaledGraphics g) {
     }
     /** The unit's skill of the id among those it holds (handles), or null. */
-    public Tile2 findHandlerById(int a0) {
+    public Tile2 findHandlerById(int id) {
         for (int i = 0; handles != null && i < handles.size(); i++) {
             Tile2 skill = (Tile2) handles.elementAt(i);
-            if (skill != null && skill.level.id == a0) {
+            if (skill != null && skill.level.id == id) {
                 return skill;
             }
         }
         return null;
     }
     /** The index of the first held item of the kind, else the table's not-found value. */
-    public int findSlotByType(int a0) {
+    public int findSlotByType(int kind) {
         for (int i = 0; activeSlots != null && i < activeSlots.length; i++) {
-            if (activeSlots[i] != null && activeSlots[i].info.kind == a0) {
+            if (activeSlots[i] != null && activeSlots[i].info.kind == kind) {
                 return i;
             }
         }
         return constants[10];
     }
-    public static Unit findUnitById(int a0) {
-        return World.findUnit(a0);
+    public static Unit findUnitById(int id) {
+        return World.findUnit(id);
     }
     /**
      * The player's tracked entry of the kind (trackL, the EntryRecords the map screen marks) as the battle task reads
      * it (progress and goal the entry's offset and count, the kind its minValue, the map its maxValue), or null.
      */
-    public static Widget findWidgetById(int a0) {
+    public static Widget findWidgetById(int id) {
         java.util.Vector tracked = getInstance().trackL;
         for (int i = 0; tracked != null && i < tracked.size(); i++) {
             EntryRecord entry = (EntryRecord) tracked.elementAt(i);
-            if (entry != null && entry.type == a0) {
+            if (entry != null && entry.type == id) {
                 Widget found = new Widget();
                 found.rank = entry.offset;
                 found.slot = entry.count;
@@ -145,13 +145,13 @@ public class Unit {
         return World.cameraX <= posX && posX <= World.cameraX + MainCanvas.screenWidth
                 && World.cameraY <= posY && posY <= World.cameraY + World.viewHeight;
     }
-    public static boolean isOnScreen(Unit a0) {
-        return a0.isOnScreen();
+    public static boolean isOnScreen(Unit unit) {
+        return unit.isOnScreen();
     }
     /** The default tiles of the unit type: type 0 one entry of World.tileMaps, any other another (indices of the hidden table); null if missing. */
-    public static TileMap2 lookupTemplate(byte a0) {
+    public static TileMap2 lookupTemplate(byte type) {
         try {
-            if (a0 == 0) {
+            if (type == 0) {
                 return World.tileMaps[constants[75]];
             }
             return World.tileMaps[constants[13]];
@@ -165,28 +165,28 @@ public class Unit {
      * Walks the own unit to the point: it sends its position step by
      * step (PacketSender.setTile), across first, then up or down, and stands there once all are sent.
      */
-    public static void moveCameraTo(int a0, int a1) {
+    public static void moveCameraTo(int targetX, int targetY) {
         Unit me = getInstance();
-        int stepsX = Math.abs(a0 - me.posX) / constants[35];
-        int stepsY = Math.abs(a1 - me.posY) / constants[17];
+        int stepsX = Math.abs(targetX - me.posX) / constants[35];
+        int stepsY = Math.abs(targetY - me.posY) / constants[17];
         int x = me.posX;
         int y = me.posY;
         if (stepsY < constants[15]) {
-            PacketSender.getInstance().setTile(me.posX, y = a1 - constants[34]);
+            PacketSender.getInstance().setTile(me.posX, y = targetY - constants[34]);
             stepsY = constants[15];
         }
         for (int step = constants[0]; step < stepsX; ++step) {
-            x += a0 > me.posX ? 50 : -50;
+            x += targetX > me.posX ? 50 : -50;
             PacketSender.getInstance().setTile(x, y);
         }
-        PacketSender.getInstance().setTile(a0, y);
+        PacketSender.getInstance().setTile(targetX, y);
         for (int step = constants[0]; step < stepsY; ++step) {
-            y += a1 > me.posY ? 10 : -10;
-            PacketSender.getInstance().setTile(a0, y);
+            y += targetY > me.posY ? 10 : -10;
+            PacketSender.getInstance().setTile(targetX, y);
         }
-        PacketSender.getInstance().setTile(a0, a1);
-        me.posX = a0;
-        me.posY = a1;
+        PacketSender.getInstance().setTile(targetX, targetY);
+        me.posX = targetX;
+        me.posY = targetY;
         PacketSender.getInstance().setTile(me.posX, me.posY);
     }
     /**
@@ -238,9 +238,9 @@ public class Unit {
         instance0 = null;
     }
     /** A hit takes the health and energy it names off the unit, neither below nothing. */
-    public void takeDamage(int a0, int a1, boolean a2, int a3) {
-        health -= a0;
-        energy -= a1;
+    public void takeDamage(int healthLoss, int energyLoss, boolean animated, int height) {
+        health -= healthLoss;
+        energy -= energyLoss;
         if (health < 0) {
             health = 0;
         }
@@ -248,8 +248,8 @@ public class Unit {
             energy = 0;
         }
     }
-    public void takeDamage(int a0, int a1, boolean a2, short a3) {
-        takeDamage(a0, a1, a2, (int) a3);
+    public void takeDamage(int healthLoss, int energyLoss, boolean animated, short height) {
+        takeDamage(healthLoss, energyLoss, animated, (int) height);
     }
     public void updateState() {
     }

@@ -115,41 +115,41 @@ public class World extends MenuScreen3 {
     public static int[] widthC;
     public static int worldHeight;
     /** The two-value form of the world's request (kind, option): the three-value packet with no third value. */
-    public static void changeState(int a0, int a1) {
-        PacketSender.getInstance().sendThreeByte(a0, a1, 0);
+    public static void changeState(int kind, int option) {
+        PacketSender.getInstance().sendThreeByte(kind, option, 0);
     }
     /** After an item of the kind is used the camera is put over the player again (syncCamera). */
     public void clearFocus() {
         syncCamera();
     }
     /** Over the scene each frame: the message queue the status lines fill is stepped and drawn (MessageQueue.update/draw). */
-    public static void drawOverlay(ScaledGraphics a0) {
+    public static void drawOverlay(ScaledGraphics g) {
         MessageQueue.update();
-        MessageQueue.draw(a0);
+        MessageQueue.draw(g);
     }
     /** No node: the game walks no route to another map (BattleUnit.routeTo keeps the zone on the task's map and names no map to head for), so the map marks none as headed for. */
     public static int findHoverIndex() { return -1;
     }
     /** The player of the world whose id (typeId) is the one asked for, or null. */
-    public static Unit findPlayer(int a0) {
+    public static Unit findPlayer(int id) {
         for (int i = 0; i < players.size(); i++) {
             Object o = players.elementAt(i);
-            if (o instanceof Unit && ((Unit) o).typeId == a0) {
+            if (o instanceof Unit && ((Unit) o).typeId == id) {
                 return (Unit) o;
             }
         }
         return null;
     }
     /** The unit with the id among the players and the world's units (the own unit too), or null. */
-    public static Unit findUnit(int a0) {
-        Unit found = findPlayer(a0);
+    public static Unit findUnit(int id) {
+        Unit found = findPlayer(id);
         for (int i = 0; found == null && i < units.size(); i++) {
             Object o = units.elementAt(i);
-            if (o instanceof Unit && ((Unit) o).typeId == a0) {
+            if (o instanceof Unit && ((Unit) o).typeId == id) {
                 found = (Unit) o;
             }
         }
-        if (found == null && Unit.getInstance().typeId == a0) {
+        if (found == null && Unit.getInstance().typeId == id) {
             found = Unit.getInstance();
         }
         return found;
@@ -193,19 +193,19 @@ public class World extends MenuScreen3 {
         return session0;
     }
     /** The skill in the slot of the player's skill bar (Unit.targetList, the slots AutoBattle picks the skill from), or null. */
-    public static Tile2 getSlot(int a0) {
+    public static Tile2 getSlot(int slot) {
         java.util.Vector bar = Unit.getInstance().targetList;
-        return bar != null && a0 >= 0 && a0 < bar.size() ? (Tile2) bar.elementAt(a0) : null;
+        return bar != null && slot >= 0 && slot < bar.size() ? (Tile2) bar.elementAt(slot) : null;
     }
-    public static Unit getTargetUnit(int a0) {
-        return findUnit(a0);
+    public static Unit getTargetUnit(int id) {
+        return findUnit(id);
     }
-    public static Unit getUnit(int a0) {
-        return findUnit(a0);
+    public static Unit getUnit(int id) {
+        return findUnit(id);
     }
     /** A menu entry of the world: the command handler takes its command. */
-    public void handleAction(int a0, Object a1) {
-        CommandHandler.getInstance().handleCommand(a0, a1);
+    public void handleAction(int command, Object arg) {
+        CommandHandler.getInstance().handleCommand(command, arg);
     }
     /** Whether the world is busy (set by setActive). */
     public static boolean isBusy() {
@@ -216,19 +216,19 @@ public class World extends MenuScreen3 {
     public static boolean blendMode;
     public static boolean menuMode;
     /** An event of the world (a timed command): the command handler takes it; 1 where it did. */
-    public int onEvent(int a0, Object a1) {
-        return CommandHandler.getInstance().handleCommand(a0, a1) ? 1 : 0;
+    public int onEvent(int command, Object arg) {
+        return CommandHandler.getInstance().handleCommand(command, arg) ? 1 : 0;
     }
     /**
      * The world's three-value requests (placeUnit, setMode, setTile) go out in the three-byte packet
      * PacketSender.sendThreeByte.
      */
-    public static void placeUnit(int a0, int a1, int a2) {
-        PacketSender.getInstance().sendThreeByte(a0, a1, a2);
+    public static void placeUnit(int first, int second, int third) {
+        PacketSender.getInstance().sendThreeByte(first, second, third);
     }
     /** An event posted to the world (the skill form's slot choice) goes the way of its other events (onEvent). */
-    public void postEvent(int a0, Object[] a1) {
-        onEvent(a0, a1);
+    public void postEvent(int command, Object[] args) {
+        onEvent(command, args);
     }
     /** The canvas's command 88815 closes its list menu (MainCanvas.inputHandler, which it steps and paints while scrolling). */
     public static void refreshAll() {
@@ -262,9 +262,9 @@ public class World extends MenuScreen3 {
         coordinateList.removeAllElements();
     }
     /** Sets the size of the panel the maze screen lays out and draws by (it centres it through panelX/panelY). */
-    public static void resize(int a0, int a1) {
-        panelWidth = a0;
-        panelHeight = a1;
+    public static void resize(int width, int height) {
+        panelWidth = width;
+        panelHeight = height;
     }
     /** The emptied chat line closes: the held keys are let go (MainCanvas.clearKeyAllowed/clearKeys, as the item menu and maze screen do on entering). */
     public void resumeWorld() {
@@ -272,30 +272,30 @@ public class World extends MenuScreen3 {
         MainCanvas.clearKeys();
     }
     /** The typed chat line goes out through the chat send. */
-    public int sendMessage(String a0, String a1) {
-        PacketSender.getInstance().sendChat(a0);
+    public int sendMessage(String text, String hint) {
+        PacketSender.getInstance().sendChat(text);
         return 0;
     }
-    public static void setActive(boolean a0) {
-        active = a0;
+    public static void setActive(boolean value) {
+        active = value;
     }
-    public static void setAnimated(boolean a0) {
-        animated = a0;
+    public static void setAnimated(boolean value) {
+        animated = value;
     }
-    public static void setBlendMode(boolean a0) {
-        blendMode = a0;
+    public static void setBlendMode(boolean value) {
+        blendMode = value;
     }
-    public static void setMenuMode(boolean a0) {
-        menuMode = a0;
+    public static void setMenuMode(boolean value) {
+        menuMode = value;
     }
-    public static void setMode(byte a0, int a1, int a2) {
-        PacketSender.getInstance().sendThreeByte(a0, a1, a2);
+    public static void setMode(byte first, int second, int third) {
+        PacketSender.getInstance().sendThreeByte(first, second, third);
     }
-    public static void setMode(int a0, int a1, int a2) {
-        PacketSender.getInstance().sendThreeByte(a0, a1, a2);
+    public static void setMode(int first, int second, int third) {
+        PacketSender.getInstance().sendThreeByte(first, second, third);
     }
-    public static void setTile(int a0, int a1, int a2) {
-        PacketSender.getInstance().sendThreeByte(a0, a1, a2);
+    public static void setTile(int first, int second, int third) {
+        PacketSender.getInstance().sendThreeByte(first, second, third);
     }
     /** The particles' camera is put over the player: the player stands at the screen's middle. */
     public static void syncCamera() {
