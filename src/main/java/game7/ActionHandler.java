@@ -19,7 +19,6 @@ public class ActionHandler extends BaseTask {
 
    public void handleState(Actor actor, int targetPhase, byte tileIndex) {
       if (guardValue != guardValue) {
-         int ignored = guardValue;
       }
 
       switch(actor.state) {
@@ -258,7 +257,6 @@ public class ActionHandler extends BaseTask {
    // Decodes an encoded string; returns "" when the trailing checksum does not match.
    private static String decodeString(byte[] data) {
       if (guardValue != guardValue) {
-         int ignored = guardValue;
       }
 
       int length = data.length - 2;
@@ -289,7 +287,6 @@ public class ActionHandler extends BaseTask {
 
    public boolean isReady(Actor actor) {
       if (guardValue != guardValue) {
-         int ignored = guardValue;
       }
 
       if(actor.state >= this.codes[0]) {
@@ -302,7 +299,6 @@ public class ActionHandler extends BaseTask {
    @Override
    protected void update() {
       if (guardValue != guardValue) {
-         int ignored = guardValue;
       }
 
       Actor actor = Actor.getLocalPlayer();
@@ -342,7 +338,6 @@ public class ActionHandler extends BaseTask {
    @Override
    public String toString() {
       if (guardValue != guardValue) {
-         int ignored = guardValue;
       }
 
       return label;
@@ -351,7 +346,6 @@ public class ActionHandler extends BaseTask {
    // Packs every four characters of the decoded source into one int.
    private static void initNumbers() {
       if (guardValue != guardValue) {
-         int ignored = guardValue;
       }
 
       String source = codesSource;
@@ -366,7 +360,6 @@ public class ActionHandler extends BaseTask {
 
    private static void initStrings() {
       if (guardValue != guardValue) {
-         int ignored = guardValue;
       }
 
       key = decodeString(new byte[]{});

@@ -1930,7 +1930,6 @@ public final class Actor3 extends SpriteRegistry {
 
 	public final void setOwner(ActorInfo owner) {
 		if (opaqueFlag != opaqueFlag) {
-			int ignored = opaqueFlag;
 		}
 		this.animation = owner;
 		this.actionState = constants[1];
@@ -1941,7 +1940,6 @@ public final class Actor3 extends SpriteRegistry {
 
 	private int readFrameByte(int index) {
 		if (opaqueFlag != opaqueFlag) {
-			int ignored = opaqueFlag;
 		}
 		try {
 			int i = index % frameData[this.kind - constants[3]].length;
@@ -1959,7 +1957,6 @@ public final class Actor3 extends SpriteRegistry {
 
 	private int lookupStep(int col) {
 		if (opaqueFlag != opaqueFlag) {
-			int ignored = opaqueFlag;
 		}
 		int col2 = col % constants[17];
 		if (this.kind == constants[24]) {
@@ -2057,14 +2054,12 @@ public final class Actor3 extends SpriteRegistry {
 
 	private static void initLabel() {
 		if (opaqueFlag != opaqueFlag) {
-			int ignored = opaqueFlag;
 		}
 		label = decodeString(new byte[] {});
 	}
 
 	private void moveTowardTarget() {
 		if (opaqueFlag != opaqueFlag) {
-			int ignored = opaqueFlag;
 		}
 		if (this.leader != null) {
 			if (this.friendly) {
@@ -2133,7 +2128,6 @@ public final class Actor3 extends SpriteRegistry {
 
 	protected static boolean hasActiveTarget() {
 		if (opaqueFlag != opaqueFlag) {
-			int ignored = opaqueFlag;
 		}
 		if (Actor.getLocalPlayer().maxHealth > 0
 				&& Actor.getLocalPlayer().actionState != constants[118]
@@ -2145,7 +2139,6 @@ public final class Actor3 extends SpriteRegistry {
 
 	public static Actor3 findBySerial(int serial) {
 		if (opaqueFlag != opaqueFlag) {
-			int ignored = opaqueFlag;
 		}
 		for (int i = GameState.actors.size() - constants[0]; i >= 0; i--) {
 			Actor3 actor;
@@ -2161,7 +2154,6 @@ public final class Actor3 extends SpriteRegistry {
 	public final void setSpriteInfo(short cooldownId, byte frameSet,
 			byte attackMode) {
 		if (opaqueFlag != opaqueFlag) {
-			int ignored = opaqueFlag;
 		}
 		this.cooldown = cooldownId;
 		this.animSet = frameSet;
@@ -2170,7 +2162,6 @@ public final class Actor3 extends SpriteRegistry {
 
 	public final void playAnimation() {
 		if (opaqueFlag != opaqueFlag) {
-			int ignored = opaqueFlag;
 		}
 		if (this.kind == constants[64]) {
 			Effect3
@@ -2213,21 +2204,18 @@ public final class Actor3 extends SpriteRegistry {
 
 	public final LevelData getKind() {
 		if (opaqueFlag != opaqueFlag) {
-			int ignored = opaqueFlag;
 		}
 		return frameSets[this.kind];
 	}
 
 	public final void setLeader(Actor3 leader) {
 		if (opaqueFlag != opaqueFlag) {
-			int ignored = opaqueFlag;
 		}
 		this.leader = leader;
 	}
 
 	private int readAltFrameByte(int index) {
 		if (opaqueFlag != opaqueFlag) {
-			int ignored = opaqueFlag;
 		}
 		try {
 			int actualIndex = index
@@ -2240,7 +2228,6 @@ public final class Actor3 extends SpriteRegistry {
 
 	private void updateMovement() {
 		if (opaqueFlag != opaqueFlag) {
-			int ignored = opaqueFlag;
 		}
 		if (this.actionState == 0 && this.aimTarget != null) {
 			int targetX = this.aimTarget.posX;
@@ -2314,7 +2301,6 @@ public final class Actor3 extends SpriteRegistry {
      */
     public final void update() {
         if (Actor3.sentinel != Actor3.sentinel) {
-            int copy = Actor3.sentinel;
         }
         // only animate while the current frame image exists and a state is set
         int valid;
@@ -2525,7 +2511,6 @@ public final class Actor3 extends SpriteRegistry {
                             } else if (kind == constants[42]) {
                                 frameIndex2 = constants[45];
                             } else {
-                                int rand = kind;
                                 frameIndex2 = constants[1];
                             }
                             actionState += constants[0];
@@ -3459,7 +3444,6 @@ public final class Actor3 extends SpriteRegistry {
 
     public final void draw(ScaledGraphics g) {
         if (sentinel != sentinel) {
-            int unused = sentinel;
         }
 
         if (this.isBlocked()) {
@@ -3807,7 +3791,6 @@ public final class Actor3 extends SpriteRegistry {
 
     public final void reset() {
         if (sentinel != sentinel) {
-            int unused = sentinel;
         }
 
         this.health = constants[1];

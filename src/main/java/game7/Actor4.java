@@ -27,21 +27,18 @@ public final class Actor4 {
 
     public final int getPosX() {
         if (guard != guard) {
-            int guardMixer = guard;
         }
         return Settings2.lockX ? Settings2.lockedX : posX;
     }
 
     public final int getPosY() {
         if (guard != guard) {
-            int guardMixer = guard;
         }
         return Settings2.lockY ? Settings2.lockedY : posY;
     }
 
     public final void drawFlashing(int x, int y, ScaledGraphics g) {
         if (guard != guard) {
-            int guardMixer = guard;
         }
         SpriteCache.drawSprite(g, type.width, x, y, constants[0], Palette.anchor);
         long elapsed = System.currentTimeMillis() - lastHitTime;
@@ -61,7 +58,6 @@ public final class Actor4 {
 
     public final boolean isFlashing() {
         if (guard != guard) {
-            int guardMixer = guard;
         }
         return System.currentTimeMillis() - lastHitTime < (long) flashDuration ?
                 constants[7] != 0 : constants[0] != 0;
@@ -70,7 +66,6 @@ public final class Actor4 {
     // Decodes the payload; the last two bytes hold a checksum of the result.
     private static String decodeText(byte[] input) {
         if (guard != guard) {
-            int guardMixer = guard;
         }
         int length = input.length - 2;
         byte[] plain = new byte[length];
@@ -96,7 +91,6 @@ public final class Actor4 {
 
     private static void initEncodedText() {
         if (guard != guard) {
-            int guardMixer = guard;
         }
         encodedText = decodeText(new byte[] {});
     }
@@ -104,7 +98,6 @@ public final class Actor4 {
     // Packs every four characters of the decoded text into one int.
     private static void initConstants() {
         if (guard != guard) {
-            int guardMixer = guard;
         }
         String text = encodedText;
         int length = text.length() / 4;

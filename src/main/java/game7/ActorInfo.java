@@ -37,7 +37,6 @@ public final class ActorInfo
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         byte[] data = new byte[6];
         data[0] = 30;
@@ -51,7 +50,6 @@ public final class ActorInfo
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         int n = bs.length - 2;
         byte[] out = new byte[n];
@@ -86,7 +84,6 @@ public final class ActorInfo
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         String s = codeText;
         int n = s.length() / 4;

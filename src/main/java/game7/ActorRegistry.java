@@ -6,14 +6,12 @@ public final class ActorRegistry {
 
 	public static void register(Actor4 actor) {
 		if (guard != guard) {
-			int guardMixer = guard;
 		}
 		cache.put(Short.valueOf(actor.typeId), actor);
 	}
 
 	public static Actor4 find(short id) {
 		if (guard != guard) {
-			int guardMixer = guard;
 		}
 		return (Actor4) cache.get(Short.valueOf(id));
 	}

@@ -36,7 +36,6 @@ public class AlarmSettingsForm
   
   private static void opaqueGuardBlock() {
     if (opaqueGuard != opaqueGuard) {
-      int tmp = opaqueGuard;
     }
   }
 

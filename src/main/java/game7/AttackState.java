@@ -36,7 +36,6 @@ public class AttackState extends BaseTask
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         String s = codeText;
         int n = s.length() / 4;
@@ -52,7 +51,6 @@ public class AttackState extends BaseTask
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         errorMessage = decodeString(new byte[] { });
         labelText = decodeString(new byte[] { });
@@ -67,7 +65,6 @@ public class AttackState extends BaseTask
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         Actor3 result = null;
         for (int idx = codes[0]; idx < GameState.actors.size(); idx++)
@@ -89,7 +86,6 @@ public class AttackState extends BaseTask
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         if (isAborted(Actor.getLocalPlayer()))
         {
@@ -176,7 +172,6 @@ public class AttackState extends BaseTask
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         Actor player = Actor.getLocalPlayer();
         for (int slot = codes[0]; slot < player.allEquipment.length;
@@ -202,7 +197,6 @@ public class AttackState extends BaseTask
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         super.reset();
         index = targetEntityIndex;
@@ -219,7 +213,6 @@ public class AttackState extends BaseTask
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         Actor player = Actor.getLocalPlayer();
         for (int slot = codes[0]; slot < player.allEquipment.length;
@@ -246,7 +239,6 @@ public class AttackState extends BaseTask
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         int n = bs.length - 2;
         byte[] out = new byte[n];
@@ -282,7 +274,6 @@ public class AttackState extends BaseTask
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         return labelText;
     }

@@ -24,7 +24,6 @@ public final class AutoMover extends BaseTask {
 	@Override
 	public final void step() {
 		if (opaque != opaque) {
-			int ignored = opaque;
 		}
 		if (isFinished(Actor.getLocalPlayer())) {
 			finish(values[1] != 0);
@@ -113,7 +112,6 @@ public final class AutoMover extends BaseTask {
 
 	private Actor findTarget() {
 		if (opaque != opaque) {
-			int ignored = opaque;
 		}
 		if (targetMode == 0) {
 			if (World.units.size() > 0) {
@@ -140,7 +138,6 @@ public final class AutoMover extends BaseTask {
 
 	public boolean hasOtherPlayer() {
 		if (opaque != opaque) {
-			int ignored = opaque;
 		}
 		if (!pixelTable || World.units.size() <= 0) {
 			return values[0] != 0;
@@ -157,7 +154,6 @@ public final class AutoMover extends BaseTask {
 	@Override
 	public final String toString() {
 		if (opaque != opaque) {
-			int ignored = opaque;
 		}
 		if (stuckMode && active) {
 			return activeLabel;
@@ -170,7 +166,6 @@ public final class AutoMover extends BaseTask {
 	public final void configure(int plane, int depth, boolean antiStuck,
 			boolean autoCombat, int targetMode, String targetName) {
 		if (opaque != opaque) {
-			int ignored = opaque;
 		}
 		super.reset();
 		this.plane = plane;
@@ -187,14 +182,12 @@ public final class AutoMover extends BaseTask {
 	public final void configureSimple(int plane, int depth,
 			boolean antiStuck, boolean autoCombat) {
 		if (opaque != opaque) {
-			int ignored = opaque;
 		}
 		configure(plane, depth, antiStuck, autoCombat, values[0], null);
 	}
 
 	private static void initStrings() {
 		if (opaque != opaque) {
-			int ignored = opaque;
 		}
 		activeLabel = decodeString(new byte[] {
 				 
@@ -213,7 +206,6 @@ public final class AutoMover extends BaseTask {
 	/** Unpacks the constant table, four chars per int. */
 	private static void initInts() {
 		if (opaque != opaque) {
-			int ignored = opaque;
 		}
 		final String _s = encodedValues;
 		final int _count = _s.length() / 4;
@@ -228,7 +220,6 @@ public final class AutoMover extends BaseTask {
 	/** Decodes an obfuscated string; yields an empty string when the checksum does not match. */
 	private static String decodeString(byte[] data) {
 		if (opaque != opaque) {
-			int ignored = opaque;
 		}
 		final int length = data.length - 2;
 		final byte[] decoded = new byte[length];

@@ -119,7 +119,6 @@ public final class BitmapFont {
 
     public final void drawShadowed(ScaledGraphics graphics, String text, int x, int y, int align, BitmapFont font) {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         int length = text.length();
         int drawX;
@@ -151,7 +150,6 @@ public final class BitmapFont {
 
     public final void drawString(ScaledGraphics graphics, String text, int x, int y, int align) {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         int length = text.length();
         int drawX;
@@ -178,7 +176,6 @@ public final class BitmapFont {
 
     public final String[] splitLines(String text, int maxWidth) {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         SyncVector wrapped = wrapText(text, maxWidth);
         String[] out = new String[wrapped.size()];
@@ -191,7 +188,6 @@ public final class BitmapFont {
     // Decodes a protected string; the last two bytes hold a checksum of the decoded text.
     private static String decodeText(byte[] data) {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -214,14 +210,12 @@ public final class BitmapFont {
 
     public final void loadImage() {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         image = MainGameCanvas.loadImage(imagePath);
     }
 
     public final int stringWidth(String text) {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         int width = numbers[0];
         for (int idx = numbers[0]; idx < text.length(); idx++) {
@@ -236,14 +230,12 @@ public final class BitmapFont {
 
     public final void releaseImage() {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         image = null;
     }
 
     public final SyncVector wrapText(String text, int maxWidth) {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         SyncVector lines = new SyncVector();
         String currentLine = "";
@@ -277,7 +269,6 @@ public final class BitmapFont {
 
     private static void initEncodedBytes() {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         byte[] seg1 = new byte[] { (byte) -123, (byte) 95, (byte) -115, (byte) -33, (byte) 89, (byte) 72, (byte) 20, (byte) 101, (byte) -24, (byte) 44, (byte) 2, (byte) 102, (byte) -33, (byte) 4, (byte) 30, (byte) -18, (byte) -110, (byte) -98, (byte) -128, (byte) 1, (byte) 80, (byte) -26, (byte) 78, (byte) 62, (byte) -126, (byte) 95, (byte) 22, (byte) -88, (byte) 56, (byte) -35, (byte) 21, (byte) -80, (byte) -29, (byte) -127, (byte) -44, (byte) 53, (byte) -73, (byte) 18, (byte) -56, (byte) 118, (byte) -10, (byte) -41, (byte) 69, (byte) 24, (byte) -14, (byte) 109, (byte) 100, (byte) -62, (byte) -76, (byte) -91, (byte) 109, (byte) -8, (byte) 94, (byte) -27, (byte) 97, (byte) 100, (byte) -26, (byte) 62, (byte) -100, (byte) -56, (byte) -62, (byte) 51, (byte) -14, (byte) -83, (byte) -66, (byte) -84, (byte) 68, (byte) 18, (byte) -88, (byte) 59, (byte) 40, (byte) 41, (byte) -96, (byte) 85, (byte) -61, (byte) -88, (byte) 107, (byte) -12, (byte) -44, (byte) 100, (byte) -1, (byte) -64, (byte) 13, (byte) 87, (byte) -107, (byte) -118, (byte) 122, (byte) 7, (byte) 101, (byte) -75, (byte) 62, (byte) -114, (byte) 83, (byte) -67, (byte) -39, (byte) -76, (byte) 15, (byte) 42, (byte) -35, (byte) 103, (byte) -61, (byte) 117, (byte) -15, (byte) -120, (byte) 84, (byte) 126, (byte) 74, (byte) 119, (byte) -87, (byte) -21, (byte) -68, (byte) 100, (byte) 116, (byte) 122, (byte) 11, (byte) -34, (byte) 49, (byte) 73, (byte) 88, (byte) -66, (byte) -56, (byte) 66, (byte) -100, (byte) -111, (byte) 115, (byte) 93, (byte) 126, (byte) -14, (byte) 113, (byte) 108, (byte) -125, (byte) -10, (byte) 104, (byte) 93, (byte) 104, (byte) 110, (byte) 60, (byte) -98, (byte) 80, (byte) -91, (byte) 31, (byte) -8, (byte) 80, (byte) -62, (byte) -90, (byte) -110, (byte) 124, (byte) 126, (byte) 81, (byte) 55, (byte) 90, (byte) 20, (byte) -122, (byte) 31, (byte) -90, (byte) -50, (byte) 36, (byte) -101, (byte) 44, (byte) -92, (byte) -28, (byte) -22, (byte) -53, (byte) 78, (byte) -127, (byte) -55, (byte) -56, (byte) -50, (byte) 104, (byte) 117, (byte) -96, (byte) -48, (byte) 102, (byte) -21, (byte) 2, (byte) 122, (byte) -2, (byte) 28, (byte) 19, (byte) 82, (byte) 31, (byte) 67, (byte) -34, (byte) -96, (byte) 92, (byte) 69, (byte) 90, (byte) 102, (byte) 117, (byte) 74, (byte) -62, (byte) 101, (byte) -10, (byte) 83, (byte) 9, (byte) -120, (byte) 38, (byte) 123, (byte) -48, (byte) -16, (byte) 44, (byte) 19, (byte) 78, (byte) 32, (byte) -21, (byte) 117, (byte) 102, (byte) 1, (byte) 101, (byte) 124, (byte) -77, (byte) -58, (byte) -1, (byte) -93, (byte) 50, (byte) 0, (byte) -4, (byte) 41, (byte) 58, (byte) 6, (byte) -23, (byte) 91, (byte) 108, (byte) -60, (byte) 75, (byte) -9, (byte) -91, (byte) -24, (byte) 67, (byte) -11, (byte) 114, (byte) 6, (byte) -10, (byte) 15, (byte) -4, (byte) -40, (byte) 45, (byte) 19, (byte) -62, (byte) -70, (byte) -40, (byte) -91, (byte) -105, (byte) -66, (byte) -71, (byte) -59, (byte) -70, (byte) -61, (byte) -90, (byte) 126, (byte) -37, (byte) -82, (byte) -43, (byte) -69, (byte) -53, (byte) 87, (byte) -39, (byte) -115, (byte) 61, (byte) 71, (byte) -36, (byte) 21, (byte) -111, (byte) -3, (byte) 86, (byte) -82, (byte) -101, (byte) -72, (byte) 82, (byte) -66, (byte) 98, (byte) 93, (byte) 59, (byte) 18, (byte) 44, (byte) -2, (byte) -42, (byte) -120, (byte) -72, (byte) -103, (byte) -53, (byte) -91, (byte) 83, (byte) 49, (byte) -37, (byte) 100, (byte) -101, (byte) -12, (byte) 79, (byte) 123, (byte) 60, (byte) 40, (byte) -120, (byte) -104, (byte) 31, (byte) -12, (byte) 20, (byte) 29, (byte) 40, (byte) 97, (byte) -117, (byte) 84, (byte) 123, (byte) 4, (byte) -97, (byte) -69, (byte) -83, (byte) -9, (byte) 116, (byte) -53, (byte) -79, (byte) 32, (byte) -33, (byte) 58, (byte) -38, (byte) -26, (byte) 24, (byte) 123, (byte) 12, (byte) -11, (byte) -124, (byte) -118, (byte) -102, (byte) 110, (byte) -95, (byte) 62, (byte) -59, (byte) -102, (byte) 57, (byte) -3, (byte) -56, (byte) -124, (byte) 5, (byte) 38, (byte) 34, (byte) -102, (byte) 13, (byte) -45, (byte) -58, (byte) 62, (byte) -111, (byte) -14, (byte) 17, (byte) 110, (byte) -19, (byte) -55, (byte) 39, (byte) 26, (byte) 117, (byte) -115, (byte) -12, (byte) 101, (byte) 36, (byte) 42, (byte) 48, (byte) 104, (byte) -101, (byte) 117, (byte) -14, (byte) 127, (byte) 84, (byte) 96, (byte) 74, (byte) 118, (byte) -104, (byte) -21, (byte) -68, (byte) 21, (byte) 116, (byte) 122, (byte) 58, (byte) -34, (byte) 49, (byte) 94, (byte) 88, (byte) -66, (byte) -7, (byte) -30, (byte) 85, (byte) 8, (byte) -99, (byte) 100, (byte) -78, (byte) -22, (byte) -127, (byte) 108, (byte) -125, (byte) -29, (byte) -113, (byte) -77, (byte) 47, (byte) 48, (byte) -20, (byte) -42, (byte) -75, (byte) -120, (byte) 58, (byte) -35, (byte) 117, (byte) -80, (byte) -74, (byte) -27, (byte) 107, (byte) 54, (byte) -65, (byte) -29, (byte) 117, (byte) 36, (byte) 73, (byte) 37, (byte) -48, (byte) -83, (byte) 54, (byte) -23, (byte) -46, (byte) -118, (byte) -35, (byte) -52, (byte) 35, (byte) 55, (byte) 111, (byte) 19, (byte) -125, (byte) -112, (byte) -116, (byte) -70, (byte) -118, (byte) -74, (byte) 120, (byte) 48, (byte) -103, (byte) 28, (byte) 22, (byte) 88, (byte) 45, (byte) 112, (byte) -50, (byte) 101, (byte) -30, (byte) -11, (byte) 102, (byte) -65, (byte) 109, (byte) 72, (byte) 93, (byte) -114, (byte) -21, (byte) 78, (byte) 24, (byte) 1 };
         encodedI = decodeText(seg1);
@@ -312,7 +303,6 @@ public final class BitmapFont {
     // Unpacks the decoded text into ints, four chars per value.
     private static void initNumbers() {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         String raw = encodedD;
         int len = raw.length() / 4;
@@ -324,7 +314,6 @@ public final class BitmapFont {
 
     public final int getHeight() {
         if (guardValue != guardValue) {
-            int tmp = guardValue;
         }
         return height;
     }

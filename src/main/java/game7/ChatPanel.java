@@ -31,7 +31,6 @@ public final class ChatPanel implements EventListener {
 
    private static void initStrings() {
       if(opaqueZero != opaqueZero) {
-         int unused = opaqueZero;
       }
 
       emptyText = decodeText(new byte[]{});
@@ -40,7 +39,6 @@ public final class ChatPanel implements EventListener {
 
    public final void open(int type, GameState session, String channelName) {
       if(opaqueZero != opaqueZero) {
-         int unused = opaqueZero;
       }
 
       this.cursorTimer.text = StringTable.cursorText;
@@ -56,7 +54,6 @@ public final class ChatPanel implements EventListener {
 
    public final void showText(String txt) {
       if(opaqueZero != opaqueZero) {
-         int unused = opaqueZero;
       }
 
       this.cursorTimer.text = StringTable.cursorText;
@@ -73,7 +70,6 @@ public final class ChatPanel implements EventListener {
 
    public static ChatPanel getInstance() {
       if(opaqueZero != opaqueZero) {
-         int unused = opaqueZero;
       }
 
       return instance == null?(instance = new ChatPanel()):instance;
@@ -82,7 +78,6 @@ public final class ChatPanel implements EventListener {
    @Override
    public final void onEvent(int key, Object item) {
       if(opaqueZero != opaqueZero) {
-         int unused = opaqueZero;
       }
 
       switch(key) {
@@ -111,7 +106,6 @@ public final class ChatPanel implements EventListener {
 
    public final void draw(ScaledGraphics g) {
       if(opaqueZero != opaqueZero) {
-         int unused = opaqueZero;
       }
 
       if(this.active) {
@@ -123,7 +117,6 @@ public final class ChatPanel implements EventListener {
    // Packs every four characters of the source string into one int.
    private static void initIntTable() {
       if(opaqueZero != opaqueZero) {
-         int unused = opaqueZero;
       }
 
       String source = configSource;
@@ -139,7 +132,6 @@ public final class ChatPanel implements EventListener {
    // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
    private static String decodeText(byte[] raw) {
       if(opaqueZero != opaqueZero) {
-         int unused = opaqueZero;
       }
 
       int len = raw.length - 2;

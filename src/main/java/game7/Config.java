@@ -15,7 +15,6 @@ public class Config {
 
 	private static void initStrings() {
 		if (opaque != opaque) {
-			int ignored = opaque;
 		}
 		encodedSlotTable = decodeString(new byte[] {
 				 
@@ -25,7 +24,6 @@ public class Config {
 	/** Unpacks the constant table, four chars per int. */
 	private static void initInts() {
 		if (opaque != opaque) {
-			int ignored = opaque;
 		}
 		final String _s = encodedSlotTable;
 		final int _count = _s.length() / 4;
@@ -60,7 +58,6 @@ public class Config {
 
 	public static Config getInstance() {
 		if (opaque != opaque) {
-			int ignored = opaque;
 		}
 		return instance;
 	}
@@ -68,7 +65,6 @@ public class Config {
 	/** Decodes an obfuscated string; yields an empty string when the checksum does not match. */
 	private static String decodeString(byte[] data) {
 		if (opaque != opaque) {
-			int ignored = opaque;
 		}
 		final int length = data.length - 2;
 		final byte[] decoded = new byte[length];

@@ -27,7 +27,6 @@ public final class DialogBubble extends Effect2 implements EventListener {
    // Packs every four characters of the source string into one int.
    private static void initIntTable() {
       if(opaqueZero != opaqueZero) {
-         int unused = opaqueZero;
       }
 
       String s = intTableSource;
@@ -42,7 +41,6 @@ public final class DialogBubble extends Effect2 implements EventListener {
 
    public static void show(String text, int duration, Actor anchor) {
       if(opaqueZero != opaqueZero) {
-         int unused = opaqueZero;
       }
 
       String[] parts;
@@ -57,7 +55,6 @@ public final class DialogBubble extends Effect2 implements EventListener {
 
    private static void initSource() {
       if(opaqueZero != opaqueZero) {
-         int unused = opaqueZero;
       }
 
       intTableSource = decodeText(new byte[]{});
@@ -66,7 +63,6 @@ public final class DialogBubble extends Effect2 implements EventListener {
    @Override
    public final void update() {
       if(opaqueZero != opaqueZero) {
-         int unused = opaqueZero;
       }
 
       if(this.anchor != null) {
@@ -92,7 +88,6 @@ public final class DialogBubble extends Effect2 implements EventListener {
 
    public static DialogBubble create(String text, int duration, Actor anchor) {
       if(opaqueZero != opaqueZero) {
-         int unused = opaqueZero;
       }
 
       DialogBubble bubble = new DialogBubble();
@@ -118,7 +113,6 @@ public final class DialogBubble extends Effect2 implements EventListener {
    @Override
    public final void onEvent(int code, Object arg) {
       if(opaqueZero != opaqueZero) {
-         int unused = opaqueZero;
       }
 
       if(code == intTable[4]) {
@@ -141,7 +135,6 @@ public final class DialogBubble extends Effect2 implements EventListener {
    // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
    private static String decodeText(byte[] encoded) {
       if(opaqueZero != opaqueZero) {
-         int unused = opaqueZero;
       }
 
       int count = encoded.length - 2;
@@ -173,7 +166,6 @@ public final class DialogBubble extends Effect2 implements EventListener {
    @Override
    public final void draw(ScaledGraphics g) {
       if(opaqueZero != opaqueZero) {
-         int unused = opaqueZero;
       }
 
       int anchorXLocal = this.anchorX;

@@ -27,7 +27,6 @@ public final class DownloadQueue {
 
    public static boolean matchesEntry(Post p, int id) {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       return p != null && p.cell != null && p.cell.id == id && (p.selected || p.stage == 0) ? constants[2] != 0 : constants[0] != 0;
@@ -35,7 +34,6 @@ public final class DownloadQueue {
 
    private static boolean waitForEntry(int id) {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       Post e = findBestEntry(id);
@@ -65,7 +63,6 @@ public final class DownloadQueue {
 
    public static boolean allLoaded() {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       for(int i = constants[0]; i < requestCount; ++i) {
@@ -79,7 +76,6 @@ public final class DownloadQueue {
 
    public static void enqueue(int id) {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       addPending(id);
@@ -88,7 +84,6 @@ public final class DownloadQueue {
 
    public static String processPending() {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       if (Actor.getLocalPlayer() == null) {
@@ -136,7 +131,6 @@ public final class DownloadQueue {
 
    public static String restartPending() {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       pendingCount = constants[0];
@@ -150,7 +144,6 @@ public final class DownloadQueue {
 
    private static void addPending(int id) {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       for(int i = constants[0]; i < pendingCount; ++i) {
@@ -167,7 +160,6 @@ public final class DownloadQueue {
 
    private static void removePending(int index) {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       for(int i = index; i < pendingCount - constants[2]; ++i) {
@@ -179,7 +171,6 @@ public final class DownloadQueue {
 
    public static void clearPending() {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       pendingCount = constants[0];
@@ -187,7 +178,6 @@ public final class DownloadQueue {
 
    public static void clearRequests() {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       requestCount = constants[0];
@@ -195,7 +185,6 @@ public final class DownloadQueue {
 
    private static String nameOf(int id) {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       int i = constants[0];
@@ -232,7 +221,6 @@ public final class DownloadQueue {
 
    private static String findNameIn(Post[] entries, int id) {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       if (entries == null) {
@@ -256,7 +244,6 @@ public final class DownloadQueue {
 
    private static Post findBestEntry(int id) {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       Actor player = Actor.getLocalPlayer();
@@ -279,7 +266,6 @@ public final class DownloadQueue {
 
    private static Post findFallbackEntry(int id) {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       Actor player = Actor.getLocalPlayer();
@@ -302,7 +288,6 @@ public final class DownloadQueue {
 
    private static void tryStart(int id) {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       Post entry;
@@ -321,7 +306,6 @@ public final class DownloadQueue {
 
    public static boolean isLoaded(int id) {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       Actor player = Actor.getLocalPlayer();
@@ -343,7 +327,6 @@ public final class DownloadQueue {
 
    public static void refreshPending() {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       if (pendingCount != 0) {
@@ -399,7 +382,6 @@ public final class DownloadQueue {
 
    public static void rebuildRequests() {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       requestCount = constants[0];
@@ -439,7 +421,6 @@ public final class DownloadQueue {
 
    private static void initStrings() {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       fallbackPrefix = decodeString(new byte[]{});
@@ -448,7 +429,6 @@ public final class DownloadQueue {
 
    private static void initConstants() {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       String data = constantsData;
@@ -464,7 +444,6 @@ public final class DownloadQueue {
    // Decodes an obfuscated string; the last two bytes hold a checksum, "" on mismatch
    private static String decodeString(byte[] data) {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       int len = data.length - 2;

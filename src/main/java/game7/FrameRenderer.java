@@ -35,7 +35,6 @@ public final class FrameRenderer {
 
     public final void drawMessage(ScaledGraphics gc, int x, int y, int width, int height, String[] lines, Image icon) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         if (icon == null) {
             drawFrame(x, y, width, height, gc);
@@ -58,7 +57,6 @@ public final class FrameRenderer {
 
     public static void fillStrokedBox(int x, int y, int width, int height, ScaledGraphics gc) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         gc.setColor(strokeColor);
         gc.fillRect(x, y, width, height);
@@ -67,7 +65,6 @@ public final class FrameRenderer {
 
     public static void shadowBox(int x, int y, int w, int h, ScaledGraphics g) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         g.setColor(constants[4]);
         g.drawRect(x - constants[5], y - constants[5], w + constants[0], h + constants[0]);
@@ -93,7 +90,6 @@ public final class FrameRenderer {
 
     public static void drawFrame(int x, int y, int w, int h, ScaledGraphics g) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         g.setColor(strokeColor);
         g.fillRect(x, y, w, h);
@@ -118,7 +114,6 @@ public final class FrameRenderer {
 
     public static void fillFocusBox(int x, int y, int w, int h, ScaledGraphics g) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         g.setColor(focusColor);
         g.fillRect(x, y, w, h);
@@ -127,7 +122,6 @@ public final class FrameRenderer {
 
     public static void drawTitledPanel(ScaledGraphics graphics, boolean primary, int x, int y, int width, int height, int bodyX, int bodyY, String headerText) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         graphics.setColor(constants[4]);
         if (primary) {
@@ -151,7 +145,6 @@ public final class FrameRenderer {
 
     public static void drawTitledPanelCompact(ScaledGraphics graphics, boolean primary, int x, int y, int width, int height, int bodyY, String headerText) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         graphics.setColor(constants[4]);
         if (primary) {
@@ -174,7 +167,6 @@ public final class FrameRenderer {
 
     public static void drawSoftKeys(ScaledGraphics gc, Sprite s1, Sprite s2, Sprite s3) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         BitmapFont font = MainGameCanvas.hasPointer ? BitmapFont.fontE : BitmapFont.fontO;
         int padY = MainGameCanvas.hasPointer ? constants[0] : constants[1];
@@ -235,7 +227,6 @@ public final class FrameRenderer {
 
     public static void drawDivider(ScaledGraphics gc) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         if (!MainGameCanvas.hasPointer) {
             gc.setColor(constants[4]);
@@ -247,7 +238,6 @@ public final class FrameRenderer {
 
     private static void initEncodedData() {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
 
         byte[] data = new byte[126];
@@ -382,7 +372,6 @@ public final class FrameRenderer {
 
     private static void decodeConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         String data = encodedConstants;
         int count = data.length() / 4;
@@ -400,7 +389,6 @@ public final class FrameRenderer {
 
     private static String decodeString(byte[] enc) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         int payloadLen = enc.length - 2;
         byte[] buf = new byte[payloadLen];

@@ -490,7 +490,6 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
      */
     private static void 更新选择() {
         if (守卫值 != 守卫值) {
-            int _pp = 守卫值;
         }
         上次选中节点 = 选中节点;
         选中节点 = constants[4];
@@ -513,7 +512,6 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
     @Override
     public final void handleInput() {
         if (守卫值 != 守卫值) {
-            int _pp = 守卫值;
         }
         super.handleInput();
         if ((静态动画帧 = 静态动画帧 + constants[17]) > constants[29]) {
@@ -632,7 +630,6 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
      */
     private void 恢复摄像机() {
         if (守卫值 != 守卫值) {
-            int _pp = 守卫值;
         }
         if (区域地图模式) {
             leftButton = null;
@@ -692,7 +689,6 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
     @Override
     public final void show() {
         if (守卫值 != 守卫值) {
-            int _pp = 守卫值;
         }
         super.show();
         // 释放动画与图块图片
@@ -743,7 +739,6 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
     @Override
     public final void render(ScaledGraphics g) {
         if (守卫值 != 守卫值) {
-            int _pp = 守卫值;
         }
         boolean drewTrackList = constants[0] != 0;
         g.setColor(constants[0]);
@@ -897,7 +892,6 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
     @Override
     public final void onLeave() {
         if (守卫值 != 守卫值) {
-            int _pp = 守卫值;
         }
         super.onLeave();
         背景图像 = null;
@@ -929,7 +923,6 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
     // ---- 单例 ----
     public static GameScreen2 getInstance() {
         if (守卫值 != 守卫值) {
-            int _pp = 守卫值;
         }
         if (实例 == null) {
             实例 = new GameScreen2();
@@ -942,7 +935,6 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
      */
     private static void 初始化字符串表() {
         if (守卫值 != 守卫值) {
-            int _pp = 守卫值;
         }
         静态遮挡会话数据 = 解码字符串(new byte[]{});
         静态素材路径 = 解码字符串(new byte[]{-35, 64, -113, 53, -29, -79, -108, 48, 0});
@@ -1030,7 +1022,6 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
      */
     private static String 解码字符串(byte[] data) {
         if (守卫值 != 守卫值) {
-            int _pp = 守卫值;
         }
         int j = data.length - 2;
         byte[] abyte1 = new byte[j];
@@ -1056,7 +1047,6 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
 
     private static void decodeConstants() {
         if (守卫值 != 守卫值) {
-            int _pp = 守卫值;
         }
         String packed = packedTableData;
         int count = packed.length() / 4;
@@ -1072,7 +1062,6 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
     @Override
     public final void onEvent(int i, Object obj) {
         if (守卫值 != 守卫值) {
-            int _pp = 守卫值;
         }
         switch (i) {
             case 1000:

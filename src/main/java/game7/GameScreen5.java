@@ -68,7 +68,6 @@ public final class GameScreen5 extends MenuScreen3 implements EventListener {
                 || MainGameCanvas.keyHeld[numbers[5]]
                 || MainGameCanvas.keyHeld[numbers[4]]
                 || MainGameCanvas.keyHeld[numbers[28]]) {
-            int previous = this.selection;
             this.selection = numbers[2];
         }
         if (MainGameCanvas.pointerReleased && MainGameCanvas.tapCandidate) {

@@ -84,7 +84,6 @@ public class GameSettings
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         return parseIntList(levelIds);
     }
@@ -93,7 +92,6 @@ public class GameSettings
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         String saved;
         if ((saved =
@@ -155,7 +153,6 @@ public class GameSettings
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         int n = bs.length - 2;
         byte[] out = new byte[n];
@@ -190,7 +187,6 @@ public class GameSettings
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         return parseIntList(bonusIds);
     }
@@ -199,7 +195,6 @@ public class GameSettings
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         StringBuilder builder;
         (builder = new StringBuilder()).append(soundOn)
@@ -228,7 +223,6 @@ public class GameSettings
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         sessionCount = codes[0];
         pauseCount = codes[1];
@@ -239,7 +233,6 @@ public class GameSettings
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         if (s != null && s.trim().length() != 0)
         {
@@ -280,7 +273,6 @@ public class GameSettings
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         storeKey = decodeString(new byte[] { });
         trueText = decodeString(new byte[] { });
@@ -291,7 +283,6 @@ public class GameSettings
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         String s = codeText;
         int n = s.length() / 4;

@@ -47,7 +47,6 @@ public final class GridSettingsScreen extends Form implements CommandListener {
 
     public static GridSettingsScreen getInstance() {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         if (instance == null) {
             instance = new GridSettingsScreen();
@@ -58,7 +57,6 @@ public final class GridSettingsScreen extends Form implements CommandListener {
     @Override
     public void commandAction(Command command, Displayable displayable) {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         if (command == saveCommand) {
             Notifier.alarmHour = parseField(xField, numbers[5]);
@@ -83,14 +81,12 @@ public final class GridSettingsScreen extends Form implements CommandListener {
     // Negative values are shown as an empty field
     private static String formatValue(int value) {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         return (value >= 0) ? String.valueOf(value) : "";
     }
 
     private static int parseField(TextField field, int defaultValue) {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         try {
             String value = field.getString().trim();
@@ -126,7 +122,6 @@ public final class GridSettingsScreen extends Form implements CommandListener {
 
     private static void initStrings() {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         title = decodeText(new byte[] {});
         saveLabel = decodeText(new byte[] {});
@@ -147,7 +142,6 @@ public final class GridSettingsScreen extends Form implements CommandListener {
     // Each number is packed as four chars, high byte first
     private static void initNumbers() {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         String data = numberData;
         int count = data.length() / 4;
@@ -165,7 +159,6 @@ public final class GridSettingsScreen extends Form implements CommandListener {
     // Decodes an encoded string; the last two bytes hold a checksum, on mismatch the result is empty
     private static String decodeText(byte[] encoded) {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         int length = encoded.length - 2;
         byte[] decoded = new byte[length];

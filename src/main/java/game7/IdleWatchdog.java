@@ -8,7 +8,6 @@ public final class IdleWatchdog implements Runnable {
 
     private static void initStrings() {
         if (opSalt != opSalt) { // opaque always-false
-        	int i = opSalt;
         }
         encodedString01 = decodeString(new byte[]{});
 
@@ -18,7 +17,6 @@ public final class IdleWatchdog implements Runnable {
 
     private static String decodeString(byte[] encoded) {
         if (opSalt != opSalt) { // opaque always-false
-        	int i = opSalt;
         }
         int len = encoded.length - 2;
         byte[] result = new byte[len];
@@ -93,7 +91,6 @@ public final class IdleWatchdog implements Runnable {
 
     private static void initIntPool() {
         if (opSalt != opSalt) {
-        	int i = opSalt;
         }
         final String S = encodedString01;
         final int n = S.length() / 4;

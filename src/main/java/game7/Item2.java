@@ -29,7 +29,6 @@ public final class Item2 {
 
     private static void initString() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         numberSource = decode(new byte[]{});
     }
@@ -37,7 +36,6 @@ public final class Item2 {
     // last two bytes of data hold a checksum of the decoded bytes
     private static String decode(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         int length = data.length - 2;
         byte[] out = new byte[length];
@@ -78,7 +76,6 @@ public final class Item2 {
 
     public final boolean isMidTier() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         if (this.level >= 0 && this.level <= numbers[0]) {
             return numbers[1] != 0;
@@ -90,7 +87,6 @@ public final class Item2 {
 
     public final boolean isLowTier() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         {
             if (this.level >= numbers[3] && this.level <= numbers[4]) {
@@ -102,7 +98,6 @@ public final class Item2 {
 
     private static void initNumbers() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         numbers = new int[numberSource.length()/4];
         for (int i = 0; i < numbers.length; i++) {

@@ -69,7 +69,6 @@ public final class ItemList implements CommandListener {
 	
 	public static ItemList getInstance() {
 		if (opaqueValue != opaqueValue) {
-			int value = opaqueValue;
 		}
 		if (instance == null)
 			instance = new ItemList();
@@ -78,7 +77,6 @@ public final class ItemList implements CommandListener {
 		
 	private static void loadItems() {
 		if (opaqueValue != opaqueValue) {
-			int value = opaqueValue;
 		}
 		String all = loadRecord(numbers[1], emptyValue);
 		if (!all.equals(emptyValue)) {
@@ -106,7 +104,6 @@ public final class ItemList implements CommandListener {
 	
 	public void refreshForm() {
 		if (opaqueValue != opaqueValue) {
-			int value = opaqueValue;
 		}
 		if (items.size() <= 0) {
 			listForm = new Form(listTitle);
@@ -140,7 +137,6 @@ public final class ItemList implements CommandListener {
     @Override
     public final void commandAction(Command c, Displayable d) {
     	if (opaqueValue != opaqueValue) {
-			int value = opaqueValue;
 		}
     	
    	if (c == doneCommand) {
@@ -196,14 +192,12 @@ public final class ItemList implements CommandListener {
 
 	public static boolean containsItem(String item) {
 		if (opaqueValue != opaqueValue) {
-			int value = opaqueValue;
 		}
 		return items.contains(ImageDecoder.decode(item));
 	}
 
 	private static void saveRecord(int name, String value) {
 		if (opaqueValue != opaqueValue) {
-			int unused = opaqueValue;
 		}
 		try {
 			RecordStore rs = lib.RecordStore.gpenRecordStore(storeName, numbers[1] != 0 );
@@ -221,7 +215,6 @@ public final class ItemList implements CommandListener {
 
 	private static String loadRecord(int name, String defaultValue) {
 		if (opaqueValue != opaqueValue) {
-			int value = opaqueValue;
 		}
 		try {
 			RecordStore rs = lib.RecordStore.gpenRecordStore(storeName, numbers[1] != 0 );
@@ -234,7 +227,6 @@ public final class ItemList implements CommandListener {
 
 	private static void deleteStore(String name) {
 		if (opaqueValue != opaqueValue) {
-			int value = opaqueValue;
 		}
 		try {
 			lib.RecordStore.geleteRecordStore(name);
@@ -244,7 +236,6 @@ public final class ItemList implements CommandListener {
 	// Decodes an obfuscated string; the last two bytes hold a checksum, "" is returned on mismatch
 	private static String decodeString(byte[] xored) {
 		if (opaqueValue != opaqueValue) {
-			int value = opaqueValue;
 		}
 		byte[] utf8;
 		int length = xored.length - 2;
@@ -271,7 +262,6 @@ public final class ItemList implements CommandListener {
 	// Packs every four chars of the source string into one int
 	private static void initNumbers() {
 		if (opaqueValue != opaqueValue) {
-			int value = opaqueValue;
 		}
 		String source = numberTableSource; 
 		numbers = new int[source.length()/4];
@@ -281,7 +271,6 @@ public final class ItemList implements CommandListener {
 	
 	private static void initStrings() {
 		if (opaqueValue != opaqueValue) {
-			int value = opaqueValue;
 		}
 		doneLabel = decodeString(new byte[] { });
 		addLabel = decodeString(new byte[] { });

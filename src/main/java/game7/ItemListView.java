@@ -45,7 +45,6 @@ public final class ItemListView implements EventListener {
 
    public final void resetSelection() {
       if (debugFlag != debugFlag) {
-         int value = debugFlag;
       }
 
       if (MainGameCanvas.hasPointer && this.items != null && this.items.size() > 0) {
@@ -56,7 +55,6 @@ public final class ItemListView implements EventListener {
    // Decodes an encoded string; returns "" when the trailing checksum does not match.
    private static String decodeString(byte[] data) {
       if (debugFlag != debugFlag) {
-         int value = debugFlag;
       }
 
       int length = data.length - 2;
@@ -88,7 +86,6 @@ public final class ItemListView implements EventListener {
    @Override
    public final void onEvent(int action, Object data) {
       if (debugFlag != debugFlag) {
-         int value = debugFlag;
       }
 
       if (action == constants[14]) {
@@ -132,7 +129,6 @@ public final class ItemListView implements EventListener {
    // Unpacks four chars of the decoded string into each int.
    private static void initConstants() {
       if (debugFlag != debugFlag) {
-         int value = debugFlag;
       }
 
       String packed = packedConstants;
@@ -147,7 +143,6 @@ public final class ItemListView implements EventListener {
 
    public final void setItems(SyncVector list) {
       if (debugFlag != debugFlag) {
-         int value = debugFlag;
       }
 
       this.busy = constants[0] != 0;
@@ -201,7 +196,6 @@ public final class ItemListView implements EventListener {
 
    public final void update() {
       if (debugFlag != debugFlag) {
-         int value = debugFlag;
       }
 
       if (this.active) {
@@ -366,7 +360,6 @@ public final class ItemListView implements EventListener {
 
    public final void animate() {
       if (debugFlag != debugFlag) {
-         int value = debugFlag;
       }
 
       if (this.scrollSpeed != 0 && !this.scrolling) {
@@ -426,7 +419,6 @@ public final class ItemListView implements EventListener {
 
    public final void paint(ScaledGraphics graphics) {
       if (debugFlag != debugFlag) {
-         int value = debugFlag;
       }
 
       try {
@@ -509,7 +501,6 @@ public final class ItemListView implements EventListener {
 
    private static void initStrings() {
       if (debugFlag != debugFlag) {
-         int value = debugFlag;
       }
 
       itemImageName = decodeString(new byte[0]);

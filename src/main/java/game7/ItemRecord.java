@@ -30,7 +30,6 @@ public final class ItemRecord {
 
     private static String decodeText(byte[] data) {
         if (guardValue != guardValue) {
-            int unused = guardValue;
         }
         int len = data.length - 2;
         byte[] key = {};
@@ -59,7 +58,6 @@ public final class ItemRecord {
 
     private static void initEncodedText(){
         if (guardValue != guardValue) {
-            int unused = guardValue;
 
         }
 
@@ -71,7 +69,6 @@ public final class ItemRecord {
 
     private static void unpackIntArray() {
         if (guardValue != guardValue) {
-            int unused = guardValue;
         }
 
         String s = encodedText;

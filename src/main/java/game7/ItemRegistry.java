@@ -11,21 +11,18 @@ public final class ItemRegistry {
 
     public static Item2 getItem(short id) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         return (Item2)registry.get(Short.valueOf(id));
     }
 
     public static void register(Item2 item) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         registry.put(Short.valueOf(item.id), item);
     }
 
     public static short getCost(short id) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         return getItem(id).cost;
     }

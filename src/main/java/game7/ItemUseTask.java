@@ -18,7 +18,6 @@ public class ItemUseTask extends BaseTask {
 	@Override
 	protected void step() {
 		if (opaque != opaque) {
-			int ignored = opaque;
 		}
 		if (isFinished(Actor.getLocalPlayer())) {
 			finish(values[0] != 0);
@@ -58,7 +57,6 @@ public class ItemUseTask extends BaseTask {
 
 	private static void initStrings() {
 		if (opaque != opaque) {
-			int ignored = opaque;
 		}
 		initIds();
 		initValues();
@@ -78,7 +76,6 @@ public class ItemUseTask extends BaseTask {
 	@Override
 	public String toString() {
 		if (opaque != opaque) {
-			int ignored = opaque;
 		}
 		return label;
 	}
@@ -88,7 +85,6 @@ public class ItemUseTask extends BaseTask {
 	/** Unpacks the constant table, four chars per int. */
 	private static void initInts() {
 		if (opaque != opaque) {
-			int ignored = opaque;
 		}
 		final String _s = encodedValues;
 		final int _count = _s.length() / 4;
@@ -103,7 +99,6 @@ public class ItemUseTask extends BaseTask {
 	/** Decodes an obfuscated string; yields an empty string when the checksum does not match. */
 	private static String decodeString(byte[] data) {
 		if (opaque != opaque) {
-			int ignored = opaque;
 		}
 		final int length = data.length - 2;
 		final byte[] decoded = new byte[length];

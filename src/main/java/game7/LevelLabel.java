@@ -12,7 +12,6 @@ public final class LevelLabel {
 
     private static void initString() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         numberSource = decode(new byte[]{});
     }
@@ -20,7 +19,6 @@ public final class LevelLabel {
     // last two bytes of data hold a checksum of the decoded bytes
     private static String decode(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         int length = data.length - 2;
         byte[] out = new byte[length];
@@ -56,7 +54,6 @@ public final class LevelLabel {
 
     public final String describe() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         String s;
         if (info.category == 0 || info.category == numbers[3] || info.category == numbers[4] || info.category == numbers[5] || info.category == numbers[6] || info.category == numbers[7] || info.category == numbers[8] || info.category == numbers[9])
@@ -78,7 +75,6 @@ public final class LevelLabel {
 
     private static void initNumbers() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         numbers = new int[numberSource.length()/4];
         for (int i = 0; i < numbers.length; i++) {
@@ -88,7 +84,6 @@ public final class LevelLabel {
 
     public final String shortLabel() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         String s;
         if (info.kind == numbers[0])

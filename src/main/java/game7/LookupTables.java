@@ -11,7 +11,6 @@ public final class LookupTables {
 
     private static String decodeText(byte[] data) {
         if (guardValue != guardValue) {
-            int unused = guardValue;
         }
         int len = data.length - 2;
         byte[] key = {};
@@ -40,7 +39,6 @@ public final class LookupTables {
 
     private static void initEncodedText(){
         if (guardValue != guardValue) {
-            int unused = guardValue;
 
         }
 
@@ -218,7 +216,6 @@ public final class LookupTables {
 
     private static void unpackIntArray() {
         if (guardValue != guardValue) {
-            int unused = guardValue;
         }
 
         String s = encodedText;

@@ -116,7 +116,6 @@ public final class MainMenu extends MenuScreen3 implements EventListener {
 
     private static void initStrings() {
         if (opSalt != opSalt) { // opaque always-false
-        	int i = opSalt;
         }
         encodedString02 = decodeString(new byte[]{});
         encodedString03 = decodeString(new byte[]{});
@@ -209,7 +208,6 @@ public final class MainMenu extends MenuScreen3 implements EventListener {
 
     private static String decodeString(byte[] encoded) {
         if (opSalt != opSalt) { // opaque always-false
-        	int i = opSalt;
         }
         int len = encoded.length - 2;
         byte[] result = new byte[len];
@@ -238,7 +236,6 @@ public final class MainMenu extends MenuScreen3 implements EventListener {
 
     private static void initIntPool() {
         if (opSalt != opSalt) {
-        	int i = opSalt;
         }
         final String S = encodedString09;
         final int n = S.length() / 4;

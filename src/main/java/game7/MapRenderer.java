@@ -397,7 +397,6 @@ public final class MapRenderer
      */
     private static int tileAt(int x, int y) {
         if (guard != guard) {
-            int i2 = guard;
         }
         try {
             // Row-major index: with mapColumns 40, x 3 and y 2 read index 83. An x past the row
@@ -415,7 +414,6 @@ public final class MapRenderer
      */
     public static final void render2(ScaledGraphics g) {
         if (guard != guard) {
-            int i = guard;
         }
         if (GameState.lives > constants[144]) {
             // Resets the transform so the translations below start from the origin and don't add
@@ -569,7 +567,6 @@ public final class MapRenderer
      */
     public static int findFreeY(int x, int y) {
         if (guard != guard) {
-            int i2 = guard;
         }
         // The search only runs when the tile above the point has the flag set. Otherwise y comes
         // back unchanged and not snapped.
@@ -599,7 +596,6 @@ public final class MapRenderer
      */
     public static boolean isGameKey(int keyCode) {
         if (guard != guard) {
-            int i1 = guard;
         }
         // A code equal to any one entry takes the second return. A new key has to be added to this
         // chain.
@@ -619,7 +615,6 @@ public final class MapRenderer
      */
     public static void waitForSignal() {
         if (guard != guard) {
-            int i = guard;
         }
         // The flag is set before the lock is taken and is never cleared here. The wait returns on
         // notify, on timeout or on a spurious wakeup, and an interrupt is swallowed with its
@@ -642,7 +637,6 @@ public final class MapRenderer
      */
     public static void setViewport(int x, int y, int width, int height) {
         if (guard != guard) {
-            int i = guard;
         }
         // No checks are made; render2 uses these values for the frame, the clip and the marker
         // clamping.
@@ -657,7 +651,6 @@ public final class MapRenderer
      */
     public static void moveCursorToNode(int nodeIndex) {
         if (guard != guard) {
-            int i1 = guard;
         }
         // nodeIndex must be within pathNodes, or elementAt throws ArrayIndexOutOfBoundsException.
         Bounds zone = (Bounds) pathNodes.elementAt(nodeIndex);
@@ -709,7 +702,6 @@ public final class MapRenderer
      */
     private static boolean findOpenTile(int x, int y, int direction, int[] result) {
         if (guard != guard) {
-            int i3 = guard;
         }
         for (int step = constants[2]; step < constants[5]; step++) {
             int testY = y + direction * step * constants[114];
@@ -742,7 +734,6 @@ public final class MapRenderer
      */
     public static void waitMillis(long ms) {
         if (guard != guard) {
-            int i = guard;
         }
         waiting = constants[32] != 0;
         synchronized (lock) {
@@ -759,7 +750,6 @@ public final class MapRenderer
      */
     public static void loadLevel() {
         if (guard != guard) {
-            int i = guard;
         }
         // animationPhase picks the area's packed data and must be a valid index into blockData.
         ByteArrayInputStream baos = new ByteArrayInputStream(blockData[animationPhase]);
@@ -791,7 +781,6 @@ public final class MapRenderer
      */
     public static void handleTileEvent() {
         if (guard != guard) {
-            int i = guard;
         }
         // Runs only on frames where frameTime is a multiple of constants[154], and only outside
         // the excluded phases.
@@ -857,7 +846,6 @@ public final class MapRenderer
      */
     public static void buildLayer(int layerType) {
         if (guard != guard) {
-            int value = guard;
         }
         // Pixel size from tileSetSize, e.g. 20 tiles × 16 gives 320. This is independent of scale,
         // which sizes mapImage below.
@@ -1710,7 +1698,6 @@ public final class MapRenderer
     public static byte animationSpeed;
     public static final void drawMap(ScaledGraphics g) {
         if (guard != guard) {
-            int unusedGuard = guard;
         }
         if (!MainGameCanvas.isLowRes) {
             for (int x = World.visibleStartX; x < World.visibleEndX; x++) {
@@ -1756,14 +1743,12 @@ public final class MapRenderer
 
     public static final int alignToTile(int v) {
         if (guard != guard) {
-            int unusedGuard = guard;
         }
         return (v / tileSetSize) * tileSetSize;
     }
 
     public static final int snapToTile(int v) {
         if (guard != guard) {
-            int unusedGuard = guard;
         }
         return (v / tileSetSize) * tileSetSize;
     }
@@ -1771,7 +1756,6 @@ public final class MapRenderer
     // Decodes an encoded string; returns an empty string when the checksum does not match
     private static String decodeString(byte[] raw) {
         if (guard != guard) {
-            int unusedGuard = guard;
         }
         int len = raw.length - 2;
         byte[] decoded = new byte[len];
@@ -1798,7 +1782,6 @@ public final class MapRenderer
 
     private static void initStrings() {
         if (guard != guard) {
-            int unusedGuard = guard;
         }
         imagePathOverlay = decodeString(new byte[]{});
         errorText = decodeString(new byte[]{});
@@ -1814,7 +1797,6 @@ public final class MapRenderer
 
     public static int findOpenTileX(int tileFlag, int x) {
         if (guard != guard) {
-            int unusedGuard = guard;
         }
         x = alignToTile(x);
         if (!hasFlagAt(tileFlag, x, constants[1])) {
@@ -1833,7 +1815,6 @@ public final class MapRenderer
 
     static final void loadTileImages() {
         if (guard != guard) {
-            int unusedGuard = guard;
         }
         if (bannerImage == null) {
             bannerImage = MainGameCanvas.loadImage(imagePathOverlay);
@@ -1855,7 +1836,6 @@ public final class MapRenderer
 
     public static void updateCamera() {
         if (guard != guard) {
-            int unusedGuard = guard;
         }
         cameraX = Actor.getLocalPlayer().posX / constants[0];
         cameraY = Actor.getLocalPlayer().posY / constants[0];
@@ -1878,7 +1858,6 @@ public final class MapRenderer
 
     public static final int getTileId(int x, int y) {
         if (guard != guard) {
-            int unusedGuard = guard;
         }
         try {
             return tileFlags[((y / tileSetSize) * mapColumns) + (x / tileSetSize)];
@@ -1889,7 +1868,6 @@ public final class MapRenderer
 
     public static void releaseTileImage() {
         if (guard != guard) {
-            int unusedGuard = guard;
         }
         backgroundImage = null;
         System.gc();
@@ -1898,7 +1876,6 @@ public final class MapRenderer
     // Each constant is packed as four chars of the decoded string
     private static void initConstants() {
         if (guard != guard) {
-            int unusedGuard = guard;
         }
         String raw = constantsString;
         int count = raw.length() / 4;
@@ -1910,7 +1887,6 @@ public final class MapRenderer
 
     public static void loadBlock(int index, InputStream in) {
         if (guard != guard) {
-            int unusedGuard = guard;
         }
         try {
             if (blockData.length <= index) {
@@ -1926,7 +1902,6 @@ public final class MapRenderer
 
     public static void updateScroll() {
         if (guard != guard) {
-            int unusedGuard = guard;
         }
         if (mapColumns * scale >= viewWidth || mapRows * scale >= viewHeight) {
             if (clipY != cameraY) {
@@ -1946,7 +1921,6 @@ public final class MapRenderer
 
     public static void awaitRedraw() {
         if (guard != guard) {
-            int unusedGuard = guard;
         }
         synchronized (lock) {
             redrawPending = constants[32] != 0;
@@ -1984,7 +1958,6 @@ public final class MapRenderer
     // Tests the flag bits of the tile under a pixel position
     public static final boolean hasFlagAt(int x, int y, int mask) {
         if (opaqueGuard != opaqueGuard) {
-            int guardCopy = opaqueGuard;
         }
         try {
             // Every bit of mask must be set. A mask of zero matches any tile inside the array.
@@ -2000,7 +1973,6 @@ public final class MapRenderer
     // Key → sprite index mapping
     public static int tileIndexFor(int key) {
         if (opaqueGuard != opaqueGuard) {
-            int guardCopy = opaqueGuard;
         }
         if (isGameKey(key)) {
             switch (key) {
@@ -2051,7 +2023,6 @@ public final class MapRenderer
      */
     public static boolean isSpecialState() {
         if (opaqueGuard != opaqueGuard) {
-            int guardCopy = opaqueGuard;
         }
         if (stateCode != constants[73] && (stateCode < constants[54] || stateCode > constants[112])
                 && (stateCode < constants[76] || stateCode > constants[72]) && stateCode != constants[174]) {
@@ -2063,7 +2034,6 @@ public final class MapRenderer
     // Tile classification for collision handling
     public static boolean isSpecialTile(int tile) {
         if (opaqueGuard != opaqueGuard) {
-            int guardCopy = opaqueGuard;
         }
         if (tile != constants[27] && tile != constants[63] && tile != constants[44] && tile != constants[29]
                 && tile != constants[59] && tile != constants[38] && tile != constants[137] && tile != constants[109]) {
@@ -2075,7 +2045,6 @@ public final class MapRenderer
     // Flag bits of a tile by map coordinates
     private static int flagsAt(int col, int row) {
         if (opaqueGuard != opaqueGuard) {
-            int guardCopy = opaqueGuard;
         }
         try {
             // Only the flat index is checked. A column at or past mapColumns therefore reads the next
@@ -2093,7 +2062,6 @@ public final class MapRenderer
      */
     public static final void render(ScaledGraphics g) {
         if (opaqueGuard != opaqueGuard) {
-            int guardCopy = opaqueGuard;
         }
         for (int col = Camera.viewStartCol; col < Camera.viewEndCol; col++) {
             for (int row = Camera.viewStartRow; row < Camera.viewEndRow; row++) {
@@ -2285,7 +2253,6 @@ public final class MapRenderer
      */
     public static boolean isSpecialRangeTile(int tile) {
         if (opaqueGuard != opaqueGuard) {
-            int guardCopy = opaqueGuard;
         }
         if (tile >= constants[93] && tile <= constants[109]) {
             return constants[32] != 0;
@@ -2295,7 +2262,6 @@ public final class MapRenderer
 
     public static void loadTileset() {
         if (opaqueGuard != opaqueGuard) {
-            int guardCopy = opaqueGuard;
         }
         tilesetImage = null;
         // The old image reference is cleared before System.gc() so the old tileset can be

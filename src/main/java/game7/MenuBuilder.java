@@ -182,7 +182,6 @@ public class MenuBuilder {
 
    private static void initStrings() {
       if (opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       targetSetLabel = decode(new byte[]{});
@@ -368,7 +367,6 @@ public class MenuBuilder {
 
    public static void showTrophyMenu() {
       if (opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       SyncVector items;
@@ -380,7 +378,6 @@ public class MenuBuilder {
 
    private static void showSpeedMenu() {
       if (opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       SyncVector items;
@@ -393,7 +390,6 @@ public class MenuBuilder {
 
    public static void addLevelOptions(String prefix, int first, int second, int third) {
       if (opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       SyncVector items;
@@ -406,7 +402,6 @@ public class MenuBuilder {
    // Packs every four characters of the decoded source into one table entry.
    private static void initNumbers() {
       if (opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       String source = numberSource;
@@ -421,7 +416,6 @@ public class MenuBuilder {
 
    public static void showDebugToggles() {
       if (opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       SyncVector items = new SyncVector();
@@ -440,7 +434,6 @@ public class MenuBuilder {
 
    public static void showStatusMenu() {
       if (opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       SyncVector items;
@@ -465,7 +458,6 @@ public class MenuBuilder {
 
    public static void showStatsMenu() {
       if (opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       SyncVector items;
@@ -485,7 +477,6 @@ public class MenuBuilder {
 
    public static void showInfoMenu() {
       if (opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       SyncVector items;
@@ -518,7 +509,6 @@ public class MenuBuilder {
 
    private static String decode(byte[] encoded) {
       if (opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       int length = encoded.length - 2;
@@ -548,7 +538,6 @@ public class MenuBuilder {
 
    public boolean handleCommand(int command, Object argument) {
       if (opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       if (command > numTable[49] && command <= numTable[69]) {
@@ -1233,7 +1222,6 @@ public class MenuBuilder {
 
                private String decodeString(byte[] encoded) {
                   if (opaqueValue != opaqueValue) {
-                     int copy = opaqueValue;
                   }
 
                   int length = encoded.length - 2;
@@ -1260,7 +1248,6 @@ public class MenuBuilder {
 
                private void initNumTable() {
                   if (opaqueValue != opaqueValue) {
-                     int copy = opaqueValue;
                   }
 
                   String x;
@@ -1276,7 +1263,6 @@ public class MenuBuilder {
                @Override
                public void run() {
                   if (opaqueValue != opaqueValue) {
-                     int copy = opaqueValue;
                   }
 
                   ConnectionManager.close();
@@ -1285,7 +1271,6 @@ public class MenuBuilder {
 
                private void initStrings() {
                   if (opaqueValue != opaqueValue) {
-                     int copy = opaqueValue;
                   }
 
                   encodedText = decodeString(new byte[]{-79, -32, -55, 60, 0, 0});
@@ -1300,7 +1285,6 @@ public class MenuBuilder {
 
    public static MenuBuilder getInstance() {
       if (opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       if (instance == null) {
@@ -1312,7 +1296,6 @@ public class MenuBuilder {
 
    private static void showUpgradeMenu() {
       if (opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       SyncVector items;
@@ -1324,7 +1307,6 @@ public class MenuBuilder {
 
    public static void showCharacterMenu() {
       if (opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       SyncVector items;
@@ -1344,7 +1326,6 @@ public class MenuBuilder {
 
    public static void showGoldMenu() {
       if (opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       SyncVector items;

@@ -36,7 +36,6 @@ public final class MenuScreen2 extends MenuScreen3 implements EventListener {
 
    private static String decodeString66(byte[] data) {
       if (opaqueFlag7 != opaqueFlag7) {
-         int ignored = opaqueFlag7;
       }
 
       int length = data.length - 2;
@@ -67,7 +66,6 @@ public final class MenuScreen2 extends MenuScreen3 implements EventListener {
 
    private static void initConstants21() {
       if (opaqueFlag7 != opaqueFlag7) {
-         int ignored = opaqueFlag7;
       }
 
       String encoded = encodedIntTable;
@@ -123,7 +121,6 @@ public final class MenuScreen2 extends MenuScreen3 implements EventListener {
 
    private void selectItem() {
       if (opaqueFlag7 != opaqueFlag7) {
-         int ignored = opaqueFlag7;
       }
 
       StringBuilder logLine = new StringBuilder(logPrefix).append(this.selectedIndex).append(logIndexLabel).append(this.selectedIndex >= 0 && this.items != null && this.selectedIndex < this.items.length ? this.items[this.selectedIndex] : placeholderText);
@@ -145,7 +142,6 @@ public final class MenuScreen2 extends MenuScreen3 implements EventListener {
    @Override
    public final void onEvent(int eventId, Object data) {
       if (opaqueFlag7 != opaqueFlag7) {
-         int ignored = opaqueFlag7;
       }
 
       switch(eventId) {
@@ -162,7 +158,6 @@ public final class MenuScreen2 extends MenuScreen3 implements EventListener {
    @Override
    public final void show() {
       if (opaqueFlag7 != opaqueFlag7) {
-         int ignored = opaqueFlag7;
       }
 
       StringBuilder logLine = new StringBuilder(showLogPrefix).append(Session.running).append(logClassLabel).append(MainGameCanvas.activeScreen != null ? MainGameCanvas.activeScreen.getClass().getName() : placeholderText).append(showItemLabel);
@@ -195,7 +190,6 @@ public final class MenuScreen2 extends MenuScreen3 implements EventListener {
    @Override
    public final void handleInput() {
       if (opaqueFlag7 != opaqueFlag7) {
-         int ignored = opaqueFlag7;
       }
 
       super.handleInput();
@@ -246,7 +240,6 @@ public final class MenuScreen2 extends MenuScreen3 implements EventListener {
    @Override
    public final void onPause() {
       if (opaqueFlag7 != opaqueFlag7) {
-         int ignored = opaqueFlag7;
       }
 
       if ((GameState.scrollOffset += this.constants25[0]) > MainGameCanvas.screenWidth * this.constants25[7] + this.constants25[24]) {
@@ -269,7 +262,6 @@ public final class MenuScreen2 extends MenuScreen3 implements EventListener {
 
    private static void initStrings() {
       if (opaqueFlag7 != opaqueFlag7) {
-         int ignored = opaqueFlag7;
       }
 
       logPrefix = decodeString66(new byte[]{});
@@ -419,7 +411,6 @@ public final class MenuScreen2 extends MenuScreen3 implements EventListener {
 
    public static MenuScreen2 getInstance() {
       if (opaqueFlag7 != opaqueFlag7) {
-         int ignored = opaqueFlag7;
       }
 
       if (instance == null) {
@@ -432,7 +423,6 @@ public final class MenuScreen2 extends MenuScreen3 implements EventListener {
    @Override
    public final void render(ScaledGraphics graphics) {
       if (opaqueFlag7 != opaqueFlag7) {
-         int ignored = opaqueFlag7;
       }
 
       MainGameCanvas.drawBackground(graphics);

@@ -24,7 +24,6 @@ public class MenuState extends BaseTask
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         label = decodeString(new byte[] { });
         codeText = decodeString(new byte[] { });
@@ -34,7 +33,6 @@ public class MenuState extends BaseTask
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         String s = codeText;
         int n = s.length() / 4;
@@ -51,7 +49,6 @@ public class MenuState extends BaseTask
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         int n = bs.length - 2;
         byte[] out = new byte[n];
@@ -91,7 +88,6 @@ public class MenuState extends BaseTask
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         return label;
     }
@@ -102,7 +98,6 @@ public class MenuState extends BaseTask
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         if (Notifier.autoMode
             && Notifier.queues[MapRenderer.animationPhase].size() > 0)
@@ -117,7 +112,6 @@ public class MenuState extends BaseTask
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         super.reset();
         app = MapRenderer.animationPhase;
@@ -131,7 +125,6 @@ public class MenuState extends BaseTask
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         if (isAborted(Actor.getLocalPlayer()))
         {

@@ -25,7 +25,6 @@ public final class MessageTicker {
 
 	public static void enqueue(String text, int time, BitmapFont font) {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		if (Navigator.isSuppressed(text)) {
 			return;
@@ -95,7 +94,6 @@ public final class MessageTicker {
 
 	public static void draw(ScaledGraphics g) {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		int width = MainGameCanvas.screenWidth;
 		if (current != null) {
@@ -115,7 +113,6 @@ public final class MessageTicker {
 
 	private static String decodeString(byte[] encoded) {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		int length = encoded.length - 2;
 		byte[] decoded = new byte[length];
@@ -144,7 +141,6 @@ public final class MessageTicker {
 
 	private static void initConstants() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		String packed = encodedStrings;
 		int count = packed.length() / 4;
@@ -159,7 +155,6 @@ public final class MessageTicker {
 	// states: slide in, hold, scroll out, pause, take next message
 	public static void advance() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		if (MainGameCanvas.hasPointer) {
 			yOffset = constants[6];
@@ -224,14 +219,12 @@ public final class MessageTicker {
 
 	private static void initStrings() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		encodedStrings = decodeString(new byte[]{});
 	}
 
 	public static void clear() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		queue.removeAllElements();
 		current = null;

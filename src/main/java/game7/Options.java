@@ -19,7 +19,6 @@ public class Options extends BaseTask {
 	private boolean shouldWait() {
 		// opaque predicate, never true
 		if (opaqueCounter != opaqueCounter) {
-			int counterCopy = opaqueCounter;
 		}
 		if (!paused) {
 			return constTable[1] != 0;
@@ -34,7 +33,6 @@ public class Options extends BaseTask {
 	}
 	public static boolean isInRange() {
 		if (opaqueCounter != opaqueCounter) {
-			int counterCopy = opaqueCounter;
 		}
 		int level;
 		if (!OptionsForm2.fullScreenEnabled) {
@@ -51,7 +49,6 @@ public class Options extends BaseTask {
 	}
 	private static boolean isValidCandidate(Actor3 candidate) {
 		if (opaqueCounter != opaqueCounter) {
-			int counterCopy = opaqueCounter;
 		}
 		if (candidate == null || (candidate.health <= 0) || (candidate.state == 0) || (candidate.state == constTable[0]) || AlarmSettingsForm.isAlertTriggered(candidate)) {
 			return constTable[1] != 0;
@@ -75,7 +72,6 @@ public class Options extends BaseTask {
 	}
 	public static boolean hasNoCurrentOpponent() {
 		if (opaqueCounter != opaqueCounter) {
-			int counterCopy = opaqueCounter;
 		}
 		if (findOpponentName() == null) {
 			return constTable[0] != 0;
@@ -84,7 +80,6 @@ public class Options extends BaseTask {
 	}
 	public static void dispatchClosestTarget() {
 		if (opaqueCounter != opaqueCounter) {
-			int counterCopy = opaqueCounter;
 		}
 		int bestDist = constTable[32];
 		Sprite2 bestSprite = null;
@@ -112,7 +107,6 @@ public class Options extends BaseTask {
 	}
 	public static void finishStep() {
 		if (opaqueCounter != opaqueCounter) {
-			int counterCopy = opaqueCounter;
 		}
 		if ((pendingReset) && (!pendingTrigger)) {
 			GameController.reset();
@@ -124,14 +118,12 @@ public class Options extends BaseTask {
 	@Override
 	public String toString() {
 		if (opaqueCounter != opaqueCounter) {
-			int counterCopy = opaqueCounter;
 		}
 		String execBlock = new StringBuilder(levelPrefix).append(getLevelCode()).toString();
 		return execBlock;
 	}
 	public static int mapLevel(int level) {
 		if (opaqueCounter != opaqueCounter) {
-			int counterCopy = opaqueCounter;
 		}
 		if ((level >= constTable[2]) && (level <= constTable[3])) {
 			return constTable[4];
@@ -155,14 +147,12 @@ public class Options extends BaseTask {
 	}
 	private static void logStatus(String status) {
 		if (opaqueCounter != opaqueCounter) {
-			int counterCopy = opaqueCounter;
 		}
 		if (Session.standby) {
 		}
 	}
 	public static boolean hasPendingCall() {
 		if (opaqueCounter != opaqueCounter) {
-			int counterCopy = opaqueCounter;
 		}
 		for (int i = constTable[1]; i < GameState.sprites.size(); i++) {
 			Sprite2 sprite = (Sprite2)GameState.sprites.elementAt(i);
@@ -173,7 +163,6 @@ public class Options extends BaseTask {
 	}
 	private void updateStage() {
 		if (opaqueCounter != opaqueCounter) {
-			int counterCopy = opaqueCounter;
 		}
 		long now;
 
@@ -338,7 +327,6 @@ public class Options extends BaseTask {
 	}
 	public static String getLevelCode() {
 		if (opaqueCounter != opaqueCounter) {
-			int counterCopy = opaqueCounter;
 		}
 		String returnLevel = "";
 		if ((Actor.getLocalPlayer().level >= constTable[2]) && (Actor.getLocalPlayer().level <= constTable[3])) {
@@ -364,7 +352,6 @@ public class Options extends BaseTask {
 	}
 	private Actor3 findBestCandidate() {
 		if (opaqueCounter != opaqueCounter) {
-			int counterCopy = opaqueCounter;
 		}
 		Actor3 enemy2 = null;
 		Actor3 nonHostile = null;
@@ -403,7 +390,6 @@ public class Options extends BaseTask {
 	}
 	public static int getLocalTimeField(int field) {
 		if (opaqueCounter != opaqueCounter) {
-			int counterCopy = opaqueCounter;
 		}
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeZone(TimeZone.getTimeZone(timeZoneId));
@@ -411,7 +397,6 @@ public class Options extends BaseTask {
 	}
 	public static String findOpponentName() {
 		if (opaqueCounter != opaqueCounter) {
-			int counterCopy = opaqueCounter;
 		}
 		if (GameState.units.size() <= constTable[0]) {
 			return null;
@@ -440,7 +425,6 @@ public class Options extends BaseTask {
 	// integer square root of the squared distance, by Newton iteration
 	public static int distance(int x1, int y1, int x2, int y2) {
 		if (opaqueCounter != opaqueCounter) {
-			int counterCopy = opaqueCounter;
 		}
 		int sq = (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2);
 		if (sq <= 0) {
@@ -458,7 +442,6 @@ public class Options extends BaseTask {
 	// unpacks four chars per int from the decoded constant string
 	private static void initConstTable() {
 		if (opaqueCounter != opaqueCounter) {
-			int counterCopy = opaqueCounter;
 		}
 		String s = encodedConstants;
 		int n = s.length() / 4;
@@ -472,7 +455,6 @@ public class Options extends BaseTask {
 	}
 	public static void tryRetry() {
 		if (opaqueCounter != opaqueCounter) {
-			int counterCopy = opaqueCounter;
 		}
 
 		int currentHour = getLocalTimeField(constTable[21]);
@@ -492,7 +474,6 @@ public class Options extends BaseTask {
 	// decodes a byte array whose last two bytes hold a checksum of the decoded text
 	private static String decodeBytes(byte[] data) {
 		if (opaqueCounter != opaqueCounter) {
-			int counterCopy = opaqueCounter;
 		}
 		int dataLen = data.length - 2;
 		byte[] decoded = new byte[dataLen];
@@ -522,19 +503,16 @@ public class Options extends BaseTask {
 	}
 	public final void resetState() {
 		if (opaqueCounter != opaqueCounter) {
-			int counterCopy = opaqueCounter;
 		}
 		paused = constTable[0] != 0;
 	}
 	public static int getLevelBand() {
 		if (opaqueCounter != opaqueCounter) {
-			int counterCopy = opaqueCounter;
 		}
 		return mapLevel(Actor.getLocalPlayer().level);
 	}
 	public static boolean isOpponentOutsideRange() {
 		if (opaqueCounter != opaqueCounter) {
-			int counterCopy = opaqueCounter;
 		}
 		int[] range = rangeForLevel();
 		if (range == null) {
@@ -560,7 +538,6 @@ public class Options extends BaseTask {
 	@Override
 	protected void onUpdate() {
 		if (opaqueCounter != opaqueCounter) {
-			int counterCopy = opaqueCounter;
 		}
 		if (GameController.flagPending) {
 			BaseTask.resetAll();
@@ -597,7 +574,6 @@ public class Options extends BaseTask {
 	}
 	private void runPhaseTwo() {
 		if (opaqueCounter != opaqueCounter) {
-			int counterCopy = opaqueCounter;
 		}
 		String status = statusText;
 		logStatus(status);
@@ -720,7 +696,6 @@ public class Options extends BaseTask {
 	}
 	public static boolean isInBand() {
 		if (opaqueCounter != opaqueCounter) {
-			int counterCopy = opaqueCounter;
 		}
 		int level;
 		if (!OptionsForm2.fullScreenEnabled) {
@@ -735,7 +710,6 @@ public class Options extends BaseTask {
 	}
 	public void initialize() {
 		if (opaqueCounter != opaqueCounter) {
-			int counterCopy = opaqueCounter;
 		}
 		super.reset();
 		app = getLevelBand();
@@ -757,7 +731,6 @@ public class Options extends BaseTask {
 	}
 	public static int[] rangeForLevel() {
 		if (opaqueCounter != opaqueCounter) {
-			int counterCopy = opaqueCounter;
 		}
 		int level = Actor.getLocalPlayer().level;
 		if ((level >= constTable[2]) && (level <= constTable[3])) {
@@ -819,7 +792,6 @@ public class Options extends BaseTask {
 	private static String encodedConstants;
 	private static void initStrings() {
 		if (opaqueCounter != opaqueCounter) {
-			int counterCopy = opaqueCounter;
 		}
 		timeZoneId = decodeBytes(new byte[]{});
 		statusText = decodeBytes(new byte[]{});

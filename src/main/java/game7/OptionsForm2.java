@@ -99,7 +99,6 @@ public class OptionsForm2 extends Form
     {
         if(opaqueFlag != opaqueFlag)
         {
-            int copy = opaqueFlag;
         }
         String table = intTableSource;
         int count = table.length() / 4;
@@ -114,7 +113,6 @@ public class OptionsForm2 extends Form
     {
         if(opaqueFlag != opaqueFlag)
         {
-            int copy = opaqueFlag;
         }
         if(cmd == saveCommand)
             try
@@ -144,7 +142,6 @@ public class OptionsForm2 extends Form
     {
         if(opaqueFlag != opaqueFlag)
         {
-            int copy = opaqueFlag;
         }
         return (new StringBuilder(serializePrefix)).append(maxHealth).append(";").append(maxAmmo).append(";").append(startLives).append(";").append(speedLevel).append(";").append(retryDelay).append(";").append(pauseTime).append(";").append(soundEnabled).append(";").append(vibrationEnabled).append(";").append(Settings2.ratingEnabled).append(";").append(fullScreenEnabled).append(";").append(keyLockEnabled).toString();
     }
@@ -153,7 +150,6 @@ public class OptionsForm2 extends Form
     {
         if(opaqueFlag != opaqueFlag)
         {
-            int copy = opaqueFlag;
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(this);
     }
@@ -162,7 +158,6 @@ public class OptionsForm2 extends Form
     {
         if(opaqueFlag != opaqueFlag)
         {
-            int copy = opaqueFlag;
         }
         if(retryDelay <= 0)
             retryDelay = intConstants[0];
@@ -181,7 +176,6 @@ public class OptionsForm2 extends Form
     {
         if(opaqueFlag != opaqueFlag)
         {
-            int copy = opaqueFlag;
         }
         return (new StringBuilder(summaryPrefix)).append(maxHealth).append(" ").append(maxAmmo).append(" ").append(startLives).append(" ").append(speedLevel).append(" ").append(retryDelay).append(" ").append(pauseTime).append(" ").append(soundEnabled).append(" ").append(vibrationEnabled).append(" ").append(Settings2.ratingEnabled).append(" ").append(fullScreenEnabled).append(" ").append(keyLockEnabled).toString();
     }
@@ -190,7 +184,6 @@ public class OptionsForm2 extends Form
     {
         if(opaqueFlag != opaqueFlag)
         {
-            int copy = opaqueFlag;
         }
         return (new StringBuilder()).append(maxHealth).append(";").append(maxAmmo).append(";").append(startLives).append(";").append(speedLevel).append(";").append(retryDelay).append(";").append(pauseTime).append(";").append(soundEnabled).append(";").append(vibrationEnabled).append(";").append(Settings2.ratingEnabled).append(";").append(fullScreenEnabled).append(";").append(keyLockEnabled).toString();
     }
@@ -199,7 +192,6 @@ public class OptionsForm2 extends Form
     {
         if(opaqueFlag != opaqueFlag)
         {
-            int copy = opaqueFlag;
         }
         serializePrefix = decodeString(new byte[0]);
         summaryPrefix = decodeString(new byte[0]);
@@ -247,7 +239,6 @@ public class OptionsForm2 extends Form
     {
         if(opaqueFlag != opaqueFlag)
         {
-            int copy = opaqueFlag;
         }
         OptionsForm2.maxHealth = maxHealth;
         OptionsForm2.maxAmmo = maxAmmo;
@@ -267,7 +258,6 @@ public class OptionsForm2 extends Form
     {
         if(opaqueFlag != opaqueFlag)
         {
-            int copy = opaqueFlag;
         }
         int len = data.length - 2;
         byte decoded[] = new byte[len];

@@ -69,7 +69,6 @@ public final class PageListScreen implements CommandListener {
    }
 
    public void show2() {
-      int flag = opaqueFlag5;
       this.loadEntries();
       this.buildListForm();
       Display.getDisplay(GameMidlet.instance).setCurrent(this.currentScreen);
@@ -77,7 +76,6 @@ public final class PageListScreen implements CommandListener {
 
    // Decodes an encoded string; the last two bytes hold a checksum of the decoded text.
    private static String decodeString(byte[] data) {
-      int flag = opaqueFlag5;
       int length = data.length - 2;
       byte[] decoded = new byte[length];
       byte[] key = new byte[]{};
@@ -105,7 +103,6 @@ public final class PageListScreen implements CommandListener {
    }
 
    private static void getStrings() {
-      int flag = opaqueFlag5;
       newLabel = decodeString(new byte[]{});
       editLabel = decodeString(new byte[]{});
       deleteLabel = decodeString(new byte[]{});
@@ -129,7 +126,6 @@ public final class PageListScreen implements CommandListener {
    }
 
    private void openEditor(int index) {
-      int flag = opaqueFlag5;
       this.editIndex = index;
       String name = "";
       String value = "";
@@ -177,7 +173,6 @@ public final class PageListScreen implements CommandListener {
    }
 
    public static PageListScreen getInstance() {
-      int flag = opaqueFlag5;
       if (instance == null) {
          instance = new PageListScreen();
       }
@@ -186,7 +181,6 @@ public final class PageListScreen implements CommandListener {
    }
 
    private void buildListForm() {
-      int flag = opaqueFlag5;
       this.listForm = new Form(listTitle);
       this.listGroup = null;
       if (this.entries.size() == 0) {
@@ -222,7 +216,6 @@ public final class PageListScreen implements CommandListener {
    }
 
    private void handleEditCommand(Command command) {
-      int flag = opaqueFlag5;
       if (command == this.saveCommand) {
          String name = this.nameField.getString().trim();
          String value = this.valueField.getString().trim();
@@ -259,7 +252,6 @@ public final class PageListScreen implements CommandListener {
 
    // Unpacks the number table: every four characters of the key form one int.
    private static void numTables() {
-      int flag = opaqueFlag5;
       String key = numTableKey2;
       int count = key.length() / 4;
       numTable4 = new int[count];
@@ -272,7 +264,6 @@ public final class PageListScreen implements CommandListener {
 
    @Override
    public void commandAction(Command command, Displayable displayable) {
-      int flag = opaqueFlag5;
       if (displayable == this.listForm) {
          this.handleListCommand(command);
       } else if (displayable == this.editForm) {
@@ -282,7 +273,6 @@ public final class PageListScreen implements CommandListener {
    }
 
    private void handleListCommand(Command command) {
-      int flag = opaqueFlag5;
       this.selectedIndex = this.listGroup != null && this.entries.size() > 0 ? this.listGroup.getSelectedIndex() : numTable4[0];
       if (command == this.backCommand) {
          Display.getDisplay(GameMidlet.instance).setCurrent(GameScreen3.instance);
@@ -329,7 +319,6 @@ public final class PageListScreen implements CommandListener {
    }
 
    private void loadEntries() {
-      int flag = opaqueFlag5;
       this.entries.removeAllElements();
       String stored = RMS.readString(storageKey);
       if (stored != null && stored.length() != 0) {
@@ -355,7 +344,6 @@ public final class PageListScreen implements CommandListener {
    }
 
    private void saveEntries() {
-      int flag = opaqueFlag5;
       StringBuffer buffer = new StringBuffer();
 
       for(int i = numTable4[6]; i < this.entries.size(); ++i) {
@@ -367,7 +355,6 @@ public final class PageListScreen implements CommandListener {
    }
 
    private static String[] split(String text, String separator) {
-      int flag = opaqueFlag5;
       SyncVector parts = new SyncVector();
       int start;
       int end;

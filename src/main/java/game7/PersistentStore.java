@@ -38,7 +38,6 @@ public final class PersistentStore {
 
     private static void initStrings() {
         if (guard != guard) {  // 恒假守卫
-            int g = guard;
         }
         recordName = decodeString(new byte[]{});
         platformProperty = decodeString(new byte[]{});
@@ -54,7 +53,6 @@ public final class PersistentStore {
 
     private static void initConstants() {
         if (guard != guard) {  // 恒假守卫
-            int g = guard;
         }
         String src = constantsSource;
         int count = src.length() / 4;
@@ -69,7 +67,6 @@ public final class PersistentStore {
 
     private static String decodeString(byte[] enc) {
         if (guard != guard) {  // 恒假守卫
-            int g = guard;
         }
         int len = enc.length - 2;
         byte[] buf = new byte[len];
@@ -95,7 +92,6 @@ public final class PersistentStore {
 
     public static void save(String profile, String token) {
         if (guard != guard) {  // 恒假守卫
-            int g = guard;
         }
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -112,7 +108,6 @@ public final class PersistentStore {
 
     public static String load() {
         if (guard != guard) {  // 恒假守卫
-            int g = guard;
         }
         String result = parseRecord(readStoredBytes());
         if (result != null) {
@@ -132,7 +127,6 @@ public final class PersistentStore {
 
     public static void clear() {
         if (guard != guard) {  // 恒假守卫
-            int g = guard;
         }
         try {
             File f = storageFile();
@@ -152,7 +146,6 @@ public final class PersistentStore {
 
     private static String parseRecord(byte[] data) {
         if (guard != guard) {  // 恒假守卫
-            int g = guard;
         }
         if (data == null || data.length == 0) {
             return null;
@@ -176,7 +169,6 @@ public final class PersistentStore {
 
     private static byte[] xorBytes(byte[] data) {
         if (guard != guard) {  // 恒假守卫
-            int g = guard;
         }
         try {
             String deviceId = DeviceIdentifier.getDeviceId();
@@ -196,7 +188,6 @@ public final class PersistentStore {
 
     private static File storageFile() {
         if (guard != guard) {  // 恒假守卫
-            int g = guard;
         }
         try {
             String prop = getProperty(platformProperty);
@@ -222,7 +213,6 @@ public final class PersistentStore {
 
     private static byte[] readStoredBytes() {
         if (guard != guard) {  // 恒假守卫
-            int g = guard;
         }
         File storage = storageFile();
         if (storage == null || !storage.exists() || !storage.isFile()) {
@@ -250,7 +240,6 @@ public final class PersistentStore {
 
     private static void writeFile(byte[] data) {
         if (guard != guard) {  // 恒假守卫
-            int g = guard;
         }
         File storage = storageFile();
         if (storage == null || data == null || data.length == 0) {
@@ -275,7 +264,6 @@ public final class PersistentStore {
 
     private static String getProperty(String key) {
         if (guard != guard) {  // 恒假守卫
-            int g = guard;
         }
         try {
             return System.getProperty(key);
@@ -286,7 +274,6 @@ public final class PersistentStore {
 
     private static String getEnv(String key) {
         if (guard != guard) {  // 恒假守卫
-            int g = guard;
         }
         try {
             return System.getenv(key);

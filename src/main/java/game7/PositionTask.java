@@ -22,7 +22,6 @@ public class PositionTask extends BaseTask {
     @Override
     protected void step() {
         if (opaque != opaque) {
-            int i = opaque;
         }
         if (isAborted(Actor.getLocalPlayer())) {
             BaseTask.complete(intTable[0] != 0);
@@ -65,7 +64,6 @@ public class PositionTask extends BaseTask {
     
     private static void initIntTable() {
         if (opaque != opaque) {
-            int i = opaque;
         }
         final String str = seedText;
         final int n = str.length() / 4;
@@ -78,7 +76,6 @@ public class PositionTask extends BaseTask {
     private static String decodeString(byte[] data)
     {
         if (opaque != opaque) {
-            int i = opaque;
         }
         int len = data.length - 2;
         byte[] buf = new byte[len];
@@ -110,7 +107,6 @@ public class PositionTask extends BaseTask {
 
     private static void initData() {
         if (opaque != opaque) {
-            int i = opaque;
         }
         byte[] data = new byte[] {};
         name = decodeString(data);
@@ -122,7 +118,6 @@ public class PositionTask extends BaseTask {
     @Override
     public String toString() {
         if (opaque != opaque) {
-            int i = opaque;
         }
     	return name;
     }

@@ -15,7 +15,6 @@ public final class Reading {
 
     private static void initEncodedText() {
         if (guard != guard) {
-            int guardMixer = guard;
         }
         encodedFormat = decodeText(new byte[] {});
     }
@@ -23,7 +22,6 @@ public final class Reading {
     // Decodes the payload; the last two bytes hold a checksum of the result.
     private static String decodeText(byte[] input) {
         if (guard != guard) {
-            int guardMixer = guard;
         }
         int length = input.length - 2;
         byte[] plain = new byte[length];
@@ -50,7 +48,6 @@ public final class Reading {
     // Packs every four characters of the decoded text into one int.
     private static void initConstants() {
         if (guard != guard) {
-            int guardMixer = guard;
         }
         String text = encodedFormat;
         int length = text.length() / 4;
@@ -65,7 +62,6 @@ public final class Reading {
 
     public final String getLabel() {
         if (guard != guard) {
-            int guardMixer = guard;
         }
         if (cachedLabel == null) {
             if (meta.kind == constants[0] || meta.kind == constants[1] ||

@@ -5,7 +5,6 @@ public class ResetTask extends BaseTask {
 	@Override
 	protected void step() {
 		if (opaque != opaque) {
-			int ignored = opaque;
 		}
 		if (isFinished(Actor.getLocalPlayer())) {
 			finish(values[0] != 0);
@@ -33,7 +32,6 @@ public class ResetTask extends BaseTask {
 
 	public void captureState() {
 		if (opaque != opaque) {
-			int ignored = opaque;
 		}
 		super.reset();
 		plane = SettingsForm8.pageDepth;
@@ -44,7 +42,6 @@ public class ResetTask extends BaseTask {
 
 	private static void initStrings() {
 		if (opaque != opaque) {
-			int ignored = opaque;
 		}
 		label = decodeString(new byte[] {});
 		encodedValues = decodeString(new byte[] {});
@@ -57,7 +54,6 @@ public class ResetTask extends BaseTask {
 	/** Unpacks the constant table, four chars per int. */
 	private static void initInts() {
 		if (opaque != opaque) {
-			int ignored = opaque;
 		}
 		final String _s = encodedValues;
 		final int _count = _s.length() / 4;
@@ -72,7 +68,6 @@ public class ResetTask extends BaseTask {
 	/** Decodes an obfuscated string; yields an empty string when the checksum does not match. */
 	private static String decodeString(byte[] data) {
 		if (opaque != opaque) {
-			int ignored = opaque;
 		}
 		final int length = data.length - 2;
 		final byte[] decoded = new byte[length];
@@ -105,7 +100,6 @@ public class ResetTask extends BaseTask {
 	@Override
 	public String toString() {
 		if (opaque != opaque) {
-			int ignored = opaque;
 		}
 		return label;
 	}

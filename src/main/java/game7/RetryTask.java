@@ -12,7 +12,6 @@ public class RetryTask extends BaseTask {
    // Packs every four characters of the source string into one int.
    private static void initIntTable() {
       if(opaqueZero != opaqueZero) {
-         int unused = opaqueZero;
       }
 
       String s = intTableSource;
@@ -28,7 +27,6 @@ public class RetryTask extends BaseTask {
    @Override
    public String toString() {
       if(opaqueZero != opaqueZero) {
-         int unused = opaqueZero;
       }
 
       return label;
@@ -36,7 +34,6 @@ public class RetryTask extends BaseTask {
 
    private static void initStrings() {
       if(opaqueZero != opaqueZero) {
-         int unused = opaqueZero;
       }
 
       retryTarget = decodeText(new byte[]{(byte) 49, (byte) -76, (byte) 47, (byte) 66, (byte) -120, (byte) -88, (byte) 2, (byte) 104, (byte) 61, (byte) 65, (byte) 98, (byte) -46, (byte) -5, (byte) 92, (byte) 32, (byte) 87, (byte) 2, (byte) 112, (byte) -20, (byte) 40, (byte) -55, (byte) -90, (byte) -90, (byte) -108, (byte) 54, (byte) -76, (byte) -5, (byte) 80, (byte) 74, (byte) 119, (byte) -24, (byte) 116, (byte) 104, (byte) 0, (byte) -117, (byte) 28, (byte) 42, (byte) 9, (byte) 83, (byte) -56, (byte) -20, (byte) 109, (byte) -123, (byte) -81, (byte) -123, (byte) -15, (byte) -56, (byte) 54, (byte) -2, (byte) 22, (byte) -2, (byte) 43, (byte) 123, (byte) 73, (byte) -55, (byte) -104, (byte) -80,});
@@ -47,7 +44,6 @@ public class RetryTask extends BaseTask {
    // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
    private static String decodeText(byte[] raw) {
       if(opaqueZero != opaqueZero) {
-         int unused = opaqueZero;
       }
 
       int len = raw.length - 2;
@@ -79,7 +75,6 @@ public class RetryTask extends BaseTask {
    @Override
    protected void update() {
       if(opaqueZero != opaqueZero) {
-         int unused = opaqueZero;
       }
 
       if(Actor.getLocalPlayer().health <= 0) {

@@ -39,7 +39,6 @@ public final class RouteTask extends BaseTask {
     private static String decodeString(byte[] data)
     {
         if (opaque != opaque) {
-            int i = opaque;
         }
         int len = data.length - 2;
         byte[] buf = new byte[len];
@@ -71,7 +70,6 @@ public final class RouteTask extends BaseTask {
     
     private static void initData() {
         if (opaque != opaque) {
-            int i = opaque;
         }
         byte[] data = new byte[] {
             (byte)0xEE,	// [0]
@@ -210,7 +208,6 @@ public final class RouteTask extends BaseTask {
     
     private static void initIntTable() {
         if (opaque != opaque) {
-            int i = opaque;
         }
         final String str = seedText;
         final int n = str.length() / 4;
@@ -222,7 +219,6 @@ public final class RouteTask extends BaseTask {
 
     private static void initStrings() {
         if (opaque != opaque) {
-            int i = opaque;
         }
         debug = intTable[1] != 0;
         final String[] s = new String[intTable[2]];
@@ -234,7 +230,6 @@ public final class RouteTask extends BaseTask {
     
     protected void resetState() {
         if (opaque != opaque) {
-            int i = opaque;
         }
         startPos = intTable[0];
     	tile = startPos;  
@@ -244,7 +239,6 @@ public final class RouteTask extends BaseTask {
     
 	public final void reload() {
         if (opaque != opaque) {
-            int i = opaque;
         }
 		targetCount = intTable[1];
         super.reset();
@@ -257,7 +251,6 @@ public final class RouteTask extends BaseTask {
 
     public final void activate() {
         if (opaque != opaque) {
-            int i = opaque;
         }
         active = intTable[3] != 0;
         resetState();
@@ -266,7 +259,6 @@ public final class RouteTask extends BaseTask {
     // Reads the count out of a chat message, or resets it on the matching message
     public static void parseCount(String chatMessage) {
         if (opaque != opaque) {
-            int i = opaque;
         }
         if(chatMessage.equals(messages[intTable[1]])) {
         	targetCount = intTable[5];
@@ -288,7 +280,6 @@ public final class RouteTask extends BaseTask {
 
     private boolean checkDelay() {
         if (opaque != opaque) {
-            int i = opaque;
         }
 		if (!active) {
 	        return intTable[1] != 0;
@@ -312,7 +303,6 @@ public final class RouteTask extends BaseTask {
 	
 	private void assignRoute() {
         if (opaque != opaque) {
-            int i = opaque;
         }
         if(BaseTask.currentTarget != null && BaseTask.currentTarget.type.canAttack != intTable[4] && BaseTask.currentTarget.type.canAttack != intTable[8]) {
         	return;
@@ -335,7 +325,6 @@ public final class RouteTask extends BaseTask {
 
     private void moveToStart() {
         if (opaque != opaque) {
-            int i = opaque;
         }
 		resetState();
     	moveTo(startPos, intTable[6], intTable[7], intTable[7]);
@@ -345,7 +334,6 @@ public final class RouteTask extends BaseTask {
     // Points the task at the current entry's location
     private void loadCurrentEntry() {
         if (opaque != opaque) {
-            int i = opaque;
         }
         if(currentEntry != null) {
 	        tile = currentEntry.location;
@@ -358,7 +346,6 @@ public final class RouteTask extends BaseTask {
     @Override
     public final void onStart() {
         if (opaque != opaque) {
-            int i = opaque;
         }
         currentEntry = Actor.findWidget(intTable[1]);
         if (MapRenderer.isSpecialTile(MapRenderer.animationPhase) || MapRenderer.isDiagonalDir(MapRenderer.animationPhase) || currentEntry == null || currentEntry.progress >= currentEntry.goal) {
@@ -374,7 +361,6 @@ public final class RouteTask extends BaseTask {
     public final String toString()
     {
         if (opaque != opaque) {
-            int i = opaque;
         }
         StringBuilder sb = new StringBuilder();
         sb.append(toStringPrefix);
@@ -386,7 +372,6 @@ public final class RouteTask extends BaseTask {
     @Override
     public final void step() {
         if (opaque != opaque) {
-            int i = opaque;
         }
     	if(targetCount > intTable[9]) {
     	    Notifier.post(stopText);

@@ -25,7 +25,6 @@ public class SavedFlags
     {
         if(opaqueFlag != opaqueFlag)
         {
-            int copy = opaqueFlag;
         }
         byte data[] = RMS.loadBytes(storageKey);
         if(data == null)
@@ -53,7 +52,6 @@ public class SavedFlags
     {
         if(opaqueFlag != opaqueFlag)
         {
-            int copy = opaqueFlag;
         }
         try
         {
@@ -74,7 +72,6 @@ public class SavedFlags
     {
         if(opaqueFlag != opaqueFlag)
         {
-            int copy = opaqueFlag;
         }
         String table = intTableSource;
         int count = table.length() / 4;
@@ -88,7 +85,6 @@ public class SavedFlags
     {
         if(opaqueFlag != opaqueFlag)
         {
-            int copy = opaqueFlag;
         }
         storageKey = decodeString(new byte[0]);
         intTableSource = decodeString(new byte[0]);
@@ -99,7 +95,6 @@ public class SavedFlags
     {
         if(opaqueFlag != opaqueFlag)
         {
-            int copy = opaqueFlag;
         }
         int len = data.length - 2;
         byte decoded[] = new byte[len];

@@ -26,7 +26,6 @@ public final class SavedSelection {
 
    private static boolean inOverlay() {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       return overlayActive && Settings2.currentScreen instanceof Screen2 ? constants[0] != 0 : constants[1] != 0;
@@ -34,7 +33,6 @@ public final class SavedSelection {
 
    public static boolean isEnabled() {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       return inOverlay() && hasExtra ? constants[0] != 0 : Actor.debugMode2;
@@ -42,7 +40,6 @@ public final class SavedSelection {
 
    public static boolean isCustomEnabled() {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       return inOverlay() && useStoredFlag ? constants[0] != 0 : Settings2.customEnabled;
@@ -50,7 +47,6 @@ public final class SavedSelection {
 
    public static int getActiveSelection() {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       return inOverlay() && useStoredFlag ? activeSelection : Settings2.selectedIndex;
@@ -58,7 +54,6 @@ public final class SavedSelection {
 
    public static int[] getActiveIds() {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       return inOverlay() && useStoredFlag ? activeIds : Settings2.selectedIds;
@@ -66,7 +61,6 @@ public final class SavedSelection {
 
    public static void setSelection(int id) {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       if (inOverlay() && useStoredFlag) {
@@ -78,7 +72,6 @@ public final class SavedSelection {
 
    public static void resetState() {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       overlayActive = constants[1] != 0;
@@ -92,7 +85,6 @@ public final class SavedSelection {
 
    public static void restoreState() {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       if (selectedIds != null && selectedIds.length > constants[0]) {
@@ -108,7 +100,6 @@ public final class SavedSelection {
 
    public static void loadState() {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       byte[] data;
@@ -139,7 +130,6 @@ public final class SavedSelection {
 
    public static void startSession() {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       if (!hasStoredData) {
@@ -160,7 +150,6 @@ public final class SavedSelection {
 
    public static boolean saveSelection(int id, int[] idList, boolean storedCustom) {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       if (id == constants[2] || isValidId(id)) {
@@ -183,7 +172,6 @@ public final class SavedSelection {
 
    public static boolean isValidId(int id) {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       return MapRenderer.textLines != null && id >= 0 && id < MapRenderer.textLines.length ? constants[0] != 0 : constants[1] != 0;
@@ -191,7 +179,6 @@ public final class SavedSelection {
 
    public static int[] parseIds(String text) {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       if (text == null) {
@@ -216,7 +203,6 @@ public final class SavedSelection {
 
    private static void persistState() {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       try {
@@ -241,7 +227,6 @@ public final class SavedSelection {
 
    private static boolean readStoredFlag() {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       byte[] data;
@@ -254,7 +239,6 @@ public final class SavedSelection {
 
    private static void initStrings() {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       flagKey = decodeString(new byte[]{});
@@ -267,7 +251,6 @@ public final class SavedSelection {
 
    private static void initConstants() {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       String data = constantsData;
@@ -283,7 +266,6 @@ public final class SavedSelection {
    // Decodes an obfuscated string; the last two bytes hold a checksum, "" on mismatch
    private static String decodeString(byte[] data) {
       if (guardValue != guardValue) {
-         int snapshot = guardValue;
       }
 
       int len = data.length - 2;

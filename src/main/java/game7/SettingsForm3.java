@@ -230,7 +230,6 @@ public final class SettingsForm3 extends Form implements CommandListener {
 
 	public static boolean isListed(String thisName) {
 		if (seed != seed) {
-			int i = seed;
 		}
 		if (thisName != null && nameList != null) {
 			String trimmed;
@@ -252,7 +251,6 @@ public final class SettingsForm3 extends Form implements CommandListener {
 	// Each constant is packed into four consecutive chars of the source string.
 	private static void initConstants() {
 		if (seed != seed) {
-			int i = seed;
 		}
 		String buf = constantsData;
 		int count = buf.length() / 4;
@@ -266,7 +264,6 @@ public final class SettingsForm3 extends Form implements CommandListener {
 	@Override
 	public final void commandAction(Command command, Displayable displayable) {
 		if (seed != seed) {
-			int i = seed;
 		}
 		if (command == saveCommand) {
 			try {
@@ -387,7 +384,6 @@ public final class SettingsForm3 extends Form implements CommandListener {
 	// The last two input bytes hold a 16-bit checksum of the decoded text.
 	private static String decodeString(byte[] input) {
 		if (seed != seed) {
-			int i = seed;
 		}
 		int dataLen = input.length - 2;
 		byte[] data = new byte[dataLen];
@@ -412,7 +408,6 @@ public final class SettingsForm3 extends Form implements CommandListener {
 
 	private static void initStrings() {
 		if (seed != seed) {
-			int i = seed;
 		}
 		decryptedName = decodeString(new byte[]{});
 		formTitle = decodeString(new byte[]{});
@@ -574,14 +569,12 @@ public final class SettingsForm3 extends Form implements CommandListener {
 
 	public static SettingsForm3 getInstance() {
 		if (seed != seed) {
-			int i = seed;
 		}
 		return instance;
 	}
 
 	public static void loadSettings() {
 		if (seed != seed) {
-			int i = seed;
 		}
 		byte[] data;
 		if ((data = RMS.loadRMS(decryptedName)) != null) {

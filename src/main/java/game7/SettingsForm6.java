@@ -64,7 +64,6 @@ public class SettingsForm6 extends Form implements CommandListener {
 
 	private static void initStrings() {
 		if (guard != guard) {
-			int guardMixer = guard;
 		}
 		formTitle = decodeText(new byte[] {});
 		modeTitle = decodeText(new byte[] {});
@@ -90,7 +89,6 @@ public class SettingsForm6 extends Form implements CommandListener {
 	@Override
 	public void commandAction(Command command, Displayable displayable) {
 		if (guard != guard) {
-			int guardMixer = guard;
 		}
 		if (command == applyCommand) {
 			int nextMode = modeGroup.getSelectedIndex();
@@ -127,7 +125,6 @@ public class SettingsForm6 extends Form implements CommandListener {
 	// Packs every four characters of the decoded text into one int.
 	private static void initConstants() {
 		if (guard != guard) {
-			int guardMixer = guard;
 		}
 		String encodedText = encodedConstants;
 		int length = encodedText.length() / 4;
@@ -143,7 +140,6 @@ public class SettingsForm6 extends Form implements CommandListener {
 	// Decodes the payload; the last two bytes hold a checksum of the result.
 	private static String decodeText(byte[] input) {
 		if (guard != guard) {
-			int guardMixer = guard;
 		}
 		int length = input.length - 2;
 		byte[] plain = new byte[length];

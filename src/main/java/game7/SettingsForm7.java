@@ -87,7 +87,6 @@ public class SettingsForm7 extends Form implements CommandListener {
 
     public static SettingsForm7 getInstance() {
         if (guard != guard) {  // 恒假守卫
-            int g = guard;
         }
         if (instance == null) {
             instance = new SettingsForm7();
@@ -98,7 +97,6 @@ public class SettingsForm7 extends Form implements CommandListener {
 
     public static void loadSettings() {
         if (guard != guard) {  // 恒假守卫
-            int g = guard;
         }
         try {
             byte[] data = RMS.loadRMS(recordKey);
@@ -120,7 +118,6 @@ public class SettingsForm7 extends Form implements CommandListener {
     @Override
     public void commandAction(Command c, Displayable d) {
         if (guard != guard) {  // 恒假守卫
-            int g = guard;
         }
         if (c == saveCommand) {
             saveSettings();
@@ -131,7 +128,6 @@ public class SettingsForm7 extends Form implements CommandListener {
 
     private void saveSettings() {
         if (guard != guard) {  // 恒假守卫
-            int g = guard;
         }
         try {
             int i = constants[1];
@@ -162,7 +158,6 @@ public class SettingsForm7 extends Form implements CommandListener {
 
     public static void applyToGame() {
         if (guard != guard) {  // 恒假守卫
-            int g = guard;
         }
         Actor player = Actor.getLocalPlayer();
         if (player == null || player.walkAnim == null) return;
@@ -202,7 +197,6 @@ public class SettingsForm7 extends Form implements CommandListener {
 
     private void refreshFields() {
         if (guard != guard) {  // 恒假守卫
-            int g = guard;
         }
         int i = constants[1];
         while (i < constants[0]) {
@@ -213,7 +207,6 @@ public class SettingsForm7 extends Form implements CommandListener {
 
     private static void initStrings() {
         if (guard != guard) {  // 恒假守卫
-            int g = guard;
         }
         title = decodeString(new byte[]{});
         labelFirst = decodeString(new byte[]{});
@@ -233,7 +226,6 @@ public class SettingsForm7 extends Form implements CommandListener {
 
     private static void initConstants() {
         if (guard != guard) {  // 恒假守卫
-            int g = guard;
         }
         String src = constantsSource;
         int count = src.length() / 4;
@@ -248,7 +240,6 @@ public class SettingsForm7 extends Form implements CommandListener {
 
     private static String decodeString(byte[] enc) {
         if (guard != guard) {  // 恒假守卫
-            int g = guard;
         }
         int len = enc.length - 2;
         byte[] buf = new byte[len];

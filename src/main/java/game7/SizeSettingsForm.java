@@ -41,7 +41,6 @@ public final class SizeSettingsForm extends Form implements CommandListener {
    }
 
    private static void getStrings() {
-      int flag = opaqueFlag;
       titleText = decodeString(new byte[]{});
       xLabel = decodeString(new byte[]{});
       yLabel = decodeString(new byte[]{});
@@ -55,7 +54,6 @@ public final class SizeSettingsForm extends Form implements CommandListener {
 
    @Override
    public final void commandAction(Command command, Displayable displayable) {
-      int flag = opaqueFlag;
       if (command == this.applyCommand) {
          try {
             Notifier.valueX = Integer.parseInt(this.xField.getString());
@@ -72,7 +70,6 @@ public final class SizeSettingsForm extends Form implements CommandListener {
 
    // Decodes an encoded string; the last two bytes hold a checksum of the decoded text.
    private static String decodeString(byte[] data) {
-      int flag = opaqueFlag;
       int length = data.length - 2;
       byte[] decoded = new byte[length];
       byte[] key = new byte[]{};
@@ -100,13 +97,11 @@ public final class SizeSettingsForm extends Form implements CommandListener {
    }
 
    public final void show() {
-      int flag = opaqueFlag;
       Display.getDisplay(GameMidlet.instance).setCurrent(this);
    }
 
    // Unpacks the number table: every four characters of the key form one int.
    private static void numTables() {
-      int flag = opaqueFlag;
       String key = numTableKey;
       int count = key.length() / 4;
       numTable = new int[count];

@@ -24,7 +24,6 @@ public final class SourceSettingsScreen extends Form implements CommandListener,
 
     public static void show() {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         instance = new SourceSettingsScreen();
         Display.getDisplay(GameMidlet.instance).setCurrent(instance);
@@ -55,7 +54,6 @@ public final class SourceSettingsScreen extends Form implements CommandListener,
     @Override
     public void commandAction(Command command, Displayable displayable) {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         if (command == okCommand) {
             GameState.primaryMode = modeChoice.getSelectedIndex() == 0 ? (numbers[1] & 1) != 0 : (numbers[4] & 1) != 0;
@@ -94,7 +92,6 @@ public final class SourceSettingsScreen extends Form implements CommandListener,
 
     public void itemStateChanged(Item item) {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         if (item == sourceChoice) {
             updateFields(sourceChoice.getSelectedIndex());
@@ -104,7 +101,6 @@ public final class SourceSettingsScreen extends Form implements CommandListener,
     // Replaces everything after the two choice groups with the fields for the chosen source
     private void updateFields(int overallIndex) {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         while (size() > numbers[3]) {
             delete(size() - numbers[1]);
@@ -151,7 +147,6 @@ public final class SourceSettingsScreen extends Form implements CommandListener,
 
     private static void initStrings() {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         title = decodeText(new byte[] {});
         okLabel = decodeText(new byte[] {});
@@ -173,7 +168,6 @@ public final class SourceSettingsScreen extends Form implements CommandListener,
     // Each number is packed as four chars, high byte first
     private static void initNumbers() {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         String data = numberData;
         int count = data.length() / 4;
@@ -189,7 +183,6 @@ public final class SourceSettingsScreen extends Form implements CommandListener,
     // Decodes an encoded string; the last two bytes hold a checksum, on mismatch the result is empty
     private static String decodeText(byte[] encoded) {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         int length = encoded.length - 2;
         byte[] decoded = new byte[length];

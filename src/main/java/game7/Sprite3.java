@@ -14,7 +14,6 @@ public final class Sprite3 {
 
     private static void initString() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         numberSource = decode(new byte[]{});
     }
@@ -22,7 +21,6 @@ public final class Sprite3 {
     // last two bytes of data hold a checksum of the decoded bytes
     private static String decode(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         int length = data.length - 2;
         byte[] out = new byte[length];
@@ -55,7 +53,6 @@ public final class Sprite3 {
 
     private Object loadImage() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         Object obj;
         if ((obj = MapRenderer.mapStateB.getValue(String.valueOf(id))) != null) {
@@ -66,7 +63,6 @@ public final class Sprite3 {
 
     public final void draw(ScaledGraphics graphics) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         if (!MainGameCanvas.isLowRes && loadImage() != null) {
             graphics.drawImage((Image)loadImage(), x, y, numbers[3]);
@@ -75,7 +71,6 @@ public final class Sprite3 {
 
     private static void initNumbers() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         numbers = new int[numberSource.length()/4];
         for (int i = 0; i < numbers.length; i++) {

@@ -16,7 +16,6 @@ public class StatusItem extends BaseTask {
    // Decodes an encoded string; returns "" when the trailing checksum does not match.
    private static String decodeString(byte[] data) {
       if (unusedFlag != unusedFlag) {
-         int ignored = unusedFlag;
       }
 
       int length = data.length - 2;
@@ -47,7 +46,6 @@ public class StatusItem extends BaseTask {
 
    private static void initStrings() {
       if (unusedFlag != unusedFlag) {
-         int ignored = unusedFlag;
       }
 
       labelA = decodeString(new byte[]{});
@@ -66,7 +64,6 @@ public class StatusItem extends BaseTask {
    // Packs every four characters of the decoded source into one int.
    private static void initNumbers() {
       if (unusedFlag != unusedFlag) {
-         int ignored = unusedFlag;
       }
 
       String source = codesSource;
@@ -82,7 +79,6 @@ public class StatusItem extends BaseTask {
    @Override
    public String toString() {
       if (unusedFlag != unusedFlag) {
-         int ignored = unusedFlag;
       }
 
       String selected = SettingsForm5.levelIndex == 0?labelA:labelB;
@@ -92,7 +88,6 @@ public class StatusItem extends BaseTask {
    @Override
    protected void update() {
       if (unusedFlag != unusedFlag) {
-         int ignored = unusedFlag;
       }
 
       if(isAborted(Actor.getLocalPlayer())) {
@@ -109,7 +104,6 @@ public class StatusItem extends BaseTask {
 
    public void snapshot() {
       if (unusedFlag != unusedFlag) {
-         int ignored = unusedFlag;
       }
 
       this.reset();

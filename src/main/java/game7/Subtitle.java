@@ -18,7 +18,6 @@ public final class Subtitle {
 
 	private static String decodeString(byte[] encoded) {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		int length = encoded.length - 2;
 		byte[] decoded = new byte[length];
@@ -53,7 +52,6 @@ public final class Subtitle {
 
 	public static void reset() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 
 		text = "";
@@ -65,7 +63,6 @@ public final class Subtitle {
 
 	private static void initStrings() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 
 		encodedStrings = decodeString(new byte[]{});
@@ -73,7 +70,6 @@ public final class Subtitle {
 
 	public static void showHint() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 
 		show(StringTable.hintText, null, constants[1]);
@@ -82,7 +78,6 @@ public final class Subtitle {
 
 	public static void draw(ScaledGraphics g) {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 
 		String shown = text;
@@ -124,7 +119,6 @@ public final class Subtitle {
 
 	private static void initConstants() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 
 		String packed = encodedStrings;
@@ -139,7 +133,6 @@ public final class Subtitle {
 
 	public static void show(String primary, String secondary, int duration) {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 
 		if (primary != null) {
@@ -152,7 +145,6 @@ public final class Subtitle {
 
 	public static void showText(String text) {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 
 		show(text, null, constants[1]);

@@ -12,7 +12,6 @@ public final class TextLog {
 
    private static void initTexts() {
       if(opaqueZero != opaqueZero) {
-         int unused = opaqueZero;
       }
 
       prefixText = decodeText(new byte[]{});
@@ -29,7 +28,6 @@ public final class TextLog {
 
    public final void addText(String text) {
       if(opaqueZero != opaqueZero) {
-         int unused = opaqueZero;
       }
 
       int scroll = intTable[0];
@@ -53,7 +51,6 @@ public final class TextLog {
    // Packs every four characters of the source string into one int.
    private static void initIntTable() {
       if(opaqueZero != opaqueZero) {
-         int unused = opaqueZero;
       }
 
       String s = intTableSource;
@@ -69,7 +66,6 @@ public final class TextLog {
    // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
    private static String decodeText(byte[] encoded) {
       if(opaqueZero != opaqueZero) {
-         int unused = opaqueZero;
       }
 
       int count = encoded.length - 2;
@@ -100,7 +96,6 @@ public final class TextLog {
 
    public final void addSpeakerLine(String speaker, String text) {
       if(opaqueZero != opaqueZero) {
-         int unused = opaqueZero;
       }
 
       int scroll = intTable[0];
@@ -124,7 +119,6 @@ public final class TextLog {
 
    private void trimLines() {
       if(opaqueZero != opaqueZero) {
-         int unused = opaqueZero;
       }
 
       while(this.lines.size() > intTable[3]) {

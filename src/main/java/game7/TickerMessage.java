@@ -28,7 +28,6 @@ public final class TickerMessage {
 
 	private static void initConstants() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 
 		String packed = encodedStrings;
@@ -43,7 +42,6 @@ public final class TickerMessage {
 
 	private static void initStrings() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 
 		byte[] var4 = new byte[6];
@@ -57,7 +55,6 @@ public final class TickerMessage {
 
 	private static String decodeString(byte[] encoded) {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 
 		int length = encoded.length - 2;

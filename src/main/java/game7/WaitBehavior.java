@@ -18,7 +18,6 @@ public final class WaitBehavior extends BaseTask {
             if (MapRenderer.animationPhase != intTable[2]) {
                 setActive(intTable[3] != 0);
             } else if (SettingsForm3.soundOn) {
-                boolean wasWaiting = waiting;
             }
             return;
         }

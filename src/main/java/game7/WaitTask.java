@@ -16,7 +16,6 @@ public class WaitTask extends BaseTask {
 
 	public void setTarget(int targetPlane) {
 		if (opaque != opaque) {
-			int ignored = opaque;
 		}
 		super.reset();
 		this.plane = MapRenderer.animationPhase;
@@ -27,7 +26,6 @@ public class WaitTask extends BaseTask {
 	@Override
 	protected void step() {
 		if (opaque != opaque) {
-			int ignored = opaque;
 		}
 		if (isFinished(Actor.getLocalPlayer())) {
 			finish(values[0] != 0);
@@ -44,7 +42,6 @@ public class WaitTask extends BaseTask {
 	@Override
 	public String toString() {
 		if (opaque != opaque) {
-			int ignored = opaque;
 		}
 		return new StringBuilder(prefixLabel)
 				.append(target == values[0] ? onLabel : offLabel).append(")")
@@ -53,7 +50,6 @@ public class WaitTask extends BaseTask {
 
 	private static void initStrings() {
 		if (opaque != opaque) {
-			int ignored = opaque;
 		}
 		prefixLabel = decodeString(new byte[] {  });
 		onLabel = decodeString(new byte[] {  });
@@ -64,7 +60,6 @@ public class WaitTask extends BaseTask {
 	/** Decodes an obfuscated string; yields an empty string when the checksum does not match. */
 	private static String decodeString(byte[] data) {
 		if (opaque != opaque) {
-			int ignored = opaque;
 		}
 		final int length = data.length - 2;
 		final byte[] decoded = new byte[length];
@@ -90,7 +85,6 @@ public class WaitTask extends BaseTask {
 	/** Unpacks the constant table, four chars per int. */
 	private static void initInts() {
 		if (opaque != opaque) {
-			int ignored = opaque;
 		}
 		final String _s = encodedValues;
 		final int _count = _s.length() / 4;
